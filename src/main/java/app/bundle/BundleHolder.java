@@ -1,0 +1,7 @@
+package app.bundle;
+
+/**
+ * Declares no fields or methods.
+ */
+public class BundleHolder {
+}

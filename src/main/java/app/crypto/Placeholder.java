@@ -1,0 +1,8 @@
+package app.crypto;
+
+/**
+ * Declares no fields or methods.
+ */
+public class Placeholder {
+
+}

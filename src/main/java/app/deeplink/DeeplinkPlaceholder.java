@@ -1,0 +1,7 @@
+package app.deeplink;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class DeeplinkPlaceholder {
+}

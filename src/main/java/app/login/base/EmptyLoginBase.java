@@ -1,0 +1,7 @@
+package app.login.base;
+
+/**
+ * Declares no members; subclasses inherit only Object's behaviour.
+ */
+public class EmptyLoginBase {
+}

@@ -1,0 +1,12 @@
+package app.logsettings;
+
+import settings.ConfigEntry;
+
+/**
+ * Starts out disabled but ready, with no config entry attached.
+ */
+public final class UploadState {
+    public ConfigEntry config = null;
+    public boolean enabled = false;
+    public boolean ready = true;
+}

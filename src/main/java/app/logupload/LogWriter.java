@@ -1,0 +1,44 @@
+package app.logupload;
+
+import android.content.Context;
+
+import logging.AppLogger;
+import app.device.FileUtils2;
+
+import java.io.File;
+
+public abstract class LogWriter {
+    public Context context;
+
+    public abstract void append(String str);
+
+    public abstract void flush();
+
+    public abstract File getLogFile();
+
+    public abstract String getLogType();
+
+    public abstract boolean persistLog(String str, boolean z);
+
+    public abstract void triggerUpload();
+
+    public LogWriter(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * A null log file is skipped but still reports success. Only a thrown error returns false.
+     */
+    public boolean saveToFile(String message) {
+        try {
+            File file = getLogFile();
+            if (file != null) {
+                FileUtils2.writeString(file, message, true);
+            }
+            return true;
+        } catch (Throwable t) {
+            AppLogger.error(t);
+            return false;
+        }
+    }
+}

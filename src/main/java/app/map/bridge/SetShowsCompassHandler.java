@@ -1,0 +1,18 @@
+package app.map.bridge;
+
+import com.alibaba.ariver.commonability.map.app.ui.H5MapContainer;
+import com.alibaba.fastjson.JSONObject;
+
+import bridge.ResultCallback2;
+import maputil.BearingCalculator;
+
+public class SetShowsCompassHandler extends MapBridgeHandler {
+
+    @Override
+    public void handle(H5MapContainer container, JSONObject param, ResultCallback2 callback) {
+        // Only a flag of 1 shows the compass; any other value hides it.
+        int isShowsCompass = BearingCalculator.getFlag(param, "isShowsCompass");
+        container.F.g(isShowsCompass == 1);
+        callback.success();
+    }
+}

@@ -1,0 +1,9 @@
+package app.pelrito.ext;
+
+import app.util.Md5Utils;
+
+/**
+ * Adds nothing of its own; it exposes Md5Utils under this name and cannot be subclassed.
+ */
+public final class DefaultPelriToExtension extends Md5Utils {
+}

@@ -1,0 +1,7 @@
+package app.phonetic;
+
+/**
+ * Declares no fields or methods, so it carries no state.
+ */
+public class PhoneticUtil {
+}

@@ -1,0 +1,7 @@
+package app.range;
+
+/**
+ * Declares no fields or methods.
+ */
+public final class RangeAnchor {
+}

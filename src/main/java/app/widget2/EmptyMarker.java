@@ -1,0 +1,7 @@
+package app.widget2;
+
+/**
+ * Has no members, so instances carry no state.
+ */
+public class EmptyMarker {
+}

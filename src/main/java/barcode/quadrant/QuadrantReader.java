@@ -1,0 +1,100 @@
+package barcode.quadrant;
+
+import com.google.zxing.ChecksumException;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.FormatException;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.Reader;
+
+import java.util.Map;
+
+import barcode.BarcodeResult2;
+import barcode.BinaryBitmap;
+import barcode.ResultPoint;
+
+/**
+ * Tries the four quadrants and then the centre, and returns the first result the delegate finds.
+ */
+public final class QuadrantReader implements Reader
+{
+    public final Reader delegate;
+
+    public QuadrantReader(Reader delegate) {
+        this.delegate = delegate;
+    }
+
+    @Override
+    public BarcodeResult2 decode(BinaryBitmap image)
+            throws NotFoundException, ChecksumException, FormatException {
+        return decode(image, null);
+    }
+
+    @Override
+    public BarcodeResult2 decode(BinaryBitmap image, Map<DecodeHintType,?> hints)
+            throws NotFoundException, ChecksumException, FormatException
+    {
+        // Odd sizes are rounded down. For example, width 5 gives halves of 2, so the last column
+        // falls in no quadrant.
+        int width = image.getWidth();
+        int height = image.getHeight();
+        int halfWidth = width / 2;
+        int halfHeight = height / 2;
+
+        // Top-left
+        try {
+            // The crop starts at 0,0, so the points already match the full image and need no
+            // shift.
+            return delegate.decode(image.crop(0, 0, halfWidth, halfHeight), hints);
+        } catch (NotFoundException ignored) {
+        }
+
+        // Top-right
+        try {
+            BarcodeResult2 result = delegate.decode(image.crop(halfWidth, 0, halfWidth, halfHeight), hints);
+            shiftPoints(result.getResultPoints(), halfWidth, 0);
+            return result;
+        } catch (NotFoundException ignored) {
+        }
+
+        // Bottom-left
+        try {
+            BarcodeResult2 result = delegate.decode(image.crop(0, halfHeight, halfWidth, halfHeight), hints);
+            shiftPoints(result.getResultPoints(), 0, halfHeight);
+            return result;
+        } catch (NotFoundException ignored) {
+        }
+
+        // Bottom-right
+        try {
+            BarcodeResult2 result = delegate.decode(image.crop(halfWidth, halfHeight, halfWidth, halfHeight), hints);
+            shiftPoints(result.getResultPoints(), halfWidth, halfHeight);
+            return result;
+        } catch (NotFoundException ignored) {
+        }
+
+        // Center
+        int quarterWidth = halfWidth / 2;
+        int quarterHeight = halfHeight / 2;
+        BinaryBitmap centerBitmap = image.crop(quarterWidth, quarterHeight, halfWidth, halfHeight);
+        BarcodeResult2 result = delegate.decode(centerBitmap, hints);
+        shiftPoints(result.getResultPoints(), quarterWidth, quarterHeight);
+        return result;
+    }
+
+    @Override
+    public void reset() {
+        delegate.reset();
+    }
+
+    /**
+     * Replaces each entry of the given array with a shifted copy. A null array is left alone.
+     */
+    public static void shiftPoints(ResultPoint[] points, int dx, int dy) {
+        if (points != null) {
+            for (int i = 0; i < points.length; i++) {
+                ResultPoint oldPoint = points[i];
+                points[i] = new ResultPoint(oldPoint.getX() + dx, oldPoint.getY() + dy);
+            }
+        }
+    }
+}

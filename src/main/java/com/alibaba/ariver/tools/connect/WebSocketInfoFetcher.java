@@ -1,0 +1,7 @@
+package com.alibaba.ariver.tools.connect;
+
+import socket.WebSocketInfo;
+
+public interface WebSocketInfoFetcher {
+    WebSocketInfo fetchWebSocketInfo();
+}

@@ -1,0 +1,4 @@
+package com.alibaba.garbero.basic.api;
+
+public interface RequestPermission {
+}

@@ -1,0 +1,440 @@
+package com.alibaba.garbero.support.ui.auth.settings;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.alibaba.ariver.app.api.App;
+import com.alibaba.ariver.app.api.mtop.IMtopProxy;
+import com.alibaba.ariver.app.api.mtop.SendMtopParams;
+import com.alibaba.ariver.app.api.mtop.SendMtopResponse;
+import com.alibaba.ariver.jsapi.security.TBAccessToken;
+import com.alibaba.ariver.kernel.common.RVProxy;
+import com.alibaba.ariver.kernel.common.service.RVAccountService;
+import com.alibaba.ariver.kernel.common.service.RVEnvironmentService;
+import com.alibaba.ariver.kernel.common.service.executor.ExecutorType;
+import com.alibaba.ariver.kernel.common.service.executor.RVExecutorService;
+import com.alibaba.ariver.kernel.common.storage.KVStorageProxy;
+import com.alibaba.ariver.kernel.common.utils.RVLogger;
+import com.alibaba.ariver.permission.AppPermissionUtils;
+import com.alibaba.ariver.permission.api.proxy.AuthenticationProxy;
+import com.alibaba.ariver.resource.api.models.AppModel;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.garbero.extensions.a_2;
+import com.alibaba.garbero.kit.api.network.SendMtopRequestClient;
+import com.shop.sellercenter.R;
+
+import app.info2.StorageKeys;
+import app.util3.TalrenorAppHelper;
+import miniapp.header.MiniAppHeaders;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 处理和更新权限状态的类
+ *
+ */
+public class StatusUpdaterNew {
+
+
+    public interface Callback {
+        void onResult(boolean success, String opDisplayName);
+    }
+
+
+    /**
+     * 根据传入的更新列表，重新设置对应权限状态
+     */
+    public void syncAuthStatus(final App app, final List<AuthStatusEntity> entityList, final Callback callback) {
+        // All work runs on the network executor, so the callback fires on that thread, not on the
+        // caller's.
+        RVProxy.get(RVExecutorService.class).getExecutor(ExecutorType.NETWORK).execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    if (entityList != null) {
+                        boolean result = true;
+                        List<AuthStatusEntity> deviceStatus = new ArrayList<>();
+                        List<AuthStatusEntity> userInfoStatus = new ArrayList<>();
+                        List<AuthStatusEntity> subscribeStatus = new ArrayList<>();
+                        boolean hasUserInfoChange = false;
+                        boolean hasSubscribeChange = false;
+                        for (AuthStatusEntity status : entityList) {
+                            //根据每个权限的类型来分离出不同类型的权限状态
+                            if (status.g()) {
+                                if (status.e() == AuthStatusEntity.AuthType.Device) {
+                                    deviceStatus.add(status);
+                                    status.i(false);
+                                } else if (status.e() == AuthStatusEntity.AuthType.UserInfo) {
+                                    hasUserInfoChange = true;
+                                    userInfoStatus.add(status);
+                                    status.i(false);
+                                } else if (status.e() == AuthStatusEntity.AuthType.Subscribe) {
+                                    hasSubscribeChange = true;
+                                    subscribeStatus.add(status);
+                                }
+                            } else {
+                                if (status.c() != null && !status.c().isEmpty()) {
+                                    for (AuthStatusEntity res : status.c()) {
+                                        if (res.g()) {
+                                            hasSubscribeChange = true;
+                                            // The parent entity is queued, not the child. The
+                                            // break keeps it from being queued once per matching
+                                            // child.
+                                            subscribeStatus.add(status);
+                                            break;
+                                        }
+                                    }
+                                }
+                            }
+                        }
+
+                        // Device states are set locally through AuthenticationProxy and never make
+                        // result false.
+                        if (!deviceStatus.isEmpty()) {
+                            //更新设备权限状态
+                            AuthenticationProxy authenticationProxy = RVProxy.get(AuthenticationProxy.class);
+                            String userId = RVProxy.get(RVAccountService.class).getUserId(app);
+                            for (AuthStatusEntity status : deviceStatus) {
+                                authenticationProxy.setPermissionState(userId, app.getAppId(), app, status.a(),
+                                        null, status.f());
+                            }
+                        }
+                        List<String> authScopeToGrant = new ArrayList<>();
+                        List<String> authScopeToRevoke = new ArrayList<>();
+                        if(hasUserInfoChange){
+                            // Scans the whole entityList, not just userInfoStatus, so every
+                            // UserInfo entity is sent with its current f() value, including ones
+                            // whose g() is false.
+                            for(AuthStatusEntity status : entityList){
+                                if (status.e() == AuthStatusEntity.AuthType.UserInfo) {
+                                    if(status.f()){
+                                        authScopeToGrant.add(status.a());
+                                    }else{
+                                        authScopeToRevoke.add(status.a());
+                                    }
+                                }
+                            }
+                        }
+                        // Revokes go along with grants in one updateAuthScopes call. Only when
+                        // nothing is granted is the stored token invalidated instead.
+                        if (!authScopeToGrant.isEmpty()){
+                            boolean updateSuccess = updateScopesFor(StatusUpdaterNew.this,
+                                    app, authScopeToGrant, authScopeToRevoke);
+                            if(!updateSuccess){
+                                // On failure, each changed UserInfo entity gets h(true) if its
+                                // scope was to be revoked and h(false) if it was to be granted.
+                                for(AuthStatusEntity status : userInfoStatus){
+                                    if(authScopeToRevoke.contains(status.a())){
+                                        status.h(true);
+                                    }else if(authScopeToGrant.contains(status.a())){
+                                        status.h(false);
+                                    }
+                                }
+                                result = false;
+                            }
+                        }else if(!authScopeToRevoke.isEmpty()){
+                            boolean updateSuccess = invalidateAccessToken(app);
+                            if(updateSuccess){
+                                for(AuthStatusEntity status : entityList){
+                                    if(authScopeToRevoke.contains(status.a())){
+                                        KVStorageProxy storageProxy = RVProxy.get(KVStorageProxy.class);
+                                        if (storageProxy != null) {
+                                            storageProxy.putString(StorageKeys.getStorageId(app), StorageKeys.getKey(app, status + "scope"), "false");
+                                        }
+                                    }
+                                }
+                            }else{
+                                for(AuthStatusEntity status : userInfoStatus){
+                                    if(authScopeToRevoke.contains(status.a())){
+                                        status.h(true);
+                                    }
+                                }
+                                result = false;
+                            }
+                        }
+
+                        // Shape sent, e.g.
+                        // [{"domainKey":"d","status":"accept","resourceItems":[{"resourceKey":"r","status":"reject"}]}].
+                        JSONArray resourceAuthStatusDiffArray = new JSONArray();
+                        if (hasSubscribeChange) {
+                            for (AuthStatusEntity status : subscribeStatus) {
+                                JSONObject authStatusDiffItem = new JSONObject();
+                                authStatusDiffItem.put("domainKey", status.a());
+                                if (status.f()) {
+                                    authStatusDiffItem.put("status", "accept");
+                                } else {
+                                    authStatusDiffItem.put("status", "reject");
+                                }
+                                resourceAuthStatusDiffArray.add(authStatusDiffItem);
+                                if (status.g()) {
+                                    status.i(false);
+                                }
+                                // All children are listed, not only those whose g() is true. f()
+                                // true maps to accept and false to reject, the same as for the
+                                // parent.
+                                if (status.c() != null && !status.c().isEmpty()) {
+                                    JSONArray resourceItems = new JSONArray();
+                                    for (AuthStatusEntity res : status.c()) {
+                                        JSONObject resourceItem = new JSONObject();
+                                        resourceItem.put("resourceKey", res.a());
+                                        if (res.f()) {
+                                            resourceItem.put("status", "accept");
+                                        } else {
+                                            resourceItem.put("status", "reject");
+                                        }
+                                        resourceItems.add(resourceItem);
+                                        if (res.g()) {
+                                            res.i(false);
+                                        }
+                                    }
+                                    authStatusDiffItem.put("resourceItems", resourceItems);
+                                }
+                            }
+                        }
+
+                        // Skipped when there is no diff, so the empty-input false from
+                        // notifyResourceAuthChange never lowers result.
+                        if (!resourceAuthStatusDiffArray.isEmpty()) {
+                            boolean notifyResourceSuccess = notifyResourceAuthChange(app, resourceAuthStatusDiffArray);
+                            result &= notifyResourceSuccess;
+                        }
+                        // Reached only when entityList is non-null and nothing threw. The error
+                        // text is passed as opDisplayName even when result is true.
+                        callback.onResult(result, RVProxy.get(RVEnvironmentService.class).getApplicationContext().getResources().getString(
+                                R.string.garbero_system_error_and_retry));
+                    }
+                } catch (Throwable e) {
+                    // Any exception is only logged, and the callback is then never called.
+                    String error = Log.getStackTraceString(e);
+                    RVLogger.w(error);
+                }
+            }
+        });
+    }
+
+    /**
+     * 更新用户信息授权范围（授权，拒绝某些授权，同时撤回某些授权）
+     * 如果当前没有可用token，就申请新的token
+     * @param app 小程序实例
+     * @param grantScopes 要授权的范围
+     * @param revokeScopes 要撤回的范围
+     * @return 授权撤回是否成功
+     */
+    public final boolean updateAuthScopes(App app, List<String> grantScopes, List<String> revokeScopes){
+        // Without an AppModel no storage key can be built, so the update fails before any request
+        // is sent.
+        AppModel appModel = app.getData(AppModel.class);
+        if (appModel == null) {
+            return false;
+        }
+        KVStorageProxy proxy = RVProxy.get(KVStorageProxy.class);
+        String json = proxy.getString(StorageKeys.getStorageId(app),
+                StorageKeys.getKey(app, StorageKeys.getKeyPrefix(appModel) + "token"));
+        TBAccessToken tbAccessToken = null;
+        if (!TextUtils.isEmpty(json)) {
+            tbAccessToken = new TBAccessToken(json);
+        }
+        // A token whose isFailure() is true is treated as absent. A new token is then requested
+        // with only grantScopes, and revokeScopes are never sent on this path; they are only
+        // stored locally as "false".
+        if(tbAccessToken == null || tbAccessToken.isFailure()) {
+            // 没有可用token，申请新的token
+            SendMtopRequestClient.b_2 loginRequestOptions = new SendMtopRequestClient.b_2();
+            loginRequestOptions.f = appModel;
+            JSONArray array = new JSONArray();
+            array.addAll(grantScopes);
+            loginRequestOptions.b("authScopes", array.toJSONString());
+            loginRequestOptions.a = "mtop.taobao.openlink.miniapp.auth.token.get";
+            a_2.a(loginRequestOptions, app, "");
+            loginRequestOptions.c = true;
+            loginRequestOptions.b = "1.0";
+            if(app.getStartParams() != null){
+                String sceneID = TalrenorAppHelper.getWidgetSceneParam(app.getStartParams(), "sceneId");
+                if(!TextUtils.isEmpty(sceneID)){
+                    loginRequestOptions.b("sceneId", sceneID);
+                }
+                // mainAppId is sent only together with a non-empty sceneId.
+                if(!TextUtils.isEmpty(sceneID) && appModel.getExtendInfos() != null) {
+                    JSONObject authInfo = appModel.getExtendInfos().getJSONObject("authInfo");
+                    if (authInfo != null) {
+                        String mainAppId = authInfo.getString("authAppId");
+                        if (!TextUtils.isEmpty(mainAppId)) {
+                            loginRequestOptions.b("mainAppId", mainAppId);
+                        }
+                    }
+                }
+            }
+            SendMtopRequestClient requestClient = new SendMtopRequestClient();
+            SendMtopRequestClient.c_2 mtopResult = requestClient.f(app, null, loginRequestOptions);
+
+            // Success needs both the success flag and a body that parses to a non-empty JSON
+            // object.
+            if (mtopResult.a && mtopResult.d != null) {
+                JSONObject obj = JSON.parseObject(mtopResult.d);
+                if (obj != null && !obj.isEmpty()) {
+                    KVStorageProxy storageProxy = RVProxy.get(KVStorageProxy.class);
+                    if (storageProxy != null) {
+                        storageProxy.putString(StorageKeys.getStorageId(app),
+                                StorageKeys.getKey(app, StorageKeys.getKeyPrefix(appModel) + "token"),
+                                obj.toJSONString());
+                        for(String scope : grantScopes){
+                            storageProxy.putString(StorageKeys.getStorageId(app), StorageKeys.getKey(app, scope + "scope"), "true");
+                        }
+                        for(String revokeScope : revokeScopes){
+                            storageProxy.putString(StorageKeys.getStorageId(app), StorageKeys.getKey(app, revokeScope + "scope"), "false");
+                        }
+                    }
+                    // Returns true once a non-empty JSON body arrives, even if KVStorageProxy is
+                    // unavailable and nothing was stored.
+                    return true;
+                }
+            }
+            return false;
+        }
+
+        String accessToken = tbAccessToken.accessToken;
+        SendMtopRequestClient.b_2 requestOptions = new SendMtopRequestClient.b_2();
+        JSONObject scopeAuthDiffs = new JSONObject();
+        for(String grantedScope : grantScopes){
+            scopeAuthDiffs.put(grantedScope, true);
+        }
+        for(String revokedScope : revokeScopes){
+            // Revokes are written after grants, so a scope in both lists ends up false. For
+            // example, grant [x] and revoke [x] give {"x":false}.
+            scopeAuthDiffs.put(revokedScope, false);
+        }
+        requestOptions.b("scopeAuthDiffs", scopeAuthDiffs.toJSONString());
+        requestOptions.b("accessToken", accessToken);
+        a_2.a(requestOptions, app, "");
+        requestOptions.a = "mtop.taobao.miniapp.auth.change";
+        requestOptions.c = true;
+        requestOptions.b = "1.0";
+        requestOptions.f = appModel;
+        if(app.getStartParams() != null){
+            String sceneID = TalrenorAppHelper.getWidgetSceneParam(app.getStartParams(), "sceneId");
+            if(!TextUtils.isEmpty(sceneID)){
+                requestOptions.b("sceneId", sceneID);
+            }
+            if(!TextUtils.isEmpty(sceneID) && appModel.getExtendInfos() != null) {
+                JSONObject authInfo = appModel.getExtendInfos().getJSONObject("authInfo");
+                if (authInfo != null) {
+                    String mainAppId = authInfo.getString("authAppId");
+                    if (!TextUtils.isEmpty(mainAppId)) {
+                        requestOptions.b("mainAppId", mainAppId);
+                    }
+                }
+            }
+        }
+
+        SendMtopRequestClient requestClient = new SendMtopRequestClient();
+        SendMtopRequestClient.c_2 mtopResult = requestClient.f(app, null, requestOptions);
+        if(mtopResult.a){
+            for(String scope : grantScopes){
+                RVProxy.get(KVStorageProxy.class).putString(StorageKeys.getStorageId(app),
+                        StorageKeys.getKey(app, scope + "scope"), "true");
+            }
+            for(String revokeScope : revokeScopes){
+                RVProxy.get(KVStorageProxy.class).putString(StorageKeys.getStorageId(app),
+                        StorageKeys.getKey(app, revokeScope + "scope"), "false");
+            }
+        }else{
+            // Removing the stored token on an expiry error makes the next call take the
+            // token-request branch above.
+            if(TextUtils.equals(mtopResult.b, "FAIL_SYS_TOPAUTH_ACCESSTOKENEXPIRED_ERROR")) {
+                RVProxy.get(KVStorageProxy.class).remove(StorageKeys.getStorageId(app),
+                        StorageKeys.getKey(app, StorageKeys.getKeyPrefix(appModel) + "token"));
+            }
+            if (mtopResult.d != null) {
+                JSONObject errorData = JSON.parseObject(mtopResult.d);
+                String returnRet = errorData.getString("ret");
+                // Compares against the exact serialized ret array, so an array with other entries
+                // or another order does not match.
+                if(TextUtils.equals(
+                        "[\"FAIL_SYS_AUTH_CHECK_FAILED::TOPAUTH_ACCESSTOKEN_EXPIRED\"]",
+                        returnRet) || TextUtils.equals(mtopResult.c, "TOPAUTH_ACCESSTOKEN_EXPIRED")) {
+                    RVProxy.get(KVStorageProxy.class).remove(StorageKeys.getStorageId(app),
+                            StorageKeys.getKey(app, StorageKeys.getKeyPrefix(appModel) + "token"));
+                }
+            }
+        }
+        return mtopResult.a;
+    }
+
+    /**
+     * 使当前的token无效
+     */
+    public boolean invalidateAccessToken(App appInstance) {
+        AppModel data = appInstance.getData(AppModel.class);
+        if (data == null) {
+            return false;
+        }
+        KVStorageProxy proxy = RVProxy.get(KVStorageProxy.class);
+        String json = proxy.getString(StorageKeys.getStorageId(appInstance),
+                StorageKeys.getKey(appInstance, StorageKeys.getKeyPrefix(data) +
+                        "token"));
+        TBAccessToken tbAccessToken = (TBAccessToken) (!TextUtils.isEmpty(json) ? new TBAccessToken(json) : null);
+        String accessToken = tbAccessToken == null ? null : tbAccessToken.accessToken;
+        // With no stored token there is nothing to invalidate, so this counts as success and the
+        // caller goes on to record the revoked scopes.
+        if(TextUtils.isEmpty(accessToken)){
+            return true;
+        }
+        SendMtopParams sendMtopParams = new SendMtopParams(appInstance.getAppId(), appInstance.getStartParams());
+        sendMtopParams.addData("accessToken", accessToken);
+        sendMtopParams.addData("appKey", data.getAppInfoModel().getAppKey());
+        sendMtopParams.api = "mtop.taobao.openlink.auth.accesstoken.invalid";
+        AppPermissionUtils.addSiteParams(sendMtopParams, data, "");
+        sendMtopParams.needLogin = true;
+        sendMtopParams.v = "1.0";
+        Map<String, String> headers = new HashMap<>();
+        headers.put(MiniAppHeaders.appIdKey, appInstance.getAppId());
+        sendMtopParams.setHeaders(headers);
+        SendMtopResponse response = RVProxy.get(IMtopProxy.class).requestInnerSync(sendMtopParams);
+        if (response != null && response.success) {
+            // The stored token is kept when the server call fails, so a later attempt can still
+            // use it.
+            RVProxy.get(KVStorageProxy.class).remove(StorageKeys.getStorageId(appInstance),
+                    StorageKeys.getKey(appInstance, StorageKeys.getKeyPrefix(data) + "token"));
+        }
+        return response != null && response.success;
+    }
+
+    /**
+     * 资源授权状态变更通知接口
+     */
+    public boolean notifyResourceAuthChange(App appInstance, JSONArray resourceAuthStatusDiff){
+        // An empty diff, a missing app or a missing AppModel all report failure without sending a
+        // request.
+        if(resourceAuthStatusDiff == null || resourceAuthStatusDiff.isEmpty()){
+            return false;
+        }
+        if(appInstance == null){
+            return false;
+        }
+        AppModel appModel = appInstance.getData(AppModel.class);
+        if(appModel == null){
+            return false;
+        }
+        SendMtopRequestClient.b_2 requestOptions = new SendMtopRequestClient.b_2();
+        requestOptions.b("domainItems", resourceAuthStatusDiff.toJSONString());
+        requestOptions.a = "mtop.taobao.openlink.miniapp.resource.authChange";
+        requestOptions.b = "1.0";
+        requestOptions.c = true;
+        SendMtopRequestClient requestClient = new SendMtopRequestClient();
+        SendMtopRequestClient.c_2 mtopResult = requestClient.f(appInstance, null, requestOptions);
+        return mtopResult.a;
+    }
+
+    /**
+     * Static entry point that only forwards to updateAuthScopes. The raw lists must hold Strings,
+     * or the loops there fail with a cast error.
+     */
+    public static boolean updateScopesFor(StatusUpdaterNew updater, App instanceContext, List grantScopes, List revokeScopes) {
+        return updater.updateAuthScopes(instanceContext, grantScopes, revokeScopes);
+    }
+}

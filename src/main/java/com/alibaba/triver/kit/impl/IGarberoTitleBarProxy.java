@@ -1,0 +1,12 @@
+package com.alibaba.triver.kit.impl;
+
+import com.alibaba.ariver.kernel.common.Proxiable;
+import com.alibaba.triver.kit.widget.action.PriMenu;
+
+/**
+ * Proxiable extension point whose single method returns a PriMenu.c_2 builder.
+ */
+public interface IGarberoTitleBarProxy extends Proxiable {
+
+    PriMenu.c_2 getPriMenuBuilder();
+}

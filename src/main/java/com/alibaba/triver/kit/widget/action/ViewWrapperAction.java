@@ -1,0 +1,13 @@
+package com.alibaba.triver.kit.widget.action;
+
+import android.view.View;
+
+public class ViewWrapperAction extends r_2 {
+
+    /**
+     * Returns the inherited field b unchanged and creates no view.
+     */
+    public View getView(){
+        return b;
+    }
+}

@@ -1,0 +1,6 @@
+package com.alibaba.triver.monitor;
+
+/**
+ * Has no members or behaviour of its own.
+ */
+public class GarberoMonitorUtil {}

@@ -1,0 +1,4 @@
+package com.drabelio.dfp;
+
+public final class DfpHolder {
+}

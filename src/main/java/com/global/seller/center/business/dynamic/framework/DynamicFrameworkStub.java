@@ -1,0 +1,7 @@
+package com.global.seller.center.business.dynamic.framework;
+
+/**
+ * Declares no members and adds no behavior.
+ */
+public class DynamicFrameworkStub {
+}

@@ -1,0 +1,4 @@
+package com.global.seller.center.chameleon;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,6 @@
+package com.global.seller.center.container.h5;
+
+public interface IBaseWebChromeClient {
+
+    void onDestroy();
+}

@@ -1,0 +1,173 @@
+package com.global.seller.center.foundation.login;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.global.seller.center.foundation.session.LoginModule;
+import com.global.seller.center.middleware.ui.base.AbsBaseActivity;
+import com.global.seller.center.middleware.ui.view.DialogImp;
+
+import lib.seller.core.common.foundation.extension.ModuleInitializer;
+import lib.seller.core.common.foundation.login.ResourceIds;
+import lib.seller.core.common.foundation.main.LoginInitializer;
+import lib.seller.core.common.foundation.main.upgrade.UpdateChecker;
+import lib.seller.core.common.foundation.plugin.RouterInitializer;
+import lib.seller.core.common.middleware.env.LocaleInitializer;
+import lib.seller.core.common.middleware.i18n.AppInitializer;
+import lib.seller.core.common.middleware.kit.ThemeInitializer;
+import lib.seller.core.common.middleware.kit.logging.LogUtil2;
+import lib.seller.core.common.middleware.network.NetInitializer;
+import lib.seller.core.common.middleware.remote.ConfigInitializer;
+import lib.seller.core.common.middleware.track.TrackInitializer;
+import lib.seller.core.common.middleware.track.TrackUtil;
+import lib.seller.core.common.middleware.widget.system.bar.StatusBarUtils;
+
+import java.util.HashMap;
+
+/**
+ * Desc: login panel
+ */
+public class LoginActivity extends AbsBaseActivity {
+
+    @Override
+    public void setStatusBarTranslucent() {
+        StatusBarUtils.setTranslucent(this, getResources().getColor(ResourceIds.Colors.qn_ffffff));
+    }
+
+    private boolean sessionFail;
+
+    private UpdateChecker updateChecker;
+
+    private boolean addNewAccount;
+
+    @Override
+    public int getContainerViewId() {
+        return ResourceIds.Ids.login_container;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (updateChecker != null) {
+            updateChecker.onActivityResult(requestCode, resultCode);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        popBackStackFragment();
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        LogUtil2.debug("Login", "LoginActivity onCreate");
+        super.onCreate(savedInstanceState);
+        AppInitializer.init(this);
+        TrackInitializer.init(this);
+        NetInitializer.init(this);
+        LocaleInitializer.init(this);
+        ThemeInitializer.init(this);
+        ConfigInitializer.init(this);
+        LoginInitializer.init(this);
+        RouterInitializer.init(this);
+        ModuleInitializer.init(this);
+
+        setContentView(ResourceIds.LayoutRes2.login_layout);
+        setStatusBarTranslucent();
+        getWindow().setBackgroundDrawable(null);
+        if (savedInstanceState != null) {
+            final boolean pageFragment = savedInstanceState.getBoolean("pagefragment");
+            if (pageFragment) {
+                Fragment f1 = getSupportFragmentManager().findFragmentByTag("login_page");
+                Fragment f2 = getSupportFragmentManager().findFragmentByTag("login_forget");
+                final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                if (f1 != null) {
+                    transaction.remove(f1);
+                }
+                if (f2 != null) {
+                    transaction.remove(f2);
+                }
+                transaction.commitNow();
+            }
+        }
+        Intent intent = getIntent();
+        if (intent != null) {
+            sessionFail = intent.getBooleanExtra("session_fail", false);
+            addNewAccount = intent.getBooleanExtra("add_new_account", false);
+        }
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("add_new_account", addNewAccount);
+        gotoFragmentNoBack("login_page", map);
+        if (sessionFail && !TextUtils.isEmpty(LoginModule.getInstance().getToken())) {
+            LoginModule.getInstance().logout();
+            showKickOffDialog();
+        }
+
+        if (updateChecker == null) {
+            updateChecker = new UpdateChecker(this, findViewById(getContainerViewId()));
+            updateChecker.checkNewVersion();
+        }
+        TrackUtil.init(this);
+    }
+
+    private void showKickOffDialog() {
+        if (!isDestroyed() && !isFinishing()) {
+            DialogImp.DialogImpListener dialogImpListener = new DialogImp.DialogImpListener() {
+                @Override
+                public void onConfirm(DialogImp dialogImp) {
+                    dialogImp.dismiss();
+                }
+
+                @Override
+                public void onCancel(DialogImp dialogImp) {
+
+                }
+            };
+            DialogImp.Builder builder = new DialogImp.Builder();
+            builder.setTitle(getResources().getString(ResourceIds.Strings.lazada_login_kickofftitle));
+            builder.setContent(getResources().getString(ResourceIds.Strings.lazada_login_kickoffmsg));
+            builder.setConfirmButton(getResources().getString(ResourceIds.Strings.lazada_login_kickoffbtn), dialogImpListener);
+            builder.build(this).show();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (updateChecker != null) {
+            updateChecker.onDestroy();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        //app升级检查
+        if (updateChecker != null) {
+            updateChecker.onResume();
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        LogUtil2.info("LoginActivity  onSonSaveInstanceStatetop");
+        outState.putBoolean("pagefragment", true);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        LogUtil2.info("onStop");
+    }
+}

@@ -1,0 +1,12 @@
+package com.global.seller.center.foundation.login.model;
+
+/**
+ * Outcome of a send-SMS request: an extra verification step, success or failure.
+ */
+public interface SendSmsCodeCallback {
+    void shouldNcAuth(String nc);
+
+    void onSendSmsSuccess();
+
+    void onSendSmsFailed(String errorCode, String message);
+}

@@ -1,0 +1,4 @@
+package com.global.seller.center.foundation.login.newuser.utils;
+
+public class SpareLoginHelper {
+}

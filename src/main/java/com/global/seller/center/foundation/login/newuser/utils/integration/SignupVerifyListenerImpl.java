@@ -1,0 +1,72 @@
+package com.global.seller.center.foundation.login.newuser.utils.integration;
+
+import com.global.seller.center.foundation.login.newuser.model.CommonLoginCallback;
+import com.global.seller.center.middleware.net.mtop.DegradeMtopListener;
+
+import context.AppContext;
+
+import org.json.JSONObject;
+
+/**
+ * Turns signup-verify responses into CommonLoginCallback calls. Every outcome reaches the callback
+ * only through AppContext.post.
+ */
+public class SignupVerifyListenerImpl extends DegradeMtopListener {
+
+    private CommonLoginCallback mCallback;
+
+    /**
+     * The callback is dereferenced without a check inside the posted runnables, so it must be
+     * non-null.
+     */
+    public SignupVerifyListenerImpl(CommonLoginCallback callback) {
+        this.mCallback = callback;
+    }
+
+    @Override
+    public void onResponseError(final String retCode, final String msg, JSONObject jsonObject) {
+        AppContext.post(new Runnable() {
+            @Override
+            public void run() {
+                mCallback.onLoginFailed(null, retCode, msg);
+            }
+        });
+    }
+
+    @Override
+    public void onResponseSuccess(final String retCode, String msg, JSONObject jsonObject) {
+        // A missing or JSON-null actionParameters counts as failure. It carries the success
+        // retCode with the message "token is empty".
+        if (jsonObject == null || jsonObject.isNull("actionParameters")) {
+            AppContext.post(new Runnable() {
+                @Override
+                public void run() {
+                    mCallback.onLoginFailed(null, retCode, "token is empty");
+                }
+            });
+            return;
+        }
+        JSONObject actionParams = jsonObject.optJSONObject("actionParameters");
+        // actionParameters that is present but not an object, such as a string, also fails.
+        if (actionParams == null) {
+            AppContext.post(new Runnable() {
+                @Override
+                public void run() {
+                    mCallback.onLoginFailed(null, retCode, "token is empty");
+                }
+            });
+            return;
+        }
+
+        // optString yields "" when the key is absent, so onRegisterSuccess can receive an empty
+        // token.
+        final String token = actionParams.optString("tokenForRegister");
+
+        AppContext.post(new Runnable() {
+            @Override
+            public void run() {
+                mCallback.onRegisterSuccess(null, token);
+            }
+        });
+    }
+}

@@ -1,0 +1,12 @@
+package com.global.seller.center.foundation.login.validator;
+
+/**
+ * Validation checks split into emptiness, length and overall validity.
+ */
+public interface IValidator {
+    boolean isEmpty();
+
+    boolean isLengthValid();
+
+    boolean isValid();
+}

@@ -1,0 +1,96 @@
+package com.global.seller.center.growthcenter.widget;
+
+import android.content.Context;
+import android.text.Html;
+import android.text.Spanned;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import com.taobao.android.dinamicx.widget.DXTextViewWidgetNode;
+import com.taobao.android.dinamicx.widget.DXWidgetNode;
+import com.taobao.android.dinamicx.widget.IDXBuilderWidgetNode;
+
+/**
+ * Text node that renders its text as HTML markup.
+ */
+public class HtmlTextWidgetNode extends DXTextViewWidgetNode {
+
+    public int styleType;
+    public String htmlContent;
+
+    @Override
+    public DXWidgetNode build(Object o) {
+        return new HtmlTextWidgetNode();
+    }
+
+    @Override
+    public void onBeforeMeasure(TextView textView) {
+        // Converts the text to styled Spanned before the parent measures, so the size reflects the
+        // rendered text rather than the raw tags. Null or empty text is left as is.
+        CharSequence chars = getText();
+        if (!TextUtils.isEmpty(chars)) {
+            Spanned spanned = Html.fromHtml(chars.toString());
+            setText(spanned);
+        }
+        super.onBeforeMeasure(textView);
+    }
+
+    @Override
+    public void onBindEvent(Context context, View view, long l) {
+        super.onBindEvent(context, view, l);
+    }
+
+    @Override
+    public void onClone(DXWidgetNode dxWidgetNode, boolean b) {
+        // Copies only from another HtmlTextWidgetNode.
+        if (dxWidgetNode instanceof HtmlTextWidgetNode) {
+            super.onClone(dxWidgetNode, b);
+            HtmlTextWidgetNode htmlTextWidgetNode = (HtmlTextWidgetNode)dxWidgetNode;
+            this.styleType = htmlTextWidgetNode.styleType;
+            this.htmlContent = htmlTextWidgetNode.htmlContent;
+        }
+    }
+
+    @Override
+    public View onCreateView(Context context) {
+        return super.onCreateView(context);
+    }
+
+    @Override
+    public void onMeasure(int i, int i1) {
+        super.onMeasure(i, i1);
+    }
+
+    @Override
+    public void onRenderView(Context context, View view) {
+        super.onRenderView(context, view);
+    }
+
+    @Override
+    public void onSetIntAttribute(long l, int i) {
+        // Unmatched keys go to super so base text attributes still apply.
+        if (l == 6086495633913771275L) {
+            this.styleType = i;
+        } else {
+            super.onSetIntAttribute(l, i);
+        }
+    }
+
+    @Override
+    public void onSetStringAttribute(long l, String s) {
+        // Rendering in onBeforeMeasure reads getText(), not this field.
+        if (l == 6166534142713395027L) {
+            this.htmlContent = s;
+        } else {
+            super.onSetStringAttribute(l, s);
+        }
+    }
+
+    public static class HtmlTextWidgetNodeBuilder implements IDXBuilderWidgetNode {
+        @Override
+        public DXWidgetNode build(Object o) {
+            return new HtmlTextWidgetNode();
+        }
+    }
+}

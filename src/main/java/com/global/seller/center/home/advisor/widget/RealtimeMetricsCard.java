@@ -1,0 +1,95 @@
+package com.global.seller.center.home.advisor.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.global.seller.center.home.advisor.widget.model.MetricCardValueType;
+import com.taobao.phenix.intf.Phenix;
+
+import lib.seller.app.core.shared.tools.format.number.parse.NumberParser;
+import lib.seller.app.core.home.ResourceIds;
+
+import java.text.DecimalFormat;
+
+/**
+ * Compact real-time metric card with an icon, a title and a value formatted by its type.
+ */
+public class RealtimeMetricsCard extends RelativeLayout {
+
+    private ImageView image;
+    private TextView titleTv;
+    private TextView valueTv;
+
+    public RealtimeMetricsCard(Context context) {
+        this(context, null);
+    }
+
+    public RealtimeMetricsCard(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public RealtimeMetricsCard(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        LayoutInflater.from(context).inflate(ResourceIds.LayoutRes2.realtime_metrics_card, this);
+        initView();
+    }
+
+    /**
+     * 初始化控件
+     */
+    private void initView() {
+        image = findViewById(ResourceIds.IdRes2.advisor_image);
+        titleTv = findViewById(ResourceIds.IdRes2.advisor_title);
+        valueTv = findViewById(ResourceIds.IdRes2.real_time_card_value);
+    }
+
+    public void setImage(String drawable) {
+        Phenix.instance().load(drawable).into(image);
+    }
+
+    public void setTitle(String title) {
+        titleTv.setText(title);
+    }
+
+    /**
+     * Shows the string exactly as given. The typed overload handles null and number formatting.
+     */
+    public void setValue(String value) {
+        valueTv.setText(value);
+    }
+
+    public void setValue(String value, @NonNull MetricCardValueType valueType) {
+        // A null value shows "-" whatever the type.
+        if (value == null) {
+            valueTv.setText("-");
+            return;
+        }
+
+
+        if (MetricCardValueType.Percentage == valueType) {
+            // Multiplies by 100 with no forced integer digit: 0.1234 shows "12.34%" and 0.005
+            // shows ".5%".
+            DecimalFormat bfnum = new DecimalFormat("#,###.##%");
+            double dataDouble = NumberParser.toDouble(value);
+            String showData = bfnum.format(dataDouble);
+            valueTv.setText(showData);
+        } else {
+            //以逗号分隔保留两位小数位
+            try {
+                // Unparsable text such as "N/A" is shown as is. 1234567.891 shows "1,234,567.89".
+                double originDataDouble = Double.parseDouble(value);
+                String originDataStr = new DecimalFormat("#,###.##").format(originDataDouble);
+                valueTv.setText(originDataStr);
+            } catch (Exception e) {
+                valueTv.setText(value);
+            }
+
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.global.seller.center.home.campaign.dto;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * One page of products with its paging position and totals.
+ */
+public class SelectProductData implements Serializable {
+
+    public int currentPage;
+    public int pageSize;
+    public int totalCount;
+    public int totalPage;
+    public List<ProductItemData> listData;
+
+}

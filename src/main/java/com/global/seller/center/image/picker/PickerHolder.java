@@ -1,0 +1,7 @@
+package com.global.seller.center.image.picker;
+
+/**
+ * Declares no members and holds no state.
+ */
+public class PickerHolder {
+}

@@ -1,0 +1,51 @@
+package com.global.seller.center.onboarding.views;
+
+import app.titlebar.TitleBarItem;
+import app.titlebar.TitleBarTextItem;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.global.seller.center.globalui.titlebar.TitleBar;
+
+/**
+ * TitleBar whose text title is left-aligned and spans the full width.
+ */
+public class LeftTitleBar extends TitleBar {
+    public LeftTitleBar(Context context) {
+        super(context);
+    }
+
+    public LeftTitleBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public LeftTitleBar(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    public void setTitle(String title) {
+        super.setTitle(title);
+        // super.setTitle runs first so the title item exists. The change applies only to a
+        // TitleBarTextItem backed by a TextView. The params are cast to
+        // RelativeLayout.LayoutParams; when they are null, only the gravity changes.
+        TitleBarItem titleAction = getTitleAction();
+        if (titleAction instanceof TitleBarTextItem) {
+            View view = titleAction.getView();
+            if (view instanceof TextView) {
+                TextView textView = (TextView) view;
+                textView.setGravity(Gravity.CENTER_VERTICAL|Gravity.LEFT);
+                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) textView.getLayoutParams();
+                if (layoutParams != null) {
+                    layoutParams.leftMargin = 0;
+                    layoutParams.width = RelativeLayout.LayoutParams.MATCH_PARENT;
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.global.seller.center.products;
+
+/**
+ * Empty final class that declares no fields or methods.
+ */
+public final class ProductsPlaceholder {}

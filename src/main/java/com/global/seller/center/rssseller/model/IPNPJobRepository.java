@@ -1,0 +1,16 @@
+package com.global.seller.center.rssseller.model;
+
+import com.global.seller.center.rssseller.beans.JobDetail;
+
+import result.CommonResult;
+
+import rx.ApiObservable;
+
+/**
+ * When tutorial is true, both calls go to the tutorial variants of the same endpoints.
+ */
+public interface IPNPJobRepository {
+    ApiObservable<JobDetail> requestJob(String storeId, String jobId, boolean tutorial);
+
+    ApiObservable<CommonResult> closeJob(String jobId, String containersJson, boolean tutorial);
+}

@@ -1,0 +1,13 @@
+package com.sc.lazada.addproduct;
+
+import app.locale2.CountryLocale;
+
+public class AppKeyHelper {
+    /**
+     * Builds "<combine(language, region)>_<COUNTRY>", with the country upper-cased.
+     */
+    public static String buildAppKey() {
+        String language = CountryLocale.getLanguage();
+        return CountryLocale.combine(language, CountryLocale.getRegion(language)) + "_" + CountryLocale.getCountry().toUpperCase();
+    }
+}

@@ -1,0 +1,60 @@
+package com.sc.lazada.addproduct;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.global.seller.center.globalui.titlebar.TitleBar;
+
+import shared.seller.center.base.ui.title.TitleAction;
+import shared.seller.center.base.ui.title.TextTitleAction;
+
+/**
+ * Title bar whose text title is left-aligned and vertically centred.
+ */
+public class GravityLeftTitleBar extends TitleBar
+{
+    public GravityLeftTitleBar(Context context)
+    {
+        super(context);
+    }
+
+    public GravityLeftTitleBar(Context context, AttributeSet attrs)
+    {
+        super(context, attrs);
+    }
+
+    public GravityLeftTitleBar(Context context, AttributeSet attrs, int defStyleAttr)
+    {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    public void setTitle(String title)
+    {
+        // Restyled after super.setTitle, and again on every call, so each new title keeps the left
+        // alignment.
+        super.setTitle(title);
+        TitleAction mTitleAction = getTitleAction();
+        if (mTitleAction instanceof TextTitleAction)
+        {
+            View view = mTitleAction.getView();
+            if (view instanceof TextView)
+            {
+                TextView textView = (TextView)view;
+                textView.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
+                // The parent must supply RelativeLayout params or this cast fails.
+                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)textView.getLayoutParams();
+                if (layoutParams != null) {
+                    // With zero margin and full width the text starts at the bar's left edge; the
+                    // change applies at the next layout pass.
+                    layoutParams.leftMargin = 0;
+                    layoutParams.width = RelativeLayout.LayoutParams.MATCH_PARENT;
+                }
+            }
+        }
+    }
+}

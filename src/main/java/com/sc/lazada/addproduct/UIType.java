@@ -1,0 +1,6 @@
+package com.sc.lazada.addproduct;
+
+/**
+ * Declares no members; implementing it adds no methods to a class.
+ */
+public interface UIType {}

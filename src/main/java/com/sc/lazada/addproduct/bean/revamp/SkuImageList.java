@@ -1,0 +1,14 @@
+package com.sc.lazada.addproduct.bean.revamp;
+
+import com.global.seller.center.middleware.ui.base.list.BaseListData;
+import com.sc.lazada.addproduct.bean.ImageBean;
+
+import java.util.List;
+
+/**
+ * Images of one variant, grouped under variantName.
+ */
+public class SkuImageList extends BaseListData {
+    public List<ImageBean> imgList;
+    public String variantName;
+}

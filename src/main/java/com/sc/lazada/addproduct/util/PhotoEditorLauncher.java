@@ -1,0 +1,17 @@
+package com.sc.lazada.addproduct.util;
+
+import android.app.Activity;
+
+import com.global.seller.center.foundation.dynamic.base.api.IDynamicService;
+
+import services.ServiceLocator;
+
+public class PhotoEditorLauncher {
+
+    /**
+     * Launches the "photoeditor" dynamic module. callBack is wrapped in a DefaultOnLaunchListener.
+     */
+    public static void launch2(Activity mActivity, DefaultOnLaunchListener.OnLaunchCallback callBack) {
+        ServiceLocator.getInstance().getService(IDynamicService.class).launch(mActivity,"photoeditor" , new DefaultOnLaunchListener(callBack));
+    }
+}

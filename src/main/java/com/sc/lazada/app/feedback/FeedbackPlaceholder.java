@@ -1,0 +1,8 @@
+package com.sc.lazada.app.feedback;
+
+/**
+ * Declares no members and has no behaviour.
+ */
+public class FeedbackPlaceholder {
+
+}

@@ -1,0 +1,7 @@
+package com.sc.lazada.managereview;
+
+/**
+ * Declares no members; being final, it cannot be subclassed.
+ */
+public final class ManageReviewUtils {
+}

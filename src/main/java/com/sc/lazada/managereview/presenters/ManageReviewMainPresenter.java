@@ -1,0 +1,136 @@
+package com.sc.lazada.managereview.presenters;
+
+import android.content.Context;
+
+import app.toast.ToastUtils2;
+
+import com.alibaba.fastjson.JSON;
+import com.global.seller.center.middleware.net.NetUtil;
+import com.global.seller.center.middleware.net.mtop.DegradeMtopListener;
+import com.sc.lazada.managereview.beans.ManageReviewModel;
+
+import app.locale2.CountryLocale;
+
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+/**
+ * Presenter for the review list screen. It remembers the last query so that each response can be
+ * reported with the page and filters it belongs to.
+ */
+public class ManageReviewMainPresenter implements IManageReviewMain.IManageReviewPresenter {
+    private IManageReviewMain.IManageReviewView view;
+    private Context context;
+    private int pageNo = 1;
+
+    private final int pageSize = 20;
+    private String contentType;
+    private String replyState;
+    private String rating;
+    private boolean pendingOnly;
+
+    /**
+     * One listener serves both refresh and remoteGetReviewList. It reads pageNo and the filters
+     * when a response arrives, not when the request was sent, so the view always gets the values
+     * from the most recent call.
+     */
+    public MtopListener listener = new MtopListener();
+
+    private class MtopListener extends DegradeMtopListener {
+
+        @Override
+        public void onResponseSuccess(String api, String lazopBizCode, JSONObject data) {
+            // A body that parses to null is treated as an error, not as an empty list.
+            ManageReviewModel manageReviewModel = JSON.parseObject(data.toString(), ManageReviewModel.class);
+            if (manageReviewModel != null) {
+                // The view gets the parameters first, then the model, then the rows and
+                // pendingOnly.
+                view.refreshParams(pageNo, contentType, rating, replyState);
+                view.refreshData(manageReviewModel);
+                view.refreshView(manageReviewModel.reviewList, pendingOnly);
+            } else {
+                view.onResponseError();
+            }
+        }
+
+        @Override
+        public void onResponseError(String api, String error, JSONObject data) {
+            view.onResponseError();
+        }
+    }
+
+    public ManageReviewMainPresenter(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public void refresh(String api) {
+        // A refresh clears every filter and returns to page 1, so a later success reports null
+        // filters and sends none of them.
+        pageNo = 1;
+        contentType = null;
+        replyState = null;
+        rating = null;
+        pendingOnly = false;
+
+        HashMap<String, String> params = new HashMap<>();
+        params.put("venture", CountryLocale.getCountryCode());
+        params.put("language", CountryLocale.getStoredLanguageName());
+        params.put("pageNo", String.valueOf(pageNo));
+        params.put("pageSize", String.valueOf(pageSize));
+        NetUtil.postMtop(api, params, listener);
+    }
+
+    @Override
+    public void remoteGetReviewList(String api, String replyState, int pageNo, String contentType, String rating, boolean pendingOnly) {
+        // The fields are stored before posting because the shared listener echoes them back.
+        this.pageNo = pageNo;
+        this.contentType = contentType;
+        this.replyState = replyState;
+        this.rating = rating;
+        this.pendingOnly = pendingOnly;
+        HashMap<String, String> params = new HashMap<>();
+        params.put("venture", CountryLocale.getCountryCode());
+        params.put("language", CountryLocale.getStoredLanguageName());
+        params.put("replyState", replyState);
+        params.put("contentType", contentType);
+        params.put("rating", rating);
+        params.put("pageNo", String.valueOf(pageNo));
+        params.put("pageSize", String.valueOf(pageSize));
+
+        NetUtil.postMtop(api, params, listener);
+    }
+
+    @Override
+    public void remoteReply(final String content, String reviewType, final String reviewRateId) {
+
+        HashMap<String, String> params = new HashMap<>();
+        params.put("venture", CountryLocale.getCountryCode());
+        params.put("language", CountryLocale.getStoredLanguageName());
+        params.put("content", content);
+        params.put("reviewType", reviewType);
+        params.put("reviewRateId", reviewRateId);
+        // Each reply gets its own listener, which captures content and reviewRateId, so a success
+        // updates the item that was replied to.
+        NetUtil.postMtop("mtop.lazada.review.seller.app.review.reply", params, new DegradeMtopListener() {
+            @Override
+            public void onResponseSuccess(String api, String lazopBizCode, JSONObject data) {
+                view.closeReplyInputLayout();
+                view.refreshReplyItem(content, reviewRateId);
+            }
+
+            @Override
+            public void onResponseError(String api, String error, JSONObject data) {
+                ToastUtils2.showLongPostToastText(context,error);
+            }
+        });
+
+    }
+
+    @Override
+    public void setView(IManageReviewMain.IManageReviewView view) {
+        this.view = view;
+    }
+
+}

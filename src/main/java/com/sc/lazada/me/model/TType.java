@@ -1,0 +1,12 @@
+package com.sc.lazada.me.model;
+
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+
+public abstract class TType<T> {
+
+    public final Type getTType() {
+        Type type = ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
+        return type;
+    }
+}

@@ -1,0 +1,24 @@
+package com.taobao.android.pissarro.adaptive.download;
+
+import lib.media.picker.core.adaptive.download.DownloadRequest;
+
+import java.io.File;
+
+/**
+ * describe: 下载器
+ */
+
+public interface Downloader {
+
+    /**
+     * 获取文件路径
+     */
+    File getCacheFile(DownloadRequest request);
+
+
+    /**
+     * 开始下载文件
+     */
+    void download(DownloadRequest request, DownloadListener callback);
+
+}

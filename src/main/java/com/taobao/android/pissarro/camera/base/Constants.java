@@ -1,0 +1,8 @@
+package com.taobao.android.pissarro.camera.base;
+
+public interface Constants {
+
+  /** 默认比例 */
+  AspectRatio DEFAULT_ASPECT_RATIO = AspectRatio.of(4, 3);
+
+}

@@ -1,0 +1,7 @@
+package com.taobao.message.msgboxtree.engine;
+
+/**
+ * Declares no members.
+ */
+public interface ChainLoop {
+}

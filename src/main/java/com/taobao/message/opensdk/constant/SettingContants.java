@@ -1,0 +1,7 @@
+package com.taobao.message.opensdk.constant;
+
+/**
+ * Empty holder class that declares no fields or methods.
+ */
+public class SettingContants {
+}

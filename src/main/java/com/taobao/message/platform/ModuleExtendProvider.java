@@ -1,0 +1,10 @@
+package com.taobao.message.platform;
+
+/**
+ * Given to injectDependency. Its PlatformExternalProvider is kept, and its initExternal runs at
+ * the end of start().
+ */
+public interface ModuleExtendProvider {
+
+    PlatformExternalProvider getPlatformExternalProvider();
+}

@@ -1,0 +1,61 @@
+package com.taobao.message.ripple.udm.condition;
+
+import androidx.annotation.NonNull;
+
+import com.taobao.message.kit.util.Env;
+
+import kj0.h_2;
+
+import oj0.j_2;
+
+import org.greenrobot.greendao.query.WhereCondition;
+
+/**
+ * A single key/operator/value comparison and a leaf of the condition tree. It cannot hold
+ * children.
+ */
+public class OperatorCondition implements Condition {
+
+    @NonNull
+    private h_2 key;
+
+    @NonNull
+    private OperatorEnum operator;
+
+    @NonNull
+    private Object value;
+
+    public OperatorCondition(@NonNull h_2 key, @NonNull OperatorEnum operator, @NonNull Object value) {
+        this.key = key;
+        this.operator = operator;
+        this.value = value;
+    }
+
+    /**
+     * Children are ignored. Debug builds throw so that misuse surfaces early.
+     */
+    @Override
+    public void addCondition(@NonNull Condition... conditions) {
+        if(Env.isDebug()){
+            throw new IllegalStateException("not impl");
+        }
+    }
+
+    /**
+     * Any operator other than EQUAL, GREATER, LESS or NOT_EQUAL falls through to the last branch.
+     */
+    @Override
+    public WhereCondition transfer(@NonNull j_2 builder) {
+        if(OperatorEnum.EQUAL.equals(operator)){
+            return key.c(value);
+        }else if(OperatorEnum.GREATER.equals(operator)) {
+            return key.e(value);
+        }else if(OperatorEnum.LESS.equals(operator)) {
+            return key.l(value);
+        }else if(OperatorEnum.NOT_EQUAL.equals(operator)) {
+            return key.m(value);
+        }else {
+            return key.g(value);
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.taobao.message.sync.constant;
+
+public class SyncConstants {
+}

@@ -1,0 +1,4 @@
+package com.taobao.uikit.iconfont;
+
+public final class BuildConfig {
+}

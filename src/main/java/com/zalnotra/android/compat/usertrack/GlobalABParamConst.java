@@ -1,0 +1,4 @@
+package com.zalnotra.android.compat.usertrack;
+
+public class GlobalABParamConst {
+}

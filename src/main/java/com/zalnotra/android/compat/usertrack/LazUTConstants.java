@@ -1,0 +1,6 @@
+package com.zalnotra.android.compat.usertrack;
+
+public interface LazUTConstants {
+   @Deprecated
+   String SPMA = "";
+}

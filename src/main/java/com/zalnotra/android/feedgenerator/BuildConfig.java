@@ -1,0 +1,4 @@
+package com.zalnotra.android.feedgenerator;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,7 @@
+package com.zalnotra.android.report.core;
+
+/**
+ * Declares no members, so implementing it adds no methods or constants.
+ */
+public interface ReportExecutorDef {
+}

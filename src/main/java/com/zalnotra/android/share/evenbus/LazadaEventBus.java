@@ -1,0 +1,26 @@
+package com.zalnotra.android.share.evenbus;
+
+import org.greenrobot.eventbus.EventBus;
+
+public class LazadaEventBus {
+    private static EventBus EVENT_BUS;
+
+    /**
+     * Built lazily once; the second null check inside the lock stops two racing callers from each
+     * building a bus.
+     */
+    public static EventBus obtain() {
+        if (EVENT_BUS == null) {
+            synchronized (LazadaEventBus.class) {
+                if (EVENT_BUS == null) {
+                    EVENT_BUS = EventBus.b()
+                            .i(true)
+                            .j(false)
+                            .p(false)
+                            .b();
+                }
+            }
+        }
+        return EVENT_BUS;
+    }
+}

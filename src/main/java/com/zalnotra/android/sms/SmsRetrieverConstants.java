@@ -1,0 +1,6 @@
+package com.zalnotra.android.sms;
+
+public class SmsRetrieverConstants {
+
+    public static class Orange{ }
+}

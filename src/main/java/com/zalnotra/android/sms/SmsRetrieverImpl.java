@@ -1,0 +1,163 @@
+package com.zalnotra.android.sms;
+
+import android.content.Context;
+import android.content.IntentFilter;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.google.android.gms.auth.api.phone.SmsRetriever;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.zalnotra.android.report.core.LazReportSys;
+import com.zalnotra.android.report.core.ReportParams;
+import com.zalnotra.android.utils.LLog;
+import com.zalnotra.core.Config;
+import com.ut.mini.UTAnalytics;
+import com.ut.mini.internal.UTOriginalCustomHitBuilder;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class SmsRetrieverImpl implements ISmsRetriever {
+
+    private static final String TAG = "SmsRetrieverImpl";
+
+    private Context mContext;
+
+    private OnRetrieveListener mRealRetrieveListener;
+
+    private OnStartReceiverListener mOnStartReceiverListener;
+
+    private OnRetrieveListener mProxyOnRetrieveListener = new OnRetrieveListener() {
+        @Override
+        public void onGetSmsCode(SmsRetrieverReceiver.SmsInfo smsInfo) {
+            if (mRealRetrieveListener != null) {
+                mRealRetrieveListener.onGetSmsCode(smsInfo);
+            } else {
+                LLog.e(TAG, "onGetSmsCode,mRealRetrieveListener is null");
+            }
+
+            try {
+                long cost = getCost();
+                Map<String, String> guideInfoMaps = new HashMap<>();
+                guideInfoMaps.put("smsInfo", smsInfo.toString());
+                report("onGetSmsCode", smsInfo.isSuccess ? "success" : "failure", cost, guideInfoMaps);
+                LLog.i(TAG, "onGetSmsCode,isSuccess:" + smsInfo.isSuccess + ",cost:" + cost);
+            } catch (Exception e) {
+                LLog.i(TAG, "onGetSmsCode,e:" + e);
+            }
+        }
+    };
+
+    public SmsRetrieverImpl(@NonNull Context context) {
+        this.mContext = context;
+    }
+
+    private long mRegisterRetrieverActTimeStamp;
+
+    private long getCost() {
+        long now = System.currentTimeMillis();
+        return now - mRegisterRetrieverActTimeStamp;
+    }
+
+    private void report(Object page, Object event, Object argXv, Map<String, String> guideInfoMaps) {
+        try {
+            String catagory = "laz_sms";
+            int eventId = 19999;
+            String arg1 = "" + page;
+            String arg2 = "" + event;
+            String arg3 = "" + argXv;
+
+            UTOriginalCustomHitBuilder builder = new UTOriginalCustomHitBuilder(catagory, eventId, arg1, arg2, arg3, guideInfoMaps);
+            UTAnalytics.getInstance().getDefaultTracker().send(builder.build());
+
+            ReportParams reportMaps = new ReportParams();
+            if (guideInfoMaps != null) {
+                reportMaps.map.putAll(guideInfoMaps);
+            }
+            reportMaps.set("arg1", arg1);
+            reportMaps.set("arg2", arg2);
+            reportMaps.set("arg3", arg3);
+            LazReportSys.getDefaultExecutor().report(catagory, "" + page, reportMaps);
+
+        } catch (Exception e) {
+            if (LLog.isLoggable()) {
+                LLog.e(TAG, "report,e:" + e);
+            }
+        }
+    }
+
+    private void startSmsRetrieverClient() {
+        Task<Void> task = SmsRetriever.getClient(mContext).startSmsRetriever();
+        task.addOnSuccessListener(new OnSuccessListener<Void>() {
+            @Override
+            public void onSuccess(Void aVoid) {
+                if (mOnStartReceiverListener != null) {
+                    mOnStartReceiverListener.onSuccess();
+                }
+                long cost = getCost();
+                if (Config.DEBUG) {
+                    String msg = "addSmsRetriever,Success,cost:" + cost;
+                }
+
+                report("addSmsRetriever", "success", cost, null);
+            }
+        });
+        task.addOnFailureListener(new OnFailureListener() {
+            @Override
+            public void onFailure(@NonNull Exception e) {
+                if (mOnStartReceiverListener != null) {
+                    mOnStartReceiverListener.onFailure(e);
+                }
+
+                long cost = getCost();
+                if (Config.DEBUG) {
+                    String msg = "addSmsRetriever,failed, e:" + e + ",cost:" + cost;
+                }
+
+                report("addSmsRetriever", "failure", cost, null);
+            }
+        });
+    }
+
+    @NonNull
+    @Override
+    public SmsRetrieverProxy.InvokeError registerRetriever(@NonNull OnRetrieveListener onRetrieveListener) {
+        return registerRetriever(onRetrieveListener, null);
+    }
+
+    @Override
+    public void releaseRetriever() {
+        if (smsReceiver != null && mContext != null) {
+            mContext.getApplicationContext().unregisterReceiver(smsReceiver);
+        }
+        smsReceiver = null;
+        mOnStartReceiverListener = null;
+        mContext = null;
+    }
+
+
+    private SmsRetrieverReceiver smsReceiver;
+
+    @NonNull
+    @Override
+    public SmsRetrieverProxy.InvokeError registerRetriever(@NonNull OnRetrieveListener onRetrieveListener, @Nullable OnStartReceiverListener onStartReceiverListener) {
+        mRegisterRetrieverActTimeStamp = System.currentTimeMillis();
+        LLog.i(TAG, "SmsRetrievalResult,register start:" + mRegisterRetrieverActTimeStamp);
+
+        this.mRealRetrieveListener = onRetrieveListener;
+        this.smsReceiver = new SmsRetrieverReceiver(mProxyOnRetrieveListener);
+
+        this.mOnStartReceiverListener = onStartReceiverListener;
+
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("com.google.android.gms.auth.api.phone.SMS_RETRIEVED");
+        mContext.getApplicationContext().registerReceiver(smsReceiver, intentFilter, SmsRetriever.SEND_PERMISSION, null);
+
+        startSmsRetrieverClient();
+        return new SmsRetrieverProxy.InvokeError(0, "success");
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.zalnotra.android.videoenable.adapter;
+
+/**
+ * Gives a single init hook. It is registered through AdapterManager.setAusAdapter.
+ */
+public interface AusAdapter {
+    void onInit();
+}

@@ -1,0 +1,7 @@
+package com.zalnotra.android.videoenable.module.upload;
+
+/**
+ * An empty class that declares no fields, constants or methods.
+ */
+public class TaskConstants {
+}

@@ -1,0 +1,20 @@
+package com.zalnotra.android.videoproduction.utils;
+
+import android.content.Intent;
+
+import media.kit.core.model.record.RecordCreateInfo;
+
+/**
+ * Intent helper
+ */
+
+public class IntentHelper {
+
+
+
+    /**
+     * The body is empty, so the intent is left unchanged.
+     */
+    public static void fillIntent(Intent intent, RecordCreateInfo recordCreateInfo){
+    }
+}

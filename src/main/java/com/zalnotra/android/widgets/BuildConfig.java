@@ -1,0 +1,9 @@
+package com.zalnotra.android.widgets;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+    @Deprecated
+    public static final String APPLICATION_ID = "com.zalnotra.android.widgets";
+}

@@ -1,0 +1,7 @@
+package com.zalnotra.core.tracker.constants;
+
+/**
+ * Declares no constants, so implementing it adds nothing.
+ */
+public interface AdjustTrackingParameterConstant {
+}

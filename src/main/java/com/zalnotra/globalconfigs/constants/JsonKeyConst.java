@@ -1,0 +1,8 @@
+package com.zalnotra.globalconfigs.constants;
+
+/**
+ * Declares no members, so implementing it adds no constants or methods.
+ */
+public interface JsonKeyConst {
+
+}

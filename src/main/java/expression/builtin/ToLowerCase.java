@@ -1,0 +1,23 @@
+package expression.builtin;
+
+import com.taobao.android.dinamic.model.DinamicParams;
+
+import java.util.List;
+
+import expression.ExpressionFunction;
+
+public class ToLowerCase extends ExpressionFunction {
+    @Override
+    public Object evalWithArgs(List list, DinamicParams dinamicParams) {
+        if(list == null || list.size() !=  1) {
+            return null;
+        }
+        Object source = list.get(0);
+        // Non-String input, numbers included, gives null. Conversion uses the default locale.
+        if (source instanceof String) {
+            return ((String)source).toLowerCase();
+        } else {
+            return null;
+        }
+    }
+}

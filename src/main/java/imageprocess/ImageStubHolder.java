@@ -1,0 +1,7 @@
+package imageprocess;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class ImageStubHolder {
+}

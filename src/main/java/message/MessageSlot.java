@@ -1,0 +1,7 @@
+package message;
+
+/**
+ * Declares no fields or methods, so instances carry no state.
+ */
+public class MessageSlot {
+}

@@ -1,0 +1,7 @@
+package pelrito.event;
+
+/**
+ * Adds no behaviour; scroll events reach the listener set through setListener.
+ */
+public class ScrollEventWidget extends DXEventWidget {
+}

@@ -1,0 +1,7 @@
+package pelrito.event;
+
+/**
+ * Adds no behaviour; tap events reach the listener set through setListener.
+ */
+public class TapEventWidget extends DXEventWidget {
+}

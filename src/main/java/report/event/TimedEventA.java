@@ -1,0 +1,27 @@
+package report.event;
+
+import com.ali.ha.fulltrace.IReportEvent;
+
+import trace.EventType;
+import trace.TimeUtils;
+
+/**
+ * Event with no body; its time is fixed when the object is built.
+ */
+public class TimedEventA implements IReportEvent {
+    public long timestamp;
+
+    public TimedEventA() {
+        timestamp = TimeUtils.now();
+    }
+
+    @Override
+    public long getTime() {
+        return timestamp;
+    }
+
+    @Override
+    public short getType() {
+        return EventType.TIMED_EVENT_A;
+    }
+}
