@@ -1,0 +1,75 @@
+package com.alibaba.ariver.app.api;
+
+import android.os.Bundle;
+import com.alibaba.ariver.app.api.ui.fragment.RVFragment;
+import com.alibaba.ariver.engine.api.Render;
+
+/** Stand-in for the mini-app container kernel (ariver) SDK: Page, with what the app calls. */
+public interface Page {
+    default void destroy() {
+    }
+    default void exit(boolean flag) {
+    }
+    default App getApp() {
+        return null;
+    }
+    default <R> R getData(Class<R> classValue) {
+        return null;
+    }
+    default com.alibaba.ariver.app.api.Page.AnimStore getData(Class<?> classValue, boolean flag) {
+        return null;
+    }
+    default EmbedType getEmbedType() {
+        return null;
+    }
+    default Object getNodeId() {
+        return null;
+    }
+    default String getOriginalURI() {
+        return null;
+    }
+    default PageContext getPageContext() {
+        return null;
+    }
+    default int getPageId() {
+        return 0;
+    }
+    default String getPageURI() {
+        return null;
+    }
+    default Render getRender() {
+        return null;
+    }
+    default Bundle getSceneParams() {
+        return null;
+    }
+    default Bundle getStartParams() {
+        return null;
+    }
+    default boolean isExited() {
+        return false;
+    }
+    default boolean isHomePage() {
+        return false;
+    }
+    default boolean isUseForEmbed() {
+        return false;
+    }
+    default void pause() {
+    }
+    default void resume() {
+    }
+    default void setData(Class<?> classValue, RVFragment rVFragment) {
+    }
+    default void setExitListener(Object arg) {
+    }
+    default void show(Object arg) {
+    }
+
+    public static class AnimStore {
+    }
+
+    public interface ExitListener {
+        void onExit();
+    }
+}

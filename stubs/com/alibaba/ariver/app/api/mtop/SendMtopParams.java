@@ -1,0 +1,55 @@
+package com.alibaba.ariver.app.api.mtop;
+
+import java.util.Map;
+
+/** Stand-in for the mini-app container kernel (ariver) SDK: SendMtopParams, with what the app calls. */
+public class SendMtopParams {
+    public Object accountSite;
+    public Object api;
+    public String dataType;
+    public boolean forceLogin;
+    public boolean ignoreAuth;
+    public Object isAddISVHeader;
+    public Object method;
+    public Object mpHost;
+    public boolean needAuth;
+    public boolean needLogin;
+    public Object pageUrl;
+    public Object sessionOption;
+    public long timer;
+    public Object ttid;
+    public Object userAgent;
+    public Object v;
+    public int wuaFlag;
+
+    public SendMtopParams() {
+    }
+    public SendMtopParams(Object arg, Object arg2) {
+    }
+    private Map<String, String> headers;
+
+    public void addData(String string, Object arg) {
+    }
+    public void addExtraDara(String string, String string2) {
+    }
+    public void addHeader(String string, String string2) {
+    }
+    public Object getDataMap() {
+        return null;
+    }
+    public Object getExtraDataMap() {
+        return null;
+    }
+    public Map<String, String> getHeaders() {
+        return headers;
+    }
+    public Map<String, String> getParameterMap() {
+        return null;
+    }
+    public Object getStartParams() {
+        return null;
+    }
+    public void setHeaders(Map<String, String> map) {
+        this.headers = map;
+    }
+}

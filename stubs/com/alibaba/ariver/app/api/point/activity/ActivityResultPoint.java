@@ -1,0 +1,7 @@
+package com.alibaba.ariver.app.api.point.activity;
+
+import com.alibaba.ariver.kernel.api.extension.Extension;
+
+/** Stand-in for the mini-app container kernel (ariver) SDK: ActivityResultPoint, with what the app calls. */
+public interface ActivityResultPoint extends Extension {
+}

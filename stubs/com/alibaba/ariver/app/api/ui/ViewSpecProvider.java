@@ -1,0 +1,11 @@
+package com.alibaba.ariver.app.api.ui;
+
+/** Stand-in for the mini-app container kernel (ariver) SDK: ViewSpecProvider, with what the app calls. */
+public class ViewSpecProvider {
+    public Object getTabBarHeightSpec() {
+        return null;
+    }
+    public Object getTitleBarRawHeight() {
+        return null;
+    }
+}

@@ -1,0 +1,8 @@
+package com.alibaba.ariver.app.api.ui.tabbar;
+
+/** Stand-in for the mini-app container kernel (ariver) SDK: TabBar, with what the app calls. */
+public class TabBar {
+    public boolean isShowing() {
+        return false;
+    }
+}

@@ -1,0 +1,17 @@
+package com.alibaba.ariver.app.api.ui.tabbar.model;
+
+/** Stand-in for the mini-app container kernel (ariver) SDK: TabBarModel, with what the app calls. */
+public class TabBarModel {
+    public Object getBackgroundColor() {
+        return null;
+    }
+    public Object getItems() {
+        return null;
+    }
+    public Object getSelectedColor() {
+        return null;
+    }
+    public Object getTextColor() {
+        return null;
+    }
+}

@@ -1,0 +1,10 @@
+package com.alibaba.ariver.commonability.device.jsapi.clipboard;
+
+/** Stand-in for the mini-app container kernel (ariver) SDK: RVClipboardProxy, with what the app calls. */
+public interface RVClipboardProxy {
+    void getText(String string, Object arg);
+    void setText(String string, String string2, com.alibaba.ariver.commonability.device.jsapi.clipboard.RVClipboardProxy.Callback<Boolean> callback);
+
+    public interface Callback<T> {
+    }
+}

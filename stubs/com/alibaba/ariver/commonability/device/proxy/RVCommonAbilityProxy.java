@@ -1,0 +1,17 @@
+package com.alibaba.ariver.commonability.device.proxy;
+
+/** Stand-in for the mini-app container kernel (ariver) SDK: RVCommonAbilityProxy, with what the app calls. */
+public class RVCommonAbilityProxy {
+    public String getAppAlias() {
+        return null;
+    }
+    public Object getDevicePerformance() {
+        return null;
+    }
+    public int getFontSizeSetting() {
+        return 0;
+    }
+    public Object getLocalLanguage() {
+        return null;
+    }
+}

@@ -1,0 +1,39 @@
+package com.alibaba.ariver.commonability.map.api.sdk.amap3d;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+/** Stand-in for the mini-app container kernel (ariver) SDK: IAMap3DSDKFactory, with what the app calls. */
+public interface IAMap3DSDKFactory {
+    Object newAMapOptions();
+    Object newAnimationSet(boolean flag);
+    Object newCameraPosition(Object arg, float value, float value2, float value3);
+    Object newCircleOptions();
+    Object newCustomMapStyleOptions();
+    Object newGroundOverlayOptions();
+    Object newLatLng(double value, double value2);
+    Object newLatLngBoundsBuilder();
+    Object newMapView(Context context);
+    Object newMapView(Context context, Object arg);
+    Object newMapView(Context context, AttributeSet attributeSet, int value);
+    Object newMarkerOptions();
+    Object newMyLocationStyle();
+    Object newPolygonOptions();
+    Object newPolylineOptions();
+    Object newScaleAnimation(float value, float value2, float value3, float value4);
+    Object newSupportMapFragment();
+    Object newSupportMapFragment(Object arg);
+    Object newTextureMapView(Context context);
+    Object newTextureMapView(Context context, Object arg);
+    Object newTextureMapView(Context context, AttributeSet attributeSet, int value);
+    Object newTileOverlayOptions();
+    Object newTranslateAnimation(Object arg);
+    Object staticAMap();
+    Object staticAMapOptions();
+    Object staticAMapUtils();
+    Object staticBitmapDescriptorFactory();
+    Object staticCameraUpdateFactory();
+    Object staticMapProjection();
+    Object staticMapsInitializer();
+    Object staticMyLocationStyle();
+}

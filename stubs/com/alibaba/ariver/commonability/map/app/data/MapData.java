@@ -1,0 +1,6 @@
+package com.alibaba.ariver.commonability.map.app.data;
+
+/** Stand-in for the mini-app container kernel (ariver) SDK: MapData, with what the app calls. */
+public class MapData {
+    public Object setting;
+}

@@ -1,0 +1,58 @@
+package com.alibaba.ariver.engine;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.view.View;
+import com.alibaba.ariver.engine.api.RVEngine;
+import com.alibaba.ariver.engine.api.Render;
+import com.alibaba.ariver.engine.api.bridge.RenderBridge;
+import com.alibaba.ariver.engine.api.bridge.model.CreateParams;
+import com.alibaba.ariver.engine.api.bridge.model.LoadParams;
+import com.alibaba.ariver.engine.api.bridge.model.ScrollChangedCallback;
+import com.alibaba.ariver.kernel.api.node.DataNode;
+import com.alibaba.fastjson.JSONObject;
+
+/** Stand-in for the mini-app container kernel (ariver) SDK: BaseRenderImpl, with what the app calls. */
+public class BaseRenderImpl implements Render {
+    public BaseRenderImpl() {
+    }
+    public BaseRenderImpl(RVEngine rVEngine, Activity activity, DataNode dataNode, CreateParams createParams) {
+    }
+    public void fireConfigEvent(String string, Object arg) {
+    }
+    public Bitmap getCapture(int value) {
+        return null;
+    }
+    public int getPageId() {
+        return 0;
+    }
+    public RenderBridge getRenderBridge() {
+        return null;
+    }
+    public int getScrollY() {
+        return 0;
+    }
+    public View getView() {
+        return null;
+    }
+    public void init() {
+    }
+    public void load(LoadParams loadParams) {
+    }
+    public void onAttach(JSONObject jSONObject) {
+    }
+    public void onDestroy() {
+    }
+    public void onDetach(JSONObject jSONObject) {
+    }
+    public void onPause() {
+    }
+    public void onViewConfigChanged(Object arg) {
+    }
+    public void onVisibilityChanged(int value) {
+    }
+    public void setScrollChangedCallback(ScrollChangedCallback scrollChangedCallback) {
+    }
+    public void showErrorView(View view) {
+    }
+}

@@ -1,0 +1,10 @@
+package com.alibaba.ariver.engine.api.bridge.model;
+
+/** Stand-in for the mini-app container kernel (ariver) SDK: CreateParams, with what the app calls. */
+public class CreateParams {
+    public Object containerHeight;
+    public Object containerWidth;
+    public String createUrl;
+    public Object startParams;
+    public Object useForEmbed;
+}

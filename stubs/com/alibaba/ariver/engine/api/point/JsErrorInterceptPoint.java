@@ -1,0 +1,7 @@
+package com.alibaba.ariver.engine.api.point;
+
+import com.alibaba.ariver.kernel.api.extension.Extension;
+
+/** Stand-in for the mini-app container kernel (ariver) SDK: JsErrorInterceptPoint, with what the app calls. */
+public interface JsErrorInterceptPoint extends Extension {
+}

@@ -1,0 +1,29 @@
+package com.alibaba.ariver.engine.api.resources;
+
+import java.io.InputStream;
+
+/** Stand-in for the mini-app container kernel (ariver) SDK: Resource, with what the app calls. */
+public class Resource {
+    private byte[] bytes;
+
+    public void addHeader(String string, String string2) {
+    }
+    public byte[] getBytes() {
+        return bytes;
+    }
+    public Object getEncoding() {
+        return null;
+    }
+    public Object getHeaders() {
+        return null;
+    }
+    public Object getMimeType() {
+        return null;
+    }
+    public InputStream getStream() {
+        return null;
+    }
+    public void setBytes(byte[] bytes) {
+        this.bytes = bytes;
+    }
+}

@@ -1,0 +1,27 @@
+package com.alibaba.ariver.kernel.api.invoke;
+
+import com.alibaba.ariver.kernel.api.extension.Extension;
+import com.alibaba.ariver.kernel.api.extension.ExtensionOpt;
+import com.alibaba.ariver.kernel.api.extension.bridge.BridgeExtension;
+import com.alibaba.ariver.kernel.api.node.Node;
+import com.alibaba.ariver.kernel.common.immutable.ImmutableList;
+import java.lang.reflect.Method;
+
+/** Stand-in for the mini-app container kernel (ariver) SDK: ExtensionInvoker, with what the app calls. */
+public class ExtensionInvoker {
+    public ExtensionInvoker() {
+    }
+    public ExtensionInvoker(Node node, Object arg, Class<?> classValue) {
+    }
+    public void attacheTargetExtensions(BridgeExtension bridgeExtension) {
+    }
+    public ExtensionOpt.MethodInvokeOptimizer getMethodInvokeOptimizer(Class<? extends Extension> classValue) {
+        return null;
+    }
+    public Object invoke(BridgeExtension bridgeExtension, Object arg, Object arg2) {
+        return null;
+    }
+    public Object onInvoke(ImmutableList<Extension> immutableList, Object arg, Method method, Object[] objects) throws Throwable {
+        return null;
+    }
+}

@@ -1,0 +1,5 @@
+package com.alibaba.ariver.kernel.api.security;
+
+/** Stand-in for the mini-app container kernel (ariver) SDK: Accessor, with what the app calls. */
+public class Accessor {
+}

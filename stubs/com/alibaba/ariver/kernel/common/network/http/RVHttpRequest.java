@@ -1,0 +1,34 @@
+package com.alibaba.ariver.kernel.common.network.http;
+
+import com.alibaba.ariver.app.api.mtop.SendMtopParams;
+import com.alibaba.ariver.resource.api.content.ResourcePackage;
+
+/** Stand-in for the mini-app container kernel (ariver) SDK: RVHttpRequest, with what the app calls. */
+public class RVHttpRequest {
+    public void addExtParams(String string, String string2) {
+    }
+    public String getExtParams(String string) {
+        return null;
+    }
+    public ResourcePackage getHeaders() {
+        return null;
+    }
+    public String getMethod() {
+        return null;
+    }
+    public byte[] getRequestData() {
+        return null;
+    }
+    public int getTimeout() {
+        return 0;
+    }
+    public Object getUrl() {
+        return null;
+    }
+    public static SendMtopParams newBuilder() {
+        return null;
+    }
+
+    public static class Builder {
+    }
+}

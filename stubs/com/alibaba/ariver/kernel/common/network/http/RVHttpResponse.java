@@ -1,0 +1,27 @@
+package com.alibaba.ariver.kernel.common.network.http;
+
+import java.io.ByteArrayInputStream;
+import java.util.List;
+import java.util.Map;
+
+/** Stand-in for the mini-app container kernel (ariver) SDK: RVHttpResponse, with what the app calls. */
+public class RVHttpResponse {
+    private ByteArrayInputStream resStream;
+    private int statusCode;
+
+    public Map<String, List<String>> getHeaders() {
+        return null;
+    }
+    public ByteArrayInputStream getResStream() {
+        return resStream;
+    }
+    public int getStatusCode() {
+        return statusCode;
+    }
+    public void setResStream(ByteArrayInputStream byteArrayInputStream) {
+        this.resStream = byteArrayInputStream;
+    }
+    public void setStatusCode(int value) {
+        this.statusCode = value;
+    }
+}

@@ -1,0 +1,16 @@
+package com.alibaba.ariver.mtop.monitor;
+
+/** Stand-in for the mini-app container kernel (ariver) SDK: RVCountDispatcher, with what the app calls. */
+public class RVCountDispatcher {
+    public void dispatch(Object arg) {
+    }
+
+    public static class CountInfo {
+    }
+
+    public static class b_2 {
+    }
+
+    public static class c_2 {
+    }
+}

@@ -1,0 +1,19 @@
+package com.alibaba.ariver.resource.api.appinfo;
+
+import java.util.Map;
+
+/** Stand-in for the mini-app container kernel (ariver) SDK: UpdateAppException, with what the app calls. */
+public class UpdateAppException {
+    public UpdateAppException() {
+    }
+    public UpdateAppException(String string, String string2, Map<String, String> map) {
+    }
+    public UpdateAppException(String string, String string2) {
+    }
+    public Object getCode() {
+        return null;
+    }
+    public Object getMessage() {
+        return null;
+    }
+}

@@ -1,0 +1,24 @@
+package com.alibaba.ariver.resource.api.prepare;
+
+import android.os.Bundle;
+import com.alibaba.ariver.app.api.EntryInfo;
+import com.alibaba.ariver.resource.api.models.AppModel;
+
+/** Stand-in for the mini-app container kernel (ariver) SDK: PrepareContext, with what the app calls. */
+public class PrepareContext {
+    public AppModel getAppModel() {
+        return null;
+    }
+    public EntryInfo getEntryInfo() {
+        return null;
+    }
+    public Object getSceneParams() {
+        return null;
+    }
+    public Bundle getStartParams() {
+        return null;
+    }
+    public Object getTimeout() {
+        return null;
+    }
+}

@@ -1,0 +1,11 @@
+package com.alibaba.ariver.resource.api.prepare;
+
+/** Stand-in for the mini-app container kernel (ariver) SDK: PrepareException, with what the app calls. */
+public class PrepareException {
+    public PrepareException() {
+    }
+    public PrepareException(String string, String string2) {
+    }
+    public PrepareException(String string) {
+    }
+}

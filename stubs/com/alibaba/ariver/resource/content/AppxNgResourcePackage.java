@@ -1,0 +1,19 @@
+package com.alibaba.ariver.resource.content;
+
+import com.alibaba.ariver.resource.api.ResourceContext;
+import com.alibaba.ariver.resource.parser.ParseContext;
+import com.alibaba.ariver.resource.parser.ParseFailedException;
+
+/** Stand-in for the mini-app container kernel (ariver) SDK: AppxNgResourcePackage, with what the app calls. */
+public class AppxNgResourcePackage {
+    public AppxNgResourcePackage() {
+    }
+    public AppxNgResourcePackage(ResourceContext resourceContext) {
+    }
+    public void afterParsePackage(ParseContext parseContext) {
+    }
+    public void beforeParsePackage(ParseContext parseContext) {
+    }
+    public void onVerifyError(ParseFailedException parseFailedException) {
+    }
+}

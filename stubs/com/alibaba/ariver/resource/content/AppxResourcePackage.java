@@ -1,0 +1,25 @@
+package com.alibaba.ariver.resource.content;
+
+import com.alibaba.ariver.engine.api.resources.Resource;
+import com.alibaba.ariver.resource.api.ResourceContext;
+import com.alibaba.ariver.resource.api.content.ResourcePackage;
+import com.alibaba.ariver.resource.api.content.ResourceQuery;
+import com.alibaba.ariver.resource.parser.ParseContext;
+import com.alibaba.ariver.resource.parser.ParseFailedException;
+
+/** Stand-in for the mini-app container kernel (ariver) SDK: AppxResourcePackage, with what the app calls. */
+public class AppxResourcePackage implements ResourcePackage {
+    public AppxResourcePackage() {
+    }
+    public AppxResourcePackage(ResourceContext resourceContext) {
+    }
+    public void afterParsePackage(ParseContext parseContext) {
+    }
+    public void beforeParsePackage(ParseContext parseContext) {
+    }
+    public Resource get(ResourceQuery resourceQuery) {
+        return null;
+    }
+    public void onVerifyError(ParseFailedException parseFailedException) {
+    }
+}

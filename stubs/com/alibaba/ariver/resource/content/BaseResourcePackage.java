@@ -1,0 +1,7 @@
+package com.alibaba.ariver.resource.content;
+
+import com.alibaba.ariver.resource.api.content.ResourcePackage;
+
+/** Stand-in for the mini-app container kernel (ariver) SDK: BaseResourcePackage, with what the app calls. */
+public class BaseResourcePackage implements ResourcePackage {
+}

@@ -1,0 +1,24 @@
+package com.alibaba.ariver.resource.content;
+
+/** Stand-in for the mini-app container kernel (ariver) SDK: BaseStoragePackage, with what the app calls. */
+public class BaseStoragePackage {
+    public String appId() {
+        return null;
+    }
+    public String getLogTag() {
+        return null;
+    }
+    public boolean needWaitForSetup() {
+        return false;
+    }
+    public boolean needWaitSetupWhenGet() {
+        return false;
+    }
+    public void reload() {
+    }
+    public void setup(boolean flag) {
+    }
+    public String version() {
+        return null;
+    }
+}

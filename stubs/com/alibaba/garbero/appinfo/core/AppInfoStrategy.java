@@ -1,0 +1,6 @@
+package com.alibaba.garbero.appinfo.core;
+
+/** Stand-in for the mini-app container kit (garbero) SDK: AppInfoStrategy, with what the app calls. */
+public enum AppInfoStrategy {
+    NONE, SYNC_LOAD;
+}

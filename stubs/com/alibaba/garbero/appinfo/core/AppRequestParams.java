@@ -1,0 +1,16 @@
+package com.alibaba.garbero.appinfo.core;
+
+import android.os.Bundle;
+
+/** Stand-in for the mini-app container kit (garbero) SDK: AppRequestParams, with what the app calls. */
+public class AppRequestParams {
+    public Object extRequest;
+    public Object mainRequest;
+    public Object mainRequestType;
+    public boolean needCache;
+    public Object notOnline;
+    public String oriUrl;
+    public Object params;
+    public Bundle startParams;
+    public Object templateId;
+}

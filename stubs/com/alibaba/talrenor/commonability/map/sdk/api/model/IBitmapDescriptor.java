@@ -1,0 +1,8 @@
+package com.alibaba.talrenor.commonability.map.sdk.api.model;
+
+/** Stand-in for the mini-app common-ability kit (talrenor) SDK: IBitmapDescriptor, with what the app calls. */
+public interface IBitmapDescriptor {
+    default Object getSDKNode() {
+        return null;
+    }
+}

@@ -1,0 +1,8 @@
+package com.alibaba.talrenor.commonability.map.sdk.api.model;
+
+/** Stand-in for the mini-app common-ability kit (talrenor) SDK: ILatLng, with what the app calls. */
+public interface ILatLng {
+    default Object getSDKNode() {
+        return null;
+    }
+}

@@ -1,0 +1,18 @@
+package com.alibaba.talrenor.commonability.map.sdk.api.model;
+
+/** Stand-in for the mini-app common-ability kit (talrenor) SDK: IMyLocationStyle, with what the app calls. */
+public interface IMyLocationStyle<T> {
+    int LOCATION_TYPE_FOLLOW();
+    int LOCATION_TYPE_FOLLOW_NO_CENTER();
+    int LOCATION_TYPE_LOCATE();
+    int LOCATION_TYPE_LOCATION_ROTATE();
+    int LOCATION_TYPE_LOCATION_ROTATE_NO_CENTER();
+    int LOCATION_TYPE_MAP_ROTATE();
+    int LOCATION_TYPE_MAP_ROTATE_NO_CENTER();
+    int LOCATION_TYPE_SHOW();
+    void myLocationIcon(IBitmapDescriptor iBitmapDescriptor);
+    void myLocationType(int value);
+    void radiusFillColor(int value);
+    void strokeColor(int value);
+    void strokeWidth(float value);
+}

@@ -1,0 +1,12 @@
+package com.alibaba.triver.appinfo.storage;
+
+/** Stand-in for the mini-app container kit (triver) SDK: AppInfoDao, with what the app calls. */
+public class AppInfoDao {
+    public Object appId;
+    public Object appInfo;
+    public Object extra;
+    public int lastRequestTimeStamp;
+    public Object lastUsedTimeStamp;
+    public Object type;
+    public Object version;
+}

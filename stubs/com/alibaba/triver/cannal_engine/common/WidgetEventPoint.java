@@ -1,0 +1,18 @@
+package com.alibaba.triver.cannal_engine.common;
+
+import com.alibaba.ariver.app.api.App;
+import com.alibaba.ariver.kernel.api.extension.Extension;
+import com.alibaba.fastjson.JSONObject;
+
+/** Stand-in for the mini-app container kit (triver) SDK: WidgetEventPoint, with what the app calls. */
+public interface WidgetEventPoint extends Extension {
+    default Object node(Object arg) {
+        return null;
+    }
+    default void onAttach(App app, JSONObject jSONObject) {
+    }
+    default void onDetach(App app, JSONObject jSONObject) {
+    }
+    default void onVisibilityChanged(App app, int value) {
+    }
+}

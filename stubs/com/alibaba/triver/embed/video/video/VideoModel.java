@@ -1,0 +1,10 @@
+package com.alibaba.triver.embed.video.video;
+
+/** Stand-in for the mini-app container kit (triver) SDK: VideoModel, with what the app calls. */
+public class VideoModel {
+    public Object apFilePath;
+    public int duration;
+    public Object height;
+    public Object size;
+    public Object width;
+}

@@ -1,0 +1,31 @@
+package com.alibaba.triver.garbero_render.render;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+/** Stand-in for the mini-app container kit (triver) SDK: WMLTRWebView, with what the app calls. */
+public class WMLTRWebView extends FrameLayout {
+    public WMLTRWebView(Context context) {
+        super(context);
+    }
+    public WMLTRWebView(Object arg) {
+        super((Context) null);
+    }
+    public String getLoadedPluginVersion(String string) {
+        return null;
+    }
+    public Object getUserAgentString() {
+        return null;
+    }
+    public void injectJsEarly(String string) {
+    }
+    public boolean isThisPluginPreloaded(String string) {
+        return false;
+    }
+    public void loadUrl(String string) {
+    }
+    public void setPreInitState(boolean flag) {
+    }
+    public void setPreload(boolean flag) {
+    }
+}

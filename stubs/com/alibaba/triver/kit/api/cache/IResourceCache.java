@@ -1,0 +1,12 @@
+package com.alibaba.triver.kit.api.cache;
+
+/** Stand-in for the mini-app container kit (triver) SDK: IResourceCache, with what the app calls. */
+public interface IResourceCache {
+    default String getCache(String string) {
+        return null;
+    }
+    default void removeCache(String string) {
+    }
+    default void saveCache(String string, String string2) {
+    }
+}

@@ -1,0 +1,34 @@
+package com.alibaba.triver.kit.api.widget;
+
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import com.alibaba.triver.kit.api.Page;
+import com.alibaba.triver.kit.api.model.NavigatorBarAnimType;
+import java.util.List;
+
+/** Stand-in for the mini-app container kit (triver) SDK: ITitleView, with what the app calls. */
+public interface ITitleView {
+    void addBottomAction(Object arg);
+    void addCenterAction(Object arg, int value);
+    void addLeftAction(Object arg);
+    void addRightAction(Object arg);
+    void attachPage(Page page);
+    void clearBottomAction();
+    void clearCenterActions();
+    void clearLeftActions();
+    void clearRightActions();
+    default <R> R getAction(Class<R> classValue) {
+        return null;
+    }
+    List<Object> getActions();
+    Drawable getContentBgDrawable();
+    View getContentView();
+    void hideTitleBar(NavigatorBarAnimType navigatorBarAnimType);
+    void removeAction(Object arg);
+    void setLogo(String string);
+    void setStyle(String string);
+    void setTitle(String string);
+    void setTitleBarBgColor(int value);
+    void setTitleBarBgDrawable(Drawable drawable);
+    void showTitleBar(NavigatorBarAnimType navigatorBarAnimType);
+}

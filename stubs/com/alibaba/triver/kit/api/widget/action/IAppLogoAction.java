@@ -1,0 +1,8 @@
+package com.alibaba.triver.kit.api.widget.action;
+
+/** Stand-in for the mini-app container kit (triver) SDK: IAppLogoAction, with what the app calls. */
+public interface IAppLogoAction {
+    void setAppLogoVisible(int value);
+    default void setLogo(String string) {
+    }
+}

@@ -1,0 +1,25 @@
+package com.alibaba.triver.kit.api.widget.action;
+
+import android.content.Context;
+import android.view.View;
+import com.alibaba.triver.kit.api.Page;
+
+/** Stand-in for the mini-app container kit (triver) SDK: IAppNameAction, with what the app calls. */
+public interface IAppNameAction {
+    void attachPage(Page page);
+    void bindPage(Page page);
+    default View createView(Context context) {
+        return null;
+    }
+    long getTitleColor();
+    default View getView(Context context) {
+        return null;
+    }
+    void resetWith(boolean flag);
+    void setAppNameVisible(int value);
+    void setName(String string);
+    default void setStyle(String string) {
+    }
+    default void updateTitleColor(String string) {
+    }
+}

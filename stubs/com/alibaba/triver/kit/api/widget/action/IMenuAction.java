@@ -1,0 +1,16 @@
+package com.alibaba.triver.kit.api.widget.action;
+
+/** Stand-in for the mini-app container kit (triver) SDK: IMenuAction, with what the app calls. */
+public interface IMenuAction {
+    String MENU_TYPE = "menu_type";
+
+    void hideExtraView();
+    void hideMenu();
+    void showMenu();
+
+    public static class MENU_TYPE {
+    }
+
+    public interface OnMenuItemClickListener {
+    }
+}

@@ -1,0 +1,13 @@
+package com.alibaba.triver.tools.prefetch;
+
+import java.util.List;
+
+/** Stand-in for the mini-app container kit (triver) SDK: PrefetchResult, with what the app calls. */
+public class PrefetchResult {
+    public List<String> getDynamicResult() {
+        return null;
+    }
+    public List<String> getStaticResult() {
+        return null;
+    }
+}

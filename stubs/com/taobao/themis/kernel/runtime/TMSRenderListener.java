@@ -1,0 +1,5 @@
+package com.taobao.themis.kernel.runtime;
+
+/** Stand-in for the mini-app container (themis) SDK: TMSRenderListener, with what the app calls. */
+public interface TMSRenderListener {
+}

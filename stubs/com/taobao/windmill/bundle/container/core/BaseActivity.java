@@ -1,0 +1,5 @@
+package com.taobao.windmill.bundle.container.core;
+
+/** Stand-in for the mini-app bundle container (windmill) SDK: BaseActivity, with what the app calls. */
+public class BaseActivity {
+}

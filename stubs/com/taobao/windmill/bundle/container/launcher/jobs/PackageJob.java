@@ -1,0 +1,5 @@
+package com.taobao.windmill.bundle.container.launcher.jobs;
+
+/** Stand-in for the mini-app bundle container (windmill) SDK: PackageJob, with what the app calls. */
+public class PackageJob {
+}
