@@ -7,7 +7,7 @@ import com.zalnotra.android.remoteconfig.RemoteConfigListener;
 import com.zalnotra.android.remoteconfig.RemoteConfigSys;
 import com.zalnotra.android.remoteconfig.RemoteConfigUpdateInfo;
 import com.zalnotra.android.remoteconfig.RemoteData;
-import com.zalnotra.android.utils.LLog;
+import com.zalnotra.android.share.utils.LLog;
 import com.zalnotra.android.utils.LazHostListUtils;
 
 import java.util.ArrayList;

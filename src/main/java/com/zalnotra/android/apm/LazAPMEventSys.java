@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.zalnotra.android.common.LazGlobal;
 import com.zalnotra.android.threadpool.TaskExecutor;
-import com.zalnotra.android.utils.LLog;
+import com.zalnotra.android.share.utils.LLog;
 import com.taobao.application.common.Apm;
 import com.taobao.application.common.IApmEventListener;
 

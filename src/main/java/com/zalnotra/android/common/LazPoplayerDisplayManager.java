@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.alibaba.poplayer.PopLayer;
 import com.zalnotra.android.threadpool.TaskExecutor;
-import com.zalnotra.android.utils.ThreadUtils;
+import com.global.seller.center.chameleon.utils.ThreadUtils;
 
 import poptrigger.PopTriggerManager;
 

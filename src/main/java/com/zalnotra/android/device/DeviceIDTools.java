@@ -8,7 +8,7 @@ import com.zalnotra.android.bizmonitor.LazIDMonitor;
 import com.zalnotra.android.common.LazGlobal;
 import com.zalnotra.android.threadpool.TRunnable;
 import com.zalnotra.android.threadpool.TaskExecutor;
-import com.zalnotra.android.utils.LLog;
+import com.zalnotra.android.share.utils.LLog;
 import com.ut.mini.UTAnalytics;
 
 public class DeviceIDTools {

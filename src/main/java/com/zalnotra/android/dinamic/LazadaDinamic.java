@@ -7,8 +7,8 @@ import com.zalnotra.android.dinamic.constructor.LAImageViewWithPromptConstructor
 import com.zalnotra.android.dinamic.constructor.LATextViewConstructor;
 import com.zalnotra.android.dinamic.event.LAClickEventHandler;
 import com.zalnotra.android.dinamic.event.LAUserTrackEventHandler;
-import com.zalnotra.android.pelrito.LazadaPelriTo;
-import com.zalnotra.android.utils.LLog;
+import com.zalnotra.android.dinamicx.LazadaPelriTo;
+import com.zalnotra.android.share.utils.LLog;
 
 import dinamicsetup.AliyunOssTokenManager;
 import dinamicsetup.MtopConfigImpl;

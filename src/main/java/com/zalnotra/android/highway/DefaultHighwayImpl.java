@@ -1,6 +1,6 @@
 package com.zalnotra.android.highway;
 
-import com.zalnotra.android.utils.LLog;
+import com.zalnotra.android.share.utils.LLog;
 import com.taobao.highway.HighwayClient;
 
 import org.json.JSONObject;

@@ -1,7 +1,7 @@
 package com.zalnotra.android.highway;
 
 import com.zalnotra.android.common.LazGlobal;
-import com.zalnotra.android.utils.LLog;
+import com.zalnotra.android.share.utils.LLog;
 import com.taobao.highway.HighwayClient;
 import com.ut.mini.module.plugin.UTPluginMgr;
 

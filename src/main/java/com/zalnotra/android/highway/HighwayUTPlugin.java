@@ -6,7 +6,7 @@ import com.zalnotra.android.common.LazGlobal;
 import com.zalnotra.android.i18n.Country;
 import com.zalnotra.android.i18n.I18NMgt;
 import com.zalnotra.android.threadpool.TaskExecutor;
-import com.zalnotra.android.utils.LLog;
+import com.zalnotra.android.share.utils.LLog;
 import com.ut.mini.internal.UTTeamWork;
 import com.ut.mini.module.plugin.UTPlugin;
 

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.zalnotra.android.uikit.view.image.TUrlImageView;
-import com.zalnotra.android.utils.LLog;
+import com.zalnotra.android.share.utils.LLog;
 import com.zalnotra.core.Config;
 import com.taobao.phenix.intf.IPhenixTicket;
 import com.taobao.phenix.intf.Phenix;

@@ -9,7 +9,7 @@ import com.zalnotra.android.hng.LazCookieManager;
 import com.zalnotra.android.i18n.Country;
 import com.zalnotra.android.i18n.I18NMgt;
 import com.zalnotra.android.i18n.Language;
-import com.zalnotra.android.utils.LLog;
+import com.zalnotra.android.share.utils.LLog;
 import com.zalnotra.android.utils.SharedPrefUtil;
 import com.taobao.orange.OrangeConfig;
 import com.taobao.orange.OrangeConfigListenerV1;

@@ -17,7 +17,7 @@ import com.zalnotra.android.lottie.network.LazNetworkLoaderImpl;
 import com.zalnotra.android.lottie.network.LazResponseData;
 import com.zalnotra.android.lottie.util.LazLottieUtil;
 import com.zalnotra.android.threadpool.TaskExecutor;
-import com.zalnotra.android.utils.LLog;
+import com.zalnotra.android.share.utils.LLog;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;

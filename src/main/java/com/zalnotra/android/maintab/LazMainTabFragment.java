@@ -14,7 +14,7 @@ import com.zalnotra.android.common.LazGlobal;
 import com.zalnotra.android.compat.usertrack.ILazPageUserTrack;
 import com.zalnotra.android.compat.usertrack.LazUTTrackUtil;
 import com.zalnotra.android.linklaunch.LandingPageMonitorUtils;
-import com.zalnotra.android.utils.LLog;
+import com.zalnotra.android.share.utils.LLog;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 
 import com.zalnotra.android.base.LazActivity;
 import com.zalnotra.android.uiutils.StatusbarHelper;
-import com.zalnotra.android.utils.LLog;
+import com.zalnotra.android.share.utils.LLog;
 
 import java.util.Map;
 

@@ -6,7 +6,7 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.text.TextUtils;
 
-import com.zalnotra.android.utils.LLog;
+import com.zalnotra.android.share.utils.LLog;
 import com.taobao.orange.OCandidate;
 import com.taobao.orange.OConfig;
 import com.taobao.orange.OConfigListener;

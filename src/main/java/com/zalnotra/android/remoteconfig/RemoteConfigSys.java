@@ -11,7 +11,7 @@ import com.zalnotra.android.common.LazGlobal;
 import com.zalnotra.android.i18n.Country;
 import com.zalnotra.android.i18n.I18NMgt;
 import com.zalnotra.android.i18n.Language;
-import com.zalnotra.android.utils.LLog;
+import com.zalnotra.android.share.utils.LLog;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -3,7 +3,7 @@ package com.zalnotra.android.traffic;
 import android.content.Context;
 
 import com.alibaba.analytics.utils.Base64;
-import com.zalnotra.android.utils.LLog;
+import com.zalnotra.android.share.utils.LLog;
 import com.ut.device.UTDevice;
 
 import java.util.Random;

@@ -1,5 +1,7 @@
 package com.zalnotra.android.utils;
 
+
+import com.zalnotra.android.share.utils.LLog;
 import com.zalnotra.android.common.LazGlobal;
 import com.taobao.tao.log.TLogInitializer;
 import com.taobao.tao.log.TLogUtils;

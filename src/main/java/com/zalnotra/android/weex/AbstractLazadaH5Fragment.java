@@ -39,7 +39,7 @@ import com.zalnotra.android.base.LazToolbar;
 import com.zalnotra.android.common.LazGlobal;
 import com.zalnotra.android.compat.navigation.LazToolbarDefaultListener;
 import com.zalnotra.android.i18n.I18NMgt;
-import com.zalnotra.android.utils.LLog;
+import com.zalnotra.android.share.utils.LLog;
 import com.zalnotra.android.utils.NavUtils;
 import com.zalnotra.android.weex.adapter.DomainRedirectUtils;
 import com.zalnotra.android.weex.constant.UrlUtil;

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.zalnotra.android.base.LazToolbar;
 import com.zalnotra.android.compat.navigation.LazToolbarDefaultListener;
-import com.zalnotra.android.utils.LLog;
+import com.zalnotra.android.share.utils.LLog;
 import com.ut.mini.UTAnalytics;
 import com.ut.mini.UTPageHitHelper;
 

@@ -22,7 +22,7 @@ import com.zalnotra.android.LazHostWhiteList;
 import com.zalnotra.android.LazWhiteListMonitor;
 import com.zalnotra.android.i18n.Country;
 import com.zalnotra.android.remoteconfig.RemoteConfigSys;
-import com.zalnotra.android.utils.LLog;
+import com.zalnotra.android.share.utils.LLog;
 import com.zalnotra.android.utils.NavUtils;
 import com.zalnotra.android.webcontainer.IWebContainer;
 import com.zalnotra.android.weex.constant.UrlUtil;

@@ -46,7 +46,7 @@ import com.zalnotra.android.report.core.ReportParam;
 import com.zalnotra.android.share.api.weex.LazadaShareModule;
 import com.zalnotra.android.share.api.windvane.LazadaShareMVPlugin;
 import com.zalnotra.android.threadpool.TaskExecutor;
-import com.zalnotra.android.utils.LLog;
+import com.zalnotra.android.share.utils.LLog;
 import com.zalnotra.android.utils.SharedPrefUtil;
 import com.zalnotra.android.weex.constant.UrlUtil;
 import com.zalnotra.android.weex.constant.WXVConfig;

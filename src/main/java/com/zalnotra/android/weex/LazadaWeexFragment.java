@@ -48,7 +48,7 @@ import com.zalnotra.android.LazWhiteListMonitor;
 import com.zalnotra.android.base.LazToolbar;
 import com.zalnotra.android.common.LazGlobal;
 import com.zalnotra.android.compat.navigation.LazToolbarDefaultListener;
-import com.zalnotra.android.utils.LLog;
+import com.zalnotra.android.share.utils.LLog;
 import com.zalnotra.android.utils.NavUtils;
 import com.zalnotra.android.weex.constant.Constant;
 import com.zalnotra.android.weex.delegate.LazadaWXAnalyzerDelegate;

@@ -18,7 +18,7 @@ import androidx.annotation.DimenRes;
 import com.zalnotra.android.common.LazGlobal;
 import com.zalnotra.android.compat.BuildConfig;
 import com.zalnotra.android.uikit.view.image.TUrlImageView;
-import com.zalnotra.android.utils.LLog;
+import com.zalnotra.android.share.utils.LLog;
 import com.shop.sellercenter.R;
 import com.taobao.phenix.intf.event.IPhenixListener;
 import com.taobao.phenix.intf.event.PhenixEvent;

@@ -12,7 +12,7 @@ import com.zalnotra.android.compat.schedule.parser.client.LazScheduleClientIniti
 import com.zalnotra.android.compat.schedule.task.mtop.LazScheduleTbSpeedHelper;
 import com.zalnotra.android.compat.schedule.trigger.LazScheduleNavTrigger;
 import com.zalnotra.android.threadpool.TaskExecutor;
-import com.zalnotra.android.utils.LLog;
+import com.zalnotra.android.share.utils.LLog;
 import com.zalnotra.nav.Navigation;
 import com.zalnotra.nav.NavRouter;
 import com.taobao.orange.OConfigListener;

@@ -2,7 +2,7 @@ package com.zalnotra.android.compat.shortlink;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.zalnotra.android.compat.network.LazMtopRequest;
+import com.zalnotra.android.feedgenerator.base.network.LazMtopRequest;
 import com.zalnotra.android.traffic.TrafficTracker;
 
 import mtopsdk.mtop.domain.BaseOutDo;

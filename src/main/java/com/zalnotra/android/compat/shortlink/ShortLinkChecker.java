@@ -3,7 +3,7 @@ package com.zalnotra.android.compat.shortlink;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.zalnotra.android.utils.LLog;
+import com.zalnotra.android.share.utils.LLog;
 
 public class ShortLinkChecker {
 

@@ -3,7 +3,7 @@ package com.zalnotra.android.compat.shortlink;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.zalnotra.android.compat.network.LazMtopRequest;
+import com.zalnotra.android.feedgenerator.base.network.LazMtopRequest;
 
 import mtopsdk.mtop.domain.BaseOutDo;
 import mtopsdk.mtop.domain.MtopResponse;

@@ -7,8 +7,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.mtl.appmonitor.AppMonitor;
 import com.zalnotra.android.compat.network.LazAbsRemoteListener;
 import com.zalnotra.android.compat.network.LazMtopClient;
-import com.zalnotra.android.compat.network.LazMtopRequest;
-import com.zalnotra.android.utils.LLog;
+import com.zalnotra.android.feedgenerator.base.network.LazMtopRequest;
+import com.zalnotra.android.share.utils.LLog;
 import com.zalnotra.android.utils.StringUtil;
 import com.zalnotra.core.Config;
 

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import com.zalnotra.android.common.LazGlobal;
 import com.zalnotra.android.compat.network.LazMtop;
 import com.zalnotra.android.threadpool.TaskExecutor;
-import com.zalnotra.android.utils.SPUtils;
+import com.zalnotra.android.feedgenerator.base.utils.SPUtils;
 import com.taobao.tao.remotebusiness.IRemoteBaseListener;
 import com.taobao.tao.remotebusiness.MtopBusiness;
 

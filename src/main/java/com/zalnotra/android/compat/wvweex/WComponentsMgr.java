@@ -2,7 +2,7 @@ package com.zalnotra.android.compat.wvweex;
 
 import android.text.TextUtils;
 
-import com.zalnotra.android.utils.LLog;
+import com.zalnotra.android.share.utils.LLog;
 
 import java.util.ArrayList;
 import java.util.List;

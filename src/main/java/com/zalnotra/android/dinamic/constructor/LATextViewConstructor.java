@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zalnotra.android.uiutils.FontStyle;
-import com.zalnotra.android.utils.LLog;
+import com.zalnotra.android.share.utils.LLog;
 import com.zalnotra.core.view.FontTextView;
 import com.taobao.android.dinamic.constructor.h_2;
 import com.taobao.android.dinamic.model.DinamicParams;

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.zalnotra.android.common.LazGlobal;
 import com.zalnotra.android.dinamic.view.ImageViewWithPrompt;
-import com.zalnotra.android.utils.LLog;
+import com.zalnotra.android.share.utils.LLog;
 import com.zalnotra.nav.NavRouter;
 import com.ut.mini.UTAnalytics;
 

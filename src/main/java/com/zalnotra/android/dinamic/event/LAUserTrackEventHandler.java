@@ -3,7 +3,7 @@ package com.zalnotra.android.dinamic.event;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.zalnotra.android.utils.LLog;
+import com.zalnotra.android.share.utils.LLog;
 import com.ut.mini.UTAnalytics;
 
 import java.util.ArrayList;

@@ -3,7 +3,7 @@ package com.zalnotra.android.dinamicx.event;
 import android.text.TextUtils;
 
 import com.zalnotra.android.common.LazGlobal;
-import com.zalnotra.android.utils.LLog;
+import com.zalnotra.android.share.utils.LLog;
 import com.zalnotra.nav.NavRouter;
 import com.zalnotra.nav.Navigation;
 import com.taobao.android.dinamicx.DXRuntimeContext;

@@ -2,7 +2,7 @@ package com.zalnotra.android.dinamicx.event;
 
 import android.text.TextUtils;
 
-import com.zalnotra.android.utils.LLog;
+import com.zalnotra.android.share.utils.LLog;
 import com.taobao.android.dinamicx.DXRuntimeContext;
 import com.taobao.android.dinamicx.e;
 import com.ut.mini.UTAnalytics;

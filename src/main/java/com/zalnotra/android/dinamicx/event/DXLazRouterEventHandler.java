@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.zalnotra.android.alarm.LazAppAlarm;
 import com.zalnotra.android.common.LazGlobal;
-import com.zalnotra.android.utils.LLog;
+import com.zalnotra.android.share.utils.LLog;
 import com.zalnotra.nav.Navigation;
 import com.zalnotra.nav.NavRouter;
 import com.taobao.android.dinamicx.DXRuntimeContext;

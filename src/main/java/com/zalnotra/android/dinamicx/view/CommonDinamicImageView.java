@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import com.zalnotra.android.alarm.LazAppAlarm;
 import com.zalnotra.android.uikit.features.ImageShapeFeature;
 import com.zalnotra.android.uikit.view.image.TUrlImageView;
-import com.zalnotra.android.utils.LLog;
+import com.zalnotra.android.share.utils.LLog;
 import com.taobao.phenix.animate.AnimatedImageDrawable;
 import com.taobao.phenix.animate.AnimatedLoopListener;
 import com.taobao.phenix.intf.event.FailPhenixEvent;

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.jakewharton.disklrucache.DiskLruCache;
 import com.zalnotra.android.common.LazGlobal;
 import com.zalnotra.android.lottie.ILazLottieDiskCache;
-import com.zalnotra.android.utils.LLog;
+import com.zalnotra.android.share.utils.LLog;
 
 import java.io.BufferedOutputStream;
 import java.io.File;

@@ -10,7 +10,7 @@ import com.zalnotra.android.common.LazGlobal;
 import com.zalnotra.android.lottie.ILazLottieMemCache;
 import com.zalnotra.android.lottie.LazLottieDataEntity;
 import com.zalnotra.android.lottie.util.LazPreconditions;
-import com.zalnotra.android.utils.LLog;
+import com.zalnotra.android.share.utils.LLog;
 
 /**
  * LRU memory cache keyed by the raw URL and sized in KB. get and put assume build() has already

@@ -9,7 +9,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.alibaba.fastjson.JSONObject;
 import com.zalnotra.android.common.LazGlobal;
 import com.zalnotra.android.provider.slot.LazSlotParamsCallbackService;
-import com.zalnotra.android.utils.LLog;
+import com.zalnotra.android.share.utils.LLog;
 
 /**
  * Shipping slot helpers. Every cache entry lives under the "shipping" group, kept apart from the

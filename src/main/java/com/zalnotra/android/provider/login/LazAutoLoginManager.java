@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.zalnotra.android.common.LazGlobal;
 import com.zalnotra.android.i18n.I18NMgt;
-import com.zalnotra.android.utils.LLog;
+import com.zalnotra.android.share.utils.LLog;
 
 public class LazAutoLoginManager {
     private static final String TAG = "LazAutoLoginManager";

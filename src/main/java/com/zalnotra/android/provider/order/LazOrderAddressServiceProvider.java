@@ -10,7 +10,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.zalnotra.android.compat.network.LazAbsRemoteListener;
 import com.zalnotra.android.compat.network.LazMtopClient;
-import com.zalnotra.android.compat.network.LazMtopRequest;
+import com.zalnotra.android.feedgenerator.base.network.LazMtopRequest;
 import com.zalnotra.android.utils.NavUtils;
 
 import mtopsdk.mtop.domain.MtopResponse;

@@ -10,7 +10,7 @@ import com.zalnotra.android.common.LazGlobal;
 import com.zalnotra.android.compat.navigation.NavRoot;
 import com.zalnotra.android.i18n.Country;
 import com.zalnotra.android.i18n.I18NMgt;
-import com.zalnotra.android.utils.LLog;
+import com.zalnotra.android.share.utils.LLog;
 import com.zalnotra.android.widgets.ui.LazToast;
 import com.zalnotra.core.Config;
 import com.ut.mini.UTAnalytics;

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.zalnotra.android.common.LazGlobal;
-import com.zalnotra.android.utils.SPUtils;
+import com.zalnotra.android.feedgenerator.base.utils.SPUtils;
 import com.taobao.orange.OrangeConfig;
 import com.taobao.orange.OrangeConfigListenerV1;
 

@@ -17,7 +17,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.zalnotra.android.common.LazGlobal;
 import com.zalnotra.android.compat.navigation.NavRoot;
 import com.zalnotra.android.provider.login.LazAccountProvider;
-import com.zalnotra.android.utils.LLog;
+import com.zalnotra.android.share.utils.LLog;
 import com.zalnotra.nav.Navigation;
 import com.zalnotra.nav.NavRouter;
 

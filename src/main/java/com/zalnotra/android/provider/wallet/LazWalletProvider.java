@@ -11,7 +11,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.zalnotra.android.common.LazGlobal;
 import com.zalnotra.android.compat.network.LazAbsRemoteListener;
 import com.zalnotra.android.compat.network.LazMtopClient;
-import com.zalnotra.android.compat.network.LazMtopRequest;
+import com.zalnotra.android.feedgenerator.base.network.LazMtopRequest;
 import com.zalnotra.android.provider.login.LazAccountProvider;
 import com.zalnotra.android.utils.SharedPrefUtil;
 import com.taobao.orange.OrangeConfig;

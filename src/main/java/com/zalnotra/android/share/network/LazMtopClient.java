@@ -1,5 +1,7 @@
 package com.zalnotra.android.share.network;
 
+
+import com.zalnotra.android.feedgenerator.base.network.LazMtopRequest;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;

@@ -16,7 +16,7 @@ import com.zalnotra.android.report.core.ReportParam;
 import com.zalnotra.android.updater.google.GoogleUpdateManager;
 import com.zalnotra.android.updater.strategy.LazUpdateTrackUtils;
 import com.zalnotra.android.updater.strategy.ToGPUpdate;
-import com.zalnotra.android.utils.LLog;
+import com.zalnotra.android.share.utils.LLog;
 
 import java.util.ArrayList;
 import java.util.HashMap;

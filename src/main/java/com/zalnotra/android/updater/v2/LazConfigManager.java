@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 
 import com.zalnotra.android.common.LazGlobal;
 import com.zalnotra.android.i18n.I18NMgt;
-import com.zalnotra.android.utils.LLog;
+import com.zalnotra.android.share.utils.LLog;
 import com.taobao.orange.OrangeConfig;
 import com.taobao.orange.OrangeConfigListenerV1;
 

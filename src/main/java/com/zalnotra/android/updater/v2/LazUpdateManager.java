@@ -7,7 +7,7 @@ import android.os.Looper;
 import androidx.annotation.NonNull;
 
 import com.zalnotra.android.updater.strategy.LazUpdateTrackUtils;
-import com.zalnotra.android.utils.LLog;
+import com.zalnotra.android.share.utils.LLog;
 import com.zalnotra.core.Config;
 
 import java.util.HashMap;

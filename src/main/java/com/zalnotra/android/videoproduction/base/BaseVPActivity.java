@@ -6,7 +6,7 @@ import android.util.Log;
 
 import androidx.annotation.Nullable;
 
-import com.zalnotra.android.base.common.LazActivity;
+import com.zalnotra.android.base.LazActivity;
 import com.zalnotra.android.videoproduction.model.VideoParams;
 import com.zalnotra.android.videoproduction.model.VideoParamsHelper;
 

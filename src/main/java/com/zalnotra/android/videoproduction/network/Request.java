@@ -1,9 +1,9 @@
 package com.zalnotra.android.videoproduction.network;
 
 import com.alibaba.fastjson.JSONObject;
-import com.zalnotra.android.base.network.LazAbsRemoteListener;
-import com.zalnotra.android.base.network.LazMtopClient;
-import com.zalnotra.android.base.network.LazMtopRequest;
+import com.zalnotra.android.compat.network.LazAbsRemoteListener;
+import com.zalnotra.android.compat.network.LazMtopClient;
+import com.zalnotra.android.feedgenerator.base.network.LazMtopRequest;
 
 import mtopsdk.mtop.domain.MethodEnum;
 import mtopsdk.mtop.domain.MtopResponse;

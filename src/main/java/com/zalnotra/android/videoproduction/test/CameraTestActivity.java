@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.zalnotra.android.base.navigator.Nav;
+import com.zalnotra.android.feedgenerator.base.navigator.Nav;
 import com.zalnotra.android.videoproduction.CameraActivity;
 import com.zalnotra.android.videoproduction.R;
 import com.zalnotra.android.videoproduction.biz.kol.KolPostActivity;

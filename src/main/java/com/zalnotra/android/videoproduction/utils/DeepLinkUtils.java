@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.zalnotra.android.base.navigator.Nav;
+import com.zalnotra.android.feedgenerator.base.navigator.Nav;
 
 import java.util.Map;
 

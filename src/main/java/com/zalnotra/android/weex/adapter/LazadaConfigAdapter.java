@@ -3,7 +3,7 @@ package com.zalnotra.android.weex.adapter;
 import com.alibaba.aliweex.IConfigAdapter;
 import com.zalnotra.android.remoteconfig.RemoteConfigSys;
 import com.zalnotra.android.remoteconfig.RemoteData;
-import com.zalnotra.android.utils.LLog;
+import com.zalnotra.android.share.utils.LLog;
 
 import java.util.Map;
 

@@ -11,7 +11,7 @@ import android.util.Log;
 import com.alibaba.fastjson.JSON;
 import com.zalnotra.android.base.LazToolbar;
 import com.zalnotra.android.base.appbar.LazMenuItem;
-import com.zalnotra.android.utils.LLog;
+import com.zalnotra.android.share.utils.LLog;
 import com.zalnotra.android.utils.NavUtils;
 
 import d.p.g.c_2;

@@ -19,7 +19,7 @@ import com.zalnotra.android.LazWhiteListMonitor;
 import com.zalnotra.android.common.LazGlobal;
 import com.zalnotra.android.i18n.I18NMgt;
 import com.zalnotra.android.remoteconfig.RemoteConfigSys;
-import com.zalnotra.android.utils.LLog;
+import com.zalnotra.android.share.utils.LLog;
 import com.zalnotra.android.weex.R;
 import com.zalnotra.core.Config;
 

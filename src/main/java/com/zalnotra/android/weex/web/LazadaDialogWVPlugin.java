@@ -9,8 +9,8 @@ import android.text.TextUtils;
 import com.alibaba.mtl.appmonitor.AppMonitor;
 import com.zalnotra.android.threadpool.TaskExecutor;
 import com.zalnotra.android.uikit.view.LazGradeGPDialog;
-import com.zalnotra.android.utils.LLog;
-import com.zalnotra.android.utils.SPUtils;
+import com.zalnotra.android.share.utils.LLog;
+import com.zalnotra.android.feedgenerator.base.utils.SPUtils;
 import com.taobao.orange.OrangeConfig;
 
 public class LazadaDialogWVPlugin extends WVApiPlugin {

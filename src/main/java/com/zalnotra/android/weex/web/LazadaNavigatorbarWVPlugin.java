@@ -12,7 +12,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.zalnotra.android.base.LazToolbar;
 import com.zalnotra.android.base.LazToolbar.ENavIcon;
-import com.zalnotra.android.utils.LLog;
+import com.zalnotra.android.share.utils.LLog;
 import com.zalnotra.android.weex.LazadaNavigationBarMgt;
 import com.zalnotra.android.weex.LazadaNavigationHandler;
 import com.zalnotra.android.weex.constant.NavUtil;

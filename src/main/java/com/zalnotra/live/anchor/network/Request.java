@@ -1,8 +1,8 @@
 package com.zalnotra.live.anchor.network;
 
 import com.alibaba.fastjson.JSONObject;
-import com.zalnotra.live.common.network.LazAbsRemoteListener;
-import com.zalnotra.live.common.network.LazMtopRequest;
+import com.zalnotra.android.compat.network.LazAbsRemoteListener;
+import com.zalnotra.android.feedgenerator.base.network.LazMtopRequest;
 
 import live.platform.core.common.task.MtopRequestTask;
 

@@ -3,8 +3,8 @@ package com.zalnotra.live.fans.mtop;
 import androidx.annotation.Nullable;
 
 import com.alibaba.fastjson.JSONObject;
-import com.zalnotra.live.common.network.LazAbsRemoteListener;
-import com.zalnotra.live.common.network.LazMtopRequest;
+import com.zalnotra.android.compat.network.LazAbsRemoteListener;
+import com.zalnotra.android.feedgenerator.base.network.LazMtopRequest;
 
 import app.live.base.network.client.MtopRequestClient;
 

@@ -23,7 +23,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 
 import com.alibaba.fastjson.JSONObject;
-import com.zalnotra.android.uikit.view.iconfont.IconFontTextView;
+import com.zalnotra.msg.ui.view.viewwraper.IconFontTextView;
 
 import shared.live.resources.AppResourceIds;
 import shared.common.ui.core.utils.StringUtils;

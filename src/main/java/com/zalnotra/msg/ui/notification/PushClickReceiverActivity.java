@@ -8,7 +8,7 @@ import android.util.Log;
 
 import androidx.annotation.Nullable;
 
-import com.zalnotra.msg.ui.bases.AbsBaseActivity;
+import com.global.seller.center.middleware.ui.base.AbsBaseActivity;
 import com.zalnotra.msg.ui.open.ICommonUICustomer;
 import com.taobao.message.kit.ConfigManager;
 

@@ -19,7 +19,7 @@ import androidx.annotation.Nullable;
 
 import app.chat.service.CustomerRegistry;
 
-import com.zalnotra.msg.ui.bases.AbsBaseActivity;
+import com.global.seller.center.middleware.ui.base.AbsBaseActivity;
 import com.zalnotra.msg.ui.open.ITitleBarCustomer;
 import com.zalnotra.msg.ui.quickandautoreply.beans.AutoReplyInfo;
 import com.zalnotra.msg.ui.quickandautoreply.presenters.AutoReplyPresenter;

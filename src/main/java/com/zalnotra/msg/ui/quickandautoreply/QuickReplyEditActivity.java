@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.zalnotra.msg.ui.bases.AbsBaseActivity;
+import com.global.seller.center.middleware.ui.base.AbsBaseActivity;
 import com.shop.sellercenter.R;
 
 /**

@@ -16,7 +16,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.zalnotra.msg.ui.bases.AbsBaseActivity;
+import com.global.seller.center.middleware.ui.base.AbsBaseActivity;
 import com.zalnotra.msg.ui.open.ITitleBarCustomer;
 import com.zalnotra.msg.ui.quickandautoreply.adapters.QuickReplySettingAdapter;
 import com.zalnotra.msg.ui.quickandautoreply.beans.SellerQuickReplyInfo;

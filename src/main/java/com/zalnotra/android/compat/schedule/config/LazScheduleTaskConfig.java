@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.zalnotra.android.compat.schedule.task.LazScheduleTask;
 import com.zalnotra.android.compat.schedule.task.LazScheduleTaskFactory;
-import com.zalnotra.android.utils.LLog;
+import com.zalnotra.android.share.utils.LLog;
 
 import java.util.ArrayList;
 import java.util.Iterator;

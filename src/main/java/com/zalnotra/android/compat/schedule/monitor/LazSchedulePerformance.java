@@ -13,7 +13,7 @@ import com.zalnotra.android.compat.schedule.LazScheduleThreadManager;
 import com.zalnotra.android.compat.schedule.config.LazScheduleConst;
 import com.zalnotra.android.compat.schedule.config.LazScheduleSwitchCenter;
 import com.zalnotra.android.utils.EnvUtils;
-import com.zalnotra.android.utils.LLog;
+import com.zalnotra.android.share.utils.LLog;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -7,7 +7,7 @@ import com.zalnotra.android.compat.schedule.config.LazScheduleConst;
 import com.zalnotra.android.compat.schedule.monitor.LazSchedulePerformance;
 import com.zalnotra.android.compat.schedule.parser.expr.LazScheduleExpression;
 import com.zalnotra.android.compat.schedule.parser.oper.LazScheduleOperator;
-import com.zalnotra.android.utils.LLog;
+import com.zalnotra.android.share.utils.LLog;
 
 import java.util.List;
 

@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.zalnotra.android.compat.schedule.LazScheduleThreadManager;
 import com.zalnotra.android.compat.schedule.config.LazScheduleTaskConfig;
 import com.zalnotra.android.compat.schedule.monitor.LazSchedulePerformance;
-import com.zalnotra.android.utils.LLog;
+import com.zalnotra.android.share.utils.LLog;
 
 import java.io.Serializable;
 import java.lang.annotation.Retention;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.zalnotra.android.compat.schedule.config.LazScheduleTaskConfig;
 import com.zalnotra.android.compat.schedule.monitor.LazSchedulePerformance;
-import com.zalnotra.android.utils.LLog;
+import com.zalnotra.android.share.utils.LLog;
 
 import java.util.List;
 

@@ -29,7 +29,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.zalnotra.android.base.LazLoadingFragment;
 import com.zalnotra.android.base.LazToolbar;
-import com.zalnotra.android.feedgenerator.base.navigator.LazToolbarDefaultListener;
+import com.zalnotra.android.compat.navigation.LazToolbarDefaultListener;
 import com.zalnotra.android.feedgenerator.entry.LocalImageItemBean;
 import com.zalnotra.android.feedgenerator.fragments.AbsLazLazyFragment;
 import com.zalnotra.android.feedgenerator.picker.adapter.ImageEditAdapter;

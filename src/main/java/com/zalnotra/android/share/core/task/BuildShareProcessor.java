@@ -10,7 +10,7 @@ import com.zalnotra.android.share.api.vo.Action;
 import com.zalnotra.android.share.api.vo.ShareInfo;
 import com.zalnotra.android.share.network.LazAbsRemoteListener;
 import com.zalnotra.android.share.network.LazMtopClient;
-import com.zalnotra.android.share.network.LazMtopRequest;
+import com.zalnotra.android.feedgenerator.base.network.LazMtopRequest;
 import com.zalnotra.android.share.platform.ISharePlatform;
 import com.zalnotra.android.share.server.BuildShareRequest;
 import com.zalnotra.android.share.utils.LLog;

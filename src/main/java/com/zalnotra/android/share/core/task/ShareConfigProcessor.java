@@ -5,7 +5,7 @@ import com.zalnotra.android.share.api.ShareRequest;
 import com.zalnotra.android.share.api.vo.PanelConfigBean;
 import com.zalnotra.android.share.network.LazAbsRemoteListener;
 import com.zalnotra.android.share.network.LazMtopClient;
-import com.zalnotra.android.share.network.LazMtopRequest;
+import com.zalnotra.android.feedgenerator.base.network.LazMtopRequest;
 import com.zalnotra.android.share.server.ShareConfigRequest;
 import com.zalnotra.android.share.utils.LLog;
 

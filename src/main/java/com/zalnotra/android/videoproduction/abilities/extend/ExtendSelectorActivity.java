@@ -30,7 +30,7 @@ import com.zalnotra.android.videoproduction.model.ProductCategoryItem;
 import com.zalnotra.android.videoproduction.model.ProductItem;
 import com.zalnotra.android.videoproduction.model.VideoParamsHelper;
 import com.zalnotra.android.videoproduction.utils.SpmUtils;
-import com.zalnotra.android.videoproduction.utils.ToastUtils;
+import com.zalnotra.android.feedgenerator.utils.ToastUtils;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;

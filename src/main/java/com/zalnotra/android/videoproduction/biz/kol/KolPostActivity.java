@@ -27,7 +27,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.google.android.material.internal.FlowLayout;
-import com.zalnotra.android.base.navigator.Nav;
+import com.zalnotra.android.feedgenerator.base.navigator.Nav;
 import com.zalnotra.android.base.util.LazDeviceUtil;
 import com.zalnotra.android.uikit.view.image.TUrlImageView;
 import com.zalnotra.android.videoproduction.R;

@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import com.zalnotra.android.base.navigator.Nav;
+import com.zalnotra.android.feedgenerator.base.navigator.Nav;
 import com.zalnotra.android.videoproduction.R;
 import com.zalnotra.android.videoproduction.base.BaseVPActivity;
 import com.zalnotra.android.videosdk.controller.LazPlayerController;

@@ -27,7 +27,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
-import com.zalnotra.android.base.common.LazActivity;
+import com.zalnotra.android.base.LazActivity;
 import com.zalnotra.android.videoproduction.CameraOverlayBinding;
 import com.zalnotra.android.videoproduction.R;
 import com.zalnotra.android.videoproduction.features.album.LocalVideoThumbnailTask;

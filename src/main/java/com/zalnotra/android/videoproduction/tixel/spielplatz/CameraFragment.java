@@ -20,7 +20,7 @@ import androidx.fragment.app.Fragment;
 
 import com.zalnotra.android.videoproduction.R;
 import com.zalnotra.android.videoproduction.tixel.dlc.DownloadableContentCatalog;
-import com.zalnotra.android.videoproduction.tixel.spielplatz.dlc.CatalogNavigation;
+import com.zalnotra.android.videoproduction.tixel.content.CatalogNavigation;
 import com.zalnotra.android.videoproduction.tixel.spielplatz.dlc.DownloadableContentAdapter;
 import com.taobao.taopai.business.session.SessionBootstrap;
 import com.taobao.taopai.business.session.SessionClient;

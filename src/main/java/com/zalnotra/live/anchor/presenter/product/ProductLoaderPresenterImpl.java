@@ -12,8 +12,8 @@ import com.zalnotra.live.anchor.model.ProductItem;
 import com.zalnotra.live.anchor.network.LiveNetService;
 import com.zalnotra.live.anchor.network.Request;
 import com.zalnotra.live.anchor.view.product.IProductLoaderView;
-import com.zalnotra.live.common.network.LazAbsRemoteListener;
-import com.zalnotra.live.common.network.LazMtopRequest;
+import com.zalnotra.android.compat.network.LazAbsRemoteListener;
+import com.zalnotra.android.feedgenerator.base.network.LazMtopRequest;
 import com.zalnotra.live.slimadapter.SlimAdapter;
 
 import lib.lazlive.anchor.core.presenter.BasePresenter;

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.chat.service.CustomerRegistry;
 
-import com.zalnotra.msg.ui.bases.AbsBaseActivity;
+import com.global.seller.center.middleware.ui.base.AbsBaseActivity;
 import com.zalnotra.msg.ui.open.ITitleBarCustomer;
 import com.zalnotra.msg.ui.quickandautoreply.QuickReplyDataManager;
 import com.zalnotra.msg.ui.quickandautoreply.QuickReplySettingActivity;

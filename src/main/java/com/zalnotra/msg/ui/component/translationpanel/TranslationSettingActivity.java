@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.zalnotra.msg.ui.bases.AbsBaseActivity;
+import com.global.seller.center.middleware.ui.base.AbsBaseActivity;
 import com.zalnotra.msg.ui.component.translationpanel.dialog.LanguageBean;
 import com.zalnotra.msg.ui.component.translationpanel.dialog.TranslationLanguageDialog;
 import com.zalnotra.msg.ui.open.ITitleBarCustomer;

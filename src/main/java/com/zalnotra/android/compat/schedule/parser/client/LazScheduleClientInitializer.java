@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 
 import com.zalnotra.android.compat.schedule.monitor.LazSchedulePerformance;
 import com.zalnotra.android.compat.schedule.parser.expr.LazScheduleExpression;
-import com.zalnotra.android.utils.LLog;
+import com.zalnotra.android.share.utils.LLog;
 
 import java.util.ArrayList;
 import java.util.HashMap;

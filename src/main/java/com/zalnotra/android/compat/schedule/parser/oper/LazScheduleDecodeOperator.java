@@ -2,7 +2,7 @@ package com.zalnotra.android.compat.schedule.parser.oper;
 
 import com.zalnotra.android.compat.schedule.monitor.LazSchedulePerformance;
 import com.zalnotra.android.compat.schedule.parser.LazScheduleCalculator;
-import com.zalnotra.android.utils.LLog;
+import com.zalnotra.android.share.utils.LLog;
 import com.zalnotra.android.utils.NavUtils;
 
 /**

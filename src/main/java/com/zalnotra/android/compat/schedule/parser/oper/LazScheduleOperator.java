@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.zalnotra.android.compat.schedule.monitor.LazSchedulePerformance;
 import com.zalnotra.android.compat.schedule.parser.LazScheduleCalculator;
 import com.zalnotra.android.compat.schedule.parser.expr.LazScheduleExpression;
-import com.zalnotra.android.utils.LLog;
+import com.zalnotra.android.share.utils.LLog;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -16,7 +16,7 @@ import com.zalnotra.android.compat.schedule.monitor.LazSchedulePerformance;
 import com.zalnotra.android.compat.schedule.parser.LazScheduleParseManager;
 import com.zalnotra.android.compat.schedule.task.LazScheduleTask;
 import com.zalnotra.android.provider.login.LazAccountProvider;
-import com.zalnotra.android.utils.LLog;
+import com.zalnotra.android.share.utils.LLog;
 import com.taobao.analysis.abtest.ABTestCenter;
 import com.taobao.tao.remotebusiness.IRemoteBaseListener;
 import com.taobao.tao.remotebusiness.MtopBusiness;

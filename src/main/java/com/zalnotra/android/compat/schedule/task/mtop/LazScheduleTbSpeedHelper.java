@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.zalnotra.android.compat.schedule.LazScheduleManager;
-import com.zalnotra.android.utils.SPUtils;
+import com.zalnotra.android.feedgenerator.base.utils.SPUtils;
 
 /**
  * init() writes tsEnable and preUland as true into the taobao_speed preferences under

@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import com.zalnotra.android.utils.LLog;
+import com.zalnotra.android.share.utils.LLog;
 import com.zalnotra.core.view.FontTextView;
 import com.zalnotra.live.anchor.base.view.MVPBaseLoadingFragment;
 import com.zalnotra.live.anchor.model.livecheck.LiveCheckState;

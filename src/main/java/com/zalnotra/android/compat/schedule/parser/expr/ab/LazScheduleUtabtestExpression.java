@@ -8,7 +8,7 @@ import com.alibaba.ut.abtest.VariationSet;
 import com.zalnotra.android.compat.schedule.monitor.LazSchedulePerformance;
 import com.zalnotra.android.compat.schedule.parser.LazScheduleCalculator;
 import com.zalnotra.android.compat.schedule.parser.expr.LazScheduleExpression;
-import com.zalnotra.android.utils.LLog;
+import com.zalnotra.android.share.utils.LLog;
 
 /***
  * utabtest表达式

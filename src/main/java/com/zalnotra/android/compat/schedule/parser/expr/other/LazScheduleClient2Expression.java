@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.zalnotra.android.compat.schedule.monitor.LazSchedulePerformance;
 import com.zalnotra.android.compat.schedule.parser.LazScheduleCalculator;
 import com.zalnotra.android.compat.schedule.parser.expr.LazScheduleExpression;
-import com.zalnotra.android.utils.LLog;
+import com.zalnotra.android.share.utils.LLog;
 
 /**
  * 表达式--"@client2": 从客户端取模块数据, 格式为 "@client2.模块名.key"
