@@ -1,0 +1,7 @@
+package com.zalnotra.msg.ui.open;
+
+/**
+ * Marker for the customisation points that CustomerRegistry holds, one instance per interface.
+ */
+public interface IMessageCustomer {
+}

@@ -1,0 +1,4 @@
+package com.zalnotra.msg.ui.open;
+
+public interface INavigateCustomer extends IMessageCustomer {
+}
