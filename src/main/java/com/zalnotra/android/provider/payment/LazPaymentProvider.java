@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.zalnotra.android.common.LazGlobal;
 import com.zalnotra.android.i18n.I18NMgt;
-import com.zalnotra.android.utils.NavUri;
+import com.global.seller.center.middleware.core.nav.NavUri;
 import com.zalnotra.android.utils.NavUtils;
 
 import java.util.concurrent.atomic.AtomicInteger;

@@ -13,11 +13,11 @@ public class LazadaEventBus {
         if (EVENT_BUS == null) {
             synchronized (LazadaEventBus.class) {
                 if (EVENT_BUS == null) {
-                    EVENT_BUS = EventBus.b()
-                            .i(true)
-                            .j(false)
-                            .p(false)
-                            .b();
+                    EVENT_BUS = EventBus.builder()
+                            .logSubscriberExceptions(true)
+                            .logNoSubscriberMessages(false)
+                            .sendNoSubscriberEvent(false)
+                            .build();
                 }
             }
         }

@@ -101,12 +101,12 @@ public abstract class AbsSchemeSharePlatform implements ISharePlatform {
      */
     public void registerEvent() {
         try {
-            LazadaEventBus.obtain().A(this);
+            LazadaEventBus.obtain().unregister(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            LazadaEventBus.obtain().v(this);
+            LazadaEventBus.obtain().register(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -133,7 +133,7 @@ public abstract class AbsSchemeSharePlatform implements ISharePlatform {
             e.printStackTrace();
         }
         try {
-            LazadaEventBus.obtain().A(this);
+            LazadaEventBus.obtain().unregister(this);
         } catch (Exception e) {
             e.printStackTrace();
         }

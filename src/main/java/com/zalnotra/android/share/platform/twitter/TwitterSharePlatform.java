@@ -101,7 +101,7 @@ public class TwitterSharePlatform extends AbsSchemeSharePlatform {
                 }
             }
         } finally {
-            LazadaEventBus.obtain().A(this);
+            LazadaEventBus.obtain().unregister(this);
         }
     }
 
