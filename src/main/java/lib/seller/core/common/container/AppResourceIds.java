@@ -1,0 +1,15 @@
+package lib.seller.core.common.container;
+
+import com.shop.sellercenter.R;
+
+/**
+ * The app's resource ids, by kind: each nested class holds the ids of one R class.
+ */
+public final class AppResourceIds {
+
+    public static class Ids extends R.id {
+    }
+
+    public static class Layouts extends R.layout {
+    }
+}

@@ -1,0 +1,21 @@
+package seller.app.lib.core.module.main;
+
+import com.shop.sellercenter.R;
+
+/**
+ * The app's resource ids, by kind: each nested class holds the ids of one R class.
+ */
+public final class ResourceIds {
+
+    public static class color extends R.color {
+    }
+
+    public static class drawable extends R.drawable {
+    }
+
+    public static class id extends R.id {
+    }
+
+    public static class layout extends R.layout {
+    }
+}
