@@ -1,0 +1,9 @@
+// Stand-in for the CipherLab barcode reader SDK (a handheld scanner device, not served by any registry): the settings of the ISBT128 symbology.
+package com.cipherlab.barcode.decoderparams;
+
+public class ISBT128 implements SymbologyInterface {
+    @Override
+    public SymbologyType GetSymbologyType() {
+        return SymbologyType.ISBT128;
+    }
+}

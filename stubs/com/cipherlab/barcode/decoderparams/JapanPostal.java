@@ -1,0 +1,9 @@
+// Stand-in for the CipherLab barcode reader SDK (a handheld scanner device, not served by any registry): the settings of the JapanPostal symbology.
+package com.cipherlab.barcode.decoderparams;
+
+public class JapanPostal implements SymbologyInterface {
+    @Override
+    public SymbologyType GetSymbologyType() {
+        return SymbologyType.JapanPostal;
+    }
+}

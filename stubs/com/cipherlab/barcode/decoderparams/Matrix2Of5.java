@@ -1,0 +1,9 @@
+// Stand-in for the CipherLab barcode reader SDK (a handheld scanner device, not served by any registry): the settings of the Matrix2Of5 symbology.
+package com.cipherlab.barcode.decoderparams;
+
+public class Matrix2Of5 implements SymbologyInterface {
+    @Override
+    public SymbologyType GetSymbologyType() {
+        return SymbologyType.Matrix2Of5;
+    }
+}
