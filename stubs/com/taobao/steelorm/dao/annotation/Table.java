@@ -1,0 +1,13 @@
+// Stand-in for the ORM SDK (no registry serves it): names an entity's table.
+package com.taobao.steelorm.dao.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface Table {
+    String value();
+}
