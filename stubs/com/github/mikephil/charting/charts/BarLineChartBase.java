@@ -42,6 +42,18 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
         mAxisRight = new YAxis();
     }
 
+    /** The axes take their ranges from the data. */
+    @Override
+    public void notifyDataSetChanged() {
+        if (mData != null) {
+            float[] range = mData.getRange();
+            mXAxis.calculate(range[0], range[1]);
+            mAxisLeft.calculate(range[2], range[3]);
+            mAxisRight.calculate(range[2], range[3]);
+        }
+        super.notifyDataSetChanged();
+    }
+
     public YAxis getAxisLeft() {
         return mAxisLeft;
     }

@@ -14,8 +14,10 @@ public abstract class AxisBase extends ComponentBase {
     protected int mLabelCount = 6;
     protected boolean mForceLabels;
     protected float mGranularity = 1f;
-    protected Float mAxisMinimum;
-    protected Float mAxisMaximum;
+    protected Float mCustomAxisMin;
+    protected Float mCustomAxisMax;
+    protected float mAxisMinimum;
+    protected float mAxisMaximum;
     protected ValueFormatter mValueFormatter;
 
     public void setDrawGridLines(boolean enabled) {
@@ -52,10 +54,32 @@ public abstract class AxisBase extends ComponentBase {
     }
 
     public void setAxisMinimum(float min) {
+        mCustomAxisMin = min;
         mAxisMinimum = min;
     }
 
     public void setAxisMaximum(float max) {
+        mCustomAxisMax = max;
+        mAxisMaximum = max;
+    }
+
+    public float getAxisMinimum() {
+        return mAxisMinimum;
+    }
+
+    public float getAxisMaximum() {
+        return mAxisMaximum;
+    }
+
+    /** Sets the axis range from the data's range, unless a bound was set; an empty range is widened by one. */
+    public void calculate(float dataMin, float dataMax) {
+        float min = mCustomAxisMin != null ? mCustomAxisMin : dataMin;
+        float max = mCustomAxisMax != null ? mCustomAxisMax : dataMax;
+        if (min == max) {
+            max += 1f;
+            min -= 1f;
+        }
+        mAxisMinimum = min;
         mAxisMaximum = max;
     }
 

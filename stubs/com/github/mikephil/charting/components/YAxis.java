@@ -13,4 +13,17 @@ public class YAxis extends AxisBase {
     public void setSpaceBottom(float percent) {
         spaceBottom = percent;
     }
+
+    /** As the base, then widened by the space above and below, in percent of the range (bounds set stay). */
+    @Override
+    public void calculate(float dataMin, float dataMax) {
+        super.calculate(dataMin, dataMax);
+        float range = Math.abs(mAxisMaximum - mAxisMinimum);
+        if (mCustomAxisMin == null) {
+            mAxisMinimum -= range / 100f * spaceBottom;
+        }
+        if (mCustomAxisMax == null) {
+            mAxisMaximum += range / 100f * spaceTop;
+        }
+    }
 }

@@ -54,6 +54,23 @@ public class ChartData<T extends IDataSet<? extends Entry>> {
         return count;
     }
 
+    /** The least and greatest x and y of all entries: {xMin, xMax, yMin, yMax}; zeros when there are none. */
+    public float[] getRange() {
+        float[] range = {Float.MAX_VALUE, -Float.MAX_VALUE, Float.MAX_VALUE, -Float.MAX_VALUE};
+        boolean any = false;
+        for (T set : mDataSets) {
+            for (int i = 0; i < set.getEntryCount(); i++) {
+                Entry entry = set.getEntryForIndex(i);
+                range[0] = Math.min(range[0], entry.getX());
+                range[1] = Math.max(range[1], entry.getX());
+                range[2] = Math.min(range[2], entry.getY());
+                range[3] = Math.max(range[3], entry.getY());
+                any = true;
+            }
+        }
+        return any ? range : new float[4];
+    }
+
     public Entry getEntryForHighlight(Highlight highlight) {
         if (highlight.getDataSetIndex() >= mDataSets.size()) {
             return null;

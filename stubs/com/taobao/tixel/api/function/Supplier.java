@@ -1,0 +1,6 @@
+// Stand-in for the tixel media framework (com.taobao.tixel, not served by any registry): a function type.
+package com.taobao.tixel.api.function;
+
+public interface Supplier<T> {
+    T get();
+}
