@@ -10,9 +10,17 @@ import java.util.List;
 /**
  * The current process, and the app's other processes ("package:suffix").
  */
-public class ProcessUtils2 extends device.util.ProcessUtils2 {
+public class ProcessUtils2 {
 
     private static final List<Runnable> IDLE_TASKS = new ArrayList<>();
+
+    public static String getProcessName() {
+        return device.util.ProcessUtils2.getProcessName();
+    }
+
+    public static boolean isMainProcess() {
+        return device.util.ProcessUtils2.isMainProcess();
+    }
 
     /**
      * Ends the app's process named package:suffix, if it runs; it starts again when next used.
