@@ -9,6 +9,7 @@ import com.alibaba.ariver.engine.api.bridge.RenderBridge;
 import com.alibaba.ariver.engine.api.bridge.model.CreateParams;
 import com.alibaba.ariver.engine.api.bridge.model.LoadParams;
 import com.alibaba.ariver.engine.api.bridge.model.ScrollChangedCallback;
+import com.alibaba.ariver.engine.api.common.CommonBackPerform;
 import com.alibaba.ariver.kernel.api.node.DataNode;
 import com.alibaba.fastjson.JSONObject;
 
@@ -19,6 +20,9 @@ public class BaseRenderImpl implements Render {
     public BaseRenderImpl(RVEngine rVEngine, Activity activity, DataNode dataNode, CreateParams createParams) {
     }
     public void fireConfigEvent(String string, Object arg) {
+    }
+    public CommonBackPerform getBackPerform() {
+        return null;
     }
     public Bitmap getCapture(int value) {
         return null;

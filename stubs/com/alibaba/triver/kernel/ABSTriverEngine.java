@@ -10,6 +10,7 @@ import com.alibaba.ariver.engine.api.bridge.model.CreateParams;
 import com.alibaba.ariver.engine.api.bridge.model.EngineSetupCallback;
 import com.alibaba.ariver.engine.api.bridge.model.InitParams;
 import com.alibaba.ariver.kernel.api.node.Node;
+import com.taobao.pha.core.controller.AppController;
 
 /** Stand-in for the mini-app container kit (triver) SDK: ABSTriverEngine, with what the app calls. */
 public class ABSTriverEngine extends RVEngine {
@@ -38,6 +39,8 @@ public class ABSTriverEngine extends RVEngine {
     }
     public Render renderCreate(Activity activity, Node node, CreateParams createParams) {
         return null;
+    }
+    public void setData(Class<AppController> classValue, AppController appController) {
     }
     public void setup(Bundle bundle, Bundle bundle2, EngineSetupCallback engineSetupCallback) {
     }

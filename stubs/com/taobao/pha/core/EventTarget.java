@@ -1,5 +1,7 @@
 package com.taobao.pha.core;
 
+import com.alibaba.fastjson.JSONObject;
+
 /** Stand-in for the progressive hybrid app container (pha) SDK: EventTarget, with what the app calls. */
 public class EventTarget {
 
@@ -7,5 +9,9 @@ public class EventTarget {
     }
 
     public static class IEventListener {
+        public void fireEventCallback(String string, JSONObject jSONObject) {
+        }
+        public void setEventState(String string, boolean flag) {
+        }
     }
 }

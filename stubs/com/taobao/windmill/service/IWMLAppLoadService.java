@@ -1,9 +1,13 @@
 package com.taobao.windmill.service;
 
+import android.view.View;
 import com.taobao.windmill.bundle.container.core.BaseActivity;
 
 /** Stand-in for the mini-app bundle container (windmill) SDK: IWMLAppLoadService, with what the app calls. */
 public interface IWMLAppLoadService {
+    default View getErrorView(Object arg, Object arg2) {
+        return null;
+    }
     default void hideAppLoading(BaseActivity baseActivity) {
     }
     default void onAppLoadError(BaseActivity baseActivity, BaseActivity baseActivity2, Object arg) {

@@ -14,9 +14,6 @@ public interface App extends DataNode {
     default boolean backPressed() {
         return false;
     }
-    default boolean containsKey(String string) {
-        return false;
-    }
     default void exit() {
     }
     default Page getActivePage() {
@@ -34,14 +31,8 @@ public interface App extends DataNode {
     default Object getAppVersion() {
         return null;
     }
-    default boolean getBooleanValue(String string) {
-        return false;
-    }
     default int getChildCount() {
         return 0;
-    }
-    default <R> R getData(Class<R> classValue, boolean flag) {
-        return null;
     }
     default RVEngine getEngineProxy() {
         return null;
@@ -53,12 +44,6 @@ public interface App extends DataNode {
         return 0;
     }
     default InstanceType getInstanceType() {
-        return null;
-    }
-    default JSONObject getJsonValue(String string) {
-        return null;
-    }
-    default Object getNodeId() {
         return null;
     }
     default Page getPageByIndex(int value) {
@@ -101,14 +86,6 @@ public interface App extends DataNode {
     }
     default void pushPage(String string, Object arg, Object arg2) {
     }
-    default void putBooleanValue(String string, boolean flag) {
-    }
-    default void putJsonValue(String string, JSONObject jSONObject) {
-    }
-    default void putLongValue(String string, long value) {
-    }
-    default void putStringValue(String string, String string2) {
-    }
     default void relaunchToUrl(String string, Bundle bundle, Bundle bundle2) {
     }
     default void removeChild(Page page) {
@@ -116,7 +93,5 @@ public interface App extends DataNode {
     default void restartFromServer(Object arg) {
     }
     default void resume() {
-    }
-    default void setData(Class<?> classValue, Object arg) {
     }
 }

@@ -2,7 +2,7 @@ package com.alibaba.ariver.app.api;
 
 /** Stand-in for the mini-app container kernel (ariver) SDK: AppManager, with what the app calls. */
 public class AppManager {
-    public App findAppByToken(long value) {
+    public <R> R findAppByToken(long value) {
         return null;
     }
 }

@@ -1,11 +1,11 @@
 package com.alibaba.ariver.app.api;
 
 import android.os.Bundle;
-import com.alibaba.ariver.app.api.ui.fragment.RVFragment;
 import com.alibaba.ariver.engine.api.Render;
+import com.alibaba.ariver.kernel.api.node.DataNode;
 
 /** Stand-in for the mini-app container kernel (ariver) SDK: Page, with what the app calls. */
-public interface Page {
+public interface Page extends DataNode {
     default void destroy() {
     }
     default void exit(boolean flag) {
@@ -13,16 +13,7 @@ public interface Page {
     default App getApp() {
         return null;
     }
-    default <R> R getData(Class<R> classValue) {
-        return null;
-    }
-    default com.alibaba.ariver.app.api.Page.AnimStore getData(Class<?> classValue, boolean flag) {
-        return null;
-    }
     default EmbedType getEmbedType() {
-        return null;
-    }
-    default Object getNodeId() {
         return null;
     }
     default String getOriginalURI() {
@@ -58,8 +49,6 @@ public interface Page {
     default void pause() {
     }
     default void resume() {
-    }
-    default void setData(Class<?> classValue, RVFragment rVFragment) {
     }
     default void setExitListener(Object arg) {
     }

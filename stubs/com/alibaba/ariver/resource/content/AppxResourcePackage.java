@@ -1,9 +1,7 @@
 package com.alibaba.ariver.resource.content;
 
-import com.alibaba.ariver.engine.api.resources.Resource;
 import com.alibaba.ariver.resource.api.ResourceContext;
 import com.alibaba.ariver.resource.api.content.ResourcePackage;
-import com.alibaba.ariver.resource.api.content.ResourceQuery;
 import com.alibaba.ariver.resource.parser.ParseContext;
 import com.alibaba.ariver.resource.parser.ParseFailedException;
 
@@ -16,9 +14,6 @@ public class AppxResourcePackage implements ResourcePackage {
     public void afterParsePackage(ParseContext parseContext) {
     }
     public void beforeParsePackage(ParseContext parseContext) {
-    }
-    public Resource get(ResourceQuery resourceQuery) {
-        return null;
     }
     public void onVerifyError(ParseFailedException parseFailedException) {
     }

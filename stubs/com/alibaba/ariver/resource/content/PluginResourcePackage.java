@@ -15,6 +15,9 @@ public class PluginResourcePackage implements ResourcePackage {
     }
     public void beforeParsePackage(ParseContext parseContext) {
     }
+    public PluginModel getPluginModel() {
+        return null;
+    }
     public void onParsePackageSuccess(ParseContext parseContext) {
     }
     public void onVerifyError(ParseFailedException parseFailedException) {

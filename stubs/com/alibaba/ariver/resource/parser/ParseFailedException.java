@@ -1,11 +1,9 @@
 package com.alibaba.ariver.resource.parser;
 
 /** Stand-in for the mini-app container kernel (ariver) SDK: ParseFailedException, with what the app calls. */
-public class ParseFailedException {
+public class ParseFailedException extends RuntimeException {
     public Object getCode() {
         return null;
-    }
-    public void getMessage() {
     }
     public ParseContext getParseContext() {
         return null;

@@ -1,11 +1,8 @@
 package com.alibaba.ariver.tools.message;
 
 /** Stand-in for the mini-app container kernel (ariver) SDK: MessageType, with what the app calls. */
-public class MessageType {
-    public static final String APM = "apm";
-    public static final String HANDSHAKE = "handshake";
-    public static final String HEARTBEAT = "heartbeat";
-
+public enum MessageType {
+    APM, HANDSHAKE, HEARTBEAT;
     public String getType() {
         return null;
     }

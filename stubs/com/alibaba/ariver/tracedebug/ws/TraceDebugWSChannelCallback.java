@@ -5,5 +5,6 @@ public interface TraceDebugWSChannelCallback {
     void onChannelConnected(String string);
     void onConnectClosed(String string);
     void onConnectError(String string, int value, String string2);
+    void onMessage(byte[] bytes);
     void onMessage(String string);
 }

@@ -4,6 +4,7 @@ package com.alibaba.ariver.websocket.core;
 public interface RVWebSocketCallback {
     void onSocketClose();
     void onSocketError(int value, String string);
+    void onSocketMessage(byte[] bytes);
     void onSocketMessage(String string);
     void onSocketOpen();
 }

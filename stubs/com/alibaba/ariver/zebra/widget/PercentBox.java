@@ -8,4 +8,6 @@ public class PercentBox extends FrameLayout {
     public PercentBox(Context context) {
         super(context);
     }
+    public void setPercentLayoutEnabled(boolean flag) {
+    }
 }

@@ -1,6 +1,7 @@
 package com.alibaba.triver.garbero_render.render;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.FrameLayout;
 
 /** Stand-in for the mini-app container kit (triver) SDK: WMLTRWebView, with what the app calls. */
@@ -10,6 +11,9 @@ public class WMLTRWebView extends FrameLayout {
     }
     public WMLTRWebView(Object arg) {
         super((Context) null);
+    }
+    public View getCoreView() {
+        return null;
     }
     public String getLoadedPluginVersion(String string) {
         return null;

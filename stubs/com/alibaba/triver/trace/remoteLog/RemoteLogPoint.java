@@ -4,6 +4,8 @@ import com.alibaba.ariver.kernel.api.extension.Extension;
 
 /** Stand-in for the mini-app container kit (triver) SDK: RemoteLogPoint, with what the app calls. */
 public interface RemoteLogPoint extends Extension {
+    default void eventLog(String string, String string2, String string3, String string4, Object arg) {
+    }
     default Object node(Object arg) {
         return null;
     }

@@ -1,5 +1,6 @@
 package com.taobao.windmill.rt.render;
 
+import android.content.Context;
 import android.view.View;
 import com.taobao.windmill.rt.runtime.AppInstance;
 
@@ -14,6 +15,8 @@ public class AppRenderer {
     public void render(Object arg) {
     }
     public void renderReady() {
+    }
+    public void setContext(Context context) {
     }
     public void setRenderListener(Object arg) {
     }

@@ -1,11 +1,15 @@
 package com.taobao.windmill.rt.runtime;
 
+import android.content.Context;
 import com.taobao.windmill.bridge.WMLAPIValidateProcessor;
 import com.taobao.windmill.rt.render.AppRenderer;
 
 /** Stand-in for the mini-app bundle container (windmill) SDK: AppInstance, with what the app calls. */
 public class AppInstance {
     public void createPage(WMLPageObject wMLPageObject, AppRenderer appRenderer) {
+    }
+    public AppRenderer createRenderer(Context context, WMLPageObject wMLPageObject) {
+        return null;
     }
     public Object getActivityLifecycleProxy() {
         return null;

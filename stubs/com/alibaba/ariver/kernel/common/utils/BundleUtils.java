@@ -1,7 +1,6 @@
 package com.alibaba.ariver.kernel.common.utils;
 
 import android.os.Bundle;
-import com.alibaba.ariver.resource.api.models.AppModel;
 
 /** Stand-in for the mini-app container kernel (ariver) SDK: BundleUtils, with what the app calls. */
 public class BundleUtils {
@@ -17,7 +16,7 @@ public class BundleUtils {
     public static Object getLong(Bundle bundle, String string) {
         return null;
     }
-    public static AppModel getParcelable(Bundle bundle, String string) {
+    public static <R> R getParcelable(Bundle bundle, String string) {
         return null;
     }
     public static String getString(Bundle bundle, String string) {

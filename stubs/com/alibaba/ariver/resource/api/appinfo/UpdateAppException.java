@@ -3,7 +3,7 @@ package com.alibaba.ariver.resource.api.appinfo;
 import java.util.Map;
 
 /** Stand-in for the mini-app container kernel (ariver) SDK: UpdateAppException, with what the app calls. */
-public class UpdateAppException {
+public class UpdateAppException extends RuntimeException {
     public UpdateAppException() {
     }
     public UpdateAppException(String string, String string2, Map<String, String> map) {
@@ -11,9 +11,6 @@ public class UpdateAppException {
     public UpdateAppException(String string, String string2) {
     }
     public Object getCode() {
-        return null;
-    }
-    public Object getMessage() {
         return null;
     }
 }

@@ -9,7 +9,7 @@ public class ResourceQuery {
     public static com.alibaba.ariver.resource.api.content.ResourceQuery asUrl(String string) {
         return null;
     }
-    public Object setNeedAutoCompleteHost() {
-        return null;
+    public com.alibaba.ariver.resource.api.content.ResourceQuery setNeedAutoCompleteHost() {
+        return this;
     }
 }

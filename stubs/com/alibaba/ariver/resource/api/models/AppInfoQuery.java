@@ -21,7 +21,7 @@ public class AppInfoQuery {
     public boolean isPreloadMode() {
         return false;
     }
-    public static Object make(String string) {
+    public static com.alibaba.ariver.resource.api.models.AppInfoQuery make(String string) {
         return null;
     }
 }

@@ -8,9 +8,12 @@ import java.util.Map;
 
 /** Stand-in for the mini-app container kit (triver) SDK: ITitleBar, with what the app calls. */
 public interface ITitleBar {
+    boolean addLeftButton(Drawable drawable, View.OnClickListener onClickListener);
     boolean addLeftButton(String string, View.OnClickListener onClickListener);
     boolean addLeftText(String string, View.OnClickListener onClickListener);
+    boolean addRightButton(Drawable drawable, View.OnClickListener onClickListener);
     boolean addRightButton(String string, View.OnClickListener onClickListener);
+    boolean addRightText(String string, View.OnClickListener onClickListener);
     boolean addRightText(String string, Map<String, Object> map);
     void attachPage(Page page);
     void clearBottomButtons();
@@ -40,11 +43,14 @@ public interface ITitleBar {
     boolean setAlpha(int value);
     boolean setBackButton(String string);
     boolean setBorderBottomColor(String string);
+    boolean setLogo(Drawable drawable);
     boolean setLogo(String string);
     boolean setStyle(String string);
+    boolean setTitle(String string, String string2, Drawable drawable, String string3);
     boolean setTitle(String string, String string2, String string3, String string4);
     void setTitleBarBgColor(String string);
     void setTitleBarBgDrawable(Drawable drawable);
+    void setTitleBarBgDrawable(String string);
     default boolean setTranslucent(boolean flag) {
         return false;
     }

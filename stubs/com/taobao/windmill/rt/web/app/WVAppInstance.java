@@ -4,6 +4,9 @@ import com.taobao.windmill.rt.runtime.AppInstance;
 
 /** Stand-in for the mini-app bundle container (windmill) SDK: WVAppInstance, with what the app calls. */
 public class WVAppInstance extends AppInstance {
+    public Object getRenderListener() {
+        return null;
+    }
     public void setTitleChangeListener(Object arg) {
     }
 

@@ -1,7 +1,9 @@
 package com.alibaba.ariver.app.api.point.page;
 
+import com.alibaba.ariver.app.api.Page;
 import com.alibaba.ariver.kernel.api.extension.Extension;
 
 /** Stand-in for the mini-app container kernel (ariver) SDK: PageDestroyPoint, with what the app calls. */
 public interface PageDestroyPoint extends Extension {
+    void onPageDestroy(Page page);
 }

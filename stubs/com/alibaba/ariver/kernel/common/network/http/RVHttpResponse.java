@@ -1,22 +1,24 @@
 package com.alibaba.ariver.kernel.common.network.http;
 
 import java.io.ByteArrayInputStream;
-import java.util.List;
-import java.util.Map;
 
 /** Stand-in for the mini-app container kernel (ariver) SDK: RVHttpResponse, with what the app calls. */
 public class RVHttpResponse {
+    private Object headers;
     private ByteArrayInputStream resStream;
     private int statusCode;
 
-    public Map<String, List<String>> getHeaders() {
-        return null;
+    public Object getHeaders() {
+        return headers;
     }
     public ByteArrayInputStream getResStream() {
         return resStream;
     }
     public int getStatusCode() {
         return statusCode;
+    }
+    public void setHeaders(Object arg) {
+        this.headers = arg;
     }
     public void setResStream(ByteArrayInputStream byteArrayInputStream) {
         this.resStream = byteArrayInputStream;

@@ -6,8 +6,10 @@ import com.alibaba.triver.kit.api.Page;
 
 /** Stand-in for the mini-app container kit (triver) SDK: IAppNameAction, with what the app calls. */
 public interface IAppNameAction {
-    void attachPage(Page page);
-    void bindPage(Page page);
+    default void attachPage(Page page) {
+    }
+    default void bindPage(Page page) {
+    }
     default View createView(Context context) {
         return null;
     }

@@ -6,6 +6,8 @@ public interface IMenuAction {
 
     void hideExtraView();
     void hideMenu();
+    void onSelectMenu(Object arg);
+    void resetMenu();
     void showMenu();
 
     public static class MENU_TYPE {

@@ -14,6 +14,7 @@ public interface IAMap3DSDKFactory {
     Object newLatLng(double value, double value2);
     Object newLatLngBoundsBuilder();
     Object newMapView(Context context);
+    Object newMapView(Context context, AttributeSet attributeSet);
     Object newMapView(Context context, Object arg);
     Object newMapView(Context context, AttributeSet attributeSet, int value);
     Object newMarkerOptions();
@@ -24,6 +25,7 @@ public interface IAMap3DSDKFactory {
     Object newSupportMapFragment();
     Object newSupportMapFragment(Object arg);
     Object newTextureMapView(Context context);
+    Object newTextureMapView(Context context, AttributeSet attributeSet);
     Object newTextureMapView(Context context, Object arg);
     Object newTextureMapView(Context context, AttributeSet attributeSet, int value);
     Object newTileOverlayOptions();
