@@ -3,7 +3,7 @@ package com.global.seller.center.filebroker;
 import android.app.Application;
 import android.os.SystemClock;
 
-import com.global.seller.center.filebroker.entity.TelviLixUploadResult;
+import com.global.seller.center.telvilix.entity.TelviLixUploadResult;
 import com.global.seller.center.filebroker.exception.FileBrokerException;
 
 import eg0.j_2;

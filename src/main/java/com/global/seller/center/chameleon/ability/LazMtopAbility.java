@@ -14,7 +14,7 @@ import abilitybase.AbilityRequest;
 import abilitybase.AbilityResult;
 import abilitybase.AuthTracker;
 import abilitybase.GlFilter;
-import abilitybase.ScreenUtils;
+import com.global.seller.center.middleware.kit.utils.ScreenUtils;
 
 import java.util.HashMap;
 import java.util.Iterator;

@@ -22,7 +22,7 @@ import androidx.window.layout.WindowMetricsCalculator;
 import com.global.seller.center.flutter.plugin.FlutterActivityEventCall;
 import com.global.seller.center.globalui.base.AbsBaseLoading;
 import com.global.seller.center.globalui.dialog.LazLoadingDialog2;
-import com.global.seller.center.globalui.permission.LocaleContextWrapper;
+import app.common.LocaleContextWrapper;
 import com.global.seller.center.globalui.permission.NewPermissionUtils;
 import com.idlefish.flutterboost.containers.FlutterBoostActivity;
 import com.shop.sellercenter.R;

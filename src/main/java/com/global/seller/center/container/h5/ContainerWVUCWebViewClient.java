@@ -34,7 +34,7 @@ import shared.seller.common.base.support.EventTracker;
 import shared.seller.common.base.support.HelpCenterNavigator;
 import shared.seller.common.base.network.cookie.CookieHelper;
 import shared.seller.common.base.kit.core.env.AppContextHolder;
-import shared.seller.common.base.kit.core.util.StringUtils2;
+import com.global.seller.center.middleware.kit.utils.StringUtils2;
 import shared.seller.common.base.kit.log.AppLogger;
 
 import java.util.ArrayList;

@@ -30,7 +30,7 @@ import com.global.seller.center.middleware.kit.utils.StringUtils2;
 import com.global.seller.center.middleware.net.KeyEncoder;
 import com.global.seller.center.middleware.net.NetUtil;
 import com.global.seller.center.router.api.INavigatorService;
-import com.global.seller.center.share.api.IShareService;
+import com.global.seller.center.foundation.router.service.share.IShareService;
 import com.shop.sellercenter.R;
 
 import app.context.AppContext2;

@@ -18,7 +18,7 @@ import lib.seller.core.common.foundation.main.LoginInitializer;
 import lib.seller.core.common.foundation.main.upgrade.UpdateChecker;
 import lib.seller.core.common.foundation.plugin.RouterInitializer;
 import lib.seller.core.common.middleware.env.LocaleInitializer;
-import lib.seller.core.common.middleware.i18n.AppInitializer;
+import app.init.AppInitializer;
 import lib.seller.core.common.middleware.kit.ThemeInitializer;
 import lib.seller.core.common.middleware.kit.logging.LogUtil2;
 import lib.seller.core.common.middleware.network.NetInitializer;

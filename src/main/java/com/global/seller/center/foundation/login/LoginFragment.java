@@ -51,14 +51,14 @@ import com.global.seller.center.middleware.core.util.LogUtil2;
 import com.global.seller.center.middleware.core.util.LoginSessionUtil;
 import com.global.seller.center.middleware.i18n.country.CountryConfig;
 import com.global.seller.center.middleware.kit.PreferenceUtil;
-import com.global.seller.center.middleware.kit.config.AppConfigManager;
+import app.config2.AppConfigManager;
 import com.global.seller.center.middleware.kit.env.EnvConfig;
 import com.global.seller.center.middleware.kit.impl.SoftKeyBoardListener;
 import com.global.seller.center.middleware.net.NetworkUtil;
 import com.global.seller.center.middleware.net.mtop.DegradeMtopListener;
 import com.global.seller.center.middleware.track.TrackUtil;
 import com.global.seller.center.middleware.ui.base.AbsBaseFragment;
-import com.global.seller.center.middleware.ui.toast.ToastUtils2;
+import app.common.ToastUtils2;
 import com.global.seller.center.middleware.ui.view.DialogImp;
 import com.taobao.orange.OrangeConfig;
 

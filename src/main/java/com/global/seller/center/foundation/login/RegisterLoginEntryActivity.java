@@ -26,7 +26,7 @@ import shared.seller.app.core.foundation.login.ResourceIds;
 import shared.seller.app.core.middleware.config.NavConfig;
 import shared.seller.app.core.middleware.track.TrackUtil;
 import shared.seller.app.core.middleware.ui.window.statusbar.StatusBarUtils;
-import shared.widget.screen.DisplayUtils;
+import app.display.DisplayUtils;
 
 /**
  * Welcome screen that sends the user either to registration or to sign-in, with a pager of images

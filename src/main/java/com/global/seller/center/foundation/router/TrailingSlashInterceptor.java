@@ -2,7 +2,7 @@ package com.global.seller.center.foundation.router;
 
 import android.net.Uri;
 
-import strings.StringUtils2;
+import com.global.seller.center.middleware.kit.utils.StringUtils2;
 
 /**
  * Path-replace interceptor that adds a trailing slash. A null return means not handled, and the

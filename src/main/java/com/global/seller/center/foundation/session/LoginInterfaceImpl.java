@@ -1,7 +1,7 @@
 package com.global.seller.center.foundation.session;
 
 import com.global.seller.center.middleware.kit.context.ILoginInterface;
-import com.global.seller.center.session.api.ISessionService;
+import com.global.seller.center.foundation.router.service.login.ISessionService;
 
 import java.util.List;
 

@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.global.seller.center.middleware.kit.utils.StringUtils2;
-import com.global.seller.center.session.api.ISessionService;
+import com.global.seller.center.foundation.router.service.login.ISessionService;
 
 import java.util.HashMap;
 import java.util.List;

@@ -23,7 +23,7 @@ import com.global.seller.center.middleware.ui.view.SpannableTextView;
 import com.taobao.tao.remotebusiness.IRemoteBaseListener;
 
 import shared.router.facade.core.launcher.ServiceLocator;
-import shared.seller.app.core.common.toast.ToastUtils2;
+import app.toast.ToastUtils2;
 import shared.seller.app.core.foundation.login.ResourceIds;
 import shared.seller.app.core.foundation.login.utils.DeviceInfo;
 import shared.seller.app.core.foundation.login.utils.PhoneCodeUtils;
@@ -32,7 +32,7 @@ import shared.seller.app.core.foundation.login.widget.BottomLayoutController;
 import shared.seller.app.core.middleware.config.NavConfig;
 import shared.seller.app.core.middleware.config.env.AppContextHolder;
 import shared.seller.app.core.middleware.track.TrackUtil;
-import shared.widget.screen.DisplayUtils;
+import app.display.DisplayUtils;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -51,8 +51,8 @@ import com.global.seller.center.middleware.core.nav.NavUri;
 import com.global.seller.center.middleware.i18n.country.CountryConfig;
 import com.global.seller.center.middleware.network.NetworkUtil;
 import com.global.seller.center.middleware.track.TrackUtil;
-import com.global.seller.center.middleware.ui.toast.ToastUtils2;
-import com.util.display.DisplayUtils;
+import app.toast.ToastUtils2;
+import app.display.DisplayUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -41,8 +41,8 @@ import lib.seller.core.kit.middleware.nav.NavConfig;
 import lib.seller.core.kit.middleware.nav.context.AppContextHolder;
 import lib.seller.core.kit.middleware.track.TrackUtil;
 import lib.seller.core.kit.ui.util.DimenUtils;
-import lib.seller.core.kit.ui.util.ToastUtils;
-import lib.window.status.DisplayUtils;
+import com.zalnotra.android.feedgenerator.utils.ToastUtils;
+import app.display.DisplayUtils;
 
 import java.util.HashMap;
 import java.util.Map;

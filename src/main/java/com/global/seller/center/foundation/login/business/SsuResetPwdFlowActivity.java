@@ -14,7 +14,7 @@ import com.global.seller.center.foundation.login.model.CommonSelectItem;
 import com.global.seller.center.foundation.login.model.LoginCountryItem;
 
 import lib.seller.core.kit.foundation.login.ResourceIds;
-import lib.window.status.DisplayUtils;
+import app.display.DisplayUtils;
 
 import java.util.HashMap;
 

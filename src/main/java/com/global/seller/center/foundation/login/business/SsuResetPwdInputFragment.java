@@ -26,7 +26,7 @@ import lib.seller.core.kit.foundation.login.util.PhoneValidator;
 import lib.seller.core.kit.foundation.login.util.RiskInfoParser;
 import lib.seller.core.kit.middleware.env.country.CountryConfig;
 import lib.seller.core.kit.middleware.track.TrackUtil;
-import lib.seller.core.kit.ui.util.ToastUtils;
+import com.zalnotra.android.feedgenerator.utils.ToastUtils;
 
 /**
  * Collects a phone number or email and requests a password reset, going through a captcha page

@@ -30,10 +30,10 @@ import shared.router.core.api.launcher.ServiceLocator;
 import shared.seller.app.core.foundation.login.LoginCache;
 import shared.seller.app.core.foundation.login.R;
 import shared.seller.app.core.middleware.account.session.LoginSessionUtil;
-import shared.seller.app.core.middleware.common.util.StringUtils2;
+import com.global.seller.center.middleware.kit.utils.StringUtils2;
 import shared.seller.app.core.middleware.config.country.CountryConfig;
 import shared.seller.app.core.middleware.tracking.TrackUtil;
-import shared.seller.app.core.middleware.ui.toast.ToastUtils2;
+import app.toast.ToastUtils2;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -18,7 +18,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import shared.seller.app.core.foundation.login.R;
 import shared.seller.app.core.foundation.login.widget.BottomLayoutController;
-import shared.seller.app.core.middleware.common.util.DisplayUtils;
+import com.global.seller.center.middleware.kit.utils.DisplayUtils;
 
 import java.util.HashMap;
 

@@ -18,7 +18,7 @@ import com.global.seller.center.middleware.ui.base.AbsBaseActivity;
 import com.global.seller.center.middleware.ui.base.AbsBaseFragment;
 
 import lib.seller.base.core.login.res.ResourceIds;
-import lib.seller.base.core.widget.toast.ToastUtils2;
+import app.toast.ToastUtils2;
 import lib.seller.base.core.track.util.TrackUtil;
 
 import java.util.HashMap;

@@ -29,7 +29,7 @@ import com.taobao.tao.remotebusiness.IRemoteBaseListener;
 
 import app.common.core.service.router.ServiceLocator;
 import app.seller.base.module.foundation.util.NetworkUtils;
-import app.seller.base.module.foundation.util.ToastUtils2;
+import app.toast.ToastUtils2;
 import app.seller.base.module.kernel.context.holder.AppContextHolder;
 import app.seller.base.module.kernel.i18n.language.CountryConfig;
 import app.seller.base.module.kernel.track.TrackUtil;
@@ -37,7 +37,7 @@ import app.seller.base.module.login.ssu.ResourceIds;
 import app.seller.base.module.login.ssu.util.CaptchaResultParser;
 import app.seller.base.module.login.ssu.util.DeviceInfo;
 import app.seller.base.module.login.ssu.util.KeyboardUtils;
-import app.seller.base.module.login.ssu.validator.CodeValidator;
+import account.validator.CodeValidator;
 import app.seller.base.module.login.ssu.validator.PhoneValidator;
 import app.seller.base.module.login.ssu.widget.BottomLayoutController;
 

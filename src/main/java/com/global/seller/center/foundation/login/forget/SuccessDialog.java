@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import lib.seller.common.core.foundation.login.ResourceIds;
-import lib.seller.common.core.middleware.kit.util.DisplayUtils;
+import com.global.seller.center.middleware.kit.utils.DisplayUtils;
 
 /**
  * Dialog shown after a forget-password request. Tapping the success view closes it and then

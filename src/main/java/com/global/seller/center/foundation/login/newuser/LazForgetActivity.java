@@ -15,7 +15,7 @@ import account.validator.DigitsValidator;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.mtl.appmonitor.AppMonitor;
-import com.global.seller.center.foundation.login.newuser.model.AreaCodeItem;
+import com.global.seller.center.foundation.login.model.AreaCodeItem;
 import com.global.seller.center.foundation.login.newuser.model.ForgetToken;
 import com.global.seller.center.foundation.login.newuser.utils.DefaultDegradeMtopListenerImpl;
 import com.global.seller.center.foundation.login.newuser.utils.FieldValidators;

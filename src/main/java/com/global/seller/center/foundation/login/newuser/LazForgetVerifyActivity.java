@@ -16,7 +16,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.mtl.appmonitor.AppMonitor;
 import com.global.seller.center.foundation.login.newuser.model.ForgetToken;
 import com.global.seller.center.foundation.login.newuser.model.UserVerification;
-import com.global.seller.center.foundation.login.newuser.sms.ISmsRetriever;
+import com.zalnotra.android.sms.ISmsRetriever;
 import com.global.seller.center.foundation.login.newuser.sms.SafeSmsRetriever;
 import com.global.seller.center.foundation.login.newuser.utils.DefaultDegradeMtopListenerImpl;
 import com.global.seller.center.foundation.login.newuser.utils.KeyboardUtils2;

@@ -26,8 +26,8 @@ import com.global.seller.center.foundation.login.newuser.auth.smartlock.SafeSmar
 import com.global.seller.center.foundation.login.newuser.bio.BiometricLoginHelper;
 import com.global.seller.center.foundation.login.newuser.bio.LazBiometricView;
 import com.global.seller.center.foundation.login.newuser.email.EmailSuggestionHelper;
-import com.global.seller.center.foundation.login.newuser.model.CommonSelectItem;
-import com.global.seller.center.foundation.login.newuser.model.LoginCountryItem;
+import com.global.seller.center.foundation.login.model.CommonSelectItem;
+import com.global.seller.center.foundation.login.model.LoginCountryItem;
 import com.global.seller.center.foundation.login.newuser.model.RegisterInfoItem;
 import com.global.seller.center.foundation.login.newuser.otp.LoginButtonHelper;
 import com.global.seller.center.foundation.login.newuser.utils.DefaultDegradeMtopListenerImpl;

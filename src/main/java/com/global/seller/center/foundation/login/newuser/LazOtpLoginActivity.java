@@ -17,7 +17,7 @@ import com.global.seller.center.foundation.login.newuser.auth.smartlock.ISmartLo
 import com.global.seller.center.foundation.login.newuser.auth.smartlock.SafeSmartLock;
 import com.global.seller.center.foundation.login.newuser.bio.LazBiometricView;
 import com.global.seller.center.foundation.login.newuser.bio.BiometricLoginHelper;
-import com.global.seller.center.foundation.login.newuser.model.SendSmsCodeCallback;
+import com.global.seller.center.foundation.login.model.SendSmsCodeCallback;
 import com.global.seller.center.foundation.login.newuser.otp.LoginButtonHelper;
 import com.global.seller.center.foundation.login.newuser.otp.oneclick.OnceLoginCallback;
 import com.global.seller.center.foundation.login.newuser.otp.oneclick.callback.OneClickLoginCallback;

@@ -23,7 +23,7 @@ import com.global.seller.center.foundation.login.newuser.auth.smartlock.SafeSmar
 import com.global.seller.center.foundation.login.newuser.bio.BiometricLoginHelper;
 import com.global.seller.center.foundation.login.newuser.bio.LazBiometricView;
 import com.global.seller.center.foundation.login.newuser.email.EmailSuggestionHelper;
-import com.global.seller.center.foundation.login.newuser.model.CommonLoginCallback;
+import com.global.seller.center.foundation.login.model.CommonLoginCallback;
 import com.global.seller.center.foundation.login.newuser.utils.AlertDialogHelper;
 import com.global.seller.center.foundation.login.newuser.utils.FieldValidators;
 import com.global.seller.center.foundation.login.newuser.utils.LazLoginUtils;

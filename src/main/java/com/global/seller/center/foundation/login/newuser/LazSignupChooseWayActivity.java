@@ -17,9 +17,9 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.alibaba.fastjson.JSONObject;
-import com.global.seller.center.foundation.login.newuser.model.AreaCodeItem;
+import com.global.seller.center.foundation.login.model.AreaCodeItem;
 import com.global.seller.center.foundation.login.newuser.model.LazSignupVerifyWayDto;
-import com.global.seller.center.foundation.login.newuser.model.SendSmsCodeCallback;
+import com.global.seller.center.foundation.login.model.SendSmsCodeCallback;
 import com.global.seller.center.foundation.login.newuser.utils.FieldValidators;
 import com.global.seller.center.foundation.login.newuser.utils.KeyboardUtils2;
 import com.global.seller.center.foundation.login.newuser.utils.LazLoginUtils;

@@ -19,9 +19,9 @@ import toast.Md5Utils;
 import app.toast.ToastUtils2;
 
 import com.alibaba.fastjson.JSONObject;
-import com.global.seller.center.foundation.login.newuser.model.CommonLoginCallback;
-import com.global.seller.center.foundation.login.newuser.model.SendSmsCodeCallback;
-import com.global.seller.center.foundation.login.newuser.sms.ISmsRetriever;
+import com.global.seller.center.foundation.login.model.CommonLoginCallback;
+import com.global.seller.center.foundation.login.model.SendSmsCodeCallback;
+import com.zalnotra.android.sms.ISmsRetriever;
 import com.global.seller.center.foundation.login.newuser.sms.SafeSmsRetriever;
 import com.global.seller.center.foundation.login.newuser.utils.AlertDialogHelper;
 import com.global.seller.center.foundation.login.newuser.utils.KeyboardUtils2;

@@ -18,7 +18,7 @@ import app.toast.ToastUtils2;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.global.seller.center.foundation.login.newuser.model.RegisterInfoItem;
-import com.global.seller.center.foundation.login.newuser.model.SendSmsCodeCallback;
+import com.global.seller.center.foundation.login.model.SendSmsCodeCallback;
 import com.global.seller.center.foundation.login.newuser.otp.OtpRVAdapter;
 import com.global.seller.center.foundation.login.newuser.otp.oneclick.OnceLoginCallback;
 import com.global.seller.center.foundation.login.newuser.otp.oneclick.callback.OneClickLoginCallback;

@@ -46,7 +46,7 @@ import platform.seller.app.modules.middleware.network.NetworkUtil;
 import platform.seller.app.modules.middleware.storage.PreferenceUtil;
 import platform.seller.app.modules.middleware.tracking.TrackUtil;
 import platform.seller.app.modules.middleware.ui.dialog.ErrorDialog;
-import platform.seller.app.modules.middleware.ui.toast.ToastUtils2;
+import app.toast.ToastUtils2;
 
 import java.util.Arrays;
 import java.util.HashSet;

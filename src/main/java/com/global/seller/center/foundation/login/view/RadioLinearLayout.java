@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 import core.platform.app.modules.login.ui.ResourceIds;
-import core.platform.app.modules.framework.ui.display.DisplayUtils;
+import com.global.seller.center.middleware.kit.utils.DisplayUtils;
 
 public class RadioLinearLayout extends LinearLayout {
 

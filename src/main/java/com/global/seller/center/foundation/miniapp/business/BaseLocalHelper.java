@@ -10,7 +10,7 @@ import com.alibaba.ariver.kernel.common.utils.RVLogger;
 import com.alibaba.fastjson.JSONObject;
 import com.global.seller.center.foundation.miniapp.extensions.LoginResponses;
 import com.global.seller.center.foundation.miniapp.manager.UserInfoManager;
-import com.global.seller.center.session.api.ISessionService;
+import com.global.seller.center.foundation.router.service.login.ISessionService;
 import com.taobao.tao.remotebusiness.login.d_2;
 
 import java.util.HashMap;

@@ -19,7 +19,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.global.seller.center.foundation.miniapp.manager.LazAuthPermissionManager;
 import com.global.seller.center.foundation.miniapp.manager.UserInfoManager;
-import com.global.seller.center.session.api.ISessionService;
+import com.global.seller.center.foundation.router.service.login.ISessionService;
 
 import locator.ServiceLocator;
 

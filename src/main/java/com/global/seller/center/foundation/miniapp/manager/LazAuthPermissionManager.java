@@ -26,7 +26,7 @@ import com.global.seller.center.foundation.miniapp.business.BaseLocalHelper;
 import com.global.seller.center.foundation.miniapp.dialog.MiniAppPermissionDialog;
 import com.global.seller.center.foundation.miniapp.utils.MiniAppTracker;
 import com.global.seller.center.foundation.miniapp.utils.MiniAppUtils;
-import com.global.seller.center.session.api.ISessionService;
+import com.global.seller.center.foundation.router.service.login.ISessionService;
 import com.taobao.tao.remotebusiness.IRemoteBaseListener;
 import com.taobao.tao.remotebusiness.MtopBusiness;
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.alibaba.ariver.engine.api.bridge.extension.BridgeCallback;
 import com.alibaba.fastjson.JSONObject;
 import com.global.seller.center.foundation.miniapp.extensions.LoginResponses;
-import com.global.seller.center.session.api.ISessionService;
+import com.global.seller.center.foundation.router.service.login.ISessionService;
 
 import service.ServiceLocator;
 

@@ -26,7 +26,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.global.seller.center.foundation.miniapp.utils.MiniAppUtils;
 import com.global.seller.center.middleware.kit.utils.StringUtils2;
 import com.global.seller.center.middleware.net.NetUtil;
-import com.global.seller.center.session.api.ISessionService;
+import com.global.seller.center.foundation.router.service.login.ISessionService;
 import com.zalnotra.android.i18n.I18NMgt;
 import com.taobao.tao.remotebusiness.IRemoteBaseListener;
 import com.taobao.tao.remotebusiness.MtopBusiness;

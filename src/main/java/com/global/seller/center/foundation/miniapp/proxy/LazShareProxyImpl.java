@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.alibaba.garbero.kit.api.Page;
 import com.alibaba.garbero.kit.api.proxy.IShareProxy;
 import com.global.seller.center.middleware.log.LogHelper;
-import com.global.seller.center.share.api.IShareService;
+import com.global.seller.center.foundation.router.service.share.IShareService;
 import com.ut.mini.UTAnalytics;
 import com.ut.mini.internal.UTOriginalCustomHitBuilder;
 import service.ServiceLocator;

@@ -30,7 +30,7 @@ import app.seller.center.common.foundation.web.ssl.SslErrorUtils;
 import app.seller.center.common.foundation.web.resource.ResourceInterceptor;
 import app.seller.center.common.kit.ui.utils.ContextUtils;
 import app.seller.center.common.kit.core.env.AppContextHolder;
-import app.seller.center.common.kit.core.text.StringUtils2;
+import com.global.seller.center.middleware.kit.utils.StringUtils2;
 import app.seller.center.common.kit.log.AppLogger;
 import app.router.core.service.locator.ServiceLocator;
 import app.qap.container.api.web.adapter.BaseWebViewAdapter;

@@ -42,7 +42,7 @@ import lib.platform.container.core.AdapterRegistry;
 import lib.platform.container.core.bridge.SimpleCallbackContext;
 import lib.platform.container.core.plugin.BaseNavigator;
 import lib.platform.container.core.util.StringHelper;
-import lib.platform.ui.DisplayUtils;
+import app.display.DisplayUtils;
 import lib.platform.ui.component.titlebar.TextTitleAction;
 import lib.platform.ui.component.titlebar.TitleAction;
 import lib.platform.ui.component.titlebar.TitleBarAction;

@@ -42,7 +42,7 @@ import lib.mobile.ui.dialog.LoadingDialog;
 import lib.seller.center.core.common.event.bus.EventBus2;
 import lib.seller.center.core.common.log.AppLogger;
 import lib.seller.center.core.common.util.app.AppContextHolder;
-import lib.seller.center.core.common.util.text.StringUtils2;
+import com.global.seller.center.middleware.kit.utils.StringUtils2;
 import lib.seller.center.core.foundation.plugin.R;
 import lib.seller.center.core.foundation.plugin.help.center.HelpCenterTracker;
 import lib.seller.center.core.foundation.plugin.qap.QAPPageController;

@@ -8,8 +8,8 @@ import com.global.seller.center.middleware.net.mtop.DegradeMtopListener;
 import com.taobao.orange.OrangeConfig;
 
 import com.global.seller.center.middleware.core.PreferenceUtil;
-import com.global.seller.center.middleware.core.config.AppConfigManager;
-import com.global.seller.center.middleware.core.utils.StringUtils2;
+import app.config2.AppConfigManager;
+import com.global.seller.center.middleware.kit.utils.StringUtils2;
 import com.global.seller.center.middleware.log.AppLogger;
 
 import org.json.JSONObject;

@@ -4,9 +4,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
-import com.global.seller.center.middleware.storage.cache.disk.DiskCache;
+import app.cache.DiskCache;
 import com.global.seller.center.middleware.storage.cache.memory.MemoryLruCache;
-import com.global.seller.center.middleware.thread.TaskExecutor2;
+import app.task3.TaskExecutor2;
 
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import app.base.common.shared.core.util.display.DisplayUtils;
+import com.global.seller.center.middleware.kit.utils.DisplayUtils;
 import app.base.common.shared.core.res.R;
 
 /**

@@ -8,10 +8,10 @@ import com.taobao.qui.component.titlebar.CoTitleBar;
 
 import platform.seller.app.core.kit.base.skin.SkinCallback;
 import platform.seller.app.core.kit.base.skin.SkinCode;
-import platform.seller.app.core.kit.base.skin.SkinManager;
+import skin.SkinManager;
 import platform.seller.app.core.kit.common.util.StatusBarUtils;
 import platform.seller.app.core.kit.ui.R;
-import platform.widget.screen.DisplayUtils;
+import app.display.DisplayUtils;
 
 public class TitleBar extends CoTitleBar {
 

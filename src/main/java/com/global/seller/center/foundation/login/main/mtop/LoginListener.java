@@ -17,9 +17,9 @@ import lib.seller.common.core.middleware.base.util.CountryUtils;
 import lib.seller.common.core.middleware.base.util.LogUtil2;
 import lib.seller.common.core.middleware.kit.PreferenceUtil;
 import lib.seller.common.core.middleware.kit.thread.AppContextHolder;
-import lib.seller.common.core.middleware.kit.util.StringUtils2;
+import com.global.seller.center.middleware.kit.utils.StringUtils2;
 import lib.seller.common.core.middleware.config.country.CountryConfig;
-import lib.seller.common.core.middleware.ui.toast.ToastUtils2;
+import app.toast.ToastUtils2;
 import lib.seller.common.core.middleware.ui.view.state.SixInOneStateManager;
 
 import java.util.ArrayList;

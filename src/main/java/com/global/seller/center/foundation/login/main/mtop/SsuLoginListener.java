@@ -12,8 +12,8 @@ import com.global.seller.center.middleware.net.mtop.DegradeMtopListener;
 import app.seller.base.core.foundation.login.device.DeviceInfo;
 import app.seller.base.core.foundation.login.result.LoginResult2;
 import app.seller.base.core.middleware.common.context.AppContextHolder;
-import app.seller.base.core.middleware.common.util.StringUtils2;
-import app.seller.base.core.middleware.ui.toast.ToastUtils2;
+import com.global.seller.center.middleware.kit.utils.StringUtils2;
+import app.toast.ToastUtils2;
 
 import java.util.ArrayList;
 import java.util.List;

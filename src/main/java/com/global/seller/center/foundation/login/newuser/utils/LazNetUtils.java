@@ -15,9 +15,9 @@ import com.global.seller.center.foundation.login.multi_account.AccountInfo;
 import com.global.seller.center.foundation.login.newuser.LazLoginBaseActivity;
 import com.global.seller.center.foundation.login.newuser.LazSnsBindingActivity;
 import com.global.seller.center.foundation.login.newuser.bio.android.BiometricDecryptionInfo;
-import com.global.seller.center.foundation.login.newuser.model.CommonLoginCallback;
+import com.global.seller.center.foundation.login.model.CommonLoginCallback;
 import com.global.seller.center.foundation.login.newuser.model.LoginBindInfo;
-import com.global.seller.center.foundation.login.newuser.model.SendSmsCodeCallback;
+import com.global.seller.center.foundation.login.model.SendSmsCodeCallback;
 import com.global.seller.center.foundation.login.newuser.otp.oneclick.model.OneClickLoginParams;
 import com.global.seller.center.foundation.login.newuser.utils.integration.SignupVerifyListenerImpl;
 import com.global.seller.center.foundation.session.LoginModule;
@@ -43,7 +43,7 @@ import app.context.AppContext2;
 import app.event2.LocalEventBus;
 import tracking.AnalyticsTracker;
 import prefs.UserPreferences;
-import mtop.MtopRequestBuilder;
+import app.mtop.MtopRequestBuilder;
 import service.ServiceLocator;
 
 public class LazNetUtils {

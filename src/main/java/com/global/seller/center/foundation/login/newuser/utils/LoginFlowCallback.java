@@ -7,7 +7,7 @@ import com.global.seller.center.foundation.login.newuser.LazForgetResetActivity;
 import com.global.seller.center.foundation.login.newuser.LazLoginBaseActivity;
 import com.global.seller.center.foundation.login.newuser.LazOtpLoginActivity;
 import com.global.seller.center.foundation.login.newuser.LazSetPasswordActivity;
-import com.global.seller.center.foundation.login.newuser.model.CommonLoginCallback;
+import com.global.seller.center.foundation.login.model.CommonLoginCallback;
 import com.global.seller.center.foundation.router.service.container.IContainerService;
 import com.shop.sellercenter.R;
 import com.taobao.orange.OrangeConfig;

@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.mtl.appmonitor.AppMonitor;
 import com.global.seller.center.foundation.login.api.ILoginService;
 import com.global.seller.center.foundation.login.multi_account.AccountInfo;
-import com.global.seller.center.foundation.login.newuser.model.CommonLoginCallback;
+import com.global.seller.center.foundation.login.model.CommonLoginCallback;
 import com.global.seller.center.middleware.net.mtop.DegradeMtopListener;
 
 import app.context.AppContext2;

@@ -6,7 +6,7 @@ import com.alibaba.mtl.appmonitor.AppMonitor;
 import com.global.seller.center.foundation.login.newuser.LazForgetResetActivity;
 import com.global.seller.center.foundation.login.newuser.LazSetPasswordActivity;
 import com.global.seller.center.foundation.login.newuser.LazVerifyCodeBaseActivity;
-import com.global.seller.center.foundation.login.newuser.model.CommonLoginCallback;
+import com.global.seller.center.foundation.login.model.CommonLoginCallback;
 import com.global.seller.center.foundation.router.service.container.IContainerService;
 import com.taobao.orange.OrangeConfig;
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.global.seller.center.foundation.login.newuser.model.CommonSelectItem;
+import com.global.seller.center.foundation.login.model.CommonSelectItem;
 import com.global.seller.center.foundation.login.newuser.widget.dialog.CommonSelectDialog;
 import com.shop.sellercenter.R;
 

@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.global.seller.center.foundation.login.newuser.model.CommonSelectItem;
-import com.global.seller.center.foundation.login.newuser.model.LoginCountryItem;
+import com.global.seller.center.foundation.login.model.CommonSelectItem;
+import com.global.seller.center.foundation.login.model.LoginCountryItem;
 import com.global.seller.center.foundation.login.newuser.utils.LazLoginUtils;
 import com.global.seller.center.foundation.login.newuser.utils.LoginFlags;
 import com.global.seller.center.foundation.login.newuser.utils.LoginAccountStore;

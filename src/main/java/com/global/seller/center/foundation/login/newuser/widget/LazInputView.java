@@ -20,7 +20,7 @@ import androidx.annotation.StringRes;
 
 import account.validator.DigitsValidator;
 
-import com.global.seller.center.foundation.login.newuser.model.AreaCodeItem;
+import com.global.seller.center.foundation.login.model.AreaCodeItem;
 import com.global.seller.center.foundation.login.newuser.utils.KeyboardUtils2;
 import com.global.seller.center.foundation.login.newuser.utils.LazLoginUtils;
 import com.global.seller.center.foundation.login.newuser.utils.LoginAccountStore;

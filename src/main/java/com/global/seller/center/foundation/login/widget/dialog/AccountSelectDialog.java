@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import seller.app.lib.core.framework.ui.util.DisplayUtils;
+import com.global.seller.center.middleware.kit.utils.DisplayUtils;
 import seller.app.lib.core.module.main.ResourceIds;
 
 import java.util.List;

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.global.seller.center.foundation.login.model.CommonSelectItem;
 
 import shared.seller.app.common.foundation.login.R;
-import shared.seller.app.common.middleware.config.display.DisplayUtils;
+import com.global.seller.center.middleware.kit.utils.DisplayUtils;
 
 import java.util.List;
 

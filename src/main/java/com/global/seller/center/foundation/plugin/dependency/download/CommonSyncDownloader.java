@@ -6,7 +6,7 @@ import app.seller.center.core.foundation.network.http.media.ContentTypeInfo;
 import app.seller.center.core.foundation.network.util.NetFileUtils;
 import app.seller.center.core.middleware.log.local.LocalLog;
 import app.seller.center.core.middleware.report.ModuleLogger;
-import app.widget.runtime.common.text.StringUtil;
+import com.zalnotra.android.utils.StringUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

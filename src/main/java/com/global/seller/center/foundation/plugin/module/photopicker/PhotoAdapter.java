@@ -13,9 +13,9 @@ import com.global.seller.center.foundation.plugin.module.xpopup.interfaces.XPopu
 import com.global.seller.center.middleware.ui.view.recyclerview.RecyclerViewHolder;
 import com.taobao.phenix.intf.PhenixTicket;
 
-import shared.foundation.base.core.kit.common.utils.DisplayUtils;
+import com.global.seller.center.middleware.kit.utils.DisplayUtils;
 import shared.foundation.base.core.kit.image.loader.ImageLoader;
-import shared.foundation.base.core.kit.image.loader.ImageOptions;
+import com.zalnotra.android.feedgenerator.picker2.adaptive.image.ImageOptions;
 import shared.foundation.base.core.plugin.sdk.R;
 import shared.foundation.base.core.plugin.sdk.ui.popup.PopupBuilder;
 import shared.widget.feedback.toast.Toaster;

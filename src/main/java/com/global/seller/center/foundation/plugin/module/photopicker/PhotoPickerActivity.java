@@ -40,7 +40,7 @@ import app.base.common.core.middleware.kit.util.LogUtil2;
 import app.base.common.core.middleware.env.context.AppContextHolder;
 import app.base.common.core.middleware.log.AppLogger;
 import app.base.common.core.middleware.ui.image.ImageLoadCallback;
-import app.base.common.core.middleware.ui.image.ImageLoader;
+import com.zalnotra.android.feedgenerator.picker2.adaptive.image.ImageLoader;
 import app.base.common.core.middleware.ui.widget.album.AlbumInfo;
 import app.design.ui.kit.ToastUtil;
 import app.design.ui.kit.action.TextTitleAction;

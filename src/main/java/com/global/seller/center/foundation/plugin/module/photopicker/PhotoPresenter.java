@@ -12,7 +12,7 @@ import androidx.loader.content.CursorLoader;
 import androidx.loader.content.Loader;
 
 import com.alibaba.fastjson.JSON;
-import com.global.seller.center.telvilix.TelviLixSDK;
+import com.global.seller.center.filebroker.TelviLixSDK;
 import com.global.seller.center.telvilix.entity.TelviLixUploadResult;
 import com.global.seller.center.foundation.plugin.QAPInstance;
 import com.global.seller.center.foundation.session.LoginModule;
@@ -21,7 +21,7 @@ import com.global.seller.center.middleware.net.mtop.AbsMtopListener;
 
 import shared.seller.app.base.foundation.plugin.upload.PhotoUploadConfig;
 import shared.seller.app.base.kit.basic.util.ThreadPoolUtils;
-import shared.seller.app.base.kit.common.config.AppConfigManager;
+import app.config2.AppConfigManager;
 import shared.seller.app.base.kit.common.env.AppContextHolder;
 import shared.seller.app.base.kit.filebroker.FileBrokerHelper;
 import shared.seller.app.base.kit.log.AppLogger;

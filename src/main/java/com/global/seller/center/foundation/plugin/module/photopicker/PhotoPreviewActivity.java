@@ -27,7 +27,7 @@ import shared.seller.app.base.foundation.plugin.R;
 import shared.seller.app.base.foundation.plugin.toast.ToastUtil;
 import shared.seller.app.base.kit.basic.download.Downloader;
 import shared.seller.app.base.kit.basic.util.FileUtils;
-import shared.seller.app.base.kit.common.text.StringUtils2;
+import com.global.seller.center.middleware.kit.utils.StringUtils2;
 import shared.seller.app.base.kit.log.AppLogger;
 import shared.seller.app.base.kit.task.TaskExecutor;
 import shared.seller.app.base.kit.track.TrackUtil;

@@ -1,11 +1,11 @@
 package com.global.seller.center.foundation.plugin.module.preview;
 
 import com.global.seller.center.foundation.plugin.dependency.download.CommonSyncDownloader;
-import com.global.seller.center.foundation.plugin.module.IsvAttachmentMeta;
+import com.global.seller.center.image.upload.IsvAttachmentMeta;
 
 import app.shared.common.base.plugin.core.R;
 import app.shared.common.base.plugin.core.file.center.FileCenterManager;
-import app.shared.common.base.middleware.runtime.util.StringUtils2;
+import com.global.seller.center.middleware.kit.utils.StringUtils2;
 
 import java.util.List;
 

@@ -4,7 +4,7 @@ import com.global.seller.center.middleware.net.mtop.IMtopCacheResultListener;
 import com.global.seller.center.middleware.net.mtop.rxjava2.exception.MtopResponseErrorException;
 import com.global.seller.center.middleware.net.mtop.rxjava2.parse.IParser;
 
-import logging.Logger2;
+import app.util.Logger2;
 
 import io.reactivex.ObservableEmitter;
 

@@ -7,7 +7,7 @@ import com.global.seller.center.middleware.net.mtop.rxjava2.exception.MtopRespon
 import com.global.seller.center.middleware.net.mtop.rxjava2.parse.IParser;
 import com.taobao.tao.remotebusiness.IRemoteBaseListener;
 
-import logging.Logger2;
+import app.util.Logger2;
 
 import io.reactivex.ObservableEmitter;
 

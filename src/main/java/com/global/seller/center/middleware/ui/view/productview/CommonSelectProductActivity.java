@@ -21,7 +21,7 @@ import com.global.seller.center.middleware.ui.view.productview.model.ISelectProd
 import com.taobao.qui.component.refresh.CoPullToRefreshView;
 
 import platform.seller.app.core.kit.ui.R;
-import platform.seller.app.core.kit.ui.util.ToastUtils2;
+import app.common.ToastUtils2;
 
 import java.util.HashMap;
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.global.seller.center.foundation.login.newuser.utils.integration;
 
-import com.global.seller.center.foundation.login.newuser.model.CommonLoginCallback;
+import com.global.seller.center.foundation.login.model.CommonLoginCallback;
 import com.global.seller.center.middleware.net.mtop.DegradeMtopListener;
 
 import context.AppContext;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.global.seller.center.foundation.login.newuser.model.AreaCodeItem;
+import com.global.seller.center.foundation.login.model.AreaCodeItem;
 import com.shop.sellercenter.R;
 
 import java.util.ArrayList;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.global.seller.center.foundation.login.newuser.model.CommonSelectItem;
+import com.global.seller.center.foundation.login.model.CommonSelectItem;
 import com.shop.sellercenter.R;
 
 import java.util.ArrayList;

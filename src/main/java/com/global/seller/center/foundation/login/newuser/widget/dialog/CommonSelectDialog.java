@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.global.seller.center.foundation.login.newuser.model.CommonSelectItem;
+import com.global.seller.center.foundation.login.model.CommonSelectItem;
 import com.global.seller.center.middleware.kit.utils.DisplayUtils;
 import com.shop.sellercenter.R;
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.global.seller.center.foundation.login.newuser.model.LoginCountryItem;
+import com.global.seller.center.foundation.login.model.LoginCountryItem;
 import com.shop.sellercenter.R;
 
 import java.util.ArrayList;
