@@ -30,6 +30,10 @@ public class UTTracker {
         }
     }
 
+    public synchronized void removeGlobalProperty(String key) {
+        globalProperties.remove(key);
+    }
+
     public synchronized String getGlobalProperty(String key) {
         return globalProperties.get(key);
     }

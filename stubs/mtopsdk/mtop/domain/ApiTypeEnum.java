@@ -2,5 +2,10 @@
 package mtopsdk.mtop.domain;
 
 public enum ApiTypeEnum {
-    ISV_OPEN_API
+    ISV_OPEN_API;
+
+    /** The kind's name as the request carries it. */
+    public String getApiType() {
+        return name();
+    }
 }
