@@ -1,0 +1,10 @@
+// Stand-in for the Pexode image decoding SDK (outside code that no registry serves): images are
+// decoded by Android's BitmapFactory, so there is nothing to set up.
+package com.taobao.pexode;
+
+import android.app.Application;
+
+public class Pexode {
+    public static void v(Application application) {
+    }
+}
