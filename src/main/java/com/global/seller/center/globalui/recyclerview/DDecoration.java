@@ -1,5 +1,7 @@
 package com.global.seller.center.globalui.recyclerview;
 
+import com.global.seller.center.middleware.ui.view.recyclerview.CommonNoDividtemView;
+
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
