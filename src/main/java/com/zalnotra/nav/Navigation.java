@@ -1,5 +1,6 @@
 package com.zalnotra.nav;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -56,4 +57,11 @@ public interface Navigation {
     public Navigation appendQueryParameter(String paramKey, String paramValue);
 
     public boolean hasTarget();
+
+    /**
+     * Sees each navigation's intent before it starts; false stops the navigation.
+     */
+    public static interface NavHooker {
+        public boolean hook(Context packageContext, Intent intent);
+    }
 }

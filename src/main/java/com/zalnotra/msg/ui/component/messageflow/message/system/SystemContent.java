@@ -1,0 +1,36 @@
+package com.zalnotra.msg.ui.component.messageflow.message.system;
+
+import com.zalnotra.msg.ui.component.messageflow.message.RichMessageContentInterface;
+
+import java.io.Serializable;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * A system notice in the chat.
+ */
+public class SystemContent implements Serializable, RichMessageContentInterface {
+
+    public String content;
+    public String warnTitle;
+
+    @Override
+    public HashMap<String, Object> toMap(HashMap<String, Object> map) {
+        if (map == null) {
+            map = new HashMap<>();
+        }
+        map.put("content", this.content);
+        map.put("warnTitle", this.warnTitle);
+        return map;
+    }
+
+    @Override
+    public SystemContent fromMap(Map<String, Object> map) {
+        if (map == null) {
+            return null;
+        }
+        this.content = map.get("content") == null ? null : String.valueOf(map.get("content"));
+        this.warnTitle = map.get("warnTitle") == null ? null : String.valueOf(map.get("warnTitle"));
+        return this;
+    }
+}
