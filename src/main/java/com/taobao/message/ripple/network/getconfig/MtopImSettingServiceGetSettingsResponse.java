@@ -1,6 +1,6 @@
 package com.taobao.message.ripple.network.getconfig;
 
-import com.taobao.message.kit.network.BaseOutDo;
+import mtopsdk.mtop.domain.BaseOutDo;
 
 public class MtopImSettingServiceGetSettingsResponse extends BaseOutDo {
 

@@ -1,6 +1,6 @@
 package com.taobao.message.ripple.network.sendmessage;
 
-import com.taobao.message.kit.network.BaseOutDo;
+import mtopsdk.mtop.domain.BaseOutDo;
 
 /**
  * getData returns the typed payload that was set through setData.

@@ -1,0 +1,4 @@
+package com.taobao.alimama.network;
+
+public class WeexResourceRequest {
+}

@@ -1,0 +1,4 @@
+package com.taobao.android.abilitykit.ability.pop.render.util;
+
+public class IAKGestureAnimation {
+}

@@ -1,0 +1,4 @@
+package com.taobao.android.alinnkit.core;
+
+public class AliNNForwardType {
+}

@@ -1,0 +1,4 @@
+package com.taobao.android.dinamicx.view.richtext.node;
+
+public class OnTapListener {
+}

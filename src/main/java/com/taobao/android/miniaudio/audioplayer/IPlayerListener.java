@@ -1,0 +1,4 @@
+package com.taobao.android.miniaudio.audioplayer;
+
+public interface IPlayerListener {
+}

@@ -1,0 +1,4 @@
+package com.taobao.android.minivideo.fullscreenvideo;
+
+public class MyTBMiniAppVideoStd {
+}

@@ -1,0 +1,4 @@
+package com.taobao.android.minivideo.video;
+
+public class RangeBar {
+}

@@ -1,0 +1,4 @@
+package com.taobao.android.pissarro.adaptive.download;
+
+public class DownloadListener {
+}

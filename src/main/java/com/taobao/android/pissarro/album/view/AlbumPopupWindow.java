@@ -1,0 +1,4 @@
+package com.taobao.android.pissarro.album.view;
+
+public class AlbumPopupWindow {
+}

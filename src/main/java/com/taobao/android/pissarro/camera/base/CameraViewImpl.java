@@ -1,0 +1,4 @@
+package com.taobao.android.pissarro.camera.base;
+
+public class CameraViewImpl {
+}

@@ -1,0 +1,4 @@
+package com.taobao.downloader.request;
+
+public class DefaultDownloadListener {
+}

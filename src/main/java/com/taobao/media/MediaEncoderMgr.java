@@ -1,0 +1,4 @@
+package com.taobao.media;
+
+public class MediaEncoderMgr {
+}

@@ -1,0 +1,4 @@
+package com.taobao.message.platform;
+
+public class DefaultConfigHelper {
+}

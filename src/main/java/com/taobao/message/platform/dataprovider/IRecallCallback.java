@@ -1,0 +1,10 @@
+package com.taobao.message.platform.dataprovider;
+
+/**
+ * Result of recalling a message.
+ */
+public interface IRecallCallback {
+    void onSuccess();
+
+    void onFailed();
+}

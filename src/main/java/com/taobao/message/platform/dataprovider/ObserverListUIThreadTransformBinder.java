@@ -1,0 +1,93 @@
+package com.taobao.message.platform.dataprovider;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.databinding.ObservableList;
+
+import java.util.List;
+
+/**
+ * An {@link ObserverListBinder} whose changes reach the target list on the UI thread, in order;
+ * {@link #notifyDataSetChanged} runs after the changes made before it.
+ */
+public abstract class ObserverListUIThreadTransformBinder<T, R> extends ObserverListBinder<T, R> {
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
+
+    public ObserverListUIThreadTransformBinder(ObservableList<T> source, List<R> target) {
+        super(source, target);
+    }
+
+    private void post(Runnable r) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            r.run();
+        } else {
+            mHandler.post(r);
+        }
+    }
+
+    public void notifyDataSetChanged(final RefreshToAdapter refreshToAdapter) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                refreshToAdapter.notifyDataSetChanged();
+            }
+        });
+    }
+
+    @Override
+    public void onChanged(final ObservableList<T> sender) {
+        final List<R> items = convertRange(sender, 0, sender.size());
+        post(new Runnable() {
+            @Override
+            public void run() {
+                mTarget.clear();
+                mTarget.addAll(items);
+            }
+        });
+    }
+
+    @Override
+    public void onItemRangeChanged(final ObservableList<T> sender, final int positionStart, final int itemCount) {
+        final List<R> items = convertRange(sender, positionStart, itemCount);
+        post(new Runnable() {
+            @Override
+            public void run() {
+                for (int i = 0; i < itemCount; i++) {
+                    mTarget.set(positionStart + i, items.get(i));
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onItemRangeInserted(final ObservableList<T> sender, final int positionStart, final int itemCount) {
+        final List<R> items = convertRange(sender, positionStart, itemCount);
+        post(new Runnable() {
+            @Override
+            public void run() {
+                mTarget.addAll(positionStart, items);
+            }
+        });
+    }
+
+    @Override
+    public void onItemRangeMoved(final ObservableList<T> sender, final int fromPosition, final int toPosition, final int itemCount) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                ObserverListUIThreadTransformBinder.super.onItemRangeMoved(sender, fromPosition, toPosition, itemCount);
+            }
+        });
+    }
+
+    @Override
+    public void onItemRangeRemoved(final ObservableList<T> sender, final int positionStart, final int itemCount) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                ObserverListUIThreadTransformBinder.super.onItemRangeRemoved(sender, positionStart, itemCount);
+            }
+        });
+    }
+}

@@ -1,0 +1,4 @@
+package com.taobao.message.ripple.datasource.impl;
+
+public class SessionDatasourceImpl {
+}

@@ -1,0 +1,4 @@
+package com.taobao.message.ripple.db.dao;
+
+public class MixInboxDaoWrapper {
+}

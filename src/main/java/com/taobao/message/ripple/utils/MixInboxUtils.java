@@ -1,0 +1,4 @@
+package com.taobao.message.ripple.utils;
+
+public class MixInboxUtils {
+}

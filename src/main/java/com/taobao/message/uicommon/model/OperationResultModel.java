@@ -1,0 +1,4 @@
+package com.taobao.message.uicommon.model;
+
+public class OperationResultModel<T, R> {
+}

@@ -1,0 +1,4 @@
+package com.taobao.monitor.impl.trace;
+
+public class ActivityLifeCycleDispatcher {
+}

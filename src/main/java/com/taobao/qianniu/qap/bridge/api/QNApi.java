@@ -1,0 +1,4 @@
+package com.taobao.qianniu.qap.bridge.api;
+
+public class QNApi {
+}

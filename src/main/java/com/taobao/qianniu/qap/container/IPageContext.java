@@ -1,0 +1,4 @@
+package com.taobao.qianniu.qap.container;
+
+public class IPageContext {
+}

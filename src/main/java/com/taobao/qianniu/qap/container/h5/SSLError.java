@@ -1,0 +1,4 @@
+package com.taobao.qianniu.qap.container.h5;
+
+public class SSLError {
+}

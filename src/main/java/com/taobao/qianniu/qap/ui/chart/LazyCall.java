@@ -1,0 +1,4 @@
+package com.taobao.qianniu.qap.ui.chart;
+
+public class LazyCall {
+}

@@ -1,0 +1,4 @@
+package com.taobao.qui.component.menuitem;
+
+public class CoMenuNormalView {
+}

@@ -1,0 +1,4 @@
+package com.taobao.tao.remotebusiness.login;
+
+public interface IRemoteLogin {
+}

@@ -1,0 +1,4 @@
+package com.taobao.taobaoavsdk.widget.extra.danmu;
+
+public class IDanmakuItem {
+}

@@ -1,0 +1,4 @@
+package com.taobao.taobaoavsdk.widget.media;
+
+public interface ISurfaceHolder {
+}

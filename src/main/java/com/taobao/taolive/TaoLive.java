@@ -1,0 +1,4 @@
+package com.taobao.taolive;
+
+public class TaoLive {
+}

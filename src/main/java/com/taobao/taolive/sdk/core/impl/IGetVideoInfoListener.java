@@ -1,0 +1,4 @@
+package com.taobao.taolive.sdk.core.impl;
+
+public class IGetVideoInfoListener {
+}

@@ -1,0 +1,4 @@
+package com.taobao.taolive.sdk.model;
+
+public interface ILeaveListener {
+}

@@ -1,0 +1,4 @@
+package com.taobao.taolive.sdk.ui.view;
+
+public class PlayerController2 {
+}

@@ -1,0 +1,4 @@
+package com.taobao.taopai.business.beautysticker.json;
+
+public class SplitMaskData1 {
+}

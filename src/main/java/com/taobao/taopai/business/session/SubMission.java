@@ -1,0 +1,4 @@
+package com.taobao.taopai.business.session;
+
+public class SubMission {
+}

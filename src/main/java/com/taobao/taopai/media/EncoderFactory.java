@@ -1,0 +1,4 @@
+package com.taobao.taopai.media;
+
+public class EncoderFactory {
+}

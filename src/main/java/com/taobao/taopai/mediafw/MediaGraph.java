@@ -1,0 +1,4 @@
+package com.taobao.taopai.mediafw;
+
+public class MediaGraph {
+}

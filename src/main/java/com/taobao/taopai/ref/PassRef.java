@@ -1,0 +1,4 @@
+package com.taobao.taopai.ref;
+
+public class PassRef {
+}

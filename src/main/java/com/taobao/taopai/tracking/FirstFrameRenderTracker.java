@@ -1,0 +1,4 @@
+package com.taobao.taopai.tracking;
+
+public class FirstFrameRenderTracker {
+}

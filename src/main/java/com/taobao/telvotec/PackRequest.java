@@ -1,0 +1,4 @@
+package com.taobao.telvotec;
+
+public class PackRequest {
+}

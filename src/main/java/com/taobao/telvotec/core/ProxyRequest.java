@@ -1,0 +1,4 @@
+package com.taobao.telvotec.core;
+
+public class ProxyRequest {
+}

@@ -1,0 +1,4 @@
+package com.taobao.tixel.api.android;
+
+public class TimelineThumbnailer {
+}

@@ -1,0 +1,4 @@
+package com.taobao.tixel.api.android.camera;
+
+public class PictureReceiver {
+}

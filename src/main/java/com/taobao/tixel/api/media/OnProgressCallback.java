@@ -1,0 +1,4 @@
+package com.taobao.tixel.api.media;
+
+public class OnProgressCallback<T> {
+}

@@ -1,0 +1,4 @@
+package com.taobao.tixel.dom.nle.impl;
+
+public class TypedFloat {
+}

@@ -1,0 +1,4 @@
+package com.taobao.windmill.bundle.container.router.fragment;
+
+public interface IBackSelfFragment {
+}

@@ -1,0 +1,4 @@
+package com.taobao.windmill.bundle.container.widget;
+
+public class LoadMoreFooter {
+}

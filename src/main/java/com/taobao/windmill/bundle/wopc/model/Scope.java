@@ -1,0 +1,4 @@
+package com.taobao.windmill.bundle.wopc.model;
+
+public class Scope {
+}

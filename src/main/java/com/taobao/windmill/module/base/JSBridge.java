@@ -1,0 +1,4 @@
+package com.taobao.windmill.module.base;
+
+public class JSBridge {
+}

@@ -1,0 +1,4 @@
+package com.taobao.windmill.rt.module.base;
+
+public class JSBridgeFactory<T> {
+}

@@ -1,0 +1,4 @@
+package com.tmall.wireless.disguiser.charles.console;
+
+public interface IEventConsole {
+}
