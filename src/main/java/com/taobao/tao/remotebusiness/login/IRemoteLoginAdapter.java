@@ -1,4 +1,14 @@
 package com.taobao.tao.remotebusiness.login;
 
+<<<<<<< HEAD
 public interface IRemoteLoginAdapter {
+=======
+import android.os.Bundle;
+
+/**
+ * A login the gateway layer can also tell that the session has gone invalid.
+ */
+public interface IRemoteLoginAdapter extends IRemoteLogin {
+    void setSessionInvalid(Bundle extra);
+>>>>>>> main
 }

@@ -1,4 +1,7 @@
 package com.taobao.tao.remotebusiness.login;
 
-public class LoginContext {
+/**
+ * The login context under its plain name.
+ */
+public class LoginContext extends a_2 {
 }
