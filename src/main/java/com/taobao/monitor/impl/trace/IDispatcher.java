@@ -1,4 +1,7 @@
 package com.taobao.monitor.impl.trace;
 
-public class IDispatcher {
+/**
+ * A dispatcher of one kind of trace event; DispatcherRegistry keeps them by label.
+ */
+public interface IDispatcher {
 }
