@@ -1,5 +1,8 @@
 package com.taobao.tao.remotebusiness.login;
 
+<<<<<<< HEAD
+public interface IRemoteLoginAdapter {
+=======
 import android.os.Bundle;
 
 /**
@@ -7,4 +10,5 @@ import android.os.Bundle;
  */
 public interface IRemoteLoginAdapter extends IRemoteLogin {
     void setSessionInvalid(Bundle extra);
+>>>>>>> main
 }
