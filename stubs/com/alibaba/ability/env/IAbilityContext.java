@@ -1,8 +1,10 @@
 package com.alibaba.ability.env;
 
+import java.util.Map;
+
 /** Stand-in for the container ability SDK SDK: IAbilityContext, with what the app calls. */
 public interface IAbilityContext {
-    default Object getUserDataMap() {
+    default Map<String, Object> getUserDataMap() {
         return null;
     }
 }

@@ -1,6 +1,7 @@
 package com.alibaba.ariver.app;
 
 import android.os.Bundle;
+import android.os.Parcel;
 
 import com.alibaba.ariver.app.api.App;
 import com.alibaba.ariver.app.api.AppManager;
@@ -23,11 +24,16 @@ public class AppNode implements App {
     private boolean exited;
 
     public AppNode() {
-        this(null);
+        this((AppManager) null);
     }
 
     public AppNode(AppManager appManager) {
         this.appManager = appManager;
+    }
+
+    /** An app node read back from a parcel starts empty; its subclass restores what it wrote. */
+    protected AppNode(Parcel source) {
+        this((AppManager) null);
     }
 
     public AppManager getAppManager() {

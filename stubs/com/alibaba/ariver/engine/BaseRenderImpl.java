@@ -2,11 +2,14 @@ package com.alibaba.ariver.engine;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.os.Bundle;
 import android.view.View;
 import com.alibaba.ariver.engine.api.RVEngine;
 import com.alibaba.ariver.engine.api.Render;
 import com.alibaba.ariver.engine.api.bridge.RenderBridge;
 import com.alibaba.ariver.engine.api.bridge.model.CreateParams;
+import com.alibaba.ariver.engine.api.bridge.model.ExitCallback;
+import com.alibaba.ariver.engine.api.bridge.model.GoBackCallback;
 import com.alibaba.ariver.engine.api.bridge.model.LoadParams;
 import com.alibaba.ariver.engine.api.bridge.model.ScrollChangedCallback;
 import com.alibaba.ariver.engine.api.common.CommonBackPerform;
@@ -18,6 +21,8 @@ public class BaseRenderImpl implements Render {
     public BaseRenderImpl() {
     }
     public BaseRenderImpl(RVEngine rVEngine, Activity activity, DataNode dataNode, CreateParams createParams) {
+    }
+    public void evaluateJavascript(String string) {
     }
     public void fireConfigEvent(String string, Object arg) {
     }
@@ -36,8 +41,16 @@ public class BaseRenderImpl implements Render {
     public int getScrollY() {
         return 0;
     }
+    public Bundle getStartParams() {
+        return null;
+    }
+    public String getUserAgent() {
+        return null;
+    }
     public View getView() {
         return null;
+    }
+    public void goBack(GoBackCallback goBackCallback) {
     }
     public void init() {
     }
@@ -51,9 +64,13 @@ public class BaseRenderImpl implements Render {
     }
     public void onPause() {
     }
+    public void onResume() {
+    }
     public void onViewConfigChanged(Object arg) {
     }
     public void onVisibilityChanged(int value) {
+    }
+    public void runExit(ExitCallback exitCallback) {
     }
     public void setScrollChangedCallback(ScrollChangedCallback scrollChangedCallback) {
     }

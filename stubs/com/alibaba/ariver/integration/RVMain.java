@@ -2,8 +2,8 @@ package com.alibaba.ariver.integration;
 
 import android.content.Context;
 import android.os.Bundle;
+import androidx.fragment.app.Fragment;
 import com.alibaba.ariver.integration.ipc.server.RVAppRecord;
-import com.alibaba.ariver.tracedebug.bean.ResourceBean;
 import java.util.List;
 
 /** Stand-in for the mini-app container kernel (ariver) SDK: RVMain, with what the app calls. */
@@ -13,7 +13,7 @@ public class RVMain {
     public static RVAppRecord getAppRecord(Object arg) {
         return null;
     }
-    public static ResourceBean getAppRecords() {
+    public static List<Object> getAppRecords() {
         return null;
     }
     public static List<RVAppRecord> getAppRecords(String string) {
@@ -23,5 +23,6 @@ public class RVMain {
     }
 
     public interface Callback {
+        void onFragmentCreate(Fragment fragment);
     }
 }

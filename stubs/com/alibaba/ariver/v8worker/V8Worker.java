@@ -3,12 +3,13 @@ package com.alibaba.ariver.v8worker;
 import android.os.Bundle;
 import android.os.HandlerThread;
 import com.alibaba.ariver.app.api.App;
+import com.alibaba.ariver.engine.api.Worker;
 import com.alibaba.ariver.resource.api.models.PluginModel;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
 /** Stand-in for the mini-app container kernel (ariver) SDK: V8Worker, with what the app calls. */
-public class V8Worker {
+public class V8Worker extends Worker {
     public V8Worker() {
     }
     public V8Worker(App app, String string, List<PluginModel> list, HandlerThread handlerThread, CountDownLatch countDownLatch) {

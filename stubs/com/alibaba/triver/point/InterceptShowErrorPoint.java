@@ -9,7 +9,4 @@ public interface InterceptShowErrorPoint extends Extension {
     default boolean interceptLaunchError(App app, String string, String string2, Map<String, String> map) {
         return false;
     }
-    default Object node(App app) {
-        return null;
-    }
 }

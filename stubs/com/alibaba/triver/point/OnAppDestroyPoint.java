@@ -5,9 +5,6 @@ import com.alibaba.ariver.kernel.api.extension.Extension;
 
 /** Stand-in for the mini-app container kit (triver) SDK: OnAppDestroyPoint, with what the app calls. */
 public interface OnAppDestroyPoint extends Extension {
-    default Object create() {
-        return null;
-    }
     void onFinalized();
     void onInitialized();
     void onReceiveInMainProcess(Bundle bundle, Bundle bundle2);

@@ -11,9 +11,6 @@ import java.util.Map;
 public interface OnPreloadPoint extends Extension {
     default void closeAppPointPreload(Object arg) {
     }
-    default com.alibaba.triver.point.OnPreloadPoint create() {
-        return null;
-    }
     default void createActivityPreload(Map<String, Object> map) {
     }
     default void createAppContext(App app) {

@@ -5,9 +5,6 @@ import com.alibaba.ariver.kernel.api.extension.Extension;
 
 /** Stand-in for the mini-app container kit (triver) SDK: RenderPreloadPoint, with what the app calls. */
 public interface RenderPreloadPoint extends Extension {
-    default Object node(App app) {
-        return null;
-    }
     default void onPreloadRender(App app) {
     }
 }

@@ -7,9 +7,6 @@ import com.alibaba.ariver.kernel.api.extension.Extension;
 
 /** Stand-in for the mini-app container kit (triver) SDK: TriverLifecyclePoint, with what the app calls. */
 public interface TriverLifecyclePoint extends Extension {
-    default Object node(App app) {
-        return null;
-    }
     void onAppPause();
     void onAppResume();
     void onAppStart(App app);

@@ -1,8 +1,10 @@
 package com.alibaba.triver.preload;
 
+import com.alibaba.fastjson.JSONObject;
+
 /** Stand-in for the mini-app container kit (triver) SDK: IDynamicPluginParam, with what the app calls. */
 public interface IDynamicPluginParam {
-    default com.alibaba.triver.preload.IDynamicPluginParam addParam() {
-        return this;
+    default JSONObject addParam() {
+        return null;
     }
 }

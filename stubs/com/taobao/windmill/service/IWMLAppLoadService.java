@@ -20,6 +20,14 @@ public interface IWMLAppLoadService {
     }
 
     public static class ErrorInfo {
+        public Object buttonNavUrl;
+        public Object buttonText;
+        public Object buttonUrl;
+        public Object errorCode;
+        public Object errorMsg;
+        public Object subtitle;
+        public Object title;
+
         public ErrorInfo() {
         }
         public ErrorInfo(String string, String string2, String string3, String string4, String string5) {

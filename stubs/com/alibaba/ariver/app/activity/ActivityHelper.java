@@ -11,7 +11,7 @@ public interface ActivityHelper {
     AppContext createAppContext(App app, FragmentActivity fragmentActivity);
     default void doCommonDestroy() {
     }
-    default Object getApp() {
+    default App getApp() {
         return null;
     }
     default void onCreate() {

@@ -1,13 +1,27 @@
 package com.alibaba.ariver.app.api;
 
 import android.app.Activity;
+import com.alibaba.ariver.engine.api.embedview.IEmbedView;
+import java.util.List;
 
 /** Stand-in for the mini-app container kernel (ariver) SDK: PageContext, with what the app calls. */
 public class PageContext {
     public Activity getActivity() {
         return null;
     }
-    public Object getEmbedViewManager() {
+    public com.alibaba.ariver.app.api.PageContext.EmbedViewManager getEmbedViewManager() {
         return null;
+    }
+
+    public static class EmbedViewManager {
+        public IEmbedView createView(String string, String string2) {
+            return null;
+        }
+        public List<IEmbedView> findAllEmbedView() {
+            return null;
+        }
+        public IEmbedView findViewById(String string) {
+            return null;
+        }
     }
 }

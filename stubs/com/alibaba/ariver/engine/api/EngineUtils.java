@@ -18,4 +18,6 @@ public class EngineUtils {
     }
     public static void sendToRender(Object arg, String string, JSONObject jSONObject, Object arg2) {
     }
+    public static void sendToRender(Object arg, Worker worker, String string, JSONObject jSONObject, Object arg2) {
+    }
 }

@@ -2,6 +2,7 @@ package com.alibaba.ariver.integration.embedview;
 
 import android.graphics.Bitmap;
 import android.view.View;
+import com.alibaba.ariver.app.api.Page;
 import com.alibaba.ariver.engine.api.bridge.extension.BridgeCallback;
 import com.alibaba.ariver.engine.api.embedview.IEmbedCallback;
 import com.alibaba.ariver.engine.api.embedview.IEmbedView;
@@ -10,7 +11,7 @@ import java.util.Map;
 
 /** Stand-in for the mini-app container kernel (ariver) SDK: BaseEmbedView, with what the app calls. */
 public class BaseEmbedView implements IEmbedView {
-    public Object getOuterPage() {
+    public Page getOuterPage() {
         return null;
     }
     public Bitmap getSnapshot() {

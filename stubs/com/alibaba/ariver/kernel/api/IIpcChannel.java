@@ -9,7 +9,7 @@ public interface IIpcChannel {
         return null;
     }
 
-    public static class Stub {
+    public static abstract class Stub implements com.alibaba.ariver.kernel.api.IIpcChannel {
         public boolean isFinishing() throws Exception {
             return false;
         }

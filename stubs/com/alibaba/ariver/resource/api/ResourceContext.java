@@ -1,7 +1,9 @@
 package com.alibaba.ariver.resource.api;
 
 import com.alibaba.ariver.app.api.App;
+import com.alibaba.ariver.engine.api.resources.Resource;
 import com.alibaba.ariver.resource.api.content.ResourcePackage;
+import com.alibaba.ariver.resource.api.content.ResourceQuery;
 import java.util.Map;
 
 /** Stand-in for the mini-app container kernel (ariver) SDK: ResourceContext, with what the app calls. */
@@ -9,7 +11,7 @@ public class ResourceContext {
     public App getApp() {
         return null;
     }
-    public Object getContentProvider() {
+    public com.alibaba.ariver.resource.api.ResourceContext.ContentProvider getContentProvider() {
         return null;
     }
     public ResourcePackage getMainPackage() {
@@ -17,5 +19,11 @@ public class ResourceContext {
     }
     public Map<String, ResourcePackage> getPackages() {
         return null;
+    }
+
+    public static class ContentProvider {
+        public Resource getRawResource(ResourceQuery resourceQuery) {
+            return null;
+        }
     }
 }

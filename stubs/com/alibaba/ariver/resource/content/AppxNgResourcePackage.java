@@ -1,11 +1,12 @@
 package com.alibaba.ariver.resource.content;
 
 import com.alibaba.ariver.resource.api.ResourceContext;
+import com.alibaba.ariver.resource.api.content.ResourcePackage;
 import com.alibaba.ariver.resource.parser.ParseContext;
 import com.alibaba.ariver.resource.parser.ParseFailedException;
 
 /** Stand-in for the mini-app container kernel (ariver) SDK: AppxNgResourcePackage, with what the app calls. */
-public class AppxNgResourcePackage {
+public class AppxNgResourcePackage implements ResourcePackage {
     public AppxNgResourcePackage() {
     }
     public AppxNgResourcePackage(ResourceContext resourceContext) {

@@ -19,6 +19,8 @@ public class DeviceInfo {
     }
     public void setClientVersion(String string) {
     }
+    public void setConfigPageNum(int value) {
+    }
     public void setDevNetworkType(Object arg) {
     }
     public void setPackageUrl(String string) {

@@ -1,11 +1,13 @@
 package com.alibaba.ariver.tracedebug.bean;
 
+import java.util.Map;
+
 /** Stand-in for the mini-app container kernel (ariver) SDK: ResourceBean, with what the app calls. */
 public class ResourceBean {
     public int code;
     public Object endTime;
     public boolean finishFlag;
-    public Object header;
+    public Map<String, String> header;
     public Object pageUrl;
     public boolean responseFlag;
     public Object size;

@@ -1,6 +1,5 @@
 package com.alibaba.ariver.tracedebug.point;
 
-import com.alibaba.ariver.app.api.App;
 import com.alibaba.ariver.kernel.api.extension.Extension;
 import com.alibaba.fastjson.JSONArray;
 import java.util.ArrayList;
@@ -8,17 +7,11 @@ import java.util.List;
 
 /** Stand-in for the mini-app container kernel (ariver) SDK: TraceDebugPoint, with what the app calls. */
 public interface TraceDebugPoint extends Extension {
-    default Object create() {
-        return null;
-    }
     boolean disableNativePerfCollector(String string);
     List<Object> enableDumpTinyPage();
     boolean filterWebViewResource(String string);
     long getNativePerfCollectorBeatTime();
     long getVelreRiaStartupBaseTime();
-    default com.alibaba.ariver.tracedebug.point.TraceDebugPoint node(App app) {
-        return null;
-    }
     void onDumpTinyPage(long value, byte[] bytes, JSONArray jSONArray);
     void onFinalized();
     default void onInit(Object arg, Object arg2) {

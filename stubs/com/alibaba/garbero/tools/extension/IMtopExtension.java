@@ -4,9 +4,6 @@ import com.alibaba.ariver.kernel.api.extension.Extension;
 
 /** Stand-in for the mini-app container kit (garbero) SDK: IMtopExtension, with what the app calls. */
 public interface IMtopExtension extends Extension {
-    default com.alibaba.garbero.tools.extension.IMtopExtension create() {
-        return null;
-    }
     default String getEnviroment() {
         return null;
     }

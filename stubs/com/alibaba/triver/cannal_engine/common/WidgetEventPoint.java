@@ -6,12 +6,11 @@ import com.alibaba.fastjson.JSONObject;
 
 /** Stand-in for the mini-app container kit (triver) SDK: WidgetEventPoint, with what the app calls. */
 public interface WidgetEventPoint extends Extension {
-    default Object node(Object arg) {
-        return null;
-    }
     default void onAttach(App app, JSONObject jSONObject) {
     }
     default void onDetach(App app, JSONObject jSONObject) {
+    }
+    default void onException(Object arg, String string, String string2, String string3) {
     }
     default void onVisibilityChanged(App app, int value) {
     }

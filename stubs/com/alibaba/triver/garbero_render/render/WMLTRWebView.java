@@ -1,6 +1,7 @@
 package com.alibaba.triver.garbero_render.render;
 
 import android.content.Context;
+import android.taobao.windvane.extra.uc.WVUCWebViewClient;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -31,5 +32,7 @@ public class WMLTRWebView extends FrameLayout {
     public void setPreInitState(boolean flag) {
     }
     public void setPreload(boolean flag) {
+    }
+    public void setWebViewClient(WVUCWebViewClient wVUCWebViewClient) {
     }
 }

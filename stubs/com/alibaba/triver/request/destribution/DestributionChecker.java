@@ -6,5 +6,7 @@ public class DestributionChecker {
     }
 
     public static class DestributionCallBack {
+        public void onSuccess() {
+        }
     }
 }

@@ -1,9 +1,10 @@
 package com.alibaba.triver.tools.prefetch;
 
+import java.io.Serializable;
 import java.util.List;
 
 /** Stand-in for the mini-app container kit (triver) SDK: PrefetchResult, with what the app calls. */
-public class PrefetchResult {
+public class PrefetchResult implements Serializable {
     public List<String> getDynamicResult() {
         return null;
     }

@@ -6,7 +6,4 @@ import com.alibaba.ariver.kernel.api.extension.Extension;
 public interface RemoteLogPoint extends Extension {
     default void eventLog(String string, String string2, String string3, String string4, Object arg) {
     }
-    default Object node(Object arg) {
-        return null;
-    }
 }

@@ -4,9 +4,6 @@ import com.alibaba.ariver.kernel.api.extension.Extension;
 
 /** Stand-in for the mini-app container kit (triver) SDK: PagePulldownPoint, with what the app calls. */
 public interface PagePulldownPoint extends Extension {
-    default Object node(Object arg) {
-        return null;
-    }
     default void onReachPullRefreshDistance(Object arg, int value) {
     }
 }

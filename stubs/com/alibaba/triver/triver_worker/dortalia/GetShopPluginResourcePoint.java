@@ -7,7 +7,4 @@ public interface GetShopPluginResourcePoint extends Extension {
     default String getPluginWorkerIndexJs(String string) {
         return null;
     }
-    default Object nullable() {
-        return null;
-    }
 }

@@ -10,7 +10,7 @@ public class AppController {
     public AppWorker getAppWorker() {
         return null;
     }
-    public Object getMonitorController() {
+    public com.taobao.pha.core.controller.AppController.MonitorController getMonitorController() {
         return null;
     }
     public Object getPageViewList() {
@@ -30,5 +30,13 @@ public class AppController {
     public void onResume() {
     }
     public void onStart() {
+    }
+
+    public static class MonitorController {
+        public void addStageTime(String string, long value, boolean flag) {
+        }
+        public Object getPerformanceData() {
+            return null;
+        }
     }
 }

@@ -1,6 +1,8 @@
 package com.taobao.windmill.rt.runtime;
 
 import android.content.Context;
+import android.content.Intent;
+import com.alibaba.fastjson.JSONObject;
 import com.taobao.windmill.bridge.WMLAPIValidateProcessor;
 import com.taobao.windmill.rt.render.AppRenderer;
 
@@ -11,13 +13,13 @@ public class AppInstance {
     public AppRenderer createRenderer(Context context, WMLPageObject wMLPageObject) {
         return null;
     }
-    public Object getActivityLifecycleProxy() {
+    public com.taobao.windmill.rt.runtime.AppInstance.ActivityLifecycleProxy getActivityLifecycleProxy() {
         return null;
     }
-    public Object getAppLifecycleProxy() {
+    public com.taobao.windmill.rt.runtime.AppInstance.AppLifecycleProxy getAppLifecycleProxy() {
         return null;
     }
-    public Object getFetchListener() {
+    public com.taobao.windmill.rt.runtime.AppInstance.FetchListener getFetchListener() {
         return null;
     }
     public Object getInstanceId() {
@@ -26,6 +28,36 @@ public class AppInstance {
     public void registerValidateProcessor(WMLAPIValidateProcessor wMLAPIValidateProcessor) {
     }
     public void terminate() {
+    }
+
+    public interface ActivityLifecycleProxy {
+        default void onActivityDestroy() {
+        }
+        default void onActivityPause() {
+        }
+        default void onActivityResult(int value, int value2, Intent intent) {
+        }
+        default void onActivityResume() {
+        }
+        default void onActivityStart() {
+        }
+        default void onActivityStop() {
+        }
+        default void onRequestPermissionsResult(int value, String[] strings, int[] ints) {
+        }
+    }
+
+    public interface AppLifecycleProxy {
+        default void onAppHide(JSONObject jSONObject) {
+        }
+        default void onAppShow(JSONObject jSONObject) {
+        }
+    }
+
+    public interface FetchListener {
+        default String fetchLocal(String string, Object arg) {
+            return null;
+        }
     }
 
     public static class WMLocalResType {

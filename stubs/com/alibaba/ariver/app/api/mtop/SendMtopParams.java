@@ -34,10 +34,10 @@ public class SendMtopParams {
     }
     public void addHeader(String string, String string2) {
     }
-    public Object getDataMap() {
+    public Map<String, String> getDataMap() {
         return null;
     }
-    public Object getExtraDataMap() {
+    public Map<String, String> getExtraDataMap() {
         return null;
     }
     public Map<String, String> getHeaders() {

@@ -7,4 +7,7 @@ public class ConversionPathTool {
     public static String usrPathToLocalPath(String string, ApiContext apiContext) {
         return null;
     }
+    public static String usrPathToLocalPath(String string, Object arg, String string2) {
+        return null;
+    }
 }

@@ -1,6 +1,7 @@
 package com.alibaba.ariver.engine.api.resources;
 
 import java.io.InputStream;
+import java.util.Map;
 
 /** Stand-in for the mini-app container kernel (ariver) SDK: Resource, with what the app calls. */
 public class Resource {
@@ -14,7 +15,7 @@ public class Resource {
     public Object getEncoding() {
         return null;
     }
-    public Object getHeaders() {
+    public Map<String, String> getHeaders() {
         return null;
     }
     public Object getMimeType() {

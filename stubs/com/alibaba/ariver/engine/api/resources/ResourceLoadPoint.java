@@ -2,14 +2,10 @@ package com.alibaba.ariver.engine.api.resources;
 
 import com.alibaba.ariver.engine.api.extensions.resources.model.ResourceLoadContext;
 import com.alibaba.ariver.kernel.api.extension.Extension;
-import com.alibaba.ariver.tracedebug.point.TraceDebugPoint;
 
 /** Stand-in for the mini-app container kernel (ariver) SDK: ResourceLoadPoint, with what the app calls. */
 public interface ResourceLoadPoint extends Extension {
     default Resource load(ResourceLoadContext resourceLoadContext) {
-        return null;
-    }
-    default TraceDebugPoint node(Object arg) {
         return null;
     }
 }

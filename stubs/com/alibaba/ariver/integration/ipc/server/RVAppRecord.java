@@ -4,6 +4,7 @@ import android.os.Bundle;
 import com.alibaba.ariver.resource.api.models.AppModel;
 import com.alibaba.triver.appinfo.storage.PluginInfoDao;
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
 
 /** Stand-in for the mini-app container kernel (ariver) SDK: RVAppRecord, with what the app calls. */
 public class RVAppRecord {
@@ -12,7 +13,7 @@ public class RVAppRecord {
     }
     public void finishClient() {
     }
-    public Object getActivityClz() {
+    public Class<?> getActivityClz() {
         return null;
     }
     public String getAppId() {
@@ -30,7 +31,7 @@ public class RVAppRecord {
     public Bundle getSceneParams() {
         return null;
     }
-    public Object getStartClientCountDownLatch() {
+    public CountDownLatch getStartClientCountDownLatch() {
         return null;
     }
     public Bundle getStartParams() {

@@ -1,10 +1,12 @@
 package com.alibaba.ariver.kernel.api.extension;
 
+import com.alibaba.ariver.kernel.api.extension.resolver.ResultResolver;
 import com.alibaba.ariver.kernel.api.node.Node;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -18,6 +20,7 @@ public class ExtensionPoint<T> {
     private Node node;
     private boolean nullable;
     private Object defaultValue;
+    private ResultResolver<?> resolver;
 
     private ExtensionPoint(Class<T> point) {
         this.point = point;
@@ -47,17 +50,25 @@ public class ExtensionPoint<T> {
         return this;
     }
 
+    /** The results of all extensions go to the resolver, whose answer is the call's result. */
+    public ExtensionPoint<T> resolve(ResultResolver<?> resolver) {
+        this.resolver = resolver;
+        return this;
+    }
+
     public T create() {
         final List<Object> extensions = ExtensionManager.getInstance().findExtensions(node, point);
         if (extensions.isEmpty() && nullable) {
             return null;
         }
         final Object fallback = defaultValue;
+        final ResultResolver<?> joiner = resolver;
         Object proxy = Proxy.newProxyInstance(point.getClassLoader(), new Class<?>[]{point}, (self, method, args) -> {
             if (method.getDeclaringClass() == Object.class) {
                 return objectMethod(self, method, args);
             }
             Object result = null;
+            List<Object> results = new ArrayList<>();
             for (Object extension : extensions) {
                 Object value;
                 try {
@@ -65,12 +76,19 @@ public class ExtensionPoint<T> {
                 } catch (InvocationTargetException e) {
                     throw e.getCause();
                 }
+                results.add(value);
+                if (joiner != null) {
+                    continue;
+                }
                 if (result == null && value != null) {
                     result = value;
                     if (method.getReturnType() != void.class) {
                         break;
                     }
                 }
+            }
+            if (joiner != null) {
+                result = joiner.resolve(results);
             }
             if (result == null) {
                 result = fallback;

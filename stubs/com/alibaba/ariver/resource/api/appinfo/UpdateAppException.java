@@ -10,7 +10,7 @@ public class UpdateAppException extends RuntimeException {
     }
     public UpdateAppException(String string, String string2) {
     }
-    public Object getCode() {
+    public String getCode() {
         return null;
     }
 }

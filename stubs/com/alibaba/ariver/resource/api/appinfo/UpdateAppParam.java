@@ -1,6 +1,7 @@
 package com.alibaba.ariver.resource.api.appinfo;
 
 import android.os.Bundle;
+import android.util.Pair;
 import com.alibaba.ariver.resource.api.models.AppInfoScene;
 import com.alibaba.ariver.resource.api.prepare.UpdateMode;
 import java.util.Map;
@@ -27,7 +28,7 @@ public class UpdateAppParam {
     public Map<String, String> getRequestApps() {
         return requestApps;
     }
-    public Object getRequestMainPackage() {
+    public Pair<String, String> getRequestMainPackage() {
         return null;
     }
     public void setExtras(Bundle bundle) {

@@ -9,6 +9,9 @@ public class ResourceQuery {
     public static com.alibaba.ariver.resource.api.content.ResourceQuery asUrl(String string) {
         return null;
     }
+    public com.alibaba.ariver.resource.api.content.ResourceQuery setCanUseFallback(boolean flag) {
+        return this;
+    }
     public com.alibaba.ariver.resource.api.content.ResourceQuery setNeedAutoCompleteHost() {
         return this;
     }

@@ -24,4 +24,7 @@ public class AppInfoQuery {
     public static com.alibaba.ariver.resource.api.models.AppInfoQuery make(String string) {
         return null;
     }
+    public com.alibaba.ariver.resource.api.models.AppInfoQuery version(String string) {
+        return null;
+    }
 }

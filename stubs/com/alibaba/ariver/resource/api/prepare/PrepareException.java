@@ -8,4 +8,6 @@ public class PrepareException extends RuntimeException {
     }
     public PrepareException(String string) {
     }
+    public PrepareException(String string, String string2, Throwable throwable) {
+    }
 }

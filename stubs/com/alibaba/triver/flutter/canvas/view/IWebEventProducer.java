@@ -1,6 +1,8 @@
 package com.alibaba.triver.flutter.canvas.view;
 
+import android.view.MotionEvent;
 import android.view.View;
+import com.alibaba.fastjson.JSONObject;
 
 /** Stand-in for the mini-app container kit (triver) SDK: IWebEventProducer, with what the app calls. */
 public interface IWebEventProducer {
@@ -11,5 +13,6 @@ public interface IWebEventProducer {
     }
 
     public interface WebEventHandler {
+        void dispatchWebEvent(String string, MotionEvent motionEvent, JSONObject jSONObject);
     }
 }

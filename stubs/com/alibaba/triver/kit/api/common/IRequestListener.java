@@ -4,5 +4,4 @@ package com.alibaba.triver.kit.api.common;
 public interface IRequestListener<T> {
     void onFailure(String string, String string2);
     void onSuccess(T t);
-    void onSuccess(Boolean booleanValue);
 }

@@ -21,7 +21,9 @@ public interface ITitleView {
         return null;
     }
     List<Object> getActions();
-    Drawable getContentBgDrawable();
+    default Drawable getContentBgDrawable() {
+        return null;
+    }
     View getContentView();
     void hideTitleBar(NavigatorBarAnimType navigatorBarAnimType);
     void removeAction(Object arg);

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 /** Stand-in for the progressive hybrid app container (pha) SDK: IWebViewFactory, with what the app calls. */
 public interface IWebViewFactory {
-    default Object createWebView(Activity activity, String string, Object arg) {
+    default IWebView createWebView(Activity activity, String string, Object arg) {
         return null;
     }
 }

@@ -2,8 +2,6 @@ package com.taobao.windmill.bundle.wopc.common;
 
 /** Stand-in for the mini-app bundle container (windmill) SDK: WopcError, with what the app calls. */
 public class WopcError {
-    public static Object ErrorType;
-
 
     public static class ErrorType {
     }

@@ -5,7 +5,7 @@ import com.alibaba.ariver.kernel.api.extension.Extension;
 
 /** Stand-in for the mini-app container kernel (ariver) SDK: BackKeyDownPoint, with what the app calls. */
 public interface BackKeyDownPoint extends Extension {
-    default Object node(App app) {
+    default Boolean intercept(App app) {
         return null;
     }
 }

@@ -6,4 +6,11 @@ public class IncludePadding {
     public Object left;
     public Object right;
     public Object top;
+
+    public double get(int value) {
+        return 0;
+    }
+    public int size() {
+        return 0;
+    }
 }

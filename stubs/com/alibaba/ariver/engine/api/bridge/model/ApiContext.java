@@ -1,12 +1,13 @@
 package com.alibaba.ariver.engine.api.bridge.model;
 
+import android.app.Activity;
 import android.content.Context;
 import com.alibaba.ariver.engine.api.Render;
 import com.alibaba.fastjson.JSONObject;
 
 /** Stand-in for the mini-app container kernel (ariver) SDK: ApiContext, with what the app calls. */
 public interface ApiContext {
-    default <R> R getActivity() {
+    default Activity getActivity() {
         return null;
     }
     default Context getAppContext() {

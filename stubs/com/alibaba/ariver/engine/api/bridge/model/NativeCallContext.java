@@ -38,7 +38,7 @@ public class NativeCallContext {
     public Object getSource() {
         return null;
     }
-    public Object getStatData() {
+    public com.alibaba.ariver.engine.api.bridge.model.NativeCallContext.StatData getStatData() {
         return null;
     }
     public void writeToParcel(Parcel parcel, int value) {
@@ -48,5 +48,9 @@ public class NativeCallContext {
         public Object build() {
             return null;
         }
+    }
+
+    public static class StatData {
+        public long triggerTimeStamp;
     }
 }

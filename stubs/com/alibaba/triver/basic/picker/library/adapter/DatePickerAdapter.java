@@ -1,9 +1,19 @@
 package com.alibaba.triver.basic.picker.library.adapter;
 
 import android.view.View;
+import android.view.ViewGroup;
+import androidx.recyclerview.widget.RecyclerView;
 
 /** Stand-in for the mini-app container kit (triver) SDK: DatePickerAdapter, with what the app calls. */
-public class DatePickerAdapter {
+public class DatePickerAdapter extends RecyclerView.Adapter {
+    public int getItemCount() {
+        return 0;
+    }
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int value) {
+    }
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int value) {
+        return null;
+    }
 
     public static class Builder<T> {
         public Builder() {
@@ -15,6 +25,7 @@ public class DatePickerAdapter {
     }
 
     public interface OnClickListener {
+        void onSelectedItemClicked(View view);
     }
 
     public interface OnScrollListener {

@@ -15,6 +15,7 @@ public class ScrollPickerAdapter {
     }
 
     public interface OnClickListener {
+        void onSelectedItemClicked(View view);
     }
 
     public interface OnScrollListener {

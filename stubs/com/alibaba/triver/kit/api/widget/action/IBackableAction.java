@@ -6,14 +6,24 @@ import com.alibaba.triver.kit.api.Page;
 
 /** Stand-in for the mini-app container kit (triver) SDK: IBackableAction, with what the app calls. */
 public interface IBackableAction {
-    void applyTheme(String string);
-    View b(Context context);
-    void bindPage(Page page);
-    View createView(Context context);
-    void g(String string);
-    View getView(Context context);
+    default void applyTheme(String string) {
+    }
+    default View b(Context context) {
+        return null;
+    }
+    default void bindPage(Page page) {
+    }
+    default View createView(Context context) {
+        return null;
+    }
+    default void g(String string) {
+    }
+    default View getView(Context context) {
+        return null;
+    }
     boolean hideBackAction();
     void setOnBackClickListener(View.OnClickListener onClickListener);
-    void setStyle(String string);
+    default void setStyle(String string) {
+    }
     boolean showBackAction();
 }

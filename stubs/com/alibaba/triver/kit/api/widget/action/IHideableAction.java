@@ -6,12 +6,20 @@ import com.alibaba.triver.kit.api.Page;
 
 /** Stand-in for the mini-app container kit (triver) SDK: IHideableAction, with what the app calls. */
 public interface IHideableAction {
-    void applyTheme(String string);
-    void attachPage(Page page);
-    void bindPage(Page page);
-    View createView(Context context);
-    View getView(Context context);
+    default void applyTheme(String string) {
+    }
+    default void attachPage(Page page) {
+    }
+    default void bindPage(Page page) {
+    }
+    default View createView(Context context) {
+        return null;
+    }
+    default View getView(Context context) {
+        return null;
+    }
     void hide();
-    void setStyle(String string);
+    default void setStyle(String string) {
+    }
     void show();
 }

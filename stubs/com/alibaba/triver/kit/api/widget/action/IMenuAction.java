@@ -2,8 +2,6 @@ package com.alibaba.triver.kit.api.widget.action;
 
 /** Stand-in for the mini-app container kit (triver) SDK: IMenuAction, with what the app calls. */
 public interface IMenuAction {
-    String MENU_TYPE = "menu_type";
-
     void hideExtraView();
     void hideMenu();
     void onSelectMenu(Object arg);

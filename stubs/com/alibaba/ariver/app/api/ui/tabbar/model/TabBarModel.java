@@ -1,11 +1,13 @@
 package com.alibaba.ariver.app.api.ui.tabbar.model;
 
+import java.util.List;
+
 /** Stand-in for the mini-app container kernel (ariver) SDK: TabBarModel, with what the app calls. */
 public class TabBarModel {
     public Object getBackgroundColor() {
         return null;
     }
-    public Object getItems() {
+    public List<TabBarItemModel> getItems() {
         return null;
     }
     public Object getSelectedColor() {

@@ -1,16 +1,24 @@
 package com.alibaba.ariver.engine.api.extensions.resources.model;
 
-import com.alibaba.triver.cannal_engine.scene.WidgetStartParams;
-
-/** Stand-in for the mini-app container kernel (ariver) SDK: ResourceLoadContext, with what the app calls. */
+/** Stand-in for the mini-app container engine (ariver) SDK: ResourceLoadContext, what a resource load asks for. */
 public class ResourceLoadContext {
-    public Object canUseFallback;
-    public Object originUrl;
+    public String originUrl;
+    public boolean canUseFallback;
 
-    public static com.alibaba.ariver.engine.api.extensions.resources.model.ResourceLoadContext newBuilder() {
-        return null;
+    public static Builder newBuilder() {
+        return new Builder();
     }
-    public WidgetStartParams originUrl(String string) {
-        return null;
+
+    public static class Builder {
+        private final ResourceLoadContext context = new ResourceLoadContext();
+
+        public Builder originUrl(String originUrl) {
+            context.originUrl = originUrl;
+            return this;
+        }
+
+        public ResourceLoadContext build() {
+            return context;
+        }
     }
 }
