@@ -7,4 +7,6 @@ import android.app.Application;
 public class Pexode {
     public static void v(Application application) {
     }
+
+    public static void y(java.lang.Object p0) { }
 }

@@ -3,4 +3,5 @@
 package com.taobao.phenix.builder;
 
 public class BytesPoolBuilder {
+    public Object build() { return null; }
 }

@@ -3,4 +3,5 @@
 package com.taobao.phenix.builder;
 
 public class MemCacheBuilder {
+    public void maxSize(int p0) { }
 }

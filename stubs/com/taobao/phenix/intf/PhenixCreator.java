@@ -427,4 +427,6 @@ public class PhenixCreator {
             MAIN.post(r);
         }
     }
+
+    public Object secondary(java.lang.Object p0) { return null; }
 }

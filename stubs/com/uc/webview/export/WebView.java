@@ -193,4 +193,6 @@ public class WebView extends android.webkit.WebView {
             return client.onShowFileChooser((WebView) view, filePathCallback, fileChooserParams);
         }
     }
+
+    public Object getCoreView() { return null; }
 }

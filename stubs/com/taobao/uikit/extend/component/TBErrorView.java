@@ -68,4 +68,7 @@ public class TBErrorView extends LinearLayout {
     public void setButtonVisibility(ButtonType type, int visibility) {
         (type == ButtonType.BUTTON_RIGHT ? right : left).setVisibility(visibility);
     }
+
+    public void setTitle(java.lang.Object p0) { }
+    public void setSubTitle(java.lang.Object p0) { }
 }

@@ -119,4 +119,6 @@ public class TUrlImageView extends TImageView {
     public void setAutoRelease(boolean autoRelease) {
         this.autoRelease = autoRelease;
     }
+
+    public void setSkipAutoSize(java.lang.Object p0) { }
 }

@@ -1,0 +1,8 @@
+// Stand-in for the AliWeex engine SDK (outside code that no registry serves): IEventModuleAdapter, with only what the app calls.
+package com.alibaba.aliweex.adapter;
+
+import android.content.Context;
+
+public interface IEventModuleAdapter {
+    void openURL(Context context, String url);
+}

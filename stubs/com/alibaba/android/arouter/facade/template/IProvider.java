@@ -1,0 +1,5 @@
+// Stand-in for the ARouter routing SDK (outside code that no registry serves): IProvider, with only what the app calls.
+package com.alibaba.android.arouter.facade.template;
+
+public interface IProvider {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the PopLayer pop-up SDK (outside code that no registry serves): Event, with only what the app calls.
+package com.alibaba.poplayer.trigger;
+
+public class Event {
+}

@@ -1,0 +1,16 @@
+// Stand-in for a UI kit SDK (outside code that no registry serves): IAKPopAnimation, with only what the app calls.
+package com.taobao.android.abilitykit.ability.pop.animation;
+
+import android.view.View;
+
+public interface IAKPopAnimation {
+    Object animationKey();
+
+    long showDurationInMills();
+    long dismissDurationInMills();
+    boolean isAnimating();
+    void show(View target, View anchor, IAKPopAnimationCallback callback);
+    void dismiss(View target, IAKPopAnimationCallback callback);
+
+    void put(com.taobao.android.abilitykit.ability.pop.animation.IAKPopAnimation p0);
+}

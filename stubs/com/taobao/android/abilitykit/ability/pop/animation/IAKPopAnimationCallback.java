@@ -1,0 +1,6 @@
+// Stand-in for a UI kit SDK (outside code that no registry serves): IAKPopAnimationCallback, with only what the app calls.
+package com.taobao.android.abilitykit.ability.pop.animation;
+
+public interface IAKPopAnimationCallback {
+    void onAnimationFinished();
+}

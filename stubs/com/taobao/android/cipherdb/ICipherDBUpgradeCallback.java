@@ -1,0 +1,5 @@
+// Stand-in for a UI kit SDK (outside code that no registry serves): ICipherDBUpgradeCallback, with only what the app calls.
+package com.taobao.android.cipherdb;
+
+public interface ICipherDBUpgradeCallback {
+}

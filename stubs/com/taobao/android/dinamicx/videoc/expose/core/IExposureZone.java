@@ -1,0 +1,6 @@
+// Stand-in for the DinamicX template rendering SDK (outside code that no registry serves): IExposureZone, with only what the app calls.
+package com.taobao.android.dinamicx.videoc.expose.core;
+
+public interface IExposureZone<K, V> {
+    Object key();
+}

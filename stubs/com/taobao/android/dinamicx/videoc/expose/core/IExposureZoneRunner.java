@@ -1,0 +1,5 @@
+// Stand-in for the DinamicX template rendering SDK (outside code that no registry serves): IExposureZoneRunner, with only what the app calls.
+package com.taobao.android.dinamicx.videoc.expose.core;
+
+public interface IExposureZoneRunner<K, V> {
+}

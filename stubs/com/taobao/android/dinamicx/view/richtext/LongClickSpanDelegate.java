@@ -1,0 +1,8 @@
+// Stand-in for the DinamicX template rendering SDK (outside code that no registry serves): LongClickSpanDelegate, with only what the app calls.
+package com.taobao.android.dinamicx.view.richtext;
+
+import android.view.View;
+
+public interface LongClickSpanDelegate {
+    boolean onLongClick(View view);
+}

@@ -1,0 +1,32 @@
+// Stand-in for the DinamicX template rendering SDK (outside code that no registry serves): DXWidgetNode, with only what the app calls.
+package com.taobao.android.dinamicx.widget;
+
+import android.content.Context;
+import android.view.View;
+import com.alibaba.fastjson.JSONArray;
+
+public class DXWidgetNode {
+    public static class DXMeasureSpec {
+        public static int d(int p0, int p1) { return 0; }
+    }
+    public Object getWRView() { return null; }
+    public int getChildrenCount() { return 0; }
+    public DXWidgetNode getChildAt(int p0) { return null; }
+    public int getAutoId() { return 0; }
+    public Object getDXRuntimeContext() { return null; }
+    public static final Object TAG_WIDGET_NODE = null;
+    public DXWidgetNode getSourceWidget() { return null; }
+
+    public DXWidgetNode build(Object param) { return null; }
+    public void onClone(DXWidgetNode oldWidgetNode, boolean isClone) { }
+    public View onCreateView(Context context) { return null; }
+    public void onRenderView(Context context, View view) { }
+    public void onBindEvent(Context context, View view, long eventId) { }
+    public void onMeasure(int width, int height) { }
+    public void onSetIntAttribute(long attrKey, int attrValue) { }
+    public void onSetListAttribute(long attrKey, JSONArray attrValue) { }
+    public int getDefaultValueForIntAttr(long index) { return 0; }
+    public void onSetStringAttribute(long index, String value) { }
+    public String getDefaultValueForStringAttr(long index) { return null; }
+    public void setWRView(Object p0) { }
+}

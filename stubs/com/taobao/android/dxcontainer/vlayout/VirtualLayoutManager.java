@@ -1,0 +1,29 @@
+// Stand-in for the DinamicX container SDK (outside code that no registry serves): VirtualLayoutManager, with only what the app calls.
+package com.taobao.android.dxcontainer.vlayout;
+
+import android.view.View;
+
+public class VirtualLayoutManager extends androidx.recyclerview.widget.LinearLayoutManager {
+    public VirtualLayoutManager(android.content.Context context) {
+        super(context);
+    }
+
+    public static class e {
+        public int e() { return 0; }
+        public int c() { return 0; }
+        public boolean f() { return false; }
+        public Object g() { return null; }
+    }
+    public static class d_2 {
+        public boolean c;
+        public Object a;
+    }
+    public boolean S() { return false; }
+    public static class LayoutParams extends androidx.recyclerview.widget.RecyclerView.LayoutParams {
+        public Object b;
+
+        public LayoutParams(int width, int height) {
+            super(width, height);
+        }
+    }
+}

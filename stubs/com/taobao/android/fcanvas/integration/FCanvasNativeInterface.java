@@ -1,0 +1,7 @@
+// Stand-in for a UI kit SDK (outside code that no registry serves): FCanvasNativeInterface, with only what the app calls.
+package com.taobao.android.fcanvas.integration;
+
+public interface FCanvasNativeInterface {
+    public interface ImageLoadCallback {
+    }
+}

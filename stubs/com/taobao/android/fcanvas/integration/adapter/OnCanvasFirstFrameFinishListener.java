@@ -1,0 +1,6 @@
+// Stand-in for a UI kit SDK (outside code that no registry serves): OnCanvasFirstFrameFinishListener, with only what the app calls.
+package com.taobao.android.fcanvas.integration.adapter;
+
+public interface OnCanvasFirstFrameFinishListener {
+    void a();
+}

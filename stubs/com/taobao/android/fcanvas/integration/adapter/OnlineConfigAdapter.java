@@ -1,0 +1,10 @@
+// Stand-in for a UI kit SDK (outside code that no registry serves): OnlineConfigAdapter, with only what the app calls.
+package com.taobao.android.fcanvas.integration.adapter;
+
+public interface OnlineConfigAdapter {
+    public interface OnConfigUpdateListener {
+        void onConfigUpdate(String p0);
+    }
+
+    void a(OnlineConfigAdapter.OnConfigUpdateListener listener);
+}

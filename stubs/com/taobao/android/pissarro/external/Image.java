@@ -1,0 +1,6 @@
+// Stand-in for the Pissarro image picker and editor SDK (outside code that no registry serves): Image, with only what the app calls.
+package com.taobao.android.pissarro.external;
+
+public class Image {
+    public Object getPath() { return null; }
+}

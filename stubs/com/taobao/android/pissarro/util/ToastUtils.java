@@ -1,0 +1,5 @@
+// Stand-in for the Pissarro image picker and editor SDK (outside code that no registry serves): ToastUtils, with only what the app calls.
+package com.taobao.android.pissarro.util;
+
+public class ToastUtils {
+}

@@ -1,0 +1,7 @@
+// Stand-in for a UI kit SDK (outside code that no registry serves): TScheduleHttpCallback, with only what the app calls.
+package com.taobao.android.tschedule;
+
+public interface TScheduleHttpCallback {
+    void a();
+    void b(Object data);
+}

@@ -1,0 +1,9 @@
+// Stand-in for a UI kit SDK (outside code that no registry serves): ParseResponseHelper, with only what the app calls.
+package com.taobao.android.ultron.datamodel.imp;
+
+import com.alibaba.fastjson.JSONObject;
+
+public class ParseResponseHelper {
+    public void o(JSONObject p0) { }
+    public boolean i() { return false; }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Weex 2 rendering engine SDK (outside code that no registry serves): WeexErrorType, with only what the app calls.
+package com.taobao.android.weex;
+
+public class WeexErrorType {
+}

@@ -1,0 +1,10 @@
+// Stand-in for a UI kit SDK (outside code that no registry serves): MUSCallback, with only what the app calls.
+package com.taobao.android.weex_framework.bridge;
+
+import com.alibaba.fastjson.JSONObject;
+
+public interface MUSCallback {
+    void invoke(JSONObject p0);
+
+    void invoke(java.lang.Object[] p0);
+}

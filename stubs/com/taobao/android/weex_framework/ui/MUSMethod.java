@@ -1,0 +1,10 @@
+// Stand-in for a UI kit SDK (outside code that no registry serves): MUSMethod, with only what the app calls.
+package com.taobao.android.weex_framework.ui;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.RUNTIME)
+public @interface MUSMethod {
+    boolean uiThread() default true;
+}

@@ -1,0 +1,5 @@
+// Stand-in for the messaging SDK (outside code that no registry serves): ChatMessageLayout, with only what the app calls.
+package com.taobao.message.common.inter.service.model.pdo.layout;
+
+public class ChatMessageLayout {
+}

@@ -1,0 +1,6 @@
+// Stand-in for the messaging SDK (outside code that no registry serves): BaseMsgRunnable, with only what the app calls.
+package com.taobao.message.kit.core;
+
+public class BaseMsgRunnable {
+    public void execute() { }
+}

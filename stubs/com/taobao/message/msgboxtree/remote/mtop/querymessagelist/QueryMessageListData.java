@@ -1,0 +1,8 @@
+// Stand-in for the messaging SDK (outside code that no registry serves): QueryMessageListData, with only what the app calls.
+package com.taobao.message.msgboxtree.remote.mtop.querymessagelist;
+
+import java.util.List;
+
+public class QueryMessageListData {
+    public List<MessageData> getResult() { return null; }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the messaging SDK (outside code that no registry serves): MessageRepository, with only what the app calls.
+package com.taobao.message.msgboxtree.repository;
+
+import java.util.List;
+
+public class MessageRepository {
+    public List<Object> getMessageList(List p0) { return null; }
+    public List<Object> save(List p0, int p1) { return null; }
+
+    public void postEvent(Object p0) { }
+    public void querySessionList(long p0, int p1, int p2) { }
+    public Object querySessionList(long p0, int p1, int p2, java.lang.String p3) { return null; }
+    public Object queryMessageList(java.lang.String p0, int p1, long p2) { return null; }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the messaging SDK (outside code that no registry serves): AddMessageData, with only what the app calls.
+package com.taobao.message.msgboxtree.task.action.data;
+
+import java.util.List;
+
+public class AddMessageData {
+    public void setMessages(List p0) { }
+    public void setType(int p0) { }
+}

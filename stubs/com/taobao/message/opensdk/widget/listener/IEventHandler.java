@@ -1,0 +1,17 @@
+// Stand-in for the messaging SDK (outside code that no registry serves): IEventHandler, with only what the app calls.
+package com.taobao.message.opensdk.widget.listener;
+
+import android.view.View;
+import java.util.List;
+
+public interface IEventHandler {
+    void onSendMessage(List<Object> messageDOs);
+    void onUpdateMessage(List<Object> messageDOList);
+    void onIntercepted();
+    boolean onEvent(Object event);
+    void setEventListener(Object eventListener);
+    void addHeaderView(View view);
+    void removeHeaderView(View view);
+    void addHeaderView(int index, View view);
+    String getEventType();
+}

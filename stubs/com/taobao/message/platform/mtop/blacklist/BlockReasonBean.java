@@ -1,0 +1,6 @@
+// Stand-in for the messaging SDK (outside code that no registry serves): BlockReasonBean, with only what the app calls.
+package com.taobao.message.platform.mtop.blacklist;
+
+public class BlockReasonBean {
+    public Object result;
+}

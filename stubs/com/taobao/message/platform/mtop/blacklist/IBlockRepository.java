@@ -1,0 +1,8 @@
+// Stand-in for the messaging SDK (outside code that no registry serves): IBlockRepository, with only what the app calls.
+package com.taobao.message.platform.mtop.blacklist;
+
+public interface IBlockRepository {
+    Object queryBlockReasonList(String p0, Object p1);
+    Object addToBlackList(String p0, String p1, String p2, String p3, Object p4);
+    Object deleteFromBlackList(String p0, String p1, String p2, String p3, Object p4);
+}

@@ -1,0 +1,6 @@
+// Stand-in for the messaging SDK (outside code that no registry serves): ChatSessionBody, with only what the app calls.
+package com.taobao.message.ripple.protocol.body;
+
+public class ChatSessionBody {
+    public Object typeData;
+}

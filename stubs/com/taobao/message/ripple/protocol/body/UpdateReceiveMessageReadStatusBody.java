@@ -1,0 +1,7 @@
+// Stand-in for the messaging SDK (outside code that no registry serves): UpdateReceiveMessageReadStatusBody, with only what the app calls.
+package com.taobao.message.ripple.protocol.body;
+
+public class UpdateReceiveMessageReadStatusBody {
+    public Object sid;
+    public Object offset;
+}

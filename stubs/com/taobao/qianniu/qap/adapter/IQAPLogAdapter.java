@@ -1,0 +1,5 @@
+// Stand-in for the QAP mini-app SDK (outside code that no registry serves): IQAPLogAdapter, with only what the app calls.
+package com.taobao.qianniu.qap.adapter;
+
+public interface IQAPLogAdapter {
+}

@@ -1,0 +1,7 @@
+// Stand-in for the QAP mini-app SDK (outside code that no registry serves): QAPPageEntity, with only what the app calls.
+package com.taobao.qianniu.qap.data.entitiy;
+
+public class QAPPageEntity {
+    public Object getPageValue() { return null; }
+    public boolean getDefaultPage() { return false; }
+}

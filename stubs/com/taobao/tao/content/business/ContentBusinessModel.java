@@ -1,0 +1,13 @@
+// Stand-in for a Taobao client utility SDK (outside code that no registry serves): ContentBusinessModel, with only what the app calls.
+package com.taobao.tao.content.business;
+
+public class ContentBusinessModel {
+    public Object ct;
+    public Object itemIds;
+    public Object sId;
+    public org.json.JSONObject context;
+    public Object tcpBid;
+    public Object adUserId;
+    public String contentId;
+    public Object scenceId;
+}

@@ -1,0 +1,6 @@
+// Stand-in for a Taobao client utility SDK (outside code that no registry serves): TaokeNavProcessor, with only what the app calls.
+package com.taobao.tao.content.business;
+
+public class TaokeNavProcessor {
+    public Object tbccBatchBusinessRequestWithModel(ContentBusinessModel p0, Object p1) { return null; }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Weex rendering engine SDK (outside code that no registry serves): Component, with only what the app calls.
+package com.taobao.weex.annotation;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.RUNTIME)
+public @interface Component {
+    boolean lazyload() default true;
+}

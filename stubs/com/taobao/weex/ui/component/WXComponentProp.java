@@ -1,0 +1,10 @@
+// Stand-in for the Weex rendering engine SDK (outside code that no registry serves): WXComponentProp, with only what the app calls.
+package com.taobao.weex.ui.component;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.RUNTIME)
+public @interface WXComponentProp {
+    String name();
+}
