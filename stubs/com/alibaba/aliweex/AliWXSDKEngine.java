@@ -1,6 +1,15 @@
-// Stand-in for the AliWeex engine SDK (outside code that no registry serves): AliWXSDKEngine, with only what the app calls.
+// Stand-in for the AliWeex engine SDK (outside code that no registry serves): the engine set-up; keeps the
+// address of the page shown, for crash reports.
 package com.alibaba.aliweex;
 
 public class AliWXSDKEngine {
-    public static void setCurCrashUrl(String p0) { }
+    private static volatile String curCrashUrl;
+
+    public static void setCurCrashUrl(String url) {
+        curCrashUrl = url;
+    }
+
+    public static String getCurCrashUrl() {
+        return curCrashUrl;
+    }
 }

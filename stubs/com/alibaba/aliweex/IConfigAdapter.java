@@ -1,4 +1,4 @@
-// Stand-in for the AliWeex engine SDK (outside code that no registry serves): IConfigAdapter, with only what the app calls.
+// Stand-in for the AliWeex engine SDK (outside code that no registry serves): the app's configuration source for the engine.
 package com.alibaba.aliweex;
 
 import java.util.Map;

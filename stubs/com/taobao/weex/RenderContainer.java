@@ -1,13 +1,12 @@
-// Stand-in for the Weex rendering engine SDK (outside code that no registry serves): RenderContainer, with only what the app calls.
+// Stand-in for the Weex rendering engine SDK (outside code that no registry serves): the view a Weex page renders
+// into: a plain frame.
 package com.taobao.weex;
 
-import android.app.Activity;
-import android.view.View;
+import android.content.Context;
+import android.widget.FrameLayout;
 
-public class RenderContainer {
-    public void setLayoutParams(Object p0) { }
-    public void setBackgroundResource(int p0) { }
-    public View getChildAt(int p0) { return null; }
-
-    public RenderContainer(Activity p0) { }
+public class RenderContainer extends FrameLayout {
+    public RenderContainer(Context context) {
+        super(context);
+    }
 }

@@ -1,5 +1,8 @@
-// Stand-in for the Weex rendering engine SDK (outside code that no registry serves): WXGlobalEventModule, with only what the app calls.
+// Stand-in for the Weex rendering engine SDK (outside code that no registry serves): the module that sends global
+// events to pages.
 package com.taobao.weex;
 
-public class WXGlobalEventModule {
+import com.taobao.weex.common.WXModule;
+
+public class WXGlobalEventModule extends WXModule {
 }

@@ -1,4 +1,4 @@
-// Stand-in for the AliWeex engine SDK (outside code that no registry serves): IEventModuleAdapter, with only what the app calls.
+// Stand-in for the AliWeex engine SDK (outside code that no registry serves): opens addresses for pages.
 package com.alibaba.aliweex.adapter;
 
 import android.content.Context;

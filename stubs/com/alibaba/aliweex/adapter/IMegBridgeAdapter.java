@@ -1,4 +1,4 @@
-// Stand-in for the AliWeex engine SDK (outside code that no registry serves): IMegBridgeAdapter, with only what the app calls.
+// Stand-in for the AliWeex engine SDK (outside code that no registry serves): the app's bridge for pages' calls to native APIs.
 package com.alibaba.aliweex.adapter;
 
 import com.alibaba.fastjson.JSONObject;

@@ -29,4 +29,11 @@ public class CipherDBBridge {
     public static boolean execStepStatement(long p0, boolean p1) { return false; }
 
     public CipherDBBridge(Object p0) { }
+
+    public static byte[] getColumnBytes(long p0, boolean p1, java.lang.String p2) { return null; }
+    public static double getColumnDouble(long p0, boolean p1, java.lang.String p2) { return 0; }
+    public static int getColumnInt(long p0, boolean p1, java.lang.String p2) { return 0; }
+    public static long getColumnLong(long p0, boolean p1, java.lang.String p2) { return 0L; }
+    public static String getColumnString(long p0, boolean p1, java.lang.String p2) { return null; }
+    public static int getColumnType(long p0, boolean p1, java.lang.String p2) { return 0; }
 }

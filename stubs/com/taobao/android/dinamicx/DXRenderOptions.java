@@ -8,6 +8,8 @@ public class DXRenderOptions {
         public b_2 m(int p0) { return this; }
 
         public b_2 t(Object p0) { return this; }
+
+        public Object k() { return null; }
     }
     public static class DXRenderOptionsBuilder {
         public Object u(int p0) { return null; }

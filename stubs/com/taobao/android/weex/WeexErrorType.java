@@ -1,5 +1,6 @@
-// Stand-in for the Weex 2 rendering engine SDK (outside code that no registry serves): WeexErrorType, with only what the app calls.
+// Stand-in for the Weex 2 rendering engine SDK (outside code that no registry serves): kinds of engine errors.
 package com.taobao.android.weex;
 
-public class WeexErrorType {
+public enum WeexErrorType {
+    ENGINE_ERROR, RENDER_ERROR, SCRIPT_ERROR
 }

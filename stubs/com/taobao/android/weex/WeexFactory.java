@@ -1,6 +1,14 @@
-// Stand-in for the Weex 2 rendering engine SDK (outside code that no registry serves): WeexFactory, with only what the app calls.
+// Stand-in for the Weex 2 rendering engine SDK (outside code that no registry serves): makes engine instances. With no
+// engine here, each instance renders nothing (see WeexInstance).
 package com.taobao.android.weex;
 
-public interface WeexFactory {
-    public static com.taobao.android.weex.WeexInstance createInstance(android.app.Application p0, java.lang.String p1, java.lang.Object p2, java.lang.Object p3, com.alibaba.fastjson.JSONObject p4, Object p5) { return null; }
+import android.content.Context;
+import com.alibaba.fastjson.JSONObject;
+import com.taobao.android.weex.config.WeexInstanceConfig;
+
+public class WeexFactory {
+    public static WeexInstance createInstance(Context context, String url, WeexInstanceMode mode,
+            WeexRenderType renderType, JSONObject initData, WeexInstanceConfig config) {
+        return new WeexInstance(context, url);
+    }
 }

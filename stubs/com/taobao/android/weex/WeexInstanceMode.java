@@ -1,6 +1,6 @@
-// Stand-in for the Weex 2 rendering engine SDK (outside code that no registry serves): WeexInstanceMode, with only what the app calls.
+// Stand-in for the Weex 2 rendering engine SDK (outside code that no registry serves): how an instance runs.
 package com.taobao.android.weex;
 
-public class WeexInstanceMode {
-    public static final Object CANAL = null;
+public enum WeexInstanceMode {
+    CANAL, SCRIPT, XR
 }

@@ -1,6 +1,6 @@
-// Stand-in for the Weex 2 rendering engine SDK (outside code that no registry serves): WeexRenderType, with only what the app calls.
+// Stand-in for the Weex 2 rendering engine SDK (outside code that no registry serves): how an instance draws.
 package com.taobao.android.weex;
 
-public class WeexRenderType {
-    public static final Object NONE = null;
+public enum WeexRenderType {
+    NONE, UNICORN
 }

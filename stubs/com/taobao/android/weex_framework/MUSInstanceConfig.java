@@ -1,9 +1,8 @@
-// Stand-in for a UI kit SDK (outside code that no registry serves): MUSInstanceConfig, with only what the app calls.
+// Stand-in for the Weex 2 rendering engine SDK (outside code that no registry serves): settings of an instance.
 package com.taobao.android.weex_framework;
 
 public class MUSInstanceConfig {
-    public static class RenderMode {
-        public static Object texture;
-        public static Object image;
+    public enum RenderMode {
+        texture, image, surface
     }
 }

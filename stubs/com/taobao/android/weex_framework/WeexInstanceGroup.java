@@ -4,7 +4,8 @@ package com.taobao.android.weex_framework;
 import java.util.Map;
 
 public class WeexInstanceGroup {
-    public int createMainInstance(Map p0, Map p1) { return 0; }
+    public int createMainInstance(Map p0, Map p1) { return nextId.getAndIncrement(); }
+    private final java.util.concurrent.atomic.AtomicInteger nextId = new java.util.concurrent.atomic.AtomicInteger(1);
     public void executeInMainInstance(int p0, byte[] p1, String p2, Map p3) { }
     public void validRenderSurface(int p0) { }
     public void recoverImages(int p0) { }
@@ -33,9 +34,9 @@ public class WeexInstanceGroup {
     public void removeJSExceptionListener(int p0) { }
     public void removeJSLogListener(int p0) { }
 
-    public Object setEngineListener(int p0, Object p1) { return null; }
-    public Object setJSExceptionListener(int p0, Object p1) { return null; }
-    public Object setJSLogListener(int p0, Object p1) { return null; }
+    public void setEngineListener(int id, EngineListener listener) { }
+    public void setJSExceptionListener(int id, JSExceptionListener listener) { }
+    public void setJSLogListener(int id, JSLogListener listener) { }
 
     public WeexInstanceGroup(android.app.Application p0) { }
 }

@@ -3,12 +3,10 @@
 // as MtopBuilder describes.
 package com.taobao.tao.remotebusiness;
 
+import com.alibaba.fastjson.JSON;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
-
-import com.alibaba.fastjson.JSON;
-
 import mtopsdk.mtop.common.MtopListener;
 import mtopsdk.mtop.common.MtopNetworkProp;
 import mtopsdk.mtop.domain.BaseOutDo;
@@ -262,4 +260,6 @@ public class MtopBusiness extends MtopBuilder {
         super.w(comparator);
         return this;
     }
+
+    public static MtopBusiness l0(Object p0, Object p1, Object p2) { return null; }
 }

@@ -1,14 +1,9 @@
-// Stand-in for the Weex rendering engine SDK (outside code that no registry serves): JSCallback, with only what the app calls.
+// Stand-in for the Weex rendering engine SDK (outside code that no registry serves): the way back from a module to the
+// page that called it.
 package com.taobao.weex.bridge;
 
-import com.alibaba.fastjson.JSONObject;
-
 public interface JSCallback {
-    void invoke(JSONObject p0);
-    void invokeAndKeepAlive(String p0);
+    void invoke(Object data);
 
-    void invoke(java.util.HashMap p0);
-    void invoke(java.util.Map p0);
-    void invoke(java.lang.String p0);
-    void invokeAndKeepAlive(java.util.Map p0);
+    void invokeAndKeepAlive(Object data);
 }

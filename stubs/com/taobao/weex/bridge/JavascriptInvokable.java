@@ -1,6 +1,10 @@
-// Stand-in for the Weex rendering engine SDK (outside code that no registry serves): JavascriptInvokable, with only what the app calls.
+// Stand-in for the Weex rendering engine SDK (outside code that no registry serves): a native type whose methods pages
+// can call.
 package com.taobao.weex.bridge;
 
-public class JavascriptInvokable {
-    public Object getMethods() { return null; }
+import java.lang.reflect.Method;
+import java.util.Map;
+
+public interface JavascriptInvokable {
+    Map<String, Method> getMethods();
 }

@@ -1,11 +1,21 @@
-// Stand-in for the Weex rendering engine SDK (outside code that no registry serves): SimpleJSCallback, with only what the app calls.
+// Stand-in for the Weex rendering engine SDK (outside code that no registry serves): a callback into a page, by page
+// and callback id. Without a script engine there is no page to reach: answers are dropped.
 package com.taobao.weex.bridge;
 
-import com.alibaba.fastjson.JSONObject;
+public class SimpleJSCallback implements JSCallback {
+    private final String instanceId;
+    private final String callbackId;
 
-public class SimpleJSCallback {
-    public void invoke(JSONObject p0) { }
-    public void invokeAndKeepAlive(JSONObject p0) { }
+    public SimpleJSCallback(String instanceId, String callbackId) {
+        this.instanceId = instanceId;
+        this.callbackId = callbackId;
+    }
 
-    public SimpleJSCallback(String p0, String p1) { }
+    @Override
+    public void invoke(Object data) {
+    }
+
+    @Override
+    public void invokeAndKeepAlive(Object data) {
+    }
 }

@@ -1,6 +1,7 @@
-// Stand-in for the Weex rendering engine SDK (outside code that no registry serves): WXHashMap, with only what the app calls.
+// Stand-in for the Weex rendering engine SDK (outside code that no registry serves): a map sent over the bridge.
 package com.taobao.weex.bridge;
 
-public class WXHashMap {
-    public void put(String p0, String p1) { }
+import java.util.HashMap;
+
+public class WXHashMap<K, V> extends HashMap<K, V> {
 }

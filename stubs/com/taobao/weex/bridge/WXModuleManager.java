@@ -1,8 +1,15 @@
-// Stand-in for the Weex rendering engine SDK (outside code that no registry serves): WXModuleManager, with only what the app calls.
+// Stand-in for the Weex rendering engine SDK (outside code that no registry serves): which modules exist (those
+// registered with WXSDKEngine).
 package com.taobao.weex.bridge;
 
-public class WXModuleManager {
-    public static boolean hasModule(String p0) { return false; }
+import com.taobao.weex.WXSDKEngine;
 
-    public static void destroyInstanceModules(Object p0) { }
+public class WXModuleManager {
+    public static boolean hasModule(String name) {
+        return WXSDKEngine.getModuleClass(name) != null;
+    }
+
+    /** A page's module instances; none are made without a script engine. */
+    public static void destroyInstanceModules(String instanceId) {
+    }
 }

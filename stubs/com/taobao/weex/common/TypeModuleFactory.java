@@ -1,6 +1,28 @@
-// Stand-in for the Weex rendering engine SDK (outside code that no registry serves): TypeModuleFactory, with only what the app calls.
+// Stand-in for the Weex rendering engine SDK (outside code that no registry serves): describes a module class to the
+// engine: its methods marked @JSMethod.
 package com.taobao.weex.common;
 
-public class TypeModuleFactory {
-    public TypeModuleFactory(Class p0) { }
+import com.taobao.weex.annotation.JSMethod;
+import com.taobao.weex.bridge.JavascriptInvokable;
+import java.lang.reflect.Method;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class TypeModuleFactory<T> implements JavascriptInvokable {
+    private final Class<T> moduleClass;
+
+    public TypeModuleFactory(Class<T> moduleClass) {
+        this.moduleClass = moduleClass;
+    }
+
+    @Override
+    public Map<String, Method> getMethods() {
+        Map<String, Method> methods = new LinkedHashMap<>();
+        for (Method m : moduleClass.getMethods()) {
+            if (m.isAnnotationPresent(JSMethod.class)) {
+                methods.put(m.getName(), m);
+            }
+        }
+        return methods;
+    }
 }

@@ -1,6 +1,8 @@
-// Stand-in for the Weex rendering engine SDK (outside code that no registry serves): WXException, with only what the app calls.
+// Stand-in for the Weex rendering engine SDK (outside code that no registry serves): an engine error.
 package com.taobao.weex.common;
 
-public class WXException {
-    public void printStackTrace() { }
+public class WXException extends Exception {
+    public WXException(String message) {
+        super(message);
+    }
 }

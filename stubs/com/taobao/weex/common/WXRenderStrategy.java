@@ -1,6 +1,8 @@
-// Stand-in for the Weex rendering engine SDK (outside code that no registry serves): WXRenderStrategy, with only what the app calls.
+// Stand-in for the Weex rendering engine SDK (outside code that no registry serves): how a page's bundle is run.
 package com.taobao.weex.common;
 
-public class WXRenderStrategy {
-    public static final Object APPEND_ASYNC = null;
+public enum WXRenderStrategy {
+    APPEND_ASYNC,
+    APPEND_ONCE,
+    DATA_RENDER
 }

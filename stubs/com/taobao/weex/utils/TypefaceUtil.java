@@ -1,8 +1,16 @@
-// Stand-in for the Weex rendering engine SDK (outside code that no registry serves): TypefaceUtil, with only what the app calls.
+// Stand-in for the Weex rendering engine SDK (outside code that no registry serves): the fonts pages may use, as the
+// app registers them.
 package com.taobao.weex.utils;
 
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class TypefaceUtil {
-    public static void registerNativeFont(Map p0) { }
+    private static final Map<String, Object> FONTS = new ConcurrentHashMap<>();
+
+    public static void registerNativeFont(Map<String, ?> fonts) {
+        if (fonts != null) {
+            FONTS.putAll(fonts);
+        }
+    }
 }

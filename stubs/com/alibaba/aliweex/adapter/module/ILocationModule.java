@@ -1,4 +1,4 @@
-// Stand-in for the AliWeex engine SDK (outside code that no registry serves): ILocationModule, with only what the app calls.
+// Stand-in for the AliWeex engine SDK (outside code that no registry serves): a screen that can reload or replace its page.
 package com.alibaba.aliweex.adapter.module;
 
 public interface ILocationModule {

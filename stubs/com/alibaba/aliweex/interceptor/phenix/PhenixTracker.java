@@ -1,10 +1,19 @@
-// Stand-in for the AliWeex engine SDK (outside code that no registry serves): PhenixTracker, with only what the app calls.
+// Stand-in for the AliWeex engine SDK (outside code that no registry serves): counts a page's image loads.
 package com.alibaba.aliweex.interceptor.phenix;
 
 import com.taobao.phenix.intf.event.FailPhenixEvent;
 import com.taobao.phenix.intf.event.SuccPhenixEvent;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class PhenixTracker {
-    public void onSuccess(SuccPhenixEvent p0) { }
-    public void onFail(FailPhenixEvent p0) { }
+    private final AtomicInteger success = new AtomicInteger();
+    private final AtomicInteger failure = new AtomicInteger();
+
+    public void onSuccess(SuccPhenixEvent event) {
+        success.incrementAndGet();
+    }
+
+    public void onFail(FailPhenixEvent event) {
+        failure.incrementAndGet();
+    }
 }

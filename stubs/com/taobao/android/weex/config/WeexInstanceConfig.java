@@ -1,7 +1,14 @@
-// Stand-in for the Weex 2 rendering engine SDK (outside code that no registry serves): WeexInstanceConfig, with only what the app calls.
+// Stand-in for the Weex 2 rendering engine SDK (outside code that no registry serves): settings of an instance.
 package com.taobao.android.weex.config;
 
 public class WeexInstanceConfig {
-    public Object getUnicornConfig() { return null; }
-    public void setUnicornConfig(WeexUnicornConfig p0) { }
+    private WeexUnicornConfig unicornConfig;
+
+    public WeexUnicornConfig getUnicornConfig() {
+        return unicornConfig;
+    }
+
+    public void setUnicornConfig(WeexUnicornConfig config) {
+        this.unicornConfig = config;
+    }
 }

@@ -1,11 +1,18 @@
-// Stand-in for the Weex 2 rendering engine SDK (outside code that no registry serves): WeexUnicornConfig, with only what the app calls.
+// Stand-in for the Weex 2 rendering engine SDK (outside code that no registry serves): drawing settings of an instance.
 package com.taobao.android.weex.config;
 
 public class WeexUnicornConfig {
-    public static class RenderMode {
-        public static Object texture;
-        public static Object image;
+    public enum RenderMode {
+        texture, image, surface
     }
 
-    public void setRenderMode(java.lang.Object p0) { }
+    private RenderMode renderMode = RenderMode.texture;
+
+    public void setRenderMode(RenderMode mode) {
+        this.renderMode = mode;
+    }
+
+    public RenderMode getRenderMode() {
+        return renderMode;
+    }
 }

@@ -5,4 +5,6 @@ import com.alibaba.fastjson.JSONObject;
 
 public class WeexInstanceLegacyExt {
     public void fireGlobalEvent(String p0, JSONObject p1) { }
+
+    public void fireGlobalEvent(java.lang.String p0, java.lang.Object[] p1) { }
 }

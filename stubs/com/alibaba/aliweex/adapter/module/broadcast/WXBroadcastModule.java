@@ -1,5 +1,8 @@
-// Stand-in for the AliWeex engine SDK (outside code that no registry serves): WXBroadcastModule, with only what the app calls.
+// Stand-in for the AliWeex engine SDK (outside code that no registry serves): the module that lets pages send
+// each other broadcasts.
 package com.alibaba.aliweex.adapter.module.broadcast;
 
-public class WXBroadcastModule {
+import com.taobao.weex.common.WXModule;
+
+public class WXBroadcastModule extends WXModule {
 }

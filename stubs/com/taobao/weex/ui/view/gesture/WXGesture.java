@@ -1,8 +1,13 @@
-// Stand-in for the Weex rendering engine SDK (outside code that no registry serves): WXGesture, with only what the app calls.
+// Stand-in for the Weex rendering engine SDK (outside code that no registry serves): the gesture listener the engine
+// puts on a component's view; it reports gestures to the page (none here) and consumes none.
 package com.taobao.weex.ui.view.gesture;
 
 import android.view.MotionEvent;
+import android.view.View;
 
-public class WXGesture {
-    public Object onTouch(Object p0, MotionEvent p1) { return null; }
+public class WXGesture implements View.OnTouchListener {
+    @Override
+    public boolean onTouch(View view, MotionEvent event) {
+        return false;
+    }
 }

@@ -1,7 +1,9 @@
-// Stand-in for the Weex rendering engine SDK (outside code that no registry serves): WXGestureObservable, with only what the app calls.
+// Stand-in for the Weex rendering engine SDK (outside code that no registry serves): a view that takes the engine's
+// gesture listener.
 package com.taobao.weex.ui.view.gesture;
 
 public interface WXGestureObservable {
+    void registerGestureListener(WXGesture gesture);
+
     WXGesture getGestureListener();
-    void registerGestureListener(WXGesture wxGesture);
 }

@@ -9,7 +9,7 @@ public class EventType {
         public static java.lang.String name() { return null; }
     }
     public static class MessageChangedTypeNew {
-        public static Object name() { return null; }
+        public static java.lang.String name() { return null; }
     }
     public static class MessageChangedTypeDelete {
         public static Object name() { return null; }
