@@ -1,4 +1,4 @@
-// Stand-in for a UI kit SDK (outside code that no registry serves): AliSpeedLauncher, with only what the app calls.
+// Stand-in for the speed-switch SDK (outside code that no registry serves): AliSpeedLauncher, with only what the app calls.
 package com.taobao.android.alispeed;
 
 import android.app.Application;

@@ -1,5 +1,5 @@
-// Stand-in for the DinamicX template rendering SDK (outside code that no registry serves): DXEngine, with only what the app calls.
+// Stand-in for the DinamicX template rendering SDK (outside code that no registry serves): the base of the template engines.
 package com.taobao.android.dinamicx;
 
-public class DXEngine {
+public abstract class DXEngine {
 }

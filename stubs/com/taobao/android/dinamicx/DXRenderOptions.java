@@ -1,18 +1,43 @@
-// Stand-in for the DinamicX template rendering SDK (outside code that no registry serves): DXRenderOptions, with only what the app calls.
+// Stand-in for the DinamicX template rendering SDK (outside code that no registry serves): how a template is rendered: the
+// width and height specs and the user context.
 package com.taobao.android.dinamicx;
 
 public class DXRenderOptions {
-    public static class b_2 {
-        public b_2 u(int p0) { return this; }
+    public final int widthSpec;
+    public final int heightSpec;
+    public final Object userContext;
 
-        public b_2 m(int p0) { return this; }
-
-        public b_2 t(Object p0) { return this; }
-
-        public Object k() { return null; }
+    DXRenderOptions(int widthSpec, int heightSpec, Object userContext) {
+        this.widthSpec = widthSpec;
+        this.heightSpec = heightSpec;
+        this.userContext = userContext;
     }
-    public static class DXRenderOptionsBuilder {
-        public Object u(int p0) { return null; }
-        public DXRenderOptions k() { return null; }
+
+    public static class b_2 {
+        private int widthSpec;
+        private int heightSpec;
+        private Object userContext;
+
+        public b_2 u(int widthSpec) {
+            this.widthSpec = widthSpec;
+            return this;
+        }
+
+        public b_2 m(int heightSpec) {
+            this.heightSpec = heightSpec;
+            return this;
+        }
+
+        public b_2 t(Object userContext) {
+            this.userContext = userContext;
+            return this;
+        }
+
+        public DXRenderOptions k() {
+            return new DXRenderOptions(widthSpec, heightSpec, userContext);
+        }
+    }
+
+    public static class DXRenderOptionsBuilder extends b_2 {
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for a UI kit SDK (outside code that no registry serves): FilterNavProcessorNode, with only what the app calls.
+// Stand-in for the Nav router SDK (outside code that no registry serves): FilterNavProcessorNode, with only what the app calls.
 package com.taobao.android.nav;
 
 import android.content.Intent;

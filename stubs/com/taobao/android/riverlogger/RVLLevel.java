@@ -1,4 +1,4 @@
-// Stand-in for a UI kit SDK (outside code that no registry serves): RVLLevel, with only what the app calls.
+// Stand-in for the mini-app logger SDK (outside code that no registry serves): RVLLevel, with only what the app calls.
 package com.taobao.android.riverlogger;
 
 public class RVLLevel {

@@ -1,4 +1,4 @@
-// Stand-in for a UI kit SDK (outside code that no registry serves): TSchedule, with only what the app calls.
+// Stand-in for the task scheduling SDK (outside code that no registry serves): TSchedule, with only what the app calls.
 package com.taobao.android.tschedule;
 
 public class TSchedule {

@@ -1,4 +1,4 @@
-// Stand-in for a Taobao client utility SDK (outside code that no registry serves): IImageStrategySupport, with only what the app calls.
+// Stand-in for the image strategy SDK (outside code that no registry serves): IImageStrategySupport, with only what the app calls.
 package com.taobao.tao.image;
 
 public interface IImageStrategySupport {

@@ -1,4 +1,4 @@
-// Stand-in for a UI kit SDK (outside code that no registry serves): RemoteSoLoader, with only what the app calls.
+// Stand-in for the on-device inference SDK (outside code that no registry serves): RemoteSoLoader, with only what the app calls.
 package com.taobao.android.mnn.miniapp;
 
 public class RemoteSoLoader {

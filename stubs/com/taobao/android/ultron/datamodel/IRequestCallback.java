@@ -1,4 +1,4 @@
-// Stand-in for a UI kit SDK (outside code that no registry serves): IRequestCallback, with only what the app calls.
+// Stand-in for the Ultron page-data SDK (outside code that no registry serves): IRequestCallback, with only what the app calls.
 package com.taobao.android.ultron.datamodel;
 
 public interface IRequestCallback {

@@ -1,4 +1,4 @@
-// Stand-in for a UI kit SDK (outside code that no registry serves): Logger, with only what the app calls.
+// Stand-in for the virtual-thread SDK (outside code that no registry serves): Logger, with only what the app calls.
 package com.taobao.android.virtual_thread.logger;
 
 public class Logger {

@@ -1,4 +1,4 @@
-// Stand-in for a Taobao client utility SDK (outside code that no registry serves): ContentBusinessModel, with only what the app calls.
+// Stand-in for the content business SDK (outside code that no registry serves): ContentBusinessModel, with only what the app calls.
 package com.taobao.tao.content.business;
 
 public class ContentBusinessModel {

@@ -1,4 +1,4 @@
-// Stand-in for an Android UI SDK (outside code that no registry serves): ITriverRemoteProxy, with only what the app calls.
+// Stand-in for the mini-app container SDK (outside code that no registry serves): ITriverRemoteProxy, with only what the app calls.
 package com.alibaba.android.triver.base.api;
 
 import android.content.Context;

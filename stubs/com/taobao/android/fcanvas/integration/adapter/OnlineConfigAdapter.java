@@ -1,4 +1,4 @@
-// Stand-in for a UI kit SDK (outside code that no registry serves): OnlineConfigAdapter, with only what the app calls.
+// Stand-in for the FCanvas drawing SDK (outside code that no registry serves): OnlineConfigAdapter, with only what the app calls.
 package com.taobao.android.fcanvas.integration.adapter;
 
 public interface OnlineConfigAdapter {

@@ -1,4 +1,4 @@
-// Stand-in for a UI kit SDK (outside code that no registry serves): ParseResponseHelper, with only what the app calls.
+// Stand-in for the Ultron page-data SDK (outside code that no registry serves): ParseResponseHelper, with only what the app calls.
 package com.taobao.android.ultron.datamodel.imp;
 
 import com.alibaba.fastjson.JSONObject;

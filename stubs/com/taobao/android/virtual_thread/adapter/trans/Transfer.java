@@ -1,4 +1,4 @@
-// Stand-in for a UI kit SDK (outside code that no registry serves): Transfer, with only what the app calls.
+// Stand-in for the virtual-thread SDK (outside code that no registry serves): Transfer, with only what the app calls.
 package com.taobao.android.virtual_thread.adapter.trans;
 
 public interface Transfer<K, V> {

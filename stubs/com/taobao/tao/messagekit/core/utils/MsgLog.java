@@ -1,4 +1,4 @@
-// Stand-in for a Taobao client utility SDK (outside code that no registry serves): MsgLog, with only what the app calls.
+// Stand-in for the messaging kit SDK (outside code that no registry serves): MsgLog, with only what the app calls.
 package com.taobao.tao.messagekit.core.utils;
 
 public class MsgLog {

@@ -1,4 +1,4 @@
-// Stand-in for a UI kit SDK (outside code that no registry serves): AKPopContainer, with only what the app calls.
+// Stand-in for the AbilityKit pop-up SDK (outside code that no registry serves): AKPopContainer, with only what the app calls.
 package com.taobao.android.abilitykit.ability.pop.render;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for a UI kit SDK (outside code that no registry serves): RichTextNode, with only what the app calls.
+// Stand-in for the DinamicX template rendering SDK (outside code that no registry serves): RichTextNode, with only what the app calls.
 package com.taobao.android.pelrito.view.richtext.node;
 
 public class RichTextNode {
