@@ -1,5 +1,7 @@
-// Stand-in for the persistent push connection SDK (no registry serves it): its plugin for the web container's JS bridge.
+// Stand-in for the persistent push connection SDK (no registry serves it): its plugin for the web container's JS bridge (it answers no action).
 package com.taobao.accs.windvane;
 
-public class TBACCS {
+import android.taobao.windvane.jsbridge.WVApiPlugin;
+
+public class TBACCS extends WVApiPlugin {
 }
