@@ -3,4 +3,6 @@ package com.taobao.android.dxcontainer;
 
 public class DXContainerAppMonitor {
     public static void n(String p0, Object p1, String p2, int p3, String p4) { }
+
+    public static void n(java.lang.Object p0, Object p1, java.lang.String p2, int p3, java.lang.String p4) { }
 }

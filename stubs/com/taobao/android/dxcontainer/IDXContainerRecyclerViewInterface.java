@@ -6,5 +6,5 @@ import androidx.recyclerview.widget.RecyclerView;
 
 public interface IDXContainerRecyclerViewInterface {
     RecyclerView newRecyclerView(Context context, Object visibilityState);
-    boolean setRecyclerViewAttr(RecyclerView recyclerView, Object visibilityState);
+    default boolean setRecyclerViewAttr(RecyclerView recyclerView, Object visibilityState) { return false; }
 }

@@ -4,7 +4,7 @@ package com.taobao.android.dxcontainer;
 import android.view.ViewGroup;
 
 public interface IDXContainerWrapper {
-    void setSoltaTraExposeManager(Object manager);
+    default void setSoltaTraExposeManager(Object manager) { }
     void setCurrentChild(ViewGroup currentChild);
     void setRoot(ViewGroup root);
     void setTopHeight(int topHeight);

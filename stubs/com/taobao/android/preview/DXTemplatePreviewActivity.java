@@ -1,8 +1,8 @@
 // Stand-in for the DinamicX template rendering SDK (outside code that no registry serves): DXTemplatePreviewActivity, with only what the app calls.
 package com.taobao.android.preview;
 
-public interface DXTemplatePreviewActivity {
+public class DXTemplatePreviewActivity extends android.app.Activity {
     public interface DXPreviewInterface {
-        void previewEngineDidInitialized(Object engine);
+        default void previewEngineDidInitialized(Object engine) { }
     }
 }

@@ -20,4 +20,20 @@ public class ConfigManager {
     public void getUtTrackProvider() { }
     public Object getMsgUIParamsProvider() { return null; }
     public boolean getNewMessageUserTrackProvider() { return false; }
+
+    public void setEnvParamsProvider(Object p0) { }
+    public void setLogAdapter(Object p0) { }
+    public void setLoginAdapter(Object p0) { }
+    public void setTimeProvider(Object p0) { }
+    public void setKvStoreProvider(Object p0) { }
+    public void setConfigurableInfoProvider(Object p0) { }
+    public void setMultiLanguageProvider(Object p0) { }
+    public void setMonitorAdapter(Object p0) { }
+    public void setMessageUTTrackProvider(Object p0) { }
+    public void setNewMessageUserTrackProvider(Object p0) { }
+    public void setOpenKVStoreProvider(Object p0) { }
+    public void setMsgUIParamsProvider(Object p0) { }
+    public void setUtTrackProvider(Object p0) { }
+    public void setNavigatorProvider(Object p0) { }
+    public Object getTimeProvider() { return null; }
 }

@@ -8,6 +8,6 @@ public interface EngineTabLoadMoreListener {
     int getPageIdentifyCode();
     boolean isShowBottomView();
     void onLoadMoreWithTabIndex(int tabIndex, IDXContainerLoadMoreController loadMoreController);
-    void onEvent(Object message);
+    default void onEvent(Object message) { }
     boolean isEnableLoadMoreWithTabIndex(int tabIndex);
 }

@@ -15,6 +15,6 @@ public interface PhotoViewAttacher {
         void onViewTap(View view, float x, float y);
         int getLayoutResId();
         void onBackPressed();
-        void onNavigationClick(View v);
+        default void onNavigationClick(View v) { }
     }
 }

@@ -2,5 +2,5 @@
 package com.taobao.message.kit.core;
 
 public interface Scheduler {
-    Object run(Object p0);
+    default Object run(Object p0) { return null; }
 }

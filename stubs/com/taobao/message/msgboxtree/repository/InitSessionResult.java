@@ -7,4 +7,6 @@ public class InitSessionResult {
     public void setNextStartTime(long p0) { }
     public Object getNextStartTime() { return null; }
     public Object getNextFromSessionList() { return null; }
+
+    public void setSyncData(java.util.List p0) { }
 }

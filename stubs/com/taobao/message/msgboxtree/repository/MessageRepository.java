@@ -11,4 +11,7 @@ public class MessageRepository {
     public void querySessionList(long p0, int p1, int p2) { }
     public Object querySessionList(long p0, int p1, int p2, java.lang.String p3) { return null; }
     public Object queryMessageList(java.lang.String p0, int p1, long p2) { return null; }
+
+    public void execute(Object p0, Object p1, Object p2) { }
+    public Object execute(Object p0, Object p1, Object p2, Object p3) { return null; }
 }

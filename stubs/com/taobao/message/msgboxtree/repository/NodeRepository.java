@@ -10,5 +10,5 @@ public interface NodeRepository {
     QueryPageResult listNodeContentLocationMessageId(Code p0, long p1, FetchType p2, int p3, int p4, String p5, Object p6);
     QueryPageResult listNodeContent(Code p0, long p1, FetchType p2, int p3, int p4, Object p5);
 
-    List<Object> handleNode(List<Object> nodeList, List<Object> removeRepeatNodes, int direction, Object callContext);
+    default List<Object> handleNode(List<Object> nodeList, List<Object> removeRepeatNodes, int direction, Object callContext) { return null; }
 }

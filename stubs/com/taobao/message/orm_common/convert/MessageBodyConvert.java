@@ -3,4 +3,6 @@ package com.taobao.message.orm_common.convert;
 
 public class MessageBodyConvert {
     public Object convertToEntityProperty(String p0) { return null; }
+
+    public Object convertToDatabaseValue(Object p0) { return null; }
 }

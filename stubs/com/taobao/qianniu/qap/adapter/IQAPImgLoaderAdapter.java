@@ -12,6 +12,6 @@ public interface IQAPImgLoaderAdapter {
     }
 
     void loadIconFont(String iconFont, Object imageListener);
-    void loadImage(String imageUrl, Object listener);
+    default void loadImage(String imageUrl, Object listener) { }
     void setImage(String image, ImageView imageView, WXImageQuality quality, WXImageStrategy strategy);
 }

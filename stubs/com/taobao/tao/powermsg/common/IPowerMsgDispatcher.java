@@ -5,5 +5,5 @@ public interface IPowerMsgDispatcher {
     void onDispatch(Object powerMsg);
     void onError(int errorCode, Object object);
     void registerListener(Object listener);
-    void unregisterListener(Object listener);
+    default void unregisterListener(Object listener) { }
 }

@@ -13,5 +13,5 @@ public interface ITriverRemoteProxy {
     boolean hasInstalled(Object mode);
     void installWithRemoUI(String name, String version, Object mode, Context context, Object callback);
     void installWithRemoUI(String name, String version, boolean showUI, Object mode, Context context, Object callback);
-    void install(String name, String version, Object mode, Context context, Object callback);
+    default void install(String name, String version, Object mode, Context context, Object callback) { }
 }

@@ -6,4 +6,6 @@ import com.alibaba.fastjson.JSONObject;
 public class ParseResponseHelper {
     public void o(JSONObject p0) { }
     public boolean i() { return false; }
+
+    public ParseResponseHelper(com.taobao.android.ultron.datamodel.imp.a_2 p0) { }
 }

@@ -11,4 +11,6 @@ public class IMUTMonitorManager {
     public void addMonitorFromQuerySessionList(String p0, String p1, String p2, String p3, String p4) { }
     public void updateMonitorProgressStep(String p0, String p1) { }
     public void parseMonitorFromBizData(String p0, String p1, String p2) { }
+
+    public static boolean isMonitorSession(java.lang.String p0) { return false; }
 }

@@ -2,5 +2,5 @@
 package com.taobao.message.msgboxtree.engine.check;
 
 public interface NodeCheckable {
-    void execute(Object task, Object observer, Object context, Object callContext);
+    default void execute(Object task, Object observer, Object context, Object callContext) { }
 }

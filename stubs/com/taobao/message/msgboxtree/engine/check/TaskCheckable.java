@@ -2,5 +2,5 @@
 package com.taobao.message.msgboxtree.engine.check;
 
 public interface TaskCheckable<T> {
-    void execute(Object task, Object taskObserver, Object executeContext, Object callContext);
+    default void execute(Object task, Object taskObserver, Object executeContext, Object callContext) { }
 }

@@ -5,13 +5,13 @@ import android.view.View;
 import java.util.List;
 
 public interface IEventHandler {
-    void onSendMessage(List<Object> messageDOs);
-    void onUpdateMessage(List<Object> messageDOList);
+    void onSendMessage(java.util.List<Object> messageDOs);
+    void onUpdateMessage(java.util.List<Object> messageDOList);
     void onIntercepted();
     boolean onEvent(Object event);
     void setEventListener(Object eventListener);
     void addHeaderView(View view);
     void removeHeaderView(View view);
-    void addHeaderView(int index, View view);
-    String getEventType();
+    default void addHeaderView(int index, View view) { }
+    default String getEventType() { return null; }
 }

@@ -5,5 +5,5 @@ public interface LoginDataProvider {
     int getAccountType();
     int getNamespace();
     String getUserId();
-    boolean isTaskSupportMerge();
+    default boolean isTaskSupportMerge() { return false; }
 }

@@ -12,5 +12,5 @@ public interface IAKPopAnimation {
     void show(View target, View anchor, IAKPopAnimationCallback callback);
     void dismiss(View target, IAKPopAnimationCallback callback);
 
-    void put(com.taobao.android.abilitykit.ability.pop.animation.IAKPopAnimation p0);
+    default void put(com.taobao.android.abilitykit.ability.pop.animation.IAKPopAnimation p0) { }
 }

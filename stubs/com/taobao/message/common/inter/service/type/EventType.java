@@ -12,19 +12,19 @@ public class EventType {
         public static java.lang.String name() { return null; }
     }
     public static class MessageChangedTypeDelete {
-        public static Object name() { return null; }
+        public static java.lang.String name() { return null; }
     }
     public static class MessageChangedTypeRecall {
-        public static Object name() { return null; }
+        public static java.lang.String name() { return null; }
     }
     public static class SessionChangedTypeUpdate {
-        public static Object name() { return null; }
+        public static java.lang.String name() { return null; }
     }
     public static class ExternalMessageChangedTypeUpdate {
-        public static Object name() { return null; }
+        public static java.lang.String name() { return null; }
     }
     public static class DataInitEventType {
-        public static Object name() { return null; }
+        public static java.lang.String name() { return null; }
     }
     public static class SessionBatchUpdate {
         public static Object name() { return null; }

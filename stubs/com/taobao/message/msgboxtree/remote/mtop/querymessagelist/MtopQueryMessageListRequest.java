@@ -7,4 +7,6 @@ public class MtopQueryMessageListRequest {
     public void setSessionViewId(String p0) { }
     public void setStartTime(long p0) { }
     public void setFetchCount(int p0) { }
+
+    public void setNEED_ECODE(boolean p0) { }
 }

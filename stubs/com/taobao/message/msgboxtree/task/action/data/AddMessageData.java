@@ -6,4 +6,6 @@ import java.util.List;
 public class AddMessageData {
     public void setMessages(List p0) { }
     public void setType(int p0) { }
+
+    public Object getMessages() { return null; }
 }

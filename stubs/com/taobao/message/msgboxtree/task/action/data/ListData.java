@@ -15,4 +15,11 @@ public class ListData {
     public FetchType getFetchType() { return null; }
     public int getPageSize() { return 0; }
     public String getExtData() { return null; }
+
+    public boolean isOnlyUnread() { return false; }
+    public boolean isOnlyStared() { return false; }
+    public boolean isOnlyUnreply() { return false; }
+    public boolean isOnlyLisa() { return false; }
+    public boolean isOnlyLisaToHuman() { return false; }
+    public boolean isAllPage() { return false; }
 }

@@ -4,5 +4,5 @@ package com.taobao.message.opensdk.component.msgflow.message;
 import java.util.Map;
 
 public interface MessageContentConverter<T> {
-    Object convert(Map p0, Map p1);
+    default Object convert(java.util.Map<java.lang.String, java.lang.Object> p0, java.util.Map<java.lang.String, java.lang.String> p1) { return null; }
 }

@@ -12,7 +12,10 @@ public class ExtendPageAdapter {
         public View getView(int position, View convertView, ViewGroup parent) { return null; }
     }
     public interface OnExtendToolselectedListener {
-        void onExtendToolsSelected(int pos, Object extend);
+        default void onExtendToolsSelected(int pos, Object extend) { }
     }
     public void setAdapter(Object p0) { }
+
+    public ExtendPageAdapter(android.content.Context p0, java.util.List p1, Object p2) { }
+    public void setData(java.util.List p0) { }
 }

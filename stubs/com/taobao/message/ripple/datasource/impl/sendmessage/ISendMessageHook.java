@@ -7,5 +7,5 @@ import java.util.Map;
 public interface ISendMessageHook<K, V> {
     List<Object> hookBeforeSaveToLocalDB(List p0, Object p1, Map p2);
     List<Object> hookBeforeSendRemote(List p0, Object p1, Map p2);
-    List<Object> hookBeforeUpdateRemoteData(List p0, Object p1, Map p2);
+    default List<Object> hookBeforeUpdateRemoteData(List p0, Object p1, Map p2) { return null; }
 }

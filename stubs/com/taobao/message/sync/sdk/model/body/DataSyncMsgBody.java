@@ -4,4 +4,6 @@ package com.taobao.message.sync.sdk.model.body;
 public class DataSyncMsgBody {
     public Object getSyncDataType() { return null; }
     public Long getSyncId() { return null; }
+
+    public Object getDataSerializeType() { return null; }
 }

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 public class BaseImageLoadFeature {
     public interface LoadSuccListener {
         void onSuccess(ImageView imageView, String path, Drawable drawable, boolean loadFromCache, Object[] args);
-        void onSuccess(Object p0, String p1, Object p2, boolean p3);
+        default void onSuccess(Object p0, String p1, Object p2, boolean p3) { }
     }
     public interface LoadFailListener {
         void onFail(ImageView view, String errorMsg, int errorCode);
