@@ -12,7 +12,7 @@ import com.global.seller.center.middleware.core.nav.Dragon;
 import com.taobao.orange.OrangeConfig;
 
 import config.NavConfig;
-import config.UserPreferences;
+import prefs.UserPreferences;
 
 import tracking.UTTrackHelper;
 

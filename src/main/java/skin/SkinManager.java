@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.orange.OrangeConfig;
 
-import preferences.UserPreferences;
+import prefs.UserPreferences;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -2,7 +2,7 @@ package threadpool;
 
 import app.threadpool3.UniqueIdHolder;
 
-import trace.Trace2;
+import app.trace.Trace2;
 
 /**
  * Monitor 中跟踪的任务

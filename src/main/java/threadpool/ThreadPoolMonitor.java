@@ -4,7 +4,7 @@ import android.os.Process;
 
 import app.priority.PriorityHelper;
 
-import trace.Trace2;
+import app.trace.Trace2;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.context.AppContext2;
-import app.service.ServiceLocator;
+import service.ServiceLocator;
 import tracking.AnalyticsTracker;
 
 /**

@@ -2,7 +2,7 @@ package app.locale2;
 
 import android.text.TextUtils;
 
-import app.prefs.ImSettingStore;
+import prefs.ImSettingStore;
 
 import java.util.concurrent.ConcurrentHashMap;
 

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.global.seller.center.middleware.kit.utils.StringUtils2;
 
-import app.prefs.UserPreferences;
+import prefs.UserPreferences;
 
 /**
  * The selected country is stored as an upper-case English name such as "MALAYSIA". These helpers

@@ -1,6 +1,6 @@
 package app.priority;
 
-import app.tracing.Trace2;
+import app.trace.Trace2;
 
 public class PriorityHelper {
     /**

@@ -5,7 +5,7 @@ import android.app.Application;
 import app.init2.AbstractAppDelegate;
 import app.bundle.BundleManager;
 import init.InitJobGroup;
-import network.MtopRequestBuilder;
+import app.mtop.MtopRequestBuilder;
 import report.ReportCustomer;
 
 public class AppDelegate extends AbstractAppDelegate {
@@ -43,6 +43,6 @@ public class AppDelegate extends AbstractAppDelegate {
 
     @Override
     public void switchMtopCountry() {
-        MtopRequestBuilder.switchCountry();
+        MtopRequestBuilder.updateHeaders();
     }
 }

@@ -23,11 +23,11 @@ import app.bundle.BundleManager;
 import app.config2.AppConfigManager;
 import app.context.AppContext2;
 import app.util.DeviceInfo2;
-import config.UserPreferences;
+import prefs.UserPreferences;
 import telvilix.TelviLixConfig;
-import network.MtopRequestBuilder;
+import app.mtop.MtopRequestBuilder;
 import pagemonitor.PageMonitorConfig;
-import router.ServiceLocator;
+import service.ServiceLocator;
 import tracking.AnalyticsTracker;
 import tracking.CrashReporterHelper;
 
@@ -83,8 +83,8 @@ public class AppInitJob extends InitJob.Job {
         }
         ILoginService loginService = ServiceLocator.getInstance().getService(ILoginService.class);
         // If no login service is registered, a null adapter is passed on.
-        MtopRequestBuilder.setLoginAdapter(loginService != null ? loginService.getMtopLoginAdapter() : null);
-        MtopRequestBuilder.setSession(LoginModule.getInstance().getUserId(), LoginModule.getInstance().getSessionId());
+        MtopRequestBuilder.initMtop(loginService != null ? loginService.getMtopLoginAdapter() : null);
+        MtopRequestBuilder.registerSession(LoginModule.getInstance().getUserId(), LoginModule.getInstance().getSessionId());
         BundleManager.getInstance().dispatchTaskInit(1);
         setMtopHeaders();
         setupEagleEyeHeader();

@@ -16,7 +16,7 @@ import com.global.seller.center.middleware.log.LogHelper;
 import java.util.Map;
 import java.util.Set;
 
-import nav.NavConfig;
+import config.NavConfig;
 
 public class ActivityUtils {
 

@@ -3,7 +3,7 @@ package com.global.seller.center.business.message;
 import com.global.seller.center.foundation.session.LoginModule;
 import com.taobao.message.kit.provider.KVStoreProvider;
 
-import preferences.UserPreferences;
+import prefs.UserPreferences;
 
 /**
  * Stores keys per logged-in user. The user id is looked up on every call, so an account switch

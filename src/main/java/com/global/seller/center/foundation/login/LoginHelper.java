@@ -29,7 +29,7 @@ import com.global.seller.center.middleware.kit.env.EnvConfig;
 import com.global.seller.center.middleware.net.NetUtil;
 import com.global.seller.center.middleware.net.mtop.DegradeMtopListener;
 
-import shared.router.core.api.locator.ServiceLocator;
+import service.ServiceLocator;
 import shared.router.core.state.AppStateCleaner;
 import shared.seller.app.core.kit.base.intent.IntentFactory;
 import shared.seller.app.core.kit.base.util.PendingIntentHelper;

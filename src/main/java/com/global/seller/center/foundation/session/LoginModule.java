@@ -18,8 +18,8 @@ import app.util.Logger2;
 import app.context.AppContext2;
 import app.locale2.CachedPreferences;
 import app.locale2.CountryLocale;
-import app.network.MtopRequestBuilder;
-import app.service.ServiceLocator;
+import app.mtop.MtopRequestBuilder;
+import service.ServiceLocator;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -621,7 +621,7 @@ public class LoginModule implements Parcelable {
         CachedPreferences.getInstance().put("login_key", "allemails", emails);
 
         // Runs after mLoginItem is replaced, so the getters return the new account's values.
-        MtopRequestBuilder.updateSession(getUserId(), getSessionId());
+        MtopRequestBuilder.registerSession(getUserId(), getSessionId());
 
         if (itemData != null && !TextUtils.isEmpty(itemData.refreshToken)
                 && !TextUtils.isEmpty(mLoginEmail)) {
@@ -642,7 +642,7 @@ public class LoginModule implements Parcelable {
      * broadcasts.
      */
     public void updateEmail() {
-        MtopRequestBuilder.updateSession(getUserId(), getSessionId());
+        MtopRequestBuilder.registerSession(getUserId(), getSessionId());
 
         if (mLoginItem != null && !TextUtils.isEmpty(mLoginItem.refreshToken)) {
             saveEmailData(mLoginEmail, mLoginItem);

@@ -49,7 +49,7 @@ import app.toast.DensityUtil;
 import app.context.AppContext2;
 import permission.PermissionRequest2;
 import service.ServiceLocator;
-import settings.ImSettingStore;
+import prefs.ImSettingStore;
 
 /**
  * 截屏监听器

@@ -14,7 +14,7 @@ import app.toast.ActivityPageResolver;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 
-import settings.ImSettingStore;
+import prefs.ImSettingStore;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;

@@ -26,7 +26,7 @@ import java.util.Set;
 
 import app.locale2.CountryLocale;
 import app.toast.EnvUrls;
-import settings.ImSettingStore;
+import prefs.ImSettingStore;
 import service.ServiceLocator;
 
 /**

@@ -14,7 +14,7 @@ import com.global.seller.center.middleware.net.mtop.IMtopCacheResultListener;
 import com.taobao.tao.remotebusiness.IRemoteBaseListener;
 
 import common.Logger2;
-import mtop.MtopRequestBuilder;
+import app.mtop.MtopRequestBuilder;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -56,14 +56,14 @@ public class NetUtil {
             // The two branches differ only in the HTTPSECURE step, which applies only when the app
             // config reports https. Any new builder step must go into both branches.
             if (AppConfigManager.getInstance().getAppConfig().isHttps()) {
-                MtopRequestBuilder.createBuilder(mRequest)
+                MtopRequestBuilder.buildMtopBuilder(mRequest)
                         .x(ProtocolEnum.HTTPSECURE)
                         .reqMethod(MethodEnum.POST)
                         .c(mtopListener)
                         .Y(1)
                         .f();
             } else {
-                MtopRequestBuilder.createBuilder(mRequest)
+                MtopRequestBuilder.buildMtopBuilder(mRequest)
                         .reqMethod(MethodEnum.POST)
                         .c(mtopListener)
                         .Y(1)
@@ -88,13 +88,13 @@ public class NetUtil {
 
         if (mRequest != null) {
             if (AppConfigManager.getInstance().getAppConfig().isHttps()) {
-                MtopRequestBuilder.createBuilder(mRequest)
+                MtopRequestBuilder.buildMtopBuilder(mRequest)
                         .reqMethod(MethodEnum.POST)
                         .c(mtopListener)
                         .x(ProtocolEnum.HTTPSECURE)
                         .f();
             } else {
-                MtopRequestBuilder.createBuilder(mRequest)
+                MtopRequestBuilder.buildMtopBuilder(mRequest)
                         .reqMethod(MethodEnum.POST)
                         .c(mtopListener)
                         .f();
@@ -110,7 +110,7 @@ public class NetUtil {
         MtopRequest mRequest = MtopRequestFactory.createFromMap(api, "1.0", params);
         if (mRequest != null) {
             if (AppConfigManager.getInstance().getAppConfig().isHttps()) {
-                MtopRequestBuilder.createBuilder(mRequest)
+                MtopRequestBuilder.buildMtopBuilder(mRequest)
                         .x(ProtocolEnum.HTTPSECURE)
                         .reqMethod(MethodEnum.POST)
                         .D(apiWithType[0], apiWithType[1], apiWithType[2])
@@ -119,7 +119,7 @@ public class NetUtil {
                         .Y(1)
                         .f();
             } else {
-                MtopRequestBuilder.createBuilder(mRequest)
+                MtopRequestBuilder.buildMtopBuilder(mRequest)
                         .reqMethod(MethodEnum.POST)
                         .D(apiWithType[0], apiWithType[1], apiWithType[2])
                         .r(headers)
@@ -167,7 +167,7 @@ public class NetUtil {
                     }
                 }
             });
-            MtopRequestBuilder.createBusiness(mRequest)
+            MtopRequestBuilder.newMtopBusiness(mRequest)
                     .reqMethod(MethodEnum.POST)
                     .G0(new IRemoteBaseListener() {
                         @Override
@@ -261,7 +261,7 @@ public class NetUtil {
                 }
             });
 
-            MtopRequestBuilder.createBusiness(mRequest)
+            MtopRequestBuilder.newMtopBusiness(mRequest)
                     .reqMethod(MethodEnum.POST)
                     .G0(new IRemoteBaseListener() {
                         @Override
@@ -324,7 +324,7 @@ public class NetUtil {
                                           int timeout, String jsonType, IRemoteBaseListener listener) {
         MtopRequest mtopRequest = MtopRequestFactory.createWithOptions(api, apiVersion, isNeedLogin, isGoToWua, paramsMap);
         if (mtopRequest != null) {
-            MtopBuilder mtopRequestBuilder = MtopRequestBuilder.createBusiness(mtopRequest);
+            MtopBuilder mtopRequestBuilder = MtopRequestBuilder.newMtopBusiness(mtopRequest);
             mtopRequestBuilder.c(listener);
             if (isHttps) {
                 mtopRequestBuilder.x(ProtocolEnum.HTTPSECURE);
@@ -354,11 +354,11 @@ public class NetUtil {
     public static MtopResponse syncPost(String api, String version, Map<String, String> param) {
         MtopRequest mRequest = MtopRequestFactory.createFromMap(api, version, param);
         return AppConfigManager.getInstance().getAppConfig().isHttps() ?
-                MtopRequestBuilder.createBusiness(mRequest)
+                MtopRequestBuilder.newMtopBusiness(mRequest)
                         .reqMethod(MethodEnum.POST)
                         .x(ProtocolEnum.HTTPSECURE)
                         .syncRequest() :
-                MtopRequestBuilder.createBusiness(mRequest)
+                MtopRequestBuilder.newMtopBusiness(mRequest)
                         .reqMethod(MethodEnum.POST)
                         .syncRequest();
     }
@@ -481,7 +481,7 @@ public class NetUtil {
                                      int timeout, String jsonType, IRemoteBaseListener listener) {
         MtopRequest mtopRequest = MtopRequestFactory.createWithOptions(api, apiVersion, isNeedLogin, isGoToWua, paramsMap);
         if (mtopRequest != null) {
-            MtopBuilder mtopRequestBuilder = MtopRequestBuilder.createBusiness(mtopRequest);
+            MtopBuilder mtopRequestBuilder = MtopRequestBuilder.newMtopBusiness(mtopRequest);
             mtopRequestBuilder.c(listener);
             if (isHttps) {
                 mtopRequestBuilder.x(ProtocolEnum.HTTPSECURE);
@@ -509,7 +509,7 @@ public class NetUtil {
                                                int timeout, String jsonType, String domain, IRemoteBaseListener listener) {
         MtopRequest mtopRequest = MtopRequestFactory.createWithOptions(api, apiVersion, isNeedLogin, isGoToWua, paramsMap);
         if (mtopRequest != null) {
-            MtopBuilder mtopRequestBuilder = MtopRequestBuilder.createBusiness(mtopRequest);
+            MtopBuilder mtopRequestBuilder = MtopRequestBuilder.newMtopBusiness(mtopRequest);
             mtopRequestBuilder.c(listener);
             if (isHttps) {
                 mtopRequestBuilder.x(ProtocolEnum.HTTPSECURE);
@@ -565,7 +565,7 @@ public class NetUtil {
                                      Map<String, String> paramsMap, IRemoteBaseListener listener) {
         MtopRequest mtopRequest = MtopRequestFactory.createWithOptions(api, apiVersion, isNeedLogin, isGoToWua, paramsMap);
         if (mtopRequest != null) {
-            MtopRequestBuilder.createBusiness(mtopRequest)
+            MtopRequestBuilder.newMtopBusiness(mtopRequest)
                     .reqMethod(MethodEnum.GET)
                     .G0(listener).l1();
 
@@ -582,7 +582,7 @@ public class NetUtil {
      */
     public static void executeGet(MtopRequest mRequest, final MtopListener mMtopListener, boolean useCache) {
         if (mRequest != null) {
-            MtopBuilder builder = !useCache ? MtopRequestBuilder.createBuilder(mRequest) : MtopRequestBuilder.createBusiness(mRequest);
+            MtopBuilder builder = !useCache ? MtopRequestBuilder.buildMtopBuilder(mRequest) : MtopRequestBuilder.newMtopBusiness(mRequest);
             if (AppConfigManager.getInstance().getAppConfig().isHttps()) {
                 builder.x(ProtocolEnum.HTTPSECURE);
             }
@@ -597,13 +597,13 @@ public class NetUtil {
         MtopRequest mRequest = MtopRequestFactory.createFromJson(api, version, param);
         if (mRequest != null) {
             if (AppConfigManager.getInstance().getAppConfig().isHttps()) {
-                MtopRequestBuilder.createBuilder(mRequest)
+                MtopRequestBuilder.buildMtopBuilder(mRequest)
                         .reqMethod(MethodEnum.GET)
                         .c(mtopListener)
                         .x(ProtocolEnum.HTTPSECURE)
                         .f();
             } else {
-                MtopRequestBuilder.createBuilder(mRequest)
+                MtopRequestBuilder.buildMtopBuilder(mRequest)
                         .reqMethod(MethodEnum.GET)
                         .c(mtopListener)
                         .f();
@@ -618,7 +618,7 @@ public class NetUtil {
                                           Map<String, String> paramsMap, IRemoteBaseListener listener) {
         MtopRequest mtopRequest = MtopRequestFactory.createWithOptions(api, apiVersion, isNeedLogin, isGoToWua, paramsMap);
         if (mtopRequest != null) {
-            MtopRequestBuilder.createBusiness(mtopRequest)
+            MtopRequestBuilder.newMtopBusiness(mtopRequest)
                     .reqMethod(MethodEnum.GET)
                     .r(requestHeaders)
                     .G0(listener)
@@ -630,13 +630,13 @@ public class NetUtil {
         MtopRequest mRequest = MtopRequestFactory.createFromJson(api, version, param);
         if (mRequest != null) {
             if (AppConfigManager.getInstance().getAppConfig().isHttps()) {
-                MtopRequestBuilder.createBusiness(mRequest)
+                MtopRequestBuilder.newMtopBusiness(mRequest)
                         .reqMethod(MethodEnum.POST)
                         .G0(listener)
                         .x(ProtocolEnum.HTTPSECURE)
                         .l1();
             } else {
-                MtopRequestBuilder.createBusiness(mRequest)
+                MtopRequestBuilder.newMtopBusiness(mRequest)
                         .reqMethod(MethodEnum.POST)
                         .G0(listener)
                         .l1();
@@ -665,11 +665,11 @@ public class NetUtil {
         MtopRequest mRequest = MtopRequestFactory.createFromMap(api, version, param);
         if (mRequest != null) {
             if (AppConfigManager.getInstance().getAppConfig().isHttps()) {
-                MtopRequestBuilder.createBusiness(mRequest)
+                MtopRequestBuilder.newMtopBusiness(mRequest)
                         .reqMethod(MethodEnum.POST)
                         .G0(listener).x(ProtocolEnum.HTTPSECURE).l1();
             } else {
-                MtopRequestBuilder.createBusiness(mRequest)
+                MtopRequestBuilder.newMtopBusiness(mRequest)
                         .reqMethod(MethodEnum.POST)
                         .G0(listener).l1();
             }

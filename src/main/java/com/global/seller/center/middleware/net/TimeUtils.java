@@ -3,7 +3,7 @@ package com.global.seller.center.middleware.net;
 import com.global.seller.center.middleware.kit.utils.DateFormatCache;
 import com.global.seller.center.middleware.net.mtop.DegradeMtopListener;
 
-import common.UserPreferences;
+import prefs.UserPreferences;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

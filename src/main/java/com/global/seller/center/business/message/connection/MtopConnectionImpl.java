@@ -3,7 +3,7 @@ package com.global.seller.center.business.message.connection;
 import android.text.TextUtils;
 
 import com.global.seller.center.middleware.log.LogHelper;
-import com.global.seller.center.session.api.ISessionService;
+import com.global.seller.center.foundation.router.service.login.ISessionService;
 import com.taobao.message.kit.monitor.MsgKitTimeUtil;
 import com.taobao.message.kit.network.IResultListener;
 import com.taobao.message.kit.network.JsonObjectConvert;
@@ -20,7 +20,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.context.AppContext2;
-import mtop.MtopRequestBuilder;
+import app.mtop.MtopRequestBuilder;
 import mtopsdk.mtop.domain.BaseOutDo;
 import mtopsdk.mtop.domain.MethodEnum;
 import mtopsdk.mtop.domain.MtopRequest;
@@ -39,7 +39,7 @@ public class MtopConnectionImpl extends MtopConnectionAdapter {
 
     @Override
     public void asyncRequest(MtopRequest mtopRequest, final Class clazz, final IRemoteListener listener) {
-        MtopBusiness mtopBusiness = MtopRequestBuilder.build(mtopRequest);
+        MtopBusiness mtopBusiness = MtopRequestBuilder.newMtopBusiness(mtopRequest);
         fixAeSession();
         mtopBusiness.registerListener(listener).startRequest(clazz);
     }
@@ -91,7 +91,7 @@ public class MtopConnectionImpl extends MtopConnectionAdapter {
         }
         mtopReq.setData((String) map.get("requestData"));
 
-        MtopBusiness mtopBusiness = MtopRequestBuilder.build(mtopReq);
+        MtopBusiness mtopBusiness = MtopRequestBuilder.newMtopBusiness(mtopReq);
         fixAeSession();
         // Only the exact string "post" selects POST. Any other value, including null or "POST",
         // falls back to GET.

@@ -1,5 +1,10 @@
 package com.global.seller.center.middleware.core.nav;
 
+import com.zalnotra.nav.H5OrWeexObserver;
+import com.zalnotra.nav.NaviExceptionObserver;
+import com.zalnotra.nav.Target;
+import com.zalnotra.nav.TargetNotFoundObserver;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;

@@ -7,7 +7,7 @@ import com.global.seller.center.middleware.net.NetUtil;
 import com.global.seller.center.middleware.net.OssConfig;
 import app.context.AppContext2;
 import app.locale2.CountryLocale;
-import storage.UserPreferences;
+import prefs.UserPreferences;
 import app.task3.TaskLauncher;
 import app.util.Logger2;
 import app.util.NumberUtils;

@@ -2,7 +2,7 @@ package com.global.seller.center.middleware.threadmanager.task;
 
 import androidx.core.util.Pools;
 
-import trace.Trace2;
+import app.trace.Trace2;
 
 import app.task.PriorityUtils;
 import app.task.Task2;

@@ -16,7 +16,7 @@ import app.task.SubmitTask;
 import app.threadpool3.PooledTask;
 import app.threadpool3.WorkerThreadFactory;
 import app.timeout.TimeOutChecker;
-import trace.Trace2;
+import app.trace.Trace2;
 
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;

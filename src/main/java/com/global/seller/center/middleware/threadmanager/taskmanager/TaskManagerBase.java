@@ -8,7 +8,7 @@ import app.msg.AbstractOptHandler;
 import app.msg.OptMessage;
 import app.task3.TaskOption;
 import app.threadpool3.TracedHandlerThread;
-import trace.Trace2;
+import app.trace.Trace2;
 
 /**
  * Task Manager base , all incoming opt(thread-safe) will be executed in handle-thread.

@@ -1,6 +1,6 @@
 package com.global.seller.center.middleware.threadmanager.taskmanager;
 
-import trace.Trace2;
+import app.trace.Trace2;
 
 /**
  * A builder that builds Task Manager.

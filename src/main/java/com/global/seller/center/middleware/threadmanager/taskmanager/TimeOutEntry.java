@@ -4,7 +4,7 @@ import androidx.core.util.Pools;
 
 import app.task.SubmitTask;
 import app.timeout.TimeOutItem;
-import trace.Trace2;
+import app.trace.Trace2;
 
 import java.lang.ref.WeakReference;
 

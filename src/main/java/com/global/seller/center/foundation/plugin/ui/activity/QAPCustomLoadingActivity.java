@@ -11,7 +11,7 @@ import lib.app.base.common.foundation.plugin.WeexUrlUtil;
 import lib.app.base.common.foundation.plugin.wait.WaitUtil;
 import lib.app.base.common.kit.logging.AppLogger;
 import lib.app.base.common.kit.task.TaskExecutor2;
-import lib.service.core.api.locator.ServiceLocator;
+import service.ServiceLocator;
 
 /**
  * Gate in front of QAPCustomActivity. It goes straight on when QAP is initialized and login is

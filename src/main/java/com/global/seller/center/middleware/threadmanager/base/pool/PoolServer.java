@@ -1,6 +1,6 @@
 package com.global.seller.center.middleware.threadmanager.base.pool;
 
-import trace.Trace2;
+import app.trace.Trace2;
 
 import app.task.SubmitTask;
 

@@ -21,7 +21,7 @@ import com.global.seller.center.middleware.core.nav.Dragon;
 import com.global.seller.center.middleware.log.LogHelper;
 import com.shop.sellercenter.R;
 
-import app.nav.NavConfig;
+import config.NavConfig;
 
 import tracking.AnalyticsTracker;
 
