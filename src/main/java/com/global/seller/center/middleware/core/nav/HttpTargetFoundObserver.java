@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.net.Uri;
 
 /**
- * Gives the intent for a web (http/https) URL when no native page takes it.
+ * Told when an http(s) URL resolves to a screen of the app; may hand back another intent.
  */
 public interface HttpTargetFoundObserver {
-    Intent onHttpTargetFound(Context context, Uri uri);
+    Intent onHttpTargetFound(Context context, Uri uri, Intent target);
 }

@@ -3,11 +3,12 @@ package com.global.seller.center.middleware.core.nav;
 import android.net.Uri;
 
 /**
- * Builds a navigation URI from its parts, or starts from a whole URL.
+ * Builds the URI of a navigation: NavUri.get().scheme(..).host(..).path(..).param(..), or
+ * NavUri.get().url(..) from a whole URL.
  */
 public class NavUri {
 
-    private final Uri.Builder builder = new Uri.Builder();
+    private Uri.Builder builder = new Uri.Builder();
 
     public static NavUri get() {
         return new NavUri();
@@ -19,7 +20,7 @@ public class NavUri {
     }
 
     public NavUri host(String host) {
-        builder.authority(host);
+        builder.encodedAuthority(host);
         return this;
     }
 
@@ -33,24 +34,8 @@ public class NavUri {
         return this;
     }
 
-    public NavUri param(String key, int value) {
-        return param(key, String.valueOf(value));
-    }
-
-    public NavUri param(String key, long value) {
-        return param(key, String.valueOf(value));
-    }
-
-    public NavUri param(String key, boolean value) {
-        return param(key, String.valueOf(value));
-    }
-
-    /** Takes scheme, host, path, query and fragment from the URL. */
     public NavUri url(String url) {
-        Uri uri = Uri.parse(url);
-        builder.scheme(uri.getScheme()).encodedAuthority(uri.getEncodedAuthority())
-                .encodedPath(uri.getEncodedPath()).encodedQuery(uri.getEncodedQuery())
-                .encodedFragment(uri.getEncodedFragment());
+        builder = Uri.parse(url).buildUpon();
         return this;
     }
 

@@ -5,7 +5,7 @@ import com.zalnotra.nav.Target;
 import java.util.Map;
 
 /**
- * The navigation targets by module name.
+ * Holds the module name to target map that Configuration.apply sets.
  */
 public class TargetBinder {
 
@@ -24,6 +24,6 @@ public class TargetBinder {
     }
 
     public Target getTarget(String module) {
-        return targetMap.get(module);
+        return module == null ? null : targetMap.get(module);
     }
 }

@@ -5,11 +5,16 @@ import android.app.Activity;
 import java.util.List;
 
 /**
- * What the application's per-process delegate offers to the rest of the app.
+ * What the running application offers the rest of the app: its activities and process-wide
+ * actions.
  */
 public interface AppInterface {
-    Activity getTopActivity();
+
     List<Activity> getActivityTasks();
-    void doAppCrash();
+
+    Activity getTopActivity();
+
     void switchMtopCountry();
+
+    void doAppCrash();
 }

@@ -3,15 +3,31 @@ package com.global.seller.center.middleware.kit.context;
 import java.util.List;
 
 /**
- * The signed-in user's session, as the app's lower layers see it.
+ * The signed-in seller's session, as the app's lower layers read it.
  */
 public interface ILoginInterface {
+
     boolean isLogin();
-    String getUserId();
-    String getSessionId();
-    String getSellerId();
-    String getEmail();
+
+    void setLoginData(String sessionId, List<String> cookies);
+
+    void setPhone(String phoneNumber, int master);
+
     String getAvatarUrl();
+
     List<String> getCookies();
+
+    String getEmail();
+
+    String getSellerId();
+
+    String getSessionId();
+
+    String getToken();
+
+    String getUserId();
+
+    String getUserName();
+
     boolean needBindingPhone();
 }

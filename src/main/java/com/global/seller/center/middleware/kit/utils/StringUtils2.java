@@ -1,34 +1,36 @@
 package com.global.seller.center.middleware.kit.utils;
 
 /**
- * Null-safe string checks.
+ * String checks that treat null as empty.
  */
 public class StringUtils2 {
 
-    public static boolean isEmpty(CharSequence s) {
-        return s == null || s.length() == 0;
+    public static boolean isEmpty(CharSequence cs) {
+        return cs == null || cs.length() == 0;
     }
 
-    public static boolean isNotEmpty(CharSequence s) {
-        return !isEmpty(s);
+    public static boolean isNotEmpty(CharSequence cs) {
+        return !isEmpty(cs);
     }
 
-    public static boolean isBlank(CharSequence s) {
-        if (s == null) {
-            return true;
-        }
-        for (int i = 0; i < s.length(); i++) {
-            if (!Character.isWhitespace(s.charAt(i))) {
-                return false;
+    public static boolean isBlank(CharSequence cs) {
+        if (cs != null) {
+            for (int i = 0; i < cs.length(); i++) {
+                if (!Character.isWhitespace(cs.charAt(i))) {
+                    return false;
+                }
             }
         }
         return true;
     }
 
-    public static boolean isNotBlank(CharSequence s) {
-        return !isBlank(s);
+    public static boolean isNotBlank(CharSequence cs) {
+        return !isBlank(cs);
     }
 
+    /**
+     * Two nulls are equal; null and a string are not.
+     */
     public static boolean isEqual(String a, String b) {
         return a == null ? b == null : a.equals(b);
     }
@@ -45,20 +47,22 @@ public class StringUtils2 {
         return a == null ? b == null : a.equalsIgnoreCase(b);
     }
 
-    public static boolean contains(String s, String part) {
-        return s != null && part != null && s.contains(part);
+    public static boolean startsWith(String str, String prefix) {
+        return str != null && prefix != null && str.startsWith(prefix);
     }
 
-    public static boolean startsWith(String s, String prefix) {
-        return s != null && prefix != null && s.startsWith(prefix);
+    public static boolean contains(String str, String search) {
+        return str != null && search != null && str.contains(search);
     }
 
-    public static String safeString(String s) {
-        return s == null ? "" : s;
+    public static String safeString(String str) {
+        return str == null ? "" : str;
     }
 
-    /** Letters and digits only. */
-    public static boolean isValidCharacters(String s) {
-        return s != null && s.matches("[A-Za-z0-9]+");
+    /**
+     * Only letters and digits.
+     */
+    public static boolean isValidCharacters(String str) {
+        return str != null && str.matches("[A-Za-z0-9]+");
     }
 }
