@@ -3,7 +3,8 @@ package app.cache;
 import android.os.SystemClock;
 
 import app.cache2.BaseCache;
-import app.context.AppContext;
+import app.context.AppContext2;
+import com.jakewharton.disklrucache.DiskLruCache;
 
 import java.io.File;
 import java.io.IOException;
@@ -14,7 +15,7 @@ public class DiskCache<DATA> extends BaseCache<String, DATA> {
     
     public File cacheDir;
     public int appVersion;
-    public volatile LruDiskStore diskLruCache;
+    public volatile DiskLruCache diskLruCache;
     
     public DiskCache(int capacity) {
         this(capacity, "diskcache");
@@ -29,7 +30,7 @@ public class DiskCache<DATA> extends BaseCache<String, DATA> {
     
     public DiskCache(int capacity, String dir, boolean isCache, int version) {
         super(capacity);
-        File cacheDir = AppInfoHelper.getCacheDir(AppContext.getContext(), isCache);
+        File cacheDir = AppInfoHelper.getCacheDir(AppContext2.getContext(), isCache);
         this.cacheDir = new File(cacheDir, dir);
         this.appVersion = version;
     }
@@ -42,10 +43,10 @@ public class DiskCache<DATA> extends BaseCache<String, DATA> {
                         long start = SystemClock.elapsedRealtime();
 
                         if (appVersion <= 0) {
-                            appVersion = AppInfoHelper.getAppVersion(AppContext.getContext());
+                            appVersion = AppInfoHelper.getAppVersion(AppContext2.getContext());
                         }
 
-                        diskLruCache = LruDiskStore.open(cacheDir, appVersion, 1, capacity);
+                        diskLruCache = DiskLruCache.open(cacheDir, appVersion, 1, capacity);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -63,7 +64,7 @@ public class DiskCache<DATA> extends BaseCache<String, DATA> {
         ensureOpened();
         try{
             if(value instanceof Serializable) {
-                LruDiskStore.Editor editor = diskLruCache.edit(key);
+                DiskLruCache.Editor editor = diskLruCache.edit(key);
                 if(editor != null) {
                     editor.set(0, value, expiry);
                     editor.commit();
@@ -83,7 +84,7 @@ public class DiskCache<DATA> extends BaseCache<String, DATA> {
     public DATA get(String key) {
         ensureOpened();
         try{
-            LruDiskStore.Snapshot snapShot = diskLruCache.get(key);
+            DiskLruCache.Snapshot snapShot = diskLruCache.get(key);
             if(snapShot != null) {
                 DATA data = (DATA)snapShot.getObject(0);
                 return data;

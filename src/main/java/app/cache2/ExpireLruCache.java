@@ -2,7 +2,7 @@ package app.cache2;
 
 import androidx.collection.LruCache;
 
-import com.global.seller.center.middleware.kit.cache.lrucache.ExpireCacheItem;
+import com.global.seller.center.middleware.kit.lrucache.ExpireCacheItem;
 
 public class ExpireLruCache<K, V> extends BaseCache<K, V> {
     public LruCache<K, ExpireCacheItem<V>> mCache;

@@ -68,7 +68,7 @@ public class TieredCache<K, V> extends BaseCache<K, V> {
                     new StringBuilder().append("从磁盘中读取后，将缓存保存到内存：").append(key);
                 }
                 // 从磁盘中读取后，将缓存保存到内存
-                memoryCache.put(key, value, memoryExpire);
+                memoryCache.putWithExpire(key, value, memoryExpire);
             }
             if(value != null) {
                 return value;
@@ -83,11 +83,11 @@ public class TieredCache<K, V> extends BaseCache<K, V> {
             if(debug) {
                 new StringBuilder().append("将缓存保存到内存：").append(key);
             }
-            memoryCache.put(key, value, memoryExpire);
+            memoryCache.putWithExpire(key, value, memoryExpire);
         }
         if(diskCache != null && diskExpire > 0) {
             long time = SystemClock.elapsedRealtime();
-            diskCache.put(key, value, diskExpire);
+            diskCache.putWithExpire(key, value, diskExpire);
             if(debug) {
                 new StringBuilder().append("将缓存保存到磁盘：").append(key).append(", timeCost:").append((SystemClock.elapsedRealtime() - time));
             }
@@ -99,13 +99,13 @@ public class TieredCache<K, V> extends BaseCache<K, V> {
      * whatever memoryExpire and diskExpire are.
      */
     @Override
-    public void put(K key, V value, long timeout) {
+    public void putWithExpire(K key, V value, long timeout) {
         if(debug) {
             new StringBuilder().append("将缓存保存到内存：").append(key);
         }
-        memoryCache.put(key, value, timeout);
+        memoryCache.putWithExpire(key, value, timeout);
         long time = SystemClock.elapsedRealtime();
-        diskCache.put(key, value, timeout);
+        diskCache.putWithExpire(key, value, timeout);
         if(debug) {
             new StringBuilder().append("将缓存保存到磁盘：").append(key).append(", timeCost:").append((SystemClock.elapsedRealtime() - time));
         }

@@ -18,7 +18,7 @@ import com.shop.sellercenter.R;
 import com.taobao.tao.remotebusiness.MtopBusiness;
 import com.taobao.tao.remotebusiness.login.IRemoteLogin;
 
-import common.Logger2;
+import logging.Logger2;
 
 import java.util.Map;
 

@@ -13,7 +13,7 @@ import androidx.work.Configuration;
 
 import app.util.Logger2;
 
-import com.global.seller.center.foundation.session.MtopConfigImpl;
+import com.global.seller.center.foundation.session.LoginInterfaceImpl;
 import com.global.seller.center.middleware.core.memtrack.MemTrackUtil;
 import com.global.seller.center.middleware.kit.context.ILeakCanaryInterface;
 import com.global.seller.center.middleware.kit.utils.ProcessUtils2;
@@ -112,7 +112,7 @@ public class App extends Application implements ILeakCanaryInterface, Configurat
         }
 
         AppContext2.setAppInterface(delegate);
-        AppContext2.setLoginInterface(new MtopConfigImpl());
+        AppContext2.setLoginInterface(new LoginInterfaceImpl());
         AppContext2.setLeakCanaryInterface(this);
 
         // Push is enabled only in the main process.
@@ -180,7 +180,7 @@ public class App extends Application implements ILeakCanaryInterface, Configurat
     public void onCreate() {
         super.onCreate();
 
-        TutorialFragmentRegistrar.register();
+        TutorialFragmentRegistrar.registerFragments();
 
         registerActivityLifecycleCallbacks(GlobalActivityManager.getInstance());
         if (delegate != null) {

@@ -20,28 +20,28 @@ public class InstallReferrerFetcher {
             return;
         }
         CpxPrefs.putStringPref("sp_key_install_referrer", "true");
-        InstallReferrerClient client = InstallReferrerClient.d(AppContext2.getContext()).a();
-        client.e(new InstallReferrerStateListener() {
+        InstallReferrerClient client = InstallReferrerClient.newBuilder(AppContext2.getContext()).build();
+        client.startConnection(new InstallReferrerStateListener() {
             @Override
             public void onInstallReferrerSetupFinished(int responseCode) {
                 // Only the OK code is handled. Every other code is ignored.
                 switch (responseCode) {
                     case InstallReferrerClient.InstallReferrerResponse.OK:
                         try {
-                            ReferrerDetails referrerDetails = client.b();
+                            ReferrerDetails referrerDetails = client.getInstallReferrer();
                             ReferrerModel model = new ReferrerModel();
-                            model.referrer = referrerDetails.d();
-                            model.referrerClickTime = referrerDetails.f();
-                            model.installBeginTime = referrerDetails.b();
+                            model.referrer = referrerDetails.getInstallReferrer();
+                            model.referrerClickTime = referrerDetails.getReferrerClickTimestampSeconds();
+                            model.installBeginTime = referrerDetails.getInstallBeginTimestampSeconds();
                             CpxTracker.trackReferrer("install_referrer", model);
                             // Uploads whatever the cpi success flag says, because asyncUploadCpi
                             // does not check it.
-                            CpxManager.getInstance().asyncUploadCpi(referrerDetails.d());
+                            CpxManager.getInstance().asyncUploadCpi(referrerDetails.getInstallReferrer());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         // Reached whether or not reading the details threw.
-                        client.a();
+                        client.endConnection();
                         break;
 
                     default:

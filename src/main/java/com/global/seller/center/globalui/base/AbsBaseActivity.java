@@ -24,7 +24,7 @@ import java.util.HashMap;
 import java.util.Locale;
 
 import app.locale2.CountryLocale;
-import localewrapper.ContextLocaleWrapper;
+import i18n.ContextLocaleWrapper;
 import loading.LoadingDialogFactory;
 
 @SuppressWarnings("unused")

@@ -75,6 +75,10 @@ public class LogHelper {
     /**
      * There is no message here; only the throwable is logged, under Module.DEFAULT.
      */
+    public static void error(String tag, String msg) {
+        LZDLogBase.getInstance().error(tag, msg, null);
+    }
+
     public static void error(String tag, Throwable tr) {
         LZDLogBase.getInstance().error(LZDLogBase.Module.DEFAULT, tag, tr);
     }

@@ -13,7 +13,7 @@ import com.global.seller.center.middleware.net.mtop.IMtopCacheHitResultListener;
 import com.global.seller.center.middleware.net.mtop.IMtopCacheResultListener;
 import com.taobao.tao.remotebusiness.IRemoteBaseListener;
 
-import common.Logger2;
+import logging.Logger2;
 import app.mtop.MtopRequestBuilder;
 
 import java.lang.reflect.ParameterizedType;
@@ -701,4 +701,19 @@ public class NetUtil {
         postMapAsync(api, "1.0", param, listener);
     }
 
+    public static void request(String api, Map<String, String> params, IRemoteBaseListener listener) {
+        postDefaultMap(api, params, listener);
+    }
+
+    public static void requestMtop(String api, Map<String, String> params, IRemoteBaseListener listener) {
+        postDefaultMap(api, params, listener);
+    }
+
+    public static void requestWithJson(String api, String param, IRemoteBaseListener listener) {
+        postStringParam(api, param, listener);
+    }
+
+    public static void requestWithCache(String api, Map<String, String> params, boolean cached, IRemoteBaseListener listener) {
+        postMtopMaybeCached(api, params, cached, listener);
+    }
 }

@@ -14,8 +14,8 @@ import androidx.annotation.Nullable;
 import app.config2.AppConfigManager;
 import app.context.AppContext2;
 import app.deeplink.DeeplinkManager;
-import image.ImageSaver;
-import app.init2.ChatUrlProvider;
+import com.global.seller.center.middleware.kit.utils.ImageUtils2;
+import app.settings.SellerLinks;
 import app.locale2.CountryLocale;
 import app.scheduler.Schedulers;
 import service.ServiceLocator;
@@ -115,7 +115,7 @@ public class SplashActivity extends Activity implements View.OnClickListener, On
                 Coordinator.executeParallel(new Runnable() {
                     @Override
                     public void run() {
-                        boolean saved = ImageSaver.save(AppContext2.getContext(), screenshotPath, bitmap);
+                        boolean saved = ImageUtils2.saveBitmapAsJpeg(screenshotPath, bitmap);
                         if (saved) {
                             params.putString("init_pic", screenshotPath);
                         }
@@ -142,7 +142,7 @@ public class SplashActivity extends Activity implements View.OnClickListener, On
         if (activity != null) {
             AnalyticsTracker.sendEvent("Page_feedback_dialog", "feedback_chatwithlazada_click");
             ServiceLocator.getRouter().getService(INavigatorService.class)
-                    .navigate(activity, ChatUrlProvider.getChatUrl());
+                    .navigate(activity, SellerLinks.getChatUrl());
         }
     }
 

@@ -31,7 +31,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.fastjson.JSON;
 import com.global.seller.center.foundation.login.api.IBioService;
 import com.global.seller.center.foundation.login.api.ILoginService;
-import com.global.seller.center.foundation.platform.upgrade.UpgradeHelper;
+import com.global.seller.center.foundation.platform.upgrade.InAppUpdater;
 import com.global.seller.center.foundation.router.service.im.IMessageService;
 import com.global.seller.center.foundation.router.service.message.INoticeService;
 import com.global.seller.center.foundation.session.LoginModule;
@@ -67,7 +67,7 @@ import router.Router;
 import router.TabItem2;
 import tracking.AnalyticsTracker;
 import service.ServiceLocator;
-import capture.CaptureLauncher;
+import com.google.zxing.integration.android.IntentIntegrator;
 
 import prefs.UserPreferences;
 
@@ -89,7 +89,7 @@ public class MainActivity extends AbsBaseActivity implements MainBottomBar.Botto
     public MainContentView contentView;
     public MainBottomBar bottomBar;
     public View mainLine;
-    public UpgradeHelper upgradeHelper;
+    public InAppUpdater upgradeHelper;
     public boolean showAEPromotionData;
 
     public ActivityClickListener newHomepage;
@@ -133,7 +133,7 @@ public class MainActivity extends AbsBaseActivity implements MainBottomBar.Botto
 
         // The upgrade check runs only once per instance, when the helper is first created.
         if (upgradeHelper == null) {
-            upgradeHelper = new UpgradeHelper(this, contentView);
+            upgradeHelper = new InAppUpdater(this, contentView);
             upgradeHelper.checkNewVersion();
         }
 
@@ -645,7 +645,7 @@ public class MainActivity extends AbsBaseActivity implements MainBottomBar.Botto
         LogHelper.info("MainActivity", "onActivityResult(), requestCode = " + requestCode + ", resultCode = " + resultCode);
         // A successful scan result is consumed here and returns early. It never reaches the
         // upgrade helper, the fragments or super.
-        if (requestCode == CaptureLauncher.REQUEST_CODE && resultCode == Activity.RESULT_OK) {
+        if (requestCode == IntentIntegrator.REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             if (data != null && data.hasExtra("SCAN_RESULT")) {
                 ScanCodeRouter.handleScanResult(this, data.getStringExtra("SCAN_RESULT"));
             }

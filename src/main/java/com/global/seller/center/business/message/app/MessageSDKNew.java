@@ -118,7 +118,7 @@ import app.login2.LoginCallbackExecutor;
 import account.AccountProvider;
 import environment.AppEnvironment;
 import locale.LocaleProvider;
-import localewrapper.ContextLocaleWrapper;
+import i18n.ContextLocaleWrapper;
 import app.locale2.CountryLocale;
 import service.ServiceLocator;
 import config.NavConfig;

@@ -28,7 +28,7 @@ import com.taobao.orange.OrangeConfig;
 import java.util.Map;
 
 import app.toast.ToastUtils2;
-import config.ImSettingStore;
+import prefs.ImSettingStore;
 
 /**
  * Drives Google Play in-app updates for one activity. Version ranges and a check interval come

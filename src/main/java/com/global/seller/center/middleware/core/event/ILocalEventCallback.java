@@ -4,5 +4,8 @@ package com.global.seller.center.middleware.core.event;
  * Receives the messages that the local event bus dispatches.
  */
 public interface ILocalEventCallback {
+    /** The key the callback is registered under; one callback per key. */
+    String getEventType();
+
     void onEvent(LocalMessage message);
 }
