@@ -3,66 +3,66 @@ package com.global.seller.center.middleware.kit.utils;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.os.Process;
-import android.text.TextUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
-import app.context.AppContext2;
-
 /**
- * The running process's name, and the app's other processes (named "package:suffix").
+ * The current process, and the app's other processes ("package:suffix").
  */
 public class ProcessUtils2 {
 
-    public static String processName;
-
-    public static String getProcessName(Context context) {
-        if (!TextUtils.isEmpty(processName) || context == null) {
-            return processName;
-        }
-        ActivityManager.RunningAppProcessInfo info = find(context, Process.myPid(), null);
-        if (info != null) {
-            processName = info.processName;
-        }
-        return processName;
-    }
+    private static final List<Runnable> IDLE_TASKS = new ArrayList<>();
 
     public static String getProcessName() {
-        return getProcessName(AppContext2.getContext());
+        return device.util.ProcessUtils2.getProcessName();
     }
 
     public static boolean isMainProcess() {
-        Context context = AppContext2.getContext();
-        return context != null && TextUtils.equals(getProcessName(context), context.getPackageName());
+        return device.util.ProcessUtils2.isMainProcess();
     }
 
-    /** Kills the app's process named "package:suffix", when it runs. */
+    /**
+     * Ends the app's process named package:suffix, if it runs; it starts again when next used.
+     */
     public static void killProcess(Context context, String suffix) {
-        ActivityManager.RunningAppProcessInfo info = find(context, 0, context.getPackageName() + ":" + suffix);
-        if (info != null) {
-            Process.killProcess(info.pid);
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> processes = am == null ? null : am.getRunningAppProcesses();
+        if (processes == null) {
+            return;
+        }
+        String name = context.getPackageName() + ":" + suffix;
+        for (ActivityManager.RunningAppProcessInfo info : processes) {
+            if (name.equals(info.processName) && info.pid != Process.myPid()) {
+                Process.killProcess(info.pid);
+            }
         }
     }
 
-    /** Kills the process "package:suffix"; it starts again when one of its components is next used. */
+    /**
+     * The process is ended so that it starts afresh (with the new settings) when next used.
+     */
     public static void restartProcess(Context context, String suffix) {
         killProcess(context, suffix);
     }
 
-    /** Idle work after the main screen shows: none is queued in this build. */
-    public static void runIdleTask() {
+    public static void addIdleTask(Runnable task) {
+        synchronized (IDLE_TASKS) {
+            IDLE_TASKS.add(task);
+        }
     }
 
-    private static ActivityManager.RunningAppProcessInfo find(Context context, int pid, String name) {
-        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningAppProcessInfo> list = am == null ? null : am.getRunningAppProcesses();
-        if (list != null) {
-            for (ActivityManager.RunningAppProcessInfo info : list) {
-                if (name == null ? info.pid == pid : name.equals(info.processName)) {
-                    return info;
-                }
-            }
+    /**
+     * Runs the tasks put off until the app is idle.
+     */
+    public static void runIdleTask() {
+        List<Runnable> tasks;
+        synchronized (IDLE_TASKS) {
+            tasks = new ArrayList<>(IDLE_TASKS);
+            IDLE_TASKS.clear();
         }
-        return null;
+        for (Runnable task : tasks) {
+            task.run();
+        }
     }
 }

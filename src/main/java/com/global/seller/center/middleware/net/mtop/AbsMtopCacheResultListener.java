@@ -3,14 +3,16 @@ package com.global.seller.center.middleware.net.mtop;
 import org.json.JSONObject;
 
 /**
- * A gateway listener that also gets the cached answer (as JSON) before the network answers.
+ * A gateway listener that also receives the cached answer, as a JSONObject.
  */
-public abstract class AbsMtopCacheResultListener extends AbsMtopListener implements IMtopCacheResultListener<JSONObject>, IMtopCacheHitResultListener {
+public abstract class AbsMtopCacheResultListener extends AbsMtopListener
+        implements IMtopCacheResultListener<JSONObject>, IMtopCacheHitResultListener {
 
     @Override
     public void onCacheHit() {
     }
 
     @Override
-    public abstract void onCache(JSONObject data);
+    public void onCache(JSONObject data) {
+    }
 }

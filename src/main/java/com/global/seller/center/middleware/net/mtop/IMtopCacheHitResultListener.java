@@ -1,7 +1,7 @@
 package com.global.seller.center.middleware.net.mtop;
 
 /**
- * Told when a gateway answer came from the cache.
+ * Told when the network answer is the same as the cached one.
  */
 public interface IMtopCacheHitResultListener {
     void onCacheHit();

@@ -1,7 +1,7 @@
 package com.global.seller.center.middleware.net.mtop;
 
 /**
- * Gets the cached answer of a gateway request before the network answers.
+ * Receives the cached answer of a request before the network one.
  */
 public interface IMtopCacheResultListener<T> {
     void onCache(T data);

@@ -1,9 +1,10 @@
 package com.global.seller.center.middleware.net.mtop;
 
 /**
- * Gets the outcome of a gateway request made for it.
+ * Told the parsed result of a gateway request, or its error code and message.
  */
 public interface OnLazadaMtopCallback {
+
     void onResponseSuccess(Object response);
 
     void onResponseFailure(String errCode, String errMsg);
