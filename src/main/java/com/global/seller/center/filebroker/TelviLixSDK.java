@@ -5,6 +5,7 @@ import android.os.SystemClock;
 
 import com.global.seller.center.telvilix.entity.TelviLixUploadResult;
 import com.global.seller.center.filebroker.exception.FileBrokerException;
+import com.global.seller.center.telvilix.ITelviLixConfig;
 
 import eg0.j_2;
 
