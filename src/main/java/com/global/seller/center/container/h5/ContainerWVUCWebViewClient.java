@@ -33,9 +33,9 @@ import shared.router.api.core.launcher.ServiceLocator;
 import shared.seller.common.base.support.EventTracker;
 import shared.seller.common.base.support.HelpCenterNavigator;
 import shared.seller.common.base.network.cookie.CookieHelper;
-import shared.seller.common.base.kit.core.env.AppContextHolder;
+import com.global.seller.center.middleware.core.context.AppContextHolder;
 import com.global.seller.center.middleware.kit.utils.StringUtils2;
-import shared.seller.common.base.kit.log.AppLogger;
+import com.global.seller.center.middleware.log.AppLogger;
 
 import java.util.ArrayList;
 import java.util.List;

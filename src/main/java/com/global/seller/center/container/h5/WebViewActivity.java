@@ -20,7 +20,7 @@ import com.global.seller.center.middleware.ui.base.AbsBaseActivity;
 import com.global.seller.center.middleware.ui.view.LazadaTitleBar;
 
 import lib.seller.core.common.container.AppResourceIds;
-import lib.seller.core.common.middleware.log.AppLogger;
+import com.global.seller.center.middleware.log.AppLogger;
 
 /**
  * Desc: webView activity

@@ -20,11 +20,11 @@ import lib.seller.core.common.foundation.plugin.RouterInitializer;
 import lib.seller.core.common.middleware.env.LocaleInitializer;
 import app.init.AppInitializer;
 import lib.seller.core.common.middleware.kit.ThemeInitializer;
-import lib.seller.core.common.middleware.kit.logging.LogUtil2;
+import com.global.seller.center.middleware.core.util.LogUtil2;
 import lib.seller.core.common.middleware.network.NetInitializer;
 import lib.seller.core.common.middleware.remote.ConfigInitializer;
 import lib.seller.core.common.middleware.track.TrackInitializer;
-import lib.seller.core.common.middleware.track.TrackUtil;
+import com.global.seller.center.middleware.track.TrackUtil;
 import lib.seller.core.common.middleware.widget.system.bar.StatusBarUtils;
 
 import java.util.HashMap;

@@ -15,7 +15,7 @@ import lib.seller.core.common.foundation.main.language.LanguageManager;
 import lib.seller.core.common.middleware.env.MtopDomainProvider;
 import lib.seller.core.common.middleware.i18n.locale.CountryConfig;
 import lib.seller.core.common.middleware.kit.config.ConfigRefresher;
-import lib.seller.core.common.middleware.remote.mtop.AppContextHolder;
+import com.global.seller.center.middleware.core.context.AppContextHolder;
 
 import java.util.ArrayList;
 import java.util.HashMap;

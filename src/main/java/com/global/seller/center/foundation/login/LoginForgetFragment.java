@@ -24,9 +24,9 @@ import com.global.seller.center.middleware.ui.view.TitleBar;
 import shared.seller.app.core.foundation.login.PageNames;
 import shared.seller.app.core.foundation.login.ResourceIds;
 import shared.seller.app.core.foundation.login.forget.ForgetPresenter;
-import shared.seller.app.core.kit.base.util.LogUtil2;
+import com.global.seller.center.middleware.core.util.LogUtil2;
 import shared.seller.app.core.kit.helper.config.CountryConfig;
-import shared.seller.app.core.kit.track.TrackUtil;
+import com.global.seller.center.middleware.track.TrackUtil;
 
 public class LoginForgetFragment extends AbsBaseFragment implements View.OnClickListener, OnForgetCallback, SuccessDialog.OnForgetListener {
     private TextView nextButton;

@@ -35,7 +35,7 @@ import shared.seller.app.core.kit.base.intent.IntentFactory;
 import shared.seller.app.core.kit.base.util.PendingIntentHelper;
 import shared.seller.app.core.kit.common.NavConfig;
 import shared.seller.app.core.kit.common.SharedPrefUtil;
-import shared.seller.app.core.kit.common.app.AppContextHolder;
+import com.global.seller.center.middleware.core.context.AppContextHolder;
 import shared.seller.app.core.kit.common.process.AppRestartUtil;
 import shared.seller.app.core.kit.helper.config.CountryConfig;
 import shared.seller.app.core.kit.helper.config.PreferenceStore;

@@ -19,8 +19,8 @@ import com.taobao.tao.remotebusiness.login.onLoginListener;
 import shared.remote.business.login.context.SessionContext;
 import shared.router.core.api.locator.ServiceLocator;
 import shared.seller.app.core.kit.base.util.CountryUtils;
-import shared.seller.app.core.kit.common.app.AppContextHolder;
-import shared.seller.app.core.kit.log.AppLogger;
+import com.global.seller.center.middleware.core.context.AppContextHolder;
+import com.global.seller.center.middleware.log.AppLogger;
 
 import java.util.ArrayList;
 import java.util.HashMap;

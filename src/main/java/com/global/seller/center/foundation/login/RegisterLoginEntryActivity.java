@@ -24,7 +24,7 @@ import com.taobao.orange.OrangeConfig;
 import shared.seller.app.core.foundation.login.PageNames;
 import shared.seller.app.core.foundation.login.ResourceIds;
 import shared.seller.app.core.middleware.config.NavConfig;
-import shared.seller.app.core.middleware.track.TrackUtil;
+import com.global.seller.center.middleware.track.TrackUtil;
 import shared.seller.app.core.middleware.ui.window.statusbar.StatusBarUtils;
 import app.display.DisplayUtils;
 

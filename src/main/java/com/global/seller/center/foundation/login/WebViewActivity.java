@@ -20,7 +20,7 @@ import com.global.seller.center.middleware.ui.base.AbsBaseActivity;
 import com.global.seller.center.middleware.ui.view.LazadaTitleBar;
 
 import shared.seller.app.core.foundation.login.ResourceIds;
-import shared.seller.app.core.middleware.log.AppLogger;
+import com.global.seller.center.middleware.log.AppLogger;
 
 /**
  * Shows the URL passed in EXTRA_URL in a WebView. Page titles go to the title bar, and PDF links

@@ -6,7 +6,7 @@ import com.global.seller.center.foundation.plugin.bridge.LZCookieManager;
 
 import shared.seller.app.common.foundation.platform.bundle.BasePluginBundle;
 import shared.seller.app.common.foundation.plugin.SessionUtils;
-import shared.seller.app.common.middleware.config.context.AppContextHolder;
+import com.global.seller.center.middleware.core.context.AppContextHolder;
 
 public class PluginBundle extends BasePluginBundle {
 

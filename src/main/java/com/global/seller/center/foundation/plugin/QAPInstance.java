@@ -29,12 +29,12 @@ import com.taobao.qianniu.qap.plugin.QAPAppPageIntent;
 import shared.seller.app.common.foundation.plugin.SessionUtils;
 import shared.seller.app.common.foundation.plugin.sdk.SdkInitializer;
 import shared.seller.app.common.foundation.plugin.container.ContainerUrlChecker;
-import shared.seller.app.common.middleware.core.event.EventBus2;
+import com.global.seller.center.middleware.core.event.EventBus2;
 import shared.seller.app.common.middleware.core.util.CountryUtils;
-import shared.seller.app.common.middleware.core.util.LogUtil2;
+import com.global.seller.center.middleware.core.util.LogUtil2;
 import shared.seller.app.common.middleware.config.NavConfig;
-import shared.seller.app.common.middleware.config.context.AppContextHolder;
-import shared.seller.app.common.middleware.log.AppLogger;
+import com.global.seller.center.middleware.core.context.AppContextHolder;
+import com.global.seller.center.middleware.log.AppLogger;
 import shared.qap.debug.tools.url.DebugUrlHandler;
 
 public class QAPInstance {

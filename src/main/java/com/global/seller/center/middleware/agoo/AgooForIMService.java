@@ -8,7 +8,7 @@ import androidx.core.app.JobIntentService;
 
 import com.global.seller.center.middleware.agoo.dispatcher.IntentServiceDataListener;
 
-import shared.seller.center.base.middleware.log.AppLogger;
+import com.global.seller.center.middleware.log.AppLogger;
 
 /**
  * 专供IM使用的内部分发的  service

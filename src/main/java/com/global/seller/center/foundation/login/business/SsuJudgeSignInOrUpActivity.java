@@ -30,8 +30,8 @@ import shared.seller.app.core.foundation.login.utils.PhoneCodeUtils;
 import shared.seller.app.core.foundation.login.utils.PhoneValidator;
 import shared.seller.app.core.foundation.login.widget.BottomLayoutController;
 import shared.seller.app.core.middleware.config.NavConfig;
-import shared.seller.app.core.middleware.config.env.AppContextHolder;
-import shared.seller.app.core.middleware.track.TrackUtil;
+import com.global.seller.center.middleware.core.context.AppContextHolder;
+import com.global.seller.center.middleware.track.TrackUtil;
 import app.display.DisplayUtils;
 
 import java.util.HashMap;

@@ -25,7 +25,7 @@ import lib.seller.core.kit.foundation.login.util.DeviceInfo;
 import lib.seller.core.kit.foundation.login.util.PhoneValidator;
 import lib.seller.core.kit.foundation.login.util.RiskInfoParser;
 import lib.seller.core.kit.middleware.env.country.CountryConfig;
-import lib.seller.core.kit.middleware.track.TrackUtil;
+import com.global.seller.center.middleware.track.TrackUtil;
 import com.zalnotra.android.feedgenerator.utils.ToastUtils;
 
 /**

@@ -32,7 +32,7 @@ import shared.seller.app.core.foundation.login.R;
 import shared.seller.app.core.middleware.account.session.LoginSessionUtil;
 import com.global.seller.center.middleware.kit.utils.StringUtils2;
 import shared.seller.app.core.middleware.config.country.CountryConfig;
-import shared.seller.app.core.middleware.tracking.TrackUtil;
+import com.global.seller.center.middleware.track.TrackUtil;
 import app.toast.ToastUtils2;
 
 import java.util.ArrayList;

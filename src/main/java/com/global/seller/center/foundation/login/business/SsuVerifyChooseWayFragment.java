@@ -19,7 +19,7 @@ import com.global.seller.center.middleware.ui.base.AbsBaseFragment;
 
 import lib.seller.base.core.login.res.ResourceIds;
 import app.toast.ToastUtils2;
-import lib.seller.base.core.track.util.TrackUtil;
+import com.global.seller.center.middleware.track.TrackUtil;
 
 import java.util.HashMap;
 

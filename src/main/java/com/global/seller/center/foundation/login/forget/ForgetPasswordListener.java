@@ -2,7 +2,7 @@ package com.global.seller.center.foundation.login.forget;
 
 import com.global.seller.center.middleware.net.mtop.DegradeMtopListener;
 
-import lib.seller.common.core.middleware.kit.thread.AppContextHolder;
+import com.global.seller.center.middleware.core.context.AppContextHolder;
 
 import org.json.JSONObject;
 

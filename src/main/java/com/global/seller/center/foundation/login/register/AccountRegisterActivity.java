@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.global.seller.center.middleware.ui.base.AbsBaseActivity;
 
 import app.seller.base.core.foundation.login.R;
-import app.seller.base.core.middleware.track.TrackUtil;
+import com.global.seller.center.middleware.track.TrackUtil;
 
 public class AccountRegisterActivity extends AbsBaseActivity {
 

@@ -41,10 +41,10 @@ import platform.seller.app.modules.foundation.login.selection.dialog.CountryPick
 import platform.seller.app.modules.foundation.login.selection.dialog.LanguagePickerDialog;
 import platform.seller.app.modules.middleware.base.language.LanguageManager;
 import platform.seller.app.modules.middleware.config.country.CountryConfig;
-import platform.seller.app.modules.middleware.log.AppLogger;
+import com.global.seller.center.middleware.log.AppLogger;
 import platform.seller.app.modules.middleware.network.NetworkUtil;
-import platform.seller.app.modules.middleware.storage.PreferenceUtil;
-import platform.seller.app.modules.middleware.tracking.TrackUtil;
+import com.global.seller.center.middleware.kit.PreferenceUtil;
+import com.global.seller.center.middleware.track.TrackUtil;
 import platform.seller.app.modules.middleware.ui.dialog.ErrorDialog;
 import app.toast.ToastUtils2;
 

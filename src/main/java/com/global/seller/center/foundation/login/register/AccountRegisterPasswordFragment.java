@@ -27,9 +27,9 @@ import com.global.seller.center.middleware.ui.view.TitleBar;
 import vendor.seller.app.core.foundation.resources.ResourceIds;
 import vendor.seller.app.core.foundation.resources.PageNames;
 import vendor.seller.app.core.middleware.common.NavConfig;
-import vendor.seller.app.core.middleware.common.thread.AppContextHolder;
+import com.global.seller.center.middleware.core.context.AppContextHolder;
 import vendor.seller.app.core.middleware.env.config.CountryConfig;
-import vendor.seller.app.core.middleware.tracking.TrackUtil;
+import com.global.seller.center.middleware.track.TrackUtil;
 import vendor.widget.ui.toast.ToastUtil;
 
 import java.util.HashMap;

@@ -24,7 +24,7 @@ import com.global.seller.center.middleware.ui.view.TitleBar;
 
 import vendor.navigation.lib.core.launcher.ServiceLocator;
 import vendor.seller.app.core.foundation.resources.ResourceIds;
-import vendor.seller.app.core.middleware.common.thread.AppContextHolder;
+import com.global.seller.center.middleware.core.context.AppContextHolder;
 import vendor.seller.app.core.middleware.env.config.CountryConfig;
 import vendor.widget.ui.toast.ToastUtil;
 

@@ -26,8 +26,8 @@ import com.global.seller.center.middleware.core.event.ILocalEventCallback;
 import com.global.seller.center.middleware.core.event.LocalMessage;
 
 import sellerapp.common.base.shared.login.res.ResourceIds;
-import sellerapp.common.base.shared.middleware.core.event.EventBus2;
-import sellerapp.common.base.shared.middleware.log.AppLogger;
+import com.global.seller.center.middleware.core.event.EventBus2;
+import com.global.seller.center.middleware.log.AppLogger;
 
 /**
  * Agreement checkbox whose text is HTML with links that open in the app's web view. Its value is

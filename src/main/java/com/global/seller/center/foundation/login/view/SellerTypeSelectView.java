@@ -20,7 +20,7 @@ import com.global.seller.center.foundation.login.register.RegisterLayoutEntity;
 import com.global.seller.center.middleware.core.event.LocalMessage;
 
 import shared.app.core.base.module.res.ResourceIds;
-import shared.app.core.base.framework.event.bus.EventBus2;
+import com.global.seller.center.middleware.core.event.EventBus2;
 import shared.app.core.base.framework.common.display.DisplayUtils;
 
 /**

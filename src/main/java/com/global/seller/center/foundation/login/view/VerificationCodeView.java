@@ -21,8 +21,8 @@ import com.global.seller.center.middleware.net.NetUtil;
 import com.global.seller.center.middleware.net.mtop.DegradeMtopListener;
 
 import shared.app.core.base.module.res.ResourceIds;
-import shared.app.core.base.framework.common.env.AppContextHolder;
-import shared.app.core.base.framework.tracking.TrackUtil;
+import com.global.seller.center.middleware.core.context.AppContextHolder;
+import com.global.seller.center.middleware.track.TrackUtil;
 import shared.widget.support.toast.ToastHelper;
 
 import java.util.HashMap;

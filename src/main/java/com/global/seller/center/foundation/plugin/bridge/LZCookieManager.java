@@ -6,8 +6,8 @@ import android.webkit.CookieSyncManager;
 
 import com.global.seller.center.middleware.log.LZDLogBase;
 
-import app.seller.base.common.kit.context.holder.AppContextHolder;
-import app.seller.base.common.kit.log.AppLogger;
+import com.global.seller.center.middleware.core.context.AppContextHolder;
+import com.global.seller.center.middleware.log.AppLogger;
 
 import java.util.List;
 

@@ -22,8 +22,8 @@ import app.seller.base.common.foundation.core.resource.ResourceConfig;
 import app.seller.base.common.foundation.core.service.HttpClientProvider;
 import app.seller.base.common.foundation.core.service.StatTracker;
 import app.seller.base.common.foundation.core.util.UrlUtils;
-import app.seller.base.common.kit.context.holder.AppContextHolder;
-import app.seller.base.common.kit.log.AppLogger;
+import com.global.seller.center.middleware.core.context.AppContextHolder;
+import com.global.seller.center.middleware.log.AppLogger;
 import d.w.r.a.l.i_2;
 
 import java.io.ByteArrayInputStream;

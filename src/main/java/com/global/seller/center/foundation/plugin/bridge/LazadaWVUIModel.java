@@ -11,7 +11,7 @@ import com.taobao.qianniu.qap.container.h5.QAPUCWebView;
 import com.taobao.qianniu.qap.container.h5.QAPWebView;
 
 import app.seller.base.common.foundation.core.R;
-import app.seller.base.common.kit.bus.event.EventBus2;
+import com.global.seller.center.middleware.core.event.EventBus2;
 
 public class LazadaWVUIModel extends WVUIModel {
     public Context context;

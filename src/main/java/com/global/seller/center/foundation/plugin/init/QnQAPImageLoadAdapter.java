@@ -39,7 +39,7 @@ import lib.platform.qap.runtime.PageRecordManager;
 import lib.platform.qap.runtime.debug.DebugServerConfig;
 import lib.platform.qap.runtime.log.QapLog;
 import lib.platform.util.image.ImageUrlResizer;
-import lib.seller.foundation.core.app.env.context.AppContextHolder;
+import com.global.seller.center.middleware.core.context.AppContextHolder;
 import lib.seller.foundation.core.ui.image.font.render.IconFontHelper;
 
 import java.io.File;

@@ -18,12 +18,12 @@ import lib.app.base.core.feature.plugin.QapConstants;
 import lib.app.base.core.feature.plugin.config.PluginUserModelConfigManager;
 import lib.app.base.core.feature.plugin.resource.PluginResourceProviderRegister;
 import lib.app.base.core.feature.request.RequestParams;
-import lib.app.base.core.kit.common.event.EventBus2;
+import com.global.seller.center.middleware.core.event.EventBus2;
 import lib.app.base.core.kit.common.util.CountryUtils;
 import lib.app.base.core.kit.common.util.PluginParser;
-import lib.app.base.core.kit.runtime.context.AppContextHolder;
+import com.global.seller.center.middleware.core.context.AppContextHolder;
 import lib.app.base.core.kit.runtime.config.ConfigUtils;
-import lib.app.base.core.kit.log.AppLogger;
+import com.global.seller.center.middleware.log.AppLogger;
 import lib.sdk.runtime.common.log.QapLogger;
 
 import java.io.File;

@@ -33,9 +33,9 @@ import com.taobao.qianniu.qap.container.h5.QAPUCWebView;
 import com.taobao.qianniu.qap.stack.QAPAppPageRecord;
 import com.taobao.qui.component.titlebar.CoTitleBar;
 
-import lib.app.core.common.framework.base.env.AppContextHolder;
+import com.global.seller.center.middleware.core.context.AppContextHolder;
 import lib.app.core.common.framework.base.util.StringUtils;
-import lib.app.core.common.framework.log.AppLogger;
+import com.global.seller.center.middleware.log.AppLogger;
 import lib.app.core.common.module.web.R;
 import lib.app.core.common.module.web.util.ParamUtils;
 import lib.platform.container.core.AdapterRegistry;

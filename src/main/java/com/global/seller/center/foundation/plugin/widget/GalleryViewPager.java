@@ -9,7 +9,7 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-import sdk.platform.core.base.kit.log.AppLogger;
+import com.global.seller.center.middleware.log.AppLogger;
 
 /**
  * 多图浏览件

@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import sdk.platform.core.base.framework.res.R;
 import sdk.platform.core.base.kit.common.util.DisplayUtils;
-import sdk.platform.core.base.kit.log.AppLogger;
+import com.global.seller.center.middleware.log.AppLogger;
 
 import java.lang.reflect.Field;
 import java.util.List;

@@ -7,7 +7,7 @@ import com.global.seller.center.middleware.net.NetUtil;
 import com.global.seller.center.middleware.net.mtop.DegradeMtopListener;
 import com.taobao.orange.OrangeConfig;
 
-import com.global.seller.center.middleware.core.PreferenceUtil;
+import com.global.seller.center.middleware.kit.PreferenceUtil;
 import app.config2.AppConfigManager;
 import com.global.seller.center.middleware.kit.utils.StringUtils2;
 import com.global.seller.center.middleware.log.AppLogger;

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import com.global.seller.center.middleware.common.env.AppContextHolder;
+import com.global.seller.center.middleware.core.context.AppContextHolder;
 import com.global.seller.center.middleware.debug.monitor.PageLoadTrace;
 import com.global.seller.center.middleware.debug.monitor.PageMonitor;
 

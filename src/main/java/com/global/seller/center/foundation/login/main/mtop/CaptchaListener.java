@@ -9,7 +9,7 @@ import com.global.seller.center.middleware.net.mtop.DegradeMtopListener;
 
 import lib.seller.common.core.middleware.base.util.ImageCodec;
 import lib.seller.common.core.middleware.session.store.SessionStore;
-import lib.seller.common.core.middleware.kit.thread.AppContextHolder;
+import com.global.seller.center.middleware.core.context.AppContextHolder;
 
 import org.json.JSONObject;
 

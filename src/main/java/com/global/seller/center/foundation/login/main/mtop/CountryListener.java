@@ -5,7 +5,7 @@ import com.global.seller.center.middleware.kit.utils.ObjectUtils;
 import com.global.seller.center.middleware.net.mtop.DegradeMtopListener;
 
 import lib.seller.common.core.middleware.base.util.CountryUtils;
-import lib.seller.common.core.middleware.kit.thread.AppContextHolder;
+import com.global.seller.center.middleware.core.context.AppContextHolder;
 
 import java.util.ArrayList;
 import java.util.List;

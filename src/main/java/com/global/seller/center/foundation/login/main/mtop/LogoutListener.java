@@ -4,7 +4,7 @@ import com.global.seller.center.foundation.session.LoginModule;
 import com.global.seller.center.middleware.net.mtop.AbsMtopListener;
 import com.global.seller.center.middleware.net.mtop.OnLazadaMtopCallback;
 
-import lib.seller.common.core.middleware.kit.thread.AppContextHolder;
+import com.global.seller.center.middleware.core.context.AppContextHolder;
 
 import org.json.JSONObject;
 

@@ -11,7 +11,7 @@ import com.global.seller.center.middleware.net.mtop.DegradeMtopListener;
 
 import app.seller.base.core.foundation.login.device.DeviceInfo;
 import app.seller.base.core.foundation.login.result.LoginResult2;
-import app.seller.base.core.middleware.common.context.AppContextHolder;
+import com.global.seller.center.middleware.core.context.AppContextHolder;
 import com.global.seller.center.middleware.kit.utils.StringUtils2;
 import app.toast.ToastUtils2;
 

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.global.seller.center.foundation.login.model.AreaCodeItem;
 import com.global.seller.center.middleware.core.event.LocalMessage;
 
-import seller.app.lib.core.framework.event.bus.EventBus2;
+import com.global.seller.center.middleware.core.event.EventBus2;
 import seller.app.lib.core.framework.ui.util.DisplayUtils;
 import seller.app.lib.core.module.main.ResourceIds;
 import seller.app.lib.core.module.main.device.DeviceInfo;

@@ -22,9 +22,9 @@ import com.global.seller.center.middleware.net.mtop.AbsMtopListener;
 import shared.seller.app.base.foundation.plugin.upload.PhotoUploadConfig;
 import shared.seller.app.base.kit.basic.util.ThreadPoolUtils;
 import app.config2.AppConfigManager;
-import shared.seller.app.base.kit.common.env.AppContextHolder;
+import com.global.seller.center.middleware.core.context.AppContextHolder;
 import shared.seller.app.base.kit.filebroker.FileBrokerHelper;
-import shared.seller.app.base.kit.log.AppLogger;
+import com.global.seller.center.middleware.log.AppLogger;
 import shared.seller.app.base.kit.ui.mvp.BasePresenter;
 import shared.widget.kit.component.MessageToast;
 

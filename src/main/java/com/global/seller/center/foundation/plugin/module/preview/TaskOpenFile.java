@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.global.seller.center.middleware.core.utils.FileTools;
 
 import app.shared.common.base.plugin.core.R;
-import app.shared.common.base.middleware.runtime.context.AppContextHolder;
+import com.global.seller.center.middleware.core.context.AppContextHolder;
 
 /**
  * Images open in the in-app preview; other files open in an external app picked by the system.

@@ -29,11 +29,11 @@ import lib.app.base.common.foundation.plugin.WeexUrlUtil;
 import lib.app.base.common.foundation.plugin.lifecycle.PluginLifecycle;
 import lib.app.base.common.foundation.plugin.wait.WaitUtil;
 import lib.app.base.common.kit.config.NavConfig;
-import lib.app.base.common.kit.config.context.AppContextHolder;
-import lib.app.base.common.kit.logging.AppLogger;
+import com.global.seller.center.middleware.core.context.AppContextHolder;
+import com.global.seller.center.middleware.log.AppLogger;
 import lib.app.base.common.kit.support.group.GroupCodeInfo;
-import lib.app.base.common.kit.support.log.LogUtil2;
-import lib.app.base.common.kit.track.TrackUtil;
+import com.global.seller.center.middleware.core.util.LogUtil2;
+import com.global.seller.center.middleware.track.TrackUtil;
 import lib.app.base.common.resources.R;
 
 /**

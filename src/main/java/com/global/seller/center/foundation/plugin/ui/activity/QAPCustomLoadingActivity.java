@@ -9,7 +9,7 @@ import com.global.seller.center.middleware.ui.base.AbsBaseActivity;
 
 import lib.app.base.common.foundation.plugin.WeexUrlUtil;
 import lib.app.base.common.foundation.plugin.wait.WaitUtil;
-import lib.app.base.common.kit.logging.AppLogger;
+import com.global.seller.center.middleware.log.AppLogger;
 import lib.app.base.common.kit.task.TaskExecutor2;
 import lib.service.core.api.locator.ServiceLocator;
 

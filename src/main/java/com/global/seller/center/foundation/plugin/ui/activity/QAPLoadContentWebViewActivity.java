@@ -16,7 +16,7 @@ import com.global.seller.center.middleware.ui.view.TitleBar;
 
 import lib.shared.app.base.foundation.plugin.R;
 import lib.shared.app.base.kit.common.util.LogUtil;
-import lib.shared.app.base.kit.log.AppLogger;
+import com.global.seller.center.middleware.log.AppLogger;
 
 import org.json.JSONObject;
 

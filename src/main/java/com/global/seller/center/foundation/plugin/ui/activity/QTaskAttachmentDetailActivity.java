@@ -27,7 +27,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import lib.shared.app.base.foundation.plugin.R;
 import lib.shared.app.base.foundation.plugin.util.ToastUtils;
 import lib.shared.app.base.kit.common.util.CountryUtils;
-import lib.shared.app.base.kit.core.app.AppContextHolder;
+import com.global.seller.center.middleware.core.context.AppContextHolder;
 import lib.shared.app.base.kit.core.util.StorageUtils;
 import lib.ext.runtime.api.io.FileUtils;
 import lib.ext.ui.widget.titlebar.TitleBarAction;

@@ -12,7 +12,7 @@ import com.journeyapps.barcodescanner.CaptureActivity;
 
 import lib.shared.app.base.foundation.plugin.R;
 import lib.shared.app.base.kit.common.i18n.LanguageManager;
-import lib.shared.app.base.kit.core.app.AppContextHolder;
+import com.global.seller.center.middleware.core.context.AppContextHolder;
 import lib.shared.app.base.kit.core.locale.LanguageUtils;
 import lib.shared.app.base.kit.core.util.DisplayUtils;
 

@@ -27,10 +27,10 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 import lib.app.base.shared.foundation.plugin.R;
 import lib.app.base.shared.foundation.plugin.util.ScreenUtils;
 import lib.app.base.shared.middleware.basic.utils.Base64Utils;
-import lib.app.base.shared.middleware.basic.utils.LogUtil2;
-import lib.app.base.shared.middleware.core.app.AppContextHolder;
+import com.global.seller.center.middleware.core.util.LogUtil2;
+import com.global.seller.center.middleware.core.context.AppContextHolder;
 import lib.app.base.shared.middleware.core.strings.StringUtils2;
-import lib.app.base.shared.middleware.logging.AppLogger;
+import com.global.seller.center.middleware.log.AppLogger;
 import lib.app.base.shared.middleware.ui.toast.ToastUtils2;
 
 import java.io.File;
