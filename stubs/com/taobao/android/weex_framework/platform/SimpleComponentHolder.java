@@ -1,0 +1,5 @@
+// Stand-in for the Weex 2 rendering engine SDK (outside code that no registry serves): SimpleComponentHolder, with only what the app calls.
+package com.taobao.android.weex_framework.platform;
+
+public class SimpleComponentHolder {
+}
