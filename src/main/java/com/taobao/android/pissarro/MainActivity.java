@@ -14,7 +14,7 @@ import android.widget.Toast;
 import androidx.annotation.IdRes;
 import androidx.appcompat.app.AppCompatActivity;
 
-import lib.media.picker.core.PissarroResources;
+import com.taobao.android.pissarro.PissarroResources;
 import lib.media.picker.core.util.CollectionUtils;
 
 import com.alibaba.fastjson.JSON;

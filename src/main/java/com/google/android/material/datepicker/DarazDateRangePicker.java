@@ -32,7 +32,7 @@ import java.util.TimeZone;
  * RangeDateSelector, Month and the builder's dateSelector.
  */
 @SuppressLint("RestrictedApi")
-public class DarazDateRangePicker implements OnSelectionChangedListener<Pair<Long, Long>>, View.OnClickListener {
+public class DarazDateRangePicker extends OnSelectionChangedListener<Pair<Long, Long>> implements View.OnClickListener {
     /**
      * Sentinel for a year, month or day field; one UN_SET field voids that whole date.
      */

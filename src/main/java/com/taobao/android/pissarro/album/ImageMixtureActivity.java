@@ -15,7 +15,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.view.ViewCompat;
 
 import lib.media.picker.core.ImageLoader;
-import lib.media.picker.core.PissarroResources;
+import com.taobao.android.pissarro.PissarroResources;
 import lib.media.picker.core.permission.PermissionRequester;
 import lib.media.picker.core.util.ScreenUtils;
 

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
 import lib.media.picker.core.ImageLoader;
-import lib.media.picker.core.PissarroResources;
+import com.taobao.android.pissarro.PissarroResources;
 
 import com.taobao.android.pissarro.album.fragment.ImageMultipleEditFragment;
 

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 
-import app.shared.core.pissarro.PissarroResources;
+import com.taobao.android.pissarro.PissarroResources;
 
 import com.taobao.android.pissarro.album.entities.Paster;
 import com.taobao.android.pissarro.album.entities.PasterGroup;

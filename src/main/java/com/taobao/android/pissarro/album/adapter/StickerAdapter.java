@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.shared.core.pissarro.ImageLoader;
-import app.shared.core.pissarro.PissarroResources;
+import com.taobao.android.pissarro.PissarroResources;
 import app.shared.core.pissarro.adaptive.image.DisplayOptions;
 
 import com.taobao.android.pissarro.album.entities.Paster;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.shared.core.pissarro.PissarroResources;
+import com.taobao.android.pissarro.PissarroResources;
 
 import com.taobao.android.pissarro.album.entities.PasterGroup;
 

@@ -7,7 +7,7 @@ import androidx.annotation.IntDef;
 import androidx.annotation.Nullable;
 
 import shared.media.pissarro.core.ImageLoader;
-import shared.media.pissarro.core.PissarroResources;
+import com.taobao.android.pissarro.PissarroResources;
 import shared.media.pissarro.core.util.FeatureUtils;
 
 import com.taobao.android.pissarro.external.Config;

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatDelegate;
 
 import shared.media.pissarro.core.ImageLoader;
-import shared.media.pissarro.core.PissarroResources;
+import com.taobao.android.pissarro.PissarroResources;
 
 import com.taobao.android.pissarro.external.Config;
 

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import shared.media.pissarro.core.ImageLoader;
-import shared.media.pissarro.core.PissarroResources;
+import com.taobao.android.pissarro.PissarroResources;
 import shared.media.pissarro.core.util.FeatureUtils;
 
 import com.taobao.android.pissarro.external.Config;

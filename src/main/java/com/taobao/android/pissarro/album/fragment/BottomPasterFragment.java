@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import shared.media.pissarro.core.ImageLoader;
-import shared.media.pissarro.core.PissarroResources;
+import com.taobao.android.pissarro.PissarroResources;
 
 import com.taobao.android.pissarro.album.PasterGroupLoader;
 import com.taobao.android.pissarro.album.adapter.PasterPagerAdapter;

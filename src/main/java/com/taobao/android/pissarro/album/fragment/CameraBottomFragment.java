@@ -8,7 +8,7 @@ import androidx.annotation.IntDef;
 import androidx.annotation.Nullable;
 
 import shared.media.pissarro.core.ImageLoader;
-import shared.media.pissarro.core.PissarroResources;
+import com.taobao.android.pissarro.PissarroResources;
 import shared.media.pissarro.core.image.display.DisplayOptions;
 import shared.media.pissarro.core.util.ListUtils;
 

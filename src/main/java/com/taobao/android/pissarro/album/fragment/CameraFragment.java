@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentTransaction;
 
 import lib.media.picker.core.ImageLoader;
-import lib.media.picker.core.PissarroResources;
+import com.taobao.android.pissarro.PissarroResources;
 import lib.media.picker.core.data.BitmapHolder;
 import lib.media.picker.core.data.model.ImageInfo;
 import lib.media.picker.core.util.ActivityUtil;

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.media.picker.core.PissarroResources;
+import com.taobao.android.pissarro.PissarroResources;
 import lib.media.picker.core.data.model.ImageInfo;
 import lib.media.picker.core.util.StreamUtil;
 import lib.media.picker.core.widget.transform.ScaleTransformer;

@@ -8,7 +8,7 @@ import android.widget.ListView;
 
 import androidx.annotation.Nullable;
 
-import lib.media.picker.core.PissarroResources;
+import com.taobao.android.pissarro.PissarroResources;
 
 import com.taobao.android.pissarro.album.adapter.AlbumAdapter;
 import com.taobao.android.pissarro.album.loader.AlbumLoaderHelper;

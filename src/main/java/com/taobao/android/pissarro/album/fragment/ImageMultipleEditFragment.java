@@ -24,7 +24,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
 import app.pissarro.edit.core.ImageLoader;
-import app.pissarro.edit.core.PissarroResources;
+import com.taobao.android.pissarro.PissarroResources;
 import app.pissarro.edit.core.cache.RuntimeBitmaps;
 import app.pissarro.edit.core.image.loader.DisplayOptions;
 import app.pissarro.edit.core.image.loader.ImageResult;
