@@ -1,4 +1,0 @@
-package com.taobao.windmill.bundle.container.widget.RefreshHeader;
-
-public class RefreshState {
-}
