@@ -8,7 +8,7 @@ import com.taobao.message.orm_common.convert.MapConvert;
 import java.util.Map;
 
 import org.greenrobot.greendao.AbstractDao;
-import org.greenrobot.greendao.DaoConfig;
+import org.greenrobot.greendao.internal.DaoConfig;
 import org.greenrobot.greendao.Property;
 
 import org.greenrobot.greendao.database.Database;

@@ -8,8 +8,9 @@ import com.taobao.message.orm_common.convert.MessageBodyConvert;
 
 import java.util.Map;
 
-import kj0.a_2;
-import kj0.h_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
@@ -17,7 +18,7 @@ import org.greenrobot.greendao.database.DatabaseStatement;
 /**
  * DAO for table "message".
  */
-public class MessageModelDao extends a_2<MessageModel, Long> {
+public class MessageModelDao extends AbstractDao<MessageModel, Long> {
 
     /**
      * Must match the table name written out in the createTable and dropTable SQL.
@@ -34,32 +35,32 @@ public class MessageModelDao extends a_2<MessageModel, Long> {
          * statement bind index is ordinal + 1, for example SessionId is read at offset + 2 and
          * bound at 3. Only Id is flagged as the primary key.
          */
-        public final static h_2 Id = new h_2(0, Long.class, "id", true, "_id");
-        public final static h_2 MessageId = new h_2(1, String.class, "messageId", false, "MESSAGE_ID");
-        public final static h_2 SessionId = new h_2(2, String.class, "sessionId", false, "SESSION_ID");
-        public final static h_2 SenderAccountType = new h_2(3, int.class, "senderAccountType", false, "SENDER_ACCOUNT_TYPE");
-        public final static h_2 SenderId = new h_2(4, String.class, "senderId", false, "SENDER_ID");
-        public final static h_2 ReceiverAccountType = new h_2(5, int.class, "receiverAccountType", false, "RECEIVER_ACCOUNT_TYPE");
-        public final static h_2 ReceiverId = new h_2(6, String.class, "receiverId", false, "RECEIVER_ID");
-        public final static h_2 SendTime = new h_2(7, long.class, "sendTime", false, "SEND_TIME");
-        public final static h_2 ClientCode = new h_2(8, String.class, "clientCode", false, "CLIENT_CODE");
-        public final static h_2 ServerId = new h_2(9, long.class, "serverId", false, "SERVER_ID");
-        public final static h_2 Status = new h_2(10, int.class, "status", false, "STATUS");
-        public final static h_2 Summary = new h_2(11, String.class, "summary", false, "SUMMARY");
-        public final static h_2 Type = new h_2(12, int.class, "type", false, "TYPE");
-        public final static h_2 Body = new h_2(13, String.class, "body", false, "BODY");
-        public final static h_2 Ext = new h_2(14, String.class, "ext", false, "EXT");
-        public final static h_2 CreateTime = new h_2(15, long.class, "createTime", false, "CREATE_TIME");
-        public final static h_2 ModifyTime = new h_2(16, long.class, "modifyTime", false, "MODIFY_TIME");
-        public final static h_2 ServerTime = new h_2(17, long.class, "serverTime", false, "SERVER_TIME");
-        public final static h_2 TemplateType = new h_2(18, int.class, "templateType", false, "TEMPLATE_TYPE");
-        public final static h_2 CardType = new h_2(19, int.class, "cardType", false, "CARD_TYPE");
-        public final static h_2 Desc = new h_2(20, String.class, "desc", false, "DESC");
-        public final static h_2 LocalData = new h_2(21, String.class, "localData", false, "LOCAL_DATA");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property MessageId = new Property(1, String.class, "messageId", false, "MESSAGE_ID");
+        public final static Property SessionId = new Property(2, String.class, "sessionId", false, "SESSION_ID");
+        public final static Property SenderAccountType = new Property(3, int.class, "senderAccountType", false, "SENDER_ACCOUNT_TYPE");
+        public final static Property SenderId = new Property(4, String.class, "senderId", false, "SENDER_ID");
+        public final static Property ReceiverAccountType = new Property(5, int.class, "receiverAccountType", false, "RECEIVER_ACCOUNT_TYPE");
+        public final static Property ReceiverId = new Property(6, String.class, "receiverId", false, "RECEIVER_ID");
+        public final static Property SendTime = new Property(7, long.class, "sendTime", false, "SEND_TIME");
+        public final static Property ClientCode = new Property(8, String.class, "clientCode", false, "CLIENT_CODE");
+        public final static Property ServerId = new Property(9, long.class, "serverId", false, "SERVER_ID");
+        public final static Property Status = new Property(10, int.class, "status", false, "STATUS");
+        public final static Property Summary = new Property(11, String.class, "summary", false, "SUMMARY");
+        public final static Property Type = new Property(12, int.class, "type", false, "TYPE");
+        public final static Property Body = new Property(13, String.class, "body", false, "BODY");
+        public final static Property Ext = new Property(14, String.class, "ext", false, "EXT");
+        public final static Property CreateTime = new Property(15, long.class, "createTime", false, "CREATE_TIME");
+        public final static Property ModifyTime = new Property(16, long.class, "modifyTime", false, "MODIFY_TIME");
+        public final static Property ServerTime = new Property(17, long.class, "serverTime", false, "SERVER_TIME");
+        public final static Property TemplateType = new Property(18, int.class, "templateType", false, "TEMPLATE_TYPE");
+        public final static Property CardType = new Property(19, int.class, "cardType", false, "CARD_TYPE");
+        public final static Property Desc = new Property(20, String.class, "desc", false, "DESC");
+        public final static Property LocalData = new Property(21, String.class, "localData", false, "LOCAL_DATA");
         /**
          * The boolean is stored in an INTEGER column as 1 or 0.
          */
-        public final static h_2 GenerateFromLocal = new h_2(22, boolean.class, "generateFromLocal", false, "GENERATE_FROM_LOCAL");
+        public final static Property GenerateFromLocal = new Property(22, boolean.class, "generateFromLocal", false, "GENERATE_FROM_LOCAL");
     }
 
     /**
@@ -70,11 +71,11 @@ public class MessageModelDao extends a_2<MessageModel, Long> {
     private final MapConvert extConverter = new MapConvert();
     private final MapConvert localDataConverter = new MapConvert();
 
-    public MessageModelDao(nj0.a_2 config) {
+    public MessageModelDao(DaoConfig config) {
         super(config);
     }
     
-    public MessageModelDao(nj0.a_2 config, DaoSession daoSession) {
+    public MessageModelDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 

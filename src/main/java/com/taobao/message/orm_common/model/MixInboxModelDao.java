@@ -3,8 +3,9 @@ package com.taobao.message.orm_common.model;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import kj0.a_2;
-import kj0.h_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
@@ -12,7 +13,7 @@ import org.greenrobot.greendao.database.DatabaseStatement;
 /**
  * DAO for table "mixinbox".
 */
-public class MixInboxModelDao extends a_2<MixInboxModel, Long> {
+public class MixInboxModelDao extends AbstractDao<MixInboxModel, Long> {
 
     /**
      * Must match the table name in the createTable and dropTable SQL.
@@ -28,20 +29,20 @@ public class MixInboxModelDao extends a_2<MixInboxModel, Long> {
          * The ordinal is the cursor offset of the column, and the bind index is ordinal + 1; for
          * example, Data is read at offset + 2 and bound at 3.
          */
-        public final static h_2 Id = new h_2(0, Long.class, "id", true, "_id");
-        public final static h_2 Key = new h_2(1, String.class, "key", false, "KEY");
-        public final static h_2 Data = new h_2(2, String.class, "data", false, "DATA");
-        public final static h_2 CreateTime = new h_2(3, long.class, "createTime", false, "CREATE_TIME");
-        public final static h_2 ModifyTime = new h_2(4, long.class, "modifyTime", false, "MODIFY_TIME");
-        public final static h_2 ServerTime = new h_2(5, long.class, "serverTime", false, "SERVER_TIME");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Key = new Property(1, String.class, "key", false, "KEY");
+        public final static Property Data = new Property(2, String.class, "data", false, "DATA");
+        public final static Property CreateTime = new Property(3, long.class, "createTime", false, "CREATE_TIME");
+        public final static Property ModifyTime = new Property(4, long.class, "modifyTime", false, "MODIFY_TIME");
+        public final static Property ServerTime = new Property(5, long.class, "serverTime", false, "SERVER_TIME");
     }
 
     
-    public MixInboxModelDao(nj0.a_2 config) {
+    public MixInboxModelDao(DaoConfig config) {
         super(config);
     }
     
-    public MixInboxModelDao(nj0.a_2 config, DaoSession daoSession) {
+    public MixInboxModelDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 

@@ -8,8 +8,9 @@ import com.taobao.message.orm_common.convert.MapConvert;
 
 import java.util.Map;
 
-import kj0.a_2;
-import kj0.h_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
@@ -17,7 +18,7 @@ import org.greenrobot.greendao.database.DatabaseStatement;
 /** 
  * DAO for table "session".
 */
-public class SessionModelDao extends a_2<SessionModel, Long> {
+public class SessionModelDao extends AbstractDao<SessionModel, Long> {
 
     /**
      * This must match the quoted table name in createTable and dropTable.
@@ -32,29 +33,29 @@ public class SessionModelDao extends a_2<SessionModel, Long> {
          * cursor offset in readEntity. The last string is the column name used in the SQL. Keep
          * all three in step when adding a column.
          */
-        public final static h_2 Id = new h_2(0, Long.class, "id", true, "_id");
-        public final static h_2 SessionId = new h_2(1, String.class, "sessionId", false, "SESSION_ID");
-        public final static h_2 Type = new h_2(2, int.class, "type", false, "TYPE");
-        public final static h_2 Status = new h_2(3, int.class, "status", false, "STATUS");
-        public final static h_2 EntityId = new h_2(4, String.class, "entityId", false, "ENTITY_ID");
-        public final static h_2 SessionData = new h_2(5, String.class, "sessionData", false, "SESSION_DATA");
-        public final static h_2 MergeTag = new h_2(6, String.class, "mergeTag", false, "MERGE_TAG");
-        public final static h_2 Ext = new h_2(7, String.class, "ext", false, "EXT");
-        public final static h_2 CreateTime = new h_2(8, long.class, "createTime", false, "CREATE_TIME");
-        public final static h_2 ModifyTime = new h_2(9, long.class, "modifyTime", false, "MODIFY_TIME");
-        public final static h_2 ServerTime = new h_2(10, long.class, "serverTime", false, "SERVER_TIME");
-        public final static h_2 TargetAccountId = new h_2(11, String.class, "targetAccountId", false, "TARGET_ACCOUNT_ID");
-        public final static h_2 TargetAccountType = new h_2(12, int.class, "targetAccountType", false, "TARGET_ACCOUNT_TYPE");
-        public final static h_2 Target = new h_2(13, String.class, "target", false, "TARGET");
-        public final static h_2 LocalData = new h_2(14, String.class, "localData", false, "LOCAL_DATA");
-        public final static h_2 SortTime = new h_2(15, Long.class, "sortTime", false, "SORT_TIME");
-        public final static h_2 SessionTag = new h_2(16, String.class, "sessionTag", false, "SESSION_TAG");
-        public final static h_2 SessionExt = new h_2(17, String.class, "sessionExt", false, "SESSION_EXT");
-        public final static h_2 StarTag = new h_2(18, String.class, "starTag", false, "STAR_TAG");
-        public final static h_2 ShuntedUserId = new h_2(19, String.class, "shuntedUserId", false, "SHUNTED_USER_ID");
-        public final static h_2 SenderAccountType = new h_2(20, String.class, "senderAccountType", false, "SENDER_ACCOUNT_TYPE");
-        public final static h_2 NonReadNumber = new h_2(21, Long.class, "nonReadNumber", false, "NON_READ_NUMBER");
-        public final static h_2 ServiceType = new h_2(22, String.class, "serviceType", false, "SERVICE_TYPE");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property SessionId = new Property(1, String.class, "sessionId", false, "SESSION_ID");
+        public final static Property Type = new Property(2, int.class, "type", false, "TYPE");
+        public final static Property Status = new Property(3, int.class, "status", false, "STATUS");
+        public final static Property EntityId = new Property(4, String.class, "entityId", false, "ENTITY_ID");
+        public final static Property SessionData = new Property(5, String.class, "sessionData", false, "SESSION_DATA");
+        public final static Property MergeTag = new Property(6, String.class, "mergeTag", false, "MERGE_TAG");
+        public final static Property Ext = new Property(7, String.class, "ext", false, "EXT");
+        public final static Property CreateTime = new Property(8, long.class, "createTime", false, "CREATE_TIME");
+        public final static Property ModifyTime = new Property(9, long.class, "modifyTime", false, "MODIFY_TIME");
+        public final static Property ServerTime = new Property(10, long.class, "serverTime", false, "SERVER_TIME");
+        public final static Property TargetAccountId = new Property(11, String.class, "targetAccountId", false, "TARGET_ACCOUNT_ID");
+        public final static Property TargetAccountType = new Property(12, int.class, "targetAccountType", false, "TARGET_ACCOUNT_TYPE");
+        public final static Property Target = new Property(13, String.class, "target", false, "TARGET");
+        public final static Property LocalData = new Property(14, String.class, "localData", false, "LOCAL_DATA");
+        public final static Property SortTime = new Property(15, Long.class, "sortTime", false, "SORT_TIME");
+        public final static Property SessionTag = new Property(16, String.class, "sessionTag", false, "SESSION_TAG");
+        public final static Property SessionExt = new Property(17, String.class, "sessionExt", false, "SESSION_EXT");
+        public final static Property StarTag = new Property(18, String.class, "starTag", false, "STAR_TAG");
+        public final static Property ShuntedUserId = new Property(19, String.class, "shuntedUserId", false, "SHUNTED_USER_ID");
+        public final static Property SenderAccountType = new Property(20, String.class, "senderAccountType", false, "SENDER_ACCOUNT_TYPE");
+        public final static Property NonReadNumber = new Property(21, Long.class, "nonReadNumber", false, "NON_READ_NUMBER");
+        public final static Property ServiceType = new Property(22, String.class, "serviceType", false, "SERVICE_TYPE");
     }
 
     /**
@@ -66,11 +67,11 @@ public class SessionModelDao extends a_2<SessionModel, Long> {
     private final MapConvert targetConverter = new MapConvert();
     private final ConcurrentMapConvert localDataConverter = new ConcurrentMapConvert();
 
-    public SessionModelDao(nj0.a_2 config) {
+    public SessionModelDao(DaoConfig config) {
         super(config);
     }
     
-    public SessionModelDao(nj0.a_2 config, DaoSession daoSession) {
+    public SessionModelDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 

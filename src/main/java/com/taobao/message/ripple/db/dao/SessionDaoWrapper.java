@@ -21,7 +21,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import query.QueryBuilder;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * Description:
@@ -198,36 +198,36 @@ public class SessionDaoWrapper {
         // A non-empty sessionId takes priority; sessionIdList is consulted only when sessionId is
         // empty.
         if (!TextUtils.isEmpty(sessionModel.getSessionId())) {
-            app.abtest.O(SessionModelDao.Properties.SessionId.c(sessionModel.getSessionId()));
+            qb.where(SessionModelDao.Properties.SessionId.eq(sessionModel.getSessionId()));
         }else {
             if (sessionIdList != null && sessionIdList.size() > 0)
-                app.abtest.O(SessionModelDao.Properties.SessionId.f(sessionIdList));
+                qb.where(SessionModelDao.Properties.SessionId.in(sessionIdList));
         }
         if (!TextUtils.isEmpty(sessionModel.getMergeTag())) {
-            app.abtest.O(SessionModelDao.Properties.MergeTag.c(sessionModel.getMergeTag()));
+            qb.where(SessionModelDao.Properties.MergeTag.eq(sessionModel.getMergeTag()));
         }
         // -1 in type or targetAccountType means no condition on that field. An empty mergeTag or
         // targetAccountId likewise adds none.
         if (-1 != sessionModel.getType()) {
-            app.abtest.O(SessionModelDao.Properties.Type.c(sessionModel.getType()));
+            qb.where(SessionModelDao.Properties.Type.eq(sessionModel.getType()));
         }
         if (-1 != sessionModel.getTargetAccountType()) {
-            app.abtest.O(SessionModelDao.Properties.TargetAccountType.c(sessionModel.getTargetAccountType()));
+            qb.where(SessionModelDao.Properties.TargetAccountType.eq(sessionModel.getTargetAccountType()));
         }
         if (!TextUtils.isEmpty(sessionModel.getTargetAccountId())) {
-            app.abtest.O(SessionModelDao.Properties.TargetAccountId.c(sessionModel.getTargetAccountId()));
+            qb.where(SessionModelDao.Properties.TargetAccountId.eq(sessionModel.getTargetAccountId()));
         }
-        app.abtest.O(SessionModelDao.Properties.Status.c(0));
+        qb.where(SessionModelDao.Properties.Status.eq(0));
         // A sortTime of 0 or less adds no time condition. Otherwise after chooses between two
         // sortTime conditions.
         if (sortTime > 0) {
             if (after) {
-                app.abtest.O(SessionModelDao.Properties.SortTime.d(sortTime));
+                qb.where(SessionModelDao.Properties.SortTime.ge(sortTime));
             } else {
-                app.abtest.O(SessionModelDao.Properties.SortTime.j(sortTime));
+                qb.where(SessionModelDao.Properties.SortTime.le(sortTime));
             }
         }
-        app.abtest.H(SessionModelDao.Properties.SortTime);
+        qb.orderDesc(SessionModelDao.Properties.SortTime);
 
         // Example: limit 0 caps the result at 100 rows, and limit -2 caps it at 3000. Other values
         // pass through unchanged.
@@ -236,12 +236,12 @@ public class SessionDaoWrapper {
         } else if (limit == -2) {
             limit = 3000;
         }
-        qb.x(limit);
+        qb.limit(limit);
 
         try {
             long startTime = MsgKitTimeUtil.getCurrentTimeStamp();
 
-            list = qb.y();
+            list = qb.list();
             MessageLog.d(TAG, "query success: "
                     , sessionModel.toString()
                     , " :size "
@@ -414,50 +414,50 @@ public class SessionDaoWrapper {
 
         QueryBuilder<SessionModel> qb = DatabaseManager.getInstance(mIdentifier).getSession().getSessionModelDao().queryBuilder();
         if (!TextUtils.isEmpty(sessionModel.getSessionId())) {
-            app.abtest.O(SessionModelDao.Properties.SessionId.c(sessionModel.getSessionId()));
+            qb.where(SessionModelDao.Properties.SessionId.eq(sessionModel.getSessionId()));
         }else {
             if (sessionIdList != null && sessionIdList.size() > 0)
-                app.abtest.O(SessionModelDao.Properties.SessionId.f(sessionIdList));
+                qb.where(SessionModelDao.Properties.SessionId.in(sessionIdList));
         }
         if (!TextUtils.isEmpty(sessionModel.getMergeTag())) {
-            app.abtest.O(SessionModelDao.Properties.MergeTag.c(sessionModel.getMergeTag()));
+            qb.where(SessionModelDao.Properties.MergeTag.eq(sessionModel.getMergeTag()));
         }
         if (-1 != sessionModel.getType()) {
-            app.abtest.O(SessionModelDao.Properties.Type.c(sessionModel.getType()));
+            qb.where(SessionModelDao.Properties.Type.eq(sessionModel.getType()));
         }
         if (-1 != sessionModel.getTargetAccountType()) {
-            app.abtest.O(SessionModelDao.Properties.TargetAccountType.c(sessionModel.getTargetAccountType()));
+            qb.where(SessionModelDao.Properties.TargetAccountType.eq(sessionModel.getTargetAccountType()));
         }
         if (!TextUtils.isEmpty(sessionModel.getTargetAccountId())) {
-            app.abtest.O(SessionModelDao.Properties.TargetAccountId.c(sessionModel.getTargetAccountId()));
+            qb.where(SessionModelDao.Properties.TargetAccountId.eq(sessionModel.getTargetAccountId()));
         }
-        app.abtest.O(SessionModelDao.Properties.Status.c(0));
+        qb.where(SessionModelDao.Properties.Status.eq(0));
         // These three type conditions are given together, in addition to the single type filter
         // above.
-        app.abtest.P(
-                SessionModelDao.Properties.Type.c(101)
-                ,SessionModelDao.Properties.Type.c(103)
-                ,SessionModelDao.Properties.Type.c(104));
+        qb.whereOr(
+                SessionModelDao.Properties.Type.eq(101)
+                ,SessionModelDao.Properties.Type.eq(103)
+                ,SessionModelDao.Properties.Type.eq(104));
         if (sortTime > 0) {
             if (after) {
-                app.abtest.O(SessionModelDao.Properties.SortTime.d(sortTime));
+                qb.where(SessionModelDao.Properties.SortTime.ge(sortTime));
             } else {
-                app.abtest.O(SessionModelDao.Properties.SortTime.j(sortTime));
+                qb.where(SessionModelDao.Properties.SortTime.le(sortTime));
             }
         }
-        app.abtest.H(SessionModelDao.Properties.SortTime);
+        qb.orderDesc(SessionModelDao.Properties.SortTime);
 
         if (limit == 0) {
             limit = 100;
         } else if (limit == -2) {
             limit = 3000;
         }
-        qb.x(limit);
+        qb.limit(limit);
 
         try {
             long startTime = MsgKitTimeUtil.getCurrentTimeStamp();
 
-            list = qb.y();
+            list = qb.list();
             MessageLog.d(TAG, "query success: "
                     , sessionModel.toString()
                     , " :size "
@@ -824,9 +824,9 @@ public class SessionDaoWrapper {
         try {
             QueryBuilder<SessionModel> qb = DatabaseManager.getInstance(mIdentifier).getSession().getSessionModelDao().queryBuilder();
             if (!TextUtils.isEmpty(sessionModel.getSessionId())) {
-                app.abtest.O(SessionModelDao.Properties.SessionId.c(sessionModel.getSessionId()));
+                qb.where(SessionModelDao.Properties.SessionId.eq(sessionModel.getSessionId()));
             }
-            List<SessionModel> list = qb.y();
+            List<SessionModel> list = qb.list();
             // No matching row returns false without writing.
             if (list.size() > 0) {
                 for (SessionModel model :list) {
@@ -878,8 +878,8 @@ public class SessionDaoWrapper {
 
         try {
             QueryBuilder<SessionModel> qb = DatabaseManager.getInstance(mIdentifier).getSession().getSessionModelDao().queryBuilder();
-            app.abtest.O(SessionModelDao.Properties.SessionId.c(sessionId));
-            qb.i().g();
+            qb.where(SessionModelDao.Properties.SessionId.eq(sessionId));
+            qb.buildDelete().executeDeleteWithoutDetachingEntities();
 
             MessageLog.d(TAG,  " deleted success："  , ":sessionId=" ,  sessionId);
 
@@ -907,9 +907,9 @@ public class SessionDaoWrapper {
         try {
             QueryBuilder<SessionModel> qb = DatabaseManager.getInstance(mIdentifier).getSession().getSessionModelDao().queryBuilder();
             if (sessionIds.size() > 0) {
-                app.abtest.O(SessionModelDao.Properties.SessionId.f(sessionIds));
+                qb.where(SessionModelDao.Properties.SessionId.in(sessionIds));
             }
-            qb.i().g();
+            qb.buildDelete().executeDeleteWithoutDetachingEntities();
 
             MessageLog.d(TAG,  " delete success："  , ":sessionIds=" ,  sessionIds.size());
 
@@ -954,8 +954,8 @@ public class SessionDaoWrapper {
                 return null;
             }
 
-            app.abtest.O(SessionModelDao.Properties.SessionId.f(sessionIdList));
-            List<SessionModel> list = qb.y();
+            qb.where(SessionModelDao.Properties.SessionId.in(sessionIdList));
+            List<SessionModel> list = qb.list();
 
             if (list.size() > 0) {
                 for (SessionModel model :list) {

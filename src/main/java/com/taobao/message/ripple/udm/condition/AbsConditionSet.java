@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import oj0.j_2;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import org.greenrobot.greendao.query.WhereCondition;
 
@@ -29,7 +29,7 @@ public abstract class AbsConditionSet implements Condition {
      * the varargs.
      */
     @Override
-    public WhereCondition transfer(@NonNull j_2 builder) {
+    public WhereCondition transfer(@NonNull QueryBuilder builder) {
 
         if(conditions.size() >= 2){
             WhereCondition condition1 = conditions.get(0).transfer(builder);
@@ -60,5 +60,5 @@ public abstract class AbsConditionSet implements Condition {
         return null;
     }
 
-    public abstract WhereCondition combine(j_2 builder, WhereCondition condition1, WhereCondition condition2, WhereCondition... conditions);
+    public abstract WhereCondition combine(QueryBuilder builder, WhereCondition condition1, WhereCondition condition2, WhereCondition... conditions);
 }

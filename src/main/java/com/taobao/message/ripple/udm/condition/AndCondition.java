@@ -1,6 +1,6 @@
 package com.taobao.message.ripple.udm.condition;
 
-import oj0.j_2;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import org.greenrobot.greendao.query.WhereCondition;
 
@@ -9,7 +9,7 @@ import org.greenrobot.greendao.query.WhereCondition;
  */
 public class AndCondition extends AbsConditionSet {
     @Override
-    public WhereCondition combine(j_2 builder, WhereCondition condition1, WhereCondition condition2, WhereCondition... conditions) {
-        return builder.c(condition1, condition2, conditions);
+    public WhereCondition combine(QueryBuilder builder, WhereCondition condition1, WhereCondition condition2, WhereCondition... conditions) {
+        return builder.and(condition1, condition2, conditions);
     }
 }

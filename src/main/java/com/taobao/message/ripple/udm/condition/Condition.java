@@ -2,7 +2,7 @@ package com.taobao.message.ripple.udm.condition;
 
 import androidx.annotation.NonNull;
 
-import oj0.j_2;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import org.greenrobot.greendao.query.WhereCondition;
 
@@ -13,6 +13,6 @@ public interface Condition {
 
     void addCondition(@NonNull Condition... conditions);
 
-    WhereCondition transfer(@NonNull j_2 builder);
+    WhereCondition transfer(@NonNull QueryBuilder builder);
 
 }

@@ -2,7 +2,7 @@ package com.taobao.message.ripple.udm.condition;
 
 import androidx.annotation.NonNull;
 
-import oj0.j_2;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import org.greenrobot.greendao.query.WhereCondition;
 
@@ -11,10 +11,10 @@ public class ConditionBuilder {
      * A null result from transfer leaves the builder untouched. An empty condition set therefore
      * adds no filter.
      */
-    public static void build(@NonNull j_2 builder, @NonNull Condition condition) {
+    public static void build(@NonNull QueryBuilder builder, @NonNull Condition condition) {
         WhereCondition whereCondition = condition.transfer(builder);
         if(whereCondition != null){
-            builder.O(whereCondition);
+            builder.where(whereCondition);
         }
     }
 }

@@ -4,9 +4,9 @@ import androidx.annotation.NonNull;
 
 import com.taobao.message.kit.util.Env;
 
-import kj0.h_2;
+import org.greenrobot.greendao.Property;
 
-import oj0.j_2;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import org.greenrobot.greendao.query.WhereCondition;
 
@@ -17,7 +17,7 @@ import org.greenrobot.greendao.query.WhereCondition;
 public class OperatorCondition implements Condition {
 
     @NonNull
-    private h_2 key;
+    private Property key;
 
     @NonNull
     private OperatorEnum operator;
@@ -25,7 +25,7 @@ public class OperatorCondition implements Condition {
     @NonNull
     private Object value;
 
-    public OperatorCondition(@NonNull h_2 key, @NonNull OperatorEnum operator, @NonNull Object value) {
+    public OperatorCondition(@NonNull Property key, @NonNull OperatorEnum operator, @NonNull Object value) {
         this.key = key;
         this.operator = operator;
         this.value = value;
@@ -45,17 +45,17 @@ public class OperatorCondition implements Condition {
      * Any operator other than EQUAL, GREATER, LESS or NOT_EQUAL falls through to the last branch.
      */
     @Override
-    public WhereCondition transfer(@NonNull j_2 builder) {
+    public WhereCondition transfer(@NonNull QueryBuilder builder) {
         if(OperatorEnum.EQUAL.equals(operator)){
-            return key.c(value);
+            return key.eq(value);
         }else if(OperatorEnum.GREATER.equals(operator)) {
-            return key.e(value);
+            return key.gt(value);
         }else if(OperatorEnum.LESS.equals(operator)) {
-            return key.l(value);
+            return key.lt(value);
         }else if(OperatorEnum.NOT_EQUAL.equals(operator)) {
-            return key.m(value);
+            return key.notEq(value);
         }else {
-            return key.g(value);
+            return key.in(value);
         }
     }
 }
