@@ -2,7 +2,7 @@
 // and logs the progress of monitored sync tasks to the kit's log.
 package com.taobao.message.kit.monitor.utim;
 
-import com.taobao.message.kit.util.MessageLog;
+import android.util.Log;
 
 import java.util.UUID;
 
@@ -20,22 +20,22 @@ public class IMUTMonitorManager {
     }
 
     public void parseMonitorFromBizData(String taskId, String bizData, String from) {
-        MessageLog.d(TAG, "parse ", taskId, " from ", from);
+        Log.d(TAG, "parse " + taskId + " from " + from);
     }
 
     public void addMonitorFromQuerySessionList(String traceId, String version, String sessionId, String senderId, String senderAccountType) {
-        MessageLog.d(TAG, "querySessionList ", traceId, " ", sessionId);
+        Log.d(TAG, "querySessionList " + traceId + " " + sessionId);
     }
 
     public void updateMonitorProgressStep(String taskId, String step) {
-        MessageLog.d(TAG, "step ", taskId, " ", step);
+        Log.d(TAG, "step " + taskId + " " + step);
     }
 
     public void commitMonitorSuccess(String taskId, String step) {
-        MessageLog.d(TAG, "success ", taskId, " ", step);
+        Log.d(TAG, "success " + taskId + " " + step);
     }
 
     public void commitMonitorFail(String taskId, String code, String msg, String step) {
-        MessageLog.e(TAG, "fail ", taskId, " ", code, " ", msg, " ", step);
+        Log.e(TAG, "fail " + taskId + " " + code + " " + msg + " " + step);
     }
 }

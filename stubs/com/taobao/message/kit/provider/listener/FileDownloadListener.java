@@ -1,0 +1,6 @@
+// Stand-in for the messaging SDK (outside code that no registry serves): FileDownloadListener, the listener a file
+// transfer reports to; no caller here calls its methods.
+package com.taobao.message.kit.provider.listener;
+
+public interface FileDownloadListener {
+}
