@@ -21,8 +21,4 @@ public class BaseContainer extends BaseLazySingleInstance<BaseContainer> {
     public BaseContainer costlyIdempotentOperation() {
         return this;
     }
-// Stand-in for the messaging SDK (outside code that no registry serves): BaseContainer, with only what the app calls.
-package com.taobao.message.kit.core;
-
-public class BaseContainer {
 }

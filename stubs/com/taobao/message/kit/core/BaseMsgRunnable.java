@@ -9,9 +9,4 @@ public abstract class BaseMsgRunnable implements Runnable {
     public void run() {
         execute();
     }
-// Stand-in for the messaging SDK (outside code that no registry serves): BaseMsgRunnable, with only what the app calls.
-package com.taobao.message.kit.core;
-
-public class BaseMsgRunnable {
-    public void execute() { }
 }

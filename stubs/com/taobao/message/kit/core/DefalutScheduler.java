@@ -7,8 +7,4 @@ public class DefalutScheduler implements Scheduler {
     public void run(BaseMsgRunnable runnable) {
         Coordinator.doBackGroundTask(runnable);
     }
-// Stand-in for the messaging SDK (outside code that no registry serves): DefalutScheduler, with only what the app calls.
-package com.taobao.message.kit.core;
-
-public class DefalutScheduler {
 }

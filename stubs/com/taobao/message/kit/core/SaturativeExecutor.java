@@ -10,9 +10,4 @@ public class SaturativeExecutor extends ThreadPoolExecutor {
     public SaturativeExecutor(int corePoolSize, int maximumPoolSize) {
         super(corePoolSize, Math.max(corePoolSize, maximumPoolSize), 30, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
     }
-// Stand-in for the messaging SDK (outside code that no registry serves): SaturativeExecutor, with only what the app calls.
-package com.taobao.message.kit.core;
-
-public class SaturativeExecutor {
-    public SaturativeExecutor(int p0, int p1) { }
 }

@@ -6,9 +6,4 @@ public class MsgKitTimeUtil {
     public static long getCurrentTimeStamp() {
         return System.currentTimeMillis();
     }
-// Stand-in for the messaging SDK (outside code that no registry serves): MsgKitTimeUtil, with only what the app calls.
-package com.taobao.message.kit.monitor;
-
-public class MsgKitTimeUtil {
-    public static long getCurrentTimeStamp() { return 0L; }
 }

@@ -29,12 +29,4 @@ public class ConcurrentMapConvert implements PropertyConverter<Map<String, Strin
     public String convertToDatabaseValue(Map<String, String> entityProperty) {
         return entityProperty == null ? null : JSON.toJSONString(entityProperty);
     }
-// Stand-in for the messaging SDK (outside code that no registry serves): ConcurrentMapConvert, with only what the app calls.
-package com.taobao.message.orm_common.convert;
-
-import java.util.Map;
-
-public class ConcurrentMapConvert {
-    public Object convertToDatabaseValue(Map p0) { return null; }
-    public Object convertToEntityProperty(String p0) { return null; }
 }

@@ -1,6 +1,5 @@
 // Stand-in for the messaging SDK (outside code that no registry serves): FileUpdateListener, the listener a file
 // transfer reports to; no caller here calls its methods.
-// Stand-in for the messaging SDK (outside code that no registry serves): FileUpdateListener, with only what the app calls.
 package com.taobao.message.kit.provider.listener;
 
 public interface FileUpdateListener {
