@@ -5,7 +5,7 @@ import java.io.IOException;
 
 public class TLog {
     public static void logd(String p0, String p1) { }
-    public static void loge(String p0, String p1, IOException p2) { }
+    public static void loge(String p0, String p1, Throwable p2) { }
     public static void loge(String p0, String p1) { }
     public static void logd(String p0, String p1, String p2) { }
     public static void loge(String p0, String p1, String p2, Throwable p3) { }

@@ -22,6 +22,10 @@ public final class Dragon {
         return new Navigation(context, uri.build());
     }
 
+    public static Navigation navigation(Context context, String url) {
+        return navigation(context, NavUri.get().url(url));
+    }
+
     public static void goToTargetActivity(Context context, String url, Bundle bundle) {
         navigation(context, NavUri.get().url(url)).bundle(bundle).start();
     }
