@@ -1,4 +1,5 @@
-// Stand-in for the messaging SDK (outside code that no registry serves): EventType, with only what the app calls.
+// Stand-in for the messaging SDK (outside code that no registry serves): EventType, the types of the data
+// channels' events, compared by name().
 package com.taobao.message.common.inter.service.type;
 
 public class EventType {
@@ -35,4 +36,8 @@ public class EventType {
     public static class NotificationEventType {
         public static Object name() { return null; }
     }
+public enum EventType {
+    MessageChangedTypeNew, MessageChangedTypeNewOnlyCode, MessageChangedTypeUpdate, MessageChangedTypeDelete,
+    MessageChangedTypeRecall, ExternalMessageChangedTypeUpdate, SessionChangedTypeUpdate, SessionBatchUpdate,
+    NodeChangedTypeUpdate, DataInitEventType, NotificationEventType
 }
