@@ -2,6 +2,5 @@
 package com.taobao.message.kit.core;
 
 public interface Scheduler {
-    default Object run(Object p0) { return null; }
     void run(BaseMsgRunnable runnable);
 }

@@ -12,13 +12,6 @@ public class IMUTMonitorManager {
 
     public static IMUTMonitorManager getInstance() { return INSTANCE; }
 
-    public void commitMonitorSuccess(String p0, String p1) { }
-    public void commitMonitorFail(String p0, String p1, String p2, String p3) { }
-    public void addMonitorFromQuerySessionList(String p0, String p1, String p2, String p3, String p4) { }
-    public void updateMonitorProgressStep(String p0, String p1) { }
-    public void parseMonitorFromBizData(String p0, String p1, String p2) { }
-
-    public static boolean isMonitorSession(java.lang.String p0) { return false; }
     public static String getTaskId() { return UUID.randomUUID().toString(); }
 
     /** Whether the business data names a monitor session ("monitor" in it). */
