@@ -11,7 +11,7 @@ import app.locale2.CountryLocale;
 import java.util.HashMap;
 import java.util.Map;
 
-import reactive.ApiObservable;
+import io.reactivex.Observable;
 
 /**
  * @name AbLabManager
@@ -25,14 +25,14 @@ public class AbLabManager {
     public static final Map<String, Map<String, JSONObject>> labCache = new HashMap<>();
     public static final IABLabRepository repository = new MtopAbLabRepository();
 
-    public static ApiObservable<JSONObject> getLab(String module, String sellerId) {
+    public static Observable<JSONObject> getLab(String module, String sellerId) {
         if (labCache.containsKey(sellerId)) {
             Map<String, JSONObject> sellerCache = labCache.get(sellerId);
             if (sellerCache != null && sellerCache.containsKey(module)) {
                 JSONObject jsonObject = sellerCache.get(module);
                 // A null cached entry counts as missing and triggers a new request.
                 if (jsonObject != null) {
-                    return ApiObservable.just(jsonObject);
+                    return Observable.just(jsonObject);
                 }
             }
         }

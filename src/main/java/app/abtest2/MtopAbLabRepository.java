@@ -5,15 +5,15 @@ import com.alibaba.fastjson.JSONObject;
 import com.global.seller.center.middleware.core.abtest.IABLabRepository;
 import com.global.seller.center.middleware.net.mtop.rxjava2.RequestBuilder;
 
-import workers.WorkerSchedulers;
+import app.threading.SchedulerProvider;
 
 import java.util.HashMap;
 
 import org.json.JSONException;
 
-import reactive.ApiObservable;
+import io.reactivex.Observable;
 
-import scheduler.MainThreadScheduler;
+import app.scheduler.UiSchedulers;
 
 /**
  * @name MtopAbLabRepository
@@ -24,16 +24,16 @@ public class MtopAbLabRepository implements IABLabRepository {
      * The request runs on a background scheduler and the result is delivered on the main thread.
      */
     @Override
-    public ApiObservable<JSONObject> requestLab(String module, String sellerId) {
+    public Observable<JSONObject> requestLab(String module, String sellerId) {
         HashMap<String, String> params = new HashMap<>();
         params.put("module", module);
         params.put("sellerId", sellerId);
-        return ApiObservable.from(new RequestBuilder<JSONObject>()
+        return Observable.create(new RequestBuilder<JSONObject>()
                 .setParser(jsonObject -> parseJson(jsonObject))
                 .setApi("mtop.lazada.im.app.seller.hit.lab.bucket")
                 .setParams(params).setRemote(true).setVersion("1.0").build())
-                .subscribeOn(WorkerSchedulers.background())
-                .observeOn(MainThreadScheduler.mainThread());
+                .subscribeOn(SchedulerProvider.background())
+                .observeOn(UiSchedulers.mainThread());
     }
 
     /**

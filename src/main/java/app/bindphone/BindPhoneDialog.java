@@ -14,11 +14,11 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.api.ApiObservable;
+import io.reactivex.Observable;
 import app.toast.ToastUtils2;
 import app.context.AppContext2;
 import app.locale2.CountryLocale;
-import app.rx.SchedulerProvider;
+import app.threading.SchedulerProvider;
 import app.scheduler.UiSchedulers;
 import login.country.CountryManager;
 
@@ -104,7 +104,7 @@ public class BindPhoneDialog {
         params.put("nationCode", countryCode);
         // subscribeOn io keeps the request off the main thread; observeOn main lets both callbacks
         // touch views.
-        ApiObservable.request(
+        Observable.create(
                 new RequestBuilder<Boolean>()
                         .setApi("mtop.lazada.lsms.verify.get")
                             .setParams(params)
@@ -148,7 +148,7 @@ public class BindPhoneDialog {
         params.put("phone", phone);
         params.put("nationCode", countryCode);
         params.put("verifyCode", code);
-        ApiObservable.request(
+        Observable.create(
                 new RequestBuilder<Boolean>()
                         .setApi("mtop.lazada.lsms.phone.bind")
                             .setParams(params)

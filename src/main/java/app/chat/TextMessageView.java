@@ -15,7 +15,7 @@ import android.widget.TextView;
 import app.chat.flow.MessageListView;
 import app.chat.service.CustomerRegistry;
 import app.chat.ui.MessageFlowAdapter2;
-import app.config.AppEnvironment;
+import app.environment.AppEnvironment;
 
 import com.zalnotra.msg.ui.component.messageflow.message.IIMCustomUIConfig;
 import com.zalnotra.msg.ui.component.messageflow.message.MessageViewHolder;

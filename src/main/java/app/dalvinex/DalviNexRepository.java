@@ -6,7 +6,7 @@ import com.taobao.message.kit.network.ConnectionAdapterManager;
 import com.taobao.message.kit.network.IResultListener;
 import com.taobao.message.kit.util.I18NUtil;
 
-import appenv.AppEnvironment;
+import app.environment.AppEnvironment;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -3,7 +3,7 @@ package app.flutter2;
 import androidx.annotation.NonNull;
 
 import com.global.seller.center.flutter.plugin.IFlutterHandler;
-import com.global.seller.center.session.api.ISessionService;
+import com.global.seller.center.foundation.router.service.login.ISessionService;
 
 import app.prefs2.PreferenceEditor;
 import app.service.ServiceLocator;

@@ -10,7 +10,7 @@ import app.context.AppContext2;
 import app.locale2.CountryLocale;
 import com.global.seller.center.foundation.platform.LZCookieManager;
 import com.global.seller.center.middleware.kit.utils.ProcessUtils2;
-import com.global.seller.center.session.api.ISessionService;
+import com.global.seller.center.foundation.router.service.login.ISessionService;
 import localization.ContextLocaleWrapper;
 import tracking.AnalyticsTracker;
 import service.ServiceLocator;

@@ -21,7 +21,7 @@ import app.task3.TaskLauncher;
 import permission.PermissionRequest2;
 import service.ServiceLocator;
 
-import com.global.seller.center.telvilix.TelviLixSDK;
+import com.global.seller.center.filebroker.TelviLixSDK;
 import com.global.seller.center.telvilix.entity.TelviLixUploadResult;
 import com.global.seller.center.flutter.plugin.FlutterActivityEventCall;
 import com.global.seller.center.flutter.plugin.IFlutterHandler;

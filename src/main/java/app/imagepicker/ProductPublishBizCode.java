@@ -2,7 +2,7 @@ package app.imagepicker;
 
 import app.locale2.CountryLocale;
 
-import com.global.seller.center.telvilix.ITelviLixModule;
+import com.global.seller.center.filebroker.ITelviLixModule;
 
 /**
  * Picks the upload business code from the current country. Five countries map to fixed codes; any

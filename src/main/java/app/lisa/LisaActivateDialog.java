@@ -12,9 +12,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.global.seller.center.middleware.core.nav.NavUri;
-import com.global.seller.center.middleware.ui.utils.UrlLinkMovementMethod;
+import com.global.seller.center.products.widget.UrlLinkMovementMethod;
 import com.global.seller.center.router.api.INavigatorService;
-import com.global.seller.center.session.api.ISessionService;
+import com.global.seller.center.foundation.router.service.login.ISessionService;
 import com.shop.sellercenter.R;
 
 import app.context.AppContext2;

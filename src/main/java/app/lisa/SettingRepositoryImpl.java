@@ -11,15 +11,15 @@ import com.global.seller.center.middleware.kit.env.EnvConfig;
 import com.global.seller.center.middleware.net.NetUtil;
 import com.global.seller.center.middleware.net.mtop.AbsMtopListener;
 import com.global.seller.center.middleware.net.mtop.rxjava2.RequestBuilder;
-import com.global.seller.center.session.api.ISessionService;
+import com.global.seller.center.foundation.router.service.login.ISessionService;
 
 import app.abtest2.AbLabManager;
 import app.config2.AppConfigManager;
 import app.locale2.CountryLocale;
-import rx.ApiObservable;
+import io.reactivex.Observable;
 import app.scheduler.Schedulers;
 import services.ServiceLocator;
-import threading.SchedulerProvider;
+import app.threading.SchedulerProvider;
 import userprefs.UserPreferences;
 
 import java.util.HashMap;
@@ -42,12 +42,12 @@ public class SettingRepositoryImpl implements ISettingRepository {
     }
 
     @Override
-    public ApiObservable<JSONObject> getIMSettings() {
+    public Observable<JSONObject> getIMSettings() {
         Map<String, String> params = new HashMap<>();
         params.put("lang", CountryLocale.getLanguageCode());
         // The request runs on a background scheduler and delivers on the main thread, so
         // subscribers may touch views directly.
-        return ApiObservable.fromRequest(new RequestBuilder<JSONObject>()
+        return Observable.create(new RequestBuilder<JSONObject>()
                 .setParser(data -> parseSettingResponse(data))
                 .setApi("mtop.lazada.im.app.seller.page.setting")
                 .setParams(params)
@@ -107,13 +107,13 @@ public class SettingRepositoryImpl implements ISettingRepository {
     }
 
     @Override
-    public ApiObservable<JSONObject> switchLisa(String buyerId, boolean flag) {
+    public Observable<JSONObject> switchLisa(String buyerId, boolean flag) {
         // Buyer id and flag are sent as a JSON string in the request data, not as key/value
         // params.
         JSONObject data = new JSONObject();
         data.put("buyerId", buyerId);
         data.put("flag", flag);
-        return ApiObservable.fromRequest(new RequestBuilder<JSONObject>()
+        return Observable.create(new RequestBuilder<JSONObject>()
                 .setParser(json -> parseLisaResponse(json))
                 .setApi("mtop.lazada.im.seller.session.lisa.doswitch")
                 .setData(data.toJSONString())

@@ -33,14 +33,14 @@ import com.taobao.orange.OrangeConfig;
 
 import app.context.AppContext2;
 import app.locale2.CountryLocale;
-import app.scheduler.MainSchedulers;
+import app.scheduler.UiSchedulers;
 import app.toast.ToastUtils2;
 import app.util.ActivityUtils;
 
 import mtopconfig.MtopRequestBuilder;
-import reactive.ApiObservable;
+import io.reactivex.Observable;
 import route.NavConfig;
-import scheduling.SchedulerProvider;
+import app.threading.SchedulerProvider;
 import services.ServiceLocator;
 import tracking.AnalyticsTracker;
 
@@ -78,9 +78,9 @@ public class LoginHelper {
             HashMap<String, String> params = new HashMap<>();
             params.put("authKey", authKey);
             params.put("identity", identity);
-            ApiObservable.fromRequest(new RequestBuilder<JSONObject, org.json.JSONObject>().setParser(LoginHelper::toFastJson).setApi("mtop.lazada.lsms.user.force.login").setAllowCache(false).setParams(params).build())
+            Observable.create(new RequestBuilder<JSONObject, org.json.JSONObject>().setParser(LoginHelper::toFastJson).setApi("mtop.lazada.lsms.user.force.login").setAllowCache(false).setParams(params).build())
                     .subscribeOn(SchedulerProvider.background())
-                    .observeOn(MainSchedulers.mainThread())
+                    .observeOn(UiSchedulers.mainThread())
                     .subscribe(LoginHelper::onForceLoginSuccess, (error) -> onForceLoginError(activity, error));
         }
 

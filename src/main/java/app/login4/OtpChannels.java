@@ -3,7 +3,7 @@ package app.login4;
 import android.app.Dialog;
 import android.content.Context;
 
-import com.global.seller.center.foundation.login.newuser.model.SendSmsCodeCallback;
+import com.global.seller.center.foundation.login.model.SendSmsCodeCallback;
 import com.global.seller.center.foundation.login.newuser.utils.LazNetUtils;
 import com.global.seller.center.globalui.base.DialogImp;
 import com.shop.sellercenter.R;

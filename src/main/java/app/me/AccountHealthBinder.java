@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.sc.lazada.me.ui.model.AccountHealth;
+import com.sc.lazada.me.model.AccountHealth;
 import com.shop.sellercenter.R;
 
 import app.context.AppContext2;

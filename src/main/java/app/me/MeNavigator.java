@@ -16,7 +16,7 @@ import com.global.seller.center.middleware.core.nav.NavUri;
 import com.global.seller.center.middleware.ui.setting.SettingsMenu;
 import com.global.seller.center.router.api.INavigatorService;
 import com.global.seller.center.router.api.IServiceResultListener;
-import com.global.seller.center.share.api.IShareService;
+import com.global.seller.center.foundation.router.service.share.IShareService;
 
 import java.util.List;
 

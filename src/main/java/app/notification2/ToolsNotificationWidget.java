@@ -11,7 +11,7 @@ import com.alibaba.mtl.appmonitor.AppMonitor;
 import com.global.seller.center.business.dynamic.framework.WidgetClickListener;
 import com.global.seller.center.home.widgets.notificationbar.NotificationBarWidget;
 import com.global.seller.center.home.widgets.notificationbar.NotificationEntity;
-import com.global.seller.center.session.api.ISessionService;
+import com.global.seller.center.foundation.router.service.login.ISessionService;
 import com.shop.sellercenter.R;
 
 import app.prefs2.PreferenceEditor;

@@ -5,7 +5,7 @@ import com.global.seller.center.middleware.ui.mvp.IView;
 
 import app.parser.ListModelParser;
 import app.parser.PageList;
-import app.rx.ApiObservable;
+import io.reactivex.Observable;
 import app.scheduler.UiSchedulers;
 import app.threading.SchedulerProvider;
 
@@ -61,7 +61,7 @@ public abstract class PagedListPresenter<V,T> extends ViewRef<IView<List<T>>> {
         // sends 2, 3 and so on.
         params.put("pageNo", String.valueOf(page));
         params.put("pageSize", String.valueOf(pageSize));
-        ApiObservable.from(request.setRemote(true).build()).
+        Observable.create(request.setRemote(true).build()).
                 subscribeOn(SchedulerProvider.io()).
                 observeOn(UiSchedulers.mainThread())
                 .subscribe(new Consumer<List<T>>() {
@@ -127,7 +127,7 @@ public abstract class PagedListPresenter<V,T> extends ViewRef<IView<List<T>>> {
         }
         params.put("pageNo", String.valueOf(1));
         params.put("pageSize", String.valueOf(pageSize));
-        ApiObservable.from(request.setRemote(true).build()).
+        Observable.create(request.setRemote(true).build()).
                 subscribeOn(SchedulerProvider.io()).
                 observeOn(UiSchedulers.mainThread())
                 .subscribe(new Consumer<List<T>>() {

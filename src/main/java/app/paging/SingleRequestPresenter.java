@@ -4,7 +4,7 @@ import com.global.seller.center.middleware.net.mtop.rxjava2.RequestBuilder;
 import com.global.seller.center.middleware.ui.mvp.IView;
 
 import app.parser.ClassModelParser;
-import app.rx.ApiObservable;
+import io.reactivex.Observable;
 import app.scheduler.UiSchedulers;
 import app.threading.SchedulerProvider;
 
@@ -47,7 +47,7 @@ public abstract class SingleRequestPresenter<T> extends ViewRef<IView<T>> {
             }
         }
 
-        ApiObservable.from(request.setRemote(true).build()).
+        Observable.create(request.setRemote(true).build()).
                 subscribeOn(SchedulerProvider.io()).
                 observeOn(UiSchedulers.mainThread())
                 .subscribe(new Consumer<T>() {

@@ -11,7 +11,7 @@ import com.global.seller.center.middleware.core.nav.NavUri;
 import com.global.seller.center.middleware.log.LogHelper;
 import com.global.seller.center.middleware.ui.setting.SettingsMenu;
 import com.global.seller.center.router.api.INavigatorService;
-import com.global.seller.center.share.api.IShareService;
+import com.global.seller.center.foundation.router.service.share.IShareService;
 import com.shop.sellercenter.R;
 
 import app.config2.AppConfigManager;

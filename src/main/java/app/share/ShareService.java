@@ -22,7 +22,7 @@ import com.global.seller.center.middleware.kit.env.EnvConfig;
 import com.global.seller.center.middleware.log.LogHelper;
 import com.global.seller.center.middleware.ui.setting.SettingsMenu;
 import com.global.seller.center.router.api.IServiceResultListener;
-import com.global.seller.center.share.api.IShareService;
+import com.global.seller.center.foundation.router.service.share.IShareService;
 import com.global.seller.center.share.api.ProductInfo;
 import com.zalnotra.android.share.api.ShareInitializer;
 import com.sc.lazada.share.dialog.CreateVoucherActivity;

@@ -2,7 +2,7 @@ package app.telvilix;
 
 import androidx.annotation.NonNull;
 
-import com.global.seller.center.filebroker.entity.TelviLixUploadResult;
+import com.global.seller.center.telvilix.entity.TelviLixUploadResult;
 
 /**
  * Uses the default signing data and path type 0. Its type argument is the type parseResponse

@@ -2,7 +2,7 @@ package app.telvilix;
 
 import androidx.annotation.NonNull;
 
-import com.global.seller.center.filebroker.entity.TelviLixUploadResult;
+import com.global.seller.center.telvilix.entity.TelviLixUploadResult;
 
 public class Sign2Uploader extends TelviLixUploader<TelviLixUploadResult> {
     public Sign2Uploader(@NonNull String bizCode, @NonNull String path) {

@@ -18,7 +18,7 @@ import com.alibaba.wireless.security.open.middletier.fc.IFCActionCallback;
 import com.alibaba.wireless.security.open.middletier.fc.IFCComponent;
 import com.global.seller.center.filebroker.TelviLixSDK;
 import com.global.seller.center.filebroker.ITelviLixConfig;
-import com.global.seller.center.filebroker.entity.TelviLixUploadResult;
+import com.global.seller.center.telvilix.entity.TelviLixUploadResult;
 import com.global.seller.center.filebroker.exception.FileBrokerException;
 
 import io.reactivex.ObservableEmitter;

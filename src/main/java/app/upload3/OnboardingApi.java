@@ -11,7 +11,7 @@ import tracking.AnalyticsTracker;
 import tracking.LzdDimensionList;
 
 import com.alibaba.mtl.appmonitor.AppMonitor;
-import com.global.seller.center.telvilix.TelviLixSDK;
+import com.global.seller.center.filebroker.TelviLixSDK;
 import com.global.seller.center.telvilix.entity.TelviLixUploadResult;
 import com.global.seller.center.middleware.net.AliyunOssFileManager;
 import com.global.seller.center.middleware.net.FileUploadInfo;

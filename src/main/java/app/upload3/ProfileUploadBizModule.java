@@ -2,7 +2,7 @@ package app.upload3;
 
 import app.locale2.CountryLocale;
 
-import com.global.seller.center.telvilix.ITelviLixModule;
+import com.global.seller.center.filebroker.ITelviLixModule;
 
 public class ProfileUploadBizModule implements ITelviLixModule {
     @Override

@@ -24,7 +24,7 @@ import com.global.seller.center.middleware.kit.utils.DateFormatCache;
 import com.global.seller.center.middleware.kit.utils.StringUtils2;
 import com.global.seller.center.middleware.log.LogHelper;
 import com.global.seller.center.router.api.INavigatorService;
-import com.global.seller.center.session.api.ISessionService;
+import com.global.seller.center.foundation.router.service.login.ISessionService;
 import com.zalnotra.msg.ui.sendmessage.SendMessageHandler;
 import com.zalnotra.msg.ui.util.UTtracer;
 import com.shop.sellercenter.R;

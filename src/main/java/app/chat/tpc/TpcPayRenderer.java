@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.chat.flow.RichContentMessageView;
-import app.config.AppEnvironment;
+import app.environment.AppEnvironment;
 
 import com.zalnotra.msg.ui.component.messageflow.message.MessageViewHolder;
 import com.zalnotra.msg.ui.component.messageflow.message.tpcard.TPCContent;

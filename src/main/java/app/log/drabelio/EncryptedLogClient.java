@@ -8,7 +8,7 @@ import com.drabelio.stack.lite.aplog.core.encrypt.ILogEncryptClient;
 import com.drabelio.stack.lite.aplog.core.utils.AESEncrypt;
 
 import app.device.Base642;
-import app.device.StringHasher;
+import pelrito.util.StringHasher;
 
 public class EncryptedLogClient implements ILogEncryptClient {
 

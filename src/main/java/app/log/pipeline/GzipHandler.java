@@ -1,6 +1,6 @@
 package app.log.pipeline;
 
-import app.log.util.ErrorReporter;
+import app.errors.ErrorReporter;
 import app.log.util.GzipUtil;
 import app.logsettings.LogRecord;
 

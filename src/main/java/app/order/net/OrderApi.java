@@ -25,7 +25,7 @@ import com.global.seller.center.order.v2.net.DefaultAbsMtopListenerImpl;
 import com.global.seller.center.order.v2.net.OrderListMtopListenerImpl;
 import com.global.seller.center.order.v2.utils.OrderV2CommonUtils;
 
-import app.rx.ApiObservable;
+import io.reactivex.Observable;
 import app.scheduler.UiSchedulers;
 import app.threading.SchedulerProvider;
 
@@ -284,14 +284,14 @@ public class OrderApi {
         return new JSONObject();
     }
 
-    public static ApiObservable<CancelAmountInfo> queryCancelAmountWeekly() {
+    public static Observable<CancelAmountInfo> queryCancelAmountWeekly() {
         RequestBuilder request = new RequestBuilder<>()
                 .setParser(result -> parseData(result))
                 .setApi("mtop.lazada.seller.order.cancel.amount.weekly")
                 .setRemote(true)
                 .setVersion("1.0");
 
-        ApiObservable observable = ApiObservable.from(request.build());
+        Observable observable = Observable.create(request.build());
 
         // The cast holds because the parser returns a JSONObject. A null or unparsable result ends
         // as a default CancelAmountInfo rather than an error.
@@ -411,14 +411,14 @@ public class OrderApi {
         NetUtil.z("mtop.lazada.seller.mobile.order.query.list", params, new DefaultAbsMtopListenerImpl(listener));
     }
 
-    public static ApiObservable<LogisticCardInfo> queryLogisticsCard() {
+    public static Observable<LogisticCardInfo> queryLogisticsCard() {
         RequestBuilder request = new RequestBuilder<>()
                 .setParser(result -> parseModule(result))
                 .setApi("mtop.lazada.seller.fulfillment.logisticscard.card.data.query")
                 .setRemote(true)
                 .setVersion("1.0");
 
-        ApiObservable observable = ApiObservable.from(request.build());
+        Observable observable = Observable.create(request.build());
 
         // Same flow as queryCancelAmountWeekly, but reads "module". A failed parse yields
         // LogisticCardInfo(true).

@@ -1,6 +1,6 @@
 package app.pelrito.ext;
 
-import app.util.Md5Utils;
+import app.util5.Md5Utils;
 
 /**
  * Adds nothing of its own; it exposes Md5Utils under this name and cannot be subclassed.

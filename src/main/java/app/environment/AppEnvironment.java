@@ -1,0 +1,80 @@
+package app.environment;
+
+/**
+ * What the message module knows about the app it runs in: whether this is the seller's side and
+ * which translation features are open. The message SDK's initializer sets it at start-up.
+ */
+public class AppEnvironment {
+
+    private static final AppEnvironment INSTANCE = new AppEnvironment();
+
+    private boolean seller;
+    private String platform;
+    private String appName;
+    private int site;
+    private boolean openTranslateBusiness;
+    private boolean openTranslatePanel;
+    private boolean viewDetailMode;
+
+    public static AppEnvironment getInstance() {
+        return INSTANCE;
+    }
+
+    public boolean isSeller() {
+        return seller;
+    }
+
+    public boolean isBuyer() {
+        return !seller;
+    }
+
+    public void setSeller(boolean seller) {
+        this.seller = seller;
+    }
+
+    public String getPlatform() {
+        return platform;
+    }
+
+    public void setPlatform(String platform) {
+        this.platform = platform;
+    }
+
+    public String getAppName() {
+        return appName;
+    }
+
+    public void setAppName(String appName) {
+        this.appName = appName;
+    }
+
+    public void setSite(int site) {
+        this.site = site;
+    }
+
+    /** Whether the translation business is open, so a seller's own sent messages are translated too. */
+    public boolean isSentTranslationEnabled() {
+        return openTranslateBusiness;
+    }
+
+    public void setOpenTranslateBusiness(boolean open) {
+        this.openTranslateBusiness = open;
+    }
+
+    /** Whether the translation panel (the switch under a message) is open. */
+    public boolean isTranslationSwitchEnabled() {
+        return openTranslatePanel;
+    }
+
+    public void setOpenTranslatePanel(boolean open) {
+        this.openTranslatePanel = open;
+    }
+
+    public boolean isViewDetailMode() {
+        return viewDetailMode;
+    }
+
+    public void setViewDetailMode(boolean viewDetailMode) {
+        this.viewDetailMode = viewDetailMode;
+    }
+}

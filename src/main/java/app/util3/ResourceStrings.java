@@ -1,0 +1,22 @@
+package app.util3;
+
+import android.content.Context;
+
+import app.context.AppContext2;
+
+/**
+ * Reads the mini-app container's strings, from the given context or the application's.
+ */
+public final class ResourceStrings {
+
+    private ResourceStrings() {
+    }
+
+    public static String getString(int resId) {
+        return getString(AppContext2.getContext(), resId);
+    }
+
+    public static String getString(Context context, int resId) {
+        return context.getString(resId);
+    }
+}
