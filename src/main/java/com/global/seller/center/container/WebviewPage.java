@@ -1,0 +1,34 @@
+package com.global.seller.center.container;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import tracking.AnalyticsTracker;
+
+/**
+ * A tracking event of the web view page: WebviewPage.create(point).addParam(k, v).send().
+ */
+public class WebviewPage {
+
+    public static final String PAGE = "Page_Webview";
+
+    private final String point;
+    private final Map<String, String> params = new HashMap<>();
+
+    private WebviewPage(String point) {
+        this.point = point;
+    }
+
+    public static WebviewPage create(String point) {
+        return new WebviewPage(point);
+    }
+
+    public WebviewPage addParam(String key, Object value) {
+        params.put(key, String.valueOf(value));
+        return this;
+    }
+
+    public void send() {
+        AnalyticsTracker.sendCustomEvent(PAGE, point, null, null, params);
+    }
+}
