@@ -1,6 +1,20 @@
-// Stand-in for the messaging SDK (outside code that no registry serves): BaseLazySingleInstance, with only what the app calls.
+// Stand-in for the messaging SDK (outside code that no registry serves): BaseLazySingleInstance, a singleton
+// whose costly set-up runs once, on the first getLazy().
 package com.taobao.message.kit.core;
 
-public class BaseLazySingleInstance<T> {
-    public T costlyIdempotentOperation() { return null; }
+public abstract class BaseLazySingleInstance<T> {
+    private volatile T lazy;
+
+    public abstract T costlyIdempotentOperation();
+
+    public T getLazy() {
+        if (lazy == null) {
+            synchronized (this) {
+                if (lazy == null) {
+                    lazy = costlyIdempotentOperation();
+                }
+            }
+        }
+        return lazy;
+    }
 }
