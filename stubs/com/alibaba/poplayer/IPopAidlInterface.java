@@ -1,4 +1,5 @@
-// Stand-in for the PopLayer pop-up SDK (outside code that no registry serves): IPopAidlInterface, with only what the app calls.
+// Stand-in for the PopLayer pop-up SDK (outside code that no registry serves): the interface of the
+// pop-up info service across processes (AIDL form); the app's PopBinder implements it.
 package com.alibaba.poplayer;
 
 import com.alibaba.poplayer.info.frequency.FrequencyManager;
@@ -8,93 +9,115 @@ import com.alibaba.poplayer.trigger.Event;
 import com.alibaba.poplayer.trigger.FutureEvent;
 import java.util.List;
 import java.util.Map;
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.RemoteException;
 
-public class IPopAidlInterface {
-    public static class Stub {
-        public List<BaseConfigItem> getPageIncrementCurrentConfigItems() { return null; }
-        public Map getAllPopCountData() { return null; }
-        public Map getPopCountsInfo(List<BaseConfigItem> configItems) { return null; }
-        public int getPopCountsFor(String query, int period) { return 0; }
-        public int increasePopCounts(String query) throws android.os.RemoteException { return 0; }
-        public void clearPopCounts() { }
-        public void putPersistentTimeTravelSec(long travelSec) { }
-        public void setMockParamData(String params) { }
-        public String getMockConfigJson() { return null; }
-        public void clearMockCheckInfo() { }
-        public void setMockTimeTravelSec(boolean isMock, long timeTravelSec, boolean isOpenApp) { }
-        public Map getAllMockData() { return null; }
-        public long getPersistentTimeTravelSec() { return 0L; }
-        public long getTimeTravelSec() { return 0L; }
-        public String getPersistentMockData() { return null; }
-        public String getMockParamData() { return null; }
-        public void putConfigMockData(String json) { }
-        public void addPageTriggerCurrentEvents(Event event) { }
-        public void addPageTriggerFutureEvent(FutureEvent futureEvent) { }
-        public void clearPageTriggerCurrentEvents() { }
-        public List<Event> getPageTriggerCurrentEvents() { return null; }
-        public List<FutureEvent> getPageTriggerFutureEvents() { return null; }
-        public void removePageTriggerFutureEvent(FutureEvent futureEvent) { }
-        public List<String> getObserveCurrentBlackList() throws android.os.RemoteException { return null; }
-        public List<String> getObserveCurrentConfigSet() throws android.os.RemoteException { return null; }
-        public List<BaseConfigItem> getPageObserveCurrentConfigItems() { return null; }
-        public boolean isObserveDirty() throws android.os.RemoteException { return false; }
-        public boolean isObserveUpdatingConfig() throws android.os.RemoteException { return false; }
-        public String getObserveCurConfigVersion() throws android.os.RemoteException { return null; }
-        public void startJump(BaseConfigItem baseConfigItem, Event event, String jumpId, int jumpType) { }
-        public void updateJumpInfo(String oldJumpId, String newJumpId, String newUri) { }
-        public void onJumpPageResume(String pageName) { }
-        public void onJumpPagePause(String pageName) { }
-        public void clearPageIncrementCurrentConfigItems() throws android.os.RemoteException { }
-        public List<String> getIncrementCurrentConfigSet() throws android.os.RemoteException { return null; }
-        public void removePageIncrementCurrentConfigItem(BaseConfigItem configItem) throws android.os.RemoteException { }
-        public void addPageIncrementCurrentConfigItem(BaseConfigItem configItem) throws android.os.RemoteException { }
-        public boolean isIncrementInitedConfig() throws android.os.RemoteException { return false; }
-        public boolean isIncrementUpdatingConfig() throws android.os.RemoteException { return false; }
-        public boolean isIncrementDirty() throws android.os.RemoteException { return false; }
-        public void setIsPageIncrementInitConfigTaskUpdating(boolean flag) throws android.os.RemoteException { }
-        public void setIsPageIncrementUpdateTaskUpdating(boolean flag) throws android.os.RemoteException { }
-        public void clearPageIncrementCurrentConfigIds() throws android.os.RemoteException { }
-        public void removePageIncrementCurrentConfigId(String id) throws android.os.RemoteException { }
-        public void addPageIncrementCurrentConfigId(String id) throws android.os.RemoteException { }
-        public Map getPercentEnableInfo() throws android.os.RemoteException { return null; }
-        public void putIncrementalConfigs(List<BaseConfigItem> items) throws android.os.RemoteException { }
-        public boolean updateConfigFrequencyInfo(BaseConfigItem item) throws android.os.RemoteException { return false; }
-        public FrequencyManager.FrequencyInfo getFrequencyInfo(BaseConfigItem item) throws android.os.RemoteException { return null; }
-        public void clearAllFrequencyInfo() throws android.os.RemoteException { }
-        public void putFrequencyInfos(List<BaseConfigItem> configItems, boolean isResetFrequency) { }
-        public void putConfigPercentEnableFor(List items, boolean isEnable) { }
-        public boolean getConfigPercentEnableFor(String id, int enableIndex) { return false; }
-        public void clearConfigPercentInfo() { }
-        public int checkConfigFrequencyInfo(BaseConfigItem item) throws android.os.RemoteException { return 0; }
-        public boolean checkPageFreq(BaseConfigItem item, Event event) { return false; }
-        public void updatePageFreq(BaseConfigItem item, Event event) { }
-        public Map getAllCurrentConfigMap() throws android.os.RemoteException { return null; }
-        public void addMockCheckedIndexID(String configID) throws android.os.RemoteException { }
-        public List<String> getMockCheckedIndexIDs() throws android.os.RemoteException { return null; }
-        public boolean isConstraintMocking() throws android.os.RemoteException { return false; }
-        public boolean isConstraintMockingDone() throws android.os.RemoteException { return false; }
-        public boolean isConstraintMockingForceCheck() throws android.os.RemoteException { return false; }
-        public String getMockConfig() throws android.os.RemoteException { return null; }
-        public boolean isMocking() throws android.os.RemoteException { return false; }
-        public boolean isPersistentMocking() throws android.os.RemoteException { return false; }
-        public void setIncrementMaxEffectTime(long time) throws android.os.RemoteException { }
-        public long getIncrementMaxEffectTime() throws android.os.RemoteException { return 0L; }
-        public void updateIncrementEnable(boolean isIncrementEnable) throws android.os.RemoteException { }
-        public boolean isIncrementEnable() throws android.os.RemoteException { return false; }
-        public String getCurFragmentName() { return null; }
-        public String getCurUri() { return null; }
-        public String getCurKeyCode() { return null; }
-        public String getCurActivityKeyCode() { return null; }
-        public String getCurActivityInfo() { return null; }
-        public boolean isCurActivityMainProcess() throws android.os.RemoteException { return false; }
-        public void updateIsCurActivityMainProcess(boolean isCurActivityMainProcess) throws android.os.RemoteException { }
-        public String getPreFragmentName(String expectedName) throws android.os.RemoteException { return null; }
-        public void updateIsPreActivityFinishing(boolean isPreActivityFinishing) { }
-        public boolean isPreActivityFinishing() { return false; }
-        public BizConfig getLMBizConfig(String layoutType) { return null; }
-        public boolean isLMConfigUpdating() { return false; }
-        public void finishPop(String UUID) { }
-        public void clearKeyCodeMap(String fragmentName) throws android.os.RemoteException { }
-        public List<String> getDirectlyBlackList() { return null; }
+public interface IPopAidlInterface extends IInterface {
+    List<BaseConfigItem> getPageIncrementCurrentConfigItems() throws RemoteException;
+    Map getAllPopCountData() throws RemoteException;
+    Map getPopCountsInfo(List<BaseConfigItem> configItems) throws RemoteException;
+    int getPopCountsFor(String query, int period) throws RemoteException;
+    int increasePopCounts(String query) throws RemoteException;
+    void clearPopCounts() throws RemoteException;
+    void putPersistentTimeTravelSec(long travelSec) throws RemoteException;
+    void setMockParamData(String params) throws RemoteException;
+    String getMockConfigJson() throws RemoteException;
+    void clearMockCheckInfo() throws RemoteException;
+    void setMockTimeTravelSec(boolean isMock, long timeTravelSec, boolean isOpenApp) throws RemoteException;
+    Map getAllMockData() throws RemoteException;
+    long getPersistentTimeTravelSec() throws RemoteException;
+    long getTimeTravelSec() throws RemoteException;
+    String getPersistentMockData() throws RemoteException;
+    String getMockParamData() throws RemoteException;
+    void putConfigMockData(String json) throws RemoteException;
+    void addPageTriggerCurrentEvents(Event event) throws RemoteException;
+    void addPageTriggerFutureEvent(FutureEvent futureEvent) throws RemoteException;
+    void clearPageTriggerCurrentEvents() throws RemoteException;
+    List<Event> getPageTriggerCurrentEvents() throws RemoteException;
+    List<FutureEvent> getPageTriggerFutureEvents() throws RemoteException;
+    void removePageTriggerFutureEvent(FutureEvent futureEvent) throws RemoteException;
+    List<String> getObserveCurrentBlackList() throws RemoteException;
+    List<String> getObserveCurrentConfigSet() throws RemoteException;
+    List<BaseConfigItem> getPageObserveCurrentConfigItems() throws RemoteException;
+    boolean isObserveDirty() throws RemoteException;
+    boolean isObserveUpdatingConfig() throws RemoteException;
+    String getObserveCurConfigVersion() throws RemoteException;
+    void startJump(BaseConfigItem baseConfigItem, Event event, String jumpId, int jumpType) throws RemoteException;
+    void updateJumpInfo(String oldJumpId, String newJumpId, String newUri) throws RemoteException;
+    void onJumpPageResume(String pageName) throws RemoteException;
+    void onJumpPagePause(String pageName) throws RemoteException;
+    void clearPageIncrementCurrentConfigItems() throws RemoteException;
+    List<String> getIncrementCurrentConfigSet() throws RemoteException;
+    void removePageIncrementCurrentConfigItem(BaseConfigItem configItem) throws RemoteException;
+    void addPageIncrementCurrentConfigItem(BaseConfigItem configItem) throws RemoteException;
+    boolean isIncrementInitedConfig() throws RemoteException;
+    boolean isIncrementUpdatingConfig() throws RemoteException;
+    boolean isIncrementDirty() throws RemoteException;
+    void setIsPageIncrementInitConfigTaskUpdating(boolean flag) throws RemoteException;
+    void setIsPageIncrementUpdateTaskUpdating(boolean flag) throws RemoteException;
+    void clearPageIncrementCurrentConfigIds() throws RemoteException;
+    void removePageIncrementCurrentConfigId(String id) throws RemoteException;
+    void addPageIncrementCurrentConfigId(String id) throws RemoteException;
+    Map getPercentEnableInfo() throws RemoteException;
+    void putIncrementalConfigs(List<BaseConfigItem> items) throws RemoteException;
+    boolean updateConfigFrequencyInfo(BaseConfigItem item) throws RemoteException;
+    FrequencyManager.FrequencyInfo getFrequencyInfo(BaseConfigItem item) throws RemoteException;
+    void clearAllFrequencyInfo() throws RemoteException;
+    void putFrequencyInfos(List<BaseConfigItem> configItems, boolean isResetFrequency) throws RemoteException;
+    void putConfigPercentEnableFor(List items, boolean isEnable) throws RemoteException;
+    boolean getConfigPercentEnableFor(String id, int enableIndex) throws RemoteException;
+    void clearConfigPercentInfo() throws RemoteException;
+    int checkConfigFrequencyInfo(BaseConfigItem item) throws RemoteException;
+    boolean checkPageFreq(BaseConfigItem item, Event event) throws RemoteException;
+    void updatePageFreq(BaseConfigItem item, Event event) throws RemoteException;
+    Map getAllCurrentConfigMap() throws RemoteException;
+    void addMockCheckedIndexID(String configID) throws RemoteException;
+    List<String> getMockCheckedIndexIDs() throws RemoteException;
+    boolean isConstraintMocking() throws RemoteException;
+    boolean isConstraintMockingDone() throws RemoteException;
+    boolean isConstraintMockingForceCheck() throws RemoteException;
+    String getMockConfig() throws RemoteException;
+    boolean isMocking() throws RemoteException;
+    boolean isPersistentMocking() throws RemoteException;
+    void setIncrementMaxEffectTime(long time) throws RemoteException;
+    long getIncrementMaxEffectTime() throws RemoteException;
+    void updateIncrementEnable(boolean isIncrementEnable) throws RemoteException;
+    boolean isIncrementEnable() throws RemoteException;
+    String getCurFragmentName() throws RemoteException;
+    String getCurUri() throws RemoteException;
+    String getCurKeyCode() throws RemoteException;
+    String getCurActivityKeyCode() throws RemoteException;
+    String getCurActivityInfo() throws RemoteException;
+    boolean isCurActivityMainProcess() throws RemoteException;
+    void updateIsCurActivityMainProcess(boolean isCurActivityMainProcess) throws RemoteException;
+    String getPreFragmentName(String expectedName) throws RemoteException;
+    void updateIsPreActivityFinishing(boolean isPreActivityFinishing) throws RemoteException;
+    boolean isPreActivityFinishing() throws RemoteException;
+    BizConfig getLMBizConfig(String layoutType) throws RemoteException;
+    boolean isLMConfigUpdating() throws RemoteException;
+    void finishPop(String UUID) throws RemoteException;
+    void clearKeyCodeMap(String fragmentName) throws RemoteException;
+    List<String> getDirectlyBlackList() throws RemoteException;
+
+    abstract class Stub extends Binder implements IPopAidlInterface {
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
+        /** The service for a binder: the local object when it lives in this process. */
+        public static IPopAidlInterface asInterface(IBinder binder) {
+            if (binder == null) {
+                return null;
+            }
+            IInterface local = binder.queryLocalInterface(IPopAidlInterface.class.getName());
+            return local instanceof IPopAidlInterface ? (IPopAidlInterface) local : null;
+        }
+
+        public Stub() {
+            attachInterface(this, IPopAidlInterface.class.getName());
+        }
     }
 }

@@ -1,9 +1,9 @@
-// Stand-in for the DinamicX template rendering SDK (outside code that no registry serves): e0, with only what the app calls.
+// Stand-in for the DinamicX template rendering SDK (outside code that no registry serves): the outcome of a render, under
+// the name part of the app uses.
 package com.taobao.android.dinamicx;
 
-public class e0<T> {
-    public Object a;
-    public boolean c() { return false; }
-
-    public Object a() { return null; }
+public class e0<T> extends DXResult<T> {
+    public e0(T result) {
+        super(result);
+    }
 }

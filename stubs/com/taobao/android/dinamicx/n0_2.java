@@ -1,22 +1,60 @@
-// Stand-in for the DinamicX template rendering SDK (outside code that no registry serves): n0_2, with only what the app calls.
+// Stand-in for the DinamicX template rendering SDK (outside code that no registry serves): the template engine, under the
+// name part of the app uses: DinamicXEngine with the registrations that part makes (event
+// handlers h0, widgets k0, data parsers g0, download listeners i0) and the pre-render Y.
 package com.taobao.android.dinamicx;
 
-public class n0_2 {
-    public com.taobao.android.dinamicx.e0<DXRootView> n(android.content.Context p0, com.taobao.android.dinamicx.template.download.DXTemplateItem p1) { return null; }
-    public Object a() { return null; }
-    public void R(com.taobao.android.dinamicx.DXRootView p0) { }
-    public com.taobao.android.dinamicx.e0<DXRootView> n0(android.content.Context p0, com.taobao.android.dinamicx.DXRootView p1, java.lang.Object p2, com.alibaba.fastjson.JSONObject p3, int p4, com.taobao.android.dinamicx.DXRenderOptions p5) { return null; }
-    public void P(com.taobao.android.dinamicx.DXRootView p0) { }
-    public void i0(com.taobao.android.dinamicx.notification.IDXNotificationListener p0) { }
-    public void k0(long p0, Object p1) { }
-    public void h0(long p0, Object p1) { }
-    public static Object s() { return null; }
-    public void g0(long p0, Object p1) { }
-    public void o0(com.taobao.android.dinamicx.DXRootView p0, com.alibaba.fastjson.JSONObject p1) { }
-    public void Y(android.content.Context p0, com.taobao.android.dinamicx.template.download.DXTemplateItem p1, com.alibaba.fastjson.JSONObject p2, int p3, Object p4) { }
-    public com.taobao.android.dinamicx.template.download.DXTemplateItem q(com.taobao.android.dinamicx.template.download.DXTemplateItem p0) { return null; }
-    public Object f0(com.taobao.android.dinamicx.DXRootView p0, Object p1) { return null; }
-    public void o(java.util.List p0) { }
+import android.content.Context;
+import com.alibaba.fastjson.JSONObject;
+import com.taobao.android.dinamicx.notification.IDXNotificationListener;
+import com.taobao.android.dinamicx.template.download.DXTemplateItem;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
-    public static void G(android.app.Application p0, java.lang.Object p1) { }
+public class n0_2 extends DinamicXEngine {
+    private final Map<Long, Object> parsers = new ConcurrentHashMap<>();
+
+    public n0_2(DXEngineConfig config) {
+        super(config);
+    }
+
+    @Override
+    public e0<DXRootView> n(Context context, DXTemplateItem item) {
+        return new e0<>(new DXRootView(context));
+    }
+
+    public e0<DXRootView> n0(Context context, DXRootView rootView, DXTemplateItem item, JSONObject data, int index,
+            DXRenderOptions options) {
+        return new e0<>(rootView != null ? rootView : new DXRootView(context));
+    }
+
+    /** Registers an event handler. */
+    public void h0(long id, Object handler) {
+        p(id, handler);
+    }
+
+    /** Registers a widget builder. */
+    public void k0(long id, Object builder) {
+        r(id, builder);
+    }
+
+    /** Registers a data parser. */
+    public void g0(long id, Object parser) {
+        parsers.put(id, parser);
+    }
+
+    public void i0(IDXNotificationListener listener) {
+        q(listener);
+    }
+
+    /** Renders data into a root view: nothing is drawn. */
+    public void o0(DXRootView rootView, JSONObject data, boolean unused) {
+    }
+
+    /** Renders ahead of time: nothing to do without templates. */
+    public void Y(Context context, DXTemplateItem item, JSONObject data, int index, Object options) {
+    }
+
+    /** Listens to a root view's window events. */
+    public void f0(DXRootView rootView, DXRootView.a_2 listener) {
+    }
 }

@@ -1,15 +1,55 @@
-// Stand-in for the DinamicX template rendering SDK (outside code that no registry serves): o0_2, with only what the app calls.
+// Stand-in for the DinamicX template rendering SDK (outside code that no registry serves): the engine router: it hands
+// registrations and renders to its engine (an n0_2). Like the engine, it has no templates and
+// draws nothing.
 package com.taobao.android.dinamicx;
 
-public class o0_2 {
-    public o0_2(com.taobao.android.dinamicx.DXEngineConfig p0) { }
-    public void q(Object p0) { }
-    public com.taobao.android.dinamicx.template.download.DXTemplateItem f(com.taobao.android.dinamicx.template.download.DXTemplateItem p0) { return null; }
-    public void e(java.util.List p0) { }
-    public com.taobao.android.dinamicx.e0<DXRootView> u(com.taobao.android.dinamicx.DXRootView p0, com.alibaba.fastjson.JSONObject p1) { return null; }
-    public com.taobao.android.dinamicx.e0 d(android.content.Context p0, Object p1, com.taobao.android.dinamicx.template.download.DXTemplateItem p2) { return null; }
-    public void p(long p0, Object p1) { }
-    public Object h() { return null; }
+import android.content.Context;
+import com.alibaba.fastjson.JSONObject;
+import com.taobao.android.dinamicx.notification.IDXNotificationListener;
+import com.taobao.android.dinamicx.template.download.DXTemplateItem;
+import java.util.List;
 
-    public static void i(android.content.Context p0, java.lang.Object p1, boolean p2) { }
+public class o0_2 extends DXEngine {
+    private static volatile boolean initialized;
+    private final n0_2 engine;
+
+    public o0_2(DXEngineConfig config) {
+        this.engine = new n0_2(config);
+    }
+
+    /** Starts the SDK. */
+    public static void i(Context context, Object globalConfig, boolean debug) {
+        initialized = true;
+    }
+
+    /** The engine behind the router. */
+    public n0_2 h() {
+        return engine;
+    }
+
+    public void q(IDXNotificationListener listener) {
+        engine.q(listener);
+    }
+
+    public void p(long id, Object handler) {
+        engine.p(id, handler);
+    }
+
+    /** The local copy of a template: none is present. */
+    public DXTemplateItem f(DXTemplateItem item) {
+        return engine.q(item);
+    }
+
+    /** Downloads templates: none arrives. */
+    public void e(List<DXTemplateItem> items) {
+        engine.o(items);
+    }
+
+    public e0<DXRootView> d(Context context, Object parent, DXTemplateItem item) {
+        return engine.n(context, item);
+    }
+
+    public e0<DXRootView> u(DXRootView rootView, JSONObject data) {
+        return new e0<>(rootView);
+    }
 }

@@ -3,7 +3,7 @@ package com.taobao.android.weex_framework;
 
 import com.alibaba.fastjson.JSONObject;
 
-public class MUSDKInstance {
+public class MUSDKInstance extends MUSInstance {
     public void fireEventOnNode(int p0, String p1, JSONObject p2, boolean p3) { }
     public Object getWeexInstanceApm() { return null; }
 

@@ -1,7 +1,15 @@
-// Stand-in for the Security Guard SDK (outside code that no registry serves): SecException, with only what the app calls.
+// Stand-in for the Security Guard SDK (outside code that no registry serves): an error of the security SDK.
 package com.alibaba.wireless.security.open;
 
 public class SecException extends Exception {
-    public String getErrorCode() { return null; }
-    public void printStackTrace() { }
+    private final int errorCode;
+
+    public SecException(String message, int errorCode) {
+        super(message);
+        this.errorCode = errorCode;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
 }

@@ -1,4 +1,7 @@
-// Stand-in for the Security Guard SDK (outside code that no registry serves): SecurityGuardManager, with only what the app calls.
+// Stand-in for the Security Guard SDK (outside code that no registry serves): the security SDK's entry. There
+// is no security image here: the data store keeps values in the app's preferences, unencrypted;
+// static-data encryption and the device token are not available (they answer null, or the
+// listener hears an error); the other components (getInterface) are absent (null).
 package com.alibaba.wireless.security.open;
 
 import android.content.Context;
@@ -7,12 +10,65 @@ import com.alibaba.wireless.security.open.staticdataencrypt.IStaticDataEncryptCo
 import com.alibaba.wireless.security.open.umid.IUMIDComponent;
 
 public class SecurityGuardManager {
-    private static final SecurityGuardManager INSTANCE = new SecurityGuardManager();
-    public static SecurityGuardManager getInstance(Context p0) { return INSTANCE; }
-    public IDynamicDataStoreComponent getDynamicDataStoreComp() { return null; }
-    public IUMIDComponent getUMIDComp() { return null; }
-    public static Object getInitializer() { return null; }
-    public IStaticDataEncryptComponent getStaticDataEncryptComp() { return null; }
+    private static volatile SecurityGuardManager instance;
+    private final Context context;
 
-    public void getInterface(Class p0) { }
+    /** Starts the SDK. */
+    public interface Initializer {
+        int initialize(Context context) throws SecException;
+    }
+
+    private static final Initializer INITIALIZER = context -> 0;
+
+    private SecurityGuardManager(Context context) {
+        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+    }
+
+    public static SecurityGuardManager getInstance(Context context) throws SecException {
+        if (context == null) {
+            throw new SecException("no context", 1);
+        }
+        if (instance == null) {
+            synchronized (SecurityGuardManager.class) {
+                if (instance == null) {
+                    instance = new SecurityGuardManager(context);
+                }
+            }
+        }
+        return instance;
+    }
+
+    public static Initializer getInitializer() {
+        return INITIALIZER;
+    }
+
+    public IDynamicDataStoreComponent getDynamicDataStoreComp() {
+        return new PreferencesDataStore(context);
+    }
+
+    public IStaticDataEncryptComponent getStaticDataEncryptComp() {
+        return new IStaticDataEncryptComponent() {
+            @Override
+            public String staticSafeEncrypt(int mode, String key, String data, String authCode) {
+                return null;
+            }
+
+            @Override
+            public String staticSafeDecrypt(int mode, String key, String data, String authCode) {
+                return null;
+            }
+        };
+    }
+
+    public IUMIDComponent getUMIDComp() {
+        return (authCode, listener) -> {
+            if (listener != null) {
+                listener.onUMIDInitFinishedEx(null, -1);
+            }
+        };
+    }
+
+    public <T> T getInterface(Class<T> type) {
+        return null;
+    }
 }

@@ -2,4 +2,5 @@
 package com.taobao.android.pissarro.util;
 
 public class ToastUtils {
+    public static void showToast(android.content.Context p0, java.lang.String p1) { }
 }

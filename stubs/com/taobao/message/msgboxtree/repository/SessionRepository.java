@@ -18,4 +18,5 @@ public interface SessionRepository {
     java.util.List<Object> getList(List<Code> codeList);
     Object get(Code code);
     default java.util.List<Object> getSessionUnReadList() { return null; }
+
 }

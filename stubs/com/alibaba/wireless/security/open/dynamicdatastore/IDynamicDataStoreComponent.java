@@ -1,9 +1,14 @@
-// Stand-in for the Security Guard SDK (outside code that no registry serves): IDynamicDataStoreComponent, with only what the app calls.
+// Stand-in for the Security Guard SDK (outside code that no registry serves): a key-value store.
 package com.alibaba.wireless.security.open.dynamicdatastore;
 
+import com.alibaba.wireless.security.open.SecException;
+
 public interface IDynamicDataStoreComponent {
-    Object getStringDDpEx(String p0, int p1);
-    boolean putStringDDpEx(String p0, String p1, int p2);
-    void removeStringDDpEx(String p0, int p1);
-    byte[] getByteArray(String p0);
+    String getStringDDpEx(String key, int flag) throws SecException;
+
+    boolean putStringDDpEx(String key, String value, int flag) throws SecException;
+
+    void removeStringDDpEx(String key, int flag) throws SecException;
+
+    byte[] getByteArray(String key) throws SecException;
 }

@@ -1,6 +1,8 @@
-// Stand-in for the Security Guard SDK (outside code that no registry serves): IUMIDComponent, with only what the app calls.
+// Stand-in for the Security Guard SDK (outside code that no registry serves): the device token.
 package com.alibaba.wireless.security.open.umid;
 
+import com.alibaba.wireless.security.open.SecException;
+
 public interface IUMIDComponent {
-    Object initUMID(int p0, Object p1);
+    void initUMID(int authCode, IUMIDInitListenerEx listener) throws SecException;
 }

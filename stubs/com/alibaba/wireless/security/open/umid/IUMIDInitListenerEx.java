@@ -1,4 +1,4 @@
-// Stand-in for the Security Guard SDK (outside code that no registry serves): IUMIDInitListenerEx, with only what the app calls.
+// Stand-in for the Security Guard SDK (outside code that no registry serves): hears the device token (or an error).
 package com.alibaba.wireless.security.open.umid;
 
 public interface IUMIDInitListenerEx {
