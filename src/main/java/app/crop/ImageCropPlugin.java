@@ -21,7 +21,7 @@ import app.imagecompress.PermissionUtils;
 import app.upload.ImageUploadPlugin;
 import app.context.AppContext2;
 import app.media.BaseActivityHelper;
-import app.permission.PermissionRequest2;
+import permission.PermissionRequest2;
 
 /**
  * Crop entry point for one activity. The callback is kept in a field because the result arrives

@@ -5,9 +5,9 @@ import androidx.annotation.NonNull;
 import com.global.seller.center.flutter.plugin.IFlutterHandler;
 import com.global.seller.center.foundation.router.service.login.ISessionService;
 
-import app.prefs2.PreferenceEditor;
-import app.service.ServiceLocator;
-import app.userprefs.UserPreferences;
+import prefs.UserPreferences;
+import service.ServiceLocator;
+import prefs.UserPreferences;
 
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
@@ -21,7 +21,7 @@ public class FlutterSharedPrefsHandler implements IFlutterHandler
      * Caches one editor per scope: "global" or a user id. This HashMap is static, so all handler
      * instances share it.
      */
-    public static final Map<String, PreferenceEditor> prefsByScope = new HashMap<>();
+    public static final Map<String, UserPreferences> prefsByScope = new HashMap<>();
 
     public final Map<String, Object> wrapValue(Object value) {
         final Map<String, Object> map = new HashMap<>();
@@ -44,10 +44,10 @@ public class FlutterSharedPrefsHandler implements IFlutterHandler
         final String key = (String) args.get("key");
         final Object value = args.get("value");
 
-        final PreferenceEditor prefs;
+        final UserPreferences prefs;
 
         if (isGlobal) {
-            PreferenceEditor pref = prefsByScope.get("global");
+            UserPreferences pref = prefsByScope.get("global");
             if (pref == null) {
                 pref = UserPreferences.getGlobal();
                 prefsByScope.put("global", pref);
@@ -56,7 +56,7 @@ public class FlutterSharedPrefsHandler implements IFlutterHandler
         } else {
             // The cache is keyed by user id, so each signed-in user gets a separate editor.
             final String userId = ServiceLocator.getInstance().getService(ISessionService.class).getUserId();
-            PreferenceEditor pref = prefsByScope.get(userId);
+            UserPreferences pref = prefsByScope.get(userId);
             if (pref == null) {
                 pref = UserPreferences.getForUser(userId);
                 prefsByScope.put(userId, pref);

@@ -8,13 +8,13 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.context.AppContext2;
 import app.locale2.CountryLocale;
-import com.global.seller.center.foundation.platform.LZCookieManager;
+import com.global.seller.center.foundation.plugin.bridge.LZCookieManager;
 import com.global.seller.center.middleware.kit.utils.ProcessUtils2;
 import com.global.seller.center.foundation.router.service.login.ISessionService;
-import localization.ContextLocaleWrapper;
+import i18n.ContextLocaleWrapper;
 import tracking.AnalyticsTracker;
 import service.ServiceLocator;
-import language.LocaleProvider;
+import locale.LocaleProvider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +64,7 @@ public class LocaleHelper {
                     e.printStackTrace();
                 }
             }
-            LZCookieManager.syncCookies(newCookies);
+            LZCookieManager.setCookies(newCookies);
             // Cookies are synced even when no session service is registered; only the saved login
             // data is skipped.
             ISessionService sessionService = ServiceLocator.getInstance().getService(ISessionService.class);

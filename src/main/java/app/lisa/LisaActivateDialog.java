@@ -20,9 +20,9 @@ import com.shop.sellercenter.R;
 import app.context.AppContext2;
 import app.common.BaseDialog;
 import app.locale2.CountryLocale;
-import app.prefs2.PreferenceEditor;
-import services.ServiceLocator;
-import userprefs.UserPreferences;
+import prefs.UserPreferences;
+import service.ServiceLocator;
+import prefs.UserPreferences;
 
 /**
  * LISA 自动开启的指导弹窗，每个用户只自动展示一次
@@ -75,7 +75,7 @@ public class LisaActivateDialog extends BaseDialog implements View.OnClickListen
             return;
         }
         ISessionService sessionService = ServiceLocator.getInstance().getService(ISessionService.class);
-        PreferenceEditor preferences = UserPreferences.forUser(sessionService.getUserId());
+        UserPreferences preferences = UserPreferences.forUser(sessionService.getUserId());
         if (preferences.getBoolean("key_show_lisa_activate_automatically_dialog", true)) {
             // The flag is cleared before show(), so the dialog counts as shown even if the user
             // closes it at once.

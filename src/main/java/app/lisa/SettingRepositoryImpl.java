@@ -18,9 +18,9 @@ import app.config2.AppConfigManager;
 import app.locale2.CountryLocale;
 import io.reactivex.Observable;
 import app.scheduler.Schedulers;
-import services.ServiceLocator;
+import service.ServiceLocator;
 import app.threading.SchedulerProvider;
-import userprefs.UserPreferences;
+import prefs.UserPreferences;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -71,7 +71,7 @@ public class TLogBootstrap {
         }
 
 
-        String processName = ProcessUtils2.getProcessName(AppContext2.getContext());
+        String processName = ProcessUtils2.getProcessName();
         String appKey = EnvConfig.getEnvProperties().getAppKey();
         String appVersion = EnvConfig.getEnvProperties().getVersionName();
         TLogInitializer.getInstance().accsServiceId = "ha-remote-debug";

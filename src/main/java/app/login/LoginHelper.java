@@ -37,11 +37,11 @@ import app.scheduler.UiSchedulers;
 import app.toast.ToastUtils2;
 import app.util.ActivityUtils;
 
-import mtopconfig.MtopRequestBuilder;
+import app.mtop.MtopRequestBuilder;
 import io.reactivex.Observable;
-import route.NavConfig;
+import config.NavConfig;
 import app.threading.SchedulerProvider;
-import services.ServiceLocator;
+import service.ServiceLocator;
 import tracking.AnalyticsTracker;
 
 import java.io.UnsupportedEncodingException;

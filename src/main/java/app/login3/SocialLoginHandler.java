@@ -34,7 +34,7 @@ import com.google.android.gms.common.api.ResultCallback;
 import com.shop.sellercenter.R;
 
 import app.context.AppContext2;
-import app.prefs.UserPreferences;
+import prefs.UserPreferences;
 import app.toast.ToastUtils2;
 import app.util.CookieUtils;
 import tracking.AnalyticsTracker;

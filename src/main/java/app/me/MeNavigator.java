@@ -24,7 +24,7 @@ import app.account.dialog.LogoutDialogs;
 import app.settings.SellerLinks;
 import app.settings.SettingsPageKeys;
 import config.NavConfig;
-import router.ServiceLocator;
+import service.ServiceLocator;
 import tracking.AnalyticsTracker;
 
 /**

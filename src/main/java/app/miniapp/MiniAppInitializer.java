@@ -16,7 +16,7 @@ import app.context.AppContext2;
 import app.locale2.CountryLocale;
 import app.util.Logger2;
 import mtopsdk.mtop.intf.Mtop;
-import network.MtopRequestBuilder;
+import app.mtop.MtopRequestBuilder;
 import service.ServiceLocator;
 
 /**

@@ -19,7 +19,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import ipc.IpcBus;
 import messaging.SdkBroadcaster;
-import network.MtopRequestBuilder;
+import app.mtop.MtopRequestBuilder;
 
 /**
  * Static, process-wide state: per-app enabled flags, the Application used by the IPC handlers, and

@@ -10,7 +10,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
 
-import app.base.UserPreferences;
+import prefs.UserPreferences;
 import app.message.MessageFilter;
 import app.push.AgooNotifyReporter;
 import app.util.Logger2;

@@ -14,9 +14,9 @@ import com.global.seller.center.home.widgets.notificationbar.NotificationEntity;
 import com.global.seller.center.foundation.router.service.login.ISessionService;
 import com.shop.sellercenter.R;
 
-import app.prefs2.PreferenceEditor;
+import prefs.UserPreferences;
 
-import storage.UserPreferences;
+import prefs.UserPreferences;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -25,7 +25,7 @@ import java.util.Map;
 
 import tracking.AnalyticsTracker;
 
-import locator.ServiceLocator;
+import service.ServiceLocator;
 
 /**
  * Notification bar for the tools page that hides entries the current user closed with the close
@@ -45,7 +45,7 @@ public class ToolsNotificationWidget extends NotificationBarWidget {
     }
 
     public static List getNotificationList(ToolsNotificationWidget widget) {
-        return widget.notificationList;
+        return widget.entities;
     }
 
 
@@ -58,7 +58,7 @@ public class ToolsNotificationWidget extends NotificationBarWidget {
         Iterator<NotificationEntity> iterator = entities.iterator();
         // Close flags are stored per user id. The stored value is false once closed, and the
         // default true keeps unseen ids.
-        PreferenceEditor preferences = UserPreferences.get(sessionService.getUserId());
+        UserPreferences preferences = UserPreferences.forUser(sessionService.getUserId());
         while (iterator.hasNext()) {
             NotificationEntity item = iterator.next();
             if (item == null || !preferences.getBoolean("key_notification_close_" + item.id, true)) {
@@ -98,7 +98,7 @@ public class ToolsNotificationWidget extends NotificationBarWidget {
             public void onClick(View v) {
                 // Stores the close flag before re-running updateView on the current list, which
                 // then filters out this entry.
-                UserPreferences.get(getSessionService(ryself).getUserId()).putBoolean("key_notification_close_" + id, false);
+                UserPreferences.forUser(getSessionService(ryself).getUserId()).putBoolean("key_notification_close_" + id, false);
 
                 ryself.updateView(getNotificationList(ryself));
                 Map<String, String> properties = new HashMap<>();

@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.global.seller.center.home.widgets.notificationbar.NotificationEntity;
 import com.global.seller.center.middleware.core.nav.NavUri;
 
-import common.NavConfig;
+import config.NavConfig;
 
 import java.util.ArrayList;
 import java.util.List;

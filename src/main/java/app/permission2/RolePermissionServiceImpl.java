@@ -34,7 +34,7 @@ import app.utils.AccountUtils;
 import app.utils.UrlUtils2;
 import app.settings.SellerLinks;
 import tracking.AnalyticsTracker;
-import app.service.ServiceLocator;
+import service.ServiceLocator;
 
 /**
  * Permission checks fail open. Each check returns true unless all of its gates hold and a lookup

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 import app.util.Logger2;
 import app.context.AppContext2;
 
-import dl.NavConfig;
+import config.NavConfig;
 
 public class PageRouter {
     public static Intent createIntent(Context context, String path, Bundle bundle) {

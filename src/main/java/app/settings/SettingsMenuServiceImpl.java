@@ -17,8 +17,8 @@ import com.shop.sellercenter.R;
 import app.config2.AppConfigManager;
 import app.context.AppContext2;
 import app.locale2.CountryLocale;
-import locator.ServiceLocator;
-import nav.NavConfig;
+import service.ServiceLocator;
+import config.NavConfig;
 import settings.menu.SettingsMenuManager;
 import tracking.AnalyticsTracker;
 
@@ -383,7 +383,7 @@ public class SettingsMenuServiceImpl implements ISettingsMenuService {
         // imIndex is 3 when IM is enabled and 2 otherwise. Language, university and every later
         // entry shift by that one step.
         int imIndex = MENU_THIRD_SECTION;
-        if (AppConfigManager.getInstance().getConfig().hasIM()) {
+        if (AppConfigManager.getInstance().getAppConfig().hasIM()) {
             SettingsMenuManager.getInstance().setMenuIndex(settingsMenuService.getChatSettingMenu(context), MENU_THIRD_SECTION);    //Chat设置
             imIndex = MENU_THIRD_SECTION + 1;
         }
@@ -397,7 +397,7 @@ public class SettingsMenuServiceImpl implements ISettingsMenuService {
         int help_feedback_index = MENU_SIXTH_SECTION;
         // With IM and this flag: language 3, university 4, help 5, feedback 6, about 7, debug 8.
         // Without IM and without the flag: language 2, university 3, feedback 4, about 5, debug 6.
-        if (AppConfigManager.getInstance().getConfig().isLazadaSettingPage()) {
+        if (AppConfigManager.getInstance().getAppConfig().isLazadaSettingPage()) {
             SettingsMenuManager.getInstance().setMenuIndex(settingsMenuService.getSellerHelpMenu(context, SellerLinks.getHelpCenterUrl()), help_feedback_index);   //帮助中心
             // Help center and feedback each take their own index here, so About lands two past the
             // university entry.

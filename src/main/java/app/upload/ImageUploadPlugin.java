@@ -18,7 +18,7 @@ import com.shop.sellercenter.R;
 import app.imagecompress.ImageCompressUtils;
 import app.imagecompress.PermissionUtils;
 import app.media.BaseActivityHelper;
-import app.permission.PermissionRequest2;
+import permission.PermissionRequest2;
 import app.task3.TaskLauncher;
 
 import java.io.File;

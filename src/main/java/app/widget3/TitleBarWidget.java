@@ -12,7 +12,7 @@ import com.global.seller.center.middleware.kit.utils.DisplayUtils;
 import com.global.seller.center.middleware.log.LogHelper;
 import com.shop.sellercenter.R;
 
-import app.screen.ScreenUtil;
+import util.ScreenUtil;
 
 /**
  * Title bar Widget. 中文注释：标题栏Widget。

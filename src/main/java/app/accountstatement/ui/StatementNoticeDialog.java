@@ -16,9 +16,9 @@ import com.global.seller.center.foundation.router.service.login.ISessionService;
 import com.sc.lazada.me.accountstatement.model.StatementSummary;
 import com.shop.sellercenter.R;
 
-import app.prefs.UserPreferences;
+import prefs.UserPreferences;
 
-import app.service.ServiceLocator;
+import service.ServiceLocator;
 
 /**
  * One-time balance notice that can only be closed through its button.

@@ -36,7 +36,7 @@ import app.chat.message.MessageFactory;
 import app.event2.LocalEventBus;
 import app.wellabex.WellaBexConfig;
 import app.toast.ToastUtils2;
-import nav.NavConfig;
+import config.NavConfig;
 import tracking.AnalyticsTracker;
 import service.ServiceLocator;
 

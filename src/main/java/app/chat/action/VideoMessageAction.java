@@ -58,7 +58,7 @@ public class VideoMessageAction implements ActionHandler, OnPageBackListener {
         NavUri navUri = NavUri.get().scheme("http").host("native.m.seller.example").path("/videoShoot")
                 .param("videoUsage", "")
                 .param("sourceCode", "instant-messaging-video")
-                .param("aidcUpload", aidcUpload)
+                .param("aidcUpload", String.valueOf(aidcUpload))
                 .param("ownerType", "SHOP")
                 .param("minDuration", String.valueOf(3000))
                 .param("maxDuration", "")

@@ -42,7 +42,7 @@ public abstract class TermsAndConditionsDialog<Data> extends BaseDialog implemen
     }
 
     @Override
-    public void c() {
+    public void onInit() {
     }
 
     @Override

@@ -25,7 +25,7 @@ public class OfferStateTransformer extends BaseDataTransformer {
                 long end = data.getLongValue("endTime");
                 // An active offer (1) becomes expired (3) once this time passes endTime. A missing
                 // endTime reads as 0.
-                if(LazadaTimeStampManager.e().d() > end){
+                if(LazadaTimeStampManager.getInstance().getCurrentTimeStamp() > end){
                     makeState = 3;
                     // Written back as a string, even when the incoming value was a number.
                     data.put("makeOfferState", String.valueOf(makeState));

@@ -7,7 +7,7 @@ import com.sc.lazada.notice.revamp.bean.NotificationItemInfo;
 import com.sc.lazada.notice.revamp.dx.OnDXEventListener;
 import com.taobao.android.dinamicx.DXRuntimeContext;
 
-import locator.ServiceLocator;
+import service.ServiceLocator;
 
 /**
  * @Description 点击事件处理
