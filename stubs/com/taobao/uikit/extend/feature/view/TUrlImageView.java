@@ -4,6 +4,7 @@ package com.taobao.uikit.extend.feature.view;
 
 import android.app.Application;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import com.taobao.phenix.intf.Phenix;
 import com.taobao.phenix.intf.PhenixCreator;
@@ -119,4 +120,17 @@ public class TUrlImageView extends TImageView {
     public void setAutoRelease(boolean autoRelease) {
         this.autoRelease = autoRelease;
     }
+
+    /** Drawn over the view until the image has loaded. */
+    public void setPlaceHoldForeground(Drawable drawable) {
+        this.placeHoldForeground = drawable;
+    }
+
+    /** Whether the image is kept when the view scrolls off the last screen. */
+    public void keepImageIfShownInLastScreen(boolean keep) {
+        this.keepImageInLastScreen = keep;
+    }
+
+    private Drawable placeHoldForeground;
+    private boolean keepImageInLastScreen;
 }

@@ -2,6 +2,8 @@ package com.zalnotra.android.share.api;
 
 import android.app.Application;
 
+import com.zalnotra.android.share.analytics.IShareMonitor;
+
 /**
  * Holds what the share module needs from the app: the application, the environment, the ttid, the
  * analytics spm-a and the region.
@@ -15,6 +17,7 @@ public class ShareInitializer {
     private String ttid;
     private String spma;
     private String regionId;
+    private IShareMonitor shareMonitor;
 
     public static ShareInitializer getInstance() {
         return INSTANCE;
@@ -59,5 +62,13 @@ public class ShareInitializer {
 
     public void setRegionId(String regionId) {
         this.regionId = regionId;
+    }
+
+    public IShareMonitor getShareMonitor() {
+        return shareMonitor;
+    }
+
+    public void setShareMonitor(IShareMonitor shareMonitor) {
+        this.shareMonitor = shareMonitor;
     }
 }

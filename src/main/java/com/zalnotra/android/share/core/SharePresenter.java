@@ -10,6 +10,7 @@ import android.os.Build;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.zalnotra.android.share.analytics.ShareAnalytics;
 import com.zalnotra.android.share.api.IShareListener;
 import com.zalnotra.android.share.api.ShareRequest;
 import com.zalnotra.android.share.api.media.AbsMedia;
@@ -30,7 +31,6 @@ import com.zalnotra.android.share.platform.messenger.MessengerSharePlatform;
 import com.zalnotra.android.share.platform.sms.SmsSharePlatform;
 import com.zalnotra.android.share.platform.system.SystemSharePlatform;
 import com.zalnotra.android.share.platform.telegram.TelegramSharePlatform;
-import com.zalnotra.android.share.platform.twitter.TwitterSharePlatform;
 import com.zalnotra.android.share.platform.viber.ViberSharePlatform;
 import com.zalnotra.android.share.platform.wechat.WechatSharePlatform;
 import com.zalnotra.android.share.platform.whatsapp.WhatsAppSharePlatform;
@@ -70,6 +70,7 @@ public class SharePresenter implements ShareUIListener {
             return false;
         }
         currentRequest = request;
+        ShareAnalytics.recordRequest(request);
         List<ISharePlatform> platforms = getPlatformList(request);
         if (platforms.isEmpty()) {
             notifyError(request, ShareRequest.SHARE_PLATFORM.UNDEFINED, "no platform to share to");
@@ -85,6 +86,7 @@ public class SharePresenter implements ShareUIListener {
             sharePanel.bindBannerInfo(context, request.getBannerInfo().backImg, null, this);
         }
         sharePanel.show(this);
+        ShareAnalytics.lazada_share_sdk_panel_show();
         return true;
     }
 
@@ -139,11 +141,16 @@ public class SharePresenter implements ShareUIListener {
             LLog.w(TAG, "OnPlatformSelected error, currentRequest is null or platform is null");
             return;
         }
+        ShareAnalytics.lazada_share_sdk_platform_click(platform.getPlatformType().getValue(),
+                currentRequest.getShareInfo());
         shareToPlatform(currentRequest, platform);
     }
 
     @Override
     public void onUiCancel(boolean byUser) {
+        if (byUser) {
+            ShareAnalytics.lazada_share_sdk_cancel_click();
+        }
         if (currentRequest != null && currentRequest.preparedPlatform == null
                 && currentRequest.getShareListener() != null) {
             currentRequest.getShareListener().onCancel(null);
@@ -296,7 +303,6 @@ public class SharePresenter implements ShareUIListener {
         list.add(new FacebookSharePlatform());
         list.add(new MessengerSharePlatform());
         list.add(new WhatsAppSharePlatform());
-        list.add(new TwitterSharePlatform());
         list.add(new TelegramSharePlatform());
         list.add(new ViberSharePlatform());
         list.add(new ZaloSharePlatform());
