@@ -1,4 +1,8 @@
 package com.taobao.message.ripple;
 
-public interface IMessageSummaryTransform<T, R> {
+/**
+ * Gives the summary (the preview line) of a message of one template type.
+ */
+public interface IMessageSummaryTransform<T, C> {
+    String getSummary(T message, C context);
 }

@@ -64,7 +64,7 @@ public class SessionDaoWrapper {
         }else {
             try {
                 MessageLog.d(TAG, "check sort time, oldVersion", oldDatabaseVersion, " ,curVersion ", dbVersion);
-                List<SessionModel> query = DatabaseManager.getInstance(mIdentifier).getSession().getSessionModelDao().queryBuilder().y();
+                List<SessionModel> query = DatabaseManager.getInstance(mIdentifier).getSession().getSessionModelDao().queryBuilder().list();
                 boolean result = true;
                 if (query != null && query.size() > 0) {
                     for (SessionModel session : query) {
@@ -304,11 +304,11 @@ public class SessionDaoWrapper {
             // The sessionId argument is matched against the MergeTag column, not SessionId. All
             // values are bound as strings, and status must be "0".
             list = DatabaseManager.getInstance(mIdentifier).getSession().getSessionModelDao().queryRaw(
-                    " where " + SessionModelDao.Properties.Status.e + "=? and "
-                            + SessionModelDao.Properties.MergeTag.e + "=? and "
-                            + SessionModelDao.Properties.SortTime.e + "<? and "
-                            + SessionModelDao.Properties.ServiceType.e + "=? "
-                            + "order by " + SessionModelDao.Properties.SortTime.e + " DESC limit ?",
+                    " where " + SessionModelDao.Properties.Status.columnName + "=? and "
+                            + SessionModelDao.Properties.MergeTag.columnName + "=? and "
+                            + SessionModelDao.Properties.SortTime.columnName + "<? and "
+                            + SessionModelDao.Properties.ServiceType.columnName + "=? "
+                            + "order by " + SessionModelDao.Properties.SortTime.columnName + " DESC limit ?",
                     "0", sessionId, String.valueOf(sortTime), "lisaToHuman", String.valueOf(limit));
             MessageLog.d(TAG, "query success: "
                     , sessionId
@@ -365,11 +365,11 @@ public class SessionDaoWrapper {
         try {
             long startTime = MsgKitTimeUtil.getCurrentTimeStamp();
             list = DatabaseManager.getInstance(mIdentifier).getSession().getSessionModelDao().queryRaw(
-                    " where " + SessionModelDao.Properties.Status.e + "=? and "
-                            + SessionModelDao.Properties.MergeTag.e + "=? and "
-                            + SessionModelDao.Properties.SortTime.e + "<? and "
-                            + SessionModelDao.Properties.NonReadNumber.e + " > 0 "
-                            + "order by " + SessionModelDao.Properties.SortTime.e + " DESC limit ?",
+                    " where " + SessionModelDao.Properties.Status.columnName + "=? and "
+                            + SessionModelDao.Properties.MergeTag.columnName + "=? and "
+                            + SessionModelDao.Properties.SortTime.columnName + "<? and "
+                            + SessionModelDao.Properties.NonReadNumber.columnName + " > 0 "
+                            + "order by " + SessionModelDao.Properties.SortTime.columnName + " DESC limit ?",
                     "0", sessionId, String.valueOf(sortTime), String.valueOf(limit));
             MessageLog.d(TAG, "query success: "
                     , sessionId
@@ -515,11 +515,11 @@ public class SessionDaoWrapper {
             // Matches any row whose StarTag contains "star" anywhere in the string, not only an
             // exact tag.
             list = DatabaseManager.getInstance(mIdentifier).getSession().getSessionModelDao().queryRaw(
-                    " where " + SessionModelDao.Properties.Status.e + "=? and "
-                            + SessionModelDao.Properties.MergeTag.e + "=? and "
-                            + SessionModelDao.Properties.SortTime.e + "<? and "
-                            + SessionModelDao.Properties.StarTag.e + " like ? "
-                            + "order by " + SessionModelDao.Properties.SortTime.e + " DESC limit ?",
+                    " where " + SessionModelDao.Properties.Status.columnName + "=? and "
+                            + SessionModelDao.Properties.MergeTag.columnName + "=? and "
+                            + SessionModelDao.Properties.SortTime.columnName + "<? and "
+                            + SessionModelDao.Properties.StarTag.columnName + " like ? "
+                            + "order by " + SessionModelDao.Properties.SortTime.columnName + " DESC limit ?",
                     "0", sessionId, String.valueOf(sortTime)
                     , "%" + "star" + "%"
                     , String.valueOf(limit)
@@ -572,11 +572,11 @@ public class SessionDaoWrapper {
             // There is no LIMIT clause here, so every matching row is returned. The tag is wrapped
             // in % for a substring match.
             list = DatabaseManager.getInstance(mIdentifier).getSession().getSessionModelDao().queryRaw(
-                    " where " + SessionModelDao.Properties.Status.e + "=? and "
-                            + SessionModelDao.Properties.MergeTag.e + "=? and "
-                            + SessionModelDao.Properties.SortTime.e + "<? and "
-                            + SessionModelDao.Properties.StarTag.e + " like ? "
-                            + "order by " + SessionModelDao.Properties.SortTime.e + " DESC",
+                    " where " + SessionModelDao.Properties.Status.columnName + "=? and "
+                            + SessionModelDao.Properties.MergeTag.columnName + "=? and "
+                            + SessionModelDao.Properties.SortTime.columnName + "<? and "
+                            + SessionModelDao.Properties.StarTag.columnName + " like ? "
+                            + "order by " + SessionModelDao.Properties.SortTime.columnName + " DESC",
                     "0", sessionId, String.valueOf(sortTime)
                     , "%" + tag + "%"
             );
@@ -635,12 +635,12 @@ public class SessionDaoWrapper {
             // The parentheses keep the OR inside the conditions above. Without them a row with
             // ShuntedUserId -2 would match regardless of status, merge tag or sort time.
             list = DatabaseManager.getInstance(mIdentifier).getSession().getSessionModelDao().queryRaw(
-                    " where " + SessionModelDao.Properties.Status.e + "=? and "
-                            + SessionModelDao.Properties.MergeTag.e + "=? and "
-                            + SessionModelDao.Properties.SortTime.e + "<? and "
-                            + "("+SessionModelDao.Properties.ShuntedUserId.e + "=-2 or "
-                            + SessionModelDao.Properties.ServiceType.e + "=?"+")"
-                            + " order by " + SessionModelDao.Properties.SortTime.e + " DESC limit ?",
+                    " where " + SessionModelDao.Properties.Status.columnName + "=? and "
+                            + SessionModelDao.Properties.MergeTag.columnName + "=? and "
+                            + SessionModelDao.Properties.SortTime.columnName + "<? and "
+                            + "("+SessionModelDao.Properties.ShuntedUserId.columnName + "=-2 or "
+                            + SessionModelDao.Properties.ServiceType.columnName + "=?"+")"
+                            + " order by " + SessionModelDao.Properties.SortTime.columnName + " DESC limit ?",
                     "0", sessionId, String.valueOf(sortTime), "lisa", String.valueOf(limit));
             MessageLog.d(TAG, "query success: "
                     , sessionId
@@ -699,13 +699,13 @@ public class SessionDaoWrapper {
             // The parentheses keep the OR grouped, so status, merge tag and sort time still apply
             // to sessions matched only by sender account type 1 or 4.
             list = DatabaseManager.getInstance(mIdentifier).getSession().getSessionModelDao().queryRaw(
-                    " where " + SessionModelDao.Properties.Status.e + "=? and "
-                            + SessionModelDao.Properties.MergeTag.e + "=? and "
-                            + SessionModelDao.Properties.SortTime.e + "<? and "
-                            + "("+SessionModelDao.Properties.NonReadNumber.e + " > 0 or "
-                            + SessionModelDao.Properties.SenderAccountType.e + " in (1,4)" + ")"
+                    " where " + SessionModelDao.Properties.Status.columnName + "=? and "
+                            + SessionModelDao.Properties.MergeTag.columnName + "=? and "
+                            + SessionModelDao.Properties.SortTime.columnName + "<? and "
+                            + "("+SessionModelDao.Properties.NonReadNumber.columnName + " > 0 or "
+                            + SessionModelDao.Properties.SenderAccountType.columnName + " in (1,4)" + ")"
                             + " "
-                            + " order by " + SessionModelDao.Properties.SortTime.e + " DESC limit ?",
+                            + " order by " + SessionModelDao.Properties.SortTime.columnName + " DESC limit ?",
                     "0", sessionId, String.valueOf(sortTime), String.valueOf(limit));
             MessageLog.d(TAG, "query success: "
                     , sessionId
@@ -850,7 +850,7 @@ public class SessionDaoWrapper {
         }
 
         try {
-                List<SessionModel> list = DatabaseManager.getInstance(mIdentifier).getSession().getSessionModelDao().queryBuilder().y();
+                List<SessionModel> list = DatabaseManager.getInstance(mIdentifier).getSession().getSessionModelDao().queryBuilder().list();
             if(list != null && list.size() >0){
                 for (SessionModel model :list) {
                     model.setLocalData(null);
