@@ -133,4 +133,5 @@ public class TUrlImageView extends TImageView {
 
     private Drawable placeHoldForeground;
     private boolean keepImageInLastScreen;
+    public void setSkipAutoSize(java.lang.Object p0) { }
 }
