@@ -12,13 +12,13 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.global.seller.center.session.api.ISessionService;
+import com.global.seller.center.foundation.router.service.login.ISessionService;
 import com.sc.lazada.me.accountstatement.model.StatementSummary;
 import com.shop.sellercenter.R;
 
-import app.prefs.UserPreferences;
+import prefs.UserPreferences;
 
-import app.service.ServiceLocator;
+import service.ServiceLocator;
 
 /**
  * One-time balance notice that can only be closed through its button.

@@ -29,13 +29,13 @@ import com.global.seller.center.middleware.kit.env.EnvConfig;
 import com.global.seller.center.middleware.net.NetUtil;
 import com.global.seller.center.middleware.net.mtop.DegradeMtopListener;
 
-import shared.router.core.api.locator.ServiceLocator;
+import service.ServiceLocator;
 import shared.router.core.state.AppStateCleaner;
 import shared.seller.app.core.kit.base.intent.IntentFactory;
 import shared.seller.app.core.kit.base.util.PendingIntentHelper;
 import shared.seller.app.core.kit.common.NavConfig;
 import shared.seller.app.core.kit.common.SharedPrefUtil;
-import shared.seller.app.core.kit.common.app.AppContextHolder;
+import com.global.seller.center.middleware.core.context.AppContextHolder;
 import shared.seller.app.core.kit.common.process.AppRestartUtil;
 import shared.seller.app.core.kit.helper.config.CountryConfig;
 import shared.seller.app.core.kit.helper.config.PreferenceStore;
