@@ -43,6 +43,9 @@ public interface Page extends DataNode {
     default boolean isHomePage() {
         return false;
     }
+    default boolean isPageLoaded() {
+        return false;
+    }
     default boolean isUseForEmbed() {
         return false;
     }

@@ -1,11 +1,12 @@
 package com.alibaba.garbero.appinfo.core;
 
 import android.os.Bundle;
+import android.util.Pair;
 
 /** Stand-in for the mini-app container kit (garbero) SDK: AppRequestParams, with what the app calls. */
 public class AppRequestParams {
     public Object extRequest;
-    public Object mainRequest;
+    public Pair<String, String> mainRequest;
     public Object mainRequestType;
     public boolean needCache;
     public Object notOnline;

@@ -1,5 +1,12 @@
 package com.taobao.windmill.rt.weex.app;
 
-/** Stand-in for the mini-app bundle container (windmill) SDK: WMLSDKInstance, with what the app calls. */
-public class WMLSDKInstance {
+import android.content.Context;
+
+import com.taobao.weex.WXSDKInstance;
+
+/** Stand-in for the mini-app bundle container (windmill) SDK: WMLSDKInstance, the weex instance of a windmill page. */
+public class WMLSDKInstance extends WXSDKInstance {
+    public WMLSDKInstance(Context context) {
+        super(context);
+    }
 }

@@ -5,7 +5,8 @@ import com.alibaba.fastjson.JSONObject;
 
 /** Stand-in for the mini-app container (themis) SDK: IEmbedPlatformView, with what the app calls. */
 public interface IEmbedPlatformView {
-    void bindInstance(Object arg);
+    default void bindInstance(Object arg) {
+    }
     void destroy();
     View getView();
     void receiveMessage(String string, JSONObject jSONObject);
