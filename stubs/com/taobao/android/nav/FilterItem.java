@@ -7,5 +7,5 @@ public class FilterItem {
     public boolean schemeFilter(String p0) { return false; }
     public boolean hostFilter(String p0) { return false; }
     public boolean pathFilter(String p0) { return false; }
-    boolean queryFilter(Uri p0) { return false; }
+    public boolean queryFilter(Uri p0) { return false; }
 }

@@ -1,4 +1,7 @@
 package com.taobao.android;
 
+/**
+ * A failed image load.
+ */
 public interface AliImageFailEvent {
 }

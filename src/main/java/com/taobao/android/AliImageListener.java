@@ -1,4 +1,8 @@
 package com.taobao.android;
 
-public class AliImageListener<T> {
+/**
+ * Told of an image load event; true when it has handled it.
+ */
+public interface AliImageListener<T> {
+    boolean onHappen(T event);
 }

@@ -1,4 +1,7 @@
 package com.taobao.android;
 
-public class AliUserTrackerInterface {
+/**
+ * The user tracker the implementation locator resolves.
+ */
+public interface AliUserTrackerInterface {
 }

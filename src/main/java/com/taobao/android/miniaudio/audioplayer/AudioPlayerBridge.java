@@ -59,7 +59,7 @@ public class AudioPlayerBridge extends JSBridge implements IPlayerListener {
         Map<String, Object> result = new ArrayMap<>();
         // In whole seconds, rounded up by ChattingPlayer.startPlayback.
         result.put("duration", duration);
-        context.b((Object) result);
+        context.succeed((Object) result);
     }
 
     @Override
@@ -192,7 +192,7 @@ public class AudioPlayerBridge extends JSBridge implements IPlayerListener {
         this.context = context;
         // requestPermission casts this to Activity, so the call must come from an Activity
         // context.
-        this.activity = context.a();
+        this.activity = (Activity) context.getContext();
 
         requestPermission((Activity) activity, new PlayVoicePermissionCallback(this,object,context) , Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
@@ -205,7 +205,7 @@ public class AudioPlayerBridge extends JSBridge implements IPlayerListener {
         if (chattingPlayer != null) {
             chattingPlayer.pause();
             Map<String, Object> result = new ArrayMap<>();
-            context.b((Object) result);
+            context.succeed((Object) result);
         }
     }
     @JSBridgeMethod
@@ -214,7 +214,7 @@ public class AudioPlayerBridge extends JSBridge implements IPlayerListener {
         if (chattingPlayer != null) {
             chattingPlayer.stop();
             Map<String, Object> result = new ArrayMap<>();
-            context.b((Object) result);
+            context.succeed((Object) result);
         }
     }
 }

@@ -21,6 +21,6 @@ public class PlayCompletedListener implements ChattingPlayer.OnCompletedListener
         Map<String, Object> result = new ArrayMap<>();
         result.put("isComplete", 1);
         result.put("instanceId", PlayVoicePermissionCallback.getInstanceId(owner));
-        owner.context.b((Object) result);
+        owner.context.succeed((Object) result);
     }
 }

@@ -39,7 +39,7 @@ public class PlayVoicePermissionCallback implements AudioPlayerBridge.Permission
 
         Map<String, Object> result = new ArrayMap<>();
         result.put("msg", "AudioPlayerBridge," + "用户拒绝了权限");
-        context.a(Status.NO_PERMISSION, result);
+        context.complete(Status.NO_PERMISSION, result);
 
     }
 

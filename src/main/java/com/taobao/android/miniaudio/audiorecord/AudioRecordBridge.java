@@ -75,7 +75,7 @@ public class AudioRecordBridge extends JSBridge {
     public void startRecord(JSONObject object, final JSInvokeContext context) {
         // Kept so volume updates keep going to the context of the most recent startRecord call.
         startRecordCallback = context;
-        final Activity activity = (Activity)context.a();
+        final Activity activity = (Activity)context.getContext();
         // Recording starts only inside onPermissionsGranted. That runs at once when everything is
         // already granted, or later from PerReceiver once the permission result broadcast arrives.
         requestPermission(activity, new PermissionCallback() {
@@ -123,13 +123,13 @@ public class AudioRecordBridge extends JSBridge {
                             if(!TextUtils.isEmpty(apFilePath)){
                                 map.put("apFilePath",apFilePath);
                                 map.put("duration", "" + time);
-                                context.b((Object) map);
+                                context.succeed((Object) map);
                             }else{
-                                context.a((Object) "获取音频相对路径失败");
+                                context.fail((Object) "获取音频相对路径失败");
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            context.a((Object) "自然结束录制异常");
+                            context.fail((Object) "自然结束录制异常");
                         } finally {
                             // The retriever is released on success, error and exception alike.
                             if (mmr != null) {
@@ -146,7 +146,7 @@ public class AudioRecordBridge extends JSBridge {
                         map.put("averagePower",volume);
                         // Fires at most once per 100 ms poll, and only when the amplitude ratio
                         // exceeds 1.
-                        startRecordCallback.b((Object) map);
+                        startRecordCallback.succeed((Object) map);
                     }
                 });
                 chattingRecorder.startRecording(duration);
@@ -161,7 +161,7 @@ public class AudioRecordBridge extends JSBridge {
                 map.put("msg", "AudioRecordBridge,用户拒绝了权限");
                 // The name of the denied permission is not passed on; only NO_PERMISSION and a
                 // message are returned.
-                context.a(Status.NO_PERMISSION, map);
+                context.complete(Status.NO_PERMISSION, map);
             }
         }, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
@@ -183,7 +183,7 @@ public class AudioRecordBridge extends JSBridge {
 
             chattingRecorder = null;
         }else{
-            context.a((Object) "结束录制");
+            context.fail((Object) "结束录制");
             return;
         }
         MediaMetadataRetriever mmr = null;
@@ -199,13 +199,13 @@ public class AudioRecordBridge extends JSBridge {
             if(!TextUtils.isEmpty(apFilePath)){
                 map.put("apFilePath",apFilePath);
                 map.put("duration", "" + time);
-                context.b((Object) map);
+                context.succeed((Object) map);
             }else{
-                context.a((Object) "获取音频相对路径失败");
+                context.fail((Object) "获取音频相对路径失败");
             }
         } catch (Exception e) {
             e.printStackTrace();
-            context.a((Object) "录音失败");
+            context.fail((Object) "录音失败");
         } finally {
             if (mmr != null) {
                 mmr.release();

@@ -1,4 +1,8 @@
 package com.taobao.tixel.api.media;
 
-public class OnEventCallback<T, R> {
+/**
+ * Told of an event of a media object, with its argument.
+ */
+public interface OnEventCallback<T, A> {
+    void onEvent(T source, A arg);
 }
