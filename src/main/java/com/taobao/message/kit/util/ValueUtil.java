@@ -40,6 +40,14 @@ public class ValueUtil {
         }
     }
 
+    public static long getLong(String value) {
+        try {
+            return value == null ? 0L : Long.parseLong(value.trim());
+        } catch (NumberFormatException e) {
+            return 0L;
+        }
+    }
+
     public static long getLong(Map<String, ?> map, String key) {
         return getLong(map, key, 0L);
     }

@@ -730,7 +730,7 @@ public class MessageDataProvider implements EventListener, IDataProvider {
                     // Removes by message model, not by index, so it does not depend on list
                     // positions. A copy is passed because the same list is also handed to
                     // removeNodeChain.
-                    mNodeDataProvider.removeData(new ArrayList<MessageModel>(finalDeleteMessages));
+                    mNodeDataProvider.removeData(new ArrayList<ContentNode>(finalDeleteMessages));
                     mNodeDataProvider.notifyDataSetChanged(new RefreshToAdapter() {
                         @Override
                         public void notifyDataSetChanged() {
