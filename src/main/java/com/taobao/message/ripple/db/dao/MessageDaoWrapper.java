@@ -75,4 +75,38 @@ public class MessageDaoWrapper {
             return false;
         }
     }
+
+    /** The session's messages sent before the time (all with 0 or less), newest first, at most count when above 0. */
+    public List<MessageModel> queryBySession(String sessionId, long beforeTime, int count, CallContext callContext) {
+        MessageModelDao dao = dao();
+        if (dao == null || sessionId == null) {
+            return new ArrayList<>();
+        }
+        QueryBuilder<MessageModel> qb = dao.queryBuilder().where(MessageModelDao.Properties.SessionId.eq(sessionId));
+        if (beforeTime > 0) {
+            qb.where(MessageModelDao.Properties.SendTime.lt(beforeTime));
+        }
+        qb.orderDesc(MessageModelDao.Properties.SendTime);
+        if (count > 0) {
+            qb.limit(count);
+        }
+        return qb.list();
+    }
+
+    public List<MessageModel> queryByMessageIds(List<String> messageIds, CallContext callContext) {
+        MessageModelDao dao = dao();
+        if (dao == null || messageIds == null || messageIds.isEmpty()) {
+            return new ArrayList<>();
+        }
+        return dao.queryBuilder().where(MessageModelDao.Properties.MessageId.in(messageIds)).list();
+    }
+
+    public boolean deleteByMessageIds(List<String> messageIds, CallContext callContext) {
+        MessageModelDao dao = dao();
+        if (dao == null || messageIds == null || messageIds.isEmpty()) {
+            return false;
+        }
+        dao.queryBuilder().where(MessageModelDao.Properties.MessageId.in(messageIds)).buildDelete().executeDeleteWithoutDetachingEntities();
+        return true;
+    }
 }
