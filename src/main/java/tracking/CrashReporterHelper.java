@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.context.AppContext2;
-import app.storage.StorageUtils;
+import com.global.seller.center.middleware.core.utils.StorageUtils;
 
 /**
  * Static helpers that enable the crash reporter and react to crashes inside its callback.

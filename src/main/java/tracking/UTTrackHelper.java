@@ -345,7 +345,7 @@ public class UTTrackHelper {
         AppMonitor.register(groupId, pointId, measureSet, dimensionSet);
     }
 
-    public static void registerMonitorWithDimensions(String groupId, String pointId, UTTrackMeasure mts, MtopConfigImpl config) {
+    public static void registerMonitorWithDimensions(String groupId, String pointId, UTTrackMeasure mts, UtDimensionList config) {
         MeasureSet measureSet = MeasureSet.create();
         measureSet.addMeasure(mts);
         // config.dimensions must not be null.
@@ -373,7 +373,7 @@ public class UTTrackHelper {
         AppMonitor.register(groupId, pointId, measureSet, dimensionSet);
     }
 
-    public static void registerMonitorMeasuresWithDimensions(String groupId, String pointId, List<UTTrackMeasure> mts, MtopConfigImpl config) {
+    public static void registerMonitorMeasuresWithDimensions(String groupId, String pointId, List<UTTrackMeasure> mts, UtDimensionList config) {
         int count = mts.size();
         MeasureSet measureSet = MeasureSet.create();
         if (count >= 1) {

@@ -4,7 +4,6 @@ import android.os.SystemClock;
 
 import app.cache2.BaseCache;
 import app.context.AppContext2;
-import com.jakewharton.disklrucache.DiskLruCache;
 
 import java.io.File;
 import java.io.IOException;
@@ -15,7 +14,7 @@ public class DiskCache<DATA> extends BaseCache<String, DATA> {
     
     public File cacheDir;
     public int appVersion;
-    public volatile DiskLruCache diskLruCache;
+    public volatile LruDiskStore diskLruCache;
     
     public DiskCache(int capacity) {
         this(capacity, "diskcache");
@@ -46,7 +45,7 @@ public class DiskCache<DATA> extends BaseCache<String, DATA> {
                             appVersion = AppInfoHelper.getAppVersion(AppContext2.getContext());
                         }
 
-                        diskLruCache = DiskLruCache.open(cacheDir, appVersion, 1, capacity);
+                        diskLruCache = LruDiskStore.open(cacheDir, appVersion, 1, capacity);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -56,7 +55,7 @@ public class DiskCache<DATA> extends BaseCache<String, DATA> {
     }
     
     @Override
-    public void putWithExpiry(String key, Object value, long expiry) {
+    public void putWithExpire(String key, DATA value, long expiry) {
         if(value == null) {
             remove(key);
             return;
@@ -64,7 +63,7 @@ public class DiskCache<DATA> extends BaseCache<String, DATA> {
         ensureOpened();
         try{
             if(value instanceof Serializable) {
-                DiskLruCache.Editor editor = diskLruCache.edit(key);
+                LruDiskStore.Editor editor = diskLruCache.edit(key);
                 if(editor != null) {
                     editor.set(0, value, expiry);
                     editor.commit();
@@ -76,15 +75,15 @@ public class DiskCache<DATA> extends BaseCache<String, DATA> {
     }
     
     @Override
-    public void put(String key, Object value) {
-        putWithExpiry(key, value, 0);
+    public void put(String key, DATA value) {
+        putWithExpire(key, value, 0);
     }
     
     @Override
     public DATA get(String key) {
         ensureOpened();
         try{
-            DiskLruCache.Snapshot snapShot = diskLruCache.get(key);
+            LruDiskStore.Snapshot snapShot = diskLruCache.get(key);
             if(snapShot != null) {
                 DATA data = (DATA)snapShot.getObject(0);
                 return data;

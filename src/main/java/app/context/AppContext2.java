@@ -251,6 +251,10 @@ public class AppContext2 {
         return currentActivity;
     }
 
+    public static String getAppVersion() {
+        return getVersionName();
+    }
+
     public static String getVersionName() {
         return versionName;
     }

@@ -9,24 +9,25 @@ import io.reactivex.disposables.Disposables;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-import tf0.f_2;
+import io.reactivex.Scheduler;
+import io.reactivex.plugins.RxJavaPlugins;
 
-public final class HandlerScheduler extends f_2 {
+public final class HandlerScheduler extends Scheduler {
     public final Handler handler;
 
     public HandlerScheduler(Handler handler) {
         this.handler = handler;
     }
 
-    @Override public c_2 b() {
+    @Override public Worker createWorker() {
         return new HandlerWorker(handler);
     }
 
-    @Override public Disposable e(Runnable run, long delay, TimeUnit unit) {
+    @Override public Disposable scheduleDirect(Runnable run, long delay, TimeUnit unit) {
         Objects.requireNonNull(run, "run == null");
         Objects.requireNonNull(unit, "unit == null");
 
-        run = dg0.a_2.b0(run);
+        run = RxJavaPlugins.onSchedule(run);
 
         ScheduledRunnable scheduled = new ScheduledRunnable(handler, run);
         // The delay is converted to whole milliseconds and truncated, e.g. 500 microseconds
@@ -60,19 +61,19 @@ public final class HandlerScheduler extends f_2 {
         }
 
         /**
-         * Errors thrown by the task are handed to dg0.a_2.Y instead of propagating into the
+         * Errors thrown by the task are handed to RxJavaPlugins.onError instead of propagating into the
          * Handler's Looper.
          */
         @Override public void run() {
             try {
                 runnable.run();
             } catch (Throwable t) {
-                dg0.a_2.Y(t);
+                RxJavaPlugins.onError(t);
             }
         }
     }
 
-    public static final class HandlerWorker extends c_2 {
+    public static final class HandlerWorker extends Worker {
         public final Handler handler;
 
         public volatile boolean disposed;
@@ -81,16 +82,16 @@ public final class HandlerScheduler extends f_2 {
             this.handler = handler;
         }
 
-        @Override public Disposable c(Runnable run, long delay, TimeUnit unit) {
+        @Override public Disposable schedule(Runnable run, long delay, TimeUnit unit) {
             Objects.requireNonNull(run, "run == null");
             Objects.requireNonNull(unit, "unit == null");
 
-            // A disposed worker posts nothing and returns Disposables.a().
+            // A disposed worker posts nothing and returns a disposed Disposable.
             if (disposed) {
-                return Disposables.a();
+                return Disposables.disposed();
             }
 
-            run = dg0.a_2.b0(run);
+            run = RxJavaPlugins.onSchedule(run);
 
             ScheduledRunnable scheduled = new ScheduledRunnable(handler, run);
 
@@ -102,7 +103,7 @@ public final class HandlerScheduler extends f_2 {
             // first check and sendMessageDelayed. The runnable just posted is then removed here.
             if (disposed) {
                 handler.removeCallbacks(scheduled);
-                return Disposables.a();
+                return Disposables.disposed();
             }
 
             return scheduled;

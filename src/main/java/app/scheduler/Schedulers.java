@@ -6,10 +6,11 @@ import android.os.Looper;
 import java.util.Objects;
 import java.util.concurrent.Callable;
 
-import tf0.f_2;
+import io.reactivex.Scheduler;
+import io.reactivex.android.plugins.RxAndroidPlugins;
 
 /**
- * Static factory methods for returning standard {@link f_2} instances.
+ * Static factory methods for returning standard {@link Scheduler} instances.
  */
 public final class Schedulers {
 
@@ -20,7 +21,7 @@ public final class Schedulers {
         throw new AssertionError("No instances.");
     }
 
-    public static f_2 from(Looper looper) {
+    public static Scheduler from(Looper looper) {
         Objects.requireNonNull(looper, "looper == null");
         return new HandlerScheduler(new Handler(looper));
     }
@@ -29,17 +30,17 @@ public final class Schedulers {
      * The holder class delays creating the main-thread Handler until INSTANCE is first read.
      */
     public static final class MainThreadHolder {
-        public static final f_2 INSTANCE = new HandlerScheduler(new Handler(Looper.getMainLooper()));
+        public static final Scheduler INSTANCE = new HandlerScheduler(new Handler(Looper.getMainLooper()));
     }
     
-    public static final f_2 MAIN_THREAD = vf0.a_2.f(new Callable<f_2>() {
+    public static final Scheduler MAIN_THREAD = RxAndroidPlugins.initMainThreadScheduler(new Callable<Scheduler>() {
         @Override
-        public f_2 call() throws Exception {
+        public Scheduler call() throws Exception {
             return MainThreadHolder.INSTANCE;
         }
     });
 
-    public static f_2 mainThread() {
-        return vf0.a_2.g(MAIN_THREAD);
+    public static Scheduler mainThread() {
+        return RxAndroidPlugins.onMainThreadScheduler(MAIN_THREAD);
     }
 }

@@ -26,7 +26,7 @@ public class AppDelegate extends AbstractAppDelegate {
         chain1.addJob(new CommonInitJob());
         chain1.addJob(new ForegroundInitJob());
 
-        chain2.addJob(new BackendUploader(true));
+        chain2.addJob(new AppInitJob(true));
         chain2.addJob(new HeartbeatInitJob());
         chain2.addJob(new ReportCustomer());
         chain2.addJob(new LastCommonInitJob());

@@ -30,6 +30,10 @@ public class Logger2 {
     	AppContext2.isDebug();
     }
     
+    public static void logMessage(String msg) {
+        logMessage("Logger2", msg);
+    }
+
     public static void logMessage(String tag, String msg){
     	AppContext2.isDebug();
     }

@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSONException;
 import com.global.seller.center.globalui.feedback.FeedbackDialog;
 import com.global.seller.center.middleware.kit.config.IAppConfig;
 import activity.state.ActivityRecord;
+import com.global.seller.center.middleware.core.memtrack.LimitQueue;
 import com.sc.lazada.app.lifecycle.ActivityLifecycleAdapter;
 import app.config2.AppConfigManager;
 import app.locale2.CountryLocale;
@@ -46,7 +47,7 @@ public class RatingGuideManager extends ActivityLifecycleAdapter
     /**
      * 最近3个 Activity 记录
      */
-    public final Deque<ActivityRecord> activityStack = new LimitedQueue<>(3);
+    public final Deque<ActivityRecord> activityStack = new LimitQueue<>(3);
     /**
      * 延迟弹窗任务
      */
@@ -373,7 +374,7 @@ public class RatingGuideManager extends ActivityLifecycleAdapter
 
     public final boolean matchesLastPage(@NonNull ActivityRecord last,
                                                         @NonNull String compareLast, @Nullable RatingGuideConfig.Condition condition) {
-        final String runtimeClassName = last.getName2();
+        final String runtimeClassName = last.getName();
         if (TextUtils.isEmpty(runtimeClassName)) {
             return false;
         }
@@ -420,7 +421,7 @@ public class RatingGuideManager extends ActivityLifecycleAdapter
 
     public final boolean matchesTarget(@NonNull ActivityRecord current,
                                                       @NonNull String compareTarget, @Nullable RatingGuideConfig.Condition condition) {
-        final String runtimeClassName = current.getName2();
+        final String runtimeClassName = current.getName();
         if (TextUtils.isEmpty(runtimeClassName)) {
             return false;
         }

@@ -1,8 +1,5 @@
 package com.taobao.tao.remotebusiness.login;
 
-<<<<<<< HEAD
-public interface IRemoteLogin {
-=======
 /**
  * The app's login, as the gateway layer asks it for the session and starts it.
  */
@@ -14,5 +11,4 @@ public interface IRemoteLogin {
     boolean isSessionValid();
 
     void login(onLoginListener listener, boolean showLoginUI);
->>>>>>> main
 }

@@ -1,8 +1,5 @@
 package com.taobao.tao.remotebusiness.login;
 
-<<<<<<< HEAD
-public interface IRemoteLoginAdapter {
-=======
 import android.os.Bundle;
 
 /**
@@ -10,5 +7,4 @@ import android.os.Bundle;
  */
 public interface IRemoteLoginAdapter extends IRemoteLogin {
     void setSessionInvalid(Bundle extra);
->>>>>>> main
 }

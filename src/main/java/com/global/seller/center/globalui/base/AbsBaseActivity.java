@@ -196,7 +196,7 @@ public class AbsBaseActivity extends RootActivity implements AbsBaseLoading {
     public void startActivityForResult(Intent intent, int requestCode, @Nullable Bundle options) {
         // startBySelf must go through AbsBaseActivity.super. Calling startActivityForResult on
         // this would re-enter this override.
-        NewPermissionUtils.startActivityForResult(intent, new NewPermissionUtils.StartActivityListener() {
+        NewPermissionUtils.checkPermissionAndStart(intent, new NewPermissionUtils.StartActivityListener() {
             @Override
             public void startBySelf() {
                 //正常启动

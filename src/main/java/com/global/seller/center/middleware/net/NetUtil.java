@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import app.config2.AppConfigManager;
 import app.locale2.CountryLocale;
-import login.LoginHelper2;
+import app.context.AppContext2;
 import com.global.seller.center.middleware.kit.cache.JsonConvert;
 import com.global.seller.center.middleware.kit.cache.LazadaStringCacheManager;
 import com.global.seller.center.middleware.net.mtop.AbsMtopObjectCacheResultListener;
@@ -434,7 +434,7 @@ public class NetUtil {
      * language therefore gives a different key, and one user never reads another user's entry.
      */
     public static String makeCacheKey(MtopRequest mRequest) {
-        return KeyEncoder.encode(currentUserScope() + mRequest.toString());
+        return KeyEncoder.md5OfString(currentUserScope() + mRequest.toString());
     }
 
     /**
@@ -442,7 +442,7 @@ public class NetUtil {
      * "en" give "123SGen". A null user id becomes the text "null".
      */
     public static String currentUserScope() {
-        return LoginHelper2.getLoginInterface().getUserId()
+        return AppContext2.getLoginInterface().getUserId()
                 + CountryLocale.getCountryCode() + CountryLocale.getLanguageCode();
     }
 

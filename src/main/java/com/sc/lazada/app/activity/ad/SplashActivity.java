@@ -119,7 +119,7 @@ public class SplashActivity extends Activity implements View.OnClickListener, On
                         if (saved) {
                             params.putString("init_pic", screenshotPath);
                         }
-                        Schedulers.mainThread().post(new Runnable() {
+                        Schedulers.mainThread().scheduleDirect(new Runnable() {
                             @Override
                             public void run() {
                                 ServiceLocator.getRouter().getService(INavigatorService.class)

@@ -56,6 +56,11 @@ public class StorageUtils {
      * Returns null on IOException, including NotSerializableException for objects that do not
      * implement Serializable.
      */
+    /** Bytes free on the volume of the app's files. */
+    public static long getFreeSpace(android.content.Context context) {
+        return context.getFilesDir().getUsableSpace();
+    }
+
     public static byte[] serialize(Object object) {
         byte[] bytes = null;
         ObjectOutputStream oos = null;

@@ -30,7 +30,7 @@ public class LazadaStringCacheManager extends TieredCache<String, Object> {
         super(
                 new ExpireLruCache<String, Object>(64),
                 Integer.MAX_VALUE,
-                new DiskCache<String, Object>(104857600, "diskcache", true, 202),
+                new DiskCache<Object>(104857600, "diskcache", true, 202),
                 Integer.MAX_VALUE
         );
         // Callbacks from disk reads are posted to the main looper.

@@ -18,6 +18,11 @@ public class ProcessUtils2 {
         return device.util.ProcessUtils2.getProcessName();
     }
 
+    /** The name of this process as the system knows it (the package name for the main process). */
+    public static String getProcessName(Context context) {
+        return device.util.ProcessUtils2.getCurrentProcessName(context);
+    }
+
     public static boolean isMainProcess() {
         return device.util.ProcessUtils2.isMainProcess();
     }

@@ -28,7 +28,7 @@ import java.util.HashMap;
 
 import tracking.AnalyticsTracker;
 
-import progress.LoadingDialog;
+import app.dialog3.LoadingDialog;
 
 import skin.SkinCode;
 
@@ -122,7 +122,7 @@ public abstract class AbsBaseActivity extends com.global.seller.center.globalui.
         LogHelper.warn(logTag, getClass().getSimpleName() + " onResume");
         super.onResume();
 
-        SkinManager.getInstance().applySkin(getGroupCodeInfo());
+        SkinManager.getInstance().updateListeners(getGroupCodeInfo());
 
         if (needLogin()) {
             checkLogin();

@@ -19,7 +19,7 @@ import com.taobao.monitor.procedure.IPage;
 
 import app.ui.FragmentVisibilityHelper;
 
-import dialog.LoadingDialog;
+import app.dialog3.LoadingDialog;
 
 import app.context.AppContext2;
 
@@ -34,7 +34,7 @@ public class AbsBaseFragment extends Fragment implements IPage {
      * Shown by showProgress. The separate dialog.LoadingDialog below is shown by showLazLoading,
      * and each needs its own hide call.
      */
-    public progress.LoadingDialog mProgressDialog;
+    public LoadingDialog mProgressDialog;
     public Handler mHandler;
     public LoadingDialog mLazLoadingDialog;
     private String TAG = "pageTrack";
@@ -103,7 +103,7 @@ public class AbsBaseFragment extends Fragment implements IPage {
     public void onResume() {
         super.onResume();
         LogHelper.warn(TAG, getClass().getSimpleName() + " onResume " + getVisibleString());
-        SkinManager.getInstance().applySkin(getGroupCodeInfo());
+        SkinManager.getInstance().updateListeners(getGroupCodeInfo());
 
     }
 
@@ -238,7 +238,7 @@ public class AbsBaseFragment extends Fragment implements IPage {
             return;
         }
         if (null == this.mProgressDialog) {
-            this.mProgressDialog = new progress.LoadingDialog(getContext());
+            this.mProgressDialog = new LoadingDialog(getContext());
         }
 
         if (this.mProgressDialog.isShowing()) {

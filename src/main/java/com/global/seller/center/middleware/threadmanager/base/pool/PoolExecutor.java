@@ -99,7 +99,7 @@ public class PoolExecutor extends ThreadPoolExecutor {
         } catch (Throwable otherEx) {
         }
         if (ex != null)
-            callBack.exception(task, PooledTask.create(1, ex.getMessage()));
+            callBack.exception(task, PooledTask.acquireWithTag(1, ex.getMessage()));
     }
 
     public Future<?> submitTask(SubmitTask<?> task) {
