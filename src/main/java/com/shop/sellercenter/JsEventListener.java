@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
-import core.seller.framework.base.kit.bus.event.EventBus2;
+import com.global.seller.center.middleware.core.event.EventBus2;
 
 /**
  * Only event id 3005 is handled. It always returns a result of true, whatever the payload; any

@@ -54,7 +54,7 @@ import com.sc.lazada.addproduct.view.SkuVariationLayout;
 import com.sc.lazada.addproduct.view.StatusBarUtils2;
 import com.shop.sellercenter.R;
 
-import nav.NavConfig;
+import config.NavConfig;
 
 import product.input.ImageFileUtils;
 

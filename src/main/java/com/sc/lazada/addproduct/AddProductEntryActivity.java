@@ -13,10 +13,10 @@ import com.global.seller.center.onboarding.api.IOnboardingCallback;
 import com.global.seller.center.onboarding.api.IOnboardingService;
 import com.taobao.orange.OrangeConfig;
 
-import shared.router.core.service.locator.ServiceLocator;
-import shared.seller.center.base.kit.common.utils.DisplayUtils;
+import service.ServiceLocator;
+import com.global.seller.center.middleware.kit.utils.DisplayUtils;
 import shared.seller.center.base.kit.env.locale.CountryConfig;
-import shared.seller.center.base.kit.track.TrackUtil;
+import com.global.seller.center.middleware.track.TrackUtil;
 import shared.app.seller.common.AppResources;
 import shared.app.seller.common.IntentKeys;
 import shared.app.seller.common.PageNames;

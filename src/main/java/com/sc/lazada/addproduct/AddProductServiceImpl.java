@@ -10,12 +10,12 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.global.seller.center.globalui.base.AbsBaseActivity;
 import com.global.seller.center.middleware.net.mtop.rxjava2.RequestBuilder;
-import com.sc.lazada.addproduct.api.IAddProductService;
+import com.global.seller.center.foundation.router.service.addproduct.IAddProductService;
 import com.sc.lazada.addproduct.view.QuickEditPriceDialog;
 import com.sc.lazada.addproduct.view.QuickEditStockDialog;
 import com.shop.sellercenter.R;
 
-import scheduler.SchedulerProvider;
+import app.threading.SchedulerProvider;
 
 import io.reactivex.ObservableOnSubscribe;
 

@@ -18,11 +18,11 @@ import com.global.seller.center.middleware.net.NetUtil;
 import com.global.seller.center.middleware.net.mtop.AbsMtopListener;
 
 import shared.seller.center.base.ui.permission.PermissionRequest;
-import shared.seller.center.base.ui.toast.ToastUtils2;
-import shared.seller.center.base.kit.common.utils.StorageUtils;
+import app.toast.ToastUtils2;
+import com.global.seller.center.middleware.core.utils.StorageUtils;
 import shared.seller.center.base.kit.env.locale.CountryConfig;
 import shared.seller.center.base.kit.io.file.FileUtils;
-import shared.router.core.service.locator.ServiceLocator;
+import service.ServiceLocator;
 import shared.app.seller.common.AppResources;
 import shared.app.seller.common.SliceDialog;
 

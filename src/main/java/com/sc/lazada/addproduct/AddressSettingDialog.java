@@ -16,7 +16,7 @@ import com.global.seller.center.middleware.kit.utils.DisplayUtils;
 import com.global.seller.center.router.api.INavigatorService;
 import com.shop.sellercenter.R;
 
-import locator.ServiceLocator;
+import service.ServiceLocator;
 
 /**
  * Bottom sheet whose go button navigates to navigateUrl. closable decides whether the user can

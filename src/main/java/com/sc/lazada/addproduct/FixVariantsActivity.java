@@ -20,7 +20,7 @@ import com.sc.lazada.addproduct.mvvm.FixVariantsViewModel;
 import com.sc.lazada.addproduct.view.FixVariantsAdapter;
 import com.shop.sellercenter.R;
 
-import config.UserPreferences;
+import prefs.UserPreferences;
 
 import java.util.List;
 

@@ -33,10 +33,10 @@ import com.sc.lazada.addproduct.adapter.CategoryListAdapter;
 import com.sc.lazada.addproduct.bean.Category;
 import com.sc.lazada.addproduct.view.CategoryLayout;
 
-import seller.global.center.core.kit.common.util.StringUtils2;
-import seller.global.center.core.kit.log.AppLogger;
-import seller.global.center.core.kit.net.mtop.request.MtopRequestBuilder;
-import seller.global.center.core.kit.track.TrackUtil;
+import com.global.seller.center.middleware.kit.utils.StringUtils2;
+import com.global.seller.center.middleware.log.AppLogger;
+import app.mtop.MtopRequestBuilder;
+import com.global.seller.center.middleware.track.TrackUtil;
 import seller.product.publish.app.R;
 import seller.product.publish.app.model.TabStatus;
 import seller.product.publish.app.parser.CategoryListParser;

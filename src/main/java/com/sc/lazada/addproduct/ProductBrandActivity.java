@@ -28,7 +28,7 @@ import com.sc.lazada.addproduct.bean.PropertyMember;
 import com.sc.lazada.addproduct.view.StatusBarUtils2;
 import com.shop.sellercenter.R;
 
-import preferences.UserPreferences;
+import prefs.UserPreferences;
 
 import app.context.AppContext2;
 

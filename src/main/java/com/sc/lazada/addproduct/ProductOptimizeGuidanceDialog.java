@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 
-import com.global.seller.center.session.api.ISessionService;
+import com.global.seller.center.foundation.router.service.login.ISessionService;
 import com.sc.lazada.addproduct.view.ProductOptimizeGuidanceLayout;
 import com.shop.sellercenter.R;
 

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import utils.AliyunOssFileManager;
 import app.toast.ToastUtils2;
 
-import com.global.seller.center.telvilix.TelviLixSDK;
+import com.global.seller.center.filebroker.TelviLixSDK;
 import com.global.seller.center.telvilix.entity.TelviLixUploadResult;
 import com.global.seller.center.globalui.base.AbsBaseActivity;
 import com.global.seller.center.globalui.titlebar.TitleBar;

@@ -28,7 +28,7 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.core.view.ViewCompat;
 
-import model.FileUploadInfo;
+import com.global.seller.center.middleware.net.FileUploadInfo;
 
 import app.toast.ToastUtils2;
 
@@ -43,7 +43,7 @@ import com.sc.lazada.addproduct.bean.PropertyOptions;
 import com.sc.lazada.addproduct.view.ScrollViewWithMaxHeight;
 import com.shop.sellercenter.R;
 
-import storage.ImSettingStore;
+import prefs.ImSettingStore;
 
 import app.locale2.CountryLocale;
 

@@ -16,8 +16,8 @@ import androidx.appcompat.app.AlertDialog;
 import com.sc.lazada.addproduct.bean.SkuItem;
 import com.sc.lazada.addproduct.bean.SpecialPrice;
 
-import common.middleware.core.base.ui.toast.ToastUtils2;
-import common.middleware.core.base.kit.common.util.DisplayUtils;
+import app.toast.ToastUtils2;
+import com.global.seller.center.middleware.kit.utils.DisplayUtils;
 import common.middleware.core.base.kit.host.config.CountryConfig;
 import common.app.main.base.PriceInputFilters;
 import common.app.main.base.AppResources;

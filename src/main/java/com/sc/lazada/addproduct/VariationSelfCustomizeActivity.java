@@ -42,9 +42,9 @@ import com.sc.lazada.addproduct.view.variation.dialog.VariationSelectDialog;
 import com.shop.sellercenter.R;
 import com.taobao.orange.OrangeConfig;
 
-import preferences.UserPreferences;
+import prefs.UserPreferences;
 
-import router.ServiceLocator;
+import service.ServiceLocator;
 
 import java.util.ArrayList;
 import java.util.HashMap;

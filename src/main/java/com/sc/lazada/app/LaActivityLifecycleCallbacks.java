@@ -12,9 +12,9 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import shared.platform.android.kit.runtime.monitor.log.LogUtil2;
-import shared.platform.android.kit.runtime.config.env.AppContextHolder;
-import shared.platform.android.kit.runtime.logging.AppLogger;
+import com.global.seller.center.middleware.core.util.LogUtil2;
+import com.global.seller.center.middleware.core.context.AppContextHolder;
+import com.global.seller.center.middleware.log.AppLogger;
 
 import java.util.ArrayList;
 import java.util.HashMap;

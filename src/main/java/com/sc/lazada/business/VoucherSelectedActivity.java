@@ -24,8 +24,8 @@ import com.sc.lazada.presenter.ItemPresenter;
 import com.sc.lazada.widget.ItemSelectDialog;
 import com.taobao.qui.component.titlebar.CoTitleBar;
 
-import vendor.infra.core.base.kit.common.util.DisplayUtils;
-import vendor.infra.core.base.kit.widget.toast.ToastUtils2;
+import com.global.seller.center.middleware.kit.utils.DisplayUtils;
+import app.toast.ToastUtils2;
 import vendor.shop.builder.core.R;
 import vendor.shop.builder.core.StorePageManager;
 import vendor.widget.common.titlebar.action.TextTitleAction;

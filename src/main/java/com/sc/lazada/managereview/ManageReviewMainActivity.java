@@ -63,7 +63,7 @@ import tracking.AnalyticsTracker;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import router.ServiceLocator;
+import service.ServiceLocator;
 
 /**
  * Review screen with two tabs, product at index 0 and seller at index 1, and a right-side filter

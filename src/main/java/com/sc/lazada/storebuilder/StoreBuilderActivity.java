@@ -12,7 +12,7 @@ import com.global.seller.center.middleware.ui.base.AbsBaseActivity;
 import com.global.seller.center.middleware.ui.view.TitleBar;
 import com.sc.lazada.widget.SpaceItemDecoration;
 
-import lib.seller.center.base.kit.util.display.DisplayUtils;
+import com.global.seller.center.middleware.kit.utils.DisplayUtils;
 import lib.store.builder.page.R;
 import lib.store.builder.page.StoreBuilderData;
 

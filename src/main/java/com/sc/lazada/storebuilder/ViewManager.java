@@ -19,9 +19,9 @@ import com.sc.lazada.adapter.StoreBuilderAdapter;
 import com.sc.lazada.bean.ComponentTreeBean;
 import com.sc.lazada.component.BaseComponent;
 
-import lib.router.service.api.locator.ServiceLocator;
-import lib.seller.center.base.kit.util.context.AppContextHolder;
-import lib.seller.center.base.kit.ui.toast.ToastUtils2;
+import service.ServiceLocator;
+import com.global.seller.center.middleware.core.context.AppContextHolder;
+import app.toast.ToastUtils2;
 import lib.store.builder.component.CategoryAutoComponent;
 import lib.store.builder.component.CategoryBarComponent;
 import lib.store.builder.component.CategoryShowBoxComponent;

@@ -16,7 +16,7 @@ import com.sc.lazada.bean.ProductItem;
 import com.sc.lazada.bean.VoucherResultBean;
 import com.sc.lazada.presenter.ItemPresenter;
 
-import dev.infra.android.app.kit.common.util.DisplayUtils;
+import com.global.seller.center.middleware.kit.utils.DisplayUtils;
 import dev.resources.app.main.R;
 
 import java.util.ArrayList;

@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 
 import com.sc.lazada.bean.ItemBean;
 
-import dev.infra.android.app.kit.common.util.DisplayUtils;
+import com.global.seller.center.middleware.kit.utils.DisplayUtils;
 import dev.infra.android.app.kit.loader.image.ImageLoader;
 import dev.resources.app.main.R;
 

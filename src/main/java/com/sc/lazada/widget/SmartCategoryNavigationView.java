@@ -15,7 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.sc.lazada.bean.CategoryBean;
 
-import dev.infra.android.app.kit.common.util.DisplayUtils;
+import com.global.seller.center.middleware.kit.utils.DisplayUtils;
 import dev.infra.android.app.kit.loader.image.ImageLoader;
 import dev.resources.app.main.R;
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.sc.lazada.bean.ItemBean;
 
 import core.resources.app.generated.R;
-import core.seller.framework.base.kit.common.utils.DisplayUtils;
+import com.global.seller.center.middleware.kit.utils.DisplayUtils;
 
 import java.util.List;
 

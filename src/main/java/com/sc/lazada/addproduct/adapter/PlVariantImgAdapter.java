@@ -26,8 +26,8 @@ import com.taobao.phenix.intf.Phenix;
 
 import d.c.a.a.d.a;
 import d.platform.shared.core.ui.popup.preview.ImagePreviewBuilder;
-import d.platform.shared.core.base.util.screen.DisplayUtils;
-import d.platform.shared.core.base.track.TrackUtil;
+import com.global.seller.center.middleware.kit.utils.DisplayUtils;
+import com.global.seller.center.middleware.track.TrackUtil;
 import d.app.main.res.R;
 
 import java.io.File;

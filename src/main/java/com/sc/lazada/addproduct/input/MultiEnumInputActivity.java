@@ -33,7 +33,7 @@ import com.sc.lazada.addproduct.bean.PropertyOptions;
 import com.sc.lazada.addproduct.view.StatusBarUtils2;
 import com.shop.sellercenter.R;
 
-import store.ImSettingStore;
+import prefs.ImSettingStore;
 
 import app.locale2.CountryLocale;
 

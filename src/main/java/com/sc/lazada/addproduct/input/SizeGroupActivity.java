@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import util.FileUploadInfo;
+import com.global.seller.center.middleware.net.FileUploadInfo;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -32,7 +32,7 @@ import com.sc.lazada.addproduct.adapter.MultiVariationListAdapter;
 import com.sc.lazada.addproduct.bean.PropertyOptions;
 import com.shop.sellercenter.R;
 
-import settings.ImSettingStore;
+import prefs.ImSettingStore;
 
 import app.locale2.CountryLocale;
 

@@ -26,7 +26,7 @@ import com.sc.lazada.addproduct.adapter.SingleVariationListAdapter;
 import com.sc.lazada.addproduct.bean.PropertyOptions;
 import com.shop.sellercenter.R;
 
-import settings.ImSettingStore;
+import prefs.ImSettingStore;
 
 import app.locale2.CountryLocale;
 

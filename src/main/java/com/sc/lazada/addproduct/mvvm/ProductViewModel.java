@@ -21,7 +21,7 @@ import com.global.seller.center.middleware.net.mtop.rxjava2.RequestBuilder;
 import com.global.seller.center.middleware.net.mtop.rxjava2.RequestObservable;
 import com.global.seller.center.middleware.net.mtop.rxjava2.exception.MtopResponseErrorException;
 import com.global.seller.center.middleware.net.mtop.rxjava2.parse.IParser;
-import com.global.seller.center.session.api.ISessionService;
+import com.global.seller.center.foundation.router.service.login.ISessionService;
 import com.sc.lazada.addproduct.AppKeyHelper;
 import com.sc.lazada.addproduct.CategoryParser;
 import com.sc.lazada.addproduct.bean.Category;
@@ -59,13 +59,13 @@ import param.ParamHelper;
 
 import net.bravavo.JsonModelParser;
 
-import preference.UserPreferences;
+import prefs.UserPreferences;
 
 import result.ApiResult;
 
 import rx.ApiObservable;
 
-import scheduler.SchedulerProvider;
+import app.threading.SchedulerProvider;
 
 import service.ServiceLocator;
 
@@ -78,7 +78,7 @@ import app.product.track.UpdateSubmitTrack;
 
 import addproduct.tracking.AddProductTracker;
 
-import ui.UiSchedulers;
+import app.scheduler.UiSchedulers;
 
 import video.gallery.VideoGalleryApi;
 

@@ -13,7 +13,7 @@ import android.util.Pair;
 import androidx.annotation.NonNull;
 
 import com.alibaba.fastjson.JSON;
-import com.global.seller.center.telvilix.TelviLixSDK;
+import com.global.seller.center.filebroker.TelviLixSDK;
 import com.global.seller.center.telvilix.entity.TelviLixUploadResult;
 import com.global.seller.center.foundation.dynamic.base.api.IDynamicService;
 import com.global.seller.center.foundation.dynamic.base.api.OnLaunchListener;
@@ -29,12 +29,12 @@ import app.module.product.publish.R;
 import app.module.product.publish.upload.BrokerBizType;
 import app.platform.core.common.image.compress.CompressedImage;
 import app.platform.core.common.image.compress.ImageFiles;
-import app.platform.core.common.kit.env.context.AppContextHolder;
-import app.platform.core.common.kit.env.storage.StorageUtils;
+import com.global.seller.center.middleware.core.context.AppContextHolder;
+import com.global.seller.center.middleware.core.utils.StorageUtils;
 import app.platform.core.common.kit.file.image.ImageFileHelper;
-import app.platform.core.common.kit.log.AppLogger;
-import app.platform.core.common.kit.task.TaskExecutor2;
-import app.platform.core.common.widget.toast.ToastUtils2;
+import com.global.seller.center.middleware.log.AppLogger;
+import app.task3.TaskExecutor2;
+import app.toast.ToastUtils2;
 
 import io.reactivex.disposables.Disposable;
 

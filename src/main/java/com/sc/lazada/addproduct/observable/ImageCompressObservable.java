@@ -10,7 +10,7 @@ import com.global.seller.center.image.api.IImageService;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 
-import services.ServiceLocator;
+import service.ServiceLocator;
 
 /**
  * Compresses the image at filePath through IImageService and emits the path of the compressed

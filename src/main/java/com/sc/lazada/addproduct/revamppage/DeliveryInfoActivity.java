@@ -24,8 +24,8 @@ import com.sc.lazada.addproduct.revamppage.bean.PlPropertyOptions;
 
 import lib.middleware.core.base.ui.titlebar.TitleBarAction;
 import lib.middleware.core.base.ui.titlebar.TextAction;
-import lib.middleware.core.base.ui.util.ToastUtils2;
-import lib.middleware.core.base.analytics.tracking.TrackUtil;
+import app.toast.ToastUtils2;
+import com.global.seller.center.middleware.track.TrackUtil;
 import lib.addproduct.core.app.AppResources.Id;
 import lib.addproduct.core.app.AppResources.Layout2;
 import lib.addproduct.core.app.AppResources.StringRes2;

@@ -43,8 +43,8 @@ import com.sc.lazada.addproduct.revamppage.vm.SizeChartModel;
 
 import shared.seller.base.core.widget.titlebar.RightAction;
 import shared.seller.base.core.widget.titlebar.TextRightAction;
-import shared.seller.base.core.widget.toast.ToastUtils2;
-import shared.seller.base.core.analytics.tracking.TrackUtil;
+import app.toast.ToastUtils2;
+import com.global.seller.center.middleware.track.TrackUtil;
 import shared.product.listing.app.AppResources;
 import shared.product.listing.app.ImageCropHelper;
 import shared.product.listing.app.text.SimpleTextWatcher;

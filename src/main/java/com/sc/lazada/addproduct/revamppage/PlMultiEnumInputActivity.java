@@ -28,7 +28,7 @@ import com.sc.lazada.addproduct.revamppage.adapter.PlSingleVariationListAdapter;
 import com.sc.lazada.addproduct.revamppage.bean.PlPropertyOptions;
 
 import app.seller.base.common.ui.titlebar.TitleBarAction;
-import app.seller.base.common.kit.storage.PreferenceUtil;
+import com.global.seller.center.middleware.kit.PreferenceUtil;
 import app.seller.base.common.kit.config.country.CountryConfig;
 import app.product.main.module.AppResources;
 import app.product.main.module.statusbar.StatusBarUtil;

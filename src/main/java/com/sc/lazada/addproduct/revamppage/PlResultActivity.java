@@ -10,8 +10,8 @@ import com.global.seller.center.middleware.core.nav.Dragon;
 import com.global.seller.center.middleware.core.nav.NavUri;
 import com.global.seller.center.middleware.ui.base.AbsBaseActivity;
 
-import shared.app.framework.core.util.common.NavConfig;
-import shared.app.framework.core.util.log.AppLogger;
+import config.NavConfig;
+import com.global.seller.center.middleware.log.AppLogger;
 import shared.res.generated.app.AppResources;
 
 import java.util.HashSet;

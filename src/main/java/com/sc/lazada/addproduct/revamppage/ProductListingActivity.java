@@ -72,10 +72,10 @@ import com.sc.lazada.addproduct.view.productlisting.model.ProductListingModel;
 
 import shared.seller.center.base.ui.titlebar.TitleBarAction;
 import shared.seller.center.base.ui.toast.ToastUtils;
-import shared.seller.center.base.core.config.NavConfig;
-import shared.seller.center.base.core.config.env.AppContextHolder;
-import shared.seller.center.base.core.track.TrackUtil;
-import shared.routing.core.api.locator.ServiceLocator;
+import config.NavConfig;
+import com.global.seller.center.middleware.core.context.AppContextHolder;
+import com.global.seller.center.middleware.track.TrackUtil;
+import service.ServiceLocator;
 import shared.product.listing.common.ProductConstants;
 import shared.product.listing.common.R;
 import shared.product.listing.common.alert.AlertMessageDialog;

@@ -30,7 +30,7 @@ import com.sc.lazada.addproduct.richeditor.RichEditor;
 import com.taobao.phenix.intf.Phenix;
 
 import common.lib.core.base.kit.config.country.CountryConfig;
-import common.lib.core.base.kit.tracking.TrackUtil;
+import com.global.seller.center.middleware.track.TrackUtil;
 import app.res.main.base.AppResources;
 
 import java.util.ArrayList;

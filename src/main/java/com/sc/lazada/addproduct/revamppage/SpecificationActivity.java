@@ -23,7 +23,7 @@ import com.sc.lazada.addproduct.revamppage.bean.SpecificInputEvent;
 import com.sc.lazada.addproduct.revamppage.view.ProductListingSpecificationsLayout;
 
 import core.infra.android.app.ui.titlebar.TextAction;
-import core.infra.android.app.kit.tracking.TrackUtil;
+import com.global.seller.center.middleware.track.TrackUtil;
 import core.seller.app.product.AppResources.Id;
 import core.seller.app.product.AppResources.Layout;
 import core.seller.app.product.AppResources.StringRes;

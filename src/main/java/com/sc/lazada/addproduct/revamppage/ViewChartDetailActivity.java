@@ -36,8 +36,8 @@ import d.e.a.a.d.b_2;
 import d.e.a.a.e.c_2;
 import d.e.a.a.e.i.a;
 import app.middleware.common.base.ui.titlebar.TextAction;
-import app.middleware.common.base.ui.toast.ToastUtils2;
-import app.middleware.common.base.widget.view.util.DisplayUtils;
+import app.toast.ToastUtils2;
+import com.global.seller.center.middleware.kit.utils.DisplayUtils;
 import app.product.listing.main.R;
 import app.product.listing.main.widget.dialog.ContentDialog;
 

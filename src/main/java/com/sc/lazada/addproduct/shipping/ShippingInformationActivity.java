@@ -35,7 +35,7 @@ import com.sc.lazada.addproduct.view.SingleSelectPropertyDialog;
 import com.sc.lazada.addproduct.view.StatusBarUtils2;
 import com.shop.sellercenter.R;
 
-import scheduling.SchedulerProvider;
+import app.threading.SchedulerProvider;
 
 import schedulers.CallbackSchedulers;
 import app.toast.ToastUtils2;

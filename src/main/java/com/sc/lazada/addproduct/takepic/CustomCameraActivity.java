@@ -39,11 +39,11 @@ import com.sc.lazada.addproduct.bean.Category;
 import com.sc.lazada.addproduct.bean.ImageBean;
 import com.taobao.phenix.intf.Phenix;
 
-import shared.component.api.core.locator.ServiceLocator;
+import service.ServiceLocator;
 import shared.platform.base.common.ui.permission.PermissionHelper;
-import shared.platform.base.common.ui.toast.ToastUtils2;
-import shared.platform.base.common.kit.config.env.AppContextHolder;
-import shared.platform.base.common.kit.track.TrackUtil;
+import app.toast.ToastUtils2;
+import com.global.seller.center.middleware.core.context.AppContextHolder;
+import com.global.seller.center.middleware.track.TrackUtil;
 import shared.product.listing.app.AppResources;
 import shared.product.listing.app.camera.CameraHelper;
 import shared.product.listing.app.camera.ImageUtils;

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.global.seller.center.foundation.dynamic.base.api.IDynamicService;
 
-import services.ServiceLocator;
+import service.ServiceLocator;
 
 public class PhotoEditorLauncher {
 

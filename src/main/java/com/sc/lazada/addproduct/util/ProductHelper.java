@@ -10,7 +10,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.global.seller.center.router.api.INavigatorService;
-import com.global.seller.center.session.api.ISessionService;
+import com.global.seller.center.foundation.router.service.login.ISessionService;
 import com.sc.lazada.addproduct.bean.Category;
 import com.sc.lazada.addproduct.bean.MultiLangValueBean;
 import com.sc.lazada.addproduct.bean.PropertyMember;
@@ -23,8 +23,8 @@ import java.util.List;
 import app.context.AppContext2;
 import app.locale2.CountryLocale;
 import config.NavConfig;
-import config.UserPreferences;
-import services.ServiceLocator;
+import prefs.UserPreferences;
+import service.ServiceLocator;
 
 public class ProductHelper {
     /**

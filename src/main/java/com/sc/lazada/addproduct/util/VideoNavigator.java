@@ -9,7 +9,7 @@ import com.global.seller.center.router.api.INavigatorService;
 import com.sc.lazada.addproduct.bean.ImageBean;
 
 import livestream.launch.LiveStreamLauncher;
-import navigation.NavConfig;
+import config.NavConfig;
 import service.ServiceLocator;
 import video.gallery.VideoGalleryApi;
 

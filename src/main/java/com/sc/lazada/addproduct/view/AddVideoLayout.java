@@ -43,7 +43,7 @@ import io.reactivex.functions.Function;
 import video.gallery.VideoGalleryApi;
 import reactive.ApiObservable;
 import app.scheduler.Schedulers;
-import threading.SchedulerProvider;
+import app.threading.SchedulerProvider;
 
 import java.util.concurrent.TimeUnit;
 

@@ -21,7 +21,7 @@ import androidx.annotation.Nullable;
 
 import shared.addproduct.app.base.AppResources;
 import shared.addproduct.app.base.text.SimpleTextWatcher;
-import shared.middleware.core.common.kit.ui.utils.DisplayUtils;
+import com.global.seller.center.middleware.kit.utils.DisplayUtils;
 
 /**
  * This is a floating-label text field. The title sits over the empty, unfocused field. When the

@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 
 import utils.ToastUtils;
 
-import com.global.seller.center.telvilix.TelviLixSDK;
+import com.global.seller.center.filebroker.TelviLixSDK;
 import com.global.seller.center.telvilix.entity.TelviLixUploadResult;
 import com.global.seller.center.globalui.xpopup.interfaces.XPopupImageLoader;
 import com.global.seller.center.middleware.net.NetworkUtil;

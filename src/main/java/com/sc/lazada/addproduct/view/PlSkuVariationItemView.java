@@ -29,14 +29,14 @@ import com.sc.lazada.addproduct.revamppage.bean.PlPropertyOptions;
 import com.sc.lazada.addproduct.revamppage.view.PlSkuItemView;
 import com.sc.lazada.imageloader.api.IImageLoaderService;
 
-import router.launcher.ServiceLocator;
+import service.ServiceLocator;
 import base.ui.popup.ImagePopupBuilder;
-import base.kit.util.DisplayUtils;
+import com.global.seller.center.middleware.kit.utils.DisplayUtils;
 import base.kit.config.CountryConfig;
 import app.product.AppResources;
 import app.product.InputFilterConfig;
 import app.product.widget.dialog.PackageSelectDialog;
-import base.kit.track.TrackUtil;
+import com.global.seller.center.middleware.track.TrackUtil;
 
 import java.io.File;
 import java.util.ArrayList;

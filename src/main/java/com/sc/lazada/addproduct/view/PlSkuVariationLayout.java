@@ -24,7 +24,7 @@ import com.sc.lazada.addproduct.revamppage.bean.PlPropertyOptions;
 import com.sc.lazada.addproduct.revamppage.view.PlSkuItemView;
 import com.sc.lazada.addproduct.view.productlisting.BasePlItemView;
 
-import shared.common.base.framework.utils.tracking.TrackUtil;
+import com.global.seller.center.middleware.track.TrackUtil;
 import shared.product.module.core.CombinationUtils;
 import shared.product.module.core.R;
 import shared.product.module.core.listing.dialog.ManageAllDialog;

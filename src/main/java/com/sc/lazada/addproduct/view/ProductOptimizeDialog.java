@@ -29,7 +29,7 @@ import com.global.seller.center.middleware.kit.utils.ScreenUtils;
 import com.sc.lazada.addproduct.bean.ContentQuality;
 import com.shop.sellercenter.R;
 
-import settings.ImSettingStore;
+import prefs.ImSettingStore;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -31,8 +31,8 @@ import com.shop.sellercenter.R;
 
 import app.event2.LocalEventBus;
 import io.reactivex.disposables.CompositeDisposable;
-import scheduler.UiSchedulers;
-import threads.SchedulerProvider;
+import app.scheduler.UiSchedulers;
+import app.threading.SchedulerProvider;
 import rx.ApiObservable;
 
 import java.math.BigDecimal;

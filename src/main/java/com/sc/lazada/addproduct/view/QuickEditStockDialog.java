@@ -30,7 +30,7 @@ import com.sc.lazada.addproduct.bean.QuickEditStockSkuData;
 import com.sc.lazada.addproduct.util.IntentHelper;
 import com.shop.sellercenter.R;
 
-import schedulers.SchedulerProvider;
+import app.threading.SchedulerProvider;
 
 import io.reactivex.disposables.CompositeDisposable;
 

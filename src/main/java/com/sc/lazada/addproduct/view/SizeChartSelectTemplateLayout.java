@@ -19,7 +19,7 @@ import com.sc.lazada.addproduct.AddProductServiceImpl;
 import com.sc.lazada.addproduct.bean.PropertyMember;
 import com.shop.sellercenter.R;
 
-import scheduler.SchedulerProvider;
+import app.threading.SchedulerProvider;
 
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import observable.ApiObservable;
-import uischeduler.UiSchedulers;
+import app.scheduler.UiSchedulers;
 
 /**
  * Lets the seller pick a saved size chart. It shows a picker until mResult holds data, then a

@@ -19,14 +19,14 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.imagecompress.CameraIntentHelper;
-import scheduler.SchedulerProvider;
+import app.threading.SchedulerProvider;
 import mainscheduler.MainThreadSchedulers;
 import app.toast.ToastUtils2;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.global.seller.center.telvilix.TelviLixSDK;
+import com.global.seller.center.filebroker.TelviLixSDK;
 import com.global.seller.center.telvilix.entity.TelviLixUploadResult;
 import com.global.seller.center.globalui.base.AbsBaseLoading;
 import com.global.seller.center.image.api.PhotoPicker;

@@ -14,7 +14,7 @@ import com.sc.lazada.addproduct.bean.ProductPropertyInfo;
 import com.sc.lazada.addproduct.bean.PropertyMember;
 import com.sc.lazada.addproduct.mvvm.SkuPropertyViewModel;
 
-import shared.common.base.framework.utils.ui.display.DisplayUtils;
+import com.global.seller.center.middleware.kit.utils.DisplayUtils;
 import shared.product.module.core.R;
 
 import java.util.HashMap;

@@ -13,7 +13,7 @@ import android.widget.EditText;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import mainthread.UiSchedulers;
+import app.scheduler.UiSchedulers;
 import app.toast.ToastUtils2;
 
 import com.alibaba.fastjson.JSON;
@@ -29,7 +29,7 @@ import com.sc.lazada.addproduct.bean.PropertyCascade;
 import com.sc.lazada.addproduct.bean.PropertyCascade.Property;
 import com.shop.sellercenter.R;
 
-import background.SchedulerProvider;
+import app.threading.SchedulerProvider;
 
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;

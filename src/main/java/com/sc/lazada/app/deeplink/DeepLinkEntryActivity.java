@@ -14,7 +14,7 @@ import com.global.seller.center.middleware.log.LogHelper;
 import com.global.seller.center.router.api.INavigatorService;
 
 import app.context.AppContext2;
-import locator.ServiceLocator;
+import service.ServiceLocator;
 
 /**
  * DeepLinkEntryActivity

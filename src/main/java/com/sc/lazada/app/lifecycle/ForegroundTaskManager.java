@@ -11,7 +11,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.global.seller.center.permission.role.IRolePermissionService;
 
 import app.context.AppContext2;
-import locator.ServiceLocator;
+import service.ServiceLocator;
 
 /**
  * App 回到前台的时候，执行某项任务的管理器

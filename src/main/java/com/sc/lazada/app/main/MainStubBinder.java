@@ -20,7 +20,7 @@ import app.logging.FeedbackUploader;
 
 import java.util.List;
 
-import locator.ServiceLocator;
+import service.ServiceLocator;
 
 /**
  * Binder-side implementation of IMainInterface. Calls from another process run on binder threads,

@@ -24,8 +24,8 @@ import lib.app.shop.plugin.handler.TailHandler;
 import lib.app.shop.plugin.handler.ToggleHandler;
 import lib.app.shop.plugin.operation.FinalOperation;
 import lib.app.shop.plugin.operation.LeadOperation;
-import lib.foundation.base.core.kit.context.holder.AppContextHolder;
-import lib.foundation.base.core.kit.logging.AppLogger;
+import com.global.seller.center.middleware.core.context.AppContextHolder;
+import com.global.seller.center.middleware.log.AppLogger;
 import lib.foundation.base.core.kit.monitor.log.PluginLog;
 
 import java.util.Arrays;

@@ -21,8 +21,8 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.global.seller.center.foundation.session.LoginModule;
 import com.global.seller.center.middleware.ui.base.AbsBaseActivity;
 
-import base.common.app.core.kit.util.PreferenceUtil;
-import base.common.app.core.kit.util.context.AppContextHolder;
+import com.global.seller.center.middleware.kit.PreferenceUtil;
+import com.global.seller.center.middleware.core.context.AppContextHolder;
 import base.seller.app.widget.anim.CoverAnimation;
 import base.seller.app.res.R;
 

@@ -17,10 +17,10 @@ import com.global.seller.center.foundation.plugin.QAPInstance;
 import com.global.seller.center.middleware.core.nav.Dragon;
 import com.global.seller.center.middleware.core.nav.NavUri;
 
-import common.seller.platform.base.kit.env.NavConfig;
-import common.seller.platform.base.kit.env.context.AppContextHolder;
-import common.seller.platform.base.kit.env.util.DisplayUtils;
-import common.seller.platform.base.kit.env.util.StringUtils2;
+import config.NavConfig;
+import com.global.seller.center.middleware.core.context.AppContextHolder;
+import com.global.seller.center.middleware.kit.utils.DisplayUtils;
+import com.global.seller.center.middleware.kit.utils.StringUtils2;
 import common.seller.platform.base.kit.media.image.ImageUtils;
 import common.todo.app.res.R;
 

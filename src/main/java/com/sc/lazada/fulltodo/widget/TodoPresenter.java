@@ -5,7 +5,7 @@ import com.global.seller.center.middleware.net.NetUtil;
 import com.global.seller.center.middleware.net.mtop.AbsMtopListener;
 
 import common.seller.platform.base.framework.mvp.core.presenter.BasePresenter;
-import common.seller.platform.base.kit.log.AppLogger;
+import com.global.seller.center.middleware.log.AppLogger;
 import common.todo.app.data.model.TodoModel;
 
 import java.util.HashMap;

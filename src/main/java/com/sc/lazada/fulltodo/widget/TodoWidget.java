@@ -34,13 +34,13 @@ import app.main.module.home.todo.TodoDialog;
 import app.main.module.home.todo.TodoResultParser;
 import app.main.module.res.R;
 import app.shared.base.common.foundation.space.SpaceHelper;
-import app.shared.base.common.kit.core.context.AppContextHolder;
-import app.shared.base.common.kit.core.util.DisplayUtils;
+import com.global.seller.center.middleware.core.context.AppContextHolder;
+import com.global.seller.center.middleware.kit.utils.DisplayUtils;
 import app.shared.base.common.kit.event.bus.ActivityChangeListener;
 import app.shared.base.common.kit.event.bus.EventKeys;
 import app.shared.base.common.kit.event.bus.EventManager;
-import app.shared.base.common.kit.log.AppLogger;
-import app.shared.base.common.kit.ui.toast.ToastUtils2;
+import com.global.seller.center.middleware.log.AppLogger;
+import app.toast.ToastUtils2;
 
 import java.util.ArrayList;
 import java.util.List;

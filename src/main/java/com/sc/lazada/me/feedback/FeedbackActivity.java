@@ -27,8 +27,8 @@ import com.taobao.qui.component.titlebar.CoTitleBar;
 import com.ut.device.UTDevice;
 
 import lib.center.foundation.core.kit.base.thread.TaskExecutor;
-import lib.center.foundation.core.kit.common.app.AppContextHolder;
-import lib.center.foundation.core.kit.common.util.StringUtils2;
+import com.global.seller.center.middleware.core.context.AppContextHolder;
+import com.global.seller.center.middleware.kit.utils.StringUtils2;
 import lib.center.foundation.core.kit.net.NetworkUtil;
 import lib.center.foundation.core.kit.net.OssFileResult;
 import lib.center.foundation.core.kit.stat.StatUtils;

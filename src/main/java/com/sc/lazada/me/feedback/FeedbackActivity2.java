@@ -82,7 +82,7 @@ import app.task3.TaskLauncher;
 import app.util.Base64Codec;
 import intranet.check.IntranetChecker;
 import tracking.AnalyticsTracker;
-import locator.ServiceLocator;
+import service.ServiceLocator;
 
 /**
  * Feedback form. It collects text, a rating, an optional type, up to five photos and, when asked,

@@ -27,7 +27,7 @@ import com.global.seller.center.middleware.ui.utils.DialogUtil;
 import com.global.seller.center.middleware.ui.view.SwitchMenuLayout;
 import com.shop.sellercenter.R;
 
-import nav.NavConfig;
+import config.NavConfig;
 
 import app.event2.LocalEventBus;
 

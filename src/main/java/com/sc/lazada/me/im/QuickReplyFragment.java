@@ -26,7 +26,7 @@ import com.global.seller.center.middleware.ui.view.recycler.IRecyclerItemCallbac
 import com.sc.lazada.me.im.view.QuickAdapter;
 import com.shop.sellercenter.R;
 
-import nav.NavConfig;
+import config.NavConfig;
 
 import app.event2.LocalEventBus;
 

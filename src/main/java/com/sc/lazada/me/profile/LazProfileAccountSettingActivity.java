@@ -12,8 +12,8 @@ import androidx.annotation.Nullable;
 import app.account.AccountApi;
 import app.account.AccountUtils;
 import app.event2.LocalEventBus;
-import app.nav.NavConfig;
-import app.service.ServiceLocator;
+import config.NavConfig;
+import service.ServiceLocator;
 import app.validation.AccountInputValidator;
 
 import com.global.seller.center.foundation.login.api.BaseAccountInfo;

@@ -46,12 +46,12 @@ import com.global.seller.center.onboarding.api.IOnboardingMtopListener;
 import com.global.seller.center.onboarding.api.IOnboardingService;
 import com.global.seller.center.onboarding.api.bean.SaveBean;
 import com.global.seller.center.router.api.INavigatorService;
-import com.sc.lazada.me.profile.model.OtpType;
+import com.sc.lazada.me.model.OtpType;
 import com.sc.lazada.me.profile.model.ProfileMsgEvent;
 import com.sc.lazada.me.profile.model.UploadFileBean;
-import com.sc.lazada.me.profile.model.ValidateRule;
-import com.sc.lazada.me.profile.view.IUIView;
-import com.sc.lazada.me.profile.view.UIBean;
+import com.sc.lazada.me.model.ValidateRule;
+import com.sc.lazada.me.widget.IUIView;
+import com.sc.lazada.me.model.UIBean;
 import com.sc.lazada.me.profile.view.UIHelper;
 import com.sc.lazada.me.profile.whatsapp.LazProfileModifyWhatsAppActivity;
 import com.sc.lazada.me.profile.widget.VerifyAccountDialog;
@@ -80,7 +80,7 @@ import tracking.AnalyticsTracker;
 
 import profile.ui.AccountApi;
 
-import nav.NavConfig;
+import config.NavConfig;
 
 /**
  * 类描述: 账号和业务信息（组件化渲染方式）

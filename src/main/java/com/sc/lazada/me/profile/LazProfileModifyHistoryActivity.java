@@ -16,8 +16,8 @@ import com.global.seller.center.globalui.base.AbsBaseActivity;
 import com.global.seller.center.globalui.statelayout.MultipleStatusView;
 import com.global.seller.center.middleware.net.mtop.AbsMtopListener;
 import com.sc.lazada.me.profile.adapters.ModifyHistoryListAdapter;
-import com.sc.lazada.me.profile.model.ModifyDetail;
-import com.sc.lazada.me.profile.view.UIBean;
+import com.sc.lazada.me.model.ModifyDetail;
+import com.sc.lazada.me.model.UIBean;
 import com.sc.lazada.me.profile.widget.ModifyDetailDialog;
 import com.shop.sellercenter.R;
 

@@ -13,7 +13,7 @@ import app.toast.ToastUtils2;
 import com.alibaba.fastjson.JSONObject;
 import com.global.seller.center.foundation.login.newuser.utils.KeyboardUtils2;
 import com.global.seller.center.middleware.net.mtop.AbsMtopListener;
-import com.sc.lazada.me.profile.view.UIBean;
+import com.sc.lazada.me.model.UIBean;
 import com.shop.sellercenter.R;
 
 import signup.SignupBottomHelper;

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.alibaba.fastjson.JSON;
-import com.sc.lazada.me.profile.model.OtpType;
-import com.sc.lazada.me.profile.view.UIBean;
+import com.sc.lazada.me.model.OtpType;
+import com.sc.lazada.me.model.UIBean;
 import com.sc.lazada.me.profile.widget.LazProfileItemView;
 import com.sc.lazada.me.profile.widget.LazProfileStepView;
 import com.sc.lazada.me.profile.widget.LazProfileVerifyCodeView;

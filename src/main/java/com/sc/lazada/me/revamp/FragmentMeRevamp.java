@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.global.seller.center.middleware.ui.base.AbsBaseFragment;
-import com.global.seller.center.share.api.IShareService;
+import com.global.seller.center.foundation.router.service.share.IShareService;
 import com.sc.lazada.me.profile.utils.DefaultAbsMtopListenerImpl;
 import com.sc.lazada.me.revamp.adapter.MePageAdapter;
 import com.sc.lazada.me.ui.model.MeInfo;

@@ -39,7 +39,7 @@ import org.json.JSONObject;
 
 import app.logging.FeedbackUploader;
 
-import locator.ServiceLocator;
+import service.ServiceLocator;
 
 import info.AppInfoHelper;
 

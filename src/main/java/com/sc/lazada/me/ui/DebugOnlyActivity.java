@@ -40,15 +40,15 @@ import com.global.seller.center.middleware.net.mtop.MtopBuilderIntercept;
 import com.global.seller.center.middleware.ui.base.AbsBaseActivity;
 import com.global.seller.center.middleware.ui.setting.SettingsMenu;
 import com.global.seller.center.router.api.INavigatorService;
-import com.global.seller.center.share.api.IShareService;
+import com.global.seller.center.foundation.router.service.share.IShareService;
 import com.sc.lazada.me.debug.router.RouterDebugActivity;
 import com.shop.sellercenter.R;
 import com.taobao.qui.component.menuitem.CoMenuItemListView;
 
 import app.util.ActivityUtils;
 
-import dl.NavConfig;
-import dl.UserPreferences;
+import config.NavConfig;
+import prefs.UserPreferences;
 
 import app.locale2.CountryLocale;
 
@@ -72,7 +72,7 @@ import settings.menu.SettingsMenuManager;
 
 import app.mtop.MtopRequestBuilder;
 
-import x.ServiceLocator;
+import service.ServiceLocator;
 
 import x80.ShareSheetDialog;
 

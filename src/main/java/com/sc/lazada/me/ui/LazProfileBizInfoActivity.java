@@ -36,12 +36,12 @@ import com.sc.lazada.me.utils.UIHelper;
 import com.sc.lazada.me.widget.IUIView;
 import com.sc.lazada.me.widget.VerifyAccountDialog;
 
-import lib.router.base.core.launcher.ServiceLocator;
-import lib.seller.base.common.ui.toast.ToastUtils2;
+import service.ServiceLocator;
+import app.toast.ToastUtils2;
 import lib.seller.base.common.ui.titlebar.TextAction;
 import lib.seller.base.common.image.compress.CompressedImage;
-import lib.seller.base.common.middleware.event.bus.EventBus2;
-import lib.seller.base.common.middleware.track.TrackUtil;
+import com.global.seller.center.middleware.core.event.EventBus2;
+import com.global.seller.center.middleware.track.TrackUtil;
 import lib.me.base.module.R;
 import lib.me.base.module.file.FileSelectHelper;
 import lib.me.base.module.utils.ProfileRequests;

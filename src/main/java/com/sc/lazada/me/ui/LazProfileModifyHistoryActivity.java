@@ -17,7 +17,7 @@ import com.sc.lazada.me.model.ModifyDetail;
 import com.sc.lazada.me.model.ModifyHistoryListAdapter;
 import com.sc.lazada.me.model.UIBean;
 
-import lib.framework.core.common.ui.toast.ToastUtils2;
+import app.toast.ToastUtils2;
 import lib.module.seller.me.R;
 import lib.module.seller.me.dialog.ModifyDetailDialog;
 import lib.module.seller.me.profile.ProfileApi;

@@ -11,10 +11,10 @@ import com.sc.lazada.me.model.UIBean;
 
 import lib.framework.core.common.foundation.biz.bottom.BottomLayoutController;
 import lib.framework.core.common.foundation.biz.input.InputHelper;
-import lib.framework.core.common.ui.toast.ToastUtils2;
-import lib.framework.core.common.middleware.event.bus.EventBus2;
-import lib.framework.core.common.middleware.thread.main.AppContextHolder;
-import lib.framework.core.common.middleware.track.TrackUtil;
+import app.toast.ToastUtils2;
+import com.global.seller.center.middleware.core.event.EventBus2;
+import com.global.seller.center.middleware.core.context.AppContextHolder;
+import com.global.seller.center.middleware.track.TrackUtil;
 import lib.module.seller.me.R;
 import lib.module.seller.me.profile.ProfileApi;
 import lib.module.seller.me.profile.UTConstants;

@@ -12,10 +12,10 @@ import com.global.seller.center.middleware.net.mtop.AbsMtopListener;
 import com.google.android.material.textfield.TextInputLayout;
 import com.sc.lazada.me.widget.LazProfileStepView;
 
-import lib.service.router.core.locator.ServiceLocator;
+import service.ServiceLocator;
 import lib.framework.core.common.foundation.biz.account.LoginResult2;
-import lib.framework.core.common.ui.toast.ToastUtils2;
-import lib.framework.core.common.middleware.track.TrackUtil;
+import app.toast.ToastUtils2;
+import com.global.seller.center.middleware.track.TrackUtil;
 import lib.module.seller.me.R;
 import lib.module.seller.me.profile.PasswordChecker;
 import lib.module.seller.me.profile.ProfileApi;

@@ -20,8 +20,8 @@ import com.sc.lazada.me.widget.LazProfileStepView;
 import com.sc.lazada.me.widget.LazProfileVerifyCodeView;
 
 import lib.framework.base.common.util.text.validate.EmailValidator;
-import lib.framework.base.common.middleware.track.TrackUtil;
-import lib.framework.base.common.middleware.config.NavConfig;
+import com.global.seller.center.middleware.track.TrackUtil;
+import config.NavConfig;
 import lib.profile.module.main.R;
 import lib.profile.module.main.util.ProfileConstants;
 import lib.profile.module.main.util.SmsCodeSendListener;

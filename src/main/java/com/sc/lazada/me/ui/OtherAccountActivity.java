@@ -25,7 +25,7 @@ import com.global.seller.center.middleware.core.nav.NavUri;
 import com.sc.lazada.me.ui.adapter.OtherAccountAdapter;
 import com.shop.sellercenter.R;
 
-import nav.NavConfig;
+import config.NavConfig;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -3,7 +3,7 @@ package com.sc.lazada.me.utils;
 import com.alibaba.fastjson.JSON;
 import com.global.seller.center.middleware.net.mtop.AbsMtopListener;
 
-import d.middleware.base.common.kit.core.app.AppContextHolder;
+import com.global.seller.center.middleware.core.context.AppContextHolder;
 import d.seller.app.me.net.MtopCallback;
 
 import java.lang.reflect.Type;

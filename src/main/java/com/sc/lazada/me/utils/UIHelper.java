@@ -23,7 +23,7 @@ import com.sc.lazada.me.widget.UIInputView;
 import com.sc.lazada.me.widget.UIOptionView;
 import com.sc.lazada.me.widget.UISwitchView;
 
-import d.middleware.base.common.kit.core.utils.DisplayUtils;
+import com.global.seller.center.middleware.kit.utils.DisplayUtils;
 
 import java.util.HashMap;
 import java.util.List;

@@ -38,7 +38,7 @@ import com.sc.lazada.me.warehouse.utils.WarehouseNetUtils;
 import com.sc.lazada.me.warehouse.utils.WarehouseUtils;
 import com.shop.sellercenter.R;
 
-import nav.NavConfig;
+import config.NavConfig;
 
 import java.util.ArrayList;
 import java.util.List;

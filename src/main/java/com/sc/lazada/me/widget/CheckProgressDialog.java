@@ -21,7 +21,7 @@ import com.sc.lazada.me.model.CheckProgressListAdapter;
 import com.sc.lazada.me.model.QCProgress;
 import com.sc.lazada.me.ui.LazProfileBizInfoActivity;
 
-import d.middleware.base.common.widget.toast.ToastUtils2;
+import app.toast.ToastUtils2;
 import d.seller.app.me.R;
 import d.seller.app.me.net.MtopApi;
 

@@ -20,9 +20,9 @@ import com.global.seller.center.foundation.login.utils.VerificationUtils;
 import com.global.seller.center.middleware.net.mtop.AbsMtopListener;
 import com.taobao.tao.remotebusiness.IRemoteBaseListener;
 
-import lib.base.core.common.ui.toast.ToastUtils2;
-import lib.base.core.common.kit.context.app.AppContextHolder;
-import lib.base.core.common.kit.track.TrackUtil;
+import app.toast.ToastUtils2;
+import com.global.seller.center.middleware.core.context.AppContextHolder;
+import com.global.seller.center.middleware.track.TrackUtil;
 import lib.profile.module.me.R;
 import lib.profile.module.me.util.KeyboardUtils;
 import lib.profile.module.me.util.ProfileApi;

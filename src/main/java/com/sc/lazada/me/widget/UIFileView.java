@@ -20,7 +20,7 @@ import com.taobao.phenix.intf.Phenix;
 import common.profile.app.module.R;
 import common.profile.app.module.dialog.FileChooserDialog;
 import common.profile.app.module.image.ImageLoadTask;
-import common.router.api.core.locator.ServiceLocator;
+import service.ServiceLocator;
 import common.seller.app.base.image.loader.PreviewImageLoader;
 import common.seller.app.base.widget.preview.viewer.ImageViewer;
 

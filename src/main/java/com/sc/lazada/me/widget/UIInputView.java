@@ -30,7 +30,7 @@ import com.sc.lazada.me.utils.UIHelper;
 import app.profile.module.base.R;
 import app.profile.module.base.config.ConfigHelper;
 import d.c.a.a.d.a;
-import shared.seller.center.base.middleware.core.NavConfig;
+import config.NavConfig;
 
 import java.util.List;
 import java.util.regex.Pattern;

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import com.global.seller.center.middleware.ui.view.autoscrollviewpager.InfinitePagerAdapter;
 
 import app.profile.module.base.R;
-import shared.seller.center.base.middleware.core.utils.DisplayUtils;
+import com.global.seller.center.middleware.kit.utils.DisplayUtils;
 import shared.seller.center.base.middleware.ui.image.ImageLoader;
 
 import java.util.List;

@@ -25,7 +25,7 @@ import androidx.annotation.NonNull;
 import com.global.seller.center.middleware.net.mtop.AbsMtopListener;
 import com.sc.lazada.me.model.OtpType;
 
-import lib.seller.center.base.ui.toast.ToastUtils2;
+import app.toast.ToastUtils2;
 import lib.app.module.me.R;
 import lib.app.module.me.request.OtpRequest;
 

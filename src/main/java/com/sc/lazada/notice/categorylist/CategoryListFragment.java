@@ -17,11 +17,11 @@ import com.sc.lazada.notice.domain.NoticeCategoryEntity;
 import com.sc.lazada.notice.notificationsettings.NotificationSettingsListener;
 
 import lib.seller.center.base.foundation.message.unread.UnreadCountManager;
-import lib.seller.center.base.core.common.NavConfig;
-import lib.seller.center.base.core.common.context.AppContextHolder;
-import lib.seller.center.base.core.common.util.StringUtils2;
-import lib.seller.center.base.core.track.TrackUtil;
-import lib.seller.center.base.core.log.AppLogger;
+import config.NavConfig;
+import com.global.seller.center.middleware.core.context.AppContextHolder;
+import com.global.seller.center.middleware.kit.utils.StringUtils2;
+import com.global.seller.center.middleware.track.TrackUtil;
+import com.global.seller.center.middleware.log.AppLogger;
 import lib.app.module.notice.NoticeConstants;
 import lib.app.module.notice.R;
 import lib.app.module.notice.presenter.CategoryListPresenter;

@@ -6,8 +6,8 @@ import com.global.seller.center.middleware.net.mtop.AbsMtopListener;
 import com.global.seller.center.middleware.storage.db.DBProvider;
 import com.sc.lazada.notice.domain.Notice;
 
-import app.base.core.sdk.kit.common.util.StringUtils2;
-import app.base.core.sdk.kit.log.AppLogger;
+import com.global.seller.center.middleware.kit.utils.StringUtils2;
+import com.global.seller.center.middleware.log.AppLogger;
 import app.base.core.sdk.kit.storage.config.CountryConfig;
 import app.base.core.sdk.kit.storage.db.DbManager;
 

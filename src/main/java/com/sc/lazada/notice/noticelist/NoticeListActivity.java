@@ -22,7 +22,7 @@ import app.base.core.sdk.framework.page.PageTracker;
 import app.base.core.sdk.kit.activity.ActivityHelper;
 import app.base.core.sdk.kit.common.util.DateUtils;
 import app.base.core.sdk.kit.compat.BarHelper;
-import app.base.core.sdk.kit.track.TrackUtil;
+import com.global.seller.center.middleware.track.TrackUtil;
 import app.base.core.sdk.kit.track.TrackingHelper;
 import app.base.core.sdk.kit.ui.ViewHelper;
 import app.base.core.sdk.kit.ui.util.statusbar.StatusBarUtils;

@@ -16,9 +16,9 @@ import com.sc.lazada.notice.domain.Notice;
 import app.base.core.sdk.framework.nav.router.MessageRouter;
 import app.base.core.sdk.kit.analytics.notice.log.NoticeLogger;
 import app.base.core.sdk.kit.common.util.DateUtils;
-import app.base.core.sdk.kit.common.util.DisplayUtils;
-import app.base.core.sdk.kit.common.util.StringUtils2;
-import app.base.core.sdk.kit.track.TrackUtil;
+import com.global.seller.center.middleware.kit.utils.DisplayUtils;
+import com.global.seller.center.middleware.kit.utils.StringUtils2;
+import com.global.seller.center.middleware.track.TrackUtil;
 import app.module.message.notice.R;
 
 import java.text.SimpleDateFormat;

@@ -23,7 +23,7 @@ import config.NavConfig;
 
 import org.android.agoo.intent.IntentUtil;
 
-import router.ServiceLocator;
+import service.ServiceLocator;
 
 /**
  * Handles only the Agoo command action; every other action, or an empty one, is ignored.

@@ -16,12 +16,12 @@ import com.global.seller.center.foundation.router.service.message.INoticeService
 import com.global.seller.center.middleware.ui.base.AbsBaseActivity;
 import com.global.seller.center.router.api.INavigatorService;
 
-import lib.foundation.base.common.kit.config.NavConfig;
-import lib.foundation.base.common.kit.config.util.StringUtils2;
-import lib.foundation.base.common.kit.log.util.LogUtil2;
-import lib.foundation.base.common.kit.logger.AppLogger;
+import config.NavConfig;
+import com.global.seller.center.middleware.kit.utils.StringUtils2;
+import com.global.seller.center.middleware.core.util.LogUtil2;
+import com.global.seller.center.middleware.log.AppLogger;
 import lib.foundation.base.common.kit.push.message.command.MessageCommandManager;
-import lib.router.core.api.launcher.ServiceLocator;
+import service.ServiceLocator;
 
 import org.android.agoo.intent.IntentUtil;
 

@@ -25,9 +25,9 @@ import app.scheduler.Schedulers;
 
 import permission.NotificationPermissionManager;
 
-import preferences.UserPreferences;
+import prefs.UserPreferences;
 
-import util.AliyunOssTokenManager;
+import com.global.seller.center.middleware.net.AliyunOssTokenManager;
 
 import java.util.LinkedList;
 import java.util.List;

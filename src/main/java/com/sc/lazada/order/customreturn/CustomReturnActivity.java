@@ -32,8 +32,8 @@ import com.sc.lazada.order.customreturn.model.CustomReturnModel;
 import com.sc.lazada.order.customreturn.widget.ReturnOrderActionListener;
 import com.taobao.qui.component.refresh.CoPullToRefreshView;
 
-import lib.foundation.base.common.kit.config.NavConfig;
-import lib.foundation.base.common.ui.toast.ToastUtils2;
+import config.NavConfig;
+import app.toast.ToastUtils2;
 import lib.order.module.main.R;
 import lib.order.module.main.returns.helper.DateInfo;
 import lib.order.module.main.returns.helper.ReturnListHelper;

@@ -25,7 +25,7 @@ import com.sc.lazada.order.customreturn.dto.SummaryData;
 import com.sc.lazada.order.customreturn.model.CustomReturnModel;
 import com.sc.lazada.order.customreturn.widget.ReturnOrderActionListener;
 
-import shop.middleware.base.ui.widget.toast.ToastUtils2;
+import app.toast.ToastUtils2;
 import shop.order.core.module.R;
 import shop.order.core.module.page.customreturn.ReturnHomeViewTypeSupport;
 

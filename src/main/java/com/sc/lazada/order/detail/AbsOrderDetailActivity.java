@@ -40,7 +40,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import router.ServiceLocator;
+import service.ServiceLocator;
 
 import helper.AppInfoHelper;
 

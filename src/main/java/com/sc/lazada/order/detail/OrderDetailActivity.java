@@ -31,7 +31,7 @@ import com.sc.lazada.order.util.OrderViewUtils;
 import com.sc.lazada.order.widgets.ObservableScrollView;
 import com.shop.sellercenter.R;
 
-import navconfig.NavConfig;
+import config.NavConfig;
 
 import app.config2.AppConfigManager;
 
@@ -45,7 +45,7 @@ import app.navigation.route.OrderActions;
 
 import org.json.JSONObject;
 
-import services.ServiceLocator;
+import service.ServiceLocator;
 
 /**
  * Order detail screen. It fetches the detail model (cache first), renders header groups,

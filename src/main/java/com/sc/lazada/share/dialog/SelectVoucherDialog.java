@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import com.global.seller.center.globalui.statelayout.MultipleStatusView;
 import com.global.seller.center.middleware.net.mtop.AbsMtopListener;
 import com.global.seller.center.middleware.net.mtop.DegradeMtopListener;
-import com.global.seller.center.share.api.IShareService;
+import com.global.seller.center.foundation.router.service.share.IShareService;
 import com.sc.lazada.share.dialog.bean.VoucherInfo;
 import com.shop.sellercenter.R;
 

@@ -32,7 +32,7 @@ import com.global.seller.center.middleware.net.NetUtil;
 import com.global.seller.center.middleware.net.mtop.AbsMtopListener;
 import com.sc.lazada.share.facebook.pojo.FacebookPageListResponse;
 
-import nav.NavConfig;
+import config.NavConfig;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -14,8 +14,8 @@ import com.zalnotra.android.share.platform.ISharePlatform;
 import com.zalnotra.android.share.ui.ISharePanel;
 import com.sc.lazada.share.DarazShareRequest;
 
-import lib.seller.center.base.kit.log.AppLogger;
-import lib.seller.center.base.kit.ui.toast.ToastUtils2;
+import com.global.seller.center.middleware.log.AppLogger;
+import app.toast.ToastUtils2;
 import lib.store.builder.share.R;
 
 import java.util.HashMap;

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import shared.framework.platform.core.kit.common.util.DisplayUtils;
+import com.global.seller.center.middleware.kit.utils.DisplayUtils;
 import shared.app.module.base.AppResources;
 import shared.app.module.base.widget.SimpleTextWatcher;
 

@@ -18,7 +18,7 @@ import androidx.annotation.Nullable;
 
 import com.sc.lazada.addproduct.bean.PropertyMember;
 
-import shared.framework.platform.core.kit.common.util.DisplayUtils;
+import com.global.seller.center.middleware.kit.utils.DisplayUtils;
 import shared.app.module.base.AppResources;
 import shared.app.module.base.widget.SimpleTextWatcher;
 

@@ -24,7 +24,7 @@ import com.taobao.phenix.intf.Phenix;
 
 import shared.seller.base.common.kit.core.utils.DateUtils;
 import shared.seller.base.common.kit.config.country.CountryConfig;
-import shared.seller.base.common.kit.track.TrackUtil;
+import com.global.seller.center.middleware.track.TrackUtil;
 import shared.product.listing.app.AppResources;
 import shared.product.listing.app.widget.SimpleTextWatcher;
 import shared.product.listing.app.revamp.event.SkuChangedEvent;

@@ -27,8 +27,8 @@ import com.sc.lazada.addproduct.revamppage.PlMultiEnumInputActivity;
 import com.sc.lazada.addproduct.revamppage.PlProductBrandActivity;
 import com.sc.lazada.addproduct.revamppage.bean.SpecificInputEvent;
 
-import shared.seller.base.common.kit.core.utils.DisplayUtils;
-import shared.seller.base.common.kit.track.TrackUtil;
+import com.global.seller.center.middleware.kit.utils.DisplayUtils;
+import com.global.seller.center.middleware.track.TrackUtil;
 import shared.product.listing.app.AppResources;
 import shared.product.listing.app.widget.SimpleTextWatcher;
 import shared.product.listing.app.revamp.property.PropertyUtils;

@@ -14,7 +14,7 @@ import android.util.Pair;
 import androidx.annotation.NonNull;
 
 import com.alibaba.fastjson.JSON;
-import com.global.seller.center.telvilix.TelviLixSDK;
+import com.global.seller.center.filebroker.TelviLixSDK;
 import com.global.seller.center.telvilix.entity.TelviLixUploadResult;
 import com.global.seller.center.foundation.dynamic.base.api.IDynamicService;
 import com.global.seller.center.foundation.dynamic.base.api.OnLaunchListener;
@@ -28,15 +28,15 @@ import com.sc.lazada.addproduct.bean.revamp.property.ProductListingSkuProperty;
 import com.sc.lazada.addproduct.mvvm.SimpleViewModel;
 import com.sc.lazada.addproduct.revamppage.bean.PlPropertyOptions;
 
-import shared.router.core.api.launcher.ServiceLocator;
-import shared.common.base.foundation.ui.toast.ToastUtils2;
+import service.ServiceLocator;
+import app.toast.ToastUtils2;
 import shared.common.base.foundation.image.compress.CompressedImage;
 import shared.common.base.foundation.image.compress.ImageFileHelper;
-import shared.common.base.foundation.util.env.context.AppContextHolder;
-import shared.common.base.foundation.util.env.storage.StorageUtils;
-import shared.common.base.foundation.util.log.AppLogger;
+import com.global.seller.center.middleware.core.context.AppContextHolder;
+import com.global.seller.center.middleware.core.utils.StorageUtils;
+import com.global.seller.center.middleware.log.AppLogger;
 import shared.common.base.foundation.util.io.file.TempFileHelper;
-import shared.common.base.foundation.util.task.TaskExecutor2;
+import app.task3.TaskExecutor2;
 import shared.product.app.res.AppResources;
 import shared.product.app.res.upload.FileBrokerBusiness;
 

@@ -8,7 +8,7 @@ import com.sc.lazada.addproduct.revamppage.bean.SizeChartListBean;
 import com.sc.lazada.addproduct.revamppage.bean.SizeChartTemplateBean;
 
 import shared.common.base.foundation.util.net.MtopRequestFactory;
-import shared.common.base.foundation.util.net.request.SessionStore;
+import com.global.seller.center.foundation.session.SessionStore;
 
 import java.io.Serializable;
 import java.util.HashMap;

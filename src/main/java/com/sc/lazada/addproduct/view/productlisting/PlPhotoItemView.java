@@ -17,7 +17,7 @@ import com.sc.lazada.addproduct.bean.ImageBean;
 import com.sc.lazada.addproduct.bean.revamp.property.ProductListingSpuProperty;
 import com.sc.lazada.addproduct.mvvm.ProductViewModel;
 
-import shared.ui.core.common.widget.toast.ToastUtils2;
+import app.toast.ToastUtils2;
 import shared.res.app.base.R;
 
 import java.util.ArrayList;

@@ -19,8 +19,8 @@ import com.sc.lazada.addproduct.util.MultiLanguageType;
 import com.sc.lazada.addproduct.view.productlisting.callback.IMultiLanguageCallback;
 import com.sc.lazada.addproduct.view.productlisting.model.ProductListingModel;
 
-import core.foundation.kit.lib.widget.toast.ToastUtils2;
-import core.foundation.kit.lib.env.context.holder.AppContextHolder;
+import app.toast.ToastUtils2;
+import com.global.seller.center.middleware.core.context.AppContextHolder;
 import core.foundation.kit.lib.env.region.config.CountryConfig;
 import core.app.main.base.AppResources;
 import core.app.main.base.text.SimpleTextWatcher;

@@ -20,7 +20,7 @@ import com.sc.lazada.addproduct.bean.revamp.property.ProductListingCategoryPrope
 import com.sc.lazada.addproduct.revamppage.SpecificationActivity;
 import com.sc.lazada.addproduct.revamppage.bean.PlPropertyOptions;
 
-import shared.ui.kit.base.util.screen.display.DisplayUtils;
+import com.global.seller.center.middleware.kit.utils.DisplayUtils;
 import shared.product.module.core.AppResources;
 import shared.product.module.core.property.value.MemberValueHelper;
 

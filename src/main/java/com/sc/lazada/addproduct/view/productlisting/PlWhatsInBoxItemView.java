@@ -19,7 +19,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.sc.lazada.addproduct.bean.revamp.ProductPropertyMember;
 import com.sc.lazada.addproduct.bean.revamp.property.ProductListingSpuProperty;
 
-import shared.platform.android.kit.ui.toast.ToastUtils2;
+import app.toast.ToastUtils2;
 import shared.res.generated.app.AppResources;
 
 import java.util.List;

@@ -22,7 +22,7 @@ import androidx.annotation.Nullable;
 import app.toast.ToastUtils2;
 
 import com.alibaba.motu.crashreporter.LogUtil;
-import com.global.seller.center.telvilix.TelviLixSDK;
+import com.global.seller.center.filebroker.TelviLixSDK;
 import com.global.seller.center.telvilix.entity.TelviLixUploadResult;
 import com.global.seller.center.image.api.PhotoPicker;
 import com.global.seller.center.middleware.kit.utils.DisplayUtils;
@@ -36,7 +36,7 @@ import com.taobao.uikit.extend.feature.view.TUrlImageView;
 
 import upload.DocumentUploadBiz;
 
-import scheduler.SchedulerProvider;
+import app.threading.SchedulerProvider;
 
 import app.imagecompress.CameraIntentHelper;
 

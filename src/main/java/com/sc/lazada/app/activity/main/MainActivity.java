@@ -51,7 +51,7 @@ import com.global.seller.center.middleware.ui.base.AbsBaseActivity;
 import com.global.seller.center.middleware.ui.base.AbsBaseFragment;
 import com.global.seller.center.permission.role.IRolePermissionService;
 import com.global.seller.center.router.api.INavigatorService;
-import com.global.seller.center.share.api.IShareService;
+import com.global.seller.center.foundation.router.service.share.IShareService;
 import com.shop.sellercenter.R;
 
 import app.config2.AppConfigManager;
@@ -66,7 +66,7 @@ import notificationbar.NotificationBarHelper;
 import router.Router;
 import router.TabItem2;
 import tracking.AnalyticsTracker;
-import locator.ServiceLocator;
+import service.ServiceLocator;
 import capture.CaptureLauncher;
 
 import prefs.UserPreferences;

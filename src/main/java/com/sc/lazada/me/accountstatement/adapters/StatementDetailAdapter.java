@@ -23,7 +23,7 @@ import com.sc.lazada.me.accountstatement.widget.OrderItemView;
 import com.sc.lazada.me.accountstatement.widget.StatementFeeView;
 import com.shop.sellercenter.R;
 
-import nav.NavConfig;
+import config.NavConfig;
 
 import java.util.HashMap;
 import java.util.List;

@@ -19,7 +19,7 @@ import com.sc.lazada.me.accountstatement.model.PayoutOrder;
 import com.sc.lazada.me.accountstatement.widget.OrderItemView;
 import com.shop.sellercenter.R;
 
-import nav.NavConfig;
+import config.NavConfig;
 
 import java.util.HashMap;
 import java.util.List;

@@ -8,7 +8,7 @@ import uithread.MainSchedulers;
 import com.global.seller.center.middleware.net.mtop.rxjava2.RequestBuilder;
 import com.shop.sellercenter.R;
 
-import scheduler.SchedulerProvider;
+import app.threading.SchedulerProvider;
 
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.functions.Consumer;

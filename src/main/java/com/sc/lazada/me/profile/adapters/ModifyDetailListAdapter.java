@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.sc.lazada.me.profile.model.ModifyDetail;
+import com.sc.lazada.me.model.ModifyDetail;
 import com.shop.sellercenter.R;
 
 import java.util.List;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.sc.lazada.me.profile.view.UIBean;
+import com.sc.lazada.me.model.UIBean;
 import com.shop.sellercenter.R;
 
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.sc.lazada.me.profile.model;
 
-import com.sc.lazada.me.profile.view.UIBean;
+import com.sc.lazada.me.model.UIBean;
 
 /**
  * Carries an int message code; the public payload fields are optional and may stay null.

@@ -15,8 +15,8 @@ import androidx.core.content.ContextCompat;
 
 import app.account.AccountApi;
 import app.account.AccountUtils;
-import mainthread.UiSchedulers;
-import scheduling.SchedulerProvider;
+import app.scheduler.UiSchedulers;
+import app.threading.SchedulerProvider;
 import single.SingleFactory;
 import app.toast.ToastUtils2;
 import validation.AccountInputValidator;
@@ -41,7 +41,7 @@ import tracking.AnalyticsTracker;
 
 import org.json.JSONObject;
 
-import locator.ServiceLocator;
+import service.ServiceLocator;
 
 /**
  * 修改手机号 和 绑定邮箱时 验证用户的身份

@@ -15,7 +15,7 @@ import com.alibaba.fastjson.JSON;
 import com.global.seller.center.middleware.kit.utils.DisplayUtils;
 import com.global.seller.center.middleware.net.NetUtil;
 import com.global.seller.center.middleware.net.mtop.AbsMtopListener;
-import com.sc.lazada.me.profile.model.OtpType;
+import com.sc.lazada.me.model.OtpType;
 import com.sc.lazada.me.profile.model.ProfileMsgEvent;
 
 import java.util.HashMap;

@@ -23,11 +23,11 @@ import com.global.seller.center.router.api.INavigatorService;
 import com.sc.lazada.me.profile.LazProfileModifyOtherActivity;
 import com.sc.lazada.me.profile.LazProfileModifyVerifyActivity;
 import com.sc.lazada.me.profile.model.ProfileMsgEvent;
-import com.sc.lazada.me.profile.model.ValidateRule;
+import com.sc.lazada.me.model.ValidateRule;
 import com.sc.lazada.me.profile.widget.LazProfileTipsView;
 import com.shop.sellercenter.R;
 
-import navigation.NavConfig;
+import config.NavConfig;
 
 import java.util.regex.Pattern;
 
@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import profile.ui.ProfileUtils;
 
-import services.ServiceLocator;
+import service.ServiceLocator;
 
 /**
  * Form row for one text field described by mUIBean. Typed text is copied into mUIBean.result, and

@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import services.ServiceLocator;
+import service.ServiceLocator;
 
 /**
  * Selection row: the dialog stores the chosen option's value in result and shows its text. While

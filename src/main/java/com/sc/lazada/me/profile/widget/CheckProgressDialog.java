@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.global.seller.center.middleware.net.mtop.AbsMtopListener;
 import com.sc.lazada.me.profile.LazProfileBizInfoActivity;
 import com.sc.lazada.me.profile.adapters.CheckProgressListAdapter;
-import com.sc.lazada.me.profile.model.QCProgress;
+import com.sc.lazada.me.model.QCProgress;
 import com.shop.sellercenter.R;
 
 import java.util.List;

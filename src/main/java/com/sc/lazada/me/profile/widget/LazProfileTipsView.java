@@ -12,8 +12,8 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.global.seller.center.globalui.base.AbsBaseActivity;
 import com.global.seller.center.middleware.net.mtop.AbsMtopListener;
-import com.sc.lazada.me.profile.model.QCProgress;
-import com.sc.lazada.me.profile.view.UIBean;
+import com.sc.lazada.me.model.QCProgress;
+import com.sc.lazada.me.model.UIBean;
 import com.shop.sellercenter.R;
 
 import java.util.List;

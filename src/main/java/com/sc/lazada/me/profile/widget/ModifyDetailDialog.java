@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sc.lazada.me.profile.adapters.ModifyDetailListAdapter;
-import com.sc.lazada.me.profile.model.ModifyDetail;
+import com.sc.lazada.me.model.ModifyDetail;
 import com.shop.sellercenter.R;
 
 import java.util.List;

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sc.lazada.me.profile.adapters.OptionListAdapter;
-import com.sc.lazada.me.profile.view.UIBean;
+import com.sc.lazada.me.model.UIBean;
 import com.shop.sellercenter.R;
 
 import java.util.List;

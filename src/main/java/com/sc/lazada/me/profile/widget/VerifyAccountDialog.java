@@ -24,7 +24,7 @@ import androidx.annotation.NonNull;
 
 import app.toast.ToastUtils2;
 import com.global.seller.center.middleware.net.mtop.AbsMtopListener;
-import com.sc.lazada.me.profile.model.OtpType;
+import com.sc.lazada.me.model.OtpType;
 import com.shop.sellercenter.R;
 
 import java.util.List;

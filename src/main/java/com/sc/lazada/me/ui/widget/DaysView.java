@@ -12,12 +12,12 @@ import androidx.annotation.Nullable;
 
 import com.global.seller.center.foundation.session.LoginModule;
 import com.global.seller.center.router.api.INavigatorService;
-import com.global.seller.center.share.api.IShareService;
+import com.global.seller.center.foundation.router.service.share.IShareService;
 import com.shop.sellercenter.R;
 
 import tracking.AnalyticsTracker;
 
-import app.ServiceLocator;
+import service.ServiceLocator;
 
 /**
  * Shows the shop's day count. The shop and share taps are wired only when init(String, String)

@@ -23,7 +23,7 @@ import config.NavConfig;
 
 import tracking.AnalyticsTracker;
 
-import app.ServiceLocator;
+import service.ServiceLocator;
 
 import app.dialog4.MeQuestionDialog;
 

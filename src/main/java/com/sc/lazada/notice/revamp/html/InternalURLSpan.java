@@ -10,7 +10,7 @@ import app.context.AppContext2;
 
 import com.global.seller.center.router.api.INavigatorService;
 
-import router.ServiceLocator;
+import service.ServiceLocator;
 
 public class InternalURLSpan extends URLSpan {
 

@@ -39,7 +39,7 @@ import java.util.Objects;
 
 import tracking.AnalyticsTracker;
 
-import services.ServiceLocator;
+import service.ServiceLocator;
 
 /**
  * Renders notifications as PelriTo views. Items taller than collapsedHeight get a show more/less

@@ -26,7 +26,7 @@ import com.shop.sellercenter.R;
 
 import java.util.List;
 
-import x.ServiceLocator;
+import service.ServiceLocator;
 
 //列表
 public class NotificationPageFragment extends Fragment implements INotificationPageContract.IView {

@@ -3,7 +3,7 @@ package com.sc.lazada.notice.revamp.setting;
 import androidx.annotation.NonNull;
 
 import app.paging.ViewRef;
-import scheduler.UiSchedulers;
+import app.scheduler.UiSchedulers;
 
 import com.sc.lazada.notice.revamp.base.NoticeThrowable;
 import com.sc.lazada.notice.revamp.bean.CategorySubscribeInfo;

@@ -7,7 +7,7 @@ import com.sc.lazada.order.customreturn.dto.HistoryData;
 import com.sc.lazada.order.customreturn.dto.ReturnOrderItemData;
 import com.sc.lazada.order.customreturn.dto.SummaryData;
 
-import vendor.infra.app.android.kit.core.context.AppContextHolder;
+import com.global.seller.center.middleware.core.context.AppContextHolder;
 import vendor.resources.app.module.R;
 
 import java.util.HashMap;

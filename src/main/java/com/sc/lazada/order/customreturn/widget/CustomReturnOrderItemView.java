@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 
 import com.sc.lazada.order.customreturn.dto.ReturnOrderItemData;
 
-import vendor.infra.app.android.kit.ui.toast.ToastUtils2;
+import app.toast.ToastUtils2;
 import vendor.resources.app.module.R;
 
 import java.util.List;

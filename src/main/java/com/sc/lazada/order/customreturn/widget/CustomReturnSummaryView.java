@@ -14,7 +14,7 @@ import com.sc.lazada.order.customreturn.adapter.CustomReturnSummaryAdapter;
 import com.sc.lazada.order.customreturn.adapter.SummaryActionListener;
 import com.sc.lazada.order.customreturn.dto.SummaryData;
 
-import vendor.infra.app.android.kit.core.util.DisplayUtils;
+import com.global.seller.center.middleware.kit.utils.DisplayUtils;
 import vendor.resources.app.module.R;
 
 import java.util.List;

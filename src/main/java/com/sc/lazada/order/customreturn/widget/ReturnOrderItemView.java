@@ -15,7 +15,7 @@ import com.global.seller.center.middleware.ui.view.RoundImageView;
 import com.sc.lazada.order.customreturn.dto.ReturnOrderItemData;
 import com.taobao.phenix.intf.Phenix;
 
-import vendor.container.app.android.service.ServiceLocator;
+import service.ServiceLocator;
 import vendor.resources.app.module.R;
 
 /**

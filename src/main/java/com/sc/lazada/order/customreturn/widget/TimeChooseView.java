@@ -20,7 +20,7 @@ import com.global.seller.center.middleware.ui.view.dto.TimePeriodEmun;
 import com.sc.lazada.order.customreturn.adapter.CustomReturnTimeChooseAdapter;
 
 import common.order.app.res.R;
-import common.platform.core.base.kit.framework.utils.DisplayUtils;
+import com.global.seller.center.middleware.kit.utils.DisplayUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;

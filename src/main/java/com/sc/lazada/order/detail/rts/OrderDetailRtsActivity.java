@@ -34,7 +34,7 @@ import app.toast.ToastUtils2;
 import app.config2.AppConfigManager;
 import app.navigation.route.NavigatorIntents;
 import app.navigation.route.OrderActions;
-import nav.NavConfig;
+import config.NavConfig;
 import tracking.AnalyticsTracker;
 import service.ServiceLocator;
 

@@ -25,11 +25,11 @@ import com.taobao.qui.component.titlebar.CoTitleBar;
 
 import common.order.app.res.PageConstants;
 import common.order.app.res.R;
-import common.platform.core.base.kit.framework.config.AppConfigManager;
-import common.platform.core.base.kit.framework.context.AppContextHolder;
-import common.platform.core.base.kit.framework.utils.DisplayUtils;
-import common.platform.core.base.kit.track.TrackUtil;
-import common.platform.core.base.kit.ui.toast.ToastUtils2;
+import app.config2.AppConfigManager;
+import com.global.seller.center.middleware.core.context.AppContextHolder;
+import com.global.seller.center.middleware.kit.utils.DisplayUtils;
+import com.global.seller.center.middleware.track.TrackUtil;
+import app.toast.ToastUtils2;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -21,11 +21,11 @@ import com.shop.sellercenter.R;
 import com.taobao.orange.OrangeConfig;
 
 import config.NavConfig;
-import config.UserPreferences;
+import prefs.UserPreferences;
 
 import app.locale2.CountryLocale;
 
-import router.ServiceLocator;
+import service.ServiceLocator;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;

@@ -9,7 +9,7 @@ import com.sc.lazada.addproduct.bean.PackageEntity;
 import com.sc.lazada.addproduct.bean.revamp.ProductPropertyMember;
 import com.sc.lazada.addproduct.revamppage.bean.PlPropertyOptions;
 
-import app.platform.base.core.kit.context.holder.AppContextHolder;
+import com.global.seller.center.middleware.core.context.AppContextHolder;
 import app.res.generated.bundle.AppResources;
 
 import java.util.ArrayList;

@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat;
 import com.global.seller.center.middleware.kit.utils.DisplayUtils;
 import com.global.seller.center.router.api.INavigatorService;
 import com.sc.lazada.me.revamp.model.GroupItem;
-import com.sc.lazada.me.ui.model.AccountHealth;
+import com.sc.lazada.me.model.AccountHealth;
 import com.shop.sellercenter.R;
 
 import java.util.List;

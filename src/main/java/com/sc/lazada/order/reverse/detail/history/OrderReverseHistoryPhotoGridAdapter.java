@@ -19,7 +19,7 @@ import com.sc.lazada.order.detail.protocol.OrderNegotiationHistoryInfo;
 import com.shop.sellercenter.R;
 import com.taobao.uikit.extend.feature.view.TUrlImageView;
 
-import nav.NavConfig;
+import config.NavConfig;
 
 import java.util.ArrayList;
 import java.util.List;
