@@ -13,11 +13,7 @@ import androidx.work.Configuration;
 
 import app.util.Logger2;
 
-<<<<<<< HEAD
-import com.global.seller.center.middleware.net.MtopConfigImpl;
-=======
 import com.global.seller.center.foundation.session.LoginInterfaceImpl;
->>>>>>> main
 import com.global.seller.center.middleware.core.memtrack.MemTrackUtil;
 import com.global.seller.center.middleware.kit.context.ILeakCanaryInterface;
 import com.global.seller.center.middleware.kit.utils.ProcessUtils2;
