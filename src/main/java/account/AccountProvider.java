@@ -1,13 +1,27 @@
 package account;
 
-import com.global.seller.center.foundation.session.LoginModule;
+import com.taobao.message.kit.ConfigManager;
+import com.taobao.message.kit.provider.LoginProvider;
 
 /**
- * The account the messaging kit works for: the signed-in user.
+ * The identifier of the account the message module works for, read from the login adapter the
+ * message SDK registered; null before one is registered.
  */
-public class AccountProvider {
+public final class AccountProvider {
+
+    private AccountProvider() {
+    }
 
     public static String getIdentifier() {
-        return LoginModule.getInstance().getUserId();
+        LoginProvider login = ConfigManager.getInstance().getLoginAdapter();
+        return login == null ? null : login.getIdentifier();
+    }
+
+    public static String getCurrentIdentifier() {
+        return getIdentifier();
+    }
+
+    public static String getAccountId() {
+        return getIdentifier();
     }
 }

@@ -9,54 +9,113 @@ import android.provider.Settings;
 
 import androidx.core.content.ContextCompat;
 
-import com.global.seller.center.globalui.permission.PermissionActivity;
-
 /**
- * Asks for runtime permissions through {@link PermissionActivity} and runs the granted or denied
- * action with its answer. One request is pending at a time; a new one replaces it.
+ * Asks for runtime permissions: runs the granted action at once when every permission is held,
+ * else opens the permission screen (globalui's PermissionActivity), which asks (explaining why, if a rationale is set) and
+ * reports back through {@link #dispatchResult}; then the granted or the denied action runs.
+ * One request is pending at a time; a newer request replaces it.
  */
 public class PermissionRequest2 {
 
-    public static PermissionRequest2 pending;
+    private static PermissionRequest2 pending;
 
-    public final Activity activity;
-    public final String[] permissions;
-    public Runnable granted;
-    public Runnable denied;
+    private final Context context;
+    private final String[] permissions;
+    private String rationale;
+    private Runnable grantedAction;
+    private Runnable deniedAction;
 
-    public PermissionRequest2(Activity activity, String[] permissions) {
-        this.activity = activity;
-        this.permissions = permissions;
+    private PermissionRequest2(Context context, String[] permissions) {
+        this.context = context;
+        this.permissions = permissions == null ? new String[0] : permissions;
     }
 
-    public static PermissionRequest2 request(Activity activity, String... permissions) {
-        return new PermissionRequest2(activity, permissions);
+    public static PermissionRequest2 with(Context context, String[] permissions) {
+        return new PermissionRequest2(context, permissions);
     }
 
-    public PermissionRequest2 onGranted(Runnable granted) {
-        this.granted = granted;
+    public static PermissionRequest2 request(Context context, String[] permissions) {
+        return with(context, permissions);
+    }
+
+    public static PermissionRequest2 create(Context context, String[] permissions) {
+        return with(context, permissions);
+    }
+
+    public static PermissionRequest2 build(Context context, String[] permissions) {
+        return with(context, permissions);
+    }
+
+    /** The text shown when the user has refused once and is asked again. */
+    public PermissionRequest2 setRationale(String rationale) {
+        this.rationale = rationale;
         return this;
     }
 
-    public PermissionRequest2 onDenied(Runnable denied) {
-        this.denied = denied;
+    public PermissionRequest2 rationale(String rationale) {
+        return setRationale(rationale);
+    }
+
+    public PermissionRequest2 setHint(String hint) {
+        return setRationale(hint);
+    }
+
+    public PermissionRequest2 onGranted(Runnable action) {
+        this.grantedAction = action;
         return this;
     }
 
-    /** Runs the granted action at once when every permission is held, else asks the user. */
-    public void start() {
+    public PermissionRequest2 setGrantedAction(Runnable action) {
+        return onGranted(action);
+    }
+
+    public PermissionRequest2 onSuccess(Runnable action) {
+        return onGranted(action);
+    }
+
+    public PermissionRequest2 onDenied(Runnable action) {
+        this.deniedAction = action;
+        return this;
+    }
+
+    public PermissionRequest2 setDeniedAction(Runnable action) {
+        return onDenied(action);
+    }
+
+    public PermissionRequest2 onFail(Runnable action) {
+        return onDenied(action);
+    }
+
+    public void request() {
         boolean all = true;
         for (String permission : permissions) {
-            all &= hasPermission(activity, permission);
+            if (!hasPermission(context, permission)) {
+                all = false;
+                break;
+            }
         }
         if (all) {
-            if (granted != null) {
-                granted.run();
-            }
+            run(grantedAction);
             return;
         }
         pending = this;
-        activity.startActivity(new Intent(activity, PermissionActivity.class).putExtra("permissions", permissions));
+        Intent intent = new Intent();
+        intent.setClassName(context, "com.global.seller.center.globalui.permission.PermissionActivity");
+        intent.putExtra("permissions", permissions);
+        intent.putExtra("explain", rationale);
+        intent.putExtra("needExplain", rationale != null);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    public void execute() {
+        request();
+    }
+
+    public void start() {
+        request();
     }
 
     public static boolean hasPermission(Context context, String permission) {
@@ -78,30 +137,28 @@ public class PermissionRequest2 {
         return true;
     }
 
-    /** The user's answer to the pending request. */
+    /** The answer to the pending request: its granted action when all were granted, else its denied one. */
     public static void dispatchResult(int requestCode, String[] permissions, int[] grantResults) {
         PermissionRequest2 request = pending;
         pending = null;
-        if (request == null) {
-            return;
-        }
-        Runnable action = isAllGranted(grantResults) ? request.granted : request.denied;
-        if (action != null) {
-            action.run();
+        if (request != null) {
+            run(isAllGranted(grantResults) ? request.grantedAction : request.deniedAction);
         }
     }
 
-    /** The answer from the settings screen (the overlay permission): granted if now held. */
+    /** The answer from the system's overlay settings screen: granted when the app may now draw overlays. */
     public static void dispatchActivityResult(int requestCode, int resultCode, Intent data) {
         PermissionRequest2 request = pending;
-        if (request == null) {
-            return;
+        pending = null;
+        if (request != null) {
+            run(hasPermission(request.context, android.Manifest.permission.SYSTEM_ALERT_WINDOW)
+                    ? request.grantedAction : request.deniedAction);
         }
-        int[] results = new int[request.permissions.length];
-        for (int i = 0; i < results.length; i++) {
-            results[i] = hasPermission(request.activity, request.permissions[i])
-                    ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+    }
+
+    private static void run(Runnable action) {
+        if (action != null) {
+            action.run();
         }
-        dispatchResult(requestCode, request.permissions, results);
     }
 }
