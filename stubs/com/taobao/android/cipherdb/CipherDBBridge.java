@@ -6,6 +6,10 @@ public class CipherDBBridge {
     public int getParamCount(long p0, boolean p1) { return 0; }
     public void bind(long p0, boolean p1, int p2, byte[] p3) { }
     public void bind(long p0, boolean p1, int p2) { }
+    public void bind(long p0, boolean p1, int p2, int p3) { }
+    public void bind(long p0, boolean p1, int p2, long p3) { }
+    public void bind(long p0, boolean p1, int p2, double p3) { }
+    public void bind(long p0, boolean p1, int p2, String p3) { }
     public void close(long p0) { }
     public int endTransaction(long p0, boolean p1) { return 0; }
     public void execBatchUpdate(long p0, String p1, boolean p2) { }

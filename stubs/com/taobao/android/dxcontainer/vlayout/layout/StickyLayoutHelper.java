@@ -3,7 +3,7 @@ package com.taobao.android.dxcontainer.vlayout.layout;
 
 import android.view.View;
 
-public class StickyLayoutHelper {
+public class StickyLayoutHelper extends com.taobao.android.dxcontainer.vlayout.b_2 {
     public interface StickyListener {
         void onSticky(int i, View view);
         void onUnSticky(int i, View view);

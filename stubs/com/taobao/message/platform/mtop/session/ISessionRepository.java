@@ -2,4 +2,5 @@
 package com.taobao.message.platform.mtop.session;
 
 public interface ISessionRepository {
+    void batchPutRangeReadOffset(java.lang.String p0, java.lang.String p1, java.util.List p2, Object p3);
 }

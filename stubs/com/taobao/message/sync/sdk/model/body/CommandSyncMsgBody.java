@@ -3,7 +3,7 @@ package com.taobao.message.sync.sdk.model.body;
 
 import java.util.Map;
 
-public class CommandSyncMsgBody {
+public class CommandSyncMsgBody extends BaseSyncMsgBody {
     public Map<String, Long> getTypeAndIdMap() { return null; }
     public Object getNamespace() { return null; }
     public Object getAccountType() { return null; }

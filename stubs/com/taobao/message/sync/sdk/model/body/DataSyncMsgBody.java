@@ -1,7 +1,7 @@
 // Stand-in for the messaging SDK (outside code that no registry serves): DataSyncMsgBody, with only what the app calls.
 package com.taobao.message.sync.sdk.model.body;
 
-public class DataSyncMsgBody {
+public class DataSyncMsgBody extends BaseSyncMsgBody {
     public Object getSyncDataType() { return null; }
     public Long getSyncId() { return null; }
 
