@@ -13,8 +13,22 @@ import java.util.concurrent.ConcurrentHashMap;
 public class n0_2 extends DinamicXEngine {
     private final Map<Long, Object> parsers = new ConcurrentHashMap<>();
 
+    private static volatile Context appContext;
+    private static volatile Object globalConfig;
+
     public n0_2(DXEngineConfig config) {
         super(config);
+    }
+
+    /** Starts the SDK with the app and its global settings. */
+    public static void G(Context context, Object config) {
+        appContext = context;
+        globalConfig = config;
+    }
+
+    /** The global settings the SDK was started with. */
+    public static Object s() {
+        return globalConfig;
     }
 
     @Override
