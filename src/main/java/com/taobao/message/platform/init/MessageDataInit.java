@@ -211,7 +211,7 @@ public class MessageDataInit {
                     int namespace = ConfigManager.getInstance().getEnvParamsProvider().getNamespace(identifier);
                     int accountType = ConfigManager.getInstance().getLoginAdapter().getAccountType(identifier);
                     String userId = ConfigManager.getInstance().getLoginAdapter().getUserId(identifier);
-                    List<String> syncDataTypes = SyncDataSource.getInstance().getInitSuccessSyncDataTypes(namespace, accountType, userId);
+                    List<String> syncDataTypes = new ArrayList<>(SyncDataSource.getInstance().getInitSuccessSyncDataTypes(namespace, accountType, userId));
                     if (syncDataTypes.isEmpty()) {
                         MessageLog.d("IM_MessageDataInit", "init status = success but sync data is error");
                         // Only the local value changes; the stored 3 stays until the locked block

@@ -20,9 +20,12 @@ import java.util.List;
  */
 public class ConfigDatasourceImpl implements ConfigDatasource {
     private final String mIdentifier;
+    private final int mType;
 
-    public ConfigDatasourceImpl(String identifier) {
+    /** The type names which configuration store of the account this is; the kit uses 0. */
+    public ConfigDatasourceImpl(String identifier, int type) {
         this.mIdentifier = identifier;
+        this.mType = type;
     }
 
     private ConfigModelDao dao() {
