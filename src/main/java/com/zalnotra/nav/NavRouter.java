@@ -1,6 +1,7 @@
 package com.zalnotra.nav;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -141,10 +142,12 @@ public class NavRouter {
         @Override
         public void startForResult(int requestCode) {
             Intent intent = getIntent(requestCode);
-            if (intent == null || intent.resolveActivity(context.getPackageManager()) == null) {
+            ComponentName target = intent == null ? null : intent.resolveActivity(context.getPackageManager());
+            if (target == null) {
                 Log.w(TAG, "no screen for " + (uri == null ? null : uri.build()));
                 return;
             }
+            intent.setComponent(target);
             for (Navigation.NavHooker hooker : PRIOR_HOOKERS) {
                 if (!hooker.hook(context, intent)) {
                     return;
