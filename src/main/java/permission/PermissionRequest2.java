@@ -34,6 +34,10 @@ public class PermissionRequest2 {
         return new PermissionRequest2(context, permissions);
     }
 
+    public static PermissionRequest2 request(Context context, String[] permissions) {
+        return with(context, permissions);
+    }
+
     public static PermissionRequest2 create(Context context, String[] permissions) {
         return with(context, permissions);
     }
