@@ -1,28 +1,94 @@
 package com.alibaba.ariver.integration;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
+
 import androidx.fragment.app.Fragment;
+
 import com.alibaba.ariver.integration.ipc.server.RVAppRecord;
+import com.alibaba.ariver.integration.ipc.server.RVMainRecords;
+import com.alibaba.ariver.integration.proxy.RVClientStarter;
+import com.alibaba.ariver.kernel.common.RVProxy;
+import com.alibaba.ariver.kernel.common.utils.RVLogger;
+
+import java.util.ArrayList;
 import java.util.List;
 
-/** Stand-in for the mini-app container kernel (ariver) SDK: RVMain, with what the app calls. */
+/**
+ * Stand-in for the mini-app container integration (ariver) SDK: RVMain, the entry that starts mini-apps. A start
+ * makes an RVAppRecord and hands it to the registered RVClientStarter, which names the activity to start (or makes
+ * the fragment); the records stay until their client finishes.
+ */
 public class RVMain {
-    public static void createFragment(Context context, String string, Bundle bundle, Bundle bundle2, Object arg) {
-    }
-    public static RVAppRecord getAppRecord(Object arg) {
-        return null;
-    }
-    public static List<Object> getAppRecords() {
-        return null;
-    }
-    public static List<RVAppRecord> getAppRecords(String string) {
-        return null;
-    }
-    public static void startApp(Context context, String string, Bundle bundle, Bundle bundle2) {
-    }
+    private static final String TAG = "AriverInt:RVMain";
 
     public interface Callback {
         void onFragmentCreate(Fragment fragment);
+    }
+
+    public static void startApp(Context context, String appId, Bundle startParams, Bundle sceneParams) {
+        RVClientStarter starter = RVProxy.get(RVClientStarter.class);
+        if (starter == null) {
+            RVLogger.e(TAG, "startApp " + appId + ": no RVClientStarter registered");
+            return;
+        }
+        RVAppRecord record = new RVAppRecord(appId, startParams, sceneParams);
+        RVMainRecords.add(record);
+        Intent intent = new Intent();
+        Class<? extends Activity> target = starter.startClient(context, record, intent);
+        if (target == null || context == null) {
+            return;
+        }
+        record.setActivityClz(target);
+        intent.setClass(context, target);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    public static void createFragment(Context context, String appId, Bundle startParams, Bundle sceneParams, Callback callback) {
+        RVClientStarter starter = RVProxy.get(RVClientStarter.class);
+        if (starter == null) {
+            RVLogger.e(TAG, "createFragment " + appId + ": no RVClientStarter registered");
+            return;
+        }
+        RVAppRecord record = new RVAppRecord(appId, startParams, sceneParams);
+        RVMainRecords.add(record);
+        Fragment fragment = starter.createFragment(context, record, new Bundle());
+        if (callback != null) {
+            callback.onFragmentCreate(fragment);
+        }
+    }
+
+    public static RVAppRecord getAppRecord(long startToken) {
+        for (RVAppRecord record : RVMainRecords.all()) {
+            if (record.getStartToken() == startToken) {
+                return record;
+            }
+        }
+        return null;
+    }
+
+    /** The latest record of the app. */
+    public static RVAppRecord getAppRecord(String appId) {
+        List<RVAppRecord> records = getAppRecords(appId);
+        return records.isEmpty() ? null : records.get(records.size() - 1);
+    }
+
+    public static List<RVAppRecord> getAppRecords() {
+        return RVMainRecords.all();
+    }
+
+    public static List<RVAppRecord> getAppRecords(String appId) {
+        List<RVAppRecord> out = new ArrayList<>();
+        for (RVAppRecord record : RVMainRecords.all()) {
+            if (appId != null && appId.equals(record.getAppId())) {
+                out.add(record);
+            }
+        }
+        return out;
     }
 }
