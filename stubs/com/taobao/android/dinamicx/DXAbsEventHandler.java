@@ -2,6 +2,6 @@
 package com.taobao.android.dinamicx;
 
 public class DXAbsEventHandler {
-    public void handleEvent(Object event, Object[] args, DXRuntimeContext context) { }
+    public void handleEvent(com.taobao.android.dinamicx.expression.event.DXEvent event, Object[] args, DXRuntimeContext context) { }
     public void prepareBindEventWithArgs(Object[] args, DXRuntimeContext context) { }
 }

@@ -16,9 +16,9 @@ import com.global.seller.center.middleware.kit.utils.DisplayUtils;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 import com.shop.sellercenter.R;
 
-import localization.ContextLocaleWrapper;
+import i18n.ContextLocaleWrapper;
 
-import language.LocaleProvider;
+import locale.LocaleProvider;
 
 /**
  * Barcode scanning screen with a close button in the top-left corner.

@@ -16,8 +16,8 @@ import com.taobao.mediaplay.MediaPlayCenter;
 import com.taobao.mediaplay.MediaType;
 import com.taobao.taolive.sdk.model.message.ChatMessage;
 
-import platform.shared.core.base.framework.kit.ui.DisplayUtils;
-import platform.shared.core.base.framework.log.AppLogger;
+import com.global.seller.center.middleware.kit.utils.DisplayUtils;
+import com.global.seller.center.middleware.log.AppLogger;
 
 import java.util.List;
 

@@ -9,8 +9,8 @@ import com.zalnotra.android.videoproduction.biz.player.VideoPlayerActivity;
 import com.zalnotra.android.videosdk.runtime.IVideoSDKRuntimeProvider;
 import com.zalnotra.android.videosdk.runtime.LazVideoSDKRuntime;
 
-import platform.shared.core.base.framework.kit.app.AppContextHolder;
-import platform.shared.core.base.framework.network.mtop.SessionStore;
+import com.global.seller.center.middleware.core.context.AppContextHolder;
+import com.global.seller.center.foundation.session.SessionStore;
 
 import mtopsdk.mtop.intf.Mtop;
 

@@ -20,7 +20,7 @@ import com.global.seller.center.middleware.net.mtop.AbsMtopListener;
 import com.global.seller.center.onboarding.beans.ResultBean;
 import com.global.seller.center.onboarding.beans.TodoAction;
 import com.global.seller.center.router.api.INavigatorService;
-import com.global.seller.center.share.api.IShareService;
+import com.global.seller.center.foundation.router.service.share.IShareService;
 import com.global.seller.center.share.api.ProductInfo;
 import com.shop.sellercenter.R;
 
@@ -33,7 +33,7 @@ import tracking.AnalyticsTracker;
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
-import router.ServiceLocator;
+import service.ServiceLocator;
 
 public class AddSuccessActivity extends AbsBaseActivity {
     public String todoType;

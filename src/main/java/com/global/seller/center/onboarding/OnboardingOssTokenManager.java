@@ -19,7 +19,7 @@ import mtopsdk.mtop.domain.MtopResponse;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import network.MtopRequestBuilder;
+import app.mtop.MtopRequestBuilder;
 
 /**
  * Process-wide holder of temporary upload credentials, refreshed through a blocking network

@@ -17,7 +17,7 @@ import app.toast.ToastUtils2;
 import com.global.seller.center.middleware.kit.utils.FileHelper;
 import com.global.seller.center.middleware.kit.utils.FileUriHelper;
 import com.global.seller.center.onboarding.api.bean.UIEntity;
-import com.global.seller.center.session.api.ISessionService;
+import com.global.seller.center.foundation.router.service.login.ISessionService;
 import com.shop.sellercenter.R;
 
 import java.io.File;

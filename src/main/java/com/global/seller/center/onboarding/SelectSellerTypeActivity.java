@@ -14,7 +14,7 @@ import com.global.seller.center.middleware.net.mtop.AbsMtopListener;
 import com.global.seller.center.onboarding.adddocument.AddDocumentActivity;
 import com.global.seller.center.onboarding.beans.SellerTypeBean;
 import com.global.seller.center.onboarding.views.SellerTypeLayout;
-import com.global.seller.center.session.api.ISessionService;
+import com.global.seller.center.foundation.router.service.login.ISessionService;
 import com.shop.sellercenter.R;
 
 import java.util.List;
@@ -22,7 +22,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 import prefs.UserPreferences;
-import router.ServiceLocator;
+import service.ServiceLocator;
 
 import app.upload3.OnboardingApi;
 

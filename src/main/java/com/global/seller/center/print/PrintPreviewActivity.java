@@ -30,7 +30,7 @@ import com.shop.sellercenter.R;
 import app.titlebar.TitleBarImageItem;
 import app.toast.ToastUtils2;
 import app.task3.TaskExecutor2;
-import common.UserPreferences;
+import prefs.UserPreferences;
 import order.print.PrintConstants;
 import tracking.AnalyticsTracker;
 import permission.PermissionRequest2;

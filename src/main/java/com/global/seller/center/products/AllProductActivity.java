@@ -24,8 +24,8 @@ import com.global.seller.center.products.databinding.ProductsContentAllProductsB
 import com.global.seller.center.products.fragments.TabObserver;
 import com.global.seller.center.products.viewmodel.AllProductActivityViewModel;
 
-import shared.core.app.modules.common.config.NavConfig;
-import shared.core.app.modules.common.ui.toast.ToastUtils2;
+import config.NavConfig;
+import app.toast.ToastUtils2;
 import shared.core.app.modules.products.R;
 import shared.core.app.modules.products.switches.ProductFeatureSwitch;
 import shared.core.app.modules.products.tracking.ProductNavigator;

@@ -12,7 +12,7 @@ import tracking.AnalyticsTracker;
 
 import service.ServiceLocator;
 
-import nav.NavConfig;
+import config.NavConfig;
 
 import response.ApiResult;
 

@@ -46,7 +46,7 @@ import app.input.KeyInputManager;
 
 import locale.LocaleProvider;
 
-import localecontext.ContextLocaleWrapper;
+import i18n.ContextLocaleWrapper;
 
 import app.pnp.PnpJobManager;
 import app.pnp.PnpTracker;

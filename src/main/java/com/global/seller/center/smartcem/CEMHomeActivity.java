@@ -34,7 +34,7 @@ import java.util.List;
 import app.cem.CemEngagementApi;
 import app.titlebar.TitleBarImageItem;
 import tracking.AnalyticsTracker;
-import services.ServiceLocator;
+import service.ServiceLocator;
 
 import org.json.JSONObject;
 

@@ -30,7 +30,7 @@ import com.global.seller.center.account.health.model.AccountHealthMsgEvent;
 import com.global.seller.center.account.health.utils.AccountHealthTelviLixModule;
 import com.global.seller.center.account.health.utils.AccountHealthPages;
 import com.global.seller.center.account.health.utils.NetUtils;
-import com.global.seller.center.telvilix.TelviLixSDK;
+import com.global.seller.center.filebroker.TelviLixSDK;
 import com.global.seller.center.telvilix.entity.TelviLixUploadResult;
 import com.global.seller.center.globalui.base.AbsBaseActivity;
 import com.global.seller.center.image.api.IImageService;

@@ -25,8 +25,8 @@ import internal.seller.center.base.business.freeshipping.FreeShippingResourceIds
 import internal.seller.center.base.business.freeshipping.listener.FreeShippingListener;
 import internal.seller.center.base.business.freeshipping.data.edit.FreeShippingDataHelper;
 import internal.seller.center.base.business.freeshipping.data.edit.FreeShippingRequestCodes;
-import internal.seller.center.base.ui.toast.ToastUtils2;
-import internal.seller.center.base.middleware.event.local.EventBus2;
+import app.toast.ToastUtils2;
+import com.global.seller.center.middleware.core.event.EventBus2;
 
 import java.util.List;
 

@@ -11,8 +11,8 @@ import com.global.seller.center.middleware.core.nav.NavUri;
 import com.global.seller.center.middleware.ui.base.AbsBaseActivity;
 
 import internal.seller.center.base.business.freeshipping.FreeShippingResourceIds;
-import internal.seller.center.base.middleware.config.NavConfig;
-import internal.seller.center.base.middleware.config.util.StringUtils2;
+import config.NavConfig;
+import com.global.seller.center.middleware.kit.utils.StringUtils2;
 
 /**
  * Entry screen that reads the "route" query parameter from the launch URI, starts the matching

@@ -38,8 +38,8 @@ import app.platform.core.common.module.res.FreeShippingResourceIds;
 import app.platform.core.common.module.res.detail.route.FreeShippingDetailNavigator;
 import app.platform.core.common.module.res.detail.route.FreeShippingRequestCodes;
 import app.platform.core.common.module.res.detail.route.FreeShippingTracker;
-import app.platform.core.common.util.toast.ToastUtils2;
-import app.platform.core.common.nav.config.NavConfig;
+import app.toast.ToastUtils2;
+import config.NavConfig;
 import app.widget.titlebar.action.item.TitleBarAction;
 
 import java.text.DecimalFormat;

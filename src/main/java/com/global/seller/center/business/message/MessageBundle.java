@@ -21,7 +21,7 @@ import com.global.seller.center.middleware.agoo.notification.NotificationManger;
 import com.zalnotra.msg.ui.component.messageflow.message.pelrito.DxMsgCardTemplateManager;
 import com.zalnotra.msg.ui.notification.MessageNotificationManager;
 
-import env.AppEnvironment;
+import app.environment.AppEnvironment;
 import locale.LocaleProvider;
 
 /**

@@ -20,12 +20,12 @@ import com.global.seller.center.business.wallet.entry.bean.WalletEntryBean;
 import com.global.seller.center.middleware.net.mtop.rxjava2.exception.MtopResponseErrorException;
 
 import app.framework.base.core.modules.wallet.ResourceIds;
-import app.framework.base.core.middleware.common.util.DisplayUtils;
-import app.framework.base.core.middleware.common.util.StringUtils2;
+import com.global.seller.center.middleware.kit.utils.DisplayUtils;
+import com.global.seller.center.middleware.kit.utils.StringUtils2;
 import app.framework.base.core.middleware.network.NetworkUtil;
-import app.framework.base.core.middleware.network.mtop.request.MtopRequestBuilder;
+import app.mtop.MtopRequestBuilder;
 import app.framework.base.core.middleware.i18n.country.CountryConfig;
-import app.framework.base.core.middleware.ui.toast.ToastUtils2;
+import app.toast.ToastUtils2;
 
 import io.reactivex.functions.Consumer;
 

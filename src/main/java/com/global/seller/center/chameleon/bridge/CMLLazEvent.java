@@ -1,6 +1,6 @@
 package com.global.seller.center.chameleon.bridge;
 
-import dxevent.DXEvent;
+import com.taobao.android.dinamicx.expression.event.DXEvent;
 
 /**
  * DX event carrying the string laz event id and its arguments, reposted from widget nodes when an

@@ -8,7 +8,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.util.ArrayList;
 
-import routing.ServiceLocator;
+import service.ServiceLocator;
 
 /**
  * This is a fluent configuration that travels to the "/image/picker" route as a Parcelable.

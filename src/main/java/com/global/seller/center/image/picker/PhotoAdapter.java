@@ -21,7 +21,7 @@ import app.toast.ToastUtils2;
 import app.context.AppContext2;
 import app.task3.TaskExecutor2;
 
-import nav.NavConfig;
+import config.NavConfig;
 
 import com.global.seller.center.globalui.xpopup.interfaces.XPopupImageLoader;
 import com.global.seller.center.image.Utils;

@@ -45,7 +45,7 @@ import app.util.Logger2;
 import app.imagecompress.PermissionUtils;
 import app.context.AppContext2;
 
-import navigation.NavConfig;
+import config.NavConfig;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -59,8 +59,8 @@ import tracking.AnalyticsTracker;
 
 import org.json.JSONObject;
 
-import locator.ServiceLocator;
-import runtimepermission.PermissionRequest2;
+import service.ServiceLocator;
+import permission.PermissionRequest2;
 
 @Route(path = "/image/picker")
 public class PhotoPickerActivity extends MVPBaseActivity<PhotoPresenter> implements IContracts.View,

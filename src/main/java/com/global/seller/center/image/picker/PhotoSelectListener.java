@@ -4,7 +4,7 @@ import android.view.View;
 
 import shared.image.R;
 import shared.kit.common.utils.BitmapUtils;
-import shared.kit.track.TrackUtil;
+import com.global.seller.center.middleware.track.TrackUtil;
 import shared.ui.toast.ToastUtils;
 
 /**

@@ -19,9 +19,9 @@ import com.taobao.phenix.intf.PhenixTicket;
 import com.taobao.uikit.extend.feature.view.TUrlImageView;
 
 import shared.image.R;
-import shared.kit.common.utils.DisplayUtils;
+import com.global.seller.center.middleware.kit.utils.DisplayUtils;
 import shared.kit.common.utils.StringUtils;
-import shared.kit.image.loader.ImageLoadHelper;
+import imageprocess.ImageLoadHelper;
 import shared.kit.image.loader.LoadOptions;
 import shared.ui.popup.Popups;
 import shared.ui.toast.ToastUtils;

@@ -35,15 +35,15 @@ import com.global.seller.center.middleware.ui.utils.DialogUtil;
 import com.global.seller.center.middleware.ui.view.popup.AlbumPopupWindow;
 import com.global.seller.center.middleware.ui.view.popup.AlbumSelectedCallback;
 
-import core.common.base.module.kit.env.context.AppContextHolder;
+import com.global.seller.center.middleware.core.context.AppContextHolder;
 import core.common.base.module.kit.tools.util.FileUtil;
-import core.common.base.module.kit.tools.util.LogUtil2;
-import core.common.base.module.kit.track.TrackUtil;
+import com.global.seller.center.middleware.core.util.LogUtil2;
+import com.global.seller.center.middleware.track.TrackUtil;
 import core.common.base.module.kit.widget.popup.album.AlbumItem;
 import core.common.base.module.res.R;
 import core.common.base.module.ui.permission.PermissionHelper;
 import core.common.base.module.ui.titlebar.TitleBarAction;
-import core.common.base.module.ui.toast.ToastUtils2;
+import app.toast.ToastUtils2;
 
 import java.io.File;
 import java.io.FileNotFoundException;

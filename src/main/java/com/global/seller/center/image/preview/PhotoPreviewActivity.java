@@ -54,7 +54,7 @@ import tracking.AnalyticsTracker;
 
 import app.task3.TaskLauncher;
 
-import services.ServiceLocator;
+import service.ServiceLocator;
 
 @Route(path = "/image/preview")
 public class PhotoPreviewActivity extends AbsBaseActivity {

@@ -23,7 +23,7 @@ import android.widget.Button;
 import androidx.fragment.app.FragmentActivity;
 
 import com.global.seller.center.globalui.titlebar.TitleBar;
-import com.global.seller.center.image.preview.wdiget.GalleryViewPager;
+import com.global.seller.center.foundation.plugin.widget.GalleryViewPager;
 import com.global.seller.center.image.preview.wdiget.MultiBtnsDialog;
 import com.global.seller.center.image.preview.wdiget.UrlTouchImageView;
 import com.global.seller.center.middleware.kit.utils.FileHelper;

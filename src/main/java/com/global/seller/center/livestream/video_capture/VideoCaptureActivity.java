@@ -15,8 +15,8 @@ import com.zalnotra.android.videosdk.runtime.IVideoSDKRuntimeProvider;
 import com.zalnotra.android.videosdk.runtime.LazVideoSDKRuntime;
 
 import shared.platform.base.common.app.activity.ActivityHelper;
-import shared.seller.center.base.middleware.network.mtop.SessionStore;
-import shared.seller.center.base.middleware.runtime.env.AppContextHolder;
+import com.global.seller.center.foundation.session.SessionStore;
+import com.global.seller.center.middleware.core.context.AppContextHolder;
 
 import mtopsdk.mtop.intf.Mtop;
 

@@ -57,7 +57,7 @@ import com.shop.sellercenter.R;
 import app.onboarding.form.OnboardingForm;
 import image.ImageInfo2;
 import app.upload3.OnboardingApi;
-import services.ServiceLocator;
+import service.ServiceLocator;
 import app.toast.ToastUtils2;
 import tracking.AnalyticsTracker;
 import tracking.LzdDimensionList;

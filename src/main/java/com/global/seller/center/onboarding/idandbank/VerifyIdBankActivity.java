@@ -14,12 +14,12 @@ import com.global.seller.center.middleware.core.nav.NavUri;
 import com.global.seller.center.middleware.ui.base.AbsBaseActivity;
 import com.global.seller.center.onboarding.todo.SsuTodoManager;
 
-import shared.seller.lib.core.middleware.config.NavConfig;
-import shared.seller.lib.core.middleware.config.PreferenceUtil;
-import shared.seller.lib.core.middleware.config.context.AppContextHolder;
+import config.NavConfig;
+import com.global.seller.center.middleware.kit.PreferenceUtil;
+import com.global.seller.center.middleware.core.context.AppContextHolder;
 import shared.seller.lib.core.middleware.env.country.CountryConfig;
-import shared.seller.lib.core.middleware.track.TrackUtil;
-import shared.seller.lib.core.middleware.ui.toast.ToastUtils2;
+import com.global.seller.center.middleware.track.TrackUtil;
+import app.toast.ToastUtils2;
 import shared.seller.lib.core.onboarding.AppResources;
 
 import java.util.HashMap;

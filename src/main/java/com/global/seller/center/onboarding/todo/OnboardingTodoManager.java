@@ -13,7 +13,7 @@ import com.global.seller.center.middleware.net.mtop.AbsMtopListener;
 import com.global.seller.center.onboarding.api.IOnboardingCallback;
 import com.global.seller.center.onboarding.api.bean.TodoData;
 import com.global.seller.center.router.api.INavigatorService;
-import com.global.seller.center.session.api.ISessionService;
+import com.global.seller.center.foundation.router.service.login.ISessionService;
 
 import app.upload3.OnboardingApi;
 
@@ -33,7 +33,7 @@ import org.json.JSONObject;
 
 import reactive.SingleFactory;
 
-import locator.ServiceLocator;
+import service.ServiceLocator;
 
 /**
  * 入板任务管理类

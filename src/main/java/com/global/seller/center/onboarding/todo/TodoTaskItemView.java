@@ -17,7 +17,7 @@ import androidx.annotation.ColorRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.global.seller.center.middleware.ui.utils.UrlLinkMovementMethod;
+import com.global.seller.center.products.widget.UrlLinkMovementMethod;
 import com.global.seller.center.onboarding.api.bean.TodoItem;
 import com.global.seller.center.router.api.INavigatorService;
 import com.shop.sellercenter.R;
@@ -32,7 +32,7 @@ import tracking.AnalyticsTracker;
 
 import org.greenrobot.eventbus.EventBus;
 
-import locator.ServiceLocator;
+import service.ServiceLocator;
 
 public class TodoTaskItemView extends FrameLayout implements View.OnClickListener {
 

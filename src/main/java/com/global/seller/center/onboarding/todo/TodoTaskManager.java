@@ -14,7 +14,7 @@ import com.global.seller.center.middleware.log.LogHelper;
 import com.global.seller.center.middleware.net.mtop.AbsMtopListener;
 import com.global.seller.center.onboarding.api.IOnboardingCallback;
 import com.global.seller.center.onboarding.api.bean.TodoData;
-import com.global.seller.center.session.api.ISessionService;
+import com.global.seller.center.foundation.router.service.login.ISessionService;
 import com.shop.sellercenter.R;
 
 import prefs.UserPreferences;
@@ -34,7 +34,7 @@ import org.json.JSONObject;
 
 import rx.SingleFactory;
 
-import services.ServiceLocator;
+import service.ServiceLocator;
 
 public class TodoTaskManager {
     /**

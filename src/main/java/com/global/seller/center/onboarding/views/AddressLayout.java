@@ -17,7 +17,7 @@ import com.global.seller.center.onboarding.beans.UIGroup;
 import com.shop.sellercenter.R;
 
 import app.onboarding.form.OnboardingForm;
-import preferences.UserPreferences;
+import prefs.UserPreferences;
 
 import java.util.List;
 

@@ -27,11 +27,11 @@ import com.global.seller.center.middleware.net.mtop.AbsMtopListener;
 import com.global.seller.center.onboarding.adapters.DgListAdapter;
 import com.global.seller.center.onboarding.api.bean.UIEntity;
 
-import lib.router.base.core.service.ServiceLocator;
-import lib.seller.app.core.widget.toast.ToastUtils2;
-import lib.seller.app.core.middleware.event.bus.EventBus2;
-import lib.seller.app.core.middleware.concurrent.ui.AppContextHolder;
-import lib.seller.app.core.middleware.track.TrackUtil;
+import service.ServiceLocator;
+import app.toast.ToastUtils2;
+import com.global.seller.center.middleware.core.event.EventBus2;
+import com.global.seller.center.middleware.core.context.AppContextHolder;
+import com.global.seller.center.middleware.track.TrackUtil;
 import lib.seller.app.core.res.AppResources;
 
 import java.util.HashMap;

@@ -18,7 +18,7 @@ import com.global.seller.center.onboarding.api.bean.UIEntity;
 import com.global.seller.center.onboarding.UiClickTracker;
 import com.shop.sellercenter.R;
 
-import util.StringUtils2;
+import com.global.seller.center.middleware.kit.utils.StringUtils2;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;

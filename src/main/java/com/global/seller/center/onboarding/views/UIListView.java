@@ -23,7 +23,7 @@ import com.shop.sellercenter.R;
 import app.onboarding.form.OnboardingForm;
 import app.upload3.OnboardingApi;
 import tracking.AnalyticsTracker;
-import util.StringUtils2;
+import com.global.seller.center.middleware.kit.utils.StringUtils2;
 
 import java.util.ArrayList;
 import java.util.List;

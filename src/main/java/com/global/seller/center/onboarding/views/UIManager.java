@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
 import app.onboarding.form.OnboardingForm;
-import locator.ServiceLocator;
+import service.ServiceLocator;
 
 /**
  * Turns the onboarding field list into views, asks the server for dependent fields when a value

@@ -10,7 +10,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.global.seller.center.router.api.INavigatorService;
 
 import app.context.AppContext2;
-import services.ServiceLocator;
+import service.ServiceLocator;
 
 @Route(path = "/order/detail")
 public class OrderDetailActivity extends FragmentActivity {

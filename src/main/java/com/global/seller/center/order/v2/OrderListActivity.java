@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import com.global.seller.center.globalui.titlebar.TitleBar;
 import com.global.seller.center.middleware.kit.env.EnvConfig;
 import com.global.seller.center.middleware.net.mtop.AbsMtopListener;
-import com.global.seller.center.order.v2.api.IOrderService;
+import com.global.seller.center.foundation.router.service.order.IOrderService;
 import com.global.seller.center.order.v2.api.bean.LogisticCardInfo;
 import com.global.seller.center.order.v2.bean.CancelAmountInfo;
 import com.global.seller.center.order.v2.bean.FilterItem;
@@ -44,7 +44,7 @@ import org.json.JSONObject;
 import app.order.net.OrderApi;
 import app.order.net.ResultCallback2;
 import app.context.AppContext2;
-import services.ServiceLocator;
+import service.ServiceLocator;
 import scan.CaptureLauncher;
 
 /**

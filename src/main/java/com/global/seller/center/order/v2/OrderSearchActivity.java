@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import services.ServiceLocator;
+import service.ServiceLocator;
 
 /**
  * Searches orders by order number, tracking number, customer or product.

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.global.seller.center.globalui.scan.ScanPluginRegistry;
 import com.global.seller.center.middleware.kit.env.EnvConfig;
-import com.global.seller.center.order.v2.api.IOrderService;
+import com.global.seller.center.foundation.router.service.order.IOrderService;
 import com.global.seller.center.order.v2.api.bean.OrderItem;
 import com.global.seller.center.order.v2.api.widget.ILogisticCardWidget;
 import com.global.seller.center.order.v2.utils.OrderV2CommonUtils;

@@ -12,7 +12,7 @@ import com.taobao.phenix.intf.Phenix;
 import com.taobao.phenix.intf.event.IPhenixListener;
 import com.taobao.phenix.intf.event.SuccPhenixEvent;
 
-import shared.lib.app.core.kit.common.util.ScreenUtils;
+import com.global.seller.center.middleware.kit.utils.ScreenUtils;
 import shared.lib.app.core.module.res.R;
 
 /**

@@ -21,9 +21,9 @@ import com.global.seller.center.middleware.ucrop.UCropFragment;
 import com.global.seller.center.middleware.ucrop.UCropFragmentCallback;
 import com.global.seller.center.middleware.ui.base.AbsBaseActivity;
 
-import shared.lib.app.core.kit.common.util.ScreenUtils;
+import com.global.seller.center.middleware.kit.utils.ScreenUtils;
 import shared.lib.app.core.kit.crop.CropRequest;
-import shared.lib.app.core.kit.image.loader.ImageLoadHelper;
+import imageprocess.ImageLoadHelper;
 import shared.lib.app.core.kit.log.LogUtils;
 import shared.lib.app.core.module.res.R;
 

@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import photo.editor.base.common.ui.util.ScreenUtils;
+import com.global.seller.center.middleware.kit.utils.ScreenUtils;
 
 /**
  * Draws a fixed white frame of 1dp bars: four full-width horizontal lines at y = 0, frameLeft,

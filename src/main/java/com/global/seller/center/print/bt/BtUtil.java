@@ -11,7 +11,7 @@ import android.graphics.BitmapFactory;
 import android.media.ThumbnailUtils;
 import android.net.Uri;
 
-import mtop.MtopConfigImpl;
+import com.global.seller.center.middleware.net.MtopConfigImpl;
 
 import app.toast.ToastUtils2;
 

@@ -37,7 +37,7 @@ import java.util.Map;
 import app.toast.ToastUtils2;
 import tracking.AnalyticsTracker;
 
-import services.ServiceLocator;
+import service.ServiceLocator;
 
 /**
  * Lists key-attribute items with an optional tips header. The header takes position 0 instead of

@@ -15,7 +15,7 @@ import com.global.seller.center.products.presenter.EditDialogPresenter;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import app.seller.shared.common.res.ProductsRes;
-import app.seller.shared.common.ui.toast.ToastUtils2;
+import app.toast.ToastUtils2;
 
 /**
  * Bottom sheet for editing the SKUs of one product. Subclasses fill binding.content with one row

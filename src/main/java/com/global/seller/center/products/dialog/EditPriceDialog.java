@@ -16,11 +16,11 @@ import com.global.seller.center.products.beans.Product;
 import com.global.seller.center.products.beans.TabItem;
 import com.global.seller.center.products.widget.PriceView;
 
-import app.seller.shared.common.kit.core.util.DisplayUtils;
+import com.global.seller.center.middleware.kit.utils.DisplayUtils;
 import app.seller.shared.common.kit.region.config.CountryConfig;
 import app.seller.shared.common.res.ProductsRes;
 import app.seller.shared.common.ui.drawable.SpaceDividerDrawable;
-import app.seller.shared.common.ui.toast.ToastUtils2;
+import app.toast.ToastUtils2;
 
 /**
  * Price editor with one PriceView per SKU, optional special price fields and a "same price" mode

@@ -16,10 +16,10 @@ import com.global.seller.center.products.beans.Product;
 import com.global.seller.center.products.beans.TabItem;
 import com.global.seller.center.products.widget.StockView;
 
-import app.seller.shared.common.kit.core.util.DisplayUtils;
+import com.global.seller.center.middleware.kit.utils.DisplayUtils;
 import app.seller.shared.common.res.ProductsRes;
 import app.seller.shared.common.ui.drawable.SpaceDividerDrawable;
-import app.seller.shared.common.ui.toast.ToastUtils2;
+import app.toast.ToastUtils2;
 
 /**
  * Stock editor with one StockView per SKU and a "same stock" mode that links all rows.

@@ -15,7 +15,7 @@ import com.global.seller.center.products.beans.TabItem.DataSource;
 import com.global.seller.center.products.viewmodel.LocalDraftProductFragmentViewModel;
 import com.global.seller.center.products.viewmodel.ProductFragmentViewModel;
 
-import lib.seller.app.shared.common.utils.ToastUtils2;
+import app.toast.ToastUtils2;
 import lib.seller.app.shared.products.ProductActionTracker;
 import lib.seller.app.shared.products.ProductsRes;
 import lib.seller.app.shared.products.router.ProductNavigator;

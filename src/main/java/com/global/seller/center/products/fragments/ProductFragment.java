@@ -53,7 +53,7 @@ import shared.app.core.base.products.ProductsRes;
 import shared.app.core.base.products.config.ProductFeatures;
 import shared.app.core.base.products.config.ProductUrlHelper;
 import shared.app.core.base.products.track.ProductTracker;
-import shared.app.core.base.ui.util.ToastUtils2;
+import app.toast.ToastUtils2;
 
 import io.reactivex.disposables.Disposable;
 

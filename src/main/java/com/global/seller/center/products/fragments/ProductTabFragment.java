@@ -23,7 +23,7 @@ import com.global.seller.center.products.beans.TabItem;
 import com.global.seller.center.products.databinding.ProductsFragmentProductTabBinding;
 import com.global.seller.center.products.viewmodel.ProductTabFragmentViewModel;
 
-import shared.app.core.base.kit.common.display.DisplayUtils;
+import com.global.seller.center.middleware.kit.utils.DisplayUtils;
 import shared.app.core.base.products.track.ProductTracker;
 import shared.app.core.base.ui.drawable.TabDividerDrawable;
 import shared.app.core.base.ui.util.PagerFragments;

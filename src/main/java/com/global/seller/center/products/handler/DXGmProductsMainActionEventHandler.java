@@ -22,14 +22,14 @@ import com.global.seller.center.products.stockalert.StockAlertActivity;
 import com.global.seller.center.products_v2.dialog.ActionSelectDialog;
 import com.global.seller.center.products_v2.dialog.CommonAlertDialog;
 import com.global.seller.center.router.api.INavigatorService;
-import com.global.seller.center.share.api.IShareService;
+import com.global.seller.center.foundation.router.service.share.IShareService;
 import com.global.seller.center.share.api.ProductInfo;
-import com.sc.lazada.addproduct.api.IAddProductService;
+import com.global.seller.center.foundation.router.service.addproduct.IAddProductService;
 import com.shop.sellercenter.R;
 import com.taobao.android.dinamicx.DXRuntimeContext;
 
-import nav.NavConfig;
-import dxevent.DXEvent;
+import config.NavConfig;
+import com.taobao.android.dinamicx.expression.event.DXEvent;
 import product.ProductRepositoryImpl;
 import tracking.AnalyticsTracker;
 import service.ServiceLocator;

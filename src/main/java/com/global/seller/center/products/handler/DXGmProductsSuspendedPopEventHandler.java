@@ -14,7 +14,7 @@ import com.global.seller.center.products_v2.bean.RejectReason;
 import com.shop.sellercenter.R;
 import com.taobao.android.dinamicx.DXRuntimeContext;
 
-import dxevent.DXEvent;
+import com.taobao.android.dinamicx.expression.event.DXEvent;
 import product.ProductRepositoryImpl;
 
 import java.util.List;

@@ -11,7 +11,7 @@ import com.shop.sellercenter.R;
 import com.taobao.android.dinamicx.DXRuntimeContext;
 
 import app.toast.ToastUtils2;
-import dxevent.DXEvent;
+import com.taobao.android.dinamicx.expression.event.DXEvent;
 import events.BaseEventHandler;
 import tracking.AnalyticsTracker;
 import service.ServiceLocator;

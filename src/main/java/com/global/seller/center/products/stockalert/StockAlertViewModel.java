@@ -12,9 +12,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.global.seller.center.middleware.net.mtop.rxjava2.RequestBuilder;
 import com.global.seller.center.middleware.net.mtop.rxjava2.RequestObservable;
 import com.global.seller.center.middleware.net.mtop.rxjava2.parse.IParser;
-import com.global.seller.center.session.api.ISessionService;
+import com.global.seller.center.foundation.router.service.login.ISessionService;
 
-import scheduler.SchedulerProvider;
+import app.threading.SchedulerProvider;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;

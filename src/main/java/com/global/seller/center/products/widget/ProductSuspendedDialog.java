@@ -20,7 +20,7 @@ import com.shop.sellercenter.R;
 
 import java.util.List;
 
-import locator.ServiceLocator;
+import service.ServiceLocator;
 
 /**
  * Bottom sheet listing the reject reasons for one product. The edit entry is shown only for

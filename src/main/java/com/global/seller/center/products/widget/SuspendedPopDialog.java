@@ -21,7 +21,7 @@ import com.global.seller.center.middleware.net.NetUtil;
 import com.global.seller.center.middleware.net.mtop.AbsMtopListener;
 import com.global.seller.center.products.beans.FailReason;
 
-import app.seller.center.shared.common.toast.ToastUtils2;
+import app.toast.ToastUtils2;
 import app.seller.center.shared.products.ProductsRes;
 
 import java.util.List;

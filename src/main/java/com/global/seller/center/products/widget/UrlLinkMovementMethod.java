@@ -12,7 +12,7 @@ import app.context.AppContext2;
 
 import com.global.seller.center.router.api.INavigatorService;
 
-import locator.ServiceLocator;
+import service.ServiceLocator;
 
 /**
  * Sends taps on URLSpans to INavigatorService instead of the default link handling.

@@ -19,7 +19,7 @@ import com.global.seller.center.products_v2.widget.LabelsView;
 import com.sc.lazada.addproduct.bean.Category;
 import com.shop.sellercenter.R;
 
-import navigation.NavConfig;
+import config.NavConfig;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -22,9 +22,9 @@ import com.global.seller.center.rssseller.beans.JobItem;
 import com.global.seller.center.rssseller.view.OutOfStockItemDialog;
 import com.shop.sellercenter.R;
 
-import navconfig.NavConfig;
+import config.NavConfig;
 
-import scheduler.SchedulerProvider;
+import app.threading.SchedulerProvider;
 
 import io.reactivex.ObservableEmitter;
 import io.reactivex.disposables.CompositeDisposable;
@@ -40,7 +40,7 @@ import result.CommonResult;
 
 import rx.ApiObservable;
 
-import services.ServiceLocator;
+import service.ServiceLocator;
 
 import java.util.List;
 

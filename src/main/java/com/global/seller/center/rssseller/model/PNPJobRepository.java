@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.global.seller.center.middleware.net.mtop.rxjava2.RequestBuilder;
 import com.global.seller.center.rssseller.beans.JobDetail;
 
-import scheduler.SchedulerProvider;
+import app.threading.SchedulerProvider;
 
 import java.util.HashMap;
 

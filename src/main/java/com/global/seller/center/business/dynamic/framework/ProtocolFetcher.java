@@ -7,7 +7,7 @@ import com.alibaba.mtl.appmonitor.AppMonitor;
 import com.global.seller.center.business.dynamic.framework.base.ExtendWidgetEntify;
 import com.global.seller.center.business.dynamic.framework.base.WidgetEntity;
 import com.global.seller.center.foundation.session.RequestParamsBuilder;
-import com.global.seller.center.middleware.log.TLog;
+import com.taobao.tao.log.TLog;
 import com.global.seller.center.middleware.net.NetUtil;
 import com.global.seller.center.middleware.net.mtop.AbsMtopCacheResultListener;
 import com.global.seller.center.middleware.net.mtop.AbsMtopObjectCacheResultListener;

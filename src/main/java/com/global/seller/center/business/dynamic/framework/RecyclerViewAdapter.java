@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.global.seller.center.business.dynamic.framework.base.IWidget;
 import com.global.seller.center.foundation.session.LoginModule;
-import com.global.seller.center.middleware.log.TLog;
+import com.taobao.tao.log.TLog;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -2,7 +2,7 @@ package com.global.seller.center.business.feed.feedmain;
 
 import com.global.seller.center.business.feed.feedmain.beans.FeedResultBean;
 import com.global.seller.center.business.feed.feedmain.beans.FeedTabBean;
-import com.global.seller.center.business.feed.feedmain.model.FeedMainModel;
+import com.global.seller.center.business.feed.main.FeedMainModel;
 
 import java.util.ArrayList;
 

@@ -8,7 +8,7 @@ import com.global.seller.center.router.api.INavigatorService;
 import com.taobao.android.dinamicx.DXRuntimeContext;
 import com.taobao.android.dinamicx.e;
 
-import event.DXEvent;
+import com.taobao.android.dinamicx.expression.event.DXEvent;
 import service.ServiceLocator;
 import tracking.AnalyticsTracker;
 

@@ -1,6 +1,6 @@
 package com.global.seller.center.business.freeshipping.freeshipping;
 
-import shared.infra.app.common.util.log.AppLogger;
+import com.global.seller.center.middleware.log.AppLogger;
 
 /**
  * Applies a picked condition to the row being edited: it maps the position to a type, reformats

@@ -14,7 +14,7 @@ import com.global.seller.center.middleware.ui.base.AbsBaseActivity;
 import com.global.seller.center.middleware.ui.view.tablayout.CommonTabLayout;
 
 import shared.seller.base.module.business.freeshipping.FreeShippingResourceIds;
-import shared.seller.base.module.middleware.log.AppLogger;
+import com.global.seller.center.middleware.log.AppLogger;
 
 import java.util.ArrayList;
 

@@ -29,8 +29,8 @@ import com.global.seller.center.middleware.ui.view.LazadaTitleBar;
 import shared.seller.base.module.business.freeshipping.FreeShippingResourceIds;
 import shared.seller.base.module.business.freeshipping.condition.util.FreeShippingRequestCodes;
 import shared.seller.base.module.business.freeshipping.condition.util.FreeShippingTracker;
-import shared.seller.base.module.common.toast.ToastUtils2;
-import shared.seller.base.module.middleware.nav.NavConfig;
+import app.toast.ToastUtils2;
+import config.NavConfig;
 import shared.widget.titlebar.action.item.TextTitleAction;
 import shared.widget.titlebar.action.item.TitleAction;
 

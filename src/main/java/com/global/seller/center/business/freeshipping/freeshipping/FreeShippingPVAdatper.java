@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import com.global.seller.center.business.freeshipping.freeshipping.fragment.FreeShippingBaseFragment;
 
 import shared.infra.app.common.module.freeshipping.model.ShippingOrder;
-import shared.infra.app.common.util.log.AppLogger;
+import com.global.seller.center.middleware.log.AppLogger;
 
 import java.util.ArrayList;
 

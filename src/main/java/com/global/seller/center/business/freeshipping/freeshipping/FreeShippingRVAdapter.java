@@ -24,8 +24,8 @@ import shared.infra.app.common.module.freeshipping.FreeShippingResourceIds.FreeS
 import shared.infra.app.common.module.freeshipping.FreeShippingResourceIds.FreeShippingStringRes;
 import shared.infra.app.common.module.freeshipping.model.ShippingOrder;
 import shared.infra.app.common.network.params.ParamMapper;
-import shared.infra.app.common.util.tools.debug.LogUtil2;
-import shared.infra.app.common.util.log.AppLogger;
+import com.global.seller.center.middleware.core.util.LogUtil2;
+import com.global.seller.center.middleware.log.AppLogger;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -14,7 +14,7 @@ import com.global.seller.center.middleware.ui.view.productview.dto.CommonSelectP
 
 import lib.seller.app.core.business.freeshipping.FreeShippingResourceIds;
 import lib.seller.app.core.business.freeshipping.model.constant.FreeShippingRequestCodes;
-import lib.seller.app.core.middleware.nav.NavConfig;
+import config.NavConfig;
 import lib.seller.app.core.middleware.ui.R;
 import lib.seller.app.core.middleware.ui.view.select.ProductSelectHelper;
 

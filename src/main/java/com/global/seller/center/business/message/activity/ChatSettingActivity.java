@@ -15,11 +15,11 @@ import com.global.seller.center.middleware.ui.base.AbsBaseActivity;
 import com.zalnotra.msg.ui.chatsetting.ChatSettingFragment;
 import com.taobao.qui.component.titlebar.CoTitleBar;
 
-import shared.runtime.framework.core.service.ServiceLocator;
+import service.ServiceLocator;
 import shared.seller.platform.core.res.message.ImResourceIds;
 import shared.seller.platform.core.foundation.router.navigation.NavigationHelper;
 import shared.seller.platform.core.foundation.utils.common.ConfigUtils;
-import shared.seller.platform.core.foundation.log.AppLogger;
+import com.global.seller.center.middleware.log.AppLogger;
 
 import java.net.URLEncoder;
 

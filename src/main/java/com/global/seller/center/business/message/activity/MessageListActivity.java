@@ -87,7 +87,7 @@ import com.global.seller.center.middleware.net.mtop.AbsMtopListener;
 import com.global.seller.center.middleware.net.mtop.rxjava2.RequestBuilder;
 import com.global.seller.center.middleware.ui.view.IconItem;
 import com.global.seller.center.router.api.INavigatorService;
-import com.global.seller.center.session.api.ISessionService;
+import com.global.seller.center.foundation.router.service.login.ISessionService;
 import com.zalnotra.msg.ui.component.messageflow.message.richtext.RichTextPresenter;
 import com.zalnotra.msg.ui.fragment.MessageListFragment;
 import com.zalnotra.msg.ui.notification.MessageNotificationManager;
@@ -164,7 +164,7 @@ import app.locale2.CountryLocale;
 
 import app.event2.LocalEventBus;
 
-import locator.ServiceLocator;
+import service.ServiceLocator;
 
 import org.json.JSONException;
 
@@ -182,9 +182,9 @@ import message.presenter.RichMessagePresenter;
 
 import rx.ApiObservable;
 
-import rxio.SchedulerProvider;
+import app.threading.SchedulerProvider;
 
-import rxmain.UiSchedulers;
+import app.scheduler.UiSchedulers;
 
 import app.lisa.SettingRepositoryImpl;
 
@@ -194,7 +194,7 @@ import app.task3.TaskLauncher;
 
 import app.titlebar.TitleBarImageItem;
 
-import toast.ToastUtils2;
+import app.toast.ToastUtils2;
 
 import app.chat.tpc.TpcPayRenderer;
 

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 
 import com.global.seller.center.business.message.ImChatConstants;
 import com.global.seller.center.middleware.ui.base.AbsBaseActivity;
-import com.global.seller.center.share.api.IShareService;
+import com.global.seller.center.foundation.router.service.share.IShareService;
 import com.zalnotra.msg.ui.util.UTtracer;
 import com.zalnotra.msg.ui.video.VideoPlayerFragment;
 import com.zalnotra.msg.ui.video.VideoPlayerPresenter;

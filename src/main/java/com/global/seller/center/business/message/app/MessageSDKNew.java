@@ -34,7 +34,7 @@ import com.global.seller.center.business.message.connection.AccsConnectionAdapte
 import com.global.seller.center.business.message.connection.ConnectionInitializer;
 import com.global.seller.center.business.message.ConversationUtils;
 import com.global.seller.center.business.message.MessageKvStore;
-import com.global.seller.center.telvilix.TelviLixSDK;
+import com.global.seller.center.filebroker.TelviLixSDK;
 import com.global.seller.center.telvilix.entity.TelviLixUploadResult;
 import com.global.seller.center.foundation.router.service.im.IMessageService;
 import com.global.seller.center.foundation.session.LoginModule;
@@ -116,7 +116,7 @@ import mtopsdk.mtop.domain.MtopResponse;
 
 import app.login2.LoginCallbackExecutor;
 import account.AccountProvider;
-import environment.AppEnvironment;
+import app.environment.AppEnvironment;
 import locale.LocaleProvider;
 import i18n.ContextLocaleWrapper;
 import app.locale2.CountryLocale;

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.toast.ToastUtils2;
 
-import com.global.seller.center.telvilix.TelviLixSDK;
+import com.global.seller.center.filebroker.TelviLixSDK;
 import com.global.seller.center.telvilix.entity.TelviLixUploadResult;
 import com.global.seller.center.image.api.IImageService;
 import com.global.seller.center.middleware.core.event.ILocalEventCallback;
@@ -28,7 +28,7 @@ import com.taobao.message.platform.mtop.blacklist.BlockReasonBean;
 import app.event2.LocalEventBus;
 import app.scheduler.Schedulers;
 
-import threading.SchedulerProvider;
+import app.threading.SchedulerProvider;
 
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -42,7 +42,7 @@ import application.ApplicationProvider;
 
 import reactive.ApiObservable;
 
-import services.ServiceLocator;
+import service.ServiceLocator;
 
 /**
  * Bottom dialog for choosing a block reason, with an optional description and photos. The back key

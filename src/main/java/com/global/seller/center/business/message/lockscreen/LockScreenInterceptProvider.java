@@ -6,10 +6,10 @@ import android.os.PowerManager;
 import androidx.annotation.NonNull;
 
 import app.context.AppContext2;
-import services.ServiceLocator;
-import config.UserPreferences;
+import service.ServiceLocator;
+import prefs.UserPreferences;
 
-import com.global.seller.center.session.api.ISessionService;
+import com.global.seller.center.foundation.router.service.login.ISessionService;
 import com.zalnotra.msg.ui.notification.INotificationInterceptProvider;
 import com.sc.lazada.notice.api.INotificationService;
 import com.sc.lazada.notice.permission.bean.IPermission;

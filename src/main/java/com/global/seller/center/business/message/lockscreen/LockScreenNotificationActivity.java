@@ -37,7 +37,7 @@ import account.AccountProvider;
 import config.NavConfig;
 import tracking.AnalyticsTracker;
 import permission.PermissionRequest2;
-import services.ServiceLocator;
+import service.ServiceLocator;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -45,7 +45,7 @@ import com.global.seller.center.business.message.activity.MessageBaseActivity;
 import com.global.seller.center.business.message.MessageConstants;
 import com.global.seller.center.foundation.session.LoginModule;
 import com.global.seller.center.middleware.kit.utils.DisplayUtils;
-import com.global.seller.center.middleware.kit.utils.NumberUtils;
+import app.util.NumberUtils;
 import com.global.seller.center.middleware.kit.utils.DateFormatCache;
 import com.global.seller.center.router.api.INavigatorService;
 import com.zalnotra.msg.ui.util.MainThreadPoster;

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.titlebar.TitleBarItem;
-import utils.ScreenUtil;
+import util.ScreenUtil;
 
 import com.shop.sellercenter.R;
 

@@ -24,7 +24,7 @@ import com.shop.sellercenter.R;
 
 import java.util.List;
 
-import nav.NavConfig;
+import config.NavConfig;
 import service.ServiceLocator;
 
 /**

@@ -9,19 +9,19 @@ import androidx.annotation.Nullable;
 import com.global.seller.center.globalui.base.DialogImp;
 import com.global.seller.center.middleware.net.NetUtil;
 import com.global.seller.center.middleware.net.mtop.AbsMtopListener;
-import com.global.seller.center.session.api.ISessionService;
+import com.global.seller.center.foundation.router.service.login.ISessionService;
 import com.sc.lazada.notice.api.INotificationService;
 import com.sc.lazada.notice.api.bean.INotificationUpdateListener;
 import com.sc.lazada.notice.api.bean.NotificationTabInfo;
 import com.shop.sellercenter.R;
 
-import preferences.UserPreferences;
+import prefs.UserPreferences;
 
 import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import services.ServiceLocator;
+import service.ServiceLocator;
 
 /**
  * Tracks the seller's WhatsApp notification sign state. The state is fed by notification updates

@@ -30,7 +30,7 @@ import app.seller.core.modules.business.wallet.R;
 import app.seller.core.modules.business.wallet.TrackingPages;
 import app.seller.core.modules.business.wallet.presenter.BasicStepPresenter;
 import app.seller.core.modules.common.config.country.CountryConfig;
-import app.seller.core.modules.common.tracking.TrackUtil;
+import com.global.seller.center.middleware.track.TrackUtil;
 
 import java.util.HashMap;
 

@@ -30,7 +30,7 @@ import shared.seller.platform.core.business.wallet.TrackingPages;
 import shared.seller.platform.core.business.wallet.presenter.SellerMoreInfoPresenter;
 import shared.seller.platform.core.business.wallet.model.bean.SellerMoreInfo;
 import shared.seller.platform.core.middleware.config.country.CountryConfig;
-import shared.seller.platform.core.middleware.tracking.TrackUtil;
+import com.global.seller.center.middleware.track.TrackUtil;
 
 import java.util.HashMap;
 

@@ -28,10 +28,10 @@ import shared.seller.platform.core.business.wallet.TrackingPages;
 import shared.seller.platform.core.business.wallet.helper.WalletStateHelper;
 import shared.seller.platform.core.business.wallet.presenter.ActivateWalletPresenter;
 import shared.seller.platform.core.middleware.net.NetworkUtil;
-import shared.seller.platform.core.middleware.net.mtop.request.MtopRequestBuilder;
+import app.mtop.MtopRequestBuilder;
 import shared.seller.platform.core.middleware.config.country.CountryConfig;
-import shared.seller.platform.core.middleware.tracking.TrackUtil;
-import shared.seller.platform.core.middleware.ui.toast.ToastUtils2;
+import com.global.seller.center.middleware.track.TrackUtil;
+import app.toast.ToastUtils2;
 
 import io.reactivex.functions.Consumer;
 

@@ -19,8 +19,8 @@ import app.seller.shared.modules.business.wallet.R;
 import app.seller.shared.modules.business.wallet.TrackingPages;
 import app.seller.shared.modules.business.wallet.autowithdraw.AutoWithDrawInfoModel;
 import app.seller.shared.modules.business.wallet.autowithdraw.AutoWithDrawPresenter;
-import app.seller.shared.modules.middleware.tracking.TrackUtil;
-import app.seller.shared.modules.middleware.ui.toast.ToastUtils2;
+import com.global.seller.center.middleware.track.TrackUtil;
+import app.toast.ToastUtils2;
 
 import java.util.HashMap;
 

@@ -15,7 +15,7 @@ import com.taobao.qui.component.titlebar.CoTitleBar;
 
 import app.seller.shared.modules.business.wallet.R;
 import app.seller.shared.modules.business.wallet.entry.presenter.WalletEntryPresenter;
-import app.seller.shared.modules.middleware.common.util.StringUtils2;
+import com.global.seller.center.middleware.kit.utils.StringUtils2;
 
 import java.util.HashMap;
 

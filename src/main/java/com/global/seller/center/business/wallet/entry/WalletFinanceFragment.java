@@ -36,8 +36,8 @@ import app.modules.common.lib.business.wallet.ResourceIds;
 import app.modules.common.lib.business.wallet.TrackingPages;
 import app.modules.common.lib.business.wallet.entry.presenter.FinancePresenter;
 import app.modules.common.lib.business.wallet.entry.presenter.WalletPresenter;
-import app.modules.common.lib.framework.core.utils.DisplayUtils;
-import app.modules.common.lib.framework.tracking.TrackUtil;
+import com.global.seller.center.middleware.kit.utils.DisplayUtils;
+import com.global.seller.center.middleware.track.TrackUtil;
 
 import java.util.ArrayList;
 import java.util.List;

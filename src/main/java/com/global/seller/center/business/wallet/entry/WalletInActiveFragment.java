@@ -17,8 +17,8 @@ import com.global.seller.center.middleware.ui.base.AbsBaseFragment;
 
 import app.modules.common.lib.business.wallet.ResourceIds;
 import app.modules.common.lib.business.wallet.TrackingPages;
-import app.modules.common.lib.framework.core.utils.StringUtils2;
-import app.modules.common.lib.framework.tracking.TrackUtil;
+import com.global.seller.center.middleware.kit.utils.StringUtils2;
+import com.global.seller.center.middleware.track.TrackUtil;
 
 /**
  * Landing page for a seller whose wallet is not active. It offers the activation button plus

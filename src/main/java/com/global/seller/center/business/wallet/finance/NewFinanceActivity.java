@@ -25,9 +25,9 @@ import com.taobao.qui.component.titlebar.CoTitleBar;
 
 import base.seller.center.common.business.finance.R;
 import base.seller.center.common.middleware.ui.skin.SkinCodeInfo;
-import base.seller.center.common.middleware.context.holder.AppContextHolder;
-import base.seller.center.common.middleware.log.AppLogger;
-import base.seller.center.common.middleware.widget.toast.ToastUtils2;
+import com.global.seller.center.middleware.core.context.AppContextHolder;
+import com.global.seller.center.middleware.log.AppLogger;
+import app.toast.ToastUtils2;
 import base.component.ui.titlebar.action.TextTitleAction;
 
 import java.util.ArrayList;

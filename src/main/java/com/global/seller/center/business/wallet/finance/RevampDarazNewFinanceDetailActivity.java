@@ -31,7 +31,7 @@ import com.global.seller.center.middleware.ui.base.AbsBaseActivity;
 
 import d.c.a.a.d.a;
 import base.common.core.kit.res.values.ResourceIds;
-import base.common.core.kit.ui.view.utils.DisplayUtils;
+import com.global.seller.center.middleware.kit.utils.DisplayUtils;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;

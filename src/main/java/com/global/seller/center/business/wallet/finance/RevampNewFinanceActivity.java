@@ -23,10 +23,10 @@ import com.global.seller.center.middleware.ui.base.AbsBaseActivity;
 import com.taobao.qui.component.refresh.CoPullToRefreshView;
 import com.taobao.qui.component.titlebar.CoTitleBar;
 
-import lib.platform.app.base.kit.log.AppLogger;
-import lib.platform.app.base.kit.runtime.context.AppContextHolder;
+import com.global.seller.center.middleware.log.AppLogger;
+import com.global.seller.center.middleware.core.context.AppContextHolder;
 import lib.platform.app.base.kit.theme.skin.SkinCodeInfo;
-import lib.platform.app.base.kit.widget.toast.ToastUtils2;
+import app.toast.ToastUtils2;
 import lib.platform.app.base.module.res.R;
 import lib.ui.component.titlebar.action.TextTitleAction;
 

@@ -15,7 +15,7 @@ import com.global.seller.center.middleware.ui.mvp.MVPBaseActivity;
 
 import lib.seller.center.core.business.wallet.ResourceIds;
 import lib.seller.center.core.business.wallet.presenter.TransactionDetailPresenter;
-import lib.seller.center.core.kit.common.util.StringUtils2;
+import com.global.seller.center.middleware.kit.utils.StringUtils2;
 
 import java.util.HashMap;
 

@@ -2,8 +2,8 @@ package com.global.seller.center.business.wallet.transaction;
 
 import com.global.seller.center.business.wallet.entry.bean.BankCardInfo;
 
-import lib.seller.center.core.kit.base.number.NumberUtils;
-import lib.seller.center.core.kit.common.util.StringUtils2;
+import app.util.NumberUtils;
+import com.global.seller.center.middleware.kit.utils.StringUtils2;
 
 import java.io.Serializable;
 

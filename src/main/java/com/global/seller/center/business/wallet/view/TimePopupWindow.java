@@ -16,9 +16,9 @@ import com.global.seller.center.middleware.ui.view.popup.BaseListPopupWindow;
 import com.taobao.qui.cell.CeDivider;
 
 import app.shared.core.base.module.res.ResourceIds;
-import app.shared.core.base.kit.log.logger.LogUtil2;
-import app.shared.core.base.kit.util.helper.DisplayUtils;
-import app.shared.core.base.kit.util.helper.StringUtils2;
+import com.global.seller.center.middleware.core.util.LogUtil2;
+import com.global.seller.center.middleware.kit.utils.DisplayUtils;
+import com.global.seller.center.middleware.kit.utils.StringUtils2;
 
 import java.util.ArrayList;
 import java.util.List;

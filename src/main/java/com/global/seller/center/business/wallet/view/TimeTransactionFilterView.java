@@ -11,10 +11,10 @@ import com.global.seller.center.business.wallet.view.timepicker.CustomDatePicker
 
 import app.seller.center.shared.business.wallet.R;
 import app.seller.center.shared.business.wallet.util.date.DateUtils;
-import app.seller.center.shared.middleware.core.context.AppContextHolder;
+import com.global.seller.center.middleware.core.context.AppContextHolder;
 import app.seller.center.shared.middleware.core.utils.DateFormatUtil;
-import app.seller.center.shared.middleware.core.utils.DisplayUtils;
-import app.seller.center.shared.middleware.track.TrackUtil;
+import com.global.seller.center.middleware.kit.utils.DisplayUtils;
+import com.global.seller.center.middleware.track.TrackUtil;
 import app.seller.center.shared.middleware.ui.toast.ToastUtils;
 
 import java.text.SimpleDateFormat;

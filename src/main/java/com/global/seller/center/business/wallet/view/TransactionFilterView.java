@@ -13,8 +13,8 @@ import com.global.seller.center.middleware.ui.view.popup.BaseListPopupWindow;
 import com.global.seller.center.middleware.ui.view.popup.ListPopupWindow;
 
 import app.seller.center.shared.business.wallet.R;
-import app.seller.center.shared.middleware.core.utils.DisplayUtils;
-import app.seller.center.shared.middleware.track.TrackUtil;
+import com.global.seller.center.middleware.kit.utils.DisplayUtils;
+import com.global.seller.center.middleware.track.TrackUtil;
 
 /**
  * Header with a type filter and a time filter. Taps open popups only after enableClickListener;

@@ -25,11 +25,11 @@ import lib.seller.app.modules.business.wallet.ResourceIds;
 import lib.seller.app.modules.business.wallet.TrackingPages;
 import lib.seller.app.modules.business.wallet.entry.presenter.WithdrawFirstPresenter;
 import lib.seller.app.modules.common.helper.format.InputUtils;
-import lib.seller.app.modules.common.helper.format.NumberUtils;
-import lib.seller.app.modules.common.core.string.StringUtils2;
+import app.util.NumberUtils;
+import com.global.seller.center.middleware.kit.utils.StringUtils2;
 import lib.seller.app.modules.common.config.country.CountryConfig;
-import lib.seller.app.modules.common.tracking.TrackUtil;
-import lib.seller.app.modules.common.view.tip.ToastUtils2;
+import com.global.seller.center.middleware.track.TrackUtil;
+import app.toast.ToastUtils2;
 
 import java.text.DecimalFormat;
 

@@ -19,7 +19,7 @@ import com.global.seller.center.middleware.ui.mvp.MVPBaseActivity;
 import lib.seller.app.modules.business.wallet.ResourceIds;
 import lib.seller.app.modules.business.wallet.TrackingPages;
 import lib.seller.app.modules.business.wallet.withdraw.WithdrawSecondPresenter;
-import lib.seller.app.modules.common.tracking.TrackUtil;
+import com.global.seller.center.middleware.track.TrackUtil;
 
 import java.util.HashMap;
 

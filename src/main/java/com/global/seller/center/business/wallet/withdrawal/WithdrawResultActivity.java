@@ -12,8 +12,8 @@ import com.global.seller.center.middleware.ui.base.AbsBaseActivity;
 
 import lib.seller.app.modules.business.wallet.ResourceIds;
 import lib.seller.app.modules.business.wallet.TrackingPages;
-import lib.seller.app.modules.common.core.string.StringUtils2;
-import lib.seller.app.modules.common.tracking.TrackUtil;
+import com.global.seller.center.middleware.kit.utils.StringUtils2;
+import com.global.seller.center.middleware.track.TrackUtil;
 
 /**
  * Final step of the withdrawal flow, showing success or failure.

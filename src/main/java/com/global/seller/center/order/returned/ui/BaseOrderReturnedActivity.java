@@ -21,7 +21,7 @@ import app.returnorder.PickMediaDialog;
 import app.task3.TaskLauncher;
 import app.toast.ToastUtils2;
 
-import com.global.seller.center.telvilix.TelviLixSDK;
+import com.global.seller.center.filebroker.TelviLixSDK;
 import com.global.seller.center.telvilix.entity.TelviLixUploadResult;
 import com.global.seller.center.globalui.base.AbsBaseActivity;
 import com.global.seller.center.globalui.titlebar.TitleBar;

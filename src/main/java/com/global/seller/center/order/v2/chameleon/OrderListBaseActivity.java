@@ -19,7 +19,7 @@ import com.global.seller.center.globalui.titlebar.TitleBar;
 import com.global.seller.center.middleware.core.event.ILocalEventCallback;
 import com.global.seller.center.middleware.core.event.LocalMessage;
 import com.global.seller.center.middleware.log.LogHelper;
-import com.global.seller.center.order.v2.widget.LazHtmlSupportTextView;
+import com.global.seller.center.account.health.widget.LazHtmlSupportTextView;
 import com.global.seller.center.order.v2.widget.LogisticCardView;
 import com.google.android.material.tabs.TabLayout;
 import com.shop.sellercenter.R;
@@ -29,7 +29,7 @@ import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import locator.ServiceLocator;
+import service.ServiceLocator;
 
 /**
  * Base screen for the order list. Subclasses supply title bar setup, refresh and sort update, and

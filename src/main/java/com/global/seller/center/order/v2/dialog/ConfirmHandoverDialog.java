@@ -23,7 +23,7 @@ import app.toast.ToastUtils2;
 import app.event2.LocalEventBus;
 import app.task3.TaskLauncher;
 
-import com.global.seller.center.telvilix.TelviLixSDK;
+import com.global.seller.center.filebroker.TelviLixSDK;
 import com.global.seller.center.telvilix.entity.TelviLixUploadResult;
 import com.global.seller.center.globalui.base.AbsBaseActivity;
 import com.global.seller.center.image.api.IImageService;

@@ -1,7 +1,7 @@
 package com.global.seller.center.order.v2.utils;
 
 import com.global.seller.center.middleware.net.KeyEncoder;
-import app.prefs.UserPreferences;
+import prefs.UserPreferences;
 
 public class NoticeUtils {
     /**

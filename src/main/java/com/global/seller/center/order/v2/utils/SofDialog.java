@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 
 import app.toast.ToastUtils2;
 
-import com.global.seller.center.telvilix.TelviLixSDK;
+import com.global.seller.center.filebroker.TelviLixSDK;
 import com.global.seller.center.telvilix.entity.TelviLixUploadResult;
 import com.global.seller.center.globalui.base.AbsBaseActivity;
 import com.global.seller.center.image.api.IImageService;

@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.global.seller.center.middleware.core.event.LocalMessage;
 import com.global.seller.center.order.v2.bean.Sort;
 import com.global.seller.center.order.v2.bean.TabItem;
-import app.prefs.UserPreferences;
+import prefs.UserPreferences;
 import app.event2.LocalEventBus;
 import app.locale2.CountryLocale;
 

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.global.seller.center.router.api.INavigatorService;
 
-import locator.ServiceLocator;
+import service.ServiceLocator;
 
 /**
  * Replaces URLSpan's default link opening by sending the URL through the app's navigator service.

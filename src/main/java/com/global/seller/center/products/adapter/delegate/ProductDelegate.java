@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.global.seller.center.base.core.utils.DisplayUtils;
+import com.global.seller.center.middleware.kit.utils.DisplayUtils;
 import com.global.seller.center.base.image.loader.ImageLoader;
 import com.global.seller.center.globalui.recyclerview.BaseViewHolder;
 import com.global.seller.center.globalui.recyclerview.delegateadapter.mode.TypeData;

@@ -23,9 +23,9 @@ import com.global.seller.center.middleware.net.NetUtil;
 import com.global.seller.center.middleware.net.mtop.AbsMtopCacheResultListener;
 import com.global.seller.center.router.api.INavigatorService;
 
-import dialog.LoadingDialog;
-import locator.ServiceLocator;
-import navigation.NavConfig;
+import com.global.seller.center.foundation.miniapp.dialog.LoadingDialog;
+import service.ServiceLocator;
+import config.NavConfig;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -11,7 +11,7 @@ import com.global.seller.center.middleware.ui.setting.AsyncSettingMenuCallback;
 import java.util.HashMap;
 import java.util.Map;
 
-import locator.ServiceLocator;
+import service.ServiceLocator;
 
 /**
  * Default IComponentService. It has a fixed biz code and a fixed API map, enables camera and IM

@@ -20,7 +20,7 @@ import com.taobao.uikit.feature.view.TRecyclerView;
 import lib.seller.app.core.business.freeshipping.FreeShippingResourceIds;
 import lib.seller.app.core.business.freeshipping.model.FreeShippingItem;
 import lib.seller.app.core.framework.net.ParamsUtil;
-import lib.seller.app.core.middleware.log.AppLogger;
+import com.global.seller.center.middleware.log.AppLogger;
 
 import java.util.ArrayList;
 import java.util.HashMap;

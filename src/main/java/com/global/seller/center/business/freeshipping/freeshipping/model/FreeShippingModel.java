@@ -19,7 +19,7 @@ import com.global.seller.center.middleware.net.mtop.AbsMtopListener;
 
 import shared.common.seller.app.business.freeshipping.FreeShippingResourceIds;
 import shared.common.seller.app.business.freeshipping.data.config.FreeShippingTracker;
-import shared.common.seller.app.middleware.context.holder.AppContextHolder;
+import com.global.seller.center.middleware.core.context.AppContextHolder;
 
 import java.util.HashMap;
 import java.util.List;

@@ -16,7 +16,7 @@ import com.global.seller.center.business.freeshipping.freeshipping.model.dto.Fre
 import com.global.seller.center.business.freeshipping.freeshipping.model.dto.FreeShippingDetailResponse;
 
 import shared.seller.platform.core.res.freeshipping.FreeShippingResourceIds;
-import shared.seller.platform.core.widget.toast.ToastUtils2;
+import app.toast.ToastUtils2;
 import shared.seller.platform.core.foundation.utils.common.DateUtils;
 
 import java.text.SimpleDateFormat;

@@ -22,7 +22,7 @@ import com.global.seller.center.middleware.core.nav.NavUri;
 import com.global.seller.center.middleware.kit.utils.StringUtils2;
 import com.global.seller.center.middleware.ui.base.AbsBaseActivity;
 import com.shop.sellercenter.R;
-import navconfig.NavConfig;
+import config.NavConfig;
 
 import java.util.List;
 

@@ -15,12 +15,12 @@ import app.message.ui2.PushBellPlayer;
 import com.global.seller.center.business.message.floatingwindow.MessageFloatingWindow;
 import com.global.seller.center.business.message.lockscreen.KeyguardUtils;
 import com.global.seller.center.middleware.net.mtop.AbsMtopListener;
-import com.global.seller.center.session.api.ISessionService;
+import com.global.seller.center.foundation.router.service.login.ISessionService;
 import com.zalnotra.msg.ui.notification.INotificationInterceptProvider;
 import com.taobao.message.orm_common.model.MessageModel;
 import com.taobao.message.orm_common.model.SessionModel;
 
-import preference.UserPreferences;
+import prefs.UserPreferences;
 
 import java.util.HashMap;
 import java.util.Map;

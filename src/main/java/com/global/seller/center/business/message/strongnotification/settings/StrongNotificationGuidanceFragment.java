@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.util.ViewUtils2;
 
-import com.global.seller.center.session.api.ISessionService;
+import com.global.seller.center.foundation.router.service.login.ISessionService;
 import com.shop.sellercenter.R;
 
 import prefs.UserPreferences;
@@ -26,7 +26,7 @@ import java.util.Map;
 
 import tracking.AnalyticsTracker;
 
-import services.ServiceLocator;
+import service.ServiceLocator;
 
 import notifyconfig.StrongNotificationConfig;
 

@@ -8,12 +8,12 @@ import androidx.annotation.Nullable;
 
 import com.global.seller.center.business.message.ImChatConstants;
 import com.global.seller.center.middleware.ui.base.AbsBaseActivity;
-import com.global.seller.center.session.api.ISessionService;
+import com.global.seller.center.foundation.router.service.login.ISessionService;
 import com.shop.sellercenter.R;
 
 import prefs.UserPreferences;
 
-import services.ServiceLocator;
+import service.ServiceLocator;
 
 /**
  * Hosts either the guidance or the settings fragment in R.id.container, chosen by a per-user flag.

@@ -27,7 +27,7 @@ import com.global.seller.center.business.message.strongnotification.settings.per
 import com.global.seller.center.middleware.kit.utils.DisplayUtils;
 import com.global.seller.center.middleware.ui.view.PageIndicator;
 import com.global.seller.center.middleware.ui.view.SwitchMenuLayout;
-import com.global.seller.center.session.api.ISessionService;
+import com.global.seller.center.foundation.router.service.login.ISessionService;
 import com.sc.lazada.notice.api.INotificationService;
 import com.sc.lazada.notice.permission.bean.IPermission;
 import com.shop.sellercenter.R;
@@ -43,9 +43,9 @@ import java.util.Map;
 
 import tracking.AnalyticsTracker;
 
-import services.ServiceLocator;
+import service.ServiceLocator;
 
-import textutils.StringUtils2;
+import com.global.seller.center.middleware.kit.utils.StringUtils2;
 
 import notifyconfig.StrongNotificationConfig;
 

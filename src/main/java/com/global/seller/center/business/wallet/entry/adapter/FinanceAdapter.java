@@ -13,7 +13,7 @@ import com.global.seller.center.business.wallet.entry.bean.WalletEntryBean;
 import com.global.seller.center.business.wallet.view.OnFilterClickListener;
 import com.global.seller.center.middleware.ui.view.sectionedRecyclerView.SectionedRecyclerViewAdapter;
 
-import lib.seller.base.modules.kit.core.util.DisplayUtils;
+import com.global.seller.center.middleware.kit.utils.DisplayUtils;
 import lib.seller.base.modules.wallet.res.ResourceIds;
 
 import java.util.ArrayList;

@@ -20,13 +20,13 @@ import com.global.seller.center.middleware.core.nav.Dragon;
 import com.global.seller.center.middleware.core.nav.NavUri;
 import com.global.seller.center.middleware.ui.utils.DialogUtil;
 
-import lib.seller.base.modules.kit.common.util.NumberUtils;
+import app.util.NumberUtils;
 import lib.seller.base.modules.kit.common.util.ViewUtils;
-import lib.seller.base.modules.kit.core.NavConfig;
-import lib.seller.base.modules.kit.core.config.AppConfigManager;
-import lib.seller.base.modules.kit.core.util.StringUtils2;
-import lib.seller.base.modules.kit.track.TrackUtil;
-import lib.seller.base.modules.kit.ui.toast.ToastUtils2;
+import config.NavConfig;
+import app.config2.AppConfigManager;
+import com.global.seller.center.middleware.kit.utils.StringUtils2;
+import com.global.seller.center.middleware.track.TrackUtil;
+import app.toast.ToastUtils2;
 import lib.seller.base.modules.wallet.res.ResourceIds;
 
 /**

@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.global.seller.center.business.wallet.entry.bean.FinanceBean;
 import com.global.seller.center.business.wallet.transaction.TransactionDetailActivity;
 
-import lib.seller.base.modules.kit.core.util.StringUtils2;
-import lib.seller.base.modules.kit.track.TrackUtil;
+import com.global.seller.center.middleware.kit.utils.StringUtils2;
+import com.global.seller.center.middleware.track.TrackUtil;
 import lib.seller.base.modules.wallet.res.ResourceIds;
 
 /**

@@ -23,13 +23,13 @@ import app.platform.lib.common.business.wallet.ResourceIds.LayoutIds;
 import app.platform.lib.common.business.wallet.ResourceIds.StringIds;
 import app.platform.lib.common.business.wallet.ResourceIds.ViewIds;
 import app.platform.lib.common.business.wallet.adapter.holder.BaseHolder;
-import app.platform.lib.common.middleware.config.NavConfig;
-import app.platform.lib.common.middleware.config.context.AppContextHolder;
-import app.platform.lib.common.middleware.log.AppLogger;
+import config.NavConfig;
+import com.global.seller.center.middleware.core.context.AppContextHolder;
+import com.global.seller.center.middleware.log.AppLogger;
 import app.platform.lib.common.middleware.net.mtop.request.NetBuilder;
 import app.platform.lib.common.middleware.net.mtop.request.parser.BooleanResponseParser;
-import app.platform.lib.common.middleware.track.TrackUtil;
-import app.platform.lib.common.middleware.ui.toast.ToastUtils2;
+import com.global.seller.center.middleware.track.TrackUtil;
+import app.toast.ToastUtils2;
 
 import io.reactivex.functions.Consumer;
 

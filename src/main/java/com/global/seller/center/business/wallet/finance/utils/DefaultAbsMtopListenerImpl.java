@@ -7,7 +7,7 @@ import java.lang.reflect.Type;
 
 import org.json.JSONObject;
 
-import seller.infra.app.base.kit.common.thread.AppContextHolder;
+import com.global.seller.center.middleware.core.context.AppContextHolder;
 
 /**
  * Turns network replies into WalletMtopCallback calls, always posted to the UI thread.

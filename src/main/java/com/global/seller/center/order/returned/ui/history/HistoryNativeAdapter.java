@@ -22,12 +22,12 @@ import com.global.seller.center.router.api.INavigatorService;
 import com.shop.sellercenter.R;
 import com.taobao.uikit.extend.feature.view.TUrlImageView;
 
-import nav.NavConfig;
+import config.NavConfig;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import locator.ServiceLocator;
+import service.ServiceLocator;
 
 /**
  * Adapter for history entries. Each row shows operator and time, then the comments, pictures and

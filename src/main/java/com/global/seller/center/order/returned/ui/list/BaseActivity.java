@@ -16,7 +16,7 @@ import com.global.seller.center.globalui.statelayout.MultipleStatusView;
 import com.global.seller.center.globalui.titlebar.TitleBar;
 import com.global.seller.center.middleware.core.event.ILocalEventCallback;
 import com.global.seller.center.middleware.core.event.LocalMessage;
-import com.global.seller.center.order.returned.widget.LazHtmlSupportTextView;
+import com.global.seller.center.account.health.widget.LazHtmlSupportTextView;
 import com.google.android.material.tabs.TabLayout;
 import com.shop.sellercenter.R;
 

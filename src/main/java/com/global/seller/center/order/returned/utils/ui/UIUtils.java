@@ -36,7 +36,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.shop.sellercenter.R;
 import com.taobao.uikit.extend.feature.view.TUrlImageView;
 
-import navigation.NavConfig;
+import config.NavConfig;
 
 import imageprocess.ExifOrientationProcessor;
 import imageprocess.ImageLoadHelper;

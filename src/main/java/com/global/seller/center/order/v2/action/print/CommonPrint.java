@@ -12,7 +12,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.global.seller.center.middleware.core.nav.NavUri;
 import com.global.seller.center.router.api.INavigatorService;
 
-import navigation.NavConfig;
+import config.NavConfig;
 
 import java.util.HashMap;
 import java.util.Map;

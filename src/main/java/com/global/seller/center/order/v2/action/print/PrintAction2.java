@@ -24,7 +24,7 @@ import com.global.seller.center.router.api.INavigatorService;
 import com.shop.sellercenter.R;
 
 import config.NavConfig;
-import config.UserPreferences;
+import prefs.UserPreferences;
 
 import java.util.ArrayList;
 import java.util.HashMap;

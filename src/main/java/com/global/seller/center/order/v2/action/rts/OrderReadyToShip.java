@@ -21,7 +21,7 @@ import com.global.seller.center.middleware.net.mtop.AbsMtopListener;
 import com.global.seller.center.order.v2.utils.OrderActionFactory;
 import com.shop.sellercenter.R;
 
-import config.UserPreferences;
+import prefs.UserPreferences;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -6,7 +6,7 @@ import com.global.seller.center.order.v2.utils.TrackingUtils;
 import com.taobao.android.dinamicx.DXAbsEventHandler;
 import com.taobao.android.dinamicx.DXRuntimeContext;
 
-import dxevent.DXEvent;
+import com.taobao.android.dinamicx.expression.event.DXEvent;
 
 /**
  * Reads tracking keys from the last event argument and commits a click event. Only subclasses that

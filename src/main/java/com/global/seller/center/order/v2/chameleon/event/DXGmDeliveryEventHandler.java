@@ -9,7 +9,7 @@ import com.global.seller.center.order.v2.utils.SofDialog;
 import com.taobao.android.dinamicx.DXAbsEventHandler;
 import com.taobao.android.dinamicx.DXRuntimeContext;
 
-import dxevent.DXEvent;
+import com.taobao.android.dinamicx.expression.event.DXEvent;
 
 /**
  * Extends DXAbsEventHandler directly, so no click tracking is committed for this event.

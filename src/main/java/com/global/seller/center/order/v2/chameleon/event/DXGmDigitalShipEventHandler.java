@@ -17,7 +17,7 @@ import app.order.net.OrderApi;
 import app.toast.ToastUtils2;
 import tracking.AnalyticsTracker;
 
-import dxevent.DXEvent;
+import com.taobao.android.dinamicx.expression.event.DXEvent;
 
 import java.util.HashMap;
 import java.util.Map;

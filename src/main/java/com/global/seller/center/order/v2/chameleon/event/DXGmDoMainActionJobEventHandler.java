@@ -8,7 +8,7 @@ import com.global.seller.center.order.v2.api.bean.OrderItem;
 import com.global.seller.center.order.v2.utils.OrderV2CommonUtils;
 import com.taobao.android.dinamicx.DXRuntimeContext;
 
-import dxevent.DXEvent;
+import com.taobao.android.dinamicx.expression.event.DXEvent;
 
 public class DXGmDoMainActionJobEventHandler extends BaseDXEventHandler {
 

@@ -17,9 +17,9 @@ import com.taobao.orange.OrangeConfig;
 
 import app.order.net.OrderApi;
 import permission.PermissionRequest2;
-import locator.ServiceLocator;
+import service.ServiceLocator;
 
-import dxevent.DXEvent;
+import com.taobao.android.dinamicx.expression.event.DXEvent;
 
 /**
  * Extends DXAbsEventHandler directly, so no click tracking is committed for this event.

@@ -8,9 +8,9 @@ import com.global.seller.center.image.api.IImageService;
 import com.taobao.android.dinamicx.DXAbsEventHandler;
 import com.taobao.android.dinamicx.DXRuntimeContext;
 
-import dxevent.DXEvent;
+import com.taobao.android.dinamicx.expression.event.DXEvent;
 
-import locator.ServiceLocator;
+import service.ServiceLocator;
 
 /**
  * Extends DXAbsEventHandler directly, so no click tracking is committed for this event.

@@ -14,9 +14,9 @@ import app.config2.AppConfigManager;
 import app.context.AppContext2;
 import permission.PermissionRequest2;
 import tracking.AnalyticsTracker;
-import locator.ServiceLocator;
+import service.ServiceLocator;
 
-import dxevent.DXEvent;
+import com.taobao.android.dinamicx.expression.event.DXEvent;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -10,7 +10,7 @@ import com.global.seller.center.order.v2.api.bean.Package;
 import com.global.seller.center.order.v2.utils.OrderV2CommonUtils;
 import com.taobao.android.dinamicx.DXRuntimeContext;
 
-import dxevent.DXEvent;
+import com.taobao.android.dinamicx.expression.event.DXEvent;
 
 /**
  * Handles a ready-to-ship tap and sends one request entry for the package the template passed as

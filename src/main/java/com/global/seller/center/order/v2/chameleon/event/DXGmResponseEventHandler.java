@@ -20,7 +20,7 @@ import com.global.seller.center.order.v2.utils.OrderV2CommonUtils;
 import com.shop.sellercenter.R;
 import com.taobao.android.dinamicx.DXRuntimeContext;
 
-import dxevent.DXEvent;
+import com.taobao.android.dinamicx.expression.event.DXEvent;
 
 import tracking.AnalyticsTracker;
 

@@ -10,7 +10,7 @@ import com.global.seller.center.order.v2.api.bean.OrderItem;
 import com.global.seller.center.order.v2.dialog.SellerNoteDialog;
 import com.taobao.android.dinamicx.DXRuntimeContext;
 
-import dxevent.DXEvent;
+import com.taobao.android.dinamicx.expression.event.DXEvent;
 
 import tracking.AnalyticsTracker;
 

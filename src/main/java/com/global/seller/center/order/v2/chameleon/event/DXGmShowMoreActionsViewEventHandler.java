@@ -9,7 +9,7 @@ import com.global.seller.center.order.v2.utils.OrderV2CommonUtils;
 import com.taobao.android.dinamicx.DXAbsEventHandler;
 import com.taobao.android.dinamicx.DXRuntimeContext;
 
-import dxevent.DXEvent;
+import com.taobao.android.dinamicx.expression.event.DXEvent;
 
 /**
  * This extends DXAbsEventHandler directly, unlike the sibling handlers built on

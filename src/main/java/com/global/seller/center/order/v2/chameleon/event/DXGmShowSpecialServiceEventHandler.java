@@ -10,7 +10,7 @@ import com.global.seller.center.order.v2.api.bean.Sku;
 import com.global.seller.center.order.v2.dialog.SpecialServiceDialog;
 import com.taobao.android.dinamicx.DXRuntimeContext;
 
-import dxevent.DXEvent;
+import com.taobao.android.dinamicx.expression.event.DXEvent;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -31,7 +31,7 @@ import com.shop.sellercenter.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import numbers.NumberUtils;
+import app.util.NumberUtils;
 
 /**
  * Shows one ViewPager page per entry in the model's "widgets" array. A tab strip and a drop-down

@@ -27,7 +27,7 @@ import com.taobao.message.uicommon.listener.EventListener;
 import com.taobao.message.uicommon.model.Event;
 import com.taobao.uikit.extend.feature.view.TUrlImageView;
 
-import threading.SchedulerProvider;
+import app.threading.SchedulerProvider;
 
 import app.common.BaseDialog;
 
@@ -43,7 +43,7 @@ import app.dialog3.LoadingDialog;
 
 import reactive.ApiObservable;
 
-import uithread.UiSchedulers;
+import app.scheduler.UiSchedulers;
 
 import tracking.AnalyticsTracker;
 

@@ -18,7 +18,7 @@ import com.zalnotra.msg.ui.component.messageflow.message.pelrito.DxMsgBaseEventH
 import com.shop.sellercenter.R;
 import com.taobao.android.dinamicx.DXRuntimeContext;
 
-import event.DXEvent;
+import com.taobao.android.dinamicx.expression.event.DXEvent;
 
 import tracking.AnalyticsTracker;
 

@@ -3,7 +3,7 @@ package com.global.seller.center.business.message.component.messagepanel.dxexten
 import android.os.Bundle;
 
 import com.global.seller.center.business.message.component.messagepanel.dxextend.presenter.VoucherPresenter;
-import com.global.seller.center.session.api.ISessionService;
+import com.global.seller.center.foundation.router.service.login.ISessionService;
 
 import service.ServiceLocator;
 

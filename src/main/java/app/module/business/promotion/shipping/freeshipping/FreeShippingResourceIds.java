@@ -1,0 +1,18 @@
+package app.module.business.promotion.shipping.freeshipping;
+
+import com.shop.sellercenter.R;
+
+/**
+ * The app's resource ids, by kind: each nested class holds the ids of one R class.
+ */
+public final class FreeShippingResourceIds {
+
+    public static class FreeShippingIdRes extends R.id {
+    }
+
+    public static class FreeShippingLayoutRes extends R.layout {
+    }
+
+    public static class FreeShippingStringRes extends R.string {
+    }
+}

@@ -1,0 +1,15 @@
+package app.seller.shared.common.res;
+
+import com.shop.sellercenter.R;
+
+/**
+ * The app's resource ids, by kind: each nested class holds the ids of one R class.
+ */
+public final class ProductsRes {
+
+    public static class StringRes2 extends R.string {
+    }
+
+    public static class StyleRes2 extends R.style {
+    }
+}

@@ -1,0 +1,18 @@
+package com.global.seller.center.products.res;
+
+import com.shop.sellercenter.R;
+
+/**
+ * The app's resource ids, by kind: each nested class holds the ids of one R class.
+ */
+public final class ProductsRes {
+
+    public static class drawable extends R.drawable {
+    }
+
+    public static class id extends R.id {
+    }
+
+    public static class layout extends R.layout {
+    }
+}

@@ -1,0 +1,12 @@
+package shared.app.core.base.products;
+
+import com.shop.sellercenter.R;
+
+/**
+ * The app's resource ids, by kind: each nested class holds the ids of one R class.
+ */
+public final class ProductsRes {
+
+    public static class StringRes2 extends R.string {
+    }
+}

@@ -1,0 +1,18 @@
+package shared.seller.platform.core.res.message;
+
+import com.shop.sellercenter.R;
+
+/**
+ * The app's resource ids, by kind: each nested class holds the ids of one R class.
+ */
+public final class ImResourceIds {
+
+    public static class id extends R.id {
+    }
+
+    public static class layout extends R.layout {
+    }
+
+    public static class string extends R.string {
+    }
+}
