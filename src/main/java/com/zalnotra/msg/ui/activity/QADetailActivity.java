@@ -27,7 +27,7 @@ import com.zalnotra.msg.ui.view.adapter.GuideLineAdapter;
 import com.zalnotra.msg.ui.view.adapter.QaDetailListAdapter;
 import com.taobao.phenix.intf.Phenix;
 
-import app.platform.middleware.core.kit.event.local.EventBus2;
+import com.global.seller.center.middleware.core.event.EventBus2;
 import app.platform.middleware.core.kit.widget.toast.ToastUtils2;
 import app.feature.message.ui.AppResources;
 import app.feature.message.ui.utils.StatusUtils;

@@ -20,8 +20,8 @@ import com.zalnotra.msg.ui.activity.IQnaGuideLineCallback;
 import com.zalnotra.msg.ui.dto.QuestionItemData;
 import com.zalnotra.msg.ui.presenter.QnaPresenter;
 
-import lib.core.android.app.kit.bus.event.EventBus2;
-import lib.core.android.app.kit.config.NavConfig;
+import com.global.seller.center.middleware.core.event.EventBus2;
+import config.NavConfig;
 import lib.core.android.app.kit.ui.toast.ToastUtils2;
 import lib.message.feature.app.AppResources;
 import lib.message.feature.app.service.AccountContext;

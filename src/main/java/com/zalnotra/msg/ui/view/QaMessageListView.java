@@ -22,7 +22,7 @@ import com.zalnotra.msg.ui.view.adapter.MessageListAdapter;
 import com.zalnotra.msg.ui.view.common.SmallTabView;
 import com.taobao.qui.component.refresh.CoPullToRefreshView;
 
-import lib.core.android.app.kit.config.NavConfig;
+import config.NavConfig;
 import lib.message.feature.app.AppResources;
 
 /**

@@ -20,7 +20,7 @@ import com.zalnotra.msg.ui.presenter.QnaPresenter;
 import com.taobao.phenix.intf.Phenix;
 
 import lib.messaging.ui.base.AppResources;
-import lib.middleware.core.framework.kit.event.bus.EventBus2;
+import com.global.seller.center.middleware.core.event.EventBus2;
 import lib.middleware.core.framework.kit.ui.toast.ToastUtils2;
 
 import java.text.SimpleDateFormat;
