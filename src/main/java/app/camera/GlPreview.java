@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.alibaba.ariver.kernel.common.utils.RVLogger;
-import com.alibaba.garbero.embed.camera.base.PreviewImpl;
+import com.alibaba.triver.embed.camera.base.PreviewImpl;
 import com.shop.sellercenter.R;
 
 import javax.microedition.khronos.egl.EGLContext;

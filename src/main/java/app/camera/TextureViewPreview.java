@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import com.alibaba.ariver.kernel.common.utils.RVLogger;
-import com.alibaba.garbero.embed.camera.base.PreviewImpl;
+import com.alibaba.triver.embed.camera.base.PreviewImpl;
 import com.shop.sellercenter.R;
 
 @TargetApi(14)

@@ -18,13 +18,13 @@ import com.alibaba.ariver.v8worker.V8Worker;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.triver.kit.api.idePanel.IDEPanelUtils;
-import com.alibaba.triver.kit.api.monitor.IPerformanceAndErrorTracker;
-import com.alibaba.triver.kit.api.proxy.IConfigProxy;
+import com.alibaba.garbero.kit.api.idePanel.IDEPanelUtils;
+import com.alibaba.garbero.kit.api.monitor.IPerformanceAndErrorTracker;
+import com.alibaba.garbero.kit.api.proxy.IConfigProxy;
 import com.alibaba.triver.kit.api.proxy.IGarberoAppMonitorProxy;
 import com.alibaba.triver.kit.api.proxy.IGarberoMonitorProxy;
 import com.alibaba.triver.kit.api.proxy.IGarberoToolsProxy;
-import com.alibaba.triver.kit.api.utils.AppManagerUtils;
+import com.alibaba.garbero.kit.api.utils.AppManagerUtils;
 import com.alibaba.triver.trace.remoteLog.RemoteLogPoint;
 
 import java.util.HashSet;

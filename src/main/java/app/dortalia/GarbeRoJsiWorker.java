@@ -25,7 +25,7 @@ import com.alibaba.garbero.kit.api.monitor.IPerformanceAndErrorTracker;
 import com.alibaba.garbero.kit.api.utils.AppManagerUtils;
 import com.alibaba.garbero.kit.api.utils.FileUtils;
 import com.alibaba.garbero.kit.api.utils.GarbeRoUrlUtils;
-import com.alibaba.garbero.trace.remoteLog.RemoteLogPoint;
+import com.alibaba.triver.trace.remoteLog.RemoteLogPoint;
 
 import java.util.Arrays;
 import java.util.HashMap;

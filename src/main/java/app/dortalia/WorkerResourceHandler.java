@@ -12,8 +12,8 @@ import com.alibaba.ariver.resource.api.content.ResourceQuery;
 import com.alibaba.ariver.resource.content.AppxResourcePackage;
 import com.alibaba.ariver.v8worker.V8Worker;
 import com.alibaba.triver.kit.api.cache.b_2;
-import com.alibaba.triver.kit.api.monitor.IPerformanceAndErrorTracker;
-import com.alibaba.triver.kit.api.utils.GarbeRoUrlUtils;
+import com.alibaba.garbero.kit.api.monitor.IPerformanceAndErrorTracker;
+import com.alibaba.garbero.kit.api.utils.GarbeRoUrlUtils;
 import com.alibaba.triver.triver_worker.dortalia.GetShopPluginResourcePoint;
 
 import java.io.UnsupportedEncodingException;

@@ -1,7 +1,7 @@
 package app.favor;
 
 import com.alibaba.garbero.kit.api.network.CommonListener;
-import com.alibaba.garbero.kit.favor.AddFavorOptParam;
+import com.alibaba.triver.kit.favor.AddFavorOptParam;
 
 public class AddFavorRequest extends BooleanRequestListener {
 

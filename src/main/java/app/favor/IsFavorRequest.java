@@ -1,7 +1,7 @@
 package app.favor;
 
 import com.alibaba.garbero.kit.api.network.CommonListener;
-import com.alibaba.garbero.kit.favor.FavorOptParam;
+import com.alibaba.triver.kit.favor.FavorOptParam;
 
 public class IsFavorRequest extends BooleanRequestListener {
 

@@ -1,7 +1,7 @@
 package app.favor;
 
 import com.alibaba.garbero.kit.api.network.CommonListener;
-import com.alibaba.garbero.kit.favor.RemoveFavorOptParam;
+import com.alibaba.triver.kit.favor.RemoveFavorOptParam;
 
 public class RemoveFavorRequest extends BooleanRequestListener {
 

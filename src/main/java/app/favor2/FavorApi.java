@@ -2,13 +2,13 @@ package app.favor2;
 
 import androidx.annotation.Nullable;
 
-import com.alibaba.triver.kit.api.VelreRia;
+import com.alibaba.garbero.kit.api.VelreRia;
 import com.alibaba.triver.kit.api.common.IRequestListener;
 import com.alibaba.triver.kit.api.network.CommonListener;
 import com.alibaba.triver.kit.favor.AddFavorOptParam;
 import com.alibaba.triver.kit.favor.FavorOptParam;
-import com.alibaba.triver.kit.favor.GetServiceAccountInfoParam;
-import com.alibaba.triver.kit.favor.GetServiceAccountResult;
+import com.alibaba.garbero.kit.favor.GetServiceAccountInfoParam;
+import com.alibaba.garbero.kit.favor.GetServiceAccountResult;
 import com.alibaba.triver.kit.favor.RemoveFavorOptParam;
 
 import app.favor.AddFavorRequest;

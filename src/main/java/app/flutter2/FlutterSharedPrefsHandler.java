@@ -49,7 +49,7 @@ public class FlutterSharedPrefsHandler implements IFlutterHandler
         if (isGlobal) {
             UserPreferences pref = prefsByScope.get("global");
             if (pref == null) {
-                pref = UserPreferences.getGlobal();
+                pref = UserPreferences.getInstance();
                 prefsByScope.put("global", pref);
             }
             prefs = pref;
@@ -58,7 +58,7 @@ public class FlutterSharedPrefsHandler implements IFlutterHandler
             final String userId = ServiceLocator.getInstance().getService(ISessionService.class).getUserId();
             UserPreferences pref = prefsByScope.get(userId);
             if (pref == null) {
-                pref = UserPreferences.getForUser(userId);
+                pref = UserPreferences.forUser(userId);
                 prefsByScope.put(userId, pref);
             }
             prefs = pref;
@@ -103,12 +103,12 @@ public class FlutterSharedPrefsHandler implements IFlutterHandler
             // and getDouble returns a float.
             case "putDouble": {
                 if (value instanceof Float) {
-                    prefs.putFloat(key, (Float) value);
+                    prefs.prefs().edit().putFloat(key, (Float) value).apply();
                 }
                 break;
             }
             case "getDouble": {
-                map = wrapValue(prefs.getFloat(key, value instanceof Float ? (Float) value : 0f));
+                map = wrapValue(prefs.prefs().getFloat(key, value instanceof Float ? (Float) value : 0f));
             }
             break;
         }

@@ -9,7 +9,7 @@ import com.alibaba.ariver.kernel.common.utils.RVLogger;
 import com.alibaba.ariver.resource.api.models.PluginModel;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.garbero.appinfo.core.AppInfoStrategy;
-import com.alibaba.garbero.kit.api.proxy.IGarberoAppMonitorProxy;
+import com.alibaba.triver.kit.api.proxy.IGarberoAppMonitorProxy;
 
 import java.util.HashMap;
 

@@ -18,10 +18,10 @@ import com.alibaba.garbero.kit.api.appmonitor.LaunchMonitorData;
 import com.alibaba.garbero.kit.api.idePanel.IDEPanelUtils;
 import com.alibaba.garbero.kit.api.monitor.IPerformanceAndErrorTracker;
 import com.alibaba.garbero.kit.api.point.FirstScreenLoadedPoint;
-import com.alibaba.garbero.kit.api.proxy.IGarberoAppMonitorProxy;
+import com.alibaba.triver.kit.api.proxy.IGarberoAppMonitorProxy;
 import com.alibaba.garbero.kit.api.utils.AppManagerUtils;
 import com.alibaba.garbero.kit.api.utils.GarbeRoUrlUtils;
-import com.alibaba.garbero.trace.remoteLog.RemoteLogPoint;
+import com.alibaba.triver.trace.remoteLog.RemoteLogPoint;
 import com.alibaba.garbero.trace.riverlogger.RVLoggerProxy;
 
 import java.util.HashMap;

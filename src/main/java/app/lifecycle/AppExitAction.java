@@ -26,9 +26,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.triver.GarberoActivity;
 import com.alibaba.triver.container.GarberoSubActivity;
 import com.alibaba.triver.kit.api.Page;
-import com.alibaba.triver.kit.api.VelreRia;
-import com.alibaba.triver.kit.api.proxy.IConfigProxy;
-import com.alibaba.triver.support.ui.auth.settings.StatusGetter;
+import com.alibaba.garbero.kit.api.VelreRia;
+import com.alibaba.garbero.kit.api.proxy.IConfigProxy;
+import com.alibaba.garbero.support.ui.auth.settings.StatusGetter;
 import com.alibaba.triver.utils.CommonUtils;
 
 import java.util.List;

@@ -15,7 +15,7 @@ import com.alibaba.ariver.resource.api.models.AppModel;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.triver.kit.api.proxy.IConfigProxy;
+import com.alibaba.garbero.kit.api.proxy.IConfigProxy;
 import com.alibaba.triver.point.AppInterceptBackProxy;
 import com.alibaba.triver.utils.CommonUtils;
 

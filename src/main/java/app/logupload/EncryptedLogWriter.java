@@ -10,7 +10,7 @@ import app.device.Base642;
 import app.device.Codec;
 import app.device.FileUtils2;
 
-import logging.AppLogger;
+import app.log.AppLogger;
 
 import java.io.File;
 

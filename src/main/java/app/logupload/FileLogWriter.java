@@ -14,7 +14,7 @@ import app.device.FileUtils2;
 
 import calralin.LogManager;
 
-import logging.AppLogger;
+import app.log.AppLogger;
 
 import java.io.File;
 import java.io.IOException;

@@ -2,7 +2,7 @@ package app.logupload;
 
 import android.content.Context;
 
-import logging.AppLogger;
+import app.log.AppLogger;
 import app.device.FileUtils2;
 
 import java.io.File;

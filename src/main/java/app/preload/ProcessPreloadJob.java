@@ -1,7 +1,7 @@
 package app.preload;
 
 import com.alibaba.garbero.kit.api.preload.core.IPreloadJob;
-import com.alibaba.garbero.kit.api.preload.core.PreloadScheduler;
+import com.alibaba.triver.kit.api.preload.core.PreloadScheduler;
 
 import java.util.Map;
 

@@ -4,7 +4,7 @@ import com.alibaba.ariver.kernel.api.annotation.ThreadType;
 import com.alibaba.ariver.kernel.common.service.executor.ExecutorType;
 import com.alibaba.ariver.kernel.common.utils.RVLogger;
 import com.alibaba.fastjson.JSONArray;
-import com.alibaba.triver.kit.api.preload.core.IPreloadJob;
+import com.alibaba.garbero.kit.api.preload.core.IPreloadJob;
 import com.alibaba.triver.kit.api.preload.core.PreloadScheduler;
 import com.taobao.zcachecorewrapper.IZCacheCore;
 

@@ -20,13 +20,13 @@ import com.alibaba.ariver.resource.api.prepare.UpdateMode;
 import com.alibaba.ariver.resource.api.proxy.RVPluginResourceManager;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.triver.appinfo.core.AppRequestParams;
+import com.alibaba.garbero.appinfo.core.AppRequestParams;
 import com.alibaba.triver.appinfo.core.PluginInfoCenter;
 import com.alibaba.triver.appinfo.storage.AppInfoDao;
-import com.alibaba.triver.kit.api.preload.core.IPreloadJob;
+import com.alibaba.garbero.kit.api.preload.core.IPreloadJob;
 import com.alibaba.triver.kit.api.preload.core.PreloadScheduler;
-import com.alibaba.triver.kit.api.proxy.IConfigProxy;
-import com.alibaba.triver.kit.api.proxy.IZCacheProxy;
+import com.alibaba.garbero.kit.api.proxy.IConfigProxy;
+import com.alibaba.garbero.kit.api.proxy.IZCacheProxy;
 import com.alibaba.triver.preload.IDynamicPluginParam;
 import com.alibaba.triver.utils.CommonUtils;
 

@@ -23,10 +23,10 @@ import com.alibaba.ariver.resource.api.models.AppInfoScene;
 import com.alibaba.ariver.resource.api.models.AppModel;
 import com.alibaba.ariver.resource.api.models.PluginModel;
 import com.alibaba.ariver.resource.api.prepare.UpdateMode;
-import com.alibaba.triver.appinfo.core.AppInfoStrategy;
+import com.alibaba.garbero.appinfo.core.AppInfoStrategy;
 import com.alibaba.triver.appinfo.core.PluginInfoCenter;
-import com.alibaba.triver.kit.api.proxy.IZCacheProxy;
-import com.alibaba.triver.kit.api.utils.GarbeRoUrlUtils;
+import com.alibaba.garbero.kit.api.proxy.IZCacheProxy;
+import com.alibaba.garbero.kit.api.utils.GarbeRoUrlUtils;
 import com.alibaba.triver.point.OnAppDestroyPoint;
 import com.alibaba.triver.utils.CommonUtils;
 

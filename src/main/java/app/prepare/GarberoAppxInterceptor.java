@@ -7,7 +7,7 @@ import com.alibaba.ariver.resource.api.models.ContainerModel;
 import com.alibaba.ariver.resource.api.prepare.PrepareCallback;
 import com.alibaba.ariver.resource.api.prepare.PrepareContext;
 import com.alibaba.triver.kernel.EngineType;
-import com.alibaba.triver.kit.api.appmonitor.LaunchMonitorData;
+import com.alibaba.garbero.kit.api.appmonitor.LaunchMonitorData;
 import com.alibaba.triver.utils.CommonUtils;
 
 import app.launch.LaunchMonitor;

@@ -10,7 +10,7 @@ import com.alibaba.ariver.resource.parser.ParseContext;
 import com.alibaba.ariver.resource.parser.ParseFailedException;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.triver.kit.api.appmonitor.LaunchMonitorData;
+import com.alibaba.garbero.kit.api.appmonitor.LaunchMonitorData;
 
 import app.launch.LaunchMonitor;
 import app.telvotec.CacheInfoManager;

@@ -19,7 +19,7 @@ import com.alibaba.ariver.kernel.common.service.executor.RVExecutorService;
 import com.alibaba.ariver.kernel.common.utils.BundleUtils;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.triver.kit.api.Page;
-import com.alibaba.triver.kit.api.model.FrameType;
+import com.alibaba.garbero.kit.api.model.FrameType;
 import com.alibaba.triver.kit.api.model.NavigatorBarAnimType;
 import com.alibaba.triver.kit.api.proxy.IDarkModeProxy;
 import com.alibaba.triver.kit.api.proxy.IEBizProxy;

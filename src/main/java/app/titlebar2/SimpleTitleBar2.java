@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import com.alibaba.triver.kit.api.Page;
-import com.alibaba.triver.kit.api.model.FrameType;
+import com.alibaba.garbero.kit.api.model.FrameType;
 import com.alibaba.triver.kit.api.model.NavigatorBarAnimType;
 import com.alibaba.triver.kit.api.widget.ITitleBar;
 import com.alibaba.triver.kit.widget.GarbeRoTitleView;

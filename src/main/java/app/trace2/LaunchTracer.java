@@ -2,7 +2,7 @@ package app.trace2;
 
 import com.alibaba.ariver.app.api.App;
 import com.alibaba.ariver.integration.ipc.server.RVAppRecord;
-import com.alibaba.triver.kit.api.utils.AppManagerUtils;
+import com.alibaba.garbero.kit.api.utils.AppManagerUtils;
 import com.taobao.analysis.v3.FalcoContainerSpan;
 import com.taobao.analysis.v3.FalcoGlobalTracer;
 import com.taobao.analysis.v3.FalcoSpan;

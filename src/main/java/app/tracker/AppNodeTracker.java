@@ -1,7 +1,7 @@
 package app.tracker;
 
 import com.alibaba.ariver.app.AppNode;
-import com.alibaba.garbero.ipc.client.IpcMsgClientService;
+import com.alibaba.triver.ipc.client.IpcMsgClientService;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

@@ -34,10 +34,10 @@ import com.alibaba.ariver.resource.api.models.PluginModel;
 import com.alibaba.ariver.resource.api.models.TemplateConfigModel;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.garbero.kit.api.VelreRia;
-import com.alibaba.garbero.kit.api.model.EntryInfo;
-import com.alibaba.garbero.kit.api.preload.core.PreloadScheduler;
+import com.alibaba.triver.kit.api.model.EntryInfo;
+import com.alibaba.triver.kit.api.preload.core.PreloadScheduler;
 import com.alibaba.garbero.kit.api.proxy.IConfigProxy;
-import com.alibaba.garbero.kit.api.proxy.IGarberoAppMonitorProxy;
+import com.alibaba.triver.kit.api.proxy.IGarberoAppMonitorProxy;
 import com.alibaba.garbero.kit.api.proxy.IUserTrackProxy;
 
 import java.io.UnsupportedEncodingException;

@@ -11,7 +11,7 @@ import com.alibaba.ariver.engine.api.bridge.SendToWorkerCallback;
 import com.alibaba.ariver.kernel.common.utils.RVLogger;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.triver.pha_engine.megabridge.VelreRiaBridge;
+import com.alibaba.garbero.pha_engine.megabridge.VelreRiaBridge;
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.bridge.JSCallback;
 

@@ -14,8 +14,8 @@ import com.alibaba.ariver.kernel.common.RVProxy;
 import com.alibaba.ariver.kernel.common.service.RVEnvironmentService;
 import com.alibaba.ariver.kernel.common.utils.RVLogger;
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.triver.kit.api.idePanel.IDEPanelUtils;
-import com.alibaba.triver.kit.api.proxy.IPerfToolSocketEventProxy;
+import com.alibaba.garbero.kit.api.idePanel.IDEPanelUtils;
+import com.alibaba.garbero.kit.api.proxy.IPerfToolSocketEventProxy;
 
 import app.widget.config.ZalvoVexController;
 

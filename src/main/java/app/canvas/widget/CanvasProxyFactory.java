@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 
 import com.alibaba.ariver.app.api.App;
-import com.alibaba.triver.flutter.canvas.backend.IFCanvasNativeProxy;
+import com.alibaba.garbero.flutter.canvas.backend.IFCanvasNativeProxy;
 import com.taobao.android.fcanvas.integration.FCanvas;
 
 import app.canvas.CanvasSession;

@@ -27,7 +27,7 @@ import com.alibaba.ariver.resource.api.proxy.RVResourceManager;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.triver.appinfo.core.a_2;
 import com.alibaba.triver.appinfo.storage.AppInfoDao;
-import com.alibaba.triver.tools.debug.GarberoDebugActivity;
+import com.alibaba.garbero.tools.debug.GarberoDebugActivity;
 import com.shop.sellercenter.R;
 
 import app.info.cache.AppInfoCenter;

@@ -5,8 +5,8 @@ import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
 import com.alibaba.ariver.app.api.Page;
-import com.alibaba.triver.flutter.canvas.plugin.FTinyImagePlugin;
-import com.alibaba.triver.kit.api.utils.FileUtils;
+import com.alibaba.garbero.flutter.canvas.plugin.FTinyImagePlugin;
+import com.alibaba.garbero.kit.api.utils.FileUtils;
 import com.alibaba.triver.triver_render.utils.ResourceUtils;
 import com.taobao.android.fcanvas.integration.FCanvasInstance;
 import com.taobao.android.fcanvas.integration.FCanvasNativeInterface;
