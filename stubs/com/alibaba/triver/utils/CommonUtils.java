@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import com.alibaba.ariver.app.api.App;
+import com.alibaba.fastjson.JSONObject;
 import com.alibaba.triver.kit.api.Page;
 import com.alibaba.triver.kit.api.model.WindowInfoModel;
 
@@ -34,6 +35,9 @@ public class CommonUtils {
         return 0;
     }
     public static String b() {
+        return null;
+    }
+    public static Object buildAppUrl(Object arg, String string, JSONObject jSONObject) {
         return null;
     }
     public static void commitEvent(String string, String string2, String string3, Object arg) {

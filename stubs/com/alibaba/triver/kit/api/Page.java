@@ -2,7 +2,6 @@ package com.alibaba.triver.kit.api;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import com.alibaba.ariver.app.api.App;
 import com.alibaba.ariver.app.api.PageContext;
 import com.alibaba.ariver.engine.api.Render;
 import com.alibaba.triver.kit.api.model.WindowInfoModel;
@@ -12,9 +11,7 @@ public interface Page {
     void applyTransparentTitle(boolean flag);
     boolean canGoback();
     Bitmap captureView();
-    default App getApp() {
-        return null;
-    }
+    Object getApp();
     default <R> R getData(Class<R> classValue) {
         return null;
     }

@@ -1,31 +1,95 @@
 package com.alibaba.ariver.kernel.common.utils;
 
 import android.os.Bundle;
+import android.os.Parcelable;
 
-/** Stand-in for the mini-app container kernel (ariver) SDK: BundleUtils, with what the app calls. */
+import com.alibaba.fastjson.JSONObject;
+
+/** Stand-in for the mini-app container kernel (ariver) SDK: BundleUtils, null-safe reads of a Bundle. */
 public class BundleUtils {
-    public static boolean getBoolean(Bundle bundle, String string, boolean flag) {
-        return false;
+    public static String getString(Bundle bundle, String key) {
+        return getString(bundle, key, null);
     }
-    public static Object getDouble(Bundle bundle, String string, int value) {
-        return null;
+
+    public static String getString(Bundle bundle, String key, String defaultValue) {
+        if (bundle == null || !bundle.containsKey(key)) {
+            return defaultValue;
+        }
+        Object value = bundle.get(key);
+        return value == null ? defaultValue : String.valueOf(value);
     }
-    public static int getInt(Bundle bundle, String string, int value) {
-        return 0;
+
+    public static boolean getBoolean(Bundle bundle, String key, boolean defaultValue) {
+        if (bundle == null || !bundle.containsKey(key)) {
+            return defaultValue;
+        }
+        Object value = bundle.get(key);
+        if (value instanceof Boolean) {
+            return (Boolean) value;
+        }
+        return value instanceof String ? Boolean.parseBoolean((String) value) : defaultValue;
     }
-    public static Object getLong(Bundle bundle, String string) {
-        return null;
+
+    public static int getInt(Bundle bundle, String key, int defaultValue) {
+        Object value = bundle == null ? null : bundle.get(key);
+        if (value instanceof Number) {
+            return ((Number) value).intValue();
+        }
+        try {
+            return value instanceof String ? Integer.parseInt((String) value) : defaultValue;
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
     }
-    public static <R> R getParcelable(Bundle bundle, String string) {
-        return null;
+
+    public static long getLong(Bundle bundle, String key) {
+        Object value = bundle == null ? null : bundle.get(key);
+        if (value instanceof Number) {
+            return ((Number) value).longValue();
+        }
+        try {
+            return value instanceof String ? Long.parseLong((String) value) : 0L;
+        } catch (NumberFormatException e) {
+            return 0L;
+        }
     }
-    public static String getString(Bundle bundle, String string) {
-        return null;
+
+    public static double getDouble(Bundle bundle, String key, double defaultValue) {
+        Object value = bundle == null ? null : bundle.get(key);
+        if (value instanceof Number) {
+            return ((Number) value).doubleValue();
+        }
+        try {
+            return value instanceof String ? Double.parseDouble((String) value) : defaultValue;
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
     }
-    public static String getString(Bundle bundle, String string, String string2) {
-        return null;
+
+    @SuppressWarnings("unchecked")
+    public static <T extends Parcelable> T getParcelable(Bundle bundle, String key) {
+        if (bundle == null) {
+            return null;
+        }
+        try {
+            return (T) bundle.getParcelable(key);
+        } catch (RuntimeException e) {
+            return null;
+        }
     }
-    public static Object toJSONObject(Bundle bundle) {
-        return null;
+
+    public static Bundle clone(Bundle bundle) {
+        return bundle == null ? new Bundle() : new Bundle(bundle);
+    }
+
+    public static JSONObject toJSONObject(Bundle bundle) {
+        JSONObject object = new JSONObject();
+        if (bundle != null) {
+            for (String key : bundle.keySet()) {
+                Object value = bundle.get(key);
+                object.put(key, value instanceof Bundle ? toJSONObject((Bundle) value) : value);
+            }
+        }
+        return object;
     }
 }

@@ -2,12 +2,17 @@ package com.alibaba.ariver.kernel.common.utils;
 
 import android.content.Context;
 
-/** Stand-in for the mini-app container kernel (ariver) SDK: DimensionUtil, with what the app calls. */
+/** Stand-in for the mini-app container kernel (ariver) SDK: DimensionUtil, dp and px by the display density. */
 public class DimensionUtil {
-    public static int dip2px(Context context, float value) {
-        return 0;
+    private static float density(Context context) {
+        return context == null ? 1f : context.getResources().getDisplayMetrics().density;
     }
-    public static Object px2dip(Context context, int value) {
-        return null;
+
+    public static int dip2px(Context context, float dip) {
+        return (int) (dip * density(context) + 0.5f);
+    }
+
+    public static int px2dip(Context context, float px) {
+        return (int) (px / density(context) + 0.5f);
     }
 }

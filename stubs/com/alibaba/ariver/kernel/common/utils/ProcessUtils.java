@@ -1,16 +1,25 @@
 package com.alibaba.ariver.kernel.common.utils;
 
+import android.app.Application;
 import android.content.Context;
 
-/** Stand-in for the mini-app container kernel (ariver) SDK: ProcessUtils, with what the app calls. */
+import com.alibaba.ariver.kernel.common.RVProxy;
+import com.alibaba.ariver.kernel.common.service.RVEnvironmentService;
+
+/** Stand-in for the mini-app container kernel (ariver) SDK: ProcessUtils, the host process and its context. */
 public class ProcessUtils {
     public static Context getContext() {
-        return null;
+        RVEnvironmentService environment = RVProxy.get(RVEnvironmentService.class);
+        return environment == null ? null : environment.getApplicationContext();
     }
+
     public static String getProcessName() {
-        return null;
+        return Application.getProcessName();
     }
+
     public static boolean isMainProcess() {
-        return false;
+        Context context = getContext();
+        String name = getProcessName();
+        return context == null || name == null || name.equals(context.getPackageName());
     }
 }

@@ -1,8 +1,8 @@
 package com.alibaba.ariver.kernel.common.utils;
 
-/** Stand-in for the mini-app container kernel (ariver) SDK: StringUtils, with what the app calls. */
+/** Stand-in for the mini-app container kernel (ariver) SDK: StringUtils. */
 public class StringUtils {
-    public static boolean isEmpty(String string) {
-        return false;
+    public static boolean isEmpty(String text) {
+        return text == null || text.length() == 0;
     }
 }

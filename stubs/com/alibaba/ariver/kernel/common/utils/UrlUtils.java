@@ -2,18 +2,41 @@ package com.alibaba.ariver.kernel.common.utils;
 
 import android.net.Uri;
 
-/** Stand-in for the mini-app container kernel (ariver) SDK: UrlUtils, with what the app calls. */
+/** Stand-in for the mini-app container kernel (ariver) SDK: UrlUtils, plain URL parts. */
 public class UrlUtils {
-    public static String getHash(String string) {
-        return null;
+    public static Uri parseUrl(String url) {
+        if (url == null) {
+            return null;
+        }
+        try {
+            return Uri.parse(url);
+        } catch (RuntimeException e) {
+            return null;
+        }
     }
-    public static Object getParam(Uri uri, String string, Object arg) {
-        return null;
+
+    public static String getHash(String url) {
+        Uri uri = parseUrl(url);
+        return uri == null ? null : uri.getFragment();
     }
-    public static String mergeUrl(String string, String string2) {
-        return null;
+
+    public static String getParam(Uri uri, String key, String defaultValue) {
+        if (uri == null || !uri.isHierarchical()) {
+            return defaultValue;
+        }
+        String value = uri.getQueryParameter(key);
+        return value == null ? defaultValue : value;
     }
-    public static Uri parseUrl(String string) {
-        return null;
+
+    /** The path resolved against the base URL, as a browser resolves a relative link. */
+    public static String mergeUrl(String baseUrl, String path) {
+        if (baseUrl == null || path == null) {
+            return path;
+        }
+        try {
+            return java.net.URI.create(baseUrl).resolve(path).toString();
+        } catch (IllegalArgumentException e) {
+            return path;
+        }
     }
 }

@@ -1,9 +1,12 @@
 package com.taobao.pha.core.ui.view;
 
 import android.content.Intent;
+import android.os.Handler;
 
 /** Stand-in for the progressive hybrid app container (pha) SDK: IWebView, with what the app calls. */
 public interface IWebView {
+    default void addJavascriptInterface(Handler.Callback callback, String string) {
+    }
     default void destroy() {
     }
     default String getUserAgentString() {
