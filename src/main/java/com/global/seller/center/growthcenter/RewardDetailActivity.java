@@ -136,7 +136,7 @@ public class RewardDetailActivity extends DXGrowthBaseActivity<RewardDetailViewM
                     mViewModel.refresh();
                     showRedeemSuccess(rewardName);
                     SeriesTabHolder seriesTabHolder = new SeriesTabHolder(2);
-                    EventBus.f().q (seriesTabHolder);
+                    EventBus.getDefault().post(seriesTabHolder);
                 }
 
                 @Override

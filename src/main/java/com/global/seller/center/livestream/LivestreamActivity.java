@@ -1,5 +1,7 @@
 package com.global.seller.center.livestream;
 
+import service.ServiceLocator;
+
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
@@ -202,7 +204,7 @@ public class LivestreamActivity extends AbsBaseActivity implements LivestreamInp
         AppLogger.log(TAG, "onCreate(), uuid = " + liveInfo.uuid);
 
         avatarView = findViewById(R.id.avatar_iv);
-        Phenix.instance().load(liveInfo.haedPic).bitmapProcessors(new RoundedCornersBitmapProcessor(DisplayUtils.dp2px(32), 0)).into(avatarView);
+        Phenix.instance().load(liveInfo.haedPic).bitmapProcessors(new RoundedCornersBitmapProcessor(DisplayUtils.dpToPx(32), 0)).into(avatarView);
 
         anchorNameView = findViewById(R.id.anchor_name);
         anchorNameView.setText(liveInfo.title);
@@ -297,7 +299,7 @@ public class LivestreamActivity extends AbsBaseActivity implements LivestreamInp
     @Override
     public void onResume() {
         super.onResume();
-        TrackUtil.pageAppear(this, "Page_livestream");
+        TrackUtil.onPageAppear(this, "Page_livestream");
     }
 
     @Override
@@ -358,7 +360,7 @@ public class LivestreamActivity extends AbsBaseActivity implements LivestreamInp
                 danmuEnabled = true;
             }
         } else if (view == surveyLinkView) {
-            d.c.a.a.d.a.i().o(INavigatorService.class).navigate(this, surveyLink);
+            ServiceLocator.getInstance().getService(INavigatorService.class).navigate(this, surveyLink);
         } else if (view == thumbUpView) {
             // Only one vote is allowed: either choice disables both thumbs.
             thumbUpView.setImageResource(R.drawable.survey_thumb_up_selected);
@@ -622,7 +624,7 @@ public class LivestreamActivity extends AbsBaseActivity implements LivestreamInp
             args.put("mode", "history_video");
         }
 
-        TrackUtil.trackCustom("Page_livestream", eventId, args);
+        TrackUtil.trackEvent("Page_livestream", eventId, args);
     }
 
     /**

@@ -111,7 +111,7 @@ public class LivestreamManager {
             // setupMediaPlayerAndStart, which returns early on a null player.
             mMediaPlayCenter = new MediaPlayCenter(mContext);
             setupMediaPlayerAndStart();
-            mVideoContainer.addView(mMediaPlayCenter.getView(), new ViewGroup.LayoutParams(DisplayUtils.dp(100), DisplayUtils.dp(100)));
+            mVideoContainer.addView(mMediaPlayCenter.getView(), new ViewGroup.LayoutParams(DisplayUtils.dpToPx(100), DisplayUtils.dpToPx(100)));
             // The container's tag carries the serialized model of the stream currently shown.
             mVideoContainer.setTag(JSON.toJSONString(mLivestreamInfo));
             mSmallVideoPlaying = true;

@@ -113,7 +113,7 @@ public class AddSuccessActivity extends AbsBaseActivity {
 
     public static void postRefreshEvent() {
         OnboardingForm onboardingForm = new OnboardingForm(6);
-        EventBus.f().q(onboardingForm);
+        EventBus.getDefault().post(onboardingForm);
     }
 
     /**

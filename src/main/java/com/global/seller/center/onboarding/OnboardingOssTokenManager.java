@@ -121,7 +121,7 @@ public class OnboardingOssTokenManager {
         }
         mtopRequest.setData(requestJson.toString());
         mtopRequest.setVersion("1.0");
-        MtopResponse mtopResponse = MtopRequestBuilder.build(mtopRequest).syncRequest();
+        MtopResponse mtopResponse = MtopRequestBuilder.newMtopBuilder(mtopRequest).syncRequest();
         if (mtopResponse.isApiSuccess()) {
             JSONObject responseJSON = mtopResponse.getDataJsonObject();
             JSONObject tokContent = responseJSON.optJSONObject("model");

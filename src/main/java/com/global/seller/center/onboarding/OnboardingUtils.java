@@ -87,10 +87,10 @@ public class OnboardingUtils {
         File imgPath = FileUriHelper.createTimestampFile(context.getExternalCacheDir().getAbsolutePath(), ".jpg");
         String capturePath = imgPath == null ? "" : imgPath.getAbsolutePath();
 
-        PermissionRequest2.get(context, requiredPermissions())
+        PermissionRequest2.with(context, requiredPermissions())
                 .rationale("You need permission to access album")
                 .onGranted(() -> startCameraIntent(context, imgPath, requestCode))
-                .onFailure(() -> showPermissionDenied(context))
+                .onDenied(() -> showPermissionDenied(context))
                 .pend();
 
         // This is recorded whether or not permission is later granted.

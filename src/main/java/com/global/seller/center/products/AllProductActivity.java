@@ -1,5 +1,7 @@
 package com.global.seller.center.products;
 
+import service.ServiceLocator;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -121,7 +123,7 @@ public class AllProductActivity extends BaseProductActivity<AllProductActivityVi
         if (!response.isSuccess || response.model == null || response.model.size() <= 0) {
             // load failed
             hideLoading();
-            ToastUtils2.showToast(this, response.retMsg);
+            ToastUtils2.showShortToast(this, response.retMsg);
             binding2.stateView.showError();
             return;
         }
@@ -258,10 +260,10 @@ public class AllProductActivity extends BaseProductActivity<AllProductActivityVi
                 // Only the new flow starts with REQUEST_ADD_PRODUCT, so only it can trigger the
                 // refresh in onActivityResult.
                 if (ProductFeatureSwitch.isNewAddProductEnabled()) {
-                    d.c.a.a.d.a.i().c("/product/newaddproduct")
+                    ServiceLocator.getInstance().build("/product/newaddproduct")
                             .navigation(AllProductActivity.this, REQUEST_ADD_PRODUCT);
                 } else {
-                    d.c.a.a.d.a.i().c("/product/add").navigation();
+                    ServiceLocator.getInstance().build("/product/add").navigation();
                 }
             }
         });

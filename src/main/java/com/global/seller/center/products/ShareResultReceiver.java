@@ -18,6 +18,6 @@ public class ShareResultReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         ComponentName componentName = intent.getParcelableExtra(Intent.EXTRA_CHOSEN_COMPONENT);
-        EventBus.f().q(new ShareResultEvent());
+        EventBus.getDefault().post(new ShareResultEvent());
     }
 }

@@ -146,7 +146,7 @@ public class AccountHealthRecordAppealActivity extends AbsBaseActivity {
      */
     public final void postAppealSuccess() {
         AccountHealthMsgEvent appealSuccess = new AccountHealthMsgEvent("appeal_success");
-        EventBus.f().q(appealSuccess);
+        EventBus.getDefault().post(appealSuccess);
     }
 
     /**

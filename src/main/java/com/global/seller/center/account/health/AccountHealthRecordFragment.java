@@ -156,12 +156,12 @@ public class AccountHealthRecordFragment extends AbsBaseFragment {
     @Override
     public void onStart() {
         super.onStart();
-        EventBus.f().v(this);// 注册
+        EventBus.getDefault().register(this);// 注册
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        EventBus.f().A(this);// 取消注册
+        EventBus.getDefault().unregister(this);// 取消注册
     }
 }

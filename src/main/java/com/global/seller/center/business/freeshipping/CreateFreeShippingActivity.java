@@ -63,14 +63,14 @@ public class CreateFreeShippingActivity extends AbsBaseActivity implements View.
         }
 
         if (TextUtils.isEmpty(requestData.name)) {
-            ToastUtils2.showToast(this, getString(FreeShippingResourceIds.string.freeshipping_create_tip_name));
+            ToastUtils2.showShortToast(this, getString(FreeShippingResourceIds.string.freeshipping_create_tip_name));
             return false;
         }
 
         // A long-term promotion needs no start or end time.
         if (!requestData.isLongTermFreeShipping()) {
             if (TextUtils.isEmpty(requestData.startTime) || TextUtils.isEmpty(requestData.endTime)) {
-                ToastUtils2.showToast(this, getString(FreeShippingResourceIds.string.freeshipping_create_tip_period));
+                ToastUtils2.showShortToast(this, getString(FreeShippingResourceIds.string.freeshipping_create_tip_period));
                 return false;
             }
         }
@@ -78,7 +78,7 @@ public class CreateFreeShippingActivity extends AbsBaseActivity implements View.
         // SKUs are required only when the range is not the entire shop.
         if (!requestData.isSelectRangeEntireShop()) {
             if (requestData.skuIds == null || requestData.skuIds.isEmpty()) {
-                ToastUtils2.showToast(this, getString(FreeShippingResourceIds.string.freeshipping_create_tip_applyto));
+                ToastUtils2.showShortToast(this, getString(FreeShippingResourceIds.string.freeshipping_create_tip_applyto));
                 return false;
             }
         }
@@ -86,13 +86,13 @@ public class CreateFreeShippingActivity extends AbsBaseActivity implements View.
         // Regions are required only when not every region is selected.
         if (!requestData.isRegionAll()) {
             if (requestData.regions == null || requestData.regions.isEmpty()) {
-                ToastUtils2.showToast(this, getString(FreeShippingResourceIds.string.freeshipping_create_tip_region));
+                ToastUtils2.showShortToast(this, getString(FreeShippingResourceIds.string.freeshipping_create_tip_region));
                 return false;
             }
         }
 
         if (TextUtils.isEmpty(requestData.budget)) {
-            ToastUtils2.showToast(this, getString(FreeShippingResourceIds.string.freeshipping_create_tip_budget));
+            ToastUtils2.showShortToast(this, getString(FreeShippingResourceIds.string.freeshipping_create_tip_budget));
             return false;
         }
 
@@ -132,7 +132,7 @@ public class CreateFreeShippingActivity extends AbsBaseActivity implements View.
 
         // Both edit and create-again load by id, so a missing id closes the screen.
         if ((isEdit || isCreateAgain) && TextUtils.isEmpty(promotionId)) {
-            ToastUtils2.showToast(this, getString(FreeShippingResourceIds.string.freeshipping_something_error));
+            ToastUtils2.showShortToast(this, getString(FreeShippingResourceIds.string.freeshipping_something_error));
             finish();
             return;
         }
@@ -178,10 +178,10 @@ public class CreateFreeShippingActivity extends AbsBaseActivity implements View.
     @Override
     public void afterCreate(boolean isSuccess, String errString) {
         if (isSuccess) {
-            ToastUtils2.showToast(this, getString(FreeShippingResourceIds.string.lazada_global_toast_success));
+            ToastUtils2.showShortToast(this, getString(FreeShippingResourceIds.string.lazada_global_toast_success));
             finish();
         } else {
-            ToastUtils2.showToast(this, errString);
+            ToastUtils2.showShortToast(this, errString);
         }
     }
 
@@ -191,13 +191,13 @@ public class CreateFreeShippingActivity extends AbsBaseActivity implements View.
             // A successful call without data leaves the form unbuilt.
             if (data == null) {
                 // 数据有误
-                ToastUtils2.showToast(this, errString);
+                ToastUtils2.showShortToast(this, errString);
             } else {
                 detailResponse = data;
                 loadEditItems();
             }
         } else {
-            ToastUtils2.showToast(this, errString);
+            ToastUtils2.showShortToast(this, errString);
         }
     }
 
@@ -252,7 +252,7 @@ public class CreateFreeShippingActivity extends AbsBaseActivity implements View.
     public void onClick(View v) {
         if (v == createButton) {
             if (requestData == null) {
-                ToastUtils2.showToast(this, getString(FreeShippingResourceIds.string.freeshipping_request_data_empty));
+                ToastUtils2.showShortToast(this, getString(FreeShippingResourceIds.string.freeshipping_request_data_empty));
                 return;
             }
 

@@ -110,7 +110,7 @@ public class RevampFreeShippingActivity extends AbsBaseActivity implements FreeS
         performanceAction.setOnClickListener(v -> {
             // Opens the free-shipping sub-tab of the business advisor tab on the main page, using
             // the app's configured scheme and host.
-            String url = NavConfig.appScheme() + "://" + NavConfig.appHost() + "/main?tab=businessAdvisor&baSubTab=freeshipping";
+            String url = NavConfig.getScheme() + "://" + NavConfig.getHost() + "/main?tab=businessAdvisor&baSubTab=freeshipping";
             Dragon.goToTargetActivity(RevampFreeShippingActivity.this, url, null);
         });
 
@@ -156,7 +156,7 @@ public class RevampFreeShippingActivity extends AbsBaseActivity implements FreeS
     }
 
     private void openCreatePage() {
-        Dragon.navigation(RevampFreeShippingActivity.this, NavUri.get().scheme(NavConfig.navScheme()).host(NavConfig.navHost()).path("/freeshipping/create")).start();
+        Dragon.navigation(RevampFreeShippingActivity.this, NavUri.get().scheme(NavConfig.getScheme()).host(NavConfig.getHost()).path("/freeshipping/create")).start();
     }
 
     /**
@@ -236,7 +236,7 @@ public class RevampFreeShippingActivity extends AbsBaseActivity implements FreeS
 
         // The create page is reused for editing. "is_edit" plus the promotion id opens the
         // existing promotion, while a plain create (openCreatePage) passes no extras.
-        Dragon.navigation(RevampFreeShippingActivity.this, NavUri.get().scheme(NavConfig.navScheme()).host(NavConfig.navHost()).path("/freeshipping/create")).thenExtra().putBoolean("is_edit", true).putString("promotion_id", freeShippingItemData.promotionId).start();
+        Dragon.navigation(RevampFreeShippingActivity.this, NavUri.get().scheme(NavConfig.getScheme()).host(NavConfig.getHost()).path("/freeshipping/create")).thenExtra().putBoolean("is_edit", true).putString("promotion_id", freeShippingItemData.promotionId).start();
     }
 
     @Override
@@ -294,7 +294,7 @@ public class RevampFreeShippingActivity extends AbsBaseActivity implements FreeS
     public void createAgain(final FreeShippingItemData freeShippingItemData) {
         // "is_create_again" with the source promotion id starts a new promotion from an existing
         // one, as opposed to editing it.
-        Dragon.navigation(RevampFreeShippingActivity.this, NavUri.get().scheme(NavConfig.navScheme()).host(NavConfig.navHost()).path("/freeshipping/create")).thenExtra().putString("promotion_id", freeShippingItemData.promotionId).putBoolean("is_create_again", true).start();
+        Dragon.navigation(RevampFreeShippingActivity.this, NavUri.get().scheme(NavConfig.getScheme()).host(NavConfig.getHost()).path("/freeshipping/create")).thenExtra().putString("promotion_id", freeShippingItemData.promotionId).putBoolean("is_create_again", true).start();
     }
 
     @Override
@@ -334,7 +334,7 @@ public class RevampFreeShippingActivity extends AbsBaseActivity implements FreeS
         // With empty input nothing is sent and the sheet stays open. Non-empty text goes to the
         // model as typed, with no further checks.
         if (TextUtils.isEmpty(budget)) {
-            ToastUtils2.showToast(this, "");
+            ToastUtils2.showShortToast(this, "");
         } else {
             toPupBudget(budget, freeShippingItemData);
             bottomSheetDialog.dismiss();
@@ -363,7 +363,7 @@ public class RevampFreeShippingActivity extends AbsBaseActivity implements FreeS
                 }
             }, 500L);
         } else {
-            ToastUtils2.showToast(this, message);
+            ToastUtils2.showShortToast(this, message);
         }
     }
 
@@ -377,7 +377,7 @@ public class RevampFreeShippingActivity extends AbsBaseActivity implements FreeS
                 }
             }, 500L);
         } else {
-            ToastUtils2.showToast(this, message);
+            ToastUtils2.showShortToast(this, message);
         }
     }
 
@@ -414,13 +414,13 @@ public class RevampFreeShippingActivity extends AbsBaseActivity implements FreeS
     private void onDetailResult(boolean isSuccess, FreeShippingDetailResponse detailResponse, String message) {
         if (isSuccess) {
             if (detailResponse == null) {
-                ToastUtils2.showToast(this, message);
+                ToastUtils2.showShortToast(this, message);
             } else {
                 FreeShippingDetailNavigator freeShippingDetailNavigator = new FreeShippingDetailNavigator();
                 freeShippingDetailNavigator.open(this, 2, detailResponse, null);
             }
         } else {
-            ToastUtils2.showToast(this, message);
+            ToastUtils2.showShortToast(this, message);
         }
     }
 
@@ -439,9 +439,9 @@ public class RevampFreeShippingActivity extends AbsBaseActivity implements FreeS
     public void afterRangeUpgrade(boolean isSuccess, String message) {
         if (isSuccess) {
             loadList(false);
-            ToastUtils2.showToast(this, getString(FreeShippingResourceIds.FreeShippingStringRes.freeshipping_upgrade_range_success));
+            ToastUtils2.showShortToast(this, getString(FreeShippingResourceIds.FreeShippingStringRes.freeshipping_upgrade_range_success));
         } else {
-            ToastUtils2.showToast(this, message);
+            ToastUtils2.showShortToast(this, message);
         }
     }
 

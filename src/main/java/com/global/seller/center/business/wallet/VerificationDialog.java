@@ -24,7 +24,7 @@ import com.global.seller.center.middleware.kit.utils.DisplayUtils;
 import com.global.seller.center.middleware.kit.utils.StringUtils2;
 import app.framework.base.core.middleware.network.NetworkUtil;
 import app.mtop.MtopRequestBuilder;
-import app.framework.base.core.middleware.i18n.country.CountryConfig;
+import app.locale2.CountryLocale;
 import app.toast.ToastUtils2;
 
 import io.reactivex.functions.Consumer;
@@ -83,7 +83,7 @@ public class VerificationDialog {
 
     public void sendVerifyCode(final String countryCode, final String phone, final String lang, final Activity activity) {
         if (!NetworkUtil.isNetworkAvailable(activity)) {
-            ToastUtils2.show(activity, ResourceIds.StringIds.lazada_mtop_networkerror);
+            ToastUtils2.showShortResToast(activity, ResourceIds.StringIds.lazada_mtop_networkerror);
             return;
         }
         // Every send restarts from the full duration, whatever time was left.
@@ -127,7 +127,7 @@ public class VerificationDialog {
                         if (throwable instanceof MtopResponseErrorException) {
                             showPhoneError(activity, throwable.getMessage());
                         } else {
-                            ToastUtils2.show(activity, ResourceIds.StringIds.lazada_mtop_networkerror);
+                            ToastUtils2.showShortResToast(activity, ResourceIds.StringIds.lazada_mtop_networkerror);
                         }
                     }
                 });
@@ -171,7 +171,7 @@ public class VerificationDialog {
         dialog.setContentView(view);
         // The dialog width is the screen width minus a 24 dp margin on each side. For example,
         // 1080 px at 3x density gives 1080 − 144 = 936 px.
-        int width = DisplayUtils.screenWidth() - DisplayUtils.dpToPx(24) * 2;
+        int width = DisplayUtils.getScreenWidth() - DisplayUtils.dpToPx(24) * 2;
         dialog.getWindow().setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
@@ -192,12 +192,12 @@ public class VerificationDialog {
             }
         });
 
-        CountryConfig.init();
+        CountryLocale.init();
         nationCode = walletEntry.getNationCode();
         countryCodeView.setText("+" + nationCode);
         phone = walletEntry.getPhone();
         phoneEditText.setText(phone);
-        final String lang = CountryConfig.nationCodeOf(CountryConfig.currentCountry());
+        final String lang = CountryLocale.nationCodeOf(CountryLocale.currentCountry());
         phoneEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {}

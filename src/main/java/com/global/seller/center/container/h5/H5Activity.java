@@ -270,7 +270,7 @@ public class H5Activity extends AbsBaseActivity {
     public void onDestroy() {
         if (!TextUtils.isEmpty(url) && url.endsWith("groupId=1")) {
             OnboardingForm form = new OnboardingForm(6);
-            EventBus.getDefault().q(form);
+            EventBus.getDefault().post(form);
         }
 
         zoloManager = null;

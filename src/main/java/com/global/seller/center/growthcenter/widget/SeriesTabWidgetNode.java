@@ -70,7 +70,7 @@ public class SeriesTabWidgetNode extends DXWidgetNode {
                     selectTab(position);
                     SeriesTabHolder holder = new SeriesTabHolder(1);
                     holder.seriesTab = tab;
-                    EventBus.f().q(holder);
+                    EventBus.getDefault().post(holder);
                 }
             });
             tabLayout.addView(textView);

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import d.c.a.a.d.a;
+import service.ServiceLocator;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -230,8 +230,8 @@ public class PlPhotoPicker implements Parcelable {
 
         // Passes this whole object under KEY_PICKER_CONFIG, so any field left out of writeToParcel
         // does not reach the other side.
-        a.i()
-                .c("/image/picker_revamp")
+        ServiceLocator.getInstance()
+                .build("/image/picker_revamp")
                 .withParcelable(KEY_PICKER_CONFIG, this)
                 .navigation(activity, requestCode);
     }

@@ -139,7 +139,7 @@ public class PlPhotoPickerActivity extends MVPBaseActivity<PlPhotoPresenter> imp
                     @Override
                     public void run() {
                         AppMonitor.Alarm.commitFail("Page_ImagePicker", "ImagePickerNoPermission", "", "");
-                        ToastUtils2.show(PlPhotoPickerActivity.this, R.string.lazada_plugin_permission_denied);
+                        ToastUtils2.showShortResToast(PlPhotoPickerActivity.this, R.string.lazada_plugin_permission_denied);
                         finish();
                     }
                 })
@@ -623,7 +623,7 @@ public class PlPhotoPickerActivity extends MVPBaseActivity<PlPhotoPresenter> imp
         if (value) {
             finish();
         } else {
-            ToastUtils2.showError(this, R.string.lazada_me_uploadfailed);
+            ToastUtils2.showShortFailToast(this, this.getString(R.string.lazada_me_uploadfailed));
         }
     }
 
@@ -690,7 +690,7 @@ public class PlPhotoPickerActivity extends MVPBaseActivity<PlPhotoPresenter> imp
                 .onDenied(new Runnable() {
                     @Override
                     public void run() {
-                        ToastUtils2.show(PlPhotoPickerActivity.this, R.string.lazada_plugin_permission_denied);
+                        ToastUtils2.showShortResToast(PlPhotoPickerActivity.this, R.string.lazada_plugin_permission_denied);
                     }
                 })
                 .request();

@@ -37,7 +37,7 @@ import com.global.seller.center.globalui.titlebar.TitleBar;
 import com.global.seller.center.image.api.IImageService;
 import com.global.seller.center.middleware.kit.pool.Coordinator;
 import com.global.seller.center.middleware.net.mtop.AbsMtopListener;
-import com.global.seller.center.middleware.track.LzdTrackMeasure;
+import com.global.seller.center.middleware.track.UTTrackMeasure;
 import com.global.seller.center.onboarding.AddSuccessActivity;
 import com.global.seller.center.onboarding.OnboardingABTestHelper;
 import com.global.seller.center.onboarding.api.bean.SaveBean;
@@ -145,8 +145,8 @@ public class AddDocumentActivity extends AbsBaseActivity implements View.OnClick
     public static void trackUploadPerformance(long startTs) {
         String pageName = "Page_add_document";
         LzdDimensionList dimObj = new LzdDimensionList();
-        List<LzdTrackMeasure> measureList = new ArrayList<LzdTrackMeasure>();
-        LzdTrackMeasure measure = new LzdTrackMeasure("uploadTime");
+        List<UTTrackMeasure> measureList = new ArrayList<UTTrackMeasure>();
+        UTTrackMeasure measure = new UTTrackMeasure("uploadTime");
         measureList.add(measure);
         AnalyticsTracker.registerMonitor(pageName, "uploadPerformance", measureList, dimObj);
 

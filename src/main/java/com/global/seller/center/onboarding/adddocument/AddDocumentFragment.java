@@ -312,12 +312,12 @@ public class AddDocumentFragment extends AbsBaseFragment {
      * The selection views are not changed here.
      */
     public final void showChangeTypeDialog(final String type) {
-        CommonAlertDialog dialog = new CommonAlertDialog.Builder()
-                .setTitle(getString(R.string.global_onboarding_change_type_title))
-                .setMessage(getString(R.string.global_onboarding_change_type_content))
+        Dialog dialog = new CommonAlertDialog.CommonAlertDialogBuilder()
+                .setTitleText(getString(R.string.global_onboarding_change_type_title))
+                .setContentText(getString(R.string.global_onboarding_change_type_content))
                 .setConfirmText(getString(R.string.lazada_global_confirm))
                 .setCancelText(getString(R.string.lazada_common_btn_cancel))
-                .setOnClickListener(new CommonAlertDialog.DialogOnClickListener() {
+                .setListener(new CommonAlertDialog.DialogOnClickListener() {
                     @Override
                     public void onConfirm(Dialog dialog) {
                         if (chooseListener != null) {

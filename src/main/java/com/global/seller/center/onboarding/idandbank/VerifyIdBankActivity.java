@@ -1,5 +1,7 @@
 package com.global.seller.center.onboarding.idandbank;
 
+import service.ServiceLocator;
+
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -17,7 +19,7 @@ import com.global.seller.center.onboarding.todo.SsuTodoManager;
 import config.NavConfig;
 import com.global.seller.center.middleware.kit.PreferenceUtil;
 import com.global.seller.center.middleware.core.context.AppContextHolder;
-import shared.seller.lib.core.middleware.env.country.CountryConfig;
+import app.locale2.CountryLocale;
 import com.global.seller.center.middleware.track.TrackUtil;
 import app.toast.ToastUtils2;
 import shared.seller.lib.core.onboarding.AppResources;
@@ -60,7 +62,7 @@ public class VerifyIdBankActivity extends AbsBaseActivity implements View.OnClic
      * null country code throws from the switch.
      */
     private String getIncorporatedLearnMoreUrl() {
-        String country = CountryConfig.getCountryCode();
+        String country = CountryLocale.getCountryCode();
         String url = null;
         switch (country) {
             case "pk":
@@ -74,7 +76,7 @@ public class VerifyIdBankActivity extends AbsBaseActivity implements View.OnClic
      * Same rule as the incorporated link: only "pk" has one.
      */
     private String getIndividualLearnMoreUrl() {
-        String country = CountryConfig.getCountryCode();
+        String country = CountryLocale.getCountryCode();
         String url = null;
         switch (country) {
             case "pk":
@@ -108,7 +110,7 @@ public class VerifyIdBankActivity extends AbsBaseActivity implements View.OnClic
         String apiSellerChoiceType = object.optString(SELLER_CHOICE_TYPE_KEY, "");
         if (!TextUtils.isEmpty(apiSellerChoiceType)) {
             // Saving the choice lets initData skip the request on later launches for this user.
-            PreferenceUtil.getUserPreferences(AppContextHolder.getAccount().getUserId()).putString(SELLER_CHOICE_TYPE_KEY, apiSellerChoiceType);
+            PreferenceUtil.getPreferences(AppContextHolder.getAccount().getUserId()).putString(SELLER_CHOICE_TYPE_KEY, apiSellerChoiceType);
         }
 
         // 根据远程返回的卖家类型，选择对应跳转
@@ -128,7 +130,7 @@ public class VerifyIdBankActivity extends AbsBaseActivity implements View.OnClic
                 if (!success) {
                     AppMonitor.Alarm.commitFail("Page_selectSellerType",
                             "requestIDBankInfo","0", retMsg);
-                    ToastUtils2.showToast(VerifyIdBankActivity.this, retMsg);
+                    ToastUtils2.showShortToast(VerifyIdBankActivity.this, retMsg);
                     return;
                 }
                 AppMonitor.Alarm.commitSuccess("Page_selectSellerType",
@@ -144,7 +146,7 @@ public class VerifyIdBankActivity extends AbsBaseActivity implements View.OnClic
      * of remote data. The detail is requested only when no choice is saved.
      */
     private void initData() {
-        String selectType = PreferenceUtil.getUserPreferences(AppContextHolder.getAccount().getUserId()).getString(SELLER_CHOICE_TYPE_KEY, "");
+        String selectType = PreferenceUtil.getPreferences(AppContextHolder.getAccount().getUserId()).getString(SELLER_CHOICE_TYPE_KEY, "");
 
         if (corporateType.equals(selectType)) {
             navigateToAddDocument(new JSONObject(), incorporatedType);
@@ -206,7 +208,7 @@ public class VerifyIdBankActivity extends AbsBaseActivity implements View.OnClic
             map.put("url", url);
             TrackUtil.trackEvent("Page_selectSellerType", "learnMore", map);
             if (!TextUtils.isEmpty(url)) {
-                d.c.a.a.d.a.i().o(IContainerService.class).gotoContainerPage(this, url, "");
+                ServiceLocator.getInstance().getService(IContainerService.class).gotoContainerPage(this, url, "");
             }
         } else if (view == incorporatedLearnMore){
             String url = getIncorporatedLearnMoreUrl();
@@ -214,7 +216,7 @@ public class VerifyIdBankActivity extends AbsBaseActivity implements View.OnClic
             map.put("url", url);
             TrackUtil.trackEvent("Page_selectSellerType", "learnMore", map);
             if (!TextUtils.isEmpty(url)) {
-                d.c.a.a.d.a.i().o(IContainerService.class).gotoContainerPage(this, url, "");
+                ServiceLocator.getInstance().getService(IContainerService.class).gotoContainerPage(this, url, "");
             }
         }
     }

@@ -72,7 +72,7 @@ public class OnboardingService implements IOnboardingService {
         boolean todoIsIncomplete = !OnboardingTodoManager.getInstance().isTodoComplete();
         boolean popupUnShown = !OnboardingTodoManager.getInstance().isPopupShown();
         boolean shouldShowUpBoard = todoIsIncomplete && popupUnShown;
-        boolean onboardingDialogIsShowing = OnboardingTodoDialog.isShowing();
+        boolean onboardingDialogIsShowing = OnboardingTodoDialog.isDialogShowing();
         return shouldShowUpBoard || onboardingDialogIsShowing;
     }
 

@@ -31,7 +31,7 @@ import onboarding.OnboardingTodoDialog;
 
 import org.json.JSONObject;
 
-import reactive.SingleFactory;
+import io.reactivex.Single;
 
 import service.ServiceLocator;
 
@@ -154,9 +154,9 @@ public class OnboardingTodoManager {
         // Without cached data the popup API is queried and the status is updated from its answer.
         // Given data is used as is, with no status change.
         if (todoData == null) {
-            return SingleFactory.create(emitter -> requestTodoPopup(emitter));
+            return Single.create(emitter -> requestTodoPopup(emitter));
         } else {
-            return SingleFactory.just(todoData);
+            return Single.just(todoData);
         }
     }
 

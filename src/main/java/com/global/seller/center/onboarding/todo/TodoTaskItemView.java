@@ -260,7 +260,7 @@ public class TodoTaskItemView extends FrameLayout implements View.OnClickListene
             // event type 11 carries the index of the tapped item
             OnboardingForm form = new OnboardingForm(11, hashCode);
             form.count = mCurrentIndex;
-            EventBus.f().q(form);
+            EventBus.getDefault().post(form);
         }
     }
 

@@ -32,7 +32,7 @@ import java.text.SimpleDateFormat;
 
 import org.json.JSONObject;
 
-import rx.SingleFactory;
+import io.reactivex.Single;
 
 import service.ServiceLocator;
 
@@ -69,7 +69,7 @@ public class TodoTaskManager {
                 // The day key uses the default time zone, so the daily limit resets at local
                 // midnight.
                 String currentDate = new SimpleDateFormat("yyyy-MM-dd").format(System.currentTimeMillis());
-                String certifDate = UserPreferences.getPrefs(iSessionService.getUserId()).getString("key_todo_popup_date", "");
+                String certifDate = UserPreferences.getPreferences(iSessionService.getUserId()).getString("key_todo_popup_date", "");
                 if (currentDate.equals(certifDate)) {
                     // show only once in one day
                     if (callback != null) {
@@ -79,7 +79,7 @@ public class TodoTaskManager {
                 } else {
                     // The date is stored before the fetch, so a failed or empty fetch still uses
                     // up that day's popup for these scenes.
-                    UserPreferences.getPrefs(iSessionService.getUserId()).putString("key_todo_popup_date", currentDate);
+                    UserPreferences.getPreferences(iSessionService.getUserId()).putString("key_todo_popup_date", currentDate);
                 }
             }
 
@@ -121,7 +121,7 @@ public class TodoTaskManager {
      */
     public final SingleSource<TodoData> loadTodoData() {
         // Each subscription sends a new request; nothing is cached here.
-        return SingleFactory.create(new SingleOnSubscribe<TodoData>() {
+        return Single.create(new SingleOnSubscribe<TodoData>() {
             @Override
             public void subscribe(SingleEmitter<TodoData> emitter) throws Exception {
                 fetchTodo(emitter);
@@ -134,7 +134,7 @@ public class TodoTaskManager {
      * the saved status matters.
      */
     public final void prefetchTodo() {
-        int status = UserPreferences.getPrefs(ServiceLocator.get().getService(ISessionService.class).getUserId()).getInt("key_todo_status", TODO_STATUS_DEFAULT);
+        int status = UserPreferences.getPreferences(ServiceLocator.get().getService(ISessionService.class).getUserId()).getInt("key_todo_status", TODO_STATUS_DEFAULT);
         if (status == TODO_STATUS_DEFAULT) {
             loadTodoData().subscribe(new ConsumerSingleObserver<TodoData>(null, null));
         }
@@ -190,7 +190,7 @@ public class TodoTaskManager {
     private void saveTodoStatus(final @TodoStatus int status) {
         ISessionService iSessionService = ServiceLocator.get().getService(ISessionService.class);
         if (iSessionService != null)
-            UserPreferences.getPrefs(iSessionService.getUserId()).putInt("key_todo_status", status);
+            UserPreferences.getPreferences(iSessionService.getUserId()).putInt("key_todo_status", status);
     }
 
     /**
@@ -200,7 +200,7 @@ public class TodoTaskManager {
     public boolean isTodoFinished() {
         ISessionService iSessionService = ServiceLocator.get().getService(ISessionService.class);
         if (iSessionService != null)
-            return UserPreferences.getPrefs(iSessionService.getUserId()).getInt("key_todo_status", TODO_STATUS_DEFAULT) == TODO_STATUS_NONE;
+            return UserPreferences.getPreferences(iSessionService.getUserId()).getInt("key_todo_status", TODO_STATUS_DEFAULT) == TODO_STATUS_NONE;
         return false;
     }
 

@@ -101,7 +101,7 @@ public class TodoTaskView extends FrameLayout {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(final OnboardingForm event) {
         // Only message 11 (item click) is handled; other messages are ignored.
-        switch (event.getMsg()) {
+        switch (event.getMessage()) {
             // item click
             case 11: {
                 if (event.groupId != hashCode) {

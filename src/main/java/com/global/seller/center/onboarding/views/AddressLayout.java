@@ -121,12 +121,12 @@ public class AddressLayout extends FrameLayout {
         }
 
         GuideBuilder builder = new GuideBuilder();
-        builder.s(bindView)
-                .c(150)
-                .h(20)
-                .j(10);
+        builder.setTargetView(bindView)
+                .setAlpha(150)
+                .setHighTargetCorner(20)
+                .setHighTargetPadding(10);
 
-        builder.p(new GuideBuilder.OnVisibilityChangedListener() {
+        builder.setOnVisibilityChangedListener(new GuideBuilder.OnVisibilityChangedListener() {
             @Override
             public void onShown() {
             }
@@ -137,14 +137,14 @@ public class AddressLayout extends FrameLayout {
                 // matches case 5 against groupIndex, which lets the following group show its up
                 // guide.
                 OnboardingForm form = new OnboardingForm(5, mAddressGroup.groupIndex + 1);
-                EventBus.getDefault().q(form);
+                EventBus.getDefault().post(form);
             }
         });
 
-        builder.a(new AddressDownGuideComponent(msg));
+        builder.addComponent(new AddressDownGuideComponent(msg));
 
         // mContext must be an Activity; any other context fails this cast.
-        builder.b().m((Activity) mContext);
+        builder.createGuide().show((Activity) mContext);
     }
 
     //显示上面的引导层
@@ -168,12 +168,12 @@ public class AddressLayout extends FrameLayout {
         }
 
         GuideBuilder builder = new GuideBuilder();
-        builder.s(switchView)
-                .c(150)
-                .h(20)
-                .j(10);
+        builder.setTargetView(switchView)
+                .setAlpha(150)
+                .setHighTargetCorner(20)
+                .setHighTargetPadding(10);
 
-        builder.p(new GuideBuilder.OnVisibilityChangedListener() {
+        builder.setOnVisibilityChangedListener(new GuideBuilder.OnVisibilityChangedListener() {
             @Override
             public void onShown() {
             }
@@ -185,7 +185,7 @@ public class AddressLayout extends FrameLayout {
                 // chains to the next group.
                 if (hasNext) {
                     OnboardingForm form = new OnboardingForm(5, mAddressGroup.groupIndex + 1);
-                    EventBus.getDefault().q(form);
+                    EventBus.getDefault().post(form);
                 }
             }
         });
@@ -198,11 +198,11 @@ public class AddressLayout extends FrameLayout {
         }
 
         if (mAddressGroup.groupIndex == 2) {
-            builder.a(new AddressUpGuideComponent(msg,next));
+            builder.addComponent(new AddressUpGuideComponent(msg,next));
         } else {
-            builder.a(new AddressDownGuideComponent(msg));
+            builder.addComponent(new AddressDownGuideComponent(msg));
         }
-        builder.b().m((Activity) mContext);
+        builder.createGuide().show((Activity) mContext);
     }
 
     //是否显示info图标
@@ -224,13 +224,13 @@ public class AddressLayout extends FrameLayout {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        EventBus.getDefault().v(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        EventBus.getDefault().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -79,7 +79,7 @@ public class DgListDialog extends Dialog {
 
             @Override
             public void onResponseSuccess(String apiName, String msg, JSONObject data) {
-                ToastUtils2.showToast(hostContext, "select success");
+                ToastUtils2.showShortToast(hostContext, "select success");
                 // Tells other screens over the event bus that the digital-goods application was
                 // submitted.
                 EventBus2.getInstance().post(new LocalMessage(33));
@@ -89,7 +89,7 @@ public class DgListDialog extends Dialog {
 
             @Override
             public void onResponseError(String apiName, String msg, JSONObject data) {
-                ToastUtils2.showToast(hostContext, "select failed:" + msg);
+                ToastUtils2.showShortToast(hostContext, "select failed:" + msg);
                 DgListDialog.this.dismiss();
             }
         });
@@ -228,7 +228,7 @@ public class DgListDialog extends Dialog {
             public void onClick(View v) {
                 // With nothing selected there is no submit. The dialog just closes after a toast.
                 if (selectedOption == null) {
-                    ToastUtils2.showToast(hostContext, "not select");
+                    ToastUtils2.showShortToast(hostContext, "not select");
                     dismiss();
                     return;
                 }
@@ -323,7 +323,7 @@ public class DgListDialog extends Dialog {
                 if (callback != null) {
                     callback.doneRequest();
                 }
-                ToastUtils2.showToast(hostContext, msg);
+                ToastUtils2.showShortToast(hostContext, msg);
             }
         });
     }

@@ -271,13 +271,13 @@ public class UIBizDocumentView extends FrameLayout implements UIInterface {
         super.onAttachedToWindow();
         // Paired with the call in onDetachedFromWindow, so events reach this view only while it is
         // attached.
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -69,11 +69,11 @@ public class UISingleIdDocumentView extends FrameLayout implements UIInterface {
             if (iv_front_side.getVisibility() == VISIBLE){
                 if (frontSideUploadBean != null){
                     if (!TextUtils.isEmpty(frontSideUploadBean.localPath)){
-                        new PopupDefaults.PopupBuilder(getContext()).imageViewer(iv_front_side, frontSideUploadBean.localPath, new ImageDialogCallback()).show();
+                        new PopupDefaults.PopupBuilder(getContext()).showSingleImage(iv_front_side, frontSideUploadBean.localPath, new ImageDialogCallback()).show();
                     } else if (!TextUtils.isEmpty(frontSideUploadBean.downloadURL)){
                         iv_front_side.setDrawingCacheEnabled(true);
                         Bitmap bitmap = iv_front_side.getDrawingCache();
-                        new PopupDefaults.PopupBuilder(getContext()).imageViewer(iv_front_side, frontSideUploadBean.downloadURL, new BitmapImageLoader(getContext(),bitmap)).show();
+                        new PopupDefaults.PopupBuilder(getContext()).showSingleImage(iv_front_side, frontSideUploadBean.downloadURL, new BitmapImageLoader(getContext(),bitmap)).show();
                     }
                 }
             }

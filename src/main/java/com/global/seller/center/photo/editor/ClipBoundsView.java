@@ -30,7 +30,7 @@ public class ClipBoundsView extends View {
     private void initDimensions() {
         // One dp in pixels, so the bars stay the same physical thickness on every screen. For
         // example, at density 3 they are 3px thick.
-        strokeWidth = ScreenUtils.dp2px(1);
+        strokeWidth = ScreenUtils.dpToPx(1);
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
         //位图过滤
@@ -43,14 +43,14 @@ public class ClipBoundsView extends View {
         // 1px线条
         float strokeSize = strokeWidth / ScreenUtils.getDensity();
 
-        guideOffset = ScreenUtils.dp2px(124);
+        guideOffset = ScreenUtils.dpToPx(124);
 
-        frameRight = ScreenUtils.dp2px(240);
+        frameRight = ScreenUtils.dpToPx(240);
 
-        guideLimit = ScreenUtils.dp2px(250);
+        guideLimit = ScreenUtils.dpToPx(250);
 
-        frameBottom = ScreenUtils.dp2px(360);
-        frameLeft = ScreenUtils.dp2px(119);
+        frameBottom = ScreenUtils.dpToPx(360);
+        frameLeft = ScreenUtils.dpToPx(119);
 
         paint.setTextSize(strokeSize);
     }
@@ -79,7 +79,7 @@ public class ClipBoundsView extends View {
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // The size is always 360dp square, whatever the parent asks for, so every dp offset used
         // in onDraw falls inside the view.
-        setMeasuredDimension(ScreenUtils.dp2px(360), ScreenUtils.dp2px(360));
+        setMeasuredDimension(ScreenUtils.dpToPx(360), ScreenUtils.dpToPx(360));
     }
 
     public ClipBoundsView(Context context, AttributeSet attrs) {

@@ -23,7 +23,7 @@ public class PhotoEditModel {
         Map<String, String> params = new HashMap<String, String>();
         params.put("url", needCutoutPic);
         params.put("sourceCode", "product-manage");
-        NetUtil.m(CUTOUT_API, params, new AbsMtopListener() {
+        NetUtil.postDefaultMap(CUTOUT_API, params, new AbsMtopListener() {
             @Override
             public void onResponseError(String retCode, String retMsg, JSONObject dataJson) {
                 if(null != callback){

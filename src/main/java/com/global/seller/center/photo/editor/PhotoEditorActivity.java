@@ -211,13 +211,13 @@ public class PhotoEditorActivity extends AbsBaseActivity {
 
     @Override
     public void onPause() {
-        TrackUtil.pageDisappear(this);
+        TrackUtil.onPageDisappear(this);
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        TrackUtil.pageAppear(this, "Page_Photo_Editor");
+        TrackUtil.onPageAppear(this, "Page_Photo_Editor");
         super.onResume();
         // The filter list is redrawn each time the screen comes back to the foreground.
         if (filterAdapter != null) {
@@ -351,7 +351,7 @@ public class PhotoEditorActivity extends AbsBaseActivity {
             public boolean onTouch(View v, MotionEvent event) {
                 int action = event.getAction();
                 if (action == MotionEvent.ACTION_DOWN) {
-                    TrackUtil.click("Page_Photo_Editor", "photo_crop_click");
+                    TrackUtil.trackClick("Page_Photo_Editor", "photo_crop_click");
                 }
                 return false;
             }
@@ -442,7 +442,7 @@ public class PhotoEditorActivity extends AbsBaseActivity {
         filterAdapter.setFilterChangeListener(new FilterAdapter.onFilterChangeListener() {
             @Override
             public void onFilterChanged(MagicFilterType type) {
-                TrackUtil.click("Page_Photo_Editor", "photo_filter_click");
+                TrackUtil.trackClick("Page_Photo_Editor", "photo_filter_click");
                 currentFilter = FilterMapper.createFilter(type);
                 filterType = type;
                 createSnapshot(false);
@@ -488,7 +488,7 @@ public class PhotoEditorActivity extends AbsBaseActivity {
         filterRecycler.setVisibility(View.GONE);
         createOperationBar();
         operationBar.setVisibility(View.VISIBLE);
-        TrackUtil.click("Page_Photo_Editor", "photo_operation_click");
+        TrackUtil.trackClick("Page_Photo_Editor", "photo_operation_click");
     }
 
     private void initData() {
@@ -613,7 +613,7 @@ public class PhotoEditorActivity extends AbsBaseActivity {
     }
 
     private void confirmOperation() {
-        TrackUtil.expose("Page_Photo_Editor", "photo_operation_expose");
+        TrackUtil.trackEvent("Page_Photo_Editor", "photo_operation_expose");
         cropView.setVisibility(View.GONE);
         imageView.setVisibility(View.VISIBLE);
         operationPanel.setVisibility(View.GONE);
@@ -919,7 +919,7 @@ public class PhotoEditorActivity extends AbsBaseActivity {
 
                 @Override
                 public void onStopTrackingTouch(RangeSeekBar view, boolean thumb) {
-                    TrackUtil.click("Page_Photo_Editor", "photo_rotate_click");
+                    TrackUtil.trackClick("Page_Photo_Editor", "photo_rotate_click");
                 }
             });
 
@@ -948,7 +948,7 @@ public class PhotoEditorActivity extends AbsBaseActivity {
         operationPanel.findViewById(R.id.img_editor_operation_cancel_container).setOnClickListener(this::onCancelClick);
         operationPanel.findViewById(R.id.img_editor_operation_confirm_container).setOnClickListener(this::onConfirmClick);
 
-        TrackUtil.expose("Page_Photo_Editor", "photo_crop_expose");
+        TrackUtil.trackEvent("Page_Photo_Editor", "photo_crop_expose");
     }
 
     private void onUndoClick(View view) {

@@ -228,11 +228,11 @@ public class PlPhotoEditorActivity extends AbsBaseActivity implements PhotoEditM
                 this.removedBgUrl = result;
                 setRemoveBgSelected(true);
             } catch (Exception e) {
-                ToastUtils2.show(this, e.getMessage());
+                ToastUtils2.showShortToast(this, e.getMessage());
                 hideLazLoading();
             }
         } else {
-            ToastUtils2.show(this, msg);
+            ToastUtils2.showShortToast(this, msg);
             hideLazLoading();
         }
     }
@@ -275,7 +275,7 @@ public class PlPhotoEditorActivity extends AbsBaseActivity implements PhotoEditM
                     loadRemoveBgImage(this.removedBgUrl);
                     setRemoveBgSelected(true);
                 } catch (Exception e) {
-                    ToastUtils2.show(this, e.getMessage());
+                    ToastUtils2.showShortToast(this, e.getMessage());
                     hideLazLoading();
                 }
             }
@@ -422,7 +422,7 @@ public class PlPhotoEditorActivity extends AbsBaseActivity implements PhotoEditM
 
     private void confirmCurrentOperation()
     {
-        TrackUtil.trackExpose("Page_Photo_Editor", "photo_operation_expose");
+        TrackUtil.trackEvent("Page_Photo_Editor", "photo_operation_expose");
         this.cropView.setVisibility(View.GONE);
         this.gpuImageView.setVisibility(View.VISIBLE);
         this.operationPanel.setVisibility(View.GONE);
@@ -905,7 +905,7 @@ public class PlPhotoEditorActivity extends AbsBaseActivity implements PhotoEditM
                 PlPhotoEditorActivity.this.onConfirmOperation(v);
             }
         });
-        TrackUtil.trackExpose("Page_Photo_Editor", "photo_crop_expose");
+        TrackUtil.trackEvent("Page_Photo_Editor", "photo_crop_expose");
     }
 
     /**
@@ -981,7 +981,7 @@ public class PlPhotoEditorActivity extends AbsBaseActivity implements PhotoEditM
         // Without a rendered view bitmap nothing can be cut, so the user sees an error and null is
         // returned.
         if (rawBitmap == null) {
-            ToastUtils2.show(this, getString(AppResources.string.revamp_photo_editor_error));
+            ToastUtils2.showShortToast(this, getString(AppResources.string.revamp_photo_editor_error));
             return null;
         }
         try {
@@ -1166,7 +1166,7 @@ public class PlPhotoEditorActivity extends AbsBaseActivity implements PhotoEditM
 
     @Override
     public void onPause() {
-        TrackUtil.pageLeave(this);
+        TrackUtil.onPageDisappear(this);
         super.onPause();
 
     }
@@ -1174,7 +1174,7 @@ public class PlPhotoEditorActivity extends AbsBaseActivity implements PhotoEditM
     @Override
     public void onResume() {
 
-        TrackUtil.pageEnter(this, "Page_Photo_Editor");
+        TrackUtil.onPageAppear(this, "Page_Photo_Editor");
         super.onResume();
         if (this.filterAdapter != null) {
             // Refreshes the filter thumbnails each time the screen returns.

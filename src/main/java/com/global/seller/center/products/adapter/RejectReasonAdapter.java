@@ -1,5 +1,7 @@
 package com.global.seller.center.products.adapter;
 
+import service.ServiceLocator;
+
 import android.content.Context;
 import android.text.method.LinkMovementMethod;
 import android.view.LayoutInflater;
@@ -61,7 +63,7 @@ public class RejectReasonAdapter extends BaseAdapter<RejectReasonSku, RejectReas
                 @Override
                 public void onClick(View view, int position, String span) {
                     ProductNavigator.onLearnMoreClick(view.getContext(), tabName, product.id);
-                    d.c.a.a.d.a.i().o(INavigatorService.class).navigate(itemView.getContext(), rejectReasonSku.rejectReasonHref);
+                    ServiceLocator.getInstance().getService(INavigatorService.class).navigate(itemView.getContext(), rejectReasonSku.rejectReasonHref);
                 }
 
             };

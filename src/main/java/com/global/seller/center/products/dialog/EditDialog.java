@@ -93,7 +93,7 @@ public class EditDialog<T extends OptValue.Sku> extends AutoHideSoftInputBottomD
         // With a null or empty SKU list the dialog is never shown, so onCreate in the subclasses
         // can assume optValue.sku holds at least one entry.
         if (this.optValue == null || this.optValue.sku == null || this.optValue.sku.isEmpty()) {
-            ToastUtils2.showToastRes(getContext(), ProductsRes.StringRes2.products_not_find_sku);
+            ToastUtils2.showShortResToast(getContext(), ProductsRes.StringRes2.products_not_find_sku);
             return;
         }
         super.show();
@@ -102,7 +102,7 @@ public class EditDialog<T extends OptValue.Sku> extends AutoHideSoftInputBottomD
     @Override
     public void submitError(String retMsg) {
         hideLoading();
-        ToastUtils2.showToastText(getContext(), retMsg);
+        ToastUtils2.showShortToast(getContext(), retMsg);
     }
 
     @Override

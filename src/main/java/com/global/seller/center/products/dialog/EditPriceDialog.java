@@ -17,7 +17,7 @@ import com.global.seller.center.products.beans.TabItem;
 import com.global.seller.center.products.widget.PriceView;
 
 import com.global.seller.center.middleware.kit.utils.DisplayUtils;
-import app.seller.shared.common.kit.region.config.CountryConfig;
+import app.locale2.CountryLocale;
 import app.seller.shared.common.res.ProductsRes;
 import app.seller.shared.common.ui.drawable.SpaceDividerDrawable;
 import app.toast.ToastUtils2;
@@ -49,11 +49,11 @@ public class EditPriceDialog extends EditDialog<EditPriceSku> {
                 if (specialVisible) {
                     binding.specialSettingsTv.setSelected(false);
                     binding.specialSettingsTv.setText(ProductsRes.StringRes2.products_view_special_settings);
-                    binding.content.setDividerDrawable(new SpaceDividerDrawable(0, DisplayUtils.dp2px(20)));
+                    binding.content.setDividerDrawable(new SpaceDividerDrawable(0, DisplayUtils.dpToPx(20)));
                 } else {
                     binding.specialSettingsTv.setSelected(true);
                     binding.specialSettingsTv.setText(ProductsRes.StringRes2.products_hide_special_settings);
-                    binding.content.setDividerDrawable(new SpaceDividerDrawable(0, DisplayUtils.dp2px(16)));
+                    binding.content.setDividerDrawable(new SpaceDividerDrawable(0, DisplayUtils.dpToPx(16)));
                 }
 
                 for (int i = 0; i < childCount; i++) {
@@ -127,16 +127,16 @@ public class EditPriceDialog extends EditDialog<EditPriceSku> {
         );
         binding.content.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
         if (specialVisible) {
-            binding.content.setDividerDrawable(new SpaceDividerDrawable(0, DisplayUtils.dp2px(16)));
+            binding.content.setDividerDrawable(new SpaceDividerDrawable(0, DisplayUtils.dpToPx(16)));
         } else {
-            binding.content.setDividerDrawable(new SpaceDividerDrawable(0, DisplayUtils.dp2px(20)));
+            binding.content.setDividerDrawable(new SpaceDividerDrawable(0, DisplayUtils.dpToPx(20)));
         }
         // Rows are added in SKU order. The listeners cast every child of content to PriceView, so
         // nothing else may be added there.
         for (int i = 0; i < optValue.sku.size(); i++) {
             EditPriceSku sku = optValue.sku.get(i);
             PriceView priceView = new PriceView(getContext());
-            priceView.setCurrency(CountryConfig.getCurrency());
+            priceView.setCurrency(CountryLocale.getCurrency());
             priceView.setSpecial(specialVisible);
             priceView.bindSku(sku);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
@@ -147,7 +147,7 @@ public class EditPriceDialog extends EditDialog<EditPriceSku> {
 
     @Override
     public void submitSuccess(long productId) {
-        ToastUtils2.showToastRes(getContext(), ProductsRes.StringRes2.update_price_success);
+        ToastUtils2.showShortResToast(getContext(), ProductsRes.StringRes2.update_price_success);
         super.submitSuccess(productId);
     }
 

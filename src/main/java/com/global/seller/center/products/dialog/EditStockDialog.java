@@ -88,7 +88,7 @@ public class EditStockDialog extends EditDialog<EditStockSku> {
         // Stock has no special settings, so that toggle is hidden.
         binding.specialSettingsTv.setVisibility(View.GONE);
         binding.content.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
-        binding.content.setDividerDrawable(new SpaceDividerDrawable(0, DisplayUtils.dp2px(20)));
+        binding.content.setDividerDrawable(new SpaceDividerDrawable(0, DisplayUtils.dpToPx(20)));
 
         // The watcher casts every child of content to StockView, so nothing else may be added
         // there.
@@ -104,7 +104,7 @@ public class EditStockDialog extends EditDialog<EditStockSku> {
 
     @Override
     public void submitSuccess(long productId) {
-        ToastUtils2.showToastRes(getContext(), ProductsRes.StringRes2.update_stock_success);
+        ToastUtils2.showShortResToast(getContext(), ProductsRes.StringRes2.update_stock_success);
         super.submitSuccess(productId);
     }
 

@@ -65,7 +65,7 @@ public class LocalDraftProductFragment extends ProductFragment {
             // A delete only toasts and refreshes the host's tabs. Every other successful operation
             // goes to super.
             if (optTag.isDelete()) {
-                ToastUtils2.showToast(getContext(), ProductsRes.StringRes.products_success_delete);
+                ToastUtils2.showShortResToast(getContext(), ProductsRes.StringRes.products_success_delete);
                 FragmentActivity activity = getActivity();
                 if (activity instanceof TabLayoutHost) {
                     ((TabLayoutHost) activity).updateTabs();

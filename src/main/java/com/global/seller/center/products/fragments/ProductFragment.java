@@ -474,7 +474,7 @@ public class ProductFragment extends BaseProductFragment
           }
 
         } else {
-          ToastUtils2.showToast(getContext(), renderElementRespResponse.retMsg);
+          ToastUtils2.showShortToast(getContext(), renderElementRespResponse.retMsg);
         }
       }
     });
@@ -516,7 +516,7 @@ public class ProductFragment extends BaseProductFragment
       }
 
     } else {
-      ToastUtils2.showToast(getContext(), productRespResponse.retMsg);
+      ToastUtils2.showShortToast(getContext(), productRespResponse.retMsg);
     }
 
     ProductAdapter adapter = (ProductAdapter) binding.recyclerView.getAdapter();
@@ -546,16 +546,16 @@ public class ProductFragment extends BaseProductFragment
 
       OptTag opt = (OptTag) optResult.optTag();
       if (opt.isActivate()) {
-        ToastUtils2.showToastRes(getContext(), ProductsRes.StringRes2.products_success_activate);
+        ToastUtils2.showShortResToast(getContext(), ProductsRes.StringRes2.products_success_activate);
 
       } else if (opt.isDeactivate()) {
-        ToastUtils2.showToastRes(getContext(),  ProductsRes.StringRes2.products_success_deactivate);
+        ToastUtils2.showShortResToast(getContext(),  ProductsRes.StringRes2.products_success_deactivate);
 
       } else if (opt.isDelete()) {
-        ToastUtils2.showToastRes(getContext(), ProductsRes.StringRes2.products_success_delete);
+        ToastUtils2.showShortResToast(getContext(), ProductsRes.StringRes2.products_success_delete);
 
       } else if (opt.isRestore()) {
-        ToastUtils2.showToastRes(getContext(), ProductsRes.StringRes2.products_success_restore);
+        ToastUtils2.showShortResToast(getContext(), ProductsRes.StringRes2.products_success_restore);
       } else {
         showSuccess = false;
       }
@@ -565,7 +565,7 @@ public class ProductFragment extends BaseProductFragment
         notifyTabProductDataChanged();
       }
     } else {
-      ToastUtils2.showToast(getContext(), optResult.retMsg);
+      ToastUtils2.showShortToast(getContext(), optResult.retMsg);
     }
   }
 

@@ -214,7 +214,7 @@ public class ProductTabFragment extends BaseProductFragment
       selectedPosition = -1;
     }
 
-    binding.tabLayout.setTabDividerDrawable(new TabDividerDrawable(DisplayUtils.dp(12), 1));
+    binding.tabLayout.setTabDividerDrawable(new TabDividerDrawable(DisplayUtils.dpToPx(12), 1));
     binding.tabLayout.setTabConfigurationListener(new KWTabLayout.OnTabConfigurationListener() {
       @Override
       public void onConfigureTab(@NonNull KWTabLayout.Tab tab, int position) {

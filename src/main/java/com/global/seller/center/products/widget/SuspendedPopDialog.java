@@ -121,7 +121,7 @@ public class SuspendedPopDialog extends Dialog {
                     // missing model.
                     if (reasons == null || reasons.isEmpty()) {
                         SuspendedPopDialog.this.dismiss();
-                        ToastUtils2.showResToast(context, ProductsRes.string.global_products_result_empty);
+                        ToastUtils2.showShortResToast(context, ProductsRes.string.global_products_result_empty);
                         return;
                     }
                     bindAdapter(reasons);
@@ -129,7 +129,7 @@ public class SuspendedPopDialog extends Dialog {
                 }
 
                 SuspendedPopDialog.this.dismiss();
-                ToastUtils2.showResToast(context, ProductsRes.string.global_products_result_empty);
+                ToastUtils2.showShortResToast(context, ProductsRes.string.global_products_result_empty);
             }
 
             @Override
@@ -137,7 +137,7 @@ public class SuspendedPopDialog extends Dialog {
                 // On error the dialog stays open with no list; the toast appends the server's
                 // description.
                 progressBar.setVisibility(View.GONE);
-                ToastUtils2.showTextToast(context, context.getString(ProductsRes.string.global_products_operation_failed) + " " + desc);
+                ToastUtils2.showShortToast(context, context.getString(ProductsRes.string.global_products_operation_failed) + " " + desc);
             }
         });
     }

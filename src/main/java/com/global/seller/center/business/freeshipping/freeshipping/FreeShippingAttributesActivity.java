@@ -77,7 +77,7 @@ public class FreeShippingAttributesActivity extends AbsBaseActivity implements F
                 if (!requestData.isLongTermFreeShipping()) {
                     if (TextUtils.isEmpty(requestData.startTime) || TextUtils.isEmpty(requestData.endTime)) {
                         isValid = false;
-                        ToastUtils2.showToast(this, getString(FreeShippingResourceIds.FreeShippingStringRes.freeshipping_tip_complete_time_range));
+                        ToastUtils2.showShortToast(this, getString(FreeShippingResourceIds.FreeShippingStringRes.freeshipping_tip_complete_time_range));
                     }
                 }
                 break;
@@ -85,7 +85,7 @@ public class FreeShippingAttributesActivity extends AbsBaseActivity implements F
                 if (!requestData.isSelectRangeEntireShop()) {
                     if (requestData.skuIds == null || requestData.skuIds.isEmpty()) {
                         isValid = false;
-                        ToastUtils2.showToast(this, getString(FreeShippingResourceIds.FreeShippingStringRes.freeshipping_tip_complete_sku_range));
+                        ToastUtils2.showShortToast(this, getString(FreeShippingResourceIds.FreeShippingStringRes.freeshipping_tip_complete_sku_range));
                     }
                 }
                 break;
@@ -93,7 +93,7 @@ public class FreeShippingAttributesActivity extends AbsBaseActivity implements F
                 if (!requestData.isRegionAll()) {
                     if (requestData.regions == null || requestData.regions.isEmpty()) {
                         isValid = false;
-                        ToastUtils2.showToast(this, getString(FreeShippingResourceIds.FreeShippingStringRes.freeshipping_tip_complete_region_range));
+                        ToastUtils2.showShortToast(this, getString(FreeShippingResourceIds.FreeShippingStringRes.freeshipping_tip_complete_region_range));
                     }
                 }
                 break;
@@ -242,7 +242,7 @@ public class FreeShippingAttributesActivity extends AbsBaseActivity implements F
                 selectListView.setData(data.regions);
             }
         } else {
-            ToastUtils2.showToast(FreeShippingAttributesActivity.this, msg);
+            ToastUtils2.showShortToast(FreeShippingAttributesActivity.this, msg);
         }
     }
 

@@ -485,7 +485,7 @@ public class MessageSDKNew {
                             // "help" only shows a tip. No offer request is made and the offer
                             // fields below are never read.
                             if (TextUtils.equals(action, "help")) {
-                                ToastUtils2.showTip(ctx, ctx.getString(R.string.lz_im_make_offer_tips));
+                                ToastUtils2.showShortToast(ctx, ctx.getString(R.string.lz_im_make_offer_tips));
                                 break;
                             }
                             String messageId = makeOfferInfo.getString("messageId");
@@ -561,11 +561,11 @@ public class MessageSDKNew {
                                         errorMsg = object.optString("errorMessage");
                                     }
                                     if (!TextUtils.isEmpty(errorMsg)) {
-                                        ToastUtils2.showError(finalContext, errorMsg);
+                                        ToastUtils2.showShortFailToast(finalContext, errorMsg);
                                     } else if (!TextUtils.isEmpty(errorCode)) {
-                                        ToastUtils2.showError(finalContext, errorCode);
+                                        ToastUtils2.showShortFailToast(finalContext, errorCode);
                                     } else {
-                                        ToastUtils2.showError(finalContext, finalContext.getString(R.string.lazada_im_message_bizexception));
+                                        ToastUtils2.showShortFailToast(finalContext, finalContext.getString(R.string.lazada_im_message_bizexception));
                                     }
                                 }
                             });

@@ -104,7 +104,7 @@ public class LockScreenNotificationActivity
   {
     int nonReadNumber = 0;
     if ((sessionModel != null) && (sessionModel.getSessionData() != null)) {
-      nonReadNumber = NumberUtils.parseInt(sessionModel.getSessionData().get("nonReadNumber"), -1);
+      nonReadNumber = NumberUtils.toInt(sessionModel.getSessionData().get("nonReadNumber"), -1);
     }
     start(model, nonReadNumber);
   }

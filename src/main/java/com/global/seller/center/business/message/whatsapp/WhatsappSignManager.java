@@ -79,7 +79,7 @@ public class WhatsappSignManager implements INotificationUpdateListener {
     public boolean shouldShowTipsDialog() {
         // The per-user flag defaults to true, so the dialog stays eligible until a submission
         // succeeds for this user.
-        return isSigned() && UserPreferences.get(sessionService.getUserId()).getBoolean("key_show_tips_dialog", true);
+        return isSigned() && UserPreferences.getPreferences(sessionService.getUserId()).getBoolean("key_show_tips_dialog", true);
     }
 
     public boolean showTipsDialog(Activity activity) {
@@ -89,7 +89,7 @@ public class WhatsappSignManager implements INotificationUpdateListener {
             AbsMtopListener mtopListener = new AbsMtopListener() {
                 @Override
                 public void onResponseSuccess(String retType, String retMessage, JSONObject data) {
-                    UserPreferences.get(sessionService.getUserId()).putBoolean("key_show_tips_dialog", false);
+                    UserPreferences.getPreferences(sessionService.getUserId()).putBoolean("key_show_tips_dialog", false);
                 }
 
                 @Override

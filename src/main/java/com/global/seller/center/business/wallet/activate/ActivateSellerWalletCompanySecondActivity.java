@@ -29,7 +29,7 @@ import app.seller.core.modules.business.wallet.R;
 import app.seller.core.modules.business.wallet.TrackingPages;
 import app.seller.core.modules.business.wallet.presenter.CompanyStepPresenter;
 import app.seller.core.modules.business.wallet.model.bean.SellerMoreInfo;
-import app.seller.core.modules.common.config.country.CountryConfig;
+import app.locale2.CountryLocale;
 import com.global.seller.center.middleware.track.TrackUtil;
 
 import java.util.HashMap;
@@ -84,7 +84,7 @@ public class ActivateSellerWalletCompanySecondActivity extends MVPBaseActivity<C
     @Override
     public void onResume() {
         super.onResume();
-        TrackUtil.pageAppear(this, "Page_Wallet_Activation_step2");
+        TrackUtil.onPageAppear(this, "Page_Wallet_Activation_step2");
     }
 
     @Override
@@ -171,7 +171,7 @@ public class ActivateSellerWalletCompanySecondActivity extends MVPBaseActivity<C
             return false;
         }
 
-        String bizThumb = CountryConfig.getCountry();
+        String bizThumb = CountryLocale.getCountry();
         // Without a country no rule applies, so Next stays disabled.
         if (TextUtils.isEmpty(bizThumb)) {
             return false;
@@ -195,7 +195,7 @@ public class ActivateSellerWalletCompanySecondActivity extends MVPBaseActivity<C
     @Override
     public void showSuccessPage(SellerMoreInfo data) {
         hideProgress();
-        String bizThumb = CountryConfig.getCountry();
+        String bizThumb = CountryLocale.getCountry();
         // Progress is already hidden here. With no country, the four items keep their layout
         // defaults and Next keeps whatever enabled state it had.
         if (TextUtils.isEmpty(bizThumb)) {

@@ -29,7 +29,7 @@ import com.global.seller.center.middleware.ui.mvp.MVPBaseActivity;
 import app.seller.core.modules.business.wallet.R;
 import app.seller.core.modules.business.wallet.TrackingPages;
 import app.seller.core.modules.business.wallet.presenter.BasicStepPresenter;
-import app.seller.core.modules.common.config.country.CountryConfig;
+import app.locale2.CountryLocale;
 import com.global.seller.center.middleware.track.TrackUtil;
 
 import java.util.HashMap;
@@ -108,7 +108,7 @@ public class ActivateSellerWalletFirstActivity extends MVPBaseActivity<BasicStep
     @Override
     public void onResume() {
         super.onResume();
-        TrackUtil.pageAppear(this, "Page_Wallet_Activaton_Step1");
+        TrackUtil.onPageAppear(this, "Page_Wallet_Activaton_Step1");
     }
 
     @Override
@@ -150,7 +150,7 @@ public class ActivateSellerWalletFirstActivity extends MVPBaseActivity<BasicStep
         // Opens form group 1. The step 2 company screen's profile link opens group 2 of the same
         // page.
         QAPInstance.getInstance().openPageByPath(this, "qap:///common-form-page.js?groupId=1");
-        TrackUtil.clickEvent("Page_Wallet_Activaton_Step1", "account_setting");
+        TrackUtil.trackClick("Page_Wallet_Activaton_Step1", "account_setting");
     }
 
     private void setupAgreementLinks() {
@@ -225,7 +225,7 @@ public class ActivateSellerWalletFirstActivity extends MVPBaseActivity<BasicStep
         // There are two steps by default. THAILAND and PHILIPPINES add the second step, for three
         // in total. This must stay in line with the country routing in the Next listener below.
         stepView.setStepCounts(2);
-        String bizType = CountryConfig.getCountry();
+        String bizType = CountryLocale.getCountry();
         tipsText.setText(getString(R.string.lazada_wallet_step1_confirm_information));
 
         if (!TextUtils.isEmpty(bizType)) {
@@ -240,8 +240,8 @@ public class ActivateSellerWalletFirstActivity extends MVPBaseActivity<BasicStep
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TrackUtil.clickEvent("Page_Wallet_Activaton_Step1", "next");
-                String bizThumb = CountryConfig.getCountry();
+                TrackUtil.trackClick("Page_Wallet_Activaton_Step1", "next");
+                String bizThumb = CountryLocale.getCountry();
                 // An empty country skips the second step, the same as any country other than
                 // THAILAND and PHILIPPINES.
                 if (TextUtils.isEmpty(bizThumb)) {

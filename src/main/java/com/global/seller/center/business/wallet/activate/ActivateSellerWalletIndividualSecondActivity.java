@@ -29,7 +29,7 @@ import shared.seller.platform.core.business.wallet.R;
 import shared.seller.platform.core.business.wallet.TrackingPages;
 import shared.seller.platform.core.business.wallet.presenter.SellerMoreInfoPresenter;
 import shared.seller.platform.core.business.wallet.model.bean.SellerMoreInfo;
-import shared.seller.platform.core.middleware.config.country.CountryConfig;
+import app.locale2.CountryLocale;
 import com.global.seller.center.middleware.track.TrackUtil;
 
 import java.util.HashMap;
@@ -97,7 +97,7 @@ public class ActivateSellerWalletIndividualSecondActivity extends
      */
     private boolean isSellerMoreInfoComplete(SellerMoreInfo sellerMoreInfo){
         if (sellerMoreInfo != null) {
-            String country = CountryConfig.getCountryCode();
+            String country = CountryLocale.getCountryCode();
             if (TextUtils.isEmpty(country)) {
                 return false;
             }
@@ -161,7 +161,7 @@ public class ActivateSellerWalletIndividualSecondActivity extends
     public void showSuccessPage(SellerMoreInfo data) {
         hideProgress();
         // With an empty country code no rows are filled and Next keeps its previous enabled state.
-        String country = CountryConfig.getCountryCode();
+        String country = CountryLocale.getCountryCode();
         if (TextUtils.isEmpty(country)) {
             return;
         }
@@ -250,7 +250,7 @@ public class ActivateSellerWalletIndividualSecondActivity extends
     @Override
     public void onResume() {
         super.onResume();
-        TrackUtil.trackPageEnter(this, "Page_Wallet_Activation_step2");
+        TrackUtil.onPageAppear(this, "Page_Wallet_Activation_step2");
     }
 
     public class CloseActivityBroadCast extends BroadcastReceiver {

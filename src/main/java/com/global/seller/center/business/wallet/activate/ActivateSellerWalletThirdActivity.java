@@ -29,7 +29,7 @@ import shared.seller.platform.core.business.wallet.helper.WalletStateHelper;
 import shared.seller.platform.core.business.wallet.presenter.ActivateWalletPresenter;
 import shared.seller.platform.core.middleware.net.NetworkUtil;
 import app.mtop.MtopRequestBuilder;
-import shared.seller.platform.core.middleware.config.country.CountryConfig;
+import app.locale2.CountryLocale;
 import com.global.seller.center.middleware.track.TrackUtil;
 import app.toast.ToastUtils2;
 
@@ -121,7 +121,7 @@ public class ActivateSellerWalletThirdActivity extends
         // The offline check runs before the countdown starts, so the button stays enabled for
         // another try.
         if (!NetworkUtil.isNetworkAvailable(context)) {
-            ToastUtils2.showToast(context, R.string.lazada_mtop_networkerror);
+            ToastUtils2.showShortResToast(context, R.string.lazada_mtop_networkerror);
             return;
         }
         // Resend is disabled at once, before the reply. Every failure path re-enables the button
@@ -164,14 +164,14 @@ public class ActivateSellerWalletThirdActivity extends
                         if(throwable instanceof MtopResponseErrorException) {
                             showError(throwable.getMessage());
                         } else {
-                            ToastUtils2.showToast(context, R.string.lazada_mtop_networkerror);
+                            ToastUtils2.showShortResToast(context, R.string.lazada_mtop_networkerror);
                         }
                     }
                 });
     }
 
     private void setupStepView(){
-        String country = CountryConfig.getCountryCode();
+        String country = CountryLocale.getCountryCode();
         tipsText.setText(getString(R.string.lazada_wallet_step2_verify_phone_number));
 
         if (TextUtils.isEmpty(country)) {
@@ -200,7 +200,7 @@ public class ActivateSellerWalletThirdActivity extends
         }
         // countryLang becomes the "lang" parameter of every SMS request. It must be set before the
         // first send in onCreate.
-        countryLang = CountryConfig.getLangByCountry(CountryConfig.getSiteCountry());
+        countryLang = CountryLocale.getLangByCountry(CountryLocale.getSiteCountry());
     }
 
     /**
@@ -297,7 +297,7 @@ public class ActivateSellerWalletThirdActivity extends
     @Override
     public void onResume() {
         super.onResume();
-        TrackUtil.trackPageEnter(this, "Page_Wallet_Activation_Step3");
+        TrackUtil.onPageAppear(this, "Page_Wallet_Activation_Step3");
     }
 
     @Override
@@ -323,6 +323,6 @@ public class ActivateSellerWalletThirdActivity extends
 
     @Override
     public void showErrorPage(Throwable throwable) {
-        ToastUtils2.showErrorToast(this, throwable.getMessage());
+        ToastUtils2.showShortFailToast(this, throwable.getMessage());
     }
 }

@@ -55,7 +55,7 @@ public class AutoWithDrawActivity extends MVPBaseActivity<AutoWithDrawPresenter>
         // the new state is on.
         autoWithdrawMenu.setChecked(!autoWithdrawMenu.isChecked());
         if (autoWithdrawMenu.isChecked()) {
-            ToastUtils2.showToast(this, getResources().getString(R.string.lazada_wallet_congratulations_turned_on_the_auto_withdrawal));
+            ToastUtils2.showShortToast(this, getResources().getString(R.string.lazada_wallet_congratulations_turned_on_the_auto_withdrawal));
         }
     }
 
@@ -94,7 +94,7 @@ public class AutoWithDrawActivity extends MVPBaseActivity<AutoWithDrawPresenter>
     public void onResume() {
         super.onResume();
 
-        TrackUtil.pageAppear(this, "Page_Wallet_Main");
+        TrackUtil.onPageAppear(this, "Page_Wallet_Main");
     }
 
     @Override
@@ -111,7 +111,7 @@ public class AutoWithDrawActivity extends MVPBaseActivity<AutoWithDrawPresenter>
                 }
                 return;
             }else {
-                ToastUtils2.showToast(this, throwable.getMessage());
+                ToastUtils2.showShortToast(this, throwable.getMessage());
             }
         }
         // 关闭弹窗

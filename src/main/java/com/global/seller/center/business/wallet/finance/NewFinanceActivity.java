@@ -135,7 +135,7 @@ public class NewFinanceActivity extends AbsBaseActivity implements HeaderHolder.
             // An empty page on pull-up means there is nothing more to load, so the user is told
             // instead of seeing no change.
             if (financeBean.statementData.size() == 0) {
-                ToastUtils2.showToast(this, R.string.lazada_no_more_data);
+                ToastUtils2.showShortResToast(this, R.string.lazada_no_more_data);
             }
         }
     }
@@ -221,7 +221,7 @@ public class NewFinanceActivity extends AbsBaseActivity implements HeaderHolder.
                 AppLogger.error(LZDLogBase.Module.HOME, "financeeee", "finance error:" + dataJson.toString());
                 swipeRefreshLayout.setRefreshComplete("");
                 hideProgress();
-                ToastUtils2.showErrorToast(AppContextHolder.getContext(), R.string.opt_failed_try_later);
+                ToastUtils2.showShortFailToast(AppContextHolder.getContext(), AppContextHolder.getContext().getString(R.string.opt_failed_try_later));
             }
         });
     }

@@ -29,7 +29,7 @@ import com.global.seller.center.business.wallet.finance.utils.StatementPayoutBea
 import com.global.seller.center.business.wallet.finance.utils.WalletMtopCallback;
 import com.global.seller.center.middleware.ui.base.AbsBaseActivity;
 
-import d.c.a.a.d.a;
+import service.ServiceLocator;
 import base.common.core.kit.res.values.ResourceIds;
 import com.global.seller.center.middleware.kit.utils.DisplayUtils;
 
@@ -114,7 +114,7 @@ public class RevampDarazNewFinanceDetailActivity extends AbsBaseActivity {
                 LinearLayout.LayoutParams.MATCH_PARENT, DisplayUtils.dpToPx(50));
         // The 0.5dp top margin leaves a hairline gap above each white row, which acts as a
         // divider.
-        params.setMargins(0, DisplayUtils.fractionalDpToPx(0.5f), 0, 0);
+        params.setMargins(0, DisplayUtils.dpToPx(0.5f), 0, 0);
         linearLayout.setLayoutParams(params);
         linearLayout.setOrientation(LinearLayout.HORIZONTAL);
         linearLayout.setBackgroundColor(getResources().getColor(ResourceIds.ColorIds.white));
@@ -265,7 +265,7 @@ public class RevampDarazNewFinanceDetailActivity extends AbsBaseActivity {
             public void IntentToOrderDetail(String orderId) {
                 // Opens the order detail for the given id on the "all" tab. CLEAR_TOP removes
                 // activities above an existing instance of that screen in the task.
-                a.i().c("/order/detail")
+                ServiceLocator.getInstance().build("/order/detail")
                         .withString("orderId", orderId)
                         .withString("tab", "all")
                         .withString("warmStart", "0")

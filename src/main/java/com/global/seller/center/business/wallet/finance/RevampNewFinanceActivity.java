@@ -154,7 +154,7 @@ public class RevampNewFinanceActivity extends AbsBaseActivity implements HeaderH
         AppLogger.error(LZDLogBase.Module.HOME, "financeeee", "finance error:" + data.toString());
         swipeRefreshLayout.setRefreshComplete("");
         hideProgress();
-        ToastUtils2.showErrorToast(AppContextHolder.getApplicationContext(),R.string.opt_failed_try_later);
+        ToastUtils2.showErrorToast(AppContextHolder.getAppContext(),R.string.opt_failed_try_later);
 
       }
 
@@ -214,7 +214,7 @@ public class RevampNewFinanceActivity extends AbsBaseActivity implements HeaderH
       expandFinanceAdapter.addDatas(bean.getItemList());
       // An empty page on pull-up means there is no more data. The (empty) add still runs first.
       if (bean.getItemList().size() == 0) {
-        ToastUtils2.showToast(this, R.string.lazada_no_more_data);
+        ToastUtils2.showShortResToast(this, R.string.lazada_no_more_data);
       }
     }
   }

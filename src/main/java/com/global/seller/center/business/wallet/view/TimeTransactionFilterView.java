@@ -94,9 +94,9 @@ public class TimeTransactionFilterView extends TransactionFilterView {
     @Override
     public void initTimePopupWindowData() {
         timePopupWindow = new TimePopupWindow(getContext(), this);
-        timePopupWindow.setItemHeight(DisplayUtils.dp(56));
-        timePopupWindow.setItemWidth(DisplayUtils.screenWidth());
-        timePopupWindow.setItemLeftPadding(DisplayUtils.dp(16));
+        timePopupWindow.setItemHeight(DisplayUtils.dpToPx(56));
+        timePopupWindow.setItemWidth(DisplayUtils.getScreenWidth());
+        timePopupWindow.setItemLeftPadding(DisplayUtils.dpToPx(16));
         timePopupWindow.setMenuTextRes(R.color.qn_3a434d);
         timePopupWindow.setMenuSelectedTextRes(R.color.qn_3a434d);
         timePopupWindow.setMenuTextSize(17f);
@@ -200,7 +200,7 @@ public class TimeTransactionFilterView extends TransactionFilterView {
                 }
             }
 
-            TrackUtil.track("Page_Wallet_Main", "transactionFilter");
+            TrackUtil.trackClick("Page_Wallet_Main", "transactionFilter");
         } else if (v.getId() == R.id.transaction_time) {
             if (enablePopup) {
                 if (timePopupWindow.togglePopupWindow()) {

@@ -83,9 +83,9 @@ public class TransactionFilterView extends LinearLayout implements View.OnClickL
         // The two popup setups mirror each other. Styling changed in one should also be changed in
         // the other.
         typePopupWindow = new ListPopupWindow(getContext(), this);
-        typePopupWindow.setItemHeight(DisplayUtils.dp(56));
-        typePopupWindow.setItemWidth(DisplayUtils.screenWidth());
-        typePopupWindow.setItemLeftPadding(DisplayUtils.dp(16));
+        typePopupWindow.setItemHeight(DisplayUtils.dpToPx(56));
+        typePopupWindow.setItemWidth(DisplayUtils.getScreenWidth());
+        typePopupWindow.setItemLeftPadding(DisplayUtils.dpToPx(16));
         typePopupWindow.setMenuSelectedTextRes(R.color.qn_3a434d);
         typePopupWindow.setMenuTextRes(R.color.qn_3a434d);
         typePopupWindow.setMenuTextSize(17f);
@@ -133,9 +133,9 @@ public class TransactionFilterView extends LinearLayout implements View.OnClickL
 
     public void initTimePopupWindowData() {
         timePopupWindow = new ListPopupWindow(getContext(), this);
-        timePopupWindow.setItemHeight(DisplayUtils.dp(56));
-        timePopupWindow.setItemWidth(DisplayUtils.screenWidth());
-        timePopupWindow.setItemLeftPadding(DisplayUtils.dp(16));
+        timePopupWindow.setItemHeight(DisplayUtils.dpToPx(56));
+        timePopupWindow.setItemWidth(DisplayUtils.getScreenWidth());
+        timePopupWindow.setItemLeftPadding(DisplayUtils.dpToPx(16));
         timePopupWindow.setMenuTextRes(R.color.qn_3a434d);
         timePopupWindow.setMenuSelectedTextRes(R.color.qn_3a434d);
         timePopupWindow.setMenuTextSize(17f);
@@ -203,7 +203,7 @@ public class TransactionFilterView extends LinearLayout implements View.OnClickL
             }
 
             // Tracked on every tap, whether or not a popup opens.
-            TrackUtil.track("Page_Wallet_Main", "transactionFilter");
+            TrackUtil.trackClick("Page_Wallet_Main", "transactionFilter");
         } else if (v.getId() == R.id.transaction_time) {
             if (enablePopup) {
                 if (timePopupWindow.togglePopupWindow()) {
@@ -215,7 +215,7 @@ public class TransactionFilterView extends LinearLayout implements View.OnClickL
                 }
             }
 
-            TrackUtil.track("Page_Wallet_Main", "timeFilter");
+            TrackUtil.trackClick("Page_Wallet_Main", "timeFilter");
         }
     }
 

@@ -27,7 +27,7 @@ import lib.seller.app.modules.business.wallet.entry.presenter.WithdrawFirstPrese
 import lib.seller.app.modules.common.helper.format.InputUtils;
 import app.util.NumberUtils;
 import com.global.seller.center.middleware.kit.utils.StringUtils2;
-import lib.seller.app.modules.common.config.country.CountryConfig;
+import app.locale2.CountryLocale;
 import com.global.seller.center.middleware.track.TrackUtil;
 import app.toast.ToastUtils2;
 
@@ -79,7 +79,7 @@ public class WithDrawalFirstActivity extends MVPBaseActivity<WithdrawFirstPresen
         setContentView(ResourceIds.LayoutIds.activity_wallet_withdrawal_first);
         // This must run before initView, because bindWalletInfo and the amount watcher format with
         // decimalFormat.
-        if (CountryConfig.isIntegerAmount()) {
+        if (CountryLocale.isIntegerAmount()) {
             decimalFormat = new DecimalFormat("#");
         }
         readWalletExtra();
@@ -112,7 +112,7 @@ public class WithDrawalFirstActivity extends MVPBaseActivity<WithdrawFirstPresen
         // The wallet is reloaded on every resume, so returning from the bank settings page shows
         // the updated card. The result arrives in showSuccessPage.
         presenter.loadWalletEntry(false);
-        TrackUtil.trackPageResume(this, "Page_Withdraw_step1");
+        TrackUtil.onPageAppear(this, "Page_Withdraw_step1");
     }
 
     @Override
@@ -158,7 +158,7 @@ public class WithDrawalFirstActivity extends MVPBaseActivity<WithdrawFirstPresen
             // This step is closed, so going back from step two does not return here.
             finish();
         } else if (v.getId() == ResourceIds.ViewIds.available_text) {
-            ToastUtils2.show(this, getResources().getString(ResourceIds.StringIds.lazada_wallet_tip_withdrawal_only_once_a_day_params, walletEntry.getCurrency(), walletEntry.getMinAmount(), walletEntry.getMaxAmount(), walletEntry.getCurrency()));
+            ToastUtils2.showShortToast(this, getResources().getString(ResourceIds.StringIds.lazada_wallet_tip_withdrawal_only_once_a_day_params, walletEntry.getCurrency(), walletEntry.getMinAmount(), walletEntry.getMaxAmount(), walletEntry.getCurrency()));
             TrackUtil.trackClick("Page_Withdraw_step1", "withdrawTip");
         }
     }
@@ -201,7 +201,7 @@ public class WithDrawalFirstActivity extends MVPBaseActivity<WithdrawFirstPresen
                     return null;
                 }
                 if (".".equals(source.toString())) {
-                    if (CountryConfig.isIntegerAmount()) {
+                    if (CountryLocale.isIntegerAmount()) {
                         return "";
                     } else {
                         // A leading "." becomes "0.", so the field never starts with a bare dot.
@@ -272,7 +272,7 @@ public class WithDrawalFirstActivity extends MVPBaseActivity<WithdrawFirstPresen
                             amountFee.setTextColor(getResources().getColor(ResourceIds.ColorIds.qn_ff7e0a));
                         } else {
                             nextButton.setEnabled(false);
-                            if (CountryConfig.isIntegerAmount()) {
+                            if (CountryLocale.isIntegerAmount()) {
                                 amountFee.setText("0");
                             } else {
                                 amountFee.setText("0.00");
@@ -297,7 +297,7 @@ public class WithDrawalFirstActivity extends MVPBaseActivity<WithdrawFirstPresen
 
     // Pads a formatted amount to two decimal places unless decimals are not used
     private String padDecimals(String amount) {
-        if (CountryConfig.isIntegerAmount()) {
+        if (CountryLocale.isIntegerAmount()) {
             return amount;
         }
         if (amount != null) {

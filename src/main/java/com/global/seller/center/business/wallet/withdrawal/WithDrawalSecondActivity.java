@@ -143,7 +143,7 @@ public class WithDrawalSecondActivity extends MVPBaseActivity<WithdrawSecondPres
     @Override
     public void onResume() {
         super.onResume();
-        TrackUtil.trackPageResume(this, "Page_Withdraw_step2");
+        TrackUtil.onPageAppear(this, "Page_Withdraw_step2");
     }
 
     private void readWalletExtra() {

@@ -70,6 +70,6 @@ public class WithdrawResultActivity extends AbsBaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        TrackUtil.trackPageResume(this, "Page_Withdraw_Result");
+        TrackUtil.onPageAppear(this, "Page_Withdraw_Result");
     }
 }

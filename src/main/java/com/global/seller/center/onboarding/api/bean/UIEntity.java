@@ -39,6 +39,10 @@ public class UIEntity implements Serializable {
         // example list.
         public List<String> exampleList;
 
+        // text shown as a link after the value, and what tapping it does.
+        public String spannableValue;
+        public transient android.view.View.OnClickListener spannableListener;
+
         public Option() {
         }
 

@@ -42,7 +42,7 @@ public class RecreatePackageAction extends Action {
             if (!isSuccess) {
                 String errorMessage = o.getString("errorMessage");
                 if (!TextUtils.isEmpty(errorMessage)) {
-                    ToastUtils2.showToastText(activity, errorMessage);
+                    ToastUtils2.showShortToast(activity, errorMessage);
                 }
             } else {
                 showConfirmDialog(activity);

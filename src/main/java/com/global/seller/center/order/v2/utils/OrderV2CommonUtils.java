@@ -495,8 +495,8 @@ public class OrderV2CommonUtils {
             @Override
             public void run() {
                 GuideBuilder builder = new GuideBuilder();
-                builder.s(view).c(150).h(20).j(10);
-                builder.p(new GuideBuilder.OnVisibilityChangedListener() {
+                builder.setTargetView(view).setAlpha(150).setHighTargetCorner(20).setHighTargetPadding(10);
+                builder.setOnVisibilityChangedListener(new GuideBuilder.OnVisibilityChangedListener() {
                     @Override
                     public void onShown() {
                         AnalyticsTracker.sendEvent("Page_Order_V2", "Page_Order_V2_batch_guard_show");
@@ -507,8 +507,8 @@ public class OrderV2CommonUtils {
                         AnalyticsTracker.sendEvent("Page_Order_V2", "Page_Order_V2_batch_guard_dismiss");
                     }
                 });
-                builder.a(new BatchGuideComponent());
-                builder.b().m((Activity)view.getContext());
+                builder.addComponent(new BatchGuideComponent());
+                builder.createGuide().show((Activity)view.getContext());
             }
         });
     }

@@ -34,7 +34,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import reactive.SingleFactory;
+import io.reactivex.Single;
 import tracking.AnalyticsTracker;
 
 /**
@@ -100,12 +100,12 @@ public class OrderScanPlugin implements IScanContentPlugin, OrderBarcodeScanStat
         fetchByTrackingNumber(trackingNumber)
                 .flatMap(p -> {
                     if (p.first != null) {
-                        return SingleFactory.just(p.first);
+                        return Single.just(p.first);
                     }
                     if (p.second) {
                         return fetchByOrderNumber(trackingNumber);
                     }
-                    return SingleFactory.error(new Throwable("Please re-scan AWB barcode later"));
+                    return Single.error(new Throwable("Please re-scan AWB barcode later"));
                 })
                 .subscribe(new SingleObserver<OrderItem>() {
                     @Override
@@ -212,15 +212,15 @@ public class OrderScanPlugin implements IScanContentPlugin, OrderBarcodeScanStat
      * Emits (order, fallback). order is the first match or null; fallback tells the caller whether
      * to retry as an order number.
      */
-    public final SingleFactory<Pair<OrderItem, Boolean>> fetchByTrackingNumber(final String trackingNumber) {
-        return SingleFactory.create(emitter -> queryOrderByTracking(trackingNumber, emitter));
+    public final Single<Pair<OrderItem, Boolean>> fetchByTrackingNumber(final String trackingNumber) {
+        return Single.create(emitter -> queryOrderByTracking(trackingNumber, emitter));
     }
 
     /**
      * The scanned text is sent as an order number.
      */
-    public final SingleFactory<OrderItem> fetchByOrderNumber(final String trackingNumber) {
-        return SingleFactory.create(emitter -> queryOrderByNumber(trackingNumber, emitter));
+    public final Single<OrderItem> fetchByOrderNumber(final String trackingNumber) {
+        return Single.create(emitter -> queryOrderByNumber(trackingNumber, emitter));
     }
 
     private void queryOrderByTracking(final String barcode, final SingleEmitter<Pair<OrderItem, Boolean>> emitter) throws Exception {

@@ -139,7 +139,7 @@ public class ProductDelegate extends BaseItemDelegate {
         @Override
         public void bind(RecyclerView.Adapter<?> adapter, Product item, int position) {
             // Image is requested at 68dp converted to pixels, square.
-            int imageSize = DisplayUtils.dp2px(68);
+            int imageSize = DisplayUtils.dpToPx(68);
             Context context = itemView.getContext();
             ImageLoader.loadImage(binding.productImg, item.imageUrl, imageSize, imageSize);
             binding.nameTv.setText(item.title);

@@ -2,7 +2,7 @@ package com.global.seller.center.products.beans.req;
 
 import androidx.annotation.NonNull;
 
-import base.seller.center.core.common.helper.locale.CountryConfig;
+import app.locale2.CountryLocale;
 
 /**
  * @description 各语言标识
@@ -10,9 +10,9 @@ import base.seller.center.core.common.helper.locale.CountryConfig;
 public class LocaleArgHelper {
     @NonNull
     public static String getLocalArg() {
-        String country = CountryConfig.getCountry();
+        String country = CountryLocale.getCountry();
         // The language is used as given and the country is upper-cased, e.g. "en" and "sg" give
         // "en_SG". getCountry must not return null.
-        return String.format("%s_%s", CountryConfig.getLanguage(), country.toUpperCase());
+        return String.format("%s_%s", CountryLocale.getLanguage(), country.toUpperCase());
     }
 }

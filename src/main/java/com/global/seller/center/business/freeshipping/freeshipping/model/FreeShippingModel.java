@@ -73,7 +73,7 @@ public class FreeShippingModel {
         params.put("rangeType", requestData.rangeType+"");
         params.put("skuIds", JSON.toJSONString(requestData.skuIds));
 
-        NetUtil.m(API_CREATE, params, new AbsMtopListener() {
+        NetUtil.postDefaultMap(API_CREATE, params, new AbsMtopListener() {
             @Override
             public void onResponseSuccess(String retCode, String retMsg, JSONObject dataJson) {
                 // The response body is not read. Any success reply counts as created, and the
@@ -98,7 +98,7 @@ public class FreeShippingModel {
      * 查询包邮业务配置项
      */
     public void queryConfig(final ConfigCallback callback) {
-        NetUtil.m(API_QUERY_CONFIG, null, new AbsMtopListener() {
+        NetUtil.postDefaultMap(API_QUERY_CONFIG, null, new AbsMtopListener() {
             @Override
             public void onResponseSuccess(String retCode, String retMsg, JSONObject dataJson) {
                 // A missing "model" key, or a JSON null value, is reported as a failure with the
@@ -143,7 +143,7 @@ public class FreeShippingModel {
     public void queryDetail(String promotionId, final DetailDataCallback callback) {
         Map<String, String> param = new HashMap<>();
         param.put("promotionId", promotionId);
-        NetUtil.m(API_QUERY_DETAIL, param, new AbsMtopListener() {
+        NetUtil.postDefaultMap(API_QUERY_DETAIL, param, new AbsMtopListener() {
             @Override
             public void onResponseSuccess(String retCode, String retMsg, JSONObject dataJson) {
                 // In the success path the flag is true even when the model is missing or can't be
@@ -185,7 +185,7 @@ public class FreeShippingModel {
         params.put("tabStatus", tabStatus + "");
         params.put("pageNo", pageNo + "");
         params.put("pageSize", pageSize + "");
-        NetUtil.m(API_QUERY_LIST, params, new AbsMtopListener() {
+        NetUtil.postDefaultMap(API_QUERY_LIST, params, new AbsMtopListener() {
             @Override
             public void onResponseSuccess(String retCode, String retMsg, JSONObject dataJson) {
                 if (dataJson != null && !dataJson.isNull("model")) {
@@ -235,7 +235,7 @@ public class FreeShippingModel {
         // Sent as the text "true" or "false".
         params.put("status", String.valueOf(status));
         params.put("promotionId", promotionId);
-        NetUtil.m(API_STATUS_UPDATE, params, new AbsMtopListener() {
+        NetUtil.postDefaultMap(API_STATUS_UPDATE, params, new AbsMtopListener() {
             @Override
             public void onResponseSuccess(String retCode, String retMsg, JSONObject dataJson) {
                 if (dataJson != null && !dataJson.isNull("model")) {
@@ -281,7 +281,7 @@ public class FreeShippingModel {
         // NetUtil.m is reached.
         params.put("budget", "" + Integer.parseInt(budget));
         params.put("promotionId", promotionId);
-        NetUtil.m(API_UPGRADE_BUDGET, params, new AbsMtopListener() {
+        NetUtil.postDefaultMap(API_UPGRADE_BUDGET, params, new AbsMtopListener() {
             @Override
             public void onResponseSuccess(String retCode, String retMsg, JSONObject dataJson) {
                 if (dataJson != null && !dataJson.isNull("model")) {
@@ -333,7 +333,7 @@ public class FreeShippingModel {
         params.put("skuIds", JSON.toJSONString(requestData.skuIds));
         params.put("promotionId", requestData.promotionId);
         params.put("status", "1");
-        NetUtil.m(API_UPGRADE, params, new AbsMtopListener() {
+        NetUtil.postDefaultMap(API_UPGRADE, params, new AbsMtopListener() {
             @Override
             public void onResponseSuccess(String retCode, String retMsg, JSONObject dataJson) {
                 // As with create, the response body is not read on success.
@@ -359,7 +359,7 @@ public class FreeShippingModel {
         params.put("skuIds", JSON.toJSONString(skuIds));
         params.put("promotionId", promotionId);
         params.put("rangeType", rangeType+"");
-        NetUtil.m(API_MODIFY_SELECTED_SKU, params, new AbsMtopListener() {
+        NetUtil.postDefaultMap(API_MODIFY_SELECTED_SKU, params, new AbsMtopListener() {
             @Override
             public void onResponseSuccess(String retCode, String retMsg, JSONObject dataJson) {
                 if (callback != null) {

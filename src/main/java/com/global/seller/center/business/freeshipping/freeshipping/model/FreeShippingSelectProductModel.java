@@ -35,7 +35,7 @@ public class FreeShippingSelectProductModel implements ICommonSelectProductModel
         params.put("productName", searchContent);
         params.put("pageNo", "" + currentPage);
         params.put("pageSize", "" + pageSize);
-        NetUtil.m(API_SEARCH_LIST, params, new AbsMtopListener() {
+        NetUtil.postDefaultMap(API_SEARCH_LIST, params, new AbsMtopListener() {
             @Override
             public void onResponseSuccess(String retCode, String retMsg, JSONObject dataJson) {
                 // A reply counts as a page only when model is an object holding a dataList array.
@@ -70,7 +70,7 @@ public class FreeShippingSelectProductModel implements ICommonSelectProductModel
     public void querySkuByIds(Collection<String> skuIds) {
         Map<String, String> params = new HashMap<>();
         params.put("skuIds", JSON.toJSONString(skuIds));
-        NetUtil.m(API_SEARCH_LIST_BY_CODE, params, new AbsMtopListener() {
+        NetUtil.postDefaultMap(API_SEARCH_LIST_BY_CODE, params, new AbsMtopListener() {
             @Override
             public void onResponseSuccess(String retCode, String retMsg, JSONObject dataJson) {
                 // In this reply, model is itself the array, not a paged object. So the page is

@@ -65,7 +65,7 @@ public class TimeChooseView extends LinearLayout implements View.OnClickListener
             // The end picker takes its minimum date from the start time, so a start date must
             // exist first. setCallbackData must have run before the end field is tapped.
             if (TextUtils.isEmpty(callbackData.startTime)) {
-                ToastUtils2.showToast(getContext(), getContext().getString(FreeShippingResourceIds.string.freeshipping_tip_select_start_time));
+                ToastUtils2.showShortToast(getContext(), getContext().getString(FreeShippingResourceIds.string.freeshipping_tip_select_start_time));
                 return;
             }
 

@@ -52,8 +52,8 @@ public class FinanceAdapter extends SectionedRecyclerViewAdapter<FinanceHeaderHo
 
     private void trackExposure(final int start) {
         int lastPosition = pages.size();
-        int startHeight = DisplayUtils.dp2px(105);
-        int headerHeight = DisplayUtils.dp2px(44);
+        int startHeight = DisplayUtils.dpToPx(105);
+        int headerHeight = DisplayUtils.dpToPx(44);
     }
 
     @Override

@@ -130,9 +130,9 @@ public class FinanceHeaderHolder extends RecyclerView.ViewHolder implements View
     @Override
     public void onClick(View v) {
         if (v.getId() == ResourceIds.ViewIds.processing_tip) {
-            ToastUtils2.showToast(context, ResourceIds.StringIds.lazada_wallet_amount_under_verification);
+            ToastUtils2.showShortResToast(context, ResourceIds.StringIds.lazada_wallet_amount_under_verification);
         } else if (v.getId() == ResourceIds.ViewIds.auto_tip) {
-            ToastUtils2.showToast(context, ResourceIds.StringIds.lazada_wallet_automatically_withdraw_all);
+            ToastUtils2.showShortResToast(context, ResourceIds.StringIds.lazada_wallet_automatically_withdraw_all);
             TrackUtil.trackClick("Page_Wallet_Main", "autoWithdrawTip");
         } else if (v.getId() == ResourceIds.ViewIds.withdraw) {
             // The Taiwan route goes straight to its withdrawal page with the wallet attached,

@@ -1,5 +1,7 @@
 package com.global.seller.center.business.wallet.finance.adapter;
 
+import service.ServiceLocator;
+
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -122,14 +124,14 @@ public class HeaderHolder extends BaseHolder {
                                 QAPInstance.getInstance().openUrl(AppContextHolder.getContext(), sellerLoanAlipayMiniAppUrl);
                             }
                             else {
-                                ToastUtils2.showToast(context, errMsg);
+                                ToastUtils2.showShortToast(context, errMsg);
                             }
                         }
 
                         @Override
                         public void onResponseError(String errType, String errCode, JSONObject reponse) {
                             // The error path shows the error code, not a message text.
-                            ToastUtils2.showToast(context, errCode);
+                            ToastUtils2.showShortToast(context, errCode);
                             ((AbsBaseActivity) context).hideProgress();
                         }
                     });
@@ -247,7 +249,7 @@ public class HeaderHolder extends BaseHolder {
                         headerActivate.setVisibility(View.VISIBLE);
                     }
                     // The lookup can yield null; in that case the refresh is skipped.
-                    IWalletService walletService = d.c.a.a.d.a.i().o(IWalletService.class);
+                    IWalletService walletService = ServiceLocator.getInstance().getService(IWalletService.class);
                     if (walletService != null) {
                         walletService.refreshWalletEntryData();
                     }

@@ -23,7 +23,7 @@ public class RevampWalletUtils {
             paramsMap.put("statementStatus", tab.toLowerCase());
         }
         paramsMap.put("pageIndex", pageNumber);
-        NetUtil.m(MTOP_API_STATEMENT, paramsMap, listener);
+        NetUtil.postDefaultMap(MTOP_API_STATEMENT, paramsMap, listener);
     }
 
     /**
@@ -32,7 +32,7 @@ public class RevampWalletUtils {
     public static void requestStatementDetail(String settleCycle, DefaultAbsMtopListenerImpl listener){
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("settleCycle", settleCycle);
-        NetUtil.m(MTOP_API_STATEMENT_DETAIL, paramsMap, listener);
+        NetUtil.postDefaultMap(MTOP_API_STATEMENT_DETAIL, paramsMap, listener);
     }
 
     /**
@@ -43,6 +43,6 @@ public class RevampWalletUtils {
         paramsMap.put("statementId", statementId);
         paramsMap.put("pageIndex", String.valueOf(page));
         paramsMap.put("pageSize", String.valueOf(pageSize));
-        NetUtil.m(MTOP_API_STATEMENT_PAYOUT_DETAIL,paramsMap,listener);
+        NetUtil.postDefaultMap(MTOP_API_STATEMENT_PAYOUT_DETAIL,paramsMap,listener);
     }
 }

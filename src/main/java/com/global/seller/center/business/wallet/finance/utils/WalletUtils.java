@@ -19,7 +19,7 @@ public class WalletUtils {
         // A fixed page size of 1000 and no page index, so the call asks for up to 1000 rows at
         // once.
         hashMap.put("pageSize", String.valueOf(1000));
-        NetUtil.m(MTOP_API_STATEMENT, hashMap, defaultAbsMtopListener);
+        NetUtil.postDefaultMap(MTOP_API_STATEMENT, hashMap, defaultAbsMtopListener);
     }
 
     /**
@@ -28,6 +28,6 @@ public class WalletUtils {
     public static void requestStatementDetail(String statementSettleCycle, DefaultAbsMtopListenerImpl defaultAbsMtopListener) {
         Map<String, String> hashMap = new HashMap<>();
         hashMap.put("statementSettleCycle", statementSettleCycle);
-        NetUtil.m(MTOP_API_STATEMENT_DETAIL, hashMap, defaultAbsMtopListener);
+        NetUtil.postDefaultMap(MTOP_API_STATEMENT_DETAIL, hashMap, defaultAbsMtopListener);
     }
 }

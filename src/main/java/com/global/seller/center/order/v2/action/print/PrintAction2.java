@@ -150,7 +150,7 @@ public class PrintAction2 {
         }
         // Cleared before any request so a URL saved by an earlier print is not read as this one's.
         // It is written again only by the PDF response.
-        UserPreferences.getGlobal().remove("order_print_pdf_url", true);
+        UserPreferences.getDefault().remove("order_print_pdf_url", true);
 
         // true selects the "completeHtmlAwb" source, whose pages feed the preview.
         Map<String, String> params = buildPrintParams(true, actions, orderArray);
@@ -203,7 +203,7 @@ public class PrintAction2 {
     private void savePdfUrl(JSONObject data) {
         // When the response lacks a matching PDF link, null is stored.
         String pdfUrl = getPdfUrl(data);
-        UserPreferences.getGlobal().putString("order_print_pdf_url", pdfUrl, true);
+        UserPreferences.getDefault().putString("order_print_pdf_url", pdfUrl, true);
     }
 
     public final String getPdfUrl(JSONObject data) {

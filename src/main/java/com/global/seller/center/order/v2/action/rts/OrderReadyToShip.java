@@ -93,7 +93,7 @@ public class OrderReadyToShip {
                 String ret = textObj.getString("content");
                 // A per-user flag, true until the result dialog has been shown once; later
                 // successes show a toast instead.
-                boolean isShowDialog = UserPreferences.getForUser(AppContext2.getLoginInterface().getUserId()).getBoolean("", true);
+                boolean isShowDialog = UserPreferences.getPreferences(AppContext2.getLoginInterface().getUserId()).getBoolean("", true);
 
                 if (isShowDialog) {
                     new DialogImp.Builder().setContent(ret)
@@ -101,7 +101,7 @@ public class OrderReadyToShip {
                             .create(context)
                             .show();
 
-                    UserPreferences.getForUser(AppContext2.getLoginInterface().getUserId()).putBoolean("", false);
+                    UserPreferences.getPreferences(AppContext2.getLoginInterface().getUserId()).putBoolean("", false);
                 } else {
                     ToastUtils2.showLongSuccessToast(context, context.getResources().getString(R.string.laz_profile_operation_succ));
                 }
@@ -197,7 +197,7 @@ public class OrderReadyToShip {
                                            String cancelName) {
         boolean result = false;
         // the user chose not to be reminded again
-        if (UserPreferences.getForUser(AppContext2.getLoginInterface().getUserId()).getBoolean(remindKey, false)) {
+        if (UserPreferences.getPreferences(AppContext2.getLoginInterface().getUserId()).getBoolean(remindKey, false)) {
             return result;
         }
 
@@ -226,7 +226,7 @@ public class OrderReadyToShip {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Saved on every toggle, so ticking the box takes effect even if the user then
                 // cancels.
-                UserPreferences.getForUser(AppContext2.getLoginInterface().getUserId()).putBoolean(remindKey, isChecked);
+                UserPreferences.getPreferences(AppContext2.getLoginInterface().getUserId()).putBoolean(remindKey, isChecked);
             }
         });
 

@@ -188,7 +188,7 @@ public class TabLayoutWidget extends BaseWidget {
             JSONObject params = (JSONObject) widgetEntity.style.params;
             if (params != null) {
                 String height = params.getString("height");
-                if (!TextUtils.isEmpty(height) && NumberUtils.parseInt(height) == 0) {
+                if (!TextUtils.isEmpty(height) && NumberUtils.toInt(height) == 0) {
                     tabItemRoot.setVisibility(View.GONE);
                 }
             }
