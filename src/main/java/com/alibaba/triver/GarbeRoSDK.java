@@ -11,11 +11,11 @@ import com.alibaba.ariver.kernel.common.utils.ProcessUtils;
 import com.alibaba.ariver.kernel.common.utils.RVLogger;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.triver.appinfo.channel.AppInfoChannelManager;
-import com.alibaba.triver.kit.api.monitor.IPerformanceAndErrorTracker;
-import com.alibaba.triver.kit.api.proxy.IConfigProxy;
-import com.alibaba.triver.kit.api.proxy.IZCacheProxy;
-import com.alibaba.triver.kit.api.utils.GarbeRoInitUtils;
-import com.alibaba.triver.trace.remoteLog.RemoteLogUtils;
+import com.alibaba.garbero.kit.api.monitor.IPerformanceAndErrorTracker;
+import com.alibaba.garbero.kit.api.proxy.IConfigProxy;
+import com.alibaba.garbero.kit.api.proxy.IZCacheProxy;
+import com.alibaba.garbero.kit.api.utils.GarbeRoInitUtils;
+import com.alibaba.garbero.trace.remoteLog.RemoteLogUtils;
 import com.alibaba.triver.utils.CommonUtils;
 
 import app.util3.KeyValueStore;

@@ -26,13 +26,13 @@ import com.alibaba.ariver.resource.api.prepare.PrepareCallback;
 import com.alibaba.ariver.resource.api.prepare.PrepareContext;
 import com.alibaba.ariver.resource.api.prepare.PrepareController;
 import com.alibaba.triver.container.ContainerAnimModel;
-import com.alibaba.triver.container.GarberoFragment;
+import com.alibaba.garbero.container.GarberoFragment;
 import com.alibaba.triver.container.GarberoMainActivity;
 import com.alibaba.triver.container.GarberoSubActivity;
-import com.alibaba.triver.kit.api.appmonitor.LaunchMonitorData;
+import com.alibaba.garbero.kit.api.appmonitor.LaunchMonitorData;
 import com.alibaba.triver.kit.api.proxy.ICreateContainerProxy;
-import com.alibaba.triver.kit.api.utils.AppManagerUtils;
-import com.alibaba.triver.trace.remoteLog.RemoteLogUtils;
+import com.alibaba.garbero.kit.api.utils.AppManagerUtils;
+import com.alibaba.garbero.trace.remoteLog.RemoteLogUtils;
 import com.alibaba.triver.utils.CommonUtils;
 import com.shop.sellercenter.R;
 

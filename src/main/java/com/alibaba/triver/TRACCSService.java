@@ -10,7 +10,7 @@ import com.alibaba.ariver.kernel.common.RVProxy;
 import com.alibaba.ariver.kernel.common.service.RVEnvironmentService;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.triver.kit.api.proxy.IRouterProxy;
+import com.alibaba.garbero.kit.api.proxy.IRouterProxy;
 import com.shop.sellercenter.R;
 import com.taobao.accs.base.TaoBaseService;
 

@@ -20,7 +20,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.triver.appinfo.core.AcceleratorConfig;
 import com.alibaba.triver.appinfo.core.AppInfoCenterFacade;
 import com.alibaba.triver.appinfo.storage.AppInfoDao;
-import com.alibaba.triver.kit.api.utils.GarbeRoUrlUtils;
+import com.alibaba.garbero.kit.api.utils.GarbeRoUrlUtils;
 
 import java.util.HashSet;
 import java.util.List;

@@ -12,13 +12,13 @@ import com.alibaba.triver.appinfo.channel.AppInfoChannelManager;
 import com.alibaba.triver.appinfo.channel.AppInfoDefaultRequestClient;
 import com.alibaba.triver.appinfo.channel.AppInfoMtopRequestClient;
 import com.alibaba.triver.appinfo.channel.AppInfoResult;
-import com.alibaba.triver.appinfo.channel.HttpAppInfoClient;
+import com.alibaba.garbero.appinfo.channel.HttpAppInfoClient;
 import com.alibaba.triver.appinfo.channel.IAppInfoRequestClient;
 import com.alibaba.triver.appinfo.channel.RouterConfigModel;
-import com.alibaba.triver.appinfo.channel.SimpleAppInfoClient;
+import com.alibaba.garbero.appinfo.channel.SimpleAppInfoClient;
 import com.alibaba.triver.appinfo.channel.GarberoAppModel;
 import com.alibaba.triver.appinfo.core.AppInfoClient;
-import com.alibaba.triver.appinfo.core.AppRequestParams;
+import com.alibaba.garbero.appinfo.core.AppRequestParams;
 import com.alibaba.triver.utils.CommonUtils;
 
 import app.widget.config.ZalvoVexController;

@@ -27,7 +27,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.triver.content.GarberoTitleBar;
 import com.alibaba.triver.kit.api.model.ActionSheetCache;
 import com.alibaba.triver.kit.api.proxy.IShareProxy;
-import com.alibaba.triver.kit.api.proxy.IUserTrackProxy;
+import com.alibaba.garbero.kit.api.proxy.IUserTrackProxy;
 import com.alibaba.triver.kit.api.widget.ITitleBar;
 import com.alibaba.triver.kit.api.widget.action.IHideableAction;
 import com.alibaba.triver.kit.api.widget.action.IMenuAction;

@@ -26,9 +26,9 @@ import com.alibaba.ariver.resource.api.models.AppModel;
 import com.alibaba.ariver.resource.api.prepare.UpdateMode;
 import com.alibaba.ariver.resource.api.proxy.RVResourceManager;
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.triver.appinfo.core.AppInfoStrategy;
+import com.alibaba.garbero.appinfo.core.AppInfoStrategy;
 import com.alibaba.triver.appinfo.storage.AppInfoDao;
-import com.alibaba.triver.kit.api.VelreRia;
+import com.alibaba.garbero.kit.api.VelreRia;
 
 import java.util.List;
 

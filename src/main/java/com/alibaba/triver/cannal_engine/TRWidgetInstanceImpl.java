@@ -1,5 +1,7 @@
 package com.alibaba.triver.cannal_engine;
 
+
+import com.alibaba.garbero.cannal_engine.TRWidgetInstance;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -49,17 +51,17 @@ import com.alibaba.triver.cannal_engine.scene.WidgetStartParams;
 import com.alibaba.triver.cannal_engine.utils.WidgetInitUtils;
 import com.alibaba.triver.cannal_engine.utils.WidgetUtils;
 import com.alibaba.triver.container.GarberoTrackManager;
-import com.alibaba.triver.kit.api.appmonitor.LaunchMonitorData;
-import com.alibaba.triver.kit.api.error.GarberoErrors;
-import com.alibaba.triver.kit.api.point.FirstScreenLoadedPoint;
+import com.alibaba.garbero.kit.api.appmonitor.LaunchMonitorData;
+import com.alibaba.garbero.kit.api.error.GarberoErrors;
+import com.alibaba.garbero.kit.api.point.FirstScreenLoadedPoint;
 import com.alibaba.triver.kit.api.preload.core.PreloadScheduler;
-import com.alibaba.triver.kit.api.utils.AppManagerUtils;
-import com.alibaba.triver.kit.api.utils.GarbeRoInitUtils;
-import com.alibaba.triver.kit.api.utils.GarbeRoUrlUtils;
+import com.alibaba.garbero.kit.api.utils.AppManagerUtils;
+import com.alibaba.garbero.kit.api.utils.GarbeRoInitUtils;
+import com.alibaba.garbero.kit.api.utils.GarbeRoUrlUtils;
 import com.alibaba.triver.point.TriverLifecyclePoint;
 import com.alibaba.triver.trace.remoteLog.RemoteLogPoint;
-import com.alibaba.triver.trace.remoteLog.RemoteLogUtils;
-import com.alibaba.triver.trace.riverlogger.RVLoggerProxy;
+import com.alibaba.garbero.trace.remoteLog.RemoteLogUtils;
+import com.alibaba.garbero.trace.riverlogger.RVLoggerProxy;
 import com.alibaba.triver.utils.CommonUtils;
 import com.ut.mini.UTAnalytics;
 import com.ut.mini.UTHitBuilders;

@@ -13,7 +13,7 @@ import com.alibaba.ariver.resource.api.models.AppModel;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.triver.GarberoStarter;
 import com.alibaba.triver.kernel.EngineType;
-import com.alibaba.triver.kit.api.proxy.IConfigProxy;
+import com.alibaba.garbero.kit.api.proxy.IConfigProxy;
 import com.ut.mini.UTAnalytics;
 
 import java.util.HashMap;

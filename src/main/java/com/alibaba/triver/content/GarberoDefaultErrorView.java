@@ -10,8 +10,8 @@ import com.alibaba.ariver.app.api.Page;
 import com.alibaba.ariver.app.api.ui.ErrorView;
 import com.alibaba.ariver.kernel.common.RVProxy;
 import com.alibaba.triver.impl.TriverErrorView;
-import com.alibaba.triver.kit.api.model.ErrorInfo;
-import com.alibaba.triver.kit.api.proxy.IConfigProxy;
+import com.alibaba.garbero.kit.api.model.ErrorInfo;
+import com.alibaba.garbero.kit.api.proxy.IConfigProxy;
 import com.alibaba.triver.kit.api.proxy.IPageLoadProxy;
 import com.shop.sellercenter.R;
 

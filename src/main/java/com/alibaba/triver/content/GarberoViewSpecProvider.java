@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.alibaba.ariver.app.ui.DefaultViewSpecProvider;
 import com.alibaba.ariver.kernel.common.RVProxy;
-import com.alibaba.triver.kit.api.VelreRia;
+import com.alibaba.garbero.kit.api.VelreRia;
 import com.alibaba.triver.kit.api.proxy.IPageLoadProxy;
 
 public class GarberoViewSpecProvider extends DefaultViewSpecProvider {

@@ -49,7 +49,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.triver.extensions.adapter.AuthScopeEntity;
 import com.alibaba.triver.extensions.adapter.SingleAuthAdapter;
-import com.alibaba.triver.kit.api.proxy.IAuthUIProxy;
+import com.alibaba.garbero.kit.api.proxy.IAuthUIProxy;
 import com.alibaba.triver.kit.api.proxy.IDarkModeProxy;
 import com.alibaba.triver.kit.api.proxy.IGarberoMonitorProxy;
 import com.shop.sellercenter.R;

@@ -10,7 +10,7 @@ import com.alibaba.ariver.kernel.common.utils.RVLogger;
 import com.alibaba.ariver.resource.api.models.AppModel;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.triver.kit.api.network.SendMtopRequestClient;
-import com.alibaba.triver.kit.api.proxy.IConfigProxy;
+import com.alibaba.garbero.kit.api.proxy.IConfigProxy;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -22,7 +22,7 @@ import com.alibaba.ariver.permission.api.proxy.AuthenticationProxy;
 import com.alibaba.ariver.permission.model.RVGroupInit;
 import com.alibaba.ariver.resource.api.models.AppModel;
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.triver.kit.api.utils.AppManagerUtils;
+import com.alibaba.garbero.kit.api.utils.AppManagerUtils;
 import com.alibaba.triver.trace.remoteLog.RemoteLogPoint;
 
 import permission.PermissionBlocklist;

@@ -7,7 +7,7 @@ import com.alibaba.ariver.integration.ipc.server.RVAppRecord;
 import com.alibaba.ariver.kernel.common.RVProxy;
 import com.alibaba.ariver.kernel.common.utils.RVLogger;
 import com.alibaba.fastjson.JSON;
-import com.alibaba.triver.kit.api.proxy.IConfigProxy;
+import com.alibaba.garbero.kit.api.proxy.IConfigProxy;
 import com.alibaba.triver.point.TriverOpenModeProxy;
 
 import java.util.List;

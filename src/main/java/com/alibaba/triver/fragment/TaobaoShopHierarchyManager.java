@@ -1,7 +1,7 @@
 package com.alibaba.triver.fragment;
 
 import com.alibaba.ariver.app.api.App;
-import com.alibaba.triver.kit.api.utils.GarbeRoUrlUtils;
+import com.alibaba.garbero.kit.api.utils.GarbeRoUrlUtils;
 
 import java.io.Serializable;
 

@@ -19,8 +19,8 @@ import com.alibaba.ariver.resource.api.prepare.StepType;
 import com.alibaba.ariver.resource.content.GlobalPackagePool;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.triver.extensions.WidgetEngineInitExtension;
-import com.alibaba.triver.kit.api.utils.AppManagerUtils;
-import com.alibaba.triver.trace.riverlogger.RVLoggerProxy;
+import com.alibaba.garbero.kit.api.utils.AppManagerUtils;
+import com.alibaba.garbero.trace.riverlogger.RVLoggerProxy;
 
 import app.util3.TalrenorAppHelper;
 import applog.LogCategory;

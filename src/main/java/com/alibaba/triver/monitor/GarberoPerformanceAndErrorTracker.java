@@ -12,8 +12,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.ha.bizerrorreporter.BizErrorReporter;
 import com.alibaba.ha.bizerrorreporter.module.AggregationType;
 import com.alibaba.ha.bizerrorreporter.module.BizErrorModule;
-import com.alibaba.triver.kit.api.idePanel.IDEPanelUtils;
-import com.alibaba.triver.kit.api.monitor.IPerformanceAndErrorTracker;
+import com.alibaba.garbero.kit.api.idePanel.IDEPanelUtils;
+import com.alibaba.garbero.kit.api.monitor.IPerformanceAndErrorTracker;
 
 import crashreport.CrashInfo;
 import app.util3.ImageStatTracker;

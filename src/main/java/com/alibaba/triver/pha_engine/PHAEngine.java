@@ -15,7 +15,7 @@ import com.alibaba.ariver.kernel.common.utils.RVLogger;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.triver.kernel.ABSTriverEngine;
 import com.alibaba.triver.kernel.EngineType;
-import com.alibaba.triver.kit.api.utils.GarbeRoUrlUtils;
+import com.alibaba.garbero.kit.api.utils.GarbeRoUrlUtils;
 
 import pha.container.PhaRender;
 

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.util3.CommonUtils2;
 
-import com.alibaba.triver.tools.detector.Detector;
+import com.alibaba.garbero.tools.detector.Detector;
 import com.shop.sellercenter.R;
 
 import java.util.ArrayList;

@@ -1,5 +1,8 @@
 package com.alibaba.garbero.appinfo.channel;
 
+
+import com.alibaba.triver.appinfo.channel.GarberoAppModel;
+import com.alibaba.triver.appinfo.channel.IAppInfoRequestClient;
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -13,10 +16,10 @@ import com.alibaba.ariver.kernel.common.utils.RVLogger;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.TypeReference;
-import com.alibaba.garbero.GarberoStarter;
+import com.alibaba.triver.GarberoStarter;
 import com.alibaba.garbero.appinfo.core.AppRequestParams;
 import com.alibaba.garbero.kit.api.proxy.IConfigProxy;
-import com.alibaba.garbero.kit.api.proxy.IEnvProxy;
+import com.alibaba.triver.kit.api.proxy.IEnvProxy;
 
 import app.info.AppInfoMonitor;
 import app.util2.SignUtils;

@@ -1,5 +1,8 @@
 package com.alibaba.garbero.appinfo.channel;
 
+
+import com.alibaba.triver.appinfo.channel.GarberoAppModel;
+import com.alibaba.triver.appinfo.channel.IAppInfoRequestClient;
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -13,7 +16,7 @@ import com.alibaba.ariver.resource.api.models.TemplateExtModel;
 import com.alibaba.ariver.resource.api.proxy.RVAppInfoManager;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.garbero.appinfo.core.AppInfoCenterFacade;
+import com.alibaba.triver.appinfo.core.AppInfoCenterFacade;
 import com.alibaba.garbero.appinfo.core.AppInfoStrategy;
 import com.alibaba.garbero.appinfo.core.AppRequestParams;
 

@@ -12,7 +12,7 @@ import com.alibaba.ariver.engine.api.bridge.extension.BridgeResponse;
 import com.alibaba.ariver.kernel.common.RVProxy;
 import com.alibaba.ariver.kernel.common.utils.RVLogger;
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.garbero.kit.api.proxy.IPermissionRequestProxy;
+import com.alibaba.triver.kit.api.proxy.IPermissionRequestProxy;
 
 import java.util.Calendar;
 import java.util.Date;

@@ -14,7 +14,7 @@ import com.alibaba.ariver.kernel.common.RVProxy;
 import com.alibaba.ariver.kernel.common.utils.RVLogger;
 import com.alibaba.ariver.resource.api.models.AppModel;
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.garbero.kit.api.proxy.IGarberoAppMonitorProxy;
+import com.alibaba.triver.kit.api.proxy.IGarberoAppMonitorProxy;
 
 import java.util.Map;
 

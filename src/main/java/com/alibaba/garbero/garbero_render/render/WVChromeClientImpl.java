@@ -22,10 +22,10 @@ import com.alibaba.ariver.kernel.common.utils.RVLogger;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.garbero.kit.api.idePanel.IDEPanelUtils;
 import com.alibaba.garbero.kit.api.model.FrameType;
-import com.alibaba.garbero.kit.api.proxy.IGarberoAppMonitorProxy;
-import com.alibaba.garbero.kit.api.proxy.IGarberoToolsProxy;
+import com.alibaba.triver.kit.api.proxy.IGarberoAppMonitorProxy;
+import com.alibaba.triver.kit.api.proxy.IGarberoToolsProxy;
 import com.alibaba.garbero.kit.api.utils.AppManagerUtils;
-import com.alibaba.garbero.trace.remoteLog.RemoteLogPoint;
+import com.alibaba.triver.trace.remoteLog.RemoteLogPoint;
 import com.uc.webview.export.WebView;
 
 import env.TriverEnvUtils;

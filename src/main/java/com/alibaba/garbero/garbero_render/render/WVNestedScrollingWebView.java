@@ -1,5 +1,7 @@
 package com.alibaba.garbero.garbero_render.render;
 
+
+import com.alibaba.triver.garbero_render.render.WMLTRWebView;
 import android.content.Context;
 import android.view.MotionEvent;
 

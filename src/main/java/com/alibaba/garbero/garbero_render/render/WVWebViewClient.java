@@ -1,5 +1,7 @@
 package com.alibaba.garbero.garbero_render.render;
 
+
+import com.alibaba.triver.garbero_render.render.WMLTRWebView;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -44,7 +46,7 @@ import com.alibaba.garbero.kit.api.proxy.IZCacheProxy;
 import com.alibaba.garbero.kit.api.utils.AppManagerUtils;
 import com.alibaba.garbero.kit.api.utils.FileUtils;
 import com.alibaba.garbero.kit.api.utils.GarbeRoUrlUtils;
-import com.alibaba.garbero.trace.remoteLog.RemoteLogPoint;
+import com.alibaba.triver.trace.remoteLog.RemoteLogPoint;
 import com.uc.webview.export.SslErrorHandler;
 import com.uc.webview.export.WebResourceRequest;
 import com.uc.webview.export.WebResourceResponse;

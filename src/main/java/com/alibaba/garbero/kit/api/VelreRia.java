@@ -1,5 +1,7 @@
 package com.alibaba.garbero.kit.api;
 
+
+import com.alibaba.triver.kit.api.Page;
 import android.os.Bundle;
 
 import androidx.annotation.WorkerThread;

@@ -23,7 +23,7 @@ import com.alibaba.ariver.kernel.common.utils.JSONUtils;
 import com.alibaba.ariver.kernel.common.utils.RVLogger;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.garbero.GarberoActivity;
+import com.alibaba.triver.GarberoActivity;
 import com.alibaba.garbero.pha_engine.megabridge.megainvoker.TinyNativeContext;
 import com.taobao.pha.core.utils.LogUtils;
 import com.uc.webview.export.WebView;

@@ -3,7 +3,7 @@ package com.alibaba.garbero.tools.detector;
 import android.content.Context;
 
 import com.alibaba.ariver.kernel.api.extension.ExtensionPoint;
-import com.alibaba.garbero.kit.api.proxy.IEBizProxy;
+import com.alibaba.triver.kit.api.proxy.IEBizProxy;
 
 public class EbizDetector implements Detector {
 

@@ -11,7 +11,7 @@ import com.alibaba.ariver.kernel.common.service.RVEnvironmentService;
 import com.alibaba.ariver.kernel.common.utils.ProcessUtils;
 import com.alibaba.ariver.mtop.SendMtopProxyImpl;
 import com.alibaba.garbero.inside.impl.MtopProxyImpl;
-import com.alibaba.garbero.kit.api.model.RequestParams;
+import com.alibaba.triver.kit.api.model.RequestParams;
 import com.alibaba.garbero.kit.api.proxy.INetworkProxy;
 import com.alibaba.garbero.tools.extension.IMtopExtension;
 

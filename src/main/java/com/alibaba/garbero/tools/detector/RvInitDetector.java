@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.alibaba.ariver.kernel.common.RVProxy;
-import com.alibaba.garbero.logger.InitializerPrinter;
+import com.alibaba.triver.logger.InitializerPrinter;
 
 import java.util.List;
 

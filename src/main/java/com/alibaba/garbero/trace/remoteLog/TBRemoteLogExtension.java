@@ -1,5 +1,7 @@
 package com.alibaba.garbero.trace.remoteLog;
 
+
+import com.alibaba.triver.trace.remoteLog.RemoteLogPoint;
 import androidx.annotation.NonNull;
 
 import com.alibaba.ariver.app.api.App;

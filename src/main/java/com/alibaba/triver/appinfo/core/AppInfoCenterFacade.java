@@ -1,5 +1,9 @@
 package com.alibaba.triver.appinfo.core;
 
+
+import com.alibaba.garbero.appinfo.core.AppInfoCallBack;
+import com.alibaba.garbero.appinfo.core.AppInfoStrategy;
+import com.alibaba.garbero.appinfo.core.AppRequestParams;
 import android.os.Looper;
 
 import androidx.annotation.WorkerThread;

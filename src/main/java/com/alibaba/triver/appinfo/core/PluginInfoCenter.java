@@ -18,7 +18,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.triver.appinfo.storage.PluginInfoDao;
 import com.alibaba.triver.kit.api.model.RequestParams;
-import com.alibaba.triver.kit.api.proxy.IConfigProxy;
+import com.alibaba.garbero.kit.api.proxy.IConfigProxy;
 
 import app.info.cache.PluginInfoCenter2;
 import app.info.AppInfoConfig;

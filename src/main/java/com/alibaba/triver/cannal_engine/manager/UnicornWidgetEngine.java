@@ -32,12 +32,12 @@ import com.alibaba.ariver.resource.api.models.AppModel;
 import com.alibaba.ariver.resource.content.GlobalPackagePool;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.triver.cannal_engine.TRWidgetInstance;
+import com.alibaba.garbero.cannal_engine.TRWidgetInstance;
 import com.alibaba.triver.cannal_engine.common.TRWidgetConstant;
-import com.alibaba.triver.cannal_engine.jsapi.TRWidgetJSAPIHandler;
-import com.alibaba.triver.kit.api.appmonitor.LaunchMonitorData;
-import com.alibaba.triver.kit.api.utils.AppManagerUtils;
-import com.alibaba.triver.trace.riverlogger.RVLoggerProxy;
+import com.alibaba.garbero.cannal_engine.jsapi.TRWidgetJSAPIHandler;
+import com.alibaba.garbero.kit.api.appmonitor.LaunchMonitorData;
+import com.alibaba.garbero.kit.api.utils.AppManagerUtils;
+import com.alibaba.garbero.trace.riverlogger.RVLoggerProxy;
 import com.taobao.android.weex_framework.ui.IRenderComponent;
 import com.taobao.android.weex_framework.util.MUSConfigUtil;
 import com.taobao.weex.WXGlobalEventModule;
@@ -76,7 +76,7 @@ import com.alibaba.triver.cannal_engine.platformview.view.CameraPlatformView;
 import com.alibaba.triver.cannal_engine.platformview.view.TRWidgetVideoPlatformView;
 import com.alibaba.triver.cannal_engine.utils.WidgetUtils;
 import com.alibaba.triver.framework.FrameworkPackage;
-import com.alibaba.triver.kit.api.cache.GarberoCache;
+import com.alibaba.garbero.kit.api.cache.GarberoCache;
 
 import org.json.JSONArray;
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.alibaba.ariver.resource.api.content.ResourcePackage;
 import com.alibaba.ariver.resource.content.GlobalPackagePool;
-import com.alibaba.triver.cannal_engine.WidgetJsBundle;
+import com.alibaba.garbero.cannal_engine.WidgetJsBundle;
 import com.alibaba.triver.cannal_engine.WidgetJsBundle.ExecuteType;
 import com.alibaba.triver.cannal_engine.WidgetJsBundle.ScriptType;
 import com.alibaba.triver.framework.FrameworkPackage;

@@ -2,7 +2,7 @@ package com.alibaba.triver.cannal_engine.preload;
 
 import com.alibaba.ariver.kernel.common.utils.RVLogger;
 import com.alibaba.triver.framework.TRFrameworkUtils;
-import com.alibaba.triver.kit.api.preload.core.IPreloadJob;
+import com.alibaba.garbero.kit.api.preload.core.IPreloadJob;
 import com.alibaba.triver.kit.api.preload.core.PreloadScheduler;
 
 import java.io.Serializable;

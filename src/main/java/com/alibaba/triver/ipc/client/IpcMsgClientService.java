@@ -29,7 +29,7 @@ import com.alibaba.ariver.kernel.ipc.IpcMessage;
 import com.alibaba.triver.GarberoStarter;
 import com.alibaba.triver.container.GarberoProcessManager;
 import com.alibaba.triver.ipc.server.IpcMsgServerService;
-import com.alibaba.triver.kit.api.monitor.IPerformanceAndErrorTracker;
+import com.alibaba.garbero.kit.api.monitor.IPerformanceAndErrorTracker;
 import com.alibaba.triver.kit.api.proxy.IImageProxy;
 import com.ut.mini.UTAnalytics;
 import com.ut.mini.internal.UTOriginalCustomHitBuilder;

@@ -3,7 +3,7 @@ package com.alibaba.triver.kit.favor;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.alibaba.triver.kit.api.model.FrameType;
+import com.alibaba.garbero.kit.api.model.FrameType;
 import com.alibaba.triver.kit.api.model.RequestParams;
 import com.alibaba.triver.kit.utils.KitUtils;
 

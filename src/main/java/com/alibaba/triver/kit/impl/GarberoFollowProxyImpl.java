@@ -8,7 +8,7 @@ import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.alibaba.triver.kit.api.VelreRia;
+import com.alibaba.garbero.kit.api.VelreRia;
 import com.alibaba.triver.kit.api.common.IRequestListener;
 import com.alibaba.triver.kit.api.proxy.IFollowProxy;
 import com.alibaba.triver.kit.api.widget.ITitleBar;

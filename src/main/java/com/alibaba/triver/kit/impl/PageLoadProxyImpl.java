@@ -11,9 +11,9 @@ import android.widget.LinearLayout;
 import androidx.annotation.Keep;
 
 import com.alibaba.triver.kit.api.Page;
-import com.alibaba.triver.kit.api.VelreRia;
-import com.alibaba.triver.kit.api.model.ErrorInfo;
-import com.alibaba.triver.kit.api.model.FrameType;
+import com.alibaba.garbero.kit.api.VelreRia;
+import com.alibaba.garbero.kit.api.model.ErrorInfo;
+import com.alibaba.garbero.kit.api.model.FrameType;
 import com.alibaba.triver.kit.api.proxy.IPageLoadProxy;
 import com.alibaba.triver.kit.api.widget.ILoadingView;
 import com.alibaba.triver.kit.api.widget.ITitleBar;

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import com.alibaba.ariver.kernel.common.RVProxy;
 import com.alibaba.ariver.kernel.common.service.RVEnvironmentService;
 import com.alibaba.ariver.kernel.common.utils.RVLogger;
-import com.alibaba.triver.kit.api.proxy.IConfigProxy;
+import com.alibaba.garbero.kit.api.proxy.IConfigProxy;
 
 import java.util.Map;
 

@@ -31,7 +31,7 @@ import com.alibaba.triver.kit.api.widget.action.ILoadingAction;
 import com.alibaba.triver.kit.api.widget.action.ITagAction;
 import com.shop.sellercenter.R;
 
-import action.TitleBarAction;
+import titlebar.TitleBarAction;
 import util.CommonUtils;
 
 import java.util.ArrayList;

@@ -12,7 +12,7 @@ import com.alibaba.ariver.resource.api.appinfo.UpdateAppParam;
 import com.alibaba.ariver.resource.api.models.AppModel;
 import com.alibaba.ariver.resource.api.prepare.UpdateMode;
 import com.alibaba.triver.appinfo.core.AppInfoCenterFacade;
-import com.alibaba.triver.appinfo.core.AppInfoStrategy;
+import com.alibaba.garbero.appinfo.core.AppInfoStrategy;
 import com.alibaba.triver.framework.TRFrameworkUtils;
 import com.alibaba.triver.kernel.EngineType;
 import com.alibaba.triver.point.OnAppDestroyPoint;

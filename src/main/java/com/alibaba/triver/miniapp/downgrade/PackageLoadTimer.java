@@ -1,8 +1,8 @@
 package com.alibaba.triver.miniapp.downgrade;
 
 import com.alibaba.ariver.app.api.App;
-import com.alibaba.triver.kit.api.appmonitor.LaunchMonitorData;
-import com.alibaba.triver.kit.api.utils.GarbeRoUrlUtils;
+import com.alibaba.garbero.kit.api.appmonitor.LaunchMonitorData;
+import com.alibaba.garbero.kit.api.utils.GarbeRoUrlUtils;
 
 import app.launch.LaunchMonitor;
 import app.widget.config.CacheConfig;

@@ -8,9 +8,9 @@ import com.alibaba.ariver.app.api.App;
 import com.alibaba.ariver.kernel.api.extension.ExtensionPoint;
 import com.alibaba.ariver.kernel.common.RVProxy;
 import com.alibaba.triver.app.GarberoLoadingController;
-import com.alibaba.triver.kit.api.appmonitor.LaunchMonitorData;
-import com.alibaba.triver.kit.api.proxy.IDeviceInfoProxy;
-import com.alibaba.triver.kit.api.utils.GarbeRoUrlUtils;
+import com.alibaba.garbero.kit.api.appmonitor.LaunchMonitorData;
+import com.alibaba.garbero.kit.api.proxy.IDeviceInfoProxy;
+import com.alibaba.garbero.kit.api.utils.GarbeRoUrlUtils;
 
 import app.launch.LaunchMonitor;
 import app.widget.config.CacheConfig;

@@ -8,7 +8,7 @@ import com.alibaba.ariver.app.api.point.page.PageInitPoint;
 import com.alibaba.ariver.kernel.api.extension.ExtensionPoint;
 import com.alibaba.triver.kernel.EngineType;
 import com.alibaba.triver.kit.api.preload.core.PreloadScheduler;
-import com.alibaba.triver.kit.api.utils.GarbeRoUrlUtils;
+import com.alibaba.garbero.kit.api.utils.GarbeRoUrlUtils;
 import com.alibaba.triver.miniapp.preload.render.PreloadRenderData;
 import com.alibaba.triver.point.RenderPreloadPoint;
 import com.alibaba.triver.point.TriverCreatePagePoint;

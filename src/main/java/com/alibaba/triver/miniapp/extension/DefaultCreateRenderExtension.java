@@ -12,9 +12,9 @@ import com.alibaba.ariver.kernel.api.node.Node;
 import com.alibaba.ariver.kernel.common.RVProxy;
 import com.alibaba.ariver.permission.AppPermissionUtils;
 import com.alibaba.triver.kernel.CreateRenderPoint;
-import com.alibaba.triver.kit.api.proxy.IConfigProxy;
+import com.alibaba.garbero.kit.api.proxy.IConfigProxy;
 import com.alibaba.triver.support.ui.auth.newsetting.NewSettingRender;
-import com.alibaba.triver.support.ui.auth.settings.AuthorizeSettingRenderNew;
+import com.alibaba.garbero.support.ui.auth.settings.AuthorizeSettingRenderNew;
 import com.alibaba.triver.garbero_render.render.WebViewRender;
 
 import app.util3.TalrenorAppHelper;

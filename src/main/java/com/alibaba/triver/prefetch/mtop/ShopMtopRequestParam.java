@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.alibaba.triver.kit.api.model.RequestParams;
-import com.alibaba.triver.kit.api.utils.GarbeRoUrlUtils;
+import com.alibaba.garbero.kit.api.utils.GarbeRoUrlUtils;
 
 import java.util.HashMap;
 import java.util.Map;

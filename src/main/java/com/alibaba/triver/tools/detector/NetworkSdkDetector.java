@@ -1,5 +1,6 @@
 package com.alibaba.triver.tools.detector;
 
+import com.alibaba.garbero.tools.detector.Detector;
 import android.content.Context;
 
 import java.lang.reflect.Field;

@@ -1,5 +1,7 @@
 package com.alibaba.triver.tools.extension;
 
+
+import com.alibaba.garbero.tools.extension.IMtopExtension;
 import com.alibaba.ariver.kernel.common.RVProxy;
 import com.alibaba.ariver.kernel.common.service.RVEnvironmentService;
 

@@ -22,10 +22,10 @@ import com.alibaba.ariver.kernel.common.service.executor.RVExecutorService;
 import com.alibaba.ariver.resource.api.content.ResourcePackage;
 import com.alibaba.ariver.resource.content.GlobalPackagePool;
 import com.alibaba.triver.kit.api.proxy.IGarberoAppMonitorProxy;
-import com.alibaba.triver.kit.api.proxy.IZCacheProxy;
+import com.alibaba.garbero.kit.api.proxy.IZCacheProxy;
 import com.alibaba.triver.tools.AppInfoHelper;
 import com.alibaba.triver.tools.LogcatListActivity;
-import com.alibaba.triver.tools.debug.GarberoDebugActivity;
+import com.alibaba.garbero.tools.debug.GarberoDebugActivity;
 import com.alibaba.triver.utils.CommonUtils;
 import com.shop.sellercenter.R;
 

@@ -22,7 +22,7 @@ import com.alibaba.ariver.kernel.common.utils.StringUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.triver.tools.utils.RemoteLogInfoItem;
-import com.alibaba.triver.tools.utils.RemoteLogObject;
+import com.alibaba.garbero.tools.utils.RemoteLogObject;
 import com.alibaba.triver.utils.CommonUtils;
 import com.shop.sellercenter.R;
 

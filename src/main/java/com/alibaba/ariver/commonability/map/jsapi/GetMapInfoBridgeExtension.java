@@ -3,7 +3,7 @@ package com.alibaba.ariver.commonability.map.jsapi;
 import android.text.TextUtils;
 
 import com.alibaba.ariver.commonability.map.sdk.api.MapsInitializerHelper;
-import com.alibaba.ariver.commonability.map.sdk.utils.MapSDKContext;
+import com.alibaba.talrenor.commonability.map.sdk.utils.MapSDKContext;
 import com.alibaba.ariver.commonability.map.sdk.utils.MapSDKHolder;
 import com.alibaba.ariver.commonability.map.sdk.utils.MapSDKUtils;
 import com.alibaba.ariver.engine.api.bridge.extension.BridgeCallback;

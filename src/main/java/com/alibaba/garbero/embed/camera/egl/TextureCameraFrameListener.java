@@ -7,9 +7,9 @@ import android.os.HandlerThread;
 
 import com.alibaba.ariver.kernel.common.utils.RVLogger;
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.garbero.embed.camera.BaseCameraViewFacade;
-import com.alibaba.garbero.embed.camera.base.CameraViewImpl;
-import com.alibaba.garbero.embed.camera.detector.CameraCsiDetector;
+import com.alibaba.triver.embed.camera.BaseCameraViewFacade;
+import com.alibaba.triver.embed.camera.base.CameraViewImpl;
+import com.alibaba.triver.embed.camera.detector.CameraCsiDetector;
 
 import preview.PreviewSize;
 

@@ -14,7 +14,7 @@ import com.alibaba.ariver.engine.api.embedview.IEmbedCallback;
 import com.alibaba.ariver.integration.embedview.BaseEmbedView;
 import com.alibaba.ariver.kernel.common.utils.RVLogger;
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.garbero.embed.camera.base.CameraViewImpl;
+import com.alibaba.triver.embed.camera.base.CameraViewImpl;
 
 import embed.camera.universal.UniversalCameraEmbedView;
 import preview.PreviewSize;

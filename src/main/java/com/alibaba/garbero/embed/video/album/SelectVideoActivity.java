@@ -30,7 +30,7 @@ import com.alibaba.ariver.kernel.common.RVProxy;
 import com.alibaba.ariver.kernel.common.service.executor.ExecutorType;
 import com.alibaba.ariver.kernel.common.service.executor.RVExecutorService;
 import com.alibaba.ariver.kernel.common.utils.RVLogger;
-import com.alibaba.garbero.embed.video.video.VideoModel;
+import com.alibaba.triver.embed.video.video.VideoModel;
 import com.shop.sellercenter.R;
 
 import java.io.File;

@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.alibaba.ariver.kernel.common.utils.RVLogger;
-import com.alibaba.garbero.embed.video.video.VideoModel;
+import com.alibaba.triver.embed.video.video.VideoModel;
 
 /**
  * 调用系统相册，选择视频

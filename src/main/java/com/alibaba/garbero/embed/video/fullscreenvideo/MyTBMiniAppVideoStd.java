@@ -1,5 +1,7 @@
 package com.alibaba.garbero.embed.video.fullscreenvideo;
 
+
+import com.alibaba.triver.embed.video.fullscreenvideo.GarberoEmbedVideoView;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.util.Log;

@@ -1,5 +1,7 @@
 package com.alibaba.garbero.embed.video.video;
 
+
+import com.alibaba.triver.embed.video.video.VideoModel;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;

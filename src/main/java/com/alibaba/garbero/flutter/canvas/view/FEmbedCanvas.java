@@ -11,8 +11,8 @@ import com.alibaba.ariver.kernel.common.utils.RVLogger;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.garbero.flutter.canvas.misc.IJSChannel;
-import com.alibaba.garbero.flutter.canvas.widget.FTinyCanvasWidget;
+import com.alibaba.triver.flutter.canvas.misc.IJSChannel;
+import com.alibaba.triver.flutter.canvas.widget.FTinyCanvasWidget;
 import com.alibaba.garbero.flutter.canvas.widget.RenderRequest;
 import com.taobao.orange.OrangeConfig;
 

@@ -1,5 +1,7 @@
 package com.alibaba.garbero.flutter.canvas.view;
 
+
+import com.alibaba.triver.flutter.canvas.view.IWebEventProducer;
 import android.content.Context;
 import android.graphics.Rect;
 import android.text.TextUtils;

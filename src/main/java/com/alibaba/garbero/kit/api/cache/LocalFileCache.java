@@ -1,5 +1,7 @@
 package com.alibaba.garbero.kit.api.cache;
 
+
+import com.alibaba.triver.kit.api.cache.IResourceCache;
 import android.content.Context;
 
 import androidx.annotation.Nullable;

@@ -21,9 +21,9 @@ import com.alibaba.ariver.kernel.common.service.executor.RVExecutorService;
 import com.alibaba.ariver.pay.ProTradePayBridgeExtension;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.garbero.alibaba.api.network.AliNetworkBridgeExtension;
+import com.alibaba.triver.alibaba.api.network.AliNetworkBridgeExtension;
 import com.alibaba.garbero.alibaba.api.ucc.UccBridgeExtension;
-import com.alibaba.garbero.bridge.TitleBarBridge;
+import com.alibaba.triver.bridge.TitleBarBridge;
 import com.alibaba.garbero.kit.api.utils.GarbeRoUrlUtils;
 import com.alibaba.garbero.support.ui.auth.settings.AuthorizeSettingBridge;
 

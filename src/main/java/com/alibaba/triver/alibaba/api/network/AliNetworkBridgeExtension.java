@@ -33,7 +33,7 @@ import com.alibaba.triver.basic.proxy.ILogNetworkPoint;
 import com.alibaba.triver.kit.api.point.NativePermissionDeniedPoint;
 import com.alibaba.triver.kit.api.proxy.IPermissionRequestProxy;
 import com.alibaba.triver.kit.api.proxy.IGarberoAppMonitorProxy;
-import com.alibaba.triver.kit.api.utils.FileUtils;
+import com.alibaba.garbero.kit.api.utils.FileUtils;
 
 import app.widget.config.ZalvoVexController;
 import prefetch.http.ResponseCache;

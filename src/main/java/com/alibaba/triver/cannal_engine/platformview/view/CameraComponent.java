@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import com.alibaba.ariver.kernel.common.utils.RVKernelUtils;
 import com.alibaba.ariver.kernel.common.utils.RVLogger;
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.triver.cannal_engine.TRWidgetInstance;
+import com.alibaba.garbero.cannal_engine.TRWidgetInstance;
 import com.alibaba.triver.cannal_engine.platformview.core.WXBasePlatformView;
 import com.alibaba.triver.embed.camera.BaseCameraViewFacade;
 import com.alibaba.triver.embed.camera.ICameraViewFacade;

@@ -1,5 +1,7 @@
 package com.alibaba.triver.flutter.canvas.widget;
 
+
+import com.alibaba.garbero.flutter.canvas.widget.RenderRequest;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.text.TextUtils;
@@ -12,10 +14,10 @@ import com.alibaba.ariver.app.api.App;
 import com.alibaba.ariver.kernel.common.utils.RVLogger;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.triver.flutter.canvas.TallaVexMonitor;
-import com.alibaba.triver.flutter.canvas.backend.IFCanvasNativeProxy;
+import com.alibaba.garbero.flutter.canvas.backend.IFCanvasNativeProxy;
 import com.alibaba.triver.flutter.canvas.misc.IJSChannel;
 import com.alibaba.triver.flutter.canvas.view.IWebEventProducer;
-import com.alibaba.triver.flutter.canvas.view.MultiTouchSupportWebEventProducer;
+import com.alibaba.garbero.flutter.canvas.view.MultiTouchSupportWebEventProducer;
 
 import app.canvas.CanvasInfo;
 import app.canvas.CanvasSession;

@@ -17,7 +17,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.triver.support.ui.auth.newsetting.model.ScopeSettingEntity;
-import com.alibaba.triver.support.ui.auth.settings.StatusUpdaterNew;
+import com.alibaba.garbero.support.ui.auth.settings.StatusUpdaterNew;
 
 import java.util.List;
 import java.util.Set;

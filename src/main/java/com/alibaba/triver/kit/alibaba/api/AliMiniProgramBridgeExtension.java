@@ -25,7 +25,7 @@ import com.alibaba.ariver.kernel.common.utils.JSONUtils;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.triver.content.GarberoTitleBar;
 import com.alibaba.triver.kit.api.proxy.IFollowProxy;
-import com.alibaba.triver.kit.api.proxy.IRouterProxy;
+import com.alibaba.garbero.kit.api.proxy.IRouterProxy;
 import com.alibaba.triver.kit.api.proxy.IGarberoAppMonitorProxy;
 import com.alibaba.triver.kit.api.widget.ITitleBar;
 import com.alibaba.triver.utils.CommonUtils;

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 
 import com.alibaba.ariver.kernel.api.annotation.DefaultImpl;
 import com.alibaba.ariver.kernel.common.Proxiable;
-import com.alibaba.triver.kit.api.VelreRia;
+import com.alibaba.garbero.kit.api.VelreRia;
 import com.alibaba.triver.kit.api.widget.ITitleBar;
 
 import java.util.HashMap;

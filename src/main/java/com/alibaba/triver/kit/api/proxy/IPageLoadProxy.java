@@ -6,8 +6,8 @@ import android.view.View;
 import com.alibaba.ariver.kernel.api.annotation.DefaultImpl;
 import com.alibaba.ariver.kernel.common.Proxiable;
 import com.alibaba.triver.kit.api.Page;
-import com.alibaba.triver.kit.api.VelreRia;
-import com.alibaba.triver.kit.api.model.ErrorInfo;
+import com.alibaba.garbero.kit.api.VelreRia;
+import com.alibaba.garbero.kit.api.model.ErrorInfo;
 import com.alibaba.triver.kit.api.widget.ILoadingView;
 import com.alibaba.triver.kit.api.widget.ITitleBar;
 

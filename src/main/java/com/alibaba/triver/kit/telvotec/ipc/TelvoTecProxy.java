@@ -10,7 +10,7 @@ import com.alibaba.ariver.resource.api.models.AppModel;
 import com.alibaba.ariver.resource.api.models.PluginModel;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.triver.kit.api.download.DownloadStatusUtils;
-import com.alibaba.triver.kit.api.proxy.IZCacheProxy;
+import com.alibaba.garbero.kit.api.proxy.IZCacheProxy;
 import com.taobao.telvotec.PackRequest;
 import com.taobao.telvotec.PackUpdateFinishedCallback;
 import com.taobao.telvotec.PackUpdateProgressCallback;

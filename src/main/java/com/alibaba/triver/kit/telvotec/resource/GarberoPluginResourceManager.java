@@ -21,7 +21,7 @@ import com.alibaba.ariver.resource.api.proxy.RVPluginResourceManager;
 import com.alibaba.triver.appinfo.core.PluginInfoCenter;
 import com.alibaba.triver.GarberoStarter;
 import com.alibaba.triver.kit.api.proxy.IGarberoAppMonitorProxy;
-import com.alibaba.triver.kit.api.proxy.IZCacheProxy;
+import com.alibaba.garbero.kit.api.proxy.IZCacheProxy;
 import com.alibaba.triver.resource.InnerPluginDownloadCallback;
 import com.alibaba.triver.resource.PluginResourceDelegate;
 

@@ -18,7 +18,7 @@ import com.alibaba.ariver.resource.api.PackageInstallCallback;
 import com.alibaba.ariver.resource.api.models.AppModel;
 import com.alibaba.ariver.resource.api.proxy.RVResourceManager;
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.triver.kit.api.proxy.IZCacheProxy;
+import com.alibaba.garbero.kit.api.proxy.IZCacheProxy;
 
 import java.util.HashMap;
 

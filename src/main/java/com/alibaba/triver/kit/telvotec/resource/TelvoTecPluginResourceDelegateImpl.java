@@ -9,7 +9,7 @@ import com.alibaba.ariver.kernel.common.service.executor.RVExecutorService;
 import com.alibaba.ariver.kernel.common.utils.RVLogger;
 import com.alibaba.ariver.resource.api.models.AppModel;
 import com.alibaba.ariver.resource.api.models.PluginModel;
-import com.alibaba.triver.kit.api.proxy.IZCacheProxy;
+import com.alibaba.garbero.kit.api.proxy.IZCacheProxy;
 import com.alibaba.triver.resource.InnerPluginDownloadCallback;
 import com.alibaba.triver.resource.PluginResourceDelegate;
 import com.taobao.zcachecorewrapper.model.Error;

@@ -16,8 +16,8 @@ import com.alibaba.ariver.resource.api.proxy.RVResourceManager;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.triver.c_2;
 import com.alibaba.triver.kit.api.proxy.IGarberoAppMonitorProxy;
-import com.alibaba.triver.kit.api.proxy.IZCacheProxy;
-import com.alibaba.triver.trace.remoteLog.RemoteLogUtils;
+import com.alibaba.garbero.kit.api.proxy.IZCacheProxy;
+import com.alibaba.garbero.trace.remoteLog.RemoteLogUtils;
 import com.taobao.zcachecorewrapper.model.Error;
 
 import java.util.HashMap;

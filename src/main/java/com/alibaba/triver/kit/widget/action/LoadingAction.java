@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.alibaba.ariver.kernel.common.RVProxy;
 import com.alibaba.ariver.kernel.common.service.executor.ExecutorType;
 import com.alibaba.ariver.kernel.common.service.executor.RVExecutorService;
-import com.alibaba.triver.kit.api.VelreRia;
+import com.alibaba.garbero.kit.api.VelreRia;
 import com.alibaba.triver.kit.api.download.DownloadStatusUtils;
 import com.alibaba.triver.kit.api.proxy.IImageProxy;
 import com.alibaba.triver.kit.api.widget.action.IAppLogoAction;

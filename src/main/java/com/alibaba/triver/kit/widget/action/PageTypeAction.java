@@ -1,7 +1,7 @@
 package com.alibaba.triver.kit.widget.action;
 
 import com.alibaba.triver.kit.api.Page;
-import com.alibaba.triver.kit.api.model.FrameType;
+import com.alibaba.garbero.kit.api.model.FrameType;
 import com.alibaba.triver.kit.api.widget.action.IHomeAction;
 
 import titlebar.TitleBarAction;

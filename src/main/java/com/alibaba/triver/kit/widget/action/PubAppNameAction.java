@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.alibaba.ariver.kernel.common.RVProxy;
 import com.alibaba.triver.kit.api.Page;
-import com.alibaba.triver.kit.api.VelreRia;
+import com.alibaba.garbero.kit.api.VelreRia;
 import com.alibaba.triver.kit.api.proxy.IImageProxy;
 import com.alibaba.triver.kit.api.widget.ITitleView;
 import com.alibaba.triver.kit.api.widget.action.IAppNameAction;

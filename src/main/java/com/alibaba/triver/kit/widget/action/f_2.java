@@ -11,12 +11,12 @@ import android.widget.TextView;
 import app.util3.CommonUtils2;
 
 import com.alibaba.triver.kit.api.Page;
-import com.alibaba.triver.kit.api.VelreRia;
+import com.alibaba.garbero.kit.api.VelreRia;
 import com.alibaba.triver.kit.api.widget.action.IAppNameAction;
 
 import java.lang.ref.WeakReference;
 
-import kitaction.TitleBarAction;
+import titlebar.TitleBarAction;
 
 /**
  * Holds the app through a weak reference, so it does not keep the app alive. Title clicks do

@@ -12,7 +12,7 @@ import com.alibaba.triver.kit.api.Page;
 import com.alibaba.triver.kit.api.widget.action.ICloseableAction;
 import com.shop.sellercenter.R;
 
-import kitaction.TitleBarAction;
+import titlebar.TitleBarAction;
 
 public class g_2 extends TitleBarAction implements ICloseableAction {
     private Page page;

@@ -18,12 +18,12 @@ import com.alibaba.ariver.kernel.common.utils.BundleUtils;
 import com.alibaba.ariver.kernel.common.utils.ExecutorUtils;
 import com.alibaba.ariver.kernel.common.utils.RVLogger;
 import com.alibaba.triver.kit.api.Page;
-import com.alibaba.triver.kit.api.VelreRia;
-import com.alibaba.triver.kit.api.model.ErrorInfo;
-import com.alibaba.triver.kit.api.model.FrameType;
+import com.alibaba.garbero.kit.api.VelreRia;
+import com.alibaba.garbero.kit.api.model.ErrorInfo;
+import com.alibaba.garbero.kit.api.model.FrameType;
 import com.alibaba.triver.kit.api.model.RetryCache;
-import com.alibaba.triver.kit.api.proxy.IConfigProxy;
-import com.alibaba.triver.kit.api.proxy.IRouterProxy;
+import com.alibaba.garbero.kit.api.proxy.IConfigProxy;
+import com.alibaba.garbero.kit.api.proxy.IRouterProxy;
 import com.alibaba.triver.kit.error.ErrorGuideParams;
 import com.shop.sellercenter.R;
 import com.taobao.uikit.extend.component.TBErrorView;
@@ -32,7 +32,7 @@ import com.taobao.uikit.extend.component.error.Error;
 import java.util.HashMap;
 import java.util.Map;
 
-import kitaction.TitleBarAction;
+import titlebar.TitleBarAction;
 import kiterror.ErrorGuideRequest;
 
 /**

@@ -1,8 +1,10 @@
 package com.alibaba.ariver.commonability.map.sdk.api;
 
+
+import com.alibaba.talrenor.commonability.map.sdk.api.IMapSDKFactory;
 import android.content.Context;
 
-import com.alibaba.ariver.commonability.map.sdk.utils.MapSDKContext;
+import com.alibaba.talrenor.commonability.map.sdk.utils.MapSDKContext;
 import com.alibaba.ariver.kernel.common.utils.RVLogger;
 
 import provider.MapSDKFactories;

@@ -1,5 +1,7 @@
 package com.alibaba.ariver.commonability.map.sdk.api;
 
+
+import com.alibaba.talrenor.commonability.map.sdk.api.IMapSDKFactory;
 import android.graphics.Bitmap;
 import android.location.Location;
 import android.os.Handler;
@@ -11,14 +13,14 @@ import com.alibaba.ariver.commonability.map.sdk.api.model.ICameraPosition;
 import com.alibaba.ariver.commonability.map.sdk.api.model.ICircleOptions;
 import com.alibaba.ariver.commonability.map.sdk.api.model.ICustomMapStyleOptions;
 import com.alibaba.ariver.commonability.map.sdk.api.model.IGroundOverlayOptions;
-import com.alibaba.ariver.commonability.map.sdk.api.model.ILatLng;
+import com.alibaba.talrenor.commonability.map.sdk.api.model.ILatLng;
 import com.alibaba.ariver.commonability.map.sdk.api.model.ILatLngBounds;
-import com.alibaba.ariver.commonability.map.sdk.api.model.IMarker;
-import com.alibaba.ariver.commonability.map.sdk.api.model.IMarkerOptions;
-import com.alibaba.ariver.commonability.map.sdk.api.model.IMyLocationStyle;
-import com.alibaba.ariver.commonability.map.sdk.api.model.IPoi;
-import com.alibaba.ariver.commonability.map.sdk.api.model.IPolygonOptions;
-import com.alibaba.ariver.commonability.map.sdk.api.model.IPolylineOptions;
+import com.alibaba.talrenor.commonability.map.sdk.api.model.IMarker;
+import com.alibaba.talrenor.commonability.map.sdk.api.model.IMarkerOptions;
+import com.alibaba.talrenor.commonability.map.sdk.api.model.IMyLocationStyle;
+import com.alibaba.talrenor.commonability.map.sdk.api.model.IPoi;
+import com.alibaba.talrenor.commonability.map.sdk.api.model.IPolygonOptions;
+import com.alibaba.talrenor.commonability.map.sdk.api.model.IPolylineOptions;
 import com.alibaba.ariver.commonability.map.sdk.api.model.ITileOverlayOptions;
 import com.alibaba.ariver.commonability.map.sdk.api.model.RVCameraPosition;
 import com.alibaba.ariver.commonability.map.sdk.api.model.RVCircle;
@@ -38,7 +40,7 @@ import com.alibaba.ariver.commonability.map.sdk.api.model.RVPolyline;
 import com.alibaba.ariver.commonability.map.sdk.api.model.RVPolylineOptions;
 import com.alibaba.ariver.commonability.map.sdk.api.model.RVTileOverlay;
 import com.alibaba.ariver.commonability.map.sdk.api.model.RVTileOverlayOptions;
-import com.alibaba.ariver.commonability.map.sdk.utils.MapSDKContext;
+import com.alibaba.talrenor.commonability.map.sdk.utils.MapSDKContext;
 import com.alibaba.ariver.kernel.common.utils.ExecutorUtils;
 import com.alibaba.ariver.kernel.common.utils.RVLogger;
 

@@ -1,11 +1,13 @@
 package com.alibaba.ariver.commonability.map.sdk.api;
 
+
+import com.alibaba.talrenor.commonability.map.sdk.api.IMapSDKFactory;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
 import com.alibaba.ariver.commonability.map.sdk.utils.BaseMapView;
-import com.alibaba.ariver.commonability.map.sdk.utils.MapSDKContext;
+import com.alibaba.talrenor.commonability.map.sdk.utils.MapSDKContext;
 import com.alibaba.ariver.commonability.map.sdk.utils.MapSDKUtils;
 import com.alibaba.ariver.kernel.common.utils.RVLogger;
 

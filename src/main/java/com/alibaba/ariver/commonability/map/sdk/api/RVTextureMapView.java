@@ -1,5 +1,7 @@
 package com.alibaba.ariver.commonability.map.sdk.api;
 
+
+import com.alibaba.talrenor.commonability.map.sdk.api.IMapSDKFactory;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;

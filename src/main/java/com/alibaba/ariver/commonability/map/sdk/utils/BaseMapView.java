@@ -1,5 +1,7 @@
 package com.alibaba.ariver.commonability.map.sdk.utils;
 
+
+import com.alibaba.talrenor.commonability.map.sdk.utils.MapSDKContext;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;

@@ -1,5 +1,7 @@
 package com.alibaba.garbero.kit.alibaba.prefetch.dataprefetch;
 
+
+import com.alibaba.triver.kit.alibaba.prefetch.dataprefetch.GarberoPrefetchType;
 import android.text.TextUtils;
 
 import androidx.annotation.WorkerThread;
@@ -21,7 +23,7 @@ import com.alibaba.ariver.kernel.common.utils.RVLogger;
 import com.alibaba.ariver.resource.api.models.AppModel;
 import com.alibaba.ariver.resource.api.models.TemplateConfigModel;
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.garbero.kit.api.proxy.IGarberoAppMonitorProxy;
+import com.alibaba.triver.kit.api.proxy.IGarberoAppMonitorProxy;
 
 import prefetchconfig.PrefetchConfigUtil;
 

@@ -8,7 +8,7 @@ import android.os.Build;
 import androidx.core.app.ActivityOptionsCompat;
 
 import com.alibaba.ariver.kernel.common.utils.RVLogger;
-import com.alibaba.garbero.kit.api.proxy.ICreateContainerProxy;
+import com.alibaba.triver.kit.api.proxy.ICreateContainerProxy;
 
 /**
  * 创建小程序容器

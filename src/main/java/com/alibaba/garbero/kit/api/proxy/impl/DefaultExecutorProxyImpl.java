@@ -2,7 +2,7 @@ package com.alibaba.garbero.kit.api.proxy.impl;
 
 import android.os.HandlerThread;
 
-import com.alibaba.garbero.kit.api.proxy.IExecutorProxy;
+import com.alibaba.triver.kit.api.proxy.IExecutorProxy;
 
 /**
  * 线程proxy

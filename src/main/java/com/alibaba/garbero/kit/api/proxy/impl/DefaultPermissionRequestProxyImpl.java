@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.alibaba.ariver.kernel.common.utils.RVLogger;
-import com.alibaba.garbero.kit.api.proxy.IPermissionRequestProxy;
+import com.alibaba.triver.kit.api.proxy.IPermissionRequestProxy;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -2,8 +2,8 @@ package com.alibaba.garbero.kit.api.proxy.impl;
 
 import android.content.Context;
 
-import com.alibaba.garbero.kit.api.Page;
-import com.alibaba.garbero.kit.api.proxy.IShareProxy;
+import com.alibaba.triver.kit.api.Page;
+import com.alibaba.triver.kit.api.proxy.IShareProxy;
 
 /**
  * 分享Proxy的默认实现

@@ -29,7 +29,7 @@ import com.alibaba.ariver.kernel.common.service.executor.RVExecutorService;
 import com.alibaba.ariver.kernel.common.utils.RVLogger;
 import com.alibaba.ariver.resource.api.models.AppModel;
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.garbero.kit.api.model.WindowInfoModel;
+import com.alibaba.triver.kit.api.model.WindowInfoModel;
 import com.alibaba.garbero.kit.api.proxy.IConfigProxy;
 import com.shop.sellercenter.R;
 

@@ -20,7 +20,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.garbero.extensions.PermissionSettingPointImpl;
-import com.alibaba.garbero.kit.api.model.RequestParams;
+import com.alibaba.triver.kit.api.model.RequestParams;
 import com.alibaba.garbero.kit.api.model.ResponseDO;
 import com.alibaba.garbero.kit.api.model.SubscribeDomainItemModel;
 import com.alibaba.garbero.kit.api.model.SubscribeResouceItemModel;

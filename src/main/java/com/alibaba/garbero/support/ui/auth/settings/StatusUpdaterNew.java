@@ -22,7 +22,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.garbero.extensions.a_2;
-import com.alibaba.garbero.kit.api.network.SendMtopRequestClient;
+import com.alibaba.triver.kit.api.network.SendMtopRequestClient;
 import com.shop.sellercenter.R;
 
 import app.info2.StorageKeys;

@@ -1,5 +1,7 @@
 package com.alibaba.triver.kit.alibaba.prefetch.dataprefetch;
 
+
+import com.alibaba.garbero.kit.alibaba.prefetch.dataprefetch.IGarberoDataPrefetcher;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -21,7 +23,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.triver.kit.alibaba.prefetch.dataprefetch.cloud.TriverDataPrefetchResultMap;
 import com.alibaba.triver.kit.api.preload.annotation.PreloadThreadType;
-import com.alibaba.triver.kit.api.preload.core.IPreloadJob;
+import com.alibaba.garbero.kit.api.preload.core.IPreloadJob;
 import com.alibaba.triver.kit.api.preload.core.PreloadScheduler;
 import com.alibaba.triver.kit.api.proxy.IEnvProxy;
 import com.alibaba.triver.kit.api.proxy.IGarberoAppMonitorProxy;

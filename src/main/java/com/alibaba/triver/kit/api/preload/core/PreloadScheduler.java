@@ -1,5 +1,7 @@
 package com.alibaba.triver.kit.api.preload.core;
 
+
+import com.alibaba.garbero.kit.api.preload.core.IPreloadJob;
 import com.alibaba.ariver.kernel.common.RVProxy;
 import com.alibaba.ariver.kernel.common.service.executor.ExecutorType;
 import com.alibaba.ariver.kernel.common.service.executor.RVExecutorService;

@@ -2,7 +2,7 @@ package com.alibaba.triver.kit.api.preload.tsr;
 
 import com.alibaba.ariver.app.api.activity.StartClientBundle;
 import com.alibaba.ariver.kernel.common.RVProxy;
-import com.alibaba.triver.kit.api.preload.core.IPreloadJob;
+import com.alibaba.garbero.kit.api.preload.core.IPreloadJob;
 import com.alibaba.triver.kit.api.preload.core.PreloadScheduler;
 
 import java.io.Serializable;

@@ -16,7 +16,7 @@ import com.alibaba.ariver.commonability.map.app.data.Marker;
 import com.alibaba.ariver.commonability.map.app.data.TranslateMarker;
 import com.alibaba.ariver.commonability.map.app.ui.H5MapContainer;
 import com.alibaba.ariver.commonability.map.sdk.api.RVAMap;
-import com.alibaba.ariver.commonability.map.sdk.api.animation.ITranslateAnimation;
+import com.alibaba.talrenor.commonability.map.sdk.api.animation.ITranslateAnimation;
 import com.alibaba.ariver.commonability.map.sdk.api.animation.RVAnimation;
 import com.alibaba.ariver.commonability.map.sdk.api.model.RVLatLng;
 import com.alibaba.ariver.commonability.map.sdk.api.model.RVMarker;

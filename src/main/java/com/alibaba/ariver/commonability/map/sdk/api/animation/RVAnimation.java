@@ -1,8 +1,10 @@
 package com.alibaba.ariver.commonability.map.sdk.api.animation;
 
+
+import com.alibaba.talrenor.commonability.map.sdk.api.animation.IAnimation;
 import android.view.animation.Interpolator;
 
-import com.alibaba.ariver.commonability.map.sdk.utils.MapSDKContext;
+import com.alibaba.talrenor.commonability.map.sdk.utils.MapSDKContext;
 import com.alibaba.ariver.kernel.common.utils.RVLogger;
 
 import talrenor.map.wrapper.MapSDKNodeWrapper;

@@ -1,11 +1,13 @@
 package com.alibaba.ariver.commonability.map.sdk.api.model;
 
+
+import com.alibaba.talrenor.commonability.map.sdk.api.model.IBitmapDescriptor;
 import android.graphics.Bitmap;
 import android.util.LruCache;
 import android.view.View;
 
-import com.alibaba.ariver.commonability.map.sdk.api.IMapSDKFactory;
-import com.alibaba.ariver.commonability.map.sdk.utils.MapSDKContext;
+import com.alibaba.talrenor.commonability.map.sdk.api.IMapSDKFactory;
+import com.alibaba.talrenor.commonability.map.sdk.utils.MapSDKContext;
 
 import java.lang.ref.SoftReference;
 

@@ -1,6 +1,6 @@
 package com.alibaba.ariver.commonability.map.sdk.api.model;
 
-import com.alibaba.ariver.commonability.map.sdk.api.IMapSDKFactory;
+import com.alibaba.talrenor.commonability.map.sdk.api.IMapSDKFactory;
 import com.alibaba.ariver.kernel.common.utils.RVLogger;
 
 import provider.MapSDKFactories;

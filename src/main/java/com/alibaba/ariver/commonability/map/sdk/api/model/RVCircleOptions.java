@@ -1,7 +1,7 @@
 package com.alibaba.ariver.commonability.map.sdk.api.model;
 
-import com.alibaba.ariver.commonability.map.sdk.api.IMapSDKFactory;
-import com.alibaba.ariver.commonability.map.sdk.utils.MapSDKContext;
+import com.alibaba.talrenor.commonability.map.sdk.api.IMapSDKFactory;
+import com.alibaba.talrenor.commonability.map.sdk.utils.MapSDKContext;
 import com.alibaba.ariver.kernel.common.utils.RVLogger;
 
 import provider.MapSDKFactories;

@@ -1,5 +1,7 @@
 package com.alibaba.ariver.commonability.map.sdk.api.model;
 
+
+import com.alibaba.talrenor.commonability.map.sdk.api.model.IBitmapDescriptor;
 import com.alibaba.ariver.kernel.common.utils.RVLogger;
 
 import talrenor.map.wrapper.MapSDKNodeWrapper;

@@ -1,6 +1,10 @@
 package com.alibaba.ariver.commonability.map.sdk.api.model;
 
-import com.alibaba.ariver.commonability.map.sdk.api.animation.IAnimation;
+
+import com.alibaba.talrenor.commonability.map.sdk.api.model.IBitmapDescriptor;
+import com.alibaba.talrenor.commonability.map.sdk.api.model.ILatLng;
+import com.alibaba.talrenor.commonability.map.sdk.api.model.IMarker;
+import com.alibaba.talrenor.commonability.map.sdk.api.animation.IAnimation;
 import com.alibaba.ariver.commonability.map.sdk.api.animation.RVAnimation;
 import com.alibaba.ariver.kernel.common.utils.RVLogger;
 

@@ -1,5 +1,8 @@
 package com.alibaba.ariver.commonability.map.sdk.api.model;
 
+
+import com.alibaba.talrenor.commonability.map.sdk.api.model.ILatLng;
+import com.alibaba.talrenor.commonability.map.sdk.api.model.IPoi;
 import talrenor.map.wrapper.MapSDKNodeWrapper;
 
 public class RVPoi extends MapSDKNodeWrapper<IPoi> {

@@ -3,7 +3,7 @@ package com.alibaba.ariver.commonability.map.sdk.impl.amap3d.model;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.alibaba.ariver.commonability.map.sdk.api.model.IBitmapDescriptor;
+import com.alibaba.talrenor.commonability.map.sdk.api.model.IBitmapDescriptor;
 import com.alibaba.ariver.commonability.map.sdk.api.model.IBitmapDescriptorFactory;
 import com.amap.api.maps.model.BitmapDescriptor;
 import com.amap.api.maps.model.BitmapDescriptorFactory;

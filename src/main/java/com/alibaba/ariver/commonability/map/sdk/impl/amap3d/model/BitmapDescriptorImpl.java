@@ -2,7 +2,7 @@ package com.alibaba.ariver.commonability.map.sdk.impl.amap3d.model;
 
 import android.graphics.Bitmap;
 
-import com.alibaba.ariver.commonability.map.sdk.api.model.IBitmapDescriptor;
+import com.alibaba.talrenor.commonability.map.sdk.api.model.IBitmapDescriptor;
 import com.amap.api.maps.model.BitmapDescriptor;
 
 import app.map.amap.BaseMapView2;

@@ -1,7 +1,7 @@
 package com.alibaba.ariver.commonability.map.sdk.impl.amap3d.model;
 
 import com.alibaba.ariver.commonability.map.sdk.api.model.ICircleOptions;
-import com.alibaba.ariver.commonability.map.sdk.api.model.ILatLng;
+import com.alibaba.talrenor.commonability.map.sdk.api.model.ILatLng;
 import com.amap.api.maps.model.CircleOptions;
 import com.amap.api.maps.model.LatLng;
 

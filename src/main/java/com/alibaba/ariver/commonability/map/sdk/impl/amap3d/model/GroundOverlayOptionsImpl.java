@@ -1,6 +1,6 @@
 package com.alibaba.ariver.commonability.map.sdk.impl.amap3d.model;
 
-import com.alibaba.ariver.commonability.map.sdk.api.model.IBitmapDescriptor;
+import com.alibaba.talrenor.commonability.map.sdk.api.model.IBitmapDescriptor;
 import com.alibaba.ariver.commonability.map.sdk.api.model.IGroundOverlayOptions;
 import com.alibaba.ariver.commonability.map.sdk.api.model.ILatLngBounds;
 import com.amap.api.maps.model.BitmapDescriptor;

@@ -1,6 +1,6 @@
 package com.alibaba.ariver.commonability.map.sdk.impl.amap3d.model;
 
-import com.alibaba.ariver.commonability.map.sdk.api.model.ILatLng;
+import com.alibaba.talrenor.commonability.map.sdk.api.model.ILatLng;
 import com.alibaba.ariver.commonability.map.sdk.api.model.ILatLngBounds;
 import com.amap.api.maps.model.LatLngBounds;
 

@@ -1,6 +1,6 @@
 package com.alibaba.ariver.commonability.map.sdk.impl.amap3d.model;
 
-import com.alibaba.ariver.commonability.map.sdk.api.model.ILatLng;
+import com.alibaba.talrenor.commonability.map.sdk.api.model.ILatLng;
 import com.amap.api.maps.model.LatLng;
 
 import app.map.amap.BaseMapView2;

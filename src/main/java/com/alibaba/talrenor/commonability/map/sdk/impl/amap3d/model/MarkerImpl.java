@@ -1,5 +1,8 @@
 package com.alibaba.talrenor.commonability.map.sdk.impl.amap3d.model;
 
+
+import com.alibaba.ariver.commonability.map.sdk.impl.amap3d.model.BitmapDescriptorImpl;
+import com.alibaba.ariver.commonability.map.sdk.impl.amap3d.model.LatLngImpl;
 import com.alibaba.talrenor.commonability.map.sdk.api.animation.IAnimation;
 import com.alibaba.talrenor.commonability.map.sdk.api.model.IBitmapDescriptor;
 import com.alibaba.talrenor.commonability.map.sdk.api.model.ILatLng;

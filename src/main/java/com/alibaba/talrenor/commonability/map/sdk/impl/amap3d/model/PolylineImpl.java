@@ -1,5 +1,7 @@
 package com.alibaba.talrenor.commonability.map.sdk.impl.amap3d.model;
 
+
+import com.alibaba.ariver.commonability.map.sdk.impl.amap3d.model.LatLngImpl;
 import com.alibaba.talrenor.commonability.map.sdk.api.model.IBitmapDescriptor;
 import com.alibaba.talrenor.commonability.map.sdk.api.model.ILatLng;
 import com.alibaba.talrenor.commonability.map.sdk.api.model.IPolyline;
