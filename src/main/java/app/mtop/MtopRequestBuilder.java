@@ -160,6 +160,11 @@ public class MtopRequestBuilder {
         }
     }
 
+    /** After a crash: the request hook is dropped, so the app starts again without it. */
+    public static void onAppCrash() {
+        interceptor = null;
+    }
+
     public static void setInterceptor(MtopBuilderIntercept interceptor) {
         MtopRequestBuilder.interceptor = interceptor;
     }

@@ -103,7 +103,7 @@ public class SessionStore {
                         // 兼容老版本数据
                         byte[] bytes = storeComponent.getByteArray(key);
                         if (bytes != null) {
-                            Parcelable deserialize = StorageUtils.deserialize(bytes);
+                            Parcelable deserialize = (Parcelable) StorageUtils.deserialize(bytes);
                             data = JSON.toJSONString(deserialize);
                             object = JSON.parseObject(data, Account.class);
                         }
