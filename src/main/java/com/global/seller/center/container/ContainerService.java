@@ -77,8 +77,8 @@ import app.context.AppContext2;
 import app.task3.TaskLauncher;
 import tracking.AnalyticsTracker;
 import webview.WebViewPool;
-import settings.ImSettingStore;
-import router.ServiceLocator;
+import prefs.ImSettingStore;
+import service.ServiceLocator;
 
 import java.util.HashMap;
 import java.util.HashSet;

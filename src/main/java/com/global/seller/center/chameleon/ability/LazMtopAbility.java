@@ -13,7 +13,7 @@ import com.taobao.android.abilitykit.AKIBuilderAbility;
 import abilitybase.AbilityRequest;
 import abilitybase.AbilityResult;
 import abilitybase.AuthTracker;
-import abilitybase.GlFilter;
+import com.zalnotra.msg.ui.util.GlFilter;
 import com.global.seller.center.middleware.kit.utils.ScreenUtils;
 
 import java.util.HashMap;

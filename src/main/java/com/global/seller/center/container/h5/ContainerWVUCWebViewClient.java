@@ -29,7 +29,7 @@ import com.uc.webview.export.WebResourceRequest;
 import com.uc.webview.export.WebResourceResponse;
 import com.uc.webview.export.WebView;
 
-import shared.router.api.core.launcher.ServiceLocator;
+import service.ServiceLocator;
 import shared.seller.common.base.support.EventTracker;
 import shared.seller.common.base.support.HelpCenterNavigator;
 import shared.seller.common.base.network.cookie.CookieHelper;

@@ -34,8 +34,8 @@ import app.locale2.CountryLocale;
 import app.config2.AppConfigManager;
 import app.context.AppContext2;
 import tracking.AnalyticsTracker;
-import common.NavConfig;
-import common.Logger2;
+import config.NavConfig;
+import logging.Logger2;
 import service.ServiceLocator;
 
 import java.util.ArrayList;

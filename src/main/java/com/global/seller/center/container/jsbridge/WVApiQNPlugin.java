@@ -38,7 +38,7 @@ import app.event2.LocalEventBus;
 import app.task3.TaskExecutor2;
 import imageprocess.ImageLoadHelper;
 import permission.PermissionRequest2;
-import services.ServiceLocator;
+import service.ServiceLocator;
 
 import java.io.File;
 import java.lang.reflect.Method;

@@ -17,7 +17,7 @@ import com.taobao.tao.remotebusiness.login.IRemoteLoginAdapter;
 import com.taobao.tao.remotebusiness.login.onLoginListener;
 
 import shared.remote.business.login.context.SessionContext;
-import shared.router.core.api.locator.ServiceLocator;
+import service.ServiceLocator;
 import shared.seller.app.core.kit.base.util.CountryUtils;
 import com.global.seller.center.middleware.core.context.AppContextHolder;
 import com.global.seller.center.middleware.log.AppLogger;

@@ -23,7 +23,7 @@ import com.taobao.orange.OrangeConfig;
 
 import shared.seller.app.core.foundation.login.PageNames;
 import shared.seller.app.core.foundation.login.ResourceIds;
-import shared.seller.app.core.middleware.config.NavConfig;
+import config.NavConfig;
 import com.global.seller.center.middleware.track.TrackUtil;
 import shared.seller.app.core.middleware.ui.window.statusbar.StatusBarUtils;
 import app.display.DisplayUtils;

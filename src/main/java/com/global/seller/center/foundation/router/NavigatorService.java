@@ -31,7 +31,7 @@ import java.util.regex.Pattern;
 import app.context.AppContext2;
 import app.toast.ToastUtils2;
 import config.NavConfig;
-import locator.ServiceLocator;
+import service.ServiceLocator;
 import tracking.AnalyticsTracker;
 
 /**

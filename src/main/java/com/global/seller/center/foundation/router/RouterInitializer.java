@@ -1,7 +1,7 @@
 package com.global.seller.center.foundation.router;
 
 import app.context.AppContext2;
-import locator.ServiceLocator;
+import service.ServiceLocator;
 
 public class RouterInitializer {
 

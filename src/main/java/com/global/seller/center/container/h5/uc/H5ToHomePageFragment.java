@@ -21,7 +21,7 @@ import com.taobao.orange.OrangeConfig;
 
 import app.locale2.CountryLocale;
 
-import router.ServiceLocator;
+import service.ServiceLocator;
 
 /**
  * Web page with the title bar hidden and a text link that leaves for the launcher main screen.

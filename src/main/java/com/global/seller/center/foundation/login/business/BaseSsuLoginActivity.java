@@ -17,7 +17,7 @@ import com.global.seller.center.middleware.ui.base.AbsBaseActivity;
 
 import shared.navigator.activity.page.builder.ActivityNavigator;
 import shared.seller.app.core.foundation.login.ResourceIds;
-import shared.seller.app.core.middleware.config.NavConfig;
+import config.NavConfig;
 import com.global.seller.center.middleware.core.context.AppContextHolder;
 import shared.seller.app.core.middleware.ui.window.statusbar.StatusBarUtils;
 

@@ -22,14 +22,14 @@ import com.global.seller.center.middleware.net.NetUtil;
 import com.global.seller.center.middleware.ui.view.SpannableTextView;
 import com.taobao.tao.remotebusiness.IRemoteBaseListener;
 
-import shared.router.facade.core.launcher.ServiceLocator;
+import service.ServiceLocator;
 import app.toast.ToastUtils2;
 import shared.seller.app.core.foundation.login.ResourceIds;
 import shared.seller.app.core.foundation.login.utils.DeviceInfo;
 import shared.seller.app.core.foundation.login.utils.PhoneCodeUtils;
 import shared.seller.app.core.foundation.login.utils.PhoneValidator;
 import shared.seller.app.core.foundation.login.widget.BottomLayoutController;
-import shared.seller.app.core.middleware.config.NavConfig;
+import config.NavConfig;
 import com.global.seller.center.middleware.core.context.AppContextHolder;
 import com.global.seller.center.middleware.track.TrackUtil;
 import app.display.DisplayUtils;

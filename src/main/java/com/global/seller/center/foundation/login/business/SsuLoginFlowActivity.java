@@ -38,7 +38,7 @@ import com.global.seller.center.foundation.router.service.container.IContainerSe
 import com.global.seller.center.foundation.router.service.login.ILoginService;
 import com.global.seller.center.foundation.router.service.plugin.IPluginService;
 import com.global.seller.center.foundation.session.LoginModule;
-import com.global.seller.center.middleware.app.NavConfig;
+import config.NavConfig;
 import com.global.seller.center.middleware.core.context.AppContextHolder;
 import com.global.seller.center.middleware.core.event.EventBus2;
 import com.global.seller.center.middleware.core.common.ConfigManager;

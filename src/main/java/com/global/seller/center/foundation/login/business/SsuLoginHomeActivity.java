@@ -37,7 +37,7 @@ import lib.seller.core.kit.middleware.env.country.CountryConfig;
 import com.global.seller.center.middleware.core.event.EventBus2;
 import lib.seller.core.kit.middleware.event.scan.ScanEventBus;
 import lib.seller.core.kit.middleware.image.loader.ImageLoader;
-import lib.seller.core.kit.middleware.nav.NavConfig;
+import config.NavConfig;
 import com.global.seller.center.middleware.core.context.AppContextHolder;
 import com.global.seller.center.middleware.track.TrackUtil;
 import lib.seller.core.kit.ui.util.DimenUtils;

@@ -26,7 +26,7 @@ import com.global.seller.center.middleware.net.NetUtil;
 import com.global.seller.center.middleware.ui.base.AbsBaseFragment;
 import com.global.seller.center.middleware.ui.view.SpannableTextView;
 
-import shared.router.core.api.launcher.ServiceLocator;
+import service.ServiceLocator;
 import shared.seller.app.core.foundation.login.LoginCache;
 import shared.seller.app.core.foundation.login.R;
 import shared.seller.app.core.middleware.account.session.LoginSessionUtil;

@@ -27,7 +27,7 @@ import com.global.seller.center.middleware.ui.base.AbsBaseActivity;
 import com.global.seller.center.middleware.ui.base.AbsBaseFragment;
 import com.taobao.tao.remotebusiness.IRemoteBaseListener;
 
-import app.common.core.service.router.ServiceLocator;
+import service.ServiceLocator;
 import app.seller.base.module.foundation.util.NetworkUtils;
 import app.toast.ToastUtils2;
 import com.global.seller.center.middleware.core.context.AppContextHolder;
@@ -36,7 +36,7 @@ import com.global.seller.center.middleware.track.TrackUtil;
 import app.seller.base.module.login.ssu.ResourceIds;
 import app.seller.base.module.login.ssu.util.CaptchaResultParser;
 import app.seller.base.module.login.ssu.util.DeviceInfo;
-import app.seller.base.module.login.ssu.util.KeyboardUtils;
+import com.global.seller.center.globalui.xpopup.util.KeyboardUtils;
 import account.validator.CodeValidator;
 import app.seller.base.module.login.ssu.validator.PhoneValidator;
 import app.seller.base.module.login.ssu.widget.BottomLayoutController;

@@ -25,13 +25,13 @@ import com.ut.mini.UTTracker;
 import app.context.AppContext2;
 import app.locale2.CountryLocale;
 
-import navigation.NavConfig;
+import config.NavConfig;
 
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import localization.ContextLocaleWrapper;
+import i18n.ContextLocaleWrapper;
 
 import loading.LoadingDialogFactory;
 

@@ -41,7 +41,7 @@ import java.util.Map;
 
 import app.login4.OtpChannels;
 
-import services.ServiceLocator;
+import service.ServiceLocator;
 
 import tracking.AnalyticsTracker;
 

@@ -38,7 +38,7 @@ import signup.SignupBottomHelper;
 import app.toast.ToastUtils2;
 import app.login4.OtpChannels;
 import tracking.AnalyticsTracker;
-import locator.ServiceLocator;
+import service.ServiceLocator;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -26,7 +26,7 @@ import com.global.seller.center.middleware.ui.view.TitleBar;
 
 import vendor.seller.app.core.foundation.resources.ResourceIds;
 import vendor.seller.app.core.foundation.resources.PageNames;
-import vendor.seller.app.core.middleware.common.NavConfig;
+import config.NavConfig;
 import com.global.seller.center.middleware.core.context.AppContextHolder;
 import vendor.seller.app.core.middleware.env.config.CountryConfig;
 import com.global.seller.center.middleware.track.TrackUtil;

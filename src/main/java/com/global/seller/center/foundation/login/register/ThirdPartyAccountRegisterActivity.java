@@ -22,7 +22,7 @@ import com.global.seller.center.middleware.net.mtop.DegradeMtopListener;
 import com.global.seller.center.middleware.ui.base.AbsBaseActivity;
 import com.global.seller.center.middleware.ui.view.TitleBar;
 
-import vendor.navigation.lib.core.launcher.ServiceLocator;
+import service.ServiceLocator;
 import vendor.seller.app.core.foundation.resources.ResourceIds;
 import com.global.seller.center.middleware.core.context.AppContextHolder;
 import vendor.seller.app.core.middleware.env.config.CountryConfig;

@@ -28,7 +28,7 @@ import com.global.seller.center.foundation.login.widget.dialog.AreaCodeSelectDia
 import core.seller.app.common.config.region.country.CountryConfig;
 import core.seller.app.common.foundation.login.R;
 import core.seller.app.common.foundation.login.utils.DeviceInfo;
-import core.seller.app.common.foundation.login.utils.KeyboardUtils;
+import com.global.seller.center.globalui.xpopup.util.KeyboardUtils;
 import core.seller.app.common.foundation.login.utils.PhoneCodeUtils;
 import core.seller.app.common.foundation.login.validation.InputValidator;
 

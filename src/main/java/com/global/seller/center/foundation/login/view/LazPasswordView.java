@@ -21,7 +21,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
 import core.seller.app.common.foundation.login.R;
-import core.seller.app.common.foundation.login.utils.KeyboardUtils;
+import com.global.seller.center.globalui.xpopup.util.KeyboardUtils;
 
 import java.util.regex.Pattern;
 

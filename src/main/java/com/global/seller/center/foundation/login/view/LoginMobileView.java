@@ -20,7 +20,7 @@ import androidx.annotation.StringRes;
 
 import core.platform.app.modules.login.ui.ResourceIds;
 import core.platform.app.modules.login.ui.utils.CountryUtils;
-import core.platform.app.modules.login.ui.utils.KeyboardUtils;
+import com.global.seller.center.globalui.xpopup.util.KeyboardUtils;
 
 /**
  * 登录页面手机号输入框

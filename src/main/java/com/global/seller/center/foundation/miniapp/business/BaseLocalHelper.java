@@ -19,7 +19,7 @@ import java.util.Map;
 import mtopsdk.mtop.domain.MtopResponse;
 import mtopsdk.mtop.intf.Mtop;
 
-import locator.ServiceLocator;
+import service.ServiceLocator;
 
 /**
  * Base for helpers that turn mtop failures into bridge errors and wait for login. Subclasses clear

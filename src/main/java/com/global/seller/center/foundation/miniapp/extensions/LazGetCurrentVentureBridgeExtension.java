@@ -20,7 +20,7 @@ import com.global.seller.center.middleware.kit.env.EnvConfig;
 
 import mtopsdk.mtop.intf.Mtop;
 
-import language.LocaleProvider;
+import locale.LocaleProvider;
 
 /**
  * Bridge for gs_getCurrentVenture. It replies with the current region, language, the inner Mtop

@@ -26,7 +26,7 @@ import com.global.seller.center.middleware.core.nav.Dragon;
 import com.global.seller.center.router.api.INavigatorService;
 import com.global.seller.center.storepickup.api.IStorePickupService;
 
-import locator.ServiceLocator;
+import service.ServiceLocator;
 
 public class LazO2OBridgeExtension implements BridgeExtension {
 

@@ -21,7 +21,7 @@ import com.global.seller.center.foundation.miniapp.manager.LazAuthPermissionMana
 import com.global.seller.center.foundation.miniapp.manager.UserInfoManager;
 import com.global.seller.center.foundation.router.service.login.ISessionService;
 
-import locator.ServiceLocator;
+import service.ServiceLocator;
 
 public class LazOpenAuthExtension
         implements BridgeExtension {

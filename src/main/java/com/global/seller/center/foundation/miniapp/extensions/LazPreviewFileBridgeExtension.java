@@ -17,7 +17,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.global.seller.center.foundation.router.service.base.IPreviewFileService;
 
 import app.miniapp.CallbackResultListener;
-import locator.ServiceLocator;
+import service.ServiceLocator;
 
 public class LazPreviewFileBridgeExtension implements BridgeExtension {
     @Override

@@ -20,7 +20,7 @@ import com.alibaba.ariver.kernel.common.service.executor.ExecutorType;
 import com.alibaba.fastjson.JSONObject;
 import com.global.seller.center.router.api.INavigatorService;
 
-import services.ServiceLocator;
+import service.ServiceLocator;
 
 public class LazRouteBridgeExtension implements BridgeExtension {
     public static BridgeResponse SUCCESS = new BridgeResponse() {

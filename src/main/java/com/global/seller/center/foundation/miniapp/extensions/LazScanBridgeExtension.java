@@ -16,7 +16,7 @@ import com.alibaba.triver.basic.scan.ScanBridgeExtension;
 import com.global.seller.center.image.api.IImageService;
 import com.global.seller.center.middleware.log.LogHelper;
 
-import services.ServiceLocator;
+import service.ServiceLocator;
 
 public class LazScanBridgeExtension extends ScanBridgeExtension {
 

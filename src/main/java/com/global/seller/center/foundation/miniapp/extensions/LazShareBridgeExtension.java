@@ -22,7 +22,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.global.seller.center.foundation.router.service.share.IShareService;
 
 import app.miniapp.RuntimeConfig;
-import services.ServiceLocator;
+import service.ServiceLocator;
 
 public class LazShareBridgeExtension implements BridgeExtension {
     public static BridgeResponse SUCCESS = new BridgeResponse() {

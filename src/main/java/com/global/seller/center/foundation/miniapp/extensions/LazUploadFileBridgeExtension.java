@@ -17,7 +17,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.global.seller.center.foundation.router.service.base.IUploadFileService;
 
 import app.miniapp.CallbackResultListener;
-import services.ServiceLocator;
+import service.ServiceLocator;
 
 public class LazUploadFileBridgeExtension implements BridgeExtension {
     @ActionFilter

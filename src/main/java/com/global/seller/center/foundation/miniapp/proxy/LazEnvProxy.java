@@ -2,7 +2,7 @@ package com.global.seller.center.foundation.miniapp.proxy;
 
 import com.alibaba.triver.impl.TriverEnvProxy;
 
-import i18n.LocaleProvider;
+import locale.LocaleProvider;
 import app.locale2.CountryLocale;
 
 public class LazEnvProxy extends TriverEnvProxy {

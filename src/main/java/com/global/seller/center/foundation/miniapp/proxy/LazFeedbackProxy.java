@@ -7,7 +7,7 @@ import com.alibaba.triver.kit.api.proxy.IFeedbackProxy;
 import com.global.seller.center.middleware.core.nav.Dragon;
 import com.global.seller.center.middleware.core.nav.NavUri;
 
-import navigation.NavConfig;
+import config.NavConfig;
 
 public class LazFeedbackProxy implements IFeedbackProxy {
     @Override

@@ -8,7 +8,7 @@ import com.global.seller.center.foundation.router.service.container.IContainerSe
 
 import java.io.Serializable;
 
-import locator.ServiceLocator;
+import service.ServiceLocator;
 
 public class LazRemoteProxy implements ITriverRemoteProxy, Serializable {
 

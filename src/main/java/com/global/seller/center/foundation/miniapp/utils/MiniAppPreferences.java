@@ -3,7 +3,7 @@ package com.global.seller.center.foundation.miniapp.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import settings.ImSettingStore;
+import prefs.ImSettingStore;
 
 public class MiniAppPreferences {
     private static final String PRE_DATA_MINIAPP = "share_date_miniapp";

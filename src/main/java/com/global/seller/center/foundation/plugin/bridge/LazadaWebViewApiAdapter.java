@@ -32,7 +32,7 @@ import app.seller.center.common.kit.ui.utils.ContextUtils;
 import com.global.seller.center.middleware.core.context.AppContextHolder;
 import com.global.seller.center.middleware.kit.utils.StringUtils2;
 import com.global.seller.center.middleware.log.AppLogger;
-import app.router.core.service.locator.ServiceLocator;
+import service.ServiceLocator;
 import app.qap.container.api.web.adapter.BaseWebViewAdapter;
 import app.qap.ui.dialog.LoadingDialog;
 

@@ -41,7 +41,7 @@ import app.task3.TaskExecutor2;
 import imageeffect.ImageEffectParams;
 import imageprocess.ExifOrientationProcessor;
 import loadtype.LoadTypeConfig;
-import trace.Trace2;
+import app.trace.Trace2;
 
 public class PhenixImageLoader implements IImageLoader<Void> {
     public static ImageStrategyConfig strategyConfig;

@@ -24,7 +24,7 @@ import com.global.seller.center.middleware.ui.view.MaxSizeWebView;
 import com.shop.sellercenter.R;
 
 import config.NavConfig;
-import config.UserPreferences;
+import prefs.UserPreferences;
 import loading.LoadingDialog;
 
 public class DialogUtil {

@@ -11,7 +11,7 @@ import app.context.AppContext2;
 import app.task3.TaskLauncher;
 import app.utils.UrlUtils2;
 
-import storage.UserPreferences;
+import prefs.UserPreferences;
 
 import java.util.HashMap;
 import java.util.List;

@@ -15,7 +15,7 @@ import app.scheduler.Schedulers;
 import app.parser.ClassModelParser;
 import app.task3.TaskLauncher;
 
-import storage.UserPreferences;
+import prefs.UserPreferences;
 
 import rxscheduler.SchedulerProvider;
 

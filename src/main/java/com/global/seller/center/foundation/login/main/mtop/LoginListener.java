@@ -10,7 +10,7 @@ import com.global.seller.center.foundation.session.LoginModule;
 import com.global.seller.center.foundation.session.domain.Account;
 import com.global.seller.center.middleware.net.mtop.DegradeMtopListener;
 
-import lib.router.api.core.launcher.ServiceLocator;
+import service.ServiceLocator;
 import lib.seller.common.core.foundation.login.ResourceIds;
 import lib.seller.common.core.foundation.login.result.LoginResult2;
 import lib.seller.common.core.middleware.base.util.CountryUtils;

@@ -41,7 +41,7 @@ import app.locale2.CountryLocale;
 import app.toast.ToastUtils2;
 import crypto.KeyStoreCryptoManager;
 import tracking.AnalyticsTracker;
-import locator.ServiceLocator;
+import service.ServiceLocator;
 
 public class BiometricLoginHelper {
 

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.global.seller.center.foundation.plugin.module.xpopup.interfaces.XPopupImageLoader;
+import com.global.seller.center.globalui.xpopup.interfaces.XPopupImageLoader;
 import com.global.seller.center.middleware.ui.view.recyclerview.RecyclerViewHolder;
 import com.taobao.phenix.intf.PhenixTicket;
 

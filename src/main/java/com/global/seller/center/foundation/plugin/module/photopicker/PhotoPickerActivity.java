@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.global.seller.center.foundation.plugin.module.CropImageParams;
-import com.global.seller.center.foundation.plugin.module.xpopup.interfaces.XPopupImageLoader;
+import com.global.seller.center.globalui.xpopup.interfaces.XPopupImageLoader;
 import com.global.seller.center.foundation.plugin.ui.activity.cropimage.CropImageActivity;
 import com.global.seller.center.middleware.track.LzdTrackMeasure;
 import com.global.seller.center.middleware.ui.mvp.MVPBaseActivity;

@@ -18,11 +18,11 @@ import com.global.seller.center.foundation.router.service.component.IComponentSe
 import com.global.seller.center.globalui.xpopup.interfaces.OnDragChangeListener;
 import com.global.seller.center.globalui.xpopup.widget.HackyViewPager;
 import com.global.seller.center.globalui.xpopup.widget.PhotoViewContainer;
-import com.global.seller.center.middleware.core.download.DownloadListener;
+import com.global.seller.center.middleware.net.download.DownloadListener;
 import com.global.seller.center.middleware.ui.base.AbsBaseActivity;
 import com.taobao.qui.component.titlebar.CoTitleBar;
 
-import shared.router.core.api.launcher.ServiceLocator;
+import service.ServiceLocator;
 import shared.seller.app.base.foundation.plugin.R;
 import shared.seller.app.base.foundation.plugin.toast.ToastUtil;
 import shared.seller.app.base.kit.basic.download.Downloader;
