@@ -3,8 +3,8 @@ package app.miniapp;
 import com.alibaba.triver.GarbeRoSDK;
 import com.global.seller.center.foundation.router.service.container.IContainerService;
 import com.global.seller.center.middleware.kit.utils.StringUtils2;
-import com.global.seller.center.session.api.ISessionService;
-import com.global.seller.center.share.api.IShareService;
+import com.global.seller.center.foundation.router.service.login.ISessionService;
+import com.global.seller.center.foundation.router.service.share.IShareService;
 import com.zalnotra.android.feedgenerator.base.FeedGeneratorSDKRuntime;
 import com.zalnotra.android.feedgenerator.base.IFeedGeneratorSDKRuntimeProvider;
 import com.zalnotra.android.feedgenerator.base.log.NetLog;
@@ -16,7 +16,7 @@ import app.context.AppContext2;
 import app.locale2.CountryLocale;
 import app.util.Logger2;
 import mtopsdk.mtop.intf.Mtop;
-import network.MtopRequestBuilder;
+import app.mtop.MtopRequestBuilder;
 import service.ServiceLocator;
 
 /**

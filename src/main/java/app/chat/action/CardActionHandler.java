@@ -24,7 +24,7 @@ import com.global.seller.center.middleware.kit.utils.DateFormatCache;
 import com.global.seller.center.middleware.kit.utils.StringUtils2;
 import com.global.seller.center.middleware.log.LogHelper;
 import com.global.seller.center.router.api.INavigatorService;
-import com.global.seller.center.session.api.ISessionService;
+import com.global.seller.center.foundation.router.service.login.ISessionService;
 import com.zalnotra.msg.ui.sendmessage.SendMessageHandler;
 import com.zalnotra.msg.ui.util.UTtracer;
 import com.shop.sellercenter.R;
@@ -36,7 +36,7 @@ import app.chat.message.MessageFactory;
 import app.event2.LocalEventBus;
 import app.wellabex.WellaBexConfig;
 import app.toast.ToastUtils2;
-import nav.NavConfig;
+import config.NavConfig;
 import tracking.AnalyticsTracker;
 import service.ServiceLocator;
 
