@@ -34,8 +34,8 @@ import app.locale2.CountryLocale;
 import app.config2.AppConfigManager;
 import app.context.AppContext2;
 import tracking.AnalyticsTracker;
-import common.NavConfig;
-import common.Logger2;
+import config.NavConfig;
+import logging.Logger2;
 import service.ServiceLocator;
 
 import java.util.ArrayList;
@@ -270,7 +270,7 @@ public class H5Activity extends AbsBaseActivity {
     public void onDestroy() {
         if (!TextUtils.isEmpty(url) && url.endsWith("groupId=1")) {
             OnboardingForm form = new OnboardingForm(6);
-            EventBus.getDefault().q(form);
+            EventBus.getDefault().post(form);
         }
 
         zoloManager = null;
