@@ -15,6 +15,7 @@ import com.alibaba.ariver.engine.api.bridge.model.ScrollChangedCallback;
 import com.alibaba.ariver.engine.api.common.CommonBackPerform;
 import com.alibaba.ariver.kernel.api.node.DataNode;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.garbero.cannal_engine.TRWidgetInstance;
 
 /** Stand-in for the mini-app container kernel (ariver) SDK: BaseRenderImpl, with what the app calls. */
 public class BaseRenderImpl implements Render {
@@ -65,6 +66,8 @@ public class BaseRenderImpl implements Render {
     public void onPause() {
     }
     public void onResume() {
+    }
+    public void onViewConfigChanged(TRWidgetInstance.ViewConfig viewConfig) {
     }
     public void onViewConfigChanged(Object arg) {
     }

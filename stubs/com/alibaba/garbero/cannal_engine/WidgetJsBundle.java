@@ -2,4 +2,46 @@ package com.alibaba.garbero.cannal_engine;
 
 /** Stand-in for the mini-app container kit (garbero) SDK: WidgetJsBundle, with what the app calls. */
 public class WidgetJsBundle {
+    public WidgetJsBundle() {
+    }
+    public WidgetJsBundle(Object arg, Object arg2, Object arg3, String string, String string2) {
+    }
+    public byte[] fetch(String string) {
+        return null;
+    }
+    public Object getContent() {
+        return null;
+    }
+    public Object getExecuteType() {
+        return null;
+    }
+    public Object getFileName() {
+        return null;
+    }
+    public Object getName() {
+        return null;
+    }
+    public Object getScriptBytes() {
+        return null;
+    }
+    public Object load(String string) {
+        return null;
+    }
+    public byte[] loadBytes(String string) {
+        return null;
+    }
+    public Object loadScript(String string) {
+        return null;
+    }
+    public byte[] readBytes(String string) {
+        return null;
+    }
+    public void setRealName(String string) {
+    }
+
+    public static class ExecuteType {
+    }
+
+    public static class ScriptType {
+    }
 }

@@ -2,6 +2,7 @@ package com.alibaba.garbero.appinfo.core;
 
 import android.os.Bundle;
 import android.util.Pair;
+import com.alibaba.fastjson.JSONArray;
 
 /** Stand-in for the mini-app container kit (garbero) SDK: AppRequestParams, with what the app calls. */
 public class AppRequestParams {
@@ -14,4 +15,8 @@ public class AppRequestParams {
     public Object params;
     public Bundle startParams;
     public Object templateId;
+
+    public JSONArray getRequests() {
+        return null;
+    }
 }

@@ -8,4 +8,6 @@ public class AppInfoChannelManager {
     public static com.alibaba.triver.appinfo.channel.AppInfoChannelManager getInstance() {
         return null;
     }
+    public void updateRouterConfig(String string) {
+    }
 }

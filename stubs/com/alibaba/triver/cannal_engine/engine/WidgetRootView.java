@@ -12,4 +12,8 @@ public class WidgetRootView extends FrameLayout {
     public <R> R getViewConfig() {
         return null;
     }
+    public void initLayoutParams(Object arg) {
+    }
+    public void updateSize(boolean flag, Object arg) {
+    }
 }

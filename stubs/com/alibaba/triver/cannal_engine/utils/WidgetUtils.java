@@ -1,19 +1,23 @@
 package com.alibaba.triver.cannal_engine.utils;
 
 import android.os.Bundle;
+import android.os.Parcelable;
 import com.alibaba.ariver.app.api.App;
 import com.alibaba.triver.cannal_engine.scene.WidgetStartParams;
-import com.taobao.windmill.rt.runtime.AppInstance;
 
 /** Stand-in for the mini-app container kit (triver) SDK: WidgetUtils, with what the app calls. */
 public class WidgetUtils {
+    public static void addFirstScreenMonitorData(Object arg, Parcelable parcelable) {
+    }
+    public static void bindMonitorData(Object arg, Parcelable parcelable) {
+    }
     public static Bundle buildRenderBundle(WidgetStartParams widgetStartParams) {
         return null;
     }
     public static String buildWidgetUrl(Object arg, Object arg2, Object arg3, Boolean booleanValue) {
         return null;
     }
-    public static AppInstance findWidgetInstance(App app) {
+    public static <R> R findWidgetInstance(App app) {
         return null;
     }
     public static Object getMainContextOptions() {
@@ -33,5 +37,7 @@ public class WidgetUtils {
     }
     public static boolean isValidSceneParams(String string) {
         return false;
+    }
+    public static void recordPixelCount(Object arg, Parcelable parcelable) {
     }
 }

@@ -2,8 +2,10 @@ package com.alibaba.triver.garbero_render.render;
 
 import android.content.Context;
 import android.taobao.windvane.extra.uc.WVUCWebViewClient;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
+import java.util.Set;
 
 /** Stand-in for the mini-app container kit (triver) SDK: WMLTRWebView, with what the app calls. */
 public class WMLTRWebView extends FrameLayout {
@@ -12,6 +14,14 @@ public class WMLTRWebView extends FrameLayout {
     }
     public WMLTRWebView(Object arg) {
         super((Context) null);
+    }
+    private boolean preload;
+
+    public boolean coreDispatchTouchEvent(MotionEvent motionEvent) {
+        return false;
+    }
+    public Set<String> getAlreadyLoadedPluginUrlSet() {
+        return null;
     }
     public View getCoreView() {
         return null;
@@ -24,6 +34,9 @@ public class WMLTRWebView extends FrameLayout {
     }
     public void injectJsEarly(String string) {
     }
+    public boolean isPreload() {
+        return preload;
+    }
     public boolean isThisPluginPreloaded(String string) {
         return false;
     }
@@ -32,6 +45,7 @@ public class WMLTRWebView extends FrameLayout {
     public void setPreInitState(boolean flag) {
     }
     public void setPreload(boolean flag) {
+        this.preload = flag;
     }
     public void setWebViewClient(WVUCWebViewClient wVUCWebViewClient) {
     }

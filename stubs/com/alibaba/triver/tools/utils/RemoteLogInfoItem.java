@@ -6,8 +6,10 @@ public class RemoteLogInfoItem {
     public Object extraInfo;
     public Object status;
 
-    public Object getApi() {
-        return null;
+    private String api;
+
+    public String getApi() {
+        return api;
     }
     public Object getDesc() {
         return desc;
@@ -15,8 +17,15 @@ public class RemoteLogInfoItem {
     public Object getStatus() {
         return status;
     }
+    public void setApi(String string) {
+        this.api = string;
+    }
     public void setDesc(String string) {
         this.desc = string;
+    }
+    public void setEventId(String string) {
+    }
+    public void setExtraInfo(String string) {
     }
     public void setStatus(int value) {
         this.status = value;

@@ -13,7 +13,9 @@ public interface IConfigProxy {
     default String getCustomConfigsByGroup(String string) {
         return null;
     }
-    default void registerListener(String string, Object arg) {
+    default void registerListener(String string, com.alibaba.garbero.kit.api.proxy.IConfigProxy.ConfigListener configListener) {
+    }
+    default void unregisterListener(String string, com.alibaba.garbero.kit.api.proxy.IConfigProxy.ConfigListener configListener) {
     }
 
     public interface ConfigListener {

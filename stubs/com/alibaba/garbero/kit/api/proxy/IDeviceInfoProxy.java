@@ -5,4 +5,7 @@ public interface IDeviceInfoProxy {
     default int getDeviceLevel() {
         return 0;
     }
+    default int getDeviceScore() {
+        return 0;
+    }
 }

@@ -6,4 +6,7 @@ import java.util.Map;
 public interface IUserTrackProxy {
     default void controlHit(String string, Map<String, String> map) {
     }
+    default String getUtdid(Object arg) {
+        return null;
+    }
 }

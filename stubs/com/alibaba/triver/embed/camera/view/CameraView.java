@@ -37,6 +37,8 @@ public class CameraView extends FrameLayout {
     }
     public void setOnFrameCallback(Object arg) {
     }
+    public void setOnPreviewTextureCallback(Object arg) {
+    }
     public void start() {
     }
     public void startIfReady() {

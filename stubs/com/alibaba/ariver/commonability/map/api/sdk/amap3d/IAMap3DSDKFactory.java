@@ -2,12 +2,19 @@ package com.alibaba.ariver.commonability.map.api.sdk.amap3d;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import com.alibaba.talrenor.commonability.map.sdk.api.animation.ITranslateAnimation;
+import com.alibaba.talrenor.commonability.map.sdk.api.model.ILatLng;
 
 /** Stand-in for the mini-app container kernel (ariver) SDK: IAMap3DSDKFactory, with what the app calls. */
 public interface IAMap3DSDKFactory {
     Object newAMapOptions();
     Object newAnimationSet(boolean flag);
-    Object newCameraPosition(Object arg, float value, float value2, float value3);
+    default Object newCameraPosition(ILatLng iLatLng, float value, float value2, float value3) {
+        return null;
+    }
+    default Object newCameraPosition(Object arg, float value, float value2, float value3) {
+        return null;
+    }
     Object newCircleOptions();
     Object newCustomMapStyleOptions();
     Object newGroundOverlayOptions();
@@ -29,7 +36,12 @@ public interface IAMap3DSDKFactory {
     Object newTextureMapView(Context context, Object arg);
     Object newTextureMapView(Context context, AttributeSet attributeSet, int value);
     Object newTileOverlayOptions();
-    Object newTranslateAnimation(Object arg);
+    default ITranslateAnimation newTranslateAnimation(ILatLng iLatLng) {
+        return null;
+    }
+    default Object newTranslateAnimation(Object arg) {
+        return null;
+    }
     Object staticAMap();
     Object staticAMapOptions();
     Object staticAMapUtils();

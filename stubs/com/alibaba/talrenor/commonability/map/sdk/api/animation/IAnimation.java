@@ -5,4 +5,9 @@ public interface IAnimation {
     default Object getSDKNode() {
         return null;
     }
+
+    public interface IAnimationListener {
+        void onAnimationEnd();
+        void onAnimationStart();
+    }
 }

@@ -1,8 +1,10 @@
 package com.alibaba.talrenor.commonability.map.sdk.api.model;
 
 /** Stand-in for the mini-app common-ability kit (talrenor) SDK: ILatLng, with what the app calls. */
-public interface ILatLng {
+public interface ILatLng<T> {
     default Object getSDKNode() {
         return null;
     }
+    double latitude();
+    double longitude();
 }
