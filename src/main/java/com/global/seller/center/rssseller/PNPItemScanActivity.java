@@ -36,8 +36,8 @@ import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 import com.shop.sellercenter.R;
 import com.squareup.otto.Subscribe;
 
-import common.CommonResult;
-import common.EventBusManager;
+import result.CommonResult;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -258,8 +258,8 @@ public class PNPItemScanActivity extends AbsBaseActivity {
         // Registration lets onBarcodeMessage receive hardware-scanner text; if it throws, the
         // error is logged and only camera scans remain.
         try {
-            KeyInputManager.getInstance().setBus(EventBusManager.getInstance());
-            EventBusManager.getInstance().register(this);
+            KeyInputManager.getInstance().setBus(EventBus.getDefault());
+            EventBus.getDefault().register(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -410,7 +410,7 @@ public class PNPItemScanActivity extends AbsBaseActivity {
         super.onDestroy();
 
         try {
-            EventBusManager.getInstance().unregister(this);
+            EventBus.getDefault().unregister(this);
         } catch (Exception e) {
             e.printStackTrace();
         }

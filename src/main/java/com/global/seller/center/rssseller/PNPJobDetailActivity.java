@@ -35,8 +35,8 @@ import com.google.android.material.tabs.TabLayout;
 import com.shop.sellercenter.R;
 import com.squareup.otto.Subscribe;
 
-import common.CommonResult;
-import common.EventBusManager;
+import result.CommonResult;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,7 +94,7 @@ public class PNPJobDetailActivity extends AbsBaseActivity {
         super.onCreate(savedInstanceState);
         setStatusBarTranslucent();
         try {
-            KeyInputManager.getInstance().setBus(EventBusManager.getInstance());
+            KeyInputManager.getInstance().setBus(EventBus.getDefault());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -340,7 +340,7 @@ public class PNPJobDetailActivity extends AbsBaseActivity {
         // screen is in front; the view model is told about every resume.
         super.onResume();
         try {
-            EventBusManager.getInstance().register(this);
+            EventBus.getDefault().register(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -351,7 +351,7 @@ public class PNPJobDetailActivity extends AbsBaseActivity {
     public void onPause() {
         super.onPause();
         try {
-            EventBusManager.getInstance().unregister(this);
+            EventBus.getDefault().unregister(this);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -19,7 +19,7 @@ import app.threading.SchedulerProvider;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
-import rxapi.ApiObservable;
+import io.reactivex.Observable;
 
 import mainthread.MainThreadSchedulers;
 
@@ -230,7 +230,7 @@ public class StockAlertViewModel extends ViewModel {
                 .setRemote(true)
                 .setVersion("1.0")
                 .build();
-        ApiObservable<JSONObject> observable = ApiObservable.create(ro);
+        Observable<JSONObject> observable = Observable.create(ro);
         Disposable disposable = observable.subscribeOn(SchedulerProvider.io())
                 .observeOn(MainThreadSchedulers.mainThread())
                 .subscribe(this::onLoadSuccess, this::onLoadError);
@@ -266,7 +266,7 @@ public class StockAlertViewModel extends ViewModel {
                 .setRemote(true)
                 .setVersion("1.0")
                 .build();
-        ApiObservable<JSONObject> observable = ApiObservable.create(ro);
+        Observable<JSONObject> observable = Observable.create(ro);
         Disposable disposable = observable.subscribeOn(SchedulerProvider.io())
                 .observeOn(MainThreadSchedulers.mainThread())
                 .subscribe(this::onSubmitSuccess, this::onSubmitError);

@@ -4,13 +4,13 @@ import com.global.seller.center.rssseller.beans.JobDetail;
 
 import result.CommonResult;
 
-import rx.ApiObservable;
+import io.reactivex.Observable;
 
 /**
  * When tutorial is true, both calls go to the tutorial variants of the same endpoints.
  */
 public interface IPNPJobRepository {
-    ApiObservable<JobDetail> requestJob(String storeId, String jobId, boolean tutorial);
+    Observable<JobDetail> requestJob(String storeId, String jobId, boolean tutorial);
 
-    ApiObservable<CommonResult> closeJob(String jobId, String containersJson, boolean tutorial);
+    Observable<CommonResult> closeJob(String jobId, String containersJson, boolean tutorial);
 }

@@ -38,7 +38,7 @@ import app.scheduler.Schedulers;
 
 import result.CommonResult;
 
-import rx.ApiObservable;
+import io.reactivex.Observable;
 
 import service.ServiceLocator;
 
@@ -287,8 +287,8 @@ public class PNPJobDetailViewModel extends ViewModel {
         mLoadingLiveData.postValue(true);
         // Fetches the job remotely while loading the local copy. zip waits for both and keeps only
         // the remote detail, so loadJobDetail has returned before setJobDetail runs.
-        mDisposable.add(ApiObservable.zip(mPNPJobRepository.requestJob(mStoreId, mJobId, isTutorial),
-                ApiObservable.create(emitter -> {
+        mDisposable.add(Observable.zip(mPNPJobRepository.requestJob(mStoreId, mJobId, isTutorial),
+                Observable.create(emitter -> {
                     mPNPJobManager.loadJobDetail(mJobId);
                     emitter.onNext(true);
                 }), ((o, o2) -> o))
@@ -326,7 +326,7 @@ public class PNPJobDetailViewModel extends ViewModel {
      */
     public void resume(){
         if(!refreshing && mPNPJobManager.getJobDetail().isPendingToPick()){
-            mDisposable.add(ApiObservable.create(emitter -> {
+            mDisposable.add(Observable.create(emitter -> {
                         mPNPJobManager.loadJobDetail(mJobId);
                         emitter.onNext(true);
                     })
@@ -415,7 +415,7 @@ public class PNPJobDetailViewModel extends ViewModel {
      */
     public void addJobContainer(String containerId, boolean isCamera){
         new StringBuilder().append("addJobContainer containerId=").append(containerId).append(" isCamera=").append(isCamera);
-        mDisposable.add(ApiObservable.just(containerId).subscribeOn(SchedulerProvider.io())
+        mDisposable.add(Observable.just(containerId).subscribeOn(SchedulerProvider.io())
                 .map(s -> mPNPJobManager.addContainer(containerId))
                 .observeOn(Schedulers.mainThread())
                 .subscribe(commonResult -> {

@@ -13,7 +13,7 @@ import app.scheduler.Schedulers;
 
 import result.CommonResult;
 
-import rx.ApiObservable;
+import io.reactivex.Observable;
 
 /**
  * Both calls pick the tutorial endpoint when asked, run the request on the io scheduler and
@@ -21,7 +21,7 @@ import rx.ApiObservable;
  */
 public class PNPJobRepository implements IPNPJobRepository{
     @Override
-    public ApiObservable<JobDetail> requestJob(String storeId,String jobId, boolean tutorial) {
+    public Observable<JobDetail> requestJob(String storeId,String jobId, boolean tutorial) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("storeId",storeId);
         params.put("jobId", jobId);
@@ -31,7 +31,7 @@ public class PNPJobRepository implements IPNPJobRepository{
             api = "mtop.lazada.torbeto.rss.pnp.tutorial.job.get";
         }
 
-        return ApiObservable.create(new RequestBuilder<JSONObject>()
+        return Observable.create(new RequestBuilder<JSONObject>()
                 .setParser(response -> JSON.parseObject(response.toString()))
                 .setApi(api)
                 .setParams(params)
@@ -52,7 +52,7 @@ public class PNPJobRepository implements IPNPJobRepository{
     }
 
     @Override
-    public ApiObservable<CommonResult> closeJob(String jobId, String containersJson, boolean tutorial) {
+    public Observable<CommonResult> closeJob(String jobId, String containersJson, boolean tutorial) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("jobId", jobId);
         // The containers payload is sent as a JSON string parameter, not as a nested object.
@@ -63,7 +63,7 @@ public class PNPJobRepository implements IPNPJobRepository{
             api = "mtop.lazada.torbeto.rss.pnp.tutorial.job.submitall";
         }
 
-        return ApiObservable.create(new RequestBuilder<JSONObject>()
+        return Observable.create(new RequestBuilder<JSONObject>()
                 .setParser(response -> JSON.parseObject(response.toString()))
                 .setApi(api)
                 .setParams(params)

@@ -12,7 +12,7 @@ import io.reactivex.ObservableOnSubscribe;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import reactive.ApiObservable;
+import io.reactivex.Observable;
 
 /**
  * Wraps the repository's callback API in an observable so one subscriber gets cached and network
@@ -25,8 +25,8 @@ public class FeedMainModel {
      * Cached data arrives through onCache, which emits without completing, so the network response
      * can still follow. onCacheHit or onResponseSuccess then ends the stream.
      */
-    public ApiObservable<FeedList> fetchFeedList(int page, int pageSize, boolean useCache) {
-        return ApiObservable.create(new ObservableOnSubscribe<FeedList>() {
+    public Observable<FeedList> fetchFeedList(int page, int pageSize, boolean useCache) {
+        return Observable.create(new ObservableOnSubscribe<FeedList>() {
             @Override
             public void subscribe(@NonNull final ObservableEmitter<FeedList> emitter) throws Exception {
                 repository.loadFeedList(page, pageSize, useCache, new AbsMtopCacheResultListener() {

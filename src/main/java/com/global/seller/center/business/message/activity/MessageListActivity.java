@@ -180,7 +180,7 @@ import chat.rich.message.RichMessageViewProvider;
 
 import message.presenter.RichMessagePresenter;
 
-import rx.ApiObservable;
+import io.reactivex.Observable;
 
 import app.threading.SchedulerProvider;
 
@@ -798,7 +798,7 @@ public class MessageListActivity extends MessageBaseActivity implements IQuickRe
 
                         // If the product lookup fails, the product is still sent, built from the
                         // picked item alone without "newProduct".
-                        disposables.add(ApiObservable.create(new RequestBuilder<JSONObject>()
+                        disposables.add(Observable.create(new RequestBuilder<JSONObject>()
                                 .setParser(MessageListActivity::parseProductResult)
                                 .setApi("mtop.lazada.im.app.seller.product.card.get")
                                 .setParams(params.toJSONString())
@@ -1573,7 +1573,7 @@ public class MessageListActivity extends MessageBaseActivity implements IQuickRe
             // zip waits for both the order count and the follow status; if either fails, no chips
             // are shown. Result order: the orders chip when there are orders, the vouchers chip
             // always, and the follow chip when the shop is not followed.
-            disposables.add(ApiObservable.zip(
+            disposables.add(Observable.zip(
                     new OrderModel().queryAll(targetUserId, 1, 1)
                             .map(new Function<JSONObject, List<PendingAction>>() {
                                 @Override
@@ -1599,7 +1599,7 @@ public class MessageListActivity extends MessageBaseActivity implements IQuickRe
                                     commitClickEvent(getUTPageName(), getUTPageName() + "_keyword_order_click", null);
                                 }
                             }),
-                    ApiObservable.create(emitter -> fetchFollowStatus(emitter)).map(new Function<ShopInfo, List<PendingAction>>() {
+                    Observable.create(emitter -> fetchFollowStatus(emitter)).map(new Function<ShopInfo, List<PendingAction>>() {
                         @Override
                         public List<PendingAction> apply(@NonNull ShopInfo shopInfo) throws Exception {
                             List<PendingAction> actions = new ArrayList<>();

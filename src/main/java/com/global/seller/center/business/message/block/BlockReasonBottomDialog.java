@@ -40,7 +40,7 @@ import java.util.Locale;
 
 import application.ApplicationProvider;
 
-import reactive.ApiObservable;
+import io.reactivex.Observable;
 
 import service.ServiceLocator;
 
@@ -122,7 +122,7 @@ public class BlockReasonBottomDialog extends BaseDialog implements View.OnClickL
             // Compression runs on the background scheduler, while adding photos and showing errors
             // run on the main thread. An error on any path ends the rest of the batch and shows
             // its message as a toast.
-            disposables.add(ApiObservable.fromIterable(paths).subscribeOn(SchedulerProvider.background())
+            disposables.add(Observable.fromIterable(paths).subscribeOn(SchedulerProvider.background())
                     .map(BlockReasonBottomDialog::compressImage)
                     .observeOn(Schedulers.mainThread())
                     .doOnNext(this::addPhoto)
@@ -234,7 +234,7 @@ public class BlockReasonBottomDialog extends BaseDialog implements View.OnClickL
             return;
         }
         // Each path gets its own upload request, started as the list is iterated.
-        disposables.add(ApiObservable.fromIterable(paths).doOnNext(this::uploadPhoto).subscribe());
+        disposables.add(Observable.fromIterable(paths).doOnNext(this::uploadPhoto).subscribe());
     }
 
     private void uploadPhoto(String path) throws Exception {

@@ -41,7 +41,7 @@ import java.util.Map;
 import app.chat.message.MessageFactory;
 import app.dialog3.LoadingDialog;
 
-import reactive.ApiObservable;
+import io.reactivex.Observable;
 
 import app.scheduler.UiSchedulers;
 
@@ -514,10 +514,10 @@ public class SendOrderGuideLinkDialog extends BaseDialog implements View.OnClick
      * The response is parsed on the background scheduler and delivered on the main thread. When
      * the body cannot be parsed, an empty JSONObject is emitted instead of an error.
      */
-    public static ApiObservable<JSONObject> fetchOrderGuideLink(String orderId) {
+    public static Observable<JSONObject> fetchOrderGuideLink(String orderId) {
         Map<String, String> param = new HashMap<>();
         param.put("orderId", orderId);
-        return ApiObservable.fromRequest(new RequestBuilder<JSONObject>()
+        return Observable.fromRequest(new RequestBuilder<JSONObject>()
                 .setResponseParser((str) -> {
                     try {
                         return JSON.parseObject(str.toString()).getJSONObject("result");

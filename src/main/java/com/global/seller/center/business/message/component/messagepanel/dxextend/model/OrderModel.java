@@ -17,7 +17,7 @@ import io.reactivex.ObservableOnSubscribe;
 
 import app.message.repository.OrderRepositoryImpl;
 
-import rx.ApiObservable;
+import io.reactivex.Observable;
 
 /**
  * 加载 order data
@@ -43,10 +43,10 @@ public class OrderModel {
      * @param itemsPerPage   每页数量
      * @return JSONObject
      */
-    public ApiObservable<JSONObject> queryAll(final String buyerId, final int currentPage, final int itemsPerPage) {
+    public Observable<JSONObject> queryAll(final String buyerId, final int currentPage, final int itemsPerPage) {
         // Nothing is requested until subscription. Each subscription makes a new repository call
         // with the access key and token read from ConfigManager at that moment.
-        return ApiObservable.create(new ObservableOnSubscribe<JSONObject>() {
+        return Observable.create(new ObservableOnSubscribe<JSONObject>() {
             @Override
             public void subscribe(@NonNull final ObservableEmitter<JSONObject> emitter) throws Exception {
                 // The literal "all" and the false flag are the same on every call. Only the buyer
@@ -110,9 +110,9 @@ public class OrderModel {
      * @param itemsPerPage 每页数量
      * @return JSONObject
      */
-    public ApiObservable<JSONObject> search(final String buyerId, final String searchKey, final int currentPage, final int itemsPerPage) {
+    public Observable<JSONObject> search(final String buyerId, final String searchKey, final int currentPage, final int itemsPerPage) {
 
-        return ApiObservable.create(new ObservableOnSubscribe<JSONObject>() {
+        return Observable.create(new ObservableOnSubscribe<JSONObject>() {
             @Override
             public void subscribe(@NonNull final ObservableEmitter<JSONObject> emitter) throws Exception {
                 // This uses a plain AbsMtopListener, so no onCache or onCacheHit path is wired for

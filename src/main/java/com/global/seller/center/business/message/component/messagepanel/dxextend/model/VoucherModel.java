@@ -15,7 +15,7 @@ import io.reactivex.ObservableOnSubscribe;
 
 import app.message.repository.VoucherRepositoryImpl;
 
-import rx.ApiObservable;
+import io.reactivex.Observable;
 
 /**
  * 加载 voucher data
@@ -48,8 +48,8 @@ public class VoucherModel {
      * @param type         查询类型
      * @return JSONObject
      */
-    public ApiObservable<JSONObject> query(final String sellerId, final String buyerId, final int itemsPerPage, final int currentPage, final int type) {
-        return ApiObservable.create(new ObservableOnSubscribe<JSONObject>() {
+    public Observable<JSONObject> query(final String sellerId, final String buyerId, final int itemsPerPage, final int currentPage, final int type) {
+        return Observable.create(new ObservableOnSubscribe<JSONObject>() {
             @Override
             public void subscribe(@NonNull final ObservableEmitter<JSONObject> emitter) throws Exception {
 
