@@ -127,6 +127,16 @@ public class AnalyticsTracker {
         sendCustomEvent(page, event, arg1, arg2, p);
     }
 
+    /** A custom hit with its own event id. */
+    public static void sendCustomEvent(String page, int eventId, String arg1, String arg2, String arg3, Map<String, String> params) {
+        Log.d(TAG, page + " " + eventId + " " + arg1);
+        try {
+            UTTrackHelper.sendCustomHit(page, eventId, arg1, arg2, arg3, props(params));
+        } catch (RuntimeException e) {
+            Log.w(TAG, "analytics hit not sent", e);
+        }
+    }
+
     public static void registerMonitor(String module, String point, List<?> measures, Object dimensions) {
         Log.d(TAG, "monitor " + module + " " + point);
     }

@@ -11,6 +11,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -34,7 +35,7 @@ import com.global.seller.center.business.message.connection.AccsConnectionAdapte
 import com.global.seller.center.business.message.connection.ConnectionInitializer;
 import com.global.seller.center.business.message.ConversationUtils;
 import com.global.seller.center.business.message.MessageKvStore;
-import com.global.seller.center.filebroker.TelviLixSDK;
+import com.global.seller.center.telvilix.TelviLixSDK;
 import com.global.seller.center.telvilix.entity.TelviLixUploadResult;
 import com.global.seller.center.foundation.router.service.im.IMessageService;
 import com.global.seller.center.foundation.session.LoginModule;
@@ -46,7 +47,7 @@ import com.global.seller.center.middleware.core.nav.NavUri;
 import com.global.seller.center.middleware.kit.env.EnvConfig;
 import com.global.seller.center.middleware.log.LZDLogBase;
 import com.global.seller.center.middleware.log.LogHelper;
-import com.global.seller.center.middleware.net.NetFileEntry;
+import com.global.seller.center.middleware.net.FileUploadInfo;
 import com.global.seller.center.middleware.net.NetFileResolver;
 import com.global.seller.center.middleware.net.NetUtil;
 import com.global.seller.center.middleware.net.mtop.AbsMtopListener;
@@ -131,7 +132,7 @@ import app.util.ViewUtils2;
 import app.toast.ToastUtils2;
 import app.chat.message.MessageFactory;
 import app.chat.service.CustomerRegistry;
-import titlebar.TitleBarCustomerImpl;
+import app.chat.service.TitlebarCustomer;
 import offer.MakeOfferRequest;
 import app.bundle.BundleManager;
 import app.message.transform.TransformerRegistry;
@@ -196,7 +197,7 @@ public class MessageSDKNew {
                 List<String> list = new ArrayList<>();
                 list.add(AccountProvider.getIdentifier());
                 MessageInitializer.start(list);
-                MessageNotificationManager.getInstance().setIdentifiers(list);
+                MessageNotificationManager.getInstance().registerChannelListeners(list);
                 // The startup also runs at the end of initMessageSdk. After a login it runs again
                 // for the new account.
                 MessageStartup.getInstance().run();
@@ -207,7 +208,7 @@ public class MessageSDKNew {
                 List<String> list = new ArrayList<>();
                 list.add(AccountProvider.getIdentifier());
                 MessageInitializer.start(list);
-                MessageNotificationManager.getInstance().setIdentifiers(list);
+                MessageNotificationManager.getInstance().registerChannelListeners(list);
                 MessageSyncFacade.getInstance().getSmartHeartRrefreshHandler().cancelSyncTask();
             }
         });
@@ -239,13 +240,13 @@ public class MessageSDKNew {
                         // Level mapping: 4 is error, 3 is warn, 1 is info. Every other level, for
                         // example 2, goes to debug.
                         if (level == 4) {
-                            LogHelper.moduleError(LZDLogBase.Module.IM, tag, msg);
+                            LogHelper.error(tag, msg);
                         } else if (level == 3) {
-                            LogHelper.moduleWarn(LZDLogBase.Module.IM, tag, msg);
+                            LogHelper.warn(LZDLogBase.Module.IM, tag, msg);
                         } else if (level == 1) {
-                            LogHelper.moduleInfo(LZDLogBase.Module.IM, tag, msg);
+                            LogHelper.info(LZDLogBase.Module.IM, tag, msg);
                         } else {
-                            LogHelper.moduleDebug(LZDLogBase.Module.IM, tag, msg);
+                            LogHelper.debug(LZDLogBase.Module.IM, tag, msg);
                         }
                     }
                 };
@@ -308,7 +309,7 @@ public class MessageSDKNew {
                     @Override
                     public void onPushNotificationClicked(Map<String, String> params, String logKey) {
                         // Missing keys in params reach the tracker as null.
-                        AgooPushTracker.trackNotificationClick(params.get("accountId"), params.get("messageId"), params.get("messageType"));
+                        AgooPushTracker.trackAgooPushClick(params.get("accountId"), params.get("messageId"), params.get("messageType"));
                     }
                 };
             }
@@ -337,7 +338,7 @@ public class MessageSDKNew {
         ConfigManager.getInstance().setConfigParamProvider(new ImConfigParamProvider());
         // Stage 2 is set before the connections and services are registered. Stage 3 is set only
         // after the whole setup has finished.
-        BundleManager.getInstance().setStage(2);
+        BundleManager.getInstance().dispatchTaskInit(2);
         //语言变化监听
         LocalBroadcastManager.getInstance(AppContext2.getApplication()).registerReceiver(new BroadcastReceiver() {
             @Override
@@ -365,14 +366,14 @@ public class MessageSDKNew {
         initMessageServices();
         MessageSDKInit.init(list);
         //扩展点处理----------------------------------------------------------------------
-        TransformerRegistry.register(10003, new ProductCardTransformer() {
+        TransformerRegistry.registerTransformer(10003, new ProductCardTransformer() {
             @Override
             public void enrichCard(@NonNull Context context, @NonNull MessageVO messageVO, @NonNull JSONObject data) {
                 super.enrichCard(context, messageVO, data);
                 data.put("isSupplySeller", LoginModule.getInstance().getAccount().isSupplyModeSeller());
             }
         });
-        MessageSdkInitializer.setDxTemplateProvider(new IDxMsgCardTemplateProvider() {
+        MessageSdkInitializer.setDxCardTemplateProvider(new IDxMsgCardTemplateProvider() {
             @Override
             public Map<String, DxMsgCardTemplateData> getDefaultDxMsgCardTemplate() {
                 // Default templates keyed by template name. Each key equals the name argument of
@@ -385,7 +386,7 @@ public class MessageSDKNew {
             }
         });
         //事件注册----------------------------------------------------------------------
-        MessageSdkInitializer.init(list);   //MessageSDK 初始化
+        MessageSdkInitializer.initAll(list);   //MessageSDK 初始化
         configureChatSettings();
         EventListenerRegistry.addListener(new EventListener() {
             @Override
@@ -417,7 +418,7 @@ public class MessageSDKNew {
                             try {
                                 String orderIdOrigin = ((JSONObject) (event.arg1)).getString("orderIdOrigin");
                                 if (!TextUtils.isEmpty(orderIdOrigin)) {
-                                    event.arg0 = ConversationUtils.toNavUrl(orderIdOrigin);
+                                    event.arg0 = ConversationUtils.getOrderDetailUrl(orderIdOrigin);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -441,7 +442,7 @@ public class MessageSDKNew {
                     case 102:
                         if (event.arg0 instanceof String) {
                             String productId = (String) event.arg0;
-                            ServiceLocator.getInstance().getService(INavigatorService.class).navigate(ctx, ConversationUtils.toNavUrl(productId));
+                            ServiceLocator.getInstance().getService(INavigatorService.class).navigate(ctx, ConversationUtils.getProductUrl(productId));
                         }
                         break;
                     case 101:
@@ -462,13 +463,13 @@ public class MessageSDKNew {
                             String sellerUrl = contentObj.getString("appSellerUrl");
                             if (TextUtils.isEmpty(sellerUrl)) {
                                 // should handle voucher only
-                                sellerUrl = EnvConfig.getInstance().getLazadaDomain() + OrangeConfig.getInstance().getConfig("msg_vouchers", "voucherSellerViewUrl", "/m/voucher/edit?promotionId={voucher_id}&navbar=%7b%22visible%22%3afalse%7d+");
+                                sellerUrl = EnvConfig.getEnvProperties().getLazadaDomain() + OrangeConfig.getInstance().getConfig("msg_vouchers", "voucherSellerViewUrl", "/m/voucher/edit?promotionId={voucher_id}&navbar=%7b%22visible%22%3afalse%7d+");
                                 String voucherId = contentObj.getString("voucherId");
                                 // The {voucher_id} placeholder is filled only when voucherId is
                                 // present; otherwise it stays in the URL. For example, voucherId
                                 // "123" turns "promotionId={voucher_id}" into "promotionId=123".
                                 if (!TextUtils.isEmpty(voucherId)) {
-                                    sellerUrl = UrlUtils2.replacePlaceholder(sellerUrl, "{voucher_id}", voucherId);
+                                    sellerUrl = UrlUtils2.replaceDecoded(sellerUrl, "{voucher_id}", voucherId);
                                 }
                             }
                             ServiceLocator.getInstance().getService(INavigatorService.class).navigate(ctx, sellerUrl);
@@ -485,7 +486,7 @@ public class MessageSDKNew {
                             // "help" only shows a tip. No offer request is made and the offer
                             // fields below are never read.
                             if (TextUtils.equals(action, "help")) {
-                                ToastUtils2.showTip(ctx, ctx.getString(R.string.lz_im_make_offer_tips));
+                                ToastUtils2.postTextToast(ctx, Toast.LENGTH_SHORT, ctx.getString(R.string.lz_im_make_offer_tips));
                                 break;
                             }
                             String messageId = makeOfferInfo.getString("messageId");
@@ -530,7 +531,7 @@ public class MessageSDKNew {
                                             // "products" is used. An empty or missing array
                                             // throws, the catch below absorbs it, and nothing is
                                             // sent.
-                                            event.object = MessageFactory.createMakeOfferMessage(isAgree ? String.valueOf(1) : String.valueOf(2),
+                                            event.object = MessageFactory.buildActionMessageFull(isAgree ? String.valueOf(1) : String.valueOf(2),
                                                     null, null, null, makeOfferInfo.getJSONArray("products").getJSONObject(0),
                                                     makeOfferInfo.getString("originalAmount"), makeOfferInfo.getString("offerAmount"),
                                                     makeOfferInfo.getString("offerDiscount"), makeOfferInfo.getString("currency"),
@@ -561,11 +562,11 @@ public class MessageSDKNew {
                                         errorMsg = object.optString("errorMessage");
                                     }
                                     if (!TextUtils.isEmpty(errorMsg)) {
-                                        ToastUtils2.showError(finalContext, errorMsg);
+                                        ToastUtils2.showShortFailToast(finalContext, errorMsg);
                                     } else if (!TextUtils.isEmpty(errorCode)) {
-                                        ToastUtils2.showError(finalContext, errorCode);
+                                        ToastUtils2.showShortFailToast(finalContext, errorCode);
                                     } else {
-                                        ToastUtils2.showError(finalContext, finalContext.getString(R.string.lazada_im_message_bizexception));
+                                        ToastUtils2.showShortFailToast(finalContext, finalContext.getString(R.string.lazada_im_message_bizexception));
                                     }
                                 }
                             });
@@ -573,7 +574,7 @@ public class MessageSDKNew {
                         break;
                     case 107: {
                         if (event.arg0 instanceof String) {
-                            SendOrderGuideLinkDialog.show(ctx, (String) event.arg0, null);
+                            SendOrderGuideLinkDialog.showDialog(ctx, (String) event.arg0, null);
                         }
                     }
                     break;
@@ -612,7 +613,7 @@ public class MessageSDKNew {
         MessageStartup.getInstance().run();
 
         //IM初始化完毕
-        BundleManager.getInstance().setStage(3);
+        BundleManager.getInstance().dispatchTaskInit(3);
         LogHelper.info("SyncJob", "TASK_IM_INIT_FINISH");
     }
 
@@ -639,7 +640,7 @@ public class MessageSDKNew {
 
             @Override
             public void onConnected(TaoBaseService.ConnectInfo connectInfo) {
-                LogHelper.moduleInfo(LZDLogBase.Module.IM, "Accs", connectInfo.toString());
+                LogHelper.info(LZDLogBase.Module.IM, "Accs", connectInfo.toString());
                 // A connect callback whose flag is false is counted exactly like a disconnect.
                 if (connectInfo.connected) {
                     MessageInitializer.checkMessageDataInit(AccountProvider.getIdentifier());
@@ -719,9 +720,9 @@ public class MessageSDKNew {
             }
         });
         // IM自定义UI实现------------------------------------------------------------------
-        CustomerRegistry.getInstance().register(ITitleBarCustomer.class, new TitleBarCustomerImpl());
+        CustomerRegistry.getInstance().registerCustomer(ITitleBarCustomer.class, new TitlebarCustomer());
         // IM自定义UI配置-------------------------------------------------------------
-        CustomerRegistry.getInstance().register(IIMCustomUIConfig.class, new IIMCustomUIConfig() {
+        CustomerRegistry.getInstance().registerCustomer(IIMCustomUIConfig.class, new IIMCustomUIConfig() {
 
             public Typeface getCurrentTypeface(@NonNull Context context, int i, @Nullable String s) {
                 // Style 1 is italic and style 5 is bold. Any other value gives the normal
@@ -748,16 +749,16 @@ public class MessageSDKNew {
             }
         });
         // 上传图片实现
-        CustomerRegistry.getInstance().register(IUploadPicture.class, new IUploadPicture() {
+        CustomerRegistry.getInstance().registerCustomer(IUploadPicture.class, new IUploadPicture() {
             public void uploadImage(final String imagePath, String filePath, final UploadPictureListener uploadPictureListener) {
                 BaseMsgRunnable imagePicTask = new BaseMsgRunnable() {
                     public void execute() {
                         String imageUrl = null;
                         // Only the first returned entry is used. A null or empty list, or an entry
                         // without a URL, leads to onError.
-                        List<NetFileEntry> netFileEntryList = NetFileResolver.upload(imagePath, "lsa-order-reject-", true);
+                        List<FileUploadInfo> netFileEntryList = NetFileResolver.upload(imagePath, "lsa-order-reject-", true);
                         if (netFileEntryList != null && !netFileEntryList.isEmpty()) {
-                            NetFileEntry netFileEntry = netFileEntryList.get(0);
+                            FileUploadInfo netFileEntry = netFileEntryList.get(0);
                             if (netFileEntry != null) {
                                 imageUrl = netFileEntry.url;
                             }
@@ -775,7 +776,7 @@ public class MessageSDKNew {
             }
         });
         //分享video实现
-        CustomerRegistry.getInstance().register(IShareCustomer.class, new IShareCustomer() {
+        CustomerRegistry.getInstance().registerCustomer(IShareCustomer.class, new IShareCustomer() {
             @Override
             public void share(Context context, String url) {
                 IShareService shareService = ServiceLocator.getInstance().getService(IShareService.class);
@@ -789,7 +790,7 @@ public class MessageSDKNew {
         MessageNotificationManager.getInstance().setDataProvider(new IMessageNotificationDataProvider() {
             //自定义大小图标
             public void assembleSmallAndLargeIcon(NotificationCompat.Builder builder) {
-                ViewUtils2.setNotificationIcon(builder, application);
+                ViewUtils2.setNotifyIconCompat(builder, application);
             }
 
             //自定义通知栏声音
@@ -807,7 +808,7 @@ public class MessageSDKNew {
         // Only a case-insensitive "true" enables the upload manager. For example, "yes" or "1"
         // gives false, and no IAusManager is registered here.
         if (Boolean.parseBoolean(useFileBroke)) {
-            CustomerRegistry.getInstance().register(IAusManager.class, new IAusManager() {
+            CustomerRegistry.getInstance().registerCustomer(IAusManager.class, new IAusManager() {
                 @Override
                 public void uploadFile(@NonNull String storeFilePath, @NonNull AusListener ausListener) {
                     // An empty path or a missing file is reported with code "-1" before any upload

@@ -12,4 +12,6 @@ public interface IntentServiceDataListener {
     void onUnregistered(Context context, String registrationId);
 
     void onMessage(Context context, Intent intent);
+
+    void onError(Context context, String error);
 }

@@ -4,7 +4,7 @@ import com.global.seller.center.middleware.kit.utils.DisplayUtils;
 import com.global.seller.center.middleware.kit.utils.ObjectUtils;
 import com.global.seller.center.middleware.kit.utils.StringUtils2;
 import com.global.seller.center.middleware.net.NetUtil;
-import com.global.seller.center.middleware.net.OssConfig;
+import com.global.seller.center.middleware.net.AliyunOssFileNetManager;
 import app.context.AppContext2;
 import app.locale2.CountryLocale;
 import prefs.UserPreferences;
@@ -28,7 +28,7 @@ public class StorageUtils {
      */
     public static String buildOssUrl(String path, boolean isHttps) {
         StringBuilder urlBuilder = new StringBuilder("http://");
-        urlBuilder.append(OssConfig.getBucketName(isHttps));
+        urlBuilder.append(AliyunOssFileNetManager.getBucketName(isHttps));
         if(CountryLocale.isIndonesia()) {
             urlBuilder.append(".oss-ap-southeast-5.aliyuncs.com/");
         } else {
