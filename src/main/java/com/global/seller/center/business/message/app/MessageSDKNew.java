@@ -486,7 +486,7 @@ public class MessageSDKNew {
                             // "help" only shows a tip. No offer request is made and the offer
                             // fields below are never read.
                             if (TextUtils.equals(action, "help")) {
-                                ToastUtils2.postTextToast(ctx, Toast.LENGTH_SHORT, ctx.getString(R.string.lz_im_make_offer_tips));
+                                ToastUtils2.showShortToast(ctx, ctx.getString(R.string.lz_im_make_offer_tips));
                                 break;
                             }
                             String messageId = makeOfferInfo.getString("messageId");
