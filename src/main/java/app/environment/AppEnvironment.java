@@ -1,65 +1,117 @@
 package app.environment;
 
-import java.util.Locale;
-
 /**
- * How the messaging screens run in this app: as the seller's side, in which language, with which
- * options. The app sets it up once while messaging starts.
+ * What the message module knows about the app it runs in: whether this is the seller's side and
+ * which translation features are open. The message SDK's initializer sets it at start-up.
  */
 public class AppEnvironment {
 
     private static final AppEnvironment INSTANCE = new AppEnvironment();
 
-    private volatile boolean enabled;
-    private volatile String appName;
-    private volatile String moduleName;
-    private volatile int envType;
-    private volatile boolean optionEnabled;
-    private volatile boolean extraOptionEnabled;
-    private volatile Locale locale = Locale.getDefault();
-    private volatile String language;
-    private volatile boolean translationOpen;
-    private volatile boolean translationSwitchEnabled;
-    private volatile boolean sentTranslationEnabled;
-    private volatile boolean viewDetailMode;
+    private boolean seller;
+    private String platform;
+    private String appName;
+    private int site;
+    private boolean openTranslateBusiness;
+    private boolean openTranslatePanel;
+    private boolean viewDetailMode;
 
     public static AppEnvironment getInstance() {
         return INSTANCE;
     }
 
-    /** This app is the seller's side of the chat. */
     public boolean isSeller() {
-        return true;
+        return seller;
     }
 
     public boolean isBuyer() {
-        return !isSeller();
+        return !seller;
     }
 
-    public void setEnabled(boolean enabled) { this.enabled = enabled; }
-    public boolean isEnabled() { return enabled; }
-    public void setAppName(String appName) { this.appName = appName; }
-    public String getAppName() { return appName; }
-    public void setModuleName(String moduleName) { this.moduleName = moduleName; }
-    public String getModuleName() { return moduleName; }
-    public void setEnvType(int envType) { this.envType = envType; }
-    public int getEnvType() { return envType; }
-    public void setOptionEnabled(boolean optionEnabled) { this.optionEnabled = optionEnabled; }
-    public void setExtraOptionEnabled(boolean extraOptionEnabled) { this.extraOptionEnabled = extraOptionEnabled; }
+    public void setSeller(boolean seller) {
+        this.seller = seller;
+    }
 
-    public boolean isTranslationOpen() { return translationOpen; }
-    public boolean isTranslationSwitchEnabled() { return translationSwitchEnabled; }
-    public boolean isSentTranslationEnabled() { return sentTranslationEnabled; }
-    public boolean isViewDetailMode() { return viewDetailMode; }
+    public String getPlatform() {
+        return platform;
+    }
 
-    public void setLocale(Locale locale) {
+    public void setPlatform(String platform) {
+        this.platform = platform;
+    }
+
+    public String getAppName() {
+        return appName;
+    }
+
+    public void setAppName(String appName) {
+        this.appName = appName;
+    }
+
+    public void setSite(int site) {
+        this.site = site;
+    }
+
+    /** Whether the translation business is open, so a seller's own sent messages are translated too. */
+    public boolean isSentTranslationEnabled() {
+        return openTranslateBusiness;
+    }
+
+    public void setOpenTranslateBusiness(boolean open) {
+        this.openTranslateBusiness = open;
+    }
+
+    /** Whether the translation panel (the switch under a message) is open. */
+    public boolean isTranslationSwitchEnabled() {
+        return openTranslatePanel;
+    }
+
+    public void setOpenTranslatePanel(boolean open) {
+        this.openTranslatePanel = open;
+    }
+
+    public boolean isViewDetailMode() {
+        return viewDetailMode;
+    }
+
+    public void setViewDetailMode(boolean viewDetailMode) {
+        this.viewDetailMode = viewDetailMode;
+    }
+
+    private java.util.Locale locale;
+    private String language;
+    private boolean enabled;
+    private String moduleName;
+    private int envType;
+    private boolean optionEnabled;
+    private boolean extraOptionEnabled;
+
+    public void setLocale(java.util.Locale locale) {
         this.locale = locale;
-        this.language = locale.getLanguage();
+        this.language = locale == null ? null : locale.getLanguage();
     }
 
-    public Locale getLocale() { return locale; }
+    public void updateLanguage(String language) {
+        this.language = language;
+    }
 
-    public void updateLanguage(String language) { this.language = language; }
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
 
-    public String getLanguage() { return language; }
+    public void setModuleName(String moduleName) {
+        this.moduleName = moduleName;
+    }
+
+    public void setEnvType(int envType) {
+        this.envType = envType;
+    }
+
+    public void setOptionEnabled(boolean optionEnabled) {
+        this.optionEnabled = optionEnabled;
+    }
+
+    public void setExtraOptionEnabled(boolean extraOptionEnabled) {
+        this.extraOptionEnabled = extraOptionEnabled;
+    }
 }
