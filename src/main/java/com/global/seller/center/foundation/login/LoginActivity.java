@@ -25,7 +25,7 @@ import lib.seller.core.common.middleware.network.NetInitializer;
 import lib.seller.core.common.middleware.remote.ConfigInitializer;
 import lib.seller.core.common.middleware.track.TrackInitializer;
 import com.global.seller.center.middleware.track.TrackUtil;
-import lib.seller.core.common.middleware.widget.system.bar.StatusBarUtils;
+import com.global.seller.center.middleware.ui.utils.statusbar.StatusBarUtils;
 
 import java.util.HashMap;
 

@@ -25,7 +25,7 @@ import shared.seller.app.core.foundation.login.PageNames;
 import shared.seller.app.core.foundation.login.ResourceIds;
 import config.NavConfig;
 import com.global.seller.center.middleware.track.TrackUtil;
-import shared.seller.app.core.middleware.ui.window.statusbar.StatusBarUtils;
+import com.global.seller.center.middleware.ui.utils.statusbar.StatusBarUtils;
 import app.display.DisplayUtils;
 
 /**

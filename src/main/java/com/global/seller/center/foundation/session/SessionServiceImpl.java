@@ -105,6 +105,11 @@ public class SessionServiceImpl implements ISessionService {
     }
 
     @Override
+    public String getShopName() {
+        return LoginModule.getInstance().getShopName();
+    }
+
+    @Override
     public boolean isCrossBoardSeller() {
         return LoginModule.getInstance().getCrossBoard();
     }

@@ -19,7 +19,7 @@ import shared.navigator.activity.page.builder.ActivityNavigator;
 import shared.seller.app.core.foundation.login.ResourceIds;
 import config.NavConfig;
 import com.global.seller.center.middleware.core.context.AppContextHolder;
-import shared.seller.app.core.middleware.ui.window.statusbar.StatusBarUtils;
+import com.global.seller.center.middleware.ui.utils.statusbar.StatusBarUtils;
 
 /**
  * 统一账号登录页面基类

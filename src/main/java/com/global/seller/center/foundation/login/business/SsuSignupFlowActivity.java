@@ -14,7 +14,7 @@ import com.global.seller.center.foundation.login.model.CommonSelectItem;
 import com.global.seller.center.foundation.login.model.LoginCountryItem;
 
 import shared.seller.app.core.foundation.login.R;
-import shared.ui.statusbar.StatusBarUtils;
+import com.global.seller.center.middleware.ui.utils.statusbar.StatusBarUtils;
 
 import java.util.HashMap;
 import java.util.List;

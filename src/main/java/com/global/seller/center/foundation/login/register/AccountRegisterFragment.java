@@ -34,7 +34,7 @@ import com.global.seller.center.middleware.ui.base.AbsBaseFragment;
 import com.global.seller.center.middleware.ui.view.DialogImp;
 import com.taobao.orange.OrangeConfig;
 
-import platform.seller.app.modules.foundation.login.PageNames;
+import shared.seller.app.core.foundation.login.PageNames;
 import platform.seller.app.modules.foundation.login.R;
 import platform.seller.app.modules.foundation.login.selection.LoginDataManager;
 import platform.seller.app.modules.foundation.login.selection.dialog.CountryPickerDialog;

@@ -25,7 +25,7 @@ import com.global.seller.center.middleware.ui.base.AbsBaseFragment;
 import com.global.seller.center.middleware.ui.view.TitleBar;
 
 import vendor.seller.app.core.foundation.resources.ResourceIds;
-import vendor.seller.app.core.foundation.resources.PageNames;
+import shared.seller.app.core.foundation.login.PageNames;
 import config.NavConfig;
 import com.global.seller.center.middleware.core.context.AppContextHolder;
 import vendor.seller.app.core.middleware.env.config.CountryConfig;

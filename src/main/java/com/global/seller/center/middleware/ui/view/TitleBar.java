@@ -9,7 +9,7 @@ import com.taobao.qui.component.titlebar.CoTitleBar;
 import platform.seller.app.core.kit.base.skin.SkinCallback;
 import platform.seller.app.core.kit.base.skin.SkinCode;
 import skin.SkinManager;
-import platform.seller.app.core.kit.common.util.StatusBarUtils;
+import com.global.seller.center.middleware.ui.utils.statusbar.StatusBarUtils;
 import platform.seller.app.core.kit.ui.R;
 import app.display.DisplayUtils;
 

@@ -2,6 +2,7 @@ package com.global.seller.center.foundation.router.service.login;
 
 import com.alibaba.android.arouter.facade.template.IProvider;
 
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -52,4 +53,8 @@ public interface ISessionService extends IProvider {
       * Stores the token and the cookie list in one call.
       */
      void saveLoginData(String token, List<String> cookieList);
+
+    void buildMap(HashMap<String, String> paramsMap);
+
+    boolean isCrossBoardSeller();
 }
