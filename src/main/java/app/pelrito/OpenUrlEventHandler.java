@@ -5,7 +5,7 @@ import com.taobao.android.dinamicx.DXRuntimeContext;
 import com.taobao.android.dinamicx.e;
 
 import app.registry.ProviderRegistry;
-import event.TemplateEvent;
+import dxevent.DXEvent;
 
 /**
  * DX_EVENT_OPENURL 事件处理器
@@ -16,7 +16,7 @@ import event.TemplateEvent;
 public class OpenUrlEventHandler extends e {
 
     @Override
-    public void handleEvent(TemplateEvent event, Object[] args, DXRuntimeContext context) {
+    public void handleEvent(DXEvent event, Object[] args, DXRuntimeContext context) {
         // Without at least one argument there is no URL, so the event is dropped silently.
         if (args == null || args.length < 1) {
             return;

@@ -3,7 +3,7 @@ package app.viewmodel.event;
 import com.global.seller.center.growthcenter.viewmodel.GrowthBaseViewModel;
 import com.taobao.android.dinamicx.DXRuntimeContext;
 
-import dxevent.TemplateEvent;
+import dxevent.DXEvent;
 import events.BaseEventHandler;
 
 public class ViewModelActionForwarder<T extends GrowthBaseViewModel> extends BaseEventHandler {
@@ -15,7 +15,7 @@ public class ViewModelActionForwarder<T extends GrowthBaseViewModel> extends Bas
     }
 
     @Override
-    public void handleEvent(TemplateEvent event, Object[] args, DXRuntimeContext runtimeContext) {
+    public void handleEvent(DXEvent event, Object[] args, DXRuntimeContext runtimeContext) {
         super.handleEvent(event, args, runtimeContext);
         // The base handler always sees the event first. Only calls with at least one argument and
         // a non-null view model reach onActionEvent.

@@ -3,7 +3,7 @@ package app.viewmodel.event;
 import com.global.seller.center.growthcenter.viewmodel.GrowthBaseViewModel;
 import com.taobao.android.dinamicx.DXRuntimeContext;
 
-import dxevent.TemplateEvent;
+import dxevent.DXEvent;
 import events.BaseEventHandler;
 
 /**
@@ -18,7 +18,7 @@ public class ViewModelEventForwarder<T extends GrowthBaseViewModel> extends Base
     }
 
     @Override
-    public void handleEvent(TemplateEvent event, Object[] args, DXRuntimeContext runtimeContext) {
+    public void handleEvent(DXEvent event, Object[] args, DXRuntimeContext runtimeContext) {
         super.handleEvent(event, args, runtimeContext);
         // Empty or null argument arrays, or a missing view model, stop here after the base handler
         // has already seen the event. Only events that carry arguments reach the view model.

@@ -3,7 +3,7 @@ package app.viewmodel.event;
 import com.global.seller.center.growthcenter.viewmodel.GrowthBaseViewModel;
 import com.taobao.android.dinamicx.DXRuntimeContext;
 
-import dxevent.TemplateEvent;
+import dxevent.DXEvent;
 
 /**
  * Relays PelriTo events with arguments to the view model.
@@ -17,7 +17,7 @@ public class ViewModelEventRelay<T extends GrowthBaseViewModel> extends com.taob
     }
 
     @Override
-    public void handleEvent(TemplateEvent event, Object[] args, DXRuntimeContext runtimeContext) {
+    public void handleEvent(DXEvent event, Object[] args, DXRuntimeContext runtimeContext) {
         // The superclass handleEvent is never called, so an event with no arguments or no view
         // model does nothing at all.
         if(args == null || args.length == 0 || viewModel == null){

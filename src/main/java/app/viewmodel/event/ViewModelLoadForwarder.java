@@ -3,7 +3,7 @@ package app.viewmodel.event;
 import com.global.seller.center.growthcenter.viewmodel.GrowthBaseViewModel;
 import com.taobao.android.dinamicx.DXRuntimeContext;
 
-import dxevent.TemplateEvent;
+import dxevent.DXEvent;
 
 /**
  * Sends load events to onLoadEvent. The superclass handleEvent is not invoked, so events without
@@ -18,7 +18,7 @@ public class ViewModelLoadForwarder<T extends GrowthBaseViewModel> extends com.t
     }
 
     @Override
-    public void handleEvent(TemplateEvent event, Object[] args, DXRuntimeContext runtimeContext) {
+    public void handleEvent(DXEvent event, Object[] args, DXRuntimeContext runtimeContext) {
         if(args == null || args.length <= 0 || viewModel == null){
             return;
         }

@@ -3,7 +3,7 @@ package app.viewmodel.event;
 import com.global.seller.center.growthcenter.viewmodel.GrowthBaseViewModel;
 import com.taobao.android.dinamicx.DXRuntimeContext;
 
-import dxevent.TemplateEvent;
+import dxevent.DXEvent;
 import events.BaseEventHandler;
 
 /**
@@ -18,7 +18,7 @@ public class ViewModelRefreshForwarder<T extends GrowthBaseViewModel> extends Ba
     }
 
     @Override
-    public void handleEvent(TemplateEvent event, Object[] args, DXRuntimeContext runtimeContext) {
+    public void handleEvent(DXEvent event, Object[] args, DXRuntimeContext runtimeContext) {
         super.handleEvent(event, args, runtimeContext);
         // A null or empty argument array, or an unset view model, ends here without reaching the
         // view model.

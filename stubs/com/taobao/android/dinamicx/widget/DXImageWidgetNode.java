@@ -6,12 +6,18 @@ import android.view.View;
 
 public class DXImageWidgetNode extends DXWidgetNode {
     public static class c_2 {
-        public boolean F() { return false; }
-        public Object x() { return null; }
-        public boolean j;
+        /** Whether the url is to be set on the view. */
+        public boolean F() { return true; }
+        /** Whether the view skips sizing itself to the image. */
+        public boolean x() { return false; }
+        /** Told when the image has loaded; null when nobody listens. */
+        public ImageLoadListener j;
     }
     public static class d_2 {
-        public Object a;
+        public android.graphics.drawable.Drawable a;
+    }
+    public interface ImageLoadListener {
+        boolean onHappen(d_2 event);
     }
 
 }

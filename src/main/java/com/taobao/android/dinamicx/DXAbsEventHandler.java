@@ -1,0 +1,7 @@
+// Stand-in (kept beside the project code because it names the project's own types) for the DinamicX template rendering SDK (outside code that no registry serves): DXAbsEventHandler, with only what the app calls.
+package com.taobao.android.dinamicx;
+
+public class DXAbsEventHandler {
+    public void handleEvent(dxevent.DXEvent event, Object[] args, DXRuntimeContext context) { }
+    public void prepareBindEventWithArgs(Object[] args, DXRuntimeContext context) { }
+}
