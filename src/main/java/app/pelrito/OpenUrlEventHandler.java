@@ -5,7 +5,7 @@ import com.taobao.android.dinamicx.DXRuntimeContext;
 import com.taobao.android.dinamicx.e;
 
 import app.registry.ProviderRegistry;
-import dxevent.DXEvent;
+import com.taobao.android.dinamicx.expression.event.DXEvent;
 
 /**
  * DX_EVENT_OPENURL 事件处理器

@@ -3,7 +3,7 @@ package app.viewmodel.event;
 import com.global.seller.center.growthcenter.viewmodel.GrowthBaseViewModel;
 import com.taobao.android.dinamicx.DXRuntimeContext;
 
-import dxevent.DXEvent;
+import com.taobao.android.dinamicx.expression.event.DXEvent;
 import events.BaseEventHandler;
 
 /**
