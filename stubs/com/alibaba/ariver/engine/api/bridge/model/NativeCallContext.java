@@ -1,56 +1,198 @@
 package com.alibaba.ariver.engine.api.bridge.model;
 
 import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.alibaba.ariver.engine.api.Render;
 import com.alibaba.ariver.kernel.api.node.Node;
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
-/** Stand-in for the mini-app container kernel (ariver) SDK: NativeCallContext, with what the app calls. */
-public class NativeCallContext {
-    public NativeCallContext() {
-    }
-    public NativeCallContext(Object arg) {
-    }
-    public static Object generateUniqueId() {
-        return null;
-    }
-    public Object getContextId() {
-        return null;
-    }
-    public String getId() {
-        return null;
-    }
-    public String getName() {
-        return null;
-    }
-    public Node getNode() {
-        return null;
-    }
-    public JSONObject getParams() {
-        return null;
-    }
-    public String getPluginId() {
-        return null;
-    }
-    public Render getRender() {
-        return null;
-    }
-    public Object getSource() {
-        return null;
-    }
-    public com.alibaba.ariver.engine.api.bridge.model.NativeCallContext.StatData getStatData() {
-        return null;
-    }
-    public void writeToParcel(Parcel parcel, int value) {
+import java.util.concurrent.atomic.AtomicLong;
+
+/**
+ * Stand-in for the mini-app container engine (ariver) SDK: NativeCallContext, one JS call to native: the action
+ * name, its params, the node and render it came from. Parcels keep all but the node and render.
+ */
+public class NativeCallContext implements Parcelable {
+    private static final AtomicLong sIds = new AtomicLong();
+
+    private final String id;
+    private final String name;
+    private final JSONObject params;
+    private final String source;
+    private final String callMode;
+    private final JSONObject originalData;
+    private final String pluginId;
+    private final String contextId;
+    private final StatData statData = new StatData();
+    private Node node;
+    private Render render;
+
+    public static long generateUniqueId() {
+        return sIds.incrementAndGet();
     }
 
-    public static class Builder<T> {
-        public Object build() {
-            return null;
-        }
+    protected NativeCallContext(Builder<?> builder) {
+        this.id = builder.id != null ? builder.id : String.valueOf(generateUniqueId());
+        this.name = builder.name;
+        this.params = builder.params;
+        this.node = builder.node;
+        this.render = builder.render;
+        this.source = builder.source;
+        this.callMode = builder.callMode;
+        this.originalData = builder.originalData;
+        this.pluginId = null;
+        this.contextId = null;
+        this.statData.triggerTimeStamp = System.currentTimeMillis();
     }
+
+    public NativeCallContext(Parcel in) {
+        this.id = in.readString();
+        this.name = in.readString();
+        this.params = parse(in.readString());
+        this.source = in.readString();
+        this.callMode = in.readString();
+        this.originalData = parse(in.readString());
+        this.pluginId = in.readString();
+        this.contextId = in.readString();
+        this.statData.triggerTimeStamp = in.readLong();
+    }
+
+    private static JSONObject parse(String text) {
+        return text == null ? null : JSON.parseObject(text);
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(id);
+        dest.writeString(name);
+        dest.writeString(params == null ? null : params.toJSONString());
+        dest.writeString(source);
+        dest.writeString(callMode);
+        dest.writeString(originalData == null ? null : originalData.toJSONString());
+        dest.writeString(pluginId);
+        dest.writeString(contextId);
+        dest.writeLong(statData.triggerTimeStamp);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public JSONObject getParams() {
+        return params;
+    }
+
+    public Node getNode() {
+        return node;
+    }
+
+    public Render getRender() {
+        return render;
+    }
+
+    public String getSource() {
+        return source;
+    }
+
+    public String getCallMode() {
+        return callMode;
+    }
+
+    public JSONObject getOriginalData() {
+        return originalData;
+    }
+
+    public String getPluginId() {
+        return pluginId;
+    }
+
+    public String getContextId() {
+        return contextId;
+    }
+
+    public StatData getStatData() {
+        return statData;
+    }
+
+    public static final Creator<NativeCallContext> CREATOR = new Creator<NativeCallContext>() {
+        @Override
+        public NativeCallContext createFromParcel(Parcel in) {
+            return new NativeCallContext(in);
+        }
+
+        @Override
+        public NativeCallContext[] newArray(int size) {
+            return new NativeCallContext[size];
+        }
+    };
 
     public static class StatData {
         public long triggerTimeStamp;
+    }
+
+    public static class Builder<T> {
+        String id;
+        String name;
+        JSONObject params;
+        Node node;
+        Render render;
+        String source;
+        String callMode;
+        JSONObject originalData;
+
+        public Builder<T> id(String id) {
+            this.id = id;
+            return this;
+        }
+
+        public Builder<T> name(String name) {
+            this.name = name;
+            return this;
+        }
+
+        public Builder<T> params(JSONObject params) {
+            this.params = params;
+            return this;
+        }
+
+        public Builder<T> node(Node node) {
+            this.node = node;
+            return this;
+        }
+
+        public Builder<T> render(Render render) {
+            this.render = render;
+            return this;
+        }
+
+        public Builder<T> source(String source) {
+            this.source = source;
+            return this;
+        }
+
+        public Builder<T> callMode(String callMode) {
+            this.callMode = callMode;
+            return this;
+        }
+
+        public Builder<T> originalData(JSONObject originalData) {
+            this.originalData = originalData;
+            return this;
+        }
+
+        public NativeCallContext build() {
+            return new NativeCallContext(this);
+        }
     }
 }

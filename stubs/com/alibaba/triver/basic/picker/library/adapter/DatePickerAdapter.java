@@ -3,6 +3,8 @@ package com.alibaba.triver.basic.picker.library.adapter;
 import android.view.View;
 import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
+import com.alibaba.ariver.zebra.widget.LinearBox;
+import java.util.List;
 
 /** Stand-in for the mini-app container kit (triver) SDK: DatePickerAdapter, with what the app calls. */
 public class DatePickerAdapter extends RecyclerView.Adapter {
@@ -20,7 +22,15 @@ public class DatePickerAdapter extends RecyclerView.Adapter {
         }
         public Builder(Object arg) {
         }
+        public com.alibaba.triver.basic.picker.library.adapter.DatePickerAdapter build() {
+            return null;
+        }
         public void onSelectedItemClicked(View view) {
+        }
+        public LinearBox setDataList(List<Object> list) {
+            return null;
+        }
+        public void setOnScrollListener(Object arg) {
         }
     }
 

@@ -1,6 +1,7 @@
 package com.alibaba.triver.basic.picker.library.adapter;
 
 import android.view.View;
+import java.util.List;
 
 /** Stand-in for the mini-app container kit (triver) SDK: ScrollPickerAdapter, with what the app calls. */
 public class ScrollPickerAdapter {
@@ -11,6 +12,9 @@ public class ScrollPickerAdapter {
         public Builder(Object arg) {
         }
         public void onSelectedItemClicked(View view) {
+        }
+        public com.alibaba.triver.basic.picker.library.adapter.ScrollPickerAdapter.Builder setDataList(List<Object> list) {
+            return this;
         }
     }
 

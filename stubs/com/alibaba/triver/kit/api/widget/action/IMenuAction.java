@@ -5,15 +5,25 @@ import android.view.View;
 
 /** Stand-in for the mini-app container kit (triver) SDK: IMenuAction, with what the app calls. */
 public interface IMenuAction {
-    void a(Object arg);
-    void addCustomItem(String string, int value, com.alibaba.triver.kit.api.widget.action.IMenuAction.OnMenuItemClickListener onMenuItemClickListener);
-    void addCustomItem(String string, int value, Object arg);
-    void addCustomItem(String string, String string2, com.alibaba.triver.kit.api.widget.action.IMenuAction.OnMenuItemClickListener onMenuItemClickListener);
-    void addCustomItem(String string, String string2, Object arg);
-    void addItem(com.alibaba.triver.kit.api.widget.action.IMenuAction.MENU_TYPE mENU_TYPE);
-    void addItem(Object arg);
-    View b(Context context);
-    void e();
+    default void a(Object arg) {
+    }
+    default void addCustomItem(String string, int value, com.alibaba.triver.kit.api.widget.action.IMenuAction.OnMenuItemClickListener onMenuItemClickListener) {
+    }
+    default void addCustomItem(String string, int value, Object arg) {
+    }
+    default void addCustomItem(String string, String string2, com.alibaba.triver.kit.api.widget.action.IMenuAction.OnMenuItemClickListener onMenuItemClickListener) {
+    }
+    default void addCustomItem(String string, String string2, Object arg) {
+    }
+    default void addItem(com.alibaba.triver.kit.api.widget.action.IMenuAction.MENU_TYPE mENU_TYPE) {
+    }
+    default void addItem(Object arg) {
+    }
+    default View b(Context context) {
+        return null;
+    }
+    default void e() {
+    }
     default void f() {
     }
     default void g(String string) {
