@@ -85,9 +85,9 @@ public class RequestParamsBuilder {
 
         params.put("clientSysName", "Android");
 
-        params.put("clientSysVersion", EnvConfig.c().getSystemVersion());
+        params.put("clientSysVersion", EnvConfig.getEnvProperties().getSystemVersion());
 
-        params.put("clientVersion", EnvConfig.c().getVersionName());
+        params.put("clientVersion", EnvConfig.getEnvProperties().getVersionName());
 
         return params;
     }

@@ -17,7 +17,7 @@ import app.task3.TaskLauncher;
 
 import prefs.UserPreferences;
 
-import rxscheduler.SchedulerProvider;
+import app.threading.SchedulerProvider;
 
 import java.util.ArrayList;
 import java.util.HashMap;

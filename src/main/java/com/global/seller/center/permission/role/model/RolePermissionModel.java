@@ -17,7 +17,7 @@ import app.task3.TaskLauncher;
 
 import prefs.UserPreferences;
 
-import rxscheduler.SchedulerProvider;
+import app.threading.SchedulerProvider;
 
 import java.util.HashMap;
 import java.util.List;
@@ -169,7 +169,7 @@ public class RolePermissionModel implements IRolePermissionModel {
     public void loadRolePermissionFromApi(String userId) {
         LogHelper.debug(TAG, "loadRolePermissionFromApi " + userId);
         String api = "mtop.global.merchant.platform.user.acls";
-        Map<String,String> params = new HashMap<>();
+        HashMap<String,String> params = new HashMap<>();
         // Common params are added first and userId is put afterwards, so this userId replaces any
         // value the builder set.
         RequestParamsBuilder.buildParams(params);
