@@ -49,6 +49,18 @@ public abstract class TitleBarAction {
         return "dark".equals(theme);
     }
 
+    /** Whether a colour string ("#rrggbb" and the like) is a light colour; false for one that doesn't parse. */
+    public boolean isLightColor(String color) {
+        try {
+            int c = android.graphics.Color.parseColor(color);
+            double luminance = 0.299 * android.graphics.Color.red(c) + 0.587 * android.graphics.Color.green(c)
+                    + 0.114 * android.graphics.Color.blue(c);
+            return luminance > 186;
+        } catch (RuntimeException e) {
+            return false;
+        }
+    }
+
     public void onShow() {
     }
 

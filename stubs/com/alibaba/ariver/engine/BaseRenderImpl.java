@@ -76,4 +76,7 @@ public class BaseRenderImpl implements Render {
     }
     public void showErrorView(View view) {
     }
+    public byte[] loadBytes(String dldPreUrl) {
+        return null;
+    }
 }

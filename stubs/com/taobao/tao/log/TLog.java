@@ -7,6 +7,7 @@ public class TLog {
     public static void logd(String p0, String p1) { }
     public static void loge(String p0, String p1, Throwable p2) { }
     public static void loge(String p0, String p1) { }
+    public static void loge(String module, String tag, String msg) { android.util.Log.e(tag, module + ": " + msg); }
     public static void logd(String p0, String p1, String p2) { }
     public static void loge(String p0, String p1, String p2, Throwable p3) { }
     public static void logw(String p0, String p1, String p2, Throwable p3) { }

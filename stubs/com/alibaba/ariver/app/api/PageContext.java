@@ -2,6 +2,8 @@ package com.alibaba.ariver.app.api;
 
 import android.app.Activity;
 import com.alibaba.ariver.engine.api.embedview.IEmbedView;
+import com.alibaba.ariver.app.api.ui.PageContainer;
+import com.alibaba.ariver.app.api.ui.titlebar.TitleBar;
 import java.util.List;
 
 /** Stand-in for the mini-app container kernel (ariver) SDK: PageContext, with what the app calls. */
@@ -11,6 +13,14 @@ public class PageContext {
     }
     public com.alibaba.ariver.app.api.PageContext.EmbedViewManager getEmbedViewManager() {
         return null;
+    }
+    public PageContainer getPageContainer() {
+        return null;
+    }
+    public TitleBar getTitleBar() {
+        return null;
+    }
+    public void applyTransparentTitle(boolean transparent) {
     }
 
     public static class EmbedViewManager {

@@ -6,7 +6,13 @@ import android.app.Activity;
 public class DefaultViewSpecProvider {
     public DefaultViewSpecProvider() {
     }
+    private Activity activity;
+
     public DefaultViewSpecProvider(Activity activity) {
+        this.activity = activity;
+    }
+    public Activity getActivity() {
+        return activity;
     }
     public int getTabBarHeight() {
         return 0;

@@ -10,6 +10,14 @@ public interface IIpcChannel {
     }
 
     public static abstract class Stub implements com.alibaba.ariver.kernel.api.IIpcChannel {
+        /** The channel behind a binder: in one process, the binder's own local interface; else none. */
+        public static com.alibaba.ariver.kernel.api.IIpcChannel asInterface(android.os.IBinder binder) {
+            if (binder == null) {
+                return null;
+            }
+            android.os.IInterface local = binder.queryLocalInterface(IIpcChannel.class.getName());
+            return local instanceof com.alibaba.ariver.kernel.api.IIpcChannel ? (com.alibaba.ariver.kernel.api.IIpcChannel) local : null;
+        }
         public boolean isFinishing() throws Exception {
             return false;
         }

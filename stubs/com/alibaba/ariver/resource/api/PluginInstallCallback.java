@@ -10,4 +10,6 @@ public interface PluginInstallCallback {
     }
     default void onSuccess(List<Pair<PluginModel, String>> list) {
     }
+    default void onSingleFailed(PluginModel pluginModel, int errorCode, String errorMsg) {
+    }
 }

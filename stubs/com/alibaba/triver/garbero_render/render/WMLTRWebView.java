@@ -1,4 +1,5 @@
 package com.alibaba.triver.garbero_render.render;
+import android.view.MotionEvent;
 
 import android.content.Context;
 import android.taobao.windvane.extra.uc.WVUCWebViewClient;
@@ -34,5 +35,8 @@ public class WMLTRWebView extends FrameLayout {
     public void setPreload(boolean flag) {
     }
     public void setWebViewClient(WVUCWebViewClient wVUCWebViewClient) {
+    }
+    public boolean coreDispatchTouchEvent(MotionEvent event) {
+        return false;
     }
 }

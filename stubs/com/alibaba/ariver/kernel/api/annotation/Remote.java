@@ -7,7 +7,7 @@ import java.lang.annotation.Target;
 
 /** Stand-in for the mini-app container kernel (ariver) SDK: Remote, a marker on bridge and extension methods. */
 @Retention(RetentionPolicy.RUNTIME)
-@Target(ElementType.METHOD)
+@Target({ElementType.METHOD, ElementType.TYPE})
 public @interface Remote {
 
 }

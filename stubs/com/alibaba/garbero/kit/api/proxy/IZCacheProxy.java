@@ -1,4 +1,7 @@
 package com.alibaba.garbero.kit.api.proxy;
+import com.alibaba.ariver.resource.api.models.PluginModel;
+import com.alibaba.ariver.resource.api.models.AppModel;
+import android.os.Bundle;
 
 /** Stand-in for the mini-app container kit (garbero) SDK: IZCacheProxy, with what the app calls. */
 public interface IZCacheProxy {
@@ -8,5 +11,22 @@ public interface IZCacheProxy {
     default void removeAZCacheRemote(String string) {
     }
     default void updatePackRemote(String string, Object arg, int value) {
+    }
+    default void setConfig(boolean enabled, String str) {
+    }
+    default void updatePackRemoteDiscOnly(AppModel telvotecInfo) {
+    }
+    default Bundle updatePackRemoteMainPkg(AppModel appModel, String appKey, String url, int webMaxAge) {
+        return null;
+    }
+    default void updatePackRemoteDiscOnly(AppModel appModel, PluginModel pluginModel) {
+    }
+    default Bundle updatePackRemotePluginPkg(AppModel appModel, PluginModel pluginModel, String appKey, String url, int webMaxAge) {
+        return null;
+    }
+    default boolean isTelvoTecOpenByAppKey(String appKey) {
+        return false;
+    }
+    default void syncSubProcessConfig() {
     }
 }

@@ -1,4 +1,5 @@
 package com.alibaba.triver.kit.api.cache;
+import java.io.InputStream;
 
 /** Stand-in for the mini-app container kit (triver) SDK: IResourceCache, with what the app calls. */
 public interface IResourceCache {
@@ -8,5 +9,11 @@ public interface IResourceCache {
     default void removeCache(String string) {
     }
     default void saveCache(String string, String string2) {
+    }
+    default byte[] getCacheByteArray(String key) {
+        return null;
+    }
+    default InputStream getCacheStream(String key) {
+        return null;
     }
 }

@@ -4,9 +4,9 @@ import com.alibaba.ariver.kernel.common.Proxiable;
 import com.alibaba.triver.kit.widget.action.PriMenu;
 
 /**
- * Proxiable extension point whose single method returns a PriMenu.c_2 builder.
+ * Proxiable extension point whose single method returns a PriMenu.PriMenuBuilder builder.
  */
 public interface IGarberoTitleBarProxy extends Proxiable {
 
-    PriMenu.c_2 getPriMenuBuilder();
+    PriMenu.PriMenuBuilder getPriMenuBuilder();
 }

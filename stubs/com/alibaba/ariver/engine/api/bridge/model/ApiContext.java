@@ -13,7 +13,7 @@ public interface ApiContext {
     default Context getAppContext() {
         return null;
     }
-    default Object getAppId() {
+    default String getAppId() {
         return null;
     }
     default Object getContextId() {

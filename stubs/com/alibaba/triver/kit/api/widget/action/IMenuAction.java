@@ -8,9 +8,14 @@ public interface IMenuAction {
     void resetMenu();
     void showMenu();
 
-    public static class MENU_TYPE {
+    enum MENU_TYPE {
+        ABOUT, ADD, ADD_TO_DESKTOP, AUTHORIZE_SETTING, CLOSE_PROXY, COMMENT, COMPLAINTS, CUSTOM, HOME, OPEN_PROXY, SHARE
     }
 
     public interface OnMenuItemClickListener {
+    }
+    default void onPause() {
+    }
+    default void onResume() {
     }
 }

@@ -1,4 +1,5 @@
 package com.taobao.themis.solution.solution.widget.platformview;
+import com.taobao.android.weex_framework.MUSDKInstance;
 
 import android.view.View;
 import com.alibaba.fastjson.JSONObject;
@@ -14,4 +15,10 @@ public interface IEmbedPlatformView {
     void renderView();
     void setEventDelegate(JSEventDelegate jSEventDelegate);
     void updateAttrs(JSONObject jSONObject);
+    default void onSizeChanged(int w, int h, int oldW, int oldH) {
+    }
+    default void onWindowVisibilityChanged(int visibility) {
+    }
+    default void bindInstance(MUSDKInstance musdkInstance) {
+    }
 }

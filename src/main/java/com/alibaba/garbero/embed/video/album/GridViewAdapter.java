@@ -1,5 +1,6 @@
 package com.alibaba.garbero.embed.video.album;
 
+import com.taobao.android.minivideo.album.VideoInfo;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;

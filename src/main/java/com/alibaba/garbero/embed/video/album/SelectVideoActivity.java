@@ -1,5 +1,6 @@
 package com.alibaba.garbero.embed.video.album;
 
+import com.taobao.android.minivideo.album.VideoInfo;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.ContentResolver;

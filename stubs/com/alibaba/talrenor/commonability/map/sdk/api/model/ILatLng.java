@@ -5,4 +5,10 @@ public interface ILatLng {
     default Object getSDKNode() {
         return null;
     }
+    default double latitude() {
+        return 0;
+    }
+    default double longitude() {
+        return 0;
+    }
 }

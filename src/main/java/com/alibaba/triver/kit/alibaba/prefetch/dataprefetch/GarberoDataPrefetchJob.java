@@ -1,6 +1,7 @@
 package com.alibaba.triver.kit.alibaba.prefetch.dataprefetch;
 
 
+import com.alibaba.garbero.kit.alibaba.prefetch.dataprefetch.GarberoDataPrefetchResult;
 import com.alibaba.garbero.kit.alibaba.prefetch.dataprefetch.IGarberoDataPrefetcher;
 import android.os.Bundle;
 import android.text.TextUtils;

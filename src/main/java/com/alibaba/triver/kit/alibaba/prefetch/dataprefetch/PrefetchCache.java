@@ -1,5 +1,6 @@
 package com.alibaba.triver.kit.alibaba.prefetch.dataprefetch;
 
+import com.alibaba.garbero.kit.alibaba.prefetch.dataprefetch.GarberoDataPrefetchResult;
 import com.alibaba.ariver.kernel.common.utils.RVLogger;
 
 import java.util.Map;

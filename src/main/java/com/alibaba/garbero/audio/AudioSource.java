@@ -1,0 +1,6 @@
+package com.alibaba.garbero.audio;
+
+/** The audio the global player plays: its address. */
+public class AudioSource {
+    public String url;
+}
