@@ -3,6 +3,9 @@ import com.alibaba.ariver.resource.api.models.PluginModel;
 import com.alibaba.ariver.resource.api.models.AppModel;
 import android.os.Bundle;
 
+import com.alibaba.ariver.resource.api.models.AppModel;
+import com.alibaba.ariver.resource.api.models.PluginModel;
+
 /** Stand-in for the mini-app container kit (garbero) SDK: IZCacheProxy, with what the app calls. */
 public interface IZCacheProxy {
     default String getMiniAppFilePathRemote(String string, String string2) {
@@ -28,5 +31,9 @@ public interface IZCacheProxy {
         return false;
     }
     default void syncSubProcessConfig() {
+    }
+    default void updatePackRemoteDiscOnly(AppModel appModel) {
+    }
+    default void updatePackRemoteDiscOnly(AppModel appModel, PluginModel pluginModel) {
     }
 }
