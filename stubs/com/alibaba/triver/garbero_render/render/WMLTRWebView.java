@@ -3,8 +3,10 @@ import android.view.MotionEvent;
 
 import android.content.Context;
 import android.taobao.windvane.extra.uc.WVUCWebViewClient;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
+import java.util.Set;
 
 /** Stand-in for the mini-app container kit (triver) SDK: WMLTRWebView, with what the app calls. */
 public class WMLTRWebView extends FrameLayout {
@@ -13,6 +15,14 @@ public class WMLTRWebView extends FrameLayout {
     }
     public WMLTRWebView(Object arg) {
         super((Context) null);
+    }
+    private boolean preload;
+
+    public boolean coreDispatchTouchEvent(MotionEvent motionEvent) {
+        return false;
+    }
+    public Set<String> getAlreadyLoadedPluginUrlSet() {
+        return null;
     }
     public View getCoreView() {
         return null;
@@ -25,6 +35,9 @@ public class WMLTRWebView extends FrameLayout {
     }
     public void injectJsEarly(String string) {
     }
+    public boolean isPreload() {
+        return preload;
+    }
     public boolean isThisPluginPreloaded(String string) {
         return false;
     }
@@ -33,6 +46,7 @@ public class WMLTRWebView extends FrameLayout {
     public void setPreInitState(boolean flag) {
     }
     public void setPreload(boolean flag) {
+        this.preload = flag;
     }
     public void setWebViewClient(WVUCWebViewClient wVUCWebViewClient) {
     }

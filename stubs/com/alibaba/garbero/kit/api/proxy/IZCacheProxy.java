@@ -3,6 +3,7 @@ import com.alibaba.ariver.resource.api.models.PluginModel;
 import com.alibaba.ariver.resource.api.models.AppModel;
 import android.os.Bundle;
 
+import android.os.Bundle;
 import com.alibaba.ariver.resource.api.models.AppModel;
 import com.alibaba.ariver.resource.api.models.PluginModel;
 
@@ -11,6 +12,7 @@ public interface IZCacheProxy {
     default String getMiniAppFilePathRemote(String string, String string2) {
         return null;
     }
+    boolean isTelvoTecOpenByAppKey(String string);
     default void removeAZCacheRemote(String string) {
     }
     default void updatePackRemote(String string, Object arg, int value) {
@@ -32,8 +34,13 @@ public interface IZCacheProxy {
     }
     default void syncSubProcessConfig() {
     }
+    void setConfig(boolean flag, String string);
+    void syncSubProcessConfig();
+    Bundle updatePackRemote(String string, String string2, int value);
     default void updatePackRemoteDiscOnly(AppModel appModel) {
     }
     default void updatePackRemoteDiscOnly(AppModel appModel, PluginModel pluginModel) {
     }
+    Bundle updatePackRemoteMainPkg(AppModel appModel, String string, String string2, int value);
+    Bundle updatePackRemotePluginPkg(AppModel appModel, PluginModel pluginModel, String string, String string2, int value);
 }

@@ -1,7 +1,7 @@
 package com.alibaba.talrenor.commonability.map.sdk.api.model;
 
 /** Stand-in for the mini-app common-ability kit (talrenor) SDK: ILatLng, with what the app calls. */
-public interface ILatLng {
+public interface ILatLng<T> {
     default Object getSDKNode() {
         return null;
     }
@@ -11,4 +11,6 @@ public interface ILatLng {
     default double longitude() {
         return 0;
     }
+    double latitude();
+    double longitude();
 }
