@@ -15,9 +15,6 @@ public class WidgetJsBundle {
     }
     public WidgetJsBundle(Object arg, Object arg2, Object arg3, String string, String string2) {
     }
-    public byte[] fetch(String string) {
-        return null;
-    }
     public Object getContent() {
         return null;
     }
@@ -36,13 +33,7 @@ public class WidgetJsBundle {
     public Object load(String string) {
         return null;
     }
-    public byte[] loadBytes(String string) {
-        return null;
-    }
     public Object loadScript(String string) {
-        return null;
-    }
-    public byte[] readBytes(String string) {
         return null;
     }
     public void setRealName(String string) {

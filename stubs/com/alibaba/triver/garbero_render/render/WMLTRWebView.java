@@ -50,7 +50,4 @@ public class WMLTRWebView extends FrameLayout {
     }
     public void setWebViewClient(WVUCWebViewClient wVUCWebViewClient) {
     }
-    public boolean coreDispatchTouchEvent(MotionEvent event) {
-        return false;
-    }
 }

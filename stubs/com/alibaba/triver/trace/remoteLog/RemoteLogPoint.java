@@ -23,18 +23,6 @@ public interface RemoteLogPoint extends Extension {
     default String getLog() {
         return null;
     }
-    default String getLog() {
-        return null;
-    }
     default void pointLog(String module, String log, String pid, Page page, JSONObject extra) {
     }
-    default void errorLog(String module, String log, String pid, Page page, String errorCode, String errorMessage, JSONObject extra) {
-    }
-    default void errorLog(String module, String log, String pid, App app, String errorCode, String errorMessage, JSONObject extra) {
-    }
-    default void errorLog(String module, String log, String pid, String appId, String errorCode, String errorMessage, JSONObject extra) {
-    }
-    default void errorLog(String module, String log, String pid, String errorCode, String errorMessage, JSONObject extra) {
-    }
-    void pointLog(String string, String string2, String string3, Page page, JSONObject jSONObject);
 }

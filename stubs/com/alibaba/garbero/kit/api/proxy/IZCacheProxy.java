@@ -29,18 +29,7 @@ public interface IZCacheProxy {
     default Bundle updatePackRemotePluginPkg(AppModel appModel, PluginModel pluginModel, String appKey, String url, int webMaxAge) {
         return null;
     }
-    default boolean isTelvoTecOpenByAppKey(String appKey) {
-        return false;
-    }
     default void syncSubProcessConfig() {
     }
-    void setConfig(boolean flag, String string);
-    void syncSubProcessConfig();
     Bundle updatePackRemote(String string, String string2, int value);
-    default void updatePackRemoteDiscOnly(AppModel appModel) {
-    }
-    default void updatePackRemoteDiscOnly(AppModel appModel, PluginModel pluginModel) {
-    }
-    Bundle updatePackRemoteMainPkg(AppModel appModel, String string, String string2, int value);
-    Bundle updatePackRemotePluginPkg(AppModel appModel, PluginModel pluginModel, String string, String string2, int value);
 }

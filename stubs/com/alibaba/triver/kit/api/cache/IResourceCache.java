@@ -14,10 +14,4 @@ public interface IResourceCache {
     }
     default void saveCache(String string, String string2) {
     }
-    default byte[] getCacheByteArray(String key) {
-        return null;
-    }
-    default InputStream getCacheStream(String key) {
-        return null;
-    }
 }

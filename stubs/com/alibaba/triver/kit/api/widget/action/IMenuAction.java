@@ -38,8 +38,4 @@ public interface IMenuAction {
 
     public interface OnMenuItemClickListener {
     }
-    default void onPause() {
-    }
-    default void onResume() {
-    }
 }

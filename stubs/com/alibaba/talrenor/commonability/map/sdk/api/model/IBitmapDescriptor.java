@@ -9,7 +9,4 @@ public interface IBitmapDescriptor<T> {
     default Object getSDKNode() {
         return null;
     }
-    default Bitmap getBitmap() {
-        return null;
-    }
 }

@@ -11,6 +11,4 @@ public interface ILatLng<T> {
     default double longitude() {
         return 0;
     }
-    double latitude();
-    double longitude();
 }
