@@ -7,6 +7,10 @@ import android.util.Log;
  */
 public class Logger2 {
 
+    public static void log(String msg) {
+        Log.i("Logger2", String.valueOf(msg));
+    }
+
     public static void log(String tag, String msg) {
         Log.i(tag, String.valueOf(msg));
     }

@@ -23,6 +23,9 @@ import java.util.Random;
  * and then posts. Subclasses supply the click target and the notification id.
  */
 public abstract class BaseNotification implements IMessageNotification {
+    /** Request codes of the notifications' pending intents. */
+    public static final java.util.Random random = new java.util.Random();
+
     public static Random Random = new Random();
     public NotificationCompat.Builder builder;
     public String title = "", content = "";

@@ -25,7 +25,7 @@ import chat.message.VideoDurationHook;
 import chat.message.VideoSummary;
 import chat.message.VoucherCardSummary;
 
-import sdkconfig.AppEnvironment;
+import app.environment.AppEnvironment;
 
 import java.util.List;
 
@@ -52,7 +52,7 @@ public class MessageSdkInitializer {
         PelriToInitializer.init(Env.getApplication());
         // Passes the provider held at this moment. Call setDxCardTemplateProvider before
         // initDxTemplates or initAll; a later change is not passed on.
-        DxMsgCardTemplateManager.a().d(dxCardTemplateProvider);
+        DxMsgCardTemplateManager.getInstance().setProvider(dxCardTemplateProvider);
     }
 
     public static void initConfig() {
@@ -78,9 +78,9 @@ public class MessageSdkInitializer {
 
     public static void initNotifications(List<String> filterChannels) {
         // Channels are passed through unchanged. Both filters are added on each call.
-        MessageNotificationManager.k().w(filterChannels);
-        MessageNotificationManager.k().g(new BlacklistNotificationFilter());
-        MessageNotificationManager.k().g(new InternalSessionNotificationFilter());
+        MessageNotificationManager.getInstance().registerChannelListeners(filterChannels);
+        MessageNotificationManager.getInstance().addFilter(new BlacklistNotificationFilter());
+        MessageNotificationManager.getInstance().addFilter(new InternalSessionNotificationFilter());
     }
 
     public static void initMessageHooks() {

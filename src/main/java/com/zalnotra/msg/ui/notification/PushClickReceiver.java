@@ -9,7 +9,7 @@ import com.zalnotra.msg.ui.open.ICommonUICustomer;
 import com.zalnotra.msg.ui.util.ControlTracker;
 import com.taobao.message.kit.ConfigManager;
 
-import environment.AppEnvironment;
+import app.environment.AppEnvironment;
 
 import java.util.HashMap;
 import java.util.Map;
