@@ -18,7 +18,7 @@ import androidx.lifecycle.Observer;
 import app.config2.AppConfigManager;
 import app.toast.ToastUtils2;
 
-import api.ApiResult;
+import result.ApiResult;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -457,7 +457,7 @@ public abstract class AbsAddProductActivity<T extends AbsProductViewModel> exten
             String alert = jsonObj.getString(key1);
             if (!TextUtils.isEmpty(alert)) {
                 if (isFinishing()) {
-                    ToastUtils2.showLongHtmlToast(getApplicationContext(), Html.fromHtml(alert));
+                    ToastUtils2.showLongToast(getApplicationContext(), Html.fromHtml(alert));
                 } else {
                     DialogUtils.showConfirmMessageDialog(this, Html.fromHtml(alert), (dialog, which) -> onAlertDismissed(dialog, which));
                 }
@@ -477,7 +477,7 @@ public abstract class AbsAddProductActivity<T extends AbsProductViewModel> exten
                 errorMessage = fmtErrorMessage(errorMessage);
 
                 if (isFinishing()) {
-                    ToastUtils2.showLongHtmlToast(getApplicationContext(), Html.fromHtml(errorMessage));
+                    ToastUtils2.showLongToast(getApplicationContext(), Html.fromHtml(errorMessage));
                 } else {
                     DialogUtils.showConfirmMessageDialog(this, Html.fromHtml(errorMessage), (dialog, which) -> onErrorMsgDismissed(dialog, which));
                 }
@@ -488,7 +488,7 @@ public abstract class AbsAddProductActivity<T extends AbsProductViewModel> exten
         if (!TextUtils.isEmpty(result.message)) {
             String message = fmtErrorMessage(result.message);
             if (isFinishing()) {
-                ToastUtils2.showLongHtmlToast(getApplicationContext(), Html.fromHtml(message));
+                ToastUtils2.showLongToast(getApplicationContext(), Html.fromHtml(message));
             } else {
                 DialogUtils.showConfirmMessageDialog(this, Html.fromHtml(message), (dialog, which) -> onSubmitMsgDismissed(dialog, which));
             }

@@ -28,7 +28,7 @@ import app.toast.ToastUtils2;
 
 import addproduct.tracking.AddProductTracker;
 
-import api.ApiResult;
+import result.ApiResult;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.fastjson.JSON;
@@ -59,7 +59,7 @@ import com.sc.lazada.addproduct.view.SkuVariationLayout;
 import com.shop.sellercenter.R;
 import com.taobao.orange.OrangeConfig;
 
-import text.SimpleTextWatcher;
+import watcher.SimpleTextWatcher;
 
 import java.net.URLDecoder;
 import java.util.ArrayList;

@@ -15,7 +15,7 @@ import com.taobao.orange.OrangeConfig;
 
 import service.ServiceLocator;
 import com.global.seller.center.middleware.kit.utils.DisplayUtils;
-import shared.seller.center.base.kit.env.locale.CountryConfig;
+import common.middleware.core.base.kit.host.config.CountryConfig;
 import com.global.seller.center.middleware.track.TrackUtil;
 import shared.app.seller.common.AppResources;
 import shared.app.seller.common.IntentKeys;

@@ -21,9 +21,9 @@ import io.reactivex.ObservableOnSubscribe;
 
 import org.json.JSONException;
 
-import observable.ApiObservable;
+import io.reactivex.Observable;
 
-import mainscheduler.MainSchedulers;
+import app.scheduler.UiSchedulers;
 
 /**
  * Registered under this router path; init needs no setup.
@@ -113,9 +113,9 @@ public class AddProductServiceImpl implements IAddProductService {
         if (activity instanceof AbsBaseActivity) {
             ((AbsBaseActivity)activity).showLazLoading();
         }
-        ApiObservable.create(buildQuickEditRequest(url, params))
+        Observable.create(buildQuickEditRequest(url, params))
             .subscribeOn(SchedulerProvider.io())
-            .observeOn(MainSchedulers.mainThread())
+            .observeOn(UiSchedulers.mainThread())
             .subscribe(result -> {
                 onPriceUpdated(activity, params, result);
             }, e ->
@@ -129,9 +129,9 @@ public class AddProductServiceImpl implements IAddProductService {
         if (activity instanceof AbsBaseActivity) {
             ((AbsBaseActivity)activity).showLazLoading();
         }
-        ApiObservable.create(buildQuickEditRequest(url, params))
+        Observable.create(buildQuickEditRequest(url, params))
             .subscribeOn(SchedulerProvider.io())
-            .observeOn(MainSchedulers.mainThread())
+            .observeOn(UiSchedulers.mainThread())
             .subscribe(result -> {
                 onStockUpdated(activity, params, result);
             }, e ->

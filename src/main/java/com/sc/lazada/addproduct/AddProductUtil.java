@@ -20,7 +20,7 @@ import com.global.seller.center.middleware.net.mtop.AbsMtopListener;
 import shared.seller.center.base.ui.permission.PermissionRequest;
 import app.toast.ToastUtils2;
 import com.global.seller.center.middleware.core.utils.StorageUtils;
-import shared.seller.center.base.kit.env.locale.CountryConfig;
+import common.middleware.core.base.kit.host.config.CountryConfig;
 import shared.seller.center.base.kit.io.file.FileUtils;
 import service.ServiceLocator;
 import shared.app.seller.common.AppResources;
@@ -61,7 +61,7 @@ public class AddProductUtil
     {
         if (!StorageUtils.isSdcardMounted())
         {
-            ToastUtils2.showToast(context, AppResources.StringRes2.no_sdcard_forbid_op);
+            ToastUtils2.showShortResToast(context, AppResources.StringRes2.no_sdcard_forbid_op);
             return null;
         }
 
@@ -70,7 +70,7 @@ public class AddProductUtil
         boolean isCameraFeature = pm.hasSystemFeature(PackageManager.FEATURE_CAMERA);
         if (!isCameraFeature)
         {
-            ToastUtils2.showToast(context, AppResources.StringRes2.no_carmera_forbid_op);
+            ToastUtils2.showShortResToast(context, AppResources.StringRes2.no_carmera_forbid_op);
             return null;
         }
         // 创建File对象用于存储拍照后的图片
@@ -111,7 +111,7 @@ public class AddProductUtil
                     @Override
                     public void run()
                     {
-                        ToastUtils2.showToast(context, context.getString(AppResources.StringRes2.lazada_addproduct_permission_denied));
+                        ToastUtils2.showShortToast(context, context.getString(AppResources.StringRes2.lazada_addproduct_permission_denied));
                     }
                 })
                 .start();
@@ -122,9 +122,9 @@ public class AddProductUtil
 
     public static String getLocaleCode()
     {
-        String language = CountryConfig.getLanguage();
+        String language = CountryConfig.getStoredLanguageName();
         // Result has the form "<locale tag>_<COUNTRY>", with the country code upper-cased.
-        return CountryConfig.getLocaleTag(language, CountryConfig.getRegion(language))+"_"+CountryConfig.getCountryCode().toUpperCase();
+        return CountryConfig.resolveLanguageCode(CountryConfig.getCountry(), language)+"_"+CountryConfig.getCountryCode().toUpperCase();
     }
 
     /**
@@ -133,12 +133,12 @@ public class AddProductUtil
      */
     public static Locale  getLocale()
     {
-        String language = CountryConfig.getLanguage();
+        String language = CountryConfig.getStoredLanguageName();
         if (TextUtils.isEmpty(language))
         {
             return Locale.ENGLISH;
         }
-        String country = CountryConfig.getRegion(language);
+        String country = CountryConfig.getCountry();
 
         if (TextUtils.isEmpty(country))
         {
@@ -146,7 +146,7 @@ public class AddProductUtil
         }
         else
         {
-            return new Locale(CountryConfig.getLocaleTag(language, country));
+            return new Locale(CountryConfig.resolveLanguageCode(country, language));
         }
     }
 
@@ -159,7 +159,7 @@ public class AddProductUtil
         Map<String, String> params = new HashMap<>();
         params.put("type", "1");
         params.put("sellerId", ServiceLocator.getInstance().getService(ISessionService.class).getSellerId());
-        NetUtil.m("mtop.global.merchant.onboard.registration.app.sliceinit", params, new AbsMtopListener()
+        NetUtil.postDefaultMap("mtop.global.merchant.onboard.registration.app.sliceinit", params, new AbsMtopListener()
         {
             @Override
             public void onResponseSuccess(String retCode, String retMsg, JSONObject data)

@@ -41,8 +41,8 @@ public class FixVariantsActivity extends ProductBaseActivity implements View.OnC
         Intent intent = new Intent(caller, FixVariantsActivity.class);
         String variantKey = "tmp_fix_variation_" + SystemClock.elapsedRealtime();
         String skuKey = "tmp_fix_variation_sku_" + SystemClock.elapsedRealtime();
-        UserPreferences.getEditor().putString(variantKey, JSON.toJSONString(members));
-        UserPreferences.getEditor().putString(skuKey, JSON.toJSONString(dataList));
+        UserPreferences.getInstance().putString(variantKey, JSON.toJSONString(members));
+        UserPreferences.getInstance().putString(skuKey, JSON.toJSONString(dataList));
         intent.putExtra("variantKey", variantKey);
         intent.putExtra("supplyMode", isFollowMode);
         intent.putExtra("skuKey", skuKey);
@@ -83,9 +83,9 @@ public class FixVariantsActivity extends ProductBaseActivity implements View.OnC
         // Defaults to 2 when the caller passed no limit.
         maxVariants = intent.getIntExtra("maxVariants", 2);
         String variantId = intent.getStringExtra("variantKey");
-        String variantListData = UserPreferences.getEditor().getString(variantId, null);
+        String variantListData = UserPreferences.getInstance().getString(variantId, null);
         // Each entry is removed right after it is read, so the stored lists are used only once.
-        UserPreferences.getEditor().remove(variantId);
+        UserPreferences.getInstance().remove(variantId);
         List<PropertyMember> variantProperty = null;
         try {
             variantProperty = JSON.parseArray(variantListData, PropertyMember.class);
@@ -93,8 +93,8 @@ public class FixVariantsActivity extends ProductBaseActivity implements View.OnC
             e.printStackTrace();
         }
         String skuId = intent.getStringExtra("skuKey");
-        String skuListData = UserPreferences.getEditor().getString(skuId, null);
-        UserPreferences.getEditor().remove(skuId);
+        String skuListData = UserPreferences.getInstance().getString(skuId, null);
+        UserPreferences.getInstance().remove(skuId);
         List<SkuData> skuList = null;
         try {
             skuList = JSON.parseArray(skuListData, SkuData.class);

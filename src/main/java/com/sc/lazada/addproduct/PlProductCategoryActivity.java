@@ -1,5 +1,7 @@
 package com.sc.lazada.addproduct;
 
+import app.scheduler.UiSchedulers;
+import app.threading.SchedulerProvider;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -231,8 +233,8 @@ public class PlProductCategoryActivity extends AbsBaseActivity implements TextVi
                         .params(mtopParams)
                         .needLogin(true)
                         .usePost(true).build())
-                .C5(i.a.r.a.c())
-                .U3(a.b())
+                .subscribeOn(SchedulerProvider.io())
+                .observeOn(UiSchedulers.mainThread())
                 .y5(categoriesList -> {
                             // The current id follows the response as it arrives, not the order of
                             // requests.

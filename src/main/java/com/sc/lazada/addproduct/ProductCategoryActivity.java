@@ -1,5 +1,7 @@
 package com.sc.lazada.addproduct;
 
+import app.scheduler.UiSchedulers;
+import app.threading.SchedulerProvider;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
@@ -20,7 +22,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.global.seller.center.middleware.net.FileUploadInfo;
+import model.FileUploadInfo;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.mtl.appmonitor.AppMonitor;
@@ -37,9 +39,7 @@ import com.sc.lazada.addproduct.view.CommonAlertDialog;
 import com.sc.lazada.addproduct.view.StatusBarUtils2;
 import com.shop.sellercenter.R;
 
-import app.scheduler.a_2;
 
-import eg0.j_2;
 
 import net.bravavo.CategoryListParser;
 
@@ -423,8 +423,8 @@ public class ProductCategoryActivity extends ProductBaseActivity implements View
         tf0.e.l1(new RequestBuilder<ArrayList<Category>>()
                 .setParser(new CategoryListParser()).setApi("mtop.lazada.merchant.mobile.product.publish.async")
                 .setData(data.toJSONString()).setRemote(true).setAllowCache(true).build())
-                .C5(j_2.c())
-                .U3(a_2.b())
+                .subscribeOn(SchedulerProvider.io())
+                .observeOn(UiSchedulers.mainThread())
                 .y5(categoryList ->
                                 this.showCategoryList(categoryId, categoryList),
                         err -> onCategoryListError(err));

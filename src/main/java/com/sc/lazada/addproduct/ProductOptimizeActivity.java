@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
-import api.ApiResult;
+import result.ApiResult;
 
 import app.toast.ToastUtils2;
 

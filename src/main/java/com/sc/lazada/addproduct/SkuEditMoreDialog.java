@@ -82,7 +82,7 @@ public class SkuEditMoreDialog extends AbsBottomDialog<String[]> {
         priceEdit.setHint(CountryConfig.getPriceHint());
         // Integer-price countries and regions get a digits-only keyboard and filters. All others
         // also allow a decimal point.
-        if (CountryConfig.isIntegerPriceCountry() || CountryConfig.isIntegerPriceRegion()) {
+        if (CountryConfig.isIntegerPrice() || CountryConfig.isIntegerPrice()) {
             priceEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
             priceEdit.setFilters(PriceInputFilters.INTEGER_FILTERS);
         } else {
@@ -266,7 +266,7 @@ public class SkuEditMoreDialog extends AbsBottomDialog<String[]> {
                     double promotionPrice = Double.parseDouble(price);
                     if (promotionPrice >= originalPrice) {
                         priceEdit.requestFocus();
-                        ToastUtils2.showToast(hostContext, AppResources.StringRes2.lazada_addproduct_special_tips);
+                        ToastUtils2.showShortResToast(hostContext, AppResources.StringRes2.lazada_addproduct_special_tips);
                         return false;
                     }
                 } catch (Exception e) {

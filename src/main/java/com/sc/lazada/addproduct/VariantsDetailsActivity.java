@@ -28,7 +28,6 @@ import com.sc.lazada.addproduct.bean.EditPriceAndStockSkuData;
 import com.sc.lazada.addproduct.bean.PropertyOptions;
 import com.sc.lazada.addproduct.bean.QuickEditPriceSkuData;
 import com.sc.lazada.addproduct.bean.SkuData;
-import com.sc.lazada.addproduct.bean.SpecialPrice;
 import com.sc.lazada.addproduct.view.EditPriceAndStockAdapter;
 import com.sc.lazada.addproduct.view.QuickEditPriceAdapter;
 import com.shop.sellercenter.R;

@@ -12,7 +12,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.global.seller.center.middleware.core.util.LogUtil2;
 import com.global.seller.center.middleware.core.context.AppContextHolder;
 import com.global.seller.center.middleware.log.AppLogger;
 
@@ -177,7 +176,7 @@ public class LaActivityLifecycleCallbacks implements Application.ActivityLifecyc
                             Bundle state = fragmentStates.remove(f);
                             if (null != state) {
                                 try {
-                                    LogUtil2.log(TAG, formatter.format(fm, f, state));
+                                    AppLogger.log(TAG, formatter.format(fm, f, state));
                                 } catch (RuntimeException e) {
                                     e.printStackTrace();
                                 }
@@ -250,7 +249,7 @@ public class LaActivityLifecycleCallbacks implements Application.ActivityLifecyc
             Bundle state = savedStates.remove(activity);
             if (null != state) {
                 try {
-                    LogUtil2.log(TAG, formatter.format(activity, state));
+                    AppLogger.log(TAG, formatter.format(activity, state));
                 } catch (RuntimeException e) {
                     e.printStackTrace();
                 }

@@ -363,7 +363,7 @@ public class ProductSelectedActivity extends AbsBaseActivity implements ItemPres
                     e.printStackTrace();
                 }
                 params.put("moduleData", moduleData.toString());
-                NetUtil.request("mtop.lazada.shop.dec.module.save", params, false, new AbsMtopListener() {
+                NetUtil.postMtopMaybeCached("mtop.lazada.shop.dec.module.save", params, false, new AbsMtopListener() {
                     @Override
                     public void onResponseError(String errorCode, String errorMsg, JSONObject data) {
                         // The progress indicator is hidden on both the error and the success path.

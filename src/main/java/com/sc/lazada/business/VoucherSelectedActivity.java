@@ -139,17 +139,17 @@ public class VoucherSelectedActivity extends AbsBaseActivity implements ItemPres
                     e.printStackTrace();
                 }
                 param.put("moduleData", moduleDataJson.toString());
-                NetUtil.sendRequest("mtop.lazada.shop.dec.module.save", param, false, new AbsMtopListener() {
+                NetUtil.postMtopMaybeCached("mtop.lazada.shop.dec.module.save", param, false, new AbsMtopListener() {
                     @Override
                     public void onResponseError(String retCode, String retMsg, JSONObject dataObject) {
                         hideProgress();
-                        ToastUtils2.showToast(VoucherSelectedActivity.this, getString(R.string.lazada_storebuilder_save_fail) + retMsg);
+                        ToastUtils2.showShortToast(VoucherSelectedActivity.this, getString(R.string.lazada_storebuilder_save_fail) + retMsg);
                     }
 
                     @Override
                     public void onResponseSuccess(String retCode, String retMsg, JSONObject dataObject) {
                         hideProgress();
-                        ToastUtils2.showToast(VoucherSelectedActivity.this, getResources().getString(R.string.lazada_store_builder_save_success));
+                        ToastUtils2.showShortToast(VoucherSelectedActivity.this, getResources().getString(R.string.lazada_store_builder_save_success));
                         Intent intent = new Intent();
                         // ArrayList is Serializable. Each VoucherItem must also be serializable
                         // for the extra to be written.
@@ -231,7 +231,7 @@ public class VoucherSelectedActivity extends AbsBaseActivity implements ItemPres
         // 只有最后一项保留右边距
         if (voucherContainer.getChildCount() > 0) {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) voucherContainer.getChildAt(voucherContainer.getChildCount() - 1).getLayoutParams();
-            layoutParams.rightMargin = DisplayUtils.dp2px(0);
+            layoutParams.rightMargin = DisplayUtils.dpToPx(0);
         }
         for (int i = 0; i < result.size(); i++) {
             // Inflated without a parent, so the view has no layout params until addView gives it
@@ -244,7 +244,7 @@ public class VoucherSelectedActivity extends AbsBaseActivity implements ItemPres
             ((TextView) voucherView.findViewById(R.id.tv_status)).setText(((VoucherItem) result.get(i)).title);
             if (i == result.size() - 1) {
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) voucherView.getLayoutParams();
-                layoutParams.rightMargin = DisplayUtils.dp2px(6);
+                layoutParams.rightMargin = DisplayUtils.dpToPx(6);
             }
         }
         // Added after the views in the same order, so container child i and selectedVouchers entry

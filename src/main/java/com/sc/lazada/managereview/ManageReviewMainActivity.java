@@ -189,7 +189,7 @@ public class ManageReviewMainActivity extends AbsBaseActivity implements View.On
         incentiveDialog.show();
         long dateTime = System.currentTimeMillis();
         // The show time starts the 3-day wait checked in showIncentivePopupIfDue.
-        UserPreferences.getStore().putLong("manage_incentive_timestamp_key", dateTime);
+        UserPreferences.getInstance().putLong("manage_incentive_timestamp_key", dateTime);
     }
 
     /**
@@ -199,7 +199,7 @@ public class ManageReviewMainActivity extends AbsBaseActivity implements View.On
      */
     public final void showIncentivePopupIfDue(JSONObject moduleObject) {
         long days3millis = 3 * 24 * 60 * 60 * 1000; //3 days in milisseconds
-        long popShowTimestamp = UserPreferences.getStore().getLong("manage_incentive_timestamp_key", 0);
+        long popShowTimestamp = UserPreferences.getInstance().getLong("manage_incentive_timestamp_key", 0);
         long timeDiff = System.currentTimeMillis() - popShowTimestamp;
 
         if (popShowTimestamp == 0 || days3millis <= timeDiff) {
@@ -241,7 +241,7 @@ public class ManageReviewMainActivity extends AbsBaseActivity implements View.On
      */
     public final void showCoinPopupIfDue() {
         long days2millis = 2 * 24 * 60 * 60 * 1000; //2 days in milisseconds
-        long popShowTimestamp = UserPreferences.getStore().getLong("manage_review_timestamp_key", 0);
+        long popShowTimestamp = UserPreferences.getInstance().getLong("manage_review_timestamp_key", 0);
         long timeDiff = System.currentTimeMillis() - popShowTimestamp;
         if (popShowTimestamp == 0 || days2millis <= timeDiff) {
             showCoinDialog();
@@ -514,11 +514,11 @@ public class ManageReviewMainActivity extends AbsBaseActivity implements View.On
      */
     public final void showCoinDialog() {
         long dateTime = System.currentTimeMillis();
-        int timesAppearend = UserPreferences.getStore().getInt("manage_review_numb", 0);
+        int timesAppearend = UserPreferences.getInstance().getInt("manage_review_numb", 0);
         if (timesAppearend < 2) {
             coinDialog.show();
-            UserPreferences.getStore().putLong("manage_review_timestamp_key", dateTime);
-            UserPreferences.getStore().putInt("manage_review_numb", ++timesAppearend);
+            UserPreferences.getInstance().putLong("manage_review_timestamp_key", dateTime);
+            UserPreferences.getInstance().putInt("manage_review_numb", ++timesAppearend);
             //stats for exposure of coin popup page
             AnalyticsTracker.trackExposure("Page_managereview", "Page_managereview_CoinPopup_Exposure");
         }

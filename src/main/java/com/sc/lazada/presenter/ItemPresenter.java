@@ -9,7 +9,7 @@ import com.sc.lazada.bean.ProductItem;
 import com.sc.lazada.bean.SmartCategoryResultBean;
 import com.sc.lazada.bean.VoucherResultBean;
 
-import app.base.seller.foundation.common.util.locale.CountryConfig;
+import common.middleware.core.base.kit.host.config.CountryConfig;
 import app.core.module.shop.ShopInfoManager;
 
 import java.util.ArrayList;
@@ -50,11 +50,11 @@ public class ItemPresenter {
         params.put("sellerId", LoginModule.getInstance().getRealSellerId());
         // Requests at most 4 recommended products.
         params.put("limit", "4");
-        params.put("lang", CountryConfig.getLanguage());
+        params.put("lang", CountryConfig.getLanguageCode());
 
         // Cached data goes through onCache into the same success path, so cached products are
         // parsed and reported exactly like a network response.
-        NetUtil.p("mtop.lazada.shop.tpp.query.justForYou", params, true, new AbsMtopCacheResultListener() {
+        NetUtil.postMtopMaybeCached("mtop.lazada.shop.tpp.query.justForYou", params, true, new AbsMtopCacheResultListener() {
             @Override
             public void onResponseError(String retCode, String retMsg, JSONObject dataJson) {
                 if (productCallback != null) {
@@ -110,8 +110,8 @@ public class ItemPresenter {
     public void loadSmartProductsWithCache(final HashMap<String, String> params, boolean cache) {
         params.put("shopId", ShopInfoManager.getInstance().getShopInfo().shopId);
         params.put("sellerId", LoginModule.getInstance().getRealSellerId());
-        params.put("lang", CountryConfig.getLanguage());
-        NetUtil.p("mtop.lazada.shop.smart.products.query", params, cache, new AbsMtopCacheResultListener() {
+        params.put("lang", CountryConfig.getLanguageCode());
+        NetUtil.postMtopMaybeCached("mtop.lazada.shop.smart.products.query", params, cache, new AbsMtopCacheResultListener() {
             @Override
             public void onResponseError(String retCode, String retMsg, JSONObject dataJson) {
                 if (productCallback != null) {
@@ -145,8 +145,8 @@ public class ItemPresenter {
         HashMap<String, String> params = new HashMap<>();
         params.put("shopId", ShopInfoManager.getInstance().getShopInfo().shopId);
         params.put("sellerId", LoginModule.getInstance().getRealSellerId());
-        params.put("lang", CountryConfig.getLanguage());
-        NetUtil.m("mtop.lazada.shop.tpp.query.categoriesAuto", params, new AbsMtopCacheResultListener() {
+        params.put("lang", CountryConfig.getLanguageCode());
+        NetUtil.postDefaultMap("mtop.lazada.shop.tpp.query.categoriesAuto", params, new AbsMtopCacheResultListener() {
             // Failures are ignored and no smart-category callback fires.
             @Override
             public void onResponseError(String retCode, String retMsg, JSONObject dataJson) {
@@ -172,8 +172,8 @@ public class ItemPresenter {
         HashMap<String, String> params = new HashMap<>();
         params.put("shopId", ShopInfoManager.getInstance().getShopInfo().shopId);
         params.put("sellerId", LoginModule.getInstance().getRealSellerId());
-        params.put("lang", CountryConfig.getLanguage());
-        NetUtil.m("mtop.lazada.shop.tpp.query.smartCategories", params, new AbsMtopCacheResultListener() {
+        params.put("lang", CountryConfig.getLanguageCode());
+        NetUtil.postDefaultMap("mtop.lazada.shop.tpp.query.smartCategories", params, new AbsMtopCacheResultListener() {
             // Failures are ignored and no smart-category callback fires.
             @Override
             public void onResponseError(String retCode, String retMsg, JSONObject dataJson) {
@@ -201,8 +201,8 @@ public class ItemPresenter {
      */
     public void loadVouchers(final HashMap<String, String> params) {
         params.put("sellerId", LoginModule.getInstance().getRealSellerId());
-        params.put("lang", CountryConfig.getLanguage());
-        NetUtil.p("mtop.lazada.shop.voucher.query", params, true, new AbsMtopCacheResultListener() {
+        params.put("lang", CountryConfig.getLanguageCode());
+        NetUtil.postMtopMaybeCached("mtop.lazada.shop.voucher.query", params, true, new AbsMtopCacheResultListener() {
             @Override
             public void onResponseError(String retCode, String retMsg, JSONObject dataJson) {
                 if (voucherCallback != null) {

@@ -9,7 +9,7 @@ import com.global.seller.center.middleware.net.NetUtil;
 import com.global.seller.center.middleware.net.mtop.AbsMtopCacheResultListener;
 import com.global.seller.center.middleware.net.mtop.AbsMtopListener;
 
-import lib.seller.center.base.kit.config.country.CountryConfig;
+import common.middleware.core.base.kit.host.config.CountryConfig;
 import lib.store.builder.page.PresenterManager;
 
 import java.io.BufferedReader;
@@ -65,8 +65,8 @@ public class ModelManager {
         params.put("clientType", "wireless");
         params.put("pageId", pageId);
         params.put("sellerId", LoginModule.getInstance().getRealSellerId());
-        params.put("lang", CountryConfig.getLanguage());
-        NetUtil.p("mtop.lazada.shop.editorPageData.query", params, true, new AbsMtopCacheResultListener() {
+        params.put("lang", CountryConfig.getLanguageCode());
+        NetUtil.postMtopMaybeCached("mtop.lazada.shop.editorPageData.query", params, true, new AbsMtopCacheResultListener() {
             @Override
             public void onCache(JSONObject data) {
                 onResponseSuccess("cache", "cache", data);
@@ -97,7 +97,7 @@ public class ModelManager {
     public void queryDecFlag() {
         HashMap<String, String> params = new HashMap<>(1);
         params.put("sellerId", LoginModule.getInstance().getRealSellerId());
-        NetUtil.p("mtop.lazada.shop.dec.flag.query", params, false, new AbsMtopListener() {
+        NetUtil.postMtopMaybeCached("mtop.lazada.shop.dec.flag.query", params, false, new AbsMtopListener() {
 
             @Override
             public void onResponseError(String retType, String retMsg, JSONObject data) {

@@ -49,7 +49,7 @@ public class StoreBuilderActivity extends AbsBaseActivity {
         });
         recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        recyclerView.addItemDecoration(new SpaceItemDecoration(DisplayUtils.dp2px(10)));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(DisplayUtils.dpToPx(10)));
         // Created last because its constructor attaches the adapter and starts loading. The layout
         // manager and the 10dp spacing must already be set on the list, and the title bar must
         // already be found.

@@ -94,15 +94,15 @@ public class ViewManager {
                     params.put("pageId", StoreBuilderData.getInstance().getGlobalData().pageId);
                 }
                 params.put("sellerId", LoginModule.getInstance().getRealSellerId());
-                NetUtil.p("mtop.lazada.shop.dec.page.publish", params, false, new AbsMtopListener() {
+                NetUtil.postMtopMaybeCached("mtop.lazada.shop.dec.page.publish", params, false, new AbsMtopListener() {
                     @Override
                     public void onResponseError(String retType, String retMsg, JSONObject data) {
-                        ToastUtils2.show(context, retMsg);
+                        ToastUtils2.showShortToast(context, retMsg);
                     }
 
                     @Override
                     public void onResponseSuccess(String retType, String retMsg, JSONObject data) {
-                        ToastUtils2.show(context, requireContext().getString(R.string.lazada_store_builder_save_success));
+                        ToastUtils2.showShortToast(context, requireContext().getString(R.string.lazada_store_builder_save_success));
                         JSONObject result = data.optJSONObject("result");
                         if (result == null) {
                             return;

@@ -46,7 +46,7 @@ public class SmartProductListView extends BaseView<ItemBean> {
             productContainer.addView(smartProductItemView);
             smartProductItemView.initViewType(ProductItemVertical.ProductItemVerticalType.SMART_PRODUCT_LIST);
             smartProductItemView.initData(itemBean);
-            ((LinearLayout.LayoutParams) smartProductItemView.getLayoutParams()).rightMargin = DisplayUtils.dp2px(8.5f);
+            ((LinearLayout.LayoutParams) smartProductItemView.getLayoutParams()).rightMargin = DisplayUtils.dpToPx(8.5f);
         }
     }
 

@@ -1,5 +1,7 @@
 package com.sc.lazada.addproduct.adapter;
 
+import app.scheduler.UiSchedulers;
+import app.threading.SchedulerProvider;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.SparseArray;
@@ -29,7 +31,6 @@ import app.context.AppContext2;
 
 import upload.DocumentUploadBiz;
 
-import eg0.j_2;
 
 import product.input.ImageFileUtils;
 
@@ -398,8 +399,8 @@ public class PhotoGridAdapter extends BaseAdapter {
     private void downloadImages(String... imageUrls) {
         Disposable d = e.C2(imageUrls)
                 .G0(imageUrl -> e.l1(new ImageDownloadObservable(imageUrl))
-                        .C5(j_2.c())
-                        .U3(wf0.a_2.b())
+                        .subscribeOn(SchedulerProvider.io())
+                        .observeOn(UiSchedulers.mainThread())
                         .u6(20000, TimeUnit.MILLISECONDS)
                         .R1(filePath -> {
                             LogHelper.warn("PhotoGridAdapter", "downloadImages succ, imageUrl: " + imageUrl + ", filePath: " + filePath);

@@ -1,5 +1,7 @@
 package com.sc.lazada.addproduct.adapter;
 
+import app.scheduler.UiSchedulers;
+import app.threading.SchedulerProvider;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.util.Log;
@@ -72,8 +74,8 @@ public class PlCommonCategoryListAdapter extends AbsListAdapter<Category> {
             .setParams(params)
             .setAuthRequired(true)
             .setNeedEcode(true).build())
-            .C5(i.a.r.a.c())
-            .U3(a.b())
+            .subscribeOn(SchedulerProvider.io())
+            .observeOn(UiSchedulers.mainThread())
             .y5(subList -> onSubListLoaded(data, holder, subList),
                 throwable -> Log.d("error", "clickItem: " + throwable.getMessage()));
     }

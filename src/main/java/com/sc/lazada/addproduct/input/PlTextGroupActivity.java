@@ -25,7 +25,7 @@ import com.sc.lazada.addproduct.revamppage.bean.PlPropertyOptions;
 import app.framework.core.common.ui.titlebar.ActionItem;
 import app.framework.core.common.ui.toast.ToastHelper;
 import app.framework.core.common.kit.storage.LocalStore;
-import app.framework.core.common.kit.config.region.CountryConfig;
+import common.middleware.core.base.kit.host.config.CountryConfig;
 import app.resources.bundle.main.R;
 
 import java.util.ArrayList;

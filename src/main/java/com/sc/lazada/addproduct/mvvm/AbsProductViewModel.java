@@ -837,7 +837,7 @@ public abstract class AbsProductViewModel extends SimpleViewModel {
     }
 
     public void dispose() {
-        disposables.b();
+        disposables.clear();
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.sc.lazada.addproduct.mvvm;
 
+import app.scheduler.UiSchedulers;
+import app.threading.SchedulerProvider;
 import android.app.Application;
 import android.text.TextUtils;
 import android.util.Pair;
@@ -7,7 +9,7 @@ import android.util.Pair;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import message.ApiResult;
+import result.ApiResult;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -30,7 +32,6 @@ import com.sc.lazada.addproduct.bean.RenderInfo;
 import app.context.AppContext2;
 import app.locale2.CountryLocale;
 
-import eg0.j_2;
 
 import product.ProductJsonBuilder;
 
@@ -38,7 +39,6 @@ import net.bravavo.JsonModelParser;
 
 import tf0.e;
 
-import app.scheduler.a_2;
 
 import java.util.HashMap;
 import java.util.List;
@@ -197,7 +197,7 @@ public class ProductOptimizeViewModel extends AbsProductViewModel {
         // disposables.
         this.disposables.add(e.M7(observable1, observable2,
                 ProductOptimizeViewModel::parseQualityPair)
-                .U3(a_2.b())
+                .observeOn(UiSchedulers.mainThread())
                 .y5(
                         pair -> onQualityResult(autoGenerate, pair),
                         this::onQualityError));
@@ -237,7 +237,7 @@ public class ProductOptimizeViewModel extends AbsProductViewModel {
                 .setRemote(true)
                 .build();
         return e.l1(observable)
-                .C5(j_2.c())
+                .subscribeOn(SchedulerProvider.io())
                 .a4(ProductOptimizeViewModel::emptyJsonOnError);
     }
 
@@ -305,8 +305,8 @@ public class ProductOptimizeViewModel extends AbsProductViewModel {
                 .setRemote(true)
                 .build();
         disposables.add(e.l1(observable)
-                .C5(j_2.c())
-                .U3(a_2.b())
+                .subscribeOn(SchedulerProvider.io())
+                .observeOn(UiSchedulers.mainThread())
                 .y5(this::onRenderSuccess, this::onRenderError));
     }
 

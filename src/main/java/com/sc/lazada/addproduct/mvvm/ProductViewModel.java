@@ -63,7 +63,7 @@ import prefs.UserPreferences;
 
 import result.ApiResult;
 
-import rx.ApiObservable;
+import io.reactivex.Observable;
 
 import app.threading.SchedulerProvider;
 
@@ -211,7 +211,7 @@ public class ProductViewModel extends AbsProductViewModel {
                 .needLogin(true)
                 .version("2.0")
                 .build();
-        disposables.add(ApiObservable.create(requestObservable)
+        disposables.add(Observable.create(requestObservable)
                 .subscribeOn(SchedulerProvider.io())
                 .observeOn(UiSchedulers.mainThread())
                 .subscribe(
@@ -283,7 +283,7 @@ public class ProductViewModel extends AbsProductViewModel {
                 .params(params)
                 .needLogin(true)
                 .build();
-        disposables.add(ApiObservable.create(requestObservable)
+        disposables.add(Observable.create(requestObservable)
                 .subscribeOn(SchedulerProvider.io())
                 .observeOn(UiSchedulers.mainThread())
                 .subscribe(
@@ -328,7 +328,7 @@ public class ProductViewModel extends AbsProductViewModel {
                 .build();
         // delay holds back the result, not the request, giving a newer call one second to cancel
         // this one.
-        suggestDisposable = ApiObservable.create(requestObservable)
+        suggestDisposable = Observable.create(requestObservable)
                 .delay(1L, TimeUnit.SECONDS)
                 .subscribeOn(SchedulerProvider.io())
                 .observeOn(UiSchedulers.mainThread())
@@ -428,7 +428,7 @@ public class ProductViewModel extends AbsProductViewModel {
                 .params(params)
                 .needLogin(true)
                 .build();
-        disposables.add(ApiObservable.create(requestObservable)
+        disposables.add(Observable.create(requestObservable)
                 .subscribeOn(SchedulerProvider.io())
                 .observeOn(UiSchedulers.mainThread())
                 .subscribe(
@@ -453,7 +453,7 @@ public class ProductViewModel extends AbsProductViewModel {
         publishEvent(EVENT_VIDEO, "");
         // On failure, this falls back to the value last stored for this user, or false if none was
         // stored.
-        boolean inGray = UserPreferences.of(userId).getBoolean("aidc_video_gray", false);
+        boolean inGray = UserPreferences.forUser(userId).getBoolean("aidc_video_gray", false);
         publishEvent(videoGrayEvent, inGray);
     }
 
@@ -467,7 +467,7 @@ public class ProductViewModel extends AbsProductViewModel {
                 inGray = data.getBooleanValue("inGray");
             }
         }
-        UserPreferences.of(userId).putBoolean("aidc_video_gray", inGray);
+        UserPreferences.forUser(userId).putBoolean("aidc_video_gray", inGray);
         publishEvent(videoGrayEvent, inGray);
     }
 
@@ -656,7 +656,7 @@ public class ProductViewModel extends AbsProductViewModel {
      * the interval stream. The tick value x is not used.
      */
     private ObservableSource pollImageQuery(ObservableOnSubscribe<JSONObject> source, Long x) throws Exception {
-        return ApiObservable.create(source)
+        return Observable.create(source)
                 .map(this::extractImages)
                 .onErrorReturnItem(new String[0]);
     }
@@ -1027,7 +1027,7 @@ public class ProductViewModel extends AbsProductViewModel {
                 .params(params)
                 .needLogin(true)
                 .build();
-        disposables.add(ApiObservable.create(requestObservable)
+        disposables.add(Observable.create(requestObservable)
                 .subscribeOn(SchedulerProvider.io())
                 .observeOn(UiSchedulers.mainThread())
                 .subscribe(
@@ -1073,7 +1073,7 @@ public class ProductViewModel extends AbsProductViewModel {
         // Every check of shouldStopPolling advances index, so the count of ticks lives in index.
         // Polling also ends once imageUrls is set to null by the finish path in
         // onImageQueryResult.
-        disposables.add(ApiObservable.interval(interval, TimeUnit.MILLISECONDS)
+        disposables.add(Observable.interval(interval, TimeUnit.MILLISECONDS)
                 .takeUntil(() -> shouldStopPolling(index, max))
                 .subscribeOn(SchedulerProvider.io())
                 .flatMap(x -> pollImageQuery(source, x))

@@ -410,20 +410,20 @@ public class SkuPropertyViewModel extends SimpleViewModel {
                     postAction(SkuPropertyViewModel.ACTION_UPLOAD_SUCCEEDED, Pair.create(hyLabel, uploadUrl));
                 } else {
                     AppLogger.error(logTag, "sdk property uploadTelviLix:success data is null");
-                    ToastUtils2.showLong(applicationContext, "The data returned from image upload is null");
+                    ToastUtils2.showLongToast(applicationContext, "The data returned from image upload is null");
                 }
             }
 
             @Override
             public void onFail(String filepath, Throwable e) {
-                ToastUtils2.showLong(applicationContext, "Error uploading picture");
+                ToastUtils2.showLongToast(applicationContext, "Error uploading picture");
                 postAction(SkuPropertyViewModel.ACTION_UPLOAD_FAILED, Pair.create(hyLabel, filepath));
                 AppLogger.error(logTag, "sdk property uploadTelviLix error:" + JSON.toJSONString(e));
             }
 
             @Override
             public void onTimeout(String filepath, Throwable e) {
-                ToastUtils2.showLong(applicationContext, "Upload picture timeout");
+                ToastUtils2.showLongToast(applicationContext, "Upload picture timeout");
                 postAction(SkuPropertyViewModel.ACTION_UPLOAD_FAILED, Pair.create(hyLabel, filepath));
                 AppLogger.error(logTag, "sdk property uploadTelviLix timeout:" + JSON.toJSONString(e));
             }
@@ -441,10 +441,10 @@ public class SkuPropertyViewModel extends SimpleViewModel {
                 pendingPhotoQueue.offer(info);
                 setAction(SkuPropertyViewModel.ACTION_TAKE_PHOTO, temporaryFile);
             } else {
-                ToastUtils2.showShort(appLogicContext, R.string.no_carmera_forbid_op);
+                ToastUtils2.showShortResToast(appLogicContext, R.string.no_carmera_forbid_op);
             }
         } else {
-            ToastUtils2.showShort(appLogicContext, R.string.no_sdcard_forbid_op);
+            ToastUtils2.showShortResToast(appLogicContext, R.string.no_sdcard_forbid_op);
         }
     }
 

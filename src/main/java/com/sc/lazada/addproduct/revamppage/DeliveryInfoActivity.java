@@ -77,7 +77,7 @@ public class DeliveryInfoActivity extends AbsBaseActivity implements View.OnClic
      */
     private boolean validatePackageDetail() {
         if (!packageProperty.hasCompletePackageDetailData()) {
-            ToastUtils2.showToast(this, getString(StringRes2.product_listing_error_dimension));
+            ToastUtils2.showShortToast(this, getString(StringRes2.product_listing_error_dimension));
             return false;
         }
         return true;

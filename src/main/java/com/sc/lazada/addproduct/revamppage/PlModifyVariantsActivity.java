@@ -47,7 +47,7 @@ import app.toast.ToastUtils2;
 import com.global.seller.center.middleware.track.TrackUtil;
 import shared.product.listing.app.AppResources;
 import shared.product.listing.app.ImageCropHelper;
-import shared.product.listing.app.text.SimpleTextWatcher;
+import watcher.SimpleTextWatcher;
 import shared.product.listing.app.revamp.variant.VariantItemFactory;
 import shared.product.listing.app.revamp.dialog.PropertyOptionsDialog;
 import shared.product.listing.app.revamp.dialog.UnitSelectDialog;
@@ -479,7 +479,7 @@ public class PlModifyVariantsActivity extends AbsBaseActivity implements AbsList
      */
     private void showSizeChartPicker() {
         if (sizeChartList == null || sizeChartList.isEmpty()) {
-            ToastUtils2.showToast(this, getString(AppResources.StringRes.product_listing_error_empty_size_chart_list));
+            ToastUtils2.showShortToast(this, getString(AppResources.StringRes.product_listing_error_empty_size_chart_list));
             return;
         }
 
@@ -616,7 +616,7 @@ public class PlModifyVariantsActivity extends AbsBaseActivity implements AbsList
                 on(13, new Observer<Pair<String, String>>() {
                     @Override
                     public void onChanged(Pair<String, String> result) {
-                        ToastUtils2.showToast(PlModifyVariantsActivity.this, "upload failed");
+                        ToastUtils2.showShortToast(PlModifyVariantsActivity.this, "upload failed");
 
                         PlModifyVariantsActivity.this.hideLazLoading();
                         allImgAdapter.updateVariantLocalPath(result.first, result.second);
@@ -739,7 +739,7 @@ public class PlModifyVariantsActivity extends AbsBaseActivity implements AbsList
             });
             AppMonitor.Alarm.commitSuccess("product_listing", "request_size_chart_detail");
         } else {
-            ToastUtils2.showToast(this, msg);
+            ToastUtils2.showShortToast(this, msg);
             AppMonitor.Alarm.commitFail("product_listing", "request_size_chart_detail", "-1", msg);
         }
     }
@@ -752,7 +752,7 @@ public class PlModifyVariantsActivity extends AbsBaseActivity implements AbsList
             sizeChartList = sizeChartListBeans;
             AppMonitor.Alarm.commitSuccess("product_listing", "request_size_chart_list");
         } else {
-            ToastUtils2.showToast(this, getString(AppResources.StringRes.product_listing_error_obtain_size_chart_list));
+            ToastUtils2.showShortToast(this, getString(AppResources.StringRes.product_listing_error_obtain_size_chart_list));
             AppMonitor.Alarm.commitFail("product_listing", "request_size_chart_list", "-1", msg);
         }
     }

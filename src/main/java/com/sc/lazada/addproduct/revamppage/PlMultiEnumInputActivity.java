@@ -29,9 +29,9 @@ import com.sc.lazada.addproduct.revamppage.bean.PlPropertyOptions;
 
 import app.seller.base.common.ui.titlebar.TitleBarAction;
 import com.global.seller.center.middleware.kit.PreferenceUtil;
-import app.seller.base.common.kit.config.country.CountryConfig;
+import common.middleware.core.base.kit.host.config.CountryConfig;
 import app.product.main.module.AppResources;
-import app.product.main.module.statusbar.StatusBarUtil;
+import com.sc.lazada.addproduct.view.StatusBarUtils2;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -231,7 +231,7 @@ public class PlMultiEnumInputActivity extends AbsBaseActivity {
         adapter.updateItemList(displayOptions);
 
         // load history
-        String history = PreferenceUtil.getString("addProduct" + CountryConfig.getCode(), propertyName);
+        String history = PreferenceUtil.getString("addProduct" + CountryConfig.getCountryCode(), propertyName);
         // Recent items are shown only when the screen was opened with plain extras, not with a
         // "data" property.
         if (!TextUtils.isEmpty(history) && !fromProperty) {
@@ -548,7 +548,7 @@ public class PlMultiEnumInputActivity extends AbsBaseActivity {
             finish();
         } else {
             // record history
-            String histories = PreferenceUtil.getString("addProduct" + CountryConfig.getCode(), propertyName);
+            String histories = PreferenceUtil.getString("addProduct" + CountryConfig.getCountryCode(), propertyName);
             for (int i = 0; i < selectedOptions.size(); i++) {
                 PlPropertyOptions selected = selectedOptions.get(i);
                 if (selected != null && !TextUtils.isEmpty(selected.text)) {
@@ -577,7 +577,7 @@ public class PlMultiEnumInputActivity extends AbsBaseActivity {
                     }
                 }
 
-                PreferenceUtil.putString("addProduct" + CountryConfig.getCode(), propertyName, histories);
+                PreferenceUtil.putString("addProduct" + CountryConfig.getCountryCode(), propertyName, histories);
             }
 
             Intent data = new Intent();
@@ -604,6 +604,6 @@ public class PlMultiEnumInputActivity extends AbsBaseActivity {
 
     @Override
     public void setStatusBarTranslucent() {
-        StatusBarUtil.setStatusBarColor(this, getResources().getColor(AppResources.ColorRes.color_eef0f4));
+        StatusBarUtils2.setStatusBarColor(this, getResources().getColor(AppResources.ColorRes.color_eef0f4));
     }
 }

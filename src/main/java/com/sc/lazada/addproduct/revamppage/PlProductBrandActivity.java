@@ -26,7 +26,7 @@ import com.sc.lazada.addproduct.bean.BrandBean;
 import com.sc.lazada.addproduct.bean.revamp.ProductPropertyMember;
 
 import shared.app.framework.core.util.common.PrefsStore;
-import shared.app.framework.core.util.env.region.CountryConfig;
+import common.middleware.core.base.kit.host.config.CountryConfig;
 import shared.res.generated.app.AppResources;
 
 import java.util.ArrayList;
@@ -67,7 +67,7 @@ public class PlProductBrandActivity extends AbsBaseActivity {
 
         params.put("jsonBody", jsonObject.toJSONString());
         params.put("optType", OPT_TYPE);
-        NetUtil.p(PUBLISH_API, params, true, new AbsMtopCacheResultListener() {
+        NetUtil.postMtopMaybeCached(PUBLISH_API, params, true, new AbsMtopCacheResultListener() {
             @Override
             public void onResponseError(String errorCode, String errorMessage, JSONObject data) {
                 AppMonitor.Alarm.commitFail("product_listing", "request_brand", errorCode, errorMessage);

@@ -1,5 +1,6 @@
 package com.sc.lazada.addproduct.revamppage;
 
+import tracking.AnalyticsTracker;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
@@ -81,8 +82,8 @@ import shared.product.listing.common.R;
 import shared.product.listing.common.alert.AlertMessageDialog;
 import shared.product.listing.common.dialog.DialogHelper;
 import shared.product.listing.common.error.ResponseError;
-import shared.product.listing.common.statusbar.StatusBarUtil;
-import shared.product.listing.common.text.SimpleTextWatcher;
+import com.sc.lazada.addproduct.view.StatusBarUtils2;
+import watcher.SimpleTextWatcher;
 
 import java.io.File;
 import java.io.Serializable;
@@ -1083,7 +1084,7 @@ public class ProductListingActivity extends AbsBaseActivity implements PlPhotoIt
 
     @Override
     public void setStatusBarTranslucent() {
-        StatusBarUtil.setColor(this, getResources().getColor(R.color.color_eef0f4));
+        StatusBarUtils2.setStatusBarColor(this, getResources().getColor(R.color.color_eef0f4));
     }
 
     @Override
@@ -1145,7 +1146,7 @@ public class ProductListingActivity extends AbsBaseActivity implements PlPhotoIt
     @Override
     public void onResume() {
         super.onResume();
-        TrackUtil.trackExposure("Page_Product_Listing", "Product_Listing_Expose");
+        AnalyticsTracker.trackExposure("Page_Product_Listing", "Product_Listing_Expose");
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.sc.lazada.addproduct.revamppage;
 
+import tracking.AnalyticsTracker;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Bundle;
@@ -29,7 +30,7 @@ import com.sc.lazada.addproduct.revamppage.bean.VariationImgBean;
 import com.sc.lazada.addproduct.richeditor.RichEditor;
 import com.taobao.phenix.intf.Phenix;
 
-import common.lib.core.base.kit.config.country.CountryConfig;
+import common.middleware.core.base.kit.host.config.CountryConfig;
 import com.global.seller.center.middleware.track.TrackUtil;
 import app.res.main.base.AppResources;
 
@@ -70,7 +71,7 @@ public class ProductListingPreviewActivity extends AbsBaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        TrackUtil.trackExposure("Page_Product_Preview","Product_Preview_Expose");
+        AnalyticsTracker.trackExposure("Page_Product_Preview","Product_Preview_Expose");
     }
 
     /**
@@ -325,12 +326,12 @@ public class ProductListingPreviewActivity extends AbsBaseActivity {
         }
 
         priceView.setText(plSkuData.price);
-        priceCurrency.setText(CountryConfig.getCurrency());
+        priceCurrency.setText(CountryConfig.getCurrencyCode());
 
         if(plSkuData.special_price != null) {
             priceView.setText(plSkuData.special_price.value);
             oldPriceView.setText(plSkuData.price);
-            oldPriceCurrency.setText(CountryConfig.getCurrency());
+            oldPriceCurrency.setText(CountryConfig.getCurrencyCode());
 
             oldPriceLayout.setVisibility(View.VISIBLE);
         } else {

@@ -102,7 +102,7 @@ public class ViewChartDetailActivity extends AbsBaseActivity implements SizeChar
         if (sizeChartType == TYPE_ADD) {
             // Add mode cannot load templates without a category, so it closes at once.
             if (TextUtils.isEmpty(categoryId)) {
-                ToastUtils2.showToast(this, getString(R.string.error_view_hint));
+                ToastUtils2.showShortToast(this, getString(R.string.error_view_hint));
                 finish();
                 return;
             }
@@ -113,7 +113,7 @@ public class ViewChartDetailActivity extends AbsBaseActivity implements SizeChar
         } else if (sizeChartType == TYPE_UPDATE) {
             // Update mode has nothing to show without the passed-in chart, so it closes at once.
             if (detailBean == null) {
-                ToastUtils2.showToast(this, getString(R.string.error_view_hint));
+                ToastUtils2.showShortToast(this, getString(R.string.error_view_hint));
                 finish();
                 return;
             }
@@ -219,12 +219,12 @@ public class ViewChartDetailActivity extends AbsBaseActivity implements SizeChar
                 Paint mPaint = config.r();
                 mPaint.setColor(Color.parseColor("#666666"));
                 mPaint.setStyle(Paint.Style.FILL);
-                mPaint.setTextSize(DisplayUtils.toPx(14));
+                mPaint.setTextSize(DisplayUtils.dpToPx(14));
                 // x is the cell's horizontal midpoint. y is the vertical midpoint pushed down by
                 // half the text size, so the baseline sits near the centre. If toPx(14) is 42, a
                 // cell spanning y 100–160 gets y = 130 + 21 = 151.
                 float x = (float) (rect.right - (rect.width() / 2F));
-                float y = (float) (rect.bottom - (rect.height() / 2F) + DisplayUtils.toPx(14) / 2.0F);
+                float y = (float) (rect.bottom - (rect.height() / 2F) + DisplayUtils.dpToPx(14) / 2.0F);
                 c.drawText(cellInfo.a_7, x, y, mPaint);
             }
         });
@@ -278,7 +278,7 @@ public class ViewChartDetailActivity extends AbsBaseActivity implements SizeChar
         }
         String name = nameInput.getText().toString();
         if (TextUtils.isEmpty(name)) {
-            ToastUtils2.showToast(this, getString(R.string.product_listing_error_chart_name_need));
+            ToastUtils2.showShortToast(this, getString(R.string.product_listing_error_chart_name_need));
             return;
         }
         List<String> unit = templateBean.unit;
@@ -363,7 +363,7 @@ public class ViewChartDetailActivity extends AbsBaseActivity implements SizeChar
                 hideLazLoading();
                 //不同情况下的回调
                 if (!success || templateBean == null || templateBean.content == null) {
-                    ToastUtils2.showToast(ViewChartDetailActivity.this, getString(R.string.product_listing_error_obtain_template_detail));
+                    ToastUtils2.showShortToast(ViewChartDetailActivity.this, getString(R.string.product_listing_error_obtain_template_detail));
                     AppMonitor.Alarm.commitFail("product_listing", "request_size_chart_template_detail_list", "-1", error);
                 } else {
                     ViewChartDetailActivity.this.templateBean = templateBean;
@@ -380,7 +380,7 @@ public class ViewChartDetailActivity extends AbsBaseActivity implements SizeChar
     @Override
     public void obtainSizeChartTemplateNameList(boolean success, List<SizeChartListBean> sizeChartList, String error) {
         if (!success || sizeChartList == null || sizeChartList.isEmpty()) {
-            ToastUtils2.showToast(this, getString(R.string.product_listing_error_obtain_template_list));
+            ToastUtils2.showShortToast(this, getString(R.string.product_listing_error_obtain_template_list));
             AppMonitor.Alarm.commitFail("product_listing", "request_size_chart_template_list", "-1", error);
         } else {
             // Kept for the picker. The first template is then loaded automatically so the table is
@@ -402,7 +402,7 @@ public class ViewChartDetailActivity extends AbsBaseActivity implements SizeChar
         // The launching intent is reused, so the caller also gets its own extras back.
         Intent intent = getIntent();
         if (success) {
-            ToastUtils2.showToast(this, getString(R.string.daraz_global_success));
+            ToastUtils2.showShortToast(this, getString(R.string.daraz_global_success));
             // "new_size_chart" is added only when the server returned the created chart.
             if(detailBean != null) {
                 intent.putExtra("new_size_chart" , detailBean);
@@ -411,7 +411,7 @@ public class ViewChartDetailActivity extends AbsBaseActivity implements SizeChar
             AppMonitor.Alarm.commitSuccess("product_listing", "request_size_chart_create");
             finish();
         } else {
-            ToastUtils2.showToast(this, msg);
+            ToastUtils2.showShortToast(this, msg);
             AppMonitor.Alarm.commitFail("product_listing", "request_size_chart_create", "-1", msg);
         }
     }
@@ -421,7 +421,7 @@ public class ViewChartDetailActivity extends AbsBaseActivity implements SizeChar
         hideLazLoading();
         Intent intent = getIntent();
         if (success) {
-            ToastUtils2.showToast(this, getString(R.string.daraz_global_success));
+            ToastUtils2.showShortToast(this, getString(R.string.daraz_global_success));
             if (detailBean != null) {
                 // The edited grid replaces the old content. It is returned under the same key the
                 // chart arrived with.
@@ -434,7 +434,7 @@ public class ViewChartDetailActivity extends AbsBaseActivity implements SizeChar
             AppMonitor.Alarm.commitSuccess("product_listing", "request_size_chart_update");
             finish();
         } else {
-            ToastUtils2.showToast(this, msg);
+            ToastUtils2.showShortToast(this, msg);
             AppMonitor.Alarm.commitFail("product_listing", "request_size_chart_update", "-1", msg);
         }
     }

@@ -1,5 +1,6 @@
 package com.sc.lazada.addproduct.shipping;
 
+import app.scheduler.UiSchedulers;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -37,7 +38,6 @@ import com.shop.sellercenter.R;
 
 import app.threading.SchedulerProvider;
 
-import schedulers.CallbackSchedulers;
 import app.toast.ToastUtils2;
 import tracking.AnalyticsTracker;
 
@@ -53,7 +53,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 
-import api.ApiObservable;
+import io.reactivex.Observable;
 
 /**
  * Edits a product's shipping properties. The property list, SKU list and SKU properties come in as
@@ -668,7 +668,7 @@ public class ShippingInformationActivity extends AbsBaseActivity implements View
                 .setData(jsonBody.toJSONString())
                 .setRemote(true);
 
-        ApiObservable.fromRequest(builder.build()).C5(SchedulerProvider.workScheduler()).U3(CallbackSchedulers.callbackScheduler()).subscribe(new Observer<JSONObject>() {
+        Observable.create(builder.build()).subscribeOn(SchedulerProvider.io()).observeOn(UiSchedulers.mainThread()).subscribe(new Observer<JSONObject>() {
             @Override
             public void onSubscribe(@NonNull Disposable disposable) {
                 // Loading is shown here and hidden in onError or onComplete. The disposable is
@@ -921,6 +921,6 @@ public class ShippingInformationActivity extends AbsBaseActivity implements View
     @Override
     public void onDestroy() {
         super.onDestroy();
-        uiDisposables.b();
+        uiDisposables.clear();
     }
 }

@@ -188,12 +188,12 @@ public class CustomCameraActivity extends AbsBaseActivity
         if (success) {
             camera.cancelAutoFocus();
         } else {
-            ToastUtils2.showToast(this, getString(AppResources.StringRes2.product_listing_error_take_photo));
+            ToastUtils2.showShortToast(this, getString(AppResources.StringRes2.product_listing_error_take_photo));
         }
         try {
             camera.takePicture(null, null, pictureCallback);
         } catch (Exception e) {
-            ToastUtils2.showToast(this, getString(AppResources.StringRes2.product_listing_error_take_photo_pic));
+            ToastUtils2.showShortToast(this, getString(AppResources.StringRes2.product_listing_error_take_photo_pic));
         }
     }
 
@@ -304,7 +304,7 @@ public class CustomCameraActivity extends AbsBaseActivity
             }
 
             if (camera == null) {
-                ToastUtils2.showToast(AppContextHolder.getContext(), getString(AppResources.StringRes2.product_listing_photo_take_error));
+                ToastUtils2.showShortToast(AppContextHolder.getContext(), getString(AppResources.StringRes2.product_listing_photo_take_error));
                 TrackUtil.trackEvent("Page_Product_Listing_Camera", "Page_Product_Listing_Camera_Preview_Failed");
                 finish();
                 return;
@@ -331,7 +331,7 @@ public class CustomCameraActivity extends AbsBaseActivity
         }
 
         if (hasAllPhotos()) {
-            ToastUtils2.showToast(this, getString(AppResources.StringRes2.product_listing_photo_num_max_tip));
+            ToastUtils2.showShortToast(this, getString(AppResources.StringRes2.product_listing_photo_num_max_tip));
             return;
         }
         camera.autoFocus((success, camera) -> CustomCameraActivity.this.takePhoto(success, camera));
@@ -587,7 +587,7 @@ public class CustomCameraActivity extends AbsBaseActivity
     }
 
     private void onPermissionDenied() {
-        ToastUtils2.showNotice(this, getString(AppResources.StringRes2.lazada_addproduct_permission_denied));
+        ToastUtils2.showShortToast(this, getString(AppResources.StringRes2.lazada_addproduct_permission_denied));
         finish();
     }
 

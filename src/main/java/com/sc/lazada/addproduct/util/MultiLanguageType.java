@@ -1,6 +1,6 @@
 package com.sc.lazada.addproduct.util;
 
-import shared.middleware.core.common.kit.config.region.CountryConfig;
+import common.middleware.core.base.kit.host.config.CountryConfig;
 
 /**
  * Each constant pairs a display label with a language_COUNTRY key. Every supported country has one

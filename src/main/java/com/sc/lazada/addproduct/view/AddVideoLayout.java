@@ -41,7 +41,7 @@ import dialog.TipDialog;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Function;
 import video.gallery.VideoGalleryApi;
-import reactive.ApiObservable;
+import io.reactivex.Observable;
 import app.scheduler.Schedulers;
 import app.threading.SchedulerProvider;
 
@@ -190,7 +190,7 @@ public class AddVideoLayout extends ConstraintLayout implements CompoundButton.O
                 .setApi("mtop.lazada.video.querylist")
                 .setData(data.toJSONString()).build();
 
-        mDisposable.add(ApiObservable.wrap(observable)
+        mDisposable.add(Observable.create(observable)
                 .subscribeOn(SchedulerProvider.background())
                 .observeOn(Schedulers.mainThread())
                 .map(result -> {
@@ -244,7 +244,7 @@ public class AddVideoLayout extends ConstraintLayout implements CompoundButton.O
     }
 
     // retries the status query while the video is not ready yet
-    public class VideoStatusRetry implements Function<ApiObservable<? extends Throwable>, ApiObservable<?>> {
+    public class VideoStatusRetry implements Function<Observable<? extends Throwable>, Observable<?>> {
         public final int maxRetries;
         public final int retryDelayMillis;
         public int retryCount;
@@ -255,19 +255,19 @@ public class AddVideoLayout extends ConstraintLayout implements CompoundButton.O
             this.retryCount = 0;
         }
 
-        private ApiObservable retryOrError(Throwable throwable) throws Exception {
+        private Observable retryOrError(Throwable throwable) throws Exception {
             // The pre-increment makes maxRetries the total number of attempts, counting the first.
             // With (3, 2000) the query runs at most 3 times with two 2000 ms waits between them.
             // Any error other than VideoNotReadyException is passed on at once, with no retry.
             if (throwable instanceof VideoNotReadyException && ++retryCount < maxRetries) {
-                return ApiObservable.timer(retryDelayMillis, TimeUnit.MILLISECONDS);
+                return Observable.timer(retryDelayMillis, TimeUnit.MILLISECONDS);
             } else {
-                return ApiObservable.error(throwable);
+                return Observable.error(throwable);
             }
         }
 
         @Override
-        public ApiObservable<?> apply(ApiObservable<? extends Throwable> throwables) {
+        public Observable<?> apply(Observable<? extends Throwable> throwables) {
             return throwables.flatMap(throwable -> retryOrError(throwable));
         }
     }
@@ -507,7 +507,7 @@ public class AddVideoLayout extends ConstraintLayout implements CompoundButton.O
         super.onDetachedFromWindow();
         // Pending status queries are cancelled so their callbacks never update a detached view.
         if (!mDisposable.isDisposed()) {
-            mDisposable.b();
+            mDisposable.clear();
         }
     }
 }

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import shared.addproduct.app.base.AppResources;
-import shared.addproduct.app.base.text.SimpleTextWatcher;
+import watcher.SimpleTextWatcher;
 import com.global.seller.center.middleware.kit.utils.DisplayUtils;
 
 /**

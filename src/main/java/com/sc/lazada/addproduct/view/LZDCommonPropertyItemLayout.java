@@ -21,7 +21,7 @@ import com.sc.lazada.addproduct.bean.PropertyOptions;
 
 import shared.addproduct.app.base.AppResources;
 import shared.addproduct.app.base.format.RequiredTextFormatter;
-import shared.addproduct.app.base.text.EmptyTextWatcher;
+import watcher.SimpleTextWatcher;
 
 /**
  * This row is either a selection row, with an arrow and non-editable content, or an inline input
@@ -300,7 +300,7 @@ public class LZDCommonPropertyItemLayout extends FrameLayout {
     /**
      * Registered only in input mode; typing clears any shown error.
      */
-    private EmptyTextWatcher mTextWatcher = new EmptyTextWatcher() {
+    private SimpleTextWatcher mTextWatcher = new SimpleTextWatcher() {
         @Override
         public void afterTextChanged(Editable s) {
             clearErrorMessage();

@@ -32,7 +32,7 @@ import com.sc.lazada.imageloader.api.IImageLoaderService;
 import service.ServiceLocator;
 import base.ui.popup.ImagePopupBuilder;
 import com.global.seller.center.middleware.kit.utils.DisplayUtils;
-import base.kit.config.CountryConfig;
+import common.middleware.core.base.kit.host.config.CountryConfig;
 import app.product.AppResources;
 import app.product.InputFilterConfig;
 import app.product.widget.dialog.PackageSelectDialog;
@@ -174,7 +174,7 @@ public class PlSkuVariationItemView extends LinearLayout {
         EditText stockView = (EditText) itemView.findViewById(AppResources.Id.et_stock);
         priceView.setHint(CountryConfig.getPriceHint());
         // 部分站点价格只允许整数
-        if (CountryConfig.isIntegerPriceSite() || CountryConfig.isIntegerPriceMarket()) {
+        if (CountryConfig.isIntegerPrice() || CountryConfig.isIntegerPrice()) {
             priceView.setInputType(InputType.TYPE_CLASS_NUMBER);
             priceView.setFilters(InputFilterConfig.FILTERS_INTEGER);
         } else {

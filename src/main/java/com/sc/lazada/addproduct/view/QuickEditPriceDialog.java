@@ -33,7 +33,7 @@ import app.event2.LocalEventBus;
 import io.reactivex.disposables.CompositeDisposable;
 import app.scheduler.UiSchedulers;
 import app.threading.SchedulerProvider;
-import rx.ApiObservable;
+import io.reactivex.Observable;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -210,7 +210,7 @@ public class QuickEditPriceDialog extends KeyboardAwareBottomDialog<Object> {
         if (context instanceof AbsBaseActivity) {
             ((AbsBaseActivity) context).showLazLoading();
         }
-        disposables.add(ApiObservable.from(requestObservable)
+        disposables.add(Observable.create(requestObservable)
                 .subscribeOn(SchedulerProvider.io())
                 .observeOn(UiSchedulers.mainThread())
                 .subscribe(jsonObject -> handleSubmitResponse(context, jsonObject), err -> handleSubmitError(context, err))

@@ -39,7 +39,7 @@ import java.util.List;
 
 import org.json.JSONException;
 
-import observable.ApiObservable;
+import io.reactivex.Observable;
 
 /**
  * Bottom sheet for editing SKU stock, with one page per entry in totalStocks. The static showing
@@ -206,7 +206,7 @@ public class QuickEditStockDialog extends KeyboardAwareBottomDialog<Object> {
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (!disposables.isDisposed()) {
-            disposables.b();
+            disposables.clear();
         }
     }
 
@@ -241,7 +241,7 @@ public class QuickEditStockDialog extends KeyboardAwareBottomDialog<Object> {
         }
         // The request runs on the io scheduler and results arrive on the main thread. The
         // subscription is held in disposables, which onDetachedFromWindow releases.
-        disposables.add(ApiObservable.fromRequest(request)
+        disposables.add(Observable.create(request)
                 .subscribeOn(SchedulerProvider.io())
                 .observeOn(Schedulers.mainThread())
                 .subscribe(object -> handleSubmitResult(context, object), e -> handleSubmitError(context, e)));

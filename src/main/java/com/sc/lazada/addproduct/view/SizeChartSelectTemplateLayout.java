@@ -26,7 +26,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import java.util.ArrayList;
 import java.util.List;
 
-import observable.ApiObservable;
+import io.reactivex.Observable;
 import app.scheduler.UiSchedulers;
 
 /**
@@ -186,7 +186,7 @@ public class SizeChartSelectTemplateLayout extends FrameLayout implements View.O
       showProgress();
       // The request runs off the main thread, and the result is handled on it. On failure only the
       // loading indicator is hidden and the list stays empty, so the next tap requests again.
-      mDisposable.add(ApiObservable.fromRequest(AddProductServiceImpl.buildQuickEditRequest(
+      mDisposable.add(Observable.create(AddProductServiceImpl.buildQuickEditRequest(
           "mtop.lazada.merchant.product.publish.sizechart.list", params))
           .subscribeOn(SchedulerProvider.background())
           .observeOn(UiSchedulers.mainThread())
@@ -206,7 +206,7 @@ public class SizeChartSelectTemplateLayout extends FrameLayout implements View.O
   @Override
   public void onDetachedFromWindow() {
     super.onDetachedFromWindow();
-    mDisposable.b();
+    mDisposable.clear();
   }
 
   @Override

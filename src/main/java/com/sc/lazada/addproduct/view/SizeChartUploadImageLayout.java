@@ -20,7 +20,7 @@ import androidx.annotation.Nullable;
 
 import app.imagecompress.CameraIntentHelper;
 import app.threading.SchedulerProvider;
-import mainscheduler.MainThreadSchedulers;
+import app.scheduler.UiSchedulers;
 import app.toast.ToastUtils2;
 
 import com.alibaba.fastjson.JSON;
@@ -46,7 +46,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import reactive.ApiObservable;
+import io.reactivex.Observable;
 
 /**
  * Shows one size chart image for a single type. mResult holds the stored entry ("name" and "url"
@@ -150,7 +150,7 @@ public class SizeChartUploadImageLayout extends FrameLayout implements View.OnCl
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        mDisposable.b();
+        mDisposable.clear();
     }
 
     /**
@@ -248,10 +248,10 @@ public class SizeChartUploadImageLayout extends FrameLayout implements View.OnCl
      */
     private void uploadImage(String originalPath) {
         showProgress();
-        mDisposable.add(ApiObservable.create(new ImageCompressObservable(originalPath))
+        mDisposable.add(Observable.create(new ImageCompressObservable(originalPath))
                 .subscribeOn(SchedulerProvider.background())
-                .observeOn(MainThreadSchedulers.mainThread())
-                .flatMap(s -> ApiObservable.create(emitter -> {
+                .observeOn(UiSchedulers.mainThread())
+                .flatMap(s -> Observable.create(emitter -> {
                     Map<String, String> map = new HashMap<>();
                     map.put("business", "size_chart_item");
                     TelviLixSDK.Callback callback = new TelviLixSDK.Callback() {

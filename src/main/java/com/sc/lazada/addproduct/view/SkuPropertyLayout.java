@@ -48,7 +48,7 @@ public class SkuPropertyLayout extends LinearLayout {
     private View getDividerView() {
         View view = new View(getContext());
         view.setBackgroundColor(0xFFF3F3F3);
-        int height = DisplayUtils.dp2px(1);
+        int height = DisplayUtils.dpToPx(1);
         view.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
         return view;
     }

@@ -48,7 +48,7 @@ import java.util.regex.Pattern;
 
 import org.json.JSONException;
 
-import observable.ApiObservable;
+import io.reactivex.Observable;
 
 public class UIPropertyCascadeDialog extends KeyboardAwareBottomDialog<JSONObject> implements UIPropertyCascadeListAdapter.IPropertySelector {
 
@@ -197,7 +197,7 @@ public class UIPropertyCascadeDialog extends KeyboardAwareBottomDialog<JSONObjec
             bizParam.put("path", JSON.parseArray(JSON.toJSONString(path)).toJSONString());
         }
         data.put("bizParam", bizParam.toJSONString());
-        ApiObservable.create(new RequestBuilder<JSONObject>()
+        Observable.create(new RequestBuilder<JSONObject>()
                 .setParser(new IParser<JSONObject>() {
                     @Override
                     public JSONObject parse(org.json.JSONObject jsonObject) throws JSONException {
@@ -305,7 +305,7 @@ public class UIPropertyCascadeDialog extends KeyboardAwareBottomDialog<JSONObjec
     }
 
     private void loadNextLevel() {
-        List<ApiObservable<PropertyCascade>> observables = new ArrayList<>();
+        List<Observable<PropertyCascade>> observables = new ArrayList<>();
         PropertyCascade cascade;
         Property last;
         List<PropertyCascade.Property> selections;
@@ -349,7 +349,7 @@ public class UIPropertyCascadeDialog extends KeyboardAwareBottomDialog<JSONObjec
                 // Each non-leaf selection adds one request. They all run together through zip
                 // below.
                 final List<PropertyCascade.Property> loadPath = realPath;
-                observables.add(ApiObservable.create(new ObservableOnSubscribe<PropertyCascade>() {
+                observables.add(Observable.create(new ObservableOnSubscribe<PropertyCascade>() {
                     @Override
                     public void subscribe(@NonNull ObservableEmitter<PropertyCascade> emitter) throws Exception {
                         loadCascade(loadPath, new Callback() {
@@ -383,7 +383,7 @@ public class UIPropertyCascadeDialog extends KeyboardAwareBottomDialog<JSONObjec
         loadingView.setVisibility(View.VISIBLE);
         // zip emits only after every request has delivered a cascade. One failure fails the whole
         // step. The title comes from the first response only.
-        ApiObservable.zip(observables, new Function<Object[], String>() {
+        Observable.zip(observables, new Function<Object[], String>() {
             @Override
             public String apply(@NonNull Object[] objects) throws Exception {
                 PropertyCascade c = (PropertyCascade) objects[0];
@@ -691,7 +691,7 @@ public class UIPropertyCascadeDialog extends KeyboardAwareBottomDialog<JSONObjec
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (!disposables.isDisposed()) {
-            disposables.b();
+            disposables.clear();
         }
     }
 

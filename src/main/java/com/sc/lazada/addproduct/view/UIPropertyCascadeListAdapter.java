@@ -178,7 +178,7 @@ public class UIPropertyCascadeListAdapter extends RecyclerView.Adapter<UIPropert
             if (this.itemView.getTag() instanceof Integer && (Integer) this.itemView.getTag() == 0) {
                 layoutParams.topMargin = 0;
             } else {
-                layoutParams.topMargin = DisplayUtils.dp2px(10.5f);
+                layoutParams.topMargin = DisplayUtils.dpToPx(10.5f);
             }
         }
     }

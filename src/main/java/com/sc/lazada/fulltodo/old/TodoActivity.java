@@ -226,8 +226,8 @@ public class TodoActivity extends AbsBaseActivity implements INewTodoView {
     private void showEnvelopAnimation() {
         // The front cover starts at 1.0 s. The back cover takes over at 1.7 s and hides the front
         // first.
-        AppContextHolder.postDelayed(this::animateCoverFrontIn, 1000L);
-        AppContextHolder.postDelayed(this::animateCoverBackIn, 1700L);
+        AppContextHolder.runOnUiThreadDelayed(this::animateCoverFrontIn, 1000L);
+        AppContextHolder.runOnUiThreadDelayed(this::animateCoverBackIn, 1700L);
 
         TranslateAnimation envelopGoIn = (TranslateAnimation) AnimationUtils.loadAnimation(TodoActivity.this, R.anim.anim_envelop_content_out);
         envelopGoIn.setAnimationListener(new Animation.AnimationListener() {

@@ -133,17 +133,17 @@ public class TodoCard extends FrameLayout {
         for (int i = 0; i < totalCount; i++) {
             View dotView = new View(indicatorLayout.getContext());
             // Height is always 6 dp; only the width changes for the current dot.
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DisplayUtils.dp2px(6), DisplayUtils.dp2px(6));
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DisplayUtils.dpToPx(6), DisplayUtils.dpToPx(6));
             if (i == curIndex) {
-                params.width = DisplayUtils.dp2px(28);
+                params.width = DisplayUtils.dpToPx(28);
                 dotView.setBackground(getResources().getDrawable(R.drawable.dot_todo_card_selected));
             } else {
-                params.width = DisplayUtils.dp2px(6);
+                params.width = DisplayUtils.dpToPx(6);
                 dotView.setBackground(getResources().getDrawable(R.drawable.dot_todo_card_normal));
             }
             // No margin before the first dot, so the row starts flush.
             if (i > 0) {
-                params.leftMargin = DisplayUtils.dp2px(6);
+                params.leftMargin = DisplayUtils.dpToPx(6);
             }
             dotView.setLayoutParams(params);
             indicatorLayout.addView(dotView);

@@ -41,7 +41,7 @@ public class TodoPresenter extends BasePresenter implements TodoContract.Present
     public void submitTaskResponse(final String taskId) {
         Map<String, String> param = new HashMap<>();
         param.put("taskId", taskId);
-        NetUtil.sendRequest("mtop.lazada.lsms.mission.response",
+        NetUtil.postMtopMaybeCached("mtop.lazada.lsms.mission.response",
             param,
             false,
             new AbsMtopListener() {

@@ -148,7 +148,7 @@ public class TodoWidget extends BaseWidget implements TodoContract.View {
     }
 
     private void loadRejectReasons() {
-        NetUtil.requestMtop("mtop.daraz.onboarding.qc.reject.reason",null,false,new AbsMtopListener() {
+        NetUtil.postMtopMaybeCached("mtop.daraz.onboarding.qc.reject.reason",null,false,new AbsMtopListener() {
             @Override
             public void onResponseError(String code, String msg, JSONObject data) {
                 rejectReasonLayout.setVisibility(View.INVISIBLE);
@@ -255,7 +255,7 @@ public class TodoWidget extends BaseWidget implements TodoContract.View {
                     if (!TextUtils.isEmpty(entity.url) && !"null".equalsIgnoreCase(entity.url)) {
                         openWebPage(entity);
                     } else {
-                        ToastUtils2.showToast(context, R.string.op_failed);
+                        ToastUtils2.showShortResToast(context, R.string.op_failed);
                     }
             } else if(entity.isOpenPlugin()) {
                 QAPInstance.getInstance().openQapPage(AppContextHolder.getContext(), entity.appkey, entity.qapUrl, JSON.parseObject(entity.qapExtraData));
@@ -338,7 +338,7 @@ public class TodoWidget extends BaseWidget implements TodoContract.View {
         adapter.setData(((TodoPresenter) presenter).getTodoList());
 
         // 弹窗
-        AppContextHolder.runOnMainThreadDelayed(new Runnable() {
+        AppContextHolder.runOnUiThreadDelayed(new Runnable() {
             @Override
             public void run() {
                 TodoDialog dialog = new TodoDialog(context, percent);
@@ -505,7 +505,7 @@ public class TodoWidget extends BaseWidget implements TodoContract.View {
                             if (position == 0) {
                                 handleEntityClick(entity);
                             } else {
-                                ToastUtils2.showToast(context, AppContextHolder.getContext().getResources().getString(R.string.todo_tip));
+                                ToastUtils2.showShortToast(context, AppContextHolder.getContext().getResources().getString(R.string.todo_tip));
                             }
                         }
                     });

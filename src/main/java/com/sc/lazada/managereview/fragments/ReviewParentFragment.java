@@ -31,7 +31,7 @@ import com.sc.lazada.managereview.views.SelectReasonDialog;
 import com.shop.sellercenter.R;
 import com.taobao.qui.component.refresh.CoPullToRefreshView;
 
-import com.global.seller.center.middleware.net.MtopConfigImpl;
+import util.MtopConfigImpl;
 
 import java.util.ArrayList;
 import java.util.List;

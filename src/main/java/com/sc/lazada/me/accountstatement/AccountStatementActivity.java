@@ -466,11 +466,11 @@ public class AccountStatementActivity extends AbsBaseActivity implements View.On
         showLazLoading();
         HashMap<String, String> params = new HashMap<>(2);
         params.put("loginEmail", LoginModule.getInstance().getLoginEmail());
-        NetUtil.requestMtop("mtop.lazada.lsms.wallet.loan.register", params, false, new AbsMtopListener() {
+        NetUtil.postMtopMaybeCached("mtop.lazada.lsms.wallet.loan.register", params, false, new AbsMtopListener() {
             @Override
             public void onResponseError(String s, String s1, JSONObject jsonObject) {
                 hideLazLoading();
-                ToastUtils2.show(AccountStatementActivity.this,s1);
+                ToastUtils2.showShortToast(AccountStatementActivity.this,s1);
             }
 
             @Override
@@ -482,7 +482,7 @@ public class AccountStatementActivity extends AbsBaseActivity implements View.On
                     INavigatorService service = ServiceLocator.getInstance().getService(INavigatorService.class);
                     service.navigate(AppContext2.getContext(),loanActionUrl);
                 } else {
-                    ToastUtils2.show(AccountStatementActivity.this,s1);
+                    ToastUtils2.showShortToast(AccountStatementActivity.this,s1);
                 }
             }
         });

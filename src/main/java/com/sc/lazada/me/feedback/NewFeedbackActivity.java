@@ -47,7 +47,7 @@ import com.seller.center.common.kit.basic.util.TaskManager;
 import com.seller.center.common.kit.log.LogUtil;
 import com.seller.center.common.kit.net.NetworkUtil;
 import com.seller.center.common.kit.net.OssUploadResult;
-import com.seller.center.common.kit.region.locale.CountryConfig;
+import common.middleware.core.base.kit.host.config.CountryConfig;
 import com.seller.center.common.kit.ui.toast.ToastUtil;
 import com.ut.device.UTDevice;
 
@@ -325,7 +325,7 @@ public class NewFeedbackActivity extends AbsBaseActivity implements FeedbackPhot
             extraParam.put("clientVersion", EnvConfig.getInstance().getVersionName());
             extraParam.put("appKey", EnvConfig.getInstance().getAppKey());
             extraParam.put("utdid", UTDevice.getUtdid(this));
-            extraParam.put("nation", CountryConfig.getNation());
+            extraParam.put("nation", CountryConfig.getCountryCode());
             extraParam.put("uploadTime", System.currentTimeMillis());
             extraParam.put("feedbackSource", src);
             extraParam.put("networkType", NetworkUtil.getNetworkType());
@@ -334,7 +334,7 @@ public class NewFeedbackActivity extends AbsBaseActivity implements FeedbackPhot
             extraParam.put("deviceModel", Build.MODEL);
             extraParam.put("productName", "Lazada Seller Mobile");
             extraParam.put("source", "Android");
-            extraParam.put("lang", CountryConfig.getLanguage());
+            extraParam.put("lang", CountryConfig.getLanguageCode());
             extraParam.put("type", "1");
             extraParam.put("resolution", DimenUtils.getScreenWidth(this) + "x" + DimenUtils.getScreenHeight(this));
             extraParam.put("userAgent", System.getProperty("http.agent"));
@@ -418,7 +418,7 @@ public class NewFeedbackActivity extends AbsBaseActivity implements FeedbackPhot
                 inputStream.read(byteArray);
                 Map<String, String> params = new HashMap<>();
                 params.put("data", new String(ImageCodec.encode(byteArray)));
-                NetUtil.uploadData("mtop.lazada.mobile.ulysses.app.feedback.imageupload", params, new DegradeMtopListener() {
+                NetUtil.postMtop("mtop.lazada.mobile.ulysses.app.feedback.imageupload", params, new DegradeMtopListener() {
                     @Override
                     public void onResponseSuccess(String requestApi, String requestV, JSONObject dataJsonObject) {
                         if (dataJsonObject != null && dataJsonObject.has("model")) {
@@ -477,7 +477,7 @@ public class NewFeedbackActivity extends AbsBaseActivity implements FeedbackPhot
     }
 
     private void fetchFeedbackConfig() {
-        NetUtil.requestData("mtop.daraz.autofeedback.feedback.portal.oss.getConfig", new HashMap<>(), new DegradeMtopListener() {
+        NetUtil.postMtop("mtop.daraz.autofeedback.feedback.portal.oss.getConfig", new HashMap<>(), new DegradeMtopListener() {
             @Override
             public void onResponseSuccess(String requestApi, String requestV, JSONObject dataJsonObject) {
                 // Keeps any earlier config unless the result parses to a non-null object. An error
@@ -525,7 +525,7 @@ public class NewFeedbackActivity extends AbsBaseActivity implements FeedbackPhot
         // The whole payload travels as one JSON string under the "query" key.
         requestMap.put("query", requestData.toJSONString());
 
-        NetUtil.submitData("mtop.daraz.autofeedback.feedback.portal.submit", requestMap, new AbsMtopListener() {
+        NetUtil.postDefaultMap("mtop.daraz.autofeedback.feedback.portal.submit", requestMap, new AbsMtopListener() {
             @Override
             public void onResponseSuccess(String requestApi, String requestV, JSONObject dataJsonObject) {
 

@@ -18,7 +18,7 @@ import androidx.annotation.Nullable;
 import androidx.core.app.NotificationManagerCompat;
 
 import app.abtest2.AbLabManager;
-import api.ApiObservable;
+import io.reactivex.Observable;
 import app.config2.AppConfigManager;
 import app.context.AppContext2;
 import config.NavConfig;
@@ -161,7 +161,7 @@ public class IMSettingActivity extends AbsBaseActivity implements ILocalEventCal
     @Override
     public void onDestroy() {
         super.onDestroy();
-        disposables.b();
+        disposables.clear();
         LocalEventBus.getInstance().unregisterCallback(this);
     }
 
@@ -249,10 +249,10 @@ public class IMSettingActivity extends AbsBaseActivity implements ILocalEventCal
      * The request runs on the IO scheduler and delivers on the main thread, so subscribers can
      * update views directly. The response language follows the current locale.
      */
-    public static ApiObservable<JSONObject> fetchSettingPage() {
+    public static Observable<JSONObject> fetchSettingPage() {
         Map<String, String> params = new HashMap<>();
         params.put("lang", CountryLocale.getLanguageCode());
-        return ApiObservable.wrap(new RequestBuilder<JSONObject>()
+        return Observable.create(new RequestBuilder<JSONObject>()
                 .setParser(jsonObject -> parseSettingJson(jsonObject))
                 .setApi("mtop.lazada.im.app.seller.page.setting")
                 .setParams(params)

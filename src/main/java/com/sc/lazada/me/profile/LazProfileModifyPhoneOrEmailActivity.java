@@ -31,7 +31,7 @@ import org.json.JSONObject;
 import profile.AccountApi;
 import profile.ProfileKeyboardUtils;
 import profile.ui.ProfileUtils;
-import profile.SimpleTextWatcher;
+import watcher.SimpleTextWatcher;
 import profile.ui.SmsCodeCallbackImpl;
 
 import tracking.AnalyticsTracker;

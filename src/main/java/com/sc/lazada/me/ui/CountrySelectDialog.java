@@ -29,7 +29,7 @@ import lib.seller.center.common.foundation.runtime.RuntimeState;
 import com.global.seller.center.middleware.core.context.AppContextHolder;
 import com.global.seller.center.middleware.kit.utils.DisplayUtils;
 import lib.seller.center.common.middleware.core.util.PageRouter;
-import lib.seller.center.common.middleware.country.config.CountryConfig;
+import common.middleware.core.base.kit.host.config.CountryConfig;
 import lib.seller.center.common.middleware.locale.language.LanguageManager;
 import lib.seller.center.common.middleware.locale.resources.ResourceCache;
 import com.global.seller.center.middleware.log.AppLogger;
@@ -136,7 +136,7 @@ public class CountrySelectDialog extends Dialog implements IRecyclerItemCallback
 
     public void loadCountryList() {
         ArrayList<CountryItem> countryList = loginManager.getCountryList();
-        String curCountryName = CountryConfig.getCountryName();
+        String curCountryName = CountryConfig.getCountry();
 
         if (countryList == null) {
             return;
@@ -221,11 +221,11 @@ public class CountrySelectDialog extends Dialog implements IRecyclerItemCallback
 
     private void loginWithCountry(String tokenId, String passport, String password, String countryName) {
 
-        CountryConfig.setCountryName(countryName);
+        CountryConfig.setCountry(countryName);
         //更改国家时要同时修改语言
-        CountryConfig.setLanguage("English");
+        CountryConfig.setStoredLanguage("English");
         RuntimeState.reset();
-        QAPInternationalization.sendLocaleChangeEvent(context, CountryConfig.getLocale(CountryConfig.getLanguage()));
+        QAPInternationalization.sendLocaleChangeEvent(context, CountryConfig.toLocaleTag(CountryConfig.getLanguageCode()));
         LanguageSettings.getInstance().setLanguage("English");
 
         ResourceCache.clear();
@@ -233,7 +233,7 @@ public class CountrySelectDialog extends Dialog implements IRecyclerItemCallback
         if (NetworkUtil.isNetworkAvailable(getContext())) {
             loginManager.login(passport, password, "", tokenId, true);
         } else {
-            ToastUtils2.show(getContext(), context.getResources().getString(R.string.lazada_app_nonet));
+            ToastUtils2.showShortToast(getContext(), context.getResources().getString(R.string.lazada_app_nonet));
         }
     }
 }

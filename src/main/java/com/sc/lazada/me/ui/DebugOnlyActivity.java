@@ -280,7 +280,7 @@ public class DebugOnlyActivity extends AbsBaseActivity {
                         final Dialog dialog = new Dialog(DebugOnlyActivity.this, R.style.popupDialog);
                         dialog.setContentView(R.layout.lyt_me_debug_add_header);
                         final EditText editText = dialog.findViewById(R.id.data);
-                        String oldEagleeyeUserData = UserPreferences.getCommon().getString("eagleeye-userdata", "");
+                        String oldEagleeyeUserData = UserPreferences.getInstance().getString("eagleeye-userdata", "");
                         if (!TextUtils.isEmpty(oldEagleeyeUserData)) {
                             editText.setText(oldEagleeyeUserData);
                             editText.setSelection(oldEagleeyeUserData.length());
@@ -293,7 +293,7 @@ public class DebugOnlyActivity extends AbsBaseActivity {
                                 dialog.dismiss();
                                 String eagleeyeUserData = editText.getText().toString();
                                 mtopsdk.mtop.intf.a_2.w("INNER", "HEADER", "eagleeye-userdata", eagleeyeUserData);
-                                UserPreferences.getCommon().putString("eagleeye-userdata", eagleeyeUserData);
+                                UserPreferences.getInstance().putString("eagleeye-userdata", eagleeyeUserData);
                             }
                         });
                         cancelBtn.setOnClickListener(new View.OnClickListener() {
@@ -384,7 +384,7 @@ public class DebugOnlyActivity extends AbsBaseActivity {
             .setAction(new SettingsMenu.ISettingsAction() {
                 @Override
                 public void execute() {
-                    UserPreferences.getForUser(AppContext2.getLoginInterface().getUserId()).clear();
+                    UserPreferences.forUser(AppContext2.getLoginInterface().getUserId()).clear();
                 }
             })
             .build()

@@ -1,5 +1,8 @@
 package com.sc.lazada.me.ui;
 
+import tracking.AnalyticsTracker;
+import app.scheduler.UiSchedulers;
+import app.threading.SchedulerProvider;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -141,7 +144,7 @@ public class FragmentMe extends AbsBaseFragment {
                             .getSystemService(Context.CLIPBOARD_SERVICE);
                     ClipData clip = ClipData.newPlainText("Label", url);
                     clipboard.setPrimaryClip(clip);
-                    ToastUtils2.showToast(getContext(),
+                    ToastUtils2.showShortToast(getContext(),
                             getString(R.string.lazada_btn_copy_tips_success));
                 }
             }
@@ -214,8 +217,8 @@ public class FragmentMe extends AbsBaseFragment {
             i.a.e_2.l1(new RequestBuilder<>().setApi(url)
                 .setParser(new ResponseParser())
                 .setNeedLogin(true).build()
-            ).C5(i.a.r.a.c())
-                .U3(i.a.h.d.a.b())
+            ).subscribeOn(SchedulerProvider.io())
+                .observeOn(UiSchedulers.mainThread())
                 .y5(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean isWalletOn) throws Exception {
@@ -544,7 +547,7 @@ public class FragmentMe extends AbsBaseFragment {
             .placeholder(R.drawable.ic_shop_default_logo)
             .error(R.drawable.ic_shop_default_logo)
             .bitmapProcessors(
-                new RoundedCornersBitmapProcessor(DisplayUtils.dp2px(5), 0)
+                new RoundedCornersBitmapProcessor(DisplayUtils.dpToPx(5), 0)
             )
             .into(iconShop, 2.0F);
 
@@ -615,7 +618,7 @@ public class FragmentMe extends AbsBaseFragment {
             Map<String, String> param = new HashMap<>();
             param.put("slr_id", LoginModule.getInstance().getRealSellerId());
             param.put("user_id", LoginModule.getInstance().getUserId());
-            TrackUtil.commitEvent("Page_me", "old_version_click", param);
+            AnalyticsTracker.trackEventWithParams("Page_me", "old_version_click", param);
         } else if ("newversion".equals(tag)) {
             switchVersion(false);
         }

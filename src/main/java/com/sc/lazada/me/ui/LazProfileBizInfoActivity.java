@@ -1,5 +1,6 @@
 package com.sc.lazada.me.ui;
 
+import tracking.AnalyticsTracker;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -128,7 +129,7 @@ public class LazProfileBizInfoActivity extends AbsBaseActivity implements View.O
                 profileMsgEvent.uploadFileBean = uploadFileBean;
                 EventBus.getDefault().post(profileMsgEvent);
 
-                ToastUtils2.showToast(LazProfileBizInfoActivity.this, errMsg);
+                ToastUtils2.showShortToast(LazProfileBizInfoActivity.this, errMsg);
             }
 
             @Override
@@ -148,7 +149,7 @@ public class LazProfileBizInfoActivity extends AbsBaseActivity implements View.O
                 profileMsgEvent.uploadFileBean = uploadFileBean;
                 EventBus.getDefault().post(profileMsgEvent);
 
-                ToastUtils2.showToast(LazProfileBizInfoActivity.this, getString(R.string.laz_profile_upload_succ));
+                ToastUtils2.showShortToast(LazProfileBizInfoActivity.this, getString(R.string.laz_profile_upload_succ));
             }
         });
     }
@@ -231,7 +232,7 @@ public class LazProfileBizInfoActivity extends AbsBaseActivity implements View.O
                 // fieldValue is non-empty.
                 if (uiBean.result != null && uiBean.result.equals("")
                         || TextUtils.isEmpty(uiBean.result) && TextUtils.isEmpty(uiBean.fieldValue)) {
-                    ToastUtils2.showToast(this, uiBean.fieldLabel + " is empty");
+                    ToastUtils2.showShortToast(this, uiBean.fieldLabel + " is empty");
                     return false;
                 }
             }
@@ -243,7 +244,7 @@ public class LazProfileBizInfoActivity extends AbsBaseActivity implements View.O
                         && !TextUtils.isEmpty(rule.expression)
                         && !TextUtils.isEmpty(rule.errorMsg)
                         && !Pattern.matches(rule.expression, uiBean.result)) {
-                    ToastUtils2.showToast(this, uiBean.fieldLabel + " " + rule.errorMsg);
+                    ToastUtils2.showShortToast(this, uiBean.fieldLabel + " " + rule.errorMsg);
                     return false;
                 }
             }
@@ -271,7 +272,7 @@ public class LazProfileBizInfoActivity extends AbsBaseActivity implements View.O
         }
 
         if (changedValues.isEmpty()) {
-            ToastUtils2.showTip(this, getString(R.string.laz_profile_nothing_change));
+            ToastUtils2.showShortToast(this, getString(R.string.laz_profile_nothing_change));
             return;
         }
 
@@ -304,19 +305,19 @@ public class LazProfileBizInfoActivity extends AbsBaseActivity implements View.O
             @Override
             public void onResponseError(String apiName, String errMsg, org.json.JSONObject errorInfo) {
                 hideLazLoading();
-                ToastUtils2.showToast(LazProfileBizInfoActivity.this, getString(R.string.laz_profile_operation_fail)
+                ToastUtils2.showShortToast(LazProfileBizInfoActivity.this, getString(R.string.laz_profile_operation_fail)
                         + " " + errMsg);
 
                 Map<String, String> values = new HashMap<>();
                 values.put("retCode", apiName);
                 values.put("retMsg", errMsg);
-                TrackUtil.trackEventWithArgs(getUTPageName(), getUTPageName() + "_submit_fail", values);
+                AnalyticsTracker.trackEventWithParams(getUTPageName(), getUTPageName() + "_submit_fail", values);
             }
 
             @Override
             public void onResponseSuccess(String apiName, String resultData, org.json.JSONObject successMessage) {
                 hideLazLoading();
-                ToastUtils2.showToast(LazProfileBizInfoActivity.this, getString(R.string.laz_profile_operation_succ));
+                ToastUtils2.showShortToast(LazProfileBizInfoActivity.this, getString(R.string.laz_profile_operation_succ));
                 // The reload re-renders the fields, which also puts the page back into read-only
                 // mode.
                 loadProfile();
@@ -354,7 +355,7 @@ public class LazProfileBizInfoActivity extends AbsBaseActivity implements View.O
                 Map<String, String> values = new HashMap<>();
                 values.put("retCode", s);
                 values.put("retMsg", s1);
-                TrackUtil.trackEventWithArgs(getUTPageName(), getUTPageName() + "_render_fail", values);
+                AnalyticsTracker.trackEventWithParams(getUTPageName(), getUTPageName() + "_render_fail", values);
             }
 
             @Override

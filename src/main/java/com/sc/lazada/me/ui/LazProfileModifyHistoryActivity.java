@@ -105,14 +105,14 @@ public class LazProfileModifyHistoryActivity extends AbsBaseActivity {
                 if (list != null && !list.isEmpty()) {
                     showModifyDetail(LazProfileModifyHistoryActivity.this, uiBean, list);
                 } else {
-                    ToastUtils2.showToast(LazProfileModifyHistoryActivity.this, getString(R.string.laz_profile_modify_history));
+                    ToastUtils2.showShortToast(LazProfileModifyHistoryActivity.this, getString(R.string.laz_profile_modify_history));
                 }
             }
 
             @Override
             public void onResponseError(String retCode, String retMessage, JSONObject resultObject) {
                 hideLazLoading();
-                ToastUtils2.showToast(LazProfileModifyHistoryActivity.this,retMessage);
+                ToastUtils2.showShortToast(LazProfileModifyHistoryActivity.this,retMessage);
             }
         });
     }

@@ -1,5 +1,6 @@
 package com.sc.lazada.me.ui;
 
+import tracking.AnalyticsTracker;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
@@ -117,9 +118,9 @@ public class LazProfileModifyOtherActivity extends LazProfileBaseActivity {
                             Map track = new HashMap();
                             track.put("retCode", retCode);
                             track.put("retMessage", retMessage);
-                            TrackUtil.trackEventWithParams(getUTPageName(), getUTPageName() + "_submit_fail", track);
+                            AnalyticsTracker.trackEventWithParams(getUTPageName(), getUTPageName() + "_submit_fail", track);
                             hideLazLoading();
-                            ToastUtils2.showTip(LazProfileModifyOtherActivity.this, retMessage);
+                            ToastUtils2.showShortToast(LazProfileModifyOtherActivity.this, retMessage);
                         }
                     });
 

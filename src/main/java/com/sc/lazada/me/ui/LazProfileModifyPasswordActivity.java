@@ -1,5 +1,6 @@
 package com.sc.lazada.me.ui;
 
+import tracking.AnalyticsTracker;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -124,7 +125,7 @@ public class LazProfileModifyPasswordActivity extends LazProfileBaseActivity {
                 if (lastLoginResult!=null) {
                     loginService.updateLoginAccount(LazProfileModifyPasswordActivity.this, lastLoginResult.getAccount(), newPwd);
                 }
-                ToastUtils2.showTip(LazProfileModifyPasswordActivity.this, getString(R.string.ssu_profile_change_pwd_success));
+                ToastUtils2.showShortToast(LazProfileModifyPasswordActivity.this, getString(R.string.ssu_profile_change_pwd_success));
                 finish();
             }
 
@@ -133,10 +134,10 @@ public class LazProfileModifyPasswordActivity extends LazProfileBaseActivity {
                 Map tracks = new HashMap();
                 tracks.put("retCode",retCode);
                 tracks.put("retMessage",retMessage);
-                TrackUtil.trackEventWithParams(getUTPageName(), getUTPageName() + "_submit_fail", tracks);
+                AnalyticsTracker.trackEventWithParams(getUTPageName(), getUTPageName() + "_submit_fail", tracks);
                 // The server message is appended to the localized failure prefix. The screen stays
                 // open for another attempt.
-                ToastUtils2.showTip(LazProfileModifyPasswordActivity.this, getString(R.string.ssu_change_pwd_failed) + retMessage);
+                ToastUtils2.showShortToast(LazProfileModifyPasswordActivity.this, getString(R.string.ssu_change_pwd_failed) + retMessage);
             }
         });
     }

@@ -1,5 +1,6 @@
 package com.sc.lazada.me.ui;
 
+import tracking.AnalyticsTracker;
 import android.content.Context;
 import android.content.Intent;
 import android.text.Editable;
@@ -32,7 +33,7 @@ import lib.profile.module.main.util.KeyboardUtil;
 import lib.profile.module.main.util.ProfileApi;
 import lib.profile.module.main.util.ProfileUtils;
 import lib.profile.module.main.util.SmsCodeSendListener;
-import lib.profile.module.main.util.SimpleTextWatcher;
+import watcher.SimpleTextWatcher;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -166,7 +167,7 @@ public class LazProfileModifyPhoneOrEmailActivity extends LazProfileBaseActivity
 
                 if(isHomeTodo()){
                     EventBus2.getInstance().post(new LocalMessage(29));
-                    ToastUtils2.showSuccess(LazProfileModifyPhoneOrEmailActivity.this, getString(R.string.ssu_profile_modify_success));
+                    ToastUtils2.showShortToast(LazProfileModifyPhoneOrEmailActivity.this, getString(R.string.ssu_profile_modify_success));
                     if(isEmail){
                         AppMonitor.Alarm.commitSuccess("Page_addProfile", "emailEdit");
                     }else{
@@ -293,9 +294,9 @@ public class LazProfileModifyPhoneOrEmailActivity extends LazProfileBaseActivity
                         Map<String, String> stringStringMap = new HashMap<>();
                         stringStringMap.put("retCode", retCode);
                         stringStringMap.put("retMessage", retMsg);
-                        TrackUtil.trackEventWithParams(getUTPageName(), getUTPageName() + "_submit_fail", stringStringMap);
+                        AnalyticsTracker.trackEventWithParams(getUTPageName(), getUTPageName() + "_submit_fail", stringStringMap);
                         hideLazLoading();
-                        ToastUtils2.showError(LazProfileModifyPhoneOrEmailActivity.this, retMsg);
+                        ToastUtils2.showShortToast(LazProfileModifyPhoneOrEmailActivity.this, retMsg);
                     }
                 });
             }

@@ -129,7 +129,7 @@ public class UIHelper {
             param.put("fieldName", ui.fieldName);
             param.put("fieldValue", value);
             param.put("refreshMtopExtParam", ui.refreshMtopExtParam);
-            NetUtil.sendMtopRequest(ui.props.refreshMtopApi, param, new AbsMtopListener() {
+            NetUtil.postDefaultMap(ui.props.refreshMtopApi, param, new AbsMtopListener() {
                 @Override
                 public void onResponseSuccess(String action, String message, JSONObject data) {
                     JSONArray array = data.optJSONArray("model");

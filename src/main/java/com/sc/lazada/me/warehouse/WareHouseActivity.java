@@ -46,7 +46,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 import profile.ui.KeyboardUtils2;
-import profile.ui.SimpleTextWatcher;
+import watcher.SimpleTextWatcher;
 
 /**
  * Each field row keeps its WarehouseItemInfo as the view tag and its error messages under id-keyed

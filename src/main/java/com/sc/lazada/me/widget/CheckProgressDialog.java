@@ -101,13 +101,13 @@ public class CheckProgressDialog extends Dialog implements View.OnClickListener 
             @Override
             public void onResponseError(String action, String errorCode, JSONObject data) {
                 // The error toast adds the errorCode after the failure message.
-                ToastUtils2.showToast(CheckProgressDialog.getDialogContext(CheckProgressDialog.this),
+                ToastUtils2.showShortToast(CheckProgressDialog.getDialogContext(CheckProgressDialog.this),
                         CheckProgressDialog.getDialogContext(CheckProgressDialog.this).getString(R.string.laz_profile_operation_fail) + " " + errorCode);
             }
 
             @Override
             public void onResponseSuccess(String action, String message, JSONObject data) {
-                ToastUtils2.showToast(CheckProgressDialog.getDialogContext(CheckProgressDialog.this),
+                ToastUtils2.showShortToast(CheckProgressDialog.getDialogContext(CheckProgressDialog.this),
                         CheckProgressDialog.getDialogContext(CheckProgressDialog.this).getString(R.string.laz_profile_operation_succ));
                 // The sheet closes on success. Only a LazProfileBizInfoActivity host reloads its
                 // profile; any other context just sees the toast.

@@ -1,5 +1,6 @@
 package com.sc.lazada.me.widget;
 
+import tracking.AnalyticsTracker;
 import android.content.Context;
 import android.os.CountDownTimer;
 import android.text.Editable;
@@ -26,7 +27,7 @@ import com.global.seller.center.middleware.track.TrackUtil;
 import lib.profile.module.me.R;
 import lib.profile.module.me.util.KeyboardUtils;
 import lib.profile.module.me.util.ProfileApi;
-import lib.profile.module.me.util.SimpleTextWatcher;
+import watcher.SimpleTextWatcher;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -177,12 +178,12 @@ public class LazProfileVerifyCodeView extends LinearLayout {
                             Map<String, String> map = new HashMap<>();
                             map.put("retCode", s);
                             map.put("retMsg", s1);
-                            TrackUtil.trackClickWithParams(mPageName, mPageName + "_check_fail", map);
+                            AnalyticsTracker.trackClickWithProps(mPageName, mPageName + "_check_fail", map);
                             mCallback.onSendSmsFailed(s, s1);
                         }
                     });
                 } else {
-                    ToastUtils2.showToast(getContext(), getContext().getString(R.string.ssu_tip_oops_something_wrong));
+                    ToastUtils2.showShortToast(getContext(), getContext().getString(R.string.ssu_tip_oops_something_wrong));
                 }
             }
         }
@@ -193,7 +194,7 @@ public class LazProfileVerifyCodeView extends LinearLayout {
         Map<String, String> map = new HashMap<>();
         map.put("bizCode", mBizCode);
         map.put("token", token);
-        TrackUtil.trackClickWithParams(mPageName, mPageName + "_send", map);
+        AnalyticsTracker.trackClickWithProps(mPageName, mPageName + "_send", map);
         ProfileApi.sendVerifyCode(mAccount, mBizCode, token, new IRemoteBaseListener() {
             @Override
             public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {

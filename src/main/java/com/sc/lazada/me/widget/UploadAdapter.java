@@ -33,7 +33,7 @@ public class UploadAdapter extends InfinitePagerAdapter {
             ImageView imageView = new ImageView(context);
             convertView = imageView;
             imageView.setLayoutParams(new ViewGroup.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dp2px(218)));
+                ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dpToPx(218)));
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         }
         // position indexes the list directly, so setData must have supplied the list before pages

@@ -241,7 +241,7 @@ public class VerifyAccountDialog extends Dialog {
             @Override
             public void onResponseError(String s, String errMsg, JSONObject jsonObject) {
                 countDownView.setState(LazProfileCountDownView.State.INIT);
-                ToastUtils2.showToast(context, errMsg);
+                ToastUtils2.showShortToast(context, errMsg);
             }
         });
     }

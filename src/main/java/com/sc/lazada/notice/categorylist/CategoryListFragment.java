@@ -1,5 +1,6 @@
 package com.sc.lazada.notice.categorylist;
 
+import tracking.AnalyticsTracker;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -113,9 +114,9 @@ public class CategoryListFragment extends MVPBaseFragment<CategoryListPresenter>
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
 
-        if (isVisibleToUser && presenter != null
+        if (isVisibleToUser && mPresenter != null
                 && (categories == null || categories.isEmpty())) {
-            presenter.loadCategoryList();
+            mPresenter.loadCategoryList();
         }
     }
 
@@ -137,13 +138,13 @@ public class CategoryListFragment extends MVPBaseFragment<CategoryListPresenter>
 
             HashMap<String, String> ut = new HashMap<String, String>();
             ut.put("categoryCode", category.getCategoryCode());
-            TrackUtil.trackClick(getString(R.string.ut_page_name_notify_category),
+            AnalyticsTracker.trackClick(getString(R.string.ut_page_name_notify_category),
                     getString(R.string.ut_ctrl_name_click_notifycategory_item), ut);
-            TrackUtil.trackClick("Page_message_notification", "Page_message_notification_" + category.getCategoryCode(),null);
+            AnalyticsTracker.trackClick("Page_message_notification", "Page_message_notification_" + category.getCategoryCode(),null);
         });
 
         recyclerView.setAdapter(adapter);
-        presenter.loadCategoryList();
+        mPresenter.loadCategoryList();
 
         MessageCountListener.getInstance().register(this);
         NotificationSettingsListener.getInstance().register(this);
@@ -160,7 +161,7 @@ public class CategoryListFragment extends MVPBaseFragment<CategoryListPresenter>
     public void showCategoryList(List<NoticeCategory> categories) {
         this.categories = categories;
         adapter.setData(categories);
-        presenter.loadCategoryUnread();
+        mPresenter.loadCategoryUnread();
     }
 
     @Override

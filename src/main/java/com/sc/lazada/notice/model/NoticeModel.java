@@ -8,7 +8,7 @@ import com.sc.lazada.notice.domain.Notice;
 
 import com.global.seller.center.middleware.kit.utils.StringUtils2;
 import com.global.seller.center.middleware.log.AppLogger;
-import app.base.core.sdk.kit.storage.config.CountryConfig;
+import common.middleware.core.base.kit.host.config.CountryConfig;
 import app.base.core.sdk.kit.storage.db.DbManager;
 
 import java.util.ArrayList;
@@ -144,7 +144,7 @@ public class NoticeModel {
         if (endTime > 0) {
             param.put("endTime", String.valueOf(endTime));
         }
-        param.put("language", CountryConfig.getLanguage());
+        param.put("language", CountryConfig.getLanguageCode());
 
         NetUtil.request("mtop.alibaba.iopnotify.message.list.query", param, new AbsMtopListener() {
             @Override

@@ -1,5 +1,6 @@
 package com.sc.lazada.notice.noticelist;
 
+import tracking.AnalyticsTracker;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -25,7 +26,7 @@ import app.base.core.sdk.kit.compat.BarHelper;
 import com.global.seller.center.middleware.track.TrackUtil;
 import app.base.core.sdk.kit.track.TrackingHelper;
 import app.base.core.sdk.kit.ui.ViewHelper;
-import app.base.core.sdk.kit.ui.util.statusbar.StatusBarUtils;
+import com.sc.lazada.addproduct.view.StatusBarUtils2;
 import app.module.message.notice.R;
 import app.module.message.notice.TrackPage;
 import app.module.message.notice.presenter.NoticeListPresenter;
@@ -77,7 +78,7 @@ public class NoticeListActivity extends MVPBaseActivity<NoticeListPresenter> imp
         categoryCode = getIntent().getStringExtra(EXTRA_CATEGORY_CODE);
         categoryName = getIntent().getStringExtra(EXTRA_CATEGORY_NAME);
 
-        presenter.loadCachedNoticeList(categoryCode);
+        mPresenter.loadCachedNoticeList(categoryCode);
 
         initTitleBar();
 
@@ -103,7 +104,7 @@ public class NoticeListActivity extends MVPBaseActivity<NoticeListPresenter> imp
         // Closes the current exposure window on leaving, so notices still on screen are counted.
         reportExposure();
         Map<String, String> map = null;
-        TrackUtil.onPageDisappear(this, TrackPage.PAGE_NOTICE_LIST, map);
+        AnalyticsTracker.pageDisappear(this, TrackPage.PAGE_NOTICE_LIST, map);
     }
 
     @Override
@@ -120,7 +121,7 @@ public class NoticeListActivity extends MVPBaseActivity<NoticeListPresenter> imp
 
     @Override
     public void setStatusBarTranslucent() {
-        StatusBarUtils.setStatusBarColor(this, getResources().getColor(R.color.color_eef0f4));
+        StatusBarUtils2.setStatusBarColor(this, getResources().getColor(R.color.color_eef0f4));
     }
 
     private void initView() {
@@ -130,8 +131,8 @@ public class NoticeListActivity extends MVPBaseActivity<NoticeListPresenter> imp
             @Override
             public void onClick(View v) {
                 showProgress();
-                presenter.loadCachedNoticeList(categoryCode);
-                presenter.refreshNoticeList(categoryCode);
+                mPresenter.loadCachedNoticeList(categoryCode);
+                mPresenter.refreshNoticeList(categoryCode);
             }
         };
 
@@ -144,12 +145,12 @@ public class NoticeListActivity extends MVPBaseActivity<NoticeListPresenter> imp
         refreshView.setOnRefreshListener(new CoPullToRefreshView.OnRefreshListener() {
             @Override
             public void onPullDown() {
-                presenter.refreshNoticeList(categoryCode);
+                mPresenter.refreshNoticeList(categoryCode);
             }
 
             @Override
             public void onPullUp() {
-                presenter.loadMoreNoticeList(categoryCode);
+                mPresenter.loadMoreNoticeList(categoryCode);
             }
         });
 
@@ -232,7 +233,7 @@ public class NoticeListActivity extends MVPBaseActivity<NoticeListPresenter> imp
                 adapter.setData(noticeList);
             }
 
-            updateRefreshTime(presenter.getLastRefreshTime(categoryCode));
+            updateRefreshTime(mPresenter.getLastRefreshTime(categoryCode));
 
 
             // Posted so the layout has run and visible positions are current before collecting.
@@ -327,7 +328,7 @@ public class NoticeListActivity extends MVPBaseActivity<NoticeListPresenter> imp
                 Map<String, String> params = new HashMap<>();
                 params.put("msg_id", String.valueOf(visibleNotices.get(i).getNoticeId()));
                 params.put("show_time", String.valueOf(showTime));
-                TrackUtil.trackCustomEvent("Page_messagelist", "msg_explosure", params);
+                AnalyticsTracker.trackEventWithParams("Page_messagelist", "msg_explosure", params);
             }
 
             exposureStartTime = 0;

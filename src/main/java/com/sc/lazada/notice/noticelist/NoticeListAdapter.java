@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
-import com.global.seller.center.middleware.ui.view.KeyValueTextView;
+import com.sc.lazada.order.widgets.KeyValueTextView;
 import com.global.seller.center.middleware.ui.view.recyclerview.BaseRecyclerAdapter;
 import com.global.seller.center.middleware.ui.view.recyclerview.RecyclerViewHolder;
 import com.sc.lazada.notice.NoticeService;
@@ -72,7 +72,7 @@ public class NoticeListAdapter extends BaseRecyclerAdapter<Notice> {
                 SimpleDateFormat format = DateUtils.createDefaultDateFormat("yyyy-MM-dd HH:mm:ss");
                 map.put("clicktime",format.format(Calendar.getInstance().getTime()));
                 map.put("msgType", notice.getCategoryCode());
-                TrackUtil.trackClickEvent("Page_messagelist", "msglistclick", map);
+                TrackUtil.commitClick("Page_messagelist", "msglistclick", map);
 
                 // Reported after routing and click tracking, using the notifylog text kept from
                 // the server.

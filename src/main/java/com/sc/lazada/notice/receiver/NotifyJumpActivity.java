@@ -18,9 +18,8 @@ import com.global.seller.center.router.api.INavigatorService;
 
 import config.NavConfig;
 import com.global.seller.center.middleware.kit.utils.StringUtils2;
-import com.global.seller.center.middleware.core.util.LogUtil2;
 import com.global.seller.center.middleware.log.AppLogger;
-import lib.foundation.base.common.kit.push.message.command.MessageCommandManager;
+import app.push.AgooNotifyReporter;
 import service.ServiceLocator;
 
 import org.android.agoo.intent.IntentUtil;
@@ -67,7 +66,7 @@ public class NotifyJumpActivity extends AbsBaseActivity {
         } else {
             if (StringUtils2.isEmpty(targt)) {
                 // With no target, the tap falls back to the app's main page.
-                targt = NavConfig.getAppScheme() + "://" + NavConfig.getAppHost() + "/main";
+                targt = NavConfig.getScheme() + "://" + NavConfig.getHost() + "/main";
             } else {
                 try {
                     Uri uri = Uri.parse(targt);
@@ -82,7 +81,7 @@ public class NotifyJumpActivity extends AbsBaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    LogUtil2.error(TAG, "notify- onNotifyClick messageService: " + e.getMessage());
+                    AppLogger.error(TAG, "notify- onNotifyClick messageService: " + e.getMessage());
                 }
             }
             // indexOf must be greater than 0, so a URL that begins with "/chat_page" goes to the
@@ -101,11 +100,11 @@ public class NotifyJumpActivity extends AbsBaseActivity {
     public static void handleActionCommand(Context context, Intent commandIntent) {
         String actionCommand = commandIntent.getStringExtra("command");
         AppLogger.debug(TAG, "actionCommand --->[" + actionCommand + "]");
-        MessageCommandManager manager = new MessageCommandManager(context);
+        AgooNotifyReporter manager = new AgooNotifyReporter(context);
         // Other commands are ignored. Both listed commands go to the manager, but only
         // "message_readed" also opens the target, with isAutoCancel true so warmStart is "0".
         if (TextUtils.equals(actionCommand, "message_readed") || TextUtils.equals(actionCommand, "message_deleted")) {
-            manager.handleCommand(commandIntent);
+            manager.onUserCommand(commandIntent);
             if (TextUtils.equals(actionCommand, "message_readed")) {
                 handleActionParams(context, commandIntent.getExtras(), true);
             }

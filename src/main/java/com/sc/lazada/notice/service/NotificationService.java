@@ -21,13 +21,13 @@ import com.sc.lazada.notice.revamp.repository.INotificationRepository;
 import com.sc.lazada.notice.revamp.repository.NotificationRepository;
 import com.shop.sellercenter.R;
 
-import app.scheduler.Schedulers;
+import com.global.seller.center.middleware.core.context.AppContextHolder;
 
 import permission.NotificationPermissionManager;
 
 import prefs.UserPreferences;
 
-import com.global.seller.center.middleware.net.AliyunOssTokenManager;
+import util.AliyunOssTokenManager;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -80,7 +80,7 @@ public class NotificationService implements INotificationService {
         if (Looper.getMainLooper() == Looper.myLooper()) {
             task.run();
         } else {
-            Schedulers.getInstance().postMain(task);
+            AppContextHolder.runOnUiThread(task);
         }
     }
 

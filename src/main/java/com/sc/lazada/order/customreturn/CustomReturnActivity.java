@@ -185,7 +185,7 @@ public class CustomReturnActivity extends AbsBaseActivity implements CustomRetur
             homeItems.add(1, item);
             homeAdapter.setData2(homeItems);
         } else {
-            ToastUtils2.show(this, message);
+            ToastUtils2.showShortToast(this, message);
         }
     }
 
@@ -228,7 +228,7 @@ public class CustomReturnActivity extends AbsBaseActivity implements CustomRetur
             // A failed later page shows nothing; only a failed first page shows the toast and the
             // error view.
             if (!loadMore) {
-                ToastUtils2.show(this, message);
+                ToastUtils2.showShortToast(this, message);
                 showErrorState(true, true);
             }
         }
@@ -238,12 +238,12 @@ public class CustomReturnActivity extends AbsBaseActivity implements CustomRetur
     public void obtainHistoryData(boolean success, List<HistoryData> history, String message) {
         if (success) {
             if (history == null || history.isEmpty()) {
-                ToastUtils2.show(this, getString(R.string.custom_return_data_empty));
+                ToastUtils2.showShortToast(this, getString(R.string.custom_return_data_empty));
                 return;
             }
             showHistoryDialog(history);
         } else {
-            ToastUtils2.show(this, message);
+            ToastUtils2.showShortToast(this, message);
         }
     }
 
@@ -523,7 +523,7 @@ public class CustomReturnActivity extends AbsBaseActivity implements CustomRetur
     private void confirmTimeRange(TextView startOption, TextView endOption, BottomSheetDialog dialog, View v) {
         // Both dates must be picked. The tags are set only by the date picker's callback.
         if (startOption.getTag() == null || endOption.getTag() == null) {
-            ToastUtils2.show(this, getString(R.string.custom_return_custom_time_range_tip));
+            ToastUtils2.showShortToast(this, getString(R.string.custom_return_custom_time_range_tip));
             return;
         }
         // The tags hold the millisecond values from DateInfo, and they are sent start first, in

@@ -174,7 +174,7 @@ public class CustomReturnSearchActivity extends AbsBaseActivity implements TextV
             }
             showHistoryDialog(list);
         } else {
-            ToastUtils2.showToast(this, errorMsg);
+            ToastUtils2.showShortToast(this, errorMsg);
         }
     }
 
@@ -196,7 +196,7 @@ public class CustomReturnSearchActivity extends AbsBaseActivity implements TextV
             // the current input text.
             adapter.setData2(convertOrignalData2HomeData(null));
             setErrorOrEmptyView(true, true);
-            ToastUtils2.showToast(this, errorMsg);
+            ToastUtils2.showShortToast(this, errorMsg);
         }
     }
 

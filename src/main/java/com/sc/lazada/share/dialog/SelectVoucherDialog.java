@@ -1,5 +1,6 @@
 package com.sc.lazada.share.dialog;
 
+import watcher.SimpleTextWatcher;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.Editable;

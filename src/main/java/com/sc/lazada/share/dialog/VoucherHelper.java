@@ -187,7 +187,7 @@ public class VoucherHelper {
         params.put("promotionName", promotionName);
         params.put("current", "1");
         params.put("pageSize", "1000");
-        NetUtil.requestWithDegrade("mtop.lazada.mobile.merchant.promotion.voucher.list.ongoing", params, listener);
+        NetUtil.postMtop("mtop.lazada.mobile.merchant.promotion.voucher.list.ongoing", params, listener);
     }
 
     /**

@@ -120,7 +120,7 @@ public class FacebookMgr {
 
         IntentFilter filter = new IntentFilter("REQUEST_TYPE_PUBLISH_CODE_TO_PAGE");
         // Not exported, so only broadcasts from inside this app reach the receiver.
-        ContextCompat.registerReceiver(AppContext2.getApplication(), receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        AppContext2.getApplication().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     public static String getTag() {

@@ -76,7 +76,7 @@ public class ShareUtil {
         // sent.
         if (TextUtils.isEmpty(shareUrl)) {
             String error = context.getString(R.string.lazada_share_share_url_error);
-            ToastUtils2.show(context, error);
+            ToastUtils2.showShortToast(context, error);
             if (shareListener != null) {
                 shareListener.onError(ShareRequest.SHARE_PLATFORM.UNDEFINED, new NullPointerException(error));
             }
@@ -84,7 +84,7 @@ public class ShareUtil {
         }
         HashMap<String, String> params = new HashMap<>(1);
         params.put("shareUrl", shareUrl);
-        NetUtil.m("mtop.lazada.lsms.social.tracklink.get", params, new AbsMtopListener() {
+        NetUtil.postDefaultMap("mtop.lazada.lsms.social.tracklink.get", params, new AbsMtopListener() {
             @Override
             public void onResponseSuccess(String retType, String retMsg, JSONObject data) {
                 AppLogger.log("StoreBuilder", data.toString());

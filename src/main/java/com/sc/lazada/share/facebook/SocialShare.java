@@ -33,7 +33,7 @@ import com.global.seller.center.middleware.log.LogHelper;
 import com.global.seller.center.middleware.net.download.DownloadListener;
 import com.shop.sellercenter.R;
 
-import dialog.LoadingDialog;
+import com.sc.lazada.addproduct.view.LoadingDialog;
 import dialog.ShareSheetDialog;
 
 import java.io.File;

@@ -32,7 +32,7 @@ import share.intent.WeChatShareItem;
 import share.intent.WeiboShareItem;
 import tracking.AnalyticsTracker;
 import app.task3.TaskLauncher;
-import dialogs.LoadingDialog;
+import com.sc.lazada.addproduct.view.LoadingDialog;
 
 /**
  * Downloads an image to external storage, then shows a bottom sheet of share targets. category and

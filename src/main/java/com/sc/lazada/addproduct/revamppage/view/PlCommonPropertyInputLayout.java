@@ -21,7 +21,7 @@ import androidx.annotation.Nullable;
 
 import com.global.seller.center.middleware.kit.utils.DisplayUtils;
 import shared.app.module.base.AppResources;
-import shared.app.module.base.widget.SimpleTextWatcher;
+import watcher.SimpleTextWatcher;
 
 /**
  * Text input with a floating title. The title collapses (moved to mOffset, scaled 0.6, alpha 0.7)

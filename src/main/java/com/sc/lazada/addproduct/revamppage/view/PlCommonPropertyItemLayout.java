@@ -20,7 +20,7 @@ import com.sc.lazada.addproduct.bean.PropertyMember;
 
 import com.global.seller.center.middleware.kit.utils.DisplayUtils;
 import shared.app.module.base.AppResources;
-import shared.app.module.base.widget.SimpleTextWatcher;
+import watcher.SimpleTextWatcher;
 
 /**
  * Display row with a title, a non-editable content TextView, an error text and a disable overlay.

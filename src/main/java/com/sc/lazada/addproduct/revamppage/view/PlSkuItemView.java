@@ -23,10 +23,10 @@ import com.sc.lazada.addproduct.revamppage.bean.PlPropertyOptions;
 import com.taobao.phenix.intf.Phenix;
 
 import shared.seller.base.common.kit.core.utils.DateUtils;
-import shared.seller.base.common.kit.config.country.CountryConfig;
+import common.middleware.core.base.kit.host.config.CountryConfig;
 import com.global.seller.center.middleware.track.TrackUtil;
 import shared.product.listing.app.AppResources;
-import shared.product.listing.app.widget.SimpleTextWatcher;
+import watcher.SimpleTextWatcher;
 import shared.product.listing.app.revamp.event.SkuChangedEvent;
 import shared.product.listing.app.revamp.event.SpecialPriceDate;
 
@@ -84,7 +84,7 @@ public class PlSkuItemView extends FrameLayout implements View.OnClickListener {
         this.priceInputEv = findViewById(AppResources.Id.et_price);
         this.currencyTv = findViewById(AppResources.Id.sku_item_currency);
         // The currency label is set once, when the view is inflated, from the country config.
-        this.currencyTv.setText(CountryConfig.getCurrency());
+        this.currencyTv.setText(CountryConfig.getCurrencyCode());
         this.specialPriceLine = findViewById(AppResources.Id.sku_item_special_price_line);
         this.specialPriceArrow = findViewById(AppResources.Id.sku_item_special_price_line_arrow);
         this.specialInputLine = findViewById(AppResources.Id.sku_item_special_price_input_line);

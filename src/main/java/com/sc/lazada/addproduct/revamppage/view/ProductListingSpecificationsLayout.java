@@ -1,5 +1,6 @@
 package com.sc.lazada.addproduct.revamppage.view;
 
+import tracking.AnalyticsTracker;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -30,7 +31,7 @@ import com.sc.lazada.addproduct.revamppage.bean.SpecificInputEvent;
 import com.global.seller.center.middleware.kit.utils.DisplayUtils;
 import com.global.seller.center.middleware.track.TrackUtil;
 import shared.product.listing.app.AppResources;
-import shared.product.listing.app.widget.SimpleTextWatcher;
+import watcher.SimpleTextWatcher;
 import shared.product.listing.app.revamp.property.PropertyUtils;
 
 import java.util.HashMap;
@@ -102,7 +103,7 @@ public class ProductListingSpecificationsLayout extends LinearLayout {
                     // context must be an Activity or the cast fails on click. The result returns
                     // with request code 3.
                     view.setOnClickListener(view1 -> {
-                                TrackUtil.trackExpose("Page_lightAddProduct", "brand_list_expose");
+                                AnalyticsTracker.trackExposure("Page_lightAddProduct", "brand_list_expose");
                                 Intent brandIntent = new Intent(getContext(), PlProductBrandActivity.class);
                                 brandIntent.putExtra("data", (ProductPropertyMember) view1.getTag());
                                 ((Activity) getContext()).startActivityForResult(brandIntent, 3);

@@ -187,19 +187,19 @@ public class ProductListingPropertyViewModel extends SimpleViewModel {
                             postEvent(TYPE_UPLOAD_FINISHED, new Pair<>(label, url));
                         } else {
                             AppLogger.error(logTag, "sdk property uploadTelviLix:success data is null");
-                            ToastUtils2.showToast(context, "The data returned from image upload is null");
+                            ToastUtils2.showShortToast(context, "The data returned from image upload is null");
                         }
                     }
 
                     @Override
                     public void onFail(String callbackValue, Throwable throwable) {
-                        ToastUtils2.showToast(context, "Error uploading picture");
+                        ToastUtils2.showShortToast(context, "Error uploading picture");
                         AppLogger.error(logTag, "sdk property uploadTelviLix error:" + JSON.toJSONString(throwable));
                     }
 
                     @Override
                     public void onTimeout(String callbackValue, Throwable throwable) {
-                        ToastUtils2.showToast(context, "Upload picture timeout");
+                        ToastUtils2.showShortToast(context, "Upload picture timeout");
                         AppLogger.error(logTag, "sdk property uploadTelviLix timeout:" + JSON.toJSONString(throwable));
                     }
                 },
@@ -329,12 +329,12 @@ public class ProductListingPropertyViewModel extends SimpleViewModel {
         // Both checks return before any temp file is created or queued, so pendingCameraFiles only
         // gains an entry when the camera event is actually sent.
         if (!StorageUtils.isSdcardMounted()) {
-            ToastUtils2.showToastRes(context, AppResources.StringRes2.no_sdcard_forbid_op);
+            ToastUtils2.showShortResToast(context, AppResources.StringRes2.no_sdcard_forbid_op);
             return;
         }
 
         if (!hasSystemFeature3(context, PackageManager.FEATURE_CAMERA)) {
-            ToastUtils2.showToastRes(context, AppResources.StringRes2.no_carmera_forbid_op);
+            ToastUtils2.showShortResToast(context, AppResources.StringRes2.no_carmera_forbid_op);
             return;
         }
 

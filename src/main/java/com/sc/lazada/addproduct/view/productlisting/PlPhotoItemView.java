@@ -239,7 +239,7 @@ public class PlPhotoItemView extends BasePlItemView implements AbsListAdapter.On
                     productListViewModel.onImageAdded(p, false);
                 }
             } else {
-                ToastUtils2.showToast(getContext(), R.string.lazada_light_publish_duplicate_image);
+                ToastUtils2.showShortResToast(getContext(), R.string.lazada_light_publish_duplicate_image);
             }
         }
 

@@ -21,9 +21,9 @@ import com.sc.lazada.addproduct.view.productlisting.model.ProductListingModel;
 
 import app.toast.ToastUtils2;
 import com.global.seller.center.middleware.core.context.AppContextHolder;
-import core.foundation.kit.lib.env.region.config.CountryConfig;
+import common.middleware.core.base.kit.host.config.CountryConfig;
 import core.app.main.base.AppResources;
-import core.app.main.base.text.SimpleTextWatcher;
+import watcher.SimpleTextWatcher;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -222,7 +222,7 @@ public class PlProductNameItemView extends BasePlItemView implements View.OnClic
         if (isSuccess) {
             localInputEv.setText(result);
         } else {
-            ToastUtils2.showToast(getContext(), message);
+            ToastUtils2.showShortToast(getContext(), message);
         }
     }
 

@@ -20,7 +20,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.sc.lazada.addproduct.bean.revamp.property.ProductListingSpuProperty;
 
 import shared.product.module.core.AppResources;
-import shared.product.module.core.widget.SimpleTextWatcher;
+import watcher.SimpleTextWatcher;
 
 /**
  * Item for a product video given as a YouTube link, entered in a URL field.

@@ -128,7 +128,7 @@ public class PlWhatsInBoxItemView extends BasePlItemView {
             String inputContentStr = inputEt.getText().toString();
             // Empty input is rejected with a toast and the dialog stays open.
             if (TextUtils.isEmpty(inputContentStr)) {
-                ToastUtils2.showToast(getContext(), getContext().getString(AppResources.StringRes2.product_listing_error_input_what_in_box));
+                ToastUtils2.showShortToast(getContext(), getContext().getString(AppResources.StringRes2.product_listing_error_input_what_in_box));
                 return;
             }
             showContent(true);

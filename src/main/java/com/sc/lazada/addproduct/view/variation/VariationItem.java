@@ -48,9 +48,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import reactive.ApiObservable;
+import io.reactivex.Observable;
 
-import mainthread.MainThreadScheduler;
+import app.scheduler.UiSchedulers;
 
 public class VariationItem extends RelativeLayout {
 	private TextView mTitleView;
@@ -314,9 +314,9 @@ public class VariationItem extends RelativeLayout {
 	@SuppressLint("CheckResult")
 	public void uploadImage(String path) {
 		((AbsBaseActivity) getContext()).showProgress();
-		ApiObservable.create(new ImageCompressObservable(path))
+		Observable.create(new ImageCompressObservable(path))
 				.subscribeOn(SchedulerProvider.background())
-				.observeOn(MainThreadScheduler.mainThread())
+				.observeOn(UiSchedulers.mainThread())
 				.subscribe(new Consumer<String>() {
 					@Override
 					public void accept(String s) throws Exception {

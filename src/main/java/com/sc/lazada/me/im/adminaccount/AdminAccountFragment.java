@@ -45,7 +45,7 @@ public class AdminAccountFragment extends MVPBaseFragment<AdminAccountPresenter>
         super.onActivityCreated(savedInstanceState);
         // Loading starts here, after onCreateView has run, so the result callback finds warnView,
         // submitView and adapter already set.
-        presenter.loadAdminAccount();
+        mPresenter.loadAdminAccount();
     }
 
     @Nullable
@@ -101,12 +101,12 @@ public class AdminAccountFragment extends MVPBaseFragment<AdminAccountPresenter>
         pullToRefreshView.setOnRefreshListener(new CoPullToRefreshView.OnRefreshListener() {
             @Override
             public void onPullDown() {
-                presenter.loadAdminAccount();
+                mPresenter.loadAdminAccount();
             }
             @Override
             public void onPullUp() {
                 // Appends the next page; the presenter supplies the page number.
-                presenter.loadAdminAccountPage();
+                mPresenter.loadAdminAccountPage();
             }
         });
     }
@@ -135,7 +135,7 @@ public class AdminAccountFragment extends MVPBaseFragment<AdminAccountPresenter>
             @Override
             public void onConfirm(DialogImp dialogImp) {
                 // Reads selectedUserId when confirm is pressed, not when the dialog was built.
-                presenter.saveAdminAccount(selectedUserId);
+                mPresenter.saveAdminAccount(selectedUserId);
                 dialogImp.dismiss();
             }
         };
@@ -168,7 +168,7 @@ public class AdminAccountFragment extends MVPBaseFragment<AdminAccountPresenter>
         }
         // Always ends the refresh spinner, even on null data, and enables the footer only while
         // the presenter reports more pages.
-        pullToRefreshView.setEnableFooter(presenter.HasNext());
+        pullToRefreshView.setEnableFooter(mPresenter.HasNext());
         pullToRefreshView.refreshComplete();
     }
 
@@ -182,7 +182,7 @@ public class AdminAccountFragment extends MVPBaseFragment<AdminAccountPresenter>
         if (success) { //提交管理员账号成功
             ToastUtils2.showShortPostToastText(getContext(), getResources().getString(R.string.laz_im_setting_adminaccount_tip_success));
             // Reloads from page 1 so the saved admin state is shown.
-            presenter.loadAdminAccount();
+            mPresenter.loadAdminAccount();
         } else { //提交管理员账号失败
             ToastUtils2.showLongToastText(getContext(), getString(R.string.laz_im_setting_savefailed));
         }

@@ -3,7 +3,7 @@ package com.sc.lazada.me.im.adminaccount;
 import app.context.AppContext2;
 import app.paging.ViewRef;
 import app.toast.ToastUtils2;
-import uithread.MainSchedulers;
+import app.scheduler.UiSchedulers;
 
 import com.global.seller.center.middleware.net.mtop.rxjava2.RequestBuilder;
 import com.shop.sellercenter.R;
@@ -18,7 +18,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import reactive.ApiObservable;
+import io.reactivex.Observable;
 
 /**
  * 管理员选择的presenter
@@ -53,8 +53,8 @@ public class AdminAccountPresenter extends ViewRef<IAdminAccountContracts.IView>
         pageNo = 1;
         adminAccountData = null;
         hasMore = true;
-        ApiObservable.create(buildListObservable()).subscribeOn(SchedulerProvider.background())
-                .observeOn(MainSchedulers.mainThread())
+        Observable.create(buildListObservable()).subscribeOn(SchedulerProvider.background())
+                .observeOn(UiSchedulers.mainThread())
                 .subscribe(new Consumer<AdminAccountPage>() {
                     @Override
                     public void accept(AdminAccountPage adminAccountPage) throws Exception {
@@ -95,7 +95,7 @@ public class AdminAccountPresenter extends ViewRef<IAdminAccountContracts.IView>
     @Override
     public void loadAdminAccountPage() {
         // Requests the current pageNo, which only a successful load has advanced.
-        ApiObservable.create(buildListObservable()).subscribeOn(SchedulerProvider.background()).observeOn(MainSchedulers.mainThread()).subscribe(new Consumer<AdminAccountPage>() {
+        Observable.create(buildListObservable()).subscribeOn(SchedulerProvider.background()).observeOn(UiSchedulers.mainThread()).subscribe(new Consumer<AdminAccountPage>() {
             @Override
             public void accept(AdminAccountPage adminAccountPage) throws Exception {
                 if (adminAccountPage == null || adminAccountPage.getUsers() == null || adminAccountPage.getUsers().size() <= 0) {
@@ -152,8 +152,8 @@ public class AdminAccountPresenter extends ViewRef<IAdminAccountContracts.IView>
                 .setApi(saveApiName)
                 .setRemote(true)
                 .build();
-        ApiObservable.create(requestObservable).subscribeOn(SchedulerProvider.background())
-                        .observeOn(MainSchedulers.mainThread())
+        Observable.create(requestObservable).subscribeOn(SchedulerProvider.background())
+                        .observeOn(UiSchedulers.mainThread())
                         .subscribe(new Consumer<Boolean>() {
                             @Override
                             public void accept(Boolean success) throws Exception {

@@ -1,7 +1,7 @@
 package com.sc.lazada.me.im.worktime;
 
 import app.paging.ViewRef;
-import app.rx.ApiObservable;
+import io.reactivex.Observable;
 import app.scheduler.Schedulers;
 import app.threading.SchedulerProvider;
 import com.global.seller.center.middleware.net.mtop.rxjava2.RequestBuilder;
@@ -21,7 +21,7 @@ public class WorkTimePresenter extends ViewRef<IWorktimeContracts.IView> impleme
     public void loadWorkTime() {
         // The request runs on a background scheduler, and the parsed WorkTimeConfig is observed on
         // the main thread so the view can be updated directly.
-        ApiObservable.create(new RequestBuilder<>()
+        Observable.create(new RequestBuilder<>()
                 .setParser(new WorkTimeParser())
                 .setApi(getWorkTimeApi)
                 .setRemote(true)
@@ -56,7 +56,7 @@ public class WorkTimePresenter extends ViewRef<IWorktimeContracts.IView> impleme
         saveParams.put("isWeekdayEnable", String.valueOf(workTimeConfig.isWeekdayEnabled()));
         saveParams.put("isWeekendEnable", String.valueOf(workTimeConfig.isWeekendEnabled()));
 
-        ApiObservable.create(new RequestBuilder<>()
+        Observable.create(new RequestBuilder<>()
                 .setApi(saveWorkTimeApi)
                 .setParams(saveParams)
                 .setRemote(true)

@@ -22,7 +22,7 @@ import org.json.JSONObject;
 
 import profile.ui.KeyboardUtils2;
 import profile.ui.ProfileUtils;
-import util.SimpleTextWatcher;
+import watcher.SimpleTextWatcher;
 
 /**
  * 修改手机号 和 绑定邮箱

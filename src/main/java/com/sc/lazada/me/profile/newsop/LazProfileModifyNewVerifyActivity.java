@@ -17,7 +17,7 @@ import app.account.AccountApi;
 import app.account.AccountUtils;
 import app.scheduler.UiSchedulers;
 import app.threading.SchedulerProvider;
-import single.SingleFactory;
+import io.reactivex.Single;
 import app.toast.ToastUtils2;
 import validation.AccountInputValidator;
 
@@ -177,7 +177,7 @@ public class LazProfileModifyNewVerifyActivity extends LazProfileBaseActivity {
     @Override
     public void initData() {
         Uri dataUri = getIntent().getData();
-        SingleFactory.create(emitter -> loadUserInfo(dataUri, emitter))
+        Single.create(emitter -> loadUserInfo(dataUri, emitter))
                 .subscribeOn(SchedulerProvider.background()).observeOn(UiSchedulers.mainThread())
                 .subscribe(new SingleObserver<UserInfo>() {
                     @Override

@@ -30,7 +30,7 @@ import org.json.JSONObject;
 import app.account.AccountApi;
 
 import profile.ui.KeyboardUtils2;
-import ui.TextWatcherAdapter;
+import watcher.SimpleTextWatcher;
 import profile.ui.TypedCallbackBase;
 
 /**
@@ -88,7 +88,7 @@ public class LazProfileNewVerifyCodeView extends LinearLayout {
             }
         });
 
-        mVerifyCodeView.addTextChangedListener(new TextWatcherAdapter() {
+        mVerifyCodeView.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
                 // A 6-character entry submits by itself. If the account or token is not known yet,

@@ -26,7 +26,7 @@ import org.json.JSONObject;
 import profile.ui.KeyboardUtils2;
 import profilecommon.ProfileApi;
 import profile.ui.SmsCodeCallbackImpl;
-import profilecommon.TextWatcherAdapter;
+import watcher.SimpleTextWatcher;
 import app.toast.ToastUtils2;
 import tracking.AnalyticsTracker;
 
@@ -117,7 +117,7 @@ public class LazProfileModifyWhatsAppActivity extends LazProfileBaseActivity {
 
         accountInput.init(false);
 
-        accountInput.getInputView().addTextChangedListener(new TextWatcherAdapter() {
+        accountInput.getInputView().addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
                 // Once a code has gone out, editing the number resets the code widget. Its input

@@ -26,7 +26,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 import profile.ui.KeyboardUtils2;
-import profilecommon.TextWatcherAdapter;
+import watcher.SimpleTextWatcher;
 import tracking.AnalyticsTracker;
 
 /**
@@ -80,7 +80,7 @@ public class LazProfileWhatsAppVerifyCodeView extends LinearLayout {
             }
         });
 
-        mVerifyCodeView.addTextChangedListener(new TextWatcherAdapter() {
+        mVerifyCodeView.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
                 // Only an input of exactly 6 characters triggers anything. If no code was

@@ -25,7 +25,7 @@ import java.util.Map;
 
 import profile.ui.AccountApi;
 import profile.ui.KeyboardUtils2;
-import profile.ui.TextWatcherAdapter;
+import watcher.SimpleTextWatcher;
 import profile.ui.TypedCallbackBase;
 import tracking.AnalyticsTracker;
 
@@ -83,7 +83,7 @@ public class LazProfileVerifyCodeView extends LinearLayout {
             }
         });
 
-        mVerifyCodeView.addTextChangedListener(new TextWatcherAdapter() {
+        mVerifyCodeView.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
                 // Typing the sixth character triggers the next step. If no send has set mAccount

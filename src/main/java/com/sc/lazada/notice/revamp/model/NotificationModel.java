@@ -25,8 +25,8 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import rx.ApiObservable;
-import rx.SingleFactory;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 /**
  * Turns each repository callback into a reactive source. Every callback checks isDisposed first,
@@ -45,8 +45,8 @@ public class NotificationModel {
     /**
      * Emits the categories parsed from the "model" array of the response.
      */
-    public SingleFactory<List<CategorySubscribeInfo>> getCategorySubscribe() {
-        return SingleFactory.create(new SingleOnSubscribe<List<CategorySubscribeInfo>>() {
+    public Single<List<CategorySubscribeInfo>> getCategorySubscribe() {
+        return Single.create(new SingleOnSubscribe<List<CategorySubscribeInfo>>() {
             @Override
             public void subscribe(@NonNull SingleEmitter<List<CategorySubscribeInfo>> emitter) throws Exception {
                 mRepository.categoryGet(new AbsMtopListener() {
@@ -73,8 +73,8 @@ public class NotificationModel {
      * Can emit twice: first a cached tab info, then the one from the network. Only the network
      * result ends the stream.
      */
-    public ApiObservable<NotificationTabInfo> index() {
-        return ApiObservable.create(new ObservableOnSubscribe<NotificationTabInfo>() {
+    public Observable<NotificationTabInfo> index() {
+        return Observable.create(new ObservableOnSubscribe<NotificationTabInfo>() {
             @Override
             public void subscribe(@NonNull ObservableEmitter<NotificationTabInfo> emitter) throws Exception {
                 mRepository.index(new AbsMtopListener() {
@@ -103,8 +103,8 @@ public class NotificationModel {
         });
     }
 
-    public SingleFactory<Boolean> markAllRead() {
-        return SingleFactory.create(new SingleOnSubscribe<Boolean>() {
+    public Single<Boolean> markAllRead() {
+        return Single.create(new SingleOnSubscribe<Boolean>() {
             @Override
             public void subscribe(@NonNull SingleEmitter<Boolean> emitter) throws Exception {
                 mRepository.markAllRead(new AbsMtopListener() {
@@ -134,8 +134,8 @@ public class NotificationModel {
     /**
      * Marks one message read. gmtCreate is sent to the repository together with the id.
      */
-    public SingleFactory<Boolean> markRead(String messageId, long gmtCreate) {
-        return SingleFactory.create(new SingleOnSubscribe<Boolean>() {
+    public Single<Boolean> markRead(String messageId, long gmtCreate) {
+        return Single.create(new SingleOnSubscribe<Boolean>() {
             @Override
             public void subscribe(@NonNull SingleEmitter<Boolean> emitter) throws Exception {
                 mRepository.markRead(messageId, gmtCreate, new AbsMtopListener() {
@@ -163,8 +163,8 @@ public class NotificationModel {
      * The page size is fixed at 10. Country and language are read from CountryLocale when the
      * source is subscribed, not when it is created.
      */
-    public ApiObservable<NotificationListInfo> queryNotificationByCategory(boolean useCache, boolean needTabList, long categoryId, int page) {
-        return ApiObservable.create(new ObservableOnSubscribe<NotificationListInfo>() {
+    public Observable<NotificationListInfo> queryNotificationByCategory(boolean useCache, boolean needTabList, long categoryId, int page) {
+        return Observable.create(new ObservableOnSubscribe<NotificationListInfo>() {
             @Override
             public void subscribe(@NonNull ObservableEmitter<NotificationListInfo> emitter) throws Exception {
                 mRepository.queryNotificationByCategory(useCache, needTabList, categoryId, 10, page, CountryLocale.getCountryCode(), CountryLocale.toLocaleTag(CountryLocale.getLanguageCode()), new AbsMtopCacheResultListener() {
@@ -213,8 +213,8 @@ public class NotificationModel {
     /**
      * Resolves to the "model" flag of the response; a missing flag counts as false.
      */
-    public SingleFactory<Boolean> subscribeCategory(long categoryId, String categoryCode) {
-        return SingleFactory.create(new SingleOnSubscribe<Boolean>() {
+    public Single<Boolean> subscribeCategory(long categoryId, String categoryCode) {
+        return Single.create(new SingleOnSubscribe<Boolean>() {
             @Override
             public void subscribe(@NonNull SingleEmitter<Boolean> emitter) throws Exception {
                 mRepository.categorySubscribe(categoryId, categoryCode, new AbsMtopListener() {
@@ -241,8 +241,8 @@ public class NotificationModel {
     /**
      * Same contract as subscribeCategory: the "model" flag, with false when it is missing.
      */
-    public SingleFactory<Boolean> unsubscribeCategory(long categoryId, String categoryCode) {
-        return SingleFactory.create(new SingleOnSubscribe<Boolean>() {
+    public Single<Boolean> unsubscribeCategory(long categoryId, String categoryCode) {
+        return Single.create(new SingleOnSubscribe<Boolean>() {
             @Override
             public void subscribe(@NonNull SingleEmitter<Boolean> emitter) throws Exception {
                 mRepository.categoryUnSubscribe(categoryId, categoryCode, new AbsMtopListener() {

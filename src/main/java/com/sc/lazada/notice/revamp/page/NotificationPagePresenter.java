@@ -6,7 +6,7 @@ import android.util.Pair;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import scheduler.AppSchedulers;
+import app.scheduler.UiSchedulers;
 
 import com.sc.lazada.notice.revamp.bean.CategoryDisplayInfo;
 import com.sc.lazada.notice.revamp.bean.DxTemplateInfo;
@@ -176,7 +176,7 @@ public class NotificationPagePresenter implements INotificationPageContract.IPre
             // 不可见时不发送已读请求
             return;
         }
-        model.markRead(msgId, gmtCreate).w0(AppSchedulers.mainThread())
+        model.markRead(msgId, gmtCreate).observeOn(UiSchedulers.mainThread())
                 .subscribe(new SingleObserver<Boolean>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
@@ -201,7 +201,7 @@ public class NotificationPagePresenter implements INotificationPageContract.IPre
 
     public final void queryNotifications(final boolean cache, final boolean clearExist, final int page) {
         model.queryNotificationByCategory(cache, clearExist, categoryInfo.categoryId, page)
-                .U3(AppSchedulers.mainThread())
+                .observeOn(UiSchedulers.mainThread())
                 .subscribe(new Observer<NotificationListInfo>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {

@@ -33,7 +33,7 @@ public class NotificationSettingPresenter extends ViewRef<INotificationSettingCo
     @Override
     public void start() {
         model.getCategorySubscribe()
-                .w0(UiSchedulers.mainThread())
+                .observeOn(UiSchedulers.mainThread())
                 .subscribe(new SingleObserver<List<CategorySubscribeInfo>>() {
                     @Override
                     public void onSubscribe(@io.reactivex.annotations.NonNull Disposable d) {
@@ -42,7 +42,7 @@ public class NotificationSettingPresenter extends ViewRef<INotificationSettingCo
 
                     @Override
                     public void onSuccess(@io.reactivex.annotations.NonNull List<CategorySubscribeInfo> categorySubscribeInfos) {
-                        INotificationSettingContract.IView view = view();
+                        INotificationSettingContract.IView view = getView();
                         if (view != null) {
                             view.onDataLoaded(categorySubscribeInfos);
                         }
@@ -50,7 +50,7 @@ public class NotificationSettingPresenter extends ViewRef<INotificationSettingCo
 
                     @Override
                     public void onError(@io.reactivex.annotations.NonNull Throwable e) {
-                        INotificationSettingContract.IView view = view();
+                        INotificationSettingContract.IView view = getView();
                         if (view != null) {
                             view.onDataLoadFailed(e.getMessage());
                         }
@@ -60,13 +60,13 @@ public class NotificationSettingPresenter extends ViewRef<INotificationSettingCo
 
     @Override
     public void stop() {
-        disposables.b();
+        disposables.clear();
     }
 
     @Override
     public void subscribe(final CategorySubscribeInfo info) {
         model.subscribeCategory(info.categroyId, info.categoryCode)
-                .w0(UiSchedulers.mainThread())
+                .observeOn(UiSchedulers.mainThread())
                 .subscribe(new SingleObserver<Boolean>() {
                     @Override
                     public void onSubscribe(@io.reactivex.annotations.NonNull Disposable d) {
@@ -78,7 +78,7 @@ public class NotificationSettingPresenter extends ViewRef<INotificationSettingCo
                         // info is updated before the view is notified, because the view's
                         // refreshSwitch reads info.isSubscribe().
                         info.setSubscribe();
-                        INotificationSettingContract.IView view = view();
+                        INotificationSettingContract.IView view = getView();
                         if (view != null) {
                             view.onSubscribeSuccess(info);
                         }
@@ -89,7 +89,7 @@ public class NotificationSettingPresenter extends ViewRef<INotificationSettingCo
                         // The screen calls subscribe only when info is unsubscribed, so this
                         // restores the state it had before the request.
                         info.setUnsubscribe();
-                        INotificationSettingContract.IView view = view();
+                        INotificationSettingContract.IView view = getView();
                         if (view != null) {
                             // "-1" is reported when the error is not a NoticeThrowable and so
                             // carries no server code.
@@ -106,7 +106,7 @@ public class NotificationSettingPresenter extends ViewRef<INotificationSettingCo
     @Override
     public void unsubscribe(final CategorySubscribeInfo info) {
         model.unsubscribeCategory(info.categroyId, info.categoryCode)
-                .w0(UiSchedulers.mainThread())
+                .observeOn(UiSchedulers.mainThread())
                 .subscribe(new SingleObserver<Boolean>() {
                     @Override
                     public void onSubscribe(@io.reactivex.annotations.NonNull Disposable d) {
@@ -116,7 +116,7 @@ public class NotificationSettingPresenter extends ViewRef<INotificationSettingCo
                     @Override
                     public void onSuccess(@io.reactivex.annotations.NonNull Boolean aBoolean) {
                         info.setUnsubscribe();
-                        INotificationSettingContract.IView view = view();
+                        INotificationSettingContract.IView view = getView();
                         if (view != null) {
                             view.onUnsubscribeSuccess(info);
                         }
@@ -127,7 +127,7 @@ public class NotificationSettingPresenter extends ViewRef<INotificationSettingCo
                         // The screen calls unsubscribe only when info is subscribed, so this
                         // restores the state it had before the request.
                         info.setSubscribe();
-                        INotificationSettingContract.IView view = view();
+                        INotificationSettingContract.IView view = getView();
                         if (view != null) {
                             String code = "-1";
                             if (e instanceof NoticeThrowable) {

@@ -84,13 +84,13 @@ public class CustomReturnOrderItemView extends LinearLayout implements View.OnCl
             ClipboardManager clipboardManager = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData clipData = ClipData.newPlainText("Label", text);
             clipboardManager.setPrimaryClip(clipData);
-            ToastUtils2.show(getContext(), getContext().getString(R.string.lazada_btn_copy_tips_success));
+            ToastUtils2.showShortToast(getContext(), getContext().getString(R.string.lazada_btn_copy_tips_success));
         } else if (view == returnIdCopy) {
             String text = returnIdTv.getText().toString();
             ClipboardManager clipboardManager = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData clipData = ClipData.newPlainText("Label", text);
             clipboardManager.setPrimaryClip(clipData);
-            ToastUtils2.show(getContext(), getContext().getString(R.string.lazada_btn_copy_tips_success));
+            ToastUtils2.showShortToast(getContext(), getContext().getString(R.string.lazada_btn_copy_tips_success));
         }
     }
 

@@ -168,7 +168,7 @@ public class TimeChooseView extends LinearLayout implements View.OnClickListener
             offX = getMeasuredWidth() - contentViewWidth;
         }
         // Drops the popup 5dp below the view.
-        window.showAsDropDown(this, offX, DisplayUtils.dp2px(5), Gravity.START);
+        window.showAsDropDown(this, offX, DisplayUtils.dpToPx(5), Gravity.START);
         // The highlighted row is found by the label text now shown, so the label must match an
         // option's chooseContent for a row to be marked.
         window.setChosenItem(mChartChooseTimeTv.getText().toString());

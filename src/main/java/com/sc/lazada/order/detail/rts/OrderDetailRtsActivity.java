@@ -25,7 +25,6 @@ import com.sc.lazada.order.detail.AbsOrderDetailActivity;
 import com.sc.lazada.order.detail.protocol.InfoGroup;
 import com.sc.lazada.order.detail.protocol.ItemInfo;
 import com.sc.lazada.order.detail.protocol.OrderDetailModel;
-import com.sc.lazada.order.detail.protocol.OtherInfo;
 import com.sc.lazada.order.util.OrderViewUtils;
 import com.sc.lazada.order.widgets.ObservableScrollView;
 import com.shop.sellercenter.R;

@@ -170,7 +170,7 @@ public class OrderReverseDetailActivity extends AbsBaseActivity {
 
         // onCache and onResponseSuccess both go through onLoadData, so a cached copy may render
         // first and then be replaced.
-        NetUtil.C(api, params, true, new AbsMtopCacheResultListener() {
+        NetUtil.postMtopMaybeCached(api, params, true, new AbsMtopCacheResultListener() {
             @Override
             public void onResponseError(String retCode, String retMsg, JSONObject data) {
                 new StringBuilder().append("loadData error:").append(retCode).append(", retMsg:").append(retMsg);

@@ -64,7 +64,7 @@ public class OrderReverseDetailActivityV2 extends AbsBaseActivity {
         // The spinner stays up until bindData gets a model or onLoadDataError runs. The first load
         // starts in onResume.
         showProgress();
-        TrackUtil.initPageTrack(this);
+        TrackUtil.init(this);
     }
 
     private void initView() {
@@ -81,7 +81,7 @@ public class OrderReverseDetailActivityV2 extends AbsBaseActivity {
         orderMainList.setLayoutManager(new LinearLayoutManager(this));
         adapter = new OrderReverseDetailAdapter(this);
         orderMainList.setAdapter(adapter);
-        orderMainList.addItemDecoration(new RecycleViewDivider(this, 0, DisplayUtils.dp2px(10), getResources().getColor(R.color.qn_f7f7f7)));
+        orderMainList.addItemDecoration(new RecycleViewDivider(this, 0, DisplayUtils.dpToPx(10), getResources().getColor(R.color.qn_f7f7f7)));
 
         adapter.setOnItemClickListener(new OrderReverseDetailAdapter.OnItemClickListener<Item>() {
             @Override
@@ -155,7 +155,7 @@ public class OrderReverseDetailActivityV2 extends AbsBaseActivity {
         params.put(REVERSE_ORDER_ID_KEY, reverseOrderId);
         // Cached and network results both go through bindData, so the page can be bound twice for
         // one load.
-        NetUtil.requestMtopWithCache((String) AppConfigManager.getInstance().getMtopConfig().getOrderMtopApi().get("MTOP_RETURN_ORDER_DETAIL"), params, true, new AbsMtopCacheResultListener() {
+        NetUtil.postMtopMaybeCached((String) AppConfigManager.getInstance().getMtopConfig().getOrderMtopApi().get("MTOP_RETURN_ORDER_DETAIL"), params, true, new AbsMtopCacheResultListener() {
             @Override
             public void onResponseError(String retCode, String retMsg, JSONObject data) {
                 Log.d(TAG, "loadData error:" + retCode + ", retMsg:" + retMsg);
@@ -243,7 +243,7 @@ public class OrderReverseDetailActivityV2 extends AbsBaseActivity {
         refreshView.setHeaderRefreshComplete(null);
         showEmptyView(true);
         hideProgress();
-        ToastUtils2.show(AppContextHolder.getContext(), R.string.opt_failed_try_later);
+        ToastUtils2.showShortResToast(AppContextHolder.getContext(), R.string.opt_failed_try_later);
     }
 
     @Override
@@ -257,7 +257,7 @@ public class OrderReverseDetailActivityV2 extends AbsBaseActivity {
         super.onResume();
         // Also runs after returning from the sub-order detail, so changes made there appear.
         loadData();
-        TrackUtil.pageAppear(this, "Page_return_order_detail");
+        TrackUtil.onPageAppear(this, "Page_return_order_detail");
     }
 
     /**

@@ -35,7 +35,7 @@ public class FacebookAccountInfoActivity
         showProgress();
         // Passes callbackManager because the base class forwards activity results to it, and that
         // is how the unlink flow reports back.
-        FacebookMgr.getInstance().unlink(this, callbackManager, new FacebookMgr.Callback() {
+        FacebookMgr.getInstance().unbind(this, callbackManager, new FacebookMgr.Callback() {
             @Override
             public void onSuccess() {
                 hideProgress();
@@ -52,7 +52,7 @@ public class FacebookAccountInfoActivity
 
     public final void showFacebookInfo() {
         TextView facebookInfoTextView = (TextView) findViewById(R.id.facebook_info_tv);
-        String userName = FacebookMgr.getInstance().getUserName();
+        String userName = FacebookMgr.getInstance().getProfileName();
         // With no known name, the layout's default text stays.
         if (!TextUtils.isEmpty(userName)) {
             facebookInfoTextView.setText(getString(R.string.lazada_me_social_tip_connect) + " " + userName);

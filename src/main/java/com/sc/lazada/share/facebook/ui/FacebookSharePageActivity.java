@@ -84,7 +84,7 @@ public class FacebookSharePageActivity
                 // the selection in FacebookMgr.
                 if (shareSource == FacebookMgr.SOURCE_BROADCAST && FacebookMgr.getInstance().getSelectedPage() != null) {
                     showProgress();
-                    Intent intent = FacebookMgr.getInstance().getShareIntent();
+                    Intent intent = FacebookMgr.getInstance().getLastIntent();
 
                     JSONObject params = null;
                     try {
@@ -141,8 +141,8 @@ public class FacebookSharePageActivity
      * screen open with no pages.
      */
     public final void checkLoginForShare() {
-        LogHelper.debug("FacebookSharePageActivity", "checkLoginForShare, " + FacebookMgr.getInstance().getLoginInfo());
-        if (FacebookMgr.getInstance().isLoggedIn()) {
+        LogHelper.debug("FacebookSharePageActivity", "checkLoginForShare, " + FacebookMgr.describeToken(com.facebook.AccessToken.getCurrentAccessToken()));
+        if (FacebookMgr.getInstance().isTokenValid()) {
             loadPages();
         } else {
             LogHelper.debug("FacebookSharePageActivity", "not login facebook, login first");

@@ -83,7 +83,7 @@ public class FacebookShareResultActivity
         // The country code is uppercased before the lookup, so the configured list must hold
         // uppercase codes.
         if (countrySet.contains(CountryLocale.getCountryCode().toUpperCase())) {
-            SharedPreferences share = UserPreferences.forUser(LoginModule.getInstance().getUserId());
+            SharedPreferences share = UserPreferences.forUser(LoginModule.getInstance().getUserId()).prefs();
             // Defaults to true, so a user with no stored flag counts as adding a product for the
             // first time.
             if (share.getBoolean("add_product_first", true)) {
@@ -133,7 +133,7 @@ public class FacebookShareResultActivity
 
             // Shares at once when logged in, otherwise after login. A failed login closes the
             // screen.
-            if (FacebookMgr.getInstance().isLoggedIn()) {
+            if (FacebookMgr.getInstance().isTokenValid()) {
                 handlePermissionOk();
             } else {
                 FacebookMgr.getInstance().login(this, callbackManager, new FacebookMgr.Callback() {
@@ -186,7 +186,7 @@ public class FacebookShareResultActivity
 
     public final void startShare() {
         showProgress();
-        FacebookMgr.getInstance().shareItem(itemId, this);
+        FacebookMgr.getInstance().shareProduct(itemId, this);
     }
 
     @Override

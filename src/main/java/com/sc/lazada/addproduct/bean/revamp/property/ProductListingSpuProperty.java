@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.sc.lazada.addproduct.bean.PlImageBean;
 import com.sc.lazada.addproduct.bean.revamp.ProductPropertyMember;
 
-import app.platform.base.core.kit.locale.config.CountryConfig;
+import common.middleware.core.base.kit.host.config.CountryConfig;
 
 import java.io.Serializable;
 import java.util.List;
@@ -46,7 +46,7 @@ public class ProductListingSpuProperty extends BaseProductProperty {
         public boolean isEnglish() {
             // True for the current country's language key or for a label of exactly "English", so
             // the result does not depend on the language being English.
-            return TextUtils.equals(key, CountryConfig.languageOf(CountryConfig.currentCountry())) || TextUtils.equals("English", label);
+            return TextUtils.equals(key, CountryConfig.getLanguageCode()) || TextUtils.equals("English", label);
         }
     }
 

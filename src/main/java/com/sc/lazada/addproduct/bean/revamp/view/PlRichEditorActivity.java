@@ -1,5 +1,7 @@
 package com.sc.lazada.addproduct.bean.revamp.view;
 
+import app.scheduler.UiSchedulers;
+import app.threading.SchedulerProvider;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Intent;
@@ -434,8 +436,8 @@ public class PlRichEditorActivity extends AbsBaseActivity implements View.OnClic
         // The second handler only logs the message. A compression error shows no toast and no
         // progress, because showProgress is only called in uploadImage.
         e_2.l1(new ImageCompressTask(path))
-                .C5(i.a.r.a.c())
-                .U3(a.b())
+                .subscribeOn(SchedulerProvider.io())
+                .observeOn(UiSchedulers.mainThread())
                 .y5(imagePath -> onImageCompressed(imagePath),
                         error -> LogUtil.d(error.getMessage()));
     }
@@ -455,8 +457,8 @@ public class PlRichEditorActivity extends AbsBaseActivity implements View.OnClic
         showProgress();
         e_2.l1(new UploadImageTask(imagePath))
                 .u6(10000L, TimeUnit.MILLISECONDS)
-                .C5(i.a.r.a.c())
-                .U3(a.b())
+                .subscribeOn(SchedulerProvider.io())
+                .observeOn(UiSchedulers.mainThread())
                 .y5(image -> onImageUploaded(image),
                         error -> {
                             onUploadFailed(error);
@@ -476,14 +478,14 @@ public class PlRichEditorActivity extends AbsBaseActivity implements View.OnClic
             }
         } else {
             // An empty URL from a completed upload is reported the same way as a failure.
-            ToastUtils2.show(getApplication(), "Image upload failed!");
+            ToastUtils2.showShortToast(getApplication(), "Image upload failed!");
         }
     }
 
     private void onUploadFailed(Throwable ex) throws Exception {
         hideProgress();
         String message = ex instanceof TimeoutException ? "Image upload timeout!" : ex.getMessage();
-        ToastUtils2.show(getApplication(), message);
+        ToastUtils2.showShortToast(getApplication(), message);
     }
 
     private void handlePhotoPickResult(Intent data) {

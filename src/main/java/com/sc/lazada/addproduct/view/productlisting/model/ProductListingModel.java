@@ -43,7 +43,7 @@ public class ProductListingModel {
         params.put("jsonBody", jsonBody.toJSONString());
         params.put("optType", "queryTitleMultiLanguage"); //触发多语言
 
-        NetUtil.m(API_MULTI_LANGUAGE_PRODUCT_NAME, params, new AbsMtopListener() {
+        NetUtil.postDefaultMap(API_MULTI_LANGUAGE_PRODUCT_NAME, params, new AbsMtopListener() {
             @Override
             public void onResponseSuccess(String api, String responseBodyStr, org.json.JSONObject jsonData) {
                 // Missing data or dataSource counts as success with an empty value, the same

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.sc.lazada.addproduct.bean.PropertyMember;
 import com.shop.sellercenter.R;
 
-import textwatcher.SimpleTextWatcher;
+import watcher.SimpleTextWatcher;
 
 import java.util.List;
 

@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import com.alibaba.android.arouter.facade.template.IProvider;
 import com.global.seller.center.foundation.router.service.ServiceResultListener;
 import com.global.seller.center.middleware.ui.setting.SettingsMenu;
+import com.global.seller.center.share.api.ProductInfo;
 import com.zalnotra.android.share.api.IShareListener;
 import com.zalnotra.android.share.api.ShareRequest.SHARE_PLATFORM;
 import com.zalnotra.android.share.ui.ISharePanel;
@@ -153,4 +154,10 @@ public interface IShareService extends IProvider {
     String getChoosedPageName();
 
     void setChoosedPage(Object singeFacebookAccount);
+
+    /** Lets the user pick how to share the product. */
+    void share(Context context, ProductInfo info);
+
+    /** Creates a voucher for the product and shares it. */
+    void shareVoucher(Context context, ProductInfo info);
 }

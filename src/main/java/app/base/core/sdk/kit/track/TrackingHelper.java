@@ -1,0 +1,15 @@
+package app.base.core.sdk.kit.track;
+
+import android.app.Activity;
+
+import com.global.seller.center.middleware.log.AppLogger;
+
+/**
+ * Set up for a screen as it is created; it notes the screen in the log.
+ */
+public class TrackingHelper {
+
+    public static void init(Activity activity) {
+        AppLogger.debug("TrackingHelper", "init " + activity.getClass().getSimpleName());
+    }
+}
