@@ -32,7 +32,7 @@ import lib.app.shop.main.ShopPageManager;
 import lib.app.shop.module.HighlightModule;
 import lib.app.shop.module.JustForYouModule;
 import lib.app.shop.module.ThreeColumnsModule;
-import lib.foundation.base.core.kit.ui.toast.ToastUtils;
+import app.toast.ToastUtils2;
 import lib.widget.bar.title.action.TextTitleAction;
 
 import java.io.Serializable;
@@ -368,13 +368,13 @@ public class ProductSelectedActivity extends AbsBaseActivity implements ItemPres
                     public void onResponseError(String errorCode, String errorMsg, JSONObject data) {
                         // The progress indicator is hidden on both the error and the success path.
                         hideProgress();
-                        ToastUtils.show(ProductSelectedActivity.this, errorMsg);
+                        ToastUtils2.show(ProductSelectedActivity.this, errorMsg);
                     }
 
                     @Override
                     public void onResponseSuccess(String successCode, String successMsg, JSONObject data) {
                         hideProgress();
-                        ToastUtils.show(ProductSelectedActivity.this,
+                        ToastUtils2.show(ProductSelectedActivity.this,
                                 getResources().getString(R.string.lazada_store_builder_save_success));
 
                         Intent intent = new Intent();

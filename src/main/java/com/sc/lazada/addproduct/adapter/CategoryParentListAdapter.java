@@ -1,5 +1,6 @@
 package com.sc.lazada.addproduct.adapter;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.content.Context;
 import android.view.View;
 
@@ -40,7 +41,7 @@ public class CategoryParentListAdapter extends AbsListAdapter<ParentCategory> {
     public void onBindItem(BaseViewHolder holder, ParentCategory data) {
         //Set current selected
         for(int i = 0; i < dataList.size(); i++) {
-            dataList.get(i).selected = i == holder.getItemPosition();
+            dataList.get(i).selected = i == holder.getBindPosition();
         }
         //refresh adapter
         notifyDataSetChanged();
@@ -48,7 +49,7 @@ public class CategoryParentListAdapter extends AbsListAdapter<ParentCategory> {
 
     @Override
     public void convertItem(BaseViewHolder holder, ParentCategory data) {
-        holder.itemView.setSelected(data.selected);
+        ((RecyclerView.ViewHolder) holder).itemView.setSelected(data.selected);
         holder.setText2(AppResources.Id.parent_category_name, data.name);
     }
 }

@@ -37,7 +37,7 @@ public class PLCategoryListAdapter extends AbsListAdapter<RecommendCategory> {
     @Override
     public void onBindItem(BaseViewHolder holder, RecommendCategory data) {
         // Selection is exclusive. Redrawing every row is needed to clear the old row's indicator.
-        selectOnly(holder.getItemPosition());
+        selectOnly(holder.getBindPosition());
 
         notifyDataSetChanged();
     }

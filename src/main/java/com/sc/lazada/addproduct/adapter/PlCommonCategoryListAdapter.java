@@ -57,7 +57,7 @@ public class PlCommonCategoryListAdapter extends AbsListAdapter<Category> {
         // the next expansion fetches it again.
         if(data.clicked){
             data.clicked = false;
-            notifyItemChanged(holder.getItemPosition());
+            notifyItemChanged(holder.getBindPosition());
             return;
         }
 
@@ -87,7 +87,7 @@ public class PlCommonCategoryListAdapter extends AbsListAdapter<Category> {
     private void onSubListLoaded(Category data, BaseViewHolder holder, ArrayList subList) throws Exception {
         data.clicked = !data.clicked;
         data.subList = subList;
-        notifyItemChanged(holder.getItemPosition());
+        notifyItemChanged(holder.getBindPosition());
     }
 
     @Override

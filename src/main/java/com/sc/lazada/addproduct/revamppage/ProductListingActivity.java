@@ -72,7 +72,7 @@ import com.sc.lazada.addproduct.view.productlisting.PlWhatsInBoxItemView;
 import com.sc.lazada.addproduct.view.productlisting.model.ProductListingModel;
 
 import shared.seller.center.base.ui.titlebar.TitleBarAction;
-import shared.seller.center.base.ui.toast.ToastUtils;
+import app.toast.ToastUtils2;
 import config.NavConfig;
 import com.global.seller.center.middleware.core.context.AppContextHolder;
 import com.global.seller.center.middleware.track.TrackUtil;
@@ -154,39 +154,39 @@ public class ProductListingActivity extends AbsBaseActivity implements PlPhotoIt
      */
     private boolean isFormValid() {
         if (!videoItem.isMarchYoutube()) {
-            ToastUtils.showHint(this, getString(R.string.product_listing_error_youtube));
+            ToastUtils2.showHint(this, getString(R.string.product_listing_error_youtube));
             return false;
         }
         if (specificationItem.isEmpty()) {
-            ToastUtils.showHint(this, getString(R.string.product_listing_error_specific));
+            ToastUtils2.showHint(this, getString(R.string.product_listing_error_specific));
             return false;
         }
         if (highlightItem.isEmpty()) {
-            ToastUtils.showHint(this, getString(R.string.product_listing_error_highlights));
+            ToastUtils2.showHint(this, getString(R.string.product_listing_error_highlights));
             return false;
         }
         if (descriptionItem.isEmpty()) {
-            ToastUtils.showHint(this, getString(R.string.product_listing_error_description));
+            ToastUtils2.showHint(this, getString(R.string.product_listing_error_description));
             return false;
         }
         if (whatInBoxItem.isEmpty()) {
-            ToastUtils.showHint(this, getString(R.string.product_listing_error_whatinbox));
+            ToastUtils2.showHint(this, getString(R.string.product_listing_error_whatinbox));
             return false;
         }
         if (variantsItem.isEmpty()) {
-            ToastUtils.showHint(this, getString(R.string.product_listing_error_variants));
+            ToastUtils2.showHint(this, getString(R.string.product_listing_error_variants));
             return false;
         }
         if (skuLayout.isEmpty()) {
-            ToastUtils.showHint(this, getString(R.string.product_listing_error_sku_price_stock));
+            ToastUtils2.showHint(this, getString(R.string.product_listing_error_sku_price_stock));
             return false;
         }
         if (deliveryItem.isEmpty()) {
-            ToastUtils.showHint(this, getString(R.string.product_listing_error_delivery));
+            ToastUtils2.showHint(this, getString(R.string.product_listing_error_delivery));
             return false;
         }
         if (warrantyItem.isEmpty()) {
-            ToastUtils.showHint(this, getString(R.string.product_listing_error_warranty));
+            ToastUtils2.showHint(this, getString(R.string.product_listing_error_warranty));
             return false;
         }
         return true;
@@ -210,11 +210,11 @@ public class ProductListingActivity extends AbsBaseActivity implements PlPhotoIt
      */
     private void saveDraft() {
         if (!isNameAndCategoryFilled()) {
-            ToastUtils.showToast(this, getString(R.string.product_listing_save_error_title));
+            ToastUtils2.showToast(this, getString(R.string.product_listing_save_error_title));
             return;
         }
         if (skuLayout.isEmpty()) {
-            ToastUtils.showToast(this, getString(R.string.product_listing_error_sku_price_stock));
+            ToastUtils2.showToast(this, getString(R.string.product_listing_error_sku_price_stock));
             return;
         }
         Map<String, Object> params = collectProductParams();
@@ -264,7 +264,7 @@ public class ProductListingActivity extends AbsBaseActivity implements PlPhotoIt
      */
     private void onLoadError(String errorMessage) {
         hideProgress();
-        ToastUtils.showToast(getApplication(), errorMessage);
+        ToastUtils2.showToast(getApplication(), errorMessage);
         finish();
     }
 
@@ -921,7 +921,7 @@ public class ProductListingActivity extends AbsBaseActivity implements PlPhotoIt
         }
         // At most MAX_IMAGE_COUNT (8) images; past the limit only a toast is shown.
         if (photoItem.hasExceededMaxNum(MAX_IMAGE_COUNT)) {
-            ToastUtils.showToast(this, getString(R.string.product_listing_error_has_max_img));
+            ToastUtils2.showToast(this, getString(R.string.product_listing_error_has_max_img));
             return;
         }
         List<BottomSheetSingleChooseData> list = new ArrayList<>();
@@ -1186,7 +1186,7 @@ public class ProductListingActivity extends AbsBaseActivity implements PlPhotoIt
         TrackUtil.trackEvent(getUTPageName(), "add_product_submit_fail");
         hideProgress();
         showSubmitErrors(errorInfo);
-        ToastUtils.showToast(getApplication(), TextUtils.isEmpty(errorInfo.message)
+        ToastUtils2.showToast(getApplication(), TextUtils.isEmpty(errorInfo.message)
                 ? getString(R.string.lazada_addproduct_submit_failed) : errorInfo.message);
     }
 
@@ -1197,7 +1197,7 @@ public class ProductListingActivity extends AbsBaseActivity implements PlPhotoIt
         TrackUtil.trackEvent(getUTPageName(), "add_product_submit_fail");
         hideProgress();
         showSubmitErrors(errorInfo);
-        ToastUtils.showToast(getApplication(), TextUtils.isEmpty(errorInfo.message)
+        ToastUtils2.showToast(getApplication(), TextUtils.isEmpty(errorInfo.message)
                 ? getString(R.string.lazada_addproduct_submit_failed) : errorInfo.message);
     }
 

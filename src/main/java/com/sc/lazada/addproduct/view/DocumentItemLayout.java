@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import utils.ToastUtils;
+import app.toast.ToastUtils2;
 
 import com.global.seller.center.filebroker.TelviLixSDK;
 import com.global.seller.center.telvilix.entity.TelviLixUploadResult;
@@ -290,7 +290,7 @@ public class DocumentItemLayout extends FrameLayout implements View.OnClickListe
             public void onTimeout(String localFilePath, Throwable cause) {
                 mContract.hideLoading();
 
-                ToastUtils.showShortResToast(getContext(), R.string.lazada_addproduct_doc_upload_faiiled);
+                ToastUtils2.showShortResToast(getContext(), R.string.lazada_addproduct_doc_upload_faiiled);
             }
 
             @Override
@@ -311,7 +311,7 @@ public class DocumentItemLayout extends FrameLayout implements View.OnClickListe
                     updateView();
 
                 } else {
-                    ToastUtils.showShortResToast(getContext(), R.string.lazada_addproduct_doc_upload_faiiled);
+                    ToastUtils2.showShortResToast(getContext(), R.string.lazada_addproduct_doc_upload_faiiled);
                 }
             }
 
@@ -321,7 +321,7 @@ public class DocumentItemLayout extends FrameLayout implements View.OnClickListe
 
                 // A missing connection gets the network error text instead of the upload failure
                 // text.
-                ToastUtils.showShortResToast(getContext(), NetworkUtil.isNetworkAvailable(getContext())
+                ToastUtils2.showShortResToast(getContext(), NetworkUtil.isNetworkAvailable(getContext())
                         ? R.string.lazada_addproduct_doc_upload_faiiled : R.string.lazada_mtop_networkerror);
             }
         }, files);

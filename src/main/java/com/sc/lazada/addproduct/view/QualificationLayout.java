@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import app.toast.DensityUtil;
-import common.ToastUtils;
+import app.toast.ToastUtils2;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -299,7 +299,7 @@ public class QualificationLayout extends LinearLayout {
                     // the maximum.
                     if (rule != null && rule.maxSize > 0 && (length <= rule.minSize || length >= rule.maxSize)) {
                         String sizeStr = Formatter.formatFileSize(getContext(), rule.maxSize);
-                        ToastUtils.showToast(getContext(), R.string.lazada_addproduct_doc_size_limit, sizeStr);
+                        ToastUtils2.showToast(getContext(), R.string.lazada_addproduct_doc_size_limit, sizeStr);
                         return false;
                     }
                     return true;

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.config2.AppConfigManager;
 import app.locale2.CountryLocale;
-import toast.ToastUtils;
+import app.toast.ToastUtils2;
 
 import com.global.seller.center.middleware.kit.utils.DateFormatUtils;
 import com.sc.lazada.addproduct.NumberInputFilters;
@@ -427,7 +427,7 @@ public class QuickEditPriceAdapter<T extends QuickEditPriceSkuData> extends Recy
                     // same day passes. On rejection the toast shows and neither the stored start
                     // nor the label changes.
                     if (skuData.promotionDate.end > 0 && skuData.promotionDate.end < calendar.getTimeInMillis()) {
-                        ToastUtils.showShortResToast(view.getContext(), R.string.global_products_mustbelessthan);
+                        ToastUtils2.showShortResToast(view.getContext(), R.string.global_products_mustbelessthan);
                         return;
                     }
                     skuData.promotionDate.start = calendar.getTimeInMillis();
@@ -453,7 +453,7 @@ public class QuickEditPriceAdapter<T extends QuickEditPriceSkuData> extends Recy
                     // An unset start (0) lets any end through. A start later than the chosen day
                     // rejects it, and neither data nor label changes.
                     if (skuData.promotionDate.start > calendar.getTimeInMillis()) {
-                        ToastUtils.showShortResToast(view.getContext(), R.string.global_products_mustbelessthan);
+                        ToastUtils2.showShortResToast(view.getContext(), R.string.global_products_mustbelessthan);
                         return;
                     }
                     skuData.promotionDate.end = calendar.getTimeInMillis();

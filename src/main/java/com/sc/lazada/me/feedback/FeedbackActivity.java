@@ -33,7 +33,7 @@ import lib.center.foundation.core.kit.net.NetworkUtil;
 import lib.center.foundation.core.kit.net.OssFileResult;
 import lib.center.foundation.core.kit.stat.StatUtils;
 import lib.seller.app.me.R;
-import lib.widget.component.ui.ToastUtils;
+import app.toast.ToastUtils2;
 import lib.widget.component.ui.titlebar.TextTitleAction;
 
 import java.util.ArrayList;
@@ -247,7 +247,7 @@ public class FeedbackActivity extends AbsBaseActivity implements FeedbackPhotoGr
                         params.put("urls", jsonArray.toString());
                     } else {
                         hideProgress();
-                        ToastUtils.show(FeedbackActivity.this, R.string.lazada_feedback_fail);
+                        ToastUtils2.show(FeedbackActivity.this, R.string.lazada_feedback_fail);
                         return;
                     }
                 }
@@ -259,7 +259,7 @@ public class FeedbackActivity extends AbsBaseActivity implements FeedbackPhotoGr
                     @Override
                     public void onResponseError(String api, String retType, JSONObject dataJsonObject) {
                         hideProgress();
-                        ToastUtils.show(FeedbackActivity.this, R.string.lazada_feedback_fail);
+                        ToastUtils2.show(FeedbackActivity.this, R.string.lazada_feedback_fail);
                         // On error the page stays open so the user can submit again.
                         setResult(RESULT_CANCELED);
                     }
@@ -268,7 +268,7 @@ public class FeedbackActivity extends AbsBaseActivity implements FeedbackPhotoGr
                     public void onResponseSuccess(String api, String retType, JSONObject dataJsonObject) {
                         Log.d("upload-", "onResponseSuccess: " + dataJsonObject.toString());
                         hideProgress();
-                        ToastUtils.show(FeedbackActivity.this, R.string.lazada_feedback_success);
+                        ToastUtils2.show(FeedbackActivity.this, R.string.lazada_feedback_success);
                         // Only a successful response reports RESULT_OK and closes the page.
                         setResult(RESULT_OK);
                         finish();

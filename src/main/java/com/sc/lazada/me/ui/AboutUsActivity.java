@@ -41,7 +41,6 @@ import app.logging.FeedbackUploader;
 
 import service.ServiceLocator;
 
-import info.AppInfoHelper;
 
 import app.me.MeNavigator;
 
@@ -107,7 +106,7 @@ public class AboutUsActivity extends AbsBaseActivity {
                         @Override
                         public void onResponseError(String apiName, String v, JSONObject response) {
                             AboutUsActivity.this.hideProgress();
-                            AppInfoHelper.showToast(AboutUsActivity.this, R.string.lazada_feedback_fail);
+                            ToastUtils2.showShortResToast(AboutUsActivity.this, R.string.lazada_feedback_fail);
 
                             AboutUsActivity.this.setResult(Activity.RESULT_CANCELED);
                         }
@@ -117,7 +116,7 @@ public class AboutUsActivity extends AbsBaseActivity {
                             new StringBuilder().append("onResponseSuccess: ").append(response.toString());
 
                             AboutUsActivity.this.hideProgress();
-                            AppInfoHelper.showToast(AboutUsActivity.this, R.string.lazada_feedback_success);
+                            ToastUtils2.showShortResToast(AboutUsActivity.this, R.string.lazada_feedback_success);
 
                             // The result only reaches a caller if this activity was started for a
                             // result.

@@ -38,7 +38,7 @@ import lib.order.module.main.R;
 import lib.order.module.main.returns.helper.DateInfo;
 import lib.order.module.main.returns.helper.ReturnListHelper;
 import lib.order.module.main.returns.helper.TabItem;
-import lib.widget.ui.bar.action.TitleBarAction;
+import app.titlebar.TitleBarImageItem;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -278,7 +278,7 @@ public class CustomReturnActivity extends AbsBaseActivity implements CustomRetur
         if (item == null) {
             return;
         }
-        model.requestHistory(item.returnOrderId, item.orderLineId, item.tradeOrderId);
+        model.requestHistory(item.tradeOrderId, item.returnOrderId, item.orderLineId);
     }
 
     @Override
@@ -387,7 +387,7 @@ public class CustomReturnActivity extends AbsBaseActivity implements CustomRetur
 
     private void initView() {
         titleBar = findViewById(R.id.custom_return_title);
-        TitleBarAction action = new TitleBarAction(R.drawable.custom_return_search, v -> {
+        TitleBarImageItem action = new TitleBarImageItem(R.drawable.custom_return_search, v -> {
             Dragon.navigation(getApplicationContext(),
                 NavUri.get().scheme(NavConfig.getScheme()).host(NavConfig.getHost()).path("/customer_return/search"))
                 .start();

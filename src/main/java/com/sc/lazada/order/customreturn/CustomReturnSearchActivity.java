@@ -27,7 +27,7 @@ import com.sc.lazada.order.customreturn.widget.ReturnOrderActionListener;
 
 import app.toast.ToastUtils2;
 import shop.order.core.module.R;
-import shop.order.core.module.page.customreturn.ReturnHomeViewTypeSupport;
+import lib.order.module.main.returns.helper.ReturnListHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -106,7 +106,7 @@ public class CustomReturnSearchActivity extends AbsBaseActivity implements TextV
         backImg.setOnClickListener(v -> finish());
         searchBt.setOnClickListener(v -> doSearch());
         inputTv.setOnEditorActionListener(this);
-        adapter = new CustomReturnHomeListAdapter(this, new ReturnHomeViewTypeSupport(this));
+        adapter = new CustomReturnHomeListAdapter(this, new ReturnListHelper(this));
         resultListView.setAdapter(adapter);
         adapter.setReturnOrderActionListener(this);
 
@@ -162,7 +162,7 @@ public class CustomReturnSearchActivity extends AbsBaseActivity implements TextV
         if (itemInfo == null) {
             return;
         }
-        model.requestHistory(itemInfo.orderId, itemInfo.orderItemId, itemInfo.returnId);
+        model.requestHistory(itemInfo.tradeOrderId, itemInfo.returnOrderId, itemInfo.orderLineId);
     }
 
     @Override

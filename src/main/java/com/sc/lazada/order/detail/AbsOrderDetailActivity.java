@@ -42,7 +42,6 @@ import java.util.Map;
 
 import service.ServiceLocator;
 
-import helper.AppInfoHelper;
 
 /**
  * Base for order detail screens. It reads the order from the launching Intent, builds one button
@@ -320,7 +319,7 @@ public abstract class AbsOrderDetailActivity extends AbsBaseActivity implements 
     public void onLoadDataError(String errMsg) {
         showEmptyView(true);
         hideProgress();
-        AppInfoHelper.showMessage(this, errMsg, false);
+        ToastUtils2.showShortToast(this, errMsg);
     }
 
     public void onLoadDataError() {

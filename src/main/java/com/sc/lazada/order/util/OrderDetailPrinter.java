@@ -14,7 +14,7 @@ import com.global.seller.center.middleware.net.NetUtil;
 import com.global.seller.center.middleware.net.mtop.AbsMtopListener;
 import com.sc.lazada.order.detail.AbsOrderDetailActivity;
 import com.sc.lazada.order.detail.protocol.OrderDetailModel;
-import com.sc.lazada.order.detail.rts.OrderDetailRtsStepsActivity;
+import com.sc.lazada.order.detail.rts.OrderDetailRtsActivity;
 import com.sc.lazada.order.widgets.ActionSheet;
 import com.shop.sellercenter.R;
 import service.ServiceLocator;
@@ -211,7 +211,7 @@ public class OrderDetailPrinter {
     }
 
     public static void startRtsStepsActivity(AbsOrderDetailActivity activity, String nextAction, JSONObject model, String printType, String orderItemIds) {
-        Intent intent = new Intent(activity, OrderDetailRtsStepsActivity.class);
+        Intent intent = new Intent(activity, OrderDetailRtsActivity.class);
         intent.putExtra("orderId", activity.orderId);
         intent.putExtra("tab", activity.orderTabKey);
         intent.putExtra("order_next_action", nextAction);

@@ -75,8 +75,8 @@ public class DangerousGoodsListAdapter extends AbsListAdapter<PlPropertyOptions>
 
     @Override
     public void convertItem(BaseViewHolder holder, PlPropertyOptions data) {
-        holder.setText(AppResources.Id.warranty_item_title, data.text);
-        holder.setSelected(AppResources.Id.warranty_item_selector, data.selected);
+        holder.setText2(AppResources.Id.warranty_item_title, data.text);
+        holder.setSelected2(AppResources.Id.warranty_item_selector, data.selected);
     }
 
     /**

@@ -27,13 +27,13 @@ public class VariantListAdapter extends AbsMultiTypeListAdapter<PlPropertyOption
             // Position 0 means no values exist yet, so the label is "add". Otherwise it is "add
             // more".
             if(holder.getPosition() == 0) {
-                holder.setText(AppResources.Id.variant_item_add_tv,context.getString(AppResources.StringRes2.product_listing_photo_add));
+                holder.setText2(AppResources.Id.variant_item_add_tv,context.getString(AppResources.StringRes2.product_listing_photo_add));
             }else {
-                holder.setText(AppResources.Id.variant_item_add_tv,context.getString(AppResources.StringRes2.product_listing_photo_add_more));
+                holder.setText2(AppResources.Id.variant_item_add_tv,context.getString(AppResources.StringRes2.product_listing_photo_add_more));
             }
         }
         else{
-            holder.setText(AppResources.Id.item_variant_value, item.text);
+            holder.setText2(AppResources.Id.item_variant_value, item.text);
             // Only value rows get a delete handler, so the end row can never be removed.
             holder.setOnClickListener(AppResources.Id.item_variant_del, v -> onDeleteClick(holder, item, v));
         }

@@ -1,5 +1,6 @@
 package com.sc.lazada.order.customreturn.adapter;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.content.Context;
 import android.view.View;
 
@@ -108,30 +109,30 @@ public class CustomReturnHomeListAdapter extends AbsMultiTypeListAdapter<CustomR
     @Override
     public void convertItem(BaseViewHolder baseViewHolder, CustomReturnHomeItemData customReturnHomeItemData) {
         // view types: 0 overview title, 2 return list title, 1 summary, 3 return order row
-        if (getItemViewType(baseViewHolder.getItemPosition()) == 0) {
-            baseViewHolder.setText(R.id.small_title, context.getString(R.string.custom_return_list_small_title_overview));
+        if (getItemViewType(baseViewHolder.getBindPosition()) == 0) {
+            baseViewHolder.setText2(R.id.small_title, context.getString(R.string.custom_return_list_small_title_overview));
             baseViewHolder.setVisible(R.id.small_title_time_choose, false);
-        } else if (getItemViewType(baseViewHolder.getItemPosition()) == 2) {
-            baseViewHolder.setText(R.id.small_title, context.getString(R.string.custom_return_list_small_title_item_return_list));
+        } else if (getItemViewType(baseViewHolder.getBindPosition()) == 2) {
+            baseViewHolder.setText2(R.id.small_title, context.getString(R.string.custom_return_list_small_title_item_return_list));
             baseViewHolder.setVisible(R.id.small_title_time_choose, true);
             // Keeps the chooser of the most recently bound title row, and later setTimePeriod
             // calls update that one.
             timeChooseView = (TimeChooseView) baseViewHolder.findView(R.id.small_title_time_choose);
             setTimePeriod(customReturnHomeItemData.currentTime);
             timeChooseView.setChooseViewListener((index, model) -> onTimeChosen(index, model));
-        } else if (getItemViewType(baseViewHolder.getItemPosition()) == 1) {
+        } else if (getItemViewType(baseViewHolder.getBindPosition()) == 1) {
             // The item's root view is cast directly. The view type support must create a
             // CustomReturnSummaryView for type 1 and a CustomReturnOrderItemView for type 3, or
             // binding throws.
-            CustomReturnSummaryView summaryView = (CustomReturnSummaryView) baseViewHolder.itemView;
+            CustomReturnSummaryView summaryView = (CustomReturnSummaryView) ((RecyclerView.ViewHolder) baseViewHolder).itemView;
             // The tab is read at bind time, so a setCurrentTab call only reaches the summary row
             // when that row is bound again.
             summaryView.setCurrentTab(currentTab);
             summaryView.setActionListener(summaryData -> onSummaryTip(summaryData));
             summaryView.setOnClickSummary(summaryData -> onSummaryItemClick(summaryData));
             summaryView.setData(customReturnHomeItemData.summaryData);
-        } else if (getItemViewType(baseViewHolder.getItemPosition()) == 3) {
-            CustomReturnOrderItemView orderItemView = (CustomReturnOrderItemView) baseViewHolder.itemView;
+        } else if (getItemViewType(baseViewHolder.getBindPosition()) == 3) {
+            CustomReturnOrderItemView orderItemView = (CustomReturnOrderItemView) ((RecyclerView.ViewHolder) baseViewHolder).itemView;
             orderItemView.setData(customReturnHomeItemData.returnOrderData);
             orderItemView.setActionListener(orderInfo -> onReturnOrderClick(orderInfo));
         }

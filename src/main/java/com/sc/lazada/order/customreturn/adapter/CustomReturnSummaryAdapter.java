@@ -1,5 +1,6 @@
 package com.sc.lazada.order.customreturn.adapter;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Color;
@@ -40,14 +41,14 @@ public class CustomReturnSummaryAdapter extends AbsListAdapter<SummaryData> {
         if (summaryData.selected) {
             summaryData.selected = false;
             if (clickListener != null) {
-                clickListener.clickItem(viewHolder.getItemPosition(), summaryData);
+                clickListener.clickItem(viewHolder.getBindPosition(), summaryData);
             }
             notifyDataSetChanged();
             return;
         }
-        selectOnly(viewHolder.getItemPosition());
+        selectOnly(viewHolder.getBindPosition());
         if (clickListener != null) {
-            clickListener.clickItem(viewHolder.getItemPosition(), summaryData);
+            clickListener.clickItem(viewHolder.getBindPosition(), summaryData);
         }
         notifyDataSetChanged();
     }
@@ -73,8 +74,8 @@ public class CustomReturnSummaryAdapter extends AbsListAdapter<SummaryData> {
         if (summaryData == null) {
             return;
         }
-        baseViewHolder.setText(R.id.summary_item_title, summaryData.itemName);
-        baseViewHolder.setText(R.id.summary_item_value, summaryData.value);
+        baseViewHolder.setText2(R.id.summary_item_title, summaryData.itemName);
+        baseViewHolder.setText2(R.id.summary_item_value, summaryData.value);
         baseViewHolder.setOnClickListener2(R.id.summary_item_tip, v -> onTipClick(summaryData, v));
 
         TextView titleTv = (TextView) baseViewHolder.findView(R.id.summary_item_title);
@@ -82,16 +83,16 @@ public class CustomReturnSummaryAdapter extends AbsListAdapter<SummaryData> {
         // Both branches set the background and both colours, so a reused row never keeps the
         // previous item's look.
         if (summaryData.selected) {
-            baseViewHolder.itemView.setBackgroundResource(R.drawable.blue_round_corner_rectangle_10);
+            ((RecyclerView.ViewHolder) baseViewHolder).itemView.setBackgroundResource(R.drawable.blue_round_corner_rectangle_10);
             titleTv.setTextColor(Color.WHITE);
             valueTv.setTextColor(Color.WHITE);
         } else {
-            baseViewHolder.itemView.setBackgroundResource(R.drawable.white_round_corner_rectangle_10_with_stroke_cd);
+            ((RecyclerView.ViewHolder) baseViewHolder).itemView.setBackgroundResource(R.drawable.white_round_corner_rectangle_10_with_stroke_cd);
             titleTv.setTextColor(Color.parseColor("#80000000"));
             valueTv.setTextColor(Color.parseColor("#E5000000"));
         }
         // Set again on every bind, so the click acts on the item currently in this row.
-        baseViewHolder.itemView.setOnClickListener(v -> onItemClick(summaryData, baseViewHolder, v));
+        ((RecyclerView.ViewHolder) baseViewHolder).itemView.setOnClickListener(v -> onItemClick(summaryData, baseViewHolder, v));
     }
 
     public void setActionListener(SummaryActionListener actionListener) {

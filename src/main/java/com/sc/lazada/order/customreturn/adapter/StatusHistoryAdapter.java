@@ -32,21 +32,21 @@ public class StatusHistoryAdapter extends AbsListAdapter<HistoryData> {
 
     @Override
     public void convertItem(BaseViewHolder baseViewHolder, HistoryData historyData) {
-        baseViewHolder.setText(R.id.status_title, historyData.status);
-        baseViewHolder.setText(R.id.status_time, historyData.dateStr);
+        baseViewHolder.setText2(R.id.status_title, historyData.status);
+        baseViewHolder.setText2(R.id.status_time, historyData.dateStr);
         // The first point hides its upper line and the last point hides its lower line, so the
         // timeline only joins points. A single entry hides both.
-        if (baseViewHolder.getItemPosition() == 0) {
+        if (baseViewHolder.getBindPosition() == 0) {
             baseViewHolder.setInvisible(R.id.status_point_up_line, true);
         } else {
             baseViewHolder.setInvisible(R.id.status_point_up_line, false);
         }
-        if (baseViewHolder.getItemPosition() == dataList.size() - 1) {
+        if (baseViewHolder.getBindPosition() == dataList.size() - 1) {
             baseViewHolder.setInvisible(R.id.status_point_down_line, true);
         } else {
             baseViewHolder.setInvisible(R.id.status_point_down_line, false);
         }
         // Every point except the first is drawn selected.
-        baseViewHolder.setSelected(R.id.status_point, baseViewHolder.getItemPosition() == 0 ? false : true);
+        baseViewHolder.setSelected2(R.id.status_point, baseViewHolder.getBindPosition() == 0 ? false : true);
     }
 }

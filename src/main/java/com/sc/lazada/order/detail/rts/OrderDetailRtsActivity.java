@@ -446,8 +446,8 @@ public class OrderDetailRtsActivity extends AbsOrderDetailActivity implements Vi
                                 });
                             }
                         } else {
-                            View headerContainer = view.findViewById(R.id.order_info_header_container);
-                            headerContainer.setVisibility(View.GONE);
+                            View packageHeader = view.findViewById(R.id.order_info_header_container);
+                            packageHeader.setVisibility(View.GONE);
 
                             packageCheckBox.setVisibility(View.GONE);
                         }

@@ -26,7 +26,7 @@ import com.taobao.qui.component.refresh.CoPullToRefreshView;
 
 import app.config2.AppConfigManager;
 
-import appcontext.AppContext;
+import app.context.AppContext2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -38,7 +38,7 @@ import app.navigation.route.OrderActions;
 
 import org.json.JSONObject;
 
-import toast.ToastUtils;
+import app.toast.ToastUtils2;
 
 /**
  * Detail page for one reverse order. The id comes from the launching URI's "reverseOrderId" query
@@ -233,7 +233,7 @@ public class OrderReverseDetailActivity extends AbsBaseActivity {
         refreshLayout.setHeaderRefreshComplete(null);
         showEmptyView(true);
         hideProgress();
-        ToastUtils.showLongResToast(AppContext.getContext(), R.string.opt_failed_try_later);
+        ToastUtils2.showLongResToast(AppContext2.getContext(), R.string.opt_failed_try_later);
     }
 
     @Override

@@ -35,7 +35,7 @@ import com.sc.lazada.order.protocol.Order;
 import com.sc.lazada.order.widgets.KeyValueTextView;
 import com.shop.sellercenter.R;
 import com.taobao.uikit.extend.feature.view.TUrlImageView;
-import services.ServiceLocator;
+import service.ServiceLocator;
 
 import java.util.ArrayList;
 import java.util.List;

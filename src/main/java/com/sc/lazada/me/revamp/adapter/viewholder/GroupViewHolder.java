@@ -21,7 +21,7 @@ import java.util.List;
 
 import app.config2.AppConfigManager;
 
-import appcontext.AppContext;
+import app.context.AppContext2;
 
 import app.me.config.MeMenuUtils;
 
@@ -128,16 +128,16 @@ public class GroupViewHolder extends AbsViewHolder<MeItemListSection> {
             if ("error".equals(data.getTipsStyle())) {
                 desc.setVisibility(View.VISIBLE);
                 descImg.setVisibility(View.VISIBLE);
-                title.setTextColor(ContextCompat.getColor(AppContext.getContext(), R.color.color_f7402d));
+                title.setTextColor(ContextCompat.getColor(AppContext2.getContext(), R.color.color_f7402d));
                 desc.setText(data.getTipsTitle());
-                desc.setTextColor(ContextCompat.getColor(AppContext.getContext(), R.color.color_f7402d));
+                desc.setTextColor(ContextCompat.getColor(AppContext2.getContext(), R.color.color_f7402d));
                 descImg.setImageResource(R.drawable.ic_home_account_health_error);
             } else if ("warning".equals(data.getTipsStyle())) {
                 desc.setVisibility(View.VISIBLE);
                 descImg.setVisibility(View.VISIBLE);
-                title.setTextColor(ContextCompat.getColor(AppContext.getContext(), R.color.black));
+                title.setTextColor(ContextCompat.getColor(AppContext2.getContext(), R.color.black));
                 desc.setText(data.getTipsTitle());
-                desc.setTextColor(ContextCompat.getColor(AppContext.getContext(), R.color.color_ff9900));
+                desc.setTextColor(ContextCompat.getColor(AppContext2.getContext(), R.color.color_ff9900));
                 descImg.setImageResource(R.drawable.ic_home_account_health_warn);
             } else {
                 desc.setVisibility(View.GONE);
