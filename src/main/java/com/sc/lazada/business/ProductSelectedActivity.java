@@ -368,13 +368,13 @@ public class ProductSelectedActivity extends AbsBaseActivity implements ItemPres
                     public void onResponseError(String errorCode, String errorMsg, JSONObject data) {
                         // The progress indicator is hidden on both the error and the success path.
                         hideProgress();
-                        ToastUtils2.show(ProductSelectedActivity.this, errorMsg);
+                        ToastUtils2.showShortToast(ProductSelectedActivity.this, errorMsg);
                     }
 
                     @Override
                     public void onResponseSuccess(String successCode, String successMsg, JSONObject data) {
                         hideProgress();
-                        ToastUtils2.show(ProductSelectedActivity.this,
+                        ToastUtils2.showShortToast(ProductSelectedActivity.this,
                                 getResources().getString(R.string.lazada_store_builder_save_success));
 
                         Intent intent = new Intent();

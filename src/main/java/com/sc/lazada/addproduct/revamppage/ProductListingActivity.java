@@ -210,11 +210,11 @@ public class ProductListingActivity extends AbsBaseActivity implements PlPhotoIt
      */
     private void saveDraft() {
         if (!isNameAndCategoryFilled()) {
-            ToastUtils2.showToast(this, getString(R.string.product_listing_save_error_title));
+            ToastUtils2.showShortToast(this, getString(R.string.product_listing_save_error_title));
             return;
         }
         if (skuLayout.isEmpty()) {
-            ToastUtils2.showToast(this, getString(R.string.product_listing_error_sku_price_stock));
+            ToastUtils2.showShortToast(this, getString(R.string.product_listing_error_sku_price_stock));
             return;
         }
         Map<String, Object> params = collectProductParams();
@@ -264,7 +264,7 @@ public class ProductListingActivity extends AbsBaseActivity implements PlPhotoIt
      */
     private void onLoadError(String errorMessage) {
         hideProgress();
-        ToastUtils2.showToast(getApplication(), errorMessage);
+        ToastUtils2.showShortToast(getApplication(), errorMessage);
         finish();
     }
 
@@ -921,7 +921,7 @@ public class ProductListingActivity extends AbsBaseActivity implements PlPhotoIt
         }
         // At most MAX_IMAGE_COUNT (8) images; past the limit only a toast is shown.
         if (photoItem.hasExceededMaxNum(MAX_IMAGE_COUNT)) {
-            ToastUtils2.showToast(this, getString(R.string.product_listing_error_has_max_img));
+            ToastUtils2.showShortToast(this, getString(R.string.product_listing_error_has_max_img));
             return;
         }
         List<BottomSheetSingleChooseData> list = new ArrayList<>();
@@ -1186,7 +1186,7 @@ public class ProductListingActivity extends AbsBaseActivity implements PlPhotoIt
         TrackUtil.trackEvent(getUTPageName(), "add_product_submit_fail");
         hideProgress();
         showSubmitErrors(errorInfo);
-        ToastUtils2.showToast(getApplication(), TextUtils.isEmpty(errorInfo.message)
+        ToastUtils2.showShortToast(getApplication(), TextUtils.isEmpty(errorInfo.message)
                 ? getString(R.string.lazada_addproduct_submit_failed) : errorInfo.message);
     }
 
@@ -1197,7 +1197,7 @@ public class ProductListingActivity extends AbsBaseActivity implements PlPhotoIt
         TrackUtil.trackEvent(getUTPageName(), "add_product_submit_fail");
         hideProgress();
         showSubmitErrors(errorInfo);
-        ToastUtils2.showToast(getApplication(), TextUtils.isEmpty(errorInfo.message)
+        ToastUtils2.showShortToast(getApplication(), TextUtils.isEmpty(errorInfo.message)
                 ? getString(R.string.lazada_addproduct_submit_failed) : errorInfo.message);
     }
 

@@ -228,7 +228,7 @@ public class AccountStatementActivity extends AbsBaseActivity implements View.On
             });
         }
         if (balanceInfo.popup != null) {
-            StatementNoticeDialog.show(this, balanceInfo.popup);
+            StatementNoticeDialog.showIfNeeded(this, balanceInfo.popup);
         }
     }
 

@@ -247,7 +247,7 @@ public class FeedbackActivity extends AbsBaseActivity implements FeedbackPhotoGr
                         params.put("urls", jsonArray.toString());
                     } else {
                         hideProgress();
-                        ToastUtils2.show(FeedbackActivity.this, R.string.lazada_feedback_fail);
+                        ToastUtils2.showShortResToast(FeedbackActivity.this, R.string.lazada_feedback_fail);
                         return;
                     }
                 }
@@ -259,7 +259,7 @@ public class FeedbackActivity extends AbsBaseActivity implements FeedbackPhotoGr
                     @Override
                     public void onResponseError(String api, String retType, JSONObject dataJsonObject) {
                         hideProgress();
-                        ToastUtils2.show(FeedbackActivity.this, R.string.lazada_feedback_fail);
+                        ToastUtils2.showShortResToast(FeedbackActivity.this, R.string.lazada_feedback_fail);
                         // On error the page stays open so the user can submit again.
                         setResult(RESULT_CANCELED);
                     }
@@ -268,7 +268,7 @@ public class FeedbackActivity extends AbsBaseActivity implements FeedbackPhotoGr
                     public void onResponseSuccess(String api, String retType, JSONObject dataJsonObject) {
                         Log.d("upload-", "onResponseSuccess: " + dataJsonObject.toString());
                         hideProgress();
-                        ToastUtils2.show(FeedbackActivity.this, R.string.lazada_feedback_success);
+                        ToastUtils2.showShortResToast(FeedbackActivity.this, R.string.lazada_feedback_success);
                         // Only a successful response reports RESULT_OK and closes the page.
                         setResult(RESULT_OK);
                         finish();

@@ -138,7 +138,7 @@ public class AddressTreeActivity extends AbsBaseActivity {
     }
 
     public final void loadLocations(final String locationId, final String parentId) {
-        WarehouseNetUtils.queryLocationRCodeInfo(statusView, locationId, parentId, new WarehouseNetUtils.LocationRCodeInfoListener() {
+        WarehouseNetUtils.queryRCodeInfoByLocation(statusView, locationId, parentId, new WarehouseNetUtils.LocationRCodeInfoListener() {
             @Override
             public void success(@NonNull List<RCodeInfo> list) {
                 // This applies only while firstLoad is set and no initial list was passed. An

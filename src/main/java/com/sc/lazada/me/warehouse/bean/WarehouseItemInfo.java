@@ -1,0 +1,31 @@
+package com.sc.lazada.me.warehouse.bean;
+
+/**
+ * One field of the warehouse address form: its name and label, the value entered, whether it is
+ * required, shown or disabled ("true"), and the address found for it on the map.
+ */
+public class WarehouseItemInfo {
+
+    private String name;
+    private String label;
+    private String value;
+    private boolean required;
+    private boolean visible = true;
+    private String disabled;
+    private AddressQueryInfo extData;
+
+    public String getName() { return name; }
+    public void setName(String name) { this.name = name; }
+    public String getLabel() { return label; }
+    public void setLabel(String label) { this.label = label; }
+    public String getValue() { return value; }
+    public void setValue(String value) { this.value = value; }
+    public boolean getRequired() { return required; }
+    public void setRequired(boolean required) { this.required = required; }
+    public boolean getVisible() { return visible; }
+    public void setVisible(boolean visible) { this.visible = visible; }
+    public String getDisabled() { return disabled; }
+    public void setDisabled(String disabled) { this.disabled = disabled; }
+    public AddressQueryInfo getExtData() { return extData; }
+    public void setExtData(AddressQueryInfo extData) { this.extData = extData; }
+}
