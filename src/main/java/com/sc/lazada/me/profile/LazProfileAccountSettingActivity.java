@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
 
-import app.account.AccountApi;
+import profile.ui.AccountApi;
 import app.account.AccountUtils;
 import app.event2.LocalEventBus;
 import config.NavConfig;

@@ -26,7 +26,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import profile.AccountApi;
+import profile.ui.AccountApi;
 
 /**
  * @description:  历史记录详情

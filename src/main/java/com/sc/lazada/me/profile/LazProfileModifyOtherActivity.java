@@ -21,7 +21,7 @@ import signup.SignupBottomHelper;
 import java.util.HashMap;
 import java.util.Map;
 
-import profile.AccountApi;
+import profile.ui.AccountApi;
 
 import tracking.AnalyticsTracker;
 

@@ -22,7 +22,7 @@ import com.shop.sellercenter.R;
 import java.util.HashMap;
 import java.util.Map;
 
-import account.PasswordApi;
+import profile.ui.AccountApi;
 
 import org.json.JSONObject;
 
@@ -143,7 +143,7 @@ public class LazProfileModifyPasswordActivity extends LazProfileBaseActivity {
         }
 
         AnalyticsTracker.sendEvent(getUTPageName(), getUTPageName() + "_submit");
-        PasswordApi.changePassword(oldPwd, newPwd, token, new AbsMtopListener() {
+        AccountApi.changePassword(oldPwd, newPwd, token, new AbsMtopListener() {
             @Override
             public void onResponseError(String errModel, String errMessage, JSONObject jsonObject) {
                 Map<String, String> props = new HashMap<>();

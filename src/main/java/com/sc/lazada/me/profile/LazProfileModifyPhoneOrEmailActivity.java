@@ -28,7 +28,7 @@ import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
-import profile.AccountApi;
+import profile.ui.AccountApi;
 import profile.ProfileKeyboardUtils;
 import profile.ui.ProfileUtils;
 import watcher.SimpleTextWatcher;

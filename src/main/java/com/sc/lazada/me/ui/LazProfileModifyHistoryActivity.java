@@ -20,7 +20,7 @@ import com.sc.lazada.me.model.UIBean;
 import app.toast.ToastUtils2;
 import lib.module.seller.me.R;
 import lib.module.seller.me.dialog.ModifyDetailDialog;
-import lib.module.seller.me.profile.ProfileApi;
+import profile.ui.AccountApi;
 
 import java.io.Serializable;
 import java.util.List;
@@ -95,7 +95,7 @@ public class LazProfileModifyHistoryActivity extends AbsBaseActivity {
      */
     private void requestModifyDetail(UIBean uiBean) {
         showLazLoading();
-        ProfileApi.queryModifyHistory(uiBean.fieldId, "100", "1", new AbsMtopListener() {
+        AccountApi.getFieldHistory(uiBean.fieldId, "100", "1", new AbsMtopListener() {
             @Override
             public void onResponseSuccess(String retCode, String retMessage, JSONObject resultObject) {
                 hideLazLoading();

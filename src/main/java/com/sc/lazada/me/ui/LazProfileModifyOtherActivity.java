@@ -17,7 +17,7 @@ import com.global.seller.center.middleware.core.event.EventBus2;
 import com.global.seller.center.middleware.core.context.AppContextHolder;
 import com.global.seller.center.middleware.track.TrackUtil;
 import lib.module.seller.me.R;
-import lib.module.seller.me.profile.ProfileApi;
+import profile.ui.AccountApi;
 import lib.module.seller.me.profile.UTConstants;
 
 import java.util.HashMap;
@@ -91,7 +91,7 @@ public class LazProfileModifyOtherActivity extends LazProfileBaseActivity {
             contentJson.put("value", inputEdit.getText().toString().trim());
             modifyParam.put(uiBean.fieldName, contentJson);
             TrackUtil.trackEvent(getUTPageName(), getUTPageName() + "_submit");
-            ProfileApi.modifyProfile(uiBean.groupId, "", modifyParam.toString(), new AbsMtopListener() {
+            AccountApi.updateProfileGroup(uiBean.groupId, "", modifyParam.toString(), new AbsMtopListener() {
                 @Override
                 public void onResponseSuccess(String retCode, String retMessage, org.json.JSONObject resultObject) {
                     // Both callbacks post to the main thread before touching views or finishing

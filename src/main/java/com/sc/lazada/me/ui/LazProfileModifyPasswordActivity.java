@@ -19,7 +19,7 @@ import app.toast.ToastUtils2;
 import com.global.seller.center.middleware.track.TrackUtil;
 import lib.module.seller.me.R;
 import lib.module.seller.me.profile.PasswordChecker;
-import lib.module.seller.me.profile.ProfileApi;
+import profile.ui.AccountApi;
 import lib.module.seller.me.profile.UTConstants;
 
 import java.util.HashMap;
@@ -113,7 +113,7 @@ public class LazProfileModifyPasswordActivity extends LazProfileBaseActivity {
             return;
         }
 
-        ProfileApi.modifyPassword(token, newPwd, confirmPwd, new AbsMtopListener() {
+        AccountApi.modifyPassword(token, newPwd, confirmPwd, new AbsMtopListener() {
             @Override
             public void onResponseSuccess(String retCode, String retMessage, JSONObject resultObject) {
                 TrackUtil.trackEvent(getUTPageName(), getUTPageName() + "_submit_succ" );

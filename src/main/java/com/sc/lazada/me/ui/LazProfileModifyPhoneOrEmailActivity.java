@@ -30,7 +30,7 @@ import com.global.seller.center.middleware.core.event.EventBus2;
 import lib.framework.base.common.model.event.UploadEvent;
 import lib.profile.module.main.R;
 import lib.profile.module.main.util.KeyboardUtil;
-import lib.profile.module.main.util.ProfileApi;
+import profile.ui.AccountApi;
 import lib.profile.module.main.util.ProfileUtils;
 import lib.profile.module.main.util.SmsCodeSendListener;
 import watcher.SimpleTextWatcher;
@@ -306,7 +306,7 @@ public class LazProfileModifyPhoneOrEmailActivity extends LazProfileBaseActivity
         // of groupId.
         if ("modify_phone".equals(modifyType) || "modify_email".equals(modifyType)) {
             //修改手机或者邮箱
-            ProfileApi.modifyPhoneOrEmail(isEmail, this.token, token, inputView.getContent(), modifyPhoneOrEmailListener);
+            AccountApi.updateLoginContact(isEmail, this.token, token, inputView.getContent(), modifyPhoneOrEmailListener);
         } else {
             //非修改手机或者邮箱
             if (!TextUtils.isEmpty(groupId)) {
@@ -332,7 +332,7 @@ public class LazProfileModifyPhoneOrEmailActivity extends LazProfileBaseActivity
                 // Payload shape: {fieldName: {"token": ..., "value": ...}}.
                 jsonObject.put(fieldName, contentJson);
 
-                ProfileApi.updateProfile(groupId, this.token, jsonObject.toString(), modifyPhoneOrEmailListener);
+                AccountApi.updateProfileGroup(groupId, this.token, jsonObject.toString(), modifyPhoneOrEmailListener);
             }
         }
     }

@@ -16,7 +16,7 @@ import com.sc.lazada.me.model.QCProgress;
 import com.sc.lazada.me.model.UIBean;
 
 import lib.profile.module.me.R;
-import lib.profile.module.me.util.ProfileApi;
+import profile.ui.AccountApi;
 
 import java.util.List;
 
@@ -76,7 +76,7 @@ public class LazProfileTipsView extends FrameLayout {
     private void checkProgress() {
 
         ((AbsBaseActivity) mContext).showLazLoading();
-        ProfileApi.queryQcProgress(new AbsMtopListener() {
+        AccountApi.getQcBpmsList(new AbsMtopListener() {
             @Override
             public void onResponseSuccess(String s, String s1, JSONObject jsonObject) {
                 ((AbsBaseActivity) mContext).hideLazLoading();

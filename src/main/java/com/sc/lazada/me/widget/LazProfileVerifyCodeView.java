@@ -26,7 +26,7 @@ import com.global.seller.center.middleware.core.context.AppContextHolder;
 import com.global.seller.center.middleware.track.TrackUtil;
 import lib.profile.module.me.R;
 import lib.profile.module.me.util.KeyboardUtils;
-import lib.profile.module.me.util.ProfileApi;
+import profile.ui.AccountApi;
 import watcher.SimpleTextWatcher;
 
 import java.lang.ref.WeakReference;
@@ -148,7 +148,7 @@ public class LazProfileVerifyCodeView extends LinearLayout {
                     TrackUtil.trackClick(mPageName, mPageName + "_check");
                     mCallback.onChecking();
 
-                    ProfileApi.applyChangeToken(changeType, "", new AbsMtopListener() {
+                    AccountApi.applyChangeToken(changeType, "", new AbsMtopListener() {
                         @Override
                         public void onResponseSuccess(String s, String s1, JSONObject result) {
                             // A missing or JSON-null "token" is reported as a send failure with a
@@ -195,7 +195,7 @@ public class LazProfileVerifyCodeView extends LinearLayout {
         map.put("bizCode", mBizCode);
         map.put("token", token);
         AnalyticsTracker.trackClickWithProps(mPageName, mPageName + "_send", map);
-        ProfileApi.sendVerifyCode(mAccount, mBizCode, token, new IRemoteBaseListener() {
+        AccountApi.sendVerifyCode(mAccount, mBizCode, token, new IRemoteBaseListener() {
             @Override
             public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
                 // With no response or no data, the method returns without calling any callback and
@@ -300,7 +300,7 @@ public class LazProfileVerifyCodeView extends LinearLayout {
         }
         mErrorView.setVisibility(GONE);
         mCallback.onVerifying();
-        ProfileApi.verifyCode(mAccount, mVerifyCodeView.getText().toString().trim(), mBizCode, verifyToken, new IRemoteBaseListener() {
+        AccountApi.verifyCode(mAccount, mVerifyCodeView.getText().toString().trim(), mBizCode, verifyToken, new IRemoteBaseListener() {
 
             @Override
             public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {

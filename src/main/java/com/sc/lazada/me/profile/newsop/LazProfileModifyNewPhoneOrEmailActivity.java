@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import app.account.AccountApi;
+import profile.ui.AccountApi;
 import validation.AccountInputValidator;
 
 import com.global.seller.center.middleware.net.mtop.AbsMtopListener;

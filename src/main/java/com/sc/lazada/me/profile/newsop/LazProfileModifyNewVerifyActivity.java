@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import app.account.AccountApi;
+import profile.ui.AccountApi;
 import app.account.AccountUtils;
 import app.scheduler.UiSchedulers;
 import app.threading.SchedulerProvider;

@@ -27,7 +27,7 @@ import tracking.AnalyticsTracker;
 
 import org.json.JSONObject;
 
-import app.account.AccountApi;
+import profile.ui.AccountApi;
 
 import profile.ui.KeyboardUtils2;
 import watcher.SimpleTextWatcher;

@@ -24,7 +24,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 import profile.ui.KeyboardUtils2;
-import profilecommon.ProfileApi;
+import profile.ui.AccountApi;
 import profile.ui.SmsCodeCallbackImpl;
 import watcher.SimpleTextWatcher;
 import app.toast.ToastUtils2;
@@ -32,7 +32,7 @@ import tracking.AnalyticsTracker;
 
 /**
  * Screen for changing the WhatsApp number. The user enters a number, requests a code, and the code
- * is verified before the change is submitted through ProfileApi.updateCredential.
+ * is verified before the change is submitted through AccountApi.updateCredential.
  */
 public class LazProfileModifyWhatsAppActivity extends LazProfileBaseActivity {
     public LazProfileStepView stepView;
@@ -97,7 +97,7 @@ public class LazProfileModifyWhatsAppActivity extends LazProfileBaseActivity {
         AnalyticsTracker.sendEvent(getUTPageName(), getUTPageName() + "_submit");
         // The number submitted is read from the input at this moment, not from the value the code
         // was sent to.
-        ProfileApi.updateCredential(groupId, fieldId, accountInput.getContent(), queryListener);
+        AccountApi.updateCredential(groupId, fieldId, accountInput.getContent(), queryListener);
     }
 
     @Override

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import account.AccountApi;
+import profile.ui.AccountApi;
 import com.global.seller.center.middleware.net.mtop.AbsMtopListener;
 import com.sc.lazada.me.profile.widget.SmsCodeCallback;
 import com.shop.sellercenter.R;
