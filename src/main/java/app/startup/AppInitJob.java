@@ -129,7 +129,7 @@ public class AppInitJob extends InitJob.Job {
 
             new StringBuilder().append("APM- initData end: ").append(System.currentTimeMillis() - start);
         }
-        CpxManager.getInstance().init();
+        CpxManager.getInstance().collectReferrer();
     }
 
     /**
