@@ -3,7 +3,7 @@ package com.global.seller.center.share.api;
 import java.io.Serializable;
 
 /**
- * The product a share is about.
+ * The product a share or a voucher is made for.
  */
 public class ProductInfo implements Serializable {
 
