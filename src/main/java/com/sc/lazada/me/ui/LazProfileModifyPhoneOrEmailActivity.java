@@ -1,5 +1,6 @@
 package com.sc.lazada.me.ui;
 
+import tracking.AnalyticsTracker;
 import android.content.Context;
 import android.content.Intent;
 import android.text.Editable;
@@ -29,10 +30,10 @@ import com.global.seller.center.middleware.core.event.EventBus2;
 import lib.framework.base.common.model.event.UploadEvent;
 import lib.profile.module.main.R;
 import lib.profile.module.main.util.KeyboardUtil;
-import lib.profile.module.main.util.ProfileApi;
+import profile.ui.AccountApi;
 import lib.profile.module.main.util.ProfileUtils;
 import lib.profile.module.main.util.SmsCodeSendListener;
-import lib.profile.module.main.util.SimpleTextWatcher;
+import watcher.SimpleTextWatcher;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -166,7 +167,7 @@ public class LazProfileModifyPhoneOrEmailActivity extends LazProfileBaseActivity
 
                 if(isHomeTodo()){
                     EventBus2.getInstance().post(new LocalMessage(29));
-                    ToastUtils2.showSuccess(LazProfileModifyPhoneOrEmailActivity.this, getString(R.string.ssu_profile_modify_success));
+                    ToastUtils2.showShortToast(LazProfileModifyPhoneOrEmailActivity.this, getString(R.string.ssu_profile_modify_success));
                     if(isEmail){
                         AppMonitor.Alarm.commitSuccess("Page_addProfile", "emailEdit");
                     }else{
@@ -293,9 +294,9 @@ public class LazProfileModifyPhoneOrEmailActivity extends LazProfileBaseActivity
                         Map<String, String> stringStringMap = new HashMap<>();
                         stringStringMap.put("retCode", retCode);
                         stringStringMap.put("retMessage", retMsg);
-                        TrackUtil.trackEventWithParams(getUTPageName(), getUTPageName() + "_submit_fail", stringStringMap);
+                        AnalyticsTracker.trackEventWithParams(getUTPageName(), getUTPageName() + "_submit_fail", stringStringMap);
                         hideLazLoading();
-                        ToastUtils2.showError(LazProfileModifyPhoneOrEmailActivity.this, retMsg);
+                        ToastUtils2.showShortToast(LazProfileModifyPhoneOrEmailActivity.this, retMsg);
                     }
                 });
             }
@@ -305,7 +306,7 @@ public class LazProfileModifyPhoneOrEmailActivity extends LazProfileBaseActivity
         // of groupId.
         if ("modify_phone".equals(modifyType) || "modify_email".equals(modifyType)) {
             //修改手机或者邮箱
-            ProfileApi.modifyPhoneOrEmail(isEmail, this.token, token, inputView.getContent(), modifyPhoneOrEmailListener);
+            AccountApi.updateLoginContact(isEmail, this.token, token, inputView.getContent(), modifyPhoneOrEmailListener);
         } else {
             //非修改手机或者邮箱
             if (!TextUtils.isEmpty(groupId)) {
@@ -331,7 +332,7 @@ public class LazProfileModifyPhoneOrEmailActivity extends LazProfileBaseActivity
                 // Payload shape: {fieldName: {"token": ..., "value": ...}}.
                 jsonObject.put(fieldName, contentJson);
 
-                ProfileApi.updateProfile(groupId, this.token, jsonObject.toString(), modifyPhoneOrEmailListener);
+                AccountApi.updateProfileGroup(groupId, this.token, jsonObject.toString(), modifyPhoneOrEmailListener);
             }
         }
     }
