@@ -1,5 +1,7 @@
 package com.sc.lazada.addproduct.adapter;
 
+import app.scheduler.UiSchedulers;
+import app.threading.SchedulerProvider;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.util.Log;
@@ -55,7 +57,7 @@ public class PlCommonCategoryListAdapter extends AbsListAdapter<Category> {
         // the next expansion fetches it again.
         if(data.clicked){
             data.clicked = false;
-            notifyItemChanged(holder.getItemPosition());
+            notifyItemChanged(holder.getBindPosition());
             return;
         }
 
@@ -72,8 +74,8 @@ public class PlCommonCategoryListAdapter extends AbsListAdapter<Category> {
             .setParams(params)
             .setAuthRequired(true)
             .setNeedEcode(true).build())
-            .C5(i.a.r.a.c())
-            .U3(a.b())
+            .subscribeOn(SchedulerProvider.io())
+            .observeOn(UiSchedulers.mainThread())
             .y5(subList -> onSubListLoaded(data, holder, subList),
                 throwable -> Log.d("error", "clickItem: " + throwable.getMessage()));
     }
@@ -85,7 +87,7 @@ public class PlCommonCategoryListAdapter extends AbsListAdapter<Category> {
     private void onSubListLoaded(Category data, BaseViewHolder holder, ArrayList subList) throws Exception {
         data.clicked = !data.clicked;
         data.subList = subList;
-        notifyItemChanged(holder.getItemPosition());
+        notifyItemChanged(holder.getBindPosition());
     }
 
     @Override

@@ -20,7 +20,7 @@ import com.sc.lazada.me.model.UIBean;
 import app.toast.ToastUtils2;
 import lib.module.seller.me.R;
 import lib.module.seller.me.dialog.ModifyDetailDialog;
-import lib.module.seller.me.profile.ProfileApi;
+import profile.ui.AccountApi;
 
 import java.io.Serializable;
 import java.util.List;
@@ -95,7 +95,7 @@ public class LazProfileModifyHistoryActivity extends AbsBaseActivity {
      */
     private void requestModifyDetail(UIBean uiBean) {
         showLazLoading();
-        ProfileApi.queryModifyHistory(uiBean.fieldId, "100", "1", new AbsMtopListener() {
+        AccountApi.getFieldHistory(uiBean.fieldId, "100", "1", new AbsMtopListener() {
             @Override
             public void onResponseSuccess(String retCode, String retMessage, JSONObject resultObject) {
                 hideLazLoading();
@@ -105,14 +105,14 @@ public class LazProfileModifyHistoryActivity extends AbsBaseActivity {
                 if (list != null && !list.isEmpty()) {
                     showModifyDetail(LazProfileModifyHistoryActivity.this, uiBean, list);
                 } else {
-                    ToastUtils2.showToast(LazProfileModifyHistoryActivity.this, getString(R.string.laz_profile_modify_history));
+                    ToastUtils2.showShortToast(LazProfileModifyHistoryActivity.this, getString(R.string.laz_profile_modify_history));
                 }
             }
 
             @Override
             public void onResponseError(String retCode, String retMessage, JSONObject resultObject) {
                 hideLazLoading();
-                ToastUtils2.showToast(LazProfileModifyHistoryActivity.this,retMessage);
+                ToastUtils2.showShortToast(LazProfileModifyHistoryActivity.this,retMessage);
             }
         });
     }

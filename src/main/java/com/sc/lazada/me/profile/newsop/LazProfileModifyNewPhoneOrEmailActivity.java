@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import app.account.AccountApi;
+import profile.ui.AccountApi;
 import validation.AccountInputValidator;
 
 import com.global.seller.center.middleware.net.mtop.AbsMtopListener;
@@ -22,7 +22,7 @@ import org.json.JSONObject;
 
 import profile.ui.KeyboardUtils2;
 import profile.ui.ProfileUtils;
-import util.SimpleTextWatcher;
+import watcher.SimpleTextWatcher;
 
 /**
  * 修改手机号 和 绑定邮箱

@@ -25,7 +25,6 @@ import com.sc.lazada.order.detail.AbsOrderDetailActivity;
 import com.sc.lazada.order.detail.protocol.InfoGroup;
 import com.sc.lazada.order.detail.protocol.ItemInfo;
 import com.sc.lazada.order.detail.protocol.OrderDetailModel;
-import com.sc.lazada.order.detail.protocol.OtherInfo;
 import com.sc.lazada.order.util.OrderViewUtils;
 import com.sc.lazada.order.widgets.ObservableScrollView;
 import com.shop.sellercenter.R;
@@ -447,8 +446,8 @@ public class OrderDetailRtsActivity extends AbsOrderDetailActivity implements Vi
                                 });
                             }
                         } else {
-                            View headerContainer = view.findViewById(R.id.order_info_header_container);
-                            headerContainer.setVisibility(View.GONE);
+                            View packageHeader = view.findViewById(R.id.order_info_header_container);
+                            packageHeader.setVisibility(View.GONE);
 
                             packageCheckBox.setVisibility(View.GONE);
                         }
