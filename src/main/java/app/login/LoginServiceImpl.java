@@ -22,7 +22,7 @@ import com.global.seller.center.foundation.login.newuser.bio.BioServiceImpl;
 import com.global.seller.center.foundation.login.newuser.utils.LazLoginUtils;
 import com.global.seller.center.foundation.login.newuser.utils.LazNetUtils;
 import com.global.seller.center.foundation.login.newuser.utils.LoginAccountStore;
-import com.global.seller.center.foundation.platform.LZCookieManager;
+import com.global.seller.center.foundation.plugin.bridge.LZCookieManager;
 import com.global.seller.center.foundation.router.service.component.IComponentService;
 import com.global.seller.center.foundation.session.LoginModule;
 import com.global.seller.center.foundation.session.PrefsHelper;
@@ -35,8 +35,8 @@ import com.global.seller.center.router.api.IServiceResultListener;
 import com.taobao.tao.remotebusiness.login.IRemoteLoginAdapter;
 import com.taobao.tao.remotebusiness.login.onLoginListener;
 
-import common.NavConfig;
-import common.UserPreferences;
+import config.NavConfig;
+import prefs.UserPreferences;
 
 import app.context.AppContext2;
 
@@ -48,7 +48,7 @@ import java.util.List;
 
 import app.locale2.CountryLocale;
 
-import locator.ServiceLocator;
+import service.ServiceLocator;
 
 import tracking.AnalyticsTracker;
 import tracking.CrashReporterHelper;
@@ -116,7 +116,7 @@ public class LoginServiceImpl implements ILoginService {
     @Override
     public void login(IServiceResultListener listener) {
         // The listener is never called from here.
-        ProcessUtils2.launchLogin(AppContext2.getContext());
+        LoginHelper.openRegisterLogin(AppContext2.getContext());
     }
 
     /**

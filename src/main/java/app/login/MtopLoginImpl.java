@@ -29,8 +29,8 @@ import app.context.AppContext2;
 import app.locale2.CountryLocale;
 import app.login.stats.AutoLoginStats;
 import mtopconfig.MtopRequestBuilder;
-import route.NavConfig;
-import services.ServiceLocator;
+import config.NavConfig;
+import service.ServiceLocator;
 import tracking.AnalyticsTracker;
 
 import java.text.SimpleDateFormat;

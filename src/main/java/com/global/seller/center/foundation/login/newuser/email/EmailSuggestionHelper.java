@@ -20,7 +20,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 
 import app.locale2.CountryLocale;
-import preferences.UserPreferences;
+import prefs.UserPreferences;
 import textwatcher.SimpleTextWatcher;
 
 import java.util.ArrayList;

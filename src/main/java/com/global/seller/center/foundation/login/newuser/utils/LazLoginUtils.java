@@ -23,7 +23,7 @@ import com.taobao.orange.OrangeConfig;
 
 import app.config2.AppConfigManager;
 import app.context.AppContext2;
-import app.core.NavConfig;
+import config.NavConfig;
 import prefs.UserPreferences;
 import app.locale2.CountryLocale;
 import app.login.LoginHelper;
