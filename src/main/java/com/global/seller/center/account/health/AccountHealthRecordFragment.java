@@ -16,8 +16,8 @@ import com.global.seller.center.account.health.model.RecordInfo;
 import com.global.seller.center.account.health.utils.DefaultAbsMtopListenerImpl;
 import com.global.seller.center.account.health.utils.MtopCallback2;
 import com.global.seller.center.account.health.utils.NetUtils;
-import com.global.seller.center.account.health.widget.loadmore.LoadMoreAdapter;
-import com.global.seller.center.account.health.widget.loadmore.LoadMoreHelper;
+import com.global.seller.center.order.returned.widget.loadmore.LoadMoreAdapter;
+import com.global.seller.center.order.returned.widget.loadmore.LoadMoreHelper;
 import com.global.seller.center.globalui.base.AbsBaseFragment;
 import com.global.seller.center.globalui.statelayout.MultipleStatusView;
 import com.shop.sellercenter.R;
@@ -85,7 +85,7 @@ public class AccountHealthRecordFragment extends AbsBaseFragment {
                             totalCount = recordInfo.getTotalCount();
                             // Measured before the new items are added. Example: 20 shown, 10
                             // arriving, total 30 gives no more pages.
-                            loadMoreHelper.setHasMore(adapter.getItemCount()+ recordInfo.getDatas().size() != totalCount);
+                            loadMoreHelper.setLoadMoreEnabled(adapter.getItemCount()+ recordInfo.getDatas().size() != totalCount);
                             if (isRenew) {
                                 adapter.clear();
                             }
@@ -118,7 +118,7 @@ public class AccountHealthRecordFragment extends AbsBaseFragment {
         loadMoreHelper
                 .setListener(new LoadMoreAdapter.OnLoadMoreListener() {
                     @Override
-                    public void onLoadMore(LoadMoreAdapter.Status status) {
+                    public void onLoadMore(LoadMoreAdapter.LoadMoreListener status) {
                         // Stops only once a total is known and the adapter already holds at least
                         // that many items.
                         if (totalCount != -1
@@ -130,7 +130,7 @@ public class AccountHealthRecordFragment extends AbsBaseFragment {
                     }
                 })
                 .setLoadMoreEnabled(true)
-                .setShowNoMore(false)
+                .setShowNoMoreEnabled(false)
                 .into(recyclerView);
 
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

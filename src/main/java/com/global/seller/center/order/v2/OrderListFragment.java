@@ -34,8 +34,8 @@ import com.global.seller.center.order.v2.utils.OrderV2CommonUtils;
 import com.global.seller.center.order.v2.utils.OrderV2PopupUtils;
 import com.global.seller.center.order.v2.utils.SortUtils;
 import com.global.seller.center.order.v2.utils.TrackingUtils;
-import com.global.seller.center.order.v2.widget.loadmore.LoadMoreAdapter;
-import com.global.seller.center.order.v2.widget.loadmore.LoadMoreHelper;
+import com.global.seller.center.order.returned.widget.loadmore.LoadMoreAdapter;
+import com.global.seller.center.order.returned.widget.loadmore.LoadMoreHelper;
 import com.google.android.material.tabs.TabLayout;
 import com.shop.sellercenter.R;
 
@@ -187,11 +187,11 @@ public class OrderListFragment extends AbsBaseFragment {
         adapter = new OrderAdapter(getContext(), ((OrderListActivity) getActivity()).getEngine());
         adapter.setSelectListener((selected, items) -> onItemsSelected(selected, items));
 
-        loadMoreHelper = LoadMoreHelper.create(adapter);
-        loadMoreHelper.setLoadMoreListener(loadMore -> onLoadMore(loadMore))
+        loadMoreHelper = LoadMoreHelper.with(adapter);
+        loadMoreHelper.setListener(loadMore -> onLoadMore(loadMore))
                 .setAutoLoadEnabled(true)
                 .setPreloadEnabled(true)
-                .attachTo(recyclerView);
+                .into(recyclerView);
 
         refreshLayout.setOnRefreshListener(() -> onRefresh());
 
@@ -253,7 +253,7 @@ public class OrderListFragment extends AbsBaseFragment {
                 // 40 loaded of a total of 45 keeps load-more on.
                 pageInfo = orderInfo.getPageInfo();
                 if (pageInfo != null) {
-                    loadMoreHelper.setHasMore(adapter.getTotalCount() < pageInfo.getTotal());
+                    loadMoreHelper.setLoadMoreEnabled(adapter.getTotalCount() < pageInfo.getTotal());
                 } else {
                     // Without pageInfo, load-more state is left unchanged and the raw response is
                     // tracked.

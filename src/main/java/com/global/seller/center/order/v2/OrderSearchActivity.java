@@ -24,8 +24,8 @@ import com.global.seller.center.order.v2.bean.PageInfo;
 import com.global.seller.center.order.v2.bean.SearchItem;
 import com.global.seller.center.order.v2.utils.OrderV2CommonUtils;
 import com.global.seller.center.order.v2.widget.OrderSearchHeaderLayout;
-import com.global.seller.center.order.v2.widget.loadmore.LoadMoreAdapter;
-import com.global.seller.center.order.v2.widget.loadmore.LoadMoreHelper;
+import com.global.seller.center.order.returned.widget.loadmore.LoadMoreAdapter;
+import com.global.seller.center.order.returned.widget.loadmore.LoadMoreHelper;
 import com.global.seller.center.storepickup.api.IStorePickupService;
 import com.shop.sellercenter.R;
 
@@ -112,12 +112,12 @@ public class OrderSearchActivity extends AbsBaseActivity {
         recyclerView.setLayoutManager(linearLayoutManager);
 
         adapter = new OrderAdapter(this, chameleonManager);
-        loadMoreHelper = LoadMoreHelper.wrap(adapter);
+        loadMoreHelper = LoadMoreHelper.with(adapter);
         loadMoreHelper
-                .setAutoLoadMode(true)
-                .setBlockLoadMode(true)
-                .attachTo(recyclerView);
-        loadMoreHelper.setOnLoadMoreListener(this::onLoadMore);
+                .setAutoLoadEnabled(true)
+                .setBlockLoadEnabled(true)
+                .into(recyclerView);
+        loadMoreHelper.setListener(this::onLoadMore);
 
 
         headerLayout.init(getSearchType(), keyword, buildSearchItems());
@@ -254,9 +254,9 @@ public class OrderSearchActivity extends AbsBaseActivity {
                 pageInfo = data.getPageInfo();
                 // For example, with 25 items held and a total of 25, load-more is switched off.
                 if (adapter.getTotalCount() >= pageInfo.getTotal()) {
-                    loadMoreHelper.setHasMore(false);
+                    loadMoreHelper.setLoadMoreEnabled(false);
                 } else {
-                    loadMoreHelper.setHasMore(true);
+                    loadMoreHelper.setLoadMoreEnabled(true);
                 }
                 // Cleared only on success, so the next plain search replaces rather than appends.
                 isLoadingMore = false;

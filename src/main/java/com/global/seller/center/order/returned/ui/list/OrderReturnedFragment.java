@@ -138,7 +138,7 @@ public class OrderReturnedFragment extends AbsBaseFragment {
                     // Example: 20 orders shown of a total of 45 means more pages remain; at 45 of
                     // 45 auto-loading stops.
                     boolean hasMore = adapter.getItemCount() < pageInfo.getTotal();
-                    loadMoreHelper.setHasMore(hasMore);
+                    loadMoreHelper.setLoadMoreEnabled(hasMore);
                 }
 
                 loadingMore = false;
@@ -242,11 +242,11 @@ public class OrderReturnedFragment extends AbsBaseFragment {
         recyclerView.setLayoutManager(layoutManager);
         // The host must be an OrderReturnedActivity, since its engine is handed to the adapter.
         adapter = new OrderReturnedAdapter(getContext(), ((OrderReturnedActivity) getActivity()).getEngine());
-        loadMoreHelper = LoadMoreHelper.create(adapter);
-        loadMoreHelper.setLoadMoreListener(this::onLoadMore)
+        loadMoreHelper = LoadMoreHelper.with(adapter);
+        loadMoreHelper.setListener(this::onLoadMore)
                 .setLoadMoreEnabled(true)
                 .setAutoLoad(true)
-                .attachTo(recyclerView);
+                .into(recyclerView);
 
         // 下拉刷新
         refreshLayout.setOnRefreshListener(this::reset);

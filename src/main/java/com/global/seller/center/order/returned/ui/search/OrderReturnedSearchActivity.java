@@ -107,7 +107,7 @@ public class OrderReturnedSearchActivity extends AbsBaseActivity {
                 // row count with the server total. For example, 40 rows against a total of 45
                 // keeps loading enabled.
                 pageInfo = data.getPagination();
-                loadMoreHelper.setHasMore(adapter.getItemCount() < pageInfo.getTotal());
+                loadMoreHelper.setLoadMoreEnabled(adapter.getItemCount() < pageInfo.getTotal());
                 isRefreshing = false;
             }
         });
@@ -123,9 +123,9 @@ public class OrderReturnedSearchActivity extends AbsBaseActivity {
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         adapter = new OrderReturnedAdapter(this, chameleon);
-        loadMoreHelper = LoadMoreHelper.create(adapter);
-        loadMoreHelper.setLoadMoreEnabled(true).setFooterEnabled(true).attachTo(recyclerView);
-        loadMoreHelper.setLoadMoreListener(this::onLoadMore);
+        loadMoreHelper = LoadMoreHelper.with(adapter);
+        loadMoreHelper.setLoadMoreEnabled(true).setShowLoadingEnabled(true).into(recyclerView);
+        loadMoreHelper.setListener(this::onLoadMore);
         searchLayout.init(ReturnRequestBuilder.getSearchItems());
         searchLayout.addHeaderListener(new OrderSearchHeaderLayout.OrderSearchHeaderListener() {
             @Override

@@ -1,0 +1,56 @@
+package com.global.seller.center.order.v2.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * A second-level tab of the order list: its request key (type) and value, name, count and filters.
+ */
+public class SubTabItem implements Serializable {
+
+    private String type;
+    private String value;
+    private String name;
+    private int count;
+    private List<FilterItem> mobileOrderFilters;
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public int getCount() {
+        return count;
+    }
+
+    public void setCount(int count) {
+        this.count = count;
+    }
+
+    public List<FilterItem> getMobileOrderFilters() {
+        return mobileOrderFilters;
+    }
+
+    public void setMobileOrderFilters(List<FilterItem> mobileOrderFilters) {
+        this.mobileOrderFilters = mobileOrderFilters;
+    }
+}
