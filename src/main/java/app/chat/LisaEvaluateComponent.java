@@ -123,35 +123,35 @@ public class LisaEvaluateComponent extends TextMessageView implements View.OnCli
      */
     public final void bindEvaluateButtons(MessageViewHolder holder, MessageDO messageDO) {
         if (messageDO == null || messageDO.messageData == null) {
-            holder.v(R.id.ly_evaluable, View.GONE);
+            holder.setViewVisibility(R.id.ly_evaluable, View.GONE);
             return;
         }
         String bodyVo = (String) messageDO.messageData.get("ext");
         if (bodyVo == null) {
-            holder.v(R.id.ly_evaluable, View.GONE);
+            holder.setViewVisibility(R.id.ly_evaluable, View.GONE);
             return;
         }
         JSONObject bodyObject = JSON.parseObject(bodyVo);
         if (bodyObject == null || !bodyObject.containsKey("lisaExt")) {
-            holder.v(R.id.ly_evaluable, View.GONE);
+            holder.setViewVisibility(R.id.ly_evaluable, View.GONE);
             return;
         }
         JSONObject lisaObject = bodyObject.getJSONObject("lisaExt");
         if (!lisaObject.getBooleanValue("needEvaluate")) {
-            holder.v(R.id.ly_evaluable, View.GONE);
+            holder.setViewVisibility(R.id.ly_evaluable, View.GONE);
             return;
         }
 
         // This full setup must come before the evaluateType branch below, which then overrides it
         // for a button already chosen.
-        holder.v(R.id.ly_evaluable, View.VISIBLE)
-                .v(R.id.iv_like, View.VISIBLE)
+        holder.setViewVisibility(R.id.ly_evaluable, View.VISIBLE)
+                .setViewVisibility(R.id.iv_like, View.VISIBLE)
                 .n(R.id.iv_like, messageDO)
-                .g(R.id.iv_like,true)
+                .setViewEnabled(R.id.iv_like,true)
                 .j(R.id.iv_like, this)
-                .v(R.id.iv_unlike, View.VISIBLE)
+                .setViewVisibility(R.id.iv_unlike, View.VISIBLE)
                 .n(R.id.iv_unlike, messageDO)
-                .g(R.id.iv_unlike,true)
+                .setViewEnabled(R.id.iv_unlike,true)
                 .j(R.id.iv_unlike, this);
 
         // 展示用户点踩点赞过的本地状态
@@ -169,11 +169,11 @@ public class LisaEvaluateComponent extends TextMessageView implements View.OnCli
             }
         }
         if (evaluateType == 1) {
-            holder.v(R.id.iv_unlike,View.GONE)
-                    .g(R.id.iv_like,false);
+            holder.setViewVisibility(R.id.iv_unlike,View.GONE)
+                    .setViewEnabled(R.id.iv_like,false);
         } else if (evaluateType == 2) {
-            holder.v(R.id.iv_like,View.GONE)
-                    .g(R.id.iv_unlike,false);
+            holder.setViewVisibility(R.id.iv_like,View.GONE)
+                    .setViewEnabled(R.id.iv_unlike,false);
         }
     }
 

@@ -2,7 +2,7 @@ package app.notification3;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.global.seller.center.home.widgets.notificationbar.NotificationEntity;
+import com.global.seller.center.home.widgets.notification.NotificationEntity;
 import com.global.seller.center.middleware.core.nav.NavUri;
 
 import config.NavConfig;

@@ -51,7 +51,7 @@ public abstract class PagedListPresenter<V,T> extends ViewRef<IView<List<T>>> {
         pager.setSize(pageSize);
         final int page = pager.getPage();
          ListModelParser<T>parser=new ListModelParser<>(itemClass);
-        RequestBuilder  request = new RequestBuilder<>().setParser(parser);
+        RequestBuilder  request = new RequestBuilder<List<T>>().setParser(parser);
         configureRequest(request);
         Map<String, String> params =request.getParams();
         if (params == null) {
@@ -119,7 +119,7 @@ public abstract class PagedListPresenter<V,T> extends ViewRef<IView<List<T>>> {
         pager.setSize(pageSize);
         loadedKeys = new HashSet<>();
         ListModelParser<T>parser=new ListModelParser<>(itemClass);
-        RequestBuilder request = new RequestBuilder<>().setParser(parser);
+        RequestBuilder request = new RequestBuilder<List<T>>().setParser(parser);
         configureRequest(request);
         Map<String, String> params =request.getParams();
         if (params == null) {

@@ -31,14 +31,14 @@ public class QCRepositoryImpl implements IQCRepository {
 
     @Override
     public void requestList(Map<String, String> params, AbsMtopListener listener) {
-        NetUtil.z("mtop.lazada.item.qc.alert.list.query", params, listener);
+        NetUtil.request("mtop.lazada.item.qc.alert.list.query", params, listener);
     }
 
     @Override
     public void requestQueryInfo(String sellerId, AbsMtopListener listener) {
         Map<String, String> params = new HashMap();
         params.put("type", sellerId);
-        NetUtil.z("mtop.lazada.item.qc.alert.list.render", params, listener);
+        NetUtil.request("mtop.lazada.item.qc.alert.list.render", params, listener);
     }
 
     @Override
@@ -50,19 +50,19 @@ public class QCRepositoryImpl implements IQCRepository {
         params.put("rejectReason", rejectReason);
         params.put("productId", productId);
         params.put("type", sellerId);
-        NetUtil.z("mtop.lazada.item.qc.alert.seller.reject", params, listener);
+        NetUtil.request("mtop.lazada.item.qc.alert.seller.reject", params, listener);
     }
 
     @Override
     public void requestRejectReasons(String qcType, AbsMtopListener listener) {
         Map<String, String> params = new HashMap();
         params.put("type", qcType);
-        NetUtil.z("mtop.lazada.item.qc.alert.reject.reasons", params, listener);
+        NetUtil.request("mtop.lazada.item.qc.alert.reject.reasons", params, listener);
     }
 
     @Override
     public void requestTabInfo(AbsMtopListener listener) {
         // A fresh empty map is passed instead of null.
-        NetUtil.z("mtop.lazada.item.qc.alert.current.count", new HashMap<>(), listener);
+        NetUtil.request("mtop.lazada.item.qc.alert.current.count", new HashMap<>(), listener);
     }
 }

@@ -17,9 +17,9 @@ public class PageRouter {
     public static Intent createIntent(Context context, String path, Bundle bundle) {
         Logger2.logDebug("UIPageRouter", "start page : " + path);
         Uri.Builder uri = new Uri.Builder();
-        uri.scheme(NavConfig.getScheme()).authority(NavConfig.getPackageName()).appendPath(path);
+        uri.scheme(NavConfig.getScheme()).authority(NavConfig.getHost()).appendPath(path);
         Intent intent = new Intent("android.intent.action.VIEW", uri.build());
-        intent.setPackage(NavConfig.getPackageName());
+        intent.setPackage(context.getPackageName());
         if (bundle != null) {
             intent.putExtras(bundle);
         }

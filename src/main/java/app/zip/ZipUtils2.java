@@ -56,7 +56,7 @@ public class ZipUtils2 {
      */
     public static boolean extractZipStream(InputStream is, String destDirPath) {
         boolean result = false;
-        byte[] buffer = FileBytesReader.allocate(1024 * 2);
+        byte[] buffer = FileBytesReader.borrowBuffer(1024 * 2);
         ZipInputStream zipInputStream = null;
         // Makes entry names land as children: "out" plus "a.txt" gives "out/a.txt", not
         // "outa.txt".
@@ -105,7 +105,7 @@ public class ZipUtils2 {
         } catch (Exception e) {
             RVLogger.e(TAG, e);
         } finally {
-            FileBytesReader.release(buffer);
+            FileBytesReader.returnBuffer(buffer);
             FileBytesReader.closeQuietly(zipInputStream);
         }
         return result;

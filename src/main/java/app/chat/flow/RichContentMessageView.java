@@ -73,17 +73,17 @@ public abstract class RichContentMessageView<RichMessageContent extends RichMess
         // other direction uses chatto.
         if (msg.direction == 0) {
             if (msg.status == 2) {
-                holder.g.setBackgroundResource(R.drawable.chatfrom_error_bg);
+                holder.contentView.setBackgroundResource(R.drawable.chatfrom_error_bg);
             } else {
-                holder.g.setBackgroundResource(R.drawable.chatfrom_bg);
+                holder.contentView.setBackgroundResource(R.drawable.chatfrom_bg);
             }
         } else {
-            holder.g.setBackgroundResource(R.drawable.chatto_bg);
+            holder.contentView.setBackgroundResource(R.drawable.chatto_bg);
         }
         // The stub exists only on a holder's first bind. Once inflated it leaves the hierarchy, so
         // recycled holders skip inflation and only rebind.
         try {
-            ViewStub stub = holder.g.findViewById(R.id.tv_viewstub_item);
+            ViewStub stub = holder.contentView.findViewById(R.id.tv_viewstub_item);
             if (stub != null) {
                 stub.setLayoutResource(getLayoutResId());
                 stub.inflate();

@@ -54,7 +54,7 @@ public abstract class RichContentNoSenderView<RichMessageContent extends RichMes
         // The stub is present only on a holder's first bind. Exceptions are printed and swallowed,
         // so one message cannot stop the list.
         try {
-            ViewStub stub = holder.g.findViewById(R.id.tv_viewstub_item);
+            ViewStub stub = holder.contentView.findViewById(R.id.tv_viewstub_item);
             if (stub != null) {
                 stub.setLayoutResource(getLayoutResId());
                 stub.inflate();

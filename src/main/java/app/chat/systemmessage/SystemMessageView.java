@@ -61,9 +61,9 @@ public class SystemMessageView extends MessageListView<SystemContent, MessageVie
     public MessageViewHolder onCreateViewHolder(ViewGroup parent, int type) {
         View convertView = LayoutInflater.from(getHost().getViewContext()).inflate(R.layout.chatting_item_msg_system_tips, parent, false);
         MessageViewHolder viewHolder = new MessageViewHolder(convertView);
-        viewHolder.c = (TextView) convertView.findViewById(R.id.tv_sendtime);
-        viewHolder.g = convertView.findViewById(R.id.tv_chatcontent);
-        viewHolder.k = (TextView) convertView.findViewById(R.id.tv_re_edit);
+        viewHolder.sendTimeText = (TextView) convertView.findViewById(R.id.tv_sendtime);
+        viewHolder.contentView = convertView.findViewById(R.id.tv_chatcontent);
+        viewHolder.contentText = (TextView) convertView.findViewById(R.id.tv_re_edit);
         return viewHolder;
     }
 
@@ -94,7 +94,7 @@ public class SystemMessageView extends MessageListView<SystemContent, MessageVie
         if (viewHolder == null) {
             return;
         }
-        viewHolder.g.setClickable(false);
+        viewHolder.contentView.setClickable(false);
         if (msg.content == null) {
             return;
         }
@@ -105,8 +105,8 @@ public class SystemMessageView extends MessageListView<SystemContent, MessageVie
         if (isRecallMessage(msg)) {
             bindRecallState(viewHolder, msg, position);
         } else if (containsCaution) {
-            Context context = viewHolder.c.getContext();
-            viewHolder.c.setText(context.getString(R.string.system_text_caution_title, msg.content.warnTitle));
+            Context context = viewHolder.sendTimeText.getContext();
+            viewHolder.sendTimeText.setText(context.getString(R.string.system_text_caution_title, msg.content.warnTitle));
             bindTextWithLinks(viewHolder, msg);
         } else {
             bindTextWithLinks(viewHolder, msg);
@@ -119,7 +119,7 @@ public class SystemMessageView extends MessageListView<SystemContent, MessageVie
             return;
         }
         long editEndTime = System.currentTimeMillis();
-        TextView recallInfoTextView = (TextView) holder.g;
+        TextView recallInfoTextView = (TextView) holder.contentView;
         String oldText = "";
         if (vo.templateData.contains("editEndTime") && vo.templateData.contains("oldMsgTxt")) {
             recallInfoTextView.setText(R.string.global_im_you_recall_a_message);
@@ -131,7 +131,7 @@ public class SystemMessageView extends MessageListView<SystemContent, MessageVie
                 e.printStackTrace();
             }
             if (System.currentTimeMillis() < editEndTime + 30 * 1000) {
-                holder.k.setVisibility(View.VISIBLE);
+                holder.contentText.setVisibility(View.VISIBLE);
                 if (MessageFlowWidget.sMessageViewEventHandler != null) {
                     // Re-Edit 由MessageFlowWidget控制过期
                     Message msg = Message.obtain();
@@ -140,11 +140,11 @@ public class SystemMessageView extends MessageListView<SystemContent, MessageVie
                     MessageFlowWidget.sMessageViewEventHandler.sendMessageDelayed(msg, 1000 * 30);
                 }
             } else {
-                holder.k.setVisibility(View.GONE);
+                holder.contentText.setVisibility(View.GONE);
             }
-            holder.k.setTag(oldText);
+            holder.contentText.setTag(oldText);
 
-            holder.k.setOnClickListener(new android.view.View.OnClickListener() {
+            holder.contentText.setOnClickListener(new android.view.View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (v.getTag() instanceof String) {
@@ -157,7 +157,7 @@ public class SystemMessageView extends MessageListView<SystemContent, MessageVie
             });
         } else {
             // 对方撤回
-            holder.k.setVisibility(View.GONE);
+            holder.contentText.setVisibility(View.GONE);
             recallInfoTextView.setText(R.string.global_im_opposite_recall_a_message);
         }
     }
@@ -170,7 +170,7 @@ public class SystemMessageView extends MessageListView<SystemContent, MessageVie
         }else{
             txt = txt.trim();
         }
-        final TextView chatcontent = (TextView) holder.b(R.id.tv_chatcontent);
+        final TextView chatcontent = (TextView) holder.getView(R.id.tv_chatcontent);
 
         try {
             if(Patterns.PHONE.matcher(txt).matches() ||
@@ -315,12 +315,12 @@ public class SystemMessageView extends MessageListView<SystemContent, MessageVie
     }
 
     public final void applyWarningStyle(MessageViewHolder viewHolder, boolean containsCaution, boolean refineToLazmall) {
-        final Context context = viewHolder.c.getContext();
+        final Context context = viewHolder.sendTimeText.getContext();
         if (containsCaution) {
-            viewHolder.c.setVisibility(View.VISIBLE);
-            viewHolder.c.setTypeface(CustomerRegistry.getInstance().getCustomer(IIMCustomUIConfig.class).getCurrentTypeface(context,
+            viewHolder.sendTimeText.setVisibility(View.VISIBLE);
+            viewHolder.sendTimeText.setTypeface(CustomerRegistry.getInstance().getCustomer(IIMCustomUIConfig.class).getCurrentTypeface(context,
                     5, null));
-            viewHolder.c.setTextColor(Color.parseColor("#FF3333"));
+            viewHolder.sendTimeText.setTextColor(Color.parseColor("#FF3333"));
 
             if (viewHolder.t.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
                 ((ViewGroup.MarginLayoutParams) viewHolder.t.getLayoutParams()).bottomMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, context.getResources().getDisplayMetrics());
@@ -329,18 +329,18 @@ public class SystemMessageView extends MessageListView<SystemContent, MessageVie
 
             if (refineToLazmall) {
                 viewHolder.t.setBackgroundResource(R.drawable.background_caution_system_text_lazmall);
-                ((TextView) viewHolder.g).setTextColor(Color.parseColor("#4F5669"));
+                ((TextView) viewHolder.contentView).setTextColor(Color.parseColor("#4F5669"));
             } else {
                 viewHolder.t.setBackgroundResource(R.drawable.background_caution_system_text);
-                ((TextView) viewHolder.g).setTextColor(Color.parseColor("#858B9C"));
+                ((TextView) viewHolder.contentView).setTextColor(Color.parseColor("#858B9C"));
             }
         } else {
             viewHolder.t.setBackground(null);
-            viewHolder.c.setVisibility(View.GONE);
+            viewHolder.sendTimeText.setVisibility(View.GONE);
             if (refineToLazmall) {
-                ((TextView) viewHolder.g).setTextColor(Color.WHITE);
+                ((TextView) viewHolder.contentView).setTextColor(Color.WHITE);
             } else {
-                ((TextView) viewHolder.g).setTextColor(Color.parseColor("#A0A2AD"));
+                ((TextView) viewHolder.contentView).setTextColor(Color.parseColor("#A0A2AD"));
             }
             if (viewHolder.t.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
                 ((ViewGroup.MarginLayoutParams) viewHolder.t.getLayoutParams()).bottomMargin = 0;

@@ -64,34 +64,34 @@ public class TpcDetailRenderer extends RichContentMessageView<TPCContent, Messag
 
         // Counts and total join two strings with no separator, so itemSize "3" and itemStr "
         // items" give "3 items". A null field is concatenated as the text "null".
-        h.r(R.id.item_laztpc_view_title, localizeText(lang, title))
-                .h(R.id.item_aetpc_view_product_icon, messageVO.content.iconUrl)
-                .r(R.id.item_aetpc_view_product_title, messageVO.content.itemTxt)
-                .r(R.id.item_aetpc_view_product_counts, messageVO.content.itemSize + localizeText(lang, messageVO.content.itemStr))
-                .r(R.id.item_aetpc_view_product_total, localizeText(lang, messageVO.content.priceLabel) +messageVO.content.priceStr)
-                .r(R.id.item_laztpc_view_button_left, localizeText(lang, messageVO.content.buttonLeftLabel))
-                .r(R.id.item_laztpc_view_button_right, localizeText(lang, messageVO.content.buttonRightLabel));
+        h.setTextString(R.id.item_laztpc_view_title, localizeText(lang, title))
+                .setImageUrl(R.id.item_aetpc_view_product_icon, messageVO.content.iconUrl)
+                .setTextString(R.id.item_aetpc_view_product_title, messageVO.content.itemTxt)
+                .setTextString(R.id.item_aetpc_view_product_counts, messageVO.content.itemSize + localizeText(lang, messageVO.content.itemStr))
+                .setTextString(R.id.item_aetpc_view_product_total, localizeText(lang, messageVO.content.priceLabel) +messageVO.content.priceStr)
+                .setTextString(R.id.item_laztpc_view_button_left, localizeText(lang, messageVO.content.buttonLeftLabel))
+                .setTextString(R.id.item_laztpc_view_button_right, localizeText(lang, messageVO.content.buttonRightLabel));
 
-        LinearLayout layoutView = (LinearLayout) h.b(R.id.root_desc_item);
+        LinearLayout layoutView = (LinearLayout) h.getView(R.id.root_desc_item);
         // Rows are rebuilt on every bind. A null or empty list returns before removeAllViews, so
         // any rows already in the container stay.
         addAttributeRows(messageVO.content.attributeInfos,layoutView);
         // Visibility is decided from the raw label before localization, so any non-empty JSON
         // label keeps its button shown.
         if (TextUtils.isEmpty(messageVO.content.buttonRightLabel)) {
-            h.b(R.id.item_laztpc_view_button_right).setVisibility(View.GONE);
+            h.getView(R.id.item_laztpc_view_button_right).setVisibility(View.GONE);
         } else {
-            h.b(R.id.item_laztpc_view_button_right).setVisibility(View.VISIBLE);
+            h.getView(R.id.item_laztpc_view_button_right).setVisibility(View.VISIBLE);
         }
         if (TextUtils.isEmpty(messageVO.content.buttonLeftLabel)) {
-            h.b(R.id.item_laztpc_view_button_left).setVisibility(View.GONE);
+            h.getView(R.id.item_laztpc_view_button_left).setVisibility(View.GONE);
         } else {
-            h.b(R.id.item_laztpc_view_button_left).setVisibility(View.VISIBLE);
+            h.getView(R.id.item_laztpc_view_button_left).setVisibility(View.VISIBLE);
         }
 
         // Both buttons send "message_click_content" and differ only by arg0. A fresh Event is
         // built for each listener.
-        h.b(R.id.item_laztpc_view_button_left).setOnClickListener(new View.OnClickListener() {
+        h.getView(R.id.item_laztpc_view_button_left).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 for (EventListener listener : getListenerList()) {
@@ -102,7 +102,7 @@ public class TpcDetailRenderer extends RichContentMessageView<TPCContent, Messag
             }
         });
 
-        h.b(R.id.item_laztpc_view_button_right).setOnClickListener(new View.OnClickListener() {
+        h.getView(R.id.item_laztpc_view_button_right).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 for (EventListener listener : getListenerList()) {

@@ -65,15 +65,15 @@ public class TpcPayRenderer extends RichContentMessageView<TPCContent, MessageVi
 
         // Resource labels are joined to values with no separator. otherCount gets a "+" prefix, so
         // "2" shows as "+2".
-        h.r(R.id.tv_tpc_title, title )
-                .h(R.id.iv_tpc_icon, subOrderIcon)
-                .r(R.id.tv_tpc_suborder_title, subOrderTitle)
-                .r(R.id.tv_tpc_suborder_detail, subOrderSKU)
-                .r(R.id.tv_tpc_total_items, adapter.getContext().getString(
+        h.setTextString(R.id.tv_tpc_title, title )
+                .setImageUrl(R.id.iv_tpc_icon, subOrderIcon)
+                .setTextString(R.id.tv_tpc_suborder_title, subOrderTitle)
+                .setTextString(R.id.tv_tpc_suborder_detail, subOrderSKU)
+                .setTextString(R.id.tv_tpc_total_items, adapter.getContext().getString(
                         R.string.lazada_im_tpc_message_total_tiems)+totalItem)
-                .r(R.id.tv_tpc_suborder_count, "+"+otherCount)
-                .r(R.id.tv_tpc_date, adapter.getContext().getString(R.string.lazada_im_tpc_message_order_date)+orderDate)
-                .r(R.id.tv_tpc_price, orderPrice);
+                .setTextString(R.id.tv_tpc_suborder_count, "+"+otherCount)
+                .setTextString(R.id.tv_tpc_date, adapter.getContext().getString(R.string.lazada_im_tpc_message_order_date)+orderDate)
+                .setTextString(R.id.tv_tpc_price, orderPrice);
         // A missing or non-numeric totalItem counts as 0. "3" shows the more-than-one block, while
         // "1", "abc" or null hide it.
         int totalItemCount = 0;
@@ -83,23 +83,23 @@ public class TpcPayRenderer extends RichContentMessageView<TPCContent, MessageVi
             e.printStackTrace();
         }
         if (totalItemCount > 1 ) {
-            h.b(R.id.rl_tpc_more_than_1).setVisibility(View.VISIBLE);
+            h.getView(R.id.rl_tpc_more_than_1).setVisibility(View.VISIBLE);
         } else {
-            h.b(R.id.rl_tpc_more_than_1).setVisibility(View.GONE);
+            h.getView(R.id.rl_tpc_more_than_1).setVisibility(View.GONE);
         }
 
         // The mode is read on every bind, so a rebind picks up a mode change. Only the label
         // differs between modes; the click always sends "click_event_pay_now".
         if (AppEnvironment.getInstance().isViewDetailMode()) {
-            h.r(R.id.chat_item_orm_view_btn, adapter.getContext().getString(
+            h.setTextString(R.id.chat_item_orm_view_btn, adapter.getContext().getString(
                     R.string.lazada_im_tpc_message_view_detail));
         } else {
-            h.r(R.id.chat_item_orm_view_btn, adapter.getContext().getString(
+            h.setTextString(R.id.chat_item_orm_view_btn, adapter.getContext().getString(
                     R.string.lazada_im_tpc_message_paynow));
         }
 
         // A fresh Event is built for each listener.
-        h.b(R.id.chat_item_orm_view_btn).setOnClickListener(new View.OnClickListener() {
+        h.getView(R.id.chat_item_orm_view_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 for (EventListener listener : getListenerList()) {

@@ -46,8 +46,8 @@ public class ProductListRenderer extends RichContentMessageView<ProductListConte
 
     @Override
     public void bindContent(MessageViewHolder viewHolder, final MessageVO<ProductListContent> message) {
-        TextView title = (TextView)viewHolder.b(R.id.item_laz_product_list_view_title);
-        LinearLayout container = (LinearLayout)viewHolder.b(R.id.item_laz_product_list_container);
+        TextView title = (TextView)viewHolder.getView(R.id.item_laz_product_list_view_title);
+        LinearLayout container = (LinearLayout)viewHolder.getView(R.id.item_laz_product_list_container);
 
         String titleStr = message.content.title;
         try {
