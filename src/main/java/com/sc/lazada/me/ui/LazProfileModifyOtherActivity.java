@@ -1,5 +1,6 @@
 package com.sc.lazada.me.ui;
 
+import tracking.AnalyticsTracker;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
@@ -16,7 +17,7 @@ import com.global.seller.center.middleware.core.event.EventBus2;
 import com.global.seller.center.middleware.core.context.AppContextHolder;
 import com.global.seller.center.middleware.track.TrackUtil;
 import lib.module.seller.me.R;
-import lib.module.seller.me.profile.ProfileApi;
+import profile.ui.AccountApi;
 import lib.module.seller.me.profile.UTConstants;
 
 import java.util.HashMap;
@@ -90,7 +91,7 @@ public class LazProfileModifyOtherActivity extends LazProfileBaseActivity {
             contentJson.put("value", inputEdit.getText().toString().trim());
             modifyParam.put(uiBean.fieldName, contentJson);
             TrackUtil.trackEvent(getUTPageName(), getUTPageName() + "_submit");
-            ProfileApi.modifyProfile(uiBean.groupId, "", modifyParam.toString(), new AbsMtopListener() {
+            AccountApi.updateProfileGroup(uiBean.groupId, "", modifyParam.toString(), new AbsMtopListener() {
                 @Override
                 public void onResponseSuccess(String retCode, String retMessage, org.json.JSONObject resultObject) {
                     // Both callbacks post to the main thread before touching views or finishing
@@ -117,9 +118,9 @@ public class LazProfileModifyOtherActivity extends LazProfileBaseActivity {
                             Map track = new HashMap();
                             track.put("retCode", retCode);
                             track.put("retMessage", retMessage);
-                            TrackUtil.trackEventWithParams(getUTPageName(), getUTPageName() + "_submit_fail", track);
+                            AnalyticsTracker.trackEventWithParams(getUTPageName(), getUTPageName() + "_submit_fail", track);
                             hideLazLoading();
-                            ToastUtils2.showTip(LazProfileModifyOtherActivity.this, retMessage);
+                            ToastUtils2.showShortToast(LazProfileModifyOtherActivity.this, retMessage);
                         }
                     });
 
