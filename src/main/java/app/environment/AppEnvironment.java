@@ -77,4 +77,41 @@ public class AppEnvironment {
     public void setViewDetailMode(boolean viewDetailMode) {
         this.viewDetailMode = viewDetailMode;
     }
+
+    private java.util.Locale locale;
+    private String language;
+    private boolean enabled;
+    private String moduleName;
+    private int envType;
+    private boolean optionEnabled;
+    private boolean extraOptionEnabled;
+
+    public void setLocale(java.util.Locale locale) {
+        this.locale = locale;
+        this.language = locale == null ? null : locale.getLanguage();
+    }
+
+    public void updateLanguage(String language) {
+        this.language = language;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public void setModuleName(String moduleName) {
+        this.moduleName = moduleName;
+    }
+
+    public void setEnvType(int envType) {
+        this.envType = envType;
+    }
+
+    public void setOptionEnabled(boolean optionEnabled) {
+        this.optionEnabled = optionEnabled;
+    }
+
+    public void setExtraOptionEnabled(boolean extraOptionEnabled) {
+        this.extraOptionEnabled = extraOptionEnabled;
+    }
 }

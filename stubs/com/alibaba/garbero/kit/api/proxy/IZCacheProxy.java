@@ -1,5 +1,9 @@
 package com.alibaba.garbero.kit.api.proxy;
+import com.alibaba.ariver.resource.api.models.PluginModel;
+import com.alibaba.ariver.resource.api.models.AppModel;
+import android.os.Bundle;
 
+import android.os.Bundle;
 import com.alibaba.ariver.resource.api.models.AppModel;
 import com.alibaba.ariver.resource.api.models.PluginModel;
 
@@ -8,12 +12,24 @@ public interface IZCacheProxy {
     default String getMiniAppFilePathRemote(String string, String string2) {
         return null;
     }
+    boolean isTelvoTecOpenByAppKey(String string);
     default void removeAZCacheRemote(String string) {
     }
     default void updatePackRemote(String string, Object arg, int value) {
     }
-    default void updatePackRemoteDiscOnly(AppModel appModel) {
+    default void setConfig(boolean enabled, String str) {
+    }
+    default void updatePackRemoteDiscOnly(AppModel telvotecInfo) {
+    }
+    default Bundle updatePackRemoteMainPkg(AppModel appModel, String appKey, String url, int webMaxAge) {
+        return null;
     }
     default void updatePackRemoteDiscOnly(AppModel appModel, PluginModel pluginModel) {
     }
+    default Bundle updatePackRemotePluginPkg(AppModel appModel, PluginModel pluginModel, String appKey, String url, int webMaxAge) {
+        return null;
+    }
+    default void syncSubProcessConfig() {
+    }
+    Bundle updatePackRemote(String string, String string2, int value);
 }

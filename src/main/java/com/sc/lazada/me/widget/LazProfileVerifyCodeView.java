@@ -1,5 +1,6 @@
 package com.sc.lazada.me.widget;
 
+import tracking.AnalyticsTracker;
 import android.content.Context;
 import android.os.CountDownTimer;
 import android.text.Editable;
@@ -25,8 +26,8 @@ import com.global.seller.center.middleware.core.context.AppContextHolder;
 import com.global.seller.center.middleware.track.TrackUtil;
 import lib.profile.module.me.R;
 import lib.profile.module.me.util.KeyboardUtils;
-import lib.profile.module.me.util.ProfileApi;
-import lib.profile.module.me.util.SimpleTextWatcher;
+import profile.ui.AccountApi;
+import watcher.SimpleTextWatcher;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -147,7 +148,7 @@ public class LazProfileVerifyCodeView extends LinearLayout {
                     TrackUtil.trackClick(mPageName, mPageName + "_check");
                     mCallback.onChecking();
 
-                    ProfileApi.applyChangeToken(changeType, "", new AbsMtopListener() {
+                    AccountApi.applyChangeToken(changeType, "", new AbsMtopListener() {
                         @Override
                         public void onResponseSuccess(String s, String s1, JSONObject result) {
                             // A missing or JSON-null "token" is reported as a send failure with a
@@ -177,12 +178,12 @@ public class LazProfileVerifyCodeView extends LinearLayout {
                             Map<String, String> map = new HashMap<>();
                             map.put("retCode", s);
                             map.put("retMsg", s1);
-                            TrackUtil.trackClickWithParams(mPageName, mPageName + "_check_fail", map);
+                            AnalyticsTracker.trackClickWithProps(mPageName, mPageName + "_check_fail", map);
                             mCallback.onSendSmsFailed(s, s1);
                         }
                     });
                 } else {
-                    ToastUtils2.showToast(getContext(), getContext().getString(R.string.ssu_tip_oops_something_wrong));
+                    ToastUtils2.showShortToast(getContext(), getContext().getString(R.string.ssu_tip_oops_something_wrong));
                 }
             }
         }
@@ -193,8 +194,8 @@ public class LazProfileVerifyCodeView extends LinearLayout {
         Map<String, String> map = new HashMap<>();
         map.put("bizCode", mBizCode);
         map.put("token", token);
-        TrackUtil.trackClickWithParams(mPageName, mPageName + "_send", map);
-        ProfileApi.sendVerifyCode(mAccount, mBizCode, token, new IRemoteBaseListener() {
+        AnalyticsTracker.trackClickWithProps(mPageName, mPageName + "_send", map);
+        AccountApi.sendVerifyCode(mAccount, mBizCode, token, new IRemoteBaseListener() {
             @Override
             public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
                 // With no response or no data, the method returns without calling any callback and
@@ -299,7 +300,7 @@ public class LazProfileVerifyCodeView extends LinearLayout {
         }
         mErrorView.setVisibility(GONE);
         mCallback.onVerifying();
-        ProfileApi.verifyCode(mAccount, mVerifyCodeView.getText().toString().trim(), mBizCode, verifyToken, new IRemoteBaseListener() {
+        AccountApi.verifyCode(mAccount, mVerifyCodeView.getText().toString().trim(), mBizCode, verifyToken, new IRemoteBaseListener() {
 
             @Override
             public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
