@@ -1,4 +1,5 @@
 package com.alibaba.triver.garbero_render.render;
+import android.view.MotionEvent;
 
 import android.content.Context;
 import android.taobao.windvane.extra.uc.WVUCWebViewClient;

@@ -1,4 +1,7 @@
 package com.alibaba.garbero.kit.api.proxy;
+import com.alibaba.ariver.resource.api.models.PluginModel;
+import com.alibaba.ariver.resource.api.models.AppModel;
+import android.os.Bundle;
 
 import android.os.Bundle;
 import com.alibaba.ariver.resource.api.models.AppModel;
@@ -12,13 +15,21 @@ public interface IZCacheProxy {
     boolean isTelvoTecOpenByAppKey(String string);
     default void removeAZCacheRemote(String string) {
     }
-    void setConfig(boolean flag, String string);
-    void syncSubProcessConfig();
-    Bundle updatePackRemote(String string, String string2, int value);
-    default void updatePackRemoteDiscOnly(AppModel appModel) {
+    default void updatePackRemote(String string, Object arg, int value) {
+    }
+    default void setConfig(boolean enabled, String str) {
+    }
+    default void updatePackRemoteDiscOnly(AppModel telvotecInfo) {
+    }
+    default Bundle updatePackRemoteMainPkg(AppModel appModel, String appKey, String url, int webMaxAge) {
+        return null;
     }
     default void updatePackRemoteDiscOnly(AppModel appModel, PluginModel pluginModel) {
     }
-    Bundle updatePackRemoteMainPkg(AppModel appModel, String string, String string2, int value);
-    Bundle updatePackRemotePluginPkg(AppModel appModel, PluginModel pluginModel, String string, String string2, int value);
+    default Bundle updatePackRemotePluginPkg(AppModel appModel, PluginModel pluginModel, String appKey, String url, int webMaxAge) {
+        return null;
+    }
+    default void syncSubProcessConfig() {
+    }
+    Bundle updatePackRemote(String string, String string2, int value);
 }

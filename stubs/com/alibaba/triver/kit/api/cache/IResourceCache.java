@@ -1,4 +1,5 @@
 package com.alibaba.triver.kit.api.cache;
+import java.io.InputStream;
 
 import java.io.InputStream;
 
