@@ -21,7 +21,7 @@ import io.reactivex.disposables.Disposable;
 
 import io.reactivex.Observable;
 
-import mainthread.MainThreadSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import service.ServiceLocator;
 
@@ -204,7 +204,7 @@ public class StockAlertViewModel extends ViewModel {
     @Override
     public void onCleared() {
         super.onCleared();
-        disposables.b();
+        disposables.dispose();
     }
 
     /**
@@ -232,7 +232,7 @@ public class StockAlertViewModel extends ViewModel {
                 .build();
         Observable<JSONObject> observable = Observable.create(ro);
         Disposable disposable = observable.subscribeOn(SchedulerProvider.io())
-                .observeOn(MainThreadSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onLoadSuccess, this::onLoadError);
         disposables.add(disposable);
 
@@ -268,7 +268,7 @@ public class StockAlertViewModel extends ViewModel {
                 .build();
         Observable<JSONObject> observable = Observable.create(ro);
         Disposable disposable = observable.subscribeOn(SchedulerProvider.io())
-                .observeOn(MainThreadSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onSubmitSuccess, this::onSubmitError);
         disposables.add(disposable);
 

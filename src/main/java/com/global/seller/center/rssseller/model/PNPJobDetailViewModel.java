@@ -433,6 +433,6 @@ public class PNPJobDetailViewModel extends ViewModel {
     @Override
     public void onCleared() {
         super.onCleared();
-        mDisposable.b();
+        mDisposable.dispose();
     }
 }

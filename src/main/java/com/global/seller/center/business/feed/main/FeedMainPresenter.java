@@ -107,7 +107,7 @@ public class FeedMainPresenter extends ViewRef<IFeedMainContracts.IView> impleme
     @Override
     public void stop() {
         if(!disposables.isDisposed()) {
-            disposables.b();
+            disposables.dispose();
         }
     }
 }

@@ -390,7 +390,7 @@ public class MessageListActivity extends MessageBaseActivity implements IQuickRe
     public void onDestroy() {
         super.onDestroy();
         if (!disposables.isDisposed()) {
-            disposables.b();
+            disposables.dispose();
         }
 
         if (actionHelper != null) {

@@ -110,7 +110,7 @@ public class BlockReasonBottomDialog extends BaseDialog implements View.OnClickL
         super.onDetachedFromWindow();
         LocalEventBus.getInstance().unregisterCallback(this);
         if (!disposables.isDisposed()) {
-            disposables.b();
+            disposables.dispose();
         }
     }
 

@@ -26,7 +26,7 @@ import com.global.seller.center.middleware.ui.mvp.IView;
 import com.global.seller.center.middleware.ui.mvp.MVPBaseActivity;
 
 import app.seller.core.modules.business.wallet.R;
-import app.seller.core.modules.business.wallet.TrackingPages;
+import lib.seller.app.modules.business.wallet.TrackingPages;
 import app.seller.core.modules.business.wallet.presenter.CompanyStepPresenter;
 import app.seller.core.modules.business.wallet.model.bean.SellerMoreInfo;
 import app.locale2.CountryLocale;
@@ -262,7 +262,7 @@ public class ActivateSellerWalletCompanySecondActivity extends MVPBaseActivity<C
         HashMap<String, String> props = new HashMap<>(2);
         // Tags this page exit as the company variant of step 2.
         props.put("type", "company");
-        TrackUtil.pageDisappear(this, TrackingPages.WALLET_ACTIVATE_COMPANY_SECOND, props);
+        TrackUtil.onPageDisappear(this);
     }
 
     public class CloseActivityBroadCast extends BroadcastReceiver {

@@ -27,7 +27,7 @@ import com.global.seller.center.middleware.ui.mvp.IView;
 import com.global.seller.center.middleware.ui.mvp.MVPBaseActivity;
 
 import app.seller.core.modules.business.wallet.R;
-import app.seller.core.modules.business.wallet.TrackingPages;
+import lib.seller.app.modules.business.wallet.TrackingPages;
 import app.seller.core.modules.business.wallet.presenter.BasicStepPresenter;
 import app.locale2.CountryLocale;
 import com.global.seller.center.middleware.track.TrackUtil;
@@ -102,7 +102,7 @@ public class ActivateSellerWalletFirstActivity extends MVPBaseActivity<BasicStep
     @Override
     public void onPause() {
         super.onPause();
-        TrackUtil.pageDisappear(this, TrackingPages.WALLET_ACTIVATE_FIRST, null);
+        TrackUtil.onPageDisappear(this);
     }
 
     @Override

@@ -26,7 +26,7 @@ import com.global.seller.center.middleware.ui.mvp.IView;
 import com.global.seller.center.middleware.ui.mvp.MVPBaseActivity;
 
 import shared.seller.platform.core.business.wallet.R;
-import shared.seller.platform.core.business.wallet.TrackingPages;
+import lib.seller.app.modules.business.wallet.TrackingPages;
 import shared.seller.platform.core.business.wallet.presenter.SellerMoreInfoPresenter;
 import shared.seller.platform.core.business.wallet.model.bean.SellerMoreInfo;
 import app.locale2.CountryLocale;
@@ -244,7 +244,7 @@ public class ActivateSellerWalletIndividualSecondActivity extends
         super.onPause();
         HashMap<String, String> params = new HashMap<>(2);
         params.put("type", "invidual");
-        TrackUtil.trackPageLeave(this, TrackingPages.ACTIVATION_STEP2,params);
+        TrackUtil.onPageDisappear(this);
     }
 
     @Override

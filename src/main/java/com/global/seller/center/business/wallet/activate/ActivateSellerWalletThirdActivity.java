@@ -24,7 +24,7 @@ import com.global.seller.center.middleware.ui.mvp.IView;
 import com.global.seller.center.middleware.ui.mvp.MVPBaseActivity;
 
 import shared.seller.platform.core.business.wallet.R;
-import shared.seller.platform.core.business.wallet.TrackingPages;
+import lib.seller.app.modules.business.wallet.TrackingPages;
 import shared.seller.platform.core.business.wallet.helper.WalletStateHelper;
 import shared.seller.platform.core.business.wallet.presenter.ActivateWalletPresenter;
 import shared.seller.platform.core.middleware.net.NetworkUtil;
@@ -291,7 +291,7 @@ public class ActivateSellerWalletThirdActivity extends
     @Override
     public void onPause() {
         super.onPause();
-        TrackUtil.trackPageLeave(this, TrackingPages.ACTIVATION_STEP3,null);
+        TrackUtil.onPageDisappear(this);
     }
 
     @Override

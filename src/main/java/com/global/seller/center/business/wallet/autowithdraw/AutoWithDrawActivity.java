@@ -16,7 +16,7 @@ import com.global.seller.center.middleware.ui.utils.DialogUtil;
 import com.global.seller.center.middleware.ui.view.SwitchMenuLayout;
 
 import app.seller.shared.modules.business.wallet.R;
-import app.seller.shared.modules.business.wallet.TrackingPages;
+import lib.seller.app.modules.business.wallet.TrackingPages;
 import app.seller.shared.modules.business.wallet.autowithdraw.AutoWithDrawInfoModel;
 import app.seller.shared.modules.business.wallet.autowithdraw.AutoWithDrawPresenter;
 import com.global.seller.center.middleware.track.TrackUtil;
@@ -87,7 +87,7 @@ public class AutoWithDrawActivity extends MVPBaseActivity<AutoWithDrawPresenter>
     public void onPause() {
         super.onPause();
 
-        TrackUtil.pageDisappear(this, TrackingPages.WALLET_PAGE, null);
+        TrackUtil.onPageDisappear(this);
     }
 
     @Override

@@ -33,7 +33,7 @@ import com.global.seller.center.middleware.ui.view.refresh.SwipyRefreshLayoutDir
 import com.global.seller.center.middleware.ui.view.sectionedRecyclerView.SectionedSpanSizeLookup;
 
 import app.modules.common.lib.business.wallet.ResourceIds;
-import app.modules.common.lib.business.wallet.TrackingPages;
+import lib.seller.app.modules.business.wallet.TrackingPages;
 import app.modules.common.lib.business.wallet.entry.presenter.FinancePresenter;
 import app.modules.common.lib.business.wallet.entry.presenter.WalletPresenter;
 import com.global.seller.center.middleware.kit.utils.DisplayUtils;
@@ -310,7 +310,7 @@ public class WalletFinanceFragment extends MVPBaseFragment<FinancePresenter> imp
     @Override
     public void onResume() {
         super.onResume();
-        TrackUtil.trackPageResume(getActivity(), "Page_Wallet_Main", TrackingPages.WALLET_MAIN, null);
+        TrackUtil.trackPageAppear(getActivity(), "Page_Wallet_Main", TrackingPages.WALLET_MAIN, null);
     }
 
     @Override

@@ -16,7 +16,7 @@ import com.global.seller.center.foundation.plugin.QAPInstance;
 import com.global.seller.center.middleware.ui.base.AbsBaseFragment;
 
 import app.modules.common.lib.business.wallet.ResourceIds;
-import app.modules.common.lib.business.wallet.TrackingPages;
+import lib.seller.app.modules.business.wallet.TrackingPages;
 import com.global.seller.center.middleware.kit.utils.StringUtils2;
 import com.global.seller.center.middleware.track.TrackUtil;
 
@@ -78,6 +78,6 @@ public class WalletInActiveFragment extends AbsBaseFragment implements View.OnCl
         super.onResume();
         // Logged on every resume, not only on first creation, so returning to this page counts
         // again.
-        TrackUtil.trackPageResume(getActivity(), "Page_Wallet_Landing", TrackingPages.WALLET_LANDING, null);
+        TrackUtil.trackPageAppear(getActivity(), "Page_Wallet_Landing", TrackingPages.WALLET_LANDING, null);
     }
 }

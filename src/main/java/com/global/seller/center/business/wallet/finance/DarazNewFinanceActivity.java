@@ -65,6 +65,6 @@ public class DarazNewFinanceActivity extends AbsBaseActivity {
 
     @Override
     public void setStatusBarTranslucent() {
-        StatusBarUtils.setStatusBarColor(this, getResources().getColor(R.color.color_eef0f4));
+        StatusBarUtils.setTranslucent(this, getResources().getColor(R.color.color_eef0f4));
     }
 }

@@ -52,7 +52,7 @@ public class DarazNewFinanceDetailActivity extends AbsBaseActivity {
     private LinearLayout getItemView(StatementSubDetailItem statementSubDetailItem) {
         LinearLayout linearLayout = new LinearLayout(this);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, DisplayUtils.dpToPx(50));
-        layoutParams.setMargins(0, DisplayUtils.dpFloatToPx(0.5f), 0, 0);
+        layoutParams.setMargins(0, DisplayUtils.dpToPx(0.5f), 0, 0);
         linearLayout.setLayoutParams(layoutParams);
         // 0 is horizontal.
         linearLayout.setOrientation(0);

@@ -103,7 +103,7 @@ public class WithDrawalFirstActivity extends MVPBaseActivity<WithdrawFirstPresen
     @Override
     public void onPause() {
         super.onPause();
-        TrackUtil.trackPagePause(this, TrackingPages.WITHDRAW_STEP1, null);
+        TrackUtil.onPageDisappear(this);
     }
 
     @Override

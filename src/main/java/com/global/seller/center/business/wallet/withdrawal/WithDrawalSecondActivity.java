@@ -137,7 +137,7 @@ public class WithDrawalSecondActivity extends MVPBaseActivity<WithdrawSecondPres
     @Override
     public void onPause() {
         super.onPause();
-        TrackUtil.trackPagePause(this, TrackingPages.WITHDRAW_STEP2, null);
+        TrackUtil.onPageDisappear(this);
     }
 
     @Override

@@ -64,7 +64,7 @@ public class WithdrawResultActivity extends AbsBaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        TrackUtil.trackPagePause(this, TrackingPages.WITHDRAW_RESULT, null);
+        TrackUtil.onPageDisappear(this);
     }
 
     @Override

@@ -98,7 +98,7 @@ public abstract class OrderListBaseActivity extends AbsBaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mDisposable.b();
+        mDisposable.dispose();
         LocalEventBus.getInstance().unregisterCallback(localEventCallback);
     }
 

@@ -138,7 +138,7 @@ public class OrderScanPlugin implements IScanContentPlugin, OrderBarcodeScanStat
 
     @Override
     public void detach() {
-        disposables.b();
+        disposables.dispose();
         // Cleared here. The loading and scanning helpers dereference activity without a check, so
         // they must not run after detach.
         activity = null;

@@ -27,7 +27,7 @@ public class StrongNotificationSettingActivity extends AbsBaseActivity {
     @Override
     public String getUTSpm() {
         // The SPM is the shared chat prefix with this page's suffix appended.
-        return ImChatConstants.SPM_PREFIX + ".push_reminder_setting";
+        return ImChatConstants.imChatPrefix + ".push_reminder_setting";
     }
 
     @Override

@@ -337,6 +337,6 @@ public class OrderPresenter implements IImExtendToolPresenter {
 
     @Override
     public void stop() {
-        disposables.b();
+        disposables.dispose();
     }
 }

@@ -246,6 +246,6 @@ public class VoucherPresenter implements IImExtendToolPresenter {
 
     @Override
     public void stop() {
-        disposables.b();
+        disposables.dispose();
     }
 }
