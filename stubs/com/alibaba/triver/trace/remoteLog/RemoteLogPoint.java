@@ -1,4 +1,7 @@
 package com.alibaba.triver.trace.remoteLog;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.ariver.app.api.Page;
+import com.alibaba.ariver.app.api.App;
 
 import com.alibaba.ariver.app.api.App;
 import com.alibaba.ariver.app.api.Page;
@@ -20,5 +23,6 @@ public interface RemoteLogPoint extends Extension {
     default String getLog() {
         return null;
     }
-    void pointLog(String string, String string2, String string3, Page page, JSONObject jSONObject);
+    default void pointLog(String module, String log, String pid, Page page, JSONObject extra) {
+    }
 }

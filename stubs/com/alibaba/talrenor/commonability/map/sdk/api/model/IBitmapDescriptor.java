@@ -1,4 +1,5 @@
 package com.alibaba.talrenor.commonability.map.sdk.api.model;
+import android.graphics.Bitmap;
 
 import android.graphics.Bitmap;
 

@@ -5,6 +5,10 @@ public interface ILatLng<T> {
     default Object getSDKNode() {
         return null;
     }
-    double latitude();
-    double longitude();
+    default double latitude() {
+        return 0;
+    }
+    default double longitude() {
+        return 0;
+    }
 }
