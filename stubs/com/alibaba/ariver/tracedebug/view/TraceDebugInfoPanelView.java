@@ -6,4 +6,6 @@ public class TraceDebugInfoPanelView {
     }
     public TraceDebugInfoPanelView(Object arg) {
     }
+    public void setStateConnecting(int value) {
+    }
 }

@@ -1,11 +1,13 @@
 package com.alibaba.triver.garbero_render.render;
-import android.view.MotionEvent;
 
 import android.content.Context;
 import android.taobao.windvane.extra.uc.WVUCWebViewClient;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
+
+import com.alibaba.ariver.app.api.Page;
+
 import java.util.Set;
 
 /** Stand-in for the mini-app container kit (triver) SDK: WMLTRWebView, with what the app calls. */
@@ -15,6 +17,9 @@ public class WMLTRWebView extends FrameLayout {
     }
     public WMLTRWebView(Object arg) {
         super((Context) null);
+    }
+    public WMLTRWebView(Context context, Page page) {
+        super(context);
     }
     private boolean preload;
 

@@ -47,4 +47,7 @@ public class CameraView extends FrameLayout {
     }
     public void takePicture(Object arg) {
     }
+    public <R> R updatePreviewSizeUsingCurrentParams(Object arg) {
+        return null;
+    }
 }

@@ -1,7 +1,7 @@
 package com.alibaba.ariver.kernel.common.network.http;
 
 import com.alibaba.ariver.app.api.mtop.SendMtopParams;
-import com.alibaba.ariver.resource.api.content.ResourcePackage;
+import com.alibaba.triver.kit.alibaba.prefetch.dataprefetch.cloud.TriverDataPrefetchResultMap;
 
 /** Stand-in for the mini-app container kernel (ariver) SDK: RVHttpRequest, with what the app calls. */
 public class RVHttpRequest {
@@ -10,7 +10,7 @@ public class RVHttpRequest {
     public String getExtParams(String string) {
         return null;
     }
-    public ResourcePackage getHeaders() {
+    public TriverDataPrefetchResultMap getHeaders() {
         return null;
     }
     public String getMethod() {
