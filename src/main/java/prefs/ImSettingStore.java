@@ -15,7 +15,7 @@ public class ImSettingStore {
     }
 
     public static String getString(String scene, String key) {
-        return scene(scene).getString(key, null);
+        return scene(scene).getString(key, "");
     }
 
     public static long getLong(String scene, String key) {
