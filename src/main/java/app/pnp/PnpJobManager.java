@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.context.AppContext2;
-import app.common.CommonResult;
+import result.CommonResult;
 
 /**
  * Keeps one job's state: the job detail, the items still to pick, and the items packed in the
@@ -243,7 +243,7 @@ public class PnpJobManager {
             packedItems.add(packedItem);
         }
         packedItem.qtyFulfilled++;
-        return new CommonResult(true);
+        return new CommonResult(true, null, null);
     }
 
 
@@ -285,7 +285,7 @@ public class PnpJobManager {
             packedItems.add(packedItem);
         }
         packedItem.qtyFulfilled += scanQty;
-        return new CommonResult(true);
+        return new CommonResult(true, null, null);
     }
 
     /**
@@ -310,7 +310,7 @@ public class PnpJobManager {
         JobContainer container = new JobContainer(containerId);
         jobDetail.containers.add(container);
         saveJobDetail(jobDetail);
-        return new CommonResult(true);
+        return new CommonResult(true, null, null);
     }
 
     public final boolean isValidContainerId(String containerId) {

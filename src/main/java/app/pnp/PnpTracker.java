@@ -3,7 +3,7 @@ package app.pnp;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.common.CommonResult;
+import result.CommonResult;
 import app.context.AppContext2;
 import tracking.AnalyticsTracker;
 
@@ -57,7 +57,7 @@ public class PnpTracker {
         params.put("containers", containers);
         params.put("isSuccess", String.valueOf(result.success));
         params.put("errorCode", result.errorCode);
-        params.put("errorMsg", result.errorMsg);
+        params.put("errorMsg", result.errorMessage);
         AnalyticsTracker.sendEventWithProperties("Page_pnp_job_detail", "pnp_close_job", params);
     }
 
@@ -83,7 +83,7 @@ public class PnpTracker {
         params.put("isCamera", String.valueOf(isScan));
         params.put("isSuccess", String.valueOf(result.success));
         params.put("errorCode", result.errorCode);
-        params.put("errorMsg", result.errorMsg);
+        params.put("errorMsg", result.errorMessage);
         AnalyticsTracker.sendEventWithProperties("Page_pnp_job_detail", "pnp_add_container", params);
     }
 
@@ -111,7 +111,7 @@ public class PnpTracker {
         params.put("isCamera", String.valueOf(isScan));
         params.put("isSuccess", String.valueOf(result.success));
         params.put("errorCode", result.errorCode);
-        params.put("errorMsg", result.errorMsg);
+        params.put("errorMsg", result.errorMessage);
 
         AnalyticsTracker.sendEventWithProperties("Page_pnp_item_scan", "pnp_add_item", params);
     }
