@@ -28,7 +28,7 @@ import com.taobao.tao.remotebusiness.login.onLoginListener;
 import app.context.AppContext2;
 import app.locale2.CountryLocale;
 import app.login.stats.AutoLoginStats;
-import mtopconfig.MtopRequestBuilder;
+import app.mtop.MtopRequestBuilder;
 import config.NavConfig;
 import service.ServiceLocator;
 import tracking.AnalyticsTracker;
@@ -97,31 +97,31 @@ public class MtopLoginImpl implements IRemoteLoginAdapter {
         AutoLoginStats status = AutoLoginStats.create();
         Account account = LoginModule.getInstance().getAccount();
         if (account != null) {
-            status.put("accountValid", Boolean.TRUE);
+            status.addParam("accountValid", Boolean.TRUE);
 
             if (account.sidExpireTime > 0) {
-                status.put("sidExpireTimeValid", Boolean.TRUE);
-                status.put("networkAccess", NetworkUtil2.isNetworkAvailable(AppContext2.getContext()));
+                status.addParam("sidExpireTimeValid", Boolean.TRUE);
+                status.addParam("networkAccess", NetworkUtil2.isNetworkAvailable(AppContext2.getContext()));
                 long curTime = System.currentTimeMillis();
                 // A new formatter per call because SimpleDateFormat is not thread-safe; it formats
                 // in the device time zone.
                 SimpleDateFormat cdtf = new SimpleDateFormat("yyyyMMddHHmmss");
-                status.put("currentTimeFmt", cdtf.format(new Date(curTime)));
-                status.put("currentTime", curTime);
-                status.put("sidExpireTimeFmt", cdtf.format(new Date(account.sidExpireTime)));
-                status.put("sidExpireTime", account.sidExpireTime);
-                status.put("foreground", isAppInForeground());
+                status.addParam("currentTimeFmt", cdtf.format(new Date(curTime)));
+                status.addParam("currentTime", curTime);
+                status.addParam("sidExpireTimeFmt", cdtf.format(new Date(account.sidExpireTime)));
+                status.addParam("sidExpireTime", account.sidExpireTime);
+                status.addParam("foreground", isAppInForeground());
                 if (curTime < account.sidExpireTime) {
-                    status.put("sidValid", Boolean.TRUE);
-                    status.put("expireDuration", (int) ((account.sidExpireTime - curTime) / 1000));
+                    status.addParam("sidValid", Boolean.TRUE);
+                    status.addParam("expireDuration", (int) ((account.sidExpireTime - curTime) / 1000));
                 } else {
-                    status.put("sidValid", Boolean.FALSE);
+                    status.addParam("sidValid", Boolean.FALSE);
                 }
             } else {
-                status.put("sidExpireTimeValid", Boolean.FALSE);
+                status.addParam("sidExpireTimeValid", Boolean.FALSE);
             }
         } else {
-            status.put("accountValid", Boolean.FALSE);
+            status.addParam("accountValid", Boolean.FALSE);
         }
         return status;
     }
@@ -168,7 +168,7 @@ public class MtopLoginImpl implements IRemoteLoginAdapter {
             resetState();
             return;
         }
-        String APP_KEY = StringUtils.concatStr(MtopRequestBuilder.getMtop().getInstanceId(), "DEFAULT");
+        String APP_KEY = StringUtils.concatStr(MtopRequestBuilder.getMtop().g(), "DEFAULT");
 
         mtopsdk.xstate.a_2.n(APP_KEY, "sid");
         mtopsdk.xstate.a_2.n(APP_KEY, "uid");

@@ -30,6 +30,23 @@ public class LZCookieManager {
         handler.removeSessionCookie();
     }
 
+    /** Puts each cookie (as the gateway sends it) into the web views' cookie store. */
+    public static void syncCookies(List<String> cookies) {
+        if (cookies == null) {
+            return;
+        }
+        CookieManager manager = CookieManager.getInstance();
+        for (String cookie : cookies) {
+            try {
+                ParsedCookie parsed = parseCookie(cookie);
+                manager.setCookie(parsed.domain, parsed.value);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        manager.flush();
+    }
+
     public static class ParsedCookie {
         public String domain;
         public String value;
