@@ -162,9 +162,9 @@ public class LazLottieAnimationView extends LottieAnimationView {
         LazLottieAnimationView.this.setImageAssetDelegate(new ImageAssetDelegate() {
             @Override
             public Bitmap fetchBitmap(LottieImageAsset asset) {
-                Bitmap origin = entity.getBitmap(asset.c());
+                Bitmap origin = entity.getBitmap(asset.getFileName());
                 if (origin == null) {
-                    LLog.w("LazLottieInfo","$$ImageAssetDelegate :" + asset.c() + " is null");
+                    LLog.w("LazLottieInfo","$$ImageAssetDelegate :" + asset.getFileName() + " is null");
                     return null;
                 }
                 // Returns a mutable copy, so the bitmap held in the entity, which may sit in the

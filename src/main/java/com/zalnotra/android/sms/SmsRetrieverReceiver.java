@@ -8,6 +8,7 @@ import android.os.Bundle;
 import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
+import com.global.seller.center.foundation.login.newuser.utils.parse.IParser;
 import com.zalnotra.android.share.utils.LLog;
 
 import java.lang.ref.WeakReference;

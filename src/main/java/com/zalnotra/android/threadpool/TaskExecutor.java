@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 
+import com.zalnotra.android.feedgenerator.base.threadpool.ThreadPoolFactory;
 import com.zalnotra.android.task.OnStatisticListener;
 
 import java.util.concurrent.Callable;

@@ -198,7 +198,7 @@ public class LazPopupWindow extends PopupWindow implements View.OnClickListener,
         setHeight((int) (defaultMetrics.heightPixels * heightRatio));
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 
-        showAtLocation(window.findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
+        showAtLocation((View) window.findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
     }
 
     public interface Callback {

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
-import com.global.seller.center.middleware.ui.utils.UrlLinkMovementMethod;
+import com.global.seller.center.products.widget.UrlLinkMovementMethod;
 import com.shop.sellercenter.R;
 
 public class LazDialog extends Dialog
