@@ -15,19 +15,19 @@ public class WidgetJsBundle {
     }
     public WidgetJsBundle(Object arg, Object arg2, Object arg3, String string, String string2) {
     }
-    public Object getContent() {
+    public String getContent() {
         return null;
     }
     public Object getExecuteType() {
         return null;
     }
-    public Object getFileName() {
+    public String getFileName() {
         return null;
     }
-    public Object getName() {
+    public String getName() {
         return null;
     }
-    public Object getScriptBytes() {
+    public byte[] getScriptBytes() {
         return null;
     }
     public Object load(String string) {

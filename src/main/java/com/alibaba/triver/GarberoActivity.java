@@ -240,8 +240,8 @@ public class GarberoActivity extends FragmentActivity implements IPageCount {
 
             // This is built from the data URL before the extras checks. createAppContext builds a
             // container from originUrl only if this is still null.
-            container = new com.alibaba.triver.container.c_2(GarberoActivity.this, !GarbeRoUrlUtils.H(intentUrl), appId, intentUrl);
-            RemoteLogUtils.f( "Garbero/Launch/Container", "ACTIVITY_CREATE",AppManagerUtils.getSessionId(bundle), appId, null);
+            container = new com.alibaba.triver.container.c_2(GarberoActivity.this, !GarbeRoUrlUtils.isShopUrl(intentUrl), appId, intentUrl);
+            RemoteLogUtils.reportAppEvent( "Garbero/Launch/Container", "ACTIVITY_CREATE",AppManagerUtils.getSessionId(bundle), appId, null);
 
             if (intent.getExtras() == null) {
                 ToastUtils2.showShortToast(GarberoActivity.this, getString(R.string.garbero_system_error));
@@ -322,7 +322,7 @@ public class GarberoActivity extends FragmentActivity implements IPageCount {
         }
         RVProxy.get(RVMonitor.class).flowLog("START_APP_SUCCESS", null,
                 "AppStart", appId, null, null);
-        RemoteLogUtils.f( "Garbero/Launch/Container", "START_APP_SUCCESS",AppManagerUtils.getSessionId(bundle), appId, null);
+        RemoteLogUtils.reportAppEvent( "Garbero/Launch/Container", "START_APP_SUCCESS",AppManagerUtils.getSessionId(bundle), appId, null);
 
         // The open animation comes from the intent. The matching exit animation is applied in
         // applyContainerAnim.
@@ -334,18 +334,18 @@ public class GarberoActivity extends FragmentActivity implements IPageCount {
 
         RVProxy.get(IPerformanceAndErrorTracker.class).sendPerfStageLog("Container", "First loading show");
 
-        RemoteLogUtils.f( "Garbero/Launch/Node", "START_APP_CREATE", AppManagerUtils.getSessionId(bundle),appId, null);
+        RemoteLogUtils.reportAppEvent( "Garbero/Launch/Node", "START_APP_CREATE", AppManagerUtils.getSessionId(bundle),appId, null);
         activityHelper = new ActivityHelper(this) {
             @Override
             public AppContext createAppContext(App app, FragmentActivity activity) {
                 if (GarberoActivity.this.container == null) {
-                    GarberoActivity.this.container = new com.alibaba.triver.container.c_2(activity, !GarbeRoUrlUtils.H(
+                    GarberoActivity.this.container = new com.alibaba.triver.container.c_2(activity, !GarbeRoUrlUtils.isShopUrl(
                             GarberoActivity.this.originUrl), GarberoActivity.this.appId, GarberoActivity.this.originUrl);
                 }
                 app.setData(com.alibaba.triver.container.c_2.class, GarberoActivity.this.container);
-                if (GarbeRoUrlUtils.G(app)) {
+                if (GarbeRoUrlUtils.isShopApp(app)) {
                     TaobaoShopHierarchyManager.getInstance().setShopIsShow(true);
-                    if (TextUtils.equals(GarbeRoUrlUtils.o(app), "shopIndex")) {
+                    if (TextUtils.equals(GarbeRoUrlUtils.getShopNaviTab(app), "shopIndex")) {
                         TaobaoShopHierarchyManager.getInstance().setInShopIndex(true);
                     }
                     TaobaoShopHierarchyManager.getInstance().changeSellerId(app);
@@ -363,7 +363,7 @@ public class GarberoActivity extends FragmentActivity implements IPageCount {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                RemoteLogUtils.f( "Garbero/Launch/Node", "APP_ENTER", AppManagerUtils.getSessionId(startParams),GarberoActivity.this.appId, null);
+                RemoteLogUtils.reportAppEvent( "Garbero/Launch/Node", "APP_ENTER", AppManagerUtils.getSessionId(startParams),GarberoActivity.this.appId, null);
                 RVProxy.get(IPerformanceAndErrorTracker.class).sendPerfStageLog("Container", "End app create");
                 app.putLongValue("startContainerTime" , GarberoActivity.this.containerStartTime);
                 // This reads the intent captured in onCreate, not one delivered later through
@@ -505,7 +505,7 @@ public class GarberoActivity extends FragmentActivity implements IPageCount {
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
 
-        RemoteLogUtils.f( "Garbero/Launch/Container", "RESTART_APP_SUCCESS", AppManagerUtils.getSessionId(this.getApp()),this.appId, null);
+        RemoteLogUtils.reportAppEvent( "Garbero/Launch/Container", "RESTART_APP_SUCCESS", AppManagerUtils.getSessionId(this.getApp()),this.appId, null);
         RVProxy.get(RVMonitor.class).flowLog("RESTART_APP_SUCCESS", null,
                 "AppStart", appId, null, null);
         if (activityHelper != null) {
@@ -598,7 +598,7 @@ public class GarberoActivity extends FragmentActivity implements IPageCount {
         LaunchTracer.finishLaunchSpan(getApp());
         // The pause broadcast uses the same H(originUrl) test as the resume broadcast, so the two
         // stay paired.
-        if (GarbeRoUrlUtils.H(originUrl)) {
+        if (GarbeRoUrlUtils.isShopUrl(originUrl)) {
             Intent intent = new Intent("com.taobao.shop.TB_SHOP_AC_PAUSE");
             LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         }
@@ -616,7 +616,7 @@ public class GarberoActivity extends FragmentActivity implements IPageCount {
         if (containerHelper != null) {
             containerHelper.j();
         }
-        if (GarbeRoUrlUtils.H(originUrl)) {
+        if (GarbeRoUrlUtils.isShopUrl(originUrl)) {
             Intent intent = new Intent("com.taobao.shop.TB_SHOP_AC_RESUME");
             LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         }
@@ -651,7 +651,7 @@ public class GarberoActivity extends FragmentActivity implements IPageCount {
         sendAppCloseMsg(appId, startToken);
         if (activityHelper != null) {
             ExtensionPoint.as(OnPreloadPoint.class).create().closeAppPointPreload(activityHelper != null ? activityHelper.getApp() : null);
-            RemoteLogUtils.f( "Garbero/Launch/Node", "APP_EXIT", AppManagerUtils.getSessionId(activityHelper.getApp()),appId, null);
+            RemoteLogUtils.reportAppEvent( "Garbero/Launch/Node", "APP_EXIT", AppManagerUtils.getSessionId(activityHelper.getApp()),appId, null);
         }
         super.finish();
         if (activityHelper != null) {

@@ -156,7 +156,7 @@ public class GarberoStarter {
 
         JSONObject monitorJson = new JSONObject();
         monitorJson.put("url", uri.toString());
-        RemoteLogUtils.f("Garbero/Launch/Container", "START_APP_BEGIN", AppManagerUtils.getSessionId(appStartParams), appId, monitorJson);
+        RemoteLogUtils.reportAppEvent("Garbero/Launch/Container", "START_APP_BEGIN", AppManagerUtils.getSessionId(appStartParams), appId, monitorJson);
         RVProxy.get(RVMonitor.class).flowLog("START_APP_BEGIN", null, "AppStart", appId, null, monitorJson);
         Bundle startParams = new Bundle();
 
@@ -456,7 +456,7 @@ public class GarberoStarter {
      * caller starts a new instance.
      */
     public static RVAppRecord getAppRecordForUri(String appId, Uri uri){
-        if (GarbeRoUrlUtils.H(uri.toString())){
+        if (GarbeRoUrlUtils.isShopUrl(uri.toString())){
             if (!CacheConfig.isRecordReuseEnabled()) {
                 return null;
             }
@@ -651,7 +651,7 @@ public class GarberoStarter {
             updateAnalyzerTools(context, uri, appId);
 
             if (TextUtils.isEmpty(appId)) {
-                RemoteLogUtils.f("Garbero/Launch/Container", "START_APP_FAIL", AppManagerUtils.getSessionId(appStartParams), appId, null);
+                RemoteLogUtils.reportAppEvent("Garbero/Launch/Container", "START_APP_FAIL", AppManagerUtils.getSessionId(appStartParams), appId, null);
                 return false;
             }
             // When CommonUtils.e reports true, nothing is started but the call still counts as a
@@ -665,7 +665,7 @@ public class GarberoStarter {
             // the extended uri.
             if (!CommonUtils.p() && CommonUtils.r0() && !TextUtils.isEmpty(appId)) {
                 JSONObject needRefresh = new JSONObject();
-                if (GarbeRoUrlUtils.H(uri.toString())) {
+                if (GarbeRoUrlUtils.isShopUrl(uri.toString())) {
                     needRefresh.put("_nwjd", "1");
                 } else {
                     needRefresh.put("_nw", "1");
@@ -878,7 +878,7 @@ public class GarberoStarter {
 
         String session = AppManagerUtils.getSessionId(startParams);
         String appId = appRecord.getAppId();
-        RemoteLogUtils.f("Garbero/Launch/Container", "RESTART_APP_BEGIN", session, appId, null);
+        RemoteLogUtils.reportAppEvent("Garbero/Launch/Container", "RESTART_APP_BEGIN", session, appId, null);
 
         RVInitializer.init(context);
 

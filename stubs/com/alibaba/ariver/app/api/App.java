@@ -28,7 +28,7 @@ public interface App extends DataNode {
     default String getAppId() {
         return null;
     }
-    default Object getAppVersion() {
+    default String getAppVersion() {
         return null;
     }
     default int getChildCount() {

@@ -5,7 +5,7 @@ import com.alibaba.ariver.resource.api.models.AppModel;
 /** Stand-in for the mini-app container kit (triver) SDK: GarberoAppModel, with what the app calls. */
 public class GarberoAppModel extends AppModel {
     public String errorCode;
-    public Object errorMsg;
+    public String errorMsg;
     public Object extInfo;
     public boolean success;
 }

@@ -4,11 +4,11 @@ import com.alibaba.ariver.resource.api.models.AppModel;
 
 /** Stand-in for the mini-app container kit (triver) SDK: AppInfoDao, with what the app calls. */
 public class AppInfoDao {
-    public Object appId;
+    public String appId;
     public AppModel appInfo;
-    public Object extra;
-    public int lastRequestTimeStamp;
+    public String extra;
+    public long lastRequestTimeStamp;
     public Object lastUsedTimeStamp;
-    public Object type;
-    public Object version;
+    public String type;
+    public String version;
 }

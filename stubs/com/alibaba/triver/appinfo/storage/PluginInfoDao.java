@@ -6,7 +6,7 @@ import com.alibaba.ariver.resource.api.models.PluginModel;
 public class PluginInfoDao {
     public String extra;
     public Object id;
-    public int lastRequestTimeStamp;
+    public long lastRequestTimeStamp;
     public Object lastUsedTimeStamp;
     public Object pluginId;
     public PluginModel pluginInfo;

@@ -6,7 +6,7 @@ public class ContentBusinessModel {
     public Object itemIds;
     public Object sId;
     public org.json.JSONObject context;
-    public Object tcpBid;
+    public String tcpBid;
     public Object adUserId;
     public String contentId;
     public Object scenceId;

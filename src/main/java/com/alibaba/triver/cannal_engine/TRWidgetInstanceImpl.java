@@ -78,7 +78,7 @@ import app.info.cache.AppInfoCenter;
 import app.util3.TalrenorAppHelper;
 import app.util3.WidgetSceneUtils;
 import app.widget.config.WidgetConfig;
-import logging.LogCategory;
+import db.LogCategory;
 import monitor.LaunchMonitor;
 import app.widget.preload.WidgetAppInfoPreloader;
 import app.trace2.LaunchTracer;

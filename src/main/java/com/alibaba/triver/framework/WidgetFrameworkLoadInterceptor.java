@@ -23,7 +23,7 @@ import com.alibaba.garbero.kit.api.utils.AppManagerUtils;
 import com.alibaba.garbero.trace.riverlogger.RVLoggerProxy;
 
 import app.util3.TalrenorAppHelper;
-import applog.LogCategory;
+import db.LogCategory;
 import app.widget.config.WidgetConfig;
 
 public class WidgetFrameworkLoadInterceptor implements StepInterceptor {

@@ -52,7 +52,7 @@ public class PHAEngine extends ABSTriverEngine implements Serializable {
 
         // For a node that is not an App, the manifest stays null.
         if (node instanceof App) {
-            mPHAManifest = GarbeRoUrlUtils.k((App) node);
+            mPHAManifest = GarbeRoUrlUtils.getPhaManifest((App) node);
         }
     }
 

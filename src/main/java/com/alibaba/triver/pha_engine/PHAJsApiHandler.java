@@ -198,7 +198,7 @@ public class PHAJsApiHandler extends WVApiPlugin {
 
                     // Used only for the cost figure logged when the callback fires.
                     final long startTime = System.currentTimeMillis();
-                    NativeCallContext context = new NativeCallContext.Builder<Node>()
+                    NativeCallContext context = new NativeCallContext.Builder()
                             .name(action)
                             .params(data)
                             .node(page)

@@ -42,14 +42,14 @@ public class CommonUtils {
     }
     public static void commitEvent(String string, String string2, String string3, Object arg) {
     }
-    public static Object d0(Activity activity, Page page) {
+    public static String d0(Activity activity, Page page) {
         return null;
     }
     public static int dip2px(int value) {
         return 0;
     }
-    public static Object dp2px(int value) {
-        return null;
+    public static int dp2px(int value) {
+        return Math.round(value * android.content.res.Resources.getSystem().getDisplayMetrics().density);
     }
     public static int dpToPx(int value) {
         return 0;
@@ -66,13 +66,13 @@ public class CommonUtils {
     public static Object getAppPreloadConfig(App app) {
         return null;
     }
-    public static Object getBusinessEvent() {
+    public static String getBusinessEvent() {
         return null;
     }
     public static Object getEventParams(Activity activity, String string) {
         return null;
     }
-    public static Object getFavorParams(Activity activity, Page page) {
+    public static String getFavorParams(Activity activity, Page page) {
         return null;
     }
     public static String getSpm(Object arg, String string) {

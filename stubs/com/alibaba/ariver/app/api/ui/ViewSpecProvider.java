@@ -2,10 +2,10 @@ package com.alibaba.ariver.app.api.ui;
 
 /** Stand-in for the mini-app container kernel (ariver) SDK: ViewSpecProvider, with what the app calls. */
 public class ViewSpecProvider {
-    public Object getTabBarHeightSpec() {
-        return null;
+    public int getTabBarHeightSpec() {
+        return 0;
     }
-    public Object getTitleBarRawHeight() {
-        return null;
+    public int getTitleBarRawHeight() {
+        return 0;
     }
 }

@@ -12,13 +12,13 @@ public class Resource {
     public byte[] getBytes() {
         return bytes;
     }
-    public Object getEncoding() {
+    public String getEncoding() {
         return null;
     }
     public Map<String, String> getHeaders() {
         return null;
     }
-    public Object getMimeType() {
+    public String getMimeType() {
         return null;
     }
     public InputStream getStream() {

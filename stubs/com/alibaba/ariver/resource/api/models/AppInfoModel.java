@@ -15,7 +15,7 @@ public class AppInfoModel {
     private String version;
     private String vhost;
 
-    public Object getAlias() {
+    public String getAlias() {
         return null;
     }
     public String getAppId() {

@@ -9,7 +9,7 @@ public class AppInfoQuery {
     public Object getAppId() {
         return null;
     }
-    public Object getScene() {
+    public AppInfoScene getScene() {
         return null;
     }
     public String getVersion() {

@@ -19,7 +19,7 @@ public class AppModel {
     public ContainerModel getContainerInfo() {
         return null;
     }
-    public Object getData(String string) {
+    public String getData(String string) {
         return null;
     }
     public JSONObject getExtendInfos() {

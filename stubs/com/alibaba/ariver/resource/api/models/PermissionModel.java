@@ -13,7 +13,7 @@ public class PermissionModel {
     public JSONObject getNativeApiScopeConfig() {
         return null;
     }
-    public Object getValidDomains() {
+    public java.util.Set<String> getValidDomains() {
         return null;
     }
 }

@@ -19,7 +19,7 @@ public class PluginModel {
     public String getAppKey() {
         return appKey;
     }
-    public Object getData(String string) {
+    public String getData(String string) {
         return null;
     }
     public String getDeveloperVersion() {
@@ -34,7 +34,7 @@ public class PluginModel {
     public JSONObject getPermission() {
         return permission;
     }
-    public Object getPluginType() {
+    public String getPluginType() {
         return null;
     }
     public String getRequireVersion() {

@@ -4,25 +4,25 @@ import com.alibaba.ariver.app.api.App;
 
 /** Stand-in for the mini-app container kit (garbero) SDK: RenderRequest, with what the app calls. */
 public class RenderRequest {
-    public Object getBackgroundColor() {
+    public String getBackgroundColor() {
         return null;
     }
-    public Object getCanvasName() {
+    public String getCanvasName() {
         return null;
     }
-    public Object getContextType() {
+    public String getContextType() {
         return null;
     }
-    public Object getDomId() {
+    public String getDomId() {
         return null;
     }
     public int getHeight() {
         return 0;
     }
-    public Object getPointEvents() {
+    public String getPointEvents() {
         return null;
     }
-    public Object getSessionName() {
+    public String getSessionName() {
         return null;
     }
     public int getWidth() {

@@ -4,15 +4,15 @@ import com.alibaba.fastjson.JSONObject;
 
 /** Stand-in for the mini-app container kit (triver) SDK: EntryInfo, with what the app calls. */
 public class EntryInfo {
-    public Object appLogo;
-    public Object appName;
-    public Object appType;
+    public String appLogo;
+    public String appName;
+    public String appType;
     public Object desc;
     public JSONObject extraInfo;
-    public Object frameType;
+    public String frameType;
     public Object iconUrl;
     public Object loadingType;
-    public Object slogan;
+    public String slogan;
     public Object subBizType;
     public Object title;
 }

@@ -93,7 +93,7 @@ extends SystemInfoBridgeExtension {
             }
             jSONObject.put("sdkRequestVersion", (Object)"1.2.0");
             GarberoSystemInfoBridgeExtension.processLandScape(jSONObject, app, apiContext.getRender());
-            if (GarbeRoUrlUtils.G(app)) {
+            if (GarbeRoUrlUtils.isShopApp(app)) {
                 jSONObject.put("ignoreContainerPV", (Object)Boolean.TRUE);
                 if (Build.VERSION.SDK_INT < 17) {
                     return;

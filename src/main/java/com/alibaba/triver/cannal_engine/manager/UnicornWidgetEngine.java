@@ -71,7 +71,7 @@ import app.widget.config.WidgetConfig;
 import garbero.tallavex.TallaVexPlatformView;
 import script.RenderLookup;
 import thread.ThreadUtils2;
-import log.LogCategory;
+import db.LogCategory;
 import com.alibaba.triver.cannal_engine.platformview.view.CameraPlatformView;
 import com.alibaba.triver.cannal_engine.platformview.view.TRWidgetVideoPlatformView;
 import com.alibaba.triver.cannal_engine.utils.WidgetUtils;

@@ -46,7 +46,7 @@ public class AddFavorOptParam extends RequestParams {
         bizParams.put("isSubscription", true);
         // relationType is added only for frame types that FrameType.isPub accepts.
         if (FrameType.isPub(appFrameType)) {
-            bizParams.put("relationType", KitUtils.d().getName());
+            bizParams.put("relationType", KitUtils.getRelationshipType().getName());
         }
         return bizParams;
     }

@@ -32,7 +32,7 @@ public class FavorOptParam extends RequestParams {
         bizParams.put("isSubscription", true);
         // relationType is added only when FrameType.isPub accepts the frame type.
         if (FrameType.isPub(appFrameType)) {
-            bizParams.put("relationType", KitUtils.d().getName());
+            bizParams.put("relationType", KitUtils.getRelationshipType().getName());
         }
         return bizParams;
     }

@@ -37,7 +37,7 @@ public class RemoveFavorOptParam extends RequestParams {
         }
         bizParams.put("isSubscription", true);
         if (FrameType.isPub(appFrameType)) {
-            bizParams.put("relationType", KitUtils.d().getName());
+            bizParams.put("relationType", KitUtils.getRelationshipType().getName());
         }
         return bizParams;
     }

@@ -65,7 +65,7 @@ import com.alibaba.triver.miniapp.preload.render.WVRenderPreLoadJob;
 import com.alibaba.triver.trace.remoteLog.RemoteLogPoint;
 import com.alibaba.garbero.trace.remoteLog.RemoteLogUtils;
 import com.alibaba.triver.garbero_render.render.WMLTRWebView;
-import com.alibaba.triver.garbero_render.render.WebViewRender;
+import com.alibaba.triver.triver_render.render.WebViewRender;
 import com.alibaba.triver.utils.CommonUtils;
 import com.taobao.android.mnn.miniapp.RemoteSoLoader;
 

@@ -15,7 +15,7 @@ import com.alibaba.triver.kernel.CreateRenderPoint;
 import com.alibaba.garbero.kit.api.proxy.IConfigProxy;
 import com.alibaba.triver.support.ui.auth.newsetting.NewSettingRender;
 import com.alibaba.garbero.support.ui.auth.settings.AuthorizeSettingRenderNew;
-import com.alibaba.triver.garbero_render.render.WebViewRender;
+import com.alibaba.triver.triver_render.render.WebViewRender;
 
 import app.util3.TalrenorAppHelper;
 

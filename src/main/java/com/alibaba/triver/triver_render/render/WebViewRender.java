@@ -271,8 +271,8 @@ public class WebViewRender extends BaseRenderImpl implements ITRRender {
         if(page == null) {
             return;
         }
-        // The script is only injected when GarbeRoUrlUtils.A accepts the app.
-        if (!GarbeRoUrlUtils.A(page.getApp())) {
+        // The script is only injected into apps that run the debug framework.
+        if (!GarbeRoUrlUtils.isDebugFramework(page.getApp())) {
             return;
         }
         // The script adds a script element with src pullEngine.js as the first child of body.
@@ -432,7 +432,7 @@ public class WebViewRender extends BaseRenderImpl implements ITRRender {
         // renderBridge stays null until init runs.
         renderBridge = new AppInfoHelper(page, this);
         webView.setWebChromeClient(new WVChromeClientImpl(this.page, getEngine().getBridge(), renderBridge, handler));
-        if (GarbeRoUrlUtils.G(page.getApp())) {
+        if (GarbeRoUrlUtils.isShopApp(page.getApp())) {
             webView.setWebViewClient(new ShopWVWebViewClient(context, page, this));
         } else {
             webView.setWebViewClient(new WVWebViewClient(context, page, this));

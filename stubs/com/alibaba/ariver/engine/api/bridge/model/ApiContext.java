@@ -16,7 +16,7 @@ public interface ApiContext {
     default String getAppId() {
         return null;
     }
-    default Object getContextId() {
+    default String getContextId() {
         return null;
     }
     default Object getInternalView() {

@@ -53,7 +53,7 @@ public class NativeCallContext {
     public static Object generateUniqueId() {
         return NEXT_ID.getAndIncrement();
     }
-    public Object getContextId() {
+    public String getContextId() {
         return id;
     }
     public String getId() {
@@ -95,7 +95,8 @@ public class NativeCallContext {
         parcel.writeString(pluginId);
     }
 
-    public static class Builder<T> {
+    @SuppressWarnings("unchecked")
+    public static class Builder<T extends Builder> {
         String name;
         JSONObject params;
         Node node;
@@ -106,41 +107,41 @@ public class NativeCallContext {
         String callMode;
         String pluginId;
 
-        public Builder<T> name(String name) {
+        public T name(String name) {
             this.name = name;
-            return this;
+            return (T) this;
         }
-        public Builder<T> params(JSONObject params) {
+        public T params(JSONObject params) {
             this.params = params;
-            return this;
+            return (T) this;
         }
-        public Builder<T> node(Node node) {
+        public T node(Node node) {
             this.node = node;
-            return this;
+            return (T) this;
         }
-        public Builder<T> id(String id) {
+        public T id(String id) {
             this.id = id;
-            return this;
+            return (T) this;
         }
-        public Builder<T> render(Render render) {
+        public T render(Render render) {
             this.render = render;
-            return this;
+            return (T) this;
         }
-        public Builder<T> source(String source) {
+        public T source(String source) {
             this.source = source;
-            return this;
+            return (T) this;
         }
-        public Builder<T> originalData(String originalData) {
+        public T originalData(String originalData) {
             this.originalData = originalData;
-            return this;
+            return (T) this;
         }
-        public Builder<T> callMode(String callMode) {
+        public T callMode(String callMode) {
             this.callMode = callMode;
-            return this;
+            return (T) this;
         }
-        public Builder<T> pluginId(String pluginId) {
+        public T pluginId(String pluginId) {
             this.pluginId = pluginId;
-            return this;
+            return (T) this;
         }
         public NativeCallContext build() {
             return new NativeCallContext(this);

@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSONObject;
 
 /** Stand-in for the mini-app container kernel (ariver) SDK: RVDownloadRequest, with what the app calls. */
 public class RVDownloadRequest {
-    public Object getDownloadDir() {
+    public String getDownloadDir() {
         return null;
     }
     public String getDownloadFileName() {

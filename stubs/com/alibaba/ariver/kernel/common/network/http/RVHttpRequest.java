@@ -22,7 +22,7 @@ public class RVHttpRequest {
     public int getTimeout() {
         return 0;
     }
-    public Object getUrl() {
+    public String getUrl() {
         return null;
     }
     public static SendMtopParams newBuilder() {

@@ -26,7 +26,7 @@ import java.util.Map;
 
 import app.widget.config.CacheConfig;
 
-import util.UrlParamUtils;
+import app.util.UriUtils;
 
 public class GarbeRoUrlUtils {
 
@@ -184,7 +184,7 @@ public class GarbeRoUrlUtils {
         // parseQueryParams gives for ori_url.
         if (app != null && app.getStartParams() != null) {
             String url = getOriginalUrl(app);
-            paramsMap = UrlParamUtils.parseQueryParams(url);
+            paramsMap = UriUtils.parseQueryParams(url);
         }
         return paramsMap;
     }
@@ -194,7 +194,7 @@ public class GarbeRoUrlUtils {
         Map<String, String> paramsMap = null;
         // A null or empty url returns null without parsing.
         if (!TextUtils.isEmpty(url)) {
-            paramsMap = UrlParamUtils.parseQueryParams(url);
+            paramsMap = UriUtils.parseQueryParams(url);
         }
         return paramsMap;
     }

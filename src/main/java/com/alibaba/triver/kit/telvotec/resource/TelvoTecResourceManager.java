@@ -95,7 +95,7 @@ public class TelvoTecResourceManager implements RVResourceExtManager {
         extraLogParams.put("type", "main");
         extraLogParams.put("telvotecKey", packName);
         extraLogParams.put("cacheInfo", res);
-        RemoteLogUtils.f("Garbero/Launch/Package", "DOWNLOAD_START", "", "", extraLogParams);
+        RemoteLogUtils.reportAppEvent("Garbero/Launch/Package", "DOWNLOAD_START", "", "", extraLogParams);
         if (resultBundle != null && resultBundle.get("error") != null && ((Error)resultBundle.get("error")).errCode == 0) {
             ResourceStatReporter.reportAppStat(appModel, true, true, "");
             RVProxy.get(RVMonitor.class).flowLog("DOWNLOAD_APP_SUCCESS", "use telvoTec", "Package", appModel.getAppId(), null, null);
@@ -107,7 +107,7 @@ public class TelvoTecResourceManager implements RVResourceExtManager {
             callback.onFinish(packName);
             // Logged after the callback returns, so DOWNLOAD_SUCCESS is not logged if onFinish
             // throws.
-            RemoteLogUtils.f("Garbero/Launch/Package", "DOWNLOAD_SUCCESS", "", "", extraLogParams);
+            RemoteLogUtils.reportAppEvent("Garbero/Launch/Package", "DOWNLOAD_SUCCESS", "", "", extraLogParams);
         } else {
             ResourceStatReporter.reportAppStat(appModel, false, true, "UPDATE_PACK_RETURN_NULL");
             RVProxy.get(RVMonitor.class).flowLog("DOWNLOAD_APP_FAILED", "use telvoTec with bundle null 降级ZCache自带的http下载", "Package", appModel.getAppId(), null, null);
@@ -162,7 +162,7 @@ public class TelvoTecResourceManager implements RVResourceExtManager {
         extraGetPathLogParams.put("type", "main");
         extraGetPathLogParams.put("telvotecKey", packName);
         extraGetPathLogParams.put("installPath", res);
-        RemoteLogUtils.f("Garbero/Launch/Package", "GET_INSTALL_PATH", "", "", extraGetPathLogParams);
+        RemoteLogUtils.reportAppEvent("Garbero/Launch/Package", "GET_INSTALL_PATH", "", "", extraGetPathLogParams);
         RVLogger.d(TAG, appModel.getAppId() + " getInstallPath use telvotec. res = " + res);
         return res;
     }
@@ -184,7 +184,7 @@ public class TelvoTecResourceManager implements RVResourceExtManager {
             RVLogger.d(TAG, appModel.getAppId() + " installApp use telvotec succ.");
             RVProxy.get(RVMonitor.class).flowLog("INSTALL_APP_SUCCESS", "use telvoTec", "Package", appModel.getAppId(), null, null);
             MiniAppFileUtils.setResVersion(appModel, 0);
-            RemoteLogUtils.f("Garbero/Launch/Package", "INSTALL_SUCCESS", "", "", extraLogParams);
+            RemoteLogUtils.reportAppEvent("Garbero/Launch/Package", "INSTALL_SUCCESS", "", "", extraLogParams);
             callback.onResult(true, res);
         } else {
             RVProxy.get(RVMonitor.class).flowLog("INSTALL_APP_FAILED", "use telvoTec", "Package", appModel.getAppId(), null, null);
@@ -223,12 +223,12 @@ public class TelvoTecResourceManager implements RVResourceExtManager {
                 e.printStackTrace();
             }
             extraLogParams.put("isAvailable", "true");
-            RemoteLogUtils.f("Garbero/Launch/Package", "IS_AVAILABLE", "", "", extraLogParams);
+            RemoteLogUtils.reportAppEvent("Garbero/Launch/Package", "IS_AVAILABLE", "", "", extraLogParams);
             RVLogger.e(TAG, appModel.getAppId() + " isAvailable true");
             return true;
         } else {
             extraLogParams.put("isAvailable", "false");
-            RemoteLogUtils.f("Garbero/Launch/Package", "IS_AVAILABLE", "", "", extraLogParams);
+            RemoteLogUtils.reportAppEvent("Garbero/Launch/Package", "IS_AVAILABLE", "", "", extraLogParams);
             try {
                 reportCacheHit(appModel, packName, telvotecInfo,!TextUtils.isEmpty(packName), false);
             } catch (Throwable e) {

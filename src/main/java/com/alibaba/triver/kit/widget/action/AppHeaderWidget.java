@@ -22,7 +22,7 @@ import com.shop.sellercenter.R;
 import com.taobao.uikit.extend.feature.view.TUrlImageView;
 import com.taobao.uikit.feature.features.RoundFeature;
 
-import app.titlebar.TitleBarAction;
+import titlebar.TitleBarAction;
 
 /**
  * app头部控件

@@ -65,7 +65,7 @@ public class AttentionAction extends TitleBarAction implements IFavorAction {
         this.root = container.findViewById(R.id.attentionBnt);
         this.icon = root.findViewById(R.id.attentionLogo);
         this.text = root.findViewById(R.id.attentionTxt);
-        text.setText(KitUtils.b());
+        text.setText(KitUtils.getRelationshipText());
         root.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -127,7 +127,7 @@ public class AttentionAction extends TitleBarAction implements IFavorAction {
      */
     public final void refreshView(boolean attention) {
         icon.setVisibility(this.attention ? View.GONE : View.VISIBLE);
-        text.setText(this.attention ? "已" + KitUtils.b() : KitUtils.b());
+        text.setText(this.attention ? "已" + KitUtils.getRelationshipText() : KitUtils.getRelationshipText());
         syncFollowProxy(attention);
     }
 
@@ -161,7 +161,7 @@ public class AttentionAction extends TitleBarAction implements IFavorAction {
     @Override
     public void switchFavorStatus(boolean attentionStatus) {
         icon.setVisibility(attentionStatus ? View.GONE : View.VISIBLE);
-        text.setText(attentionStatus ? "已" + KitUtils.b() : KitUtils.b());
+        text.setText(attentionStatus ? "已" + KitUtils.getRelationshipText() : KitUtils.getRelationshipText());
     }
 
     /**
@@ -193,20 +193,20 @@ public class AttentionAction extends TitleBarAction implements IFavorAction {
                     @Override
                     public void onSuccess(String serviceAccountName) {
                         if (serviceAccountName != null) {
-                            showLongToast(KitUtils.b() + "成功，您可以在消息中接收" + serviceAccountName + "的推送");
+                            showLongToast(KitUtils.getRelationshipText() + "成功，您可以在消息中接收" + serviceAccountName + "的推送");
                         } else {
-                            showToast(KitUtils.b() + "成功，您可以在【手淘首页】-【" + KitUtils.b() + "】查看");
+                            showToast(KitUtils.getRelationshipText() + "成功，您可以在【手淘首页】-【" + KitUtils.getRelationshipText() + "】查看");
                         }
                     }
 
                     @Override
                     public void onFailure(String errorCode, String errorMsg) {
-                        showToast(KitUtils.b() + "成功，您可以在【手淘首页】-【" + KitUtils.b() + "】查看");
+                        showToast(KitUtils.getRelationshipText() + "成功，您可以在【手淘首页】-【" + KitUtils.getRelationshipText() + "】查看");
                     }
                 });
             } else if ("remove".equals(action)) {
                 attention = false;
-                showToast("取消" + KitUtils.b() + "成功");
+                showToast("取消" + KitUtils.getRelationshipText() + "成功");
                 updateAppFavor(false);
             }
             // Runs for every non-null result, after attention has been set.
@@ -217,9 +217,9 @@ public class AttentionAction extends TitleBarAction implements IFavorAction {
         public void onFailure(String errorCode, String errorMsg) {
             // Failures leave attention and the view unchanged, and a failed "check" shows nothing.
             if ("add".equals(action)) {
-                showToast(KitUtils.b() + "异常，请稍后再试");
+                showToast(KitUtils.getRelationshipText() + "异常，请稍后再试");
             } else if ("remove".equals(action)) {
-                showToast("取消" + KitUtils.b() + "异常，请稍后再试");
+                showToast("取消" + KitUtils.getRelationshipText() + "异常，请稍后再试");
             }
         }
     }

@@ -483,7 +483,7 @@ public abstract class WVRenderPreLoadJob implements IPreloadJob<PreloadRenderDat
         RVProxy.get(IPerformanceAndErrorTracker.class).sendPerfStageLog("Render", getRenderTag() +" render preload success , costTime = :"+costTime);
 
         if(this instanceof ProcessCloseAppPreloadJob){
-            RemoteLogUtils.e("Garbero/Preload", "RENDER_PRELOAD_SUCCESS", pagePath, null);
+            RemoteLogUtils.reportEvent("Garbero/Preload", "RENDER_PRELOAD_SUCCESS", pagePath, null);
         }
     }
 
@@ -500,7 +500,7 @@ public abstract class WVRenderPreLoadJob implements IPreloadJob<PreloadRenderDat
         RVProxy.get(IGarberoAppMonitorProxy.class).commitGarbeRoPreloadPerf(builder, getRenderTag(), false, costTime, errorCode);
         RVProxy.get(IPerformanceAndErrorTracker.class).sendPerfStageLog("Render", getRenderTag()+" render preload failed ,code =  "+errorCode);
         if(this instanceof ProcessCloseAppPreloadJob){
-            RemoteLogUtils.e("Garbero/Preload", "RENDER_PRELOAD_FAILED", pagePath, null);
+            RemoteLogUtils.reportEvent("Garbero/Preload", "RENDER_PRELOAD_FAILED", pagePath, null);
         }
     }
 

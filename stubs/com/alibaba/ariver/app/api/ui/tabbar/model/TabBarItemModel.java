@@ -4,10 +4,10 @@ package com.alibaba.ariver.app.api.ui.tabbar.model;
 public class TabBarItemModel {
     private String activeIcon;
     private String icon;
-    private Object launchParamsTag;
-    private Object name;
-    private Object tag;
-    private Object url;
+    private String launchParamsTag;
+    private String name;
+    private String tag;
+    private String url;
 
     public String getActiveIcon() {
         return activeIcon;
@@ -15,16 +15,16 @@ public class TabBarItemModel {
     public String getIcon() {
         return icon;
     }
-    public Object getLaunchParamsTag() {
+    public String getLaunchParamsTag() {
         return launchParamsTag;
     }
-    public Object getName() {
+    public String getName() {
         return name;
     }
-    public Object getTag() {
+    public String getTag() {
         return tag;
     }
-    public Object getUrl() {
+    public String getUrl() {
         return url;
     }
     public void setActiveIcon(String string) {
@@ -33,16 +33,16 @@ public class TabBarItemModel {
     public void setIcon(String string) {
         this.icon = string;
     }
-    public void setLaunchParamsTag(Object arg) {
+    public void setLaunchParamsTag(String arg) {
         this.launchParamsTag = arg;
     }
-    public void setName(Object arg) {
+    public void setName(String arg) {
         this.name = arg;
     }
-    public void setTag(Object arg) {
+    public void setTag(String arg) {
         this.tag = arg;
     }
-    public void setUrl(Object arg) {
+    public void setUrl(String arg) {
         this.url = arg;
     }
 }

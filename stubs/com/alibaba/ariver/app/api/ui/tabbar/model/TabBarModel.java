@@ -13,7 +13,7 @@ public class TabBarModel {
     public Object getSelectedColor() {
         return null;
     }
-    public Object getTextColor() {
+    public Integer getTextColor() {
         return null;
     }
 }

@@ -16,7 +16,7 @@ import com.alibaba.triver.basic.picker.library.IPickerViewOperation;
 import com.shop.sellercenter.R;
 
 import app.picker.option.OptionItem;
-import util.DensityUtil;
+import app.display2.DensityUtil;
 
 public class DatePickerView extends RecyclerView {
 
@@ -108,7 +108,7 @@ public class DatePickerView extends RecyclerView {
         if (linePaint == null) {
             linePaint = new Paint();
             linePaint.setColor(getLineColor());
-            linePaint.setStrokeWidth(DensityUtil.dip2px(1f));
+            linePaint.setStrokeWidth(DensityUtil.dipToPx(1f));
         }
     }
 
