@@ -14,7 +14,7 @@ import com.sc.lazada.bean.ItemBean;
 
 import core.res.app.main.R;
 import core.sdk.app.base.kit.lib.image.ImageLoader;
-import core.sdk.app.base.kit.lib.toast.ToastUtil;
+import app.toast.ToastUtils2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -141,7 +141,7 @@ public class ProductListAdapter extends BaseListAdapter<ProductListAdapter.ViewH
                                 // The toast needs a context, and the field is public and may have
                                 // been set to null.
                                 if(context!=null){
-                                    ToastUtil.show(context,context.getString(R.string.lazada_storebuilder_select_number_over_limit));
+                                    ToastUtils2.show(context,context.getString(R.string.lazada_storebuilder_select_number_over_limit));
                                 }
                                 return;
                             }

@@ -17,7 +17,7 @@ import com.global.seller.center.foundation.router.service.login.ISessionService;
 import com.global.seller.center.middleware.net.NetUtil;
 import com.global.seller.center.middleware.net.mtop.AbsMtopListener;
 
-import shared.seller.center.base.ui.permission.PermissionRequest;
+import permission.PermissionRequest2;
 import app.toast.ToastUtils2;
 import com.global.seller.center.middleware.core.utils.StorageUtils;
 import common.middleware.core.base.kit.host.config.CountryConfig;
@@ -80,7 +80,7 @@ public class AddProductUtil
         if(outputImage != null){
             cameraImagePath = outputImage.getAbsolutePath();
         }
-        PermissionRequest.request(context,
+        PermissionRequest2.request(context,
                 new String[]{
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.CAMERA})

@@ -7,7 +7,7 @@ public class AppKeyHelper {
      * Builds "<combine(language, region)>_<COUNTRY>", with the country upper-cased.
      */
     public static String buildAppKey() {
-        String language = CountryLocale.getLanguage();
-        return CountryLocale.combine(language, CountryLocale.getRegion(language)) + "_" + CountryLocale.getCountry().toUpperCase();
+        String language = CountryLocale.getStoredLanguageName();
+        return CountryLocale.resolveLanguageCode(CountryLocale.getCountry(), language) + "_" + CountryLocale.getCountry().toUpperCase();
     }
 }

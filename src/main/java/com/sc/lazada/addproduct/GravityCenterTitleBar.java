@@ -1,5 +1,6 @@
 package com.sc.lazada.addproduct;
 
+import app.titlebar.TitleBarItem;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -9,8 +10,6 @@ import android.widget.TextView;
 
 import com.global.seller.center.globalui.titlebar.TitleBar;
 
-import shared.seller.center.base.ui.title.TitleAction;
-import shared.seller.center.base.ui.title.TextTitleAction;
 
 /**
  * Title bar whose text title is centred across the whole bar width.
@@ -38,8 +37,8 @@ public class GravityCenterTitleBar extends TitleBar
         // Restyled after super.setTitle, and again on every call, so each new title gets the
         // centring.
         super.setTitle(title);
-        TitleAction mTitleAction = getTitleAction();
-        if (mTitleAction instanceof TextTitleAction)
+        TitleBarItem mTitleAction = getTitleAction();
+        if (mTitleAction instanceof TitleBarAction)
         {
             View view = mTitleAction.getView();
             if (view instanceof TextView)

@@ -1,5 +1,6 @@
 package com.sc.lazada.addproduct;
 
+import app.titlebar.TitleBarItem;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -9,8 +10,6 @@ import android.widget.TextView;
 
 import com.global.seller.center.globalui.titlebar.TitleBar;
 
-import shared.seller.center.base.ui.title.TitleAction;
-import shared.seller.center.base.ui.title.TextTitleAction;
 
 /**
  * Title bar whose text title is left-aligned and vertically centred.
@@ -38,8 +37,8 @@ public class GravityLeftTitleBar extends TitleBar
         // Restyled after super.setTitle, and again on every call, so each new title keeps the left
         // alignment.
         super.setTitle(title);
-        TitleAction mTitleAction = getTitleAction();
-        if (mTitleAction instanceof TextTitleAction)
+        TitleBarItem mTitleAction = getTitleAction();
+        if (mTitleAction instanceof TitleBarAction)
         {
             View view = mTitleAction.getView();
             if (view instanceof TextView)

@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import model.FileUploadInfo;
+import java.util.AbstractMap;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.mtl.appmonitor.AppMonitor;
@@ -72,7 +72,7 @@ public class ProductCategoryActivity extends ProductBaseActivity implements View
     };
 
     public HashMap<String, ArrayList<Category>> categoryCache = new HashMap<>();
-    public HashMap<String, FileUploadInfo<Category>> searchStates = new HashMap<>();
+    public HashMap<String, AbstractMap.SimpleEntry<String, List<Category>>> searchStates = new HashMap<>();
 
     // 搜索模式 0：输入框隐藏，1：直接查询，2：跳转页查询
     public int searchMode;
@@ -254,7 +254,7 @@ public class ProductCategoryActivity extends ProductBaseActivity implements View
     }
 
     public final void saveSearchState() {
-        FileUploadInfo<Category> searchState = new FileUploadInfo<>(searchEdit.getText().toString(), categories);
+        AbstractMap.SimpleEntry<String, List<Category>> searchState = new AbstractMap.SimpleEntry<>(searchEdit.getText().toString(), categories);
         searchStates.put(currentCategoryId, searchState);
     }
 
@@ -266,8 +266,8 @@ public class ProductCategoryActivity extends ProductBaseActivity implements View
         if (searchStates.containsKey(key)) {
             // Setting the text fires the text watcher, which refilters this category's cached list
             // after the debounce delay.
-            categories = searchStates.get(key).a();
-            searchEdit.setText(searchStates.get(key).b());
+            categories = searchStates.get(key).getValue();
+            searchEdit.setText(searchStates.get(key).getKey());
         }
     }
 

@@ -1,5 +1,6 @@
 package com.sc.lazada.business;
 
+import com.sc.lazada.addproduct.TitleBarAction;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -33,7 +34,6 @@ import lib.app.shop.module.HighlightModule;
 import lib.app.shop.module.JustForYouModule;
 import lib.app.shop.module.ThreeColumnsModule;
 import app.toast.ToastUtils2;
-import lib.widget.bar.title.action.TextTitleAction;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -308,7 +308,7 @@ public class ProductSelectedActivity extends AbsBaseActivity implements ItemPres
         } else if (productType.equals(ThreeColumnsModule.class.getSimpleName())){
             titleBar.setTitle(getString(R.string.lazada_store_builder_three_columns));
         }
-        TextTitleAction saveAction = new TextTitleAction(getString(R.string.lazada_light_publish_save), new View.OnClickListener() {
+        TitleBarAction saveAction = new TitleBarAction(getString(R.string.lazada_light_publish_save), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Saving needs exactly limit items. Any other count makes the tap do nothing, with

@@ -1,5 +1,6 @@
 package com.sc.lazada.business;
 
+import com.sc.lazada.addproduct.TitleBarAction;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -28,7 +29,6 @@ import com.global.seller.center.middleware.kit.utils.DisplayUtils;
 import app.toast.ToastUtils2;
 import vendor.shop.builder.core.R;
 import vendor.shop.builder.core.StorePageManager;
-import vendor.widget.common.titlebar.action.TextTitleAction;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -103,7 +103,7 @@ public class VoucherSelectedActivity extends AbsBaseActivity implements ItemPres
     }
 
     private void setupTitleBarSaveAction() {
-        TextTitleAction saveAction = new TextTitleAction(getString(R.string.lazada_light_publish_save), new View.OnClickListener() {
+        TitleBarAction saveAction = new TitleBarAction(getString(R.string.lazada_light_publish_save), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // With nothing selected, Save sends no request and gives no feedback.

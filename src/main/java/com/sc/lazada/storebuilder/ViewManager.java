@@ -1,5 +1,8 @@
 package com.sc.lazada.storebuilder;
 
+import app.titlebar.TitleBarItem;
+import app.titlebar.TitleBarImageItem;
+import com.sc.lazada.addproduct.TitleBarAction;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -32,8 +35,6 @@ import lib.store.builder.component.VoucherComponent;
 import lib.store.builder.page.PresenterManager;
 import lib.store.builder.page.R;
 import lib.store.builder.page.StoreBuilderData;
-import lib.widget.titlebar.view.action.TitleAction;
-import lib.widget.titlebar.view.action.TitleBarAction;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -85,7 +86,7 @@ public class ViewManager {
     }
 
     private void addRightActions() {
-        TitleAction publishAction = new TitleBarAction(R.drawable.icon_publish, new View.OnClickListener() {
+        TitleBarItem publishAction = new TitleBarImageItem(R.drawable.icon_publish, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 HashMap<String, String> params = new HashMap<>(2);
@@ -116,7 +117,7 @@ public class ViewManager {
         titleBar.addRightAction(publishAction);
         publishAction.setIconColor(context.getResources().getColor(R.color.qn_ff6d2b));
 
-        TitleAction shareAction = new TitleBarAction(R.drawable.icon_share, new View.OnClickListener() {
+        TitleBarItem shareAction = new TitleBarImageItem(R.drawable.icon_share, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 IShareService shareService = ServiceLocator.getInstance().getService(IShareService.class);

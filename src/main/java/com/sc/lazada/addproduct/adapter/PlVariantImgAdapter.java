@@ -1,5 +1,6 @@
 package com.sc.lazada.addproduct.adapter;
 
+import service.ServiceLocator;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
@@ -24,7 +25,6 @@ import com.sc.lazada.addproduct.revamppage.bean.PlPropertyOptions;
 import com.sc.lazada.imageloader.api.IImageLoaderService;
 import com.taobao.phenix.intf.Phenix;
 
-import d.c.a.a.d.a;
 import d.platform.shared.core.ui.popup.preview.ImagePreviewBuilder;
 import com.global.seller.center.middleware.kit.utils.DisplayUtils;
 import com.global.seller.center.middleware.track.TrackUtil;
@@ -263,7 +263,7 @@ public class PlVariantImgAdapter extends AbsListAdapter<PlPropertyOptions> {
         new ImagePreviewBuilder(context).setImage(imageView, imageUrl, new XPopupImageLoader() {
             @Override
             public void loadImage(int position, @NonNull Object uri, @NonNull ImageView imageView) {
-                IImageLoaderService imageLoaderService = a.i().o(IImageLoaderService.class);
+                IImageLoaderService imageLoaderService = ServiceLocator.getInstance().getService(IImageLoaderService.class);
                 // The uri is cast to String, so the preview must be given a path or URL string.
                 imageLoaderService.displayImage(imageView, (String) uri, 1f, imageLoaderService.getExifBitmapProcessor());
             }

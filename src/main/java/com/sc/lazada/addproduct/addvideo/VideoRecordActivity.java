@@ -19,7 +19,7 @@ import androidx.annotation.Nullable;
 
 import com.global.seller.center.globalui.base.AbsBaseActivity;
 
-import shared.infra.android.app.utils.permission.PermissionHelper;
+import permission.PermissionRequest2;
 import shared.resources.app.base.AppResources;
 
 import java.io.File;
@@ -70,7 +70,7 @@ public class VideoRecordActivity extends AbsBaseActivity {
           closeCamera();
           resetAndReleaseRecorder();
         } else {
-          PermissionHelper.create(VideoRecordActivity.this, new String[] {Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE})
+          PermissionRequest2.create(VideoRecordActivity.this, new String[] {Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE})
               .setRationale(getString(AppResources.StringRes2.lazada_addproduct_permisson_require_video_record))
               .onGranted(new Runnable() {
                 @Override public void run() {

@@ -17,7 +17,7 @@ import com.sc.lazada.addproduct.adapter.PlSingleSelectListAdapter;
 import com.sc.lazada.addproduct.bean.revamp.ProductPropertyMember;
 import com.sc.lazada.addproduct.revamppage.bean.PlPropertyOptions;
 
-import app.framework.core.common.kit.widget.notice.ToastUtil;
+import app.toast.ToastUtils2;
 import app.resources.bundle.main.R;
 
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ public class PlDynamicItemSelectActivity extends AbsBaseActivity {
         // finish() does not return, so the adapter and listeners below are still set up on the
         // empty list before the screen closes.
         if (allOptions.isEmpty()) {
-            ToastUtil.showToast(this, "data is empty");
+            ToastUtils2.showShortToast(this, "data is empty");
             this.finish();
         }
 

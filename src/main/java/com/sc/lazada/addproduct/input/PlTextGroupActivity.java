@@ -1,5 +1,6 @@
 package com.sc.lazada.addproduct.input;
 
+import com.sc.lazada.addproduct.TitleBarAction;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -22,9 +23,8 @@ import com.google.android.flexbox.FlexboxLayout;
 import com.sc.lazada.addproduct.revamppage.adapter.PlSingleVariationListAdapter;
 import com.sc.lazada.addproduct.revamppage.bean.PlPropertyOptions;
 
-import app.framework.core.common.ui.titlebar.ActionItem;
-import app.framework.core.common.ui.toast.ToastHelper;
-import app.framework.core.common.kit.storage.LocalStore;
+import app.toast.ToastUtils2;
+import prefs.ImSettingStore;
 import common.middleware.core.base.kit.host.config.CountryConfig;
 import app.resources.bundle.main.R;
 
@@ -48,7 +48,7 @@ public class PlTextGroupActivity extends AbsBaseActivity {
     private String label;
     private String name;
     private String subname;
-    private ActionItem saveAction;
+    private TitleBarAction saveAction;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -121,7 +121,7 @@ public class PlTextGroupActivity extends AbsBaseActivity {
         titleBar = (TitleBar) this.findViewById(R.id.title_bar);
         titleBar.setPadding(0, 0, 0, 0);
         titleBar.setTitle("Add " + label);
-        saveAction = new ActionItem(getString(R.string.lazada_light_publish_save), v -> onSaveClicked(v));
+        saveAction = new TitleBarAction(getString(R.string.lazada_light_publish_save), v -> onSaveClicked(v));
         titleBar.addRightAction(saveAction);
 
         // Save stays disabled until at least one option is selected.
@@ -152,7 +152,7 @@ public class PlTextGroupActivity extends AbsBaseActivity {
         }
 
         // recently used options are stored as "text_value" entries separated by commas
-        String string = LocalStore.getString("addProduct" + CountryConfig.getCountry(), name);
+        String string = ImSettingStore.getString("addProduct" + CountryConfig.getCountry(), name);
 
         if (!TextUtils.isEmpty(string)) {
             String[] odSet = string.split(",");
@@ -283,7 +283,7 @@ public class PlTextGroupActivity extends AbsBaseActivity {
      * aliases onto the selected options and returns them.
      */
     private void saveSelection() {
-        String string = LocalStore.getString("addProduct" + CountryConfig.getCountry(), name);
+        String string = ImSettingStore.getString("addProduct" + CountryConfig.getCountry(), name);
         for (int i = 0; i < selectedOptions.size(); i++) {
             // A pair already contained in the stored string is not added again and keeps its
             // current position rather than moving to the front.
@@ -309,7 +309,7 @@ public class PlTextGroupActivity extends AbsBaseActivity {
             }
             // History is written before the alias check below. A save that stops on an empty alias
             // has still updated the history.
-            LocalStore.putString("addProduct" + CountryConfig.getCountry(), name, string);
+            ImSettingStore.putString("addProduct" + CountryConfig.getCountry(), name, string);
         }
         // Children are read from index 1, so child 0 of selectedLayout is never validated or read.
         for (int i = 1; i < this.selectedLayout.getChildCount(); i++) {
@@ -319,7 +319,7 @@ public class PlTextGroupActivity extends AbsBaseActivity {
             // toast, and the screen stays open.
             if (TextUtils.isEmpty(inputLyt.getText().toString().trim())) {
                 inputLyt.requestFocus();
-                ToastHelper.show(this, getString(R.string.lazada_addproduct_please_input_content));
+                ToastUtils2.showShortToast(this, getString(R.string.lazada_addproduct_please_input_content));
                 return;
             }
             PlPropertyOptions tagOption = (PlPropertyOptions) itemView.getTag();

@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import util.FileUploadInfo;
+import java.util.AbstractMap;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -92,10 +92,10 @@ public class SizeGroupActivity extends AbsBaseActivity {
 
     public String allCategoryKey = "All";
     /**
-     * Each FileUploadInfo holds the search text as key and the list shown for that category as
+     * Each entry holds the search text as key and the list shown for that category as
      * value. It is written when leaving a category and read back on return.
      */
-    public HashMap<String, FileUploadInfo> searchStates = new HashMap<>();
+    public HashMap<String, AbstractMap.SimpleEntry<String, List<PropertyOptions>>> searchStates = new HashMap<>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -322,7 +322,7 @@ public class SizeGroupActivity extends AbsBaseActivity {
         }
         // A category visited before gets back its search text and shown list. Otherwise it starts
         // from the full list with an empty search box.
-        FileUploadInfo<String, List<PropertyOptions>> searchState = searchStates.get(categoryId);
+        AbstractMap.SimpleEntry<String, List<PropertyOptions>> searchState = searchStates.get(categoryId);
         if (searchStates.containsKey(categoryId)) {
             currentOptions = searchState.getValue();
             searchEdit.setText(searchState.getKey());
@@ -333,7 +333,7 @@ public class SizeGroupActivity extends AbsBaseActivity {
     }
 
     public final void saveSearchState() {
-        FileUploadInfo<String, List<PropertyOptions>> searchState = new FileUploadInfo<>(searchEdit.getText().toString(), currentOptions);
+        AbstractMap.SimpleEntry<String, List<PropertyOptions>> searchState = new AbstractMap.SimpleEntry<>(searchEdit.getText().toString(), currentOptions);
         searchStates.put(currentCategoryId, searchState);
         // Clearing the box fires the text watcher. Its filter runs 200 ms later, against whatever
         // category is current by then.

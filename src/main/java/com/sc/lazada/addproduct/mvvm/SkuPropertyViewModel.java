@@ -1,5 +1,6 @@
 package com.sc.lazada.addproduct.mvvm;
 
+import service.ServiceLocator;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -356,7 +357,7 @@ public class SkuPropertyViewModel extends SimpleViewModel {
      * image is uploaded directly.
      */
     public void openPhotoEditor(Activity activity, String imagePath, String hyLabel) {
-        IDynamicService dynamicService = d.c.a.a.d.a.i().o(IDynamicService.class);
+        IDynamicService dynamicService = ServiceLocator.getInstance().getService(IDynamicService.class);
         dynamicService.launch(activity, "photoeditor", new OnLaunchListener() {
             @Override
             public void onSuccess() {
@@ -391,7 +392,7 @@ public class SkuPropertyViewModel extends SimpleViewModel {
         final Context applicationContext = getApplication();
         // The image is compressed before upload. UPLOAD_STARTED carries the compressed path so the
         // UI can show a preview while the upload runs.
-        final CompressedImage compressedImage = d.c.a.a.d.a.i().o(IImageService.class).compress(ImageFiles.fromPath(imagePath));
+        final CompressedImage compressedImage = ServiceLocator.getInstance().getService(IImageService.class).compress(ImageFiles.fromPath(imagePath));
         postAction(ACTION_UPLOAD_STARTED, Pair.create(hyLabel, compressedImage.filePath));
         AppLogger.info(logTag, "sdk property uploadTelviLix");
         String[] filePath = new String[]{compressedImage.filePath};

@@ -1,5 +1,6 @@
 package com.sc.lazada.addproduct.revamppage;
 
+import app.titlebar.TitleBarImageItem;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 
@@ -18,7 +19,6 @@ import com.sc.lazada.addproduct.bean.ParentCategory;
 import com.sc.lazada.addproduct.mvvm.ProductViewModel;
 import com.sc.lazada.addproduct.mvvm.SimpleObserver;
 
-import lib.middleware.core.base.ui.titlebar.IconAction;
 import lib.addproduct.core.app.AppResources.Drawable;
 import lib.addproduct.core.app.AppResources.Id;
 import lib.addproduct.core.app.AppResources.Layout2;
@@ -96,7 +96,7 @@ public class CategorySelectActivity extends AbsBaseActivity implements AbsListAd
     private void initView() {
 
         titleBar = findViewById(Id.title_bar);
-        IconAction searchAction = new IconAction(Drawable.product_listing_search);
+        TitleBarImageItem searchAction = new TitleBarImageItem(Drawable.product_listing_search);
         searchAction.setActionListener(v -> {});
         titleBar.addRightAction(searchAction);
 

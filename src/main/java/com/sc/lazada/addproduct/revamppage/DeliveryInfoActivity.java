@@ -1,5 +1,6 @@
 package com.sc.lazada.addproduct.revamppage;
 
+import com.sc.lazada.addproduct.TitleBarAction;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -22,8 +23,6 @@ import com.sc.lazada.addproduct.bean.revamp.property.ProductListingPackageProper
 import com.sc.lazada.addproduct.revamppage.adapter.DangerousGoodsListAdapter;
 import com.sc.lazada.addproduct.revamppage.bean.PlPropertyOptions;
 
-import lib.middleware.core.base.ui.titlebar.TitleBarAction;
-import lib.middleware.core.base.ui.titlebar.TextAction;
 import app.toast.ToastUtils2;
 import com.global.seller.center.middleware.track.TrackUtil;
 import lib.addproduct.core.app.AppResources.Id;
@@ -257,7 +256,7 @@ public class DeliveryInfoActivity extends AbsBaseActivity implements View.OnClic
     private void initView() {
         titleBar = findViewById(Id.title_bar);
 
-        TitleBarAction doneAction = new TextAction(getString(StringRes2.product_listing_done));
+        TitleBarAction doneAction = new TitleBarAction(getString(StringRes2.product_listing_done));
         doneAction.setActionListener(v -> submitResult());
         titleBar.addRightAction(doneAction);
 

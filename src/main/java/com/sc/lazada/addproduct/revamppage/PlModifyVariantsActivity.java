@@ -1,5 +1,7 @@
 package com.sc.lazada.addproduct.revamppage;
 
+import app.titlebar.TitleBarItem;
+import com.sc.lazada.addproduct.TitleBarAction;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -41,8 +43,6 @@ import com.sc.lazada.addproduct.revamppage.bean.SizeChartDetailBean;
 import com.sc.lazada.addproduct.revamppage.bean.SizeChartListBean;
 import com.sc.lazada.addproduct.revamppage.vm.SizeChartModel;
 
-import shared.seller.base.core.widget.titlebar.RightAction;
-import shared.seller.base.core.widget.titlebar.TextRightAction;
 import app.toast.ToastUtils2;
 import com.global.seller.center.middleware.track.TrackUtil;
 import shared.product.listing.app.AppResources;
@@ -275,7 +275,7 @@ public class PlModifyVariantsActivity extends AbsBaseActivity implements AbsList
 
     private void initView() {
         titleBar = (GravityCenterTitleBar) findViewById(AppResources.Id.title_bar);
-        RightAction rightAction = new TextRightAction(getString(AppResources.StringRes.product_listing_done));
+        TitleBarItem rightAction = new TitleBarAction(getString(AppResources.StringRes.product_listing_done));
         rightAction.setActionListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

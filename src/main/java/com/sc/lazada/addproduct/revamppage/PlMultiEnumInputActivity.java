@@ -1,5 +1,6 @@
 package com.sc.lazada.addproduct.revamppage;
 
+import com.sc.lazada.addproduct.TitleBarAction;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -27,8 +28,8 @@ import com.sc.lazada.addproduct.bean.revamp.ProductPropertyMember;
 import com.sc.lazada.addproduct.revamppage.adapter.PlSingleVariationListAdapter;
 import com.sc.lazada.addproduct.revamppage.bean.PlPropertyOptions;
 
-import app.seller.base.common.ui.titlebar.TitleBarAction;
 import com.global.seller.center.middleware.kit.PreferenceUtil;
+import prefs.ImSettingStore;
 import common.middleware.core.base.kit.host.config.CountryConfig;
 import app.product.main.module.AppResources;
 import com.sc.lazada.addproduct.view.StatusBarUtils2;
@@ -231,7 +232,7 @@ public class PlMultiEnumInputActivity extends AbsBaseActivity {
         adapter.updateItemList(displayOptions);
 
         // load history
-        String history = PreferenceUtil.getString("addProduct" + CountryConfig.getCountryCode(), propertyName);
+        String history = ImSettingStore.getString("addProduct" + CountryConfig.getCountryCode(), propertyName);
         // Recent items are shown only when the screen was opened with plain extras, not with a
         // "data" property.
         if (!TextUtils.isEmpty(history) && !fromProperty) {
@@ -548,7 +549,7 @@ public class PlMultiEnumInputActivity extends AbsBaseActivity {
             finish();
         } else {
             // record history
-            String histories = PreferenceUtil.getString("addProduct" + CountryConfig.getCountryCode(), propertyName);
+            String histories = ImSettingStore.getString("addProduct" + CountryConfig.getCountryCode(), propertyName);
             for (int i = 0; i < selectedOptions.size(); i++) {
                 PlPropertyOptions selected = selectedOptions.get(i);
                 if (selected != null && !TextUtils.isEmpty(selected.text)) {
@@ -577,7 +578,7 @@ public class PlMultiEnumInputActivity extends AbsBaseActivity {
                     }
                 }
 
-                PreferenceUtil.putString("addProduct" + CountryConfig.getCountryCode(), propertyName, histories);
+                ImSettingStore.putString("addProduct" + CountryConfig.getCountryCode(), propertyName, histories);
             }
 
             Intent data = new Intent();

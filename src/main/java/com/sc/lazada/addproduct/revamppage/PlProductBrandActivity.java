@@ -25,7 +25,7 @@ import com.sc.lazada.addproduct.adapter.BrandListAdapter;
 import com.sc.lazada.addproduct.bean.BrandBean;
 import com.sc.lazada.addproduct.bean.revamp.ProductPropertyMember;
 
-import shared.app.framework.core.util.common.PrefsStore;
+import prefs.ImSettingStore;
 import common.middleware.core.base.kit.host.config.CountryConfig;
 import shared.res.generated.app.AppResources;
 
@@ -112,7 +112,7 @@ public class PlProductBrandActivity extends AbsBaseActivity {
     private void onBrandItemClick(AdapterView<?> parent, View view, int position, long id) {
         BrandBean brandBean = (BrandBean) brandAdapter.getItem(position);
 
-        String recentSearch = PrefsStore.getString("addProduct" + CountryConfig.getCountryCode(), "brand");
+        String recentSearch = ImSettingStore.getString("addProduct" + CountryConfig.getCountryCode(), "brand");
         String[] recentArr = recentSearch.split(",");
         boolean hasElement = true;
         if (recentArr != null && recentArr.length > 0) {
@@ -142,7 +142,7 @@ public class PlProductBrandActivity extends AbsBaseActivity {
             for (int i = 0; i < count; i++) {
                 recentBrands = recentBrands + "," + recentArr[i];
             }
-            PrefsStore.putString("addProduct" + CountryConfig.getCountryCode(), "brand", recentBrands);
+            ImSettingStore.putString("addProduct" + CountryConfig.getCountryCode(), "brand", recentBrands);
         }
         Intent data = new Intent();
         data.putExtra("result", brandBean);
@@ -201,7 +201,7 @@ public class PlProductBrandActivity extends AbsBaseActivity {
         brandList.setOnItemClickListener((parent, view, position, id) -> onBrandItemClick(parent, view, position, id));
 
         recentLayout = (FlexboxLayout) findViewById(AppResources.Id.layout_recent_item);
-        String recentBrandStr = PrefsStore.getString("addProduct" + CountryConfig.getCountryCode(), "brand");
+        String recentBrandStr = ImSettingStore.getString("addProduct" + CountryConfig.getCountryCode(), "brand");
         // The recent section is built only when something has been stored for this country.
         if (!TextUtils.isEmpty(recentBrandStr)) {
             findViewById(AppResources.Id.brand_recent_divider).setVisibility(View.GONE);

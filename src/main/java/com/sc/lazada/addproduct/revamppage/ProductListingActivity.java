@@ -1,5 +1,6 @@
 package com.sc.lazada.addproduct.revamppage;
 
+import com.sc.lazada.addproduct.TitleBarAction;
 import tracking.AnalyticsTracker;
 import android.app.Activity;
 import android.content.Intent;
@@ -71,7 +72,6 @@ import com.sc.lazada.addproduct.view.productlisting.PlWarrantyItemView;
 import com.sc.lazada.addproduct.view.productlisting.PlWhatsInBoxItemView;
 import com.sc.lazada.addproduct.view.productlisting.model.ProductListingModel;
 
-import shared.seller.center.base.ui.titlebar.TitleBarAction;
 import app.toast.ToastUtils2;
 import config.NavConfig;
 import com.global.seller.center.middleware.core.context.AppContextHolder;

@@ -1,5 +1,6 @@
 package com.sc.lazada.addproduct.revamppage;
 
+import com.sc.lazada.addproduct.TitleBarAction;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -22,7 +23,6 @@ import com.sc.lazada.addproduct.revamppage.bean.PlPropertyOptions;
 import com.sc.lazada.addproduct.revamppage.bean.SpecificInputEvent;
 import com.sc.lazada.addproduct.revamppage.view.ProductListingSpecificationsLayout;
 
-import core.infra.android.app.ui.titlebar.TextAction;
 import com.global.seller.center.middleware.track.TrackUtil;
 import core.seller.app.product.AppResources.Id;
 import core.seller.app.product.AppResources.Layout;
@@ -303,7 +303,7 @@ public class SpecificationActivity extends AbsBaseActivity {
     private void initView() {
         titleBar = findViewById(Id.title_bar);
 
-        TextAction doneItem = new TextAction(getString(StringRes.product_listing_done));
+        TitleBarAction doneItem = new TitleBarAction(getString(StringRes.product_listing_done));
         doneItem.setOnClickListener(view -> {
             returnResult();
         });

@@ -1,5 +1,6 @@
 package com.sc.lazada.addproduct.revamppage;
 
+import com.sc.lazada.addproduct.TitleBarAction;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -35,7 +36,6 @@ import com.sc.lazada.addproduct.revamppage.vm.SizeChartModel;
 import d.e.a.a.d.b_2;
 import d.e.a.a.e.c_2;
 import d.e.a.a.e.i.a;
-import app.middleware.common.base.ui.titlebar.TextAction;
 import app.toast.ToastUtils2;
 import com.global.seller.center.middleware.kit.utils.DisplayUtils;
 import app.product.listing.main.R;
@@ -139,7 +139,7 @@ public class ViewChartDetailActivity extends AbsBaseActivity implements SizeChar
 
     private void setupRightAction(int actionContent, boolean addType) {
         // addType decides whether the button creates a new chart or updates the existing one.
-        TextAction action = new TextAction(actionContent, v -> onSubmitClick(addType, v));
+        TitleBarAction action = new TitleBarAction(actionContent, v -> onSubmitClick(addType, v));
         titleBar.addRightAction(action);
     }
 

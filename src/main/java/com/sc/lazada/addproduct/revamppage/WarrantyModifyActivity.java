@@ -1,5 +1,6 @@
 package com.sc.lazada.addproduct.revamppage;
 
+import com.sc.lazada.addproduct.TitleBarAction;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -24,8 +25,6 @@ import com.sc.lazada.addproduct.input.PlDynamicItemSelectActivity;
 import com.sc.lazada.addproduct.revamppage.adapter.WarrantyListAdapter;
 import com.sc.lazada.addproduct.revamppage.bean.PlPropertyOptions;
 
-import app.middleware.common.base.ui.titlebar.TextAction;
-import app.middleware.common.base.ui.titlebar.TitleBarAction;
 import app.product.listing.main.R;
 
 import java.util.List;
@@ -81,7 +80,7 @@ public class WarrantyModifyActivity extends AbsBaseActivity implements AbsListAd
 
     private void initView() {
         titleBar = (GravityCenterTitleBar) findViewById(R.id.title_bar);
-        TitleBarAction action = new TextAction(getString(R.string.product_listing_done));
+        TitleBarAction action = new TitleBarAction(getString(R.string.product_listing_done));
         action.setActionListener(v -> saveWarranty());
         titleBar.addRightAction(action);
         typeList = (RecyclerView) findViewById(R.id.warranty_type_list);

@@ -40,7 +40,7 @@ import com.sc.lazada.addproduct.bean.ImageBean;
 import com.taobao.phenix.intf.Phenix;
 
 import service.ServiceLocator;
-import shared.platform.base.common.ui.permission.PermissionHelper;
+import permission.PermissionRequest2;
 import app.toast.ToastUtils2;
 import com.global.seller.center.middleware.core.context.AppContextHolder;
 import com.global.seller.center.middleware.track.TrackUtil;
@@ -225,7 +225,7 @@ public class CustomCameraActivity extends AbsBaseActivity
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     private void requestCameraPermission() {
-        PermissionHelper.with(this, permissions)
+        PermissionRequest2.with(this, permissions)
                 .rationale("You need permission to take photo")
                 .onGranted(() -> openCameraAndPreview())
                 .onDenied(() -> onPermissionDenied())
@@ -422,7 +422,7 @@ public class CustomCameraActivity extends AbsBaseActivity
 
     private boolean hasPermissions(String[] permissions) {
         for (String per : permissions) {
-            if (!PermissionHelper.isGranted(this, per)) {
+            if (!PermissionRequest2.hasPermission(this, per)) {
                 return false;
             }
         }

@@ -1,5 +1,6 @@
 package com.sc.lazada.me.feedback;
 
+import com.sc.lazada.addproduct.TitleBarAction;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -34,7 +35,6 @@ import lib.center.foundation.core.kit.net.OssFileResult;
 import lib.center.foundation.core.kit.stat.StatUtils;
 import lib.seller.app.me.R;
 import app.toast.ToastUtils2;
-import lib.widget.component.ui.titlebar.TextTitleAction;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -70,7 +70,7 @@ public class FeedbackActivity extends AbsBaseActivity implements FeedbackPhotoGr
 
     private TextView countText;
 
-    private TextTitleAction submitAction;
+    private TitleBarAction submitAction;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -112,7 +112,7 @@ public class FeedbackActivity extends AbsBaseActivity implements FeedbackPhotoGr
                 .setConfirmButton(getString(R.string.lazada_feedback_confirm), dialogImpListener)
                 .build(this);
 
-        titleBar.addRightAction(submitAction = new TextTitleAction(getString(R.string.lazada_feedback_submit_text), new View.OnClickListener() {
+        titleBar.addRightAction(submitAction = new TitleBarAction(getString(R.string.lazada_feedback_submit_text), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The prompt appears only when photos are attached and Wi-Fi is off. Text-only

@@ -48,7 +48,7 @@ import com.seller.center.common.kit.log.LogUtil;
 import com.seller.center.common.kit.net.NetworkUtil;
 import com.seller.center.common.kit.net.OssUploadResult;
 import common.middleware.core.base.kit.host.config.CountryConfig;
-import com.seller.center.common.kit.ui.toast.ToastUtil;
+import app.toast.ToastUtils2;
 import com.ut.device.UTDevice;
 
 import java.io.File;
@@ -284,7 +284,7 @@ public class NewFeedbackActivity extends AbsBaseActivity implements FeedbackPhot
         // The connectivity check runs before the progress indicator is shown, so being offline
         // never leaves a spinner up.
         if (!NetworkUtil.isNetworkAvailable(this)) {
-            ToastUtil.showShortToast(this, getString(R.string.lazada_app_nonet));
+            ToastUtils2.showShortToast(this, getString(R.string.lazada_app_nonet));
             return;
         }
 
@@ -379,7 +379,7 @@ public class NewFeedbackActivity extends AbsBaseActivity implements FeedbackPhot
                             // All or nothing: if the upload reports fewer results than images
                             // sent, no URL is added at all.
                             if (objs.size() != list.size()) {
-                                ToastUtil.showToast(NewFeedbackActivity.this, "some img upload failed,please try again");
+                                ToastUtils2.showToast(NewFeedbackActivity.this, "some img upload failed,please try again");
                                 return;
                             }
                             for (int i = 0; i < objs.size(); i++) {
@@ -391,7 +391,7 @@ public class NewFeedbackActivity extends AbsBaseActivity implements FeedbackPhot
                                 ref.add(imgUrl);
                             }
                         } else {
-                            ToastUtil.showToast(NewFeedbackActivity.this, "upload return list is empty");
+                            ToastUtils2.showToast(NewFeedbackActivity.this, "upload return list is empty");
                         }
                     }
                 });
@@ -539,7 +539,7 @@ public class NewFeedbackActivity extends AbsBaseActivity implements FeedbackPhot
 
                     hideProgress();
 
-                    ToastUtil.showLongToast(NewFeedbackActivity.this, R.string.laz_feedback_succ);
+                    ToastUtils2.showLongToast(NewFeedbackActivity.this, R.string.laz_feedback_succ);
 
                     // On success the caller gets RESULT_OK. On error the page stays open with
                     // RESULT_CANCELED, so the user can submit again.
@@ -561,7 +561,7 @@ public class NewFeedbackActivity extends AbsBaseActivity implements FeedbackPhot
                         }
 
                         hideProgress();
-                        ToastUtil.showToast(NewFeedbackActivity.this, getString(R.string.lazada_feedback_fail));
+                        ToastUtils2.showToast(NewFeedbackActivity.this, getString(R.string.lazada_feedback_fail));
                         setResult(RESULT_CANCELED);
                     }
                 });

@@ -59,8 +59,8 @@ public class IMSettingDetailActivity extends AbsBaseActivity {
         // gotoFragmentNoBack.
         settingType = "setting_im_q";
         TitleBarTextItem mSave = new TitleBarTextItem(getString(R.string.laz_me_save), this::onSaveClick);
-        if(mSave.getTextView() instanceof TextView){
-            ((TextView) mSave.getTextView()).setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.s14));
+        if(mSave.textView instanceof TextView){
+            ((TextView) mSave.textView).setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.s14));
         }
         mTitleBar.addRightAction(mSave);
 
@@ -78,7 +78,7 @@ public class IMSettingDetailActivity extends AbsBaseActivity {
                 settingType = "setting_im_admin";
                 // The admin page has nothing to save. INVISIBLE keeps the button's space in the
                 // title bar.
-                mSave.getTextView().setVisibility(View.INVISIBLE);
+                mSave.textView.setVisibility(View.INVISIBLE);
             }
         }
 

@@ -1,5 +1,6 @@
 package com.sc.lazada.me.ui;
 
+import service.ServiceLocator;
 import tracking.AnalyticsTracker;
 import app.scheduler.UiSchedulers;
 import app.threading.SchedulerProvider;
@@ -40,7 +41,6 @@ import com.taobao.phenix.intf.Phenix;
 import com.taobao.qui.component.menuitem.CoMenuItemListView;
 import com.taobao.qui.component.menuitem.CoMenuNavView;
 
-import d.c.a.a.d.a;
 import shared.client.app.common.home.dialog.FeedbackDialog;
 import shared.client.app.me.R;
 import shared.client.app.me.UTConstants;
@@ -102,7 +102,7 @@ public class FragmentMe extends AbsBaseFragment {
         SettingsMenuManager.getInstance().clearGroup(0);
         SettingsMenuManager.getInstance().clearGroup(1);
         SettingsMenuManager.getInstance().clearGroup(2);
-        IComponentService componentService = a.i().o(IComponentService.class);
+        IComponentService componentService = ServiceLocator.getInstance().getService(IComponentService.class);
 
         if (componentService != null) {
             // Group 1 items may be filled in later. The callback rebuilds only while the fragment
@@ -124,7 +124,7 @@ public class FragmentMe extends AbsBaseFragment {
         initAccountSettings(view);
         initOtherSettings(view);
         initLogoutLayout(view);
-        IWalletService walletService = (IWalletService) a.i().o(IWalletService.class);
+        IWalletService walletService = (IWalletService) ServiceLocator.getInstance().getService(IWalletService.class);
         if (null != walletService) {
             initWalletSettings(view);
         }
@@ -201,7 +201,7 @@ public class FragmentMe extends AbsBaseFragment {
     }
 
     private void initWalletSettings(final View view) {
-        IWalletService service = (IWalletService) a.i().o(IWalletService.class);
+        IWalletService service = (IWalletService) ServiceLocator.getInstance().getService(IWalletService.class);
         if (null != service) {
             final SettingsMenu menu = service.getWalletSettingsMenu(getContext(), view, 0, 0);
 
@@ -229,7 +229,7 @@ public class FragmentMe extends AbsBaseFragment {
                             SettingsMenuManager.getInstance().addMenu(menu);
                             walletLayout.initSettingItems(SettingsMenuManager.getInstance().getSettingItems(0, 1));
                             walletLayout.setVisibility(View.VISIBLE);
-                            IWalletService walletService = (IWalletService) a.i().o(
+                            IWalletService walletService = (IWalletService) ServiceLocator.getInstance().getService(
                                 IWalletService.class);
                             if (null != walletService) {
                                 // The entry data is refreshed only on the Lazada settings page,
@@ -277,7 +277,7 @@ public class FragmentMe extends AbsBaseFragment {
     private void onLogoutClicked() {
         // The stored account list is reloaded only when a login service is returned. Otherwise the
         // list from an earlier call stays in use.
-        if ((ILoginService) a.i().o(ILoginService.class) != null) {
+        if ((ILoginService) ServiceLocator.getInstance().getService(ILoginService.class) != null) {
             mAccountInfos = getmAccountInfos();
         }
 
@@ -347,7 +347,7 @@ public class FragmentMe extends AbsBaseFragment {
      * type is checked, and its items are read as LoginResult2.
      */
     private List<LoginResult2> getmAccountInfos() {
-        ILoginService loginService = (ILoginService) a.i().o(ILoginService.class);
+        ILoginService loginService = (ILoginService) ServiceLocator.getInstance().getService(ILoginService.class);
         if (loginService != null) {
             Object obj = loginService.getAllAccountInfos();
             if (obj instanceof List) {
@@ -384,7 +384,7 @@ public class FragmentMe extends AbsBaseFragment {
 
     private void gotoAccountList(final Context context, String currentAccount,
                                  LoginResult2 otherAccountInfo) {
-        ILoginService loginService = (ILoginService) a.i().o(ILoginService.class);
+        ILoginService loginService = (ILoginService) ServiceLocator.getInstance().getService(ILoginService.class);
         if (loginService != null && otherAccountInfo != null) {
             // The current account is removed before the switch is attempted, so it is gone from
             // the stored list whatever the switch result.
@@ -397,7 +397,7 @@ public class FragmentMe extends AbsBaseFragment {
                         // is started in a cleared new task. This means no screen from the previous
                         // account stays on the back stack.
                         LoginSessionUtil.clear();
-                        a.i().c("/launcher/main")
+                        ServiceLocator.getInstance().build("/launcher/main")
                             .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
                             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                             .navigation(context);
@@ -415,7 +415,7 @@ public class FragmentMe extends AbsBaseFragment {
         // The local session is cleared before the service logout, and then every stored account is
         // removed. This leaves no account to switch back to.
         LoginSessionUtil.clear();
-        ILoginService loginService = (ILoginService) a.i().o(ILoginService.class);
+        ILoginService loginService = (ILoginService) ServiceLocator.getInstance().getService(ILoginService.class);
         if (loginService != null) {
             loginService.logout(null);
             loginService.removeAllAccountInfos();
@@ -454,7 +454,7 @@ public class FragmentMe extends AbsBaseFragment {
             QAPInstance.getInstance().handleDebugUrl(getActivity(), debugUrl);
         }
         // The share service receives every result, whatever its request code.
-        IShareService shareService = (IShareService) a.i().o(IShareService.class);
+        IShareService shareService = (IShareService) ServiceLocator.getInstance().getService(IShareService.class);
         if (shareService != null) {
             shareService.onActivityResult(tracker_name, requestCode, resultCode, data);
         }
@@ -464,7 +464,7 @@ public class FragmentMe extends AbsBaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        IShareService shareService = (IShareService) a.i().o(IShareService.class);
+        IShareService shareService = (IShareService) ServiceLocator.getInstance().getService(IShareService.class);
         if (shareService != null) {
             // The view is rebuilt on both success and error. Before onCreateView this does
             // nothing, because the root view is still null.
@@ -521,7 +521,7 @@ public class FragmentMe extends AbsBaseFragment {
 
     @Override
     public void onDestroy() {
-        IShareService shareService = (IShareService) a.i().o(IShareService.class);
+        IShareService shareService = (IShareService) ServiceLocator.getInstance().getService(IShareService.class);
         if (shareService != null) {
             shareService.onDestory(tracker_name);
         }
@@ -651,7 +651,7 @@ public class FragmentMe extends AbsBaseFragment {
                         version_switch.setText(R.string.new_home_go_to_new_version);
                         version_switch.setTag("newversion");
 
-                        a.i().c("/launcher/main").withBoolean("switchNewPage", false)
+                        ServiceLocator.getInstance().build("/launcher/main").withBoolean("switchNewPage", false)
                             .navigation(getActivity());
 
                         // The feedback dialog is shown at most once per install. The flag is saved
@@ -666,7 +666,7 @@ public class FragmentMe extends AbsBaseFragment {
                         version_switch.setText(R.string.new_home_go_to_old_version);
                         version_switch.setTag("oldversion");
 
-                        a.i().c("/launcher/main").withBoolean("switchNewPage", true)
+                        ServiceLocator.getInstance().build("/launcher/main").withBoolean("switchNewPage", true)
                             .navigation(getActivity());
                     }
                 }

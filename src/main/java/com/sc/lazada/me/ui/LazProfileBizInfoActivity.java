@@ -1,5 +1,6 @@
 package com.sc.lazada.me.ui;
 
+import com.sc.lazada.addproduct.TitleBarAction;
 import tracking.AnalyticsTracker;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -39,7 +40,6 @@ import com.sc.lazada.me.widget.VerifyAccountDialog;
 
 import service.ServiceLocator;
 import app.toast.ToastUtils2;
-import lib.seller.base.common.ui.titlebar.TextAction;
 import lib.seller.base.common.image.compress.CompressedImage;
 import com.global.seller.center.middleware.core.event.EventBus2;
 import com.global.seller.center.middleware.track.TrackUtil;
@@ -156,7 +156,7 @@ public class LazProfileBizInfoActivity extends AbsBaseActivity implements View.O
 
     private void initViews() {
         TitleBar titlebar = findViewById(R.id.title_bar);
-        TextAction historyAction = new TextAction(getString(R.string.laz_profile_view_history),
+        TitleBarAction historyAction = new TitleBarAction(getString(R.string.laz_profile_view_history),
                 view -> openModifyHistory(view));
         historyAction.setTextSize(12.0F);
         titlebar.setActionTextColor(Color.parseColor("#4070F4"));

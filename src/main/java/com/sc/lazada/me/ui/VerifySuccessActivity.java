@@ -1,5 +1,6 @@
 package com.sc.lazada.me.ui;
 
+import service.ServiceLocator;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -10,7 +11,6 @@ import androidx.annotation.Nullable;
 
 import com.global.seller.center.middleware.ui.base.AbsBaseActivity;
 
-import d.c.a.a.d.a;
 import d.seller.app.me.R;
 
 /**
@@ -53,7 +53,7 @@ public class VerifySuccessActivity extends AbsBaseActivity {
             public void onClick(View v) {
                 // CLEAR_TOP with NEW_TASK drops the screens stacked above an existing main screen
                 // instead of pushing another one on top.
-                a.i().c("/launcher/main")
+                ServiceLocator.getInstance().build("/launcher/main")
                         .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         .navigation(VerifySuccessActivity.this);

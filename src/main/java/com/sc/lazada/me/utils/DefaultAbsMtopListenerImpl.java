@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.global.seller.center.middleware.net.mtop.AbsMtopListener;
 
 import com.global.seller.center.middleware.core.context.AppContextHolder;
-import d.seller.app.me.net.MtopCallback;
+import com.global.seller.center.business.wallet.finance.utils.WalletMtopCallback;
 
 import java.lang.reflect.Type;
 
@@ -16,9 +16,9 @@ import org.json.JSONObject;
  */
 public class DefaultAbsMtopListenerImpl<T> extends AbsMtopListener {
 
-    private MtopCallback<T> mCallback;
+    private WalletMtopCallback<T> mCallback;
 
-    public DefaultAbsMtopListenerImpl(MtopCallback<T> callback) {
+    public DefaultAbsMtopListenerImpl(WalletMtopCallback<T> callback) {
         mCallback = callback;
     }
 

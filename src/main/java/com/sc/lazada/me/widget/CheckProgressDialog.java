@@ -23,7 +23,7 @@ import com.sc.lazada.me.ui.LazProfileBizInfoActivity;
 
 import app.toast.ToastUtils2;
 import d.seller.app.me.R;
-import d.seller.app.me.net.MtopApi;
+import profile.ui.AccountApi;
 
 import java.util.List;
 
@@ -97,7 +97,7 @@ public class CheckProgressDialog extends Dialog implements View.OnClickListener 
     }
 
     private void recallQcProgress() {
-        MtopApi.recallQcCheck(new AbsMtopListener() {
+        AccountApi.rejectQc(new AbsMtopListener() {
             @Override
             public void onResponseError(String action, String errorCode, JSONObject data) {
                 // The error toast adds the errorCode after the failure message.

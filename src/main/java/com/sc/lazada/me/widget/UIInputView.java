@@ -1,5 +1,6 @@
 package com.sc.lazada.me.widget;
 
+import service.ServiceLocator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Context;
@@ -29,7 +30,6 @@ import com.sc.lazada.me.utils.UIHelper;
 
 import app.profile.module.base.R;
 import app.profile.module.base.config.ConfigHelper;
-import d.c.a.a.d.a;
 import config.NavConfig;
 
 import java.util.List;
@@ -292,7 +292,7 @@ public class UIInputView extends FrameLayout implements IUIView, View.OnClickLis
                     .path("/storeprofile/main")
                     .build();
 
-            a.i().o(INavigatorService.class).navigate(v.getContext(), uri.toString());
+            ServiceLocator.getInstance().getService(INavigatorService.class).navigate(v.getContext(), uri.toString());
             return;
         }
 

@@ -161,7 +161,7 @@ public abstract class AbsOrderDetailActivity extends AbsBaseActivity implements 
         }
         applyButtonStyles();
         // Skin on uses the "_activity" drawables. Skin off goes back to the default styles.
-        SkinManager.getInstance().registerListener(getGroupCodeInfo(), new SkinListener() {
+        SkinManager.getInstance().addListener(getGroupCodeInfo(), new SkinListener() {
             @Override
             public void onEnable() {
                 refreshButtonColors();

@@ -125,7 +125,7 @@ public class OrderSearchActivity extends AbsBaseActivity implements IMtopApiChoo
 
     public final void initViews() {
         final View titleContainer = findViewById(R.id.order_search_title_container);
-        SkinManager.getInstance().addSkinListener(SkinCode.root, new SkinListener() {
+        SkinManager.getInstance().addListener(SkinCode.root, new SkinListener() {
             @Override
             public void onEnable() {
                 titleContainer.setBackgroundResource(R.drawable.header_immersion_bg_festival);

@@ -57,7 +57,7 @@ public class DefaultAbsMtopListenerImpl<T> extends AbsMtopListener {
         if (model != null) {
             // Parsing runs on the thread that received the response. Only the callback itself is
             // posted.
-            final T result = fromJson(model.toString(), mCallback.getType());
+            final T result = fromJson(model.toString(), mCallback.getGenericType());
             AppContext2.post(new Runnable() {
                 @Override
                 public void run() {

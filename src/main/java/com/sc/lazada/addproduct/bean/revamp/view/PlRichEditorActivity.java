@@ -1,5 +1,7 @@
 package com.sc.lazada.addproduct.bean.revamp.view;
 
+import app.titlebar.TitleBarItem;
+import com.sc.lazada.addproduct.TitleBarAction;
 import app.scheduler.UiSchedulers;
 import app.threading.SchedulerProvider;
 import android.annotation.SuppressLint;
@@ -28,8 +30,6 @@ import com.sc.lazada.addproduct.AddProductUtil;
 import com.sc.lazada.addproduct.GravityLeftTitleBar;
 import com.sc.lazada.addproduct.richeditor.RichEditor;
 
-import platform.shared.base.kit.ui.titlebar.TextTitleAction;
-import platform.shared.base.kit.ui.titlebar.TitleAction;
 import platform.shared.base.kit.ui.util.StatusBarUtils;
 import app.toast.ToastUtils2;
 import platform.shared.base.kit.common.config.language.LanguageManager;
@@ -325,7 +325,7 @@ public class PlRichEditorActivity extends AbsBaseActivity implements View.OnClic
 
         titleBar = (GravityLeftTitleBar) findViewById(R.id.title_bar);
         titleBar.setBackActionListener(v -> onBackClicked(v));
-        TitleAction doneAction = new TextTitleAction(getString(R.string.product_listing_done));
+        TitleBarItem doneAction = new TitleBarAction(getString(R.string.product_listing_done));
         doneAction.setClickListener(v -> onDoneClicked(v));
         titleBar.addRightAction(doneAction);
 
