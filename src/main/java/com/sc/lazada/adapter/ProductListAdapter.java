@@ -141,7 +141,7 @@ public class ProductListAdapter extends BaseListAdapter<ProductListAdapter.ViewH
                                 // The toast needs a context, and the field is public and may have
                                 // been set to null.
                                 if(context!=null){
-                                    ToastUtils2.show(context,context.getString(R.string.lazada_storebuilder_select_number_over_limit));
+                                    ToastUtils2.showShortToast(context,context.getString(R.string.lazada_storebuilder_select_number_over_limit));
                                 }
                                 return;
                             }

@@ -44,8 +44,6 @@ import seller.product.publish.app.model.TabStatus;
 import seller.product.publish.app.parser.CategoryListParser;
 import seller.product.publish.app.util.json.CategoryJsonParser;
 
-import i.a.e_2;
-import i.a.h.d.a;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -235,7 +233,7 @@ public class PlProductCategoryActivity extends AbsBaseActivity implements TextVi
                         .usePost(true).build())
                 .subscribeOn(SchedulerProvider.io())
                 .observeOn(UiSchedulers.mainThread())
-                .y5(categoriesList -> {
+                .subscribe(categoriesList -> {
                             // The current id follows the response as it arrives, not the order of
                             // requests.
                             mCurCategoryId = id;

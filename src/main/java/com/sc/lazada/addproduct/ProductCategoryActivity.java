@@ -1,5 +1,6 @@
 package com.sc.lazada.addproduct;
 
+import io.reactivex.Observable;
 import app.scheduler.UiSchedulers;
 import app.threading.SchedulerProvider;
 import android.annotation.SuppressLint;
@@ -420,12 +421,12 @@ public class ProductCategoryActivity extends ProductBaseActivity implements View
             data.put("scene", "restricted");
         }
         data.put("_lang", AppKeyHelper.buildAppKey());
-        tf0.e.l1(new RequestBuilder<ArrayList<Category>>()
+        Observable.create(new RequestBuilder<ArrayList<Category>>()
                 .setParser(new CategoryListParser()).setApi("mtop.lazada.merchant.mobile.product.publish.async")
                 .setData(data.toJSONString()).setRemote(true).setAllowCache(true).build())
                 .subscribeOn(SchedulerProvider.io())
                 .observeOn(UiSchedulers.mainThread())
-                .y5(categoryList ->
+                .subscribe(categoryList ->
                                 this.showCategoryList(categoryId, categoryList),
                         err -> onCategoryListError(err));
     }

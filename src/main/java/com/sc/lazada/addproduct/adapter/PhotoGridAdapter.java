@@ -1,5 +1,6 @@
 package com.sc.lazada.addproduct.adapter;
 
+import io.reactivex.Observable;
 import app.scheduler.UiSchedulers;
 import app.threading.SchedulerProvider;
 import android.content.Context;
@@ -50,7 +51,6 @@ import java.util.Queue;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import tf0.e;
 
 /**
  * Grid of up to 8 cells backed by two lists. mDataList holds up to 7 images. mAddList holds the
@@ -397,8 +397,8 @@ public class PhotoGridAdapter extends BaseAdapter {
      * Each url is handled on its own. A failure is only logged and does not stop the other urls.
      */
     private void downloadImages(String... imageUrls) {
-        Disposable d = e.C2(imageUrls)
-                .G0(imageUrl -> e.l1(new ImageDownloadObservable(imageUrl))
+        Disposable d = Observable.fromIterable(imageUrls)
+                .G0(imageUrl -> Observable.create(new ImageDownloadObservable(imageUrl))
                         .subscribeOn(SchedulerProvider.io())
                         .observeOn(UiSchedulers.mainThread())
                         .u6(20000, TimeUnit.MILLISECONDS)
@@ -418,7 +418,7 @@ public class PhotoGridAdapter extends BaseAdapter {
                             // 控制台显示，不需要告知用户。
                             LogHelper.info("PhotoGridAdapter", "downloadImages fail, imageUrl: " + imageUrl + ", throwable: " + throwable);
                         })
-                        .Z3(throwable -> e.X1()))
+                        .onErrorResumeNext(throwable -> Observable.empty()))
                 .w5();
 
         // Kept so destroy() can dispose it.

@@ -1,5 +1,6 @@
 package com.sc.lazada.addproduct.adapter;
 
+import io.reactivex.Observable;
 import app.scheduler.UiSchedulers;
 import app.threading.SchedulerProvider;
 import android.annotation.SuppressLint;
@@ -19,8 +20,6 @@ import common.app.main.base.AppResources;
 import common.app.main.base.parser.ResponseParser;
 import common.middleware.core.base.kit.network.request.builder.RequestBuilder;
 
-import i.a.e_2;
-import i.a.h.d.a;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -68,7 +67,7 @@ public class PlCommonCategoryListAdapter extends AbsListAdapter<Category> {
         params.put("_lang", AddProductUtil.getLocaleCode());
 
         // load the sub categories on the io scheduler and deliver them on the main thread
-        e_2.l1(new RequestBuilder<ArrayList<Category>>()
+        Observable.create(new RequestBuilder<ArrayList<Category>>()
             .setParser(new ResponseParser())
             .setApiName("mtop.global.merchant.mobile.product.publish.categoryopts")
             .setParams(params)
@@ -76,7 +75,7 @@ public class PlCommonCategoryListAdapter extends AbsListAdapter<Category> {
             .setNeedEcode(true).build())
             .subscribeOn(SchedulerProvider.io())
             .observeOn(UiSchedulers.mainThread())
-            .y5(subList -> onSubListLoaded(data, holder, subList),
+            .subscribe(subList -> onSubListLoaded(data, holder, subList),
                 throwable -> Log.d("error", "clickItem: " + throwable.getMessage()));
     }
 

@@ -1,5 +1,6 @@
 package com.sc.lazada.addproduct.mvvm;
 
+import io.reactivex.Observable;
 import app.scheduler.UiSchedulers;
 import app.threading.SchedulerProvider;
 import android.app.Application;
@@ -37,7 +38,6 @@ import product.ProductJsonBuilder;
 
 import net.bravavo.JsonModelParser;
 
-import tf0.e;
 
 
 import java.util.HashMap;
@@ -191,14 +191,14 @@ public class ProductOptimizeViewModel extends AbsProductViewModel {
         // Without autoGenerate the recommendation request is never made, and an empty JSON object
         // is used in its place.
         e<JSONObject> observable2 = autoGenerate ? requestPublishAsync(productId, "optimizerRecommendAsync", catId,
-                null) : e.f3(new JSONObject());
+                null) : Observable.just(new JSONObject());
 
         // Both responses are combined by parseQualityPair, and the subscription is kept in
         // disposables.
-        this.disposables.add(e.M7(observable1, observable2,
+        this.disposables.add(Observable.zip(observable1, observable2,
                 ProductOptimizeViewModel::parseQualityPair)
                 .observeOn(UiSchedulers.mainThread())
-                .y5(
+                .subscribe(
                         pair -> onQualityResult(autoGenerate, pair),
                         this::onQualityError));
     }
@@ -236,7 +236,7 @@ public class ProductOptimizeViewModel extends AbsProductViewModel {
                 .setParams(params)
                 .setRemote(true)
                 .build();
-        return e.l1(observable)
+        return Observable.create(observable)
                 .subscribeOn(SchedulerProvider.io())
                 .a4(ProductOptimizeViewModel::emptyJsonOnError);
     }
@@ -304,10 +304,10 @@ public class ProductOptimizeViewModel extends AbsProductViewModel {
                 .setParams(params)
                 .setRemote(true)
                 .build();
-        disposables.add(e.l1(observable)
+        disposables.add(Observable.create(observable)
                 .subscribeOn(SchedulerProvider.io())
                 .observeOn(UiSchedulers.mainThread())
-                .y5(this::onRenderSuccess, this::onRenderError));
+                .subscribe(this::onRenderSuccess, this::onRenderError));
     }
 
     public final void submitPublish(String productId, String jsonBody) {

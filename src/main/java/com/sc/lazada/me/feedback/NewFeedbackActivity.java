@@ -379,7 +379,7 @@ public class NewFeedbackActivity extends AbsBaseActivity implements FeedbackPhot
                             // All or nothing: if the upload reports fewer results than images
                             // sent, no URL is added at all.
                             if (objs.size() != list.size()) {
-                                ToastUtils2.showToast(NewFeedbackActivity.this, "some img upload failed,please try again");
+                                ToastUtils2.showShortToast(NewFeedbackActivity.this, "some img upload failed,please try again");
                                 return;
                             }
                             for (int i = 0; i < objs.size(); i++) {
@@ -391,7 +391,7 @@ public class NewFeedbackActivity extends AbsBaseActivity implements FeedbackPhot
                                 ref.add(imgUrl);
                             }
                         } else {
-                            ToastUtils2.showToast(NewFeedbackActivity.this, "upload return list is empty");
+                            ToastUtils2.showShortToast(NewFeedbackActivity.this, "upload return list is empty");
                         }
                     }
                 });
@@ -561,7 +561,7 @@ public class NewFeedbackActivity extends AbsBaseActivity implements FeedbackPhot
                         }
 
                         hideProgress();
-                        ToastUtils2.showToast(NewFeedbackActivity.this, getString(R.string.lazada_feedback_fail));
+                        ToastUtils2.showShortToast(NewFeedbackActivity.this, getString(R.string.lazada_feedback_fail));
                         setResult(RESULT_CANCELED);
                     }
                 });

@@ -1,5 +1,6 @@
 package com.sc.lazada.me.ui;
 
+import io.reactivex.Observable;
 import service.ServiceLocator;
 import tracking.AnalyticsTracker;
 import app.scheduler.UiSchedulers;
@@ -214,12 +215,12 @@ public class FragmentMe extends AbsBaseFragment {
             }
             // The request needs a logged-in session. The answer is read as a Boolean, where null
             // or false means the wallet is off.
-            i.a.e_2.l1(new RequestBuilder<>().setApi(url)
+            Observable.create(new RequestBuilder<>().setApi(url)
                 .setParser(new ResponseParser())
                 .setNeedLogin(true).build()
             ).subscribeOn(SchedulerProvider.io())
                 .observeOn(UiSchedulers.mainThread())
-                .y5(new Consumer<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean isWalletOn) throws Exception {
                         if (null != isWalletOn && isWalletOn) {

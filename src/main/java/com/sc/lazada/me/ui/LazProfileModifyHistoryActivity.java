@@ -19,7 +19,7 @@ import com.sc.lazada.me.model.UIBean;
 
 import app.toast.ToastUtils2;
 import lib.module.seller.me.R;
-import lib.module.seller.me.dialog.ModifyDetailDialog;
+import com.sc.lazada.me.profile.widget.ModifyDetailDialog;
 import profile.ui.AccountApi;
 
 import java.io.Serializable;

@@ -10,7 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.global.seller.center.middleware.net.mtop.AbsMtopListener;
 import com.sc.lazada.me.model.UIBean;
 
-import lib.framework.core.common.foundation.biz.bottom.BottomLayoutController;
+import signup.SignupBottomHelper;
 import lib.framework.core.common.foundation.biz.input.InputHelper;
 import app.toast.ToastUtils2;
 import com.global.seller.center.middleware.core.event.EventBus2;
@@ -77,7 +77,7 @@ public class LazProfileModifyOtherActivity extends LazProfileBaseActivity {
         submitButton = findViewById(R.id.profile_modify_other_btn);
 
         // The controller is bound to the submit button.
-        new BottomLayoutController().bind(this, submitButton);
+        new SignupBottomHelper().bind(this, submitButton);
         InputHelper.init(this, inputEdit);
 
         submitButton.setOnClickListener(v-> submit());
@@ -102,7 +102,7 @@ public class LazProfileModifyOtherActivity extends LazProfileBaseActivity {
                             TrackUtil.trackEvent(getUTPageName(), getUTPageName() + "_submit_succ");
                             LazProfileModifyOtherActivity.this.hideLazLoading();
                             // broadcast event 29 to its subscribers
-                            EventBus2.getInstance().sendEvent(29);
+                            EventBus2.getInstance().post(29);
                             LazProfileModifyOtherActivity.this.finish();
                         }
                     });

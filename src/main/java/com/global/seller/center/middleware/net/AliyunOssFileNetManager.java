@@ -75,7 +75,7 @@ public class AliyunOssFileNetManager {
         get.setProgressListener(new OSSProgressCallback<GetObjectRequest>() {
             @Override
             public void onProgress(GetObjectRequest request, long currentSize, long totalSize) {
-                Logger2.log("getobj_progress: " + currentSize + "  total_size: " + totalSize);
+                Logger2.log("AliyunOssFileNetManager", "getobj_progress: " + currentSize + "  total_size: " + totalSize);
             }
         });
         try {
@@ -115,7 +115,7 @@ public class AliyunOssFileNetManager {
         get.setProgressListener(new OSSProgressCallback<GetObjectRequest>() {
             @Override
             public void onProgress(GetObjectRequest request, long currentSize, long totalSize) {
-                Logger2.log("getobj_progress: "+currentSize+"  total_size: "+ totalSize);
+                Logger2.log("AliyunOssFileNetManager", "getobj_progress: "+currentSize+"  total_size: "+ totalSize);
             }
         });
         try {

@@ -1,5 +1,6 @@
 package com.sc.lazada.addproduct.bean.revamp.view;
 
+import io.reactivex.Observable;
 import app.titlebar.TitleBarItem;
 import com.sc.lazada.addproduct.TitleBarAction;
 import app.scheduler.UiSchedulers;
@@ -42,8 +43,6 @@ import platform.product.listing.editor.UtConfig;
 import platform.product.listing.editor.upload.ImageCompressTask;
 import platform.product.listing.editor.upload.UploadImageTask;
 
-import i.a.e_2;
-import i.a.h.d.a;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -435,10 +434,10 @@ public class PlRichEditorActivity extends AbsBaseActivity implements View.OnClic
     private void compressAndUpload(String path) {
         // The second handler only logs the message. A compression error shows no toast and no
         // progress, because showProgress is only called in uploadImage.
-        e_2.l1(new ImageCompressTask(path))
+        Observable.create(new ImageCompressTask(path))
                 .subscribeOn(SchedulerProvider.io())
                 .observeOn(UiSchedulers.mainThread())
-                .y5(imagePath -> onImageCompressed(imagePath),
+                .subscribe(imagePath -> onImageCompressed(imagePath),
                         error -> LogUtil.d(error.getMessage()));
     }
 
@@ -455,11 +454,11 @@ public class PlRichEditorActivity extends AbsBaseActivity implements View.OnClic
         // The progress shown here is cleared by both onImageUploaded and onUploadFailed. Any other
         // exit path from the upload must call hideProgress too.
         showProgress();
-        e_2.l1(new UploadImageTask(imagePath))
+        Observable.create(new UploadImageTask(imagePath))
                 .u6(10000L, TimeUnit.MILLISECONDS)
                 .subscribeOn(SchedulerProvider.io())
                 .observeOn(UiSchedulers.mainThread())
-                .y5(image -> onImageUploaded(image),
+                .subscribe(image -> onImageUploaded(image),
                         error -> {
                             onUploadFailed(error);
                         });

@@ -67,7 +67,7 @@ public abstract class AbsListAdapter<DATA extends BaseListData>
             holder.setPosition(position);
             // The click handler reuses the position captured at bind time. The adapter's own
             // onBindItem runs before the external clickListener.
-            holder.itemView.setOnClickListener(view -> {
+            ((RecyclerView.ViewHolder) holder).itemView.setOnClickListener(view -> {
                 onBindItem(holder, dataList.get(position));
                 if (null != clickListener) {
                     clickListener.clickItem(position, dataList.get(position));
