@@ -81,7 +81,7 @@ public class WarrantyModifyActivity extends AbsBaseActivity implements AbsListAd
     private void initView() {
         titleBar = (GravityCenterTitleBar) findViewById(R.id.title_bar);
         TitleBarAction action = new TitleBarAction(getString(R.string.product_listing_done));
-        action.setActionListener(v -> saveWarranty());
+        action.setOnClickListener2(v -> saveWarranty());
         titleBar.addRightAction(action);
         typeList = (RecyclerView) findViewById(R.id.warranty_type_list);
         periodView = (TextView) findViewById(R.id.warranty_duration_tv);

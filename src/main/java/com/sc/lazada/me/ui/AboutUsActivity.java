@@ -188,7 +188,7 @@ public class AboutUsActivity extends AbsBaseActivity {
     }
 
     private void openDebugPage(View view) {
-        MeNavigator.navigateToDebug(this);
+        MeNavigator.openDebug(this);
     }
 
     /**

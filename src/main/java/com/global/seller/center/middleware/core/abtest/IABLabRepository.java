@@ -2,14 +2,14 @@ package com.global.seller.center.middleware.core.abtest;
 
 import com.alibaba.fastjson.JSONObject;
 
-import api.ApiObservable;
+import io.reactivex.Observable;
 
 public interface IABLabRepository {
 
     /**
      * 请求AB实验结果
      */
-    ApiObservable<JSONObject> requestLab(String key, String bizKey);
+    Observable<JSONObject> requestLab(String key, String bizKey);
 
     /**
      * Result callback. An error reports a code and a message instead of a result.
