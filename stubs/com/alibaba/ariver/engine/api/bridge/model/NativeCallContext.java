@@ -1,153 +1,198 @@
 package com.alibaba.ariver.engine.api.bridge.model;
 
 import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.alibaba.ariver.engine.api.Render;
 import com.alibaba.ariver.kernel.api.node.Node;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+
 import java.util.concurrent.atomic.AtomicLong;
 
-/** Stand-in for the mini-app container kernel (ariver) SDK: NativeCallContext, one call from a page to a native
- * bridge action, with what its builder set. */
-public class NativeCallContext {
-    private static final AtomicLong NEXT_ID = new AtomicLong(1);
+/**
+ * Stand-in for the mini-app container engine (ariver) SDK: NativeCallContext, one JS call to native: the action
+ * name, its params, the node and render it came from. Parcels keep all but the node and render.
+ */
+public class NativeCallContext implements Parcelable {
+    private static final AtomicLong sIds = new AtomicLong();
 
-    private String name;
-    private JSONObject params;
-    private Node node;
-    private String id;
-    private Render render;
-    private String source;
-    private String originalData;
-    private String callMode;
-    private String pluginId;
+    private final String id;
+    private final String name;
+    private final JSONObject params;
+    private final String source;
+    private final String callMode;
+    private final String originalData;
+    private final String pluginId;
+    private final String contextId;
     private final StatData statData = new StatData();
+    private Node node;
+    private Render render;
 
-    public NativeCallContext() {
+    public static long generateUniqueId() {
+        return sIds.incrementAndGet();
     }
-    /** From a {@link Builder}, or read back from a {@link Parcel} written by {@link #writeToParcel}. */
-    public NativeCallContext(Object arg) {
-        if (arg instanceof Builder) {
-            Builder<?> b = (Builder<?>) arg;
-            name = b.name;
-            params = b.params;
-            node = b.node;
-            id = b.id;
-            render = b.render;
-            source = b.source;
-            originalData = b.originalData;
-            callMode = b.callMode;
-            pluginId = b.pluginId;
-        } else if (arg instanceof Parcel) {
-            Parcel in = (Parcel) arg;
-            name = in.readString();
-            id = in.readString();
-            String p = in.readString();
-            params = p == null ? null : JSON.parseObject(p);
-            source = in.readString();
-            callMode = in.readString();
-            pluginId = in.readString();
-        }
-        statData.triggerTimeStamp = System.currentTimeMillis();
+
+    protected NativeCallContext(Builder<?> builder) {
+        this.id = builder.id != null ? builder.id : String.valueOf(generateUniqueId());
+        this.name = builder.name;
+        this.params = builder.params;
+        this.node = builder.node;
+        this.render = builder.render;
+        this.source = builder.source;
+        this.callMode = builder.callMode;
+        this.originalData = builder.originalData;
+        this.pluginId = null;
+        this.contextId = null;
+        this.statData.triggerTimeStamp = System.currentTimeMillis();
     }
-    public static Object generateUniqueId() {
-        return NEXT_ID.getAndIncrement();
+
+    public NativeCallContext(Parcel in) {
+        this.id = in.readString();
+        this.name = in.readString();
+        this.params = parse(in.readString());
+        this.source = in.readString();
+        this.callMode = in.readString();
+        this.originalData = in.readString();
+        this.pluginId = in.readString();
+        this.contextId = in.readString();
+        this.statData.triggerTimeStamp = in.readLong();
     }
-    public Object getContextId() {
-        return id;
+
+    private static JSONObject parse(String text) {
+        return text == null ? null : JSON.parseObject(text);
     }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(id);
+        dest.writeString(name);
+        dest.writeString(params == null ? null : params.toJSONString());
+        dest.writeString(source);
+        dest.writeString(callMode);
+        dest.writeString(originalData);
+        dest.writeString(pluginId);
+        dest.writeString(contextId);
+        dest.writeLong(statData.triggerTimeStamp);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
     public String getId() {
         return id;
     }
+
     public String getName() {
         return name;
     }
-    public Node getNode() {
-        return node;
-    }
+
     public JSONObject getParams() {
         return params;
     }
-    public String getPluginId() {
-        return pluginId;
+
+    public Node getNode() {
+        return node;
     }
+
     public Render getRender() {
         return render;
     }
-    public Object getSource() {
+
+    public String getSource() {
         return source;
     }
-    public String getOriginalData() {
-        return originalData;
-    }
+
     public String getCallMode() {
         return callMode;
     }
-    public com.alibaba.ariver.engine.api.bridge.model.NativeCallContext.StatData getStatData() {
+
+    public String getOriginalData() {
+        return originalData;
+    }
+
+    public String getPluginId() {
+        return pluginId;
+    }
+
+    public String getContextId() {
+        return contextId;
+    }
+
+    public StatData getStatData() {
         return statData;
     }
-    public void writeToParcel(Parcel parcel, int value) {
-        parcel.writeString(name);
-        parcel.writeString(id);
-        parcel.writeString(params == null ? null : params.toJSONString());
-        parcel.writeString(source);
-        parcel.writeString(callMode);
-        parcel.writeString(pluginId);
+
+    public static final Creator<NativeCallContext> CREATOR = new Creator<NativeCallContext>() {
+        @Override
+        public NativeCallContext createFromParcel(Parcel in) {
+            return new NativeCallContext(in);
+        }
+
+        @Override
+        public NativeCallContext[] newArray(int size) {
+            return new NativeCallContext[size];
+        }
+    };
+
+    public static class StatData {
+        public long triggerTimeStamp;
     }
 
     public static class Builder<T> {
+        String id;
         String name;
         JSONObject params;
         Node node;
-        String id;
         Render render;
         String source;
-        String originalData;
         String callMode;
-        String pluginId;
+        String originalData;
+
+        public Builder<T> id(String id) {
+            this.id = id;
+            return this;
+        }
 
         public Builder<T> name(String name) {
             this.name = name;
             return this;
         }
+
         public Builder<T> params(JSONObject params) {
             this.params = params;
             return this;
         }
+
         public Builder<T> node(Node node) {
             this.node = node;
             return this;
         }
-        public Builder<T> id(String id) {
-            this.id = id;
-            return this;
-        }
+
         public Builder<T> render(Render render) {
             this.render = render;
             return this;
         }
+
         public Builder<T> source(String source) {
             this.source = source;
             return this;
         }
-        public Builder<T> originalData(String originalData) {
-            this.originalData = originalData;
-            return this;
-        }
+
         public Builder<T> callMode(String callMode) {
             this.callMode = callMode;
             return this;
         }
-        public Builder<T> pluginId(String pluginId) {
-            this.pluginId = pluginId;
+
+        public Builder<T> originalData(String originalData) {
+            this.originalData = originalData;
             return this;
         }
+
         public NativeCallContext build() {
             return new NativeCallContext(this);
         }
-    }
-
-    public static class StatData {
-        public long triggerTimeStamp;
     }
 }
