@@ -6,6 +6,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /** Stand-in for the mini-app container kernel (ariver) SDK: IpcChannelManager, which holds the channel to the
  * main process (the server) and the channels of the client processes, by their id. */
+
+/** Stand-in for the mini-app container kernel (ariver) SDK: IpcChannelManager, with what the app calls. */
 public class IpcChannelManager {
     private static final IpcChannelManager INSTANCE = new IpcChannelManager();
 
@@ -28,6 +30,10 @@ public class IpcChannelManager {
     }
     public IIpcChannel getClientChannel(long id) {
         return clientChannels.get(id);
+    }
+    public void registerClientChannel(long value, IIpcChannel iIpcChannel) {
+    }
+    public void registerServerChannel(IIpcChannel iIpcChannel) {
     }
     public void unRegisterClientChannel(long value) {
         clientChannels.remove(value);
