@@ -58,8 +58,6 @@ public class NativeCallContext implements Parcelable {
         this.contextId = in.readString();
         this.statData.triggerTimeStamp = in.readLong();
     }
-    public String getContextId() {
-        return id;
 
     private static JSONObject parse(String text) {
         return text == null ? null : JSON.parseObject(text);
@@ -143,9 +141,9 @@ public class NativeCallContext implements Parcelable {
         public long triggerTimeStamp;
     }
 
+    /** Its setters give back the builder as its own type T, so a subclass's chain keeps its own setters. */
     @SuppressWarnings("unchecked")
     public static class Builder<T extends Builder> {
-    public static class Builder<T> {
         String id;
         String name;
         JSONObject params;
@@ -155,60 +153,44 @@ public class NativeCallContext implements Parcelable {
         String callMode;
         String originalData;
 
-        public Builder<T> id(String id) {
+        public T id(String id) {
             this.id = id;
-            return this;
+            return (T) this;
         }
 
         public T name(String name) {
             this.name = name;
             return (T) this;
         }
-        public T params(JSONObject params) {
 
-        public Builder<T> params(JSONObject params) {
+        public T params(JSONObject params) {
             this.params = params;
             return (T) this;
         }
-        public T node(Node node) {
 
-        public Builder<T> node(Node node) {
+        public T node(Node node) {
             this.node = node;
             return (T) this;
         }
-        public T id(String id) {
-            this.id = id;
-            return (T) this;
-        }
-        public T render(Render render) {
 
-        public Builder<T> render(Render render) {
+        public T render(Render render) {
             this.render = render;
             return (T) this;
         }
-        public T source(String source) {
 
-        public Builder<T> source(String source) {
+        public T source(String source) {
             this.source = source;
             return (T) this;
         }
-        public T originalData(String originalData) {
-            this.originalData = originalData;
-            return (T) this;
-        }
-        public T callMode(String callMode) {
 
-        public Builder<T> callMode(String callMode) {
+        public T callMode(String callMode) {
             this.callMode = callMode;
             return (T) this;
         }
-        public T pluginId(String pluginId) {
-            this.pluginId = pluginId;
-            return (T) this;
 
-        public Builder<T> originalData(String originalData) {
+        public T originalData(String originalData) {
             this.originalData = originalData;
-            return this;
+            return (T) this;
         }
 
         public NativeCallContext build() {
