@@ -1,0 +1,18 @@
+package lib.seller.center.shared.home;
+
+import com.shop.sellercenter.R;
+
+/**
+ * The app's resource ids, by kind: each nested class holds the ids of one R class.
+ */
+public final class ResourceIds {
+
+    public static class IdRes2 extends R.id {
+    }
+
+    public static class LayoutRes2 extends R.layout {
+    }
+
+    public static class StringRes2 extends R.string {
+    }
+}
