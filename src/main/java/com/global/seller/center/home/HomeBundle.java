@@ -6,11 +6,11 @@ import com.global.seller.center.foundation.session.RequestParamsBuilder;
 import com.global.seller.center.middleware.core.nav.Dragon;
 import com.global.seller.center.middleware.kit.cache.JsonConvert;
 import com.global.seller.center.middleware.net.NetUtil;
-import com.global.seller.center.session.api.ISessionService;
+import com.global.seller.center.foundation.router.service.login.ISessionService;
 
 import app.bundle.BaseBundle;
 import app.task3.TaskExecutor2;
-import router.ServiceLocator;
+import service.ServiceLocator;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -29,8 +29,8 @@ import java.util.Map;
 import tracking.AnalyticsTracker;
 import tracking.LzdDimensionList;
 
-import services.ServiceLocator;
-import nav.NavConfig;
+import service.ServiceLocator;
+import config.NavConfig;
 
 /**
  * Routes home-widget clicks by functionType. Branches 1, 3, 6 and 113-115 check the type of value

@@ -52,7 +52,7 @@ import aldaza.MustDoAldaZa;
 import titlebar.AeTitleWidget;
 import titlebar.HomeTitleWidget;
 import tracking.AnalyticsTracker;
-import router.ServiceLocator;
+import service.ServiceLocator;
 
 import java.util.ArrayList;
 import java.util.HashSet;

@@ -7,11 +7,11 @@ import androidx.annotation.NonNull;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.global.seller.center.business.dynamic.framework.base.SsuPluginEntity;
-import com.global.seller.center.foundation.login.utils.DefaultDegradeMtopListenerImpl;
+import com.global.seller.center.foundation.login.newuser.utils.DefaultDegradeMtopListenerImpl;
 import com.global.seller.center.foundation.session.LoginModule;
 import com.global.seller.center.middleware.net.NetUtil;
 
-import app.seller.common.core.base.config.PreferenceUtil;
+import com.global.seller.center.middleware.kit.PreferenceUtil;
 
 import java.util.HashMap;
 import java.util.List;

@@ -17,7 +17,7 @@ import com.global.seller.center.middleware.net.NetUtil;
 import com.global.seller.center.middleware.net.mtop.AbsMtopListener;
 import com.global.seller.center.middleware.ui.base.AbsBaseActivity;
 
-import app.seller.common.core.widget.toast.ToastUtils2;
+import app.toast.ToastUtils2;
 import app.seller.common.core.home.util.StoreNameValidator;
 import app.seller.common.core.home.ResourceIds;
 

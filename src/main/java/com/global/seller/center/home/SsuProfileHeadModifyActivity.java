@@ -21,10 +21,10 @@ import com.taobao.phenix.intf.Phenix;
 import app.seller.common.core.home.ResourceIds;
 import app.seller.common.core.home.event.ProfileUpdatedEvent;
 import app.seller.common.core.base.bus.event.LogoUpdatedEvent;
-import app.seller.common.core.base.config.NavConfig;
-import app.seller.common.core.base.config.login.AppContextHolder;
-import app.seller.common.core.base.config.util.DisplayUtils;
-import app.seller.common.core.base.track.TrackUtil;
+import config.NavConfig;
+import com.global.seller.center.middleware.core.context.AppContextHolder;
+import com.global.seller.center.middleware.kit.utils.DisplayUtils;
+import com.global.seller.center.middleware.track.TrackUtil;
 import app.seller.common.core.base.ui.image.ImageLoader;
 
 import org.greenrobot.eventbus.EventBus;

@@ -36,7 +36,7 @@ import mtopsdk.mtop.util.ReflectUtil;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import screen.ScreenUtil;
+import util.ScreenUtil;
 import service.ServiceLocator;
 
 /**

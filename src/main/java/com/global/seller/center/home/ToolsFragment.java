@@ -36,13 +36,13 @@ import com.shop.sellercenter.R;
 import com.taobao.qui.component.refresh.CoPullToRefreshView;
 
 import config.NavConfig;
-import config.UserPreferences;
+import prefs.UserPreferences;
 
 import hint.HintProxy;
 
 import tracking.AnalyticsTracker;
 
-import screen.ScreenUtil;
+import util.ScreenUtil;
 
 import service.ServiceLocator;
 

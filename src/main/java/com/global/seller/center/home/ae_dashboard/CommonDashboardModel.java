@@ -8,7 +8,7 @@ import com.global.seller.center.middleware.net.NetUtil;
 import com.global.seller.center.middleware.net.mtop.AbsMtopCacheResultListener;
 
 import lib.seller.center.common.business.dynamic.block.model.BaseMtopModel;
-import lib.seller.center.common.foundation.config.country.CountryConfig;
+import lib.seller.center.shared.middleware.env.country.CountryConfig;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -43,7 +43,7 @@ public class CommonDashboardModel extends BaseMtopModel {
             mMtopApiName = apiName;
         }
         Map<String, String> params = new HashMap<>(2);
-        params.put("language", CountryConfig.getLanguage());
+        params.put("language", CountryConfig.getLanguageCode());
         params.put("userId", LoginModule.getInstance().getUserId());
         NetUtil.request(mMtopApiName, params, isCacheOn, new AbsMtopCacheResultListener() {
             @Override

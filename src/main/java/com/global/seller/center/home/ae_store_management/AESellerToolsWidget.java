@@ -18,8 +18,8 @@ import com.global.seller.center.business.dynamic.framework.base.BaseWidget;
 import lib.core.platform.modules.home.ResourceIds.IdRes2;
 import lib.core.platform.modules.home.ResourceIds.LayoutRes2;
 import lib.core.platform.modules.home.widget.WidgetPresenter;
-import lib.core.platform.modules.middleware.common.utils.DisplayUtils;
-import lib.core.platform.modules.middleware.log.AppLogger;
+import com.global.seller.center.middleware.kit.utils.DisplayUtils;
+import com.global.seller.center.middleware.log.AppLogger;
 
 import java.util.ArrayList;
 import java.util.List;

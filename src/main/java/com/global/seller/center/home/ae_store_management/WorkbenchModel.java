@@ -11,9 +11,9 @@ import com.global.seller.center.middleware.net.mtop.OnLazadaMtopCallback;
 import lib.core.platform.modules.business.dynamic.framework.model.BaseModel;
 import lib.core.platform.modules.framework.request.RequestParams;
 import lib.core.platform.modules.middleware.base.concurrent.CountryUtils;
-import lib.core.platform.modules.middleware.common.env.AppContextHolder;
-import lib.core.platform.modules.middleware.common.utils.StringUtils2;
-import lib.core.platform.modules.middleware.log.AppLogger;
+import com.global.seller.center.middleware.core.context.AppContextHolder;
+import com.global.seller.center.middleware.kit.utils.StringUtils2;
+import com.global.seller.center.middleware.log.AppLogger;
 import lib.external.storage.api.file.FileUtils;
 
 import java.io.File;

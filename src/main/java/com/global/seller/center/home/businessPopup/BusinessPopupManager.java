@@ -24,11 +24,11 @@ import com.global.seller.center.middleware.net.NetUtil;
 import com.global.seller.center.middleware.net.mtop.AbsMtopListener;
 import com.global.seller.center.onboarding.api.IOnboardingService;
 import com.global.seller.center.onboarding.api.bean.TodoData;
-import com.global.seller.center.session.api.ISessionService;
+import com.global.seller.center.foundation.router.service.login.ISessionService;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 import com.shop.sellercenter.R;
 
-import commonpopup.FileUploadInfo;
+import com.global.seller.center.middleware.net.FileUploadInfo;
 
 import app.event2.LocalEventBus;
 
@@ -40,13 +40,13 @@ import app.prefs2.PreferenceEditor;
 
 import app.dialog2.OnboardingLiveDialog;
 
-import locator.ServiceLocator;
+import service.ServiceLocator;
 
 import org.json.JSONObject;
 
 import tracking.AnalyticsTracker;
 
-import userprefs.UserPreferences;
+import prefs.UserPreferences;
 
 /**
  * Decides which single popup the home page shows. The home-page request picks at most one typed

@@ -29,11 +29,11 @@ import com.global.seller.center.middleware.core.nav.NavUri;
 import com.global.seller.center.middleware.ui.base.AbsBaseActivity;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import lib.seller.center.common.ui.utils.ToastUtils2;
+import app.toast.ToastUtils2;
 import lib.seller.center.common.home.ResourceIds;
 import lib.seller.center.common.home.campaign.util.CampaignArgs;
-import lib.seller.center.common.core.config.NavConfig;
-import lib.seller.center.common.core.tracking.TrackUtil;
+import config.NavConfig;
+import com.global.seller.center.middleware.track.TrackUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.global.seller.center.base.utils.ToastUtils2;
+import app.toast.ToastUtils2;
 import com.global.seller.center.home.ResourceIds;
 import com.global.seller.center.home.biz.campaign.CampaignArgs;
 import com.global.seller.center.home.campaign.adapter.CampaignRegionAdapter;

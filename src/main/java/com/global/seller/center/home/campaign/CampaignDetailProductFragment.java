@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.global.seller.center.base.utils.ToastUtils2;
+import app.toast.ToastUtils2;
 import com.global.seller.center.common.ui.CommonResourceIds;
 import com.global.seller.center.home.ResourceIds;
 import com.global.seller.center.home.biz.campaign.CampaignArgs;
@@ -22,7 +22,7 @@ import com.global.seller.center.home.campaign.widget.CampaignCategoryView;
 import com.global.seller.center.home.campaign.widget.SelectProductView;
 import com.global.seller.center.middleware.core.nav.Dragon;
 import com.global.seller.center.middleware.core.nav.NavUri;
-import com.global.seller.center.router.config.NavConfig;
+import config.NavConfig;
 import com.taobao.qui.component.refresh.CoPullToRefreshView;
 
 import java.util.List;

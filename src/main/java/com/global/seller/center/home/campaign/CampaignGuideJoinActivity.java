@@ -29,8 +29,8 @@ import com.taobao.phenix.intf.Phenix;
 
 import lib.seller.app.module.home.R;
 import lib.seller.app.module.home.campaign.constants.CampaignArgs;
-import lib.seller.app.module.core.nav.NavConfig;
-import lib.seller.app.module.core.track.TrackUtil;
+import config.NavConfig;
+import com.global.seller.center.middleware.track.TrackUtil;
 
 /**
  * Entry page for joining a campaign. If the seller already has submitted vouchers or products, it

@@ -25,8 +25,8 @@ import com.taobao.qui.component.refresh.CoPullToRefreshView;
 
 import app.seller.platform.core.home.R;
 import app.seller.platform.core.home.campaign.constants.CampaignArgs;
-import app.seller.platform.core.nav.config.NavConfig;
-import app.seller.platform.core.ui.toast.ToastUtils;
+import config.NavConfig;
+import shared.seller.app.core.middleware.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -12,10 +12,10 @@ import com.global.seller.center.middleware.core.nav.Dragon;
 import com.global.seller.center.middleware.core.nav.NavUri;
 import com.global.seller.center.middleware.ui.base.AbsBaseActivity;
 
-import lib.seller.shared.core.ui.util.ToastUtils2;
+import app.toast.ToastUtils2;
 import lib.seller.shared.core.home.R;
 import lib.seller.shared.core.home.campaign.constant.CampaignArgs;
-import lib.seller.shared.core.service.nav.NavConfig;
+import config.NavConfig;
 
 /**
  * Hosts the free-shipping detail fragment. Continue sends the region and budget confirmation, and

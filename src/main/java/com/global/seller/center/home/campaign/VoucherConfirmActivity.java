@@ -19,11 +19,11 @@ import com.global.seller.center.middleware.core.nav.NavUri;
 import com.global.seller.center.middleware.ui.base.AbsBaseActivity;
 
 import lib.seller.shared.core.ui.util.DimenUtils;
-import lib.seller.shared.core.ui.util.ToastUtils2;
+import app.toast.ToastUtils2;
 import lib.seller.shared.core.home.R;
 import lib.seller.shared.core.home.campaign.constant.CampaignArgs;
-import lib.seller.shared.core.service.nav.NavConfig;
-import lib.seller.shared.core.service.track.TrackUtil;
+import config.NavConfig;
+import com.global.seller.center.middleware.track.TrackUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -21,8 +21,8 @@ import com.global.seller.center.home.campaign.widget.CampaignCategoryView;
 import com.global.seller.center.home.marketing.constants.CampaignArgs;
 import com.global.seller.center.middleware.core.nav.Dragon;
 import com.global.seller.center.middleware.core.nav.NavUri;
-import com.global.seller.center.navigation.config.NavConfig;
-import com.global.seller.center.utils.toast.ToastUtils2;
+import config.NavConfig;
+import app.toast.ToastUtils2;
 import com.taobao.qui.component.refresh.CoPullToRefreshView;
 
 import java.util.List;

@@ -29,18 +29,18 @@ import com.global.seller.center.onboarding.views.UIManager;
 
 import app.seller.common.base.home.ResourceIds;
 import app.seller.common.base.image.compress.CompressedImage;
-import app.seller.common.base.kit.config.NavConfig;
-import app.seller.common.base.kit.config.context.AppContextHolder;
-import app.seller.common.base.kit.config.env.AppConfigManager;
-import app.seller.common.base.kit.event.local.EventBus2;
-import app.seller.common.base.kit.track.TrackUtil;
+import config.NavConfig;
+import com.global.seller.center.middleware.core.context.AppContextHolder;
+import app.config2.AppConfigManager;
+import com.global.seller.center.middleware.core.event.EventBus2;
+import com.global.seller.center.middleware.track.TrackUtil;
 import app.seller.common.base.onboarding.AppResources;
 import app.seller.common.base.onboarding.ImagePickerConstants;
 import app.seller.common.base.onboarding.event.UploadEvent;
 import app.seller.common.base.onboarding.util.ExampleImages;
 import app.seller.common.base.onboarding.util.ImageUploader;
 import app.seller.common.base.onboarding.util.RegexRules;
-import app.seller.common.base.ui.toast.ToastUtils2;
+import app.toast.ToastUtils2;
 
 import java.util.ArrayList;
 import java.util.HashMap;

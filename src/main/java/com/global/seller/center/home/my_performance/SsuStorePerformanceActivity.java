@@ -13,7 +13,7 @@ import com.global.seller.center.middleware.net.mtop.AbsMtopListener;
 import com.global.seller.center.middleware.ui.base.AbsBaseActivity;
 
 import common.seller.app.base.home.R;
-import common.seller.app.base.kit.track.TrackUtil;
+import com.global.seller.center.middleware.track.TrackUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

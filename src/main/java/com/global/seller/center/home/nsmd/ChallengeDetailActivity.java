@@ -31,12 +31,12 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.taobao.phenix.intf.Phenix;
 import com.taobao.qui.component.refresh.CoPullToRefreshView;
 
-import common.router.core.facade.locator.ServiceLocator;
+import service.ServiceLocator;
 import common.seller.app.base.home.R;
 import common.seller.app.base.home.challenge.ChallengeNavFallbackObserver;
 import common.seller.app.base.home.challenge.reward.RewardIconUtil;
-import common.seller.app.base.kit.nav.NavConfig;
-import common.seller.app.base.kit.track.TrackUtil;
+import config.NavConfig;
+import com.global.seller.center.middleware.track.TrackUtil;
 
 import java.util.HashMap;
 import java.util.List;

@@ -20,7 +20,7 @@ import com.global.seller.center.middleware.ui.view.LazadaTitleBar;
 import app.guide.view.GuideView;
 import app.seller.center.shared.home.R;
 import app.seller.center.shared.home.advisor.guide.GuideStepListener;
-import app.seller.center.shared.middleware.common.PreferenceUtil;
+import com.global.seller.center.middleware.kit.PreferenceUtil;
 import app.seller.center.shared.utils.display.DimenUtils;
 
 /**

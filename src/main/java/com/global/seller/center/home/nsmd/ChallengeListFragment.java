@@ -21,8 +21,8 @@ import com.taobao.qui.component.refresh.CoPullToRefreshView;
 
 import app.seller.center.shared.home.R;
 import app.seller.center.shared.home.nsmd.presenter.ChallengeListPresenter;
-import app.seller.center.shared.middleware.common.NavConfig;
-import app.seller.center.shared.middleware.tracking.TrackUtil;
+import config.NavConfig;
+import com.global.seller.center.middleware.track.TrackUtil;
 
 import java.util.List;
 

@@ -27,11 +27,11 @@ import com.global.seller.center.onboarding.api.bean.UIEntity;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.taobao.qui.component.refresh.CoPullToRefreshView;
 
-import shared.common.android.service.locator.ServiceLocator;
+import service.ServiceLocator;
 import shared.seller.app.core.home.R;
 import shared.seller.app.core.home.plugin.entry.HelpUrls;
 import shared.seller.app.core.home.plugin.entry.SsuPluginManager;
-import shared.seller.app.core.kit.env.config.CountryConfig;
+import lib.seller.center.shared.middleware.env.country.CountryConfig;
 import shared.seller.app.core.lib.dialog.OptionListDialog;
 import shared.seller.app.core.middleware.util.ToastUtils;
 

@@ -18,7 +18,7 @@ import com.global.seller.center.middleware.ui.base.AbsBaseActivity;
 import com.taobao.qui.component.refresh.CoPullToRefreshView;
 
 import shared.seller.app.core.home.R;
-import shared.seller.app.core.kit.track.TrackUtil;
+import com.global.seller.center.middleware.track.TrackUtil;
 import shared.seller.app.core.middleware.util.ToastUtils;
 
 import java.util.ArrayList;

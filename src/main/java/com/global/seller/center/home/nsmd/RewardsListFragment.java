@@ -21,10 +21,10 @@ import com.global.seller.center.middleware.ui.base.AbsBaseFragment;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.taobao.qui.component.refresh.CoPullToRefreshView;
 
-import lib.shared.app.common.ui.toast.ToastUtils2;
+import app.toast.ToastUtils2;
 import lib.shared.app.common.home.R;
-import lib.shared.app.common.platform.nav.NavConfig;
-import lib.shared.app.common.platform.env.country.CountryConfig;
+import config.NavConfig;
+import lib.seller.center.shared.middleware.env.country.CountryConfig;
 
 /**
  * Shows the free shipping, booster and package discount reward cards, loads them through

@@ -23,11 +23,11 @@ import com.global.seller.center.middleware.net.mtop.AbsMtopListener;
 
 import sellerapp.shared.lib.common.dynamic.framework.widget.base.DynamicWidget;
 import sellerapp.shared.lib.common.home.R;
-import sellerapp.shared.lib.common.core.config.NavConfig;
-import sellerapp.shared.lib.common.core.config.PreferenceUtil;
-import sellerapp.shared.lib.common.core.config.context.AppContextHolder;
-import sellerapp.shared.lib.common.core.log.AppLogger;
-import sellerapp.shared.lib.common.core.tracking.TrackUtil;
+import config.NavConfig;
+import com.global.seller.center.middleware.kit.PreferenceUtil;
+import com.global.seller.center.middleware.core.context.AppContextHolder;
+import com.global.seller.center.middleware.log.AppLogger;
+import com.global.seller.center.middleware.track.TrackUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

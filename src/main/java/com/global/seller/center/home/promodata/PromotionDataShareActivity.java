@@ -22,8 +22,8 @@ import com.taobao.phenix.intf.Phenix;
 
 import sellerapp.shared.lib.common.home.R;
 import sellerapp.shared.lib.common.core.support.permission.PermissionRequest;
-import sellerapp.shared.lib.common.core.ui.toast.ToastUtils2;
-import sellerapp.shared.lib.common.core.tracking.TrackUtil;
+import app.toast.ToastUtils2;
+import com.global.seller.center.middleware.track.TrackUtil;
 
 import java.io.File;
 import java.io.FileNotFoundException;

@@ -24,7 +24,7 @@ import com.global.seller.center.globalui.base.AbsBaseActivity;
 import com.global.seller.center.globalui.titlebar.TitleBar;
 import com.global.seller.center.middleware.net.NetUtil;
 import com.global.seller.center.middleware.net.mtop.AbsMtopListener;
-import com.global.seller.center.session.api.ISessionService;
+import com.global.seller.center.foundation.router.service.login.ISessionService;
 import com.shop.sellercenter.R;
 
 import java.util.HashMap;

@@ -37,7 +37,7 @@ import com.global.seller.center.middleware.net.NetUtil;
 import com.global.seller.center.middleware.net.mtop.AbsMtopListener;
 import com.global.seller.center.middleware.net.mtop.rxjava2.RequestBuilder;
 import com.global.seller.center.middleware.net.mtop.rxjava2.RequestObservable;
-import com.global.seller.center.session.api.ISessionService;
+import com.global.seller.center.foundation.router.service.login.ISessionService;
 import com.shop.sellercenter.R;
 import com.taobao.uikit.extend.feature.view.TUrlImageView;
 

@@ -8,7 +8,7 @@ import com.global.seller.center.middleware.net.NetUtil;
 import com.global.seller.center.middleware.net.mtop.AbsMtopListener;
 
 import lib.seller.app.modules.home.event.StoreInfoEvent;
-import lib.seller.app.modules.core.event.bus.EventBus2;
+import com.global.seller.center.middleware.core.event.EventBus2;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;

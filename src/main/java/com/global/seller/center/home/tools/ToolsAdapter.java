@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.global.seller.center.business.dynamic.framework.WidgetClickListener;
 
 import lib.seller.app.modules.home.ResourceIds;
-import lib.seller.app.modules.core.config.util.DisplayUtils;
+import com.global.seller.center.middleware.kit.utils.DisplayUtils;
 import lib.seller.app.modules.core.image.loader.ImageLoader;
 
 import java.util.List;

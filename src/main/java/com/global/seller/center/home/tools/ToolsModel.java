@@ -7,7 +7,7 @@ import com.global.seller.center.middleware.net.NetUtil;
 import com.global.seller.center.middleware.net.mtop.AbsMtopCacheResultListener;
 
 import lib.seller.app.modules.business.dynamic.framework.model.BaseModel;
-import lib.seller.app.modules.core.log.AppLogger;
+import com.global.seller.center.middleware.log.AppLogger;
 
 import org.json.JSONObject;
 

@@ -16,7 +16,7 @@ import com.taobao.orange.OrangeConfig;
 
 import app.context.AppContext2;
 
-import preferences.UserPreferences;
+import prefs.UserPreferences;
 
 import tracking.AnalyticsTracker;
 

@@ -21,11 +21,11 @@ import app.locale2.CountryLocale;
 import contacts.ContactsToastHelper;
 import permission.PermissionRequest2;
 
-import preferences.UserPreferences;
+import prefs.UserPreferences;
 
 import tracking.AnalyticsTracker;
 
-import popup.FileUploadInfo;
+import com.global.seller.center.middleware.net.FileUploadInfo;
 
 import org.json.JSONObject;
 

@@ -33,8 +33,8 @@ import com.taobao.qui.component.refresh.CoPullToRefreshView;
 import lib.seller.app.modules.ui.pager.PagerFragmentUtil;
 import lib.seller.app.modules.home.ResourceIds;
 import lib.seller.app.modules.home.tracking.voucher.UtTracker;
-import lib.seller.app.modules.core.config.NavConfig;
-import lib.seller.app.modules.core.config.util.DisplayUtils;
+import config.NavConfig;
+import com.global.seller.center.middleware.kit.utils.DisplayUtils;
 
 /**
  * Voucher home screen: a template carousel in a collapsing header above a pager of voucher lists.

@@ -42,10 +42,10 @@ import com.google.android.material.datepicker.DarazDateRangePicker;
 import shared.center.app.module.home.R;
 import shared.center.app.module.home.voucher.track.VoucherTracker;
 import shared.center.app.module.home.voucher.watcher.TextChangedListener;
-import shared.center.app.module.nav.config.NavConfig;
+import config.NavConfig;
 import shared.center.app.module.ui.span.LinkSpan;
 import shared.center.app.module.ui.span.SpanBuilder;
-import shared.center.app.module.ui.toast.ToastUtils2;
+import app.toast.ToastUtils2;
 import shared.widget.titlebar.action.text.TextTitleAction;
 
 import java.lang.annotation.ElementType;

@@ -34,9 +34,9 @@ import com.taobao.qui.component.refresh.CoPullToRefreshView;
 
 import lib.app.core.common.home.R;
 import lib.app.core.common.home.track.voucher.TrackHelper;
-import lib.app.core.common.nav.config.NavConfig;
+import config.NavConfig;
 import lib.app.core.common.ui.utils.DimenUtils;
-import lib.app.core.common.ui.utils.ToastUtils2;
+import app.toast.ToastUtils2;
 
 import io.reactivex.disposables.Disposable;
 

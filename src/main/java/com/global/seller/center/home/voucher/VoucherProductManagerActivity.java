@@ -15,7 +15,7 @@ import com.global.seller.center.middleware.ui.view.productview.CommonSelectProdu
 import com.global.seller.center.middleware.ui.view.productview.dto.CommonSelectProductItemData;
 
 import lib.app.core.common.home.R;
-import lib.app.core.common.nav.config.NavConfig;
+import config.NavConfig;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -11,7 +11,7 @@ import com.global.seller.center.middleware.ui.base.AutoHideSoftInputActivity;
 
 import core.seller.common.modules.home.ResourceIds.IdRes;
 import core.seller.common.modules.home.ResourceIds.StringRes;
-import core.seller.common.modules.home.tracking.spm.SpmConstants;
+import com.global.seller.center.home.SpmConstants;
 
 /**
  * Search screen that hosts one VoucherFragment and forwards the search view's keyword and

@@ -1,7 +1,7 @@
 package com.global.seller.center.home.advisor.data;
 
 import shared.lib.app.base.home.ResourceIds;
-import shared.lib.app.base.middleware.util.context.AppContextHolder;
+import com.global.seller.center.middleware.core.context.AppContextHolder;
 
 public enum SortTypeEnum {
 

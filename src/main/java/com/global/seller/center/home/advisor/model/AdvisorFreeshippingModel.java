@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.alibaba.fastjson.JSONObject;
-import com.global.seller.center.foundation.login.utils.DefaultDegradeMtopListenerImpl;
+import com.global.seller.center.foundation.login.newuser.utils.DefaultDegradeMtopListenerImpl;
 import com.global.seller.center.home.advisor.callback.RequestDataListener;
 import com.global.seller.center.home.advisor.data.DashboardCategoryItem;
 import com.global.seller.center.home.advisor.data.DashboardData;

@@ -3,7 +3,7 @@ package com.global.seller.center.home.advisor.model;
 import androidx.annotation.NonNull;
 
 import com.alibaba.fastjson.JSONObject;
-import com.global.seller.center.foundation.login.utils.DefaultDegradeMtopListenerImpl;
+import com.global.seller.center.foundation.login.newuser.utils.DefaultDegradeMtopListenerImpl;
 import com.global.seller.center.home.advisor.callback.RequestDataListener;
 import com.global.seller.center.home.advisor.data.DashboardData;
 import com.global.seller.center.home.advisor.data.TimePeriodEmun;

@@ -40,10 +40,10 @@ import d.c.a.a.d.a;
 import app.home.R;
 import app.home.widget.guide.GuideStepListener;
 import app.home.widget.guide.GuideStepAltListener;
-import app.kit.common.NavConfig;
-import app.kit.common.PreferenceUtil;
-import app.kit.common.util.DisplayUtils;
-import app.kit.track.TrackUtil;
+import config.NavConfig;
+import com.global.seller.center.middleware.kit.PreferenceUtil;
+import com.global.seller.center.middleware.kit.utils.DisplayUtils;
+import com.global.seller.center.middleware.track.TrackUtil;
 
 import java.util.List;
 import java.util.Map;

@@ -36,8 +36,8 @@ import com.global.seller.center.middleware.ui.view.tablayout.CommonTabLayout;
 import com.taobao.qui.component.refresh.CoPullToRefreshView;
 
 import common.seller.core.base.res.ResourceIds;
-import common.seller.core.base.util.nav.NavConfig;
-import common.seller.core.base.util.track.TrackUtil;
+import config.NavConfig;
+import com.global.seller.center.middleware.track.TrackUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -31,9 +31,9 @@ import com.global.seller.center.middleware.ui.base.AbsBaseActivity;
 import com.taobao.qui.component.refresh.CoPullToRefreshView;
 
 import com.merchant.app.common.home.R;
-import com.merchant.app.common.core.config.NavConfig;
-import com.merchant.app.common.core.config.display.DisplayUtils;
-import com.merchant.app.common.core.track.TrackUtil;
+import config.NavConfig;
+import com.global.seller.center.middleware.kit.utils.DisplayUtils;
+import com.global.seller.center.middleware.track.TrackUtil;
 
 import java.io.Serializable;
 import java.util.List;

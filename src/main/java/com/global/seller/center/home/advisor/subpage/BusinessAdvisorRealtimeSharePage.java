@@ -41,7 +41,7 @@ import com.taobao.weex.WXSDKManager;
 
 import com.merchant.app.common.home.R;
 import com.merchant.app.common.home.advisor.util.date.MonthNameFormatter;
-import com.merchant.app.common.core.track.TrackUtil;
+import com.global.seller.center.middleware.track.TrackUtil;
 import com.merchant.app.common.core.util.image.ImageUtil;
 
 import java.io.Serializable;

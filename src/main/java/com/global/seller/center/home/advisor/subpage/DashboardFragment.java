@@ -38,10 +38,10 @@ import com.global.seller.center.middleware.core.nav.NavUri;
 import com.taobao.qui.component.refresh.CoPullToRefreshView;
 
 import lib.base.core.framework.home.R;
-import lib.base.core.framework.kit.common.NavConfig;
-import lib.base.core.framework.kit.common.PreferenceUtil;
-import lib.base.core.framework.kit.common.util.DisplayUtils;
-import lib.base.core.framework.kit.track.TrackUtil;
+import config.NavConfig;
+import com.global.seller.center.middleware.kit.PreferenceUtil;
+import com.global.seller.center.middleware.kit.utils.DisplayUtils;
+import com.global.seller.center.middleware.track.TrackUtil;
 
 import java.io.Serializable;
 import java.lang.reflect.InvocationTargetException;

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import com.global.seller.center.middleware.ui.base.AbsBaseActivity;
 
 import lib.core.module.common.res.R;
-import lib.core.module.common.util.ui.toast.ToastUtils2;
+import app.toast.ToastUtils2;
 
 /**
  * Plays the video passed in the "video_url" extra.

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.global.seller.center.foundation.core.utils.DisplayUtils;
+import com.global.seller.center.middleware.kit.utils.DisplayUtils;
 import com.global.seller.center.home.R;
 import com.global.seller.center.home.advisor.widget.listener.ChooseViewListener;
 

@@ -15,7 +15,7 @@ import com.taobao.phenix.intf.Phenix;
 import base.seller.lib.core.framework.foundation.model.lang.convert.ValueParser;
 import base.seller.lib.core.home.util.ScaleUtils;
 import base.seller.lib.core.home.ResourceIds;
-import base.seller.lib.core.kit.common.util.DisplayUtils;
+import com.global.seller.center.middleware.kit.utils.DisplayUtils;
 
 import java.text.DecimalFormat;
 

@@ -13,7 +13,7 @@ import com.global.seller.center.middleware.core.nav.Dragon;
 import com.global.seller.center.middleware.core.nav.NavUri;
 
 import lib.seller.app.core.home.ResourceIds;
-import lib.seller.app.core.kit.config.NavConfig;
+import config.NavConfig;
 
 import java.text.DecimalFormat;
 

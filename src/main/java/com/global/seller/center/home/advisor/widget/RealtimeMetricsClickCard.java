@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import com.global.seller.center.home.advisor.widget.model.MetricCardValueType;
 import com.taobao.phenix.intf.Phenix;
 
-import lib.seller.app.core.shared.tools.format.number.parse.NumberParser;
+import com.global.seller.center.middleware.kit.utils.NumberParser;
 import lib.seller.app.core.home.ResourceIds;
 
 import java.text.DecimalFormat;

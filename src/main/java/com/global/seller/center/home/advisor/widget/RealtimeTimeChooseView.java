@@ -16,7 +16,7 @@ import com.global.seller.center.home.advisor.data.TimePeriodEmun;
 import com.global.seller.center.home.advisor.widget.listener.ChooseViewListener;
 
 import app.common.core.base.res.ResourceIds;
-import app.common.core.base.util.ui.display.DisplayUtils;
+import com.global.seller.center.middleware.kit.utils.DisplayUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;

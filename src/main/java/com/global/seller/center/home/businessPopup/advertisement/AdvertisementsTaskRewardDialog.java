@@ -19,17 +19,17 @@ import app.dialog3.LoadingDialog;
 import com.global.seller.center.home.businessPopup.advertisement.bean.AdvertisementReward;
 import com.global.seller.center.home.widgets.advertisementtask.AdvertisementTaskRepository;
 import com.global.seller.center.middleware.net.mtop.AbsMtopListener;
-import com.global.seller.center.session.api.ISessionService;
+import com.global.seller.center.foundation.router.service.login.ISessionService;
 import com.shop.sellercenter.R;
 import com.taobao.uikit.extend.feature.view.TUrlImageView;
 
-import userprefs.UserPreferences;
+import prefs.UserPreferences;
 
 import tracking.AnalyticsTracker;
 
 import org.json.JSONObject;
 
-import locator.ServiceLocator;
+import service.ServiceLocator;
 
 /**
  * Ads task reward popup. The close button dismisses it; the action button joins the ads task.

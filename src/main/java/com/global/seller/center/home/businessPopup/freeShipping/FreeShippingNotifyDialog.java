@@ -34,7 +34,7 @@ import java.util.Map;
 
 import tracking.AnalyticsTracker;
 import app.toast.ToastUtils2;
-import locator.ServiceLocator;
+import service.ServiceLocator;
 
 import org.json.JSONObject;
 

@@ -15,7 +15,7 @@ import com.global.seller.center.router.api.INavigatorService;
 import com.shop.sellercenter.R;
 
 import tracking.AnalyticsTracker;
-import locator.ServiceLocator;
+import service.ServiceLocator;
 
 /**
  * Popup shown after joining the free shipping program. It links to the program's redirectUrl. Only

@@ -21,7 +21,7 @@ import com.global.seller.center.home.widgets.home_order.AnimatedImageCallback;
 import com.global.seller.center.middleware.net.MtopRequestFactory;
 import com.global.seller.center.middleware.net.mtop.AbsMtopListener;
 import com.global.seller.center.router.api.INavigatorService;
-import com.global.seller.center.session.api.ISessionService;
+import com.global.seller.center.foundation.router.service.login.ISessionService;
 import com.shop.sellercenter.R;
 import com.taobao.phenix.animate.AnimatedImageDrawable;
 import com.taobao.phenix.intf.Phenix;
@@ -43,7 +43,7 @@ import mtopsdk.mtop.domain.MethodEnum;
 import mtopsdk.mtop.domain.MtopRequest;
 import mtopsdk.mtop.domain.ProtocolEnum;
 
-import locator.ServiceLocator;
+import service.ServiceLocator;
 
 /**
  * Banner popup. Tapping the banner sends a one-click join request and opens the returned link. The

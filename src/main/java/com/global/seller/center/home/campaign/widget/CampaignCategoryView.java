@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import com.global.seller.center.home.campaign.dto.CampaignMainInfoData.CampaignStatusTab;
 
-import app.platform.core.base.ui.common.util.DisplayUtils;
+import com.global.seller.center.middleware.kit.utils.DisplayUtils;
 
 import java.util.ArrayList;
 import java.util.List;

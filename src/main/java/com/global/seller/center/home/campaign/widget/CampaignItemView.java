@@ -18,7 +18,7 @@ import com.taobao.phenix.intf.Phenix;
 
 import app.platform.core.base.module.R;
 import app.platform.core.base.module.util.date.format.MonthNameFormatter;
-import app.platform.core.base.ui.common.util.DisplayUtils;
+import com.global.seller.center.middleware.kit.utils.DisplayUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Timer;

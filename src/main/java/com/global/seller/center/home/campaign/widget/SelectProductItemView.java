@@ -24,7 +24,7 @@ import com.global.seller.center.middleware.ui.view.RoundImageView;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.taobao.phenix.intf.Phenix;
 
-import common.lib.app.core.framework.util.ToastUtils2;
+import app.toast.ToastUtils2;
 import common.lib.app.core.module.R;
 import common.lib.app.core.module.campaign.config.CampaignArgs;
 import common.lib.app.core.module.util.DimenUtils;

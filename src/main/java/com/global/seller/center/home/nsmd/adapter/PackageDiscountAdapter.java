@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.global.seller.center.home.nsmd.dto.PackageDiscountDto;
 
 import lib.core.base.common.res.ResourceIds;
-import lib.core.base.common.util.ui.toast.ToastUtils2;
+import app.toast.ToastUtils2;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -18,7 +18,7 @@ import com.taobao.phenix.intf.Phenix;
 
 import java.util.List;
 
-import util.FileUploadInfo;
+import com.global.seller.center.middleware.net.FileUploadInfo;
 
 /**
  * Marketing image slots. Each one is either an empty upload placeholder or a picture, and both are

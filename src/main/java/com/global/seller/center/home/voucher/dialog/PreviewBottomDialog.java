@@ -13,7 +13,7 @@ import com.global.seller.center.home.voucher.mode.resp.VoucherDetail;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import shared.router.core.api.service.ServiceLocator;
+import service.ServiceLocator;
 import shared.seller.app.base.home.ResourceIds;
 
 import java.text.DateFormat;

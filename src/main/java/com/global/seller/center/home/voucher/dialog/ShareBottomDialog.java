@@ -16,7 +16,7 @@ import com.global.seller.center.home.databinding.DialogVoucherVoucherShareBindin
 import com.global.seller.center.home.voucher.mode.resp.ShowVoucher;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import shared.seller.app.base.util.toast.ToastUtils2;
+import app.toast.ToastUtils2;
 import shared.seller.app.base.home.voucher.track.ShareAnalytics;
 import shared.seller.app.base.home.ResourceIds;
 

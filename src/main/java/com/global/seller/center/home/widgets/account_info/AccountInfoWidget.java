@@ -45,10 +45,10 @@ import app.toast.ToastUtils2;
 import app.login.LoginServiceImpl;
 import app.account.dialog.LogoutDialogs;
 import login.country.CountryManager;
-import nav.NavConfig;
+import config.NavConfig;
 import session.SessionManager;
 import tracking.AnalyticsTracker;
-import services.ServiceLocator;
+import service.ServiceLocator;
 
 import java.util.HashMap;
 import java.util.List;

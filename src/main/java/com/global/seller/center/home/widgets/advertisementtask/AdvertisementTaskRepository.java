@@ -13,7 +13,7 @@ import com.global.seller.center.middleware.net.NetUtil;
 import com.global.seller.center.middleware.net.mtop.AbsMtopListener;
 import com.global.seller.center.router.api.INavigatorService;
 import tracking.AnalyticsTracker;
-import servicelocator.ServiceLocator;
+import service.ServiceLocator;
 
 import org.json.JSONObject;
 

@@ -39,7 +39,7 @@ import java.util.List;
 
 import alertdialog.AlertDialogs;
 import tracking.AnalyticsTracker;
-import servicelocator.ServiceLocator;
+import service.ServiceLocator;
 
 import org.json.JSONObject;
 

@@ -14,7 +14,7 @@ import com.taobao.phenix.bitmap.BitmapProcessor;
 import com.taobao.phenix.compat.effects.RoundedCornersBitmapProcessor;
 import com.taobao.phenix.intf.Phenix;
 
-import shared.seller.app.core.kit.common.util.DisplayUtils;
+import com.global.seller.center.middleware.kit.utils.DisplayUtils;
 
 import java.util.List;
 

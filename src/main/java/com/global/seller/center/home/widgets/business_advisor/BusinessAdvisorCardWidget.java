@@ -21,7 +21,7 @@ import com.shop.sellercenter.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import services.ServiceLocator;
+import service.ServiceLocator;
 import tracking.AnalyticsTracker;
 
 /**

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.global.seller.center.foundation.session.LoginModule;
 import com.global.seller.center.router.api.INavigatorService;
-import com.global.seller.center.share.api.IShareService;
+import com.global.seller.center.foundation.router.service.share.IShareService;
 import com.shop.sellercenter.R;
 
 import java.util.ArrayList;

@@ -7,7 +7,7 @@ import com.global.seller.center.middleware.net.NetUtil;
 import com.global.seller.center.middleware.net.mtop.AbsMtopCacheResultListener;
 
 import shared.seller.app.core.business.dynamic.framework.model.BaseMtopModel;
-import shared.seller.app.core.kit.log.AppLogger;
+import com.global.seller.center.middleware.log.AppLogger;
 
 import java.util.List;
 

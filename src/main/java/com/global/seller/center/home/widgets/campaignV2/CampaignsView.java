@@ -18,7 +18,7 @@ import com.global.seller.center.middleware.net.TimeUtils;
 import com.taobao.phenix.compat.effects.RoundedCornersBitmapProcessor;
 
 import lib.seller.app.base.home.ResourceIds;
-import lib.seller.app.base.middleware.config.utils.DisplayUtils;
+import com.global.seller.center.middleware.kit.utils.DisplayUtils;
 import lib.seller.app.base.middleware.image.loader.ImageLoader;
 import lib.common.runtime.util.date.DateFormatUtils;
 

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import androidx.cardview.widget.CardView;
 
-import lib.seller.platform.modules.framework.core.utils.DisplayUtils;
+import com.global.seller.center.middleware.kit.utils.DisplayUtils;
 
 public class BlockDashParent extends CardView {
 

@@ -26,13 +26,13 @@ import com.global.seller.center.middleware.ui.base.AbsBaseActivity;
 
 import lib.seller.platform.modules.home.widget.block.common.format.ValueFormatter;
 import lib.seller.platform.modules.resources.R;
-import lib.seller.platform.modules.framework.core.PreferenceUtil;
+import com.global.seller.center.middleware.kit.PreferenceUtil;
 import lib.seller.platform.modules.framework.network.NetworkUtil;
-import lib.seller.platform.modules.framework.network.mtop.request.RequestBuilder;
+import com.global.seller.center.middleware.net.mtop.rxjava2.RequestBuilder;
 import lib.seller.platform.modules.framework.network.mtop.request.parser.ResponseParser;
-import lib.seller.platform.modules.framework.config.country.CountryConfig;
+import lib.seller.center.shared.middleware.env.country.CountryConfig;
 import lib.seller.platform.modules.framework.permission.request.PermissionHelper;
-import lib.seller.platform.modules.framework.ui.utils.ToastUtils;
+import shared.seller.app.core.middleware.util.ToastUtils;
 import lib.seller.platform.modules.framework.ui.utils.ViewShotUtil;
 import lib.view.statusbar.StatusBarUtils;
 
@@ -284,7 +284,7 @@ public class DashBoardCampaignDetailActivity extends AbsBaseActivity {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("sellerId", LoginModule.getInstance().getRealSellerId());
         // The venture code is upper-cased before it is sent.
-        params.put("venture", CountryConfig.getVenture().toUpperCase());
+        params.put("venture", CountryConfig.getCountryCode().toUpperCase());
         params.put("startDate1", "20200327");
         params.put("endDate1", "20200327");
         // apiName comes from the target info's refresh API. It falls back to the default dashboard

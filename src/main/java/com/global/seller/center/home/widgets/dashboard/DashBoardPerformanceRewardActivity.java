@@ -17,7 +17,7 @@ import com.global.seller.center.middleware.ui.base.AbsBaseActivity;
 
 import lib.seller.platform.modules.resources.R;
 import lib.seller.platform.modules.framework.permission.request.PermissionHelper;
-import lib.seller.platform.modules.framework.ui.utils.ToastUtils;
+import shared.seller.app.core.middleware.util.ToastUtils;
 import lib.seller.platform.modules.framework.ui.utils.ViewShotUtil;
 import lib.view.statusbar.StatusBarUtils;
 

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.global.seller.center.home.widgets.growth_center.bean.GrowthCenterCardBenefit;
-import com.global.seller.center.middleware.ui.utils.UrlLinkMovementMethod;
+import com.global.seller.center.products.widget.UrlLinkMovementMethod;
 import com.shop.sellercenter.R;
 
 import java.util.ArrayList;

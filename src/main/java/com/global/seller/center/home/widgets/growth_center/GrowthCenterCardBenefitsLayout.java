@@ -28,7 +28,7 @@ import com.shop.sellercenter.R;
 
 import app.event2.LocalEventBus;
 
-import nav.NavConfig;
+import config.NavConfig;
 
 import dialog.AlertDialogs;
 
@@ -36,7 +36,7 @@ import tracking.AnalyticsTracker;
 
 import service.ServiceLocator;
 
-import util.StringUtils2;
+import com.global.seller.center.middleware.kit.utils.StringUtils2;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -27,7 +27,7 @@ import java.util.List;
 import java.util.Map;
 
 import alert.AlertDialogs;
-import router.ServiceLocator;
+import service.ServiceLocator;
 import tracking.AnalyticsTracker;
 
 /**

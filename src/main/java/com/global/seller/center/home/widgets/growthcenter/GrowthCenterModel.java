@@ -8,7 +8,7 @@ import com.global.seller.center.middleware.net.NetUtil;
 import com.global.seller.center.middleware.net.mtop.AbsMtopCacheResultListener;
 
 import lib.seller.center.shared.business.dynamic.framework.base.BaseMtopModel;
-import lib.seller.center.shared.middleware.log.AppLogger;
+import com.global.seller.center.middleware.log.AppLogger;
 
 import org.json.JSONObject;
 

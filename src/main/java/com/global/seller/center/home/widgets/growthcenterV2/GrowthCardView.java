@@ -16,8 +16,8 @@ import com.global.seller.center.middleware.net.NetUtil;
 import com.global.seller.center.middleware.net.mtop.AbsMtopListener;
 
 import lib.seller.center.shared.home.ResourceIds;
-import lib.seller.center.shared.middleware.common.context.AppContextHolder;
-import lib.seller.center.shared.middleware.ui.toast.ToastUtils2;
+import com.global.seller.center.middleware.core.context.AppContextHolder;
+import app.toast.ToastUtils2;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -25,7 +25,7 @@ import com.global.seller.center.middleware.net.mtop.AbsMtopListener;
 import com.global.seller.center.router.api.INavigatorService;
 import com.shop.sellercenter.R;
 
-import nav.NavConfig;
+import config.NavConfig;
 
 import app.toast.ToastUtils2;
 

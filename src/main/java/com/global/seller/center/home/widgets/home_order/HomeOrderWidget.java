@@ -25,16 +25,16 @@ import com.global.seller.center.middleware.core.event.ILocalEventCallback;
 import com.global.seller.center.middleware.core.event.LocalMessage;
 import com.global.seller.center.middleware.kit.utils.DateFormatCache;
 import com.global.seller.center.middleware.log.LogHelper;
-import com.global.seller.center.session.api.ISessionService;
+import com.global.seller.center.foundation.router.service.login.ISessionService;
 import com.shop.sellercenter.R;
 import com.taobao.uikit.extend.feature.view.TUrlImageView;
 import com.taobao.uikit.feature.features.ImageShapeFeature;
 
-import userprefs.UserPreferences;
+import prefs.UserPreferences;
 
 import tracking.AnalyticsTracker;
 
-import services.ServiceLocator;
+import service.ServiceLocator;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.global.seller.center.order.v2.api.IOrderService;
+import com.global.seller.center.foundation.router.service.order.IOrderService;
 import com.global.seller.center.order.v2.api.bean.LogisticCardInfo;
 import com.global.seller.center.order.v2.api.widget.ILogisticCardWidget;
 import com.global.seller.center.router.api.INavigatorService;

@@ -22,17 +22,17 @@ import com.global.seller.center.middleware.core.nav.NavUri;
 import com.global.seller.center.middleware.net.NetUtil;
 import com.global.seller.center.middleware.net.mtop.AbsMtopListener;
 
-import lib.router.core.api.launcher.ServiceLocator;
+import service.ServiceLocator;
 import lib.seller.center.shared.business.dynamic.framework.base.DynamicWidget;
-import lib.seller.center.shared.home.widgets.order.HomeOrderPresenter;
+import com.global.seller.center.home.widgets.home_order.HomeOrderPresenter;
 import lib.seller.center.shared.home.ResourceIds;
 import lib.seller.center.shared.middleware.basic.util.DateUtil;
-import lib.seller.center.shared.middleware.common.NavConfig;
-import lib.seller.center.shared.middleware.common.PreferenceUtil;
+import config.NavConfig;
+import com.global.seller.center.middleware.kit.PreferenceUtil;
 import lib.seller.center.shared.middleware.common.time.DateFormatUtil;
-import lib.seller.center.shared.middleware.log.AppLogger;
+import com.global.seller.center.middleware.log.AppLogger;
 import lib.seller.center.shared.middleware.env.country.CountryConfig;
-import lib.seller.center.shared.middleware.track.TrackUtil;
+import com.global.seller.center.middleware.track.TrackUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -15,9 +15,9 @@ import com.global.seller.center.business.dynamic.framework.base.SsuWidgetDataEnt
 import com.global.seller.center.foundation.session.LoginModule;
 import com.global.seller.center.router.api.INavigatorService;
 
-import lib.router.core.api.launcher.ServiceLocator;
+import service.ServiceLocator;
 import lib.seller.center.shared.home.ResourceIds;
-import lib.seller.center.shared.middleware.common.PreferenceUtil;
+import com.global.seller.center.middleware.kit.PreferenceUtil;
 
 /**
  * One cell of the order widget: a title, a value and a separator. A click opens the entity's link.

@@ -19,7 +19,7 @@ import com.shop.sellercenter.R;
 
 import tracking.AnalyticsTracker;
 
-import services.ServiceLocator;
+import service.ServiceLocator;
 
 /**
  * Key data card that adds a campaign block above the daily metrics drawn by KeyDataWidget.

@@ -23,8 +23,8 @@ import com.global.seller.center.middleware.net.mtop.AbsMtopListener;
 import app.seller.core.base.business.dynamic.framework.widget.DynamicWidget;
 import app.seller.core.base.home.ResourceIds;
 import app.seller.core.base.home.challenge.util.RewardHelper;
-import app.seller.core.base.kit.config.NavConfig;
-import app.seller.core.base.kit.log.AppLogger;
+import config.NavConfig;
+import com.global.seller.center.middleware.log.AppLogger;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -19,7 +19,7 @@ import com.shop.sellercenter.R;
 import java.util.List;
 
 import uj.MessageHelper;
-import x.ServiceLocator;
+import service.ServiceLocator;
 
 /**
  * Home card that pages through notifications and keeps a 1-based page indicator in step with the

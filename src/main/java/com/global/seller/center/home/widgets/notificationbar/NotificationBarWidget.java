@@ -30,7 +30,7 @@ import com.taobao.uikit.extend.feature.view.TUrlImageView;
 import java.util.List;
 
 import tracking.AnalyticsTracker;
-import x.ServiceLocator;
+import service.ServiceLocator;
 
 /**
  * Flipping notification bar that also drives a floating copy through NoticeStatusObserver once the

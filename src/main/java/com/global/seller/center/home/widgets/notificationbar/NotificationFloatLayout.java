@@ -13,7 +13,7 @@ import com.shop.sellercenter.R;
 import com.taobao.uikit.extend.feature.view.TUrlImageView;
 
 import tracking.AnalyticsTracker;
-import x.ServiceLocator;
+import service.ServiceLocator;
 
 /**
  * Floating copy of the notification bar, shown while the bar itself is scrolled off screen.

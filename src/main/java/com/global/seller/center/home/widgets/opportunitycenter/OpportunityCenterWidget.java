@@ -19,7 +19,7 @@ import com.global.seller.center.business.dynamic.framework.base.BaseWidget;
 import com.global.seller.center.router.api.INavigatorService;
 import com.shop.sellercenter.R;
 
-import services.ServiceLocator;
+import service.ServiceLocator;
 import tracking.AnalyticsTracker;
 
 /**

@@ -22,10 +22,10 @@ import com.global.seller.center.middleware.net.mtop.AbsMtopListener;
 
 import app.platform.common.base.dynamic.framework.widget.core.DynamicWidget;
 import app.platform.common.base.home.R;
-import app.platform.common.base.middleware.utils.NavConfig;
-import app.platform.common.base.middleware.utils.PreferenceUtil;
-import app.platform.common.base.middleware.log.AppLogger;
-import app.platform.common.base.middleware.tracking.TrackUtil;
+import config.NavConfig;
+import com.global.seller.center.middleware.kit.PreferenceUtil;
+import com.global.seller.center.middleware.log.AppLogger;
+import com.global.seller.center.middleware.track.TrackUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

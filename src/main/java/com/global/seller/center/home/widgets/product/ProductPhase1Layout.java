@@ -15,11 +15,11 @@ import com.global.seller.center.middleware.core.nav.NavUri;
 import com.global.seller.center.router.api.INavigatorService;
 import com.shop.sellercenter.R;
 
-import common.NavConfig;
+import config.NavConfig;
 
 import java.util.List;
 
-import services.ServiceLocator;
+import service.ServiceLocator;
 import tracking.AnalyticsTracker;
 
 /**

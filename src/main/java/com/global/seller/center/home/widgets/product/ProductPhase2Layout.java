@@ -18,16 +18,16 @@ import androidx.constraintlayout.widget.ConstraintSet;
 import com.global.seller.center.middleware.core.nav.NavUri;
 import com.global.seller.center.middleware.kit.utils.DisplayUtils;
 import com.global.seller.center.router.api.INavigatorService;
-import com.global.seller.center.session.api.ISessionService;
+import com.global.seller.center.foundation.router.service.login.ISessionService;
 import com.shop.sellercenter.R;
 import com.taobao.uikit.extend.feature.view.TUrlImageView;
 
-import common.NavConfig;
-import common.UserPreferences;
+import config.NavConfig;
+import prefs.UserPreferences;
 
 import java.util.List;
 
-import services.ServiceLocator;
+import service.ServiceLocator;
 import tracking.AnalyticsTracker;
 
 /**

@@ -11,7 +11,7 @@ import app.util.Logger2;
 
 import com.global.seller.center.middleware.net.NetworkUtil2;
 
-import storage.UserPreferences;
+import prefs.UserPreferences;
 
 import java.util.concurrent.locks.ReentrantLock;
 

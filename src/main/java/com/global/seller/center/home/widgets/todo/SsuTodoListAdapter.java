@@ -13,9 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.global.seller.center.middleware.core.nav.Dragon;
 import com.global.seller.center.middleware.core.nav.NavUri;
 
-import app.seller.center.common.core.config.NavConfig;
-import app.seller.center.common.core.config.context.AppContextHolder;
-import app.seller.center.common.core.track.TrackUtil;
+import config.NavConfig;
+import com.global.seller.center.middleware.core.context.AppContextHolder;
+import com.global.seller.center.middleware.track.TrackUtil;
 import app.seller.center.common.home.R;
 
 import java.util.ArrayList;

@@ -16,11 +16,11 @@ import com.global.seller.center.business.dynamic.framework.base.SsuPluginEntity;
 import com.global.seller.center.middleware.net.NetUtil;
 import com.global.seller.center.middleware.net.mtop.AbsMtopListener;
 
-import app.seller.center.common.core.config.context.AppContextHolder;
+import com.global.seller.center.middleware.core.context.AppContextHolder;
 import app.seller.center.common.framework.dynamic.widget.base.DynamicWidget;
 import app.seller.center.common.home.R;
 import app.seller.center.common.home.event.RefreshEvent;
-import app.seller.center.common.ui.toast.ToastUtils2;
+import app.toast.ToastUtils2;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -25,7 +25,7 @@ import java.util.List;
 
 import tracking.AnalyticsTracker;
 
-import services.ServiceLocator;
+import service.ServiceLocator;
 
 public class UniversityCardWidget extends BaseWidget implements IUniversityContract.IView {
 

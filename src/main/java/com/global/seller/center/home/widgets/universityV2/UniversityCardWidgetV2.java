@@ -31,7 +31,7 @@ import java.util.Map;
 
 import tracking.AnalyticsTracker;
 
-import services.ServiceLocator;
+import service.ServiceLocator;
 
 /**
  * Shows a list of course rows and a load-more control that requests the next batch.

@@ -14,7 +14,7 @@ import com.global.seller.center.middleware.core.nav.Dragon;
 import com.global.seller.center.middleware.core.nav.NavUri;
 
 import com.global.seller.center.resources.R;
-import com.global.seller.center.common.config.NavConfig;
+import config.NavConfig;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -17,7 +17,7 @@ import com.global.seller.center.home.campaign.dto.CampaignItemData;
 import com.global.seller.center.home.widgets.must_do_task.view.AnchorPointView;
 
 import lib.seller.app.base.home.ResourceIds;
-import lib.seller.app.base.middleware.config.utils.DisplayUtils;
+import com.global.seller.center.middleware.kit.utils.DisplayUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -17,11 +17,11 @@ import com.global.seller.center.middleware.net.NetUtil;
 import com.global.seller.center.middleware.net.mtop.AbsMtopListener;
 import com.global.seller.center.router.api.INavigatorService;
 
-import lib.router.core.service.launcher.ServiceLocator;
+import service.ServiceLocator;
 import lib.seller.app.base.business.dynamic.framework.widget.DynamicWidget;
 import lib.seller.app.base.home.ResourceIds;
-import lib.seller.app.base.middleware.config.NavConfig;
-import lib.seller.app.base.middleware.log.AppLogger;
+import config.NavConfig;
+import com.global.seller.center.middleware.log.AppLogger;
 
 import java.util.HashMap;
 import java.util.List;

@@ -10,7 +10,7 @@ import android.view.View;
 import androidx.annotation.ColorInt;
 import androidx.annotation.Nullable;
 
-import lib.seller.app.base.middleware.core.utils.DisplayUtils;
+import com.global.seller.center.middleware.kit.utils.DisplayUtils;
 
 /**
  * 锚点小圆点视图

@@ -16,7 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.global.seller.center.home.nsmd.dto.ChallengeItemData;
 
 import lib.seller.app.base.home.R;
-import lib.seller.app.base.middleware.core.utils.DisplayUtils;
+import com.global.seller.center.middleware.kit.utils.DisplayUtils;
 
 import java.util.ArrayList;
 import java.util.List;

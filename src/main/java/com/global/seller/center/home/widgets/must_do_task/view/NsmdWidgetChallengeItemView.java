@@ -17,8 +17,8 @@ import com.global.seller.center.middleware.core.nav.NavUri;
 
 import lib.seller.app.base.home.R;
 import lib.seller.app.base.home.nsmd.challenge.ChallengeRewardUtils;
-import lib.seller.app.base.middleware.core.NavConfig;
-import lib.seller.app.base.middleware.core.utils.DisplayUtils;
+import config.NavConfig;
+import com.global.seller.center.middleware.kit.utils.DisplayUtils;
 
 import java.math.BigDecimal;
 
