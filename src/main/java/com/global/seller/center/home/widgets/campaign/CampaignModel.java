@@ -1,5 +1,6 @@
 package com.global.seller.center.home.widgets.campaign;
 
+import com.global.seller.center.home.widgets.campaignV2.CampaignEntity;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;

@@ -1,0 +1,9 @@
+package com.global.seller.center.home.ae_dashboard;
+
+public interface AEDashboardContract {
+
+    interface Presenter {
+
+        void onGetDashboardData(CommonDashboardBean bean);
+    }
+}
