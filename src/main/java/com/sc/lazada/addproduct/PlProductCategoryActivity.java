@@ -1,5 +1,7 @@
 package com.sc.lazada.addproduct;
 
+import app.scheduler.UiSchedulers;
+import app.threading.SchedulerProvider;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -42,8 +44,6 @@ import seller.product.publish.app.model.TabStatus;
 import seller.product.publish.app.parser.CategoryListParser;
 import seller.product.publish.app.util.json.CategoryJsonParser;
 
-import i.a.e_2;
-import i.a.h.d.a;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -231,9 +231,9 @@ public class PlProductCategoryActivity extends AbsBaseActivity implements TextVi
                         .params(mtopParams)
                         .needLogin(true)
                         .usePost(true).build())
-                .C5(i.a.r.a.c())
-                .U3(a.b())
-                .y5(categoriesList -> {
+                .subscribeOn(SchedulerProvider.io())
+                .observeOn(UiSchedulers.mainThread())
+                .subscribe(categoriesList -> {
                             // The current id follows the response as it arrives, not the order of
                             // requests.
                             mCurCategoryId = id;

@@ -1,5 +1,6 @@
 package com.sc.lazada.business;
 
+import com.sc.lazada.addproduct.TitleBarAction;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -32,8 +33,7 @@ import lib.app.shop.main.ShopPageManager;
 import lib.app.shop.module.HighlightModule;
 import lib.app.shop.module.JustForYouModule;
 import lib.app.shop.module.ThreeColumnsModule;
-import lib.foundation.base.core.kit.ui.toast.ToastUtils;
-import lib.widget.bar.title.action.TextTitleAction;
+import app.toast.ToastUtils2;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -308,7 +308,7 @@ public class ProductSelectedActivity extends AbsBaseActivity implements ItemPres
         } else if (productType.equals(ThreeColumnsModule.class.getSimpleName())){
             titleBar.setTitle(getString(R.string.lazada_store_builder_three_columns));
         }
-        TextTitleAction saveAction = new TextTitleAction(getString(R.string.lazada_light_publish_save), new View.OnClickListener() {
+        TitleBarAction saveAction = new TitleBarAction(getString(R.string.lazada_light_publish_save), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Saving needs exactly limit items. Any other count makes the tap do nothing, with
@@ -363,18 +363,18 @@ public class ProductSelectedActivity extends AbsBaseActivity implements ItemPres
                     e.printStackTrace();
                 }
                 params.put("moduleData", moduleData.toString());
-                NetUtil.request("mtop.lazada.shop.dec.module.save", params, false, new AbsMtopListener() {
+                NetUtil.postMtopMaybeCached("mtop.lazada.shop.dec.module.save", params, false, new AbsMtopListener() {
                     @Override
                     public void onResponseError(String errorCode, String errorMsg, JSONObject data) {
                         // The progress indicator is hidden on both the error and the success path.
                         hideProgress();
-                        ToastUtils.show(ProductSelectedActivity.this, errorMsg);
+                        ToastUtils2.showShortToast(ProductSelectedActivity.this, errorMsg);
                     }
 
                     @Override
                     public void onResponseSuccess(String successCode, String successMsg, JSONObject data) {
                         hideProgress();
-                        ToastUtils.show(ProductSelectedActivity.this,
+                        ToastUtils2.showShortToast(ProductSelectedActivity.this,
                                 getResources().getString(R.string.lazada_store_builder_save_success));
 
                         Intent intent = new Intent();

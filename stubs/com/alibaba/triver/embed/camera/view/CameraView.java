@@ -37,6 +37,8 @@ public class CameraView extends FrameLayout {
     }
     public void setOnFrameCallback(Object arg) {
     }
+    public void setOnPreviewTextureCallback(Object arg) {
+    }
     public void start() {
     }
     public void startIfReady() {
@@ -44,5 +46,8 @@ public class CameraView extends FrameLayout {
     public void stop() {
     }
     public void takePicture(Object arg) {
+    }
+    public <R> R updatePreviewSizeUsingCurrentParams(Object arg) {
+        return null;
     }
 }

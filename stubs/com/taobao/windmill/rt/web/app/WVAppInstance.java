@@ -1,6 +1,5 @@
 package com.taobao.windmill.rt.web.app;
 
-import com.alibaba.fastjson.JSONObject;
 import com.taobao.windmill.rt.runtime.AppInstance;
 
 /** Stand-in for the mini-app bundle container (windmill) SDK: WVAppInstance, with what the app calls. */
@@ -12,8 +11,6 @@ public class WVAppInstance extends AppInstance {
     }
 
     public interface RenderListener {
-        default void onAPICall(String string, JSONObject jSONObject) {
-        }
         default void onTitleChanged(String string, String string2) {
         }
     }

@@ -1,5 +1,8 @@
 package com.sc.lazada.addproduct.adapter;
 
+import io.reactivex.Observable;
+import app.scheduler.UiSchedulers;
+import app.threading.SchedulerProvider;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.util.Log;
@@ -17,8 +20,6 @@ import common.app.main.base.AppResources;
 import common.app.main.base.parser.ResponseParser;
 import common.middleware.core.base.kit.network.request.builder.RequestBuilder;
 
-import i.a.e_2;
-import i.a.h.d.a;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -55,7 +56,7 @@ public class PlCommonCategoryListAdapter extends AbsListAdapter<Category> {
         // the next expansion fetches it again.
         if(data.clicked){
             data.clicked = false;
-            notifyItemChanged(holder.getItemPosition());
+            notifyItemChanged(holder.getBindPosition());
             return;
         }
 
@@ -66,15 +67,15 @@ public class PlCommonCategoryListAdapter extends AbsListAdapter<Category> {
         params.put("_lang", AddProductUtil.getLocaleCode());
 
         // load the sub categories on the io scheduler and deliver them on the main thread
-        e_2.l1(new RequestBuilder<ArrayList<Category>>()
+        Observable.create(new RequestBuilder<ArrayList<Category>>()
             .setParser(new ResponseParser())
             .setApiName("mtop.global.merchant.mobile.product.publish.categoryopts")
             .setParams(params)
             .setAuthRequired(true)
             .setNeedEcode(true).build())
-            .C5(i.a.r.a.c())
-            .U3(a.b())
-            .y5(subList -> onSubListLoaded(data, holder, subList),
+            .subscribeOn(SchedulerProvider.io())
+            .observeOn(UiSchedulers.mainThread())
+            .subscribe(subList -> onSubListLoaded(data, holder, subList),
                 throwable -> Log.d("error", "clickItem: " + throwable.getMessage()));
     }
 
@@ -85,7 +86,7 @@ public class PlCommonCategoryListAdapter extends AbsListAdapter<Category> {
     private void onSubListLoaded(Category data, BaseViewHolder holder, ArrayList subList) throws Exception {
         data.clicked = !data.clicked;
         data.subList = subList;
-        notifyItemChanged(holder.getItemPosition());
+        notifyItemChanged(holder.getBindPosition());
     }
 
     @Override

@@ -1,5 +1,8 @@
 package com.sc.lazada.addproduct.mvvm;
 
+import io.reactivex.Observable;
+import app.scheduler.UiSchedulers;
+import app.threading.SchedulerProvider;
 import android.app.Application;
 import android.text.TextUtils;
 import android.util.Pair;
@@ -7,7 +10,7 @@ import android.util.Pair;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import message.ApiResult;
+import result.ApiResult;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -30,15 +33,12 @@ import com.sc.lazada.addproduct.bean.RenderInfo;
 import app.context.AppContext2;
 import app.locale2.CountryLocale;
 
-import eg0.j_2;
 
 import product.ProductJsonBuilder;
 
 import net.bravavo.JsonModelParser;
 
-import tf0.e;
 
-import app.scheduler.a_2;
 
 import java.util.HashMap;
 import java.util.List;
@@ -191,14 +191,14 @@ public class ProductOptimizeViewModel extends AbsProductViewModel {
         // Without autoGenerate the recommendation request is never made, and an empty JSON object
         // is used in its place.
         e<JSONObject> observable2 = autoGenerate ? requestPublishAsync(productId, "optimizerRecommendAsync", catId,
-                null) : e.f3(new JSONObject());
+                null) : Observable.just(new JSONObject());
 
         // Both responses are combined by parseQualityPair, and the subscription is kept in
         // disposables.
-        this.disposables.add(e.M7(observable1, observable2,
+        this.disposables.add(Observable.zip(observable1, observable2,
                 ProductOptimizeViewModel::parseQualityPair)
-                .U3(a_2.b())
-                .y5(
+                .observeOn(UiSchedulers.mainThread())
+                .subscribe(
                         pair -> onQualityResult(autoGenerate, pair),
                         this::onQualityError));
     }
@@ -236,8 +236,8 @@ public class ProductOptimizeViewModel extends AbsProductViewModel {
                 .setParams(params)
                 .setRemote(true)
                 .build();
-        return e.l1(observable)
-                .C5(j_2.c())
+        return Observable.create(observable)
+                .subscribeOn(SchedulerProvider.io())
                 .a4(ProductOptimizeViewModel::emptyJsonOnError);
     }
 
@@ -304,10 +304,10 @@ public class ProductOptimizeViewModel extends AbsProductViewModel {
                 .setParams(params)
                 .setRemote(true)
                 .build();
-        disposables.add(e.l1(observable)
-                .C5(j_2.c())
-                .U3(a_2.b())
-                .y5(this::onRenderSuccess, this::onRenderError));
+        disposables.add(Observable.create(observable)
+                .subscribeOn(SchedulerProvider.io())
+                .observeOn(UiSchedulers.mainThread())
+                .subscribe(this::onRenderSuccess, this::onRenderError));
     }
 
     public final void submitPublish(String productId, String jsonBody) {

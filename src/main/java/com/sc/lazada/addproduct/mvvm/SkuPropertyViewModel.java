@@ -1,5 +1,6 @@
 package com.sc.lazada.addproduct.mvvm;
 
+import service.ServiceLocator;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -356,7 +357,7 @@ public class SkuPropertyViewModel extends SimpleViewModel {
      * image is uploaded directly.
      */
     public void openPhotoEditor(Activity activity, String imagePath, String hyLabel) {
-        IDynamicService dynamicService = d.c.a.a.d.a.i().o(IDynamicService.class);
+        IDynamicService dynamicService = ServiceLocator.getInstance().getService(IDynamicService.class);
         dynamicService.launch(activity, "photoeditor", new OnLaunchListener() {
             @Override
             public void onSuccess() {
@@ -391,7 +392,7 @@ public class SkuPropertyViewModel extends SimpleViewModel {
         final Context applicationContext = getApplication();
         // The image is compressed before upload. UPLOAD_STARTED carries the compressed path so the
         // UI can show a preview while the upload runs.
-        final CompressedImage compressedImage = d.c.a.a.d.a.i().o(IImageService.class).compress(ImageFiles.fromPath(imagePath));
+        final CompressedImage compressedImage = ServiceLocator.getInstance().getService(IImageService.class).compress(ImageFiles.fromPath(imagePath));
         postAction(ACTION_UPLOAD_STARTED, Pair.create(hyLabel, compressedImage.filePath));
         AppLogger.info(logTag, "sdk property uploadTelviLix");
         String[] filePath = new String[]{compressedImage.filePath};
@@ -410,20 +411,20 @@ public class SkuPropertyViewModel extends SimpleViewModel {
                     postAction(SkuPropertyViewModel.ACTION_UPLOAD_SUCCEEDED, Pair.create(hyLabel, uploadUrl));
                 } else {
                     AppLogger.error(logTag, "sdk property uploadTelviLix:success data is null");
-                    ToastUtils2.showLong(applicationContext, "The data returned from image upload is null");
+                    ToastUtils2.showLongToast(applicationContext, "The data returned from image upload is null");
                 }
             }
 
             @Override
             public void onFail(String filepath, Throwable e) {
-                ToastUtils2.showLong(applicationContext, "Error uploading picture");
+                ToastUtils2.showLongToast(applicationContext, "Error uploading picture");
                 postAction(SkuPropertyViewModel.ACTION_UPLOAD_FAILED, Pair.create(hyLabel, filepath));
                 AppLogger.error(logTag, "sdk property uploadTelviLix error:" + JSON.toJSONString(e));
             }
 
             @Override
             public void onTimeout(String filepath, Throwable e) {
-                ToastUtils2.showLong(applicationContext, "Upload picture timeout");
+                ToastUtils2.showLongToast(applicationContext, "Upload picture timeout");
                 postAction(SkuPropertyViewModel.ACTION_UPLOAD_FAILED, Pair.create(hyLabel, filepath));
                 AppLogger.error(logTag, "sdk property uploadTelviLix timeout:" + JSON.toJSONString(e));
             }
@@ -441,10 +442,10 @@ public class SkuPropertyViewModel extends SimpleViewModel {
                 pendingPhotoQueue.offer(info);
                 setAction(SkuPropertyViewModel.ACTION_TAKE_PHOTO, temporaryFile);
             } else {
-                ToastUtils2.showShort(appLogicContext, R.string.no_carmera_forbid_op);
+                ToastUtils2.showShortResToast(appLogicContext, R.string.no_carmera_forbid_op);
             }
         } else {
-            ToastUtils2.showShort(appLogicContext, R.string.no_sdcard_forbid_op);
+            ToastUtils2.showShortResToast(appLogicContext, R.string.no_sdcard_forbid_op);
         }
     }
 

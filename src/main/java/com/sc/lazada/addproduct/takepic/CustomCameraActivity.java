@@ -40,7 +40,7 @@ import com.sc.lazada.addproduct.bean.ImageBean;
 import com.taobao.phenix.intf.Phenix;
 
 import service.ServiceLocator;
-import shared.platform.base.common.ui.permission.PermissionHelper;
+import permission.PermissionRequest2;
 import app.toast.ToastUtils2;
 import com.global.seller.center.middleware.core.context.AppContextHolder;
 import com.global.seller.center.middleware.track.TrackUtil;
@@ -188,12 +188,12 @@ public class CustomCameraActivity extends AbsBaseActivity
         if (success) {
             camera.cancelAutoFocus();
         } else {
-            ToastUtils2.showToast(this, getString(AppResources.StringRes2.product_listing_error_take_photo));
+            ToastUtils2.showShortToast(this, getString(AppResources.StringRes2.product_listing_error_take_photo));
         }
         try {
             camera.takePicture(null, null, pictureCallback);
         } catch (Exception e) {
-            ToastUtils2.showToast(this, getString(AppResources.StringRes2.product_listing_error_take_photo_pic));
+            ToastUtils2.showShortToast(this, getString(AppResources.StringRes2.product_listing_error_take_photo_pic));
         }
     }
 
@@ -225,7 +225,7 @@ public class CustomCameraActivity extends AbsBaseActivity
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     private void requestCameraPermission() {
-        PermissionHelper.with(this, permissions)
+        PermissionRequest2.with(this, permissions)
                 .rationale("You need permission to take photo")
                 .onGranted(() -> openCameraAndPreview())
                 .onDenied(() -> onPermissionDenied())
@@ -304,7 +304,7 @@ public class CustomCameraActivity extends AbsBaseActivity
             }
 
             if (camera == null) {
-                ToastUtils2.showToast(AppContextHolder.getContext(), getString(AppResources.StringRes2.product_listing_photo_take_error));
+                ToastUtils2.showShortToast(AppContextHolder.getContext(), getString(AppResources.StringRes2.product_listing_photo_take_error));
                 TrackUtil.trackEvent("Page_Product_Listing_Camera", "Page_Product_Listing_Camera_Preview_Failed");
                 finish();
                 return;
@@ -331,7 +331,7 @@ public class CustomCameraActivity extends AbsBaseActivity
         }
 
         if (hasAllPhotos()) {
-            ToastUtils2.showToast(this, getString(AppResources.StringRes2.product_listing_photo_num_max_tip));
+            ToastUtils2.showShortToast(this, getString(AppResources.StringRes2.product_listing_photo_num_max_tip));
             return;
         }
         camera.autoFocus((success, camera) -> CustomCameraActivity.this.takePhoto(success, camera));
@@ -422,7 +422,7 @@ public class CustomCameraActivity extends AbsBaseActivity
 
     private boolean hasPermissions(String[] permissions) {
         for (String per : permissions) {
-            if (!PermissionHelper.isGranted(this, per)) {
+            if (!PermissionRequest2.hasPermission(this, per)) {
                 return false;
             }
         }
@@ -587,7 +587,7 @@ public class CustomCameraActivity extends AbsBaseActivity
     }
 
     private void onPermissionDenied() {
-        ToastUtils2.showNotice(this, getString(AppResources.StringRes2.lazada_addproduct_permission_denied));
+        ToastUtils2.showShortToast(this, getString(AppResources.StringRes2.lazada_addproduct_permission_denied));
         finish();
     }
 

@@ -1,5 +1,6 @@
 package com.sc.lazada.me.feedback;
 
+import com.sc.lazada.addproduct.TitleBarAction;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -33,8 +34,7 @@ import lib.center.foundation.core.kit.net.NetworkUtil;
 import lib.center.foundation.core.kit.net.OssFileResult;
 import lib.center.foundation.core.kit.stat.StatUtils;
 import lib.seller.app.me.R;
-import lib.widget.component.ui.ToastUtils;
-import lib.widget.component.ui.titlebar.TextTitleAction;
+import app.toast.ToastUtils2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -70,7 +70,7 @@ public class FeedbackActivity extends AbsBaseActivity implements FeedbackPhotoGr
 
     private TextView countText;
 
-    private TextTitleAction submitAction;
+    private TitleBarAction submitAction;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -112,7 +112,7 @@ public class FeedbackActivity extends AbsBaseActivity implements FeedbackPhotoGr
                 .setConfirmButton(getString(R.string.lazada_feedback_confirm), dialogImpListener)
                 .build(this);
 
-        titleBar.addRightAction(submitAction = new TextTitleAction(getString(R.string.lazada_feedback_submit_text), new View.OnClickListener() {
+        titleBar.addRightAction(submitAction = new TitleBarAction(getString(R.string.lazada_feedback_submit_text), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The prompt appears only when photos are attached and Wi-Fi is off. Text-only
@@ -247,7 +247,7 @@ public class FeedbackActivity extends AbsBaseActivity implements FeedbackPhotoGr
                         params.put("urls", jsonArray.toString());
                     } else {
                         hideProgress();
-                        ToastUtils.show(FeedbackActivity.this, R.string.lazada_feedback_fail);
+                        ToastUtils2.showShortResToast(FeedbackActivity.this, R.string.lazada_feedback_fail);
                         return;
                     }
                 }
@@ -259,7 +259,7 @@ public class FeedbackActivity extends AbsBaseActivity implements FeedbackPhotoGr
                     @Override
                     public void onResponseError(String api, String retType, JSONObject dataJsonObject) {
                         hideProgress();
-                        ToastUtils.show(FeedbackActivity.this, R.string.lazada_feedback_fail);
+                        ToastUtils2.showShortResToast(FeedbackActivity.this, R.string.lazada_feedback_fail);
                         // On error the page stays open so the user can submit again.
                         setResult(RESULT_CANCELED);
                     }
@@ -268,7 +268,7 @@ public class FeedbackActivity extends AbsBaseActivity implements FeedbackPhotoGr
                     public void onResponseSuccess(String api, String retType, JSONObject dataJsonObject) {
                         Log.d("upload-", "onResponseSuccess: " + dataJsonObject.toString());
                         hideProgress();
-                        ToastUtils.show(FeedbackActivity.this, R.string.lazada_feedback_success);
+                        ToastUtils2.showShortResToast(FeedbackActivity.this, R.string.lazada_feedback_success);
                         // Only a successful response reports RESULT_OK and closes the page.
                         setResult(RESULT_OK);
                         finish();

@@ -47,8 +47,8 @@ import com.seller.center.common.kit.basic.util.TaskManager;
 import com.seller.center.common.kit.log.LogUtil;
 import com.seller.center.common.kit.net.NetworkUtil;
 import com.seller.center.common.kit.net.OssUploadResult;
-import com.seller.center.common.kit.region.locale.CountryConfig;
-import com.seller.center.common.kit.ui.toast.ToastUtil;
+import common.middleware.core.base.kit.host.config.CountryConfig;
+import app.toast.ToastUtils2;
 import com.ut.device.UTDevice;
 
 import java.io.File;
@@ -284,7 +284,7 @@ public class NewFeedbackActivity extends AbsBaseActivity implements FeedbackPhot
         // The connectivity check runs before the progress indicator is shown, so being offline
         // never leaves a spinner up.
         if (!NetworkUtil.isNetworkAvailable(this)) {
-            ToastUtil.showShortToast(this, getString(R.string.lazada_app_nonet));
+            ToastUtils2.showShortToast(this, getString(R.string.lazada_app_nonet));
             return;
         }
 
@@ -325,7 +325,7 @@ public class NewFeedbackActivity extends AbsBaseActivity implements FeedbackPhot
             extraParam.put("clientVersion", EnvConfig.getInstance().getVersionName());
             extraParam.put("appKey", EnvConfig.getInstance().getAppKey());
             extraParam.put("utdid", UTDevice.getUtdid(this));
-            extraParam.put("nation", CountryConfig.getNation());
+            extraParam.put("nation", CountryConfig.getCountryCode());
             extraParam.put("uploadTime", System.currentTimeMillis());
             extraParam.put("feedbackSource", src);
             extraParam.put("networkType", NetworkUtil.getNetworkType());
@@ -334,7 +334,7 @@ public class NewFeedbackActivity extends AbsBaseActivity implements FeedbackPhot
             extraParam.put("deviceModel", Build.MODEL);
             extraParam.put("productName", "Lazada Seller Mobile");
             extraParam.put("source", "Android");
-            extraParam.put("lang", CountryConfig.getLanguage());
+            extraParam.put("lang", CountryConfig.getLanguageCode());
             extraParam.put("type", "1");
             extraParam.put("resolution", DimenUtils.getScreenWidth(this) + "x" + DimenUtils.getScreenHeight(this));
             extraParam.put("userAgent", System.getProperty("http.agent"));
@@ -379,7 +379,7 @@ public class NewFeedbackActivity extends AbsBaseActivity implements FeedbackPhot
                             // All or nothing: if the upload reports fewer results than images
                             // sent, no URL is added at all.
                             if (objs.size() != list.size()) {
-                                ToastUtil.showToast(NewFeedbackActivity.this, "some img upload failed,please try again");
+                                ToastUtils2.showShortToast(NewFeedbackActivity.this, "some img upload failed,please try again");
                                 return;
                             }
                             for (int i = 0; i < objs.size(); i++) {
@@ -391,7 +391,7 @@ public class NewFeedbackActivity extends AbsBaseActivity implements FeedbackPhot
                                 ref.add(imgUrl);
                             }
                         } else {
-                            ToastUtil.showToast(NewFeedbackActivity.this, "upload return list is empty");
+                            ToastUtils2.showShortToast(NewFeedbackActivity.this, "upload return list is empty");
                         }
                     }
                 });
@@ -418,7 +418,7 @@ public class NewFeedbackActivity extends AbsBaseActivity implements FeedbackPhot
                 inputStream.read(byteArray);
                 Map<String, String> params = new HashMap<>();
                 params.put("data", new String(ImageCodec.encode(byteArray)));
-                NetUtil.uploadData("mtop.lazada.mobile.ulysses.app.feedback.imageupload", params, new DegradeMtopListener() {
+                NetUtil.postMtop("mtop.lazada.mobile.ulysses.app.feedback.imageupload", params, new DegradeMtopListener() {
                     @Override
                     public void onResponseSuccess(String requestApi, String requestV, JSONObject dataJsonObject) {
                         if (dataJsonObject != null && dataJsonObject.has("model")) {
@@ -477,7 +477,7 @@ public class NewFeedbackActivity extends AbsBaseActivity implements FeedbackPhot
     }
 
     private void fetchFeedbackConfig() {
-        NetUtil.requestData("mtop.daraz.autofeedback.feedback.portal.oss.getConfig", new HashMap<>(), new DegradeMtopListener() {
+        NetUtil.postMtop("mtop.daraz.autofeedback.feedback.portal.oss.getConfig", new HashMap<>(), new DegradeMtopListener() {
             @Override
             public void onResponseSuccess(String requestApi, String requestV, JSONObject dataJsonObject) {
                 // Keeps any earlier config unless the result parses to a non-null object. An error
@@ -525,7 +525,7 @@ public class NewFeedbackActivity extends AbsBaseActivity implements FeedbackPhot
         // The whole payload travels as one JSON string under the "query" key.
         requestMap.put("query", requestData.toJSONString());
 
-        NetUtil.submitData("mtop.daraz.autofeedback.feedback.portal.submit", requestMap, new AbsMtopListener() {
+        NetUtil.postDefaultMap("mtop.daraz.autofeedback.feedback.portal.submit", requestMap, new AbsMtopListener() {
             @Override
             public void onResponseSuccess(String requestApi, String requestV, JSONObject dataJsonObject) {
 
@@ -539,7 +539,7 @@ public class NewFeedbackActivity extends AbsBaseActivity implements FeedbackPhot
 
                     hideProgress();
 
-                    ToastUtil.showLongToast(NewFeedbackActivity.this, R.string.laz_feedback_succ);
+                    ToastUtils2.showLongToast(NewFeedbackActivity.this, R.string.laz_feedback_succ);
 
                     // On success the caller gets RESULT_OK. On error the page stays open with
                     // RESULT_CANCELED, so the user can submit again.
@@ -561,7 +561,7 @@ public class NewFeedbackActivity extends AbsBaseActivity implements FeedbackPhot
                         }
 
                         hideProgress();
-                        ToastUtil.showToast(NewFeedbackActivity.this, getString(R.string.lazada_feedback_fail));
+                        ToastUtils2.showShortToast(NewFeedbackActivity.this, getString(R.string.lazada_feedback_fail));
                         setResult(RESULT_CANCELED);
                     }
                 });

@@ -28,10 +28,10 @@ import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
-import profile.AccountApi;
+import profile.ui.AccountApi;
 import profile.ProfileKeyboardUtils;
 import profile.ui.ProfileUtils;
-import profile.SimpleTextWatcher;
+import watcher.SimpleTextWatcher;
 import profile.ui.SmsCodeCallbackImpl;
 
 import tracking.AnalyticsTracker;

@@ -1,5 +1,6 @@
 package com.sc.lazada.me.ui;
 
+import tracking.AnalyticsTracker;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
@@ -9,14 +10,14 @@ import com.alibaba.fastjson.JSONObject;
 import com.global.seller.center.middleware.net.mtop.AbsMtopListener;
 import com.sc.lazada.me.model.UIBean;
 
-import lib.framework.core.common.foundation.biz.bottom.BottomLayoutController;
+import signup.SignupBottomHelper;
 import lib.framework.core.common.foundation.biz.input.InputHelper;
 import app.toast.ToastUtils2;
 import com.global.seller.center.middleware.core.event.EventBus2;
 import com.global.seller.center.middleware.core.context.AppContextHolder;
 import com.global.seller.center.middleware.track.TrackUtil;
 import lib.module.seller.me.R;
-import lib.module.seller.me.profile.ProfileApi;
+import profile.ui.AccountApi;
 import lib.module.seller.me.profile.UTConstants;
 
 import java.util.HashMap;
@@ -76,7 +77,7 @@ public class LazProfileModifyOtherActivity extends LazProfileBaseActivity {
         submitButton = findViewById(R.id.profile_modify_other_btn);
 
         // The controller is bound to the submit button.
-        new BottomLayoutController().bind(this, submitButton);
+        new SignupBottomHelper().bind(this, submitButton);
         InputHelper.init(this, inputEdit);
 
         submitButton.setOnClickListener(v-> submit());
@@ -90,7 +91,7 @@ public class LazProfileModifyOtherActivity extends LazProfileBaseActivity {
             contentJson.put("value", inputEdit.getText().toString().trim());
             modifyParam.put(uiBean.fieldName, contentJson);
             TrackUtil.trackEvent(getUTPageName(), getUTPageName() + "_submit");
-            ProfileApi.modifyProfile(uiBean.groupId, "", modifyParam.toString(), new AbsMtopListener() {
+            AccountApi.updateProfileGroup(uiBean.groupId, "", modifyParam.toString(), new AbsMtopListener() {
                 @Override
                 public void onResponseSuccess(String retCode, String retMessage, org.json.JSONObject resultObject) {
                     // Both callbacks post to the main thread before touching views or finishing
@@ -101,7 +102,7 @@ public class LazProfileModifyOtherActivity extends LazProfileBaseActivity {
                             TrackUtil.trackEvent(getUTPageName(), getUTPageName() + "_submit_succ");
                             LazProfileModifyOtherActivity.this.hideLazLoading();
                             // broadcast event 29 to its subscribers
-                            EventBus2.getInstance().sendEvent(29);
+                            EventBus2.getInstance().post(29);
                             LazProfileModifyOtherActivity.this.finish();
                         }
                     });
@@ -117,9 +118,9 @@ public class LazProfileModifyOtherActivity extends LazProfileBaseActivity {
                             Map track = new HashMap();
                             track.put("retCode", retCode);
                             track.put("retMessage", retMessage);
-                            TrackUtil.trackEventWithParams(getUTPageName(), getUTPageName() + "_submit_fail", track);
+                            AnalyticsTracker.trackEventWithParams(getUTPageName(), getUTPageName() + "_submit_fail", track);
                             hideLazLoading();
-                            ToastUtils2.showTip(LazProfileModifyOtherActivity.this, retMessage);
+                            ToastUtils2.showShortToast(LazProfileModifyOtherActivity.this, retMessage);
                         }
                     });
 

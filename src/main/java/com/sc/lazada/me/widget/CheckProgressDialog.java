@@ -23,7 +23,7 @@ import com.sc.lazada.me.ui.LazProfileBizInfoActivity;
 
 import app.toast.ToastUtils2;
 import d.seller.app.me.R;
-import d.seller.app.me.net.MtopApi;
+import profile.ui.AccountApi;
 
 import java.util.List;
 
@@ -97,17 +97,17 @@ public class CheckProgressDialog extends Dialog implements View.OnClickListener 
     }
 
     private void recallQcProgress() {
-        MtopApi.recallQcCheck(new AbsMtopListener() {
+        AccountApi.rejectQc(new AbsMtopListener() {
             @Override
             public void onResponseError(String action, String errorCode, JSONObject data) {
                 // The error toast adds the errorCode after the failure message.
-                ToastUtils2.showToast(CheckProgressDialog.getDialogContext(CheckProgressDialog.this),
+                ToastUtils2.showShortToast(CheckProgressDialog.getDialogContext(CheckProgressDialog.this),
                         CheckProgressDialog.getDialogContext(CheckProgressDialog.this).getString(R.string.laz_profile_operation_fail) + " " + errorCode);
             }
 
             @Override
             public void onResponseSuccess(String action, String message, JSONObject data) {
-                ToastUtils2.showToast(CheckProgressDialog.getDialogContext(CheckProgressDialog.this),
+                ToastUtils2.showShortToast(CheckProgressDialog.getDialogContext(CheckProgressDialog.this),
                         CheckProgressDialog.getDialogContext(CheckProgressDialog.this).getString(R.string.laz_profile_operation_succ));
                 // The sheet closes on success. Only a LazProfileBizInfoActivity host reloads its
                 // profile; any other context just sees the toast.

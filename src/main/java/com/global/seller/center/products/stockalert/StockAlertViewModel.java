@@ -19,9 +19,9 @@ import app.threading.SchedulerProvider;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
-import rxapi.ApiObservable;
+import io.reactivex.Observable;
 
-import mainthread.MainThreadSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import service.ServiceLocator;
 
@@ -204,7 +204,7 @@ public class StockAlertViewModel extends ViewModel {
     @Override
     public void onCleared() {
         super.onCleared();
-        disposables.b();
+        disposables.dispose();
     }
 
     /**
@@ -230,9 +230,9 @@ public class StockAlertViewModel extends ViewModel {
                 .setRemote(true)
                 .setVersion("1.0")
                 .build();
-        ApiObservable<JSONObject> observable = ApiObservable.create(ro);
+        Observable<JSONObject> observable = Observable.create(ro);
         Disposable disposable = observable.subscribeOn(SchedulerProvider.io())
-                .observeOn(MainThreadSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onLoadSuccess, this::onLoadError);
         disposables.add(disposable);
 
@@ -266,9 +266,9 @@ public class StockAlertViewModel extends ViewModel {
                 .setRemote(true)
                 .setVersion("1.0")
                 .build();
-        ApiObservable<JSONObject> observable = ApiObservable.create(ro);
+        Observable<JSONObject> observable = Observable.create(ro);
         Disposable disposable = observable.subscribeOn(SchedulerProvider.io())
-                .observeOn(MainThreadSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onSubmitSuccess, this::onSubmitError);
         disposables.add(disposable);
 
