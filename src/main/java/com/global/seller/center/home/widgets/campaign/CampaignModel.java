@@ -1,5 +1,6 @@
 package com.global.seller.center.home.widgets.campaign;
 
+import com.global.seller.center.home.widgets.campaignV2.CampaignEntity;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
@@ -7,7 +8,7 @@ import com.global.seller.center.middleware.net.NetUtil;
 import com.global.seller.center.middleware.net.mtop.AbsMtopCacheResultListener;
 
 import shared.seller.app.core.business.dynamic.framework.model.BaseMtopModel;
-import shared.seller.app.core.kit.log.AppLogger;
+import com.global.seller.center.middleware.log.AppLogger;
 
 import java.util.List;
 
