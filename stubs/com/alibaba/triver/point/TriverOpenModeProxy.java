@@ -12,9 +12,11 @@ public interface TriverOpenModeProxy {
         return null;
     }
 
-    public static class OpenMode {
+    enum OpenMode {
+        SINGLE_INSTANCE, MULTI_INSTANCE
     }
 
-    public static class SingleMode {
+    enum SingleMode {
+        NEW_INSTANCE, CLEAR_TOP
     }
 }

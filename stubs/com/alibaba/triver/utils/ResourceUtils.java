@@ -16,6 +16,7 @@ public class ResourceUtils {
     public static void installPackage(PackageInstallCallback packageInstallCallback, AppModel appModel) {
     }
 
-    public static class ResourceType {
+    public enum ResourceType {
+        INTERNAL
     }
 }

@@ -88,7 +88,7 @@ public class BizBridge implements BridgeExtension {
             return BridgeResponse.FORBIDDEN_ERROR;
         }
         GarberoTitleBar garberoTitleBar = (GarberoTitleBar) page.getPageContext().getTitleBar();
-        ITitleBar titleBar = garberoTitleBar.getTitleBar2();
+        ITitleBar titleBar = garberoTitleBar.getTitleBar();
         // Without an inner title bar nothing is hidden and the call is forbidden.
         if (titleBar != null) {
             IHideableAction backToMain = titleBar.getAction(IHideableAction.class);
@@ -114,7 +114,7 @@ public class BizBridge implements BridgeExtension {
             return BridgeResponse.FORBIDDEN_ERROR;
         }
         GarberoTitleBar garberoTitleBar = (GarberoTitleBar) page.getPageContext().getTitleBar();
-        ITitleBar titleBar = garberoTitleBar.getTitleBar2();
+        ITitleBar titleBar = garberoTitleBar.getTitleBar();
         if (titleBar != null) {
             IMenuAction actionMenu = titleBar.getAction(IMenuAction.class);
             if (actionMenu != null) {

@@ -66,7 +66,7 @@ public class TitleBarBridge implements BridgeExtension {
         // other title bar implementation is refused at the end of this method.
         if (page != null && page.getPageContext() != null && page.getPageContext().getTitleBar() instanceof GarberoTitleBar) {
             GarberoTitleBar titleBar = (GarberoTitleBar) page.getPageContext().getTitleBar();
-            ITitleBar garberoTitleBar = titleBar.getTitleBar2();
+            ITitleBar garberoTitleBar = titleBar.getTitleBar();
 
             if (garberoTitleBar != null) {
                 // Once registerFavorEvent has enabled the favor action, right-side menu text is
@@ -111,7 +111,7 @@ public class TitleBarBridge implements BridgeExtension {
         // bar.
         if (page.getPageContext().getTitleBar() instanceof GarberoTitleBar) {
             GarberoTitleBar titleBar = (GarberoTitleBar) page.getPageContext().getTitleBar();
-            ITitleBar garberoTitleBar = titleBar.getTitleBar2();
+            ITitleBar garberoTitleBar = titleBar.getTitleBar();
             if (garberoTitleBar != null) {
                 IFavorAction favorAction = garberoTitleBar.getAction(IFavorAction.class);
                 if (favorAction != null) {
@@ -143,7 +143,7 @@ public class TitleBarBridge implements BridgeExtension {
     public BridgeResponse hideBackHome(@BindingNode(Page.class) Page page) {
         if (page.getPageContext().getTitleBar() instanceof GarberoTitleBar) {
             GarberoTitleBar titleBar = (GarberoTitleBar) page.getPageContext().getTitleBar();
-            ITitleBar garberoTitleBar = titleBar.getTitleBar2();
+            ITitleBar garberoTitleBar = titleBar.getTitleBar();
             if (garberoTitleBar != null) {
                 if (garberoTitleBar.hideBackHome()) {
                     return BridgeResponse.SUCCESS;
@@ -170,7 +170,7 @@ public class TitleBarBridge implements BridgeExtension {
 
         if (page.getPageContext().getTitleBar() instanceof GarberoTitleBar) {
             GarberoTitleBar titleBar = (GarberoTitleBar) page.getPageContext().getTitleBar();
-            ITitleBar garberoTitleBar = titleBar.getTitleBar2();
+            ITitleBar garberoTitleBar = titleBar.getTitleBar();
             if (garberoTitleBar != null) {
                 IMenuAction menuAction = garberoTitleBar.getAction(IMenuAction.class);
                 if (menuAction != null) {
@@ -195,7 +195,7 @@ public class TitleBarBridge implements BridgeExtension {
         }
         if (page.getPageContext().getTitleBar() instanceof GarberoTitleBar) {
             GarberoTitleBar titleBar = (GarberoTitleBar) page.getPageContext().getTitleBar();
-            ITitleBar garberoTitleBar = titleBar.getTitleBar2();
+            ITitleBar garberoTitleBar = titleBar.getTitleBar();
             if (garberoTitleBar != null) {
                 // Animation applies only when "animation" is exactly the string "true". For
                 // example, animation "true" with animationType "alpha" gives ALPHA, "translate"
@@ -235,7 +235,7 @@ public class TitleBarBridge implements BridgeExtension {
                                              @BindingNode(Page.class) final Page page) {
         if (page.getPageContext().getTitleBar() instanceof GarberoTitleBar) {
             GarberoTitleBar titleBar = (GarberoTitleBar) page.getPageContext().getTitleBar();
-            ITitleBar garberoTitleBar = titleBar.getTitleBar2();
+            ITitleBar garberoTitleBar = titleBar.getTitleBar();
             if (garberoTitleBar != null) {
                 IFavorAction favorAction = garberoTitleBar.getAction(IFavorAction.class);
                 if (favorAction == null) {
@@ -273,7 +273,7 @@ public class TitleBarBridge implements BridgeExtension {
     public BridgeResponse setBackButton(@BindingParam("color") String style, @BindingNode(Page.class) Page page) {
         if (page.getPageContext().getTitleBar() instanceof GarberoTitleBar) {
             GarberoTitleBar titleBar = (GarberoTitleBar) page.getPageContext().getTitleBar();
-            ITitleBar garberoTitleBar = titleBar.getTitleBar2();
+            ITitleBar garberoTitleBar = titleBar.getTitleBar();
             if (garberoTitleBar != null) {
                 if (garberoTitleBar.setBackButton(style)) {
                     return BridgeResponse.SUCCESS;
@@ -298,7 +298,7 @@ public class TitleBarBridge implements BridgeExtension {
 
         if (page.getPageContext().getTitleBar() instanceof GarberoTitleBar) {
             GarberoTitleBar titleBar = (GarberoTitleBar) page.getPageContext().getTitleBar();
-            ITitleBar garberoTitleBar = titleBar.getTitleBar2();
+            ITitleBar garberoTitleBar = titleBar.getTitleBar();
             if (garberoTitleBar != null) {
 
                 // The left item sends the event with no parameters, whether it shows an icon or
@@ -372,7 +372,7 @@ public class TitleBarBridge implements BridgeExtension {
 
         if (page.getPageContext().getTitleBar() instanceof GarberoTitleBar) {
             GarberoTitleBar titleBar = (GarberoTitleBar) page.getPageContext().getTitleBar();
-            ITitleBar garberoTitleBar = titleBar.getTitleBar2();
+            ITitleBar garberoTitleBar = titleBar.getTitleBar();
             if (garberoTitleBar != null) {
                 // onlineHost comes from the app's start parameters. It decides whether the
                 // background and the title image are INTERNAL, and it serves as the prefix for
@@ -462,7 +462,7 @@ public class TitleBarBridge implements BridgeExtension {
     public BridgeResponse showBackToHomepage(@BindingNode(Page.class) Page page) {
         if (page.getPageContext().getTitleBar() instanceof GarberoTitleBar) {
             GarberoTitleBar titleBar = (GarberoTitleBar) page.getPageContext().getTitleBar();
-            ITitleBar garberoTitleBar = titleBar.getTitleBar2();
+            ITitleBar garberoTitleBar = titleBar.getTitleBar();
             if (garberoTitleBar != null) {
                 if (garberoTitleBar.showBackToHomepage()) {
                     return BridgeResponse.SUCCESS;
@@ -494,7 +494,7 @@ public class TitleBarBridge implements BridgeExtension {
             }
 
             GarberoTitleBar titleBar = (GarberoTitleBar) page.getPageContext().getTitleBar();
-            ITitleBar garberoTitleBar = titleBar.getTitleBar2();
+            ITitleBar garberoTitleBar = titleBar.getTitleBar();
             if (garberoTitleBar != null) {
                 IMenuAction menuAction = garberoTitleBar.getAction(IMenuAction.class);
                 if (menuAction != null) {
@@ -515,7 +515,7 @@ public class TitleBarBridge implements BridgeExtension {
     public BridgeResponse showNavigatorBar(@BindingParam("animationType") String animationType, @BindingParam("animation") String isAnimation, @BindingNode(Page.class) Page page) {
         if (page.getPageContext().getTitleBar() instanceof GarberoTitleBar) {
             GarberoTitleBar titleBar = (GarberoTitleBar) page.getPageContext().getTitleBar();
-            ITitleBar garberoTitleBar = titleBar.getTitleBar2();
+            ITitleBar garberoTitleBar = titleBar.getTitleBar();
             if (garberoTitleBar != null) {
                 NavigatorBarAnimType type = NavigatorBarAnimType.NULL;
                 if ("true".equals(isAnimation)) {

@@ -14,12 +14,22 @@ public class TriverSwipeRefreshLayout extends FrameLayout {
     }
     public void enableSecondFloor(boolean flag) {
     }
-    public Object getRefresHeader() {
-        return null;
+    private RefreshHeader header;
+
+    public RefreshHeader getRefresHeader() {
+        return header;
     }
     public void setDistanceToRefresh(int value) {
     }
-    public void setHeaderView(Object arg) {
+    /** The header shows above the content, in place of the one set before. */
+    public void setHeaderView(RefreshHeader header) {
+        if (this.header != null) {
+            removeView(this.header);
+        }
+        this.header = header;
+        if (header != null) {
+            addView(header, 0);
+        }
     }
     public void setOnPullRefreshListener(Object arg) {
     }

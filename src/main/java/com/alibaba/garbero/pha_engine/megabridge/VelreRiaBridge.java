@@ -216,10 +216,10 @@ public class VelreRiaBridge implements Handler.Callback, Serializable {
                             .params(data)
                             .node(page)
                             .id(refId)
-                            .render(page.getRender())).setAbilityModuleName2(bridgeName)
+                            .render(page.getRender())).setAbilityModuleName(bridgeName)
                             .source("fromWorker"))
                             .originalData(api_params_JSONObject))
-                            .setApiBridge2("megaAbility")
+                            .setApiBridge("megaAbility")
                             .build();
                     engine.getBridge().sendToNative(apiContext, new SendToNativeCallback() {
                         @Override

@@ -117,7 +117,7 @@ public class AliMiniProgramBridgeExtension implements BridgeExtension {
         // bar, or no page context, passes null.
         GarberoTitleBar titleBar = page.getPageContext() != null && page.getPageContext().getTitleBar() instanceof GarberoTitleBar ?
                 (GarberoTitleBar) page.getPageContext().getTitleBar() : null;
-        ITitleBar iTitleBar = titleBar != null ? titleBar.getTitleBar2() : null;
+        ITitleBar iTitleBar = titleBar != null ? titleBar.getTitleBar() : null;
         String spmStr = null;
         // The spm is derived from the "ori_url" start param. spmStr stays null when the App has no
         // start params.
@@ -162,7 +162,7 @@ public class AliMiniProgramBridgeExtension implements BridgeExtension {
         AppExitAction appExitListener = new AppExitAction(page.getApp());
         GarberoTitleBar titleBar = page.getPageContext() != null && page.getPageContext().getTitleBar() instanceof GarberoTitleBar ?
                 (GarberoTitleBar) page.getPageContext().getTitleBar() : null;
-        ITitleBar iTitleBar = titleBar != null ? titleBar.getTitleBar2() : null;
+        ITitleBar iTitleBar = titleBar != null ? titleBar.getTitleBar() : null;
         followProxy.unFollow(appExitListener, iTitleBar, new IFollowProxy.IFollowListener() {
             @Override
             public void onSuccess(Object followed) {
