@@ -32,7 +32,7 @@ public class SsuHomeModel {
 
     public void loadPlugins(HomePluginListener pluginListener) {
         HashMap<String, String> map = new HashMap<>();
-        NetUtil.requestWithDegrade(HOMEPAGE_API, map, new DefaultDegradeMtopListenerImpl(new DefaultDegradeMtopListenerImpl.DefaultDegradeMtopListener() {
+        NetUtil.postMtop(HOMEPAGE_API, map, new DefaultDegradeMtopListenerImpl(new DefaultDegradeMtopListenerImpl.DefaultDegradeMtopListener() {
             @Override
             public void onResponseError(String retCode, String retMsg) {
 

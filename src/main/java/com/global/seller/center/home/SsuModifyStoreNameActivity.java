@@ -52,9 +52,9 @@ public class SsuModifyStoreNameActivity extends AbsBaseActivity {
                             // The server's message is shown when present. Otherwise a generic
                             // failure string is used.
                             if (!TextUtils.isEmpty(message)) {
-                                ToastUtils2.showToast(SsuModifyStoreNameActivity.this, message);
+                                ToastUtils2.showShortToast(SsuModifyStoreNameActivity.this, message);
                             } else {
-                                ToastUtils2.showToast(SsuModifyStoreNameActivity.this, getString(ResourceIds.string.ssu_upload_store_logo_failed));
+                                ToastUtils2.showShortToast(SsuModifyStoreNameActivity.this, getString(ResourceIds.string.ssu_upload_store_logo_failed));
                             }
                         }
 
@@ -63,20 +63,20 @@ public class SsuModifyStoreNameActivity extends AbsBaseActivity {
                             // Success needs a "notSuccess" field in data. A missing data object or
                             // a missing/null field counts as failure.
                             if (data == null || data.isNull("notSuccess")) {
-                                ToastUtils2.showToast(SsuModifyStoreNameActivity.this, getString(ResourceIds.string.ssu_upload_store_logo_failed));
+                                ToastUtils2.showShortToast(SsuModifyStoreNameActivity.this, getString(ResourceIds.string.ssu_upload_store_logo_failed));
                                 return;
                             }
                             String result = data.optString("notSuccess");
                             // Only the exact string "false" means success. Any other value keeps
                             // the screen open so the user can retry.
                             if (result != null && TextUtils.equals(result, "false")) {
-                                ToastUtils2.showToast(SsuModifyStoreNameActivity.this, "store name update success");
+                                ToastUtils2.showShortToast(SsuModifyStoreNameActivity.this, "store name update success");
                                 // Store info is refreshed before finishing, and only after a
                                 // confirmed update.
                                 SsuUpdateStoreInfoManager.updateStoreInfo();
                                 SsuModifyStoreNameActivity.this.finish();
                             } else {
-                                ToastUtils2.showToast(SsuModifyStoreNameActivity.this, getString(ResourceIds.string.ssu_upload_store_logo_failed));
+                                ToastUtils2.showShortToast(SsuModifyStoreNameActivity.this, getString(ResourceIds.string.ssu_upload_store_logo_failed));
                             }
                         }
                     });

@@ -130,7 +130,7 @@ public class SsuToolsFragment extends AbsBaseFragment {
             Dragon.navigation(AppContextHolder.getContext(), NavUri.get().scheme(NavConfig.getScheme()).host(NavConfig.getHost()).path("/lightpublish/newaddproduct")).start();
             Map<String, String> params = new HashMap<>();
             params.put("url", item.id);
-            TrackUtil.trackClick("Page_tools", "clickTool", params);
+            TrackUtil.commitClick("Page_tools", "clickTool", params);
         }
         // 产品
         else if (PRODUCTS_ID.equals(item.id)) {
@@ -141,13 +141,13 @@ public class SsuToolsFragment extends AbsBaseFragment {
                     .start();
             Map<String, String> params = new HashMap<>();
             params.put("url", item.id);
-            TrackUtil.trackClick("Page_tools", "clickTool", params);
+            TrackUtil.commitClick("Page_tools", "clickTool", params);
         }
         // 订单
         else if (ORDERS_ID.equals(item.id)) {
             Map<String, String> params = new HashMap<>();
             params.put("url", item.id);
-            TrackUtil.trackClick("Page_tools", "clickTool", params);
+            TrackUtil.commitClick("Page_tools", "clickTool", params);
             // The service lookup can return null when no implementation is registered, so the
             // order list is then reached through the "order" route with FLAG_ACTIVITY_CLEAR_TOP.
             IOrderService orderService = ARouter.getInstance().navigation(IOrderService.class);
@@ -170,7 +170,7 @@ public class SsuToolsFragment extends AbsBaseFragment {
             WebNavigator.navigate(getContext(), financePath);
             Map<String, String> params = new HashMap<>();
             params.put("url", item.id);
-            TrackUtil.trackClick("Page_tools", "clickTool", params);
+            TrackUtil.commitClick("Page_tools", "clickTool", params);
         }
         // 点评
         else if (MANAGE_REVIEW_ID.equals(item.id)) {
@@ -181,48 +181,46 @@ public class SsuToolsFragment extends AbsBaseFragment {
                     .start();
             Map<String, String> params = new HashMap<>();
             params.put("url", item.id);
-            TrackUtil.trackClick("Page_tools", "clickTool", params);
+            TrackUtil.commitClick("Page_tools", "clickTool", params);
         }
         // 活动中心
         else if (CAMPAIGNS_ID.equals(item.id)) {
-            // Campaigns, free shipping, customer returns and voucher use the alternative scheme
-            // and host rather than the default pair.
             Dragon.navigation(getActivity(), NavUri.get()
-                    .scheme(NavConfig.getAlternativeScheme())
-                    .host(NavConfig.getAlternativeHost())
+                    .scheme(NavConfig.getScheme())
+                    .host(NavConfig.getHost())
                     .path("/campaign/homepage"))
                     .start();
             Map<String, String> params = new HashMap<>();
             params.put("url", item.id);
-            TrackUtil.trackClick("Page_tools", "clickTool", params);
+            TrackUtil.commitClick("Page_tools", "clickTool", params);
         }
         // 免邮中心
         else if (FREE_SHIPPING_ID.equals(item.id)) {
             Dragon.navigation(getActivity(), NavUri.get()
-                    .scheme(NavConfig.getAlternativeScheme())
-                    .host(NavConfig.getAlternativeHost())
+                    .scheme(NavConfig.getScheme())
+                    .host(NavConfig.getHost())
                     .path("/freeshipping/homepage"))
                     .start();
             Map<String, String> params = new HashMap<>();
             params.put("url", item.id);
-            TrackUtil.trackClick("Page_tools", "clickTool", params);
+            TrackUtil.commitClick("Page_tools", "clickTool", params);
         }
         //Customer Returns
         else if (CUSTOM_RETURNS_ID.equals(item.id)) {
             Map<String, String> params = new HashMap<>();
             params.put("url", item.id);
-            TrackUtil.trackClick("Page_tools", "clickTool", params);
+            TrackUtil.commitClick("Page_tools", "clickTool", params);
             Dragon.navigation(getContext(), NavUri.get()
-                    .scheme(NavConfig.getAlternativeScheme())
-                    .host(NavConfig.getAlternativeHost())
+                    .scheme(NavConfig.getScheme())
+                    .host(NavConfig.getHost())
                     .path("/customer_return/home"))
                     .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).start();
         }
         //voucher
         else if (VOUCHER_ID.equals(item.id)) {
             Dragon.navigation(getActivity(), NavUri.get()
-                    .scheme(NavConfig.getAlternativeScheme())
-                    .host(NavConfig.getAlternativeHost())
+                    .scheme(NavConfig.getScheme())
+                    .host(NavConfig.getHost())
                     .path("/voucher/homepage"))
                     .start();
         }
@@ -232,7 +230,7 @@ public class SsuToolsFragment extends AbsBaseFragment {
             // initData for that item.
             Map<String, String> params = new HashMap<>();
             params.put("url", item.jumpUrl);
-            TrackUtil.trackClick("Page_tools", "clickTool", params);
+            TrackUtil.commitClick("Page_tools", "clickTool", params);
             ARouter.getInstance().navigation(IContainerService.class).gotoContainerPage(getContext(), item.jumpUrl, "");
         }
     }

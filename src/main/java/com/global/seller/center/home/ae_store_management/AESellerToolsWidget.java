@@ -1,5 +1,6 @@
 package com.global.seller.center.home.ae_store_management;
 
+import com.global.seller.center.home.widgets.store_management.PluginData;
 import android.content.Context;
 import android.graphics.Rect;
 import android.text.TextUtils;
@@ -96,7 +97,7 @@ public class AESellerToolsWidget extends BaseWidget implements AEStoreManagement
                 GridLayoutManager mLayoutManager = new GridLayoutManager(context, spanCount);
                 recyclerView.setLayoutManager(mLayoutManager);
                 // Spacing is 8dp, converted to pixels, between cells.
-                recyclerView.addItemDecoration(new SellerToolItemDecoration(spanCount, DisplayUtils.dp2px(8)));
+                recyclerView.addItemDecoration(new SellerToolItemDecoration(spanCount, DisplayUtils.dpToPxInt(8)));
                 adapter.setItems(items);
             }
         }

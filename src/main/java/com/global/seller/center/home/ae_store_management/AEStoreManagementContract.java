@@ -1,5 +1,6 @@
 package com.global.seller.center.home.ae_store_management;
 
+import com.global.seller.center.home.widgets.store_management.PluginData;
 import java.util.List;
 
 public interface AEStoreManagementContract {

@@ -101,7 +101,7 @@ public class WorkbenchModel extends BaseModel {
             @Override
             public void onResponseError(final String code, final String msg, final JSONObject dataJson) {
                 LZDLogBase.Module module = LZDLogBase.Module.HOME;
-                AppLogger.stat(sceneId, module, TAG, "Pull Plugin Fail");
+                AppLogger.log(sceneId, module, TAG, "Pull Plugin Fail");
                 AppLogger.error(module, TAG, "Pull Plugin Fail retCode:" + code + " retMsg:" + msg);
 
                 // Errors go to mLazadaCallback, while successes go to the constructor's callback.
@@ -143,7 +143,7 @@ public class WorkbenchModel extends BaseModel {
     @Override
     public void loadData(boolean useCache) {
         AppLogger.info(LZDLogBase.Module.HOME, TAG, "Pull Plugin");
-        AppLogger.statScene(sceneId, TAG);
+        AppLogger.log(sceneId, TAG);
 
         // useCache is passed straight through as cacheEnable.
         requestPlugins(useCache);

@@ -31,7 +31,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import app.toast.ToastUtils2;
 import lib.seller.center.common.home.ResourceIds;
-import lib.seller.center.common.home.campaign.util.CampaignArgs;
+import com.global.seller.center.home.campaign.utils.CampaignArgs;
 import config.NavConfig;
 import com.global.seller.center.middleware.track.TrackUtil;
 
@@ -141,7 +141,7 @@ public class AddVoucherActivity extends AbsBaseActivity implements View.OnClickL
     }
     private void handleSaveResponse(HashMap param, boolean success, VoucherSaveResponse saveResponse, String msg, boolean isDraft, boolean isEdit) {
         if(!success) {
-            ToastUtils2.showToast(this, msg);
+            ToastUtils2.showShortToast(this, msg);
             return;
         }
         // model must parse as a long. Leading zeros are dropped, so "00123" becomes "123". If it
@@ -160,7 +160,7 @@ public class AddVoucherActivity extends AbsBaseActivity implements View.OnClickL
             }
             navigateToConfirm(param, id);
         }else {
-            ToastUtils2.showToast(this, "error");
+            ToastUtils2.showShortToast(this, "error");
         }
 
     }
@@ -608,7 +608,7 @@ public class AddVoucherActivity extends AbsBaseActivity implements View.OnClickL
             return;
         }
         if(voucherItem == null) {
-            ToastUtils2.showToast(AddVoucherActivity.this, getString(ResourceIds.StringRes2.error_view_hint));
+            ToastUtils2.showShortToast(AddVoucherActivity.this, getString(ResourceIds.StringRes2.error_view_hint));
             finish();
             return;
         }
@@ -901,10 +901,10 @@ public class AddVoucherActivity extends AbsBaseActivity implements View.OnClickL
     @Override
     public void deActive(boolean success, VoucherSaveResponse saveResponse, String msg) {
         if(success) {
-            ToastUtils2.showToast(AddVoucherActivity.this, "success");
+            ToastUtils2.showShortToast(AddVoucherActivity.this, "success");
             finish();
         }else {
-            ToastUtils2.showToast(AddVoucherActivity.this, msg);
+            ToastUtils2.showShortToast(AddVoucherActivity.this, msg);
         }
     }
 
@@ -1084,13 +1084,13 @@ public class AddVoucherActivity extends AbsBaseActivity implements View.OnClickL
                     voucherModel.pendingVoucher(sceneId, id, AddVoucherActivity.this);
                 }
             }else {
-                ToastUtils2.showToast(AddVoucherActivity.this, "error");
+                ToastUtils2.showShortToast(AddVoucherActivity.this, "error");
                 if(!isDraft) {
                     navigateToDetailSubmit();
                 }
             }
         }else {
-            ToastUtils2.showToast(AddVoucherActivity.this, msg);
+            ToastUtils2.showShortToast(AddVoucherActivity.this, msg);
             if(!isDraft) {
                 navigateToDetailSubmit();
             }
@@ -1149,7 +1149,7 @@ public class AddVoucherActivity extends AbsBaseActivity implements View.OnClickL
 
 
         }else {
-            ToastUtils2.showToast(AddVoucherActivity.this, msg);
+            ToastUtils2.showShortToast(AddVoucherActivity.this, msg);
             finish();
         }
     }

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.toast.ToastUtils2;
 import com.global.seller.center.home.ResourceIds;
-import com.global.seller.center.home.biz.campaign.CampaignArgs;
+import com.global.seller.center.home.campaign.utils.CampaignArgs;
 import com.global.seller.center.home.campaign.adapter.CampaignRegionAdapter;
 import com.global.seller.center.home.campaign.dto.CampaignConfirmData;
 import com.global.seller.center.home.campaign.dto.CampaignMainInfoData;
@@ -421,7 +421,7 @@ public class CampaignDetailFreeshippingFragment extends AbsCampaignContentFragme
         if (success && data != null) {
             showConfirmData(data);
         } else {
-            ToastUtils2.showToast(getContext(), errorMsg);
+            ToastUtils2.showShortToast(getContext(), errorMsg);
         }
     }
 

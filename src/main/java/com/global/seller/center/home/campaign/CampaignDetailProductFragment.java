@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import app.toast.ToastUtils2;
 import com.global.seller.center.common.ui.CommonResourceIds;
 import com.global.seller.center.home.ResourceIds;
-import com.global.seller.center.home.biz.campaign.CampaignArgs;
+import com.global.seller.center.home.campaign.utils.CampaignArgs;
 import com.global.seller.center.home.campaign.dto.CampaignMainInfoData;
 import com.global.seller.center.home.campaign.dto.ProductItemData;
 import com.global.seller.center.home.campaign.dto.SelectProductData;
@@ -289,7 +289,7 @@ public class CampaignDetailProductFragment extends AbsCampaignContentFragment im
             // currentPage 2 makes the next load-more request page 3.
             pageNumber = data.currentPage + 1;
         } else {
-            ToastUtils2.showToast(getContext(), errorMsg);
+            ToastUtils2.showShortToast(getContext(), errorMsg);
             if (!isLoadMore) {
                 showErrorOrNoData(true);
             }

@@ -13,7 +13,7 @@ import com.global.seller.center.middleware.ui.base.AbsBaseActivity;
 import com.global.seller.center.middleware.ui.view.tablayout.CommonTabLayout;
 
 import lib.seller.app.module.home.R;
-import lib.seller.app.module.home.campaign.constants.CampaignArgs;
+import com.global.seller.center.home.campaign.utils.CampaignArgs;
 
 import java.util.ArrayList;
 import java.util.List;

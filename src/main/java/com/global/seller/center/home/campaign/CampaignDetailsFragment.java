@@ -16,7 +16,7 @@ import com.global.seller.center.home.campaign.model.CampaignMainInfoModel;
 import com.taobao.qui.component.refresh.CoPullToRefreshView;
 
 import lib.seller.app.module.home.R;
-import lib.seller.app.module.home.campaign.constants.CampaignArgs;
+import com.global.seller.center.home.campaign.utils.CampaignArgs;
 import lib.seller.app.module.home.common.date.text.MonthNameFormatter;
 
 import java.text.SimpleDateFormat;

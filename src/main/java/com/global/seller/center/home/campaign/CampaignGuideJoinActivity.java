@@ -28,7 +28,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.taobao.phenix.intf.Phenix;
 
 import lib.seller.app.module.home.R;
-import lib.seller.app.module.home.campaign.constants.CampaignArgs;
+import com.global.seller.center.home.campaign.utils.CampaignArgs;
 import config.NavConfig;
 import com.global.seller.center.middleware.track.TrackUtil;
 
@@ -91,7 +91,7 @@ public class CampaignGuideJoinActivity extends AbsBaseActivity implements View.O
     public void onResume() {
         super.onResume();
         // Tracked on every resume, not only the first display.
-        TrackUtil.track("Page_Campaign", "Campaign_Exposed");
+        TrackUtil.trackEvent("Page_Campaign", "Campaign_Exposed");
     }
 
     private void navigateToAddVoucher() {
@@ -408,7 +408,7 @@ public class CampaignGuideJoinActivity extends AbsBaseActivity implements View.O
             }
             // Tracked on every join click with loaded info, including when only the agreement
             // dialog opens.
-            TrackUtil.track("Page_Campaign", "Campaign_TC_AGREE");
+            TrackUtil.trackEvent("Page_Campaign", "Campaign_TC_AGREE");
         }
     }
 

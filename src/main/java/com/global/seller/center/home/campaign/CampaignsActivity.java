@@ -35,7 +35,7 @@ import com.taobao.qui.component.refresh.CoPullToRefreshView;
 
 import app.seller.platform.core.base.res.ResourceIds;
 import app.seller.platform.core.home.R;
-import app.seller.platform.core.home.campaign.constants.CampaignArgs;
+import com.global.seller.center.home.campaign.utils.CampaignArgs;
 import config.NavConfig;
 import shared.seller.app.core.middleware.util.ToastUtils;
 

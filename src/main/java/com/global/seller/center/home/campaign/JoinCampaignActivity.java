@@ -14,7 +14,7 @@ import com.global.seller.center.middleware.ui.base.AbsBaseActivity;
 
 import app.toast.ToastUtils2;
 import lib.seller.shared.core.home.R;
-import lib.seller.shared.core.home.campaign.constant.CampaignArgs;
+import com.global.seller.center.home.campaign.utils.CampaignArgs;
 import config.NavConfig;
 
 /**
@@ -96,7 +96,7 @@ public class JoinCampaignActivity extends AbsBaseActivity implements CampaignMai
                 openVoucherPage();
             }
         } else {
-            ToastUtils2.show(this, errMsg);
+            ToastUtils2.showShortToast(this, errMsg);
         }
     }
 
@@ -117,7 +117,7 @@ public class JoinCampaignActivity extends AbsBaseActivity implements CampaignMai
                 if (freeShippingFragment.isBudgetValid()) {
                     infoModel.campaignInfoConfirm(campaignKey, campaignInfo.freeShippingInfo.regionInfo.isMandatory, freeShippingFragment.getSelectedRegionCodes(), freeShippingFragment.getBudgetText(), JoinCampaignActivity.this);
                 } else {
-                    ToastUtils2.show(JoinCampaignActivity.this, getString(R.string.new_campaign_budget_check));
+                    ToastUtils2.showShortToast(JoinCampaignActivity.this, getString(R.string.new_campaign_budget_check));
                 }
             } else {
                 infoModel.campaignInfoConfirm(campaignKey, campaignInfo.freeShippingInfo.regionInfo.isMandatory, freeShippingFragment.getSelectedRegionCodes(), "", JoinCampaignActivity.this);

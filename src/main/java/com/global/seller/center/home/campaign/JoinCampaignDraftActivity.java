@@ -23,7 +23,7 @@ import com.taobao.qui.component.refresh.CoPullToRefreshView;
 
 import app.toast.ToastUtils2;
 import lib.seller.shared.core.home.R;
-import lib.seller.shared.core.home.campaign.constant.CampaignArgs;
+import com.global.seller.center.home.campaign.utils.CampaignArgs;
 import config.NavConfig;
 import com.global.seller.center.middleware.track.TrackUtil;
 
@@ -64,7 +64,7 @@ public class JoinCampaignDraftActivity extends AbsBaseActivity implements Select
     private void setupKeyboardListener() {
         KeyboardVisibilityEvent.f(this, isOpen -> {
             if (!isOpen) {
-                EventBus.f().q(new HideKeyboardEvent());
+                EventBus.getDefault().post(new HideKeyboardEvent());
             }
         });
     }
@@ -143,9 +143,9 @@ public class JoinCampaignDraftActivity extends AbsBaseActivity implements Select
         // The keyboard is hidden first. With an empty key nothing is submitted. A bizType of none
         // of the checked types does nothing.
         submitButton.setOnClickListener(v -> {
-            EventBus.f().q(new HideKeyboardEvent());
+            EventBus.getDefault().post(new HideKeyboardEvent());
             if (TextUtils.isEmpty(campaignKey)) {
-                ToastUtils2.show(JoinCampaignDraftActivity.this, "key param is empty");
+                ToastUtils2.showShortToast(JoinCampaignDraftActivity.this, "key param is empty");
             } else {
                 if (CampaignArgs.isSelectProductType(bizType) || CampaignArgs.isPendingType(bizType)) {
                     draftModel.submitToPending(campaignKey, JoinCampaignDraftActivity.this);
@@ -247,7 +247,7 @@ public class JoinCampaignDraftActivity extends AbsBaseActivity implements Select
                 page = dto.currentPage + 1;
             }
         } else {
-            ToastUtils2.show(JoinCampaignDraftActivity.this, errMsg);
+            ToastUtils2.showShortToast(JoinCampaignDraftActivity.this, errMsg);
         }
     }
 
@@ -268,7 +268,7 @@ public class JoinCampaignDraftActivity extends AbsBaseActivity implements Select
 
             TrackUtil.trackEvent("Page_Campaign", "Campaign_Product_Submit");
         } else {
-            ToastUtils2.show(this, errMsg);
+            ToastUtils2.showShortToast(this, errMsg);
         }
     }
 }

@@ -21,7 +21,7 @@ import com.global.seller.center.middleware.ui.base.AbsBaseActivity;
 import lib.seller.shared.core.ui.util.DimenUtils;
 import app.toast.ToastUtils2;
 import lib.seller.shared.core.home.R;
-import lib.seller.shared.core.home.campaign.constant.CampaignArgs;
+import com.global.seller.center.home.campaign.utils.CampaignArgs;
 import config.NavConfig;
 import com.global.seller.center.middleware.track.TrackUtil;
 
@@ -104,7 +104,7 @@ public class VoucherConfirmActivity extends AbsBaseActivity implements
             TrackUtil.trackEvent("Page_Campaign", "Campaign_Voucher_Submit");
             openDetailSubmitPage();
         } else {
-            ToastUtils2.show(VoucherConfirmActivity.this, errMsg);
+            ToastUtils2.showShortToast(VoucherConfirmActivity.this, errMsg);
         }
     }
 

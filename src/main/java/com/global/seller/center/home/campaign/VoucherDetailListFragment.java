@@ -18,7 +18,7 @@ import com.global.seller.center.home.campaign.dto.VoucherItemDto;
 import com.global.seller.center.home.campaign.dto.VoucherListData;
 import com.global.seller.center.home.campaign.model.CampaignVoucherModel;
 import com.global.seller.center.home.campaign.widget.CampaignCategoryView;
-import com.global.seller.center.home.marketing.constants.CampaignArgs;
+import com.global.seller.center.home.campaign.utils.CampaignArgs;
 import com.global.seller.center.middleware.core.nav.Dragon;
 import com.global.seller.center.middleware.core.nav.NavUri;
 import config.NavConfig;
@@ -215,7 +215,7 @@ public class VoucherDetailListFragment extends AbsCampaignContentFragment implem
             voucherListAdapter.updateData(data.listData, appendData);
             pageNumber = data.currentPage + 1;
         } else {
-            ToastUtils2.showToast(getContext(), message);
+            ToastUtils2.showShortToast(getContext(), message);
             if (!appendData) {
                 showEmptyState(true);
             }

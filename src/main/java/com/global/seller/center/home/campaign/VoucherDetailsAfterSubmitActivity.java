@@ -9,7 +9,7 @@ import com.global.seller.center.home.R;
 import com.global.seller.center.home.campaign.adapter.CampaignContentFragmentAdapter;
 import com.global.seller.center.home.campaign.dto.CampaignMainInfoData;
 import com.global.seller.center.home.campaign.widget.CampaignVoucherHeadView;
-import com.global.seller.center.home.marketing.constants.CampaignArgs;
+import com.global.seller.center.home.campaign.utils.CampaignArgs;
 import com.global.seller.center.middleware.ui.base.AbsBaseActivity;
 import com.global.seller.center.middleware.ui.view.tablayout.CommonTabLayout;
 

@@ -73,7 +73,7 @@ public class BrandChooseActivity extends AbsBaseActivity {
     private void chooseOption(UIEntity.Option option) {
         UploadEvent uploadEvent = new UploadEvent(15);
         uploadEvent.option = option;
-        EventBus.f().q(uploadEvent);
+        EventBus.getDefault().post(uploadEvent);
         finish();
     }
 

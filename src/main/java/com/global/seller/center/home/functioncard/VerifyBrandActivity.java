@@ -116,7 +116,7 @@ public class VerifyBrandActivity extends AbsBaseActivity {
                 // 通知去更新那个页面
                 UploadEvent initEvent = new UploadEvent(4, id);
                 initEvent.imageBean = uploadBean;
-                EventBus.f().q(initEvent);
+                EventBus.getDefault().post(initEvent);
                 // 上传
                 long start = SystemClock.elapsedRealtime();
 
@@ -137,8 +137,8 @@ public class VerifyBrandActivity extends AbsBaseActivity {
                                 // 通知去更新那个页面
                                 UploadEvent event = new UploadEvent(4, id);
                                 event.imageBean = imageInfo;
-                                EventBus.f().q(event);
-                                ToastUtils2.showToast(VerifyBrandActivity.this, getString(AppResources.StringRes2.global_onboarding_upload_succ));
+                                EventBus.getDefault().post(event);
+                                ToastUtils2.showShortToast(VerifyBrandActivity.this, getString(AppResources.StringRes2.global_onboarding_upload_succ));
                                 AppMonitor.Alarm.commitSuccess("Page_verifyBrand", "uploadImage");
                             } else {
                                 // Parsed to null: only a failure is recorded, with no toast and no
@@ -155,8 +155,8 @@ public class VerifyBrandActivity extends AbsBaseActivity {
                         // 通知去更新那个页面
                         UploadEvent event = new UploadEvent(4, id);
                         event.imageBean = uploadBean;
-                        EventBus.f().q(event);
-                        ToastUtils2.showToast(VerifyBrandActivity.this, retMessage);
+                        EventBus.getDefault().post(event);
+                        ToastUtils2.showShortToast(VerifyBrandActivity.this, retMessage);
                         AppMonitor.Alarm.commitFail("Page_verifyBrand", "uploadImage", retCode, retMessage);
                     }
                 });
@@ -536,7 +536,7 @@ public class VerifyBrandActivity extends AbsBaseActivity {
                 // the dialog closes the page on acknowledgement.
                 if (data == null || data.isNull("data") || data.optJSONObject("data").isNull("msg")) {
                     AppMonitor.Alarm.commitFail("Page_verifyBrand", "doSubmit", retCode, retMessage);
-                    ToastUtils2.showToast(VerifyBrandActivity.this, "Operation failed. " + retMessage);
+                    ToastUtils2.showShortToast(VerifyBrandActivity.this, "Operation failed. " + retMessage);
                     return;
                 }
                 JSONObject errorData = data.optJSONObject("data");
@@ -653,7 +653,7 @@ public class VerifyBrandActivity extends AbsBaseActivity {
         for (UIEntity entity : allEntities) {
             // An empty result fails only for required fields. Optional ones pass when blank.
             if (entity.require && TextUtils.isEmpty(entity.result)) {
-                ToastUtils2.showToast(this, entity.content + " is empty");
+                ToastUtils2.showShortToast(this, entity.content + " is empty");
                 return false;
             }
 
@@ -663,7 +663,7 @@ public class VerifyBrandActivity extends AbsBaseActivity {
                     && !TextUtils.isEmpty(entity.regularMsg)) {
                 // Pattern.matches needs the whole value to match, not just part of it.
                 if (!Pattern.matches(entity.regular, entity.result)) {
-                    ToastUtils2.showToast(this, entity.regularMsg);
+                    ToastUtils2.showShortToast(this, entity.regularMsg);
                     return false;
                 }
             }

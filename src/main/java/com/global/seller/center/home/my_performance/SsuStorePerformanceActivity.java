@@ -66,7 +66,7 @@ public class SsuStorePerformanceActivity extends AbsBaseActivity {
 
 
     private void initData() {
-        NetUtil.m(PERFORMANCE_API, null, new AbsMtopListener() {
+        NetUtil.postDefaultMap(PERFORMANCE_API, null, new AbsMtopListener() {
             @Override
             public void onResponseSuccess(String s, String s1, JSONObject jsonObject) {
                 // Only a reply that carries model.data is bound. Anything else leaves the views

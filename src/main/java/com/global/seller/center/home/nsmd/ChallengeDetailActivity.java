@@ -118,7 +118,7 @@ public class ChallengeDetailActivity extends AbsBaseActivity implements Challeng
     @Override
     public void onResume() {
         super.onResume();
-        TrackUtil.trackViewEvent("NSMD_PAGE", "challenge_detail_viewed");
+        TrackUtil.trackEvent("NSMD_PAGE", "challenge_detail_viewed");
     }
 
     @Override
@@ -342,7 +342,7 @@ public class ChallengeDetailActivity extends AbsBaseActivity implements Challeng
         }
         // This fires on every bind in TAKEN, reloads included.
         if (status == ChallengeStatus.TAKEN) {
-            TrackUtil.trackActionEvent("NSMD_PAGE", "challenge_joined");
+            TrackUtil.trackEvent("NSMD_PAGE", "challenge_joined");
         }
     }
 
@@ -413,7 +413,7 @@ public class ChallengeDetailActivity extends AbsBaseActivity implements Challeng
             paramMap.put("challengeId", request.data.challengeId);
             paramMap.put("taskId", request.data.taskId);
         }
-        NetUtil.m(request.url, paramMap, new AbsMtopListener() {
+        NetUtil.postDefaultMap(request.url, paramMap, new AbsMtopListener() {
             @Override
             public void onResponseSuccess(String requestId, String responseCode, JSONObject data) {
                 reloadDetail();

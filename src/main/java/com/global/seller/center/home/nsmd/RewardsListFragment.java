@@ -135,7 +135,7 @@ public class RewardsListFragment extends AbsBaseFragment implements ChallengeRew
             if (packageItem.isLock()) {
                 return;
             }
-            Dragon.navigation(getContext(), NavUri.get().scheme(NavConfig.getNavScheme()).host(NavConfig.getNavHost()).path("/nsmd/package_discount_reward"))
+            Dragon.navigation(getContext(), NavUri.get().scheme(NavConfig.getScheme()).host(NavConfig.getHost()).path("/nsmd/package_discount_reward"))
                     .thenExtra()
                     .start();
         });
@@ -159,7 +159,7 @@ public class RewardsListFragment extends AbsBaseFragment implements ChallengeRew
                         refreshFragment();
 
                     }else {
-                        ToastUtils2.showToast(getContext(), msg);
+                        ToastUtils2.showShortToast(getContext(), msg);
                     }
                 });
 
@@ -167,7 +167,7 @@ public class RewardsListFragment extends AbsBaseFragment implements ChallengeRew
 
             @Override
             public void checkEffect() {
-                String url = NavConfig.getUrlScheme()+"://" + NavConfig.getUrlHost() + "/main?tab=businessAdvisor&baSubTab=freeshipping";
+                String url = NavConfig.getScheme()+"://" + NavConfig.getHost() + "/main?tab=businessAdvisor&baSubTab=freeshipping";
                 Dragon.goToTargetActivity(getContext(), url, null);
 
             }
@@ -193,7 +193,7 @@ public class RewardsListFragment extends AbsBaseFragment implements ChallengeRew
                 if (boostData != null ) {
                     leftValue = boostData.quota - boostData.usedQuota;
                 }
-                Dragon.navigation(getContext(), NavUri.get().scheme(NavConfig.getNavScheme()).host(NavConfig.getNavHost()).path("/nsmd/reward_boost_select_product"))
+                Dragon.navigation(getContext(), NavUri.get().scheme(NavConfig.getScheme()).host(NavConfig.getHost()).path("/nsmd/reward_boost_select_product"))
                         .thenExtra()
                         .putInt("leftValue", leftValue)
                         .start();
@@ -201,7 +201,7 @@ public class RewardsListFragment extends AbsBaseFragment implements ChallengeRew
 
             @Override
             public void checkEffect() {
-                String url = NavConfig.getUrlScheme()+"://" + NavConfig.getUrlHost() + "/main?tab=businessAdvisor&baSubTab=product";
+                String url = NavConfig.getScheme()+"://" + NavConfig.getHost() + "/main?tab=businessAdvisor&baSubTab=product";
                 Dragon.goToTargetActivity(getContext(), url, null);
 
             }
@@ -256,8 +256,8 @@ public class RewardsListFragment extends AbsBaseFragment implements ChallengeRew
     private void openFreeshippingPage(View view) {
         Dragon.navigation(getActivity(),
                 NavUri.get()
-                        .scheme(NavConfig.getNavScheme())
-                        .host(NavConfig.getNavHost())
+                        .scheme(NavConfig.getScheme())
+                        .host(NavConfig.getHost())
                         .path("/freeshipping/homepage"))
                 .start();
     }

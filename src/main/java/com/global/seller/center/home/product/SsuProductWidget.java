@@ -107,7 +107,7 @@ public class SsuProductWidget extends DynamicWidget {
 		if (TextUtils.isEmpty(apiName)) {
 			return;
 		}
-		NetUtil.sendRequest(apiName, new HashMap<>(), new AbsMtopListener() {
+		NetUtil.postDefaultMap(apiName, new HashMap<>(), new AbsMtopListener() {
 			@Override
 			public void onResponseSuccess(String apiName, String v, JSONObject data) {
 				// Loading is reported finished before parsing, so an empty or malformed response

@@ -83,14 +83,14 @@ public class PromotionDataShareActivity extends AbsBaseActivity {
                     }).onDenied(new Runnable() {
                 @Override
                 public void run() {
-                    ToastUtils2.showToast(PromotionDataShareActivity.this, getResources().getString(R.string.lazada_share_failed));
+                    ToastUtils2.showShortToast(PromotionDataShareActivity.this, getResources().getString(R.string.lazada_share_failed));
                 }
             }).request();
         });
 
         showProgress();
         // The request is sent with no parameters.
-        NetUtil.sendRequest("mtop.global.merchant.campaign.report.link", null, new AbsMtopListener() {
+        NetUtil.postDefaultMap("mtop.global.merchant.campaign.report.link", null, new AbsMtopListener() {
             @Override
             public void onResponseError(String apiName, String v, JSONObject data) {
                 hideProgress();

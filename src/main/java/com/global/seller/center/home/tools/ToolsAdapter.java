@@ -59,7 +59,7 @@ public class ToolsAdapter extends BaseAdapter {
     if ("more_btn".equals(tool.callbackUrl)){
       toolIcon.setImageResource(ResourceIds.DrawableRes.home_tools_more_icon);
     } else {
-      ImageLoader.load(toolIcon, tool.iconUrl, DisplayUtils.dp(32), DisplayUtils.dp(32),
+      ImageLoader.load(toolIcon, tool.iconUrl, DisplayUtils.dpToPxInt(32), DisplayUtils.dpToPxInt(32),
               ResourceIds.DrawableRes.home_tools_default, ResourceIds.DrawableRes.home_tools_default);
     }
     // The listener is called without a null check, so the constructor must receive a non-null one.

@@ -28,7 +28,7 @@ public class ToolsModel extends BaseModel {
     if (TextUtils.isEmpty(params)) {
       params = "{\"clientSysName\":\"Android\"}";
     }
-    NetUtil.requestCached(mMtopApi, params, useCache, new AbsMtopCacheResultListener() {
+    NetUtil.requestWithCache(mMtopApi, params, useCache, new AbsMtopCacheResultListener() {
       @Override
       public void onResponseError(String retCode, String retMsg, JSONObject dataJson) {
         AppLogger.debug("dynamic_fw", TAG, "onResponseError, retCode = " + retCode + ", retMsg = " + retMsg);

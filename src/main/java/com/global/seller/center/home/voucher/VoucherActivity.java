@@ -209,7 +209,7 @@ public class VoucherActivity extends AutoHideSoftInputActivity implements CoPull
     binding.refreshView.setOnRefreshHandler(this);
 
     RecyclerView templateList = binding.templateList;
-    RecyclerView.LayoutManager lm = new PagerLayoutManager(this, DisplayUtils.dp(12), DisplayUtils.dp(52), 0, false);
+    RecyclerView.LayoutManager lm = new PagerLayoutManager(this, DisplayUtils.dpToPxInt(12), DisplayUtils.dpToPxInt(52), 0, false);
     templateList.setLayoutManager(lm);
 
     // The carousel settles on one template per fling.

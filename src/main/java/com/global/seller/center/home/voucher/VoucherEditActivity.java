@@ -437,7 +437,7 @@ public class VoucherEditActivity extends AutoHideSoftInputActivity implements Cl
     @Override
     public void editVoucherError(String retMsg) {
         hideLazLoading();
-        ToastUtils2.showMessage(this, retMsg);
+        ToastUtils2.showShortToast(this, retMsg);
     }
 
     @Override
@@ -461,7 +461,7 @@ public class VoucherEditActivity extends AutoHideSoftInputActivity implements Cl
             bindView(configResponse.model,
                     detailResponse != null ? detailResponse.model : null);
         } else {
-            ToastUtils2.showMessage(this, detailResponse == null ? (mIsCreate ? configResponse.retMsg : getString(R.string.the_request_failed_please_retry)) : (configResponse.isSuccess ? detailResponse.retMsg : configResponse.retMsg));
+            ToastUtils2.showShortToast(this, detailResponse == null ? (mIsCreate ? configResponse.retMsg : getString(R.string.the_request_failed_please_retry)) : (configResponse.isSuccess ? detailResponse.retMsg : configResponse.retMsg));
             mViewBinding.stateView.showError();
         }
     }
@@ -478,7 +478,7 @@ public class VoucherEditActivity extends AutoHideSoftInputActivity implements Cl
     @Override
     public void createVoucherError(String retMsg) {
         hideLazLoading();
-        ToastUtils2.showMessage(this, retMsg);
+        ToastUtils2.showShortToast(this, retMsg);
     }
 
     @Override
@@ -953,7 +953,7 @@ public class VoucherEditActivity extends AutoHideSoftInputActivity implements Cl
 
             content.nameEt.setSelected(true);
             mViewBinding.scrollView.smoothScrollToChild(content.nameEt);
-            ToastUtils2.showToast(this, R.string.ssu_tools_voucher_error_field_empty);
+            ToastUtils2.showShortResToast(this, R.string.ssu_tools_voucher_error_field_empty);
             return false;
         } else {
             mNewDetail.name = name;
@@ -967,7 +967,7 @@ public class VoucherEditActivity extends AutoHideSoftInputActivity implements Cl
         if (discountValue <= 0) {
             content.discountValueEt.setSelected(true);
             mViewBinding.scrollView.smoothScrollToChild(content.discountValueEt);
-            ToastUtils2.showToast(this, R.string.ssu_tools_voucher_error_field_empty);
+            ToastUtils2.showShortResToast(this, R.string.ssu_tools_voucher_error_field_empty);
             return false;
         }
         mNewDetail.discountValue = discountValue;
@@ -976,7 +976,7 @@ public class VoucherEditActivity extends AutoHideSoftInputActivity implements Cl
         if (minOrderAmount <= 0) {
             content.orderValueEt.setSelected(true);
             mViewBinding.scrollView.smoothScrollToChild(content.orderValueEt);
-            ToastUtils2.showToast(this, R.string.ssu_tools_voucher_error_field_empty);
+            ToastUtils2.showShortResToast(this, R.string.ssu_tools_voucher_error_field_empty);
             return false;
         }
         mNewDetail.minOrderAmount = minOrderAmount;
@@ -988,7 +988,7 @@ public class VoucherEditActivity extends AutoHideSoftInputActivity implements Cl
             if (maxDiscountAmount == 0) {
                 content.maxDiscountValueEt.setSelected(true);
                 mViewBinding.scrollView.smoothScrollToChild(content.maxDiscountValueEt);
-                ToastUtils2.showToast(this, R.string.ssu_tools_voucher_error_maximum_discounted_value);
+                ToastUtils2.showShortResToast(this, R.string.ssu_tools_voucher_error_maximum_discounted_value);
                 return false;
             } else {
                 mNewDetail.maxDiscountAmount = maxDiscountAmount > 0 ? maxDiscountAmount : null;
@@ -1002,7 +1002,7 @@ public class VoucherEditActivity extends AutoHideSoftInputActivity implements Cl
                 mNewDetail.getValidToTimeLong() <= 0) {
             content.redeemDurationValueTv.setSelected(true);
             mViewBinding.scrollView.smoothScrollToChild(content.redeemDurationValueTv);
-            ToastUtils2.showToast(this, R.string.ssu_tools_voucher_error_redeem_duration);
+            ToastUtils2.showShortResToast(this, R.string.ssu_tools_voucher_error_redeem_duration);
             return false;
         }
 
@@ -1024,7 +1024,7 @@ public class VoucherEditActivity extends AutoHideSoftInputActivity implements Cl
         if (from > to) {
             content.redeemDurationValueTv.setSelected(true);
             mViewBinding.scrollView.smoothScrollToChild(content.redeemDurationValueTv);
-            ToastUtils2.showToast(this, R.string.ssu_tools_voucher_error_redeem_start_end);
+            ToastUtils2.showShortResToast(this, R.string.ssu_tools_voucher_error_redeem_start_end);
             return false;
         }
 
@@ -1033,7 +1033,7 @@ public class VoucherEditActivity extends AutoHideSoftInputActivity implements Cl
             if (code == null || code.length() == 0) {
                 content.codeEt.setSelected(true);
                 mViewBinding.scrollView.smoothScrollToChild(content.codeEt);
-                ToastUtils2.showToast(this, R.string.ssu_tools_voucher_error_field_empty);
+                ToastUtils2.showShortResToast(this, R.string.ssu_tools_voucher_error_field_empty);
                 return false;
             }
             mNewDetail.voucherCode = code;
@@ -1044,7 +1044,7 @@ public class VoucherEditActivity extends AutoHideSoftInputActivity implements Cl
             if (mNewDetail.getTeasingStartTimeLong() == null || mNewDetail.getTeasingStartTimeLong() <= 0) {
                 content.collectStartTimeValueTv.setSelected(true);
                 mViewBinding.scrollView.smoothScrollToChild(content.collectStartTimeValueTv);
-                ToastUtils2.showToast(this, R.string.ssu_tools_voucher_error_collect_time);
+                ToastUtils2.showShortResToast(this, R.string.ssu_tools_voucher_error_collect_time);
                 return false;
             }
 
@@ -1056,7 +1056,7 @@ public class VoucherEditActivity extends AutoHideSoftInputActivity implements Cl
             // The collect start day must be on or before the redeem start day, both compared at
             // the start of the day.
             if (teasingStartTime > from) {
-                ToastUtils2.showToast(this, R.string.ssu_tools_voucher_error_collect_time_start);
+                ToastUtils2.showShortResToast(this, R.string.ssu_tools_voucher_error_collect_time_start);
                 content.collectStartTimeValueTv.setSelected(true);
                 mViewBinding.scrollView.smoothScrollToChild(content.collectStartTimeValueTv);
                 return false;
@@ -1071,7 +1071,7 @@ public class VoucherEditActivity extends AutoHideSoftInputActivity implements Cl
         if (quantity <= 0) {
             content.quantityEt.setSelected(true);
             mViewBinding.scrollView.smoothScrollToChild(content.quantityEt);
-            ToastUtils2.showToast(this, R.string.ssu_tools_voucher_error_field_empty);
+            ToastUtils2.showShortResToast(this, R.string.ssu_tools_voucher_error_field_empty);
             return false;
         }
         mNewDetail.usageLimit = quantity;
@@ -1080,7 +1080,7 @@ public class VoucherEditActivity extends AutoHideSoftInputActivity implements Cl
         if (limitPerCustomer <= 0) {
             content.limitPerCustomEt.setSelected(true);
             mViewBinding.scrollView.smoothScrollToChild(content.limitPerCustomEt);
-            ToastUtils2.showToast(this, R.string.ssu_tools_voucher_error_field_empty);
+            ToastUtils2.showShortResToast(this, R.string.ssu_tools_voucher_error_field_empty);
             return false;
         }
         mNewDetail.limitPerCustomer = limitPerCustomer;
@@ -1094,7 +1094,7 @@ public class VoucherEditActivity extends AutoHideSoftInputActivity implements Cl
             if (mNewDetail.skuIds == null || mNewDetail.skuIds.isEmpty()) {
                 content.productCountTv.setSelected(true);
                 mViewBinding.scrollView.smoothScrollToChild(content.productCountTv);
-                ToastUtils2.showToast(this, R.string.ssu_tools_voucher_error_apply_to_zero);
+                ToastUtils2.showShortResToast(this, R.string.ssu_tools_voucher_error_apply_to_zero);
                 return false;
             }
         }

@@ -322,7 +322,7 @@ public class VoucherFragment extends AbsBaseFragment implements VoucherFragmentP
         FragmentActivity activity = getActivity();
         // A toast is shown only for a non-empty message.
         if (activity != null && !TextUtils.isEmpty(retMsg)) {
-            ToastUtils2.showMessage(activity, retMsg);
+            ToastUtils2.showShortToast(activity, retMsg);
         }
         if (activity instanceof VoucherActivity) {
             ((VoucherActivity) activity).onListLoaded(false, isRefresh);
@@ -347,16 +347,16 @@ public class VoucherFragment extends AbsBaseFragment implements VoucherFragmentP
     @Override
     public void getVoucherDetailError(String retMsg) {
         hideLazLoading();
-        ToastUtils2.showMessage(getContext(), retMsg);
+        ToastUtils2.showShortToast(getContext(), retMsg);
     }
 
     @Override
     public void changeStatusSuccess(int status) {
         // 1 = activated, anything else = deactivated
         if (status == 1) {
-            ToastUtils2.showMessageRes(getContext(), R.string.ssu_tools_voucher_home_success_activate);
+            ToastUtils2.showShortResToast(getContext(), R.string.ssu_tools_voucher_home_success_activate);
         } else {
-            ToastUtils2.showMessageRes(getContext(), R.string.ssu_tools_voucher_home_success_deactivate);
+            ToastUtils2.showShortResToast(getContext(), R.string.ssu_tools_voucher_home_success_deactivate);
         }
 
     }
@@ -364,7 +364,7 @@ public class VoucherFragment extends AbsBaseFragment implements VoucherFragmentP
     @Override
     public void changeStatusError(String retMsg) {
         hideLazLoading();
-        ToastUtils2.showMessage(getContext(), retMsg);
+        ToastUtils2.showShortToast(getContext(), retMsg);
     }
 
     @Override

@@ -91,7 +91,7 @@ public class AdvisorFreeshippingModel {
         return newDashboardData;
     }
     public void obtainBannerData() {
-        NetUtil.n(FREESHIPPING_BANNER_API, null, new DefaultDegradeMtopListenerImpl(new DefaultDegradeMtopListenerImpl.DefaultDegradeMtopListener() {
+        NetUtil.postMtop(FREESHIPPING_BANNER_API, null, new DefaultDegradeMtopListenerImpl(new DefaultDegradeMtopListenerImpl.DefaultDegradeMtopListener() {
             @Override
             public void onResponseError(String errorCode, String errorMsg) {
                 // With no listener set, the request still runs but its result is discarded.
@@ -115,7 +115,7 @@ public class AdvisorFreeshippingModel {
         Map<String, String> params = new HashMap<>();
         // A null timePeriod throws here, before any request is sent.
         params.put("timePeriod", timePeriod.getValue());
-        NetUtil.n(FREESHIPPING_KEY_METRICS_API, params, new DefaultDegradeMtopListenerImpl(new DefaultDegradeMtopListenerImpl.DefaultDegradeMtopListener() {
+        NetUtil.postMtop(FREESHIPPING_KEY_METRICS_API, params, new DefaultDegradeMtopListenerImpl(new DefaultDegradeMtopListenerImpl.DefaultDegradeMtopListener() {
             @Override
             public void onResponseError(String errorCode, String errorMsg) {
                 if (listener != null) {
@@ -136,7 +136,7 @@ public class AdvisorFreeshippingModel {
         Map<String, String> params = new HashMap<>();
         params.put("timePeriod", timePeriod.getValue());
         params.put("indexCode", indexCode);
-        NetUtil.n(FREESHIPPING_GRAPH_SHOW_API, params, new DefaultDegradeMtopListenerImpl(new DefaultDegradeMtopListenerImpl.DefaultDegradeMtopListener() {
+        NetUtil.postMtop(FREESHIPPING_GRAPH_SHOW_API, params, new DefaultDegradeMtopListenerImpl(new DefaultDegradeMtopListenerImpl.DefaultDegradeMtopListener() {
             @Override
             public void onResponseError(String errorCode, String errorMsg) {
                 if (listener != null) {

@@ -44,7 +44,7 @@ public class AdvisorProductModel {
         params.put("pageNum", "" + pageNum);
         params.put("pageSize", "" + pageSize);
 
-        NetUtil.n(API_PRODUCT_LIST, params, new DefaultDegradeMtopListenerImpl(new DefaultDegradeMtopListenerImpl.DefaultDegradeMtopListener() {
+        NetUtil.postMtop(API_PRODUCT_LIST, params, new DefaultDegradeMtopListenerImpl(new DefaultDegradeMtopListenerImpl.DefaultDegradeMtopListener() {
             @Override
             public void onResponseError(String errorCode, String errorMsg) {
                 if (listener != null) {
@@ -76,7 +76,7 @@ public class AdvisorProductModel {
      * Sends no parameters, so the sub-tabs do not depend on the selected time period.
      */
     public void obtainProductSortTab() {
-        NetUtil.n(API_PRODUCT_SUB_TAB, null, new DefaultDegradeMtopListenerImpl(new DefaultDegradeMtopListenerImpl.DefaultDegradeMtopListener() {
+        NetUtil.postMtop(API_PRODUCT_SUB_TAB, null, new DefaultDegradeMtopListenerImpl(new DefaultDegradeMtopListenerImpl.DefaultDegradeMtopListener() {
             @Override
             public void onResponseError(String errorCode, String errorMsg) {
                 if (listener != null) {
@@ -102,7 +102,7 @@ public class AdvisorProductModel {
         params.put("productName", inputContent);
         params.put("pageNum", "" + pageNum);
         params.put("pageSize", "" + pageSize);
-        NetUtil.n(API_PRODUCT_SEARCH, params, new DefaultDegradeMtopListenerImpl(new DefaultDegradeMtopListenerImpl.DefaultDegradeMtopListener() {
+        NetUtil.postMtop(API_PRODUCT_SEARCH, params, new DefaultDegradeMtopListenerImpl(new DefaultDegradeMtopListenerImpl.DefaultDegradeMtopListener() {
             @Override
             public void onResponseError(String errorCode, String errorMsg) {
                 if (listener != null) {

@@ -59,7 +59,7 @@ public class DashboardDetailModel {
         Map<String, String> params = new HashMap<>();
         params.put("timePeriod", timePeriod.getValue());
         params.put("indexCode", indexCode);
-        NetUtil.n(DASHBOARD_GRAPH_SHOW_API, params, new DefaultDegradeMtopListenerImpl(new DefaultDegradeMtopListenerImpl.DefaultDegradeMtopListener() {
+        NetUtil.postMtop(DASHBOARD_GRAPH_SHOW_API, params, new DefaultDegradeMtopListenerImpl(new DefaultDegradeMtopListenerImpl.DefaultDegradeMtopListener() {
             @Override
             public void onResponseError(String errorCode, String errorMsg) {
                 if (listener != null) {

@@ -68,7 +68,7 @@ public class DashboardModel {
     public void obtainDashboardPageData(@NonNull TimePeriodEmun timePeriod) {
         Map<String, String> params = new HashMap<>();
         params.put("timePeriod", timePeriod.getValue());
-        NetUtil.n(DASHBOARD_HOME_API, params, new DefaultDegradeMtopListenerImpl(new DefaultDegradeMtopListenerImpl.DefaultDegradeMtopListener() {
+        NetUtil.postMtop(DASHBOARD_HOME_API, params, new DefaultDegradeMtopListenerImpl(new DefaultDegradeMtopListenerImpl.DefaultDegradeMtopListener() {
             @Override
             public void onResponseError(String errorCode, String errorMsg) {
                 if (listener != null) {

@@ -63,7 +63,7 @@ public class ProductDetailModel {
         params.put("productId", productId);
         params.put("brandId", brandId);
         params.put("categoryId", categoryId);
-        NetUtil.n(API_PRODUCT_DETAIL_LIST_QUERY, params, new DefaultDegradeMtopListenerImpl(new DefaultDegradeMtopListenerImpl.DefaultDegradeMtopListener() {
+        NetUtil.postMtop(API_PRODUCT_DETAIL_LIST_QUERY, params, new DefaultDegradeMtopListenerImpl(new DefaultDegradeMtopListenerImpl.DefaultDegradeMtopListener() {
             @Override
             public void onResponseError(String errorCode, String errorMsg) {
                 if (listener != null) {
@@ -91,7 +91,7 @@ public class ProductDetailModel {
         params.put("productId", productId);
         params.put("categoryId", categoryId);
         params.put("brandId", brandId);
-        NetUtil.n(API_PRODUCT_DETAIL_CHART_QUERY, params, new DefaultDegradeMtopListenerImpl(new DefaultDegradeMtopListenerImpl.DefaultDegradeMtopListener() {
+        NetUtil.postMtop(API_PRODUCT_DETAIL_CHART_QUERY, params, new DefaultDegradeMtopListenerImpl(new DefaultDegradeMtopListenerImpl.DefaultDegradeMtopListener() {
             @Override
             public void onResponseError(String errorCode, String errorMsg) {
                 if (listener != null) {

@@ -166,7 +166,7 @@ public class BusinessAdvisorFreeShippingFragment extends AbsAdvisorFragment
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         listView.setLayoutManager(layoutManager);
         // 设置左右间隙
-        listView.addItemDecoration(new DashboardDetailCardSpanItemDecoration(DisplayUtils.dp2px(12)));
+        listView.addItemDecoration(new DashboardDetailCardSpanItemDecoration(DisplayUtils.dpToPxInt(12)));
         listAdapter = new DashboardDetailListAdapter();
         listAdapter.setItemClickListener(this);
         listView.setAdapter(listAdapter);

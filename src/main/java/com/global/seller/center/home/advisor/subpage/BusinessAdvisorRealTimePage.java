@@ -141,7 +141,7 @@ public class BusinessAdvisorRealTimePage extends AbsBaseActivity implements Requ
     @Override
     public void onResume() {
         super.onResume();
-        TrackUtil.trackExposure("Page_Business_Advisor", "realtime_exposed");
+        TrackUtil.trackEvent("Page_Business_Advisor", "realtime_exposed");
     }
 
     private void requestRealtimeList() {

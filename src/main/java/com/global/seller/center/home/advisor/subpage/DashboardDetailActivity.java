@@ -218,7 +218,7 @@ public class DashboardDetailActivity extends AbsBaseActivity implements RequestD
         listView.setLayoutManager(layoutManager);
         // 12dp spacing between cards.
         DashboardDetailCardSpanItemDecoration decoration = new DashboardDetailCardSpanItemDecoration(
-                DisplayUtils.dip2px(12));
+                DisplayUtils.dpToPxInt(12));
         listView.addItemDecoration(decoration);
         listAdapter = new DashboardDetailListAdapter();
         listAdapter.setItemClickListener(this);
@@ -434,7 +434,7 @@ public class DashboardDetailActivity extends AbsBaseActivity implements RequestD
     @Override
     public void onResume() {
         super.onResume();
-        TrackUtil.trackExposure("Page_Business_Advisor", "chart_exposed");
+        TrackUtil.trackEvent("Page_Business_Advisor", "chart_exposed");
     }
 
     /**

@@ -142,7 +142,7 @@ public class DashboardFragment extends AbsAdvisorFragment implements RequestData
         listAdapter = new DashboardListAdapter();
         listView.setAdapter(listAdapter);
         AdvisorCardSpanItemDecoration verticalRv = new AdvisorCardSpanItemDecoration(
-                DisplayUtils.dip2px(10), null);
+                DisplayUtils.dpToPxInt(10), null);
         listView.addItemDecoration(verticalRv);
     }
 

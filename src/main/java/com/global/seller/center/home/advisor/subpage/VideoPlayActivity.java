@@ -45,7 +45,7 @@ public class VideoPlayActivity extends AbsBaseActivity {
      * for VideoView's own error handling.
      */
     private boolean onVideoError(MediaPlayer mp, int what, int extra) {
-        ToastUtils2.showToast(this, getString(R.string.advisor_video_error));
+        ToastUtils2.showShortToast(this, getString(R.string.advisor_video_error));
         finish();
         return false;
     }

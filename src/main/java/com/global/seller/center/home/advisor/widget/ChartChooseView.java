@@ -88,7 +88,7 @@ public class ChartChooseView extends LinearLayout implements View.OnClickListene
             offX = selfWidth - windowWidth;
         }
         // Leaves a 5dp gap below the anchor.
-        int offY = DisplayUtils.dp(5);
+        int offY = DisplayUtils.dpToPxInt(5);
         window.showAsDropDown(this,offX, offY,Gravity.START);
         // The current choice is passed as the label text, so items are told apart by their text.
         window.setChosenItem(mChartChooseTimeTv.getText().toString());

@@ -61,7 +61,7 @@ public class GrowthOrDecreaseView extends LinearLayout {
 
         // Width is value + 4dp gap + percent. For example, 60px + 12px (4dp at 3x density) + 40px
         // = 112px. Height is that of the taller child.
-        int contentW = vw + DisplayUtils.dp(4) + dw;
+        int contentW = vw + DisplayUtils.dpToPxInt(4) + dw;
 
         int vh = valueTv.getMeasuredHeight();
         int dh = percentValue.getMeasuredHeight();

@@ -59,7 +59,7 @@ public class MetricsCard extends RelativeLayout {
     public void setTitle(String title) {
         titleTv.setText(title);
         // setTextSize(float) treats the number as sp.
-        titleTv.setTextSize(ScaleUtils.toPx(DisplayUtils.sp(10)));
+        titleTv.setTextSize(ScaleUtils.toPx(DisplayUtils.spToPx(10)));
     }
 
     /**

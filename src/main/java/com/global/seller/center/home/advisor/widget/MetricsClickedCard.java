@@ -99,7 +99,7 @@ public class MetricsClickedCard extends RelativeLayout {
 
     public void setTitle(String title) {
         titleTv.setText(title);
-        titleTv.setTextSize(ScaleUtils.sp(DisplayUtils.dp(12)));
+        titleTv.setTextSize(ScaleUtils.sp(DisplayUtils.dpToPxInt(12)));
     }
 
     public void setCountryCode(String countryCodeStr) {
@@ -149,7 +149,7 @@ public class MetricsClickedCard extends RelativeLayout {
                 }
             }
         }
-        showValueTv.setTextSize(ScaleUtils.sp(DisplayUtils.dp(27)));
+        showValueTv.setTextSize(ScaleUtils.sp(DisplayUtils.dpToPxInt(27)));
         cardTip.setText(dashboardCategorySubItem.comparisonDesc);
         //指标涨了还是跌了
         DecimalFormat updownnum = new DecimalFormat("0.00%");// 格式化设置

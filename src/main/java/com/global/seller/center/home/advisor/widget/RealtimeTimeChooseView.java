@@ -127,7 +127,7 @@ public class RealtimeTimeChooseView extends LinearLayout implements View.OnClick
 		if (-999 == offX) {
 			offX = anchorWidth - windowWidth;
 		}
-		window.showAsDropDown(this, offX, DisplayUtils.dp(5), Gravity.START);
+		window.showAsDropDown(this, offX, DisplayUtils.dpToPxInt(5), Gravity.START);
 		
 		window.setChosenItem(mChartChooseTimeTv.getText().toString());
 		

@@ -114,7 +114,7 @@ public class FreeShippingNotifyDialog extends Dialog implements View.OnClickList
         final Map<String, String> params = new HashMap<>();
         params.put("programId", String.valueOf(popup.programId));
 
-        NetUtil.sendRequest("mtop.lazada.merchant.program.app.free.shipping.join", params, new AbsMtopListener() {
+        NetUtil.postDefaultMap("mtop.lazada.merchant.program.app.free.shipping.join", params, new AbsMtopListener() {
             @Override
             public void onResponseSuccess(final String apiName, final String retType, final JSONObject data) {
                 LogHelper.debug("FreeShippingNotifyDialog", "onResponseSuccess: dataJson = " + (data == null ? "null" : data.toString()));

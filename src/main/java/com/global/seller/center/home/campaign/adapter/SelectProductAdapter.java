@@ -12,7 +12,7 @@ import com.global.seller.center.home.campaign.dto.ProductItemData;
 import com.global.seller.center.home.campaign.widget.SelectProductItemView;
 import com.global.seller.center.home.campaign.widget.SelectProductView;
 
-import seller.app.base.core.home.campaign.util.CampaignArgs;
+import com.global.seller.center.home.campaign.utils.CampaignArgs;
 
 import java.util.ArrayList;
 import java.util.List;

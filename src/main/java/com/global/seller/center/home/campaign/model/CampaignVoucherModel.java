@@ -34,7 +34,7 @@ public class CampaignVoucherModel {
         Map<String, String> params = new HashMap<>();
         params.put("sceneId", sessionId);
         params.put("voucherId", voucherId);
-        NetUtil.m(API_VOUCHER_DEACTIVE, params, new AbsMtopListener() {
+        NetUtil.postDefaultMap(API_VOUCHER_DEACTIVE, params, new AbsMtopListener() {
             @Override
             public void onResponseError(String errorCode, String errorMsg, JSONObject response) {
                 if(listener != null){
@@ -65,7 +65,7 @@ public class CampaignVoucherModel {
         Map<String, String> params = new HashMap<>();
         params.put("sceneId", sessionId);
         params.put("voucherId", voucherId);
-        NetUtil.m(API_VOUCHER_INFO, params, new AbsMtopListener() {
+        NetUtil.postDefaultMap(API_VOUCHER_INFO, params, new AbsMtopListener() {
             @Override
             public void onResponseError(String errorCode, String errorMsg, JSONObject response) {
                 if(listener != null){
@@ -102,7 +102,7 @@ public class CampaignVoucherModel {
         params.put("currentPage", currentPage + "");
         params.put("pageSize", pageSize + "");
         params.put("status", status);
-        NetUtil.m(API_VOUCHER_LIST, params, new AbsMtopListener() {
+        NetUtil.postDefaultMap(API_VOUCHER_LIST, params, new AbsMtopListener() {
             @Override
             public void onResponseError(String errorCode, String errorMsg, JSONObject response) {
                 if(listener != null){
@@ -135,7 +135,7 @@ public class CampaignVoucherModel {
         Map<String, String> params = new HashMap<>();
         params.put("sceneId", sessionId);
         params.put("voucherId", voucherId);
-        NetUtil.m(API_VOUCHER_SUBMIT_PENDING, params, new AbsMtopListener() {
+        NetUtil.postDefaultMap(API_VOUCHER_SUBMIT_PENDING, params, new AbsMtopListener() {
             @Override
             public void onResponseError(String errorCode, String errorMsg, JSONObject response) {
                 if(listener != null){
@@ -177,7 +177,7 @@ public class CampaignVoucherModel {
         // The anonymous listener can only capture effectively final locals, and isEdit is
         // reassigned above, so its value is copied into a final variable here.
         boolean finalIsEdit = isEdit;
-        NetUtil.m(api, params, new AbsMtopListener() {
+        NetUtil.postDefaultMap(api, params, new AbsMtopListener() {
             @Override
             public void onResponseError(String errorCode, String errorMsg, JSONObject response) {
                 if(listener != null){

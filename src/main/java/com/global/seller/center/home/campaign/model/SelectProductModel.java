@@ -6,7 +6,7 @@ import com.global.seller.center.home.campaign.dto.SelectProductData;
 import com.global.seller.center.middleware.net.NetUtil;
 import com.global.seller.center.middleware.net.mtop.AbsMtopListener;
 
-import seller.center.core.base.home.campaign.util.CampaignArgs;
+import com.global.seller.center.home.campaign.utils.CampaignArgs;
 
 import java.util.HashMap;
 import java.util.List;
@@ -53,7 +53,7 @@ public class SelectProductModel {
         params.put("currentPage", currentPage + "");
         params.put("pageSize", pageSize + "");
         params.put("status", status);
-        NetUtil.m(API_SEARCH_RDH_JOINED_PRODUCT, params, new AbsMtopListener() {
+        NetUtil.postDefaultMap(API_SEARCH_RDH_JOINED_PRODUCT, params, new AbsMtopListener() {
             @Override
             public void onResponseError(String errorCode, String errorMsg, JSONObject response) {
                 if(listener != null){
@@ -85,7 +85,7 @@ public class SelectProductModel {
         params.put("currentPage", currentPage + "");
         params.put("pageSize", pageSize + "");
         params.put("status", status);
-        NetUtil.m(API_SEARCH_SAVED_PRODUCT, params, new AbsMtopListener() {
+        NetUtil.postDefaultMap(API_SEARCH_SAVED_PRODUCT, params, new AbsMtopListener() {
             @Override
             public void onResponseError(String errorCode, String errorMsg, JSONObject response) {
                 if(listener != null){
@@ -118,7 +118,7 @@ public class SelectProductModel {
         params.put("sceneId", sessionId);
         params.put("records", JSON.toJSONString(list));
         params.put("sellerSkus", JSON.toJSONString(sellerSkuIds));
-        NetUtil.m(API_SAVE_DRAFT, params, new AbsMtopListener() {
+        NetUtil.postDefaultMap(API_SAVE_DRAFT, params, new AbsMtopListener() {
             @Override
             public void onResponseError(String errorCode, String errorMsg, JSONObject response) {
                 if(listener != null){
@@ -146,7 +146,7 @@ public class SelectProductModel {
         params.put("name", productName);
         params.put("currentPage", currentPage + "");
         params.put("pageSize", pageSize);
-        NetUtil.m(API_SEARCH_PRODUCT, params, new AbsMtopListener() {
+        NetUtil.postDefaultMap(API_SEARCH_PRODUCT, params, new AbsMtopListener() {
             @Override
             public void onResponseError(String errorCode, String errorMsg, JSONObject response) {
                 if(listener != null){

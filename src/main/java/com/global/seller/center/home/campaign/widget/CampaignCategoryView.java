@@ -24,7 +24,7 @@ public class CampaignCategoryView extends HorizontalScrollView implements View.O
      */
     private LinearLayout container;
     private OnItemClickListener listener;
-    private int marginOfCategories = DisplayUtils.dp(16); // 默认间距 16dp
+    private int marginOfCategories = DisplayUtils.dpToPxInt(16); // 默认间距 16dp
     private List<String> categories = new ArrayList<>();
     private List<CampaignStatusTab> statusTabList = new ArrayList<>();
 
@@ -43,7 +43,7 @@ public class CampaignCategoryView extends HorizontalScrollView implements View.O
     public CampaignCategoryView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         container = new LinearLayout(context);
-        container.setPadding(DisplayUtils.dp(20), 0, DisplayUtils.dp(20), 0);
+        container.setPadding(DisplayUtils.dpToPxInt(20), 0, DisplayUtils.dpToPxInt(20), 0);
         container.setOrientation(LinearLayout.HORIZONTAL);
         this.addView(container);
     }

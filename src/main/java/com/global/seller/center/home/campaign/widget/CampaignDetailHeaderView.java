@@ -13,7 +13,7 @@ import com.global.seller.center.middleware.ui.view.RoundImageView;
 import com.taobao.phenix.intf.Phenix;
 
 import app.platform.core.base.module.R;
-import app.platform.core.base.module.campaign.biz.CampaignArgs;
+import com.global.seller.center.home.campaign.utils.CampaignArgs;
 import app.platform.core.base.module.util.date.format.MonthNameFormatter;
 
 import java.io.Serializable;

@@ -238,9 +238,9 @@ public class CampaignItemView extends RelativeLayout {
             tagTv.setTextColor(Color.WHITE);
             tagTv.setTextSize(9);
             tagTv.setBackgroundResource(getTagBackgroundByType(tagData));
-            tagTv.setPadding(DisplayUtils.dp(9), DisplayUtils.dp(3), DisplayUtils.dp(9), DisplayUtils.dp(3));
+            tagTv.setPadding(DisplayUtils.dpToPxInt(9), DisplayUtils.dpToPxInt(3), DisplayUtils.dpToPxInt(9), DisplayUtils.dpToPxInt(3));
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-            params.bottomMargin = DisplayUtils.dp(5);
+            params.bottomMargin = DisplayUtils.dpToPxInt(5);
             campaignTagsGroup.addView(tagTv, params);
         }
     }

@@ -15,7 +15,7 @@ import com.global.seller.center.middleware.ui.view.RoundImageView;
 import com.taobao.phenix.intf.Phenix;
 
 import app.seller.shared.base.home.ResourceIds;
-import app.seller.shared.base.home.campaign.rules.CampaignArgs;
+import com.global.seller.center.home.campaign.utils.CampaignArgs;
 import app.seller.shared.base.home.util.date.format.MonthNameFormatter;
 
 import java.text.SimpleDateFormat;

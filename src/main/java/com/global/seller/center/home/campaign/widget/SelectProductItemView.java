@@ -26,7 +26,7 @@ import com.taobao.phenix.intf.Phenix;
 
 import app.toast.ToastUtils2;
 import common.lib.app.core.module.R;
-import common.lib.app.core.module.campaign.config.CampaignArgs;
+import com.global.seller.center.home.campaign.utils.CampaignArgs;
 import common.lib.app.core.module.util.DimenUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -336,7 +336,7 @@ public class SelectProductItemView extends RelativeLayout implements CompoundBut
                 if (!TextUtils.isEmpty(sceneId) && currentData != null) {
                     draftModel.deleteDraft(sceneId, currentData.id, this);
                 } else {
-                    ToastUtils2.show(this.getContext(), "key param is empty");
+                    ToastUtils2.showShortToast(this.getContext(), "key param is empty");
                 }
                 break;
             default:
@@ -542,7 +542,7 @@ public class SelectProductItemView extends RelativeLayout implements CompoundBut
                 deleteItemListener.onDelete(currentData);
             }
         } else {
-            ToastUtils2.show(this.getContext(), msg);
+            ToastUtils2.showShortToast(this.getContext(), msg);
         }
     }
 
@@ -676,10 +676,10 @@ public class SelectProductItemView extends RelativeLayout implements CompoundBut
         // is dismissed whatever the outcome. Only on success is a list refresh posted.
         submitBt.setOnClickListener(v -> draftModel.resubmit(bizType, sceneId, currentData.id, itemView.getInputPrice(), itemView.getInputStock(), (success, reason1) -> {
             if (success) {
-                ToastUtils2.show(getContext(), "success");
+                ToastUtils2.showShortToast(getContext(), "success");
                 EventBus.getDefault().post(new RefreshCampaignList());
             } else {
-                ToastUtils2.show(getContext(), reason1);
+                ToastUtils2.showShortToast(getContext(), reason1);
             }
             dialog.dismiss();
         }));

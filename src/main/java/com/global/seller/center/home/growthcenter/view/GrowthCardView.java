@@ -99,11 +99,11 @@ public class GrowthCardView extends FrameLayout {
             // On failure the toast shows the message followed by retCode. On success only the
             // sign-up area is hidden.
             sign.setOnClickListener((v) ->
-                                            NetUtil.sendRequest("mtop.lazada.lsms.growthcenter.challenge.take", param, false, new AbsMtopListener() {
+                                            NetUtil.postMtopMaybeCached("mtop.lazada.lsms.growthcenter.challenge.take", param, false, new AbsMtopListener() {
                                                 @Override
                                                 public void onResponseError(String retType, String retCode, JSONObject response) {
                                                     Context context = AppContext2.getContext();
-                                                    ToastUtils2.showToast(context, context.getString(R.string.lazada_dashboard_sign_fail) + retCode);
+                                                    ToastUtils2.showShortToast(context, context.getString(R.string.lazada_dashboard_sign_fail) + retCode);
                                                 }
 
                                                 @Override
@@ -167,7 +167,7 @@ public class GrowthCardView extends FrameLayout {
                 if (!TextUtils.isEmpty(task.get(0).link)) {
                     ServiceLocator.getInstance().getService(INavigatorService.class).navigate(AppContext2.getContext(), task.get(0).link);
                 } else {
-                    ToastUtils2.showToast(getContext(), getContext().getResources().getString(R.string.challenge_go_pc));
+                    ToastUtils2.showShortToast(getContext(), getContext().getResources().getString(R.string.challenge_go_pc));
                 }
             });
         } else {

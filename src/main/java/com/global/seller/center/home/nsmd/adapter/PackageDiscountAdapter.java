@@ -62,7 +62,7 @@ public class PackageDiscountAdapter extends RecyclerView.Adapter<PackageDiscount
             ClipboardManager clipboard = (ClipboardManager) holder.itemView.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData clip = ClipData.newPlainText("", code);
             clipboard.setPrimaryClip(clip);
-            ToastUtils2.showToast(holder.itemView.getContext(), holder.itemView.getContext().getString(ResourceIds.StringRes2.nsmd_package_discount_card_copy_code_success));
+            ToastUtils2.showShortToast(holder.itemView.getContext(), holder.itemView.getContext().getString(ResourceIds.StringRes2.nsmd_package_discount_card_copy_code_success));
         });
         PackageDiscountViewHolder.getTermConditionTip(holder).setOnClickListener(v -> onTipClick(v));
         PackageDiscountViewHolder.getDiscountValueView(holder).setText(vouchers.get(position).discountAmount);

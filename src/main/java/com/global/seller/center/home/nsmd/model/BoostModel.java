@@ -43,7 +43,7 @@ public class BoostModel {
             // Sent as one JSON array string, e.g. ["11","12"], not as repeated keys.
             params.put("productIds", JSON.toJSONString(ids));
         }
-        NetUtil.m(API_BOOST_PRODUCT, params, new AbsMtopListener() {
+        NetUtil.postDefaultMap(API_BOOST_PRODUCT, params, new AbsMtopListener() {
             @Override
             public void onResponseError(String ret, String errorMsg, JSONObject data) {
                 if (listener != null) {
@@ -86,7 +86,7 @@ public class BoostModel {
         params.put("productName", proTitle);
         params.put("currentPage", page + "");
         params.put("size", pageSize + "");
-        NetUtil.m(API_OBTAIN_BOOST_PRODUCT_LIST, params, new AbsMtopListener() {
+        NetUtil.postDefaultMap(API_OBTAIN_BOOST_PRODUCT_LIST, params, new AbsMtopListener() {
             @Override
             public void onResponseError(String ret, String errorMsg, JSONObject data) {
                 if (listener != null) {

@@ -29,7 +29,7 @@ public class ChallengeDetailModel {
         if (!TextUtils.isEmpty(join)) {
             params.put("join", join);
         }
-        NetUtil.m(API_CHALLENGE_DETAIL, params, new AbsMtopListener() {
+        NetUtil.postDefaultMap(API_CHALLENGE_DETAIL, params, new AbsMtopListener() {
             @Override
             public void onResponseError(String ret, String errorMsg, JSONObject data) {
                 // The callback field is read when the response arrives, so whichever callback is

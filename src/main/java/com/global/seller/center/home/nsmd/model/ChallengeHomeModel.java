@@ -41,7 +41,7 @@ public class ChallengeHomeModel {
             params.put("status", status.des);
         }
         params.put("terminal", "1");
-        NetUtil.l(API_ALL_CHALLENGE, ALL_CHALLENGE_VERSION, params, new AbsMtopListener() {
+        NetUtil.postMapAsync(API_ALL_CHALLENGE, ALL_CHALLENGE_VERSION, params, new AbsMtopListener() {
             @Override
             public void onResponseError(String ret, String errorMsg, JSONObject data) {
                 if (listener != null) {
@@ -73,7 +73,7 @@ public class ChallengeHomeModel {
      * Sends no parameters.
      */
     public void obtainAllRewards(ChallengeRewardDataListener listener) {
-        NetUtil.m(API_ALL_REWARDS, null, new AbsMtopListener() {
+        NetUtil.postDefaultMap(API_ALL_REWARDS, null, new AbsMtopListener() {
             @Override
             public void onResponseError(String ret, String errorMsg, JSONObject data) {
                 if (listener != null) {
@@ -102,7 +102,7 @@ public class ChallengeHomeModel {
      * Reports through the reward listener, but never with reward data.
      */
     public void autoApply(ChallengeRewardDataListener listener) {
-        NetUtil.m(API_AUTO_APPLY, null, new AbsMtopListener() {
+        NetUtil.postDefaultMap(API_AUTO_APPLY, null, new AbsMtopListener() {
             @Override
             public void onResponseError(String ret, String errorMsg, JSONObject data) {
                 if (listener != null) {

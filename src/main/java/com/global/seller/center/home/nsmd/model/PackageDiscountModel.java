@@ -19,7 +19,7 @@ public class PackageDiscountModel {
     }
 
     public void obtainDiscountList(DiscountListener listener) {
-        NetUtil.m(API_DISCOUNT, null, new AbsMtopListener() {
+        NetUtil.postDefaultMap(API_DISCOUNT, null, new AbsMtopListener() {
             @Override
             public void onResponseError(String ret, String errorMsg, JSONObject data) {
                 if (listener != null) {

@@ -79,7 +79,7 @@ public class ShareBottomDialog extends BottomSheetDialog {
                     return;
                 }
                 clipboard.setPrimaryClip(ClipData.newRawUri("Share Url", buildShareUri()));
-                ToastUtils2.show(getContext(), ResourceIds.string.ssu_tools_voucher_copy_succeed);
+                ToastUtils2.showShortResToast(getContext(), ResourceIds.string.ssu_tools_voucher_copy_succeed);
             }
         });
         binding.shareButton.setOnClickListener(new View.OnClickListener() {

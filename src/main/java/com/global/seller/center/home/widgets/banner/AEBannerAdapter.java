@@ -93,7 +93,7 @@ public class AEBannerAdapter extends InfinitePagerAdapter {
         int pageWidth = context.getResources().getDisplayMetrics().widthPixels;
         // Corners are rounded by 6dp only when the atmosphere background is shown; a radius of 0
         // keeps them square.
-        int staticRadius = showAtmosphereBg ? DisplayUtils.dp2px(6) : 0;
+        int staticRadius = showAtmosphereBg ? DisplayUtils.dpToPxInt(6) : 0;
         Phenix.instance().load(entity.picUrl)
                 .bitmapProcessors(new RoundedCornersBitmapProcessor(pageWidth, 1, staticRadius, 0) {
                     @Override

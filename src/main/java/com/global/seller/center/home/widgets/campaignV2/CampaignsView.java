@@ -96,10 +96,10 @@ public class CampaignsView extends FrameLayout{
             public void run() {
                 ImageLoader.loadImage(imageView,
                         content.imgUrl,
-                        DisplayUtils.dp2px(220),
-                        DisplayUtils.dp2px(105),
+                        DisplayUtils.dpToPxInt(220),
+                        DisplayUtils.dpToPxInt(105),
                         1f,
-                        new RoundedCornersBitmapProcessor(DisplayUtils.dp2px(6), 0, RoundedCornersBitmapProcessor.CornerType.TOP));
+                        new RoundedCornersBitmapProcessor(DisplayUtils.dpToPxInt(6), 0, RoundedCornersBitmapProcessor.CornerType.TOP));
             }
         });
         setOnClickListener(new OnClickListener() {

@@ -107,7 +107,7 @@ public class GrowthCardView extends FrameLayout {
             // The params map is built once per call and shared by every click on the button.
             params.put("challengeId", String.valueOf(id));
             sign.setOnClickListener(v -> {
-                NetUtil.sendRequest("mtop.lazada.lsms.growthcenter.challenge.take",
+                NetUtil.postMtopMaybeCached("mtop.lazada.lsms.growthcenter.challenge.take",
                         params,
                         false,
                         new AbsMtopListener() {
@@ -116,7 +116,7 @@ public class GrowthCardView extends FrameLayout {
                                 Context context = AppContextHolder.getContext();
                                 // The server's retMsg is appended directly after the localized
                                 // failure text.
-                                ToastUtils2.showToast(context, context.getString(ResourceIds.StringRes2.lazada_dashboard_sign_fail) + retMsg);
+                                ToastUtils2.showShortToast(context, context.getString(ResourceIds.StringRes2.lazada_dashboard_sign_fail) + retMsg);
                             }
 
                             @Override
@@ -177,7 +177,7 @@ public class GrowthCardView extends FrameLayout {
                                 AppContextHolder.getContext(),
                                 taskList.get(0).link);
                     } else {
-                        ToastUtils2.showToast(getContext(), getContext().getResources().getString(ResourceIds.StringRes2.challenge_go_pc));
+                        ToastUtils2.showShortToast(getContext(), getContext().getResources().getString(ResourceIds.StringRes2.challenge_go_pc));
                     }
                 });
             } else {

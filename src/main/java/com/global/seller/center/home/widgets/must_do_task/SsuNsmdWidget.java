@@ -184,7 +184,7 @@ public class SsuNsmdWidget extends DynamicWidget {
             String mtopApi = api.name;
             Map<String, String> params = new HashMap<>();
             params.put("terminal", "1");
-            NetUtil.sendMtopRequest(mtopApi, API_VERSION, params, new AbsMtopListener() {
+            NetUtil.postMapAsync(mtopApi, API_VERSION, params, new AbsMtopListener() {
                 @Override
                 public void onResponseSuccess(String api1, String retType, JSONObject mtopResponse) {
                     // showFallback runs on success as well, before the response data is applied.
@@ -260,7 +260,7 @@ public class SsuNsmdWidget extends DynamicWidget {
     private void sendRewardCheck(String combinedChallengeIds) {
         Map<String, String> params = new HashMap<>();
         params.put("challengeIds", combinedChallengeIds);
-        NetUtil.sendMtopRequest(API_REWARD_CHECK, API_VERSION, params, new AbsMtopListener() {
+        NetUtil.postMapAsync(API_REWARD_CHECK, API_VERSION, params, new AbsMtopListener() {
             @Override
             public void onResponseSuccess(String api, String retType, JSONObject mtopResponse) {
                 // Reload so the list and the congratulation item reflect the checked rewards. On

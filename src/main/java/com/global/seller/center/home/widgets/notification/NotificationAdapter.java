@@ -13,7 +13,7 @@ import com.shop.sellercenter.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import uj.MessageHelper;
+import app.notification3.NotificationHelper;
 
 /**
  * Pager adapter over the notification list; each page is one message card.
@@ -47,7 +47,7 @@ public class NotificationAdapter extends InfinitePagerAdapter {
         // The lambda captures this call's entity, so a recycled view always opens the item it
         // currently shows.
         reuseView.setOnClickListener((v -> dispatchItemClick(notificationEntity, v)));
-        messageImg.asyncSetImageUrl(MessageHelper.getCategoryImageUrl(notificationEntity.getCategoryId()));
+        messageImg.asyncSetImageUrl(NotificationHelper.getIconUrl(notificationEntity.getCategoryId()));
         messageTime.setText(notificationEntity.getTime());
 
         messageTitle.setText(notificationEntity.getDisplayName());

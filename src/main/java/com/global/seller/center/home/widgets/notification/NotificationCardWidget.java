@@ -18,7 +18,7 @@ import com.shop.sellercenter.R;
 
 import java.util.List;
 
-import uj.MessageHelper;
+import app.notification3.NotificationHelper;
 import service.ServiceLocator;
 
 /**
@@ -43,7 +43,7 @@ public class NotificationCardWidget extends BaseWidget implements NotificationCo
         if (modelObject == null) {
             return;
         }
-        List<NotificationEntity> entities = MessageHelper.parseEntities(modelObject.getJSONArray("dataSource"));
+        List<NotificationEntity> entities = NotificationHelper.parseNotifications(modelObject.getJSONArray("dataSource"));
         // A null parse result leaves the previous pages in place.
         if (entities != null) {
             showView(entities);

@@ -110,7 +110,7 @@ public class SsuHomeStorePerformanceWidget extends DynamicWidget {
     }
 
     private void fetchPerformanceData(String apiName) {
-        NetUtil.m(apiName, new HashMap(), new AbsMtopListener() {
+        NetUtil.postDefaultMap(apiName, new HashMap(), new AbsMtopListener() {
             @Override
             public void onResponseError(String retCode, String retMessage, JSONObject data) {
                 // Loading is marked finished on error as well as success, and values stay as they

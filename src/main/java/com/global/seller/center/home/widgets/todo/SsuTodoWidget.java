@@ -117,7 +117,7 @@ public class SsuTodoWidget extends DynamicWidget {
                 onRequestFinished();
                 applyPluginEntity(pluginEntity);
                 if (responseJson == null) {
-                    ToastUtils2.showToast(context, errMsg);
+                    ToastUtils2.showShortToast(context, errMsg);
                 }
             }
 

@@ -14,7 +14,7 @@ import com.global.seller.center.middleware.ui.view.RoundImageView;
 import com.taobao.phenix.intf.Phenix;
 
 import shared.seller.app.core.home.R;
-import shared.seller.app.core.home.campaign.util.CampaignArgs;
+import com.global.seller.center.home.campaign.utils.CampaignArgs;
 import shared.seller.app.core.home.common.date.format.MonthNameFormatter;
 
 import java.text.SimpleDateFormat;

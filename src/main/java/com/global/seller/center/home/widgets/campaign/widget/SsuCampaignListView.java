@@ -52,7 +52,7 @@ public class SsuCampaignListView extends LinearLayout {
 
     private void initView() {
         viewPager = findViewById(ResourceIds.IdRes2.campaign_widget_pager);
-        viewPager.setPageMargin(DisplayUtils.dp2px(15));
+        viewPager.setPageMargin(DisplayUtils.dpToPxInt(15));
         // Keeps up to three pages on each side of the current one attached, so those item views
         // are not removed and re-added while swiping.
         viewPager.setOffscreenPageLimit(3);
@@ -84,8 +84,8 @@ public class SsuCampaignListView extends LinearLayout {
      * = 786 px.
      */
     private void handleItemWidth() {
-        int parentPadding = DisplayUtils.dp2px(15);
-        int itemMargin = DisplayUtils.dp2px(12);
+        int parentPadding = DisplayUtils.dpToPxInt(15);
+        int itemMargin = DisplayUtils.dpToPxInt(12);
         int screenWidth = DisplayUtils.getScreenWidth();
         screenWidth -= (parentPadding * 2);
         screenWidth -= itemMargin * 2;

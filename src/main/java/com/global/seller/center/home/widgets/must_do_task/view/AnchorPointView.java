@@ -20,12 +20,12 @@ public class AnchorPointView extends View {
     /**
      * 每个item的间距
      */
-    private int itemSpacing = DisplayUtils.dp2px(8);
+    private int itemSpacing = DisplayUtils.dpToPxInt(8);
 
     /**
      * 每个item的半径
      */
-    private int dotRadius = DisplayUtils.dp2px(4);
+    private int dotRadius = DisplayUtils.dpToPxInt(4);
 
     /**
      * 选中的颜色

@@ -42,7 +42,7 @@ public class NsmdStartChallengeListView extends LinearLayout {
 
     private void handleItemWidth() {
         // 屏幕 - 左右边距距离 - 中间间隔大小 / 7 *6
-        int itemWidth = (DisplayUtils.getScreenWidth() - DisplayUtils.dp2px(15) * 2 - DisplayUtils.dp2px(12) * 2) / 7 * 6;
+        int itemWidth = (DisplayUtils.getScreenWidth() - DisplayUtils.dpToPxInt(15) * 2 - DisplayUtils.dpToPxInt(12) * 2) / 7 * 6;
         RelativeLayout.LayoutParams layoutParams;
         if (viewPager.getLayoutParams() == null) {
             layoutParams = new RelativeLayout.LayoutParams(itemWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -61,7 +61,7 @@ public class NsmdStartChallengeListView extends LinearLayout {
     private void initView() {
         viewPager = findViewById(R.id.nsmd_widget_challenge_pager);
         // The 12dp margin between pages matches the 12dp gaps subtracted in handleItemWidth.
-        viewPager.setPageMargin(DisplayUtils.dp2px(12));
+        viewPager.setPageMargin(DisplayUtils.dpToPxInt(12));
         // Up to 3 pages on each side stay attached, so they are not rebuilt while swiping.
         viewPager.setOffscreenPageLimit(3);
         handleItemWidth();

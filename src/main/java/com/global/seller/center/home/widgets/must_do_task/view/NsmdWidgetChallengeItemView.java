@@ -144,12 +144,12 @@ public class NsmdWidgetChallengeItemView extends RelativeLayout implements View.
         for (int i = 0; i < currentData.logoRes.size(); i++) {
             ImageView imageView = new ImageView(getContext());
             imageView.setImageResource(currentData.logoRes.get(i));
-            LayoutParams layoutParams = new LayoutParams(DisplayUtils.dp2px(36), DisplayUtils.dp2px(36));
+            LayoutParams layoutParams = new LayoutParams(DisplayUtils.dpToPxInt(36), DisplayUtils.dpToPxInt(36));
             imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             if (i > 0) {
                 // Each 36dp logo is shifted 18dp per index, so it overlaps the previous one by
                 // half. The third logo starts at 36dp.
-                layoutParams.leftMargin = (DisplayUtils.dp2px(18)) * i;
+                layoutParams.leftMargin = (DisplayUtils.dpToPxInt(18)) * i;
             }
             logoLayout.addView(imageView, layoutParams);
         }
