@@ -1,5 +1,7 @@
 package com.global.seller.center.account.health;
 
+import com.global.seller.center.order.returned.utils.net.NetCallback;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -22,7 +24,6 @@ import com.global.seller.center.account.health.model.PolicyInfo;
 import com.global.seller.center.account.health.utils.AccountHealthPages;
 import com.global.seller.center.account.health.utils.AccountHealthViews;
 import com.global.seller.center.account.health.utils.DefaultAbsMtopListenerImpl;
-import com.global.seller.center.account.health.utils.MtopCallback2;
 import com.global.seller.center.account.health.utils.NetUtils;
 import com.global.seller.center.account.health.widget.UserPoints;
 import com.global.seller.center.globalui.base.AbsBaseActivity;
@@ -133,9 +134,9 @@ public class AccountHealthActivity extends AbsBaseActivity {
         this.statusView.showLoading();
         AnalyticsTracker.sendEvent(getUTPageName(),
                 getUTPageName() + "_get_info");
-        NetUtils.fetchAccountHealth(new DefaultAbsMtopListenerImpl<AccountHealthInfo>(new MtopCallback2<AccountHealthInfo>() {
+        NetUtils.fetchAccountHealth(new DefaultAbsMtopListenerImpl<AccountHealthInfo>(new NetCallback<AccountHealthInfo>() {
             @Override
-            public void onFailure(String errCode, String errMsg) {
+            public void onError(String errCode, String errMsg) {
                 AnalyticsTracker.sendEvent(getUTPageName(),
                         getUTPageName() + "_get_info_fail");
                 statusView.showEmpty();

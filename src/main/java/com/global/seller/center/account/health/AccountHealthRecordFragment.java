@@ -1,5 +1,7 @@
 package com.global.seller.center.account.health;
 
+import com.global.seller.center.order.returned.utils.net.NetCallback;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,7 +16,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.global.seller.center.account.health.model.AccountHealthMsgEvent;
 import com.global.seller.center.account.health.model.RecordInfo;
 import com.global.seller.center.account.health.utils.DefaultAbsMtopListenerImpl;
-import com.global.seller.center.account.health.utils.MtopCallback2;
 import com.global.seller.center.account.health.utils.NetUtils;
 import com.global.seller.center.order.returned.widget.loadmore.LoadMoreAdapter;
 import com.global.seller.center.order.returned.widget.loadmore.LoadMoreHelper;
@@ -66,7 +67,7 @@ public class AccountHealthRecordFragment extends AbsBaseFragment {
         NetUtils.fetchRecords(
                 pageIndex,
                 type,
-                new DefaultAbsMtopListenerImpl<>(new MtopCallback2<RecordInfo>() {
+                new DefaultAbsMtopListenerImpl<>(new NetCallback<RecordInfo>() {
                     @Override
                     public void onSuccess(String retCode, String retMsg, RecordInfo recordInfo) {
                         AnalyticsTracker.sendEvent("Page_account_health_record", "Page_account_health_record_" + key + "_get_succ");

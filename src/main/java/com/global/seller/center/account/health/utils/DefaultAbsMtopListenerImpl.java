@@ -1,5 +1,7 @@
 package com.global.seller.center.account.health.utils;
 
+import com.global.seller.center.order.returned.utils.net.NetCallback;
+
 import com.alibaba.fastjson.JSON;
 import com.global.seller.center.middleware.net.mtop.AbsMtopListener;
 
@@ -14,9 +16,9 @@ import app.context.AppContext2;
  * AppContext2.post.
  */
 public class DefaultAbsMtopListenerImpl<T> extends AbsMtopListener {
-    private MtopCallback2<T> mCallback;
+    private NetCallback<T> mCallback;
 
-    public DefaultAbsMtopListenerImpl(MtopCallback2<T> mCallback) {
+    public DefaultAbsMtopListenerImpl(NetCallback<T> mCallback) {
         this.mCallback = mCallback;
     }
 

@@ -1,5 +1,7 @@
 package com.global.seller.center.account.health.utils;
 
+import com.global.seller.center.order.returned.utils.net.NetCallback;
+
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
@@ -27,7 +29,7 @@ public class NetUtils {
         NetUtil.postDefaultMap("mtop.lazada.global.merchant.app.account.health.index", null, listener);
     }
 
-    public static void fetchNotifications(MtopCallback2<List<Notification>> callback) {
+    public static void fetchNotifications(NetCallback<List<Notification>> callback) {
 
         Map<String, String> params = new HashMap<>();
         // Requests a single page of up to 100 notifications; no later pages are fetched.

@@ -22,7 +22,7 @@ import com.shop.sellercenter.R;
 
 import tracking.AnalyticsTracker;
 
-import account.health.ui.MetricDetailDialog;
+import app.seller.center.business.widget.dialog.DescriptionDialog;
 
 import service.ServiceLocator;
 
@@ -112,7 +112,7 @@ public class MetricDetailItemView extends RelativeLayout implements View.OnClick
             }
         } else if (v == mTitleView || v == mHintView) {
             AnalyticsTracker.sendEvent("Page_account_health_home", "Page_account_health_home_tip");
-            new MetricDetailDialog(getContext(),
+            new DescriptionDialog(getContext(),
                     mDetailChildren.getName(), mDetailChildren.getTip()).show();
         }
     }
