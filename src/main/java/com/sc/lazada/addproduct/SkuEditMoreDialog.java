@@ -19,7 +19,7 @@ import com.sc.lazada.addproduct.bean.SpecialPrice;
 import app.toast.ToastUtils2;
 import com.global.seller.center.middleware.kit.utils.DisplayUtils;
 import common.middleware.core.base.kit.host.config.CountryConfig;
-import common.app.main.base.PriceInputFilters;
+import com.sc.lazada.addproduct.PriceFilters;
 import common.app.main.base.AppResources;
 
 import java.text.SimpleDateFormat;
@@ -84,10 +84,10 @@ public class SkuEditMoreDialog extends AbsBottomDialog<String[]> {
         // also allow a decimal point.
         if (CountryConfig.isIntegerPrice() || CountryConfig.isIntegerPrice()) {
             priceEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
-            priceEdit.setFilters(PriceInputFilters.INTEGER_FILTERS);
+            priceEdit.setFilters(PriceFilters.integerFilters);
         } else {
             priceEdit.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-            priceEdit.setFilters(PriceInputFilters.DECIMAL_FILTERS);
+            priceEdit.setFilters(PriceFilters.twoDecimalFilters);
         }
 
         startIcon.setOnClickListener(new View.OnClickListener() {

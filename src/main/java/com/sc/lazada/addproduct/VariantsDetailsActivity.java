@@ -18,7 +18,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import event.PropertyEvent;
+import events.PropertyEvent;
 
 import com.global.seller.center.globalui.base.AbsBaseActivity;
 import com.global.seller.center.globalui.xpopup.util.KeyboardUtils;

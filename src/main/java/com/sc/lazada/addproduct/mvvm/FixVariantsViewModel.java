@@ -8,7 +8,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import message.PropertyEvent;
+import events.PropertyEvent;
 
 import com.sc.lazada.addproduct.PropertyCombinations;
 import com.sc.lazada.addproduct.bean.PropertyMember;

@@ -63,12 +63,12 @@ public class RecentlyOrRecommendCategoryFragment extends AbsBaseFragment {
         viewModel.requestCategories(getActivity(), false);
         // Recommended and history categories feed the same adapter. Whichever event arrives last
         // decides the list shown.
-        viewModel.getEventLiveData().observeForever(SimpleObserver.create().register(ProductViewModel.KEY_RECOMMEND_CATEGORY, new Observer<List<RecommendCategory>>() {
+        viewModel.getEventLiveData().observeForever(SimpleObserver.create().addObserver(ProductViewModel.KEY_RECOMMEND_CATEGORY, new Observer<List<RecommendCategory>>() {
             @Override
             public void onChanged(List<RecommendCategory> recommendCategories) {
                 categoryAdapter.setData(recommendCategories);
             }
-        }).register(ProductViewModel.KEY_HISTORY_CATEGORY, new Observer<List<Category>>() {
+        }).addObserver(ProductViewModel.KEY_HISTORY_CATEGORY, new Observer<List<Category>>() {
             @Override
             public void onChanged(List<Category> categories) {
 

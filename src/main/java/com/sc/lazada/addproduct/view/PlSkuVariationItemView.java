@@ -34,7 +34,7 @@ import base.ui.popup.ImagePopupBuilder;
 import com.global.seller.center.middleware.kit.utils.DisplayUtils;
 import common.middleware.core.base.kit.host.config.CountryConfig;
 import app.product.AppResources;
-import app.product.InputFilterConfig;
+import com.sc.lazada.addproduct.PriceFilters;
 import app.product.widget.dialog.PackageSelectDialog;
 import com.global.seller.center.middleware.track.TrackUtil;
 
@@ -176,10 +176,10 @@ public class PlSkuVariationItemView extends LinearLayout {
         // 部分站点价格只允许整数
         if (CountryConfig.isIntegerPrice() || CountryConfig.isIntegerPrice()) {
             priceView.setInputType(InputType.TYPE_CLASS_NUMBER);
-            priceView.setFilters(InputFilterConfig.FILTERS_INTEGER);
+            priceView.setFilters(PriceFilters.integerFilters);
         } else {
             priceView.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-            priceView.setFilters(InputFilterConfig.FILTERS_DECIMAL);
+            priceView.setFilters(PriceFilters.twoDecimalFilters);
         }
         LinearLayout.LayoutParams param = new LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -208,7 +208,7 @@ public class PlSkuVariationItemView extends LinearLayout {
 
         priceView.setHint(CountryConfig.getPriceHint());
         priceView.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-        priceView.setFilters(InputFilterConfig.FILTERS_DECIMAL);
+        priceView.setFilters(PriceFilters.twoDecimalFilters);
 
         LinearLayout.LayoutParams param = new LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);

@@ -1,0 +1,24 @@
+package com.sc.lazada.addproduct.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * How complete a product's content is: its score out of the total, its state type and text,
+ * whether the check is the latest, and the items still to improve.
+ */
+public class ContentQuality implements Serializable {
+
+    public int score;
+    public int total;
+    public String type;
+    public String text;
+    public boolean latest;
+    public List<Item> items;
+
+    public static class Item implements Serializable {
+
+        public String text;
+        public boolean critical;
+    }
+}
