@@ -48,7 +48,7 @@ import com.sc.lazada.addproduct.view.AddVideoLayout;
 import com.sc.lazada.addproduct.view.CategoryPropertyCascadeLayout;
 import com.sc.lazada.addproduct.view.CommonPropertyItemLayout;
 import com.sc.lazada.addproduct.view.CommonPropertyTitleLayout;
-import com.sc.lazada.addproduct.view.ObservableScrollView;
+import com.sc.lazada.order.widgets.ObservableScrollView;
 import com.sc.lazada.addproduct.view.ProductImageLayout;
 import com.sc.lazada.addproduct.view.SkuVariationLayout;
 import com.sc.lazada.addproduct.view.StatusBarUtils2;

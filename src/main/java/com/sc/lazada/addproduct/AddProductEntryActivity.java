@@ -18,7 +18,7 @@ import com.global.seller.center.middleware.kit.utils.DisplayUtils;
 import common.middleware.core.base.kit.host.config.CountryConfig;
 import com.global.seller.center.middleware.track.TrackUtil;
 import shared.app.seller.common.AppResources;
-import shared.app.seller.common.IntentKeys;
+import com.sc.lazada.addproduct.IntentKeys;
 import shared.app.seller.common.PageNames;
 
 import java.util.ArrayList;

@@ -36,7 +36,7 @@ import com.sc.lazada.addproduct.ProductFieldKeys;
 
 import oss.AliyunOssFileManager;
 
-import io.reactivex.disposables.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -65,7 +65,7 @@ public abstract class AbsProductViewModel extends SimpleViewModel {
     public static final int EVENT_WARRANTY = eventCounter++;
     public static final int EVENT_QUALIFICATION = eventCounter++;
 
-    public final a_2 disposables = new a_2();
+    public final CompositeDisposable disposables = new CompositeDisposable();
     public final RenderInfo renderInfo = new RenderInfo();
     public final Queue<String> messageQueue = new LinkedList<>();
 
