@@ -1,5 +1,6 @@
 package com.sc.lazada.addproduct;
 
+import tracking.AnalyticsTracker;
 import android.animation.ObjectAnimator;
 import android.content.Intent;
 import android.os.Bundle;
@@ -153,7 +154,7 @@ public class AddProductEntryActivity extends AbsBaseActivity
             public void onClick(View v)
             {
                 TrackUtil.trackEvent(getPageName(), "add_product_entry_camera");
-                TrackUtil.trackClick("Page_Entry_Add_Product_New", PageNames.PAGE_PREFIX+"Camera", "entry_camera_click", null);
+                AnalyticsTracker.trackClick("Page_Entry_Add_Product_New", PageNames.PAGE_PREFIX+"Camera", "entry_camera_click", null);
                 // Must be stored before the camera can return, because onActivityResult reads it
                 // for REQUEST_CAMERA.
                 mImagePath = AddProductUtil.openCamera(AddProductEntryActivity.this, REQUEST_CAMERA);
@@ -166,7 +167,7 @@ public class AddProductEntryActivity extends AbsBaseActivity
             public void onClick(View v)
             {
                 TrackUtil.trackEvent(getPageName(), "add_product_entry_photo");
-                TrackUtil.trackClick("Page_Entry_Add_Product_New", PageNames.PAGE_PREFIX+"Album", "entry_album_click", null);
+                AnalyticsTracker.trackClick("Page_Entry_Add_Product_New", PageNames.PAGE_PREFIX+"Album", "entry_album_click", null);
                 PhotoPicker
                         .from()
                         .pickMode(1) //单选还是多选

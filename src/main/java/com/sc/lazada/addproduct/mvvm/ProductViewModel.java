@@ -109,6 +109,13 @@ public class ProductViewModel extends AbsProductViewModel {
     public String[] imageUrls;
     public Disposable suggestDisposable;
     public ProductSource productSource = ProductSource.ADD_PRODUCT;
+
+    /** When each part of the form was last filled in, by key, for the publish tracking. */
+    public final Map<String, Long> recordTimes = new HashMap<>();
+
+    public void recordTime(String key) {
+        recordTimes.put(key, SystemClock.elapsedRealtime());
+    }
     public boolean isSmartListing = false;
 
     public ProductViewModel(@NonNull Application application) {
@@ -122,7 +129,7 @@ public class ProductViewModel extends AbsProductViewModel {
      * @param attrs   attribute data of the product
      */
     public void submitByProductSource(@Nullable String draftID, final JSONArray attrs) {
-        publishEvent(EVENT_SIZE_CHART, "");
+        postEvent(EVENT_SIZE_CHART, "");
         if (extraJson != null && !extraJson.isEmpty()) {
             putGlobalValue("extParam", extraJson);
         }
@@ -159,7 +166,7 @@ public class ProductViewModel extends AbsProductViewModel {
         ProductPropertyInfo propertyInfo = renderInfo.getQualificationProperty();
         if (propertyInfo != null) {
             mergeIntoInfo(propertyInfo, members);
-            publishEvent(EVENT_GROUP_RESULT, new Pair<>(propertyInfo.group, members));
+            postEvent(EVENT_GROUP_RESULT, new Pair<>(propertyInfo.group, members));
         }
     }
 
@@ -168,14 +175,14 @@ public class ProductViewModel extends AbsProductViewModel {
         ProductPropertyInfo propertyInfo = renderInfo.getPackagePropertyInfo();
         if (propertyInfo != null) {
             mergeIntoInfo(propertyInfo, members);
-            publishEvent(EVENT_GROUP_RESULT, new Pair<>(propertyInfo.group, members));
+            postEvent(EVENT_GROUP_RESULT, new Pair<>(propertyInfo.group, members));
         }
     }
 
     public void onCategorySelected(Category category) {
         // An id of 0 counts as no selection, and nothing is published.
         if (category != null && category.id != 0) {
-            publishEvent(categorySelectedEvent, category);
+            postEvent(categorySelectedEvent, category);
         }
     }
 
@@ -188,7 +195,7 @@ public class ProductViewModel extends AbsProductViewModel {
      */
     @SuppressLint("CheckResult")
     public void switchCategory(String draftID, JSONArray attrs, Category category) {
-        publishEvent(EVENT_SIZE_CHART, "");
+        postEvent(EVENT_SIZE_CHART, "");
         // The draft flag and extParam are written before the product JSON is built for the new
         // category.
         if (productSource == ProductSource.EDIT_DRAFT) {
@@ -308,12 +315,12 @@ public class ProductViewModel extends AbsProductViewModel {
         // Titles under 10 characters, or a missing category, skip the request and publish the flag
         // as true.
         if (TextUtils.isEmpty(title) || title.length() < 10) {
-            publishEvent(recommendCategoryEvent, new Pair<>(renderInfo, true));
+            postEvent(recommendCategoryEvent, new Pair<>(renderInfo, true));
             return;
         }
         final Category category = renderInfo.getNativeData().getCategoryPath();
         if (category == null || category.id == 0) {
-            publishEvent(recommendCategoryEvent, new Pair<>(renderInfo, true));
+            postEvent(recommendCategoryEvent, new Pair<>(renderInfo, true));
             return;
         }
         final JSONObject jsonParams = new JSONObject();
@@ -349,11 +356,11 @@ public class ProductViewModel extends AbsProductViewModel {
         String coverLocalPath = data.getStringExtra("coverLocalPath");
         String coverUrl = data.getStringExtra("coverUrl");
         ImageBean bean = new ImageBean(3, coverLocalPath, videoId, videoLocalPath, coverUrl);
-        publishEvent(videoResultEvent, bean);
+        postEvent(videoResultEvent, bean);
     }
 
     public void submitDraft(String id, JSONArray attrs) {
-        publishEvent(EVENT_SIZE_CHART, "");
+        postEvent(EVENT_SIZE_CHART, "");
         if (extraJson != null && !extraJson.isEmpty()) {
             putGlobalValue("extParam", extraJson);
         }
@@ -389,7 +396,7 @@ public class ProductViewModel extends AbsProductViewModel {
         ProductPropertyInfo propertyInfo = renderInfo.getWarrantyPropertyInfo();
         if (propertyInfo != null) {
             mergeIntoInfo(propertyInfo, members);
-            publishEvent(EVENT_GROUP_RESULT, new Pair<>(propertyInfo.group, members));
+            postEvent(EVENT_GROUP_RESULT, new Pair<>(propertyInfo.group, members));
         }
     }
 
@@ -397,7 +404,7 @@ public class ProductViewModel extends AbsProductViewModel {
      * Load whether the product video feature is in gray release for the current user
      */
     public void loadVideoGray() {
-        publishEvent(EVENT_SIZE_CHART, "");
+        postEvent(EVENT_SIZE_CHART, "");
         String userId = ServiceLocator.getInstance().getService(ISessionService.class).getUserId();
         disposables.add(VideoGalleryApi.fetchConfig()
                 .subscribeOn(SchedulerProvider.io())
@@ -410,7 +417,7 @@ public class ProductViewModel extends AbsProductViewModel {
     }
 
     public void renderAigcCategory(JSONObject aigcData, boolean hasImages) {
-        publishEvent(EVENT_SIZE_CHART, "");
+        postEvent(EVENT_SIZE_CHART, "");
         // This flag is never reset here. Once set, later publish submits are tagged "smartListing"
         // unless quickWin applies.
         isSmartListing = true;
@@ -450,15 +457,15 @@ public class ProductViewModel extends AbsProductViewModel {
     }
 
     private void onVideoGrayError(String userId, Throwable e) throws Exception {
-        publishEvent(EVENT_VIDEO, "");
+        postEvent(EVENT_VIDEO, "");
         // On failure, this falls back to the value last stored for this user, or false if none was
         // stored.
         boolean inGray = UserPreferences.forUser(userId).getBoolean("aidc_video_gray", false);
-        publishEvent(videoGrayEvent, inGray);
+        postEvent(videoGrayEvent, inGray);
     }
 
     private void onVideoGrayLoaded(String userId, JSONObject result) throws Exception {
-        publishEvent(EVENT_VIDEO, "");
+        postEvent(EVENT_VIDEO, "");
         // A response without data.inGray counts as false, and that false is stored for the user.
         boolean inGray = false;
         if (result.containsKey("data")) {
@@ -468,14 +475,14 @@ public class ProductViewModel extends AbsProductViewModel {
             }
         }
         UserPreferences.forUser(userId).putBoolean("aidc_video_gray", inGray);
-        publishEvent(videoGrayEvent, inGray);
+        postEvent(videoGrayEvent, inGray);
     }
 
     /**
      * A failed switch only publishes EVENT_VIDEO. No re-render is attempted.
      */
     private void onSwitchCategoryError(Throwable throwable) throws Exception {
-        publishEvent(EVENT_VIDEO, "");
+        postEvent(EVENT_VIDEO, "");
     }
 
     private void onSwitchCategorySuccess(String draftID, String cid, Category category, String optType, JSONObject result) throws Exception {
@@ -513,13 +520,13 @@ public class ProductViewModel extends AbsProductViewModel {
     private void onRenderSuccess(Category category, String type,
                                  ProductTrackEvent progressEvent, long startTime, JSONObject apiResult) throws Exception {
         renderData(category, apiResult, 0);
-        publishEvent(EVENT_BASE, new Pair<>(type, renderInfo));
+        postEvent(EVENT_BASE, new Pair<>(type, renderInfo));
         progressEvent.setTime(SystemClock.elapsedRealtime() - startTime).commitSuccess();
     }
 
     private void onRenderFailed(ProductTrackEvent progressEvent, long startTime, Throwable throwable) throws Exception {
         // A failed render always publishes false as the pair's flag.
-        publishEvent(EVENT_BRAND, new Pair<>(false, throwable));
+        postEvent(EVENT_BRAND, new Pair<>(false, throwable));
         progressEvent.setTime(SystemClock.elapsedRealtime() - startTime).reportFailure(throwable.getMessage());
     }
 
@@ -556,7 +563,7 @@ public class ProductViewModel extends AbsProductViewModel {
                 // event.
                 if (catId != 0 && uniformJson != null && uniformJson.containsKey("id")) {
                     String productId = uniformJson.getString("id");
-                    publishEvent(generatedCategoryEvent, productId);
+                    postEvent(generatedCategoryEvent, productId);
                     JSONObject valueObj = new JSONObject();
                     valueObj.put("aigcData", aigcData);
                     // aigcData is kept under the global "value" key. This is where
@@ -574,17 +581,17 @@ public class ProductViewModel extends AbsProductViewModel {
                 }
             }
         }
-        publishEvent(EVENT_BRAND, new Pair<>(false, new Throwable("Data parse error")));
+        postEvent(EVENT_BRAND, new Pair<>(false, new Throwable("Data parse error")));
     }
 
     private void onRenderCategoryError(ProductTrackEvent progressEvent, long startTime, Throwable throwable) throws Exception {
-        publishEvent(EVENT_BRAND, new Pair<>(false, throwable));
+        postEvent(EVENT_BRAND, new Pair<>(false, throwable));
         progressEvent.setTime(SystemClock.elapsedRealtime() - startTime).reportFailure(throwable.getMessage());
     }
 
     private void onRenderRecommendError(boolean isRecommend, String cid,
                                         long startTime, Throwable throwable) throws Exception {
-        publishEvent(EVENT_BRAND, new Pair<>(isRecommend, throwable));
+        postEvent(EVENT_BRAND, new Pair<>(isRecommend, throwable));
         UpdateRenderTrack.create()
                 .setSource(productSource)
                 .addParam("cid", cid)
@@ -610,7 +617,7 @@ public class ProductViewModel extends AbsProductViewModel {
             }
         }
 
-        publishEvent(EVENT_BASE, new Pair<>(type, renderInfo));
+        postEvent(EVENT_BASE, new Pair<>(type, renderInfo));
         UpdateRenderTrack.create()
                 .setSource(productSource)
                 .addParam("cid", cid)
@@ -644,7 +651,7 @@ public class ProductViewModel extends AbsProductViewModel {
             }
         }
         category.isRecommend = isRecommend;
-        publishEvent(recommendCategoryEvent, new Pair<>(renderInfo, isRecommend));
+        postEvent(recommendCategoryEvent, new Pair<>(renderInfo, isRecommend));
         AppMonitor.Alarm.commitSuccess(
                 "Page_lightAddProduct",
                 "get_recommend_category"
@@ -753,8 +760,8 @@ public class ProductViewModel extends AbsProductViewModel {
             // Clearing imageUrls stops the polling stream and makes any in-flight responses return
             // empty.
             imageUrls = null;
-            publishEvent(aigcContentEvent, renderInfo.getNativeData());
-            publishEvent(aigcImageDoneEvent, isSuccess);
+            postEvent(aigcContentEvent, renderInfo.getNativeData());
+            postEvent(aigcImageDoneEvent, isSuccess);
         }
     }
 
@@ -1009,7 +1016,7 @@ public class ProductViewModel extends AbsProductViewModel {
                                                boolean isDraft,
                                                boolean showErrToast,
                                                final Map<String, String> extraParams) {
-        publishEvent(EVENT_SIZE_CHART, "");
+        postEvent(EVENT_SIZE_CHART, "");
         long start = SystemClock.elapsedRealtime();
         HashMap<String, String> params = buildRenderParams(itemId, cid, title, optType, isDraft);
         // Extra params are added after the base params, so they replace same-named keys such as
@@ -1069,7 +1076,7 @@ public class ProductViewModel extends AbsProductViewModel {
         // The second value is the expected wait in whole seconds, covering max + 1 polls. For
         // example, max 1 and interval 5000 give (1 + 1) * 5000 / 1000 = 10. Integer division drops
         // any fraction.
-        publishEvent(imageQueryProgressEvent, new Pair<>(imageNum, (max + 1) * interval / 1000));
+        postEvent(imageQueryProgressEvent, new Pair<>(imageNum, (max + 1) * interval / 1000));
         // Every check of shouldStopPolling advances index, so the count of ticks lives in index.
         // Polling also ends once imageUrls is set to null by the finish path in
         // onImageQueryResult.

@@ -154,39 +154,39 @@ public class ProductListingActivity extends AbsBaseActivity implements PlPhotoIt
      */
     private boolean isFormValid() {
         if (!videoItem.isMarchYoutube()) {
-            ToastUtils2.showHint(this, getString(R.string.product_listing_error_youtube));
+            ToastUtils2.showShortToast(this, getString(R.string.product_listing_error_youtube));
             return false;
         }
         if (specificationItem.isEmpty()) {
-            ToastUtils2.showHint(this, getString(R.string.product_listing_error_specific));
+            ToastUtils2.showShortToast(this, getString(R.string.product_listing_error_specific));
             return false;
         }
         if (highlightItem.isEmpty()) {
-            ToastUtils2.showHint(this, getString(R.string.product_listing_error_highlights));
+            ToastUtils2.showShortToast(this, getString(R.string.product_listing_error_highlights));
             return false;
         }
         if (descriptionItem.isEmpty()) {
-            ToastUtils2.showHint(this, getString(R.string.product_listing_error_description));
+            ToastUtils2.showShortToast(this, getString(R.string.product_listing_error_description));
             return false;
         }
         if (whatInBoxItem.isEmpty()) {
-            ToastUtils2.showHint(this, getString(R.string.product_listing_error_whatinbox));
+            ToastUtils2.showShortToast(this, getString(R.string.product_listing_error_whatinbox));
             return false;
         }
         if (variantsItem.isEmpty()) {
-            ToastUtils2.showHint(this, getString(R.string.product_listing_error_variants));
+            ToastUtils2.showShortToast(this, getString(R.string.product_listing_error_variants));
             return false;
         }
         if (skuLayout.isEmpty()) {
-            ToastUtils2.showHint(this, getString(R.string.product_listing_error_sku_price_stock));
+            ToastUtils2.showShortToast(this, getString(R.string.product_listing_error_sku_price_stock));
             return false;
         }
         if (deliveryItem.isEmpty()) {
-            ToastUtils2.showHint(this, getString(R.string.product_listing_error_delivery));
+            ToastUtils2.showShortToast(this, getString(R.string.product_listing_error_delivery));
             return false;
         }
         if (warrantyItem.isEmpty()) {
-            ToastUtils2.showHint(this, getString(R.string.product_listing_error_warranty));
+            ToastUtils2.showShortToast(this, getString(R.string.product_listing_error_warranty));
             return false;
         }
         return true;

@@ -27,6 +27,14 @@ public class UIBean implements Serializable {
     public List<OtpType> otpTypeList;
     public String isCustom;
     public String result;
+    /** Whether the field is shown; a rule on another field's value can hide it. */
+    public boolean isVisible = true;
+    public Ext ext;
+
+    /** More about the field: where its help page is. */
+    public static class Ext implements Serializable {
+        public String helpUrl;
+    }
 
     public static class Props implements Serializable {
         public String uploadType;

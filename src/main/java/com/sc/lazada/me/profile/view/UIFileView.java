@@ -1,5 +1,7 @@
 package com.sc.lazada.me.profile.view;
 
+import com.sc.lazada.me.widget.IUIView;
+import com.sc.lazada.me.model.UIBean;
 import android.content.Context;
 import android.text.Html;
 import android.text.TextUtils;
@@ -109,13 +111,13 @@ public class UIFileView extends FrameLayout implements IUIView {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        EventBus.getDefault().v(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        EventBus.getDefault().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -283,8 +285,8 @@ public class UIFileView extends FrameLayout implements IUIView {
             iv_doc.setVisibility(VISIBLE);
             iv_doc_delete.setVisibility(VISIBLE);
             pbLoading.setVisibility(GONE);
-            if (mUIBean.props != null && !TextUtils.isEmpty(mUIBean.props.fileUrl)) {
-                mUploadFileBean.downloadURL = mUIBean.props.fileUrl;
+            if (mUIBean.props != null && !TextUtils.isEmpty(mUIBean.props.fileURL)) {
+                mUploadFileBean.downloadURL = mUIBean.props.fileURL;
                 iv_doc.setImageResource(R.drawable.profile_file);
             }
         }

@@ -1,5 +1,6 @@
 package com.sc.lazada.me.profile.view;
 
+import com.sc.lazada.me.model.UIBean;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Context;
@@ -144,7 +145,7 @@ public class UIHelper {
                     for (final UIBean item : uiBeans) {
                         ProfileMsgEvent event = new ProfileMsgEvent(2);
                         event.uiBean = item;
-                        EventBus.getDefault().q(event);
+                        EventBus.getDefault().post(event);
                     }
                 }
             }

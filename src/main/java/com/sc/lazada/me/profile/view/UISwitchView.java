@@ -1,5 +1,7 @@
 package com.sc.lazada.me.profile.view;
 
+import com.sc.lazada.me.widget.IUIView;
+import com.sc.lazada.me.model.UIBean;
 import android.content.Context;
 import android.text.Html;
 import android.widget.FrameLayout;
