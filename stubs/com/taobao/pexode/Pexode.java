@@ -9,4 +9,9 @@ public class Pexode {
     }
 
     public static void y(java.lang.Object p0) { }
+
+    /** Whether images of the type can be decoded: Android's decoder reads them all. */
+    public static boolean a(com.taobao.pexode.mimetype.a_2 type) {
+        return true;
+    }
 }

@@ -114,4 +114,9 @@ public class AppEnvironment {
     public void setExtraOptionEnabled(boolean extraOptionEnabled) {
         this.extraOptionEnabled = extraOptionEnabled;
     }
+
+    /** This app is not a standalone chat app: chat opens inside the seller app. */
+    public boolean isStandaloneApp() {
+        return false;
+    }
 }
