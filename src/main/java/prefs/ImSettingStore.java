@@ -6,7 +6,8 @@ import android.content.SharedPreferences;
 import app.context.AppContext2;
 
 /**
- * Small settings kept per scene: each scene is its own private preferences file.
+ * Small settings kept per scene: each scene is its own private preferences file. A text that was
+ * never stored reads as "".
  */
 public class ImSettingStore {
 
@@ -15,7 +16,7 @@ public class ImSettingStore {
     }
 
     public static String getString(String scene, String key) {
-        return scene(scene).getString(key, null);
+        return scene(scene).getString(key, "");
     }
 
     public static long getLong(String scene, String key) {

@@ -42,6 +42,7 @@ public class ServiceLocator {
             {"/image/service", "app.media.ImageServiceProvider"},
             {"/imageloader/loader", "image2.PhenixImageLoader"},
             {"/container/service", "com.global.seller.center.container.ContainerService"},
+            {null, "com.global.seller.center.container.flutter.FlutterContainerService"},
             {"/dynamic/service", "dynamic.DynamicFeatureService"},
             {"/onboarding/service", "com.global.seller.center.onboarding.service.OnboardingService"},
             {"/order/service", "com.global.seller.center.order.v2.OrderServiceImpl"},
