@@ -1,5 +1,6 @@
 package com.sc.lazada.addproduct;
 
+import io.reactivex.Observable;
 import app.scheduler.UiSchedulers;
 import app.threading.SchedulerProvider;
 import android.annotation.SuppressLint;
@@ -22,7 +23,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import model.FileUploadInfo;
+import java.util.AbstractMap;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.mtl.appmonitor.AppMonitor;
@@ -72,7 +73,7 @@ public class ProductCategoryActivity extends ProductBaseActivity implements View
     };
 
     public HashMap<String, ArrayList<Category>> categoryCache = new HashMap<>();
-    public HashMap<String, FileUploadInfo<Category>> searchStates = new HashMap<>();
+    public HashMap<String, AbstractMap.SimpleEntry<String, List<Category>>> searchStates = new HashMap<>();
 
     // 搜索模式 0：输入框隐藏，1：直接查询，2：跳转页查询
     public int searchMode;
@@ -254,7 +255,7 @@ public class ProductCategoryActivity extends ProductBaseActivity implements View
     }
 
     public final void saveSearchState() {
-        FileUploadInfo<Category> searchState = new FileUploadInfo<>(searchEdit.getText().toString(), categories);
+        AbstractMap.SimpleEntry<String, List<Category>> searchState = new AbstractMap.SimpleEntry<>(searchEdit.getText().toString(), categories);
         searchStates.put(currentCategoryId, searchState);
     }
 
@@ -266,8 +267,8 @@ public class ProductCategoryActivity extends ProductBaseActivity implements View
         if (searchStates.containsKey(key)) {
             // Setting the text fires the text watcher, which refilters this category's cached list
             // after the debounce delay.
-            categories = searchStates.get(key).a();
-            searchEdit.setText(searchStates.get(key).b());
+            categories = searchStates.get(key).getValue();
+            searchEdit.setText(searchStates.get(key).getKey());
         }
     }
 
@@ -420,12 +421,12 @@ public class ProductCategoryActivity extends ProductBaseActivity implements View
             data.put("scene", "restricted");
         }
         data.put("_lang", AppKeyHelper.buildAppKey());
-        tf0.e.l1(new RequestBuilder<ArrayList<Category>>()
+        Observable.create(new RequestBuilder<ArrayList<Category>>()
                 .setParser(new CategoryListParser()).setApi("mtop.lazada.merchant.mobile.product.publish.async")
                 .setData(data.toJSONString()).setRemote(true).setAllowCache(true).build())
                 .subscribeOn(SchedulerProvider.io())
                 .observeOn(UiSchedulers.mainThread())
-                .y5(categoryList ->
+                .subscribe(categoryList ->
                                 this.showCategoryList(categoryId, categoryList),
                         err -> onCategoryListError(err));
     }

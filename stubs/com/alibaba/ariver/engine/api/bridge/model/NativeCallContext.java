@@ -141,7 +141,9 @@ public class NativeCallContext implements Parcelable {
         public long triggerTimeStamp;
     }
 
-    public static class Builder<T> {
+    /** Its setters give back the builder as its own type T, so a subclass's chain keeps its own setters. */
+    @SuppressWarnings("unchecked")
+    public static class Builder<T extends Builder> {
         String id;
         String name;
         JSONObject params;
@@ -151,44 +153,44 @@ public class NativeCallContext implements Parcelable {
         String callMode;
         String originalData;
 
-        public Builder<T> id(String id) {
+        public T id(String id) {
             this.id = id;
-            return this;
+            return (T) this;
         }
 
-        public Builder<T> name(String name) {
+        public T name(String name) {
             this.name = name;
-            return this;
+            return (T) this;
         }
 
-        public Builder<T> params(JSONObject params) {
+        public T params(JSONObject params) {
             this.params = params;
-            return this;
+            return (T) this;
         }
 
-        public Builder<T> node(Node node) {
+        public T node(Node node) {
             this.node = node;
-            return this;
+            return (T) this;
         }
 
-        public Builder<T> render(Render render) {
+        public T render(Render render) {
             this.render = render;
-            return this;
+            return (T) this;
         }
 
-        public Builder<T> source(String source) {
+        public T source(String source) {
             this.source = source;
-            return this;
+            return (T) this;
         }
 
-        public Builder<T> callMode(String callMode) {
+        public T callMode(String callMode) {
             this.callMode = callMode;
-            return this;
+            return (T) this;
         }
 
-        public Builder<T> originalData(String originalData) {
+        public T originalData(String originalData) {
             this.originalData = originalData;
-            return this;
+            return (T) this;
         }
 
         public NativeCallContext build() {
