@@ -6,7 +6,8 @@ import android.content.SharedPreferences;
 import app.context.AppContext2;
 
 /**
- * Small settings kept per scene: each scene is its own private preferences file.
+ * Small settings kept per scene: each scene is its own private preferences file. A text that was
+ * never stored reads as "".
  */
 public class ImSettingStore {
 
