@@ -1,5 +1,6 @@
 package com.global.seller.center.home.ae_store_management;
 
+import com.global.seller.center.home.widgets.store_management.PluginData;
 import android.content.Context;
 import android.graphics.Rect;
 import android.text.TextUtils;
@@ -18,8 +19,8 @@ import com.global.seller.center.business.dynamic.framework.base.BaseWidget;
 import lib.core.platform.modules.home.ResourceIds.IdRes2;
 import lib.core.platform.modules.home.ResourceIds.LayoutRes2;
 import lib.core.platform.modules.home.widget.WidgetPresenter;
-import lib.core.platform.modules.middleware.common.utils.DisplayUtils;
-import lib.core.platform.modules.middleware.log.AppLogger;
+import com.global.seller.center.middleware.kit.utils.DisplayUtils;
+import com.global.seller.center.middleware.log.AppLogger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,7 +97,7 @@ public class AESellerToolsWidget extends BaseWidget implements AEStoreManagement
                 GridLayoutManager mLayoutManager = new GridLayoutManager(context, spanCount);
                 recyclerView.setLayoutManager(mLayoutManager);
                 // Spacing is 8dp, converted to pixels, between cells.
-                recyclerView.addItemDecoration(new SellerToolItemDecoration(spanCount, DisplayUtils.dp2px(8)));
+                recyclerView.addItemDecoration(new SellerToolItemDecoration(spanCount, DisplayUtils.dpToPxInt(8)));
                 adapter.setItems(items);
             }
         }

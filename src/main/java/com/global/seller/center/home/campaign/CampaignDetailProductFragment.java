@@ -9,10 +9,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.global.seller.center.base.utils.ToastUtils2;
+import app.toast.ToastUtils2;
 import com.global.seller.center.common.ui.CommonResourceIds;
 import com.global.seller.center.home.ResourceIds;
-import com.global.seller.center.home.biz.campaign.CampaignArgs;
+import com.global.seller.center.home.campaign.utils.CampaignArgs;
 import com.global.seller.center.home.campaign.dto.CampaignMainInfoData;
 import com.global.seller.center.home.campaign.dto.ProductItemData;
 import com.global.seller.center.home.campaign.dto.SelectProductData;
@@ -22,7 +22,7 @@ import com.global.seller.center.home.campaign.widget.CampaignCategoryView;
 import com.global.seller.center.home.campaign.widget.SelectProductView;
 import com.global.seller.center.middleware.core.nav.Dragon;
 import com.global.seller.center.middleware.core.nav.NavUri;
-import com.global.seller.center.router.config.NavConfig;
+import config.NavConfig;
 import com.taobao.qui.component.refresh.CoPullToRefreshView;
 
 import java.util.List;
@@ -289,7 +289,7 @@ public class CampaignDetailProductFragment extends AbsCampaignContentFragment im
             // currentPage 2 makes the next load-more request page 3.
             pageNumber = data.currentPage + 1;
         } else {
-            ToastUtils2.showToast(getContext(), errorMsg);
+            ToastUtils2.showShortToast(getContext(), errorMsg);
             if (!isLoadMore) {
                 showErrorOrNoData(true);
             }

@@ -13,7 +13,7 @@ import com.global.seller.center.middleware.net.mtop.AbsMtopListener;
 import com.global.seller.center.middleware.ui.base.AbsBaseActivity;
 
 import common.seller.app.base.home.R;
-import common.seller.app.base.kit.track.TrackUtil;
+import com.global.seller.center.middleware.track.TrackUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -66,7 +66,7 @@ public class SsuStorePerformanceActivity extends AbsBaseActivity {
 
 
     private void initData() {
-        NetUtil.m(PERFORMANCE_API, null, new AbsMtopListener() {
+        NetUtil.postDefaultMap(PERFORMANCE_API, null, new AbsMtopListener() {
             @Override
             public void onResponseSuccess(String s, String s1, JSONObject jsonObject) {
                 // Only a reply that carries model.data is bound. Anything else leaves the views

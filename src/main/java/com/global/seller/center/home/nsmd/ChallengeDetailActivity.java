@@ -31,12 +31,12 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.taobao.phenix.intf.Phenix;
 import com.taobao.qui.component.refresh.CoPullToRefreshView;
 
-import common.router.core.facade.locator.ServiceLocator;
+import service.ServiceLocator;
 import common.seller.app.base.home.R;
 import common.seller.app.base.home.challenge.ChallengeNavFallbackObserver;
 import common.seller.app.base.home.challenge.reward.RewardIconUtil;
-import common.seller.app.base.kit.nav.NavConfig;
-import common.seller.app.base.kit.track.TrackUtil;
+import config.NavConfig;
+import com.global.seller.center.middleware.track.TrackUtil;
 
 import java.util.HashMap;
 import java.util.List;
@@ -118,7 +118,7 @@ public class ChallengeDetailActivity extends AbsBaseActivity implements Challeng
     @Override
     public void onResume() {
         super.onResume();
-        TrackUtil.trackViewEvent("NSMD_PAGE", "challenge_detail_viewed");
+        TrackUtil.trackEvent("NSMD_PAGE", "challenge_detail_viewed");
     }
 
     @Override
@@ -342,7 +342,7 @@ public class ChallengeDetailActivity extends AbsBaseActivity implements Challeng
         }
         // This fires on every bind in TAKEN, reloads included.
         if (status == ChallengeStatus.TAKEN) {
-            TrackUtil.trackActionEvent("NSMD_PAGE", "challenge_joined");
+            TrackUtil.trackEvent("NSMD_PAGE", "challenge_joined");
         }
     }
 
@@ -413,7 +413,7 @@ public class ChallengeDetailActivity extends AbsBaseActivity implements Challeng
             paramMap.put("challengeId", request.data.challengeId);
             paramMap.put("taskId", request.data.taskId);
         }
-        NetUtil.m(request.url, paramMap, new AbsMtopListener() {
+        NetUtil.postDefaultMap(request.url, paramMap, new AbsMtopListener() {
             @Override
             public void onResponseSuccess(String requestId, String responseCode, JSONObject data) {
                 reloadDetail();

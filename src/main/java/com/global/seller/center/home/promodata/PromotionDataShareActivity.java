@@ -22,8 +22,8 @@ import com.taobao.phenix.intf.Phenix;
 
 import sellerapp.shared.lib.common.home.R;
 import sellerapp.shared.lib.common.core.support.permission.PermissionRequest;
-import sellerapp.shared.lib.common.core.ui.toast.ToastUtils2;
-import sellerapp.shared.lib.common.core.tracking.TrackUtil;
+import app.toast.ToastUtils2;
+import com.global.seller.center.middleware.track.TrackUtil;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -83,14 +83,14 @@ public class PromotionDataShareActivity extends AbsBaseActivity {
                     }).onDenied(new Runnable() {
                 @Override
                 public void run() {
-                    ToastUtils2.showToast(PromotionDataShareActivity.this, getResources().getString(R.string.lazada_share_failed));
+                    ToastUtils2.showShortToast(PromotionDataShareActivity.this, getResources().getString(R.string.lazada_share_failed));
                 }
             }).request();
         });
 
         showProgress();
         // The request is sent with no parameters.
-        NetUtil.sendRequest("mtop.global.merchant.campaign.report.link", null, new AbsMtopListener() {
+        NetUtil.postDefaultMap("mtop.global.merchant.campaign.report.link", null, new AbsMtopListener() {
             @Override
             public void onResponseError(String apiName, String v, JSONObject data) {
                 hideProgress();

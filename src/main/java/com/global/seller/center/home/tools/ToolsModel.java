@@ -7,7 +7,7 @@ import com.global.seller.center.middleware.net.NetUtil;
 import com.global.seller.center.middleware.net.mtop.AbsMtopCacheResultListener;
 
 import lib.seller.app.modules.business.dynamic.framework.model.BaseModel;
-import lib.seller.app.modules.core.log.AppLogger;
+import com.global.seller.center.middleware.log.AppLogger;
 
 import org.json.JSONObject;
 
@@ -28,7 +28,7 @@ public class ToolsModel extends BaseModel {
     if (TextUtils.isEmpty(params)) {
       params = "{\"clientSysName\":\"Android\"}";
     }
-    NetUtil.requestCached(mMtopApi, params, useCache, new AbsMtopCacheResultListener() {
+    NetUtil.requestWithCache(mMtopApi, params, useCache, new AbsMtopCacheResultListener() {
       @Override
       public void onResponseError(String retCode, String retMsg, JSONObject dataJson) {
         AppLogger.debug("dynamic_fw", TAG, "onResponseError, retCode = " + retCode + ", retMsg = " + retMsg);

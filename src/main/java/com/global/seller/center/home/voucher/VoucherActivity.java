@@ -33,8 +33,8 @@ import com.taobao.qui.component.refresh.CoPullToRefreshView;
 import lib.seller.app.modules.ui.pager.PagerFragmentUtil;
 import lib.seller.app.modules.home.ResourceIds;
 import lib.seller.app.modules.home.tracking.voucher.UtTracker;
-import lib.seller.app.modules.core.config.NavConfig;
-import lib.seller.app.modules.core.config.util.DisplayUtils;
+import config.NavConfig;
+import com.global.seller.center.middleware.kit.utils.DisplayUtils;
 
 /**
  * Voucher home screen: a template carousel in a collapsing header above a pager of voucher lists.
@@ -209,7 +209,7 @@ public class VoucherActivity extends AutoHideSoftInputActivity implements CoPull
     binding.refreshView.setOnRefreshHandler(this);
 
     RecyclerView templateList = binding.templateList;
-    RecyclerView.LayoutManager lm = new PagerLayoutManager(this, DisplayUtils.dp(12), DisplayUtils.dp(52), 0, false);
+    RecyclerView.LayoutManager lm = new PagerLayoutManager(this, DisplayUtils.dpToPxInt(12), DisplayUtils.dpToPxInt(52), 0, false);
     templateList.setLayoutManager(lm);
 
     // The carousel settles on one template per fling.

@@ -3,7 +3,7 @@ package com.global.seller.center.home.advisor.model;
 import androidx.annotation.NonNull;
 
 import com.alibaba.fastjson.JSONObject;
-import com.global.seller.center.foundation.login.utils.DefaultDegradeMtopListenerImpl;
+import com.global.seller.center.foundation.login.newuser.utils.DefaultDegradeMtopListenerImpl;
 import com.global.seller.center.home.advisor.callback.RequestDataListener;
 import com.global.seller.center.home.advisor.data.DashboardData;
 import com.global.seller.center.home.advisor.data.TimePeriodEmun;
@@ -59,7 +59,7 @@ public class DashboardDetailModel {
         Map<String, String> params = new HashMap<>();
         params.put("timePeriod", timePeriod.getValue());
         params.put("indexCode", indexCode);
-        NetUtil.n(DASHBOARD_GRAPH_SHOW_API, params, new DefaultDegradeMtopListenerImpl(new DefaultDegradeMtopListenerImpl.DefaultDegradeMtopListener() {
+        NetUtil.postMtop(DASHBOARD_GRAPH_SHOW_API, params, new DefaultDegradeMtopListenerImpl(new DefaultDegradeMtopListenerImpl.DefaultDegradeMtopListener() {
             @Override
             public void onResponseError(String errorCode, String errorMsg) {
                 if (listener != null) {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.alibaba.fastjson.JSONObject;
-import com.global.seller.center.foundation.login.utils.DefaultDegradeMtopListenerImpl;
+import com.global.seller.center.foundation.login.newuser.utils.DefaultDegradeMtopListenerImpl;
 import com.global.seller.center.home.advisor.callback.RequestDataListener;
 import com.global.seller.center.home.advisor.data.DashboardCategoryItem;
 import com.global.seller.center.home.advisor.data.DashboardData;
@@ -68,7 +68,7 @@ public class DashboardModel {
     public void obtainDashboardPageData(@NonNull TimePeriodEmun timePeriod) {
         Map<String, String> params = new HashMap<>();
         params.put("timePeriod", timePeriod.getValue());
-        NetUtil.n(DASHBOARD_HOME_API, params, new DefaultDegradeMtopListenerImpl(new DefaultDegradeMtopListenerImpl.DefaultDegradeMtopListener() {
+        NetUtil.postMtop(DASHBOARD_HOME_API, params, new DefaultDegradeMtopListenerImpl(new DefaultDegradeMtopListenerImpl.DefaultDegradeMtopListener() {
             @Override
             public void onResponseError(String errorCode, String errorMsg) {
                 if (listener != null) {

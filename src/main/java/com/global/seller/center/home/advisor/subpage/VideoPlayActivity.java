@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import com.global.seller.center.middleware.ui.base.AbsBaseActivity;
 
 import lib.core.module.common.res.R;
-import lib.core.module.common.util.ui.toast.ToastUtils2;
+import app.toast.ToastUtils2;
 
 /**
  * Plays the video passed in the "video_url" extra.
@@ -45,7 +45,7 @@ public class VideoPlayActivity extends AbsBaseActivity {
      * for VideoView's own error handling.
      */
     private boolean onVideoError(MediaPlayer mp, int what, int extra) {
-        ToastUtils2.showToast(this, getString(R.string.advisor_video_error));
+        ToastUtils2.showShortToast(this, getString(R.string.advisor_video_error));
         finish();
         return false;
     }

@@ -17,10 +17,10 @@ import com.global.seller.center.home.advisor.data.TimePeriodEmun;
 import com.global.seller.center.home.advisor.widget.model.MetricCardValueType;
 import com.taobao.phenix.intf.Phenix;
 
-import lib.seller.app.core.shared.tools.format.number.parse.NumberParser;
+import com.global.seller.center.middleware.kit.utils.NumberParser;
 import lib.seller.app.core.home.ResourceIds;
 import lib.seller.app.core.home.scale.ScaleUtils;
-import lib.seller.app.core.kit.config.display.DisplayUtils;
+import com.global.seller.center.middleware.kit.utils.DisplayUtils;
 
 import java.text.DecimalFormat;
 
@@ -99,7 +99,7 @@ public class MetricsClickedCard extends RelativeLayout {
 
     public void setTitle(String title) {
         titleTv.setText(title);
-        titleTv.setTextSize(ScaleUtils.sp(DisplayUtils.dp(12)));
+        titleTv.setTextSize(ScaleUtils.sp(DisplayUtils.dpToPxInt(12)));
     }
 
     public void setCountryCode(String countryCodeStr) {
@@ -149,7 +149,7 @@ public class MetricsClickedCard extends RelativeLayout {
                 }
             }
         }
-        showValueTv.setTextSize(ScaleUtils.sp(DisplayUtils.dp(27)));
+        showValueTv.setTextSize(ScaleUtils.sp(DisplayUtils.dpToPxInt(27)));
         cardTip.setText(dashboardCategorySubItem.comparisonDesc);
         //指标涨了还是跌了
         DecimalFormat updownnum = new DecimalFormat("0.00%");// 格式化设置

@@ -16,7 +16,7 @@ import com.global.seller.center.home.advisor.data.TimePeriodEmun;
 import com.global.seller.center.home.advisor.widget.listener.ChooseViewListener;
 
 import app.common.core.base.res.ResourceIds;
-import app.common.core.base.util.ui.display.DisplayUtils;
+import com.global.seller.center.middleware.kit.utils.DisplayUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -127,7 +127,7 @@ public class RealtimeTimeChooseView extends LinearLayout implements View.OnClick
 		if (-999 == offX) {
 			offX = anchorWidth - windowWidth;
 		}
-		window.showAsDropDown(this, offX, DisplayUtils.dp(5), Gravity.START);
+		window.showAsDropDown(this, offX, DisplayUtils.dpToPxInt(5), Gravity.START);
 		
 		window.setChosenItem(mChartChooseTimeTv.getText().toString());
 		

@@ -14,7 +14,7 @@ import com.taobao.phenix.bitmap.BitmapProcessor;
 import com.taobao.phenix.compat.effects.RoundedCornersBitmapProcessor;
 import com.taobao.phenix.intf.Phenix;
 
-import shared.seller.app.core.kit.common.util.DisplayUtils;
+import com.global.seller.center.middleware.kit.utils.DisplayUtils;
 
 import java.util.List;
 
@@ -93,7 +93,7 @@ public class AEBannerAdapter extends InfinitePagerAdapter {
         int pageWidth = context.getResources().getDisplayMetrics().widthPixels;
         // Corners are rounded by 6dp only when the atmosphere background is shown; a radius of 0
         // keeps them square.
-        int staticRadius = showAtmosphereBg ? DisplayUtils.dp2px(6) : 0;
+        int staticRadius = showAtmosphereBg ? DisplayUtils.dpToPxInt(6) : 0;
         Phenix.instance().load(entity.picUrl)
                 .bitmapProcessors(new RoundedCornersBitmapProcessor(pageWidth, 1, staticRadius, 0) {
                     @Override

@@ -22,10 +22,10 @@ import com.global.seller.center.middleware.net.mtop.AbsMtopListener;
 
 import app.platform.common.base.dynamic.framework.widget.core.DynamicWidget;
 import app.platform.common.base.home.R;
-import app.platform.common.base.middleware.utils.NavConfig;
-import app.platform.common.base.middleware.utils.PreferenceUtil;
-import app.platform.common.base.middleware.log.AppLogger;
-import app.platform.common.base.middleware.tracking.TrackUtil;
+import config.NavConfig;
+import com.global.seller.center.middleware.kit.PreferenceUtil;
+import com.global.seller.center.middleware.log.AppLogger;
+import com.global.seller.center.middleware.track.TrackUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -110,7 +110,7 @@ public class SsuHomeStorePerformanceWidget extends DynamicWidget {
     }
 
     private void fetchPerformanceData(String apiName) {
-        NetUtil.m(apiName, new HashMap(), new AbsMtopListener() {
+        NetUtil.postDefaultMap(apiName, new HashMap(), new AbsMtopListener() {
             @Override
             public void onResponseError(String retCode, String retMessage, JSONObject data) {
                 // Loading is marked finished on error as well as success, and values stay as they
