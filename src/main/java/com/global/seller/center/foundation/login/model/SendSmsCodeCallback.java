@@ -6,7 +6,7 @@ package com.global.seller.center.foundation.login.model;
 public interface SendSmsCodeCallback {
     void shouldNcAuth(String nc);
 
-    void onSendSmsSuccess();
+    void onSendSmsSuccess(int codeLength);
 
     void onSendSmsFailed(String errorCode, String message);
 }

@@ -77,7 +77,7 @@ public class LazForgetResetActivity extends LazLoginBaseActivity implements View
 
     @Override
     public String getUTSpm() {
-        return SpmConstants.forgetResetPath;
+        return SpmConstants.SPM_FORGET_RESET;
     }
 
     @Override

@@ -83,7 +83,7 @@ public class LazForgetVerifyActivity extends LazLoginBaseActivity implements Vie
 
     @Override
     public String getUTSpm() {
-        return SpmConstants.forgetVerifyPath;
+        return SpmConstants.SPM_FORGET_VERIFY;
     }
 
     @Override

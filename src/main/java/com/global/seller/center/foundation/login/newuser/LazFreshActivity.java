@@ -179,7 +179,7 @@ public class LazFreshActivity extends LazLoginBaseActivity
 
   @Override
   public String getUTSpm() {
-    return SpmConstants.entryPath;
+    return SpmConstants.SPM_ENTRY;
   }
 
   public Map<String, String> getUtArgs() {

@@ -341,7 +341,7 @@ public class LazPasswordLoginActivity extends LazLoginBaseActivity implements IS
 
     @Override
     public String getUTSpm() {
-        return SpmConstants.passwordPath;
+        return SpmConstants.SPM_PASSWORD;
     }
 
     /**

@@ -43,9 +43,9 @@ public class LazSnsBindingActivity extends LazLoginBaseActivity {
     @Override
     public String getUTSpm() {
         if (bindInfo != null && bindInfo.isRegister) {
-            return SpmConstants.buyerLoginCheckCreatePath;
+            return SpmConstants.SPM_BUYER_LOGIN_CHECK_CREATE;
         }
-        return SpmConstants.buyerLoginCheckLoginPath;
+        return SpmConstants.SPM_BUYER_LOGIN_CHECK_LOGIN;
     }
 
     @Override

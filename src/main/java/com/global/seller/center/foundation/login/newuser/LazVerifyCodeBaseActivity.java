@@ -241,7 +241,7 @@ public abstract class LazVerifyCodeBaseActivity extends LazLoginBaseActivity imp
 
     @Override
     public String getUTSpm() {
-        return SpmConstants.otpVerifyPath;
+        return SpmConstants.SPM_OTP_VERIFY;
     }
 
 

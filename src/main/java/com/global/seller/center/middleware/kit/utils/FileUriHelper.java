@@ -47,7 +47,7 @@ public class FileUriHelper {
             // A mkdirs failure is only logged, and the File is still returned. The file itself is
             // never created here.
             if (!mkdirs) {
-                Logger2.d("FileUtils", "make dir failed " + dir.getAbsolutePath());
+                Logger2.logDebug("FileUtils", "make dir failed " + dir.getAbsolutePath());
             }
         }
         return new File(dir + "/" + fileName);

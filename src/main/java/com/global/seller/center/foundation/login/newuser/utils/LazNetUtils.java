@@ -577,7 +577,7 @@ public class LazNetUtils {
         if (needEcode) {
             request.setNeedEcode(true);
             MtopRequestBuilder
-                    .buildWithEcode(request)
+                    .newMtopBuilder(request)
                     .x(ProtocolEnum.HTTPSECURE)
                     .reqMethod(MethodEnum.POST)
                     .D(domains[0], domains[1], domains[2])
@@ -587,7 +587,7 @@ public class LazNetUtils {
                     .f();
         } else {
             MtopRequestBuilder
-                    .build(request)
+                    .buildMtopBuilder(request)
                     .x(ProtocolEnum.HTTPSECURE)
                     .reqMethod(MethodEnum.POST)
                     .D(domains[0], domains[1], domains[2])

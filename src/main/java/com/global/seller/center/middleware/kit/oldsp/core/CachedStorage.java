@@ -109,7 +109,7 @@ public class CachedStorage extends KVStorage {
             return;
         }
 
-        Logger2.info("start load from db...");
+        Logger2.info("CachedStorage", "start load from db...");
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
@@ -134,7 +134,7 @@ public class CachedStorage extends KVStorage {
                     }
                 }
 
-                Logger2.info("load from db finished.");
+                Logger2.info("CachedStorage", "load from db finished.");
             }
         };
 

@@ -13,7 +13,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(final SQLiteDatabase db) {
-        Logger2.info("create database.");
+        Logger2.info("DatabaseHelper", "create database.");
         // UNIQUE (MODULE, KEY) lets replace() overwrite a key within its module instead of adding
         // a second row.
         String sql = "CREATE TABLE preference ( _id INTEGER PRIMARY KEY, KEY TEXT NOT NULL, VALUE TEXT, MODULE TEXT, UNIQUE (MODULE, KEY));";
@@ -23,6 +23,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Nothing is migrated, so raising the version keeps the old table as it is.
-        Logger2.info("upgrade database.");
+        Logger2.info("DatabaseHelper", "upgrade database.");
     }
 }

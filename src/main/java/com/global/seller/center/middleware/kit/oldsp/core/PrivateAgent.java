@@ -63,7 +63,7 @@ public class PrivateAgent implements Agent {
         synchronized (this) {
             if (null == storage) {
                 String dbName = getDbName();
-                Logger2.info("create PrivateAgent: " + dbName);
+                Logger2.info("PrivateAgent", "create PrivateAgent: " + dbName);
 
                 storage = new CachedStorage(context, dbName);
                 storage.load();

@@ -66,7 +66,7 @@ public class SQLiteProviderStorage implements ProviderStorage {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         if (null != selectionArgs && selectionArgs.length > 0) {
-            Logger2.info("get from sqlite: " + selectionArgs[0]);
+            Logger2.info("SQLiteProviderStorage", "get from sqlite: " + selectionArgs[0]);
         }
 
         SQLiteDatabase db = this.dbHelper.getReadableDatabase();
