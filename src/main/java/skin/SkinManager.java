@@ -62,6 +62,12 @@ public class SkinManager {
         }
     }
 
+    /** Registers the code and keeps the listener under it. */
+    public void register(SkinCode code, SkinListener listener) {
+        register(code);
+        addListener(code, listener);
+    }
+
     public boolean isActive() {
         return active;
     }

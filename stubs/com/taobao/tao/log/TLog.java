@@ -5,6 +5,7 @@ import java.io.IOException;
 
 public class TLog {
     public static void logd(String p0, String p1) { }
+    public static void debugWithTag(String module, String tag, String msg) { android.util.Log.d(tag, module + ": " + msg); }
     public static void loge(String p0, String p1, Throwable p2) { }
     public static void loge(String p0, String p1) { }
     public static void loge(String module, String tag, String msg) { android.util.Log.e(tag, module + ": " + msg); }

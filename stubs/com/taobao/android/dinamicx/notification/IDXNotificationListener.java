@@ -2,5 +2,5 @@
 package com.taobao.android.dinamicx.notification;
 
 public interface IDXNotificationListener {
-    void onNotificationListener(Object templateDownloadResult);
+    void onNotificationListener(n10.b_2 templateDownloadResult);
 }

@@ -91,7 +91,7 @@ public class OnboardingUtils {
                 .rationale("You need permission to access album")
                 .onGranted(() -> startCameraIntent(context, imgPath, requestCode))
                 .onDenied(() -> showPermissionDenied(context))
-                .pend();
+                .request();
 
         // This is recorded whether or not permission is later granted.
         lastCapturePath = capturePath;

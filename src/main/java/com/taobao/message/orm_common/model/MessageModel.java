@@ -22,7 +22,7 @@ import java.util.Map;
 /**
  * 消息实体，作为消息树中的内容节点
  */
-public class MessageModel extends ChangeSenseableModel implements Cloneable, ContentNode {
+public class MessageModel extends ChangeSenseableModel implements Cloneable, ContentNode, java.io.Serializable {
 
     private Long id;
     /**

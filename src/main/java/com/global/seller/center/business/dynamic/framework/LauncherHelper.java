@@ -3,7 +3,7 @@ package com.global.seller.center.business.dynamic.framework;
 import android.content.Context;
 import android.content.Intent;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 public class LauncherHelper {
     static public String TAG = "BaseHelp";
@@ -16,7 +16,7 @@ public class LauncherHelper {
         if(context == null){
             return;
         }
-        Router.getInstance().build("/launcher/main")
+        ARouter.getInstance().build("/launcher/main")
                 .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 .navigation(context);

@@ -26,7 +26,7 @@ import com.global.seller.center.business.dynamic.framework.basewidgets.ListItemW
 import com.global.seller.center.business.dynamic.framework.basewidgets.PriceModifyWidget;
 import com.global.seller.center.business.dynamic.framework.basewidgets.TextWidget;
 import com.global.seller.center.business.dynamic.framework.basewidgets.ViewWidget;
-import com.global.seller.center.business.dynamic.framework.pelrito.PelriToWidgetImpl;
+import com.global.seller.center.business.dynamic.framework.pelrito.PelritoWidget;
 import com.global.seller.center.business.dynamic.framework.widgets.IWidgetRefresh;
 import com.global.seller.center.middleware.core.event.ILocalEventCallback;
 import com.global.seller.center.middleware.log.LogHelper;
@@ -34,7 +34,7 @@ import com.taobao.android.dinamicx.DXEngineConfig;
 import com.taobao.android.dinamicx.o0_2;
 
 import app.pelrito.PelriToInitializer;
-import toast.ToastUtils;
+import app.toast.ToastUtils2;
 
 import java.lang.reflect.Constructor;
 import java.util.ArrayList;
@@ -80,7 +80,7 @@ public class WidgetManager implements NetworkTaskListener {
         this.clickListener = clickListener;
         this.allTasksFinishCallback = allTasksFinishCallback;
 
-        widgetClasses.put("pelriTo", PelriToWidgetImpl.class);
+        widgetClasses.put("pelriTo", PelritoWidget.class);
         widgetClasses.put("button", TextWidget.class);//button 和 text 共用一个
         widgetClasses.put("text", TextWidget.class);
         widgetClasses.put("separator", ViewWidget.class);
@@ -344,7 +344,7 @@ public class WidgetManager implements NetworkTaskListener {
             public void onError(String code, String msg) {
                 // toast the error message
                 if (!TextUtils.isEmpty(msg)) {
-                    ToastUtils.showLongPostToastText(context, msg);
+                    ToastUtils2.showLongPostToastText(context, msg);
                 }
             }
 

@@ -34,7 +34,7 @@ public class ChatDispatchActivity extends AbsBaseActivity {
         TitleBar mTitleBar = findViewById(R.id.title_bar);
         mTitleBar.setTitle(this.getResources().getString(R.string.global_im_chatting_setting_transfer));
         TitleBarTextItem rightItem = new TitleBarTextItem(R.string.confirm);
-        rightItem.setClickListener(new View.OnClickListener() {
+        rightItem.setOnClickListener2(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // dispatchFragment is read only when the button is clicked. That is why

@@ -23,7 +23,7 @@ class StarTagErrorRunnable implements Runnable {
 
     @Override
     public void run() {
-        LocalEventBus.getInstance().post(message);
+        LocalEventBus.getInstance().broadcastMessage(message);
         if (callback.listener != null) {
             callback.listener.onResponseError(code, msg, null);
         }

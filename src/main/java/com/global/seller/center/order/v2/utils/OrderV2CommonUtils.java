@@ -552,7 +552,7 @@ public class OrderV2CommonUtils {
                     AnalyticsTracker.sendEvent("Page_Order_V2", "digital_ship_succ");
                     ToastUtils2.showShortToastText(context, context.getResources().getString(R.string.order_v2_deliver_digital_success));
                     //交付成功后触发刷新操作
-                    LocalEventBus.getInstance().post(new LocalMessage(33));
+                    LocalEventBus.getInstance().broadcastMessage(new LocalMessage(33));
                 } else {
                     AnalyticsTracker.sendEvent("Page_Order_V2", "digital_ship_fail");
                 }
@@ -1129,7 +1129,7 @@ public class OrderV2CommonUtils {
             //发送物流详情url，用于预加载
             String url = OrderDisplayHelper.getBaseUrl(EnvConfig.getEnvType()) + "/portal/logistic/detail?orderId="
                 + pkg.getOrderNumber() + "&packageId=" + pkg.getPackageId();
-            LocalEventBus.getInstance().post(new LocalMessage(40, url));
+            LocalEventBus.getInstance().broadcastMessage(new LocalMessage(40, url));
         }
         pkg.setMainActionText(text);
     }

@@ -23,7 +23,7 @@ import com.global.seller.center.middleware.net.NetUtil;
 import com.global.seller.center.middleware.net.mtop.AbsMtopCacheResultListener;
 import com.global.seller.center.router.api.INavigatorService;
 
-import com.global.seller.center.foundation.miniapp.dialog.LoadingDialog;
+import app.dialog3.LoadingDialog;
 import service.ServiceLocator;
 import config.NavConfig;
 

@@ -31,22 +31,22 @@ public class PelritoWidget extends PelriToWidget implements PelritoContract.View
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup parent) {
+    public View createContentView(LayoutInflater inflater, ViewGroup parent) {
         LogHelper.debugWithTag("dynamic_fw", TAG, "onCreateView()");
         pelriToView = new PelriToView(context);
         pelriToView.setEngineRouter(engine);
         pelriToView.setBackgroundColor(Color.WHITE);
         ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         pelriToView.setLayoutParams(lp);
-        view = pelriToView;
-        return view;
+        contentView = pelriToView;
+        return contentView;
     }
 
     @Override
     public void onNetworkTaskFinished() {
         LogHelper.debugWithTag("dynamic_fw", TAG, "onNetworkTaskFinished()");
-        if (taskListener != null) {
-            taskListener.onNetworkTaskFinished();
+        if (networkTaskListener != null) {
+            networkTaskListener.onNetworkTaskFinished();
         }
     }
 
@@ -55,11 +55,11 @@ public class PelritoWidget extends PelriToWidget implements PelritoContract.View
      * ClassCastException.
      */
     public JSONObject getModel() {
-        return (JSONObject) widgetData.data.model;
+        return (JSONObject) widgetEntity.data.model;
     }
 
     public JSONObject getTemplate() {
-        return (JSONObject) widgetData.data.template;
+        return (JSONObject) widgetEntity.data.template;
     }
 
     @Override

@@ -13,6 +13,16 @@ public abstract class InfinitePagerAdapter extends PagerAdapter {
 
     public abstract View getView(int position, View convertView, ViewGroup container);
 
+    /** The number of pages the adapter holds; subclasses that count their pages override this or getCount. */
+    public int getRealCount() {
+        return 0;
+    }
+
+    @Override
+    public int getCount() {
+        return getRealCount();
+    }
+
     @NonNull
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
