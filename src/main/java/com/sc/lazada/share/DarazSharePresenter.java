@@ -91,7 +91,7 @@ public class DarazSharePresenter extends SharePresenter {
         try {
             Field field = ShareRequest.class.getDeclaredField(name);
             field.setAccessible(true);
-            return field.get(this);
+            return field.get(mShareRequest);
         } catch (NoSuchFieldException | IllegalAccessException e) {
             e.printStackTrace();
         }
@@ -132,7 +132,7 @@ public class DarazSharePresenter extends SharePresenter {
         try {
             Field field = ShareRequest.class.getDeclaredField(name);
             field.setAccessible(true);
-            field.set(this, value);
+            field.set(mShareRequest, value);
         } catch (NoSuchFieldException | IllegalAccessException e) {
             e.printStackTrace();
         }
