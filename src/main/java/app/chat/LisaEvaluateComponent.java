@@ -146,13 +146,13 @@ public class LisaEvaluateComponent extends TextMessageView implements View.OnCli
         // for a button already chosen.
         holder.setViewVisibility(R.id.ly_evaluable, View.VISIBLE)
                 .setViewVisibility(R.id.iv_like, View.VISIBLE)
-                .n(R.id.iv_like, messageDO)
+                .setViewTag(R.id.iv_like, messageDO)
                 .setViewEnabled(R.id.iv_like,true)
-                .j(R.id.iv_like, this)
+                .setViewOnClickListener(R.id.iv_like, this)
                 .setViewVisibility(R.id.iv_unlike, View.VISIBLE)
-                .n(R.id.iv_unlike, messageDO)
+                .setViewTag(R.id.iv_unlike, messageDO)
                 .setViewEnabled(R.id.iv_unlike,true)
-                .j(R.id.iv_unlike, this);
+                .setViewOnClickListener(R.id.iv_unlike, this);
 
         // 展示用户点踩点赞过的本地状态
         int evaluateType = 0;

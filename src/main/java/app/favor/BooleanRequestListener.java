@@ -3,7 +3,7 @@ package app.favor;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.triver.kit.api.model.RequestParams;
-import com.alibaba.garbero.kit.api.network.CommonListener;
+import com.alibaba.triver.kit.api.network.CommonListener;
 
 import app.network.AbstractRequestClient;
 

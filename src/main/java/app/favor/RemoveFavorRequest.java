@@ -1,6 +1,6 @@
 package app.favor;
 
-import com.alibaba.garbero.kit.api.network.CommonListener;
+import com.alibaba.triver.kit.api.network.CommonListener;
 import com.alibaba.triver.kit.favor.RemoveFavorOptParam;
 
 public class RemoveFavorRequest extends BooleanRequestListener {

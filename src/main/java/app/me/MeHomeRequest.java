@@ -13,6 +13,6 @@ public class MeHomeRequest {
         Map<String, String> params = new HashMap<>();
         // bizName selects the Me home render on the shared entrance API; results go to listener.
         params.put("bizName", "lazada.seller.app.me.home.render");
-        NetUtil.sendRequest("mtop.lazada.global.merchant.app.unified.entrance", params, listener);
+        NetUtil.request("mtop.lazada.global.merchant.app.unified.entrance", params, listener);
     }
 }

@@ -5,7 +5,7 @@ import io.reactivex.annotations.Nullable;
 /**
  * A stream tagged with a key fixed at construction; the key may be null.
  */
-public abstract class KeyedFlowable<K, T> extends rx.FlowStream<T> {
+public abstract class KeyedFlowable<K, T> extends io.reactivex.Flowable<T> {
     public final K key;
 
     public KeyedFlowable(@Nullable K key) {

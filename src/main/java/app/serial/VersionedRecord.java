@@ -1,8 +1,8 @@
 package app.serial;
 
-import e10.b_2;
+import com.taobao.android.dinamicx.expression.event.DXEvent;
 
-public class VersionedRecord extends b_2 {
+public class VersionedRecord extends DXEvent {
     public VersionedRecord() {
         // Every instance passes this same fixed long to the superclass constructor.
         super(-4005623008116801286L);

@@ -47,7 +47,7 @@ public class ProductCardRenderer extends RichContentMessageView<ProductContent,M
 
     @Override
     public MessageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-         return viewHolderFactory.createViewHolder(parent,viewType);
+         return adapter.createViewHolder(parent, viewType);
 
     }
 

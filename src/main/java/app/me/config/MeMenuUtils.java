@@ -96,7 +96,7 @@ public class MeMenuUtils {
         // The app config flag selects between the two built-in layouts.
         String defaultConfig = regionalSetting ? getSettingRegionalPageConfig() : getSettingPageConfig();
         // Myanmar only applies to the regional settings page
-        if (regionalSetting && "MYANMAR".equals(CountryLocale.getCountryName())) {
+        if (regionalSetting && "MYANMAR".equals(CountryLocale.getCountry())) {
             // The country name must equal "MYANMAR" exactly, case included. This variant differs
             // from the regional one only in the university item's title and titleLang.
             defaultConfig = getSettingPageConfigMm();

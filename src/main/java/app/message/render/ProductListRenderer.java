@@ -129,7 +129,7 @@ public class ProductListRenderer extends RichContentMessageView<ProductListConte
     }
     @Override
     public MessageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return ViewHolderFactory.createViewHolder(parent, viewType);
+        return adapter.createViewHolder(parent, viewType);
     }
 
     @Override

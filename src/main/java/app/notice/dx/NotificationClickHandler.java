@@ -19,7 +19,7 @@ public class NotificationClickHandler extends ListenerRegistry<OnDXEventListener
      * converted and sent to every listener. Either may be absent or of another type.
      */
     @Override
-    public void handleEvent(e10.b_2 dxEvent, Object[] objects, DXRuntimeContext context) {
+    public void handleEvent(com.taobao.android.dinamicx.expression.event.DXEvent dxEvent, Object[] objects, DXRuntimeContext context) {
         if (objects.length > 0) {
             if (objects[0] instanceof String) {
                 String action = (String) objects[0];

@@ -3,4 +3,12 @@
 package com.taobao.android.dinamicx.expression.event;
 
 public class DXEvent {
+    public long eventId;
+
+    public DXEvent() {
+    }
+
+    public DXEvent(long eventId) {
+        this.eventId = eventId;
+    }
 }

@@ -2,7 +2,7 @@
 package com.taobao.message.opensdk.media.image;
 
 public class ImageInfo {
-    public Object origPath;
-    public Object origWidth;
-    public Object origHeight;
+    public String origPath;
+    public int origWidth;
+    public int origHeight;
 }

@@ -1,0 +1,7 @@
+package app.range;
+
+/**
+ * Base of {@link RangeUtils}; callers use nothing of it.
+ */
+public class RangeUtilsBase {
+}
