@@ -12,13 +12,13 @@ import com.google.zxing.aztec.decoder.Decoder;
 import java.util.List;
 import java.util.Map;
 
-import barcode.BinaryBitmap;
-import barcode.Result;
-import barcode.ResultPoint;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.Result;
+import com.google.zxing.ResultPoint;
 
-import detection.Detector;
+import com.google.zxing.aztec.detector.Detector;
 
-import common.DecoderResult;
+import com.google.zxing.common.DecoderResult;
 
 public final class AztecReader implements Reader {
 

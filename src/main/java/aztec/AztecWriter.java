@@ -8,10 +8,10 @@ import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
-import app.bitstream.AztecCode;
-import app.bitstream.Encoder;
+import com.google.zxing.aztec.encoder.AztecCode;
+import com.google.zxing.aztec.encoder.Encoder;
 
-import common.BitMatrix;
+import com.google.zxing.common.BitMatrix;
 
 public final class AztecWriter implements Writer {
 

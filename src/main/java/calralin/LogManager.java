@@ -9,7 +9,7 @@ import app.calralin.CalraLinManager;
 import app.calralin.MonitorConfig;
 import app.calralin.NoopLogContext;
 import app.device.FileUtils2;
-import logger.AppLogger;
+import app.log.AppLogger;
 
 import java.io.File;
 

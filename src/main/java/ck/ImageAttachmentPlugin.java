@@ -18,7 +18,7 @@ import com.shop.sellercenter.R;
 import dk.ErrorInfo2;
 import app.imagecompress.AttachmentFileUtils;
 import app.imagecompress.PermissionUtils;
-import ti.PermissionRequest2;
+import permission.PermissionRequest2;
 import app.task3.TaskExecutor2;
 import app.media.BaseActivityHelper;
 

@@ -36,7 +36,7 @@ import java.util.Map;
 import app.context.AppContext2;
 import tracking.AnalyticsTracker;
 
-import widget.LoadingDialog;
+import com.sc.lazada.addproduct.view.LoadingDialog;
 
 @Route(path = "/dynamic/service")
 public class DynamicFeatureService implements IDynamicService {

@@ -6,7 +6,7 @@ import org.json.JSONObject;
 
 import app.prefetch2.PrefetchConfig;
 
-import eventutil.NumberParser;
+import com.global.seller.center.middleware.kit.utils.NumberParser;
 
 public class EventItemParser {
 
@@ -39,8 +39,8 @@ public class EventItemParser {
             // and maxSize unset.
             final String[] ratioList = ratio.split(":");
             if (ratioList != null && ratioList.length == 2) {
-                config.retryCount = NumberParser.parseOrDefault(ratioList[0], 0);
-                config.maxSize = NumberParser.parseOrDefault(ratioList[1], 100);
+                config.retryCount = NumberParser.parseIntOrDefault(ratioList[0], 0);
+                config.maxSize = NumberParser.parseIntOrDefault(ratioList[1], 100);
             }
         }
 

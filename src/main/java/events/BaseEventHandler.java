@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.taobao.android.dinamicx.DXRuntimeContext;
 
-import event.DXEvent;
-import util.ClickTracker;
+import com.taobao.android.dinamicx.expression.event.DXEvent;
+import com.zalnotra.android.compat.usertrack.LazUTTrackUtil;
 
 public class BaseEventHandler extends com.taobao.android.dinamicx.e {
 
@@ -61,6 +61,6 @@ public class BaseEventHandler extends com.taobao.android.dinamicx.e {
     }
 
     public final void commitClickEvent(String name, String spmCD){
-        ClickTracker.commitClick(name, spmCD);
+        LazUTTrackUtil.commitClickEvent(name, spmCD);
     }
 }

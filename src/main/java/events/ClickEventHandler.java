@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.taobao.android.dinamicx.DXRuntimeContext;
 
 import pelrito.event.DXEventHandler;
-import event.DXEvent;
+import com.taobao.android.dinamicx.expression.event.DXEvent;
 
 /**
  * Extends DXEventHandler rather than BaseEventHandler, so no spm click tracking runs.

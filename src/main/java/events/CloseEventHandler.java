@@ -2,7 +2,7 @@ package events;
 
 import com.taobao.android.dinamicx.DXRuntimeContext;
 
-import event.DXEvent;
+import com.taobao.android.dinamicx.expression.event.DXEvent;
 
 public class CloseEventHandler extends BaseEventHandler {
 

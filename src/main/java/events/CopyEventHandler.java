@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.shop.sellercenter.R;
 import com.taobao.android.dinamicx.DXRuntimeContext;
 
-import event.DXEvent;
+import com.taobao.android.dinamicx.expression.event.DXEvent;
 
 public class CopyEventHandler extends BaseEventHandler {
 

@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.taobao.android.dinamicx.DXRuntimeContext;
 
 import pelrito.event.DXEventHandler;
-import event.DXEvent;
+import com.taobao.android.dinamicx.expression.event.DXEvent;
 
 /**
  * 长按事件

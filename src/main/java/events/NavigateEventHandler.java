@@ -6,7 +6,7 @@ import android.net.Uri;
 import com.global.seller.center.router.api.INavigatorService;
 import com.taobao.android.dinamicx.DXRuntimeContext;
 
-import event.DXEvent;
+import com.taobao.android.dinamicx.expression.event.DXEvent;
 import service.ServiceLocator;
 
 public class NavigateEventHandler extends BaseEventHandler {

@@ -13,7 +13,7 @@ import com.global.seller.center.router.api.INavigatorService;
 import com.taobao.android.dinamicx.DXRuntimeContext;
 
 import app.context.AppContext2;
-import event.DXEvent;
+import com.taobao.android.dinamicx.expression.event.DXEvent;
 import service.ServiceLocator;
 
 public class OpenPageEventHandler extends BaseEventHandler {
@@ -90,7 +90,7 @@ public class OpenPageEventHandler extends BaseEventHandler {
                 if (navigatorService != null) {
                     // args[1] is decoded and used as the path under the app's scheme and
                     // authority.
-                    Uri uri = new Uri.Builder().authority(AppContext2.getAuthority()).scheme(AppContext2.getScheme())
+                    Uri uri = new Uri.Builder().authority(AppContext2.getHost()).scheme(AppContext2.getScheme())
                             .path(Uri.decode(String.valueOf(args[1]))).build();
                     Bundle bundle = new Bundle();
                     if (args.length >= 4) {

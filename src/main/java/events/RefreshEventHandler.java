@@ -5,7 +5,7 @@ import android.content.Context;
 import com.global.seller.center.dx.container.ui.event.MessageTypeProvider;
 import com.taobao.android.dinamicx.DXRuntimeContext;
 
-import event.DXEvent;
+import com.taobao.android.dinamicx.expression.event.DXEvent;
 import util.PageMessenger;
 
 public class RefreshEventHandler extends BaseEventHandler {

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.global.seller.center.globalui.feedback.FeedbackDialog;
 
-import config.ImSettingStore;
+import prefs.ImSettingStore;
 
 public class FeedbackPrompt {
 

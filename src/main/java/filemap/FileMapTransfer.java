@@ -2,7 +2,7 @@ package filemap;
 
 import androidx.annotation.NonNull;
 
-import ioutil.IoUtils;
+import app.io.FileBytesReader;
 
 import com.taobao.android.virtual_thread.adapter.trans.Transfer;
 import com.taobao.android.virtual_thread.logger.Logger;
@@ -53,7 +53,7 @@ public class FileMapTransfer implements Transfer<File, Map<String, String>> {
         } catch (Exception e) {
             Logger.h(e);
         } finally {
-            IoUtils.closeQuietly(bufferedReader);
+            FileBytesReader.closeQuietly(bufferedReader);
         }
         return map;
     }

@@ -156,11 +156,11 @@ public class PhenixImageLoader implements IImageLoaderService {
             @Override
             public void onConfigUpdate(String groupName, Map<String, String> map) {
                 // Every update of the group rebuilds the strategy config.
-                ImageStrategyManager.getInstance().refreshConfig();
+                ImageStrategyManager.getInstance().notifyConfigChanged();
             }
         }, false);
         // Applied once now so the config holds before any remote update arrives.
-        ImageStrategyManager.getInstance().refreshConfig();
+        ImageStrategyManager.getInstance().notifyConfigChanged();
 
         TUrlImageView.registerActivityCallback(application);
     }

@@ -28,7 +28,7 @@ import java.util.Map;
 
 import tracking.AnalyticsTracker;
 
-import services.ServiceLocator;
+import service.ServiceLocator;
 
 /**
  * 新人引导待办弹窗。

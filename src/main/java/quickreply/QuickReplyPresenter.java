@@ -15,7 +15,7 @@ import com.taobao.message.sync.MessageSyncFacade;
 import com.taobao.message.uicommon.model.PageHandler;
 import com.taobao.message.uicommon.model.PageInfo;
 
-import env.AppEnvironment;
+import app.environment.AppEnvironment;
 
 import java.util.ArrayList;
 import java.util.HashMap;

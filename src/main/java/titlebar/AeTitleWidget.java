@@ -9,7 +9,7 @@ import com.global.seller.center.business.dynamic.framework.base.BaseWidget;
 import com.global.seller.center.middleware.kit.utils.DeviceUtils2;
 import com.shop.sellercenter.R;
 
-import screen.ScreenUtil;
+import util.ScreenUtil;
 
 /**
  * Title 栏样式

@@ -23,7 +23,7 @@ import skin.SkinCode;
 import skin.SkinListener;
 import skin.SkinManager;
 
-import screen.ScreenUtil;
+import util.ScreenUtil;
 
 /**
  * 首页默认的 Title 背景样式

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.DrawableRes;
 
-import uiutil.ScreenUtil;
+import util.ScreenUtil;
 
 /**
  * 用于控制 TitleBar 上的 ImageAction

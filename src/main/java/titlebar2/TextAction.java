@@ -14,7 +14,7 @@ import androidx.annotation.StringRes;
 
 import com.taobao.qui.component.titlebar.CoTitleBar;
 
-import uiutil.ScreenUtil;
+import util.ScreenUtil;
 
 /**
  * Title bar button showing its text on one line, ellipsized in the middle.

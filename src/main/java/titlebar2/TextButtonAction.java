@@ -8,7 +8,7 @@ import androidx.annotation.StringRes;
 
 import com.shop.sellercenter.R;
 
-import uiutil.ScreenUtil;
+import util.ScreenUtil;
 
 /**
  * Text action drawn as a small button: 14sp text on a fixed 24dp background.

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 
 import com.shop.sellercenter.R;
 
-import uiutil.ScreenUtil;
+import util.ScreenUtil;
 
 /**
  * 用于控制 TitleBar 上的菜单按钮

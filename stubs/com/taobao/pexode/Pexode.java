@@ -9,4 +9,9 @@ public class Pexode {
     }
 
     public static void y(java.lang.Object p0) { }
+
+    /** Whether a format decodes here: Android's BitmapFactory reads WebP, with and without alpha. */
+    public static boolean a(String mimeType) {
+        return mimeType != null && mimeType.startsWith("image/webp");
+    }
 }

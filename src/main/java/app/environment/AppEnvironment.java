@@ -28,6 +28,10 @@ public class AppEnvironment {
         return !seller;
     }
 
+    public boolean isSellerMode() {
+        return seller;
+    }
+
     public void setSeller(boolean seller) {
         this.seller = seller;
     }
@@ -113,5 +117,18 @@ public class AppEnvironment {
 
     public void setExtraOptionEnabled(boolean extraOptionEnabled) {
         this.extraOptionEnabled = extraOptionEnabled;
+    }
+
+    public boolean followHidden;
+    public boolean showOrderStatus;
+
+    /** Whether message cards hide their follow button. */
+    public boolean isFollowHidden() {
+        return followHidden;
+    }
+
+    /** Whether order cards show the order's status line. */
+    public boolean isShowOrderStatus() {
+        return showOrderStatus;
     }
 }

@@ -1,6 +1,6 @@
 package avfs.cache;
 
-import cacheutil.AvfsUtils;
+import com.global.seller.center.middleware.kit.utils.FileHelper;
 
 /**
  * A value of -1 means "unset": merge skips negative fields, so only the fields that were set take
@@ -57,9 +57,9 @@ public class CacheConfig {
     @Override
     public String toString() {
         final StringBuffer sb = new StringBuffer("AVFSCacheConfig{");
-        sb.append("limitSize=").append(AvfsUtils.formatSize(limitSize));
-        sb.append(", fileMemMaxSize=").append(AvfsUtils.formatSize(fileMemMaxSize));
-        sb.append(", sqliteMemMaxSize=").append(AvfsUtils.formatSize(sqliteMemMaxSize));
+        sb.append("limitSize=").append(FileHelper.formatSize(limitSize));
+        sb.append(", fileMemMaxSize=").append(FileHelper.formatSize(fileMemMaxSize));
+        sb.append(", sqliteMemMaxSize=").append(FileHelper.formatSize(sqliteMemMaxSize));
         sb.append('}');
         return sb.toString();
     }

@@ -10,9 +10,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import barcode.BarcodeResult2;
-import barcode.BinaryBitmap;
-import barcode.ResultPoint;
+import com.google.zxing.Result;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.ResultPoint;
 
 /**
  * Finds several barcodes by decoding the whole image and then the strips left, above, right and
@@ -27,30 +27,30 @@ public final class MultipleQuadrantReader implements MultipleBarcodeReader
     }
 
     @Override
-    public BarcodeResult2[] decodeMultiple(BinaryBitmap image) throws NotFoundException {
+    public Result[] decodeMultiple(BinaryBitmap image) throws NotFoundException {
         return decodeMultiple(image, null);
     }
 
     @Override
-    public BarcodeResult2[] decodeMultiple(BinaryBitmap image, Map<DecodeHintType, ?> hints) throws NotFoundException {
-        List<BarcodeResult2> results = new ArrayList<>();
+    public Result[] decodeMultiple(BinaryBitmap image, Map<DecodeHintType, ?> hints) throws NotFoundException {
+        List<Result> results = new ArrayList<>();
         // The offsets start at 0 because the first pass sees the uncropped image.
         decodeRecursive(image, hints, results, 0, 0, 0);
         // An empty result set is reported as not found rather than as an empty array.
         if (results.isEmpty()) {
             throw NotFoundException.getNotFoundInstance();
         }
-        return results.toArray(new BarcodeResult2[results.size()]);
+        return results.toArray(new Result[results.size()]);
     }
 
     public final void decodeRecursive(BinaryBitmap image, Map<DecodeHintType, ?> hints,
-                                      List<BarcodeResult2> results, int xOffset, int yOffset, int depth) {
+                                      List<Result> results, int xOffset, int yOffset, int depth) {
         // Depths 0 to 4 are decoded, so there are at most five nested levels.
         if (depth > 4) { // Limit recursion
             return;
         }
 
-        BarcodeResult2 result;
+        Result result;
         try {
             result = delegate.decode(image, hints);
         } catch (ReaderException ignored) {
@@ -60,7 +60,7 @@ public final class MultipleQuadrantReader implements MultipleBarcodeReader
         // Results are matched by text only. A repeat is not stored again, but its strips are still
         // searched.
         boolean duplicate = false;
-        for (BarcodeResult2 existingResult : results) {
+        for (Result existingResult : results) {
             if (existingResult.getText().equals(result.getText())) {
                 duplicate = true;
                 break;
@@ -129,7 +129,7 @@ public final class MultipleQuadrantReader implements MultipleBarcodeReader
      * Returns a new result with its points moved by the offsets and its metadata copied. Null
      * point entries stay null.
      */
-    public static BarcodeResult2 translateResult(BarcodeResult2 result, int xOffset, int yOffset) {
+    public static Result translateResult(Result result, int xOffset, int yOffset) {
         ResultPoint[] oldPoints = result.getResultPoints();
         if (oldPoints == null) {
             return result;
@@ -141,7 +141,7 @@ public final class MultipleQuadrantReader implements MultipleBarcodeReader
                 newPoints[i] = new ResultPoint(oldPoint.getX() + xOffset, oldPoint.getY() + yOffset);
             }
         }
-        BarcodeResult2 newResult = new BarcodeResult2(result.getText(), result.getRawBytes(), result.getNumBits(), newPoints, result.getFormat(), result.getTimestamp());
+        Result newResult = new Result(result.getText(), result.getRawBytes(), result.getNumBits(), newPoints, result.getFormat(), result.getTimestamp());
         newResult.putAllMetadata(result.getMetadata());
         return newResult;
     }

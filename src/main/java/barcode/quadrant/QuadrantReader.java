@@ -8,9 +8,9 @@ import com.google.zxing.Reader;
 
 import java.util.Map;
 
-import barcode.BarcodeResult2;
-import barcode.BinaryBitmap;
-import barcode.ResultPoint;
+import com.google.zxing.Result;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.ResultPoint;
 
 /**
  * Tries the four quadrants and then the centre, and returns the first result the delegate finds.
@@ -24,13 +24,13 @@ public final class QuadrantReader implements Reader
     }
 
     @Override
-    public BarcodeResult2 decode(BinaryBitmap image)
+    public Result decode(BinaryBitmap image)
             throws NotFoundException, ChecksumException, FormatException {
         return decode(image, null);
     }
 
     @Override
-    public BarcodeResult2 decode(BinaryBitmap image, Map<DecodeHintType,?> hints)
+    public Result decode(BinaryBitmap image, Map<DecodeHintType,?> hints)
             throws NotFoundException, ChecksumException, FormatException
     {
         // Odd sizes are rounded down. For example, width 5 gives halves of 2, so the last column
@@ -50,7 +50,7 @@ public final class QuadrantReader implements Reader
 
         // Top-right
         try {
-            BarcodeResult2 result = delegate.decode(image.crop(halfWidth, 0, halfWidth, halfHeight), hints);
+            Result result = delegate.decode(image.crop(halfWidth, 0, halfWidth, halfHeight), hints);
             shiftPoints(result.getResultPoints(), halfWidth, 0);
             return result;
         } catch (NotFoundException ignored) {
@@ -58,7 +58,7 @@ public final class QuadrantReader implements Reader
 
         // Bottom-left
         try {
-            BarcodeResult2 result = delegate.decode(image.crop(0, halfHeight, halfWidth, halfHeight), hints);
+            Result result = delegate.decode(image.crop(0, halfHeight, halfWidth, halfHeight), hints);
             shiftPoints(result.getResultPoints(), 0, halfHeight);
             return result;
         } catch (NotFoundException ignored) {
@@ -66,7 +66,7 @@ public final class QuadrantReader implements Reader
 
         // Bottom-right
         try {
-            BarcodeResult2 result = delegate.decode(image.crop(halfWidth, halfHeight, halfWidth, halfHeight), hints);
+            Result result = delegate.decode(image.crop(halfWidth, halfHeight, halfWidth, halfHeight), hints);
             shiftPoints(result.getResultPoints(), halfWidth, halfHeight);
             return result;
         } catch (NotFoundException ignored) {
@@ -76,7 +76,7 @@ public final class QuadrantReader implements Reader
         int quarterWidth = halfWidth / 2;
         int quarterHeight = halfHeight / 2;
         BinaryBitmap centerBitmap = image.crop(quarterWidth, quarterHeight, halfWidth, halfHeight);
-        BarcodeResult2 result = delegate.decode(centerBitmap, hints);
+        Result result = delegate.decode(centerBitmap, hints);
         shiftPoints(result.getResultPoints(), quarterWidth, quarterHeight);
         return result;
     }

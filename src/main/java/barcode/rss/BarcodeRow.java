@@ -1,6 +1,6 @@
 package barcode.rss;
 
-import geometry.Point;
+import com.google.zxing.ResultPoint;
 
 /**
  * The widths array is kept as passed in, not copied.
@@ -8,17 +8,17 @@ import geometry.Point;
 public final class BarcodeRow {
     public final int value;
     public final int[] widths;
-    public final Point[] dataCharacters;
+    public final ResultPoint[] dataCharacters;
 
     public BarcodeRow(int value, int[] widths, int start, int end, int rowNumber) {
         this.value = value;
         this.widths = widths;
         // Holds the start and end on row rowNumber. For example, start 5, end 40, row 3 gives
         // (5,3) and (40,3).
-        this.dataCharacters = new Point[]{new Point((float) start, (float) rowNumber), new Point((float) end, (float) rowNumber)};
+        this.dataCharacters = new ResultPoint[]{new ResultPoint((float) start, (float) rowNumber), new ResultPoint((float) end, (float) rowNumber)};
     }
 
-    public Point[] getDataCharacters() {
+    public ResultPoint[] getDataCharacters() {
         return this.dataCharacters;
     }
 

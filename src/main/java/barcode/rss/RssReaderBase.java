@@ -22,7 +22,7 @@ public abstract class RssReaderBase extends OneDReader {
     /** @deprecated */
     @Deprecated
     public static int sumWidths(int[] array) {
-        return math.ArrayMath.sum(array);
+        return com.google.zxing.common.detector.MathUtils.sum(array);
     }
 
     /**

@@ -17,7 +17,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 import app.chat.flow.RichContentMessageView;
-import environment.AppEnvironment;
+import app.environment.AppEnvironment;
 
 /**
  * Renders follow-type message cards and wires their follow button.

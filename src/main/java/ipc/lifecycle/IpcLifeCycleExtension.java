@@ -9,11 +9,11 @@ import com.taobao.process.interaction.api.MonitorService;
 import com.taobao.process.interaction.common.PRProxy;
 import com.taobao.process.interaction.lifecycle.ipc.IIPCLifeCycleProxy;
 
-import logging.TaoLog2;
+import logging.Logger2;
 
 import process.lifecycle.LifeCycleDispatcher;
 
-import processinfo.ProcessInfo;
+import env.ProcessInfo;
 
 /**
  * Receives activity and process lifecycle events over IPC and replays them through
@@ -38,7 +38,7 @@ public class IpcLifeCycleExtension implements IIPCLifeCycleProxy {
             long dispatchTime = bundle.getLong("tbProcessDispatchTime",0);
             if (dispatchTime > 0){
                 if (lastDispatchTime > dispatchTime){
-                    TaoLog2.log("IPCLifeCycleExtension","timeStamp error");
+                    Logger2.log("IPCLifeCycleExtension","timeStamp error");
                     PRProxy.a(MonitorService.class).monitorLifecycleErrorCount();
                 }else {
                     this.lastDispatchTime = dispatchTime;
@@ -52,7 +52,7 @@ public class IpcLifeCycleExtension implements IIPCLifeCycleProxy {
                     long dispatchTime = bundle.getLong("tbProcessDispatchTime",0);
                     if (dispatchTime > 0){
                         if (lastDispatchTime > dispatchTime){
-                            TaoLog2.log("IPCLifeCycleExtension","timeStamp error");
+                            Logger2.log("IPCLifeCycleExtension","timeStamp error");
                             PRProxy.a(MonitorService.class).monitorLifecycleErrorCount();
                         }else {
                             lastDispatchTime = dispatchTime;

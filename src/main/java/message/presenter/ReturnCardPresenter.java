@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.context.AppContext2;
-import navigation.NavConfig;
+import config.NavConfig;
 import tracking.AnalyticsTracker;
 
 public class ReturnCardPresenter extends RichMessagePresenter<RtmContent> {

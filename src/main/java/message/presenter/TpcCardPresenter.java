@@ -7,7 +7,7 @@ import com.global.seller.center.middleware.core.nav.Dragon;
 import com.global.seller.center.middleware.core.nav.NavUri;
 import com.zalnotra.msg.ui.component.messageflow.message.tpcard.TPCContent;
 
-import navigation.NavConfig;
+import config.NavConfig;
 
 public class TpcCardPresenter extends RichMessagePresenter<TPCContent> {
 

@@ -34,13 +34,13 @@ import java.util.List;
 
 import prefs.UserPreferences;
 
-import reactive.ApiObservable;
+import rxapi.ApiObservable;
 
-import schedulers.SchedulerProvider;
+import app.threading.SchedulerProvider;
 
 import service.ServiceLocator;
 
-import uischeduler.UiSchedulers;
+import app.scheduler.UiSchedulers;
 
 /**
  * 首页系统消息弹窗-控制器

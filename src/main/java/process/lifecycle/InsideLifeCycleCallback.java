@@ -18,7 +18,7 @@ import config.ProcessStateHelper;
 
 import env.ProcessInfo;
 
-import logging.TaoLog2;
+import logging.Logger2;
 
 /**
  * @Description 进程内Activity生命周期监听
@@ -67,13 +67,13 @@ public class InsideLifeCycleCallback implements Application.ActivityLifecycleCal
       LifeCycleDispatcher.getInstance()
           .onActivityCreated(pid, activity.hashCode(), activity, bundle);
     } else {
-      TaoLog2.log("InsideLifeCycleCallback", "onActivityCreated in " + activity.hashCode());
+      Logger2.log("InsideLifeCycleCallback", "onActivityCreated in " + activity.hashCode());
       PRProxy.a(MonitorService.class).monitorLifecycleCount();
       // Posting keeps the cross-process call off the main thread. With switching disabled, or when
       // already off the main thread, the call runs synchronously here.
       if (Looper.getMainLooper() == Looper.myLooper() && !ProcessStateHelper.isThreadSwitchDisabled()) {
         // 在主线程上时切到工作线程再跨进程分发
-        TaoLog2.log("InsideLifeCycleCallback", "onActivityCreated switch to sub thread");
+        Logger2.log("InsideLifeCycleCallback", "onActivityCreated switch to sub thread");
         // bundle is reassigned above, so the runnable needs a final copy to capture it.
         final Bundle extras = bundle;
         workerHandler.post(new Runnable() {
@@ -101,10 +101,10 @@ public class InsideLifeCycleCallback implements Application.ActivityLifecycleCal
       // The main process has the Activity itself, so no thread switch or IPC is needed.
       LifeCycleDispatcher.getInstance().onActivityStarted(pid, activity.hashCode(), activity);
     } else {
-      TaoLog2.log("InsideLifeCycleCallback", "onActivityStarted in");
+      Logger2.log("InsideLifeCycleCallback", "onActivityStarted in");
       PRProxy.a(MonitorService.class).monitorLifecycleCount();
       if (Looper.getMainLooper() == Looper.myLooper() && !ProcessStateHelper.isThreadSwitchDisabled()) {
-        TaoLog2.log("InsideLifeCycleCallback", "onActivityStarted switch to sub thread");
+        Logger2.log("InsideLifeCycleCallback", "onActivityStarted switch to sub thread");
         workerHandler.post(new Runnable() {
           @Override public void run() {
             PRProxy.a(IIPCLifeCycleProxy.class)
@@ -125,10 +125,10 @@ public class InsideLifeCycleCallback implements Application.ActivityLifecycleCal
     if (isMainProcess) {
       LifeCycleDispatcher.getInstance().onActivityResumed(pid, activity.hashCode(), activity);
     } else {
-      TaoLog2.log("InsideLifeCycleCallback", "onActivityResumed in");
+      Logger2.log("InsideLifeCycleCallback", "onActivityResumed in");
       PRProxy.a(MonitorService.class).monitorLifecycleCount();
       if (Looper.getMainLooper() == Looper.myLooper() && !ProcessStateHelper.isThreadSwitchDisabled()) {
-        TaoLog2.log("InsideLifeCycleCallback", "onActivityResumed switch to sub thread");
+        Logger2.log("InsideLifeCycleCallback", "onActivityResumed switch to sub thread");
         workerHandler.post(new Runnable() {
           @Override public void run() {
             PRProxy.a(IIPCLifeCycleProxy.class)
@@ -149,10 +149,10 @@ public class InsideLifeCycleCallback implements Application.ActivityLifecycleCal
     if (isMainProcess) {
       LifeCycleDispatcher.getInstance().onActivityPaused(pid, activity.hashCode(), activity);
     } else {
-      TaoLog2.log("InsideLifeCycleCallback", "onActivityPaused in");
+      Logger2.log("InsideLifeCycleCallback", "onActivityPaused in");
       PRProxy.a(MonitorService.class).monitorLifecycleCount();
       if (Looper.getMainLooper() == Looper.myLooper() && !ProcessStateHelper.isThreadSwitchDisabled()) {
-        TaoLog2.log("InsideLifeCycleCallback", "onActivityPaused switch to sub thread");
+        Logger2.log("InsideLifeCycleCallback", "onActivityPaused switch to sub thread");
         workerHandler.post(new Runnable() {
           @Override public void run() {
             PRProxy.a(IIPCLifeCycleProxy.class)
@@ -174,10 +174,10 @@ public class InsideLifeCycleCallback implements Application.ActivityLifecycleCal
     if (isMainProcess) {
       LifeCycleDispatcher.getInstance().onActivityStopped(pid, activity.hashCode(), activity);
     } else {
-      TaoLog2.log("InsideLifeCycleCallback", "onActivityStopped in");
+      Logger2.log("InsideLifeCycleCallback", "onActivityStopped in");
       PRProxy.a(MonitorService.class).monitorLifecycleCount();
       if (Looper.getMainLooper() == Looper.myLooper() && !ProcessStateHelper.isThreadSwitchDisabled()) {
-        TaoLog2.log("InsideLifeCycleCallback", "onActivityStopped switch to sub thread");
+        Logger2.log("InsideLifeCycleCallback", "onActivityStopped switch to sub thread");
         workerHandler.post(new Runnable() {
           @Override public void run() {
             PRProxy.a(IIPCLifeCycleProxy.class)
@@ -206,7 +206,7 @@ public class InsideLifeCycleCallback implements Application.ActivityLifecycleCal
     } else {
       PRProxy.a(MonitorService.class).monitorLifecycleCount();
       if (Looper.getMainLooper() == Looper.myLooper() && !ProcessStateHelper.isThreadSwitchDisabled()) {
-        TaoLog2.log("InsideLifeCycleCallback", "onActivitySaveInstanceState switch to sub thread");
+        Logger2.log("InsideLifeCycleCallback", "onActivitySaveInstanceState switch to sub thread");
         final Bundle extras = bundle;
         workerHandler.post(new Runnable() {
           @Override public void run() {
@@ -228,10 +228,10 @@ public class InsideLifeCycleCallback implements Application.ActivityLifecycleCal
     if (isMainProcess) {
       LifeCycleDispatcher.getInstance().onActivityDestroyed(pid, activity.hashCode(), activity);
     } else {
-      TaoLog2.log("InsideLifeCycleCallback", "onActivityDestroyed in");
+      Logger2.log("InsideLifeCycleCallback", "onActivityDestroyed in");
       PRProxy.a(MonitorService.class).monitorLifecycleCount();
       if (Looper.getMainLooper() == Looper.myLooper() && !ProcessStateHelper.isThreadSwitchDisabled()) {
-        TaoLog2.log("InsideLifeCycleCallback", "onActivityDestroyed switch to sub thread");
+        Logger2.log("InsideLifeCycleCallback", "onActivityDestroyed switch to sub thread");
         workerHandler.post(new Runnable() {
           @Override public void run() {
             PRProxy.a(IIPCLifeCycleProxy.class)

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.cache.DiskCache;
 
-import com.global.seller.center.session.api.ISessionService;
+import com.global.seller.center.foundation.router.service.login.ISessionService;
 import com.sc.lazada.addproduct.bean.ProductDraftInfo;
 
 import java.util.Map;

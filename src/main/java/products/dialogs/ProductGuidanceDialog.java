@@ -26,14 +26,14 @@ import com.alibaba.fastjson.JSONObject;
 import com.global.seller.center.products_v2.widget.ProductListItemGuidanceLayout;
 import com.global.seller.center.products_v2.widget.ProductListItemMoreActionsGuidanceLayout;
 import com.global.seller.center.products_v2.widget.ProductToolsGuidanceLayout;
-import com.global.seller.center.session.api.ISessionService;
+import com.global.seller.center.foundation.router.service.login.ISessionService;
 import com.shop.sellercenter.R;
 
-import dl.UserPreferences;
+import prefs.UserPreferences;
 
 import app.toast.DensityUtil;
 
-import x.ServiceLocator;
+import service.ServiceLocator;
 
 /*
     Overlay guidance for the product list, shown step by step:

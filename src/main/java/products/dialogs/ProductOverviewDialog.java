@@ -23,7 +23,7 @@ import java.util.Locale;
 
 import tracking.AnalyticsTracker;
 
-import x.ServiceLocator;
+import service.ServiceLocator;
 
 /**
  * A bottom dialog with three sections: item limitation, QC alerts and product quality. Each

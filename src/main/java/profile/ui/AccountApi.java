@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSONObject;
 import com.global.seller.center.middleware.net.NetUtil;
 import com.global.seller.center.middleware.net.mtop.AbsMtopListener;
-import com.sc.lazada.me.profile.model.AccountSettingInfo;
-import com.sc.lazada.me.profile.model.OtpType;
+import com.sc.lazada.me.model.AccountSettingInfo;
+import com.sc.lazada.me.model.OtpType;
 import com.sc.lazada.me.profile.utils.DefaultAbsMtopListenerImpl;
 
 import java.util.HashMap;

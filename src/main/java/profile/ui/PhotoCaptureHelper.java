@@ -11,7 +11,7 @@ import android.provider.MediaStore;
 
 import androidx.core.content.FileProvider;
 
-import app.permission.request.PermissionRequest2;
+import permission.PermissionRequest2;
 import app.toast.ToastUtils2;
 import com.global.seller.center.middleware.kit.utils.FileHelper;
 import com.global.seller.center.middleware.kit.utils.FileUriHelper;

@@ -8,7 +8,7 @@ import android.text.style.ForegroundColorSpan;
 import androidx.annotation.Nullable;
 
 import app.context.AppContext2;
-import app.validator.PasswordValidator;
+import account.validator.PasswordValidator;
 import com.sc.lazada.me.profile.ProfileSpm;
 import com.shop.sellercenter.R;
 

@@ -10,7 +10,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 
-import reactive.ApiObservable;
+import rxapi.ApiObservable;
 
 import video.VideoUrlBuilder;
 

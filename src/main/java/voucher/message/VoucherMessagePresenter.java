@@ -3,8 +3,8 @@ package voucher.message;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.env.AppEnvironment;
-import app.service.ServiceLocator;
+import app.environment.AppEnvironment;
+import service.ServiceLocator;
 import app.util.UrlUtils2;
 
 import com.global.seller.center.middleware.kit.env.EnvConfig;

@@ -26,7 +26,7 @@ import java.util.Map;
 import app.chat.flow.MessageListView;
 import app.chat.service.CustomerRegistry;
 import app.chat.ui.MessageFlowAdapter2;
-import app.env.AppEnvironment;
+import app.environment.AppEnvironment;
 
 /**
  *

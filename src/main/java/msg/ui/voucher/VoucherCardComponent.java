@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.chat.flow.RichContentMessageView;
-import environment.AppEnvironment;
+import app.environment.AppEnvironment;
 
 import com.zalnotra.msg.ui.component.messageflow.message.MessageViewHolder;
 import com.zalnotra.msg.ui.component.messageflow.message.voucher.VoucherContent;

@@ -7,7 +7,7 @@ import com.global.seller.center.image.api.IImageService;
 import com.taobao.android.dinamicx.DXRuntimeContext;
 import com.taobao.android.dinamicx.e;
 
-import event.DXEvent;
+import com.taobao.android.dinamicx.expression.event.DXEvent;
 import service.ServiceLocator;
 
 public class ImagePreviewEventHandler extends e {

@@ -7,7 +7,7 @@ import com.global.seller.center.order.returned.utils.ui.UIUtils;
 import com.taobao.android.dinamicx.DXRuntimeContext;
 
 import dialog.ConfirmDialogFactory;
-import event.DXEvent;
+import com.taobao.android.dinamicx.expression.event.DXEvent;
 import events.BaseEventHandler;
 
 public class ToastEventHandler extends BaseEventHandler {

@@ -12,8 +12,8 @@ import com.global.seller.center.router.api.INavigatorService;
 import com.taobao.android.dinamicx.DXRuntimeContext;
 import com.taobao.android.dinamicx.e;
 
-import event.DXEvent;
-import nav.NavConfig;
+import com.taobao.android.dinamicx.expression.event.DXEvent;
+import config.NavConfig;
 import service.ServiceLocator;
 
 public class VideoPlayEventHandler extends e {

@@ -85,4 +85,10 @@ public class LoadingDialog extends Dialog {
         setCanceledOnTouchOutside(true);
     }
 
+    public void setMessage(CharSequence message) {
+        // The text view is made in onCreate; create() runs it once, before the first show.
+        create();
+        title.setText(message);
+    }
+
 }
