@@ -10,8 +10,8 @@ public class Pexode {
 
     public static void y(java.lang.Object p0) { }
 
-    /** Whether a format decodes here: Android's BitmapFactory reads WebP, with and without alpha. */
-    public static boolean a(String mimeType) {
-        return mimeType != null && mimeType.startsWith("image/webp");
+    /** Whether images of the type can be decoded: Android's decoder reads them all. */
+    public static boolean a(com.taobao.pexode.mimetype.a_2 type) {
+        return true;
     }
 }

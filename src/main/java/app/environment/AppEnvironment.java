@@ -131,4 +131,9 @@ public class AppEnvironment {
     public boolean isShowOrderStatus() {
         return showOrderStatus;
     }
+
+    /** This app is not a standalone chat app: chat opens inside the seller app. */
+    public boolean isStandaloneApp() {
+        return false;
+    }
 }

@@ -1,11 +1,9 @@
-// Stand-in for a Taobao client utility SDK (outside code that no registry serves): the image URL decorator, with
-// only what the app calls. No image CDN rules here: the address is kept as given.
+// Stand-in for the image URL strategy SDK (outside code that no registry serves): a_2, with only what the app calls.
 package com.taobao.tao.util;
 
-import com.taobao.tao.image.ImageStrategyConfig;
-
 public class a_2 {
-    public static String a(String url, int width, int height, ImageStrategyConfig config) {
+    /** The URL to fetch an image in the given size; the image server's own sizing is not known here, so it is the URL given. */
+    public static String a(String url, int width, int height, Object options) {
         return url;
     }
 }
