@@ -6,5 +6,6 @@ public interface RVClipboardProxy {
     void setText(String string, String string2, com.alibaba.ariver.commonability.device.jsapi.clipboard.RVClipboardProxy.Callback<Boolean> callback);
 
     public interface Callback<T> {
+        void onCompleted(T result);
     }
 }

@@ -33,7 +33,7 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder {
      * @return 布局位置是否可用
      */
     public boolean isPositionValid() {
-        return getAdapterPosition() != NO_POSITION;
+        return getAdapterPosition() != RecyclerView.NO_POSITION;
     }
 
     public boolean shouldRecycleOnFailure() {

@@ -13,7 +13,7 @@ import com.global.seller.center.foundation.login.model.CommonSelectItem;
 import com.global.seller.center.foundation.login.model.LoginCountryItem;
 
 import lib.seller.base.core.login.res.ResourceIds;
-import lib.ui.display.DisplayUtils;
+import app.display.DisplayUtils;
 
 import java.util.HashMap;
 

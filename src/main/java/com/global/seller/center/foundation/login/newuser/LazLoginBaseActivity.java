@@ -144,7 +144,7 @@ public class LazLoginBaseActivity extends FragmentActivity implements ShakeDetec
         super.onPause();
         // The detector exists only in debug or offline builds, so it is null otherwise.
         if (shakeDetector != null) {
-            shakeDetector.e();
+            shakeDetector.unregister();
         }
     }
 
@@ -156,7 +156,7 @@ public class LazLoginBaseActivity extends FragmentActivity implements ShakeDetec
             SensorManager sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
             // A new detector replaces the previous one on every resume.
             shakeDetector = new ShakeDetector(this);
-            shakeDetector.c(sensorManager);
+            shakeDetector.register(sensorManager);
         }
     }
 

@@ -21,7 +21,7 @@ import com.global.seller.center.middleware.core.event.LocalMessage;
 
 import shared.app.core.base.module.res.ResourceIds;
 import com.global.seller.center.middleware.core.event.EventBus2;
-import shared.app.core.base.framework.common.display.DisplayUtils;
+import com.global.seller.center.middleware.kit.utils.DisplayUtils;
 
 /**
  * Registration form item for choosing the seller type: "1" is personal and "0" is business. The

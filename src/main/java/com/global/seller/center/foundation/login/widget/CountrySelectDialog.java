@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.global.seller.center.foundation.login.model.LoginCountryItem;
 
-import seller.app.lib.core.framework.ui.util.DisplayUtils;
+import com.global.seller.center.middleware.kit.utils.DisplayUtils;
 import seller.app.lib.core.module.main.ResourceIds;
 
 import java.util.List;
@@ -45,7 +45,7 @@ public class CountrySelectDialog extends Dialog {
         window.setBackgroundDrawableResource(ResourceIds.color.transparent);
         // Fixed 330 × 390 dp. This is independent of the item count, which is why setHasFixedSize
         // is used below.
-        window.setLayout(DisplayUtils.dp(330), DisplayUtils.dp(390));
+        window.setLayout(DisplayUtils.dpToPx(330), DisplayUtils.dpToPx(390));
     }
 
     private void setupRecyclerView() {

@@ -34,7 +34,7 @@ import com.alibaba.triver.kit.api.widget.action.IMenuAction;
 import com.alibaba.triver.kit.widget.MiniAppMenu;
 import com.alibaba.triver.kit.widget.action.c_2;
 import com.global.seller.center.foundation.miniapp.dialog.MenuDialogClickListener;
-import com.global.seller.center.foundation.miniapp.dialog.MenuItem2;
+import com.global.seller.center.foundation.miniapp.dialog.MenuItem;
 import com.global.seller.center.foundation.miniapp.dialog.MiniAppMenuDialog;
 import com.global.seller.center.foundation.miniapp.utils.MiniAppTracker;
 import com.shop.sellercenter.R;
@@ -404,18 +404,18 @@ public class LazCloseMoreAction extends c_2 implements
     public void showMenu() {
         // The dialog needs a support fragment manager, so nothing opens for any other context.
         if (context instanceof FragmentActivity) {
-            List<MenuItem2> menuItems = new ArrayList<>();
+            List<MenuItem> menuItems = new ArrayList<>();
             // Entry order: Home (only off the home page), Add to desktop (always), Share (unless
             // disableShare was called), Settings (unless isSpecialApp).
             if (!page.isHomePage()) {
-                menuItems.add(new MenuItem2(R.string.laz_uik_menu_name_home, R.drawable.menu_icon_home, IMenuAction.MENU_TYPE.HOME) );
+                menuItems.add(new MenuItem(R.string.laz_uik_menu_name_home, R.drawable.menu_icon_home, IMenuAction.MENU_TYPE.HOME) );
             }
-            menuItems.add(new MenuItem2(R.string.menu_add_desktop, R.drawable.menu_icon_desktop, IMenuAction.MENU_TYPE.CUSTOM) );
+            menuItems.add(new MenuItem(R.string.menu_add_desktop, R.drawable.menu_icon_desktop, IMenuAction.MENU_TYPE.CUSTOM) );
             if (shareEnabled) {
-                menuItems.add(new MenuItem2(R.string.laz_uik_menu_name_share, R.drawable.menu_icon_share, IMenuAction.MENU_TYPE.SHARE) );
+                menuItems.add(new MenuItem(R.string.laz_uik_menu_name_share, R.drawable.menu_icon_share, IMenuAction.MENU_TYPE.SHARE) );
             }
             if (!isSpecialApp(page.getApp().getAppId())) {
-                menuItems.add(new MenuItem2(R.string.laz_uik_menu_name_settings, R.drawable.menu_icon_settings, IMenuAction.MENU_TYPE.AUTHORIZE_SETTING) );
+                menuItems.add(new MenuItem(R.string.laz_uik_menu_name_settings, R.drawable.menu_icon_settings, IMenuAction.MENU_TYPE.AUTHORIZE_SETTING) );
             }
 
             new MiniAppMenuDialog.MenuDialogBuilder()
@@ -423,7 +423,7 @@ public class LazCloseMoreAction extends c_2 implements
                     .setItems(menuItems)
                     .setClickListener(new MenuDialogClickListener() {
                         @Override
-                        public void onItemClick(MiniAppMenuDialog dialog, MenuItem2 item) {
+                        public void onItemClick(MiniAppMenuDialog dialog, MenuItem item) {
                             Map<String,String> extraParams = new HashMap<>();
                             extraParams.put("mini_app_id",page.getApp().getAppId());
                             switch (item.type){

@@ -88,7 +88,7 @@ public abstract class BaseLocalHelper {
         }else{
             // The listener acts only while loginPending is true, which handleSessionExpired sets.
             // It clears the flag after the first cancel or success.
-            UserInfoManager.getInstance().addLoginStatusChangeListener(new UserInfoManager.OnLoginStatusChangeListener() {
+            UserInfoManager.getInstance().setLoginStatusListener(new UserInfoManager.OnLoginStatusChangeListener() {
                 @Override
                 public void onLoginCancel() {
                     // A cancel reports through the callback and resets the helper. A success calls

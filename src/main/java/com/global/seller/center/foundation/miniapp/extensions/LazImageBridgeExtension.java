@@ -226,7 +226,7 @@ public class LazImageBridgeExtension implements BridgeExtension {
             String originPath = url;
             // content:// uris are resolved to a file path first
             if (scheme != null && scheme.equalsIgnoreCase("content")) {
-                originPath = FileUtils.getPath(context, uri);
+                originPath = FileUtils.cacheUriToFile(context, uri);
             }
 
             // Entries with no usable path are dropped. For example, three picks with one

@@ -151,7 +151,7 @@ public class LazAuthPermissionManager extends BaseLocalHelper {
     }
 
     public final String getStoredPermission(String mainAppId, String key) {
-        String configKey = MiniAppUtils.concat(mainAppId,key);
+        String configKey = MiniAppUtils.getUUID(mainAppId,key);
         return RVProxy.get(KVStorageProxy.class).getString(mainAppId, configKey);
     }
 
@@ -222,7 +222,7 @@ public class LazAuthPermissionManager extends BaseLocalHelper {
     }
 
     public final void putPermissionValue(String mainAppId, String key, String value) {
-        String configKey = MiniAppUtils.concat(mainAppId,key);
+        String configKey = MiniAppUtils.getUUID(mainAppId,key);
         RVProxy.get(KVStorageProxy.class).putString(mainAppId, configKey, value);
     }
 

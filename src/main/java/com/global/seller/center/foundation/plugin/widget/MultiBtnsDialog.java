@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import sdk.platform.core.base.framework.res.R;
-import sdk.platform.core.base.kit.common.util.DisplayUtils;
+import com.global.seller.center.middleware.kit.utils.DisplayUtils;
 import com.global.seller.center.middleware.log.AppLogger;
 
 import java.lang.reflect.Field;

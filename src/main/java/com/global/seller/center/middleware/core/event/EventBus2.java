@@ -34,4 +34,12 @@ public class EventBus2 {
     public void post(int event, JSONObject data) {
         LocalEventBus.getInstance().postEventWithJson(event, data);
     }
+
+    public void register(ILocalEventCallback callback) {
+        LocalEventBus.getInstance().registerCallback(callback);
+    }
+
+    public void unregister(ILocalEventCallback callback) {
+        LocalEventBus.getInstance().unregisterCallback(callback);
+    }
 }

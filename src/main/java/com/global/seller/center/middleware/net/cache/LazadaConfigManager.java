@@ -95,7 +95,7 @@ public class LazadaConfigManager {
         }
         if (!requesting) {
             requesting = true;
-            NetUtil.requestMtop(
+            NetUtil.postMtop(
                     "mtop.lazada.lsms.config.default.get",  null,
             new DegradeMtopListener() {
                 @Override

@@ -42,8 +42,8 @@ public class AccountSelectDialog extends Dialog {
 
         // Sized from the screen, and the cast truncates. On a 1080 × 2340 px screen this gives 972
         // × 936 px.
-        double width =  DisplayUtils.screenWidth() * 0.9;
-        double height = DisplayUtils.screenHeight() * 0.4;
+        double width =  DisplayUtils.getScreenWidth() * 0.9;
+        double height = DisplayUtils.getScreenHeight() * 0.4;
         window.setLayout((int) width, (int) height);
     }
 

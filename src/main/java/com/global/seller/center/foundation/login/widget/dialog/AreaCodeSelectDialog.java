@@ -15,7 +15,7 @@ import com.global.seller.center.foundation.login.model.AreaCodeItem;
 import com.global.seller.center.middleware.core.event.LocalMessage;
 
 import com.global.seller.center.middleware.core.event.EventBus2;
-import seller.app.lib.core.framework.ui.util.DisplayUtils;
+import com.global.seller.center.middleware.kit.utils.DisplayUtils;
 import seller.app.lib.core.module.main.ResourceIds;
 import seller.app.lib.core.module.main.device.DeviceInfo;
 
@@ -46,7 +46,7 @@ public class AreaCodeSelectDialog extends Dialog {
         Window window = getWindow();
         window.setBackgroundDrawableResource(ResourceIds.color.transparent);
         // Fixed 330 × 390 dp window, independent of the list length.
-        window.setLayout(DisplayUtils.dp(330), DisplayUtils.dp(390));
+        window.setLayout(DisplayUtils.dpToPx(330), DisplayUtils.dpToPx(390));
     }
 
     private void setupRecyclerView(List<AreaCodeItem> items) {

@@ -14,7 +14,7 @@ import lib.shared.app.base.foundation.plugin.R;
 import lib.shared.app.base.kit.common.i18n.LanguageManager;
 import com.global.seller.center.middleware.core.context.AppContextHolder;
 import lib.shared.app.base.kit.core.locale.LanguageUtils;
-import lib.shared.app.base.kit.core.util.DisplayUtils;
+import com.global.seller.center.middleware.kit.utils.DisplayUtils;
 
 public class QapCaptureActivity extends CaptureActivity implements View.OnClickListener {
 
@@ -35,11 +35,11 @@ public class QapCaptureActivity extends CaptureActivity implements View.OnClickL
             backImg.setScaleType(ImageView.ScaleType.FIT_CENTER);
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) backImg.getLayoutParams();
             if (params == null) {
-                params = new FrameLayout.LayoutParams(DisplayUtils.dp2px(36), DisplayUtils.dp2px(36));
+                params = new FrameLayout.LayoutParams(DisplayUtils.dpToPx(36), DisplayUtils.dpToPx(36));
             }
             params.gravity = Gravity.LEFT | Gravity.TOP;
-            params.topMargin = DisplayUtils.dp2px(10);
-            params.leftMargin = DisplayUtils.dp2px(10);
+            params.topMargin = DisplayUtils.dpToPx(10);
+            params.leftMargin = DisplayUtils.dpToPx(10);
             backImg.setLayoutParams(params);
             contentContainer.addView(backImg);
             backImg.setOnClickListener(this);

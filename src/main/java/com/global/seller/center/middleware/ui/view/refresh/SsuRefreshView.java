@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.taobao.qui.cell.CeRippleTextView;
 import com.taobao.qui.component.refresh.CoPullToRefreshView;
 
-import com.global.seller.center.widget.DisplayUtils;
+import app.display.DisplayUtils;
 
 import com.global.seller.center.middleware.ui.R;
 
