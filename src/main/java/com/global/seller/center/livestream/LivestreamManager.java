@@ -224,7 +224,7 @@ public class LivestreamManager {
         }
         AppLogger.debug(TAG, "fetchLivestreamInfoAndShow(), params = " + params.toString());
 
-        NetUtil.request("mtop.lazada.lsms.livestream.getlivelist", "1.0", params.toString(), new AbsMtopListener() {
+        NetUtil.postRequestWithListener("mtop.lazada.lsms.livestream.getlivelist", "1.0", params.toString(), new AbsMtopListener() {
             @Override
             public void onResponseSuccess(String retCode, String retMsg, JSONObject dataJson) {
                 AppLogger.debug(TAG, "onResponseSuccess, retCode=" + retCode + ", retMsg=" + retMsg + ", dataJson=" + dataJson.toString());

@@ -6,7 +6,9 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import eg0.j_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import com.global.seller.center.middleware.net.mtop.rxjava2.RequestBuilder;
 
@@ -22,15 +24,15 @@ public class OrderListInitCache {
      */
     public static final Map<String, JSONArray> templateCache = new HashMap<>();
 
-    public static tf0.e<Boolean> isFlagEnabledAsync(final String action, final String flag) {
+    public static Observable<Boolean> isFlagEnabledAsync(final String action, final String flag) {
         // A cached null counts as a miss, so a response without "data" is fetched again next time.
         if (templateCache.containsKey(action)) {
             JSONArray jsonArray = templateCache.get(action);
             if (jsonArray != null) {
-                return tf0.e.f3(isFlagEnabled(jsonArray, flag));
+                return Observable.just(isFlagEnabled(jsonArray, flag));
             }
         }
-        return queryInitList().t3(jsonArray -> cacheAndCheckFlag(action, flag, jsonArray));
+        return queryInitList().map(jsonArray -> cacheAndCheckFlag(action, flag, jsonArray));
     }
 
     /**
@@ -55,8 +57,8 @@ public class OrderListInitCache {
         return isFlagEnabled(jsonArray, flag);
     }
 
-    public static Object parseQueryData(org.json.JSONObject jsonObject) throws JSONException {
-        Object ret;
+    public static JSONArray parseQueryData(org.json.JSONObject jsonObject) throws JSONException {
+        JSONArray ret;
         try {
             // Any parse failure yields an empty array, which makes every flag read false.
             JSONObject jsonObject1 = JSON.parseObject(jsonObject.toString());
@@ -68,17 +70,17 @@ public class OrderListInitCache {
         return ret;
     }
 
-    public static tf0.e<JSONArray> queryInitList() {
+    public static Observable<JSONArray> queryInitList() {
         HashMap requestBody = new HashMap<>();
         // Empty request body; the call requires a logged-in user.
-        return tf0.e.l1(new RequestBuilder<>()
+        return Observable.create(new RequestBuilder<JSONArray>()
                 .setParser(OrderListInitCache::parseQueryData)
                 .setApiName("mtop.lazada.seller.order.query.list.init")
                 .setParams(requestBody)
                 .setNeedLogin(true)
                 .setVersion("1.0")
                 .build())
-                .C5(j_2.c())
-                .U3(wf0.a_2.b());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -1,6 +1,9 @@
 package com.global.seller.center.order.v2;
 
 import android.content.Context;
+import android.content.Intent;
+
+import app.context.AppContext2;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.global.seller.center.globalui.scan.ScanPluginRegistry;
@@ -20,6 +23,14 @@ import tracking.AnalyticsTracker;
 
 @Route(path = "/order/service")
 public class OrderServiceImpl implements IOrderService {
+    @Override
+    public void gotoOrderListPage() {
+        Context context = AppContext2.getContext();
+        Intent intent = new Intent(context, OrderListActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        context.startActivity(intent);
+    }
+
     @Override
     public ILogisticCardWidget getLogisticCardWidget(Context context) {
         return new LogisticCardView(context);
@@ -78,7 +89,7 @@ public class OrderServiceImpl implements IOrderService {
     public String getMyShipmentUrl() {
         // The base URL follows the environment value; see getBaseUrl for how each value maps to a
         // host.
-        String baseUrl = OrderDisplayHelper.getBaseUrl(EnvConfig.k());
+        String baseUrl = OrderDisplayHelper.getBaseUrl(EnvConfig.getEnvType());
         return baseUrl + "/portal/m-fulfillment";
     }
 

@@ -131,7 +131,7 @@ public class WidgetManager implements NetworkTaskListener {
             return widget;
         } catch (Exception e) {
             e.printStackTrace();
-            LogHelper.errorWithTag("dynamic_fw", TAG, e);
+            LogHelper.error("dynamic_fw", TAG, e);
             return null;
         }
     }

@@ -23,7 +23,7 @@ public class LogisticStatusAction extends Action {
      */
     @Override
     public void doJob(Activity activity, OrderItem orderItem, int packageIndex) {
-        OrderV2CommonUtils.showLogisticStatus(activity, orderItem.getPackages().get(packageIndex));
+        OrderV2CommonUtils.showLogisticDetail(activity, orderItem.getPackages().get(packageIndex));
     }
 
     @Override

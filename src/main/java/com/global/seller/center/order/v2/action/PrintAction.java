@@ -66,7 +66,7 @@ public class PrintAction extends Action {
         List<Action> actions = new ArrayList<>();
         if (!isMODAOnly) {
             actions.add(OrderActionFactory.createPrintAwbAction());
-            if (OrderV2CommonUtils.isAwbFullInfoEnabled()) {
+            if (OrderV2CommonUtils.isMalaysiaOrSingapore()) {
                 actions.add(OrderActionFactory.createPrintAwbFullInfoAction());
             }
         }

@@ -99,11 +99,10 @@ public class RecreatePackageAction extends Action {
     private void showRecreatePackageDialog(final Activity activity, final Package aPackage) {
         CommonAlertDialog.Builder builder = new CommonAlertDialog.Builder();
         builder.setTitle(activity.getString(R.string.order_action_recreatePackage));
-        builder.setContent(activity.getString(R.string.order_v2_recreate_package_hint));
+        builder.setContentText(activity.getString(R.string.order_v2_recreate_package_hint));
         builder.setCancelText(activity.getString(R.string.order_cancel_btn));
         builder.setConfirmText(activity.getString(R.string.order_action_recreatePackage));
-        builder.setCancelable(true);
-        builder.setOnClickListener(new CommonAlertDialog.DialogOnClickListener() {
+        builder.setListener(new CommonAlertDialog.DialogOnClickListener() {
             @Override
             public void onCancel(Dialog dialog) {
                 dialog.dismiss();

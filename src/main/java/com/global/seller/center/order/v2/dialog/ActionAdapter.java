@@ -73,4 +73,8 @@ public class ActionAdapter extends RecyclerView.Adapter<ActionAdapter.ViewHolder
             super(itemView);
         }
     }
+
+    public interface OnItemClickListener {
+        void onItemClick(Action action);
+    }
 }

@@ -56,7 +56,7 @@ public class DefaultAbsMtopListenerImpl<T> extends AbsMtopListener implements IM
         TaskExecutor2.getInstance().submitNamedRunnable(() -> {
             JSONObject dataObject = data.optJSONObject("data");
             if (null != dataObject) {
-                T modelData = fromJson(dataObject.toString(), mCallback.getType());
+                T modelData = fromJson(dataObject.toString(), mCallback.resolveTypeArgument());
                 AppContext2.post(() -> {
                     if (null != mCallback) {
                         mCallback.onSuccess(apiName, apiVersion, modelData);

@@ -9,7 +9,7 @@ public class NoticeUtils {
      * stays false for that tag.
      */
     public static void dismissNotice(String tag) {
-        String saveKey = KeyEncoder.encode(tag);
+        String saveKey = KeyEncoder.md5OfString(tag);
         UserPreferences.getInstance().putBoolean(saveKey, false);
     }
 
@@ -24,7 +24,7 @@ public class NoticeUtils {
     }
 
     public static boolean shouldShowNotice(String tag) {
-        String saveKey = KeyEncoder.encode(tag);
+        String saveKey = KeyEncoder.md5OfString(tag);
         // A tag that was never dismissed defaults to true.
         return UserPreferences.getInstance().getBoolean(saveKey, true);
     }

@@ -84,7 +84,7 @@ public class OrderV2CommonUtils {
      * 跳转 CONTACT BUYER
      */
     public static void contactBuyer(Context context, OrderItem orderItem, int pkgIndex) {
-        OrderActionFactory.trackClick("ContactBuyer", null);
+        OrderActionFactory.logPageEvent("ContactBuyer", null);
 
         // The chat link is URL-decoded before being appended to the fixed native prefix. The
         // options bundle may be null if building it failed.
@@ -130,7 +130,7 @@ public class OrderV2CommonUtils {
      * 显示 Verify Pin Code 弹窗
      */
     public static void showVerifyPinCodeDialog(Context context, Package pkg) {
-        OrderActionFactory.trackClick("VerifyPinCode", null);
+        OrderActionFactory.logPageEvent("VerifyPinCode", null);
         VerifyPinCodeDialog verifyPinCodeDialog = new VerifyPinCodeDialog(context, pkg.getFulfillmentOrderId());
         verifyPinCodeDialog.show();
     }
@@ -291,7 +291,7 @@ public class OrderV2CommonUtils {
      * @param pkg     package
      */
     public static void showRespondCancellationDialog(Context context, Package pkg) {
-        OrderActionFactory.trackClick("Respond", null);
+        OrderActionFactory.logPageEvent("Respond", null);
         new RespondCancellationDialog(context, pkg).show();
     }
 
@@ -302,7 +302,7 @@ public class OrderV2CommonUtils {
      * @param pkg     package
      */
     public static void showConfirmHandoverDialog(Context context, Package pkg) {
-        OrderActionFactory.trackClick("ConfirmHandover", null);
+        OrderActionFactory.logPageEvent("ConfirmHandover", null);
         ConfirmHandoverDialog.newInstance(context, pkg);
     }
 
@@ -459,7 +459,7 @@ public class OrderV2CommonUtils {
     }
 
     public static void showLogisticDetail(Context context, Package pkg) {
-        OrderActionFactory.trackClick("LogisticStatus", null);
+        OrderActionFactory.logPageEvent("LogisticStatus", null);
 
         // Uses the same URL shape as the preload in resolveMainActionText; keep the two in step.
         // The temporary-webview flag is added only when the app config's setting page flag is
@@ -517,7 +517,7 @@ public class OrderV2CommonUtils {
      * Pack&Print：查询拆包开关后打开itemSelection页面
      */
     public static void showPackAndPrintFlow(Context context, Package pkg, boolean isModa) {
-        OrderActionFactory.trackClick("Pack&Print", null);
+        OrderActionFactory.logPageEvent("Pack&Print", null);
         OrderListInitCache.isFlagEnabledAsync(LoginModule.getInstance().getRealSellerId(), "enableSplitPackageFeatures")
             .subscribe((distribution) -> {
                 OrderV2CommonUtils.onSplitPackageSwitchSuccess(context, pkg, isModa, distribution);
@@ -531,7 +531,7 @@ public class OrderV2CommonUtils {
      */
     public static void showSofDialog(Context context, Package pkg) {
         // The click is tracked even when no dialog follows for a package without skus.
-        OrderActionFactory.trackClick("dbsDelivery", null);
+        OrderActionFactory.logPageEvent("dbsDelivery", null);
         if (pkg == null || pkg.getSkus() == null || pkg.getSkus().isEmpty()) {
             return;
         }
@@ -542,7 +542,7 @@ public class OrderV2CommonUtils {
      * Delivery Digital 直接调用交付接口
      */
     public static void digitalShip(Context context, String orderId, Package pkg) {
-        OrderActionFactory.trackClick("DigitalShip", null);
+        OrderActionFactory.logPageEvent("DigitalShip", null);
         OrderApi.shipDigitalOrderItems(orderId, pkg.getSkus(), new AbsMtopListener() {
             @Override
             public void onResponseSuccess(String apiMethod, String apiVersion, org.json.JSONObject successResult) {
@@ -1013,7 +1013,7 @@ public class OrderV2CommonUtils {
     }
 
     public static void setPackageLabels(OrderItem orderItem, Package pkg) {
-        List<String> labels = OrderLabelUtils.buildLabels(orderItem);
+        List<com.global.seller.center.order.v2.api.bean.LabelInfo> labels = OrderLabelUtils.buildLabels(orderItem);
         pkg.setLabels(labels);
     }
 

@@ -153,7 +153,7 @@ public class SofDialog extends AbsBaseActivity {
             @Override
             public void run() {
                 IImageService service = ServiceLocator.getInstance().getService(IImageService.class);
-                ThumbnailParams params = ThumbnailParams.buildParams(imagePath);
+                com.alibaba.fastjson.JSONObject params = ThumbnailParams.buildParams(imagePath);
                 ImageInfo2 compressInfo = service.compress(params);
                 if (!TextUtils.isEmpty(compressInfo.path)) {
                     uploadSubmitImage(compressInfo.path);

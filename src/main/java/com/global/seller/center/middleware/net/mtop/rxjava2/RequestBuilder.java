@@ -20,6 +20,7 @@ public final class RequestBuilder<T> {
     public String tag;
     public  boolean isS = false;
     public String version = "1.0";
+    public boolean needLogin;
 
     public RequestBuilder() {
     }
@@ -79,6 +80,16 @@ public final class RequestBuilder<T> {
 
     public RequestBuilder<T> setApi(String api) {
         this.api = api;
+        return this;
+    }
+
+    public RequestBuilder<T> setApiName(String api) {
+        return setApi(api);
+    }
+
+    /** Marks a request that needs a signed-in seller. */
+    public RequestBuilder<T> setNeedLogin(boolean needLogin) {
+        this.needLogin = needLogin;
         return this;
     }
 

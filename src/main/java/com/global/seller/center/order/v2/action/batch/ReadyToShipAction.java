@@ -31,7 +31,7 @@ public class ReadyToShipAction extends Action {
             return;
         }
         AnalyticsTracker.sendEvent("Page_Order_V2", "Page_Order_V2_batch_" + value + "_click");
-        OrderReadyToShip.readyToShipWithoutCallback(activity, OrderV2CommonUtils.buildOrderItemsJsonForRts(list, true), true);
+        OrderReadyToShip.readyToShipWithoutCallback(activity, OrderV2CommonUtils.buildOrderItemsJson(list, true), true);
     }
 
 

@@ -100,7 +100,7 @@ public class OrderPrinter {
         // and, on success, "Page_Order_V2_batch_print_request_succ".
         String name = batch ? "_batch_print_request" : "_print_request";
         AnalyticsTracker.sendEventWithProperties("Page_Order_V2", "Page_Order_V2" + name, utMap);
-        NetUtil.sendMtopRequest("mtop.lazada.seller.mobile.order.print", paramsMap, new AbsMtopListener() {
+        NetUtil.request("mtop.lazada.seller.mobile.order.print", paramsMap, new AbsMtopListener() {
             @Override
             public void onResponseSuccess(String api, String v, org.json.JSONObject data) {
                 AnalyticsTracker.sendEventWithProperties("Page_Order_V2", "Page_Order_V2" + name + "_succ", utMap);

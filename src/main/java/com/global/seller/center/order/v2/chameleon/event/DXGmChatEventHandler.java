@@ -25,7 +25,7 @@ public class DXGmChatEventHandler extends BaseDXEventHandler {
             JSONObject arg2 = (JSONObject) args[2];
             // Serializing and re-parsing maps the JSON object onto an OrderItem.
             OrderItem orderItem = JSON.parseObject(arg2.toJSONString(), OrderItem.class);
-            OrderV2CommonUtils.openChat(hostContext, orderItem, 0);
+            OrderV2CommonUtils.contactBuyer(hostContext, orderItem, 0);
         }
     }
 

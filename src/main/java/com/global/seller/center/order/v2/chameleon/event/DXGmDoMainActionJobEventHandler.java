@@ -18,7 +18,7 @@ public class DXGmDoMainActionJobEventHandler extends BaseDXEventHandler {
         if (hostContext != null && args != null && args.length != 0) {
             JSONObject arg0 = (JSONObject) args[0];
             OrderItem orderItem = JSON.parseObject(arg0.toJSONString(), OrderItem.class);
-            OrderV2CommonUtils.doMainAction(hostContext, orderItem, 0);
+            OrderV2CommonUtils.performPrimaryAction(hostContext, orderItem, 0);
 
         }
     }

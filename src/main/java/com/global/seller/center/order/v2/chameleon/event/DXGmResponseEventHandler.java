@@ -97,8 +97,8 @@ public class DXGmResponseEventHandler extends BaseDXEventHandler {
         builder.setTitle(title);
         String content = context.getResources().getString(R.string.order_list_rtscancel_content) + " " + pac.getCancelTriggerDate();
         builder.setContent(content);
-        builder.setPositiveButton(rightBtnTxt, listener);
-        builder.setNegativeButton(leftBtnTxt, listener);
+        builder.setConfirmButton(rightBtnTxt, listener);
+        builder.setCancelButton(leftBtnTxt, listener);
         DialogImp dialog = builder.create(context);
         // Styling is applied after create() and before show(), because only then are the title and
         // content views available.
