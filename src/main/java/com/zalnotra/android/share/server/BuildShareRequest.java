@@ -9,6 +9,6 @@ import com.zalnotra.android.feedgenerator.base.network.LazMtopRequest;
 public class BuildShareRequest extends LazMtopRequest {
 
     public BuildShareRequest() {
-        super("mtop.lazada.share.build", "1.0");
+        super("share.build", "1.0");
     }
 }

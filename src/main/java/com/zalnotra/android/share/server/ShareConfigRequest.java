@@ -8,6 +8,6 @@ import com.zalnotra.android.feedgenerator.base.network.LazMtopRequest;
 public class ShareConfigRequest extends LazMtopRequest {
 
     public ShareConfigRequest() {
-        super("mtop.lazada.share.config.get", "1.0");
+        super("share.config.get", "1.0");
     }
 }
