@@ -518,7 +518,7 @@ public class CommonUtils2 {
      * the page path as "page". For "index.html#pages/home" that is "pages/home". With no '#', the
      * result is null.
      */
-    public static String buildPageUrl(com.alibaba.garbero.kit.api.Page page) {
+    public static String buildPageUrl(com.alibaba.triver.kit.api.Page page) {
         try {
             if (page != null && page.getApp() != null && page.getApp().isWindmillApp()) {
                 String originUrl = page.getApp().getStartUrl();
@@ -663,7 +663,7 @@ public class CommonUtils2 {
     /**
      * page.getApp() must be non-null. Later keyValues override the base keys of the same name.
      */
-    public static void trackButtonHit(com.alibaba.garbero.kit.api.Page page, String ButtonKey, Pair<String, String>... keyValues) {
+    public static void trackButtonHit(com.alibaba.triver.kit.api.Page page, String ButtonKey, Pair<String, String>... keyValues) {
         if (page == null) {
             return;
         }

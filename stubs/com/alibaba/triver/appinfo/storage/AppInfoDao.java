@@ -8,7 +8,7 @@ public class AppInfoDao {
     public AppModel appInfo;
     public String extra;
     public long lastRequestTimeStamp;
-    public Object lastUsedTimeStamp;
+    public long lastUsedTimeStamp;
     public String type;
     public String version;
 }

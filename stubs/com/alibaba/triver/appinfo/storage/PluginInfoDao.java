@@ -5,10 +5,10 @@ import com.alibaba.ariver.resource.api.models.PluginModel;
 /** Stand-in for the mini-app container kit (triver) SDK: PluginInfoDao, with what the app calls. */
 public class PluginInfoDao {
     public String extra;
-    public Object id;
+    public long id;
     public long lastRequestTimeStamp;
-    public Object lastUsedTimeStamp;
-    public Object pluginId;
+    public long lastUsedTimeStamp;
+    public String pluginId;
     public PluginModel pluginInfo;
     public String type;
     public String version;

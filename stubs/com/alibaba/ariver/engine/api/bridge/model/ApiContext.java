@@ -19,7 +19,7 @@ public interface ApiContext {
     default String getContextId() {
         return null;
     }
-    default Object getInternalView() {
+    default android.view.View getInternalView() {
         return null;
     }
     default int getPageId() {

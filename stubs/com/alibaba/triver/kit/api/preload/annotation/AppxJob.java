@@ -1,8 +1,13 @@
 package com.alibaba.triver.kit.api.preload.annotation;
 
-/** Stand-in for the mini-app container kit (triver) SDK: AppxJob, with what the app calls. */
-public class AppxJob {
-    public boolean value() {
-        return false;
-    }
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/** Stand-in for the mini-app container kit (triver) SDK: AppxJob, whether a preload job is the appx job. */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface AppxJob {
+    boolean value() default false;
 }

@@ -9,7 +9,7 @@ import java.lang.annotation.Target;
 
 /** Stand-in for the mini-app container kit (triver) SDK: PreloadThreadType, the executor a preload job runs on. */
 @Retention(RetentionPolicy.RUNTIME)
-@Target(ElementType.TYPE)
+@Target(ElementType.METHOD)
 public @interface PreloadThreadType {
     ExecutorType value() default ExecutorType.NORMAL;
 }

@@ -7,7 +7,7 @@ import java.lang.annotation.Target;
 
 /** Stand-in for the mini-app container kit (triver) SDK: RunningAfterAppxJob, whether a preload job waits for appx. */
 @Retention(RetentionPolicy.RUNTIME)
-@Target(ElementType.TYPE)
+@Target(ElementType.METHOD)
 public @interface RunningAfterAppxJob {
     boolean value() default false;
 }

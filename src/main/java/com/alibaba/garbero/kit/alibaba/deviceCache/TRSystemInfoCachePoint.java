@@ -26,6 +26,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.garbero.basic.api.GarberoSystemInfoBridgeExtension;
 
 import talrenor.systeminfo.SystemInfoHelper;
+import talrenor.systeminfo.SystemInfoParams;
 
 /**
  * Serves cached getSystemInfo data through the JS API cache point. Battery state lives in static
@@ -66,7 +67,7 @@ public class TRSystemInfoCachePoint implements JSApiCachePoint {
             if (systemInfoCache == null) {
                 systemInfoCache = new SystemInfoHelper();
             }
-            SystemInfoHelper.SystemInfoParams systemInfoParams = SystemInfoHelper.SystemInfoParams.create();
+            SystemInfoParams systemInfoParams = SystemInfoParams.create();
             // Start params of the active page take priority over those of the app.
             Bundle startParams = (app.getActivePage() != null && app.getActivePage().getStartParams() != null) ?
                     app.getActivePage().getStartParams() : app.getStartParams();

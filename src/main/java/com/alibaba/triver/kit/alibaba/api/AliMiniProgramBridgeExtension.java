@@ -202,7 +202,7 @@ public class AliMiniProgramBridgeExtension implements BridgeExtension {
         mtbAppMonitorProxy.trackCounter("TRVFollowBarPage",
                 "showFollowBar", 1, apiContext != null ? apiContext.getAppId() : null);
         AppExitAction appExitListener = new AppExitAction(page.getApp());
-        Map<String, Object> paramMap = new HashMap<String, Object>();
+        HashMap<String, Object> paramMap = new HashMap<String, Object>();
         paramMap.put("text", guide);
         // The follow state is read synchronously here and handed to the follow bar as "isFavored".
         boolean isFollowed = RVProxy.get(IFollowProxy.class).isFavored(appExitListener);

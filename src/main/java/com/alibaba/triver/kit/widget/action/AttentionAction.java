@@ -105,7 +105,7 @@ public class AttentionAction extends TitleBarAction implements IFavorAction {
         // app stays null unless page.getApp() is an AppExitAction, and isLogin then receives null.
         App app = null;
         if (page.getApp() instanceof AppExitAction) {
-            app = ((AppExitAction) page.getApp()).getApp();
+            app = ((AppExitAction) page.getApp()).getTalrenorApp();
         }
         RVAccountService accountService = RVProxy.get(RVAccountService.class);
         // When not logged in, no query is sent, so attention stays false and the unfollowed label
