@@ -119,4 +119,50 @@ public class AppEnvironment {
     public boolean isStandaloneApp() {
         return false;
     }
+
+    public String getLanguage() {
+        return language;
+    }
+
+    /** Whether the translation business is open for this app. */
+    public boolean isTranslationEnabled() {
+        return openTranslateBusiness;
+    }
+
+    // Flags that this app's start-up sets nowhere, so they keep their default (off).
+    private boolean clickable;
+    private boolean dispatchEnabled;
+    private boolean fragmentToggleEnabled;
+    private boolean localAgreementMode;
+    private boolean translationAllowed;
+    private boolean voucherActionDelegated;
+    private boolean skipRemoteUpdate;
+
+    public boolean isClickable() {
+        return clickable;
+    }
+
+    public boolean isDispatchEnabled() {
+        return dispatchEnabled;
+    }
+
+    public boolean isFragmentToggleEnabled() {
+        return fragmentToggleEnabled;
+    }
+
+    public boolean isLocalAgreementMode() {
+        return localAgreementMode;
+    }
+
+    public boolean isTranslationAllowed() {
+        return translationAllowed;
+    }
+
+    public boolean isVoucherActionDelegated() {
+        return voucherActionDelegated;
+    }
+
+    public boolean shouldSkipRemoteUpdate() {
+        return skipRemoteUpdate;
+    }
 }

@@ -29,4 +29,6 @@ public interface ILazMainTabProxy {
     boolean onKeyDown(int keyCode, KeyEvent event);
 
     void onNewIntent(Intent newIntent);
+
+    void updatePageProperties(java.util.Map<String, String> properties);
 }

@@ -2,6 +2,7 @@ package com.zalnotra.android.compat.network;
 
 import com.zalnotra.android.ConfigEnv;
 import com.zalnotra.android.common.LazGlobal;
+import com.zalnotra.android.share.network.LazMtopInitListener;
 
 import mtopsdk.mtop.domain.EnvModeEnum;
 import mtopsdk.mtop.intf.Mtop;

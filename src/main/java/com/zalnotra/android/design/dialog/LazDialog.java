@@ -67,6 +67,10 @@ public class LazDialog extends Dialog
 
         private View.OnClickListener mRightClickListener;
         private View.OnClickListener mLeftClickListener;
+        private boolean mCancelable = true;
+        private boolean mEnableLeftButtonStyle;
+        private android.graphics.drawable.Drawable mLeftButtonBg;
+        private ViewGroup.LayoutParams mLeftButtonParams;
 
         public LazDialog build(Context context) {
             LazDialog dialog = new LazDialog(context, false);
@@ -113,7 +117,38 @@ public class LazDialog extends Dialog
                 });
             }
 
+            dialog.setCancelable(mCancelable);
+            if (mEnableLeftButtonStyle) {
+                dialog.getBtnCancel().setBackground(mLeftButtonBg);
+                if (mLeftButtonParams != null) {
+                    dialog.getBtnCancel().setLayoutParams(mLeftButtonParams);
+                }
+            }
             return dialog;
+        }
+
+        public Builder setCancelable(boolean cancelable) {
+            mCancelable = cancelable;
+            return this;
+        }
+
+        public Builder setEnableSetLeftButtonStyle(boolean enable) {
+            mEnableLeftButtonStyle = enable;
+            return this;
+        }
+
+        public Builder setLeftButtonType(String type) {
+            return this;
+        }
+
+        public Builder setLeftButtonBg(android.graphics.drawable.Drawable bg) {
+            mLeftButtonBg = bg;
+            return this;
+        }
+
+        public Builder setLeftButtonParams(ViewGroup.LayoutParams params) {
+            mLeftButtonParams = params;
+            return this;
         }
 
         public Builder setLeftButtonClickListener(View.OnClickListener onClickListener) {

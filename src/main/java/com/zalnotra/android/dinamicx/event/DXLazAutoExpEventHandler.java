@@ -10,7 +10,7 @@ import com.taobao.android.dinamicx.DXRuntimeContext;
 import com.taobao.android.dinamicx.e;
 import com.ut.mini.UTAnalytics;
 
-import e10.b_2;
+import com.taobao.android.dinamicx.expression.event.DXEvent;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -24,7 +24,7 @@ public class DXLazAutoExpEventHandler extends e {
     private static final String TAG = DXLazAutoExpEventHandler.class.getName();
 
     @Override
-    public void handleEvent(b_2 event, Object[] argv, DXRuntimeContext context) {
+    public void handleEvent(DXEvent event, Object[] argv, DXRuntimeContext context) {
 
         try {
             // argv[0] is not read here. Page name (argv[1]) and control name (argv[2]) are

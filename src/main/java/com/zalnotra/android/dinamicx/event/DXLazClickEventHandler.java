@@ -10,7 +10,7 @@ import com.taobao.android.dinamicx.DXRuntimeContext;
 import com.taobao.android.dinamicx.e;
 import com.ut.mini.UTAnalytics;
 
-import e10.b_2;
+import com.taobao.android.dinamicx.expression.event.DXEvent;
 
 import java.util.HashMap;
 
@@ -18,7 +18,7 @@ public class DXLazClickEventHandler extends e {
     private static final String TAG =DXLazClickEventHandler.class.getName();
 
     @Override
-    public void handleEvent(b_2 event, Object[] argv, DXRuntimeContext context) {
+    public void handleEvent(DXEvent event, Object[] argv, DXRuntimeContext context) {
         // This logs the array reference, not its contents.
         LLog.w(TAG,"DXLazClickEventHandler handleEvent:"+argv);
         // argv[0] is the target URL. An empty URL means nothing is opened or tracked.

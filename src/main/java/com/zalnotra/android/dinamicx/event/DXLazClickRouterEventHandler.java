@@ -15,7 +15,7 @@ import com.ut.mini.UTAnalytics;
 import com.ut.mini.UTHitBuilders;
 import com.ut.mini.internal.UTOriginalCustomHitBuilder;
 
-import e10.b_2;
+import com.taobao.android.dinamicx.expression.event.DXEvent;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -24,7 +24,7 @@ public class DXLazClickRouterEventHandler extends e {
     private static final String TAG = DXLazClickRouterEventHandler.class.getName();
 
     @Override
-    public void handleEvent(b_2 event, Object[] argv, DXRuntimeContext dxRuntimeContext) {
+    public void handleEvent(DXEvent event, Object[] argv, DXRuntimeContext dxRuntimeContext) {
         try {
             // All eight leading positions are required: 0 url, 1 spm, 2 scm, 3 clickTrackInfo, 4
             // JSON extras, 5 page name, 6 event id, 7 UT spm. Fewer means no hit and no

@@ -7,7 +7,7 @@ import com.taobao.android.dinamicx.DXRuntimeContext;
 import com.taobao.android.dinamicx.e;
 import com.ut.mini.UTAnalytics;
 
-import e10.b_2;
+import com.taobao.android.dinamicx.expression.event.DXEvent;
 
 import java.util.HashMap;
 
@@ -16,7 +16,7 @@ public class DXLazExposeEventHandler extends e {
     private static final String TAG = DXLazExposeEventHandler.class.getName();
 
     @Override
-    public void handleEvent(b_2 event, Object[] argv, DXRuntimeContext dxRuntimeContext) {
+    public void handleEvent(DXEvent event, Object[] argv, DXRuntimeContext dxRuntimeContext) {
 
         if (argv.length == 0) {
             return;

@@ -11,7 +11,7 @@ import com.taobao.android.dinamicx.e;
 import com.ut.mini.UTAnalytics;
 import com.ut.mini.internal.UTOriginalCustomHitBuilder;
 
-import e10.b_2;
+import com.taobao.android.dinamicx.expression.event.DXEvent;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -27,7 +27,7 @@ public class DXLazManualExpEventHandler extends e {
     private static final String TAG = DXLazManualExpEventHandler.class.getName();
 
     @Override
-    public void handleEvent(b_2 event, Object[] argv, DXRuntimeContext dxRuntimeContext) {
+    public void handleEvent(DXEvent event, Object[] argv, DXRuntimeContext dxRuntimeContext) {
         try {
             // argv[0] page name and argv[1] event id are required. With fewer args, no hit is
             // sent.

@@ -14,7 +14,7 @@ import com.taobao.android.dinamicx.DXRuntimeContext;
 import com.taobao.android.dinamicx.e;
 import com.ut.mini.UTAnalytics;
 
-import e10.b_2;
+import com.taobao.android.dinamicx.expression.event.DXEvent;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -22,7 +22,7 @@ import java.util.Map;
 public class DXLazRouterEventHandler extends e{
     private static final String TAG = DXLazRouterEventHandler.class.getName();
     @Override
-    public void handleEvent(b_2 event, Object[] argv, DXRuntimeContext dxRuntimeContext) {
+    public void handleEvent(DXEvent event, Object[] argv, DXRuntimeContext dxRuntimeContext) {
         try {
             // Null or empty args, or an empty URL, do nothing.
             if (argv == null || argv.length == 0) {

@@ -12,7 +12,7 @@ import com.ut.mini.UTAnalytics;
 import com.ut.mini.UTHitBuilders;
 import com.ut.mini.internal.UTOriginalCustomHitBuilder;
 
-import e10.b_2;
+import com.taobao.android.dinamicx.expression.event.DXEvent;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -33,7 +33,7 @@ public class DXLazToastEventHandler extends e {
     }
 
     @Override
-    public void handleEvent(b_2 event, Object[] args, DXRuntimeContext context) {
+    public void handleEvent(DXEvent event, Object[] args, DXRuntimeContext context) {
         try {
 
             // At least a message and a duration are required; with fewer, nothing is shown or

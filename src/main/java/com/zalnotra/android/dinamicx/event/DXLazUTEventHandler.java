@@ -11,7 +11,7 @@ import com.taobao.android.dinamicx.e;
 import com.ut.mini.UTAnalytics;
 import com.ut.mini.internal.UTOriginalCustomHitBuilder;
 
-import e10.b_2;
+import com.taobao.android.dinamicx.expression.event.DXEvent;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -21,7 +21,7 @@ public class DXLazUTEventHandler extends e {
     private static final String TAG = DXLazUTEventHandler.class.getName();
 
     @Override
-    public void handleEvent(b_2 event, Object[] args, DXRuntimeContext context) {
+    public void handleEvent(DXEvent event, Object[] args, DXRuntimeContext context) {
         try {
             // A page name and an event id are the minimum; with fewer, no hit is sent.
             if (args.length < 2) {

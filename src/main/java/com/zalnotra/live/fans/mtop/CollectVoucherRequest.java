@@ -12,7 +12,7 @@ import mtopsdk.mtop.domain.MethodEnum;
 public class CollectVoucherRequest extends BaseMtopDataRequest<String>{
     private String spreadId;
     private long mSellerId;
-    public static final String TAG = GetChatDataRequest.class.getSimpleName();
+    public static final String TAG = "GetChatDataRequest";
 
     public CollectVoucherRequest(long shopId, String sId, ResponseListener listener) {
         super(listener);

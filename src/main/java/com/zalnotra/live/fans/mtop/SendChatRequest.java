@@ -13,7 +13,7 @@ public class SendChatRequest extends BaseMtopDataRequest<String>{
     private long hostUserId;
     private String msg;
     private String nickName;
-    public static final String TAG = GetChatDataRequest.class.getSimpleName();
+    public static final String TAG = "GetChatDataRequest";
 
     /**
      * Order is message, then nickname, then host user id. The two strings share a type, so

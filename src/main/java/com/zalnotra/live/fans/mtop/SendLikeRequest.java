@@ -12,7 +12,7 @@ public class SendLikeRequest extends BaseMtopDataRequest<String>{
     private long digCount;
     private String nickName;
     public static final String PARAM_LIVE_UUID = "liveUuid";
-    public static final String TAG = GetChatDataRequest.class.getSimpleName();
+    public static final String TAG = "GetChatDataRequest";
 
     public SendLikeRequest(String liveUuidEntity, long dc, String nn, ResponseListener responseListener) {
         super(responseListener);

@@ -27,7 +27,7 @@ import com.taobao.message.kit.network.IResultListener;
 import com.taobao.message.kit.util.MessageLog;
 import com.taobao.message.opensdk.widget.VerticalDividerItemDecoration;
 
-import environment.AppEnvironment;
+import app.environment.AppEnvironment;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -106,7 +106,7 @@ import app.chat.ui.MessageActionDialog;
 import app.chat.ui.MessageActionPresenter;
 import app.chat.service.CustomerRegistry;
 import belrilin.BelriLinConfigManager;
-import environment.AppEnvironment;
+import app.environment.AppEnvironment;
 import expression.ExpressionMessageDelegate;
 import expression.ExpressionMessageView;
 import chat.follow.FollowMessageBinder;

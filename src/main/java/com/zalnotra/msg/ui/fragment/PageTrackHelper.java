@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.taobao.message.kit.util.MessageLog;
 
-import environment.AppEnvironment;
+import app.environment.AppEnvironment;
 
 /**
  * Shows or hides a fragment by visibility hint once its page has resumed. The initial apply

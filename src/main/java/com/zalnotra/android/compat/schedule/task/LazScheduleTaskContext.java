@@ -12,6 +12,7 @@ public class LazScheduleTaskContext implements Serializable {
     public String bizCode;
     public int runTimes = -1;
     public boolean needLogin;
+    public String trigger;
 
     @Override
     public String toString() {

@@ -1,5 +1,6 @@
 package com.zalnotra.android.feedgenerator.base.threadpool;
 
+import com.zalnotra.android.threadpool.IBlockListener;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;

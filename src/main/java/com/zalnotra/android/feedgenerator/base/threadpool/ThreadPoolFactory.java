@@ -1,5 +1,6 @@
 package com.zalnotra.android.feedgenerator.base.threadpool;
 
+import com.zalnotra.android.threadpool.IBlockListener;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadFactory;

@@ -9,6 +9,8 @@ import com.zalnotra.android.feedgenerator.picker2.external.Image;
 import com.zalnotra.android.feedgenerator.picker2.view.LazFeedGeneratorPickerProgressDialog;
 import com.zalnotra.android.feedgenerator.utils.CheckUtils;
 
+import bradevo.BradeVoRuntime.NamedThreadFactory;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;

@@ -48,7 +48,7 @@ import com.taobao.message.uicommon.listener.EventListener;
 import com.taobao.message.uicommon.model.Event;
 import com.taobao.message.uicommon.model.PageHandler;
 
-import gs.AppEnvironment;
+import app.environment.AppEnvironment;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -33,7 +33,7 @@ import com.taobao.message.opensdk.widget.listener.IEventDispatch;
 import com.taobao.message.uicommon.listener.EventListener;
 import com.taobao.message.uicommon.model.Event;
 
-import environment.AppEnvironment;
+import app.environment.AppEnvironment;
 
 import java.util.regex.Pattern;
 

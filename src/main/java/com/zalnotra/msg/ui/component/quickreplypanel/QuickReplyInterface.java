@@ -1,6 +1,7 @@
 package com.zalnotra.msg.ui.component.quickreplypanel;
 
 import com.zalnotra.msg.ui.component.quickreplypanel.beans.QuickReplyInfo;
+import com.taobao.message.opensdk.widget.listener.IEventDispatch;
 import com.taobao.message.uicommon.model.PageHandler;
 
 import java.util.List;
@@ -10,7 +11,7 @@ import java.util.List;
  */
 public interface QuickReplyInterface {
 
-    interface IQuickReplyView {
+    interface IQuickReplyView extends IEventDispatch {
         void refreshListView(List<QuickReplyInfo> list);
     }
 

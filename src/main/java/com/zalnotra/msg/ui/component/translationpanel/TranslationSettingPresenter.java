@@ -16,7 +16,7 @@ import com.taobao.message.kit.network.ConnectionAdapterManager;
 import com.taobao.message.kit.network.IResultListener;
 import com.taobao.message.kit.util.Env;
 
-import env.AppEnvironment;
+import app.environment.AppEnvironment;
 
 import java.net.HttpURLConnection;
 import java.util.ArrayList;

@@ -8,7 +8,7 @@ import com.taobao.message.kit.ConfigManager;
 import com.taobao.message.kit.network.ConnectionAdapterManager;
 import com.taobao.message.kit.network.IResultListener;
 
-import env.AppEnvironment;
+import app.environment.AppEnvironment;
 
 import java.net.HttpURLConnection;
 import java.util.HashMap;

@@ -2,7 +2,18 @@ package com.zalnotra.msg.ui.component.translationpanel;
 
 import android.view.View;
 
-public interface TranslationViewInterface {
+import com.taobao.message.opensdk.widget.listener.IEventDispatch;
+
+public interface TranslationViewInterface extends IEventDispatch {
+
+    void doTranslationValues(String content);
+
+    void setAccountIdAndSessionId(String accountId, String sessionId);
+
+    String getTranslationEditText();
+
+    void refreshTranslationPanel();
+
 
     View getTranslationRootView();
 

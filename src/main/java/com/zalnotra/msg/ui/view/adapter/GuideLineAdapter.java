@@ -31,7 +31,7 @@ public class GuideLineAdapter extends AbsListAdapter<GuideLineDto> {
     public void convertItem(BaseViewHolder holder, GuideLineDto item) {
 
         // getItemPosition is zero-based, so the first row is labelled "1. ".
-        int pos = holder.getItemPosition() + 1;
+        int pos = holder.getBindPosition() + 1;
         holder.setText2(AppResources.IdRes2.guide_line_item_num, pos + ". ");
 
         SpannableTextView spannableTextView = (SpannableTextView) holder.findView(AppResources.IdRes2.guide_line_item_content);

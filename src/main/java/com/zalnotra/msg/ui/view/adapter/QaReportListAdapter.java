@@ -73,7 +73,7 @@ public class QaReportListAdapter extends AbsListAdapter<QaReportItemDto> {
 
     private void onSelectBoxClick(BaseViewHolder holder, View view) {
         // The position is read at click time, not bind time, so it reflects where the row is now.
-        int position = holder.getItemPosition();
+        int position = holder.getBindPosition();
         selectItem(position);
     }
 

@@ -455,4 +455,9 @@ public abstract class AbsBaseActivity extends com.global.seller.center.globalui.
         }
     }
 
+
+    /** The status bar's height in pixels, for pages that draw under it. */
+    public int getStatusHeight() {
+        return com.global.seller.center.middleware.ui.utils.statusbar.StatusBarUtils.getStatusBarHeight(this);
+    }
 }

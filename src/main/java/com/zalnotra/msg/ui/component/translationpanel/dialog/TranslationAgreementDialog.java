@@ -27,7 +27,7 @@ import com.taobao.message.kit.ConfigManager;
 import com.taobao.message.kit.network.ConnectionAdapterManager;
 import com.taobao.message.kit.network.IResultListener;
 
-import env.AppEnvironment;
+import app.environment.AppEnvironment;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 public class BaseViewHolder extends RecyclerView.ViewHolder {
 
-    private View itemView;
     /**
      * Child views keyed by view id, filled lazily by findView. The holder is reused across binds,
      * so entries stay valid for the same item layout.
@@ -37,7 +36,6 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     public BaseViewHolder(Context context, @NonNull View itemView, ViewGroup parent) {
         super(itemView);
         this.context = context;
-        this.itemView = itemView;
         viewCache = new SparseArray<>();
     }
 

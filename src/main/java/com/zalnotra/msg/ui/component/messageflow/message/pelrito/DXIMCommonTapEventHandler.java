@@ -22,7 +22,7 @@ import com.taobao.message.kit.network.IResultListener;
 import com.taobao.message.uicommon.listener.EventListener;
 import com.taobao.message.uicommon.model.Event;
 import app.dalvinex.DalviNexRepository;
-import appenv.AppEnvironment;
+import app.environment.AppEnvironment;
 import msg.ui.voucher.TermsDialog;
 import app.chat.message.MessageFactory;
 import app.chat.product.ServiceDescriptionDialog;

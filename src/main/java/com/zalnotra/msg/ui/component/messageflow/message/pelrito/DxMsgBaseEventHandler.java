@@ -19,6 +19,6 @@ public abstract class DxMsgBaseEventHandler extends com.taobao.android.dinamicx.
      * 这个是实际处理event的地方
      */
     @Override
-    public abstract void handleEvent(e10.b_2 dxEvent, Object[] objects, DXRuntimeContext dxRuntimeContext);
+    public abstract void handleEvent(com.taobao.android.dinamicx.expression.event.DXEvent dxEvent, Object[] objects, DXRuntimeContext dxRuntimeContext);
 
 }

@@ -23,7 +23,7 @@ public class DxMsgTapEventHandler extends com.taobao.android.dinamicx.e {
 
 
     @Override
-    public void handleEvent(e10.b_2 dxEvent, Object[] objects, DXRuntimeContext dxRuntimeContext) {
+    public void handleEvent(com.taobao.android.dinamicx.expression.event.DXEvent dxEvent, Object[] objects, DXRuntimeContext dxRuntimeContext) {
         // At least three arguments are needed. Only the first three are forwarded, and any extra
         // ones are ignored.
         if (objects == null || objects.length < 3) {
