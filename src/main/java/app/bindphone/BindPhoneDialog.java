@@ -22,7 +22,7 @@ import app.threading.SchedulerProvider;
 import app.scheduler.UiSchedulers;
 import login.country.CountryManager;
 
-import com.global.seller.center.home.HomePageUrls;
+import com.global.seller.center.home.SpmConstants;
 import com.global.seller.center.middleware.kit.utils.DisplayUtils;
 import com.global.seller.center.middleware.kit.utils.StringUtils2;
 import com.global.seller.center.middleware.net.NetworkUtil2;
@@ -245,7 +245,7 @@ public class BindPhoneDialog {
                     dialogShown = false;
                     // Stops the countdown so no tick runs after the popup is gone.
                     handler.removeCallbacksAndMessages(null);
-                    AnalyticsTracker.updatePageProperties4(dialog, HomePageUrls.bindingPhone, null);
+                    AnalyticsTracker.updatePageProperties4(dialog, SpmConstants.bindingPhone, null);
                 }
             });
             dialog.setOnShowListener(new DialogInterface.OnShowListener() {

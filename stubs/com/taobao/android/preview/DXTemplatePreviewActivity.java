@@ -3,6 +3,6 @@ package com.taobao.android.preview;
 
 public class DXTemplatePreviewActivity extends android.app.Activity {
     public interface DXPreviewInterface {
-        default void previewEngineDidInitialized(Object engine) { }
+        default void previewEngineDidInitialized(com.taobao.android.dinamicx.o0_2 engine) { }
     }
 }

@@ -22,6 +22,7 @@ public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
     private float circleRadius = 8f;
     private boolean drawHorizontalHighlightIndicator = true;
     private IFillFormatter fillFormatter;
+    private android.graphics.drawable.Drawable fillDrawable;
 
     public LineDataSet(List<Entry> values, String label) {
         super(values, label);
@@ -61,6 +62,10 @@ public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
 
     public void setDrawHorizontalHighlightIndicator(boolean enabled) {
         drawHorizontalHighlightIndicator = enabled;
+    }
+
+    public void setFillDrawable(android.graphics.drawable.Drawable drawable) {
+        fillDrawable = drawable;
     }
 
     public void setFillFormatter(IFillFormatter formatter) {

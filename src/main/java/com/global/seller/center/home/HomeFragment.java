@@ -465,7 +465,7 @@ public class HomeFragment extends AbsBaseFragment implements IAllNetworkTasksFin
         if (widgetManager != null) {
             widgetManager.onResume2();
         }
-        AnalyticsTracker.switchPage(getActivity(), "Page_homepage", HomePageUrls.homepage, null);
+        AnalyticsTracker.switchPage(getActivity(), "Page_homepage", SpmConstants.homepage, null);
         if (needsRefresh) {
             // Cleared before refreshing, so one event causes one reload.
             needsRefresh = false;
@@ -494,7 +494,7 @@ public class HomeFragment extends AbsBaseFragment implements IAllNetworkTasksFin
     @Override
     public void refreshFragment() {
         fetchWidgets(false);
-        AnalyticsTracker.switchPage(getActivity(), "Page_homepage", HomePageUrls.homepage, null);
+        AnalyticsTracker.switchPage(getActivity(), "Page_homepage", SpmConstants.homepage, null);
     }
 
     @Override

@@ -86,7 +86,7 @@ public class HomeWidgetClickListener implements WidgetClickListener {
                         ServiceLocator.getInstance().getService(INavigatorService.class).navigate(context, bannerEntity.linkUrl);
                         AnalyticsTracker.commitMonitorStat("Page_homepage", "banner_click", properties, null);
                     }
-                    AnalyticsTracker.setNextPageProperties(HomePageUrls.bannerPage, null);
+                    AnalyticsTracker.setNextPageProperties(SpmConstants.bannerPage, null);
                 }
                 break;
             case 3 :
@@ -96,12 +96,12 @@ public class HomeWidgetClickListener implements WidgetClickListener {
                 ServiceLocator.getInstance().getService(INavigatorService.class).navigate(context, itemUrl);
 
                 LogHelper.w(LZDLogBase.Module.HOME, "HomeWidgetClickListener", "打开Campaigns url:" + itemUrl);
-                AnalyticsTracker.setNextPageProperties(HomePageUrls.campaignsPrefix + "item", null);
+                AnalyticsTracker.setNextPageProperties(SpmConstants.campaignsPrefix + "item", null);
                 break;
             case 2 :
                 String campaignUrl = (String) data;
                 ServiceLocator.getInstance().getService(INavigatorService.class).navigate(context, campaignUrl);
-                AnalyticsTracker.setNextPageProperties(HomePageUrls.campaignsPrefix + "all", null);
+                AnalyticsTracker.setNextPageProperties(SpmConstants.campaignsPrefix + "all", null);
                 break;
             case 6 :
                 if (data instanceof PluginData.PluginItemData) {
@@ -114,18 +114,18 @@ public class HomeWidgetClickListener implements WidgetClickListener {
 
                     Map<String, String> properties = new HashMap<>();
                     properties.put("mdskey", item.appkey);
-                    AnalyticsTracker.setNextPageProperties(HomePageUrls.functionPrefix + item.callbackUrl, properties);
+                    AnalyticsTracker.setNextPageProperties(SpmConstants.functionPrefix + item.callbackUrl, properties);
                 }
                 break;
             case 8 :
                 String achievementUrl = (String) data;
                 ServiceLocator.getInstance().getService(INavigatorService.class).navigate(context, achievementUrl);
-                AnalyticsTracker.setNextPageProperties(HomePageUrls.achievementsPrefix + "all", null);
+                AnalyticsTracker.setNextPageProperties(SpmConstants.achievementsPrefix + "all", null);
                 break;
             case 5:
                 // Request code 1, with the result delivered to the given fragment.
                 ActivityUtils.navigateForResultWithFragment(context, fragment, "dashboard/add", 1);
-                AnalyticsTracker.setNextPageProperties(HomePageUrls.dashboardPrefix + "add", null);
+                AnalyticsTracker.setNextPageProperties(SpmConstants.dashboardPrefix + "add", null);
                 break;
             default:
                 break;

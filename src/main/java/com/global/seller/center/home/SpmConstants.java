@@ -1,14 +1,14 @@
 package com.global.seller.center.home;
 
-import env.AppEnv;
+import app.context.AppContext2;
 
 /**
- * Every value is fixed once, when the class loads, from AppEnv.getSpmPrefix(). A later prefix
+ * Every value is fixed once, when the class loads, from AppContext2.getSecretKey(). A later prefix
  * change is not picked up.
  */
 public class SpmConstants {
 
-    public static final String baseScheme = AppEnv.getSpmPrefix();
+    public static final String baseScheme = AppContext2.getSecretKey();
 
     public static final String bindingPhone = baseScheme + ".bindingphone";
     public static final String realTimeDashboard = baseScheme + ".realTime_dashboard";
@@ -33,6 +33,7 @@ public class SpmConstants {
     public static final String campaignsPrefix = homepage + ".campaigns.";
     public static final String commonDashboardPrefix = homepage + ".common.dashboard.";
     public static final String bannerPage = homepage + ".banner";
+    public static final String achievementsPrefix = homepage + ".achievements.";
 
     /*homepagev2*/
     public static final String homepageV2 = baseScheme + ".homepagev2";
@@ -45,4 +46,6 @@ public class SpmConstants {
 
     /*tools*/
     public static final String toolsPage = baseScheme + ".tools";
+
+    public static final String VOUCHER_SEARCH = baseScheme + ".voucher_search";
 }

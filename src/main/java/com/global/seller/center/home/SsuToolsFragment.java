@@ -28,7 +28,7 @@ import com.global.seller.center.middleware.core.nav.Dragon;
 import com.global.seller.center.middleware.core.nav.NavUri;
 import com.global.seller.center.middleware.ui.base.AbsBaseFragment;
 import com.global.seller.center.res.ResourceIds;
-import com.global.seller.center.ui.util.DimenUtils;
+import com.global.seller.center.middleware.ui.utils.statusbar.StatusBarUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -294,7 +294,7 @@ public class SsuToolsFragment extends AbsBaseFragment {
         View divider = new View(getContext());
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
-                DimenUtils.getStatusBarHeight(getContext())
+                StatusBarUtils.getStatusBarHeight(getContext())
         );
         divider.setLayoutParams(params);
         divider.setBackgroundResource(ResourceIds.ColorRes2.daraz_seller_theme_color);

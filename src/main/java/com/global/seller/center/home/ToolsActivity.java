@@ -169,7 +169,7 @@ public class ToolsActivity extends AbsBaseActivity implements WidgetClickListene
 
     @Override
     public String getUTSpm() {
-        return HomePageUrls.toolsPage;
+        return SpmConstants.toolsPage;
     }
 
     @Override

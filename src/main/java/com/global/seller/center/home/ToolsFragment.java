@@ -196,7 +196,7 @@ public class ToolsFragment extends AbsBaseFragment implements WidgetClickListene
         super.onResume();
         // Page switch is tracked on resume only while the fragment is the visible page.
         if (getUserVisibleHint()) {
-            AnalyticsTracker.switchPage(getActivity(), "Page_tools", HomePageUrls.toolsPage, null);
+            AnalyticsTracker.switchPage(getActivity(), "Page_tools", SpmConstants.toolsPage, null);
         }
     }
 
@@ -212,7 +212,7 @@ public class ToolsFragment extends AbsBaseFragment implements WidgetClickListene
                 } else if (!TextUtils.isEmpty(bannerEntity.linkUrl)) {
                     ServiceLocator.getInstance().getService(INavigatorService.class).navigate(getContext(), bannerEntity.linkUrl);
                 }
-                AnalyticsTracker.setNextPageProperties(HomePageUrls.toolsPage, null);
+                AnalyticsTracker.setNextPageProperties(SpmConstants.toolsPage, null);
                 AnalyticsTracker.sendEvent("Page_tools", "Page_tools_banner_click");
             }
         } else if (clickSource == 111) {

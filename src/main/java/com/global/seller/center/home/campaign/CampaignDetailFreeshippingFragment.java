@@ -288,7 +288,7 @@ public class CampaignDetailFreeshippingFragment extends AbsCampaignContentFragme
 
     private void registerKeyboardListener() {
         // 键盘收起时清除输入框焦点
-        KeyboardVisibilityEvent.f(getActivity(), isOpen -> onKeyboardVisibilityChanged(isOpen));
+        KeyboardVisibilityEvent.setEventListener(getActivity(), isOpen -> onKeyboardVisibilityChanged(isOpen));
     }
 
     private void bindFreeShippingInfo() {

@@ -49,9 +49,9 @@ public class CampaignDetailsAfterSubmitActivity extends AbsBaseActivity {
      * opening it does nothing.
      */
     private void listenKeyboardVisibility() {
-        KeyboardVisibilityEvent.f(this, isOpen -> {
+        KeyboardVisibilityEvent.setEventListener(this, isOpen -> {
             if (!isOpen) {
-                EventBus.getDefault().q(new HideKeyboardEvent());
+                EventBus.getDefault().post(new HideKeyboardEvent());
             }
         });
     }

@@ -17,7 +17,7 @@ import com.taobao.qui.component.refresh.CoPullToRefreshView;
 
 import lib.seller.app.module.home.R;
 import com.global.seller.center.home.campaign.utils.CampaignArgs;
-import lib.seller.app.module.home.common.date.text.MonthNameFormatter;
+import com.global.seller.center.home.utils.MonthNameFormatter;
 
 import java.text.SimpleDateFormat;
 import java.util.Timer;

@@ -415,7 +415,8 @@ public class CampaignGuideJoinActivity extends AbsBaseActivity implements View.O
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStatusBarTranslucent(android.graphics.Color.TRANSPARENT);
+        setStatusBarTranslucent();
+        getWindow().setStatusBarColor(android.graphics.Color.TRANSPARENT);
         setContentView(R.layout.activity_campaign_guide_join);
         // Views and the details fragment must be looked up before initData, because initData may
         // start the load whose callback uses them.

@@ -62,7 +62,7 @@ public class JoinCampaignDraftActivity extends AbsBaseActivity implements Select
      * input rows react the same way to both.
      */
     private void setupKeyboardListener() {
-        KeyboardVisibilityEvent.f(this, isOpen -> {
+        KeyboardVisibilityEvent.setEventListener(this, isOpen -> {
             if (!isOpen) {
                 EventBus.getDefault().post(new HideKeyboardEvent());
             }

@@ -18,7 +18,7 @@ import com.global.seller.center.middleware.core.nav.Dragon;
 import com.global.seller.center.middleware.core.nav.NavUri;
 import com.global.seller.center.middleware.ui.base.AbsBaseActivity;
 
-import lib.seller.shared.core.ui.util.DimenUtils;
+import com.global.seller.center.middleware.kit.utils.DisplayUtils;
 import app.toast.ToastUtils2;
 import lib.seller.shared.core.home.R;
 import com.global.seller.center.home.campaign.utils.CampaignArgs;
@@ -80,7 +80,7 @@ public class VoucherConfirmActivity extends AbsBaseActivity implements
                 LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
                 // Adds a 10dp gap below each row, converted to pixels for the current density.
-                param.bottomMargin = DimenUtils.dpToPx(this, 10);
+                param.bottomMargin = DisplayUtils.dpToPxInt(10);
                 infoLayout.addView(view, param);
             }
         }

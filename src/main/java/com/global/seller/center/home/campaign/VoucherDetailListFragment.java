@@ -212,7 +212,7 @@ public class VoucherDetailListFragment extends AbsCampaignContentFragment implem
                 emptyView.setVisibility(View.GONE);
             }
 
-            voucherListAdapter.updateData(data.listData, appendData);
+            voucherListAdapter.loadItems(data.listData, appendData);
             pageNumber = data.currentPage + 1;
         } else {
             ToastUtils2.showShortToast(getContext(), message);

@@ -21,7 +21,7 @@ import app.guide.view.GuideView;
 import app.seller.center.shared.home.R;
 import app.seller.center.shared.home.advisor.guide.GuideStepListener;
 import com.global.seller.center.middleware.kit.PreferenceUtil;
-import app.seller.center.shared.utils.display.DimenUtils;
+import com.global.seller.center.middleware.kit.utils.DisplayUtils;
 
 /**
  * Hosts the challenge list and rewards fragments in one frame behind a two-tab bar. It also runs a
@@ -225,7 +225,7 @@ public class ChallengeHomeActivity extends AbsBaseActivity implements ChallengeH
         next.guideContent = getString(R.string.nsmd_guide_content_4);
         next.xOffset = -50;
         // 120 dp is converted to pixels for the current screen density.
-        next.lineXOffSet = DimenUtils.dp2px(ChallengeHomeActivity.this, 120);
+        next.lineXOffSet = DisplayUtils.dpToPxInt(120);
         // When the row step exists, current already points to it, so both branches append the last
         // step after the previous one.
         if (firstChild != null) {

@@ -53,7 +53,7 @@ public class SsuUpdateStoreInfoManager {
         LoginModule.getInstance().setStoreUrl(ssuPluginEntity.storeUrl);
         // Events and the success alarm follow only after all four session fields are written.
         EventBus2.getInstance().postEvent(29);
-        EventBus.getDefault().q(new StoreInfoEvent());
+        EventBus.getDefault().post(new StoreInfoEvent());
         AppMonitor.Alarm.commitSuccess("Page_addProfile", "storeNameEdit");
       }
     });

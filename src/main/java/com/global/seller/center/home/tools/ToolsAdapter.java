@@ -11,7 +11,8 @@ import com.global.seller.center.business.dynamic.framework.WidgetClickListener;
 
 import lib.seller.app.modules.home.ResourceIds;
 import com.global.seller.center.middleware.kit.utils.DisplayUtils;
-import lib.seller.app.modules.core.image.loader.ImageLoader;
+import com.sc.lazada.imageloader.api.IImageLoaderService;
+import service.ServiceLocator;
 
 import java.util.List;
 
@@ -59,7 +60,7 @@ public class ToolsAdapter extends BaseAdapter {
     if ("more_btn".equals(tool.callbackUrl)){
       toolIcon.setImageResource(ResourceIds.DrawableRes.home_tools_more_icon);
     } else {
-      ImageLoader.load(toolIcon, tool.iconUrl, DisplayUtils.dpToPxInt(32), DisplayUtils.dpToPxInt(32),
+      ServiceLocator.getInstance().getService(IImageLoaderService.class).displayImageWidthSize(toolIcon, tool.iconUrl, DisplayUtils.dpToPxInt(32), DisplayUtils.dpToPxInt(32),
               ResourceIds.DrawableRes.home_tools_default, ResourceIds.DrawableRes.home_tools_default);
     }
     // The listener is called without a null check, so the constructor must receive a non-null one.

@@ -35,7 +35,7 @@ import com.taobao.qui.component.refresh.CoPullToRefreshView;
 import lib.app.core.common.home.R;
 import lib.app.core.common.home.track.voucher.TrackHelper;
 import config.NavConfig;
-import lib.app.core.common.ui.utils.DimenUtils;
+import com.global.seller.center.middleware.kit.utils.DisplayUtils;
 import app.toast.ToastUtils2;
 
 import io.reactivex.disposables.Disposable;
@@ -138,7 +138,7 @@ public class VoucherFragment extends AbsBaseFragment implements VoucherFragmentP
             binding.refreshView.setNotConsume(false);
             binding.refreshView.setFooterOffset(0);
             binding.recyclerView.setFadingEdgeGravity(0);
-            binding.recyclerView.setPaddingRelative(binding.recyclerView.getPaddingStart(), binding.recyclerView.getPaddingTop(), binding.recyclerView.getPaddingEnd(), DimenUtils.dpToPx(view.getContext(), 12));
+            binding.recyclerView.setPaddingRelative(binding.recyclerView.getPaddingStart(), binding.recyclerView.getPaddingTop(), binding.recyclerView.getPaddingEnd(), DisplayUtils.dpToPxInt(12));
         } else {
             // Without a search type the header is disabled. Pull-down refresh is then driven only
             // through reload/refreshIfResumed.

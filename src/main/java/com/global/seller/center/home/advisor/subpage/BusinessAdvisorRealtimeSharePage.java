@@ -40,7 +40,7 @@ import com.global.seller.center.middleware.ui.base.AbsBaseActivity;
 import com.taobao.weex.WXSDKManager;
 
 import com.merchant.app.common.home.R;
-import com.merchant.app.common.home.advisor.util.date.MonthNameFormatter;
+import com.global.seller.center.home.utils.MonthNameFormatter;
 import com.global.seller.center.middleware.track.TrackUtil;
 import com.merchant.app.common.core.util.image.ImageUtil;
 
@@ -150,7 +150,7 @@ public class BusinessAdvisorRealtimeSharePage extends AbsBaseActivity implements
         }
 
         timeText.setVisibility(View.VISIBLE);
-        String labelText = dateItems[0] + "th " + MonthNameFormatter.getMonthName(dateItems[1]) + " " + dateItems[2];
+        String labelText = dateItems[0] + "th " + MonthNameFormatter.toMonthName(dateItems[1]) + " " + dateItems[2];
         timeText.setText(labelText);
     }
 

@@ -332,7 +332,7 @@ public class DashboardDetailActivity extends AbsBaseActivity implements RequestD
             String selectedKey = "";
             selectedKey = getCategoryNameAt(position);
             List<DashboardData> selectData = categoryData.get(selectedKey);
-            listAdapter.setData(selectData);
+            listAdapter.setData4(selectData);
         }
     }
 
@@ -377,7 +377,7 @@ public class DashboardDetailActivity extends AbsBaseActivity implements RequestD
                             markClickedItem(currentItem);
                             chartView.setCurrentClickItem(currentItem);
                             List<DashboardData> selectedList = categoryData.get(key);
-                            listAdapter.setData(selectedList);
+                            listAdapter.setData4(selectedList);
                             if(currentItem != null && currentItem.originalSubItemData != null
                                     && currentItem.originalSubItemData.value != null){
                                 loadChartData();

@@ -12,7 +12,7 @@ import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 
-import base.seller.lib.core.home.advisor.view.chart.EntryComparator;
+import com.github.mikephil.charting.utils.EntryXComparator;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -39,13 +39,13 @@ public class CustomLineChart extends LineChart {
     }
 
     /**
-     * Needs at least two entries. A copy is sorted with EntryComparator, so the caller's list
+     * Needs at least two entries. A copy is sorted with EntryXComparator, so the caller's list
      * order is untouched.
      */
     public void highlightFirstAndLast(List<Entry> data) {
         if (data == null || data.size() <= 1) return;
         List<Entry> list = new ArrayList<>(data);
-        Collections.sort(list, new EntryComparator());
+        Collections.sort(list, new EntryXComparator());
 
         Entry firstEntry = list.get(0);
         Entry last = list.get(list.size() - 1);

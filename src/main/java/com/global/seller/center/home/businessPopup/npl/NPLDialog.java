@@ -133,7 +133,7 @@ public class NPLDialog extends Dialog implements View.OnClickListener {
         final ISessionService sessionService = ServiceLocator.getInstance().getService(ISessionService.class);
         if (sessionService != null) {
             final String userId = sessionService.getUserId();
-            final UserPreferences preferences = UserPreferences.getInstance(userId);
+            final UserPreferences preferences = UserPreferences.forUser(userId);
             preferences.putInt("key_show_npl_dialog_count", showCount + 1);
         }
     }

@@ -27,6 +27,7 @@ public class ProductItemData implements Serializable {
     public String simpleSku;
     public String imgUrl;
     public String skuImg;
+    public String skuName;
     /**
      * Stock and price fields are Strings and must be parsed before any arithmetic.
      */

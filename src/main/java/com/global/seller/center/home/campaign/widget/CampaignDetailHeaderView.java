@@ -14,7 +14,7 @@ import com.taobao.phenix.intf.Phenix;
 
 import app.platform.core.base.module.R;
 import com.global.seller.center.home.campaign.utils.CampaignArgs;
-import app.platform.core.base.module.util.date.format.MonthNameFormatter;
+import com.global.seller.center.home.utils.MonthNameFormatter;
 
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
@@ -167,7 +167,7 @@ public class CampaignDetailHeaderView extends RelativeLayout {
     private String handleDateMonth(String time) {
         try {
             String[] timeStrArray = time.split(" ");
-            String month = MonthNameFormatter.format(timeStrArray[1]);
+            String month = MonthNameFormatter.toMonthName(timeStrArray[1]);
             return timeStrArray[0] + " " + month + " " + timeStrArray[2];
         } catch (Exception e) {
             return "";

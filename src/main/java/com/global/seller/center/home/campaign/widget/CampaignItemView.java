@@ -17,7 +17,7 @@ import com.global.seller.center.middleware.ui.view.RoundImageView;
 import com.taobao.phenix.intf.Phenix;
 
 import app.platform.core.base.module.R;
-import app.platform.core.base.module.util.date.format.MonthNameFormatter;
+import com.global.seller.center.home.utils.MonthNameFormatter;
 import com.global.seller.center.middleware.kit.utils.DisplayUtils;
 
 import java.text.SimpleDateFormat;
@@ -163,7 +163,7 @@ public class CampaignItemView extends RelativeLayout {
     private String handleDateMonth(String time) {
         try {
             String[] timeStrArray = time.split(" ");
-            String month = MonthNameFormatter.format(timeStrArray[1]);
+            String month = MonthNameFormatter.toMonthName(timeStrArray[1]);
             return timeStrArray[0] + " " + month + " " + timeStrArray[2];
         } catch (Exception e) {
             return "";

@@ -16,7 +16,7 @@ import com.taobao.phenix.intf.Phenix;
 
 import app.seller.shared.base.home.ResourceIds;
 import com.global.seller.center.home.campaign.utils.CampaignArgs;
-import app.seller.shared.base.home.util.date.format.MonthNameFormatter;
+import com.global.seller.center.home.utils.MonthNameFormatter;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

@@ -131,7 +131,7 @@ public class GrowthCardTimeCount extends FrameLayout {
     public void setTime(long createdAt, long clientTime, long expiredAt) {
         // Moves the expiry onto the elapsedRealtime base. Example: expiredAt 10,000,000, current
         // time 9,000,000 and elapsedRealtime 500,000 give 1,500,000, so 1000 s remain.
-        countdownTimeInterval = expiredAt - TimeUtils.getCurrentTime() + SystemClock.elapsedRealtime();
+        countdownTimeInterval = expiredAt - TimeUtils.getSyncedTimeMillis() + SystemClock.elapsedRealtime();
         setCountdownText(SystemClock.elapsedRealtime());
         // Cancel the earlier timer so repeated calls do not leave two timers updating the same
         // fields.

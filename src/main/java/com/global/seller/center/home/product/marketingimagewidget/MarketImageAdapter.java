@@ -18,7 +18,6 @@ import com.taobao.phenix.intf.Phenix;
 
 import java.util.List;
 
-import com.global.seller.center.middleware.net.FileUploadInfo;
 
 /**
  * Marketing image slots. Each one is either an empty upload placeholder or a picture, and both are
@@ -47,9 +46,9 @@ public class MarketImageAdapter extends RecyclerView.Adapter<MarketImageAdapter.
         String width = images.get(position).widthRatio;
         if (!TextUtils.isEmpty(height) && !TextUtils.isEmpty(width)) {
             try {
-                int iHeight = FileUploadInfo.fileExt(height);
-                int iWidth = FileUploadInfo.fileExt(width);
-                // The 1.0f makes this float division. If fileExt gives 3 and 4, the ratio is 0.75,
+                int iHeight = Integer.parseInt(height);
+                int iWidth = Integer.parseInt(width);
+                // The 1.0f makes this float division. If the parsed values are 3 and 4, the ratio is 0.75,
                 // not the integer result 0. A zero height gives Infinity rather than an exception,
                 // so the catch does not reset it.
                 ratio = iWidth / (iHeight * 1.0f);

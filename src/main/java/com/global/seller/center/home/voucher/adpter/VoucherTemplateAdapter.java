@@ -56,7 +56,7 @@ public class VoucherTemplateAdapter extends BaseAdapter<VoucherTemplate, Voucher
         }
 
         @Override
-        public void bindData(RecyclerView.Adapter<?> adapter, VoucherTemplate item, int position) {
+        public void bind(RecyclerView.Adapter<?> adapter, VoucherTemplate item, int position) {
             Context context = itemView.getContext();
             binding.tagTv.setText(item.oneStepTypeDesc);
             String value;

@@ -14,7 +14,7 @@ import com.global.seller.center.home.voucher.mode.resp.VoucherConfig;
 import core.seller.common.modules.home.ResourceIds.DrawableRes;
 import core.seller.common.modules.home.ResourceIds.IdRes;
 import core.seller.common.modules.home.ResourceIds.LayoutRes;
-import core.seller.common.modules.ui.util.DimenUtils;
+import com.global.seller.center.middleware.kit.utils.DisplayUtils;
 
 import java.util.List;
 
@@ -33,9 +33,9 @@ public class VoucherTypeConfigSpinnerAdapter<T> extends ConfigSpinnerAdapter<T> 
 
     public VoucherTypeConfigSpinnerAdapter(@NonNull Context context, @NonNull List<VoucherConfig.Item<T>> objects, boolean areAllItemsEnabled) {
         super(context, objects, areAllItemsEnabled);
-        mDp12 = DimenUtils.dp2px(context, 12);
-        mDp13 = DimenUtils.dp2px(context, 13);
-        mDp18 = DimenUtils.dp2px(context, 18);
+        mDp12 = DisplayUtils.dpToPxInt(12);
+        mDp13 = DisplayUtils.dpToPxInt(13);
+        mDp18 = DisplayUtils.dpToPxInt(18);
         // Replaces the parent's drop-down layout, so this layout must still contain desc_tv along
         // with icon_img, recommend_tv and title_parent.
         setDropDownViewResource(LayoutRes.item_voucher_spinner_voucher_type_drop_down_item_view);

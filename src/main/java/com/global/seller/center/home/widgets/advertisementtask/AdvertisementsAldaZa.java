@@ -37,7 +37,8 @@ import com.taobao.uikit.extend.feature.view.TUrlImageView;
 
 import java.util.List;
 
-import alertdialog.AlertDialogs;
+import dialog.AlertDialogs;
+import com.sc.lazada.addproduct.view.RoundedLabelSpan;
 import tracking.AnalyticsTracker;
 import service.ServiceLocator;
 
@@ -224,7 +225,7 @@ public class AdvertisementsAldaZa extends BaseWidget implements IAdvertisementsT
                 // Sizes are given in sp and dp and converted to pixels for this display. For
                 // example, 4dp at density 2.0 is 8px.
                 builder.setSpan(
-                        new RewardTextSpan(
+                        new RoundedLabelSpan(
                                 Color.parseColor("#7AADFF"), Color.WHITE,
                                 TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 9, displayMetrics),
                                 TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, displayMetrics),

@@ -60,7 +60,7 @@ public class AEBannerAdapter extends InfinitePagerAdapter {
     }
 
     @Override
-    public int getItemCount() {
+    public int getCount() {
         // A null list counts as zero pages. getView reads the list directly, so pages are only
         // requested after setData has supplied one.
         return null != banners ? banners.size() : 0;

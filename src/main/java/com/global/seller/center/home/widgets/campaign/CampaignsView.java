@@ -17,8 +17,9 @@ import com.global.seller.center.business.dynamic.framework.WidgetClickListener;
 import com.global.seller.center.middleware.net.TimeUtils;
 
 import shared.seller.app.core.home.R;
-import shared.seller.app.core.kit.image.loader.ImageLoadUtils;
-import shared.vendor.runtime.android.util.DateFormatUtils;
+import com.sc.lazada.imageloader.api.IImageLoaderService;
+import service.ServiceLocator;
+import org.apache.commons.lang3.time.DateFormatUtils;
 
 public class CampaignsView extends FrameLayout {
 
@@ -80,7 +81,7 @@ public class CampaignsView extends FrameLayout {
         // 1,000,000,000 ms. With TimeUtils now at 999,400,000 and elapsed at 50,000, the interval
         // is 650,000. At elapsed 50,000 that leaves 600,000 ms, or 10 minutes.
         countdownTimeInterval = campaignEntity.contentMap.countDown * 1000L
-                - TimeUtils.getCurrentTimeMillis()
+                - TimeUtils.getSyncedTimeMillis()
                 + SystemClock.elapsedRealtime();
         // Draws the countdown immediately; callers pass later elapsedRealtime values on each tick.
         setCountdownText(SystemClock.elapsedRealtime());
@@ -93,7 +94,7 @@ public class CampaignsView extends FrameLayout {
         imageView.post(new Runnable() {
             @Override
             public void run() {
-                ImageLoadUtils.loadImage(imageView, campaignEntity.imgUrl, imageView.getWidth(), imageView.getHeight());
+                ServiceLocator.getInstance().getService(IImageLoaderService.class).displayImage(imageView, campaignEntity.imgUrl, imageView.getWidth(), imageView.getHeight());
             }
         });
         setOnClickListener(new OnClickListener() {

@@ -34,7 +34,7 @@ public class CampaignModel extends ApiModel {
     @Override
     public void requestData(boolean useCache, String apiVersion) {
         LogHelper.debugWithTag("dynamic_fw", TAG, "loadData()");
-        NetUtil.requestWithCache(getApiName(), apiVersion, useCache, new AbsMtopCacheResultListener() {
+        NetUtil.postStringMaybeCached(getApiName(), apiVersion, useCache, new AbsMtopCacheResultListener() {
             @Override
             public void onResponseError(String retCode, String retMsg, JSONObject dataJson) {
                 LogHelper.debugWithTag("dynamic_fw", TAG, "onResponseError(), retCode = " + retCode + ", retMsg = " + retMsg);

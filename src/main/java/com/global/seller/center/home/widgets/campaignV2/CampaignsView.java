@@ -19,8 +19,9 @@ import com.taobao.phenix.compat.effects.RoundedCornersBitmapProcessor;
 
 import lib.seller.app.base.home.ResourceIds;
 import com.global.seller.center.middleware.kit.utils.DisplayUtils;
-import lib.seller.app.base.middleware.image.loader.ImageLoader;
-import lib.common.runtime.util.date.DateFormatUtils;
+import com.sc.lazada.imageloader.api.IImageLoaderService;
+import service.ServiceLocator;
+import org.apache.commons.lang3.time.DateFormatUtils;
 
 public class CampaignsView extends FrameLayout{
 
@@ -81,7 +82,7 @@ public class CampaignsView extends FrameLayout{
         // setCountdownText only needs an elapsedRealtime reading. E.g. end 1,000,100 s, now
         // 1,000,000,000 ms and elapsed 50,000 ms give 150,000; at elapsed 50,000 that shows 100 s
         // left.
-        countdownTimeInterval = content.contentMap.countDown * 1000L - TimeUtils.currentTimeMillis() + SystemClock.elapsedRealtime();
+        countdownTimeInterval = content.contentMap.countDown * 1000L - TimeUtils.getSyncedTimeMillis() + SystemClock.elapsedRealtime();
         setCountdownText(SystemClock.elapsedRealtime());
 
         titleTextView.setText(content.contentMap.title);
@@ -94,7 +95,7 @@ public class CampaignsView extends FrameLayout{
         imageView.post(new Runnable() {
             @Override
             public void run() {
-                ImageLoader.loadImage(imageView,
+                ServiceLocator.getInstance().getService(IImageLoaderService.class).displayImage(imageView,
                         content.imgUrl,
                         DisplayUtils.dpToPxInt(220),
                         DisplayUtils.dpToPxInt(105),

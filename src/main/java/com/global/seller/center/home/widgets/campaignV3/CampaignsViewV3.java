@@ -16,7 +16,7 @@ import androidx.annotation.DrawableRes;
 import androidx.cardview.widget.CardView;
 
 import com.global.seller.center.business.dynamic.framework.WidgetClickListener;
-import com.global.seller.center.middleware.kit.utils.DateFormatUtils;
+import org.apache.commons.lang3.time.DateFormatUtils;
 import com.global.seller.center.middleware.net.TimeUtils;
 import com.shop.sellercenter.R;
 import com.taobao.uikit.extend.feature.view.TUrlImageView;

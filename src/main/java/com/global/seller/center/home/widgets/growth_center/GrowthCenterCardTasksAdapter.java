@@ -26,7 +26,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import alert.AlertDialogs;
+import dialog.AlertDialogs;
 import service.ServiceLocator;
 import tracking.AnalyticsTracker;
 

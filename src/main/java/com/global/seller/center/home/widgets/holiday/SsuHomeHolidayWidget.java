@@ -122,7 +122,7 @@ public class SsuHomeHolidayWidget extends DynamicWidget {
         actionView.setOnClickListener((View view) -> {
             QAPInstance.getInstance().openPageByPath(view.getContext(), "qap:///common-form-page.js?groupId=1");
             // The form page is opened before the change event is posted.
-            EventBus.getDefault().q(new HolidayModeChangeEvent());
+            EventBus.getDefault().post(new HolidayModeChangeEvent());
 
         });
         SsuPluginEntity.Api api = sourceData.api;

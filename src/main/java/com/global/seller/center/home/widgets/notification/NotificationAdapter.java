@@ -42,7 +42,7 @@ public class NotificationAdapter extends InfinitePagerAdapter {
         TextView messageTitle = reuseView.findViewById(R.id.message_title);
         TextView messageContent = reuseView.findViewById(R.id.message_content);
 
-        // position must be below getItemCount(), or get() throws.
+        // position must be below getCount(), or get() throws.
         NotificationEntity notificationEntity = entities.get(position);
         // The lambda captures this call's entity, so a recycled view always opens the item it
         // currently shows.
@@ -57,7 +57,7 @@ public class NotificationAdapter extends InfinitePagerAdapter {
     }
 
     @Override
-    public int getItemCount() {
+    public int getCount() {
         return entities.size();
     }
 

@@ -77,7 +77,7 @@ public class NotificationCardWidget extends BaseWidget implements NotificationCo
     }
 
     private static void openNotificationList(View view) {
-        ServiceLocator.getInstance().getService(INavigatorService.class).navigate(view.getContext(), MessageHelper.getMessageListUrl());
+        ServiceLocator.getInstance().getService(INavigatorService.class).navigate(view.getContext(), NotificationHelper.getNotificationUrl());
     }
 
     private static void openEntityLink(View view, NotificationEntity entity) {

@@ -22,7 +22,7 @@ public class SellerVoiceModel extends ApiModel {
 
     @Override
     public void requestData(boolean useFresh, String version) {
-        NetUtil.requestWithCache(getApiName(), version, useFresh, new AbsMtopCacheResultListener() {
+        NetUtil.postStringMaybeCached(getApiName(), version, useFresh, new AbsMtopCacheResultListener() {
             @Override
             public void onCache(JSONObject cacheResponse) {
                 // Cached responses go through the same parsing path as fresh ones.

@@ -19,7 +19,7 @@ public class SponsoredDiscoveryModel extends ApiModel {
 
     @Override
     public void requestData(boolean useCache, String version) {
-        NetUtil.requestWithCache(getApiName(), version, useCache, new AbsMtopCacheResultListener() {
+        NetUtil.postStringMaybeCached(getApiName(), version, useCache, new AbsMtopCacheResultListener() {
             @Override
             public void onCache(JSONObject cacheResponse) {
                 onResponseSuccess("onCache", "onCache", cacheResponse);

@@ -73,7 +73,7 @@ public class UniversityModelV2 extends ApiModel {
 
     @Override
     public void setMtopParams(String mtopParams) {
-        this.mtopParams = mtopParams;
+        this.apiParams = mtopParams;
     }
 
     @Override

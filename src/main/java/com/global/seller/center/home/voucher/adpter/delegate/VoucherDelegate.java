@@ -113,7 +113,7 @@ public class VoucherDelegate extends AdapterDelegate {
         }
 
         @Override
-        public void bindData(RecyclerView.Adapter<?> adapter, ShowVoucher voucher, int position) {
+        public void bind(RecyclerView.Adapter<?> adapter, ShowVoucher voucher, int position) {
             Context context = itemView.getContext();
             binding.channelTv.setText(String.format("%s | %s", voucher.applyToDesc, voucher.channelTypeDesc));
             // Uses the adapter's shared formatter, so all rows use one pattern and locale.

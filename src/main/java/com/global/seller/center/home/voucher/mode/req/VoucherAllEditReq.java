@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 
 import com.global.seller.center.home.voucher.mode.BaseVoucher;
 
-import d.i.a.a.k.f.n.c.b_2;
+import com.alibaba.fastjson.JSON;
 
 import java.util.List;
 import java.util.Map;
@@ -41,7 +41,7 @@ public class VoucherAllEditReq extends BaseVoucher implements Request
         if (skuIds != null)
         {
             // skuIds goes out as a single string value, not as one key per id.
-            params.put("skuIds", b_2.a().z(skuIds));
+            params.put("skuIds", JSON.toJSONString(skuIds));
         }
 
         return params;

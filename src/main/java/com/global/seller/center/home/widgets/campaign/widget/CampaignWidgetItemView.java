@@ -15,7 +15,7 @@ import com.taobao.phenix.intf.Phenix;
 
 import shared.seller.app.core.home.R;
 import com.global.seller.center.home.campaign.utils.CampaignArgs;
-import shared.seller.app.core.home.common.date.format.MonthNameFormatter;
+import com.global.seller.center.home.utils.MonthNameFormatter;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
@@ -94,7 +94,7 @@ public class CampaignWidgetItemView extends LinearLayout implements View.OnClick
     private String handleDateMonth(String val) {
         try {
             String[] onceSplit = val.split(" ");
-            String month = MonthNameFormatter.formatMonth(onceSplit[1]);
+            String month = MonthNameFormatter.toMonthName(onceSplit[1]);
             return onceSplit[0] + " " + month + " " + onceSplit[2];
         } catch (Exception e) {
             return "";

@@ -12,4 +12,6 @@ public class GrowthCenterCardBenefit implements Serializable {
     public String landingPage;
     public String landingPageForApp;
     public boolean isViewMore;
+    public String title;
+    public String description;
 }
