@@ -5,7 +5,11 @@ package com.global.seller.center.foundation.login.model;
  * screen.
  */
 public interface CommonLoginCallback extends BaseLoginCallback {
-    void shouldSecondVerification(String verifyUrl, String account, String token);
+    void shouldSecondVerification(String account, String tokenType, String token, String redirectUrl);
+
+    /** The earlier three-value form; the login answers call the one above. */
+    default void shouldSecondVerification(String verifyUrl, String account, String token) {
+    }
 
     void shouldCompletePhone(String account, String token, String countryId);
 

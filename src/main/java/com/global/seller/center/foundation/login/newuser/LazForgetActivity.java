@@ -88,7 +88,7 @@ public class LazForgetActivity extends LazLoginBaseActivity implements View.OnCl
         accountInput.showSoftBoard();
         submitButton = findViewById(R.id.btn_sumbit);
         submitButton.setOnClickListener(this);
-        new SignupBottomHelper().attachButton(this, submitButton);
+        new SignupBottomHelper().bind(this, submitButton);
     }
 
     public final void initData() {
@@ -203,7 +203,7 @@ public class LazForgetActivity extends LazLoginBaseActivity implements View.OnCl
         // verification result does not resubmit.
         if (123 == requestCode && RESULT_OK == resultCode) {
             // 安全验证成功
-            JSONObject verificationParams = LazNetUtils.parseVerificationResult(data);
+            JSONObject verificationParams = LazNetUtils.getRiskBizResult(data);
             if (verificationParams != null) {
                 requestResetToken(verificationParams);
             }

@@ -81,7 +81,7 @@ public class LazForgetChooseActivity extends LazLoginBaseActivity implements Vie
 
         showLazLoading();
 
-        LazNetUtils.queryVerificationList(forgetToken.verifyType, forgetToken.token, new DefaultDegradeMtopListenerImpl(new DefaultDegradeMtopListenerImpl.DefaultDegradeMtopListener() {
+        LazNetUtils.getIdentificationList(forgetToken.verifyType, forgetToken.token, new DefaultDegradeMtopListenerImpl(new DefaultDegradeMtopListenerImpl.DefaultDegradeMtopListener() {
             @Override
             public void onResponseSuccess(String api, String v, JSONObject result) {
 

@@ -16,7 +16,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.mtl.appmonitor.AppMonitor;
 import com.global.seller.center.foundation.login.newuser.model.ForgetToken;
 import com.global.seller.center.foundation.login.newuser.model.UserVerification;
-import com.zalnotra.android.sms.ISmsRetriever;
+import com.global.seller.center.foundation.login.newuser.sms.ISmsRetriever;
 import com.global.seller.center.foundation.login.newuser.sms.SafeSmsRetriever;
 import com.global.seller.center.foundation.login.newuser.utils.DefaultDegradeMtopListenerImpl;
 import com.global.seller.center.foundation.login.newuser.utils.KeyboardUtils2;
@@ -111,7 +111,7 @@ public class LazForgetVerifyActivity extends LazLoginBaseActivity implements Vie
         });
 
         SignupBottomHelper helper = new SignupBottomHelper();
-        helper.attach(this, nextButton);
+        helper.bind(this, nextButton);
 
         // Show keyboard and focus on verify code input view
         KeyboardUtils2.showSoftInputDelayed(this, verifyCodeView);

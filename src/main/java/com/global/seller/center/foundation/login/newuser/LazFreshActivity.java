@@ -298,7 +298,7 @@ public class LazFreshActivity extends LazLoginBaseActivity
     titleBar = findViewById(R.id.title_bar);
     titleBar.setVisibility(hasBar ? View.VISIBLE : View.GONE);
     titleBar.hasBackArrow(hasBar);
-    titleBar.getBackAction().setClickListener(this::onBackClicked);
+    titleBar.getBackAction().setOnClickListener2(this::onBackClicked);
 
     // Both fields must be set before updateLoginMode, because focusInput reads them through
     // isOtpMode and account.
@@ -509,7 +509,7 @@ public class LazFreshActivity extends LazLoginBaseActivity
     // Existing accounts move to password mode with the number copied over. Unknown numbers go to
     // the OTP screen as a registration. On failure the server message is shown under the mobile
     // input.
-    LazNetUtils.checkAccountExist(mobileView.getInputContent(), mobileView.getCountryMobilePrefix(),
+    LazNetUtils.checkPhoneRegistered(mobileView.getCountryMobilePrefix(), mobileView.getInputContent(),
         new LazLoginMtopCallback<Boolean>() {
           @Override
           public void onSuccess(String retCode, String retMsg, Boolean exists) {

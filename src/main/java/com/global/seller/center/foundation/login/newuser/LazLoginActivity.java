@@ -28,7 +28,7 @@ public class LazLoginActivity extends LazLoginBaseActivity {
 
     @Override
     public String getUTSpm() {
-        return LoginNewRoutes.routerPath;
+        return SpmConstants.SPM_ROUTER;
     }
 
     @Override

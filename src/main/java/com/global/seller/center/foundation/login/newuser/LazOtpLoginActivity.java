@@ -146,7 +146,7 @@ public class LazOtpLoginActivity extends LazLoginBaseActivity implements SendSms
 
     @Override
     public String getUTSpm() {
-        return LoginNewRoutes.otpPath;
+        return SpmConstants.SPM_OTP;
     }
 
 

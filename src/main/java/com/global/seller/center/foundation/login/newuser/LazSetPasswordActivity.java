@@ -169,7 +169,7 @@ public class LazSetPasswordActivity extends LazLoginBaseActivity implements View
                                     AccountInfo accountInfo = (AccountInfo) ServiceLocator.getInstance().getService(ILoginService.class).getAccountInfo(LoginModule.getInstance().getUserId());
                                     if(null!=accountInfo){
                                         String data = JSON.toJSONString(accountInfo);
-                                        UserPreferences.getStore("multi_account")
+                                        UserPreferences.get("multi_account")
                                                 .putString(LoginModule.getInstance().getUserId(), data);
                                     }
                                     LazLoginUtils.launchMainApp();
@@ -207,7 +207,7 @@ public class LazSetPasswordActivity extends LazLoginBaseActivity implements View
                                         AccountInfo accountInfo = (AccountInfo) ServiceLocator.getInstance().getService(ILoginService.class).getAccountInfo(LoginModule.getInstance().getUserId());
                                         if(null!=accountInfo){
                                             String data = JSON.toJSONString(accountInfo);
-                                            UserPreferences.getStore("multi_account")
+                                            UserPreferences.get("multi_account")
                                                     .putString(LoginModule.getInstance().getUserId(), data);
                                         }
                                         // The account update above runs before this UI hop. The

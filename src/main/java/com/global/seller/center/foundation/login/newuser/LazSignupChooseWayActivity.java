@@ -91,7 +91,7 @@ public class LazSignupChooseWayActivity extends LazLoginBaseActivity implements 
 
     @Override
     public String getUTSpm() {
-        return SpmConstants.signupChooseWayPath;
+        return SpmConstants.SPM_FORGET_ENTRY;
     }
 
     /**
@@ -280,7 +280,7 @@ public class LazSignupChooseWayActivity extends LazLoginBaseActivity implements 
         viberOtherView.setOnClickListener(this);
         otherLayout = findViewById(R.id.ssu_signup_other_layout);
         bottomLayout = findViewById(R.id.ssu_signup_phone_bottom_layout);
-        new SignupBottomHelper().attach(this, bottomLayout);
+        new SignupBottomHelper().bind(this, bottomLayout);
     }
 
     @Override

@@ -127,10 +127,10 @@ public class LazThirdPartyLoginActivity extends LazLoginBaseActivity implements 
     // login for the last used country. If either is still empty, the screen closes, because there
     // is nothing to show.
     if (TextUtils.isEmpty(account) || TextUtils.isEmpty(type)) {
-      String countryCode = LoginAccountStore.getLastCountryCode();
-      type = LoginAccountStore.getLoginType(countryCode);
-      account = LoginAccountStore.getAccountName(countryCode);
-      avatar = LoginAccountStore.getAvatarUrl(countryCode);
+      String countryCode = LoginAccountStore.getCurrentCountryCode();
+      type = LoginAccountStore.getLastLoginType(countryCode);
+      account = LoginAccountStore.getLastLoginAccount(countryCode);
+      avatar = LoginAccountStore.getLastLoginAvatar(countryCode);
       if (TextUtils.isEmpty(account) || TextUtils.isEmpty(type)) {
         // The return skips biometric setup and the intent-token login for a screen that is
         // closing.
@@ -183,8 +183,8 @@ public class LazThirdPartyLoginActivity extends LazLoginBaseActivity implements 
     AnalyticsTracker.sendEvent(getUTPageName(), getUTPageName() + "_click_" + type);
     if ("lzd_buyer".equals(type)) {
       // lzd_buyer登录
-      LoginHelper.openBuyerAccountLogin(this, LoginAccountStore.getLastLoginAccount(), LoginAccountStore
-          .getLastCountryCode(), LoginAccountStore.getLastLanguage(), "third", null);
+      LoginHelper.openBuyerAccountLogin(this, LoginAccountStore.getLastLoginAccount(LoginAccountStore.getCurrentCountryCode()), LoginAccountStore
+          .getCurrentCountryCode(), LoginAccountStore.getCurrentLocale(), "third", null);
     } else if ("google".equals(type)) {
       // google账号登录
       authHelper.onGoogleLoginClicked();

@@ -15,13 +15,13 @@ import androidx.annotation.Nullable;
 
 import account.validator.CodeValidator;
 
-import toast.Md5Utils;
+import com.global.seller.center.middleware.net.NetworkHelper;
 import app.toast.ToastUtils2;
 
 import com.alibaba.fastjson.JSONObject;
 import com.global.seller.center.foundation.login.model.CommonLoginCallback;
 import com.global.seller.center.foundation.login.model.SendSmsCodeCallback;
-import com.zalnotra.android.sms.ISmsRetriever;
+import com.global.seller.center.foundation.login.newuser.sms.ISmsRetriever;
 import com.global.seller.center.foundation.login.newuser.sms.SafeSmsRetriever;
 import com.global.seller.center.foundation.login.newuser.utils.AlertDialogHelper;
 import com.global.seller.center.foundation.login.newuser.utils.KeyboardUtils2;
@@ -194,7 +194,7 @@ public abstract class LazVerifyCodeBaseActivity extends LazLoginBaseActivity imp
         smsCode = smsCode == null ? "" : smsCode.trim();
         // Checked before validation. Offline, only a toast is shown and no loading state is
         // entered.
-        if (!Md5Utils.isNetworkAvailable(this)) {
+        if (!NetworkHelper.isNetworkAvailable(this)) {
             ToastUtils2.showShortPostToastText(this, getResources().getString(R.string.lazada_app_nonet));
             return;
         }
@@ -213,7 +213,7 @@ public abstract class LazVerifyCodeBaseActivity extends LazLoginBaseActivity imp
         AnalyticsTracker.sendEventWithProperties(getUTPageName(), getUTPageName() + "_click_next", args);
 
         showLazLoading();
-        LazNetUtils.smsLogin(countryCode, mobile, smsCode,
+        LazNetUtils.loginWithOtp(countryCode, mobile, smsCode,
                 mOAuthType, mToken, external, mLoginCallback);
     }
 
@@ -404,23 +404,23 @@ public abstract class LazVerifyCodeBaseActivity extends LazLoginBaseActivity imp
         // Request code 1 is the verification page opened from shouldNcAuth
         if (1 == requestCode && Activity.RESULT_OK == resultCode) {
             // A result that cannot be parsed leaves the screen as it is, with no resend.
-            JSONObject jsonResult = LazNetUtils.parseNcAuthResult(data);
+            JSONObject jsonResult = LazNetUtils.getNcVerifyParams(data);
             if (jsonResult != null) {
                 showLazLoading();
                 AnalyticsTracker.sendEvent(getUTPageName(), getUTPageName() + "_click_resend");
                 // Without an OAuth token this is a plain OTP login. With one, it is phone
                 // verification for binding.
                 String actionType = TextUtils.isEmpty(mToken) ? "OTP_LOGIN" : "OAUTH_PHONE_VERIFY";
-                LazNetUtils.sendSmsCode(getMobilePrefix(), getMobileNumber(), actionType, mDeliveryType, jsonResult, this);
+                LazNetUtils.sendSmsCodeWithRiskInfo(getMobilePrefix(), getMobileNumber(), actionType, mDeliveryType, jsonResult, this);
             }
         } else if (2 == requestCode && Activity.RESULT_OK == resultCode) {
-            JSONObject loginData = LazNetUtils.parseTokenResult(data);
+            JSONObject loginData = LazNetUtils.getRiskBizResult(data);
             if (loginData != null) {
                 String token = loginData.getString("token");
                 String tokenType = loginData.getString("tokenType");
                 String sendAction = "otp";
                 showLazLoading();
-                LazNetUtils.tokenLogin(sendAction, getMobileNumber(), tokenType, token, mLoginCallback);
+                LazNetUtils.loginByToken(sendAction, getMobileNumber(), tokenType, token, mLoginCallback);
             }
         }
     }

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 import androidx.biometric.BiometricPrompt;
 
-import toast.ToastHelper;
+import app.toast.ToastUtils2;
 
 import com.alibaba.fastjson.JSON;
 import com.global.seller.center.foundation.login.newuser.LazLoginBaseActivity;
@@ -45,7 +45,7 @@ public class LazBiometricView extends FrameLayout implements View.OnClickListene
      * view now.
      */
     private void onBiometricChanged(OnBioLoginCallback bioCallback) {
-        ToastHelper.showLongToastText(getContext(), getContext().getString(R.string.laz_biometric_fingerprint_changed));
+        ToastUtils2.showLongToastText(getContext(), getContext().getString(R.string.laz_biometric_fingerprint_changed));
         BioTokenStore.clearBioToken();
         if(bioCallback != null) {
             bioCallback.success(false, 101);
@@ -114,7 +114,7 @@ public class LazBiometricView extends FrameLayout implements View.OnClickListene
                 if (errorCode == BiometricPrompt.ERROR_LOCKOUT) {
                     BiometricLoginHelper.showTooManyAttemptsDialog(getContext());
                 } else {
-                    ToastHelper.showLongToastText(getContext(), errString.toString());
+                    ToastUtils2.showLongToastText(getContext(), errString.toString());
                 }
                 if (bioCallback != null) {
                     bioCallback.success(false, errorCode);

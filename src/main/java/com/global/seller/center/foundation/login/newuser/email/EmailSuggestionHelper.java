@@ -21,7 +21,7 @@ import com.alibaba.fastjson.JSONArray;
 
 import app.locale2.CountryLocale;
 import prefs.UserPreferences;
-import textwatcher.SimpleTextWatcher;
+import watcher.SimpleTextWatcher;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -176,7 +176,7 @@ public class EmailSuggestionHelper {
     public static List<String> getRecentEmails() {
         String countryCode = CountryLocale.getCountryCode();
         // Stored per country code as a JSON array under login_user_click_email.
-        String arrayJson = UserPreferences.getPrefs(countryCode).getString("login_user_click_email", "");
+        String arrayJson = UserPreferences.getPreferences(countryCode).getString("login_user_click_email", "");
         JSONArray json = JSON.parseArray(arrayJson);
         List<String> result = new ArrayList<>();
         if (json != null) {
@@ -296,7 +296,7 @@ public class EmailSuggestionHelper {
             return;
         }
         String countryCode = CountryLocale.getCountryCode();
-        String arrayJson = UserPreferences.getPrefs(countryCode).getString("login_user_click_email", "");
+        String arrayJson = UserPreferences.getPreferences(countryCode).getString("login_user_click_email", "");
         JSONArray json = JSON.parseArray(arrayJson);
         // A null parse result starts a new array.
         if (json == null) {
@@ -308,7 +308,7 @@ public class EmailSuggestionHelper {
             json.remove(item);
         }
         json.add(0, item);
-        UserPreferences.getPrefs(countryCode).putString("login_user_click_email", json.toJSONString());
+        UserPreferences.getPreferences(countryCode).putString("login_user_click_email", json.toJSONString());
     }
 
     public static void applyBottomMargin(RecyclerView recyclerView, int bottomMargin) {

@@ -28,8 +28,8 @@ import prefs.UserPreferences;
 import app.locale2.CountryLocale;
 import app.login.LoginHelper;
 import service.ServiceLocator;
-import app.session.MtopRequestBuilder;
-import app.ui.ScreenUtil;
+import app.mtop.MtopRequestBuilder;
+import app.display.DisplayUtils;
 import com.zalnotra.android.utils.StringUtil;
 
 import java.util.ArrayList;
@@ -52,9 +52,9 @@ public class LazLoginUtils {
     public static void switchAccount(AccountInfo accountInfo) {
         // Reset runs before the builder is given the new account's user id and sid. accountInfo
         // and its account must be non-null.
-        MtopRequestBuilder.reset();
+        MtopRequestBuilder.logout();
 
-        MtopRequestBuilder.update(accountInfo.getUserId(), accountInfo.getAccount().sid);
+        MtopRequestBuilder.registerSession(accountInfo.getUserId(), accountInfo.getAccount().sid);
     }
 
     /**
@@ -84,7 +84,7 @@ public class LazLoginUtils {
         // The view's layout params must already be FrameLayout.LayoutParams, or the cast fails.
         // topMargin is replaced by the status bar height, not added to it.
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) view.getLayoutParams();
-        params.topMargin = ScreenUtil.getStatusBarHeight(view.getContext());
+        params.topMargin = DisplayUtils.getStatusBarHeight(view.getContext());
         view.setLayoutParams(params);
         LoginHelper.bindDebugClick(view);
     }
@@ -129,7 +129,7 @@ public class LazLoginUtils {
         // The network refresh always runs after the listener has already been given the cached or
         // default list. The listener can therefore receive success twice: once synchronously
         // above, and again later if the server list differs.
-        NetUtil.sendRequest("mtop.global.merchant.platform.default.contries", uiParams, new DefaultDegradeMtopListenerImpl(new DefaultDegradeMtopListenerImpl.DefaultDegradeMtopListener() {
+        NetUtil.postMtop("mtop.global.merchant.platform.default.contries", uiParams, new DefaultDegradeMtopListenerImpl(new DefaultDegradeMtopListenerImpl.DefaultDegradeMtopListener() {
             @Override
             public void onResponseError(String code, String msg) {
                 // Recovery happens only when no cache exists. The list just shown is written to
@@ -180,11 +180,11 @@ public class LazLoginUtils {
         }));
     }
 
-    public static boolean loginFlag;
+    public static boolean syncFlag;
 
-    public static String loginText = "";
+    public static String pendingCountry = "";
 
-    public static boolean loginSwitch;
+    public static boolean regionFlag;
 
     /**
      * default country value
@@ -412,7 +412,7 @@ public class LazLoginUtils {
     public static List<AreaCodeItem> buildAreaCodeItems() {
         // At most one item is marked selected, chosen by the last stored country code. A null or
         // unlisted code leaves none selected.
-        String defaultCountry = LoginAccountStore.getLastCountry();
+        String defaultCountry = LoginAccountStore.getCurrentCountryCode();
         Context context = AppContext2.getContext();
         List<AreaCodeItem> areaCodeItems = new ArrayList<>();
         AreaCodeItem malaysia = new AreaCodeItem(context.getString(R.string.lazada_login_malaysia), "60", R.drawable.ic_login_malaysia);
@@ -721,7 +721,7 @@ public class LazLoginUtils {
         // and encryption returns non-empty text, otherwise rawKey with the plain value. An entry
         // already under the other key is left in params.
         if (LoginFlags.isEncryptEnabled()) {
-            String encrypted = PasswordEncryptor.encrypt(rawValue);
+            String encrypted = PasswordEncryptor.encryptPassword(rawValue);
             // An empty encryption result falls back to the plain field rather than sending an
             // empty encrypted one.
             if (!StringUtil.isEmpty(encrypted)) {
@@ -745,7 +745,7 @@ public class LazLoginUtils {
      */
     public static boolean isThaiOrVietnam() {
         // Reads the stored last country, not the currentCountry field.
-        String currentCountry = LoginAccountStore.getLastCountry();
+        String currentCountry = LoginAccountStore.getCurrentCountryCode();
         if ("th".equals(currentCountry) || "vn".equals(currentCountry)) {
             return true;
         }
@@ -756,7 +756,7 @@ public class LazLoginUtils {
      * Both values are stored per countryCode; accountInfo must be non-null.
      */
     public static void saveLoginState(String countryCode, String language, AccountInfo accountInfo) {
-        LoginAccountStore.saveLoginType(countryCode, accountInfo.getLoginType());
+        LoginAccountStore.saveLastLoginType(countryCode, accountInfo.getLoginType());
         LoginAccountStore.saveLanguage(countryCode, language);
     }
 
@@ -780,8 +780,8 @@ public class LazLoginUtils {
     public static void launchMainApp() {
         Intent action = new Intent();
         action.addFlags(268468224);
-        action.setAction(NavConfig.getAction());
-        action.addCategory(NavConfig.getCategory());
+        action.setAction(Intent.ACTION_VIEW);
+        action.addCategory(Intent.CATEGORY_DEFAULT);
         // setPackage limits the intent to activities in this app.
         action.setPackage(AppContext2.getContext().getPackageName());
         action.setData(Uri.parse(NavConfig.getScheme() + "://" + NavConfig.getHost() + "/launch/main"));

@@ -121,6 +121,10 @@ public class LoginAccountStore {
         UserPreferences.getInstance().putString("lastLoginType" + prefix, type);
     }
 
+    public static void saveLanguage(final String prefix, final String language) {
+        UserPreferences.getInstance().putString("lastLoginLanguage" + prefix, language);
+    }
+
     public static void saveLastLoginUserId(final String prefix, final String userId) {
         UserPreferences.getInstance().putString("lastLoginUserId" + prefix, userId);
     }

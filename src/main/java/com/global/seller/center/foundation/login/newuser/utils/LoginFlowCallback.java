@@ -15,9 +15,9 @@ import com.taobao.orange.OrangeConfig;
 import java.util.HashMap;
 import java.util.Map;
 
-import context.AppContext;
+import app.context.AppContext2;
 import service.ServiceLocator;
-import toast.ToastUtils;
+import app.toast.ToastUtils2;
 import tracking.AnalyticsTracker;
 
 /**
@@ -45,8 +45,8 @@ public class LoginFlowCallback implements CommonLoginCallback {
         if (activity != null) {
             activity.hideLazLoading();
             //统计
-            String errorMsg = TextUtils.isEmpty(retMsg) ? AppContext.getContext().getResources().getString(R.string.lazada_login_buyer_failed) : retMsg;
-            ToastUtils.showShortPostToastText(AppContext.getContext(), errorMsg);
+            String errorMsg = TextUtils.isEmpty(retMsg) ? AppContext2.getContext().getResources().getString(R.string.lazada_login_buyer_failed) : retMsg;
+            ToastUtils2.showShortPostToastText(AppContext2.getContext(), errorMsg);
             Map<String, String> paramMap = new HashMap<>();
             paramMap.put("retCode", retCode);
             paramMap.put("retMsg", retMsg);

@@ -7,6 +7,7 @@ import com.global.seller.center.foundation.login.newuser.LazForgetResetActivity;
 import com.global.seller.center.foundation.login.newuser.LazLoginBaseActivity;
 import com.global.seller.center.foundation.login.newuser.LazSetPasswordActivity;
 import com.global.seller.center.foundation.login.model.CommonLoginCallback;
+import com.global.seller.center.foundation.platform.upgrade.KeyboardUtils2;
 import com.global.seller.center.foundation.router.service.container.IContainerService;
 import com.taobao.orange.OrangeConfig;
 
@@ -67,7 +68,7 @@ public class LoginNextClickCallback implements CommonLoginCallback {
             AnalyticsTracker.sendEventWithProperties(pageName, pageName + "_click_next_succ", paramMap);
             AppMonitor.Counter.commit(pageName, pageName + "_click_next_succ", 1);
             activity.hideLazLoading();
-            KeyboardUtils.hideKeyboard(activity);
+            KeyboardUtils2.hideKeyboard(activity);
             // Uses the account handed to this method, not the field. Any value that is not a valid
             // email is counted as "phone".
             EmailValidator emailValidator = new EmailValidator(account);

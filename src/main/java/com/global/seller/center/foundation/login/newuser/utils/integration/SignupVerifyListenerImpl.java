@@ -3,7 +3,7 @@ package com.global.seller.center.foundation.login.newuser.utils.integration;
 import com.global.seller.center.foundation.login.model.CommonLoginCallback;
 import com.global.seller.center.middleware.net.mtop.DegradeMtopListener;
 
-import context.AppContext;
+import app.context.AppContext2;
 
 import org.json.JSONObject;
 
@@ -25,7 +25,7 @@ public class SignupVerifyListenerImpl extends DegradeMtopListener {
 
     @Override
     public void onResponseError(final String retCode, final String msg, JSONObject jsonObject) {
-        AppContext.post(new Runnable() {
+        AppContext2.post(new Runnable() {
             @Override
             public void run() {
                 mCallback.onLoginFailed(null, retCode, msg);
@@ -38,7 +38,7 @@ public class SignupVerifyListenerImpl extends DegradeMtopListener {
         // A missing or JSON-null actionParameters counts as failure. It carries the success
         // retCode with the message "token is empty".
         if (jsonObject == null || jsonObject.isNull("actionParameters")) {
-            AppContext.post(new Runnable() {
+            AppContext2.post(new Runnable() {
                 @Override
                 public void run() {
                     mCallback.onLoginFailed(null, retCode, "token is empty");
@@ -49,7 +49,7 @@ public class SignupVerifyListenerImpl extends DegradeMtopListener {
         JSONObject actionParams = jsonObject.optJSONObject("actionParameters");
         // actionParameters that is present but not an object, such as a string, also fails.
         if (actionParams == null) {
-            AppContext.post(new Runnable() {
+            AppContext2.post(new Runnable() {
                 @Override
                 public void run() {
                     mCallback.onLoginFailed(null, retCode, "token is empty");
@@ -62,7 +62,7 @@ public class SignupVerifyListenerImpl extends DegradeMtopListener {
         // token.
         final String token = actionParams.optString("tokenForRegister");
 
-        AppContext.post(new Runnable() {
+        AppContext2.post(new Runnable() {
             @Override
             public void run() {
                 mCallback.onRegisterSuccess(null, token);
