@@ -26,4 +26,14 @@ public abstract class BaseDialog extends Dialog {
 
     public void onInit() {
     }
+
+    /** Runs after the dialog is dismissed. */
+    public void onHidden() {
+    }
+
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        onHidden();
+    }
 }

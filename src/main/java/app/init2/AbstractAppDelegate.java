@@ -51,14 +51,23 @@ public abstract class AbstractAppDelegate implements AppInterface {
 
     /**
      * Jobs of the first chain run in order, then those of the second; a job that needs its own
-     * thread is handed to the task launcher and not awaited.
+     * thread is handed to the task launcher and not awaited. A chain that fails (a job whose
+     * service this build leaves out) is logged and the start goes on.
      */
     public void setupChains() {
         InitJobGroup first = new InitJobGroup("init_chain_1");
         InitJobGroup second = new InitJobGroup("init_chain_2");
         connectChains(first, second);
-        first.runJobs(false);
-        second.runJobs(false);
+        runChain(first);
+        runChain(second);
+    }
+
+    private static void runChain(InitJobGroup chain) {
+        try {
+            chain.runJobs(false);
+        } catch (RuntimeException e) {
+            LogHelper.error(TAG, chain.name + " stopped", e);
+        }
     }
 
     public abstract void connectChains(InitJobGroup first, InitJobGroup second);

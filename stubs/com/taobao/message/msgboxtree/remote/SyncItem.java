@@ -1,11 +1,15 @@
-// Stand-in for the messaging SDK (outside code that no registry serves): SyncItem, with only what the app calls.
+// Stand-in for the messaging SDK (outside code that no registry serves): SyncItem, the sync position of one data type.
 package com.taobao.message.msgboxtree.remote;
 
 public class SyncItem {
-    public void setSyncId(long p0) { }
-    public void setSyncNamespace(int p0) { }
-    public void setSyncDataType(String p0) { }
-    public Object getSyncNamespace() { return null; }
-    public Object getSyncDataType() { return null; }
-    public Object getSyncId() { return null; }
+    private long syncId;
+    private int syncNamespace;
+    private String syncDataType;
+
+    public void setSyncId(long syncId) { this.syncId = syncId; }
+    public void setSyncNamespace(int syncNamespace) { this.syncNamespace = syncNamespace; }
+    public void setSyncDataType(String syncDataType) { this.syncDataType = syncDataType; }
+    public int getSyncNamespace() { return syncNamespace; }
+    public String getSyncDataType() { return syncDataType; }
+    public long getSyncId() { return syncId; }
 }

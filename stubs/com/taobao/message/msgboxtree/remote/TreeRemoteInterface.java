@@ -1,8 +1,12 @@
-// Stand-in for the messaging SDK (outside code that no registry serves): TreeRemoteInterface, with only what the app calls.
+// Stand-in for the messaging SDK (outside code that no registry serves): TreeRemoteInterface, the remote side of the
+// message tree (MtopTreeRemote implements it).
 package com.taobao.message.msgboxtree.remote;
 
+import com.taobao.message.kit.result.Result;
+import com.taobao.message.msgboxtree.remote.mtop.querySessionList.SessionListData;
+
 public interface TreeRemoteInterface {
-    Object queryMessageList(String sessionViewId, int fetchCount, long startTime);
-    Object querySessionList(long syncId, int fetchCount, int userType);
-    Object querySessionList(long startTime, int fetchCount, int accountType, String fromSessionList);
+    Result<QueryNodeListData> queryMessageList(String sessionViewId, int fetchCount, long startTime);
+    Result<SessionListData> querySessionList(long syncId, int fetchCount, int userType);
+    Result<SessionListData> querySessionList(long startTime, int fetchCount, int accountType, String fromSessionList);
 }

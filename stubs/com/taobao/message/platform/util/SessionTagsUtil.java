@@ -8,6 +8,6 @@ public class SessionTagsUtil {
     public static boolean parseToInt(String p0) { return false; }
     public static boolean isStickyAccount(Object p0) { return false; }
     public static String geConversationTagColorBySessionData(Map p0) { return null; }
-    public static java.util.List<Object> getCemTagInfo(Object p0) { return null; }
+    public static java.util.List<com.taobao.message.common.inter.service.model.pdo.CemTagInfo> getCemTagInfo(Object p0) { return null; }
     public static String curSessionColorTag(Object p0) { return null; }
 }

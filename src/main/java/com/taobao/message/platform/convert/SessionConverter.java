@@ -91,10 +91,10 @@ public class SessionConverter {
         // fields already set; the conversion then continues below.
         if(sessionModel.getSessionData() != null) {
             try {
-                Map<String, Object> sessionData = sessionModel.getSessionData();
+                Map<String, String> sessionData = sessionModel.getSessionData();
                 // Shallow copy, so adding or removing keys on the view does not alter the model's
                 // map.
-                conversationDO.sessionData = new HashMap<String, Object>();
+                conversationDO.sessionData = new HashMap<String, String>();
                 conversationDO.sessionData.putAll(sessionData);
                 conversationDO.title = ValueUtil.getString(sessionData, "title");
                 // sessionData is passed as a raw Map. A non-String "account" value throws here,
@@ -102,7 +102,7 @@ public class SessionConverter {
                 conversationDO.officialAccount = showOfficialIcon((Map) sessionModel.getSessionData())||sessionModel.isOfficial();
                 
                 conversationDO.isPush = ValueUtil.getBoolean(sessionData, "isPush", true);
-                conversationDO.nonReadNumber = sessionModel.getNonReadNumber();
+                conversationDO.nonReadNumber = sessionModel.getNonReadNumber().intValue();
                 boolean lisaOpen = false;
                 boolean isLisaService = TextUtils.equals(conversationDO.serviceType, "lisa");
                 EnvParamsProvider envParamsProvider = ConfigManager.getInstance().getEnvParamsProvider();

@@ -1,9 +1,11 @@
 package com.taobao.message.sync.sdk.model;
 
+import com.taobao.message.sync.sdk.model.body.BaseSyncMsgBody;
+
 /**
  * A sync record of one account (namespace, account type, account id) with its typed body.
  */
-public class BaseSyncModel<T> {
+public class BaseSyncModel<T extends BaseSyncMsgBody> {
     private int namespace;
     private int accountType;
     private int accountId;

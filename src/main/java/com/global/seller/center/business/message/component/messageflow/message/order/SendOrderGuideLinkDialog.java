@@ -42,6 +42,7 @@ import app.chat.message.MessageFactory;
 import app.dialog3.LoadingDialog;
 
 import io.reactivex.Observable;
+import rxapi.ApiObservable;
 
 import app.scheduler.UiSchedulers;
 
@@ -515,10 +516,10 @@ public class SendOrderGuideLinkDialog extends BaseDialog implements View.OnClick
      * the body cannot be parsed, an empty JSONObject is emitted instead of an error.
      */
     public static Observable<JSONObject> fetchOrderGuideLink(String orderId) {
-        Map<String, String> param = new HashMap<>();
+        HashMap<String, String> param = new HashMap<>();
         param.put("orderId", orderId);
-        return Observable.fromRequest(new RequestBuilder<JSONObject>()
-                .setResponseParser((str) -> {
+        return ApiObservable.fromRequest(new RequestBuilder<JSONObject>()
+                .setParser((str) -> {
                     try {
                         return JSON.parseObject(str.toString()).getJSONObject("result");
                     } catch (Exception e) {
@@ -526,11 +527,11 @@ public class SendOrderGuideLinkDialog extends BaseDialog implements View.OnClick
                     }
                     return new JSONObject();
                 })
-                .setApiName("mtop.lazada.im.seller.order.guide.link.get")
-                .setParams(param).setNeedLogin(true)
-                .setApiVersion("1.0").build())
+                .setApi("mtop.lazada.im.seller.order.guide.link.get")
+                .setParams(param)
+                .setVersion("1.0").build())
                 .subscribeOn(SchedulerProvider.background())
-                .observeOn(UiSchedulers.main());
+                .observeOn(UiSchedulers.mainThread());
     }
 
     /**
