@@ -28,6 +28,10 @@ public class AppEnvironment {
         return !seller;
     }
 
+    public boolean isSellerMode() {
+        return seller;
+    }
+
     public void setSeller(boolean seller) {
         this.seller = seller;
     }
@@ -115,8 +119,67 @@ public class AppEnvironment {
         this.extraOptionEnabled = extraOptionEnabled;
     }
 
+    public boolean followHidden;
+    public boolean showOrderStatus;
+
+    /** Whether message cards hide their follow button. */
+    public boolean isFollowHidden() {
+        return followHidden;
+    }
+
+    /** Whether order cards show the order's status line. */
+    public boolean isShowOrderStatus() {
+        return showOrderStatus;
+    }
+
     /** This app is not a standalone chat app: chat opens inside the seller app. */
     public boolean isStandaloneApp() {
         return false;
+    }
+
+    public String getLanguage() {
+        return language;
+    }
+
+    /** Whether the translation business is open for this app. */
+    public boolean isTranslationEnabled() {
+        return openTranslateBusiness;
+    }
+
+    // Flags that this app's start-up sets nowhere, so they keep their default (off).
+    private boolean clickable;
+    private boolean dispatchEnabled;
+    private boolean fragmentToggleEnabled;
+    private boolean localAgreementMode;
+    private boolean translationAllowed;
+    private boolean voucherActionDelegated;
+    private boolean skipRemoteUpdate;
+
+    public boolean isClickable() {
+        return clickable;
+    }
+
+    public boolean isDispatchEnabled() {
+        return dispatchEnabled;
+    }
+
+    public boolean isFragmentToggleEnabled() {
+        return fragmentToggleEnabled;
+    }
+
+    public boolean isLocalAgreementMode() {
+        return localAgreementMode;
+    }
+
+    public boolean isTranslationAllowed() {
+        return translationAllowed;
+    }
+
+    public boolean isVoucherActionDelegated() {
+        return voucherActionDelegated;
+    }
+
+    public boolean shouldSkipRemoteUpdate() {
+        return skipRemoteUpdate;
     }
 }
