@@ -20,7 +20,6 @@ import com.taobao.message.sync.common.TaskContext;
 import com.taobao.message.sync.datasource.SyncDataSource;
 import com.taobao.message.sync.executor.BizModel;
 import com.taobao.message.sync.executor.TaskExecutorFacade;
-import com.taobao.message.sync.network.syncdata.NetworkSyncData;
 import com.taobao.message.sync.network.syncdata.NetworkSyncDataModel;
 import com.taobao.message.sync.sdk.SyncSdkFacade;
 import com.taobao.message.sync.sdk.model.BaseSyncModel;
