@@ -29,6 +29,9 @@ public class SkinCode {
 
     public static final SkinCode order = create("order");
 
+    /** A page header; each header registers a child of it. */
+    public static final SkinCode TYPE_HEADER = new SkinCode(root, "header");
+
     public String name;
     public SkinCode parent;
     public String cachedCode;

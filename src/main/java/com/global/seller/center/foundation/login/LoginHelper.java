@@ -37,8 +37,7 @@ import config.NavConfig;
 import com.zalnotra.android.utils.SharedPrefUtil;
 import com.global.seller.center.middleware.core.context.AppContextHolder;
 import shared.seller.app.core.kit.common.process.AppRestartUtil;
-import shared.seller.app.core.kit.helper.config.CountryConfig;
-import shared.seller.app.core.kit.helper.config.PreferenceStore;
+import app.locale2.CountryLocale;
 
 import java.util.HashMap;
 import java.util.List;
@@ -59,7 +58,7 @@ public class LoginHelper {
         if (AppContextHolder.isDebug()) {
             tvDebugEntry.setVisibility(View.VISIBLE);
             tvDebugEntry.setOnClickListener(view -> {
-                EnvConfig.showEnvSwitcher(tvDebugEntry.getContext(), i -> restartCurrentApp());
+                EnvConfig.showSwitchEnvDialog(tvDebugEntry.getContext(), i -> restartCurrentApp());
             });
         }
     }
@@ -110,9 +109,9 @@ public class LoginHelper {
             params.put("nationCode", nationCode);
         }
         // The country code is upper-cased before sending.
-        params.put("basedCountry", CountryConfig.getCountryCode().toUpperCase());
+        params.put("basedCountry", CountryLocale.getCountryCode().toUpperCase());
         params.put("lazMall", "0");
-        NetUtil.request("mtop.global.merchant.onboard.registration.app.fieldCheck", params, new DegradeMtopListener() {
+        NetUtil.postMtop("mtop.global.merchant.onboard.registration.app.fieldCheck", params, new DegradeMtopListener() {
             @Override
             public void onResponseSuccess(String apiName, String retCode, JSONObject dataObj) {
                 JSONArray array = dataObj.optJSONArray("data");
@@ -237,12 +236,13 @@ public class LoginHelper {
      * True if the global flag is set or the flag stored under this email key is set.
      */
     public static boolean isFirstLoginFor(final String email) {
-        return SharedPrefUtil.getBoolean(SHARE_NAME, FIRST_LOGIN_KEY, false)
-            || SharedPrefUtil.getBoolean(SHARE_NAME, email, false);
+        SharedPrefUtil prefs = new SharedPrefUtil(AppContextHolder.getContext(), SHARE_NAME);
+        return prefs.getBoolean(FIRST_LOGIN_KEY, false)
+            || prefs.getBoolean(email, false);
     }
 
     public static void markFirstLogin() {
-        PreferenceStore.getInstance().put(SHARE_NAME, FIRST_LOGIN_KEY, Boolean.TRUE);
+        new SharedPrefUtil(AppContextHolder.getContext(), SHARE_NAME).putBoolean(FIRST_LOGIN_KEY, true);
     }
 
     /**

@@ -23,7 +23,7 @@ import com.global.seller.center.middleware.net.mtop.DegradeMtopListener;
 import shared.app.core.base.module.res.ResourceIds;
 import com.global.seller.center.middleware.core.context.AppContextHolder;
 import com.global.seller.center.middleware.track.TrackUtil;
-import shared.widget.support.toast.ToastHelper;
+import app.util5.ToastHelper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -143,7 +143,7 @@ public class VerificationCodeView extends FrameLayout implements IInputItem, Vie
             params.put("phone", mPhoneNumber);
             params.put("nationCode", mCountryCode);
 
-            NetUtil.requestMtop("mtop.global.merchant.onboard.registration.app.sendOtp", params, new DegradeMtopListener() {
+            NetUtil.postMtop("mtop.global.merchant.onboard.registration.app.sendOtp", params, new DegradeMtopListener() {
                 @Override
                 public void onResponseSuccess(String retCode, String retMsg, JSONObject dataJson) {
                     // In debug builds, the server's mock code is filled into the field directly.
@@ -214,7 +214,7 @@ public class VerificationCodeView extends FrameLayout implements IInputItem, Vie
         String verificationCode = mVerificationCodeEt.getText().toString();
         // Empty input skips validation and leaves any earlier error as it was.
         if (!TextUtils.isEmpty(verificationCode)) {
-            LoginHelper.validateInput("verificationCode", verificationCode, mPhoneNumber, mCountryCode, error -> {
+            LoginHelper.checkFieldAvailability("verificationCode", verificationCode, mPhoneNumber, mCountryCode, error -> {
                 if (TextUtils.isEmpty(error)) {
                     mErrorMsg.setVisibility(View.GONE);
                 } else {

@@ -39,6 +39,11 @@ public class EnvConfig {
         return envProperties;
     }
 
+    /** The current environment's properties (the same as {@link #getEnvProperties()}). */
+    public static IEnvProperties getInstance() {
+        return getEnvProperties();
+    }
+
     /**
      * Unknown stored types fall back to the first name, matching the default in
      * createEnvProperties.

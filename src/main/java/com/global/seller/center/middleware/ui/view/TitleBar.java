@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 
 import com.taobao.qui.component.titlebar.CoTitleBar;
 
-import platform.seller.app.core.kit.base.skin.SkinCallback;
-import platform.seller.app.core.kit.base.skin.SkinCode;
+import skin.SkinCode;
+import skin.SkinListener;
 import skin.SkinManager;
 import com.global.seller.center.middleware.ui.utils.statusbar.StatusBarUtils;
 import platform.seller.app.core.kit.ui.R;
@@ -57,14 +57,14 @@ public class TitleBar extends CoTitleBar {
         super.onAttachedToWindow();
         // Each attach registers and each detach unregisters, so the skin callback lives only while
         // the bar is in a window.
-        SkinManager.getInstance().register(getSkinCode(), new SkinCallback() {
+        SkinManager.getInstance().register(getSkinCode(), new SkinListener() {
             @Override
-            public void onFestivalSkin() {
+            public void onEnable() {
                 setBackgroundResource(R.drawable.header_immersion_bg_festival);
             }
 
             @Override
-            public void onDefaultSkin() {
+            public void onDisable() {
                 setBackgroundResource(R.drawable.bg_title_bar);
             }
         });
