@@ -66,6 +66,7 @@ public class ServiceLocator {
             {"/image/preview", "com.global.seller.center.image.preview.PhotoPreviewActivity"},
             {"/photo/crop", "com.global.seller.center.photo.crop.PhotoCropActivity"},
             {"print/preview", "com.global.seller.center.print.PrintPreviewActivity"},
+            {null, "com.global.seller.center.print.PrintServiceImpl"},
     };
 
     public static final ServiceLocator INSTANCE = new ServiceLocator();

@@ -13,6 +13,6 @@ public class LocaleArgHelper {
         String country = CountryLocale.getCountry();
         // The language is used as given and the country is upper-cased, e.g. "en" and "sg" give
         // "en_SG". getCountry must not return null.
-        return String.format("%s_%s", CountryLocale.getLanguage(), country.toUpperCase());
+        return String.format("%s_%s", CountryLocale.getLanguageCode(), country.toUpperCase());
     }
 }

@@ -150,7 +150,7 @@ public class PrintAction2 {
         }
         // Cleared before any request so a URL saved by an earlier print is not read as this one's.
         // It is written again only by the PDF response.
-        UserPreferences.getDefault().remove("order_print_pdf_url", true);
+        UserPreferences.getDefault().remove("order_print_pdf_url");
 
         // true selects the "completeHtmlAwb" source, whose pages feed the preview.
         Map<String, String> params = buildPrintParams(true, actions, orderArray);
