@@ -21,7 +21,24 @@ public class ExtensionInvoker {
     public Object invoke(BridgeExtension bridgeExtension, Object arg, Object arg2) {
         return null;
     }
-    public Object onInvoke(ImmutableList<Extension> immutableList, Object arg, Method method, Object[] objects) throws Throwable {
+    public InvokeResult<?> onInvoke(ImmutableList<Extension> immutableList, Object arg, Method method, Object[] objects) throws Throwable {
         return null;
+    }
+
+    /** What an invoker decided: go on to the next invoker (proceed), or stop here with a value (decide). */
+    public static class InvokeResult<T> {
+        public final boolean decided;
+        public final T value;
+
+        private InvokeResult(boolean decided, T value) {
+            this.decided = decided;
+            this.value = value;
+        }
+        public static <T> InvokeResult<T> decide(T value) {
+            return new InvokeResult<>(true, value);
+        }
+        public static <T> InvokeResult<T> proceed() {
+            return new InvokeResult<>(false, null);
+        }
     }
 }
