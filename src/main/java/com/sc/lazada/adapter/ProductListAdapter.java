@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.sc.lazada.bean.ItemBean;
 
 import core.res.app.main.R;
-import core.sdk.app.base.kit.lib.image.ImageLoader;
+import imageprocess.ImageLoadHelper;
 import app.toast.ToastUtils2;
 
 import java.util.ArrayList;
@@ -86,7 +86,7 @@ public class ProductListAdapter extends BaseListAdapter<ProductListAdapter.ViewH
     public void onBindViewHolder(@NonNull final ViewHolder holder, final int position) {
         holder.priceView.setText(items.get(position).getDiscountPriceFormatted());
         holder.titleView.setText(items.get(position).getTitle());
-        ImageLoader.load(holder.iconView,items.get(position).getImageUrl(),1.0f);
+        ImageLoadHelper.loadImageWithDefaults(holder.iconView,items.get(position).getImageUrl(), 1.0f);
         // In select mode the icon follows ItemBean.selected. Delete mode always shows the delete
         // icon.
         if(mode ==MODE_SELECT){

@@ -509,7 +509,7 @@ public class VariantsDetailsActivity extends AbsBaseActivity implements View.OnC
                 PropertyEvent event = new PropertyEvent(2);
                 // The event carries this activity's own list object, not a copy.
                 event.data = skuList;
-                EventBus.f().q(event);
+                EventBus.getDefault().post(event);
                 finish();
             }
 

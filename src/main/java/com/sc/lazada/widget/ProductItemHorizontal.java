@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 
 import com.sc.lazada.bean.ItemBean;
 
-import dev.infra.android.app.kit.loader.image.ImageLoader;
+import imageprocess.ImageLoadHelper;
 import dev.resources.app.main.R;
 
 /**
@@ -38,7 +38,7 @@ public class ProductItemHorizontal extends FrameLayout{
         TextView oldPrice = findViewById(R.id.tv_old_price);
         TextView discount = findViewById(R.id.tv_discount);
 
-        ImageLoader.load(cover, itemBean.getImageUrl(), 1f);
+        ImageLoadHelper.loadImageWithDefaults(cover, itemBean.getImageUrl(), 1f);
         title.setText(itemBean.getTitle());
         // Shows the formatted discount price when present, otherwise the formatted normal price.
         curPrice.setText(!TextUtils.isEmpty(itemBean.getDiscountPriceFormatted()) ? itemBean.getDiscountPriceFormatted() : itemBean.getPriceFormatted());

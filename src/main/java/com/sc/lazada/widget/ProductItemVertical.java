@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 import com.sc.lazada.bean.ItemBean;
 
 import com.global.seller.center.middleware.kit.utils.DisplayUtils;
-import dev.infra.android.app.kit.loader.image.ImageLoader;
+import imageprocess.ImageLoadHelper;
 import dev.resources.app.main.R;
 
 import java.text.NumberFormat;
@@ -43,7 +43,7 @@ public class ProductItemVertical extends FrameLayout{
     }
 
     public void initData(ItemBean itemBean){
-        ImageLoader.load(cover, itemBean.getImageUrl(), 1f);
+        ImageLoadHelper.loadImageWithDefaults(cover, itemBean.getImageUrl(), 1f);
         title.setText(itemBean.getTitle());
         discountPrice.setText(!TextUtils.isEmpty(itemBean.getDiscountPriceFormatted()) ? itemBean.getDiscountPriceFormatted() : itemBean.getPriceFormatted());
         oldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);

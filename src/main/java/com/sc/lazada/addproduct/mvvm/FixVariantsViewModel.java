@@ -432,7 +432,7 @@ public class FixVariantsViewModel extends ViewModel {
         // The payload is the grouped options and the rebuilt SKU list.
         PropertyEvent event = new PropertyEvent(3);
         event.payload = new Pair<>(map, skus);
-        EventBus.f().q(event);
+        EventBus.getDefault().post(event);
         return true;
     }
 

@@ -41,7 +41,7 @@ import com.sc.lazada.addproduct.GravityCenterTitleBar;
 import com.sc.lazada.addproduct.ImagePreviewFragment;
 import com.sc.lazada.addproduct.PlProductCategoryActivity;
 import com.sc.lazada.addproduct.bean.Category;
-import com.sc.lazada.addproduct.bean.ImageBean;
+import com.global.seller.center.image.module.ImageBean;
 import com.sc.lazada.addproduct.bean.PackageEntity;
 import com.sc.lazada.addproduct.bean.RecommendCategory;
 import com.sc.lazada.addproduct.bean.revamp.PlSkuData;

@@ -19,7 +19,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.global.seller.center.middleware.ui.base.AbsBaseActivity;
-import com.sc.lazada.addproduct.bean.ImageBean;
+import com.global.seller.center.image.module.ImageBean;
 import com.sc.lazada.addproduct.bean.revamp.PlSkuData;
 import com.sc.lazada.addproduct.bean.revamp.ProductListingData;
 import com.sc.lazada.addproduct.bean.revamp.property.BaseProductProperty;

@@ -36,7 +36,7 @@ import com.global.seller.center.middleware.ui.base.AbsBaseActivity;
 import com.global.seller.center.middleware.ui.base.list.AbsListAdapter;
 import com.sc.lazada.addproduct.ImagePreviewFragment;
 import com.sc.lazada.addproduct.bean.Category;
-import com.sc.lazada.addproduct.bean.ImageBean;
+import com.global.seller.center.image.module.ImageBean;
 import com.taobao.phenix.intf.Phenix;
 
 import service.ServiceLocator;

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.global.seller.center.middleware.ui.base.list.AbsListAdapter;
 import com.global.seller.center.middleware.ui.base.list.BaseViewHolder;
-import com.sc.lazada.addproduct.bean.ImageBean;
+import com.global.seller.center.image.module.ImageBean;
 import com.taobao.phenix.intf.Phenix;
 
 import shared.addproduct.app.base.AppResources;

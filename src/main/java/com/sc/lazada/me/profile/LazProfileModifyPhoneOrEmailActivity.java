@@ -104,7 +104,7 @@ public class LazProfileModifyPhoneOrEmailActivity extends LazProfileBaseActivity
                             // password argument is null.
                             ServiceLocator.getInstance().getService(ILoginService.class).updateLoginAccount(LazProfileModifyPhoneOrEmailActivity.this, inputView.getContent(), null);
                         }
-                        EventBus.f().q(new OnboardingForm(6));
+                        EventBus.getDefault().post(new OnboardingForm(6));
                         LocalEventBus.getInstance().postEvent(29);
                         finish();
                     }

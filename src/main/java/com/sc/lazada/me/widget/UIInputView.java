@@ -273,7 +273,7 @@ public class UIInputView extends FrameLayout implements IUIView, View.OnClickLis
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -317,7 +317,7 @@ public class UIInputView extends FrameLayout implements IUIView, View.OnClickLis
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

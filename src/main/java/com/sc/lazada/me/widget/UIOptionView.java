@@ -121,13 +121,13 @@ public class UIOptionView extends FrameLayout implements IUIView {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -9,7 +9,7 @@ import com.global.seller.center.middleware.ui.view.autoscrollviewpager.InfiniteP
 
 import app.profile.module.base.R;
 import com.global.seller.center.middleware.kit.utils.DisplayUtils;
-import shared.seller.center.base.middleware.ui.image.ImageLoader;
+import imageprocess.ImageLoadHelper;
 
 import java.util.List;
 
@@ -41,7 +41,7 @@ public class UploadAdapter extends InfinitePagerAdapter {
         String imageUrl = imageUrls.get(position);
         ImageView imageView = (ImageView) convertView;
         // The example drawable is used while loading and when loading fails.
-        ImageLoader.load(imageView, imageUrl, R.drawable.profile_upload_example, R.drawable.profile_upload_example);
+        ImageLoadHelper.showImageWithPlaceholder(imageView, imageUrl, R.drawable.profile_upload_example, R.drawable.profile_upload_example);
         return convertView;
     }
 

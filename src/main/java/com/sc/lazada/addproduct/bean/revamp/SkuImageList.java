@@ -1,7 +1,7 @@
 package com.sc.lazada.addproduct.bean.revamp;
 
 import com.global.seller.center.middleware.ui.base.list.BaseListData;
-import com.sc.lazada.addproduct.bean.ImageBean;
+import com.global.seller.center.image.module.ImageBean;
 
 import java.util.List;
 

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
 import com.global.seller.center.middleware.ui.base.list.AbsListAdapter;
 import com.sc.lazada.addproduct.adapter.PlPhotoItemAdapter;
-import com.sc.lazada.addproduct.bean.ImageBean;
+import com.global.seller.center.image.module.ImageBean;
 import com.sc.lazada.addproduct.bean.revamp.property.ProductListingSpuProperty;
 import com.sc.lazada.addproduct.mvvm.ProductViewModel;
 

@@ -15,8 +15,8 @@ public class StatementSummary implements Serializable {
     public String totalOpenCurrency;
     public String totalPayoutInProgressAmount;
     public String totalPayoutInProgressCurrency;
-    public List<StatementItem> openStatementList;
-    public List<StatementItem> payoutInProgressStatementList;
+    public List<String> openStatementList;
+    public List<String> payoutInProgressStatementList;
     public BalanceInfo balanceInfo;
     public LoanInfo loanInfo;
 

@@ -212,9 +212,8 @@ public class UIFileView extends FrameLayout implements IUIView {
         // by URL opens in the container page.
         if (iv_doc.getVisibility() == VISIBLE && mUploadFileBean != null) {
             if (!TextUtils.isEmpty(mUploadFileBean.localPath)) {
-                PopupDefaults.PopupBuilder builder = new PopupDefaults.PopupBuilder(getContext())
-                        .showSingleImage(iv_doc, mUploadFileBean.localPath, new PhenixImageLoader());
-                builder.show();
+                new PopupDefaults.PopupBuilder(getContext())
+                        .showSingleImage(iv_doc, mUploadFileBean.localPath, new PhenixImageLoader()).show();
             } else if (!TextUtils.isEmpty(mUploadFileBean.downloadURL)) {
                 openBrowser(mUploadFileBean.downloadURL);
             }

@@ -138,7 +138,6 @@ public class OrderReverseDetailActivity extends AbsBaseActivity {
      * Marks the entry as "outside" when the page was opened from a URI, and as "order_list" when
      * it was opened from an intent with no data.
      */
-    @Override
     public Map<String, String> getOutParam() {
         Map<String, String> map = new HashMap<>();
         if (getIntent().getData() != null) {

@@ -29,6 +29,7 @@ import app.config2.AppConfigManager;
 import com.global.seller.center.middleware.core.context.AppContextHolder;
 import com.global.seller.center.middleware.kit.utils.DisplayUtils;
 import com.global.seller.center.middleware.track.TrackUtil;
+import tracking.AnalyticsTracker;
 import app.toast.ToastUtils2;
 
 import java.util.HashMap;
@@ -181,7 +182,7 @@ public class OrderReverseDetailActivityV2 extends AbsBaseActivity {
         if (data != null && data.optJSONObject("model") != null) {
             detailModel = JSON.parseObject(data.optJSONObject("model").toString(), DetailModel.class);
             adapter.setInfoGroups(detailModel.infoGroups);
-            adapter.setItems(detailModel.items);
+            adapter.setData(detailModel.items);
 
             titleBar.setTitle(detailModel.title);
             refreshView.setHeaderRefreshComplete(null);
@@ -249,7 +250,7 @@ public class OrderReverseDetailActivityV2 extends AbsBaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        TrackUtil.pageDisappear(this, PageConstants.RETURN_ORDER_DETAIL, null);
+        AnalyticsTracker.pageDisappear(this, PageConstants.RETURN_ORDER_DETAIL, null);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.ArrayMap;
 import android.util.Pair;
 
-import com.sc.lazada.addproduct.bean.ImageBean;
+import com.global.seller.center.image.module.ImageBean;
 import com.sc.lazada.addproduct.bean.RenderInfo;
 import com.sc.lazada.addproduct.bean.SkuData;
 import com.sc.lazada.addproduct.revamppage.bean.PlPropertyOptions;

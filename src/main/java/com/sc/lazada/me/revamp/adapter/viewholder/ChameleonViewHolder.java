@@ -38,8 +38,8 @@ public class ChameleonViewHolder extends  AbsViewHolder<MeBasicSection> {
 
         this.item = item;
 
-        // Templates are looked up under the "me" name by the section's templateName.
-        CMLTemplateLocator cmlTemplateLocator = new CMLTemplateLocator("me", item.templateName);
+        // Templates are looked up under the "me" name by the section type.
+        CMLTemplateLocator cmlTemplateLocator = new CMLTemplateLocator("me", item.type);
         CMLTemplateRequester requester = new CMLTemplateRequester(cmlTemplateLocator);
 
         // Data is bound here at once and again in the callback, so both an existing view and one
