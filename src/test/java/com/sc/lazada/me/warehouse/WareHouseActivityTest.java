@@ -1,0 +1,83 @@
+package com.sc.lazada.me.warehouse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import app.context.AppContext2;
+
+import com.global.seller.center.foundation.session.LoginInterfaceImpl;
+import com.shop.sellercenter.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class WareHouseActivityTest {
+
+    @Rule
+    public TemporaryFolder gateway = new TemporaryFolder();
+
+    @Before
+    public void setUp() {
+        AppContext2.setApplication(RuntimeEnvironment.getApplication());
+        AppContext2.setContext(RuntimeEnvironment.getApplication());
+        AppContext2.setLoginInterface(new LoginInterfaceImpl());
+        AppContext2.setScheme("shopseller");
+        AppContext2.setHost("com.shop.sellercenter");
+        System.setProperty("gateway.responses.dir", gateway.getRoot().getAbsolutePath());
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("gateway.responses.dir");
+    }
+
+    @Test
+    public void opensFromItsPageAddressAndShowsTheShownFieldsOfTheForm() throws Exception {
+        Files.write(new File(gateway.getRoot(), "mtop.lazada.rc.default.address.edit.json").toPath(),
+                ("{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"tips\":\"Check your address\",\"data\":[{\"elements\":["
+                        + "{\"name\":\"contactName\",\"label\":\"Contact\",\"required\":\"true\",\"visible\":\"true\",\"value\":\"Ann\"},"
+                        + "{\"name\":\"email\",\"label\":\"Email\",\"required\":\"false\",\"visible\":\"true\",\"disabled\":\"true\"},"
+                        + "{\"name\":\"fax\",\"label\":\"Fax\",\"required\":\"true\",\"visible\":\"false\"}]}]}}")
+                        .getBytes(StandardCharsets.UTF_8));
+        Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
+
+        WareHouseActivity.newInstance(launcher);
+
+        Intent started = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(WareHouseActivity.class.getName(), started.getComponent().getClassName());
+        ActivityController<WareHouseActivity> controller = Robolectric.buildActivity(WareHouseActivity.class, started);
+        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
+        WareHouseActivity activity = controller.setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        LinearLayout container = activity.findViewById(R.id.container);
+        assertEquals(2, container.getChildCount());
+        assertEquals("* Contact", ((TextView) container.getChildAt(0).findViewById(R.id.hint)).getText().toString());
+        assertEquals("Email", ((TextView) container.getChildAt(1).findViewById(R.id.hint)).getText().toString());
+        assertEquals("Check your address", ((TextView) activity.findViewById(R.id.tv_tips)).getText().toString());
+        assertTrue(activity.findViewById(R.id.submit_btn).isEnabled());
+    }
+}
