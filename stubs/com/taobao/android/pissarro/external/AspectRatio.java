@@ -2,8 +2,14 @@
 package com.taobao.android.pissarro.external;
 
 public class AspectRatio {
-    public boolean getAspectRatioX() { return false; }
-    public boolean getAspectRatioY() { return false; }
+    private final int aspectRatioX;
+    private final int aspectRatioY;
 
-    public AspectRatio(int p0, int p1) { }
+    public AspectRatio(int aspectRatioX, int aspectRatioY) {
+        this.aspectRatioX = aspectRatioX;
+        this.aspectRatioY = aspectRatioY;
+    }
+
+    public int getAspectRatioX() { return aspectRatioX; }
+    public int getAspectRatioY() { return aspectRatioY; }
 }

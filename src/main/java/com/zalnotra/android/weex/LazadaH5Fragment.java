@@ -12,7 +12,7 @@ import com.uc.webview.export.WebBackForwardList;
 import com.uc.webview.export.WebHistoryItem;
 import com.uc.webview.export.WebView;
 
-import d.p.g.c_2;
+import com.zalnotra.nav.NavRouter;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ public final class LazadaH5Fragment extends AbstractLazadaH5Fragment implements 
   @Override
   public boolean navigation(WebView view, String url) {
     try {
-      c_2.t(getCurrentActivity(), url).start();
+      NavRouter.navigation(getCurrentActivity(), url).start();
     } catch (Throwable e) {
     }
     return true;

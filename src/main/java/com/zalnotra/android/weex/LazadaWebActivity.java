@@ -33,7 +33,7 @@ import com.zalnotra.android.weex.pageunique.PageUniqueConfig;
 import com.ut.mini.internal.UTTeamWork;
 
 import app.context.split.install.compat.helper.ActivityHelper;
-import app.navigation.router.Navigator;
+import com.zalnotra.nav.NavRouter;
 
 import java.util.HashMap;
 import java.util.List;
@@ -503,7 +503,7 @@ public final class LazadaWebActivity extends AppCompatActivity implements
                                 setResult(Activity.RESULT_OK, getIntent());
                                 finish();
                                 if (!TextUtils.isEmpty(mBackUrl)) {
-                                    Navigator.navigate(this, mBackUrl).start();
+                                    NavRouter.navigate(this, mBackUrl).start();
                                 }
                                 break;
                             }
@@ -512,7 +512,7 @@ public final class LazadaWebActivity extends AppCompatActivity implements
                         setResult(Activity.RESULT_OK, getIntent());
                         finish();
                         if (!TextUtils.isEmpty(mBackUrl)) {
-                            Navigator.navigate(this, mBackUrl).start();
+                            NavRouter.navigate(this, mBackUrl).start();
                         }
                     }
                 }

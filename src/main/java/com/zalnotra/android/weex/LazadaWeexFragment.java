@@ -70,7 +70,7 @@ import com.ut.mini.UTPageHitHelper;
 import com.ut.mini.UTPageStatus;
 import com.ut.mini.internal.UTOriginalCustomHitBuilder;
 
-import d.p.g.c_2;
+import com.zalnotra.nav.NavRouter;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -480,7 +480,7 @@ public final class LazadaWeexFragment extends LazBaseFragment implements Handler
 
                 @Override
                 public boolean onNavigation(WebView view, String url) {
-                    c_2.t(mCurrentActivity, url).start();
+                    NavRouter.navigation(mCurrentActivity, url).start();
                     return true;
                 }
 

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.alibaba.aliweex.adapter.IEventModuleAdapter;
 
-import d.p.g.c_2;
+import com.zalnotra.nav.NavRouter;
 
 public class LazadaEventAdapter implements IEventModuleAdapter {
 
@@ -21,7 +21,7 @@ public class LazadaEventAdapter implements IEventModuleAdapter {
                 return;
             }
             Log.e(TAG, "openURL url["+url+"]");
-            c_2.t(context, url).setJumpAplusIntereptor(true).start();
+            NavRouter.navigation(context, url).setJumpAplusIntereptor(true).start();
         }catch (Throwable e){
             Log.e(TAG, "openURL["+url+"]");
         }

@@ -14,7 +14,7 @@ import com.zalnotra.android.base.appbar.LazMenuItem;
 import com.zalnotra.android.share.utils.LLog;
 import com.zalnotra.android.utils.NavUtils;
 
-import d.p.g.c_2;
+import com.zalnotra.nav.NavRouter;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -154,7 +154,7 @@ public class NavUtil {
       }
 
       bundle.putByteArray(Constant.POST_DATA, postData.getBytes(charsetEncoder));
-      c_2.t(activity,url)
+      NavRouter.navigation(activity,url)
               .setJumpAplusIntereptor(true)
               .setLimitH5(true)
               .thenExtra().putExtras(bundle).start();
@@ -191,12 +191,12 @@ public class NavUtil {
     }
 
     if (flags != -1) {
-      c_2.t(activity,url)
+      NavRouter.navigation(activity,url)
               .setJumpAplusIntereptor(true)
               .setFlags(flags)
               .thenExtra().putExtras(bundle).start();
     } else {
-      c_2.t(activity,url).setJumpAplusIntereptor(true).thenExtra().putExtras(bundle).start();
+      NavRouter.navigation(activity,url).setJumpAplusIntereptor(true).thenExtra().putExtras(bundle).start();
     }
 
     if (activity instanceof Activity) {

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.zalnotra.android.weex.constant.NavUtil;
 
-import d.p.g.c_2;
+import com.zalnotra.nav.NavRouter;
 
 import org.json.JSONObject;
 
@@ -55,7 +55,7 @@ public class LazadaNavigationWVPlugin extends WVApiPlugin {
               callbackContext.error("clear url == null");
             } else {
               activity.finish();
-              c_2.t(activity, url).start();
+              NavRouter.navigation(activity, url).start();
               callbackContext.success();
             }
           } else {

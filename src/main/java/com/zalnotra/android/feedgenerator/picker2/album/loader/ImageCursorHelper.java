@@ -89,7 +89,7 @@ public class ImageCursorHelper implements LoaderManager.LoaderCallbacks<Cursor> 
         String bucketId = getBucketId(args);
         // Restarts even for the same bucket. start must have run first, or getLoader returns no
         // loader.
-        ImageCursorLoader loader = (ImageCursorLoader) mLoaderManager.getLoader(201);
+        ImageCursorLoader loader = (ImageCursorLoader) mLoaderManager.<android.database.Cursor>getLoader(201);
         loader.updateLoaderByBucketId(bucketId);
         mLoaderManager.restartLoader(201, args, this);
     }
@@ -103,7 +103,7 @@ public class ImageCursorHelper implements LoaderManager.LoaderCallbacks<Cursor> 
             return;
         }
 
-        ImageCursorLoader loader = (ImageCursorLoader) mLoaderManager.getLoader(201);
+        ImageCursorLoader loader = (ImageCursorLoader) mLoaderManager.<android.database.Cursor>getLoader(201);
         loader.updateLoaderByBucketId(newBucketId);
         mLoaderManager.restartLoader(201, args, this);
     }
