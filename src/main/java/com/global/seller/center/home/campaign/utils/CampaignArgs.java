@@ -24,9 +24,9 @@ public final class CampaignArgs {
     public static final String KEY_CAMPAIGN_ID = "campaignId";
     public static final String KEY_CAMPAIGN_TYPE = "campaignType";
     public static final String KEY_SCENE_ID = "sceneId";
-    public static final String KEY_MAIN_INFO = "campaignMainInfo";
-    public static final String KEY_MAIN_INFO_DATA = KEY_MAIN_INFO;
     public static final String KEY_CAMPAIGN_INFO = "campaignInfo";
+    public static final String KEY_MAIN_INFO = KEY_CAMPAIGN_INFO;
+    public static final String KEY_MAIN_INFO_DATA = KEY_MAIN_INFO;
     public static final String EXTRA_CAMPAIGN_INFO = KEY_CAMPAIGN_INFO;
     public static final String EXTRA_CAMPAIGN_KEY = "campaignKey";
     public static final String KEY_BIZ_TYPE = "bizType";

@@ -1,0 +1,126 @@
+package com.global.seller.center.home.campaign;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import com.global.seller.center.home.advisor.subpage.VideoPlayActivity;
+import com.global.seller.center.home.campaign.dto.CampaignMainInfoData;
+import com.global.seller.center.home.campaign.utils.CampaignArgs;
+import com.global.seller.center.home.my_performance.SsuStorePerformanceActivity;
+import com.global.seller.center.middleware.core.nav.Dragon;
+import com.global.seller.center.middleware.core.nav.NavUri;
+import com.global.seller.center.foundation.session.LoginInterfaceImpl;
+import com.shop.sellercenter.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import app.context.AppContext2;
+import config.NavConfig;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CampaignScreensTest {
+
+    private Activity host;
+
+    @Before
+    public void setUp() {
+        // As the application does at start; it does not run here.
+        AppContext2.setContext(RuntimeEnvironment.getApplication());
+        AppContext2.setApplication(RuntimeEnvironment.getApplication());
+        AppContext2.setLoginInterface(new LoginInterfaceImpl());
+        AppContext2.setScheme("shopseller");
+        AppContext2.setHost("com.shop.sellercenter");
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** Opens the page the way the tools and home widgets do, and gives the intent it started. */
+    private Intent open(String path, String key, String value) {
+        Dragon.navigation(host, NavUri.get().scheme(NavConfig.getScheme()).host(NavConfig.getHost()).path(path))
+                .thenExtra().putString(key, value).start();
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertNotNull(path, started);
+        return started;
+    }
+
+    @Test
+    public void campaignHomeOpensFromItsUrlWithItsList() {
+        Intent intent = open("/campaign/homepage", "from", "tools");
+        assertEquals(CampaignsActivity.class.getName(), intent.getComponent().getClassName());
+        CampaignsActivity activity = Robolectric.buildActivity(CampaignsActivity.class, intent).setup().get();
+        assertNotNull(activity.findViewById(R.id.campaign_home_list));
+    }
+
+    @Test
+    public void campaignDetailOpensFromItsUrlForTheCampaign() {
+        Intent intent = open("/campaign/detail", CampaignArgs.KEY_CAMPAIGN_ID, "1001");
+        assertEquals(CampaignGuideJoinActivity.class.getName(), intent.getComponent().getClassName());
+        CampaignGuideJoinActivity activity = Robolectric.buildActivity(CampaignGuideJoinActivity.class, intent).setup().get();
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void storePerformanceOpensFromTheHomeWidgetUrl() {
+        Intent intent = open("/ssu/performance", "from", "home");
+        assertEquals(SsuStorePerformanceActivity.class.getName(), intent.getComponent().getClassName());
+        SsuStorePerformanceActivity activity = Robolectric.buildActivity(SsuStorePerformanceActivity.class, intent).setup().get();
+        assertNotNull(activity.findViewById(R.id.performance_positive_seller_rating));
+    }
+
+    @Test
+    public void advisorVideoOpensFromItsUrlWithThePlayer() {
+        Intent intent = open("/advisor/video_play", "video_url", "https://example.com/v.mp4");
+        assertEquals(VideoPlayActivity.class.getName(), intent.getComponent().getClassName());
+        VideoPlayActivity activity = Robolectric.buildActivity(VideoPlayActivity.class, intent).setup().get();
+        assertNotNull(activity.findViewById(R.id.video_play_view));
+    }
+    @Test
+    public void campaignStepsOpenFromTheirUrls() {
+        String[][] steps = {
+                {"/campaign/campaign_join_page", JoinCampaignActivity.class.getName()},
+                {"/campaign/campaign_add_voucher", AddVoucherActivity.class.getName()},
+                {"/campaign/confirm_voucher", VoucherConfirmActivity.class.getName()},
+        };
+        for (String[] step : steps) {
+            Intent intent = open(step[0], CampaignArgs.KEY_CAMPAIGN_ID, "1001");
+            assertEquals(step[1], intent.getComponent().getClassName());
+            Activity activity = Robolectric.buildActivity(activityClass(step[1]), intent).setup().get();
+            assertFalse(step[0], activity.isFinishing());
+        }
+    }
+
+    @Test
+    public void voucherDetailsOpenWithTheCampaignTheVoucherStepHandsOn() {
+        CampaignMainInfoData info = new CampaignMainInfoData();
+        // As AddVoucherActivity hands it on after a submit.
+        Dragon.navigation(host, NavUri.get().scheme(NavConfig.getScheme()).host(NavConfig.getHost())
+                .path("/campaign/voucher_detail_submit"))
+                .thenExtra().putSerializable(CampaignArgs.KEY_CAMPAIGN_INFO, info)
+                .putString(CampaignArgs.KEY_CAMPAIGN_ID, "1001").start();
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(VoucherDetailsAfterSubmitActivity.class.getName(), intent.getComponent().getClassName());
+        VoucherDetailsAfterSubmitActivity activity = Robolectric.buildActivity(VoucherDetailsAfterSubmitActivity.class, intent).setup().get();
+        assertFalse(activity.isFinishing());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> activityClass(String name) {
+        try {
+            return (Class<? extends Activity>) Class.forName(name);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
