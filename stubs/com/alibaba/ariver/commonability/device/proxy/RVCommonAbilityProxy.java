@@ -5,13 +5,13 @@ public class RVCommonAbilityProxy {
     public String getAppAlias() {
         return null;
     }
-    public Object getDevicePerformance() {
+    public String getDevicePerformance() {
         return null;
     }
     public int getFontSizeSetting() {
         return 0;
     }
-    public Object getLocalLanguage() {
+    public String getLocalLanguage() {
         return null;
     }
 }
