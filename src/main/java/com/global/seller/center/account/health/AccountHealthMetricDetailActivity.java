@@ -54,7 +54,7 @@ public class AccountHealthMetricDetailActivity extends AbsBaseActivity {
 
     public final void initData() {
         Intent intent = getIntent();
-        MetricDetail metricDetail = intent.getParcelableExtra("data");
+        MetricDetail metricDetail = (MetricDetail) intent.getSerializableExtra("data");
         // With no detail or no children, nothing is added and the title stays as the layout sets
         // it.
         if (metricDetail != null && metricDetail.getChildren() != null) {

@@ -103,7 +103,7 @@ public class ButtonWidget extends BaseWidget {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container) {
         rootView = super.onCreateView(inflater, container);
-        TextView textView = (TextView) rootView;
+        TextView textView = (TextView) contentView;
         // A null model or an empty "text" leaves the button text unset.
         JSONObject textValue = (JSONObject) widgetEntity.data.model;
         if (textValue != null) {

@@ -32,7 +32,7 @@ public class TextWidget extends BaseWidget {
     public View onCreateView(LayoutInflater inflater, ViewGroup container) {
         rootView = super.onCreateView(inflater, container);
         // The cast relies on createContentView returning a TextView.
-        TextView textView = (TextView) rootView;
+        TextView textView = (TextView) contentView;
         // Null or empty text leaves the view blank.
         if (!TextUtils.isEmpty(widgetEntity.text)) {
             textView.setText(widgetEntity.text);
