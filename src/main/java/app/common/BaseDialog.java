@@ -13,18 +13,42 @@ import androidx.annotation.Nullable;
  */
 public abstract class BaseDialog extends Dialog {
 
+    protected Context mContext;
+
     public BaseDialog(@NonNull Context context) {
         super(context);
+        mContext = context;
         onInit();
+        initContentView();
+        init();
     }
 
     public BaseDialog(@NonNull Context context, boolean cancelable,
             @Nullable DialogInterface.OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
+        mContext = context;
         onInit();
+        initContentView();
+        init();
+    }
+
+    public BaseDialog(@NonNull Context context, int themeResId) {
+        super(context, themeResId);
+        mContext = context;
+        onInit();
+        initContentView();
+        init();
     }
 
     public void onInit() {
+    }
+
+    /** Sets the dialog's content; runs from the constructor, after onInit. */
+    public void initContentView() {
+    }
+
+    /** Runs from the constructor, after the content is set. */
+    public void init() {
     }
 
     /** Runs after the dialog is dismissed. */

@@ -28,6 +28,10 @@ public class ToastUtils2 {
         showQuiToast(context, duration, text);
     }
 
+    public static void showToast(Context context, CharSequence text) {
+        showQuiToast(context, android.widget.Toast.LENGTH_SHORT, text);
+    }
+
     public static void postIconToast(Context context, final int icon, final CharSequence text, final int duration) {
         showIconToast(context, icon, text, duration);
     }

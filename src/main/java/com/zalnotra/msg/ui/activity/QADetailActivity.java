@@ -28,7 +28,7 @@ import com.zalnotra.msg.ui.view.adapter.QaDetailListAdapter;
 import com.taobao.phenix.intf.Phenix;
 
 import com.global.seller.center.middleware.core.event.EventBus2;
-import app.platform.middleware.core.kit.widget.toast.ToastUtils2;
+import app.toast.ToastUtils2;
 import app.feature.message.ui.AppResources;
 import app.feature.message.ui.utils.StatusUtils;
 import app.feature.message.ui.support.AccountContext;

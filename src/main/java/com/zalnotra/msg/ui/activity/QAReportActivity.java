@@ -15,7 +15,7 @@ import com.zalnotra.msg.ui.presenter.QnaPresenter;
 import com.zalnotra.msg.ui.view.adapter.QaReportListAdapter;
 import com.taobao.qui.component.refresh.CoPullToRefreshView;
 
-import im.seller.center.middleware.common.toast.ToastUtils2;
+import app.toast.ToastUtils2;
 import im.message.kit.core.R;
 import im.message.kit.core.util.AccountContext;
 

@@ -30,7 +30,7 @@ import com.taobao.message.uicommon.model.Event;
 import com.taobao.qui.component.refresh.CoPullToRefreshView;
 
 import app.platform.core.base.kit.event.local.LocalEventBus;
-import app.platform.core.base.kit.util.toast.ToastUtils2;
+import app.toast.ToastUtils2;
 import app.message.kit.base.AppResources;
 import app.message.kit.base.account.AccountContext;
 

@@ -22,7 +22,7 @@ import com.zalnotra.msg.ui.presenter.QnaPresenter;
 
 import com.global.seller.center.middleware.core.event.EventBus2;
 import config.NavConfig;
-import lib.core.android.app.kit.ui.toast.ToastUtils2;
+import app.toast.ToastUtils2;
 import lib.message.feature.app.AppResources;
 import lib.message.feature.app.service.AccountContext;
 import lib.message.feature.app.service.event.EventMessage;

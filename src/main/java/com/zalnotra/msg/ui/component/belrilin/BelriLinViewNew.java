@@ -277,7 +277,7 @@ public class BelriLinViewNew extends SurfaceView implements SurfaceHolder.Callba
         if (!isRunForeground()) {
             return;
         }
-        boolean open = MessageConfig.isBelriLinOpen();
+        boolean open = MessageConfig.isBelriLinEnabled();
         if (!open) {
             return;
         }

@@ -21,7 +21,7 @@ import com.taobao.phenix.intf.Phenix;
 
 import lib.messaging.ui.base.AppResources;
 import com.global.seller.center.middleware.core.event.EventBus2;
-import lib.middleware.core.framework.kit.ui.toast.ToastUtils2;
+import app.toast.ToastUtils2;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

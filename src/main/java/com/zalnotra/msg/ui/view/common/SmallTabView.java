@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import lib.messaging.ui.base.AppResources;
-import lib.middleware.core.framework.kit.common.util.DisplayUtils;
+import com.global.seller.center.middleware.kit.utils.DisplayUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -84,7 +84,7 @@ public class TranslationOpenTipDialog extends Dialog implements View.OnClickList
             // The agreement dialog is created on the first tap and reused on later taps.
             if(null == agreementDialog){
                 agreementDialog = new TranslationAgreementDialog(context);
-                agreementDialog.setClickBtnListener(new TranslationAgreementDialog.OnClickBtnListener() {
+                agreementDialog.setListener(new TranslationAgreementDialog.OnClickBtnListener() {
                     @Override
                     public void onAgreeBtnClicked() {
                         TranslationOpenTipDialog.this.dismiss();

@@ -140,7 +140,7 @@ public class TranslationNewGuideController {
     public void checkTranslationAgreement(final Context context, final String accountId, final boolean isNewGuide) {
         // Kept so the asynchronous callbacks can post their UI work to this Activity.
         TranslationNewGuideController.this.context = context;
-        TranslationAgreementChecker.queryRemoteStatus(accountId, new RemoteStatusCallback(this, isNewGuide, accountId));
+        TranslationAgreementChecker.requestAgreementStatus(accountId, new RemoteStatusCallback(this, isNewGuide, accountId));
     }
 
     public interface OnAgreementDialogBtnClickListener {
