@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.mtl.appmonitor.AppMonitor;
 import com.global.seller.center.container.h5.prefetch.PrefetchManager;
-import com.zalnotra.android.utils.LLog;
+import com.zalnotra.android.share.utils.LLog;
 
 import app.prefetch.PrefetchConstants;
 

@@ -379,6 +379,16 @@ public class MultiBtnsDialog {
         }
 
         @Override
+        public void requestAppKeyboardShortcuts(KeyboardShortcutsReceiver receiver, int deviceId) {
+            target.requestAppKeyboardShortcuts(receiver, deviceId);
+        }
+
+        /** Hidden in the public SDK but abstract in the platform class this build compiles against. */
+        public android.graphics.Region getCurrentImeTouchRegion() {
+            return target.getCurrentImeTouchRegion();
+        }
+
+        @Override
         public void addView(View view, ViewGroup.LayoutParams viewGroupParams) {
             if (viewGroupParams instanceof LayoutParams) {
                 // FLAG_HARDWARE_ACCELERATED

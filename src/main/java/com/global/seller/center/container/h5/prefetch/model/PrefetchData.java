@@ -1,6 +1,6 @@
 package com.global.seller.center.container.h5.prefetch.model;
 
-import com.zalnotra.android.utils.LLog;
+import com.zalnotra.android.share.utils.LLog;
 
 import app.prefetch.PrefetchConstants;
 

@@ -21,11 +21,11 @@ import java.util.ArrayList;
  */
 public class AlbumDirsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    public ArrayList<AliyunOssFileManager> dirs = new ArrayList<>();
+    public ArrayList<AlbumDir> dirs = new ArrayList<>();
     public static String selectedDirName = "";
     public static AlbumSelectedCallback selectedCallback;
 
-    public AlbumDirsAdapter(ArrayList<AliyunOssFileManager> dirs, String currentDirName, AlbumSelectedCallback selectedCallback) {
+    public AlbumDirsAdapter(ArrayList<AlbumDir> dirs, String currentDirName, AlbumSelectedCallback selectedCallback) {
         // Copies the entries into this adapter's own list. Later adds, removals or sorts on the
         // caller's list are not seen here, but changes to the shared entry objects are.
         this.dirs.addAll(dirs);

@@ -53,7 +53,7 @@ public class AlbumPopupWindow {
     // 菜单背景颜色id
     public int backgroundColorRes = R.color.qn_ffffff;
     public Map<String, View.OnClickListener> clickListeners = new ArrayMap<>();
-    public ArrayList<AliyunOssFileManager> dirs ;
+    public ArrayList<AlbumDir> dirs ;
 
     public Drawable backgroundDrawable = null;
     public AlbumSelectedCallback selectedCallback;
@@ -106,7 +106,7 @@ public class AlbumPopupWindow {
      * Stores the list itself, not a copy. A null list makes the add, clear and sort helpers do
      * nothing.
      */
-    public void setDirs(ArrayList<AliyunOssFileManager> dirs) {
+    public void setDirs(ArrayList<AlbumDir> dirs) {
         this.dirs = dirs;
     }
 
@@ -165,11 +165,11 @@ public class AlbumPopupWindow {
     }
 
     /**
-     * Matching uses AliyunOssFileManager equality. Returns true only when the entry is appended.
+     * Matching uses AlbumDir equality. Returns true only when the entry is appended.
      * For a known entry only its count is copied over, and false is returned, as it also is when
      * dirs is null.
      */
-    public boolean addOrUpdateDir(AliyunOssFileManager dir) {
+    public boolean addOrUpdateDir(AlbumDir dir) {
         if (dirs != null) {
             int index = dirs.indexOf(dir);
             if (index < 0) {
@@ -322,7 +322,7 @@ public class AlbumPopupWindow {
     /**
      * Null or empty lists are left alone. The sort is stable, so equal entries keep their order.
      */
-    public void sortDirs(Comparator<AliyunOssFileManager> dirComparator) {
+    public void sortDirs(Comparator<AlbumDir> dirComparator) {
         if (dirs != null && !dirs.isEmpty()) {
             Collections.sort(dirs, dirComparator);
         }

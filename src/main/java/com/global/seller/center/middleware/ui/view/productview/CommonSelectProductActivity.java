@@ -21,7 +21,7 @@ import com.global.seller.center.middleware.ui.view.productview.model.ISelectProd
 import com.taobao.qui.component.refresh.CoPullToRefreshView;
 
 import platform.seller.app.core.kit.ui.R;
-import app.common.ToastUtils2;
+import app.toast.ToastUtils2;
 
 import java.util.HashMap;
 import java.util.List;
@@ -133,7 +133,7 @@ public class CommonSelectProductActivity extends AbsBaseActivity implements View
         if (success) {
             finish();
         } else {
-            ToastUtils2.show(this, errorMsg);
+            ToastUtils2.showShortToast(this, errorMsg);
         }
     }
 
@@ -142,7 +142,7 @@ public class CommonSelectProductActivity extends AbsBaseActivity implements View
         if (success) {
             doSearchProductList(false);
         } else {
-            ToastUtils2.show(this, errorMsg);
+            ToastUtils2.showShortToast(this, errorMsg);
         }
     }
 
@@ -296,7 +296,7 @@ public class CommonSelectProductActivity extends AbsBaseActivity implements View
                 if (!isLoadMore) {
                     setEmptyOrErrorView(true, true);
                 } else {
-                    ToastUtils2.show(this, errorMsg);
+                    ToastUtils2.showShortToast(this, errorMsg);
                 }
             }
         });
