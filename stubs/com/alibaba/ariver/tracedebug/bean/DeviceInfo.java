@@ -29,4 +29,14 @@ public class DeviceInfo {
     }
     public void setSubPackages(Object arg) {
     }
+    public void setAppHome(String string) {
+    }
+    public void setPackageSize(long value) {
+    }
+    public void setNewPackageSize(long value) {
+    }
+    public void setNewPackageUrl(String string) {
+    }
+    public void setNewSubPackages(Object arg) {
+    }
 }

@@ -8,4 +8,8 @@ public class TraceDebugInfoPanelView {
     }
     public void setStateConnecting(int value) {
     }
+    public void setStateConnected(int textRes) {
+    }
+    public void setStateConnectFailed(int textRes) {
+    }
 }

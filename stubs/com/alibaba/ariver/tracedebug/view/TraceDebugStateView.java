@@ -10,4 +10,6 @@ public class TraceDebugStateView {
     }
     public void setVisibility(int value) {
     }
+    public void setStateText(int textRes) {
+    }
 }

@@ -1,6 +1,7 @@
 package com.alibaba.ariver.tracedebug.ws;
 
-/** Stand-in for the mini-app container kernel (ariver) SDK: TraceDebugWSChannelStatus, with what the app calls. */
+/** Stand-in for the mini-app container kernel (ariver) SDK: TraceDebugWSChannelStatus, the state of the trace
+ * debug channel. */
 public enum TraceDebugWSChannelStatus {
-    CONNECTED;
+    CONNECTING, CONNECTED, CLOSED;
 }

@@ -27,6 +27,11 @@ public interface RVEnvironmentService extends Proxiable {
 
     String defaultPlatform();
 
+    /** The platform an app's origin names; the stand-in knows no origins, so null (callers then take the default). */
+    default String convertPlatform(String origin) {
+        return null;
+    }
+
     String getAppLanguage();
 
     String getAppCurrency();

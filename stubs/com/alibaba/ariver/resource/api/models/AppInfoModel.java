@@ -84,4 +84,22 @@ public class AppInfoModel {
     public void setVhost(String string) {
         this.vhost = string;
     }
+    public String getMainUrl() {
+        return null;
+    }
+    public long getPackageSize() {
+        return 0;
+    }
+    public long getNewPackageSize() {
+        return 0;
+    }
+    public String getNewPackageUrl() {
+        return null;
+    }
+    public Object getNewSubPackages() {
+        return null;
+    }
+    public String getOrigin() {
+        return null;
+    }
 }
