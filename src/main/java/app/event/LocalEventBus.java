@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.alibaba.fastjson.JSONObject;
-import com.global.seller.center.middleware.core.event.ILocalEventCallback;
+import com.global.seller.center.dx.event.ILocalEventCallback;
 import com.global.seller.center.dx.event.LocalBroadcastReceiver;
 import com.global.seller.center.dx.event.LocalMessage;
 

@@ -78,7 +78,7 @@ public class LoginHelper {
             HashMap<String, String> params = new HashMap<>();
             params.put("authKey", authKey);
             params.put("identity", identity);
-            Observable.create(new RequestBuilder<JSONObject, org.json.JSONObject>().setParser(LoginHelper::toFastJson).setApi("mtop.lazada.lsms.user.force.login").setAllowCache(false).setParams(params).build())
+            Observable.create(new RequestBuilder<JSONObject>().setParser(LoginHelper::toFastJson).setApi("mtop.lazada.lsms.user.force.login").setAllowCache(false).setParams(params).build())
                     .subscribeOn(SchedulerProvider.background())
                     .observeOn(UiSchedulers.mainThread())
                     .subscribe(LoginHelper::onForceLoginSuccess, (error) -> onForceLoginError(activity, error));
@@ -120,7 +120,7 @@ public class LoginHelper {
     public static void refreshAccountInfo(int which) {
         // Reinit must come first so the auto-login request below goes to the newly selected
         // environment.
-        MtopRequestBuilder.reinit();
+        MtopRequestBuilder.switchEnv();
         String uid = AppContext2.getLoginInterface().getUserId();
         // Without a user id there is no account to refresh, and the method returns silently.
         if (!TextUtils.isEmpty(uid)) {

@@ -1,6 +1,6 @@
 package app.prefetch;
 
-import com.zalnotra.android.utils.LLog;
+import com.zalnotra.android.share.utils.LLog;
 import com.taobao.orange.OrangeConfig;
 
 public class PrefetchSwitches {

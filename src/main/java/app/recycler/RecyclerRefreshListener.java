@@ -4,7 +4,7 @@ import com.taobao.android.dinamicx.widget.DXRecyclerLayout;
 import com.taobao.android.dinamicx.widget.recycler.refresh.TBAbsRefreshHeader;
 import com.taobao.android.dinamicx.widget.recycler.refresh.TBSwipeRefreshLayout;
 
-import e10.b_2;
+import com.taobao.android.dinamicx.expression.event.DXEvent;
 
 /**
  * Forwards every callback to an optional delegate; only onRefresh adds behaviour of its own.
@@ -18,7 +18,7 @@ public class RecyclerRefreshListener implements TBSwipeRefreshLayout.OnPullRefre
     /**
      * Created once per listener and reused for every refresh.
      */
-    public b_2 eventId = new b_2(3436304507723682587L);
+    public DXEvent eventId = new DXEvent(3436304507723682587L);
 
     public RecyclerRefreshListener(DXRecyclerLayout layout) {
         this.layout = layout;

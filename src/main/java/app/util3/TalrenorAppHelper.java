@@ -345,7 +345,7 @@ public class TalrenorAppHelper {
     }
 
     public static Uri appendUtParam(App app, Uri uri) {
-        if (!WidgetConfig.isUtParamEnabled()) {
+        if (!WidgetConfig.isAddUtParamEnabled()) {
             return uri;
         }
         // A null app, or a utparam that is not a JSON object, throws inside this try and the URI
@@ -454,6 +454,13 @@ public class TalrenorAppHelper {
         // Only pages at an index above 0 count as children; the app's first page is never a child
         // page.
         return page != null && page.getApp() != null && page.getApp().getIndexOfChild(page) > 0;
+    }
+
+    /**
+     * The app's first page (index 0).
+     */
+    public static boolean isRootPage(Page page) {
+        return page != null && page.getApp() != null && page.getApp().getIndexOfChild(page) == 0;
     }
 
     public static boolean isTabPageInBar(Page page) {
@@ -710,7 +717,7 @@ public class TalrenorAppHelper {
         if (app == null) {
             return false;
         }
-        Map<String, String> startParams = GarbeRoUrlUtils.a(app);
+        Map<String, String> startParams = GarbeRoUrlUtils.getUrlParams(app);
         if (startParams == null) {
             return false;
         }
@@ -725,7 +732,7 @@ public class TalrenorAppHelper {
         if (app == null) {
             return false;
         }
-        Map<String, String> startParams = GarbeRoUrlUtils.a(app);
+        Map<String, String> startParams = GarbeRoUrlUtils.getUrlParams(app);
         if (startParams == null) {
             return false;
         }
@@ -1000,7 +1007,7 @@ public class TalrenorAppHelper {
         if (TextUtils.isEmpty(url)) {
             return false;
         }
-        return TextUtils.equals("gm", GarbeRoUrlUtils.v(url, "_container_type"));
+        return TextUtils.equals("gm", GarbeRoUrlUtils.getUrlParam(url, "_container_type"));
     }
 
     public static JSONObject getCameraFrameRule(App app) {
@@ -1023,8 +1030,8 @@ public class TalrenorAppHelper {
         if (applicationContext == null) {
             return;
         }
-        // Shown in debuggable builds, or otherwise only when GarbeRoUrlUtils.z(app) returns true.
-        if (!CommonUtils2.isDebuggable(applicationContext) && !GarbeRoUrlUtils.z(app)) {
+        // Shown in debuggable builds, or otherwise only when GarbeRoUrlUtils.isDebugFramework(app) returns true.
+        if (!CommonUtils2.isDebuggable(applicationContext) && !GarbeRoUrlUtils.isDebugFramework(app)) {
             return;
         }
 
@@ -1364,7 +1371,7 @@ public class TalrenorAppHelper {
             return false;
         }
         // The config allowlist is checked before, and independently of, the app's native plugins.
-        if (WidgetConfig.isWasmApp(app.getAppId())) {
+        if (WidgetConfig.isInWasmAppList(app.getAppId())) {
             return true;
         }
         String plugins = getNativePlugins(app);

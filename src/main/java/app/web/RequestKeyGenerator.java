@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.mtl.appmonitor.AppMonitor;
 import com.global.seller.center.container.h5.prefetch.model.PrefetchRequestModel;
-import com.zalnotra.android.utils.LLog;
+import com.zalnotra.android.share.utils.LLog;
 
 import app.prefetch.PrefetchConstants;
 

@@ -7,7 +7,7 @@ import com.taobao.message.uicommon.model.Event;
 
 import java.util.List;
 
-import e10.b_2;
+import com.taobao.android.dinamicx.expression.event.DXEvent;
 import message.core.EventListenerRegistry;
 
 /**
@@ -16,7 +16,7 @@ import message.core.EventListenerRegistry;
  */
 public class DxImtapEventHandler extends com.taobao.android.dinamicx.e {
     @Override
-    public void handleEvent(b_2 event, Object[] args, DXRuntimeContext runtimeContext) {
+    public void handleEvent(DXEvent event, Object[] args, DXRuntimeContext runtimeContext) {
         // A null args array is logged and dropped, so no listener sees the tap.
         if (args == null) {
             MessageLog.e("DxImtapEventhandler", " args is null");
@@ -24,7 +24,7 @@ public class DxImtapEventHandler extends com.taobao.android.dinamicx.e {
         }
         List<EventListener> list = EventListenerRegistry.getListeners();
         // The event type number is passed through as given and not explained here.
-        Event<b_2> e = new Event<>(6);
+        Event<DXEvent> e = new Event<>(6);
         e.object = event;
         e.arg0 = args[0];
         // The second argument is optional. With one argument, arg1 keeps its default.

@@ -69,7 +69,7 @@ public class DxSpecActionEventHandler extends com.taobao.android.dinamicx.e {
     }
 
     @Override
-    public void handleEvent(e10.b_2 dxEvent, Object[] params, DXRuntimeContext context) {
+    public void handleEvent(com.taobao.android.dinamicx.expression.event.DXEvent dxEvent, Object[] params, DXRuntimeContext context) {
         DXRootView rootView = context.D();
         if(rootView == null){
             return;

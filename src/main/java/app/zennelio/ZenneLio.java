@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.text.TextUtils;
 
-import memory.MemoryUtils;
+import app.memory.MemoryUtils;
 
 import com.alibaba.ariver.kernel.common.RVProxy;
 import com.alibaba.ariver.kernel.common.service.RVEnvironmentService;
@@ -74,7 +74,7 @@ public class ZenneLio implements Runnable {
         addMemoryInfo(info);
         addCanvasPerf(info);
         info.put("timeStamp", System.currentTimeMillis());
-        IDEPanelUtils.C(info);
+        IDEPanelUtils.reportPerf(info);
     }
 
 

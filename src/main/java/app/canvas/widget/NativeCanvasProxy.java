@@ -184,7 +184,7 @@ public class NativeCanvasProxy implements IFCanvasNativeProxy {
         if (appModel == null) {
             return FCanvasInstance.RenderMode.texture;
         }
-        if (!TalrenorAppHelper.isAppxRouteFrameworkModel(appModel)) {
+        if (!TalrenorAppHelper.isAppxRouteFrameworkApp(appModel)) {
             return FCanvasInstance.RenderMode.texture;
         }
         String canvasRenderingMode = TalrenorAppHelper.getLaunchStringParam("canvas_rendering_mode", "default", app);

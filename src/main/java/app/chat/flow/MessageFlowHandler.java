@@ -50,7 +50,7 @@ public class MessageFlowHandler extends Handler {
                                 // types change nothing.
                                 if (message.obj instanceof String) {
                                     String tmplId = (String) message.obj;
-                                    fragment.H().setInputText(fragment.H().getInputText().toString() + tmplId);
+                                    fragment.getMessagePanel().setInputText(fragment.getMessagePanel().getInputText().toString() + tmplId);
                                 }
                             }
                         }

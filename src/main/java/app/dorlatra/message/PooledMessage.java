@@ -25,7 +25,7 @@ public class PooledMessage extends BaseMessage {
     public PooledMessage(MessageType messageType, JSONObject data) {
         super(messageType);
         DorlaTraManager dorlaTraManager = RVProxy.get(DorlaTraManager.class);
-        deviceId = dorlaTraManager.getContext().a();
+        deviceId = dorlaTraManager.getContext().getConnectionId();
         appId = dorlaTraManager.getCurrentAppId();
         this.data = data;
     }
@@ -42,7 +42,7 @@ public class PooledMessage extends BaseMessage {
                 pool = message.next;
                 message.next = null;
                 message.messageType = messageType;
-                message.deviceId = dorlaTraManager.getContext().a();
+                message.deviceId = dorlaTraManager.getContext().getConnectionId();
                 message.appId = dorlaTraManager.getCurrentAppId();
                 message.data = data;
                 poolSize--;

@@ -167,6 +167,21 @@ public class ZalvoVexController {
         return nonNullArray(array);
     }
 
+    /**
+     * Whether the app id is in the configured list of apps that run in the gm container.
+     */
+    public static boolean isGmAppId(String appId) {
+        return !TextUtils.isEmpty(appId) && getJsonArrayConfig("gmAppIdList").contains(appId);
+    }
+
+    /**
+     * Switch for apps whose launch params ask for the appx route framework; on unless configured
+     * off.
+     */
+    public static boolean isAppxRouteFrameworkEnabled(AppModel appModel) {
+        return appModel != null && getBooleanConfig("enableAppxRouteFramework", true);
+    }
+
     public static boolean isAppXNgSubPkgEnabled() {
         return getBooleanConfig("enableAppXNGSubPkg", true);
     }

@@ -2,6 +2,7 @@ package com.alibaba.ariver.app.api;
 
 import android.content.Context;
 import com.alibaba.ariver.app.api.ui.ViewSpecProvider;
+import com.alibaba.ariver.app.api.ui.tabbar.TabBar;
 import com.alibaba.ariver.app.api.ui.loading.SplashView;
 
 /** Stand-in for the mini-app container kernel (ariver) SDK: AppContext, with what the app calls. */
@@ -10,6 +11,9 @@ public interface AppContext {
         return null;
     }
     default SplashView getSplashView() {
+        return null;
+    }
+    default TabBar getTabBar() {
         return null;
     }
     default ViewSpecProvider getViewSpecProvider() {

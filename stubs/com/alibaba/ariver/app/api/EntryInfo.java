@@ -1,10 +1,10 @@
 package com.alibaba.ariver.app.api;
 
-import com.alibaba.triver.kit.alibaba.prefetch.dataprefetch.cloud.TriverDataPrefetchResultMap;
+import com.alibaba.fastjson.JSONObject;
 
 /** Stand-in for the mini-app container kernel (ariver) SDK: EntryInfo, with what the app calls. */
 public class EntryInfo {
-    public TriverDataPrefetchResultMap extraInfo;
+    public JSONObject extraInfo;
     public String iconUrl;
     public Object slogan;
     public String title;

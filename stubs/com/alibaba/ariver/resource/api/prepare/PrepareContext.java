@@ -12,7 +12,7 @@ public class PrepareContext {
     public EntryInfo getEntryInfo() {
         return null;
     }
-    public Object getSceneParams() {
+    public Bundle getSceneParams() {
         return null;
     }
     public Bundle getStartParams() {

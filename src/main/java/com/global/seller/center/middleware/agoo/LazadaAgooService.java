@@ -21,7 +21,7 @@ import java.util.Map;
 
 import app.context.AppContext2;
 import app.locale2.CountryLocale;
-import filter.MessageFilter;
+import app.message.MessageFilter;
 import tracking.AnalyticsTracker;
 
 import org.android.agoo.common.Config;
