@@ -2,8 +2,8 @@ package com.alibaba.ariver.app.api;
 
 import android.content.Context;
 import com.alibaba.ariver.app.api.ui.ViewSpecProvider;
-import com.alibaba.ariver.app.api.ui.tabbar.TabBar;
 import com.alibaba.ariver.app.api.ui.loading.SplashView;
+import com.alibaba.ariver.app.api.ui.tabbar.TabBar;
 
 /** Stand-in for the mini-app container kernel (ariver) SDK: AppContext, with what the app calls. */
 public interface AppContext {
@@ -13,10 +13,10 @@ public interface AppContext {
     default SplashView getSplashView() {
         return null;
     }
-    default TabBar getTabBar() {
+    default ViewSpecProvider getViewSpecProvider() {
         return null;
     }
-    default ViewSpecProvider getViewSpecProvider() {
+    default TabBar getTabBar() {
         return null;
     }
 }
