@@ -41,7 +41,7 @@ public class ClipBoundsView extends View {
         paint.setColor(Color.WHITE);
 
         // 1px线条
-        float strokeSize = strokeWidth / ScreenUtils.getDensity();
+        float strokeSize = strokeWidth / ScreenUtils.getDisplayMetrics().density;
 
         guideOffset = ScreenUtils.dpToPx(124);
 

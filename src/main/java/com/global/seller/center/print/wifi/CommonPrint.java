@@ -238,7 +238,7 @@ public class CommonPrint {
             return;
         }
         try {
-            Activity activity = context instanceof AbsBaseActivity ? ((AbsBaseActivity) context).getPrimaryBaseActivity() : (Activity) context;
+            Activity activity = context instanceof AbsBaseActivity ? (Activity) ((AbsBaseActivity) context).getPrimaryBaseActivity() : (Activity) context;
             PrintManager printManager = (PrintManager) activity.getSystemService(Context.PRINT_SERVICE);
             final PrintDocumentAdapter printAdapter = view.createPrintDocumentAdapter();
             String jobName = " Document";

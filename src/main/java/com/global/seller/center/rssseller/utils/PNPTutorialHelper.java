@@ -70,7 +70,7 @@ public class PNPTutorialHelper {
                 true);
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setOutsideTouchable(false);
-        window.showAtLocation(activity.findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
+        window.showAtLocation((View) activity.findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
 
         // The "got it" view only dismisses the popup and never reaches the callback.
         bottomView.setOnClickListener(v -> dismissWindow(window, v));

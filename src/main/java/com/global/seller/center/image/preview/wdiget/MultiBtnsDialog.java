@@ -315,6 +315,16 @@ public class MultiBtnsDialog {
         public WindowManager mWindowManager;
 
         @Override
+        public void requestAppKeyboardShortcuts(KeyboardShortcutsReceiver receiver, int deviceId) {
+            mWindowManager.requestAppKeyboardShortcuts(receiver, deviceId);
+        }
+
+        @Override
+        public android.graphics.Region getCurrentImeTouchRegion() {
+            return mWindowManager.getCurrentImeTouchRegion();
+        }
+
+        @Override
         public void addView(View view, ViewGroup.LayoutParams layoutParams) {
             // Only window layout params carry flags. The flag is set on the caller's own params
             // object before forwarding.

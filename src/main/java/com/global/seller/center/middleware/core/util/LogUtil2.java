@@ -22,4 +22,8 @@ public class LogUtil2 {
     public static void info(Object... args) {
         AppLogger.info(args);
     }
+
+    public static void e(Object... args) {
+        AppLogger.error(args);
+    }
 }
