@@ -14,7 +14,7 @@ import com.global.seller.center.home.widgets.banner.BannerEntity;
 import com.global.seller.center.home.widgets.campaignV2.CampaignEntity;
 import com.global.seller.center.home.widgets.campaignV3.MarketCenterEntity;
 import com.global.seller.center.home.widgets.home_order.HomeOrderEntity;
-import com.global.seller.center.home.widgets.must_do_task.MustDoTaskEntity;
+import com.global.seller.center.home.widgets.must_do_task.old.MustDoTaskEntity;
 import com.global.seller.center.home.widgets.sellerVoice.SellerVoiceEntity;
 import com.global.seller.center.home.widgets.store_management.PluginData;
 import com.global.seller.center.middleware.core.nav.NavUri;

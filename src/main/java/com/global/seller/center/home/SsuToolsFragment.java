@@ -14,8 +14,9 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.global.seller.center.common.biz.util.ConfigStore;
-import com.global.seller.center.common.biz.util.WebNavigator;
+import com.taobao.orange.OrangeConfig;
+import com.global.seller.center.router.api.INavigatorService;
+import service.ServiceLocator;
 import config.NavConfig;
 import com.global.seller.center.middleware.core.context.AppContextHolder;
 import lib.seller.center.shared.middleware.env.country.CountryConfig;
@@ -166,8 +167,8 @@ public class SsuToolsFragment extends AbsBaseFragment {
         else if (FINANCE_ID.equals(item.id)) {
             // Uses the configured account statement path and falls back to
             // "revampaccountstatement" when the config key is absent.
-            String financePath = ConfigStore.getConfig("common", "accountStatementPath", "revampaccountstatement");
-            WebNavigator.navigate(getContext(), financePath);
+            String financePath = OrangeConfig.getInstance().getConfig("common", "accountStatementPath", "revampaccountstatement");
+            ServiceLocator.getInstance().getService(INavigatorService.class).navigate(getContext(), financePath);
             Map<String, String> params = new HashMap<>();
             params.put("url", item.id);
             TrackUtil.commitClick("Page_tools", "clickTool", params);

@@ -17,7 +17,7 @@ import com.global.seller.center.onboarding.api.bean.UIEntity;
 
 import shared.module.app.base.resources.ResourceIds.IdRes2;
 import shared.module.app.base.resources.ResourceIds.LayoutRes2;
-import shared.module.app.base.events.common.UploadEvent;
+import app.onboarding.form.OnboardingForm;
 
 import java.util.HashMap;
 import java.util.List;
@@ -67,11 +67,11 @@ public class BrandChooseActivity extends AbsBaseActivity {
     }
 
     /**
-     * Posts the picked option inside an UploadEvent and closes the page, so each opening yields at
+     * Posts the picked option inside an OnboardingForm event and closes the page, so each opening yields at
      * most one choice.
      */
     private void chooseOption(UIEntity.Option option) {
-        UploadEvent uploadEvent = new UploadEvent(15);
+        OnboardingForm uploadEvent = new OnboardingForm(15);
         uploadEvent.option = option;
         EventBus.getDefault().post(uploadEvent);
         finish();

@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * or is locked, its status (above 0 once signed up), its deadline (-1 for none) and its page.
  */
 public class GrowthBlockBean implements Serializable {
-    public long id;
+    public int id;
     public String name;
     public String description;
     public boolean hasReward;

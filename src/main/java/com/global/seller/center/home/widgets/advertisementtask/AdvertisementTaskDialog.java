@@ -19,7 +19,7 @@ import com.shop.sellercenter.R;
 import com.taobao.uikit.extend.feature.view.TUrlImageView;
 import tracking.AnalyticsTracker;
 import service.ServiceLocator;
-import com.sc.lazada.addproduct.view.variation.dialog.BaseBottomDialog;
+import dialog.BaseBottomDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -19,7 +19,7 @@ import app.locale2.CountryLocale;
 import com.global.seller.center.home.html.InternalURLSpan;
 import com.shop.sellercenter.R;
 import com.taobao.orange.OrangeConfig;
-import com.sc.lazada.addproduct.view.variation.dialog.BaseBottomDialog;
+import dialog.BaseBottomDialog;
 
 import java.util.HashMap;
 import java.util.Map;

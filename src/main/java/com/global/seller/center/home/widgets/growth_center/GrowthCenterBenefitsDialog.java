@@ -17,7 +17,7 @@ import com.shop.sellercenter.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.sc.lazada.addproduct.view.variation.dialog.BaseBottomDialog;
+import dialog.BaseBottomDialog;
 
 /**
  * Bottom sheet with one icon tab per benefit above a pager of descriptions. Tabs and pages stay in

@@ -1,5 +1,6 @@
 package com.global.seller.center.home.widgets.must_do_task;
 
+import com.global.seller.center.home.widgets.must_do_task.old.MustDoTaskEntity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;

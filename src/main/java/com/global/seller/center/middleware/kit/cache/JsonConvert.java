@@ -3,6 +3,6 @@ package com.global.seller.center.middleware.kit.cache;
 /**
  * Turns JSON text read from the cache into the object the caller keeps.
  */
-public interface JsonConvert {
-    Object convert(String json);
+public interface JsonConvert<T> {
+    T convert(String json);
 }

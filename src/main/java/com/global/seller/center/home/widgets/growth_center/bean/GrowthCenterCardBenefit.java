@@ -14,4 +14,11 @@ public class GrowthCenterCardBenefit implements Serializable {
     public boolean isViewMore;
     public String title;
     public String description;
+
+    public GrowthCenterCardBenefit() {
+    }
+
+    public GrowthCenterCardBenefit(boolean isViewMore) {
+        this.isViewMore = isViewMore;
+    }
 }

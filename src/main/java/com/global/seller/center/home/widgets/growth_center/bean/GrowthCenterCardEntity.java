@@ -11,6 +11,7 @@ public class GrowthCenterCardEntity implements Serializable {
     public String name;
     public String type;
     public String seriesId;
+    public String groupCode;
     public String hint;
     public String agreement;
     public boolean lockStatus;

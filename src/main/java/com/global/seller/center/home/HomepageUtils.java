@@ -1,0 +1,17 @@
+package com.global.seller.center.home;
+
+import hint.HintProxy;
+import prefs.UserPreferences;
+
+/**
+ * Home-page helpers the home module shares.
+ */
+public class HomepageUtils {
+
+    /** Shows the tools tab's red dot until the tab has been opened once (it then marks it read). */
+    public static void checkNewHomeTools() {
+        if (!UserPreferences.getInstance().getBoolean("home_tools_read", false)) {
+            HintProxy.getInstance().setHintVisible("fragment_toos", true);
+        }
+    }
+}
