@@ -349,7 +349,7 @@ public class LazProfileBizInfoActivity extends AbsBaseActivity implements View.O
                     uiData.props.valueType = "phone";
 
                     // 电话区号替换国家码
-                    uiData.props.nationCode = ProfileUtils.getPhoneCode(CountryLocale.getCountryCode()).substring(1);
+                    uiData.props.nationCode = ProfileUtils.getCountryCallingCode(CountryLocale.getCountryCode()).substring(1);
                 }
             }
 

@@ -94,7 +94,7 @@ public class UploadDialog extends Dialog {
             adapter.setData(images);
             // The indicator counts from 1, so the first of three images reads "1/3".
             // onPageSelected keeps it in step with the page.
-            indicator.setText(1 + "/" + adapter.getDataCount());
+            indicator.setText(1 + "/" + adapter.getRealCount());
 
             viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
@@ -104,7 +104,7 @@ public class UploadDialog extends Dialog {
 
                 @Override
                 public void onPageSelected(int i) {
-                    indicator.setText((i + 1) + "/" + adapter.getDataCount());
+                    indicator.setText((i + 1) + "/" + adapter.getRealCount());
                 }
 
                 @Override
