@@ -6,7 +6,6 @@ import com.global.seller.center.foundation.login.api.ILoginService;
 import com.global.seller.center.foundation.session.LoginModule;
 import com.taobao.message.kit.provider.LoginProvider;
 
-import account.AccountProvider;
 import app.config2.AppConfigManager;
 import app.context.AppContext2;
 import app.locale2.CountryLocale;
@@ -43,7 +42,9 @@ public class LoginProviderImpl implements LoginProvider {
 
     @Override
     public String getIdentifier() {
-        return AccountProvider.getIdentifier();
+        // The identifier is the signed-in user's id (see isCurrent); AccountProvider asks this
+        // provider, so going through it would recurse.
+        return LoginModule.getInstance().getUserId();
     }
 
     @Override
