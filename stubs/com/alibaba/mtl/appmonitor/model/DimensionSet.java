@@ -26,6 +26,13 @@ public class DimensionSet {
         return addDimension(new Dimension(name));
     }
 
+    /** A dimension whose value, when a report leaves it out, is the one given. */
+    public DimensionSet addDimension(String name, String defaultValue) {
+        Dimension dimension = new Dimension(name);
+        dimension.setConstantValue(defaultValue);
+        return addDimension(dimension);
+    }
+
     public DimensionSet addDimension(Dimension dimension) {
         if (dimension != null) {
             dimensions.add(dimension);
