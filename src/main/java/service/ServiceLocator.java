@@ -50,6 +50,7 @@ public class ServiceLocator {
             {"/storepickup/service", "storepickup.StorePickupServiceImpl"},
             {"/service/product/add", "com.sc.lazada.addproduct.AddProductServiceImpl"},
             {null, "com.global.seller.center.business.dynamic.framework.component.DefaultComponentService"},
+            {null, "app.chat.service.CommonUiCustomer"},
             {"/account/manage", "com.sc.lazada.me.ui.OtherAccountActivity"},
             {"/order/detail", "com.global.seller.center.order.v2.OrderDetailActivity"},
             {"/mini_app/activity", "com.global.seller.center.foundation.miniapp.MiniAppActivity"},
