@@ -136,7 +136,7 @@ public class LazadaAgooService extends TaobaoBaseIntentService {
             // an IM message falls to the next branch.
             if (StringUtils2.isNotEmpty(AppContext2.getLoginInterface().getUserId())
                     && StringUtils2.isEqual(AppContext2.getLoginInterface().getUserId(), targetSellerId)) {
-                AgooForIMWorker.enqueueIMWork(this, intent1);
+                AgooForIMService.enqueue(this, intent1);
                 LogHelper.debug("LazadaAgooService", "onMessage: sync im message");
                 return true;
             } else if (isIMMsg) {

@@ -50,7 +50,7 @@ public class NotificationManger {
     }
 
     public void cancelNotify(int notifyId) {
-        Logger2.debug("NotificationManger", "cancelNotify NotifyId=" + notifyId + ", mNotifyManager=" + notificationManager);
+        Logger2.logDebug("NotificationManger", "cancelNotify NotifyId=" + notifyId + ", mNotifyManager=" + notificationManager);
         // Fetches the service again if it was null when the object was built.
         if (notificationManager == null) {
             notificationManager = (NotificationManager) AppContext2.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);

@@ -219,7 +219,7 @@ public class CommonSelectProductListView extends LinearLayout implements Compoun
      * Replaces the adapter data without a hasMore flag, unlike the two-argument overload.
      */
     public void setListData(List<CommonSelectProductItemData> skuData2) {
-        selectProductAdapter.setData(skuData2);
+        selectProductAdapter.setData2(skuData2);
     }
 
     public void setListData(List<CommonSelectProductItemData> skuData2, boolean hasMore) {

@@ -45,7 +45,7 @@ public class CommonSelectProductListAdapter extends AbsListAdapter<CommonSelectP
     }
 
     @Override
-    public void bindItemView(BaseViewHolder holder, CommonSelectProductItemData data) {
+    public void convertItem(BaseViewHolder holder, CommonSelectProductItemData data) {
         // Rows not created by createCustomView are left unbound.
         if (!(holder.itemView instanceof CommonSelectProductItemView)) {
             return;
@@ -55,18 +55,18 @@ public class CommonSelectProductListAdapter extends AbsListAdapter<CommonSelectP
         data.selectBoxVisible = this.selectBoxVisible;
         data.actionVisible = this.actionVisible;
         CommonSelectProductItemView commonSelectProductItemView = (CommonSelectProductItemView) holder.itemView;
-        commonSelectProductItemView.setData(holder.getItemPosition(), data);
+        commonSelectProductItemView.setData(holder.getBindPosition(), data);
         // Listeners are replaced on every bind, so a recycled view always reports its current
         // holder and data.
         commonSelectProductItemView.setOnActionListener(new CommonSelectProductItemView.OnActionListener() {
             @Override
-            public void onDeleteClick(CommonSelectProductItemData itemData) {
+            public void onAction(CommonSelectProductItemData itemData) {
                 handleDelete(holder, itemData);
             }
         });
-        commonSelectProductItemView.setOnSelectedListener(new CommonSelectProductItemView.OnSelectedListener() {
+        commonSelectProductItemView.setOnSelectedListener(new CommonSelectProductItemView.OnSelectItemListener() {
             @Override
-            public void onItemSelected(boolean isSelected) {
+            public void onSelected(boolean isSelected) {
                 handleSelect(holder, data, isSelected);
             }
         });
@@ -95,7 +95,7 @@ public class CommonSelectProductListAdapter extends AbsListAdapter<CommonSelectP
         if (selectItemListener != null) {
             // The count below is recomputed from every item's isSelected flag; this method does
             // not change any flag.
-            selectItemListener.selectItem(holder.getItemPosition(), data, isSelected);
+            selectItemListener.selectItem(holder.getBindPosition(), data, isSelected);
         }
         // 更新选中数量
         updateSelectNum();
