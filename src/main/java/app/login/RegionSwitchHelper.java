@@ -25,7 +25,7 @@ import mtopsdk.mtop.common.MtopListener;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import region.CountryInitializer;
+import country.CountryInitializer;
 
 import tracking.AnalyticsTracker;
 
@@ -38,7 +38,7 @@ public class RegionSwitchHelper {
     public static void switchCountry(String country) {
         CountryLocale.setCountry(country);
         CountryLocale.setCountryDisplayName(CountryManager.getInstance().getDisplayName(country));
-        CountryInitializer.initCountry();
+        CountryInitializer.init();
         AppContext2.getAppInterface().switchMtopCountry();
         AnalyticsTracker.setVentureProperty();
     }

@@ -51,6 +51,11 @@ public class StringUtils2 {
         return str != null && prefix != null && str.startsWith(prefix);
     }
 
+    /** The index of search in str, or -1 when either is null or search is not found. */
+    public static int indexOf(String str, String search) {
+        return str == null || search == null ? -1 : str.indexOf(search);
+    }
+
     public static boolean contains(String str, String search) {
         return str != null && search != null && str.contains(search);
     }

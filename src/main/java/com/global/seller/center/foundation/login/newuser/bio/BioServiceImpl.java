@@ -19,10 +19,10 @@ import com.global.seller.center.foundation.login.newuser.utils.LazNetUtils;
 import com.global.seller.center.foundation.login.newuser.utils.LoginAccountStore;
 import com.global.seller.center.globalui.base.AbsBaseActivity;
 import com.global.seller.center.globalui.base.DialogImp;
-import com.global.seller.center.middleware.kit.utils.StringHelper;
+import com.global.seller.center.middleware.kit.utils.StringUtils2;
 import com.shop.sellercenter.R;
 
-import app.AppContext;
+import app.context.AppContext2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -72,10 +72,10 @@ public class BioServiceImpl implements IBioService {
         String loginType = LoginAccountStore.getLastLoginType(LoginAccountStore.getCurrentCountryCode());
         String content = String.format(activity.getString(R.string.laz_login_bio_open_hint), info.loginAccount, loginType);
         SpannableString contentSpan = new SpannableString(content);
-        ForegroundColorSpan fnTxtColor = new ForegroundColorSpan(AppContext.getContext().getResources().getColor(R.color.laz_login_color_light_red));
+        ForegroundColorSpan fnTxtColor = new ForegroundColorSpan(AppContext2.getContext().getResources().getColor(R.color.laz_login_color_light_red));
         // The span covers the account inside the message. For example, an account of length 5
         // found at index 10 spans 10 to 15.
-        int foundIdx = StringHelper.indexOf(content, info.loginAccount);
+        int foundIdx = StringUtils2.indexOf(content, info.loginAccount);
         contentSpan.setSpan(fnTxtColor, foundIdx,
             foundIdx + info.loginAccount.length(),
             Spannable.SPAN_INCLUSIVE_INCLUSIVE);
@@ -95,7 +95,7 @@ public class BioServiceImpl implements IBioService {
                 startBioVerification(activity, false, auto, callback);
             }
         };
-        builder.setSpannedContent(contentSpan);
+        builder.setContent(contentSpan);
         builder.setCancelButton(activity.getString(R.string.laz_biometric_dialog_cancel), listener);
         builder.setConfirmButton(activity.getString(R.string.laz_login_thirdalert_button), listener);
 

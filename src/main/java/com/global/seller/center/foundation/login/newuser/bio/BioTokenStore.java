@@ -7,9 +7,9 @@ import com.global.seller.center.foundation.login.newuser.bio.android.BiometricDe
 import com.global.seller.center.foundation.login.newuser.utils.LoginAccountStore;
 import com.global.seller.center.foundation.session.LoginModule;
 
-import storage.PreferenceStore;
+import prefs.UserPreferences;
 
-import env.EnvConfig;
+import app.locale2.CountryLocale;
 
 /**
  * All state lives in the "biometric_login" preference store. "bio_token" holds
@@ -45,12 +45,12 @@ public class BioTokenStore {
         String key=getFirstLoginBioKey();
         // Any non-empty value means the prompt was already shown. markFirstLoginBioShown writes
         // "1".
-        String value = PreferenceStore.getStore("biometric_login").getString(key, "");
+        String value = UserPreferences.get("biometric_login").getString(key, "");
         return TextUtils.isEmpty(value);
     }
 
     public static String getFirstLoginBioKey(){
-        String countryCode = EnvConfig.getCountryCode();
+        String countryCode = CountryLocale.getCountryCode();
         String userId=getCurrentUserId();
         // The key is kept per country and user. For example, country "SG" with user "123" gives
         // "first_login_need_bio_SG_123".
@@ -58,7 +58,7 @@ public class BioTokenStore {
     }
 
     public static String getCurrentUserId(){
-        String countryCode = EnvConfig.getCountryCode();
+        String countryCode = CountryLocale.getCountryCode();
         //没取到userId时，再取本地保存的备用值
         String userId= LoginModule.getInstance().getUserId();
         if(TextUtils.isEmpty(userId)){
@@ -68,22 +68,22 @@ public class BioTokenStore {
     }
 
     public static String getBioToken(){
-        return PreferenceStore.getStore("biometric_login").getString("bio_token", "");
+        return UserPreferences.get("biometric_login").getString("bio_token", "");
     }
 
     public static void clearBioToken(){
         // The token is cleared by writing "", not by removing the key. Every reader treats an
         // empty value as no token.
-        PreferenceStore.getStore("biometric_login").putString("bio_token", "");
+        UserPreferences.get("biometric_login").putString("bio_token", "");
     }
 
     public static void saveBioToken(String token){
-        PreferenceStore.getStore("biometric_login").putString("bio_token", token);
+        UserPreferences.get("biometric_login").putString("bio_token", token);
     }
 
     public static void markFirstLoginBioShown(){
         String key=BioTokenStore.getFirstLoginBioKey();
-        PreferenceStore.getStore("biometric_login").putString(key, "1");
+        UserPreferences.get("biometric_login").putString(key, "1");
     }
 
 }
