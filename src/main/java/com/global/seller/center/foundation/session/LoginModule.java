@@ -40,6 +40,7 @@ public class LoginModule implements Parcelable {
     private String[] mAllEmails;
     private String mLoginEmail;
     private Account mLoginItem;
+    private String mStoreUrl;
     /**
      * Read and written only while mLoginItem is null; see getSessionId and setSessionId.
      */
@@ -648,6 +649,26 @@ public class LoginModule implements Parcelable {
             saveEmailData(mLoginEmail, mLoginItem);
         }
         LoginStateBroadcaster.getInstance().notifyLoginChanged();
+    }
+
+    /** The shop's name on the signed-in account; nothing without one. */
+    public void setStoreName(String storeName) {
+        if (mLoginItem != null) {
+            mLoginItem.shopName = storeName;
+        }
+        refreshEmailData();
+    }
+
+    public void setShopId(long shopId) {
+        if (mLoginItem != null) {
+            mLoginItem.shopId = shopId;
+        }
+        refreshEmailData();
+    }
+
+    /** The shop's page, as the store query last gave it. */
+    public void setStoreUrl(String storeUrl) {
+        mStoreUrl = storeUrl;
     }
 
     public void updateShopInfo(String shopName, String showNick, String heading) {

@@ -52,7 +52,7 @@ public class SsuUpdateStoreInfoManager {
         LoginModule.getInstance().setShopId(longShopId);
         LoginModule.getInstance().setStoreUrl(ssuPluginEntity.storeUrl);
         // Events and the success alarm follow only after all four session fields are written.
-        EventBus2.getInstance().postEvent(29);
+        EventBus2.getInstance().post(29);
         EventBus.getDefault().post(new StoreInfoEvent());
         AppMonitor.Alarm.commitSuccess("Page_addProfile", "storeNameEdit");
       }
