@@ -26,7 +26,7 @@ import app.environment.AppEnvironment;
 import msg.ui.voucher.TermsDialog;
 import app.chat.message.MessageFactory;
 import app.chat.product.ServiceDescriptionDialog;
-import dxevent.DxTapEvent;
+import com.taobao.android.dinamicx.expression.event.DXEvent;
 import message.core.EventListenerRegistry;
 
 import java.util.HashMap;
@@ -194,7 +194,7 @@ public class DXIMCommonTapEventHandler extends DxMsgBaseEventHandler {
 
 
     @Override
-    public void handleEvent(DxTapEvent adapter, Object[] args, DXRuntimeContext dxRuntimeContext) {
+    public void handleEvent(DXEvent adapter, Object[] args, DXRuntimeContext dxRuntimeContext) {
         int argsLength = args.length;
         Context context = dxRuntimeContext.getContext();
         // args[0] must be the event type String; every case except the default one also needs

@@ -4,7 +4,7 @@ import com.taobao.android.dinamicx.DXRuntimeContext;
 import com.taobao.message.kit.util.MessageLog;
 import com.taobao.message.uicommon.listener.EventListener;
 import com.taobao.message.uicommon.model.Event;
-import dxevent.DXEvent;
+import com.taobao.android.dinamicx.expression.event.DXEvent;
 import message.core.EventListenerRegistry;
 
 import java.util.List;
