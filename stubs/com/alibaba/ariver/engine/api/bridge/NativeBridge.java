@@ -148,6 +148,11 @@ public class NativeBridge {
             public Render getRender() {
                 return context.getRender();
             }
+
+            @Override
+            public android.app.Activity getActivity() {
+                return context.getRender() != null ? context.getRender().getActivity() : null;
+            }
         };
     }
 

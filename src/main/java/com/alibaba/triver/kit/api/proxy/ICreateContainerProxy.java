@@ -12,7 +12,7 @@ import com.alibaba.ariver.kernel.common.Proxiable;
 /**
  * The annotation names the default implementation class.
  */
-@DefaultImpl("com.alibaba.triver.kit.api.proxy.impl.DefaultCreateContainerProxyImpl")
+@DefaultImpl("com.alibaba.garbero.kit.api.proxy.impl.DefaultCreateContainerProxyImpl")
 public interface ICreateContainerProxy extends Proxiable {
 
     /**

@@ -8,7 +8,7 @@ import com.alibaba.ariver.kernel.common.Proxiable;
 /**
  * The annotation names the default implementation class.
  */
-@DefaultImpl("com.alibaba.triver.kit.api.proxy.impl.DefaultExecutorProxyImpl")
+@DefaultImpl("com.alibaba.garbero.kit.api.proxy.impl.DefaultExecutorProxyImpl")
 public interface IExecutorProxy extends Proxiable {
 
     /**

@@ -8,7 +8,7 @@ import com.alibaba.ariver.kernel.common.Proxiable;
 /**
  * The annotation names the default implementation class.
  */
-@DefaultImpl("com.alibaba.triver.kit.api.proxy.impl.DefaultPermissionRequestProxyImpl")
+@DefaultImpl("com.alibaba.garbero.kit.api.proxy.impl.DefaultPermissionRequestProxyImpl")
 public interface IPermissionRequestProxy extends Proxiable {
     /**
      * request permission

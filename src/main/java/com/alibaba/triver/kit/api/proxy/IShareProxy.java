@@ -11,7 +11,7 @@ import com.alibaba.triver.kit.api.Page;
 /**
  * The annotation names the default implementation class.
  */
-@DefaultImpl("com.alibaba.triver.kit.api.proxy.impl.DefaultShareProxyImpl")
+@DefaultImpl("com.alibaba.garbero.kit.api.proxy.impl.DefaultShareProxyImpl")
 public interface IShareProxy extends Proxiable {
 
     void share(Context context, final Page page, ShareContent2 shareContent, IShareListener shareListener);
