@@ -5,7 +5,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
-import i.a.i.a;
+import io.reactivex.disposables.CompositeDisposable;
 
 import io.reactivex.disposables.Disposable;
 
@@ -16,7 +16,7 @@ import java.lang.ref.WeakReference;
  * reaching a destroyed view.
  */
 public class BaseLifecyclePresenter implements Disposable, LifecycleEventObserver {
-    public final a disposables = new a();
+    public final CompositeDisposable disposables = new CompositeDisposable();
 
     public BaseLifecyclePresenter(LifecycleOwner owner) {
         // The lifecycle holds only a weak wrapper, so registering here does not by itself keep the
