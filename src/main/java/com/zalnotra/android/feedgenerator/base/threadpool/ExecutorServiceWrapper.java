@@ -1,6 +1,7 @@
 package com.zalnotra.android.feedgenerator.base.threadpool;
 
 import com.zalnotra.android.threadpool.IBlockListener;
+import com.zalnotra.android.threadpool.TRunnable;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
