@@ -26,7 +26,7 @@ import prefs.UserPreferences;
 import app.event2.LocalEventBus;
 import app.locale2.CountryLocale;
 import service.ServiceLocator;
-import reminder.ReminderConfig;
+import notifyconfig.StrongNotificationConfig;
 import app.threading.SchedulerProvider;
 import app.scheduler.Schedulers;
 import app.settings.SettingsPageKeys;
@@ -250,7 +250,7 @@ public class IMSettingActivity extends AbsBaseActivity implements ILocalEventCal
      * update views directly. The response language follows the current locale.
      */
     public static Observable<JSONObject> fetchSettingPage() {
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("lang", CountryLocale.getLanguageCode());
         return Observable.create(new RequestBuilder<JSONObject>()
                 .setParser(jsonObject -> parseSettingJson(jsonObject))
@@ -441,7 +441,7 @@ public class IMSettingActivity extends AbsBaseActivity implements ILocalEventCal
                     // the listener passed with the cancel button receives both onCancel and
                     // onConfirm. Cancel puts the switch back on without an event. Confirm saves
                     // false and, on failure, restores on.
-                    new DialogImp.Builder().setMessage(getString(R.string.lazada_chat_setting_lisa_disable_tips)).setConfirmButton(getString(R.string.lazada_chat_setting_disable), null).setConfirmTextColor(Color.parseColor("#E72B00"))
+                    new DialogImp.Builder().setContent(getString(R.string.lazada_chat_setting_lisa_disable_tips)).setConfirmButton(getString(R.string.lazada_chat_setting_disable), null).setConfirmTextColor(Color.parseColor("#E72B00"))
                             .setCancelButton(getString(R.string.lazada_chat_setting_cancel), new DialogImp.DialogImpListener() {
                                 @Override
                                 public void onCancel(DialogImp dialogImp) {
@@ -539,7 +539,7 @@ public class IMSettingActivity extends AbsBaseActivity implements ILocalEventCal
                     // Disabling asks first. Cancel restores the switch without an event. Confirm
                     // writes false locally, then saves to the server, and restores on if that save
                     // fails.
-                    new DialogImp.Builder().setMessage(getString(R.string.lazada_chat_setting_feature_disable_tips, getString(R.string.laz_im_setting_floating_window_switch_title))).setConfirmButton(getString(R.string.lazada_chat_setting_disable), null).setConfirmTextColor(Color.parseColor("#E72B00"))
+                    new DialogImp.Builder().setContent(getString(R.string.lazada_chat_setting_feature_disable_tips, getString(R.string.laz_im_setting_floating_window_switch_title))).setConfirmButton(getString(R.string.lazada_chat_setting_disable), null).setConfirmTextColor(Color.parseColor("#E72B00"))
                             .setCancelButton(getString(R.string.lazada_chat_setting_cancel), new DialogImp.DialogImpListener() {
                                 @Override
                                 public void onCancel(DialogImp dialogImp) {
@@ -617,10 +617,10 @@ public class IMSettingActivity extends AbsBaseActivity implements ILocalEventCal
                             needOverlayPermission = 1;
                             BottomGuidanceDialog.Builder builder = new BottomGuidanceDialog.Builder()
                                     .setTitle(getString(R.string.laz_im_setting_chat_permission_need))
-                                    .setMessage(getString(R.string.laz_im_setting_lock_screen_switch_tips))
-                                    .setButtonText(getString(R.string.lazada_chat_guidance_turn_on));
+                                    .setContent(getString(R.string.laz_im_setting_lock_screen_switch_tips))
+                                    .setSubmitText(getString(R.string.lazada_chat_guidance_turn_on));
                             Context context = IMSettingActivity.this;
-                            builder.setButtonClickListener(new View.OnClickListener() {
+                            builder.setSubmitListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
                                             Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + context.getPackageName()));
@@ -631,7 +631,7 @@ public class IMSettingActivity extends AbsBaseActivity implements ILocalEventCal
                                         }
                                     })
                                     .setImageUrl("https://img.example/guide/overlay_permission.jpg")
-                                    .create(IMSettingActivity.this).show();
+                                    .build(IMSettingActivity.this).show();
                         }
                     }
                     if (needOverlayPermission == 0) {
@@ -649,7 +649,7 @@ public class IMSettingActivity extends AbsBaseActivity implements ILocalEventCal
                 } else {
                     // Disabling only writes the per-user preference after confirmation. Nothing is
                     // sent to the message service here.
-                    new DialogImp.Builder().setMessage(getString(R.string.lazada_chat_setting_feature_disable_tips, getString(R.string.laz_im_setting_lock_screen_switch_title))).setConfirmButton(getString(R.string.lazada_chat_setting_disable), null).setConfirmTextColor(Color.parseColor("#E72B00"))
+                    new DialogImp.Builder().setContent(getString(R.string.lazada_chat_setting_feature_disable_tips, getString(R.string.laz_im_setting_lock_screen_switch_title))).setConfirmButton(getString(R.string.lazada_chat_setting_disable), null).setConfirmTextColor(Color.parseColor("#E72B00"))
                             .setCancelButton(getString(R.string.lazada_chat_setting_cancel), new DialogImp.DialogImpListener() {
                                 @Override
                                 public void onCancel(DialogImp dialogImp) {
@@ -675,7 +675,7 @@ public class IMSettingActivity extends AbsBaseActivity implements ILocalEventCal
         strongReminderSwitch = (TipsSwitchMenuLayout) findViewById(R.id.sml_im_strong_reminder);
         strongReminderSwitch.setDescription(getResources()
                 .getString(R.string.laz_im_setting_chat_alert_strong_reminder_description,
-                        (ReminderConfig.getInstance().getReminderIntervalMillis()) / 1000 / 60));
+                        (StrongNotificationConfig.getInstance().getIntervalMillis()) / 1000 / 60));
         strongReminderSwitch.setVisibility(View.VISIBLE);
         // The strong reminder state lives only in the per-user preference. Nothing is sent to the
         // server.
@@ -686,7 +686,7 @@ public class IMSettingActivity extends AbsBaseActivity implements ILocalEventCal
             @Override
             public void onClick(View v) {
                 InfoDialog.showInfo(IMSettingActivity.this, getString(R.string.laz_im_setting_strong_notification_title),
-                        getResources().getString(R.string.laz_im_setting_chat_alert_strong_reminder_description, (ReminderConfig.getInstance().getReminderIntervalMillis()) / 1000 / 60),
+                        getResources().getString(R.string.laz_im_setting_chat_alert_strong_reminder_description, (StrongNotificationConfig.getInstance().getIntervalMillis()) / 1000 / 60),
                         R.drawable.im_strong_reminder);
             }
         });
@@ -703,7 +703,7 @@ public class IMSettingActivity extends AbsBaseActivity implements ILocalEventCal
                     AnalyticsTracker.sendEventWithProperties(getPageName(), "strongremindersetting_turnon", properties);
                     UserPreferences.forUser(sessionService.getUserId()).putBoolean("key_strong_notification_window", true);
                 } else {
-                    new DialogImp.Builder().setMessage(getString(R.string.lazada_chat_setting_feature_disable_tips, getString(R.string.laz_im_setting_strong_notification_title))).setConfirmButton(getString(R.string.lazada_chat_setting_disable), null).setConfirmTextColor(Color.parseColor("#E72B00"))
+                    new DialogImp.Builder().setContent(getString(R.string.lazada_chat_setting_feature_disable_tips, getString(R.string.laz_im_setting_strong_notification_title))).setConfirmButton(getString(R.string.lazada_chat_setting_disable), null).setConfirmTextColor(Color.parseColor("#E72B00"))
                             .setCancelButton(getString(R.string.lazada_chat_setting_cancel), new DialogImp.DialogImpListener() {
                                 @Override
                                 public void onCancel(DialogImp dialogImp) {
@@ -903,7 +903,7 @@ public class IMSettingActivity extends AbsBaseActivity implements ILocalEventCal
                     AnalyticsTracker.sendEventWithProperties(getPageName(), "Page_imsetting_foreground_notification_bar", properties);
                     messageService.showForegroundNotification();
                 } else {
-                    new DialogImp.Builder().setMessage(getString(R.string.lazada_chat_setting_permanent_notification_disable_tips)).setConfirmButton(getString(R.string.lazada_chat_setting_disable),
+                    new DialogImp.Builder().setContent(getString(R.string.lazada_chat_setting_permanent_notification_disable_tips)).setConfirmButton(getString(R.string.lazada_chat_setting_disable),
                             null).setConfirmTextColor(Color.parseColor("#E72B00"))
                             .setCancelButton(getString(R.string.lazada_chat_setting_cancel), new DialogImp.DialogImpListener() {
                                 @Override
