@@ -29,6 +29,10 @@ public abstract class BaseBottomDialog extends Dialog implements View.OnClickLis
     }
 
     @Override
+    public void onClick(View v) {
+    }
+
+    @Override
     protected void onStart() {
         super.onStart();
         Window window = getWindow();

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 
 import com.shop.sellercenter.R;
 
-import com.sc.lazada.addproduct.view.variation.dialog.BaseBottomDialog;
+import dialog.BaseBottomDialog;
 
 /**
  * Bottom dialog with a title, optional text and an optional icon. The fields are read in onCreate,
