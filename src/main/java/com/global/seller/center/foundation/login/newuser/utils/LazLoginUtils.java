@@ -191,11 +191,6 @@ public class LazLoginUtils {
      */
     public static String currentCountry;
 
-    /**
-     * The sign-in started in another app ("lzd_buyer") whose answer is awaited; null when none.
-     */
-    public static String pendingCountry;
-
     public static Map<String, String> countryLanguageMap = new HashMap<>();
 
     public static void setCurrentCountry(String country) {

@@ -30,7 +30,7 @@ import app.locale2.CountryLocale;
 import java.util.ArrayList;
 import java.util.List;
 
-import request.MtopRequestBuilder;
+import app.mtop.MtopRequestBuilder;
 import service.ServiceLocator;
 
 /**
@@ -238,7 +238,7 @@ public class LazCountrySelectView extends LinearLayout implements CountrySelectD
         }
         mLanguageText.setText(item.text);
         LoginAccountStore.clearLoginRecord(item.text);
-        MtopRequestBuilder.resetLocale();
+        MtopRequestBuilder.updateHeaders();
         // If the language is unchanged, only the country selection is refreshed and selectLanguage
         // is skipped. If the list has not loaded yet, the listener is still notified.
         if (preLocale.equals(item.text)) {
