@@ -21,7 +21,7 @@ import com.sc.lazada.order.detail.protocol.Item;
 import com.sc.lazada.order.detail.protocol.ItemInfo;
 import com.sc.lazada.order.widgets.RecycleViewDivider;
 import com.taobao.qui.component.refresh.CoPullToRefreshView;
-import com.taobao.qui.component.titlebar.CoTitleBar;
+import com.global.seller.center.globalui.titlebar.CoTitleBar;
 
 import common.order.app.res.PageConstants;
 import common.order.app.res.R;
