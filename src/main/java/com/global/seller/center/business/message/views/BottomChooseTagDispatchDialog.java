@@ -41,7 +41,7 @@ public class BottomChooseTagDispatchDialog extends BaseDialog implements View.On
     }
 
     @Override
-    public void onCreate() {
+    public void initContentView() {
         // setDispatchVisible and setTagVisible use the views bound here, so they only work once
         // this has run.
         setContentView(R.layout.dialog_bottom_choose_tag_dispatch);
