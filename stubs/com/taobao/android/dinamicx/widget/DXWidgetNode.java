@@ -6,6 +6,8 @@ import android.view.View;
 import com.alibaba.fastjson.JSONArray;
 
 public class DXWidgetNode {
+    /** Hands an event to the node's handlers; the stand-in's template binds none. */
+    public boolean postEvent(com.taobao.android.dinamicx.expression.event.DXEvent event) { return false; }
     public static class DXMeasureSpec {
         public static int d(int p0, int p1) { return 0; }
     }
