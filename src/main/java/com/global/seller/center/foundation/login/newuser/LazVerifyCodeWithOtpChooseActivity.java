@@ -162,7 +162,7 @@ public class LazVerifyCodeWithOtpChooseActivity extends LazVerifyCodeBaseActivit
         verifyCodeView.setFocusableInTouchMode(true);
         super.onSendSmsSuccess(retry);
         // Runs after super, so the countdown uses the channel that was just sent.
-        otpAdapter.setCountDownText(mDeliveryType);
+        otpAdapter.startCountDown(mDeliveryType);
         tvHintView.setVisibility(View.VISIBLE);
     }
 
