@@ -1,6 +1,6 @@
 package com.global.seller.center.livestream;
 
-import app.seller.center.core.middleware.common.utils.DateUtils;
+import app.base.core.sdk.kit.common.util.DateUtils;
 
 import java.io.Serializable;
 import java.text.DateFormat;
@@ -104,7 +104,7 @@ public class LivestreamInfo implements Serializable {
                 } catch (Exception e) {
                     e.printStackTrace();
                     try {
-                        DateFormat simpleDateFormat = DateUtils.getDateFormat("yyyyy-MM-dd HH:mm:ss");;
+                        DateFormat simpleDateFormat = DateUtils.createDateFormat("yyyyy-MM-dd HH:mm:ss");;
                         simpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
                         endTimeDate =  simpleDateFormat.parse(endTime);
                     } catch (ParseException | RuntimeException e1) {
@@ -129,7 +129,7 @@ public class LivestreamInfo implements Serializable {
                     startTimeDate = new Date(l);
                 } catch (Exception e) {
                     try {
-                        DateFormat simpleDateFormat = DateUtils.getDateFormat("yyyyy-MM-dd HH:mm:ss");
+                        DateFormat simpleDateFormat = DateUtils.createDateFormat("yyyyy-MM-dd HH:mm:ss");
                         simpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
                         startTimeDate = simpleDateFormat.parse(startTime);
                     } catch (ParseException e1) {
