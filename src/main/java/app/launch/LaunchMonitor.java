@@ -28,7 +28,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
-import app.log.LogCategory;
+import db.LogCategory;
 import app.util3.TalrenorAppHelper;
 import app.util3.CommonUtils2;
 import app.widget.config.ZalvoVexController;
@@ -175,7 +175,7 @@ public class LaunchMonitor {
         }
 
         String templateId = null;
-        if (TextUtils.isEmpty(templateId) && GarbeRoUrlUtils.F(originStartParams)) {
+        if (TextUtils.isEmpty(templateId) && GarbeRoUrlUtils.isShopUrlBundle(originStartParams)) {
             templateId = "3000000002110464";
         }
         LaunchMonitorData launchMonitorData = (LaunchMonitorData) startBundle.getParcelable("appMainMonitorData");
@@ -225,7 +225,7 @@ public class LaunchMonitor {
             }
         }
 
-        if (TextUtils.isEmpty(templateId) && GarbeRoUrlUtils.G(app)) {
+        if (TextUtils.isEmpty(templateId) && GarbeRoUrlUtils.isShopApp(app)) {
             templateId = "3000000002110464";
         }
 
@@ -308,7 +308,7 @@ public class LaunchMonitor {
         // widgetRenderFinish and no error code or message is recorded.
         if (launchMonitorData != null && !launchMonitorData.containsKey("snapshotHit") && TextUtils.isEmpty(launchMonitorData.getErrorCode())
                 && TextUtils.isEmpty(launchMonitorData.getErrorMessage()) && !launchMonitorData.containsKey("pageLoaded") && !launchMonitorData.containsKey("widgetRenderFinish")) {
-            String monitorType = GarbeRoUrlUtils.G(app) ? "Shop" : "MiniApp";
+            String monitorType = GarbeRoUrlUtils.isShopApp(app) ? "Shop" : "MiniApp";
             String errorCode = "";
             // Elapsed above the threshold counts as a white screen, and any other positive elapsed
             // as a user cancel. A missing or unparsable appStart gives -1, and neither branch
@@ -402,13 +402,13 @@ public class LaunchMonitor {
 
         }
         if (RVProxy.get(IGarberoAppMonitorProxy.class) != null) {
-            RVProxy.get(IGarberoAppMonitorProxy.class).commitGarberoLaunch(appMonitorBuilder, GarbeRoUrlUtils.s(startParams));
+            RVProxy.get(IGarberoAppMonitorProxy.class).commitGarberoLaunch(appMonitorBuilder, GarbeRoUrlUtils.getOriginalUrlFromBundle(startParams));
         }
 
         try {
             // A failure in either call is caught here so that the alarm below is still sent.
             RVProxy.get(IPerformanceAndErrorTracker.class).sendPerfV2(dataStr);
-            IDEPanelUtils.F(dataStr);
+            IDEPanelUtils.reportStartUp(dataStr);
         } catch (Throwable t) {
             t.printStackTrace();
         }
@@ -454,7 +454,7 @@ public class LaunchMonitor {
             return;
         }
         if (!launchMonitorData.containsKey("snapshotHit") && !launchMonitorData.containsKey("pageLoaded")) {
-            String monitorType = page != null && GarbeRoUrlUtils.G(page.getApp()) ? "Shop" : "MiniApp";
+            String monitorType = page != null && GarbeRoUrlUtils.isShopApp(page.getApp()) ? "Shop" : "MiniApp";
             String errorCode = "";
             // Pages use the page white-screen time whether or not the app is a widget, and add
             // only the plain points, without _v2.
@@ -483,7 +483,7 @@ public class LaunchMonitor {
         try {
             // A failed plugin lookup leaves pluginId and pluginVersion null and does not stop the
             // commit.
-            pluginId = CommonUtils2.getPluginId(page_name);
+            pluginId = CommonUtils2.getPrivatePluginId(page_name);
             if (!TextUtils.isEmpty(pluginId)) {
                 pluginVersion = CommonUtils2.getPluginVersion(pluginId, page);
             }
@@ -540,7 +540,7 @@ public class LaunchMonitor {
                     duration = contentDownloadFinish - pageStart;
                 }
             }
-            IDEPanelUtils.B(dataStr, page_name, duration);
+            IDEPanelUtils.reportPageStart(dataStr, page_name, duration);
         } catch (Throwable t) {
             RVLogger.e("LaunchMonitor", "perfDebug send page data error", t);
         }

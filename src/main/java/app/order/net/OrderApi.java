@@ -55,7 +55,7 @@ public class OrderApi {
         Map<String, String> params = new HashMap<>();
         params.put("readyToShipRequest", param.toString());
 
-        NetUtil.z("mtop.lazada.seller.mobile.order.readyToShip", params, listener);
+        NetUtil.request("mtop.lazada.seller.mobile.order.readyToShip", params, listener);
     }
 
     /**
@@ -86,7 +86,7 @@ public class OrderApi {
         array.add(fulfillmentPackageId);
         params.put("fulfillmentPackageIds", array.toJSONString());
 
-        NetUtil.z("mtop.lazada.seller.mobile.order.repack", params, listener);
+        NetUtil.request("mtop.lazada.seller.mobile.order.repack", params, listener);
     }
 
     public static void saveOrderNote(String orderId, String comment, AbsMtopListener listener) {
@@ -94,7 +94,7 @@ public class OrderApi {
         param.put("tradeOrderId", orderId);
         param.put("orderNote", comment);
 
-        NetUtil.v("mtop.lazada.seller.order.note.save", "1.0", param, listener);
+        NetUtil.postMapAsync("mtop.lazada.seller.order.note.save", "1.0", param, listener);
     }
 
     /**
@@ -118,7 +118,7 @@ public class OrderApi {
         param.put("processRequest", processRequest.toJSONString());
 
 
-        NetUtil.s(success ? "mtop.lazada.seller.mobile.order.sof.deliverd.success" : "mtop.lazada.seller.mobile.order.sof.deliverd.failed"
+        NetUtil.postRequestWithListener(success ? "mtop.lazada.seller.mobile.order.sof.deliverd.success" : "mtop.lazada.seller.mobile.order.sof.deliverd.failed"
                 , "1.0", param.toJSONString(), listener);
     }
 
@@ -130,7 +130,7 @@ public class OrderApi {
         Map<String, String> params = new HashMap<>();
         params.put("fulfillmentOrderId", id);
         params.put("code", tradeOrderId);
-        NetUtil.v("mtop.lazada.seller.order.certificateconsume", "1.0", params, listener);
+        NetUtil.postMapAsync("mtop.lazada.seller.order.certificateconsume", "1.0", params, listener);
     }
 
     /**
@@ -146,7 +146,7 @@ public class OrderApi {
         JSONArray imageUrlArray = new JSONArray();
         imageUrlArray.add(imgUrl);
         params.put("imgUrlList", imageUrlArray.toJSONString());
-        NetUtil.v("mtop.lazada.seller.order.moda.confirmHandover", "1.0", params, listener);
+        NetUtil.postMapAsync("mtop.lazada.seller.order.moda.confirmHandover", "1.0", params, listener);
     }
 
     public static void auditRtsCancel(boolean condition, String orderId, org.json.JSONArray orderItemIds, AbsMtopListener listener) {
@@ -165,7 +165,7 @@ public class OrderApi {
         Map<String, String> params = new HashMap<>();
         params.put("auditRtsCancelRequest", param.toString());
 
-        NetUtil.z("mtop.lazada.seller.mobile.order.rtscancel.audit", params, listener);
+        NetUtil.request("mtop.lazada.seller.mobile.order.rtscancel.audit", params, listener);
     }
 
 
@@ -187,7 +187,7 @@ public class OrderApi {
         params.put("reasonLabel", cancelReason.getLabel());
         params.put("comment", comment);
 
-        NetUtil.z("mtop.global.reverse.order.seller.submit.cancel", params, listener);
+        NetUtil.request("mtop.global.reverse.order.seller.submit.cancel", params, listener);
     }
 
 
@@ -213,7 +213,7 @@ public class OrderApi {
         Map<String, String> params = new HashMap<>();
         params.put("createPackageRequest", param.toString());
 
-        NetUtil.z("mtop.lazada.seller.mobile.order.createPackage", params, listener);
+        NetUtil.request("mtop.lazada.seller.mobile.order.createPackage", params, listener);
     }
 
 
@@ -226,7 +226,7 @@ public class OrderApi {
 
         // processRequest is encoded twice, the same way as in confirmDelivery.
         param.put("processRequest", processRequest.toJSONString());
-        NetUtil.s("mtop.lazada.seller.mobile.order.digital.ship", "1.0", param.toJSONString(), listener);
+        NetUtil.postRequestWithListener("mtop.lazada.seller.mobile.order.digital.ship", "1.0", param.toJSONString(), listener);
     }
 
     /**
@@ -254,18 +254,18 @@ public class OrderApi {
         params.put("extensionDays", String.valueOf(extensionDays));
         params.put("needSendImToBuyer", String.valueOf(needSendImToBuyer));
 
-        NetUtil.z("mtop.lazada.seller.mobile.order.sla.extention.apply", params, listener);
+        NetUtil.request("mtop.lazada.seller.mobile.order.sla.extention.apply", params, listener);
     }
 
     public static void groupPackaging(List<OrderItem> tradeOrderList, AbsMtopListener listener) {
-        JSONArray orders = OrderV2CommonUtils.buildOrderItemListJson(tradeOrderList);
+        JSONArray orders = OrderV2CommonUtils.buildOrderItemsJson(tradeOrderList);
         JSONObject request = new JSONObject();
         request.put("orders", orders);
 
         Map<String, String> params = new HashMap<>();
         params.put("request", request.toString());
 
-        NetUtil.v("mtop.lazada.seller.mobile.order.packaging.group", "1.0", params, listener);
+        NetUtil.postMapAsync("mtop.lazada.seller.mobile.order.packaging.group", "1.0", params, listener);
     }
 
     /**
@@ -318,7 +318,7 @@ public class OrderApi {
         orderItemIds.addAll(OrderV2CommonUtils.collectOrderItemIds(skuList));
         params.put("tradeOrderLineIdList", orderItemIds.toJSONString());
 
-        NetUtil.z("mtop.global.reverse.order.seller.render.cancel", params, listener);
+        NetUtil.request("mtop.global.reverse.order.seller.render.cancel", params, listener);
     }
 
 
@@ -329,7 +329,7 @@ public class OrderApi {
         Map<String, String> params = new HashMap<>();
         params.put("tradeOrderId", jsonOrderId);
         params.put("isRequestFromApp", "true");
-        NetUtil.K("mtop.lazada.seller.mobile.order.main.detail", params, listener);
+        NetUtil.requestMtop("mtop.lazada.seller.mobile.order.main.detail", params, listener);
     }
 
     /**
@@ -339,7 +339,7 @@ public class OrderApi {
         Map<String, String> params = new HashMap<>();
         params.put("tradeOrderId", jsonOrderId);
         params.put("isRequestFromApp", "true");
-        NetUtil.K("mtop.lazada.seller.mobile.order.extra.detail", params, listener);
+        NetUtil.requestMtop("mtop.lazada.seller.mobile.order.extra.detail", params, listener);
     }
 
     /**
@@ -353,7 +353,7 @@ public class OrderApi {
         params.put("warehouseCode", ((Sku) ((com.global.seller.center.order.v2.api.bean.Package) module.getPackages().get(0)).getSkus().get(0)).getWarehouseCode());
         params.put("shippingProvideCode", ((com.global.seller.center.order.v2.api.bean.Package) module.getPackages().get(0)).getShippingProviderCode());
         params.put("sourceType", "Android");
-        NetUtil.v("mtop.lazada.seller.order.dropoff.url.query", "1.0", params, listener);
+        NetUtil.postMapAsync("mtop.lazada.seller.order.dropoff.url.query", "1.0", params, listener);
     }
 
     /**
@@ -392,7 +392,7 @@ public class OrderApi {
             params.put(secondTabStatus.getType(), secondTabStatus.getValue());
         }
         boolean finalIsToConfirmDelivery = isToConfirmDelivery;
-        NetUtil.K("mtop.lazada.seller.mobile.order.query.list", params, new OrderListMtopListenerImpl(finalIsToConfirmDelivery, listener));
+        NetUtil.requestMtop("mtop.lazada.seller.mobile.order.query.list", params, new OrderListMtopListenerImpl(finalIsToConfirmDelivery, listener));
     }
 
     /**
@@ -408,7 +408,7 @@ public class OrderApi {
         params.put("sortOrder", Sort.LONGEST_SLA_FIRST.getSortOrder());
         params.put("tab", "all");
 
-        NetUtil.z("mtop.lazada.seller.mobile.order.query.list", params, new DefaultAbsMtopListenerImpl(listener));
+        NetUtil.request("mtop.lazada.seller.mobile.order.query.list", params, new DefaultAbsMtopListenerImpl(listener));
     }
 
     public static Observable<LogisticCardInfo> queryLogisticsCard() {
@@ -449,22 +449,22 @@ public class OrderApi {
     }
 
     public static void queryAnnouncement(final ResultCallback2<NoticeInfo> listener) {
-        NetUtil.z("mtop.lazada.seller.order.announcement.web.get", null, new DefaultAbsMtopListenerImpl(listener));
+        NetUtil.request("mtop.lazada.seller.order.announcement.web.get", null, new DefaultAbsMtopListenerImpl(listener));
     }
 
     public static void queryShippingProviders(String shippingProvidersRequest, AbsMtopListener listener) {
         Map<String, String> params = new HashMap<>();
         params.put("shippingProvidersRequest", shippingProvidersRequest);
 
-        NetUtil.z("mtop.lazada.seller.mobile.order.get.shipmentlist.byorder", params, listener);
+        NetUtil.request("mtop.lazada.seller.mobile.order.get.shipmentlist.byorder", params, listener);
     }
 
     public static void querySlaBreachedCount(AbsMtopListener listener) {
-        NetUtil.v("mtop.lazada.seller.mobile.order.sla.breached.count", "1.0", new HashMap<String, String>(), listener);
+        NetUtil.postMapAsync("mtop.lazada.seller.mobile.order.sla.breached.count", "1.0", new HashMap<String, String>(), listener);
     }
 
     public static void queryOrderListContext(final ResultCallback2<TabInfo> listener) {
-        NetUtil.K("mtop.lazada.seller.mobile.order.list.context", null, new DefaultAbsMtopListenerImpl(listener));
+        NetUtil.requestMtop("mtop.lazada.seller.mobile.order.list.context", null, new DefaultAbsMtopListenerImpl(listener));
     }
 
     public static void updateInvoiceNumber(String invoiceNumber, String orderId, org.json.JSONArray orderItemIds, AbsMtopListener listener) {
@@ -484,7 +484,7 @@ public class OrderApi {
         invoiceNumberRequests.put(param);
         params.put("invoiceNumberRequest", invoiceNumberRequests.toString());
 
-        NetUtil.z("mtop.lazada.seller.mobile.order.updateInvoiceNumber", params, listener);
+        NetUtil.request("mtop.lazada.seller.mobile.order.updateInvoiceNumber", params, listener);
     }
 
 }
