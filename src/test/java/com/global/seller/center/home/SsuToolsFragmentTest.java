@@ -1,0 +1,61 @@
+package com.global.seller.center.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.global.seller.center.foundation.session.LoginInterfaceImpl;
+import com.global.seller.center.home.campaign.CampaignsActivity;
+import com.shop.sellercenter.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import app.context.AppContext2;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SsuToolsFragmentTest {
+
+    @Before
+    public void setUp() {
+        // As the application does at start; it does not run here.
+        AppContext2.setContext(RuntimeEnvironment.getApplication());
+        AppContext2.setApplication(RuntimeEnvironment.getApplication());
+        AppContext2.setLoginInterface(new LoginInterfaceImpl());
+        AppContext2.setScheme("shopseller");
+        AppContext2.setHost("com.shop.sellercenter");
+    }
+
+    @Test
+    public void campaignsTileOfTheToolsTabOpensTheCampaignScreen() {
+        // The main screen shows the tab as a fragment of its activity.
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SsuToolsFragment fragment = new SsuToolsFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecyclerView marketing = fragment.getView().findViewById(R.id.ssu_tools_marketing_list);
+        // Four marketing tiles, campaigns first.
+        assertEquals(4, marketing.getAdapter().getItemCount());
+        marketing.measure(0, 0);
+        marketing.layout(0, 0, 1080, 1000);
+        marketing.getChildAt(0).performClick();
+
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(CampaignsActivity.class.getName(), started.getComponent().getClassName());
+    }
+}
