@@ -28,7 +28,7 @@ public class ColorTagMatcher {
             return null;
         }
 
-        List<ColorTagInfo> allColorTags = ColorTagRegistry.getColorTags();
+        List<ColorTagInfo> allColorTags = ColorTagRegistry.getAll();
         if (allColorTags == null || allColorTags.isEmpty()) {
             return null;
         }

@@ -141,8 +141,8 @@ public final class MultipleQuadrantReader implements MultipleBarcodeReader
                 newPoints[i] = new ResultPoint(oldPoint.getX() + xOffset, oldPoint.getY() + yOffset);
             }
         }
-        Result newResult = new Result(result.getText(), result.getRawBytes(), result.getNumBits(), newPoints, result.getFormat(), result.getTimestamp());
-        newResult.putAllMetadata(result.getMetadata());
+        Result newResult = new Result(result.getText(), result.getRawBytes(), result.getNumBits(), newPoints, result.getBarcodeFormat(), result.getTimestamp());
+        newResult.putAllMetadata(result.getResultMetadata());
         return newResult;
     }
 }

@@ -94,23 +94,23 @@ public class PreSaleMessageRenderer extends RichContentNoSenderView<PreSaleConte
         String orderRTimeShowText = localize(currentLang, orderRTimeValue);
         String orderDepositeShowText = localize(currentLang, orderDepositeValue);
 
-        holder.t(R.id.tv_presale_title, localize(currentLang, title))
-                .t(R.id.tv_presale_suborder_title, itemTitle)
-                .t(R.id.tv_presale_suborder_detail, itemSku)
-                .t(R.id.tv_presale_order_status, localize(currentLang, orderStatusLabel) + orderStatusShowText)
-                .t(R.id.tv_presale_order_validuntil, localize(currentLang, orderValidUnitlLabel) + orderValidUnitlShowText)
-                .t(R.id.tv_presale_order_rtime, localize(currentLang, orderRTimeLabel) + orderRTimeShowText)
-                .t(R.id.tv_presale_order_deposite, localize(currentLang, orderDepositeLabel) + orderDepositeShowText);
+        holder.setTextString(R.id.tv_presale_title, localize(currentLang, title))
+                .setTextString(R.id.tv_presale_suborder_title, itemTitle)
+                .setTextString(R.id.tv_presale_suborder_detail, itemSku)
+                .setTextString(R.id.tv_presale_order_status, localize(currentLang, orderStatusLabel) + orderStatusShowText)
+                .setTextString(R.id.tv_presale_order_validuntil, localize(currentLang, orderValidUnitlLabel) + orderValidUnitlShowText)
+                .setTextString(R.id.tv_presale_order_rtime, localize(currentLang, orderRTimeLabel) + orderRTimeShowText)
+                .setTextString(R.id.tv_presale_order_deposite, localize(currentLang, orderDepositeLabel) + orderDepositeShowText);
 
-        holder.h(R.id.iv_presale_icon, imageUrl);
-        final TextView button1View = (TextView) holder.b(R.id.chat_item_presale_vieworder_btn);
-        final TextView button2View = (TextView) holder.b(R.id.chat_item_presale_paynow_btn);
+        holder.setImageUrl(R.id.iv_presale_icon, imageUrl);
+        final TextView button1View = (TextView) holder.getView(R.id.chat_item_presale_vieworder_btn);
+        final TextView button2View = (TextView) holder.getView(R.id.chat_item_presale_paynow_btn);
 
-        final TextView mTitleView = (TextView) holder.b(R.id.tv_presale_title);
-        final TextView mOrderStatusTV = (TextView) holder.b(R.id.tv_presale_order_status);
-        final TextView mOrderValidUnitlTV = (TextView) holder.b(R.id.tv_presale_order_validuntil);
-        final TextView mOrderRTimeTV = (TextView) holder.b(R.id.tv_presale_order_rtime);
-        final TextView mOrderDepositeTV = (TextView) holder.b(R.id.tv_presale_order_deposite);
+        final TextView mTitleView = (TextView) holder.getView(R.id.tv_presale_title);
+        final TextView mOrderStatusTV = (TextView) holder.getView(R.id.tv_presale_order_status);
+        final TextView mOrderValidUnitlTV = (TextView) holder.getView(R.id.tv_presale_order_validuntil);
+        final TextView mOrderRTimeTV = (TextView) holder.getView(R.id.tv_presale_order_rtime);
+        final TextView mOrderDepositeTV = (TextView) holder.getView(R.id.tv_presale_order_deposite);
 
         // -1 means bold only. Only the deposit value also gets a color, since highlightText
         // applies color just for a positive resource id.

@@ -14,7 +14,7 @@ public class CipherDBBridge {
     public int endTransaction(long p0, boolean p1) { return 0; }
     public void execBatchUpdate(long p0, String p1, boolean p2) { }
     public void execStatement(long p0, boolean p1) { }
-    public static void closeStatement(long p0, boolean p1) { }
+    public static int closeStatement(long p0, boolean p1) { return 0; }
     public int getChangeCount(long p0, boolean p1, boolean p2) { return 0; }
     public static String getErrorMsg(int p0) { return null; }
     public long createStatement(long p0, boolean p1, String p2) { return 0L; }
@@ -30,7 +30,7 @@ public class CipherDBBridge {
     public static long getColumnLong(long p0, boolean p1, int p2) { return 0L; }
     public static String getColumnString(long p0, boolean p1, int p2) { return null; }
     public static int getColumnType(long p0, boolean p1, int p2) { return 0; }
-    public static boolean execStepStatement(long p0, boolean p1) { return false; }
+    public static boolean execStepStatement(long p0, boolean p1) throws CipherDBException { return false; }
 
     public CipherDBBridge(Object p0) { }
 
