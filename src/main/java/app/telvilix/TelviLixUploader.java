@@ -17,7 +17,7 @@ import com.alibaba.wireless.security.open.middletier.fc.FCAction;
 import com.alibaba.wireless.security.open.middletier.fc.IFCActionCallback;
 import com.alibaba.wireless.security.open.middletier.fc.IFCComponent;
 import com.global.seller.center.filebroker.TelviLixSDK;
-import com.global.seller.center.filebroker.ITelviLixConfig;
+import com.global.seller.center.telvilix.ITelviLixConfig;
 import com.global.seller.center.telvilix.entity.TelviLixUploadResult;
 import com.global.seller.center.filebroker.exception.FileBrokerException;
 

@@ -181,7 +181,7 @@ public class OnboardingApi {
                 // uniqueName comes from the broker result, not from the local file name.
                 attach.put("uniqueName", result.filename);
                 attach.put("mime", mime);
-                NetUtil.requestMtopWithOption("mtop.global.merchant.subaccount.sellerprofile.fileMetas.save", attach, false, listener);
+                NetUtil.requestWithCache("mtop.global.merchant.subaccount.sellerprofile.fileMetas.save", attach, false, listener);
             }
 
             @Override
@@ -215,7 +215,7 @@ public class OnboardingApi {
                 params.put("fileType", ((FileUploadInfo) results.get(0)).fileType);
                 params.put("fileKey", ((FileUploadInfo) results.get(0)).fileKey);
                 params.put("bizCode", "seller");
-                NetUtil.requestMtopWithOption("mtop.lazada.merchant.onboard.app.upload.save", params, false, listener);
+                NetUtil.requestWithCache("mtop.lazada.merchant.onboard.app.upload.save", params, false, listener);
             } else {
                 listener.onResponseError("-1", context.getString(R.string.global_onboarding_upload_fail), new JSONObject());
                 // The listener is told before the alarm is committed.
@@ -245,7 +245,7 @@ public class OnboardingApi {
             params.put("fileType", result.fileType);
             params.put("fileKey", result.fileKey);
             params.put("bizCode", "seller");
-            NetUtil.requestMtopWithOption("mtop.lazada.merchant.onboard.app.upload.save", params, false, listener);
+            NetUtil.requestWithCache("mtop.lazada.merchant.onboard.app.upload.save", params, false, listener);
         }
     }
 }
