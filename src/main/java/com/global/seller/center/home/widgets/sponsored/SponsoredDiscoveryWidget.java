@@ -63,7 +63,7 @@ public class SponsoredDiscoveryWidget extends BaseWidget implements ISponsoredDi
 
     public SponsoredDiscoveryWidget(@NonNull Context context, final WidgetClickListener widgetClickListener) {
         super(context, "SponsoredDiscoveryWidget", widgetClickListener);
-        mPresenter = new SponsoredDiscoveryPresenter(this);
+        presenter = new SponsoredDiscoveryPresenter(this);
         navigatorService = ServiceLocator.getInstance().getService(INavigatorService.class);
     }
 
@@ -95,20 +95,20 @@ public class SponsoredDiscoveryWidget extends BaseWidget implements ISponsoredDi
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup parent) {
 
-        mContentView = inflater.inflate(R.layout.layout_sponsored_discovery, parent, false);
-        titleView = mContentView.findViewById(R.id.tv_title);
-        updateTimeView = mContentView.findViewById(R.id.tv_update_time);
-        impressionView = mContentView.findViewById(R.id.tv_impression);
-        impressionValueView = mContentView.findViewById(R.id.tv_impression_value);
+        contentView = inflater.inflate(R.layout.layout_sponsored_discovery, parent, false);
+        titleView = contentView.findViewById(R.id.tv_title);
+        updateTimeView = contentView.findViewById(R.id.tv_update_time);
+        impressionView = contentView.findViewById(R.id.tv_impression);
+        impressionValueView = contentView.findViewById(R.id.tv_impression_value);
 
-        clickView = mContentView.findViewById(R.id.tv_click);
-        clickValueView = mContentView.findViewById(R.id.tv_click_value);
-        spendView = mContentView.findViewById(R.id.tv_spend);
-        spendValueView = mContentView.findViewById(R.id.tv_spend_value);
-        commonDataLayout = mContentView.findViewById(R.id.common_data_layout);
+        clickView = contentView.findViewById(R.id.tv_click);
+        clickValueView = contentView.findViewById(R.id.tv_click_value);
+        spendView = contentView.findViewById(R.id.tv_spend);
+        spendValueView = contentView.findViewById(R.id.tv_spend_value);
+        commonDataLayout = contentView.findViewById(R.id.common_data_layout);
         commonDataLayout.setOnClickListener(this);
 
-        return mContentView;
+        return contentView;
     }
 
 
@@ -169,7 +169,7 @@ public class SponsoredDiscoveryWidget extends BaseWidget implements ISponsoredDi
                 // A ViewStub can be inflated only once, so the module widget is created on first
                 // use and reused on later updates.
                 if (outOfBalanceWidget == null) {
-                    ViewStub stub = mContentView.findViewById(R.id.stub_out_of_balance);
+                    ViewStub stub = contentView.findViewById(R.id.stub_out_of_balance);
                     outOfBalanceWidget = new OutOfBalanceWidget(stub.inflate(), this);
                 }
 
@@ -178,7 +178,7 @@ public class SponsoredDiscoveryWidget extends BaseWidget implements ISponsoredDi
             } else if (moduleData.type == 2) {
 
                 if (suggestionWidget == null) {
-                    ViewStub stub = mContentView.findViewById(R.id.stub_suggestions);
+                    ViewStub stub = contentView.findViewById(R.id.stub_suggestions);
                     suggestionWidget = new SuggestionWidget(stub.inflate(), this);
                 }
 
@@ -206,7 +206,7 @@ public class SponsoredDiscoveryWidget extends BaseWidget implements ISponsoredDi
         navigatorService.navigate(v.getContext(), link);
 
         // Mark the data as stale so it is reloaded when the page resumes
-        mContentView.postDelayed(new Runnable() {
+        contentView.postDelayed(new Runnable() {
             @Override
             public void run() {
                 needsReload = true;
@@ -228,7 +228,7 @@ public class SponsoredDiscoveryWidget extends BaseWidget implements ISponsoredDi
         // The flag is cleared after requesting the load, so each click-away triggers at most one
         // reload.
         if (needsReload) {
-            mPresenter.loadData(false);
+            presenter.loadData(false);
             needsReload = false;
         }
     }

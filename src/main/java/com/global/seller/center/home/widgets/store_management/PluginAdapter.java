@@ -96,17 +96,17 @@ public class PluginAdapter extends SectionedRecyclerViewAdapter<HeaderViewHolder
 		viewHolder.setTitle(context.getString(R.string.lazada_workbench_managestore));
 		// The flag selects only the _99 size and colour. Both branches make the title bold.
 		if (useLargeTitle) {
-			viewHolder.getTitleView().getPaint().setFakeBoldText(true);
+			viewHolder.titleView.getPaint().setFakeBoldText(true);
 			// Uses COMPLEX_UNIT_PX because getDimensionPixelSize has already converted to pixels.
-			viewHolder.getTitleView().setTextSize(TypedValue.COMPLEX_UNIT_PX,
+			viewHolder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 					context.getResources().getDimensionPixelSize(R.dimen.dashboard_title_textsize_99));
-			viewHolder.getTitleView().setTextColor(context.getResources().getColor(R.color.dashboard_title_99));
+			viewHolder.titleView.setTextColor(context.getResources().getColor(R.color.dashboard_title_99));
 		}
 		else {
-			viewHolder.getTitleView().getPaint().setFakeBoldText(true);
-			viewHolder.getTitleView().setTextSize(TypedValue.COMPLEX_UNIT_PX,
+			viewHolder.titleView.getPaint().setFakeBoldText(true);
+			viewHolder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 					context.getResources().getDimensionPixelSize(R.dimen.dashboard_title_textsize));
-			viewHolder.getTitleView().setTextColor(context.getResources().getColor(R.color.dashboard_title));
+			viewHolder.titleView.setTextColor(context.getResources().getColor(R.color.dashboard_title));
 		}
 	}
 	
