@@ -15,7 +15,8 @@ public class DXWidgetNode {
     public int getChildrenCount() { return 0; }
     public DXWidgetNode getChildAt(int p0) { return null; }
     public int getAutoId() { return 0; }
-    public Object getDXRuntimeContext() { return null; }
+    /** The render the node belongs to; the stand-in renders nothing, so there is none. */
+    public com.taobao.android.dinamicx.DXRuntimeContext getDXRuntimeContext() { return null; }
     public static final Object TAG_WIDGET_NODE = null;
     public DXWidgetNode getSourceWidget() { return null; }
 
