@@ -2,6 +2,6 @@
 package com.taobao.message.ripple.protocol.body;
 
 public class UpdateReceiveMessageReadStatusBody {
-    public Object sid;
-    public Object offset;
+    public String sid;
+    public long offset;
 }

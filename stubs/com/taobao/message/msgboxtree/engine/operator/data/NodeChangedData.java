@@ -1,8 +1,11 @@
 // Stand-in for the messaging SDK (outside code that no registry serves): NodeChangedData, with only what the app calls.
 package com.taobao.message.msgboxtree.engine.operator.data;
 
+import com.taobao.message.msgboxtree.tree.ContentNode;
+import com.taobao.message.ripple.datasource.dataobject.ChangedRecoder;
+
 public interface NodeChangedData {
-    Object getContentNode();
+    ContentNode getContentNode();
     boolean isNeedReport();
-    Object getChangedRecoder();
+    ChangedRecoder getChangedRecoder();
 }

@@ -4,8 +4,11 @@ package com.taobao.message.msgboxtree.task.action.data;
 import java.util.List;
 
 public class AddMessageData {
-    public void setMessages(List p0) { }
-    public void setType(int p0) { }
+    private List messages;
+    private int type;
 
-    public Object getMessages() { return null; }
+    public void setMessages(List p0) { messages = p0; }
+    public void setType(int p0) { type = p0; }
+
+    public List getMessages() { return messages; }
 }

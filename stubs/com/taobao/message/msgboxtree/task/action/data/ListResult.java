@@ -1,14 +1,30 @@
 // Stand-in for the messaging SDK (outside code that no registry serves): ListResult, with only what the app calls.
 package com.taobao.message.msgboxtree.task.action.data;
 
+import com.taobao.message.msgboxtree.tree.ContentNode;
+
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class ListResult {
-    public void setCursorMap(HashMap p0) { }
-    public void setType(int p0) { }
-    public void setData(List p0) { }
-    public Object getContentNode() { return null; }
-    public Map<Integer, Long> getCursorMap() { return null; }
+public class ListResult implements Cloneable {
+    private HashMap cursorMap;
+    private int type;
+    private List data;
+
+    public void setCursorMap(HashMap p0) { cursorMap = p0; }
+    public void setType(int p0) { type = p0; }
+    public void setData(List p0) { data = p0; }
+    public List<ContentNode> getContentNode() { return data; }
+    public Map<Integer, Long> getCursorMap() { return cursorMap; }
+
+    @Override
+    public ListResult clone() {
+        ListResult copy = new ListResult();
+        copy.cursorMap = cursorMap == null ? null : new HashMap(cursorMap);
+        copy.type = type;
+        copy.data = data == null ? null : new ArrayList(data);
+        return copy;
+    }
 }
