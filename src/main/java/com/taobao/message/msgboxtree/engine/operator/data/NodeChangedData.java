@@ -1,4 +1,4 @@
-// Stand-in for the messaging SDK (outside code that no registry serves): NodeChangedData, with only what the app calls.
+// NodeChangedData of the message kit, with only what the app calls.
 package com.taobao.message.msgboxtree.engine.operator.data;
 
 import com.taobao.message.msgboxtree.tree.ContentNode;

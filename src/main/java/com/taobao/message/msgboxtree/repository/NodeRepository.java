@@ -1,4 +1,4 @@
-// Stand-in for the messaging SDK (outside code that no registry serves): NodeRepository, with only what the app calls.
+// NodeRepository of the message kit, with only what the app calls.
 package com.taobao.message.msgboxtree.repository;
 
 import com.taobao.message.common.code.Code;

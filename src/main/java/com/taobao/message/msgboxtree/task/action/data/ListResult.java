@@ -1,4 +1,4 @@
-// Stand-in for the messaging SDK (outside code that no registry serves): ListResult, with only what the app calls.
+// ListResult of the message kit, with only what the app calls.
 package com.taobao.message.msgboxtree.task.action.data;
 
 import com.taobao.message.msgboxtree.tree.ContentNode;
