@@ -7,9 +7,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.taobao.android.dinamicx.DXRuntimeContext;
 import com.taobao.message.kit.util.I18NUtil;
 
-import parser.DataParser;
+import expression.BaseEvaluator;
 
-public class LocalizedTextFunction extends DataParser {
+public class LocalizedTextFunction extends BaseEvaluator {
 
     /**
      * Maps a country-style code to a language code, for example "pk" becomes "ur" and "bd" becomes
