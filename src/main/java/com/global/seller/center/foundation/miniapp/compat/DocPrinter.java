@@ -15,7 +15,7 @@ import com.global.seller.center.image.api.IImageService;
 
 import java.util.List;
 
-import ui.LoadingDialog;
+import app.dialog3.LoadingDialog;
 
 import service.ServiceLocator;
 
@@ -49,7 +49,7 @@ public class DocPrinter extends Activity {
             // Null or empty entries are skipped. If there is no image service, nothing prints, but
             // printStarted still becomes true.
             if (!TextUtils.isEmpty(list.get(i2))) {
-                IImageService iImageService = ServiceLocator.i().o(IImageService.class);
+                IImageService iImageService = ServiceLocator.getInstance().getService(IImageService.class);
                 if (iImageService != null) {
                     iImageService.print(this, list.get(i2), new IImageCallBack() {
                         @Override

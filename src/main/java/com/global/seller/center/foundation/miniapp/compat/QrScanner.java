@@ -94,7 +94,7 @@ public class QrScanner {
         this.callbackRef = new SoftReference<>(callback);
         // Registers before capture starts, so the result broadcast cannot be missed.
         registerReceiver(activity);
-        ServiceLocator.i().o(IImageService.class).capture(activity);
+        ServiceLocator.getInstance().getService(IImageService.class).capture(activity);
     }
 
     public final void unregisterReceiver(Context context) {
