@@ -15,7 +15,7 @@ import com.global.seller.center.middleware.ui.view.MaxSizeWebView;
 import com.global.seller.center.middleware.ui.view.TitleBar;
 
 import lib.shared.app.base.foundation.plugin.R;
-import lib.shared.app.base.kit.common.util.LogUtil;
+import log.Logger2;
 import com.global.seller.center.middleware.log.AppLogger;
 
 import org.json.JSONObject;
@@ -53,7 +53,7 @@ public class QAPLoadContentWebViewActivity extends AbsBaseActivity {
             NetUtil.requestMtop(stripUrl(apiUrl), WVUrlUtil.getParamMap(apiUrl), new AbsMtopListener() {
                 @Override
                 public void onResponseError(String retCode, String retMsg, JSONObject data) {
-                    LogUtil.logError(logTag, "showMtopHtml.onResponseError! " + retCode + ", " + retMsg);
+                    Logger2.logError(logTag, "showMtopHtml.onResponseError! " + retCode + ", " + retMsg);
                     QAPLoadContentWebViewActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -72,7 +72,7 @@ public class QAPLoadContentWebViewActivity extends AbsBaseActivity {
                         @Override
                         public void run() {
                             try {
-                                LogUtil.logInfo(logTag, "showMtopHtml.onResponseSuccess");
+                                Logger2.logInfo(logTag, "showMtopHtml.onResponseSuccess");
                                 hideProgress();
 
                                 String html = data.optString("result");
