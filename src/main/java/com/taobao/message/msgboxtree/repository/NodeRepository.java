@@ -2,13 +2,16 @@
 package com.taobao.message.msgboxtree.repository;
 
 import com.taobao.message.common.code.Code;
+import com.taobao.message.common.inter.service.model.CallContext;
 import com.taobao.message.common.inter.service.type.FetchType;
+import com.taobao.message.msgboxtree.tree.ContentNode;
+
 import java.util.List;
 
 public interface NodeRepository {
-    InitSessionResult initSessionList(long p0, int p1, int p2, String p3);
-    QueryPageResult listNodeContentLocationMessageId(Code p0, long p1, FetchType p2, int p3, int p4, String p5, Object p6);
-    QueryPageResult listNodeContent(Code p0, long p1, FetchType p2, int p3, int p4, Object p5);
-
-    default List<Object> handleNode(List<Object> nodeList, List<Object> removeRepeatNodes, int direction, Object callContext) { return null; }
+    InitSessionResult initSessionList(long startTime, int pageSize, int convSubType, String nextFromId);
+    QueryPageResult listNodeContentLocationMessageId(Code code, long cursor, FetchType fetchType, int pageSize, int direction, String messageId, CallContext context);
+    QueryPageResult listNodeContent(Code code, long cursor, FetchType fetchType, int pageSize, int direction, CallContext context);
+    QueryPageResult listNodeContent(Code code, long cursor, FetchType fetchType, int pageSize, CallContext context);
+    List<ContentNode> handleNode(List<ContentNode> nodeList, List<ContentNode> removeRepeatNodes, int direction, CallContext callContext);
 }

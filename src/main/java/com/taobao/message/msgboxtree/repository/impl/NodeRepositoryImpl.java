@@ -88,7 +88,7 @@ public class NodeRepositoryImpl implements NodeRepository {
         String identify = mIdentifier;
         CallContext context = CallContext.obtain(identify);
         for (SessionModel sessionModel : list) {
-            Map<String, Object> sessionData = sessionModel.getSessionData();
+            Map<String, String> sessionData = sessionModel.getSessionData();
             Map<String, String> localData = sessionModel.getLocalData();
             // A missing localData map is created and attached before the copy below writes into
             // it.

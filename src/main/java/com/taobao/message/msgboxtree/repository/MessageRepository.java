@@ -1,11 +1,13 @@
-// Stand-in for the messaging SDK (outside code that no registry serves): MessageRepository, with only what the app calls.
+// MessageRepository of the message kit, with only what the app calls.
 package com.taobao.message.msgboxtree.repository;
+
+import com.taobao.message.orm_common.model.MessageModel;
 
 import java.util.List;
 
 public class MessageRepository {
     public List<Object> getMessageList(List p0) { return null; }
-    public List<Object> save(List p0, int p1) { return null; }
+    public List<MessageModel> save(List p0, int p1) { return null; }
 
     public void postEvent(Object p0) { }
     public void querySessionList(long p0, int p1, int p2) { }

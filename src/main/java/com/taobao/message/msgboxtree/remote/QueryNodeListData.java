@@ -1,0 +1,13 @@
+// QueryNodeListData of the message kit, with only what the app calls.
+package com.taobao.message.msgboxtree.remote;
+
+import com.taobao.message.msgboxtree.tree.ContentNode;
+
+import java.util.List;
+
+public class QueryNodeListData {
+    private List<ContentNode> nodeList;
+
+    public void setNodeList(List p0) { nodeList = p0; }
+    public List<ContentNode> getNodeList() { return nodeList; }
+}
