@@ -9,7 +9,7 @@ import android.view.View;
 
 import app.util3.TalrenorAppHelper;
 import talrenor.systeminfo.SystemInfoHelper;
-import talrenor.systeminfo.SystemInfoHelper.SystemInfoParams;
+import talrenor.systeminfo.SystemInfoParams;
 import com.alibaba.ariver.app.api.Page;
 import com.alibaba.ariver.commonability.device.proxy.RVCommonAbilityProxy;
 import com.alibaba.ariver.engine.api.Render;
