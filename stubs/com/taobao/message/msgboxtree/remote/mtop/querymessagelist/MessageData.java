@@ -2,6 +2,9 @@
 package com.taobao.message.msgboxtree.remote.mtop.querymessagelist;
 
 public class MessageData {
-    public String getHeader() { return null; }
-    public Object getBody() { return null; }
+    public String header;
+    public String body;
+
+    public String getHeader() { return header; }
+    public String getBody() { return body; }
 }

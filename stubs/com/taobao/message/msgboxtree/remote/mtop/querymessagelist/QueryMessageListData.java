@@ -4,5 +4,7 @@ package com.taobao.message.msgboxtree.remote.mtop.querymessagelist;
 import java.util.List;
 
 public class QueryMessageListData {
-    public List<MessageData> getResult() { return null; }
+    public List<MessageData> result;
+
+    public List<MessageData> getResult() { return result; }
 }

@@ -27,7 +27,7 @@ import com.taobao.message.orm_common.model.MessageModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import oss.OssFileManager;
+import oss.AliyunOssFileManager;
 
 import mtopsdk.mtop.domain.BaseOutDo;
 import mtopsdk.mtop.domain.IMTOPDataObject;
@@ -163,6 +163,6 @@ public class MtopTreeRemote implements TreeRemoteInterface {
      */
     public static <N extends BaseOutDo, M> Result<M> syncProcessMtopResponse(IMTOPDataObject mtopRequest, Class<N> clazz, Class<M> dataClazz, JsonObjectConvert convert,boolean isAcceptCache) {
         return ConnectionAdapterManager.instance().getConnection(1).
-                syncRequest(OssFileManager.toRequest(mtopRequest), clazz, convert, isAcceptCache);
+                syncRequest(AliyunOssFileManager.buildRequest(mtopRequest), clazz, convert, isAcceptCache);
     }
 }
