@@ -1,3 +1,5 @@
+@file:JvmName("AppModelUtils")
+
 package velreria.model
 
 import com.alibaba.ariver.resource.api.models.AppInfoModel
