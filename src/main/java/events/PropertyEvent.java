@@ -7,7 +7,7 @@ package events;
 public class PropertyEvent {
 
     public final int type;
-    public Object data;
+    public Object payload;
 
     public PropertyEvent(int type) {
         this.type = type;

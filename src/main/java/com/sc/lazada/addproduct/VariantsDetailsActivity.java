@@ -508,7 +508,7 @@ public class VariantsDetailsActivity extends AbsBaseActivity implements View.OnC
                 // 发送action
                 PropertyEvent event = new PropertyEvent(2);
                 // The event carries this activity's own list object, not a copy.
-                event.data = skuList;
+                event.payload = skuList;
                 EventBus.getDefault().post(event);
                 finish();
             }

@@ -318,7 +318,7 @@ public class VariationSelfCustomizeActivity extends AbsBaseActivity {
         }
         addButton.setFromOptimize(fromOptimize);
         viewModel = ViewModelProviders.of(this).get(VariationViewModel.class);
-        viewModel.getEvents().observeForever(SimpleObserver.create()
+        viewModel.getEventLiveData().observeForever(SimpleObserver.create()
             .addObserver(1, new Observer<JSONObject>() {
                 @Override public void onChanged(JSONObject jsonObject) {
                     int addedNum = jsonObject.getIntValue("addedNum");
@@ -562,7 +562,7 @@ public class VariationSelfCustomizeActivity extends AbsBaseActivity {
         params.put("isEditProduct", String.valueOf(source == ProductSource.EDIT_PRODUCT ? 1 : 0));
         AnalyticsTracker.sendEventWithProperties(getPageName(), "variations_save_click", params);
         PropertyEvent event = new PropertyEvent(1);
-        event.data = result;
+        event.payload = result;
         EventBus.getDefault().post(event);
     }
 

@@ -323,7 +323,7 @@ public class PlProductNameItemView extends BasePlItemView implements View.OnClic
             }
             // The app context is used for the format string, and the count is the char length,
             // e.g. "Shoe" gives 4.
-            view.setText(String.format(AppContextHolder.get().getString(AppResources.StringRes2.lazada_light_publish_product_name_words_limit), s.length()));
+            view.setText(String.format(AppContextHolder.getContext().getString(AppResources.StringRes2.lazada_light_publish_product_name_words_limit), s.length()));
         }
     }
 }
