@@ -65,18 +65,18 @@ public class DinamicXEngine extends DXEngine {
     }
 
     /** Makes the root view of a template. */
-    public DXResult<DXRootView> n(Context context, DXTemplateItem item) {
-        return new DXResult<>(new DXRootView(context));
+    public e0<DXRootView> n(Context context, DXTemplateItem item) {
+        return new e0<>(new DXRootView(context));
     }
 
     /** Renders data into a root view: nothing is drawn. */
-    public DXResult<DXRootView> o0(DXRootView rootView, JSONObject data) {
-        return new DXResult<>(rootView);
+    public e0<DXRootView> o0(DXRootView rootView, JSONObject data) {
+        return new e0<>(rootView);
     }
 
-    public DXResult<DXRootView> n0(Context context, DXRootView rootView, DXTemplateItem item, JSONObject data,
+    public e0<DXRootView> n0(Context context, DXRootView rootView, DXTemplateItem item, JSONObject data,
             int index, DXRenderOptions options) {
-        return new DXResult<>(rootView != null ? rootView : new DXRootView(context));
+        return new e0<>(rootView != null ? rootView : new DXRootView(context));
     }
 
     /** The root view appears. */

@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 import com.zalnotra.android.uikit.view.image.TUrlImageView;
 import com.zalnotra.android.share.utils.LLog;
 import com.zalnotra.core.Config;
+import util.ScreenUtil;
 import com.taobao.phenix.intf.IPhenixTicket;
 import com.taobao.phenix.intf.Phenix;
 import com.taobao.phenix.intf.PhenixTicket;
@@ -186,7 +187,7 @@ public final class ImageLoaderUtil {
                                 break;
                         }
                         // The padding is given in dp and converted to pixels.
-                        textView.setCompoundDrawablePadding(Screen.dp2px(textView.getContext(), padding));
+                        textView.setCompoundDrawablePadding(ScreenUtil.dp2px(textView.getContext(), padding));
                     }
                     return false;
                 }

@@ -4,7 +4,8 @@ import android.app.Activity
 import android.net.Uri
 import android.text.TextUtils
 import com.zalnotra.android.threadpool.TaskExecutor
-import com.zalnotra.android.share.utils.LLogimport com.ut.mini.UTAnalytics
+import com.zalnotra.android.share.utils.LLog
+import com.ut.mini.UTAnalytics
 import com.ut.mini.UTHitBuilders
 import java.util.Random
 import java.util.concurrent.atomic.AtomicInteger

@@ -120,7 +120,7 @@ public class TaskExecutor {
         uiHandler.postAtFrontOfQueue(runnable);
     }
 
-    public static void postUIDelay(final Runnable runnable, final int delay) {
+    public static void postUIDelay(final Runnable runnable, final long delay) {
         uiHandler.postDelayed(runnable, delay);
     }
 
