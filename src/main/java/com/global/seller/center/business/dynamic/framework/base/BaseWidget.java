@@ -152,7 +152,9 @@ public abstract class BaseWidget implements IWidget, View.OnClickListener {
     public void onDestroy() {
     }
 
-    public abstract View createContentView(LayoutInflater inflater, ViewGroup container);
+    public View createContentView(LayoutInflater inflater, ViewGroup container) {
+        return null;
+    }
 
     @Override
     public void bindData() {
