@@ -127,7 +127,7 @@ public class ConditionsLayout extends ConstraintLayout implements View.OnClickLi
 
         ProductSortDialog sortDialog = new ProductSortDialog(getContext());
         sortDialog.setSortItems(sortItems, selectItem);
-        sortDialog.setOnItemSelectedListener(this::applySort);
+        sortDialog.setCallback(this::applySort);
         sortDialog.setOnDismissListener(this::onSortDialogDismissed);
         sortView.setSelected(true);
         sortDialog.show();

@@ -25,7 +25,7 @@ import com.global.seller.center.dx.container.widget.DXLazadaSellerTabIndicatorWi
 import com.global.seller.center.dx.container.widget.DXLazadaSellerTabIndicatorWidgetNode.NodeBuilder;
 import com.global.seller.center.dx.container.widget.MedusaTextNode;
 import com.global.seller.center.dx.container.widget.RootContainer;
-import com.global.seller.center.middleware.core.event.ILocalEventCallback;
+import com.global.seller.center.dx.event.ILocalEventCallback;
 import com.global.seller.center.dx.event.LocalMessage;
 import com.global.seller.center.globalui.base.AbsBaseActivity;
 import com.global.seller.center.globalui.statelayout.MultipleStatusView;

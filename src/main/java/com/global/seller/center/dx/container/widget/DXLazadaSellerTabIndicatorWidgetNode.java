@@ -24,7 +24,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.global.seller.center.dx.container.ui.TabItemModel;
 import com.global.seller.center.dx.container.ui.event.MessageTypeProvider;
-import com.global.seller.center.middleware.core.event.ILocalEventCallback;
+import com.global.seller.center.dx.event.ILocalEventCallback;
 import com.global.seller.center.dx.event.LocalMessage;
 import com.global.seller.center.middleware.kit.utils.StringUtils2;
 import com.google.android.material.tabs.TabLayout;

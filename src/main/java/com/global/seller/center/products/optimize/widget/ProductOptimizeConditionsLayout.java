@@ -119,7 +119,7 @@ public class ProductOptimizeConditionsLayout extends ConstraintLayout implements
             }
         };
         dialog.setData(items, selected);
-        dialog.setOnSelectedListener(ProductOptimizeConditionsLayout.this::applySort);
+        dialog.setCallback(ProductOptimizeConditionsLayout.this::applySort);
         dialog.setOnDismissListener(ProductOptimizeConditionsLayout.this::onSortDialogDismissed);
         // The button stays highlighted only while the dialog is open. onSortDialogDismissed clears
         // the highlight.

@@ -106,7 +106,7 @@ public class QCConditionsLayout extends ConstraintLayout implements View.OnClick
 
         ProductSortDialog dialog = new ProductSortDialog(getContext());
         dialog.setSortItems(sortItems, selectedItem);
-        dialog.setSelectListener(this::selectSort);
+        dialog.setCallback(this::selectSort);
         dialog.setOnDismissListener(this::onSortDialogDismissed);
 
         // The dialog's dismiss listener removes the highlight again.
