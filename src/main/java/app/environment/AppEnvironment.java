@@ -154,6 +154,7 @@ public class AppEnvironment {
     private boolean translationAllowed;
     private boolean voucherActionDelegated;
     private boolean skipRemoteUpdate;
+    private boolean showNickname;
 
     public boolean isClickable() {
         return clickable;
@@ -181,5 +182,10 @@ public class AppEnvironment {
 
     public boolean shouldSkipRemoteUpdate() {
         return skipRemoteUpdate;
+    }
+
+    /** Whether the message flow shows the sender's nickname on received messages. */
+    public boolean isShowNickname() {
+        return showNickname;
     }
 }

@@ -15,11 +15,11 @@ import androidx.annotation.IdRes;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.taobao.android.pissarro.PissarroResources;
-import lib.media.picker.core.util.CollectionUtils;
+import app.util5.CollectionUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.taobao.android.pissarro.album.ImagePreviewActivity;
-import com.taobao.android.pissarro.album.entities.MediaImage;
+import com.zalnotra.android.feedgenerator.picker2.album.entities.MediaImage;
 import com.taobao.android.pissarro.external.AspectRatio;
 import com.taobao.android.pissarro.external.BitmapSize;
 import com.taobao.android.pissarro.external.Callback;

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.shop.sellercenter.R;
 import com.taobao.android.pissarro.album.adapter.AlbumAdapter;
-import com.taobao.android.pissarro.album.entities.MediaAlbums;
+import com.zalnotra.android.feedgenerator.picker2.album.entities.MediaAlbums;
 import com.taobao.android.pissarro.album.loader.AlbumLoaderHelper;
 
 import app.util5.DensityUtil;

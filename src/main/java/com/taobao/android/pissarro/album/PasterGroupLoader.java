@@ -2,7 +2,7 @@ package com.taobao.android.pissarro.album;
 
 import android.content.Context;
 
-import lib.media.picker.core.util.CollectionUtils;
+import app.util5.CollectionUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.taobao.android.pissarro.album.entities.PasterGroup;

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import util.CollectionUtils;
 
 import com.shop.sellercenter.R;
-import com.taobao.android.pissarro.album.entities.MediaImage;
+import com.zalnotra.android.feedgenerator.picker2.album.entities.MediaImage;
 import com.taobao.android.pissarro.album.view.BorderImageView;
 
 import sdk.PissarroSdk;

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.util5.ToastHelper;
 
 import com.shop.sellercenter.R;
-import com.taobao.android.pissarro.album.entities.MediaImage;
+import com.zalnotra.android.feedgenerator.picker2.album.entities.MediaImage;
 import com.taobao.android.pissarro.album.view.CheckableView;
 import com.taobao.android.pissarro.external.Config;
 

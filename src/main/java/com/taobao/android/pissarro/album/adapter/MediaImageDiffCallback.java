@@ -4,11 +4,11 @@ import android.text.TextUtils;
 
 import androidx.recyclerview.widget.DiffUtil;
 
-import com.taobao.android.pissarro.album.entities.MediaImage;
+import com.zalnotra.android.feedgenerator.picker2.album.entities.MediaImage;
 
 import java.util.List;
 
-import util.CollectionUtils;
+import app.util5.CollectionUtils;
 
 /**
  * Two images count as the same item when their ids match, and as unchanged when their paths match.

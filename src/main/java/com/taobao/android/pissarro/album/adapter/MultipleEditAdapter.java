@@ -14,7 +14,7 @@ import app.shared.core.pissarro.adaptive.image.ImageResult;
 import app.shared.core.pissarro.utils.ScreenUtils;
 
 import com.taobao.android.pissarro.adaptive.image.ImageLoaderListener;
-import com.taobao.android.pissarro.album.entities.MediaImage;
+import com.zalnotra.android.feedgenerator.picker2.album.entities.MediaImage;
 import com.taobao.android.pissarro.album.fragment.ImageMultipleEditFragment.PageItem;
 import com.taobao.android.pissarro.external.BitmapSize;
 import com.taobao.android.pissarro.view.FeatureGPUImageView;

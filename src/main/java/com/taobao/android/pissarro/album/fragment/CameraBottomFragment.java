@@ -12,7 +12,7 @@ import com.taobao.android.pissarro.PissarroResources;
 import shared.media.pissarro.core.image.display.DisplayOptions;
 import shared.media.pissarro.core.util.ListUtils;
 
-import com.taobao.android.pissarro.album.entities.MediaImage;
+import com.zalnotra.android.feedgenerator.picker2.album.entities.MediaImage;
 import com.taobao.android.pissarro.album.loader.ImageCursorHelper;
 import com.taobao.android.pissarro.external.Config;
 

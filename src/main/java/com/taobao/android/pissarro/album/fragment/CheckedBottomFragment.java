@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.shop.sellercenter.R;
 import com.taobao.android.pissarro.album.adapter.BottomPreviewAdapter;
-import com.taobao.android.pissarro.album.entities.MediaImage;
+import com.zalnotra.android.feedgenerator.picker2.album.entities.MediaImage;
 import com.taobao.android.pissarro.album.view.LinearItemDecoration;
 
 import java.util.List;

@@ -20,7 +20,7 @@ import androidx.core.view.ViewCompat;
 import com.taobao.android.pissarro.PissarroResources;
 import lib.media.picker.core.util.ActivityUtil;
 
-import com.taobao.android.pissarro.album.entities.MediaAlbums;
+import com.zalnotra.android.feedgenerator.picker2.album.entities.MediaAlbums;
 import com.taobao.android.pissarro.album.view.AlbumPopupWindow;
 
 /**

@@ -15,7 +15,7 @@ import com.alibaba.fastjson.JSON;
 import com.shop.sellercenter.R;
 import com.taobao.android.pissarro.album.ImagePreviewActivity;
 import com.taobao.android.pissarro.album.adapter.MediaImageAdapter;
-import com.taobao.android.pissarro.album.entities.MediaImage;
+import com.zalnotra.android.feedgenerator.picker2.album.entities.MediaImage;
 import com.taobao.android.pissarro.external.Config;
 import com.taobao.android.pissarro.external.Image;
 import com.taobao.android.pissarro.task.CompressTaskManager;

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.taobao.android.pissarro.PissarroResources;
 
 import com.taobao.android.pissarro.album.adapter.MediaImageAdapter;
-import com.taobao.android.pissarro.album.entities.MediaImage;
+import com.zalnotra.android.feedgenerator.picker2.album.entities.MediaImage;
 import com.taobao.android.pissarro.album.loader.ImageCursorHelper;
 import com.taobao.android.pissarro.album.view.GridItemDecoration;
 

@@ -35,7 +35,7 @@ import app.pissarro.edit.core.widget.LoadingDialog;
 import com.taobao.android.pissarro.adaptive.image.ImageLoaderListener;
 import com.taobao.android.pissarro.album.adapter.MultipleEditAdapter;
 import com.taobao.android.pissarro.album.adapter.PasterPagerAdapter;
-import com.taobao.android.pissarro.album.entities.MediaImage;
+import com.zalnotra.android.feedgenerator.picker2.album.entities.MediaImage;
 import com.taobao.android.pissarro.album.entities.Paster;
 import com.taobao.android.pissarro.external.Config;
 import com.taobao.android.pissarro.external.Image;

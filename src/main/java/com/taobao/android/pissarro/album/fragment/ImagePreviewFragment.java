@@ -19,7 +19,7 @@ import com.shop.sellercenter.R;
 import com.taobao.android.pissarro.album.ImageEffectsActivity;
 import com.taobao.android.pissarro.album.ImagePreviewActivity;
 import com.taobao.android.pissarro.album.adapter.ImagePreviewAdapter;
-import com.taobao.android.pissarro.album.entities.MediaImage;
+import com.zalnotra.android.feedgenerator.picker2.album.entities.MediaImage;
 import com.taobao.android.pissarro.album.view.CheckableView;
 import com.taobao.android.pissarro.external.Config;
 import com.taobao.android.pissarro.external.Image;

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import com.shop.sellercenter.R;
 import com.taobao.android.pissarro.album.ImageClipActivity;
 import com.taobao.android.pissarro.album.ImageEffectsActivity;
-import com.taobao.android.pissarro.album.entities.MediaImage;
+import com.zalnotra.android.feedgenerator.picker2.album.entities.MediaImage;
 
 import task.ImageSaveTask;
 

@@ -12,7 +12,7 @@ import android.provider.MediaStore;
 import androidx.annotation.NonNull;
 import androidx.loader.content.CursorLoader;
 
-import com.taobao.android.pissarro.album.entities.MediaAlbums;
+import com.zalnotra.android.feedgenerator.picker2.album.entities.MediaAlbums;
 
 import java.util.HashMap;
 import java.util.HashSet;

@@ -9,8 +9,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.loader.app.LoaderManager;
 import androidx.loader.content.Loader;
 
-import com.taobao.android.pissarro.album.entities.MediaAlbums;
-import com.taobao.android.pissarro.album.entities.MediaImage;
+import com.zalnotra.android.feedgenerator.picker2.album.entities.MediaAlbums;
+import com.zalnotra.android.feedgenerator.picker2.album.entities.MediaImage;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

@@ -6,7 +6,7 @@ import android.provider.MediaStore;
 
 import androidx.loader.content.CursorLoader;
 
-import com.taobao.android.pissarro.album.entities.MediaAlbums;
+import com.zalnotra.android.feedgenerator.picker2.album.entities.MediaAlbums;
 
 /**
  * 按相册查询图片

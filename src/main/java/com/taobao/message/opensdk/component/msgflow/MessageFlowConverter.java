@@ -16,7 +16,7 @@ import com.taobao.message.uicommon.model.MessageDescVO;
 import com.taobao.message.uicommon.model.MessageVO;
 import com.taobao.orange.OrangeConfig;
 
-import env.AppEnvironment;
+import app.environment.AppEnvironment;
 
 import java.util.HashMap;
 import java.util.Map;
