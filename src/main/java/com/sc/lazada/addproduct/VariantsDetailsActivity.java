@@ -164,7 +164,7 @@ public class VariantsDetailsActivity extends AbsBaseActivity implements View.OnC
         for(SkuData data : skuDataList){
             if(data != null){
                 EditPriceAndStockSkuData editSkuData = new EditPriceAndStockSkuData();
-                editSkuData.skuId = data.skuId;
+                editSkuData.skuId = String.valueOf(data.skuId);
                 editSkuData.variation = joinOptionTexts(data.props);
                 editSkuData.active = data.active;
                 editSkuData.invalid = data.invalid;

@@ -13,6 +13,16 @@ public class BarcodeConfig implements Serializable {
     private int maxLength;
     private boolean canDuplicate;
 
+    public BarcodeConfig() {
+    }
+
+    public BarcodeConfig(int minLength, int maxLength, int inputType, boolean canDuplicate) {
+        this.minLength = minLength;
+        this.maxLength = maxLength;
+        this.inputType = inputType;
+        this.canDuplicate = canDuplicate;
+    }
+
     public int getInputType() { return inputType; }
     public void setInputType(int inputType) { this.inputType = inputType; }
     public int getMinLength() { return minLength; }

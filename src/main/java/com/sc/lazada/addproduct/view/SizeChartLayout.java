@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.sc.lazada.addproduct.bean.PropertyMember;
 import com.sc.lazada.addproduct.bean.PropertyOptions;
 import com.shop.sellercenter.R;
+import com.sc.lazada.addproduct.view.SizeChartUploadImageLayout.OnSelectPhotoClickListener;
 
 import java.util.List;
 

@@ -203,7 +203,7 @@ public class VariationCard extends LinearLayout {
             @Override
             public void onClick(View v) {
                 VariationEditDialog editDialog = new VariationEditDialog(getContext(), mMember);
-                editDialog.setOnMemberChangedListener(newMember -> updateMember(newMember));
+                editDialog.setCallback(newMember -> updateMember(newMember));
                 editDialog.show();
             }
         });
