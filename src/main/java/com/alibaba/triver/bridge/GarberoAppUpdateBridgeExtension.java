@@ -110,12 +110,12 @@ public class GarberoAppUpdateBridgeExtension implements BridgeExtension {
             boolean appInfoCacheIsValid = false;
             // the stored app info is only consulted when async loading was not requested
             if (!strategy.getName().equals(mainRequestStrategy)) {
-                AppInfoDao appInfoDao = AppInfoCenter.getInstance().getAppInfoDao(appId, "*");
+                AppInfoDao appInfoDao = AppInfoCenter.getInstance().selectInfoById(appId, "*");
                 if (appInfoDao != null) {
-                    appInfoCacheIsValid = AppInfoConfig.shouldAsyncUpdate(appInfoDao.appInfo, null, appInfoDao.lastRequestTimeStamp);
+                    appInfoCacheIsValid = AppInfoConfig.isNewerVersionAvailable(appInfoDao.appInfo, null, appInfoDao.lastRequestTimeStamp);
                 }
             }
-            // The updater runs when async loading was requested or when shouldAsyncUpdate approved
+            // The updater runs when async loading was requested or when isNewerVersionAvailable approved
             // the stored app info. In every other case, no update is reported.
             if (strategy.getName().equals(mainRequestStrategy) || appInfoCacheIsValid) {
                 UpdateAppParam updateAppParam = new UpdateAppParam(appId, "*");

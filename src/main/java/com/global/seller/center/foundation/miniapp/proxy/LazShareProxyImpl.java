@@ -4,8 +4,8 @@ import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.alibaba.garbero.kit.api.Page;
-import com.alibaba.garbero.kit.api.proxy.IShareProxy;
+import com.alibaba.triver.kit.api.Page;
+import com.alibaba.triver.kit.api.proxy.IShareProxy;
 import com.global.seller.center.middleware.log.LogHelper;
 import com.global.seller.center.foundation.router.service.share.IShareService;
 import com.ut.mini.UTAnalytics;
@@ -23,10 +23,10 @@ public class LazShareProxyImpl implements IShareProxy {
     public long lastShareTime = 0L;
 
     @Override
-    public void share(Context context, Page page, IShareProxy.a_2 shareInfo, IShareListener iShareListener) {
+    public void share(Context context, Page page, IShareProxy.ShareContent2 shareInfo, IShareListener iShareListener) {
         // ignore repeated share requests within one second
         if ((System.currentTimeMillis() - lastShareTime) < 1000) return;
-        LogHelper.debug("LazShareProxyImpl", "share page=" + page.toString() + "shareInfo=" + shareInfo.f);
+        LogHelper.debug("LazShareProxyImpl", "share page=" + page.toString() + "shareInfo=" + shareInfo.url);
         String startUrl = page.getApp().getStartUrl();
         Uri uri = Uri.parse(startUrl);
         // The spm-url value wins over spm. String.replace swaps every occurrence of that value
@@ -45,13 +45,13 @@ public class LazShareProxyImpl implements IShareProxy {
         }
         // Non-empty share info fields win; otherwise the app's own name, description and logo are
         // used.
-        String title = !TextUtils.isEmpty(shareInfo.c) ? shareInfo.c : page.getApp().getAppName();
-        String desc = !TextUtils.isEmpty(shareInfo.b) ? shareInfo.b : page.getApp().getAppDesc();
-        String logo = !TextUtils.isEmpty(shareInfo.a) ? shareInfo.a : page.getApp().getAppLogo();
+        String title = !TextUtils.isEmpty(shareInfo.title) ? shareInfo.title : page.getApp().getAppName();
+        String desc = !TextUtils.isEmpty(shareInfo.subTitle) ? shareInfo.subTitle : page.getApp().getAppDesc();
+        String logo = !TextUtils.isEmpty(shareInfo.imageUrl) ? shareInfo.imageUrl : page.getApp().getAppLogo();
         String appId = page.getApp().getAppId();
         Map<String, String> properties = new HashMap<>();
         // "from" is recorded only for button-triggered shares.
-        if ("button".equals(shareInfo.m)) {
+        if ("button".equals(shareInfo.source)) {
             properties.put("from", "button");
         }
         properties.put("mini_app_id", appId);
