@@ -21,7 +21,7 @@ import com.global.seller.center.middleware.core.nav.NavUri;
 import com.global.seller.center.middleware.net.NetUtil;
 import com.global.seller.center.middleware.net.mtop.AbsMtopListener;
 
-import sellerapp.shared.lib.common.dynamic.framework.widget.base.DynamicWidget;
+import lib.seller.center.shared.business.dynamic.framework.base.DynamicWidget;
 import sellerapp.shared.lib.common.home.R;
 import config.NavConfig;
 import com.global.seller.center.middleware.kit.PreferenceUtil;
@@ -59,8 +59,8 @@ public class SsuProductWidget extends DynamicWidget {
 		this(context, SsuProductWidget.class.getSimpleName(), listener);
 	}
 
-	public SsuProductWidget(Context context, String tag, WidgetClickListener listener) {
-		super(context, tag, listener);
+	public SsuProductWidget(Context context, String logTag, WidgetClickListener listener) {
+		super(context, logTag, listener);
 	}
 
 	@Override
@@ -74,7 +74,7 @@ public class SsuProductWidget extends DynamicWidget {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container) {
-		AppLogger.d("dynamic_fw", tag, "onCreateView()");
+		AppLogger.d("dynamic_fw", logTag, "onCreateView()");
 		rootView = inflater.inflate(R.layout.ssu_home_product_layout, container, false);
 		bindViews(rootView);
 		super.onCreateView(inflater, container);
@@ -112,7 +112,7 @@ public class SsuProductWidget extends DynamicWidget {
 			public void onResponseSuccess(String apiName, String v, JSONObject data) {
 				// Loading is reported finished before parsing, so an empty or malformed response
 				// still ends the loading state.
-				notifyLoadFinished();
+				onLoadFinished();
 				if (data == null || data.isNull("model")
 						|| data.optJSONObject("model").isNull("data")) {
 					return;
@@ -142,7 +142,7 @@ public class SsuProductWidget extends DynamicWidget {
 
 			@Override
 			public void onResponseError(String apiName, String v, JSONObject data) {
-				notifyLoadFinished();
+				onLoadFinished();
 			}
 		});
 	}

@@ -282,7 +282,7 @@ public class SsuHomeOrderWidget extends DynamicWidget implements HomeOrderContra
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup parent) {
-        AppLogger.debug("dynamic_fw", TAG, "onCreateView()");
+        AppLogger.debug("dynamic_fw", logTag, "onCreateView()");
         rootView = inflater.inflate(ResourceIds.LayoutRes2.ssu_home_order_layout, parent, false);
         containerView = rootView.findViewById(ResourceIds.IdRes2.ssu_order_container);
 
@@ -327,7 +327,7 @@ public class SsuHomeOrderWidget extends DynamicWidget implements HomeOrderContra
 
     @Override
     public void updateView(HomeOrderEntity entity) {
-        AppLogger.debug("dynamic_fw", TAG, "updateView()");
+        AppLogger.debug("dynamic_fw", logTag, "updateView()");
         if (entity == null) {
             AppMonitor.Alarm.commitFail("Page_homepage_v2", "home_widget_error", "home_order", "");
             return;

@@ -20,7 +20,7 @@ import com.global.seller.center.middleware.core.nav.NavUri;
 import com.global.seller.center.middleware.net.NetUtil;
 import com.global.seller.center.middleware.net.mtop.AbsMtopListener;
 
-import app.seller.core.base.business.dynamic.framework.widget.DynamicWidget;
+import lib.seller.center.shared.business.dynamic.framework.base.DynamicWidget;
 import app.seller.core.base.home.ResourceIds;
 import app.seller.core.base.home.challenge.util.RewardHelper;
 import config.NavConfig;
@@ -67,7 +67,7 @@ public class SsuNsmdWidget extends DynamicWidget {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup parent) {
-        AppLogger.d("dynamic_fw", TAG, "onCreateView()");
+        AppLogger.d("dynamic_fw", logTag, "onCreateView()");
         // rootView and the view fields must be set before anything calls updateState or
         // handleData, because those use them without null checks.
         rootView = inflater.inflate(ResourceIds.LayoutRes2.ssu_nsmd_widget, parent, false);
@@ -360,7 +360,7 @@ public class SsuNsmdWidget extends DynamicWidget {
                     List<ChallengeItemData> dataList = JSON.parseArray(dataSource.toString(), ChallengeItemData.class);
                     showChallenges(dataList);
                 } catch (Exception e) {
-                    Log.d(TAG, "handleNSMDData: " + e.getMessage());
+                    Log.d(logTag, "handleNSMDData: " + e.getMessage());
                 }
             }
 

@@ -20,7 +20,7 @@ import com.global.seller.center.middleware.core.nav.NavUri;
 import com.global.seller.center.middleware.net.NetUtil;
 import com.global.seller.center.middleware.net.mtop.AbsMtopListener;
 
-import app.platform.common.base.dynamic.framework.widget.core.DynamicWidget;
+import lib.seller.center.shared.business.dynamic.framework.base.DynamicWidget;
 import app.platform.common.base.home.R;
 import config.NavConfig;
 import com.global.seller.center.middleware.kit.PreferenceUtil;
@@ -92,7 +92,7 @@ public class SsuHomeStorePerformanceWidget extends DynamicWidget {
 
         for(int i=0;i<dataEntities.size();i++) {
             SsuWidgetDataEntity dataEntity = dataEntities.get(i);
-            SsuOrderValueItem valueItem = new SsuOrderValueItem(mContext);
+            SsuOrderValueItem valueItem = new SsuOrderValueItem(context);
             valueItem.setData(dataEntity);
             // Width 0 with weight 1 splits the row evenly, e.g. four metrics each get a quarter of
             // the width.
@@ -155,7 +155,7 @@ public class SsuHomeStorePerformanceWidget extends DynamicWidget {
     }
 
     private void openPerformancePage(View view) {
-        Dragon.navigation(mContext, NavUri.get()
+        Dragon.navigation(context, NavUri.get()
                 .scheme(NavConfig.getScheme())
                 .host(NavConfig.getHost())
                 .path("/ssu/performance")
@@ -166,7 +166,7 @@ public class SsuHomeStorePerformanceWidget extends DynamicWidget {
 
     @Override
     public void bindData() {
-        AppLogger.d("dynamic_fw", mWidgetName, "bindData()");
+        AppLogger.d("dynamic_fw", widgetName, "bindData()");
     }
 
     @Override
@@ -187,13 +187,13 @@ public class SsuHomeStorePerformanceWidget extends DynamicWidget {
 
     @Override
     public View onCreateView (LayoutInflater inflater, ViewGroup container) {
-        AppLogger.d("dynamic_fw", mWidgetName, "onCreateView()");
+        AppLogger.d("dynamic_fw", widgetName, "onCreateView()");
         // attachToRoot is false; the caller receives the root and attaches it.
-        mRootView = inflater.inflate(R.layout.ssu_home_store_performance, container, false);
-        initViews(mRootView);
-        // Views are bound and mRootView is set before the base call runs.
+        rootView = inflater.inflate(R.layout.ssu_home_store_performance, container, false);
+        initViews(rootView);
+        // Views are bound and rootView is set before the base call runs.
         super.onCreateView(inflater, container);
-        return mRootView;
+        return rootView;
     }
 
     /**

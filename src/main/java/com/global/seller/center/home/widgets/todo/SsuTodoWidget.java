@@ -17,7 +17,7 @@ import com.global.seller.center.middleware.net.NetUtil;
 import com.global.seller.center.middleware.net.mtop.AbsMtopListener;
 
 import com.global.seller.center.middleware.core.context.AppContextHolder;
-import app.seller.center.common.framework.dynamic.widget.base.DynamicWidget;
+import lib.seller.center.shared.business.dynamic.framework.base.DynamicWidget;
 import app.seller.center.common.home.R;
 import app.seller.center.common.home.event.RefreshEvent;
 import app.toast.ToastUtils2;
@@ -110,12 +110,12 @@ public class SsuTodoWidget extends DynamicWidget {
         if (TextUtils.isEmpty(apiName)) {
             return;
         }
-        NetUtil.request(apiName, null, false, new AbsMtopListener() {
+        NetUtil.requestWithCache(apiName, null, false, new AbsMtopListener() {
 
             @Override
             public void onResponseError(String errCode, String errMsg, JSONObject responseJson) {
-                onRequestFinished();
-                applyPluginEntity(pluginEntity);
+                onLoadFinished();
+                setPluginData(pluginEntity);
                 if (responseJson == null) {
                     ToastUtils2.showShortToast(context, errMsg);
                 }
@@ -123,9 +123,9 @@ public class SsuTodoWidget extends DynamicWidget {
 
             @Override
             public void onResponseSuccess(String errCode, String errMsg, JSONObject responseJson) {
-                onRequestFinished();
+                onLoadFinished();
                 if (responseJson == null || responseJson.isNull("data")) {
-                    applyPluginEntity(pluginEntity);
+                    setPluginData(pluginEntity);
                     return;
                 }
 

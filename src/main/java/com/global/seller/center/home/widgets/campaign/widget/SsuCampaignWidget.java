@@ -18,7 +18,7 @@ import com.global.seller.center.middleware.net.mtop.AbsMtopListener;
 import com.global.seller.center.router.api.INavigatorService;
 
 import service.ServiceLocator;
-import lib.seller.app.base.business.dynamic.framework.widget.DynamicWidget;
+import lib.seller.center.shared.business.dynamic.framework.base.DynamicWidget;
 import lib.seller.app.base.home.ResourceIds;
 import config.NavConfig;
 import com.global.seller.center.middleware.log.AppLogger;
@@ -135,22 +135,22 @@ public class SsuCampaignWidget extends DynamicWidget implements SsuCampaignListV
 
     private void fetchData() {
         if (TextUtils.isEmpty(apiName)) {
-            finishLoading();
+            onLoadFinished();
             return;
         }
         HashMap<String, String> uriParams = new HashMap<>();
         // The api version is fixed at "1.0" and no parameters are sent; apiName alone selects the
         // request.
-        NetUtil.requestMtop(apiName, "1.0", uriParams, new AbsMtopListener() {
+        NetUtil.postMapAsync(apiName, "1.0", uriParams, new AbsMtopListener() {
             @Override
             public void onResponseError(String retCode, String retMsg, JSONObject jsonObject) {
-                finishLoading();
+                onLoadFinished();
             }
 
             @Override
             public void onResponseSuccess(String retCode, String retMsg, JSONObject jsonObject) {
                 // Loading ends on both error and success, before the response is parsed.
-                finishLoading();
+                onLoadFinished();
                 if (jsonObject == null || jsonObject.isNull("model")) {
                     return;
                 }
