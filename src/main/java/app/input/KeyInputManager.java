@@ -2,62 +2,54 @@ package app.input;
 
 import android.view.KeyEvent;
 
-import app.message.holder.TextHolder;
-
 import org.greenrobot.eventbus.EventBus;
 
+import app.message.holder.TextHolder;
+
 /**
- * Hardware scanners that type like a keyboard: their keys are gathered here, and the text typed
- * before Enter is posted to the bus as a {@link TextHolder}. Scanners that broadcast instead post
- * through {@link #getBus()} themselves.
+ * Takes the text a hardware (keyboard-wedge) scanner types as key events and the text scanner
+ * broadcasts forward, and posts each scan as a {@link TextHolder} on the bus.
  */
-public final class KeyInputManager {
+public class KeyInputManager {
 
     private static final KeyInputManager INSTANCE = new KeyInputManager();
 
+    private EventBus bus = EventBus.getDefault();
     private final StringBuilder buffer = new StringBuilder();
-    private EventBus bus;
-    private KeyEvent lastSeen;
 
     public static KeyInputManager getInstance() {
         return INSTANCE;
     }
 
     public EventBus getBus() {
-        return bus != null ? bus : EventBus.getDefault();
+        return bus;
     }
 
     public void setBus(EventBus bus) {
         this.bus = bus;
     }
 
-    /** Takes one key; true when it was the Enter that ended a scan, which is then posted. */
+    /** Enter ending a typed scan posts the text and is consumed; any other key is left to the screen. */
     public boolean handleKey(KeyEvent event) {
-        // The same event can come through dispatchKeyEvent and then onKeyDown: count it once.
-        if (event == null || event == lastSeen) {
+        if (event.getKeyCode() != KeyEvent.KEYCODE_ENTER || buffer.length() == 0) {
             return false;
         }
-        lastSeen = event;
-        if (event.getAction() != KeyEvent.ACTION_DOWN) {
-            return false;
-        }
-        if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
-            if (buffer.length() == 0) {
-                return false;
-            }
+        if (event.getAction() == KeyEvent.ACTION_DOWN) {
             String text = buffer.toString();
             buffer.setLength(0);
-            getBus().post(new TextHolder(text));
-            return true;
+            bus.post(new TextHolder(text));
+        }
+        return true;
+    }
+
+    /** Collects the printable character of a key press into the scan being typed. */
+    public void dispatchKey(KeyEvent event) {
+        if (event.getAction() != KeyEvent.ACTION_DOWN) {
+            return;
         }
         int c = event.getUnicodeChar();
         if (c > 0 && !Character.isISOControl(c)) {
             buffer.append((char) c);
         }
-        return false;
-    }
-
-    public void dispatchKey(KeyEvent event) {
-        handleKey(event);
     }
 }

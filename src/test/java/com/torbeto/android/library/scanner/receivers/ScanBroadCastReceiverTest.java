@@ -49,7 +49,7 @@ public class ScanBroadCastReceiverTest {
 
     @After
     public void tearDown() {
-        KeyInputManager.getInstance().setBus(null);
+        KeyInputManager.getInstance().setBus(EventBus.getDefault());
     }
 
     @Test
@@ -69,14 +69,13 @@ public class ScanBroadCastReceiverTest {
     }
 
     @Test
-    public void typedScanIsPostedOnEnterAndEachEventCountsOnce() {
+    public void typedScanIsPostedOnEnter() {
         KeyInputManager keys = KeyInputManager.getInstance();
         assertFalse(keys.handleKey(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER)));
         for (int code : new int[]{KeyEvent.KEYCODE_A, KeyEvent.KEYCODE_1}) {
-            KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, code);
-            assertFalse(keys.handleKey(down));
-            keys.dispatchKey(down);
-            keys.handleKey(new KeyEvent(KeyEvent.ACTION_UP, code));
+            assertFalse(keys.handleKey(new KeyEvent(KeyEvent.ACTION_DOWN, code)));
+            keys.dispatchKey(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+            keys.dispatchKey(new KeyEvent(KeyEvent.ACTION_UP, code));
         }
         assertTrue(keys.handleKey(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER)));
         assertEquals(List.of("a1"), collector.texts);
