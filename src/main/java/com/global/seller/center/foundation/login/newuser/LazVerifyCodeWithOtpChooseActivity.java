@@ -235,7 +235,7 @@ public class LazVerifyCodeWithOtpChooseActivity extends LazVerifyCodeBaseActivit
     public final void loadOtpChannels() {
         // Loading stays on until bindOtpOptions runs.
         showLazLoading();
-            LazNetUtils.fetchOtpDeliveryTypes(this::bindOtpOptions);
+            LazNetUtils.fetchDeliveryList(this::bindOtpOptions);
     }
 
     public final void setupOtpList() {

@@ -12,6 +12,7 @@ import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
+import com.zalnotra.android.sms.SmsRetrieverReceiver;
 
 /**
  * Handle Sms Retriever.
@@ -21,6 +22,9 @@ public class SmsRetrieverImpl implements ISmsRetriever {
     public Context context;
 
     public SmsRetrieverReceiver receiver;
+
+    // The receiver holds its listener weakly: this field keeps the code-passing listener alive.
+    public com.zalnotra.android.sms.ISmsRetriever.OnRetrieveListener receiverListener;
 
     public OnRetrieveListener listener;
 
@@ -56,14 +60,15 @@ public class SmsRetrieverImpl implements ISmsRetriever {
     @Override
     public void registerRetriever(OnRetrieveListener listener) {
         this.listener = listener;
-        receiver = new SmsRetrieverReceiver(listener);
+        receiverListener = smsInfo -> listener.onGetSmsCode(smsInfo.smsCode);
+        receiver = new SmsRetrieverReceiver(receiverListener);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(SmsRetriever.SMS_RETRIEVED_ACTION);
         // Registered on the application context, so releaseRetriever must unregister through that
         // same context. SEND_PERMISSION limits senders to holders of the Play services permission.
         // The receiver is exported because the broadcast comes from outside this app.
-        ContextCompat.registerReceiver(context.getApplicationContext(), receiver, intentFilter,
-                SmsRetriever.SEND_PERMISSION, null, ContextCompat.RECEIVER_EXPORTED);
+        context.getApplicationContext().registerReceiver(receiver, intentFilter,
+                SmsRetriever.SEND_PERMISSION, null, Context.RECEIVER_EXPORTED);
         // Started only after the receiver is registered, so a retrieved message cannot arrive
         // before anything listens.
         startRetriever();
