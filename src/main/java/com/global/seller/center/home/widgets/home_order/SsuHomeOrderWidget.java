@@ -26,10 +26,10 @@ import service.ServiceLocator;
 import lib.seller.center.shared.business.dynamic.framework.base.DynamicWidget;
 import com.global.seller.center.home.widgets.home_order.HomeOrderPresenter;
 import lib.seller.center.shared.home.ResourceIds;
-import lib.seller.center.shared.middleware.basic.util.DateUtil;
+import com.global.seller.center.middleware.kit.utils.NumberParser;
 import config.NavConfig;
 import com.global.seller.center.middleware.kit.PreferenceUtil;
-import lib.seller.center.shared.middleware.common.time.DateFormatUtil;
+import app.base.core.sdk.kit.common.util.DateUtils;
 import com.global.seller.center.middleware.log.AppLogger;
 import lib.seller.center.shared.middleware.env.country.CountryConfig;
 import com.global.seller.center.middleware.track.TrackUtil;
@@ -85,7 +85,7 @@ public class SsuHomeOrderWidget extends DynamicWidget implements HomeOrderContra
         if (TextUtils.isEmpty(dateTime)) {
             dateTime = "-";
         }
-        long timeStamp = DateUtil.parseLong(dateTime, 0);
+        long timeStamp = NumberParser.parseLong(dateTime, 0);
         if (timeStamp > 0) {
             PreferenceUtil.getPreferences(LoginModule.getInstance().getRealSellerId()).putLong("homepage_order_update_time", timeStamp);
         } else {
@@ -93,7 +93,7 @@ public class SsuHomeOrderWidget extends DynamicWidget implements HomeOrderContra
         }
 
         if (timeStamp > 0) {
-            SimpleDateFormat sdf = DateFormatUtil.create("dd/MM/yyyy HH:mm:ss");
+            SimpleDateFormat sdf = DateUtils.createDateFormat("dd/MM/yyyy HH:mm:ss");
             // Vietnam, Thailand and Indonesia display in GMT+7, all others in GMT+8. A timestamp
             // of 0 ms would read "01/01/1970 07:00:00" in GMT+7.
             if (CountryConfig.isVietnam() || CountryConfig.isThailand() || CountryConfig.isIndonesia()) {
