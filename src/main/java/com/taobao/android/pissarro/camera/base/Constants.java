@@ -1,5 +1,7 @@
 package com.taobao.android.pissarro.camera.base;
 
+import com.alibaba.triver.embed.camera.base.AspectRatio;
+
 public interface Constants {
 
   /** 默认比例 */

@@ -1,4 +1,0 @@
-package com.taobao.android.pissarro.camera.base;
-
-public class AspectRatio {
-}
