@@ -34,7 +34,7 @@ import com.taobao.qui.component.refresh.CoPullToRefreshView;
 import service.ServiceLocator;
 import common.seller.app.base.home.R;
 import common.seller.app.base.home.challenge.ChallengeNavFallbackObserver;
-import common.seller.app.base.home.challenge.reward.RewardIconUtil;
+import lib.seller.app.base.home.nsmd.challenge.ChallengeRewardUtils;
 import config.NavConfig;
 import com.global.seller.center.middleware.track.TrackUtil;
 
@@ -190,7 +190,7 @@ public class ChallengeDetailActivity extends AbsBaseActivity implements Challeng
     private void bindDetail(ChallengeDetailData data) {
         if (data.rewardDTO != null) {
             rewardTitleView.setText(buildRewardTitle(data));
-            headImage.setImageResource(RewardIconUtil.getIconRes(data.rewardDTO.getType()));
+            headImage.setImageResource(ChallengeRewardUtils.getRewardLogo(data.rewardDTO.getType()));
             try {
                 expiredTime = Long.parseLong(data.rewardDTO.expiredTime);
                 if (expiredTime < System.currentTimeMillis()) {
@@ -258,7 +258,7 @@ public class ChallengeDetailActivity extends AbsBaseActivity implements Challeng
         // The image comes from the challenge logo in detailData, which obtainDetail assigns before
         // calling bindDetail.
         Phenix.instance().load(detailData.logo).into(guideVideoImage);
-        guideHeadImage.setImageResource(RewardIconUtil.getIconRes(reward.getType()));
+        guideHeadImage.setImageResource(ChallengeRewardUtils.getRewardLogo(reward.getType()));
         guideContentView.setText(task.description);
         guideLayout.setOnClickListener(v -> openCourse(task, v));
         // Tapping the image plays the task video in the in-app player. If there is no URL, nothing

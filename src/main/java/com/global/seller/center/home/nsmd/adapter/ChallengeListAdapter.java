@@ -14,7 +14,7 @@ import com.global.seller.center.home.nsmd.dto.ChallengeItemData;
 import com.global.seller.center.home.nsmd.dto.ChallengeStatus;
 import com.global.seller.center.middleware.ui.view.RoundImageView;
 
-import lib.shared.app.common.home.challenge.util.ChallengeUtils;
+import lib.seller.app.base.home.nsmd.challenge.ChallengeRewardUtils;
 import lib.shared.app.common.home.R;
 
 import java.util.ArrayList;
@@ -109,7 +109,7 @@ public class ChallengeListAdapter extends RecyclerView.Adapter<ChallengeListAdap
         }
 
         ChallengeListViewHolder.getMainTitle(holder).setText(data.rewardVO.title);
-        ChallengeListViewHolder.getImage(holder).setImageResource(ChallengeUtils.getRewardIcon(data.rewardVO.getType()));
+        ChallengeListViewHolder.getImage(holder).setImageResource(ChallengeRewardUtils.getRewardLogo(data.rewardVO.getType()));
 
 
         // The bonus section is shown by default. Finished challenges hide it further down.

@@ -22,7 +22,7 @@ import com.global.seller.center.middleware.net.mtop.AbsMtopListener;
 
 import lib.seller.center.shared.business.dynamic.framework.base.DynamicWidget;
 import app.seller.core.base.home.ResourceIds;
-import app.seller.core.base.home.challenge.util.RewardHelper;
+import lib.seller.app.base.home.nsmd.challenge.ChallengeRewardUtils;
 import config.NavConfig;
 import com.global.seller.center.middleware.log.AppLogger;
 
@@ -310,7 +310,7 @@ public class SsuNsmdWidget extends DynamicWidget {
             if (i < finishedUnReadChallengeList.size() - 1) {
                 challengeTitle.append("&");
             }
-            int resId = RewardHelper.getRewardTypeLogo(finishedUnReadChallengeList.get(i).rewardVO.getType());
+            int resId = ChallengeRewardUtils.getRewardLogo(finishedUnReadChallengeList.get(i).rewardVO.getType());
             if (!logoRes.contains(resId)) {
                 logoRes.add(resId);
             }
