@@ -18,4 +18,64 @@ public final class ResourceIds {
 
     public static class LayoutRes2 extends R.layout {
     }
+
+    public static class ColorIds extends R.color {
+    }
+
+    public static class ColorRes extends R.color {
+    }
+
+    public static class ColorRes2 extends R.color {
+    }
+
+    public static class DrawableIds extends R.drawable {
+    }
+
+    public static class DrawableRes extends R.drawable {
+    }
+
+    public static class DrawableRes2 extends R.drawable {
+    }
+
+    public static class Id extends R.id {
+    }
+
+    public static class Layout extends R.layout {
+    }
+
+    public static class LayoutIds extends R.layout {
+    }
+
+    public static class StringIds extends R.string {
+    }
+
+    public static class StringRes extends R.string {
+    }
+
+    public static class StringRes2 extends R.string {
+    }
+
+    public static class StyleIds extends R.style {
+    }
+
+    public static class StyleRes2 extends R.style {
+    }
+
+    public static class ViewIds extends R.id {
+    }
+
+    public static class drawable extends R.drawable {
+    }
+
+    public static class id extends R.id {
+    }
+
+    public static class layout extends R.layout {
+    }
+
+    public static class string extends R.string {
+    }
+
+    public static class style extends R.style {
+    }
 }

@@ -21,7 +21,7 @@ import com.taobao.qui.component.refresh.CoPullToRefreshView;
 import com.taobao.qui.component.titlebar.CoTitleBar;
 
 import app.seller.common.core.home.widgets.dashboard.adddata.AddDataPresenter;
-import app.seller.common.core.home.ResourceIds;
+import app.resources.ResourceIds;
 import app.seller.common.core.base.ui.toast.ToastUtil;
 
 import java.util.Iterator;

@@ -19,7 +19,7 @@ import com.global.seller.center.middleware.ui.base.AbsBaseActivity;
 
 import app.toast.ToastUtils2;
 import app.seller.common.core.home.util.StoreNameValidator;
-import app.seller.common.core.home.ResourceIds;
+import app.resources.ResourceIds;
 
 import java.util.HashMap;
 import java.util.Map;

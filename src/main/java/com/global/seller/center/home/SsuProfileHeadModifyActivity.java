@@ -18,7 +18,7 @@ import com.global.seller.center.middleware.ui.view.CircleImageView;
 import com.taobao.phenix.compat.effects.RoundedCornersBitmapProcessor;
 import com.taobao.phenix.intf.Phenix;
 
-import app.seller.common.core.home.ResourceIds;
+import app.resources.ResourceIds;
 import app.seller.common.core.home.event.ProfileUpdatedEvent;
 import app.seller.common.core.base.bus.event.LogoUpdatedEvent;
 import config.NavConfig;

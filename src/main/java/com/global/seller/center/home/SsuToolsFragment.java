@@ -28,7 +28,7 @@ import com.global.seller.center.home.tools.SsuToolsAdapter.SsuToolsItem;
 import com.global.seller.center.middleware.core.nav.Dragon;
 import com.global.seller.center.middleware.core.nav.NavUri;
 import com.global.seller.center.middleware.ui.base.AbsBaseFragment;
-import com.global.seller.center.res.ResourceIds;
+import app.resources.ResourceIds;
 import com.global.seller.center.middleware.ui.utils.statusbar.StatusBarUtils;
 
 import java.util.ArrayList;

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.global.seller.center.business.wallet.entry.bean.WalletEntryBean;
 import com.global.seller.center.middleware.net.mtop.rxjava2.exception.MtopResponseErrorException;
 
-import app.framework.base.core.modules.wallet.ResourceIds;
+import app.resources.ResourceIds;
 import com.global.seller.center.middleware.kit.utils.DisplayUtils;
 import com.global.seller.center.middleware.kit.utils.StringUtils2;
 import app.framework.base.core.middleware.network.NetworkUtil;

@@ -16,7 +16,7 @@ import com.global.seller.center.home.advisor.subpage.BusinessAdvisorProductFragm
 import com.global.seller.center.home.advisor.subpage.DashboardFragment;
 import com.global.seller.center.middleware.ui.view.tablayout.CommonTabLayout;
 
-import shared.lib.app.base.home.ResourceIds;
+import app.resources.ResourceIds;
 
 import java.util.ArrayList;
 import java.util.List;

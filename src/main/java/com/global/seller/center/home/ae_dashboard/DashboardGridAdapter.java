@@ -12,7 +12,7 @@ import lib.seller.center.common.business.dynamic.block.BaseBlock;
 import lib.seller.center.common.home.dashboard.GridItemBlock;
 import lib.seller.center.common.home.dashboard.GridLastBlock;
 import lib.seller.center.common.home.widgets.grid.GridAddBlock;
-import lib.seller.center.common.home.ResourceIds;
+import app.resources.ResourceIds;
 
 /**
  * Picks block types and layouts for dashboard grid cells based on each item's flags.

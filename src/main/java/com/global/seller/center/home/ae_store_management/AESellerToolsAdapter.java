@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.global.seller.center.business.dynamic.framework.WidgetClickListener;
 import com.taobao.phenix.intf.Phenix;
 
-import lib.core.platform.modules.home.ResourceIds.IdRes2;
-import lib.core.platform.modules.home.ResourceIds.LayoutRes2;
+import app.resources.ResourceIds.IdRes2;
+import app.resources.ResourceIds.LayoutRes2;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -16,8 +16,8 @@ import com.alibaba.fastjson.JSON;
 import com.global.seller.center.business.dynamic.framework.WidgetClickListener;
 import com.global.seller.center.business.dynamic.framework.base.BaseWidget;
 
-import lib.core.platform.modules.home.ResourceIds.IdRes2;
-import lib.core.platform.modules.home.ResourceIds.LayoutRes2;
+import app.resources.ResourceIds.IdRes2;
+import app.resources.ResourceIds.LayoutRes2;
 import lib.core.platform.modules.home.widget.WidgetPresenter;
 import com.global.seller.center.middleware.kit.utils.DisplayUtils;
 import com.global.seller.center.middleware.log.AppLogger;

@@ -12,8 +12,8 @@ import com.global.seller.center.business.dynamic.framework.WidgetClickListener;
 import com.global.seller.center.middleware.ui.view.sectionedRecyclerView.HeaderViewHolder;
 import com.global.seller.center.middleware.ui.view.sectionedRecyclerView.SectionedRecyclerViewAdapter;
 
-import lib.core.platform.modules.home.ResourceIds.IdRes2;
-import lib.core.platform.modules.home.ResourceIds.LayoutRes2;
+import app.resources.ResourceIds.IdRes2;
+import app.resources.ResourceIds.LayoutRes2;
 import lib.core.platform.modules.home.widget.PluginItemHolder;
 
 import java.util.ArrayList;

@@ -30,7 +30,7 @@ import com.global.seller.center.middleware.ui.base.AbsBaseActivity;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import app.toast.ToastUtils2;
-import lib.seller.center.common.home.ResourceIds;
+import app.resources.ResourceIds;
 import com.global.seller.center.home.campaign.utils.CampaignArgs;
 import config.NavConfig;
 import com.global.seller.center.middleware.track.TrackUtil;

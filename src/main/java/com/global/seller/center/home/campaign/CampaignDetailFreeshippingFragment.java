@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.toast.ToastUtils2;
-import com.global.seller.center.home.ResourceIds;
+import app.resources.ResourceIds;
 import com.global.seller.center.home.campaign.utils.CampaignArgs;
 import com.global.seller.center.home.campaign.adapter.CampaignRegionAdapter;
 import com.global.seller.center.home.campaign.dto.CampaignConfirmData;

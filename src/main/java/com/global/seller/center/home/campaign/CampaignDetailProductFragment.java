@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import app.toast.ToastUtils2;
 import com.global.seller.center.common.ui.CommonResourceIds;
-import com.global.seller.center.home.ResourceIds;
+import app.resources.ResourceIds;
 import com.global.seller.center.home.campaign.utils.CampaignArgs;
 import com.global.seller.center.home.campaign.dto.CampaignMainInfoData;
 import com.global.seller.center.home.campaign.dto.ProductItemData;

@@ -33,7 +33,7 @@ import com.global.seller.center.middleware.ui.view.tablayout.CommonTabLayout;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.taobao.qui.component.refresh.CoPullToRefreshView;
 
-import app.seller.platform.core.base.res.ResourceIds;
+import app.resources.ResourceIds;
 import app.seller.platform.core.home.R;
 import com.global.seller.center.home.campaign.utils.CampaignArgs;
 import config.NavConfig;

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.taobao.qui.component.refresh.CoPullToRefreshView;
 
-import app.resources.generated.module.values.ResourceIds;
+import app.resources.ResourceIds;
 
 /**
  * Holds the views of the advisor product search layout, each looked up once in bind.

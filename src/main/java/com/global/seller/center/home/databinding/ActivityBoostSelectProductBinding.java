@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBinding;
 import com.global.seller.center.home.campaign.widget.SelectProductView;
 import com.global.seller.center.middleware.ui.view.LazadaTitleBar;
 
-import app.resources.generated.module.values.ResourceIds;
+import app.resources.ResourceIds;
 
 /**
  * Field names differ from the layout ids. emptyView holds boost_select_product_empty_view, the

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.global.seller.center.globalui.titlebar.TitleBar;
 
-import app.resources.generated.module.values.ResourceIds;
+import app.resources.ResourceIds;
 
 /**
  * brandInput, brandList and titleBar come from choose_brand_input, choose_brand_list and

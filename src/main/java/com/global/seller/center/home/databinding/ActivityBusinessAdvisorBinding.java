@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.global.seller.center.middleware.ui.view.LazadaTitleBar;
 import com.global.seller.center.middleware.ui.view.tablayout.CommonTabLayout;
 
-import app.resources.generated.module.values.ResourceIds;
+import app.resources.ResourceIds;
 
 /**
  * The root is a RelativeLayout. titleBar, topTab and viewPager come from advisor_title_bar,

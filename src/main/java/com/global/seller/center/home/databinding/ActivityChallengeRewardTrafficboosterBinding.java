@@ -15,8 +15,8 @@ import androidx.viewbinding.ViewBinding;
 import com.global.seller.center.middleware.ui.view.LazadaTitleBar;
 import com.global.seller.center.middleware.ui.view.RoundImageView;
 
-import generated.app.core.home.res.ResourceIds.IdRes2;
-import generated.app.core.home.res.ResourceIds.LayoutRes2;
+import app.resources.ResourceIds.IdRes2;
+import app.resources.ResourceIds.LayoutRes2;
 
 /**
  * Holds direct references to the required views of activity_challenge_reward_trafficbooster,

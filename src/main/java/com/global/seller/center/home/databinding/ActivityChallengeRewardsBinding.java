@@ -12,8 +12,8 @@ import androidx.viewbinding.ViewBinding;
 
 import com.global.seller.center.middleware.ui.view.LazadaTitleBar;
 
-import generated.app.core.home.res.ResourceIds.IdRes2;
-import generated.app.core.home.res.ResourceIds.LayoutRes2;
+import app.resources.ResourceIds.IdRes2;
+import app.resources.ResourceIds.LayoutRes2;
 
 /**
  * Holds the list and title bar of activity_challenge_rewards. Both are required, and an instance

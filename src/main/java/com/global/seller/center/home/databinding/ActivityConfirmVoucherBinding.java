@@ -13,8 +13,8 @@ import androidx.viewbinding.ViewBinding;
 import com.global.seller.center.home.campaign.widget.CampaignVoucherHeadView;
 import com.global.seller.center.middleware.ui.view.LazadaTitleBar;
 
-import generated.app.core.home.res.ResourceIds.IdRes2;
-import generated.app.core.home.res.ResourceIds.LayoutRes2;
+import app.resources.ResourceIds.IdRes2;
+import app.resources.ResourceIds.LayoutRes2;
 
 /**
  * Holds the submit button, voucher header, info container and title bar of

@@ -14,8 +14,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.global.seller.center.middleware.ui.view.LazadaTitleBar;
 import com.global.seller.center.middleware.ui.view.tablayout.CommonTabLayout;
 
-import generated.app.core.home.res.ResourceIds.IdRes2;
-import generated.app.core.home.res.ResourceIds.LayoutRes2;
+import app.resources.ResourceIds.IdRes2;
+import app.resources.ResourceIds.LayoutRes2;
 
 /**
  * Holds the body container, tab layout, title bar and pager of activity_growth_list. Each field is

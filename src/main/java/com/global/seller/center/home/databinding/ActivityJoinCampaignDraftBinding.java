@@ -15,8 +15,8 @@ import com.global.seller.center.home.campaign.widget.CampaignDetailHeaderView;
 import com.global.seller.center.home.campaign.widget.SelectProductView;
 import com.global.seller.center.middleware.ui.view.LazadaTitleBar;
 
-import generated.app.core.home.res.ResourceIds.IdRes2;
-import generated.app.core.home.res.ResourceIds.LayoutRes2;
+import app.resources.ResourceIds.IdRes2;
+import app.resources.ResourceIds.LayoutRes2;
 
 /**
  * Holds the eight required views of activity_join_campaign_draft: header, add-more, selection

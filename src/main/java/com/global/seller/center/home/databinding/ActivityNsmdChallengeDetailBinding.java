@@ -17,7 +17,7 @@ import com.global.seller.center.middleware.ui.view.LazadaTitleBar;
 import com.global.seller.center.middleware.ui.view.RoundImageView;
 import com.taobao.qui.component.refresh.CoPullToRefreshView;
 
-import app.seller.center.home.res.ResourceIds;
+import app.resources.ResourceIds;
 
 /**
  * Holds the views of the challenge detail layout. Only bind creates instances, and only after

@@ -16,7 +16,7 @@ import com.global.seller.center.home.nsmd.widget.ChallengeHomeTabView;
 import com.global.seller.center.middleware.ui.view.LazadaTitleBar;
 import com.global.seller.center.middleware.ui.view.RoundImageView;
 
-import app.seller.center.home.res.ResourceIds;
+import app.resources.ResourceIds;
 
 /**
  * Holds the views of the challenge home layout. Only bind creates instances, after all nine

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import com.global.seller.center.globalui.titlebar.TitleBar;
 import com.global.seller.center.middleware.ui.view.CircleImageView;
 
-import app.seller.center.home.res.ResourceIds;
+import app.resources.ResourceIds;
 
 /**
  * Holds the views of the profile head edit screen. Instances come only from bind, with all fields

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.global.seller.center.globalui.titlebar.TitleBar;
 
-import app.seller.center.home.res.ResourceIds;
+import app.resources.ResourceIds;
 
 /**
  * Holds the views of the store name edit screen. Instances come only from bind, with all fields

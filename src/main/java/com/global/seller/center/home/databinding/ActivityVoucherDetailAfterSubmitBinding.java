@@ -14,7 +14,7 @@ import com.global.seller.center.home.campaign.widget.CampaignVoucherHeadView;
 import com.global.seller.center.middleware.ui.view.LazadaTitleBar;
 import com.global.seller.center.middleware.ui.view.tablayout.CommonTabLayout;
 
-import app.resources.shared.ui.home.ResourceIds;
+import app.resources.ResourceIds;
 
 /**
  * Holds typed references to the views of the activity_voucher_detail_after_submit layout. Every

@@ -14,7 +14,7 @@ import com.global.seller.center.business.wallet.view.StateView;
 import com.global.seller.center.globalui.base.view.DarazNestedScrollView;
 import com.global.seller.center.middleware.ui.view.LazadaTitleBar;
 
-import app.resources.shared.ui.home.ResourceIds;
+import app.resources.ResourceIds;
 
 /**
  * Typed references to the activity_voucher_edit layout; all seven fields are non-null after bind

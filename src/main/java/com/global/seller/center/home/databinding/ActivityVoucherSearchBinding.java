@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import com.global.seller.center.globalui.base.view.DarazSearchView;
 import com.global.seller.center.middleware.ui.view.LazadaTitleBar;
 
-import app.resources.shared.ui.home.ResourceIds;
+import app.resources.ResourceIds;
 
 /**
  * Typed references to the activity_voucher_search layout, built only when all three children are

@@ -14,7 +14,7 @@ import com.global.seller.center.middleware.ui.view.CommonStatusLayout;
 import com.global.seller.center.middleware.ui.view.LazadaTitleBar;
 import com.taobao.qui.component.refresh.CoPullToRefreshView;
 
-import app.resources.shared.ui.home.ResourceIds;
+import app.resources.ResourceIds;
 
 /**
  * Typed references to the add_data_layout views; bind guarantees all four children exist before

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import app.resources.shared.ui.home.ResourceIds;
+import app.resources.ResourceIds;
 
 import java.util.Objects;
 

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import app.resources.shared.ui.home.ResourceIds;
+import app.resources.ResourceIds;
 
 /**
  * Typed references to the add_header layout: a FrameLayout root holding one required title text.

@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.global.seller.center.middleware.ui.view.SwitchMenuLayout;
 
-import app.resources.shared.ui.home.ResourceIds;
+import app.resources.ResourceIds;
 
 import java.util.Objects;
 

@@ -18,7 +18,7 @@ import com.global.seller.center.home.advisor.widget.BusinessChartView;
 import com.global.seller.center.middleware.ui.view.RoundImageView;
 import com.taobao.qui.component.refresh.CoPullToRefreshView;
 
-import shared.resources.home.module.ids.ResourceIds;
+import app.resources.ResourceIds;
 
 /**
  * Typed handles to the views of the advisor_product_detail layout. Only bind creates instances, so

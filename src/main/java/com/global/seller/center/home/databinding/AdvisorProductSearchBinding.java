@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import shared.resources.home.module.ids.ResourceIds;
+import app.resources.ResourceIds;
 
 /**
  * Holds the input and search views of advisor_product_search, resolved once by bind. Every field

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import shared.resources.home.module.ids.ResourceIds;
+import app.resources.ResourceIds;
 
 /**
  * Binding for one search result row. bind only succeeds if both the image and the text view exist.

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import shared.resources.home.module.ids.ResourceIds;
+import app.resources.ResourceIds;
 
 /**
  * Binding for one seller tool entry with icon, name, and newIcon. bind throws unless all three ids

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.global.seller.center.business.dynamic.framework.view.ChangeTextSpaceView;
 
-import shared.resources.home.module.ids.ResourceIds;
+import app.resources.ResourceIds;
 
 /**
  * Binding for the tools widget: a list plus a title view of the project's ChangeTextSpaceView

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import com.global.seller.center.middleware.ui.view.PageIndicator;
 import com.global.seller.center.middleware.ui.view.autoscrollviewpager.InfiniteViewPager;
 
-import shared.resources.home.module.ids.ResourceIds;
+import app.resources.ResourceIds;
 
 /**
  * Binding for a banner with an InfiniteViewPager and its PageIndicator. Both must exist under the

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.global.seller.center.business.dynamic.framework.view.ChangeTextSpaceView;
 
-import com.global.seller.center.home.ResourceIds;
+import app.resources.ResourceIds;
 
 /**
  * Holds the views of the block_dashboard_common layout. Every field is non-null once bind

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import com.global.seller.center.home.widgets.dashboard.BlockDashParent;
 import com.global.seller.center.home.widgets.dashboard.MyLineChar;
 
-import com.global.seller.center.home.ResourceIds;
+import app.resources.ResourceIds;
 
 /**
  * Holds the views of the block_landscape_item layout, whose root is a BlockDashParent. All seven

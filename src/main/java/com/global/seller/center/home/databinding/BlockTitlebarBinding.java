@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.global.seller.center.middleware.ui.view.TitleBar;
 
-import com.global.seller.center.home.ResourceIds;
+import app.resources.ResourceIds;
 
 /**
  * Binding for a layout whose root is the TitleBar itself. bind does no child lookups.

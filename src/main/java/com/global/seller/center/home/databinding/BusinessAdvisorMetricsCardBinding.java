@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.global.seller.center.home.advisor.widget.GrowthOrDecreaseView;
 
-import com.global.seller.center.home.ResourceIds;
+import app.resources.ResourceIds;
 
 /**
  * Holds the views of the business_advisor_metrics_card layout, whose root is a RelativeLayout. All

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.global.seller.center.home.ResourceIds;
+import app.resources.ResourceIds;
 
 /**
  * Holds the views of the business_advisor_metrics_card_clicked layout. It shares the

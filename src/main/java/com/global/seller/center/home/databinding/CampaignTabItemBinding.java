@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.global.seller.center.middleware.ui.view.CircleImageView;
 
-import com.global.seller.center.home.ResourceIds;
+import app.resources.ResourceIds;
 
 /**
  * Holds the views of the campaign_tab_item layout, whose root is a RelativeLayout. All three

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import com.global.seller.center.home.widgets.must_do_task.view.AnchorPointView;
 import com.global.seller.center.home.widgets.must_do_task.view.CustomHeightViewPager;
 
-import shared.home.app.res.ids.ResourceIds;
+import app.resources.ResourceIds;
 
 /**
  * Typed handle to the views of campaign_widget_list_view. Every public field is non-null once

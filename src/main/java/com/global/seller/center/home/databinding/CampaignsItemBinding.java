@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
-import shared.home.app.res.ids.ResourceIds;
+import app.resources.ResourceIds;
 
 /**
  * Binding for campaigns_item, whose views are added straight into a caller-supplied parent. The

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
-import shared.home.app.res.ids.ResourceIds;
+import app.resources.ResourceIds;
 
 /**
  * Binding for campaigns_item_v2. It looks up the same five ids as CampaignsItemBinding, and its

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import shared.home.app.res.ids.ResourceIds;
+import app.resources.ResourceIds;
 
 /**
  * Holds the four text fields of challenge_countdown_timer_layout. bind fails unless day, hour,

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.global.seller.center.home.growthcenter.ChallengeCountdownTimer;
 
-import shared.home.app.res.ids.ResourceIds;
+import app.resources.ResourceIds;
 
 /**
  * Binding for challenge_detail_info_block. Construction requires all eight views, including the

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.global.seller.center.middleware.ui.view.LazadaTitleBar;
 
-import shared.home.app.res.ids.ResourceIds;
+import app.resources.ResourceIds;
 
 /**
  * Binding for challenge_detail_layout, holding a RecyclerView, a Button and a LazadaTitleBar, all

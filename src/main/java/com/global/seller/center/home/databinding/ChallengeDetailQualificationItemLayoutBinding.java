@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import shared.home.app.res.ids.ResourceIds;
+import app.resources.ResourceIds;
 
 /**
  * Binding for one challenge_detail_qualification_item_layout: two text views and an icon, all

@@ -18,7 +18,7 @@ import com.global.seller.center.home.advisor.widget.ChartChooseView;
 import com.global.seller.center.middleware.ui.view.tablayout.CommonTabLayout;
 import com.taobao.qui.component.refresh.CoPullToRefreshView;
 
-import com.global.seller.center.home.ResourceIds;
+import app.resources.ResourceIds;
 
 /**
  * Typed handles to the views of the fragment_advisor_product layout, whose top-level view must be

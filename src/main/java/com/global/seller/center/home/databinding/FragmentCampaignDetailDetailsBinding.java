@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.taobao.qui.component.refresh.CoPullToRefreshView;
 
-import com.global.seller.center.home.ResourceIds;
+import app.resources.ResourceIds;
 
 /**
  * Typed handles to fragment_campaign_detail_details, whose root is itself the pull-to-refresh

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
-import com.global.seller.center.home.ResourceIds;
+import app.resources.ResourceIds;
 import com.global.seller.center.home.campaign.widget.CampaignCategoryView;
 import com.taobao.qui.component.refresh.CoPullToRefreshView;
 

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
 import com.global.seller.center.business.dynamic.framework.view.ChangeTextSpaceView;
-import com.global.seller.center.home.ResourceIds;
+import app.resources.ResourceIds;
 
 /**
  * Binding for home_campaigns_layout_v2. Some fields are renamed from their ids: campaignsTitle

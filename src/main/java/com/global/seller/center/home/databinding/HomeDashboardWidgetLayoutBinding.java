@@ -17,7 +17,7 @@ import com.global.seller.center.business.dynamic.framework.view.ChangeTextSpaceV
 import com.global.seller.center.home.widgets.dashboard.DashboardLineChar;
 import com.global.seller.center.home.widgets.dashboard.view.DayMonthTimeView;
 
-import app.seller.home.res.common.ResourceIds;
+import app.resources.ResourceIds;
 
 /**
  * Holds direct references to the views of the dashboard widget layout, so callers do not repeat

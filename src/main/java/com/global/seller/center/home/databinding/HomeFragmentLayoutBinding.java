@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.taobao.qui.component.refresh.CoPullToRefreshView;
 
-import app.seller.home.res.common.ResourceIds;
+import app.resources.ResourceIds;
 
 /**
  * Holds direct references to the views of the home fragment layout. bind is the only way to build

@@ -17,7 +17,7 @@ import androidx.viewbinding.ViewBinding;
 import com.global.seller.center.middleware.ui.view.statelayout.LazStateLoadingView;
 import com.taobao.qui.component.refresh.CoPullToRefreshView;
 
-import app.seller.home.res.common.ResourceIds;
+import app.resources.ResourceIds;
 
 /**
  * Holds direct references to the views of the second home fragment layout. bind is the only way to

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.global.seller.center.home.res.ResourceIds;
+import app.resources.ResourceIds;
 
 /**
  * Typed references to the views of the home order layout, looked up once in bind. Every field is

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.global.seller.center.home.res.ResourceIds;
+import app.resources.ResourceIds;
 
 /**
  * Binding for one tool item: a RelativeLayout root with a button container, an icon, a top-right

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.global.seller.center.business.dynamic.framework.view.HeightAdaptiveGridView;
 
-import com.global.seller.center.home.res.ResourceIds;
+import app.resources.ResourceIds;
 
 /**
  * Binding for the tools widget: a LinearLayout root with a title and a HeightAdaptiveGridView,

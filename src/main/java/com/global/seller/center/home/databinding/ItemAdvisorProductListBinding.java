@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.global.seller.center.middleware.ui.view.RoundImageView;
 
-import com.global.seller.center.home.res.ResourceIds;
+import app.resources.ResourceIds;
 
 /**
  * Binding for one advisor product list item. Field names drop the item_advisor_ prefix of their

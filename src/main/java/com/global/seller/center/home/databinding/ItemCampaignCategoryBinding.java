@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.global.seller.center.home.res.ResourceIds;
+import app.resources.ResourceIds;
 
 /**
  * Binding whose only required view is the category title inside a RelativeLayout root.

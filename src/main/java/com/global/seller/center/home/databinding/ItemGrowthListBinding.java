@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.global.seller.center.home.growthcenter.view.GrowthCardTimeCount;
 
-import app.home.module.res.values.ResourceIds;
+import app.resources.ResourceIds;
 
 /**
  * Typed references to the views of the item_growth_list layout, whose root must be a LinearLayout.

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.global.seller.center.middleware.ui.view.RoundImageView;
 
-import app.home.module.res.values.ResourceIds;
+import app.resources.ResourceIds;
 
 /**
  * Binds item_history_challenge. The root must be a RelativeLayout holding a status text, a

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import app.home.module.res.values.ResourceIds;
+import app.resources.ResourceIds;
 
 /**
  * Binds item_history_title, which exposes no child views. Only the LinearLayout root is kept.

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import app.home.module.res.values.ResourceIds;
+import app.resources.ResourceIds;
 
 /**
  * Binds item_material: a FrameLayout root with one required ImageView, iv_material.

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.global.seller.center.middleware.ui.view.RoundImageView;
 
-import app.home.module.res.values.ResourceIds;
+import app.resources.ResourceIds;
 
 /**
  * Binds item_nsmd_challenge_list, whose root must be a RelativeLayout with fourteen required

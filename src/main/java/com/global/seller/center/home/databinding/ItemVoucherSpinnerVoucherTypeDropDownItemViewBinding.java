@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.global.seller.center.globalui.base.view.CheckableLinearLayout;
 import com.global.seller.center.globalui.base.view.ShapeableLinearLayout;
-import com.global.seller.center.home.ResourceIds;
+import app.resources.ResourceIds;
 
 /**
  * Binds the voucher type drop-down row. The root is a CheckableLinearLayout, and all six children

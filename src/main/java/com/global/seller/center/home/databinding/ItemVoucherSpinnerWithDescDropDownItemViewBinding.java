@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.global.seller.center.globalui.base.view.CheckableLinearLayout;
 
-import app.res.core.main.home.ResourceIds;
+import app.resources.ResourceIds;
 
 /**
  * A view binding class for the layout R.layout.item_voucher_spinner_with_desc_drop_down_item_view.

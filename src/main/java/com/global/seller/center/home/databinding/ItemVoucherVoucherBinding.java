@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.viewbinding.ViewBinding;
 
-import app.res.core.main.home.ResourceIds;
+import app.resources.ResourceIds;
 
 /**
  * A view binding class for the layout R.layout.item_voucher_voucher.

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import app.res.core.main.home.ResourceIds;
+import app.resources.ResourceIds;
 
 /**
  * A view binding class for the layout R.layout.key_data_view_layout.

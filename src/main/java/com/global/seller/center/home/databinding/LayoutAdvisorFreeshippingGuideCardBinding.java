@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.global.seller.center.middleware.ui.view.RoundImageView;
 
-import app.res.core.main.home.ResourceIds;
+import app.resources.ResourceIds;
 
 /**
  * A view binding class for the layout R.layout.layout_advisor_freeshipping_guide_card.

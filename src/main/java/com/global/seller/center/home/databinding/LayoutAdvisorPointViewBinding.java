@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import app.res.core.main.home.ResourceIds;
+import app.resources.ResourceIds;
 
 /**
  * A view binding class for the layout R.layout.layout_advisor_point_view.

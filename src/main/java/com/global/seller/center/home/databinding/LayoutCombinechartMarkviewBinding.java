@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import generated.resources.app.module.home.ResourceIds;
+import app.resources.ResourceIds;
 
 /**
  * Typed references to the views of layout_combinechart_markview, looked up once so callers avoid

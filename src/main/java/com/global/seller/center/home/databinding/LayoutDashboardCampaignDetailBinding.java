@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.global.seller.center.home.widgets.dashboard.views.DashboardResultItemView;
 
-import generated.resources.app.module.home.ResourceIds;
+import app.resources.ResourceIds;
 
 /**
  * Holds the views of layout_dashboard_campaign_detail. Every field is non-null once bind returns.

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import generated.resources.app.module.home.ResourceIds;
+import app.resources.ResourceIds;
 
 /**
  * Binding for layout_dashboard_item_title, which has a single required child view.

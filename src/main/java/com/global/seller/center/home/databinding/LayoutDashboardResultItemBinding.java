@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import generated.resources.app.module.home.ResourceIds;
+import app.resources.ResourceIds;
 
 /**
  * Holds the left and right title and value text views of layout_dashboard_result_item. All four

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import generated.resources.app.module.home.ResourceIds;
+import app.resources.ResourceIds;
 
 /**
  * Holds the views of layout_dashboard_titlebar. Every field is non-null once bind returns.

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.global.seller.center.home.advisor.widget.RealtimePoint;
 
-import seller.center.app.home.res.ResourceIds;
+import app.resources.ResourceIds;
 
 public final class LayoutRealTimeCardBinding implements ViewBinding {
   /**

@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.taobao.qui.component.refresh.CoPullToRefreshView;
 
-import seller.center.app.home.res.ResourceIds;
+import app.resources.ResourceIds;
 
 public final class LayoutSelectProductViewBinding implements ViewBinding {
   /**

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import seller.center.app.home.res.ResourceIds;
+import app.resources.ResourceIds;
 
 public final class LayoutSsuHomeHeaderBinding implements ViewBinding {
   /**

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.global.seller.center.middleware.ui.view.CircleImageView;
 
-import seller.center.app.home.res.ResourceIds;
+import app.resources.ResourceIds;
 
 public final class LayoutSsuHomeStoreProfileBinding implements ViewBinding {
   /**

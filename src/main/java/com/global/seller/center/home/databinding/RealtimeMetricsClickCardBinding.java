@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import seller.app.resources.home.generated.ResourceIds;
+import app.resources.ResourceIds;
 
 /**
  * A {@link ViewBinding} for the {@code realtime_metrics_click_card} layout, an instance of which

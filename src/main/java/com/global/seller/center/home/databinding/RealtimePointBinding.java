@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import seller.app.resources.home.generated.ResourceIds;
+import app.resources.ResourceIds;
 
 /**
  * A {@link ViewBinding} for the {@code realtime_point} layout, an instance of which

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import com.global.seller.center.middleware.ui.view.PageIndicator;
 import com.global.seller.center.middleware.ui.view.autoscrollviewpager.InfiniteViewPager;
 
-import seller.app.resources.home.generated.ResourceIds;
+import app.resources.ResourceIds;
 
 /**
  * A {@link ViewBinding} for the {@code ssu_banner_layout} layout, an instance of which

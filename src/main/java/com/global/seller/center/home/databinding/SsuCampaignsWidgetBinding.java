@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.global.seller.center.home.widgets.campaign.widget.SsuCampaignListView;
 
-import seller.app.resources.home.generated.ResourceIds;
+import app.resources.ResourceIds;
 
 /**
  * A {@link ViewBinding} for the {@code ssu_campaigns_widget} layout, an instance of which

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.global.seller.center.middleware.ui.view.SpannableTextView;
 
-import seller.app.resources.home.generated.ResourceIds;
+import app.resources.ResourceIds;
 
 /**
  * A {@link ViewBinding} for the {@code ssu_home_function_entry_card} layout, an instance of which

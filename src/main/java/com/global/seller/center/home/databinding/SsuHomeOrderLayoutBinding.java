@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import app.core.home.res.generated.ResourceIds;
+import app.resources.ResourceIds;
 
 /**
  * Holds every id-bearing view of the ssu_home_order_layout layout. Only bind creates an instance,

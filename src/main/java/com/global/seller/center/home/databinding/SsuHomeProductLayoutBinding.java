@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import app.core.home.res.generated.ResourceIds;
+import app.resources.ResourceIds;
 
 /**
  * Holds the id-bearing views of ssu_home_product_layout. Only bind creates it, after every lookup

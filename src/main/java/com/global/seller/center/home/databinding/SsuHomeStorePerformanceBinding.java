@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import app.core.home.res.generated.ResourceIds;
+import app.resources.ResourceIds;
 
 /**
  * Binding for ssu_home_store_performance. Unlike the order and product bindings, no field aliases

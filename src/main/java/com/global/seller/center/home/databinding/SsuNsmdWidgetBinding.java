@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.global.seller.center.home.widgets.must_do_task.view.NsmdStartChallengeListView;
 
-import app.core.home.res.generated.ResourceIds;
+import app.resources.ResourceIds;
 
 /**
  * Binding for ssu_nsmd_widget. The field names drop the nsmd_ prefix that the ids and constructor

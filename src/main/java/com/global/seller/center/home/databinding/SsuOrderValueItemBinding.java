@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import app.generated.home.resources.ids.ResourceIds;
+import app.resources.ResourceIds;
 
 /**
  * Holds the views of one order value item row. Every field is non-null once built, because bind()

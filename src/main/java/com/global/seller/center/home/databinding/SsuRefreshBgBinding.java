@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import com.global.seller.center.home.widgets.refresh.SsuRefreshPoint;
 import com.global.seller.center.home.widgets.refresh.SsuRefreshText;
 
-import app.generated.home.resources.ids.ResourceIds;
+import app.resources.ResourceIds;
 
 /**
  * Binding for the refresh background, made of five points, five texts and a background image. All

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import app.generated.home.resources.ids.ResourceIds;
+import app.resources.ResourceIds;
 
 /**
  * Binding for one refresh point with center, inner and outer views. They are typed as plain View,

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import app.generated.home.resources.ids.ResourceIds;
+import app.resources.ResourceIds;
 
 /**
  * Binding for one tools list item, with an icon and a name under a RelativeLayout root.

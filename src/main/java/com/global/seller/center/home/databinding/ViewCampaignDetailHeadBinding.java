@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.global.seller.center.middleware.ui.view.RoundImageView;
 
-import app.generated.home.resources.ids.ResourceIds;
+import app.resources.ResourceIds;
 
 /**
  * Binding for the campaign detail header, made of an image, a tag, a title, and a time row with

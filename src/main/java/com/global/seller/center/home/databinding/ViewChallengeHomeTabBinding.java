@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import app.resources.home.module.values.ResourceIds;
+import app.resources.ResourceIds;
 
 /**
  * Holds the six views of the challenge and reward tab layout. The constructor is private and only

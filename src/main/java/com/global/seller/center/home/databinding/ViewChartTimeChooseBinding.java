@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import app.resources.home.module.values.ResourceIds;
+import app.resources.ResourceIds;
 
 /**
  * Binding for a layout with one required child, the time text. bind throws if that child is

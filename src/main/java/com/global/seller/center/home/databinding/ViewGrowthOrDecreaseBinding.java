@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import app.resources.home.module.values.ResourceIds;
+import app.resources.ResourceIds;
 
 /**
  * Binds the two text views of this layout under a ConstraintLayout root. Both are required.

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import app.resources.home.module.values.ResourceIds;
+import app.resources.ResourceIds;
 
 /**
  * Uses the same package_discount_item_ id names as ViewPackageDiscountItemBinding, but binds a

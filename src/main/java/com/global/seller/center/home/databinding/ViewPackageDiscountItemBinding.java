@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import app.resources.home.module.values.ResourceIds;
+import app.resources.ResourceIds;
 
 /**
  * Binds eight views of the package discount item. Its id names overlap the expired variant, but

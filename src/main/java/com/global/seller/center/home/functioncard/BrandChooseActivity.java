@@ -15,8 +15,8 @@ import com.global.seller.center.middleware.net.mtop.AbsMtopListener;
 import com.global.seller.center.middleware.ui.base.AbsBaseActivity;
 import com.global.seller.center.onboarding.api.bean.UIEntity;
 
-import shared.module.app.base.resources.ResourceIds.IdRes2;
-import shared.module.app.base.resources.ResourceIds.LayoutRes2;
+import app.resources.ResourceIds.IdRes2;
+import app.resources.ResourceIds.LayoutRes2;
 import app.onboarding.form.OnboardingForm;
 
 import java.util.HashMap;

@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.global.seller.center.onboarding.api.bean.UIEntity;
 
-import shared.module.app.base.resources.ResourceIds.IdRes2;
-import shared.module.app.base.resources.ResourceIds.LayoutRes2;
+import app.resources.ResourceIds.IdRes2;
+import app.resources.ResourceIds.LayoutRes2;
 
 import java.util.ArrayList;
 import java.util.List;

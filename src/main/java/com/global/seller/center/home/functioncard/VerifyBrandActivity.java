@@ -27,7 +27,7 @@ import com.global.seller.center.onboarding.api.bean.UIEntity;
 import com.global.seller.center.onboarding.views.UIInterface;
 import com.global.seller.center.onboarding.views.UIManager;
 
-import app.seller.common.base.home.ResourceIds;
+import app.resources.ResourceIds;
 import app.seller.common.base.image.compress.CompressedImage;
 import config.NavConfig;
 import com.global.seller.center.middleware.core.context.AppContextHolder;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.seller.app.modules.home.ResourceIds;
+import app.resources.ResourceIds;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.global.seller.center.business.dynamic.framework.WidgetClickListener;
 
-import lib.seller.app.modules.home.ResourceIds;
+import app.resources.ResourceIds;
 import com.global.seller.center.middleware.kit.utils.DisplayUtils;
 import com.sc.lazada.imageloader.api.IImageLoaderService;
 import service.ServiceLocator;

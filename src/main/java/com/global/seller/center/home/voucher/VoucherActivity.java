@@ -31,7 +31,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.taobao.qui.component.refresh.CoPullToRefreshView;
 
 import lib.seller.app.modules.ui.pager.PagerFragmentUtil;
-import lib.seller.app.modules.home.ResourceIds;
+import app.resources.ResourceIds;
 import lib.seller.app.modules.home.tracking.voucher.UtTracker;
 import config.NavConfig;
 import com.global.seller.center.middleware.kit.utils.DisplayUtils;

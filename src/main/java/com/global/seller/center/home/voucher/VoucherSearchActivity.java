@@ -9,8 +9,8 @@ import com.global.seller.center.globalui.base.view.DarazSearchView;
 import com.global.seller.center.home.databinding.ActivityVoucherSearchBinding;
 import com.global.seller.center.middleware.ui.base.AutoHideSoftInputActivity;
 
-import core.seller.common.modules.home.ResourceIds.IdRes;
-import core.seller.common.modules.home.ResourceIds.StringRes;
+import app.resources.ResourceIds.IdRes;
+import app.resources.ResourceIds.StringRes;
 import com.global.seller.center.home.SpmConstants;
 
 /**

@@ -32,7 +32,7 @@ import com.global.seller.center.middleware.ui.view.refresh.SwipyRefreshLayout;
 import com.global.seller.center.middleware.ui.view.refresh.SwipyRefreshLayoutDirection;
 import com.global.seller.center.middleware.ui.view.sectionedRecyclerView.SectionedSpanSizeLookup;
 
-import app.modules.common.lib.business.wallet.ResourceIds;
+import app.resources.ResourceIds;
 import lib.seller.app.modules.business.wallet.TrackingPages;
 import app.modules.common.lib.business.wallet.entry.presenter.FinancePresenter;
 import app.modules.common.lib.business.wallet.entry.presenter.WalletPresenter;

@@ -15,7 +15,7 @@ import com.global.seller.center.business.wallet.activate.ActivateSellerWalletFir
 import com.global.seller.center.foundation.plugin.QAPInstance;
 import com.global.seller.center.middleware.ui.base.AbsBaseFragment;
 
-import app.modules.common.lib.business.wallet.ResourceIds;
+import app.resources.ResourceIds;
 import lib.seller.app.modules.business.wallet.TrackingPages;
 import com.global.seller.center.middleware.kit.utils.StringUtils2;
 import com.global.seller.center.middleware.track.TrackUtil;

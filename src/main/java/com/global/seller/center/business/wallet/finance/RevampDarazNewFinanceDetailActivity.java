@@ -30,7 +30,7 @@ import com.global.seller.center.business.wallet.finance.utils.WalletMtopCallback
 import com.global.seller.center.middleware.ui.base.AbsBaseActivity;
 
 import service.ServiceLocator;
-import base.common.core.kit.res.values.ResourceIds;
+import app.resources.ResourceIds;
 import com.global.seller.center.middleware.kit.utils.DisplayUtils;
 
 import java.math.BigDecimal;

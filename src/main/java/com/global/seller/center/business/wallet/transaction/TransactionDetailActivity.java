@@ -13,7 +13,7 @@ import com.global.seller.center.business.wallet.view.TransactionItemView;
 import com.global.seller.center.middleware.ui.mvp.IView;
 import com.global.seller.center.middleware.ui.mvp.MVPBaseActivity;
 
-import lib.seller.center.core.business.wallet.ResourceIds;
+import app.resources.ResourceIds;
 import lib.seller.center.core.business.wallet.presenter.TransactionDetailPresenter;
 import com.global.seller.center.middleware.kit.utils.StringUtils2;
 

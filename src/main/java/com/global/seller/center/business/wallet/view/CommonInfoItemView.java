@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import app.shared.core.base.module.res.ResourceIds;
+import app.resources.ResourceIds;
 
 /**
  * Wallet info item view

@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 import androidx.annotation.StyleRes;
 
-import app.shared.core.base.module.res.ResourceIds;
+import app.resources.ResourceIds;
 
 import java.util.Objects;
 

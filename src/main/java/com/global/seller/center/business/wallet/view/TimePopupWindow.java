@@ -15,7 +15,7 @@ import androidx.collection.ArrayMap;
 import com.global.seller.center.middleware.ui.view.popup.BaseListPopupWindow;
 import com.taobao.qui.cell.CeDivider;
 
-import app.shared.core.base.module.res.ResourceIds;
+import app.resources.ResourceIds;
 import com.global.seller.center.middleware.core.util.LogUtil2;
 import com.global.seller.center.middleware.kit.utils.DisplayUtils;
 import com.global.seller.center.middleware.kit.utils.StringUtils2;

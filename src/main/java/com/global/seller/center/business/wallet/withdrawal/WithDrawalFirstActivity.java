@@ -21,7 +21,7 @@ import com.global.seller.center.foundation.plugin.QAPInstance;
 import com.global.seller.center.middleware.ui.mvp.IView;
 import com.global.seller.center.middleware.ui.mvp.MVPBaseActivity;
 
-import lib.seller.app.modules.business.wallet.ResourceIds;
+import app.resources.ResourceIds;
 import lib.seller.app.modules.business.wallet.TrackingPages;
 import lib.seller.app.modules.business.wallet.entry.presenter.WithdrawFirstPresenter;
 import lib.seller.app.modules.common.helper.format.InputUtils;

@@ -16,7 +16,7 @@ import com.global.seller.center.middleware.net.mtop.rxjava2.exception.MtopRespon
 import com.global.seller.center.middleware.ui.mvp.IView;
 import com.global.seller.center.middleware.ui.mvp.MVPBaseActivity;
 
-import lib.seller.app.modules.business.wallet.ResourceIds;
+import app.resources.ResourceIds;
 import lib.seller.app.modules.business.wallet.TrackingPages;
 import lib.seller.app.modules.business.wallet.withdraw.WithdrawSecondPresenter;
 import com.global.seller.center.middleware.track.TrackUtil;

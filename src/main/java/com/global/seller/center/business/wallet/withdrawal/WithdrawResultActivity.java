@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import com.global.seller.center.business.wallet.view.WithDrawalStepView;
 import com.global.seller.center.middleware.ui.base.AbsBaseActivity;
 
-import lib.seller.app.modules.business.wallet.ResourceIds;
+import app.resources.ResourceIds;
 import lib.seller.app.modules.business.wallet.TrackingPages;
 import com.global.seller.center.middleware.kit.utils.StringUtils2;
 import com.global.seller.center.middleware.track.TrackUtil;

@@ -1,6 +1,6 @@
 package com.global.seller.center.home.advisor.data;
 
-import shared.lib.app.base.home.ResourceIds;
+import app.resources.ResourceIds;
 import com.global.seller.center.middleware.core.context.AppContextHolder;
 
 public enum SortTypeEnum {

@@ -35,7 +35,7 @@ import com.global.seller.center.middleware.core.nav.NavUri;
 import com.global.seller.center.middleware.ui.view.tablayout.CommonTabLayout;
 import com.taobao.qui.component.refresh.CoPullToRefreshView;
 
-import common.seller.core.base.res.ResourceIds;
+import app.resources.ResourceIds;
 import config.NavConfig;
 import com.global.seller.center.middleware.track.TrackUtil;
 

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.global.seller.center.home.advisor.data.TimePeriodEmun;
 
-import base.seller.lib.core.home.ResourceIds;
+import app.resources.ResourceIds;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -14,7 +14,7 @@ import com.taobao.phenix.intf.Phenix;
 
 import base.seller.lib.core.framework.foundation.model.lang.convert.ValueParser;
 import base.seller.lib.core.home.util.ScaleUtils;
-import base.seller.lib.core.home.ResourceIds;
+import app.resources.ResourceIds;
 import com.global.seller.center.middleware.kit.utils.DisplayUtils;
 
 import java.text.DecimalFormat;

@@ -12,7 +12,7 @@ import com.global.seller.center.home.advisor.widget.model.MetricCardValueType;
 import com.global.seller.center.middleware.core.nav.Dragon;
 import com.global.seller.center.middleware.core.nav.NavUri;
 
-import lib.seller.app.core.home.ResourceIds;
+import app.resources.ResourceIds;
 import config.NavConfig;
 
 import java.text.DecimalFormat;

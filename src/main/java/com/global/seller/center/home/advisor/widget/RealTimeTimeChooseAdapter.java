@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.seller.app.core.home.ResourceIds;
+import app.resources.ResourceIds;
 
 public class RealTimeTimeChooseAdapter extends ChartTimeChooseWindow.AbsChartChooseListAdapter {
 

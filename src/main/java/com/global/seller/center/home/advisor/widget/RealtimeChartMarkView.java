@@ -15,7 +15,7 @@ import com.global.seller.center.home.advisor.data.DashboardData;
 import com.global.seller.center.home.advisor.widget.model.MetricCardValueType;
 import com.global.seller.center.middleware.ui.view.CircleImageView;
 
-import lib.seller.app.core.home.ResourceIds;
+import app.resources.ResourceIds;
 
 import java.text.DecimalFormat;
 

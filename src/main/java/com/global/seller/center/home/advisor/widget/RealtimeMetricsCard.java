@@ -13,7 +13,7 @@ import com.global.seller.center.home.advisor.widget.model.MetricCardValueType;
 import com.taobao.phenix.intf.Phenix;
 
 import com.global.seller.center.middleware.kit.utils.NumberParser;
-import lib.seller.app.core.home.ResourceIds;
+import app.resources.ResourceIds;
 
 import java.text.DecimalFormat;
 

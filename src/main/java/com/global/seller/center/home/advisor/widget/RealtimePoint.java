@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import app.common.core.base.res.ResourceIds;
+import app.resources.ResourceIds;
 
 /**
  * Pulsing dot made of three stacked circles. The animation starts as soon as the view is

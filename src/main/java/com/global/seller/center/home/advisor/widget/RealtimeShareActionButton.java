@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.common.core.base.res.ResourceIds;
+import app.resources.ResourceIds;
 
 /**
  * Three-way toggle for the share content. Exactly one button is selected and colored at a time.

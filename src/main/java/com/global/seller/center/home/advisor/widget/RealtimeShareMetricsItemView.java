@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import com.global.seller.center.home.advisor.data.DashboardCategorySubItem;
 import com.global.seller.center.home.advisor.data.DashboardData;
 
-import app.common.core.base.res.ResourceIds;
+import app.resources.ResourceIds;
 
 public class RealtimeShareMetricsItemView extends LinearLayout {
 	private TextView currencyCode;

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.global.seller.center.home.advisor.data.TimePeriodEmun;
 import com.global.seller.center.home.advisor.widget.listener.ChooseViewListener;
 
-import app.common.core.base.res.ResourceIds;
+import app.resources.ResourceIds;
 import com.global.seller.center.middleware.kit.utils.DisplayUtils;
 
 import java.util.ArrayList;

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.global.seller.center.home.campaign.dto.VoucherItemDto;
 import com.global.seller.center.middleware.ui.view.RoundImageView;
 
-import seller.app.base.core.home.ResourceIds;
+import app.resources.ResourceIds;
 
 import java.util.ArrayList;
 import java.util.List;

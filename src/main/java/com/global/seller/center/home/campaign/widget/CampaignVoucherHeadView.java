@@ -14,7 +14,7 @@ import com.global.seller.center.home.campaign.dto.VoucherItemDto;
 import com.global.seller.center.middleware.ui.view.RoundImageView;
 import com.taobao.phenix.intf.Phenix;
 
-import app.seller.shared.base.home.ResourceIds;
+import app.resources.ResourceIds;
 import com.global.seller.center.home.campaign.utils.CampaignArgs;
 import com.global.seller.center.home.utils.MonthNameFormatter;
 

@@ -18,7 +18,7 @@ import com.global.seller.center.home.campaign.adapter.SelectProductAdapter;
 import com.global.seller.center.home.campaign.dto.ProductItemData;
 import com.taobao.qui.component.refresh.CoPullToRefreshView;
 
-import app.resources.generated.module.values.ResourceIds;
+import app.resources.ResourceIds;
 
 import java.util.List;
 

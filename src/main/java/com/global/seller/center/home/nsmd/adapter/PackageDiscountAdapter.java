@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.global.seller.center.home.nsmd.dto.PackageDiscountDto;
 
-import lib.core.base.common.res.ResourceIds;
+import app.resources.ResourceIds;
 import app.toast.ToastUtils2;
 
 import java.text.SimpleDateFormat;

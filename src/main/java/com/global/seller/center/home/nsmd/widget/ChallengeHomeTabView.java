@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import seller.center.home.module.res.ResourceIds;
+import app.resources.ResourceIds;
 
 /**
  * This is a two-tab header. The selected tab shows its underline and theme-coloured text, and the

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import seller.center.home.module.res.ResourceIds;
+import app.resources.ResourceIds;
 
 /**
  * This is a three-way filter that reuses the home tab listener, with index 0 for all and index 1

@@ -12,7 +12,7 @@ import androidx.annotation.IntRange;
 
 import com.global.seller.center.home.nsmd.dto.ChallengeStatus;
 
-import seller.center.home.module.res.ResourceIds;
+import app.resources.ResourceIds;
 
 /**
  * This view shows either a status image or the circular progress with its percentage text, never

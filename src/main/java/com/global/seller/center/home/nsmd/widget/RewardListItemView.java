@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.global.seller.center.home.nsmd.dto.ChallengeRewardData;
 import com.global.seller.center.middleware.ui.view.RoundImageView;
 
-import seller.center.home.module.res.ResourceIds;
+import app.resources.ResourceIds;
 
 /**
  * One reward row. setType chooses the labels and which parts are shown, setData fills in the

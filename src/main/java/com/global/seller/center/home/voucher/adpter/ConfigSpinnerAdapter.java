@@ -12,8 +12,8 @@ import androidx.annotation.Nullable;
 
 import com.global.seller.center.home.voucher.mode.resp.VoucherConfig;
 
-import core.seller.common.modules.home.ResourceIds.IdRes;
-import core.seller.common.modules.home.ResourceIds.LayoutRes;
+import app.resources.ResourceIds.IdRes;
+import app.resources.ResourceIds.LayoutRes;
 
 import java.util.List;
 

@@ -13,7 +13,7 @@ import com.global.seller.center.home.databinding.ItemVoucherVoucherTemplateBindi
 import com.global.seller.center.home.viewbinding.ViewBindingViewHolder;
 import com.global.seller.center.home.voucher.mode.resp.VoucherTemplate;
 
-import core.seller.common.modules.home.ResourceIds.StringRes;
+import app.resources.ResourceIds.StringRes;
 
 public class VoucherTemplateAdapter extends BaseAdapter<VoucherTemplate, VoucherTemplateAdapter.TemplateViewHolder> {
 

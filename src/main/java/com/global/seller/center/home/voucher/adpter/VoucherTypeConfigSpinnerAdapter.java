@@ -11,9 +11,9 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.global.seller.center.home.voucher.mode.resp.VoucherConfig;
 
-import core.seller.common.modules.home.ResourceIds.DrawableRes;
-import core.seller.common.modules.home.ResourceIds.IdRes;
-import core.seller.common.modules.home.ResourceIds.LayoutRes;
+import app.resources.ResourceIds.DrawableRes;
+import app.resources.ResourceIds.IdRes;
+import app.resources.ResourceIds.LayoutRes;
 import com.global.seller.center.middleware.kit.utils.DisplayUtils;
 
 import java.util.List;

@@ -12,7 +12,7 @@ import com.global.seller.center.home.voucher.mode.resp.ShowVoucher;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import shared.seller.app.base.util.text.RichText;
-import shared.seller.app.base.home.ResourceIds;
+import app.resources.ResourceIds;
 
 /**
  * Confirmation sheet for deactivating one voucher. The deactivation itself is left to the

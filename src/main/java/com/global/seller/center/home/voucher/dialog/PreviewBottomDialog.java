@@ -14,7 +14,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import service.ServiceLocator;
-import shared.seller.app.base.home.ResourceIds;
+import app.resources.ResourceIds;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;

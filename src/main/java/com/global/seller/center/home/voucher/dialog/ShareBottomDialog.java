@@ -18,7 +18,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import app.toast.ToastUtils2;
 import shared.seller.app.base.home.voucher.track.ShareAnalytics;
-import shared.seller.app.base.home.ResourceIds;
+import app.resources.ResourceIds;
 
 /**
  * Shows a voucher's share link with copy and share actions.

@@ -17,7 +17,7 @@ import com.global.seller.center.business.dynamic.framework.WidgetClickListener;
 import com.global.seller.center.middleware.net.TimeUtils;
 import com.taobao.phenix.compat.effects.RoundedCornersBitmapProcessor;
 
-import lib.seller.app.base.home.ResourceIds;
+import app.resources.ResourceIds;
 import com.global.seller.center.middleware.kit.utils.DisplayUtils;
 import com.sc.lazada.imageloader.api.IImageLoaderService;
 import service.ServiceLocator;

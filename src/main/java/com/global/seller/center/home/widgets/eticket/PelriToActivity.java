@@ -10,7 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.taobao.android.dinamicx.DXEngineConfig;
 import com.taobao.android.dinamicx.notification.IDXNotificationListener;
 
-import common.ui.resources.home.widgets.ResourceIds;
+import app.resources.ResourceIds;
 import d.w.g.d0.h0;
 import d.w.g.d0.r0.c_2;
 import d.w.g.d0.r0.d_2;

@@ -15,7 +15,7 @@ import com.global.seller.center.home.growthcenter.view.GrowthCardTimeCount;
 import com.global.seller.center.middleware.net.NetUtil;
 import com.global.seller.center.middleware.net.mtop.AbsMtopListener;
 
-import lib.seller.center.shared.home.ResourceIds;
+import app.resources.ResourceIds;
 import com.global.seller.center.middleware.core.context.AppContextHolder;
 import app.toast.ToastUtils2;
 

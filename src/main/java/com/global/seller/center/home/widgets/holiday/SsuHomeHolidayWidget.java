@@ -15,7 +15,7 @@ import com.global.seller.center.middleware.net.NetUtil;
 import com.global.seller.center.middleware.net.mtop.AbsMtopListener;
 
 import lib.seller.center.shared.business.dynamic.framework.base.DynamicWidget;
-import lib.seller.center.shared.home.ResourceIds;
+import app.resources.ResourceIds;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -25,7 +25,7 @@ import com.global.seller.center.middleware.net.mtop.AbsMtopListener;
 import service.ServiceLocator;
 import lib.seller.center.shared.business.dynamic.framework.base.DynamicWidget;
 import com.global.seller.center.home.widgets.home_order.HomeOrderPresenter;
-import lib.seller.center.shared.home.ResourceIds;
+import app.resources.ResourceIds;
 import com.global.seller.center.middleware.kit.utils.NumberParser;
 import config.NavConfig;
 import com.global.seller.center.middleware.kit.PreferenceUtil;

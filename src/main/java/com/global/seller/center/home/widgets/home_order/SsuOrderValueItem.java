@@ -16,7 +16,7 @@ import com.global.seller.center.foundation.session.LoginModule;
 import com.global.seller.center.router.api.INavigatorService;
 
 import service.ServiceLocator;
-import lib.seller.center.shared.home.ResourceIds;
+import app.resources.ResourceIds;
 import com.global.seller.center.middleware.kit.PreferenceUtil;
 
 /**

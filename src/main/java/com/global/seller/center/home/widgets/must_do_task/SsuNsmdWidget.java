@@ -21,7 +21,7 @@ import com.global.seller.center.middleware.net.NetUtil;
 import com.global.seller.center.middleware.net.mtop.AbsMtopListener;
 
 import lib.seller.center.shared.business.dynamic.framework.base.DynamicWidget;
-import app.seller.core.base.home.ResourceIds;
+import app.resources.ResourceIds;
 import lib.seller.app.base.home.nsmd.challenge.ChallengeRewardUtils;
 import config.NavConfig;
 import com.global.seller.center.middleware.log.AppLogger;

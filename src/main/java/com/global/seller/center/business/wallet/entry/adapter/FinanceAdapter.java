@@ -14,7 +14,7 @@ import com.global.seller.center.business.wallet.view.OnFilterClickListener;
 import com.global.seller.center.middleware.ui.view.sectionedRecyclerView.SectionedRecyclerViewAdapter;
 
 import com.global.seller.center.middleware.kit.utils.DisplayUtils;
-import lib.seller.base.modules.wallet.res.ResourceIds;
+import app.resources.ResourceIds;
 
 import java.util.ArrayList;
 import java.util.List;

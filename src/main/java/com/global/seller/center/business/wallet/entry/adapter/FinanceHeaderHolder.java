@@ -27,7 +27,7 @@ import app.config2.AppConfigManager;
 import com.global.seller.center.middleware.kit.utils.StringUtils2;
 import com.global.seller.center.middleware.track.TrackUtil;
 import app.toast.ToastUtils2;
-import lib.seller.base.modules.wallet.res.ResourceIds;
+import app.resources.ResourceIds;
 
 /**
  * Header of the wallet list. It shows balance, bank card and auto-withdraw state, routes the

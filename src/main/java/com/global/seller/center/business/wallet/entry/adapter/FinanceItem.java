@@ -13,7 +13,7 @@ import com.global.seller.center.business.wallet.transaction.TransactionDetailAct
 
 import com.global.seller.center.middleware.kit.utils.StringUtils2;
 import com.global.seller.center.middleware.track.TrackUtil;
-import lib.seller.base.modules.wallet.res.ResourceIds;
+import app.resources.ResourceIds;
 
 /**
  * One transaction row. The constructor calls bindViews, so a subclass override runs before that

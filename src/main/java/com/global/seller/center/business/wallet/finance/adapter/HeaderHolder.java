@@ -21,9 +21,9 @@ import com.global.seller.center.middleware.net.mtop.AbsMtopListener;
 import com.global.seller.center.middleware.ui.base.AbsBaseActivity;
 import com.global.seller.center.middleware.ui.view.DialogImp;
 
-import app.platform.lib.common.business.wallet.ResourceIds.LayoutIds;
-import app.platform.lib.common.business.wallet.ResourceIds.StringIds;
-import app.platform.lib.common.business.wallet.ResourceIds.ViewIds;
+import app.resources.ResourceIds.LayoutIds;
+import app.resources.ResourceIds.StringIds;
+import app.resources.ResourceIds.ViewIds;
 import app.platform.lib.common.business.wallet.adapter.holder.BaseHolder;
 import config.NavConfig;
 import com.global.seller.center.middleware.core.context.AppContextHolder;

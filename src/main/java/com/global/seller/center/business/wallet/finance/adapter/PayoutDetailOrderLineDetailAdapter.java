@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.global.seller.center.business.wallet.finance.utils.StatementPayoutBean;
 
-import app.platform.lib.common.business.wallet.ResourceIds.LayoutIds;
-import app.platform.lib.common.business.wallet.ResourceIds.ViewIds;
+import app.resources.ResourceIds.LayoutIds;
+import app.resources.ResourceIds.ViewIds;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;

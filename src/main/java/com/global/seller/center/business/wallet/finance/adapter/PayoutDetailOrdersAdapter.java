@@ -14,9 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.global.seller.center.business.wallet.finance.utils.StatementPayoutBean;
 import com.taobao.phenix.intf.Phenix;
 
-import app.platform.lib.common.business.wallet.ResourceIds.DrawableIds;
-import app.platform.lib.common.business.wallet.ResourceIds.LayoutIds;
-import app.platform.lib.common.business.wallet.ResourceIds.ViewIds;
+import app.resources.ResourceIds.DrawableIds;
+import app.resources.ResourceIds.LayoutIds;
+import app.resources.ResourceIds.ViewIds;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.global.seller.center.business.wallet.finance.utils.DarazNewFinanceDetailActionListener;
 import com.global.seller.center.business.wallet.finance.utils.StatementPayoutBean;
 
-import lib.seller.core.common.business.wallet.ResourceIds;
+import app.resources.ResourceIds;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.global.seller.center.business.wallet.finance.utils.RevampStatementBean;
 
-import lib.seller.core.common.business.wallet.ResourceIds;
+import app.resources.ResourceIds;
 
 import java.util.ArrayList;
 import java.util.List;

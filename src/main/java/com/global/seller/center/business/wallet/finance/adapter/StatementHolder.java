@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.global.seller.center.business.wallet.expandablerecycleradapter.viewholder.AbstractExpandableAdapterItem;
 import com.global.seller.center.business.wallet.finance.bean.StatementBean;
 
-import lib.seller.core.common.business.wallet.ResourceIds;
+import app.resources.ResourceIds;
 
 /**
  * Header row of an expandable statement group. Tapping anywhere on it toggles expansion, and the

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.global.seller.center.business.wallet.finance.bean.StatementItemBean;
 import com.global.seller.center.business.wallet.finance.bean.StatementItemStyleBean;
 
-import lib.seller.core.common.business.wallet.ResourceIds;
+import app.resources.ResourceIds;
 import lib.seller.core.common.business.wallet.adapter.item.BaseAdapterItem;
 import lib.seller.core.common.util.log.Logger;
 

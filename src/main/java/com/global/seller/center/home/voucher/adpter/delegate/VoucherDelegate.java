@@ -16,8 +16,8 @@ import com.global.seller.center.home.databinding.ItemVoucherVoucherBinding;
 import com.global.seller.center.home.viewbinding.ViewBindingViewHolder;
 import com.global.seller.center.home.voucher.mode.resp.ShowVoucher;
 
-import core.seller.common.modules.home.ResourceIds.ColorRes;
-import core.seller.common.modules.home.ResourceIds.StringRes;
+import app.resources.ResourceIds.ColorRes;
+import app.resources.ResourceIds.StringRes;
 import core.seller.common.modules.ui.list.delegate.AdapterDelegate;
 import core.seller.common.modules.ui.text.TextBuilder;
 

@@ -16,7 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.global.seller.center.home.campaign.dto.CampaignItemData;
 import com.global.seller.center.home.widgets.must_do_task.view.AnchorPointView;
 
-import lib.seller.app.base.home.ResourceIds;
+import app.resources.ResourceIds;
 import com.global.seller.center.middleware.kit.utils.DisplayUtils;
 
 import java.util.ArrayList;

@@ -19,7 +19,7 @@ import com.global.seller.center.router.api.INavigatorService;
 
 import service.ServiceLocator;
 import lib.seller.center.shared.business.dynamic.framework.base.DynamicWidget;
-import lib.seller.app.base.home.ResourceIds;
+import app.resources.ResourceIds;
 import config.NavConfig;
 import com.global.seller.center.middleware.log.AppLogger;
 

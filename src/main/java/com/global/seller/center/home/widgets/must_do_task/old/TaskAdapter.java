@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.global.seller.center.business.dynamic.framework.WidgetClickListener;
 import com.taobao.phenix.intf.Phenix;
 
-import app.seller.core.base.home.ResourceIds;
+import app.resources.ResourceIds;
 
 import java.util.List;
 
