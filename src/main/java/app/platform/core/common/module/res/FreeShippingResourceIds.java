@@ -18,4 +18,13 @@ public final class FreeShippingResourceIds {
 
     public static class FreeShippingStringRes extends R.string {
     }
+
+    public static class id extends R.id {
+    }
+
+    public static class layout extends R.layout {
+    }
+
+    public static class string extends R.string {
+    }
 }

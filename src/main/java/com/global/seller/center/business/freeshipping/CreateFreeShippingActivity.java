@@ -21,7 +21,7 @@ import com.global.seller.center.middleware.core.event.ILocalEventCallback;
 import com.global.seller.center.middleware.core.event.LocalMessage;
 import com.global.seller.center.middleware.ui.base.AbsBaseActivity;
 
-import internal.seller.center.base.business.freeshipping.FreeShippingResourceIds;
+import app.platform.core.common.module.res.FreeShippingResourceIds;
 import internal.seller.center.base.business.freeshipping.listener.FreeShippingListener;
 import internal.seller.center.base.business.freeshipping.data.edit.FreeShippingDataHelper;
 import internal.seller.center.base.business.freeshipping.data.edit.FreeShippingRequestCodes;

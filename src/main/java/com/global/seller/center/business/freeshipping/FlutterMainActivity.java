@@ -10,7 +10,7 @@ import com.global.seller.center.middleware.core.nav.Dragon;
 import com.global.seller.center.middleware.core.nav.NavUri;
 import com.global.seller.center.middleware.ui.base.AbsBaseActivity;
 
-import internal.seller.center.base.business.freeshipping.FreeShippingResourceIds;
+import app.platform.core.common.module.res.FreeShippingResourceIds;
 import config.NavConfig;
 import com.global.seller.center.middleware.kit.utils.StringUtils2;
 

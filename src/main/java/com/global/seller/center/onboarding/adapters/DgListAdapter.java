@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.global.seller.center.onboarding.api.bean.UIEntity;
 
-import shared.seller.lib.core.onboarding.AppResources;
+import lib.seller.app.base.photo.edit.AppResources;
 
 import java.util.List;
 

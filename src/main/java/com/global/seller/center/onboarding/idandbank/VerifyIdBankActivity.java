@@ -22,7 +22,7 @@ import com.global.seller.center.middleware.core.context.AppContextHolder;
 import app.locale2.CountryLocale;
 import com.global.seller.center.middleware.track.TrackUtil;
 import app.toast.ToastUtils2;
-import shared.seller.lib.core.onboarding.AppResources;
+import lib.seller.app.base.photo.edit.AppResources;
 
 import java.util.HashMap;
 import java.util.Map;

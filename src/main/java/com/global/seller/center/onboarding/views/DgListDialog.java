@@ -32,7 +32,7 @@ import app.toast.ToastUtils2;
 import com.global.seller.center.middleware.core.event.EventBus2;
 import com.global.seller.center.middleware.core.context.AppContextHolder;
 import com.global.seller.center.middleware.track.TrackUtil;
-import lib.seller.app.core.res.AppResources;
+import lib.seller.app.base.photo.edit.AppResources;
 
 import java.util.HashMap;
 import java.util.List;

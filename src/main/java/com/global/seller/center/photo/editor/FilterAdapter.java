@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.seu.magicfilter.filter.helper.MagicFilterType;
 
-import photo.editor.base.common.ui.util.AppResources;
+import lib.seller.app.base.photo.edit.AppResources;
 import photo.editor.base.common.ui.util.FilterConfig;
 import magic.filter.support.gpu.helper.FilterMapper;
 

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.global.seller.center.globalui.recyclerview.BaseAdapter;
 import com.global.seller.center.globalui.textview.span.ClickSpan;
-import com.global.seller.center.products.ProductsRes;
+import app.seller.center.shared.products.ProductsRes;
 import com.global.seller.center.products.beans.Product;
 import com.global.seller.center.products.beans.RejectReasonSku;
 import com.global.seller.center.products.databinding.ProductsItemRejectReasonBinding;

@@ -15,7 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.global.seller.center.products.widget.LeftTitleBar;
 import com.google.android.material.tabs.TabLayout;
 
-import base.seller.center.core.products.ProductsRes;
+import app.seller.center.shared.products.ProductsRes;
 
 public final class ActivityProductListBinding implements ViewBinding {
   @NonNull

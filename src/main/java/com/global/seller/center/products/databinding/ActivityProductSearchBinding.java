@@ -14,7 +14,7 @@ import com.global.seller.center.globalui.titlebar.TitleBar;
 import com.global.seller.center.products.widget.ProductSearchLayout;
 import com.google.android.material.tabs.TabLayout;
 
-import base.seller.center.core.products.ProductsRes;
+import app.seller.center.shared.products.ProductsRes;
 
 public final class ActivityProductSearchBinding implements ViewBinding {
   @NonNull

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
-import base.seller.center.core.products.ProductsRes;
+import app.seller.center.shared.products.ProductsRes;
 
 public final class DialogSuspendedPopBinding implements ViewBinding {
   @NonNull

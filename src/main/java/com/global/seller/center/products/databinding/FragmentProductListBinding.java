@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.global.seller.center.globalui.statelayout.MultipleStatusView;
 
-import base.seller.center.core.products.ProductsRes;
+import app.seller.center.shared.products.ProductsRes;
 
 public final class FragmentProductListBinding implements ViewBinding {
   @NonNull

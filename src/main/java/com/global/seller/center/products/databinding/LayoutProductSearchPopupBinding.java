@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import base.seller.center.core.products.ProductsRes;
+import app.seller.center.shared.products.ProductsRes;
 
 public final class LayoutProductSearchPopupBinding implements ViewBinding {
   @NonNull

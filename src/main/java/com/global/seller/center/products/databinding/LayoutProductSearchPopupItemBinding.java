@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import generated.res.products.app.values.ProductsRes;
+import app.seller.center.shared.products.ProductsRes;
 
 /**
  * Description: layout item for the search popup

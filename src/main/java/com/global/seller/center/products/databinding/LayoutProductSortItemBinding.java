@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import generated.res.products.app.values.ProductsRes;
+import app.seller.center.shared.products.ProductsRes;
 
 /**
  * Binds the sort item layout. All three child views are required, so a layout variant lacking any

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import com.global.seller.center.business.wallet.view.StateView;
 import com.global.seller.center.middleware.ui.view.LazadaTitleBar;
 
-import generated.res.products.app.values.ProductsRes;
+import app.seller.center.shared.products.ProductsRes;
 
 /**
  * Binds the all-products activity layout. The root is the LinearLayout returned by inflation, and

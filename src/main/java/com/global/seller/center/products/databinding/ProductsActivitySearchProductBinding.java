@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import com.global.seller.center.globalui.base.view.DarazSearchView;
 import com.global.seller.center.middleware.ui.view.LazadaTitleBar;
 
-import generated.res.products.app.values.ProductsRes;
+import app.seller.center.shared.products.ProductsRes;
 
 /**
  * Binds the search product activity layout. searchView and toolbar are both required.

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.viewbinding.ViewBinding;
 
-import generated.res.products.app.values.ProductsRes;
+import app.seller.center.shared.products.ProductsRes;
 
 /**
  * Binds the edit dialog layout. All eight child views are required, and each is looked up from the

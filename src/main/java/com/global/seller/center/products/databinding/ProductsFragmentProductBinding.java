@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import com.global.seller.center.globalui.base.view.DarazPullToRefreshView;
 import com.global.seller.center.globalui.base.view.SortGroup;
 
-import generated.res.products.app.values.ProductsRes;
+import app.seller.center.shared.products.ProductsRes;
 
 /**
  * Binds the product list fragment layout. All four views are required and are found by searching

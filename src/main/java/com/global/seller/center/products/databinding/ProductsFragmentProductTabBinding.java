@@ -13,7 +13,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.global.seller.center.globalui.base.view.SortGroup;
 import com.global.seller.center.globalui.tabs.KWTabLayout;
 
-import generated.res.products.app.values.ProductsRes;
+import app.seller.center.shared.products.ProductsRes;
 
 /**
  * Binds the tabbed product fragment layout. sortLayout, tabLayout and viewPager are all required.

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.viewbinding.ViewBinding;
 
-import app.shared.common.resources.products.ProductsRes;
+import app.seller.center.shared.products.ProductsRes;
 
 /**
  * Holds direct references to every view of the product list item, each found once in bind so

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.viewbinding.ViewBinding;
 
-import app.shared.common.resources.products.ProductsRes;
+import app.seller.center.shared.products.ProductsRes;
 
 /**
  * Binding for the reject reason item: a LinearLayout root holding the reason text and the seller

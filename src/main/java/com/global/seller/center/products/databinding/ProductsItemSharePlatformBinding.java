@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.viewbinding.ViewBinding;
 
-import app.shared.common.resources.products.ProductsRes;
+import app.seller.center.shared.products.ProductsRes;
 
 /**
  * Binding for one share platform entry: an icon and a name under a LinearLayout root.

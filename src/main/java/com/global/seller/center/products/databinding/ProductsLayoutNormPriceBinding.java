@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.viewbinding.ViewBinding;
 
-import app.shared.common.resources.products.ProductsRes;
+import app.seller.center.shared.products.ProductsRes;
 
 /**
  * Binding for the plain price row: a currency label and an editable price field under a

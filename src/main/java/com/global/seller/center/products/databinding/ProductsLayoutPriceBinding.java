@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.viewbinding.ViewBinding;
 
-import app.shared.common.resources.products.ProductsRes;
+import app.seller.center.shared.products.ProductsRes;
 
 import java.util.Objects;
 

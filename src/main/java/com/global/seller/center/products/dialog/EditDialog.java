@@ -14,7 +14,7 @@ import com.global.seller.center.products.databinding.ProductsDialogEditBinding;
 import com.global.seller.center.products.presenter.EditDialogPresenter;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import app.seller.shared.common.res.ProductsRes;
+import app.seller.center.shared.products.ProductsRes;
 import app.toast.ToastUtils2;
 
 /**

@@ -18,7 +18,7 @@ import com.global.seller.center.products.widget.PriceView;
 
 import com.global.seller.center.middleware.kit.utils.DisplayUtils;
 import app.locale2.CountryLocale;
-import app.seller.shared.common.res.ProductsRes;
+import app.seller.center.shared.products.ProductsRes;
 import app.seller.shared.common.ui.drawable.SpaceDividerDrawable;
 import app.toast.ToastUtils2;
 

@@ -17,7 +17,7 @@ import com.global.seller.center.products.beans.TabItem;
 import com.global.seller.center.products.widget.StockView;
 
 import com.global.seller.center.middleware.kit.utils.DisplayUtils;
-import app.seller.shared.common.res.ProductsRes;
+import app.seller.center.shared.products.ProductsRes;
 import app.seller.shared.common.ui.drawable.SpaceDividerDrawable;
 import app.toast.ToastUtils2;
 

@@ -33,7 +33,7 @@ import com.zalnotra.android.share.ui.ShareUIListener;
 import com.zalnotra.android.share.utils.SharePlatformUtils;
 
 import lib.seller.app.shared.common.utils.DimenUtils;
-import lib.seller.app.shared.products.ProductsRes;
+import app.seller.center.shared.products.ProductsRes;
 
 import java.util.Collections;
 import java.util.Comparator;

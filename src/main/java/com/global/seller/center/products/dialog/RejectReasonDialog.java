@@ -16,7 +16,7 @@ import com.global.seller.center.products.beans.RejectReasonSku;
 import com.global.seller.center.products.beans.TabItem.DataSource;
 import com.global.seller.center.products.databinding.ProductsDialogRejectReasonBinding;
 
-import lib.seller.app.shared.products.ProductsRes;
+import app.seller.center.shared.products.ProductsRes;
 
 /**
  * Bottom sheet listing the reject reasons of one product's SKU within a given tab.

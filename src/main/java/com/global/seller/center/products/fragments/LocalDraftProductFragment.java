@@ -17,7 +17,7 @@ import com.global.seller.center.products.viewmodel.ProductFragmentViewModel;
 
 import app.toast.ToastUtils2;
 import lib.seller.app.shared.products.ProductActionTracker;
-import lib.seller.app.shared.products.ProductsRes;
+import app.seller.center.shared.products.ProductsRes;
 import lib.seller.app.shared.products.router.ProductNavigator;
 
 /**

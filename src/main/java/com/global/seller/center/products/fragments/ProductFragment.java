@@ -49,7 +49,7 @@ import com.global.seller.center.router.api.INavigatorService;
 import com.zalnotra.android.share.api.ShareRequest;
 import com.taobao.qui.component.refresh.CoPullToRefreshView;
 
-import shared.app.core.base.products.ProductsRes;
+import app.seller.center.shared.products.ProductsRes;
 import shared.app.core.base.products.config.ProductFeatures;
 import shared.app.core.base.products.config.ProductUrlHelper;
 import shared.app.core.base.products.track.ProductTracker;

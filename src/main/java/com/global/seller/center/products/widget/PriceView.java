@@ -18,7 +18,7 @@ import com.global.seller.center.products.beans.EditPriceSku;
 import com.global.seller.center.products.databinding.ProductsLayoutNormPriceBinding;
 import com.global.seller.center.products.databinding.ProductsLayoutSpecialPriceBinding;
 
-import com.global.seller.center.products.res.ProductsRes;
+import app.seller.center.shared.products.ProductsRes;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;

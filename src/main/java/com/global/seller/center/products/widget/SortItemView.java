@@ -15,7 +15,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.global.seller.center.products.beans.ProductTabItem;
 
-import com.global.seller.center.products.res.ProductsRes;
+import app.seller.center.shared.products.ProductsRes;
 
 public class SortItemView extends LinearLayout {
     private TextView mTvSortTitle;

@@ -18,4 +18,7 @@ public final class AppResources {
 
     public static class string extends R.string {
     }
+
+    public static class style extends R.style {
+    }
 }

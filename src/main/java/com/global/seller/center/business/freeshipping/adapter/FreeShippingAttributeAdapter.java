@@ -7,8 +7,8 @@ import com.global.seller.center.business.freeshipping.dto.FreeShippingAttributeD
 import com.global.seller.center.middleware.ui.base.list.AbsListAdapter;
 import com.global.seller.center.middleware.ui.base.list.BaseViewHolder;
 
-import app.seller.core.base.business.module.FreeShippingResourceIds.FreeShippingIdRes;
-import app.seller.core.base.business.module.FreeShippingResourceIds.FreeShippingLayoutRes;
+import app.platform.core.common.module.res.FreeShippingResourceIds.FreeShippingIdRes;
+import app.platform.core.common.module.res.FreeShippingResourceIds.FreeShippingLayoutRes;
 
 /**
  * Single-choice list: a click on an item's image marks that item and clears every other item's

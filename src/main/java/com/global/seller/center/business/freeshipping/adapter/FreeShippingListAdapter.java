@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.global.seller.center.business.freeshipping.dto.FreeShippingItemData;
 import com.global.seller.center.business.freeshipping.freeshipping.model.constant.FreeShippingStatus;
 
-import app.seller.core.base.business.module.FreeShippingResourceIds.FreeShippingIdRes;
-import app.seller.core.base.business.module.FreeShippingResourceIds.FreeShippingLayoutRes;
-import app.seller.core.base.business.module.FreeShippingResourceIds.FreeShippingStringRes;
+import app.platform.core.common.module.res.FreeShippingResourceIds.FreeShippingIdRes;
+import app.platform.core.common.module.res.FreeShippingResourceIds.FreeShippingLayoutRes;
+import app.platform.core.common.module.res.FreeShippingResourceIds.FreeShippingStringRes;
 import app.seller.core.base.business.module.promotion.status.FreeShippingRequestCodes;
 import app.seller.core.base.common.utils.time.DateUtils;
 

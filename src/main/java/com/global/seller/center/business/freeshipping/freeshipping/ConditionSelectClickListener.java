@@ -3,7 +3,7 @@ package com.global.seller.center.business.freeshipping.freeshipping;
 import android.view.View;
 import android.widget.TextView;
 
-import shared.infra.app.common.module.freeshipping.FreeShippingResourceIds.FreeShippingStringRes;
+import app.platform.core.common.module.res.FreeShippingResourceIds.FreeShippingStringRes;
 
 /**
  * Opens the condition picker for the row being edited.

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.global.seller.center.middleware.ui.view.recycler.AbsRecyclerAdapter;
 import com.global.seller.center.middleware.ui.view.recycler.IRecyclerItemCallback;
 
-import shared.seller.base.module.business.freeshipping.FreeShippingResourceIds;
+import app.platform.core.common.module.res.FreeShippingResourceIds;
 import shared.seller.base.module.business.freeshipping.condition.ConditionItemHolder;
 import shared.seller.base.module.middleware.ui.view.recycler.ViewHolder;
 

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.global.seller.center.middleware.ui.view.recyclerview.RecyclerViewHolder;
 
-import shared.infra.app.common.module.freeshipping.FreeShippingResourceIds.FreeShippingIdRes;
+import app.platform.core.common.module.res.FreeShippingResourceIds.FreeShippingIdRes;
 import shared.infra.app.common.module.freeshipping.model.ShippingOrder;
 
 /**

@@ -13,7 +13,7 @@ import com.global.seller.center.middleware.log.LZDLogBase;
 import com.global.seller.center.middleware.ui.base.AbsBaseActivity;
 import com.global.seller.center.middleware.ui.view.tablayout.CommonTabLayout;
 
-import shared.seller.base.module.business.freeshipping.FreeShippingResourceIds;
+import app.platform.core.common.module.res.FreeShippingResourceIds;
 import com.global.seller.center.middleware.log.AppLogger;
 
 import java.util.ArrayList;

@@ -26,7 +26,7 @@ import com.global.seller.center.middleware.core.nav.NavUri;
 import com.global.seller.center.middleware.ui.base.AbsBaseActivity;
 import com.global.seller.center.middleware.ui.view.LazadaTitleBar;
 
-import shared.seller.base.module.business.freeshipping.FreeShippingResourceIds;
+import app.platform.core.common.module.res.FreeShippingResourceIds;
 import shared.seller.base.module.business.freeshipping.condition.util.FreeShippingRequestCodes;
 import shared.seller.base.module.business.freeshipping.condition.util.FreeShippingTracker;
 import app.toast.ToastUtils2;

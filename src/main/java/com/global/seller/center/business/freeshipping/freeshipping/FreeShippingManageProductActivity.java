@@ -9,7 +9,7 @@ import com.global.seller.center.middleware.ui.view.productview.CommonSelectProdu
 import com.global.seller.center.middleware.ui.view.productview.dto.CommonSelectProductItemData;
 import com.global.seller.center.middleware.ui.view.productview.model.ICommonSelectProductModel;
 
-import shared.seller.base.module.business.freeshipping.FreeShippingResourceIds;
+import app.platform.core.common.module.res.FreeShippingResourceIds;
 import shared.seller.base.module.business.freeshipping.condition.util.FreeShippingRequestCodes;
 import shared.seller.base.module.middleware.ui.CommonSelectProductResources;
 

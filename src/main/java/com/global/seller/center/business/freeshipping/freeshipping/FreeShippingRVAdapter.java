@@ -19,9 +19,9 @@ import com.global.seller.center.middleware.ui.view.recyclerview.BaseRecyclerAdap
 import com.global.seller.center.middleware.ui.view.recyclerview.RecyclerViewHolder;
 import com.taobao.tao.remotebusiness.IRemoteBaseListener;
 
-import shared.infra.app.common.module.freeshipping.FreeShippingResourceIds.FreeShippingIdRes;
-import shared.infra.app.common.module.freeshipping.FreeShippingResourceIds.FreeShippingLayoutRes;
-import shared.infra.app.common.module.freeshipping.FreeShippingResourceIds.FreeShippingStringRes;
+import app.platform.core.common.module.res.FreeShippingResourceIds.FreeShippingIdRes;
+import app.platform.core.common.module.res.FreeShippingResourceIds.FreeShippingLayoutRes;
+import app.platform.core.common.module.res.FreeShippingResourceIds.FreeShippingStringRes;
 import shared.infra.app.common.module.freeshipping.model.ShippingOrder;
 import shared.infra.app.common.network.params.ParamMapper;
 import com.global.seller.center.middleware.core.util.LogUtil2;

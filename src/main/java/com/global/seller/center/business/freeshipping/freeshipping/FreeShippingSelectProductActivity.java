@@ -12,7 +12,7 @@ import com.global.seller.center.middleware.ui.view.productview.CommonSelectProdu
 import com.global.seller.center.middleware.ui.view.productview.CommonSelectProductListView;
 import com.global.seller.center.middleware.ui.view.productview.dto.CommonSelectProductItemData;
 
-import lib.seller.app.core.business.freeshipping.FreeShippingResourceIds;
+import app.platform.core.common.module.res.FreeShippingResourceIds;
 import lib.seller.app.core.business.freeshipping.model.constant.FreeShippingRequestCodes;
 import config.NavConfig;
 import lib.seller.app.core.middleware.ui.R;

@@ -13,7 +13,7 @@ import com.global.seller.center.middleware.kit.utils.DisplayUtils;
 import com.global.seller.center.base.image.loader.ImageLoader;
 import com.global.seller.center.globalui.recyclerview.BaseViewHolder;
 import com.global.seller.center.globalui.recyclerview.delegateadapter.mode.TypeData;
-import com.global.seller.center.products.ProductsRes;
+import app.seller.center.shared.products.ProductsRes;
 import com.global.seller.center.products.adapter.ViewBindingViewHolder;
 import com.global.seller.center.products.beans.Product;
 import com.global.seller.center.products.databinding.ProductsItemProductBinding;

@@ -17,7 +17,7 @@ import com.taobao.qui.component.refresh.CoPullToRefreshView;
 import com.taobao.tao.remotebusiness.IRemoteBaseListener;
 import com.taobao.uikit.feature.view.TRecyclerView;
 
-import lib.seller.app.core.business.freeshipping.FreeShippingResourceIds;
+import app.platform.core.common.module.res.FreeShippingResourceIds;
 import lib.seller.app.core.business.freeshipping.model.FreeShippingItem;
 import lib.seller.app.core.framework.net.ParamsUtil;
 import com.global.seller.center.middleware.log.AppLogger;

@@ -17,7 +17,7 @@ import com.global.seller.center.business.freeshipping.freeshipping.model.dto.Fre
 import com.global.seller.center.middleware.net.NetUtil;
 import com.global.seller.center.middleware.net.mtop.AbsMtopListener;
 
-import shared.common.seller.app.business.freeshipping.FreeShippingResourceIds;
+import app.platform.core.common.module.res.FreeShippingResourceIds;
 import shared.common.seller.app.business.freeshipping.data.config.FreeShippingTracker;
 import com.global.seller.center.middleware.core.context.AppContextHolder;
 

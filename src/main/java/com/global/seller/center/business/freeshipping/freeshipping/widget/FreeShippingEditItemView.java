@@ -17,9 +17,9 @@ import com.global.seller.center.business.freeshipping.dto.FreeshippingEditItemVi
 import com.global.seller.center.business.freeshipping.freeshipping.model.dto.FreeShippingDetailRequestData;
 import com.global.seller.center.business.freeshipping.freeshipping.model.dto.FreeShippingDetailResponse;
 
-import app.module.business.promotion.shipping.freeshipping.FreeShippingResourceIds.FreeShippingIdRes;
-import app.module.business.promotion.shipping.freeshipping.FreeShippingResourceIds.FreeShippingLayoutRes;
-import app.module.business.promotion.shipping.freeshipping.FreeShippingResourceIds.FreeShippingStringRes;
+import app.platform.core.common.module.res.FreeShippingResourceIds.FreeShippingIdRes;
+import app.platform.core.common.module.res.FreeShippingResourceIds.FreeShippingLayoutRes;
+import app.platform.core.common.module.res.FreeShippingResourceIds.FreeShippingStringRes;
 import app.module.business.promotion.shipping.freeshipping.edit.action.FreeShippingDetailNavigator;
 import app.module.business.promotion.shipping.freeshipping.edit.action.FreeShippingRequestCodes;
 

@@ -15,8 +15,8 @@ import com.global.seller.center.business.freeshipping.dto.FreeShippingRegionDto;
 import com.global.seller.center.middleware.ui.base.list.AbsListAdapter;
 import com.global.seller.center.middleware.ui.base.list.BaseViewHolder;
 
-import app.module.business.promotion.shipping.freeshipping.FreeShippingResourceIds.FreeShippingIdRes;
-import app.module.business.promotion.shipping.freeshipping.FreeShippingResourceIds.FreeShippingLayoutRes;
+import app.platform.core.common.module.res.FreeShippingResourceIds.FreeShippingIdRes;
+import app.platform.core.common.module.res.FreeShippingResourceIds.FreeShippingLayoutRes;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import com.global.seller.center.business.freeshipping.freeshipping.model.dto.FreeShippingDetailRequestData;
 import com.global.seller.center.business.freeshipping.freeshipping.model.dto.FreeShippingDetailResponse;
 
-import shared.seller.platform.core.res.freeshipping.FreeShippingResourceIds;
+import app.platform.core.common.module.res.FreeShippingResourceIds;
 import app.toast.ToastUtils2;
 import shared.seller.platform.core.foundation.utils.common.DateUtils;
 
