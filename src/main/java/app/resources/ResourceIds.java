@@ -78,4 +78,19 @@ public final class ResourceIds {
 
     public static class style extends R.style {
     }
+
+    public static class color extends R.color {
+    }
+
+    public static class Colors extends R.color {
+    }
+
+    public static class Ids extends R.id {
+    }
+
+    public static class Strings extends R.string {
+    }
+
+    public static class StyleableRes2 extends R.styleable {
+    }
 }

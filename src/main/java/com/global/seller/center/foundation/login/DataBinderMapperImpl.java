@@ -15,7 +15,7 @@ import com.global.seller.center.foundation.login.databinding.LayoutSsuLoginHomeE
 import com.global.seller.center.foundation.login.databinding.LayoutSsuResetPwdFlowBindingImpl;
 import com.global.seller.center.foundation.login.databinding.LayoutSsuSignupFlowBindingImpl;
 
-import lib.seller.core.common.foundation.login.ResourceIds;
+import app.resources.ResourceIds;
 
 import java.util.ArrayList;
 import java.util.HashMap;

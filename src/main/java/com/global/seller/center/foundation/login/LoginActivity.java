@@ -13,7 +13,7 @@ import com.global.seller.center.middleware.ui.base.AbsBaseActivity;
 import com.global.seller.center.middleware.ui.view.DialogImp;
 
 import lib.seller.core.common.foundation.extension.ModuleInitializer;
-import lib.seller.core.common.foundation.login.ResourceIds;
+import app.resources.ResourceIds;
 import lib.seller.core.common.foundation.main.LoginInitializer;
 import lib.seller.core.common.foundation.main.upgrade.UpdateChecker;
 import lib.seller.core.common.foundation.plugin.RouterInitializer;

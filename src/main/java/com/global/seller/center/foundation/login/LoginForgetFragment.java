@@ -22,7 +22,7 @@ import com.global.seller.center.middleware.ui.view.DialogImp;
 import com.global.seller.center.middleware.ui.view.TitleBar;
 
 import shared.seller.app.core.foundation.login.PageNames;
-import shared.seller.app.core.foundation.login.ResourceIds;
+import app.resources.ResourceIds;
 import shared.seller.app.core.foundation.login.forget.ForgetPresenter;
 import com.global.seller.center.middleware.core.util.LogUtil2;
 import shared.seller.app.core.kit.helper.config.CountryConfig;

@@ -22,7 +22,7 @@ import com.global.seller.center.middleware.ui.view.PageIndicator;
 import com.taobao.orange.OrangeConfig;
 
 import shared.seller.app.core.foundation.login.PageNames;
-import shared.seller.app.core.foundation.login.ResourceIds;
+import app.resources.ResourceIds;
 import config.NavConfig;
 import com.global.seller.center.middleware.track.TrackUtil;
 import com.global.seller.center.middleware.ui.utils.statusbar.StatusBarUtils;

@@ -19,7 +19,7 @@ import androidx.annotation.Nullable;
 import com.global.seller.center.middleware.ui.base.AbsBaseActivity;
 import com.global.seller.center.middleware.ui.view.LazadaTitleBar;
 
-import shared.seller.app.core.foundation.login.ResourceIds;
+import app.resources.ResourceIds;
 import com.global.seller.center.middleware.log.AppLogger;
 
 /**

@@ -16,7 +16,7 @@ import com.global.seller.center.middleware.core.nav.NavUri;
 import com.global.seller.center.middleware.ui.base.AbsBaseActivity;
 
 import shared.navigator.activity.page.builder.ActivityNavigator;
-import shared.seller.app.core.foundation.login.ResourceIds;
+import app.resources.ResourceIds;
 import config.NavConfig;
 import com.global.seller.center.middleware.core.context.AppContextHolder;
 import com.global.seller.center.middleware.ui.utils.statusbar.StatusBarUtils;

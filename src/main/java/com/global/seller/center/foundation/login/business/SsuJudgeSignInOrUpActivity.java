@@ -24,7 +24,7 @@ import com.taobao.tao.remotebusiness.IRemoteBaseListener;
 
 import service.ServiceLocator;
 import app.toast.ToastUtils2;
-import shared.seller.app.core.foundation.login.ResourceIds;
+import app.resources.ResourceIds;
 import shared.seller.app.core.foundation.login.utils.DeviceInfo;
 import shared.seller.app.core.foundation.login.utils.PhoneCodeUtils;
 import shared.seller.app.core.foundation.login.utils.PhoneValidator;

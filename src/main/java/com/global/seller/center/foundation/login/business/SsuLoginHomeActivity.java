@@ -30,7 +30,7 @@ import com.global.seller.center.middleware.core.nav.NavUri;
 
 import lib.router.core.api.launcher.ServiceCenter;
 import lib.scan.code.integration.intent.ActivityNavigator;
-import lib.seller.core.kit.foundation.login.ResourceIds;
+import app.resources.ResourceIds;
 import lib.seller.core.kit.foundation.login.country.SelectedCountryHolder;
 import lib.seller.core.kit.foundation.login.util.DeviceInfo;
 import lib.seller.core.kit.middleware.env.country.CountryConfig;

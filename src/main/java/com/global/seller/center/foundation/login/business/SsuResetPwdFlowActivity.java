@@ -13,7 +13,7 @@ import com.global.seller.center.foundation.login.databinding.LayoutSsuResetPwdFl
 import com.global.seller.center.foundation.login.model.CommonSelectItem;
 import com.global.seller.center.foundation.login.model.LoginCountryItem;
 
-import lib.seller.core.kit.foundation.login.ResourceIds;
+import app.resources.ResourceIds;
 import app.display.DisplayUtils;
 
 import java.util.HashMap;

@@ -19,7 +19,7 @@ import com.global.seller.center.foundation.router.service.container.IContainerSe
 import com.global.seller.center.middleware.ui.base.AbsBaseFragment;
 
 import lib.router.core.api.launcher.ServiceCenter;
-import lib.seller.core.kit.foundation.login.ResourceIds;
+import app.resources.ResourceIds;
 import lib.seller.core.kit.foundation.login.callback.VerifyCallback;
 import lib.seller.core.kit.foundation.login.util.DeviceInfo;
 import lib.seller.core.kit.foundation.login.util.PhoneValidator;

@@ -17,7 +17,7 @@ import com.global.seller.center.foundation.login.utils.VerificationUtils;
 import com.global.seller.center.middleware.ui.base.AbsBaseActivity;
 import com.global.seller.center.middleware.ui.base.AbsBaseFragment;
 
-import lib.seller.base.core.login.res.ResourceIds;
+import app.resources.ResourceIds;
 import app.toast.ToastUtils2;
 import com.global.seller.center.middleware.track.TrackUtil;
 

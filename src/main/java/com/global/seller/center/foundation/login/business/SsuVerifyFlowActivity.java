@@ -12,7 +12,7 @@ import com.global.seller.center.foundation.login.model.ApplyResetPwdItem;
 import com.global.seller.center.foundation.login.model.CommonSelectItem;
 import com.global.seller.center.foundation.login.model.LoginCountryItem;
 
-import lib.seller.base.core.login.res.ResourceIds;
+import app.resources.ResourceIds;
 import app.display.DisplayUtils;
 
 import java.util.HashMap;

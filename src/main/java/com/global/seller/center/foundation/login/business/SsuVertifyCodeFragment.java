@@ -33,7 +33,7 @@ import app.toast.ToastUtils2;
 import com.global.seller.center.middleware.core.context.AppContextHolder;
 import app.seller.base.module.kernel.i18n.language.CountryConfig;
 import com.global.seller.center.middleware.track.TrackUtil;
-import app.seller.base.module.login.ssu.ResourceIds;
+import app.resources.ResourceIds;
 import app.seller.base.module.login.ssu.util.CaptchaResultParser;
 import app.seller.base.module.login.ssu.util.DeviceInfo;
 import com.global.seller.center.globalui.xpopup.util.KeyboardUtils;

@@ -14,7 +14,7 @@ import androidx.databinding.ViewDataBinding;
 import com.global.seller.center.foundation.login.view.LoginMobileView;
 import com.global.seller.center.middleware.ui.view.SpannableTextView;
 
-import lib.seller.base.core.login.res.ResourceIds;
+import app.resources.ResourceIds;
 
 /**
  * Typed access to the views of layout_ssu_judge_login_logup_page. Field names differ from view

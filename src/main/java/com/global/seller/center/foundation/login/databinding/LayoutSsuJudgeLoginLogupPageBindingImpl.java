@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 import com.global.seller.center.foundation.login.view.LoginMobileView;
 import com.global.seller.center.middleware.ui.view.SpannableTextView;
 
-import lib.seller.base.core.login.res.ResourceIds;
+import app.resources.ResourceIds;
 
 /**
  * Slot 0 is the root LinearLayout. Slots 1 to 5 are the views listed in sViewsWithIds.

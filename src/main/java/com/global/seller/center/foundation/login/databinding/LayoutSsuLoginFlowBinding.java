@@ -14,7 +14,7 @@ import androidx.databinding.ViewDataBinding;
 import com.global.seller.center.foundation.login.view.LazFieldView;
 import com.global.seller.center.foundation.login.view.LazPasswordView;
 
-import lib.seller.base.core.login.res.ResourceIds;
+import app.resources.ResourceIds;
 
 /**
  * Typed access to the views of layout_ssu_login_flow. Field names differ from view ids; for

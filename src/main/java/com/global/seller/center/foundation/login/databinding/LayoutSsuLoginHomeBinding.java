@@ -16,7 +16,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.global.seller.center.foundation.login.viewmodel.LoginHomeViewModel;
 
-import lib.seller.base.core.login.res.ResourceIds;
+import app.resources.ResourceIds;
 
 /**
  * Typed access to the views of layout_ssu_login_home plus one bindable LoginHomeViewModel. Field

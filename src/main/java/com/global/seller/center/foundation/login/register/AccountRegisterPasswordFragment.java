@@ -24,7 +24,7 @@ import com.global.seller.center.middleware.net.mtop.DegradeMtopListener;
 import com.global.seller.center.middleware.ui.base.AbsBaseFragment;
 import com.global.seller.center.middleware.ui.view.TitleBar;
 
-import vendor.seller.app.core.foundation.resources.ResourceIds;
+import app.resources.ResourceIds;
 import shared.seller.app.core.foundation.login.PageNames;
 import config.NavConfig;
 import com.global.seller.center.middleware.core.context.AppContextHolder;

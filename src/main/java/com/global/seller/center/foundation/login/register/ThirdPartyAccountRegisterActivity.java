@@ -23,7 +23,7 @@ import com.global.seller.center.middleware.ui.base.AbsBaseActivity;
 import com.global.seller.center.middleware.ui.view.TitleBar;
 
 import service.ServiceLocator;
-import vendor.seller.app.core.foundation.resources.ResourceIds;
+import app.resources.ResourceIds;
 import com.global.seller.center.middleware.core.context.AppContextHolder;
 import vendor.seller.app.core.middleware.env.config.CountryConfig;
 import vendor.widget.ui.toast.ToastUtil;

@@ -25,7 +25,7 @@ import com.global.seller.center.foundation.login.register.RegisterLayoutEntity;
 import com.global.seller.center.middleware.core.event.ILocalEventCallback;
 import com.global.seller.center.middleware.core.event.LocalMessage;
 
-import sellerapp.common.base.shared.login.res.ResourceIds;
+import app.resources.ResourceIds;
 import com.global.seller.center.middleware.core.event.EventBus2;
 import com.global.seller.center.middleware.log.AppLogger;
 

@@ -20,7 +20,7 @@ import com.global.seller.center.foundation.login.LoginHelper;
 import com.global.seller.center.foundation.login.OnChangeListener;
 import com.global.seller.center.foundation.login.register.RegisterLayoutEntity;
 
-import sellerapp.common.base.shared.login.res.ResourceIds;
+import app.resources.ResourceIds;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
-import sellerapp.common.base.shared.login.res.ResourceIds;
+import app.resources.ResourceIds;
 
 import java.lang.ref.WeakReference;
 

@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import core.platform.app.modules.login.ui.ResourceIds;
+import app.resources.ResourceIds;
 import core.platform.app.modules.common.utils.DimenUtils;
 
 /**

@@ -19,7 +19,7 @@ import com.global.seller.center.foundation.login.widget.CountrySelectDialog;
 import com.global.seller.center.foundation.login.widget.dialog.CommonSelectDialog;
 import com.taobao.uikit.extend.feature.view.TUrlImageView;
 
-import core.platform.app.modules.login.ui.ResourceIds;
+import app.resources.ResourceIds;
 import core.platform.app.modules.login.ui.utils.DeviceInfo;
 import core.platform.app.modules.framework.storage.session.SessionStore;
 import core.platform.app.modules.framework.config.country.CountryConfig;

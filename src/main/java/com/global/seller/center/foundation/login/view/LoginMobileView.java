@@ -18,7 +18,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 
-import core.platform.app.modules.login.ui.ResourceIds;
+import app.resources.ResourceIds;
 import core.platform.app.modules.login.ui.utils.CountryUtils;
 import com.global.seller.center.globalui.xpopup.util.KeyboardUtils;
 

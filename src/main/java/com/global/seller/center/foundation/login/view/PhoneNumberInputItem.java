@@ -15,7 +15,7 @@ import com.global.seller.center.foundation.login.LoginHelper;
 import com.global.seller.center.foundation.login.OnChangeListener;
 import com.global.seller.center.foundation.login.register.RegisterLayoutEntity;
 
-import core.platform.app.modules.login.ui.ResourceIds;
+import app.resources.ResourceIds;
 
 /**
  * Phone number field for the registration form. It checks the number with LoginHelper whenever the

@@ -19,7 +19,7 @@ import com.global.seller.center.foundation.login.OnChangeListener;
 import com.global.seller.center.foundation.login.register.RegisterLayoutEntity;
 import com.global.seller.center.middleware.core.event.LocalMessage;
 
-import shared.app.core.base.module.res.ResourceIds;
+import app.resources.ResourceIds;
 import com.global.seller.center.middleware.core.event.EventBus2;
 import com.global.seller.center.middleware.kit.utils.DisplayUtils;
 

@@ -20,7 +20,7 @@ import com.global.seller.center.foundation.login.register.RegisterLayoutEntity;
 import com.global.seller.center.middleware.net.NetUtil;
 import com.global.seller.center.middleware.net.mtop.DegradeMtopListener;
 
-import shared.app.core.base.module.res.ResourceIds;
+import app.resources.ResourceIds;
 import com.global.seller.center.middleware.core.context.AppContextHolder;
 import com.global.seller.center.middleware.track.TrackUtil;
 import app.util5.ToastHelper;

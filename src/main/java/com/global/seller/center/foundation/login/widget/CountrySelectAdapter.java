@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.global.seller.center.foundation.login.model.LoginCountryItem;
 
-import seller.app.lib.core.module.main.ResourceIds;
+import app.resources.ResourceIds;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -11,7 +11,7 @@ import com.global.seller.center.foundation.session.domain.Account;
 import com.global.seller.center.middleware.net.mtop.DegradeMtopListener;
 
 import service.ServiceLocator;
-import lib.seller.common.core.foundation.login.ResourceIds;
+import app.resources.ResourceIds;
 import lib.seller.common.core.foundation.login.result.LoginResult2;
 import lib.seller.common.core.middleware.base.util.CountryUtils;
 import com.global.seller.center.middleware.core.util.LogUtil2;

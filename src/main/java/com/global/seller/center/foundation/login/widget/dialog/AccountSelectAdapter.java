@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import seller.app.lib.core.module.main.ResourceIds;
+import app.resources.ResourceIds;
 
 import java.util.List;
 

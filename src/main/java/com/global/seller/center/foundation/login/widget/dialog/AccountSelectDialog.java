@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.global.seller.center.middleware.kit.utils.DisplayUtils;
-import seller.app.lib.core.module.main.ResourceIds;
+import app.resources.ResourceIds;
 
 import java.util.List;
 

@@ -16,7 +16,7 @@ import com.global.seller.center.middleware.core.event.LocalMessage;
 
 import com.global.seller.center.middleware.core.event.EventBus2;
 import com.global.seller.center.middleware.kit.utils.DisplayUtils;
-import seller.app.lib.core.module.main.ResourceIds;
+import app.resources.ResourceIds;
 import seller.app.lib.core.module.main.device.DeviceInfo;
 
 import java.util.List;
