@@ -84,7 +84,7 @@ public class AppEnvironment {
 
     private java.util.Locale locale;
     private String language;
-    private boolean enabled;
+    private boolean dispatchEnabled;
     private String moduleName;
     private int envType;
     private boolean optionEnabled;
@@ -99,8 +99,9 @@ public class AppEnvironment {
         this.language = language;
     }
 
+    /** Turns on handing a chat session to another account (the chat-dispatch screen). */
     public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
+        this.dispatchEnabled = enabled;
     }
 
     public void setModuleName(String moduleName) {
@@ -148,7 +149,6 @@ public class AppEnvironment {
 
     // Flags that this app's start-up sets nowhere, so they keep their default (off).
     private boolean clickable;
-    private boolean dispatchEnabled;
     private boolean fragmentToggleEnabled;
     private boolean localAgreementMode;
     private boolean translationAllowed;
