@@ -47,8 +47,8 @@ public class ImageCropPlugin extends BaseActivityHelper implements ICropService 
         // Only the latest callback is kept, so a second doCrop before the first result comes back
         // takes that result.
         this.callback = callback;
-        PermissionRequest2.create(mActivity, PermissionUtils.getRequiredPermissions())
-                .setHint(mActivity.getResources().getString(
+        PermissionRequest2.create(activity, PermissionUtils.getRequiredPermissions())
+                .setHint(activity.getResources().getString(
                         R.string.lazada_plugin_cropimage_permission_request_hint))
                 .setGrantedAction(new Runnable() {
                     @Override
@@ -61,9 +61,9 @@ public class ImageCropPlugin extends BaseActivityHelper implements ICropService 
                     public void run() {
                         // On denial the user sees the toast and the caller gets fail with code 1
                         // and the same message.
-                        showToast(mActivity.getResources().getString(
+                        showToast(activity.getResources().getString(
                                 R.string.lazada_plugin_cropiamge_permission_request_failed));
-                        callback.fail(1, mActivity
+                        callback.fail(1, activity
                                 .getResources()
                                 .getString(
                                         R.string.lazada_plugin_cropiamge_permission_request_failed));
@@ -79,7 +79,7 @@ public class ImageCropPlugin extends BaseActivityHelper implements ICropService 
     }
 
     /**
-     * If mActivity or request is null nothing is launched, and the stored callback is never
+     * If activity or request is null nothing is launched, and the stored callback is never
      * called.
      */
     public final void launchCropActivity(JSONObject param, Integer request) {
@@ -129,8 +129,8 @@ public class ImageCropPlugin extends BaseActivityHelper implements ICropService 
         // This key must match the one read back in handleCropResult.
         bundle.putSerializable("com.taobao.qianniu.biz.protocol.ProtocolManager.ser", cropImageParams);
         intent.putExtras(bundle);
-        if (mActivity != null && request != null) {
-            mActivity.startActivityForResult(intent, request.intValue());
+        if (activity != null && request != null) {
+            activity.startActivityForResult(intent, request.intValue());
         }
     }
 
@@ -196,7 +196,7 @@ public class ImageCropPlugin extends BaseActivityHelper implements ICropService 
                 object.put("uris", parseResponseData(response));
                 object.put("isPrivate", "0");
 
-                ImageUploadPlugin ossUploadService = new ImageUploadPlugin(mActivity);
+                ImageUploadPlugin ossUploadService = new ImageUploadPlugin(activity);
                 ossUploadService.uploadWithPermission(object, callbackContext);
             }
             callbackContext.success(resultObj.toJSONString());

@@ -2,5 +2,5 @@
 package com.taobao.slide.model;
 
 public class PayloadDO {
-    public Object extra;
+    public String extra;
 }

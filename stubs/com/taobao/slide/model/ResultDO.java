@@ -2,5 +2,5 @@
 package com.taobao.slide.model;
 
 public class ResultDO {
-    public Object resources;
+    public java.util.List<Object> resources;
 }
