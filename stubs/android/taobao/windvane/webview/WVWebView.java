@@ -42,8 +42,12 @@ public class WVWebView extends WebView implements IWVWebView {
         this.wvUIModel = model;
     }
 
-    public void back() {
-        goBack();
+    public boolean back() {
+        if (canGoBack()) {
+            goBack();
+            return true;
+        }
+        return false;
     }
 
     @Override

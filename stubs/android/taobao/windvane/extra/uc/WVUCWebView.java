@@ -76,6 +76,14 @@ public class WVUCWebView extends WebView implements IWVWebView, Handler.Callback
         return false;
     }
 
+    public boolean back() {
+        if (canGoBack()) {
+            goBack();
+            return true;
+        }
+        return false;
+    }
+
     public void setPerformanceDelegate(Object delegate) {
         this.performanceDelegate = delegate;
     }

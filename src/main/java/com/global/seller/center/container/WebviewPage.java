@@ -6,7 +6,7 @@ import java.util.Map;
 import tracking.AnalyticsTracker;
 
 /**
- * A tracking event of the web view page: WebviewPage.create(point).addParam(k, v).send().
+ * A tracking event of the web view page: WebviewPage.create(point).put(k, v).commit().
  */
 public class WebviewPage {
 
@@ -23,12 +23,20 @@ public class WebviewPage {
         return new WebviewPage(point);
     }
 
-    public WebviewPage addParam(String key, Object value) {
+    public WebviewPage put(String key, Object value) {
         params.put(key, String.valueOf(value));
         return this;
     }
 
+    public WebviewPage addParam(String key, Object value) {
+        return put(key, value);
+    }
+
     public void send() {
+        commit();
+    }
+
+    public void commit() {
         AnalyticsTracker.sendCustomEvent(PAGE, point, null, null, params);
     }
 }

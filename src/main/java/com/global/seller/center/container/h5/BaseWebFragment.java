@@ -29,7 +29,7 @@ import com.global.seller.center.container.h5.ui.ContainerWebWaitingView;
 import com.shop.sellercenter.R;
 import com.taobao.orange.ConfigCenter;
 
-import webpool.WebViewPool;
+import webview.WebViewPool;
 
 import java.net.MalformedURLException;
 import java.net.URL;

@@ -39,4 +39,7 @@ public interface IBaseWebView extends IWVWebView {
     void onActivityResult(int requstCode, int resultCode, Intent data);
 
     void clearHistory();
+
+    /** Goes back in the page's history; false when there is nothing to go back to. */
+    boolean back();
 }

@@ -210,7 +210,7 @@ public class WVApiQNPlugin extends WVContainerApiPlugin {
 
         String params = parseParams.getString("params");
         if (!TextUtils.isEmpty(params)) {
-            LocalEventBus.getInstance().post(11, params);
+            LocalEventBus.getInstance().postEventWithString(11, params);
             callback.success();
         } else {
             callback.error("params error");
@@ -219,19 +219,19 @@ public class WVApiQNPlugin extends WVContainerApiPlugin {
 
     private void sendProducts(JSONObject parseParams, WVCallBackContext callback) {
         JSONArray products = parseParams.getJSONArray("products");
-        LocalEventBus.getInstance().post(2, products.toString());
+        LocalEventBus.getInstance().postEventWithString(2, products.toString());
         callback.success();
     }
 
     private void sendOrders(JSONObject parseParams, WVCallBackContext callback) {
         JSONArray orders = parseParams.getJSONArray("orders");
-        LocalEventBus.getInstance().post(3, orders.toString());
+        LocalEventBus.getInstance().postEventWithString(3, orders.toString());
         callback.success();
     }
 
     private void sendVouchers(JSONObject parseParams, WVCallBackContext callback) {
         JSONArray vouchers = parseParams.getJSONArray("vouchers");
-        LocalEventBus.getInstance().post(8, vouchers.toString());
+        LocalEventBus.getInstance().postEventWithString(8, vouchers.toString());
         callback.success();
     }
 
@@ -250,10 +250,10 @@ public class WVApiQNPlugin extends WVContainerApiPlugin {
                 .onGranted(new Runnable() {
                     @Override
                     public void run() {
-                        TaskExecutor2.getInstance().execute(new Runnable() {
+                        TaskExecutor2.getInstance().submitNamedRunnable(new Runnable() {
                             @Override
                             public void run() {
-                                File tmpFile1 = FileTools.saveBitmap(KeyEncoder.encode(imageUrl) + ".jpg", ((BitmapDrawable) localPath).getBitmap());
+                                File tmpFile1 = FileTools.saveBitmap(KeyEncoder.md5OfString(imageUrl) + ".jpg", ((BitmapDrawable) localPath).getBitmap());
                                 if (tmpFile1.exists() && tmpFile1.isFile()) {
                                     if (Build.VERSION.SDK_INT >= 24) {
                                         try {
@@ -311,7 +311,7 @@ public class WVApiQNPlugin extends WVContainerApiPlugin {
                 }
             };
 
-            ImageLoadHelper.load(imageUrl, options);
+            ImageLoadHelper.loadWithListeners(imageUrl, options);
         } else {
             String url = parseParams.getString("shareLink");
             int source = 3200;
@@ -377,10 +377,10 @@ public class WVApiQNPlugin extends WVContainerApiPlugin {
                     String key = ir.next();
                     paramMap.put(key, data.optString(key));
                 }
-                paramMap.put("sid", AppContext2.getAccount().getSessionId());
+                paramMap.put("sid", AppContext2.getLoginInterface().getSessionId());
             }
 
-            NetUtil.requestMtop(api, version, needLogin, true, paramMap, https, isSec, post, timer, dataType, new ContainerMtopListener(callback, parseParams));
+            NetUtil.sendBuiltPost(api, version, needLogin, true, paramMap, https, isSec, post, timer, dataType, new ContainerMtopListener(callback, parseParams));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -106,6 +106,14 @@ public class LogHelper {
      * @param tag         目标
      * @param msg         日志内容
      */
+    public static void moduleError(LZDLogBase.Module module, String tag, String msg) {
+        logWithPriority(android.util.Log.ERROR, module, tag, msg);
+    }
+
+    public static void logModule(LZDLogBase.Module module, String tag, String msg) {
+        moduleError(module, tag, msg);
+    }
+
     public static void logWithPriority(int logPriority, LZDLogBase.Module module, String tag, String msg) {
         // logPriority is passed through unchecked, so any range check is left to LZDLogBase.
         LZDLogBase.getInstance().logWithPriority(logPriority, module, tag, msg);

@@ -25,7 +25,7 @@ import com.alibaba.mtl.appmonitor.AppMonitor;
 import com.global.seller.center.container.WebviewPage;
 import com.global.seller.center.container.h5.IBaseWebViewClient;
 import com.global.seller.center.foundation.login.api.ILoginService;
-import com.global.seller.center.foundation.platform.LZCookieManager;
+import com.global.seller.center.foundation.plugin.bridge.LZCookieManager;
 import com.global.seller.center.foundation.session.LoginModule;
 import com.global.seller.center.middleware.core.nav.Dragon;
 import com.global.seller.center.middleware.core.nav.NavUri;

@@ -10,7 +10,7 @@ import com.global.seller.center.container.h5.ui.ContainerTitleBar;
 import com.uc.webview.export.WebSettings;
 import com.uc.webview.export.WebView;
 
-import webpool.WebViewPool;
+import webview.WebViewPool;
 
 public class UCWebFragment extends BaseWebFragment {
 

@@ -44,6 +44,10 @@ public class EnvConfig {
         return getEnvProperties();
     }
 
+    public static IEnvProperties getCurrentEnv() {
+        return getEnvProperties();
+    }
+
     /**
      * Unknown stored types fall back to the first name, matching the default in
      * createEnvProperties.

@@ -1,0 +1,76 @@
+package com.global.seller.center.container;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.taobao.windvane.WindVaneSDK;
+import android.taobao.windvane.jsbridge.WVPluginManager;
+import android.webkit.WebView;
+
+import com.global.seller.center.container.h5.BaseWebFragment;
+import com.global.seller.center.container.h5.H5Activity;
+import com.global.seller.center.container.jsbridge.WVApiQNPlugin;
+import com.global.seller.center.foundation.router.service.container.IContainerService;
+import com.shop.sellercenter.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import service.ServiceLocator;
+
+@RunWith(RobolectricTestRunner.class)
+public class ContainerServiceTest {
+
+    private Application app;
+    private IContainerService service;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        service = ServiceLocator.getInstance().getService(IContainerService.class);
+    }
+
+    /** The start's service job has the container set up the web SDK and its JS bridge; then a web link opens its page. */
+    @Test
+    public void startSetsUpTheBridgeAndAWebLinkOpensInTheContainer() throws InterruptedException {
+        for (int i = 0; i < 100 && !WindVaneSDK.isInitialized(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertTrue(WindVaneSDK.isInitialized());
+        assertEquals(WVApiQNPlugin.class, WVPluginManager.getPluginClass("WVQNApi"));
+
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        service.gotoContainerPage(from, "https://example.com/page?a=1", "Title");
+        ShadowLooper.idleMainLooper();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(H5Activity.class.getName(), intent.getComponent().getClassName());
+
+        H5Activity page = Robolectric.buildActivity(H5Activity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        BaseWebFragment fragment = (BaseWebFragment) page.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        assertNotNull(fragment);
+        assertEquals("https://example.com/page?a=1", shadowOf((WebView) fragment.currentWebView().getSelf()).getLastLoadedUrl());
+    }
+
+    /** A scanned link outside the app's own web domain is not opened in the container but handed to the system. */
+    @Test
+    public void scannedForeignLinkGoesToTheSystemViewer() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        service.gotoContainerPage(from, true, -1, "https://unknown.example.org/x", null);
+
+        Intent viewer = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+        assertEquals("https://unknown.example.org/x", viewer.getDataString());
+    }
+}
