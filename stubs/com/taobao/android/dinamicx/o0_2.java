@@ -1,20 +1,17 @@
-// Stand-in for the DinamicX template rendering SDK (outside code that no registry serves): the engine router: it hands
-// registrations and renders to its engine (an n0_2). Like the engine, it has no templates and
-// draws nothing.
+// Stand-in for the DinamicX template rendering SDK (outside code that no registry serves): the engine router. The app
+// hands routers and engines to one another under either name, so the router is the engine (an n0_2) with the
+// router's calls on top. Like the engine, it has no templates and draws nothing.
 package com.taobao.android.dinamicx;
 
 import android.content.Context;
 import com.alibaba.fastjson.JSONObject;
-import com.taobao.android.dinamicx.notification.IDXNotificationListener;
 import com.taobao.android.dinamicx.template.download.DXTemplateItem;
 import java.util.List;
 
-public class o0_2 extends DXEngine {
+public class o0_2 extends n0_2 {
     private static volatile boolean initialized;
-    private final n0_2 engine;
-
     public o0_2(DXEngineConfig config) {
-        this.engine = new n0_2(config);
+        super(config);
     }
 
     /** Starts the SDK. */
@@ -22,31 +19,23 @@ public class o0_2 extends DXEngine {
         initialized = true;
     }
 
-    /** The engine behind the router. */
+    /** The engine behind the router: itself. */
     public n0_2 h() {
-        return engine;
-    }
-
-    public void q(IDXNotificationListener listener) {
-        engine.q(listener);
-    }
-
-    public void p(long id, Object handler) {
-        engine.p(id, handler);
+        return this;
     }
 
     /** The local copy of a template: none is present. */
     public DXTemplateItem f(DXTemplateItem item) {
-        return engine.q(item);
+        return q(item);
     }
 
     /** Downloads templates: none arrives. */
     public void e(List<DXTemplateItem> items) {
-        engine.o(items);
+        o(items);
     }
 
     public e0<DXRootView> d(Context context, Object parent, DXTemplateItem item) {
-        return engine.n(context, item);
+        return n(context, item);
     }
 
     public e0<DXRootView> u(DXRootView rootView, JSONObject data) {

@@ -14,7 +14,7 @@ import com.global.seller.center.chameleon.template.CMLTemplateManager;
 import com.global.seller.center.chameleon.template.CMLTemplateNotificationListener;
 import com.global.seller.center.chameleon.utils.CMLSPUtil;
 import com.taobao.android.dinamicx.DXEngineConfig;
-import com.taobao.android.dinamicx.DinamicXEngine;
+import com.taobao.android.dinamicx.n0_2;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ import java.util.List;
 public class Chameleon {
     private CMLLogger logger = CMLLogger.get("Chameleon");
     //模板引擎，一个 {@link Chameleon} 类对应一个 DinamicXEngine
-    private DinamicXEngine dxEngine;
+    private n0_2 dxEngine;
     //模板管理类，一个 {@link Chameleon} 类对应一个 {@link CMLTemplateManager}
     private CMLTemplateManager templateManager;
     //Chameleon 事件管理类，负责监听事件通知和分发任意事件
@@ -44,9 +44,9 @@ public class Chameleon {
      * Each domain gets its own engine, followed by the shared common setup. The constructor runs
      * ChameleonInitializer.start before this.
      */
-    private static DinamicXEngine obtainDXEngine(String domainName) {
+    private static n0_2 obtainDXEngine(String domainName) {
         DXEngineConfig engineConfig = (new DXEngineConfig.Builder(domainName)).x(2).r();
-        DinamicXEngine engine = new DinamicXEngine(engineConfig);
+        n0_2 engine = new n0_2(engineConfig);
         CMLDXGlobalInitializer.INSTANCE.commonInitDXEngine(engine);
         return engine;
     }
@@ -155,7 +155,7 @@ public class Chameleon {
      *
      * @return Chameleon 所在的模板引擎
      */
-    public DinamicXEngine getDXEngine() {
+    public n0_2 getDXEngine() {
         return this.dxEngine;
     }
 

@@ -19,7 +19,7 @@ import com.zalnotra.msg.ui.view.refresh.SwipyRefreshLayout;
 import com.zalnotra.msg.ui.view.refresh.SwipyRefreshLayoutDirection;
 import com.shop.sellercenter.R;
 import com.taobao.android.dinamicx.DXEngineConfig;
-import com.taobao.android.dinamicx.DinamicXEngine;
+import com.taobao.android.dinamicx.o0_2;
 import com.taobao.android.dinamicx.notification.IDXNotificationListener;
 import com.taobao.message.common.inter.service.model.pdo.ConversationDO;
 import com.taobao.message.common.inter.service.model.pdo.MessageDO;
@@ -76,7 +76,7 @@ public class MessageFlowWidget extends SwipyRefreshLayout implements MessageFlow
     public WeakReference<MessageListFragment> fragmentRef;
     public static MessageFlowHandler sMessageViewEventHandler;
 
-    public DinamicXEngine dxEngine;
+    public o0_2 dxEngine;
     /**
      * load history message
      */
@@ -469,7 +469,7 @@ public class MessageFlowWidget extends SwipyRefreshLayout implements MessageFlow
         PelriToInitializer.init(getContext());
         DXEngineConfig dxEngineConfig2 = new DXEngineConfig.Builder("IM_CARD_BIZTYPE").x(2).build();
 
-        dxEngine = new DinamicXEngine(dxEngineConfig2);
+        dxEngine = new o0_2(dxEngineConfig2);
         dxEngine.q(new IDXNotificationListener() {
 
             @Override

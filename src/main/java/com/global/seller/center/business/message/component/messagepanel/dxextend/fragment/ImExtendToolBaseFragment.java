@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.global.seller.center.business.message.component.messagepanel.dxextend.ExtendItemSelectedListener;
-import com.taobao.android.dinamicx.DinamicXEngine;
+import com.taobao.android.dinamicx.DinamicXEngineRouter;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ public abstract class ImExtendToolBaseFragment extends Fragment {
 
     public abstract void setHideSearch(boolean hideSearch);
 
-    public abstract void setDxEngine(DinamicXEngine dxEngine);
+    public abstract void setDxEngine(DinamicXEngineRouter dxEngine);
 
     public abstract void setItemSelectedListener(ExtendItemSelectedListener listener);
 

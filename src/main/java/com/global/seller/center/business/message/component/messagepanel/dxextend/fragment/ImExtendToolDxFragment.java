@@ -32,7 +32,7 @@ import com.global.seller.center.middleware.ui.view.refresh.SwipyRefreshLayout;
 import com.global.seller.center.middleware.ui.view.refresh.SwipyRefreshLayoutDirection;
 import com.shop.sellercenter.R;
 import com.taobao.android.dinamicx.DXEngineConfig;
-import com.taobao.android.dinamicx.DinamicXEngine;
+import com.taobao.android.dinamicx.DinamicXEngineRouter;
 import com.taobao.android.dinamicx.notification.IDXNotificationListener;
 import com.taobao.message.kit.ConfigManager;
 import com.taobao.uikit.feature.view.TRecyclerView;
@@ -63,7 +63,7 @@ public abstract class ImExtendToolDxFragment<T extends IImExtendToolPresenter> e
     public MultipleStatusView statusView;
     public ProgressDialog progressDialog;
 
-    public DinamicXEngine dxEngine;
+    public DinamicXEngineRouter dxEngine;
     public T presenter;
     public Handler searchHandler;
     public ExtendItemSelectedListener itemSelectedListener;
@@ -143,7 +143,7 @@ public abstract class ImExtendToolDxFragment<T extends IImExtendToolPresenter> e
         DXEngineConfig engineConfig = new DXEngineConfig.Builder("IM_CARD_BIZTYPE")
                 .x(1)
                 .r();
-        dxEngine = new DinamicXEngine(engineConfig);
+        dxEngine = new DinamicXEngineRouter(engineConfig);
         // The list is rebound whenever a template download result arrives, so items whose
         // templates just arrived can render.
         dxEngine.q(new IDXNotificationListener() {
@@ -272,7 +272,7 @@ public abstract class ImExtendToolDxFragment<T extends IImExtendToolPresenter> e
     }
 
     @Override
-    public void setDxEngine(DinamicXEngine dxEngine) {
+    public void setDxEngine(DinamicXEngineRouter dxEngine) {
         this.dxEngine = dxEngine;
     }
 

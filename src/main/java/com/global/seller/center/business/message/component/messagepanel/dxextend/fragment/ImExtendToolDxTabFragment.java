@@ -15,7 +15,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.global.seller.center.business.message.component.messagepanel.dxextend.ExtendItemSelectedListener;
 import com.global.seller.center.middleware.ui.view.tablayout.CommonTabLayout;
 import com.shop.sellercenter.R;
-import com.taobao.android.dinamicx.DinamicXEngine;
+import com.taobao.android.dinamicx.DinamicXEngineRouter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ import java.util.List;
  */
 public abstract class ImExtendToolDxTabFragment extends ImExtendToolBaseFragment {
 
-    public DinamicXEngine dxEngine;
+    public DinamicXEngineRouter dxEngine;
     public CommonTabLayout tabLayout;
     public ViewPager viewPager;
     public ArrayList<Fragment> fragments = new ArrayList<>();
@@ -148,7 +148,7 @@ public abstract class ImExtendToolDxTabFragment extends ImExtendToolBaseFragment
     }
 
     @Override
-    public void setDxEngine(DinamicXEngine dxEngine) {
+    public void setDxEngine(DinamicXEngineRouter dxEngine) {
         // Only stored. Child panels build their own engines in initDxEngine.
         this.dxEngine = dxEngine;
     }
