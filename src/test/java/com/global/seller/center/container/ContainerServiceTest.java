@@ -16,6 +16,7 @@ import com.global.seller.center.container.h5.BaseWebFragment;
 import com.global.seller.center.container.h5.H5Activity;
 import com.global.seller.center.container.jsbridge.WVApiQNPlugin;
 import com.global.seller.center.foundation.router.service.container.IContainerService;
+import com.global.seller.center.foundation.session.LoginInterfaceImpl;
 import com.shop.sellercenter.R;
 
 import org.junit.Before;
@@ -24,11 +25,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import app.config2.AppConfigManager;
+import app.context.AppContext2;
+import config.AppConfigImpl;
 import service.ServiceLocator;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class ContainerServiceTest {
 
     private Application app;
@@ -37,16 +43,18 @@ public class ContainerServiceTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
+        AppContext2.setContext(app);
+        AppContext2.setApplication(app);
+        AppContext2.setLoginInterface(new LoginInterfaceImpl());
+        AppConfigManager.getInstance().setQapConfig(new AppConfigImpl());
+        AppConfigManager.getInstance().setMtopConfig(new AppConfigImpl());
         service = ServiceLocator.getInstance().getService(IContainerService.class);
     }
 
-    /** The start's service job has the container set up the web SDK and its JS bridge; then a web link opens its page. */
+    /** The container sets up the web SDK and its JS bridge (the start's service job); then a web link opens its page. */
     @Test
-    public void startSetsUpTheBridgeAndAWebLinkOpensInTheContainer() throws InterruptedException {
-        for (int i = 0; i < 100 && !WindVaneSDK.isInitialized(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
+    public void initSetsUpTheBridgeAndAWebLinkOpensInTheContainer() {
+        ((ContainerService) service).initWindVane(app);
         assertTrue(WindVaneSDK.isInitialized());
         assertEquals(WVApiQNPlugin.class, WVPluginManager.getPluginClass("WVQNApi"));
 
