@@ -45,7 +45,7 @@ public class PackageDimensionTipsDialog extends KeyboardAwareBottomDialog<Void> 
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getContentLayoutRes() {
         return R.layout.dialog_package_dimension_tips;
     }
 

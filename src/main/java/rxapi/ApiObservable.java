@@ -4,25 +4,35 @@ import java.util.concurrent.TimeUnit;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
 import io.reactivex.ObservableSource;
 import io.reactivex.functions.BiFunction;
 import io.reactivex.functions.Function;
 
 /**
  * Observables of gateway requests (a request is an ObservableOnSubscribe, such as a
- * RequestObservable) and the plain factories the callers combine them with.
+ * RequestObservable) and the plain factories the callers combine them with. An ApiObservable
+ * itself is the observable of one request.
  */
-public final class ApiObservable {
+public final class ApiObservable<T> extends Observable<T> {
 
-    private ApiObservable() {
+    private final ObservableSource<T> source;
+
+    private ApiObservable(ObservableSource<T> source) {
+        this.source = source;
+    }
+
+    @Override
+    protected void subscribeActual(Observer<? super T> observer) {
+        source.subscribe(observer);
     }
 
     public static <T> Observable<T> create(ObservableOnSubscribe<T> request) {
         return Observable.create(request);
     }
 
-    public static <T> Observable<T> from(ObservableOnSubscribe<T> request) {
-        return Observable.create(request);
+    public static <T> ApiObservable<T> from(ObservableOnSubscribe<T> request) {
+        return new ApiObservable<>(Observable.create(request));
     }
 
     public static <T> Observable<T> fromRequest(ObservableOnSubscribe<T> request) {

@@ -305,7 +305,7 @@ public class ImageFileUtils {
         // The extension keeps its dot. For example, ".../a.png" gives ".png". A string with no dot
         // gets ".jpg".
         String extension = lastDot >= 0 ? url.substring(lastDot) : ".jpg";
-        return KeyEncoder.encode(toFilePath(url)) + extension;
+        return KeyEncoder.md5OfString(toFilePath(url)) + extension;
     }
 
     public static String prefixFileName(String path, String prefix) {

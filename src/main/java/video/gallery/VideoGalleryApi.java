@@ -41,7 +41,7 @@ public class VideoGalleryApi {
      * response into a fastjson object.
      */
     public static ApiObservable<JSONObject> fetchConfig() {
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("sourceCode", VIDEO_GRAY);
         return ApiObservable.from(
                 new RequestBuilder<JSONObject>()
