@@ -7,10 +7,10 @@ import java.security.MessageDigest;
 import java.util.Arrays;
 import java.util.Locale;
 
-import encoding.HexEncoder;
+import org.apache.commons.codec.binary.Hex;
 
-import digests.DigestAlgorithms;
-import digests.DigestHelper;
+import org.apache.commons.codec.digest.MessageDigestAlgorithms;
+import org.apache.commons.codec.digest.DigestUtils;
 
 /**
  * Prints digest values to standard output.
@@ -62,18 +62,18 @@ public class ChecksumTool {
     public final void printHashWithName(final String prefix, final byte[] hash, final String name) {
         // Each line is the prefix, the hex digest and, when a name is given, two spaces and the
         // name.
-        System.out.println(prefix + HexEncoder.encodeHexString(hash) + (name != null ? "  " + name : ""));
+        System.out.println(prefix + Hex.encodeHexString(hash) + (name != null ? "  " + name : ""));
     }
 
     public final void run() throws IOException {
         // "ALL" in any case, or "*", hashes the inputs once per available algorithm, each line
         // prefixed with the algorithm name and a space.
         if (algorithm.equalsIgnoreCase("ALL") || algorithm.equals("*")) {
-            hashAllAlgorithms(DigestAlgorithms.values());
+            hashAllAlgorithms(MessageDigestAlgorithms.values());
             return;
         }
 
-        final MessageDigest digest = DigestHelper.getDigestOrDefault(algorithm, null);
+        final MessageDigest digest = DigestUtils.getDigest(algorithm, null);
         if (digest != null) {
             hashInputs("", digest);
         } else {
@@ -83,19 +83,19 @@ public class ChecksumTool {
     }
 
     public final void hashString(final String prefix, final String algorithmName) throws IOException {
-        final MessageDigest digest = DigestHelper.getDigest(algorithmName);
+        final MessageDigest digest = DigestUtils.getDigest(algorithmName);
         hashInputs(prefix, digest);
     }
 
     public final void hashInputs(final String prefix, final MessageDigest digest) throws IOException {
         if (files == null) {
             // Without inputs, standard input is hashed
-            printHash(prefix, DigestHelper.digestStream(digest, System.in));
+            printHash(prefix, DigestUtils.digest(digest, System.in));
         } else {
             for (final String file : files) {
                 final File f = new File(file);
                 if (f.isFile()) {
-                    printHashWithName(prefix, DigestHelper.digestFile(digest, f), file);
+                    printHashWithName(prefix, DigestUtils.digest(digest, f), file);
                 } else if (f.isDirectory()) {
                     final File[] listFiles = f.listFiles();
                     // listFiles() gives null when the directory cannot be read, and such a
@@ -104,7 +104,7 @@ public class ChecksumTool {
                         hashDirectory(prefix, digest, listFiles);
                     }
                 } else {
-                    printHash(prefix, DigestHelper.digestBytes(digest, file.getBytes(Charset.defaultCharset())));
+                    printHash(prefix, DigestUtils.digest(digest, file.getBytes(Charset.defaultCharset())));
                 }
             }
         }
@@ -115,14 +115,14 @@ public class ChecksumTool {
         // only the bare file name is printed.
         for (final File dirFile : listFiles) {
             if (dirFile.isFile()) {
-                printHashWithName(prefix, DigestHelper.digestFile(digest, dirFile), dirFile.getName());
+                printHashWithName(prefix, DigestUtils.digest(digest, dirFile), dirFile.getName());
             }
         }
     }
 
     public final void hashAllAlgorithms(final String[] algorithmList) throws IOException {
         for (final String algorithmName : algorithmList) {
-            if (DigestHelper.isAvailable(algorithmName)) {
+            if (DigestUtils.isAvailable(algorithmName)) {
                 hashString(algorithmName + ' ', algorithmName);
             }
         }

@@ -1,5 +1,10 @@
 package login.country;
 
+import com.global.seller.center.foundation.login.model.LoginCountryItem;
+import com.global.seller.center.foundation.login.newuser.utils.LazLoginUtils;
+
+import java.util.Collections;
+import java.util.List;
 import java.util.Locale;
 
 import app.locale2.CountryLocale;
@@ -26,5 +31,25 @@ public class CountryManager {
         }
         String name = new Locale("", code).getDisplayCountry(Locale.ENGLISH);
         return name.isEmpty() ? country : name;
+    }
+
+    /** The country's flag drawable, or 0 when it is not one of the sign-in countries. */
+    public int getFlagId(String country) {
+        LoginCountryItem item = findItem(country);
+        return item == null ? 0 : item.flagId;
+    }
+
+    /** The country's calling code without the plus sign (such as "60"), or "" when it is not one of the sign-in countries. */
+    public String getPhoneCode(String country) {
+        LoginCountryItem item = findItem(country);
+        return item == null || item.phoneCode == null ? "" : item.phoneCode;
+    }
+
+    private LoginCountryItem findItem(String country) {
+        if (country == null) {
+            return null;
+        }
+        List<LoginCountryItem> items = LazLoginUtils.buildCountryItems(Collections.singletonList(country));
+        return items == null || items.isEmpty() ? null : items.get(0);
     }
 }
