@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.taobao.taopai.jni.MessageQueue;
 
-import base.kit.core.logging.Logger;
+import shared.media.core.log.Logger;
 
 import java.io.Closeable;
 import java.io.File;

@@ -3,7 +3,7 @@ package com.taobao.taopai.stage;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import internal.media.engine.log.Logger;
+import shared.media.core.log.Logger;
 
 /**
  * Java mirror of a native node tree. Every link change is also issued to the native side.

@@ -7,7 +7,7 @@ import android.os.Message;
 import com.taobao.taopai.annotation.CalledByNative;
 import com.taobao.taopai.jni.MessageQueue;
 
-import internal.media.engine.log.Logger;
+import shared.media.core.log.Logger;
 
 /**
  * the stage that renders Scene Graph

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 
 import com.taobao.taopai.annotation.CalledByNative;
 
-import internal.media.engine.log.Logger;
+import shared.media.core.log.Logger;
 
 import java.io.File;
 

@@ -8,7 +8,7 @@ import android.os.Debug;
 import android.os.Handler;
 
 import shared.media.capture.session.context.ContextProvider;
-import shared.media.capture.log.Logger;
+import shared.media.core.log.Logger;
 
 import java.lang.reflect.Method;
 

@@ -1,6 +1,16 @@
-// Stand-in for the messaging SDK (outside code that no registry serves): GetSwitchListRequest, with only what the app calls.
+// Stand-in for the messaging SDK (outside code that no registry serves): GetSwitchListRequest, the data object of the
+// switch-list call: its API_NAME, VERSION, NEED_ECODE and NEED_SESSION as the gateway reads them.
 package com.taobao.message.platform.mtop.getswitchlist;
 
-public class GetSwitchListRequest {
-    public void setAPI_NAME(String p0) { }
+import mtopsdk.mtop.domain.IMTOPDataObject;
+
+public class GetSwitchListRequest implements IMTOPDataObject {
+    private String API_NAME;
+    private String VERSION = "1.0";
+    private boolean NEED_ECODE = true;
+    private boolean NEED_SESSION = true;
+
+    public void setAPI_NAME(String apiName) {
+        this.API_NAME = apiName;
+    }
 }

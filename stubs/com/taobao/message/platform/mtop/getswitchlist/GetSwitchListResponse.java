@@ -1,6 +1,14 @@
-// Stand-in for the messaging SDK (outside code that no registry serves): GetSwitchListResponse, with only what the app calls.
+// Stand-in for the messaging SDK (outside code that no registry serves): GetSwitchListResponse, the gateway's answer holding its data.
 package com.taobao.message.platform.mtop.getswitchlist;
 
 public class GetSwitchListResponse extends mtopsdk.mtop.domain.BaseOutDo {
-    public GetSwitchListResponseData getData() { return null; }
+    private GetSwitchListResponseData data;
+
+    public GetSwitchListResponseData getData() {
+        return data;
+    }
+
+    public void setData(GetSwitchListResponseData data) {
+        this.data = data;
+    }
 }

@@ -1,9 +1,32 @@
-// Stand-in for the messaging SDK (outside code that no registry serves): PushSwitchListRequest, with only what the app calls.
+// Stand-in for the messaging SDK (outside code that no registry serves): PushSwitchListRequest, the data object of the
+// push-switch call: its API_NAME, VERSION, NEED_ECODE and NEED_SESSION as the gateway reads them, and the switch
+// it sets as data.
 package com.taobao.message.platform.mtop.pushswitch;
 
-public class PushSwitchListRequest {
-    public void setAPI_NAME(String p0) { }
-    public void setSwitchType(String p0) { }
-    public void setPushStatus(long p0) { }
-    public void setVersion(long p0) { }
+import mtopsdk.mtop.domain.IMTOPDataObject;
+
+public class PushSwitchListRequest implements IMTOPDataObject {
+    private String API_NAME;
+    private String VERSION = "1.0";
+    private boolean NEED_ECODE = true;
+    private boolean NEED_SESSION = true;
+    private String switchType;
+    private long pushStatus;
+    private long version;
+
+    public void setAPI_NAME(String apiName) {
+        this.API_NAME = apiName;
+    }
+
+    public void setSwitchType(String switchType) {
+        this.switchType = switchType;
+    }
+
+    public void setPushStatus(long pushStatus) {
+        this.pushStatus = pushStatus;
+    }
+
+    public void setVersion(long version) {
+        this.version = version;
+    }
 }

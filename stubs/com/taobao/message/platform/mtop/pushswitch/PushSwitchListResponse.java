@@ -1,6 +1,14 @@
-// Stand-in for the messaging SDK (outside code that no registry serves): PushSwitchListResponse, with only what the app calls.
+// Stand-in for the messaging SDK (outside code that no registry serves): PushSwitchListResponse, the gateway's answer holding its data.
 package com.taobao.message.platform.mtop.pushswitch;
 
 public class PushSwitchListResponse extends mtopsdk.mtop.domain.BaseOutDo {
-    public PushSwitchListResponseData getData() { return null; }
+    private PushSwitchListResponseData data;
+
+    public PushSwitchListResponseData getData() {
+        return data;
+    }
+
+    public void setData(PushSwitchListResponseData data) {
+        this.data = data;
+    }
 }

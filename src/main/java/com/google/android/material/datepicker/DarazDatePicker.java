@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.FragmentManager;
 
-import app.seller.center.shared.calendar.ResourceIds;
+import app.resources.ResourceIds;
 
 import java.util.Calendar;
 import java.util.TimeZone;

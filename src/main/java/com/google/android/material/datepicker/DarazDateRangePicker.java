@@ -18,7 +18,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.seller.center.shared.calendar.ResourceIds;
+import app.resources.ResourceIds;
 
 import java.lang.reflect.Field;
 import java.util.Calendar;

@@ -5,7 +5,7 @@ import android.os.SystemClock;
 import com.taobao.taopai.tracking.CompositorStatistics;
 import com.taobao.taopai.tracking.FirstFrameRenderTracker;
 
-import base.common.app.log.Logger;
+import shared.media.core.log.Logger;
 
 import java.util.Iterator;
 import java.util.List;

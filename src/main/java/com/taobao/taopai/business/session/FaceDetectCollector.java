@@ -6,7 +6,7 @@ import android.os.SystemClock;
 
 import com.taobao.taopai.recoder.FaceDetectWorker;
 
-import base.common.app.log.Logger;
+import shared.media.core.log.Logger;
 
 import java.util.Iterator;
 import java.util.List;

@@ -14,7 +14,7 @@ import lib.media.core.camera.compat.CameraConfig;
 import lib.media.core.camera.compat.CameraInfo;
 import lib.media.core.frame.BufferRef;
 import lib.media.core.frame.PreviewConfiguration;
-import lib.media.core.log.Logger;
+import shared.media.core.log.Logger;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;

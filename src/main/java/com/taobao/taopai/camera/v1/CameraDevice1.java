@@ -13,7 +13,7 @@ import lib.media.core.camera.compat.CameraConfig;
 import lib.media.core.camera.compat.CameraInfo;
 import lib.media.core.camera.compat.CameraUtil;
 import lib.media.core.frame.BufferRef;
-import lib.media.core.log.Logger;
+import shared.media.core.log.Logger;
 import lib.media.core.util.ArrayUtil;
 
 import java.nio.ByteBuffer;

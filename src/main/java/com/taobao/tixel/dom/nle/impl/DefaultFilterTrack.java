@@ -9,7 +9,7 @@ import com.taobao.tixel.dom.v1.FilterTrack;
 
 import media.support.editor.resource.filter.FilterContentLoader;
 
-import media.support.core.log.Logger;
+import shared.media.core.log.Logger;
 
 import java.io.File;
 

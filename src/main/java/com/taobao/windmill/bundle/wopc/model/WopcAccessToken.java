@@ -2,7 +2,7 @@ package com.taobao.windmill.bundle.wopc.model;
 
 import android.text.TextUtils;
 
-import platform.util.time.TimeUtil;
+import trace.TimeUtils;
 
 import java.io.Serializable;
 
@@ -15,6 +15,6 @@ public class WopcAccessToken implements Serializable {
      * Counts as failed when the token is empty or its expiry is at or before now.
      */
     public boolean isFailure() {
-        return TextUtils.isEmpty(accessToken) || expirationTime <= TimeUtil.now();
+        return TextUtils.isEmpty(accessToken) || expirationTime <= TimeUtils.now();
     }
 }

@@ -22,7 +22,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import request.RequestBuilder;
+import oss.AliyunOssFileManager;
 
 import mtopsdk.mtop.domain.BaseOutDo;
 import mtopsdk.mtop.domain.MtopResponse;
@@ -179,7 +179,7 @@ public class MessageSettingAction {
         GetSwitchListRequest request = new GetSwitchListRequest();
         request.setAPI_NAME(apiName);
         ConnectionAdapterManager.instance().getConnection(1).asyncRequest(
-            RequestBuilder.buildRequest(request), GetSwitchListResponse.class,
+            AliyunOssFileManager.buildRequest(request), GetSwitchListResponse.class,
             new IRemoteListener() {
                 @Override
                 public void onSuccess(int i,
@@ -239,7 +239,7 @@ public class MessageSettingAction {
         request.setPushStatus(pushStatus ? 1L : 0L);
         request.setVersion(version);
         ConnectionAdapterManager.instance().getConnection(1).asyncRequest(
-            RequestBuilder.buildRequest(request), PushSwitchListResponse.class,
+            AliyunOssFileManager.buildRequest(request), PushSwitchListResponse.class,
             new IRemoteListener() {
                 @Override
                 public void onSuccess(int i,
