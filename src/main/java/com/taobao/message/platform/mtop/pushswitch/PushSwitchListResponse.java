@@ -1,6 +1,8 @@
-// Stand-in for the messaging SDK (outside code that no registry serves): PushSwitchListResponse, the gateway's answer holding its data.
 package com.taobao.message.platform.mtop.pushswitch;
 
+/**
+ * The switch-update call's answer.
+ */
 public class PushSwitchListResponse extends mtopsdk.mtop.domain.BaseOutDo {
     private PushSwitchListResponseData data;
 

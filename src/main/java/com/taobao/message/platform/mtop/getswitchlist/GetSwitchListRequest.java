@@ -1,9 +1,10 @@
-// Stand-in for the messaging SDK (outside code that no registry serves): GetSwitchListRequest, the data object of the
-// switch-list call: its API_NAME, VERSION, NEED_ECODE and NEED_SESSION as the gateway reads them.
 package com.taobao.message.platform.mtop.getswitchlist;
 
 import mtopsdk.mtop.domain.IMTOPDataObject;
 
+/**
+ * The data object of the switch-list call: its API_NAME, VERSION, NEED_ECODE and NEED_SESSION as the gateway reads them.
+ */
 public class GetSwitchListRequest implements IMTOPDataObject {
     private String API_NAME;
     private String VERSION = "1.0";

@@ -1,10 +1,10 @@
-// Stand-in for the messaging SDK (outside code that no registry serves): PushSwitchListRequest, the data object of the
-// push-switch call: its API_NAME, VERSION, NEED_ECODE and NEED_SESSION as the gateway reads them, and the switch
-// it sets as data.
 package com.taobao.message.platform.mtop.pushswitch;
 
 import mtopsdk.mtop.domain.IMTOPDataObject;
 
+/**
+ * The data object of the switch-update call: its API_NAME, VERSION, NEED_ECODE and NEED_SESSION as the gateway reads them, and the switch it sets as data.
+ */
 public class PushSwitchListRequest implements IMTOPDataObject {
     private String API_NAME;
     private String VERSION = "1.0";

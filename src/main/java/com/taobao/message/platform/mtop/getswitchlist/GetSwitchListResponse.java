@@ -1,6 +1,8 @@
-// Stand-in for the messaging SDK (outside code that no registry serves): GetSwitchListResponse, the gateway's answer holding its data.
 package com.taobao.message.platform.mtop.getswitchlist;
 
+/**
+ * The switch-list call's answer.
+ */
 public class GetSwitchListResponse extends mtopsdk.mtop.domain.BaseOutDo {
     private GetSwitchListResponseData data;
 

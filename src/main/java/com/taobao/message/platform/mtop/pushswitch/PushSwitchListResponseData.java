@@ -1,9 +1,11 @@
-// Stand-in for the messaging SDK (outside code that no registry serves): PushSwitchListResponseData, with only what the app calls.
 package com.taobao.message.platform.mtop.pushswitch;
 
 import com.taobao.message.common.inter.service.model.pdo.MessageSettingDO;
 import java.util.List;
 
+/**
+ * The switch-update call's data: the user's message switches after the change.
+ */
 public class PushSwitchListResponseData {
     public List<MessageSettingDO> result;
 }
