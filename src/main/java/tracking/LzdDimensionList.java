@@ -1,6 +1,6 @@
 package tracking;
 
-import com.global.seller.center.middleware.track.LzdTrackDimension;
+import com.global.seller.center.middleware.track.UTTrackDimension;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
  */
 public class LzdDimensionList {
 
-    public List<LzdTrackDimension> dimensions = new ArrayList<>();
+    public List<UTTrackDimension> dimensions = new ArrayList<>();
 
     /**
      * 自定义维度
@@ -20,7 +20,7 @@ public class LzdDimensionList {
         // order, and a null array throws on keys.length.
         if (keys.length >= 1) {
             for (int i = 0; i < keys.length; i++) {
-                LzdTrackDimension trackDimension = new LzdTrackDimension(keys[i]);
+                UTTrackDimension trackDimension = new UTTrackDimension(keys[i]);
                 dimensions.add(trackDimension);
             }
         }
@@ -29,7 +29,7 @@ public class LzdDimensionList {
     /**
      * 增加一个维度
      */
-    public void addDimension(LzdTrackDimension dimension) {
+    public void addDimension(UTTrackDimension dimension) {
         this.dimensions.add(dimension);
     }
 
@@ -37,7 +37,7 @@ public class LzdDimensionList {
      * 增加一个只有key的维度
      */
     public void addKey(String key) {
-        LzdTrackDimension trackDimension = new LzdTrackDimension(key);
+        UTTrackDimension trackDimension = new UTTrackDimension(key);
         dimensions.add(trackDimension);
     }
 
@@ -45,14 +45,14 @@ public class LzdDimensionList {
      * 增加一个有key、value的维度
      */
     public void addKeyValue(String key, String value) {
-        LzdTrackDimension trackDimension = new LzdTrackDimension(key, value);
+        UTTrackDimension trackDimension = new UTTrackDimension(key, value);
         dimensions.add(trackDimension);
     }
 
     /**
      * 构造器
      */
-    public LzdDimensionList(List<LzdTrackDimension> dimensions) {
+    public LzdDimensionList(List<UTTrackDimension> dimensions) {
         // Keeps the given list itself, so later adds change the caller's list. A null list makes
         // the add methods throw.
         this.dimensions = dimensions;

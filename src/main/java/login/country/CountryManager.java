@@ -1,6 +1,11 @@
 package login.country;
 
+import java.util.Collections;
+import java.util.List;
 import java.util.Locale;
+
+import com.global.seller.center.foundation.login.model.LoginCountryItem;
+import com.global.seller.center.foundation.login.newuser.utils.LazLoginUtils;
 
 import app.locale2.CountryLocale;
 
@@ -26,5 +31,22 @@ public class CountryManager {
         }
         String name = new Locale("", code).getDisplayCountry(Locale.ENGLISH);
         return name.isEmpty() ? country : name;
+    }
+
+    /** The country's flag drawable, or 0 when the login country list holds no flag for it. */
+    public int getFlagId(String country) {
+        LoginCountryItem item = find(country);
+        return item == null ? 0 : item.flagId;
+    }
+
+    /** The country's phone code without the plus sign, or null when the login country list has none. */
+    public String getPhoneCode(String country) {
+        LoginCountryItem item = find(country);
+        return item == null ? null : item.phoneCode;
+    }
+
+    private LoginCountryItem find(String country) {
+        List<LoginCountryItem> items = LazLoginUtils.buildCountryItems(Collections.singletonList(country));
+        return items == null || items.isEmpty() ? null : items.get(0);
     }
 }

@@ -11,7 +11,7 @@ import com.global.seller.center.router.api.INavigatorService;
 
 import service.ServiceLocator;
 
-import features.FeatureFlags;
+import config.FeatureFlags;
 
 public class DashboardNavigator {
     /**
@@ -27,7 +27,7 @@ public class DashboardNavigator {
             ActivityUtils.navigate(AppContext2.getContext(), "/dashboard/result_20200327/present");
         } else if (url.equals("/dashboard/main_20200327")) {
             // The main path goes to the result page when the flag is on, except in Vietnam.
-            if (FeatureFlags.isResultPageEnabled() && !CountryLocale.isVietnam()) {
+            if (FeatureFlags.enabled && !CountryLocale.isVietnam()) {
                 ActivityUtils.navigate(AppContext2.getContext(), "/dashboard/result_20200327/present");
             } else {
                 ActivityUtils.navigate(AppContext2.getContext(), "/dashboard/main_20200327");

@@ -18,8 +18,8 @@ import com.global.seller.center.home.widgets.must_do_task.old.MustDoTaskEntity;
 import com.global.seller.center.home.widgets.sellerVoice.SellerVoiceEntity;
 import com.global.seller.center.home.widgets.store_management.PluginData;
 import com.global.seller.center.middleware.core.nav.NavUri;
-import com.global.seller.center.middleware.track.LzdTrackDimension;
-import com.global.seller.center.middleware.track.LzdTrackMeasure;
+import com.global.seller.center.middleware.track.UTTrackDimension;
+import com.global.seller.center.middleware.track.UTTrackMeasure;
 import com.global.seller.center.router.api.INavigatorService;
 
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public class HomeClickHandler implements WidgetClickListener {
                 BannerEntity banner = (BannerEntity) value;
                 // Passed to registerEvent as an empty measure list; only the dimensions below are
                 // declared.
-                ArrayList<LzdTrackMeasure> mesList = new ArrayList<>();
+                ArrayList<UTTrackMeasure> mesList = new ArrayList<>();
                 Map<String, String> map = new HashMap<>();
                 // linkUrl is stored as is, so it may be null; the other fields go through
                 // String.valueOf, so a null becomes the text "null".
@@ -66,14 +66,14 @@ public class HomeClickHandler implements WidgetClickListener {
                 map.put("nativeUrl", String.valueOf(banner.nativeUrl));
                 LzdDimensionList dimensionList = new LzdDimensionList();
 
-                dimensionList.add(new LzdTrackDimension("linkUrl"));
-                dimensionList.add(new LzdTrackDimension("status"));
-                dimensionList.add(new LzdTrackDimension("level"));
-                dimensionList.add(new LzdTrackDimension("title"));
-                dimensionList.add(new LzdTrackDimension("lang"));
+                dimensionList.addDimension(new UTTrackDimension("linkUrl"));
+                dimensionList.addDimension(new UTTrackDimension("status"));
+                dimensionList.addDimension(new UTTrackDimension("level"));
+                dimensionList.addDimension(new UTTrackDimension("title"));
+                dimensionList.addDimension(new UTTrackDimension("lang"));
                 // The event is registered on every banner click, but commitEvent below fires only
                 // when a navigation branch is taken.
-                AnalyticsTracker.registerEvent("Page_homepage", "banner_click", mesList, dimensionList);
+                AnalyticsTracker.registerEvent("Page_homepage", "banner_click", mesList, dimensionList.dimensions);
                 // The native route needs type 1 and a non-empty nativeUrl; it also receives
                 // linkUrl. If both URLs are empty, nothing opens and nothing is committed, yet the
                 // SPM and v2 events below still fire.

@@ -267,7 +267,7 @@ public class HomeFragment extends AbsBaseFragment implements IAllNetworkTasksFin
                     return;
                 }
                 if (widgetManager != null) {
-                    widgetManager.refreshWidgets(addedWidgetIds);
+                    widgetManager.refreshWidget(addedWidgetIds);
                 }
             } else if (100 == requestCode) {
                 if (data.getBooleanExtra("allTaskFinished", false)) {

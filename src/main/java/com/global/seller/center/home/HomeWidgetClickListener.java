@@ -17,8 +17,8 @@ import com.global.seller.center.middleware.core.nav.Dragon;
 import com.global.seller.center.middleware.core.nav.NavUri;
 import com.global.seller.center.middleware.log.LZDLogBase;
 import com.global.seller.center.middleware.log.LogHelper;
-import com.global.seller.center.middleware.track.LzdTrackDimension;
-import com.global.seller.center.middleware.track.LzdTrackMeasure;
+import com.global.seller.center.middleware.track.UTTrackDimension;
+import com.global.seller.center.middleware.track.UTTrackMeasure;
 import com.global.seller.center.router.api.INavigatorService;
 
 import config.NavConfig;
@@ -30,7 +30,7 @@ import java.util.Map;
 import app.task3.TaskLauncher;
 
 import tracking.AnalyticsTracker;
-import tracking.DimensionList;
+import tracking.LzdDimensionList;
 
 import service.ServiceLocator;
 
@@ -56,7 +56,7 @@ public class HomeWidgetClickListener implements WidgetClickListener {
                     BannerEntity bannerEntity = (BannerEntity) data;
                     // No measures are recorded. The monitor is registered again on every banner
                     // click, before any stat is committed.
-                    ArrayList<LzdTrackMeasure> measures = new ArrayList<>();
+                    ArrayList<UTTrackMeasure> measures = new ArrayList<>();
                     Map<String, String> properties = new HashMap<>();
                     properties.put("linkUrl", bannerEntity.linkUrl);
                     properties.put("status", String.valueOf(bannerEntity.status));
@@ -67,14 +67,14 @@ public class HomeWidgetClickListener implements WidgetClickListener {
                     properties.put("lang", String.valueOf(bannerEntity.lang));
                     properties.put("type", String.valueOf(bannerEntity.type));
                     properties.put("nativeUrl", String.valueOf(bannerEntity.nativeUrl));
-                    DimensionList dimensions = new DimensionList();
+                    LzdDimensionList dimensions = new LzdDimensionList();
                     // type and nativeUrl go into the properties but are not declared as
                     // dimensions.
-                    dimensions.addDimension(new LzdTrackDimension("linkUrl"));
-                    dimensions.addDimension(new LzdTrackDimension("status"));
-                    dimensions.addDimension(new LzdTrackDimension("level"));
-                    dimensions.addDimension(new LzdTrackDimension("title"));
-                    dimensions.addDimension(new LzdTrackDimension("lang"));
+                    dimensions.addDimension(new UTTrackDimension("linkUrl"));
+                    dimensions.addDimension(new UTTrackDimension("status"));
+                    dimensions.addDimension(new UTTrackDimension("level"));
+                    dimensions.addDimension(new UTTrackDimension("title"));
+                    dimensions.addDimension(new UTTrackDimension("lang"));
                     AnalyticsTracker.registerMonitor("Page_homepage", "banner_click", measures, dimensions);
                     // Native route only for type 1 with a nativeUrl, otherwise linkUrl. The stat
                     // is committed only when one of these is tried, but next-page properties are

@@ -1,5 +1,7 @@
 package com.global.seller.center.home;
 
+import android.content.Context;
+
 import hint.HintProxy;
 import prefs.UserPreferences;
 
@@ -13,5 +15,12 @@ public class HomepageUtils {
         if (!UserPreferences.getInstance().getBoolean("home_tools_read", false)) {
             HintProxy.getInstance().setHintVisible("fragment_toos", true);
         }
+    }
+
+    /**
+     * Setup of the new to-do flow, for the countries the home page lists for it: their to-do list
+     * is the home page's "ssu" widget, which loads itself, so nothing more is set up here.
+     */
+    public static void initNewTodo(Context context) {
     }
 }

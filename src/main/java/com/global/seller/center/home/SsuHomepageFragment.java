@@ -49,8 +49,7 @@ import com.global.seller.center.middleware.track.TrackUtil;
 import com.global.seller.center.business.dynamic.framework.WidgetManager;
 import app.seller.shared.modules.home.R;
 import app.seller.shared.modules.home.TrackKeys;
-import app.seller.shared.modules.home.WidgetCallback;
-import app.seller.shared.modules.home.dialog.DialogHelper;
+import app.bindphone.BindPhoneDialog;
 import app.seller.shared.modules.home.header.HeaderWidget;
 import com.global.seller.center.home.widgets.banner.BannerWidget;
 import app.seller.shared.modules.home.widgets.common.CommonPluginWidget;
@@ -93,7 +92,7 @@ public class SsuHomepageFragment extends AbsBaseFragment implements IAllNetworkT
 
     private boolean showRuralHint = false;
     private boolean holidayModeChanged = false;
-    private DialogHelper dialogHelper = new DialogHelper();
+    private BindPhoneDialog dialogHelper = new BindPhoneDialog();
     private Set<String> newTodoCountries = new HashSet<>();
 
     private final int REQUEST_FLAGS = 458459456;
@@ -198,7 +197,7 @@ public class SsuHomepageFragment extends AbsBaseFragment implements IAllNetworkT
 
         // Every widget name is registered before the first loadHomeData call below renders a list.
         // Several names share CommonPluginWidget.
-        widgetManager = new WidgetManager(getContext(), new WidgetCallback(getContext(), this), this);
+        widgetManager = new WidgetManager(getContext(), new HomeClickHandler(getContext(), this), this);
 
         widgetManager.registerWidget("shop_profile", ShopProfilePlugin.class);
         widgetManager.registerWidget("key_data", KeyDataWidget.class);
@@ -273,7 +272,7 @@ public class SsuHomepageFragment extends AbsBaseFragment implements IAllNetworkT
      * With remoteLoad false the time window is skipped and the list is always rebuilt. With true,
      * shouldReload decides, and it restamps as a side effect, so it is only consulted on this
      * path. Even inside the window, a null or empty list is still loaded, because there is nothing
-     * for widgetManager.reload to show.
+     * for widgetManager.loadData2 to show.
      */
     private void loadHomeData(boolean remoteLoad) {
         if (!remoteLoad) {
@@ -288,7 +287,7 @@ public class SsuHomepageFragment extends AbsBaseFragment implements IAllNetworkT
                 loadPluginList();
             } else {
                 // cache is valid and not empty, use cache
-                widgetManager.reload(true);
+                widgetManager.loadData2(true);
             }
         }
     }
@@ -534,7 +533,7 @@ public class SsuHomepageFragment extends AbsBaseFragment implements IAllNetworkT
         super.onResume();
 
         if (widgetManager != null) {
-            widgetManager.onResume();
+            widgetManager.onResume2();
         }
 
         // 页面曝光
@@ -710,7 +709,7 @@ public class SsuHomepageFragment extends AbsBaseFragment implements IAllNetworkT
         super.onStop();
 
         if (widgetManager != null) {
-            widgetManager.onStop();
+            widgetManager.onStop2();
         }
     }
 
@@ -721,7 +720,7 @@ public class SsuHomepageFragment extends AbsBaseFragment implements IAllNetworkT
         super.onPause();
 
         if (widgetManager != null) {
-            widgetManager.onPause("Page_homepage");
+            widgetManager.onPause2("Page_homepage");
         }
     }
 
@@ -737,7 +736,7 @@ public class SsuHomepageFragment extends AbsBaseFragment implements IAllNetworkT
         super.onDestroy();
 
         if (null != widgetManager) {
-            widgetManager.onDestroy();
+            widgetManager.destroyWidgets();
         }
 
         EventBus2.getInstance().unregister(this);
@@ -855,7 +854,7 @@ public class SsuHomepageFragment extends AbsBaseFragment implements IAllNetworkT
             canPullRefresh = false;
 
             // This still goes through the 5-minute window, so a pull soon after a load reuses the
-            // current list through widgetManager.reload.
+            // current list through widgetManager.loadData2.
             loadHomeData(true);
 
             IPluginService pluginService = ARouter.getInstance().navigation(IPluginService.class);
@@ -901,7 +900,7 @@ public class SsuHomepageFragment extends AbsBaseFragment implements IAllNetworkT
                 case 1:
                     String[] arr = data.getStringArrayExtra("adddata");
                     if (arr != null && arr.length != 0 && widgetManager != null) {
-                        widgetManager.addData(arr);
+                        widgetManager.refreshWidget(arr);
                     }
                     break;
             }

@@ -30,9 +30,9 @@ import shared.seller.app.common.foundation.plugin.SessionUtils;
 import shared.seller.app.common.foundation.plugin.sdk.SdkInitializer;
 import shared.seller.app.common.foundation.plugin.container.ContainerUrlChecker;
 import com.global.seller.center.middleware.core.event.EventBus2;
-import shared.seller.app.common.middleware.core.util.CountryUtils;
+import app.task3.TaskLauncher;
 import com.global.seller.center.middleware.core.util.LogUtil2;
-import shared.seller.app.common.middleware.config.NavConfig;
+import config.NavConfig;
 import com.global.seller.center.middleware.core.context.AppContextHolder;
 import com.global.seller.center.middleware.log.AppLogger;
 import shared.qap.debug.tools.url.DebugUrlHandler;
@@ -94,11 +94,11 @@ public class QAPInstance {
 
     private void openCommonUrlPageInner(final Context ctx, final String url, final boolean hideTitlebar, final String modTitle, final boolean navigationBarView, final JSONObject pageParams) {
         AppLogger.debug(TAG, "open openCommonUrlPageInner, url: " + url);
-        if (url != null && url.startsWith(NavConfig.getNavPrefix())) {
+        if (url != null && url.startsWith(NavConfig.getNativeUrlPrefix())) {
             Dragon.navigation(ctx, NavUri.get().url(url)).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).start();
             return;
         }
-        if (url.startsWith(NavConfig.getMiniAppPrefix())) {
+        if (url.startsWith(NavConfig.getMiniAppUrlPrefix())) {
             ARouter.getInstance().build("/mini_app/activity").
                     withString("mini_original_url", url).navigation(ctx);
             return;
@@ -237,13 +237,13 @@ public class QAPInstance {
     }
 
     public void openUrlPage(final Context ctx, final String url, final boolean hideTitlebar, final String modTitle, final boolean navigationBarView) {
-        CountryUtils.TaskRunner.run(() -> {
+        TaskLauncher.execute(() -> {
             openCommonUrlPage(ctx, url, hideTitlebar, modTitle, navigationBarView);
         }, "");
     }
 
     public void openUrlPageWithParams(final Context ctx, final String url, final boolean hideTitlebar, final String modTitle, final boolean navigationBarView, final JSONObject pageParam) {
-        CountryUtils.TaskRunner.run(() -> {
+        TaskLauncher.execute(() -> {
             openCommonUrlPageWithParams(ctx, url, hideTitlebar, modTitle, navigationBarView, pageParam);
         }, "");
     }

@@ -11,6 +11,7 @@ import com.alibaba.wireless.security.open.dynamicdatastore.IDynamicDataStoreComp
 import com.global.seller.center.foundation.login.api.ILoginService;
 import com.global.seller.center.foundation.session.domain.Account;
 import com.global.seller.center.middleware.core.utils.StorageUtils;
+import com.global.seller.center.middleware.kit.PreferenceUtil;
 import com.global.seller.center.middleware.kit.utils.ProcessUtils2;
 import com.global.seller.center.middleware.kit.utils.StringUtils2;
 import com.global.seller.center.middleware.log.LogHelper;
@@ -304,6 +305,11 @@ public class LoginModule implements Parcelable {
 
     public String getUserName() {
         return mLoginItem != null ? mLoginItem.userName : null;
+    }
+
+    /** Whether the sign-in marked the current user a new seller (stored per user by the login listener). */
+    public boolean isNewSeller() {
+        return PreferenceUtil.forUser(getUserId()).getBoolean("isNewSeller", false);
     }
 
     /**

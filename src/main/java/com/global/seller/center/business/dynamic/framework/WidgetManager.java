@@ -19,7 +19,9 @@ import com.alibaba.mtl.appmonitor.model.MeasureValueSet;
 import com.global.seller.center.business.dynamic.framework.base.PelriToWidget;
 import com.global.seller.center.business.dynamic.framework.base.ExtendWidgetEntify;
 import com.global.seller.center.business.dynamic.framework.base.IScrollListener;
+import com.global.seller.center.business.dynamic.framework.base.ISsuPlugin;
 import com.global.seller.center.business.dynamic.framework.base.IWidget;
+import com.global.seller.center.business.dynamic.framework.base.SsuPluginEntity;
 import com.global.seller.center.business.dynamic.framework.base.WidgetEntity;
 import com.global.seller.center.business.dynamic.framework.basewidgets.ButtonWidget;
 import com.global.seller.center.business.dynamic.framework.basewidgets.ListItemWidget;
@@ -34,6 +36,7 @@ import com.taobao.android.dinamicx.DXEngineConfig;
 import com.taobao.android.dinamicx.o0_2;
 
 import app.pelrito.PelriToInitializer;
+import shared.seller.app.core.home.plugin.entry.SsuPluginManager;
 import app.toast.ToastUtils2;
 
 import java.lang.reflect.Constructor;
@@ -565,6 +568,52 @@ public class WidgetManager implements NetworkTaskListener {
                 }
             }
         });
+    }
+
+    /**
+     * Shows the home plugins in the RecyclerView: one widget for each plugin whose name is
+     * registered, in list order, made like createWidget and given its plugin entity, then starts
+     * their loads. The widgets shown before are destroyed; the plugins are kept by name in
+     * SsuPluginManager.
+     */
+    public void render(RecyclerView recyclerView, List<SsuPluginEntity> plugins) {
+        if (this.recyclerView != recyclerView || adapter == null) {
+            setupRecyclerView(recyclerView, null);
+        }
+        SsuPluginManager.getInstance().setEntities(plugins);
+        List<IWidget> widgetList = new ArrayList<>();
+        if (plugins != null) {
+            for (SsuPluginEntity plugin : plugins) {
+                IWidget widget = createPlugin(plugin);
+                if (widget != null) {
+                    widgetList.add(widget);
+                }
+            }
+        }
+        destroyWidgets();
+        widgets = widgetList;
+        adapter.setWidgets(widgetList);
+        loadData2(false);
+    }
+
+    private IWidget createPlugin(SsuPluginEntity plugin) {
+        Class<? extends IWidget> clazz = plugin == null ? null : widgetClasses.get(plugin.name);
+        if (clazz == null) {
+            LogHelper.infoWithTag("dynamic_fw", TAG, "not recognized plugin: " + (plugin == null ? null : plugin.name));
+            return null;
+        }
+        try {
+            IWidget widget = clazz.getConstructor(Context.class, WidgetClickListener.class).newInstance(context, clickListener);
+            widget.setNetworkTaskListener(this);
+            widget.onCreateView(LayoutInflater.from(context), recyclerView);
+            if (widget instanceof ISsuPlugin) {
+                ((ISsuPlugin) widget).setPluginData(plugin);
+            }
+            return widget;
+        } catch (Exception e) {
+            LogHelper.error("dynamic_fw", TAG, e);
+            return null;
+        }
     }
 
     public void createViewWithEntities(RecyclerView recyclerView, List<WidgetEntity> widgetEntities) {

@@ -120,7 +120,7 @@ public class ChallengeListAdapter extends RecyclerView.Adapter<ChallengeListAdap
             // For example, "2,xx" uses the days template with both parts, and "0,xx" uses the
             // no-days template with only the second part. A first part that is not a number throws
             // NumberFormatException. Any other number of parts leaves the text unchanged.
-            String time = ChallengeUtils.getRemainingTime(data);
+            String time = ChallengeRewardUtils.getRemainingTimeInfo(data);
             if ("expired".equals(time) || TextUtils.isEmpty(time)) {
                 ChallengeListViewHolder.getBonusAndTimeText(holder).setText("");
                 ChallengeListViewHolder.getBonusAndTagLayout(holder).setVisibility(View.GONE);

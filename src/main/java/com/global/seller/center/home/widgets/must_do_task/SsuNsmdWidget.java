@@ -187,10 +187,9 @@ public class SsuNsmdWidget extends DynamicWidget {
             NetUtil.postMapAsync(mtopApi, API_VERSION, params, new AbsMtopListener() {
                 @Override
                 public void onResponseSuccess(String api1, String retType, JSONObject mtopResponse) {
-                    // showFallback runs on success as well, before the response data is applied.
-                    showFallback();
-                    // A missing or JSON-null "data" field leaves the widget as showFallback left
-                    // it.
+                    // The request is reported over on success as well, before the response data is
+                    // applied. A missing or JSON-null "data" field leaves the widget as it was.
+                    onLoadFinished();
                     if (null != mtopResponse && !mtopResponse.isNull("data")) {
                         JSONObject dataJson = mtopResponse.optJSONObject("data");
                         handleData(false, dataJson);
@@ -199,11 +198,11 @@ public class SsuNsmdWidget extends DynamicWidget {
 
                 @Override
                 public void onResponseError(String api12, String retType, JSONObject mtopResponse) {
-                    showFallback();
+                    onLoadFinished();
                 }
             });
         } else {
-            showFallback();
+            onLoadFinished();
         }
     }
 
