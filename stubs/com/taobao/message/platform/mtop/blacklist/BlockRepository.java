@@ -1,5 +1,38 @@
-// Stand-in for the messaging SDK (outside code that no registry serves): BlockRepository, with only what the app calls.
+// Stand-in for the messaging SDK (outside code that no registry serves): BlockRepository, the buyer blacklist kept on
+// the messaging server. No such server is reachable here, so each request answers its listener with the gateway's
+// no-network error.
 package com.taobao.message.platform.mtop.blacklist;
 
-public class BlockRepository {
+import com.taobao.message.common.inter.service.listener.GetResultListener;
+
+public class BlockRepository implements IBlockRepository {
+    public static final String ERROR_NO_NETWORK = "ANDROID_SYS_NO_NETWORK";
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static Object fail(Object listener) {
+        if (listener instanceof GetResultListener) {
+            ((GetResultListener) listener).onError(ERROR_NO_NETWORK, "no network", null);
+        }
+        return null;
+    }
+
+    @Override
+    public Object queryBlockReasonList(String userId, Object listener) {
+        return fail(listener);
+    }
+
+    @Override
+    public Object addToBlackList(String idType, String id, String userType, String bizType, Object listener) {
+        return fail(listener);
+    }
+
+    @Override
+    public Object deleteFromBlackList(String idType, String id, String userType, String bizType, Object listener) {
+        return fail(listener);
+    }
+
+    @Override
+    public Object queryBlockStatus(String blocker, String blocked, String blockerType, String blockedType, Object listener) {
+        return fail(listener);
+    }
 }

@@ -5,4 +5,5 @@ public interface IBlockRepository {
     Object queryBlockReasonList(String p0, Object p1);
     Object addToBlackList(String p0, String p1, String p2, String p3, Object p4);
     Object deleteFromBlackList(String p0, String p1, String p2, String p3, Object p4);
+    Object queryBlockStatus(String blocker, String blocked, String blockerType, String blockedType, Object listener);
 }

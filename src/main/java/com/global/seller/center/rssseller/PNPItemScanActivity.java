@@ -34,7 +34,7 @@ import com.global.seller.center.rssseller.view.PNPViewPagerAdapter;
 import com.google.android.material.tabs.TabLayout;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 import com.shop.sellercenter.R;
-import com.squareup.otto.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import result.CommonResult;
 import org.greenrobot.eventbus.EventBus;
@@ -95,7 +95,7 @@ public class PNPItemScanActivity extends AbsBaseActivity {
         // The base context is wrapped with the app locale before any resources are inflated, so
         // strings follow LocaleProvider rather than the system locale.
         super.attachBaseContext(ContextLocaleWrapper.wrap(newBase, LocaleProvider.getLocale()));
-        AppContext2.getInstance().switchMtopCountry();
+        AppContext2.getAppInterface().switchMtopCountry();
     }
 
     @Override
@@ -179,7 +179,7 @@ public class PNPItemScanActivity extends AbsBaseActivity {
             AppMonitor.Alarm.commitFail("Page_pnp_item_scan", "pnp_add_item", result.errorCode, result.errorMessage);
         }
         // Tracked for both success and failure, after the UI has been updated.
-        PnpTracker.trackAddItem(jobId, containerId, barcode, isScanFromCamera, result);
+        PnpTracker.trackItemScan(jobId, containerId, barcode, isScanFromCamera, result);
     }
 
     /**

@@ -33,7 +33,7 @@ import com.global.seller.center.rssseller.utils.PNPTutorialHelper;
 import com.global.seller.center.rssseller.view.PNPViewPagerAdapter;
 import com.google.android.material.tabs.TabLayout;
 import com.shop.sellercenter.R;
-import com.squareup.otto.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import result.CommonResult;
 import org.greenrobot.eventbus.EventBus;

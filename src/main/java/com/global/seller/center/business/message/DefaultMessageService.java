@@ -152,7 +152,7 @@ public class DefaultMessageService implements IMessageService {
      */
     @Override
     public void saveQuickReplyData(List<String> list) {
-        new QuickReplyPresenter(null).saveQuickReplyList(list);
+        new QuickReplyPresenter(null).saveReplies(list);
     }
 
     /**
@@ -361,7 +361,7 @@ public class DefaultMessageService implements IMessageService {
         // Maps the remote agreement state to a boolean. A dialog, an open state or a close with
         // agreementStatus other than 1 give true. A close with agreementStatus 1 or an error give
         // false.
-        TranslationAgreementChecker.queryRemoteStatus(sessionId, new TranslationAgreementChecker.OnGetRemoteStatus() {
+        TranslationAgreementChecker.requestAgreementStatus(sessionId, new TranslationAgreementChecker.OnGetRemoteStatus() {
             @Override
             public void onShowDialog() {
                 if (resultListener != null) {
@@ -555,7 +555,7 @@ public class DefaultMessageService implements IMessageService {
 
     @Override
     public boolean isOpenTranslation() {
-        return AppEnvironment.getInstance().isTranslationOpen();
+        return AppEnvironment.getInstance().isTranslationEnabled();
     }
 
     @Override

@@ -162,6 +162,17 @@ public class ContainerPickedFragment extends AbsBaseFragment implements View.OnC
         dialogImp.show();
     }
 
+    /**
+     * The tutorial popup's two bottom buttons stand over this page's unpack and close buttons.
+     */
+    public void handleTutorialLeftClick() {
+        showUnpackDialog();
+    }
+
+    public void handleTutorialRightClick() {
+        closeContainer();
+    }
+
     @Override
     public void onClick(View v) {
         // Buttons are matched by identity against the views stored in onCreateView.

@@ -245,7 +245,7 @@ public class PNPJobDetailViewModel extends ViewModel {
             CommonResult result = new CommonResult(false, "CONTAINER_EMPTY", "Unpack empty containers before completing job");
             mJobCloseLiveData.postValue(result);
             // requestBody is still empty at this point, so the tracked body is blank.
-            PnpTracker.trackCloseJobResult(mJobId, requestBody, result);
+            PnpTracker.trackCloseJob(mJobId, requestBody, result);
             return;
         }
 
@@ -263,14 +263,14 @@ public class PNPJobDetailViewModel extends ViewModel {
             if (result.success) {
                 mPNPJobManager.deleteJobFileAsync();
             }
-            PnpTracker.trackCloseJobResult(mJobId, finalRequestBody, result);
+            PnpTracker.trackCloseJob(mJobId, finalRequestBody, result);
         }, throwable -> {
             mLoadingLiveData.postValue(false);
             // Any error from the request, not only a connectivity failure, is reported as
             // NETWORK_ERROR.
             CommonResult result = new CommonResult(false, "NETWORK_ERROR", "Network is error. Please try again later!");
             mJobCloseLiveData.postValue(result);
-            PnpTracker.trackCloseJobResult(mJobId, finalRequestBody, result);
+            PnpTracker.trackCloseJob(mJobId, finalRequestBody, result);
         }));
     }
 
@@ -358,7 +358,7 @@ public class PNPJobDetailViewModel extends ViewModel {
                 .path("/rssseller/pnpscan")
                 .param("jobId", mJobId)
                 .param("containerId", containerId)
-                .param("tutorial", isTutorial)
+                .param("tutorial", String.valueOf(isTutorial))
                 .build();
         ServiceLocator.getInstance().getService(INavigatorService.class).navigate(AppContext2.getContext(), uri.toString());
     }
@@ -426,7 +426,7 @@ public class PNPJobDetailViewModel extends ViewModel {
                         Toast.makeText(AppContext2.getContext(), commonResult.errorMessage, Toast.LENGTH_SHORT).show();
                         AppMonitor.Alarm.commitFail("Page_pnp_job_detail", "pnp_add_container", commonResult.errorCode, commonResult.errorMessage);
                     }
-                    PnpTracker.trackAddContainerResult(mJobId, containerId, isCamera, commonResult);
+                    PnpTracker.trackAddContainer(mJobId, containerId, isCamera, commonResult);
                 }));
     }
 

@@ -22,7 +22,7 @@ import io.reactivex.Observable;
 public class PNPJobRepository implements IPNPJobRepository{
     @Override
     public Observable<JobDetail> requestJob(String storeId,String jobId, boolean tutorial) {
-        HashMap<String, Object> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("storeId",storeId);
         params.put("jobId", jobId);
 
@@ -53,7 +53,7 @@ public class PNPJobRepository implements IPNPJobRepository{
 
     @Override
     public Observable<CommonResult> closeJob(String jobId, String containersJson, boolean tutorial) {
-        HashMap<String, Object> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("jobId", jobId);
         // The containers payload is sent as a JSON string parameter, not as a nested object.
         params.put("containers", containersJson);
