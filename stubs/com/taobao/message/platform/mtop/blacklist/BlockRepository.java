@@ -3,15 +3,25 @@
 // no-network error.
 package com.taobao.message.platform.mtop.blacklist;
 
-import com.taobao.message.common.inter.service.listener.GetResultListener;
+import java.lang.reflect.Method;
 
 public class BlockRepository implements IBlockRepository {
     public static final String ERROR_NO_NETWORK = "ANDROID_SYS_NO_NETWORK";
 
-    @SuppressWarnings({"unchecked", "rawtypes"})
+    /** Calls the listener's onError(code, message, extra) (the app's result listener, which stand-ins can't name). */
     private static Object fail(Object listener) {
-        if (listener instanceof GetResultListener) {
-            ((GetResultListener) listener).onError(ERROR_NO_NETWORK, "no network", null);
+        if (listener == null) {
+            return null;
+        }
+        for (Method m : listener.getClass().getMethods()) {
+            if (m.getName().equals("onError") && m.getParameterCount() == 3) {
+                try {
+                    m.invoke(listener, ERROR_NO_NETWORK, "no network", null);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+                return null;
+            }
         }
         return null;
     }
