@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import uiutil.ClickableLinkMovementMethod;
+import com.sc.lazada.addproduct.view.LinkClickMovementMethod;
 
 import app.toast.ToastUtils2;
 
@@ -180,7 +180,7 @@ public class ManageReviewMainActivity extends AbsBaseActivity implements View.On
                 reviewerTc.setText(Html.fromHtml(tips));
             }
             // Makes links inside the tips HTML respond to taps.
-            reviewerTc.setMovementMethod(ClickableLinkMovementMethod.getInstance());
+            reviewerTc.setMovementMethod(LinkClickMovementMethod.getInstance());
         } catch (JSONException e) {
             //do nothing
         }

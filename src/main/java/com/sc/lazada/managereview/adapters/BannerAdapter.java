@@ -12,7 +12,7 @@ import com.taobao.phenix.intf.Phenix;
 
 import outline.RoundOutlineProvider;
 
-import dimen.DimenUtils;
+import systemutil.DimensionUtils;
 
 import java.util.List;
 
@@ -43,7 +43,7 @@ public class BannerAdapter extends InfinitePagerAdapter {
             imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 DisplayUtils.dpToPxInt(70)));
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-            imageView.setOutlineProvider(new RoundOutlineProvider(DimenUtils.dpToPx(context, 10f)));
+            imageView.setOutlineProvider(new RoundOutlineProvider(DimensionUtils.dpToPx(context, 10f)));
             // The rounded outline only clips the image while clip-to-outline is on.
             imageView.setClipToOutline(true);
         }

@@ -31,7 +31,7 @@ import com.sc.lazada.managereview.views.SelectReasonDialog;
 import com.shop.sellercenter.R;
 import com.taobao.qui.component.refresh.CoPullToRefreshView;
 
-import util.MtopConfigImpl;
+import com.global.seller.center.middleware.kit.utils.DisplayUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -288,7 +288,7 @@ public abstract class ReviewParentFragment extends Fragment implements IManageRe
         public void onGlobalLayout() {
             Rect r = new Rect();
             rootLayout.getWindowVisibleDisplayFrame(r);
-            int screenHeight = MtopConfigImpl.getScreenHeight();
+            int screenHeight = DisplayUtils.getScreenHeight();
             // Example: screen height 1920 with the visible frame ending at 1200 gives 720, which
             // is more than 320, so the keyboard counts as open.
             int keyboardHeight = screenHeight - r.bottom;

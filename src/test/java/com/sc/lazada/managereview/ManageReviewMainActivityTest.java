@@ -1,0 +1,89 @@
+package com.sc.lazada.managereview;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.context.AppContext2;
+
+import com.global.seller.center.foundation.session.LoginInterfaceImpl;
+import com.global.seller.center.middleware.core.nav.Dragon;
+import com.global.seller.center.middleware.core.nav.NavUri;
+import com.shop.sellercenter.R;
+
+import config.NavConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ManageReviewMainActivityTest {
+
+    @Rule
+    public TemporaryFolder gateway = new TemporaryFolder();
+
+    @Before
+    public void setUp() {
+        AppContext2.setApplication(RuntimeEnvironment.getApplication());
+        AppContext2.setContext(RuntimeEnvironment.getApplication());
+        AppContext2.setLoginInterface(new LoginInterfaceImpl());
+        AppContext2.setScheme("shopseller");
+        AppContext2.setHost("com.shop.sellercenter");
+        System.setProperty("gateway.responses.dir", gateway.getRoot().getAbsolutePath());
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("gateway.responses.dir");
+    }
+
+    @Test
+    public void opensFromItsPageAddressAndListsTheProductReviews() throws Exception {
+        Files.write(new File(gateway.getRoot(), "mtop.lazada.review.seller.app.product.review.json").toPath(),
+                ("{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"reviewList\":[{\"order\":{\"name\":\"1001\",\"value\":\"Order\"},"
+                        + "\"item\":{\"title\":\"Blue mug\"},"
+                        + "\"reviews\":[{\"rating\":4,\"content\":\"Nice mug\",\"time\":\"2024-01-02\"}],"
+                        + "\"replyDO\":{\"reviewRateId\":\"r1\",\"canReply\":true}}]}}")
+                        .getBytes(StandardCharsets.UTF_8));
+        Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
+
+        Dragon.navigation(launcher, NavUri.get().scheme(NavConfig.getScheme()).host(NavConfig.getHost())
+                .path("/managereview")).start();
+
+        Intent started = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(ManageReviewMainActivity.class.getName(), started.getComponent().getClassName());
+        ActivityController<ManageReviewMainActivity> controller = Robolectric.buildActivity(ManageReviewMainActivity.class, started);
+        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
+        ManageReviewMainActivity activity = controller.setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecyclerView list = activity.productFragment.recyclerView;
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("Blue mug", ((TextView) list.getChildAt(0).findViewById(R.id.item_product_title)).getText().toString());
+    }
+}
