@@ -1,11 +1,11 @@
 package login.country;
 
-import com.global.seller.center.foundation.login.model.LoginCountryItem;
-import com.global.seller.center.foundation.login.newuser.utils.LazLoginUtils;
-
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+
+import com.global.seller.center.foundation.login.model.LoginCountryItem;
+import com.global.seller.center.foundation.login.newuser.utils.LazLoginUtils;
 
 import app.locale2.CountryLocale;
 
@@ -33,22 +33,19 @@ public class CountryManager {
         return name.isEmpty() ? country : name;
     }
 
-    /** The country's flag drawable, or 0 when it is not one of the sign-in countries. */
+    /** The country's flag drawable, or 0 when the login country list holds no flag for it. */
     public int getFlagId(String country) {
-        LoginCountryItem item = findItem(country);
+        LoginCountryItem item = find(country);
         return item == null ? 0 : item.flagId;
     }
 
-    /** The country's calling code without the plus sign (such as "60"), or "" when it is not one of the sign-in countries. */
+    /** The country's phone code without the plus sign, or null when the login country list has none. */
     public String getPhoneCode(String country) {
-        LoginCountryItem item = findItem(country);
-        return item == null || item.phoneCode == null ? "" : item.phoneCode;
+        LoginCountryItem item = find(country);
+        return item == null ? null : item.phoneCode;
     }
 
-    private LoginCountryItem findItem(String country) {
-        if (country == null) {
-            return null;
-        }
+    private LoginCountryItem find(String country) {
         List<LoginCountryItem> items = LazLoginUtils.buildCountryItems(Collections.singletonList(country));
         return items == null || items.isEmpty() ? null : items.get(0);
     }
