@@ -11,6 +11,12 @@ public interface IZCacheCore {
 
     void loadAppReader(String appName, AppReaderInfoCallback callback);
 
+    /** Fetches the given addresses into the cache ahead of use. */
+    void prefetch(java.util.ArrayList<String> urls);
+
+    /** Runs a developer command; the answer comes to the callback. */
+    void invokeDev(String action, String params, DevCallback callback);
+
     interface AppReaderInfoCallback {
         void finish(AppInfo appInfo, Error error);
     }

@@ -5,9 +5,9 @@ import android.taobao.windvane.jsbridge.WVCallBackContext;
 import android.taobao.windvane.jsbridge.WVResult;
 import android.text.TextUtils;
 
-import com.taobao.telvotec.core.IZCacheCore;
+import com.taobao.zcache.core.IZCacheCore;
+import com.taobao.zcache.core.e;
 
-import deps.zcache.bridge.ZCacheCoreProvider;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -19,7 +19,7 @@ public class TelvoTecAPI extends WVApiPlugin {
     @Override
     public boolean execute(String action, String params, WVCallBackContext callback) {
         if (TextUtils.equals(action, "prefetch")) {
-            IZCacheCore core = ZCacheCoreProvider.getCore();
+            IZCacheCore core = e.a();
             WVResult result = new WVResult();
             if (core == null) {
                 callback.error(result);

@@ -4,9 +4,9 @@ import android.taobao.windvane.jsbridge.WVApiPlugin;
 import android.taobao.windvane.jsbridge.WVCallBackContext;
 import android.taobao.windvane.jsbridge.WVResult;
 
-import com.taobao.telvotec.core.IZCacheCore;
+import com.taobao.zcache.core.IZCacheCore;
+import com.taobao.zcache.core.e;
 
-import deps.zcache.bridge.ZCacheCoreProvider;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
 public class TelvoTecDev extends WVApiPlugin {
     @Override
     public boolean execute(String action, String params, final WVCallBackContext callback) {
-        IZCacheCore telvoTecCore = ZCacheCoreProvider.getCore();
+        IZCacheCore telvoTecCore = e.a();
         telvoTecCore.invokeDev(action, params, new IZCacheCore.DevCallback() {
             @Override
             public void finish(boolean result, String resultJson) {
