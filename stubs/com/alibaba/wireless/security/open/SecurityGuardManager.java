@@ -1,7 +1,8 @@
 // Stand-in for the Security Guard SDK (outside code that no registry serves): the security SDK's entry. There
 // is no security image here: the data store keeps values in the app's preferences, unencrypted;
 // static-data encryption and the device token are not available (they answer null, or the
-// listener hears an error); the other components (getInterface) are absent (null).
+// listener hears an error); getInterface gives a unified component that adds no security factors, and the
+// other components are absent (null).
 package com.alibaba.wireless.security.open;
 
 import android.content.Context;
@@ -69,6 +70,18 @@ public class SecurityGuardManager {
     }
 
     public <T> T getInterface(Class<T> type) {
+        if (type == com.alibaba.wireless.security.open.middletier.IUnifiedSecurityComponent.class) {
+            return type.cast(new com.alibaba.wireless.security.open.middletier.IUnifiedSecurityComponent() {
+                @Override
+                public java.util.Map<String, String> getSecurityFactors(java.util.HashMap params) {
+                    return new java.util.HashMap<>();
+                }
+
+                @Override
+                public void init(java.util.HashMap params) {
+                }
+            });
+        }
         return null;
     }
 }

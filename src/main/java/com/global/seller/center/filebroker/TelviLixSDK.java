@@ -7,7 +7,9 @@ import com.global.seller.center.telvilix.entity.TelviLixUploadResult;
 import com.global.seller.center.filebroker.exception.FileBrokerException;
 import com.global.seller.center.telvilix.ITelviLixConfig;
 
-import eg0.j_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import io.reactivex.disposables.Disposable;
 
@@ -19,13 +21,9 @@ import java.util.concurrent.atomic.AtomicLong;
 
 import mtopsdk.mtop.domain.EnvModeEnum;
 
-import tf0.e;
-
 import vg.AliyunOssTokenManager;
 import vg.AppInfoHelper;
 import vg.MtopConfigImpl;
-
-import app.scheduler.a_2;
 
 import app.telvilix.DefaultUploader;
 import app.telvilix.Sign2Uploader;
@@ -122,33 +120,33 @@ public class TelviLixSDK {
 		// Checked on every call, before any file is handled.
 		if (!initialized.get()) throw new IllegalStateException("telvilix has not been initialized");
 		TelviLixLog.debug("TelviLixSDK","uploadFiles bizCode:" + bizCode);
-		return e
-			.C2(files)
-			.G0(file -> {
+		return Observable
+			.fromArray(files)
+			.concatMap(file -> {
 				TelviLixLog.debug("TelviLixSDK","uploadFiles concatMap:" + file);
 				// Each file gets its own holder. It first holds the elapsedRealtime stamp taken at
 				// subscribe time, then the result or error handler overwrites it with the elapsed
 				// cost. For example, 10000 at subscribe and 12500 at result gives a cost of 2500
 				// ms.
 				final AtomicLong start = new AtomicLong();
-				return e.l1(new DefaultUploader(bizCode, file))
-					.C5(j_2.c())
-					.u6(timeout, TimeUnit.MILLISECONDS)
-					.S1(disposable -> {
+				return Observable.create(new DefaultUploader(bizCode, file))
+					.subscribeOn(Schedulers.io())
+					.timeout(timeout, TimeUnit.MILLISECONDS)
+					.doOnSubscribe(disposable -> {
 						TelviLixLog.debug("TelviLixSDK","uploadFiles doOnSubscribe:" + file);
 						start.set(SystemClock.elapsedRealtime());
 					})
-					.R1(result -> {
+					.doOnNext(result -> {
 						TelviLixLog.debug("TelviLixSDK","uploadFiles doOnNext:" + file);
 						start.set(SystemClock.elapsedRealtime() - start.get());
 						// The success record carries the bizCode, the cost in ms and kvMap as
 						// extras.
 						AliyunOssTokenManager.newRecord().setBizCode(bizCode).setCost(start.get()).setExtras(kvMap).commitSuccess();
-						a_2.b().d(() -> {
+						AndroidSchedulers.mainThread().scheduleDirect(() -> {
 							if (callback != null && result != null) callback.onSuccess(file, result);
 						});
 					})
-					.P1(throwable -> {
+					.doOnError(throwable -> {
                         start.set(SystemClock.elapsedRealtime() - start.get());
                         // Only FileBrokerException and TimeoutException produce a record and a
                         // callback. Any other throwable is neither recorded nor reported to the
@@ -156,7 +154,7 @@ public class TelviLixSDK {
                         if (throwable instanceof FileBrokerException) {
                             TelviLixLog.debug("TelviLixSDK","uploadFiles doOnError exception:" + file);
                             AliyunOssTokenManager.newRecord().setBizCode(bizCode).setCost(start.get()).setExtras(kvMap).commitFail(throwable.getMessage());
-                            a_2.b().d(() -> {
+                            AndroidSchedulers.mainThread().scheduleDirect(() -> {
                                 if (callback != null) {
                                     callback.onFail(file, throwable);
                                 }
@@ -166,17 +164,17 @@ public class TelviLixSDK {
                             // Timeouts are recorded with the fixed text "timeout", not the
                             // exception message.
                             AliyunOssTokenManager.newRecord().setBizCode(bizCode).setCost(start.get()).setExtras(kvMap).commitFail("timeout");
-                            a_2.b().d(() -> {
+                            AndroidSchedulers.mainThread().scheduleDirect(() -> {
                                 if (callback != null) {
                                     callback.onTimeout(file, throwable);
                                 }
                             });
                         }
                     })
-					.Z3((Throwable throwable) -> e.X1());
+					.onErrorResumeNext((Throwable throwable) -> Observable.empty());
 			})
-			.U3(a_2.b())
-			.w5();
+			.observeOn(AndroidSchedulers.mainThread())
+			.subscribe();
 	}
 
 	/**
@@ -280,48 +278,48 @@ public class TelviLixSDK {
 		// are logged at error level.
 		if (!initialized.get()) throw new IllegalStateException("telvilix has not been initialized");
 		TelviLixLog.debug("TelviLixSDK","uploadImages bizCode:" + bizCode);
-		return e
-			.C2(files)
-			.G0(file -> {
+		return Observable
+			.fromArray(files)
+			.concatMap(file -> {
 				TelviLixLog.debug("TelviLixSDK","uploadImages concatMap:" + file);
 				final AtomicLong start = new AtomicLong();
-				return e.l1(new DefaultUploader(bizCode, file))
-					.C5(j_2.c())
-					.u6(timeout, TimeUnit.MILLISECONDS)
-					.S1(disposable -> {
+				return Observable.create(new DefaultUploader(bizCode, file))
+					.subscribeOn(Schedulers.io())
+					.timeout(timeout, TimeUnit.MILLISECONDS)
+					.doOnSubscribe(disposable -> {
 						TelviLixLog.debug("TelviLixSDK","uploadImages doOnSubscribe:" + file);
 						// Must run before the result or error handler, which subtract this stamp
 						// to get the cost.
 						start.set(SystemClock.elapsedRealtime());
 					})
-					.R1(result -> {
+					.doOnNext(result -> {
 						TelviLixLog.debug("TelviLixSDK","uploadImages doOnNext:" + file);
 						start.set(SystemClock.elapsedRealtime() - start.get());
 						AppInfoHelper.newRecord().setBizCode(bizCode).setCost(start.get()).setExtras(kvMap).commitSuccess();
-						a_2.b().d(() -> {
+						AndroidSchedulers.mainThread().scheduleDirect(() -> {
 							if (callback != null && result != null) callback.onSuccess(file, result);
 						});
 					})
-					.P1(throwable -> {
+					.doOnError(throwable -> {
 						start.set(SystemClock.elapsedRealtime() - start.get());
 						if (throwable instanceof FileBrokerException) {
 							TelviLixLog.error("TelviLixSDK","uploadImages doOnError exception:" + file);
 							AppInfoHelper.newRecord().setBizCode(bizCode).setCost(start.get()).setExtras(kvMap).commitFail(throwable.getMessage());
-							a_2.b().d(() -> {
+							AndroidSchedulers.mainThread().scheduleDirect(() -> {
 								if (callback != null) callback.onFail(file, throwable);
 							});
 						} else if (throwable instanceof TimeoutException) {
 							TelviLixLog.error("TelviLixSDK","uploadImages doOnError timeout:" + file);
 							AppInfoHelper.newRecord().setBizCode(bizCode).setCost(start.get()).setExtras(kvMap).commitFail("timeout");
-							a_2.b().d(() -> {
+							AndroidSchedulers.mainThread().scheduleDirect(() -> {
 								if (callback != null) callback.onTimeout(file, throwable);
 							});
 						}
 					})
-					.Z3((Throwable throwable) -> e.X1());
+					.onErrorResumeNext((Throwable throwable) -> Observable.empty());
 			})
-			.U3(a_2.b())
-			.w5();
+			.observeOn(AndroidSchedulers.mainThread())
+			.subscribe();
 	}
 
 	/**
@@ -356,47 +354,47 @@ public class TelviLixSDK {
 		// through MtopConfigImpl.
 		if (!initialized.get()) throw new IllegalStateException("telvilix has not been initialized");
 		TelviLixLog.debug("TelviLixSDK","uploadProfileFiles bizCode:" + bizCode);
-		return e
-			.C2(files)
-			.G0(file -> {
+		return Observable
+			.fromArray(files)
+			.concatMap(file -> {
 				TelviLixLog.debug("TelviLixSDK","uploadProfileFiles concatMap:" + file);
 				final AtomicLong start = new AtomicLong();
-				return e.l1(new Sign2Uploader(bizCode, file))
-					.C5(j_2.c())
-					.u6(timeout, TimeUnit.MILLISECONDS)
-					.S1(disposable -> {
+				return Observable.create(new Sign2Uploader(bizCode, file))
+					.subscribeOn(Schedulers.io())
+					.timeout(timeout, TimeUnit.MILLISECONDS)
+					.doOnSubscribe(disposable -> {
 						TelviLixLog.debug("TelviLixSDK","uploadProfileFiles doOnSubscribe:" + file);
 						start.set(SystemClock.elapsedRealtime());
 					})
-					.R1(result -> {
+					.doOnNext(result -> {
 						TelviLixLog.debug("TelviLixSDK","uploadProfileFiles doOnNext:" + file);
 						start.set(SystemClock.elapsedRealtime() - start.get());
 						MtopConfigImpl.newRecord().setBizCode(bizCode).setCost(start.get()).setExtras(kvMap).commitSuccess();
-						a_2.b().d(() -> {
+						AndroidSchedulers.mainThread().scheduleDirect(() -> {
 							if (callback != null && result != null) callback.onSuccess(file, result);
 						});
 					})
-					.P1(throwable -> {
+					.doOnError(throwable -> {
 						start.set(SystemClock.elapsedRealtime() - start.get());
 						if (throwable instanceof FileBrokerException) {
 							TelviLixLog.error("TelviLixSDK","uploadProfileFiles doOnError exception:" + file);
 							MtopConfigImpl.newRecord().setBizCode(bizCode).setCost(start.get()).setExtras(kvMap).commitFail(throwable.getMessage());
-							a_2.b().d(() -> {
+							AndroidSchedulers.mainThread().scheduleDirect(() -> {
 								if (callback != null) callback.onFail(file, throwable);
 							});
 						} else if (throwable instanceof TimeoutException) {
 							TelviLixLog.error("TelviLixSDK","uploadProfileFiles doOnError timeout:" + file);
 							// As in the other flows, a timeout reaches onTimeout and not onFail.
 							MtopConfigImpl.newRecord().setBizCode(bizCode).setCost(start.get()).setExtras(kvMap).commitFail("timeout");
-							a_2.b().d(() -> {
+							AndroidSchedulers.mainThread().scheduleDirect(() -> {
 								if (callback != null) callback.onTimeout(file, throwable);
 							});
 						}
 					})
-					.Z3((Throwable throwable) -> e.X1());
+					.onErrorResumeNext((Throwable throwable) -> Observable.empty());
 			})
-			.U3(a_2.b())
-			.w5();
+			.observeOn(AndroidSchedulers.mainThread())
+			.subscribe();
 	}
 	
 

@@ -29,6 +29,8 @@ public class TelviLixSDK {
             TelviLixSDK.application = application;
             TelviLixSDK.config = config;
         }
+        // the file broker that the upload screens call gets the same application and config
+        com.global.seller.center.filebroker.TelviLixSDK.initialize(application, config);
     }
 
     /** Told how the upload of one file ended; the file is named as it was given. */
