@@ -6,7 +6,9 @@ import com.alibaba.ariver.kernel.api.extension.Extension;
 
 /** Stand-in for the mini-app container kit (triver) SDK: SendToRenderPoint, with what the app calls. */
 public interface SendToRenderPoint extends Extension {
-    Object intercept(RenderCallContext renderCallContext, SendToRenderCallback sendToRenderCallback);
+    enum InterceptType { ACCESS, FULL_INTERCEPT, ONLY_EVENT }
+
+    InterceptType intercept(RenderCallContext renderCallContext, SendToRenderCallback sendToRenderCallback);
     void onFinalized();
     void onInitialized();
 }

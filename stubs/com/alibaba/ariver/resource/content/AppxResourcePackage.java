@@ -1,12 +1,18 @@
 package com.alibaba.ariver.resource.content;
 
 import com.alibaba.ariver.resource.api.ResourceContext;
+import com.alibaba.ariver.resource.api.models.AppModel;
 import com.alibaba.ariver.resource.api.content.ResourcePackage;
 import com.alibaba.ariver.resource.parser.ParseContext;
 import com.alibaba.ariver.resource.parser.ParseFailedException;
 
 /** Stand-in for the mini-app container kernel (ariver) SDK: AppxResourcePackage, with what the app calls. */
 public class AppxResourcePackage implements ResourcePackage {
+    protected AppModel appModel;
+
+    public AppModel getAppModel() {
+        return appModel;
+    }
     public AppxResourcePackage() {
     }
     public AppxResourcePackage(ResourceContext resourceContext) {

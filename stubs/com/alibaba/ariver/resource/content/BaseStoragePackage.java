@@ -1,11 +1,8 @@
 package com.alibaba.ariver.resource.content;
 
 /** Stand-in for the mini-app container kernel (ariver) SDK: BaseStoragePackage, with what the app calls. */
-public class BaseStoragePackage {
+public class BaseStoragePackage extends BaseResourcePackage {
     public String appId() {
-        return null;
-    }
-    public String getLogTag() {
         return null;
     }
     public boolean needWaitForSetup() {

@@ -36,7 +36,7 @@ public class CanvasFrameworkLoadInterceptor implements StepInterceptor {
     @Override
     public boolean before(PrepareStep prepareStep, PrepareController prepareController2) {
         final AppModel appModel = this.prepareContext.getAppModel();
-        if (!(prepareStep.getType() != StepType.OFFLINE || appModel == null || !TalrenorAppHelper.isCanvasApp(appModel))) {
+        if (!(prepareStep.getType() != StepType.OFFLINE || appModel == null || !TalrenorAppHelper.isCanvasEngine(appModel))) {
             this.prepareController = prepareController2;
             if (needForceUpdate(appModel).booleanValue()) {
                 final int cookie = RVTracePhase.cookieSeed;

@@ -70,7 +70,7 @@ public class AppInfoCenterFacade {
         // The default is 30 minutes in seconds (1800) and applies only when there is no
         // accelerator config. When a config exists, its value is returned unchanged.
         long maxAsyncTime = 30 * 60;
-        AcceleratorConfig config = AppInfoCenter.getInstance().getAcceleratorConfig();
+        AcceleratorConfig config = AppInfoCenter.getInstance().getConfig();
         if (config != null) {
             return config.getMaxAsyncTime();
         }
