@@ -5,7 +5,4 @@ public interface IShimmerLoadingView {
     void shimmering();
     void finishShimmering();
     void stopShimmering();
-
-    void setEventListener(Object eventListener);
-    void setOnTouchListener(Object onTouchListener);
 }

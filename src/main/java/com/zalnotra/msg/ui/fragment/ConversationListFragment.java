@@ -56,7 +56,7 @@ import java.util.List;
 import java.util.Map;
 
 import conversation.ConversationListPresenter;
-import ut.NotificationListener;
+import notification.NotificationListener;
 
 public class ConversationListFragment extends Fragment implements IEventHandler, IHeaderContainer, EventListener {
 

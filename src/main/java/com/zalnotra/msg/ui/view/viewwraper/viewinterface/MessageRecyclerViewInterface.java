@@ -22,6 +22,8 @@ public interface MessageRecyclerViewInterface {
 
     boolean isHeaderOrFooter(int position);
 
+    int getFooterViewsCount();
+
     void setOnItemClickListener(@Nullable MessageRecyclerView.OnItemClickListener listener);
 
     void setOnItemLongClickListener(@Nullable MessageRecyclerView.OnItemLongClickListener listener);
