@@ -43,7 +43,7 @@ public class SettingRepositoryImpl implements ISettingRepository {
 
     @Override
     public Observable<JSONObject> getIMSettings() {
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("lang", CountryLocale.getLanguageCode());
         // The request runs on a background scheduler and delivers on the main thread, so
         // subscribers may touch views directly.
@@ -71,7 +71,7 @@ public class SettingRepositoryImpl implements ISettingRepository {
         // experiment's "group" variation has "base" equal to "new". A missing variation gives
         // false. Online and other environments use different experiment ids.
         if (AppConfigManager.getInstance().getAppConfig().isLazadaSettingPage()) {
-            Variation variation = UTABTest.activate(AbLabManager.getComponent(),
+            Variation variation = UTABTest.activate(AbLabManager.getLabRegion(),
                     EnvConfig.isOnline() ? "17313160817411" : "17306917517355")
                     .getVariation("group");
             if (variation != null) {

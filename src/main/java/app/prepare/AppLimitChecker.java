@@ -13,7 +13,7 @@ import com.alibaba.ariver.resource.api.prepare.PrepareException;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.triver.request.limit.AppOpenLimitClient;
 
-import app.request.AppInfoResult2;
+import remote.AppInfoResult2;
 import app.widget.config.ZalvoVexController;
 
 import java.util.HashMap;
