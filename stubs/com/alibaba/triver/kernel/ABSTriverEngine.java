@@ -27,7 +27,7 @@ public class ABSTriverEngine extends RVEngine {
     public String getInstanceId() {
         return null;
     }
-    public void initEngine(InitParams initParams, Object arg) {
+    public void initEngine(InitParams initParams, ABSGarberoEngineInitCallback callback) {
     }
     public boolean isReady() {
         return false;
@@ -46,5 +46,12 @@ public class ABSTriverEngine extends RVEngine {
     }
     public Worker workerCreate(Context context, Node node, String string, String string2) {
         return null;
+    }
+
+    /** Told whether the engine came up. */
+    public abstract static class ABSGarberoEngineInitCallback {
+        public abstract void success();
+
+        public abstract void fail(String errorCode, String errorMsg);
     }
 }

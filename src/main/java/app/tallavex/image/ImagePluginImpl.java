@@ -14,7 +14,7 @@ import com.taobao.phenix.intf.Phenix;
 import com.taobao.phenix.intf.event.IPhenixListener;
 import com.taobao.phenix.intf.event.SuccPhenixEvent;
 
-import canvasimage.ImageLoadParams;
+import imageload.ImageLoadParams;
 import canvas.util.TallaVexLogger;
 
 import java.io.File;

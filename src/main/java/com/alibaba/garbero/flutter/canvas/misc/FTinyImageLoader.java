@@ -40,11 +40,11 @@ public class FTinyImageLoader {
         List<String> dataList = new ArrayList<>(items);
         ImageLoadParams imageLoadParams = new ImageLoadParams();
         imageLoadParams.key = canvasData.key;
-        imageLoadParams.extras = canvasData.extras;
+        imageLoadParams.extParams = canvasData.extras;
         imageLoadParams.cached = canvasData.cached;
 
         for (int i = 0; i < items.size(); ++i) {
-            imageLoadParams.url = items.get(i);
+            imageLoadParams.path = items.get(i);
             plugin.loadImage(imageLoadParams, new BatchImageCallback(this, results, dataList, callback));
         }
     }
