@@ -1,0 +1,123 @@
+package com.global.seller.center.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.global.seller.center.business.dynamic.framework.WidgetManager;
+import com.global.seller.center.business.dynamic.framework.base.IWidget;
+import com.global.seller.center.foundation.session.LoginModule;
+import com.global.seller.center.foundation.session.domain.Account;
+import com.global.seller.center.home.widgets.home_order.SsuHomeOrderWidget;
+import com.sc.lazada.app.activity.main.MainActivity;
+import com.shop.sellercenter.R;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.List;
+
+import app.seller.shared.modules.home.widgets.common.CommonPluginWidget;
+import shared.seller.app.core.home.plugin.entry.SsuPluginManager;
+
+/**
+ * The Home tab: MainActivity opens the new home page for a signed-in user; the page shows its
+ * header with the shop profile and one widget per registered plugin, from the built-in list until
+ * the gateway answers with the seller's list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SsuHomepageFragmentTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @After
+    public void tearDown() {
+        System.clearProperty("gateway.responses.dir");
+    }
+
+    private SsuHomepageFragment openHome() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        Account account = new Account();
+        account.userId = "1001";
+        account.sid = "session-1001";
+        account.refreshToken = "token-1001";
+        LoginModule.getInstance().switchEmail("1001", account);
+        // From here the main looper runs its due tasks one by one, not idling: the main screen's
+        // idle task preloads the messages tab, whose page this build may leave out.
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).create().start().postCreate(null).resume().get();
+        Fragment home = activity.getSupportFragmentManager().findFragmentByTag("fragment_home_v2");
+        assertTrue(home instanceof SsuHomepageFragment);
+        return (SsuHomepageFragment) home;
+    }
+
+    private static void runDueTasks() {
+        for (int i = 0; i < 100 && !shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+    }
+
+    private static List<IWidget> widgets(SsuHomepageFragment home) throws Exception {
+        Field field = SsuHomepageFragment.class.getDeclaredField("widgetManager");
+        field.setAccessible(true);
+        return ((WidgetManager) field.get(home)).widgets;
+    }
+
+    @Test
+    public void withNoAnswerTheHomePageShowsTheBuiltInPlugins() throws Exception {
+        SsuHomepageFragment home = openHome();
+        runDueTasks();
+
+        View root = home.getView();
+        View profile = root.findViewById(R.id.ssu_home_header_profile_container);
+        assertTrue(profile.findViewById(R.id.ssu_home_shop_profile_name) != null);
+        // store has no widget; orders, product, performance and five common cards do.
+        List<IWidget> widgets = widgets(home);
+        assertEquals(8, widgets.size());
+        assertTrue(widgets.get(0) instanceof SsuHomeOrderWidget);
+        assertTrue(widgets.get(7) instanceof CommonPluginWidget);
+        RecyclerView list = root.findViewById(R.id.workbench_parent);
+        assertEquals(8, list.getAdapter().getItemCount());
+        assertEquals("Live Chat", SsuPluginManager.getInstance().getEntity("livechat").title);
+    }
+
+    @Test
+    public void theGatewaysPluginListReplacesTheBuiltInOneAndFeedsTheShopProfile() throws Exception {
+        String body = "{\"api\":\"mtop.daraz.merchant.homepage.app.main\",\"v\":\"1.0\",\"ret\":[\"SUCCESS::ok\"],"
+                + "\"data\":{\"model\":{\"plugins\":["
+                + "{\"name\":\"store\",\"type\":\"store\",\"storeName\":\"Corner Shop\",\"storeUrl\":\"shop.example/corner\"},"
+                + "{\"name\":\"livechat\",\"type\":\"common\",\"title\":\"Chat with us\",\"description\":\"Any question\"}]}}}";
+        Files.write(new File(folder.getRoot(), "mtop.daraz.merchant.homepage.app.main.json").toPath(),
+                body.getBytes(StandardCharsets.UTF_8));
+        System.setProperty("gateway.responses.dir", folder.getRoot().getPath());
+
+        SsuHomepageFragment home = openHome();
+        runDueTasks();
+
+        View root = home.getView();
+        assertEquals("Corner Shop", ((TextView) root.findViewById(R.id.ssu_home_shop_profile_name)).getText().toString());
+        List<IWidget> widgets = widgets(home);
+        assertEquals(1, widgets.size());
+        assertEquals("Chat with us", ((TextView) widgets.get(0).getRootView().findViewById(R.id.ssu_home_function_entry_title)).getText().toString());
+        assertEquals("Any question", SsuPluginManager.getInstance().getEntity("livechat").description);
+        assertNull(SsuPluginManager.getInstance().getEntity("package"));
+    }
+}
