@@ -18,6 +18,7 @@ import com.global.seller.center.foundation.session.LoginModule;
 import com.global.seller.center.foundation.session.domain.Account;
 import com.global.seller.center.home.widgets.home_order.SsuHomeOrderWidget;
 import com.sc.lazada.app.activity.main.MainActivity;
+import com.taobao.message.kit.ConfigManager;
 import com.shop.sellercenter.R;
 
 import org.junit.After;
@@ -52,6 +53,11 @@ public class SsuHomepageFragmentTest {
     @After
     public void tearDown() {
         System.clearProperty("gateway.responses.dir");
+        // The sign-in and the message kit's login set up by the main screen stay in static state
+        // shared with the tests that run after this one.
+        LoginModule.getInstance().logout();
+        LoginModule.getInstance().clearEmails();
+        ConfigManager.getInstance().setLoginAdapter(null);
     }
 
     private SsuHomepageFragment openHome() {
