@@ -2,6 +2,8 @@ package com.sc.lazada.addproduct.bean;
 
 import androidx.annotation.NonNull;
 
+import com.global.seller.center.middleware.ui.base.list.BaseListData;
+
 import com.alibaba.fastjson.annotation.JSONField;
 
 import java.io.Serializable;
@@ -9,7 +11,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class Category implements Serializable {
+public class Category extends BaseListData implements Serializable {
 	private static final long serialVersionUID = 4282195542179834625L;
 
 	/**

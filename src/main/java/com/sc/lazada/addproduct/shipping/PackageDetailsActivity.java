@@ -151,11 +151,11 @@ public class PackageDetailsActivity extends ProductBaseActivity implements View.
                 // so cancel must set it back to selected; only confirm switches the mode.
                 if (!selected) {
                     new CommonAlertDialog.Builder()
-                            .setTitle(getString(R.string.lazada_product_deactivatepackagesizes_title))
-                            .setContent(getString(R.string.lazada_product_deactivatepackagesizes_content))
+                            .setTitleText(getString(R.string.lazada_product_deactivatepackagesizes_title))
+                            .setContentText(getString(R.string.lazada_product_deactivatepackagesizes_content))
                             .setConfirmText(getString(R.string.lazada_product_deactivatepackagesizes_ok))
                             .setCancelText(getString(R.string.lazada_global_cancel))
-                            .setDialogOnClickListener(new CommonAlertDialog.DialogOnClickListener() {
+                            .setListener(new CommonAlertDialog.DialogOnClickListener() {
                                 @Override
                                 public void onCancel(Dialog dialog) {
                                     differentPackageLayout.setSelected(true);
@@ -165,7 +165,7 @@ public class PackageDetailsActivity extends ProductBaseActivity implements View.
                                 public void onConfirm(Dialog dialog) {
                                     applyPackageMode(false);
                                 }
-                            }).create(PackageDetailsActivity.this).show();
+                            }).build(PackageDetailsActivity.this).show();
                 } else {
                     applyPackageMode(true);
                 }

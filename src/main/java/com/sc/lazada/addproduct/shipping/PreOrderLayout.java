@@ -214,7 +214,7 @@ public class PreOrderLayout extends CommonPropertyWithDescriptionRadioLayout imp
             }
         }
         setSelected(selected);
-        UnitConverter.Range<Double> range = new UnitConverter.Range<>(member.minimum, member.maximum);
+        UnitConverter.Range<Double, Double> range = new UnitConverter.Range<>(member.minimum, member.maximum);
         daysEditText.setLimit(member.minimum, member.maximum);
         daysEditText.setHint(range.toString());
         daysEditText.setText(days >= 0 ? String.valueOf(days) : null);

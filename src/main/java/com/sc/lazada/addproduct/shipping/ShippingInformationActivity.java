@@ -331,7 +331,7 @@ public class ShippingInformationActivity extends AbsBaseActivity implements View
      */
     private void showMultiValueDialog(PropertyMember member, CommonPropertyItemLayout layout, View view) {
         ComboboxDialog dialog = new ComboboxDialog(this, member);
-        dialog.setOnOptionsSelectedListener(pair -> {
+        dialog.setCallback(pair -> {
             List<PropertyOptions> selected = (List<PropertyOptions>) pair.second;
             if (selected == null || selected.isEmpty()) {
                 member.value = null;
@@ -562,10 +562,10 @@ public class ShippingInformationActivity extends AbsBaseActivity implements View
         PropertyOptionDialog dialog;
         if(isDangerousGoodsMember(member)) {
             dialog = new SingleSelectPropertyDialog(this, member);
-            dialog.setOnOptionSelectedListener(option -> onSingleOptionSelected(member, layout, option));
+            dialog.setCallback(option -> onSingleOptionSelected(member, layout, option));
         } else {
             dialog = new PropertyOptionDialog(this, member);
-            dialog.setOnOptionSelectedListener(option -> onOptionJsonSelected(member, layout, option));
+            dialog.setCallback(option -> onOptionJsonSelected(member, layout, option));
         }
         dialog.show();
     }

@@ -192,7 +192,7 @@ public class ShippingOptionsLayout extends LinearLayout {
         if (mMember == null) {
             return true;
         }
-        JSONObject object = (JSONObject) UIValueHelper.parseValue(mMember);
+        JSONObject object = (JSONObject) UIValueHelper.getMemberValue(mMember);
         if (object == null) {
             return true;
         }

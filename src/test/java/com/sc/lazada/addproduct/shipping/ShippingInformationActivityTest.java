@@ -1,0 +1,77 @@
+package com.sc.lazada.addproduct.shipping;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import app.context.AppContext2;
+
+import com.global.seller.center.foundation.session.LoginInterfaceImpl;
+import com.sc.lazada.addproduct.bean.PropertyMember;
+import com.shop.sellercenter.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ShippingInformationActivityTest {
+
+    @Before
+    public void setUp() {
+        AppContext2.setApplication(RuntimeEnvironment.getApplication());
+        AppContext2.setContext(RuntimeEnvironment.getApplication());
+        AppContext2.setLoginInterface(new LoginInterfaceImpl());
+    }
+
+    private static PropertyMember member(String name, String uiType, String label) {
+        PropertyMember member = new PropertyMember();
+        member.name = name;
+        member.uiType = uiType;
+        member.label = label;
+        member.required = true;
+        return member;
+    }
+
+    @Test
+    public void showsThePackageRowAndOpensThePackageDetailsFromIt() {
+        ArrayList<PropertyMember> data = new ArrayList<>();
+        data.add(member("logisticsWeight", "Input", "Weight"));
+        data.add(member("logisticsSize", "Input", "Size"));
+        data.add(member("warrantyType", "CheckboxGroup", "Warranty"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShippingInformationActivity.class);
+        intent.putExtra("isEdit", false);
+        intent.putExtra("data", data);
+        intent.putExtra("productId", "42");
+        intent.putExtra("skuProp", new ArrayList<PropertyMember>());
+
+        ActivityController<ShippingInformationActivity> controller = Robolectric.buildActivity(ShippingInformationActivity.class, intent);
+        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
+        ShippingInformationActivity activity = controller.setup().get();
+
+        // The weight and size members fold into the package row; the checkbox group gets its own row.
+        assertEquals(View.VISIBLE, activity.packageInfoLayout.getVisibility());
+        assertEquals(2, activity.contentLayout.getChildCount());
+        activity.packageInfoLayout.performClick();
+
+        Intent details = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PackageDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals("logisticsWeight", ((PropertyMember) details.getSerializableExtra("weightMember")).name);
+        ActivityController<PackageDetailsActivity> detailsController = Robolectric.buildActivity(PackageDetailsActivity.class, details);
+        detailsController.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
+        PackageDetailsActivity detailsActivity = detailsController.setup().get();
+        assertTrue(detailsActivity.findViewById(R.id.et_package_weight).isShown());
+    }
+}
