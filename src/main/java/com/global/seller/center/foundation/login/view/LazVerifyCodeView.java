@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatEditText;
 
 import app.resources.ResourceIds;
-import core.platform.app.modules.common.utils.DimenUtils;
+import app.toast.DensityUtil;
 
 /**
  * Draws its own background: codeLength rounded boxes, with one typed character centred in each.
@@ -75,11 +75,11 @@ public class LazVerifyCodeView extends AppCompatEditText {
     }
 
     private void init() {
-        spaceWidth = DimenUtils.dp2px(getContext(), 16);
-        codeTextSize = DimenUtils.dp2px(getContext(), 24);
-        strokeWidth = DimenUtils.dp2px(getContext(), 1);
-        cornerSize = DimenUtils.dp2px(getContext(), 6);
-        padding = DimenUtils.dp2px(getContext(), 2);
+        spaceWidth = DensityUtil.dp2px(getContext(), 16);
+        codeTextSize = DensityUtil.dp2px(getContext(), 24);
+        strokeWidth = DensityUtil.dp2px(getContext(), 1);
+        cornerSize = DensityUtil.dp2px(getContext(), 6);
+        padding = DensityUtil.dp2px(getContext(), 2);
 
         normalBorderColor = getResources().getColor(ResourceIds.ColorRes2.laz_login_color_light_blue);
         errorBorderColor = getResources().getColor(ResourceIds.ColorRes2.laz_login_color_light_red);

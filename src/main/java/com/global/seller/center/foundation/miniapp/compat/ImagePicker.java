@@ -82,7 +82,7 @@ public class ImagePicker {
         try {
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("com.global.seller.center.PHOTO_PICK_RESULT");
-            ContextCompat.registerReceiver(context, this.resultReceiver, intentFilter, 4);
+            context.registerReceiver(this.resultReceiver, intentFilter, 4);
         } catch (Throwable unused) {
         }
     }

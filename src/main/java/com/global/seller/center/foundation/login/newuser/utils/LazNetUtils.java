@@ -749,6 +749,37 @@ public class LazNetUtils {
                 new LoginMtopListenerImpl(snsType, mobileNumber, countryName, languageName,  callback));
     }
 
+    /** Sign-in with a social account's token (google, facebook); the account id is recorded as the account. */
+    public static void socialLogin(String token, String accountId, String snsType, CommonLoginCallback callback) {
+        loginWithSns(accountId, token, snsType, callback);
+    }
+
+    /** The social sign-in sent again with the risk check's result (its token type and token). */
+    public static void socialLoginWithRiskToken(String snsType, String token, String riskTokenType, String riskToken,
+                                                CommonLoginCallback callback) {
+        JSONObject postData = new JSONObject();
+        postData.put("snsType", snsType);
+        postData.put("token", token);
+        postData.put("platform", "0");
+        JSONObject riskInfo = new JSONObject();
+        riskInfo.put("tokenType", riskTokenType);
+        riskInfo.put("token", riskToken);
+        postData.put("riskInfo", riskInfo.toJSONString());
+        String apiName = "mtop.global.seller.login.loginBySNS";
+        requestMtopApi(apiName, false, postData, new LoginMtopListenerImpl(snsType, null, callback));
+    }
+
+    /** Sign-in with another app's account token, in the given country and language; the page hears the result. */
+    public static void loginWithToken(LazLoginBaseActivity activity, String account, String tokenType, String token,
+                                      String countryName, String languageName) {
+        JSONObject postData = new JSONObject();
+        postData.put("tokenType", tokenType);
+        postData.put("token", token);
+        String apiName = "mtop.global.seller.login.loginByToken";
+        requestMtopApiWithIds(apiName, false, countryName, languageName, postData, new LoginMtopListenerImpl(
+                tokenType, account, countryName, languageName, new LoginFlowCallback(activity, tokenType)));
+    }
+
     public static void loginByToken(String source, String account, String tokenType, String token,
                                     CommonLoginCallback callback) {
         JSONObject postData = new JSONObject();

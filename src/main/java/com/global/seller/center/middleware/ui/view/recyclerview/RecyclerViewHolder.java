@@ -20,7 +20,7 @@ import androidx.annotation.DrawableRes;
 import androidx.annotation.IdRes;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.global.seller.center.middleware.ui.image.ImageLoader;
+import imageprocess.ImageLoadHelper;
 
 /**
  * 通用的RecyclerView的Holder
@@ -446,7 +446,7 @@ public class RecyclerViewHolder extends RecyclerView.ViewHolder {
      * @return ViewHolder
      */
     public RecyclerViewHolder loadImageScaled(@IdRes int viewId, String url, float scale) {
-        ImageLoader.loadScaled(this.<ImageView>findView(viewId), url, scale);
+        ImageLoadHelper.loadImageWithDefaults(this.<ImageView>findView(viewId), url, scale);
         return this;
     }
 
@@ -474,7 +474,7 @@ public class RecyclerViewHolder extends RecyclerView.ViewHolder {
                                                          float scale) {
 
         // The same placeholder resource goes into both drawable slots.
-        ImageLoader.loadWithPlaceholder(this.<ImageView>findView(viewId), url, placeholder, placeholder, scale);
+        ImageLoadHelper.showImageLimited(this.<ImageView>findView(viewId), url, placeholder, placeholder, scale);
         return this;
     }
 
@@ -492,7 +492,7 @@ public class RecyclerViewHolder extends RecyclerView.ViewHolder {
                                                  @DrawableRes int defaultResId,
                                                  @DrawableRes int errorResId) {
 
-        ImageLoader.loadWithError(this.<ImageView>findView(viewId), url, defaultResId, errorResId);
+        ImageLoadHelper.showImageWithPlaceholder(this.<ImageView>findView(viewId), url, defaultResId, errorResId);
         return this;
     }
 
