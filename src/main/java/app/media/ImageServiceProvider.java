@@ -24,7 +24,7 @@ import app.crop.ImageCropPlugin;
 import ck.ImageAttachmentPlugin;
 import app.upload.ImageUploadPlugin;
 import app.imagecompress.ImageCompressUtils;
-import zp.CaptureLauncher;
+import capture.CaptureLauncher;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -7,7 +7,7 @@ import android.net.Uri;
 
 import androidx.annotation.Nullable;
 
-import app.toast.ToastUtils;
+import app.toast.ToastUtils2;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.facebook.AccessToken;
@@ -21,7 +21,7 @@ import com.facebook.internal.Utility;
 import com.global.seller.center.middleware.kit.env.EnvConfig;
 import com.global.seller.center.middleware.log.LogHelper;
 import com.global.seller.center.middleware.ui.setting.SettingsMenu;
-import com.global.seller.center.router.api.IServiceResultListener;
+import com.global.seller.center.foundation.router.service.ServiceResultListener;
 import com.global.seller.center.foundation.router.service.share.IShareService;
 import com.global.seller.center.share.api.ProductInfo;
 import com.zalnotra.android.share.api.ShareInitializer;
@@ -34,7 +34,7 @@ import com.sc.lazada.share.facebook.pojo.FacebookPageListResponse;
 
 import facebook.FacebookMenuHelper;
 
-import app.context.AppContext;
+import app.context.AppContext2;
 
 import java.util.HashMap;
 
@@ -68,13 +68,13 @@ public class ShareService implements IShareService {
             envModeEnum = EnvModeEnum.TEST;
         }
         ShareInitializer.getInstance().init(envModeEnum);
-        ShareInitializer.getInstance().setApplication(AppContext.getApplication());
+        ShareInitializer.getInstance().setApplication(AppContext2.getApplication());
         ShareInitializer.getInstance().setTtid(EnvConfig.getEnvProperties().getTtid());
-        ShareInitializer.getInstance().setSPMA(AppContext.getSecretKey());
+        ShareInitializer.getInstance().setSPMA(AppContext2.getSecretKey());
 
         // Guarded so repeated init calls set up the Facebook SDK only once.
         if (!FacebookSdk.isInitialized()) {
-            FacebookSdk.sdkInitialize(AppContext.getContext());
+            FacebookSdk.sdkInitialize(AppContext2.getContext());
         }
 
         // creates the FacebookMgr instance
@@ -82,14 +82,14 @@ public class ShareService implements IShareService {
     }
 
     @Override
-    public void onCreate(final Context context, String eventId, final IServiceResultListener
+    public void onCreate(final Context context, String eventId, final ServiceResultListener
             resultListener) {
         // If a token exists but isTokenValid is false, the session is logged out before callbacks
         // are registered. The cast means context must be an Activity when this branch runs.
         if (FacebookMgr.getInstance().hasAccessToken()) {
             if (!FacebookMgr.getInstance().isTokenValid()) {
-                if (AppContext.isDebug()) {
-                    ToastUtils.showLongToastText(context, "facebook sdk is login, but not bindto example server, so logout");
+                if (AppContext2.isDebug()) {
+                    ToastUtils2.showLongToastText(context, "facebook sdk is login, but not bindto example server, so logout");
                 }
                 FacebookMgr.getInstance().logoutWithActivity((Activity) context, null, null);
             }

@@ -107,7 +107,7 @@ public class ImageUploadPlugin extends BaseActivityHelper {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    showLoading(0);
+                    showProgressDialog(0);
                 }
             });
         }
@@ -121,7 +121,7 @@ public class ImageUploadPlugin extends BaseActivityHelper {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            hideLoading();
+                            dismissProgressDialog();
                         }
                     });
                 }
@@ -167,7 +167,7 @@ public class ImageUploadPlugin extends BaseActivityHelper {
                 .onFail(new Runnable() {
                     @Override
                     public void run() {
-                        showMessage(activity.getResources().getString(R.string.lazada_plugin_uploadfile_permission_request_failed));
+                        showToast(activity.getResources().getString(R.string.lazada_plugin_uploadfile_permission_request_failed));
                         callBack.fail(1, activity.getResources().getString(R.string.lazada_plugin_uploadfile_permission_request_failed));
                     }
                 })

@@ -1,8 +1,9 @@
 package app.eventbus.index;
 
 import org.greenrobot.eventbus.SubscriberMethod;
+import org.greenrobot.eventbus.meta.AbstractSubscriberInfo;
 
-public class SubscriberIndex extends SubscriberIndexBase {
+public class SubscriberIndex extends AbstractSubscriberInfo {
     public final SubscriberMethodEntry[] entries;
 
     /**
