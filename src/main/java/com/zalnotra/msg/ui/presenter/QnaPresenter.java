@@ -48,7 +48,7 @@ public class QnaPresenter implements IQnaPresenter{
         param.put("pageSize", "" + pageSize);
         param.put("status",tabCode);
         param.put("keyword", keyWord);
-        NetUtil.m(QA_LIST_API, param, new AbsMtopListener() {
+        NetUtil.postDefaultMap(QA_LIST_API, param, new AbsMtopListener() {
             @Override
             public void onResponseSuccess(String retCode, String retMsg, JSONObject data) {
                 // A null body still counts as success. The view gets success=true with a null
@@ -88,7 +88,7 @@ public class QnaPresenter implements IQnaPresenter{
     @Override
     public void requestQaConfig() {
         Map<String ,String> param = new HashMap<>();
-        NetUtil.m(QA_CONFIG_GET_API, param, new AbsMtopListener() {
+        NetUtil.postDefaultMap(QA_CONFIG_GET_API, param, new AbsMtopListener() {
             @Override
             public void onResponseSuccess(String retCode, String retMsg, JSONObject data) {
                 // A missing body or missing module shows the error view with the server message.
@@ -119,7 +119,7 @@ public class QnaPresenter implements IQnaPresenter{
     @Override
     public void requestUnAnswerCount(final IUnAnswerCallback callback) {
         // This request takes no parameters, so a null map is passed.
-        NetUtil.m(QA_UNANSWERED_COUNT_API, null, new AbsMtopListener() {
+        NetUtil.postDefaultMap(QA_UNANSWERED_COUNT_API, null, new AbsMtopListener() {
             @Override
             public void onResponseSuccess(String retCode, String retMsg, JSONObject data) {
                 // Without a module value the callback is never invoked.
@@ -146,7 +146,7 @@ public class QnaPresenter implements IQnaPresenter{
         param.put("conversationId",conversationId);
         param.put("status",status);
         param.put("keyword",keyword);
-        NetUtil.m(QA_DETAIL_API, param, new AbsMtopListener() {
+        NetUtil.postDefaultMap(QA_DETAIL_API, param, new AbsMtopListener() {
             @Override
             public void onResponseSuccess(String retCode, String retMsg, JSONObject data) {
                 // Success requires a non-null module object. Otherwise the callback gets
@@ -185,7 +185,7 @@ public class QnaPresenter implements IQnaPresenter{
         // The conversationId argument is sent under the key questionId.
         param.put("questionId",conversationId);
         param.put("answer",answer);
-        NetUtil.m(QA_REPLY_API, param, new AbsMtopListener() {
+        NetUtil.postDefaultMap(QA_REPLY_API, param, new AbsMtopListener() {
             @Override
             public void onResponseSuccess(String retCode, String retMsg, JSONObject data) {
                 if(data == null || data.isNull("module")) {
@@ -226,7 +226,7 @@ public class QnaPresenter implements IQnaPresenter{
         // reasonCode is sent as reasonType and reasonDetail as reason.
         param.put("reasonType",reasonCode);
         param.put("reason",reasonDetail);
-        NetUtil.m(QA_ABUSE_REPORT_API, param, new AbsMtopListener() {
+        NetUtil.postDefaultMap(QA_ABUSE_REPORT_API, param, new AbsMtopListener() {
             @Override
             public void onResponseSuccess(String retCode, String retMsg, JSONObject data) {
                 if(data == null || data.isNull("module")) {
@@ -263,7 +263,7 @@ public class QnaPresenter implements IQnaPresenter{
         param.put("conversationId",conversationId);
         // The flag is sent as the string "true" or "false".
         param.put("toBookmarked",""+toBookMark);
-        NetUtil.m(QA_BOOKMARK_API, param, new AbsMtopListener() {
+        NetUtil.postDefaultMap(QA_BOOKMARK_API, param, new AbsMtopListener() {
             @Override
             public void onResponseSuccess(String retCode, String retMsg, JSONObject data) {
                 // Success requires module.bookmarked to be present, not just module.

@@ -42,9 +42,9 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import notification.TemplateDownloadResult;
+import n10.b_2;
 
-import app.chat.ui.MessageFlowHandler;
+import app.chat.flow.MessageFlowHandler;
 
 import app.pelrito.PelriToInitializer;
 
@@ -473,7 +473,7 @@ public class MessageFlowWidget extends SwipyRefreshLayout implements MessageFlow
         dxEngine.q(new IDXNotificationListener() {
 
             @Override
-            public void onNotificationListener(TemplateDownloadResult templateDownloadResult) {
+            public void onNotificationListener(b_2 templateDownloadResult) {
                 // Any finished template download triggers a full refresh so cards can render with
                 // the new template.
                 if (templateDownloadResult != null) {//如果有更新
