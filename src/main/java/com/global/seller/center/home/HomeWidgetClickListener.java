@@ -95,7 +95,7 @@ public class HomeWidgetClickListener implements WidgetClickListener {
                 String itemUrl = (String) data;
                 ServiceLocator.getInstance().getService(INavigatorService.class).navigate(context, itemUrl);
 
-                LogHelper.w(LZDLogBase.Module.HOME, "HomeWidgetClickListener", "打开Campaigns url:" + itemUrl);
+                LogHelper.warn(LZDLogBase.Module.HOME, "HomeWidgetClickListener", "打开Campaigns url:" + itemUrl);
                 AnalyticsTracker.setNextPageProperties(SpmConstants.campaignsPrefix + "item", null);
                 break;
             case 2 :

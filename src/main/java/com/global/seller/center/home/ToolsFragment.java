@@ -18,6 +18,7 @@ import app.notification2.ToolsNotificationWidget;
 
 import com.global.seller.center.business.dynamic.framework.IAllNetworkTasksFinishCallback;
 import com.global.seller.center.business.dynamic.framework.IWidgetCreatedListener;
+import com.global.seller.center.business.dynamic.framework.ProtocolFetcher;
 import com.global.seller.center.business.dynamic.framework.WidgetClickListener;
 import com.global.seller.center.business.dynamic.framework.WidgetManager;
 import com.global.seller.center.business.dynamic.framework.base.IWidget;
@@ -90,7 +91,7 @@ public class ToolsFragment extends AbsBaseFragment implements WidgetClickListene
                 // Pull-down reloads with the same api and params as the first load. The header
                 // stays until the all-tasks-finished callback fires.
                 widgetManager.fetchData("mtop.global.merchant.mobile.homepage.tool.index.page",
-                        HomepageUtils.buildClientSysNameParams());
+                        ProtocolFetcher.buildParams());
             }
 
             @Override
@@ -115,11 +116,11 @@ public class ToolsFragment extends AbsBaseFragment implements WidgetClickListene
         widgetManager.registerWidget("my_grid_view", MyToolsWidget.class);
 
         widgetManager.registerWidget("common_grid_view", CommonGridViewWidget.class);
-        widgetManager.createRecyclerViewWithListener(recyclerView, "mtop.global.merchant.mobile.homepage.tool.index.page", HomepageUtils.buildClientSysNameParams(), true,
+        widgetManager.createRecyclerViewWithListener(recyclerView, "mtop.global.merchant.mobile.homepage.tool.index.page", ProtocolFetcher.buildParams(), true,
                 new IWidgetCreatedListener() {
                     @Override
                     public void onWidgetsCreated(List<IWidget> widgetList) {
-                        LogHelper.d("dynamic_fw", TAG, "onWidgetsCreated, size = " + widgetList.size());
+                        LogHelper.debugWithTag("dynamic_fw", TAG, "onWidgetsCreated, size = " + widgetList.size());
                         // Rebuilt on each creation pass, so grids from an earlier pass are
                         // dropped. myToolsWidget is not reset here.
                         commonGridWidgets = new ArrayList<>(widgetList.size());
