@@ -4,7 +4,7 @@ package com.taobao.android.abilitykit.ability.pop.animation;
 import android.view.View;
 
 public interface IAKPopAnimation {
-    Object animationKey();
+    String animationKey();
 
     long showDurationInMills();
     long dismissDurationInMills();

@@ -5,8 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 public interface IAKPopContainer<K, V> {
-    public static class Callback {
-        public void onDismissAnimationEnd() { }
+    interface Callback {
+        void onDismissAnimationEnd();
     }
     void doDismissAnimation();
     void changeSize(float p0, float p1);

@@ -1,0 +1,7 @@
+package ability;
+
+/**
+ * What an ability call gives back to its caller.
+ */
+public class AbilityResult {
+}
