@@ -17,10 +17,12 @@ import androidx.annotation.Nullable;
 import androidx.core.content.FileProvider;
 
 import app.toast.ToastUtils2;
+import app.imagecompress.PermissionUtils;
 import app.task3.TaskLauncher;
 import permission.PermissionRequest2;
 import service.ServiceLocator;
 
+import com.alibaba.fastjson.JSONObject;
 import com.global.seller.center.filebroker.TelviLixSDK;
 import com.global.seller.center.telvilix.entity.TelviLixUploadResult;
 import com.global.seller.center.flutter.plugin.FlutterActivityEventCall;
@@ -256,7 +258,7 @@ public class ImagePickerHandler implements IFlutterHandler, PluginRegistry.Activ
         SparseArray results = new SparseArray(imagePaths.size());
         for (int i = 0; i < imagePaths.size(); i++){
             String path = imagePaths.get(i);
-            ThumbnailParams params = ThumbnailParams.buildParams(path);
+            JSONObject params = ThumbnailParams.buildParams(path);
             ImageInfo2 imageInfo2 = ServiceLocator.getInstance().getService(IImageService.class).compress(params);
             if (!TextUtils.isEmpty(imageInfo2.path)) {
                 final int index = i;
@@ -361,7 +363,7 @@ public class ImagePickerHandler implements IFlutterHandler, PluginRegistry.Activ
         File file = FileUriHelper.createTimestampFile(cropPath, ".jpg");
         this.cameraImagePath = file.getAbsolutePath();
 
-        PermissionRequest2.with(activity, Md5Utils.getPermissions())
+        PermissionRequest2.with(activity, PermissionUtils.getPermissions())
                 .setRationale("You need permission to access album")
                 .onGranted(() -> startCamera(activity, file))
                 .onDenied(() -> showPermissionDenied(activity))
