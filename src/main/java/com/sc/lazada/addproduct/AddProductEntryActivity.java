@@ -154,7 +154,7 @@ public class AddProductEntryActivity extends AbsBaseActivity
             public void onClick(View v)
             {
                 TrackUtil.trackEvent(getPageName(), "add_product_entry_camera");
-                AnalyticsTracker.trackClick("Page_Entry_Add_Product_New", PageNames.PAGE_PREFIX+"Camera", "entry_camera_click", null);
+                AnalyticsTracker.sendControlEvent("Page_Entry_Add_Product_New", PageNames.PAGE_PREFIX+"Camera", "entry_camera_click", null);
                 // Must be stored before the camera can return, because onActivityResult reads it
                 // for REQUEST_CAMERA.
                 mImagePath = AddProductUtil.openCamera(AddProductEntryActivity.this, REQUEST_CAMERA);
@@ -167,7 +167,7 @@ public class AddProductEntryActivity extends AbsBaseActivity
             public void onClick(View v)
             {
                 TrackUtil.trackEvent(getPageName(), "add_product_entry_photo");
-                AnalyticsTracker.trackClick("Page_Entry_Add_Product_New", PageNames.PAGE_PREFIX+"Album", "entry_album_click", null);
+                AnalyticsTracker.sendControlEvent("Page_Entry_Add_Product_New", PageNames.PAGE_PREFIX+"Album", "entry_album_click", null);
                 PhotoPicker
                         .from()
                         .pickMode(1) //单选还是多选
@@ -204,12 +204,12 @@ public class AddProductEntryActivity extends AbsBaseActivity
     public void onPause()
     {
         super.onPause();
-        TrackUtil.trackPageDisappear(this,PageNames.PAGE_NAME,null);
+        TrackUtil.onPageDisappear(this);
     }
     @Override
     public void onResume()
     {
         super.onResume();
-        TrackUtil.trackPageAppear(this,"Page_Entry_Add_Product_New");
+        TrackUtil.onPageAppear(this,"Page_Entry_Add_Product_New");
     }
 }

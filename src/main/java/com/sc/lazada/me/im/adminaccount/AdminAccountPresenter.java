@@ -144,10 +144,10 @@ public class AdminAccountPresenter extends ViewRef<IAdminAccountContracts.IView>
      */
     @Override
     public void saveAdminAccount(long selectUserId) {
-        final Map<String, String> paramMap = new HashMap<>(2);
+        final HashMap<String, String> paramMap = new HashMap<>(2);
         // The chosen account id is sent as a string under master_user_id.
         paramMap.put("master_user_id", String.valueOf(selectUserId));
-        ObservableOnSubscribe requestObservable = new RequestBuilder<Boolean, Object>()
+        ObservableOnSubscribe requestObservable = new RequestBuilder<Boolean>()
                 .setParams(paramMap)
                 .setApi(saveApiName)
                 .setRemote(true)
@@ -177,12 +177,12 @@ public class AdminAccountPresenter extends ViewRef<IAdminAccountContracts.IView>
      * @return
      */
     public final ObservableOnSubscribe buildListObservable() {
-        final Map<String, String> paramMap = new HashMap<>(2);
+        final HashMap<String, String> paramMap = new HashMap<>(2);
         // Values are captured as strings here; later changes to pageNo do not affect this request.
         paramMap.put("pageNo", String.valueOf(pageNo));
         paramMap.put("pageSize", String.valueOf(pageSize));
         AdminAccountListParser accountPageParser = new AdminAccountListParser();
-        ObservableOnSubscribe requestObservable = new RequestBuilder<AdminAccountPage, Object>()
+        ObservableOnSubscribe requestObservable = new RequestBuilder<AdminAccountPage>()
                 .setParser(accountPageParser)
                 .setParams(paramMap)
                 .setApi(listApiName)

@@ -21,7 +21,7 @@ public class WorkTimePresenter extends ViewRef<IWorktimeContracts.IView> impleme
     public void loadWorkTime() {
         // The request runs on a background scheduler, and the parsed WorkTimeConfig is observed on
         // the main thread so the view can be updated directly.
-        Observable.create(new RequestBuilder<>()
+        Observable.create(new RequestBuilder<WorkTimeConfig>()
                 .setParser(new WorkTimeParser())
                 .setApi(getWorkTimeApi)
                 .setRemote(true)
@@ -56,7 +56,7 @@ public class WorkTimePresenter extends ViewRef<IWorktimeContracts.IView> impleme
         saveParams.put("isWeekdayEnable", String.valueOf(workTimeConfig.isWeekdayEnabled()));
         saveParams.put("isWeekendEnable", String.valueOf(workTimeConfig.isWeekendEnabled()));
 
-        Observable.create(new RequestBuilder<>()
+        Observable.create(new RequestBuilder<Boolean>()
                 .setApi(saveWorkTimeApi)
                 .setParams(saveParams)
                 .setRemote(true)

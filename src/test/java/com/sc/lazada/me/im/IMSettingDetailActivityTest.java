@@ -1,0 +1,120 @@
+package com.sc.lazada.me.im;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import app.context.AppContext2;
+import app.startup.TutorialFragmentRegistrar;
+
+import com.global.seller.center.foundation.session.LoginInterfaceImpl;
+import com.global.seller.center.middleware.core.nav.Dragon;
+import com.global.seller.center.middleware.core.nav.NavUri;
+import com.sc.lazada.me.im.adminaccount.AdminAccountFragment;
+import com.sc.lazada.me.im.worktime.WorktimeFragment;
+import com.shop.sellercenter.R;
+
+import config.NavConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class IMSettingDetailActivityTest {
+
+    @Rule
+    public TemporaryFolder gateway = new TemporaryFolder();
+
+    @Before
+    public void setUp() {
+        AppContext2.setApplication(RuntimeEnvironment.getApplication());
+        AppContext2.setContext(RuntimeEnvironment.getApplication());
+        AppContext2.setLoginInterface(new LoginInterfaceImpl());
+        AppContext2.setScheme("shopseller");
+        AppContext2.setHost("com.shop.sellercenter");
+        TutorialFragmentRegistrar.registerFragments();
+        System.setProperty("gateway.responses.dir", gateway.getRoot().getAbsolutePath());
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("gateway.responses.dir");
+    }
+
+    private void respond(String api, String data) throws Exception {
+        Files.write(new File(gateway.getRoot(), api + ".json").toPath(),
+                ("{\"ret\":[\"SUCCESS::ok\"],\"data\":" + data + "}").getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** As IMSettingActivity opens a setting: the detail page with the setting's key. */
+    private IMSettingDetailActivity open(Activity launcher, String setting) {
+        Dragon.navigation(launcher, NavUri.get().scheme(NavConfig.getScheme()).host(NavConfig.getHost())
+                .path("im_settings_detail")).thenExtra().putString("k_im_settings", setting).start();
+        Intent started = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(IMSettingDetailActivity.class.getName(), started.getComponent().getClassName());
+        ActivityController<IMSettingDetailActivity> controller = Robolectric.buildActivity(IMSettingDetailActivity.class, started);
+        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
+        return controller.setup().get();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void workTimeSettingShowsTheSavedHours() throws Exception {
+        respond("mtop.global.im.app.seller.worktimesetting.get",
+                "{\"result\":{\"isWeekdayEnable\":\"true\",\"weekdayStart\":\"09:00\",\"weekdayEnd\":\"18:30\","
+                        + "\"isWeekendEnable\":\"false\",\"weekendStart\":\"10:00\",\"weekendEnd\":\"16:00\"}}");
+        Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
+
+        IMSettingDetailActivity activity = open(launcher, "setting_im_work");
+
+        WorktimeFragment fragment = (WorktimeFragment) activity.mCurrentFragment;
+        waitFor(() -> "18:30".equals(fragment.mEndTimePicker.getTime()));
+        assertEquals("09:00", fragment.mStartTimePicker.getTime());
+        assertEquals("18:30", fragment.mEndTimePicker.getTime());
+    }
+
+    @Test
+    public void adminAccountSettingListsTheSubAccounts() throws Exception {
+        respond("mtop.global.im.app.seller.adminaccount.list.get",
+                "{\"totalCount\":2,\"result\":{\"users\":[{\"userId\":11,\"name\":\"Ann\",\"email\":\"ann@example.com\"},"
+                        + "{\"userId\":12,\"name\":\"Bob\",\"email\":\"bob@example.com\"}]}}");
+        Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
+
+        IMSettingDetailActivity activity = open(launcher, "setting_im_admin");
+
+        AdminAccountFragment fragment = (AdminAccountFragment) activity.mCurrentFragment;
+        waitFor(() -> fragment.adapter.getItemCount() == 2);
+        assertEquals(2, fragment.adapter.getItemCount());
+        fragment.listView.measure(0, 0);
+        fragment.listView.layout(0, 0, 1080, 1920);
+        assertEquals("Ann", ((TextView) fragment.listView.getChildAt(0).findViewById(R.id.adminaccount_item_title)).getText().toString());
+        assertTrue(fragment.mPresenter.adminAccountData.getUsers().size() == 2);
+    }
+}
