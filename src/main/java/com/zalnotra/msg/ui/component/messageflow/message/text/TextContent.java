@@ -16,6 +16,13 @@ public class TextContent implements Serializable, RichMessageContentInterface {
     public String translateText;
     public String flag;
 
+    public TextContent() {
+    }
+
+    public TextContent(String text) {
+        this.text = text;
+    }
+
     @Override
     public HashMap<String, Object> toMap(HashMap<String, Object> map) {
         if (map == null) {
