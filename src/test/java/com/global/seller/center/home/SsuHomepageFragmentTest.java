@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import com.global.seller.center.business.dynamic.framework.WidgetManager;
 import com.global.seller.center.business.dynamic.framework.base.IWidget;
 import com.global.seller.center.foundation.session.LoginModule;
 import com.global.seller.center.foundation.session.domain.Account;
+import com.global.seller.center.home.tools.ToolsEntity;
 import com.global.seller.center.home.widgets.home_order.SsuHomeOrderWidget;
 import com.sc.lazada.app.activity.main.MainActivity;
 import com.taobao.message.kit.ConfigManager;
@@ -28,6 +30,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -125,5 +128,19 @@ public class SsuHomepageFragmentTest {
         assertEquals("Chat with us", ((TextView) widgets.get(0).getRootView().findViewById(R.id.ssu_home_function_entry_title)).getText().toString());
         assertEquals("Any question", SsuPluginManager.getInstance().getEntity("livechat").description);
         assertNull(SsuPluginManager.getInstance().getEntity("package"));
+    }
+
+    @Test
+    public void theToolsMoreButtonOpensTheToolsScreenForAResult() {
+        SsuHomepageFragment home = openHome();
+        ToolsEntity.Tool more = new ToolsEntity.Tool();
+        more.callbackUrl = "more_btn";
+
+        new HomeClickHandler(home.getContext(), home).onClick(null, more, 111);
+
+        ShadowActivity.IntentForResult started = shadowOf(home.getActivity()).getNextStartedActivityForResult();
+        assertEquals(ToolsActivity.class.getName(), started.intent.getComponent().getClassName());
+        ToolsActivity tools = Robolectric.buildActivity(ToolsActivity.class, started.intent).setup().get();
+        assertTrue(tools.findViewById(R.id.recycler_view) instanceof RecyclerView);
     }
 }
