@@ -4,7 +4,7 @@ import androidx.annotation.Nullable;
 
 import com.global.seller.center.middleware.net.mtop.model.Model;
 
-import d.j.b.f_2;
+import com.google.gson.JsonObject;
 
 /**
  * 类描述：Model 型请求返回
@@ -16,7 +16,7 @@ public abstract class AbsCommonModelGsonMtopListener<T> extends AbsCommonGsonMto
      * unchanged.
      */
     @Override
-    public final void onResponseError(boolean isSystemError, @Nullable String errorCode, @Nullable String message, @Nullable f_2 errorData) {
+    public final void onResponseError(boolean isSystemError, @Nullable String errorCode, @Nullable String message, @Nullable JsonObject errorData) {
         onError(isSystemError, errorCode, message, errorData);
     }
 
@@ -34,7 +34,7 @@ public abstract class AbsCommonModelGsonMtopListener<T> extends AbsCommonGsonMto
      * @param message       异常信息
      * @param data          异常时携带的非常规数据
      */
-    public abstract void onError(boolean isSystemError, @Nullable String code, @Nullable String message, @Nullable f_2 data);
+    public abstract void onError(boolean isSystemError, @Nullable String code, @Nullable String message, @Nullable JsonObject data);
 
     /**
      * 请求成功
