@@ -4,8 +4,8 @@ import com.taobao.message.orm_common.model.MessageModel;
 import com.zalnotra.msg.ui.notification.filter.IMessageNotificationFilter;
 
 /**
- * Added by the conversation list while it is in front: the list itself shows the new messages,
- * so none of them raises a notification meanwhile.
+ * Added as a notification filter while the conversation list is on screen: new messages show up
+ * in the list itself, so none raises a notification then.
  */
 public class NotificationListener implements IMessageNotificationFilter {
 
