@@ -4,5 +4,8 @@ package com.taobao.message.opensdk.util;
 import android.graphics.Bitmap;
 
 public class BitmapUtil {
-    public static Object zoomBitmap(Bitmap p0, Object p1, Object p2) { return null; }
+    /** The bitmap scaled to width x height. */
+    public static Bitmap zoomBitmap(Bitmap bitmap, int width, int height) {
+        return Bitmap.createScaledBitmap(bitmap, width, height, true);
+    }
 }
