@@ -291,7 +291,7 @@ public class MessageListFragment extends Fragment implements EventListener, IEve
             }
             return;
         }
-        TranslationAgreementChecker.check(sessionId, new TranslationAgreementChecker.OnGetRemoteStatus() {
+        TranslationAgreementChecker.requestAgreementStatus(sessionId, new TranslationAgreementChecker.OnGetRemoteStatus() {
             @Override
             public void onOpen(boolean isOpen) {
                 // The remote state is stored per session as "1" or "0". The panel is inflated

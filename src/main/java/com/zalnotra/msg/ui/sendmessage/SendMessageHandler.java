@@ -10,4 +10,7 @@ import java.util.List;
 public interface SendMessageHandler {
 
     void onSendMessage(List<MessageDO> messageDOs);
+
+    /** Messages already sent whose content changed. */
+    void onUpdateMessage(List<MessageDO> messageDOList);
 }
