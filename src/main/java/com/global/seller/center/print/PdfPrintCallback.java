@@ -4,7 +4,7 @@ import android.print.PdfPrint;
 
 import com.global.seller.center.print.print.PrintUtil;
 
-import common.Logger2;
+import logging.Logger2;
 
 import java.io.File;
 

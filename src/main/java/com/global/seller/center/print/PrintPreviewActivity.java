@@ -229,7 +229,7 @@ public class PrintPreviewActivity extends AbsBaseActivity {
         // Falls back to the default print title when none was passed.
         bar.setTitle(StringUtils2.isEmpty(title) ? getString(R.string.lzd_seller_print_print) : title);
         TitleBarImageItem shareItem = new TitleBarImageItem(R.drawable.ic_download);
-        shareItem.setClickListener(new View.OnClickListener() {
+        shareItem.clickListener = (new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AnalyticsTracker.sendEvent("Page_order_print", "Page_print_preview_click_download");

@@ -12,7 +12,7 @@ import app.toast.ToastUtils2;
 
 import com.shop.sellercenter.R;
 
-import logger.Logger2;
+import logging.Logger2;
 
 /**
  * 管理蓝牙当前状况
