@@ -220,7 +220,7 @@ public class TextMessageView extends MessageListView<TextContent, MessageViewHol
                                 }
                             }
                             @Override
-                            public void onLongClick(View view) {
+                            public void onAction(View view) {
 
                             }
                         },start, end, flags);
@@ -251,7 +251,7 @@ public class TextMessageView extends MessageListView<TextContent, MessageViewHol
                             }
 
                             @Override
-                            public void onLongClick(View view) {
+                            public void onAction(View view) {
 
                             }
                         },s,e,flags);

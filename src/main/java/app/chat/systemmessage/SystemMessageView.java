@@ -209,7 +209,7 @@ public class SystemMessageView extends MessageListView<SystemContent, MessageVie
                             }
 
                             @Override
-                            public void onLongPress(View widget) {
+                            public void onAction(View widget) {
 
                             }
 
@@ -232,7 +232,7 @@ public class SystemMessageView extends MessageListView<SystemContent, MessageVie
                             }
 
                             @Override
-                            public void onLongPress(View widget) {
+                            public void onAction(View widget) {
 
                             }
                         };
