@@ -15,6 +15,13 @@ public class ExpandableRichTextContent implements Serializable, RichMessageConte
     public String text;
     public boolean expand;
 
+    public ExpandableRichTextContent() {
+    }
+
+    public ExpandableRichTextContent(String text) {
+        this.text = text;
+    }
+
     @Override
     public HashMap<String, Object> toMap(HashMap<String, Object> map) {
         if (map == null) {

@@ -24,6 +24,10 @@ public class ClickableTextView extends AppCompatTextView {
         super(context, attrs);
     }
 
+    public ClickableTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public boolean onTouchEvent(MotionEvent event) {
