@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.taobao.windvane.WindVaneSDK;
 import android.taobao.windvane.jsbridge.WVPluginManager;
 import android.webkit.WebView;
@@ -80,5 +81,27 @@ public class ContainerServiceTest {
         Intent viewer = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, viewer.getAction());
         assertEquals("https://unknown.example.org/x", viewer.getDataString());
+    }
+
+    /**
+     * A logistic-detail link gains its load-time parameters, isfirstload only on the first visit of the path; a Play
+     * Store link leaves the container (to the store, else to whatever views the link).
+     */
+    @Test
+    public void logisticLinksAreTrackedAndStoreLinksLeaveTheContainer() {
+        ContainerService.loadedPaths.clear();
+        Uri first = Uri.parse(ContainerService.normalizeUrl("https://example.com/portal/logistic/detail?orderId=7&packageId=9"));
+        Uri second = Uri.parse(ContainerService.normalizeUrl("https://example.com/portal/logistic/detail?orderId=8"));
+        assertEquals("true", first.getQueryParameter("isfirstload"));
+        assertNotNull(first.getQueryParameter("starttime"));
+        assertEquals("7", first.getQueryParameter("orderId"));
+        assertEquals("false", second.getQueryParameter("isfirstload"));
+        assertEquals(null, Uri.parse(ContainerService.normalizeUrl("https://example.com/other")).getQueryParameter("starttime"));
+
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        service.gotoContainerPage(from, "https://play.google.com/store/apps/details?id=com.example", null);
+        Intent store = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("https://play.google.com/store/apps/details?id=com.example", store.getDataString());
     }
 }
