@@ -108,9 +108,9 @@ public class ResourcePreloadJob implements IPreloadJob<Object> {
         for (int i = 0, size = result.size(); i < size; i++) {
             JSONObject plugin = result.getJSONObject(i);
             if (!originPluginAppIds.contains(plugin.getString("pluginId"))) {
-                // Of the undeclared plugins, only those for which PluginInfoCenter.e returns null
+                // Of the undeclared plugins, only those for which PluginInfoCenter.getPluginInfo returns null
                 // are downloaded.
-                if (PluginInfoCenter.e(plugin.getString("pluginId"), plugin.getString("requireVersion")) == null) {
+                if (PluginInfoCenter.getPluginInfo(plugin.getString("pluginId"), plugin.getString("requireVersion")) == null) {
                     missedPlugins.add(plugin);
                 }
             }
@@ -279,14 +279,14 @@ public class ResourcePreloadJob implements IPreloadJob<Object> {
     }
 
     /**
-     * Resolves plugin models, passes each one to PluginInfoCenter.g, and downloads them only when
+     * Resolves plugin models, passes each one to PluginInfoCenter.savePluginInfo, and downloads them only when
      * the resource manager reports them unavailable. Download results are ignored.
      */
     public static void downloadPlugins(AppModel appModel, Bundle startParams, JSONArray plugins, JSONObject dynamicParams) {
-        List<PluginModel> pluginModels = PluginInfoCenter.j(appModel, startParams, plugins, dynamicParams);
+        List<PluginModel> pluginModels = PluginInfoCenter.requestPluginModelsWithParams(appModel, startParams, plugins, dynamicParams);
         if (pluginModels != null) {
             for (PluginModel plugin : pluginModels) {
-                PluginInfoCenter.g(plugin);
+                PluginInfoCenter.savePluginInfo(plugin);
             }
             RVPluginResourceManager pluginResourceManager = RVProxy.get(RVPluginResourceManager.class);
             if (!pluginResourceManager.isAvailable(appModel, pluginModels)) {

@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSONArray;
 
 /** Stand-in for the mini-app container kit (garbero) SDK: AppRequestParams, with what the app calls. */
 public class AppRequestParams {
-    public Object extRequest;
+    public java.util.Map<String, String> extRequest;
     public Pair<String, String> mainRequest;
     public Object mainRequestType;
     public boolean needCache;
