@@ -45,7 +45,7 @@ import app.order.net.OrderApi;
 import app.order.net.ResultCallback2;
 import app.context.AppContext2;
 import service.ServiceLocator;
-import scan.CaptureLauncher;
+import capture.CaptureLauncher;
 
 /**
  * 新订单列表页
@@ -194,7 +194,7 @@ public class OrderListActivity extends OrderListBaseActivity {
             public void onClick(View v) {
                 AnalyticsTracker.trackClick("Page_order_list_new", "Page_order_list_new_scan");
                 ServiceLocator.getInstance().getService(INavigatorService.class)
-                        .navigateForResult(OrderListActivity.this, CaptureLauncher.REQUEST_CODE
+                        .navigateForResult(OrderListActivity.this, CaptureLauncher.REQUEST_CODE_SCAN
                                 , AppContext2.buildBaseUrl() + "/scan_page?tab=order_process_tool", null);
             }
         });
@@ -341,7 +341,7 @@ public class OrderListActivity extends OrderListBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // A scan result goes to the order service; request code 1 closing with RESULT_CANCELED
         // finishes this screen.
-        if (requestCode == CaptureLauncher.REQUEST_CODE && resultCode == Activity.RESULT_OK) {
+        if (requestCode == CaptureLauncher.REQUEST_CODE_SCAN && resultCode == Activity.RESULT_OK) {
             if (data != null && data.hasExtra("SCAN_RESULT")) {
                 String result = data.getStringExtra("SCAN_RESULT");
                 ServiceLocator.getInstance().getService(IOrderService.class).processCode(this, result, "order");

@@ -17,7 +17,7 @@ import mtopsdk.mtop.util.ReflectUtil;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import router.Router;
+import service.ServiceLocator;
 import storage.StorageUtils;
 
 /**
@@ -34,7 +34,7 @@ public class AdvisorJumpUtil {
      * 获取缓存路径
      */
     public static String getUserCachePath() {
-        File cacheDirPath = StorageUtils.getCacheDir(AppContext2.getContext(), true);
+        File cacheDirPath = StorageUtils.getCacheDirectory(AppContext2.getContext(), true);
         String userId = AppContext2.getLoginInterface().getUserId();
         // An empty user id falls back to the shared "global" folder, so the path never ends in an
         // empty segment.
@@ -48,7 +48,7 @@ public class AdvisorJumpUtil {
     public static void navigateToCallback(Context context, JSONObject plugin) {
         // optString gives "" when the key is absent, so navigate can receive an empty URL.
         String callbackUrl = plugin.optString("callbackUrl");
-        INavigatorService navigatorService = Router.getInstance().getService(INavigatorService.class);
+        INavigatorService navigatorService = ServiceLocator.getInstance().getService(INavigatorService.class);
         navigatorService.navigate(context, callbackUrl);
     }
 
