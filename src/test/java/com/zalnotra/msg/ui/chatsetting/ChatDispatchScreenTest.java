@@ -16,6 +16,10 @@ import com.taobao.message.kit.ConfigManager;
 import com.taobao.message.kit.network.ConnectionAdapterManager;
 
 import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -30,8 +34,7 @@ import config.AppConfigImpl;
 @Config(application = Application.class)
 public class ChatDispatchScreenTest {
 
-    @Test
-    public void theDispatchLinkOpensTheListForTheSession() {
+    private ChatDispatchActivity openDispatchLink() {
         AppContext2.setApplication(RuntimeEnvironment.getApplication());
         AppContext2.setContext(RuntimeEnvironment.getApplication());
         AppContext2.setLoginInterface(new LoginInterfaceImpl());
@@ -44,10 +47,41 @@ public class ChatDispatchScreenTest {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(
                 "shopseller://com.shop.sellercenter/message/chatdispatch?sessionId=s-1&buyerId=b-1&shuntedUserId=u-2"));
         intent.setClass(RuntimeEnvironment.getApplication(), ChatDispatchActivity.class);
-        ChatDispatchActivity activity = Robolectric.buildActivity(ChatDispatchActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(ChatDispatchActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void theDispatchLinkOpensTheListForTheSession() {
+        ChatDispatchActivity activity = openDispatchLink();
 
         assertTrue(activity.dispatchFragment.isAdded());
         assertEquals("s-1", activity.dispatchFragment.sessionId);
         assertEquals("u-2", activity.dispatchFragment.shuntedUserId);
+    }
+
+    @Test
+    public void aSelectionMissingFromTheLoadedListFailsWithoutARequest() {
+        ChatDispatchActivity activity = openDispatchLink();
+        activity.dispatchFragment.items.clear();
+        final List<String> calls = new ArrayList<>();
+
+        activity.dispatchFragment.assignSession(new ChatDispatchFragment.OnDispatchListener() {
+            @Override
+            public void onStart() {
+                calls.add("start");
+            }
+
+            @Override
+            public void onSuccess() {
+                calls.add("success");
+            }
+
+            @Override
+            public void onFailed() {
+                calls.add("failed");
+            }
+        });
+
+        assertEquals(Arrays.asList("start", "failed"), calls);
     }
 }
