@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import com.global.seller.center.middleware.ui.base.AbsBaseActivity;
 import com.taobao.qui.component.titlebar.CoTitleBar;
 
-import shared.seller.app.common.foundation.platform.PlatformResources;
+import app.resources.ResourceIds;
 
 public class H5Activity extends AbsBaseActivity {
 
@@ -23,7 +23,7 @@ public class H5Activity extends AbsBaseActivity {
 
     private void initTitleBar() {
         setStatusBarTranslucent();
-        CoTitleBar titleBar = findViewById(PlatformResources.Id.title_bar);
+        CoTitleBar titleBar = findViewById(ResourceIds.Id.title_bar);
         String title = getIntent().getStringExtra(TITLE_EXTRA);
         titleBar.setTitle(title);
         titleBar.setBackActionListener(new View.OnClickListener() {
@@ -48,10 +48,10 @@ public class H5Activity extends AbsBaseActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(PlatformResources.Layout.lyt_h5_container);
+        setContentView(ResourceIds.Layout.lyt_h5_container);
         initTitleBar();
 
-        WebView webView = findViewById(PlatformResources.Id.web_view);
+        WebView webView = findViewById(ResourceIds.Id.web_view);
 
         webView.loadUrl(getIntent().getStringExtra(URL_EXTRA));
         webView.setWebChromeClient(new WebChromeClient());
