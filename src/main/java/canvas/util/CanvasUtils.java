@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 
 import app.canvas.CanvasInfo;
 import app.canvas.ValueConverter;
-import com.alibaba.garbero.flutter.canvas.widget.a_2;
+import com.alibaba.garbero.flutter.canvas.widget.RenderRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -163,7 +163,7 @@ public class CanvasUtils {
      * 创建Canvas
      *
      */
-    public static a_2 createCanvasWidget(Map<String, Object> style, Map<String, Object> props,
+    public static RenderRequest createCanvasWidget(Map<String, Object> style, Map<String, Object> props,
                                          Map<String, Object> keys, CanvasInfo canvasInfo) {
         boolean isOffscreen = false;
         String elementId = "";
@@ -196,19 +196,19 @@ public class CanvasUtils {
                 isWebGL = TextUtils.equals(CanvasUtils.toText(props.get("type")), "webgl");
             }
         }
-        a_2 renderRequest = new a_2();
+        RenderRequest renderRequest = new RenderRequest();
         // canvasInfo is dereferenced unconditionally and must not be null.
-        renderRequest.q(canvasInfo.getName());
-        renderRequest.t(elementId);
+        renderRequest.setSessionName(canvasInfo.getName());
+        renderRequest.setDomId(elementId);
         TallaVexLogger.trace("the env getpageid is " + canvasInfo.getLabel());
-        renderRequest.p(joinPageId(canvasInfo.getLabel(), elementId));
-        renderRequest.r(width);
-        renderRequest.o(height);
-        renderRequest.s(isScrollDisabled);
-        renderRequest.u(isOffscreen);
-        renderRequest.l(CanvasUtils.getBackgroundColor(style));
-        renderRequest.m(getKeys(keys));
-        renderRequest.v(isWebGL);
+        renderRequest.setCanvasName(joinPageId(canvasInfo.getLabel(), elementId));
+        renderRequest.setWidth(width);
+        renderRequest.setHeight(height);
+        renderRequest.setScrollDisabled(isScrollDisabled);
+        renderRequest.setOffscreen(isOffscreen);
+        renderRequest.setBackgroundColor(CanvasUtils.getBackgroundColor(style));
+        renderRequest.setPointEvents(getKeys(keys));
+        renderRequest.setWebGL(isWebGL);
         return renderRequest;
     }
 

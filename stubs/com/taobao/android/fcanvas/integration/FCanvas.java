@@ -4,10 +4,12 @@ package com.taobao.android.fcanvas.integration;
 public class FCanvas {
     public static void installImageProviderOnce(Object p0) { }
     public static class Builder {
-        public Object withExternalImageProvider(Object p0) { return null; }
-        public com.taobao.android.fcanvas.integration.FCanvas build() { return null; }
-        public Object withExternalImageProvider(com.taobao.android.fcanvas.integration.image.ExternalAdapterImageProvider p0) { return null; }
+        public Builder withExternalImageProvider(Object p0) { return this; }
+        public com.taobao.android.fcanvas.integration.FCanvas build() { return new FCanvas(); }
+        public Builder withExternalImageProvider(com.taobao.android.fcanvas.integration.image.ExternalAdapterImageProvider p0) { return this; }
+        public Builder withLoggingAdapter(com.taobao.android.fcanvas.integration.adapter.LoggingAdapter p0) { return this; }
+        public Builder withOnlineConfigAdapter(com.taobao.android.fcanvas.integration.adapter.OnlineConfigAdapter p0) { return this; }
     }
 
-    public com.taobao.android.fcanvas.integration.FCanvasInstance createInstance(android.content.Context p0, java.lang.String p1, java.lang.String p2, java.lang.Object p3) { return null; }
+    public com.taobao.android.fcanvas.integration.FCanvasInstance createInstance(android.content.Context p0, java.lang.String p1, java.lang.String p2, java.lang.Object p3) { return new FCanvasInstance(); }
 }

@@ -11,9 +11,16 @@ public class FCanvasInstance {
     }
     public static class ConfigurationBuilder {
         public ConfigurationBuilder(int p0, int p1, float p2) { }
-        public Object build() { return null; }
+        public Configuration build() { return new Configuration(); }
 
-        public Object enableJSI(boolean p0) { return null; }
+        public ConfigurationBuilder enableJSI(boolean p0) { return this; }
+        public ConfigurationBuilder enableLogging(boolean p0) { return this; }
+        public ConfigurationBuilder containerType(Object p0) { return this; }
+        public ConfigurationBuilder SetIsOffScreen(boolean p0) { return this; }
+        public ConfigurationBuilder setOpaqueBackground(boolean p0) { return this; }
+        public ConfigurationBuilder renderMode(RenderMode p0) { return this; }
+        public ConfigurationBuilder onCanvasErrorListener(com.taobao.android.fcanvas.integration.adapter.OnCanvasErrorListener p0) { return this; }
+        public ConfigurationBuilder onCanvasFirstFrameFinishListener(com.taobao.android.fcanvas.integration.adapter.OnCanvasFirstFrameFinishListener p0) { return this; }
     }
     public static class ContainerType {
         public static Object MiniApp;

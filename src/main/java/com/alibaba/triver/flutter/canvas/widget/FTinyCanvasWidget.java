@@ -192,7 +192,7 @@ public class FTinyCanvasWidget {
             canvas.height = canvasWrapperView.getWrapperHeight();
             canvas.scale = ValueConverter.getDensity(context);
 
-            nativeProxy = CanvasProxyFactory.createNativeProxy(context, canvas, appId, canvasWrapperView, CanvasRenderContext.getContextType());
+            nativeProxy = CanvasProxyFactory.createNativeProxy(context, canvas, appId, canvasWrapperView, CanvasRenderContext.getApp());
             nativeProxy.setCanvasDimension(CanvasRenderContext.getWidth(), CanvasRenderContext.getHeight());
 
             if (!CanvasRenderContext.isOffscreen()) {
