@@ -13,6 +13,11 @@ public class FCanvasInstance {
         public ConfigurationBuilder(int p0, int p1, float p2) { }
         public Configuration build() { return new Configuration(); }
 
+        public final Configuration configuration = new Configuration();
+
+        public ConfigurationBuilder(int p0, int p1, float p2) { }
+        public Configuration build() { return configuration; }
+
         public ConfigurationBuilder enableJSI(boolean p0) { return this; }
         public ConfigurationBuilder enableLogging(boolean p0) { return this; }
         public ConfigurationBuilder containerType(Object p0) { return this; }
