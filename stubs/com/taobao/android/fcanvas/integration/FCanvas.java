@@ -4,11 +4,6 @@ package com.taobao.android.fcanvas.integration;
 public class FCanvas {
     public static void installImageProviderOnce(Object p0) { }
     public static class Builder {
-        public Builder withExternalImageProvider(Object p0) { return this; }
-        public com.taobao.android.fcanvas.integration.FCanvas build() { return new FCanvas(); }
-        public Builder withExternalImageProvider(com.taobao.android.fcanvas.integration.image.ExternalAdapterImageProvider p0) { return this; }
-        public Builder withLoggingAdapter(com.taobao.android.fcanvas.integration.adapter.LoggingAdapter p0) { return this; }
-        public Builder withOnlineConfigAdapter(com.taobao.android.fcanvas.integration.adapter.OnlineConfigAdapter p0) { return this; }
         public Object imageProvider;
         public com.taobao.android.fcanvas.integration.adapter.LoggingAdapter loggingAdapter;
         public com.taobao.android.fcanvas.integration.adapter.OnlineConfigAdapter onlineConfigAdapter;

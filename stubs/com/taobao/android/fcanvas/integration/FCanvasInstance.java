@@ -10,9 +10,6 @@ public class FCanvasInstance {
         public static FCanvasInstance.RenderMode surface;
     }
     public static class ConfigurationBuilder {
-        public ConfigurationBuilder(int p0, int p1, float p2) { }
-        public Configuration build() { return new Configuration(); }
-
         public final Configuration configuration = new Configuration();
 
         public ConfigurationBuilder(int p0, int p1, float p2) { }
@@ -22,7 +19,6 @@ public class FCanvasInstance {
         public ConfigurationBuilder enableLogging(boolean p0) { return this; }
         public ConfigurationBuilder containerType(Object p0) { return this; }
         public ConfigurationBuilder SetIsOffScreen(boolean p0) { return this; }
-        public ConfigurationBuilder setOpaqueBackground(boolean p0) { return this; }
         public ConfigurationBuilder renderMode(RenderMode p0) { return this; }
         public ConfigurationBuilder onCanvasErrorListener(com.taobao.android.fcanvas.integration.adapter.OnCanvasErrorListener p0) { return this; }
         public ConfigurationBuilder onCanvasFirstFrameFinishListener(com.taobao.android.fcanvas.integration.adapter.OnCanvasFirstFrameFinishListener p0) { return this; }
