@@ -39,6 +39,12 @@ public class CountryManager {
         return item == null ? 0 : item.flagId;
     }
 
+    /** The country's round flag drawable, or 0 when the login country list holds none for it. */
+    public int getRoundFlagId(String country) {
+        LoginCountryItem item = find(country);
+        return item == null ? 0 : item.roundFlag;
+    }
+
     /** The country's phone code without the plus sign, or null when the login country list has none. */
     public String getPhoneCode(String country) {
         LoginCountryItem item = find(country);

@@ -36,7 +36,6 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.prefs2.PreferenceEditor;
 
 import app.dialog2.OnboardingLiveDialog;
 
@@ -130,7 +129,7 @@ public class BusinessPopupManager {
             return;
         }
         Map<String, String> params = new HashMap();
-        final PreferenceEditor spUtils = UserPreferences.forUser(sessionService.getUserId());
+        final UserPreferences spUtils = UserPreferences.forUser(sessionService.getUserId());
         // The flags default to true and are cleared once their popup is shown, so each count is
         // "0" before the first display and "1" after, never higher.
         params.put("firstOrderPopupCount", spUtils.getBoolean("key_show_first_order_dialog", true) ? "0" : "1");

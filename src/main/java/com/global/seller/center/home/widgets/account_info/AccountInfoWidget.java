@@ -392,7 +392,7 @@ public class AccountInfoWidget extends BaseWidget implements AccountInfoContract
             accountList.setAdapter(accountAdapter);
 
             accountAdapter.setOnItemClickListener((parent, view, item, position) -> {
-                onAccountItemClick(currentUserId, parent, view, item, position);
+                onAccountItemClick(currentUserId, parent, view, (AccountInfo) item, position);
             });
             accountLayout.findViewById(R.id.tv_add).setOnClickListener(view -> onAddAccountClick(actionListener, view));
             accountLayout.findViewById(R.id.tv_manage).setOnClickListener(view -> onManagerAccountClick(actionListener, view));

@@ -14,7 +14,6 @@ import androidx.annotation.Nullable;
 
 import app.event2.LocalEventBus;
 import app.locale2.CountryLocale;
-import app.prefs2.PreferenceEditor;
 import app.util.NumberUtils;
 
 import com.alibaba.fastjson.JSON;
@@ -63,7 +62,7 @@ public class HomeOrderWidget extends BaseWidget implements HomeOrderContract.Vie
     public final FirstOrderNotifyDialog.Callback firstOrderCallback = new FirstOrderNotifyDialog.Callback() {
         @Override
         public void onCanceled() {
-            PreferenceEditor user = UserPreferences.getPreferences(sessionService.getUserId());
+            UserPreferences user = UserPreferences.getPreferences(sessionService.getUserId());
             user.putBoolean("key_show_first_order_dialog", false);
 
             // show banner for the first order
@@ -78,7 +77,7 @@ public class HomeOrderWidget extends BaseWidget implements HomeOrderContract.Vie
             clickListener.onClick(null, orderEntity, 113);
 
             // reset the tags to hide the banner
-            PreferenceEditor user = UserPreferences.getPreferences(sessionService.getUserId());
+            UserPreferences user = UserPreferences.getPreferences(sessionService.getUserId());
             user.putBoolean("key_show_first_order_dialog", false);
             user.putBoolean("key_show_first_order_banner", false);
         }
@@ -108,7 +107,7 @@ public class HomeOrderWidget extends BaseWidget implements HomeOrderContract.Vie
      * Clears the banner flag so the banner stays hidden on later updates. It uses the preferences
      * editor captured when the banner was created.
      */
-    private void onBannerClick(@NonNull HomeOrderEntity entity, @NonNull PreferenceEditor user, @NonNull View v) {
+    private void onBannerClick(@NonNull HomeOrderEntity entity, @NonNull UserPreferences user, @NonNull View v) {
         clickListener.onClick(v, entity, 114);
 
         user.putBoolean("key_show_first_order_banner", false);
@@ -285,7 +284,7 @@ public class HomeOrderWidget extends BaseWidget implements HomeOrderContract.Vie
     }
 
     public final void showBanner(@NonNull HomeOrderEntity entity) {
-        PreferenceEditor user = UserPreferences.getPreferences(sessionService.getUserId());
+        UserPreferences user = UserPreferences.getPreferences(sessionService.getUserId());
         // The banner needs the user's banner flag, a first-order count and a non-empty image URL.
         boolean shouldShowBanner = user.getBoolean("key_show_first_order_banner", false) && isFirstOrder(entity);
         String bannerImageUrl = null;
