@@ -46,11 +46,6 @@ public class CountryManager {
     }
 
     /** The country's phone code without the plus sign, or null when the login country list has none. */
-    public int getRoundFlagId(String country) {
-        LoginCountryItem item = find(country);
-        return item == null ? 0 : item.roundFlag;
-    }
-
     public String getPhoneCode(String country) {
         LoginCountryItem item = find(country);
         return item == null ? null : item.phoneCode;
