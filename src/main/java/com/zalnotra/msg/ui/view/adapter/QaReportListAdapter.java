@@ -11,7 +11,7 @@ import com.global.seller.center.middleware.ui.base.list.BaseViewHolder;
 import com.zalnotra.msg.ui.dto.QaReportItemDto;
 
 import lib.messaging.ui.base.AppResources;
-import lib.messaging.ui.base.widget.text.TextWatcherAdapter;
+import com.global.seller.center.order.v2.dialog.TextWatcherAdapter;
 
 /**
  * Single-choice list of report reasons. The selection lives in each item's selected flag, not in
