@@ -23,6 +23,11 @@ public class AliyunOssFileManager {
         return pathByName.get(resourceName);
     }
 
+    /** The name (as "https://resource/NAME.image" uses it) of the file at filePath; same as getResourceName. */
+    public String getMd5(String filePath) {
+        return getResourceName(filePath);
+    }
+
     /** The name of the file at filePath; a file gets a new name the first time it is asked for. */
     public synchronized String getResourceName(String filePath) {
         String name = nameByPath.get(filePath);

@@ -17,7 +17,7 @@ import com.zalnotra.nav.NavRouter;
 import com.taobao.android.pissarro.external.AspectRatio;
 import com.ut.mini.UTAnalytics;
 
-import oss.AliyunOssFileManager;
+import filemanager.AliyunOssFileManager;
 
 import java.util.ArrayList;
 import java.util.List;
