@@ -51,6 +51,10 @@ public abstract class BaseDialog extends Dialog {
     public void init() {
     }
 
+    /** Resets the dialog's state; the base has none. */
+    public void onReset() {
+    }
+
     /** Runs after the dialog is dismissed. */
     public void onHidden() {
     }

@@ -37,6 +37,11 @@ public class BlockRepository implements IBlockRepository {
     }
 
     @Override
+    public Object addToBlackList(String idType, String id, String userType, String bizType, String reason, String remark, java.util.List<String> imgs, Object listener) {
+        return fail(listener);
+    }
+
+    @Override
     public Object deleteFromBlackList(String idType, String id, String userType, String bizType, Object listener) {
         return fail(listener);
     }

@@ -72,7 +72,7 @@ public class PelriToActivity extends AppCompatActivity {
                         // other value is dropped without notice. Each matching entry is forwarded
                         // on its own, so an entry listed twice is forwarded twice.
                         if(item.c == 1000){
-                            adapter.d(item.a.c());
+                            adapter.removeUrlViewType(item.a.c());
                         }
                     }
                 }

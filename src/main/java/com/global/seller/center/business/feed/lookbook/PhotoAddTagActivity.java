@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.global.seller.center.business.feed.R;
-import com.global.seller.center.business.feed.lookbook.view.PictureTagLayout;
+import com.global.seller.center.photo.crop.view.PictureTagLayout;
 import com.global.seller.center.middleware.core.utils.DisplayUtils;
 import com.global.seller.center.middleware.ui.base.AbsBaseActivity;
 import com.taobao.phenix.intf.Phenix;

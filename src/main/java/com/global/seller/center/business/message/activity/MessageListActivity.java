@@ -44,7 +44,7 @@ import chatfilter.ChatPageFilter;
 
 import app.chat.message.MessageFactory;
 
-import chatnotify.NotificationListener;
+import notification.NotificationListener;
 
 import message.core.EventListenerRegistry;
 

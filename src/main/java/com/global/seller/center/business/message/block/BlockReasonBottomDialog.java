@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.toast.ToastUtils2;
 
-import com.global.seller.center.filebroker.TelviLixSDK;
+import com.global.seller.center.telvilix.TelviLixSDK;
 import com.global.seller.center.telvilix.entity.TelviLixUploadResult;
 import com.global.seller.center.image.api.IImageService;
 import com.global.seller.center.middleware.core.event.ILocalEventCallback;
@@ -238,7 +238,7 @@ public class BlockReasonBottomDialog extends BaseDialog implements View.OnClickL
     }
 
     private void uploadPhoto(String path) throws Exception {
-        TelviLixSDK.uploadImagesByBizCodeDefault(ApplicationProvider.getApplication(), new TelviLixSDK.Callback() {
+        TelviLixSDK.upload(ApplicationProvider.getApplication(), new TelviLixSDK.Callback() {
             @Override
             public void onSuccess(String traceId, TelviLixUploadResult uploadResult) {
                 // A non-null result marks the path with its url even when that url is empty. A

@@ -13,7 +13,7 @@ import com.taobao.message.common.inter.service.model.pdo.ConversationDO;
 import java.util.List;
 
 /**
- * Selection calls are forwarded to adapter2. Until k() has created it, they do nothing and the
+ * Selection calls are forwarded to adapter2. Until createAdapter() has created it, they do nothing and the
  * counts return 0, or null for the list.
  */
 public class SelectableConversationListFragment extends ConversationListFragment {
@@ -108,7 +108,7 @@ public class SelectableConversationListFragment extends ConversationListFragment
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // adapter2 is used without a null check, so k() must have set it before the view is
+        // adapter2 is used without a null check, so createAdapter() must have set it before the view is
         // created. Registration here is paired with the removal in onDestroyView.
         adapter2.registerAdapterDataObserver(adapterDataObserver);
     }
@@ -122,7 +122,7 @@ public class SelectableConversationListFragment extends ConversationListFragment
     }
 
     @Override
-    public RecyclerView.Adapter k(ObservableList<ConversationDO> dataList) {
+    public RecyclerView.Adapter createAdapter(ObservableList<ConversationDO> dataList) {
         // The only place adapter2 is assigned.
         this.adapter2 = new SelectableConversationListAdapter(this.getActivity(), dataList);
         return this.adapter2;

@@ -32,7 +32,7 @@ import com.sc.lazada.notice.api.INotificationService;
 import com.sc.lazada.notice.permission.bean.IPermission;
 import com.shop.sellercenter.R;
 
-import permissionmanager.NotificationPermissionManager;
+import permission.NotificationPermissionManager;
 
 import prefs.UserPreferences;
 

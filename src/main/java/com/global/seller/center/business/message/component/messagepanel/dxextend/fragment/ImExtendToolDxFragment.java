@@ -39,7 +39,7 @@ import com.taobao.uikit.feature.view.TRecyclerView;
 
 import java.util.List;
 
-import notification.TemplateDownloadResult;
+import n10.b_2;
 
 import app.wellabex.DxImtapEventHandler;
 
@@ -148,7 +148,7 @@ public abstract class ImExtendToolDxFragment<T extends IImExtendToolPresenter> e
         // templates just arrived can render.
         dxEngine.q(new IDXNotificationListener() {
             @Override
-            public void onNotificationListener(TemplateDownloadResult result) {
+            public void onNotificationListener(b_2 result) {
                 if (result != null) {
                     adapter.notifyDataSetChanged();
                 }
