@@ -14,7 +14,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Queue;
 
-import util.ViewUtils;
+import app.view.ViewUtils;
 
 /**
  * 统计界面可见面积比例，根据一维线段覆盖面积算法进行计算

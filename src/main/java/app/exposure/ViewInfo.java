@@ -9,7 +9,7 @@ import com.taobao.monitor.impl.common.c_2;
 import java.util.LinkedList;
 import java.util.Queue;
 
-import util.ViewUtils;
+import app.view.ViewUtils;
 
 /**
  * Rectangle of a view relative to rootView, clamped to 0..screenWidth and 0..screenHeight.

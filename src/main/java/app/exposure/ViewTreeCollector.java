@@ -32,7 +32,7 @@ import java.util.HashSet;
 import java.util.List;
 
 import extension.ExtensionHolder;
-import util.ViewUtils;
+import app.view.ViewUtils;
 import util.WebViewHelper;
 import util.WebViewProgressProvider;
 
