@@ -2,5 +2,7 @@
 package com.taobao.android.pissarro.external;
 
 public class Image {
-    public Object getPath() { return null; }
+    private String path;
+
+    public String getPath() { return path; }
 }

@@ -39,7 +39,7 @@ public class MediaTranscoder implements Closeable, Handler.Callback {
 
     public MediaTranscoder(MessageQueue queue, Client client) {
         this.client = client;
-        this.nativeTranscoder = nInitialize(queue.getNativeHandle());
+        this.nativeTranscoder = nInitialize(MessageQueue.nativeOf(queue));
     }
 
     public void setSource(File source) {

@@ -2,5 +2,7 @@
 package com.taobao.android.pissarro.album.entities;
 
 public class Paster {
-    public Object getImgUrl() { return null; }
+    private String imgUrl;
+
+    public String getImgUrl() { return imgUrl; }
 }

@@ -118,7 +118,7 @@ public class ImageCursorHelper implements LoaderManager.LoaderCallbacks<Cursor> 
       // 准备切换的相册和现在的相册是同一个相册
       return;
     }
-    ((ImageCursorLoader)loaderManager.getLoader(IMAGE_CURSOR_LOADER_ID)).updateLoaderByBucketId(bucketId);
+    ((ImageCursorLoader)loaderManager.<Cursor>getLoader(IMAGE_CURSOR_LOADER_ID)).updateLoaderByBucketId(bucketId);
     // The loader fetched and cast before this restart must already exist, so startLoading has to
     // run before changeAlbum.
     loaderManager.restartLoader(IMAGE_CURSOR_LOADER_ID, args, this);
