@@ -2,23 +2,23 @@ package app.barcode2;
 
 import java.util.List;
 
-import barcode.ResultPoint;
-import barcodecommon.BitGrid;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.common.BitMatrix;
 
 /**
  * Holds the matrix the points were found in, possibly a flipped copy of the input, and one
  * eight-point array per barcode.
  */
 public final class DetectionResult {
-    public final BitGrid bitMatrix;
+    public final BitMatrix bitMatrix;
     public final List<ResultPoint[]> points;
 
-    public DetectionResult(BitGrid matrix, List<ResultPoint[]> points) {
+    public DetectionResult(BitMatrix matrix, List<ResultPoint[]> points) {
         this.bitMatrix = matrix;
         this.points = points;
     }
 
-    public final BitGrid getBitMatrix() {
+    public final BitMatrix getBitMatrix() {
         return this.bitMatrix;
     }
 

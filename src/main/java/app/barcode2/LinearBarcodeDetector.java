@@ -8,9 +8,9 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import barcode.BinaryBitmap;
-import barcode.ResultPoint;
-import barcodecommon.BitGrid;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.common.BitMatrix;
 
 /**
  * Finds start and stop guard patterns row by row. For each barcode it returns eight points:
@@ -45,7 +45,7 @@ public final class LinearBarcodeDetector {
     }
 
     public static DetectionResult detect(BinaryBitmap binaryBitmap, Map<DecodeHintType, ?> map, boolean multiple) throws NotFoundException {
-        BitGrid image = binaryBitmap.getMatrix();
+        BitMatrix image = binaryBitmap.getBlackMatrix();
         List<ResultPoint[]> points = scanRows(multiple, image);
         // Falls back to a flipped copy so the caller's matrix is not changed. The result carries
         // whichever matrix the points belong to.
@@ -57,7 +57,7 @@ public final class LinearBarcodeDetector {
         return new DetectionResult(image, points);
     }
 
-    public static List<ResultPoint[]> scanRows(boolean multiple, BitGrid matrix) {
+    public static List<ResultPoint[]> scanRows(boolean multiple, BitMatrix matrix) {
         List<ResultPoint[]> foundPoints = new ArrayList<>();
         int row = 0;
         int startCol = 0;
@@ -110,7 +110,7 @@ public final class LinearBarcodeDetector {
      * the pattern, or null. After a miss, the window drops one bar and one space so colour parity
      * stays the same. counters must be at least pattern.length long.
      */
-    public static int[] findGuardPattern(BitGrid matrix, int col, int row, int width, boolean whiteFirst, int[] pattern, int[] counters) {
+    public static int[] findGuardPattern(BitMatrix matrix, int col, int row, int width, boolean whiteFirst, int[] pattern, int[] counters) {
         Arrays.fill(counters, 0, counters.length, 0);
         int patternLength = pattern.length;
         boolean isWhite = whiteFirst;
@@ -155,7 +155,7 @@ public final class LinearBarcodeDetector {
      * matching row. From there it follows the guard down while both ends move by less than 5 px,
      * tolerating up to 26 misses in a row.
      */
-    public static ResultPoint[] findBoundaryPoints(BitGrid matrix, int height, int width, int startY, int startX, int[] pattern) {
+    public static ResultPoint[] findBoundaryPoints(BitMatrix matrix, int height, int width, int startY, int startX, int[] pattern) {
         ResultPoint[] points = new ResultPoint[4];
         int y = startY;
         int[] guard;
@@ -213,7 +213,7 @@ public final class LinearBarcodeDetector {
         return points;
     }
 
-    public static ResultPoint[] findCornerPoints(BitGrid matrix, int row, int col) {
+    public static ResultPoint[] findCornerPoints(BitMatrix matrix, int row, int col) {
         int height = matrix.getHeight();
         int width = matrix.getWidth();
         ResultPoint[] points = new ResultPoint[8];
