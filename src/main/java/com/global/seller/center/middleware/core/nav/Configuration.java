@@ -167,6 +167,11 @@ public class Configuration {
         return this;
     }
 
+    public Configuration removeTargetNotFoundObserver(){
+        this.targetNotFoundObservers = null;
+        return this;
+    }
+
 
 
 }
