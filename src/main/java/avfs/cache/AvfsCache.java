@@ -105,6 +105,10 @@ public class AvfsCache implements Closeable {
         return name;
     }
 
+    public IAVFSCache getObjectCache(boolean strict) {
+        return getSqlCache(strict);
+    }
+
     public IAVFSCache getDefaultSqlCache() {
         return getSqlCache(false);
     }

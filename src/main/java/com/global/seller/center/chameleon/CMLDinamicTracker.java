@@ -19,7 +19,6 @@ import com.taobao.android.dinamicx.template.download.DXTemplateItem;
 import java.util.HashMap;
 import java.util.List;
 
-import download.TemplateDownloadResult;
 
 /**
  * Description: DX模板监控工具
@@ -199,7 +198,7 @@ public class CMLDinamicTracker {
 		}
 	}
 	
-	public static void reportDownLoadFinish(DinamicXEngine dxEngine, TemplateDownloadResult result) {
+	public static void reportDownLoadFinish(DinamicXEngine dxEngine, n10.b_2 result) {
 		if (dxEngine == null) {
 			return;
 		}
@@ -208,14 +207,14 @@ public class CMLDinamicTracker {
 			dimensions.setValue("bizType", dxEngine.a());
 			dimensions.setValue("monitorType", "downloadDxTemplatesFinish");
 			// A null result still commits the stat, with all three counts as "0".
-			dimensions.setValue("finishedTemplatesCount", result == null ? "0" : String.valueOf(getSize(result.finishedItems)));
-			dimensions.setValue("failedTemplatesCount", result == null ? "0" : String.valueOf(getSize(result.failedItems)));
-			dimensions.setValue("updatedTemplatesCount", result == null ? "0" : String.valueOf(getSize(result.updatedItems)));
+			dimensions.setValue("finishedTemplatesCount", result == null ? "0" : String.valueOf(getSize(result.a)));
+			dimensions.setValue("failedTemplatesCount", result == null ? "0" : String.valueOf(getSize(result.b)));
+			dimensions.setValue("updatedTemplatesCount", result == null ? "0" : String.valueOf(getSize(result.c)));
 			// The failed-template list and the per-item stats are sent only when something failed.
 			// The per-item stats are committed before the summary.
-			if (result != null && result.failedItems != null && result.failedItems.size() > 0) {
-				dimensions.setValue("failedTemplates", getTemplatesString(result.failedItems));
-				reportDownLoadError(dxEngine, result.failedItems);
+			if (result != null && result.b != null && result.b.size() > 0) {
+				dimensions.setValue("failedTemplates", getTemplatesString(result.b));
+				reportDownLoadError(dxEngine, result.b);
 			}
 			AppMonitor.Stat.commit("Lazada_DX_Alarm", "Lazada_DX_Alarm_Monitor", dimensions, null);
 		} catch (Exception e) {

@@ -3,7 +3,7 @@ package com.global.seller.center.chameleon.template;
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.android.dinamicx.template.download.DXTemplateItem;
 
-import templateupdate.TemplateUpdateData;
+import n10.c_2;
 
 public class CMLTemplateUpdateRequest {
     /**
@@ -29,17 +29,17 @@ public class CMLTemplateUpdateRequest {
     /**
      * 从模板更新数据转换为一个CMLTemplateUpdateRequest
      */
-    public static CMLTemplateUpdateRequest from(TemplateUpdateData updateReq) {
+    public static CMLTemplateUpdateRequest from(c_2 updateReq) {
         // A null input still gives a non-null request with null item, data and context, and reason
         // 0.
         CMLTemplateUpdateRequest updateInfoReq = new CMLTemplateUpdateRequest();
         if (updateReq != null) {
             // Fields are assigned by reference, so item, data and context remain shared with
             // updateReq.
-            updateInfoReq.item = updateReq.item;
-            updateInfoReq.data = updateReq.data;
-            updateInfoReq.reason = updateReq.reason;
-            updateInfoReq.dxUserContext = updateReq.dxUserContext;
+            updateInfoReq.item = updateReq.a;
+            updateInfoReq.data = updateReq.b;
+            updateInfoReq.reason = updateReq.c;
+            updateInfoReq.dxUserContext = updateReq.d;
         }
         return updateInfoReq;
     }

@@ -6,7 +6,7 @@ import com.global.seller.center.chameleon.log.LLog;
 import com.global.seller.center.chameleon.template.dinamic.event.LAClickEventHandler;
 import com.global.seller.center.chameleon.template.dinamic.event.LAUserTrackEventHandler;
 
-import com.global.seller.center.middleware.net.AliyunOssTokenManager;
+import dinamic.AliyunOssTokenManager;
 import dinamic.MtopConfigImpl;
 
 public class CMLLazadaDinamic {

@@ -1,0 +1,5 @@
+package com.global.seller.center.chameleon.template;
+
+public interface CMLTemplateNotificationListener {
+    void onNotify(CMLTemplateNotification notification);
+}
