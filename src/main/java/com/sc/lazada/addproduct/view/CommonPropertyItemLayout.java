@@ -122,6 +122,10 @@ public class CommonPropertyItemLayout extends FrameLayout {
         return mTvContent.getText().toString().trim();
     }
 
+    public boolean isEmpty() {
+        return TextUtils.isEmpty(getContent());
+    }
+
     public boolean hasSelected() {
         if (isShown()) {
             Object holder = getTag();

@@ -35,7 +35,7 @@ public class VariantListAdapter extends AbsMultiTypeListAdapter<PlPropertyOption
         else{
             holder.setText2(AppResources.Id.item_variant_value, item.text);
             // Only value rows get a delete handler, so the end row can never be removed.
-            holder.setOnClickListener(AppResources.Id.item_variant_del, v -> onDeleteClick(holder, item, v));
+            holder.setOnClickListener2(AppResources.Id.item_variant_del, v -> onDeleteClick(holder, item, v));
         }
     }
 

@@ -180,7 +180,7 @@ public class VariationItem extends RelativeLayout {
 		Map<String, String> map = new HashMap<>();
 		map.put("business", "variation_item");
 		//图片任务调用
-		TelviLixSDK.uploadFile(DocumentUploadBiz.class, map, new TelviLixSDK.Callback() {
+		TelviLixSDK.uploadFilesByModule(DocumentUploadBiz.class, map, new TelviLixSDK.Callback() {
 			@Override
 			public void onFail(String s, Throwable error) {
 				((AbsBaseActivity) getContext()).hideProgress();

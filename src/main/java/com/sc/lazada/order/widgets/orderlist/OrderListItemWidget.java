@@ -92,7 +92,7 @@ public class OrderListItemWidget extends DynamicXWidget {
             String reverseOrderId = json.getString("reverseOrderId");
             return reverseOrderId;
         } catch (Exception e) {
-            LogHelper.logError(tag, e);
+            LogHelper.error(tag, e);
             return null;
         }
     }
@@ -103,7 +103,7 @@ public class OrderListItemWidget extends DynamicXWidget {
             String orderId = json.getString("orderId");
             return orderId;
         } catch (Exception e) {
-            LogHelper.logError(tag, e);
+            LogHelper.error(tag, e);
             return null;
         }
     }
@@ -116,7 +116,7 @@ public class OrderListItemWidget extends DynamicXWidget {
             boolean isReverse = "RETURN".equalsIgnoreCase(orderType);
             return isReverse;
         } catch (Exception e) {
-            LogHelper.logError(tag, e);
+            LogHelper.error(tag, e);
             return false;
         }
     }
