@@ -26,7 +26,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.zalnotra.msg.ui.view.viewwraper.IconFontTextView;
 
 import shared.live.resources.AppResourceIds;
-import shared.common.ui.core.utils.StringUtils;
+import mtopsdk.common.util.StringUtils;
 
 /**
  * Chat input dialog. It closes itself once the soft keyboard has been shown and then hidden, which
