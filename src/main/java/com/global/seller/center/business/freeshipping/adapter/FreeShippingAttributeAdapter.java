@@ -39,7 +39,7 @@ public class FreeShippingAttributeAdapter extends AbsListAdapter<FreeShippingAtt
 
     @Override
     public void convertItem(BaseViewHolder holder, final FreeShippingAttributeDto item) {
-        holder.setText(FreeShippingIdRes.freeshipping_attribute_item_title, item.attributeItemTitle);
+        holder.setText2(FreeShippingIdRes.freeshipping_attribute_item_title, item.attributeItemTitle);
         int itemId = FreeShippingIdRes.freeshipping_attribute_item_img;
         holder.findView(itemId).setSelected(item.selected);
         if (item.selected) {
@@ -48,7 +48,7 @@ public class FreeShippingAttributeAdapter extends AbsListAdapter<FreeShippingAtt
             }
         }
         // Only the image view takes the click, not the whole row.
-        holder.setOnClickListener(itemId, view -> {
+        holder.setOnClickListener2(itemId, view -> {
             selectAttribute(item, view);
         });
     }
