@@ -50,7 +50,7 @@ public class Stage implements Handler.Callback {
     public Stage(final MessageQueue looper, AssetManager assetManager) {
         // The native stage is bound to the given queue and to this object; its messages arrive in
         // handleMessage.
-        nativeHandle = nInitialize(looper.getHandle(), this, assetManager);
+        nativeHandle = nInitialize(MessageQueue.nativeOf(looper), this, assetManager);
     }
 
     @Override
@@ -172,7 +172,7 @@ public class Stage implements Handler.Callback {
     private static native void nRender(long handle, int outputTextureId);
 
     private static native void nRenderBitmap(
-        long handle, byte[] bitmap, int format, int width, int height, int rowStride, int threadHandle);
+        long handle, byte[] bitmap, int format, int start, int width, int height, int rowStride, int threadHandle);
 
     private static native void nSetRenderer(long handle, int renderer);
 
