@@ -41,7 +41,7 @@ public class PreviewListAdapter extends AbsListAdapter<ImageBean> {
     }
 
     @Override
-    public void bindItem(BaseViewHolder holder, final ImageBean data) {
+    public void convertItem(BaseViewHolder holder, final ImageBean data) {
         ImageView img = (ImageView) holder.findView(AppResources.id.item_preview_list_img);
         // A null or empty localPath counts as "no photo" and takes the placeholder branch.
         if (!TextUtils.isEmpty(data.localPath)) {
