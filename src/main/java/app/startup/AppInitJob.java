@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.alibaba.wireless.security.open.SecException;
 import com.alibaba.wireless.security.open.SecurityGuardManager;
-import com.global.seller.center.telvilix.TelviLixSDK;
+import com.global.seller.center.filebroker.TelviLixSDK;
 import com.global.seller.center.foundation.login.api.ILoginService;
 import com.global.seller.center.foundation.session.LoginModule;
 import com.global.seller.center.middleware.kit.env.EnvConfig;
@@ -88,7 +88,7 @@ public class AppInitJob extends InitJob.Job {
         BundleManager.getInstance().dispatchTaskInit(1);
         setMtopHeaders();
         setupEagleEyeHeader();
-        TelviLixSDK.init(AppContext2.getApplication(), new TelviLixConfig());
+        TelviLixSDK.initialize(AppContext2.getApplication(), new TelviLixConfig());
 
         // init apm
         if (enableApm) {

@@ -14,6 +14,7 @@ public class DXRuntimeContext {
     private final DXWidgetNode widgetNode;
     private final View nativeView;
     private final boolean hasError;
+    private Object data;
 
     public DXRuntimeContext(Context context, DXRootView rootView, DXTemplateItem templateItem, DXWidgetNode widgetNode,
             View nativeView, boolean hasError) {
@@ -52,5 +53,14 @@ public class DXRuntimeContext {
 
     public boolean n() {
         return hasError;
+    }
+
+    /** The data the template renders. */
+    public Object getData() {
+        return data;
+    }
+
+    public void setData(Object data) {
+        this.data = data;
     }
 }

@@ -15,6 +15,8 @@ public class n0_2 extends DinamicXEngine {
 
     private static volatile Context appContext;
     private static volatile Object globalConfig;
+    /** Whether the SDK was started after an engine was made; the app reads it by reflection. */
+    private static boolean x;
 
     public n0_2(DXEngineConfig config) {
         super(config);

@@ -9,7 +9,8 @@ public class p_2 {
         public void w(com.taobao.android.dinamicx.f_2 p0) { }
         public void I(com.taobao.android.dinamicx.a0_2 p0) { }
         public void D(com.taobao.android.dinamicx.q_2 p0) { }
-        public Object s() { return null; }
+        /** Builds the global settings. */
+        public p_2 s() { return new p_2(); }
         public void F(com.taobao.android.dinamicx.model.DXLongSparseArray p0) { }
         public void E(com.taobao.android.dinamicx.model.DXLongSparseArray p0) { }
         public void K(int p0) { }

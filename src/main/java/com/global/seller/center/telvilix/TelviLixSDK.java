@@ -9,37 +9,15 @@ import com.global.seller.center.telvilix.entity.TelviLixUploadResult;
 
 import java.io.File;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * The file broker module as the app starts it: the first call to {@link #init} keeps the
- * application and the config the broker asks for its session and hosts.
+ * The file broker's one-file upload that the message screens call; the broker itself (its start,
+ * config and uploads by biz code) is {@link com.global.seller.center.filebroker.TelviLixSDK}.
  */
 public class TelviLixSDK {
 
-    public static final AtomicBoolean initialized = new AtomicBoolean(false);
-    public static volatile Application application;
-    public static volatile ITelviLixConfig config;
-
-    public static void init(Application application, ITelviLixConfig config) {
-        if (application == null || config == null) {
-            throw new IllegalArgumentException("telvilix application and config are required");
-        }
-        if (initialized.compareAndSet(false, true)) {
-            TelviLixSDK.application = application;
-            TelviLixSDK.config = config;
-        }
-        // the file broker that the upload screens call gets the same application and config
-        com.global.seller.center.filebroker.TelviLixSDK.initialize(application, config);
-    }
-
     /** Told how the upload of one file ended; the file is named as it was given. */
-    public interface Callback {
-        void onSuccess(String file, TelviLixUploadResult result);
-
-        void onTimeout(String file, Throwable error);
-
-        void onFail(String file, Throwable error);
+    public interface Callback extends com.global.seller.center.filebroker.TelviLixSDK.Callback {
     }
 
     /** Uploads the file on a worker thread, through the app's file store. */

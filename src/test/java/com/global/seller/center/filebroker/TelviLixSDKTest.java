@@ -33,7 +33,7 @@ public class TelviLixSDKTest {
     public void missingFileIsReportedAsFailedAfterTheStartsInit() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         AppContext2.setContext(app);
-        com.global.seller.center.telvilix.TelviLixSDK.init(app, new TelviLixConfig());
+        TelviLixSDK.initialize(app, new TelviLixConfig());
 
         final List<String> failed = new ArrayList<>();
         final List<Throwable> errors = new ArrayList<>();

@@ -10,11 +10,11 @@ import com.global.seller.center.chameleon.utils.CMLMtopUtil;
 import com.taobao.android.abilitykit.AKIAbilityCallback;
 import com.taobao.android.abilitykit.AKIBuilderAbility;
 
-import abilitybase.AbilityRequest;
-import abilitybase.AbilityResult;
+import ability.AbilityRequest;
+import ability.AbilityResult;
+import ability.AbilityRuntimeContext;
 import abilitybase.AuthTracker;
-import com.zalnotra.msg.ui.util.GlFilter;
-import com.global.seller.center.middleware.kit.utils.ScreenUtils;
+import abilitybase.GlFilter;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -28,7 +28,7 @@ import mtopsdk.mtop.domain.MtopRequest;
 import mtopsdk.mtop.domain.MtopResponse;
 import mtopsdk.mtop.intf.MtopBuilder;
 
-import mtopclient.MtopRequestBuilder;
+import app.mtop.MtopRequestBuilder;
 
 /**
  * Ability that sends an mtop request built from the ability request fields. The response arrives
@@ -43,7 +43,7 @@ public class LazMtopAbility extends AuthTracker {
      * synchronous result.
      */
     @Override
-    public AbilityResult onExecuteWithData(AbilityRequest abilityRequest, ScreenUtils abilityContext, AKIAbilityCallback akiAbilityCallback) {
+    public AbilityResult onExecuteWithData(AbilityRequest abilityRequest, AbilityRuntimeContext abilityContext, AKIAbilityCallback akiAbilityCallback) {
         try{
             String api = abilityRequest.getString("api");
             String version = abilityRequest.getString("version");
@@ -84,9 +84,9 @@ public class LazMtopAbility extends AuthTracker {
             // needEcode is also set on the request above, and here it picks which builder variant
             // is used.
             if (needEcode) {
-                clientBuilder = MtopRequestBuilder.buildWithEcode(request);
+                clientBuilder = MtopRequestBuilder.newMtopBuilder(request);
             }else{
-                clientBuilder = MtopRequestBuilder.build(request);
+                clientBuilder = MtopRequestBuilder.buildMtopBuilder(request);
             }
 
 
