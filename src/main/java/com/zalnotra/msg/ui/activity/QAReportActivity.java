@@ -17,7 +17,7 @@ import com.taobao.qui.component.refresh.CoPullToRefreshView;
 
 import app.toast.ToastUtils2;
 import im.message.kit.core.R;
-import im.message.kit.core.util.AccountContext;
+import lib.message.feature.app.service.AccountContext;
 
 /**
  * Lets the user report a question as abuse by picking a reason and submitting it. A successful
@@ -52,7 +52,7 @@ public class QAReportActivity extends AbsBaseActivity implements View.OnClickLis
             finish();
         }
         presenter = new QnaPresenter();
-        adapter.setAccountInfo(AccountContext.getInstance().getAccountInfo());
+        adapter.setData2(AccountContext.getInstance().getAccountInfo());
 
     }
 

@@ -29,10 +29,10 @@ import com.taobao.message.uicommon.listener.EventListener;
 import com.taobao.message.uicommon.model.Event;
 import com.taobao.qui.component.refresh.CoPullToRefreshView;
 
-import app.platform.core.base.kit.event.local.LocalEventBus;
+import app.event2.LocalEventBus;
 import app.toast.ToastUtils2;
 import app.message.kit.base.AppResources;
-import app.message.kit.base.account.AccountContext;
+import lib.message.feature.app.service.AccountContext;
 
 import java.util.List;
 
@@ -155,7 +155,7 @@ public class QARevampFragment extends AbsBaseFragment implements IEventHandler, 
         rootView = localInflater.inflate(AppResources.LayoutRes.fragment_qna_home, container, false);
         initView(rootView);
         // Paired with unregister in onDestroy.
-        LocalEventBus.getInstance().register(this);
+        LocalEventBus.getInstance().registerCallback(this);
         initData();
 
         return rootView;
@@ -203,7 +203,7 @@ public class QARevampFragment extends AbsBaseFragment implements IEventHandler, 
 
     @Override
     public void onDestroy() {
-        LocalEventBus.getInstance().unregister(this);
+        LocalEventBus.getInstance().unregisterCallback(this);
         super.onDestroy();
     }
 

@@ -137,7 +137,7 @@ public class QaDetailItemView extends LinearLayout implements View.OnClickListen
             } else {
                 localMessage = new LocalMessage(35);
             }
-            EventBus2.getInstance().sendMessage(localMessage);
+            EventBus2.getInstance().post(localMessage);
         });
 
         reportBt.setOnClickListener(this);

@@ -22,7 +22,7 @@ import com.shop.sellercenter.R;
 import java.util.HashMap;
 import java.util.Map;
 
-import permission.PermissionRequester;
+import permission.PermissionRequest2;
 
 @RequiresApi(api = Build.VERSION_CODES.TIRAMISU)
 public class ImagePickerMainTabActivity extends FeedGeneratorPickerBaseActivity {
@@ -97,7 +97,7 @@ public class ImagePickerMainTabActivity extends FeedGeneratorPickerBaseActivity 
         if (Build.VERSION.SDK_INT >= 33) {
             mPermissions = new String[] {   Manifest.permission.READ_MEDIA_IMAGES,Manifest.permission.READ_MEDIA_AUDIO,Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.CAMERA};
         }
-        PermissionRequester.with(this, mPermissions)
+        PermissionRequest2.with(this, mPermissions)
                 .rationale(getString(R.string.pissarro_camera_rational_str))
                 .onGranted(new Runnable() {
                     @Override
