@@ -25,7 +25,7 @@ import com.alibaba.ariver.resource.api.models.AppInfoModel;
 import com.alibaba.ariver.resource.api.models.AppModel;
 import com.alibaba.ariver.resource.api.proxy.RVResourceManager;
 import com.alibaba.fastjson.JSON;
-import com.alibaba.triver.appinfo.core.a_2;
+import com.alibaba.triver.appinfo.core.AppInfoCenterFacade;
 import com.alibaba.triver.appinfo.storage.AppInfoDao;
 import com.alibaba.garbero.tools.debug.GarberoDebugActivity;
 import com.shop.sellercenter.R;
@@ -35,7 +35,7 @@ import app.info.cache.DevConfig;
 import app.util2.TaskRunner;
 import app.util3.ToastUtils2;
 
-public class HotReplacePage extends GarberoDebugActivity.b_2 {
+public class HotReplacePage extends GarberoDebugActivity.DebugTask {
 
     public EditText developVersionInput;
     public EditText deployVersionInput;
@@ -58,40 +58,40 @@ public class HotReplacePage extends GarberoDebugActivity.b_2 {
             Uri uri = Uri.parse(url);
             if (isProxyUrl(uri)) {
                 if (TextUtils.isEmpty(ipAddress)) {
-                    ToastUtils2.showShortToast(HotReplacePage.this.a(), "IPAddress不能为空");
+                    ToastUtils2.showShortToast(HotReplacePage.this.getActivity(), "IPAddress不能为空");
                     ipAddressInput.requestFocus();
                     return;
                 }
                 DevConfig.getInstance().saveConfig(ipAddress, true);
-                Message message = HotReplacePage.this.d(true, true, "代理设置成功，请将手淘重启后测试", null);
-                HotReplacePage.this.b().sendMessage(message);
+                Message message = HotReplacePage.this.createMessage(true, true, "代理设置成功，请将手淘重启后测试", null);
+                HotReplacePage.this.getHandler().sendMessage(message);
             } else {
                 if (TextUtils.isEmpty(developVersion)) {
-                    ToastUtils2.showShortToast(HotReplacePage.this.a(), "developVersion不能为空");
+                    ToastUtils2.showShortToast(HotReplacePage.this.getActivity(), "developVersion不能为空");
                     developVersionInput.requestFocus();
                     return;
                 }
                 if (TextUtils.isEmpty(deployVersion)) {
-                    ToastUtils2.showShortToast(HotReplacePage.this.a(), "deployVersion不能为空");
+                    ToastUtils2.showShortToast(HotReplacePage.this.getActivity(), "deployVersion不能为空");
                     deployVersionInput.requestFocus();
                     return;
                 }
-                HotReplacePage.this.a().showLoading(true);
+                HotReplacePage.this.getActivity().showLoading(true);
                 TaskRunner.executeParallel(new Runnable() {
                     @Override
                     public void run() {
                         //隐藏键盘
-                        hideKeyboard(HotReplacePage.this.a());
+                        hideKeyboard(HotReplacePage.this.getActivity());
                         if ("66666692".equals(appId) || "68687209".equals(appId)) {
-                            String asset = IOUtils.readAsset(HotReplacePage.this.a().getResources(), String.format("%s.appinfo.json", appId));
+                            String asset = IOUtils.readAsset(HotReplacePage.this.getActivity().getResources(), String.format("%s.appinfo.json", appId));
                             AppModel appModel = JSON.parseObject(asset, AppModel.class);
                             if (appModel == null) {
-                                HotReplacePage.this.b().sendEmptyMessage(0);
+                                HotReplacePage.this.getHandler().sendEmptyMessage(0);
                                 return;
                             }
                             AppInfoModel appInfoModel = appModel.getAppInfoModel();
                             if (appInfoModel == null) {
-                                HotReplacePage.this.b().sendEmptyMessage(0);
+                                HotReplacePage.this.getHandler().sendEmptyMessage(0);
                                 return;
                             }
                             appInfoModel.setDeveloperVersion(developVersion);
@@ -110,7 +110,7 @@ public class HotReplacePage extends GarberoDebugActivity.b_2 {
 
                             final RVResourceManager rvResourceManager = RVProxy.get(RVResourceManager.class);
                             if (rvResourceManager == null) {
-                                HotReplacePage.this.b().sendEmptyMessage(0);
+                                HotReplacePage.this.getHandler().sendEmptyMessage(0);
                                 return;
                             }
                             rvResourceManager.deleteDownloadPackage(appModel);
@@ -129,12 +129,12 @@ public class HotReplacePage extends GarberoDebugActivity.b_2 {
                                         @Override
                                         public void onResult(boolean installResult, String error) {
                                             if (installResult) {
-                                                Message message = HotReplacePage.this.d(true, true, "热替换成功，请尽快测试", null);
+                                                Message message = HotReplacePage.this.createMessage(true, true, "热替换成功，请尽快测试", null);
                                                 DevConfig.getInstance().saveConfig("", false);
-                                                HotReplacePage.this.b().sendMessage(message);
+                                                HotReplacePage.this.getHandler().sendMessage(message);
                                             } else {
-                                                Message message = HotReplacePage.this.d(false, false, "热替换失败，请重试", null);
-                                                HotReplacePage.this.b().sendMessage(message);
+                                                Message message = HotReplacePage.this.createMessage(false, false, "热替换失败，请重试", null);
+                                                HotReplacePage.this.getHandler().sendMessage(message);
                                             }
                                         }
                                     });
@@ -142,13 +142,13 @@ public class HotReplacePage extends GarberoDebugActivity.b_2 {
 
                                 @Override
                                 public void onFailed(String packageName, int errorCode, String errorMsg) {
-                                    Message message = HotReplacePage.this.d(false, false, "热替换失败，请重试", null);
-                                    HotReplacePage.this.b().sendMessage(message);
+                                    Message message = HotReplacePage.this.createMessage(false, false, "热替换失败，请重试", null);
+                                    HotReplacePage.this.getHandler().sendMessage(message);
                                 }
 
                                 @Override
                                 public void onCancel(String packageName) {
-                                    HotReplacePage.this.b().sendEmptyMessage(0);
+                                    HotReplacePage.this.getHandler().sendEmptyMessage(0);
                                 }
                             });
 
@@ -161,13 +161,13 @@ public class HotReplacePage extends GarberoDebugActivity.b_2 {
     };
 
     @Override
-    public void e(GarberoDebugActivity activity, Handler handler) {
+    public void onAttach(GarberoDebugActivity activity, Handler handler) {
         activity.setContentView(R.layout.garbero_activity_debug_hot_change);
         Intent intent = activity.getIntent();
         appId = intent.getStringExtra("appId");
         if (!("66666692".equals(appId) || "68687209".equals(appId))) {
             ToastUtils2.showShortToast(activity, "当前debug工具只支持appx热替换，其他appId暂不支持");
-            a().finish();
+            getActivity().finish();
             return;
         }
         url = intent.getStringExtra("url");
@@ -191,9 +191,9 @@ public class HotReplacePage extends GarberoDebugActivity.b_2 {
             public void onClick(View v) {
                 if (hasProxy) {
                     DevConfig.getInstance().saveConfig("", false);
-                    ToastUtils2.showShortToast(HotReplacePage.this.a(), "清除代理设置成功");
+                    ToastUtils2.showShortToast(HotReplacePage.this.getActivity(), "清除代理设置成功");
                 }
-                HotReplacePage.this.a().finish();
+                HotReplacePage.this.getActivity().finish();
             }
         });
 
@@ -217,7 +217,7 @@ public class HotReplacePage extends GarberoDebugActivity.b_2 {
             String tip = "使用该地址作为替换资源的下载路径:"
                     + '\n' + url
                     + '\n'
-                    + " 替换后的生效时间为" + a_2.f() / 60L + "分钟，请尽快测试！替换期间如果收到服务端的更新推送也将主动更新，请注意替换资源的版本。";
+                    + " 替换后的生效时间为" + AppInfoCenterFacade.getMaxAsyncTime() / 60L + "分钟，请尽快测试！替换期间如果收到服务端的更新推送也将主动更新，请注意替换资源的版本。";
             contentView.setText(tip);
         }
     }

@@ -5,7 +5,7 @@ import java.util.Map;
 /** Stand-in for the mini-app container kernel (ariver) SDK: SendMtopParams, with what the app calls. */
 public class SendMtopParams {
     public Object accountSite;
-    public Object api;
+    public String api;
     public String dataType;
     public boolean forceLogin;
     public boolean ignoreAuth;
