@@ -131,7 +131,7 @@ public class MyPerformanceActivity extends AbsBaseActivity implements WidgetClic
                 jsonObject.put("venture", CountryLocale.getCountryCode().toUpperCase());
                 jsonObject.put("lang", CountryLocale.getLanguageCode().toLowerCase() + "_" + CountryLocale.getCountryCode().toUpperCase());
 
-                NetUtil.requestWithCache("mtop.lazada.sycm.dashboard.realtime.key.external.detailV2", jsonObject.toJSONString(), true, new AbsMtopCacheResultListener() {
+                NetUtil.postStringMaybeCached("mtop.lazada.sycm.dashboard.realtime.key.external.detailV2", jsonObject.toJSONString(), true, new AbsMtopCacheResultListener() {
                     @Override
                     public void onResponseError(String retCode, String retMsg, org.json.JSONObject data) {
                         emitter.onError(new Throwable(retMsg));

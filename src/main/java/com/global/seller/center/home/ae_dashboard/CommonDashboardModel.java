@@ -7,7 +7,7 @@ import com.global.seller.center.home.widgets.dashboard.model.DataGroup;
 import com.global.seller.center.middleware.net.NetUtil;
 import com.global.seller.center.middleware.net.mtop.AbsMtopCacheResultListener;
 
-import lib.seller.center.common.business.dynamic.block.model.BaseMtopModel;
+import lib.seller.center.shared.business.dynamic.framework.base.BaseMtopModel;
 import lib.seller.center.shared.middleware.env.country.CountryConfig;
 
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ public class CommonDashboardModel extends BaseMtopModel {
         Map<String, String> params = new HashMap<>(2);
         params.put("language", CountryConfig.getLanguageCode());
         params.put("userId", LoginModule.getInstance().getUserId());
-        NetUtil.request(mMtopApiName, params, isCacheOn, new AbsMtopCacheResultListener() {
+        NetUtil.requestWithCache(mMtopApiName, params, isCacheOn, new AbsMtopCacheResultListener() {
             @Override
             public void onResponseError(String errorCode, String errorMsg, JSONObject data) {
                 // On error the presenter receives null, not an empty bean.

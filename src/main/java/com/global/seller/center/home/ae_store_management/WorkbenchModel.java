@@ -8,7 +8,7 @@ import com.global.seller.center.middleware.net.NetUtil;
 import com.global.seller.center.middleware.net.mtop.AbsMtopCacheResultListener;
 import com.global.seller.center.middleware.net.mtop.OnLazadaMtopCallback;
 
-import lib.core.platform.modules.business.dynamic.framework.model.BaseModel;
+import lib.seller.center.shared.business.dynamic.framework.base.BaseMtopModel;
 import lib.core.platform.modules.framework.request.RequestParams;
 import lib.core.platform.modules.middleware.base.concurrent.CountryUtils;
 import com.global.seller.center.middleware.core.context.AppContextHolder;
@@ -24,7 +24,7 @@ import org.json.JSONObject;
 /**
  * 商家后台首页工作台模型层
  */
-public class WorkbenchModel extends BaseModel {
+public class WorkbenchModel extends BaseMtopModel {
     private static final String TAG = "WorkbenchModel";
     private static final String CACHE_KEY = "workbenchgrid_json";
     private OnLazadaMtopCallback callback;

@@ -93,7 +93,7 @@ public class BannerView extends FrameLayout implements View.OnClickListener {
     public void loadData() {
         // Cached data goes through the same success path as fresh data, so the banner can be drawn
         // twice, first from cache and then from the network.
-        NetUtil.requestWithCache("mtop.lazada.lsms.campaign.banner.list", "{\"clientSysName\":\"Android\"}",
+        NetUtil.postStringMaybeCached("mtop.lazada.lsms.campaign.banner.list", "{\"clientSysName\":\"Android\"}",
                 true, new AbsMtopCacheResultListener(){
                     @Override
                     public void onResponseError(String retCode, String retMsg, JSONObject dataJson) {

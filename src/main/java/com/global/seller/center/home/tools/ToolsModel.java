@@ -6,12 +6,12 @@ import com.alibaba.fastjson.JSON;
 import com.global.seller.center.middleware.net.NetUtil;
 import com.global.seller.center.middleware.net.mtop.AbsMtopCacheResultListener;
 
-import lib.seller.app.modules.business.dynamic.framework.model.BaseModel;
+import lib.seller.center.shared.business.dynamic.framework.base.BaseMtopModel;
 import com.global.seller.center.middleware.log.AppLogger;
 
 import org.json.JSONObject;
 
-public class ToolsModel extends BaseModel {
+public class ToolsModel extends BaseMtopModel {
 
   private static final String TAG = ToolsModel.class.getSimpleName();
   private ToolsContract.Presenter presenter;
@@ -28,7 +28,7 @@ public class ToolsModel extends BaseModel {
     if (TextUtils.isEmpty(params)) {
       params = "{\"clientSysName\":\"Android\"}";
     }
-    NetUtil.requestWithCache(mMtopApi, params, useCache, new AbsMtopCacheResultListener() {
+    NetUtil.postStringMaybeCached(mMtopApi, params, useCache, new AbsMtopCacheResultListener() {
       @Override
       public void onResponseError(String retCode, String retMsg, JSONObject dataJson) {
         AppLogger.debug("dynamic_fw", TAG, "onResponseError, retCode = " + retCode + ", retMsg = " + retMsg);

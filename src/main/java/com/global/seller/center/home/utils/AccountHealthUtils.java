@@ -58,7 +58,7 @@ public class AccountHealthUtils {
             return;
         }
         final String userId = LoginModule.getInstance().getUserId();
-        if (!UserPreferences.getUserPreferences(userId).getBoolean("accountHealth", true)) {
+        if (!UserPreferences.getPreferences(userId).getBoolean("accountHealth", true)) {
             return;
         }
         AnalyticsTracker.sendExposureEvent("Page_homepagev2", "Page_homepagev2_account_health_home_show");
@@ -71,7 +71,7 @@ public class AccountHealthUtils {
             extendedFloatingActionButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    UserPreferences.getUserPreferences(userId).putBoolean("accountHealth", false);
+                    UserPreferences.getPreferences(userId).putBoolean("accountHealth", false);
                     AnalyticsTracker.sendEvent("Page_homepagev2", "Page_homepagev2_account_health_home");
                     ServiceLocator.getInstance().getService(INavigatorService.class).navigate(v.getContext(), accountHealthPopUpBean.getHref());
                 }

@@ -62,7 +62,7 @@ public class FreeShippingNotifyDialog extends Dialog implements View.OnClickList
         return dialog.popup;
     }
 
-    public static boolean isShowing() {
+    public static boolean isDialogShowing() {
         return isShowing;
     }
 
@@ -85,7 +85,7 @@ public class FreeShippingNotifyDialog extends Dialog implements View.OnClickList
             return;
         }
 
-        if (isShowing()) {
+        if (isDialogShowing()) {
             LogHelper.debug("FreeShippingNotifyDialog", "The dialog is showing, simply return.");
             return;
         }

@@ -33,7 +33,7 @@ public class FreeShippingSuccessDialog extends Dialog implements View.OnClickLis
         this.popup = popup;
     }
 
-    public static boolean isShowing() {
+    public static boolean isDialogShowing() {
         return isShowing;
     }
 
@@ -46,7 +46,7 @@ public class FreeShippingSuccessDialog extends Dialog implements View.OnClickLis
      * the only guard. It is set before show() and cleared by the dismiss listener.
      */
     public static void showDialog(@NonNull final Context context, @NonNull final FreeShippingSuccessPopup popup) {
-        if (isShowing()) {
+        if (isDialogShowing()) {
             LogHelper.debug("FreeShippingSuccessDialog", "The dialog is showing, simply return.");
             return;
         }

@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSON;
 import com.global.seller.center.middleware.net.NetUtil;
 import com.global.seller.center.middleware.net.mtop.AbsMtopCacheResultListener;
 
-import shared.seller.app.core.business.dynamic.framework.model.BaseMtopModel;
+import lib.seller.center.shared.business.dynamic.framework.base.BaseMtopModel;
 import com.global.seller.center.middleware.log.AppLogger;
 
 import java.util.List;
@@ -34,7 +34,7 @@ public class CampaignModel extends BaseMtopModel {
         }
         // A null or empty parameter string is sent as an empty JSON object.
         String mtopParams = !TextUtils.isEmpty(mMtopParams) ? mMtopParams : "{}";
-        NetUtil.requestWithCache(mMtopApi, mtopParams, isFromCache, new AbsMtopCacheResultListener() {
+        NetUtil.postStringMaybeCached(mMtopApi, mtopParams, isFromCache, new AbsMtopCacheResultListener() {
             @Override
             public void onResponseError(String errorCode, String errorMsg, JSONObject dataJsonObject) {
                 AppLogger.d("dynamic_fw", TAG, "onResponseError(), retCode = " + errorCode + ", retMsg = " + errorMsg);

@@ -40,7 +40,7 @@ public class GrowthCenterModel extends BaseMtopModel {
             params = mMtopParams;
         }
 
-        NetUtil.requestWithCache(mMtopApi, params, fromCache, new AbsMtopCacheResultListener() {
+        NetUtil.postStringMaybeCached(mMtopApi, params, fromCache, new AbsMtopCacheResultListener() {
             @Override
             public void onResponseError(String retCode, String retMsg, JSONObject dataJson) {
                 AppLogger.debug("dynamic_fw", TAG, "onResponseError, retCode = " + retCode + ", retMsg = " + retMsg);
