@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.alibaba.garbero.GarbeRoSDK;
+import com.alibaba.triver.GarbeRoSDK;
 import com.alibaba.garbero.c_2;
 import com.global.seller.center.foundation.miniapp.utils.MiniAppTracker;
 import com.global.seller.center.globalui.base.AbsBaseActivity;

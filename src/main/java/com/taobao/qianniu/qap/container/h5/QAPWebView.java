@@ -1,4 +1,13 @@
 package com.taobao.qianniu.qap.container.h5;
 
-public class QAPWebView {
+import android.content.Context;
+
+import android.taobao.windvane.webview.WVWebView;
+
+/** The plugin pages' web view on the system kernel. */
+public class QAPWebView extends WVWebView {
+
+    public QAPWebView(Context context) {
+        super(context);
+    }
 }

@@ -1,11 +1,11 @@
 package com.global.seller.center.foundation.miniapp.utils;
 
-import oss.AliyunOssFileManager;
+import filemanager.AliyunOssFileManager;
 
 public class ImageUrls {
 
     public static String buildImageUrl(String path) {
-        String hash = AliyunOssFileManager.getInstance().getResourceKey(path);
+        String hash = AliyunOssFileManager.getInstance().getResourceName(path);
         StringBuilder result = new StringBuilder();
         result.append("https://resource/");
         result.append(hash);

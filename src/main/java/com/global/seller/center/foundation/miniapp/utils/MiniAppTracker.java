@@ -31,7 +31,7 @@ public class MiniAppTracker {
      */
     public static void updatePagePropertiesWithMap(Object activity, Page page, Map<String,String> propertiesMap) {
         if (page != null && activity != null) {
-            com.alibaba.garbero.kit.api.Page page1 = new app.lifecycle.PageLoadContext(page, new app.lifecycle.AppExitAction(page.getApp()));
+            com.alibaba.triver.kit.api.Page page1 = new app.lifecycle.PageLoadContext(page, new app.lifecycle.AppExitAction(page.getApp()));
             Map<String, String> pageProperties = (propertiesMap != null ? propertiesMap : new HashMap<String, String>());
             JSONObject utParam = new JSONObject();
             utParam.put("miniapp_object_type", page1.isHomePage() ? "index" : "subpage");

@@ -29,7 +29,7 @@ public class AuthHelper extends BaseLocalHelper
 	public void reset() {
 		// Sends the time since loginTime and the collected errors to the tracker. It runs after
 		// each request that gets an answer.
-		MiniAppTracker.INSTANCE.trackGetAuthCodeTime(System.currentTimeMillis() - loginTime, errorMap);
+		MiniAppTracker.MiniAppPageTrack.trackGetAuthCodeTime(System.currentTimeMillis() - loginTime, errorMap);
 	}
 
 	public void authorize(final String str, BridgeCallback bridgeCallback) {

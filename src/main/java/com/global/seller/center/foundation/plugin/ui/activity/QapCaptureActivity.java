@@ -11,16 +11,16 @@ import android.widget.ImageView;
 import com.journeyapps.barcodescanner.CaptureActivity;
 
 import lib.shared.app.base.foundation.plugin.R;
-import lib.shared.app.base.kit.common.i18n.LanguageManager;
+import locale.LocaleProvider;
 import com.global.seller.center.middleware.core.context.AppContextHolder;
-import lib.shared.app.base.kit.core.locale.LanguageUtils;
+import i18n.ContextLocaleWrapper;
 import com.global.seller.center.middleware.kit.utils.DisplayUtils;
 
 public class QapCaptureActivity extends CaptureActivity implements View.OnClickListener {
 
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(LanguageUtils.wrapContext(newBase, LanguageManager.getLanguage()));
+        super.attachBaseContext(ContextLocaleWrapper.wrapContext(newBase, LocaleProvider.getLocale()));
         AppContextHolder.getInstance().switchMtopCountry();
     }
 

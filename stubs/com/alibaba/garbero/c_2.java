@@ -1,0 +1,27 @@
+// Stand-in for the mini-app engine SDK (outside code that no registry serves): c_2, its entry that opens a
+// mini-app from its address, with only what the app calls. The app is named by the address's
+// _talrenor_appid parameter and handed to the container's RVMain.
+package com.alibaba.garbero;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Bundle;
+
+import com.alibaba.ariver.integration.RVMain;
+
+public class c_2 {
+
+    /** Opens the mini-app of the address as its own page. */
+    public static void t(Context context, Uri uri, Bundle startParams) {
+        RVMain.startApp(context, uri.getQueryParameter("_talrenor_appid"), startParams, null);
+    }
+
+    /** Makes the mini-app of the address as a fragment for the given container view. */
+    public static void d(Context context, Uri uri, Bundle startParams, int containerId, RVMain.Callback callback) {
+        RVMain.createFragment(context, uri.getQueryParameter("_talrenor_appid"), startParams, null, callback);
+    }
+
+    /** Drops the engine's kept app state (on sign-out and language change); this stand-in keeps none. */
+    public static void x() {
+    }
+}
