@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.global.seller.center.foundation.session.LoginInterfaceImpl;
+import com.global.seller.center.middleware.kit.pool.Coordinator;
 import com.global.seller.center.middleware.net.MtopConfigImpl;
 import com.global.seller.center.rssseller.beans.JobContainer;
 import com.global.seller.center.rssseller.beans.JobItem;
@@ -37,6 +38,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 
 import app.config2.AppConfigManager;
 import app.context.AppContext2;
@@ -65,9 +68,24 @@ public class PNPScreensTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
+        awaitBackgroundWork();
         System.clearProperty("gateway.responses.dir");
         RxJavaPlugins.reset();
+    }
+
+    /**
+     * Lets the Coordinator's background tasks finish. A task still running when a test ends (the
+     * scan screen's job load) would post into the next test's main looper, and its stale dialog
+     * would remove that test's traversal barrier.
+     */
+    private static void awaitBackgroundWork() throws InterruptedException {
+        ExecutorService pool = Coordinator.parallelExecutor;
+        if (pool != null) {
+            Coordinator.parallelExecutor = null;
+            pool.shutdown();
+            assertTrue(pool.awaitTermination(10, TimeUnit.SECONDS));
+        }
     }
 
     private static Intent link(String path) {
@@ -105,7 +123,7 @@ public class PNPScreensTest {
     }
 
     @Test
-    public void itemScanOpensFromTheContainerLink() {
+    public void itemScanOpensFromTheContainerLink() throws InterruptedException {
         Intent intent = link("/rssseller/pnpscan?jobId=J1&containerId=C1");
         assertNotNull(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0));
         intent.setClass(RuntimeEnvironment.getApplication(), PNPItemScanActivity.class);
@@ -113,6 +131,10 @@ public class PNPScreensTest {
         PNPItemScanActivity activity = Robolectric.buildActivity(PNPItemScanActivity.class, intent).create().get();
 
         assertNotNull(activity.findViewById(R.id.barcode_scanner));
+        // The job is loaded from the device in the background; with none saved the screen closes.
+        awaitBackgroundWork();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
     }
 
     @Test
