@@ -2,12 +2,17 @@
 package com.taobao.qianniu.qap.data.entitiy;
 
 public class QAPAppEntity {
-    public Object getAppKey() { return null; }
-    public Object getVersionName() { return null; }
-    public Object getIncrBasePackageMD5() { return null; }
-    public Object getBasePackageMD5() { return null; }
+    private String appKey;
+    private String versionName;
+    private String incrBasePackageMD5;
+    private String basePackageMD5;
+    private String pluginId;
+    public String getAppKey() { return appKey; }
+    public String getVersionName() { return versionName; }
+    public String getIncrBasePackageMD5() { return incrBasePackageMD5; }
+    public String getBasePackageMD5() { return basePackageMD5; }
     public static Object string2List(String p0) { return null; }
-    public Object getPluginId() { return null; }
+    public String getPluginId() { return pluginId; }
 
     public void put(com.taobao.qianniu.qap.data.entitiy.QAPAppEntity p0) { }
 }

@@ -2,6 +2,8 @@
 package com.taobao.qianniu.qap.data.entitiy;
 
 public class QAPCapabilityEntity {
-    public Object getCapability() { return null; }
-    public Object getPluginId() { return null; }
+    private String capability;
+    private String pluginId;
+    public String getCapability() { return capability; }
+    public String getPluginId() { return pluginId; }
 }

@@ -2,6 +2,8 @@
 package com.taobao.qianniu.qap.data.entitiy;
 
 public class QAPPageEntity {
-    public Object getPageValue() { return null; }
-    public boolean getDefaultPage() { return false; }
+    private String pageValue;
+    private int defaultPage;
+    public String getPageValue() { return pageValue; }
+    public int getDefaultPage() { return defaultPage; }
 }
