@@ -14,4 +14,6 @@ public class AppInfoResult2<T, E> {
     public String errorMsg;
 
     public E errorData;
+
+    public Object extInfo;
 }

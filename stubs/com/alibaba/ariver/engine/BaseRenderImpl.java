@@ -57,6 +57,8 @@ public class BaseRenderImpl implements Render {
     }
     public void load(LoadParams loadParams) {
     }
+    public void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+    }
     public void onAttach(JSONObject jSONObject) {
     }
     public void onDestroy() {

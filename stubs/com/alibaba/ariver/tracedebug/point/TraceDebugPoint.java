@@ -8,16 +8,16 @@ import java.util.List;
 /** Stand-in for the mini-app container kernel (ariver) SDK: TraceDebugPoint, with what the app calls. */
 public interface TraceDebugPoint extends Extension {
     boolean disableNativePerfCollector(String string);
-    List<Object> enableDumpTinyPage();
+    List<com.alibaba.ariver.tracedebug.core.TraceDebugMode> enableDumpTinyPage();
     boolean filterWebViewResource(String string);
     long getNativePerfCollectorBeatTime();
     long getVelreRiaStartupBaseTime();
     void onDumpTinyPage(long value, byte[] bytes, JSONArray jSONArray);
     void onFinalized();
-    default void onInit(Object arg, Object arg2) {
+    default void onInit(com.alibaba.ariver.tracedebug.core.TraceDataReporter reporter, com.alibaba.ariver.tracedebug.core.TraceDebugMode mode) {
     }
     void onInitialized();
-    default void onStart(Object arg, Object arg2) {
+    default void onStart(com.alibaba.ariver.tracedebug.core.TraceDataReporter reporter, com.alibaba.ariver.tracedebug.core.TraceDebugMode mode) {
     }
     void onStop();
     void receiveAuditData(String string, String string2, String string3);

@@ -10,7 +10,7 @@ public class AppRequestParams {
     public Pair<String, String> mainRequest;
     public Object mainRequestType;
     public boolean needCache;
-    public Object notOnline;
+    public boolean notOnline;
     public String oriUrl;
     public Object params;
     public Bundle startParams;

@@ -13,7 +13,7 @@ public interface IAppInfoRequestClient {
         return null;
     }
     RouterConfigModel.GuardConfig getGuardConfig();
-    default Object requestAppInfo(AppRequestParams appRequestParams) {
+    default remote.AppInfoResult2<List<GarberoAppModel>, JSONObject> requestAppInfo(AppRequestParams appRequestParams) {
         return null;
     }
     default Object requestAppInfo(Object arg) {

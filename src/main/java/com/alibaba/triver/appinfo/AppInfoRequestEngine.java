@@ -13,7 +13,7 @@ import com.alibaba.triver.appinfo.channel.GarberoAppModel;
 import com.alibaba.triver.appinfo.core.AppInfoClient;
 import com.alibaba.garbero.appinfo.core.AppRequestParams;
 
-import response.AppInfoResult2;
+import remote.AppInfoResult2;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -22,7 +22,7 @@ import com.alibaba.garbero.appinfo.core.AppRequestParams;
 import com.alibaba.triver.utils.CommonUtils;
 
 import app.widget.config.ZalvoVexController;
-import response.AppInfoResult2;
+import remote.AppInfoResult2;
 
 import java.util.ArrayList;
 import java.util.List;

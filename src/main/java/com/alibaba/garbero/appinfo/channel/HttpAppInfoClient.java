@@ -24,7 +24,8 @@ import com.alibaba.triver.kit.api.proxy.IEnvProxy;
 import app.info.AppInfoMonitor;
 import app.util2.SignUtils;
 import app.widget.config.ZalvoVexController;
-import result.AppInfoResult2;
+import remote.AppInfoResult2;
+import com.alibaba.triver.appinfo.channel.RouterConfigModel;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;

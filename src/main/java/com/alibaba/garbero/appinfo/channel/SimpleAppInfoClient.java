@@ -22,7 +22,8 @@ import com.alibaba.garbero.appinfo.core.AppRequestParams;
 
 import app.info.AppInfoConfig;
 import app.util3.CommonUtils2;
-import result.AppInfoResult2;
+import remote.AppInfoResult2;
+import com.alibaba.triver.appinfo.channel.RouterConfigModel;
 
 import java.util.ArrayList;
 import java.util.HashMap;

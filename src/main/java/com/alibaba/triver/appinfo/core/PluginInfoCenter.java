@@ -24,7 +24,7 @@ import app.info.cache.PluginInfoCenter2;
 import app.info.AppInfoConfig;
 import app.util3.KeyValueStore;
 
-import request.AppInfoResult2;
+import remote.AppInfoResult2;
 import request.BaseRequestClient;
 
 import java.util.ArrayList;

@@ -25,7 +25,7 @@ public class CameraPicCheckClient extends BaseRequestClient<CameraPicCheckClient
     @Override
     public JSONObject parseSuccessResponse(byte[] responseData) {
         // Only the "data" object is kept. A response without it yields null.
-        return JSON.parseObject(responseData, JSONObject.class).getJSONObject("data");
+        return JSON.<JSONObject>parseObject(responseData, JSONObject.class).getJSONObject("data");
     }
 
     @Override

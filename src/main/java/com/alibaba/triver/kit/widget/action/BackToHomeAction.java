@@ -11,11 +11,12 @@ import com.alibaba.triver.kit.api.Page;
 import com.alibaba.triver.kit.api.widget.action.IHideableAction;
 import com.shop.sellercenter.R;
 import app.util3.CommonUtils2;
+import titlebar.TitleBarAction;
 
 /**
  * 回首页按钮 Action
  */
-public class BackToHomeAction extends c_2 implements IHideableAction {
+public class BackToHomeAction extends TitleBarAction implements IHideableAction {
     public View rootView;
     public View backView;
     public ImageView backIcon;
