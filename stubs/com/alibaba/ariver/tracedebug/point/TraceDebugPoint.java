@@ -8,16 +8,16 @@ import java.util.List;
 /** Stand-in for the mini-app container kernel (ariver) SDK: TraceDebugPoint, with what the app calls. */
 public interface TraceDebugPoint extends Extension {
     boolean disableNativePerfCollector(String string);
-    List<com.alibaba.ariver.tracedebug.core.TraceDebugMode> enableDumpTinyPage();
+    List<Object> enableDumpTinyPage();
     boolean filterWebViewResource(String string);
     long getNativePerfCollectorBeatTime();
     long getVelreRiaStartupBaseTime();
     void onDumpTinyPage(long value, byte[] bytes, JSONArray jSONArray);
     void onFinalized();
-    default void onInit(com.alibaba.ariver.tracedebug.core.TraceDataReporter reporter, com.alibaba.ariver.tracedebug.core.TraceDebugMode mode) {
+    default void onInit(Object arg, Object arg2) {
     }
     void onInitialized();
-    default void onStart(com.alibaba.ariver.tracedebug.core.TraceDataReporter reporter, com.alibaba.ariver.tracedebug.core.TraceDebugMode mode) {
+    default void onStart(Object arg, Object arg2) {
     }
     void onStop();
     void receiveAuditData(String string, String string2, String string3);

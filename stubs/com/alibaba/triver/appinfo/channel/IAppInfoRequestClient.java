@@ -13,7 +13,8 @@ public interface IAppInfoRequestClient {
         return null;
     }
     RouterConfigModel.GuardConfig getGuardConfig();
-    default remote.AppInfoResult2<List<GarberoAppModel>, JSONObject> requestAppInfo(AppRequestParams appRequestParams) {
+    /** The channel's answer, of the type the app's client gives; the stand-in channel has none. */
+    default <R> R requestAppInfo(AppRequestParams appRequestParams) {
         return null;
     }
     default Object requestAppInfo(Object arg) {
