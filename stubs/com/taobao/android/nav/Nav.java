@@ -3,11 +3,34 @@ package com.taobao.android.nav;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 public interface Nav {
     public interface NavPreprocessor {
         boolean beforeNavTo(Intent intent);
     }
     public static Object f(Context p0) { return null; }
-    public static Object from(Object p0) { return null; }
+    /** A router over the given context: toUri opens the URL with the system's view intent. */
+    public static Nav from(final Object p0) {
+        return new Nav() {
+            @Override
+            public boolean toUri(String url) {
+                if (!(p0 instanceof Context) || url == null) {
+                    return false;
+                }
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                if (!(p0 instanceof android.app.Activity)) {
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                }
+                try {
+                    ((Context) p0).startActivity(intent);
+                    return true;
+                } catch (android.content.ActivityNotFoundException e) {
+                    return false;
+                }
+            }
+        };
+    }
+
+    boolean toUri(String url);
 }

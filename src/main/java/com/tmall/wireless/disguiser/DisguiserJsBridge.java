@@ -14,9 +14,9 @@ import anetwork.channel.interceptor.InterceptorManager;
 
 import com.alibaba.fastjson.JSON;
 
-import deps.disguiser.sdk.core.app.ApplicationHolder;
-import deps.disguiser.sdk.core.interceptor.CaptureInterceptor;
-import deps.disguiser.sdk.core.util.DisguiserConfig;
+import dev.tools.disguiser.sdk.capture.CaptureInterceptor;
+import disguiser.mock.sdk.core.util.ContextHolder;
+import disguiser.mock.sdk.core.util.MockConfig;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -52,7 +52,7 @@ public class DisguiserJsBridge extends WVApiPlugin {
             userId = jsonObject.getString("userId");
             String expireTime = jsonObject.getString("expireTime");
             if (StringUtils.isNotBlank(expireTime)) {
-                Context context = ApplicationHolder.getApplication();
+                Context context = ContextHolder.get();
                 SharedPreferences preferences = context.getSharedPreferences("com.tmall.wireless_disguiser_preference", Context.MODE_PRIVATE);
                 SharedPreferences.Editor edit = preferences.edit();
                 edit.clear();
@@ -67,7 +67,7 @@ public class DisguiserJsBridge extends WVApiPlugin {
 
             }else {
                 if ("true".equals(enableResourceUpload)) {
-                    DisguiserConfig.setEnableResourceUpload(enableResourceUpload);
+                    MockConfig.setEnableResourceUpload(enableResourceUpload);
                 }
             }
 
@@ -85,7 +85,7 @@ public class DisguiserJsBridge extends WVApiPlugin {
                 @Override
                 protected void onPostExecute(com.alibaba.fastjson.JSONObject jsonObject) {
                     if (jsonObject != null){
-                        DisguiserConfig.setCaptureOpen(true);
+                        MockConfig.setCaptureOpen(true);
                         //判断是否已经加入拦截器
                         boolean interceptorExist = false;
                         int interceptorSize = InterceptorManager.getSize();
@@ -97,7 +97,7 @@ public class DisguiserJsBridge extends WVApiPlugin {
                             }
                         }
                         if (!interceptorExist){
-                            InterceptorManager.addInterceptor(new CaptureInterceptor(ApplicationHolder.getApplication().getApplicationContext()));
+                            InterceptorManager.addInterceptor(new CaptureInterceptor(ContextHolder.get().getApplicationContext()));
                         }
                         result.addData("result", "true");
                         callback.success(result);
@@ -118,7 +118,7 @@ public class DisguiserJsBridge extends WVApiPlugin {
         String result = "[]";
         URL url = null;
         try {
-            String registerUrl = String.format(REQUEST_URL, URLEncoder.encode(userId), URLEncoder.encode(DisguiserConfig.getDeviceId()));
+            String registerUrl = String.format(REQUEST_URL, URLEncoder.encode(userId), URLEncoder.encode(MockConfig.getDeviceId()));
             url = new URL(registerUrl);
             HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
             BufferedReader read = new BufferedReader(new InputStreamReader(httpURLConnection.getInputStream()));

@@ -11,10 +11,10 @@ import anetwork.channel.interceptor.Interceptor;
 import anetwork.channel.interceptor.InterceptorManager;
 
 import deps.disguiser.sdk.core.interceptor.AppKeyInterceptor;
-import deps.disguiser.sdk.core.interceptor.CaptureInterceptor;
-import deps.disguiser.sdk.core.interceptor.MockInterceptor;
 import deps.disguiser.sdk.core.interceptor.ReplayInterceptor;
-import deps.disguiser.sdk.core.util.DisguiserConfig;
+import dev.tools.disguiser.sdk.capture.CaptureInterceptor;
+import disguiser.mock.sdk.core.interceptor.MockInterceptor;
+import disguiser.mock.sdk.core.util.MockConfig;
 
 import java.io.Serializable;
 import java.net.URLEncoder;
@@ -30,7 +30,7 @@ public class TMDisguiser implements Serializable {
     public static void init(Application application,  boolean isDebug) {
         Context context = application.getApplicationContext();
         if (isDebug) {
-            DisguiserConfig.setDeviceId(Build.SERIAL);
+            MockConfig.setDeviceId(Build.SERIAL);
             InterceptorManager.addInterceptor(new CaptureInterceptor(context));
             InterceptorManager.addInterceptor(new MockInterceptor(context));
             Log.d("TMDisguiser", "Interceptor init success");
@@ -47,7 +47,7 @@ public class TMDisguiser implements Serializable {
     public static String openCapture(Application application) {
         boolean interceptorExist = false;
         int interceptorSize = InterceptorManager.getSize();
-        DisguiserConfig.setCaptureOpen(true);
+        MockConfig.setCaptureOpen(true);
         for (int i = 0; i < interceptorSize; i++) {
             Interceptor interceptor =  InterceptorManager.getInterceptor(i);
             if (interceptor.getClass() ==CaptureInterceptor.class){
@@ -58,7 +58,7 @@ public class TMDisguiser implements Serializable {
         if (!interceptorExist){
             InterceptorManager.addInterceptor(new CaptureInterceptor(application));
         }
-        String deviceId = DisguiserConfig.getDeviceId();
+        String deviceId = MockConfig.getDeviceId();
 
         return URLEncoder.encode(deviceId);
     }

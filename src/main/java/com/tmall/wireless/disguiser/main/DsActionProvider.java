@@ -21,7 +21,7 @@ import com.tmall.wireless.disguiser.charles.console.IEventConsole;
 import dev.tools.disguiser.sdk.capture.CaptureInterceptor;
 import dev.tools.disguiser.sdk.capture.console.LocalEventConsole;
 import dev.tools.disguiser.sdk.interceptor.PcCaptureInterceptor;
-import dev.tools.disguiser.sdk.util.ConfigStore;
+import disguiser.mock.sdk.core.util.MockConfig;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -96,14 +96,14 @@ public class DsActionProvider extends ActionProvider {
                             Toast.makeText(context, "输入的工号有误！！！！", Toast.LENGTH_LONG).show();
                             return;
                         }
-                        String deviceId = ConfigStore.getDeviceId();
+                        String deviceId = MockConfig.getDeviceId();
                         if ("unknown".equals(deviceId)) {
                             deviceId = Build.SERIAL;
                         }
                         if ("unknown".equals(deviceId)) {
                             deviceId = UUID.randomUUID().toString();
                         }
-                        ConfigStore.setDeviceId(deviceId);
+                        MockConfig.setDeviceId(deviceId);
                         registerDeviceAsync();
                     }
                 });
@@ -153,7 +153,7 @@ public class DsActionProvider extends ActionProvider {
         String str = "[]";
         try {
             HttpURLConnection conn = (HttpURLConnection)
-                new URL(String.format(REGISTER_URL, userId, URLEncoder.encode(ConfigStore.getDeviceId()))).openConnection();
+                new URL(String.format(REGISTER_URL, userId, URLEncoder.encode(MockConfig.getDeviceId()))).openConnection();
             BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
             String line;
             StringBuilder strBuilder = new StringBuilder();

@@ -22,8 +22,8 @@ import com.alibaba.fastjson.JSONObject;
 
 import dev.tools.disguiser.sdk.R;
 import dev.tools.disguiser.sdk.interceptor.FlowLimitInterceptor;
-import dev.tools.disguiser.sdk.util.ConfigStore;
-import dev.tools.disguiser.sdk.util.IntentUtils;
+import disguiser.mock.sdk.core.util.MockConfig;
+import disguiser.mock.sdk.core.util.IntentUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -214,7 +214,7 @@ public class FlowLimitActivity extends Activity {
                         limitWeights.put(key, limitWeight);
                     }
                 }
-                ConfigStore.setLimitWeights(limitWeights);
+                MockConfig.setLimitWeights(limitWeights);
             }
             Toast.makeText(FlowLimitActivity.this.getApplicationContext(), "限流配置获取成功！！", Toast.LENGTH_LONG).show();
         }

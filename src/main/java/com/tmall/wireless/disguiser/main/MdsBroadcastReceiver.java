@@ -12,9 +12,9 @@ import anetwork.channel.interceptor.InterceptorManager;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
-import dev.tools.disguiser.sdk.core.Disguiser;
+import disguiser.mock.sdk.core.util.ContextHolder;
 import dev.tools.disguiser.sdk.interceptor.PcCaptureInterceptor;
-import dev.tools.disguiser.sdk.util.ConfigStore;
+import disguiser.mock.sdk.core.util.MockConfig;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -57,7 +57,7 @@ public class MdsBroadcastReceiver extends BroadcastReceiver {
         new AsyncTask<Void, Void, JSONObject>() {
             @Override
             public JSONObject doInBackground(Void... params) {
-                ConfigStore.setDeviceId(deviceId);
+                MockConfig.setDeviceId(deviceId);
                 String result = fetchRegistration(userId, deviceId);
                 if ("[]".equals(result)) {
                     return null;
@@ -67,10 +67,10 @@ public class MdsBroadcastReceiver extends BroadcastReceiver {
 
             @Override
             public void onPostExecute(JSONObject obj) {
-                Context context = Disguiser.getContext().getApplicationContext();
+                Context context = ContextHolder.get().getApplicationContext();
                 if (obj != null) {
                     Toast.makeText(context, "注册成功", Toast.LENGTH_SHORT).show();
-                    ConfigStore.setRegistered(true);
+                    MockConfig.setRegistered(true);
                     boolean hasAdd = false;
                     int count = InterceptorManager.getSize();
                     for (int i = 0; i < count; i++) {

@@ -29,7 +29,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import disguiser.mock.sdk.core.R;
-import disguiser.mock.sdk.core.config.IntentUtil;
+import disguiser.mock.sdk.core.util.IntentUtils;
 import disguiser.mock.sdk.core.config.MockSettings;
 import disguiser.mock.sdk.core.interceptor.MockInterceptor;
 import disguiser.mock.sdk.core.util.ApiUtil;
@@ -221,21 +221,21 @@ public class MockCaseActivity extends Activity {
             List<String> segments = uri.getPathSegments();
             if (null == segments || segments.isEmpty()) return;
             if (segments.contains("disguiser")) {
-                String countCase = IntentUtil.getParam(intent, "testCase", "");
+                String countCase = IntentUtils.getParam(intent, "testCase", "");
                 if(TextUtils.isEmpty(countCase)){
                     countCase = MockSettings.getTestCaseId();
                 }
-                String enablecase = IntentUtil.getParam(intent, "enableMockConfigId", "");
-                String disablecase =  IntentUtil.getParam(intent, "disableMockConfigId", "");
-                String clearcase =   IntentUtil.getParam(intent, "clearConfig", "");
-                String fuzzcase =   IntentUtil.getParam(intent, "startFuzz", "");
-                String unfuzzcase =   IntentUtil.getParam(intent, "stopFuzz", "");
-                String matchcase =  IntentUtil.getParam(intent, "startGlobalFuzz", "");
-                String unmatchcase =   IntentUtil.getParam(intent, "stopGlobalFuzz", "");
-                String miv =   IntentUtil.getParam(intent, "startUpdate", "");
-                String ldiv =   IntentUtil.getParam(intent, "stopUpdate", "");
-                String qdiv =   IntentUtil.getParam(intent, "stopUpload", "");
-                finishAfterLoad= Integer.parseInt(  IntentUtil.getParam(intent, "finshActivity", "0").trim());
+                String enablecase = IntentUtils.getParam(intent, "enableMockConfigId", "");
+                String disablecase =  IntentUtils.getParam(intent, "disableMockConfigId", "");
+                String clearcase =   IntentUtils.getParam(intent, "clearConfig", "");
+                String fuzzcase =   IntentUtils.getParam(intent, "startFuzz", "");
+                String unfuzzcase =   IntentUtils.getParam(intent, "stopFuzz", "");
+                String matchcase =  IntentUtils.getParam(intent, "startGlobalFuzz", "");
+                String unmatchcase =   IntentUtils.getParam(intent, "stopGlobalFuzz", "");
+                String miv =   IntentUtils.getParam(intent, "startUpdate", "");
+                String ldiv =   IntentUtils.getParam(intent, "stopUpdate", "");
+                String qdiv =   IntentUtils.getParam(intent, "stopUpload", "");
+                finishAfterLoad= Integer.parseInt(  IntentUtils.getParam(intent, "finshActivity", "0").trim());
                 if(!TextUtils.isEmpty(clearcase)) {
                     configs.clear();
                     configAdapter.notifyDataSetChanged();
