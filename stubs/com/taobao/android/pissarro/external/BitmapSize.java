@@ -2,8 +2,14 @@
 package com.taobao.android.pissarro.external;
 
 public class BitmapSize {
-    public Object getWidth() { return null; }
-    public Object getHeight() { return null; }
+    private final int width;
+    private final int height;
 
-    public BitmapSize(int p0, int p1) { }
+    public BitmapSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    public int getWidth() { return width; }
+    public int getHeight() { return height; }
 }

@@ -28,7 +28,7 @@ import com.zalnotra.android.feedgenerator.picker2.task.CompressTaskManager;
 import com.zalnotra.android.feedgenerator.picker2.util.Constants;
 import com.zalnotra.android.feedgenerator.picker2.util.FlowUtils;
 import com.zalnotra.android.feedgenerator.picker2.util.Utils;
-import com.zalnotra.android.feedgenerator.utils.AndroidUtils;
+import com.global.seller.center.middleware.ui.utils.statusbar.StatusBarUtils;
 import com.zalnotra.android.feedgenerator.utils.CheckUtils;
 import com.zalnotra.android.feedgenerator.utils.CommonUtils;
 import com.zalnotra.android.feedgenerator.utils.ToastUtils;
@@ -42,7 +42,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import util.AppInfoHelper;
+import com.global.seller.center.middleware.kit.utils.DeviceUtils2;
 
 /**
  * Full-screen pager over the album images, with check, edit and confirm actions; a system back or
@@ -156,21 +156,21 @@ public class ImagePreviewFragment
     }
 
     private void setStatusBarEnable(boolean enable) {
-        if (!AppInfoHelper.isImmersiveEnabled()) return;
+        if (!DeviceUtils2.isImmersive()) return;
         Utils.setStatusBarEnable(getActivity().getWindow(), enable);
     }
 
     // Lays the content out behind the status bar and moves the toolbar below it.
     private void setupToolbar() {
         ViewGroup toolbar = getToolbar();
-        if (!AppInfoHelper.isImmersiveEnabled()) return;
+        if (!DeviceUtils2.isImmersive()) return;
 
         View decorView = getActivity().getWindow().getDecorView();
         decorView.setSystemUiVisibility(decorView.getSystemUiVisibility()
                 | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                 | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
 
-        int statusHeight = AndroidUtils.getStatusBarHeight(getActivity());
+        int statusHeight = StatusBarUtils.getStatusBarHeight(getActivity());
         ViewGroup.MarginLayoutParams marginLayoutParams =
                 (ViewGroup.MarginLayoutParams) toolbar.getLayoutParams();
         // Pushes the toolbar down by the status bar height, since the layout flags let content
