@@ -61,6 +61,9 @@ public class TUrlImageView extends TImageView {
             ticket = null;
         }
         if (url == null || url.isEmpty()) {
+            if (!whenNullClearImg) {
+                return;
+            }
             if (placeHoldResId != 0) {
                 setImageResource(placeHoldResId);
             } else {
@@ -134,4 +137,21 @@ public class TUrlImageView extends TImageView {
     private Drawable placeHoldForeground;
     private boolean keepImageInLastScreen;
     public void setSkipAutoSize(java.lang.Object p0) { }
+
+    private boolean fadeIn = true;
+    private boolean whenNullClearImg = true;
+
+    public void setFadeIn(boolean fadeIn) {
+        this.fadeIn = fadeIn;
+    }
+
+    /** Whether an empty URL clears the shown image (true) or keeps it. */
+    public void setWhenNullClearImg(boolean clear) {
+        this.whenNullClearImg = clear;
+    }
+
+    /** Loads the current URL again. */
+    public void reload() {
+        setImageUrl(imageUrl);
+    }
 }

@@ -10,7 +10,7 @@ import com.zalnotra.live.anchor.base.view.feature.IToastable;
 
 import lib.i18n.core.config.locale.helper.ActivityHelper;
 import lib.live.anchor.core.track.PageTracker;
-import lib.ui.widget.toast.util.ToastUtils;
+import shared.seller.app.core.middleware.util.ToastUtils;
 
 /**
  * Base activity with one lazily created loading dialog, toasts guarded by the lifecycle, and page
@@ -68,7 +68,7 @@ public abstract class MVPBaseActivity extends LazActivity implements ILoadingabl
             return;
         }
 
-        ToastUtils.show(this, message);
+        ToastUtils.showToast(this, message);
     }
 
     @Override

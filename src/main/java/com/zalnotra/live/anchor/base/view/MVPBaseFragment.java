@@ -8,7 +8,7 @@ import com.zalnotra.android.uikit.view.LazLoadingDialog;
 import com.zalnotra.live.anchor.base.view.feature.ILoadingable;
 import com.zalnotra.live.anchor.base.view.feature.IToastable;
 
-import lib.ui.widget.toast.util.ToastUtils;
+import shared.seller.app.core.middleware.util.ToastUtils;
 
 public abstract class MVPBaseFragment extends Fragment implements IToastable, ILoadingable {
     private LazLoadingDialog loadingDialog;
@@ -50,7 +50,7 @@ public abstract class MVPBaseFragment extends Fragment implements IToastable, IL
             return;
         }
 
-        ToastUtils.show(activity, message);
+        ToastUtils.showToast(activity, message);
     }
 
     @Override

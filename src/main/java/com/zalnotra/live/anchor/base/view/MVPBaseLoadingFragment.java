@@ -7,7 +7,7 @@ import com.zalnotra.android.uikit.view.LazLoadingDialog;
 import com.zalnotra.live.anchor.base.view.feature.ILoadingable;
 import com.zalnotra.live.anchor.base.view.feature.IToastable;
 
-import lib.ui.widget.toast.util.ToastUtils;
+import shared.seller.app.core.middleware.util.ToastUtils;
 
 /**
  * Same loading and toast behaviour as MVPBaseFragment, built on LazLoadingFragment.
@@ -49,7 +49,7 @@ public abstract class MVPBaseLoadingFragment extends LazLoadingFragment implemen
             return;
         }
 
-        ToastUtils.show(activity, message);
+        ToastUtils.showToast(activity, message);
     }
 
     @Override

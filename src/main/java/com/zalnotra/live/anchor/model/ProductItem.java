@@ -1,0 +1,11 @@
+package com.zalnotra.live.anchor.model;
+
+/** A product shown or sold in a live room. */
+public class ProductItem {
+
+    public String title;
+
+    public String discountPriceFormatted;
+
+    public FlashSaleInfo flashSaleInfo;
+}
