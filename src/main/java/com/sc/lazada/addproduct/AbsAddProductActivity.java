@@ -117,7 +117,7 @@ public abstract class AbsAddProductActivity<T extends AbsProductViewModel> exten
      * the rename yields no file.
      */
     public static String editedImagePath(String originImg, String outImg) {
-        File croppedFile = ImageFileUtils.prefixFileName(originImg, "edit");
+        String croppedFile = ImageFileUtils.prefixFileName(originImg, "edit");
         File outFile = ImageFileUtils.renameFile(outImg, croppedFile);
         return (outFile != null ? outFile.getAbsolutePath() : null);
     }
@@ -362,7 +362,7 @@ public abstract class AbsAddProductActivity<T extends AbsProductViewModel> exten
      * photo is added only if that file exists.
      */
     public void takePhotoResult(Intent data) {
-        String photoPath = mViewModel.getCameraPhotoPath();
+        String photoPath = mViewModel.pollMessage();
         if (!TextUtils.isEmpty(photoPath) && new File(photoPath).exists()) {
             mProductImageLayout.addLocalImage(photoPath);
             mProductImageLayout.clearErrorMessage();
@@ -590,7 +590,7 @@ public abstract class AbsAddProductActivity<T extends AbsProductViewModel> exten
                 extras.putString("noBrandString", String.valueOf(member.locale.get("noBrand")));
             }
             ServiceLocator.getInstance().getService(INavigatorService.class).navigateForResult(this, REQ_CODE_SELECT_CATEGORY_BRAND,
-                    NavUri.get().scheme(NavConfig.getScheme()).host(NavConfig.getHost()).path("/flutter/products/brand").param("categoryId", category.id).build().toString(), extras);
+                    NavUri.get().scheme(NavConfig.getScheme()).host(NavConfig.getHost()).path("/flutter/products/brand").param("categoryId", String.valueOf(category.id)).build().toString(), extras);
         } else {
             startForResult(MultiEnumInputActivity.class, member, REQ_CODE_SELECT_CATEGORY_PROP);
         }

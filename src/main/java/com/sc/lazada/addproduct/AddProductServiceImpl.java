@@ -10,7 +10,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.global.seller.center.globalui.base.AbsBaseActivity;
 import com.global.seller.center.middleware.net.mtop.rxjava2.RequestBuilder;
-import com.global.seller.center.foundation.router.service.addproduct.IAddProductService;
+import com.sc.lazada.addproduct.api.IAddProductService;
 import com.sc.lazada.addproduct.view.QuickEditPriceDialog;
 import com.sc.lazada.addproduct.view.QuickEditStockDialog;
 import com.shop.sellercenter.R;
@@ -43,10 +43,10 @@ public class AddProductServiceImpl implements IAddProductService {
      */
     public static ObservableOnSubscribe<JSONObject> buildQuickEditRequest(String url, JSONObject params) {
         return new RequestBuilder<JSONObject>()
-            .setResponseParser(AddProductServiceImpl::parseResponseData)
+            .setParser(AddProductServiceImpl::parseResponseData)
             .setApiName(url)
-            .setParams(params.toJSONString())
-            .setUsePost(true)
+            .setData(params.toJSONString())
+            .setType(1)
             .build();
     }
 
@@ -73,7 +73,7 @@ public class AddProductServiceImpl implements IAddProductService {
         if (result.isEmpty()) {
             return;
         }
-        QuickEditPriceDialog.show(activity, params, result);
+        QuickEditPriceDialog.show3(activity, params, result);
     }
 
     /**
@@ -94,7 +94,7 @@ public class AddProductServiceImpl implements IAddProductService {
         if (result.isEmpty()) {
             return;
         }
-        QuickEditStockDialog.show(activity, params, result);
+        QuickEditStockDialog.show4(activity, params, result);
     }
 
     public static void onStockError(Activity activity, Throwable e) throws Exception {

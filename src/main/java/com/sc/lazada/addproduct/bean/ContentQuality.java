@@ -20,5 +20,12 @@ public class ContentQuality implements Serializable {
 
         public String text;
         public boolean critical;
+        public String type;
+        public String name;
+        public String key;
+        public String group;
+        public String imageUrl;
+        public List<Item> imageList;
+        public List<Item> indicators;
     }
 }

@@ -26,6 +26,14 @@ public class SimpleViewModel extends AndroidViewModel {
     }
 
     /** Delivers at once on the main thread; from another thread, posts it there. */
+    public LiveData<Pair<Integer, ?>> getLiveData() {
+        return eventLiveData;
+    }
+
+    public void sendEvent(int what, Object data) {
+        postEvent(what, data);
+    }
+
     public void postEvent(int what, Object data) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             eventLiveData.setValue(new Pair<>(what, data));

@@ -106,7 +106,7 @@ public class CommonAlertDialog extends Dialog implements View.OnClickListener {
         /**
          * Each call creates a new dialog, and the caller must show it. The listener may be null.
          */
-        public Dialog build(Context context) {
+        public CommonAlertDialog build(Context context) {
             CommonAlertDialog dialog = new CommonAlertDialog(context);
             if (TextUtils.isEmpty(title)) {
                 dialog.getTitleView().setVisibility(View.GONE);

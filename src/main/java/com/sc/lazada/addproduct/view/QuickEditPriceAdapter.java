@@ -19,7 +19,7 @@ import app.config2.AppConfigManager;
 import app.locale2.CountryLocale;
 import app.toast.ToastUtils2;
 
-import com.global.seller.center.middleware.kit.utils.DateFormatUtils;
+import org.apache.commons.lang3.time.DateFormatUtils;
 import com.sc.lazada.addproduct.NumberInputFilters;
 import com.sc.lazada.addproduct.bean.QuickEditPriceSkuData;
 import com.sc.lazada.addproduct.util.CalendarUtils;

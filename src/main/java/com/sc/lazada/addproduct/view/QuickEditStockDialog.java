@@ -227,7 +227,7 @@ public class QuickEditStockDialog extends KeyboardAwareBottomDialog<Object> {
         data.put("sku", skuAry);
         params.put("jsonBody", data.toJSONString());
 
-        RequestObservable request = new RequestBuilder<org.json.JSONObject>().setParser(object -> {
+        RequestObservable<JSONObject> request = new RequestBuilder<JSONObject>().setParser(object -> {
             return JSONObject.parseObject(object.toString());
         }).setApi("mtop.lazada.merchant.product.app.manager.operation.submit")
                 .setData(params.toJSONString())

@@ -251,7 +251,7 @@ public class SizeChartUploadImageLayout extends FrameLayout implements View.OnCl
         mDisposable.add(Observable.create(new ImageCompressObservable(originalPath))
                 .subscribeOn(SchedulerProvider.background())
                 .observeOn(UiSchedulers.mainThread())
-                .flatMap(s -> Observable.create(emitter -> {
+                .flatMap(s -> Observable.<String>create(emitter -> {
                     Map<String, String> map = new HashMap<>();
                     map.put("business", "size_chart_item");
                     TelviLixSDK.Callback callback = new TelviLixSDK.Callback() {

@@ -3,6 +3,7 @@ package com.sc.lazada.fulltodo.old;
 import com.alibaba.fastjson.JSON;
 import com.global.seller.center.middleware.net.NetUtil;
 import com.global.seller.center.middleware.net.mtop.AbsMtopListener;
+import com.sc.lazada.fulltodo.widget.TodoEntity;
 
 import java.util.List;
 

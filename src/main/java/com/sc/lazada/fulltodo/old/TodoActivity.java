@@ -24,7 +24,7 @@ import com.global.seller.center.middleware.ui.base.AbsBaseActivity;
 import com.global.seller.center.middleware.kit.PreferenceUtil;
 import com.global.seller.center.middleware.core.context.AppContextHolder;
 import base.seller.app.widget.anim.CoverAnimation;
-import base.seller.app.res.R;
+import com.shop.sellercenter.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -179,11 +179,11 @@ public class TodoActivity extends AbsBaseActivity implements INewTodoView {
             allTaskFinished = adapter.isAllFinished();
             // Both flags are stored per user id, so another account on the same device keeps its
             // own values.
-            PreferenceUtil.getInstance(userId).putBoolean("allTaskFinished", allTaskFinished);
+            PreferenceUtil.forUser(userId).putBoolean("allTaskFinished", allTaskFinished);
 
             // list.context must be non-null whenever data is non-empty.
             contextVerified = list.context.verified;
-            PreferenceUtil.getInstance(userId).putBoolean("newTodoVerified", contextVerified);
+            PreferenceUtil.forUser(userId).putBoolean("newTodoVerified", contextVerified);
 
             // A verified seller with every task done sees nothing, and the screen closes right
             // away.

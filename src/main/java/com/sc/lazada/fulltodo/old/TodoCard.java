@@ -21,8 +21,8 @@ import config.NavConfig;
 import com.global.seller.center.middleware.core.context.AppContextHolder;
 import com.global.seller.center.middleware.kit.utils.DisplayUtils;
 import com.global.seller.center.middleware.kit.utils.StringUtils2;
-import common.seller.platform.base.kit.media.image.ImageUtils;
-import common.todo.app.res.R;
+import com.shop.sellercenter.R;
+import com.zalnotra.android.image.ImageLoaderUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -55,7 +55,7 @@ public class TodoCard extends FrameLayout {
      * dot. appkey and extra are set only when bizData.page parses as JSON.
      */
     public void setData(NewTodoModule.TodoItem todoItem, int totalCount, int curIndex) {
-        ImageUtils.loadImage(cover, todoItem.icon, 1.0F);
+        ImageLoaderUtil.loadImage(cover, todoItem.icon);
         title.setText(todoItem.title);
         desc.setText(todoItem.detail);
         if (todoItem.bizData != null && !TextUtils.isEmpty(todoItem.bizData.page)) {
@@ -93,7 +93,7 @@ public class TodoCard extends FrameLayout {
                         } else {
                             params = new com.alibaba.fastjson.JSONObject();
                         }
-                        QAPInstance.getInstance().openPlugin(
+                        QAPInstance.getInstance().openQapPage(
                                 AppContextHolder.getContext(),
                                 appkey,
                                 pageUrl,

@@ -24,7 +24,7 @@ import com.global.seller.center.products_v2.dialog.CommonAlertDialog;
 import com.global.seller.center.router.api.INavigatorService;
 import com.global.seller.center.foundation.router.service.share.IShareService;
 import com.global.seller.center.share.api.ProductInfo;
-import com.global.seller.center.foundation.router.service.addproduct.IAddProductService;
+import com.sc.lazada.addproduct.api.IAddProductService;
 import com.shop.sellercenter.R;
 import com.taobao.android.dinamicx.DXRuntimeContext;
 

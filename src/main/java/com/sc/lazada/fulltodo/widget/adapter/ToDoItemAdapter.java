@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.sc.lazada.fulltodo.widget.TodoEntity;
 
-import lib.seller.app.todo.R;
+import com.shop.sellercenter.R;
 
 import java.util.ArrayList;
 import java.util.Collection;

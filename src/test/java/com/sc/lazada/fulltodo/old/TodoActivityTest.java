@@ -1,0 +1,108 @@
+package com.sc.lazada.fulltodo.old;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+import app.context.AppContext2;
+
+import com.global.seller.center.foundation.session.LoginInterfaceImpl;
+import com.global.seller.center.middleware.kit.PreferenceUtil;
+import com.shop.sellercenter.R;
+
+import java.util.ArrayList;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import service.ServiceLocator;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class TodoActivityTest {
+
+    @Before
+    public void setUp() {
+        AppContext2.setApplication(RuntimeEnvironment.getApplication());
+        AppContext2.setContext(RuntimeEnvironment.getApplication());
+        AppContext2.setLoginInterface(new LoginInterfaceImpl());
+        AppContext2.setScheme("shopseller");
+        AppContext2.setHost("com.shop.sellercenter");
+    }
+
+    public static TodoActivity open() {
+        Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
+        // As the home page's to-do banner opens it.
+        ServiceLocator.getInstance().build("/fulltodo/todoactivity").navigation(launcher);
+        Intent started = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(TodoActivity.class.getName(), started.getComponent().getClassName());
+        TodoActivity activity = Robolectric.buildActivity(TodoActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    public static NewTodoModule module(boolean verified, boolean... done) {
+        NewTodoModule module = new NewTodoModule();
+        module.context = new NewTodoModule.TodoContext();
+        module.context.verified = verified;
+        module.data = new ArrayList<>();
+        for (boolean d : done) {
+            NewTodoModule.TodoItem item = new NewTodoModule.TodoItem();
+            item.title = "task";
+            item.type = "1";
+            item.hasCompeleted = d;
+            module.data.add(item);
+        }
+        return module;
+    }
+
+    @Test
+    public void opensWithNoCardsUntilTheTasksArrive() {
+        TodoActivity activity = open();
+
+        // A failed or missing answer leaves the screen as it opened.
+        activity.onResponseSuccess(null);
+        ViewPager pager = activity.findViewById(R.id.vp);
+        assertEquals(null, pager.getAdapter());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aVerifiedSellerWithEveryTaskDoneSeesNothingAndTheFlagsAreKeptPerUser() {
+        TodoActivity activity = open();
+        String userId = com.global.seller.center.foundation.session.LoginModule.getInstance().getUserId();
+
+        activity.onResponseSuccess(module(true, true, true));
+
+        assertTrue(activity.isFinishing());
+        assertTrue(PreferenceUtil.forUser(userId).getBoolean("allTaskFinished", false));
+        assertTrue(PreferenceUtil.forUser(userId).getBoolean("newTodoVerified", false));
+    }
+
+    @Test
+    public void aVerifiedSellerWithTasksLeftGetsOneCardEachAndTheCountOfTheRest() {
+        TodoActivity activity = open();
+
+        activity.onResponseSuccess(module(true, true, false, false));
+
+        assertFalse(activity.isFinishing());
+        ViewPager pager = activity.findViewById(R.id.vp);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(View.VISIBLE, pager.getVisibility());
+        assertEquals("2", ((android.widget.TextView) activity.findViewById(R.id.tv_index)).getText().toString());
+    }
+}
