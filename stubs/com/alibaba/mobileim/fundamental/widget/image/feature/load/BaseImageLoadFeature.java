@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 public class BaseImageLoadFeature {
     public interface LoadSuccListener {
-        void onSuccess(ImageView imageView, String path, Drawable drawable, boolean loadFromCache, Object[] args);
+        void onSuccess(ImageView imageView, String path, Drawable drawable, boolean loadFromCache, Object... args);
         default void onSuccess(Object p0, String p1, Object p2, boolean p3) { }
     }
     public interface LoadFailListener {
