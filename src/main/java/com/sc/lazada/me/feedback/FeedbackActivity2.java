@@ -518,7 +518,7 @@ public class FeedbackActivity2 extends AbsBaseActivity implements FeedbackPhotoG
     private void submitFeedback() {
         List<String> tempPaths = new ArrayList<>();
         for (String path : selectedPaths) {
-            ThumbnailParams params = ThumbnailParams.buildParams(path);
+            com.alibaba.fastjson.JSONObject params = ThumbnailParams.buildParams(path);
 
             ImageInfo2 imageInfo = ServiceLocator.getInstance().getService(IImageService.class).compress(params);
 
@@ -545,8 +545,8 @@ public class FeedbackActivity2 extends AbsBaseActivity implements FeedbackPhotoG
             jsonObject.put("title", title);
             jsonObject.put("content", content);
             jsonObject.put("sellerEmail", LoginModule.getInstance().getAccount().email);
-            jsonObject.put("clientVersion", EnvConfig.getAppInfo().getVersionName());
-            jsonObject.put("appKey", EnvConfig.getAppInfo().getAppKey());
+            jsonObject.put("clientVersion", EnvConfig.getEnvProperties().getVersionName());
+            jsonObject.put("appKey", EnvConfig.getEnvProperties().getAppKey());
             jsonObject.put("utdid", UTDevice.getUtdid(this));
             jsonObject.put("nation", CountryLocale.getCountryCode());
             jsonObject.put("uploadTime", System.currentTimeMillis());
