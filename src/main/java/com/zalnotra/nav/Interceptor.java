@@ -1,6 +1,6 @@
 package com.zalnotra.nav;
 
-import core.nav.chain.Chain;
+import com.global.seller.center.middleware.core.nav.Chain;
 
 public interface Interceptor {
     /**

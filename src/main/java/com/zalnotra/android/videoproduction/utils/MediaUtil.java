@@ -55,10 +55,10 @@ public class MediaUtil {
             Log.w(TAG, e.toString());
         } finally {
             try {
-                // Release always runs. A RuntimeException from it is dropped so it cannot replace
-                // the outcome of the work above.
+                // Release always runs. An exception from it is dropped so it cannot replace the
+                // outcome of the work above.
                 retriever.release();
-            } catch (RuntimeException e) {
+            } catch (RuntimeException | IOException e) {
             }
         }
     }
@@ -139,7 +139,7 @@ public class MediaUtil {
         } finally {
             try {
                 retriever.release();
-            } catch (RuntimeException e) {
+            } catch (RuntimeException | IOException e) {
             }
         }
     }
@@ -211,7 +211,7 @@ public class MediaUtil {
         } finally {
             try {
                 retriever.release();
-            } catch (RuntimeException ignored) {
+            } catch (RuntimeException | IOException ignored) {
             }
         }
         return null;

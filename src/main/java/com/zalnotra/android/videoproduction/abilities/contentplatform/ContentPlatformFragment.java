@@ -17,7 +17,7 @@ import com.zalnotra.android.videoproduction.biz.player.VideoPlayerActivity;
 import com.zalnotra.android.videoproduction.model.VideoInfo;
 import com.zalnotra.android.videoproduction.network.NetService;
 import com.zalnotra.android.videoproduction.network.Request;
-import com.zalnotra.android.videoproduction.utils.UiUtils;
+import com.zalnotra.android.videosdk.utils.UiUtils;
 import com.zalnotra.android.videosdk.runtime.LazVideoSDKRuntime;
 
 import java.util.ArrayList;

@@ -16,7 +16,7 @@ import com.zalnotra.android.videoproduction.bus.Bus;
 import com.zalnotra.android.videoproduction.ui.DurationAlert;
 import com.zalnotra.android.videoproduction.ui.DurationFormat;
 import com.zalnotra.android.videoproduction.ui.Under1GAlert;
-import com.zalnotra.android.videoproduction.utils.UiUtils;
+import com.zalnotra.android.videosdk.utils.UiUtils;
 import com.zalnotra.easysections.SectionViewHolder;
 import com.zalnotra.easysections.SectionViewHolderProvider;
 
