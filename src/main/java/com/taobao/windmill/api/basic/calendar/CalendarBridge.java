@@ -13,8 +13,8 @@ import androidx.collection.ArrayMap;
 import androidx.core.app.ActivityCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import base.support.windmill.bridge.calendar.util.CalendarEventHelper;
-import base.support.windmill.bridge.calendar.util.DateUtil;
+import calendarutil.CalendarEventUtils;
+import calendarutil.DateParseUtils;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -79,10 +79,10 @@ public class CalendarBridge extends JSBridge {
             String endDate = singleEvent.getString("endDate");
             int alarmOffsetSeconds = singleEvent.getIntValue("timeOffset");
             Calendar beginCalendar = Calendar.getInstance();
-            beginCalendar.setTime(DateUtil.parseDate(startDate));
+            beginCalendar.setTime(DateParseUtils.accessKeyId(startDate));
             Calendar endCalendar = Calendar.getInstance();
-            endCalendar.setTime(DateUtil.parseDate(endDate));
-            if (CalendarEventHelper.addEvent(context, title, note, beginCalendar, endCalendar, (alarmOffsetSeconds / 60))) {
+            endCalendar.setTime(DateParseUtils.accessKeyId(endDate));
+            if (CalendarEventUtils.insertEvent(context, title, note, beginCalendar, endCalendar, (alarmOffsetSeconds / 60))) {
                 return true;
             }
         } catch (Exception e) {
@@ -97,10 +97,10 @@ public class CalendarBridge extends JSBridge {
             String startDate = singleEvent.getString("startDate");
             String endDate = singleEvent.getString("endDate");
             Calendar beginCalendar = Calendar.getInstance();
-            beginCalendar.setTime(DateUtil.parseDate(startDate));
+            beginCalendar.setTime(DateParseUtils.accessKeyId(startDate));
             Calendar endCalendar = Calendar.getInstance();
-            endCalendar.setTime(DateUtil.parseDate(endDate));
-            if (CalendarEventHelper.hasEvent(context, title, "", beginCalendar, endCalendar)) {
+            endCalendar.setTime(DateParseUtils.accessKeyId(endDate));
+            if (CalendarEventUtils.queryEvent(context, title, "", beginCalendar, endCalendar)) {
                 return true;
             }
         } catch (Exception e) {
@@ -115,10 +115,10 @@ public class CalendarBridge extends JSBridge {
             String startDate = singleEvent.getString("startDate");
             String endDate = singleEvent.getString("endDate");
             Calendar beginCalendar = Calendar.getInstance();
-            beginCalendar.setTime(DateUtil.parseDate(startDate));
+            beginCalendar.setTime(DateParseUtils.accessKeyId(startDate));
             Calendar endCalendar = Calendar.getInstance();
-            endCalendar.setTime(DateUtil.parseDate(endDate));
-            if (CalendarEventHelper.deleteEvent(context, title, beginCalendar, endCalendar)) {
+            endCalendar.setTime(DateParseUtils.accessKeyId(endDate));
+            if (CalendarEventUtils.deleteEvent(context, title, beginCalendar, endCalendar) > 0) {
                 return true;
             }
         } catch (Exception e) {

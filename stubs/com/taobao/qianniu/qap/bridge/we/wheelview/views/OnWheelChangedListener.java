@@ -1,5 +1,6 @@
-// Stand-in for the QAP mini-app SDK (outside code that no registry serves): OnWheelChangedListener, with only what the app calls.
+// Stand-in for the QAP wheel-view widget (outside code that no registry serves): told when the wheel's item changes.
 package com.taobao.qianniu.qap.bridge.we.wheelview.views;
 
 public interface OnWheelChangedListener {
+    void onChanged(WheelView wheel, int oldValue, int newValue);
 }
