@@ -376,7 +376,7 @@ public class AppExitAction implements VelreRia {
 
     /**
      * The "subscribeSwitch" config defaults to "true". In that mode, a permission model on the app
-     * or on any dynamic plugin counts. Otherwise the result of StatusGetter.c decides. Any
+     * or on any dynamic plugin counts. Otherwise the app's auth status items decide. Any
      * exception, including one from a missing AppModel, is logged and yields false.
      */
     public boolean hasAuth(){
@@ -402,7 +402,7 @@ public class AppExitAction implements VelreRia {
                     }
                 }
             } else {
-                return !StatusGetter.c(appModel, dynamicPluginInfo, false).isEmpty();
+                return !StatusGetter.collectStatusItems(appModel, dynamicPluginInfo, false).isEmpty();
             }
         } catch (Exception e) {
             RVLogger.e("GarberoAppWrapper", e);

@@ -8,7 +8,7 @@ public class AppConfigModel {
     public JSONObject getAppLaunchParams() {
         return null;
     }
-    public List<Object> getPages() {
+    public List<String> getPages() {
         return null;
     }
 }
