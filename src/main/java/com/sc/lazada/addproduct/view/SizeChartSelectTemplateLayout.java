@@ -169,7 +169,7 @@ public class SizeChartSelectTemplateLayout extends FrameLayout implements View.O
   @Override
   public void onClick(View v) {
     if (v.getId() == R.id.iv_template_selected) {
-      SizeChartDialog.show(getContext(), mResult.getJSONObject("data"));
+      SizeChartPreviewHelper.show(getContext(), mResult.getJSONObject("data"));
     } else if (v.getId() == R.id.iv_template_delete) {
       mResult.clear();
       updateView();

@@ -14,7 +14,7 @@ import app.account.AccountUtils;
 import app.event2.LocalEventBus;
 import config.NavConfig;
 import service.ServiceLocator;
-import app.validation.AccountInputValidator;
+import validation.AccountInputValidator;
 
 import com.global.seller.center.foundation.login.api.BaseAccountInfo;
 import com.global.seller.center.foundation.login.api.IBioService;

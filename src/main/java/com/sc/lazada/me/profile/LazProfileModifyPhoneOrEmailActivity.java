@@ -13,7 +13,7 @@ import app.event2.LocalEventBus;
 import app.onboarding.form.OnboardingForm;
 import service.ServiceLocator;
 import app.toast.ToastUtils2;
-import validator.AccountInputValidator;
+import validation.AccountInputValidator;
 
 import com.global.seller.center.foundation.login.api.ILoginService;
 import com.global.seller.center.middleware.net.mtop.AbsMtopListener;
@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
 import profile.ui.AccountApi;
-import profile.ProfileKeyboardUtils;
+import profile.ui.KeyboardUtils2;
 import profile.ui.ProfileUtils;
 import watcher.SimpleTextWatcher;
 import profile.ui.SmsCodeCallbackImpl;
@@ -236,7 +236,7 @@ public class LazProfileModifyPhoneOrEmailActivity extends LazProfileBaseActivity
         stepHintView = (TextView) findViewById(R.id.profile_modify_step_hint);
 
         stepView.init(2);
-        ProfileKeyboardUtils.showKeyboard(this, inputView.getInputView());
+        KeyboardUtils2.showKeyboard(this, inputView.getInputView());
     }
 
     @Override
