@@ -9,7 +9,8 @@ public interface Nav {
     public interface NavPreprocessor {
         boolean beforeNavTo(Intent intent);
     }
-    public static Object f(Context p0) { return null; }
+    /** The same router as from(context), under the name the obfuscated callers use. */
+    public static Nav f(Context p0) { return from(p0); }
     /** A router over the given context: toUri opens the URL with the system's view intent. */
     public static Nav from(final Object p0) {
         return new Nav() {
@@ -33,4 +34,14 @@ public interface Nav {
     }
 
     boolean toUri(String url);
+
+    /** A routing option of the SDK; the stand-in routes every URL the same way, so it is this router. */
+    default Nav d() {
+        return this;
+    }
+
+    /** toUri under the name the obfuscated callers use. */
+    default boolean V(String url) {
+        return toUri(url);
+    }
 }

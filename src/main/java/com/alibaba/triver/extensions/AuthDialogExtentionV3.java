@@ -56,7 +56,7 @@ import com.shop.sellercenter.R;
 import com.taobao.uikit.extend.feature.view.TUrlImageView;
 import com.taobao.uikit.feature.features.RoundFeature;
 
-import util.CommonUtils;
+import util.ScreenUtil;
 import app.util3.KeyValueStore;
 import app.util3.ResourceStrings;
 import app.info2.StorageKeys;
@@ -448,7 +448,7 @@ public class AuthDialogExtentionV3 implements AuthDialogProxy {
                                 // Width left for the app name. Example: grant row 360px, icon
                                 // 40px, hint 80px and 45dp at density 2 (90px) leave 360 - 40 - 80
                                 // - 90 = 150px.
-                                int textWidth = grantWidth - appIconView.getMeasuredWidth() - hintWidth - CommonUtils.dpToPx(context, 45.0F);
+                                int textWidth = grantWidth - appIconView.getMeasuredWidth() - hintWidth - ScreenUtil.dpToPx(context, 45.0F);
                                 grantTitleView.setMaxWidth(textWidth);
                             }
                         });

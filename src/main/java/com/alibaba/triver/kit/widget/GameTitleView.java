@@ -32,7 +32,7 @@ import com.alibaba.triver.kit.api.widget.action.ITagAction;
 import com.shop.sellercenter.R;
 
 import titlebar.TitleBarAction;
-import util.CommonUtils;
+import util.ScreenUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,7 +98,7 @@ public class GameTitleView extends LinearLayout implements ITitleView {
             // Each non-empty tag adds another 16.5 dp on top of the current height. For example, a
             // 48 dp bar becomes 64.5 dp, then 81 dp on a second call; an empty tag leaves it
             // unchanged.
-            setBarHeight(getBarHeight() + CommonUtils.dpToPx(mContext, 16.5f));
+            setBarHeight(getBarHeight() + ScreenUtil.dpToPx(mContext, 16.5f));
         }
     }
 

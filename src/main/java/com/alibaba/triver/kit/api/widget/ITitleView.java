@@ -5,13 +5,14 @@ import android.view.View;
 import com.alibaba.triver.kit.api.Page;
 import com.alibaba.triver.kit.api.model.NavigatorBarAnimType;
 import java.util.List;
+import titlebar.TitleBarAction;
 
 /** Stand-in for the mini-app container kit (triver) SDK: ITitleView, with what the app calls. */
 public interface ITitleView {
-    void addBottomAction(Object arg);
-    void addCenterAction(Object arg, int value);
-    void addLeftAction(Object arg);
-    void addRightAction(Object arg);
+    void addBottomAction(TitleBarAction action);
+    void addCenterAction(TitleBarAction action, int value);
+    void addLeftAction(TitleBarAction action);
+    void addRightAction(TitleBarAction action);
     void attachPage(Page page);
     void clearBottomAction();
     void clearCenterActions();
@@ -20,13 +21,13 @@ public interface ITitleView {
     default <R> R getAction(Class<R> classValue) {
         return null;
     }
-    List<Object> getActions();
+    List<TitleBarAction> getActions();
     default Drawable getContentBgDrawable() {
         return null;
     }
     View getContentView();
     void hideTitleBar(NavigatorBarAnimType navigatorBarAnimType);
-    void removeAction(Object arg);
+    void removeAction(TitleBarAction action);
     void setLogo(String string);
     void setStyle(String string);
     void setTitle(String string);
