@@ -31,6 +31,7 @@ import com.zalnotra.android.share.platform.messenger.MessengerSharePlatform;
 import com.zalnotra.android.share.platform.sms.SmsSharePlatform;
 import com.zalnotra.android.share.platform.system.SystemSharePlatform;
 import com.zalnotra.android.share.platform.telegram.TelegramSharePlatform;
+import com.zalnotra.android.share.platform.twitter.TwitterSharePlatform;
 import com.zalnotra.android.share.platform.viber.ViberSharePlatform;
 import com.zalnotra.android.share.platform.wechat.WechatSharePlatform;
 import com.zalnotra.android.share.platform.whatsapp.WhatsAppSharePlatform;
@@ -307,6 +308,7 @@ public class SharePresenter implements ShareUIListener {
         list.add(new ViberSharePlatform());
         list.add(new ZaloSharePlatform());
         list.add(new WechatSharePlatform());
+        list.add(new TwitterSharePlatform());
         list.add(new FBGroupSharePlatform());
         list.add(new FBMarketplaceSharePlatform());
         list.add(new SmsSharePlatform());
