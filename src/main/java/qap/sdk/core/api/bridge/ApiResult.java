@@ -4,46 +4,44 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The outcome of one bridge call: an error code and message on failure, the result data on success.
+ * The outcome of one bridge call: its code ("QAP_SUCCESS", "QAP_FAILURE"…), a message and the result
+ * data.
  */
 public class ApiResult {
-    private String errorCode;
-    private String errorMessage;
-    private Object resultData;
+    protected String code;
+    protected String message;
+    protected Object data;
 
     public String getErrorCode() {
-        return errorCode;
+        return code;
     }
 
     public void setErrorCode(String errorCode) {
-        this.errorCode = errorCode;
+        this.code = errorCode;
     }
 
     public String getErrorMessage() {
-        return errorMessage;
+        return message;
     }
 
     public void setErrorMessage(String errorMessage) {
-        this.errorMessage = errorMessage;
+        this.message = errorMessage;
     }
 
     public Object getResultData() {
-        return resultData;
+        return data;
     }
 
     public void setResultData(Object resultData) {
-        this.resultData = resultData;
+        this.data = resultData;
     }
 
-    /** The result as a map: the error code and message when set, else the data. */
+    /** The result as a map of its code, message and data. */
     public Object toResult() {
         Map<String, Object> map = new HashMap<>();
-        if (errorCode != null) {
-            map.put("errorCode", errorCode);
-            map.put("errorMessage", errorMessage);
-        } else {
-            map.put("data", resultData);
-        }
+        map.put("code", code);
+        map.put("message", message);
+        map.put("data", data);
         return map;
     }
 }

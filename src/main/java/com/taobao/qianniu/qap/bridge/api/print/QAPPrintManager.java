@@ -35,9 +35,9 @@ import com.taobao.qianniu.qap.bridge.CallbackContext;
 import com.taobao.qianniu.qap.plugin.download.QAPDownloader;
 import com.taobao.qianniu.qap.plugin.download.UpdateCallback;
 
-import d.w.r.a.e.CallbackResult;
+import qap.shared.runtime.core.result.BridgeResult;
 import d.w.r.a.l.FileUtils;
-import d.w.r.a.l.UrlUtils;
+import com.global.seller.center.middleware.kit.utils.FileUriHelper;
 import d.w.r.a.l.LogUtils;
 
 import java.io.File;
@@ -66,7 +66,7 @@ public class QAPPrintManager {
     private void printWebView(WebView printable, final CallbackContext context) {
         if (printJob != null && (printJob.getInfo().getState() == PrintJobInfo.STATE_CREATED || printJob.isBlocked() || printJob.isQueued() || printJob.isStarted())) {
             if (context != null) {
-                CallbackResult callbackResult = new CallbackResult();
+                BridgeResult callbackResult = new BridgeResult();
                 callbackResult.setMessage("already has a print job ");
                 callbackResult.setCode("QAP_FAILURE");
                 context.fail(callbackResult);
@@ -80,14 +80,14 @@ public class QAPPrintManager {
         printJob = printManager.print(" Document", adapter, builder.build());
         if (printJob != null) {
             if (context != null) {
-                CallbackResult callbackResult = new CallbackResult();
+                BridgeResult callbackResult = new BridgeResult();
                 callbackResult.setCode("QAP_SUCCESS");
                 context.success(callbackResult);
             }
 
         } else {
             if (context != null) {
-                CallbackResult callbackResult = new CallbackResult();
+                BridgeResult callbackResult = new BridgeResult();
                 callbackResult.setMessage("print job is null");
                 callbackResult.setCode("QAP_FAILURE");
                 context.fail(callbackResult);
@@ -117,7 +117,7 @@ public class QAPPrintManager {
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
                 if (callbackContext != null) {
-                    CallbackResult callbackResult = new CallbackResult();
+                    BridgeResult callbackResult = new BridgeResult();
                     callbackResult.setMessage(description);
                     callbackResult.setCode("QAP_FAILURE");
                     callbackContext.fail(callbackResult);
@@ -149,7 +149,7 @@ public class QAPPrintManager {
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
                 if (callbackContext != null) {
-                    CallbackResult callbackResult = new CallbackResult();
+                    BridgeResult callbackResult = new BridgeResult();
                     callbackResult.setMessage(description);
                     callbackResult.setCode("QAP_FAILURE");
                     callbackContext.fail(callbackResult);
@@ -170,7 +170,7 @@ public class QAPPrintManager {
                 Bitmap bitmap = BitmapFactory.decodeFile(filePath);
                 photoPrinter.printBitmap("image_print", bitmap);
                 if (callback != null) {
-                    CallbackResult callbackResult = new CallbackResult();
+                    BridgeResult callbackResult = new BridgeResult();
                     callbackResult.setCode("QAP_SUCCESS");
                     callback.success(callbackResult);
                 }
@@ -193,13 +193,13 @@ public class QAPPrintManager {
                 PrintJob printJob = printManager.print(" Document", adapter, null);
                 if (printJob != null) {
                     if (callback != null) {
-                        CallbackResult callbackResult = new CallbackResult();
+                        BridgeResult callbackResult = new BridgeResult();
                         callbackResult.setCode("QAP_SUCCESS");
                         callback.success(callbackResult);
                     }
                 } else {
                     if (callback != null) {
-                        CallbackResult callbackResult = new CallbackResult();
+                        BridgeResult callbackResult = new BridgeResult();
                         callbackResult.setMessage("print job is null");
                         callbackResult.setCode("QAP_FAILURE");
                         callback.fail(callbackResult);
@@ -290,7 +290,7 @@ public class QAPPrintManager {
 
     public void printHtml(String type, String data, CallbackContext context) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
-            CallbackResult callbackResult = new CallbackResult();
+            BridgeResult callbackResult = new BridgeResult();
             callbackResult.setMessage("api not support");
             callbackResult.setCode("QAP_FAILURE");
             context.fail(callbackResult);
@@ -307,13 +307,13 @@ public class QAPPrintManager {
                 printHtmlString(htmlString, context);
             } catch (IOException e) {
                 e.printStackTrace();
-                CallbackResult callbackResult = new CallbackResult();
+                BridgeResult callbackResult = new BridgeResult();
                 callbackResult.setMessage(e.getMessage());
                 callbackResult.setCode("QAP_FAILURE");
                 context.fail(callbackResult);
             }
         } else {
-            CallbackResult callbackResult = new CallbackResult();
+            BridgeResult callbackResult = new BridgeResult();
             callbackResult.setMessage("unknown data type while print html");
             callbackResult.setCode("QAP_FAILURE");
             context.fail(callbackResult);
@@ -330,14 +330,14 @@ public class QAPPrintManager {
             photoPrinter.setScaleMode(PrintHelper.SCALE_MODE_FIT);
             photoPrinter.printBitmap("image_print", bitmap);
             if (callback != null) {
-                CallbackResult callbackResult = new CallbackResult();
+                BridgeResult callbackResult = new BridgeResult();
                 callbackResult.setCode("QAP_SUCCESS");
                 callback.success(callbackResult);
             }
         } else if (TextUtils.equals(type, "localpath")) {
             printImageDocument(data, callback);
         } else if (TextUtils.equals(type, "url")) {
-            QAPDownloader.getInstane().download(context, appKey, data, "", FileUtils.getCacheDir().getAbsolutePath() + File.separator + "qap", UrlUtils.getFileName(data), new UpdateCallback() {
+            QAPDownloader.getInstane().download(context, appKey, data, "", FileUtils.getCacheDir().getAbsolutePath() + File.separator + "qap", FileUriHelper.getFileName(data), new UpdateCallback() {
 
 
                 @Override
@@ -358,7 +358,7 @@ public class QAPPrintManager {
                 @Override
                 public void onDownloadFail(String message, String path) {
                     if (callback != null) {
-                        CallbackResult callbackResult = new CallbackResult();
+                        BridgeResult callbackResult = new BridgeResult();
                         callbackResult.setMessage("printImage: file downloadPackage failed:" + message);
                         callbackResult.setCode("QAP_FAILURE");
                         callback.fail(callbackResult);
@@ -375,7 +375,7 @@ public class QAPPrintManager {
 
         } else {
             if (callback != null) {
-                CallbackResult callbackResult = new CallbackResult();
+                BridgeResult callbackResult = new BridgeResult();
                 callbackResult.setMessage("unknown data type while print image.");
                 callbackResult.setCode("QAP_FAILURE");
                 callback.fail(callbackResult);
@@ -391,14 +391,14 @@ public class QAPPrintManager {
                 printPdfDocument(data, callback);
             } else {
                 if (callback != null) {
-                    CallbackResult callbackResult = new CallbackResult();
+                    BridgeResult callbackResult = new BridgeResult();
                     callbackResult.setMessage("api not support");
                     callbackResult.setCode("QAP_FAILURE");
                     callback.fail(callbackResult);
                 }
             }
         } else if (TextUtils.equals(type, "url")) {
-            QAPDownloader.getInstane().download(context, appKey, data, "", FileUtils.getCacheDir().getAbsolutePath() + File.separator + "qap", UrlUtils.getFileName(data), new UpdateCallback() {
+            QAPDownloader.getInstane().download(context, appKey, data, "", FileUtils.getCacheDir().getAbsolutePath() + File.separator + "qap", FileUriHelper.getFileName(data), new UpdateCallback() {
 
 
                 @Override
@@ -419,7 +419,7 @@ public class QAPPrintManager {
                 @Override
                 public void onDownloadFail(String message, String path) {
                     if (callback != null) {
-                        CallbackResult callbackResult = new CallbackResult();
+                        BridgeResult callbackResult = new BridgeResult();
                         callbackResult.setMessage("printIpdf: file downloadPackage failed:" + message);
                         callbackResult.setCode("QAP_FAILURE");
                         callback.fail(callbackResult);
@@ -435,7 +435,7 @@ public class QAPPrintManager {
 
         } else {
             if (callback != null) {
-                CallbackResult callbackResult = new CallbackResult();
+                BridgeResult callbackResult = new BridgeResult();
                 callbackResult.setMessage("unknown data type while print pdf");
                 callbackResult.setCode("QAP_FAILURE");
                 callback.fail(callbackResult);
