@@ -71,7 +71,7 @@ public class OrderListActivity extends OrderListBaseActivity {
         mStatusContainerView.setOnRetryClickListener(this::onRetryClick);
         loadTabs();
         loadNotice();
-        addDisposable(OrderApi.requestLogisticCardInfo().subscribe(this::updateLogisticCard));
+        addDisposable(OrderApi.queryLogisticsCard().subscribe(this::updateLogisticCard));
     }
 
     private void updateCancelNotice(CancelAmountInfo cancelAmountInfo) throws Exception {
@@ -86,12 +86,12 @@ public class OrderListActivity extends OrderListBaseActivity {
 
     private void onCancelledClick(List<TabItem> tabs, View v) {
         // The cancellation notice jumps to the tab whose key is "canceled".
-        int index = OrderV2CommonUtils.findTabIndex("canceled", tabs);
+        int index = OrderV2CommonUtils.indexOfTab("canceled", tabs);
         mViewPager.setCurrentItem(index);
     }
 
     private void onLogisticClick(View v) {
-        ServiceLocator.getInstance().getService(INavigatorService.class).navigate(this, OrderDisplayHelper.getPortalBaseUrl(EnvConfig.getEnvironment())
+        ServiceLocator.getInstance().getService(INavigatorService.class).navigate(this, OrderDisplayHelper.getBaseUrl(EnvConfig.getEnvType())
                 + "/portal/m-fulfillment"
         );
     }
@@ -111,7 +111,7 @@ public class OrderListActivity extends OrderListBaseActivity {
     }
 
     public final void loadNotice() {
-        OrderApi.requestNotice(new ResultCallback2<NoticeInfo>() {
+        OrderApi.queryAnnouncement(new ResultCallback2<NoticeInfo>() {
             @Override
             public void onSuccess(String headCode, String headMsg, NoticeInfo data) {
                 // Errors and invisible notices leave the notice layout as it is; it is never
@@ -127,7 +127,7 @@ public class OrderListActivity extends OrderListBaseActivity {
             }
         });
         // The cancel amount is requested together with the notice but drives its own layout.
-        addDisposable(OrderApi.requestCancelAmountInfo().subscribe(this::updateCancelNotice));
+        addDisposable(OrderApi.queryCancelAmountWeekly().subscribe(this::updateCancelNotice));
     }
 
     /**
@@ -148,7 +148,7 @@ public class OrderListActivity extends OrderListBaseActivity {
 
             }
         };
-        OrderApi.requestSlaCounts(mtopListener);
+        OrderApi.querySlaBreachedCount(mtopListener);
     }
 
     public final String formatFilterName(FilterSubItem item, int count) {
@@ -164,7 +164,7 @@ public class OrderListActivity extends OrderListBaseActivity {
     }
 
     public final void loadTabs() {
-        OrderApi.requestTabs(new ResultCallback2<TabInfo>() {
+        OrderApi.queryOrderListContext(new ResultCallback2<TabInfo>() {
             @Override
             public void onError(String code, String msg) {
                 mStatusContainerView.showError();
@@ -181,7 +181,7 @@ public class OrderListActivity extends OrderListBaseActivity {
     public void initTitleBar(TitleBar titleBar) {
         titleBar.setTitle(getResources().getString(R.string.order_title));
         TitleBarImageItem search = new TitleBarImageItem(R.drawable.order_v2_title_search);
-        search.setOnClickListener(new View.OnClickListener() {
+        search.setOnClickListener2(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 OrderSearchActivity.newIntent(v.getContext());
@@ -189,7 +189,7 @@ public class OrderListActivity extends OrderListBaseActivity {
         });
         titleBar.addRightAction(search);
         TitleBarImageItem scan = new TitleBarImageItem(R.drawable.order_v2_scan);
-        scan.setOnClickListener(new View.OnClickListener() {
+        scan.setOnClickListener2(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AnalyticsTracker.trackClick("Page_order_list_new", "Page_order_list_new_scan");
@@ -294,7 +294,7 @@ public class OrderListActivity extends OrderListBaseActivity {
         }
         mTabLayout.setupWithViewPager(mViewPager);
         // Opens the page named by the deep link.
-        int index = OrderV2CommonUtils.findTabIndex(tab, tabs);
+        int index = OrderV2CommonUtils.indexOfTab(tab, tabs);
         mViewPager.setCurrentItem(index);
 
         //加载模块计数
@@ -370,7 +370,7 @@ public class OrderListActivity extends OrderListBaseActivity {
     public void refresh() {
         // Badges are refreshed only when the server returns as many tabs as are shown, since they
         // are matched by position.
-        OrderApi.requestTabs(new ResultCallback2<TabInfo>() {
+        OrderApi.queryOrderListContext(new ResultCallback2<TabInfo>() {
             @Override
             public void onSuccess(String headCode, String headMsg, TabInfo data) {
                 List<TabItem> items = data.getMobileOrderTabs();

@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.global.seller.center.order.v2.bean.FilterItem;
 import com.global.seller.center.order.v2.bean.FilterSubItem;
+import com.global.seller.center.products_v2.widget.LabelsView;
 import com.shop.sellercenter.R;
 
 import java.util.ArrayList;

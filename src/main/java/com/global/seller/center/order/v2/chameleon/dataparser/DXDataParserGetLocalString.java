@@ -6,12 +6,12 @@ import android.text.TextUtils;
 
 import com.taobao.android.dinamicx.DXRuntimeContext;
 
-import dxparser.DataParserBase;
+import expression.BaseEvaluator;
 
 /**
  * 解析本地String文案
  */
-public class DXDataParserGetLocalString extends DataParserBase {
+public class DXDataParserGetLocalString extends BaseEvaluator {
 
     /**
      * 反射获取strings.xml中文本

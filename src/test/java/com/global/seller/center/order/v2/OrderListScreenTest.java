@@ -1,0 +1,119 @@
+package com.global.seller.center.order.v2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.ViewGroup;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.global.seller.center.foundation.session.LoginInterfaceImpl;
+import com.global.seller.center.middleware.net.MtopConfigImpl;
+import com.google.android.material.tabs.TabLayout;
+import com.shop.sellercenter.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+import app.config2.AppConfigManager;
+import app.context.AppContext2;
+import app.startup.AppDelegate;
+import io.reactivex.plugins.RxJavaPlugins;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class OrderListScreenTest {
+
+    @Rule
+    public TemporaryFolder gateway = new TemporaryFolder();
+
+    @Before
+    public void setUp() {
+        AppContext2.setApplication(RuntimeEnvironment.getApplication());
+        AppContext2.setContext(RuntimeEnvironment.getApplication());
+        AppContext2.setLoginInterface(new LoginInterfaceImpl());
+        AppContext2.setScheme("shopseller");
+        AppContext2.setHost("com.shop.sellercenter");
+        AppContext2.setMainHandler(new Handler(Looper.getMainLooper()));
+        AppContext2.setAppInterface(new AppDelegate(RuntimeEnvironment.getApplication()));
+        AppConfigManager.getInstance().setMtopConfig(new MtopConfigImpl());
+        System.setProperty("gateway.responses.dir", gateway.getRoot().getAbsolutePath());
+        // As the program's start does: a request that fails with no error handler of its own is
+        // only logged.
+        RxJavaPlugins.setErrorHandler(e -> { });
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("gateway.responses.dir");
+        RxJavaPlugins.reset();
+    }
+
+    /** The tabs are parsed on a background task and posted back: runs the main looper until done. */
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
+    public void theOrderLinkOpensTheListOnTheLinkedTab() throws Exception {
+        Files.write(new File(gateway.getRoot(), "mtop.lazada.seller.mobile.order.list.context.json").toPath(),
+                ("{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"data\":{\"mobileOrderTabs\":["
+                        + "{\"code\":\"all\",\"value\":\"all\",\"name\":\"All\",\"count\":0},"
+                        + "{\"code\":\"processing\",\"value\":\"toship\",\"name\":\"To ship\",\"count\":3,"
+                        + "\"children\":[{\"value\":\"topack\",\"name\":\"To pack\"}]}]}}}").getBytes(StandardCharsets.UTF_8));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("shopseller://com.shop.sellercenter/order_v3?tab=topack"));
+        assertNotNull(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0));
+        intent.setClass(RuntimeEnvironment.getApplication(), OrderListActivity.class);
+
+        OrderListActivity activity = Robolectric.buildActivity(OrderListActivity.class, intent).setup().get();
+        TabLayout tabs = activity.findViewById(R.id.tabLayout);
+        await(() -> tabs.getTabCount() == 2);
+
+        assertEquals(2, tabs.getTabCount());
+        assertEquals("To ship", tabs.getTabAt(1).getText().toString());
+        // A sub-tab's key opens the tab that holds it.
+        assertEquals(1, ((ViewPager) activity.findViewById(R.id.viewpager)).getCurrentItem());
+    }
+
+    @Test
+    public void theTitleBarsSearchOpensTheOrderSearch() throws Exception {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("shopseller://com.shop.sellercenter/order_v3"));
+        intent.setClass(RuntimeEnvironment.getApplication(), OrderListActivity.class);
+        OrderListActivity activity = Robolectric.buildActivity(OrderListActivity.class, intent).setup().get();
+
+        // Right actions are added in front: scan, then search.
+        ViewGroup right = activity.findViewById(R.id.right_panel);
+        right.getChildAt(1).performClick();
+
+        Intent next;
+        do {
+            next = shadowOf(activity).getNextStartedActivity();
+        } while (next != null && !OrderSearchActivity.class.getName().equals(next.getComponent().getClassName()));
+        assertNotNull(next);
+        OrderSearchActivity search = Robolectric.buildActivity(OrderSearchActivity.class, next).setup().get();
+        assertNotNull(search.findViewById(R.id.recyclerView));
+    }
+}
