@@ -12,7 +12,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.mtl.appmonitor.AppMonitor;
 import com.global.seller.center.business.dynamic.framework.WidgetClickListener;
 import com.global.seller.center.business.dynamic.framework.base.BaseWidget;
-import com.global.seller.center.home.widgets.must_do_task.MustDoTaskEntity;
+import com.global.seller.center.home.widgets.must_do_task.old.MustDoTaskEntity;
 import com.global.seller.center.home.widgets.must_do_task.TaskAdapter;
 import com.global.seller.center.middleware.log.LogHelper;
 import com.shop.sellercenter.R;

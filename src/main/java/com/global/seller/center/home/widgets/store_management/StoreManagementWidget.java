@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
 import com.global.seller.center.business.dynamic.framework.WidgetClickListener;
 import com.global.seller.center.business.dynamic.framework.base.BaseWidget;
+import com.global.seller.center.home.widgets.dashboard.PluginGridLayoutManager;
 import com.global.seller.center.middleware.kit.utils.DisplayUtils;
 import com.global.seller.center.middleware.log.LogHelper;
 import com.global.seller.center.middleware.ui.view.sectionedRecyclerView.SectionedSpanSizeLookup;
@@ -60,7 +61,7 @@ public class StoreManagementWidget extends BaseWidget implements StoreManagement
         // Three columns. This must match col in updateHeight and the row padding in updateView.
         final PluginGridLayoutManager layoutManager = new PluginGridLayoutManager(context,3);
         // With scrolling off, every row shows only if updateHeight makes the view tall enough.
-        layoutManager.setScrollEnabled(false);
+        layoutManager.setCanVerticalScroll(false);
         layoutManager.setSpanSizeLookup(new SectionedSpanSizeLookup(adapter, layoutManager));
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
@@ -70,7 +71,7 @@ public class StoreManagementWidget extends BaseWidget implements StoreManagement
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container) {
         super.onCreateView(inflater, container);
-        SkinManager.getInstance().registerListener(SkinCode.plugin,new SkinListener(){
+        SkinManager.getInstance().register(SkinCode.plugin,new SkinListener(){
 
             @Override
             public void onEnable() {

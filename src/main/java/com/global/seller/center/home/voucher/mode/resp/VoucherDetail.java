@@ -10,10 +10,11 @@ import com.google.gson.JsonSyntaxException;
 import com.google.gson.annotations.JsonAdapter;
 import com.google.gson.stream.JsonToken;
 
-import d.i.a.a.k.f.n.c.b_2;
-import d.j.b.l_2;
-import d.j.b.o.a;
-import d.j.b.o.c_2;
+import com.global.seller.center.middleware.net.mtop.convert.GsonProvider;
+import com.google.gson.TypeAdapter;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -109,7 +110,7 @@ public class VoucherDetail extends ShowStatusVoucher
     /**
      * skuIds 以 JSON 字符串的形式传输
      */
-    public static class SkuIdsAdapter extends l_2<ArrayList<String>>
+    public static class SkuIdsAdapter extends TypeAdapter<ArrayList<String>>
     {
         /**
          * skuIds arrives as a JSON string holding the id list.
@@ -119,17 +120,17 @@ public class VoucherDetail extends ShowStatusVoucher
         }
 
         @Override
-        public ArrayList<String> read(a in) throws IOException
+        public ArrayList<String> read(JsonReader in) throws IOException
         {
             // A JSON null, an empty string and malformed list content all give a null list instead
             // of an exception.
-            if (in.x() == JsonToken.NULL)
+            if (in.peek() == JsonToken.NULL)
             {
-                in.t();
+                in.nextNull();
                 return null;
             }
 
-            String _skuIds = in.v();
+            String _skuIds = in.nextString();
             if (TextUtils.isEmpty(_skuIds))
             {
                 return null;
@@ -137,7 +138,7 @@ public class VoucherDetail extends ShowStatusVoucher
 
             try
             {
-                return (ArrayList<String>) b_2.a().o(_skuIds, d.j.b.n.a.e(ArrayList.class, String.class).h());
+                return (ArrayList<String>) GsonProvider.getGson().fromJson(_skuIds, TypeToken.getParameterized(ArrayList.class, String.class).getType());
             }
             catch (JsonSyntaxException e)
             {
@@ -147,14 +148,14 @@ public class VoucherDetail extends ShowStatusVoucher
         }
 
         @Override
-        public void write(c_2 out, ArrayList<String> value) throws IOException
+        public void write(JsonWriter out, ArrayList<String> value) throws IOException
         {
             if (value == null)
             {
-                out.n();
+                out.nullValue();
             }
 
-            out.B(b_2.a().z(value));
+            out.value(GsonProvider.getGson().toJson(value));
         }
     }
 }
