@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.alibaba.triver.kit.api.Page;
-import com.alibaba.triver.kit.api.VelreRia;
+import com.alibaba.garbero.kit.api.VelreRia;
 import com.alibaba.triver.kit.api.widget.action.IAppNameAction;
 import com.shop.sellercenter.R;
 
@@ -76,7 +76,7 @@ public class AppNameView extends TitleBarAction implements IAppNameAction {
     public void setStyle(String colorStr) {
         // Before getView has run, style and name calls are dropped, not stored for later.
         if (nameView != null)
-            nameView.setTextColor(useDarkText(colorStr)?Color.BLACK:Color.WHITE);
+            nameView.setTextColor(isLightColor(colorStr)?Color.BLACK:Color.WHITE);
     }
 
     @Override

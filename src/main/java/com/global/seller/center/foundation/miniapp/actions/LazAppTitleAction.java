@@ -15,7 +15,7 @@ import utils.CommonUtils;
 
 import com.alibaba.ariver.kernel.common.RVProxy;
 import com.alibaba.triver.kit.api.Page;
-import com.alibaba.triver.kit.api.VelreRia;
+import com.alibaba.garbero.kit.api.VelreRia;
 import com.alibaba.triver.kit.api.proxy.IImageProxy;
 import com.alibaba.triver.kit.api.widget.action.IAppLogoAction;
 import com.alibaba.triver.kit.api.widget.action.IAppNameAction;

@@ -39,7 +39,7 @@ public class LazBackAction extends TitleBarAction implements IBackableAction {
     @Override
     public void g(String theme) {
         if (backIcon != null) {
-            if (c(theme)) {
+            if (isDarkStyle(theme)) {
                 backIcon.setImageResource(R.drawable.mini_app_back_white_icon);
             } else {
                 backIcon.setImageResource(R.drawable.mini_app_back_grey_icon);

@@ -1,6 +1,6 @@
 package com.global.seller.center.foundation.miniapp.extensions;
 
-import foreground.ForegroundActivityHolder;
+import com.global.seller.center.middleware.core.context.AppContextHolder;
 
 import com.alibaba.ariver.app.api.App;
 import com.alibaba.ariver.engine.api.bridge.extension.BridgeCallback;
@@ -39,11 +39,11 @@ public class LazScanBridgeExtension extends ScanBridgeExtension {
                          @BindingParam(name = "type") String type,
                          @BindingCallback BridgeCallback callback) {
 
-        if(ForegroundActivityHolder.getForegroundActivity() != null){
-            LogHelper.debug("LazScanBridgeExtension", "getForegroundActivity Ok"+ForegroundActivityHolder.getForegroundActivity().toString());
+        if(AppContextHolder.getTopActivity() != null){
+            LogHelper.debug("LazScanBridgeExtension", "getForegroundActivity Ok"+AppContextHolder.getTopActivity().toString());
 
             IImageService service = ServiceLocator.getInstance().getService(IImageService.class);
-            service.capture(ForegroundActivityHolder.getForegroundActivity());
+            service.capture(AppContextHolder.getTopActivity());
             //扫码成功
             callback.sendBridgeResponse(BridgeResponse.SUCCESS);
         }else{

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.alibaba.ariver.kernel.common.RVProxy;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.triver.kit.api.Page;
-import com.alibaba.triver.kit.api.VelreRia;
+import com.alibaba.garbero.kit.api.VelreRia;
 import com.alibaba.triver.kit.api.model.EntryInfo;
 import com.alibaba.triver.kit.api.model.ErrorInfo;
 import com.alibaba.triver.kit.api.model.NavigatorBarAnimType;
