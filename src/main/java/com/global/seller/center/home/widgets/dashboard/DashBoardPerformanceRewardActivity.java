@@ -16,10 +16,10 @@ import com.global.seller.center.middleware.core.utils.FileTools;
 import com.global.seller.center.middleware.ui.base.AbsBaseActivity;
 
 import lib.seller.platform.modules.resources.R;
-import lib.seller.platform.modules.framework.permission.request.PermissionHelper;
+import permission.PermissionRequest2;
 import shared.seller.app.core.middleware.util.ToastUtils;
-import lib.seller.platform.modules.framework.ui.utils.ViewShotUtil;
-import lib.view.statusbar.StatusBarUtils;
+import com.merchant.app.common.core.util.image.ImageUtil;
+import com.global.seller.center.middleware.ui.utils.statusbar.StatusBarUtils;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -73,13 +73,13 @@ public class DashBoardPerformanceRewardActivity extends AbsBaseActivity {
 
                 // Storage permissions are needed because the screenshot is written to a file
                 // before sharing. If they are denied, a share-failed toast is shown.
-                PermissionHelper.request(DashBoardPerformanceRewardActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE})
+                PermissionRequest2.request(DashBoardPerformanceRewardActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE})
                         .setRationale(getResources().getString(R.string.lazada_plugin_uploadfile_permission_request_hint))
                         .onGranted(new Runnable() {
                             @Override
                             public void run() {
                                 File file = FileTools.saveBitmap("app_share.jpg"
-                                        , ViewShotUtil.capture(rewardRoot));
+                                        , ImageUtil.viewToBitmap(rewardRoot));
                                 if (file != null && file.exists() && file.isFile()) {
                                     if (Build.VERSION.SDK_INT >= 24) {
                                         // allow sharing a file:// uri with other apps
