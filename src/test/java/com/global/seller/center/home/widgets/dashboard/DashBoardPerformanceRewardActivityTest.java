@@ -12,7 +12,9 @@ import android.net.Uri;
 import org.robolectric.RuntimeEnvironment;
 
 import com.shop.sellercenter.R;
+import com.taobao.message.kit.ConfigManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +28,13 @@ import java.io.File;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DashBoardPerformanceRewardActivityTest {
+
+    @After
+    public void tearDown() {
+        // The screen's base activity sets up the message kit's login, which stays in static state
+        // shared with the tests that run after this one.
+        ConfigManager.getInstance().setLoginAdapter(null);
+    }
 
     @Test
     public void theButtonSharesTheRewardAsAnImageAndCloseEndsTheScreen() {
