@@ -141,7 +141,7 @@ public class PrintConnectBluetoothDialog extends Dialog
         BluetoothManager bluetoothManager = (BluetoothManager) getContext().getSystemService(Context.BLUETOOTH_SERVICE);
         mBluetoothAdapter = bluetoothManager.getAdapter();
         // Bonded devices are shown at once, and discovery appends the rest.
-        List<BluetoothDevice> bondedDevices = new ArrayList<>(mBluetoothAdapter.getBondedDevices());
+        ArrayList<BluetoothDevice> bondedDevices = new ArrayList<>(mBluetoothAdapter.getBondedDevices());
 
         mSearchBleAdapter = new SearchBleAdapter(mContext, bondedDevices);
         mDataListView.setAdapter(mSearchBleAdapter);

@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import trace.TraceManager;
+import printer.PrinterManager;
 
 import com.global.seller.center.middleware.kit.utils.DisplayUtils;
 import com.global.seller.center.middleware.kit.utils.NumberParser;
@@ -256,6 +256,6 @@ public class PrintOptionDialog extends Dialog implements View.OnClickListener {
         if (bluetoothStatus != null) {
             bluetoothStatus.releaseReceiver();
         }
-        TraceManager.getInstance().stop();
+        PrinterManager.getInstance().stop();
     }
 }

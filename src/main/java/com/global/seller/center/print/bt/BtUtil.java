@@ -11,7 +11,7 @@ import android.graphics.BitmapFactory;
 import android.media.ThumbnailUtils;
 import android.net.Uri;
 
-import com.global.seller.center.middleware.net.MtopConfigImpl;
+import printer.PrinterManager;
 
 import app.toast.ToastUtils2;
 
@@ -157,7 +157,7 @@ public class BtUtil {
                         appendBitmapCommands(0, 0, bm, commands);
                         // One label set, printed `copies` times.
                         commands.add(("PRINT 1,"+copies+"\r\n").getBytes());
-                        MtopConfigImpl.getInstance().sendCommands(commands);
+                        PrinterManager.getInstance().sendCommands(commands);
                         // The pixels are already packed into byte arrays, so the bitmap can be
                         // freed before the next uri is decoded.
                         if(bm != null && !bm.isRecycled()){
