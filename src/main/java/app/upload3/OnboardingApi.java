@@ -13,11 +13,11 @@ import tracking.LzdDimensionList;
 import com.alibaba.mtl.appmonitor.AppMonitor;
 import com.global.seller.center.filebroker.TelviLixSDK;
 import com.global.seller.center.telvilix.entity.TelviLixUploadResult;
-import com.global.seller.center.middleware.net.AliyunOssFileManager;
+import com.global.seller.center.middleware.net.AliyunOssFileNetManager;
 import com.global.seller.center.middleware.net.FileUploadInfo;
 import com.global.seller.center.middleware.net.NetUtil;
 import com.global.seller.center.middleware.net.mtop.AbsMtopListener;
-import com.global.seller.center.middleware.track.LzdTrackMeasure;
+import com.global.seller.center.middleware.track.UTTrackMeasure;
 import com.global.seller.center.onboarding.OnboardingOssTokenManager;
 import com.global.seller.center.onboarding.utils.Utils;
 import com.shop.sellercenter.R;
@@ -41,8 +41,8 @@ public class OnboardingApi {
 
         LzdDimensionList dimensions = new LzdDimensionList();
         ArrayList measures = new ArrayList();
-        measures.add(new LzdTrackMeasure("uploadSize"));
-        measures.add(new LzdTrackMeasure("uploadTime"));
+        measures.add(new UTTrackMeasure("uploadSize"));
+        measures.add(new UTTrackMeasure("uploadTime"));
         // The monitor is registered before each commit because commitMonitorStat reports against
         // the registered measures.
         AnalyticsTracker.registerMonitor("Page_add_document", "ossUploadPerformance", measures, dimensions);
@@ -205,15 +205,15 @@ public class OnboardingApi {
         if (!TextUtils.isEmpty(token.accessKeyId) && !TextUtils.isEmpty(token.accessKeySecret) && !TextUtils.isEmpty(token.securityToken)) {
             // Taken after token creation, so uploadTime covers only the upload itself.
             long startTime = SystemClock.elapsedRealtime();
-            List results = AliyunOssFileManager.uploadFiles(token.accessKeyId, token.accessKeySecret, token.securityToken, token.endPoint, token.bucket, imagePath, token.filePrefix, false);
+            List results = AliyunOssFileNetManager.uploadLocalFiles(token.accessKeyId, token.accessKeySecret, token.securityToken, token.endPoint, token.bucket, imagePath, token.filePrefix, false);
             if (results != null && !results.isEmpty()) {
                 AppMonitor.Alarm.commitSuccess("Page_add_document", "ossUpload");
                 reportUploadPerformance(imagePath, startTime);
                 HashMap params = new HashMap();
                 // Only the first uploaded file is saved, and any others in the list are ignored.
-                params.put("fileName", ((FileUploadInfo) results.get(0)).fileName);
-                params.put("fileType", ((FileUploadInfo) results.get(0)).fileType);
-                params.put("fileKey", ((FileUploadInfo) results.get(0)).fileKey);
+                params.put("fileName", ((FileUploadInfo) results.get(0)).originName);
+                params.put("fileType", ((FileUploadInfo) results.get(0)).fileExt);
+                params.put("fileKey", ((FileUploadInfo) results.get(0)).objectKey);
                 params.put("bizCode", "seller");
                 NetUtil.requestWithCache("mtop.lazada.merchant.onboard.app.upload.save", params, false, listener);
             } else {
@@ -231,7 +231,7 @@ public class OnboardingApi {
         OnboardingOssTokenManager.UploadToken token = OnboardingOssTokenManager.getInstance().createUploadToken();
         // The token is used here without checking its credentials.
         long startTime = SystemClock.elapsedRealtime();
-        FileUploadInfo result = AliyunOssFileManager.uploadFromUri(token.accessKeyId, token.accessKeySecret, token.securityToken, token.endPoint, token.bucket, token.filePrefix, uri);
+        FileUploadInfo result = AliyunOssFileNetManager.uploadObject(token.accessKeyId, token.accessKeySecret, token.securityToken, token.endPoint, token.bucket, token.filePrefix, uri);
         if (result == null) {
             listener.onResponseError("-1", context.getString(R.string.global_onboarding_upload_fail), new JSONObject());
             AppMonitor.Alarm.commitFail("Page_add_document", "ossUpload", "", "");
@@ -241,9 +241,9 @@ public class OnboardingApi {
             // fails and uploadSize is 0.
             reportUploadPerformance(uri.toString(), startTime);
             HashMap params = new HashMap();
-            params.put("fileName", result.fileName);
-            params.put("fileType", result.fileType);
-            params.put("fileKey", result.fileKey);
+            params.put("fileName", result.originName);
+            params.put("fileType", result.fileExt);
+            params.put("fileKey", result.objectKey);
             params.put("bizCode", "seller");
             NetUtil.requestWithCache("mtop.lazada.merchant.onboard.app.upload.save", params, false, listener);
         }
