@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.zalnotra.android.compat.network.LazAbsRemoteListener;
 import com.zalnotra.android.feedgenerator.base.network.LazMtopRequest;
 
-import app.live.base.network.client.MtopRequestClient;
+import com.zalnotra.android.compat.network.LazMtopClient;
 
 import mtopsdk.mtop.domain.MethodEnum;
 import mtopsdk.mtop.domain.MtopResponse;
@@ -28,7 +28,7 @@ public abstract class BaseMtopDataRequest<T> extends LazAbsRemoteListener{
      */
     private JSONObject mParams = new JSONObject();
 
-    private MtopRequestClient mClient;
+    private LazMtopClient mClient;
 
     private ResponseListener<T> mResponseListener;
 
@@ -61,8 +61,8 @@ public abstract class BaseMtopDataRequest<T> extends LazAbsRemoteListener{
 
     public void sendRequest() {
         // Every send builds a new client and request from the current parameters.
-        mClient = new MtopRequestClient(createRequest(), this);
-        mClient.send();
+        mClient = new LazMtopClient(createRequest(), this);
+        mClient.startRequest();
     }
 
     private LazMtopRequest createRequest() {
@@ -79,7 +79,7 @@ public abstract class BaseMtopDataRequest<T> extends LazAbsRemoteListener{
      */
     public void destroy() {
         if (mClient != null) {
-            mClient.cancel();
+            mClient.cancelRequest();
         }
         mClient = null;
     }
