@@ -1,5 +1,7 @@
 package com.sc.lazada.fulltodo.old;
 
+import com.global.seller.center.home.NewTodoModule;
+
 /**
  * The to-do screen as its presenter sees it.
  */

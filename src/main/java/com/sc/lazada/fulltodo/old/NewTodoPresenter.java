@@ -1,5 +1,6 @@
 package com.sc.lazada.fulltodo.old;
 
+import com.global.seller.center.home.NewTodoModule;
 import com.alibaba.fastjson.JSON;
 import com.global.seller.center.middleware.net.NetUtil;
 import com.global.seller.center.middleware.net.mtop.AbsMtopListener;

@@ -1,5 +1,6 @@
 package com.sc.lazada.fulltodo.old;
 
+import com.global.seller.center.home.NewTodoModule;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;

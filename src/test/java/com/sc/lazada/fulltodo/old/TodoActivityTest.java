@@ -57,7 +57,7 @@ public class TodoActivityTest {
 
     public static NewTodoModule module(boolean verified, boolean... done) {
         NewTodoModule module = new NewTodoModule();
-        module.context = new NewTodoModule.TodoContext();
+        module.context = new NewTodoModule.Context();
         module.context.verified = verified;
         module.data = new ArrayList<>();
         for (boolean d : done) {
