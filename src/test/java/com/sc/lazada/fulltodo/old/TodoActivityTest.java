@@ -16,6 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 import app.context.AppContext2;
 
 import com.global.seller.center.foundation.session.LoginInterfaceImpl;
+import com.global.seller.center.home.NewTodoModule;
 import com.global.seller.center.middleware.kit.PreferenceUtil;
 import com.shop.sellercenter.R;
 
