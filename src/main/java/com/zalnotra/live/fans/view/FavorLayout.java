@@ -19,8 +19,8 @@ import android.view.animation.LinearInterpolator;
 
 import androidx.core.content.ContextCompat;
 
-import base.common.ui.util.display.DisplayUtils;
-import base.live.room.R;
+import util.ScreenUtil;
+import com.shop.sellercenter.R;
 import base.live.room.fans.anim.BezierEvaluator;
 
 import java.io.Serializable;
@@ -114,7 +114,7 @@ public class FavorLayout extends View {
         this.selfDrawables.add(ContextCompat.getDrawable(getContext(), R.drawable.favor_self_10));
         this.selfDrawables.add(ContextCompat.getDrawable(getContext(), R.drawable.favor_self_11));
         this.selfDrawables.add(ContextCompat.getDrawable(getContext(), R.drawable.favor_self_12));
-        this.itemHeight = this.itemWidth = DisplayUtils.dp2px(getContext(), 35.0f);
+        this.itemHeight = this.itemWidth = ScreenUtil.dp2px(getContext(), 35.0f);
         this.interpolators = new Interpolator[4];
         this.interpolators[0] = this.linearInterpolator;
         this.interpolators[1] = this.accelerateInterpolator;
