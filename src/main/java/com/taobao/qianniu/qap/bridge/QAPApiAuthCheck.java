@@ -1,4 +1,11 @@
 package com.taobao.qianniu.qap.bridge;
 
-public class QAPApiAuthCheck {
+import com.taobao.qianniu.qap.container.IPageContext;
+
+/**
+ * Decides whether a page may make a bridge call.
+ */
+public interface QAPApiAuthCheck {
+
+    boolean apiAuthCheck(IPageContext pageContext, RequestContext requestContext);
 }

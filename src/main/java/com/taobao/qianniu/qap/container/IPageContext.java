@@ -1,4 +1,11 @@
 package com.taobao.qianniu.qap.container;
 
-public class IPageContext {
+/**
+ * The QAP page a bridge call comes from: its plugin and its page value (the page's address).
+ */
+public interface IPageContext {
+
+    String getPluginId();
+
+    String getValue();
 }
