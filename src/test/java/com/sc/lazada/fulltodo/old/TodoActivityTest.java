@@ -16,6 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 import app.context.AppContext2;
 
 import com.global.seller.center.foundation.session.LoginInterfaceImpl;
+import com.global.seller.center.home.NewTodoModule;
 import com.global.seller.center.middleware.kit.PreferenceUtil;
 import com.shop.sellercenter.R;
 
@@ -57,7 +58,7 @@ public class TodoActivityTest {
 
     public static NewTodoModule module(boolean verified, boolean... done) {
         NewTodoModule module = new NewTodoModule();
-        module.context = new NewTodoModule.TodoContext();
+        module.context = new NewTodoModule.Context();
         module.context.verified = verified;
         module.data = new ArrayList<>();
         for (boolean d : done) {
