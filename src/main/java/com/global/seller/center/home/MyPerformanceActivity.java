@@ -36,7 +36,9 @@ import com.shop.sellercenter.R;
 import com.taobao.orange.OrangeConfig;
 
 import app.locale2.CountryLocale;
+import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.Observer;
 import io.reactivex.disposables.CompositeDisposable;
@@ -82,7 +84,7 @@ public class MyPerformanceActivity extends AbsBaseActivity implements WidgetClic
      */
     public final void loadHomeWidgetsRx() {
         statusView.showLoading();
-        tf0.e<List<WidgetEntity>> originWidgetSource = tf0.e.l1(new ObservableOnSubscribe<List<WidgetEntity>>() {
+        Observable<List<WidgetEntity>> originWidgetSource = Observable.create(new ObservableOnSubscribe<List<WidgetEntity>>() {
             @Override
             public void subscribe(@NonNull ObservableEmitter<List<WidgetEntity>> emitter) throws Exception {
                 ProtocolFetcher.fetchProtocol("mtop.global.merchant.mobile.homepage.data.index.page", buildParams(), true, new ProtocolListener<WidgetEntity>() {
@@ -103,7 +105,7 @@ public class MyPerformanceActivity extends AbsBaseActivity implements WidgetClic
                     }
                 });
             }
-        }).t3(new Function<List<WidgetEntity>, List<WidgetEntity>>() {
+        }).map(new Function<List<WidgetEntity>, List<WidgetEntity>>() {
             @Override
             public List<WidgetEntity> apply(@NonNull List<WidgetEntity> widgetEntities) throws Exception {
                 // Drop the trailing entries after the last "my_performance_label" widget
@@ -123,7 +125,7 @@ public class MyPerformanceActivity extends AbsBaseActivity implements WidgetClic
             }
         });
 
-        tf0.e<List<WidgetEntity>> taskTabSource = tf0.e.l1(new ObservableOnSubscribe<List<WidgetEntity>>() {
+        Observable<List<WidgetEntity>> taskTabSource = Observable.create(new ObservableOnSubscribe<List<WidgetEntity>>() {
             @Override
             public void subscribe(@NonNull ObservableEmitter<List<WidgetEntity>> emitter) throws Exception {
                 JSONObject jsonObject = new JSONObject();
@@ -168,7 +170,7 @@ public class MyPerformanceActivity extends AbsBaseActivity implements WidgetClic
             }
         });
 
-        tf0.e.M7(originWidgetSource, taskTabSource, new BiFunction<List<WidgetEntity>, List<WidgetEntity>, List<WidgetEntity>>() {
+        Observable.zip(originWidgetSource, taskTabSource, new BiFunction<List<WidgetEntity>, List<WidgetEntity>, List<WidgetEntity>>() {
             @NonNull
             @Override
             public List<WidgetEntity> apply(@NonNull List<WidgetEntity> widgetEntities, @NonNull List<WidgetEntity> widgetEntities2) throws Exception {
@@ -179,7 +181,7 @@ public class MyPerformanceActivity extends AbsBaseActivity implements WidgetClic
                 result.addAll(widgetEntities2);
                 return result;
             }
-        }).U3(wf0.a_2.b()).subscribe(new Observer<List<WidgetEntity>>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<WidgetEntity>>() {
 
             @Override
             public void onSubscribe(@NonNull Disposable d) {
@@ -418,7 +420,7 @@ public class MyPerformanceActivity extends AbsBaseActivity implements WidgetClic
         super.onDestroy();
         // Subscriptions are only added by the Rx path, so the older path skips this.
         if (disposables.size() > 0) {
-            disposables.b();
+            disposables.dispose();
         }
     }
 }

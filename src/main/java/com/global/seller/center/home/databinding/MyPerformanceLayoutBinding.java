@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
 import com.global.seller.center.middleware.ui.view.LazadaTitleBar;
-import com.global.seller.center.middleware.ui.view.statelayout.MultipleStatusView;
+import com.global.seller.center.globalui.statelayout.MultipleStatusView;
 
 import app.resources.generated.home.values.R;
 
