@@ -83,7 +83,7 @@ public class SsuProfileHeadModifyActivity extends AbsBaseActivity {
      * saved values are shown.
      */
     private void refreshProfile() {
-        String headURL = AppContextHolder.getAccountInfo().getAvatarUrl();
+        String headURL = AppContextHolder.getAccount().getAvatarUrl();
         String storeName = LoginModule.getInstance().getShopName();
 
 
@@ -107,7 +107,7 @@ public class SsuProfileHeadModifyActivity extends AbsBaseActivity {
     private void initData() {
         if (getIntent() != null && getIntent().getExtras() != null) {
             entity = (SsuPluginEntity) getIntent().getExtras().getSerializable("entity");
-            ImageLoader.loadImage(headImageView, AppContextHolder.getAccountInfo().getAvatarUrl(), 1.0F);
+            ImageLoader.loadImage(headImageView, AppContextHolder.getAccount().getAvatarUrl(), 1.0F);
             if (entity != null) {
                 storeNameView.setText(entity.storeName);
             }
