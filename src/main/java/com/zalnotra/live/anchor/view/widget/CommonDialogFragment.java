@@ -13,6 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.live.common.AppResourceIds;
+import com.zalnotra.android.videoproduction.ui.BaseDialogFragment;
 
 /**
  * Base dialog whose texts come from the DialogConfig a subclass supplies. A non-empty negativeText

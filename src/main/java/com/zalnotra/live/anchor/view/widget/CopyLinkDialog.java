@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 
 import app.live.common.AppResourceIds;
-import app.live.common.util.DpUtils;
+import com.zalnotra.android.videosdk.utils.UiUtils;
 
 public class CopyLinkDialog extends CommonDialogFragment {
 
@@ -57,7 +57,7 @@ public class CopyLinkDialog extends CommonDialogFragment {
         super.onConfigApplied(config);
         ViewGroup.LayoutParams lp = buttonsContainer.getLayoutParams();
         // Fixed 45dp row height, applied after bindConfig has set the container's background.
-        lp.height = DpUtils.dp2px(45f);
+        lp.height = UiUtils.dpToPx(45f);
         buttonsContainer.setLayoutParams(lp);
     }
 }

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 
 import app.resources.generated.AppResourceIds;
-import app.shared.ui.util.display.DisplayUtils;
+import app.display.DisplayUtils;
 
 public class StreamFromPCDialog extends CommonDialogFragment {
 
@@ -22,7 +22,7 @@ public class StreamFromPCDialog extends CommonDialogFragment {
         DialogConfig dialogConfig = new DialogConfig();
         dialogConfig.title = getString(AppResourceIds.StringIds.lazlive_stream_from_pc_start_title);
         dialogConfig.content = getString(AppResourceIds.StringIds.lazlive_stream_from_pc_content);
-        dialogConfig.confirmText = getString(AppResourceIds.StringIds.lazlive_common_confirm);
+        dialogConfig.positiveText = getString(AppResourceIds.StringIds.lazlive_common_confirm);
         return dialogConfig;
     }
 
