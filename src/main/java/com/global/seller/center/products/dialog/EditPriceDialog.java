@@ -136,7 +136,7 @@ public class EditPriceDialog extends EditDialog<EditPriceSku> {
         for (int i = 0; i < optValue.sku.size(); i++) {
             EditPriceSku sku = optValue.sku.get(i);
             PriceView priceView = new PriceView(getContext());
-            priceView.setCurrency(CountryLocale.getCurrency());
+            priceView.setCurrency(CountryLocale.getCurrencyCode());
             priceView.setSpecial(specialVisible);
             priceView.bindSku(sku);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,

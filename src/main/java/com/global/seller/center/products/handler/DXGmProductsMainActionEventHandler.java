@@ -173,7 +173,7 @@ public class DXGmProductsMainActionEventHandler extends com.taobao.android.dinam
                     .navigate(cxt, "sellerapp://seller.example" + routerParams, bundle);
             AnalyticsTracker.sendEvent("Page_products", "Page_products_click_optimize");
         } else if (!TextUtils.isEmpty(action.actionURL)) {
-            if (AppConfigManager.getInstance().getConfig().isDarazSettingPage()) {
+            if (AppConfigManager.getInstance().getAppConfig().isDarazSettingPage()) {
                 // The rewritten URL is stored back on the action bean before navigating.
                 action.actionURL = Uri.parse(action.actionURL).buildUpon().appendQueryParameter("flag", "tempWebview").build().toString();
             }
