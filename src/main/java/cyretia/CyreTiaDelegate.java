@@ -28,7 +28,7 @@ public class CyreTiaDelegate extends RichContentMessageView<CyreTiaCard, Message
 
     @Override
     public MessageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return ViewHolderFactory.createViewHolder(parent, viewType);
+        return adapter.createViewHolder(parent, viewType);
     }
 
     @Override

@@ -31,7 +31,7 @@ public class WimoContentRenderer extends RichContentNoSenderView<WimoContent, Me
 
     @Override
     public MessageViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
-        return viewHolderCreator.createViewHolder(parent, viewType);
+        return adapter.createViewHolder(parent, viewType);
     }
 
     /**
@@ -58,7 +58,7 @@ public class WimoContentRenderer extends RichContentNoSenderView<WimoContent, Me
         String action = message.content.action;
         String actionUrl = message.content.actionUrl;
         String orderDate = message.content.orderDate;
-        TextView tv_wimo_product_id=holder.getView(R.id.tv_wimo_product_id);
+        TextView tv_wimo_product_id = (TextView) holder.getView(R.id.tv_wimo_product_id);
         // title may be a JSON object of language code to text, e.g. {"en":"Order"}. The current
         // language's text is used, then "en", then the raw string. A plain title fails to parse
         // and is kept as is.
@@ -69,7 +69,7 @@ public class WimoContentRenderer extends RichContentNoSenderView<WimoContent, Me
             title=current;
         }catch (Exception e){
         }
-        RelativeLayout rl_product_more_than_1 = holder.getView(R.id.rl_product_more_than_1);
+        RelativeLayout rl_product_more_than_1 = (RelativeLayout) holder.getView(R.id.rl_product_more_than_1);
         // Shown as "+N", the number of orders beyond the first. It stays 1 when orderCount is 1 or
         // less, or not a number.
         int suborder_count = 1;

@@ -189,7 +189,7 @@ public class VoucherCardComponent extends RichContentMessageView<VoucherContent,
 
     @Override
     public MessageViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        return ViewHolderFactory.create(viewGroup, viewType);
+        return adapter.createViewHolder(viewGroup, viewType);
     }
 
     @Override
