@@ -152,8 +152,9 @@ public abstract class BaseWidget implements IWidget, View.OnClickListener {
     public void onDestroy() {
     }
 
+    /** Widgets that build their view in onCreateView set rootView first; that view is the content. */
     public View createContentView(LayoutInflater inflater, ViewGroup container) {
-        return null;
+        return rootView;
     }
 
     @Override
