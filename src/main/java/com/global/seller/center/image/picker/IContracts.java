@@ -14,6 +14,8 @@ public interface IContracts {
         void showPhotoList(boolean clear, Map<String, List<String>> albumPhotoMap);
 
         void loadPhotoFinish();
+
+        void onUploadAvatarResult(boolean isSuccess);
     }
 
     interface Presenter {
