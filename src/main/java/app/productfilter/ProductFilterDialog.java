@@ -232,7 +232,7 @@ public class ProductFilterDialog extends AbsBottomDialog<List<ConditionBean>> {
         ConditionSelectDialog dialog = new ConditionSelectDialog(getContext()) {
 
             @Override
-            public String getDefaultTitle() {
+            public String getTitle() {
                 return title;
             }
         };
