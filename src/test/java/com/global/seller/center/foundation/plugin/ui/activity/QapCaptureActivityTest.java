@@ -24,8 +24,7 @@ import lib.shared.app.base.foundation.plugin.R;
 public class QapCaptureActivityTest {
 
     /**
-     * The scan screen opens in the app's language with a back button over the scanner, which closes it. (Created only:
-     * resuming opens the camera through the scanner library's old support-library call, which the build lacks.)
+     * The scan screen opens and resumes in the app's language with a back button over the scanner, which closes it.
      */
     @Test
     public void backButtonOverTheScannerClosesTheScreen() {
@@ -35,7 +34,7 @@ public class QapCaptureActivityTest {
         AppContext2.setAppInterface(new AppDelegate(app));
         AppConfigManager.getInstance().setMtopConfig(new MtopConfigImpl());
 
-        QapCaptureActivity scan = Robolectric.buildActivity(QapCaptureActivity.class).create().get();
+        QapCaptureActivity scan = Robolectric.buildActivity(QapCaptureActivity.class).setup().get();
 
         ViewGroup scanner = scan.findViewById(R.id.zxing_barcode_scanner);
         scanner.getChildAt(scanner.getChildCount() - 1).performClick();
