@@ -3,6 +3,8 @@ package app.share;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.text.TextUtils;
 import android.net.Uri;
 
 import androidx.annotation.Nullable;
@@ -24,7 +26,12 @@ import com.global.seller.center.middleware.ui.setting.SettingsMenu;
 import com.global.seller.center.foundation.router.service.ServiceResultListener;
 import com.global.seller.center.foundation.router.service.share.IShareService;
 import com.global.seller.center.share.api.ProductInfo;
+import com.zalnotra.android.share.api.IShareListener;
 import com.zalnotra.android.share.api.ShareInitializer;
+import com.zalnotra.android.share.api.ShareRequest;
+import com.zalnotra.android.share.api.ShareRequest.SHARE_PLATFORM;
+import com.zalnotra.android.share.ui.ISharePanel;
+import com.shop.sellercenter.R;
 import com.sc.lazada.share.dialog.CreateVoucherActivity;
 import com.sc.lazada.share.dialog.ShareTypeDialog;
 import com.sc.lazada.share.facebook.FBTokenUtils;
@@ -37,6 +44,7 @@ import facebook.FacebookMenuHelper;
 import app.context.AppContext2;
 
 import java.util.HashMap;
+import java.util.List;
 
 import mtopsdk.mtop.domain.EnvModeEnum;
 
@@ -136,7 +144,7 @@ public class ShareService implements IShareService {
         AccessTokenTracker tokenTracker = new AccessTokenTracker() {
             @Override
             public void onCurrentAccessTokenChanged(AccessToken oldAccessToken, AccessToken currentAccessToken) {
-                LogHelper.logInfo("FacebookMgr", "accesstoken changed, " + (oldAccessToken == null ? "null" : "present") + " -> " + (currentAccessToken == null ? "null" : "present"));
+                LogHelper.info("FacebookMgr", "accesstoken changed, " + (oldAccessToken == null ? "null" : "present") + " -> " + (currentAccessToken == null ? "null" : "present"));
                 refreshProfile(ShareService.this);
             }
         };
@@ -153,7 +161,7 @@ public class ShareService implements IShareService {
      * loads the user's "me" data and installs it as the current profile.
      */
     public final void fetchProfile() {
-        LogHelper.logInfo("FacebookMgr", "fetchProfileForCurrentAccessToken");
+        LogHelper.info("FacebookMgr", "fetchProfileForCurrentAccessToken");
         AccessToken accessToken = AccessToken.getCurrentAccessToken();
         if (!AccessToken.isCurrentAccessTokenActive()) {
             Profile.setCurrentProfile(null);
@@ -165,7 +173,7 @@ public class ShareService implements IShareService {
                 new Utility.GraphMeRequestWithCacheCallback() {
                     @Override
                     public void onSuccess(JSONObject userInfo) {
-                        LogHelper.logInfo("FacebookMgr", "fetchProfileForCurrentAccessToken success, " + (userInfo == null ? "null" : userInfo.toString()));
+                        LogHelper.info("FacebookMgr", "fetchProfileForCurrentAccessToken success, " + (userInfo == null ? "null" : userInfo.toString()));
                         String id = userInfo.optString("id");
                         if (id == null) {
                             return;
@@ -219,7 +227,7 @@ public class ShareService implements IShareService {
                 mgr.onActivityResult(requestCode, resultCode, data);
             }
         } catch (Exception ex) {
-            LogHelper.logException("FacebookMgr", ex);
+            LogHelper.error("FacebookMgr", ex);
         }
     }
 
@@ -250,6 +258,59 @@ public class ShareService implements IShareService {
         // The analytics event is sent before the share starts.
         AnalyticsTracker.sendEvent("Page_share", "Page_share _share_sdk");
         ShareHelper.share2(context, title, shareType, name, userName, sharePrice, productUrl);
+    }
+
+    @Override
+    public void shareUrl(Context context, String url, int bizType, String title, String itemUrl, String pic, String orderKey, IShareListener listener) {
+        AnalyticsTracker.sendEvent("Page_share", "Page_share _share_sdk");
+        ShareHelper.shareWithListener(context, url, bizType, title, itemUrl, pic, orderKey, listener);
+    }
+
+    @Override
+    public void shareUrl(Context context, String url, int bizType, String title, String itemUrl, String pic, String orderKey, List<SHARE_PLATFORM> platforms) {
+        shareUrl(context, url, bizType, title, itemUrl, pic, orderKey, platforms, null, null);
+    }
+
+    @Override
+    public void shareUrl(Context context, String url, int bizType, String title, String itemUrl, String pic, String orderKey, List<SHARE_PLATFORM> platforms, IShareListener listener) {
+        shareUrl(context, url, bizType, title, itemUrl, pic, orderKey, platforms, null, listener);
+    }
+
+    @Override
+    public void shareUrl(Context context, String url, int bizType, String title, String itemUrl, String pic, String orderKey, List<SHARE_PLATFORM> platforms, ISharePanel sharePanel, IShareListener listener) {
+        AnalyticsTracker.sendEvent("Page_share", "Page_share _share_sdk");
+        if (TextUtils.isEmpty(url)) {
+            ToastUtils2.showShortResToast(context, R.string.lazada_share_share_url_error);
+            return;
+        }
+        ShareRequest.build(context)
+                .withBizCode(bizType)
+                .setBizData(pic)
+                .withTitle(null == title ? "" : title)
+                .withWeb(url)
+                .withImage(null == itemUrl ? "" : itemUrl)
+                .withSubject(null == orderKey ? "" : orderKey)
+                .withPlatformList(platforms == null ? null : platforms.toArray(new SHARE_PLATFORM[0]))
+                .withSharePanel(sharePanel)
+                .setShareListener(listener)
+                .share();
+    }
+
+    @Override
+    public void shareImage(Context context, Bitmap image, int bizType, String bizId, String bizExt) {
+        shareImage(context, image, bizType, bizId, bizExt, null);
+    }
+
+    @Override
+    public void shareImage(Context context, Bitmap image, int bizType, String bizId, String bizExt, IShareListener listener) {
+        AnalyticsTracker.sendEvent("Page_share", "Page_share _share_sdk");
+        ShareRequest.build(context)
+                .withBizCode(bizType)
+                .setBizData(bizExt)
+                .withTitle(null == bizId ? "" : bizId)
+                .withImage(image)
+                .setShareListener(listener)
+                .share();
     }
 
     @Override
