@@ -4,7 +4,7 @@ import app.config2.AppConfigManager;
 import app.titlebar.TitleBarImageItem;
 import app.titlebar.TitleBarTextItem;
 import app.toast.EnvUrls;
-import util.NetworkUtil;
+import com.global.seller.center.middleware.net.NetworkUtil2;
 
 import io.ChameleonBridge;
 
@@ -169,7 +169,7 @@ public class ProductListActivity extends AbsBaseActivity implements ViewPager.On
     public void initTitleBar() {
         titleBar = findViewById(R.id.title_bar);
         TitleBarImageItem item = new TitleBarImageItem(R.drawable.ic_product_add);
-        item.setClickListener(this::onAddProductClick);
+        item.setOnClickListener2(this::onAddProductClick);
         titleBar.addRightAction(item);
 
         // Remote switch with default "0" when the key is absent. Only the exact value "1" adds the
@@ -179,7 +179,7 @@ public class ProductListActivity extends AbsBaseActivity implements ViewPager.On
         if (isLaunched) {
             TitleBarTextItem oldVersionEntry = new TitleBarTextItem(R.string.global_products_home_oldversion);
             oldVersionEntry.setTextSize(14.0F);
-            oldVersionEntry.setClickListener(this::onOldVersionClick);
+            oldVersionEntry.setOnClickListener2(this::onOldVersionClick);
             titleBar.addRightAction(oldVersionEntry);
         }
         titleBar.addGlobalActionItemBefore(performanceAction);
@@ -228,7 +228,7 @@ public class ProductListActivity extends AbsBaseActivity implements ViewPager.On
                     if (mTabItemList.isEmpty()) {
                         // Picks the network message when no network is available and the service
                         // message otherwise.
-                        int emptyHint = NetworkUtil.isNetworkAvailable(ProductListActivity.this) ?
+                        int emptyHint = NetworkUtil2.isNetworkAvailable(ProductListActivity.this) ?
                                 R.string.pelrito_container_mtop_serviceerror : R.string.pelrito_container_mtop_networkerror;
                         statusView.showError(emptyHint);
                     }

@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.global.seller.center.middleware.net.NetUtil;
+import com.global.seller.center.middleware.net.NetworkUtil2;
 
 import com.alibaba.fastjson.JSONObject;
 import com.global.seller.center.globalui.base.AbsBaseFragment;
@@ -182,7 +182,7 @@ public abstract class DXProductBaseFragment extends AbsBaseFragment implements S
      * replace the error view with content or the empty view.
      */
     public void showLoadError() {
-        boolean isDeviceOnline = NetUtil.isConnected(getContext());
+        boolean isDeviceOnline = NetworkUtil2.isNetworkAvailable(getContext());
         int resId = isDeviceOnline ? R.string.pelrito_container_mtop_serviceerror : R.string.pelrito_container_mtop_networkerror;
         updateContentState();
         statusView.showError(resId);
@@ -296,8 +296,8 @@ public abstract class DXProductBaseFragment extends AbsBaseFragment implements S
      */
     public void onProductListResult(ApiResult<ProductListResult> result) {
         if (result.getStatus() != null) {
-            // reload the tabs after a successful refresh of the first page
-            if (result.getData().page == 1 && result.getData().success && result.getStatus().refresh) {
+            // reload the tabs after a successful refresh from the network
+            if (result.getData().code == 1 && result.getData().success && result.getStatus().refresh) {
                 layoutViewModel.loadTabs(getTabKey());
             }
             List<JSONObject> objects = result.getStatus().objects;
