@@ -30,6 +30,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import app.oss.AliyunOssTokenManager;
+import bradevo.BradeVoRuntime.NamedThreadFactory;
 
 /**
  * 效果合并管理

@@ -21,7 +21,7 @@ import java.util.List;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
 
-import imagesize.ImageSizeUtils;
+import app.util5.AliyunOssFileManager;
 
 /**
  * Pager over pre-built page views. Each PageItem owns its view, and that same view is added and
@@ -81,7 +81,7 @@ public class MultipleEditAdapter extends PagerAdapter {
         } else {
             String url = data.getPath();
             // Decoding is capped at the context-derived size instead of full resolution.
-            BitmapSize size = ImageSizeUtils.getBitmapSize(mContext);
+            BitmapSize size = AliyunOssFileManager.getBitmapSize(mContext);
             ImageOptions options = new ImageOptions.Builder()
                     .override(size.getWidth(), size.getHeight())
                     .build();
