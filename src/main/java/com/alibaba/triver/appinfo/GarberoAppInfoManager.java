@@ -129,7 +129,7 @@ public class GarberoAppInfoManager implements RVAppInfoManager {
             }
             // Only ONLINE, TRIAL or preload-mode queries are looked up. Other scenes return null.
             if(envType== AppInfoScene.ONLINE || envType==AppInfoScene.TRIAL || query.isPreloadMode()){
-                appModel = AppInfoCenterFacade.getAppModel(envType.name(), query.getAppId(), query.getVersion());
+                appModel = AppInfoCenterFacade.getAppModel(query.getAppId(), query.getVersion(), envType.name());
                 if(appModel!=null){
                     AppInfoConfig.applyVhost(appModel.getAppInfoModel());
                 }else{
