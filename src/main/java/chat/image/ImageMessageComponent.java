@@ -15,7 +15,6 @@ import androidx.swiperefreshlayout.widget.CircularProgressDrawable;
 
 import com.zalnotra.msg.ui.component.messageflow.message.MessageViewHolder;
 import com.zalnotra.msg.ui.component.messageflow.message.image.ImageContent;
-import com.zalnotra.msg.ui.util.k_2;
 import com.zalnotra.msg.ui.view.viewwraper.MessageUrlImageView;
 import com.shop.sellercenter.R;
 import com.taobao.message.common.inter.service.listener.GetResultListener;
@@ -225,7 +224,7 @@ public class ImageMessageComponent extends MessageListView<ImageContent, Message
     flowDelegate.bindData(viewHolder, messageVO, position);
     flowDelegate.updateItemVisibility(viewHolder, messages, position);
 
-    MessageUrlImageView imageView = (MessageUrlImageView) viewHolder.g;
+    MessageUrlImageView imageView = (MessageUrlImageView) viewHolder.contentView;
     final ImageContent content = messageVO.content;
     if (content == null) {
       return;
@@ -300,10 +299,24 @@ public class ImageMessageComponent extends MessageListView<ImageContent, Message
   }
 
   public final void applySize(@NonNull MessageUrlImageView view, @NonNull ImageContent content) {
-    Pair<Integer, Integer> viewSize = k_2.a(content.width, content.height);
+    Pair<Integer, Integer> viewSize = bubbleSize(content.width, content.height);
     // The wrapper and its inner image view get the same size.
     setViewSize(view, viewSize);
     setViewSize((TUrlImageView) view.getImageView(), viewSize);
+  }
+
+  /**
+   * The image's size scaled to fit a 160dp square bubble, keeping its ratio and at least 40dp a
+   * side; an image of unknown size gets the full square.
+   */
+  public static Pair<Integer, Integer> bubbleSize(int width, int height) {
+    int max = DisplayUtil.dip2px(160);
+    int min = DisplayUtil.dip2px(40);
+    if (width <= 0 || height <= 0) {
+      return new Pair<>(max, max);
+    }
+    float scale = Math.min((float) max / width, (float) max / height);
+    return new Pair<>(Math.max(min, Math.round(width * scale)), Math.max(min, Math.round(height * scale)));
   }
 
   public final void setViewSize(@NonNull View view, @NonNull Pair<Integer, Integer> size) {
