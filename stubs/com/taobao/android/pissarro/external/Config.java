@@ -41,4 +41,7 @@ public class Config {
     public int getDefaultFacing() { return 0; }
     public boolean isShowMask() { return false; }
     public boolean isMultiMode() { return false; }
+    public String getBizId() { return null; }
+    public boolean isSaveSkipped() { return false; }
+    public boolean isMultipleEditEnabled() { return false; }
 }

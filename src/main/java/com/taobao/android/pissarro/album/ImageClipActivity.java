@@ -29,13 +29,13 @@ import bitmap.BitmapHolder;
 import sdk.PissarroSdk;
 
 import image.ImageOptions;
-import image.ImageResult;
+import com.taobao.android.pissarro.image.model.ImageResult;
 
 import task.BitmapSaveTask;
 
 import app.util5.DensityUtil;
 import app.util5.EditPolicy;
-import util.EditRecord;
+import app.util5.EditStatistics;
 import util.ScreenUtil;
 
 /**
@@ -160,7 +160,7 @@ public class ImageClipActivity extends AppCompatActivity {
                     return;
                 }
                 // Records the cut before cropping, so it stays recorded even if cropping throws.
-                EditRecord.FeatureState.setCut(true);
+                EditStatistics.FeatureState.setCut(true);
                 try {
                     Bitmap bitmap = cropView.getCroppedBitmap();
                     // With partial editing on, the crop goes to the effects screen through

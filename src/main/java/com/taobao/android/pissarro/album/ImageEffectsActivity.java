@@ -20,7 +20,7 @@ import bitmap.BitmapHolder;
 import sdk.PissarroSdk;
 
 import image.ImageOptions;
-import image.ImageResult;
+import com.taobao.android.pissarro.image.model.ImageResult;
 
 import util.ScreenUtil;
 

@@ -18,7 +18,7 @@ import sdk.PissarroSdk;
 
 import app.util5.ToastHelper;
 
-import permission.PermissionRequester;
+import permission.PermissionRequest2;
 
 /**
  * Shows the image picker once media permission is granted. The fragment type follows
@@ -70,7 +70,7 @@ public class ImageGalleryActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= 33) {
             permissions = new String[] {Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO};
         }
-        PermissionRequester.with(this, permissions).setRationale(
+        PermissionRequest2.with(this, permissions).setRationale(
                                    getString(R.string.pissarro_album_rational_str))
                            .onGranted(new Runnable() {
                                @Override

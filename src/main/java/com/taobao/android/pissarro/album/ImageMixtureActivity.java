@@ -14,10 +14,10 @@ import androidx.appcompat.app.AppCompatDelegate;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.view.ViewCompat;
 
-import lib.media.picker.core.ImageLoader;
+import com.taobao.android.pissarro.ImageLoader;
 import com.taobao.android.pissarro.PissarroResources;
-import lib.media.picker.core.permission.PermissionRequester;
-import lib.media.picker.core.util.ScreenUtils;
+import permission.PermissionRequest2;
+import com.taobao.android.pissarro.util.ScreenUtils;
 
 import com.taobao.android.pissarro.album.behavior.TargetBehavior;
 import com.taobao.android.pissarro.album.fragment.CameraFragment;
@@ -60,7 +60,7 @@ public class ImageMixtureActivity extends AppCompatActivity implements View.OnCl
         setContentView(PissarroResources.Layout.pissarro_mixture_activity);
         // Storage read and camera are both required. If either is denied, the activity finishes
         // with a fade-out instead of showing fragments.
-        PermissionRequester.create(this, permissions).setRationale(getString(PissarroResources.Strings.pissarro_camera_rational_str)).setGrantedAction(new Runnable() {
+        PermissionRequest2.create(this, permissions).setRationale(getString(PissarroResources.Strings.pissarro_camera_rational_str)).setGrantedAction(new Runnable() {
             @Override
             public void run() {
                 initFragments();

@@ -7,7 +7,7 @@ import android.view.Window;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
-import lib.media.picker.core.ImageLoader;
+import com.taobao.android.pissarro.ImageLoader;
 import com.taobao.android.pissarro.PissarroResources;
 
 import com.taobao.android.pissarro.album.fragment.ImageMultipleEditFragment;

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
-import app.shared.core.pissarro.ImageLoader;
+import com.taobao.android.pissarro.ImageLoader;
 import app.shared.core.pissarro.adaptive.download.DownloadRequest;
 import app.shared.core.pissarro.utils.FileUtils;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.shared.core.pissarro.ImageLoader;
+import com.taobao.android.pissarro.ImageLoader;
 import app.shared.core.pissarro.adaptive.download.DownloadRequest;
 import app.shared.core.pissarro.utils.FileUtils;
 

@@ -26,7 +26,7 @@ import sdk.PissarroSdk;
 
 import bitmap.BitmapHolder;
 
-import permission.PermissionRequester;
+import permission.PermissionRequest2;
 
 import app.util5.ToastHelper;
 import app.util5.DensityUtil;
@@ -240,7 +240,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
     super.onResume();
     // Asked on every resume; the camera only starts once CAMERA is granted, and both a denial and
     // a start failure close the screen.
-    PermissionRequester.request(this, requiredPermissions)
+    PermissionRequest2.request(this, requiredPermissions)
         .rationale(getString(R.string.pissarro_camera_rational_str))
         .onGranted(new Runnable() {
           @Override

@@ -1,6 +1,6 @@
 package com.taobao.android.pissarro.adaptive.download;
 
-import lib.media.picker.core.adaptive.download.DownloadRequest;
+import app.shared.core.pissarro.adaptive.download.DownloadRequest;
 
 import java.io.File;
 

@@ -1,6 +1,6 @@
 package com.taobao.android.pissarro.adaptive.image;
 
-import image.ImageResult;
+import com.taobao.android.pissarro.image.model.ImageResult;
 
 /**
  * Callback for the listener overload of ImageLoader.display. onFailure carries no cause.

@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import util.CollectionUtils;
+import app.util5.CollectionUtils;
 
 import com.shop.sellercenter.R;
 import com.zalnotra.android.feedgenerator.picker2.album.entities.MediaImage;

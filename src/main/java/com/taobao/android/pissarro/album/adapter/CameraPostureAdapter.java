@@ -7,10 +7,10 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.shared.core.pissarro.ImageLoader;
+import com.taobao.android.pissarro.ImageLoader;
 import com.taobao.android.pissarro.PissarroResources;
 import app.shared.core.pissarro.adaptive.image.DisplayOptions;
-import app.shared.core.pissarro.model.posture.ImageInfo;
+import com.taobao.android.pissarro.posture.model.ImageInfo;
 
 import java.util.List;
 

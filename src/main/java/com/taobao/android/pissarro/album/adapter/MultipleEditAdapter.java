@@ -8,10 +8,10 @@ import android.view.ViewGroup;
 
 import androidx.viewpager.widget.PagerAdapter;
 
-import app.shared.core.pissarro.ImageLoader;
+import com.taobao.android.pissarro.ImageLoader;
 import app.shared.core.pissarro.adaptive.image.DisplayOptions;
-import app.shared.core.pissarro.adaptive.image.ImageResult;
-import app.shared.core.pissarro.utils.ScreenUtils;
+import com.taobao.android.pissarro.image.model.ImageResult;
+import com.taobao.android.pissarro.util.ScreenUtils;
 
 import com.taobao.android.pissarro.adaptive.image.ImageLoaderListener;
 import com.zalnotra.android.feedgenerator.picker2.album.entities.MediaImage;

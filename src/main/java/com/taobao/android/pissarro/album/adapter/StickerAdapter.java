@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.shared.core.pissarro.ImageLoader;
+import com.taobao.android.pissarro.ImageLoader;
 import com.taobao.android.pissarro.PissarroResources;
 import app.shared.core.pissarro.adaptive.image.DisplayOptions;
 

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.IntDef;
 import androidx.annotation.Nullable;
 
-import shared.media.pissarro.core.ImageLoader;
+import com.taobao.android.pissarro.ImageLoader;
 import com.taobao.android.pissarro.PissarroResources;
 import shared.media.pissarro.core.util.FeatureUtils;
 

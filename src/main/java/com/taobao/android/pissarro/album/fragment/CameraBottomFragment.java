@@ -7,10 +7,10 @@ import android.widget.ImageView;
 import androidx.annotation.IntDef;
 import androidx.annotation.Nullable;
 
-import shared.media.pissarro.core.ImageLoader;
+import com.taobao.android.pissarro.ImageLoader;
 import com.taobao.android.pissarro.PissarroResources;
-import shared.media.pissarro.core.image.display.DisplayOptions;
-import shared.media.pissarro.core.util.ListUtils;
+import app.shared.core.pissarro.adaptive.image.DisplayOptions;
+import app.util5.CollectionUtils;
 
 import com.zalnotra.android.feedgenerator.picker2.album.entities.MediaImage;
 import com.taobao.android.pissarro.album.loader.ImageCursorHelper;
@@ -105,7 +105,7 @@ public class CameraBottomFragment extends BaseFragment implements ImageCursorHel
     @Override
     public void onLoadFinished(List<MediaImage> images) {
         // With no images, the album button keeps the image from its layout.
-        if (!ListUtils.isEmpty(images)) {
+        if (!CollectionUtils.isEmpty(images)) {
             // Only the first image is shown; the loader decides the order.
             MediaImage mediaImage = images.get(0);
             DisplayOptions options = new DisplayOptions.Builder()

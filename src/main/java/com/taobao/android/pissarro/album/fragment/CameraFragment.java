@@ -14,12 +14,12 @@ import android.widget.FrameLayout;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentTransaction;
 
-import lib.media.picker.core.ImageLoader;
+import com.taobao.android.pissarro.ImageLoader;
 import com.taobao.android.pissarro.PissarroResources;
-import lib.media.picker.core.data.BitmapHolder;
-import lib.media.picker.core.data.model.ImageInfo;
+import bitmap.BitmapHolder;
+import com.taobao.android.pissarro.posture.model.ImageInfo;
 import lib.media.picker.core.util.ActivityUtil;
-import lib.media.picker.core.util.ToastUtil;
+import com.taobao.android.pissarro.util.ToastUtils;
 
 import com.taobao.android.alinnkit.core.AliNNFlipType;
 import com.taobao.android.alinnkit.core.AliNNRotateType;
@@ -226,7 +226,7 @@ public class CameraFragment extends BaseFragment implements View.OnClickListener
             camera.stop();
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtil.show(getActivity(), getString(PissarroResources.Strings.pissarro_camera_permission_denied));
+            ToastUtils.showToast(getActivity(), getString(PissarroResources.Strings.pissarro_camera_permission_denied));
         }
         ImageLoader.getInstance().getPageTracker().pageDisAppear(getActivity());
     }

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.taobao.android.pissarro.PissarroResources;
-import lib.media.picker.core.data.model.ImageInfo;
+import com.taobao.android.pissarro.posture.model.ImageInfo;
 import lib.media.picker.core.util.StreamUtil;
 import lib.media.picker.core.widget.transform.ScaleTransformer;
 

@@ -24,8 +24,8 @@ import com.taobao.android.pissarro.view.RoundView;
 
 import sdk.PissarroSdk;
 
-import app.dialog5.LoadingDialog;
-import app.util5.CollectionUtil;
+import app.dialog3.LoadingDialog;
+import app.util5.CollectionUtils;
 import app.util5.EditStatistics;
 
 import storage.ImageStorage;
@@ -301,7 +301,7 @@ public class ImageEffectsFragment extends ActionBarFragment implements View.OnCl
                 canvas.drawBitmap(mosaicBitmap, 0, 0, null);
             }
             List<GraffitiFeature.Stroke> strokes = graffiti.getStrokes();
-            if (!CollectionUtil.isEmpty(strokes)) {
+            if (!CollectionUtils.isEmpty(strokes)) {
                 for (GraffitiFeature.Stroke stroke : strokes) {
                     canvas.drawPath(stroke.getPath(), stroke.getPaint());
                 }

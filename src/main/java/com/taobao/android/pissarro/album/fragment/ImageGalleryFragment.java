@@ -22,7 +22,7 @@ import com.taobao.android.pissarro.task.CompressTaskManager;
 
 import sdk.PissarroSdk;
 
-import util.CollectionUtils;
+import app.util5.CollectionUtils;
 import app.util5.DensityUtil;
 
 import java.util.ArrayList;

@@ -23,14 +23,14 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
-import app.pissarro.edit.core.ImageLoader;
+import com.taobao.android.pissarro.ImageLoader;
 import com.taobao.android.pissarro.PissarroResources;
 import app.pissarro.edit.core.cache.RuntimeBitmaps;
-import app.pissarro.edit.core.image.loader.DisplayOptions;
-import app.pissarro.edit.core.image.loader.ImageResult;
+import app.shared.core.pissarro.adaptive.image.DisplayOptions;
+import com.taobao.android.pissarro.image.model.ImageResult;
 import app.pissarro.edit.core.util.ImageUtils;
-import app.pissarro.edit.core.util.ToastUtils;
-import app.pissarro.edit.core.widget.LoadingDialog;
+import com.taobao.android.pissarro.util.ToastUtils;
+import app.dialog3.LoadingDialog;
 
 import com.taobao.android.pissarro.adaptive.image.ImageLoaderListener;
 import com.taobao.android.pissarro.album.adapter.MultipleEditAdapter;

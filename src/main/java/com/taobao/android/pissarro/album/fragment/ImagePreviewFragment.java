@@ -28,8 +28,8 @@ import com.taobao.android.pissarro.task.CompressTaskManager;
 
 import sdk.PissarroSdk;
 
-import util.AppInfoHelper;
-import util.CollectionUtils;
+import com.global.seller.center.middleware.ui.utils.statusbar.StatusBarUtils;
+import app.util5.CollectionUtils;
 import app.util5.DensityUtil;
 import app.util5.EditPolicy;
 import app.util5.ToastHelper;
@@ -146,7 +146,7 @@ public class ImagePreviewFragment extends ActionBarFragment implements ViewPager
     }
 
     private void setStatusBarEnable(boolean enable) {
-        if (!AppInfoHelper.isImmersive()) {
+        if (!StatusBarUtils.isImmersive()) {
             return;
         }
         DensityUtil.setStatusBarLightMode(getActivity().getWindow(), enable);
@@ -156,7 +156,7 @@ public class ImagePreviewFragment extends ActionBarFragment implements ViewPager
         ViewGroup toolbar = getToolbar();
         // Content is laid out under the status bar, so the toolbar gets a top margin equal to the
         // status bar height.
-        if (AppInfoHelper.isImmersive()) {
+        if (StatusBarUtils.isImmersive()) {
             getActivity().getWindow().getDecorView()
                     .setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             int height = DensityUtil.getStatusBarHeight(getActivity());

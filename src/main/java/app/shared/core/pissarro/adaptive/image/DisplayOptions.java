@@ -1,0 +1,54 @@
+package app.shared.core.pissarro.adaptive.image;
+
+import image.ImageOptions;
+
+/**
+ * Image options as the editor panels build them: a placeholder, thumbnail decoding and a size.
+ */
+public class DisplayOptions extends ImageOptions {
+
+    DisplayOptions(int placeholderResId, int width, int height, boolean thumbnail) {
+        super(placeholderResId, width, height, thumbnail, false);
+    }
+
+    public static class Builder {
+        private int placeholderResId;
+        private int width;
+        private int height;
+        private boolean thumbnail;
+
+        /** The loader's defaults: no placeholder, full size. */
+        public Builder applyDefaults() {
+            placeholderResId = 0;
+            width = 0;
+            height = 0;
+            thumbnail = false;
+            return this;
+        }
+
+        public Builder placeholder(int resId) {
+            this.placeholderResId = resId;
+            return this;
+        }
+
+        /** The loader sets images without a fade in any case. */
+        public Builder noFade() {
+            return this;
+        }
+
+        public Builder asThumbnail() {
+            this.thumbnail = true;
+            return this;
+        }
+
+        public Builder size(int width, int height) {
+            this.width = width;
+            this.height = height;
+            return this;
+        }
+
+        public DisplayOptions build() {
+            return new DisplayOptions(placeholderResId, width, height, thumbnail);
+        }
+    }
+}
