@@ -124,7 +124,7 @@ public class ProductSearchActivity extends ProductListActivity {
             @Override
             public Fragment getItem(int position) {
                 ProductTabItem item = tabItems.get(position);
-                return DXSearchProductListFragment.newInstance(item);
+                return DXSearchProductListFragment.newInstance3(item);
             }
         };
     }

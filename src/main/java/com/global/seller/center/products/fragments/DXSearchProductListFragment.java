@@ -48,7 +48,7 @@ public class DXSearchProductListFragment extends DXProductListFragment implement
     @Override
     public ProductListViewModel createViewModel() {
         ProductListViewModel viewModel = super.createViewModel();
-        Map<String, List<SearchItem>> searchItemMap = layoutViewModel.getSearchItemMap().getValue();
+        Map<String, List<SearchItem>> searchItemMap = layoutViewModel.getSearchesLiveData().getValue();
         if (searchItemMap != null && !searchItemMap.isEmpty()) {
             List<SearchItem> searchItems = searchItemMap.get(getTabKey());
             if (searchItems != null && !searchItems.isEmpty()) {
@@ -57,8 +57,8 @@ public class DXSearchProductListFragment extends DXProductListFragment implement
         }
         // The layout-wide selection is swapped for this tab's item with the same key. When nothing
         // matches, null is passed.
-        viewModel.setSearchItem(findMatchingSearchItem(layoutViewModel.getSelectedSearchItem().getValue()));
-        viewModel.setSearchKeyword(layoutViewModel.getSearchKeyword().getValue());
+        viewModel.setSearchItem(findMatchingSearchItem(layoutViewModel.getSelectedSearch().getValue()));
+        viewModel.setSearchKeyword(layoutViewModel.getSearchValue().getValue());
         return viewModel;
     }
 
@@ -81,7 +81,7 @@ public class DXSearchProductListFragment extends DXProductListFragment implement
     public List<SearchItem> getSearchItems() {
         // Never returns null. A missing map or a missing entry for this tab gives a new empty
         // list.
-        Map<String, List<SearchItem>> searchItemMap = layoutViewModel.getSearchItemMap().getValue();
+        Map<String, List<SearchItem>> searchItemMap = layoutViewModel.getSearchesLiveData().getValue();
         if (searchItemMap != null) {
             List<SearchItem> searchItems = searchItemMap.get(getTabKey());
             if (searchItems != null)
@@ -92,12 +92,12 @@ public class DXSearchProductListFragment extends DXProductListFragment implement
 
     @Override
     public void onProductListResult(ApiResult<ProductListResult> result) {
-        if (result.getStatus().success && result.getData() != null) {
-            List<JSONObject> objects = result.getData().objects;
+        if (result.getData().success && result.getStatus() != null) {
+            List<JSONObject> objects = result.getStatus().objects;
             // An empty page posts this tab's name through the layout view model. postValue may be
             // called from any thread.
             if (objects.isEmpty()) {
-                ((MutableLiveData) layoutViewModel.getEmptyResultTab()).postValue(tabItem.name);
+                ((MutableLiveData) layoutViewModel.getKeywordHint()).postValue(tabItem.name);
             }
             onDataLoaded(objects);
             onNotificationsUpdated(productViewModel.getNotifications());
@@ -111,7 +111,7 @@ public class DXSearchProductListFragment extends DXProductListFragment implement
         super.onCreate(savedInstanceState);
         // A keyword change updates the view model and reloads. A change of search item, below,
         // only updates and does not reload.
-        layoutViewModel.getSearchKeyword().observe(this, new Observer<String>() {
+        layoutViewModel.getSearchValue().observe(this, new Observer<String>() {
             @Override
             public void onChanged(String keyword) {
                 productViewModel.setSearchKeyword(keyword);
@@ -119,7 +119,7 @@ public class DXSearchProductListFragment extends DXProductListFragment implement
             }
         });
 
-        layoutViewModel.getSelectedSearchItem().observe(this, new Observer<SearchItem>() {
+        layoutViewModel.getSelectedSearch().observe(this, new Observer<SearchItem>() {
             @Override
             public void onChanged(SearchItem searchItem) {
                 productViewModel.setSearchItem(findMatchingSearchItem(searchItem));
@@ -129,7 +129,7 @@ public class DXSearchProductListFragment extends DXProductListFragment implement
 
     @Override
     public void selectSearchItem(@NonNull SearchItem item) {
-        layoutViewModel.selectSearchItem(item);
+        layoutViewModel.setSelectedSearch(item);
     }
 
     @NonNull
@@ -147,7 +147,7 @@ public class DXSearchProductListFragment extends DXProductListFragment implement
      */
     public SearchItem findMatchingSearchItem(SearchItem searchItem) {
         if (searchItem != null) {
-            Map<String, List<SearchItem>> searchItemMap = layoutViewModel.getSearchItemMap().getValue();
+            Map<String, List<SearchItem>> searchItemMap = layoutViewModel.getSearchesLiveData().getValue();
             if (searchItemMap != null && !searchItemMap.isEmpty()) {
                 List<SearchItem> searchItems = searchItemMap.get(getTabKey());
                 if (searchItems != null && !searchItems.isEmpty()) {
