@@ -48,7 +48,7 @@ import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import security.DomainWhitelist;
+import app.web.DomainWhitelist;
 import app.util3.TalrenorAppHelper;
 import utils.CommonUtils;
 import app.widget.config.ZalvoVexController;
@@ -124,7 +124,7 @@ public class NewForeGroundAudioBridgeExtension implements BridgeExtension, AppPa
             }
 
             try {
-                this.resumeOnEnd = ZalvoVexController.isResumeOnEndEnabled();
+                this.resumeOnEnd = ZalvoVexController.isForeGroundAudioOnEndedAutoRefreshPauseEnabled();
 
                 IConfigProxy rvConfigProxy = RVProxy.get(IConfigProxy.class);
                 if (rvConfigProxy != null) {

@@ -48,7 +48,7 @@ import java.util.Map;
 import app.widget.config.ZalvoVexController;
 import app.util3.TalrenorAppHelper;
 import app.util3.CommonUtils2;
-import whitelist.DomainWhitelist;
+import app.web.DomainWhitelist;
 
 /**
  * Bridge extension for the foreground audio APIs. Each audioPlayerID owns one AudioPlayer and one
@@ -626,7 +626,7 @@ public class OptimizationForeGroundAudioBridgeExtension implements BridgeExtensi
                 mediaPlayer.setAudioAttributes(attributes);
             }
             try {
-                pauseOnEnded = ZalvoVexController.isPauseOnEndedEnabled();
+                pauseOnEnded = ZalvoVexController.isForeGroundAudioOnEndedAutoRefreshPauseEnabled();
                 IConfigProxy configProxy = RVProxy.get(IConfigProxy.class);
                 if (null != configProxy) {
                     // These flags keep their field defaults (true) when no config proxy is
@@ -938,7 +938,7 @@ public class OptimizationForeGroundAudioBridgeExtension implements BridgeExtensi
                 fullPath = FileUtils.apUrlToFilePath(fullPath);
             } else if (!TextUtils.isEmpty(fullPath) && isThirdParty && !localSource) {
                 App app = this.apiContext == null || this.apiContext.getRender() == null || !(this.apiContext.getRender().getPage() instanceof Page) ? null : ((Page) this.apiContext.getRender().getPage()).getApp();
-                boolean verified = DomainWhitelist.isAllowed(fullPath, app, fromDomain);
+                boolean verified = DomainWhitelist.isInWhitelist(fullPath, app, fromDomain);
                 if (!verified) {
                     broadcastError("please insure your video source is in domain whitelist");
                     sendInvalidParamResponse(callback);

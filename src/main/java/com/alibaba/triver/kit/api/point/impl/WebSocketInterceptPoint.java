@@ -1,6 +1,6 @@
 package com.alibaba.triver.kit.api.point.impl;
 
-import domain.DomainWhitelist;
+import app.web.DomainWhitelist;
 
 import com.alibaba.ariver.app.api.Page;
 import com.alibaba.ariver.engine.api.bridge.extension.BridgeCallback;
@@ -27,7 +27,7 @@ public class WebSocketInterceptPoint implements ConnectSocketInterceptPoint{
             }
         } else {
             // "__appxDomain" from the same params is passed along to the whitelist check.
-            if (!DomainWhitelist.isUrlInWhitelist(param.getString("url"), page, param.getString("__appxDomain"))) {
+            if (!DomainWhitelist.isInWhitelist(param.getString("url"), page.getApp(), param.getString("__appxDomain"))) {
                 executeWithException = true;
                 if(callback != null) {
                     callback.sendBridgeResponse(BridgeResponse.newError(-1, "please insure your url  is in domain whitelist"));

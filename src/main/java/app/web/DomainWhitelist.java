@@ -1,0 +1,49 @@
+package app.web;
+
+import android.text.TextUtils;
+
+import com.alibaba.ariver.app.api.App;
+import com.alibaba.ariver.resource.api.models.AppModel;
+import com.alibaba.ariver.resource.api.models.PermissionModel;
+
+import java.util.Set;
+import java.util.regex.Pattern;
+
+import app.widget.config.ZalvoVexController;
+
+/**
+ * The domain whitelist of a mini app: a URL that a page reaches outside its package (a web socket,
+ * an audio source) must match one of the valid domains its app declares. Each valid domain is a
+ * pattern searched anywhere in the URL, as the data prefetch job checks its http configs.
+ */
+public class DomainWhitelist {
+
+    /**
+     * True when the check is switched off ("openSrcDomainCheckNew") or the calling plugin
+     * (appxDomain) is on the ignore list; otherwise the URL must match a valid domain of the app.
+     * An empty URL, a missing app or an app without valid domains fails.
+     */
+    public static boolean isInWhitelist(String url, App app, String appxDomain) {
+        if (TextUtils.isEmpty(url)) {
+            return false;
+        }
+        if (!ZalvoVexController.isOpenSrcDomainCheckEnabled()) {
+            return true;
+        }
+        if (!TextUtils.isEmpty(appxDomain) && ZalvoVexController.isDomainNameCheckIgnored(appxDomain)) {
+            return true;
+        }
+        AppModel appModel = app == null ? null : app.getData(AppModel.class);
+        PermissionModel permission = appModel == null ? null : appModel.getPermissionModel();
+        Set<String> validDomains = permission == null ? null : permission.getValidDomains();
+        if (validDomains == null) {
+            return false;
+        }
+        for (String validDomain : validDomains) {
+            if (Pattern.compile(validDomain).matcher(url).find()) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
