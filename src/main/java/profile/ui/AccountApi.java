@@ -358,4 +358,39 @@ public class AccountApi {
 			NetUtil.postDefaultMap(apiName, params, mtopListener);
 		}
 	}
+
+	/**
+	 * 修改登录密码：旧密码、新密码及修改凭证
+	 */
+	public static void changePassword(String oldPassword, String newPassword, String token, AbsMtopListener mtopListener) {
+		String apiName = "mtop.global.seller.passwordManage.changePassword";
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("oldPassword", oldPassword);
+		params.put("newPassword", newPassword);
+		params.put("token", token);
+		NetUtil.postDefaultMap(apiName, params, mtopListener);
+	}
+
+	/**
+	 * 向子账号的联系方式发送验证码
+	 */
+	public static void sendSubAccountOtp(String changeType, String account, AbsMtopListener mtopListener) {
+		String apiName = "mtop.global.merchant.subaccount.sellerprofile.otp.send";
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("changeType", changeType);
+		params.put("account", account);
+		NetUtil.postDefaultMap(apiName, params, mtopListener);
+	}
+
+	/**
+	 * 校验发给子账号联系方式的验证码
+	 */
+	public static void verifySubAccountOtp(String changeType, String account, String code, AbsMtopListener mtopListener) {
+		String apiName = "mtop.global.merchant.subaccount.sellerprofile.otp.verify";
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("changeType", changeType);
+		params.put("account", account);
+		params.put("verifyCode", code);
+		NetUtil.postDefaultMap(apiName, params, mtopListener);
+	}
 }

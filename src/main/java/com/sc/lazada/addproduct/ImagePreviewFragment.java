@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.global.seller.center.globalui.base.AbsBaseFragment;
 import com.global.seller.center.globalui.xpopup.photoview.PhotoView;
-import com.global.seller.center.image.module.ImageBean;
+import com.sc.lazada.addproduct.bean.ImageBean;
 import com.shop.sellercenter.R;
 import com.taobao.phenix.intf.Phenix;
 

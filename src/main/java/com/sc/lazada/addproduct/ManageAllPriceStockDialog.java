@@ -65,7 +65,7 @@ public class ManageAllPriceStockDialog extends KeyboardAwareBottomDialog<EditPri
 
         // Exactly one blank entry is added. getData returns it at index 0.
         this.rcuData.add(new EditPriceAndStockSkuData());
-        this.rcuAdapter.setChecked(checked);
+        this.rcuAdapter.setSupplyPriceMode(checked);
         this.rcuAdapter.setData(this.rcuData);
     }
 

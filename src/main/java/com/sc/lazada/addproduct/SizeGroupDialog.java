@@ -28,7 +28,6 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.core.view.ViewCompat;
 
-import com.global.seller.center.middleware.net.FileUploadInfo;
 
 import app.toast.ToastUtils2;
 
@@ -91,10 +90,10 @@ public class SizeGroupDialog extends KeyboardAwareBottomDialog<Pair<String, List
     private List<PropertyOptions>         currentOptions;
     private String curCategory;
     /**
-     * Per-tab search text and filtered list, saved when leaving a tab. FileUploadInfo serves only
-     * as a (first, second) pair here.
+     * Per-tab search text and filtered list, saved when leaving a tab, as a (first, second)
+     * pair.
      */
-    private HashMap<String, FileUploadInfo> tabStates = new HashMap<>();
+    private HashMap<String, kotlin.Pair> tabStates = new HashMap<>();
 
     private ScrollViewWithMaxHeight optionsContainer;
     private FlexboxLayout           selectedFlexBox;
@@ -110,7 +109,7 @@ public class SizeGroupDialog extends KeyboardAwareBottomDialog<Pair<String, List
     }
 
     @Override
-    public int getMaxHeight() {
+    public int getContentHeight() {
         // Caps the sheet at three quarters of the screen, e.g. 2400 px tall gives 1800 px.
         return (int) (DisplayUtils.getScreenHeight() * 0.75);
     }
@@ -708,7 +707,7 @@ public class SizeGroupDialog extends KeyboardAwareBottomDialog<Pair<String, List
 
     private void saveTabState() {
         // 当前tab搜索和options都可能发生变化
-        FileUploadInfo<String, List<PropertyOptions>> curTabInfo = new FileUploadInfo<>(
+        kotlin.Pair<String, List<PropertyOptions>> curTabInfo = new kotlin.Pair<>(
                 searchEdit.getText().toString(),
                 currentOptions
         );

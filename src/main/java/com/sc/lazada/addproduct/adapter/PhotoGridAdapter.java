@@ -397,12 +397,12 @@ public class PhotoGridAdapter extends BaseAdapter {
      * Each url is handled on its own. A failure is only logged and does not stop the other urls.
      */
     private void downloadImages(String... imageUrls) {
-        Disposable d = Observable.fromIterable(imageUrls)
-                .G0(imageUrl -> Observable.create(new ImageDownloadObservable(imageUrl))
+        Disposable d = Observable.fromArray(imageUrls)
+                .flatMap(imageUrl -> Observable.create(new ImageDownloadObservable(imageUrl))
                         .subscribeOn(SchedulerProvider.io())
                         .observeOn(UiSchedulers.mainThread())
-                        .u6(20000, TimeUnit.MILLISECONDS)
-                        .R1(filePath -> {
+                        .timeout(20000, TimeUnit.MILLISECONDS)
+                        .doOnNext(filePath -> {
                             LogHelper.warn("PhotoGridAdapter", "downloadImages succ, imageUrl: " + imageUrl + ", filePath: " + filePath);
                             // 图片下载成功，更新数据
                             if (!TextUtils.isEmpty(filePath) && !TextUtils.isEmpty(imageUrl)) {
@@ -414,12 +414,12 @@ public class PhotoGridAdapter extends BaseAdapter {
                                 }
                             }
                         })
-                        .P1(throwable -> {
+                        .doOnError(throwable -> {
                             // 控制台显示，不需要告知用户。
                             LogHelper.info("PhotoGridAdapter", "downloadImages fail, imageUrl: " + imageUrl + ", throwable: " + throwable);
                         })
-                        .onErrorResumeNext(throwable -> Observable.empty()))
-                .w5();
+                        .onErrorResumeNext((Throwable throwable) -> Observable.empty()))
+                .subscribe();
 
         // Kept so destroy() can dispose it.
         mDisposableList.add(d);

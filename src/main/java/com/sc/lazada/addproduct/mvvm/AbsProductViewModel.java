@@ -34,7 +34,7 @@ import com.sc.lazada.addproduct.util.MultiLangTranslateListener;
 import com.sc.lazada.addproduct.util.ProductHelper;
 import com.sc.lazada.addproduct.ProductFieldKeys;
 
-import oss.AliyunOssFileManager;
+import product.ProductJsonBuilder;
 
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -594,12 +594,12 @@ public abstract class AbsProductViewModel extends SimpleViewModel {
         removeHiddenMember(global);
         NativeData nativeData = info.getNativeData();
         List<MultiLangValueBean> title = nativeData.getTitle();
-        List<MultiLangValueBean> desc = nativeData.getDescription();
+        String desc = nativeData.getDescription();
         List<SkuData> skuList = nativeData.getSkuList();
 
-        return AliyunOssFileManager.build(title, desc, primaryValue, memberArray, global,
+        return JSON.toJSONString(ProductJsonBuilder.build(title, desc, primaryValue, memberArray, global,
                 nativeData.getMainImages(), productAttributes, cascadeParent, propertyMap,
-                multiLanguageSequence, skuList, standardSizeChart, category, productId);
+                multiLanguageSequence, skuList, standardSizeChart, category, productId), SerializerFeature.WriteMapNullValue);
     }
 
     public String buildProductJson(String locale, JSONArray multiLangSeq, RenderInfo info) {

@@ -177,7 +177,7 @@ public class AddVideoLayout extends ConstraintLayout implements CompoundButton.O
     private void fetchVideoStatus(String video) {
         JSONObject data = new JSONObject();
         data.put("videoIds", video);
-        RequestObservable observable = new RequestBuilder<JSONObject>().setParser(
+        RequestObservable<JSONObject> observable = new RequestBuilder<JSONObject>().setParser(
                 (org.json.JSONObject object) -> {
                     try {
                         return JSON.parseObject(object.toString());
@@ -315,7 +315,7 @@ public class AddVideoLayout extends ConstraintLayout implements CompoundButton.O
                     // The tip text comes from the "upload" key of the member's locale map. Nothing
                     // opens when that key is absent or empty.
                     if (mMember.locale != null) {
-                        String msg = mMember.locale.get("upload");
+                        String msg = (String) mMember.locale.get("upload");
                         if (!TextUtils.isEmpty(msg)) {
                             TipDialog tipDialog = new TipDialog(getContext());
                             tipDialog.setContent(msg);

@@ -101,7 +101,7 @@ public class EditPriceAndStockAdapter extends QuickEditPriceAdapter<EditPriceAnd
                 // The watcher is detached while the text is set. Otherwise the formatted value
                 // would be parsed back into skuData during every bind.
                 stockInput.removeTextChangedListener(stockWatcher);
-                ProductHelper.setTextAndMoveCursorToEnd(stockInput, numberFormatter.formatNumber(stock));
+                ProductHelper.setTextAndMoveCursorToEnd(stockInput, numberFormatter.filterInput(stock));
                 stockInput.addTextChangedListener(stockWatcher);
             }
             if (switchButton != null) {
@@ -186,12 +186,12 @@ public class EditPriceAndStockAdapter extends QuickEditPriceAdapter<EditPriceAnd
          */
         @Override
         public String getPriceText(EditPriceAndStockSkuData skuData) {
-            return numberFormatter.formatNumber(super.getPriceText(skuData));
+            return numberFormatter.filterInput(super.getPriceText(skuData));
         }
 
         @Override
         public String getSalePriceText(EditPriceAndStockSkuData skuData) {
-            return numberFormatter.formatNumber(super.getSalePriceText(skuData));
+            return numberFormatter.filterInput(super.getSalePriceText(skuData));
         }
 
         public void setItemUpdateListener(OnItemUpdateListener itemUpdateListener) {
@@ -200,7 +200,7 @@ public class EditPriceAndStockAdapter extends QuickEditPriceAdapter<EditPriceAnd
 
         /**
          * The base watcher formats the text. The unformatted number is stored, so
-         * numberFormatter.parseNumber must reverse formatNumber. skuData stays null until the
+         * numberFormatter.normalizeInput must reverse filterInput. skuData stays null until the
          * first bind.
          */
         public final TextWatcher stockWatcher = new FormattingTextWatcher() {
@@ -213,7 +213,7 @@ public class EditPriceAndStockAdapter extends QuickEditPriceAdapter<EditPriceAnd
             public void afterTextChanged(Editable s) {
                 super.afterTextChanged(s);
                 if (skuData != null) {
-                    skuData.stock = numberFormatter.parseNumber(getEditText().getText().toString());
+                    skuData.stock = numberFormatter.normalizeInput(getEditText().getText().toString());
                 }
             }
         };
@@ -267,7 +267,7 @@ public class EditPriceAndStockAdapter extends QuickEditPriceAdapter<EditPriceAnd
                 public void afterTextChanged(Editable s) {
                     super.afterTextChanged(s);
                     if (skuData != null) {
-                        skuData.setPrice(numberFormatter.parseNumber(getEditText().getText().toString()), supplyPrice);
+                        skuData.setPrice(numberFormatter.normalizeInput(getEditText().getText().toString()), supplyPrice);
                     }
                 }
             };
@@ -285,7 +285,7 @@ public class EditPriceAndStockAdapter extends QuickEditPriceAdapter<EditPriceAnd
                 public void afterTextChanged(Editable s) {
                     super.afterTextChanged(s);
                     if (skuData != null) {
-                        skuData.salePrice = numberFormatter.parseNumber(getEditText().getText().toString());
+                        skuData.salePrice = numberFormatter.normalizeInput(getEditText().getText().toString());
                     }
                 }
             };

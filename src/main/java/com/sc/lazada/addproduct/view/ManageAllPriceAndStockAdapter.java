@@ -22,12 +22,12 @@ public class ManageAllPriceAndStockAdapter extends EditPriceAndStockAdapter {
     @Override
     public ManageAllPriceAndStockViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new ManageAllPriceAndStockViewHolder(LayoutInflater.from(parent.getContext())
-                .inflate(R.layout.item_sku_manage_all_price_and_stock, parent, false), isForceCheck());
+                .inflate(R.layout.item_sku_manage_all_price_and_stock, parent, false), isSupplyPriceMode());
     }
 
     @Override
     public void onBindViewHolder(@NonNull QuickEditPriceAdapter.ViewHolder<EditPriceAndStockSkuData> holder, int position) {
-        ((ManageAllPriceAndStockViewHolder) holder).bindSku(skuList.get(position), true, !isForceCheck() && editable, null);
+        ((ManageAllPriceAndStockViewHolder) holder).bindSku(items.get(position), true, !isSupplyPriceMode() && specialPriceEnabled, null);
     }
 
     public static class ManageAllPriceAndStockViewHolder extends EditPriceAndStockAdapter.ViewHolder {
@@ -37,7 +37,7 @@ public class ManageAllPriceAndStockAdapter extends EditPriceAndStockAdapter {
         public ManageAllPriceAndStockViewHolder(@NonNull View itemView, boolean isForceCheck) {
             super(itemView, isForceCheck);
             periodRemainView = itemView.findViewById(R.id.tv_edit_price_special_price_period_remain);
-            // Nulling both fields puts the SKU back in the state that bindPromotionPeriod shows as
+            // Nulling both fields puts the SKU back in the state that bindPromotionDates shows as
             // this option.
             periodRemainView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -50,7 +50,7 @@ public class ManageAllPriceAndStockAdapter extends EditPriceAndStockAdapter {
                     }
                 }
             });
-            // When isDarazSettingPage() is true the option is hidden, and bindPromotionPeriod
+            // When isDarazSettingPage() is true the option is hidden, and bindPromotionDates
             // always uses the parent binding.
             if(AppConfigManager.getInstance().getAppConfig().isDarazSettingPage()){
                 periodRemainView.setVisibility(View.GONE);
@@ -60,9 +60,9 @@ public class ManageAllPriceAndStockAdapter extends EditPriceAndStockAdapter {
             aViewHolder.selectDefault();
         }
         @Override
-        public void bindPromotionPeriod(EditPriceAndStockSkuData item) {
+        public void bindPromotionDates(EditPriceAndStockSkuData item) {
             if(AppConfigManager.getInstance().getAppConfig().isDarazSettingPage()){
-                super.bindPromotionPeriod(item);
+                super.bindPromotionDates(item);
                 return;
             }
             // Both fields null is the state this option stands for; any other state binds like the
@@ -70,7 +70,7 @@ public class ManageAllPriceAndStockAdapter extends EditPriceAndStockAdapter {
             if(item.longTerm == null && item.promotionDate == null) {
                 selectDefault();
             } else {
-                super.bindPromotionPeriod(item);
+                super.bindPromotionDates(item);
             }
         }
 
@@ -80,26 +80,26 @@ public class ManageAllPriceAndStockAdapter extends EditPriceAndStockAdapter {
          */
         public final void selectDefault() {
             periodRemainView.setSelected(true);
-            longTermOptionView.setSelected(false);
-            dateRangeOptionView.setSelected(false);
-            startDateLayout.setEnabled(false);
-            endDateLayout.setEnabled(false);
-            startDateText.setText(null);
-            endDateText.setText(null);
+            longTermView.setSelected(false);
+            specialPricePeriodLayout.setSelected(false);
+            startCalendarIcon.setEnabled(false);
+            endCalendarIcon.setEnabled(false);
+            promotionStartView.setText(null);
+            promotionEndView.setText(null);
         }
 
         @Override
-        public void onLongTermSelected() {
+        public void selectLongTerm() {
             // Keeps the three options exclusive: the remain option is deselected before the parent
             // selects its own.
             periodRemainView.setSelected(false);
-            super.onLongTermSelected();
+            super.selectLongTerm();
         }
 
         @Override
-        public void onDateRangeSelected() {
+        public void selectPromotionPeriod() {
             periodRemainView.setSelected(false);
-            super.onDateRangeSelected();
+            super.selectPromotionPeriod();
         }
     }
 }

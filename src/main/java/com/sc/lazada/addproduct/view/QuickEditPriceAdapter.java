@@ -113,7 +113,7 @@ public class QuickEditPriceAdapter<T extends QuickEditPriceSkuData> extends Recy
         public NewErrorLinearLayout priceErrorLayout;
         public NewErrorLinearLayout specialPriceErrorLayout;
         public T skuData;
-        public final NumberFormatter configManager = NumberFormatter.getInstance();
+        public final NumberFormatter numberFormatter = NumberFormatter.getInstance();
         public boolean supplyPrice;
         public final TextWatcher priceWatcher;
         public final TextWatcher salePriceWatcher;
