@@ -1,0 +1,60 @@
+package com.sc.lazada.me.accountstatement;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import app.config2.AppConfigManager;
+import app.context.AppContext2;
+import app.me.MeNavigator;
+import app.startup.AppDelegate;
+
+import com.global.seller.center.foundation.session.LoginInterfaceImpl;
+import com.global.seller.center.middleware.net.MtopConfigImpl;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AccountStatementActivityTest {
+
+    @Before
+    public void setUp() {
+        AppContext2.setApplication(RuntimeEnvironment.getApplication());
+        AppContext2.setContext(RuntimeEnvironment.getApplication());
+        AppContext2.setLoginInterface(new LoginInterfaceImpl());
+        AppContext2.setAppInterface(new AppDelegate(RuntimeEnvironment.getApplication()));
+        AppConfigManager.getInstance().setMtopConfig(new MtopConfigImpl());
+        AppContext2.setScheme("shopseller");
+        AppContext2.setHost("com.shop.sellercenter");
+    }
+
+    /** The Me page's account statement row opens it through its route. */
+    @Test
+    public void theMePagesRowOpensTheStatement() {
+        Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
+        MeNavigator.openAccountStatement(launcher);
+        Intent started = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(AccountStatementActivity.class.getName(), started.getComponent().getClassName());
+
+        ActivityController<AccountStatementActivity> controller =
+                Robolectric.buildActivity(AccountStatementActivity.class, started);
+        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
+        AccountStatementActivity activity = controller.setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(activity.isFinishing());
+    }
+}

@@ -1,0 +1,108 @@
+package com.sc.lazada.me.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import app.config2.AppConfigManager;
+import app.context.AppContext2;
+import app.startup.AppDelegate;
+
+import com.global.seller.center.foundation.session.LoginInterfaceImpl;
+import com.global.seller.center.middleware.net.MtopConfigImpl;
+import com.sc.lazada.me.profile.view.UIFileView;
+import com.sc.lazada.me.profile.view.UIInputView;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class LazProfileBizInfoActivityTest {
+
+    @Rule
+    public TemporaryFolder gateway = new TemporaryFolder();
+
+    @Before
+    public void setUp() {
+        AppContext2.setApplication(RuntimeEnvironment.getApplication());
+        AppContext2.setContext(RuntimeEnvironment.getApplication());
+        AppContext2.setLoginInterface(new LoginInterfaceImpl());
+        AppContext2.setAppInterface(new AppDelegate(RuntimeEnvironment.getApplication()));
+        AppConfigManager.getInstance().setMtopConfig(new MtopConfigImpl());
+        AppContext2.setScheme("shopseller");
+        AppContext2.setHost("com.shop.sellercenter");
+        System.setProperty("gateway.responses.dir", gateway.getRoot().getAbsolutePath());
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("gateway.responses.dir");
+    }
+
+    private void respond(String api, String data) throws Exception {
+        Files.write(new File(gateway.getRoot(), api + ".json").toPath(),
+                ("{\"ret\":[\"SUCCESS::ok\"],\"data\":" + data + "}").getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** As the account statement's bank row opens it, for the bank group. */
+    private LazProfileBizInfoActivity open() {
+        Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
+        LazProfileBizInfoActivity.newInstance("5", launcher);
+        Intent started = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(LazProfileBizInfoActivity.class.getName(), started.getComponent().getClassName());
+        ActivityController<LazProfileBizInfoActivity> controller =
+                Robolectric.buildActivity(LazProfileBizInfoActivity.class, started);
+        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
+        return controller.setup().get();
+    }
+
+    @Test
+    public void theGroupsFieldsAreRenderedReadOnlyUntilModify() throws Exception {
+        respond("mtop.lazada.merchant.platform.user.profile.render",
+                "{\"model\":["
+                        + "{\"fieldId\":\"11\",\"fieldName\":\"accountName\",\"fieldLabel\":\"Account name\",\"groupId\":\"5\","
+                        + "\"type\":\"input\",\"isMandatory\":\"true\",\"isEditable\":\"true\",\"fieldValue\":\"Shop Ltd\"},"
+                        + "{\"fieldId\":\"12\",\"fieldName\":\"bankDocument\",\"fieldLabel\":\"Bank document\",\"groupId\":\"5\","
+                        + "\"type\":\"file\",\"isMandatory\":\"false\",\"isEditable\":\"true\"}]}");
+        LazProfileBizInfoActivity activity = open();
+        waitFor(() -> activity.contentLayout.getChildCount() > 0);
+
+        // The two fields, with a divider between them.
+        assertEquals(3, activity.contentLayout.getChildCount());
+        assertTrue(activity.contentLayout.getChildAt(0) instanceof UIInputView);
+        assertTrue(activity.contentLayout.getChildAt(2) instanceof UIFileView);
+        assertEquals(View.VISIBLE, activity.modifyButton.getVisibility());
+        assertEquals(View.GONE, activity.submitButton.getVisibility());
+
+        activity.modifyButton.performClick();
+        assertEquals(View.VISIBLE, activity.submitButton.getVisibility());
+    }
+}
