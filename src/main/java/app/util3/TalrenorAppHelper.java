@@ -378,6 +378,12 @@ public class TalrenorAppHelper {
         return uri;
     }
 
+    /** The application context, or null before the environment service is registered. */
+    public static Context getApplicationContext() {
+        RVEnvironmentService environmentService = RVProxy.get(RVEnvironmentService.class);
+        return environmentService != null ? environmentService.getApplicationContext() : null;
+    }
+
     public static void showToastMessage(final String message) {
         RVEnvironmentService environmentService = RVProxy.get(RVEnvironmentService.class);
         if (environmentService == null) {

@@ -7,7 +7,9 @@ public class OfflineResource extends Resource {
     public OfflineResource() {
     }
     public OfflineResource(String string, byte[] bytes) {
+        setBytes(bytes);
     }
     public OfflineResource(String string, byte[] bytes, String string2) {
+        setBytes(bytes);
     }
 }

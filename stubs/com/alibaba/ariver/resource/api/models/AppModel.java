@@ -8,7 +8,7 @@ public class AppModel {
     private JSONObject extendInfos;
 
     public String getAppId() {
-        return null;
+        return appInfoModel != null ? appInfoModel.getAppId() : null;
     }
     public AppInfoModel getAppInfoModel() {
         return appInfoModel;
@@ -25,8 +25,12 @@ public class AppModel {
     public JSONObject getExtendInfos() {
         return extendInfos;
     }
+    private PermissionModel permissionModel;
     public PermissionModel getPermissionModel() {
-        return null;
+        return permissionModel;
+    }
+    public void setPermissionModel(PermissionModel permissionModel) {
+        this.permissionModel = permissionModel;
     }
     public void setAppInfoModel(AppInfoModel appInfoModel) {
         this.appInfoModel = appInfoModel;

@@ -193,7 +193,7 @@ public class NavigationTitleAction extends c_2 implements IAppNameAction, IAppLo
         this.tag.setVisibility(View.GONE);
         IImageProxy imageProxy = RVProxy.get(IImageProxy.class);
         if (imageProxy != null) {
-            IImageProxy.a_2 imageOptions = new IImageProxy.a_2();
+            IImageProxy.ImageOptions2 imageOptions = new IImageProxy.ImageOptions2();
             imageProxy.loadImage(imgUrl, imageOptions, new IImageProxy.ImageListener() {
                 @Override
                 public void onImageFinish(Drawable result) {
@@ -226,9 +226,9 @@ public class NavigationTitleAction extends c_2 implements IAppNameAction, IAppLo
             }
             // An empty tag only resets the width and leaves the current tag image in place.
             if (!TextUtils.isEmpty(tag)) {
-                IImageProxy.a_2 imageOptions2 = new IImageProxy.a_2();
+                IImageProxy.ImageOptions2 imageOptions2 = new IImageProxy.ImageOptions2();
                 String HEIGHT_LIMIT = "HEIGHT_LIMIT";
-                imageOptions2.b = HEIGHT_LIMIT;
+                imageOptions2.url = HEIGHT_LIMIT;
                 RVProxy.get(IImageProxy.class).setImageUrl(this.tag, tag, imageOptions2);
                 updateLogoSize();
             }

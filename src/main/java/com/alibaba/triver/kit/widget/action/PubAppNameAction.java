@@ -173,8 +173,8 @@ public class PubAppNameAction extends TitleBarAction implements IAppNameAction, 
     public void setTitleIcon(String url) {
         if(titleIconView != null) {
             titleIconView.setVisibility(View.VISIBLE);
-            IImageProxy.a_2 options = new IImageProxy.a_2();
-            options.b = "HEIGHT_LIMIT";
+            IImageProxy.ImageOptions2 options = new IImageProxy.ImageOptions2();
+            options.url = "HEIGHT_LIMIT";
             RVProxy.get(IImageProxy.class).setImageUrl(titleIconView, url, options);
         }
         if(appNameView != null){
