@@ -14,11 +14,10 @@ import com.global.seller.center.middleware.ui.view.recyclerview.RecyclerViewHold
 import com.taobao.phenix.intf.PhenixTicket;
 
 import com.global.seller.center.middleware.kit.utils.DisplayUtils;
-import shared.foundation.base.core.kit.image.loader.ImageLoader;
-import com.zalnotra.android.feedgenerator.picker2.adaptive.image.ImageOptions;
-import shared.foundation.base.core.plugin.sdk.R;
-import shared.foundation.base.core.plugin.sdk.ui.popup.PopupBuilder;
-import shared.widget.feedback.toast.Toaster;
+import imageprocess.ImageLoadHelper;
+import com.shop.sellercenter.R;
+import popup.PopupDefaults;
+import app.toast.ToastUtils2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -77,7 +76,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         public void loadImage(int position, @NonNull Object uri, @NonNull ImageView imageView) {
             // The uri is cast, so only String paths or urls work here. Any other type throws
             // ClassCastException.
-            ImageLoader.load(imageView, (String) uri, 1.0F, new ImageOptions());
+            ImageLoadHelper.loadImageWithDefaults(imageView, (String) uri, 1.0F);
         }
 
         @Override
@@ -100,7 +99,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         if (picture.getTag() instanceof PhenixTicket) {
             ((PhenixTicket) picture.getTag()).cancel();
         }
-        PhenixTicket ticket = ImageLoader.load(picture, url, 1.0F, new ImageOptions());
+        PhenixTicket ticket = ImageLoadHelper.loadImageWithDefaults(picture, url, 1.0F);
         picture.setTag(ticket);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -111,8 +110,8 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     callback.onPhotoPreview(url);
                 } else {
                     // 展示大图
-                    PopupBuilder.with(holder.itemView.getContext())
-                            .asImageViewer(picture, url, new PopupImageLoader())
+                    new PopupDefaults.PopupBuilder(holder.itemView.getContext())
+                            .showSingleImage(picture, url, new PopupImageLoader())
                             .show();
                 }
             }
@@ -234,7 +233,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             if (photoHolder.picture.getTag() instanceof PhenixTicket) {
                 ((PhenixTicket) photoHolder.picture.getTag()).cancel();
             }
-            PhenixTicket ticket = ImageLoader.load(photoHolder.picture, photoPath, 1.0F, new ImageOptions());
+            PhenixTicket ticket = ImageLoadHelper.loadImageWithDefaults(photoHolder.picture, photoPath, 1.0F);
             photoHolder.picture.setTag(ticket);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -243,8 +242,8 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         callback.onPhotoPreview(photoPath);
                     } else {
                         // 展示大图
-                        PopupBuilder.with(holder.itemView.getContext())
-                                .asImageViewer(photoHolder.picture, photoPath, new PopupImageLoader())
+                        new PopupDefaults.PopupBuilder(holder.itemView.getContext())
+                                .showSingleImage(photoHolder.picture, photoPath, new PopupImageLoader())
                                 .show();
                     }
                 }
@@ -267,7 +266,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     // Same cap as in bindPhoto, but here the user is told by a toast.
                     if (isChecked && selectedPhotos.size() >= photoPicker.getMaxCount()) {
                         // 已经达到图片的最大显示数目后，无法继续添加图片
-                        Toaster.showToast(v.getContext(), v.getContext().getResources().getString(R.string.qap_sdk_overThePhotoLimit));
+                        ToastUtils2.showToast(v.getContext(), v.getContext().getResources().getString(R.string.qap_sdk_overThePhotoLimit));
                         return;
                     }
                     PhotoViewHolder.setChecked(photoHolder, isChecked);
@@ -287,7 +286,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     // it is always refused.
                     if (selectedPhotos.size() >= photoPicker.getMaxCount()) {
                         // 已经达到图片的最大显示数目后，无法继续拍照
-                        Toaster.showToast(v.getContext(), v.getContext().getResources().getString(R.string.qap_sdk_overThePhotoLimit));
+                        ToastUtils2.showToast(v.getContext(), v.getContext().getResources().getString(R.string.qap_sdk_overThePhotoLimit));
                         return;
                     }
                     callback.onPhotoTaken();

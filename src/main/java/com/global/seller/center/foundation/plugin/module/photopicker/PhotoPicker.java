@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import shared.foundation.base.core.kit.permission.request.PermissionRequest;
-import shared.foundation.base.core.plugin.sdk.R;
-import shared.foundation.base.core.plugin.sdk.util.ToastUtils;
+import permission.PermissionRequest2;
+import com.shop.sellercenter.R;
+import app.toast.ToastUtils2;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -120,7 +120,7 @@ public class PhotoPicker implements Parcelable {
      * 视觉和逻辑组装完了，开始启动界面
      */
     public void startForResult(final int requestCode) {
-        PermissionRequest.create(mActivity,
+        PermissionRequest2.create(mActivity,
                 new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"})
                 .rationale("You need permission to access album")
                 .onGranted(new Runnable() {
@@ -142,7 +142,7 @@ public class PhotoPicker implements Parcelable {
                 .onDenied(new Runnable() {
                     @Override
                     public void run() {
-                        ToastUtils.show(mActivity, R.string.lazada_plugin_permission_denied);
+                        ToastUtils2.showShortResToast(mActivity, R.string.lazada_plugin_permission_denied);
                     }
                 })
                 .request();

@@ -22,29 +22,27 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.global.seller.center.foundation.plugin.module.CropImageParams;
+import com.global.seller.center.image.api.CropImageParams;
 import com.global.seller.center.globalui.xpopup.interfaces.XPopupImageLoader;
 import com.global.seller.center.foundation.plugin.ui.activity.cropimage.CropImageActivity;
-import com.global.seller.center.middleware.track.LzdTrackMeasure;
+import com.global.seller.center.middleware.track.UTTrackMeasure;
 import com.global.seller.center.middleware.ui.mvp.MVPBaseActivity;
 import com.global.seller.center.middleware.ui.view.TitleBar;
 import com.global.seller.center.middleware.ui.view.popup.AlbumPopupWindow;
 import com.global.seller.center.middleware.ui.view.popup.AlbumSelectedCallback;
 
-import app.base.common.core.foundation.plugin.R;
-import app.base.common.core.foundation.plugin.util.ToastHelper;
-import app.base.common.core.middleware.kit.permission.PermissionHelper;
-import app.base.common.core.middleware.kit.event.UploadSuccessEvent;
-import app.base.common.core.middleware.kit.util.FileUtil;
+import com.shop.sellercenter.R;
+import app.toast.ToastUtils2;
+import permission.PermissionRequest2;
+import app.seller.common.core.base.bus.event.LogoUpdatedEvent;
+import com.global.seller.center.middleware.kit.utils.FileUriHelper;
 import com.global.seller.center.middleware.core.util.LogUtil2;
 import com.global.seller.center.middleware.core.context.AppContextHolder;
 import com.global.seller.center.middleware.log.AppLogger;
-import app.base.common.core.middleware.ui.image.ImageLoadCallback;
-import com.zalnotra.android.feedgenerator.picker2.adaptive.image.ImageLoader;
-import app.base.common.core.middleware.ui.widget.album.AlbumInfo;
-import app.design.ui.kit.ToastUtil;
-import app.design.ui.kit.action.TextTitleAction;
-import app.base.common.core.middleware.track.TrackParams;
+import imageprocess.ImageLoadHelper;
+import com.global.seller.center.middleware.ui.view.popup.AlbumDir;
+import titlebar2.TextAction;
+import tracking.LzdDimensionList;
 import com.global.seller.center.middleware.track.TrackUtil;
 
 import java.io.File;
@@ -110,7 +108,7 @@ public class PhotoPickerActivity extends MVPBaseActivity<PhotoPresenter> impleme
     private void setupTitleBar() {
         setStatusBarTranslucent();
         TitleBar titleBar = (TitleBar) findViewById(R.id.title_bar);
-        titleBar.addRightAction(new TextTitleAction(R.string.lazada_feedback_cancel, this::onCancelClicked));
+        titleBar.addRightAction(new TextAction(R.string.lazada_feedback_cancel, this::onCancelClicked));
     }
 
     private void onCancelClicked(View view) {
@@ -168,7 +166,7 @@ public class PhotoPickerActivity extends MVPBaseActivity<PhotoPresenter> impleme
 
         // The loading view is hidden again in refreshAllData or refreshFirstPageData.
         showLazLoading();
-        presenter.loadPhotoList();
+        mPresenter.loadPhotoList();
 
         FrameLayout bottomBar = (FrameLayout) findViewById(R.id.lyt_bottom_bar);
         // Mode 1 is the multi-select mode with preview and confirm. Other modes route a single
@@ -225,7 +223,7 @@ public class PhotoPickerActivity extends MVPBaseActivity<PhotoPresenter> impleme
         @Override
         public void loadImage(final int position, @NonNull Object url, @NonNull final ImageView imageView) {
 
-            ImageLoader.display(imageView, (String) url, 1f, new ImageLoadCallback());
+            ImageLoadHelper.loadImageWithDefaults(imageView, (String) url, 1f);
         }
 
         @Override
@@ -309,7 +307,7 @@ public class PhotoPickerActivity extends MVPBaseActivity<PhotoPresenter> impleme
                 String resultId = new JSONObject(result).optJSONObject("success").optString("res");
                 JSONObject jsonObject = new JSONObject(resultId);
                 String avatarUrl = jsonObject.getString("data");
-                presenter.uploadAvatar(avatarUrl);
+                mPresenter.uploadAvatar(avatarUrl);
                 showLazLoading();
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -323,7 +321,7 @@ public class PhotoPickerActivity extends MVPBaseActivity<PhotoPresenter> impleme
         super.finish();
         // release() also runs from onDestroy, so on a normal close it is called twice and must
         // tolerate repeat calls.
-        presenter.release();
+        mPresenter.release();
     }
 
     @Override
@@ -404,7 +402,7 @@ public class PhotoPickerActivity extends MVPBaseActivity<PhotoPresenter> impleme
      * The all-photos album sorts ahead of everything, and null entries or names compare equal.
      * Other names use String.compareTo, so uppercase sorts before lowercase.
      */
-    private Comparator<AlbumInfo> albumComparator = (o1, o2) -> {
+    private Comparator<AlbumDir> albumComparator = (o1, o2) -> {
         // 'All' folder is ahead of any folders.
         if (o1 == null || o1.getName() == null || o2 == null || o2.getName() == null) return 0;
 
@@ -436,7 +434,7 @@ public class PhotoPickerActivity extends MVPBaseActivity<PhotoPresenter> impleme
                 albumNameView.setText(allAlbumLabel);
                 albumCountView.setText("(" + imageMap.get(allAlbumLabel).size() + ")");
 
-                albumPopup.refresh();
+                albumPopup.clearDirs();
 
                 // 将所有的相册遍历一遍，重新计算
                 boolean changed = false;
@@ -448,34 +446,34 @@ public class PhotoPickerActivity extends MVPBaseActivity<PhotoPresenter> impleme
                     }
 
                     if (key.equals(allAlbumLabel)) {
-                        albumPopup.setSelected(key);
+                        albumPopup.setSelectedDir(key);
                     }
 
                     int photoSize = 0;
                     List<String> photos = imageMap.get(key);
                     if (photos != null) {
                         photoSize = photos.size();
-                        AlbumInfo album = new AlbumInfo(key, String.valueOf(photoSize));
+                        AlbumDir album = new AlbumDir(key, String.valueOf(photoSize));
                         // add() reports whether the popup list changed, and a re-sort is done only
                         // then.
-                        changed |= albumPopup.add(album);
+                        changed |= albumPopup.addOrUpdateDir(album);
                     }
                 }
 
                 if (changed) {
-                    albumPopup.sort(albumComparator);
+                    albumPopup.sortDirs(albumComparator);
                 }
 
-                albumPopup.notifyDataSetChanged();
+                albumPopup.notifyDataChanged();
 
                 refreshPreviewOf(PhotoPickerActivity.this);
                 updateConfirmOf(PhotoPickerActivity.this);
 
                 // The first report only names the loadTime measure. The elapsed milliseconds are
                 // sent in the second report.
-                List<LzdTrackMeasure> measures = new ArrayList<>();
-                measures.add(new LzdTrackMeasure("loadTime"));
-                TrackUtil.reportPerformance(PAGE_NAME, EVENT_PAGE_LOAD, measures, new TrackParams());
+                List<UTTrackMeasure> measures = new ArrayList<>();
+                measures.add(new UTTrackMeasure("loadTime"));
+                TrackUtil.reportPerformance(PAGE_NAME, EVENT_PAGE_LOAD, measures, new LzdDimensionList());
 
                 HashMap<String, String> demensions = new HashMap<>();
                 Map<String, Double> metrics = new HashMap<>();
@@ -542,7 +540,7 @@ public class PhotoPickerActivity extends MVPBaseActivity<PhotoPresenter> impleme
     private void routeSelection(ArrayList<String> selected) {
         // In crop mode only the first selected photo is used, so the list must not be empty.
         if (picker.getPickMode() == 1) {
-            Intent intent = PhotoPreviewActivity.createIntent(this, selected, false, false, false);
+            Intent intent = PhotoPreviewActivity.createListIntent(this, selected, false, false, false);
             startActivityForResult(intent, REQUEST_PREVIEW);
         } else {
             cropPhoto(selected.get(0));
@@ -571,14 +569,14 @@ public class PhotoPickerActivity extends MVPBaseActivity<PhotoPresenter> impleme
     @Override
     public void onPhotoTaken() {
         // If the temp file cannot be created, cameraPhotoPath keeps its previous value.
-        final File photoFile = FileUtil.createTempFile(getExternalCacheDir().getAbsolutePath(), ".jpg");
+        final File photoFile = FileUriHelper.createTimestampFile(getExternalCacheDir().getAbsolutePath(), ".jpg");
 
         if (photoFile != null) {
             cameraPhotoPath = photoFile.getAbsolutePath();
         }
 
-        PermissionHelper.request(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA"})
-                .message("You need permission to access album")
+        PermissionRequest2.request(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA"})
+                .rationale("You need permission to access album")
                 .onGranted(new Runnable() {
                     @Override
                     public void run() {
@@ -604,7 +602,7 @@ public class PhotoPickerActivity extends MVPBaseActivity<PhotoPresenter> impleme
                 }).onDenied(new Runnable() {
             @Override
             public void run() {
-                ToastHelper.showToast(PhotoPickerActivity.this, R.string.lazada_plugin_permission_denied);
+                ToastUtils2.showShortResToast(PhotoPickerActivity.this, R.string.lazada_plugin_permission_denied);
             }
         }).execute();
     }
@@ -661,16 +659,16 @@ public class PhotoPickerActivity extends MVPBaseActivity<PhotoPresenter> impleme
         if (success) {
             // Success posts the upload event and closes. Failure keeps the picker open with a
             // toast.
-            EventBus.f().q(new UploadSuccessEvent());
+            EventBus.getDefault().post(new LogoUpdatedEvent());
             finish();
         } else {
-            ToastUtil.showToast(this, R.string.lazada_me_uploadfailed);
+            ToastUtils2.showShortResToast(this, R.string.lazada_me_uploadfailed);
         }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        presenter.release();
+        mPresenter.release();
     }
 }

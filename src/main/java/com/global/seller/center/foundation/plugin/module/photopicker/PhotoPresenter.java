@@ -20,13 +20,13 @@ import com.global.seller.center.middleware.net.NetUtil;
 import com.global.seller.center.middleware.net.mtop.AbsMtopListener;
 
 import shared.seller.app.base.foundation.plugin.upload.PhotoUploadConfig;
-import shared.seller.app.base.kit.basic.util.ThreadPoolUtils;
+import app.task3.TaskLauncher;
 import app.config2.AppConfigManager;
 import com.global.seller.center.middleware.core.context.AppContextHolder;
 import shared.seller.app.base.kit.filebroker.FileBrokerHelper;
 import com.global.seller.center.middleware.log.AppLogger;
-import shared.seller.app.base.kit.ui.mvp.BasePresenter;
-import shared.widget.kit.component.MessageToast;
+import app.paging.ViewRef;
+import app.toast.ToastUtils2;
 
 import io.reactivex.disposables.Disposable;
 
@@ -40,7 +40,7 @@ import org.json.JSONObject;
  * Presenter for the photo picker. It lists device images through a cursor loader and uploads a
  * chosen image as the shop logo, then reports the outcome to the view.
  */
-public class PhotoPresenter extends BasePresenter<IContracts.View> implements IContracts.Presenter, LoaderManager.LoaderCallbacks<Cursor> {
+public class PhotoPresenter extends ViewRef<IContracts.View> implements IContracts.Presenter, LoaderManager.LoaderCallbacks<Cursor> {
 
     private static final String TAG = "PhotoPresenter";
 
@@ -146,13 +146,13 @@ public class PhotoPresenter extends BasePresenter<IContracts.View> implements IC
         // The local path is appended to a fixed URL prefix, and the upload helper receives that
         // string rather than the bare path.
         final String url = "http://jdylocal?" + path;
-        ThreadPoolUtils.SHARED.execute(new Runnable() {
+        TaskLauncher.execute(new Runnable() {
             @Override
             public void run() {
                 // Both branches upload the same string and send the same logo request. Only the
                 // second branch logs.
-                if (AppConfigManager.getInstance().getConfig().isTaiwanSettingPage()) {
-                    AppConfigManager.getInstance().getConfig().isUseLoginSdk();
+                if (AppConfigManager.getInstance().getAppConfig().isTaiwanSettingPage()) {
+                    AppConfigManager.getInstance().getAppConfig().isUseLoginSdk();
                     disposable = FileBrokerHelper.upload(PhotoUploadConfig.class, "plugin_photo", url, true, new TelviLixSDK.Callback() {
                         @Override
                         public void onSuccess(String sessionId, TelviLixUploadResult telviLixUploadResult) {
@@ -167,7 +167,7 @@ public class PhotoPresenter extends BasePresenter<IContracts.View> implements IC
                                     params.put("userId", LoginModule.getInstance().getUserId());
                                     params.put("avatar", telviLixUploadResult.url);
                                 }
-                                NetUtil.sendRequest(apiName, params, new AbsMtopListener() {
+                                NetUtil.requestMtop(apiName, params, new AbsMtopListener() {
                                     @Override
                                     public void onResponseSuccess(String retCode, String retMsg, JSONObject dataJson) {
                                         // In the main process the avatar is stored in LoginModule
@@ -192,7 +192,7 @@ public class PhotoPresenter extends BasePresenter<IContracts.View> implements IC
 
                                     @Override
                                     public void onResponseError(String retCode, String retMsg, JSONObject dataJson) {
-                                        MessageToast.show(AppContextHolder.getContext(), retCode + ", " + retMsg);
+                                        ToastUtils2.showToast(AppContextHolder.getContext(), retCode + ", " + retMsg);
                                         view.onUploadAvatarResult(false);
                                     }
                                 });
@@ -220,7 +220,7 @@ public class PhotoPresenter extends BasePresenter<IContracts.View> implements IC
                                 // This is the same logo JSON as in the other branch: one URL
                                 // written under two keys.
                                 params.put("logo", "{\"en\":\"" + telviLixUploadResult.url + "\",\"ur\":\"" + telviLixUploadResult.url + "\"}");
-                                NetUtil.sendRequest("mtop.global.shop.info.logo.update", params, new AbsMtopListener() {
+                                NetUtil.requestMtop("mtop.global.shop.info.logo.update", params, new AbsMtopListener() {
                                     @Override
                                     public void onResponseSuccess(String retCode, String retMsg, JSONObject dataJson) {
                                         if (dataJson != null) {
@@ -246,7 +246,7 @@ public class PhotoPresenter extends BasePresenter<IContracts.View> implements IC
                                         if (dataJson != null) {
                                             AppLogger.logDebug(TAG, " upload logo error :" + dataJson.toString());
                                         }
-                                        MessageToast.show(AppContextHolder.getContext(), retCode + ", " + retMsg);
+                                        ToastUtils2.showToast(AppContextHolder.getContext(), retCode + ", " + retMsg);
                                         view.onUploadAvatarResult(false);
                                     }
                                 });

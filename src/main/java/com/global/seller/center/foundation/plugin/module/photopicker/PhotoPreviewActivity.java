@@ -13,27 +13,27 @@ import androidx.annotation.Nullable;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.global.seller.center.foundation.plugin.module.xpopup.photoview.PhotoView;
+import com.global.seller.center.globalui.xpopup.photoview.PhotoView;
 import com.global.seller.center.foundation.router.service.component.IComponentService;
 import com.global.seller.center.globalui.xpopup.interfaces.OnDragChangeListener;
 import com.global.seller.center.globalui.xpopup.widget.HackyViewPager;
 import com.global.seller.center.globalui.xpopup.widget.PhotoViewContainer;
 import com.global.seller.center.middleware.net.download.DownloadListener;
 import com.global.seller.center.middleware.ui.base.AbsBaseActivity;
-import com.taobao.qui.component.titlebar.CoTitleBar;
+import com.global.seller.center.globalui.titlebar.CoTitleBar;
 
 import service.ServiceLocator;
-import shared.seller.app.base.foundation.plugin.R;
-import shared.seller.app.base.foundation.plugin.toast.ToastUtil;
-import shared.seller.app.base.kit.basic.download.Downloader;
-import shared.seller.app.base.kit.basic.util.FileUtils;
+import com.shop.sellercenter.R;
+import app.toast.ToastUtils2;
+import downloader.FileDownloader;
+import com.global.seller.center.middleware.kit.utils.FileUriHelper;
 import com.global.seller.center.middleware.kit.utils.StringUtils2;
 import com.global.seller.center.middleware.log.AppLogger;
-import shared.seller.app.base.kit.task.TaskExecutor;
+import app.task3.TaskLauncher;
 import com.global.seller.center.middleware.track.TrackUtil;
-import shared.seller.app.base.kit.ui.image.ImageLoader;
-import shared.widget.kit.component.titlebar.TextTitleAction;
-import shared.widget.kit.component.titlebar.TitleBarAction;
+import imageprocess.ImageLoadHelper;
+import app.titlebar.TitleBarTextItem;
+import app.titlebar.TitleBarImageItem;
 
 import java.io.File;
 import java.io.IOException;
@@ -77,20 +77,20 @@ public class PhotoPreviewActivity extends AbsBaseActivity {
      */
     private void saveImage(final String url) {
         showProgress();
-        TaskExecutor.execute(new Runnable() {
+        TaskLauncher.execute(new Runnable() {
             @Override
             public void run() {
                 try {
                     // The file name comes from the URL alone. Two URLs ending in the same name map
                     // to one file, and the second is reported saved without downloading.
-                    File file = FileUtils.getFile("/acmeseller/photo/",
-                            FileUtils.getFileName(url));
+                    File file = FileUriHelper.createFileIn("/acmeseller/photo/",
+                            FileUriHelper.getFileName(url));
                     if (file != null) {
                         if (file.exists()) {
                             hideProgress();
-                            ToastUtil.showToast(PhotoPreviewActivity.this, R.string.lazada_me_imsavesuccess);
+                            ToastUtils2.showShortResToast(PhotoPreviewActivity.this, R.string.lazada_me_imsavesuccess);
                         } else {
-                            Downloader.download(url, file.getAbsolutePath(), new DownloadListener() {
+                            FileDownloader.download(url, file.getAbsolutePath(), new DownloadListener() {
 
                                 @Override
                                 public void onSupportPartialDownload() {
@@ -105,7 +105,7 @@ public class PhotoPreviewActivity extends AbsBaseActivity {
                                 @Override
                                 public void onFinish(String url, String destFilePath, long totalBytes, String md5) {
                                     hideProgress();
-                                    ToastUtil.showToast(PhotoPreviewActivity.this, R.string.lazada_me_imsavesuccess);
+                                    ToastUtils2.showShortResToast(PhotoPreviewActivity.this, R.string.lazada_me_imsavesuccess);
                                 }
 
                                 @Override
@@ -117,7 +117,7 @@ public class PhotoPreviewActivity extends AbsBaseActivity {
                         }
                     } else {
                         hideProgress();
-                        ToastUtil.showToast(PhotoPreviewActivity.this, R.string.lazada_me_imsavefailed);
+                        ToastUtils2.showShortResToast(PhotoPreviewActivity.this, R.string.lazada_me_imsavefailed);
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -229,7 +229,7 @@ public class PhotoPreviewActivity extends AbsBaseActivity {
         // Delete returns the current path as "k_unselected_path" with RESULT_OK, then closes the
         // preview.
         if (getIntent().getBooleanExtra(KEY_SUPPORT_DELETE, false)) {
-            titleBar.addRightAction(new TitleBarAction(R.drawable.ic_photo_delete_white, new View.OnClickListener() {
+            titleBar.addRightAction(new TitleBarImageItem(R.drawable.ic_photo_delete_white, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent data = new Intent();
@@ -244,7 +244,7 @@ public class PhotoPreviewActivity extends AbsBaseActivity {
         // page is current at that moment.
         if (getIntent().getBooleanExtra(PhotoPreviewActivity.KEY_SUPPORT_SAVE, false)
                 && isNetworkUrl(paths.get(position))) {
-            titleBar.addRightAction(new TextTitleAction(getString(R.string.lazada_im_save), new View.OnClickListener() {
+            titleBar.addRightAction(new TitleBarTextItem(getString(R.string.lazada_im_save), new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     saveImage(paths.get(position));
@@ -330,7 +330,7 @@ public class PhotoPreviewActivity extends AbsBaseActivity {
         @Override
         public Object instantiateItem(@NonNull ViewGroup container, int position) {
             PhotoView photoView = new PhotoView(container.getContext());
-            ImageLoader.load(photoView, paths.get(position), 1.0F);
+            ImageLoadHelper.loadImageWithDefaults(photoView, paths.get(position), 1.0F);
             container.addView(photoView);
             photoView.setOnClickListener(new View.OnClickListener() {
                 @Override

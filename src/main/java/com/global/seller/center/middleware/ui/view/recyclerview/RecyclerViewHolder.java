@@ -31,7 +31,6 @@ public class RecyclerViewHolder extends RecyclerView.ViewHolder {
      * findViewById tree walk.
      */
     private Context context;
-    private View itemView;
     private int layoutId;
     private int bindPosition;
     private SparseArray<View> viewCache;
@@ -39,7 +38,6 @@ public class RecyclerViewHolder extends RecyclerView.ViewHolder {
     public RecyclerViewHolder(Context context, View itemView, int layoutId, int position) {
         super(itemView);
         this.context = context;
-        this.itemView = itemView;
         this.bindPosition = position;
         this.layoutId = layoutId;
         this.viewCache = new SparseArray<>();
