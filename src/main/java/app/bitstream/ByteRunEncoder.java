@@ -1,6 +1,6 @@
 package app.bitstream;
 
-import app.bits.BitWriter;
+import com.google.zxing.common.BitArray;
 
 /**
  * An encoder that is used to transform a run of bytes in a buffer
@@ -20,23 +20,23 @@ public final class ByteRunEncoder extends EncodeStep {
     }
 
     @Override
-    public void write(final BitWriter out, final byte[] data) {
+    public void write(final BitArray out, final byte[] data) {
         for (int i = 0; i < length; i++) {
             // && binds before ||, so a second header at byte 31 occurs only for runs of 32 to 62
             // bytes. For example, 40 bytes give width 31, then width 9.
             if (i == 0 || i == 0x1F && length <= 0x3E) {
                 // Byte run start.
-                out.write(0x1F, 5); // 00011111, byte run
+                out.appendBits(0x1F, 5); // 00011111, byte run
                 if (length > 0x3E) {
                     // The width is stored minus 31, so 100 bytes write 69.
-                    out.write(length - 0x1F, 16); // write the run width
+                    out.appendBits(length - 0x1F, 16); // write the run width
                 } else if (i == 0) {
-                    out.write(Math.min(length, 0x1F), 5);
+                    out.appendBits(Math.min(length, 0x1F), 5);
                 } else {
-                    out.write(length - 0x1F, 5); // write the run width
+                    out.appendBits(length - 0x1F, 5); // write the run width
                 }
             }
-            out.write(data[start + i], 8);
+            out.appendBits(data[start + i], 8);
         }
     }
 

@@ -1,13 +1,13 @@
 package app.bitstream;
 
-import app.bits.BitGrid;
+import com.google.zxing.common.BitMatrix;
 
 public final class EncodeState
 {
   public boolean enabled;
   public int offset;
   public int repeatCount;
-  public BitGrid next;
+  public BitMatrix next;
   public int bitWidth;
 
   /**
@@ -23,7 +23,7 @@ public final class EncodeState
     return repeatCount;
   }
 
-  public BitGrid getNext()
+  public BitMatrix getNext()
   {
     return next;
   }
@@ -56,7 +56,7 @@ public final class EncodeState
     this.repeatCount = repeatCount;
   }
 
-  public void setNext(final BitGrid next)
+  public void setNext(final BitMatrix next)
   {
     this.next = next;
   }
