@@ -2,7 +2,7 @@ package pelrito.event;
 
 import com.taobao.android.dinamicx.DXRuntimeContext;
 
-import e10.b_2;
+import com.taobao.android.dinamicx.expression.event.DXEvent;
 
 public abstract class DXEventHandler {
 
@@ -13,5 +13,5 @@ public abstract class DXEventHandler {
 
     }
 
-    public abstract void onEvent(b_2 e, Object[] infoArray, DXRuntimeContext dxRuntimeContext);
+    public abstract void onEvent(DXEvent e, Object[] infoArray, DXRuntimeContext dxRuntimeContext);
 }

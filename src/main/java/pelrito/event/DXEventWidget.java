@@ -3,7 +3,7 @@ package pelrito.event;
 import com.taobao.android.dinamicx.DXRuntimeContext;
 import com.taobao.android.dinamicx.e;
 
-import e10.b_2;
+import com.taobao.android.dinamicx.expression.event.DXEvent;
 import app.container.f_2;
 
 public class DXEventWidget extends e {
@@ -23,7 +23,7 @@ public class DXEventWidget extends e {
     }
 
     @Override
-    public void handleEvent(b_2 dxEvent, Object[] infoArray, DXRuntimeContext dxRuntimeContext) {
+    public void handleEvent(DXEvent dxEvent, Object[] infoArray, DXRuntimeContext dxRuntimeContext) {
         // Without a listener the event is dropped silently.
         if (listener != null) {
             listener.onEvent(dxEvent, infoArray, dxRuntimeContext);
