@@ -42,9 +42,9 @@ import com.taobao.themis.pub_kit.utils.PubInjectJs;
 import app.launch.LaunchMonitor;
 import app.render3.AbstractGarberoRender;
 import script.InjectScript;
-import utils.CommonUtils;
+import app.util3.CommonUtils2;
 
-import capture.BitmapCapture;
+import com.merchant.app.common.core.util.image.ImageUtil;
 
 /**
  * 以 webview 承载页面的 H5 render
@@ -146,7 +146,7 @@ public class H5RenderView extends AbstractGarberoRender implements ISupportEvent
                 }
                 IWebViewFactory webViewFactory = PHASDK.adapter().getWebViewFactory();
                 if (webViewFactory != null) {
-                    if (CommonUtils.isDebuggable()) {
+                    if (CommonUtils2.isDebuggable()) {
                         Toast.makeText(activityForToast(H5RenderView.this), "H5Render load", Toast.LENGTH_SHORT).show();
                     }
                     setWebViewOf(H5RenderView.this, webViewFactory.createWebView(activityForWebView(H5RenderView.this), "garbero", null));
@@ -227,19 +227,19 @@ public class H5RenderView extends AbstractGarberoRender implements ISupportEvent
         // not drawn by a view capture, so null is returned instead of a bitmap missing that
         // content.
         if (width == 0) {
-            View textureView = CommonUtils.findChildView(container, TextureView.class);
+            View textureView = CommonUtils2.findChildView(container, TextureView.class);
             if (textureView != null) {
                 RVLogger.e(tag, "can't get TextureView Bitmap");
                 return null;
             }
 
-            View surfaceView = CommonUtils.findChildView(container, SurfaceView.class);
+            View surfaceView = CommonUtils2.findChildView(container, SurfaceView.class);
             if (surfaceView != null) {
                 RVLogger.e(tag, "can't get SurfaceView Bitmap");
                 return null;
             }
 
-            return BitmapCapture.captureView(container);
+            return ImageUtil.viewToBitmap(container);
         }
         return null;
     }
@@ -308,7 +308,7 @@ public class H5RenderView extends AbstractGarberoRender implements ISupportEvent
      * returns the same mActivity.
      */
     public static Activity activityForRender(H5RenderView h5RenderView) {
-        return h5RenderView.mActivity;
+        return h5RenderView.getActivity();
     }
 
     public static ViewGroup containerOf(H5RenderView h5RenderView) {
@@ -320,7 +320,7 @@ public class H5RenderView extends AbstractGarberoRender implements ISupportEvent
     }
 
     public static Activity activityForToast(H5RenderView h5RenderView) {
-        return h5RenderView.mActivity;
+        return h5RenderView.getActivity();
     }
 
     public static IWebView webViewOf(H5RenderView h5RenderView) {
@@ -333,10 +333,10 @@ public class H5RenderView extends AbstractGarberoRender implements ISupportEvent
     }
 
     public static Activity activityForWebView(H5RenderView h5RenderView) {
-        return h5RenderView.mActivity;
+        return h5RenderView.getActivity();
     }
     public static Activity activityForClient(H5RenderView h5RenderView) {
-        return h5RenderView.mActivity;
+        return h5RenderView.getActivity();
     }
 
     public static RenderBridge renderBridgeOf(H5RenderView h5RenderView) {
@@ -344,10 +344,10 @@ public class H5RenderView extends AbstractGarberoRender implements ISupportEvent
     }
 
     public static Activity activityForSafeArea(H5RenderView h5RenderView) {
-        return h5RenderView.mActivity;
+        return h5RenderView.getActivity();
     }
 
     public static Activity activityForTitleBar(H5RenderView h5RenderView) {
-        return h5RenderView.mActivity;
+        return h5RenderView.getActivity();
     }
 }

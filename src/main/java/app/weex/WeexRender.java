@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.Nullable;
 
-import app.capture.BitmapCapture;
+import com.merchant.app.common.core.util.image.ImageUtil;
 import app.render2.WeexRenderHelper;
 import app.render3.AbstractGarberoRender;
 import app.util3.CommonUtils2;
@@ -92,14 +92,14 @@ public class WeexRender extends AbstractGarberoRender {
 	}
 
 	public final void renderUrl(String url) {
-		RenderContainer renderContainer = new RenderContainer(mActivity);
+		RenderContainer renderContainer = new RenderContainer(getActivity());
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 		renderContainer.setLayoutParams(params);
 		// Each render replaces the container's children and creates a fresh instance.
 		container.removeAllViews();
 		container.addView(renderContainer);
 		// Instance name is "VelreRia_" plus the render id, e.g. "VelreRia_12".
-		weexInstance = new AliWXSDKInstance(mActivity, "VelreRia_" + getRenderId());
+		weexInstance = new AliWXSDKInstance(getActivity(), "VelreRia_" + getRenderId());
 		weexInstance.setMegBridgeAdapter(new VelreRiaBridgeAdapter());
 		weexInstance.setRenderContainer(renderContainer);
 		weexInstance.setUseSandBox(true);
@@ -155,7 +155,7 @@ public class WeexRender extends AbstractGarberoRender {
 				return null;
 			}
 
-			return BitmapCapture.captureView(container);
+			return ImageUtil.viewToBitmap(container);
 		}
 		return null;
 	}
