@@ -1,19 +1,23 @@
 package com.alibaba.ariver.resource.api.models;
 
-/** Stand-in for the mini-app container kernel (ariver) SDK: AppInfoQuery, with what the app calls. */
+/** Stand-in for the mini-app container kernel (ariver) SDK: AppInfoQuery, with what the app calls: the app id and
+ * version asked for. */
 public class AppInfoQuery {
+    private String appId;
+    private String version;
     public AppInfoQuery() {
     }
     public AppInfoQuery(String string) {
+        this.appId = string;
     }
-    public Object getAppId() {
-        return null;
+    public String getAppId() {
+        return appId;
     }
     public AppInfoScene getScene() {
         return null;
     }
     public String getVersion() {
-        return null;
+        return version;
     }
     public boolean isDisableCache() {
         return false;
@@ -22,9 +26,10 @@ public class AppInfoQuery {
         return false;
     }
     public static com.alibaba.ariver.resource.api.models.AppInfoQuery make(String string) {
-        return null;
+        return new AppInfoQuery(string);
     }
     public com.alibaba.ariver.resource.api.models.AppInfoQuery version(String string) {
-        return null;
+        this.version = string;
+        return this;
     }
 }
