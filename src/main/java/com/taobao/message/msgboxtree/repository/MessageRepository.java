@@ -6,7 +6,7 @@ import com.taobao.message.orm_common.model.MessageModel;
 import java.util.List;
 
 public class MessageRepository {
-    public List<Object> getMessageList(List p0) { return null; }
+    public List<MessageModel> getMessageList(List p0) { return null; }
     public List<MessageModel> save(List p0, int p1) { return null; }
 
     public void postEvent(Object p0) { }

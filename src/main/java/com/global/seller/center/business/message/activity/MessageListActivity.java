@@ -55,7 +55,7 @@ import com.global.seller.center.business.message.ConversationUtils;
 import com.global.seller.center.business.message.ImChatConstants;
 import com.global.seller.center.business.message.component.floatingcard.SendOrderCardView;
 import com.global.seller.center.business.message.component.messagepanel.dxextend.model.OrderModel;
-import com.global.seller.center.business.message.component.quickreply.QuickReplyItemDecoration;
+import com.zalnotra.msg.ui.component.quickreplypanel.QuickReplyItemDecoration;
 import com.global.seller.center.business.message.component.quickreply.QuickReplyListActivity;
 import com.global.seller.center.business.message.component.quickreply.QuickReplyListAdapter;
 import com.global.seller.center.business.message.component.sessiontransfer.ISessionTransferRepository;
@@ -333,7 +333,7 @@ public class MessageListActivity extends MessageBaseActivity implements IQuickRe
             return;
         }
 
-        AgooPushTracker.init();
+        AgooPushTracker.reportPushDuration();
 
         // parseIntentParams has already called finish() when it returns false.
         if (!parseIntentParams()) {
@@ -345,7 +345,7 @@ public class MessageListActivity extends MessageBaseActivity implements IQuickRe
         if (conversation != null) {
             messageFragment = MessageListFragment.newInstance(currentUserId, conversation, sendMessageExt, locateMessageId);
         } else {
-            messageFragment = MessageListFragment.newInstanceForTarget(currentUserId, targetUserId, targetType, sessionType, sendMessageExt, locateMessageId);
+            messageFragment = MessageListFragment.newInstanceByUrl(currentUserId, targetUserId, targetType, sessionType, sendMessageExt, locateMessageId);
         }
 
         ISessionService sessionService = ServiceLocator.getInstance().getService(ISessionService.class);
@@ -801,7 +801,7 @@ public class MessageListActivity extends MessageBaseActivity implements IQuickRe
                         disposables.add(Observable.create(new RequestBuilder<JSONObject>()
                                 .setParser(MessageListActivity::parseProductResult)
                                 .setApi("mtop.lazada.im.app.seller.product.card.get")
-                                .setParams(params.toJSONString())
+                                .setData(params.toJSONString())
                                 .build()
                         ).subscribeOn(SchedulerProvider.io())
                                 .observeOn(UiSchedulers.mainThread())
@@ -923,7 +923,7 @@ public class MessageListActivity extends MessageBaseActivity implements IQuickRe
         commitClickEvent(getUTPageName(), "instantmessaging.follow_invite.followshop_click", outParam);
         commitClickEvent(getUTPageName(), getUTPageName() + "_keyword_follow_click", outParam);
 
-        actionHelper.sendFollowCard(targetUserId, shopInfo.toJson());
+        actionHelper.sendInviteFollowCard(targetUserId, shopInfo.toJson());
     }
 
     /**
@@ -1015,7 +1015,8 @@ public class MessageListActivity extends MessageBaseActivity implements IQuickRe
 
             // richmessage
             RichMessageViewProvider provider = (RichMessageViewProvider) messageFragment.getMessageFlowWidget().getMessageView(String.valueOf(10004));
-            RichMessagePresenter richTextMessagePresenter = new RichMessagePresenter(this);
+            RichMessagePresenter richTextMessagePresenter = new RichMessagePresenter(this) {
+            };
             provider.addListener(richTextMessagePresenter);
             messageFragment.getMessageFlowPresenter().addMessagePresenter(richTextMessagePresenter);
 
@@ -1599,7 +1600,7 @@ public class MessageListActivity extends MessageBaseActivity implements IQuickRe
                                     commitClickEvent(getUTPageName(), getUTPageName() + "_keyword_order_click", null);
                                 }
                             }),
-                    Observable.create(emitter -> fetchFollowStatus(emitter)).map(new Function<ShopInfo, List<PendingAction>>() {
+                    Observable.<ShopInfo>create(emitter -> fetchFollowStatus(emitter)).map(new Function<ShopInfo, List<PendingAction>>() {
                         @Override
                         public List<PendingAction> apply(@NonNull ShopInfo shopInfo) throws Exception {
                             List<PendingAction> actions = new ArrayList<>();

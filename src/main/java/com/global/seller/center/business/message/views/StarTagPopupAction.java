@@ -10,7 +10,7 @@ import com.shop.sellercenter.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import startag.StarTags;
+import startag.StarTagConfig;
 import tracking.AnalyticsTracker;
 
 /**
@@ -26,12 +26,12 @@ public class StarTagPopupAction extends DropDownPopupAction<String> {
     @Override
     public View createView(Context context) {
         List<ActionItem2> actionItems = new ArrayList<>();
-        for (final StarTags.StarTag item : StarTags.getAll()) {
+        for (final StarTagConfig.StarTag item : StarTagConfig.getTags()) {
             ActionItem2 actionItem = new ActionItem2(null, context.getString(item.nameRes), ResourcesCompat.getDrawable(context.getResources(), item.iconRes, null), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if(selectChangeListener != null) {
-                        selectChangeListener.onSelectChanged(item.value);
+                        selectChangeListener.onSelectChanged(item.code);
                     }
                 }
             });

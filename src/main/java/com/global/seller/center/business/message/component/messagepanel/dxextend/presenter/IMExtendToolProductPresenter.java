@@ -24,7 +24,7 @@ import java.util.HashMap;
 import mtopsdk.mtop.domain.BaseOutDo;
 import mtopsdk.mtop.domain.MtopResponse;
 
-import wellabex.WellaBexAlarmTracker;
+import app.wellabex.ProductListAlarmTracker;
 
 import scheduler.MainThreadScheduler;
 
@@ -354,7 +354,7 @@ public class IMExtendToolProductPresenter implements IImExtendToolPresenter {
                 LogHelper.info("IMExtendToolProductPresenter","response="+mtopResponse.toString());
                 // Progress is hidden on every outcome, including a null data object.
                 fragment.hideProgress();
-                WellaBexAlarmTracker.create()
+                ProductListAlarmTracker.create()
                         .setTime(SystemClock.elapsedRealtime() - time)
                         .commitFailureWithCode(mtopResponse.getRetCode(), mtopResponse.getRetMsg());
                 fragment.onDataLoadFailed(mtopResponse.getRetMsg());
@@ -368,7 +368,7 @@ public class IMExtendToolProductPresenter implements IImExtendToolPresenter {
                 // When data is null, a failure is tracked, but the lists, page counters and
                 // hasMore are left unchanged, and onDataLoadFailed is not called.
                 if (data == null) {
-                    WellaBexAlarmTracker.create()
+                    ProductListAlarmTracker.create()
                             .setTime(SystemClock.elapsedRealtime() - time)
                             .commitFailure("response data invalid");
                     return;
@@ -394,7 +394,7 @@ public class IMExtendToolProductPresenter implements IImExtendToolPresenter {
                     }
                     showSelectedItems();
                 }
-                WellaBexAlarmTracker.create()
+                ProductListAlarmTracker.create()
                         .setTime(SystemClock.elapsedRealtime() - time)
                         .commitSuccess();
             }
@@ -403,7 +403,7 @@ public class IMExtendToolProductPresenter implements IImExtendToolPresenter {
             public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
                 LogHelper.info("IMExtendToolProductPresenter","response="+mtopResponse.toString());
                 fragment.hideProgress();
-                WellaBexAlarmTracker.create()
+                ProductListAlarmTracker.create()
                         .setTime(SystemClock.elapsedRealtime() - time)
                         .commitFailureWithCode(mtopResponse.getRetCode(), mtopResponse.getRetMsg());
                 fragment.onDataLoadFailed(mtopResponse.getRetMsg());

@@ -23,7 +23,7 @@ import com.global.seller.center.router.api.INavigatorService;
 import com.shop.sellercenter.R;
 
 import app.context.AppContext2;
-import wellabex.OrderQueryTracker;
+import app.wellabex.OrderListAlarmTracker;
 import app.scheduler.Schedulers;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
@@ -252,7 +252,7 @@ public class OrderPresenter implements IImExtendToolPresenter {
         // A null or empty name pages the full list with pageNo. Any other name pages the search
         // with pageNo_search. Both use 20 per page.
         Observable<JSONObject> observable = TextUtils.isEmpty(queryName) ? orderModel.queryAll(sessionId, pageNo, 20) : orderModel.search(sessionId, queryName, pageNo_search, 20);
-        observable.U3(Schedulers.mainThread()).subscribe(
+        observable.observeOn(Schedulers.mainThread()).subscribe(
                 new Observer<JSONObject>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
@@ -284,7 +284,7 @@ public class OrderPresenter implements IImExtendToolPresenter {
                         }
                         // elapsedRealtime is used so the measured duration is unaffected by
                         // wall-clock changes.
-                        OrderQueryTracker.create().setTime(SystemClock.elapsedRealtime() - startTime).commitSuccess();
+                        OrderListAlarmTracker.create().setTime(SystemClock.elapsedRealtime() - startTime).commitSuccess();
                     }
 
                     @Override
@@ -292,9 +292,9 @@ public class OrderPresenter implements IImExtendToolPresenter {
                         LogHelper.info("IMExtendToolOrderPresenter", "response = " + e.toString());
                         fragment.hideProgress();
                         if (e instanceof MessageException) {
-                            OrderQueryTracker.create().setTime(SystemClock.elapsedRealtime() - startTime).commitFailureWithCode(((MessageException) e).getErrorCode(), ((MessageException) e).getErrorMessage());
+                            OrderListAlarmTracker.create().setTime(SystemClock.elapsedRealtime() - startTime).commitFailureWithCode(((MessageException) e).getErrorCode(), ((MessageException) e).getErrorMessage());
                         } else {
-                            OrderQueryTracker.create().setTime(SystemClock.elapsedRealtime() - startTime).commitFailure(e.getMessage());
+                            OrderListAlarmTracker.create().setTime(SystemClock.elapsedRealtime() - startTime).commitFailure(e.getMessage());
                         }
                         fragment.onDataLoadFailed(e.getMessage());
                     }

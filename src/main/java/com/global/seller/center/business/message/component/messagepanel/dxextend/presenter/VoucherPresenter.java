@@ -15,7 +15,7 @@ import com.global.seller.center.business.message.component.messagepanel.dxextend
 import com.global.seller.center.business.message.component.messagepanel.dxextend.model.VoucherModel;
 import com.global.seller.center.middleware.kit.utils.DateFormatCache;
 
-import wellabex.VoucherQueryTracker;
+import app.wellabex.VoucherListAlarmTracker;
 import app.scheduler.Schedulers;
 import io.reactivex.Observer;
 import io.reactivex.disposables.CompositeDisposable;
@@ -142,7 +142,7 @@ public class VoucherPresenter implements IImExtendToolPresenter {
 
         long startTime = SystemClock.elapsedRealtime();
         voucherModel.query(searchKey, searchValue, 20, pageNo, voucherModel.getVoucherType(voucherTypeName))
-                .U3(Schedulers.mainThread()).subscribe(
+                .observeOn(Schedulers.mainThread()).subscribe(
                 new Observer<JSONObject>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
@@ -163,16 +163,16 @@ public class VoucherPresenter implements IImExtendToolPresenter {
                             hasMore = Integer.parseInt(jsonObject.getString("totalCount")) > vouchers.size();
                         }
                         deliverVouchersAsync();
-                        VoucherQueryTracker.create().setTime(SystemClock.elapsedRealtime() - startTime).commitSuccess();
+                        VoucherListAlarmTracker.create().setTime(SystemClock.elapsedRealtime() - startTime).commitSuccess();
                     }
 
                     @Override
                     public void onError(@NonNull Throwable e) {
                         fragment.hideProgress();
                         if (e instanceof MessageException) {
-                            VoucherQueryTracker.create().setTime(SystemClock.elapsedRealtime() - startTime).commitFailureWithCode(((MessageException) e).getErrorCode(), ((MessageException) e).getErrorMessage());
+                            VoucherListAlarmTracker.create().setTime(SystemClock.elapsedRealtime() - startTime).commitFailureWithCode(((MessageException) e).getErrorCode(), ((MessageException) e).getErrorMessage());
                         } else {
-                            VoucherQueryTracker.create().setTime(SystemClock.elapsedRealtime() - startTime).commitFailure(e.getMessage());
+                            VoucherListAlarmTracker.create().setTime(SystemClock.elapsedRealtime() - startTime).commitFailure(e.getMessage());
                         }
                         fragment.onDataLoadFailed(e.getMessage());
                     }

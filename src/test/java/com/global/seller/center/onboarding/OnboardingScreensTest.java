@@ -1,0 +1,80 @@
+package com.global.seller.center.onboarding;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.global.seller.center.foundation.session.LoginInterfaceImpl;
+import com.global.seller.center.middleware.net.MtopConfigImpl;
+import com.global.seller.center.onboarding.addaddreess.AddAddressActivity;
+import com.global.seller.center.onboarding.adddocument.AddDocumentActivity;
+import com.shop.sellercenter.R;
+import com.taobao.message.kit.ConfigManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import app.config2.AppConfigManager;
+import app.context.AppContext2;
+import app.startup.AppDelegate;
+import io.reactivex.plugins.RxJavaPlugins;
+
+/** The onboarding to-do's screens open from their intents and show their forms' frames. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class OnboardingScreensTest {
+
+    @Before
+    public void setUp() {
+        AppContext2.setApplication(RuntimeEnvironment.getApplication());
+        AppContext2.setContext(RuntimeEnvironment.getApplication());
+        AppContext2.setLoginInterface(new LoginInterfaceImpl());
+        AppContext2.setMainHandler(new Handler(Looper.getMainLooper()));
+        AppContext2.setAppInterface(new AppDelegate(RuntimeEnvironment.getApplication()));
+        AppConfigManager.getInstance().setMtopConfig(new MtopConfigImpl());
+        RxJavaPlugins.setErrorHandler(e -> { });
+    }
+
+    @After
+    public void tearDown() {
+        RxJavaPlugins.reset();
+        ConfigManager.getInstance().setLoginAdapter(null);
+    }
+
+    private static <T extends Activity> T open(Class<T> screen) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    @Test
+    public void theAddressFormOpens() {
+        AddAddressActivity activity = open(AddAddressActivity.class);
+        assertNotNull(activity.findViewById(R.id.title_bar));
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void theDocumentFormOpens() {
+        AddDocumentActivity activity = open(AddDocumentActivity.class);
+        assertNotNull(activity.findViewById(R.id.multiple_status_view));
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void theSellerTypeChoiceOpens() {
+        SelectSellerTypeActivity activity = open(SelectSellerTypeActivity.class);
+        assertNotNull(activity.findViewById(R.id.llyt_content));
+        assertFalse(activity.isFinishing());
+    }
+}
