@@ -322,29 +322,29 @@ public class SystemMessageView extends MessageListView<SystemContent, MessageVie
                     5, null));
             viewHolder.sendTimeText.setTextColor(Color.parseColor("#FF3333"));
 
-            if (viewHolder.t.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
-                ((ViewGroup.MarginLayoutParams) viewHolder.t.getLayoutParams()).bottomMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, context.getResources().getDisplayMetrics());
-                ((ViewGroup.MarginLayoutParams) viewHolder.t.getLayoutParams()).topMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, context.getResources().getDisplayMetrics());
+            if (viewHolder.baseView.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+                ((ViewGroup.MarginLayoutParams) viewHolder.baseView.getLayoutParams()).bottomMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, context.getResources().getDisplayMetrics());
+                ((ViewGroup.MarginLayoutParams) viewHolder.baseView.getLayoutParams()).topMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, context.getResources().getDisplayMetrics());
             }
 
             if (refineToLazmall) {
-                viewHolder.t.setBackgroundResource(R.drawable.background_caution_system_text_lazmall);
+                viewHolder.baseView.setBackgroundResource(R.drawable.background_caution_system_text_lazmall);
                 ((TextView) viewHolder.contentView).setTextColor(Color.parseColor("#4F5669"));
             } else {
-                viewHolder.t.setBackgroundResource(R.drawable.background_caution_system_text);
+                viewHolder.baseView.setBackgroundResource(R.drawable.background_caution_system_text);
                 ((TextView) viewHolder.contentView).setTextColor(Color.parseColor("#858B9C"));
             }
         } else {
-            viewHolder.t.setBackground(null);
+            viewHolder.baseView.setBackground(null);
             viewHolder.sendTimeText.setVisibility(View.GONE);
             if (refineToLazmall) {
                 ((TextView) viewHolder.contentView).setTextColor(Color.WHITE);
             } else {
                 ((TextView) viewHolder.contentView).setTextColor(Color.parseColor("#A0A2AD"));
             }
-            if (viewHolder.t.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
-                ((ViewGroup.MarginLayoutParams) viewHolder.t.getLayoutParams()).bottomMargin = 0;
-                ((ViewGroup.MarginLayoutParams) viewHolder.t.getLayoutParams()).topMargin = 0;
+            if (viewHolder.baseView.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+                ((ViewGroup.MarginLayoutParams) viewHolder.baseView.getLayoutParams()).bottomMargin = 0;
+                ((ViewGroup.MarginLayoutParams) viewHolder.baseView.getLayoutParams()).topMargin = 0;
             }
         }
     }

@@ -12,7 +12,17 @@ import java.util.Map;
 public class SystemContent implements Serializable, RichMessageContentInterface {
 
     public String content;
+    public String activeContent;
     public String warnTitle;
+
+    public SystemContent() {
+    }
+
+    public SystemContent(String content, String activeContent, String warnTitle) {
+        this.content = content;
+        this.activeContent = activeContent;
+        this.warnTitle = warnTitle;
+    }
 
     @Override
     public HashMap<String, Object> toMap(HashMap<String, Object> map) {
