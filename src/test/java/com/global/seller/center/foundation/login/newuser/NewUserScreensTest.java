@@ -14,8 +14,10 @@ import android.widget.TextView;
 
 import com.global.seller.center.foundation.login.model.AreaCodeItem;
 import com.global.seller.center.foundation.login.newuser.bio.BiometricSetUpGuideActivity;
+import com.global.seller.center.foundation.login.newuser.model.ForgetToken;
 import com.global.seller.center.foundation.login.newuser.model.LoginBindInfo;
 import com.global.seller.center.foundation.login.newuser.model.RegisterInfoItem;
+import com.global.seller.center.foundation.login.newuser.model.UserVerification;
 import com.taobao.message.kit.ConfigManager;
 
 import org.junit.After;
@@ -133,5 +135,28 @@ public class NewUserScreensTest {
     @Test
     public void biometricSetUpGuideOpens() {
         open(BiometricSetUpGuideActivity.class, c -> BiometricSetUpGuideActivity.newInstance(c, "bio1"));
+    }
+
+    /** Forgot password, past the account step: choosing the email way opens the code page for it; without the token the choice page closes. */
+    @Test
+    public void forgotPasswordWayChoiceOpensTheCodePage() {
+        ForgetToken token = new ForgetToken();
+        token.account = "seller@shop.test";
+        token.token = "t1";
+        LazForgetChooseActivity choose = Robolectric.buildActivity(LazForgetChooseActivity.class,
+                new Intent(host, LazForgetChooseActivity.class).putExtra("ForgetToken", token)).setup().get();
+        assertFalse(choose.isFinishing());
+
+        UserVerification email = new UserVerification();
+        email.type = "emailVerification";
+        email.account = "s***@shop.test";
+        choose.onVerificationChosen(email);
+        Intent next = shadowOf(choose).getNextStartedActivity();
+        assertEquals(LazForgetVerifyActivity.class.getName(), next.getComponent().getClassName());
+        LazForgetVerifyActivity verify = Robolectric.buildActivity(LazForgetVerifyActivity.class, next).setup().get();
+        assertFalse(verify.isFinishing());
+
+        assertTrue(Robolectric.buildActivity(LazForgetChooseActivity.class,
+                new Intent(host, LazForgetChooseActivity.class)).setup().get().isFinishing());
     }
 }
