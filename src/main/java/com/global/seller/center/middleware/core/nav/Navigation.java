@@ -139,6 +139,16 @@ public class Navigation {
             }
         }
         intent.putExtras(extras);
+        // The URL's query parameters reach the screen as string extras (the scan page reads its
+        // "tab" so); an extra given with the navigation keeps its value.
+        Uri data = intent.getData();
+        if (data != null && data.isHierarchical()) {
+            for (String key : data.getQueryParameterNames()) {
+                if (!extras.containsKey(key)) {
+                    intent.putExtra(key, data.getQueryParameter(key));
+                }
+            }
+        }
         intent.addFlags(flags);
         return intent;
     }
