@@ -13,7 +13,7 @@ import com.alibaba.garbero.kit.alibaba.prefetch.dataprefetch.GarberoDataPrefetch
 
 import java.nio.charset.Charset;
 
-import prefetchutil.PrefetchConfigUtil;
+import prefetch.config.PrefetchConfigUtil;
 
 /**
  * Prefetches a cloud function by wrapping apiName and its data in one

@@ -12,7 +12,7 @@ import com.alibaba.ariver.engine.common.bridge.DefaultApiContext;
 import com.alibaba.ariver.kernel.common.utils.RVLogger;
 import com.alibaba.ariver.resource.api.models.AppModel;
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.garbero.alibaba.api.network.AliNetworkBridgeExtension;
+import com.alibaba.triver.alibaba.api.network.AliNetworkBridgeExtension;
 import com.alibaba.garbero.kit.alibaba.prefetch.dataprefetch.GarberoDataPrefetchResult;
 
 import java.util.concurrent.CountDownLatch;

@@ -20,7 +20,7 @@ import com.alibaba.garbero.kit.alibaba.prefetch.dataprefetch.GarberoDataPrefetch
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import prefetchutil.PrefetchConfigUtil;
+import prefetch.config.PrefetchConfigUtil;
 
 /**
  * Prefetches one MTOP call described by a JSON config and blocks the calling thread until the

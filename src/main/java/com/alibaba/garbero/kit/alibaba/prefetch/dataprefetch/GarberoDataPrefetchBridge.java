@@ -25,7 +25,7 @@ import com.alibaba.ariver.resource.api.models.TemplateConfigModel;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.triver.kit.api.proxy.IGarberoAppMonitorProxy;
 
-import prefetchconfig.PrefetchConfigUtil;
+import prefetch.config.PrefetchConfigUtil;
 
 /**
  * Bridge API that returns a prefetch result stored in PrefetchCache to JS, looked up by a key

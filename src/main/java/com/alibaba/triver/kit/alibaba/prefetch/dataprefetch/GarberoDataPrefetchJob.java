@@ -49,7 +49,7 @@ import prefetch.CloudInvokePrefetch;
 import prefetch.HttpPrefetcher;
 import prefetch.MtopDataPrefetch;
 
-import config.PrefetchConfigUtil;
+import prefetch.config.PrefetchConfigUtil;
 
 /**
  * Preload job that reads an app's prefetch configs, links dependent configs into chains and starts
