@@ -68,9 +68,9 @@ public class PluginInfoCenter {
         // timeoutSec is in seconds and the timestamps are in milliseconds. For example, timeoutSec
         // 86400 clears only if the last clear was more than 86,400,000 ms ago.
         if (lastClearTimeStamp < (now - timeoutSec * 1000)) {
-            // clearUnused gets the same window in milliseconds. The stored timestamp is refreshed
+            // Entries last requested before the window (timeoutSec in milliseconds) are cleared. The stored timestamp is refreshed
             // only after a clear, so calls made inside the window do nothing.
-            PluginInfoCenter2.getInstance().clearUnused(timeoutSec * 1000, null);
+            PluginInfoCenter2.getInstance().clearExpiredExcept(now - timeoutSec * 1000, null);
             KeyValueStore.putLong("lastClearPluginTimeStamp", System.currentTimeMillis());
             RVLogger.d("PluginInfoCenter", "clearUnusedCache finish!");
         }
@@ -141,14 +141,14 @@ public class PluginInfoCenter {
     @WorkerThread
     public static PluginModel getPluginInfoWithin(String pluginId, String pluginVersion, long withinTime) {
         try {
-            PluginInfoDao dao = PluginInfoCenter2.getInstance().queryPluginInfo(pluginId, pluginVersion);
+            PluginInfoDao dao = PluginInfoCenter2.getInstance().selectInfoById(pluginId, pluginVersion);
             if (dao != null) {
                 // For "*" or an empty version, a reported version mismatch returns null at once.
                 // This early return also skips the degrade fallback below, unlike the stale-entry
                 // path.
                 if ("*".equals(pluginVersion) || TextUtils.isEmpty(pluginVersion)) {
                     //如果是模糊匹配的话，需要判断是否存在版本不匹配
-                    if (AppInfoConfig.hasVersionMismatch(null, dao.pluginInfo, dao.lastRequestTimeStamp)) {
+                    if (AppInfoConfig.isNewerVersionAvailable(null, dao.pluginInfo, dao.lastRequestTimeStamp)) {
                         //存在版本不匹配则强制实时查询，即直接返回null
                         return null;
                     }
@@ -170,10 +170,10 @@ public class PluginInfoCenter {
                         return dao.pluginInfo;
                     }
                     //缓存内容为空，删除缓存
-                    PluginInfoCenter2.getInstance().deletePluginInfo(pluginId, pluginVersion);
+                    PluginInfoCenter2.getInstance().deleteByIdAndVersion(pluginId, pluginVersion);
                 } else {
                     //到达过期时间，删除缓存
-                    PluginInfoCenter2.getInstance().deletePluginInfo(pluginId, pluginVersion);
+                    PluginInfoCenter2.getInstance().deleteByIdAndVersion(pluginId, pluginVersion);
                 }
             }
         } catch (Exception e) {
@@ -183,10 +183,10 @@ public class PluginInfoCenter {
         }
 
         //配置降级
-        if (AppInfoConfig.isDegradeEnabled()) {
+        if (!AppInfoConfig.isPluginInfoBackUpClosed()) {
             // The degrade result replaces the cache only when degrade is enabled. Otherwise null
             // means there is no usable cached info.
-            return AppInfoConfig.getDegradePluginInfo(pluginId, pluginVersion);
+            return AppInfoConfig.getPluginModel(pluginId, pluginVersion);
         }
 
         return null;
@@ -214,7 +214,7 @@ public class PluginInfoCenter {
         // The guard above checks getVersion, which requestPluginModel fills from "deployVersion".
         // The record's version field, however, holds the developer version, and that value is not
         // checked.
-        PluginInfoCenter2.getInstance().savePluginInfo(pluginInfoDao);
+        PluginInfoCenter2.getInstance().insertOrUpdateInfo(pluginInfoDao);
     }
 
 
