@@ -19,7 +19,7 @@ import com.global.seller.center.middleware.net.mtop.AbsMtopListener;
 
 import permission.PermissionRequest2;
 import app.toast.ToastUtils2;
-import com.global.seller.center.middleware.core.utils.StorageUtils;
+import com.global.seller.center.middleware.kit.utils.FileHelper;
 import common.middleware.core.base.kit.host.config.CountryConfig;
 import shared.seller.center.base.kit.io.file.FileUtils;
 import service.ServiceLocator;
@@ -59,7 +59,7 @@ public class AddProductUtil
      */
     public static String openCamera(Context context, final int requestCode)
     {
-        if (!StorageUtils.isSdcardMounted())
+        if (!FileHelper.isExternalStorageMounted())
         {
             ToastUtils2.showShortResToast(context, AppResources.StringRes2.no_sdcard_forbid_op);
             return null;

@@ -185,12 +185,12 @@ public class ProductOptimizeViewModel extends AbsProductViewModel {
             }
         }
 
-        e<JSONObject> observable1 = requestPublishAsync(productId, "contentQualityApp", catId,
+        Observable<JSONObject> observable1 = requestPublishAsync(productId, "contentQualityApp", catId,
                 buildProductJson(productId, files, renderInfo));
 
         // Without autoGenerate the recommendation request is never made, and an empty JSON object
         // is used in its place.
-        e<JSONObject> observable2 = autoGenerate ? requestPublishAsync(productId, "optimizerRecommendAsync", catId,
+        Observable<JSONObject> observable2 = autoGenerate ? requestPublishAsync(productId, "optimizerRecommendAsync", catId,
                 null) : Observable.just(new JSONObject());
 
         // Both responses are combined by parseQualityPair, and the subscription is kept in
@@ -203,7 +203,7 @@ public class ProductOptimizeViewModel extends AbsProductViewModel {
                         this::onQualityError));
     }
 
-    public e<JSONObject> requestPublishAsync(String productId, String optType, String catId, @Nullable String jsonBody) {
+    public Observable<JSONObject> requestPublishAsync(String productId, String optType, String catId, @Nullable String jsonBody) {
         HashMap<String, String> params = new HashMap<>();
         params.put("productId", productId);
         params.put("optType", optType);
@@ -214,7 +214,7 @@ public class ProductOptimizeViewModel extends AbsProductViewModel {
             params.put("jsonBody", jsonBody);
         }
 
-        RequestObservable observable = new RequestBuilder<JSONObject>()
+        RequestObservable<JSONObject> observable = new RequestBuilder<JSONObject>()
                 .setParser(new IParser<JSONObject>() {
                     @Override
                     public JSONObject parse(org.json.JSONObject response) throws JSONException {
@@ -238,7 +238,7 @@ public class ProductOptimizeViewModel extends AbsProductViewModel {
                 .build();
         return Observable.create(observable)
                 .subscribeOn(SchedulerProvider.io())
-                .a4(ProductOptimizeViewModel::emptyJsonOnError);
+                .onErrorReturn(ProductOptimizeViewModel::emptyJsonOnError);
     }
 
     public void submitAsync(@Nullable String title, JSONArray files) {
@@ -293,12 +293,12 @@ public class ProductOptimizeViewModel extends AbsProductViewModel {
     // 拉取商品编辑渲染数据
     public void loadRenderInfo(String productId) {
         postEvent(EVENT_SIZE_CHART, "");
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("productId", productId);
         params.put("optType", "edit");
         params.put("from", "MOBILE_APP");
 
-        RequestObservable observable = new RequestBuilder<JSONObject>()
+        RequestObservable<JSONObject> observable = new RequestBuilder<JSONObject>()
                 .setParser(new JsonModelParser())
                 .setApi("mtop.lazada.merchant.optimize.product.publish.render.v1")
                 .setParams(params)

@@ -34,7 +34,6 @@ import com.sc.lazada.addproduct.bean.SkuData;
 import com.sc.lazada.addproduct.helper.ProductSource;
 import com.sc.lazada.addproduct.util.ProductHelper;
 
-import account.AccountHelper;
 
 import tracking.AnalyticsTracker;
 
@@ -51,7 +50,7 @@ import java.util.Set;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import language.LanguageHelper;
+import app.locale2.CountryLocale;
 
 import org.json.JSONException;
 
@@ -156,7 +155,6 @@ public class ProductViewModel extends AbsProductViewModel {
         this.productSource = productSource;
     }
 
-    @Override
     public String getDefaultTitle() {
         return null;
     }
@@ -207,16 +205,16 @@ public class ProductViewModel extends AbsProductViewModel {
         String cid = String.valueOf(category.id);
         Map<String, Object> params = buildSubmitParams(cid, buildProductJsonWithCategory(draftID, attrs, category, renderInfo));
         RequestObservable<JSONObject> requestObservable = new RequestBuilder<JSONObject>()
-                .parser(new IParser<JSONObject>() {
+                .setParser(new IParser<JSONObject>() {
                     @Override
                     public JSONObject parse(org.json.JSONObject mtopResponse) throws JSONException {
                         return JSON.parseObject(mtopResponse.toString());
                     }
                 })
-                .api("mtop.global.merchant.platform.product.switch.submit")
-                .body(new JSONObject(params).toJSONString())
-                .needLogin(true)
-                .version("2.0")
+                .setApi("mtop.global.merchant.platform.product.switch.submit")
+                .setData(new JSONObject(params).toJSONString())
+                .setNeedLogin(true)
+                .setVersion("2.0")
                 .build();
         disposables.add(Observable.create(requestObservable)
                 .subscribeOn(SchedulerProvider.io())
@@ -267,7 +265,7 @@ public class ProductViewModel extends AbsProductViewModel {
             return;
         }
         final ProductTrackEvent progressEvent = PublishRenderTrack.create().setSource(productSource);
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         // This runs before the new render, while renderInfo still holds the previous render type
         // and category.
         reportRenderCategory();
@@ -285,10 +283,10 @@ public class ProductViewModel extends AbsProductViewModel {
         service.buildMap(params);
         long start = SystemClock.elapsedRealtime();
         RequestObservable<JSONObject> requestObservable = new RequestBuilder<JSONObject>()
-                .parser(new JsonModelParser())
-                .api("mtop.lazada.merchant.mobile.product.publish.render.v1")
-                .params(params)
-                .needLogin(true)
+                .setParser(new JsonModelParser())
+                .setApi("mtop.lazada.merchant.mobile.product.publish.render.v1")
+                .setParams(params)
+                .setNeedLogin(true)
                 .build();
         disposables.add(Observable.create(requestObservable)
                 .subscribeOn(SchedulerProvider.io())
@@ -328,10 +326,10 @@ public class ProductViewModel extends AbsProductViewModel {
         jsonParams.put("optType", "categorySuggestAsyncOpt");
         jsonParams.put("_lang", AppKeyHelper.buildAppKey());
         RequestObservable<List<Category>> requestObservable = new RequestBuilder<List<Category>>()
-                .parser(ProductViewModel::parseCategoryList)
-                .api("mtop.lazada.merchant.mobile.product.publish.async")
-                .body(jsonParams.toJSONString())
-                .needLogin(true)
+                .setParser(ProductViewModel::parseCategoryList)
+                .setApi("mtop.lazada.merchant.mobile.product.publish.async")
+                .setData(jsonParams.toJSONString())
+                .setNeedLogin(true)
                 .build();
         // delay holds back the result, not the request, giving a newer call one second to cancel
         // this one.
@@ -347,7 +345,7 @@ public class ProductViewModel extends AbsProductViewModel {
     }
 
     public static List parseCategoryList(org.json.JSONObject object) throws JSONException {
-        return CategoryParser.parse(object);
+        return CategoryParser.parseCategories(object);
     }
 
     public void setVideoFromIntent(Intent data) {
@@ -422,7 +420,7 @@ public class ProductViewModel extends AbsProductViewModel {
         // unless quickWin applies.
         isSmartListing = true;
         final ProductTrackEvent progressEvent = PublishRenderTrack.create().setSource(productSource);
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         reportRenderCategory();
         progressEvent.addParam("optType", "renderCategory");
         params.put("optType", "renderCategory");
@@ -430,10 +428,10 @@ public class ProductViewModel extends AbsProductViewModel {
         service.buildMap(params);
         long start = SystemClock.elapsedRealtime();
         RequestObservable<JSONObject> requestObservable = new RequestBuilder<JSONObject>()
-                .parser(new JsonModelParser())
-                .api("mtop.lazada.merchant.mobile.product.publish.render.v1")
-                .params(params)
-                .needLogin(true)
+                .setParser(new JsonModelParser())
+                .setApi("mtop.lazada.merchant.mobile.product.publish.render.v1")
+                .setParams(params)
+                .setNeedLogin(true)
                 .build();
         disposables.add(Observable.create(requestObservable)
                 .subscribeOn(SchedulerProvider.io())
@@ -603,7 +601,7 @@ public class ProductViewModel extends AbsProductViewModel {
                                           long startTime, JSONObject apiResult) throws Exception {
         // Rendering replaces the native data, so the recommend flag is written again onto the new
         // category path.
-        renderRecommendResult(apiResult, 2);
+        render(apiResult, 2);
         NativeData nativeData = renderInfo.getNativeData();
         if (nativeData != null) {
             Category category = nativeData.getCategoryPath();
@@ -662,7 +660,7 @@ public class ProductViewModel extends AbsProductViewModel {
      * A failed poll becomes an empty array instead of an error, so one bad response does not end
      * the interval stream. The tick value x is not used.
      */
-    private ObservableSource pollImageQuery(ObservableOnSubscribe<JSONObject> source, Long x) throws Exception {
+    private ObservableSource<String[]> pollImageQuery(ObservableOnSubscribe<JSONObject> source, Long x) throws Exception {
         return Observable.create(source)
                 .map(this::extractImages)
                 .onErrorReturnItem(new String[0]);
@@ -827,9 +825,9 @@ public class ProductViewModel extends AbsProductViewModel {
         HashMap<String, Object> params = new HashMap<>();
         params.put("json", json);
         params.put("categoryId", categoryId);
-        params.put("language", LanguageHelper.getLanguage());
-        params.put("sellerId", AccountHelper.getAccount().getSellerId());
-        params.put("userId", AccountHelper.getAccount().getUserId());
+        params.put("language", CountryLocale.getStoredLanguageName());
+        params.put("sellerId", ServiceLocator.getInstance().getService(ISessionService.class).getSellerId());
+        params.put("userId", ServiceLocator.getInstance().getService(ISessionService.class).getUserId());
         return params;
     }
 
@@ -1029,10 +1027,10 @@ public class ProductViewModel extends AbsProductViewModel {
             params.put("useClone", String.valueOf(true));
         }
         RequestObservable<JSONObject> requestObservable = new RequestBuilder<JSONObject>()
-                .parser(new JsonModelParser())
-                .api("mtop.lazada.merchant.mobile.product.publish.render.v1")
-                .params(params)
-                .needLogin(true)
+                .setParser(new JsonModelParser())
+                .setApi("mtop.lazada.merchant.mobile.product.publish.render.v1")
+                .setParams(params)
+                .setNeedLogin(true)
                 .build();
         disposables.add(Observable.create(requestObservable)
                 .subscribeOn(SchedulerProvider.io())
@@ -1062,15 +1060,15 @@ public class ProductViewModel extends AbsProductViewModel {
         HashMap<String, String> params = new HashMap<>();
         params.put("taskKey", imageQueryKey);
         ObservableOnSubscribe<JSONObject> source = new RequestBuilder<JSONObject>()
-                .parser(new IParser<JSONObject>() {
+                .setParser(new IParser<JSONObject>() {
                     @Override
                     public JSONObject parse(org.json.JSONObject mtopResponse) throws JSONException {
                         return JSON.parseObject(mtopResponse.toString());
                     }
                 })
-                .api("mtop.lazada.merchant.aigc.scene.image.query2")
-                .params(params)
-                .needLogin(true)
+                .setApi("mtop.lazada.merchant.aigc.scene.image.query2")
+                .setParams(params)
+                .setNeedLogin(true)
                 .build();
         AtomicInteger index = new AtomicInteger(0);
         // The second value is the expected wait in whole seconds, covering max + 1 polls. For
@@ -1081,7 +1079,7 @@ public class ProductViewModel extends AbsProductViewModel {
         // Polling also ends once imageUrls is set to null by the finish path in
         // onImageQueryResult.
         disposables.add(Observable.interval(interval, TimeUnit.MILLISECONDS)
-                .takeUntil(() -> shouldStopPolling(index, max))
+                .takeUntil((Long x) -> shouldStopPolling(index, max))
                 .subscribeOn(SchedulerProvider.io())
                 .flatMap(x -> pollImageQuery(source, x))
                 .observeOn(UiSchedulers.mainThread())

@@ -18,7 +18,7 @@ import app.toast.ToastUtils2;
 import com.global.seller.center.filebroker.TelviLixSDK;
 import com.global.seller.center.telvilix.entity.TelviLixUploadResult;
 import com.global.seller.center.globalui.xpopup.interfaces.XPopupImageLoader;
-import com.global.seller.center.middleware.net.NetworkUtil;
+import com.global.seller.center.middleware.net.NetworkUtil2;
 import com.sc.lazada.addproduct.bean.PropertyOptions;
 import com.shop.sellercenter.R;
 import com.taobao.phenix.intf.Phenix;
@@ -152,7 +152,7 @@ public class DocumentItemLayout extends FrameLayout implements View.OnClickListe
         // The picked Uri is copied into the cache dir so it has a file path whose size can be read
         // and uploaded. Only the first path is checked against the rule, but every returned path
         // is uploaded.
-        List<String> filepaths = ImageFileUtils.downloadToCacheDir(Collections.singletonList(uri.toString()), true);
+        List<String> filepaths = ImageFileUtils.downloadToCacheDir3(Collections.singletonList(uri.toString()), true);
         if (filepaths != null && !filepaths.isEmpty() && isMatchRule(filepaths.get(0))) {
             String[] array = new String[filepaths.size()];
             filepaths.toArray(array);
@@ -321,7 +321,7 @@ public class DocumentItemLayout extends FrameLayout implements View.OnClickListe
 
                 // A missing connection gets the network error text instead of the upload failure
                 // text.
-                ToastUtils2.showShortResToast(getContext(), NetworkUtil.isNetworkAvailable(getContext())
+                ToastUtils2.showShortResToast(getContext(), NetworkUtil2.isNetworkAvailable(getContext())
                         ? R.string.lazada_addproduct_doc_upload_faiiled : R.string.lazada_mtop_networkerror);
             }
         }, files);

@@ -127,6 +127,10 @@ public class SkuVariationLayout extends LinearLayout {
         void onSalePropertyUpdated();
     }
 
+    public void setOnSalePropertyUpdateListener(OnSalePropertyUpdateListener listener) {
+        mOnSalePropertyUpdateListener = listener;
+    }
+
     public SkuVariationLayout(Context context) {
         this(context, null);
     }
