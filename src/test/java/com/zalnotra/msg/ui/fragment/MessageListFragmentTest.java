@@ -1,5 +1,6 @@
 package com.zalnotra.msg.ui.fragment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +10,9 @@ import android.os.Looper;
 import androidx.fragment.app.FragmentActivity;
 
 import com.global.seller.center.foundation.session.LoginModule;
+import com.shop.sellercenter.R;
 import com.global.seller.center.foundation.session.domain.Account;
+import com.taobao.message.common.inter.service.model.pdo.MessageDO;
 import com.taobao.message.kit.ConfigManager;
 
 import org.junit.After;
@@ -19,8 +22,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
-/** The chat screen opens for a buyer the way its host screen adds it: by the buyer's id. */
+/** The chat screen opens for a buyer the way its host screen adds it (by the buyer's id) and sends what is typed to the buyer. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageListFragmentTest {
 
@@ -48,5 +53,16 @@ public class MessageListFragmentTest {
         assertNotNull(fragment.getMessagePanel());
         assertNotNull(fragment.getMessagePanelPresenter());
         assertNotNull(fragment.getMessageFlowWidget());
+
+        final List<MessageDO> sent = new ArrayList<>();
+        fragment.setSendMessageListener(sent::addAll);
+        fragment.getMessagePanel().setInputText("is this in stock?");
+        fragment.getMessagePanel().findViewById(R.id.msgcenter_panel_send_icon).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("", fragment.getMessagePanel().getInputText().toString());
+        assertEquals(1, sent.size());
+        assertTrue(sent.get(0).templateData.contains("is this in stock?"));
+        assertEquals("2002", sent.get(0).receiverId);
     }
 }
