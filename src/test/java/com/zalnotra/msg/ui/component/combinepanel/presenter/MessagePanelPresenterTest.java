@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 import com.shop.sellercenter.R;
 import com.taobao.message.common.inter.service.model.pdo.MessageDO;
@@ -11,6 +15,7 @@ import com.taobao.message.opensdk.component.panel.model.ExtendVO;
 import com.taobao.message.uicommon.model.Event;
 import com.zalnotra.msg.ui.component.combinepanel.MessagePanel;
 import com.zalnotra.msg.ui.sendmessage.SendMessageHandler;
+import com.zalnotra.msg.ui.util.LanguageUtil;
 import com.zalnotra.msg.ui.util.UTtracer;
 
 import org.junit.Test;
@@ -61,6 +66,23 @@ public class MessagePanelPresenterTest {
         assertEquals(1, sent.size());
         assertTrue(sent.get(0).templateData.contains("hello there"));
         assertEquals("", panel.getInputText().toString());
+    }
+
+    @Test
+    public void withTheTranslationOpenTheTextGoesOutWithItsTranslation() {
+        MessagePanelPresenter[] presenter = new MessagePanelPresenter[1];
+        MessagePanel panel = newPanel(presenter);
+        LanguageUtil.setIconOpen("s-7", "1");
+        panel.inflateTranslationPanel();
+        panel.getTranslationPanel().setAccountIdAndSessionId("2002", "s-7");
+        ((EditText) panel.findViewById(R.id.etTranslationInputPanel)).setText("ada stok?");
+
+        presenter[0].send("in stock?");
+
+        assertEquals(1, sent.size());
+        JSONObject data = JSON.parseObject(sent.get(0).templateData);
+        assertEquals("in stock?", data.getString("txt"));
+        assertEquals("ada stok?", data.getString("translateTxt"));
     }
 
     @Test
