@@ -2,6 +2,8 @@ package bitmap;
 
 import android.graphics.Bitmap;
 
+import app.pissarro.edit.core.cache.RuntimeBitmaps;
+
 public class BitmapHolder {
 
     public static Bitmap firstBitmap;
@@ -57,4 +59,19 @@ public class BitmapHolder {
     }
 
 
+    /** The camera's picture for the preview screen, which reads it as the second bitmap. */
+    public static void setPreviewBitmap(Bitmap bitmap) {
+        setSecondBitmap(bitmap);
+    }
+
+    /** The camera's picture for the editor, which reads it from {@link RuntimeBitmaps}. */
+    public static void setRuntimeBitmap(Bitmap bitmap) {
+        RuntimeBitmaps.set(bitmap);
+    }
+
+    /** Forgets both pictures without recycling them. */
+    public static void clear() {
+        firstBitmap = null;
+        secondBitmap = null;
+    }
 }

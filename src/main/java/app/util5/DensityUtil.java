@@ -4,8 +4,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 
 import com.global.seller.center.middleware.ui.utils.statusbar.StatusBarUtils;
+import com.taobao.android.pissarro.ImageLoader;
 import com.taobao.android.pissarro.external.Image;
 
 import java.io.File;
@@ -54,6 +59,32 @@ public final class DensityUtil {
 
     public static void saveImagePath(Activity activity, String path) {
         setResultPath(activity, path);
+    }
+
+    /** Dark status bar icons when enabled (API 23 on), light ones otherwise. */
+    public static void setStatusBarLightMode(Window window, boolean enable) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            return;
+        }
+        View decor = window.getDecorView();
+        int flags = decor.getSystemUiVisibility();
+        decor.setSystemUiVisibility(enable ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+                : flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+    }
+
+    /** Shows or hides the status bar over the window. */
+    public static void setStatusBarVisible(Window window, boolean visible) {
+        if (visible) {
+            window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        } else {
+            window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+    }
+
+    /** Reports that the user left the picker without a picture. */
+    public static void trackCancel(Activity activity) {
+        ImageLoader.getInstance().getStatistic().buttonClicked("Page_TaoAlbum", "Cancel",
+                "bizid=" + ImageLoader.getInstance().getConfig().getBizId());
     }
 
     public static synchronized List<Image> getResultImages() {

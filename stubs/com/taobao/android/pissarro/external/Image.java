@@ -5,4 +5,6 @@ public class Image {
     private String path;
 
     public String getPath() { return path; }
+
+    public void setPath(String path) { this.path = path; }
 }

@@ -2,21 +2,21 @@
 package com.taobao.android.pissarro.util;
 
 public class GPUImageFilterTools {
-    public static class FilterType {
-        public static final Object NORMAL = null;
-        public static final Object ACV_AIMEI = null;
-        public static final Object ACV_DANLAN = null;
-        public static final Object ACV_DANHUANG = null;
-        public static final Object ACV_FUGU = null;
-        public static final Object ACV_GAOLENG = null;
-        public static final Object ACV_HUAIJIU = null;
-        public static final Object ACV_JIAOPIAN = null;
-        public static final Object ACV_KEAI = null;
-        public static final Object ACV_LOMO = null;
-        public static final Object ACV_MORENJIAQIANG = null;
-        public static final Object ACV_NUANXIN = null;
-        public static final Object ACV_QINGXIN = null;
-        public static final Object ACV_RIXI = null;
-        public static final Object ACV_WENNUAN = null;
+    public enum FilterType {
+        NORMAL,
+        ACV_AIMEI,
+        ACV_DANLAN,
+        ACV_DANHUANG,
+        ACV_FUGU,
+        ACV_GAOLENG,
+        ACV_HUAIJIU,
+        ACV_JIAOPIAN,
+        ACV_KEAI,
+        ACV_LOMO,
+        ACV_MORENJIAQIANG,
+        ACV_NUANXIN,
+        ACV_QINGXIN,
+        ACV_RIXI,
+        ACV_WENNUAN
     }
 }

@@ -33,6 +33,10 @@ public class ImageLoader {
         return INSTANCE.imageLoader != null ? INSTANCE.imageLoader : new DefaultImageLoader();
     }
 
+    public static com.taobao.android.pissarro.adaptive.image.ImageLoader getImageDisplayer() {
+        return getImageLoader();
+    }
+
     public static com.taobao.android.pissarro.adaptive.download.Downloader getDownloader() {
         return INSTANCE.downloader != null ? INSTANCE.downloader : new DefaultDownloader();
     }

@@ -1,4 +1,5 @@
 package com.taobao.android.alinnkit.core;
 
-public class AliNNFlipType {
+public enum AliNNFlipType {
+    FLIP_NONE,FLIP_X
 }

@@ -1,4 +1,5 @@
 package com.taobao.android.alinnkit.core;
 
-public class AliNNForwardType {
+public enum AliNNForwardType {
+    FORWARD_AUTO
 }

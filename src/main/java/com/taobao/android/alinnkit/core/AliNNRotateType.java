@@ -1,4 +1,5 @@
 package com.taobao.android.alinnkit.core;
 
-public class AliNNRotateType {
+public enum AliNNRotateType {
+    Rotate90,Rotate270
 }

@@ -90,7 +90,8 @@ public class ImageClipActivity extends AppCompatActivity {
             return;
         }
         // Bounds the decoded image to the screen size.
-        BitmapSize size = ScreenUtil.getScreenSize(ImageClipActivity.this);
+        android.graphics.Point screen = ScreenUtil.getScreenSize(ImageClipActivity.this);
+        BitmapSize size = new BitmapSize(screen.x, screen.y);
         ImageOptions options = new ImageOptions.Builder().size(size.getWidth(), size.getHeight()).build();
         PissarroSdk.getImageLoader().display(imagePath, options, new ImageLoaderListener() {
             @Override

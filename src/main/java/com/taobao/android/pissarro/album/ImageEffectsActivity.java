@@ -53,7 +53,8 @@ public class ImageEffectsActivity extends AppCompatActivity {
                 finish();
                 return;
             }
-            BitmapSize size = ScreenUtil.getScreenSize(ImageEffectsActivity.this);
+            android.graphics.Point screen = ScreenUtil.getScreenSize(ImageEffectsActivity.this);
+            BitmapSize size = new BitmapSize(screen.x, screen.y);
             ImageOptions options = new ImageOptions.Builder().size(size.getWidth(), size.getHeight()).build();
             PissarroSdk.getImageLoader().display(imagePath, options, new ImageLoaderListener() {
                 @Override

@@ -7,8 +7,8 @@ import image.ImageOptions;
  */
 public class DisplayOptions extends ImageOptions {
 
-    DisplayOptions(int placeholderResId, int width, int height, boolean thumbnail) {
-        super(placeholderResId, width, height, thumbnail, false);
+    DisplayOptions(int placeholderResId, int width, int height, boolean thumbnail, boolean centerCrop) {
+        super(placeholderResId, width, height, thumbnail, centerCrop);
     }
 
     public static class Builder {
@@ -16,6 +16,7 @@ public class DisplayOptions extends ImageOptions {
         private int width;
         private int height;
         private boolean thumbnail;
+        private boolean centerCrop;
 
         /** The loader's defaults: no placeholder, full size. */
         public Builder applyDefaults() {
@@ -23,6 +24,7 @@ public class DisplayOptions extends ImageOptions {
             width = 0;
             height = 0;
             thumbnail = false;
+            centerCrop = false;
             return this;
         }
 
@@ -33,6 +35,11 @@ public class DisplayOptions extends ImageOptions {
 
         /** The loader sets images without a fade in any case. */
         public Builder noFade() {
+            return this;
+        }
+
+        public Builder centerCrop() {
+            this.centerCrop = true;
             return this;
         }
 
@@ -48,7 +55,7 @@ public class DisplayOptions extends ImageOptions {
         }
 
         public DisplayOptions build() {
-            return new DisplayOptions(placeholderResId, width, height, thumbnail);
+            return new DisplayOptions(placeholderResId, width, height, thumbnail, centerCrop);
         }
     }
 }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.shop.sellercenter.R;
-import com.zalnotra.android.feedgenerator.picker2.album.entities.MediaAlbums;
+import com.taobao.android.pissarro.album.entities.MediaAlbums;
 
 import sdk.PissarroSdk;
 

@@ -103,6 +103,12 @@ public class MediaImageAdapter extends RecyclerView.Adapter<MediaImageAdapter.Me
         notifyDataSetChanged();
     }
 
+    public void appendImages(List<MediaImage> more) {
+        int start = images.size();
+        images.addAll(more);
+        notifyItemRangeInserted(start, more.size());
+    }
+
     public void replaceWithDiff(final List<MediaImage> newImages) {
         replaceWithDiff(newImages, false);
     }

@@ -122,7 +122,7 @@ public class CameraBottomFragment extends BaseFragment implements ImageCursorHel
         setupView(view);
         cursorHelper = new ImageCursorHelper(getActivity(), this);
         // The fragment's arguments are handed to the loader, which runs under LOADER_ID.
-        cursorHelper.loadImages(getArguments(), LOADER_ID);
+        cursorHelper.startLoader(getArguments(), LOADER_ID);
     }
 
     @Override

@@ -62,7 +62,7 @@ public class ImageAlbumFragment extends BaseFragment implements AlbumLoaderHelpe
         listView.setOnItemClickListener(itemClickListener);
 
         loaderHelper = new AlbumLoaderHelper(getActivity());
-        loaderHelper.load(this);
+        loaderHelper.startLoading(this);
     }
 
     public AlbumAdapter getAdapter() {

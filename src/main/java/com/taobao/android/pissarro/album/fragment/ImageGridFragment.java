@@ -52,7 +52,7 @@ public class ImageGridFragment extends BaseFragment implements ImageCursorHelper
     @Override
     public void onLoadFinished(List<MediaImage> list) {
         // New data scrolls back to the top, so a newly chosen album starts at its first image.
-        adapter.swapData(list);
+        adapter.replace(list);
         recyclerView.scrollToPosition(0);
     }
 
@@ -71,7 +71,7 @@ public class ImageGridFragment extends BaseFragment implements ImageCursorHelper
 
         cursorHelper = new ImageCursorHelper(getActivity(), this);
         // The arguments are passed as they are, including null when none were set.
-        cursorHelper.load(getArguments());
+        cursorHelper.startLoading(getArguments());
     }
 
     public void setItemClickListener(AdapterView.OnItemClickListener listener) {
@@ -86,14 +86,14 @@ public class ImageGridFragment extends BaseFragment implements ImageCursorHelper
     }
 
     public List<MediaImage> getSelectedImages() {
-        return adapter.getSelectedImages();
+        return adapter.getChecked();
     }
 
     public List<MediaImage> getImages() {
-        return adapter.getImages();
+        return adapter.getAll();
     }
     public void setImages(List<MediaImage> list) {
-        adapter.setImages(list);
+        adapter.replace(list);
     }
 
     public void setCheckedChangeListener(MediaImageAdapter.OnCheckedChangeListener checkedChangeListener) {
@@ -108,6 +108,6 @@ public class ImageGridFragment extends BaseFragment implements ImageCursorHelper
      * exists only after onViewCreated.
      */
     public void loadImages(Bundle args) {
-        cursorHelper.reload(args);
+        cursorHelper.changeAlbum(args);
     }
 }

@@ -1,4 +1,7 @@
 package com.taobao.android.pissarro.album.fragment;
 
-public class MultipleAtlasFragment {
+/**
+ * The album for picking several pictures: the grid's check marks make the selection.
+ */
+public class MultipleAtlasFragment extends ImageAtlasFragment {
 }

@@ -38,7 +38,7 @@ public class UnityGalleryFragment extends BasicGalleryFragment implements Adapte
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        MediaImage item = getAdapter().getImageAt(position);
+        MediaImage item = getAdapter().getItem(position);
         // Full editing opens the clip screen, and partial editing opens effects only. With
         // neither, the image is saved and returned directly.
         if (EditPolicy.isEnabled()) {
