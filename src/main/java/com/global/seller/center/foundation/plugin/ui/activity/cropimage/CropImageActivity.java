@@ -11,7 +11,10 @@ import android.view.View;
 import android.view.Window;
 
 import com.alibaba.fastjson.JSONObject;
-import com.global.seller.center.foundation.plugin.module.CropImageParams;
+import com.global.seller.center.image.Utils;
+import com.global.seller.center.image.api.CropImageParams;
+import com.global.seller.center.image.crop.CropImageViewParams;
+import com.global.seller.center.image.crop.FixedCropImageView;
 import com.global.seller.center.middleware.core.utils.FileTools;
 import com.global.seller.center.middleware.log.LZDLogBase;
 import com.global.seller.center.middleware.threadmanager.extra.LocalExecutor;
@@ -24,14 +27,13 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
-import lib.app.base.shared.foundation.plugin.R;
-import lib.app.base.shared.foundation.plugin.util.ScreenUtils;
-import lib.app.base.shared.middleware.basic.utils.Base64Utils;
+import com.shop.sellercenter.R;
+import app.util.Base64Codec;
 import com.global.seller.center.middleware.core.util.LogUtil2;
 import com.global.seller.center.middleware.core.context.AppContextHolder;
-import lib.app.base.shared.middleware.core.strings.StringUtils2;
+import com.global.seller.center.middleware.kit.utils.StringUtils2;
 import com.global.seller.center.middleware.log.AppLogger;
-import lib.app.base.shared.middleware.ui.toast.ToastUtils2;
+import app.toast.ToastUtils2;
 
 import java.io.File;
 import java.io.IOException;
@@ -70,7 +72,7 @@ public class CropImageActivity extends AbsBaseActivity implements View.OnClickLi
         // initialised it yet. LIFO runs the newest requests first.
         if (!ImageLoader.getInstance().isInited()) {
             DisplayImageOptions options = new DisplayImageOptions.Builder().cacheOnDisk(true).build();
-            ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(AppContextHolder.getContext()).taskExecutor(LocalExecutor.getExecutor()).taskExecutorForCachedImages(LocalExecutor.getExecutor()).defaultDisplayImageOptions(options).diskCacheFileNameGenerator(new Md5FileNameGenerator()).tasksProcessingOrder(QueueProcessingType.LIFO).build();
+            ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(AppContextHolder.getContext()).taskExecutor(LocalExecutor.getLifoPool()).taskExecutorForCachedImages(LocalExecutor.getLifoPool()).defaultDisplayImageOptions(options).diskCacheFileNameGenerator(new Md5FileNameGenerator()).tasksProcessingOrder(QueueProcessingType.LIFO).build();
             ImageLoader.getInstance().init(config);
         }
         bindClick(R.id.btn_save_image);
@@ -122,7 +124,7 @@ public class CropImageActivity extends AbsBaseActivity implements View.OnClickLi
         // Any other type loads nothing.
         if (params.type.equals(TYPE_DATA_URL)) { //bitmap型的dataurl
             if (params.data != null) {
-                byte[] bao = Base64Utils.decode(params.data.getBytes());
+                byte[] bao = Base64Codec.decode(params.data.getBytes());
                 try {
                     Bitmap bitmap = BitmapFactory.decodeByteArray(bao, 0, bao.length);
                     displayBitmap(bitmap);
@@ -206,7 +208,7 @@ public class CropImageActivity extends AbsBaseActivity implements View.OnClickLi
 
     private void initCropView() {
         cropImageView.setMaxSize(cropParams.maxWidth, cropParams.maxHeight);
-        Point point = ScreenUtils.getScreenSize(CropImageActivity.this);
+        Point point = Utils.getScreenSizeCompat(CropImageActivity.this);
         cropImageView.setNeedInitCrop(cropParams.needInitCrop);
         // A negative clip size falls back to 80% of the screen; for example, 1080x1920 gives
         // 864x1536.
