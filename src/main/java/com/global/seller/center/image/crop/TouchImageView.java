@@ -55,6 +55,9 @@ public class TouchImageView extends AppCompatImageView {
     public GestureDetector mGestureDetector;
     public OnTouchListener userTouchListener;
     public OnTouchImageViewListener touchImageViewListener;
+    /** Whether the picture's left (right) edge lies at the view's edge, so a swipe that way belongs to a pager around it. */
+    public boolean onLeftSide = true;
+    public boolean onRightSide = true;
 
     public interface OnTouchImageViewListener {
         void onMove();
@@ -218,6 +221,14 @@ public class TouchImageView extends AppCompatImageView {
         if (fixTransX != 0 || fixTransY != 0) {
             matrix.postTranslate(fixTransX, fixTransY);
         }
+        matrix.getValues(m);
+        onLeftSide = m[Matrix.MTRANS_X] >= -1;
+        onRightSide = m[Matrix.MTRANS_X] + getImageWidth() <= viewWidth + 1;
+    }
+
+    /** A pager around the view may take a swipe while the picture is neither touched nor zoomed in. */
+    public boolean pagerCanScroll() {
+        return state == State.NONE && normalizedScale <= minScale;
     }
 
     /** Translates during a fling; subclasses keep other bounds. */

@@ -1,5 +1,6 @@
 package com.global.seller.center.foundation.plugin.widget;
 
+import com.global.seller.center.image.crop.TouchImageView;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.PointF;

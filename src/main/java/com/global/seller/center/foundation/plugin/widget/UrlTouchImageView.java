@@ -1,11 +1,12 @@
 package com.global.seller.center.foundation.plugin.widget;
 
+import com.global.seller.center.image.crop.TouchImageView;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.global.seller.center.foundation.plugin.R;
+import com.shop.sellercenter.R;
 import com.global.seller.center.middleware.core.context.AppContextHolder;
 import com.global.seller.center.middleware.threadmanager.extra.LocalExecutor;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
@@ -71,8 +72,8 @@ public class UrlTouchImageView extends RelativeLayout {
         if (!ImageLoader.getInstance().isInited()) {
             DisplayImageOptions options = new DisplayImageOptions.Builder().cacheOnDisk(true).build();
             ImageLoaderConfiguration configuration = new ImageLoaderConfiguration.Builder(AppContextHolder.getContext()).
-                    taskExecutor(LocalExecutor.getExecutor()).
-                    taskExecutorForCachedImages(LocalExecutor.getExecutor())
+                    taskExecutor(LocalExecutor.getLifoPool()).
+                    taskExecutorForCachedImages(LocalExecutor.getLifoPool())
                     .defaultDisplayImageOptions(options)
                     .diskCacheFileNameGenerator(new Md5FileNameGenerator())
                     .tasksProcessingOrder(QueueProcessingType.LIFO)
