@@ -31,7 +31,7 @@ import com.global.seller.center.middleware.core.event.EventBus2;
 import app.toast.ToastUtils2;
 import app.feature.message.ui.AppResources;
 import app.feature.message.ui.utils.StatusUtils;
-import app.feature.message.ui.support.AccountContext;
+import lib.message.feature.app.service.AccountContext;
 import app.feature.message.ui.support.TrackUtils;
 import app.feature.message.ui.support.event.QnaRepliedEvent;
 
@@ -39,6 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
+import service.ServiceLocator;
 
 /**
  * Detail page for one Q&A conversation, identified by the "conversation_id" extra. Questions the
@@ -244,7 +245,7 @@ public class QADetailActivity extends AbsBaseActivity implements View.OnClickLis
     }
 
     private void openItemPage(QnaDetailResponse data, View view) {
-        INavigatorService service = d.c.a.a.d.a.i().o(INavigatorService.class);
+        INavigatorService service = ServiceLocator.getInstance().getService(INavigatorService.class);
         service.navigate(this,data.itemUrl);
     }
 
@@ -275,7 +276,7 @@ public class QADetailActivity extends AbsBaseActivity implements View.OnClickLis
         if(v == actionButton){
             TrackUtils.trackEvent("Page_Qna", "qna_replied", null,"");
             // Posts QnaRepliedEvent on the app-wide EventBus.
-            EventBus.f().q(new QnaRepliedEvent());
+            EventBus.getDefault().post(new QnaRepliedEvent());
         }
     }
 
