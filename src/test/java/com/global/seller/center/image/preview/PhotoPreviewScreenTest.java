@@ -1,0 +1,69 @@
+package com.global.seller.center.image.preview;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.global.seller.center.foundation.session.LoginInterfaceImpl;
+import com.shop.sellercenter.R;
+import com.taobao.message.kit.ConfigManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import app.context.AppContext2;
+import service.ServiceLocator;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PhotoPreviewScreenTest {
+
+    @Before
+    public void setUp() {
+        AppContext2.setApplication(RuntimeEnvironment.getApplication());
+        AppContext2.setContext(RuntimeEnvironment.getApplication());
+        AppContext2.setMainHandler(new Handler(Looper.getMainLooper()));
+        AppContext2.setLoginInterface(new LoginInterfaceImpl());
+    }
+
+    @After
+    public void tearDown() {
+        ConfigManager.getInstance().setLoginAdapter(null);
+    }
+
+    @Test
+    public void tappingAThumbnailShowsThatPicture() {
+        Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
+        ServiceLocator.getInstance().build("/image/preview").navigation(launcher);
+        Intent started = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(PhotoPreviewActivity.class.getName(), started.getComponent().getClassName());
+        started.putStringArrayListExtra("k_paths", new ArrayList<>(Arrays.asList("/sdcard/a.jpg", "/sdcard/b.jpg")));
+
+        PhotoPreviewActivity activity = Robolectric.buildActivity(PhotoPreviewActivity.class, started).setup().get();
+        RecyclerView thumbnails = activity.findViewById(R.id.preview_img_list);
+        thumbnails.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        thumbnails.layout(0, 0, 1000, 200);
+        thumbnails.getChildAt(1).findViewById(R.id.small_image).performClick();
+
+        assertEquals(1, ((ViewPager) activity.findViewById(R.id.pager)).getCurrentItem());
+    }
+}
