@@ -28,6 +28,11 @@ public abstract class BaseFragment extends Fragment {
         return view;
     }
 
+    /** Picker screen parts show no loading overlay of their own. */
+    public boolean isAddLoadingView() {
+        return false;
+    }
+
     /** Called with the inflated layout, before onViewCreated. */
     protected void onContentViewCreated(View rootView) {
     }
