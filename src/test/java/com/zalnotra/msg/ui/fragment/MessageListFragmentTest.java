@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -44,7 +45,8 @@ public class MessageListFragmentTest {
         LoginModule.getInstance().switchEmail("1001", account);
         String identifier = ConfigManager.getInstance().getLoginAdapter().getIdentifier();
 
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity activity = controller.get();
         MessageListFragment fragment = MessageListFragment.newInstanceByUrl(identifier, "2002", 1, 103, null, null);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
@@ -64,5 +66,10 @@ public class MessageListFragmentTest {
         assertEquals(1, sent.size());
         assertTrue(sent.get(0).templateData.contains("is this in stock?"));
         assertEquals("2002", sent.get(0).receiverId);
+
+        // Leaving the chat (its stop saves the typed text as the draft) runs through.
+        fragment.getMessagePanel().setInputText("draft");
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
