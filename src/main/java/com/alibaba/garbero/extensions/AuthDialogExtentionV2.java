@@ -45,6 +45,7 @@ import com.alibaba.ariver.resource.api.models.PermissionModel;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.garbero.kit.api.proxy.IAuthUIProxy;
+import com.alibaba.triver.extensions.AuthUtils;
 import com.alibaba.triver.kit.api.proxy.IDarkModeProxy;
 import com.alibaba.triver.kit.api.proxy.IGarberoMonitorProxy;
 import com.shop.sellercenter.R;
