@@ -2,6 +2,8 @@ package app.util3;
 
 import android.content.Context;
 
+import com.alibaba.ariver.app.api.Page;
+
 import app.context.AppContext2;
 
 /**
@@ -18,5 +20,10 @@ public final class ResourceStrings {
 
     public static String getString(Context context, int resId) {
         return context.getString(resId);
+    }
+
+    /** A page reads the application's strings. */
+    public static String getString(Page page, int resId) {
+        return getString(resId);
     }
 }

@@ -19,9 +19,18 @@ import com.alibaba.garbero.cannal_engine.TRWidgetInstance;
 
 /** Stand-in for the mini-app container kernel (ariver) SDK: BaseRenderImpl, with what the app calls. */
 public class BaseRenderImpl implements Render {
+    /** Counts the renders created; each one takes the next id. */
+    public static final java.util.concurrent.atomic.AtomicInteger sRenderIdCounter = new java.util.concurrent.atomic.AtomicInteger();
     public BaseRenderImpl() {
     }
+    private Activity activity;
     public BaseRenderImpl(RVEngine rVEngine, Activity activity, DataNode dataNode, CreateParams createParams) {
+        this.activity = activity;
+        sRenderIdCounter.incrementAndGet();
+    }
+    @Override
+    public Activity getActivity() {
+        return activity;
     }
     public void evaluateJavascript(String string) {
     }

@@ -21,7 +21,7 @@ import com.alibaba.ariver.resource.api.models.AppModel;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.garbero.extensions.a_2;
+import com.alibaba.triver.extensions.AuthUtils;
 import com.alibaba.triver.kit.api.network.SendMtopRequestClient;
 import com.shop.sellercenter.R;
 
@@ -65,22 +65,22 @@ public class StatusUpdaterNew {
                         boolean hasSubscribeChange = false;
                         for (AuthStatusEntity status : entityList) {
                             //根据每个权限的类型来分离出不同类型的权限状态
-                            if (status.g()) {
-                                if (status.e() == AuthStatusEntity.AuthType.Device) {
+                            if (status.isExpanded()) {
+                                if (status.getAuthType() == AuthStatusEntity.AuthType.Device) {
                                     deviceStatus.add(status);
-                                    status.i(false);
-                                } else if (status.e() == AuthStatusEntity.AuthType.UserInfo) {
+                                    status.setExpanded(false);
+                                } else if (status.getAuthType() == AuthStatusEntity.AuthType.UserInfo) {
                                     hasUserInfoChange = true;
                                     userInfoStatus.add(status);
-                                    status.i(false);
-                                } else if (status.e() == AuthStatusEntity.AuthType.Subscribe) {
+                                    status.setExpanded(false);
+                                } else if (status.getAuthType() == AuthStatusEntity.AuthType.Subscribe) {
                                     hasSubscribeChange = true;
                                     subscribeStatus.add(status);
                                 }
                             } else {
-                                if (status.c() != null && !status.c().isEmpty()) {
-                                    for (AuthStatusEntity res : status.c()) {
-                                        if (res.g()) {
+                                if (status.getChildren() != null && !status.getChildren().isEmpty()) {
+                                    for (AuthStatusEntity res : status.getChildren()) {
+                                        if (res.isExpanded()) {
                                             hasSubscribeChange = true;
                                             // The parent entity is queued, not the child. The
                                             // break keeps it from being queued once per matching
@@ -100,22 +100,22 @@ public class StatusUpdaterNew {
                             AuthenticationProxy authenticationProxy = RVProxy.get(AuthenticationProxy.class);
                             String userId = RVProxy.get(RVAccountService.class).getUserId(app);
                             for (AuthStatusEntity status : deviceStatus) {
-                                authenticationProxy.setPermissionState(userId, app.getAppId(), app, status.a(),
-                                        null, status.f());
+                                authenticationProxy.setPermissionState(userId, app.getAppId(), app, status.getScopeName(),
+                                        null, status.isChecked());
                             }
                         }
                         List<String> authScopeToGrant = new ArrayList<>();
                         List<String> authScopeToRevoke = new ArrayList<>();
                         if(hasUserInfoChange){
                             // Scans the whole entityList, not just userInfoStatus, so every
-                            // UserInfo entity is sent with its current f() value, including ones
-                            // whose g() is false.
+                            // UserInfo entity is sent with its current isChecked() value, including ones
+                            // whose isExpanded() is false.
                             for(AuthStatusEntity status : entityList){
-                                if (status.e() == AuthStatusEntity.AuthType.UserInfo) {
-                                    if(status.f()){
-                                        authScopeToGrant.add(status.a());
+                                if (status.getAuthType() == AuthStatusEntity.AuthType.UserInfo) {
+                                    if(status.isChecked()){
+                                        authScopeToGrant.add(status.getScopeName());
                                     }else{
-                                        authScopeToRevoke.add(status.a());
+                                        authScopeToRevoke.add(status.getScopeName());
                                     }
                                 }
                             }
@@ -129,10 +129,10 @@ public class StatusUpdaterNew {
                                 // On failure, each changed UserInfo entity gets h(true) if its
                                 // scope was to be revoked and h(false) if it was to be granted.
                                 for(AuthStatusEntity status : userInfoStatus){
-                                    if(authScopeToRevoke.contains(status.a())){
-                                        status.h(true);
-                                    }else if(authScopeToGrant.contains(status.a())){
-                                        status.h(false);
+                                    if(authScopeToRevoke.contains(status.getScopeName())){
+                                        status.setChecked(true);
+                                    }else if(authScopeToGrant.contains(status.getScopeName())){
+                                        status.setChecked(false);
                                     }
                                 }
                                 result = false;
@@ -141,7 +141,7 @@ public class StatusUpdaterNew {
                             boolean updateSuccess = invalidateAccessToken(app);
                             if(updateSuccess){
                                 for(AuthStatusEntity status : entityList){
-                                    if(authScopeToRevoke.contains(status.a())){
+                                    if(authScopeToRevoke.contains(status.getScopeName())){
                                         KVStorageProxy storageProxy = RVProxy.get(KVStorageProxy.class);
                                         if (storageProxy != null) {
                                             storageProxy.putString(StorageKeys.getStorageId(app), StorageKeys.getKey(app, status + "scope"), "false");
@@ -150,8 +150,8 @@ public class StatusUpdaterNew {
                                 }
                             }else{
                                 for(AuthStatusEntity status : userInfoStatus){
-                                    if(authScopeToRevoke.contains(status.a())){
-                                        status.h(true);
+                                    if(authScopeToRevoke.contains(status.getScopeName())){
+                                        status.setChecked(true);
                                     }
                                 }
                                 result = false;
@@ -164,32 +164,32 @@ public class StatusUpdaterNew {
                         if (hasSubscribeChange) {
                             for (AuthStatusEntity status : subscribeStatus) {
                                 JSONObject authStatusDiffItem = new JSONObject();
-                                authStatusDiffItem.put("domainKey", status.a());
-                                if (status.f()) {
+                                authStatusDiffItem.put("domainKey", status.getScopeName());
+                                if (status.isChecked()) {
                                     authStatusDiffItem.put("status", "accept");
                                 } else {
                                     authStatusDiffItem.put("status", "reject");
                                 }
                                 resourceAuthStatusDiffArray.add(authStatusDiffItem);
-                                if (status.g()) {
-                                    status.i(false);
+                                if (status.isExpanded()) {
+                                    status.setExpanded(false);
                                 }
-                                // All children are listed, not only those whose g() is true. f()
+                                // All children are listed, not only those whose isExpanded() is true. isChecked()
                                 // true maps to accept and false to reject, the same as for the
                                 // parent.
-                                if (status.c() != null && !status.c().isEmpty()) {
+                                if (status.getChildren() != null && !status.getChildren().isEmpty()) {
                                     JSONArray resourceItems = new JSONArray();
-                                    for (AuthStatusEntity res : status.c()) {
+                                    for (AuthStatusEntity res : status.getChildren()) {
                                         JSONObject resourceItem = new JSONObject();
-                                        resourceItem.put("resourceKey", res.a());
-                                        if (res.f()) {
+                                        resourceItem.put("resourceKey", res.getScopeName());
+                                        if (res.isChecked()) {
                                             resourceItem.put("status", "accept");
                                         } else {
                                             resourceItem.put("status", "reject");
                                         }
                                         resourceItems.add(resourceItem);
-                                        if (res.g()) {
-                                            res.i(false);
+                                        if (res.isExpanded()) {
+                                            res.setExpanded(false);
                                         }
                                     }
                                     authStatusDiffItem.put("resourceItems", resourceItems);
@@ -244,19 +244,19 @@ public class StatusUpdaterNew {
         // stored locally as "false".
         if(tbAccessToken == null || tbAccessToken.isFailure()) {
             // 没有可用token，申请新的token
-            SendMtopRequestClient.b_2 loginRequestOptions = new SendMtopRequestClient.b_2();
-            loginRequestOptions.f = appModel;
+            SendMtopRequestClient.RequestOptions loginRequestOptions = new SendMtopRequestClient.RequestOptions();
+            loginRequestOptions.appModel = appModel;
             JSONArray array = new JSONArray();
             array.addAll(grantScopes);
-            loginRequestOptions.b("authScopes", array.toJSONString());
-            loginRequestOptions.a = "mtop.taobao.openlink.miniapp.auth.token.get";
-            a_2.a(loginRequestOptions, app, "");
-            loginRequestOptions.c = true;
-            loginRequestOptions.b = "1.0";
+            loginRequestOptions.putExtra("authScopes", array.toJSONString());
+            loginRequestOptions.api = "mtop.taobao.openlink.miniapp.auth.token.get";
+            AuthUtils.setInstanceSite(loginRequestOptions, app, "");
+            loginRequestOptions.needLogin = true;
+            loginRequestOptions.version = "1.0";
             if(app.getStartParams() != null){
                 String sceneID = TalrenorAppHelper.getWidgetSceneParam(app.getStartParams(), "sceneId");
                 if(!TextUtils.isEmpty(sceneID)){
-                    loginRequestOptions.b("sceneId", sceneID);
+                    loginRequestOptions.putExtra("sceneId", sceneID);
                 }
                 // mainAppId is sent only together with a non-empty sceneId.
                 if(!TextUtils.isEmpty(sceneID) && appModel.getExtendInfos() != null) {
@@ -264,18 +264,18 @@ public class StatusUpdaterNew {
                     if (authInfo != null) {
                         String mainAppId = authInfo.getString("authAppId");
                         if (!TextUtils.isEmpty(mainAppId)) {
-                            loginRequestOptions.b("mainAppId", mainAppId);
+                            loginRequestOptions.putExtra("mainAppId", mainAppId);
                         }
                     }
                 }
             }
             SendMtopRequestClient requestClient = new SendMtopRequestClient();
-            SendMtopRequestClient.c_2 mtopResult = requestClient.f(app, null, loginRequestOptions);
+            SendMtopRequestClient.MtopResult mtopResult = requestClient.requestSync(app, null, loginRequestOptions);
 
             // Success needs both the success flag and a body that parses to a non-empty JSON
             // object.
-            if (mtopResult.a && mtopResult.d != null) {
-                JSONObject obj = JSON.parseObject(mtopResult.d);
+            if (mtopResult.success && mtopResult.data != null) {
+                JSONObject obj = JSON.parseObject(mtopResult.data);
                 if (obj != null && !obj.isEmpty()) {
                     KVStorageProxy storageProxy = RVProxy.get(KVStorageProxy.class);
                     if (storageProxy != null) {
@@ -298,7 +298,7 @@ public class StatusUpdaterNew {
         }
 
         String accessToken = tbAccessToken.accessToken;
-        SendMtopRequestClient.b_2 requestOptions = new SendMtopRequestClient.b_2();
+        SendMtopRequestClient.RequestOptions requestOptions = new SendMtopRequestClient.RequestOptions();
         JSONObject scopeAuthDiffs = new JSONObject();
         for(String grantedScope : grantScopes){
             scopeAuthDiffs.put(grantedScope, true);
@@ -308,32 +308,32 @@ public class StatusUpdaterNew {
             // example, grant [x] and revoke [x] give {"x":false}.
             scopeAuthDiffs.put(revokedScope, false);
         }
-        requestOptions.b("scopeAuthDiffs", scopeAuthDiffs.toJSONString());
-        requestOptions.b("accessToken", accessToken);
-        a_2.a(requestOptions, app, "");
-        requestOptions.a = "mtop.taobao.miniapp.auth.change";
-        requestOptions.c = true;
-        requestOptions.b = "1.0";
-        requestOptions.f = appModel;
+        requestOptions.putExtra("scopeAuthDiffs", scopeAuthDiffs.toJSONString());
+        requestOptions.putExtra("accessToken", accessToken);
+        AuthUtils.setInstanceSite(requestOptions, app, "");
+        requestOptions.api = "mtop.taobao.miniapp.auth.change";
+        requestOptions.needLogin = true;
+        requestOptions.version = "1.0";
+        requestOptions.appModel = appModel;
         if(app.getStartParams() != null){
             String sceneID = TalrenorAppHelper.getWidgetSceneParam(app.getStartParams(), "sceneId");
             if(!TextUtils.isEmpty(sceneID)){
-                requestOptions.b("sceneId", sceneID);
+                requestOptions.putExtra("sceneId", sceneID);
             }
             if(!TextUtils.isEmpty(sceneID) && appModel.getExtendInfos() != null) {
                 JSONObject authInfo = appModel.getExtendInfos().getJSONObject("authInfo");
                 if (authInfo != null) {
                     String mainAppId = authInfo.getString("authAppId");
                     if (!TextUtils.isEmpty(mainAppId)) {
-                        requestOptions.b("mainAppId", mainAppId);
+                        requestOptions.putExtra("mainAppId", mainAppId);
                     }
                 }
             }
         }
 
         SendMtopRequestClient requestClient = new SendMtopRequestClient();
-        SendMtopRequestClient.c_2 mtopResult = requestClient.f(app, null, requestOptions);
-        if(mtopResult.a){
+        SendMtopRequestClient.MtopResult mtopResult = requestClient.requestSync(app, null, requestOptions);
+        if(mtopResult.success){
             for(String scope : grantScopes){
                 RVProxy.get(KVStorageProxy.class).putString(StorageKeys.getStorageId(app),
                         StorageKeys.getKey(app, scope + "scope"), "true");
@@ -345,24 +345,24 @@ public class StatusUpdaterNew {
         }else{
             // Removing the stored token on an expiry error makes the next call take the
             // token-request branch above.
-            if(TextUtils.equals(mtopResult.b, "FAIL_SYS_TOPAUTH_ACCESSTOKENEXPIRED_ERROR")) {
+            if(TextUtils.equals(mtopResult.errorCode, "FAIL_SYS_TOPAUTH_ACCESSTOKENEXPIRED_ERROR")) {
                 RVProxy.get(KVStorageProxy.class).remove(StorageKeys.getStorageId(app),
                         StorageKeys.getKey(app, StorageKeys.getKeyPrefix(appModel) + "token"));
             }
-            if (mtopResult.d != null) {
-                JSONObject errorData = JSON.parseObject(mtopResult.d);
+            if (mtopResult.data != null) {
+                JSONObject errorData = JSON.parseObject(mtopResult.data);
                 String returnRet = errorData.getString("ret");
                 // Compares against the exact serialized ret array, so an array with other entries
                 // or another order does not match.
                 if(TextUtils.equals(
                         "[\"FAIL_SYS_AUTH_CHECK_FAILED::TOPAUTH_ACCESSTOKEN_EXPIRED\"]",
-                        returnRet) || TextUtils.equals(mtopResult.c, "TOPAUTH_ACCESSTOKEN_EXPIRED")) {
+                        returnRet) || TextUtils.equals(mtopResult.errorMsg, "TOPAUTH_ACCESSTOKEN_EXPIRED")) {
                     RVProxy.get(KVStorageProxy.class).remove(StorageKeys.getStorageId(app),
                             StorageKeys.getKey(app, StorageKeys.getKeyPrefix(appModel) + "token"));
                 }
             }
         }
-        return mtopResult.a;
+        return mtopResult.success;
     }
 
     /**
@@ -420,14 +420,14 @@ public class StatusUpdaterNew {
         if(appModel == null){
             return false;
         }
-        SendMtopRequestClient.b_2 requestOptions = new SendMtopRequestClient.b_2();
-        requestOptions.b("domainItems", resourceAuthStatusDiff.toJSONString());
-        requestOptions.a = "mtop.taobao.openlink.miniapp.resource.authChange";
-        requestOptions.b = "1.0";
-        requestOptions.c = true;
+        SendMtopRequestClient.RequestOptions requestOptions = new SendMtopRequestClient.RequestOptions();
+        requestOptions.putExtra("domainItems", resourceAuthStatusDiff.toJSONString());
+        requestOptions.api = "mtop.taobao.openlink.miniapp.resource.authChange";
+        requestOptions.version = "1.0";
+        requestOptions.needLogin = true;
         SendMtopRequestClient requestClient = new SendMtopRequestClient();
-        SendMtopRequestClient.c_2 mtopResult = requestClient.f(appInstance, null, requestOptions);
-        return mtopResult.a;
+        SendMtopRequestClient.MtopResult mtopResult = requestClient.requestSync(appInstance, null, requestOptions);
+        return mtopResult.success;
     }
 
     /**
