@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 
 import com.alibaba.fastjson.JSONArray;
@@ -15,37 +14,32 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
-import service.ServiceLocator;
-
+/**
+ * The mini-app's print page: it prints the pages it is handed and closes when the user comes back;
+ * with nothing to print it closes at once.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DocPrinterTest {
 
-    private Intent printIntent(JSONArray pages) {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        DocPrinter.print(caller, pages);
-        Intent started = shadowOf(caller).getNextStartedActivity();
-        assertEquals(DocPrinter.class.getName(), started.getComponent().getClassName());
-        return started;
-    }
-
     @Test
-    public void printingStaysOpenUntilTheUserComesBackAndNothingToPrintClosesAtOnce() {
-        ServiceLocator.init(RuntimeEnvironment.getApplication());
+    public void printsThePagesThenClosesOnReturn_nothingToPrintCloses() {
+        Activity miniApp = Robolectric.buildActivity(Activity.class).setup().get();
         JSONArray pages = new JSONArray();
-        pages.add("<html>label</html>");
-        ActivityController<DocPrinter> printing = Robolectric.buildActivity(DocPrinter.class, printIntent(pages)).setup();
-        assertTrue(printing.get().printStarted);
-        assertFalse(printing.get().isFinishing());
+        pages.add("<html><body>Order 1001</body></html>");
+        DocPrinter.print(miniApp, pages);
+        Intent intent = shadowOf(miniApp).getNextStartedActivity();
+        assertEquals(DocPrinter.class.getName(), intent.getComponent().getClassName());
 
-        printing.pause().resume();
-        assertTrue(printing.get().isFinishing());
+        ActivityController<DocPrinter> printer = Robolectric.buildActivity(DocPrinter.class, intent).setup();
+        assertTrue(printer.get().printStarted);
+        assertFalse(printer.get().isFinishing());
+        printer.pause().resume();
+        assertTrue("back from the print dialog, the page closes", printer.get().isFinishing());
 
-        DocPrinter empty = Robolectric.buildActivity(DocPrinter.class, printIntent(new JSONArray())).create().get();
+        DocPrinter empty = Robolectric.buildActivity(DocPrinter.class,
+                new Intent(miniApp, DocPrinter.class).putExtra("html_array", new JSONArray())).setup().get();
         assertTrue(empty.isFinishing());
     }
 }
