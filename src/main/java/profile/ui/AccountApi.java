@@ -393,4 +393,61 @@ public class AccountApi {
 		params.put("verifyCode", code);
 		NetUtil.postDefaultMap(apiName, params, mtopListener);
 	}
+
+	/**
+	 * 获取当前登录账号的用户信息（邮箱、手机号）
+	 */
+	public static void fetchUserInfo(AbsMtopListener mtopListener) {
+		String apiName = "mtop.global.seller.member.getUserInfo";
+		NetUtil.postDefaultMap(apiName, new HashMap<String, String>(), mtopListener);
+	}
+
+	/**
+	 * 获取子账号的用户信息（含国家区号）
+	 */
+	public static void fetchSubAccountUserInfo(AbsMtopListener mtopListener) {
+		String apiName = "mtop.global.merchant.subaccount.user.info.get";
+		NetUtil.postDefaultMap(apiName, new HashMap<String, String>(), mtopListener);
+	}
+
+	/**
+	 * 为指定的变更类型申请校验token
+	 */
+	public static void checkVerificationToken(String changeType, AbsMtopListener mtopListener) {
+		String apiName = "mtop.global.seller.identification.verificationToken";
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("tokenType", changeType);
+		NetUtil.postDefaultMap(apiName, params, mtopListener);
+	}
+
+	/**
+	 * 向账号发送验证码：邮箱地址发邮件，其余发短信
+	 */
+	public static void sendVerificationCode(String changeType, String token, String account, AbsMtopListener mtopListener) {
+		String apiName = isEmailAccount(account) ? "mtop.global.seller.verificationCode.sendEmail"
+				: "mtop.global.seller.verificationCode.sendSms";
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("type", changeType);
+		params.put("token", token);
+		params.put("account", account);
+		NetUtil.postDefaultMap(apiName, params, mtopListener);
+	}
+
+	/**
+	 * 校验发往账号的验证码：邮箱地址走邮件校验，其余走短信校验
+	 */
+	public static void verifyIdentificationCode(String changeType, String token, String account, String code, AbsMtopListener mtopListener) {
+		String apiName = isEmailAccount(account) ? "mtop.global.seller.identification.verifyIdentificationEmailCode"
+				: "mtop.global.seller.identification.verifyIdentificationOTPCode";
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("type", changeType);
+		params.put("token", token);
+		params.put("account", account);
+		params.put("code", code);
+		NetUtil.postDefaultMap(apiName, params, mtopListener);
+	}
+
+	private static boolean isEmailAccount(String account) {
+		return account != null && account.contains("@");
+	}
 }

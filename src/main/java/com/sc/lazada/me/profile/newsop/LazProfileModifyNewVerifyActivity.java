@@ -15,6 +15,7 @@ import androidx.core.content.ContextCompat;
 
 import profile.ui.AccountApi;
 import app.account.AccountUtils;
+import com.global.seller.center.foundation.login.newuser.utils.LazNetUtils;
 import app.scheduler.UiSchedulers;
 import app.threading.SchedulerProvider;
 import io.reactivex.Single;
@@ -177,7 +178,7 @@ public class LazProfileModifyNewVerifyActivity extends LazProfileBaseActivity {
     @Override
     public void initData() {
         Uri dataUri = getIntent().getData();
-        Single.create(emitter -> loadUserInfo(dataUri, emitter))
+        Single.<UserInfo>create(emitter -> loadUserInfo(dataUri, emitter))
                 .subscribeOn(SchedulerProvider.background()).observeOn(UiSchedulers.mainThread())
                 .subscribe(new SingleObserver<UserInfo>() {
                     @Override
@@ -273,7 +274,7 @@ public class LazProfileModifyNewVerifyActivity extends LazProfileBaseActivity {
         // Only request code 1 with RESULT_OK is handled. A token in the parsed risk info finishes
         // this step the same way as a direct verify.
         if (requestCode == 1 && resultCode == RESULT_OK) {
-            com.alibaba.fastjson.JSONObject richInfo = AccountUtils.parseRiskInfo(intent);
+            com.alibaba.fastjson.JSONObject richInfo = LazNetUtils.getRiskBizResult(intent);
             if (richInfo != null) {
                 finishWithToken(richInfo.getString("token"));
             }
