@@ -3,6 +3,7 @@ package com.taobao.android.pissarro.view.feature.impl;
 
 public class GraffitiFeature {
     public interface OnSegmentChangeListener {
+        void onSegmentChange(java.util.List<Segment> items);
     }
     public static class Segment {
     }

@@ -3,6 +3,7 @@ package com.taobao.android.pissarro.view.feature.impl;
 
 public class MosaicFeature {
     public interface OnMosaicChangeListener {
+        void onMosaicChange(java.util.List<Mosaic> items);
     }
     public static class Mosaic {
     }

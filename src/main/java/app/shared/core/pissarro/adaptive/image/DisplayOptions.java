@@ -54,6 +54,11 @@ public class DisplayOptions extends ImageOptions {
             return this;
         }
 
+        /** Decodes at most this width and height. */
+        public Builder override(int width, int height) {
+            return size(width, height);
+        }
+
         public DisplayOptions build() {
             return new DisplayOptions(placeholderResId, width, height, thumbnail, centerCrop);
         }

@@ -56,8 +56,8 @@ public class MultipleEditAdapter extends PagerAdapter {
         PageItem item = items.get(position);
         // Page views are built in advance and returned as the page key, which is why
         // isViewFromObject compares by identity.
-        final View pageView = item.view;
-        final FeatureGPUImageView imageView = item.getGPUImageView();
+        final View pageView = item.rootView;
+        final FeatureGPUImageView imageView = item.getGpuImage();
 
         container.addView(pageView);
 
@@ -77,7 +77,8 @@ public class MultipleEditAdapter extends PagerAdapter {
 
             // Decoding is capped at screen size, so large photos are not loaded at full
             // resolution.
-            BitmapSize maxSize = ScreenUtils.getScreenSize(context);
+            android.graphics.Point screen = ScreenUtils.getScreenSize(context);
+            BitmapSize maxSize = new BitmapSize(screen.x, screen.y);
 
             DisplayOptions displayOptions = new DisplayOptions
                     .Builder()

@@ -37,6 +37,10 @@ public class BottomPasterFragment extends BaseFragment implements ViewPager.OnPa
 
     public PasterPagerAdapter.OnPasterClickListener pasterClickListener;
 
+    public void setOnPasterClickListener(PasterPagerAdapter.OnPasterClickListener listener) {
+        this.pasterClickListener = listener;
+    }
+
     @Override
     public int getLayoutResId() {
         return PissarroResources.Layout.pissarro_bottom_paster_fragment;

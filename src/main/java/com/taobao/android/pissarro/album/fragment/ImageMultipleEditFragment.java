@@ -241,7 +241,7 @@ public class ImageMultipleEditFragment extends ActionBarFragment implements View
     private void setupListeners() {
         // The adsorb panel is added to the bottom container on first use and shown first.
         showAdsorbFragment();
-        adsorbFragment.setOnBottomClickListener(new BottomAdsorbFragment.OnBottomClickListener() {
+        adsorbFragment.setListener(new BottomAdsorbFragment.OnBottomClickListener() {
             @Override
             public void onBottomClick(int flag) {
                 showBottomBarFromAdsorb();
@@ -400,7 +400,7 @@ public class ImageMultipleEditFragment extends ActionBarFragment implements View
             }
         });
 
-        cropFragment.setOnCropCallback(new ImageCropFragment.OnCropCallback() {
+        cropFragment.setCallback(new ImageCropFragment.OnCropCallback() {
             @Override
             public void onCropComplete(Bitmap bitmap) {
                 // The ratio is width over height as a float. For example, 1200x800 gives 1.5,
@@ -432,7 +432,7 @@ public class ImageMultipleEditFragment extends ActionBarFragment implements View
      */
     private void showCropFragment() {
         try {
-            cropFragment.setImage(EffectManager.getImage(currentItem));
+            cropFragment.setSourceBitmap(EffectManager.getImage(currentItem));
             FragmentManager fm = getActivity().getSupportFragmentManager();
             FragmentTransaction ft = fm.beginTransaction();
             if (!cropFragment.isAdded()) {

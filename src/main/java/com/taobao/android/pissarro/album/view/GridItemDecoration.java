@@ -16,8 +16,14 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration{
    * Holds the spacing in pixels passed to the constructor.
    */
   public int spanCount;
+  public int verticalSpace;
   public GridItemDecoration(int space){
-    this.spanCount = space;
+    this(space, space);
+  }
+
+  public GridItemDecoration(int horizontalSpace, int verticalSpace){
+    this.spanCount = horizontalSpace;
+    this.verticalSpace = verticalSpace;
   }
 
   /**
@@ -130,6 +136,6 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration{
     final int right = averageOffset -left;
     // No top offset is set; the bottom offset makes the vertical gap, and it is dropped for the
     // last row.
-    outRect.set(left,  0,right, isLastCell ? 0 : this.spanCount);
+    outRect.set(left,  0,right, isLastCell ? 0 : this.verticalSpace);
   }
 }
