@@ -49,6 +49,17 @@ public class DragonTest {
         assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
     }
 
+    /** A URL's query parameters reach the screen as extras; an extra given with the navigation keeps its value. */
+    @Test
+    public void queryParametersBecomeExtrasUnlessGivenAsExtras() {
+        Dragon.navigation(activity, page("login").param("countryName", "my").param("from", "url"))
+                .thenExtra().putString("from", "caller").start();
+
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals("my", started.getStringExtra("countryName"));
+        assertEquals("caller", started.getStringExtra("from"));
+    }
+
     @Test
     public void requestInterceptorsRedirectOrStopTheNavigation() {
         Dragon.configuration().addRequestInterceptor(new Interceptor() {
