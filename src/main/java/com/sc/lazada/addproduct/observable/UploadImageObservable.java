@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import com.global.seller.center.middleware.net.AliyunOssFileManager;
+import com.global.seller.center.middleware.net.AliyunOssFileNetManager;
 import com.global.seller.center.middleware.net.FileUploadInfo;
 import com.global.seller.center.middleware.net.NetUtil;
 import com.global.seller.center.middleware.net.NetworkUtil2;
@@ -112,7 +112,7 @@ public class UploadImageObservable implements ObservableOnSubscribe<String> {
     public final String uploadToOss(String path) {
         // Only the first upload result counts. Null is returned when there is no result or its url
         // is empty, and subscribe reports that as "url invalid".
-        List<FileUploadInfo> fileUploadList = AliyunOssFileManager.uploadFiles(path, "lsa-product-add-", true);
+        List<FileUploadInfo> fileUploadList = AliyunOssFileNetManager.uploadFilesWithPrefix(path, "lsa-product-add-", true);
         if(fileUploadList != null && !fileUploadList.isEmpty() ) {
             FileUploadInfo fileUploadInfo = fileUploadList.get(0);
             if(fileUploadInfo != null && !TextUtils.isEmpty(fileUploadInfo.url)){

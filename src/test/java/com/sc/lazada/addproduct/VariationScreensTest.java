@@ -1,0 +1,92 @@
+package com.sc.lazada.addproduct;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import app.context.AppContext2;
+
+import com.global.seller.center.foundation.session.LoginInterfaceImpl;
+import com.sc.lazada.addproduct.bean.PropertyMember;
+import com.sc.lazada.addproduct.bean.SkuData;
+import com.sc.lazada.addproduct.helper.ProductSource;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+/** The variation layout's two screens: the variation editor and the fix screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class VariationScreensTest {
+
+    @Before
+    public void setUp() {
+        AppContext2.setApplication(RuntimeEnvironment.getApplication());
+        AppContext2.setContext(RuntimeEnvironment.getApplication());
+        AppContext2.setLoginInterface(new LoginInterfaceImpl());
+    }
+
+    private static PropertyMember colour() {
+        PropertyMember member = new PropertyMember();
+        member.name = "color_family";
+        member.label = "Colour";
+        return member;
+    }
+
+    private static <T extends Activity> T open(Activity launcher, Class<T> type) {
+        Intent started = shadowOf(launcher).getNextStartedActivity();
+        if (started == null) {
+            started = shadowOf(launcher).getNextStartedActivityForResult().intent;
+        }
+        assertEquals(type.getName(), started.getComponent().getClassName());
+        ActivityController<T> controller = Robolectric.buildActivity(type, started);
+        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
+        T activity = controller.setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    public void theVariationEditorGetsTheCategorysVariationProperties() {
+        Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
+        List<PropertyMember> members = Collections.singletonList(colour());
+        VariationSelfCustomizeActivity.newInstance(launcher, ProductSource.ADD_PRODUCT, true, 2, 10,
+                members, new ArrayList<>(), false);
+
+        VariationSelfCustomizeActivity activity = open(launcher, VariationSelfCustomizeActivity.class);
+
+        assertFalse(activity.isFinishing());
+        assertEquals(1, activity.propertyMembers.size());
+        assertEquals("color_family", activity.propertyMembers.get(0).name);
+        assertEquals(2, activity.maxNum);
+    }
+
+    @Test
+    public void theFixScreenOpensWithTheVariantsToFix() {
+        Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
+        SkuData sku = new SkuData();
+        sku.skuId = 5;
+        sku.price = "10";
+        FixVariantsActivity.start(launcher, Collections.singletonList(colour()), Collections.singletonList(sku), 2, false);
+
+        FixVariantsActivity activity = open(launcher, FixVariantsActivity.class);
+
+        assertFalse(activity.isFinishing());
+        assertEquals(2, activity.maxVariants);
+    }
+}
