@@ -9,7 +9,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 
 import com.alibaba.fastjson.JSON;
-import com.global.seller.center.order.v2.api.IOrderService;
+import com.global.seller.center.foundation.router.service.order.IOrderService;
 import com.global.seller.center.order.v2.api.bean.OrderItem;
 import com.shop.sellercenter.R;
 
