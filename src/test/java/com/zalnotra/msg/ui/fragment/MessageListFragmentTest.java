@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -14,6 +16,8 @@ import com.shop.sellercenter.R;
 import com.global.seller.center.foundation.session.domain.Account;
 import com.taobao.message.common.inter.service.model.pdo.MessageDO;
 import com.taobao.message.kit.ConfigManager;
+import com.taobao.message.uicommon.model.MessageVO;
+import com.zalnotra.msg.ui.component.messageflow.message.richtext.ExpandableRichTextContent;
 
 import org.junit.After;
 import org.junit.Test;
@@ -66,6 +70,21 @@ public class MessageListFragmentTest {
         assertEquals(1, sent.size());
         assertTrue(sent.get(0).templateData.contains("is this in stock?"));
         assertEquals("2002", sent.get(0).receiverId);
+
+        // A received rich-text message shows in the list with its text.
+        MessageVO richText = new MessageVO();
+        richText.type = "200016";
+        richText.direction = 1;
+        richText.content = new ExpandableRichTextContent("<b>shipped today</b>");
+        List<MessageVO> shown = new ArrayList<>();
+        shown.add(richText);
+        fragment.getMessageFlowWidget().setData(shown);
+        fragment.getMessageFlowWidget().measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        fragment.getMessageFlowWidget().layout(0, 0, 1080, 1920);
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView text = fragment.getMessageFlowWidget().findViewById(R.id.tv_chatcontent_real);
+        assertEquals("shipped today", text.getText().toString());
 
         // Leaving the chat (its stop saves the typed text as the draft) runs through.
         fragment.getMessagePanel().setInputText("draft");

@@ -18,8 +18,8 @@ public class ExpandableRichTextContent implements Serializable, RichMessageConte
     public ExpandableRichTextContent() {
     }
 
-    public ExpandableRichTextContent(String text) {
-        this.text = text;
+    public ExpandableRichTextContent(String title) {
+        this.title = title;
     }
 
     @Override
