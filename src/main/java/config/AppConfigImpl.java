@@ -7,7 +7,9 @@ import com.global.seller.center.middleware.kit.config.IMtopConfig;
 import com.global.seller.center.middleware.kit.config.IQAPConfig;
 import com.global.seller.center.middleware.net.MtopConfigImpl;
 
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import app.config2.DefaultAppConfig;
@@ -24,6 +26,13 @@ public class AppConfigImpl extends DefaultAppConfig implements IQAPConfig, IMtop
 
     public final IMtopConfig mtopConfig = new MtopConfigImpl();
     public final IMessageConfig messageConfig = new DefaultMessageConfig();
+
+    /** The countries the sign-in screens offer before the server's list arrives (those the login's country items know). */
+    @Override
+    public List<String> getDefaultCountryList() {
+        return Arrays.asList("INDONESIA", "MALAYSIA", "PHILIPPINES", "SINGAPORE", "THAILAND", "VIETNAM",
+                "PAKISTAN", "SRILANKA", "BANGLADESH", "NEPAL", "MYANMAR");
+    }
 
     // IQAPConfig
 

@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.shop.sellercenter.R;
 import com.global.seller.center.foundation.login.model.AreaCodeItem;
 import com.global.seller.center.foundation.login.newuser.bio.BiometricSetUpGuideActivity;
 import com.global.seller.center.foundation.login.newuser.model.ForgetToken;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.Consumer;
 
@@ -73,6 +76,14 @@ public class NewUserScreensTest {
             }
         }
         return false;
+    }
+
+    @Test
+    public void signUpStartOffersTheDefaultCountriesOnAFreshInstall() {
+        open(LazFreshActivity.class, c -> LazFreshActivity.newInstance(c, false));
+        Dialog countries = ShadowDialog.getLatestDialog();
+        assertTrue(countries.isShowing());
+        assertTrue(shows(countries.getWindow().getDecorView(), host.getString(R.string.lazada_login_indonesia)));
     }
 
     @Test
