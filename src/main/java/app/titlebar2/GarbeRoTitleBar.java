@@ -31,7 +31,7 @@ import com.alibaba.triver.kit.widget.action.o_2;
 import com.alibaba.triver.kit.widget.action.p_2;
 import com.shop.sellercenter.R;
 
-import action.TitleBarAction;
+import titlebar2.TitleBarAction;
 import app.util3.TalrenorAppHelper;
 import app.util3.CommonUtils2;
 import app.util3.StatusBarHelper;

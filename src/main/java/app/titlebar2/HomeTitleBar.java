@@ -9,7 +9,7 @@ import com.alibaba.triver.kit.api.widget.action.IAppNameAction;
 import com.alibaba.triver.kit.api.widget.action.IBackableAction;
 import com.alibaba.triver.kit.widget.action.s_2;
 
-import action.TitleBarAction;
+import titlebar2.TitleBarAction;
 
 /**
  * Page title bar that shows the app name and, on pages without back history, replaces the back

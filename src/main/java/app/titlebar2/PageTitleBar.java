@@ -45,7 +45,7 @@ import com.shop.sellercenter.R;
 import java.lang.reflect.Constructor;
 import java.util.Map;
 
-import app.action.TitleBarAction;
+import titlebar2.TitleBarAction;
 import app.util3.TalrenorAppHelper;
 import app.util3.CommonUtils2;
 import app.util3.StatusBarHelper;

@@ -12,7 +12,7 @@ import com.alibaba.triver.kit.widget.action.k_2;
 import com.alibaba.triver.kit.widget.action.n_2;
 import com.alibaba.triver.kit.widget.action.p_2;
 
-import app.action.TitleBarAction;
+import titlebar2.TitleBarAction;
 
 import java.util.Map;
 

@@ -14,7 +14,7 @@ import com.alibaba.triver.kit.widget.action.n_2;
 import com.alibaba.triver.kit.widget.action.p_2;
 import com.alibaba.triver.kit.widget.action.q_2;
 
-import action.TitleBarAction;
+import titlebar2.TitleBarAction;
 
 import java.util.Map;
 

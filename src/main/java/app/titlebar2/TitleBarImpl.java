@@ -14,7 +14,7 @@ import com.alibaba.triver.kit.widget.action.d_2;
 import com.alibaba.triver.kit.widget.action.g_2;
 import com.alibaba.triver.kit.widget.action.k_2;
 
-import app.action.TitleBarAction;
+import titlebar2.TitleBarAction;
 
 import java.util.Map;
 
