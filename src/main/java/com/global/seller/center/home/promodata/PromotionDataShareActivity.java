@@ -21,7 +21,7 @@ import com.taobao.phenix.bitmap.BitmapProcessor;
 import com.taobao.phenix.intf.Phenix;
 
 import sellerapp.shared.lib.common.home.R;
-import sellerapp.shared.lib.common.core.support.permission.PermissionRequest;
+import permission.PermissionRequest2;
 import app.toast.ToastUtils2;
 import com.global.seller.center.middleware.track.TrackUtil;
 
@@ -47,7 +47,7 @@ public class PromotionDataShareActivity extends AbsBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.promotion_data_share_activity_layout);
         setStatusBarTranslucent();
-        TrackUtil.updatePageName(PromotionDataShareActivity.class.getSimpleName(), "Page_AEDashboardReportPage");
+        TrackUtil.updatePageName(this, "Page_AEDashboardReportPage", null, null);
         imageView = findViewById(R.id.promotion_data_iv);
         shareButton = findViewById(R.id.share_btn);
         // The button is enabled once a non-empty URL arrives. The file is written later, during
@@ -57,7 +57,7 @@ public class PromotionDataShareActivity extends AbsBaseActivity {
             TrackUtil.trackClick(PromotionDataShareActivity.class.getSimpleName(), "ShareBtnClick");
             // Storage permissions are needed because the image is written to the external storage
             // root.
-            PermissionRequest.create(PromotionDataShareActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE})
+            PermissionRequest2.create(PromotionDataShareActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE})
                     .setHint(getResources().getString(R.string.lazada_plugin_uploadfile_permission_request_hint))
                     .onGranted(new Runnable() {
                         @Override

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.context.AppContext2;
 
-import com.global.seller.center.middleware.net.AliyunOssFileManager;
+import com.global.seller.center.middleware.net.NetFileResolver;
 import com.global.seller.center.middleware.net.FileUploadInfo;
 import com.global.seller.center.middleware.net.NetUtil;
 import com.global.seller.center.middleware.net.NetworkUtil2;
@@ -111,7 +111,7 @@ public class StorePhotoObservable implements ObservableOnSubscribe<String> {
      * Uses only the first upload record. Returns null when there is no record or it has no URL.
      */
     public final String uploadToOss(String path) {
-        List<FileUploadInfo> infos = AliyunOssFileManager.upload(path, "lsa-shop-logo-", true);
+        List<FileUploadInfo> infos = NetFileResolver.upload(path, "lsa-shop-logo-", true);
         if (infos != null && !infos.isEmpty()) {
             FileUploadInfo uploadInfo = infos.get(0);
             if (uploadInfo != null && !TextUtils.isEmpty(uploadInfo.url)) {

@@ -23,7 +23,7 @@ import app.imagecompress.CameraIntentHelper;
 import app.display2.DensityUtil;
 import app.locale2.CountryLocale;
 import app.login.LoginServiceImpl;
-import mainthread.MainThreadSchedulers;
+import app.scheduler.UiSchedulers;
 import app.toast.ToastUtils2;
 
 import com.global.seller.center.foundation.session.LoginModule;
@@ -43,7 +43,7 @@ import com.taobao.uikit.extend.feature.view.TUrlImageView;
 
 import io.reactivex.disposables.CompositeDisposable;
 
-import scheduler.SchedulerProvider;
+import app.threading.SchedulerProvider;
 
 import java.util.HashMap;
 import java.util.List;
@@ -51,7 +51,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 
-import rx.ApiObservable;
+import rxapi.ApiObservable;
 
 import service.ServiceLocator;
 
@@ -142,7 +142,7 @@ public class StoreProfileActivity extends AbsBaseActivity {
             disposables.add(ApiObservable.create(new StorePhotoObservable(imageInfo.path))
                     .timeout(20000L, TimeUnit.MILLISECONDS)
                     .subscribeOn(SchedulerProvider.io())
-                    .observeOn(MainThreadSchedulers.mainThread())
+                    .observeOn(UiSchedulers.mainThread())
                     .subscribe(this::onUploadSuccess, this::onUploadError));
         }
     }
@@ -235,7 +235,7 @@ public class StoreProfileActivity extends AbsBaseActivity {
                 .build();
         disposables.add(ApiObservable.create(request)
                 .subscribeOn(SchedulerProvider.io())
-                .observeOn(MainThreadSchedulers.mainThread())
+                .observeOn(UiSchedulers.mainThread())
                 .subscribe(this::onProfileLoaded, this::onProfileLoadError));
     }
 

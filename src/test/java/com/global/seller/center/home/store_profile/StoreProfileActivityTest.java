@@ -1,0 +1,94 @@
+package com.global.seller.center.home.store_profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.global.seller.center.foundation.session.LoginInterfaceImpl;
+import com.global.seller.center.middleware.core.nav.Dragon;
+import com.global.seller.center.middleware.core.nav.NavUri;
+import com.global.seller.center.middleware.net.MtopConfigImpl;
+import com.shop.sellercenter.R;
+import com.taobao.message.kit.ConfigManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import app.config2.AppConfigManager;
+import app.context.AppContext2;
+import app.startup.AppDelegate;
+import config.NavConfig;
+import io.reactivex.plugins.RxJavaPlugins;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class StoreProfileActivityTest {
+
+    @Rule
+    public TemporaryFolder gateway = new TemporaryFolder();
+
+    @Before
+    public void setUp() {
+        AppContext2.setApplication(RuntimeEnvironment.getApplication());
+        AppContext2.setContext(RuntimeEnvironment.getApplication());
+        AppContext2.setLoginInterface(new LoginInterfaceImpl());
+        AppContext2.setMainHandler(new Handler(Looper.getMainLooper()));
+        AppContext2.setAppInterface(new AppDelegate(RuntimeEnvironment.getApplication()));
+        AppContext2.setScheme("shopseller");
+        AppContext2.setHost("com.shop.sellercenter");
+        AppConfigManager.getInstance().setMtopConfig(new MtopConfigImpl());
+        System.setProperty("gateway.responses.dir", gateway.getRoot().getAbsolutePath());
+        RxJavaPlugins.setErrorHandler(e -> { });
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("gateway.responses.dir");
+        RxJavaPlugins.reset();
+        ConfigManager.getInstance().setLoginAdapter(null);
+    }
+
+    @Test
+    public void opensFromTheShopNameRowUrlAndShowsTheProfile() throws Exception {
+        Files.write(new File(gateway.getRoot(), "mtop.lazada.merchant.mobile.seller.profile.get.json").toPath(),
+                ("{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"model\":{\"shopLogo\":\"https://example.invalid/l.png\","
+                        + "\"shopName\":\"Toko Satu\",\"shopNameEn\":\"Shop One\"}}}").getBytes(StandardCharsets.UTF_8));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        // As the profile form's shop name row opens it.
+        Dragon.navigation(host, NavUri.get().scheme(NavConfig.getScheme()).host(NavConfig.getHost())
+                .path("/storeprofile/main")).start();
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertNotNull(intent);
+        assertEquals(StoreProfileActivity.class.getName(), intent.getComponent().getClassName());
+
+        StoreProfileActivity activity = Robolectric.buildActivity(StoreProfileActivity.class, intent).setup().get();
+        TextView name = activity.findViewById(R.id.tv_name);
+        TextView nameEn = activity.findViewById(R.id.tv_name_en);
+        long end = System.currentTimeMillis() + 10_000;
+        while (!"Toko Satu".contentEquals(name.getText()) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals("Toko Satu", name.getText().toString());
+        assertEquals("Shop One", nameEn.getText().toString());
+    }
+}
