@@ -40,8 +40,12 @@ public class MessageListFragmentTest {
     }
 
     @Test
-    public void theChatOpensWithItsMessageListAndInputPanel() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+    public void theChatOpensWithItsMessageListAndInputPanel() throws InterruptedException {
+        // The message kit is set up by a background start job: wait for it.
+        for (int i = 0; i < 200 && ConfigManager.getInstance().getLoginAdapter() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Thread.sleep(50);
+        }
         Account account = new Account();
         account.userId = "1001";
         account.sid = "session-1001";
