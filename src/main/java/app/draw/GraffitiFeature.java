@@ -8,14 +8,14 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import com.taobao.android.pissarro.view.FeatureGPUImageView;
+import com.zalnotra.android.feedgenerator.picker2.edit.view.FeatureGPUImageView;
 import com.taobao.android.pissarro.view.feature.CanvasCallback;
 import com.taobao.android.pissarro.view.feature.TouchEventCallback;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import z30.BaseFeature;
+import feature.BaseFeature;
 
 /**
  * Collects freehand strokes drawn while the host is in GRAFFITI mode and paints them over the

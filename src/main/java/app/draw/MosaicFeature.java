@@ -14,7 +14,7 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import com.taobao.android.pissarro.view.FeatureGPUImageView;
+import com.zalnotra.android.feedgenerator.picker2.edit.view.FeatureGPUImageView;
 import com.taobao.android.pissarro.view.feature.BitmapCallback;
 import com.taobao.android.pissarro.view.feature.CanvasCallback;
 import com.taobao.android.pissarro.view.feature.LifecycleCallback;
@@ -23,8 +23,8 @@ import com.taobao.android.pissarro.view.feature.TouchEventCallback;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.util5.DensityUtil;
-import z30.BaseFeature;
+import app.toast.DensityUtil;
+import feature.BaseFeature;
 
 /**
  * Reveals a blocky copy of the source bitmap only where the user has stroked, by masking a

@@ -89,7 +89,7 @@ public class FeatureGPUImageView extends GPUImageView {
         // The host is set before initialize, so the feature can already reach this view while it
         // initializes.
         feature.setHost(this);
-        feature.initialize(getContext(), mAttrs, 0);
+        feature.init(getContext(), mAttrs, 0);
         // Duplicates are not checked, so adding the same feature twice makes it receive every
         // callback twice.
         mFeatureList.add(feature);
