@@ -115,6 +115,25 @@ public class CampaignScreensTest {
         assertFalse(activity.isFinishing());
     }
 
+    @Test
+    public void productStepsOpenWithTheCampaignTheDetailPageHandsOn() {
+        String[][] steps = {
+                {"/campaign/campaign_select_product", CampaignSelectProductActivity.class.getName()},
+                {"/campaign/campaign_join_draft", JoinCampaignDraftActivity.class.getName()},
+                {"/campaign/campaign_detail_submit", CampaignDetailsAfterSubmitActivity.class.getName()},
+        };
+        for (String[] step : steps) {
+            // As CampaignGuideJoinActivity hands them on.
+            Dragon.navigation(host, NavUri.get().scheme(NavConfig.getScheme()).host(NavConfig.getHost()).path(step[0]))
+                    .thenExtra().putSerializable(CampaignArgs.KEY_MAIN_INFO, new CampaignMainInfoData())
+                    .putString(CampaignArgs.KEY_CAMPAIGN_ID, "1001").putInt(CampaignArgs.KEY_CAMPAIGN_TYPE, 1).start();
+            Intent intent = shadowOf(host).getNextStartedActivity();
+            assertEquals(step[1], intent.getComponent().getClassName());
+            Activity activity = Robolectric.buildActivity(activityClass(step[1]), intent).setup().get();
+            assertFalse(step[0], activity.isFinishing());
+        }
+    }
+
     @SuppressWarnings("unchecked")
     private static Class<? extends Activity> activityClass(String name) {
         try {
