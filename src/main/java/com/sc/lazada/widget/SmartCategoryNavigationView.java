@@ -16,7 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.sc.lazada.bean.CategoryBean;
 
 import com.global.seller.center.middleware.kit.utils.DisplayUtils;
-import dev.infra.android.app.kit.loader.image.ImageLoader;
+import app.seller.common.core.base.ui.image.ImageLoader;
 import dev.resources.app.main.R;
 
 import java.util.ArrayList;
@@ -146,7 +146,7 @@ public class SmartCategoryNavigationView extends BaseView<CategoryBean>{
                     TextView name = view.findViewById(R.id.name);
                     name.setText(categoryBean.name);
                     ImageView cover = view.findViewById(R.id.cover);
-                    ImageLoader.load(cover, categoryBean.imageUrl, 1);
+                    ImageLoader.loadImage(cover, categoryBean.imageUrl, 1);
 
                     smartCategoryContainer.addView(view);
 
