@@ -10,7 +10,7 @@ import com.alibaba.ariver.commonability.map.app.data.Point;
 import com.alibaba.ariver.commonability.map.app.ui.H5MapContainer;
 import com.alibaba.ariver.commonability.map.app.utils.WKT;
 import com.alibaba.ariver.commonability.map.sdk.api.model.RVLatLng;
-import com.alibaba.ariver.commonability.map.sdk.utils.a_2;
+import com.alibaba.ariver.commonability.map.sdk.utils.MapSDKHolder;
 import com.alibaba.ariver.commonability.map.sdk.utils.c_2;
 import com.alibaba.ariver.kernel.common.service.executor.ExecutorType;
 import com.alibaba.ariver.kernel.common.utils.ExecutorUtils;
@@ -79,7 +79,7 @@ public class CalculateDistanceHandler extends MapBridgeHandler {
                         targetDistances = new ArrayList();
                     }
 
-                    a_2 mapSdkHolder = new a_2(c_2.d());
+                    MapSDKHolder mapSdkHolder = new MapSDKHolder(c_2.d());
                     double distance = 0.0;
 
                     int i;

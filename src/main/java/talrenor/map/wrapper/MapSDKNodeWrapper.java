@@ -2,13 +2,13 @@ package talrenor.map.wrapper;
 
 import com.alibaba.ariver.commonability.map.sdk.api.IMapSDKNode;
 import com.alibaba.ariver.commonability.map.sdk.utils.MapSDKContext;
-import com.alibaba.ariver.commonability.map.sdk.utils.a_2;
+import com.alibaba.ariver.commonability.map.sdk.utils.MapSDKHolder;
 
 /**
  * Base for all wrappers: it pairs an SDK node with the map SDK it belongs to. mSDKNode may be
  * null, so every subclass checks it before use.
  */
-public class MapSDKNodeWrapper<T> extends a_2 implements IMapSDKNode<T> {
+public class MapSDKNodeWrapper<T> extends MapSDKHolder implements IMapSDKNode<T> {
 
     public T mSDKNode;
 

@@ -39,10 +39,10 @@ public class SupportMapFragmentWrapper<T> extends MapSDKNodeWrapper<ISupportMapF
             // The 2D and 3D branches make the same call. Any other SDK skips it.
             if (is2dMapSdk()) {
                 com.alibaba.ariver.commonability.map.sdk.api.a_2.d(
-                        new com.alibaba.ariver.commonability.map.sdk.utils.a_2(mMapSDK), context);
+                        new com.alibaba.ariver.commonability.map.sdk.utils.MapSDKHolder(mMapSDK), context);
             } else if (is3dMapSdk()) {
                 com.alibaba.ariver.commonability.map.sdk.api.a_2.d(
-                        new com.alibaba.ariver.commonability.map.sdk.utils.a_2(mMapSDK), context);
+                        new com.alibaba.ariver.commonability.map.sdk.utils.MapSDKHolder(mMapSDK), context);
             }
 
             // The factory is resolved from the SDK after the web replacement, not from the value

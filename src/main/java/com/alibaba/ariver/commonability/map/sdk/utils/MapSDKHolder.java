@@ -1,7 +1,6 @@
 package com.alibaba.ariver.commonability.map.sdk.utils;
 
 
-import com.alibaba.talrenor.commonability.map.sdk.utils.MapSDKContext;
 public class MapSDKHolder implements MapSDKContext {
     /**
      * Fixed at construction and never re-resolved. It defaults to AMap3D when no SDK or context is
