@@ -1,8 +1,5 @@
 package com.alibaba.talrenor.commonability.map.sdk.api.model;
 
-/** The map layer's ILatLng, with the members its callers use. */
-public interface ILatLng<T> extends
-        com.alibaba.ariver.commonability.map.sdk.api.IMapSDKNode<T>, com.alibaba.ariver.commonability.map.sdk.utils.MapSDKContext {
-    double latitude();
-    double longitude();
+/** The map layer's ILatLng under the name most callers import; the members are the api model's ILatLng. */
+public interface ILatLng<T> extends com.alibaba.ariver.commonability.map.sdk.api.model.ILatLng<T> {
 }
