@@ -26,7 +26,7 @@ import okhttp3.MediaType;
 
 import org.apache.http.conn.ssl.SSLSocketFactory;
 
-import security.AppTrustManager;
+import com.global.seller.center.foundation.platform.upgrade.DelegatingTrustManager;
 
 /**
  * A blocking HTTP GET downloader, so it must run off the main thread. Every download call resets
@@ -429,9 +429,9 @@ public class CommonSyncDownloader {
         HttpURLConnection connection;
         if ("https".equals(url.getProtocol())) {
             SSLContext sslContext = SSLContext.getInstance("TLS");
-            // HTTPS requests use a TLS context built on AppTrustManager together with strict
+            // HTTPS requests use a TLS context built on DelegatingTrustManager together with strict
             // hostname verification.
-            sslContext.init(null, new TrustManager[]{new AppTrustManager()}, null);
+            sslContext.init(null, new TrustManager[]{new DelegatingTrustManager()}, null);
 
             HttpsURLConnection httpsConnection = (HttpsURLConnection) url.openConnection();
             httpsConnection.setSSLSocketFactory(sslContext.getSocketFactory());
