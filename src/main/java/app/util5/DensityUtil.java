@@ -35,6 +35,10 @@ public final class DensityUtil {
         return context.getResources().getIdentifier(name, "anim", context.getPackageName());
     }
 
+    public static int dp2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
     public static int getStatusBarHeight(Context context) {
         return StatusBarUtils.getStatusBarHeight(context);
     }
