@@ -9,7 +9,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -27,7 +26,7 @@ public class HttpProxyCacheServer {
 
     private final File cacheDir;
     private final Map<String, List<CacheListener>> listeners = new ConcurrentHashMap<>();
-    private final Set<String> downloading = new HashSet<>();
+    private final Set<String> downloading = ConcurrentHashMap.newKeySet();
 
     private HttpProxyCacheServer(File cacheDir) {
         this.cacheDir = cacheDir;
@@ -46,21 +45,14 @@ public class HttpProxyCacheServer {
         if (file.isFile()) {
             return Uri.fromFile(file).toString();
         }
-        synchronized (downloading) {
-            if (downloading.add(url)) {
-                new Thread(() -> download(url), "video-cache").start();
-            }
+        if (downloading.add(url)) {
+            new Thread(() -> download(url), "video-cache").start();
         }
         return url;
     }
 
     public void registerCacheListener(CacheListener listener, String url) {
-        List<CacheListener> list = listeners.get(url);
-        if (list == null) {
-            list = new CopyOnWriteArrayList<>();
-            listeners.put(url, list);
-        }
-        list.add(listener);
+        listeners.computeIfAbsent(url, key -> new CopyOnWriteArrayList<>()).add(listener);
         if (isCached(url)) {
             listener.onCacheAvailable(cacheFile(url), url, 100);
         }
@@ -102,9 +94,7 @@ public class HttpProxyCacheServer {
         } catch (Exception e) {
             temp.delete();
         } finally {
-            synchronized (downloading) {
-                downloading.remove(url);
-            }
+            downloading.remove(url);
         }
     }
 
