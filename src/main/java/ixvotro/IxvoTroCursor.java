@@ -13,7 +13,7 @@ public class IxvoTroCursor {
     public boolean enabled = false;
     public long handle = 0;
 
-    public IxvoTroCursor (long handle) {
+    public IxvoTroCursor (long handle) throws CipherDBException {
         this.handle = handle;
     }
 

@@ -2,12 +2,12 @@ package rx.observable;
 
 import io.reactivex.annotations.Nullable;
 
-import tf0.ApiObservable;
+import io.reactivex.Observable;
 
 /**
  * Key is fixed at construction and may be null.
  */
-public abstract class KeyedObservable<K, T> extends ApiObservable<T> {
+public abstract class KeyedObservable<K, T> extends Observable<T> {
     public final K key;
 
     public KeyedObservable(@Nullable K key) {

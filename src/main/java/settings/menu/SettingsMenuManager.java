@@ -23,27 +23,27 @@ public class SettingsMenuManager {
         return SettingsMenuManager.InstanceHolder.getInstance();
     }
 
-    public List<CoMenuItemListView.a_2> buildMenuItems(int menuType, int itemType) {
+    public List<CoMenuItemListView.SettingsItem> buildMenuItems(int menuType, int itemType) {
         List<SettingsMenu> settingsMenuList = menusByType.get(menuType);
         // An unknown or empty type yields null, not an empty list.
         if (settingsMenuList == null || settingsMenuList.size() <= 0) {
             return null;
         }
 
-        List<CoMenuItemListView.a_2> settingsItems = new ArrayList<>();
+        List<CoMenuItemListView.SettingsItem> settingsItems = new ArrayList<>();
         for (SettingsMenu settings : settingsMenuList) {
-            CoMenuItemListView.a_2 settingsItem = new CoMenuItemListView.a_2();
-            // When g() is true the red circle drawable is used and f() is ignored; with neither,
+            CoMenuItemListView.SettingsItem settingsItem = new CoMenuItemListView.SettingsItem();
+            // When the menu is checked the red circle drawable is used and its icon is ignored; with neither,
             // no drawable is set.
-            if (settings.g()) {
+            if (settings.isChecked()) {
                 Drawable drawable = AppContext2.getApplication().getResources().getDrawable(R.drawable.bg_common_red_circle);
-                settingsItem.G(drawable);
-            } else if (settings.f() != null) {
-                settingsItem.G(settings.f());
+                settingsItem.setIconDrawable(drawable);
+            } else if (settings.getIcon() != null) {
+                settingsItem.setIconDrawable(settings.getIcon());
             }
-            settingsItem.S(itemType).N(settings.e()).M(settings.d());
-            settingsItem.H(settings.i);
-            settingsItem.J(settings.h);
+            settingsItem.setType(itemType).setText(settings.getTitle()).setSubText(settings.getDescription());
+            settingsItem.setRightImageDrawable(settings.extraIcon);
+            settingsItem.setRightText(settings.summary);
             settingsItems.add(settingsItem);
         }
 
@@ -64,20 +64,20 @@ public class SettingsMenuManager {
         if (settingsMenu == null) {
             return;
         }
-        List<SettingsMenu> menuList = menusByType.get(settingsMenu.b());
+        List<SettingsMenu> menuList = menusByType.get(settingsMenu.getTitleRes());
         if (menuList == null) {
             menuList = new ArrayList<>();
         }
 
-        // A position at or beyond the list size appends at the end, so c() of 5 on a two-entry
+        // A position at or beyond the list size appends at the end, so a position of 5 on a two-entry
         // list lands at index 2. A smaller position replaces the menu already there.
-        if (settingsMenu.c() >= menuList.size()) {
+        if (settingsMenu.getDescriptionRes() >= menuList.size()) {
             menuList.add(settingsMenu);
         } else {
-            menuList.set(settingsMenu.c(), settingsMenu);
+            menuList.set(settingsMenu.getDescriptionRes(), settingsMenu);
         }
         // Stored back so a newly created list ends up in the map.
-        menusByType.put(settingsMenu.b(), menuList);
+        menusByType.put(settingsMenu.getTitleRes(), menuList);
     }
 
     /**
@@ -89,8 +89,8 @@ public class SettingsMenuManager {
         if (settingsMenu == null) {
             return;
         }
-        // The new position must be set before putMenu, which places the menu by its c() value.
-        settingsMenu.j(targetPosition);
+        // The new position must be set before putMenu, which places the menu by its position.
+        settingsMenu.setDescriptionRes(targetPosition);
         putMenu(settingsMenu);
     }
 
@@ -98,7 +98,7 @@ public class SettingsMenuManager {
         if (settingsMenu == null) {
             return;
         }
-        List<SettingsMenu> menuList = menusByType.get(settingsMenu.b());
+        List<SettingsMenu> menuList = menusByType.get(settingsMenu.getTitleRes());
         if (menuList == null) {
             menuList = new ArrayList<>();
         }
@@ -108,7 +108,7 @@ public class SettingsMenuManager {
         }
 
         menuList.add(0, settingsMenu);
-        menusByType.put(settingsMenu.b(), menuList);
+        menusByType.put(settingsMenu.getTitleRes(), menuList);
     }
 
     public void removeMenuType(int type) {
@@ -119,13 +119,13 @@ public class SettingsMenuManager {
         if (settingsMenu == null) {
             return;
         }
-        List<SettingsMenu> menuList = menusByType.get(settingsMenu.b());
+        List<SettingsMenu> menuList = menusByType.get(settingsMenu.getTitleRes());
         if (menuList == null) {
             return;
         }
         // Removes the first equal entry; later entries shift down by one.
         menuList.remove(settingsMenu);
-        menusByType.put(settingsMenu.b(), menuList);
+        menusByType.put(settingsMenu.getTitleRes(), menuList);
     }
 
     public static class InstanceHolder {

@@ -2,5 +2,12 @@
 package com.taobao.android.cipherdb;
 
 public class CipherDBException extends Exception {
-    public Object getErrorCode() { return null; }
+    public int errorCode;
+
+    public CipherDBException(int errorCode, String message) {
+        super(message);
+        this.errorCode = errorCode;
+    }
+
+    public int getErrorCode() { return errorCode; }
 }

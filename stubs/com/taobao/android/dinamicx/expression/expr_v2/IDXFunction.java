@@ -3,7 +3,9 @@ package com.taobao.android.dinamicx.expression.expr_v2;
 
 import com.taobao.android.dinamicx.DXRuntimeContext;
 
+import dx.expr.ExprValue;
+
 public interface IDXFunction {
-    Object call(DXRuntimeContext dxRuntimeContext, Object exprValue, int i, Object[] exprValues);
+    ExprValue call(DXRuntimeContext dxRuntimeContext, ExprValue exprValue, int i, ExprValue[] exprValues) throws DXExprFunctionError;
     String getDxFunctionName();
 }
