@@ -5,7 +5,7 @@ import android.view.animation.Interpolator;
 import com.alibaba.talrenor.commonability.map.sdk.api.IMapSDKFactory;
 import com.alibaba.talrenor.commonability.map.sdk.api.animation.IAnimation;
 import com.alibaba.talrenor.commonability.map.sdk.api.animation.IAnimationSet;
-import com.alibaba.talrenor.commonability.map.sdk.api.animation.RVAnimation;
+import com.alibaba.ariver.commonability.map.sdk.api.animation.RVAnimation;
 import com.alibaba.talrenor.commonability.map.sdk.utils.MapSDKContext;
 
 import mapsdk.MapSDKProxy;

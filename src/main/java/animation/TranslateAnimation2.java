@@ -4,9 +4,9 @@ import android.view.animation.Interpolator;
 
 import com.alibaba.talrenor.commonability.map.sdk.api.IMapSDKFactory;
 import com.alibaba.talrenor.commonability.map.sdk.api.animation.ITranslateAnimation;
-import com.alibaba.talrenor.commonability.map.sdk.api.animation.RVAnimation;
+import com.alibaba.ariver.commonability.map.sdk.api.animation.RVAnimation;
 import com.alibaba.talrenor.commonability.map.sdk.api.model.ILatLng;
-import com.alibaba.talrenor.commonability.map.sdk.api.model.RVLatLng;
+import com.alibaba.ariver.commonability.map.sdk.api.model.RVLatLng;
 
 import mapsdk.MapSDKProxy;
 

@@ -3,7 +3,7 @@ package app.map.amap;
 import android.graphics.Point;
 
 import com.alibaba.ariver.commonability.map.sdk.api.IProjection;
-import com.alibaba.ariver.commonability.map.sdk.api.model.ILatLng;
+import com.alibaba.talrenor.commonability.map.sdk.api.model.ILatLng;
 import com.alibaba.ariver.commonability.map.sdk.api.model.IVisibleRegion;
 import com.alibaba.ariver.commonability.map.sdk.impl.amap3d.model.LatLngImpl;
 import com.alibaba.ariver.commonability.map.sdk.impl.amap3d.model.VisibleRegionImpl;

@@ -96,7 +96,7 @@ public class CameraUpdateHelper {
             // On Google maps, rebuild the whole camera position with the new bearing
             if (mapSDKContext.isGoogleMapSdk() && mapSDKContext instanceof RVAMap) {
                 try {
-                    RVCameraPosition originPosition = ((RVAMap) mapSDKContext).p();
+                    RVCameraPosition originPosition = ((RVAMap) mapSDKContext).getCameraPosition();
                     RVCameraPosition targetPosition =
                             new RVCameraPosition(originPosition.target, originPosition.zoom, originPosition.tilt, bearing);
                     ICameraUpdate cameraUpdate = factory.newCameraPosition((ICameraPosition) targetPosition.getSDKNode());
@@ -121,7 +121,7 @@ public class CameraUpdateHelper {
             // On Google maps, rebuild the whole camera position with the new tilt
             if (mapSDKContext.isGoogleMapSdk() && mapSDKContext instanceof RVAMap) {
                 try {
-                    RVCameraPosition originPosition = ((RVAMap) mapSDKContext).p();
+                    RVCameraPosition originPosition = ((RVAMap) mapSDKContext).getCameraPosition();
                     RVCameraPosition targetPosition =
                             new RVCameraPosition(originPosition.target, originPosition.zoom, tilt, originPosition.bearing);
                     ICameraUpdate cameraUpdate = factory.newCameraPosition((ICameraPosition) targetPosition.getSDKNode());

@@ -1,7 +1,7 @@
 package talrenor.map.wrapper;
 
 import com.alibaba.ariver.commonability.map.sdk.api.IMapSDKNode;
-import com.alibaba.ariver.commonability.map.sdk.utils.MapSDKContext;
+import com.alibaba.talrenor.commonability.map.sdk.utils.MapSDKContext;
 import com.alibaba.ariver.commonability.map.sdk.utils.MapSDKHolder;
 
 /**

@@ -3,7 +3,7 @@ package talrenor.map.wrapper;
 import android.graphics.Point;
 
 import com.alibaba.ariver.commonability.map.sdk.api.IProjection;
-import com.alibaba.ariver.commonability.map.sdk.api.model.ILatLng;
+import com.alibaba.talrenor.commonability.map.sdk.api.model.ILatLng;
 import com.alibaba.ariver.commonability.map.sdk.api.model.IVisibleRegion;
 import com.alibaba.ariver.commonability.map.sdk.api.model.RVLatLng;
 import com.alibaba.ariver.commonability.map.sdk.api.model.RVVisibleRegion;

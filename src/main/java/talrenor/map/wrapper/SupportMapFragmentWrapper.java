@@ -14,7 +14,7 @@ import com.alibaba.ariver.kernel.common.utils.RVLogger;
 import mapsdk.factory.MapSDKFactoryResolver;
 
 /**
- * Creates the SDK map fragment for the SDK that c_2.d() reports. Any failure during setup is
+ * Creates the SDK map fragment for the SDK that MapSDKUtils.resolveMapSdk() reports. Any failure during setup is
  * logged as a string and leaves mSDKNode null.
  */
 public class SupportMapFragmentWrapper<T> extends MapSDKNodeWrapper<ISupportMapFragment<T>> {
@@ -26,27 +26,27 @@ public class SupportMapFragmentWrapper<T> extends MapSDKNodeWrapper<ISupportMapF
     public SupportMapFragmentWrapper(IAMapOptions options) {
         try {
             Context context = ProcessUtils.getContext();
-            MapSDKContext.MapSDK mapSDK = com.alibaba.ariver.commonability.map.sdk.utils.c_2.d();
+            MapSDKContext.MapSDK mapSDK = com.alibaba.ariver.commonability.map.sdk.utils.MapSDKUtils.resolveMapSdk();
 
             mMapSDK = mapSDK;
 
             // The web SDK is replaced by one of the native AMap SDKs
             if (isWebMapSdk()) {
-                mMapSDK = com.alibaba.ariver.commonability.map.sdk.utils.c_2.e() ?
+                mMapSDK = com.alibaba.ariver.commonability.map.sdk.utils.MapSDKUtils.isAmap3dAvailable() ?
                         MapSDKContext.MapSDK.AMap2D : MapSDKContext.MapSDK.AMap3D;
             }
 
             // The 2D and 3D branches make the same call. Any other SDK skips it.
             if (is2dMapSdk()) {
-                com.alibaba.ariver.commonability.map.sdk.api.a_2.d(
+                com.alibaba.ariver.commonability.map.sdk.api.MapsInitializerHelper.initializeMapSDK(
                         new com.alibaba.ariver.commonability.map.sdk.utils.MapSDKHolder(mMapSDK), context);
             } else if (is3dMapSdk()) {
-                com.alibaba.ariver.commonability.map.sdk.api.a_2.d(
+                com.alibaba.ariver.commonability.map.sdk.api.MapsInitializerHelper.initializeMapSDK(
                         new com.alibaba.ariver.commonability.map.sdk.utils.MapSDKHolder(mMapSDK), context);
             }
 
             // The factory is resolved from the SDK after the web replacement, not from the value
-            // c_2.d() returned.
+            // resolveMapSdk() returned.
             IMapSDKFactory factory = MapSDKFactoryResolver.fromMapSDK(mMapSDK);
             if (factory != null) {
                 // Without options, the factory's no-argument method is used.

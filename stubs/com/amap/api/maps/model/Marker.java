@@ -105,8 +105,11 @@ public final class Marker extends MapObject {
         this.animation = animation;
     }
 
-    /** Nothing is drawn, so there is nothing to animate. */
+    /** Nothing is drawn, so the animation runs at once. */
     public void startAnimation() {
+        if (animation != null) {
+            animation.run(this);
+        }
     }
 
     public void showInfoWindow() {

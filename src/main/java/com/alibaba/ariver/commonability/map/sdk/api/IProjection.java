@@ -1,7 +1,7 @@
 package com.alibaba.ariver.commonability.map.sdk.api;
 
 import android.graphics.Point;
-import com.alibaba.ariver.commonability.map.sdk.api.model.ILatLng;
+import com.alibaba.talrenor.commonability.map.sdk.api.model.ILatLng;
 import com.alibaba.ariver.commonability.map.sdk.api.model.IVisibleRegion;
 
 import com.alibaba.ariver.commonability.map.sdk.utils.MapSDKContext;

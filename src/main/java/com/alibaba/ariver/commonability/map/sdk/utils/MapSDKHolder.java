@@ -2,6 +2,9 @@ package com.alibaba.ariver.commonability.map.sdk.utils;
 
 
 public class MapSDKHolder implements MapSDKContext {
+    /** Finds the map SDK factory of a context. */
+    public static final mapsdk.MapSDKFactoryProxy factoryHolder = mapsdk.MapSDKFactoryProxy.INSTANCE;
+
     /**
      * Fixed at construction and never re-resolved. It defaults to AMap3D when no SDK or context is
      * given.
@@ -23,7 +26,7 @@ public class MapSDKHolder implements MapSDKContext {
     /**
      * A null context falls back to AMap3D.
      */
-    public MapSDKHolder(MapSDKContext mapSDKContext) {
+    public MapSDKHolder(com.alibaba.talrenor.commonability.map.sdk.utils.MapSDKContext mapSDKContext) {
         mMapSDK = mapSDKContext != null ? mapSDKContext.getMapSDK() : MapSDK.AMap3D;
     }
 

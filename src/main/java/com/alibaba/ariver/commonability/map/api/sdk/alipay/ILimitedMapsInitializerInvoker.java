@@ -1,7 +1,9 @@
 package com.alibaba.ariver.commonability.map.api.sdk.alipay;
 
-/** The map layer's ILimitedMapsInitializerInvoker, with the members its callers use. */
+import com.alibaba.ariver.commonability.map.sdk.api.IMapsInitializer;
+
+/** The limited map SDK bundle's calls on a maps initializer. */
 public interface ILimitedMapsInitializerInvoker {
-    default void disableCachedMapDataUpdate(Object arg, boolean flag) {
-    }
+    void disableCachedMapDataUpdate(IMapsInitializer mapsInitializer, boolean disabled);
+    void setExceptionLogger(IMapsInitializer mapsInitializer, IMapsInitializer.IExceptionLogger logger);
 }

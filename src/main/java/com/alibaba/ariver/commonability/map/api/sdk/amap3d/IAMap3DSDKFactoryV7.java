@@ -1,9 +1,9 @@
 package com.alibaba.ariver.commonability.map.api.sdk.amap3d;
 
-/** The map layer's IAMap3DSDKFactoryV7, with the members its callers use. */
+import com.alibaba.ariver.commonability.map.sdk.api.model.ICustomMapStyleOptions;
+
+/** The AMap V7 bundle's factory: its map invoker and custom style options. */
 public interface IAMap3DSDKFactoryV7 {
     IAMapInvokerV7 getMapInvoker();
-    default Object newCustomMapStyleOptions() {
-        return null;
-    }
+    ICustomMapStyleOptions newCustomMapStyleOptions();
 }

@@ -1,6 +1,9 @@
 package com.alibaba.ariver.commonability.map.api.sdk.amap3d;
 
-/** The map layer's IAMapInvokerV7, with the members its callers use. */
+import com.alibaba.ariver.commonability.map.sdk.api.IAMap;
+import com.alibaba.ariver.commonability.map.sdk.api.model.ICustomMapStyleOptions;
+
+/** The AMap V7 bundle's calls on a map. */
 public interface IAMapInvokerV7 {
-    void setCustomMapStyle(Object arg, Object arg2);
+    void setCustomMapStyle(IAMap map, ICustomMapStyleOptions customMapStyleOptions);
 }

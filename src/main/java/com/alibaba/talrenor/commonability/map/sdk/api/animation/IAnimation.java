@@ -1,10 +1,15 @@
 package com.alibaba.talrenor.commonability.map.sdk.api.animation;
 
-/** The map layer's IAnimation, with the members its callers use. */
-public interface IAnimation {
-    default Object getSDKNode() {
-        return null;
-    }
+import android.view.animation.Interpolator;
+
+import com.alibaba.ariver.commonability.map.sdk.api.IMapSDKNode;
+import com.alibaba.ariver.commonability.map.sdk.utils.MapSDKContext;
+
+/** A marker animation of the map SDK in use (the SDK object is getSDKNode()). */
+public interface IAnimation<T> extends IMapSDKNode<T>, MapSDKContext {
+    void setAnimationListener(IAnimationListener listener);
+    void setDuration(long durationMillis);
+    void setInterpolator(Interpolator interpolator);
 
     public interface IAnimationListener {
         void onAnimationEnd();

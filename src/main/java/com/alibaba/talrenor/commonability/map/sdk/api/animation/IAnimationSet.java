@@ -1,5 +1,6 @@
 package com.alibaba.talrenor.commonability.map.sdk.api.animation;
 
-/** The map layer's IAnimationSet, with the members its callers use. */
-public interface IAnimationSet {
+/** Animations that run together on one marker. */
+public interface IAnimationSet<T> extends IAnimation<T> {
+    void addAnimation(IAnimation animation);
 }

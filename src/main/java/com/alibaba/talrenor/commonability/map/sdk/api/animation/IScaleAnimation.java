@@ -1,5 +1,5 @@
 package com.alibaba.talrenor.commonability.map.sdk.api.animation;
 
-/** The map layer's IScaleAnimation, with the members its callers use. */
-public interface IScaleAnimation {
+/** Scales a marker. */
+public interface IScaleAnimation<T> extends IAnimation<T> {
 }

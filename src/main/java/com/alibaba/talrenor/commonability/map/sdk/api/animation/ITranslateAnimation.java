@@ -1,5 +1,5 @@
 package com.alibaba.talrenor.commonability.map.sdk.api.animation;
 
-/** The map layer's ITranslateAnimation, with the members its callers use. */
-public interface ITranslateAnimation {
+/** Moves a marker to a target position. */
+public interface ITranslateAnimation<T> extends IAnimation<T> {
 }
