@@ -23,8 +23,8 @@ import com.taobao.message.platform.util.SessionTagsUtil;
 
 import im.message.kit.core.R;
 import im.message.kit.core.chatsetting.ChatSettingPresenterImpl;
-import im.message.kit.core.chatsetting.colortags.ColorTagRepository;
-import im.message.kit.core.util.ImageResHelper;
+import module.message.ui.kit.chatsetting.colortag.ColorTagRepository;
+import module.message.ui.kit.util.ImageResHelper;
 
 import java.util.List;
 

@@ -100,7 +100,7 @@ public class SingleLineItem extends LinearLayout {
         check.setChecked(checked);
     }
 
-    public boolean isChecked() {
+    public boolean isCheck() {
         return check.isChecked();
     }
 }
