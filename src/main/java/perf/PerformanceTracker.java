@@ -10,7 +10,7 @@ import com.alibaba.ariver.kernel.common.RVProxy;
 import com.alibaba.ariver.resource.api.extension.ResourcePerceptionRequestPoint;
 import com.alibaba.ariver.resource.api.extension.ResourcePerceptionResponsePoint;
 import com.alibaba.garbero.kit.api.monitor.IPerformanceAndErrorTracker;
-import com.alibaba.garbero.kit.api.proxy.IGarberoMonitorProxy;
+import com.alibaba.triver.kit.api.proxy.IGarberoMonitorProxy;
 import com.alibaba.garbero.trace.perftrace.TRTraceDebug;
 
 import java.util.HashMap;

@@ -18,7 +18,7 @@ import com.alibaba.ariver.app.api.App;
 import com.alibaba.ariver.app.api.AppContext;
 import com.alibaba.ariver.app.api.ui.loading.SplashView;
 import com.alibaba.ariver.kernel.common.utils.RVLogger;
-import com.alibaba.triver.kit.api.appmonitor.LaunchMonitorData;
+import com.alibaba.garbero.kit.api.appmonitor.LaunchMonitorData;
 import com.taobao.pha.core.EventTarget;
 import com.taobao.pha.core.IExternalMethodChannel;
 import com.taobao.pha.core.PHAContainerType;

@@ -13,7 +13,7 @@ import com.alibaba.ariver.engine.api.bridge.model.NativeCallContext;
 import com.alibaba.ariver.engine.api.bridge.model.SendToNativeCallback;
 import com.alibaba.ariver.resource.api.models.AppModel;
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.triver.pha_engine.megabridge.VelreRiaBridge;
+import com.alibaba.garbero.pha_engine.megabridge.VelreRiaBridge;
 import com.taobao.pha.core.IExternalMethodChannel;
 import com.taobao.pha.core.appworker.AppWorker;
 import com.taobao.pha.core.ui.view.IWebView;

@@ -15,10 +15,11 @@ import com.alibaba.ariver.kernel.common.RVProxy;
 import com.alibaba.ariver.kernel.common.network.http.RVHttpResponse;
 import com.alibaba.ariver.kernel.common.utils.IOUtils;
 import com.alibaba.ariver.kernel.common.utils.RVLogger;
-import com.alibaba.triver.kit.api.appmonitor.LaunchMonitorData;
+import com.alibaba.garbero.kit.api.appmonitor.LaunchMonitorData;
 import com.alibaba.triver.kit.api.cache.IResourceCache;
-import com.alibaba.triver.kit.api.cache.NetworkResourceCache;
-import com.alibaba.triver.kit.api.monitor.IPerformanceAndErrorTracker;
+import com.alibaba.garbero.kit.api.cache.LocalFileCache;
+import com.alibaba.garbero.kit.api.cache.NetworkResourceCache;
+import com.alibaba.garbero.kit.api.monitor.IPerformanceAndErrorTracker;
 import com.alibaba.triver.prefetch.core.IPrefetchListener;
 import com.alibaba.triver.prefetch.core.IPrefetchManager;
 import com.alibaba.triver.prefetch.core.IPrefetchOption;
@@ -188,8 +189,8 @@ public class HttpPrefetchManager implements IPrefetchManager {
         public static long expireMillis = 10 * 60 * 1000;
 
         static {
-            networkCache = NetworkResourceCache.d(cacheName);
-            localCache = com.alibaba.triver.kit.api.cache.a_2.c();
+            networkCache = NetworkResourceCache.getNamed(cacheName);
+            localCache = LocalFileCache.getInstance();
         }
 
         public static String getCachedPageData(String url, boolean localPackage) {
