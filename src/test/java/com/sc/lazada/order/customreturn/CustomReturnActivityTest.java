@@ -3,6 +3,7 @@ package com.sc.lazada.order.customreturn;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -11,8 +12,12 @@ import android.view.ViewGroup;
 import app.context.AppContext2;
 
 import com.global.seller.center.foundation.session.LoginInterfaceImpl;
+import com.global.seller.center.middleware.core.nav.Dragon;
+import com.global.seller.center.middleware.core.nav.NavUri;
 import com.shop.sellercenter.R;
+import com.taobao.message.kit.ConfigManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,9 +40,19 @@ public class CustomReturnActivityTest {
         AppContext2.setHost("com.shop.sellercenter");
     }
 
+    @After
+    public void tearDown() {
+        ConfigManager.getInstance().setLoginAdapter(null);
+    }
+
     @Test
     public void returnsPageOpensItsSearchFromTheTitleBar() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomReturnActivity.class);
+        // The home tools' returns entry opens it through the route "/customer_return/home".
+        Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
+        Dragon.navigation(launcher, NavUri.get().scheme("shopseller").host("com.shop.sellercenter")
+                .path("/customer_return/home")).start();
+        Intent intent = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(CustomReturnActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<CustomReturnActivity> controller = Robolectric.buildActivity(CustomReturnActivity.class, intent);
         controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
         CustomReturnActivity activity = controller.setup().get();
