@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import app.context.AppContext2;
@@ -17,10 +19,13 @@ import com.global.seller.center.foundation.session.LoginInterfaceImpl;
 import com.global.seller.center.middleware.core.nav.Dragon;
 import com.global.seller.center.middleware.core.nav.NavUri;
 import com.sc.lazada.me.im.adminaccount.AdminAccountFragment;
+import com.sc.lazada.me.im.view.ChangeReplyActivity;
 import com.sc.lazada.me.im.worktime.WorktimeFragment;
 import com.shop.sellercenter.R;
 
 import config.NavConfig;
+
+import com.taobao.message.kit.ConfigManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,6 +56,7 @@ public class IMSettingDetailActivityTest {
         AppContext2.setApplication(RuntimeEnvironment.getApplication());
         AppContext2.setContext(RuntimeEnvironment.getApplication());
         AppContext2.setLoginInterface(new LoginInterfaceImpl());
+        AppContext2.setMainHandler(new Handler(Looper.getMainLooper()));
         AppContext2.setScheme("shopseller");
         AppContext2.setHost("com.shop.sellercenter");
         TutorialFragmentRegistrar.registerFragments();
@@ -60,6 +66,7 @@ public class IMSettingDetailActivityTest {
     @After
     public void tearDown() {
         System.clearProperty("gateway.responses.dir");
+        ConfigManager.getInstance().setLoginAdapter(null);
     }
 
     private void respond(String api, String data) throws Exception {
@@ -116,5 +123,29 @@ public class IMSettingDetailActivityTest {
         fragment.listView.layout(0, 0, 1080, 1920);
         assertEquals("Ann", ((TextView) fragment.listView.getChildAt(0).findViewById(R.id.adminaccount_item_title)).getText().toString());
         assertTrue(fragment.mPresenter.adminAccountData.getUsers().size() == 2);
+    }
+    /** The auto-reply setting edits a message on the reply editor ("im_change_reply") and shows the edit. */
+    @Test
+    public void autoReplyMessageIsEditedOnTheReplyEditor() {
+        Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
+        IMSettingDetailActivity activity = open(launcher, "setting_im_a");
+        AutoReplyFragment fragment = (AutoReplyFragment) activity.mCurrentFragment;
+
+        activity.findViewById(R.id.setting_time_content).performClick();
+        Intent edit = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ChangeReplyActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals("default text", edit.getStringExtra("setting_change"));
+
+        ActivityController<ChangeReplyActivity> controller = Robolectric.buildActivity(ChangeReplyActivity.class, edit);
+        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
+        ChangeReplyActivity editor = controller.setup().get();
+        ((EditText) editor.findViewById(R.id.et_content)).setText("Back at nine");
+        editor.onBackPressed();
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+        Intent result = shadowOf(editor).getResultIntent();
+        assertEquals("Back at nine", result.getStringExtra("setting_change"));
+
+        fragment.onActivityResult(2, Activity.RESULT_OK, result);
+        assertEquals("Back at nine", ((TextView) activity.findViewById(R.id.setting_time_content)).getText().toString());
     }
 }
