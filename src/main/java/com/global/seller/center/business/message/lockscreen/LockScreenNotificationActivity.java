@@ -4,6 +4,7 @@ import android.app.WallpaperManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -26,6 +27,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.ViewUtils2;
@@ -324,6 +326,7 @@ public class LockScreenNotificationActivity
         LockScreenNotificationActivity.this.finish();
       }
     };
+    LocalBroadcastManager.getInstance(this).registerReceiver(this.closeReceiver, new IntentFilter(UserPresentBroadcastReceiver.ACTION_CLOSE_LOCK_SCREEN));
     this.appNameView = ((TextView)findViewById(R.id.tv_app_name));
     this.appIconView = ((MessageUrlImageView)findViewById(R.id.iv_app_icon));
     this.shopNameView = ((TextView)findViewById(R.id.tv_shop_name));
@@ -366,6 +369,13 @@ public class LockScreenNotificationActivity
     {
       handleIntent(intent);
     }
+  }
+  
+  @Override
+  public void onDestroy()
+  {
+    super.onDestroy();
+    LocalBroadcastManager.getInstance(this).unregisterReceiver(this.closeReceiver);
   }
   
   @Override
