@@ -18,7 +18,7 @@ public class PageUrlUtils {
      * Appends the given query to the url, or the app's url parameters when no query is given.
      * Returns an empty string if the url can't be built.
      */
-    public static String buildUrl(String url, JSONObject query, App app) {
+    public static String build(String url, JSONObject query, App app) {
         String res = "";
         try {
             Uri.Builder builder = Uri.parse(url).buildUpon();
@@ -31,7 +31,7 @@ public class PageUrlUtils {
                     }
                 }
             } else {
-                Map<String, String> params = GarbeRoUrlUtils.a(app);
+                Map<String, String> params = GarbeRoUrlUtils.getUrlParams(app);
                 for (Map.Entry<String, String> entry : params.entrySet()) {
                     if (builder != null && entry.getKey() != null) {
                         builder = builder.appendQueryParameter(entry.getKey().toString(), entry.getValue().toString());
@@ -55,13 +55,13 @@ public class PageUrlUtils {
     /**
      * Never returns null. When nothing matches, it returns an "h5" entry with an empty pageUrl.
      */
-    public static GarbeRoUrlUtils.MixPageInfo resolvePageInfo(Page page, String url, String pageUrl, JSONObject firstPageQuery, List<GarbeRoUrlUtils.MixPageInfo> mixPageList) {
+    public static GarbeRoUrlUtils.MixPageInfo getPageInfo(Page page, String url, String pageUrl, JSONObject firstPageQuery, List<GarbeRoUrlUtils.MixPageInfo> mixPageList) {
         GarbeRoUrlUtils.MixPageInfo mixPageInfo = null;
         if (page.getApp().isFirstPage()) {
             // On the first page, an empty url or one that carries a "page" query parameter makes
             // pageUrl decide the entry.
             if (TextUtils.isEmpty(url) || !TextUtils.isEmpty(Uri.parse(url).getQueryParameter("page"))) {
-                mixPageInfo = GarbeRoUrlUtils.q(mixPageList, pageUrl);
+                mixPageInfo = GarbeRoUrlUtils.findMixPageInfo(mixPageList, pageUrl);
             } else {
                 // With no first-page query and a pageUrl other than "manifest.json", the first
                 // list entry is used. An empty list leaves the result null, so the h5 fallback
@@ -77,12 +77,12 @@ public class PageUrlUtils {
                 }
             }
         } else {
-            mixPageInfo = GarbeRoUrlUtils.q(mixPageList, pageUrl);
+            mixPageInfo = GarbeRoUrlUtils.findMixPageInfo(mixPageList, pageUrl);
             // Unlisted pages get a fresh entry built from pageUrl.
             if (mixPageInfo == null) {
                 mixPageInfo = new GarbeRoUrlUtils.MixPageInfo();
                 mixPageInfo.pageUrl = pageUrl;
-                mixPageInfo.pageType = GarbeRoUrlUtils.v(pageUrl, "garbero_mix_page_engine_type");
+                mixPageInfo.pageType = GarbeRoUrlUtils.getUrlParam(pageUrl, "garbero_mix_page_engine_type");
             }
         }
 
