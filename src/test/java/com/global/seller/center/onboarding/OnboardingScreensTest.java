@@ -77,4 +77,14 @@ public class OnboardingScreensTest {
         assertNotNull(activity.findViewById(R.id.llyt_content));
         assertFalse(activity.isFinishing());
     }
+
+    @Test
+    public void theSuccessPageOpensAfterTheAddressIsSent() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddSuccessActivity.class);
+        intent.putExtra("key_todo_type", "address");
+        assertNotNull(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0));
+        AddSuccessActivity activity = Robolectric.buildActivity(AddSuccessActivity.class, intent).setup().get();
+        assertFalse(activity.isFinishing());
+        assertNotNull(activity.titleView.getText());
+    }
 }
