@@ -10,6 +10,7 @@ import android.os.Bundle;
 import com.alibaba.ariver.kernel.common.RVProxy;
 import com.alibaba.garbero.kit.api.proxy.IRouterProxy;
 import com.alibaba.triver.impl.TriverEnvProxy;
+import com.alibaba.triver.kit.api.Page;
 
 import org.junit.After;
 import org.junit.Test;
@@ -39,7 +40,7 @@ public class TRACCSServiceTest {
         final List<Context> contexts = new ArrayList<>();
         RVProxy.set(IRouterProxy.class, new IRouterProxy() {
             @Override
-            public void openURL(Context context, Object arg, String url, Object arg2, Bundle options) {
+            public void openURL(Context context, Page page, String url, Bundle params, Bundle options) {
                 contexts.add(context);
                 opened.add(url);
             }

@@ -9,7 +9,7 @@ import com.alibaba.ariver.jsapi.logging.RVPerformanceTrackerImpl;
 import com.alibaba.ariver.kernel.common.RVProxy;
 import com.alibaba.ariver.kernel.common.storage.KVStorageProxy;
 import com.alibaba.ariver.resource.api.models.AppModel;
-import com.alibaba.garbero.kit.api.proxy.IImageProxy;
+import com.alibaba.triver.kit.api.proxy.IImageProxy;
 import com.global.seller.center.foundation.miniapp.utils.AliyunOssFileManager;
 import com.global.seller.center.foundation.miniapp.utils.MiniAppTracker;
 

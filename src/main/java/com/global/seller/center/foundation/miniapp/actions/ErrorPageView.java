@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.alibaba.ariver.kernel.common.RVProxy;
 import com.alibaba.triver.kit.api.Page;
-import com.alibaba.triver.kit.api.model.ErrorInfo;
+import com.alibaba.garbero.kit.api.model.ErrorInfo;
 import com.alibaba.triver.kit.api.proxy.IImageProxy;
 import com.global.seller.center.foundation.miniapp.utils.MiniAppTracker;
 import com.global.seller.center.middleware.core.nav.Dragon;

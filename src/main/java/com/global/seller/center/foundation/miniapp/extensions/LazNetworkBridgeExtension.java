@@ -18,7 +18,7 @@ import com.alibaba.ariver.kernel.api.annotation.ThreadType;
 import com.alibaba.ariver.kernel.common.service.executor.ExecutorType;
 import com.alibaba.ariver.kernel.common.utils.RVLogger;
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.garbero.alibaba.api.network.AliNetworkBridgeExtension;
+import com.alibaba.triver.alibaba.api.network.AliNetworkBridgeExtension;
 import com.alibaba.garbero.kit.api.utils.FileUtils;
 
 import java.io.File;
@@ -33,7 +33,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import executor.TaskExecutor;
+import app.task3.TaskExecutor2;
 
 public class LazNetworkBridgeExtension
         extends AliNetworkBridgeExtension {
@@ -88,7 +88,7 @@ public class LazNetworkBridgeExtension
                 return;
             }
         }
-        TaskExecutor.getInstance().submitNamedRunnable(() -> uploadMultipart(finalFilePath, formData, name, type, url, header, callback), "LazNetworkBridgeExtension", false);
+        TaskExecutor2.getInstance().submitNamedRunnable(() -> uploadMultipart(finalFilePath, formData, name, type, url, header, callback), "LazNetworkBridgeExtension", false);
     }
 
     private void uploadMultipart(String finalFilePath, Map formData, String name, String type, String url, JSONObject header, BridgeCallback callback) {

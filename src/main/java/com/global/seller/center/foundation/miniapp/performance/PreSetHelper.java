@@ -21,7 +21,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.triver.appinfo.channel.GarberoAppModel;
 import com.alibaba.triver.appinfo.core.AcceleratorConfig;
 import com.alibaba.triver.appinfo.storage.AppInfoDao;
-import com.alibaba.triver.kit.api.common.GarberoError;
+import com.alibaba.garbero.kit.api.common.GarberoError;
 import com.alibaba.triver.kit.api.proxy.IGarberoAppMonitorProxy;
 import com.global.seller.center.foundation.miniapp.manager.MiniAppRemoteApi;
 import com.global.seller.center.foundation.miniapp.utils.MiniAppPreferences;

@@ -6,7 +6,7 @@ import com.alibaba.triver.appinfo.channel.AppInfoDefaultRequestClient;
 import com.alibaba.triver.appinfo.channel.IAppInfoRequestClient;
 import com.alibaba.triver.appinfo.channel.RouterConfigModel;
 import com.alibaba.triver.appinfo.channel.GarberoAppModel;
-import com.alibaba.triver.appinfo.core.AppRequestParams;
+import com.alibaba.garbero.appinfo.core.AppRequestParams;
 import com.alibaba.triver.kit.api.model.RequestParams;
 
 import app.miniapp.MiniAppConfig;

@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.triver.appinfo.channel.AppInfoResult;
 import com.alibaba.triver.appinfo.channel.GarberoAppModel;
 import com.alibaba.triver.appinfo.core.AppInfoClient;
-import com.alibaba.triver.appinfo.core.AppRequestParams;
+import com.alibaba.garbero.appinfo.core.AppRequestParams;
 
 import remote.AppInfoResult2;
 

@@ -26,7 +26,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.garbero.appinfo.core.AppInfoCallBack;
 import com.alibaba.garbero.appinfo.core.AppInfoStrategy;
 import com.alibaba.garbero.appinfo.core.AppRequestParams;
-import com.alibaba.garbero.appinfo.core.PluginInfoCenter;
+import com.alibaba.triver.appinfo.core.PluginInfoCenter;
 import com.global.seller.center.foundation.miniapp.utils.MiniAppTracker;
 
 import app.info.AppInfoConfig;

@@ -1,6 +1,6 @@
 package com.global.seller.center.foundation.miniapp.proxy;
 
-import com.alibaba.triver.inside.impl.MtopProxyImpl;
+import com.alibaba.garbero.inside.impl.MtopProxyImpl;
 import com.alibaba.triver.kit.api.model.RequestParams;
 import com.global.seller.center.middleware.kit.env.EnvConfig;
 import com.taobao.tao.remotebusiness.MtopBusiness;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.alibaba.triver.GarberoActivity;
 import com.alibaba.triver.kit.api.Page;
-import com.alibaba.triver.kit.api.proxy.IRouterProxy;
+import com.alibaba.garbero.kit.api.proxy.IRouterProxy;
 import com.global.seller.center.foundation.miniapp.utils.MiniAppTracker;
 import com.global.seller.center.middleware.core.nav.Dragon;
 

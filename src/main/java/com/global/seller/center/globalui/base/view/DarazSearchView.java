@@ -24,7 +24,7 @@ import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatSpinner;
 import androidx.core.content.ContextCompat;
 
-import d.i.a.a.g.b_2;
+import com.shop.sellercenter.R;
 
 import java.util.List;
 
@@ -59,23 +59,23 @@ public class DarazSearchView extends LinearLayout {
 
         setGravity(Gravity.CENTER_VERTICAL);
         final LayoutInflater inflater = LayoutInflater.from(context);
-        View contentView = inflater.inflate(b_2.k_2.layout_daraz_search_view, this);
+        View contentView = inflater.inflate(R.layout.layout_daraz_search_view, this);
 
-        mSpinner = contentView.findViewById(b_2.h_2.type_spinner);
+        mSpinner = contentView.findViewById(R.id.type_spinner);
         // Moves the drop-down left by this view's left padding. setPadding and setPaddingRelative
         // keep this in step, and onSizeChanged sets the drop-down width.
         mSpinner.setDropDownHorizontalOffset(-getPaddingLeft());
-        mSearchEt = contentView.findViewById(b_2.h_2.search_et);
-        mSearchBtn = contentView.findViewById(b_2.h_2.search_btn);
+        mSearchEt = contentView.findViewById(R.id.search_et);
+        mSearchBtn = contentView.findViewById(R.id.search_btn);
 
-        TypedArray ta = context.obtainStyledAttributes(attrs, b_2.p_2.DarazSearchView, defStyleAttr, 0);
-        mSearchEt.setHint(ta.getString(b_2.p_2.DarazSearchView_android_hint));
-        CharSequence[] entries = ta.getTextArray(b_2.p_2.DarazSearchView_android_entries);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.DarazSearchView, defStyleAttr, 0);
+        mSearchEt.setHint(ta.getString(R.styleable.DarazSearchView_android_hint));
+        CharSequence[] entries = ta.getTextArray(R.styleable.DarazSearchView_android_entries);
         // With no entries attribute no adapter is set, and getTypePosition returns
         // AdapterView.INVALID_POSITION (-1).
         if (entries != null) {
-            ArrayAdapter<CharSequence> adapter = new Adapter<>(context, b_2.k_2.item_daraz_search_spinner_item_view, entries, mSpinner);
-            adapter.setDropDownViewResource(b_2.k_2.item_daraz_search_spinner_drop_down_item_view);
+            ArrayAdapter<CharSequence> adapter = new Adapter<>(context, R.layout.item_daraz_search_spinner_item_view, entries, mSpinner);
+            adapter.setDropDownViewResource(R.layout.item_daraz_search_spinner_drop_down_item_view);
             mSpinner.setAdapter(adapter);
         }
         ta.recycle();

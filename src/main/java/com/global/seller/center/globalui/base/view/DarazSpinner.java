@@ -19,7 +19,7 @@ import androidx.annotation.StyleRes;
 import androidx.appcompat.content.res.AppCompatResources;
 import androidx.core.graphics.drawable.DrawableCompat;
 
-import d.i.a.a.g.b_2;
+import com.shop.sellercenter.R;
 
 /**
  * Spinner that draws an extra drawable under everything else, kept separate from the view
@@ -100,12 +100,12 @@ public class DarazSpinner extends BottomSheetSpinner {
     }
 
     private void init(@NonNull Context context, @Nullable AttributeSet attrs, @AttrRes int defStyleAttr, @StyleRes int defStyleRes) {
-        TypedArray ta = context.obtainStyledAttributes(attrs, b_2.p_2.DarazSpinner, defStyleAttr, defStyleRes);
-        setSpinnerBackground(ta.getDrawable(b_2.p_2.DarazSpinner_daraz_spinnerBackground));
-        CharSequence[] entries = ta.getTextArray(b_2.p_2.DarazSpinner_android_entries);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.DarazSpinner, defStyleAttr, defStyleRes);
+        setSpinnerBackground(ta.getDrawable(R.styleable.DarazSpinner_daraz_spinnerBackground));
+        CharSequence[] entries = ta.getTextArray(R.styleable.DarazSpinner_android_entries);
         if (entries != null) {
-            int layoutRes = ta.getResourceId(b_2.p_2.DarazSpinner_daraz_itemViewResource, android.R.layout.simple_spinner_item);
-            int dropDownLayoutRes = ta.getResourceId(b_2.p_2.DarazSpinner_daraz_dropDownItemViewResource, b_2.k_2.support_simple_spinner_dropdown_item);
+            int layoutRes = ta.getResourceId(R.styleable.DarazSpinner_daraz_itemViewResource, android.R.layout.simple_spinner_item);
+            int dropDownLayoutRes = ta.getResourceId(R.styleable.DarazSpinner_daraz_dropDownItemViewResource, R.layout.support_simple_spinner_dropdown_item);
             ArrayAdapter<CharSequence> adapter = new ArrayAdapter<>(context, layoutRes, entries);
             adapter.setDropDownViewResource(dropDownLayoutRes);
             setAdapter(adapter);

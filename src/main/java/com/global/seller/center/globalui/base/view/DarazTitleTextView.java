@@ -17,8 +17,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import d.i.a.a.g.b_2;
-import d.i.a.a.g.o.a;
+import com.shop.sellercenter.R;
 
 /**
  * Text view that can append " *" in a set colour after its text, and treats a touch on the end
@@ -47,7 +46,7 @@ public class DarazTitleTextView extends AppCompatTextView {
 
     private Drawable mIcon;
 
-    private a mTooltipCompatHandler;
+    private TooltipHandler mTooltipCompatHandler;
 
     public DarazTitleTextView(@NonNull Context context) {
         super(context);
@@ -68,9 +67,9 @@ public class DarazTitleTextView extends AppCompatTextView {
     }
 
     private void init(Context context, AttributeSet attrs, int defStyleAttr) {
-        TypedArray ta = context.obtainStyledAttributes(attrs, b_2.p_2.DarazTitleTextView, defStyleAttr, b_2.o_2.Widget_Daraz_DarazTitleTextView);
-        mIsRequested = ta.getBoolean(b_2.p_2.DarazTitleTextView_title_isRequested, false);
-        mRequestedColor = ta.getColor(b_2.p_2.DarazTitleTextView_title_requestedColor, 0);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.DarazTitleTextView, defStyleAttr, R.style.Widget_Daraz_DarazTitleTextView);
+        mIsRequested = ta.getBoolean(R.styleable.DarazTitleTextView_title_isRequested, false);
+        mRequestedColor = ta.getColor(R.styleable.DarazTitleTextView_title_requestedColor, 0);
         ta.recycle();
 
         mIsInited = true;
@@ -85,7 +84,7 @@ public class DarazTitleTextView extends AppCompatTextView {
         float y = event.getY();
 
         if (mTooltipCompatHandler != null) {
-            mTooltipCompatHandler.h(event);
+            mTooltipCompatHandler.updateAnchorPos(event);
         }
 
         // The icon hit area is right-aligned inside the right padding and vertically centred,
@@ -100,13 +99,13 @@ public class DarazTitleTextView extends AppCompatTextView {
             int bottom = top + bounds.height();
             if (x < left || x > right || y < top || y > bottom) {
                 if (mTooltipCompatHandler != null && event.getAction() == MotionEvent.ACTION_UP) {
-                    mTooltipCompatHandler.d();
+                    mTooltipCompatHandler.hideDelayed();
                 }
                 return super.onTouchEvent(event);
             }
         } else {
             if (mTooltipCompatHandler != null && event.getAction() == MotionEvent.ACTION_UP) {
-                mTooltipCompatHandler.d();
+                mTooltipCompatHandler.hideDelayed();
             }
             return super.onTouchEvent(event);
         }
@@ -114,7 +113,7 @@ public class DarazTitleTextView extends AppCompatTextView {
         // 点击了末尾图标：显示提示
         if (mTooltipCompatHandler != null && event.getAction() == MotionEvent.ACTION_UP) {
             mTooltipCompatHandler.onLongClick(this);
-            mTooltipCompatHandler.d();
+            mTooltipCompatHandler.hideDelayed();
         }
         // Touches inside the icon consume the whole gesture, so the normal click handling of the
         // view does not run.
@@ -190,6 +189,6 @@ public class DarazTitleTextView extends AppCompatTextView {
     @Override
     public void setTooltipText(@Nullable CharSequence tooltipText) {
         // Each call replaces the previous handler.
-        mTooltipCompatHandler = a.e(this, tooltipText);
+        mTooltipCompatHandler = TooltipHandler.setTooltipText(this, tooltipText);
     }
 }
