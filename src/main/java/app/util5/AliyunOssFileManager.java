@@ -19,6 +19,11 @@ public class AliyunOssFileManager {
         if (configured != null) {
             return configured;
         }
+        return getScreenSize(context);
+    }
+
+    /** The screen's size. */
+    public static BitmapSize getScreenSize(Context context) {
         Point screen = ScreenUtil.getScreenSize(context);
         return new BitmapSize(screen.x, screen.y);
     }

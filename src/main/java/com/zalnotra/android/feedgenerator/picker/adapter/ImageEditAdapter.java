@@ -26,7 +26,7 @@ import com.taobao.android.pissarro.external.BitmapSize;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import util.AliyunOssFileManager;
+import app.util5.AliyunOssFileManager;
 
 /**
  * Pager of crop views, one page per MediaImage. bitmapList and cropViews are parallel lists

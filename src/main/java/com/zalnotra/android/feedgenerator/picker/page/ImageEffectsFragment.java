@@ -65,11 +65,11 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import util.AliyunOssFileManager;
+import app.util5.AliyunOssFileManager;
 
-import app.dialog5.LoadingDialog;
+import loading.LoadingDialog;
 
-import storage.AliyunOssTokenManager;
+import app.oss.AliyunOssTokenManager;
 
 public class ImageEffectsFragment extends AbsLazLazyFragment implements View.OnClickListener , LazToolbar.OnLazToolbarAction {
 

@@ -10,12 +10,14 @@ import androidx.fragment.app.Fragment;
 
 /**
  * A picker screen part: inflates its layout, loads its data the first time it shows, and tells a listener
- * when it is hidden or shown.
+ * when it is hidden or shown. A part hosted inside another one leaves the page statistics to its host
+ * ({@link #setNeedSelfStatistic}).
  */
-public abstract class BaseFragment extends Fragment {
+public abstract class BaseFragment extends Fragment implements View.OnClickListener {
 
     private OnHiddenChangedListener onHiddenChangedListener;
     private boolean dataLoaded;
+    private boolean needSelfStatistic = true;
 
     protected abstract int getLayoutResId();
 
@@ -60,6 +62,19 @@ public abstract class BaseFragment extends Fragment {
         if (onHiddenChangedListener != null) {
             onHiddenChangedListener.onHiddenChanged(this, hidden);
         }
+    }
+
+    /** Clicks the subclass does not handle itself. */
+    @Override
+    public void onClick(View v) {
+    }
+
+    public boolean isNeedSelfStatistic() {
+        return needSelfStatistic;
+    }
+
+    public void setNeedSelfStatistic(boolean needSelfStatistic) {
+        this.needSelfStatistic = needSelfStatistic;
     }
 
     public void setOnHiddenChangedListener(OnHiddenChangedListener listener) {

@@ -146,7 +146,7 @@ public class ImagePickerMainTabFragment extends BaseFragment {
             // switch_tab is logged only when the tab really changes. Tapping the current tab still
             // re-runs show and re-applies the tab styles.
             if (currentFragment != imageGalleryFragment) {
-                Map<String, String> params = new HashMap<>();
+                HashMap<String, String> params = new HashMap<>();
                 params.put("from", "feed_camera");
                 params.put("to", "feed_image_picker");
                 Pissarro.instance().getStatistic().buttonClicked("feed_image_provider", "switch_tab", params);
@@ -154,7 +154,7 @@ public class ImagePickerMainTabFragment extends BaseFragment {
             showImageGalleryFragment();
         } else if (id == R.id.btn_camera_container) {
             if (currentFragment != cameraFragment) {
-                Map<String, String> params = new HashMap<>();
+                HashMap<String, String> params = new HashMap<>();
                 params.put("from", "feed_image_picker");
                 params.put("to", "feed_camera");
                 Pissarro.instance().getStatistic().buttonClicked("feed_image_provider", "switch_tab", params);

@@ -21,7 +21,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import filter.FilterEffect;
+import filter.FilterItem;
 
 /**
  * Filter thumbnail strip. Exactly one FilterType is selected, and its thumbnail gets a white
@@ -34,7 +34,7 @@ public class BottomFilterAdapter extends RecyclerView.Adapter<BottomFilterAdapte
     private AdapterView.OnItemClickListener mOnItemClickListener;
     private GPUImageFilterTools.FilterType mSelectedType = GPUImageFilterTools.FilterType.NORMAL;
 
-    private List<FilterEffect> mFilterEffects = new ArrayList<>();
+    private List<FilterItem> mFilterEffects = new ArrayList<>();
 
     public class FilterViewHolder extends RecyclerView.ViewHolder {
         private TextView mTextFilterName;
@@ -72,9 +72,9 @@ public class BottomFilterAdapter extends RecyclerView.Adapter<BottomFilterAdapte
                 // The parent argument is passed as null, and the id is the position itself.
                 mOnItemClickListener.onItemClick(null, v, position, position);
             }
-            FilterEffect data = getItem(position);
+            FilterItem data = getItem(position);
             // setSelected rebinds every row so the old border clears and the new one shows.
-            setSelected(data.getType());
+            setSelected(data.getFilterType());
 
             final Map<String, String> args = new HashMap<>();
             // The suffix is the zero-based position, e.g. the third item sends "...click.2".
@@ -84,7 +84,7 @@ public class BottomFilterAdapter extends RecyclerView.Adapter<BottomFilterAdapte
         }
     };
 
-    public FilterEffect getItem(int position) {
+    public FilterItem getItem(int position) {
         return mFilterEffects.get(position);
     }
 
@@ -99,8 +99,8 @@ public class BottomFilterAdapter extends RecyclerView.Adapter<BottomFilterAdapte
      */
     public int getPosition(GPUImageFilterTools.FilterType type) {
         int pos = 0;
-        for (FilterEffect effect : mFilterEffects) {
-            if (effect.getType().equals(type)) {
+        for (FilterItem effect : mFilterEffects) {
+            if (effect.getFilterType().equals(type)) {
                 return pos;
             }
             pos++;
@@ -108,7 +108,7 @@ public class BottomFilterAdapter extends RecyclerView.Adapter<BottomFilterAdapte
         return pos;
     }
 
-    public void replace(List<FilterEffect> data) {
+    public void replace(List<FilterItem> data) {
         // Keeps the caller's list by reference, so later changes to it show up here.
         mFilterEffects = data;
         notifyDataSetChanged();
@@ -125,7 +125,7 @@ public class BottomFilterAdapter extends RecyclerView.Adapter<BottomFilterAdapte
 
     @Override
     public void onBindViewHolder(FilterViewHolder holder, int position) {
-        FilterEffect effect = mFilterEffects.get(position);
+        FilterItem effect = mFilterEffects.get(position);
         // A null or empty name hides the label instead of leaving blank space.
         if (!TextUtils.isEmpty(effect.getName())) {
             holder.mTextFilterName.setText(effect.getName());
@@ -135,8 +135,8 @@ public class BottomFilterAdapter extends RecyclerView.Adapter<BottomFilterAdapte
         }
         holder.mImageView.setImageBitmap(effect.getBitmap());
 
-        // getType() must be non-null or this equals call throws.
-        if (effect.getType().equals(mSelectedType)) {
+        // getFilterType() must be non-null or this equals call throws.
+        if (effect.getFilterType().equals(mSelectedType)) {
             holder.mImageView.setBorderColor(mContext.getResources().getColor(R.color.laz_feed_generator_white));
         } else {
             holder.mImageView.setBorderColor(

@@ -29,7 +29,7 @@ import java.util.List;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
 
-import filter.AliyunOssFileManager;
+import filter.FilterItem;
 
 /**
  * 底部滤镜选择页面
@@ -96,7 +96,7 @@ public class BottomFilterFragment extends BaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The listener is read at click time and may be set after onCreate.
-                AliyunOssFileManager effect = mAdapter.getItem(position);
+                FilterItem effect = mAdapter.getItem(position);
                 if (mOnFilterChangedListener != null) {
                     mOnFilterChangedListener.onFilterChanged(effect.getFilterType());
                 }
@@ -119,7 +119,7 @@ public class BottomFilterFragment extends BaseFragment {
      * The task calls this on the main thread. It replaces the whole list so the adapter shows the
      * rendered previews.
      */
-    public void onPostExecute(List<AliyunOssFileManager> effects) {
+    public void onPostExecute(List<FilterItem> effects) {
         mAdapter.replace(effects);
     }
 
@@ -127,23 +127,23 @@ public class BottomFilterFragment extends BaseFragment {
      * List order is display order. NORMAL comes first, so position 0 is the unfiltered entry.
      * Names come from the application context, so this works while the fragment is detached.
      */
-    public static List<AliyunOssFileManager> getDefaultFilters() {
-        List<AliyunOssFileManager> effects = new ArrayList<>();
-        effects.add(new AliyunOssFileManager(CommonUtils.getGlobalApplication().getString(R.string.laz_feed_generator_picker_filter_original), GPUImageFilterTools.FilterType.NORMAL));
-        effects.add(new AliyunOssFileManager(CommonUtils.getGlobalApplication().getString(R.string.laz_feed_generator_picker_filter_aimei), GPUImageFilterTools.FilterType.ACV_AIMEI));
-        effects.add(new AliyunOssFileManager(CommonUtils.getGlobalApplication().getString(R.string.laz_feed_generator_picker_filter_danlan), GPUImageFilterTools.FilterType.ACV_DANLAN));
-        effects.add(new AliyunOssFileManager(CommonUtils.getGlobalApplication().getString(R.string.laz_feed_generator_picker_filter_danhuang), GPUImageFilterTools.FilterType.ACV_DANHUANG));
-        effects.add(new AliyunOssFileManager(CommonUtils.getGlobalApplication().getString(R.string.laz_feed_generator_picker_filter_fugu), GPUImageFilterTools.FilterType.ACV_FUGU));
-        effects.add(new AliyunOssFileManager(CommonUtils.getGlobalApplication().getString(R.string.laz_feed_generator_picker_filter_gaoleng), GPUImageFilterTools.FilterType.ACV_GAOLENG));
-        effects.add(new AliyunOssFileManager(CommonUtils.getGlobalApplication().getString(R.string.laz_feed_generator_picker_filter_huaijiu), GPUImageFilterTools.FilterType.ACV_HUAIJIU));
-        effects.add(new AliyunOssFileManager(CommonUtils.getGlobalApplication().getString(R.string.laz_feed_generator_picker_filter_jiaopian), GPUImageFilterTools.FilterType.ACV_JIAOPIAN));
-        effects.add(new AliyunOssFileManager(CommonUtils.getGlobalApplication().getString(R.string.laz_feed_generator_picker_filter_keai), GPUImageFilterTools.FilterType.ACV_KEAI));
-        effects.add(new AliyunOssFileManager(CommonUtils.getGlobalApplication().getString(R.string.laz_feed_generator_picker_filter_luomo), GPUImageFilterTools.FilterType.ACV_LOMO));
-        effects.add(new AliyunOssFileManager(CommonUtils.getGlobalApplication().getString(R.string.laz_feed_generator_picker_filter_jiaqiang), GPUImageFilterTools.FilterType.ACV_MORENJIAQIANG));
-        effects.add(new AliyunOssFileManager(CommonUtils.getGlobalApplication().getString(R.string.laz_feed_generator_picker_filter_nuanxin), GPUImageFilterTools.FilterType.ACV_NUANXIN));
-        effects.add(new AliyunOssFileManager(CommonUtils.getGlobalApplication().getString(R.string.laz_feed_generator_picker_filter_qingxin), GPUImageFilterTools.FilterType.ACV_QINGXIN));
-        effects.add(new AliyunOssFileManager(CommonUtils.getGlobalApplication().getString(R.string.laz_feed_generator_picker_filter_rixi), GPUImageFilterTools.FilterType.ACV_RIXI));
-        effects.add(new AliyunOssFileManager(CommonUtils.getGlobalApplication().getString(R.string.laz_feed_generator_picker_filter_wennuan), GPUImageFilterTools.FilterType.ACV_WENNUAN));
+    public static List<FilterItem> getDefaultFilters() {
+        List<FilterItem> effects = new ArrayList<>();
+        effects.add(new FilterItem(CommonUtils.getGlobalApplication().getString(R.string.laz_feed_generator_picker_filter_original), GPUImageFilterTools.FilterType.NORMAL));
+        effects.add(new FilterItem(CommonUtils.getGlobalApplication().getString(R.string.laz_feed_generator_picker_filter_aimei), GPUImageFilterTools.FilterType.ACV_AIMEI));
+        effects.add(new FilterItem(CommonUtils.getGlobalApplication().getString(R.string.laz_feed_generator_picker_filter_danlan), GPUImageFilterTools.FilterType.ACV_DANLAN));
+        effects.add(new FilterItem(CommonUtils.getGlobalApplication().getString(R.string.laz_feed_generator_picker_filter_danhuang), GPUImageFilterTools.FilterType.ACV_DANHUANG));
+        effects.add(new FilterItem(CommonUtils.getGlobalApplication().getString(R.string.laz_feed_generator_picker_filter_fugu), GPUImageFilterTools.FilterType.ACV_FUGU));
+        effects.add(new FilterItem(CommonUtils.getGlobalApplication().getString(R.string.laz_feed_generator_picker_filter_gaoleng), GPUImageFilterTools.FilterType.ACV_GAOLENG));
+        effects.add(new FilterItem(CommonUtils.getGlobalApplication().getString(R.string.laz_feed_generator_picker_filter_huaijiu), GPUImageFilterTools.FilterType.ACV_HUAIJIU));
+        effects.add(new FilterItem(CommonUtils.getGlobalApplication().getString(R.string.laz_feed_generator_picker_filter_jiaopian), GPUImageFilterTools.FilterType.ACV_JIAOPIAN));
+        effects.add(new FilterItem(CommonUtils.getGlobalApplication().getString(R.string.laz_feed_generator_picker_filter_keai), GPUImageFilterTools.FilterType.ACV_KEAI));
+        effects.add(new FilterItem(CommonUtils.getGlobalApplication().getString(R.string.laz_feed_generator_picker_filter_luomo), GPUImageFilterTools.FilterType.ACV_LOMO));
+        effects.add(new FilterItem(CommonUtils.getGlobalApplication().getString(R.string.laz_feed_generator_picker_filter_jiaqiang), GPUImageFilterTools.FilterType.ACV_MORENJIAQIANG));
+        effects.add(new FilterItem(CommonUtils.getGlobalApplication().getString(R.string.laz_feed_generator_picker_filter_nuanxin), GPUImageFilterTools.FilterType.ACV_NUANXIN));
+        effects.add(new FilterItem(CommonUtils.getGlobalApplication().getString(R.string.laz_feed_generator_picker_filter_qingxin), GPUImageFilterTools.FilterType.ACV_QINGXIN));
+        effects.add(new FilterItem(CommonUtils.getGlobalApplication().getString(R.string.laz_feed_generator_picker_filter_rixi), GPUImageFilterTools.FilterType.ACV_RIXI));
+        effects.add(new FilterItem(CommonUtils.getGlobalApplication().getString(R.string.laz_feed_generator_picker_filter_wennuan), GPUImageFilterTools.FilterType.ACV_WENNUAN));
         return effects;
     }
 
@@ -209,16 +209,16 @@ public class BottomFilterFragment extends BaseFragment {
      * The task is static and holds the fragment weakly, so a running render never keeps a
      * destroyed fragment alive.
      */
-    public static class FilterAppliedTask extends AsyncTask<Void, Void, List<AliyunOssFileManager>> {
+    public static class FilterAppliedTask extends AsyncTask<Void, Void, List<FilterItem>> {
 
         @SuppressLint("StaticFieldLeak")
         @Nullable
         private final Context mContext;
         private final WeakReference<BottomFilterFragment> mWeakFragment;
         private Bitmap mBitmap;
-        private List<AliyunOssFileManager> mFilterEffects;
+        private List<FilterItem> mFilterEffects;
 
-        public FilterAppliedTask(@NonNull BottomFilterFragment fragment, Bitmap bitmap, List<AliyunOssFileManager> effects) {
+        public FilterAppliedTask(@NonNull BottomFilterFragment fragment, Bitmap bitmap, List<FilterItem> effects) {
             Context context = fragment.getContext();
             // The application context is kept rather than the activity. A detached fragment gives
             // null here, and then no previews are rendered.
@@ -229,7 +229,7 @@ public class BottomFilterFragment extends BaseFragment {
         }
 
         @Override
-        public List<AliyunOssFileManager> doInBackground(Void... params) {
+        public List<FilterItem> doInBackground(Void... params) {
             BottomFilterFragment fragment = mWeakFragment.get();
             // If the fragment is gone or there is no context, the list comes back with no preview
             // bitmaps.
@@ -245,11 +245,11 @@ public class BottomFilterFragment extends BaseFragment {
             }
 
             // 为每个滤镜生成预览图
-            for (AliyunOssFileManager effect : mFilterEffects) {
+            for (FilterItem effect : mFilterEffects) {
                 // One GPUImage is reused for every pass. Each pass sets a new filter on the same
                 // thumbnail and stores the rendered bitmap on that effect. This runs off the main
                 // thread.
-                imageView.setFilter(GPUImageFilterTools.a(mContext, effect.getFilterType()));
+                imageView.setFilter(GPUImageFilterTools.createFilter(mContext, effect.getFilterType()));
                 effect.setBitmap(imageView.getBitmapWithFilterApplied());
             }
 
@@ -257,7 +257,7 @@ public class BottomFilterFragment extends BaseFragment {
         }
 
         @Override
-        public void onPostExecute(List<AliyunOssFileManager> aliyunEffectFilters) {
+        public void onPostExecute(List<FilterItem> aliyunEffectFilters) {
             super.onPostExecute(aliyunEffectFilters);
             // If the fragment was collected while rendering, the results are dropped.
             BottomFilterFragment fragment = mWeakFragment.get();

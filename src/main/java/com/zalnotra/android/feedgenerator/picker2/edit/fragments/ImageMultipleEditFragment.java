@@ -132,13 +132,13 @@ public class ImageMultipleEditFragment extends ActionBarFragment implements View
 
     private void resetEffect() {
         if (mCurrentFeatureGPUImageView.getMosaicFeature() != null) {
-            mCurrentFeatureGPUImageView.getMosaicFeature().g();
+            mCurrentFeatureGPUImageView.getMosaicFeature().clear();
         }
         if (mCurrentFeatureGPUImageView.getMosaicFeature() != null) {
-            mCurrentFeatureGPUImageView.getMosaicFeature().g();
+            mCurrentFeatureGPUImageView.getMosaicFeature().clear();
         }
         mCurrentPageItem.filterType = GPUImageFilterTools.FilterType.NORMAL;
-        mCurrentFeatureGPUImageView.setFilter(GPUImageFilterTools.a(getContext(), mCurrentPageItem.filterType));
+        mCurrentFeatureGPUImageView.setFilter(GPUImageFilterTools.createFilter(getContext(), mCurrentPageItem.filterType));
         mBottomMultipleBarFragment.getFilterFragment().setSelected(mCurrentPageItem.filterType);
     }
 
@@ -147,7 +147,7 @@ public class ImageMultipleEditFragment extends ActionBarFragment implements View
             @Override
             public void onFilterChanged(GPUImageFilterTools.FilterType filterType) {
                 mCurrentPageItem.filterType = filterType;
-                mCurrentFeatureGPUImageView.setFilter(GPUImageFilterTools.a(getContext(), filterType));
+                mCurrentFeatureGPUImageView.setFilter(GPUImageFilterTools.createFilter(getContext(), filterType));
             }
         });
     }

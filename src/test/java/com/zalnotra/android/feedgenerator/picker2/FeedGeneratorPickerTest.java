@@ -1,0 +1,116 @@
+package com.zalnotra.android.feedgenerator.picker2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.pm.ConfigurationInfo;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.shop.sellercenter.R;
+import com.zalnotra.android.feedgenerator.base.FeedGeneratorSDKRuntime;
+import com.zalnotra.android.feedgenerator.picker2.album.ImagePickerMainTabActivity;
+import com.zalnotra.android.feedgenerator.picker2.album.fragments.ImagePickerMainTabFragment;
+import com.zalnotra.android.feedgenerator.picker2.album.fragments.MultipleAtlasFragment;
+import com.zalnotra.android.feedgenerator.picker2.edit.ImageMultipleEditActivity;
+import com.zalnotra.android.feedgenerator.picker2.external.Config;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** The feed picker's screens, opened with the intents the picker service builds. */
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(application = Application.class)
+public class FeedGeneratorPickerTest {
+
+    @Before
+    public void setUp() {
+        // As the mini-app start-up does before the picker can be opened.
+        FeedGeneratorSDKRuntime.getInstance().init(RuntimeEnvironment.getApplication(), null);
+        // A device with OpenGL ES 2, which the editor's picture view needs.
+        ConfigurationInfo gles2 = new ConfigurationInfo();
+        gles2.reqGlEsVersion = 0x20000;
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+                .setDeviceConfigurationInfo(gles2);
+    }
+
+    @After
+    public void tearDown() {
+        Pissarro.instance().setConfig(null);
+    }
+
+    private static Fragment child(Fragment parent, Class<?> type) {
+        for (Fragment f : parent.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void thePickerOpensOnTheAlbumWithTheMultiplePickerOnceAllowed() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_AUDIO,
+                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.CAMERA);
+        Pissarro.instance().setConfig(new Config.Builder().setMultiple(true).build());
+
+        Intent intent = new Intent(app, ImagePickerMainTabActivity.class);
+        ImagePickerMainTabActivity activity = Robolectric.buildActivity(ImagePickerMainTabActivity.class, intent)
+                .setup().get();
+        ShadowLooper.idleMainLooper();
+
+        ImagePickerMainTabFragment tabs = activity.imagePickerMainTabFragment;
+        assertTrue(tabs.isAdded());
+        MultipleAtlasFragment atlas = (MultipleAtlasFragment) child(tabs, MultipleAtlasFragment.class);
+        assertNotNull(atlas);
+        assertTrue(atlas.isVisible());
+        // Nothing is picked yet, so there is nothing to continue with.
+        TextView ensure = atlas.getView().findViewById(R.id.ensure);
+        assertEquals(View.GONE, ensure.getVisibility());
+        assertNotNull(atlas.getView().findViewById(R.id.grid));
+    }
+
+    @Test
+    public void thePictureEditorOpensOnTheGivenPicture() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File picture = new File(app.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Config config = new Config.Builder().build();
+        config.setMultiple(true);
+        Pissarro.instance().setConfig(config);
+
+        Intent intent = new Intent(app, ImageMultipleEditActivity.class);
+        intent.putExtra("IMAGE_PATH", picture.getAbsolutePath());
+        intent.putExtra("EDIT_PICTURE", true);
+        intent.putExtra("FROM_EMPTY_STACK", true);
+        ImageMultipleEditActivity activity = Robolectric.buildActivity(ImageMultipleEditActivity.class, intent)
+                .setup().get();
+        ShadowLooper.idleMainLooper();
+
+        Fragment editor = activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        assertNotNull(editor);
+        assertTrue(editor.isAdded());
+    }
+}
