@@ -2,7 +2,7 @@ package map;
 
 import android.os.Bundle;
 
-import location.LatLng2;
+import geo.LatLng2;
 import com.alibaba.ariver.app.api.App;
 import com.alibaba.ariver.app.api.Page;
 import com.alibaba.ariver.commonability.core.ipc.RVRemoteUtils;
@@ -29,8 +29,8 @@ public class MapLocationClient {
         // "method", "x", "y" and "setL" must match the keys MapLocationHandler reads.
         Bundle params = new Bundle();
         params.putString("method", "setL");
-        params.putDouble("x", location.a);
-        params.putDouble("y", location.b);
+        params.putDouble("x", location.longitude);
+        params.putDouble("y", location.latitude);
 
         Class remoteHandler = MapLocationHandler.class;
         RVRemoteUtils.call(app, params, remoteHandler, new RemoteCallback() {
@@ -68,8 +68,8 @@ public class MapLocationClient {
                 // it has none, so callers must treat -1 as "no location".
                 if (callback != null) {
                     LatLng2 remoteLoc = new LatLng2();
-                    remoteLoc.a = BundleUtils.getDouble(remoteResult, "x", -1);
-                    remoteLoc.b = BundleUtils.getDouble(remoteResult, "y", -1);
+                    remoteLoc.longitude = BundleUtils.getDouble(remoteResult, "x", -1);
+                    remoteLoc.latitude = BundleUtils.getDouble(remoteResult, "y", -1);
                     callback.callback(remoteLoc);
                 }
             }

@@ -2,7 +2,7 @@ package map;
 
 import android.os.Bundle;
 
-import location.LatLng2;
+import geo.LatLng2;
 import com.alibaba.ariver.commonability.core.ipc.RemoteHandler;
 import com.alibaba.ariver.commonability.map.app.bridge.H5DataCallback;
 import com.alibaba.ariver.kernel.common.utils.BundleUtils;
@@ -22,8 +22,8 @@ public class MapLocationHandler extends RemoteHandler {
                 public void callback(LatLng2 latLng) {
                     Bundle remoteResult = new Bundle();
                     if (latLng != null) {
-                        remoteResult.putDouble("x", latLng.a);
-                        remoteResult.putDouble("y", latLng.b);
+                        remoteResult.putDouble("x", latLng.longitude);
+                        remoteResult.putDouble("y", latLng.latitude);
                     } else {
                         // "No location" is encoded as -1/-1, the same sentinel the client uses for
                         // missing keys.
@@ -35,11 +35,11 @@ public class MapLocationHandler extends RemoteHandler {
             });
         } else if ("setL".equals(remoteMethod)) {
             LatLng2 location = new LatLng2();
-            location.a = BundleUtils.getDouble(mParams, "x", -1);
-            location.b = BundleUtils.getDouble(mParams, "y", -1);
+            location.longitude = BundleUtils.getDouble(mParams, "x", -1);
+            location.latitude = BundleUtils.getDouble(mParams, "y", -1);
             // -1 in either coordinate is taken as missing, so a real coordinate of exactly -1 is
             // also rejected with error 2.
-            if (location.a == -1 || location.b == -1) {
+            if (location.longitude == -1 || location.latitude == -1) {
                 Bundle remoteResult = new Bundle();
                 remoteResult.putInt("error", 2);
                 replay(remoteResult);

@@ -3,7 +3,7 @@ package map;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import location.LatLng2;
+import geo.LatLng2;
 import com.alibaba.ariver.commonability.map.app.bridge.H5DataCallback;
 import com.alibaba.ariver.kernel.common.service.executor.ExecutorType;
 import com.alibaba.ariver.kernel.common.utils.ExecutorUtils;

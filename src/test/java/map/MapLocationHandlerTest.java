@@ -1,0 +1,81 @@
+package map;
+
+import static org.junit.Assert.assertEquals;
+
+import android.os.Bundle;
+import android.os.Message;
+
+import com.alibaba.ariver.kernel.ipc.IpcMessage;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The map's location is kept in the main process: the mini-app process sends "setL"/"getL" and the
+ * handler answers each message once.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class MapLocationHandlerTest {
+
+    /** Keeps the handler's answers instead of sending them back to the client process. */
+    static class RecordingHandler extends MapLocationHandler {
+        final List<Bundle> replies = new ArrayList<>();
+
+        @Override
+        public void replay(Bundle result) {
+            replies.add(result);
+        }
+    }
+
+    @After
+    public void tearDown() {
+        MapLocationServer.instance.cachedLocation = null;
+    }
+
+    private static Bundle send(Bundle params) {
+        IpcMessage message = new IpcMessage();
+        message.bizMsg = Message.obtain();
+        message.bizMsg.setData(params);
+        RecordingHandler handler = new RecordingHandler();
+        handler.handleMessage(message);
+        assertEquals(1, handler.replies.size());
+        return handler.replies.get(0);
+    }
+
+    private static Bundle call(String method, double x, double y) {
+        Bundle params = new Bundle();
+        params.putString("method", method);
+        params.putDouble("x", x);
+        params.putDouble("y", y);
+        return send(params);
+    }
+
+    @Test
+    public void aPostedLocationIsHandedBackUnchanged() {
+        assertEquals(0, call("setL", 121.5, 31.2).getInt("error"));
+        assertEquals(121.5, MapLocationServer.instance.cachedLocation.longitude, 0);
+        assertEquals(31.2, MapLocationServer.instance.cachedLocation.latitude, 0);
+
+        Bundle location = call("getL", 0, 0);
+        assertEquals(121.5, location.getDouble("x"), 0);
+        assertEquals(31.2, location.getDouble("y"), 0);
+    }
+
+    @Test
+    public void missingCoordinatesAndUnknownMethodsAreRefused() {
+        Bundle noY = new Bundle();
+        noY.putString("method", "setL");
+        noY.putDouble("x", 121.5);
+        assertEquals(2, send(noY).getInt("error"));
+        assertEquals(null, MapLocationServer.instance.cachedLocation);
+
+        assertEquals(3, call("dropL", 1, 1).getInt("error"));
+    }
+}
