@@ -3,6 +3,7 @@
 // _talrenor_appid parameter and handed to the container's RVMain.
 package com.alibaba.garbero;
 
+import android.app.Application;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
@@ -10,6 +11,12 @@ import android.os.Bundle;
 import com.alibaba.ariver.integration.RVMain;
 
 public class c_2 {
+    private static Application application;
+
+    /** Keeps the application the engine runs in (the container calls it on each start). */
+    public static void i(Application app) {
+        application = app;
+    }
 
     /** Opens the mini-app of the address as its own page. */
     public static void t(Context context, Uri uri, Bundle startParams) {

@@ -498,6 +498,22 @@ public class TalrenorAppHelper {
                 isPageInConfig(page.getApp().getData(AppConfigModel.class), page.getPageURI()) && !isChildPage(page);
     }
 
+    /**
+     * Whether a page at this URL must be opened afresh (relaunched) rather than popped back to.
+     * The tree names no URL for this, so no page needs it.
+     */
+    public static boolean needsRelaunch(String pageUrl) {
+        return false;
+    }
+
+    /**
+     * Whether the page at this URL may pop the stack back to the home page. The tree names no URL
+     * for this, so none may; the app then handles the home click itself.
+     */
+    public static boolean canPopToHome(String pageUrl) {
+        return false;
+    }
+
     public static boolean isTabOrEntryPage(Page page) {
         if (page != null && page.getApp() != null) {
             if (page.getApp().getAppContext() != null && page.getApp().getAppContext().getTabBar() != null && page.getApp().getAppContext().getTabBar().isTabPage(page)) {

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Parcel;
 
 import com.alibaba.ariver.app.api.App;
+import com.alibaba.ariver.app.api.AppContext;
 import com.alibaba.ariver.app.api.AppManager;
 import com.alibaba.ariver.app.api.Page;
 import com.alibaba.ariver.kernel.api.node.NodeStore;
@@ -22,6 +23,7 @@ public class AppNode implements App {
     private Bundle sceneParams = new Bundle();
     private Bundle originalStartParams;
     private boolean exited;
+    private AppContext appContext;
 
     public AppNode() {
         this((AppManager) null);
@@ -34,6 +36,15 @@ public class AppNode implements App {
     /** An app node read back from a parcel starts empty; its subclass restores what it wrote. */
     protected AppNode(Parcel source) {
         this((AppManager) null);
+    }
+
+    @Override
+    public AppContext getAppContext() {
+        return appContext;
+    }
+
+    public void setAppContext(AppContext appContext) {
+        this.appContext = appContext;
     }
 
     public AppManager getAppManager() {

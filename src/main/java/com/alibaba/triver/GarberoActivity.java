@@ -42,6 +42,7 @@ import com.alibaba.ariver.kernel.common.storage.KVStorageProxy;
 import com.alibaba.ariver.kernel.common.utils.BundleUtils;
 import com.alibaba.ariver.kernel.common.utils.RVLogger;
 import com.alibaba.ariver.kernel.ipc.IpcClientKernelUtils;
+import com.alibaba.garbero.c_2;
 import com.alibaba.triver.app.GarberoLoadingController;
 import com.alibaba.triver.broadcast.TriverUccLoginReceiver;
 import com.alibaba.triver.container.ContainerAnimModel;
@@ -374,8 +375,8 @@ public class GarberoActivity extends FragmentActivity implements IPageCount {
                     hideLoading = true;
                 }
                 GarberoLoadingController loadingController = new GarberoLoadingController(GarberoActivity.this, app, hideLoading);
-                loadingController.g(GarberoActivity.this.loadingType);
-                loadingController.e(GarberoActivity.this.findViewById(R.id.garbero_loading_container));
+                loadingController.setLoadingType(GarberoActivity.this.loadingType);
+                loadingController.setLoadingView(GarberoActivity.this.findViewById(R.id.garbero_loading_container));
                 return new AppContextImpl(getApp(), loadingController,
                         (ViewGroup) activity.findViewById(R.id.trv_fragment_container),
                         (ViewGroup)activity.findViewById(R.id.trv_tab_container), GarberoActivity.this);

@@ -1,38 +1,83 @@
 package com.alibaba.ariver.app.activity;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.KeyEvent;
+
 import androidx.fragment.app.FragmentActivity;
+
+import com.alibaba.ariver.app.AppNode;
 import com.alibaba.ariver.app.api.App;
 import com.alibaba.ariver.app.api.AppContext;
 
-/** Stand-in for the mini-app container kernel (ariver) SDK: ActivityHelper, with what the app calls. */
-public interface ActivityHelper {
-    AppContext createAppContext(App app, FragmentActivity fragmentActivity);
-    default void doCommonDestroy() {
+/**
+ * Stand-in for the mini-app container kernel (ariver) SDK: ActivityHelper, the activity's link to
+ * its mini-app. It keeps the start intent, makes the app on onCreate (its id and params from the
+ * intent) with the context the subclass creates, closes the activity on the back key and exits the app when destroyed; the other
+ * lifecycle calls have nothing to hand on to.
+ */
+public abstract class ActivityHelper {
+    private final FragmentActivity activity;
+    private Intent intent;
+    private App app;
+
+    public ActivityHelper(FragmentActivity activity) {
+        this.activity = activity;
     }
-    default App getApp() {
-        return null;
+
+    public abstract AppContext createAppContext(App app, FragmentActivity fragmentActivity);
+
+    public void setupParams(Intent intent) {
+        this.intent = intent;
     }
-    default void onCreate() {
+
+    public void onCreate() {
+        AppNode node = new AppNode();
+        Bundle extras = intent != null ? intent.getExtras() : null;
+        node.init(intent != null ? intent.getStringExtra("record_id") : null,
+                extras != null ? extras.getBundle("startParams") : null,
+                extras != null ? extras.getBundle("sceneParams") : null);
+        app = node;
+        node.setAppContext(createAppContext(node, activity));
     }
-    default boolean onKeyDown(int value, KeyEvent keyEvent) {
+
+    public App getApp() {
+        return app;
+    }
+
+    public void doCommonDestroy() {
+        if (app != null && !app.isExited()) {
+            app.exit();
+        }
+    }
+
+    /** The back key closes the activity; other keys are not handled here. */
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            activity.finish();
+            return true;
+        }
         return false;
     }
-    default void onNewIntent(Intent intent) {
+
+    public void onNewIntent(Intent intent) {
     }
-    default void onPause() {
+
+    public void onPause() {
     }
-    default void onRequestPermissionResult(int value, String[] strings, int[] ints) {
+
+    public void onRequestPermissionResult(int requestCode, String[] permissions, int[] grantResults) {
     }
-    default void onResume() {
+
+    public void onResume() {
     }
-    default void onStop() {
+
+    public void onStop() {
     }
-    default void onUserInteraction() {
+
+    public void onUserInteraction() {
     }
-    default void onUserLeaveHint() {
-    }
-    default void setupParams(Intent intent) {
+
+    public void onUserLeaveHint() {
     }
 }

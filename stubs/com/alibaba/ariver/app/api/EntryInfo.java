@@ -6,6 +6,6 @@ import com.alibaba.fastjson.JSONObject;
 public class EntryInfo {
     public JSONObject extraInfo;
     public String iconUrl;
-    public Object slogan;
+    public String slogan;
     public String title;
 }

@@ -205,9 +205,9 @@ public class GarberoLoadingController implements SplashView {
 
     @Override
     public void showError(final String errorCode, final String errorMessage, final Map<String, String> configMap) {
-        GarberoErrors.a_2 errorInfoPair = GarberoErrors.mapError(configMap == null ? "" : configMap.get("prepareExceptionStage"), errorCode, errorMessage);
-        final String errorCode2 = errorInfoPair.a;
-        final String errorMessage2 = errorInfoPair.b;
+        GarberoErrors.ErrorInfo2 errorInfoPair = GarberoErrors.mapError(configMap == null ? "" : configMap.get("prepareExceptionStage"), errorCode, errorMessage);
+        final String errorCode2 = errorInfoPair.errorCode;
+        final String errorMessage2 = errorInfoPair.errorMsg;
         Map<String, Object> errorMap = new HashMap<>();
         errorMap.put("errorCode", errorCode2);
         errorMap.put("errorMsg", errorMessage2);

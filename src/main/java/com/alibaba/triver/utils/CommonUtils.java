@@ -10,6 +10,10 @@ import com.alibaba.triver.kit.api.model.WindowInfoModel;
 
 /** Stand-in for the mini-app container kit (triver) SDK: CommonUtils, with what the app calls. */
 public class CommonUtils {
+    /** Whether an error code's screen offers a retry; the stand-in knows no retryable codes. */
+    public static boolean B0(String errorCode) {
+        return false;
+    }
     public static boolean E() {
         return false;
     }
@@ -172,6 +176,7 @@ public class CommonUtils {
         return null;
     }
 
-    public static class NewDeviceLevel {
+    public enum NewDeviceLevel {
+        High, Medium, Low
     }
 }

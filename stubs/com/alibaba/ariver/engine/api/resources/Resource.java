@@ -6,6 +6,14 @@ import java.util.Map;
 /** Stand-in for the mini-app container kernel (ariver) SDK: Resource, with what the app calls. */
 public class Resource {
     private byte[] bytes;
+    private String url;
+
+    public String getUrl() {
+        return url;
+    }
+    public void setUrl(String url) {
+        this.url = url;
+    }
 
     public void addHeader(String string, String string2) {
     }

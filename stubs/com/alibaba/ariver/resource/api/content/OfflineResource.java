@@ -7,9 +7,11 @@ public class OfflineResource extends Resource {
     public OfflineResource() {
     }
     public OfflineResource(String string, byte[] bytes) {
+        setUrl(string);
         setBytes(bytes);
     }
     public OfflineResource(String string, byte[] bytes, String string2) {
+        setUrl(string);
         setBytes(bytes);
     }
 }

@@ -6,7 +6,7 @@ import java.util.Map;
 /** Stand-in for the mini-app container kernel (ariver) SDK: SplashView, with what the app calls. */
 public interface SplashView {
     boolean backPressed();
-    default void exit(Object arg) {
+    default void exit(ExitListener listener) {
     }
     default com.alibaba.ariver.app.api.ui.loading.SplashView.Status getStatus() {
         return null;
@@ -15,6 +15,11 @@ public interface SplashView {
     void showLoading(EntryInfo entryInfo);
     void update(EntryInfo entryInfo);
 
-    public static class Status {
+    enum Status {
+        WAITING, LOADING, ERROR, EXIT
+    }
+
+    interface ExitListener {
+        void onExit();
     }
 }

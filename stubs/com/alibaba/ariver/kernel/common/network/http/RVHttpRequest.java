@@ -1,34 +1,67 @@
 package com.alibaba.ariver.kernel.common.network.http;
 
-import com.alibaba.ariver.app.api.mtop.SendMtopParams;
-import com.alibaba.triver.kit.alibaba.prefetch.dataprefetch.cloud.TriverDataPrefetchResultMap;
+import java.util.HashMap;
+import java.util.Map;
 
-/** Stand-in for the mini-app container kernel (ariver) SDK: RVHttpRequest, with what the app calls. */
+/** Stand-in for the mini-app container kernel (ariver) SDK: RVHttpRequest, an HTTP request's fields and its builder. */
 public class RVHttpRequest {
-    public void addExtParams(String string, String string2) {
+    private String url;
+    private String method;
+    private Map<String, String> headers;
+    private byte[] requestData;
+    private long timeout;
+    private final Map<String, String> extParams = new HashMap<>();
+
+    public void addExtParams(String key, String value) {
+        extParams.put(key, value);
     }
-    public String getExtParams(String string) {
-        return null;
+    public String getExtParams(String key) {
+        return extParams.get(key);
     }
-    public TriverDataPrefetchResultMap getHeaders() {
-        return null;
+    public Map<String, String> getHeaders() {
+        return headers;
     }
     public String getMethod() {
-        return null;
+        return method;
     }
     public byte[] getRequestData() {
-        return null;
+        return requestData;
     }
-    public int getTimeout() {
-        return 0;
+    public long getTimeout() {
+        return timeout;
     }
     public String getUrl() {
-        return null;
+        return url;
     }
-    public static SendMtopParams newBuilder() {
-        return null;
+    public static Builder newBuilder() {
+        return new Builder();
     }
 
     public static class Builder {
+        private final RVHttpRequest request = new RVHttpRequest();
+
+        public Builder url(String url) {
+            request.url = url;
+            return this;
+        }
+        public Builder method(String method) {
+            request.method = method;
+            return this;
+        }
+        public Builder headers(Map<String, String> headers) {
+            request.headers = headers;
+            return this;
+        }
+        public Builder requestData(byte[] requestData) {
+            request.requestData = requestData;
+            return this;
+        }
+        public Builder timeout(long timeout) {
+            request.timeout = timeout;
+            return this;
+        }
+        public RVHttpRequest build() {
+            return request;
+        }
     }
 }

@@ -1,14 +1,16 @@
 package com.alibaba.ariver.kernel.common.network.http;
 
 import java.io.ByteArrayInputStream;
+import java.util.List;
+import java.util.Map;
 
 /** Stand-in for the mini-app container kernel (ariver) SDK: RVHttpResponse, with what the app calls. */
 public class RVHttpResponse {
-    private Object headers;
+    private Map<String, List<String>> headers;
     private ByteArrayInputStream resStream;
     private int statusCode;
 
-    public Object getHeaders() {
+    public Map<String, List<String>> getHeaders() {
         return headers;
     }
     public ByteArrayInputStream getResStream() {
@@ -17,7 +19,7 @@ public class RVHttpResponse {
     public int getStatusCode() {
         return statusCode;
     }
-    public void setHeaders(Object arg) {
+    public void setHeaders(Map<String, List<String>> arg) {
         this.headers = arg;
     }
     public void setResStream(ByteArrayInputStream byteArrayInputStream) {
