@@ -6,16 +6,16 @@ import android.os.Looper;
 import com.zalnotra.android.videoenable.adapter.AdapterManager;
 import com.uploader.export.UploaderCreator;
 
-import eg0.j_2;
+import io.reactivex.schedulers.Schedulers;
 
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 
 import java.util.Map;
 
-import tf0.e;
+import io.reactivex.Observable;
 
-import app.scheduler.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class Task {
 
@@ -110,10 +110,10 @@ public class Task {
     }
 
 
-    public e<TaskResult> toObservable() {
+    public Observable<TaskResult> toObservable() {
         // The upload starts inside subscribe, not when toObservable is called, so nothing is
         // uploaded until something subscribes.
-        return e.l1(new ObservableOnSubscribe<TaskResult>() {
+        return Observable.create(new ObservableOnSubscribe<TaskResult>() {
             @Override
             public void subscribe(final ObservableEmitter<TaskResult> emitter) {
                 //检测ASU初始化
@@ -160,6 +160,6 @@ public class Task {
                 }), new Handler(Looper.getMainLooper()));
 
             }
-        }).C5(j_2.c()).U3(a_2.b());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -2,7 +2,7 @@ package com.zalnotra.android.videoenable.module.upload;
 
 import com.zalnotra.android.videoenable.utils.Predictions;
 
-import eg0.j_2;
+import io.reactivex.schedulers.Schedulers;
 
 import io.reactivex.Observer;
 import io.reactivex.annotations.NonNull;
@@ -11,9 +11,9 @@ import io.reactivex.disposables.Disposable;
 import java.util.ArrayList;
 import java.util.List;
 
-import tf0.e;
+import io.reactivex.Observable;
 
-import app.scheduler.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class TaskApi {
 
@@ -29,10 +29,10 @@ public class TaskApi {
         final MultiTaskCallback callback = multiTaskCallback;
         final List<TaskModel> tasks = multiTaskModel.getTaskModels();
 
-        final List<e<TaskResult>> requests = new ArrayList<>();
+        final List<Observable<TaskResult>> requests = new ArrayList<>();
 
         for(TaskModel task : tasks){
-            e<TaskResult> req = Task.newBuilder()
+            Observable<TaskResult> req = Task.newBuilder()
                     .bizCode(task.getBizType())
                     .filePath(task.getFilePath())
                     .extra(task.getMetaInfo())
@@ -46,9 +46,9 @@ public class TaskApi {
         // onSuccess.
         final List<String> resultUris = new ArrayList<>();
 
-        e.v0(requests.toArray(new e[requests.size()]))
-                .C5(j_2.c())
-                .U3(a_2.b())
+        Observable.mergeArray(requests.toArray(new Observable[requests.size()]))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<TaskResult>() {
                     @Override
                     public void onComplete() {
