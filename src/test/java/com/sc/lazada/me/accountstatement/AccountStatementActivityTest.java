@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 
 import app.config2.AppConfigManager;
 import app.context.AppContext2;
@@ -16,7 +17,10 @@ import app.startup.AppDelegate;
 
 import com.global.seller.center.foundation.session.LoginInterfaceImpl;
 import com.global.seller.center.middleware.net.MtopConfigImpl;
+import com.shop.sellercenter.R;
+import com.taobao.message.kit.ConfigManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +45,11 @@ public class AccountStatementActivityTest {
         AppContext2.setHost("com.shop.sellercenter");
     }
 
+    @After
+    public void tearDown() {
+        ConfigManager.getInstance().setLoginAdapter(null);
+    }
+
     /** The Me page's account statement row opens it through its route. */
     @Test
     public void theMePagesRowOpensTheStatement() {
@@ -56,5 +65,27 @@ public class AccountStatementActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertFalse(activity.isFinishing());
+    }
+    /** A statement row opens its detail for the bill cycle; the detail's search icon opens the payout search. */
+    @Test
+    public void statementDetailOpensItsPayoutSearch() {
+        Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
+        StatementDetailActivity.newInstance("2026-11", launcher);
+        Intent started = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(StatementDetailActivity.class.getName(), started.getComponent().getClassName());
+        ActivityController<StatementDetailActivity> controller = Robolectric.buildActivity(StatementDetailActivity.class, started);
+        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
+        StatementDetailActivity detail = controller.setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ViewGroup rightPanel = detail.findViewById(R.id.title_bar).findViewById(R.id.right_panel);
+        rightPanel.getChildAt(0).performClick();
+        Intent search = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(StatementSearchActivity.class.getName(), search.getComponent().getClassName());
+
+        ActivityController<StatementSearchActivity> searchController = Robolectric.buildActivity(StatementSearchActivity.class, search);
+        searchController.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
+        StatementSearchActivity searchPage = searchController.setup().get();
+        assertEquals("2026-11", searchPage.billCycle);
     }
 }

@@ -106,5 +106,8 @@ public class OrderReverseDetailActivityV2Test {
         assertNotNull(item);
         assertEquals(SubOrderReverseDetailActivity.class.getName(), item.getComponent().getClassName());
         assertEquals("77", item.getStringExtra("key_order_reverse_id"));
+
+        SubOrderReverseDetailActivity sub = Robolectric.buildActivity(SubOrderReverseDetailActivity.class, item).setup().get();
+        assertEquals("Return 77", sub.getTitle().toString());
     }
 }
