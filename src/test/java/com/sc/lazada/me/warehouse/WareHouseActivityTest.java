@@ -80,4 +80,38 @@ public class WareHouseActivityTest {
         assertEquals("Check your address", ((TextView) activity.findViewById(R.id.tv_tips)).getText().toString());
         assertTrue(activity.findViewById(R.id.submit_btn).isEnabled());
     }
+    /** The district row opens the region tree at the saved path; the pin row opens the map. */
+    @Test
+    public void districtOpensTheRegionTreeAndPinOpensTheMap() throws Exception {
+        Files.write(new File(gateway.getRoot(), "mtop.lazada.rc.default.address.edit.json").toPath(),
+                ("{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"data\":[{\"elements\":["
+                        + "{\"name\":\"district\",\"label\":\"District\",\"visible\":\"true\",\"extData\":{\"countryLevelId\":\"R0\","
+                        + "\"countryLevelName\":\"Country\",\"locationLevel1\":\"R1\",\"locationLevel1Label\":\"Central\"}},"
+                        + "{\"name\":\"pinLocation\",\"label\":\"Pin\",\"visible\":\"true\",\"value\":\"Here\"}]}]}}")
+                        .getBytes(StandardCharsets.UTF_8));
+        Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
+        WareHouseActivity.newInstance(launcher);
+        ActivityController<WareHouseActivity> controller = Robolectric.buildActivity(WareHouseActivity.class,
+                shadowOf(launcher).getNextStartedActivity());
+        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
+        WareHouseActivity activity = controller.setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        LinearLayout container = activity.findViewById(R.id.container);
+
+        container.getChildAt(0).findViewById(R.id.text).performClick();
+        Intent tree = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AddressTreeActivity.class.getName(), tree.getComponent().getClassName());
+        ActivityController<AddressTreeActivity> treeController = Robolectric.buildActivity(AddressTreeActivity.class, tree);
+        treeController.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
+        AddressTreeActivity treePage = treeController.setup().get();
+        assertEquals(2, treePage.selectionPath.size());
+        assertEquals("Central", treePage.selectionPath.get(1).getNameLocal());
+
+        container.getChildAt(1).findViewById(R.id.text).performClick();
+        Intent map = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MapActivity.class.getName(), map.getComponent().getClassName());
+        ActivityController<MapActivity> mapController = Robolectric.buildActivity(MapActivity.class, map);
+        mapController.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
+        assertTrue(!mapController.setup().get().isFinishing());
+    }
 }
