@@ -26,11 +26,13 @@ import com.alibaba.ariver.resource.api.proxy.RVPluginResourceManager;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.TypeReference;
-import com.alibaba.garbero.appinfo.channel.IAppInfoRequestClient;
-import com.alibaba.garbero.appinfo.channel.GarberoAppModel;
+import com.alibaba.triver.appinfo.channel.IAppInfoRequestClient;
+import com.alibaba.triver.appinfo.channel.GarberoAppModel;
 import com.alibaba.garbero.appinfo.core.AppInfoCallBack;
 import com.alibaba.garbero.appinfo.core.AppRequestParams;
-import com.alibaba.garbero.appinfo.core.PluginInfoCenter;
+import com.alibaba.garbero.appinfo.channel.SimpleAppInfoClient;
+import com.alibaba.triver.appinfo.core.AppInfoCenterFacade;
+import com.alibaba.triver.appinfo.core.PluginInfoCenter;
 import com.alibaba.garbero.kit.api.proxy.IConfigProxy;
 
 import java.util.ArrayList;
@@ -44,7 +46,7 @@ import java.util.Set;
 import app.info.AppInfoConfig;
 import app.info.AppInfoMonitor;
 import app.widget.config.ZalvoVexController;
-import result.AppInfoResult2;
+import remote.AppInfoResult2;
 import app.util3.CommonUtils2;
 
 /**
@@ -101,7 +103,7 @@ public class AppInfoCenter implements IAppUpdater {
         PluginModel localPluginModel = null;
         String source1 = "cache";
         // 首先去缓存中获取，如果缓存中没有则去兜底
-        PluginModel cachePluginModel = PluginInfoCenter.e(pluginId, requiredVersion);
+        PluginModel cachePluginModel = PluginInfoCenter.getPluginInfo(pluginId, requiredVersion);
         // The AppInfoConfig backup is consulted only when the first lookup finds nothing. source1
         // is used only in the log line.
         if (cachePluginModel == null) {
@@ -245,7 +247,7 @@ public class AppInfoCenter implements IAppUpdater {
             requestParams.needCache = param.getQueryScene() == AppInfoScene.TRIAL;
         }
         final String logMessage = "get appInfo from net. request appId:" + appId + " version:" + version;
-        com.alibaba.garbero.appinfo.core.a_2.k(requestParams, new AppInfoCallBack() {
+        AppInfoCenterFacade.requestAppInfo(requestParams, new AppInfoCallBack() {
             @Override
             public void onSuccess(String source, List<AppModel> appModels) {
                 RVProxy.get(RVMonitor.class).flowLog("APP_INFO_SUCCESS", logMessage, "AppInfo",
@@ -300,7 +302,7 @@ public class AppInfoCenter implements IAppUpdater {
                     }
                     // 命中的错误码，且appId不为空，则尝试兜底
                     if (!AppInfoConfig.isAssembleAppInfoClosed() && AppInfoConfig.isTemplateErrorCode(errorCode) && !TextUtils.isEmpty(appId)) {
-                        IAppInfoRequestClient client = new com.alibaba.garbero.appinfo.channel.c_2();
+                        IAppInfoRequestClient client = new SimpleAppInfoClient();
                         String templateId = "";
                         String oriUrl = requestParams.oriUrl;
                         if (!TextUtils.isEmpty(oriUrl)) {
@@ -379,7 +381,7 @@ public class AppInfoCenter implements IAppUpdater {
         App app = param.getApp();
         HashMap<String, String> errorInfo = new HashMap<>();
         // 请求远端的插件信息
-        PluginModel pluginModel = PluginInfoCenter.h(appId, pluginId, version, app, param.getApiContext(), errorInfo);
+        PluginModel pluginModel = PluginInfoCenter.requestPluginModel(appId, pluginId, version, app, param.getApiContext(), errorInfo);
         // Only a remotely fetched model is saved here; a backup model returned below is passed to
         // the callback without being saved.
         if (pluginModel != null) {

@@ -3,9 +3,9 @@ package garbero;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.garbero.appinfo.channel.GarberoAppModel;
+import com.alibaba.triver.appinfo.channel.GarberoAppModel;
 
-import appinfo.AppInfoResult2;
+import remote.AppInfoResult2;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ public class DowngradeResults {
         AppInfoResult2<List<GarberoAppModel>, JSONObject> result = new AppInfoResult2<>();
         result.success = false;
         result.errorCode = "ERR_DOWNGRADE_TO_DEFAULT_REQUEST";
-        result.errorMessage = "出现异常降级到mtop请求";
+        result.errorMsg = "出现异常降级到mtop请求";
         return result;
     }
 

@@ -1,10 +1,11 @@
 package com.alibaba.ariver.resource.api.appinfo;
 
 import com.alibaba.ariver.app.api.App;
+import com.alibaba.ariver.engine.api.bridge.model.ApiContext;
 
 /** Stand-in for the mini-app container kernel (ariver) SDK: UpdatePluginParam, with what the app calls. */
 public class UpdatePluginParam {
-    public Object getApiContext() {
+    public ApiContext getApiContext() {
         return null;
     }
     public App getApp() {
