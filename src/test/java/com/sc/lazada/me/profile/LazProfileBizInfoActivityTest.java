@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import app.config2.AppConfigManager;
 import app.context.AppContext2;
@@ -23,6 +25,9 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
+
+import com.shop.sellercenter.R;
+import com.taobao.message.kit.ConfigManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,6 +53,7 @@ public class LazProfileBizInfoActivityTest {
         AppContext2.setApplication(RuntimeEnvironment.getApplication());
         AppContext2.setContext(RuntimeEnvironment.getApplication());
         AppContext2.setLoginInterface(new LoginInterfaceImpl());
+        AppContext2.setMainHandler(new Handler(Looper.getMainLooper()));
         AppContext2.setAppInterface(new AppDelegate(RuntimeEnvironment.getApplication()));
         AppConfigManager.getInstance().setMtopConfig(new MtopConfigImpl());
         AppContext2.setScheme("shopseller");
@@ -58,6 +64,7 @@ public class LazProfileBizInfoActivityTest {
     @After
     public void tearDown() {
         System.clearProperty("gateway.responses.dir");
+        ConfigManager.getInstance().setLoginAdapter(null);
     }
 
     private void respond(String api, String data) throws Exception {
@@ -104,5 +111,46 @@ public class LazProfileBizInfoActivityTest {
 
         activity.modifyButton.performClick();
         assertEquals(View.VISIBLE, activity.submitButton.getVisibility());
+    }
+    /** The title bar's history action lists the loaded fields on the change-history page. */
+    @Test
+    public void historyListsTheLoadedFields() throws Exception {
+        respond("mtop.lazada.merchant.platform.user.profile.render",
+                "{\"model\":[{\"fieldId\":\"11\",\"fieldName\":\"accountName\",\"fieldLabel\":\"Account name\",\"groupId\":\"5\","
+                        + "\"type\":\"input\",\"isMandatory\":\"true\",\"fieldValue\":\"Shop Ltd\"}]}");
+        LazProfileBizInfoActivity activity = open();
+        waitFor(() -> activity.contentLayout.getChildCount() > 0);
+
+        ViewGroup rightPanel = activity.findViewById(R.id.title_bar).findViewById(R.id.right_panel);
+        rightPanel.getChildAt(0).performClick();
+        Intent history = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LazProfileModifyHistoryActivity.class.getName(), history.getComponent().getClassName());
+        ActivityController<LazProfileModifyHistoryActivity> controller = Robolectric.buildActivity(LazProfileModifyHistoryActivity.class, history);
+        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
+        LazProfileModifyHistoryActivity page = controller.setup().get();
+        assertEquals(1, page.recyclerView.getAdapter().getItemCount());
+    }
+
+    /** A seller-editable field of the shop group opens its own editor, filled with its value. */
+    @Test
+    public void editableShopFieldOpensItsEditor() throws Exception {
+        respond("mtop.lazada.merchant.platform.user.profile.render",
+                "{\"model\":[{\"fieldId\":\"21\",\"fieldName\":\"contactName\",\"fieldLabel\":\"Contact\",\"groupId\":\"1\","
+                        + "\"type\":\"input\",\"isEditableBySeller\":\"1\",\"fieldValue\":\"Ann\"}]}");
+        Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
+        LazProfileBizInfoActivity.newInstance("1", launcher);
+        ActivityController<LazProfileBizInfoActivity> bizController =
+                Robolectric.buildActivity(LazProfileBizInfoActivity.class, shadowOf(launcher).getNextStartedActivity());
+        bizController.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
+        LazProfileBizInfoActivity activity = bizController.setup().get();
+        waitFor(() -> activity.contentLayout.getChildCount() > 0);
+
+        activity.contentLayout.getChildAt(0).performClick();
+        Intent edit = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LazProfileModifyOtherActivity.class.getName(), edit.getComponent().getClassName());
+        ActivityController<LazProfileModifyOtherActivity> controller = Robolectric.buildActivity(LazProfileModifyOtherActivity.class, edit);
+        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
+        LazProfileModifyOtherActivity editor = controller.setup().get();
+        assertEquals("Ann", editor.inputView.getText().toString());
     }
 }
