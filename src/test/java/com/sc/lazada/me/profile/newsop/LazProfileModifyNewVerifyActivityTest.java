@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 
 import app.config2.AppConfigManager;
@@ -22,6 +23,8 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
+
+import com.taobao.message.kit.ConfigManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,6 +50,7 @@ public class LazProfileModifyNewVerifyActivityTest {
         AppContext2.setApplication(RuntimeEnvironment.getApplication());
         AppContext2.setContext(RuntimeEnvironment.getApplication());
         AppContext2.setLoginInterface(new LoginInterfaceImpl());
+        AppContext2.setMainHandler(new Handler(Looper.getMainLooper()));
         AppContext2.setAppInterface(new AppDelegate(RuntimeEnvironment.getApplication()));
         AppConfigManager.getInstance().setMtopConfig(new MtopConfigImpl());
         AppContext2.setScheme("shopseller");
@@ -57,6 +61,7 @@ public class LazProfileModifyNewVerifyActivityTest {
     @After
     public void tearDown() {
         System.clearProperty("gateway.responses.dir");
+        ConfigManager.getInstance().setLoginAdapter(null);
     }
 
     private void respond(String api, String data) throws Exception {
@@ -89,5 +94,16 @@ public class LazProfileModifyNewVerifyActivityTest {
 
         assertEquals("CHANGE_PHONE", activity.changeType);
         assertEquals("+65 91234567", activity.account);
+
+        // Verified: the link goes on to enter the new phone with the token.
+        activity.finishWithToken("tok-1");
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LazProfileModifyNewPhoneOrEmailActivity.class.getName(), next.getComponent().getClassName());
+        ActivityController<LazProfileModifyNewPhoneOrEmailActivity> nextController =
+                Robolectric.buildActivity(LazProfileModifyNewPhoneOrEmailActivity.class, next);
+        nextController.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
+        LazProfileModifyNewPhoneOrEmailActivity newPhone = nextController.setup().get();
+        assertEquals("CHANGE_PHONE", newPhone.modifyType);
+        assertEquals("tok-1", newPhone.token);
     }
 }
