@@ -19,11 +19,19 @@ import androidx.fragment.app.Fragment;
 
 import com.shop.sellercenter.R;
 import com.zalnotra.android.feedgenerator.base.FeedGeneratorSDKRuntime;
+import com.zalnotra.android.feedgenerator.base.IFeedGeneratorSDKRuntimeProvider;
+import com.zalnotra.android.feedgenerator.base.log.NetLog;
+import com.zalnotra.android.feedgenerator.picker.page.ImageEffectsActivity;
 import com.zalnotra.android.feedgenerator.picker2.album.ImagePickerMainTabActivity;
+import com.zalnotra.android.feedgenerator.picker2.album.ImagePreviewActivity;
+import com.zalnotra.android.feedgenerator.picker2.album.entities.MediaImage;
+import com.zalnotra.android.feedgenerator.picker2.album.fragments.ImagePreviewFragment;
 import com.zalnotra.android.feedgenerator.picker2.album.fragments.ImagePickerMainTabFragment;
 import com.zalnotra.android.feedgenerator.picker2.album.fragments.MultipleAtlasFragment;
 import com.zalnotra.android.feedgenerator.picker2.edit.ImageMultipleEditActivity;
 import com.zalnotra.android.feedgenerator.picker2.external.Config;
+
+import mtopsdk.mtop.intf.Mtop;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,7 +42,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.alibaba.fastjson.JSON;
+
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.io.FileOutputStream;
 
 /** The feed picker's screens, opened with the intents the picker service builds. */
@@ -44,8 +56,18 @@ public class FeedGeneratorPickerTest {
 
     @Before
     public void setUp() {
-        // As the mini-app start-up does before the picker can be opened.
-        FeedGeneratorSDKRuntime.getInstance().init(RuntimeEnvironment.getApplication(), null);
+        // As the mini-app start-up does before the picker can be opened, for a signed-in seller.
+        FeedGeneratorSDKRuntime.getInstance().init(RuntimeEnvironment.getApplication(), new IFeedGeneratorSDKRuntimeProvider() {
+            @Override public String getSpmA() { return "a211g0"; }
+            @Override public String getAppBizCode() { return "Lazada_seller"; }
+            @Override public Mtop getMtopInstance() { return null; }
+            @Override public String getCountryCode() { return "sg"; }
+            @Override public String getLanguageCode() { return "en"; }
+            @Override public String getUserId() { return "1001"; }
+            @Override public String getUserName() { return "seller"; }
+            @Override public long getShopId() { return 2002L; }
+            @Override public NetLog getNetLogHandler() { return null; }
+        });
         // A device with OpenGL ES 2, which the editor's picture view needs.
         ConfigurationInfo gles2 = new ConfigurationInfo();
         gles2.reqGlEsVersion = 0x20000;
@@ -112,5 +134,61 @@ public class FeedGeneratorPickerTest {
         Fragment editor = activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
         assertNotNull(editor);
         assertTrue(editor.isAdded());
+    }
+
+    @Test
+    public void tappingAPictureInTheAlbumOpensItsPreview() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        List<MediaImage> all = new ArrayList<>();
+        for (String name : new String[] {"one.png", "two.png"}) {
+            File picture = new File(app.getCacheDir(), name);
+            try (FileOutputStream out = new FileOutputStream(picture)) {
+                Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            MediaImage image = new MediaImage();
+            image.setPath(picture.getAbsolutePath());
+            all.add(image);
+        }
+        Pissarro.instance().setConfig(new Config.Builder().setMultiple(true).build());
+        // As the album page does: the whole list goes through the shared field, the checked
+        // ones in the intent.
+        ImagePreviewFragment.mShareMemoryList = all;
+        Intent intent = new Intent(app, ImagePreviewActivity.class);
+        intent.putExtra("PREVIEW_ALL", JSON.toJSONString(null));
+        intent.putExtra("PREVIEW_CHECKED", JSON.toJSONString(new ArrayList<MediaImage>()));
+        intent.putExtra("PREVIEW_POSITION", 1);
+        ImagePreviewActivity activity = Robolectric.buildActivity(ImagePreviewActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        Fragment preview = activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        assertTrue(preview instanceof ImagePreviewFragment);
+        assertTrue(preview.isAdded());
+    }
+
+    @Test
+    public void theCropStepOpensOnTheCheckedPicturesAndClosesWithoutAny() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File picture = new File(app.getCacheDir(), "crop.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        MediaImage image = new MediaImage();
+        image.setPath(picture.getAbsolutePath());
+        ArrayList<MediaImage> checked = new ArrayList<>();
+        checked.add(image);
+
+        // As ImageEffectsActivity.intentToImageEffectsActivity builds it.
+        Intent intent = new Intent(app, ImageEffectsActivity.class);
+        intent.putExtra("FROM_EMPTY_STACK", false);
+        intent.putExtra("RUNTIME_BITMAP", false);
+        intent.putParcelableArrayListExtra("PREVIEW_CHECKED", checked);
+        intent.putExtra("IMAGES_AUTO_SELECT_POSITION", 0);
+        ImageEffectsActivity activity = Robolectric.buildActivity(ImageEffectsActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.mFragment.isAdded());
+
+        intent.putParcelableArrayListExtra("PREVIEW_CHECKED", new ArrayList<MediaImage>());
+        ImageEffectsActivity empty = Robolectric.buildActivity(ImageEffectsActivity.class, intent).setup().get();
+        assertTrue(empty.isFinishing());
     }
 }
