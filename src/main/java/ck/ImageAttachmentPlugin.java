@@ -15,7 +15,7 @@ import com.global.seller.center.middleware.kit.utils.StringUtils2;
 import com.global.seller.center.middleware.log.LogHelper;
 import com.shop.sellercenter.R;
 
-import dk.ErrorInfo2;
+import filecenter.ErrorInfo2;
 import app.imagecompress.AttachmentFileUtils;
 import app.imagecompress.PermissionUtils;
 import permission.PermissionRequest2;
@@ -201,7 +201,7 @@ public class ImageAttachmentPlugin extends BaseActivityHelper {
   }
 
   public void downloadAttachments(final String uris, final String seq) {
-    final List<IsvAttachmentMeta> attachments = ImagePreview.parseAttachments(uris);
+    final List<IsvAttachmentMeta> attachments = ImagePreview.parseAttachmentString(uris);
     // A null or empty list fails at once on the calling thread, and no download event is posted.
     if (attachments == null || attachments.size() == 0) {
       if (callback != null) {

@@ -23,7 +23,7 @@ import app.context.AppContext2;
 import app.media.BaseActivityHelper;
 import app.task3.TaskExecutor2;
 
-import config.ErrorInfo2;
+import filecenter.ErrorInfo2;
 
 import java.util.ArrayList;
 import java.util.List;
