@@ -2,7 +2,7 @@ package com.zalnotra.android.videoproduction.tixel.dlc;
 
 import androidx.annotation.NonNull;
 
-import i.a.a;
+import io.reactivex.Completable;
 
 import java.io.File;
 
@@ -24,5 +24,5 @@ public interface CacheStorage {
     File getTemporaryContentPath(@NonNull File targetDir, @NonNull String relativePath);
 
     @NonNull
-    a createMaintenanceJob();
+    Completable createMaintenanceJob();
 }

@@ -9,7 +9,7 @@ import androidx.annotation.RequiresApi;
 
 import com.zalnotra.android.videoproduction.tixel.io.FileSupport;
 
-import i.a.a;
+import io.reactivex.Completable;
 
 import java.io.File;
 import java.io.IOException;
@@ -145,8 +145,8 @@ public class DefaultCacheStorage implements CacheStorage {
 
     @NonNull
     @Override
-    public a createMaintenanceJob() {
-        return a.Q(new Runnable() {
+    public Completable createMaintenanceJob() {
+        return Completable.fromRunnable(new Runnable() {
             @Override
             public void run() {
                 removeStaleTemporaryFiles();

@@ -7,8 +7,8 @@ import com.zalnotra.android.videoproduction.tixel.io.FileSupport;
 import com.zalnotra.android.videoproduction.tixel.io.ZipSupport;
 import com.zalnotra.android.videoproduction.tixel.reactive.android.DownloaderJob;
 
-import i.a.RxSingle;
-import i.a.h.d.MainThreadScheduler;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.functions.Action;
 import io.reactivex.functions.BiConsumer;
@@ -28,7 +28,7 @@ public class DefaultDownloadableContentCache implements DownloadableContentCache
      * In-flight jobs keyed by final target path, guarded by this object's monitor through
      * registerJob and removeJob. Each job removes its own entry when it ends.
      */
-    private final HashMap<File, RxSingle<File>> jobs = new HashMap<>();
+    private final HashMap<File, Single<File>> jobs = new HashMap<>();
     private final CacheStorage storage;
 
     public DefaultDownloadableContentCache(CacheStorage storage) {
@@ -47,21 +47,21 @@ public class DefaultDownloadableContentCache implements DownloadableContentCache
         return path;
     }
 
-    private synchronized RxSingle<File> registerJob(File path, RxSingle<File> job) {
+    private synchronized Single<File> registerJob(File path, Single<File> job) {
         // Existence is checked before the map, so once the target exists no new job is stored.
         if (path.exists()) {
-            return RxSingle.g0(path);
+            return Single.just(path);
         }
 
         // Only the first job for a path is kept. A job passed later for the same path is dropped
         // while the first is registered.
-        RxSingle<File> task = jobs.get(path);
+        Single<File> task = jobs.get(path);
         if (null != task) {
             return task;
         }
 
         // Every caller for this path receives the value stored here, not job itself.
-        task = job.f();
+        task = job.cache();
         jobs.put(path, task);
 
         return task;
@@ -73,7 +73,7 @@ public class DefaultDownloadableContentCache implements DownloadableContentCache
 
     @NonNull
     @Override
-    public RxSingle<File> addArchiveToCache(int type, String tid, String url, PublishSubject<Integer> progress) {
+    public Single<File> addArchiveToCache(int type, String tid, String url, PublishSubject<Integer> progress) {
         // target
         final File path = storage.resolveContentPath(String.valueOf(type), tid, url);
 
@@ -81,8 +81,8 @@ public class DefaultDownloadableContentCache implements DownloadableContentCache
         final File downloadPath = storage.getTemporaryContentPath(path, "download");
         final File unpackPath = storage.getTemporaryContentPath(path, "unpack");
 
-        final RxSingle<File> job = DownloaderJob.create(url, downloadPath, progress)
-                .i0(new Function<File, File>() {
+        final Single<File> job = DownloaderJob.create(url, downloadPath, progress)
+                .map(new Function<File, File>() {
                     @Override
                     public File apply(File file) throws Exception {
                         // remove unpack directory
@@ -99,7 +99,7 @@ public class DefaultDownloadableContentCache implements DownloadableContentCache
                     }
                 })
                 // remove the job and delete temporary directories
-                .I(new Action() {
+                .doOnDispose(new Action() {
                     @Override
                     public void run() throws Exception {
                         // Both callbacks drop the map entry and the temporary directories, so a
@@ -109,7 +109,7 @@ public class DefaultDownloadableContentCache implements DownloadableContentCache
                         FileSupport.deleteRecursive(downloadPath);
                     }
                 })
-                .K(new BiConsumer<Object, Throwable>() {
+                .doOnEvent(new BiConsumer<Object, Throwable>() {
                     @Override
                     public void accept(Object t, Throwable u) throws Exception {
                         removeJob(path);
@@ -117,7 +117,7 @@ public class DefaultDownloadableContentCache implements DownloadableContentCache
                         FileSupport.deleteRecursive(downloadPath);
                     }
                 })
-                .w0(MainThreadScheduler.b())
+                .observeOn(AndroidSchedulers.mainThread())
                 ;
 
         return registerJob(path, job);
@@ -125,15 +125,15 @@ public class DefaultDownloadableContentCache implements DownloadableContentCache
 
     @NonNull
     @Override
-    public RxSingle<File> addFileToCache(int type, String tid, String url, PublishSubject<Integer> progress) {
+    public Single<File> addFileToCache(int type, String tid, String url, PublishSubject<Integer> progress) {
         // final target
         final File path = storage.resolveContentPath(String.valueOf(type), tid, url);
 
         // temporary
         final File downloadPath = storage.getTemporaryContentPath(path, "download");
 
-        final RxSingle<File> job = DownloaderJob.create(url, downloadPath)
-                .i0(new Function<File, File>() {
+        final Single<File> job = DownloaderJob.create(url, downloadPath)
+                .map(new Function<File, File>() {
                     @Override
                     public File apply(File file) throws Exception {
                         // Moves the single downloaded file to the final target. The temporary
@@ -143,21 +143,21 @@ public class DefaultDownloadableContentCache implements DownloadableContentCache
                     }
                 })
                 // remove the job and delete temporary directories
-                .I(new Action() {
+                .doOnDispose(new Action() {
                     @Override
                     public void run() throws Exception {
                         removeJob(path);
                         FileSupport.deleteRecursive(downloadPath);
                     }
                 })
-                .K(new BiConsumer<Object, Throwable>() {
+                .doOnEvent(new BiConsumer<Object, Throwable>() {
                     @Override
                     public void accept(Object t, Throwable u) throws Exception {
                         removeJob(path);
                         FileSupport.deleteRecursive(downloadPath);
                     }
                 })
-                .w0(MainThreadScheduler.b())
+                .observeOn(AndroidSchedulers.mainThread())
                 ;
 
         return registerJob(path, job);

@@ -3,7 +3,7 @@ package com.zalnotra.android.videoproduction.tixel.dlc;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import i.a.RxSingle;
+import io.reactivex.Single;
 
 import io.reactivex.subjects.PublishSubject;
 
@@ -15,10 +15,10 @@ import java.io.File;
  */
 public interface DownloadableContentCache {
     @NonNull
-    RxSingle<File> addArchiveToCache(int type, String tid, String url, PublishSubject<Integer> progress);
+    Single<File> addArchiveToCache(int type, String tid, String url, PublishSubject<Integer> progress);
 
     @NonNull
-    RxSingle<File> addFileToCache(int type, String tid, String url, PublishSubject<Integer> progress);
+    Single<File> addFileToCache(int type, String tid, String url, PublishSubject<Integer> progress);
 
     @Nullable
     File getCachedPath(int type, String tid, String url);
