@@ -16,6 +16,8 @@ public class BlockRepository implements IBlockRepository {
         for (Method m : listener.getClass().getMethods()) {
             if (m.getName().equals("onError") && m.getParameterCount() == 3) {
                 try {
+                    // The listener may be an anonymous class, whose methods reflection can't call unopened.
+                    m.setAccessible(true);
                     m.invoke(listener, ERROR_NO_NETWORK, "no network", null);
                 } catch (ReflectiveOperationException e) {
                     throw new IllegalStateException(e);
