@@ -1,5 +1,8 @@
-// Stand-in for the QAP mini-app SDK (outside code that no registry serves): QAPDebugActivity, with only what the app calls.
+// Stand-in for the QAP mini-app SDK (outside code that no registry serves): QAPDebugActivity, the SDK's plugin debug
+// page, a plain screen here.
 package com.taobao.qianniu.qap.debug;
 
-public class QAPDebugActivity {
+import android.app.Activity;
+
+public class QAPDebugActivity extends Activity {
 }
