@@ -1,15 +1,14 @@
 package app.settings;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.content.Intent;
 
 import com.global.seller.center.foundation.router.service.component.IComponentService;
 import com.global.seller.center.foundation.session.LoginInterfaceImpl;
 import com.global.seller.center.middleware.ui.setting.SettingsMenu;
+import com.global.seller.center.router.api.INavigatorService;
 import com.shop.sellercenter.R;
 
 import org.junit.After;
@@ -19,19 +18,28 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
 import app.context.AppContext2;
 import service.ServiceLocator;
 import settings.menu.SettingsMenuManager;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /** The Me tab's settings entries, as the component service registers them and a tap opens them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class SettingsMenuServiceImplTest {
 
+    private Object previousNavigator;
+
     @After
     public void tearDown() {
+        if (previousNavigator != null) {
+            ServiceLocator.getInstance().services.put(INavigatorService.class, previousNavigator);
+        } else {
+            ServiceLocator.getInstance().services.remove(INavigatorService.class);
+        }
         ServiceLocator.init(null);
         AppContext2.setApplication(null);
         AppContext2.setLoginInterface(null);
@@ -46,6 +54,16 @@ public class SettingsMenuServiceImplTest {
         AppContext2.setApplication(app);
         AppContext2.setLoginInterface(new LoginInterfaceImpl());
         ServiceLocator.init(app);
+        // The pages opened are recorded at the navigator (the router's own state is other tests' business).
+        final List<String> opened = new ArrayList<>();
+        previousNavigator = ServiceLocator.getInstance().services.put(INavigatorService.class,
+                Proxy.newProxyInstance(INavigatorService.class.getClassLoader(), new Class<?>[]{INavigatorService.class},
+                        (proxy, method, args) -> {
+                            if ("navigate".equals(method.getName())) {
+                                opened.add((String) args[1]);
+                            }
+                            return method.getReturnType() == boolean.class ? Boolean.TRUE : null;
+                        }));
 
         ServiceLocator.getInstance().getService(IComponentService.class).registerSettingItem(app, 1, null);
 
@@ -57,8 +75,7 @@ public class SettingsMenuServiceImplTest {
         assertEquals(app.getString(R.string.laz_me_notification), menus.getMenu(2, 1).getTitle());
 
         finance.getAction().execute();
-        Intent opened = shadowOf(app).getNextStartedActivity();
-        assertNotNull(opened);
-        assertTrue(opened.toUri(0), opened.toUri(0).contains("accountstatement"));
+        assertEquals(1, opened.size());
+        assertTrue(opened.get(0), opened.get(0).endsWith("/accountstatement"));
     }
 }
