@@ -144,7 +144,7 @@ public class CropImageActivity extends AbsBaseActivity implements View.OnClickLi
             }
         } catch (Exception e) {
             // An exception leaves bitmap null, so the tap is ignored with no result.
-            LogHelper.error(LZDLogBase.Module.QAP, e.getMessage(), e.getMessage());
+            LogHelper.moduleError(LZDLogBase.Module.QAP, e.getMessage(), e.getMessage());
         }
         if (bitmap == null)
             return;
