@@ -13,9 +13,9 @@ import com.ut.mini.UTAnalytics;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import m00.a_2;
+import dinamic.EventHandler;
 
-public class LAClickEventHandler extends a_2 {
+public class LAClickEventHandler extends EventHandler {
   /**
    * Hides the count badge of the first ImageViewWithPrompt found among the clicked view's
    * siblings, one second after the click. Any failure is only logged and never stops the click

@@ -9,9 +9,9 @@ import com.ut.mini.UTAnalytics;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import m00.a_2;
+import dinamic.EventHandler;
 
-public class LAUserTrackEventHandler extends a_2 {
+public class LAUserTrackEventHandler extends EventHandler {
   @Override
   public void prepareBindEvent(View view, Object data, Object org) {
     LLog.d("laExposure", "prepareBindEvent: data: " + data + " org: " + org);
