@@ -84,7 +84,7 @@ public class DashboardFragment extends AbsAdvisorFragment implements RequestData
             renderDashboard(cacheData.result);
             return;
         }
-        String cacheResult = PreferenceUtil.getUserPreferences(
+        String cacheResult = PreferenceUtil.forUser(
                 LoginModule.getInstance().getUserId()).getString("advisor_dashborad_cache", "");
         if(TextUtils.isEmpty(cacheResult)){
             return;
@@ -168,7 +168,7 @@ public class DashboardFragment extends AbsAdvisorFragment implements RequestData
      * dismissal hides the tip for every account.
      */
     private void showTipIfNeeded(){
-        boolean show = PreferenceUtil.getDefaultPreferences().getBoolean("show_advisor_tip", true);
+        boolean show = PreferenceUtil.getDefault().getBoolean("show_advisor_tip", true);
         if(show){
             tipView.setVisibility(View.VISIBLE);
         }
@@ -273,7 +273,7 @@ public class DashboardFragment extends AbsAdvisorFragment implements RequestData
         cacheData.result = obj;
         renderDashboard(obj);
         // Saved under the user id, so each account keeps its own cache.
-        PreferenceUtil.getUserPreferences(
+        PreferenceUtil.forUser(
                 LoginModule.getInstance().getUserId()).putString("advisor_dashborad_cache", JSON.toJSONString(cacheData));
     }
 
@@ -314,7 +314,7 @@ public class DashboardFragment extends AbsAdvisorFragment implements RequestData
     @Override
     public void onClick(View view) {
         if(view == tipCloseButton){
-            PreferenceUtil.getDefaultPreferences().putBoolean("show_advisor_tip", false);
+            PreferenceUtil.getDefault().putBoolean("show_advisor_tip", false);
             tipView.setVisibility(View.GONE);
         }
     }

@@ -31,7 +31,7 @@ import com.global.seller.center.home.advisor.data.DashboardData;
 import com.global.seller.center.home.advisor.data.DashboardDetailChartPoint;
 import com.global.seller.center.home.advisor.data.TimePeriodEmun;
 import com.global.seller.center.home.advisor.widget.model.MetricCardValueType;
-import com.global.seller.center.home.common.time.format.MonthNameFormatter;
+import com.global.seller.center.home.utils.MonthNameFormatter;
 import com.taobao.weex.WXSDKManager;
 
 import java.text.DecimalFormat;

@@ -12,8 +12,7 @@ import androidx.annotation.NonNull;
 import com.global.seller.center.home.advisor.widget.model.MetricCardValueType;
 import com.taobao.phenix.intf.Phenix;
 
-import base.seller.lib.core.framework.foundation.model.lang.convert.ValueParser;
-import base.seller.lib.core.home.util.ScaleUtils;
+import com.global.seller.center.middleware.kit.utils.NumberParser;
 import app.resources.ResourceIds;
 import com.global.seller.center.middleware.kit.utils.DisplayUtils;
 
@@ -59,7 +58,7 @@ public class MetricsCard extends RelativeLayout {
     public void setTitle(String title) {
         titleTv.setText(title);
         // setTextSize(float) treats the number as sp.
-        titleTv.setTextSize(ScaleUtils.toPx(DisplayUtils.spToPx(10)));
+        titleTv.setTextSize(DisplayUtils.pxToSp(DisplayUtils.spToPx(10)));
     }
 
     /**
@@ -85,7 +84,7 @@ public class MetricsCard extends RelativeLayout {
             percentView.setValue(value);
         } else {
             // The % pattern multiplies by 100, so a parsed value of 0.1234 shows as "12.34%".
-            String v = new DecimalFormat("#,###.##%").format(ValueParser.parsePercent(value));
+            String v = new DecimalFormat("#,###.##%").format(NumberParser.toDouble(value));
             percentView.setValue(v);
         }
     }

@@ -19,7 +19,6 @@ import com.taobao.phenix.intf.Phenix;
 
 import com.global.seller.center.middleware.kit.utils.NumberParser;
 import app.resources.ResourceIds;
-import lib.seller.app.core.home.scale.ScaleUtils;
 import com.global.seller.center.middleware.kit.utils.DisplayUtils;
 
 import java.text.DecimalFormat;
@@ -99,7 +98,7 @@ public class MetricsClickedCard extends RelativeLayout {
 
     public void setTitle(String title) {
         titleTv.setText(title);
-        titleTv.setTextSize(ScaleUtils.sp(DisplayUtils.dpToPxInt(12)));
+        titleTv.setTextSize(DisplayUtils.pxToSp(DisplayUtils.dpToPxInt(12)));
     }
 
     public void setCountryCode(String countryCodeStr) {
@@ -149,7 +148,7 @@ public class MetricsClickedCard extends RelativeLayout {
                 }
             }
         }
-        showValueTv.setTextSize(ScaleUtils.sp(DisplayUtils.dpToPxInt(27)));
+        showValueTv.setTextSize(DisplayUtils.pxToSp(DisplayUtils.dpToPxInt(27)));
         cardTip.setText(dashboardCategorySubItem.comparisonDesc);
         //指标涨了还是跌了
         DecimalFormat updownnum = new DecimalFormat("0.00%");// 格式化设置
