@@ -7,7 +7,7 @@ import com.drabelio.stack.lite.aplog.core.encrypt.ILogEncryptClient;
 
 import app.calralin.MonitorConfig;
 import app.device.Base642;
-import app.device.Codec;
+import com.global.seller.center.foundation.login.newuser.utils.RsaEncryptor;
 import app.device.FileUtils2;
 
 import app.log.AppLogger;
@@ -39,7 +39,7 @@ public abstract class EncryptedLogWriter extends LogWriter {
                 // file is still absent.
                 try {
                     String key = MonitorConfig.getInstance().getPublicKey();
-                    byte[] encryptedKey = Codec.encrypt(Codec.getPublicKey(TextUtils.isEmpty(key) ? "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQC3yKBOqP4TZNZfW762otyeiTRXzR8PO32Dfsr1rBSmtv2wibX8Xgp+InwcWN3hxE3XPrPxeadjmfrnoUId5tnHjU5BgAMC5oO5PLNK+IV+/6sxl1rm5LGYa15jdKwoCKgvGK+EVSvF8++UwHG47ROKHrVyW/Og8X0pd3TQIzeQFwIDAQAB" : key), this.encryptClient.getKey().getBytes());
+                    byte[] encryptedKey = RsaEncryptor.encryptWithPublicKey(this.encryptClient.getKey().getBytes(), TextUtils.isEmpty(key) ? "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQC3yKBOqP4TZNZfW762otyeiTRXzR8PO32Dfsr1rBSmtv2wibX8Xgp+InwcWN3hxE3XPrPxeadjmfrnoUId5tnHjU5BgAMC5oO5PLNK+IV+/6sxl1rm5LGYa15jdKwoCKgvGK+EVSvF8++UwHG47ROKHrVyW/Og8X0pd3TQIzeQFwIDAQAB" : key);
                     FileUtils2.writeString(file, Base642.encode(encryptedKey), false);
                 } catch (Exception e) {
                     AppLogger.error(e);

@@ -8,7 +8,7 @@ import com.drabelio.stack.lite.aplog.core.encrypt.ILogEncryptClient;
 import com.drabelio.stack.lite.aplog.core.utils.AESEncrypt;
 
 import app.device.Base642;
-import pelrito.util.StringHasher;
+import app.util3.CommonUtils2;
 
 public class EncryptedLogClient implements ILogEncryptClient {
 
@@ -24,7 +24,7 @@ public class EncryptedLogClient implements ILogEncryptClient {
             int uid = applicationInfo.uid;
             // The key is 16 characters: the hash of the uid plus characters 3 to 14 of the decoded
             // secret, keeping characters 2 to 17. The secret needs at least 15 characters.
-            key = StringHasher.hash(uid + secretKey.substring(3, 15)).substring(2, 18);
+            key = CommonUtils2.md5(uid + secretKey.substring(3, 15)).substring(2, 18);
             initialized = true;
         } catch (Throwable e) {
             e.printStackTrace();

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
 import app.calralin.CalraLinManager;
-import app.device.AppInfoUtil;
 import app.device.DeviceInfo2;
 import calralin.BehaviorRecord;
 import calralin.LogManager;
@@ -158,7 +157,7 @@ public class DeviceInfoLayout extends BaseLayout<BehaviorRecord> {
         sb.append(WA_HEADER);//0
         appendField(sb, formatTimestamp());//1
         appendField(sb, LogManager.getInstance().getAppId());//2
-        appendField(sb, logContext.getAppInfo().getName());//3
+        appendField(sb, logContext.getAppInfo().getPackageName());//3
         appendField(sb, "2");//4
         appendField(sb, LogManager.getInstance().getDeviceId());//5 deviceId
         appendField(sb, "-");//6
@@ -190,10 +189,10 @@ public class DeviceInfoLayout extends BaseLayout<BehaviorRecord> {
         appendField(sb, "1000");//32
         appendField(sb, Build.MODEL);//33 model
         appendField(sb, Build.VERSION.RELEASE);//34 system-version
-        appendField(sb, AppInfoUtil.getVersionName(logContext.getContext()));//35 app-version
-        appendField(sb, logContext.getAppInfo().getName());//36
+        appendField(sb, logContext.getAppInfo().getVersionName());//35 app-version
+        appendField(sb, logContext.getAppInfo().getPackageName());//36
         appendField(sb, "-");//37
-        appendField(sb, logContext.getResolution());//38
+        appendField(sb, logContext.getLocale());//38
         appendField(sb, "-");//39
         appendField(sb, String.valueOf(DeviceInfo2.getCpuCoreCount()));//40
         appendField(sb, String.valueOf(DeviceInfo2.getMaxCpuFreqMhz()));//41
@@ -206,7 +205,7 @@ public class DeviceInfoLayout extends BaseLayout<BehaviorRecord> {
         sb.append("$$");
         LayoutResult result = new LayoutResult();
         result.setContent(sb.toString());
-        result.setCategory(behaviorRecord.getCategory());
+        result.setCategory(behaviorRecord.getContent());
         return result;
     }
 
