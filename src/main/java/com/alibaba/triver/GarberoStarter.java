@@ -28,6 +28,7 @@ import com.alibaba.ariver.resource.api.models.AppModel;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.triver.appinfo.core.PluginInfoCenter;
 import com.alibaba.triver.container.ContainerAnimModel;
+import com.alibaba.triver.container.GarberoProcessManager;
 import com.alibaba.triver.container.GarberoProxyActivity;
 import com.alibaba.triver.extensions.DefOpenModeExtension;
 import com.alibaba.triver.impl.TriverEnvProxy;
@@ -252,7 +253,7 @@ public class GarberoStarter {
                 if ("all".equals(appId)) {
                     clearAllCache();
                 } else {
-                    AppInfoCenter.getInstance().clearAppCache(appId);
+                    AppInfoCenter.getInstance().deleteById(appId);
                 }
                 return null;
             }
@@ -357,8 +358,8 @@ public class GarberoStarter {
 
     @WorkerThread
     public static void clearAllCache() {
-        com.alibaba.triver.appinfo.core.a_2.b();
-        PluginInfoCenter.a();
+        AppInfoCenter.getInstance().clearExcept(null);
+        PluginInfoCenter.clearAllCache();
     }
 
 
@@ -823,7 +824,7 @@ public class GarberoStarter {
     }
 
     public static boolean closeAllApps() {
-        List<Long> tokenList = com.alibaba.triver.container.a_2.Z().L();
+        List<Long> tokenList = GarberoProcessManager.getInstance().getForegroundTokens();
         if(tokenList != null) {
             // Each token's failure is logged and skipped. true only means the token list existed,
             // not that anything was closed.
@@ -832,7 +833,7 @@ public class GarberoStarter {
                     try {
                         RVAppRecord appRecord = RVMain.getAppRecord(token.longValue());
                         if(appRecord != null) {
-                            com.alibaba.triver.container.a_2.y0(appRecord.getAppId());
+                            GarberoProcessManager.removeProxyAndFinish(appRecord.getAppId());
                             appRecord.finishClient();
                             RVLogger.d("TalrenorGarbero:AppStarter", "close app instance:" + appRecord.getAppId());
                         }
@@ -847,14 +848,14 @@ public class GarberoStarter {
     }
 
     public static boolean closeApp(String appId) {
-        long token = com.alibaba.triver.container.a_2.Z().g0(appId);
+        long token = GarberoProcessManager.getInstance().getStartToken2(appId);
         // A negative token is not looked up. true only when a record was found and finished
         // without error.
         if(token > -1) {
             try {
                 RVAppRecord appRecord = RVMain.getAppRecord(token);
                 if (appRecord != null) {
-                    com.alibaba.triver.container.a_2.y0(appRecord.getAppId());
+                    GarberoProcessManager.removeProxyAndFinish(appRecord.getAppId());
                     appRecord.finishClient();
                     RVLogger.d("TalrenorGarbero:AppStarter", "close app instance:" + appRecord.getAppId());
                     return true;

@@ -9,11 +9,12 @@ import androidx.fragment.app.FragmentActivity;
 import com.alibaba.ariver.app.AppNode;
 import com.alibaba.ariver.app.api.App;
 import com.alibaba.ariver.app.api.AppContext;
+import com.alibaba.ariver.app.api.activity.StartClientBundle;
 
 /**
  * Stand-in for the mini-app container kernel (ariver) SDK: ActivityHelper, the activity's link to
- * its mini-app. It keeps the start intent, makes the app on onCreate (its id and params from the
- * intent) with the context the subclass creates, closes the activity on the back key and exits the app when destroyed; the other
+ * its mini-app. It keeps the start intent, makes the app on onCreate (its record id from the
+ * intent, its params from the intent's StartClientBundle) with the context the subclass creates, closes the activity on the back key and exits the app when destroyed; the other
  * lifecycle calls have nothing to hand on to.
  */
 public abstract class ActivityHelper {
@@ -32,11 +33,19 @@ public abstract class ActivityHelper {
     }
 
     public void onCreate() {
-        AppNode node = new AppNode();
+        StartClientBundle start = null;
         Bundle extras = intent != null ? intent.getExtras() : null;
+        if (extras != null) {
+            for (String key : extras.keySet()) {
+                Object value = extras.get(key);
+                if (value instanceof StartClientBundle) {
+                    start = (StartClientBundle) value;
+                }
+            }
+        }
+        AppNode node = new AppNode();
         node.init(intent != null ? intent.getStringExtra("record_id") : null,
-                extras != null ? extras.getBundle("startParams") : null,
-                extras != null ? extras.getBundle("sceneParams") : null);
+                start != null ? start.startParams : null, start != null ? start.sceneParams : null);
         app = node;
         node.setAppContext(createAppContext(node, activity));
     }

@@ -224,9 +224,9 @@ public class GarberoLoadingController implements SplashView {
             }
         }
 
-        // When errorInfoPair.c is false, the localized garbero_wait_title replaces the mapped
+        // When errorInfoPair.shouldShow is false, the localized garbero_wait_title replaces the mapped
         // message for the error view and for monitoring.
-        final String errorMessage3 = errorInfoPair.c ?
+        final String errorMessage3 = errorInfoPair.shouldShow ?
                 errorMessage2 : ResourceStrings.getString(this.context, R.string.garbero_wait_title);
 
         if (app != null) {

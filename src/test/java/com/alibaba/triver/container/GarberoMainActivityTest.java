@@ -1,0 +1,90 @@
+package com.alibaba.triver.container;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.alibaba.ariver.app.api.App;
+import com.alibaba.ariver.app.api.activity.StartClientBundle;
+import com.alibaba.ariver.app.api.monitor.RVMonitor;
+import com.alibaba.ariver.kernel.common.RVProxy;
+import com.alibaba.ariver.kernel.common.service.RVConfigService;
+import com.alibaba.ariver.kernel.common.service.RVEnvironmentService;
+import com.alibaba.triver.impl.TriverEnvProxy;
+import com.alibaba.garbero.kit.api.monitor.IPerformanceAndErrorTracker;
+import com.alibaba.triver.kit.api.proxy.IGarberoToolsProxy;
+
+import java.lang.reflect.Proxy;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.lifecycle.AppContextImpl;
+
+@RunWith(RobolectricTestRunner.class)
+public class GarberoMainActivityTest {
+
+    /**
+     * The program registers the tracker, monitor, tools and config proxies in its mini-app
+     * manifest, which is not built yet (here the config is the stand-in's and the others do
+     * nothing), and the environment as GarberoStarter.initOnce does.
+     */
+    @Before
+    public void registerProxies() {
+        register(IPerformanceAndErrorTracker.class);
+        register(IGarberoToolsProxy.class);
+        RVProxy.set(RVMonitor.class, new RVMonitor());
+        RVProxy.set(RVConfigService.class, new RVConfigService());
+        TriverEnvProxy.init(RuntimeEnvironment.getApplication());
+        RVProxy.set(RVEnvironmentService.class, new TriverEnvProxy());
+    }
+
+    private static <T> void register(Class<T> type) {
+        RVProxy.set(type, type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type},
+                (proxy, method, args) -> method.getReturnType() == boolean.class ? Boolean.FALSE : null)));
+    }
+
+    private static Intent startIntent(StartClientBundle start) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GarberoMainActivity.class)
+                .putExtra("record_id", "3000001")
+                .putExtra("record_token", 7L);
+        if (start != null) {
+            intent.putExtra("talrenorStartBundle", start);
+        }
+        return intent;
+    }
+
+    @Test
+    public void opensTheAppOfItsStartBundleInItsContainer() {
+        StartClientBundle start = new StartClientBundle();
+        start.startParams = new Bundle();
+        start.startParams.putString("_talrenor_appid", "3000001");
+        start.startParams.putString("_loading_type", "1");
+        start.sceneParams = new Bundle();
+
+        GarberoMainActivity activity = Robolectric.buildActivity(GarberoMainActivity.class, startIntent(start)).setup().get();
+
+        App app = activity.getApp();
+        assertNotNull(app);
+        assertEquals("3000001", activity.getAppId());
+        assertEquals(7L, activity.getStartToken());
+        assertEquals(1, activity.loadingType);
+        assertTrue(app.getAppContext() instanceof AppContextImpl);
+        assertNotNull(app.getData(c_2.class));
+    }
+
+    @Test
+    public void finishesWhenStartedWithoutAStartBundle() {
+        GarberoMainActivity activity = Robolectric.buildActivity(GarberoMainActivity.class, startIntent(null)).setup().get();
+
+        assertTrue(activity.isFinishing());
+        assertEquals(null, activity.getApp());
+    }
+}
