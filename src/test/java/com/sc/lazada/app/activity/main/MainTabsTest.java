@@ -22,6 +22,7 @@ import com.shop.sellercenter.R;
 
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,12 @@ public class MainTabsTest {
         account.sid = "session-1001";
         account.refreshToken = "token-1001";
         LoginModule.getInstance().switchEmail("1001", account);
+    }
+
+    @After
+    public void signOut() {
+        // The session module is one instance for the whole run; later tests start signed out.
+        LoginModule.getInstance().clearEmails();
     }
 
     private static MainActivity open(Intent intent) {
