@@ -84,4 +84,14 @@ public class AccountHealthScreensTest {
         TextView firstTitle = root.findViewById(R.id.item_title);
         assertEquals("Cancellation rate", firstTitle.getText().toString());
     }
+
+    @Test
+    public void theAppealOpensForTheRecordItsLinkNames() {
+        Intent intent = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("shopseller://com.shop.sellercenter/?recordId=R-7"));
+        intent.setClass(RuntimeEnvironment.getApplication(), AccountHealthRecordAppealActivity.class);
+        assertNotNull(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0));
+        AccountHealthRecordAppealActivity activity = Robolectric.buildActivity(AccountHealthRecordAppealActivity.class, intent).setup().get();
+        assertEquals("R-7", activity.recordId);
+        assertNotNull(activity.submitButton);
+    }
 }

@@ -34,7 +34,7 @@ import java.time.Duration;
 
 import service.ServiceLocator;
 
-/** A chat link opens the chat screen once the seller has signed in (the sign-in sets up the user's message data). */
+/** A chat link opens the chat screen once the seller has signed in (the sign-in sets up the user's message data); so does the conversation list. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageListActivityTest {
 
@@ -77,6 +77,12 @@ public class MessageListActivityTest {
         MessageListFragment chat = (MessageListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
         assertTrue(chat.isResumed());
         assertNotNull(chat.getMessagePanel());
+
+        // The conversation list screen opens for the same signed-in seller.
+        ConversationListActivity list = Robolectric.buildActivity(ConversationListActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(list.isFinishing());
+        assertTrue(list.getSupportFragmentManager().findFragmentById(R.id.container).isResumed());
     }
 
     private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
