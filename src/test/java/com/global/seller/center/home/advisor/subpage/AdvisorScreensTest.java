@@ -33,7 +33,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
- * The business advisor: the dashboard tab opens a metric's chart page, and the real-time card
+ * The business advisor: the dashboard tab opens a metric's chart page over its dates, and the real-time card
  * opens the real-time page on the card's metric, whose share button opens the share page.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -94,9 +94,15 @@ public class AdvisorScreensTest {
         Intent intent = nextStarted(activity);
         assertEquals(DashboardDetailActivity.class.getName(), intent.getComponent().getClassName());
 
+        // Noon UTC, so the dates are the same in any time zone within eleven hours of it.
+        answer("mtop.daraz.business.advisor.dashboard.graph.show", "{\"result\":{\"points\":["
+                + "{\"timestamp\":\"1699963200000\",\"value\":\"1\"},{\"timestamp\":\"1700049600000\",\"value\":\"3\"}]}}");
         DashboardDetailActivity detail = Robolectric.buildActivity(DashboardDetailActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Orders", ((TextView) detail.findViewById(R.id.dash_board_detail_chart_tip_title)).getText().toString());
+        // The chart's range runs from its first point's date to its last one's.
+        assertEquals("14 Nov 2023 - 15 Nov 2023",
+                ((TextView) detail.findViewById(R.id.chart_view_date_range)).getText().toString());
     }
 
     @Test
