@@ -292,7 +292,7 @@ public class GarberoNavigator {
         } else {
             landingPageUri = uri;
         }
-        com.alibaba.triver.c_2.t(ctx, landingPageUri, startParams);
+        com.alibaba.garbero.c_2.t(ctx, landingPageUri, startParams);
         return true;
     }
 
@@ -335,7 +335,7 @@ public class GarberoNavigator {
             Bundle bundle = new Bundle();
             bundle.putString("loadingImage", whiteLoadingImage);
             bundle.putString("loadingLogo", blackLoadingImage);
-            com.alibaba.triver.container.a_2.Z().C0(ctx, bundle);
+            com.alibaba.triver.container.GarberoProcessManager.getInstance().sendProcessMessage(ctx, bundle);
             // The whole loading object is forwarded to the target as a JSON string.
             extraParams.putString("loadingParams", loading.toJSONString());
         }
@@ -399,7 +399,7 @@ public class GarberoNavigator {
             Bundle bundle = new Bundle();
             bundle.putString("loadingImage", whiteLoadingImage);
             bundle.putString("loadingLogo", blackLoadingImage);
-            com.alibaba.triver.container.a_2.Z().C0(ctx, bundle);
+            com.alibaba.triver.container.GarberoProcessManager.getInstance().sendProcessMessage(ctx, bundle);
             extraParams.putString("loadingParams", loading.toJSONString());
         }
         // Merged last, so caller keys override the defaults above, including chInfo and
@@ -414,7 +414,7 @@ public class GarberoNavigator {
         } else {
             landingPageUri = uri;
         }
-        com.alibaba.triver.c_2.t(ctx, landingPageUri, startParams);
+        com.alibaba.garbero.c_2.t(ctx, landingPageUri, startParams);
         return true;
     }
 }

@@ -384,7 +384,7 @@ public class MiniProgramBridge implements BridgeExtension {
         bundle.putString("loadingImage", loadingImage);
         bundle.putString("loadingLogo", loadingLogo);
 
-        com.alibaba.triver.container.a_2.Z().C0(apiContext.getActivity(), bundle);
+        com.alibaba.triver.container.GarberoProcessManager.getInstance().sendProcessMessage(apiContext.getActivity(), bundle);
 
         return BridgeResponse.SUCCESS;
     }
