@@ -26,6 +26,7 @@ import com.taobao.message.msgboxtree.engine.TaskObserver;
 import com.taobao.message.msgboxtree.engine.TreeEngine;
 import com.taobao.message.msgboxtree.engine.TreeExecutor;
 import com.taobao.message.msgboxtree.task.action.data.ListData;
+import com.taobao.message.msgboxtree.task.action.data.ListResult;
 import com.taobao.message.msgboxtree.tree.ContentNode;
 import com.taobao.message.orm_common.model.MessageModel;
 import com.taobao.message.orm_common.model.SessionModel;
@@ -98,7 +99,7 @@ public class NodeDataProvider implements IDataProvider {
      * Mode 0 uses remote-priority processing, where the first remote page replaces the list. Every
      * other mode, including unknown values, uses local-priority processing.
      */
-    private TaskObserver<List<ContentNode>> getProcessor(GetResultListener<List<Code>, Void> listener) {
+    private TaskObserver<ListResult> getProcessor(GetResultListener<List<Code>, Void> listener) {
         if(mMode == 0) {
             return new RemotePriorityDataProcessor(listener);
         }else if(mMode == 1) {
@@ -161,7 +162,7 @@ public class NodeDataProvider implements IDataProvider {
      * Bridges one tree-engine task to a listener of node codes. result holds the codes of the
      * latest local or remote batch.
      */
-    public abstract class BaseDataProcessor implements TaskObserver<List<ContentNode>> {
+    public abstract class BaseDataProcessor implements TaskObserver<ListResult> {
 
         public GetResultListener<List<Code>, Void> listener = null;
         public boolean invokeOnComplete = true;
@@ -209,7 +210,8 @@ public class NodeDataProvider implements IDataProvider {
         }
 
         @Override
-        public void onData(final List<ContentNode> dataList, final DataInfo desc) {
+        public void onData(final ListResult listResult, final DataInfo desc) {
+            final List<ContentNode> dataList = listResult.getContentNode();
             mScheduler.run(new BaseMsgRunnable() {
                 @Override
                 public void execute() {
@@ -408,7 +410,7 @@ public class NodeDataProvider implements IDataProvider {
                                 }
                             }
                         };
-                        TaskObserver<List<ContentNode>> processor = getProcessor(loadMoreListener);
+                        TaskObserver<ListResult> processor = getProcessor(loadMoreListener);
                         Module.getInstance().get(TreeEngine.class, mIdentifier).execute(Task.obtain(isMessage ? 11 : 3, baseCode, listData),
                             processor,
                             CallContext.obtain(mIdentifier));
@@ -516,7 +518,7 @@ public class NodeDataProvider implements IDataProvider {
                                     // listTaskData is the same object that task 12 received. The
                                     // cursor is set again just above, so task 3 starts from the
                                     // captured sortKey whatever task 12 left in it.
-                                    TaskObserver<List<ContentNode>> processor = getProcessor(loadMoreListener);
+                                    TaskObserver<ListResult> processor = getProcessor(loadMoreListener);
                                     mTreeEngine.execute(Task.obtain(3, baseCode, listTaskData),
                                         processor,
                                         CallContext.obtain(mIdentifier));
