@@ -10,6 +10,7 @@ public class ConfirmDialogFactory {
     public static String selectedTab;
     public static String defaultTab;
     public static String returnTab;
+    public static boolean underPunishment;
 
     /** The string resource named {@code name}, or null when there is none. */
     public static String getStringByName(Context context, String name) {

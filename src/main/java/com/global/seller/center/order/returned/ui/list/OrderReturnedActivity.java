@@ -32,7 +32,7 @@ import java.util.List;
 
 import tracking.AnalyticsTracker;
 
-import helper.ConfirmDialogFactory;
+import dialog.ConfirmDialogFactory;
 
 import app.locale2.CountryLocale;
 import app.config2.AppConfigManager;
@@ -53,7 +53,7 @@ public class OrderReturnedActivity extends BaseActivity implements OnScrollEvent
         // Under this config flag, the first tab query uses the return tab key "wh". The key is set
         // before loadTabs, which reads it.
         if (AppConfigManager.getInstance().getAppConfig().isDarazSettingPage()) {
-            ConfirmDialogFactory.returnTabKey = "wh";
+            ConfirmDialogFactory.returnTab = "wh";
         }
         mStatusContainerView.showLoading();
         mStatusContainerView.setOnRetryClickListener(this::onRetryClick);
@@ -86,7 +86,7 @@ public class OrderReturnedActivity extends BaseActivity implements OnScrollEvent
         titleBar.setTitle(getResources().getString(R.string.order_returned_title));
         if (AppConfigManager.getInstance().getAppConfig().isLazadaSettingPage()) {
             filterAction = new TitleBarImageItem(R.drawable.order_returned_title_filter);
-            filterAction.setClickListener(this::onFilterClick);
+            filterAction.setOnClickListener2(this::onFilterClick);
             titleBar.addRightAction(filterAction);
 
             // The filter guide is shown at most once per user. The flag is stored as soon as the
@@ -100,7 +100,7 @@ public class OrderReturnedActivity extends BaseActivity implements OnScrollEvent
         }
 
         TitleBarImageItem actionSearch = new TitleBarImageItem(R.drawable.order_returned_title_search);
-        actionSearch.setClickListener(v -> {
+        actionSearch.setOnClickListener2(v -> {
             onSearchClick(v);
         });
         // When both the country and the language code are "id", search goes into the global action
@@ -119,15 +119,15 @@ public class OrderReturnedActivity extends BaseActivity implements OnScrollEvent
     }
 
     public final void loadTabs() {
-        NetUtils.queryTabs(ConfirmDialogFactory.returnTabKey, new NetCallback<TabResult>() {
+        NetUtils.queryTabs(ConfirmDialogFactory.returnTab, new NetCallback<TabResult>() {
             @Override
             public void onSuccess(String code, String desc, TabResult result) {
                 // The tabs are applied before the badge query, because that query reads
-                // returnTabKey, which applyTabResult may change.
+                // returnTab, which applyTabResult may change.
                 applyTabResult(result);
                 ConfirmDialogFactory.underPunishment = result.isUnderPunishment();
 
-                NetUtils.queryTabCount(ConfirmDialogFactory.returnTabKey, new NetUtils.TabCountListener() {
+                NetUtils.queryTabCount(ConfirmDialogFactory.returnTab, new NetUtils.TabCountListener() {
                     @Override
                     public void success(JSONObject resultNew) {
                         UIUtils.updateTabBadges(mTabLayout,mAdapter.getItems(), resultNew);
@@ -172,14 +172,14 @@ public class OrderReturnedActivity extends BaseActivity implements OnScrollEvent
                 item.setSelected(true);
             }
         }
-        ConfirmDialogFactory.returnTabKey = TextUtils.isEmpty(activeReturnTab) ? returnTabs.get(0).getKey() : activeReturnTab;
+        ConfirmDialogFactory.returnTab = TextUtils.isEmpty(activeReturnTab) ? returnTabs.get(0).getKey() : activeReturnTab;
 
         // Must come after returnTabs is assigned, because it reads that list.
         updateFilterVisibility();
 
         List<Item> tabs = result.getTabs().getDataSource();
-        // tabKey starts at the first list tab and then follows page changes.
-        ConfirmDialogFactory.tabKey = tabs.get(0).getKey();
+        // selectedTab starts at the first list tab and then follows page changes.
+        ConfirmDialogFactory.selectedTab = tabs.get(0).getKey();
 
         mAdapter.setItems(tabs);
 
@@ -187,7 +187,7 @@ public class OrderReturnedActivity extends BaseActivity implements OnScrollEvent
         mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                ConfirmDialogFactory.tabKey = ((Item) mAdapter.getData().get(position)).getKey();
+                ConfirmDialogFactory.selectedTab = ((Item) mAdapter.getData().get(position)).getKey();
             }
         });
         mViewPager.setCurrentItem(0);
@@ -201,7 +201,7 @@ public class OrderReturnedActivity extends BaseActivity implements OnScrollEvent
      */
     private void setActiveTab(String tab) {
         // The key is set before reloading, so the tab query uses the newly chosen tab.
-        ConfirmDialogFactory.returnTabKey = tab;
+        ConfirmDialogFactory.returnTab = tab;
         reloadTabs();
     }
 
@@ -263,7 +263,7 @@ public class OrderReturnedActivity extends BaseActivity implements OnScrollEvent
      */
     @Override
     public void refresh() {
-        NetUtils.queryTabCount(ConfirmDialogFactory.returnTabKey, new NetUtils.TabCountListener() {
+        NetUtils.queryTabCount(ConfirmDialogFactory.returnTab, new NetUtils.TabCountListener() {
             @Override
             public void success(JSONObject resultNew) {
                 UIUtils.updateTabBadges(mTabLayout, mAdapter.getItems(), resultNew);
@@ -311,16 +311,16 @@ public class OrderReturnedActivity extends BaseActivity implements OnScrollEvent
     }
 
     public final void reloadTabs() {
-        NetUtils.queryTabs(ConfirmDialogFactory.returnTabKey, new NetCallback<TabResult>() {
+        NetUtils.queryTabs(ConfirmDialogFactory.returnTab, new NetCallback<TabResult>() {
             @Override
             public void onSuccess(String code, String desc, TabResult result) {
                 // The event name carries the selected key. For example, key "wh" gives
                 // "page_order_returned_list_tab_wh_selected".
-                AnalyticsTracker.sendEvent("page_order_returned_list", "page_order_returned_list_tab_" + ConfirmDialogFactory.returnTabKey + "_selected");
+                AnalyticsTracker.sendEvent("page_order_returned_list", "page_order_returned_list_tab_" + ConfirmDialogFactory.returnTab + "_selected");
                 applyTabResult(result);
                 ConfirmDialogFactory.underPunishment = result.isUnderPunishment();
 
-                NetUtils.queryTabCount(ConfirmDialogFactory.returnTabKey, new NetUtils.TabCountListener() {
+                NetUtils.queryTabCount(ConfirmDialogFactory.returnTab, new NetUtils.TabCountListener() {
                     @Override
                     public void success(JSONObject resultNew) {
                         UIUtils.updateTabBadges(mTabLayout,mAdapter.getItems(), resultNew);
