@@ -3,6 +3,7 @@ package com.taobao.message.platform.dataprovider;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.os.Looper;
 
 import com.taobao.message.common.code.Code;
@@ -14,6 +15,7 @@ import com.taobao.message.msgboxtree.tree.ContentNode;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -22,6 +24,7 @@ import java.util.List;
 
 /** The session list's page (the type-3 task's ListResult) reaches the list's listener as the sessions' codes. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class NodeDataProviderTest {
 
     @Test
