@@ -3,7 +3,7 @@ package com.taobao.tao.content.business;
 
 public class ContentBusinessModel {
     public Object ct;
-    public Object itemIds;
+    public org.json.JSONArray itemIds;
     public Object sId;
     public org.json.JSONObject context;
     public String tcpBid;

@@ -1,5 +1,6 @@
 package com.alibaba.garbero.appinfo.channel;
 
+import com.alibaba.triver.appinfo.channel.AppInfoChannelManager;
 
 import com.alibaba.triver.appinfo.channel.GarberoAppModel;
 import com.alibaba.triver.appinfo.channel.IAppInfoRequestClient;

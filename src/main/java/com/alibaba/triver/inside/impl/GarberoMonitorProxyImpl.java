@@ -50,7 +50,7 @@ import mtopsdk.mtop.intf.Mtop;
 
 import app.util3.TalrenorAppHelper;
 
-import threadutil.ThreadControlUtils;
+import app.context.AppContext2;
 
 /**
  * Each performance method rethrows failures in debug builds and only logs them otherwise, so a
@@ -240,7 +240,7 @@ public class GarberoMonitorProxyImpl implements IGarberoMonitorProxy {
             trace.put("miniapp_id", trPage.getApp().getAppId());
             // The client uid comes from the "INNER" Mtop instance. The mini-app uid below comes
             // from the instance named by the app's belongBiz.
-            Mtop mtopInstance = Mtop.instance("INNER", ThreadControlUtils.getContext());
+            Mtop mtopInstance = Mtop.instance("INNER", AppContext2.getContext());
             if (mtopInstance != null) {
                 com.taobao.tao.remotebusiness.login.a_2 userInfo = com.taobao.tao.remotebusiness.login.d_2.d(mtopInstance, null);
                 if (userInfo != null) {
@@ -252,7 +252,7 @@ public class GarberoMonitorProxyImpl implements IGarberoMonitorProxy {
                 if (appModel != null) {
                     String belongBiz = appModel.getExtendInfos().getString("belongBiz");
                     if (!TextUtils.isEmpty(belongBiz)) {
-                        mtopInstance = Mtop.instance(belongBiz, ThreadControlUtils.getContext());
+                        mtopInstance = Mtop.instance(belongBiz, AppContext2.getContext());
                         if (mtopInstance != null) {
                             com.taobao.tao.remotebusiness.login.a_2 userInfo = com.taobao.tao.remotebusiness.login.d_2.d(mtopInstance, null);
                             if (userInfo != null) {
