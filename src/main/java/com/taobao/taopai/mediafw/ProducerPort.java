@@ -1,4 +1,4 @@
 package com.taobao.taopai.mediafw;
 
-public class ProducerPort {
+public interface ProducerPort {
 }

@@ -3,7 +3,7 @@ package com.taobao.taopai.stage;
 import androidx.annotation.Nullable;
 
 import internal.media.engine.common.FaceInfo;
-import internal.media.engine.stage.face.FrameData;
+import shared.media.capture.vision.face.FrameData;
 
 public interface OnFaceDetectedListener {
     /**

@@ -4,11 +4,11 @@ import android.graphics.Bitmap;
 
 import media.support.editor.resource.thumbnail.ThumbnailRequest;
 
-import i.a.g_2;
+import io.reactivex.Single;
 
 /**
- * Returns a g_2 that carries the thumbnail bitmap for the given request.
+ * Returns a Single that carries the thumbnail bitmap for the given request.
  */
 public interface Thumbnailer {
-    public g_2<Bitmap> requestThumbnail(ThumbnailRequest request);
+    public Single<Bitmap> requestThumbnail(ThumbnailRequest request);
 }

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import i.a.g_2;
+import io.reactivex.Single;
 
 /**
  * An object for loading bitmaps.
@@ -17,7 +17,7 @@ public interface BitmapLoader
      * May return null. The handle it yields is what getBitmap and releaseBitmap expect.
      */
     @Nullable
-    g_2<Object> loadBitmap(@NonNull String source);
+    Single<Object> loadBitmap(@NonNull String source);
 
     Bitmap getBitmap(Object handle);
 
