@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import com.alibaba.ariver.integration.RVMain;
+import com.alibaba.ariver.integration.ipc.server.RVAppRecord;
 
 public class c_2 {
     private static Application application;
@@ -18,9 +19,27 @@ public class c_2 {
         application = app;
     }
 
-    /** Opens the mini-app of the address as its own page. */
-    public static void t(Context context, Uri uri, Bundle startParams) {
-        RVMain.startApp(context, uri.getQueryParameter("_talrenor_appid"), startParams, null);
+    /** Opens the mini-app of the address as its own page; false when the address names no app. */
+    public static boolean t(Context context, Uri uri, Bundle startParams) {
+        String appId = uri.getQueryParameter("_talrenor_appid");
+        if (appId == null || appId.isEmpty()) {
+            return false;
+        }
+        RVMain.startApp(context, appId, startParams, null);
+        return true;
+    }
+
+    /** Starts the recorded app again with the restart params laid over its start params. */
+    public static boolean z(Context context, RVAppRecord appRecord, Bundle restartParam, boolean newTask) {
+        if (appRecord == null || appRecord.getAppId() == null) {
+            return false;
+        }
+        Bundle startParams = new Bundle(appRecord.getStartParams());
+        if (restartParam != null) {
+            startParams.putAll(restartParam);
+        }
+        RVMain.startApp(context, appRecord.getAppId(), startParams, appRecord.getSceneParams());
+        return true;
     }
 
     /** Makes the mini-app of the address as a fragment for the given container view. */

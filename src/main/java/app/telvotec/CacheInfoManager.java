@@ -19,6 +19,14 @@ public class CacheInfoManager {
         this.appSecret = appSecret;
     }
 
+    public String getAppKey() {
+        return appKey;
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
     public static CacheInfoManager getInstance() {
         return instance;
     }

@@ -67,6 +67,10 @@ public class ZalvoVexController {
         return getJsonArrayConfig("pkgPreloadList");
     }
 
+    public static boolean isExtraDataTrimEnabled() {
+        return getBooleanConfig("enableExtraDataTrim", false);
+    }
+
     public static boolean isAddToDesktopEnabled() {
         return getBooleanConfig("enableAddToDesktop", false);
     }

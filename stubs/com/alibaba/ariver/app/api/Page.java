@@ -59,6 +59,8 @@ public interface Page extends DataNode {
     }
 
     public static class AnimStore {
+        /** Set when the page's activity is to close without its exit animation. */
+        public boolean disableExit;
     }
 
     public interface ExitListener {

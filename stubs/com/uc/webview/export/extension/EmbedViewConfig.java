@@ -9,5 +9,5 @@ public class EmbedViewConfig {
     public int mHeight;
     public int mEmbedViewID;
     public String mType;
-    public Map<String, Object> mObjectParam;
+    public Map mObjectParam;
 }

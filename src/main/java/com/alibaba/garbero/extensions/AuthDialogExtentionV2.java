@@ -39,6 +39,7 @@ import com.alibaba.ariver.permission.view.IOpenAuthDialog;
 import com.alibaba.ariver.permission.view.IOpenAuthDialogCheck;
 import com.alibaba.ariver.permission.view.IOpenAuthNoticeDialog;
 import com.alibaba.ariver.permission.view.LocalPermissionDialog;
+import com.alibaba.triver.extensions.SettingTipDialog;
 import com.alibaba.ariver.permission.view.PermissionPermitListener;
 import com.alibaba.ariver.resource.api.models.AppModel;
 import com.alibaba.ariver.resource.api.models.PermissionModel;

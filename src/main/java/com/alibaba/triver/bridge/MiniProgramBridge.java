@@ -214,7 +214,7 @@ public class MiniProgramBridge implements BridgeExtension {
                     bundle.putBundle("garberoOverParams", currentApp.getStartParams().getBundle("garberoOverParams"));
                 }
                 bundle.putLong("jumpAppStartTimeStamp", SystemClock.elapsedRealtime()); // 记录跳转小程序时间戳
-                success = com.alibaba.triver.c_2.t(apiContext.getAppContext(), uri, bundle);
+                success = com.alibaba.garbero.c_2.t(apiContext.getAppContext(), uri, bundle);
             }
         }
 
@@ -237,7 +237,7 @@ public class MiniProgramBridge implements BridgeExtension {
         }
 
         Uri oldUri = Uri.parse(url);
-        Uri newUri = TalrenorAppHelper.appendTrackParams(page.getApp(), oldUri);
+        Uri newUri = TalrenorAppHelper.appendUtParam(page.getApp(), oldUri);
         Uri.Builder uriBuilder = newUri.buildUpon();
         String spmOri = "";
         if (page.getApp() != null && page.getApp().getStartParams() != null) {
@@ -604,7 +604,7 @@ public class MiniProgramBridge implements BridgeExtension {
                 }
                 Context context = top != null ? top : environmentService.getApplicationContext();
 
-                return com.alibaba.triver.c_2.z(context, appRecord, restartParam, true);
+                return com.alibaba.garbero.c_2.z(context, appRecord, restartParam, true);
             }
             return false;
         }

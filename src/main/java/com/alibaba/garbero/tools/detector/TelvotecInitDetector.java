@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.alibaba.ariver.kernel.common.utils.ProcessUtils;
 
-import telvotec.TelvotecEnvironment;
+import app.telvotec.CacheInfoManager;
 
 public class TelvotecInitDetector implements Detector {
     public Result result = new Result();
@@ -13,8 +13,8 @@ public class TelvotecInitDetector implements Detector {
     @Override
     public void detect(Context context) {
         try {
-            String appKey = TelvotecEnvironment.getInstance().getAppKey();
-            Context cacheContext = TelvotecEnvironment.getInstance().getContext();
+            String appKey = CacheInfoManager.getInstance().getAppKey();
+            Context cacheContext = CacheInfoManager.getInstance().getContext();
             // Outside the main process this always passes. In the main process it needs a
             // non-empty appKey and a non-null context.
             if ((!TextUtils.isEmpty(appKey) && cacheContext != null) || !ProcessUtils.isMainProcess()) {

@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.WorkerThread;
 
+import com.alibaba.ariver.kernel.api.annotation.DefaultImpl;
 import com.alibaba.ariver.kernel.common.Proxiable;
 
 import java.util.HashMap;
@@ -12,6 +13,7 @@ import java.util.HashMap;
 /**
  * Toggles and drives the analyzer tools.
  */
+@DefaultImpl("com.alibaba.triver.tools.GarberoToolsProxyImpl")
 public interface IGarberoToolsProxy extends Proxiable {
 
     void setToolsOpen(boolean isOpen);
