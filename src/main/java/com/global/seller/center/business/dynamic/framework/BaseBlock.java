@@ -81,7 +81,7 @@ public abstract class BaseBlock implements IBlock, View.OnClickListener {
         // A null holder still updates the position but keeps the previous data.
         this.position = position;
         if (holder != null) {
-            data = holder.b;
+            data = holder.data;
         }
     }
 

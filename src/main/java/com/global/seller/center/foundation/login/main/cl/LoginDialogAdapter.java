@@ -2,11 +2,11 @@ package com.global.seller.center.foundation.login.main.cl;
 
 import android.content.Context;
 
-import com.global.seller.center.home.widgets.dashboard.AbsRecyclerAdapter;
+import com.global.seller.center.middleware.ui.view.recycler.AbsRecyclerAdapter;
 import com.global.seller.center.middleware.ui.view.recycler.IRecyclerItemCallback;
 
 import lib.seller.common.core.foundation.login.main.holder.LoginDialogViewHolder;
-import lib.seller.common.core.middleware.ui.view.recycler.ViewHolder;
+import com.global.seller.center.middleware.ui.view.recycler.ViewHolder;
 
 public class LoginDialogAdapter extends AbsRecyclerAdapter {
 
