@@ -21,7 +21,19 @@ public abstract class WXComponent<T extends View> {
         this.data = data;
     }
 
-    protected abstract T initComponentHostView(Context context);
+    /** The component's own view; a component that shows none keeps null. */
+    protected T initComponentHostView(Context context) {
+        return null;
+    }
+
+    /** Called once the host view is made. */
+    protected void onHostViewInitialized(T host) {
+    }
+
+    /** Sets one attribute of the page's element; the base knows none. */
+    public boolean setProperty(String key, Object param) {
+        return false;
+    }
 
     public WXSDKInstance getInstance() {
         return instance;
@@ -38,6 +50,9 @@ public abstract class WXComponent<T extends View> {
     public T getHostView() {
         if (hostView == null && getContext() != null) {
             hostView = initComponentHostView(getContext());
+            if (hostView != null) {
+                onHostViewInitialized(hostView);
+            }
         }
         return hostView;
     }

@@ -15,11 +15,12 @@ import com.taobao.tixel.api.android.media.AudioCaptureDevice;
 import base.common.media.engine.pipeline.Exporter;
 import base.common.media.engine.pipeline.Player;
 import base.common.media.engine.pipeline.Recorder;
-import base.common.media.engine.pipeline.transcode.MediaTranscoder;
+import com.taobao.taopai.media.MediaTranscoder;
 import base.common.media.engine.export.ExportParameters;
 import base.common.app.mission.Mission;
 
-import i.a.g_2;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
 import java.io.File;
 
@@ -33,7 +34,7 @@ public interface SessionBootstrap
 
     Mission createMission(SessionClient client);
 
-    g_2<File> getThumbnail(SessionClient session, File source);
+    Single<File> getThumbnail(SessionClient session, File source);
 
     /**
      * 创建媒体播放器
@@ -44,14 +45,14 @@ public interface SessionBootstrap
      * 创建播放器
      */
     @Deprecated
-    i.a.a createVideoPreview(Project project, VideoView videoView);
+    Completable createVideoPreview(Project project, VideoView videoView);
 
     /**
      * timeMs picks the cover frame's position in the project, in milliseconds.
      */
-    g_2<File> createVideoCover(Project project, File output, int timeMs, boolean boomerang);
+    Single<File> createVideoCover(Project project, File output, int timeMs, boolean boomerang);
 
-    g_2<Bitmap> getPosterImage(SessionClient session);
+    Single<Bitmap> getPosterImage(SessionClient session);
 
     /**
      * Deprecated, so prefer the overload without ExportParameters.

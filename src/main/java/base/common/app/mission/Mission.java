@@ -1,0 +1,7 @@
+package base.common.app.mission;
+
+/**
+ * One editing mission of a session.
+ */
+public class Mission {
+}

@@ -1,0 +1,7 @@
+package base.common.media.engine.export;
+
+/**
+ * The settings of one export.
+ */
+public class ExportParameters {
+}

@@ -1,0 +1,8 @@
+package com.taobao.taopai.scene;
+
+/**
+ * The kinds of scene nodes.
+ */
+public enum NodeKind {
+    DRAWING
+}

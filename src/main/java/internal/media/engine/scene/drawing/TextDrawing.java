@@ -1,0 +1,9 @@
+package internal.media.engine.scene.drawing;
+
+import internal.media.engine.scene.drawing.base.Drawing;
+
+/**
+ * A drawing of the kind text.
+ */
+public class TextDrawing extends Drawing {
+}
