@@ -46,4 +46,20 @@ public class DomainWhitelist {
         }
         return false;
     }
+
+    /**
+     * A file path a page hands to a native file call: refused when it is empty or climbs out of
+     * its folder through a ".." segment.
+     */
+    public static boolean isValidFilePath(String path) {
+        if (TextUtils.isEmpty(path)) {
+            return false;
+        }
+        for (String segment : path.replace('\\', '/').split("/")) {
+            if ("..".equals(segment)) {
+                return false;
+            }
+        }
+        return true;
+    }
 }

@@ -33,6 +33,8 @@ import java.net.HttpURLConnection;
  * HttpPrefetchManager class, Http预取管理器，用于预取Http请求.
  */
 public class HttpPrefetchManager implements IPrefetchManager {
+    public static final String LOG_TAG = "HttpPrefetchManager";
+
 
     /**
      * volatile so the double-checked locking in getInstance never hands out a partly constructed

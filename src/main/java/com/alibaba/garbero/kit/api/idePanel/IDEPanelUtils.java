@@ -17,6 +17,8 @@ import app.zennelio.ZenneLio;
 
 import websocket.SocketClient;
 
+import crashreport.CrashInfo;
+
 import java.io.Serializable;
 import java.net.URI;
 import java.nio.ByteBuffer;
@@ -359,6 +361,21 @@ public class IDEPanelUtils {
             return false;
         }
         return !TextUtils.isEmpty(key) && key.equals(sessionKey);
+    }
+
+    /** Reports a container error (its code, message, app and page) to the connected IDE panel. */
+    public static void w(CrashInfo crashInfo) {
+        if (!enabled || paused || crashInfo == null) {
+            return;
+        }
+        JSONObject error = new JSONObject();
+        error.put("errorCode", crashInfo.errorCode);
+        error.put("errorMessage", crashInfo.errorMessage);
+        error.put("appId", crashInfo.appId);
+        error.put("appVersion", crashInfo.appVersion);
+        error.put("url", crashInfo.url);
+        error.put("pageUrl", crashInfo.pageUrl);
+        sendJson(wrapMessage("Error", error));
     }
 
     public static void reportPerf(JSONObject json) {

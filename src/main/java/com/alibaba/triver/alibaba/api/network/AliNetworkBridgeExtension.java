@@ -7,7 +7,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import security.DomainWhitelist;
+import app.web.DomainWhitelist;
 
 import com.alibaba.ariver.app.api.App;
 import com.alibaba.ariver.app.api.Page;
@@ -36,7 +36,7 @@ import com.alibaba.triver.kit.api.proxy.IGarberoAppMonitorProxy;
 import com.alibaba.garbero.kit.api.utils.FileUtils;
 
 import app.widget.config.ZalvoVexController;
-import prefetch.http.ResponseCache;
+import prefetch.http.HttpPrefetchManager.ResponseCache;
 import app.util3.TalrenorAppHelper;
 import app.util3.CommonUtils2;
 
@@ -273,7 +273,7 @@ public class AliNetworkBridgeExtension extends NetworkBridgeExtension {
                 // Apps for which isThirdPartyAppOrMissing is true may only download urls that pass
                 // the domain whitelist, checked together with __appxDomain. Other apps skip the
                 // check.
-                if (!TalrenorAppHelper.isThirdPartyAppOrMissing(app) || DomainWhitelist.isInDomainWhitelist(str, app, str2)) {
+                if (!TalrenorAppHelper.isThirdPartyAppOrMissing(app) || DomainWhitelist.isInWhitelist(str, app, str2)) {
                     // Same storage permission rule as arupUploadFile.
                     if ((Build.VERSION.SDK_INT >= 33 && CommonUtils2.getTargetSdkVersion() >= 33) || ZalvoVexController.isStoragePermissionDisabled()) {
                         NetworkImpl.downloadFile(str, bridgeCallback, app.getAppId(), jSONObject);

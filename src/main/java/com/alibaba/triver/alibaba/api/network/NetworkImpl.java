@@ -42,8 +42,8 @@ import com.uploader.export.UploaderGlobal;
 import app.util2.SignUtils;
 import prefetch.http.HttpPrefetchManager;
 import prefetch.http.HttpPrefetchOption;
-import uploader.UploaderConfig;
-import uploader.UploaderDependency;
+import uploader.UploadEnvironment;
+import uploader.UploadDependency;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -478,9 +478,9 @@ public class NetworkImpl {
             return;
         }
         UploaderGlobal.setContext(context.getApplicationContext());
-        UploaderConfig uploaderConfig = new UploaderConfig(context.getApplicationContext());
-        uploaderConfig.setMode(0);
-        UploaderGlobal.putDependency(new UploaderDependency(context.getApplicationContext(), uploaderConfig));
+        UploadEnvironment uploaderConfig = new UploadEnvironment(context.getApplicationContext());
+        uploaderConfig.setEnvironment(0);
+        UploaderGlobal.putDependency(new UploadDependency(context.getApplicationContext(), uploaderConfig));
         UploaderCreator.get().uploadAsync(new IUploaderTask() {
             @Nullable
             @Override

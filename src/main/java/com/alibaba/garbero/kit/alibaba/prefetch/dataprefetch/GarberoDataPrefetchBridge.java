@@ -23,6 +23,7 @@ import com.alibaba.ariver.kernel.common.utils.RVLogger;
 import com.alibaba.ariver.resource.api.models.AppModel;
 import com.alibaba.ariver.resource.api.models.TemplateConfigModel;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.triver.kit.alibaba.prefetch.dataprefetch.PrefetchCache;
 import com.alibaba.triver.kit.api.proxy.IGarberoAppMonitorProxy;
 
 import prefetch.config.PrefetchConfigUtil;
