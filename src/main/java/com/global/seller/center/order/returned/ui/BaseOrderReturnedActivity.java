@@ -38,9 +38,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import common.ConfirmDialogFactory;
-import common.TextWatcherAdapter;
-import common.UploadModule;
+import dialog.ConfirmDialogFactory;
+import com.global.seller.center.order.v2.dialog.TextWatcherAdapter;
+import com.global.seller.center.order.v2.utils.ProductPublishBizCodeProvider;
 
 import tracking.AnalyticsTracker;
 
@@ -93,7 +93,7 @@ public abstract class BaseOrderReturnedActivity extends AbsBaseActivity {
      * non-empty path.
      */
     private void compressAndUploadImage(String imagePath) {
-        ThumbnailParams params = ThumbnailParams.buildParams(imagePath);
+        com.alibaba.fastjson.JSONObject params = ThumbnailParams.buildParams(imagePath);
         ImageInfo2 imageInfo = ServiceLocator.getInstance().getService(IImageService.class).compress(params);
         if (!TextUtils.isEmpty(imageInfo.path)) {
             uploadSubmitImage(imageInfo.path);
@@ -260,7 +260,7 @@ public abstract class BaseOrderReturnedActivity extends AbsBaseActivity {
     public void uploadSubmitImage(String imagePath) {
         Map<String, String> extras = new HashMap<>();
         extras.put("business", "order_returned");
-        TelviLixSDK.uploadImagesByModuleNoTimeout(UploadModule.class, extras, new TelviLixSDK.Callback() {
+        TelviLixSDK.uploadImagesByModuleNoTimeout(ProductPublishBizCodeProvider.class, extras, new TelviLixSDK.Callback() {
             @Override
             public void onSuccess(String bizId, TelviLixUploadResult data) {
                 hideLazLoading();
@@ -321,7 +321,7 @@ public abstract class BaseOrderReturnedActivity extends AbsBaseActivity {
         videoInfo.setVideoLocalUrl(videoPath);
         videoInfo.setVideoLocalCoverUrl(thumbPath);
 
-        TelviLixSDK.uploadImagesByModuleNoTimeout(UploadModule.class, extras, new TelviLixSDK.Callback() {
+        TelviLixSDK.uploadImagesByModuleNoTimeout(ProductPublishBizCodeProvider.class, extras, new TelviLixSDK.Callback() {
             @Override
             public void onSuccess(String bizId, TelviLixUploadResult data) {
                 hideLazLoading();
@@ -347,7 +347,7 @@ public abstract class BaseOrderReturnedActivity extends AbsBaseActivity {
 
         }, thumbPath);
 
-        TelviLixSDK.uploadFilesByModule(UploadModule.class, extras, new TelviLixSDK.Callback() {
+        TelviLixSDK.uploadFilesByModule(ProductPublishBizCodeProvider.class, extras, new TelviLixSDK.Callback() {
             @Override
             public void onSuccess(String bizId, TelviLixUploadResult data) {
                 hideLazLoading();

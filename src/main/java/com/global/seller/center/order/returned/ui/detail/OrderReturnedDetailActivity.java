@@ -31,9 +31,9 @@ import order.returned.dx.ReturnedOrderChameleon;
 
 import tracking.AnalyticsTracker;
 
-import orderhelper.ConfirmDialogFactory;
-import orderhelper.ReturnDialogFactory;
-import orderhelper.ReturnRequestBuilder;
+import dialog.ConfirmDialogFactory;
+import helper.ReturnDialogFactory;
+import helper.ReturnRequestBuilder;
 
 /**
  * Detail page for one returned order, drawn by a Chameleon template bound to the order as JSON.
@@ -91,7 +91,7 @@ public class OrderReturnedDetailActivity extends AbsBaseActivity {
 
         // Reloads the order by its reverse order id. An empty result or a failed request closes
         // the page.
-        NetUtils.searchOrderReturned(0, ReturnRequestBuilder.buildQuery(skuInfo.getReverseOrderId()),
+        NetUtils.searchOrderList(0, ReturnRequestBuilder.buildQuery(skuInfo.getReverseOrderId()),
                 new NetCallback<OrderReturnedResult>() {
                     @Override
                     public void onSuccess(String code, String msg, OrderReturnedResult result) {
@@ -130,7 +130,7 @@ public class OrderReturnedDetailActivity extends AbsBaseActivity {
                     }
 
                     @Override
-                    public void onFailed(String code, String msg) {
+                    public void onError(String code, String msg) {
                         finish();
                     }
                 });

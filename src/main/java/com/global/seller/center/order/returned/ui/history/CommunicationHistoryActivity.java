@@ -22,7 +22,7 @@ import com.shop.sellercenter.R;
 
 import tracking.AnalyticsTracker;
 
-import orderhelper.ConfirmDialogFactory;
+import dialog.ConfirmDialogFactory;
 
 /**
  * Paged negotiation history for one return line. The line id is read from the JSON string in the
@@ -88,7 +88,7 @@ public class CommunicationHistoryActivity extends AbsBaseActivity {
             // Only the loading indicators are cleared here. The list, pageInfo and loadingMore
             // keep their current values.
             @Override
-            public void onFailed(String code, String msg) {
+            public void onError(String code, String msg) {
                 hideLazLoading();
                 refreshLayout.setRefreshing(false);
             }

@@ -29,7 +29,7 @@ import app.event2.LocalEventBus;
 import tracking.AnalyticsTracker;
 
 import helper.ActionDialogFactory;
-import helper.ConfirmDialogFactory;
+import dialog.ConfirmDialogFactory;
 import helper.ReturnDialogFactory;
 import helper.ReturnRequestBuilder;
 

@@ -119,7 +119,7 @@ public class OrderReturnedActivity extends BaseActivity implements OnScrollEvent
     }
 
     public final void loadTabs() {
-        NetUtils.queryTabs(ConfirmDialogFactory.returnTab, new NetCallback<TabResult>() {
+        NetUtils.initTabs(ConfirmDialogFactory.returnTab, new NetCallback<TabResult>() {
             @Override
             public void onSuccess(String code, String desc, TabResult result) {
                 // The tabs are applied before the badge query, because that query reads
@@ -127,7 +127,7 @@ public class OrderReturnedActivity extends BaseActivity implements OnScrollEvent
                 applyTabResult(result);
                 ConfirmDialogFactory.underPunishment = result.isUnderPunishment();
 
-                NetUtils.queryTabCount(ConfirmDialogFactory.returnTab, new NetUtils.TabCountListener() {
+                NetUtils.getTabCount(ConfirmDialogFactory.returnTab, new NetUtils.TabCountListener() {
                     @Override
                     public void success(JSONObject resultNew) {
                         UIUtils.updateTabBadges(mTabLayout,mAdapter.getItems(), resultNew);
@@ -263,7 +263,7 @@ public class OrderReturnedActivity extends BaseActivity implements OnScrollEvent
      */
     @Override
     public void refresh() {
-        NetUtils.queryTabCount(ConfirmDialogFactory.returnTab, new NetUtils.TabCountListener() {
+        NetUtils.getTabCount(ConfirmDialogFactory.returnTab, new NetUtils.TabCountListener() {
             @Override
             public void success(JSONObject resultNew) {
                 UIUtils.updateTabBadges(mTabLayout, mAdapter.getItems(), resultNew);
@@ -311,7 +311,7 @@ public class OrderReturnedActivity extends BaseActivity implements OnScrollEvent
     }
 
     public final void reloadTabs() {
-        NetUtils.queryTabs(ConfirmDialogFactory.returnTab, new NetCallback<TabResult>() {
+        NetUtils.initTabs(ConfirmDialogFactory.returnTab, new NetCallback<TabResult>() {
             @Override
             public void onSuccess(String code, String desc, TabResult result) {
                 // The event name carries the selected key. For example, key "wh" gives
@@ -320,7 +320,7 @@ public class OrderReturnedActivity extends BaseActivity implements OnScrollEvent
                 applyTabResult(result);
                 ConfirmDialogFactory.underPunishment = result.isUnderPunishment();
 
-                NetUtils.queryTabCount(ConfirmDialogFactory.returnTab, new NetUtils.TabCountListener() {
+                NetUtils.getTabCount(ConfirmDialogFactory.returnTab, new NetUtils.TabCountListener() {
                     @Override
                     public void success(JSONObject resultNew) {
                         UIUtils.updateTabBadges(mTabLayout,mAdapter.getItems(), resultNew);

@@ -29,8 +29,8 @@ import com.global.seller.center.order.returned.widget.loadmore.LoadMoreHelper;
 import com.google.android.material.tabs.TabLayout;
 import com.shop.sellercenter.R;
 
-import returndata.ConfirmDialogFactory;
-import tabs.TabSelectedListener;
+import dialog.ConfirmDialogFactory;
+import com.global.seller.center.order.v2.TabSelectedListener;
 
 /**
  * 退货tab内部fragment
@@ -110,7 +110,7 @@ public class OrderReturnedFragment extends AbsBaseFragment {
         // used.
         Item item = selectedItem == null ? rootItem : selectedItem;
         final String key = item.getKey();
-        NetUtils.getOrderReturnedList(page, ConfirmDialogFactory.orderType, key, sort, new NetCallback<OrderReturnedResult>() {
+        NetUtils.getOrderList(page, ConfirmDialogFactory.returnTab, key, sort, new NetCallback<OrderReturnedResult>() {
             @Override
             public void onSuccess(String code, String message, OrderReturnedResult data) {
                 refreshLayout.setRefreshing(false);
@@ -145,7 +145,7 @@ public class OrderReturnedFragment extends AbsBaseFragment {
             }
 
             @Override
-            public void onFailure(String responseCode, String responseMsg) {
+            public void onError(String responseCode, String responseMsg) {
                 refreshLayout.setRefreshing(false);
             }
         });
@@ -206,7 +206,7 @@ public class OrderReturnedFragment extends AbsBaseFragment {
                 @Override
                 public void onTabSelected(TabLayout.Tab tab) {
                     selectedItem = rootItem.getChildren().get(tab.getPosition());
-                    ConfirmDialogFactory.selectedKey = selectedItem.getKey();
+                    ConfirmDialogFactory.selectedTab = selectedItem.getKey();
                     reset();
                 }
             });
@@ -245,7 +245,7 @@ public class OrderReturnedFragment extends AbsBaseFragment {
         loadMoreHelper = LoadMoreHelper.with(adapter);
         loadMoreHelper.setListener(this::onLoadMore)
                 .setLoadMoreEnabled(true)
-                .setAutoLoad(true)
+                .setAutoLoadEnabled(true)
                 .into(recyclerView);
 
         // 下拉刷新

@@ -18,7 +18,7 @@ import com.global.seller.center.order.returned.utils.net.NetCallback;
 import com.global.seller.center.order.returned.utils.net.NetUtils;
 import com.shop.sellercenter.R;
 
-import returndata.ConfirmDialogFactory;
+import dialog.ConfirmDialogFactory;
 import order.returned.dx.ReturnedOrderChameleon;
 import tracking.AnalyticsTracker;
 
@@ -88,7 +88,7 @@ public class ProgressDetailActivity extends AbsBaseActivity {
             }
 
             @Override
-            public void onFailure(String responseCode, String responseMsg) {
+            public void onError(String responseCode, String responseMsg) {
                 // Shows the server's message. Retry re-runs initData, re-reading the intent extra
                 // and requesting again.
                 statusView.showError(responseMsg);

@@ -24,7 +24,7 @@ import com.global.seller.center.order.returned.widget.loadmore.LoadMoreAdapter;
 import com.global.seller.center.order.returned.widget.loadmore.LoadMoreHelper;
 import com.shop.sellercenter.R;
 
-import helper.ConfirmDialogFactory;
+import dialog.ConfirmDialogFactory;
 import helper.ReturnRequestBuilder;
 
 import tracking.AnalyticsTracker;
@@ -81,7 +81,7 @@ public class OrderReturnedSearchActivity extends AbsBaseActivity {
         showProgress();
         // Before the first response there is no pagination yet, so page 1 is requested.
         int current = pageInfo == null?1:pageInfo.getCurrent();
-        NetUtils.searchOrderReturnedByWarehouse(current,searchItem,new NetCallback<OrderReturnedResult>() {
+        NetUtils.searchOrderListByConfig(current,searchItem,new NetCallback<OrderReturnedResult>() {
 
             @Override
             public void onError(String code, String message) {

@@ -14,7 +14,7 @@ import com.shop.sellercenter.R;
 
 import java.util.List;
 
-import orderreturn.ActionDialogFactory;
+import helper.ActionDialogFactory;
 
 /**
  * Adapter for the action list. Each item view is cast to TextView, so the root of
@@ -27,6 +27,10 @@ public class ActionAdapter extends RecyclerView.Adapter<ActionAdapter.ViewHolder
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
         }
+    }
+
+    public interface OnItemClickListener {
+        void onItemClick(ActionItem actionItem);
     }
 
     public List<ActionItem> actionItems;

@@ -10,7 +10,7 @@ import com.global.seller.center.order.returned.utils.net.NetUtils;
 import com.shop.sellercenter.R;
 
 import app.event2.LocalEventBus;
-import orderreturn.ReturnDialogFactory;
+import helper.ReturnDialogFactory;
 import tracking.AnalyticsTracker;
 
 /**
@@ -41,7 +41,7 @@ public class ForwardToAgentActivity extends BaseOrderReturnedActivity {
         // The event is sent before the request, so it counts attempts rather than successful
         // submits.
         AnalyticsTracker.sendEvent("page_order_returned_forward", "page_order_returned_forward_submit");
-        NetUtils.submitOrderActionWithComment(mActionType,
+        NetUtils.submitOrderActionWithEvidence(mActionType,
                 mSkuInfo.getReverseOrderId(),
                 mSkuInfo.getReverseOrderLineId(),
                 commentText,
@@ -57,7 +57,7 @@ public class ForwardToAgentActivity extends BaseOrderReturnedActivity {
                     }
 
                     @Override
-                    public void onFailure(String actionId, String message) {
+                    public void onError(String actionId, String message) {
                         LocalEventBus.getInstance().dispatchEvent(ReturnDialogFactory.createActionEventWithMessage(false, mSkuInfo, mActionType, message));
                         finish();
                     }

@@ -19,7 +19,7 @@ import com.global.seller.center.order.returned.utils.net.NetUtils;
 import com.shop.sellercenter.R;
 
 import app.event2.LocalEventBus;
-import orderreturn.ReturnDialogFactory;
+import helper.ReturnDialogFactory;
 import tracking.AnalyticsTracker;
 
 /**
@@ -66,7 +66,7 @@ public class RejectActivity extends BaseOrderReturnedActivity {
         }
         // Sent before the request, so it counts attempts.
         AnalyticsTracker.sendEvent("page_order_returned_reject", "page_order_returned_reject_submit");
-        NetUtils.submitOrderActionWithReason(mActionType,
+        NetUtils.submitOrderProcess(mActionType,
                 mSkuInfo.getReverseOrderId(),
                 mSkuInfo.getReverseOrderLineId(),
                 reasonResult.getSelectedReason().getReasonId(),
@@ -81,7 +81,7 @@ public class RejectActivity extends BaseOrderReturnedActivity {
                     }
 
                     @Override
-                    public void onFailure(String actionId, String message) {
+                    public void onError(String actionId, String message) {
                         LocalEventBus.getInstance().dispatchEvent(ReturnDialogFactory.createActionEventWithMessage(false, mSkuInfo, mActionType, message));
                         finish();
                     }
@@ -121,7 +121,7 @@ public class RejectActivity extends BaseOrderReturnedActivity {
                         }
 
                         @Override
-                        public void onFailure(String actionId, String message) {
+                        public void onError(String actionId, String message) {
                         }
                     }
             );

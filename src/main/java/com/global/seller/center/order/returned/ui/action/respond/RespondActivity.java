@@ -10,7 +10,7 @@ import com.global.seller.center.order.returned.utils.net.NetCallback;
 import com.global.seller.center.order.returned.utils.net.NetUtils;
 import com.shop.sellercenter.R;
 
-import orderhelper.ReturnDialogFactory;
+import helper.ReturnDialogFactory;
 
 import tracking.AnalyticsTracker;
 
@@ -51,16 +51,16 @@ public class RespondActivity extends BaseOrderReturnedActivity {
                 mUploadedImages, mUploadedVideos, new NetCallback<String>() {
 
                     @Override
-                    public void onFailed(String code, String message) {
+                    public void onError(String code, String message) {
                         LocalEventBus.getInstance()
-                                .post(ReturnDialogFactory.buildActionErrorMessage(false, mSkuInfo, mActionType, message));
+                                .dispatchEvent(ReturnDialogFactory.buildActionErrorMessage(false, mSkuInfo, mActionType, message));
                         finish();
                     }
 
                     @Override
                     public void onSuccess(String code, String msg, String model) {
                         LocalEventBus.getInstance()
-                                .post(ReturnDialogFactory.buildActionMessage(true, mSkuInfo, mActionType));
+                                .dispatchEvent(ReturnDialogFactory.buildActionMessage(true, mSkuInfo, mActionType));
                         finish();
                     }
                 });

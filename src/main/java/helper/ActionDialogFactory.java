@@ -1,0 +1,15 @@
+package helper;
+
+import com.global.seller.center.order.returned.bean.list.ActionItem;
+
+/**
+ * Reading of the actions offered on a returned line.
+ */
+public class ActionDialogFactory {
+
+    /** The actions shown under the reject label ({@link ActionItem#getText()}). */
+    public static boolean isRejectAction(ActionItem actionItem) {
+        String type = actionItem == null ? null : actionItem.getActionType();
+        return "refuseReturn".equals(type) || "forwardBPO".equals(type);
+    }
+}

@@ -1,0 +1,103 @@
+package com.global.seller.center.order.returned.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.global.seller.center.foundation.session.LoginInterfaceImpl;
+import com.global.seller.center.middleware.net.MtopConfigImpl;
+import com.global.seller.center.order.returned.bean.list.SkuInfo;
+import com.global.seller.center.order.returned.ui.action.forward.ForwardToAgentActivity;
+import com.global.seller.center.order.returned.ui.action.reject.RejectActivity;
+import com.global.seller.center.order.returned.ui.action.respond.RespondActivity;
+import com.global.seller.center.order.returned.ui.history.CommunicationHistoryActivity;
+import com.shop.sellercenter.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import app.config2.AppConfigManager;
+import app.context.AppContext2;
+import app.startup.AppDelegate;
+
+/** The return line's action screens open the way the action list starts them, and the history page from its data. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class OrderReturnedActionScreensTest {
+
+    private FragmentActivity host;
+
+    @Before
+    public void setUp() {
+        AppContext2.setApplication(RuntimeEnvironment.getApplication());
+        AppContext2.setContext(RuntimeEnvironment.getApplication());
+        AppContext2.setLoginInterface(new LoginInterfaceImpl());
+        AppContext2.setScheme("shopseller");
+        AppContext2.setHost("com.shop.sellercenter");
+        AppContext2.setMainHandler(new Handler(Looper.getMainLooper()));
+        AppContext2.setAppInterface(new AppDelegate(RuntimeEnvironment.getApplication()));
+        AppConfigManager.getInstance().setMtopConfig(new MtopConfigImpl());
+        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    }
+
+    private <T extends Activity> T open(Class<T> type) {
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        assertNotNull(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next, 0));
+        T activity = Robolectric.buildActivity(type, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.isFinishing());
+        return activity;
+    }
+
+    private static SkuInfo aLine() {
+        SkuInfo sku = new SkuInfo();
+        sku.setReverseOrderId("R1");
+        sku.setReverseOrderLineId("RL1");
+        sku.setItemName("Blue shirt");
+        sku.setSellerSku("SHIRT-1");
+        return sku;
+    }
+
+    @Test
+    public void rejectOpensForTheLineAndCountsTheComment() {
+        BaseOrderReturnedActivity.newInstance(host, RejectActivity.class, aLine(), "refuseReturn");
+        RejectActivity reject = open(RejectActivity.class);
+        assertEquals("Blue shirt", ((TextView) reject.findViewById(R.id.sku_title)).getText().toString());
+        ((EditText) reject.findViewById(R.id.edit_text)).setText("Wrong item");
+        assertEquals("10/500", ((TextView) reject.findViewById(R.id.edit_text_number)).getText().toString());
+    }
+
+    @Test
+    public void forwardAndRespondOpenForTheLine() {
+        BaseOrderReturnedActivity.newInstance(host, ForwardToAgentActivity.class, aLine(), "startDispute");
+        assertEquals("SHIRT-1", ((TextView) open(ForwardToAgentActivity.class).findViewById(R.id.sku_info)).getText().toString());
+        BaseOrderReturnedActivity.newInstance(host, RespondActivity.class, aLine(), "disputeRespond");
+        open(RespondActivity.class);
+    }
+
+    @Test
+    public void historyOpensFromTheLinesData() {
+        Intent intent = new Intent(host, CommunicationHistoryActivity.class);
+        intent.putExtra("data", "{\"reverseOrderLineId\":\"RL1\"}");
+        host.startActivity(intent);
+        open(CommunicationHistoryActivity.class);
+    }
+}
