@@ -22,6 +22,7 @@ public class LazMtopRequest implements Serializable {
     public int socketTimeoutMills = -1;     // Socket超时毫秒数，默认是-1表示使用框架默认值
     public int retryTimes = 0;              // 超时重试次数
     public boolean useWua = false;          // 是否使用WUA
+    public boolean localSession = false;
     /**
      * LazMtopClient sends it only when non-empty.
      */

@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.live.common.AppResourceIds;
 import app.live.common.core.storage.SharedPrefUtils;
-import app.media.player.ui.util.DisplayUtils;
+import app.display.DisplayUtils;
 
 /**
  * Tip shown above an anchor view until its first dismissal clears the KEY_SHOW_ANCHOR_START_TIPS
@@ -41,12 +41,12 @@ public class AnchorFirstStartTipPop extends PopupWindow {
         // The popup takes no focus or touches of its own.
         setTouchable(false);
         setOutsideTouchable(true);
-        setWidth(DisplayUtils.dip2px(context,162));
+        setWidth(DisplayUtils.dpToPx(context,162));
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         try {
             // Measured at exactly 162dp wide with an unspecified height (spec 0), so showUp knows
             // its size before any layout pass.
-            rootView.measure(View.MeasureSpec.makeMeasureSpec(DisplayUtils.dip2px(context,162),
+            rootView.measure(View.MeasureSpec.makeMeasureSpec(DisplayUtils.dpToPx(context,162),
                     View.MeasureSpec.EXACTLY),
                     0);
             popupHeight = rootView.getMeasuredHeight();
@@ -107,7 +107,7 @@ public class AnchorFirstStartTipPop extends PopupWindow {
                     anchorView
                     , Gravity.NO_GRAVITY ,
                     (location[0] +  anchorView.getWidth() - popupWidth),
-                    (location[1] - popupHeight - DisplayUtils.dip2px(context,2)));
+                    (location[1] - popupHeight - DisplayUtils.dpToPx(context,2)));
         }catch (Exception e){
             e.printStackTrace();
         }

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import shared.live.resources.R;
-import shared.live.resources.common.settings.LiveSettings;
+import app.live.common.core.storage.SharedPrefUtils;
 import shared.widget.ui.common.helper.DisplayUtil;
 
 public class FansFirstShareTipPop extends PopupWindow {
@@ -28,7 +28,7 @@ public class FansFirstShareTipPop extends PopupWindow {
         setOnDismissListener(new OnDismissListener(){
             @Override
             public void onDismiss() {
-                LiveSettings.getPreferences(context).edit().putBoolean("KEY_SHOW_FANS_SHARE_TIPS", false).apply();
+                SharedPrefUtils.getPreferences(context).edit().putBoolean("KEY_SHOW_FANS_SHARE_TIPS", false).apply();
             }
         });
         setContentView(rootView);
@@ -55,7 +55,7 @@ public class FansFirstShareTipPop extends PopupWindow {
             return;
         }
         // show only the first time
-        if (LiveSettings.getPreferences(anchor.getContext()).getBoolean("KEY_SHOW_FANS_SHARE_TIPS", true)) {
+        if (SharedPrefUtils.getPreferences(anchor.getContext()).getBoolean("KEY_SHOW_FANS_SHARE_TIPS", true)) {
             if (!activity.isFinishing() && !activity.isDestroyed()) {
                 // Requires a thread with a Looper. After the 300 ms delay the activity and window
                 // token are checked again, because the anchor may have been detached in the
