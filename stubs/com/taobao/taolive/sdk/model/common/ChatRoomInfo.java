@@ -2,6 +2,7 @@
 package com.taobao.taolive.sdk.model.common;
 
 public class ChatRoomInfo {
+    public String roomId;
     public long favorNum;
     public long onlineCount;
     public long totalCount;

@@ -2,4 +2,9 @@
 package com.taobao.taolive.sdk.model.common;
 
 public class LiveItem {
+    public String itemId;
+    public String itemName;
+    public String itemPic;
+    public String itemPrice;
+    public String itemUrl;
 }

@@ -1,6 +1,8 @@
 // Stand-in for the live-room SDK (com.taobao.taolive.sdk, not served by any registry): the video of a live room.
 package com.taobao.taolive.sdk.model.common;
 
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Map;
 
 public class VideoInfo {
@@ -10,6 +12,16 @@ public class VideoInfo {
     public BroadCaster broadCaster;
     public Map<String, String> visitorIdentity;
     public TBTVLiveDO tbtvLiveDO;
+    public int status;
+    public String themeAction;
+    public HashMap theme;
+    public long joinCount;
+    public long totalJoinCount;
+    public long viewCount;
+    public long praiseCount;
+    public long curItemNum;
+    public ArrayList<LiveItem> curItemList;
+    public String millionBaby;
 
     public static class BroadCaster {
         public String accountId;
@@ -17,5 +29,6 @@ public class VideoInfo {
 
     public static class TBTVLiveDO {
         public String liveId;
+        public String millionBaby;
     }
 }

@@ -1,4 +1,7 @@
 package com.taobao.taolive.sdk.business;
 
-public class IRemoteBaseListener {
+/**
+ * The live SDK's name for the gateway's request listener.
+ */
+public interface IRemoteBaseListener extends com.taobao.tao.remotebusiness.IRemoteBaseListener {
 }

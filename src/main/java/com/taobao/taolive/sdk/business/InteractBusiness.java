@@ -13,14 +13,14 @@ import com.taobao.taolive.sdk.model.common.UserAvatar;
 import com.taobao.taolive.sdk.model.message.TBLiveMessage;
 
 import common.serial.codec.util.ProtoUtils;
-import common.live.message.channel.sender.PowerMsgSender;
+import external.modules.messaging.client.api.PowerMsgManager;
 import common.live.message.channel.sender.StudioMessage;
 import common.live.message.channel.sender.TextMessage;
 import common.live.sdk.core.request.interact.TopicRequester;
 import common.live.sdk.core.request.interact.UserRequester;
-import common.live.sdk.core.manager.LiveSdkManager;
+import external.modules.live.sdk.core.LiveSdkManager;
 import common.live.sdk.core.util.AvatarUtils;
-import common.live.sdk.core.util.LiveLogger;
+import external.modules.live.sdk.util.LiveLogger;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ public class InteractBusiness {
 
     public static void sendDig(String topicId, long digNum, IPowerMsgCallback callback) {
         // The count travels as a Double, so values above 2^53 lose precision.
-        PowerMsgSender.send(108, topicId, new HashMap<String, Double>() {
+        PowerMsgManager.send(108, topicId, new HashMap<String, Double>() {
             {
                 put("dig", (double) digNum);
             }
@@ -57,7 +57,7 @@ public class InteractBusiness {
         ILoginStrategy loginStrategy = LiveSdkManager.getInstance().getLoginStrategy();
         if (loginStrategy != null) {
             textMessage.nickName = loginStrategy.getNickName();
-            PowerMsgSender.sendText(108, textMessage, new IPowerMsgCallback() {
+            PowerMsgManager.sendText(108, textMessage, new IPowerMsgCallback() {
                 @Override
                 public void onResult(int result, Map<String, Object> contextData, Object... data) {
                     if (result == 1000) {
@@ -93,7 +93,7 @@ public class InteractBusiness {
             e.printStackTrace();
         }
 
-        PowerMsgSender.sendStudio(108, studioMessage, new IPowerMsgCallback() {
+        PowerMsgManager.sendStudio(108, studioMessage, new IPowerMsgCallback() {
             @Override
             public void onResult(int result, Map<String, Object> contextData, Object... data) {
                 // The callback receives the type this method was given, not a value from the
@@ -146,7 +146,7 @@ public class InteractBusiness {
         } else {
             nickName = "";
         }
-        PowerMsgSender.subscribe(108, topicId, nickName, "", new IPowerMsgCallback() {
+        PowerMsgManager.subscribe(108, topicId, nickName, "", new IPowerMsgCallback() {
             @Override
             public void onResult(int result, Map<String, Object> contextData, Object... data) {
                 LiveLogger.log(InteractBusiness.TAG, "subscribe onResult----- result = " + result);
@@ -166,7 +166,7 @@ public class InteractBusiness {
     public void getChatRoomInfo(String topicId, final IRoomDataProvider.IGetChatRoomInfoListener chatRoomInfoListener) {
         // Even with code 1000, failure is reported unless contextData holds a TopicStat under
         // "data".
-        PowerMsgSender.query(108, topicId, 402, 0, 0, new IPowerMsgCallback() {
+        PowerMsgManager.query(108, topicId, 402, 0, 0, new IPowerMsgCallback() {
             @Override
             public void onResult(int result, Map<String, Object> contextData, Object... data) {
                 if (result == 1000) {
@@ -203,7 +203,7 @@ public class InteractBusiness {
      * pageNo and pageSize are forwarded unchanged to the query.
      */
     public void getChatRoomUsers(String topicId, int pageNo, int pageSize, final ILiveDataProvider.IGetChatRoomUsersListener usersListener) {
-        PowerMsgSender.query(108, topicId, 403, pageNo, pageSize, new IPowerMsgCallback() {
+        PowerMsgManager.query(108, topicId, 403, pageNo, pageSize, new IPowerMsgCallback() {
             @Override
             public void onResult(int result, Map<String, Object> contextData, Object... data) {
                 if (result == 1000) {
@@ -258,7 +258,7 @@ public class InteractBusiness {
         } else {
             nickName = "";
         }
-        PowerMsgSender.unsubscribe(108, topicId, nickName, "", new IPowerMsgCallback() {
+        PowerMsgManager.unsubscribe(108, topicId, nickName, "", new IPowerMsgCallback() {
             @Override
             public void onResult(int result, Map<String, Object> contextData, Object... data) {
                 LiveLogger.log(InteractBusiness.TAG, "unSubscribe onResult----- result = " + result);
@@ -304,7 +304,7 @@ public class InteractBusiness {
             studioMessage.nickName = loginStrategy.getNickName();
         }
         studioMessage.payload = good != null ? ProtoUtils.toByteArray(good) : null;
-        PowerMsgSender.sendStudio(108, studioMessage, new IPowerMsgCallback() {
+        PowerMsgManager.sendStudio(108, studioMessage, new IPowerMsgCallback() {
             @Override
             public void onResult(int result, Map<String, Object> contextData, Object... data) {
                 if (result == 1000) {
@@ -329,7 +329,7 @@ public class InteractBusiness {
             studioMessage.nickName = loginStrategy.getNickName();
         }
         studioMessage.payload = shareGoodsListMsg != null ? ProtoUtils.toByteArray(shareGoodsListMsg) : null;
-        PowerMsgSender.sendStudio(108, studioMessage, new IPowerMsgCallback() {
+        PowerMsgManager.sendStudio(108, studioMessage, new IPowerMsgCallback() {
             @Override
             public void onResult(int result, Map<String, Object> contextData, Object... data) {
                 if (result == 1000) {
@@ -355,7 +355,7 @@ public class InteractBusiness {
             studioMessage.nickName = loginStrategy.getNickName();
         }
         studioMessage.payload = shareMessage != null ? ProtoUtils.toByteArray(shareMessage) : null;
-        PowerMsgSender.sendStudio(108, studioMessage, new IPowerMsgCallback() {
+        PowerMsgManager.sendStudio(108, studioMessage, new IPowerMsgCallback() {
             @Override
             public void onResult(int result, Map<String, Object> contextData, Object... data) {
                 if (result == 1000) {

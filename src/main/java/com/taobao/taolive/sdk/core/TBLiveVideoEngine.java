@@ -22,10 +22,10 @@ import com.taobao.taolive.sdk.model.message.MessageTypeFilter;
 import com.taobao.taolive.sdk.model.message.TBLiveMessage;
 import com.taobao.taolive.sdk.model.message.TBTVProgramMessage;
 
-import liveroom.support.sdk.base.adapter.LiveSdkManager;
+import external.modules.live.sdk.core.LiveSdkManager;
 import liveroom.support.sdk.base.business.theme.ThemeRequest;
 import liveroom.support.sdk.base.utils.LiveItemConverter;
-import liveroom.support.sdk.base.utils.LiveLogger;
+import external.modules.live.sdk.util.LiveLogger;
 
 import java.util.ArrayList;
 import java.util.HashMap;

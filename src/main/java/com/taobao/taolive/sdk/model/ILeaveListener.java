@@ -1,4 +1,7 @@
 package com.taobao.taolive.sdk.model;
 
 public interface ILeaveListener {
+    void onLeaveSuccess();
+
+    void onLeaveFail();
 }

@@ -3,7 +3,7 @@ package com.taobao.taolive.sdk.core.impl;
 import com.alibaba.fastjson.JSONObject;
 import com.zalnotra.android.compat.network.LazAbsRemoteListener;
 import com.zalnotra.android.compat.network.LazMtopClient;
-import com.zalnotra.android.compat.network.LazMtopRequest;
+import com.zalnotra.android.feedgenerator.base.network.LazMtopRequest;
 import com.taobao.taolive.sdk.core.interfaces.ILiveDataProvider;
 import com.taobao.taolive.sdk.model.common.LiveDetail;
 

@@ -34,7 +34,7 @@ import com.taobao.taolive.sdk.ui.view.VideoViewManager;
 import com.taobao.taolive.sdk.utils.VideoStatus;
 
 import lazlive.room.ui.base.R;
-import lazlive.room.ui.base.utils.DisplayUtils;
+import live.media.player.sdk.utils.DisplayUtils;
 import lazlive.room.ui.base.utils.FloatWindowSwitch;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;

@@ -21,9 +21,9 @@ import com.taobao.taolive.sdk.model.common.VideoInfo;
 import com.taobao.taolive.sdk.utils.VideoStatus;
 
 import live.video.sdk.base.R;
-import live.video.sdk.base.utils.DensityUtil;
-import live.video.sdk.base.utils.DisplayUtils;
-import live.video.sdk.base.utils.LiveLogger;
+import app.toast.DensityUtil;
+import live.media.player.sdk.utils.DisplayUtils;
+import external.modules.live.sdk.util.LiveLogger;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 

@@ -31,7 +31,7 @@ import com.taobao.taolive.sdk.model.common.VideoInfo;
 import com.taobao.taolive.sdk.permisson.PermissonUtils;
 import com.taobao.taolive.sdk.utils.VideoStatus;
 
-import live.media.player.sdk.adapter.LiveSdkManager;
+import external.modules.live.sdk.core.LiveSdkManager;
 import live.media.player.sdk.utils.ScreenUtils;
 import live.media.player.sdk.utils.DisplayUtils;
 import live.media.player.sdk.utils.DeviceUtils;

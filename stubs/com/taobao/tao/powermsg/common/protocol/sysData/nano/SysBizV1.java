@@ -3,13 +3,13 @@ package com.taobao.tao.powermsg.common.protocol.sysData.nano;
 
 public class SysBizV1 {
     public static class TopicStat {
-        public String totalCount;
+        public long totalCount;
         public long favorNum;
         public long onlineCount;
     }
     public static class TopicUser {
         public static class UserInfo {
-        public Object userId;
+        public String userId;
     }
         public com.taobao.tao.powermsg.common.protocol.sysData.nano.SysBizV1.TopicUser.UserInfo[] users;
     }
