@@ -491,7 +491,7 @@ public class QTaskAttachmentDetailActivity extends FragmentActivity {
             // The cast relies on instantiateItem returning a UrlTouchImageView for every real
             // item.
             if (hasItem(position)) {
-                ((GalleryViewPager) container).mCurrentView = ((UrlTouchImageView) object).getImageView();
+                ((GalleryViewPager) container).touchImageView = ((UrlTouchImageView) object).getImageView();
             }
         }
     }
