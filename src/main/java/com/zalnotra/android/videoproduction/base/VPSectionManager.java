@@ -3,7 +3,7 @@ package com.zalnotra.android.videoproduction.base;
 import com.zalnotra.android.videoproduction.features.album.AlbumVideoProvider;
 import com.zalnotra.android.videoproduction.features.album.VideoInfo;
 
-import lib.list.section.SectionManager;
+import com.zalnotra.easysections.SectionManager;
 
 /**
  * 管理 RecyclerView 所中需要用到的 ItemViewHolder 类
