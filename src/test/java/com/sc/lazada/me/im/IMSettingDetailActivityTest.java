@@ -12,6 +12,8 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.context.AppContext2;
 import app.startup.TutorialFragmentRegistrar;
 
@@ -38,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -147,5 +150,44 @@ public class IMSettingDetailActivityTest {
 
         fragment.onActivityResult(2, Activity.RESULT_OK, result);
         assertEquals("Back at nine", ((TextView) activity.findViewById(R.id.setting_time_content)).getText().toString());
+    }
+
+    /**
+     * Quick replies: the saved list shows a row each; a row opens the reply editor, the edit shows in
+     * its row, and Save sends the list and reports success.
+     */
+    @Test
+    public void quickReplyIsEditedAndSaved() throws Exception {
+        respond("mtop.global.im.app.seller.quickreply.get", "{\"model\":[{\"value\":\"Hello\"},{\"value\":\"Thanks\"}]}");
+        respond("mtop.lazada.lsms.im.quickreply.batchsave", "{}");
+        Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
+        IMSettingDetailActivity activity = open(launcher, "setting_im_q");
+        QuickReplyFragment fragment = (QuickReplyFragment) activity.mCurrentFragment;
+        RecyclerView list = activity.findViewById(R.id.setting_quick_list);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        assertEquals("Hello", ((TextView) list.getChildAt(0).findViewById(R.id.setting_quick_content)).getText().toString());
+        assertEquals("Thanks", ((TextView) list.getChildAt(1).findViewById(R.id.setting_quick_content)).getText().toString());
+
+        list.getChildAt(1).performClick();
+        Intent edit = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ChangeReplyActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals("Thanks", edit.getStringExtra("setting_change"));
+
+        fragment.onActivityResult(2, Activity.RESULT_OK, new Intent().putExtra("setting_change", "Thank you!"));
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        assertEquals("Thank you!", ((TextView) list.getChildAt(1).findViewById(R.id.setting_quick_content)).getText().toString());
+
+        fragment.doSave(true);
+        String saved = activity.getString(R.string.laz_im_setting_savesuccess);
+        waitFor(() -> saved.equals(toastText()));
+        assertEquals(saved, toastText());
+    }
+
+    private static String toastText() {
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.txt_toast)).getText().toString();
     }
 }
