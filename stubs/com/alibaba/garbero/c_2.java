@@ -18,6 +18,11 @@ public class c_2 {
         application = app;
     }
 
+    /** Whether the engine has the application it runs in (set through {@link #i}). */
+    public static boolean r() {
+        return application != null;
+    }
+
     /** Opens the mini-app of the address as its own page. */
     public static void t(Context context, Uri uri, Bundle startParams) {
         RVMain.startApp(context, uri.getQueryParameter("_talrenor_appid"), startParams, null);
@@ -26,6 +31,10 @@ public class c_2 {
     /** Makes the mini-app of the address as a fragment for the given container view. */
     public static void d(Context context, Uri uri, Bundle startParams, int containerId, RVMain.Callback callback) {
         RVMain.createFragment(context, uri.getQueryParameter("_talrenor_appid"), startParams, null, callback);
+    }
+
+    /** Drops the engine's kept pages (after a language change is sent to the mini-apps); this stand-in keeps none. */
+    public static void c() {
     }
 
     /** Drops the engine's kept app state (on sign-out and language change); this stand-in keeps none. */

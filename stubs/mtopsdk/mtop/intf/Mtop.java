@@ -107,6 +107,11 @@ public class Mtop {
         return this;
     }
 
+    /** Signs out: drops the session as {@link #L} does (the mini-app process's sign-out calls it so). */
+    public Mtop v() {
+        return L();
+    }
+
     public String getSid() {
         return mtopsdk.xstate.a_2.c(config.a, "sid");
     }

@@ -45,7 +45,7 @@ public class MiniAppSdkHelper {
             application = mainApplication;
             GarbeRoSDK.init(mainApplication, true, initListener);
 
-            if (com.alibaba.triver.c_2.r()) {
+            if (com.alibaba.garbero.c_2.r()) {
                 // getAndSet ensures the handlers are registered at most once per process. If the
                 // check above fails, a later init call can still register them.
                 if (!ipcRegistered.getAndSet(true)) {
@@ -61,7 +61,7 @@ public class MiniAppSdkHelper {
     }
 
     public static boolean isSdkReady() {
-        return com.alibaba.triver.c_2.r();
+        return com.alibaba.garbero.c_2.r();
     }
 
     public static void doNothing() {
@@ -97,7 +97,7 @@ public class MiniAppSdkHelper {
         for (int i = 0; i <= 5; i++) {
             SdkBroadcaster.broadcast(i, action, 0, bundle);
         }
-        com.alibaba.triver.c_2.c();
+        com.alibaba.garbero.c_2.c();
     }
 
     public static void broadcastAuthSuccess(String uid, String sid) {
@@ -146,7 +146,7 @@ public class MiniAppSdkHelper {
                     Language language = Language.valueOfTag(languageCode);
                     I18NMgt.getInstance(application).set(country, language);
 
-                    com.alibaba.triver.c_2.x();
+                    com.alibaba.garbero.c_2.x();
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
