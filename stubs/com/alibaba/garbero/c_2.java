@@ -24,9 +24,6 @@ public class c_2 {
         return application != null;
     }
 
-    /** Opens the mini-app of the address as its own page. */
-    public static void t(Context context, Uri uri, Bundle startParams) {
-        RVMain.startApp(context, uri.getQueryParameter("_talrenor_appid"), startParams, null);
     /** Opens the mini-app of the address as its own page; false when the address names no app. */
     public static boolean t(Context context, Uri uri, Bundle startParams) {
         String appId = uri.getQueryParameter("_talrenor_appid");
