@@ -18,5 +18,6 @@ public class TutorialFragmentRegistrar {
         router.registerFragment("im_categoty","com.sc.lazada.notice.categorylist.CategoryListFragment");
         router.registerFragment("wallet_inactive","com.sc.lazada.wallet.entry.WalletInActiveFragment");
         router.registerFragment("wallet_finance","com.global.seller.center.business.wallet.entry.WalletFinanceFragment");
+        router.registerFragment("ssu_reset_pwd_choose_verify", "com.global.seller.center.foundation.login.business.SsuVerifyChooseWayFragment");
     }
 }

@@ -15,7 +15,7 @@ import com.global.seller.center.middleware.core.nav.Dragon;
 import com.global.seller.center.middleware.core.nav.NavUri;
 import com.global.seller.center.middleware.ui.base.AbsBaseActivity;
 
-import shared.navigator.activity.page.builder.ActivityNavigator;
+import com.google.zxing.integration.android.IntentIntegrator;
 import app.resources.ResourceIds;
 import config.NavConfig;
 import com.global.seller.center.middleware.core.context.AppContextHolder;
@@ -192,9 +192,9 @@ public abstract class BaseSsuLoginActivity extends AbsBaseActivity implements Vi
 
         // Scan opens QapCaptureActivity, and quit only finishes this activity.
         if (v == this.scanButton) {
-            ActivityNavigator navigator = new ActivityNavigator(this);
-            navigator.to(QapCaptureActivity.class);
-            navigator.start();
+            IntentIntegrator navigator = new IntentIntegrator(this);
+            navigator.setCaptureActivity(QapCaptureActivity.class);
+            navigator.initiateScan();
         } else if (v == quitButton) {
             finish();
         }

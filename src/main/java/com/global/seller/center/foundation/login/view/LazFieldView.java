@@ -21,23 +21,23 @@ import androidx.annotation.StringRes;
 
 import com.global.seller.center.foundation.login.model.AreaCodeItem;
 import com.global.seller.center.foundation.login.model.LoginCountryItem;
-import com.global.seller.center.foundation.login.utils.LoginUtils;
-import com.global.seller.center.foundation.login.widget.dialog.AccountSelectDialog;
-import com.global.seller.center.foundation.login.widget.dialog.AreaCodeSelectDialog;
+import com.global.seller.center.foundation.login.newuser.utils.LazLoginUtils;
+import com.global.seller.center.foundation.login.newuser.utils.LoginAccountStore;
+import com.global.seller.center.foundation.login.newuser.widget.dialog.AccountSelectDialog;
+import com.global.seller.center.foundation.login.newuser.widget.dialog.AreaCodeSelectDialog;
 
-import core.seller.app.common.config.region.country.CountryConfig;
-import core.seller.app.common.foundation.login.R;
-import core.seller.app.common.foundation.login.utils.DeviceInfo;
+import app.locale2.CountryLocale;
+import com.shop.sellercenter.R;
 import com.global.seller.center.globalui.xpopup.util.KeyboardUtils;
-import core.seller.app.common.foundation.login.utils.PhoneCodeUtils;
-import core.seller.app.common.foundation.login.validation.InputValidator;
+import core.platform.app.modules.login.ui.utils.CountryUtils;
+import account.validator.DigitsValidator;
 
 import java.util.Collections;
 import java.util.List;
 
 /**
  * Single-line input field with a clear button, an area-code prefix and flag shown only for input
- * that passes InputValidator, and a dropdown of saved accounts. Focus changes on the inner
+ * that passes DigitsValidator, and a dropdown of saved accounts. Focus changes on the inner
  * EditText are passed on to the listener given to setOnFocusChangeListener.
  */
 public class LazFieldView extends FrameLayout implements View.OnClickListener, TextWatcher, View.OnFocusChangeListener, ILazFieldView {
@@ -95,11 +95,11 @@ public class LazFieldView extends FrameLayout implements View.OnClickListener, T
         }
 
         // The prefix, flag and saved-account list all start from the device country.
-        String account = DeviceInfo.getCountry();
-        tvAreaCode.setText(LoginUtils.getAreaCodeText(account));
-        tvAreaCodeCountryView.setImageResource(LoginUtils.getCountryFlag(account));
-        mAccountHistoryList = DeviceInfo.getAccountHistory(account, false);
-        // The list is shown in the reverse of the order DeviceInfo returns it.
+        String account = LoginAccountStore.getCurrentCountryCode();
+        tvAreaCode.setText(LazLoginUtils.getPhonePrefix(account));
+        tvAreaCodeCountryView.setImageResource(LazLoginUtils.getRoundFlagRes(account));
+        mAccountHistoryList = LoginAccountStore.getLoginAccountList(account, false);
+        // The list is shown in the reverse of the order LoginAccountStore returns it.
         Collections.reverse(mAccountHistoryList);
         mAccountHistoryList.size();
         // the history arrow starts hidden regardless of the history size
@@ -131,13 +131,13 @@ public class LazFieldView extends FrameLayout implements View.OnClickListener, T
                 public void clear() {
                     // This clears the stored history for the current country and hides the arrow
                     // and line. mAccountHistoryList is left as it is.
-                    DeviceInfo.clearAccountHistory(DeviceInfo.getCountry());
+                    LoginAccountStore.clearLoginAccounts(LoginAccountStore.getCurrentCountryCode());
                     mArrowView.setVisibility(GONE);
                     mLineView.setVisibility(GONE);
                 }
             });
         }
-        mAccountSelectDialog.setAccountList(mAccountHistoryList);
+        mAccountSelectDialog.setAccounts(mAccountHistoryList);
         mAccountSelectDialog.show();
     }
 
@@ -147,12 +147,12 @@ public class LazFieldView extends FrameLayout implements View.OnClickListener, T
     }
 
     /**
-     * The input is trimmed before validation. The prefix is shown only when InputValidator accepts
+     * The input is trimmed before validation. The prefix is shown only when DigitsValidator accepts
      * that text.
      */
     private boolean showAreaCode() {
         String content = getInputContent();
-        InputValidator validator = new InputValidator(content);
+        DigitsValidator validator = new DigitsValidator(content);
         return validator.isValid();
     }
 
@@ -160,7 +160,7 @@ public class LazFieldView extends FrameLayout implements View.OnClickListener, T
         if (mAreaCodeSelectDialog == null) {
             // The area-code list is read only when the dialog is first built and is kept for later
             // shows.
-            mAreaCodeSelectDialog = new AreaCodeSelectDialog(getContext(), LoginUtils.getAreaCodeList(), new AreaCodeSelectDialog.AreaCodeSelectListener() {
+            mAreaCodeSelectDialog = new AreaCodeSelectDialog(getContext(), LazLoginUtils.buildAreaCodeItems(), new AreaCodeSelectDialog.AreaCodeSelectListener() {
                 @Override
                 public void select(AreaCodeItem item) {
                     // The "+" added here is stripped again by getAreaCode.
@@ -287,21 +287,21 @@ public class LazFieldView extends FrameLayout implements View.OnClickListener, T
 
     /**
      * A null country leaves everything unchanged. The prefix text always comes from
-     * PhoneCodeUtils. mAreaCodeItem is replaced only when a flag drawable exists, and its code is
+     * CountryUtils. mAreaCodeItem is replaced only when a flag drawable exists, and its code is
      * taken from country.phoneCode rather than from that text.
      */
     public void uploadPrefix(LoginCountryItem country) {
         if (country == null) {
             return;
         }
-        String tel = PhoneCodeUtils.getPhoneCode(getContext());
-        Drawable drawable = PhoneCodeUtils.getCountryFlag(getContext());
+        String tel = CountryUtils.getPhoneCode(getContext());
+        Drawable drawable = CountryUtils.getFlag(getContext());
         tvAreaCode.setText("+" + tel);
         if (drawable != null) {
             tvAreaCodeCountryView.setImageDrawable(drawable);
             mAreaCodeItem = new AreaCodeItem();
             mAreaCodeItem.areaCode = country.phoneCode;
-            mAreaCodeItem.countryFlag = LoginUtils.getCountryFlag(CountryConfig.getCountryCode());
+            mAreaCodeItem.countryFlag = LazLoginUtils.getRoundFlagRes(CountryLocale.getCountryCode());
             mAreaCodeItem.selected = true;
         }
     }

@@ -14,15 +14,15 @@ import androidx.annotation.Nullable;
 
 import com.global.seller.center.foundation.login.model.CommonSelectItem;
 import com.global.seller.center.foundation.login.model.LoginCountryItem;
-import com.global.seller.center.foundation.login.utils.LoginUtils;
+import com.global.seller.center.foundation.login.newuser.utils.LazLoginUtils;
+import com.global.seller.center.foundation.login.newuser.utils.LoginAccountStore;
 import com.global.seller.center.foundation.login.widget.CountrySelectDialog;
 import com.global.seller.center.foundation.login.widget.dialog.CommonSelectDialog;
 import com.taobao.uikit.extend.feature.view.TUrlImageView;
 
 import app.resources.ResourceIds;
-import core.platform.app.modules.login.ui.utils.DeviceInfo;
-import core.platform.app.modules.framework.storage.session.SessionStore;
-import core.platform.app.modules.framework.config.country.CountryConfig;
+import app.mtop.MtopRequestBuilder;
+import app.locale2.CountryLocale;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,7 +73,7 @@ public class LoginCountrySelectView extends LinearLayout implements CountrySelec
             public void onClick(View view) {
                 // With no saved country there is no language list yet, so the country dialog is
                 // opened instead.
-                if (TextUtils.isEmpty(DeviceInfo.getSavedCountry())) {
+                if (TextUtils.isEmpty(LoginAccountStore.getCurrentCountry())) {
                     showCountryDialog();
                 } else {
                     showLanguageDialog();
@@ -114,8 +114,8 @@ public class LoginCountrySelectView extends LinearLayout implements CountrySelec
         // Picks the saved country, or the configured default when none is saved. Returns null if
         // no item matches, and the shown country text is then left unchanged.
         LoginCountryItem currentCountry = null;
-        String countryName = DeviceInfo.getSavedCountry();
-        String defaultCountry = CountryConfig.getDefaultCountryName();
+        String countryName = LoginAccountStore.getCurrentCountry();
+        String defaultCountry = CountryLocale.getDeviceCountry();
         if (TextUtils.isEmpty(countryName)) {
             //没有缓存的则默认把配置里面测default country选中
             countryName = defaultCountry;
@@ -164,7 +164,7 @@ public class LoginCountrySelectView extends LinearLayout implements CountrySelec
     }
 
     public void init() {
-        LoginUtils.loadCountries(countries -> {
+        LazLoginUtils.loadCountryList(countries -> {
             LoginCountryItem item = updateCountryList(countries);
             // The language list is filled only when a country matched.
             if (item != null) {
@@ -174,7 +174,7 @@ public class LoginCountrySelectView extends LinearLayout implements CountrySelec
     }
 
     private String getCurrentLanguage(LoginCountryItem countryItem) {
-        String languageName = DeviceInfo.getSavedLanguage();
+        String languageName = LoginAccountStore.getCurrentLocale();
         // A saved language wins over the country's default language.
         return TextUtils.isEmpty(languageName) ? countryItem.defaultLanguage : languageName;
     }
@@ -182,10 +182,10 @@ public class LoginCountrySelectView extends LinearLayout implements CountrySelec
     @Override
     public void select(CommonSelectItem item) {
         mLanguageText.setText(item.text);
-        // Every language pick clears the session cache, including the one that selectCountry
+        // Every language pick refreshes the request headers, including the one that selectCountry
         // triggers.
-        DeviceInfo.saveLanguage(item.text);
-        SessionStore.clearCache();
+        LoginAccountStore.clearLoginRecord(item.text);
+        MtopRequestBuilder.updateHeaders();
         if (mListener != null) {
             mListener.selectLanguage(item);
         }
@@ -197,8 +197,8 @@ public class LoginCountrySelectView extends LinearLayout implements CountrySelec
         mCountryImg.setImageResource(item.roundFlag);
 
         // The country is saved before listeners hear of it.
-        DeviceInfo.saveCountry(item.countryName);
-        CountryConfig.setCountryDisplayName(item.countryDisplayName);
+        LoginAccountStore.clearAccountSession(item.countryName);
+        CountryLocale.setCountryDisplayName(item.countryDisplayName);
         if (mListener != null) {
             mListener.selectCountry(item);
         }

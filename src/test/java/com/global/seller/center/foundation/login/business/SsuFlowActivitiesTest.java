@@ -1,0 +1,61 @@
+package com.global.seller.center.foundation.login.business;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.Fragment;
+
+import com.global.seller.center.foundation.login.databinding.LayoutSsuResetPwdFlowBinding;
+import com.global.seller.center.foundation.login.model.ApplyResetPwdItem;
+import com.global.seller.center.foundation.session.LoginInterfaceImpl;
+import com.shop.sellercenter.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import app.config2.AppConfigManager;
+import app.context.AppContext2;
+import app.startup.TutorialFragmentRegistrar;
+import config.AppConfigImpl;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SsuFlowActivitiesTest {
+
+    /**
+     * The verify step opens its flow screen through the data-binding mapper with the choose-way step (the
+     * router's "ssu_reset_pwd_choose_verify") in its frame; quit with that one step open closes the screen.
+     */
+    @Test
+    public void verifyFlowShowsTheChooseWayStepAndQuitClosesIt() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext2.setContext(app);
+        AppContext2.setApplication(app);
+        AppContext2.setLoginInterface(new LoginInterfaceImpl());
+        AppConfigImpl config = new AppConfigImpl();
+        AppConfigManager.getInstance().setAppConfig(config);
+        AppConfigManager.getInstance().setMtopConfig(config);
+        TutorialFragmentRegistrar.registerFragments();
+        ApplyResetPwdItem item = new ApplyResetPwdItem();
+        item.type = "RESET_PASSWORD";
+        item.token = "t1";
+        Intent intent = new Intent(app, SsuVerifyFlowActivity.class).putExtra("verify_data", item);
+
+        SsuVerifyFlowActivity activity = Robolectric.buildActivity(SsuVerifyFlowActivity.class, intent).setup().get();
+
+        View root = activity.findViewById(R.id.ssu_reset_pwd_flow_root);
+        assertTrue(DataBindingUtil.getBinding(root) instanceof LayoutSsuResetPwdFlowBinding);
+        Fragment step = activity.getSupportFragmentManager().findFragmentById(R.id.ssu_reset_pwd_flow_frame);
+        assertTrue(step instanceof SsuVerifyChooseWayFragment);
+        activity.findViewById(R.id.ssu_reset_pwd_flow_quit).performClick();
+        assertTrue(activity.isFinishing());
+    }
+}
