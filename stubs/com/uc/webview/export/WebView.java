@@ -194,5 +194,6 @@ public class WebView extends android.webkit.WebView {
         }
     }
 
-    public Object getCoreView() { return null; }
+    /** The view that draws the page: here the web view itself. */
+    public android.view.View getCoreView() { return this; }
 }

@@ -34,7 +34,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import app.common.windmill.bundle.util.view.ConfigUtils;
-import app.common.windmill.bundle.util.view.DisplayUtils;
+import com.global.seller.center.middleware.kit.utils.DisplayUtils;
 
 import com.taobao.windmill.bundle.container.widget.LoadMoreFooter.LoadMoreState;
 import com.taobao.windmill.bundle.container.widget.RefreshHeader.RefreshState;
