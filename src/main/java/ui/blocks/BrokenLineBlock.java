@@ -8,13 +8,13 @@ import android.view.ViewGroup;
 import com.global.seller.center.middleware.ui.view.recycler.IRecyclerItemCallback;
 import com.shop.sellercenter.R;
 
-import itemblock.BaseItemBlock;
+import com.global.seller.center.business.dynamic.framework.BaseBlock;
 
 /**
  * 折线图
  *
  */
-public class BrokenLineBlock extends BaseItemBlock {
+public class BrokenLineBlock extends BaseBlock {
     /**
      * The third constructor argument is always null for this block.
      */

@@ -10,12 +10,12 @@ import android.widget.TextView;
 import com.global.seller.center.middleware.ui.view.recycler.IRecyclerItemCallback;
 import com.shop.sellercenter.R;
 
-import itemblock.BaseItemBlock;
+import com.global.seller.center.business.dynamic.framework.BaseBlock;
 
 /**
  * The public view fields are null until onCreateView runs.
  */
-public class ImageTextBlock extends BaseItemBlock {
+public class ImageTextBlock extends BaseBlock {
 
     public ImageView imageView;
     public TextView textView;

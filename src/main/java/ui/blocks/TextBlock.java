@@ -9,12 +9,12 @@ import android.widget.TextView;
 import com.global.seller.center.middleware.ui.view.recycler.IRecyclerItemCallback;
 import com.shop.sellercenter.R;
 
-import itemblock.BaseItemBlock;
+import com.global.seller.center.business.dynamic.framework.BaseBlock;
 
 /**
  * textView and checkView are set only in onCreateView and stay null before it.
  */
-public class TextBlock extends BaseItemBlock {
+public class TextBlock extends BaseBlock {
 
     public TextView textView;
     public View checkView;

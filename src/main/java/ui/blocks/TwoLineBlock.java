@@ -9,12 +9,12 @@ import android.widget.TextView;
 import com.global.seller.center.middleware.ui.view.recycler.IRecyclerItemCallback;
 import com.shop.sellercenter.R;
 
-import itemblock.BaseItemBlock;
+import com.global.seller.center.business.dynamic.framework.BaseBlock;
 
 /**
  * No click listener is set, so taps on this row are not forwarded through the block.
  */
-public class TwoLineBlock extends BaseItemBlock {
+public class TwoLineBlock extends BaseBlock {
 
     public TextView  firstLine;
     public TextView  secondLine;

@@ -1,0 +1,21 @@
+package block;
+
+import android.content.Context;
+
+import com.global.seller.center.business.dynamic.framework.WidgetClickListener;
+import com.global.seller.center.middleware.ui.view.recycler.IRecyclerItemCallback;
+import com.global.seller.center.middleware.ui.view.recycler.ViewHolder;
+
+/**
+ * A row of an {@link com.global.seller.center.middleware.ui.view.recycler.AbsRecyclerAdapter} that may also be
+ * given a widget click listener.
+ */
+public abstract class BaseItemBlock extends ViewHolder {
+
+    public WidgetClickListener clickListener;
+
+    public BaseItemBlock(Context context, IRecyclerItemCallback callback, WidgetClickListener listener) {
+        super(context, callback);
+        this.clickListener = listener;
+    }
+}
