@@ -7,8 +7,7 @@ import com.global.seller.center.middleware.ui.view.recycler.IRecyclerItemCallbac
 import com.global.seller.center.middleware.ui.view.recycler.ViewHolder;
 
 /**
- * A row of an {@link com.global.seller.center.middleware.ui.view.recycler.AbsRecyclerAdapter} that may also be
- * given a widget click listener.
+ * A row of an item list: the recycler kit's holder with the widget click listener its list hands in (may be null).
  */
 public abstract class BaseItemBlock extends ViewHolder {
 
