@@ -13,7 +13,9 @@ import com.alibaba.mtl.appmonitor.AppMonitor;
 import com.global.seller.center.foundation.login.databinding.LayoutSsuJudgeLoginLogupPageBinding;
 import com.global.seller.center.foundation.login.model.CommonSelectItem;
 import com.global.seller.center.foundation.login.model.LoginCountryItem;
-import com.global.seller.center.foundation.login.utils.LoginUtils;
+import account.validator.DigitsValidator;
+import com.global.seller.center.foundation.login.newuser.utils.LazLoginUtils;
+import com.global.seller.center.foundation.login.newuser.utils.LoginAccountStore;
 import com.global.seller.center.foundation.login.view.LoginMobileView;
 import com.global.seller.center.foundation.router.service.container.IContainerService;
 import com.global.seller.center.middleware.core.nav.Dragon;
@@ -25,10 +27,7 @@ import com.taobao.tao.remotebusiness.IRemoteBaseListener;
 import service.ServiceLocator;
 import app.toast.ToastUtils2;
 import app.resources.ResourceIds;
-import shared.seller.app.core.foundation.login.utils.DeviceInfo;
-import shared.seller.app.core.foundation.login.utils.PhoneCodeUtils;
-import shared.seller.app.core.foundation.login.utils.PhoneValidator;
-import shared.seller.app.core.foundation.login.widget.BottomLayoutController;
+import signup.SignupBottomHelper;
 import config.NavConfig;
 import com.global.seller.center.middleware.core.context.AppContextHolder;
 import com.global.seller.center.middleware.track.TrackUtil;
@@ -72,7 +71,7 @@ public class SsuJudgeSignInOrUpActivity extends BaseSsuLoginActivity {
 
     private ViewGroup bottomLayout;
 
-    private BottomLayoutController bottomLayoutController;
+    private SignupBottomHelper bottomLayoutController;
 
     /**
      * Static accessor used from the anonymous network listener.
@@ -99,9 +98,8 @@ public class SsuJudgeSignInOrUpActivity extends BaseSsuLoginActivity {
     private void checkPhoneNumber() {
 
         final String inputPhone = mobileInput.getInputContent();
-        // The prefix comes from DeviceInfo.getCountryCode(), mapped through LoginUtils and
-        // PhoneCodeUtils.
-        String phoneCode = PhoneCodeUtils.toPhoneCode(LoginUtils.getPhonePrefix(DeviceInfo.getCountryCode()));
+        // The prefix of the current country, without its plus sign.
+        String phoneCode = LazLoginUtils.getPhonePrefix(LoginAccountStore.getCurrentCountryCode()).replace("+", "");
 
         Map<String, String> params = new HashMap<>();
         params.put("phone", inputPhone);
@@ -113,7 +111,7 @@ public class SsuJudgeSignInOrUpActivity extends BaseSsuLoginActivity {
 
         Map<String, String> headerMap = new HashMap<>();
         headerMap.put("traffic", "seller");
-        NetUtil.requestMtop(
+        NetUtil.sendConfiguredPost(
                 GET_USER_BY_PHONE_API,
                 "1.0",
                 false,
@@ -261,7 +259,7 @@ public class SsuJudgeSignInOrUpActivity extends BaseSsuLoginActivity {
         this.mobileInput.setAreaSelectListener(view -> countrySelectView.showCountryDialog());
 
         this.bottomLayout = (ViewGroup) this.findViewById(ResourceIds.IdRes2.login_judge_bottom_layout);
-        this.bottomLayoutController = new BottomLayoutController();
+        this.bottomLayoutController = new SignupBottomHelper();
         this.bottomLayoutController.bind(
                 this,
                 this.bottomLayout
@@ -295,9 +293,9 @@ public class SsuJudgeSignInOrUpActivity extends BaseSsuLoginActivity {
 
         if (v == this.nextButton) {
             TrackUtil.trackClick("Page_register","clickRegister");
-            // The request is sent only when PhoneValidator accepts the input; otherwise only a
+            // The request is sent only when the phone field check accepts the input; otherwise only a
             // toast is shown.
-            if (PhoneValidator.validate(this.mobileInput)) {
+            if (new DigitsValidator(this.mobileInput.getInputContent()).isValid()) {
                 checkPhoneNumber();
             } else {
                 ToastUtils2.showToast(this, getString(ResourceIds.StringRes.ssu_invalid_phone_number));

@@ -17,7 +17,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import shared.seller.app.core.foundation.login.R;
-import shared.seller.app.core.foundation.login.widget.BottomLayoutController;
+import signup.SignupBottomHelper;
 import com.global.seller.center.middleware.kit.utils.DisplayUtils;
 
 import java.util.HashMap;
@@ -43,8 +43,8 @@ public class SsuSignUpPhoneNumerFragment extends AbsBaseFragment implements View
 
   private void initBottomLayout(View rootView) {
     View bottomLayout = rootView.findViewById(R.id.ssu_signup_phone_bottom_layout);
-    BottomLayoutController layoutController = new BottomLayoutController();
-    layoutController.attach(getActivity(), bottomLayout);
+    SignupBottomHelper layoutController = new SignupBottomHelper();
+    layoutController.bind(getActivity(), bottomLayout);
   }
 
   private void initView(View rootView) {

@@ -1,10 +1,14 @@
 package com.global.seller.center.foundation.login.business;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
@@ -20,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import app.config2.AppConfigManager;
 import app.context.AppContext2;
@@ -57,5 +62,26 @@ public class SsuFlowActivitiesTest {
         assertTrue(step instanceof SsuVerifyChooseWayFragment);
         activity.findViewById(R.id.ssu_reset_pwd_flow_quit).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    /** The sign-in-or-up page opens from its link; a number that is not all digits gets the invalid-number toast. */
+    @Test
+    public void judgePageRefusesANumberThatIsNotDigits() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext2.setContext(app);
+        AppContext2.setApplication(app);
+        AppContext2.setLoginInterface(new LoginInterfaceImpl());
+        AppConfigImpl config = new AppConfigImpl();
+        AppConfigManager.getInstance().setAppConfig(config);
+        AppConfigManager.getInstance().setMtopConfig(config);
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("shopseller://com.shop.sellercenter/ssu_judge_login_or_logup"))
+                .setClass(app, SsuJudgeSignInOrUpActivity.class);
+
+        SsuJudgeSignInOrUpActivity activity = Robolectric.buildActivity(SsuJudgeSignInOrUpActivity.class, link).setup().get();
+
+        ((EditText) activity.findViewById(R.id.et_input_content)).setText("12ab");
+        activity.findViewById(R.id.login_judge_next_bt).performClick();
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.txt_toast);
+        assertEquals(activity.getString(R.string.ssu_invalid_phone_number), toast.getText().toString());
     }
 }
