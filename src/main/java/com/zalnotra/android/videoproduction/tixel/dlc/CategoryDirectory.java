@@ -60,7 +60,7 @@ public class CategoryDirectory extends DirectoryContentNode {
     @Override
     public Disposable doLoadCache() {
         return catalog.getService().getCategoryList(channelCode, contentType, contentVersion)
-                .N0(new BiConsumer<ContentCategory[], Throwable>() {
+                .subscribe(new BiConsumer<ContentCategory[], Throwable>() {
                     @Override
                     public void accept(ContentCategory[] categories, Throwable error) throws Exception {
                         onCategoryListResult(categories, error);

@@ -2,7 +2,7 @@ package com.zalnotra.android.videoproduction.tixel.dlc;
 
 import com.zalnotra.android.videoproduction.tixel.dlc.data.ContentMetadata;
 
-import i.a.h.d.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.BiConsumer;
@@ -73,8 +73,8 @@ public class ContentDirectory extends DirectoryContentNode {
             return null;
         }
         return catalog.getService().getContentMetadataList(templateId, type, categoryId)
-                .w0(a.b())
-                .N0(new BiConsumer<List<ContentMetadata>, Throwable>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BiConsumer<List<ContentMetadata>, Throwable>() {
                     @Override
                     public void accept(List<ContentMetadata> contentList, Throwable error) throws Exception {
                         onContentMetadataListResult(contentList, error);

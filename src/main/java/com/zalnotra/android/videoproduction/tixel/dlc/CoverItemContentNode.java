@@ -5,9 +5,10 @@ import android.graphics.Bitmap;
 import com.zalnotra.android.videoproduction.tixel.dlc.data.ContentMetadata;
 import com.zalnotra.android.videoproduction.tixel.dlc.data.CoverContentMetadata;
 
-import i.a.h.d.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.functions.Consumer;
 
 import java.lang.ref.SoftReference;
@@ -28,9 +29,9 @@ public class CoverItemContentNode extends ItemContentNode {
         DownloadableContentService service = catalog.getService();
         // The cast assumes the metadata is a CoverContentMetadata.
         return service.getBitmapRef(((CoverContentMetadata)metadata).path, ((CoverContentMetadata)metadata).index * 3)
-                .R0(i.a.r.a.c())
-                .w0(a.b())
-                .O0(new Consumer<SoftReference<Bitmap>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<SoftReference<Bitmap>>() {
                     @Override
                     public void accept(SoftReference<Bitmap> ref) throws Exception {
                         // The reference is stored before the node is marked cached, so listeners

@@ -3,8 +3,8 @@ package com.zalnotra.android.videoproduction.tixel.dlc;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import i.a.RxSingle;
-import i.a.r.IoSchedulers;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.subjects.PublishSubject;
@@ -94,13 +94,13 @@ public class DownloadableContentCatalog {
         return (type << 60) + (channel << 40) + (key << 32) + ((name != null) ? name.hashCode() : 0L);
     }
 
-    public RxSingle<File> addArchiveToCache(int type, String tid, String url) {
-        // Goes through the four-argument overload, so the IoSchedulers.c() step applies. The file
+    public Single<File> addArchiveToCache(int type, String tid, String url) {
+        // Goes through the four-argument overload, so the Schedulers.io() step applies. The file
         // variant below calls the cache directly without it.
         return addArchiveToCache(type, tid, url, null);
     }
 
-    public RxSingle<File> addFileToCache(int type, String tid, String url) {
+    public Single<File> addFileToCache(int type, String tid, String url) {
         return cache.addFileToCache(type, tid, url, null);
     }
 
@@ -171,11 +171,11 @@ public class DownloadableContentCatalog {
 
     private Consumer<ContentNode> onNodeChangedCallback;
 
-    public @NonNull RxSingle<File> addArchiveToCache(int type, String tid, String url, @Nullable PublishSubject<Integer> progress) {
-        return cache.addArchiveToCache(type, tid, url, progress).R0(IoSchedulers.c());
+    public @NonNull Single<File> addArchiveToCache(int type, String tid, String url, @Nullable PublishSubject<Integer> progress) {
+        return cache.addArchiveToCache(type, tid, url, progress).subscribeOn(Schedulers.io());
     }
 
-    public @NonNull RxSingle<File> addFileToCache(int type, String tid, String url, @Nullable PublishSubject<Integer> progress) {
+    public @NonNull Single<File> addFileToCache(int type, String tid, String url, @Nullable PublishSubject<Integer> progress) {
         return cache.addFileToCache(type, tid, url, progress);
     }
 }

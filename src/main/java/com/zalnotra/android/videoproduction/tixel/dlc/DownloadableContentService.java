@@ -10,7 +10,7 @@ import com.zalnotra.android.videoproduction.tixel.dlc.data.MusicCategory;
 import com.zalnotra.android.videoproduction.tixel.dlc.data.MusicDetail;
 import com.zalnotra.android.videoproduction.tixel.dlc.data.MusicMetadata;
 
-import i.a.RxSingle;
+import io.reactivex.Single;
 
 import java.lang.ref.SoftReference;
 import java.util.List;
@@ -28,7 +28,7 @@ public interface DownloadableContentService {
      *
      * @param url 地址
      */
-    RxSingle<SoftReference<Bitmap>> getBitmapRef(String url, int limit);
+    Single<SoftReference<Bitmap>> getBitmapRef(String url, int limit);
 
     /**
      * 获得指定类型下的分类列表。
@@ -37,7 +37,7 @@ public interface DownloadableContentService {
      * @param version     内容的版本。
      * @return 指定类型下的分类列表。
      */
-    RxSingle<ContentCategory[]> getCategoryList(
+    Single<ContentCategory[]> getCategoryList(
             int channel,
             int contentType,
             int version
@@ -49,7 +49,7 @@ public interface DownloadableContentService {
      * @param tid 内容的名字。
      * @return 指定内容的详细信息。
      */
-    RxSingle<ContentDetail> getContentDetail(String tid);
+    Single<ContentDetail> getContentDetail(String tid);
 
     /**
      * 获得指定类型的指定分类的内容列表。
@@ -59,16 +59,16 @@ public interface DownloadableContentService {
      * @param keyword     搜索关键字
      * @return 指定分类的内容列表。
      */
-    RxSingle<ContentMetadata[]> getContentMetadataList(
+    Single<ContentMetadata[]> getContentMetadataList(
             int channel,
             int contentType,
             int categoryId,
             String keyword
     );
 
-    RxSingle<List<ContentMetadata>>getContentMetadataList(long categoryId, int limit, long offset);
+    Single<List<ContentMetadata>>getContentMetadataList(long categoryId, int limit, long offset);
 
-    RxSingle<CoverContentMetadata[]> getCoverContentList(
+    Single<CoverContentMetadata[]> getCoverContentList(
             String category,
             long version
     );
@@ -77,16 +77,16 @@ public interface DownloadableContentService {
      * MusicCategoryDirectory requests this with its channelCode, and each returned category
      * becomes a MusicDirectory.
      */
-    RxSingle<MusicCategory[]> getMusicCategoryList(
+    Single<MusicCategory[]> getMusicCategoryList(
             int channel
     );
 
-    RxSingle<MusicDetail> getMusicDetail(String name, int channel);
+    Single<MusicDetail> getMusicDetail(String name, int channel);
 
     /**
      * MusicDirectory passes its category.tag as listId.
      */
-    RxSingle<MusicMetadata[]> getMusicMetadataList(
+    Single<MusicMetadata[]> getMusicMetadataList(
             int channel,
             int listId
     );

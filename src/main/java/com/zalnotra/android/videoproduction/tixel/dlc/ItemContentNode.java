@@ -5,7 +5,7 @@ import com.zalnotra.android.videoproduction.tixel.dlc.data.ContentDetail;
 import com.zalnotra.android.videoproduction.tixel.dlc.data.ContentMetadata;
 import com.zalnotra.android.videoproduction.utils.SpmUtils;
 
-import i.a.h.d.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.BiConsumer;
@@ -38,10 +38,10 @@ public class ItemContentNode extends ContentNode {
         // Built from type and tid only, so the same type and tid give the same id on every
         // channel.
         this.stableId = DownloadableContentCatalog.getItemRuntimeId(type, metadata.tid);
-        progressPublisherSubject = PublishSubject.d8();
+        progressPublisherSubject = PublishSubject.create();
         // Each value pushed into progressPublisherSubject reaches setProgress. The subscription is
         // kept in disposable so it can be ended once the download finishes.
-        disposable = progressPublisherSubject.U3(MainThreadScheduler.b()).x5(new Consumer<Integer>() {
+        disposable = progressPublisherSubject.observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer integer) throws Exception {
                 setProgress(integer);
@@ -72,8 +72,8 @@ public class ItemContentNode extends ContentNode {
             SpmUtils.sendClick("sv_video_sticker_page", "sticker_download", map);
         }
         return catalog.addArchiveToCache(type, metadata.tid, metadata.resourceUrl, progressPublisherSubject)
-                .w0(MainThreadScheduler.b())
-                .N0(new BiConsumer<File, Throwable>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BiConsumer<File, Throwable>() {
                     @Override
                     public void accept(File archive, Throwable errorException) throws Exception {
                         if (errorException != null) {
@@ -101,7 +101,7 @@ public class ItemContentNode extends ContentNode {
     @Override
     public Disposable doLoadUrl() {
         return catalog.getService().getContentDetail(metadata.tid)
-                .N0(new BiConsumer<ContentDetail, Throwable>() {
+                .subscribe(new BiConsumer<ContentDetail, Throwable>() {
                     @Override
                     public void accept(ContentDetail contentDetail, Throwable throwable) throws Exception {
                         onContentDetailResult(contentDetail, throwable);

@@ -39,7 +39,7 @@ public class MusicDirectory extends DirectoryContentNode {
     @Override
     public Disposable doLoadCache() {
         return catalog.getService().getMusicMetadataList(channelCode, category.tag)
-                .N0(new BiConsumer<MusicMetadata[], Throwable>() {
+                .subscribe(new BiConsumer<MusicMetadata[], Throwable>() {
                     @Override
                     public void accept(MusicMetadata[] musicMetadata, Throwable throwable) throws Exception {
                         onMusicMetadataListResult(musicMetadata, throwable);
