@@ -34,7 +34,8 @@ public interface IMenuAction {
     }
     default void onResume() {
     }
-    void onSelectMenu(Object arg);
+    default void onSelectMenu(Object arg) {
+    }
     default void removeItem(com.alibaba.triver.kit.api.widget.action.IMenuAction.MENU_TYPE mENU_TYPE) {
     }
     default void removeItem(Object arg) {
@@ -47,5 +48,6 @@ public interface IMenuAction {
     }
 
     public interface OnMenuItemClickListener {
+        void onItemClick(String title);
     }
 }

@@ -31,7 +31,7 @@ public class MoreMenuAction extends PriCloseMoreAction {
     @Override
     public View createView(Context context) {
         // Reassigned on every call, even when the icon already exists.
-        this.h = context;
+        this.context = context;
         if (moreIcon == null) {
             moreIcon = new TIconFontTextView(context);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(CommonUtils2.dpToPx(context, 45), CommonUtils2.dpToPx(context, 48));
@@ -45,9 +45,9 @@ public class MoreMenuAction extends PriCloseMoreAction {
             moreIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Clicks are ignored until both l and m are non-null.
-                    if(l != null && m != null) {
-                        CommonUtils2.trackButtonHit(l, "More", new Pair<String, String>("miniapp_object_type", h(l, m.getAction(IHomeAction.class))));
+                    // Clicks are ignored until both the page and the title view are set.
+                    if(page != null && titleView != null) {
+                        CommonUtils2.trackButtonHit(page, "More", new Pair<String, String>("miniapp_object_type", getPageType(page, titleView.getAction(IHomeAction.class))));
                         showMenu();
                     }
                 }
@@ -55,8 +55,8 @@ public class MoreMenuAction extends PriCloseMoreAction {
 
             // Added inside the creation branch, so repeated createView calls do not add the
             // feedback item twice.
-            k.b(ResourceStrings.getString(R.string.garbero_kit_i_wantto_feedback), R.drawable.garbero_miniapp_primenu_feedback, IMenuAction.MENU_TYPE.COMPLAINTS);
-            k.i(this);
+            menuBuilder.addCommonMenuIcon(ResourceStrings.getString(R.string.garbero_kit_i_wantto_feedback), R.drawable.garbero_miniapp_primenu_feedback, IMenuAction.MENU_TYPE.COMPLAINTS);
+            menuBuilder.setListener(this);
         }
         return moreIcon;
     }
@@ -77,9 +77,9 @@ public class MoreMenuAction extends PriCloseMoreAction {
      */
     @Override
     public void showMenu() {
-        // When h is not an Activity, no menu is shown, although the click was still tracked.
-        if (h instanceof Activity) {
-            r().showAtLocation(moreIcon, Gravity.TOP, 0, 0);
+        // When the context is not an Activity, no menu is shown, although the click was still tracked.
+        if (context instanceof Activity) {
+            createPopupMenu().showAtLocation(moreIcon, Gravity.TOP, 0, 0);
         }
     }
 }

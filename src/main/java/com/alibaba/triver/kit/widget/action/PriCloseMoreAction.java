@@ -49,9 +49,10 @@ import com.alibaba.triver.utils.CommonUtils;
 import velreria.model.AppModelUtils;
 import kitconfig.KitConfig;
 import kitutil.AppUrlHelper;
-import kitutil.KitUtils;
+import app.util3.CommonUtils2;
+import app.util3.TalrenorAppHelper;
 import app.util3.ResourceStrings;
-import kitutil.ToastUtils;
+import app.util3.ToastUtils2;
 import app.favor2.FavorApi;
 import com.shop.sellercenter.R;
 
@@ -102,7 +103,7 @@ public class PriCloseMoreAction extends PageTypeAction implements ICloseableActi
             // Assumes getApp() is non-null. Removal only affects items already in the builder. The
             // COMPLAINTS item that createView adds on its first run is not covered if that run
             // comes after this.
-            if (KitUtils.isSpecialAppId(appId)) {
+            if (CommonUtils2.isSpecialAppId(appId)) {
                 menuBuilder.removeCommonMenu(MENU_TYPE.COMPLAINTS);//举报入口
                 menuBuilder.removeCommonMenu(MENU_TYPE.COMMENT);//评价入口
 
@@ -132,7 +133,7 @@ public class PriCloseMoreAction extends PageTypeAction implements ICloseableActi
                     if (page == null || titleView == null) {
                         return;
                     }
-                    KitUtils.trackButtonHit(page, "More", new Pair<String,String>("miniapp_object_type",getPageType(page,titleView.getAction(IHomeAction.class))));
+                    CommonUtils2.trackButtonHit(page, "More", new Pair<String,String>("miniapp_object_type",getPageType(page,titleView.getAction(IHomeAction.class))));
 
                     showMenu();
                 }
@@ -141,7 +142,7 @@ public class PriCloseMoreAction extends PageTypeAction implements ICloseableActi
                 @Override
                 public void onClick(View v) {
                     if (page != null) {
-                        KitUtils.trackButtonHit(page, "Close", new Pair<String,String>("miniapp_object_type",getPageType(page,titleView.getAction(IHomeAction.class))));
+                        CommonUtils2.trackButtonHit(page, "Close", new Pair<String,String>("miniapp_object_type",getPageType(page,titleView.getAction(IHomeAction.class))));
                     }
 
                     // A custom close listener replaces the default finish. Tracking still happens
@@ -167,10 +168,10 @@ public class PriCloseMoreAction extends PageTypeAction implements ICloseableActi
                     closeIcon.getHitRect(rect);
                     // The close area grows by 4.5dp up, down and left, and by 12dp to the right.
                     // At density 2 that is about 9px and 24px.
-                    rect.bottom += KitUtils.dpToPx(PriCloseMoreAction.this.context, 4.5f);
-                    rect.right += KitUtils.dpToPx(PriCloseMoreAction.this.context, 12f);
-                    rect.top -= KitUtils.dpToPx(PriCloseMoreAction.this.context, 4.5f);
-                    rect.left -= KitUtils.dpToPx(PriCloseMoreAction.this.context, 4.5f);
+                    rect.bottom += CommonUtils2.dpToPx(PriCloseMoreAction.this.context, 4.5f);
+                    rect.right += CommonUtils2.dpToPx(PriCloseMoreAction.this.context, 12f);
+                    rect.top -= CommonUtils2.dpToPx(PriCloseMoreAction.this.context, 4.5f);
+                    rect.left -= CommonUtils2.dpToPx(PriCloseMoreAction.this.context, 4.5f);
                     moreCloseDiv.setTouchDelegate(new TouchDelegate(rect, closeIcon));
                 }
             });
@@ -180,10 +181,10 @@ public class PriCloseMoreAction extends PageTypeAction implements ICloseableActi
                     Rect rect = new Rect();
                     menuIcon.getHitRect(rect);
                     // The menu area grows by 4.5dp up, down and right, and by 11dp to the left.
-                    rect.bottom += KitUtils.dpToPx(PriCloseMoreAction.this.context, 4.5f);
-                    rect.right += KitUtils.dpToPx(PriCloseMoreAction.this.context, 4.5f);
-                    rect.top -= KitUtils.dpToPx(PriCloseMoreAction.this.context, 4.5f);
-                    rect.left -= KitUtils.dpToPx(PriCloseMoreAction.this.context, 11f);
+                    rect.bottom += CommonUtils2.dpToPx(PriCloseMoreAction.this.context, 4.5f);
+                    rect.right += CommonUtils2.dpToPx(PriCloseMoreAction.this.context, 4.5f);
+                    rect.top -= CommonUtils2.dpToPx(PriCloseMoreAction.this.context, 4.5f);
+                    rect.left -= CommonUtils2.dpToPx(PriCloseMoreAction.this.context, 11f);
                     // moreCloseDiv holds only one TouchDelegate, so this call replaces the one set
                     // for closeIcon. Whichever of the two posted runnables runs last decides which
                     // icon gets the enlarged touch area.
@@ -201,7 +202,7 @@ public class PriCloseMoreAction extends PageTypeAction implements ICloseableActi
     }
 
     @Override
-    public void onSelectMenu(PriMenu.MenuItem menuItem) {
+    public void onSelectMenu(PriMenu.MenuItem2 menuItem) {
         handleMenuSelection(menuItem);
     }
 
@@ -376,7 +377,7 @@ public class PriCloseMoreAction extends PageTypeAction implements ICloseableActi
             addMenuFromParams(actionSheetCache.getData());
         }
         menuBuilder.setLogoUrl(page.getApp().getAppLogo());
-        popupMenu = menuBuilder.build(context);
+        popupMenu = menuBuilder.build2(context);
         return popupMenu;
     }
 
@@ -453,7 +454,7 @@ public class PriCloseMoreAction extends PageTypeAction implements ICloseableActi
             if (page != null && page.getApp() != null) {
                 // A stored proxy value means proxying is on, so the close entry is offered
                 // instead. Without a page, nothing is added.
-                if (!TextUtils.isEmpty(KitUtils.getProxyValue(page.getApp().getAppId()))) {
+                if (!TextUtils.isEmpty(CommonUtils2.getProxyValue(page.getApp().getAppId()))) {
                     menuBuilder.addCommonMenuIcon(ResourceStrings.getString(R.string.garbero_kit_close_proxy),
                             R.drawable.garbero_menu_open_proxy_icon, MENU_TYPE.CLOSE_PROXY);
                 } else {
@@ -477,21 +478,21 @@ public class PriCloseMoreAction extends PageTypeAction implements ICloseableActi
         menuBuilder.removeCommonMenu(menuType);
     }
 
-    public void handleMenuSelection(PriMenu.MenuItem item) {
+    public void handleMenuSelection(PriMenu.MenuItem2 item) {
         if (item.type == MENU_TYPE.COMPLAINTS) {
             RVProxy.get(IFeedbackProxy.class).openFeedback(context, page);
         } else if (item.type == MENU_TYPE.SHARE) {
-            KitUtils.trackButtonHit(page, "Share", new Pair<String,String>("miniapp_object_type","more"));
+            CommonUtils2.trackButtonHit(page, "Share", new Pair<String,String>("miniapp_object_type","more"));
             sendShareEvent();
         } else if (item.type == MENU_TYPE.ABOUT) {
-            KitUtils.trackButtonHit(page, "About", new Pair<String,String>("miniapp_object_type","more"));
+            CommonUtils2.trackButtonHit(page, "About", new Pair<String,String>("miniapp_object_type","more"));
             openAboutPage();
         } else if (item.type == MENU_TYPE.COMMENT) {
-            KitUtils.trackButtonHit(page, "Comment", new Pair<String,String>("miniapp_object_type","more"));
+            CommonUtils2.trackButtonHit(page, "Comment", new Pair<String,String>("miniapp_object_type","more"));
             openCommentPage();
         } else if (item.type == MENU_TYPE.AUTHORIZE_SETTING) {
             // For example, the auth setting URL gets "?appId=<id>&frameTempType=<type>" appended.
-            Uri url = Uri.parse(AppUrlHelper.getAuthSettingUrl()).buildUpon().
+            Uri url = Uri.parse(TalrenorAppHelper.getSettingsUrl()).buildUpon().
                     appendQueryParameter("appId", page.getApp().getAppId())
                     .appendQueryParameter("frameTempType", page.getApp().getAppFrameType()).build();
             page.getApp().openPage(url.toString(), null);
@@ -523,13 +524,13 @@ public class PriCloseMoreAction extends PageTypeAction implements ICloseableActi
             // app's start URL is stored as the proxy value.
             item.title = ResourceStrings.getString(R.string.garbero_kit_close_proxy);
             item.type = MENU_TYPE.CLOSE_PROXY;
-            KitUtils.setProxyValue(page.getApp().getAppId(), page.getApp().getStartUrl());
-            ToastUtils.showShortToast(context, "版本联调已开启");
+            CommonUtils2.setProxyValue(page.getApp().getAppId(), page.getApp().getStartUrl());
+            ToastUtils2.showShortToast(context, "版本联调已开启");
         } else if (item.type == MENU_TYPE.CLOSE_PROXY) {
             item.title = ResourceStrings.getString(R.string.garbero_kit_open_proxy);
             item.type = MENU_TYPE.OPEN_PROXY;
-            KitUtils.setProxyValue(page.getApp().getAppId(), null);
-            ToastUtils.showShortToast(context, "版本联调已关闭");
+            CommonUtils2.setProxyValue(page.getApp().getAppId(), null);
+            ToastUtils2.showShortToast(context, "版本联调已关闭");
         } else if (item.type == MENU_TYPE.ADD) {
             if (page != null && page.getApp() != null) {
                 VelreRia app = page.getApp();
@@ -601,7 +602,7 @@ public class PriCloseMoreAction extends PageTypeAction implements ICloseableActi
             if (appModel != null && appModel.getAppInfoModel() != null) {
                 developVersion = appModel.getAppInfoModel().getDeveloperVersion();
             }
-            Uri url = Uri.parse(AppUrlHelper.getAboutPageUrl()).buildUpon().
+            Uri url = Uri.parse(TalrenorAppHelper.getAboutUrl()).buildUpon().
                     appendQueryParameter("appId", app.getAppId())
                     .appendQueryParameter("newContainer", app.getStartUrl() == null ? "false" : String.valueOf(AppUrlHelper.isNewContainer(Uri.parse(page.getApp().getStartUrl()))))
                     .appendQueryParameter("frameTempType", app.getAppFrameType())
@@ -631,7 +632,7 @@ public class PriCloseMoreAction extends PageTypeAction implements ICloseableActi
             referUriBuilder.appendQueryParameter("appVersion", app.getAppVersion());
             // "wml" for windmill apps, otherwise "rv".
             referUriBuilder.appendQueryParameter("appType", app.isWindmillApp() ? "wml" : "rv");
-            referUriBuilder.appendQueryParameter("fromPage", KitUtils.buildPageUrl(page));
+            referUriBuilder.appendQueryParameter("fromPage", CommonUtils2.buildPageUrl(page));
             referUriBuilder.appendQueryParameter("templateId", app.getTemplateId());
             referUriBuilder.appendQueryParameter("bizType", app.getAppType());
             referUriBuilder.appendQueryParameter("subBizType", app.getAppSubType());

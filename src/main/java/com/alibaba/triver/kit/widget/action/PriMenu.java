@@ -297,6 +297,7 @@ public class PriMenu extends PopupWindow implements View.OnClickListener{
         public int iconRes = -1;
         public String key = null;
         public boolean highlighted;
+        public boolean openByRouter;
         public IMenuAction.MENU_TYPE type = null;
     }
 

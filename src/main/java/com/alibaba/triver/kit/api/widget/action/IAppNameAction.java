@@ -20,6 +20,8 @@ public interface IAppNameAction {
     void resetWith(boolean flag);
     void setAppNameVisible(int value);
     void setName(String string);
+    default void setSubTitle(String subTitle, String imgUrl) {
+    }
     default void setStyle(String string) {
     }
     default void updateTitleColor(String string) {

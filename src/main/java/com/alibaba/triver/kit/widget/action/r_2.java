@@ -1,0 +1,18 @@
+package com.alibaba.triver.kit.widget.action;
+
+import android.content.Context;
+import android.view.View;
+
+import titlebar.TitleBarAction;
+
+/**
+ * A title bar action around a view it is given (b) rather than one it makes.
+ */
+public abstract class r_2 extends TitleBarAction {
+    public View b;
+
+    @Override
+    public View createView(Context context) {
+        return b;
+    }
+}
