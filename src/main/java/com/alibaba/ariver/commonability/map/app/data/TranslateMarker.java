@@ -1,6 +1,6 @@
 package com.alibaba.ariver.commonability.map.app.data;
 
-/** Stand-in for the mini-app container kernel (ariver) SDK: TranslateMarker, with what the app calls. */
+/** The parameters of a marker move on a map: the marker, its destination, duration and rotation. */
 public class TranslateMarker {
     public boolean autoRotate;
     public Point destination;

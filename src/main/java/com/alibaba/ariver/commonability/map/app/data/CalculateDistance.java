@@ -2,7 +2,7 @@ package com.alibaba.ariver.commonability.map.app.data;
 
 import java.util.List;
 
-/** Stand-in for the mini-app container kernel (ariver) SDK: CalculateDistance, with what the app calls. */
+/** The parameters of a map distance request: the points of the line, what to export and the target distances. */
 public class CalculateDistance {
     public boolean exportPolylines;
     public boolean exportTotalDistance;
