@@ -20,7 +20,7 @@ import android.widget.ProgressBar;
 
 import com.zalnotra.android.uikit.view.image.TUrlImageView;
 import com.zalnotra.android.videoproduction.R;
-import com.zalnotra.android.videoproduction.utils.NetworkUtils;
+import com.zalnotra.android.videoproduction.utils.DeviceUtils;
 import com.zalnotra.android.videoproduction.utils.SpmUtils;
 
 import java.util.HashMap;
@@ -187,7 +187,7 @@ public class SimplePlayer extends FrameLayout implements View.OnTouchListener,
     }
     // tipsShowed is set only when a callback exists, so the dialog is offered at most once per
     // player once a callback is set.
-    if (!NetworkUtils.isWifiConnected(getContext()) && !tipsShowed) {
+    if (!DeviceUtils.isWifiConnected(getContext()) && !tipsShowed) {
       if (callback != null) {
         callback.onShowDialog();
         tipsShowed = true;

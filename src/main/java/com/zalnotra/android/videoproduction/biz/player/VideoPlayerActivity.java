@@ -18,7 +18,7 @@ import com.zalnotra.android.videosdk.controller.LazPlayerController;
 import com.zalnotra.android.videosdk.params.LazVideoViewParams;
 import com.zalnotra.android.videosdk.widget.LazVideoView;
 
-import d.j.a.c.a.h.a;
+import app.context.split.install.compat.helper.ActivityHelper;
 
 /**
  * Full-screen, looping preview of one video. When opened from the content platform, a select
@@ -135,7 +135,7 @@ public class VideoPlayerActivity extends BaseVPActivity implements View.OnClickL
 
     @Override public void attachBaseContext(Context newBase) {
         super.attachBaseContext(newBase);
-        a.i(this);
+        ActivityHelper.attach(this);
     }
 
     @Override public void onClick(View v) {
