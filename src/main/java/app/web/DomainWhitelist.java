@@ -62,4 +62,16 @@ public class DomainWhitelist {
         }
         return true;
     }
+
+    /**
+     * True for a source the app already holds (a path or an address of its own files); false for
+     * an http(s) address, which has to be fetched first.
+     */
+    public static boolean contains(String src) {
+        if (TextUtils.isEmpty(src)) {
+            return false;
+        }
+        String lower = src.toLowerCase(java.util.Locale.ROOT);
+        return !lower.startsWith("http://") && !lower.startsWith("https://") && !lower.startsWith("//");
+    }
 }

@@ -46,7 +46,7 @@ import java.util.List;
 import java.util.Vector;
 
 import app.widget.config.ZalvoVexController;
-import security.DomainWhitelist;
+import app.web.DomainWhitelist;
 import app.util3.CommonUtils2;
 import app.util3.ResourceStrings;
 import app.util3.ToastUtils2;
@@ -347,7 +347,7 @@ public class GarberoVideoBridgeExtension implements BridgeExtension {
      * success, complete follows the result.
      */
     public final void insertVideoToAlbum(String url, final BridgeCallback bridgeCallback) {
-        AlbumNotifyHelper.j(activity, FileUtils.apUrlToFilePath(url), System.currentTimeMillis(), 0L, new AlbumNotifyHelper.InsertVideoCallBack() {
+        AlbumNotifyHelper.insertVideoToAlbum(activity, FileUtils.apUrlToFilePath(url), System.currentTimeMillis(), 0, 0, 0L, new AlbumNotifyHelper.InsertVideoCallBack() {
             @Override
             public void insertFailed(final int errCode, final String insertErrMsg) {
                 bridgeCallback.sendBridgeResponse(BridgeResponse.newError(errCode, insertErrMsg));
@@ -464,7 +464,7 @@ public class GarberoVideoBridgeExtension implements BridgeExtension {
             public void run() {
                 String originalSrc = src;
                 if (!DomainWhitelist.contains(originalSrc)) {
-                    HttpDownloader.c(originalSrc, new HttpDownloader.DownloadCallback() {
+                    HttpDownloader.downloadFile(originalSrc, new HttpDownloader.DownloadCallback() {
                         @Override
                         public void downloadError(HttpDownloader.DownloadCallback.DownloadError downloadError) {
                             RVLogger.e("VideoBridge", "download error = " + downloadError.getMsg());

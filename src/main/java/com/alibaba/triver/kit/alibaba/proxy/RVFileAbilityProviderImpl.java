@@ -10,18 +10,18 @@ import com.taobao.alivfssdk.cache.IAVFSCache;
 
 import java.util.Set;
 
-import avfs.cache.a_2;
-import avfs.cache.c_2;
+import avfs.cache.AvfsCache;
+import avfs.cache.AvfsCacheManager;
 
 public class RVFileAbilityProviderImpl implements RVFileAbilityProxy {
 
     @Nullable
     public final IAVFSCache getFileCache() {
-        a_2 avfsCache = c_2.g().a("garbero_local_storage_RVFileAbility");
+        AvfsCache avfsCache = AvfsCacheManager.getInstance().getCache("garbero_local_storage_RVFileAbility", false);
         if (avfsCache == null) {
             return null;
         }
-        return avfsCache.f();
+        return avfsCache.getFileCache();
     }
 
     @Override
