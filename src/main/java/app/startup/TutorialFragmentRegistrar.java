@@ -19,5 +19,6 @@ public class TutorialFragmentRegistrar {
         router.registerFragment("wallet_inactive","com.sc.lazada.wallet.entry.WalletInActiveFragment");
         router.registerFragment("wallet_finance","com.global.seller.center.business.wallet.entry.WalletFinanceFragment");
         router.registerFragment("ssu_reset_pwd_choose_verify", "com.global.seller.center.foundation.login.business.SsuVerifyChooseWayFragment");
+        router.registerFragment("ssu_login_signupflow_verify", "com.global.seller.center.foundation.login.business.SsuVertifyCodeFragment");
     }
 }

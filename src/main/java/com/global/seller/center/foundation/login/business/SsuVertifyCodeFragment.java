@@ -18,7 +18,9 @@ import com.alibaba.mtl.appmonitor.AppMonitor;
 import com.global.seller.center.foundation.login.main.OnLoginCallback;
 import com.global.seller.center.foundation.login.main.OnTokenCallback;
 import com.global.seller.center.foundation.login.main.mtop.SsuLoginListener;
-import com.global.seller.center.foundation.login.utils.LoginUtils;
+import com.global.seller.center.foundation.login.newuser.utils.LazLoginUtils;
+import com.global.seller.center.foundation.login.newuser.utils.LazNetUtils;
+import com.global.seller.center.foundation.login.newuser.utils.LoginAccountStore;
 import com.global.seller.center.foundation.login.view.LazCountDownView;
 import com.global.seller.center.foundation.login.view.LazVerifyCodeView;
 import com.global.seller.center.foundation.router.service.container.IContainerService;
@@ -28,18 +30,16 @@ import com.global.seller.center.middleware.ui.base.AbsBaseFragment;
 import com.taobao.tao.remotebusiness.IRemoteBaseListener;
 
 import service.ServiceLocator;
-import app.seller.base.module.foundation.util.NetworkUtils;
+import com.global.seller.center.middleware.net.NetworkUtil2;
 import app.toast.ToastUtils2;
 import com.global.seller.center.middleware.core.context.AppContextHolder;
-import app.seller.base.module.kernel.i18n.language.CountryConfig;
+import app.locale2.CountryLocale;
 import com.global.seller.center.middleware.track.TrackUtil;
 import app.resources.ResourceIds;
-import app.seller.base.module.login.ssu.util.CaptchaResultParser;
-import app.seller.base.module.login.ssu.util.DeviceInfo;
 import com.global.seller.center.globalui.xpopup.util.KeyboardUtils;
 import account.validator.CodeValidator;
-import app.seller.base.module.login.ssu.validator.PhoneValidator;
-import app.seller.base.module.login.ssu.widget.BottomLayoutController;
+import account.validator.DigitsValidator;
+import signup.SignupBottomHelper;
 
 import java.util.HashMap;
 import java.util.List;
@@ -131,17 +131,17 @@ public class SsuVertifyCodeFragment extends AbsBaseFragment implements View.OnCl
         } else {
             isPhoneAccount = true;
 
-            PhoneValidator phoneValidator = new PhoneValidator(verifyAccount);
+            DigitsValidator phoneValidator = new DigitsValidator(verifyAccount);
             // Only a valid number is stored in inputAccount, which sendSmsCode and loginByOtp read
             // as the phone number. For an invalid number no code is sent and a toast asks for
             // valid input.
             if (phoneValidator.isValid()) {
                 inputAccount = verifyAccount;
 
-                // The prefix comes from the device country code, the same source used for
+                // The prefix comes from the current country code, the same source used for
                 // countryCallingCode when sending and logging in. The displayed number therefore
                 // matches the one the code goes to.
-                accountText.setText(LoginUtils.getPhonePrefix(DeviceInfo.getCountryCode()) + " " + inputAccount);
+                accountText.setText(LazLoginUtils.getPhonePrefix(LoginAccountStore.getCurrentCountryCode()) + " " + inputAccount);
 
                 // An empty riskInfo leaves the parameter out entirely. Only the resend after a
                 // passed captcha fills it.
@@ -157,8 +157,8 @@ public class SsuVertifyCodeFragment extends AbsBaseFragment implements View.OnCl
 
     private void initBottomLayout(View view) {
         View bottomLayout = view.findViewById(ResourceIds.IdRes2.ssu_vertify_bottom_layout);
-        BottomLayoutController controller = new BottomLayoutController();
-        controller.setup(getActivity(), bottomLayout);
+        SignupBottomHelper controller = new SignupBottomHelper();
+        controller.bind(getActivity(), bottomLayout);
     }
 
     private void initView(View view) {
@@ -227,7 +227,7 @@ public class SsuVertifyCodeFragment extends AbsBaseFragment implements View.OnCl
         // Network is checked before validation, so offline input only shows a toast and is not
         // marked as an error. Validation runs before showLazLoading, so a rejected code never
         // leaves the spinner up.
-        boolean isNetAvailable = NetworkUtils.isNetworkAvailable(getContext());
+        boolean isNetAvailable = NetworkUtil2.isNetworkAvailable(getContext());
         if (!isNetAvailable) {
             ToastUtils2.showToast(getContext(), getResources().getString(ResourceIds.StringRes2.lazada_app_nonet));
             return;
@@ -243,7 +243,7 @@ public class SsuVertifyCodeFragment extends AbsBaseFragment implements View.OnCl
         params.put("token", token);
         params.put("type", "COMMON_VERIFICATION");
 
-        NetUtil.sendRequest(VERIFY_EMAIL_CODE_API, params, new IRemoteBaseListener() {
+        NetUtil.request(VERIFY_EMAIL_CODE_API, params, new IRemoteBaseListener() {
             @Override
             public void onSuccess(int requestType, MtopResponse response, BaseOutDo baseOutDo1, Object mtopData) {
                 hideLazLoading();
@@ -320,7 +320,7 @@ public class SsuVertifyCodeFragment extends AbsBaseFragment implements View.OnCl
             token = this.verifyToken.trim();
         }
 
-        boolean isNetAvailable = NetworkUtils.isNetworkAvailable(getContext());
+        boolean isNetAvailable = NetworkUtil2.isNetworkAvailable(getContext());
         if (!isNetAvailable) {
             ToastUtils2.showToast(getContext(), getResources().getString(ResourceIds.StringRes2.lazada_app_nonet));
             return;
@@ -336,7 +336,7 @@ public class SsuVertifyCodeFragment extends AbsBaseFragment implements View.OnCl
         params.put("token", token);
         params.put("type", "COMMON_VERIFICATION");
 
-        NetUtil.sendRequest(VERIFY_PHONE_OTP_API, params, new IRemoteBaseListener() {
+        NetUtil.request(VERIFY_PHONE_OTP_API, params, new IRemoteBaseListener() {
             @Override
             public void onSuccess(int requestType, MtopResponse response, BaseOutDo baseOutDo1, Object mtopData) {
                 hideLazLoading();
@@ -410,7 +410,7 @@ public class SsuVertifyCodeFragment extends AbsBaseFragment implements View.OnCl
             otpCode = otpCode.trim();
         }
 
-        boolean isNetAvailable = NetworkUtils.isNetworkAvailable(getContext());
+        boolean isNetAvailable = NetworkUtil2.isNetworkAvailable(getContext());
         if (!isNetAvailable) {
             ToastUtils2.showToast(getContext(), getResources().getString(ResourceIds.StringRes2.lazada_app_nonet));
             return;
@@ -434,7 +434,7 @@ public class SsuVertifyCodeFragment extends AbsBaseFragment implements View.OnCl
         listener.setCallback(this);
         // The request reports to this anonymous listener. Navigation happens here, not through the
         // SsuLoginListener built above.
-        NetUtil.sendRequest(LOGIN_BY_OTP_API, params, new IRemoteBaseListener() {
+        NetUtil.request(LOGIN_BY_OTP_API, params, new IRemoteBaseListener() {
             @Override
             public void onSuccess(int requestType, MtopResponse response, BaseOutDo baseOutDo1, Object mtopData) {
                 hideLazLoading();
@@ -525,7 +525,7 @@ public class SsuVertifyCodeFragment extends AbsBaseFragment implements View.OnCl
     }
 
     private String getCountryCallingCode() {
-        return LoginUtils.getPhonePrefix(DeviceInfo.getCountryCode());
+        return LazLoginUtils.getPhonePrefix(LoginAccountStore.getCurrentCountryCode());
     }
 
     /**
@@ -537,7 +537,7 @@ public class SsuVertifyCodeFragment extends AbsBaseFragment implements View.OnCl
         params.put("token", this.verifyToken);
         params.put("type", "COMMON_VERIFICATION");
 
-        NetUtil.sendRequest(SEND_EMAIL_API, params, new IRemoteBaseListener() {
+        NetUtil.request(SEND_EMAIL_API, params, new IRemoteBaseListener() {
             @Override
             public void onSuccess(int requestType, MtopResponse response, BaseOutDo baseOutDo1, Object mtopData) {
                 ToastUtils2.showToast(AppContextHolder.getContext(), "send email success");
@@ -575,7 +575,7 @@ public class SsuVertifyCodeFragment extends AbsBaseFragment implements View.OnCl
 
     private void sendSmsCode(boolean continueCountDown, String riskInfo) {
         Map<String, String> params = new HashMap<>();
-        params.put("countryCallingCode", LoginUtils.getPhonePrefix(DeviceInfo.getCountryCode()));
+        params.put("countryCallingCode", LazLoginUtils.getPhonePrefix(LoginAccountStore.getCurrentCountryCode()));
         params.put("deliveryType", "SMS");
         params.put("phoneNumber", inputAccount);
         params.put("type", "OTP_LOGIN");
@@ -584,7 +584,7 @@ public class SsuVertifyCodeFragment extends AbsBaseFragment implements View.OnCl
             params.put("riskInfo", riskInfo);
         }
 
-        NetUtil.sendRequest(SEND_SMS_API, params, new IRemoteBaseListener() {
+        NetUtil.request(SEND_SMS_API, params, new IRemoteBaseListener() {
             @Override
             public void onSuccess(int requestType, MtopResponse response, BaseOutDo baseOutDo1, Object mtopData) {
                 AppMonitor.Alarm.commitSuccess("Page_otpAuth", "requestCode");
@@ -658,7 +658,7 @@ public class SsuVertifyCodeFragment extends AbsBaseFragment implements View.OnCl
         params.put("token", this.verifyToken);
         params.put("type", "COMMON_VERIFICATION");
 
-        NetUtil.sendRequest(SEND_SMS_API, params, new IRemoteBaseListener() {
+        NetUtil.request(SEND_SMS_API, params, new IRemoteBaseListener() {
             @Override
             public void onSuccess(int requestType, MtopResponse response, BaseOutDo baseOutDo1, Object mtopData) {
                 ToastUtils2.showToast(AppContextHolder.getContext(), getResources().getString(ResourceIds.StringRes2.ssu_tip_send_msg_success));
@@ -801,7 +801,7 @@ public class SsuVertifyCodeFragment extends AbsBaseFragment implements View.OnCl
         // now carrying the result as riskInfo and starting the countdown. Otherwise nothing is
         // resent and the countdown stays IDLE, as it was set when the captcha opened.
         if(831 == requestCode && -1 == resultCode){//值判断captcha校验通过结果
-            JSON json = CaptchaResultParser.parse(data);
+            JSON json = LazNetUtils.getRiskBizResult(data);
             if(json != null){
                 showLazLoading();
                 sendSmsCode(true, json.toJSONString());
@@ -892,7 +892,7 @@ public class SsuVertifyCodeFragment extends AbsBaseFragment implements View.OnCl
         hideLazLoading();
         // The captcha page is a bundled asset opened with the current language. Its result returns
         // through onActivityResult with request code 831.
-        String url = "file:///android_asset/captcha.html?lang="+ CountryConfig.getLanguage();
+        String url = "file:///android_asset/captcha.html?lang="+ CountryLocale.getLanguageCode();
         ServiceLocator.getInstance().getService(IContainerService.class).gotoContainerPage(getContext(), false, 831, url, "");
     }
 

@@ -41,6 +41,8 @@ public class Account implements Serializable, Parcelable {
 
     public String shorCode;
 
+    public String newSeller;
+
     public String realSellerId;
 
     public String email;

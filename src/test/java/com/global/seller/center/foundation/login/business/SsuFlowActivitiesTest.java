@@ -84,4 +84,26 @@ public class SsuFlowActivitiesTest {
         TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.txt_toast);
         assertEquals(activity.getString(R.string.ssu_invalid_phone_number), toast.getText().toString());
     }
+
+    /** The sign-up link opens its flow with the code step (the router's "ssu_login_signupflow_verify") for the number. */
+    @Test
+    public void signupFlowOpensTheCodeStepForTheNumber() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext2.setContext(app);
+        AppContext2.setApplication(app);
+        AppContext2.setLoginInterface(new LoginInterfaceImpl());
+        AppConfigImpl config = new AppConfigImpl();
+        AppConfigManager.getInstance().setAppConfig(config);
+        AppConfigManager.getInstance().setMtopConfig(config);
+        TutorialFragmentRegistrar.registerFragments();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("shopseller://com.shop.sellercenter/ssu_signup_flow"))
+                .setClass(app, SsuSignupFlowActivity.class).putExtra("input_phone", "81234567");
+
+        SsuSignupFlowActivity activity = Robolectric.buildActivity(SsuSignupFlowActivity.class, link).setup().get();
+
+        Fragment step = activity.getSupportFragmentManager().findFragmentById(R.id.ssu_signup_flow_frame);
+        assertTrue(step instanceof SsuVertifyCodeFragment);
+        TextView account = step.getView().findViewById(R.id.ssu_vertify_code_phone);
+        assertTrue(account.getText().toString().endsWith(" 81234567"));
+    }
 }

@@ -9,8 +9,9 @@ import com.global.seller.center.foundation.session.LoginModule;
 import com.global.seller.center.foundation.session.domain.Account;
 import com.global.seller.center.middleware.net.mtop.DegradeMtopListener;
 
-import app.seller.base.core.foundation.login.device.DeviceInfo;
-import app.seller.base.core.foundation.login.result.LoginResult2;
+import com.global.seller.center.foundation.login.newuser.utils.LoginAccountStore;
+import com.global.seller.center.foundation.login.multi_account.AccountInfo;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.global.seller.center.middleware.core.context.AppContextHolder;
 import com.global.seller.center.middleware.kit.utils.StringUtils2;
 import app.toast.ToastUtils2;
@@ -152,11 +153,11 @@ public class SsuLoginListener extends DegradeMtopListener {
             }
         }
 
-        ILoginService service = d.c.a.a.d.a.i().o(ILoginService.class);
+        ILoginService service = ARouter.getInstance().navigation(ILoginService.class);
         // Success is dispatched only when the service resolves. The success alarm and callback
         // still follow either way.
         if (service != null) {
-            LoginResult2 loginResult = new LoginResult2(account, mAccount, DeviceInfo.getDeviceId(), DeviceInfo.getDeviceName());
+            AccountInfo loginResult = new AccountInfo(account, mAccount, LoginAccountStore.getCurrentCountry(), LoginAccountStore.getCurrentLocale());
             service.dispatchLoginSuccess(mAccount, loginResult);
         }
 
