@@ -12,7 +12,7 @@ import com.global.seller.center.middleware.ui.view.recycler.IRecyclerItemCallbac
 
 import app.platform.core.common.module.res.FreeShippingResourceIds;
 import shared.seller.base.module.business.freeshipping.condition.ConditionItemHolder;
-import shared.seller.base.module.middleware.ui.view.recycler.ViewHolder;
+import com.global.seller.center.middleware.ui.view.recycler.ViewHolder;
 
 import java.util.ArrayList;
 

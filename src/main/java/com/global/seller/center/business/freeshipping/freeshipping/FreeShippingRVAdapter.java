@@ -23,7 +23,7 @@ import app.platform.core.common.module.res.FreeShippingResourceIds.FreeShippingI
 import app.platform.core.common.module.res.FreeShippingResourceIds.FreeShippingLayoutRes;
 import app.platform.core.common.module.res.FreeShippingResourceIds.FreeShippingStringRes;
 import shared.infra.app.common.module.freeshipping.model.ShippingOrder;
-import shared.infra.app.common.network.params.ParamMapper;
+import com.global.seller.center.foundation.session.RequestParamsBuilder;
 import com.global.seller.center.middleware.core.util.LogUtil2;
 import com.global.seller.center.middleware.log.AppLogger;
 
@@ -142,9 +142,9 @@ public class FreeShippingRVAdapter extends BaseRecyclerAdapter<ShippingOrder> {
         builder.setTitle(context2.getResources().getString(FreeShippingStringRes.lazada_free_shipping_dialog_title));
 
         builder.setContent(context2.getResources().getString(FreeShippingStringRes.lazada_free_shipping_dialog_content));
-        builder.setNegativeButton(context2.getResources().getString(FreeShippingStringRes.lazada_feedback_cancel), null);
+        builder.setCancelButton(context2.getResources().getString(FreeShippingStringRes.lazada_feedback_cancel), null);
 
-        builder.setPositiveButton(context2.getResources().getString(FreeShippingStringRes.lazada_feedback_confirm), new DialogImp.DialogImpListener() {
+        builder.setConfirmButton(context2.getResources().getString(FreeShippingStringRes.lazada_feedback_confirm), new DialogImp.DialogImpListener() {
             // Inside this listener, onCancel is the path that sends the activation request.
             @Override
             public void onCancel(DialogImp dialogImp) {
@@ -182,12 +182,12 @@ public class FreeShippingRVAdapter extends BaseRecyclerAdapter<ShippingOrder> {
         // The amount goes out as formatted text, even for type 0, where the save handler left the
         // stored amount untouched.
         param.put("conditionAmount", shippingOrder.formatAmount());
-        Map<String, String> paramMap = ParamMapper.toParamMap(param);
+        Map<String, String> paramMap = RequestParamsBuilder.buildParams(param);
         String paramStr = ReflectUtil.convertMapToDataStr(paramMap);
 
         AppLogger.info(logTag, "update active : paramStr=" + paramStr);
 
-        NetUtil.sendRequest("mtop.lazada.lsms.campaign.freeshipping.update", paramStr, false,
+        NetUtil.postStringMaybeCached("mtop.lazada.lsms.campaign.freeshipping.update", paramStr, false,
                 new IRemoteBaseListener() {
                     @Override
                     public void onError(int retr, MtopResponse response, Object obj) {
@@ -231,9 +231,9 @@ public class FreeShippingRVAdapter extends BaseRecyclerAdapter<ShippingOrder> {
         Map<String, String> param = new HashMap<>();
         param.put("promotionId", shippingOrder.promotionId + "");
         param.put("status", to ? "1" : "0");
-        Map<String, String> paramMap = ParamMapper.toParamMap(param);
+        Map<String, String> paramMap = RequestParamsBuilder.buildParams(param);
         String paramStr = ReflectUtil.convertMapToDataStr(paramMap);
-        NetUtil.sendRequest("mtop.lazada.lsms.campaign.freeshipping.active", paramStr, false,
+        NetUtil.postStringMaybeCached("mtop.lazada.lsms.campaign.freeshipping.active", paramStr, false,
                 new IRemoteBaseListener() {
                     @Override
                     public void onError(int retr, MtopResponse response, Object obj) {

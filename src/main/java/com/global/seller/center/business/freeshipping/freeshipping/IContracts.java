@@ -2,7 +2,7 @@ package com.global.seller.center.business.freeshipping.freeshipping;
 
 import androidx.fragment.app.Fragment;
 
-import lib.seller.app.core.business.freeshipping.model.FreeShippingItem;
+import shared.infra.app.common.module.freeshipping.model.ShippingOrder;
 
 /**
  * The tab fragments and their adapter call back through this. A fragment calls setCurrentFragment
@@ -13,13 +13,13 @@ public interface IContracts {
     /**
      * 更改到开通或者未开通界面
      */
-    void updateActiveStatus(FreeShippingItem data);
+    void updateActiveStatus(ShippingOrder data);
 
 
     /**
      * 更新当前tab界面dataset
      */
-    void updateCurrentFragment(FreeShippingItem data);
+    void updateCurrentFragment(ShippingOrder data);
 
     /**
      * 通知所有tab更新数据

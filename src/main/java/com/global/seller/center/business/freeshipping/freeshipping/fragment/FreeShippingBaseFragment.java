@@ -18,8 +18,8 @@ import com.taobao.tao.remotebusiness.IRemoteBaseListener;
 import com.taobao.uikit.feature.view.TRecyclerView;
 
 import app.platform.core.common.module.res.FreeShippingResourceIds;
-import lib.seller.app.core.business.freeshipping.model.FreeShippingItem;
-import lib.seller.app.core.framework.net.ParamsUtil;
+import shared.infra.app.common.module.freeshipping.model.ShippingOrder;
+import com.global.seller.center.foundation.session.RequestParamsBuilder;
 import com.global.seller.center.middleware.log.AppLogger;
 
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public abstract class FreeShippingBaseFragment extends Fragment {
      * Lives as long as the fragment and is shared with the adapter. Pages are appended to it and
      * it is cleared only by initData.
      */
-    public List<FreeShippingItem> dataList = new ArrayList<>();
+    public List<ShippingOrder> dataList = new ArrayList<>();
     // no list type assigned yet; subclasses set it in initData()
     public int type = -100;
     public FreeShippingRVAdapter adapter;
@@ -82,8 +82,8 @@ public abstract class FreeShippingBaseFragment extends Fragment {
      * Keys that are absent fall back to the org.json defaults: false, NaN for conditionAmount, ""
      * and 0. A null obj gives an item with Java defaults.
      */
-    private FreeShippingItem parseItem(JSONObject obj) {
-        FreeShippingItem item = new FreeShippingItem();
+    private ShippingOrder parseItem(JSONObject obj) {
+        ShippingOrder item = new ShippingOrder();
         if (obj != null) {
             item.active = obj.optBoolean("active");
             item.conditionAmount = obj.optDouble("conditionAmount");
@@ -107,7 +107,7 @@ public abstract class FreeShippingBaseFragment extends Fragment {
         buildQueryParams();
         // Every tab uses the same API; only the parameters from buildQueryParams differ, and
         // "status" selects the tab.
-        NetUtil.startRequest("mtop.lazada.lsms.campaign.freeshipping.query", ReflectUtil.convertMapToDataStr(ParamsUtil.buildParams(queryParams)), true, new IRemoteBaseListener() {
+        NetUtil.postStringMaybeCached("mtop.lazada.lsms.campaign.freeshipping.query", ReflectUtil.convertMapToDataStr(RequestParamsBuilder.buildParams(queryParams)), true, new IRemoteBaseListener() {
             @Override
             public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
                 // The refresh view is stopped on every outcome, so the loading indicator never
@@ -157,7 +157,7 @@ public abstract class FreeShippingBaseFragment extends Fragment {
             JSONArray freeShippingOBJS = obj.optJSONArray("model");
             for (int i = 0; i < freeShippingOBJS.length(); i++) {
                 JSONObject o = freeShippingOBJS.getJSONObject(i);
-                FreeShippingItem item = parseItem(o);
+                ShippingOrder item = parseItem(o);
                 dataList.add(item);
             }
 
