@@ -24,7 +24,7 @@ import com.global.seller.center.middleware.ui.base.AbsBaseActivity;
 import app.platform.core.common.module.res.FreeShippingResourceIds;
 import internal.seller.center.base.business.freeshipping.listener.FreeShippingListener;
 import internal.seller.center.base.business.freeshipping.data.edit.FreeShippingDataHelper;
-import internal.seller.center.base.business.freeshipping.data.edit.FreeShippingRequestCodes;
+import app.module.business.promotion.shipping.freeshipping.edit.action.FreeShippingRequestCodes;
 import app.toast.ToastUtils2;
 import com.global.seller.center.middleware.core.event.EventBus2;
 

@@ -36,8 +36,8 @@ import com.taobao.qui.component.refresh.CoPullToRefreshView;
 
 import app.platform.core.common.module.res.FreeShippingResourceIds;
 import app.platform.core.common.module.res.detail.route.FreeShippingDetailNavigator;
-import app.platform.core.common.module.res.detail.route.FreeShippingRequestCodes;
-import app.platform.core.common.module.res.detail.route.FreeShippingTracker;
+import app.module.business.promotion.shipping.freeshipping.edit.action.FreeShippingRequestCodes;
+import shared.seller.base.module.business.freeshipping.condition.util.FreeShippingTracker;
 import app.toast.ToastUtils2;
 import config.NavConfig;
 import app.widget.titlebar.action.item.TitleBarAction;

@@ -15,8 +15,8 @@ import com.global.seller.center.business.freeshipping.freeshipping.model.constan
 import app.platform.core.common.module.res.FreeShippingResourceIds.FreeShippingIdRes;
 import app.platform.core.common.module.res.FreeShippingResourceIds.FreeShippingLayoutRes;
 import app.platform.core.common.module.res.FreeShippingResourceIds.FreeShippingStringRes;
-import app.seller.core.base.business.module.promotion.status.FreeShippingRequestCodes;
-import app.seller.core.base.common.utils.time.DateUtils;
+import app.module.business.promotion.shipping.freeshipping.edit.action.FreeShippingRequestCodes;
+import shared.seller.platform.core.foundation.utils.common.DateUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -27,7 +27,7 @@ import com.global.seller.center.middleware.ui.base.AbsBaseActivity;
 import com.global.seller.center.middleware.ui.view.LazadaTitleBar;
 
 import app.platform.core.common.module.res.FreeShippingResourceIds;
-import shared.seller.base.module.business.freeshipping.condition.util.FreeShippingRequestCodes;
+import app.module.business.promotion.shipping.freeshipping.edit.action.FreeShippingRequestCodes;
 import shared.seller.base.module.business.freeshipping.condition.util.FreeShippingTracker;
 import app.toast.ToastUtils2;
 import config.NavConfig;

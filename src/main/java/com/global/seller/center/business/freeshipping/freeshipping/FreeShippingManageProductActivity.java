@@ -10,7 +10,7 @@ import com.global.seller.center.middleware.ui.view.productview.dto.CommonSelectP
 import com.global.seller.center.middleware.ui.view.productview.model.ICommonSelectProductModel;
 
 import app.platform.core.common.module.res.FreeShippingResourceIds;
-import shared.seller.base.module.business.freeshipping.condition.util.FreeShippingRequestCodes;
+import app.module.business.promotion.shipping.freeshipping.edit.action.FreeShippingRequestCodes;
 import shared.seller.base.module.middleware.ui.CommonSelectProductResources;
 
 import java.util.ArrayList;

@@ -13,7 +13,7 @@ import com.global.seller.center.middleware.ui.view.productview.CommonSelectProdu
 import com.global.seller.center.middleware.ui.view.productview.dto.CommonSelectProductItemData;
 
 import app.platform.core.common.module.res.FreeShippingResourceIds;
-import lib.seller.app.core.business.freeshipping.model.constant.FreeShippingRequestCodes;
+import app.module.business.promotion.shipping.freeshipping.edit.action.FreeShippingRequestCodes;
 import config.NavConfig;
 import lib.seller.app.core.middleware.ui.R;
 import lib.seller.app.core.middleware.ui.view.select.ProductSelectHelper;

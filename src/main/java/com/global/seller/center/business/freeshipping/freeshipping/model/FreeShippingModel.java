@@ -18,7 +18,7 @@ import com.global.seller.center.middleware.net.NetUtil;
 import com.global.seller.center.middleware.net.mtop.AbsMtopListener;
 
 import app.platform.core.common.module.res.FreeShippingResourceIds;
-import shared.common.seller.app.business.freeshipping.data.config.FreeShippingTracker;
+import shared.seller.base.module.business.freeshipping.condition.util.FreeShippingTracker;
 import com.global.seller.center.middleware.core.context.AppContextHolder;
 
 import java.util.HashMap;
