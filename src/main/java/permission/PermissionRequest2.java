@@ -118,6 +118,10 @@ public class PermissionRequest2 {
         request();
     }
 
+    public void requestPermissions() {
+        request();
+    }
+
     public static boolean hasPermission(Context context, String permission) {
         if (android.Manifest.permission.SYSTEM_ALERT_WINDOW.equals(permission)) {
             return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(context);

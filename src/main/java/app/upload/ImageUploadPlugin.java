@@ -11,8 +11,8 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.global.seller.center.image.Utils;
 import com.global.seller.center.image.api.IImageCallBack;
-import com.global.seller.center.middleware.net.FileUploader;
-import com.global.seller.center.middleware.net.UploadedFile;
+import com.global.seller.center.middleware.net.AliyunOssFileNetManager;
+import com.global.seller.center.middleware.net.FileUploadInfo;
 import com.shop.sellercenter.R;
 
 import app.imagecompress.ImageCompressUtils;
@@ -116,7 +116,7 @@ public class ImageUploadPlugin extends BaseActivityHelper {
         TaskLauncher.execute(new Runnable() {
             @Override
             public void run() {
-                List<UploadedFile> list = FileUploader.upload(uris_, prefix_, !isPrivate);
+                List<FileUploadInfo> list = AliyunOssFileNetManager.uploadFilesWithPrefix(uris_, prefix_, !isPrivate);
                 if(loading && isActivityAlive(activity)) {
                     handler.post(new Runnable() {
                         @Override
@@ -127,11 +127,11 @@ public class ImageUploadPlugin extends BaseActivityHelper {
                 }
                 if(list != null) {
                     JSONArray res = new JSONArray();
-                    for (UploadedFile item : list) {
+                    for (FileUploadInfo item : list) {
                         JSONObject job = new JSONObject();
                         job.put("objectKey", item.objectKey);
                         job.put("originName", item.originName);
-                        job.put("ext", item.ext);
+                        job.put("ext", item.fileExt);
                         job.put("mimeType", item.mimeType);
                         job.put("url", item.url);
 
