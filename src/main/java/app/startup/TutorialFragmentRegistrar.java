@@ -20,5 +20,6 @@ public class TutorialFragmentRegistrar {
         router.registerFragment("wallet_finance","com.global.seller.center.business.wallet.entry.WalletFinanceFragment");
         router.registerFragment("ssu_reset_pwd_choose_verify", "com.global.seller.center.foundation.login.business.SsuVerifyChooseWayFragment");
         router.registerFragment("ssu_login_signupflow_verify", "com.global.seller.center.foundation.login.business.SsuVertifyCodeFragment");
+        router.registerFragment("ssu_reset_password", "com.global.seller.center.foundation.login.business.SsuResetPwdInputFragment");
     }
 }

@@ -12,19 +12,19 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.alibaba.fastjson.JSON;
-import com.global.seller.center.foundation.login.utils.LoginUtils;
+import com.global.seller.center.foundation.login.newuser.utils.LazLoginUtils;
+import com.global.seller.center.foundation.login.newuser.utils.LazNetUtils;
 import com.global.seller.center.foundation.login.utils.VerificationUtils;
 import com.global.seller.center.foundation.login.view.LazFieldView;
 import com.global.seller.center.foundation.router.service.container.IContainerService;
 import com.global.seller.center.middleware.ui.base.AbsBaseFragment;
 
-import lib.router.core.api.launcher.ServiceCenter;
+import service.ServiceLocator;
 import app.resources.ResourceIds;
 import lib.seller.core.kit.foundation.login.callback.VerifyCallback;
-import lib.seller.core.kit.foundation.login.util.DeviceInfo;
-import lib.seller.core.kit.foundation.login.util.PhoneValidator;
-import lib.seller.core.kit.foundation.login.util.RiskInfoParser;
-import lib.seller.core.kit.middleware.env.country.CountryConfig;
+import account.validator.DigitsValidator;
+import account.validator.EmailValidator;
+import app.locale2.CountryLocale;
 import com.global.seller.center.middleware.track.TrackUtil;
 import com.zalnotra.android.feedgenerator.utils.ToastUtils;
 
@@ -80,7 +80,7 @@ public class SsuResetPwdInputFragment extends AbsBaseFragment implements View.On
         // 831 is the request code the captcha page is opened with below. Only its OK result
         // resubmits.
         if (831 == requestCode && Activity.RESULT_OK == resultCode) {
-            JSON risk = RiskInfoParser.parse(data);
+            JSON risk = LazNetUtils.getRiskBizResult(data);
             showLazLoading();
             if (risk != null) {
                 // The second attempt carries the risk data returned by the captcha.
@@ -95,11 +95,11 @@ public class SsuResetPwdInputFragment extends AbsBaseFragment implements View.On
 
         // Phone input is sent with the dialing prefix of the device country and no email. Email
         // input is sent with prefix and phone empty. Input that is neither sends nothing.
-        if (PhoneValidator.isPhoneInput(accountField)) {
+        if (new DigitsValidator(accountField.getInputContent()).isValid()) {
             showLazLoading();
             String phone = accountField.getInputContent();
             VerificationUtils.getInstance().applyResetPassword(true,
-                LoginUtils.getPhonePrefix(DeviceInfo.getDeviceCountry()),
+                LazLoginUtils.getPhonePrefix(CountryLocale.getDeviceCountry()),
                 phone,"",risk, new VerifyCallback(getContext()) {
                 @Override
                 public void onFinish() {
@@ -113,12 +113,12 @@ public class SsuResetPwdInputFragment extends AbsBaseFragment implements View.On
                     // Opens the bundled captcha page in the current language. Its result comes
                     // back as request 831 through the host activity.
                     String url = "file:///android_asset/captcha.html?lang=" +
-                        CountryConfig.getLanguage();
-                    ServiceCenter.getInstance().getService(IContainerService.class).gotoContainerPage(
+                        CountryLocale.getLanguageCode();
+                    ServiceLocator.getInstance().getService(IContainerService.class).gotoContainerPage(
                         SsuResetPwdInputFragment.this.getContext(), false, 831, url, "");
                 }
             });
-        } else if (PhoneValidator.isEmailInput(accountField)) {
+        } else if (new EmailValidator(accountField.getInputContent()).isValid()) {
             showLazLoading();
             String email = accountField.getInputContent();
             VerificationUtils.getInstance().applyResetPassword(false,
@@ -132,8 +132,8 @@ public class SsuResetPwdInputFragment extends AbsBaseFragment implements View.On
                 public void onCaptchaRequired() {
 
                     String url = "file:///android_asset/captcha.html?lang=" +
-                        CountryConfig.getLanguage();
-                    ServiceCenter.getInstance().getService(IContainerService.class).gotoContainerPage(
+                        CountryLocale.getLanguageCode();
+                    ServiceLocator.getInstance().getService(IContainerService.class).gotoContainerPage(
                         SsuResetPwdInputFragment.this.getContext(), false, 831, url, "");
                 }
             });
@@ -145,7 +145,7 @@ public class SsuResetPwdInputFragment extends AbsBaseFragment implements View.On
     public void onClick(View v) {
         if(v == continueButton){
             TrackUtil.trackClick("Page_forgotPassword","continue");
-            if(PhoneValidator.isEmailInput(accountField) || PhoneValidator.isPhoneInput(accountField)){
+            if(new EmailValidator(accountField.getInputContent()).isValid() || new DigitsValidator(accountField.getInputContent()).isValid()){
                 // The first attempt carries no risk data, and the server may then require a
                 // captcha. Input that is neither phone nor email is ignored without a message.
                 submitWithRiskInfo("");

@@ -106,4 +106,24 @@ public class SsuFlowActivitiesTest {
         TextView account = step.getView().findViewById(R.id.ssu_vertify_code_phone);
         assertTrue(account.getText().toString().endsWith(" 81234567"));
     }
+
+    /** The reset-password link opens its flow with the account step (the router's "ssu_reset_password"). */
+    @Test
+    public void resetPasswordLinkOpensTheAccountStep() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext2.setContext(app);
+        AppContext2.setApplication(app);
+        AppContext2.setLoginInterface(new LoginInterfaceImpl());
+        AppConfigImpl config = new AppConfigImpl();
+        AppConfigManager.getInstance().setAppConfig(config);
+        AppConfigManager.getInstance().setMtopConfig(config);
+        TutorialFragmentRegistrar.registerFragments();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("shopseller://com.shop.sellercenter/ssu_reset_pwd"))
+                .setClass(app, SsuResetPwdFlowActivity.class).putExtra("inputAccount", "seller@example.test");
+
+        SsuResetPwdFlowActivity activity = Robolectric.buildActivity(SsuResetPwdFlowActivity.class, link).setup().get();
+
+        Fragment step = activity.getSupportFragmentManager().findFragmentById(R.id.ssu_reset_pwd_flow_frame);
+        assertTrue(step instanceof SsuResetPwdInputFragment);
+    }
 }
