@@ -7,23 +7,23 @@ import com.alibaba.ariver.app.api.ui.titlebar.TitleBar;
 import java.util.List;
 
 /** Stand-in for the mini-app container kernel (ariver) SDK: PageContext, with what the app calls. */
-public class PageContext {
-    public Activity getActivity() {
+public interface PageContext {
+    default Activity getActivity() {
         return null;
     }
-    public com.alibaba.ariver.app.api.PageContext.EmbedViewManager getEmbedViewManager() {
+    default com.alibaba.ariver.app.api.PageContext.EmbedViewManager getEmbedViewManager() {
         return null;
     }
-    public PageContainer getPageContainer() {
+    default PageContainer getPageContainer() {
         return null;
     }
-    public TitleBar getTitleBar() {
+    default TitleBar getTitleBar() {
         return null;
     }
-    public void applyTransparentTitle(boolean transparent) {
+    default void applyTransparentTitle(boolean transparent) {
     }
 
-    public static class EmbedViewManager {
+    class EmbedViewManager {
         public IEmbedView createView(String string, String string2) {
             return null;
         }

@@ -40,7 +40,7 @@ import java.util.Map;
 
 import app.launch.LaunchMonitor;
 import app.widget.config.ZalvoVexController;
-import timing.TimeUtils;
+import app.util3.CommonUtils2;
 
 /**
  * Hooks page tracking, shop hierarchy state and the shop broadcast into the fragment lifecycle.
@@ -345,30 +345,30 @@ public class TRFragment extends RVFragment {
             Bundle startParams = app.getStartParams();
             if (null != startParams && startParams.containsKey("navStart")) {
                 long navStart = startParams.getLong("navStart");
-                l_2.b.getFragmentProcedure(this).stage("VELRERIA_navStart", TimeUtils.correctDelay(navStart));
-                l_2.b.getLauncherProcedure().stage("VELRERIA_navStart", TimeUtils.correctDelay(navStart));
+                l_2.b.getFragmentProcedure(this).stage("VELRERIA_navStart", CommonUtils2.correctDelay(navStart));
+                l_2.b.getLauncherProcedure().stage("VELRERIA_navStart", CommonUtils2.correctDelay(navStart));
 
             }
 
             if (monitorData.containsKey("appStart")) {
                 long appStart = Long.parseLong(monitorData.get("appStart"));
-                l_2.b.getFragmentProcedure(this).stage("VELRERIA_pageStart", TimeUtils.correctDelay(appStart));
-                l_2.b.getLauncherProcedure().stage("VELRERIA_pageStart", TimeUtils.correctDelay(appStart));
+                l_2.b.getFragmentProcedure(this).stage("VELRERIA_pageStart", CommonUtils2.correctDelay(appStart));
+                l_2.b.getLauncherProcedure().stage("VELRERIA_pageStart", CommonUtils2.correctDelay(appStart));
             }
             if (monitorData.containsKey("appInfoFinish")) {
                 long appInfoFinish = Long.parseLong(monitorData.get("appInfoFinish"));
-                l_2.b.getFragmentProcedure(this).stage("VELRERIA_appInfoEnd", TimeUtils.correctDelay(appInfoFinish));
-                l_2.b.getLauncherProcedure().stage("VELRERIA_appInfoEnd", TimeUtils.correctDelay(appInfoFinish));
+                l_2.b.getFragmentProcedure(this).stage("VELRERIA_appInfoEnd", CommonUtils2.correctDelay(appInfoFinish));
+                l_2.b.getLauncherProcedure().stage("VELRERIA_appInfoEnd", CommonUtils2.correctDelay(appInfoFinish));
             }
             if (monitorData.containsKey("packagePrepareFinish")) {
                 long packagePrepareFinish = Long.parseLong(monitorData.get("packagePrepareFinish"));
-                l_2.b.getFragmentProcedure(this).stage("VELRERIA_ResourcePrepareEnd", TimeUtils.correctDelay(packagePrepareFinish));
-                l_2.b.getLauncherProcedure().stage("VELRERIA_ResourcePrepareEnd", TimeUtils.correctDelay(packagePrepareFinish));
+                l_2.b.getFragmentProcedure(this).stage("VELRERIA_ResourcePrepareEnd", CommonUtils2.correctDelay(packagePrepareFinish));
+                l_2.b.getLauncherProcedure().stage("VELRERIA_ResourcePrepareEnd", CommonUtils2.correctDelay(packagePrepareFinish));
             }
             if (monitorData.containsKey("renderStart")) {
                 long renderStart = Long.parseLong(monitorData.get("renderStart"));
-                l_2.b.getFragmentProcedure(this).stage("VELRERIA_startRender", TimeUtils.correctDelay(renderStart));
-                l_2.b.getLauncherProcedure().stage("VELRERIA_startRender", TimeUtils.correctDelay(renderStart));
+                l_2.b.getFragmentProcedure(this).stage("VELRERIA_startRender", CommonUtils2.correctDelay(renderStart));
+                l_2.b.getLauncherProcedure().stage("VELRERIA_startRender", CommonUtils2.correctDelay(renderStart));
             }
         } catch (Exception e) {
             e.printStackTrace();

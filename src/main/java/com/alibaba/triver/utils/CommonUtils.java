@@ -70,7 +70,7 @@ public class CommonUtils {
     public static Object getAppPreloadConfig(App app) {
         return null;
     }
-    public static String getBusinessEvent() {
+    public static java.util.List<String> getBusinessEvent() {
         return null;
     }
     public static Object getEventParams(Activity activity, String string) {
