@@ -1,0 +1,13 @@
+package app.sdk.core.runtime.bridge.module;
+
+import com.taobao.windmill.module.base.JSBridge;
+import com.taobao.windmill.rt.module.base.JSBridgeFactory;
+
+/**
+ * The factory of a bridge module registered for the container's own calls.
+ */
+public class InternalBridgeFactory<T extends JSBridge> extends JSBridgeFactory<T> {
+    public InternalBridgeFactory(Class<T> bridgeClass) {
+        super(bridgeClass);
+    }
+}
