@@ -18,6 +18,9 @@ public class AppPermissionUtils {
     public static boolean isThirdPartyApp(App app) {
         return false;
     }
+    public static boolean isThirdPartyApp(AppModel appModel) {
+        return false;
+    }
     public static boolean needPermissionAuth(Page page, String string) {
         return false;
     }

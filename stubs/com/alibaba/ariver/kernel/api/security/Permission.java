@@ -2,7 +2,7 @@ package com.alibaba.ariver.kernel.api.security;
 
 /** Stand-in for the mini-app container kernel (ariver) SDK: Permission, with what the app calls. */
 public class Permission {
-    public Object authority() {
+    public String authority() {
         return null;
     }
 }
