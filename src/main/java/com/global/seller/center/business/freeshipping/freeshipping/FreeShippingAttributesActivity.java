@@ -31,8 +31,7 @@ import app.module.business.promotion.shipping.freeshipping.edit.action.FreeShipp
 import shared.seller.base.module.business.freeshipping.condition.util.FreeShippingTracker;
 import app.toast.ToastUtils2;
 import config.NavConfig;
-import shared.widget.titlebar.action.item.TextTitleAction;
-import shared.widget.titlebar.action.item.TitleAction;
+import app.titlebar.TitleBarTextItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -269,7 +268,7 @@ public class FreeShippingAttributesActivity extends AbsBaseActivity implements F
 
         //构建数据
         List<FreeShippingAttributeDto> items = createAttributeItems(type);
-        adapter.setAttributeItems(items);
+        adapter.setData2(items);
     }
 
     private void initView() {
@@ -285,10 +284,10 @@ public class FreeShippingAttributesActivity extends AbsBaseActivity implements F
         adapter.setOnSelectItemListener(this);
 
         //处理提交请求
-        TitleAction action = new TextTitleAction(getString(FreeShippingResourceIds.FreeShippingStringRes.freeshipping_condition_edit_done));
+        TitleBarTextItem action = new TitleBarTextItem(getString(FreeShippingResourceIds.FreeShippingStringRes.freeshipping_condition_edit_done));
         // Runs only if isInputValid passes. The caller reads the result under "data_callback" and
         // "type".
-        action.setActionListener(v -> {
+        action.setOnClickListener2(v -> {
             if (!isInputValid()) {//输入不合法，不进行提交。
                 return;
             }

@@ -1,0 +1,87 @@
+package com.global.seller.center.business.freeshipping;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.global.seller.center.business.freeshipping.dto.FreeshippingEditItemViewData;
+import com.global.seller.center.business.freeshipping.freeshipping.FreeShippingAttributesActivity;
+import com.global.seller.center.business.freeshipping.freeshipping.FreeShippingSelectProductActivity;
+import com.global.seller.center.foundation.session.LoginInterfaceImpl;
+import com.shop.sellercenter.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import app.config2.AppConfigManager;
+import app.context.AppContext2;
+import app.startup.AppDelegate;
+import config.AppConfigImpl;
+
+/** The apply-to choice: picking specific products shows the product editor, whose button opens the product picker. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class FreeShippingAttributesTest {
+
+    @Before
+    public void setUp() {
+        AppContext2.setApplication(RuntimeEnvironment.getApplication());
+        AppContext2.setContext(RuntimeEnvironment.getApplication());
+        AppContext2.setLoginInterface(new LoginInterfaceImpl());
+        AppContext2.setAppInterface(new AppDelegate(RuntimeEnvironment.getApplication()));
+        AppConfigImpl config = new AppConfigImpl();
+        AppConfigManager.getInstance().setAppConfig(config);
+        AppConfigManager.getInstance().setMtopConfig(config);
+        AppContext2.setScheme("shopseller");
+        AppContext2.setHost("com.shop.sellercenter");
+    }
+
+    private static void layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+    }
+
+    @Test
+    public void specificProductsOpenTheProductPicker() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FreeShippingAttributesActivity.class);
+        intent.putExtra("type", FreeshippingEditItemViewData.ACTION_TYPE_APPLY_TO);
+        ActivityController<FreeShippingAttributesActivity> controller = Robolectric.buildActivity(FreeShippingAttributesActivity.class, intent);
+        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
+        FreeShippingAttributesActivity screen = controller.setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecyclerView list = screen.findViewById(R.id.freeshipping_attribute_list);
+        assertEquals(2, list.getAdapter().getItemCount());
+        FrameLayout specific = screen.findViewById(R.id.freeshipping_attribute_specific_layout);
+        assertEquals(0, specific.getChildCount());
+
+        layOut(list);
+        View specificRow = list.getLayoutManager().findViewByPosition(1);
+        assertNotNull(specificRow);
+        specificRow.findViewById(R.id.freeshipping_attribute_item_img).performClick();
+        // the adapter rebinds on the list's next layout
+        layOut(list);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, specific.getChildCount());
+
+        specific.findViewById(R.id.select_product_edit).performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(FreeShippingSelectProductActivity.class.getName(),
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next, 0).activityInfo.name);
+    }
+}
