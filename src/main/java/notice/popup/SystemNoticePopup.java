@@ -40,6 +40,8 @@ import app.threading.SchedulerProvider;
 
 import service.ServiceLocator;
 
+import session.SessionManager;
+
 import app.scheduler.UiSchedulers;
 
 /**
@@ -135,7 +137,7 @@ public class SystemNoticePopup {
                         // The soft reference keeps the pending callback from holding the Activity;
                         // h() checks it again before use.
                         final SoftReference<Activity> ref = new SoftReference<Activity>(activity);
-                        AppContext2.runOnUiThread(new Runnable() {
+                        AppContext2.post(new Runnable() {
 
                             @Override
                             public void run() {
@@ -144,7 +146,7 @@ public class SystemNoticePopup {
                                 // The 24-hour show throttle starts here for every popup inside its
                                 // window, including one h() returned early for.
                                 UserPreferences prefs = UserPreferences
-                                    .getInstance(AppContext2.getCurrentAccount().getUserId());
+                                    .getInstance(SessionManager.getCurrentAccount().getUserId());
                                 prefs.putLong(
                                     "kv_system_dialog_time",
                                     System.currentTimeMillis());
@@ -204,7 +206,7 @@ public class SystemNoticePopup {
             }
 
             if (StringUtils2.isNotEmpty(imgUrl)) {
-                ImageLoadHelper.loadImage(imgTitle, imgUrl,
+                ImageLoadHelper.loadImageWithProcessor(imgTitle, imgUrl,
                     1.0f, new RoundedCornersBitmapProcessor(
                         DisplayUtils.dpToPxInt(4), 0));
                 imgTitle.setVisibility(View.VISIBLE);
@@ -274,7 +276,7 @@ public class SystemNoticePopup {
         if (shown) {
             return true;
         }
-        long lastShowTime = UserPreferences.getInstance(AppContext2.getCurrentAccount().getUserId())
+        long lastShowTime = UserPreferences.getInstance(SessionManager.getCurrentAccount().getUserId())
             .getLong("kv_system_dialog_time", 0L);
         // Zero means never shown. Example: shown 23 hours ago gives 82,800,000 < 86,400,000, so no
         // request.
@@ -283,7 +285,7 @@ public class SystemNoticePopup {
             return false;
         }
 
-        long lastRequestTime = UserPreferences.getInstance(AppContext2.getCurrentAccount().getUserId())
+        long lastRequestTime = UserPreferences.getInstance(SessionManager.getCurrentAccount().getUserId())
             .getLong("kv_system_request_time", 0L);
         if (lastRequestTime > 0L
             && System.currentTimeMillis() - lastRequestTime < REQUEST_PERIOD) {
@@ -295,7 +297,7 @@ public class SystemNoticePopup {
         }
         // Stored before the request is sent, so a failed or empty response also blocks retries for
         // an hour.
-        UserPreferences.getInstance(AppContext2.getCurrentAccount().getUserId()).putLong(
+        UserPreferences.getInstance(SessionManager.getCurrentAccount().getUserId()).putLong(
             "kv_system_request_time",
             System.currentTimeMillis());
         requestPopup(activity);
