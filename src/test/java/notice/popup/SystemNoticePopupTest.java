@@ -25,6 +25,7 @@ import java.lang.ref.SoftReference;
 
 import app.context.AppContext2;
 import prefs.UserPreferences;
+import session.SessionManager;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -40,7 +41,7 @@ public class SystemNoticePopupTest {
 
     @Test
     public void aPopupShownWithinADayIsNotRequestedAgain() {
-        UserPreferences prefs = UserPreferences.getInstance((String) null);
+        UserPreferences prefs = UserPreferences.getInstance(SessionManager.getCurrentAccount().getUserId());
         prefs.putLong("kv_system_dialog_time", System.currentTimeMillis() - 60 * 60 * 1000L);
 
         assertFalse(new SystemNoticePopup().tryShowPopup(activity));
