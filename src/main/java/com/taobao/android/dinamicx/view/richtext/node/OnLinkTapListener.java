@@ -1,4 +1,8 @@
 package com.taobao.android.dinamicx.view.richtext.node;
 
-public class OnLinkTapListener {
+/**
+ * Told when a node's link is tapped, with the link's data.
+ */
+public interface OnLinkTapListener {
+    void onLinkTap(String data);
 }

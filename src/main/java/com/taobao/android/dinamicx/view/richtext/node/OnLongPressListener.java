@@ -1,4 +1,8 @@
 package com.taobao.android.dinamicx.view.richtext.node;
 
-public class OnLongPressListener {
+/**
+ * Told when a node is pressed long, with its data; answers whether it took the press.
+ */
+public interface OnLongPressListener {
+    boolean onLongPress(String data);
 }

@@ -1,4 +1,8 @@
 package com.taobao.android.dinamicx.view.richtext.node;
 
-public class OnLongTapListener {
+/**
+ * Told when a node is tapped long.
+ */
+public interface OnLongTapListener {
+    void onLongTap();
 }

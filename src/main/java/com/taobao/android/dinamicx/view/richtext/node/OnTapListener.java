@@ -1,4 +1,8 @@
 package com.taobao.android.dinamicx.view.richtext.node;
 
-public class OnTapListener {
+/**
+ * Told when a node is tapped.
+ */
+public interface OnTapListener {
+    void onTap();
 }
