@@ -11,7 +11,7 @@ import com.global.seller.center.middleware.ui.view.recycler.IBlock;
 import com.global.seller.center.middleware.ui.view.recycler.IRecyclerItemCallback;
 import com.global.seller.center.middleware.ui.view.recycler.WidgetVH;
 
-import lib.seller.platform.modules.home.widget.block.BaseBlock;
+import com.global.seller.center.business.dynamic.framework.BaseBlock;
 
 import java.util.ArrayList;
 import java.util.List;
