@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.taobao.tao.powermsg.common.IPowerMsgDispatcher;
 
-import ext.sdk.message.channel.api.TopicMessage;
+import external.modules.messaging.client.api.PowerMessage;
 
 import java.util.ConcurrentModificationException;
 import java.util.HashSet;
@@ -26,7 +26,7 @@ public class MessageReceiverImpl implements IPowerMsgDispatcher, MessageReceiver
     private Handler mainHandler = new Handler(Looper.getMainLooper());
 
     @Override
-    public void onDispatch(final TopicMessage powerMsg) {
+    public void onDispatch(final PowerMessage powerMsg) {
         // Posting to the main looper means listeners always run on the UI thread, whatever thread
         // delivered the message.
         mainHandler.post(new Runnable() {
@@ -94,7 +94,7 @@ public class MessageReceiverImpl implements IPowerMsgDispatcher, MessageReceiver
     }
 
     public interface OnPowerMessageListener {
-        void onReceivePowerMessage(TopicMessage powerMsg);
+        void onReceivePowerMessage(PowerMessage powerMsg);
         void onMsgError(int errorCode, Object obj);
     }
 }
