@@ -4,13 +4,13 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.global.seller.center.foundation.session.LoginModule;
-import com.global.seller.center.middleware.kit.cache.CountryHelp;
+import app.locale2.CountryLocale;
 import com.zalnotra.android.videoproduction.biz.player.VideoPlayerActivity;
 import com.zalnotra.android.videosdk.runtime.IVideoSDKRuntimeProvider;
 import com.zalnotra.android.videosdk.runtime.LazVideoSDKRuntime;
 
 import com.global.seller.center.middleware.core.context.AppContextHolder;
-import com.global.seller.center.foundation.session.SessionStore;
+import app.mtop.MtopRequestBuilder;
 
 import mtopsdk.mtop.intf.Mtop;
 
@@ -33,7 +33,7 @@ public class VideoPlayActivity extends VideoPlayerActivity {
         LazVideoSDKRuntime.getInstance().init(AppContextHolder.getContext(), new IVideoSDKRuntimeProvider() {
             @Override
             public Mtop getMtopInstance() {
-                return SessionStore.getMtop();
+                return MtopRequestBuilder.getMtop();
             }
 
             @Override
@@ -44,14 +44,14 @@ public class VideoPlayActivity extends VideoPlayerActivity {
 
             @Override
             public String getCountryCode() {
-                Log.d("short_video", "getCountryCode() : " + CountryHelp.getSaveCountryCode());
-                return CountryHelp.getSaveCountryCode();
+                Log.d("short_video", "getCountryCode() : " + CountryLocale.getCountryCode());
+                return CountryLocale.getCountryCode();
             }
 
             @Override
             public String getLanguageCode() {
-                Log.d("short_video", "getLanguageCode() : " + CountryHelp.getSaveLanguageCode());
-                return CountryHelp.getSaveLanguageCode();
+                Log.d("short_video", "getLanguageCode() : " + CountryLocale.getLanguageCode());
+                return CountryLocale.getLanguageCode();
             }
 
             @Override

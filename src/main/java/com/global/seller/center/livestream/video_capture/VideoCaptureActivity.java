@@ -9,13 +9,13 @@ import android.view.WindowManager;
 import androidx.annotation.Nullable;
 
 import com.global.seller.center.foundation.session.LoginModule;
-import com.global.seller.center.middleware.kit.cache.CountryHelp;
+import app.locale2.CountryLocale;
 import com.zalnotra.android.videoproduction.features.home.CameraHomeActivity;
 import com.zalnotra.android.videosdk.runtime.IVideoSDKRuntimeProvider;
 import com.zalnotra.android.videosdk.runtime.LazVideoSDKRuntime;
 
-import shared.platform.base.common.app.activity.ActivityHelper;
-import com.global.seller.center.foundation.session.SessionStore;
+import app.context.split.install.compat.helper.ActivityHelper;
+import app.mtop.MtopRequestBuilder;
 import com.global.seller.center.middleware.core.context.AppContextHolder;
 
 import mtopsdk.mtop.intf.Mtop;
@@ -38,7 +38,7 @@ public class VideoCaptureActivity extends CameraHomeActivity {
         runtime.init(AppContextHolder.getContext(), new IVideoSDKRuntimeProvider() {
             @Override
             public Mtop getMtopInstance() {
-                return SessionStore.getMtop();
+                return MtopRequestBuilder.getMtop();
             }
 
             @Override
@@ -55,14 +55,14 @@ public class VideoCaptureActivity extends CameraHomeActivity {
 
             @Override
             public String getCountryCode() {
-                Log.d("short_video", "getCountryCode() : " + CountryHelp.getSaveCountryCode());
-                return CountryHelp.getSaveCountryCode();
+                Log.d("short_video", "getCountryCode() : " + CountryLocale.getCountryCode());
+                return CountryLocale.getCountryCode();
             }
 
             @Override
             public String getLanguageCode() {
-                Log.d("short_video", "getLanguageCode() : " + CountryHelp.getSaveLanguageCode());
-                return CountryHelp.getSaveLanguageCode();
+                Log.d("short_video", "getLanguageCode() : " + CountryLocale.getLanguageCode());
+                return CountryLocale.getLanguageCode();
             }
 
             @Override
@@ -90,7 +90,7 @@ public class VideoCaptureActivity extends CameraHomeActivity {
     @Override
     public void attachBaseContext(Context context) {
         super.attachBaseContext(context);
-        ActivityHelper.onAttachBaseContext(this);
+        ActivityHelper.attach(this);
     }
 
     @Override

@@ -43,6 +43,13 @@ public class AppContextHolder {
         return AppContext2.getApplication();
     }
 
+    /**
+     * The tracking SPM-A value; read as the feed screens read their SPM_A.
+     */
+    public static String getSpmA() {
+        return AppContext2.getSecretKey();
+    }
+
     public static boolean isDebug() {
         return AppContext2.isDebug();
     }
