@@ -18,7 +18,7 @@ import com.global.seller.center.middleware.core.context.AppContextHolder;
 import com.global.seller.center.middleware.track.TrackUtil;
 import lib.module.seller.me.R;
 import profile.ui.AccountApi;
-import lib.module.seller.me.profile.UTConstants;
+import com.sc.lazada.me.profile.ProfileSpm;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -137,6 +137,6 @@ public class LazProfileModifyOtherActivity extends LazProfileBaseActivity {
 
     @Override
     public String getUTSpm() {
-        return UTConstants.SPM_MODIFY_OTHER;
+        return ProfileSpm.modifyOther;
     }
 }

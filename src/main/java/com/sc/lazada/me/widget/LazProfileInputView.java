@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.global.seller.center.foundation.login.utils.LoginUtils;
+import com.global.seller.center.foundation.login.newuser.utils.LazLoginUtils;
 
 import common.middleware.core.base.kit.host.config.CountryConfig;
 import lib.profile.module.me.R;
@@ -56,7 +56,7 @@ public class LazProfileInputView extends LinearLayout {
     public void init(boolean isEmail) {
         mHintView.setText(getResources().getString(isEmail ? R.string.laz_profile_new_email_address : R.string.laz_profile_new_phone_number));
         mNationCodeView.setVisibility(isEmail ? GONE : VISIBLE);
-        mNationCodeView.setText(LoginUtils.getPhonePrefix(CountryConfig.getCountryCode()));
+        mNationCodeView.setText(LazLoginUtils.getPhonePrefix(CountryConfig.getCountryCode()));
 
     }
 
@@ -79,6 +79,6 @@ public class LazProfileInputView extends LinearLayout {
         // joined, so prefix "+65" and input " 91234567 " give "+65 91234567". In email mode only
         // the trimmed input is returned. The mode is read from the nation code's visibility, which
         // init(boolean) sets.
-        return mNationCodeView.getVisibility() == VISIBLE ? LoginUtils.getPhonePrefix(CountryConfig.getCountryCode()) + " " + mInputView.getText().toString().trim() : mInputView.getText().toString().trim();
+        return mNationCodeView.getVisibility() == VISIBLE ? LazLoginUtils.getPhonePrefix(CountryConfig.getCountryCode()) + " " + mInputView.getText().toString().trim() : mInputView.getText().toString().trim();
     }
 }
