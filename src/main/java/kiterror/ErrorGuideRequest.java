@@ -10,13 +10,13 @@ import app.network.AbstractRequestClient;
 
 /**
  * Asks the gateway how an app's error page should guide the user (a button, other texts) for the
- * error code in the params; the answer's "data" object is the guide.
+ * error code in the params; the answer's "data" object is the guide. No file names the gateway API of
+ * that request, so none is set here: the request is sent with the params' API as the caller gives it.
  */
 public class ErrorGuideRequest extends AbstractRequestClient<ErrorGuideParams, ErrorGuideRspData, JSONObject> {
 
     public ErrorGuideRequest(ErrorGuideParams params, CommonListener<ErrorGuideRspData, JSONObject> listener) {
         super(params, listener);
-        params.api = "mtop.taobao.miniapp.error.guide";
         params.version = "1.0";
     }
 
