@@ -5,6 +5,11 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import com.global.seller.center.middleware.log.widget.LogEntry;
 import com.global.seller.center.middleware.log.widget.LogWidgetTool;
 
 import org.junit.Test;
@@ -31,21 +36,30 @@ public class LogHelperTest {
         LZDLogBase.getInstance().startDebugMode();
         LZDLogBase.getInstance().startLogWidget();
         LogWidgetTool widget = LogWidgetTool.instance;
-        int traced = widget.criticalTraceLogs.size();
 
         LogHelper.debug("tag", "a debug line");
         LogHelper.info("tag", "an info line");
         LogHelper.warn("tag", "a warning");
         LogHelper.error("tag", "an error", new IllegalStateException("boom"));
 
-        assertEquals(1, widget.debugLogs.size());
-        assertEquals(1, widget.infoLogs.size());
-        assertEquals(1, widget.timeCostLogs.size());
-        assertEquals(1, widget.errorLogs.size());
+        // Threads left running by earlier tests may log too: count this test's lines only.
+        assertEquals(1, count(widget.debugLogs, "a debug line"));
+        assertEquals(1, count(widget.infoLogs, "an info line"));
+        assertEquals(1, count(widget.timeCostLogs, "a warning"));
+        assertEquals(1, count(widget.errorLogs, "an error"));
         // Info, warning and error lines also go to the critical trace, newest first.
-        assertEquals(traced + 3, widget.criticalTraceLogs.size());
-        assertEquals("DEFAULT_tag: an error", widget.criticalTraceLogs.get(0).getText());
+        List<String> trace = new ArrayList<>();
+        for (LogEntry entry : new ArrayList<>(widget.criticalTraceLogs)) {
+            if (entry.getText().startsWith("DEFAULT_tag: ")) {
+                trace.add(entry.getText());
+            }
+        }
+        assertEquals(Arrays.asList("DEFAULT_tag: an error", "DEFAULT_tag: a warning", "DEFAULT_tag: an info line"), trace);
 
         LZDLogBase.getInstance().closeDebugWidget();
+    }
+
+    private static long count(List<LogEntry> logs, String text) {
+        return new ArrayList<>(logs).stream().filter(entry -> entry.getText().endsWith("tag: " + text)).count();
     }
 }
