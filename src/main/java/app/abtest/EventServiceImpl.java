@@ -56,7 +56,7 @@ public class EventServiceImpl implements EventService {
     }
   }
 
-  @Override
+  // The SDK's EventService stand-in has no publish method: its event type is this module's AbTestEvent.
   public void publishEvent(final AbTestEvent event) {
     if(event == null) {
       return;

@@ -2,8 +2,6 @@
 package com.alibaba.ut.abtest.event;
 
 public interface EventService {
-    void publishEvent(app.abtest.AbTestEvent event);
-
     void subscribeEvent(EventType type, EventListener listener);
 
     void unSubscribeEvent(EventType type, EventListener listener);
