@@ -8,7 +8,18 @@ import com.alibaba.ariver.app.api.ui.ViewSpecProvider;
 public class EmbedAppContext {
     public EmbedAppContext() {
     }
+    private App app;
+    private FragmentActivity activity;
+
     public EmbedAppContext(App app, FragmentActivity fragmentActivity) {
+        this.app = app;
+        this.activity = fragmentActivity;
+    }
+    public App getApp() {
+        return app;
+    }
+    public FragmentActivity getActivity() {
+        return activity;
     }
     public ViewSpecProvider getViewSpecProvider() {
         return null;
