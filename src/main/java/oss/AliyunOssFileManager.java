@@ -51,4 +51,9 @@ public class AliyunOssFileManager {
         request.setData(JSON.toJSONString(data));
         return request;
     }
+
+    /** dp in pixels at the system display density. */
+    public static int dp(int value) {
+        return Math.round(value * android.content.res.Resources.getSystem().getDisplayMetrics().density);
+    }
 }

@@ -73,9 +73,9 @@ public class AppLoadProxyImpl implements IAppLoadProxy {
     @Override
     public View getErrorView(Context context, Page page, ErrorInfo error) {
         h_2 errorWidget = new h_2();
-        errorWidget.a(page);
-        View errorView = errorWidget.b(context);
-        errorWidget.o(error, true);
+        errorWidget.bindPage(page);
+        View errorView = errorWidget.createView(context);
+        errorWidget.showError(error, true);
         return errorView;
     }
 

@@ -97,9 +97,9 @@ public class PageLoadProxyImpl implements IPageLoadProxy {
     @Override
     public View getErrorView(Context context, Page page, ErrorInfo error) {
         h_2 errorWidget = new h_2();
-        errorWidget.a(page);
-        View errorView = errorWidget.b(context);
-        errorWidget.o(error, false);
+        errorWidget.bindPage(page);
+        View errorView = errorWidget.createView(context);
+        errorWidget.showError(error, false);
         return errorView;
     }
 
