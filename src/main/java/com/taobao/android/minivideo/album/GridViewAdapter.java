@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.modules.video.common.AppResources;
+import app.resources.ResourceIds;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -39,10 +39,10 @@ public class GridViewAdapter extends BaseAdapter {
         ViewHolder holder;
 
         if(convertView == null) {
-            convertView = LayoutInflater.from(parent.getContext()).inflate(AppResources.LayoutIds.gridview_item, null);
+            convertView = LayoutInflater.from(parent.getContext()).inflate(ResourceIds.LayoutIds.gridview_item, null);
             holder = new ViewHolder();
-            holder.imageView = (ImageView) convertView.findViewById(AppResources.ViewIds.img);
-            holder.textView = (TextView) convertView.findViewById(AppResources.ViewIds.text);
+            holder.imageView = (ImageView) convertView.findViewById(ResourceIds.ViewIds.img);
+            holder.textView = (TextView) convertView.findViewById(ResourceIds.ViewIds.text);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
