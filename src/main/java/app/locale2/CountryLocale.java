@@ -333,6 +333,13 @@ public class CountryLocale {
     }
 
     /**
+     * Sets the country ID at once; false when the write fails.
+     */
+    public static boolean saveCountry(String country) {
+        return UserPreferences.getInstance().putString(countryKey, country);
+    }
+
+    /**
      * 获取国家显示名称
      */
     public static String getCountryDisplayName(String defaultCountryName) {

@@ -21,5 +21,6 @@ public class TutorialFragmentRegistrar {
         router.registerFragment("ssu_reset_pwd_choose_verify", "com.global.seller.center.foundation.login.business.SsuVerifyChooseWayFragment");
         router.registerFragment("ssu_login_signupflow_verify", "com.global.seller.center.foundation.login.business.SsuVertifyCodeFragment");
         router.registerFragment("ssu_reset_password", "com.global.seller.center.foundation.login.business.SsuResetPwdInputFragment");
+        router.registerFragment("ssu_login_signupflow_set_pwd", "com.global.seller.center.foundation.login.business.SsuSetPasswordFragment");
     }
 }

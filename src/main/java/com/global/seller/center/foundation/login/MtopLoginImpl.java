@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.alibaba.mtl.appmonitor.AppMonitor;
-import com.global.seller.center.foundation.router.service.login.ILoginService;
+import com.global.seller.center.foundation.login.api.ILoginService;
 import com.global.seller.center.foundation.router.service.login.ISessionService;
 import com.global.seller.center.foundation.session.LoginModule;
 import com.global.seller.center.middleware.kit.context.OnRefreshFinishListener;

@@ -11,7 +11,7 @@ import android.os.Looper;
 import android.os.RemoteException;
 import android.util.Log;
 
-import com.alibaba.android.arouter.launcher.ARouter;
+import service.ServiceLocator;
 import com.alibaba.fastjson.JSONObject;
 import com.global.seller.center.foundation.plugin.ui.activity.QAPCustomDebugActivity;
 import com.global.seller.center.foundation.plugin.ui.activity.WVWebviewActivity;
@@ -99,7 +99,7 @@ public class QAPInstance {
             return;
         }
         if (url.startsWith(NavConfig.getMiniAppUrlPrefix())) {
-            ARouter.getInstance().build("/mini_app/activity").
+            ServiceLocator.getInstance().build("/mini_app/activity").
                     withString("mini_original_url", url).navigation(ctx);
             return;
         }
@@ -168,7 +168,7 @@ public class QAPInstance {
                 }
             } else {
                 if (ContainerUrlChecker.isContainerUrl(url)) {
-                    ARouter.getInstance().navigation(IContainerService.class).gotoContainerPage(ctx, url, "");
+                    ServiceLocator.getInstance().getService(IContainerService.class).gotoContainerPage(ctx, url, "");
                     return;
                 }
 

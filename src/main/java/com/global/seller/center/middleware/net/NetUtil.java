@@ -103,6 +103,20 @@ public class NetUtil {
     }
 
     /**
+     * sendPostWithParams with request headers.
+     */
+    public static void sendRequest(String api, Map<String, String> params, Map<String, String> headers, MtopListener mtopListener, boolean isTimeOutRetry) {
+        MtopRequest mRequest = MtopRequestFactory.createFromMap(api, "1.0", params);
+        if (mRequest != null) {
+            MtopBuilder builder = MtopRequestBuilder.buildMtopBuilder(mRequest);
+            if (AppConfigManager.getInstance().getAppConfig().isHttps()) {
+                builder.x(ProtocolEnum.HTTPSECURE);
+            }
+            builder.reqMethod(MethodEnum.POST).r(headers).c(mtopListener).Y(1).f();
+        }
+    }
+
+    /**
      * apiWithType must hold at least three elements. With fewer, an ArrayIndexOutOfBoundsException
      * is thrown before anything is sent, but only once the request has been built.
      */

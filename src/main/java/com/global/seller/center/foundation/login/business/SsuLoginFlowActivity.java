@@ -15,41 +15,42 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.ListPopupWindow;
 import androidx.databinding.DataBindingUtil;
 
-import com.alibaba.android.arouter.launcher.ARouter;
+import service.ServiceLocator;
 import com.alibaba.fastjson.JSONObject;
 import com.global.seller.center.foundation.login.LoginCache;
 import com.global.seller.center.foundation.login.R;
-import com.global.seller.center.foundation.login.account.LoginResult;
+import com.global.seller.center.foundation.login.multi_account.AccountInfo;
 import com.global.seller.center.foundation.login.cache.CountryCache;
 import com.global.seller.center.foundation.login.databinding.LayoutSsuLoginFlowBinding;
-import com.global.seller.center.foundation.login.helper.CaptchaResultParser;
-import com.global.seller.center.foundation.login.helper.DeviceInfo;
-import com.global.seller.center.foundation.login.helper.PhoneValidator;
+import com.global.seller.center.foundation.login.newuser.utils.LazNetUtils;
+import account.validator.DigitsValidator;
+import account.validator.EmailValidator;
+import account.validator.PasswordValidator;
 import com.global.seller.center.foundation.login.main.OnLoginCallback;
 import com.global.seller.center.foundation.login.manager.LoginDataManager;
 import com.global.seller.center.foundation.login.model.CommonSelectItem;
 import com.global.seller.center.foundation.login.model.LoginCountryItem;
 import com.global.seller.center.foundation.login.model.TestAccountItem;
-import com.global.seller.center.foundation.login.utils.LoginUtils;
+import com.global.seller.center.foundation.login.newuser.utils.LazLoginUtils;
 import com.global.seller.center.foundation.login.view.LazFieldView;
 import com.global.seller.center.foundation.login.view.LazPasswordView;
-import com.global.seller.center.foundation.login.widget.BottomLayoutController;
+import signup.SignupBottomHelper;
 import com.global.seller.center.foundation.router.service.container.IContainerService;
-import com.global.seller.center.foundation.router.service.login.ILoginService;
+import com.global.seller.center.foundation.login.api.ILoginService;
 import com.global.seller.center.foundation.router.service.plugin.IPluginService;
 import com.global.seller.center.foundation.session.LoginModule;
 import config.NavConfig;
 import com.global.seller.center.middleware.core.context.AppContextHolder;
 import com.global.seller.center.middleware.core.event.EventBus2;
-import com.global.seller.center.middleware.core.common.ConfigManager;
+import com.taobao.orange.OrangeConfig;
 import com.global.seller.center.middleware.core.common.LoginSessionUtil;
 import com.global.seller.center.middleware.core.country.CountryItem;
 import com.global.seller.center.middleware.core.event.ILocalEventCallback;
 import com.global.seller.center.middleware.core.event.LocalMessage;
 import com.global.seller.center.middleware.core.nav.Dragon;
 import com.global.seller.center.middleware.core.nav.NavUri;
-import com.global.seller.center.middleware.i18n.country.CountryConfig;
-import com.global.seller.center.middleware.network.NetworkUtil;
+import app.locale2.CountryLocale;
+import com.global.seller.center.middleware.net.NetworkUtil2;
 import com.global.seller.center.middleware.track.TrackUtil;
 import app.toast.ToastUtils2;
 import app.display.DisplayUtils;
@@ -72,7 +73,7 @@ public class SsuLoginFlowActivity extends BaseSsuLoginActivity implements OnLogi
     private ViewGroup bottomLayout;
     private TextView pwdTitle;
     private TextView pwdSubtitle;
-    private BottomLayoutController bottomBar;
+    private SignupBottomHelper bottomBar;
 
     private LazFieldView accountField;
     private LazPasswordView passwordField;
@@ -157,8 +158,8 @@ public class SsuLoginFlowActivity extends BaseSsuLoginActivity implements OnLogi
         }
         inputPhone = getIntent().getExtras().getString("input_phone");
 
-        ILoginService service = (ILoginService) ARouter.getInstance().navigation(ILoginService.class);
-        LoginResult loginResult2 = (LoginResult) service.getAccountInfo(LoginModule.getInstance().getUserId());
+        ILoginService service = (ILoginService) ServiceLocator.getInstance().getService(ILoginService.class);
+        AccountInfo loginResult2 = (AccountInfo) service.getAccountInfo(LoginModule.getInstance().getUserId());
         String address;
         // With no account info for the current user id, the stored login email is used instead.
         if (loginResult2 == null) {
@@ -188,15 +189,15 @@ public class SsuLoginFlowActivity extends BaseSsuLoginActivity implements OnLogi
 
         // The workaround is on unless the config explicitly says otherwise, since the default is
         // "true".
-        String openWorkAround = ConfigManager.getConfig("common", "open_country_switch_workaround", "true");
+        String openWorkAround = OrangeConfig.getInstance().getConfig("common", "open_country_switch_workaround", "true");
         if ("true".equals(openWorkAround)) {
-            String country = DeviceInfo.getSelectedCountry();
+            String country = CountryLocale.getDeviceCountry();
             // Runs only when no real country is selected, i.e. the selection is empty or equals
             // the placeholder string.
             if (getResources().getString(R.string.lazada_login_country).equals(country) || TextUtils.isEmpty(country)) {
                 CountryItem temporaryCache = CountryCache.temporaryCountry;
                 if (temporaryCache != null) {
-                    boolean ret = CountryConfig.saveCountry(temporaryCache.countryName);
+                    boolean ret = CountryLocale.saveCountry(temporaryCache.countryName);
                     if (!ret) {
                         ToastUtils2.showToast(this, "save country failed,please select country again");
                         countrySelectView.showCountryDialog();
@@ -213,7 +214,7 @@ public class SsuLoginFlowActivity extends BaseSsuLoginActivity implements OnLogi
         String country = getIntent().getExtras().getString("scan_country");
         String language = getIntent().getExtras().getString("scan_lang");
         // A scanned country triggers a switch prompt only when it differs from the current one.
-        if (!TextUtils.isEmpty(country) && !CountryConfig.getCurrentCountry().equals(country)) {
+        if (!TextUtils.isEmpty(country) && !CountryLocale.getCountry().equals(country)) {
             switchCountryFromScan(country, language);
             LoginModule.getInstance().switchEmail(inputPhone, null);
         }
@@ -223,8 +224,8 @@ public class SsuLoginFlowActivity extends BaseSsuLoginActivity implements OnLogi
         bottomLayout = findViewById(R.id.login_flow_bottom_layout);
         pwdTitle = findViewById(R.id.ssu_login_with_pwd_title);
         pwdSubtitle = findViewById(R.id.ssu_login_with_pwd_subtitle);
-        bottomBar = new BottomLayoutController();
-        bottomBar.attach(this, bottomLayout);
+        bottomBar = new SignupBottomHelper();
+        bottomBar.bind(this, bottomLayout);
 
 
         accountField = findViewById(R.id.login_flow_account);
@@ -239,10 +240,10 @@ public class SsuLoginFlowActivity extends BaseSsuLoginActivity implements OnLogi
      * The account is accepted if it passes either the email or the phone check.
      */
     private boolean canSubmit() {
-        if (PhoneValidator.isValidEmail(accountField)) {
+        if (new EmailValidator(accountField.getInputContent()).isValid()) {
             return true;
         }
-        if (PhoneValidator.isValidPhone(accountField)) {
+        if (new DigitsValidator(accountField.getInputContent()).isValid()) {
             return true;
         }
         return false;
@@ -259,7 +260,7 @@ public class SsuLoginFlowActivity extends BaseSsuLoginActivity implements OnLogi
      */
     private void doLogin(String username, String password, String secureResult) {
         if (canSubmit()) {
-            if (!PhoneValidator.isValidPassword(passwordField)) {
+            if (!new PasswordValidator(passwordField.getInputContent()).isValid()) {
                 return;
             }
         } else {
@@ -267,13 +268,13 @@ public class SsuLoginFlowActivity extends BaseSsuLoginActivity implements OnLogi
         }
 
         // Login is refused while the country is empty or still the placeholder.
-        String country = DeviceInfo.getSelectedCountry();
+        String country = CountryLocale.getDeviceCountry();
         if (getResources().getString(R.string.lazada_login_country).equals(country) || TextUtils.isEmpty(country)) {
             ToastUtils2.showToast(this, getResources().getString(R.string.ssu_tip_please_select_country));
             return;
         }
 
-        if (!NetworkUtil.isConnected(this)) {
+        if (!NetworkUtil2.isNetworkAvailable(this)) {
             ToastUtils2.showToast(this, getResources().getString(R.string.lazada_app_nonet));
             return;
         }
@@ -281,7 +282,7 @@ public class SsuLoginFlowActivity extends BaseSsuLoginActivity implements OnLogi
         // Loading is shown only after every check has passed, so the early returns above leave no
         // spinner behind.
         showLazLoading();
-        boolean isEmail = PhoneValidator.isEmail(accountField);
+        boolean isEmail = new EmailValidator(accountField.getInputContent()).isValid();
         // Exactly one of email and mobile carries the username; the other is sent as an empty
         // string.
         String email = isEmail ? username : "";
@@ -315,13 +316,13 @@ public class SsuLoginFlowActivity extends BaseSsuLoginActivity implements OnLogi
         ToastUtils2.showToast(this, getString(R.string.ssu_tip_login_success));
         hideLazLoading();
         loginSucceeded = true;
-        LoginCache.cachedText = "";
-        LoginCache.cachedFlag = false;
+        LoginCache.savedEmail = "";
+        LoginCache.verificationRequired = false;
         LoginSessionUtil.notifyLoginSuccess();
 
         // CLEAR_TOP with NEW_TASK brings up the main screen. This activity does not call finish
         // here.
-        ARouter.getInstance().build("/launcher/main")
+        ServiceLocator.getInstance().build("/launcher/main")
                 .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 .navigation(this);
@@ -363,7 +364,7 @@ public class SsuLoginFlowActivity extends BaseSsuLoginActivity implements OnLogi
         }
 
         hideLazLoading();
-        IPluginService srv = ARouter.getInstance().navigation(IPluginService.class);
+        IPluginService srv = ServiceLocator.getInstance().getService(IPluginService.class);
         // Without the plugin service the register page is not opened; loading has already been
         // hidden.
         if (srv == null) {
@@ -394,9 +395,9 @@ public class SsuLoginFlowActivity extends BaseSsuLoginActivity implements OnLogi
         hideLazLoading();
         // The page receives the current country value as its lang parameter. Its result comes back
         // through onActivityResult under REQUEST_CODE_CAPTCHA.
-        String language = CountryConfig.getCurrentCountry();
+        String language = CountryLocale.getCountry();
         String url = "file:///android_asset/captcha.html?lang=" + language;
-        ARouter.getInstance().navigation(IContainerService.class).gotoContainerPage(this, false, REQUEST_CODE_CAPTCHA, url, "");
+        ServiceLocator.getInstance().getService(IContainerService.class).gotoContainerPage(this, false, REQUEST_CODE_CAPTCHA, url, "");
     }
 
 
@@ -405,7 +406,7 @@ public class SsuLoginFlowActivity extends BaseSsuLoginActivity implements OnLogi
         super.onActivityResult(requestCode, resultCode, data);
         // Cancelled results, and results the parser turns into null, leave the screen as it is.
         if (REQUEST_CODE_CAPTCHA == requestCode && RESULT_OK == resultCode) {
-            JSONObject jsonObject = CaptchaResultParser.parse(data);
+            JSONObject jsonObject = LazNetUtils.getRiskBizResult(data);
             if (jsonObject != null) {
                 showLazLoading();
                 loginWithSecurityResult(jsonObject);
@@ -434,14 +435,14 @@ public class SsuLoginFlowActivity extends BaseSsuLoginActivity implements OnLogi
 
     private void switchCountryFromScan(String country, String language) {
         // The dialog needs the country list, so it is built in the loader's callback.
-        LoginUtils.loadCountries(item -> showSwitchCountryDialog(country, language, item));
+        LazLoginUtils.loadCountryList(item -> showSwitchCountryDialog(country, language, item));
     }
 
     private void showSwitchCountryDialog(String country, String language, List<LoginCountryItem> countries) {
         LoginCountryItem selectedCountry = null;
         for (int i = 0; i < countries.size(); i++) {
             // The first country whose code matches wins. With no match, no dialog is shown.
-            if (CountryConfig.getCountryCode(countries.get(i).countryName).equals(country)) {
+            if (CountryLocale.countryCodeFromName(countries.get(i).countryName).equals(country)) {
                 selectedCountry = countries.get(i);
                 break;
             }
@@ -455,7 +456,7 @@ public class SsuLoginFlowActivity extends BaseSsuLoginActivity implements OnLogi
             return;
         }
 
-        String countryName = CountryConfig.getCountryName(country);
+        String countryName = CountryLocale.countryNameFromCode(country);
         StringBuilder countryLanguage = new StringBuilder();
         // The message is the country name, a space, then the language. With no language it ends in
         // a trailing space.

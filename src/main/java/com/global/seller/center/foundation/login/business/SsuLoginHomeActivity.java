@@ -28,19 +28,17 @@ import com.global.seller.center.middleware.core.event.LocalMessage;
 import com.global.seller.center.middleware.core.nav.Dragon;
 import com.global.seller.center.middleware.core.nav.NavUri;
 
-import lib.router.core.api.launcher.ServiceCenter;
-import lib.scan.code.integration.intent.ActivityNavigator;
+import service.ServiceLocator;
+import com.google.zxing.integration.android.IntentIntegrator;
 import app.resources.ResourceIds;
-import lib.seller.core.kit.foundation.login.country.SelectedCountryHolder;
-import lib.seller.core.kit.foundation.login.util.DeviceInfo;
-import lib.seller.core.kit.middleware.env.country.CountryConfig;
+import com.global.seller.center.foundation.login.cache.CountryCache;
+import app.locale2.CountryLocale;
 import com.global.seller.center.middleware.core.event.EventBus2;
 import lib.seller.core.kit.middleware.event.scan.ScanEventBus;
-import lib.seller.core.kit.middleware.image.loader.ImageLoader;
+import app.seller.common.core.base.ui.image.ImageLoader;
 import config.NavConfig;
 import com.global.seller.center.middleware.core.context.AppContextHolder;
 import com.global.seller.center.middleware.track.TrackUtil;
-import lib.seller.core.kit.ui.util.DimenUtils;
 import com.zalnotra.android.feedgenerator.utils.ToastUtils;
 import app.display.DisplayUtils;
 
@@ -132,21 +130,21 @@ public class SsuLoginHomeActivity extends BaseSsuLoginActivity implements ILocal
                 // Each icon is 40x40 dp, with a 20 dp gap before all but the first. Three icons
                 // span 3*40 + 2*20 = 160 dp.
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-                    DimenUtils.dpToPx(SsuLoginHomeActivity.this, 40), DimenUtils.dpToPx(SsuLoginHomeActivity.this, 40));
+                    DisplayUtils.dpToPx(SsuLoginHomeActivity.this, 40), DisplayUtils.dpToPx(SsuLoginHomeActivity.this, 40));
                 if (i != 0) {
-                    layoutParams.leftMargin = DimenUtils.dpToPx(SsuLoginHomeActivity.this, 20);
+                    layoutParams.leftMargin = DisplayUtils.dpToPx(SsuLoginHomeActivity.this, 20);
                 }
                 imageView.setLayoutParams(layoutParams);
                 // This replaces the CENTER_CROP set above, so icons are fitted, not cropped.
                 imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                ImageLoader.load(imageView, item.logo);
+                ImageLoader.loadImage(imageView, item.logo, 1.0f);
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Without a country the entry cannot open, and the user is sent to country
                         // selection instead.
                         if (isLoggedIn()) {
-                            ServiceCenter.getInstance().getService(IContainerService.class)
+                            ServiceLocator.getInstance().getService(IContainerService.class)
                                 .gotoContainerPage(SsuLoginHomeActivity.this, item.jumpUrl, "");
                         } else {
                             countrySelectView.showCountryDialog();
@@ -193,8 +191,8 @@ public class SsuLoginHomeActivity extends BaseSsuLoginActivity implements ILocal
         if (item != null) {
             // The selection is only remembered here. It is written to CountryConfig on the first
             // entry-button click.
-            DeviceInfo.saveCountryName(item.countryName);
-            SelectedCountryHolder.country = item;
+            CountryLocale.setDeviceCountry(item.countryName);
+            CountryCache.temporaryCountry = item;
         }
     }
 
@@ -224,13 +222,13 @@ public class SsuLoginHomeActivity extends BaseSsuLoginActivity implements ILocal
      * Only checks that a country code is stored. No session or credentials are examined.
      */
     public boolean isLoggedIn() {
-        return !TextUtils.isEmpty(CountryConfig.getCountryCode());
+        return !TextUtils.isEmpty(CountryLocale.getCountry());
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        if (requestCode == ActivityNavigator.SCAN_REQUEST_CODE && resultCode == RESULT_OK) {
+        if (requestCode == IntentIntegrator.REQUEST_CODE && resultCode == RESULT_OK) {
             final String scanResult = data.getStringExtra("SCAN_RESULT");
             Uri uri = Uri.parse(scanResult);
             if (uri != null) {
@@ -290,13 +288,13 @@ public class SsuLoginHomeActivity extends BaseSsuLoginActivity implements ILocal
     @Override
     public void onClick(View v) {
         if (!isLoggedIn()) {  // save the selected country first
-            CountryItem countryItem = SelectedCountryHolder.country;
+            CountryItem countryItem = CountryCache.temporaryCountry;
             if (countryItem == null) {
                 ToastUtils.showToast(this, "save country failed,please select country again");
                 countrySelectView.showCountryDialog();
                 return;
             }
-            if (!CountryConfig.saveCountry(countryItem.countryName)) {// save failed
+            if (!CountryLocale.saveCountry(countryItem.countryName)) {// save failed
                 ToastUtils.showToast(this, "save country failed,please select country again");
                 countrySelectView.showCountryDialog();
                 return;

@@ -27,11 +27,11 @@ import com.global.seller.center.middleware.ui.base.AbsBaseFragment;
 import com.global.seller.center.middleware.ui.view.SpannableTextView;
 
 import service.ServiceLocator;
-import shared.seller.app.core.foundation.login.LoginCache;
+import com.global.seller.center.foundation.login.LoginCache;
 import shared.seller.app.core.foundation.login.R;
-import shared.seller.app.core.middleware.account.session.LoginSessionUtil;
+import com.global.seller.center.middleware.core.common.LoginSessionUtil;
 import com.global.seller.center.middleware.kit.utils.StringUtils2;
-import shared.seller.app.core.middleware.config.country.CountryConfig;
+import app.locale2.CountryLocale;
 import com.global.seller.center.middleware.track.TrackUtil;
 import app.toast.ToastUtils2;
 
@@ -250,7 +250,7 @@ public class SsuSetPasswordFragment extends AbsBaseFragment
    * string, and that is passed to the container unchanged.
    */
   private String getPrivacyPolicyUrl() {
-    String countryCode = CountryConfig.getCountryCode();
+    String countryCode = CountryLocale.getCountryCode();
     if (TextUtils.equals(countryCode, "pk")) {
       return "https://www.marketplace-pk.example/privacy-agreement/#:~:text=We%20may%20use%20your%20personal,forwarded%20on%20to%20third%20parties";
     } else if (TextUtils.equals(countryCode, "bd")) {
@@ -267,7 +267,7 @@ public class SsuSetPasswordFragment extends AbsBaseFragment
   }
 
   private String getUniversityUrl() {
-    String countryCode = CountryConfig.getCountryCode();
+    String countryCode = CountryLocale.getCountryCode();
     if (TextUtils.equals(countryCode, "pk")) {
       return "https://learn.marketplace-pk.example/course/learn?spm=a1zawk.15122447.agreement.1.642f4edfMldXt6&id=937&type=policies&login=skip";
     } else if (TextUtils.equals(countryCode, "bd")) {
@@ -336,10 +336,10 @@ public class SsuSetPasswordFragment extends AbsBaseFragment
     }
     // Clears the pending account in LoginCache before the session is handled and the user is sent
     // to the main page.
-    LoginCache.pendingAccount = "";
-    LoginCache.hasPendingAccount = false;
+    LoginCache.savedEmail = "";
+    LoginCache.verificationRequired = false;
     hideProgress();
-    LoginSessionUtil.handleLoginSuccess();
+    LoginSessionUtil.notifyLoginSuccess();
     // 成功后进入首页
     ServiceLocator.getInstance().build("/launcher/main")
         .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

@@ -74,7 +74,7 @@ public class SpannableTextView extends AppCompatTextView {
         }
     }
 
-    public void setMultiSpannableText(List<CharSequence> spannableTexts, OnClickListener[] listeners) {
+    public void setMultiSpannableText(List<? extends CharSequence> spannableTexts, OnClickListener[] listeners) {
         // Phrases and listeners pair by index and must be the same length, otherwise nothing
         // changes. A null listener colors its phrase without making it clickable. A repeated
         // phrase always hits its first occurrence.

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.alibaba.mtl.appmonitor.AppMonitor;
 import com.global.seller.center.foundation.login.LoginEnviroment;
 import com.global.seller.center.foundation.login.main.OnLoginCallback;
-import com.global.seller.center.foundation.router.service.login.ILoginService;
+import com.global.seller.center.foundation.login.api.ILoginService;
 import com.global.seller.center.foundation.session.LoginModule;
 import com.global.seller.center.foundation.session.domain.Account;
 import com.global.seller.center.middleware.net.mtop.DegradeMtopListener;

@@ -4,14 +4,14 @@ import android.text.TextUtils;
 
 import com.alibaba.mtl.appmonitor.AppMonitor;
 import com.global.seller.center.foundation.login.main.OnLoginCallback;
-import com.global.seller.center.foundation.router.service.login.ILoginService;
+import com.global.seller.center.foundation.login.api.ILoginService;
 import com.global.seller.center.foundation.session.LoginModule;
 import com.global.seller.center.foundation.session.domain.Account;
 import com.global.seller.center.middleware.net.mtop.DegradeMtopListener;
 
 import com.global.seller.center.foundation.login.newuser.utils.LoginAccountStore;
 import com.global.seller.center.foundation.login.multi_account.AccountInfo;
-import com.alibaba.android.arouter.launcher.ARouter;
+import service.ServiceLocator;
 import com.global.seller.center.middleware.core.context.AppContextHolder;
 import com.global.seller.center.middleware.kit.utils.StringUtils2;
 import app.toast.ToastUtils2;
@@ -153,7 +153,7 @@ public class SsuLoginListener extends DegradeMtopListener {
             }
         }
 
-        ILoginService service = ARouter.getInstance().navigation(ILoginService.class);
+        ILoginService service = ServiceLocator.getInstance().getService(ILoginService.class);
         // Success is dispatched only when the service resolves. The success alarm and callback
         // still follow either way.
         if (service != null) {

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.global.seller.center.foundation.plugin.QAPInstance;
-import com.global.seller.center.foundation.router.service.login.ILoginService;
+import com.global.seller.center.foundation.login.api.ILoginService;
 import com.global.seller.center.middleware.ui.base.AbsBaseActivity;
 
 import lib.app.base.common.foundation.plugin.WeexUrlUtil;

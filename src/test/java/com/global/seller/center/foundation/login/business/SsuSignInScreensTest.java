@@ -1,0 +1,135 @@
+package com.global.seller.center.foundation.login.business;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+
+import com.global.seller.center.foundation.login.LoginCache;
+import com.global.seller.center.foundation.login.cache.CountryCache;
+import com.global.seller.center.foundation.login.model.LoginCountryItem;
+import com.global.seller.center.foundation.session.LoginInterfaceImpl;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.shop.sellercenter.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.HashMap;
+
+import app.config2.AppConfigManager;
+import app.context.AppContext2;
+import app.locale2.CountryLocale;
+import app.startup.TutorialFragmentRegistrar;
+import config.AppConfigImpl;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SsuSignInScreensTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        AppContext2.setContext(app);
+        AppContext2.setApplication(app);
+        AppContext2.setLoginInterface(new LoginInterfaceImpl());
+        AppContext2.setMainHandler(new android.os.Handler(android.os.Looper.getMainLooper()));
+        AppContext2.setScheme("shopseller");
+        AppContext2.setHost("com.shop.sellercenter");
+        AppConfigImpl config = new AppConfigImpl();
+        AppConfigManager.getInstance().setAppConfig(config);
+        AppConfigManager.getInstance().setMtopConfig(config);
+        TutorialFragmentRegistrar.registerFragments();
+    }
+
+    private Intent link(String path, Class<? extends Activity> screen) {
+        return new Intent(Intent.ACTION_VIEW, Uri.parse("shopseller://com.shop.sellercenter" + path)).setClass(app, screen);
+    }
+
+    /** With a country stored, the home's password entry opens the password sign-in flow. */
+    @Test
+    public void homePasswordEntryOpensTheLoginFlow() {
+        CountryLocale.setCountry("SINGAPORE");
+        SsuLoginHomeActivity home = Robolectric.buildActivity(SsuLoginHomeActivity.class,
+                link("/ssu_login_home", SsuLoginHomeActivity.class)).setup().get();
+
+        home.findViewById(R.id.login_home_mobile_pwd_entry).performClick();
+
+        Intent next = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals("/ssu_login_flow", next.getData().getPath());
+    }
+
+    /** A sign-in QR code opens the flow with its phone, country and language; an unknown language reads as English. */
+    @Test
+    public void homeScanOpensTheFlowForTheScannedAccount() {
+        CountryLocale.setCountry("SINGAPORE");
+        SsuLoginHomeActivity home = Robolectric.buildActivity(SsuLoginHomeActivity.class,
+                link("/ssu_login_home", SsuLoginHomeActivity.class)).setup().get();
+        Intent result = new Intent().putExtra("SCAN_RESULT",
+                "https://seller.example.test/login?countryId=my&lang=ms&passport=81234567&type=1");
+
+        home.onActivityResult(IntentIntegrator.REQUEST_CODE, Activity.RESULT_OK, result);
+
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals("/ssu_login_flow", next.getData().getPath());
+        assertEquals("81234567", next.getStringExtra("input_phone"));
+        assertEquals("my", next.getStringExtra("scan_country"));
+        assertEquals("ENGLISH", next.getStringExtra("scan_lang"));
+    }
+
+    /**
+     * The flow shows the phone it was opened for; a country picked on the home while none is selected
+     * is saved once and the pick cleared.
+     */
+    @Test
+    public void loginFlowShowsThePhoneAndSavesThePickedCountry() {
+        CountryLocale.setDeviceCountry("");
+        LoginCountryItem picked = new LoginCountryItem();
+        picked.countryName = "MALAYSIA";
+        CountryCache.temporaryCountry = picked;
+
+        SsuLoginFlowActivity flow = Robolectric.buildActivity(SsuLoginFlowActivity.class,
+                link("/ssu_login_flow", SsuLoginFlowActivity.class).putExtra("input_phone", "81234567")).setup().get();
+
+        EditText account = flow.findViewById(R.id.login_flow_account).findViewById(R.id.et_input_text);
+        assertEquals("81234567", account.getText().toString());
+        assertEquals("MALAYSIA", CountryLocale.getCountry());
+        assertNull(CountryCache.temporaryCountry);
+    }
+
+    /** The sign-up flow's set-password step opens from its id; a sign-in through it clears the saved sign-in email. */
+    @Test
+    public void setPasswordStepOpensAndASignInClearsTheSavedEmail() {
+        SsuSignupFlowActivity activity = Robolectric.buildActivity(SsuSignupFlowActivity.class,
+                link("/ssu_signup_flow", SsuSignupFlowActivity.class).putExtra("input_phone", "81234567")).setup().get();
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("set_password_type", "sign_up_set_pwd");
+        params.put("param_token", "t1");
+
+        activity.gotoFragment("ssu_login_signupflow_set_pwd", params, true);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        Fragment step = activity.getSupportFragmentManager().findFragmentById(R.id.ssu_signup_flow_frame);
+        assertTrue(step instanceof SsuSetPasswordFragment);
+        LoginCache.savedEmail = "seller@example.test";
+        LoginCache.verificationRequired = true;
+        ((SsuSetPasswordFragment) step).onLoginSuccess();
+        assertEquals("", LoginCache.savedEmail);
+        assertTrue(!LoginCache.verificationRequired);
+    }
+}
