@@ -10,7 +10,7 @@ import java.util.Map;
 
 import app.container.WidgetNode;
 
-import tracking.TrackHelper;
+import tracking.AnalyticsTracker;
 
 public class ExposeHandler implements IDXContainerExposeInterface {
     public final String tag = "SoltaTraExposeImpl";
@@ -52,6 +52,6 @@ public class ExposeHandler implements IDXContainerExposeInterface {
     }
 
     public final void track(String pageName, String uTPageName, Map<String, String> args) {
-        TrackHelper.track(pageName, uTPageName, args);
+        AnalyticsTracker.sendExposureEventWithProperties(pageName, uTPageName, args);
     }
 }

@@ -4,12 +4,12 @@ package com.taobao.android.ultron.common.model;
 import java.util.List;
 
 public interface IDMComponent {
-    Object getData();
-    Object getContainerType();
-    Object getLayoutType();
-    Object getLayoutStyle();
-    Object getKey();
-    Object getTag();
-    Object getContainerInfo();
+    com.alibaba.fastjson.JSONObject getData();
+    String getContainerType();
+    String getLayoutType();
+    com.alibaba.fastjson.JSONObject getLayoutStyle();
+    String getKey();
+    String getTag();
+    com.alibaba.fastjson.JSONObject getContainerInfo();
     List<IDMComponent> getChildren();
 }
