@@ -6,11 +6,14 @@ public class RVCountDispatcher {
     }
 
     public static class CountInfo {
+        public int type;
     }
 
     public static class b_2 {
     }
 
     public static class c_2 {
+        public int b;
+        public long c;
     }
 }
