@@ -27,7 +27,7 @@ import com.global.seller.center.globalui.titlebar.TitleBar;
 import com.global.seller.center.image.api.PhotoPicker;
 import com.global.seller.center.middleware.kit.utils.DisplayUtils;
 import com.global.seller.center.middleware.net.NetworkUtil2;
-import com.sc.lazada.addproduct.richeditor.RichEditor;
+import jp.wasabeef.richeditor.RichEditor;
 import com.shop.sellercenter.R;
 
 import app.imagecompress.CameraIntentHelper;

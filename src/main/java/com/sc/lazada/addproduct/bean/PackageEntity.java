@@ -30,6 +30,40 @@ public class PackageEntity implements Serializable {
 		this.unitName = unitName;
 	}
 
+	public PackageEntity(String width, String height, String length, String weight) {
+		this.width = width;
+		this.height = height;
+		this.length = length;
+		this.weight = weight;
+	}
+
+	public String getWidth() {
+		return width;
+	}
+
+	public String getHeight() {
+		return height;
+	}
+
+	public String getLength() {
+		return length;
+	}
+
+	public String getWeight() {
+		return weight;
+	}
+
+	/**
+	 * The summary text of the package: "" when no dimension or weight is set, else as toString
+	 * without the per-SKU case.
+	 */
+	public String obtainDesContent() {
+		if (TextUtils.isEmpty(weight) && TextUtils.isEmpty(length) && TextUtils.isEmpty(width) && TextUtils.isEmpty(height)) {
+			return "";
+		}
+		return weight + (unitName == null ? "kg" : unitName.label) + "; " + length + "x" + width + "x" + height + "cm";
+	}
+
 	/**
 	 * Returns null when either property is missing, the package info is empty, or the weight value
 	 * is empty, even if the package info parsed.

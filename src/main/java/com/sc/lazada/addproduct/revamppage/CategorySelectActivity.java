@@ -97,7 +97,7 @@ public class CategorySelectActivity extends AbsBaseActivity implements AbsListAd
 
         titleBar = findViewById(Id.title_bar);
         TitleBarImageItem searchAction = new TitleBarImageItem(Drawable.product_listing_search);
-        searchAction.setActionListener(v -> {});
+        searchAction.setOnClickListener2(v -> {});
         titleBar.addRightAction(searchAction);
 
         parentCategoryList = findViewById(Id.category_parent_list);

@@ -257,7 +257,7 @@ public class DeliveryInfoActivity extends AbsBaseActivity implements View.OnClic
         titleBar = findViewById(Id.title_bar);
 
         TitleBarAction doneAction = new TitleBarAction(getString(StringRes2.product_listing_done));
-        doneAction.setActionListener(v -> submitResult());
+        doneAction.setOnClickListener2(v -> submitResult());
         titleBar.addRightAction(doneAction);
 
 

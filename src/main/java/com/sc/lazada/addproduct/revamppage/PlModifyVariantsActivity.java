@@ -276,7 +276,7 @@ public class PlModifyVariantsActivity extends AbsBaseActivity implements AbsList
     private void initView() {
         titleBar = (GravityCenterTitleBar) findViewById(AppResources.Id.title_bar);
         TitleBarItem rightAction = new TitleBarAction(getString(AppResources.StringRes.product_listing_done));
-        rightAction.setActionListener(new View.OnClickListener() {
+        rightAction.setOnClickListener2(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finishWithResult();

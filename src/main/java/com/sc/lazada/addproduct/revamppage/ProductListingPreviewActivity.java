@@ -27,7 +27,7 @@ import com.sc.lazada.addproduct.bean.revamp.property.ProductListingSpuProperty;
 import com.sc.lazada.addproduct.revamppage.adapter.PreviewVariationAdapter;
 import com.sc.lazada.addproduct.revamppage.bean.PlPropertyOptions;
 import com.sc.lazada.addproduct.revamppage.bean.VariationImgBean;
-import com.sc.lazada.addproduct.richeditor.RichEditor;
+import jp.wasabeef.richeditor.RichEditor;
 import com.taobao.phenix.intf.Phenix;
 
 import common.middleware.core.base.kit.host.config.CountryConfig;

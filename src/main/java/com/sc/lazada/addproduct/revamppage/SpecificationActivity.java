@@ -304,7 +304,7 @@ public class SpecificationActivity extends AbsBaseActivity {
         titleBar = findViewById(Id.title_bar);
 
         TitleBarAction doneItem = new TitleBarAction(getString(StringRes.product_listing_done));
-        doneItem.setOnClickListener(view -> {
+        doneItem.setOnClickListener2(view -> {
             returnResult();
         });
         titleBar.addRightAction(doneItem);

@@ -20,7 +20,7 @@ import com.sc.lazada.addproduct.bean.PropertyMember;
 import com.sc.lazada.addproduct.bean.PropertyOptions;
 
 import shared.addproduct.app.base.AppResources;
-import shared.addproduct.app.base.format.RequiredTextFormatter;
+import product.input.TextFormatUtils;
 import watcher.SimpleTextWatcher;
 
 /**
@@ -149,9 +149,9 @@ public class LZDCommonPropertyItemLayout extends FrameLayout {
             return;
         }
         this.mTitle = title;
-        // Required rows get their title through RequiredTextFormatter. setRequired re-renders
+        // Required rows get their title through TextFormatUtils.toRequiredLabel. setRequired re-renders
         // through this path.
-        CharSequence newTitle = mIsRequired ? RequiredTextFormatter.format(title) : title;
+        CharSequence newTitle = mIsRequired ? TextFormatUtils.toRequiredLabel(title) : title;
         mTvTitle.setText(newTitle);
         clearErrorMessage();
     }
@@ -264,7 +264,7 @@ public class LZDCommonPropertyItemLayout extends FrameLayout {
             return;
         }
         setInputMode(false);
-        Object value = UIValueHelper.getValue(member, true);
+        Object value = UIValueHelper.getTypedMemberValue(member, true);
         if (value instanceof PropertyOptions) {
             String text = ((PropertyOptions) value).text;
             if (text != null) {

@@ -22,7 +22,7 @@ import com.sc.lazada.addproduct.bean.revamp.PlSkuData;
 import com.sc.lazada.addproduct.revamppage.bean.PlPropertyOptions;
 import com.taobao.phenix.intf.Phenix;
 
-import shared.seller.base.common.kit.core.utils.DateUtils;
+import shared.seller.platform.core.foundation.utils.common.DateUtils;
 import common.middleware.core.base.kit.host.config.CountryConfig;
 import com.global.seller.center.middleware.track.TrackUtil;
 import shared.product.listing.app.AppResources;

@@ -20,7 +20,7 @@ import com.sc.lazada.addproduct.bean.revamp.ProductPropertyMember;
 import com.sc.lazada.addproduct.bean.revamp.property.ProductListingSpuProperty;
 import com.sc.lazada.addproduct.bean.revamp.view.PlRichEditorActivity;
 
-import core.ui.kit.lib.util.DimenUtils;
+import util.ScreenUtil;
 import core.app.main.base.AppResources;
 
 public class PlProductDescriptionItemView extends BasePlItemView {
@@ -185,7 +185,7 @@ public class PlProductDescriptionItemView extends BasePlItemView {
                     // This is the number of raw HTML characters assumed to fit: width / (half of
                     // 14dp) * 2. At density 2, 14dp = 28px, so the half is 14; a width of 700
                     // gives 50, so 100 characters.
-                    int showLength = DimenUtils.dp2px(getContext(), 14.0F) / 2;
+                    int showLength = ScreenUtil.dp2px(getContext(), 14.0F) / 2;
                     showLength = descriptionTv.getWidth() / showLength;
                     showLength = showLength * 2;
                     if(currentMember.value.length() < showLength) {

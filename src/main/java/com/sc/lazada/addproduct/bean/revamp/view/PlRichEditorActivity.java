@@ -29,7 +29,7 @@ import com.global.seller.center.middleware.ui.base.AbsBaseActivity;
 import com.global.seller.center.middleware.ui.view.tablayout.CommonTabLayout;
 import com.sc.lazada.addproduct.AddProductUtil;
 import com.sc.lazada.addproduct.GravityLeftTitleBar;
-import com.sc.lazada.addproduct.richeditor.RichEditor;
+import jp.wasabeef.richeditor.RichEditor;
 
 import platform.shared.base.kit.ui.util.StatusBarUtils;
 import app.toast.ToastUtils2;
