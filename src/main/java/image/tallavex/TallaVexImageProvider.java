@@ -17,7 +17,7 @@ import com.alibaba.ariver.kernel.common.utils.RVLogger;
 import com.alibaba.ariver.resource.api.ResourceContext;
 import com.alibaba.ariver.resource.api.content.ResourceQuery;
 import com.alibaba.ariver.resource.runtime.ResourceContextManager;
-import com.alibaba.garbero.flutter.canvas.TallaVexMonitor;
+import com.alibaba.triver.flutter.canvas.TallaVexMonitor;
 import com.taobao.android.fcanvas.integration.image.ExternalAdapterImageProvider;
 import com.taobao.phenix.cache.memory.ReleasableBitmapDrawable;
 import com.taobao.phenix.intf.Phenix;
@@ -29,8 +29,8 @@ import com.taobao.phenix.intf.event.SuccPhenixEvent;
 
 import app.util3.ImageStatTracker;
 import canvas.util.TallaVexLogger;
-import file.io.FileBytesReader;
-import resource.path.ResourcePathResolver;
+import app.io.FileBytesReader;
+import com.alibaba.garbero.kit.api.utils.FileUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -254,7 +254,7 @@ public class TallaVexImageProvider implements ExternalAdapterImageProvider {
     FileInputStream inputStream = null;
     try {
       inputStream = new FileInputStream(file);
-      byte[] bytes = FileBytesReader.readBytes(inputStream);
+      byte[] bytes = FileBytesReader.readStream(inputStream);
       Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
       if (bitmap != null) {
         Image image = new Image(bitmap);
@@ -282,12 +282,12 @@ public class TallaVexImageProvider implements ExternalAdapterImageProvider {
       loadResult.success = false;
       return loadResult;
     }
-    // URLs with this prefix are read from the local path that ResourcePathResolver returns; all
+    // URLs with this prefix are read from the local path that FileUtils.apUrlToFilePath returns; all
     // others go through the app's resource context.
     if (url.startsWith("https://resource")) {
       FileInputStream fis = null;
       try {
-        String localPath = ResourcePathResolver.toLocalPath(url);
+        String localPath = FileUtils.apUrlToFilePath(url);
         File file = new File(localPath);
         fis = new FileInputStream(file);
         int length = fis.available();
