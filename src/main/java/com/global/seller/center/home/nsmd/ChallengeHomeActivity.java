@@ -17,9 +17,9 @@ import com.global.seller.center.home.nsmd.widget.ChallengeHomeTabView;
 import com.global.seller.center.middleware.ui.base.AbsBaseActivity;
 import com.global.seller.center.middleware.ui.view.LazadaTitleBar;
 
-import app.guide.view.GuideView;
+import com.binioter.guideview.Guide;
 import app.seller.center.shared.home.R;
-import app.seller.center.shared.home.advisor.guide.GuideStepListener;
+import app.home.widget.guide.GuideStepListener;
 import com.global.seller.center.middleware.kit.PreferenceUtil;
 import com.global.seller.center.middleware.kit.utils.DisplayUtils;
 
@@ -35,7 +35,7 @@ public class ChallengeHomeActivity extends AbsBaseActivity implements ChallengeH
     private Fragment rewardsFragment;
     private Fragment listFragment;
     private ViewGroup guideLayout;
-    private GuideView guideView;
+    private Guide guideView;
 
     private GuideViewModel guideViewModel;
     private boolean doneChallengeList = false;
@@ -263,11 +263,11 @@ public class ChallengeHomeActivity extends AbsBaseActivity implements ChallengeH
             return;
         }
         GuideBuilder builder = new GuideBuilder()
-                .s(guideViewModel.view)
-                .c(150)
-                .h(20)
-                .j(10);
-        builder.p(new GuideBuilder.OnVisibilityChangedListener() {
+                .setTargetView(guideViewModel.view)
+                .setAlpha(150)
+                .setHighTargetCorner(20)
+                .setHighTargetPadding(10);
+        builder.setOnVisibilityChangedListener(new GuideBuilder.OnVisibilityChangedListener() {
             @Override
             public void onShown() {
             }
@@ -284,9 +284,9 @@ public class ChallengeHomeActivity extends AbsBaseActivity implements ChallengeH
         });
         GuideStepListener guideStepListener = new GuideStepListener(guideViewModel);
         guideStepListener.setSkipListener(this);
-        builder.a(guideStepListener);
+        builder.addComponent(guideStepListener);
         // Kept in a field so skip() can dismiss the step currently on screen.
-        guideView = builder.b();
+        guideView = builder.createGuide();
         guideView.show(this);
     }
 

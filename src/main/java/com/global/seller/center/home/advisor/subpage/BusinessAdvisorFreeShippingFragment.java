@@ -36,7 +36,7 @@ import com.global.seller.center.middleware.ui.view.tablayout.CommonTabLayout;
 import com.taobao.phenix.intf.Phenix;
 import com.taobao.qui.component.refresh.CoPullToRefreshView;
 
-import d.c.a.a.d.a;
+import service.ServiceLocator;
 import app.home.R;
 import app.home.widget.guide.GuideStepListener;
 import app.home.widget.guide.GuideStepAltListener;
@@ -314,7 +314,7 @@ public class BusinessAdvisorFreeShippingFragment extends AbsAdvisorFragment
     }
 
     private void openContainerPage(String url, View view) {
-        IContainerService containerService = a.i().o(IContainerService.class);
+        IContainerService containerService = ServiceLocator.getInstance().getService(IContainerService.class);
         containerService.gotoContainerPage(getContext(), url, "");
     }
 
@@ -327,9 +327,9 @@ public class BusinessAdvisorFreeShippingFragment extends AbsAdvisorFragment
         }
         GuideBuilder builder = new GuideBuilder();
         builder.setTargetView(viewModel.view)
-                .c(150)
-                .h(20)
-                .j(10);
+                .setAlpha(150)
+                .setHighTargetCorner(20)
+                .setHighTargetPadding(10);
         builder.setOnVisibilityChangedListener(new GuideBuilder.OnVisibilityChangedListener() {
             @Override
             public void onShown() {
@@ -352,7 +352,7 @@ public class BusinessAdvisorFreeShippingFragment extends AbsAdvisorFragment
         GuideStepListener componentClickListener = new GuideStepListener(viewModel);
         componentClickListener.setSkipListener(this);
         builder.addComponent(componentClickListener);
-        builder.b().m(getActivity());
+        builder.createGuide().show(getActivity());
     }
 
     private void showGuideStepAlt(GuideViewModel viewModel) {
@@ -364,9 +364,9 @@ public class BusinessAdvisorFreeShippingFragment extends AbsAdvisorFragment
         }
         GuideBuilder builder = new GuideBuilder();
         builder.setTargetView(viewModel.view)
-                .c(150)
-                .h(20)
-                .j(10);
+                .setAlpha(150)
+                .setHighTargetCorner(20)
+                .setHighTargetPadding(10);
         builder.setOnVisibilityChangedListener(new GuideBuilder.OnVisibilityChangedListener() {
             @Override
             public void onShown() {
@@ -387,7 +387,7 @@ public class BusinessAdvisorFreeShippingFragment extends AbsAdvisorFragment
         GuideStepAltListener componentClickListener = new GuideStepAltListener(viewModel);
         componentClickListener.setSkipListener(this);
         builder.addComponent(componentClickListener);
-        builder.b().m(getActivity());
+        builder.createGuide().show(getActivity());
     }
 
     private void showFreeshippingGuideOnce() {
@@ -475,7 +475,7 @@ public class BusinessAdvisorFreeShippingFragment extends AbsAdvisorFragment
                 markSelectedData(selectedData);
 
                 List<DashboardData> tabListData = dataMap.get(selectTabKey);
-                listAdapter.setListData(tabListData);
+                listAdapter.setData4(tabListData);
             }
         } else if (bizType.equals("freeshipping_graph_show")) {
             if (resultBean == null || resultBean.getJSONObject("result") == null || resultBean.getJSONObject("result").getJSONArray("points") == null) {
@@ -575,7 +575,7 @@ public class BusinessAdvisorFreeShippingFragment extends AbsAdvisorFragment
         }
         String tabKey = getTabKeyAt(position);
         List<DashboardData> tabListData = dataMap.get(tabKey);
-        listAdapter.setListData(tabListData);
+        listAdapter.setData4(tabListData);
     }
 
     @Override
