@@ -4,13 +4,13 @@ import android.graphics.BitmapFactory;
 import android.view.View;
 
 import shared.image.R;
-import shared.kit.common.utils.BitmapUtils;
-import shared.ui.toast.ToastUtils;
+import com.global.seller.center.middleware.kit.utils.BitmapDecodeUtils;
+import app.toast.ToastUtils2;
 
 /**
  * Applies a selection toggle once the image dimensions are known.
  */
-public class PhotoSelectCallback extends BitmapUtils.SizeCallback {
+public class PhotoSelectCallback extends BitmapDecodeUtils.BitmapDecodeCallback {
     final PhotoSelectListener listener;
     final View view;
     final boolean selected;
@@ -22,11 +22,11 @@ public class PhotoSelectCallback extends BitmapUtils.SizeCallback {
     }
 
     @Override
-    public void onSizeDecoded(BitmapFactory.Options bmpInfo) {
-        super.onSizeDecoded(bmpInfo);
+    public void onDecodeComplete(BitmapFactory.Options bmpInfo) {
+        super.onDecodeComplete(bmpInfo);
         // This size check also runs when deselecting.
         if (!PlPhotoAdapter.isImageSizeAllowed(PlPhotoAdapter.getPicker(listener.adapter), bmpInfo.outWidth, bmpInfo.outHeight)) {
-            ToastUtils.showErrorToast(view.getContext(), view.getContext().getResources().getString(R.string.lazada_light_publish_image_limit_tips));
+            ToastUtils2.showShortFailToast(view.getContext(), view.getContext().getResources().getString(R.string.lazada_light_publish_image_limit_tips));
             return;
         } else {
             if (selected) {

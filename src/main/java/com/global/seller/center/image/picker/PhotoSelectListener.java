@@ -3,9 +3,9 @@ package com.global.seller.center.image.picker;
 import android.view.View;
 
 import shared.image.R;
-import shared.kit.common.utils.BitmapUtils;
+import com.global.seller.center.middleware.kit.utils.BitmapDecodeUtils;
 import com.global.seller.center.middleware.track.TrackUtil;
-import shared.ui.toast.ToastUtils;
+import app.toast.ToastUtils2;
 
 /**
  * Toggles a photo's selection. The new state is the opposite of the number view's current selected
@@ -32,12 +32,12 @@ public class PhotoSelectListener implements View.OnClickListener {
 
         // The limit applies only when adding. Deselecting is always allowed.
         if (selected && PlPhotoAdapter.getSelectedList(adapter).size() >= PlPhotoAdapter.getPicker(adapter).getMaxCount()) {
-            ToastUtils.showToast(v.getContext(),v.getContext().getResources().getString(R.string.qap_sdk_overThePhotoLimit));
+            ToastUtils2.showToast(v.getContext(),v.getContext().getResources().getString(R.string.qap_sdk_overThePhotoLimit));
             return;
         }
 
         // The selection changes only in PhotoSelectCallback, after the image size passes the
         // picker's bounds.
-        BitmapUtils.decodeSize(path, new PhotoSelectCallback(this, v, selected));
+        BitmapDecodeUtils.decodeBoundsAsync(path, new PhotoSelectCallback(this, v, selected));
     }
 }

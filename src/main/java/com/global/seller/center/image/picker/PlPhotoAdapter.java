@@ -20,11 +20,9 @@ import com.taobao.uikit.extend.feature.view.TUrlImageView;
 
 import shared.image.R;
 import com.global.seller.center.middleware.kit.utils.DisplayUtils;
-import shared.kit.common.utils.StringUtils;
 import imageprocess.ImageLoadHelper;
-import shared.kit.image.loader.LoadOptions;
 import shared.ui.popup.Popups;
-import shared.ui.toast.ToastUtils;
+import app.toast.ToastUtils2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -116,14 +114,14 @@ public class PlPhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      */
     public void bindPhoto(RecyclerViewHolder holder, final String path) {
         holder.itemView.setLayoutParams(itemLayoutParams);
-        ImageView photoImage = (ImageView) holder.getView(R.id.img_picture);
-        TextView checkbox = (TextView) holder.getView(R.id.ic_checkbox_num);
-        ImageView maskView = (ImageView) holder.getView(R.id.img_mask);
+        ImageView photoImage = (ImageView) holder.findView(R.id.img_picture);
+        TextView checkbox = (TextView) holder.findView(R.id.ic_checkbox_num);
+        ImageView maskView = (ImageView) holder.findView(R.id.img_mask);
         // 取消已经加载的图片Tag
         if (photoImage.getTag() instanceof PhenixTicket) {
             ((PhenixTicket) photoImage.getTag()).cancel();
         }
-        photoImage.setTag(ImageLoadHelper.load(photoImage, path, 1.0f, new LoadOptions()));
+        photoImage.setTag(ImageLoadHelper.loadImageWithDefaults(photoImage, path, 1.0f));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -165,7 +163,7 @@ public class PlPhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public long getItemId(int position) {
         if (showCamera) {
             // The camera tile has no id, and photo ids are shifted back by one to match photoList.
-            return position == 0 ? NO_ID : super.getItemId(position - 1);
+            return position == 0 ? RecyclerView.NO_ID : super.getItemId(position - 1);
         }
         return super.getItemId(position);
     }
@@ -283,7 +281,7 @@ public class PlPhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 public void onClick(View view) {
                     // Taking a photo is refused once the selection is at the maximum count.
                     if (selectedPhotos.size() >= picker.getMaxCount()) {
-                        ToastUtils.showToast(view.getContext(), view.getContext().getResources().getString(R.string.qap_sdk_overThePhotoLimit));
+                        ToastUtils2.showToast(view.getContext(), view.getContext().getResources().getString(R.string.qap_sdk_overThePhotoLimit));
                         return;
                     }
                     callback.onPhotoTaken();
@@ -338,13 +336,13 @@ public class PlPhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 numberBeforeRange = Integer.parseInt(photoViewHolder.numberText.getText().toString());
             }
             int photoIndex = selectedPhotos.indexOf(photoList.get(showCamera ? (position > 0 ? position - 1 : position) : position)) + 1;
-            if (StringUtils.isEqual(PAYLOAD_SELECT_NUM_CHANGED, payloads.get(0).toString())) {
+            if (TextUtils.equals(PAYLOAD_SELECT_NUM_CHANGED, payloads.get(0).toString())) {
                 if (photoIndex > 0 && numberBeforeRange != photoIndex) {
                     PhotoViewHolder.updateSelection(photoViewHolder, true, photoIndex);
                 } else if (photoIndex <= 0) {
                     PhotoViewHolder.updateSelection(photoViewHolder, false, photoIndex);
                 }
-            } else if (StringUtils.isEqual(PAYLOAD_SELECT_NUM_REACHED_MAX, payloads.get(0).toString()) && photoIndex <= 0) {
+            } else if (TextUtils.equals(PAYLOAD_SELECT_NUM_REACHED_MAX, payloads.get(0).toString()) && photoIndex <= 0) {
                 PhotoViewHolder.showDisabledMask(photoViewHolder);
             }
         }
@@ -356,7 +354,7 @@ public class PlPhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public class PreviewImageLoader implements XPopupImageLoader {
         @Override
         public void loadImage(int position, @NonNull Object uri, @NonNull ImageView imageView) {
-            ImageLoadHelper.load(imageView, (String) uri, 1.0f, new LoadOptions());
+            ImageLoadHelper.loadImageWithDefaults(imageView, (String) uri, 1.0f);
         }
 
         @Override

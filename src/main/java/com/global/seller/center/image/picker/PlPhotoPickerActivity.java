@@ -36,13 +36,13 @@ import com.global.seller.center.middleware.ui.view.popup.AlbumPopupWindow;
 import com.global.seller.center.middleware.ui.view.popup.AlbumSelectedCallback;
 
 import com.global.seller.center.middleware.core.context.AppContextHolder;
-import core.common.base.module.kit.tools.util.FileUtil;
+import com.global.seller.center.middleware.kit.utils.FileUriHelper;
 import com.global.seller.center.middleware.core.util.LogUtil2;
 import com.global.seller.center.middleware.track.TrackUtil;
-import core.common.base.module.kit.widget.popup.album.AlbumItem;
-import core.common.base.module.res.R;
-import core.common.base.module.ui.permission.PermissionHelper;
-import core.common.base.module.ui.titlebar.TitleBarAction;
+import com.global.seller.center.middleware.ui.view.popup.AlbumDir;
+import com.shop.sellercenter.R;
+import permission.PermissionRequest2;
+import app.titlebar.TitleBarTextItem;
 import app.toast.ToastUtils2;
 
 import java.io.File;
@@ -123,7 +123,7 @@ public class PlPhotoPickerActivity extends MVPBaseActivity<PlPhotoPresenter> imp
         // The layout and every view are created only once both storage permissions are granted;
         // until then the view fields are null, which is why the update helpers check for null.
         // Denial closes the screen.
-        PermissionHelper
+        PermissionRequest2
                 .with(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE})
                 .setRationale("You need permission to access album")
                 .onGranted(new Runnable() {
@@ -164,7 +164,7 @@ public class PlPhotoPickerActivity extends MVPBaseActivity<PlPhotoPresenter> imp
             picker.pickMode(pickMode);
         }
 
-        presenter.setPicker(picker);
+        mPresenter.setPicker(picker);
         recyclerView.setLayoutManager(new GridLayoutManager(this, picker.getRowCount()));
         photoAdapter = new PlPhotoAdapter(this, this, null, picker);
         recyclerView.setAdapter(photoAdapter);
@@ -175,9 +175,9 @@ public class PlPhotoPickerActivity extends MVPBaseActivity<PlPhotoPresenter> imp
         previewList.setLayoutManager(layoutManager);
         previewListAdapter = new PreviewListAdapter(this);
         previewList.setAdapter(previewListAdapter);
-        previewListAdapter.setOnDeleteItemListener(new PreviewListAdapter.OnDeleteItemListener() {
+        previewListAdapter.setOnDeleteItemListener(new PreviewListAdapter.OnDeleteItemListener<ImageBean>() {
             @Override
-            public boolean onDeleteItem(int index, ImageBean bean) {
+            public boolean deleteItem(int index, ImageBean bean) {
                 return onPreviewDelete(index, bean);
             }
         });
@@ -209,7 +209,7 @@ public class PlPhotoPickerActivity extends MVPBaseActivity<PlPhotoPresenter> imp
 
         // Hidden again only by a showPhotoList call with clean set.
         showLazLoading();
-        presenter.loadPhotoList();
+        mPresenter.loadPhotoList();
 
         FrameLayout layoutAction = findViewById(R.id.lyt_bottom_bar);
         // The preview and confirm bar is shown only in pick mode 1.
@@ -221,8 +221,8 @@ public class PlPhotoPickerActivity extends MVPBaseActivity<PlPhotoPresenter> imp
                 if (albumPopup != null) {
                     albumPopup.show();
                     // Places the list just below the status bar and the album selector row.
-                    albumPopup.setOffsetY(DialogUtil.getStatusBarHeight(PlPhotoPickerActivity.this) + layoutAlbumSelect.getHeight());
-                    albumPopup.setSelectedAlbum(albumNameView.getText().toString());
+                    albumPopup.setVerticalOffset(DialogUtil.getStatusBarHeight(PlPhotoPickerActivity.this) + layoutAlbumSelect.getHeight());
+                    albumPopup.setSelectedDir(albumNameView.getText().toString());
                 }
 
                 TrackUtil.trackClick("Page_Photo_Picker", "Page_Photo_Picker_Album_Click");
@@ -288,7 +288,7 @@ public class PlPhotoPickerActivity extends MVPBaseActivity<PlPhotoPresenter> imp
         setStatusBarTranslucent();
         titleBar = (TitleBar) findViewById(R.id.title_bar);
 
-        TitleBarAction titleBarAction = new TitleBarAction(R.string.lazada_feedback_cancel, new View.OnClickListener() {
+        TitleBarTextItem titleBarAction = new TitleBarTextItem(R.string.lazada_feedback_cancel, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 AppMonitor.Alarm.commitSuccess("Page_ImagePicker", "ImagePickerCancel");
@@ -305,7 +305,7 @@ public class PlPhotoPickerActivity extends MVPBaseActivity<PlPhotoPresenter> imp
     private void handleSelectedPhotos(ArrayList<String> photoList) {
         if (picker.getPickMode() == 1) {
             AppMonitor.Alarm.commitSuccess("Page_ImagePicker", "ImagePickerPreivew");
-            startActivityForResult(PhotoPreviewActivity.createIntent(this, photoList, false, false, false), REQUEST_PREVIEW_RESULT);
+            startActivityForResult(PhotoPreviewActivity.getIntent(this, photoList, false, false, false), REQUEST_PREVIEW_RESULT);
         } else {
             startCrop(photoList.get(0));
         }
@@ -339,7 +339,7 @@ public class PlPhotoPickerActivity extends MVPBaseActivity<PlPhotoPresenter> imp
         }
         // Label followed by selected and maximum counts, e.g. 2 of 9 gives "(2/9)".
         tvConfirm.setText(getString(R.string.lazada_feedback_confirm) +
-                "(" + photoAdapter.getSelectedCount() + "/" + photoAdapter.getMaxCount3() + ")");
+                "(" + photoAdapter.getSelectedCount() + "/" + photoAdapter.getMaxCount() + ")");
     }
 
     /**
@@ -473,7 +473,7 @@ public class PlPhotoPickerActivity extends MVPBaseActivity<PlPhotoPresenter> imp
         }
 
         if (clean) {
-            albumPopup.clear();
+            albumPopup.clearDirs();
         }
         boolean sort = false;
         Set<String> albums = albumMap.keySet();
@@ -483,15 +483,15 @@ public class PlPhotoPickerActivity extends MVPBaseActivity<PlPhotoPresenter> imp
             List<String> list = albumMap.get(album);
             if (list != null) {
                 int numb = list.size();
-                AlbumItem item = new AlbumItem(album, String.valueOf(numb));
-                sort |= albumPopup.addAlbum(item);     // 只要有任一相册添加成功，就进行排序
+                AlbumDir item = new AlbumDir(album, String.valueOf(numb));
+                sort |= albumPopup.addOrUpdateDir(item);     // 只要有任一相册添加成功，就进行排序
             }
         }
 
         if (sort) {
-            albumPopup.sortAlbums(albumComparator);
+            albumPopup.sortDirs(albumComparator);
         }
-        albumPopup.refresh();
+        albumPopup.notifyDataChanged();
     }
 
 
@@ -562,7 +562,7 @@ public class PlPhotoPickerActivity extends MVPBaseActivity<PlPhotoPresenter> imp
                     obj = new JSONObject(str).optJSONObject("success");
                     String res = obj.optString("res");
                     JSONObject json = new JSONObject(res);
-                    presenter.uploadAvatar(json.getString("data"));
+                    mPresenter.uploadAvatar(json.getString("data"));
                     // The loading indicator stays until onUploadAvatarResult.
                     showLazLoading();
                 } catch (Exception e) {
@@ -634,13 +634,13 @@ public class PlPhotoPickerActivity extends MVPBaseActivity<PlPhotoPresenter> imp
     @Override
     public void finish() {
         super.finish();
-        presenter.releaseLoader();
+        mPresenter.releaseLoader();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        presenter.releaseLoader();
+        mPresenter.releaseLoader();
     }
 
     /**
@@ -657,12 +657,12 @@ public class PlPhotoPickerActivity extends MVPBaseActivity<PlPhotoPresenter> imp
     public void onPhotoTaken() {
         // The photo goes to a new .jpg in the external cache dir. If no file is created, photoPath
         // keeps its earlier value.
-        File photoFile = FileUtil.createTempFile(getExternalCacheDir().getAbsolutePath(), ".jpg");
+        File photoFile = FileUriHelper.createTimestampFile(getExternalCacheDir().getAbsolutePath(), ".jpg");
         if (photoFile != null) {
             photoPath = photoFile.getAbsolutePath();
         }
 
-        PermissionHelper
+        PermissionRequest2
                 .with(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA})
                 .setRationale("You need permission to access album")
                 .onGranted(new Runnable() {
@@ -700,7 +700,7 @@ public class PlPhotoPickerActivity extends MVPBaseActivity<PlPhotoPresenter> imp
      * The all-photos album sorts before every other; the rest use case-sensitive String.compareTo,
      * so "Zoo" comes before "apps". Items with a null name compare as equal to anything.
      */
-    private int compareAlbums(AlbumItem album1, AlbumItem album2) {
+    private int compareAlbums(AlbumDir album1, AlbumDir album2) {
         if (album1 == null || album1.getName() == null || album2 == null || album2.getName() == null) {
             return 0;  // 这种情况不对，暂时不处理
         }
@@ -716,5 +716,5 @@ public class PlPhotoPickerActivity extends MVPBaseActivity<PlPhotoPresenter> imp
         return title1.compareTo(title2);
     }
 
-    private Comparator<AlbumItem> albumComparator = (album1, album2) -> compareAlbums(album1, album2);
+    private Comparator<AlbumDir> albumComparator = (album1, album2) -> compareAlbums(album1, album2);
 }

@@ -1,5 +1,6 @@
 package com.global.seller.center.image.picker;
 
+import android.Manifest;
 import android.content.ContentUris;
 import android.content.Context;
 import android.database.Cursor;
@@ -18,8 +19,8 @@ import androidx.loader.content.CursorLoader;
 import androidx.loader.content.Loader;
 
 import com.global.seller.center.image.api.PlPhotoPicker;
-import com.global.seller.center.mvp.BasePresenter;
-import com.global.seller.center.permission.PermissionHelper;
+import app.paging.ViewRef;
+import permission.PermissionRequest2;
 
 import java.io.File;
 import java.lang.ref.SoftReference;
@@ -31,7 +32,7 @@ import java.util.concurrent.Executors;
 /**
  * Loads device images and delivers them to the view grouped by folder name.
  */
-public class PlPhotoPresenter extends BasePresenter<IContracts.View> implements IContracts.Presenter, LoaderManager.LoaderCallbacks<Cursor> {
+public class PlPhotoPresenter extends ViewRef<IContracts.View> implements IContracts.Presenter, LoaderManager.LoaderCallbacks<Cursor> {
     private static final int LOADER_ID = 101;
     /**
      * Newest first, so the first batch holds the most recent images.
@@ -135,7 +136,7 @@ public class PlPhotoPresenter extends BasePresenter<IContracts.View> implements 
     }
 
     private boolean hasStoragePermission() {
-        return PermissionHelper.hasStoragePermission(context);
+        return PermissionRequest2.hasPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
     public void setPicker(PlPhotoPicker picker) {
