@@ -35,4 +35,12 @@ public class AliyunOssTokenManager {
         }
         return file.getAbsolutePath();
     }
+
+    /**
+     * Ends the picker's use of the store. Each save is a file of its own and nothing stays open
+     * between saves, so there is nothing to release; the saved images stay, as callers read the
+     * result paths after the picker ends.
+     */
+    public static void endPoint() {
+    }
 }
