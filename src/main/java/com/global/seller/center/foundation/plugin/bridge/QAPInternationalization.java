@@ -8,14 +8,14 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.qianniu.qap.bridge.QAPPluginAnno;
 
-import app.seller.center.common.kit.i18n.locale.CountryConfig;
-import app.qap.container.api.plugin.BasePlugin;
-import app.qap.container.api.plugin.PluginResult;
+import app.locale2.CountryLocale;
+import qap.sdk.core.api.bridge.BridgePlugin;
+import qap.sdk.core.api.bridge.ApiResult;
 
 /**
  * 国际化相关js bridge 扩展
  */
-public class QAPInternationalization extends BasePlugin {
+public class QAPInternationalization extends BridgePlugin {
 
     /**
      * locale 变化通知的key
@@ -59,11 +59,11 @@ public class QAPInternationalization extends BasePlugin {
      */
     @QAPPluginAnno(runOnUIThread = false)
     public Object getLocaleSync(String args) {
-        PluginResult pluginResult = new PluginResult();
-        pluginResult.setStatus("QAP_SUCCESS");
+        ApiResult pluginResult = new ApiResult();
+        pluginResult.setErrorCode("QAP_SUCCESS");
         JSONObject result = new JSONObject();
-        result.put("locale", CountryConfig.getLocaleString(CountryConfig.getCurrentLocale()));
-        pluginResult.setData(result);
-        return pluginResult.toJson();
+        result.put("locale", CountryLocale.toLocaleTag(CountryLocale.getLanguageCode()));
+        pluginResult.setResultData(result);
+        return pluginResult.toResult();
     }
 }

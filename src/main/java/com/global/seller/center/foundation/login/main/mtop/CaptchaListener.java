@@ -7,7 +7,7 @@ import com.global.seller.center.foundation.login.main.OnLoginCallback;
 import com.global.seller.center.foundation.session.LoginModule;
 import com.global.seller.center.middleware.net.mtop.DegradeMtopListener;
 
-import lib.seller.common.core.middleware.base.util.ImageCodec;
+import android.util.Base64;
 import lib.seller.common.core.middleware.session.store.SessionStore;
 import com.global.seller.center.middleware.core.context.AppContextHolder;
 
@@ -61,9 +61,9 @@ public class CaptchaListener extends DegradeMtopListener {
         SessionStore.saveSessionId(LoginModule.getInstance().getUserId(), sid);
 
         if (module != null) {
-            // ImageCodec turns the module text into image bytes. The Bitmap is built on the
+            // The module text is the image in Base64. The Bitmap is built on the
             // response thread, and only its delivery moves to the UI thread.
-            byte[] bitmapArray = ImageCodec.decode(module.getBytes());
+            byte[] bitmapArray = Base64.decode(module.getBytes(), Base64.DEFAULT);
             Bitmap captcha = BitmapFactory.decodeByteArray(bitmapArray, 0, bitmapArray.length);
             if (mCallback != null) {
                 AppContextHolder.runOnUiThread(new Runnable() {

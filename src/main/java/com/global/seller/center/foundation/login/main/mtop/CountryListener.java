@@ -4,7 +4,6 @@ import com.global.seller.center.foundation.login.main.OnLoginCallback;
 import com.global.seller.center.middleware.kit.utils.ObjectUtils;
 import com.global.seller.center.middleware.net.mtop.DegradeMtopListener;
 
-import lib.seller.common.core.middleware.base.util.CountryUtils;
 import com.global.seller.center.middleware.core.context.AppContextHolder;
 
 import java.util.ArrayList;
@@ -54,7 +53,7 @@ public class CountryListener extends DegradeMtopListener {
         }
         // The list is saved under "country_save" before the callback is posted, so anything the
         // callback triggers can read the stored copy.
-        ObjectUtils.saveObject(CountryUtils.getContext(), "country_save", countries);
+        ObjectUtils.writeObjectToFile(AppContextHolder.getContext().getFilesDir().getPath(), "country_save", countries);
         if (mCallback != null) {
             AppContextHolder.runOnUiThread(new Runnable() {
                 @Override
