@@ -56,4 +56,11 @@ public class AliyunOssFileManager {
     public static int dp(int value) {
         return Math.round(value * android.content.res.Resources.getSystem().getDisplayMetrics().density);
     }
+
+    /**
+     * Called by the monitoring before it listens for events. Requests are built on demand from
+     * their objects, so nothing needs setting up first.
+     */
+    public static void init() {
+    }
 }
