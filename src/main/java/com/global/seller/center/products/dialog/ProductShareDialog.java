@@ -32,7 +32,7 @@ import com.zalnotra.android.share.ui.ISharePanel;
 import com.zalnotra.android.share.ui.ShareUIListener;
 import com.zalnotra.android.share.utils.SharePlatformUtils;
 
-import lib.seller.app.shared.common.utils.DimenUtils;
+import app.display.DisplayUtils;
 import app.seller.center.shared.products.ProductsRes;
 
 import java.util.Collections;
@@ -96,7 +96,7 @@ public class ProductShareDialog extends BaseBottomSheetDialog implements IShareP
         if (list != null && !list.isEmpty()) {
             Context context = getContext();
             RecyclerView recyclerView = new RecyclerView(context);
-            recyclerView.setLayoutManager(new SpanLayoutManager(context, 4, DimenUtils.dpToPx(context, 8), DimenUtils.dpToPx(context, 10), 0, 0, false));
+            recyclerView.setLayoutManager(new SpanLayoutManager(context, 4, DisplayUtils.dpToPx(context, 8), DisplayUtils.dpToPx(context, 10), 0, 0, false));
             recyclerView.setAdapter(new SharePlatformAdapter(list, z ? TYPE_APP : TYPE_OTHER, new ProductShareDialog.OnItemClickListener() {
                 @Override
                 public void onItemClick(ISharePlatform iSharePlatform, int i) {
@@ -109,7 +109,7 @@ public class ProductShareDialog extends BaseBottomSheetDialog implements IShareP
             }));
             // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height of the grid.
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
-            layoutParams.topMargin = DimenUtils.dpToPx(context, z ? 4 : 20);
+            layoutParams.topMargin = DisplayUtils.dpToPx(context, z ? 4 : 20);
             platformContainer.addView(recyclerView, layoutParams);
         }
     }
