@@ -46,7 +46,7 @@ public class AESellerToolsWidget extends BaseWidget implements AEStoreManagement
     public void bindData() {
         AppLogger.debug("dynamic_fw", TAG, "bindData()");
         // The model is read as PluginData and its result list goes straight to updateView.
-        PluginData result = JSON.parseObject(widgetData.data.model.toString(), PluginData.class);
+        PluginData result = JSON.parseObject(widgetEntity.data.model.toString(), PluginData.class);
         updateView(result.result);
     }
 

@@ -9,12 +9,13 @@ import com.global.seller.center.middleware.net.mtop.AbsMtopCacheResultListener;
 import com.global.seller.center.middleware.net.mtop.OnLazadaMtopCallback;
 
 import lib.seller.center.shared.business.dynamic.framework.base.BaseMtopModel;
-import lib.core.platform.modules.framework.request.RequestParams;
-import lib.core.platform.modules.middleware.base.concurrent.CountryUtils;
+import com.global.seller.center.foundation.session.RequestParamsBuilder;
+import app.task3.TaskLauncher;
 import com.global.seller.center.middleware.core.context.AppContextHolder;
 import com.global.seller.center.middleware.kit.utils.StringUtils2;
 import com.global.seller.center.middleware.log.AppLogger;
-import lib.external.storage.api.file.FileUtils;
+import com.global.seller.center.home.widgets.store_management.PluginData;
+import storage.StorageUtils;
 
 import java.io.File;
 
@@ -42,7 +43,7 @@ public class WorkbenchModel extends BaseMtopModel {
 
     // Per-user folder inside the storage directory, "global" when no user is logged in
     private String getCacheFilePath() {
-        File dir = FileUtils.getStorageDir(AppContextHolder.getContext(), true);
+        File dir = StorageUtils.getCacheDirectory(AppContextHolder.getContext(), true);
         String userId = AppContextHolder.getAccount().getUserId();
         String folder = StringUtils2.isEmpty(userId) ? "global" : userId;
         return dir.getAbsolutePath() + File.separator + folder;
@@ -78,7 +79,7 @@ public class WorkbenchModel extends BaseMtopModel {
         if (null != callback && null != pluginData) {
             // A null or empty result list produces neither a success nor a failure callback.
             if (null != pluginData.result && pluginData.result.size() > 0) {
-                AppContextHolder.post(new Runnable() {
+                AppContextHolder.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         callback.onResponseSuccess(pluginData.result);
@@ -96,7 +97,7 @@ public class WorkbenchModel extends BaseMtopModel {
             api = mMtopApi;
         }
 
-        NetUtil.request(api, RequestParams.build(null), cacheEnable, new AbsMtopCacheResultListener() {
+        NetUtil.requestWithCache(api, RequestParamsBuilder.buildParams(null), cacheEnable, new AbsMtopCacheResultListener() {
 
             @Override
             public void onResponseError(final String code, final String msg, final JSONObject dataJson) {
@@ -106,7 +107,7 @@ public class WorkbenchModel extends BaseMtopModel {
 
                 // Errors go to mLazadaCallback, while successes go to the constructor's callback.
                 if (null != mLazadaCallback) {
-                    AppContextHolder.post(new Runnable() {
+                    AppContextHolder.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             mLazadaCallback.onResponseFailure(code, msg);
@@ -118,7 +119,7 @@ public class WorkbenchModel extends BaseMtopModel {
             @Override
             public void onResponseSuccess(String retCode, String retMsg, final JSONObject dataJson) {
                 // Parsing is moved off the network callback onto the thread pool.
-                CountryUtils.ThreadPool.execute(new Runnable() {
+                TaskLauncher.execute(new Runnable() {
                     @Override
                     public void run() {
                         parseResponse(dataJson);
