@@ -34,11 +34,10 @@ import jp.wasabeef.richeditor.RichEditor;
 import platform.shared.base.kit.ui.util.StatusBarUtils;
 import app.toast.ToastUtils2;
 import platform.shared.base.kit.common.config.language.LanguageManager;
-import platform.shared.base.kit.common.util.locale.LocaleHelper;
+import i18n.ContextLocaleWrapper;
 import com.global.seller.center.middleware.kit.utils.DisplayUtils;
 import platform.shared.base.kit.common.layout.metrics.DensityUtils;
-import platform.product.listing.editor.CameraUtils;
-import platform.product.listing.editor.R;
+import com.shop.sellercenter.R;
 import platform.product.listing.editor.UtConfig;
 import platform.product.listing.editor.upload.ImageCompressTask;
 import platform.product.listing.editor.upload.UploadImageTask;
@@ -324,8 +323,8 @@ public class PlRichEditorActivity extends AbsBaseActivity implements View.OnClic
 
         titleBar = (GravityLeftTitleBar) findViewById(R.id.title_bar);
         titleBar.setBackActionListener(v -> onBackClicked(v));
-        TitleBarItem doneAction = new TitleBarAction(getString(R.string.product_listing_done));
-        doneAction.setClickListener(v -> onDoneClicked(v));
+        TitleBarAction doneAction = new TitleBarAction(getString(R.string.product_listing_done));
+        doneAction.setOnClickListener2(v -> onDoneClicked(v));
         titleBar.addRightAction(doneAction);
 
         actionContainer = findViewById(R.id.action_container);
@@ -405,13 +404,13 @@ public class PlRichEditorActivity extends AbsBaseActivity implements View.OnClic
         }, 1000);
 
         // Applies the add-product locale after the views have read their strings.
-        LocaleHelper.applyLocale(this, AddProductUtil.getLocale());
+        ContextLocaleWrapper.applyLocale(this, AddProductUtil.getLocale());
     }
 
     private void onCameraItemClicked(Dialog dialog, View v) {
         // The path is kept so handleCameraResult can find the photo. The camera result handler
         // never reads the returned Intent.
-        cameraImagePath = CameraUtils.openCamera(this, REQUEST_CAMERA);
+        cameraImagePath = AddProductUtil.openCamera(this, REQUEST_CAMERA);
         dialog.dismiss();
     }
 
@@ -455,7 +454,7 @@ public class PlRichEditorActivity extends AbsBaseActivity implements View.OnClic
         // exit path from the upload must call hideProgress too.
         showProgress();
         Observable.create(new UploadImageTask(imagePath))
-                .u6(10000L, TimeUnit.MILLISECONDS)
+                .timeout(10000L, TimeUnit.MILLISECONDS)
                 .subscribeOn(SchedulerProvider.io())
                 .observeOn(UiSchedulers.mainThread())
                 .subscribe(image -> onImageUploaded(image),
