@@ -35,6 +35,11 @@ public class NavConfig {
         return AppContext2.getContext().getPackageName();
     }
 
+    /** The app's own namespace (its package name), which names its content providers. */
+    public static String getNamespace() {
+        return AppContext2.getContext().getPackageName();
+    }
+
     public static String getSourceTag() {
         return "notification";
     }
