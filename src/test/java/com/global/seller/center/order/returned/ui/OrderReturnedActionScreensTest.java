@@ -3,6 +3,7 @@ package com.global.seller.center.order.returned.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,11 +15,15 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.global.seller.center.foundation.session.LoginInterfaceImpl;
 import com.global.seller.center.middleware.net.MtopConfigImpl;
 import com.global.seller.center.order.returned.bean.list.SkuInfo;
+import com.global.seller.center.order.returned.bean.reject.ReasonInfo;
+import com.global.seller.center.order.returned.bean.reject.ReasonResult;
 import com.global.seller.center.order.returned.ui.action.forward.ForwardToAgentActivity;
+import com.global.seller.center.order.returned.ui.action.reject.ReasonActivity;
 import com.global.seller.center.order.returned.ui.action.reject.RejectActivity;
 import com.global.seller.center.order.returned.ui.action.respond.RespondActivity;
 import com.global.seller.center.order.returned.ui.history.CommunicationHistoryActivity;
@@ -31,6 +36,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import app.config2.AppConfigManager;
 import app.context.AppContext2;
@@ -99,5 +108,39 @@ public class OrderReturnedActionScreensTest {
         intent.putExtra("data", "{\"reverseOrderLineId\":\"RL1\"}");
         host.startActivity(intent);
         open(CommunicationHistoryActivity.class);
+    }
+
+    private static ReasonInfo reason(String id, String name) {
+        ReasonInfo info = new ReasonInfo();
+        info.setReasonId(id);
+        info.setReasonName(name);
+        return info;
+    }
+
+    @Test
+    public void theChosenRejectReasonComesBackTicked() {
+        BaseOrderReturnedActivity.newInstance(host, RejectActivity.class, aLine(), "refuseReturn");
+        RejectActivity reject = open(RejectActivity.class);
+        ReasonResult reasons = new ReasonResult();
+        reasons.setReasonInfos(new ArrayList<>(Arrays.asList(reason("1", "Used"), reason("2", "Damaged"))));
+        reject.reasonResult = reasons;
+        reject.openReasonPage();
+        ShadowActivity.IntentForResult forResult = shadowOf(reject).getNextStartedActivityForResult();
+        assertEquals(ReasonActivity.class.getName(), forResult.intent.getComponent().getClassName());
+
+        ReasonActivity page = Robolectric.buildActivity(ReasonActivity.class, forResult.intent).setup().get();
+        RecyclerView list = page.findViewById(R.id.recyclerView);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertTrue(page.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        Intent back = shadowOf(page).getResultIntent();
+        ReasonResult chosen = (ReasonResult) back.getSerializableExtra("data");
+        assertFalse(chosen.getReasonInfos().get(0).isSelected());
+        assertTrue(chosen.getReasonInfos().get(1).isSelected());
+
+        shadowOf(reject).receiveResult(forResult.intent, Activity.RESULT_OK, back);
+        assertEquals("Damaged", reject.reasonTextView.getText().toString());
     }
 }
