@@ -75,6 +75,18 @@ public class ChallengeHomeActivityTest {
     }
 
     @Test
+    public void boosterRewardOpensTheProductPickerWithNoQuotaKnownYet() {
+        ChallengeHomeActivity activity = open("open_reward", true);
+        View booster = activity.findViewById(R.id.reward_item_booster);
+        booster.findViewById(R.id.rewards_list_item_action).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(RewardBoostSelectProductActivity.class.getName(), next.getComponent().getClassName());
+        // Before the rewards arrive there is no quota to subtract from.
+        assertEquals(-1, next.getIntExtra("leftValue", 0));
+    }
+
+    @Test
     public void guideIsOfferedOnceAndSkipClosesIt() {
         ChallengeHomeActivity activity = open("open_challenge", false);
         ChallengeHomeActivity.buildGuideChainFrom(activity);
