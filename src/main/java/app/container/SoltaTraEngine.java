@@ -239,7 +239,12 @@ public class SoltaTraEngine extends ContainerEngine {
 
     // ---- the list ----
 
+    /** Lists the tree again and shows it (on the main thread, where a tree handed in elsewhere is shown). */
     public void refresh() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            mainHandler.post(this::refresh);
+            return;
+        }
         List<WidgetNode> items = new ArrayList<>();
         collect(root, items);
         adapter.items = items;
