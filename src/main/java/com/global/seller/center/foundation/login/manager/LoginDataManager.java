@@ -2,12 +2,19 @@ package com.global.seller.center.foundation.login.manager;
 
 import android.text.TextUtils;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.global.seller.center.foundation.login.main.OnLoginCallback;
 import com.global.seller.center.foundation.login.main.mtop.SsuLoginListener;
+import com.global.seller.center.foundation.login.model.LoginCountryItem;
 import com.global.seller.center.foundation.login.newuser.utils.LazLoginUtils;
 import com.global.seller.center.foundation.login.newuser.utils.LazNetUtils;
 import com.global.seller.center.foundation.login.newuser.utils.LoginAccountStore;
+
+import java.util.List;
+
+import app.config2.AppConfigManager;
+import prefs.UserPreferences;
 
 /**
  * The password sign-in of the sign-in flow: sends the account and password and reports the steps
@@ -48,5 +55,29 @@ public class LoginDataManager {
         }
         listener.setCallback(loginCallback);
         LazNetUtils.requestMtopApi("mtop.global.seller.login.loginByPassword", needEcode, postData, listener);
+    }
+
+    /**
+     * The countries one can sign in to: the list the server last gave, or the app's default list.
+     */
+    public List<LoginCountryItem> getCountryList() {
+        String cached = UserPreferences.getInstance().getString(LazLoginUtils.KEY_COUNTRIES, "");
+        List<String> countries = TextUtils.isEmpty(cached)
+                ? AppConfigManager.getInstance().getAppConfig().getDefaultCountryList()
+                : JSON.parseArray(cached, String.class);
+        return LazLoginUtils.buildCountryItems(countries);
+    }
+
+    /** The country of that name in the list, or null. */
+    public LoginCountryItem getCountryItem(String countryName) {
+        List<LoginCountryItem> countries = getCountryList();
+        if (countries != null) {
+            for (LoginCountryItem item : countries) {
+                if (item.countryName.equalsIgnoreCase(countryName)) {
+                    return item;
+                }
+            }
+        }
+        return null;
     }
 }

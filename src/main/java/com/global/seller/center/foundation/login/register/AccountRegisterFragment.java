@@ -25,7 +25,7 @@ import com.facebook.FacebookException;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 import com.global.seller.center.foundation.login.InputCheckListener;
-import com.global.seller.center.foundation.login.LoginEnviroment;
+import app.login.RegionSwitchHelper;
 import com.global.seller.center.foundation.login.LoginHelper;
 import com.global.seller.center.foundation.login.main.cl.OnLoginDismissListener;
 import com.global.seller.center.foundation.login.view.VerificationCodeView;
@@ -36,13 +36,13 @@ import com.taobao.orange.OrangeConfig;
 
 import shared.seller.app.core.foundation.login.PageNames;
 import platform.seller.app.modules.foundation.login.R;
-import platform.seller.app.modules.foundation.login.selection.LoginDataManager;
-import platform.seller.app.modules.foundation.login.selection.dialog.CountryPickerDialog;
-import platform.seller.app.modules.foundation.login.selection.dialog.LanguagePickerDialog;
-import platform.seller.app.modules.middleware.base.language.LanguageManager;
-import platform.seller.app.modules.middleware.config.country.CountryConfig;
+import com.global.seller.center.foundation.login.manager.LoginDataManager;
+import com.global.seller.center.foundation.login.data.dialog.CountryPickerDialog;
+import com.global.seller.center.foundation.login.data.dialog.LanguagePickerDialog;
+import app.home.LocaleHelper;
+import app.locale2.CountryLocale;
 import com.global.seller.center.middleware.log.AppLogger;
-import platform.seller.app.modules.middleware.network.NetworkUtil;
+import com.global.seller.center.middleware.net.NetworkUtil2;
 import com.global.seller.center.middleware.kit.PreferenceUtil;
 import com.global.seller.center.middleware.track.TrackUtil;
 import platform.seller.app.modules.middleware.ui.dialog.ErrorDialog;
@@ -193,11 +193,11 @@ public class AccountRegisterFragment extends AbsBaseFragment implements View.OnC
         // This local shadows the field that was just read from the arguments.
         String countryName = resolveCountryName();
         if (!TextUtils.isEmpty(countryName)) {
-            applyCountry(CountryConfig.getCountryName(countryName));
+            applyCountry(countryName);
             CountryItem item = LoginDataManager.getInstance().getCountryItem(countryName);
             applyCountryCode(item.phoneCode);
 
-            String languageName = CountryConfig.getLanguageForCountry(countryName);
+            String languageName = CountryLocale.getStoredValue(countryName);
             if (!TextUtils.isEmpty(languageName)) {
                 applyLanguage(languageName);
             }
@@ -255,7 +255,7 @@ public class AccountRegisterFragment extends AbsBaseFragment implements View.OnC
                         registerInfo.phoneNumber = mobileNumberInput.getText().toString();
                         registerInfo.verificationCode = verificationCodeView.getText();
                         AccountRegisterActivity accountRegisterActivity = (AccountRegisterActivity) getActivity();
-                        accountRegisterActivity.showNextStep(registerInfo);
+                        accountRegisterActivity.showPasswordFragment(registerInfo);
                     }
                 }
             });
@@ -267,17 +267,17 @@ public class AccountRegisterFragment extends AbsBaseFragment implements View.OnC
             if (TextUtils.isEmpty(countryCode)) {
                 DialogImp.Builder build = new DialogImp.Builder();
                 build.setTitle(getResources().getString(R.string.lazada_login_ouath_first_confirm_title));
-                build.setMessage(getResources().getString(R.string.lazada_login_ouath_first_confirm_content2));
-                build.setNegativeButton(getResources().getString(R.string.lazada_dashboard_help_dialog_btn), null);
-                DialogImp dialog = build.create(getContext());
+                build.setContent(getResources().getString(R.string.lazada_login_ouath_first_confirm_content2));
+                build.setCancelButton(getResources().getString(R.string.lazada_dashboard_help_dialog_btn), null);
+                DialogImp dialog = build.build(getContext());
                 dialog.show();
             } else if (!PreferenceUtil.getInstance().getBoolean(COUNTRY_CONFIRM_KEY, false)) {
                 // First Facebook login asks once to confirm the selected country.
                 DialogImp.Builder build = new DialogImp.Builder();
                 build.setTitle(getResources().getString(R.string.lazada_login_ouath_first_confirm_title));
-                build.setMessage(String.format(getResources().getString(R.string.lazada_login_ouath_first_confirm_content), countryName));
-                build.setNegativeButton(getResources().getString(R.string.lazada_login_ouath_first_confirm_btn), null);
-                build.setPositiveButton(getResources().getString(R.string.lazada_global_confirm), new DialogImp.DialogImpListener() {
+                build.setContent(String.format(getResources().getString(R.string.lazada_login_ouath_first_confirm_content), countryName));
+                build.setCancelButton(getResources().getString(R.string.lazada_login_ouath_first_confirm_btn), null);
+                build.setConfirmButton(getResources().getString(R.string.lazada_global_confirm), new DialogImp.DialogImpListener() {
                     @Override
                     public void onCancel(DialogImp dialogImp) {
                         loginWithFacebook();
@@ -288,7 +288,7 @@ public class AccountRegisterFragment extends AbsBaseFragment implements View.OnC
                         dialogImp.dismiss();
                     }
                 });
-                DialogImp dialog = build.create(getContext());
+                DialogImp dialog = build.build(getContext());
                 dialog.show();
 
                 // Saved as soon as the dialog is shown, not when a button is pressed, so
@@ -306,7 +306,7 @@ public class AccountRegisterFragment extends AbsBaseFragment implements View.OnC
 
     public void loginWithFacebook() {
         //判断有无网络
-        if (!NetworkUtil.isNetworkAvailable(getContext())) {
+        if (!NetworkUtil2.isNetworkAvailable(getContext())) {
             ToastUtils2.showToast(getContext(), getResources().getString(R.string.lazada_app_nonet));
             return;
         }
@@ -356,7 +356,7 @@ public class AccountRegisterFragment extends AbsBaseFragment implements View.OnC
                     // When adding another account, the app-wide country and language stay as they
                     // are; only this form changes.
                     if (!addNewAccount) {
-                        LoginEnviroment.switchCountry(countryItem.countryName);
+                        RegionSwitchHelper.switchCountry(countryItem.countryName);
                     }
 
                     AccountRegisterFragment.this.applyCountry(countryItem.countryName);
@@ -381,8 +381,8 @@ public class AccountRegisterFragment extends AbsBaseFragment implements View.OnC
                 @Override
                 public void onChangeLanguage(String languageName) {
                     if (!addNewAccount) {
-                        LoginEnviroment.switchLanguage(languageName);
-                        LanguageManager.switchLanguage(getContext(), languageName);
+                        RegionSwitchHelper.switchLanguage(languageName);
+                        LocaleHelper.applyLanguage(getContext(), languageName);
                     }
                     AccountRegisterFragment.this.applyLanguage(languageName);
                 }
@@ -406,8 +406,8 @@ public class AccountRegisterFragment extends AbsBaseFragment implements View.OnC
                 @Override
                 public void onChangeLanguage(String languageName) {
                     if (!addNewAccount) {
-                        LoginEnviroment.switchLanguage(languageName);
-                        LanguageManager.switchLanguage(getContext(), languageName);
+                        RegionSwitchHelper.switchLanguage(languageName);
+                        LocaleHelper.applyLanguage(getContext(), languageName);
                     }
                     AccountRegisterFragment.this.applyLanguage(languageName);
                 }
@@ -436,7 +436,7 @@ public class AccountRegisterFragment extends AbsBaseFragment implements View.OnC
             return countryName;
         }
 
-        return CountryConfig.getCurrentCountryName();
+        return CountryLocale.getCountry();
     }
 
     private void enableNextButton() {
@@ -485,7 +485,7 @@ public class AccountRegisterFragment extends AbsBaseFragment implements View.OnC
 
         // Third-party buttons follow CountryConfig's current country code, upper-cased, not the
         // name passed in here.
-        String countryCode = CountryConfig.getCurrentCountryCode().toUpperCase();
+        String countryCode = CountryLocale.getCountryCode().toUpperCase();
         if (thirdPartyCountries.contains(countryCode)) {
             thirdPartyRoot.setVisibility(View.VISIBLE);
         } else {

@@ -28,9 +28,9 @@ import app.resources.ResourceIds;
 import shared.seller.app.core.foundation.login.PageNames;
 import config.NavConfig;
 import com.global.seller.center.middleware.core.context.AppContextHolder;
-import vendor.seller.app.core.middleware.env.config.CountryConfig;
+import app.locale2.CountryLocale;
 import com.global.seller.center.middleware.track.TrackUtil;
-import vendor.widget.ui.toast.ToastUtil;
+import app.toast.ToastUtils2;
 
 import java.util.HashMap;
 import java.util.List;
@@ -69,7 +69,7 @@ public class AccountRegisterPasswordFragment extends AbsBaseFragment implements 
         showProgress();
         Map<String, String> params = new HashMap<>();
         params.put("from", "APP");
-        NetUtil.sendMtopRequest("mtop.global.merchant.onboard.registration.init", params,
+        NetUtil.postMtop("mtop.global.merchant.onboard.registration.init", params,
                 new DegradeMtopListener() {
                     @Override public void onResponseSuccess(String retCode, String retMsg, JSONObject data) {
                         hideProgress();
@@ -139,19 +139,19 @@ public class AccountRegisterPasswordFragment extends AbsBaseFragment implements 
 
             // If the form has neither password field, both stay empty and this check passes.
             if(!password.equals(confirmPassword)){
-                ToastUtil.show(getContext(), getString(ResourceIds.string.lazada_login_password_not_same));
+                ToastUtils2.showToast(getContext(), getString(ResourceIds.string.lazada_login_password_not_same));
                 return;
             }
             params.put("agreement", agreements.toString());
             // Upper-cased before sending, so "sg" becomes "SG".
-            params.put("basedCountry", CountryConfig.getCurrentCountry().toUpperCase());
+            params.put("basedCountry", CountryLocale.getCountryCode().toUpperCase());
             params.put("phone", registerInfo.phoneNumber);
             params.put("nationalCode", registerInfo.countryCode);
             params.put("verificationCode", registerInfo.verificationCode);
 
             showProgress();
 
-            NetUtil.sendMtopRequest("mtop.global.merchant.onboard.registration.app.submit", params,
+            NetUtil.postMtop("mtop.global.merchant.onboard.registration.app.submit", params,
                     new DegradeMtopListener() {
                         @Override public void onResponseSuccess(String retCode, String retMsg, JSONObject data) {
                             AppContextHolder.runOnMainThread(() -> {
@@ -163,14 +163,14 @@ public class AccountRegisterPasswordFragment extends AbsBaseFragment implements 
                                 if (errorInfo != null && errorInfo.length() > 0) {
                                     String message = errorInfo.optJSONObject(0).optString("content");
                                     if (!TextUtils.isEmpty(message)) {
-                                        ToastUtil.show(getContext(), message);
+                                        ToastUtils2.showToast(getContext(), message);
                                     }else{
-                                        ToastUtil.show(getContext(), "register failed");
+                                        ToastUtils2.showToast(getContext(), "register failed");
                                     }
                                 } else {
                                     TrackUtil.trackCustomEvent("Page_register_info",
                                             "Page_register_info_signup_succ");
-                                    ToastUtil.show(getContext(), getResources().getString(ResourceIds.string.lazada_login_register_success));
+                                    ToastUtils2.showToast(getContext(), getResources().getString(ResourceIds.string.lazada_login_register_success));
                                     // 跳转回去
                                     Dragon.navigation(getContext(), NavUri.get().scheme(
                                             NavConfig.getScheme()).host(NavConfig.getHost())
@@ -187,7 +187,7 @@ public class AccountRegisterPasswordFragment extends AbsBaseFragment implements 
                         @Override public void onResponseError(String retCode, String retMsg, JSONObject data) {
                             AppContextHolder.runOnMainThread(() -> {
                                 hideProgress();
-                                ToastUtil.show(getContext(), "register failed");
+                                ToastUtils2.showToast(getContext(), "register failed");
                             });
                         }
                     });
