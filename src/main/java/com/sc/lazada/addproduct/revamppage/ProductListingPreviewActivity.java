@@ -285,7 +285,7 @@ public class ProductListingPreviewActivity extends AbsBaseActivity {
         }, 1000);
         imgNumView = findViewById(AppResources.id.preview_img_num);
         // A chip tap updates the variation text and the price for that SKU.
-        variationAdapter.setOnVariationSelectedListener((position, data)->{
+        variationAdapter.setOnClickItemListener((position, data)->{
             onVariationSelected(position,data);
         });
 
@@ -466,7 +466,7 @@ public class ProductListingPreviewActivity extends AbsBaseActivity {
             variationImgs.add(variationImgBean);
         }
 
-        variationAdapter.setData(variationImgs);
+        variationAdapter.setData2(variationImgs);
     }
 
     /**
