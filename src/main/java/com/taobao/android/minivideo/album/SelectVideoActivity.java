@@ -23,7 +23,7 @@ import android.widget.ImageView;
 import androidx.annotation.Nullable;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import app.modules.video.common.AppResources;
+import app.resources.ResourceIds;
 
 import com.taobao.android.minivideo.video.VideoModel;
 
@@ -50,13 +50,13 @@ public class SelectVideoActivity extends Activity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutIds.activity_select_video);
+        setContentView(ResourceIds.LayoutIds.activity_select_video);
 
         videoInfos = new ArrayList<>();
         activity = this;
         seqId = getIntent().getStringExtra("VIDEO_SELECT_SEQ_ID");
 
-        GridView gridView = (GridView) findViewById(AppResources.ViewIds.gridview);
+        GridView gridView = (GridView) findViewById(ResourceIds.ViewIds.gridview);
         adapter = new GridViewAdapter(this, videoInfos);
 
         gridView.setAdapter(adapter);
@@ -90,7 +90,7 @@ public class SelectVideoActivity extends Activity {
             }
         });
 
-        closeView = (ImageView) findViewById(AppResources.ViewIds.tiv_close);
+        closeView = (ImageView) findViewById(ResourceIds.ViewIds.tiv_close);
 
         closeView.setOnClickListener(new View.OnClickListener() {
             @Override

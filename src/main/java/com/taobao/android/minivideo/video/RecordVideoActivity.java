@@ -20,10 +20,11 @@ import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
-import app.media.video.common.AppResources;
-import app.media.video.common.storage.PathUtils;
+import app.resources.ResourceIds;
+import app.util2.MediaFileUtils;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
@@ -128,7 +129,7 @@ public class RecordVideoActivity extends Activity implements View.OnClickListene
         super.requestWindowFeature(1);
         super.getWindow().setFlags(1024, 1024);
         super.onCreate(savedInstanceState);
-        this.setContentView(AppResources.LayoutIds.activity_video);
+        this.setContentView(ResourceIds.LayoutIds.activity_video);
         // The limit is in seconds. The default 0 means no limit, since prepareRecorder applies it
         // only when it is above 0.
         this.maxDuration = getIntent().getIntExtra("maxDuration", 0);
@@ -139,16 +140,16 @@ public class RecordVideoActivity extends Activity implements View.OnClickListene
     }
 
     public void onClick(View v) {
-        if (v.getId() == AppResources.ViewIds.record_control) {
+        if (v.getId() == ResourceIds.ViewIds.record_control) {
             // 开始录制
             if (this.recordState == STATE_IDLE) {
-                if (PathUtils.getStorageDir(getApplicationContext()) == null) {
+                if (MediaFileUtils.getVideoDir(getApplicationContext()) == null) {
                     // A null storage dir ignores the tap and leaves the state IDLE.
                     return;
                 }
                 // Must be set before startRecording, because prepareRecorder passes it to
                 // setOutputFile.
-                outputPath = PathUtils.getStorageDir(getApplicationContext()) + PathUtils.createFileName(PathUtils.VIDEO_FILE_TYPE);
+                outputPath = MediaFileUtils.getVideoDir(getApplicationContext()) + MediaFileUtils.generateFileName(MediaFileUtils.videoExtension);
                 // 启动录制，连接相机，载入FILE文件等等
                 if (!startRecording()) {
                     // On failure the state stays IDLE and the UI is not switched.
@@ -382,7 +383,10 @@ public class RecordVideoActivity extends Activity implements View.OnClickListene
         msgIntent.putExtra("vedio_model", video);
         msgIntent.putExtra("VIDEO_SEQ_ID", seqId);
         getApplication().sendBroadcast(msgIntent);
-        mmr.release();
+        try {
+            mmr.release();
+        } catch (IOException e) {
+        }
     }
 
     /**
@@ -400,9 +404,9 @@ public class RecordVideoActivity extends Activity implements View.OnClickListene
 
     private void bindViews() {
 
-        surfaceView = (SurfaceView) this.findViewById(AppResources.ViewIds.record_surfaceView);
-        recordButton = (ImageView) this.findViewById(AppResources.ViewIds.record_control);
-        timer = (Chronometer) this.findViewById(AppResources.ViewIds.record_time);
+        surfaceView = (SurfaceView) this.findViewById(ResourceIds.ViewIds.record_surfaceView);
+        recordButton = (ImageView) this.findViewById(ResourceIds.ViewIds.record_control);
+        timer = (Chronometer) this.findViewById(ResourceIds.ViewIds.record_time);
 
         recordButton.setOnClickListener(this);
 
@@ -413,7 +417,7 @@ public class RecordVideoActivity extends Activity implements View.OnClickListene
         surfaceHolder.setFixedSize(surfaceWidth, surfaceHeight);
         surfaceHolder.setKeepScreenOn(true);
         surfaceHolder.addCallback(surfaceCallback);
-        closeButton = (ImageView)this.findViewById(AppResources.ViewIds.tiv_close);
+        closeButton = (ImageView)this.findViewById(ResourceIds.ViewIds.tiv_close);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -431,7 +435,7 @@ public class RecordVideoActivity extends Activity implements View.OnClickListene
         if (this.recordState == STATE_IDLE) {// 还未开始录制
             timer.setBase(SystemClock.elapsedRealtime());// 设置开始计时时间
             timer.start();
-            recordButton.setImageResource(AppResources.DrawableIds.recordvideo_stop);
+            recordButton.setImageResource(ResourceIds.DrawableIds.recordvideo_stop);
             recordButton.setEnabled(false);
             // 延迟1s换状态
             new Handler().postDelayed(new Runnable() {
@@ -446,7 +450,7 @@ public class RecordVideoActivity extends Activity implements View.OnClickListene
 
             timer.stop();// 停止计时器
 
-            recordButton.setImageResource(AppResources.DrawableIds.recordvideo_start);
+            recordButton.setImageResource(ResourceIds.DrawableIds.recordvideo_start);
         }
     }
 

@@ -114,7 +114,7 @@ public class CameraCaptureSession1 {
         // Example: 1280x720 gives 1296 * 736 * 3 / 2 = 1,430,784 bytes.
         final int frameSize = (previewSize[0] + 16) * (previewSize[1] + 16) * 3 / 2;
 
-        bufferRecycler = new ObjectRecycler<>(MAX_PENDING_BUFFERS, (recycler)
+        bufferRecycler = new ObjectRecycler<ByteBuffer, BufferRef<ByteBuffer>>(MAX_PENDING_BUFFERS, (recycler)
             -> new BufferRef<>(ByteBuffer.allocate(frameSize), recycler), this::onBufferRecycled);
         pendingBuffers = 0;
     }
