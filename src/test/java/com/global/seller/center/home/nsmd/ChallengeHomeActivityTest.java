@@ -87,6 +87,16 @@ public class ChallengeHomeActivityTest {
     }
 
     @Test
+    public void guideEntryOpensTheChallengeGuide() {
+        ChallengeHomeActivity activity = open("open_challenge", false);
+        activity.findViewById(R.id.nsmd_challenge_home_guide_layout).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(ChallengeGuideActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(Robolectric.buildActivity(ChallengeGuideActivity.class, next).setup().get().isFinishing());
+    }
+
+    @Test
     public void guideIsOfferedOnceAndSkipClosesIt() {
         ChallengeHomeActivity activity = open("open_challenge", false);
         ChallengeHomeActivity.buildGuideChainFrom(activity);

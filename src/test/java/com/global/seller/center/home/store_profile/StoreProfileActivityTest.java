@@ -1,5 +1,6 @@
 package com.global.seller.center.home.store_profile;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -69,6 +70,24 @@ public class StoreProfileActivityTest {
 
     @Test
     public void opensFromTheShopNameRowUrlAndShowsTheProfile() throws Exception {
+        StoreProfileActivity activity = openWithProfile();
+        assertEquals("Shop One", ((TextView) activity.findViewById(R.id.tv_name_en)).getText().toString());
+    }
+
+    @Test
+    public void nameRowOpensTheNameEditorWithTheShownName() throws Exception {
+        StoreProfileActivity activity = openWithProfile();
+        activity.findViewById(R.id.vw_name).performClick();
+        Intent editor = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(editor);
+        assertEquals(StoreNameActivity.class.getName(), editor.getComponent().getClassName());
+        // With no country chosen the app is on SG, whose one row edits the local and English names.
+        assertArrayEquals(new String[]{"shopNameEn", "shopName"}, editor.getStringArrayExtra("profile_name_key"));
+        StoreNameActivity nameActivity = Robolectric.buildActivity(StoreNameActivity.class, editor).setup().get();
+        assertEquals("Toko Satu", nameActivity.nameInput.getText().toString());
+    }
+
+    private StoreProfileActivity openWithProfile() throws Exception {
         Files.write(new File(gateway.getRoot(), "mtop.lazada.merchant.mobile.seller.profile.get.json").toPath(),
                 ("{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"model\":{\"shopLogo\":\"https://example.invalid/l.png\","
                         + "\"shopName\":\"Toko Satu\",\"shopNameEn\":\"Shop One\"}}}").getBytes(StandardCharsets.UTF_8));
@@ -90,5 +109,6 @@ public class StoreProfileActivityTest {
         }
         assertEquals("Toko Satu", name.getText().toString());
         assertEquals("Shop One", nameEn.getText().toString());
+        return activity;
     }
 }
