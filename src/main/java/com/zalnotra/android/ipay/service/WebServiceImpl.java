@@ -7,7 +7,7 @@ import com.global.seller.center.container.zolo.IPayWebViewDelegate;
 import com.global.seller.center.router.api.INavigatorService;
 
 import app.context.AppContext2;
-import locator.ServiceLocator;
+import service.ServiceLocator;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
