@@ -56,4 +56,24 @@ public class HomeFragmentTest {
         assertTrue(home instanceof HomeFragment);
         assertNotNull(home.getView().findViewById(R.id.workbench_parent));
     }
+
+    @Test
+    public void theToolsTabOfTheOldPageIsTheOldToolsPage() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        Account account = new Account();
+        account.userId = "1001";
+        account.sid = "session-1001";
+        account.refreshToken = "token-1001";
+        LoginModule.getInstance().switchEmail("1001", account);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class)
+                .create().start().postCreate(null).resume();
+        controller.newIntent(new Intent().putExtra("switchNewPage", false));
+
+        controller.newIntent(new Intent().putExtra("tab", "tools"));
+        controller.get().getSupportFragmentManager().executePendingTransactions();
+
+        Fragment tools = controller.get().getSupportFragmentManager().findFragmentByTag("fragment_toos");
+        assertTrue(tools instanceof ToolsFragment);
+        assertNotNull(tools.getView());
+    }
 }
