@@ -1,0 +1,50 @@
+package com.taobao.android.pissarro.album;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PickerScreensTest {
+
+    @Test
+    public void galleryAddsItsGridOnceMediaAccessIsGranted() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+        ImageGalleryActivity activity = Robolectric.buildActivity(ImageGalleryActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.galleryFragment.isAdded());
+    }
+
+    @Test
+    public void mixtureScreenOpensWithItsSlidingPanel() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        ImageMixtureActivity activity = Robolectric.buildActivity(ImageMixtureActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertNotNull(activity.behavior);
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void clipAndEffectsCloseWithoutAnImage() {
+        Intent clip = new Intent(RuntimeEnvironment.getApplication(), ImageClipActivity.class);
+        assertTrue(Robolectric.buildActivity(ImageClipActivity.class, clip).setup().get().isFinishing());
+        Intent effects = new Intent(RuntimeEnvironment.getApplication(), ImageEffectsActivity.class);
+        assertTrue(Robolectric.buildActivity(ImageEffectsActivity.class, effects).setup().get().isFinishing());
+    }
+}
