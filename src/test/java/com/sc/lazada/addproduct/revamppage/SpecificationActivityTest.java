@@ -1,0 +1,103 @@
+package com.sc.lazada.addproduct.revamppage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import app.context.AppContext2;
+
+import com.global.seller.center.foundation.session.LoginInterfaceImpl;
+import com.sc.lazada.addproduct.bean.revamp.ProductPropertyMember;
+import com.sc.lazada.addproduct.bean.revamp.property.ProductListingCategoryProperty;
+import com.shop.sellercenter.R;
+
+import java.util.ArrayList;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SpecificationActivityTest {
+
+    @Before
+    public void setUp() {
+        AppContext2.setApplication(RuntimeEnvironment.getApplication());
+        AppContext2.setContext(RuntimeEnvironment.getApplication());
+        AppContext2.setLoginInterface(new LoginInterfaceImpl());
+        AppContext2.setMainHandler(new Handler(Looper.getMainLooper()));
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static boolean clickText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (clickText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** As the listing's specification row opens it: a typed-in member is a text row, and its text goes back on done. */
+    @Test
+    public void typedSpecificationGoesBackOnDone() {
+        ProductPropertyMember model = new ProductPropertyMember();
+        model.name = "model";
+        model.label = "Model";
+        model.uiType = "input";
+        model.required = true;
+        ProductListingCategoryProperty property = new ProductListingCategoryProperty();
+        property.member = new ArrayList<>();
+        property.member.add(model);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SpecificationActivity.class)
+                .putExtra("input_product_specific_data", property);
+        ActivityController<SpecificationActivity> controller = Robolectric.buildActivity(SpecificationActivity.class, intent);
+        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
+        SpecificationActivity activity = controller.setup().get();
+
+        EditText input = find(activity.findViewById(R.id.specification_required_items), EditText.class);
+        assertNotNull(input);
+        input.setText("X200");
+        clickText(activity.findViewById(R.id.title_bar), activity.getString(R.string.product_listing_done));
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        ProductListingCategoryProperty result = (ProductListingCategoryProperty) shadowOf(activity).getResultIntent()
+                .getSerializableExtra("input_product_specific_data");
+        assertEquals("X200", result.obtainMemberByName("model").value);
+    }
+}
