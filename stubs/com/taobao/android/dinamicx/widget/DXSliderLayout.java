@@ -5,4 +5,8 @@ import android.content.Context;
 import android.view.View;
 
 public class DXSliderLayout extends DXWidgetNode {
+    /** The slider's pages and the one shown. */
+    public java.util.ArrayList<DXWidgetNode> itemWidgetNodes;
+    public int pageIndex;
+    public int getPageIndex() { return pageIndex; }
 }

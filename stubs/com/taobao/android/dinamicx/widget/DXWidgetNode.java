@@ -32,4 +32,14 @@ public class DXWidgetNode {
     public void onSetStringAttribute(long index, String value) { }
     public String getDefaultValueForStringAttr(long index) { return null; }
     public void setWRView(Object p0) { }
+    /** The node's corner radii and border, as its template set them (0 when not set). */
+    public int cornerRadius, cornerRadiusLeftTop, cornerRadiusRightTop, cornerRadiusRightBottom, cornerRadiusLeftBottom;
+    public int borderWidth, borderColor;
+    public int getCornerRadius() { return cornerRadius; }
+    public int getCornerRadiusLeftTop() { return cornerRadiusLeftTop; }
+    public int getCornerRadiusRightTop() { return cornerRadiusRightTop; }
+    public int getCornerRadiusRightBottom() { return cornerRadiusRightBottom; }
+    public int getCornerRadiusLeftBottom() { return cornerRadiusLeftBottom; }
+    public int getBorderWidth() { return borderWidth; }
+    public int getBorderColor() { return borderColor; }
 }
