@@ -77,7 +77,7 @@ import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import rendertemplate.PreloadRenderTemplateData;
+import template.PreloadRenderTemplateData;
 
 import workerpreload.WorkerPreloadWrapper;
 

@@ -39,7 +39,7 @@ import com.uc.webview.export.WebView;
 import app.resource.appx.AppxProxyPackage;
 import app.widget.config.ZalvoVexController;
 import app.launch.AppMonitorBuilder;
-import preload.PreloadRenderTemplateData;
+import template.PreloadRenderTemplateData;
 import preload.ProcessCloseAppPreloadJob;
 import app.util3.TalrenorAppHelper;
 import app.util3.VersionUtils;

@@ -28,6 +28,12 @@ public class PreloadScheduler {
 
     public static PreloadScheduler instance;
 
+    /**
+     * The key the last render preload was made under (the render's user agent, or the worker's
+     * bundle address).
+     */
+    public static volatile String cachedKey;
+
     //Map<PointType, List<Class<? extends IPreloadJob>>> 存储了各个点位需要启动的任务类
     public Map<PointType, List<Class<? extends IPreloadJob>>> preloadJobs = new HashMap<>();
 
