@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
+import service.ServiceLocator;
 import com.alibaba.fastjson.JSON;
 import com.global.seller.center.business.dynamic.framework.IAllNetworkTasksFinishCallback;
 import com.global.seller.center.business.dynamic.framework.base.ISsuPlugin;
@@ -857,7 +857,7 @@ public class SsuHomepageFragment extends AbsBaseFragment implements IAllNetworkT
             // current list through widgetManager.loadData2.
             loadHomeData(true);
 
-            IPluginService pluginService = ARouter.getInstance().navigation(IPluginService.class);
+            IPluginService pluginService = ServiceLocator.getInstance().getService(IPluginService.class);
             if (pluginService != null) {
                 pluginService.loadOfflinePackage();
             }
@@ -874,7 +874,7 @@ public class SsuHomepageFragment extends AbsBaseFragment implements IAllNetworkT
      * that it did not show a system notification.
      */
     private void showDialog() {
-        INoticeService noticeService = ARouter.getInstance().navigation(INoticeService.class);
+        INoticeService noticeService = ServiceLocator.getInstance().getService(INoticeService.class);
         boolean isLastTimeComplete = true;
         if (noticeService != null) {
             isLastTimeComplete = !noticeService.showSystemNotification(getActivity());

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
+import service.ServiceLocator;
 import com.taobao.orange.OrangeConfig;
 import com.global.seller.center.router.api.INavigatorService;
 import service.ServiceLocator;
@@ -151,7 +151,7 @@ public class SsuToolsFragment extends AbsBaseFragment {
             TrackUtil.commitClick("Page_tools", "clickTool", params);
             // The service lookup can return null when no implementation is registered, so the
             // order list is then reached through the "order" route with FLAG_ACTIVITY_CLEAR_TOP.
-            IOrderService orderService = ARouter.getInstance().navigation(IOrderService.class);
+            IOrderService orderService = ServiceLocator.getInstance().getService(IOrderService.class);
             if (orderService != null) {
                 orderService.gotoOrderListPage();
             } else {
@@ -232,7 +232,7 @@ public class SsuToolsFragment extends AbsBaseFragment {
             Map<String, String> params = new HashMap<>();
             params.put("url", item.jumpUrl);
             TrackUtil.commitClick("Page_tools", "clickTool", params);
-            ARouter.getInstance().navigation(IContainerService.class).gotoContainerPage(getContext(), item.jumpUrl, "");
+            ServiceLocator.getInstance().getService(IContainerService.class).gotoContainerPage(getContext(), item.jumpUrl, "");
         }
     }
 

@@ -2,6 +2,7 @@ package com.global.seller.center.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -11,6 +12,7 @@ import android.os.Looper;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.global.seller.center.container.h5.H5Activity;
 import com.global.seller.center.foundation.session.LoginInterfaceImpl;
 import com.global.seller.center.home.campaign.CampaignsActivity;
 import com.shop.sellercenter.R;
@@ -24,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import app.context.AppContext2;
+import app.locale2.CountryLocale;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -57,5 +60,28 @@ public class SsuToolsFragmentTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertNotNull(started);
         assertEquals(CampaignsActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void dropOffTileOpensTheCountrysDashboardInTheWebContainer() {
+        // Pakistan has a drop-off dashboard, so its tile is the fifth; it has no branch of its own
+        // and goes to the container service.
+        CountryLocale.setCountry("PAKISTAN");
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SsuToolsFragment fragment = new SsuToolsFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecyclerView basic = fragment.getView().findViewById(R.id.ssu_tools_basic_function_list);
+        // Each row fills the list's height, so the tile's row is bound directly.
+        RecyclerView.Adapter adapter = basic.getAdapter();
+        RecyclerView.ViewHolder tile = adapter.createViewHolder(basic, adapter.getItemViewType(4));
+        adapter.bindViewHolder(tile, 4);
+        tile.itemView.performClick();
+
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(H5Activity.class.getName(), started.getComponent().getClassName());
+        assertTrue(started.getStringExtra("url").contains("scheduling.marketplace-pk.example"));
     }
 }

@@ -14,8 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.alibaba.android.arouter.facade.Postcard;
-import com.alibaba.android.arouter.launcher.ARouter;
+import service.ServiceLocator;
 import com.global.seller.center.foundation.router.service.share.IShareService;
 import com.global.seller.center.globalui.base.LoadingObserver;
 import com.global.seller.center.globalui.base.view.SortGroup;
@@ -200,7 +199,7 @@ public class ProductFragment extends BaseProductFragment
     // as strings. The request code 101 sends the result to the activity. The old flow always
     // passes productId and no request code.
     if (ProductFeatures.isNewAddProduct()) {
-      Postcard postcard = ARouter.getInstance()
+      ServiceLocator.Navigation postcard = ServiceLocator.getInstance()
           .build("/product/newaddproduct")
           .withBoolean("editMode", true);
 
@@ -213,7 +212,7 @@ public class ProductFragment extends BaseProductFragment
       postcard.navigation(activity, 101);
 
     } else {
-      ARouter.getInstance()
+      ServiceLocator.getInstance()
           .build("/product/add")
           .withString("productId", String.valueOf(product.id))
           .withBoolean("editMode", true)
@@ -377,7 +376,7 @@ public class ProductFragment extends BaseProductFragment
   public void onShare(Product product, int position) {
     ProductTracker.trackShare(getContext(), currentTab.name, product.id);
 
-    IShareService shareService = ARouter.getInstance().navigation(IShareService.class);
+    IShareService shareService = ServiceLocator.getInstance().getService(IShareService.class);
     String url = ProductUrlHelper.buildUrl(product);
     // Sharing is dropped without notice when the service is absent or no product URL can be built.
     if (shareService == null || TextUtils.isEmpty(url)) {
@@ -490,7 +489,7 @@ public class ProductFragment extends BaseProductFragment
   public void onViewDetail(Product product, int position) {
     ProductTracker.trackViewDetail(getContext(), currentTab.name, product.id);
 
-    INavigatorService navigatorService = ARouter.getInstance().navigation(INavigatorService.class);
+    INavigatorService navigatorService = ServiceLocator.getInstance().getService(INavigatorService.class);
     navigatorService.navigate(getActivity(), ProductUrlHelper.buildUrl(product));
   }
 

@@ -3,7 +3,7 @@ package com.global.seller.center.business.dynamic.framework;
 import android.content.Context;
 import android.content.Intent;
 
-import com.alibaba.android.arouter.launcher.ARouter;
+import service.ServiceLocator;
 
 public class LauncherHelper {
     static public String TAG = "BaseHelp";
@@ -16,7 +16,7 @@ public class LauncherHelper {
         if(context == null){
             return;
         }
-        ARouter.getInstance().build("/launcher/main")
+        ServiceLocator.getInstance().build("/launcher/main")
                 .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 .navigation(context);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.core.content.res.ResourcesCompat;
 
-import com.alibaba.android.arouter.launcher.ARouter;
+import service.ServiceLocator;
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
@@ -443,7 +443,7 @@ public class BusinessAdvisorRealtimeSharePage extends AbsBaseActivity implements
             // The bitmap captures metricsAndChartLayout as currently shown, so the chosen share
             // type decides what the image holds. The tracking event fires even when no share
             // service is found.
-            IShareService shareService = ARouter.getInstance().navigation(IShareService.class);
+            IShareService shareService = ServiceLocator.getInstance().getService(IShareService.class);
             if (shareService != null) {
                 shareService.shareImage(this, ImageUtil.viewToBitmap(metricsAndChartLayout), 0, "Example Vendor Hub", "");
             }
