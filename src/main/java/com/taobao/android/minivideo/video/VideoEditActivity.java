@@ -18,8 +18,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.media.video.common.AppResources;
-import app.media.video.common.storage.PathUtils;
+import app.resources.ResourceIds;
+import app.util2.MediaFileUtils;
 import app.media.video.common.util.FrameItem;
 import app.media.video.common.util.BitmapFileUtils;
 import app.media.video.common.util.VideoFileUtils;
@@ -81,7 +81,7 @@ public class VideoEditActivity extends Activity implements RangeBar.OnRangeBarCh
         super.requestWindowFeature(1);
         super.getWindow().setFlags(1024, 1024);
         super.onCreate(savedInstanceState);
-        this.setContentView(AppResources.LayoutIds.activity_edit_video);
+        this.setContentView(ResourceIds.LayoutIds.activity_edit_video);
         Intent intent = getIntent();
         if (intent != null) {
             // Both default to 0 when absent. "duration" is shown with an "s" suffix, so 12 gives
@@ -93,11 +93,11 @@ public class VideoEditActivity extends Activity implements RangeBar.OnRangeBarCh
         // Until the thumbs move, a cut covers 0 to maxDuration.
         this.selectEnd = maxDuration;
         this.frames = new ArrayList();
-        this.recyclerView = (RecyclerView) this.findViewById(AppResources.ViewIds.recyclerview);
-        this.rangeBar = (RangeBar) this.findViewById(AppResources.ViewIds.rangeBar);
-        this.frameLayout = (FrameLayout) this.findViewById(AppResources.ViewIds.fram);
-        this.videoView = (VideoView) this.findViewById(AppResources.ViewIds.uVideoView);
-        this.cutButton = (TextView) this.findViewById(AppResources.ViewIds.bt_cut_video);
+        this.recyclerView = (RecyclerView) this.findViewById(ResourceIds.ViewIds.recyclerview);
+        this.rangeBar = (RangeBar) this.findViewById(ResourceIds.ViewIds.rangeBar);
+        this.frameLayout = (FrameLayout) this.findViewById(ResourceIds.ViewIds.fram);
+        this.videoView = (VideoView) this.findViewById(ResourceIds.ViewIds.uVideoView);
+        this.cutButton = (TextView) this.findViewById(ResourceIds.ViewIds.bt_cut_video);
         // 设置最大选择时间
         this.rangeBar.setMaxDuration(maxDuration);
 
@@ -189,7 +189,7 @@ public class VideoEditActivity extends Activity implements RangeBar.OnRangeBarCh
                         public void run() {
                             String outputPath = null;
                             try {
-                                outputPath =  PathUtils.getStorageDir(getApplicationContext()) + PathUtils.createFileName(PathUtils.VIDEO_FILE_TYPE);
+                                outputPath =  MediaFileUtils.getVideoDir(getApplicationContext()) + MediaFileUtils.generateFileName(MediaFileUtils.videoExtension);
                                 // Times are in microseconds, so selectStart 6 gives 6,000,000.
                                 TLog.loge(LOG_TAG, "-------->裁剪视频成功ok:" + MediaEncoderMgr.VideoSeekerAndRotationFilter(videoPath, outputPath, selectStart * 1000000, selectEnd * 1000000));
                                 sendVideoInfo("get_vedio_info_from_album_action",outputPath);
@@ -216,7 +216,7 @@ public class VideoEditActivity extends Activity implements RangeBar.OnRangeBarCh
                 }
             }
         });
-        this.durationText = (TextView) this.findViewById(AppResources.ViewIds.tv_duration);
+        this.durationText = (TextView) this.findViewById(ResourceIds.ViewIds.tv_duration);
         this.durationText.setText(maxDuration + "s" + this.durationSuffix);
     }
 
@@ -337,7 +337,10 @@ public class VideoEditActivity extends Activity implements RangeBar.OnRangeBarCh
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
-            retriever.release();
+            try {
+                retriever.release();
+            } catch (IOException e) {
+            }
 
         }
     }
