@@ -3,7 +3,7 @@ package com.uploader.export;
 
 import android.content.Context;
 
-/** The uploader's global settings: the context and the dependency last put. */
+/** The uploader's global settings: the context, the dependency last put and the environments by id. */
 public class UploaderGlobal {
 
     private static Context context;
@@ -15,5 +15,12 @@ public class UploaderGlobal {
 
     public static synchronized void putDependency(Object value) {
         dependency = value;
+    }
+
+    private static final java.util.Map<Integer, EnvironmentElement> elements = new java.util.HashMap<>();
+
+    /** Keeps the environment under its id, in the place of one put before under the same id. */
+    public static synchronized void putElement(EnvironmentElement element) {
+        elements.put(element.environment, element);
     }
 }
