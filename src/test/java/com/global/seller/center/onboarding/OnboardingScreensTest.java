@@ -1,7 +1,9 @@
 package com.global.seller.center.onboarding;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -10,9 +12,12 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.global.seller.center.foundation.session.LoginInterfaceImpl;
+import com.global.seller.center.middleware.core.nav.Dragon;
+import com.global.seller.center.middleware.core.nav.NavUri;
 import com.global.seller.center.middleware.net.MtopConfigImpl;
 import com.global.seller.center.onboarding.addaddreess.AddAddressActivity;
 import com.global.seller.center.onboarding.adddocument.AddDocumentActivity;
+import com.global.seller.center.onboarding.idandbank.VerifyIdBankActivity;
 import com.shop.sellercenter.R;
 import com.taobao.message.kit.ConfigManager;
 
@@ -29,6 +34,7 @@ import app.config2.AppConfigManager;
 import app.context.AppContext2;
 import app.startup.AppDelegate;
 import io.reactivex.plugins.RxJavaPlugins;
+import lib.seller.app.base.photo.edit.AppResources;
 
 /** The onboarding to-do's screens open from their intents and show their forms' frames. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,5 +92,17 @@ public class OnboardingScreensTest {
         AddSuccessActivity activity = Robolectric.buildActivity(AddSuccessActivity.class, intent).setup().get();
         assertFalse(activity.isFinishing());
         assertNotNull(activity.titleView.getText());
+    }
+
+    @Test
+    public void theIdAndBankChoiceOpensFromTheTodoRoute() {
+        // The home to-do list opens it with the application context.
+        Application app = RuntimeEnvironment.getApplication();
+        Dragon.navigation(app, NavUri.get().scheme("shopseller").host("com.shop.sellercenter").path("/onboarding/verify_id_bank")).start();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(VerifyIdBankActivity.class.getName(), app.getPackageManager().resolveActivity(started, 0).activityInfo.name);
+        VerifyIdBankActivity page = Robolectric.buildActivity(VerifyIdBankActivity.class, started).setup().get();
+        assertNotNull(page.findViewById(AppResources.id.individual_layout));
+        assertFalse(page.isFinishing());
     }
 }
