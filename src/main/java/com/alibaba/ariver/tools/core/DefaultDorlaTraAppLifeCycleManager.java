@@ -1,0 +1,7 @@
+package com.alibaba.ariver.tools.core;
+
+/**
+ * The lifecycle manager DefaultDorlaTraManagerImpl installs.
+ */
+public class DefaultDorlaTraAppLifeCycleManager implements DorlaTraAppLifeCycleManager {
+}
