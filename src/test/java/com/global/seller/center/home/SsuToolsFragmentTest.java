@@ -27,6 +27,7 @@ import org.robolectric.annotation.Config;
 
 import app.context.AppContext2;
 import app.locale2.CountryLocale;
+import prefs.ImSettingStore;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -67,6 +68,8 @@ public class SsuToolsFragmentTest {
         // Pakistan has a drop-off dashboard, so its tile is the fifth; it has no branch of its own
         // and goes to the container service.
         CountryLocale.setCountry("PAKISTAN");
+        // The web core's one-time download was tried already, so the page opens at once.
+        ImSettingStore.putBoolean("H5Container", "uc_download_status", true);
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         SsuToolsFragment fragment = new SsuToolsFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
