@@ -5,10 +5,10 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import iconfont.AliyunOssFileManager;
+import app.chat.font.IconFont;
 
 /**
- * TextView that always draws with the icon font from AliyunOssFileManager.
+ * TextView that always draws with the icon font from IconFont.
  */
 public class IconFontTextView extends TextView {
 
@@ -26,13 +26,13 @@ public class IconFontTextView extends TextView {
 
     @Override
     public Typeface getTypeface() {
-        return AliyunOssFileManager.getIconFont(this);
+        return IconFont.getIconTypeface(this);
     }
 
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        setTypeface(AliyunOssFileManager.getIconFont(this));
+        setTypeface(IconFont.getIconTypeface(this));
         setIncludeFontPadding(false);
     }
 
@@ -40,7 +40,7 @@ public class IconFontTextView extends TextView {
     public void onDetachedFromWindow() {
         // The typeface is cleared before the font is released, then super runs last.
         setTypeface(null);
-        AliyunOssFileManager.releaseIconFont(this);
+        IconFont.detachView(this);
         super.onDetachedFromWindow();
     }
 }
