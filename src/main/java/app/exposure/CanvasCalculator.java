@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import app.extension.ExtensionManager;
 import app.trace.TraceContext;
-import app.util.DensityUtils;
+import com.global.seller.center.middleware.kit.utils.DisplayUtils;
 import app.view.ViewUtils;
 import com.taobao.monitor.impl.data.calculator.ICalculator;
 import com.taobao.monitor.impl.extension.ViewProcessExtension;
@@ -148,7 +148,7 @@ public class CanvasCalculator implements ICalculator {
                     return 1f;
                 }
             }
-            float sweepRatio = new SweepCalculator(DensityUtils.dpToPx(30)).calculateVisibleRatio(viewGroup, viewInfoList, topContainer);
+            float sweepRatio = new SweepCalculator(DisplayUtils.dpToPx(30)).calculateVisibleRatio(viewGroup, viewInfoList, topContainer);
             // A group over 0.8 is snapped to fully covered, as its children are.
             return sweepRatio > 0.8f ? 1f : sweepRatio;
         } else if (view instanceof ImageView) {

@@ -8,7 +8,7 @@ import com.taobao.monitor.impl.data.calculator.ICalculator;
 
 import java.util.List;
 
-import logging.Logger;
+import logging.Logger2;
 
 /**
  * PerItemSweepCalculator gets only the valid views. collectList passes no invalid list, so views
@@ -33,7 +33,7 @@ public class SpecificViewAreaCalculator implements ICalculator {
         // 页面根视图
         View pageRootView = viewTreeCollector.getPageRootView();
         float percent = new PerItemSweepCalculator().calculateVisibleRatio(rootView, validViewInfos, targetView);
-        Logger.log("DrawCalculator2", "SpecificViewAreaCalculator calculate percent = "+percent);
+        Logger2.log("DrawCalculator2", "SpecificViewAreaCalculator calculate percent = "+percent);
 
         // 计算完毕回收到池中待下次使用
         for (ViewInfo viewInfo : validViewInfos) {

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
-import extension.ExtensionHolder;
+import app.extension.ExtensionManager;
 import app.view.ViewUtils;
 import util.WebViewHelper;
 import util.WebViewProgressProvider;
@@ -225,7 +225,7 @@ public class ViewTreeCollector {
         // An exception from the extension or tag checks is swallowed, and the view is then handled
         // as if untagged.
         try {
-            ViewProcessExtension viewProcessExtension = ExtensionHolder.getInstance().getViewProcessExtension();
+            ViewProcessExtension viewProcessExtension = ExtensionManager.getInstance().getViewProcessExtension();
             if (viewProcessExtension != null && viewProcessExtension.b()) {
                 priority = viewProcessExtension.a(monitorConfig, view);
             }

@@ -12,7 +12,7 @@ import com.taobao.monitor.impl.common.c_2;
 import com.taobao.monitor.impl.data.calculator.ICalculator;
 import com.taobao.monitor.impl.data.calculator.ICalculatorFactory;
 
-public class VisibleCalculatorFactory implements ICalculatorFactory {
+public class VisibleCalculatorFactory implements ICalculatorFactory<TraceContext> {
 
     /**
      * Returns an empty string for null or for any other calculator type.

@@ -1,6 +1,6 @@
 package app.logsettings;
 
-import settings.ConfigEntry;
+import app.log.result.ConfigEntry;
 
 /**
  * Starts out disabled but ready, with no config entry attached.

@@ -1,7 +1,7 @@
 package app.log.efs;
 
 import app.log.pipeline.LogHandler;
-import app.errors.ErrorReporter;
+import app.log.report.ErrorReporter;
 import app.logsettings.LogRecord;
 
 public abstract class AbstractLogProcessor {

@@ -3,7 +3,7 @@ package app.log.efs;
 import com.efs.sdk.base.processor.action.ILogEncryptAction;
 
 import app.log.crypto.AesCipher;
-import app.errors.ErrorReporter;
+import app.log.report.ErrorReporter;
 
 /**
  * Passes the bytes first and the string second to AesCipher, the reverse of this interface's

@@ -1,6 +1,6 @@
 package app.log.pipeline;
 
-import app.errors.ErrorReporter;
+import app.log.report.ErrorReporter;
 import app.log.util.GzipUtil;
 import app.logsettings.LogRecord;
 
