@@ -10,9 +10,9 @@ import com.alibaba.triver.point.OnPreloadPoint;
 import app.closepreload.ProcessCloseAppPreloadJob;
 import app.preload.CloseAppPreloadJob;
 import app.preload.CreateAppPreloadJob;
+import app.preload.ProcessPreloadJob;
 import app.preload2.PkgPreloadJob;
 import app.preload2.ResourcePreloadJob;
-import app.processpreload.ProcessCreatePreloadJob;
 
 /**
  * Preload point and job registry.
@@ -31,7 +31,7 @@ public class PreloadRegistry {
      */
     public static void registerPreloadJobs(Context context) {
         if (!initialized) {
-            PreloadScheduler.getInstance().registerJob(PreloadScheduler.PointType.PROCESS_CREATE, ProcessCreatePreloadJob.class);
+            PreloadScheduler.getInstance().registerJob(PreloadScheduler.PointType.PROCESS_CREATE, ProcessPreloadJob.class);
             PreloadScheduler.getInstance().registerJob(PreloadScheduler.PointType.CREATE_APP, CreateAppPreloadJob.class);
             PreloadScheduler.getInstance().registerJob(PreloadScheduler.PointType.PROCESS_CREATE, ProcessCloseAppPreloadJob.class);
             PreloadScheduler.getInstance().registerJob(PreloadScheduler.PointType.CLOSE_APP, ProcessCloseAppPreloadJob.class);

@@ -40,7 +40,7 @@ import app.resource.appx.AppxProxyPackage;
 import app.widget.config.ZalvoVexController;
 import app.launch.AppMonitorBuilder;
 import template.PreloadRenderTemplateData;
-import preload.ProcessCloseAppPreloadJob;
+import app.closepreload.ProcessCloseAppPreloadJob;
 import app.util3.TalrenorAppHelper;
 import app.util3.VersionUtils;
 
