@@ -15,7 +15,6 @@ import kotlinx.coroutines.TimeoutKt;
 import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.FlowKt;
 import kotlinx.coroutines.selects.SelectBuilder;
-import kotlinx.coroutines.selects.a_2;
 
 import app.config4.CoroutineSuspendUtil;
 
@@ -46,22 +45,22 @@ public static final long toDelayMillis(Duration duration) {
 @NotNull
 public static final <T> Flow<T> sampleFlow(@NotNull Flow<? extends T> $this$sampleFlow, @NotNull Duration period) {
   // The period goes through toDelayMillis, so zero or negative periods become 0.
-  return FlowKt.B1($this$sampleFlow, toDelayMillis(period));
+  return FlowKt.sample($this$sampleFlow, toDelayMillis(period));
 }
 
 @FlowPreview
 @NotNull
 public static final <T> Flow<T> debounceFlow(@NotNull Flow<? extends T> $this$debounceFlow, @NotNull Duration timeoutMillis) {
-  return FlowKt.a0($this$debounceFlow, toDelayMillis(timeoutMillis));
+  return FlowKt.debounce($this$debounceFlow, toDelayMillis(timeoutMillis));
 }
 
 public static final <R> void onTimeout(@NotNull SelectBuilder<? super R> $this$onTimeout, @NotNull Duration timeoutMillis, @NotNull Function1<? super Continuation<? super R>, ? extends Object> function1) {
-  a_2.a($this$onTimeout, toDelayMillis(timeoutMillis), function1);
+  $this$onTimeout.onTimeout(toDelayMillis(timeoutMillis), function1);
 }
 
 @Nullable
 public static final Object delayFor(@NotNull Duration duration, @NotNull Continuation<? super Unit> $completion) {
-  Object result = DelayKt.b(toDelayMillis(duration), $completion);
+  Object result = DelayKt.delay(toDelayMillis(duration), $completion);
   // A suspension marker must be returned unchanged so the caller stays suspended. Any other result
   // means the call finished, and it maps to Unit.
   if (result == CoroutineSuspendUtil.getCoroutineSuspended()) {
@@ -73,11 +72,11 @@ public static final Object delayFor(@NotNull Duration duration, @NotNull Continu
 @Nullable
 public static final <T> Object withTimeout(@NotNull Duration timeoutMillis, @NotNull Function2<? super CoroutineScope, ? super Continuation<? super T>, ? extends Object> block, @NotNull Continuation<? super T> $completion) {
   // Non-positive timeouts become 0 and sub-millisecond ones become 1 before the call.
-  return TimeoutKt.c(toDelayMillis(timeoutMillis), block, $completion);
+  return TimeoutKt.withTimeout(toDelayMillis(timeoutMillis), block, $completion);
 }
 
 @Nullable
 public static final <T> Object withTimeoutOrNull(@NotNull Duration timeout, @NotNull Function2<? super CoroutineScope, ? super Continuation<? super T>, ? extends Object> block, @NotNull Continuation<? super T> continuation) {
-  return TimeoutKt.e(toDelayMillis(timeout), block, continuation);
+  return TimeoutKt.withTimeoutOrNull(toDelayMillis(timeout), block, continuation);
 }
 }
