@@ -31,10 +31,10 @@ import com.alibaba.triver.kit.api.widget.ITitleView;
 import com.alibaba.triver.kit.api.widget.action.ICloseableAction;
 import com.alibaba.triver.kit.api.widget.action.ILoadingAction;
 import com.alibaba.triver.kit.widget.action.h_2;
-import com.alibaba.triver.kit.widget.action.t_2;
+import com.alibaba.triver.kit.widget.action.AppHeaderWidget;
 import com.shop.sellercenter.R;
 
-import action.TitleAction;
+import titlebar.TitleBarAction;
 
 import app.titlebar2.TitleBarImpl;
 import app.titlebar2.SimpleTitleBar;
@@ -389,12 +389,12 @@ public class AppLoadProxyImpl implements IAppLoadProxy {
             return;
         }
 
-        // For appType "4", the loading action is replaced by a t_2 unless it already is one.
+        // For appType "4", the loading action is replaced by a AppHeaderWidget unless it already is one.
         if ("4".equals(entryInfo.appType)) {
-            TitleAction action = (TitleAction) titleBar.getAction(ILoadingAction.class);
-            if (!(action instanceof t_2)) {
+            TitleBarAction action = (TitleBarAction) titleBar.getAction(ILoadingAction.class);
+            if (!(action instanceof AppHeaderWidget)) {
                 titleBar.removeAction(action);
-                titleBar.addBottomAction(new t_2());
+                titleBar.addBottomAction(new AppHeaderWidget());
             }
         }
 

@@ -5,6 +5,7 @@ import android.view.View;
 import com.alibaba.triver.kit.api.Page;
 import com.alibaba.triver.kit.api.model.NavigatorBarAnimType;
 import java.util.Map;
+import titlebar.TitleBarAction;
 
 /** Stand-in for the mini-app container kit (triver) SDK: ITitleBar, with what the app calls. */
 public interface ITitleBar {
@@ -36,7 +37,7 @@ public interface ITitleBar {
     void onDestroy();
     void onHide();
     void onShow();
-    void removeAction(Object arg);
+    void removeAction(TitleBarAction action);
     void reset();
     void resetBackground();
     void resetTitle(Page page);
