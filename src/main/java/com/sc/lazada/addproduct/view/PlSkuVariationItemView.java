@@ -30,12 +30,12 @@ import com.sc.lazada.addproduct.revamppage.view.PlSkuItemView;
 import com.sc.lazada.imageloader.api.IImageLoaderService;
 
 import service.ServiceLocator;
-import base.ui.popup.ImagePopupBuilder;
+import shared.ui.popup.Popups;
 import com.global.seller.center.middleware.kit.utils.DisplayUtils;
 import common.middleware.core.base.kit.host.config.CountryConfig;
 import app.product.AppResources;
 import com.sc.lazada.addproduct.PriceFilters;
-import app.product.widget.dialog.PackageSelectDialog;
+import lib.addproduct.core.app.widget.dialog.PackageInfoDialog;
 import com.global.seller.center.middleware.track.TrackUtil;
 
 import java.io.File;
@@ -278,12 +278,12 @@ public class PlSkuVariationItemView extends LinearLayout {
         subPropSelector.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                PackageSelectDialog dialog = new PackageSelectDialog(getContext(), packageList);
+                PackageInfoDialog dialog = new PackageInfoDialog(getContext(), packageList);
                 // The container's tag is read as the previous choice only once its selected flag
                 // says one was made.
-                dialog.setSelectedEntity(container.isSelected() ? (PackageEntity) container.getTag() : null);
+                dialog.setPackageEntity(container.isSelected() ? (PackageEntity) container.getTag() : null);
 
-                dialog.setOnItemSelectedListener(entity -> applySelectedPackage(container, tvPropInfo, entity));
+                dialog.setOnPackageChangedListener(entity -> applySelectedPackage(container, tvPropInfo, entity));
                 dialog.show();
             }
         });
@@ -534,7 +534,7 @@ public class PlSkuVariationItemView extends LinearLayout {
     }
 
     private static void preview(Context context, String url, ImageView thumbnail) {
-        new ImagePopupBuilder(context)
+        new Popups.Builder(context)
                 .asImageViewer(thumbnail, url, new XPopupImageLoader() {
                     @Override
                     public void loadImage(int position, @NonNull Object uri, @NonNull ImageView imageView) {

@@ -7,8 +7,8 @@ import com.sc.lazada.addproduct.revamppage.bean.SizeChartDetailBean;
 import com.sc.lazada.addproduct.revamppage.bean.SizeChartListBean;
 import com.sc.lazada.addproduct.revamppage.bean.SizeChartTemplateBean;
 
-import shared.common.base.foundation.util.net.MtopRequestFactory;
-import com.global.seller.center.foundation.session.SessionStore;
+import com.global.seller.center.middleware.net.MtopRequestFactory;
+import app.mtop.MtopRequestBuilder;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -55,9 +55,9 @@ public class SizeChartModel implements Serializable {
         apiJsonMap.put("jsonBody", JSON.toJSONString(map));
         // Unlike the other calls, this one builds the request directly so it can set the method
         // and the HTTPSECURE protocol.
-        SessionStore.createRequest(MtopRequestFactory.create(API_CREATE_SIZE_CHART, "1.0", apiJsonMap)).
+        MtopRequestBuilder.buildMtopBuilder(MtopRequestFactory.create(API_CREATE_SIZE_CHART, "1.0", apiJsonMap)).
                 reqMethod(MethodEnum.GET).
-                setListener(new DegradeMtopListener() {
+                c(new DegradeMtopListener() {
                     @Override
                     public void onResponseSuccess(String apiName, String v, JSONObject data) {
                         // A missing or JSON-null "data" fails with "data is null", and a parse
@@ -90,8 +90,8 @@ public class SizeChartModel implements Serializable {
                         }
                     }
                 })
-                .setProtocol(ProtocolEnum.HTTPSECURE)
-                .execute();
+                .x(ProtocolEnum.HTTPSECURE)
+                .f();
     }
 
     /**
@@ -100,7 +100,7 @@ public class SizeChartModel implements Serializable {
     public void obtainSizeChartDetail(String sizeChartId) {
         Map<String, String> apiJsonMap = new HashMap<>();
         apiJsonMap.put("chartId", sizeChartId);
-        NetUtil.request(API_SIZE_CHART_DETAIL, apiJsonMap, new DegradeMtopListener() {
+        NetUtil.postMtop(API_SIZE_CHART_DETAIL, apiJsonMap, new DegradeMtopListener() {
             @Override
             public void onResponseSuccess(String apiName, String v, JSONObject data) {
                 if (data != null && !data.isNull("data")) {
@@ -137,7 +137,7 @@ public class SizeChartModel implements Serializable {
      */
     public void obtainSizeChartList(final boolean isRefresh) {
         Map<String, String> apiJsonMap = new HashMap<>();
-        NetUtil.request(API_SIZE_CHART_LIST, apiJsonMap, new DegradeMtopListener() {
+        NetUtil.postMtop(API_SIZE_CHART_LIST, apiJsonMap, new DegradeMtopListener() {
             @Override
             public void onResponseSuccess(String apiName, String v, JSONObject data) {
                 if (data != null && !data.isNull("data")) {
@@ -174,7 +174,7 @@ public class SizeChartModel implements Serializable {
     public void obtainSizeChartTemplate(String templateId) {
         Map<String, String> apiJsonMap = new HashMap<>();
         apiJsonMap.put("id", templateId);
-        NetUtil.request(API_SIZE_CHART_TEMPLATE, apiJsonMap, new DegradeMtopListener() {
+        NetUtil.postMtop(API_SIZE_CHART_TEMPLATE, apiJsonMap, new DegradeMtopListener() {
             @Override
             public void onResponseSuccess(String apiName, String v, JSONObject data) {
                 if (data != null && !data.isNull("data")) {
@@ -212,7 +212,7 @@ public class SizeChartModel implements Serializable {
     public void obtainSizeChartTemplateObjByCat(String catId) {
         Map<String, String> apiJsonMap = new HashMap<>();
         apiJsonMap.put("catId", catId);
-        NetUtil.request(API_SIZE_CHART_TEMPLATE_NAME, apiJsonMap, new DegradeMtopListener() {
+        NetUtil.postMtop(API_SIZE_CHART_TEMPLATE_NAME, apiJsonMap, new DegradeMtopListener() {
             @Override
             public void onResponseSuccess(String apiName, String v, JSONObject data) {
                 if (data != null && !data.isNull("data")) {
@@ -262,7 +262,7 @@ public class SizeChartModel implements Serializable {
         map.put("description", description);
         Map<String, String> apiJsonMap = new HashMap<>();
         apiJsonMap.put("jsonBody", JSON.toJSONString(map));
-        NetUtil.request(API_UPDATE_SIZE_CHART, apiJsonMap, new DegradeMtopListener() {
+        NetUtil.postMtop(API_UPDATE_SIZE_CHART, apiJsonMap, new DegradeMtopListener() {
             @Override
             public void onResponseSuccess(String apiName, String v, JSONObject data) {
                 if (data != null && !data.isNull("data")) {
