@@ -1,11 +1,13 @@
-// Stand-in for the QAP mini-app SDK (outside code that no registry serves): QAPLocalDataSource, the SDK's local
-// plugin store; it holds what is stored for as long as the process runs.
 package com.taobao.qianniu.qap.data.source.local;
 
 import android.content.Context;
 
 import com.taobao.qianniu.qap.data.source.debug.QAPDebugDataSource;
 
+/**
+ * The plugins' local source, behind the debug one in QAPRepository. The database it keeps them in
+ * is not in the tree, so it holds them as the debug source does, for as long as the process runs.
+ */
 public class QAPLocalDataSource extends QAPDebugDataSource {
 
     public QAPLocalDataSource(Context context) {
