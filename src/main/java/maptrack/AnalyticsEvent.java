@@ -71,6 +71,26 @@ public class AnalyticsEvent {
             return put("sdkType", sdkType);
         }
 
+        public AnalyticsEventBuilder markError() {
+            return put("type", "error");
+        }
+
+        public AnalyticsEventBuilder setSdkName(String sdkName) {
+            return put("sdkName", sdkName);
+        }
+
+        public AnalyticsEventBuilder setErrorType(String errorType) {
+            return put("errorType", errorType);
+        }
+
+        public AnalyticsEventBuilder setErrorCode(String errorCode) {
+            return put("errorCode", errorCode);
+        }
+
+        public AnalyticsEventBuilder setErrorMessage(String errorMessage) {
+            return put("errorMessage", errorMessage);
+        }
+
         public AnalyticsEventBuilder markStart() {
             startTime = SystemClock.elapsedRealtime();
             return this;

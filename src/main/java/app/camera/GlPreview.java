@@ -27,34 +27,34 @@ public class GlPreview extends PreviewImpl {
     }
 
     @Override
-    public int c(){
+    public int getTextureId(){
         return renderer.getTextureId();
     }
 
     @Override
-    public EGLContext g() {
+    public EGLContext getEglContext() {
         return renderer.getEglContext();
     }
 
     @Override
-    public SurfaceTexture i() {
+    public SurfaceTexture getSurfaceTexture() {
         return renderer.getSurfaceTexture();
     }
 
     @Override
-    public View j() {
+    public View getView() {
         return textureView;
     }
 
     @Override
-    public boolean l() {
+    public boolean isReady() {
         // True once initGl has created the SurfaceTexture on the render thread.
         return renderer.getSurfaceTexture() != null;
     }
 
     @Override
-    public void o(int width, int height) {
-        super.o(width, height);
+    public void setFrameSize(int width, int height) {
+        super.setFrameSize(width, height);
         // Recomputes the texture crop for the new size.
         renderer.updateTextureCrop(width, height);
     }
@@ -69,8 +69,8 @@ public class GlPreview extends PreviewImpl {
             renderer.post(new Runnable() {
                 @Override
                 public void run() {
-                    p(width, height);
-                    a();
+                    setSurfaceSize(width, height);
+                    notifySurfaceChanged();
                 }
             });
         }
@@ -80,7 +80,7 @@ public class GlPreview extends PreviewImpl {
             // Quits the render thread; the next onSurfaceTextureAvailable rebuilds it through
             // onSurfaceAvailable. Returning true lets TextureView release the SurfaceTexture.
             renderer.release();
-            p(0, 0);
+            setSurfaceSize(0, 0);
             return true;
         }
 
@@ -93,8 +93,8 @@ public class GlPreview extends PreviewImpl {
             renderer.post(new Runnable() {
                 @Override
                 public void run() {
-                    p(width,height);
-                    a();
+                    setSurfaceSize(width,height);
+                    notifySurfaceChanged();
                 }
             });
         }

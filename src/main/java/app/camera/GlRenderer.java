@@ -21,7 +21,7 @@ import com.alibaba.ariver.kernel.common.service.executor.ExecutorType;
 import com.alibaba.ariver.kernel.common.service.executor.RVExecutorService;
 import com.alibaba.ariver.kernel.common.utils.RVLogger;
 import com.alibaba.garbero.embed.camera.egl.d_2;
-import com.alibaba.garbero.embed.camera.egl.g_2;
+import com.alibaba.garbero.embed.camera.egl.GlUtil;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -261,7 +261,7 @@ public class GlRenderer {
         renderHandler.sendMessage(buildMessage(texture, width, height, EVENT_INIT_GL));
     }
 
-    public final void initGl(int width, int height, SurfaceTexture texture) {
+    public final void initGl(int width, int height, SurfaceTexture texture) throws GlUtil.GLException {
         this.surfaceHeight = height;
         this.surfaceWidth = width;
         eglCore.i(3, texture);
@@ -288,7 +288,7 @@ public class GlRenderer {
             }
         });
 
-        program = g_2.c(VERTEX_SHADER, FRAGMENT_SHADER);
+        program = GlUtil.createProgram(VERTEX_SHADER, FRAGMENT_SHADER);
 
         positionLoc = GLES20.glGetAttribLocation(program, "a_position");
         mvpLoc = GLES20.glGetUniformLocation(program, "mvp_matrix");
@@ -378,7 +378,7 @@ public class GlRenderer {
         renderHandler.sendMessage(buildMessage(surfaceTexture, width, height, EVENT_SIZE_CHANGED));
     }
 
-    public final void updateMatrices(int width, int height, SurfaceTexture surfaceTexture) {
+    public final void updateMatrices(int width, int height, SurfaceTexture surfaceTexture) throws GlUtil.GLException {
         // A size change re-runs initGl, which creates a new texture, SurfaceTexture and program.
         if (width != surfaceWidth || height != surfaceHeight) {
             eglCore.c();

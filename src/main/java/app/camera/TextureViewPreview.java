@@ -22,7 +22,7 @@ public class TextureViewPreview extends PreviewImpl {
     public final View total;
 
     /**
-     * Follows the available/destroyed callbacks; l() needs this flag and a non-null
+     * Follows the available/destroyed callbacks; isReady() needs this flag and a non-null
      * SurfaceTexture.
      */
     public boolean surfaceReady = false;
@@ -40,16 +40,16 @@ public class TextureViewPreview extends PreviewImpl {
                 RVLogger.d("TextureViewPreview",
                         "onSurfaceTextureAvailable in:" + surfaceTexture + " " + width + " " + height);
                 surfaceReady = true;
-                p(width, height);
+                setSurfaceSize(width, height);
                 configureTransform();
-                a();
+                notifySurfaceChanged();
             }
 
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
                 RVLogger.d("TextureViewPreview", "onSurfaceTextureDestroyed in:" + surfaceTexture);
                 surfaceReady = false;
-                p(0, 0);
+                setSurfaceSize(0, 0);
                 return true;
             }
 
@@ -58,46 +58,46 @@ public class TextureViewPreview extends PreviewImpl {
                                                     int height) {
                 RVLogger.d("TextureViewPreview",
                         "onSurfaceTextureSizeChanged in:" + surfaceTexture + " " + width + " " + height);
-                p(width, height);
+                setSurfaceSize(width, height);
                 configureTransform();
-                a();
+                notifySurfaceChanged();
             }
 
             @Override
             public void onSurfaceTextureUpdated(SurfaceTexture surfaceTexture) {
                 RVLogger.d("TextureViewPreview", "onSurfaceTextureUpdated in:" + surfaceTexture);
-                b();
+                notifySurfaceUpdated();
             }
 
         });
     }
 
     @Override
-    public SurfaceTexture i() {
+    public SurfaceTexture getSurfaceTexture() {
         return textureView.getSurfaceTexture();
     }
 
     @Override
-    public View j() {
+    public View getView() {
         return textureView;
     }
 
     @Override
-    public boolean l() {
+    public boolean isReady() {
         return textureView.getSurfaceTexture() != null && surfaceReady;
     }
 
     @Override
     @TargetApi(15)
-    public void m(int width, int height) {
+    public void setBufferSize(int width, int height) {
         // Requires an available surface; getSurfaceTexture() is null before
         // onSurfaceTextureAvailable.
         textureView.getSurfaceTexture().setDefaultBufferSize(width, height);
     }
 
     @Override
-    public void o(int width, int height) {
-        super.o(width, height);
+    public void setFrameSize(int width, int height) {
+        super.setFrameSize(width, height);
         // Re-applies the transform and layout so the preview keeps its aspect ratio.
         configureTransform(); // 保持preview 不变形
     }
@@ -106,11 +106,11 @@ public class TextureViewPreview extends PreviewImpl {
         Matrix matrix = new Matrix();
         try {
             // For rotation values 0 to 359, only 90 and 270 reach this branch. The four corners of
-            // the k() by f() box are mapped onto the same box a quarter turn round, so the content
+            // the getSurfaceWidth() by getSurfaceHeight() box are mapped onto the same box a quarter turn round, so the content
             // is rotated and rescaled to fill it; 270 turns the other way.
             if (rotation % 180 == 90) { // 如果是 横屏
-                final int width = k();
-                final int height = f();
+                final int width = getSurfaceWidth();
+                final int height = getSurfaceHeight();
                 // Rotate the camera preview when the screen is landscape.
                 matrix.setPolyToPoly(
                         new float[]{
@@ -135,27 +135,27 @@ public class TextureViewPreview extends PreviewImpl {
                         4);
             } else if (rotation == 180) {
                 // 180 is a plain rotation about the center; 0 keeps the identity matrix.
-                matrix.postRotate(180, k() / 2, f() / 2);
+                matrix.postRotate(180, getSurfaceWidth() / 2, getSurfaceHeight() / 2);
             }
 
             int w = total.getWidth();
             int h = total.getHeight();
-            RVLogger.d("TextureViewPreview", "Frame size: " + this.d() + " " + this.e() + " " + h + " " + w);
+            RVLogger.d("TextureViewPreview", "Frame size: " + this.getFrameHeight() + " " + this.getFrameWidth() + " " + h + " " + w);
             // Fitting is skipped while any size is zero, for example before the frame view has
             // been laid out.
-            if (e() > 0 && d() > 0 && h > 0 && w > 0) {
+            if (getFrameWidth() > 0 && getFrameHeight() > 0 && h > 0 && w > 0) {
                 FrameLayout.LayoutParams fitParams = null;
                 // 当preview 宽，高小于 frame 时进行自适应缩放，保持宽高比
-                if (e() < w && d() < h) {
+                if (getFrameWidth() < w && getFrameHeight() < h) {
                     float scale;
-                    if ((float) w / (float) e() > (float) h / (float) d()) {
-                        scale = (float) h / (float) d();
+                    if ((float) w / (float) getFrameWidth() > (float) h / (float) getFrameHeight()) {
+                        scale = (float) h / (float) getFrameHeight();
                     } else {
-                        scale = (float) w / (float) e();
+                        scale = (float) w / (float) getFrameWidth();
                     }
-                    fitParams = new FrameLayout.LayoutParams((int) (e() * scale) - 1, (int) (scale * d()) - 1);
+                    fitParams = new FrameLayout.LayoutParams((int) (getFrameWidth() * scale) - 1, (int) (scale * getFrameHeight()) - 1);
                 } else {
-                    fitParams = new FrameLayout.LayoutParams(e(), d());
+                    fitParams = new FrameLayout.LayoutParams(getFrameWidth(), getFrameHeight());
                 }
 
                 // Centers the backend within the frame. With the numbers above, top = (1920 - 809)
@@ -173,8 +173,8 @@ public class TextureViewPreview extends PreviewImpl {
             // from identity, so setTransform still gets a matrix built only from the rotation.
             matrix = new Matrix();
             if (rotation % 180 == 90) { // 如果是 横屏
-                final int width = k();
-                final int height = f();
+                final int width = getSurfaceWidth();
+                final int height = getSurfaceHeight();
                 // Rotate the camera preview when the screen is landscape.
                 matrix.setPolyToPoly(
                         new float[]{
@@ -198,7 +198,7 @@ public class TextureViewPreview extends PreviewImpl {
                         }, 0,
                         4);
             } else if (rotation == 180) {
-                matrix.postRotate(180, k() / 2, f() / 2);
+                matrix.postRotate(180, getSurfaceWidth() / 2, getSurfaceHeight() / 2);
             }
         }
         // Applied in both the normal and the exception path.

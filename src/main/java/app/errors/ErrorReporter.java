@@ -6,9 +6,9 @@ import com.alibaba.ariver.kernel.common.utils.RVLogger;
 
 import java.lang.reflect.Field;
 
-import app.trace.TraceUtils;
-import app.analytics.Analytics;
-import app.analytics.AnalyticsEvent.AnalyticsEventBuilder;
+import config.TraceUtils;
+import maptrack.Analytics;
+import maptrack.AnalyticsEvent.AnalyticsEventBuilder;
 
 /**
  * 上传异常数据.
@@ -24,7 +24,7 @@ public class ErrorReporter {
     public static void reportError(Throwable throwable) {
         RVLogger.e("RVSDKErrorLogger", throwable);
         try {
-            String currentTraceId = TraceUtils.getCurrentTraceId();
+            String currentTraceId = TraceUtils.getTraceId();
             if (throwable instanceof RVOverseaAuthError) {
 
                 AnalyticsEventBuilder builder = new AnalyticsEventBuilder(ProcessUtils.getContext());
@@ -32,7 +32,7 @@ public class ErrorReporter {
                 builder.setTraceId(currentTraceId);
                 builder.setSdkName("mapbox");
                 builder.setErrorCode("2");
-                Analytics.report(builder.build());
+                Analytics.send(builder.build());
             } else if (throwable instanceof UnsatisfiedLinkError) {
                 AnalyticsEventBuilder builder = new AnalyticsEventBuilder(ProcessUtils.getContext());
                 builder.markError();
@@ -40,7 +40,7 @@ public class ErrorReporter {
                 builder.setErrorType("UnsatisfiedLinkError");
                 builder.setErrorCode("404");
                 builder.setErrorMessage(throwable.getMessage());
-                Analytics.report(builder.build());
+                Analytics.send(builder.build());
             } else {
                 AnalyticsEventBuilder builder = new AnalyticsEventBuilder(ProcessUtils.getContext());
                 builder.markError();
@@ -48,7 +48,7 @@ public class ErrorReporter {
                 builder.setErrorType("sdk");
                 builder.setErrorCode("500");
                 builder.setErrorMessage(throwable.getMessage());
-                Analytics.report(builder.build());
+                Analytics.send(builder.build());
             }
 
         } catch (Throwable logError) {

@@ -47,6 +47,13 @@ public abstract class PreviewImpl {
         return 0;
     }
 
+    public int getTextureId() {
+        return 0;
+    }
+
+    public void setBufferSize(int width, int height) {
+    }
+
     public interface Callback {
         void onSurfaceChanged();
 
