@@ -58,7 +58,7 @@ public class PreviewAndUploadActivity extends BaseVPActivity {
 
         // The session, thumbnailer and player are all created from this one bootstrap and share
         // the same session.
-        boostrap = BootstrapFactory.create(this, savedInstanceState);
+        boostrap = BootstrapFactory.createBootstrap(this, savedInstanceState);
         session = boostrap.createSessionClient();
         thumbnailer = boostrap.createThumbnailer(session);
 

@@ -2,7 +2,7 @@ package com.zalnotra.android.videoproduction.utils;
 
 import android.content.Intent;
 
-import media.kit.core.model.record.RecordCreateInfo;
+import vendor.media.core.recorder.video.RecordCreateInfo;
 
 /**
  * Intent helper

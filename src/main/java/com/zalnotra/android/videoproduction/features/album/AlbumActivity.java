@@ -135,7 +135,7 @@ public class AlbumActivity extends BaseVPActivity {
             viewModel.loadVideos(0);
         }
 
-        bootstrap = BootstrapFactory.create(this,savedInstanceState);
+        bootstrap = BootstrapFactory.createBootstrap(this,savedInstanceState);
         session = bootstrap.createSessionClient();
         Project project = session.getProject();
         session.initialize();

@@ -53,7 +53,7 @@ import thirdparty.support.base.app.activity.helper.ActivityHelper;
 import thirdparty.media.transcode.api.core.join.MediaClipRequest;
 import thirdparty.media.transcode.api.core.join.MediaJoinResult;
 import thirdparty.media.transcode.api.core.join.MediaTranscoder;
-import thirdparty.media.session.business.bootstrap.BootstrapFactory;
+import vendor.media.session.bootstrap.factory.BootstrapFactory;
 import thirdparty.media.session.player.VideoPlayer;
 
 import i.a.g_2;

@@ -13,7 +13,7 @@ import com.zalnotra.android.videoproduction.features.connector.vm.EditConnectVie
 import com.taobao.taopai.business.session.SessionBootstrap;
 import com.taobao.taopai.business.session.SessionClient;
 
-import thirdparty.media.session.business.bootstrap.BootstrapFactory;
+import vendor.media.session.bootstrap.factory.BootstrapFactory;
 
 /**
  * Cover-page screen: it keeps the screen on, runs full-screen with hardware acceleration, and

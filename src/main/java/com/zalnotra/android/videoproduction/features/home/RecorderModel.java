@@ -10,9 +10,9 @@ import com.zalnotra.android.videoproduction.utils.Matrix3;
 import com.taobao.taopai.business.project.Project;
 import com.taobao.tixel.api.android.media.AudioCaptureDevice;
 
-import media.engine.core.format.util.MediaFormatUtils;
-import media.engine.core.recorder.impl.Recorder;
-import media.engine.core.recorder.impl.RecordCreateInfo;
+import vendor.media.core.util.format.MediaFormatUtils;
+import base.common.media.engine.pipeline.Recorder;
+import vendor.media.core.recorder.video.RecordCreateInfo;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
