@@ -16,8 +16,8 @@ import com.taobao.taopai.business.session.SessionClient;
 import com.taobao.taopai.media.MediaPlayer2;
 import com.taobao.tixel.api.android.Thumbnailer;
 
-import vendor.media.engine.api.player.SessionPlayer;
-import vendor.media.engine.api.thumbnail.ThumbnailRequest;
+import base.common.media.engine.pipeline.Player;
+import media.support.editor.resource.thumbnail.ThumbnailRequest;
 import vendor.media.session.bootstrap.factory.BootstrapFactory;
 
 import io.reactivex.functions.BiConsumer;
@@ -42,7 +42,7 @@ public class PreviewAndUploadActivity extends BaseVPActivity {
     private SessionClient session;
 
     private SurfaceView mSurfaceView;
-    private SessionPlayer player;
+    private Player player;
     private String mBizType;
     private Thumbnailer thumbnailer;
 

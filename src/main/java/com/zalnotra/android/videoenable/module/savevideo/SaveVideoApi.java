@@ -7,7 +7,7 @@ import com.zalnotra.android.videoenable.module.upload.UploadTaskError;
 import com.zalnotra.android.videoenable.network.Request;
 import com.zalnotra.android.videoenable.network.SimpleRemoteListener;
 
-import scheduling.SchedulerProvider;
+import app.threading.SchedulerProvider;
 
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
@@ -20,9 +20,9 @@ import mtopsdk.mtop.domain.BaseOutDo;
 import mtopsdk.mtop.domain.MethodEnum;
 import mtopsdk.mtop.domain.MtopResponse;
 
-import reactive.ApiObservable;
+import rxapi.ApiObservable;
 
-import mainthread.MainThreadSchedulers;
+import app.scheduler.UiSchedulers;
 
 final public class SaveVideoApi {
 
@@ -89,12 +89,12 @@ final public class SaveVideoApi {
 
         // Subscribing, and so starting the upload, happens on the background scheduler. The final
         // onNext and onError are delivered on the main thread.
-        ApiObservable.create(onSubscribe)
+        ApiObservable.from(onSubscribe)
                 .flatMap(new Function<TaskResult, ObservableSource<SaveVideoResponseModel>>() {
                     @Override
                     public ObservableSource<SaveVideoResponseModel> apply(final TaskResult taskResult) {
 
-                        return ApiObservable.create(new ObservableOnSubscribe<SaveVideoResponseModel>() {
+                        return ApiObservable.from(new ObservableOnSubscribe<SaveVideoResponseModel>() {
                             @Override
                             public void subscribe(final ObservableEmitter<SaveVideoResponseModel> emitter) {
 
@@ -142,7 +142,7 @@ final public class SaveVideoApi {
                     }
                 })
                 .subscribeOn(SchedulerProvider.background())
-                .observeOn(MainThreadSchedulers.mainThread())
+                .observeOn(UiSchedulers.mainThread())
                 .subscribe(new Observer<SaveVideoResponseModel>() {
                     @Override
                     public void onSubscribe(Disposable d) { }
