@@ -42,4 +42,9 @@ public class DXWidgetNode {
     public int getCornerRadiusLeftBottom() { return cornerRadiusLeftBottom; }
     public int getBorderWidth() { return borderWidth; }
     public int getBorderColor() { return borderColor; }
+    /** The node's layout height as last set; the stand-in lays out nothing, so a new layout request does nothing. */
+    public int layoutHeight;
+    public void setLayoutHeight(int layoutHeight) { this.layoutHeight = layoutHeight; }
+    public int getLayoutHeight() { return layoutHeight; }
+    public void requestLayout() { }
 }

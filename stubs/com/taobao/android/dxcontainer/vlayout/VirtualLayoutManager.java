@@ -18,7 +18,9 @@ public class VirtualLayoutManager extends androidx.recyclerview.widget.LinearLay
         public boolean c;
         public Object a;
     }
-    public boolean S() { return false; }
+    /** The layout helpers of the list's sections, in order (the stand-in is given none). */
+    public java.util.List<b_2> S() { return helpers; }
+    private final java.util.List<b_2> helpers = new java.util.ArrayList<>();
     public static class LayoutParams extends androidx.recyclerview.widget.RecyclerView.LayoutParams {
         public Object b;
 

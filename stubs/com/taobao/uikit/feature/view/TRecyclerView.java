@@ -49,6 +49,11 @@ public class TRecyclerView extends RecyclerView {
         return wrapper == null ? null : wrapper.inner;
     }
 
+    /** Items of the adapter given to setAdapter, without the headers and footers. */
+    public int getItemCount() {
+        return wrapper == null ? 0 : wrapper.inner.getItemCount();
+    }
+
     public int getHeaderViewsCount() {
         return headers.size();
     }

@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.global.seller.center.dx.network.DXMtopListener;
 import com.global.seller.center.middleware.net.NetUtil;
+import com.sc.lazada.addproduct.mvvm.SimpleViewModel;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -65,7 +66,7 @@ public abstract class DXBasicViewModel extends SimpleViewModel {
 
     public void sendRequest(int requestType, JSONObject jsonObject) {
         Map<String, String> params = buildParams(jsonObject);
-        NetUtil.sendRequest(getApiName(), params, new DXMtopListener() {
+        NetUtil.request(getApiName(), params, new DXMtopListener() {
             @Override
             public void onResponseError(String ret, String msg, org.json.JSONObject jsonObject) {
                 // Errors are routed as null results, which every handler reports on its topic as
@@ -80,7 +81,7 @@ public abstract class DXBasicViewModel extends SimpleViewModel {
                 com.taobao.android.ultron.datamodel.imp.a_2 dataModel =
                         new com.taobao.android.ultron.datamodel.imp.a_2(true);
                 WidgetNode widgetNode =
-                        ModelParser.parse(JSON.parseObject(jsonObject.toString()), dataModel);
+                        ModelParser.parseModelWith(JSON.parseObject(jsonObject.toString()), dataModel);
                 dispatchResult(widgetNode, dataModel, requestType);
             }
         });
@@ -109,7 +110,7 @@ public abstract class DXBasicViewModel extends SimpleViewModel {
                                        com.taobao.android.ultron.datamodel.imp.a_2 dataModel) {
         Integer topic = 101;
         if (widgetNode == null || dataModel == null) {
-            notifyTopic(topic, new Pair<>(false, false));
+            postEvent(topic, new Pair<>(false, false));
             return;
         }
 
@@ -120,11 +121,11 @@ public abstract class DXBasicViewModel extends SimpleViewModel {
         if (hasListItems()) {
             // componentRepository must be set via setComponentRepository before results arrive.
             componentRepository.setRootNode(widgetNode);
-            notifyTopic(topic, new Pair<>(valid, true));
+            postEvent(topic, new Pair<>(valid, true));
             return;
         }
 
-        notifyTopic(topic, new Pair<>(valid, false));
+        postEvent(topic, new Pair<>(valid, false));
     }
 
     /**
@@ -148,7 +149,7 @@ public abstract class DXBasicViewModel extends SimpleViewModel {
                                         com.taobao.android.ultron.datamodel.imp.a_2 dataModel) {
         Integer topic = 102;
         if (widgetNode == null || dataModel == null) {
-            notifyTopic(topic, new Pair<>(false, false));
+            postEvent(topic, new Pair<>(false, false));
             return;
         }
 
@@ -172,7 +173,7 @@ public abstract class DXBasicViewModel extends SimpleViewModel {
 
         boolean valid = isLoadMoreValid(widgetNode, dataModel);
 
-        notifyTopic(topic, new Pair<>(valid, hasMore));
+        postEvent(topic, new Pair<>(valid, hasMore));
     }
 
     /**
@@ -213,7 +214,7 @@ public abstract class DXBasicViewModel extends SimpleViewModel {
                                       com.taobao.android.ultron.datamodel.imp.a_2 dataModel) {
         Integer topic = 103;
         if (widgetNode == null || dataModel == null) {
-            notifyTopic(topic, new Pair<>(false, false));
+            postEvent(topic, new Pair<>(false, false));
             return;
         }
         bindDataModel(dataModel);
@@ -221,9 +222,9 @@ public abstract class DXBasicViewModel extends SimpleViewModel {
         boolean valid = isFilterValid(widgetNode, dataModel);
         if (hasFilterData) {
             componentRepository.setRootNode(widgetNode);
-            notifyTopic(topic, new Pair<>(valid, true));
+            postEvent(topic, new Pair<>(valid, true));
         } else {
-            notifyTopic(topic, new Pair<>(valid, false));
+            postEvent(topic, new Pair<>(valid, false));
         }
     }
 

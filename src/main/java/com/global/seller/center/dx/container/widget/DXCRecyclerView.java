@@ -8,13 +8,14 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.shop.sellercenter.R;
+import com.taobao.android.dxcontainer.loadmore.DXContainerDefaultLoadMoreView;
 import com.taobao.uikit.feature.view.TRecyclerView;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public class DXCRecyclerView extends TRecyclerView {
 
-    public SoltaTraDefaultLoadMoreView loadMoreView;
+    public DXContainerDefaultLoadMoreView loadMoreView;
 
     public OnLoadMoreListener loadMoreListener;
 
@@ -39,7 +40,7 @@ public class DXCRecyclerView extends TRecyclerView {
 
     public final void initView(Context context) {
 
-        loadMoreView = new SoltaTraDefaultLoadMoreView(getContext());
+        loadMoreView = new DXContainerDefaultLoadMoreView(getContext());
         loadMoreView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
 
         // The footer is the last adapter position, which the footer check in the scroll listener

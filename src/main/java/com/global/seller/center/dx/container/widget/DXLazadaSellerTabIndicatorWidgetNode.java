@@ -201,7 +201,7 @@ public class DXLazadaSellerTabIndicatorWidgetNode extends DXWidgetNode {
                 // 先刷新当前tab下数据
                 if (tab.getPosition() > -1) {
                     if (context instanceof MessageTypeProvider) {
-                        String msgType = ((MessageTypeProvider)context).getPageMessageType();
+                        int msgType = ((MessageTypeProvider)context).getPageMessageType();
                         AliyunOssFileManager.sendPageMessage(msgType, "tab_click_refresh", buildTabParams(tab.getPosition()));
                     }
                     updateSubTabs(context, tab.getPosition());
@@ -283,7 +283,7 @@ public class DXLazadaSellerTabIndicatorWidgetNode extends DXWidgetNode {
                 // first selected sub-item's clickUrl.
                 updateSubTabs(context, index);
                 if (context instanceof MessageTypeProvider) {
-                    String msgType = ((MessageTypeProvider)context).getPageMessageType();
+                    int msgType = ((MessageTypeProvider)context).getPageMessageType();
                     AliyunOssFileManager.sendPageMessage(msgType, "tab_sort_click_refresh", buildTabParams(index));
                 }
             }
@@ -361,7 +361,7 @@ public class DXLazadaSellerTabIndicatorWidgetNode extends DXWidgetNode {
             subTabFilterView.setVisibility(View.GONE);
             // sendEvent change container height
             if (context instanceof MessageTypeProvider) {
-                String msgType = ((MessageTypeProvider)context).getPageMessageType();
+                int msgType = ((MessageTypeProvider)context).getPageMessageType();
                 JSONObject params = new JSONObject();
                 params.put("tabHeight", tabHeight);
                 AliyunOssFileManager.sendPageMessage(msgType, "tab_height_change", params);
@@ -374,7 +374,7 @@ public class DXLazadaSellerTabIndicatorWidgetNode extends DXWidgetNode {
             subTabFilterView.initData(tabIndex, subs);
             // sendEvent change container height
             if (context instanceof MessageTypeProvider) {
-                String msgType = ((MessageTypeProvider)context).getPageMessageType();
+                int msgType = ((MessageTypeProvider)context).getPageMessageType();
                 JSONObject params = new JSONObject();
                 params.put("tabHeight", tabHeight);
                 AliyunOssFileManager.sendPageMessage(msgType, "tab_height_change", params);
@@ -422,7 +422,7 @@ public class DXLazadaSellerTabIndicatorWidgetNode extends DXWidgetNode {
                 }
                 filterView.initData(tabIndex, filters);
                 if (context instanceof MessageTypeProvider) {
-                    String msgType = ((MessageTypeProvider)context).getPageMessageType();
+                    int msgType = ((MessageTypeProvider)context).getPageMessageType();
                     AliyunOssFileManager.sendPageMessage(msgType, "tab_sort_click_refresh", buildTabParams(tabIndex));
                 }
             }
@@ -448,7 +448,7 @@ public class DXLazadaSellerTabIndicatorWidgetNode extends DXWidgetNode {
                     }
                 }
                 if (context instanceof MessageTypeProvider) {
-                    String msgType = ((MessageTypeProvider)context).getPageMessageType();
+                    int msgType = ((MessageTypeProvider)context).getPageMessageType();
                     AliyunOssFileManager.sendPageMessage(msgType, "tab_sort_click_refresh", buildTabParams(tabIndex));
                 }
                 filterPopup.dismiss();
@@ -484,7 +484,7 @@ public class DXLazadaSellerTabIndicatorWidgetNode extends DXWidgetNode {
         }
         advanceSortValue(context, tabIndex, currentSorts);
         if (context instanceof MessageTypeProvider) {
-            String msgType = ((MessageTypeProvider)context).getPageMessageType();
+            int msgType = ((MessageTypeProvider)context).getPageMessageType();
             AliyunOssFileManager.sendPageMessage(msgType, "tab_sort_click_refresh", buildTabParams(tabIndex));
         }
     }

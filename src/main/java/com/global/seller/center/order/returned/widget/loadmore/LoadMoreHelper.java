@@ -69,7 +69,8 @@ public class LoadMoreHelper {
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView view, int dx, int dy) {
-                if (autoLoad && nearEnd(view)) {
+                // An empty list has no next page to ask for (a search before its first query).
+                if (autoLoad && adapter.inner.getItemCount() > 0 && nearEnd(view)) {
                     adapter.requestMore();
                 }
             }
