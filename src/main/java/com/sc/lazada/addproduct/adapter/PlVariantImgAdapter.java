@@ -25,7 +25,7 @@ import com.sc.lazada.addproduct.revamppage.bean.PlPropertyOptions;
 import com.sc.lazada.imageloader.api.IImageLoaderService;
 import com.taobao.phenix.intf.Phenix;
 
-import d.platform.shared.core.ui.popup.preview.ImagePreviewBuilder;
+import shared.ui.popup.Popups;
 import com.global.seller.center.middleware.kit.utils.DisplayUtils;
 import com.global.seller.center.middleware.track.TrackUtil;
 import d.app.main.res.R;
@@ -260,7 +260,7 @@ public class PlVariantImgAdapter extends AbsListAdapter<PlPropertyOptions> {
     }
 
     private static void showImagePreview(Context context, String imageUrl, ImageView imageView){
-        new ImagePreviewBuilder(context).setImage(imageView, imageUrl, new XPopupImageLoader() {
+        new Popups.Builder(context).asImageViewer(imageView, imageUrl, new XPopupImageLoader() {
             @Override
             public void loadImage(int position, @NonNull Object uri, @NonNull ImageView imageView) {
                 IImageLoaderService imageLoaderService = ServiceLocator.getInstance().getService(IImageLoaderService.class);

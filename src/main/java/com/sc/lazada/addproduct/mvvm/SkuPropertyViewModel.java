@@ -27,11 +27,11 @@ import com.sc.lazada.addproduct.bean.SkuItem;
 import com.sc.lazada.addproduct.bean.SkuVariationEntity;
 
 import app.module.product.publish.R;
-import app.module.product.publish.upload.BrokerBizType;
-import app.platform.core.common.image.compress.CompressedImage;
-import app.platform.core.common.image.compress.ImageFiles;
-import com.global.seller.center.middleware.core.context.AppContextHolder;
-import com.global.seller.center.middleware.core.utils.StorageUtils;
+import app.imagepicker.ProductPublishBizCode;
+import image.ImageInfo2;
+import image.ThumbnailParams;
+import app.context.AppContext2;
+import com.global.seller.center.middleware.kit.utils.FileHelper;
 import app.platform.core.common.kit.file.image.ImageFileHelper;
 import com.global.seller.center.middleware.log.AppLogger;
 import app.task3.TaskExecutor2;
@@ -93,7 +93,7 @@ public class SkuPropertyViewModel extends SimpleViewModel {
         if (optionTextBuilder.length() > 0) {
             // Drops the trailing comma left by the loop.
             String optionText = optionTextBuilder.substring(0, optionTextBuilder.length() - 1);
-            setAction(ACTION_NOTIFY_OPTIONS_TEXT, Pair.create(propLabel, optionText));
+            sendEvent(ACTION_NOTIFY_OPTIONS_TEXT, Pair.create(propLabel, optionText));
         }
     }
 
@@ -111,7 +111,7 @@ public class SkuPropertyViewModel extends SimpleViewModel {
         if (members != null) {
             for (PropertyMember member : members) {
                 String hyLabel = member.label;
-                ArrayList<PropertyOptions> propertyOptions = member.resultProperty;
+                List<PropertyOptions> propertyOptions = member.result;
                 if (hyLabel != null && propertyOptions != null) {
                     notifyOptionsText(hyLabel, propertyOptions);
                     dirty = true;
@@ -135,7 +135,7 @@ public class SkuPropertyViewModel extends SimpleViewModel {
             // This is the same map instance, not a copy, so later selections are visible through
             // the emitted entity.
             skuVariationEntity.propOitionMap = propOptionMap;
-            setAction(ACTION_EMIT_SKU_ENTITY, skuVariationEntity);
+            sendEvent(ACTION_EMIT_SKU_ENTITY, skuVariationEntity);
         }
     }
 
@@ -286,7 +286,7 @@ public class SkuPropertyViewModel extends SimpleViewModel {
 
     public void requestPickPhoto(String label) {
         pendingPickLabels.add(label);
-        setAction(ACTION_PICK_PHOTO, label);
+        sendEvent(ACTION_PICK_PHOTO, label);
     }
 
     public void onPickPhotoResult(Intent data) {
@@ -311,13 +311,13 @@ public class SkuPropertyViewModel extends SimpleViewModel {
         if (info != null && info.member != null) {
             this.propertyInfo = info;
             propOptionMap.clear();
-            setAction(ACTION_SET_PROPERTY_INFO, info);
+            sendEvent(ACTION_SET_PROPERTY_INFO, info);
             emitSkuEntity();
         }
     }
 
     public void requestRefresh() {
-        setAction(ACTION_REFRESH_PROPERTIES, "");
+        sendEvent(ACTION_REFRESH_PROPERTIES, "");
     }
 
     /**
@@ -332,7 +332,7 @@ public class SkuPropertyViewModel extends SimpleViewModel {
     }
 
     public void selectMember(PropertyMember member) {
-        setAction(ACTION_SELECT_MEMBER, member);
+        sendEvent(ACTION_SELECT_MEMBER, member);
     }
 
     public void onPhotoEditResult(Intent data) {
@@ -349,7 +349,7 @@ public class SkuPropertyViewModel extends SimpleViewModel {
         if (skuItem == null) {
             return;
         }
-        setAction(ACTION_SELECT_SKU_ITEM, skuItem);
+        sendEvent(ACTION_SELECT_SKU_ITEM, skuItem);
     }
 
     /**
@@ -366,10 +366,10 @@ public class SkuPropertyViewModel extends SimpleViewModel {
                 // Forces the editor into crop mode.
                 bundle.putBoolean("force_crop_image", true);
                 bundle.putString("output_image_path", activity.getExternalCacheDir().getPath());
-                String editorPath = AppContextHolder.getExternalDir() + "/photoeditor";
+                String editorPath = AppContext2.buildBaseUrl() + "/photoeditor";
                 Pair<String, Bundle> info = Pair.create(editorPath, bundle);
                 getPendingEditKeys(SkuPropertyViewModel.this).add(hyLabel);
-                setAction(SkuPropertyViewModel.ACTION_OPEN_PHOTO_EDITOR, info);
+                sendEvent(SkuPropertyViewModel.ACTION_OPEN_PHOTO_EDITOR, info);
             }
 
             @Override
@@ -383,7 +383,7 @@ public class SkuPropertyViewModel extends SimpleViewModel {
     public void dealImage(String hyLabel, String imagePath) {
         // Compression and upload run on a TaskExecutor2 worker thread, which is why the upload
         // code sends actions with postAction, not setAction.
-        TaskExecutor2.instance().execute(() -> {
+        TaskExecutor2.getInstance().submitNamedRunnable(() -> {
             uploadImageToBroker(imagePath, hyLabel);
         }, "dealImg", false);
     }
@@ -392,15 +392,15 @@ public class SkuPropertyViewModel extends SimpleViewModel {
         final Context applicationContext = getApplication();
         // The image is compressed before upload. UPLOAD_STARTED carries the compressed path so the
         // UI can show a preview while the upload runs.
-        final CompressedImage compressedImage = ServiceLocator.getInstance().getService(IImageService.class).compress(ImageFiles.fromPath(imagePath));
-        postAction(ACTION_UPLOAD_STARTED, Pair.create(hyLabel, compressedImage.filePath));
+        final ImageInfo2 compressedImage = ServiceLocator.getInstance().getService(IImageService.class).compress(ThumbnailParams.buildParams(imagePath));
+        postEvent(ACTION_UPLOAD_STARTED, Pair.create(hyLabel, compressedImage.path));
         AppLogger.info(logTag, "sdk property uploadTelviLix");
-        String[] filePath = new String[]{compressedImage.filePath};
+        String[] filePath = new String[]{compressedImage.path};
 
         Map<String, String> map = new HashMap<>();
         map.put("business", "sku_property");
         // Each upload replaces uploadDisposable, so onCleared disposes only the most recent one.
-        uploadDisposable = TelviLixSDK.upload(BrokerBizType.class, map, new TelviLixSDK.Callback() {
+        uploadDisposable = TelviLixSDK.uploadFilesByModule(ProductPublishBizCode.class, map, new TelviLixSDK.Callback() {
             @Override
             public void onSuccess(String filepath, TelviLixUploadResult result) {
                 if (result != null && !TextUtils.isEmpty(result.url)) {
@@ -408,7 +408,7 @@ public class SkuPropertyViewModel extends SimpleViewModel {
                     String uploadUrl = result.url;
                     // Every result carries hyLabel so the UI can tell which property the image
                     // belongs to.
-                    postAction(SkuPropertyViewModel.ACTION_UPLOAD_SUCCEEDED, Pair.create(hyLabel, uploadUrl));
+                    postEvent(SkuPropertyViewModel.ACTION_UPLOAD_SUCCEEDED, Pair.create(hyLabel, uploadUrl));
                 } else {
                     AppLogger.error(logTag, "sdk property uploadTelviLix:success data is null");
                     ToastUtils2.showLongToast(applicationContext, "The data returned from image upload is null");
@@ -418,14 +418,14 @@ public class SkuPropertyViewModel extends SimpleViewModel {
             @Override
             public void onFail(String filepath, Throwable e) {
                 ToastUtils2.showLongToast(applicationContext, "Error uploading picture");
-                postAction(SkuPropertyViewModel.ACTION_UPLOAD_FAILED, Pair.create(hyLabel, filepath));
+                postEvent(SkuPropertyViewModel.ACTION_UPLOAD_FAILED, Pair.create(hyLabel, filepath));
                 AppLogger.error(logTag, "sdk property uploadTelviLix error:" + JSON.toJSONString(e));
             }
 
             @Override
             public void onTimeout(String filepath, Throwable e) {
                 ToastUtils2.showLongToast(applicationContext, "Upload picture timeout");
-                postAction(SkuPropertyViewModel.ACTION_UPLOAD_FAILED, Pair.create(hyLabel, filepath));
+                postEvent(SkuPropertyViewModel.ACTION_UPLOAD_FAILED, Pair.create(hyLabel, filepath));
                 AppLogger.error(logTag, "sdk property uploadTelviLix timeout:" + JSON.toJSONString(e));
             }
         }, filePath);
@@ -434,13 +434,13 @@ public class SkuPropertyViewModel extends SimpleViewModel {
     public void takePhoto(String hyLabel) {
         Context appLogicContext = getApplication();
         // A photo needs both external storage and a camera; otherwise only a toast is shown.
-        if (StorageUtils.isExternalStorageReady()) {
+        if (FileHelper.isExternalStorageMounted()) {
             if (hasSystemFeature2(appLogicContext, "android.hardware.camera")) {
                 File temporaryFile = ImageFileHelper.createTempFile(appLogicContext.getExternalCacheDir().getAbsolutePath(), ".jpg");
                 Pair<String, File> info = Pair.create(hyLabel, temporaryFile);
                 // The label and target file are queued so the result can be tied back to them.
                 pendingPhotoQueue.offer(info);
-                setAction(SkuPropertyViewModel.ACTION_TAKE_PHOTO, temporaryFile);
+                sendEvent(SkuPropertyViewModel.ACTION_TAKE_PHOTO, temporaryFile);
             } else {
                 ToastUtils2.showShortResToast(appLogicContext, R.string.no_carmera_forbid_op);
             }
@@ -474,7 +474,7 @@ public class SkuPropertyViewModel extends SimpleViewModel {
      */
     public void restoreFromDraft(ProductDraftInfo initDraft) {
         if (initDraft != null && initDraft.renderInfo != null) {
-            this.propertyInfo = initDraft.renderInfo.skuPropertyInfo;
+            this.propertyInfo = initDraft.renderInfo.getSkuPropertyInfo();
             if (initDraft.getSkuPropertyOptions() != null) {
                 propOptionMap.clear();
                 propOptionMap.putAll(initDraft.getSkuPropertyOptions());
