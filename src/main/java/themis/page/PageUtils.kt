@@ -6,4 +6,4 @@ import com.taobao.themis.kernel.page.ITMSPage
  * True when the page's start parameters mark it as the home page.
  */
 fun ITMSPage.isHomePage(): Boolean =
-    getPageStartParams().isHomePage()
+    getPageStartParams().isHomePage
