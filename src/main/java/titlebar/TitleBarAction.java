@@ -20,13 +20,31 @@ public abstract class TitleBarAction {
 
     protected String theme;
 
-    /** The action's view, made by {@link #createView}. */
+    /** Set while one of the two view methods below hands over to the other. */
+    private boolean handingOver;
+
+    /**
+     * The action's view. Actions make it in either {@link #getView} or {@link #createView}, and title views ask
+     * for it through either one; each hands over to the other when the action doesn't make it there.
+     */
     public View getView(Context context) {
-        return createView(context);
+        return handOver(context, true);
     }
 
     public View createView(Context context) {
-        return null;
+        return handOver(context, false);
+    }
+
+    private View handOver(Context context, boolean toCreateView) {
+        if (handingOver) {
+            return null;
+        }
+        handingOver = true;
+        try {
+            return toCreateView ? createView(context) : getView(context);
+        } finally {
+            handingOver = false;
+        }
     }
 
     public void bindPage(Page page) {
