@@ -24,14 +24,14 @@ import com.alibaba.triver.kit.api.widget.ITitleBar;
 import com.alibaba.triver.kit.api.widget.action.IImageTitleAction;
 import com.alibaba.triver.kit.api.widget.action.IMenuAction;
 import com.alibaba.triver.kit.widget.GarbeRoTitleView;
-import com.alibaba.triver.kit.widget.action.a_2;
-import com.alibaba.triver.kit.widget.action.m_2;
-import com.alibaba.triver.kit.widget.action.n_2;
-import com.alibaba.triver.kit.widget.action.o_2;
-import com.alibaba.triver.kit.widget.action.p_2;
+import com.alibaba.triver.kit.widget.action.ImageAction;
+import com.alibaba.triver.kit.widget.action.PubAppNameAction;
+import com.alibaba.triver.kit.widget.action.BackAction;
+import com.alibaba.triver.kit.widget.action.HomeBadgeAction;
+import com.alibaba.triver.kit.widget.action.MoreMenuAction;
 import com.shop.sellercenter.R;
 
-import titlebar2.TitleBarAction;
+import titlebar.TitleBarAction;
 import app.util3.TalrenorAppHelper;
 import app.util3.CommonUtils2;
 import app.util3.StatusBarHelper;
@@ -141,13 +141,13 @@ public class GarbeRoTitleBar implements ITitleBar {
         };
         // Only one right image action is kept. A later call passes the new icon and listener to
         // the existing action instead of adding a second one.
-        a_2 imageAction = titleView.getAction(a_2.class);
+        ImageAction imageAction = titleView.getAction(ImageAction.class);
         if (imageAction == null) {
-            imageAction = new a_2();
+            imageAction = new ImageAction();
             titleView.addRightAction(imageAction);
-            imageAction.i(iconUrl, proxyListener);
+            imageAction.setIconUrl(iconUrl, proxyListener);
         } else {
-            imageAction.i(iconUrl, proxyListener);
+            imageAction.setIconUrl(iconUrl, proxyListener);
         }
         return true;
     }
@@ -166,13 +166,13 @@ public class GarbeRoTitleBar implements ITitleBar {
                 }
             }
         };
-        a_2 imageAction = titleView.getAction(a_2.class);
+        ImageAction imageAction = titleView.getAction(ImageAction.class);
         if (imageAction == null) {
-            imageAction = new a_2();
+            imageAction = new ImageAction();
             titleView.addRightAction(imageAction);
-            imageAction.h(iconDrawable, proxyListener);
+            imageAction.setIconDrawable(iconDrawable, proxyListener);
         } else {
-            imageAction.h(iconDrawable, proxyListener);
+            imageAction.setIconDrawable(iconDrawable, proxyListener);
         }
         return true;
     }
@@ -227,7 +227,7 @@ public class GarbeRoTitleBar implements ITitleBar {
      */
     public void setupActions(Page page) {
         if (page.isHomePage()) {
-            m_2 pubAppNameAction = new m_2(titleView);
+            PubAppNameAction pubAppNameAction = new PubAppNameAction(titleView);
             pubAppNameAction.bindPage(page);
             titleView.addLeftAction(pubAppNameAction);
             // Reaching the home page removes the app's entry, so later sub-pages decide again from
@@ -244,7 +244,7 @@ public class GarbeRoTitleBar implements ITitleBar {
                 WindowInfoModel windowInfo = page.getWindowInfo();
                 if (windowInfo == null || !windowInfo.hideBackHome) {
                     backHomeHiddenApps.add(page.getApp().getAppId());
-                    o_2 homeAction = new o_2();
+                    HomeBadgeAction homeAction = new HomeBadgeAction();
                     titleView.addLeftAction(homeAction);
                     homeAction.bindPage(page);
                 }
@@ -345,8 +345,8 @@ public class GarbeRoTitleBar implements ITitleBar {
      * These are the actions every page starts with. resetTitle adds them again after clearing.
      */
     public void addDefaultActions() {
-        this.titleView.addLeftAction(new n_2());
-        this.titleView.addRightAction(new p_2(titleView));
+        this.titleView.addLeftAction(new BackAction());
+        this.titleView.addRightAction(new MoreMenuAction(titleView));
     }
 
     /**
@@ -461,8 +461,8 @@ public class GarbeRoTitleBar implements ITitleBar {
      */
     @Override
     public void setTitleBarBgDrawable(String url) {
-        IImageProxy.a_2 options = new IImageProxy.a_2();
-        options.a = 1;
+        IImageProxy.ImageOptions2 options = new IImageProxy.ImageOptions2();
+        options.width = 1;
         RVProxy.get(IImageProxy.class).loadImage(url, options, new IImageProxy.ImageListener() {
             @Override
             public void onImageFinish(Drawable drawable) {
@@ -673,9 +673,9 @@ public class GarbeRoTitleBar implements ITitleBar {
     }
 
     @Override
-    public void removeAction(TitleBarAction action) {
+    public void removeAction(Object action) {
         if (titleView != null) {
-            titleView.removeAction(action);
+            titleView.removeAction((TitleBarAction) action);
         }
     }
 

@@ -4,14 +4,14 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import titlebar2.TitleBarAction;
+import titlebar.TitleBarAction;
 
 import com.alibaba.triver.kit.api.Page;
 import com.alibaba.triver.kit.api.model.NavigatorBarAnimType;
 import com.alibaba.triver.kit.api.widget.ITitleBar;
 import com.alibaba.triver.kit.widget.GarbeRoTitleView;
 import com.alibaba.triver.kit.widget.action.g_2;
-import com.alibaba.triver.kit.widget.action.t_2;
+import com.alibaba.triver.kit.widget.action.LoadingAction2;
 
 import java.util.Map;
 
@@ -45,7 +45,7 @@ public class GarbeRoTitleBar2 implements ITitleBar {
 
     public void initActions() {
         titleView.addRightAction(new g_2());
-        titleView.addBottomAction(new t_2());
+        titleView.addBottomAction(new LoadingAction2());
     }
 
     /**
@@ -199,9 +199,9 @@ public class GarbeRoTitleBar2 implements ITitleBar {
     }
 
     @Override
-    public void removeAction(TitleBarAction titleBarAction) {
+    public void removeAction(Object titleBarAction) {
         if(titleView != null){
-            titleView.removeAction(titleBarAction);
+            titleView.removeAction((TitleBarAction) titleBarAction);
         }
     }
 

@@ -7,13 +7,13 @@ import com.alibaba.triver.kit.api.Page;
 import com.alibaba.triver.kit.api.widget.action.IAppLogoAction;
 import com.alibaba.triver.kit.api.widget.action.IAppNameAction;
 import com.alibaba.triver.kit.api.widget.action.IBackableAction;
-import com.alibaba.triver.kit.widget.action.s_2;
+import com.alibaba.triver.kit.widget.action.BackHomeAction;
 
-import titlebar2.TitleBarAction;
+import titlebar.TitleBarAction;
 
 /**
  * Page title bar that shows the app name and, on pages without back history, replaces the back
- * action with an s_2 action.
+ * action with an BackHomeAction action.
  */
 public class HomeTitleBar extends PageTitleBar {
 
@@ -47,7 +47,7 @@ public class HomeTitleBar extends PageTitleBar {
 
 
     /**
-     * Applies only to non-home pages without back history. The s_2 action is created and bound
+     * Applies only to non-home pages without back history. The BackHomeAction action is created and bound
      * once and reused on later calls. Returns true only when it is shown.
      */
     @Override
@@ -58,9 +58,9 @@ public class HomeTitleBar extends PageTitleBar {
                 if (back != null) {
                     titleBarView.removeAction(((TitleBarAction) back));
                 }
-                s_2 backHomeAction = (s_2) titleBarView.getAction(s_2.class);
+                BackHomeAction backHomeAction = (BackHomeAction) titleBarView.getAction(BackHomeAction.class);
                 if (backHomeAction == null) {
-                    backHomeAction = new s_2();
+                    backHomeAction = new BackHomeAction();
                     backHomeAction.bindPage(page);
                     titleBarView.addLeftAction(backHomeAction);
 

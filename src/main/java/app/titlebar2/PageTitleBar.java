@@ -32,20 +32,19 @@ import com.alibaba.triver.kit.api.widget.action.IBackableAction;
 import com.alibaba.triver.kit.api.widget.action.IMenuAction;
 import com.alibaba.triver.kit.widget.GarbeRoTitleView;
 import com.alibaba.triver.kit.widget.action.PriCloseMoreAction;
-import com.alibaba.triver.kit.widget.action.d_2;
-import com.alibaba.triver.kit.widget.action.e;
+import com.alibaba.triver.kit.widget.action.BackNavAction;
+import com.alibaba.triver.kit.widget.action.BackToHomeAction;
 import com.alibaba.triver.kit.widget.action.f_2;
-import com.alibaba.triver.kit.widget.action.i_2;
-import com.alibaba.triver.kit.widget.action.j_2;
-import com.alibaba.triver.kit.widget.action.l_2;
-import com.alibaba.triver.kit.widget.action.r_2;
+import com.alibaba.triver.kit.widget.action.AttentionAction;
+import com.alibaba.triver.kit.widget.action.NavigationTitleAction;
+import com.alibaba.triver.kit.widget.action.MenuButtonAction;
 import com.alibaba.triver.utils.CommonUtils;
 import com.shop.sellercenter.R;
 
 import java.lang.reflect.Constructor;
 import java.util.Map;
 
-import titlebar2.TitleBarAction;
+import titlebar.TitleBarAction;
 import app.util3.TalrenorAppHelper;
 import app.util3.CommonUtils2;
 import app.util3.StatusBarHelper;
@@ -261,7 +260,7 @@ public class PageTitleBar implements ITitleBar, ITransparentTitleView {
     }
 
     /**
-     * "share", "cart" and "service" all look up the same l_2 instance by class and create it only
+     * "share", "cart" and "service" all look up the same MenuButtonAction instance by class and create it only
      * when it is missing. Any other text returns false and adds nothing.
      */
     @Override
@@ -270,12 +269,12 @@ public class PageTitleBar implements ITitleBar, ITransparentTitleView {
             return false;
         }
         if (TextUtils.equals(text, "share")) {
-            r_2 action = titleBarView.getAction(l_2.class);
+            MenuButtonAction action = titleBarView.getAction(MenuButtonAction.class);
             if (action == null) {
-                action = new l_2();
+                action = new MenuButtonAction();
                 titleBarView.addRightAction(action);
             }
-            action.h(R.string.garbero_share, new View.OnClickListener() {
+            action.showMenuButton(R.string.garbero_share, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (page != null) {
@@ -284,13 +283,13 @@ public class PageTitleBar implements ITitleBar, ITransparentTitleView {
                 }
             });
         } else if (TextUtils.equals(text, "cart")) {
-            r_2 action = titleBarView.getAction(l_2.class);
+            MenuButtonAction action = titleBarView.getAction(MenuButtonAction.class);
             if (action == null) {
-                action = new l_2();
+                action = new MenuButtonAction();
                 titleBarView.addRightAction(action);
             }
 
-            action.h(R.string.garbero_cart, new View.OnClickListener() {
+            action.showMenuButton(R.string.garbero_cart, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // `params` is read when clicked. A null map is replaced by a new one, and a
@@ -313,13 +312,13 @@ public class PageTitleBar implements ITitleBar, ITransparentTitleView {
                 }
             });
         } else if (TextUtils.equals(text, "service")) {
-            r_2 action = titleBarView.getAction(l_2.class);
+            MenuButtonAction action = titleBarView.getAction(MenuButtonAction.class);
             if (action == null) {
-                action = new l_2();
+                action = new MenuButtonAction();
                 titleBarView.addRightAction(action);
             }
 
-            action.h(R.string.garbero_service, new View.OnClickListener() {
+            action.showMenuButton(R.string.garbero_service, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Map<String, Object> chatParams = params == null ? new JSONObject() : params;
@@ -378,8 +377,8 @@ public class PageTitleBar implements ITitleBar, ITransparentTitleView {
             return;
         }
 
-        IImageProxy.a_2 options = new IImageProxy.a_2();
-        options.a = 1;
+        IImageProxy.ImageOptions2 options = new IImageProxy.ImageOptions2();
+        options.width = 1;
         RVProxy.get(IImageProxy.class).loadImage(url, options, new IImageProxy.ImageListener() {
             @Override
             public void onImageFinish(Drawable drawable) {
@@ -450,7 +449,7 @@ public class PageTitleBar implements ITitleBar, ITransparentTitleView {
 
     /**
      * Only for a non-home page with no history. The existing back action is removed first, so the
-     * left side never shows both. An existing `e` instance is reused and shown again.
+     * left side never shows both. An existing `BackToHomeAction` instance is reused and shown again.
      */
     @Override
     public boolean showBackToHomepage() {
@@ -462,9 +461,9 @@ public class PageTitleBar implements ITitleBar, ITransparentTitleView {
         if (backableAction != null) {
             titleBarView.removeAction((TitleBarAction) backableAction);
         }
-        e action = titleBarView.getAction(e.class);
+        BackToHomeAction action = titleBarView.getAction(BackToHomeAction.class);
         if (action == null) {
-            action = new e();
+            action = new BackToHomeAction();
             action.bindPage(page);
             titleBarView.addLeftAction(action);
         }
@@ -694,7 +693,7 @@ public class PageTitleBar implements ITitleBar, ITransparentTitleView {
     public void setupActions(Page page) {
         if (page.isHomePage() && !isPushedIn()) {
             // 首页和可以收藏的小程序才支持收藏
-            j_2 navigationTitleAction = new j_2();
+            NavigationTitleAction navigationTitleAction = new NavigationTitleAction();
             navigationTitleAction.bindPage(page);
             titleBarView.addLeftAction(navigationTitleAction);
 
@@ -719,7 +718,7 @@ public class PageTitleBar implements ITitleBar, ITransparentTitleView {
                         e.printStackTrace();
                     }
                 } else {
-                    titleBarView.addRightAction(new i_2(page));
+                    titleBarView.addRightAction(new AttentionAction(page));
                 }
             } else {
                 navigationTitleAction.resetWith(false);
@@ -738,7 +737,7 @@ public class PageTitleBar implements ITitleBar, ITransparentTitleView {
             // Pushed-in pages already received a back action in addDefaultActions, so a second one
             // is not added here.
             if (page.canGoback() && !isPushedIn()) {
-                d_2 backAction = new d_2();
+                BackNavAction backAction = new BackNavAction();
                 backAction.bindPage(page);
                 titleBarView.addLeftAction(backAction);
             }
@@ -769,7 +768,7 @@ public class PageTitleBar implements ITitleBar, ITransparentTitleView {
                 // A settings page that cannot go back gets an explicit back action, and COMPLAINTS
                 // is removed from its menu.
                 if (!page.canGoback()) {
-                    d_2 backAction = new d_2();
+                    BackNavAction backAction = new BackNavAction();
                     backAction.bindPage(page);
                     titleBarView.addLeftAction(backAction);
                     menuAction.removeItem(IMenuAction.MENU_TYPE.COMPLAINTS);
@@ -858,7 +857,7 @@ public class PageTitleBar implements ITitleBar, ITransparentTitleView {
         // A pushed-in page gets its back action here, without a page bound; attachPage binds it
         // later. For the same reason, setupActions skips its own back action when pushed in.
         if (isPushedIn()) {
-            titleBarView.addLeftAction(new d_2());
+            titleBarView.addLeftAction(new BackNavAction());
         }
     }
 
@@ -872,9 +871,9 @@ public class PageTitleBar implements ITitleBar, ITransparentTitleView {
     }
 
     @Override
-    public void removeAction(TitleBarAction action) {
+    public void removeAction(Object action) {
         if (titleBarView != null) {
-            titleBarView.removeAction(action);
+            titleBarView.removeAction((TitleBarAction) action);
         }
     }
 
@@ -894,7 +893,7 @@ public class PageTitleBar implements ITitleBar, ITransparentTitleView {
                     e.printStackTrace();
                 }
             } else {
-                titleBarView.addRightAction(new i_2(page));
+                titleBarView.addRightAction(new AttentionAction(page));
             }
         }
     }

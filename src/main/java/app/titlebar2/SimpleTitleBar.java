@@ -8,11 +8,11 @@ import com.alibaba.triver.kit.api.Page;
 import com.alibaba.triver.kit.api.model.NavigatorBarAnimType;
 import com.alibaba.triver.kit.api.widget.ITitleBar;
 import com.alibaba.triver.kit.widget.GarbeRoTitleView;
-import com.alibaba.triver.kit.widget.action.k_2;
-import com.alibaba.triver.kit.widget.action.n_2;
-import com.alibaba.triver.kit.widget.action.p_2;
+import com.alibaba.triver.kit.widget.action.AppHeaderWidget;
+import com.alibaba.triver.kit.widget.action.BackAction;
+import com.alibaba.triver.kit.widget.action.MoreMenuAction;
 
-import titlebar2.TitleBarAction;
+import titlebar.TitleBarAction;
 
 import java.util.Map;
 
@@ -35,13 +35,13 @@ public class SimpleTitleBar implements ITitleBar {
     }
 
     /**
-     * Adds exactly one action each to the left, right and bottom slots. p_2 receives the title
+     * Adds exactly one action each to the left, right and bottom slots. MoreMenuAction receives the title
      * view. resetTitle calls this again after emptying the bar.
      */
     public void initActions() {
-        titleView.addLeftAction(new n_2());
-        titleView.addRightAction(new p_2(titleView));
-        titleView.addBottomAction(new k_2());
+        titleView.addLeftAction(new BackAction());
+        titleView.addRightAction(new MoreMenuAction(titleView));
+        titleView.addBottomAction(new AppHeaderWidget());
     }
 
     @Override
@@ -291,9 +291,9 @@ public class SimpleTitleBar implements ITitleBar {
     }
 
     @Override
-    public void removeAction(TitleBarAction titleBarAction) {
+    public void removeAction(Object titleBarAction) {
         if (titleView != null) {
-            titleView.removeAction(titleBarAction);
+            titleView.removeAction((TitleBarAction) titleBarAction);
         }
     }
 }

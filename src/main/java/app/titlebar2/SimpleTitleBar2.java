@@ -10,11 +10,11 @@ import com.alibaba.triver.kit.api.model.NavigatorBarAnimType;
 import com.alibaba.triver.kit.api.widget.ITitleBar;
 import com.alibaba.triver.kit.widget.GarbeRoTitleView;
 import com.alibaba.triver.kit.widget.action.g_2;
-import com.alibaba.triver.kit.widget.action.n_2;
-import com.alibaba.triver.kit.widget.action.p_2;
-import com.alibaba.triver.kit.widget.action.q_2;
+import com.alibaba.triver.kit.widget.action.BackAction;
+import com.alibaba.triver.kit.widget.action.MoreMenuAction;
+import com.alibaba.triver.kit.widget.action.AppLogoNameAction;
 
-import titlebar2.TitleBarAction;
+import titlebar.TitleBarAction;
 
 import java.util.Map;
 
@@ -39,15 +39,15 @@ public class SimpleTitleBar2 implements ITitleBar {
 
 
     /**
-     * Pub frames get n_2, q_2 and p_2, and any other frame type gets q_2 and g_2.
+     * Pub frames get BackAction, AppLogoNameAction and MoreMenuAction, and any other frame type gets AppLogoNameAction and g_2.
      */
     public void applyFrameType(String frameType){
         if(FrameType.isPub(frameType)){
-            titleView.addLeftAction(new n_2());
-            titleView.addLeftAction(new q_2());
-            titleView.addRightAction(new p_2(titleView));
+            titleView.addLeftAction(new BackAction());
+            titleView.addLeftAction(new AppLogoNameAction());
+            titleView.addRightAction(new MoreMenuAction(titleView));
         }else{
-            titleView.addLeftAction(new q_2());
+            titleView.addLeftAction(new AppLogoNameAction());
             titleView.addRightAction(new g_2());
         }
     }
@@ -206,9 +206,9 @@ public class SimpleTitleBar2 implements ITitleBar {
     }
 
     @Override
-    public void removeAction(TitleBarAction action) {
+    public void removeAction(Object action) {
         if (titleView != null) {
-            titleView.removeAction(action);
+            titleView.removeAction((TitleBarAction) action);
         }
     }
 

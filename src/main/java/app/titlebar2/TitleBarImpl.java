@@ -10,11 +10,11 @@ import com.alibaba.triver.kit.api.model.NavigatorBarAnimType;
 import com.alibaba.triver.kit.api.widget.ITitleBar;
 import com.alibaba.triver.kit.widget.GarbeRoTitleView;
 import com.alibaba.triver.kit.widget.action.PriCloseMoreAction;
-import com.alibaba.triver.kit.widget.action.d_2;
+import com.alibaba.triver.kit.widget.action.BackNavAction;
 import com.alibaba.triver.kit.widget.action.g_2;
-import com.alibaba.triver.kit.widget.action.k_2;
+import com.alibaba.triver.kit.widget.action.AppHeaderWidget;
 
-import titlebar2.TitleBarAction;
+import titlebar.TitleBarAction;
 
 import java.util.Map;
 
@@ -45,12 +45,12 @@ public class TitleBarImpl implements ITitleBar {
      */
     public void initActions() {
         if (isPushedIn()) {
-            titleView.addLeftAction(new d_2());
+            titleView.addLeftAction(new BackNavAction());
             titleView.addRightAction(new PriCloseMoreAction(titleView));
         } else {
             titleView.addRightAction(new g_2());
         }
-        titleView.addBottomAction(new k_2());
+        titleView.addBottomAction(new AppHeaderWidget());
     }
 
     @Override
@@ -303,9 +303,9 @@ public class TitleBarImpl implements ITitleBar {
     }
 
     @Override
-    public void removeAction(TitleBarAction titleBarAction) {
+    public void removeAction(Object titleBarAction) {
         if (titleView != null) {
-            titleView.removeAction(titleBarAction);
+            titleView.removeAction((TitleBarAction) titleBarAction);
         }
     }
 }

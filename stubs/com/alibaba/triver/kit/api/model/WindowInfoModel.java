@@ -2,16 +2,17 @@ package com.alibaba.triver.kit.api.model;
 
 /** Stand-in for the mini-app container kit (triver) SDK: WindowInfoModel, with what the app calls. */
 public class WindowInfoModel {
-    public static Object defaultTitle;
+    public String defaultTitle;
     public boolean hideBackHome;
-    public static String navigationBarBackgroundBg;
-    public static boolean navigationBarForceEnable;
-    public static Object navigationBarTag;
-    public Object navigationBarTextStyle;
-    public static Object navigationBarTitleBg;
-    public Object showNavigationBar;
-    public static boolean showNavigationBarLogo;
-    public static boolean showNavigationBarTitle;
-    public Object titleBarColor;
-    public Object translucent;
+    public String navigationBarBackgroundBg;
+    public boolean navigationBarForceEnable;
+    public String navigationBarTag;
+    public String navigationBarTextStyle;
+    public String navigationBarTitleBg;
+    public boolean showNavigationBar;
+    /** Null when the page doesn't say. */
+    public Boolean showNavigationBarLogo;
+    public boolean showNavigationBarTitle;
+    public String titleBarColor;
+    public boolean translucent;
 }
