@@ -26,7 +26,7 @@ import com.alibaba.triver.kit.api.widget.action.IMenuAction;
 import com.alibaba.triver.kit.widget.GarbeRoTitleView;
 import com.alibaba.triver.kit.widget.action.ImageAction;
 import com.alibaba.triver.kit.widget.action.PubAppNameAction;
-import com.alibaba.triver.kit.widget.action.BackAction;
+import com.alibaba.triver.kit.widget.action.BackNavAction;
 import com.alibaba.triver.kit.widget.action.HomeBadgeAction;
 import com.alibaba.triver.kit.widget.action.MoreMenuAction;
 import com.shop.sellercenter.R;
@@ -345,7 +345,7 @@ public class GarbeRoTitleBar implements ITitleBar {
      * These are the actions every page starts with. resetTitle adds them again after clearing.
      */
     public void addDefaultActions() {
-        this.titleView.addLeftAction(new BackAction());
+        this.titleView.addLeftAction(new BackNavAction());
         this.titleView.addRightAction(new MoreMenuAction(titleView));
     }
 
@@ -673,9 +673,9 @@ public class GarbeRoTitleBar implements ITitleBar {
     }
 
     @Override
-    public void removeAction(Object action) {
+    public void removeAction(TitleBarAction action) {
         if (titleView != null) {
-            titleView.removeAction((TitleBarAction) action);
+            titleView.removeAction(action);
         }
     }
 

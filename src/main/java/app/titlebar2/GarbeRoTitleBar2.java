@@ -11,7 +11,7 @@ import com.alibaba.triver.kit.api.model.NavigatorBarAnimType;
 import com.alibaba.triver.kit.api.widget.ITitleBar;
 import com.alibaba.triver.kit.widget.GarbeRoTitleView;
 import com.alibaba.triver.kit.widget.action.g_2;
-import com.alibaba.triver.kit.widget.action.LoadingAction2;
+import com.alibaba.triver.kit.widget.action.AppHeaderWidget;
 
 import java.util.Map;
 
@@ -45,7 +45,7 @@ public class GarbeRoTitleBar2 implements ITitleBar {
 
     public void initActions() {
         titleView.addRightAction(new g_2());
-        titleView.addBottomAction(new LoadingAction2());
+        titleView.addBottomAction(new AppHeaderWidget());
     }
 
     /**
@@ -199,9 +199,9 @@ public class GarbeRoTitleBar2 implements ITitleBar {
     }
 
     @Override
-    public void removeAction(Object titleBarAction) {
+    public void removeAction(TitleBarAction titleBarAction) {
         if(titleView != null){
-            titleView.removeAction((TitleBarAction) titleBarAction);
+            titleView.removeAction(titleBarAction);
         }
     }
 

@@ -38,6 +38,7 @@ import com.alibaba.triver.kit.widget.action.f_2;
 import com.alibaba.triver.kit.widget.action.AttentionAction;
 import com.alibaba.triver.kit.widget.action.NavigationTitleAction;
 import com.alibaba.triver.kit.widget.action.MenuButtonAction;
+
 import com.alibaba.triver.utils.CommonUtils;
 import com.shop.sellercenter.R;
 
@@ -449,7 +450,7 @@ public class PageTitleBar implements ITitleBar, ITransparentTitleView {
 
     /**
      * Only for a non-home page with no history. The existing back action is removed first, so the
-     * left side never shows both. An existing `BackToHomeAction` instance is reused and shown again.
+     * left side never shows both. An existing BackToHomeAction instance is reused and shown again.
      */
     @Override
     public boolean showBackToHomepage() {
@@ -871,9 +872,9 @@ public class PageTitleBar implements ITitleBar, ITransparentTitleView {
     }
 
     @Override
-    public void removeAction(Object action) {
+    public void removeAction(TitleBarAction action) {
         if (titleBarView != null) {
-            titleBarView.removeAction((TitleBarAction) action);
+            titleBarView.removeAction(action);
         }
     }
 

@@ -8,8 +8,8 @@ import com.alibaba.triver.kit.api.Page;
 import com.alibaba.triver.kit.api.model.NavigatorBarAnimType;
 import com.alibaba.triver.kit.api.widget.ITitleBar;
 import com.alibaba.triver.kit.widget.GarbeRoTitleView;
-import com.alibaba.triver.kit.widget.action.AppHeaderWidget;
-import com.alibaba.triver.kit.widget.action.BackAction;
+import com.alibaba.triver.kit.widget.action.LoadingAction2;
+import com.alibaba.triver.kit.widget.action.BackNavAction;
 import com.alibaba.triver.kit.widget.action.MoreMenuAction;
 
 import titlebar.TitleBarAction;
@@ -39,9 +39,9 @@ public class SimpleTitleBar implements ITitleBar {
      * view. resetTitle calls this again after emptying the bar.
      */
     public void initActions() {
-        titleView.addLeftAction(new BackAction());
+        titleView.addLeftAction(new BackNavAction());
         titleView.addRightAction(new MoreMenuAction(titleView));
-        titleView.addBottomAction(new AppHeaderWidget());
+        titleView.addBottomAction(new LoadingAction2());
     }
 
     @Override
@@ -291,9 +291,9 @@ public class SimpleTitleBar implements ITitleBar {
     }
 
     @Override
-    public void removeAction(Object titleBarAction) {
+    public void removeAction(TitleBarAction titleBarAction) {
         if (titleView != null) {
-            titleView.removeAction((TitleBarAction) titleBarAction);
+            titleView.removeAction(titleBarAction);
         }
     }
 }

@@ -10,7 +10,7 @@ import com.alibaba.triver.kit.api.model.NavigatorBarAnimType;
 import com.alibaba.triver.kit.api.widget.ITitleBar;
 import com.alibaba.triver.kit.widget.GarbeRoTitleView;
 import com.alibaba.triver.kit.widget.action.g_2;
-import com.alibaba.triver.kit.widget.action.BackAction;
+import com.alibaba.triver.kit.widget.action.BackNavAction;
 import com.alibaba.triver.kit.widget.action.MoreMenuAction;
 import com.alibaba.triver.kit.widget.action.AppLogoNameAction;
 
@@ -39,11 +39,11 @@ public class SimpleTitleBar2 implements ITitleBar {
 
 
     /**
-     * Pub frames get BackAction, AppLogoNameAction and MoreMenuAction, and any other frame type gets AppLogoNameAction and g_2.
+     * Pub frames get BackNavAction, AppLogoNameAction and MoreMenuAction, and any other frame type gets AppLogoNameAction and g_2.
      */
     public void applyFrameType(String frameType){
         if(FrameType.isPub(frameType)){
-            titleView.addLeftAction(new BackAction());
+            titleView.addLeftAction(new BackNavAction());
             titleView.addLeftAction(new AppLogoNameAction());
             titleView.addRightAction(new MoreMenuAction(titleView));
         }else{
@@ -206,9 +206,9 @@ public class SimpleTitleBar2 implements ITitleBar {
     }
 
     @Override
-    public void removeAction(Object action) {
+    public void removeAction(TitleBarAction action) {
         if (titleView != null) {
-            titleView.removeAction((TitleBarAction) action);
+            titleView.removeAction(action);
         }
     }
 

@@ -12,7 +12,7 @@ import com.alibaba.triver.kit.widget.GarbeRoTitleView;
 import com.alibaba.triver.kit.widget.action.PriCloseMoreAction;
 import com.alibaba.triver.kit.widget.action.BackNavAction;
 import com.alibaba.triver.kit.widget.action.g_2;
-import com.alibaba.triver.kit.widget.action.AppHeaderWidget;
+import com.alibaba.triver.kit.widget.action.LoadingAction2;
 
 import titlebar.TitleBarAction;
 
@@ -50,7 +50,7 @@ public class TitleBarImpl implements ITitleBar {
         } else {
             titleView.addRightAction(new g_2());
         }
-        titleView.addBottomAction(new AppHeaderWidget());
+        titleView.addBottomAction(new LoadingAction2());
     }
 
     @Override
@@ -303,9 +303,9 @@ public class TitleBarImpl implements ITitleBar {
     }
 
     @Override
-    public void removeAction(Object titleBarAction) {
+    public void removeAction(TitleBarAction titleBarAction) {
         if (titleView != null) {
-            titleView.removeAction((TitleBarAction) titleBarAction);
+            titleView.removeAction(titleBarAction);
         }
     }
 }

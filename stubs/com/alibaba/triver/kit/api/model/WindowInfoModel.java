@@ -9,8 +9,7 @@ public class WindowInfoModel {
     public String navigationBarTag;
     public String navigationBarTextStyle;
     public String navigationBarTitleBg;
-    public boolean showNavigationBar;
-    /** Null when the page doesn't say. */
+    public boolean showNavigationBar = true;
     public Boolean showNavigationBarLogo;
     public boolean showNavigationBarTitle;
     public String titleBarColor;

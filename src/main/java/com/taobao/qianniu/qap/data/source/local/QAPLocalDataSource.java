@@ -1,0 +1,15 @@
+package com.taobao.qianniu.qap.data.source.local;
+
+import android.content.Context;
+
+import com.taobao.qianniu.qap.data.source.debug.QAPDebugDataSource;
+
+/**
+ * The plugins' local source, behind the debug one in QAPRepository. The database it keeps them in
+ * is not in the tree, so it holds them as the debug source does, for as long as the process runs.
+ */
+public class QAPLocalDataSource extends QAPDebugDataSource {
+
+    public QAPLocalDataSource(Context context) {
+    }
+}
