@@ -11,7 +11,7 @@ import android.content.Intent;
 import app.context.AppContext2;
 
 import com.alibaba.triver.kit.api.widget.action.IBackableAction;
-import com.alibaba.triver.kit.widget.action.AppHeaderWidget;
+import com.alibaba.triver.kit.api.widget.action.ILoadingAction;
 import com.alibaba.triver.kit.widget.action.PriCloseMoreAction;
 import com.alibaba.triver.kit.widget.action.g_2;
 
@@ -36,11 +36,11 @@ public class TitleBarImplTest {
         IBackableAction back = titleBar.titleView.getAction(IBackableAction.class);
         assertNotNull(back);
         assertNotNull(titleBar.titleView.getAction(PriCloseMoreAction.class));
-        assertNotNull(titleBar.titleView.getAction(AppHeaderWidget.class));
+        assertNotNull(titleBar.titleView.getAction(ILoadingAction.class));
         assertNull(titleBar.titleView.getAction(g_2.class));
         assertTrue(titleBar.setTitle("Shop", null, (String) null, null));
 
-        titleBar.removeAction(back);
+        titleBar.removeAction((titlebar.TitleBarAction) back);
         assertNull(titleBar.titleView.getAction(IBackableAction.class));
         titleBar.resetTitle(null);
         assertEquals(3, titleBar.titleView.getActions().size());
