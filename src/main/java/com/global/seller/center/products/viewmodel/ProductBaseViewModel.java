@@ -10,7 +10,7 @@ import com.global.seller.center.dx.viewmodel.DXBasicViewModel;
 import com.global.seller.center.router.api.INavigatorService;
 import com.taobao.android.dinamicx.DXRuntimeContext;
 
-import event.HandlerEvent;
+import com.taobao.android.dinamicx.expression.event.DXEvent;
 
 import service.ServiceLocator;
 
@@ -29,7 +29,7 @@ public abstract class ProductBaseViewModel extends DXBasicViewModel {
      * into the bundle as "data" via String.valueOf, so a null gives "null" and a missing one gives
      * "".
      */
-    public void navigate3(HandlerEvent event, Object[] args, DXRuntimeContext context) {
+    public void navigate3(DXEvent event, Object[] args, DXRuntimeContext context) {
         String url = (String)args[0];
         if (!TextUtils.isEmpty(url)) {
             String data = "";
