@@ -1,6 +1,9 @@
 package app.util3;
 
 import com.alibaba.ariver.resource.api.models.AppModel;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.HashMap;
 
 /**
  * Package-cache helpers for mini-app models.
@@ -13,5 +16,20 @@ public class TelvoTecUtils {
             return null;
         }
         return appModel.getAppInfoModel().getPackageUrl();
+    }
+
+    /**
+     * The app's offline package: its name and info, the first entry of the extend info's "cacheInfo"; empty when
+     * the model has none.
+     */
+    public static HashMap<String, JSONObject> getTelvoTecPackages(AppModel appModel) {
+        HashMap<String, JSONObject> packages = new HashMap<>();
+        JSONObject extendInfos = appModel.getExtendInfos();
+        JSONObject cacheInfo = extendInfos == null ? null : extendInfos.getJSONObject("cacheInfo");
+        if (cacheInfo != null && !cacheInfo.isEmpty()) {
+            String name = cacheInfo.keySet().iterator().next();
+            packages.put(name, cacheInfo.getJSONObject(name));
+        }
+        return packages;
     }
 }

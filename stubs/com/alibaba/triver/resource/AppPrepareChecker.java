@@ -25,5 +25,7 @@ public class AppPrepareChecker implements StepInterceptor {
     }
 
     public static class AppPerformance {
+        public String mainInfoStrategy;
+        public String appxStrategy;
     }
 }

@@ -337,7 +337,7 @@ public class GarberoOnLoadResultExtension implements AppOnLoadResultPoint {
                 @Override
                 public void run() {
                     try {
-                        Map<String, String> appInfoMap = new HashMap<>();
+                        HashMap<String, String> appInfoMap = new HashMap<>();
                         appInfoMap.put("appId", appModel.getAppId());
                         appInfoMap.put("appName", appModel.getAppInfoModel().getName());
                         appInfoMap.put("appDesc", appModel.getAppInfoModel().getDesc());
