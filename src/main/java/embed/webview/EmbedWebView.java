@@ -39,7 +39,7 @@ import com.alibaba.ariver.kernel.common.utils.RVLogger;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.garbero.kit.api.appmonitor.LaunchMonitorData;
 import com.alibaba.garbero.kit.api.proxy.IConfigProxy;
-import com.alibaba.garbero.kit.api.proxy.IGarberoAppMonitorProxy;
+import com.alibaba.triver.kit.api.proxy.IGarberoAppMonitorProxy;
 import com.ut.mini.UTAnalytics;
 import com.ut.mini.UTPageStatus;
 
@@ -310,7 +310,7 @@ public class EmbedWebView extends BaseEmbedView {
             }
 
         }
-        if (!TextUtils.isEmpty(render) && !DomainWhitelist.isAllowed(render)) {
+        if (!TextUtils.isEmpty(render) && !DomainWhitelist.isInWhitelist(render, mOuterApp, null)) {
             if (callback != null) {
                 callback.sendBridgeResponse(new BridgeResponse.Error(3, "Url invalid"));
                 RVLogger.e(TAG, "web-view url invalid");

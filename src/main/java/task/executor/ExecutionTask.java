@@ -2,7 +2,7 @@ package task.executor;
 
 import androidx.annotation.NonNull;
 
-import logging.ErrorReporter;
+import app.log.report.ErrorReporter;
 
 import java.util.ArrayList;
 import java.util.List;

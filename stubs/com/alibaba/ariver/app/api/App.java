@@ -31,6 +31,8 @@ public interface App extends DataNode {
     default String getAppVersion() {
         return null;
     }
+    default void pushChild(Page page) {
+    }
     default int getChildCount() {
         return 0;
     }

@@ -19,6 +19,8 @@ public interface Page extends DataNode {
     default String getOriginalURI() {
         return null;
     }
+    default void bindContext(PageContext pageContext) {
+    }
     default PageContext getPageContext() {
         return null;
     }

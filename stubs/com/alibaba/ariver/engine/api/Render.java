@@ -10,6 +10,9 @@ import com.alibaba.ariver.kernel.api.node.Node;
 
 /** Stand-in for the mini-app container kernel (ariver) SDK: Render, with what the app calls. */
 public interface Render {
+    default android.os.Bundle getStartParams() {
+        return null;
+    }
     default void destroy() {
     }
     default Activity getActivity() {

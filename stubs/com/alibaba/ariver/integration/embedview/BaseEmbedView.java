@@ -2,6 +2,7 @@ package com.alibaba.ariver.integration.embedview;
 
 import android.graphics.Bitmap;
 import android.view.View;
+import com.alibaba.ariver.app.api.App;
 import com.alibaba.ariver.app.api.Page;
 import com.alibaba.ariver.engine.api.bridge.extension.BridgeCallback;
 import com.alibaba.ariver.engine.api.embedview.IEmbedCallback;
@@ -11,8 +12,13 @@ import java.util.Map;
 
 /** Stand-in for the mini-app container kernel (ariver) SDK: BaseEmbedView, with what the app calls. */
 public class BaseEmbedView implements IEmbedView {
+    /** The page and app the view is embedded in, and its id in the page, as the container sets them. */
+    public Page mOuterPage;
+    public App mOuterApp;
+    public String mViewId;
+
     public Page getOuterPage() {
-        return null;
+        return mOuterPage;
     }
     public Bitmap getSnapshot() {
         return null;
