@@ -16,8 +16,8 @@ import androidx.annotation.NonNull;
 
 import com.alibaba.sqlcrypto.sqlite.SQLiteDatabase;
 
+import app.orm.dao.core.DaoOptions;
 import data.wrapper.table.access.DaoHelper;
-import data.wrapper.table.access.DaoOptions;
 import data.wrapper.table.access.util.StringUtils;
 
 import java.util.ArrayList;

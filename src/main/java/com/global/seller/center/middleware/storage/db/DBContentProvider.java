@@ -4,7 +4,6 @@ import android.util.Log;
 
 import com.taobao.steelorm.dao.AbsContentProvider;
 
-import app.common.base.module.support.db.config.DbConstants;
 import app.orm.dao.core.DaoOpenHelper;
 import app.orm.dao.core.DaoOptions;
 
@@ -14,7 +13,7 @@ public class DBContentProvider extends AbsContentProvider {
      * Every call builds a new DaoOptions rather than returning a shared one.
      */
     @Override
-    public DaoOptions a() {
+    public DaoOptions getDaoOptions2() {
         Log.d("db-", "getDaoOptions...");
         DaoOptions daoOptions = new DaoOptions();
         daoOptions.authority = DbConstants.AUTHORITY;
@@ -25,10 +24,10 @@ public class DBContentProvider extends AbsContentProvider {
     }
 
     /**
-     * The tag is ignored, so every tag maps to the same options and database as a().
+     * The tag is ignored, so every tag maps to the same options and database as getDaoOptions2().
      */
     @Override
-    public DaoOptions b(String tag) {
-        return a();
+    public DaoOptions getDaoOptionsForTag(String tag) {
+        return getDaoOptions2();
     }
 }
