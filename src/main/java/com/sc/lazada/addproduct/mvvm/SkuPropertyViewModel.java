@@ -382,7 +382,7 @@ public class SkuPropertyViewModel extends SimpleViewModel {
 
     public void dealImage(String hyLabel, String imagePath) {
         // Compression and upload run on a TaskExecutor2 worker thread, which is why the upload
-        // code sends actions with postAction, not setAction.
+        // code sends actions with postEvent, not sendEvent.
         TaskExecutor2.getInstance().submitNamedRunnable(() -> {
             uploadImageToBroker(imagePath, hyLabel);
         }, "dealImg", false);

@@ -30,15 +30,15 @@ import com.sc.lazada.addproduct.revamppage.bean.PlPropertyOptions;
 
 import service.ServiceLocator;
 import app.toast.ToastUtils2;
-import shared.common.base.foundation.image.compress.CompressedImage;
-import shared.common.base.foundation.image.compress.ImageFileHelper;
-import com.global.seller.center.middleware.core.context.AppContextHolder;
-import com.global.seller.center.middleware.core.utils.StorageUtils;
+import image.ImageInfo2;
+import image.ThumbnailParams;
+import app.context.AppContext2;
+import com.global.seller.center.middleware.kit.utils.FileHelper;
 import com.global.seller.center.middleware.log.AppLogger;
-import shared.common.base.foundation.util.io.file.TempFileHelper;
+import app.platform.core.common.kit.file.image.ImageFileHelper;
 import app.task3.TaskExecutor2;
 import shared.product.app.res.AppResources;
-import shared.product.app.res.upload.FileBrokerBusiness;
+import app.imagepicker.ProductPublishBizCode;
 
 import io.reactivex.disposables.Disposable;
 
@@ -56,7 +56,7 @@ import java.util.Queue;
 public class ProductListingPropertyViewModel extends SimpleViewModel {
 
     /**
-     * Event type codes for postEvent/setEvent. Observers tell events apart only by these values,
+     * Event type codes for postEvent/sendEvent. Observers tell events apart only by these values,
      * so each code must stay unique.
      */
     public static final int TYPE_PROPERTY_ADDED = 1;
@@ -158,24 +158,24 @@ public class ProductListingPropertyViewModel extends SimpleViewModel {
 
     /**
      * Runs inside the task submitted by uploadImageAsync, so compression happens there too. It
-     * reports through postEvent rather than setEvent.
+     * reports through postEvent rather than sendEvent.
      */
     private void uploadImage(String label, String filePath) {
         final Context context = getApplication();
         IImageService imageService = ServiceLocator.getInstance().getService(IImageService.class);
-        CompressedImage compressedImage = imageService.compress(ImageFileHelper.toImageFile(filePath));
+        ImageInfo2 compressedImage = imageService.compress(ThumbnailParams.buildParams(filePath));
         // Observers first get (label, compressed local path). On success TYPE_UPLOAD_FINISHED
         // follows with (label, remote url) for the same label.
-        postEvent(TYPE_UPLOAD_STARTED, new Pair<>(label, compressedImage.filePath));
+        postEvent(TYPE_UPLOAD_STARTED, new Pair<>(label, compressedImage.path));
 
         AppLogger.info(logTag,"sdk property uploadTelviLix");
 
-        String[] uploadPath = new String[]{compressedImage.filePath};
+        String[] uploadPath = new String[]{compressedImage.path};
         Map<String, String> param = new HashMap<>();
         param.put("business", "sku_property");
 
         // Only the compressed file is uploaded, tagged with business "sku_property".
-        uploadDisposable = TelviLixSDK.uploadFiles(FileBrokerBusiness.class, param,
+        uploadDisposable = TelviLixSDK.uploadFilesByModule(ProductPublishBizCode.class, param,
                 new TelviLixSDK.Callback() {
                     @Override
                     public void onSuccess(String callbackValue, TelviLixUploadResult data){
@@ -226,7 +226,7 @@ public class ProductListingPropertyViewModel extends SimpleViewModel {
         // An empty list produces no event at all.
         if (log.length() > 0) {
             String logStr = log.substring(0, log.length() - 1);
-            setEvent(TYPE_OPTIONS_TEXT, new Pair<>(propLabel, logStr));
+            sendEvent(TYPE_OPTIONS_TEXT, new Pair<>(propLabel, logStr));
         }
     }
 
@@ -270,7 +270,7 @@ public class ProductListingPropertyViewModel extends SimpleViewModel {
             // The entity holds the same map instance, so later setPropertyOptions calls are
             // visible through it.
             variationEntity.propOitionMap = propertyOptionsMap;
-            setEvent(TYPE_SKU_VARIATION, variationEntity);
+            sendEvent(TYPE_SKU_VARIATION, variationEntity);
         }
     }
 
@@ -328,7 +328,7 @@ public class ProductListingPropertyViewModel extends SimpleViewModel {
         Context context = getApplication();
         // Both checks return before any temp file is created or queued, so pendingCameraFiles only
         // gains an entry when the camera event is actually sent.
-        if (!StorageUtils.isSdcardMounted()) {
+        if (!FileHelper.isExternalStorageMounted()) {
             ToastUtils2.showShortResToast(context, AppResources.StringRes2.no_sdcard_forbid_op);
             return;
         }
@@ -338,12 +338,12 @@ public class ProductListingPropertyViewModel extends SimpleViewModel {
             return;
         }
 
-        File tempFile = TempFileHelper.createTempFile(context.getExternalCacheDir().getAbsolutePath() , ".jpg");
+        File tempFile = ImageFileHelper.createTempFile(context.getExternalCacheDir().getAbsolutePath() , ".jpg");
         Pair<String, File> pair = new Pair<>(label, tempFile);
         // The label is queued before the event so that onPhotoTaken can pair the captured file
         // with it.
         pendingCameraFiles.offer(pair);
-        setEvent(TYPE_CAMERA_FILE, tempFile);
+        sendEvent(TYPE_CAMERA_FILE, tempFile);
     }
 
     /**
@@ -395,7 +395,7 @@ public class ProductListingPropertyViewModel extends SimpleViewModel {
      * async upload images
      */
     public void uploadImageAsync(String label, String filePath) {
-        TaskExecutor2.getInstance().execute(() -> uploadImage(label, filePath), "dealImg", false);
+        TaskExecutor2.getInstance().submitNamedRunnable(() -> uploadImage(label, filePath), "dealImg", false);
     }
 
     /**
@@ -439,7 +439,7 @@ public class ProductListingPropertyViewModel extends SimpleViewModel {
      * notify observer to clear all properties
      */
     public void notifyReset() {
-        setEvent(TYPE_CLEAR_ALL, "");
+        sendEvent(TYPE_CLEAR_ALL, "");
     }
 
     /**
@@ -459,7 +459,7 @@ public class ProductListingPropertyViewModel extends SimpleViewModel {
      * publish property member
      */
     public void publishPropMember(ProductPropertyMember propertyMember) {
-        setEvent(TYPE_PROPERTY_MEMBER, propertyMember);
+        sendEvent(TYPE_PROPERTY_MEMBER, propertyMember);
     }
 
     /**
@@ -481,7 +481,7 @@ public class ProductListingPropertyViewModel extends SimpleViewModel {
      */
     public void publishSkuItem(SkuItem item) {
         if (null != item) {
-            setEvent(TYPE_SKU_ITEM, item);
+            sendEvent(TYPE_SKU_ITEM, item);
         }
     }
 
@@ -500,12 +500,12 @@ public class ProductListingPropertyViewModel extends SimpleViewModel {
                 bundle.putString("input_image_uri", Uri.fromFile(new File(inputImagePath)).toString());
                 bundle.putBoolean("force_crop_image", true);
                 bundle.putString("output_image_path", context.getExternalCacheDir().getPath());
-                String dynamicClass = AppContextHolder.getBasePath() + "/photoeditor";
+                String dynamicClass = AppContext2.buildBaseUrl() + "/photoeditor";
                 Pair<String, Bundle> pair = new Pair<>(dynamicClass, bundle);
                 // The label is queued only once the editor has launched. If the launch fails, the
                 // original image is uploaded under the same label instead.
                 pendingOutputLabels.add(outputLabel);
-                setEvent(TYPE_PHOTO_EDITOR, pair);
+                sendEvent(TYPE_PHOTO_EDITOR, pair);
             }
 
             @Override
@@ -535,7 +535,7 @@ public class ProductListingPropertyViewModel extends SimpleViewModel {
     public void requestImageSelection(String label) {
         // Paired first-in, first-out with onImagesSelected.
         pendingImageLabels.add(label);
-        setEvent(TYPE_IMAGE_LABEL, label);
+        sendEvent(TYPE_IMAGE_LABEL, label);
     }
 
     /**
