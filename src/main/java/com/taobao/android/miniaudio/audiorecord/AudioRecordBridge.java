@@ -133,7 +133,10 @@ public class AudioRecordBridge extends JSBridge {
                         } finally {
                             // The retriever is released on success, error and exception alike.
                             if (mmr != null) {
-                                mmr.release();
+                                try {
+                                    mmr.release();
+                                } catch (IOException ignored) {
+                                }
                             }
                         }
                     }
