@@ -30,6 +30,7 @@ public abstract class AbstractAppDelegate implements AppInterface {
             "com.sc.lazada.me.MeBundle",
             "com.global.seller.center.foundation.miniapp.MiniBundle",
             "com.global.seller.center.chameleon.ChameleonBundle",
+            "com.global.seller.center.foundation.plugin.PluginBundle",
     };
 
     public final Application application;

@@ -4,11 +4,11 @@ import android.webkit.CookieManager;
 
 import com.global.seller.center.foundation.plugin.bridge.LZCookieManager;
 
-import shared.seller.app.common.foundation.platform.bundle.BasePluginBundle;
+import app.bundle.BaseBundle;
 import shared.seller.app.common.foundation.plugin.SessionUtils;
 import com.global.seller.center.middleware.core.context.AppContextHolder;
 
-public class PluginBundle extends BasePluginBundle {
+public class PluginBundle extends BaseBundle {
 
     @Override
     public void onLogin(String globalId) {
