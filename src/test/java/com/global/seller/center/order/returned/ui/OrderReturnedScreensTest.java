@@ -13,6 +13,7 @@ import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.alibaba.fastjson.JSONObject;
 import com.global.seller.center.dx.container.ui.DXCCommonActivity;
 import com.global.seller.center.foundation.session.LoginInterfaceImpl;
 import com.global.seller.center.middleware.net.MtopConfigImpl;
@@ -33,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import app.config2.AppConfigManager;
+import app.message.AliyunOssFileManager;
 import app.context.AppContext2;
 import app.startup.AppDelegate;
 import events.OpenPageEventHandler;
@@ -96,5 +98,18 @@ public class OrderReturnedScreensTest {
         assertEquals("reverseOrderId=R1", next.getStringExtra("args"));
         DXCCommonActivity page = open(host, DXCCommonActivity.class);
         assertEquals("R1", page.args.getString("reverseOrderId"));
+    }
+
+    @Test
+    public void aTabTapInTheTemplateSwitchesTheCommonPagesTab() {
+        DXRuntimeContext runtime = new DXRuntimeContext(host, null, null, null, null, false);
+        new OpenPageEventHandler().handleEvent(new DXEvent(1L),
+                new Object[]{"dx", "lazada_seller_order_returned_list", "returned_order", "status=all"}, runtime);
+        DXCCommonActivity page = open(host, DXCCommonActivity.class);
+        JSONObject params = new JSONObject();
+        params.put("index", 1);
+        AliyunOssFileManager.sendPageMessage(page.getPageMessageType(), "tab_click_refresh", params);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, page.mContainerEngine.currentTab);
     }
 }
