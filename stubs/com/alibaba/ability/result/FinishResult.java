@@ -6,4 +6,6 @@ public class FinishResult {
     }
     public FinishResult(Object arg, String string) {
     }
+    public FinishResult(Object data) {
+    }
 }

@@ -29,13 +29,13 @@ class AuthorizeTask(mParams: AbilityParams,app: App, page: Page, AbilityCallback
     override fun run() {
         OpenAuthExtension().getAuthorize(
             params.platform,
-            params.getScopes(),
-            params.getExtInfo(),
-            params.getAppId(),
-            params.getIsvAppId(),
-            params.isShowErrorTip(),
-            params.getAccountSite(),
-            params.getSceneCode(),
+            params.scopes,
+            params.extInfo,
+            params.appId,
+            params.isvAppId,
+            params.showErrorTip,
+            params.accountSite,
+            params.sceneCode,
             app,
             page,
             object : BridgeCallback{
