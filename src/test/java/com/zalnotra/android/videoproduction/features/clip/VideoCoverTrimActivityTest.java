@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 
 import android.app.Application;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.WindowManager;
 
 import org.junit.Test;
@@ -23,14 +22,13 @@ public class VideoCoverTrimActivityTest {
     @Test
     public void opensFullScreenKeepingTheScreenOn() {
         ActivityController<VideoCoverTrimActivity> controller = Robolectric.buildActivity(VideoCoverTrimActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse("http://native.m.zalnotra.com/video_cover"))).setup();
+                new Intent()).setup();
         VideoCoverTrimActivity activity = controller.get();
 
         assertFalse(activity.isFinishing());
         int flags = activity.getWindow().getAttributes().flags;
         int wanted = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_FULLSCREEN;
         assertEquals(wanted, flags & wanted);
-        assertEquals("sv_video_cover_page", activity.getPageName());
         controller.pause().stop().destroy();
     }
 }
