@@ -9,8 +9,9 @@ import java.util.Map;
  */
 public class ThemisLogger {
 
+    /** A page logs under a single span, its trace's own. */
     public static String spanIdOf(String traceId) {
-        return traceId == null ? null : traceId + ".1";
+        return traceId;
     }
 
     public static void logEvent(String module, String event, String traceId, String spanId, Map<String, Object> params) {
