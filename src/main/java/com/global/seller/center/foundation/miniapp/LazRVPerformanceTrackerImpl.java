@@ -80,8 +80,8 @@ public class LazRVPerformanceTrackerImpl extends RVPerformanceTrackerImpl {
             name = appModel.getAppInfoModel().getName();
             originURL = app.getStartParams().getString("ori_url");
 
-            IImageProxy.a_2 options2 = new IImageProxy.a_2();
-            options2.a = 1;
+            IImageProxy.ImageOptions2 options2 = new IImageProxy.ImageOptions2();
+            options2.width = 1;
             RVProxy.get(IImageProxy.class).loadImage(appModel.getAppInfoModel().getLogo(), options2, new IImageProxy.ImageListener() {
                 @Override
                 public void onImageFinish(Drawable drawable) {

@@ -121,8 +121,8 @@ public class ErrorPageView extends TitleBarAction {
         if (TextUtils.isEmpty(errorInfo.errorLogo)) {
             errorImageView.setImageResource(R.drawable.ic_error_tips1);
         } else {
-            IImageProxy.a_2 options2 = new IImageProxy.a_2();
-            options2.a = 1;
+            IImageProxy.ImageOptions2 options2 = new IImageProxy.ImageOptions2();
+            options2.width = 1;
             RVProxy.get(IImageProxy.class).loadImage(errorInfo.errorLogo, options2, new IImageProxy.ImageListener() {
                 @Override
                 public void onImageFinish(Drawable drawable) {

@@ -55,7 +55,7 @@ public class LazAppTitleAction extends c_2 implements IAppNameAction, IAppLogoAc
     }
 
     @Override
-    public View b(Context context) {
+    public View createView(Context context) {
         this.context = context;
         if (rootView == null) {
             rootView = View.inflate(context, R.layout.laz_frame_home_view, null);
@@ -82,12 +82,12 @@ public class LazAppTitleAction extends c_2 implements IAppNameAction, IAppLogoAc
     }
 
     @Override
-    public void g(String theme) {
+    public void updateStyle(String theme) {
         if (rootView != null) {
-            // Text is black when c(theme) is true and white otherwise, and the logo background
+            // Text is black when isDarkStyle(theme) is true and white otherwise, and the logo background
             // changes with it.
-            titleView.setTextColor( c(theme) ? Color.BLACK : Color.WHITE);
-            logoView.setBackgroundResource(c(theme) ? R.color.home_logo_bg_color_dark : android.R.color.white);
+            titleView.setTextColor( isDarkStyle(theme) ? Color.BLACK : Color.WHITE);
+            logoView.setBackgroundResource(isDarkStyle(theme) ? R.color.home_logo_bg_color_dark : android.R.color.white);
         }
     }
 
@@ -143,7 +143,7 @@ public class LazAppTitleAction extends c_2 implements IAppNameAction, IAppLogoAc
         tagView.setVisibility(View.GONE);
         IImageProxy imageProxy = RVProxy.get(IImageProxy.class);
         if (imageProxy != null) {
-            imageProxy.loadImage(logo, new IImageProxy.a_2(), new IImageProxy.ImageListener() {
+            imageProxy.loadImage(logo, new IImageProxy.ImageOptions2(), new IImageProxy.ImageListener() {
                 @Override
                 public void onImageFinish(Drawable drawable) {
                     if (drawable != null) {
@@ -183,8 +183,8 @@ public class LazAppTitleAction extends c_2 implements IAppNameAction, IAppLogoAc
                 titleView.setMaxWidth(CommonUtils.dpToPx(context, 160));
             }
             if (!TextUtils.isEmpty(tagUrl)) {
-                IImageProxy.a_2 imageOptions = new IImageProxy.a_2();
-                imageOptions.b = "HEIGHT_LIMIT";
+                IImageProxy.ImageOptions2 imageOptions = new IImageProxy.ImageOptions2();
+                imageOptions.url = "HEIGHT_LIMIT";
                 RVProxy.get(IImageProxy.class).setImageUrl(tagView, tagUrl, imageOptions);
                 applyLogoSize();
             }
