@@ -13,7 +13,7 @@ import titlebar.TitleBarAction;
 
 /**
  * Page title bar that shows the app name and, on pages without back history, replaces the back
- * action with an BackToHomeAction action.
+ * action with a BackToHomeAction.
  */
 public class HomeTitleBar extends PageTitleBar {
 
