@@ -4,4 +4,5 @@ import com.alibaba.ariver.kernel.api.extension.Extension;
 
 /** Stand-in for the mini-app container kernel (ariver) SDK: IMtopExtension, with what the app calls. */
 public interface IMtopExtension extends Extension {
+    String getMtopInstanceSite();
 }

@@ -5,6 +5,9 @@ public class RVOrangeConfigUtils {
     public static boolean fixClearScope() {
         return false;
     }
+    public static boolean enableIsAddISVHeaderNew() {
+        return false;
+    }
     public static boolean getSettingNeedAuth() {
         return false;
     }
