@@ -2,5 +2,9 @@
 package com.alibaba.poplayer;
 
 public class PopLayer {
-    public static boolean o() { return false; }
+    private static PopLayer sReference;
+
+    public PopLayer() { sReference = this; }
+
+    public static PopLayer o() { return sReference; }
 }

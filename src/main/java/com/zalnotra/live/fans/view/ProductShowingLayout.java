@@ -28,7 +28,7 @@ import com.zalnotra.live.anchor.model.ProductItem;
 import com.zalnotra.live.anchor.view.widget.FlashSaleStateView;
 
 import shared.live.resources.AppResourceIds;
-import shared.common.ui.core.utils.DisplayUtils;
+import app.display.DisplayUtils;
 
 /**
  * Product showing custom view for live show page
