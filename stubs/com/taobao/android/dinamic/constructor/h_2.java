@@ -8,7 +8,7 @@ import com.taobao.android.dinamic.model.DinamicParams;
 import java.util.ArrayList;
 import java.util.Map;
 
-public class h_2 {
+public class h_2 extends dinamicview.DinamicConstructor {
     public View initializeView(String viewType, Context context, AttributeSet attributeSet) { return null; }
     public void setAttributes(View view, Map<String, Object> map, ArrayList<String> attributeSet, DinamicParams p) { }
 }

@@ -10,8 +10,8 @@ import com.zalnotra.android.dinamic.event.LAUserTrackEventHandler;
 import com.zalnotra.android.dinamicx.LazadaPelriTo;
 import com.zalnotra.android.share.utils.LLog;
 
-import dinamicsetup.AliyunOssTokenManager;
-import dinamicsetup.MtopConfigImpl;
+import dinamic.AliyunOssTokenManager;
+import dinamic.MtopConfigImpl;
 
 public class LazadaDinamic {
 

@@ -2,9 +2,17 @@
 // TUrlImageView request.
 package com.taobao.uikit.extend.feature.features;
 
+import com.taobao.phenix.bitmap.BitmapProcessor;
+
 public class PhenixOptions {
     public int memoryCachePriority;
     public int diskCachePriority;
+    public BitmapProcessor[] bitmapProcessors;
+
+    public PhenixOptions bitmapProcessors(BitmapProcessor... processors) {
+        this.bitmapProcessors = processors;
+        return this;
+    }
 
     public PhenixOptions memoryCachePriority(int priority) {
         this.memoryCachePriority = priority;

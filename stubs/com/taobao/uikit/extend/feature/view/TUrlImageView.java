@@ -51,7 +51,14 @@ public class TUrlImageView extends TImageView {
     }
 
     public void setImageUrl(String url) {
-        setImageUrl(url, (PhenixOptions) null);
+        setImageUrl(url, phenixOptions);
+    }
+
+    private PhenixOptions phenixOptions;
+
+    /** The options later loads of this view use when they are given none. */
+    public void setPhenixOptions(PhenixOptions options) {
+        this.phenixOptions = options;
     }
 
     public void setImageUrl(String url, PhenixOptions options) {
@@ -83,6 +90,9 @@ public class TUrlImageView extends TImageView {
         }
         if (options != null) {
             creator.memoryCachePriority(options.memoryCachePriority).diskCachePriority(options.diskCachePriority);
+            if (options.bitmapProcessors != null) {
+                creator.bitmapProcessors(options.bitmapProcessors);
+            }
         }
         ticket = creator.into(this);
     }
