@@ -46,7 +46,7 @@ import com.sc.lazada.addproduct.revamppage.vm.SizeChartModel;
 import app.toast.ToastUtils2;
 import com.global.seller.center.middleware.track.TrackUtil;
 import shared.product.listing.app.AppResources;
-import shared.product.listing.app.ImageCropHelper;
+import app.imagecompress.CameraIntentHelper;
 import watcher.SimpleTextWatcher;
 import shared.product.listing.app.revamp.variant.VariantItemFactory;
 import shared.product.listing.app.revamp.dialog.PropertyOptionsDialog;
@@ -580,7 +580,7 @@ public class PlModifyVariantsActivity extends AbsBaseActivity implements AbsList
     }
 
     /**
-     * Event 6 sends a file to the cropper. 7 adds a local photo, 8 stores the uploaded URL, and 13
+     * Event 6 takes a camera photo into the file. 7 adds a local photo, 8 stores the uploaded URL, and 13
      * reverts to the local path after a failure. 9 opens the single-image picker. 8 and 13 both
      * end the loading started in onActivityResult.
      */
@@ -588,23 +588,23 @@ public class PlModifyVariantsActivity extends AbsBaseActivity implements AbsList
         skuPropertyViewModel = ViewModelProviders.of(this).get(SkuPropertyViewModel.class);
         allImgAdapter.setViewModel(skuPropertyViewModel);
 
-        skuPropertyViewModel.getUploadEvents().observeForever(SimpleObserver.create().
+        skuPropertyViewModel.getEventLiveData().observeForever(SimpleObserver.create().
 
-                on(6, new Observer<File>() {
+                addObserver(6, new Observer<File>() {
                     @Override
                     public void onChanged(File outputFile) {
-                        ImageCropHelper.cropImage(PlModifyVariantsActivity.this, outputFile, REQUEST_CODE_CROP_IMAGE);
+                        CameraIntentHelper.captureImageToFile(PlModifyVariantsActivity.this, outputFile, REQUEST_CODE_CROP_IMAGE);
                     }
                 }).
 
-                on(7, new Observer<Pair<String, String>>() {
+                addObserver(7, new Observer<Pair<String, String>>() {
                     @Override
                     public void onChanged(Pair<String, String> result) {
                         allImgAdapter.addVariantPhoto(result.first, result.second);
                     }
                 }).
 
-                on(8, new Observer<Pair<String, String>>() {
+                addObserver(8, new Observer<Pair<String, String>>() {
                     @Override
                     public void onChanged(Pair<String, String> result) {
 
@@ -613,7 +613,7 @@ public class PlModifyVariantsActivity extends AbsBaseActivity implements AbsList
                     }
                 }).
 
-                on(13, new Observer<Pair<String, String>>() {
+                addObserver(13, new Observer<Pair<String, String>>() {
                     @Override
                     public void onChanged(Pair<String, String> result) {
                         ToastUtils2.showShortToast(PlModifyVariantsActivity.this, "upload failed");
@@ -623,7 +623,7 @@ public class PlModifyVariantsActivity extends AbsBaseActivity implements AbsList
                     }
                 }).
 
-                on(9, new Observer<String>() {
+                addObserver(9, new Observer<String>() {
                     @Override
                     public void onChanged(String s) {
                         // Picks one image with no camera and no GIFs. The result returns under

@@ -27,7 +27,7 @@ import com.sc.lazada.me.model.OtpType;
 
 import app.toast.ToastUtils2;
 import lib.app.module.me.R;
-import lib.app.module.me.request.OtpRequest;
+import profile.ui.AccountApi;
 
 import java.util.List;
 
@@ -232,7 +232,7 @@ public class VerifyAccountDialog extends Dialog {
             return;
         }
 
-        OtpRequest.sendCode(verifyType, selectedOtpType, new AbsMtopListener() {
+        AccountApi.sendAuthCode(verifyType, selectedOtpType, new AbsMtopListener() {
             @Override
             public void onResponseSuccess(String s, String s1, JSONObject jsonObject) {
                 countDownView.setState(LazProfileCountDownView.State.COUNTING);
@@ -253,7 +253,7 @@ public class VerifyAccountDialog extends Dialog {
             return;
         }
 
-        OtpRequest.verifyCode(verifyType, selectedOtpType, code, new AbsMtopListener() {
+        AccountApi.verifyAuthCode(verifyType, selectedOtpType, code, new AbsMtopListener() {
             @Override
             public void onResponseSuccess(String s, String s1, JSONObject jsonObject) {
                 JSONObject modelObj = jsonObject.optJSONObject("model");
