@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.taobao.zcache.PackRequest;
 import com.taobao.zcache.PackUpdateFinishedCallback;
+import com.taobao.zcache.PackUpdateProgressCallback;
 import com.taobao.zcache.ResourceRequest;
 import com.taobao.zcache.ResourceResponse;
 import com.taobao.zcache.core.IZCacheCore;
@@ -52,6 +53,16 @@ public class CacheInfoManager {
         IZCacheCore core = e.a();
         if (core != null) {
             core.updatePack(request, callback);
+        } else if (callback != null) {
+            callback.finish(request.getPackagePath(), new com.taobao.zcache.Error(-1, "no cache core"));
+        }
+    }
+
+    public static void updatePackWithProgress(PackRequest request, PackUpdateFinishedCallback callback,
+                                              PackUpdateProgressCallback progressCallback) {
+        IZCacheCore core = e.a();
+        if (core != null) {
+            core.updatePackWithProgress(request, callback, progressCallback);
         } else if (callback != null) {
             callback.finish(request.getPackagePath(), new com.taobao.zcache.Error(-1, "no cache core"));
         }

@@ -21,6 +21,9 @@ public interface IZCacheCore {
     boolean installPack(com.taobao.zcache.PackRequest request);
     /** Fetches and installs the package; the result comes to the callback. */
     void updatePack(com.taobao.zcache.PackRequest request, com.taobao.zcache.PackUpdateFinishedCallback callback);
+    /** As updatePack, telling the download's progress on the way. */
+    void updatePackWithProgress(com.taobao.zcache.PackRequest request, com.taobao.zcache.PackUpdateFinishedCallback callback,
+                                com.taobao.zcache.PackUpdateProgressCallback progressCallback);
     /** The cached resource for the request, or null. */
     com.taobao.zcache.ResourceResponse getResource(com.taobao.zcache.ResourceRequest request);
     /** The local path of the cached file, or null. */

@@ -2,12 +2,17 @@ package com.alibaba.garbero.kit.api.proxy;
 import com.alibaba.ariver.resource.api.models.PluginModel;
 import com.alibaba.ariver.resource.api.models.AppModel;
 import android.os.Bundle;
+import com.alibaba.ariver.kernel.api.annotation.DefaultImpl;
 
 import android.os.Bundle;
 import com.alibaba.ariver.resource.api.models.AppModel;
 import com.alibaba.ariver.resource.api.models.PluginModel;
 
-/** Stand-in for the mini-app container kit (garbero) SDK: IZCacheProxy, with what the app calls. */
+/**
+ * Stand-in for the mini-app container kit (garbero) SDK: IZCacheProxy, with what the app calls. Its default is the
+ * kit's package-cache proxy in the tree.
+ */
+@DefaultImpl("com.alibaba.triver.kit.telvotec.ipc.TelvoTecProxy")
 public interface IZCacheProxy {
     default String getMiniAppFilePathRemote(String string, String string2) {
         return null;

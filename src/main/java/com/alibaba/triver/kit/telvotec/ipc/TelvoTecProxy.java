@@ -11,9 +11,9 @@ import com.alibaba.ariver.resource.api.models.PluginModel;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.triver.kit.api.download.DownloadStatusUtils;
 import com.alibaba.garbero.kit.api.proxy.IZCacheProxy;
-import com.taobao.telvotec.PackRequest;
-import com.taobao.telvotec.PackUpdateFinishedCallback;
-import com.taobao.telvotec.PackUpdateProgressCallback;
+import com.taobao.zcache.PackRequest;
+import com.taobao.zcache.PackUpdateFinishedCallback;
+import com.taobao.zcache.PackUpdateProgressCallback;
 import com.taobao.zcachecorewrapper.IZCacheCore;
 
 import app.telvotec.CacheInfoManager;
@@ -63,7 +63,7 @@ public class TelvoTecProxy implements IZCacheProxy {
             public volatile boolean done = false;
 
             @Override
-            public void finish(String appKey, com.taobao.telvotec.Error error) {
+            public void finish(String appKey, com.taobao.zcache.Error error) {
                 if (done) {
                     return;
                 }
@@ -95,7 +95,7 @@ public class TelvoTecProxy implements IZCacheProxy {
         // Failures while building or submitting the update are logged and not rethrown. The
         // outcome shows up only in the log callback.
         try {
-            HashMap<String, JSONObject> packageInfo = TelvoTecUtils.getPackageInfo(telvotecInfo);
+            HashMap<String, JSONObject> packageInfo = TelvoTecUtils.getTelvoTecPackages(telvotecInfo);
             if (packageInfo != null && packageInfo.size() > 0) {
                 Iterator<String> appIDIterator = packageInfo.keySet().iterator();
                 // Only the first key is used. HashMap order is unspecified, so when there are
@@ -187,7 +187,7 @@ public class TelvoTecProxy implements IZCacheProxy {
             public volatile boolean done = false;
 
             @Override
-            public void finish(String appKey, com.taobao.telvotec.Error error) {
+            public void finish(String appKey, com.taobao.zcache.Error error) {
                 if (done) {
                     return;
                 }
@@ -224,7 +224,7 @@ public class TelvoTecProxy implements IZCacheProxy {
             public volatile boolean done = false;
 
             @Override
-            public void finish(String appKey, com.taobao.telvotec.Error error) {
+            public void finish(String appKey, com.taobao.zcache.Error error) {
                 if (done) {
                     return;
                 }
