@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 
 import com.taobao.taopai.media.ff.IOContext;
 
-import base.kit.codec.util.format.MediaFormatHelper;
+import vendor.media.core.util.format.MediaFormatUtils;
 import base.kit.core.media.audio.AudioEncodingMapper;
 
 import java.io.Closeable;
@@ -49,9 +49,9 @@ public class MediaMuxer implements Closeable {
     }
 
     private int addUncodedAudioTrack(MediaFormat format) {
-        int sampleRate = MediaFormatHelper.getSampleRate(format);
-        int channelCount = MediaFormatHelper.getChannelCount(format);
-        int headerType = AudioEncodingMapper.toNativeSampleFormat(MediaFormatHelper.getPcmEncoding(format));
+        int sampleRate = MediaFormatUtils.getSampleRate(format);
+        int channelCount = MediaFormatUtils.getChannelCount(format);
+        int headerType = AudioEncodingMapper.toNativeSampleFormat(MediaFormatUtils.getPcmEncoding(format));
         return nAddUncodedAudioTrack(this.nativeMuxer, sampleRate, channelCount, headerType);
     }
 
@@ -61,15 +61,15 @@ public class MediaMuxer implements Closeable {
      * none.
      */
     private int addVideoTrack(int trackType, MediaFormat format, ByteBuffer csd, int csd0Size, int csd1Size, int csd2Size) {
-        int width = MediaFormatHelper.getWidth(format);
-        int height = MediaFormatHelper.getHeight(format);
+        int width = MediaFormatUtils.getWidth(format);
+        int height = MediaFormatUtils.getHeight(format);
         int streamId = nAddVideoTrack(this.nativeMuxer, trackType, width, height, csd, csd0Size, csd1Size);
         if (streamId > 0) {
-            int rotation = MediaFormatHelper.getRotation(format, 0);
-            int cropRectLeft = MediaFormatHelper.getCropLeft(format, 0);
-            int cropRectTop = MediaFormatHelper.getCropTop(format, 0);
-            int cropRectRight = MediaFormatHelper.getCropRight(format, 0);
-            int cropRectBottom = MediaFormatHelper.getCropBottom(format, 0);
+            int rotation = MediaFormatUtils.getRotation(format, 0);
+            int cropRectLeft = MediaFormatUtils.getCropLeft(format, 0);
+            int cropRectTop = MediaFormatUtils.getCropTop(format, 0);
+            int cropRectRight = MediaFormatUtils.getCropRight(format, 0);
+            int cropRectBottom = MediaFormatUtils.getCropBottom(format, 0);
             if (cropRectRight > 0 && cropRectBottom > 0) {
                 nSetVideoDisplayMatrix(this.nativeMuxer, streamId, cropRectLeft, cropRectTop, cropRectRight, cropRectBottom, rotation);
             }

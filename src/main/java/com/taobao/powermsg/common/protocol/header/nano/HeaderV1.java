@@ -1,11 +1,11 @@
 package com.taobao.powermsg.common.protocol.header.nano;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.InternalNano;
 import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
-
-import d.j.c.b.f_2;
-import d.j.c.b.g_2;
-import d.j.c.b.j_2;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
 
 import java.io.IOException;
 
@@ -15,7 +15,7 @@ import java.io.IOException;
  */
 public interface HeaderV1 {
     public static final class Header extends
-            g_2 {
+            MessageNano {
 
         private static volatile Header[] cachedEmptyArray;
         /**
@@ -26,7 +26,7 @@ public interface HeaderV1 {
         public static Header[] emptyArray() {
             // Lazily initializes the empty array
             if (cachedEmptyArray == null) {
-                synchronized (f_2.a_6) {
+                synchronized (InternalNano.LAZY_INIT_LOCK) {
                     if (cachedEmptyArray == null) {
                         cachedEmptyArray = new Header[0];
                     }
@@ -92,16 +92,16 @@ public interface HeaderV1 {
         }
 
         @Override
-        public Header mergeFrom(d.j.c.b.a input) throws IOException {
-            // Loops until tag 0, or until j_2.e returns false. When a field appears twice, the
+        public Header mergeFrom(CodedInputByteBufferNano input) throws IOException {
+            // Loops until tag 0, or until parseUnknownField returns false. When a field appears twice, the
             // last value wins, except extra, which merges into the existing Version.
             while (true) {
-                int tag = input.I();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
                     default: {
-                        if (!j_2.e(input, tag)) {
+                        if (!WireFormatNano.parseUnknownField(input, tag)) {
                             return this;
                         }
                         break;
@@ -109,43 +109,43 @@ public interface HeaderV1 {
                     // Each tag is (field number << 3) | wire type. For example, 10 = 1<<3|2
                     // (length-delimited) and 16 = 2<<3|0 (varint).
                     case 10: {
-                        this.name = input.H();
+                        this.name = input.readString();
                         break;
                     }
                     case 16: {
-                        this.kind = input.t();
+                        this.kind = input.readInt32();
                         break;
                     }
                     case 24: {
-                        this.flags = input.t();
+                        this.flags = input.readInt32();
                         break;
                     }
                     case 34: {
-                        this.host = input.H();
+                        this.host = input.readString();
                         break;
                     }
                     case 42: {
-                        this.path = input.H();
+                        this.path = input.readString();
                         break;
                     }
                     case 50: {
-                        this.query = input.H();
+                        this.query = input.readString();
                         break;
                     }
                     case 56: {
-                        this.count = input.t();
+                        this.count = input.readInt32();
                         break;
                     }
                     case 66: {
-                        this.token = input.H();
+                        this.token = input.readString();
                         break;
                     }
                     case 74: {
-                        this.value = input.H();
+                        this.value = input.readString();
                         break;
                     }
                     case 80: {
-                        this.level = input.t();
+                        this.level = input.readInt32();
                         break;
                     }
                     case 90: {
@@ -153,11 +153,11 @@ public interface HeaderV1 {
                         // 11<<3|2) merges into the first rather than replacing it.
                         if (this.extra == null)
                             this.extra = new Version();
-                        input.v(this.extra);
+                        input.readMessage(this.extra);
                         break;
                     }
                     case 96: {
-                        this.retries = input.t();
+                        this.retries = input.readInt32();
                         break;
                     }
                 }
@@ -166,10 +166,10 @@ public interface HeaderV1 {
 
         public static Header parseFrom(byte[] data)
                 throws InvalidProtocolBufferNanoException {
-            return g_2.mergeFrom(new Header(), data);
+            return MessageNano.mergeFrom(new Header(), data);
         }
 
-        public static Header parseFrom(d.j.c.b.a input)
+        public static Header parseFrom(CodedInputByteBufferNano input)
                 throws IOException {
             // Starts from a fresh Header, so fields absent from the input keep the clear()
             // defaults.
@@ -182,41 +182,41 @@ public interface HeaderV1 {
             // tell an unset field from one set to its default. Fields go out in ascending number
             // order.
             if (!this.name.equals("")) {
-                output.O0(1, this.name);
+                output.writeString(1, this.name);
             }
             if (this.kind != 0) {
-                output.s0(2, this.kind);
+                output.writeInt32(2, this.kind);
             }
             if (this.flags != 0) {
-                output.s0(3, this.flags);
+                output.writeInt32(3, this.flags);
             }
             if (!this.host.equals("")) {
-                output.O0(4, this.host);
+                output.writeString(4, this.host);
             }
             if (!this.path.equals("")) {
-                output.O0(5, this.path);
+                output.writeString(5, this.path);
             }
             if (!this.query.equals("")) {
-                output.O0(6, this.query);
+                output.writeString(6, this.query);
             }
             if (this.count != 0) {
-                output.s0(7, this.count);
+                output.writeInt32(7, this.count);
             }
             if (!this.token.equals("")) {
-                output.O0(8, this.token);
+                output.writeString(8, this.token);
             }
             if (!this.value.equals("")) {
-                output.O0(9, this.value);
+                output.writeString(9, this.value);
             }
             if (this.level != 0) {
-                output.s0(10, this.level);
+                output.writeInt32(10, this.level);
             }
             // Written whenever extra is non-null, even if major and minor are both 0.
             if (this.extra != null) {
-                output.w0(11, this.extra);
+                output.writeMessage(11, this.extra);
             }
             if (this.retries != 0) {
-                output.s0(12, this.retries);
+                output.writeInt32(12, this.retries);
             }
             super.writeTo(output);
         }
@@ -228,40 +228,40 @@ public interface HeaderV1 {
             // calls super.writeTo.
             int size = super.computeSerializedSize();
             if (!this.name.equals("")) {
-                size += CodedOutputByteBufferNano.I(1, this.name);
+                size += CodedOutputByteBufferNano.computeStringSize(1, this.name);
             }
             if (this.kind != 0) {
-                size += CodedOutputByteBufferNano.s(2, this.kind);
+                size += CodedOutputByteBufferNano.computeInt32Size(2, this.kind);
             }
             if (this.flags != 0) {
-                size += CodedOutputByteBufferNano.s(3, this.flags);
+                size += CodedOutputByteBufferNano.computeInt32Size(3, this.flags);
             }
             if (!this.host.equals("")) {
-                size += CodedOutputByteBufferNano.I(4, this.host);
+                size += CodedOutputByteBufferNano.computeStringSize(4, this.host);
             }
             if (!this.path.equals("")) {
-                size += CodedOutputByteBufferNano.I(5, this.path);
+                size += CodedOutputByteBufferNano.computeStringSize(5, this.path);
             }
             if (!this.query.equals("")) {
-                size += CodedOutputByteBufferNano.I(6, this.query);
+                size += CodedOutputByteBufferNano.computeStringSize(6, this.query);
             }
             if (this.count != 0) {
-                size += CodedOutputByteBufferNano.s(7, this.count);
+                size += CodedOutputByteBufferNano.computeInt32Size(7, this.count);
             }
             if (!this.token.equals("")) {
-                size += CodedOutputByteBufferNano.I(8, this.token);
+                size += CodedOutputByteBufferNano.computeStringSize(8, this.token);
             }
             if (!this.value.equals("")) {
-                size += CodedOutputByteBufferNano.I(9, this.value);
+                size += CodedOutputByteBufferNano.computeStringSize(9, this.value);
             }
             if (this.level != 0) {
-                size += CodedOutputByteBufferNano.s(10, this.level);
+                size += CodedOutputByteBufferNano.computeInt32Size(10, this.level);
             }
             if (this.extra != null) {
-                size += CodedOutputByteBufferNano.w(11, this.extra);
+                size += CodedOutputByteBufferNano.computeMessageSize(11, this.extra);
             }
             if (this.retries != 0) {
-                size += CodedOutputByteBufferNano.s(12, this.retries);
+                size += CodedOutputByteBufferNano.computeInt32Size(12, this.retries);
             }
             return size;
         }
@@ -270,7 +270,7 @@ public interface HeaderV1 {
          * is field 2 (tag 16 = 2<<3|0).
          */
         public static final class Version extends
-                g_2 {
+                MessageNano {
 
             private static volatile Version[] cachedEmptyArray;
             /**
@@ -279,7 +279,7 @@ public interface HeaderV1 {
             public static Version[] emptyArray() {
                 // Lazily initializes the empty array
                 if (cachedEmptyArray == null) {
-                    synchronized (f_2.a_6) {
+                    synchronized (InternalNano.LAZY_INIT_LOCK) {
                         if (cachedEmptyArray == null) {
                             cachedEmptyArray = new Version[0];
                         }
@@ -306,25 +306,25 @@ public interface HeaderV1 {
 
             @Override
             public Version mergeFrom(
-                    d.j.c.b.a input) throws IOException {
+                    CodedInputByteBufferNano input) throws IOException {
                 // Same loop rules as Header.mergeFrom. A repeated tag keeps the last value.
                 while (true) {
-                    int tag = input.I();
+                    int tag = input.readTag();
                     switch (tag) {
                         case 0:
                             return this;
                         default: {
-                            if (!j_2.e(input, tag)) {
+                            if (!WireFormatNano.parseUnknownField(input, tag)) {
                                 return this;
                             }
                             break;
                         }
                         case 8: {
-                            this.major = input.t();
+                            this.major = input.readInt32();
                             break;
                         }
                         case 16: {
-                            this.minor = input.t();
+                            this.minor = input.readInt32();
                             break;
                         }
                     }
@@ -333,11 +333,11 @@ public interface HeaderV1 {
 
             public static Version parseFrom(byte[] data)
                     throws InvalidProtocolBufferNanoException {
-                return g_2.mergeFrom(new Version(), data);
+                return MessageNano.mergeFrom(new Version(), data);
             }
 
             public static Version parseFrom(
-                    d.j.c.b.a input) throws IOException {
+                    CodedInputByteBufferNano input) throws IOException {
                 return new Version().mergeFrom(input);
             }
             @Override
@@ -345,10 +345,10 @@ public interface HeaderV1 {
                     throws IOException {
                 // Zero values are omitted, so a Version of 0 and 0 writes none of its own fields.
                 if (this.major != 0) {
-                    output.s0(1, this.major);
+                    output.writeInt32(1, this.major);
                 }
                 if (this.minor != 0) {
-                    output.s0(2, this.minor);
+                    output.writeInt32(2, this.minor);
                 }
                 super.writeTo(output);
             }
@@ -358,10 +358,10 @@ public interface HeaderV1 {
                 // Must mirror the conditions in writeTo.
                 int size = super.computeSerializedSize();
                 if (this.major != 0) {
-                    size += CodedOutputByteBufferNano.s(1, this.major);
+                    size += CodedOutputByteBufferNano.computeInt32Size(1, this.major);
                 }
                 if (this.minor != 0) {
-                    size += CodedOutputByteBufferNano.s(2, this.minor);
+                    size += CodedOutputByteBufferNano.computeInt32Size(2, this.minor);
                 }
                 return size;
             }
