@@ -22,7 +22,7 @@ import androidx.window.layout.WindowMetricsCalculator;
 import com.global.seller.center.flutter.plugin.FlutterActivityEventCall;
 import com.global.seller.center.globalui.base.AbsBaseLoading;
 import com.global.seller.center.globalui.dialog.LazLoadingDialog2;
-import app.common.LocaleContextWrapper;
+import com.global.seller.center.globalui.permission.LocalizedContext;
 import com.global.seller.center.globalui.permission.NewPermissionUtils;
 import com.idlefish.flutterboost.containers.FlutterBoostActivity;
 import com.shop.sellercenter.R;
@@ -58,7 +58,7 @@ public class LazadaFlutterActivity extends FlutterBoostActivity implements Flutt
         // The unwrapped context is kept here, while everything after this line uses the
         // locale-wrapped one.
         this.primaryBaseActivity = base;
-        LocaleContextWrapper localeContext = NewPermissionUtils.createLocalizedContext(base, getUserLocale());
+        LocalizedContext localeContext = NewPermissionUtils.createLocalizedContext(base, getUserLocale());
         // The wrapped context becomes the app-wide context before super attaches it, so
         // getScreenMetrics and other AppContext2 readers resolve resources in the user's locale.
         AppContext2.setContext(localeContext);
