@@ -30,7 +30,7 @@ public class RefundConfirmBaseDialog extends BaseReturnDialog {
                 skuInfo.getReverseOrderId(),
                 skuInfo.getReverseOrderLineId(), new NetCallback<String>() {
                     @Override
-                    public void onSuccess(String data, String message) {
+                    public void onSuccess(String code, String message, String data) {
                         LocalEventBus.getInstance().dispatchEvent(
                                 ReturnDialogFactory.createResultMessage(false, skuInfo, actionType, message)
                         );
@@ -38,7 +38,7 @@ public class RefundConfirmBaseDialog extends BaseReturnDialog {
                     }
 
                     @Override
-                    public void onFailure(String errorCode, String errorMessage, String originData) {
+                    public void onError(String errorCode, String errorMessage) {
                         LocalEventBus.getInstance().dispatchEvent(
                                 ReturnDialogFactory.createErrorMessage(true, skuInfo, actionType)
                         );
