@@ -5,6 +5,7 @@ import androidx.annotation.NonNull;
 import com.alibaba.fastjson.JSON;
 import com.global.seller.center.business.feed.main.bean.FeedList;
 import com.global.seller.center.middleware.net.mtop.AbsMtopCacheResultListener;
+import com.global.seller.center.middleware.net.mtop.rxjava2.exception.MtopResponseErrorException;
 
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
@@ -43,7 +44,7 @@ public class FeedMainModel {
                     public void onResponseError(String retType, String msgCode, JSONObject responseData) {
                         if (!emitter.isDisposed()) {
                             // The server error is passed on with its return type and message code.
-                            emitter.onError(new MtopThrowable(retType, msgCode));
+                            emitter.onError(new MtopResponseErrorException(retType, msgCode));
                         }
                     }
 
@@ -60,7 +61,7 @@ public class FeedMainModel {
                                 emitter.onComplete();
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                emitter.onError(new MtopThrowable("-1", e.getMessage()));
+                                emitter.onError(new MtopResponseErrorException("-1", e.getMessage()));
                             }
                         }
                     }
@@ -76,7 +77,7 @@ public class FeedMainModel {
                                 emitter.onNext(feedList);
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                emitter.onError(new MtopThrowable("-1", e.getMessage()));
+                                emitter.onError(new MtopResponseErrorException("-1", e.getMessage()));
                             }
                         }
                     }

@@ -19,6 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.global.seller.center.business.dynamic.framework.IWidgetCreatedListener;
 import com.global.seller.center.business.dynamic.framework.WidgetClickListener;
 import com.global.seller.center.business.dynamic.framework.WidgetManager;
 import com.global.seller.center.business.dynamic.framework.base.BaseWidget;
@@ -289,9 +290,9 @@ public class TabLayoutWidget extends BaseWidget {
                 tabItem = tabItem.getJSONObject("model");
                 String sub_widgets = tabItem.getString("widgets");
                 List<WidgetEntity> widgets = JSON.parseArray(sub_widgets, WidgetEntity.class);
-                tabContent = widgetRenderer.createWidgetsWithListener(widgets, new WidgetManager.WidgetCreateListener() {
+                tabContent = widgetRenderer.createWidgetsWithListener(widgets, new IWidgetCreatedListener() {
                     @Override
-                    public void onWidgetListCreated(@Nullable List<BaseWidget> list) {
+                    public void onWidgetsCreated(@Nullable List<IWidget> list) {
                         if (list != null && list.size() > 0) {
                             for (IWidget widget : list) {
                                 LogHelper.debugWithTag("dynamic_fw", TAG, "create tab content, widget = " + widget.getWidgetName() + ", position = " + position);
