@@ -31,7 +31,7 @@ import java.util.Date;
  */
 public class SkuEditMoreDialog extends AbsBottomDialog<String[]> {
     /**
-     * Kept so that isInputValid can show its toast against the context the dialog was built with.
+     * Kept so that canSave can show its toast against the context the dialog was built with.
      */
     private Context hostContext;
     private EditText priceEdit;
@@ -50,8 +50,8 @@ public class SkuEditMoreDialog extends AbsBottomDialog<String[]> {
 
     /**
      * Prefills the fields from the SKU's current special price. A start or end of 0 or less counts
-     * as unset, so its text and tag stay empty. The CalendarDate in each tag is what getResult and
-     * isInputValid read; the text is only for display.
+     * as unset, so its text and tag stay empty. The CalendarDate in each tag is what getData and
+     * canSave read; the text is only for display.
      */
     private void bindSpecialPrice() {
         if (skuItem != null && skuItem.special_price != null) {
@@ -128,8 +128,8 @@ public class SkuEditMoreDialog extends AbsBottomDialog<String[]> {
             }
         });
 
-        // Clearing the tags as well as the text makes getResult return "-1" and null dates. It
-        // also lets isInputValid pass, because the price is empty.
+        // Clearing the tags as well as the text makes getData return "-1" and null dates. It
+        // also lets canSave pass, because the price is empty.
         deleteIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -242,18 +242,18 @@ public class SkuEditMoreDialog extends AbsBottomDialog<String[]> {
     }
 
     @Override
-    public int getDialogHeight() {
+    public int getContentHeight() {
         // 65% of the screen height, for example 2000 px gives 1300.
         return (int) (DisplayUtils.getScreenHeight() * 0.65);
     }
 
     @Override
-    public int getLayoutId() {
+    public int getContentLayoutRes() {
         return AppResources.Layout2.dialog_product_sku_edit_more;
     }
 
     @Override
-    public boolean isInputValid() {
+    public boolean canSave() {
         // An empty price is always valid, whether or not dates are set.
         String price = priceEdit.getText().toString();
         if (!TextUtils.isEmpty(price)) {
@@ -297,7 +297,7 @@ public class SkuEditMoreDialog extends AbsBottomDialog<String[]> {
      * string dates carry minute precision, while special_price stores epoch milliseconds.
      */
     @Override
-    public String[] getResult() {
+    public String[] getData() {
         String[] result = new String[3];
         String promotionPrice = priceEdit.getText().toString();
         SpecialPrice specialPrice = new SpecialPrice();

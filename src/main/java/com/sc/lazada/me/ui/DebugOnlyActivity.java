@@ -29,7 +29,7 @@ import app.toast.ToastUtils2;
 import ci0.ErrorMessages;
 
 import com.alibaba.fastjson.JSON;
-import com.global.seller.center.foundation.platform.LZCookieManager;
+import com.global.seller.center.foundation.plugin.bridge.LZCookieManager;
 import com.global.seller.center.foundation.session.LoginModule;
 import com.global.seller.center.image.api.IImageService;
 import com.global.seller.center.middleware.core.nav.Dragon;
@@ -76,7 +76,7 @@ import service.ServiceLocator;
 
 import x80.ShareSheetDialog;
 
-import zp.CaptureLauncher;
+import capture.CaptureLauncher;
 
 public class DebugOnlyActivity extends AbsBaseActivity {
 
@@ -708,7 +708,7 @@ public class DebugOnlyActivity extends AbsBaseActivity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if(requestCode == CaptureLauncher.CAPTURE_REQUEST_CODE && resultCode == RESULT_OK) {
+        if(requestCode == CaptureLauncher.REQUEST_CODE_SCAN && resultCode == RESULT_OK) {
             String captureResult = data.getStringExtra("SCAN_RESULT");
             ToastUtils2.showLongPostToastText(this,captureResult);
             if (!TextUtils.isEmpty(captureResult) && captureResult.contains("previewParam=")) {
