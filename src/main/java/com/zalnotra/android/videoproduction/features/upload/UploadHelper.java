@@ -85,7 +85,7 @@ public class UploadHelper {
         // The cover task comes first and the video task second. The BiFunction below relies on
         // this order: it reads a file URL from the first result and a media cloud file id from the
         // second.
-        Observable.M7(
+        Observable.zip(
             Task.newBuilder()
                 .bizCode("lzd-social-img")
                 .filePath(coverPath)
@@ -203,13 +203,13 @@ public class UploadHelper {
                     return builder.build();
                 }
             })
-            .e2(new Function<SaveVideoModel, Observable<SaveVideoModel>>() {
+            .flatMap(new Function<SaveVideoModel, Observable<SaveVideoModel>>() {
                 @Override
                 public Observable<SaveVideoModel> apply(final SaveVideoModel model) throws Exception {
                     // The save stage starts at 60 of its own 100: 60 * 0.05 adds 3 points to the
                     // total before the request is sent.
                     progressModel.setApiProgress(60);
-                    return Observable.l1(new ObservableOnSubscribe<SaveVideoModel>() {
+                    return Observable.create(new ObservableOnSubscribe<SaveVideoModel>() {
                         @Override
                         public void subscribe(final ObservableEmitter<SaveVideoModel> emitter) throws Exception {
                             // In the seller context the addforseller API is used. onError below
@@ -259,9 +259,9 @@ public class UploadHelper {
                     });
                 }
             })
-            .G4(RETRY_TIMES)
-            .C5(Schedulers.c())
-            .U3(AndroidSchedulers.mainThread())
+            .retry(RETRY_TIMES)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Observer<SaveVideoModel>() {
                 @Override
                 public void onSubscribe(Disposable d) {
