@@ -27,17 +27,19 @@ import com.global.seller.center.middleware.ui.base.AbsBaseActivity;
 import lib.seller.platform.modules.home.widget.block.common.format.ValueFormatter;
 import lib.seller.platform.modules.resources.R;
 import com.global.seller.center.middleware.kit.PreferenceUtil;
-import lib.seller.platform.modules.framework.network.NetworkUtil;
+import com.global.seller.center.middleware.kit.utils.NumberParser;
+import com.global.seller.center.middleware.net.NetworkUtil2;
 import com.global.seller.center.middleware.net.mtop.rxjava2.RequestBuilder;
-import lib.seller.platform.modules.framework.network.mtop.request.parser.ResponseParser;
+import app.parser.ClassDataParser;
 import lib.seller.center.shared.middleware.env.country.CountryConfig;
-import lib.seller.platform.modules.framework.permission.request.PermissionHelper;
+import permission.PermissionRequest2;
 import shared.seller.app.core.middleware.util.ToastUtils;
-import lib.seller.platform.modules.framework.ui.utils.ViewShotUtil;
-import lib.view.statusbar.StatusBarUtils;
+import com.merchant.app.common.core.util.image.ImageUtil;
+import com.global.seller.center.middleware.ui.utils.statusbar.StatusBarUtils;
+import app.scheduler.UiSchedulers;
+import app.threading.SchedulerProvider;
 
-import i.a.e_2;
-
+import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
 
 import java.io.File;
@@ -77,7 +79,7 @@ public class DashBoardCampaignDetailActivity extends AbsBaseActivity {
         double max = 0;
         for (int i = 0; i < list.size(); i++) {
             if (!TextUtils.isEmpty(list.get(i))) {
-                double temp = ValueFormatter.toDouble(list.get(i));
+                double temp = NumberParser.toDouble(list.get(i));
                 if (temp >= max) {
                     max = temp;
                 }
@@ -103,7 +105,7 @@ public class DashBoardCampaignDetailActivity extends AbsBaseActivity {
                 // Storage permissions are requested because the screenshot of detailContainer is
                 // written to a file before sharing. If they are denied, a share-failed toast is
                 // shown.
-                PermissionHelper.request(DashBoardCampaignDetailActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE})
+                PermissionRequest2.request(DashBoardCampaignDetailActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE})
                         .setRationale(getResources().getString(R.string.lazada_plugin_uploadfile_permission_request_hint))
                         .onGranted(new Runnable() {
                             @Override
@@ -111,7 +113,7 @@ public class DashBoardCampaignDetailActivity extends AbsBaseActivity {
                                 // Every share writes the same file name, and it is shared only if
                                 // the write produced a regular file.
                                 File file = FileTools.saveBitmap("app_share.jpg"
-                                        , ViewShotUtil.capture(detailContainer));
+                                        , ImageUtil.viewToBitmap(detailContainer));
                                 if (file != null && file.exists() && file.isFile()) {
                                     if (Build.VERSION.SDK_INT >= 24) {
                                         // allow sharing a file:// uri with other apps
@@ -292,7 +294,7 @@ public class DashBoardCampaignDetailActivity extends AbsBaseActivity {
         if (TextUtils.isEmpty(apiName)) {
             apiName = "mtop.lazada.lsms.dashboard.data.read";
         }
-        NetUtil.request(apiName, params, mtopListener);
+        NetUtil.postMtop(apiName, params, mtopListener);
     }
 
     /**
@@ -302,22 +304,22 @@ public class DashBoardCampaignDetailActivity extends AbsBaseActivity {
      * its message and falls back to the cache.
      */
     public void loadTargetInfo() {
-        if (!NetworkUtil.isNetworkAvailable(this)) {
+        if (!NetworkUtil2.isNetworkAvailable(this)) {
             ToastUtils.showToastRes(this, R.string.lazada_mtop_networkerror);
             return;
         }
-        ResponseParser<GetTargetInfo> task = new ResponseParser<>(GetTargetInfo.class);
+        ClassDataParser<GetTargetInfo> task = new ClassDataParser<>(GetTargetInfo.class);
         HashMap<String, String> params = new HashMap<>();
 
-        e_2.l1(new RequestBuilder<GetTargetInfo>()
+        Observable.create(new RequestBuilder<GetTargetInfo>()
                 .setApi("mtop.lazada.lsms.dashboard.target.get")
                 .setParams(params)
                 .setParser(task)
                 .setNeedLogin(true)
                 .build())
-                .C5(i.a.r.a.c())
-                .U3(i.a.h.d.a.b())
-                .y5(new Consumer<GetTargetInfo>() {
+                .subscribeOn(SchedulerProvider.io())
+                .observeOn(UiSchedulers.mainThread())
+                .subscribe(new Consumer<GetTargetInfo>() {
                     @Override
                     public void accept(final GetTargetInfo result) throws Exception {
                         if (result != null) {
