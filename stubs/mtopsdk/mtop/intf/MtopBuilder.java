@@ -91,6 +91,10 @@ public class MtopBuilder {
         return x(protocol);
     }
 
+    public MtopBuilder setProtocol(ProtocolEnum protocol) {
+        return x(protocol);
+    }
+
     /** Adds the listener. */
     public MtopBuilder c(MtopListener listener) {
         this.listener = listener;
@@ -98,6 +102,10 @@ public class MtopBuilder {
     }
 
     public MtopBuilder addListener(MtopListener listener) {
+        return c(listener);
+    }
+
+    public MtopBuilder setListener(MtopListener listener) {
         return c(listener);
     }
 
@@ -248,6 +256,10 @@ public class MtopBuilder {
     }
 
     public MtopBuilder asyncRequest() {
+        return f();
+    }
+
+    public MtopBuilder execute() {
         return f();
     }
 

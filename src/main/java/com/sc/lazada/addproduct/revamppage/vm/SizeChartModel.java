@@ -57,7 +57,7 @@ public class SizeChartModel implements Serializable {
         // and the HTTPSECURE protocol.
         MtopRequestBuilder.buildMtopBuilder(MtopRequestFactory.create(API_CREATE_SIZE_CHART, "1.0", apiJsonMap)).
                 reqMethod(MethodEnum.GET).
-                c(new DegradeMtopListener() {
+                setListener(new DegradeMtopListener() {
                     @Override
                     public void onResponseSuccess(String apiName, String v, JSONObject data) {
                         // A missing or JSON-null "data" fails with "data is null", and a parse
@@ -90,8 +90,8 @@ public class SizeChartModel implements Serializable {
                         }
                     }
                 })
-                .x(ProtocolEnum.HTTPSECURE)
-                .f();
+                .setProtocol(ProtocolEnum.HTTPSECURE)
+                .execute();
     }
 
     /**
