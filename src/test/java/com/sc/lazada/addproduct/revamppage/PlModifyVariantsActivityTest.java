@@ -91,6 +91,31 @@ public class PlModifyVariantsActivityTest {
         assertEquals("Blue", result.resultProperty.get(1).text);
     }
 
+    /** A unit property: the unit dialog picks a unit and its values, and done stamps the unit on each value. */
+    @Test
+    public void unitDialogStampsItsUnitOnTheValues() {
+        ProductPropertyMember size = new ProductPropertyMember();
+        size.name = "size";
+        size.label = "Size";
+        size.uiType = "RadioGroup";
+        size.dataSource = "{\"US\":[{\"text\":\"7\",\"value\":\"us7\"}],\"EU\":[{\"text\":\"40\",\"value\":\"eu40\"},{\"text\":\"41\",\"value\":\"eu41\"}]}";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlModifyVariantsActivity.class)
+                .putExtra("input_product_variant_data", size);
+        Activity activity = Robolectric.buildActivity(PlModifyVariantsActivity.class, intent).setup().get();
+
+        activity.findViewById(R.id.variant_edit_unit_chooser).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(clickText(dialog.getWindow().getDecorView(), "EU"));
+        assertTrue(clickText(dialog.getWindow().getDecorView(), "41"));
+        dialog.findViewById(R.id.tv_save).performClick();
+        assertEquals("EU", ((TextView) activity.findViewById(R.id.variant_edit_unit_value_tv)).getText().toString());
+
+        ProductPropertyMember result = finishWithResult(activity);
+        assertEquals(1, result.resultProperty.size());
+        assertEquals("eu41", result.resultProperty.get(0).value);
+        assertEquals("EU", result.resultProperty.get(0).origin);
+    }
+
     private static ProductPropertyMember finishWithResult(Activity activity) {
         assertTrue(clickText(activity.getWindow().getDecorView(), activity.getString(R.string.product_listing_done)));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
