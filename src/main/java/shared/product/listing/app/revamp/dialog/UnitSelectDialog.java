@@ -27,8 +27,8 @@ import java.util.Map;
 /**
  * Picks a unit of a unit property, then its values. The property's dataSource is a JSON object
  * keyed by unit, each holding that unit's options. The unit of the values the property already
- * holds is picked at the start, else none. Save needs a unit and hands back the property label
- * with the ticked values of that unit.
+ * holds is picked at the start (their origin, else the unit listing them), else none. Save needs
+ * a unit and hands back the property label with the ticked values of that unit.
  */
 public class UnitSelectDialog extends AbsBottomDialog<Pair<String, List<PlPropertyOptions>>> {
 
@@ -45,11 +45,27 @@ public class UnitSelectDialog extends AbsBottomDialog<Pair<String, List<PlProper
                 optionsByUnit.put(unit, JSON.parseArray(units.getString(unit), PlPropertyOptions.class));
             }
         }
-        if (property.resultProperty != null && !property.resultProperty.isEmpty()
-                && optionsByUnit.containsKey(property.resultProperty.get(0).origin)) {
-            selectedUnit = property.resultProperty.get(0).origin;
-            PropertyOptionsDialog.markHeldOptions(property, optionsByUnit.get(selectedUnit));
+        if (property.resultProperty != null && !property.resultProperty.isEmpty()) {
+            selectedUnit = findUnit(property.resultProperty.get(0));
+            if (selectedUnit != null) {
+                PropertyOptionsDialog.markHeldOptions(property, optionsByUnit.get(selectedUnit));
+            }
         }
+    }
+
+    /** The unit a held value belongs to: its origin when that is a unit, else the unit listing its value. */
+    private String findUnit(PlPropertyOptions held) {
+        if (optionsByUnit.containsKey(held.origin)) {
+            return held.origin;
+        }
+        for (Map.Entry<String, List<PlPropertyOptions>> entry : optionsByUnit.entrySet()) {
+            for (PlPropertyOptions option : entry.getValue()) {
+                if (TextUtils.equals(option.value, held.value)) {
+                    return entry.getKey();
+                }
+            }
+        }
+        return null;
     }
 
     @Override
