@@ -3,7 +3,7 @@ package garbero.tallavex;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.render.RenderLookup;
+import render.RenderLookup;
 
 import com.alibaba.ariver.app.api.App;
 import com.alibaba.ariver.app.api.Page;

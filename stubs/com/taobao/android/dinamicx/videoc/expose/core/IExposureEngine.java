@@ -2,4 +2,11 @@
 package com.taobao.android.dinamicx.videoc.expose.core;
 
 public interface IExposureEngine<K, V> {
+    void start();
+
+    void stop();
+
+    void start(String key);
+
+    void stop(String key);
 }
