@@ -1,5 +1,7 @@
 package com.alibaba.triver.appinfo.channel;
 
+import java.util.List;
+
 /** Stand-in for the mini-app container kit (triver) SDK: AppInfoDefaultRequestClient, with what the app calls. */
 public class AppInfoDefaultRequestClient implements IAppInfoRequestClient {
     public RouterConfigModel.GuardConfig getGuardConfig() {
@@ -9,5 +11,6 @@ public class AppInfoDefaultRequestClient implements IAppInfoRequestClient {
     }
 
     public static class ResultDO {
+        public List<GarberoAppModel> result;
     }
 }

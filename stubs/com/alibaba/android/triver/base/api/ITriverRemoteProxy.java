@@ -8,10 +8,18 @@ public interface ITriverRemoteProxy {
         void onSuccess();
     }
 
-    boolean hasInstalled(Object mode, Context context);
-    void install(String name, String version, Object mode, Context context, Object callback, Object loadingCallback);
-    boolean hasInstalled(Object mode);
-    void installWithRemoUI(String name, String version, Object mode, Context context, Object callback);
-    void installWithRemoUI(String name, String version, boolean showUI, Object mode, Context context, Object callback);
-    default void install(String name, String version, Object mode, Context context, Object callback) { }
+    /** What a remote dependency needs; the app installs only the web core. */
+    enum DependenceMode {
+        UC_ONLY
+    }
+
+    interface loadingCallback {
+    }
+
+    boolean hasInstalled(DependenceMode mode, Context context);
+    void install(String name, String version, DependenceMode mode, Context context, installCallback callback, loadingCallback loadingCallback);
+    boolean hasInstalled(DependenceMode mode);
+    void installWithRemoUI(String name, String version, DependenceMode mode, Context context, installCallback callback);
+    void installWithRemoUI(String name, String version, boolean showUI, DependenceMode mode, Context context, installCallback callback);
+    default void install(String name, String version, DependenceMode mode, Context context, installCallback callback) { }
 }

@@ -13,7 +13,7 @@ import com.alibaba.ariver.kernel.api.extension.bridge.BridgeExtension;
 import com.alibaba.ariver.kernel.api.security.Permission;
 import com.alibaba.ariver.kernel.common.service.executor.ExecutorType;
 import com.alibaba.ariver.kernel.common.utils.RVLogger;
-import com.alibaba.triver.content.e;
+import com.alibaba.triver.content.GarberoTitleBar;
 import com.alibaba.triver.kit.api.widget.ITitleBar;
 
 public class LazSetBarBridgeExtension implements BridgeExtension {
@@ -32,9 +32,9 @@ public class LazSetBarBridgeExtension implements BridgeExtension {
 
         if(page != null){
             try{
-                if(page.getApp() != null && page.getPageContext().getTitleBar() instanceof e){
-                    e queryBar = (e)page.getPageContext().getTitleBar();
-                    ITitleBar titleBar = queryBar.j();
+                if(page.getApp() != null && page.getPageContext().getTitleBar() instanceof GarberoTitleBar){
+                    GarberoTitleBar queryBar = (GarberoTitleBar)page.getPageContext().getTitleBar();
+                    ITitleBar titleBar = queryBar.getTitleBar();
 
                     if(TextUtils.isEmpty(fromColor) || TextUtils.isEmpty(toColor)){
                         //默认背景色

@@ -156,7 +156,7 @@ public class PreSetHelper {
 
             String miniAppConfigs = (String) MiniAppPreferences.getPreference(context, miniAppConfigsKey, "");
             Map<String, Integer> syncConfig = parseMiniAppConfigs(miniAppConfigs, false);
-            com.alibaba.triver.appinfo.core.a_2.j(syncConfig, maxAsyncSeconds);
+            com.alibaba.triver.appinfo.core.AppInfoCenterFacade.setSyncConfig(syncConfig, maxAsyncSeconds);
             appendLog("get preload config from last", maxAsyncSeconds + "=interval="
                     + interval + "=lastSync=" + lastSyncTime);
         } catch (Exception ex) {
@@ -371,7 +371,7 @@ public class PreSetHelper {
                     if (dataJsonObject.has(miniAppConfigsKey)) {
                         JSONArray miniAppConfigs = dataJsonObject.getJSONArray(miniAppConfigsKey);
                         if (miniAppConfigs != null) {
-                            com.alibaba.triver.appinfo.core.a_2.j(parseMiniAppConfigs(miniAppConfigs.toString(), true), maxAsyncSeconds);
+                            com.alibaba.triver.appinfo.core.AppInfoCenterFacade.setSyncConfig(parseMiniAppConfigs(miniAppConfigs.toString(), true), maxAsyncSeconds);
                         }
                     }
                     JSONArray dataJSONArray = dataJsonObject.getJSONArray("result");

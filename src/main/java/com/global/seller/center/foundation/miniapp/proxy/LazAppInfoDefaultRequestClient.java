@@ -12,17 +12,17 @@ import com.alibaba.triver.kit.api.model.RequestParams;
 import app.miniapp.MiniAppConfig;
 
 import remote.AppInfoResult2;
-import remote.RemoteRequestClient;
+import request.BaseRequestClient;
 
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class LazAppInfoDefaultRequestClient extends RemoteRequestClient<LazAppInfoDefaultRequestClient.AppInfoRequestParams, List<GarberoAppModel>, JSONObject> implements IAppInfoRequestClient {
+public class LazAppInfoDefaultRequestClient extends BaseRequestClient<LazAppInfoDefaultRequestClient.AppInfoRequestParams, List<GarberoAppModel>, JSONObject> implements IAppInfoRequestClient {
 
     @Override
-    public JSONObject buildErrorData(byte[] bytes) {
+    public JSONObject convertError(byte[] bytes) {
         JSONObject jsonResult = JSONObject.parseObject(new String(bytes));
         if (jsonResult != null) {
             // mtop返回数据最外层有一层data数据
@@ -32,7 +32,7 @@ public class LazAppInfoDefaultRequestClient extends RemoteRequestClient<LazAppIn
     }
 
     @Override
-    public List<GarberoAppModel> buildResult(byte[] bytes) {
+    public List<GarberoAppModel> convertResponse(byte[] bytes) {
         DataDO dataDO = JSON.parseObject(bytes, DataDO.class);
         if (dataDO != null && dataDO.data != null) {
             return dataDO.data.result;
@@ -53,8 +53,7 @@ public class LazAppInfoDefaultRequestClient extends RemoteRequestClient<LazAppIn
     @Override
     public AppInfoResult2<List<GarberoAppModel>, JSONObject> requestAppInfo(AppRequestParams requestParams) {
         AppInfoRequestParams params = new AppInfoRequestParams(requestParams);
-        this.requestParams = params;
-        return request(params);
+        return execute(params);
     }
 
     public class AppInfoRequestParams extends RequestParams {
