@@ -26,6 +26,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.garbero.appinfo.core.AppInfoCallBack;
 import com.alibaba.garbero.appinfo.core.AppInfoStrategy;
 import com.alibaba.garbero.appinfo.core.AppRequestParams;
+import com.alibaba.triver.appinfo.core.AppInfoCenterFacade;
 import com.alibaba.triver.appinfo.core.PluginInfoCenter;
 import com.global.seller.center.foundation.miniapp.utils.MiniAppTracker;
 
@@ -129,7 +130,7 @@ public class LazAppUpdater implements IAppUpdater {
         final String requestLog = "get appInfo from net. request appId:" + requestAppId + " version:" + requestVersion;
         final String finalRequestAppId = requestAppId;
         final String finalRequestVersion = requestVersion;
-        com.alibaba.garbero.appinfo.core.a_2.k(requestParams, new AppInfoCallBack() {
+        AppInfoCenterFacade.requestAppInfo(requestParams, new AppInfoCallBack() {
 
             @Override
             public void onSuccess(String resultId, List<AppModel> resAppModelList) {
@@ -228,9 +229,9 @@ public class LazAppUpdater implements IAppUpdater {
         String pluginVersion = params.getRequiredVersion();
         String pluginId = params.getPluginId();
         App targetApp = params.getApp();
-        Map<String, String> errorMap = new HashMap<>();
+        HashMap<String, String> errorMap = new HashMap<>();
         // On a null result, errorCode and errorMsg are read from errorMap.
-        PluginModel pluginModel = PluginInfoCenter.h(params.getHostAppId(), pluginId, pluginVersion,
+        PluginModel pluginModel = PluginInfoCenter.requestPluginModel(params.getHostAppId(), pluginId, pluginVersion,
                 targetApp, params.getApiContext(), errorMap);
         if (pluginModel == null) {
             if (callback != null) {
