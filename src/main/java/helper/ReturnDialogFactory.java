@@ -53,4 +53,18 @@ public class ReturnDialogFactory {
         String sku = message.getJsonValue().getString("skuInfo");
         return sku == null ? null : JSON.parseObject(sku, SkuInfo.class);
     }
+
+    /** The message a success event carries (the server's, when the request gave one), or null. */
+    public static String getSuccessMessage(LocalMessage message) {
+        return getMessage(message);
+    }
+
+    /** The message a failure event carries (the server's, when the request gave one), or null. */
+    public static String getErrorMessage(LocalMessage message) {
+        return getMessage(message);
+    }
+
+    private static String getMessage(LocalMessage message) {
+        return isActionMessage(message) ? message.getJsonValue().getString("message") : null;
+    }
 }

@@ -3,6 +3,7 @@ package com.global.seller.center.order.returned.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,6 +20,7 @@ import com.global.seller.center.foundation.session.LoginInterfaceImpl;
 import com.global.seller.center.middleware.net.MtopConfigImpl;
 import com.global.seller.center.order.returned.bean.list.OrderInfo;
 import com.global.seller.center.order.returned.ui.detail.OrderReturnedDetailActivity;
+import com.global.seller.center.order.returned.ui.item.OrderReturnedItemDetailActivity;
 import com.global.seller.center.order.returned.ui.list.OrderReturnedActivity;
 import com.global.seller.center.order.returned.ui.progress.ProgressDetailActivity;
 import com.global.seller.center.order.returned.ui.search.OrderReturnedSearchActivity;
@@ -32,14 +34,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.config2.AppConfigManager;
+import app.returnorder.ActionListDialog;
 import app.message.AliyunOssFileManager;
 import app.context.AppContext2;
 import app.startup.AppDelegate;
 import events.OpenPageEventHandler;
 
-/** The returned-order list, its search, the order and progress pages, and the DX page the templates' "dx" links open. */
+/** The returned-order list, its search, the order, line and progress pages, and the DX page the templates' "dx" links open. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class OrderReturnedScreensTest {
@@ -86,6 +90,20 @@ public class OrderReturnedScreensTest {
         progress.putExtra("data", "{\"reverseOrderLineId\":\"RL1\"}");
         host.startActivity(progress);
         open(host, ProgressDetailActivity.class);
+    }
+
+    @Test
+    public void linePageShowsItsActionBarAndTheActionListFromIt() {
+        Intent line = new Intent(host, OrderReturnedItemDetailActivity.class);
+        line.putExtra("data", "{\"reverseOrderId\":\"R1\",\"reverseOrderLineId\":\"RL1\","
+                + "\"actions\":[{\"actionType\":\"refuseReturn\",\"text\":\"Reject\"}]}");
+        host.startActivity(line);
+        OrderReturnedItemDetailActivity page = open(host, OrderReturnedItemDetailActivity.class);
+        assertEquals(android.view.View.VISIBLE, page.takeActionLayout.getVisibility());
+        page.takeActionLayout.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ActionListDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

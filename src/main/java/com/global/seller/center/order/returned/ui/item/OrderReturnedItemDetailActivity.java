@@ -150,7 +150,7 @@ public class OrderReturnedItemDetailActivity extends AbsBaseActivity {
 
         // The query uses the line's reverse order id. The matching line is then picked out of the
         // result by reverse order line id.
-        NetUtils.queryReverseOrders(0, ReturnRequestBuilder.build(skuId.getReverseOrderId()), new NetCallback<OrderReturnedResult>() {
+        NetUtils.searchOrderList(0, ReturnRequestBuilder.buildQuery(skuId.getReverseOrderId()), new NetCallback<OrderReturnedResult>() {
             @Override
             public void onError(String code, String desc) {
                 // Any network error closes the page.
@@ -165,7 +165,7 @@ public class OrderReturnedItemDetailActivity extends AbsBaseActivity {
                     return;
                 }
                 // 如果请求成功，跟新当前sku的信息和底部操作栏。
-                ConfirmDialogFactory.onOrdersLoaded(OrderReturnedItemDetailActivity.this, result);
+                ConfirmDialogFactory.handleOrderResult(OrderReturnedItemDetailActivity.this, result);
                 // Only the first order in the result is searched for the line.
                 OrderInfo info = (OrderInfo) result.getReverseOrders().get(0);
                 for (SkuInfo sku : info.getReverseOrderLines()) {
