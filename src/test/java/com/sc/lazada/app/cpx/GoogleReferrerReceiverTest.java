@@ -42,7 +42,7 @@ public class GoogleReferrerReceiverTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The store's install referrer is taken once; a broadcast without one is ignored. */
+    /** {@link GoogleReferrerReceiver}: the store's install referrer is taken once; a broadcast without one is ignored. */
     @Test
     public void installReferrerIsRecordedOnlyWhenGiven() {
         broadcast(null);

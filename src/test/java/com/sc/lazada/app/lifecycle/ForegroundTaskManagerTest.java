@@ -50,7 +50,8 @@ public class ForegroundTaskManagerTest {
     }
 
     /**
-     * Back in the foreground (GlobalActivityManager's local broadcast), the signed-in seller's
+     * {@link ForegroundTaskManager.ForegroundReceiver}: back in the foreground (GlobalActivityManager's
+     * local broadcast), the signed-in seller's
      * permissions are reloaded: a module stored as disabled is refused from then on.
      */
     @Test

@@ -1,6 +1,7 @@
 package com.sc.lazada.me.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.config2.AppConfigManager;
@@ -86,5 +88,17 @@ public class MeUiRoutesTest {
         activity.findViewById(R.id.verify_success_back_to_home).performClick();
         Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.sc.lazada.app.activity.main.MainActivity", home.getComponent().getClassName());
+    }
+
+    /** Screens with no logic of their own: the e-mail check shows its layout, the seller account page opens bare. */
+    @Test
+    public void emailCheckAndSellerAccountScreensOpen() {
+        ProfileVerifyEmailActivity verify = Robolectric.buildActivity(ProfileVerifyEmailActivity.class).setup().get();
+        assertEquals(1, ((ViewGroup) verify.findViewById(android.R.id.content)).getChildCount());
+        assertFalse(verify.isFinishing());
+
+        SellerAccountActivity account = Robolectric.buildActivity(SellerAccountActivity.class).setup().get();
+        assertEquals(0, ((ViewGroup) account.findViewById(android.R.id.content)).getChildCount());
+        assertFalse(account.isFinishing());
     }
 }

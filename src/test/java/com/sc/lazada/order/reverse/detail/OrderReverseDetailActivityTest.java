@@ -1,0 +1,108 @@
+package com.sc.lazada.order.reverse.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import app.config2.AppConfigManager;
+import app.context.AppContext2;
+import app.startup.AppDelegate;
+
+import com.global.seller.center.foundation.session.LoginInterfaceImpl;
+import com.global.seller.center.middleware.net.MtopConfigImpl;
+import com.sc.lazada.order.reverse.detail.history.OrderReverseHistoryActivity;
+import com.taobao.message.kit.ConfigManager;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Collections;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class OrderReverseDetailActivityTest {
+
+    @Rule
+    public TemporaryFolder gateway = new TemporaryFolder();
+
+    @Before
+    public void setUp() {
+        AppContext2.setApplication(RuntimeEnvironment.getApplication());
+        AppContext2.setContext(RuntimeEnvironment.getApplication());
+        AppContext2.setLoginInterface(new LoginInterfaceImpl());
+        AppContext2.setAppInterface(new AppDelegate(RuntimeEnvironment.getApplication()));
+        // The order API names come from the app's config; the test names its own.
+        AppConfigManager.getInstance().setMtopConfig(new MtopConfigImpl() {
+            @Override
+            public Map<String, String> getOrderMtopApi() {
+                return Collections.singletonMap("MTOP_RETURN_ORDER_DETAIL", "test.return.detail");
+            }
+        });
+        System.setProperty("gateway.responses.dir", gateway.getRoot().getAbsolutePath());
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("gateway.responses.dir");
+        ConfigManager.getInstance().setLoginAdapter(null);
+    }
+
+    private void respond(String api, String data) throws Exception {
+        Files.write(new File(gateway.getRoot(), api + ".json").toPath(),
+                ("{\"ret\":[\"SUCCESS::ok\"],\"data\":" + data + "}").getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Opened with a return's id, the page loads that return and shows its title and items. */
+    @Test
+    public void returnIsLoadedByItsId() throws Exception {
+        respond("test.return.detail", "{\"model\":{\"reverseOrderId\":77,\"title\":\"Return 77\","
+                + "\"items\":[{\"itemName\":\"Shoe\"}],\"infoGroups\":[]}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderReverseDetailActivity.class)
+                .putExtra("reverseOrderId", "77");
+        OrderReverseDetailActivity activity = Robolectric.buildActivity(OrderReverseDetailActivity.class, intent).setup().get();
+        waitFor(() -> activity.detailModel != null);
+
+        assertEquals("77", activity.reverseOrderId);
+        assertEquals("Return 77", activity.detailModel.title);
+        assertTrue(activity.orderReverseDetailAdapter.getItemCount() > 0);
+    }
+
+    /** The history page lists the status history the gateway answers for the return item. */
+    @Test
+    public void historyListsTheReturnItemsStatuses() throws Exception {
+        respond("mtop.lazada.lsms.reverse.order.status.history", "{\"model\":{\"historyList\":["
+                + "{\"status\":\"Requested\",\"time\":\"1 May\"},{\"status\":\"Approved\",\"time\":\"2 May\"}]},\"pageEnd\":true}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderReverseHistoryActivity.class)
+                .putExtra("key_return_order_id", "501").putExtra("key_return_order_item_info", "{\"itemName\":\"Shoe\"}");
+        OrderReverseHistoryActivity activity = Robolectric.buildActivity(OrderReverseHistoryActivity.class, intent).setup().get();
+        waitFor(() -> activity.orderDetailAdapter.getItemCount() > 0);
+
+        assertEquals("501", activity.returnOrderId);
+        assertEquals("Shoe", activity.returnOrderItem.itemName);
+        assertTrue(activity.orderDetailAdapter.getItemCount() >= 2);
+    }
+}
