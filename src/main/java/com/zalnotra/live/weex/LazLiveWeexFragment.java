@@ -26,6 +26,8 @@ import com.alibaba.aliweex.bundle.WeexPageFragment;
 import com.alibaba.aliweex.plugin.MtopPreloader;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.mtl.appmonitor.AppMonitor;
+import com.zalnotra.android.weex.delegate.LazadaWXAnalyzerDelegate;
+import com.zalnotra.android.weex.listener.AbstractLazadaRenderListener;
 import com.taobao.weex.RenderContainer;
 import com.taobao.weex.WXEnvironment;
 import com.taobao.weex.WXSDKEngine;
@@ -35,7 +37,6 @@ import com.taobao.weex.common.WXRenderStrategy;
 
 import app.live.common.R;
 import app.live.common.util.EventTracker;
-import app.live.common.util.LifecycleHelper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -54,7 +55,7 @@ public class LazLiveWeexFragment extends Fragment {
 
     private View rootView;
     private FrameLayout weexContainer;
-    private LifecycleHelper lifecycleHelper;
+    private LazadaWXAnalyzerDelegate lifecycleHelper;
     private String url;
     private String pageName;
     private boolean sdkInitialized = false;
@@ -218,6 +219,13 @@ public class LazLiveWeexFragment extends Fragment {
 
             // The listener keeps the lifecycleHelper reference as it is at this moment.
             wxInstance.registerRenderListener(new AbstractLazadaRenderListener(activity, weexContainer, lifecycleHelper) {
+                // This page has no error page of its own: a bundle that cannot be downloaded
+                // degrades like any other failure.
+                @Override
+                public void handlerRedirectErrorPage(String errCode, String errMsg) {
+                    handlerDegrade(errCode, errMsg);
+                }
+
                 @Override
                 public void handlerDegrade(String errCode, String errMsg) {
                     degrade(errCode, errMsg, LazLiveWeexFragment.this.url);
@@ -379,7 +387,7 @@ public class LazLiveWeexFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        lifecycleHelper = new LifecycleHelper(getActivity());
+        lifecycleHelper = new LazadaWXAnalyzerDelegate(getActivity());
         lifecycleHelper.onCreate();
     }
 
