@@ -19,6 +19,8 @@ public class ConfirmDialogFactory {
     public static String defaultTab;
     public static String returnTab;
     public static boolean underPunishment;
+    /** Whether the line the refund confirm dialog confirms is under BPO (set from the line as it opens); picks its tips. */
+    public static boolean underBpo;
 
     /** The string resource named {@code name}, or null when there is none. */
     public static String getStringByName(Context context, String name) {

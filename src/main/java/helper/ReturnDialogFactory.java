@@ -38,6 +38,15 @@ public class ReturnDialogFactory {
         return createActionEventWithMessage(success, skuInfo, actionType, message);
     }
 
+    /** The refund dialogs' form: their flag says whether the action failed. */
+    public static LocalMessage createResultMessage(boolean failed, SkuInfo skuInfo, String actionType, String message) {
+        return createActionEventWithMessage(!failed, skuInfo, actionType, message);
+    }
+
+    public static LocalMessage createErrorMessage(boolean failed, SkuInfo skuInfo, String actionType) {
+        return createActionEvent(!failed, skuInfo, actionType);
+    }
+
     public static boolean isActionMessage(LocalMessage message) {
         return message != null && message.getType() == TYPE_ACTION_RESULT && message.getJsonValue() != null;
     }

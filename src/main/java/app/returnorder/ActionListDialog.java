@@ -16,7 +16,7 @@ import com.global.seller.center.order.returned.bean.list.SkuInfo;
 import com.global.seller.center.order.returned.ui.action.dialog.ActionAdapter;
 import com.shop.sellercenter.R;
 
-import app.dialog.ActionDialogFactory;
+import helper.ActionDialogFactory;
 
 public class ActionListDialog extends BaseReturnDialog {
 

@@ -8,7 +8,7 @@ import com.global.seller.center.order.returned.bean.list.SkuInfo;
 import com.global.seller.center.order.returned.utils.net.NetCallback;
 import com.global.seller.center.order.returned.utils.net.NetUtils;
 
-import app.dialog.ReturnDialogFactory;
+import helper.ReturnDialogFactory;
 import app.event2.LocalEventBus;
 import tracking.AnalyticsTracker;
 

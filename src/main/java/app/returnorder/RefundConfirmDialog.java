@@ -12,7 +12,7 @@ import com.global.seller.center.order.returned.bean.list.SkuInfo;
 import com.shop.sellercenter.R;
 import com.taobao.uikit.extend.feature.view.TUrlImageView;
 
-import app.dialog.ConfirmDialogFactory;
+import dialog.ConfirmDialogFactory;
 
 public class RefundConfirmDialog extends RefundConfirmBaseDialog {
 

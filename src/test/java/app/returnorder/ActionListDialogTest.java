@@ -44,7 +44,7 @@ import java.util.List;
 
 import app.config2.AppConfigManager;
 import app.context.AppContext2;
-import app.dialog.ConfirmDialogFactory;
+import dialog.ConfirmDialogFactory;
 import app.event2.LocalEventBus;
 import app.startup.AppDelegate;
 import helper.ReturnDialogFactory;

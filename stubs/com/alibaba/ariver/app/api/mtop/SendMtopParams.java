@@ -1,5 +1,6 @@
 package com.alibaba.ariver.app.api.mtop;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /** Stand-in for the mini-app container kernel (ariver) SDK: SendMtopParams, with what the app calls. */
@@ -26,19 +27,24 @@ public class SendMtopParams {
     }
     public SendMtopParams(Object arg, Object arg2) {
     }
-    private Map<String, String> headers;
+    private Map<String, String> headers = new HashMap<>();
+    private final Map<String, String> dataMap = new HashMap<>();
+    private final Map<String, String> extraDataMap = new HashMap<>();
 
     public void addData(String string, Object arg) {
+        dataMap.put(string, arg == null ? null : String.valueOf(arg));
     }
     public void addExtraDara(String string, String string2) {
+        extraDataMap.put(string, string2);
     }
     public void addHeader(String string, String string2) {
+        headers.put(string, string2);
     }
     public Map<String, String> getDataMap() {
-        return null;
+        return dataMap;
     }
     public Map<String, String> getExtraDataMap() {
-        return null;
+        return extraDataMap;
     }
     public Map<String, String> getHeaders() {
         return headers;

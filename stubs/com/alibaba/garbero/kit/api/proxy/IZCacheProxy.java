@@ -1,10 +1,7 @@
 package com.alibaba.garbero.kit.api.proxy;
-import com.alibaba.ariver.resource.api.models.PluginModel;
-import com.alibaba.ariver.resource.api.models.AppModel;
-import android.os.Bundle;
-import com.alibaba.ariver.kernel.api.annotation.DefaultImpl;
 
 import android.os.Bundle;
+import com.alibaba.ariver.kernel.api.annotation.DefaultImpl;
 import com.alibaba.ariver.resource.api.models.AppModel;
 import com.alibaba.ariver.resource.api.models.PluginModel;
 

@@ -1,4 +1,0 @@
-package com.taobao.telvotec;
-
-public class PackRequest {
-}
