@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
 import com.global.seller.center.home.widgets.dashboard.BlockDashParent;
-import com.global.seller.center.home.widgets.dashboard.MyLineChar;
+import com.global.seller.center.home.widgets.dashboard.DashboardLineChar;
 
 import app.resources.ResourceIds;
 
@@ -33,7 +33,7 @@ public final class BlockLandscapeItemBinding implements ViewBinding {
   public final LinearLayout numberCurrencyParent;
 
   @NonNull
-  public final MyLineChar numberImage;
+  public final DashboardLineChar numberImage;
 
   @NonNull
   public final TextView numberSub;
@@ -50,7 +50,7 @@ public final class BlockLandscapeItemBinding implements ViewBinding {
    */
   private BlockLandscapeItemBinding(@NonNull BlockDashParent rootView,
       @NonNull TextView numberCurrency0, @NonNull TextView numberCurrency1,
-      @NonNull LinearLayout numberCurrencyParent, @NonNull MyLineChar numberImage,
+      @NonNull LinearLayout numberCurrencyParent, @NonNull DashboardLineChar numberImage,
       @NonNull TextView numberSub, @NonNull TextView numberTitle,
       @NonNull TextView txtYesterdayDate) {
     this.root = rootView;
@@ -112,7 +112,7 @@ public final class BlockLandscapeItemBinding implements ViewBinding {
       }
 
       id = ResourceIds.IdRes2.number_image;
-      MyLineChar numberImage = rootView.findViewById(id);
+      DashboardLineChar numberImage = rootView.findViewById(id);
       if (numberImage == null) {
         break missingId;
       }
