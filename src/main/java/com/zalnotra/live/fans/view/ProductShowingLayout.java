@@ -28,7 +28,7 @@ import com.zalnotra.live.anchor.model.ProductItem;
 import com.zalnotra.live.anchor.view.widget.FlashSaleStateView;
 
 import shared.live.resources.AppResourceIds;
-import app.display.DisplayUtils;
+import shared.common.ui.core.utils.DisplayUtils;
 
 /**
  * Product showing custom view for live show page
