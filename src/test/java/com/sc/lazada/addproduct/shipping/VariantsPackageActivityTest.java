@@ -1,0 +1,84 @@
+package com.sc.lazada.addproduct.shipping;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.TextView;
+
+import app.context.AppContext2;
+
+import com.global.seller.center.foundation.session.LoginInterfaceImpl;
+import com.sc.lazada.addproduct.bean.PropertyMember;
+import com.sc.lazada.addproduct.bean.SkuData;
+import com.shop.sellercenter.R;
+import com.taobao.message.kit.ConfigManager;
+
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class VariantsPackageActivityTest {
+
+    @Before
+    public void setUp() {
+        AppContext2.setApplication(RuntimeEnvironment.getApplication());
+        AppContext2.setContext(RuntimeEnvironment.getApplication());
+        AppContext2.setLoginInterface(new LoginInterfaceImpl());
+        AppContext2.setMainHandler(new Handler(Looper.getMainLooper()));
+    }
+
+    @After
+    public void tearDown() {
+        ConfigManager.getInstance().setLoginAdapter(null);
+    }
+
+    /** Each variant's package is checked against the ranges; the dimension tip shows and save returns the variants. */
+    @Test
+    public void variantsPackagesAreCheckedAndReturned() {
+        PropertyMember weight = new PropertyMember();
+        weight.name = "package_weight";
+        weight.minimum = 0.01;
+        weight.maximum = 300;
+        PropertyMember dimension = new PropertyMember();
+        dimension.name = "package_length";
+        dimension.minimum = 0.01;
+        dimension.maximum = 300;
+        dimension.info = "{\"top\":\"Measure the packed box\"}";
+        SkuData sku = new SkuData();
+        sku.name = "Red / M";
+        sku.packageWeight = "1.5";
+        sku.packageDimensions = new SkuData.PackageDimensions("10", "20", "30");
+        ArrayList<SkuData> skus = new ArrayList<>();
+        skus.add(sku);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VariantsPackageActivity.class)
+                .putExtra("data", skus).putExtra("weight", weight).putExtra("dimension", dimension).putExtra("isEdit", true);
+        ActivityController<VariantsPackageActivity> controller = Robolectric.buildActivity(VariantsPackageActivity.class, intent);
+        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
+        VariantsPackageActivity activity = controller.setup().get();
+
+        assertEquals("Measure the packed box", ((TextView) activity.findViewById(R.id.tv_package_dimension_tips)).getText().toString());
+        assertTrue(activity.isSavable());
+        activity.skuDataList.get(0).packageDimensions.height = "301";
+        assertTrue(!activity.isSavable());
+
+        activity.findViewById(R.id.tv_save).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(1, ((ArrayList<?>) shadowOf(activity).getResultIntent().getSerializableExtra("data")).size());
+    }
+}
