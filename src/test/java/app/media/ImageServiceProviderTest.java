@@ -6,11 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.global.seller.center.image.api.CropImageParams;
 import com.global.seller.center.image.api.IImageCallBack;
 import com.global.seller.center.image.api.IImageService;
+import com.global.seller.center.image.ImageCaptureActivity;
 import com.global.seller.center.image.crop.CropImageActivity;
 
 import org.junit.Test;
@@ -80,5 +83,20 @@ public class ImageServiceProviderTest {
         assertEquals(Integer.MAX_VALUE, crop.maxHeight);
         assertEquals(-1, crop.clipWidth);
         assertEquals(CropImageParams.FixedRatio.fixedSize, crop.mFixedRatio);
+    }
+
+    @Test
+    public void aCaptureOpensTheScannerWithItsCloseButton() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ServiceLocator.getInstance().getService(IImageService.class).capture(activity);
+
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ImageCaptureActivity.class.getName(), intent.getComponent().getClassName());
+        ImageCaptureActivity scanner = Robolectric.buildActivity(ImageCaptureActivity.class, intent).setup().get();
+        // The scanner view holds its own parts and, last, the close button the page adds.
+        View close = scanner.barcodeView.getChildAt(scanner.barcodeView.getChildCount() - 1);
+        assertTrue(close instanceof ImageView);
+        close.performClick();
+        assertTrue(scanner.isFinishing());
     }
 }

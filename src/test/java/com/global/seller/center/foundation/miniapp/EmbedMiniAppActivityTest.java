@@ -1,12 +1,24 @@
 package com.global.seller.center.foundation.miniapp;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 
+import com.alibaba.ariver.kernel.common.RVProxy;
+import com.alibaba.ariver.kernel.common.service.RVConfigService;
+import com.alibaba.garbero.kit.api.monitor.IPerformanceAndErrorTracker;
+import com.alibaba.garbero.kit.api.proxy.IConfigProxy;
+
+import java.lang.reflect.Proxy;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,6 +29,8 @@ import org.robolectric.annotation.Config;
 import com.global.seller.center.foundation.session.LoginInterfaceImpl;
 
 import app.context.AppContext2;
+import prefs.UserPreferences;
+import service.ServiceLocator;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -39,5 +53,46 @@ public class EmbedMiniAppActivityTest {
         EmbedMiniAppActivity bare = Robolectric.buildActivity(EmbedMiniAppActivity.class,
                 new Intent(app, EmbedMiniAppActivity.class)).setup().get();
         assertTrue(bare.isFinishing());
+    }
+
+    /** A mini-app link opened through the router is handed to the engine once it is set up, and the loading page closes. */
+    @Test
+    public void theRoutedPageOpensTheMiniAppAndCloses() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext2.setContext(app);
+        AppContext2.setApplication(app);
+        AppContext2.setLoginInterface(new LoginInterfaceImpl());
+        // The program registers these in its mini-app manifest, which is not built yet; the tracker and remote config do nothing.
+        RVProxy.set(RVConfigService.class, new RVConfigService());
+        register(IPerformanceAndErrorTracker.class);
+        register(IConfigProxy.class);
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        String url = "https://localhost/app?_talrenor_appid=3000&_talrenor_scene=DEBUG";
+        ServiceLocator.getInstance().build("/mini_app/activity")
+                .withString("mini_original_url", url)
+                .navigation(caller);
+        Intent routed = shadowOf(caller).getNextStartedActivity();
+
+        MiniAppActivity page = Robolectric.buildActivity(MiniAppActivity.class, routed).setup().get();
+        // The SDK finishes its set-up on a worker, then the page opens the app on the main thread.
+        for (int i = 0; i < 100 && !page.isFinishing(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertTrue(page.isFinishing());
+        // Only the opening step keeps the address; a failed set-up closes the page without it.
+        assertEquals(url, UserPreferences.getInstance().getString("store_pickup_url", null));
+    }
+
+    @After
+    public void dropProxies() {
+        RVProxy.set(RVConfigService.class, null);
+        RVProxy.set(IPerformanceAndErrorTracker.class, null);
+        RVProxy.set(IConfigProxy.class, null);
+    }
+
+    private static <T> void register(Class<T> type) {
+        RVProxy.set(type, type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (p, m, a) -> null)));
     }
 }

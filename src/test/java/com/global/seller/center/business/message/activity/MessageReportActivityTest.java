@@ -1,0 +1,58 @@
+package com.global.seller.center.business.message.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.global.seller.center.business.message.app.init.EnvParamsProviderImpl;
+import com.global.seller.center.business.message.connection.MtopConnectionImpl;
+import com.global.seller.center.foundation.session.LoginInterfaceImpl;
+import com.taobao.message.kit.ConfigManager;
+import com.taobao.message.kit.network.ConnectionAdapterManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import app.config2.AppConfigManager;
+import app.context.AppContext2;
+import config.AppConfigImpl;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MessageReportActivityTest {
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext2.setApplication(app);
+        AppContext2.setContext(app);
+        AppContext2.setLoginInterface(new LoginInterfaceImpl());
+        // As the application and the message SDK's start-up do.
+        AppConfigManager.getInstance().setMessageConfig(new AppConfigImpl());
+        ConfigManager.getInstance().setEnvParamsProvider(new EnvParamsProviderImpl(app));
+        ConnectionAdapterManager.instance().registerConnection(1, new MtopConnectionImpl());
+    }
+
+    /** The report page hands its extras to the report form, which lists the built-in reasons. */
+    @Test
+    public void theReportFormGetsTheMessageAndItsReasons() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageReportActivity.class)
+                .putExtra("messageId", "m-17")
+                .putExtra("reportedUserId", "buyer-9")
+                .putExtra("conversationId", "s-3");
+        MessageReportActivity page = Robolectric.buildActivity(MessageReportActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("m-17", page.mFragment.messageId);
+        assertEquals("buyer-9", page.mFragment.reportedUserId);
+        assertEquals(6, page.mFragment.reasonAdapter.getItemCount());
+    }
+}
