@@ -2,6 +2,7 @@ package com.alibaba.triver.container;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -18,6 +19,7 @@ import com.alibaba.garbero.kit.api.monitor.IPerformanceAndErrorTracker;
 import com.alibaba.triver.kit.api.proxy.IGarberoToolsProxy;
 
 import java.lang.reflect.Proxy;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,7 +54,11 @@ public class GarberoMainActivityTest {
     }
 
     private static Intent startIntent(StartClientBundle start) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GarberoMainActivity.class)
+        return startIntent(GarberoMainActivity.class, start);
+    }
+
+    private static Intent startIntent(Class<? extends GarberoSubActivity> container, StartClientBundle start) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), container)
                 .putExtra("record_id", "3000001")
                 .putExtra("record_token", 7L);
         if (start != null) {
@@ -61,13 +67,18 @@ public class GarberoMainActivityTest {
         return intent;
     }
 
-    @Test
-    public void opensTheAppOfItsStartBundleInItsContainer() {
+    private static StartClientBundle startBundle() {
         StartClientBundle start = new StartClientBundle();
         start.startParams = new Bundle();
         start.startParams.putString("_talrenor_appid", "3000001");
         start.startParams.putString("_loading_type", "1");
         start.sceneParams = new Bundle();
+        return start;
+    }
+
+    @Test
+    public void opensTheAppOfItsStartBundleInItsContainer() {
+        StartClientBundle start = startBundle();
 
         GarberoMainActivity activity = Robolectric.buildActivity(GarberoMainActivity.class, startIntent(start)).setup().get();
 
@@ -86,5 +97,17 @@ public class GarberoMainActivityTest {
 
         assertTrue(activity.isFinishing());
         assertEquals(null, activity.getApp());
+    }
+
+    /** The process manager's sub-process containers (and the task-root one) open their app the same way. */
+    @Test
+    public void theSubProcessContainersOpenTheirApp() {
+        for (Class<? extends GarberoSubActivity> container : Arrays.asList(
+                GarberoSubActivity.class, GarberoSubActivity.GarberoSubActivityX.class)) {
+            GarberoSubActivity activity = Robolectric.buildActivity(container, startIntent(container, startBundle())).setup().get();
+            assertEquals("3000001", activity.getAppId());
+            assertNotNull(activity.getApp());
+            assertSame(activity, activity.getApp().getAppContext().getContext());
+        }
     }
 }
