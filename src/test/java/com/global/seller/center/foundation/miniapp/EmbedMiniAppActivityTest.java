@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import com.global.seller.center.foundation.session.LoginInterfaceImpl;
@@ -73,7 +74,8 @@ public class EmbedMiniAppActivityTest {
                 .navigation(caller);
         Intent routed = shadowOf(caller).getNextStartedActivity();
 
-        MiniAppActivity page = Robolectric.buildActivity(MiniAppActivity.class, routed).setup().get();
+        ActivityController<MiniAppActivity> controller = Robolectric.buildActivity(MiniAppActivity.class, routed).setup();
+        MiniAppActivity page = controller.get();
         // The SDK finishes its set-up on a worker, then the page opens the app on the main thread.
         for (int i = 0; i < 100 && !page.isFinishing(); i++) {
             Thread.sleep(50);
@@ -83,6 +85,7 @@ public class EmbedMiniAppActivityTest {
         assertTrue(page.isFinishing());
         // Only the opening step keeps the address; a failed set-up closes the page without it.
         assertEquals(url, UserPreferences.getInstance().getString("store_pickup_url", null));
+        controller.pause().stop().destroy();
     }
 
     @After
