@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -92,11 +93,13 @@ public class ImageServiceProviderTest {
 
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(ImageCaptureActivity.class.getName(), intent.getComponent().getClassName());
-        ImageCaptureActivity scanner = Robolectric.buildActivity(ImageCaptureActivity.class, intent).setup().get();
+        ActivityController<ImageCaptureActivity> controller = Robolectric.buildActivity(ImageCaptureActivity.class, intent).setup();
+        ImageCaptureActivity scanner = controller.get();
         // The scanner view holds its own parts and, last, the close button the page adds.
         View close = scanner.barcodeView.getChildAt(scanner.barcodeView.getChildCount() - 1);
         assertTrue(close instanceof ImageView);
         close.performClick();
         assertTrue(scanner.isFinishing());
+        controller.pause().stop().destroy();
     }
 }

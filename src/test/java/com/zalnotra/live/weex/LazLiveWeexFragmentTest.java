@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -28,7 +29,8 @@ public class LazLiveWeexFragmentTest {
     @Test
     public void degradesWithTheSdkInitErrorOnceTheRetriesRunOut() {
         final List<String> degraded = new ArrayList<>();
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity activity = controller.get();
         LazLiveWeexFragment fragment = LazLiveWeexFragment.newInstance("https://live.example/room.js?id=7", null);
         fragment.setRenderListener(new ILazLiveWeexRenderListener() {
             @Override
@@ -48,5 +50,6 @@ public class LazLiveWeexFragmentTest {
         assertEquals(1, degraded.size());
         assertEquals(WXErrorCode.WX_KEY_EXCEPTION_SDK_INIT.getErrorCode(), degraded.get(0));
         assertFalse(fragment.isRenderSuccess());
+        controller.pause().stop().destroy();
     }
 }

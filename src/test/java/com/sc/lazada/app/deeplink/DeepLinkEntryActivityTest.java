@@ -43,6 +43,7 @@ public class DeepLinkEntryActivityTest {
     @After
     public void tearDown() {
         ConfigManager.getInstance().setLoginAdapter(null);
+        AppConfigManager.getInstance().setQapConfig(null);
     }
 
     /** An outside link to a web page opens that page, and the entry closes. */

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,7 +70,8 @@ public class NotificationReceiverTest {
         Intent command = IntentUtil.createComandIntent(app, "message_readed")
                 .putExtra("notifyContentTargetUrl", "shopseller://com.shop.sellercenter/order_v3?orderId=43&tab=shipped")
                 .setClass(app, NotifyJumpActivity.class);
-        NotifyJumpActivity activity = Robolectric.buildActivity(NotifyJumpActivity.class, command).setup().get();
+        ActivityController<NotifyJumpActivity> controller = Robolectric.buildActivity(NotifyJumpActivity.class, command).setup();
+        NotifyJumpActivity activity = controller.get();
 
         Intent started = null;
         for (int i = 0; i < 100 && started == null; i++) {
@@ -82,5 +84,6 @@ public class NotificationReceiverTest {
         assertEquals("com.global.seller.center.order.v2.OrderDetailActivity", started.getComponent().getClassName());
         assertEquals("43", started.getStringExtra("orderId"));
         assertTrue(activity.isFinishing());
+        controller.pause().stop().destroy();
     }
 }

@@ -14,6 +14,7 @@ import com.zalnotra.android.share.api.ShareInitializer;
 import com.zalnotra.android.share.api.media.MediaImage;
 import com.zalnotra.android.share.core.loader.LocalFileLoaderTask;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,11 @@ public class ShareActivityAndFileProviderTest {
     @Before
     public void setUp() {
         ShareInitializer.getInstance().setApplication(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        ShareInitializer.getInstance().setApplication(null);
     }
 
     /** Opened with no platform waiting (its page-share caller is not in the build), the share page closes. */

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -24,7 +25,8 @@ public class PelriToActivityTest {
     /** The sample page shows one template view driven by its own engine, which feeds the adapter. */
     @Test
     public void theTemplateViewUsesThePagesEngine() {
-        PelriToActivity page = Robolectric.buildActivity(PelriToActivity.class).setup().get();
+        ActivityController<PelriToActivity> controller = Robolectric.buildActivity(PelriToActivity.class).setup();
+        PelriToActivity page = controller.get();
         ViewGroup content = page.findViewById(android.R.id.content);
         PelriToView view = (PelriToView) content.getChildAt(0);
         // The sample data is rendered a second after the page opens.
@@ -33,5 +35,6 @@ public class PelriToActivityTest {
         assertSame(page.engine, view.engineRouter);
         assertNotNull(page.adapter);
         assertEquals("lazada_seller_test", view.curItem.a);
+        controller.pause().stop().destroy();
     }
 }

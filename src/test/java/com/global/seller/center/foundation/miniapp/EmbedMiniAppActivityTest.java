@@ -67,7 +67,8 @@ public class EmbedMiniAppActivityTest {
         RVProxy.set(RVConfigService.class, new RVConfigService());
         register(IPerformanceAndErrorTracker.class);
         register(IConfigProxy.class);
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityController<Activity> callerController = Robolectric.buildActivity(Activity.class).setup();
+        Activity caller = callerController.get();
         String url = "https://localhost/app?_talrenor_appid=3000&_talrenor_scene=DEBUG";
         ServiceLocator.getInstance().build("/mini_app/activity")
                 .withString("mini_original_url", url)
@@ -86,6 +87,7 @@ public class EmbedMiniAppActivityTest {
         // Only the opening step keeps the address; a failed set-up closes the page without it.
         assertEquals(url, UserPreferences.getInstance().getString("store_pickup_url", null));
         controller.pause().stop().destroy();
+        callerController.pause().stop().destroy();
     }
 
     @After

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 
 import app.context.AppContext2;
 
-/** Both crop screens hand the cropped paths to their tagging page. */
+/** Both photo-tagging pages show the image area as a square as wide as the screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PhotoAddTagActivityTest {

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,14 +53,16 @@ public class RouterDebugActivityTest {
     /** The debug menu's router list: its "Flutter" row opens FlutterTestActivity, whose rows navigate. */
     @Test
     public void flutterRowOpensTheFlutterListWhoseRowsNavigate() {
-        RouterDebugActivity activity = Robolectric.buildActivity(RouterDebugActivity.class).setup().get();
+        ActivityController<RouterDebugActivity> controller = Robolectric.buildActivity(RouterDebugActivity.class).setup();
+        RouterDebugActivity activity = controller.get();
         TextView flutter = row(activity.recyclerView, 0);
         assertEquals("Flutter", flutter.getText().toString());
         flutter.performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(FlutterTestActivity.class.getName(), started.getComponent().getClassName());
 
-        FlutterTestActivity flutterList = Robolectric.buildActivity(FlutterTestActivity.class, started).setup().get();
+        ActivityController<FlutterTestActivity> flutterController = Robolectric.buildActivity(FlutterTestActivity.class, started).setup();
+        FlutterTestActivity flutterList = flutterController.get();
         TextView orders = row((RecyclerView) flutterList.findViewById(R.id.recyclerView), 5);
         assertEquals("Orders", orders.getText().toString());
         orders.performClick();
@@ -67,5 +70,7 @@ public class RouterDebugActivityTest {
         assertNotNull(opened);
         // The navigator hands the app's "/flutter/..." links to the Flutter page by its own link.
         assertEquals("flutter:///orders/details", opened.getDataString());
+        flutterController.pause().stop().destroy();
+        controller.pause().stop().destroy();
     }
 }

@@ -67,7 +67,8 @@ public class OrderDetailRtsActivityTest {
         activity.findViewById(R.id.order_reason_container).performClick();
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(OrderDetailCancelReasonListActivity.class.getName(), pick.getComponent().getClassName());
-        OrderDetailCancelReasonListActivity reasons = build(OrderDetailCancelReasonListActivity.class, pick).get();
+        ActivityController<OrderDetailCancelReasonListActivity> reasonsController = build(OrderDetailCancelReasonListActivity.class, pick);
+        OrderDetailCancelReasonListActivity reasons = reasonsController.get();
         RecyclerView list = reasons.findViewById(R.id.order_main_list);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
@@ -77,5 +78,7 @@ public class OrderDetailRtsActivityTest {
 
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, shadowOf(reasons).getResultIntent());
         assertEquals("Wrong price", ((TextView) activity.findViewById(R.id.order_reason_value)).getText().toString());
+        reasonsController.pause().stop().destroy();
+        controller.pause().stop().destroy();
     }
 }

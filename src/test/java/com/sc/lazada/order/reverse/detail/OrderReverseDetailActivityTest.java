@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +63,8 @@ public class OrderReverseDetailActivityTest {
     public void tearDown() {
         System.clearProperty("gateway.responses.dir");
         ConfigManager.getInstance().setLoginAdapter(null);
+        AppConfigManager.getInstance().setMtopConfig(null);
+        AppContext2.setAppInterface(null);
     }
 
     private void respond(String api, String data) throws Exception {
@@ -83,12 +86,14 @@ public class OrderReverseDetailActivityTest {
                 + "\"items\":[{\"itemName\":\"Shoe\"}],\"infoGroups\":[]}}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderReverseDetailActivity.class)
                 .putExtra("reverseOrderId", "77");
-        OrderReverseDetailActivity activity = Robolectric.buildActivity(OrderReverseDetailActivity.class, intent).setup().get();
+        ActivityController<OrderReverseDetailActivity> controller = Robolectric.buildActivity(OrderReverseDetailActivity.class, intent).setup();
+        OrderReverseDetailActivity activity = controller.get();
         waitFor(() -> activity.detailModel != null);
 
         assertEquals("77", activity.reverseOrderId);
         assertEquals("Return 77", activity.detailModel.title);
         assertTrue(activity.orderReverseDetailAdapter.getItemCount() > 0);
+        controller.pause().stop().destroy();
     }
 
     /** The history page lists the status history the gateway answers for the return item. */
@@ -98,11 +103,13 @@ public class OrderReverseDetailActivityTest {
                 + "{\"status\":\"Requested\",\"time\":\"1 May\"},{\"status\":\"Approved\",\"time\":\"2 May\"}]},\"pageEnd\":true}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderReverseHistoryActivity.class)
                 .putExtra("key_return_order_id", "501").putExtra("key_return_order_item_info", "{\"itemName\":\"Shoe\"}");
-        OrderReverseHistoryActivity activity = Robolectric.buildActivity(OrderReverseHistoryActivity.class, intent).setup().get();
+        ActivityController<OrderReverseHistoryActivity> controller = Robolectric.buildActivity(OrderReverseHistoryActivity.class, intent).setup();
+        OrderReverseHistoryActivity activity = controller.get();
         waitFor(() -> activity.orderDetailAdapter.getItemCount() > 0);
 
         assertEquals("501", activity.returnOrderId);
         assertEquals("Shoe", activity.returnOrderItem.itemName);
         assertTrue(activity.orderDetailAdapter.getItemCount() >= 2);
+        controller.pause().stop().destroy();
     }
 }

@@ -13,6 +13,7 @@ import com.global.seller.center.foundation.session.LoginInterfaceImpl;
 import com.taobao.message.kit.ConfigManager;
 import com.taobao.message.kit.network.ConnectionAdapterManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,12 @@ public class MessageReportActivityTest {
         AppConfigManager.getInstance().setMessageConfig(new AppConfigImpl());
         ConfigManager.getInstance().setEnvParamsProvider(new EnvParamsProviderImpl(app));
         ConnectionAdapterManager.instance().registerConnection(1, new MtopConnectionImpl());
+    }
+
+    @After
+    public void tearDown() {
+        AppConfigManager.getInstance().setMessageConfig(null);
+        ConfigManager.getInstance().setEnvParamsProvider(null);
     }
 
     /** The report page hands its extras to the report form, which lists the built-in reasons. */

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -62,6 +63,9 @@ public class DashBoardCampaignDetailActivityTest {
         System.clearProperty("gateway.responses.dir");
         RxJavaPlugins.reset();
         ConfigManager.getInstance().setLoginAdapter(null);
+        AppConfigManager.getInstance().setMtopConfig(null);
+        AppContext2.setMainHandler(null);
+        AppContext2.setAppInterface(null);
     }
 
     private void serve(String api, String data) throws Exception {
@@ -81,8 +85,9 @@ public class DashBoardCampaignDetailActivityTest {
                 + "\"hourlyData\":{\"revenue\":" + hours + ",\"visitors\":" + hours + ",\"purchasedBuyers\":" + hours
                 + ",\"orders\":" + hours + ",\"collectableVouchers\":" + hours + ",\"pageViews\":" + hours + "}}}}");
 
-        DashBoardCampaignDetailActivity activity = Robolectric.buildActivity(DashBoardCampaignDetailActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), DashBoardCampaignDetailActivity.class)).setup().get();
+        ActivityController<DashBoardCampaignDetailActivity> controller = Robolectric.buildActivity(DashBoardCampaignDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DashBoardCampaignDetailActivity.class)).setup();
+        DashBoardCampaignDetailActivity activity = controller.get();
         TextView ordersTotal = activity.findViewById(R.id.item_orders).findViewById(R.id.tv_left_value);
         long end = System.currentTimeMillis() + 10_000;
         while (ordersTotal.getText().length() == 0 && System.currentTimeMillis() < end) {
@@ -96,5 +101,6 @@ public class DashBoardCampaignDetailActivityTest {
         assertEquals("12", ordersPeak.getText().toString());
         TextView visitors = activity.findViewById(R.id.item_visitor).findViewById(R.id.tv_left_value);
         assertEquals("1,234.5", visitors.getText().toString());
+        controller.pause().stop().destroy();
     }
 }

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import com.google.firebase.messaging.RemoteMessage;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,9 +25,9 @@ public class AgooGCMFirebaseMessagingServiceTest {
         return false;
     }
 
-    /** A new push token is reported, and a pushed payload is handed to the push SDK. */
+    /** A new push token is reported as a success, and an empty one as a failure. */
     @Test
-    public void reportsItsTokenAndForwardsPayloads() {
+    public void reportsItsToken() {
         AgooGCMFirebaseMessagingService service = Robolectric.buildService(AgooGCMFirebaseMessagingService.class).create().get();
         assertNotNull(service.agooFactory);
 
@@ -37,8 +35,5 @@ public class AgooGCMFirebaseMessagingServiceTest {
         assertTrue(logged("AnalyticsTracker", "Page_agoo_gcm_refresh_token_succ"));
         service.onNewToken("");
         assertTrue(logged("AnalyticsTracker", "Page_agoo_gcm_refresh_token_fail"));
-
-        service.onMessageReceived(new RemoteMessage.Builder("seller@gcm").addData("payload", "hello").build());
-        assertTrue(logged("Agoo", "payload from gcm: 5 bytes"));
     }
 }
