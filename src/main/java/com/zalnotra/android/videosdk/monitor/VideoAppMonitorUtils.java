@@ -6,7 +6,7 @@ import com.alibaba.mtl.appmonitor.model.MeasureValueSet;
 
 /**
  * Monitor records of the video steps (compress, cover, upload, submit): each step's cost and sizes, and
- * whether it succeeded.
+ * whether it succeeded. The module and measure names are guesses: the tree names none of them.
  */
 public class VideoAppMonitorUtils {
     private static final String MODULE = "VideoAppMonitor";

@@ -62,6 +62,7 @@ public class OrderReverseDetailActivityTest {
     public void tearDown() {
         System.clearProperty("gateway.responses.dir");
         ConfigManager.getInstance().setLoginAdapter(null);
+        AppConfigManager.getInstance().setMtopConfig(new MtopConfigImpl());
     }
 
     private void respond(String api, String data) throws Exception {
