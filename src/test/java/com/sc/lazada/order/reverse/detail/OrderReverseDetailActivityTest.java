@@ -63,7 +63,7 @@ public class OrderReverseDetailActivityTest {
     public void tearDown() {
         System.clearProperty("gateway.responses.dir");
         ConfigManager.getInstance().setLoginAdapter(null);
-        AppConfigManager.getInstance().setMtopConfig(null);
+        AppConfigManager.getInstance().setMtopConfig(new MtopConfigImpl());
         AppContext2.setAppInterface(null);
     }
 

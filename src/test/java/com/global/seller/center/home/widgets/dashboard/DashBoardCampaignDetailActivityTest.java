@@ -63,8 +63,8 @@ public class DashBoardCampaignDetailActivityTest {
         System.clearProperty("gateway.responses.dir");
         RxJavaPlugins.reset();
         ConfigManager.getInstance().setLoginAdapter(null);
-        AppConfigManager.getInstance().setMtopConfig(null);
-        AppContext2.setMainHandler(null);
+        AppConfigManager.getInstance().setMtopConfig(new MtopConfigImpl());
+        AppContext2.setMainHandler(new Handler(Looper.getMainLooper()));
         AppContext2.setAppInterface(null);
     }
 
