@@ -36,10 +36,13 @@ public class NotificationReceiverTest {
         AppContext2.setScheme("shopseller");
         AppContext2.setHost("com.shop.sellercenter");
         AppContext2.setLoginInterface(new LoginInterfaceImpl());
+        // As the application sets it at start; the pages' onDestroy hands themselves to it.
+        AppContext2.setLeakCanaryInterface(refObj -> { });
     }
 
     @After
     public void tearDown() {
+        AppContext2.setLeakCanaryInterface(null);
         ConfigManager.getInstance().setLoginAdapter(null);
     }
 

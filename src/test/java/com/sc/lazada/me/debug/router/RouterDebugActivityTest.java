@@ -35,12 +35,15 @@ public class RouterDebugActivityTest {
         AppContext2.setApplication(RuntimeEnvironment.getApplication());
         AppContext2.setContext(RuntimeEnvironment.getApplication());
         AppContext2.setLoginInterface(new LoginInterfaceImpl());
+        // As the application sets it at start; the pages' onDestroy hands themselves to it.
+        AppContext2.setLeakCanaryInterface(refObj -> { });
         AppContext2.setScheme("shopseller");
         AppContext2.setHost("com.shop.sellercenter");
     }
 
     @After
     public void tearDown() {
+        AppContext2.setLeakCanaryInterface(null);
         ConfigManager.getInstance().setLoginAdapter(null);
     }
 

@@ -18,6 +18,7 @@ import app.context.AppContext2;
 import com.global.seller.center.foundation.session.LoginInterfaceImpl;
 import com.shop.sellercenter.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +37,14 @@ public class OrderDetailRtsActivityTest {
         AppContext2.setApplication(RuntimeEnvironment.getApplication());
         AppContext2.setContext(RuntimeEnvironment.getApplication());
         AppContext2.setLoginInterface(new LoginInterfaceImpl());
+        // As the application sets it at start; the pages' onDestroy hands themselves to it.
+        AppContext2.setLeakCanaryInterface(refObj -> { });
         AppContext2.setMainHandler(new Handler(Looper.getMainLooper()));
+    }
+
+    @After
+    public void tearDown() {
+        AppContext2.setLeakCanaryInterface(null);
     }
 
     private static <T extends Activity> ActivityController<T> build(Class<T> type, Intent intent) {

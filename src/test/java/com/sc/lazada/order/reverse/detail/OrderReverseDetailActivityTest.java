@@ -48,6 +48,8 @@ public class OrderReverseDetailActivityTest {
         AppContext2.setApplication(RuntimeEnvironment.getApplication());
         AppContext2.setContext(RuntimeEnvironment.getApplication());
         AppContext2.setLoginInterface(new LoginInterfaceImpl());
+        // As the application sets it at start; the pages' onDestroy hands themselves to it.
+        AppContext2.setLeakCanaryInterface(refObj -> { });
         AppContext2.setAppInterface(new AppDelegate(RuntimeEnvironment.getApplication()));
         // The order API names come from the app's config; the test names its own.
         AppConfigManager.getInstance().setMtopConfig(new MtopConfigImpl() {
@@ -61,6 +63,7 @@ public class OrderReverseDetailActivityTest {
 
     @After
     public void tearDown() {
+        AppContext2.setLeakCanaryInterface(null);
         System.clearProperty("gateway.responses.dir");
         ConfigManager.getInstance().setLoginAdapter(null);
         AppConfigManager.getInstance().setMtopConfig(new MtopConfigImpl());

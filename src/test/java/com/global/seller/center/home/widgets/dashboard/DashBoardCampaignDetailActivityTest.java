@@ -51,6 +51,8 @@ public class DashBoardCampaignDetailActivityTest {
         AppContext2.setApplication(RuntimeEnvironment.getApplication());
         AppContext2.setContext(RuntimeEnvironment.getApplication());
         AppContext2.setLoginInterface(new LoginInterfaceImpl());
+        // As the application sets it at start; the pages' onDestroy hands themselves to it.
+        AppContext2.setLeakCanaryInterface(refObj -> { });
         AppContext2.setMainHandler(new Handler(Looper.getMainLooper()));
         AppContext2.setAppInterface(new AppDelegate(RuntimeEnvironment.getApplication()));
         AppConfigManager.getInstance().setMtopConfig(new MtopConfigImpl());
@@ -60,6 +62,7 @@ public class DashBoardCampaignDetailActivityTest {
 
     @After
     public void tearDown() {
+        AppContext2.setLeakCanaryInterface(null);
         System.clearProperty("gateway.responses.dir");
         RxJavaPlugins.reset();
         ConfigManager.getInstance().setLoginAdapter(null);
