@@ -23,6 +23,7 @@ import java.util.Locale;
 
 import tracking.AnalyticsTracker;
 
+import config.NavConfig;
 import service.ServiceLocator;
 
 /**
@@ -101,7 +102,7 @@ public class ProductOverviewDialog extends AbsBottomDialog<Void> {
                 // list. This matches the action labels chosen in bindProductQuality.
                 if (TextUtils.equals(overview.productQuality.actionType, "noProduct")) {
                     AnalyticsTracker.sendEvent("Page_products", "Page_products_overview_add_product");
-                    link = "lazadaseller://com.sc.lazada/lightpublish/presentSemi";
+                    link = NavConfig.getNativeUrlPrefix() + "/lightpublish/presentSemi";
                 } else {
                     AnalyticsTracker.sendEvent("Page_products", "Page_products_overview_optimize");
                     link = "lazadaseller://com.sc.lazada/products/optimizeList";

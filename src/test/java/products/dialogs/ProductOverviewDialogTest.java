@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.context.AppContext2;
+import config.NavConfig;
 import service.ServiceLocator;
 
 /**
@@ -88,7 +89,7 @@ public class ProductOverviewDialogTest {
             assertEquals(View.GONE, dialog.findViewById(R.id.tv_product_qcalert_action).getVisibility());
 
             dialog.findViewById(R.id.tv_product_optimize_action).performClick();
-            assertEquals("lazadaseller://com.sc.lazada/lightpublish/presentSemi", opened.get(0));
+            assertEquals(NavConfig.getNativeUrlPrefix() + "/lightpublish/presentSemi", opened.get(0));
 
             dialog.dismiss();
             shadowOf(Looper.getMainLooper()).idle();

@@ -14,6 +14,7 @@ import com.global.seller.center.middleware.log.LogHelper;
 import com.global.seller.center.router.api.INavigatorService;
 
 import app.context.AppContext2;
+import config.NavConfig;
 import service.ServiceLocator;
 
 /**
@@ -46,17 +47,17 @@ public class DeepLinkEntryActivity extends Activity {
                 switch (path) {
                     // 跳转到首页消息tab
                     case "/m/deeplink/lazadaseller/chat/imwindow":
-                        Dragon.navigation(AppContext2.getContext(), NavUri.get().url("lazadaseller://com.sc.lazada/main?gotomessagetab=true")).start();
+                        Dragon.navigation(AppContext2.getContext(), NavUri.get().url(NavConfig.getNativeUrlPrefix() + "/main?gotomessagetab=true")).start();
                         break;
 
                     // 跳转到 feed 主页
                     case "/m/deeplink/lazadaseller/feed/content-generator":
-                        Dragon.navigation(AppContext2.getContext(), NavUri.get().url("lazadaseller://com.sc.lazada/feed/feedmain")).start();
+                        Dragon.navigation(AppContext2.getContext(), NavUri.get().url(NavConfig.getNativeUrlPrefix() + "/feed/feedmain")).start();
                         break;
 
                     //自由包邮
                     case "/m/deeplink/lazadaseller/freeshipping/list":
-                        Dragon.navigation(AppContext2.getContext(), NavUri.get().url("lazadaseller://com.sc.lazada/flutter?route=free_shipping")).start();
+                        Dragon.navigation(AppContext2.getContext(), NavUri.get().url(NavConfig.getNativeUrlPrefix() + "/flutter?route=free_shipping")).start();
                         break;
 
                     //跳转h5页面

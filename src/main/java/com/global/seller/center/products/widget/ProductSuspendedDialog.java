@@ -20,6 +20,7 @@ import com.shop.sellercenter.R;
 
 import java.util.List;
 
+import config.NavConfig;
 import service.ServiceLocator;
 
 /**
@@ -89,7 +90,7 @@ public class ProductSuspendedDialog extends Dialog implements View.OnClickListen
             bundle.putString("productId", productId);
             ServiceLocator.getInstance().getService(INavigatorService.class)
                     .navigate(
-                            getContext(), "lazadaseller://com.sc.lazada/lightpublish/presentSemi", bundle);
+                            getContext(), NavConfig.getNativeUrlPrefix() + "/lightpublish/presentSemi", bundle);
 
         }
     }
