@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.context.AppContext2;
 
 import com.global.seller.center.foundation.session.LoginInterfaceImpl;
+import com.global.seller.center.foundation.session.LoginModule;
 import com.shop.sellercenter.R;
 
 import org.junit.Before;
@@ -37,6 +38,8 @@ public class OtherAccountActivityTest {
         AppContext2.setLoginInterface(new LoginInterfaceImpl());
         AppContext2.setScheme("shopseller");
         AppContext2.setHost("com.shop.sellercenter");
+        // No account signed in: another test may have left one on the LoginModule singleton.
+        LoginModule.getInstance().clearEmails();
     }
 
     @Test

@@ -29,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -40,7 +41,13 @@ public class WareHouseActivityTest {
     public TemporaryFolder gateway = new TemporaryFolder();
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        // Play services reads the app's "com.google.android.gms.version" meta-data once and keeps it. The first
+        // read can come from a background thread of an earlier test (the Facebook SDK's event queue) while the
+        // next test's package is being set up, and then keeps no version: read it again under this test's app.
+        Field read = Class.forName("com.google.android.gms.common.internal.zzah").getDeclaredField("zzb");
+        read.setAccessible(true);
+        read.setBoolean(null, false);
         AppContext2.setApplication(RuntimeEnvironment.getApplication());
         AppContext2.setContext(RuntimeEnvironment.getApplication());
         AppContext2.setLoginInterface(new LoginInterfaceImpl());

@@ -8,6 +8,7 @@ import android.app.Application;
 
 import com.global.seller.center.foundation.router.service.login.ISessionService;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,11 +24,17 @@ import service.ServiceLocator;
 @Config(application = Application.class)
 public class SessionServiceImplTest {
 
-    @Test
-    public void savedSessionIdIsReadBackCookiesNeedAnAccount() {
+    @Before
+    public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
         AppContext2.setContext(app);
         AppContext2.application = app;
+        // No account signed in: another test may have left one on the LoginModule singleton.
+        LoginModule.getInstance().clearEmails();
+    }
+
+    @Test
+    public void savedSessionIdIsReadBackCookiesNeedAnAccount() {
         ISessionService session = ServiceLocator.getInstance().getService(ISessionService.class);
 
         assertFalse(session.isLogin());
