@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import com.alibaba.ariver.kernel.common.RVProxy;
 import com.alibaba.triver.kit.api.proxy.IGarberoToolsProxy;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +20,12 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class GarberoToolsProxyImplTest {
+
+    /** Drops a tools proxy another test set, so the registry makes the interface's default one. */
+    @Before
+    public void defaultToolsProxy() {
+        RVProxy.set(IGarberoToolsProxy.class, null);
+    }
 
     @Test
     public void theContainersToolsProxyOpensStopsAndShowsOneFloatButton() {

@@ -10,9 +10,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.taobao.message.common.code.Code;
 import com.taobao.message.common.inter.service.event.Event;
+import com.taobao.message.kit.ConfigManager;
 import com.taobao.message.ripple.DataSourceManager;
 import com.taobao.message.ripple.datasource.MessageDatasource;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +29,12 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MessagePushReceiverTest {
+
+    /** The messaging kit's login adapter is set when the app starts its messaging SDK; here none is. */
+    @Before
+    public void noLoginAdapter() {
+        ConfigManager.getInstance().setLoginAdapter(null);
+    }
 
     @Test
     public void pushBroadcastPostsANewMessageEventToTheAccountsDatasource() throws Exception {
