@@ -25,6 +25,7 @@ public class TriverEnvProxy implements RVEnvironmentService {
             return;
         }
         sApplication = application;
+        sTopActivity = new WeakReference<>(null);
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
