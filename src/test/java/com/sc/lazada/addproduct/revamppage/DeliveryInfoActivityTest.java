@@ -1,5 +1,6 @@
 package com.sc.lazada.addproduct.revamppage;
 
+import static com.sc.lazada.addproduct.ViewClicks.clickText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,8 +10,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -58,20 +57,6 @@ public class DeliveryInfoActivityTest {
 
     private static void type(PackageInfoDialog dialog, int id, String text) {
         ((EditText) dialog.findViewById(id)).setText(text);
-    }
-
-    private static boolean clickText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view.performClick();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (clickText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     /** As the listing's delivery row opens it: the package typed in the dialog goes back on done. */

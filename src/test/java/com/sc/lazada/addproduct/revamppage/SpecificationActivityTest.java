@@ -1,5 +1,6 @@
 package com.sc.lazada.addproduct.revamppage;
 
+import static com.sc.lazada.addproduct.ViewClicks.clickText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +13,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import app.context.AppContext2;
 
@@ -57,20 +57,6 @@ public class SpecificationActivityTest {
             }
         }
         return null;
-    }
-
-    private static boolean clickText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view.performClick();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (clickText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     /** As the listing's specification row opens it: a typed-in member is a text row, and its text goes back on done. */
