@@ -27,6 +27,7 @@ import com.zalnotra.android.share.platform.download.DownloadSharePlatform;
 import com.zalnotra.android.share.platform.facebook.FBGroupSharePlatform;
 import com.zalnotra.android.share.platform.facebook.FBMarketplaceSharePlatform;
 import com.zalnotra.android.share.platform.facebook.FacebookSharePlatform;
+import com.zalnotra.android.share.platform.fbpage.FBPageSharePlatform;
 import com.zalnotra.android.share.platform.messenger.MessengerSharePlatform;
 import com.zalnotra.android.share.platform.sms.SmsSharePlatform;
 import com.zalnotra.android.share.platform.system.SystemSharePlatform;
@@ -311,6 +312,7 @@ public class SharePresenter implements ShareUIListener {
         list.add(new TwitterSharePlatform());
         list.add(new FBGroupSharePlatform());
         list.add(new FBMarketplaceSharePlatform());
+        list.add(new FBPageSharePlatform());
         list.add(new SmsSharePlatform());
         list.add(new CopyLinkSharePlatform());
         list.add(new CopyInfoSharePlatform());

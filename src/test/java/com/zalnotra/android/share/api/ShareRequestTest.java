@@ -90,6 +90,6 @@ public class ShareRequestTest {
             types.add(platform.getPlatformType().name());
         }
 
-        assertEquals("[FACEBOOK, SMS, COPY_INFO, DOWNLOAD, SYSTEM]", types.toString());
+        assertEquals("[FACEBOOK, FACEBOOK_PAGE, SMS, COPY_INFO, DOWNLOAD, SYSTEM]", types.toString());
     }
 }

@@ -3,6 +3,7 @@ package com.zalnotra.android.share.api.vo;
 import com.zalnotra.android.share.api.media.AbsMedia;
 import com.zalnotra.android.share.api.media.MediaImage;
 import com.zalnotra.android.share.api.media.MediaWeb;
+import com.zalnotra.android.share.platform.fbpage.IFBPagePanel;
 
 import java.io.Serializable;
 import java.util.List;
@@ -23,6 +24,7 @@ public class ShareInfo implements Serializable {
     public List<AbsMedia> mediaList;
     public Map<String, Object> extra;
     public Action action;
+    public IFBPagePanel fbPagePanel;
 
     public AbsMedia.SHARE_MEDIA_TYPE getMediaType() {
         return mediaType;
