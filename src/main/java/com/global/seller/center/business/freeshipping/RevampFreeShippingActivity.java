@@ -35,12 +35,12 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.taobao.qui.component.refresh.CoPullToRefreshView;
 
 import app.platform.core.common.module.res.FreeShippingResourceIds;
-import app.platform.core.common.module.res.detail.route.FreeShippingDetailNavigator;
+import app.module.business.promotion.shipping.freeshipping.edit.action.FreeShippingDetailNavigator;
 import app.module.business.promotion.shipping.freeshipping.edit.action.FreeShippingRequestCodes;
 import shared.seller.base.module.business.freeshipping.condition.util.FreeShippingTracker;
 import app.toast.ToastUtils2;
 import config.NavConfig;
-import app.widget.titlebar.action.item.TitleBarAction;
+import com.sc.lazada.addproduct.TitleBarAction;
 
 import java.text.DecimalFormat;
 
@@ -107,7 +107,7 @@ public class RevampFreeShippingActivity extends AbsBaseActivity implements FreeS
         titleBar = findViewById(FreeShippingResourceIds.FreeShippingIdRes.freeshipping_title);
         TitleBarAction performanceAction = new TitleBarAction(FreeShippingResourceIds.FreeShippingActionRes.action_performance);
         titleBar.addRightAction(performanceAction);
-        performanceAction.setOnClickListener(v -> {
+        performanceAction.setOnClickListener2(v -> {
             // Opens the free-shipping sub-tab of the business advisor tab on the main page, using
             // the app's configured scheme and host.
             String url = NavConfig.getScheme() + "://" + NavConfig.getHost() + "/main?tab=businessAdvisor&baSubTab=freeshipping";
@@ -356,7 +356,7 @@ public class RevampFreeShippingActivity extends AbsBaseActivity implements FreeS
         // list always shows the server's current status afterwards. Only a failed request shows
         // the message.
         if (isRequestSuccess) {
-            Coordinator.c(new Runnable() {
+            Coordinator.executeDelayed(new Runnable() {
                 @Override
                 public void run() {
                     postReloadListAfterStatus();
@@ -370,7 +370,7 @@ public class RevampFreeShippingActivity extends AbsBaseActivity implements FreeS
     @Override
     public void afterUpgrade(boolean isSuccess, String message) {
         if (isSuccess) {
-            Coordinator.c(new Runnable() {
+            Coordinator.executeDelayed(new Runnable() {
                 @Override
                 public void run() {
                     postReloadList();
@@ -417,7 +417,7 @@ public class RevampFreeShippingActivity extends AbsBaseActivity implements FreeS
                 ToastUtils2.showShortToast(this, message);
             } else {
                 FreeShippingDetailNavigator freeShippingDetailNavigator = new FreeShippingDetailNavigator();
-                freeShippingDetailNavigator.open(this, 2, detailResponse, null);
+                freeShippingDetailNavigator.navigate(this, 2, detailResponse, null);
             }
         } else {
             ToastUtils2.showShortToast(this, message);

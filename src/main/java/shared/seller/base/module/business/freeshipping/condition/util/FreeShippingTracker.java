@@ -17,6 +17,11 @@ public class FreeShippingTracker {
         return INSTANCE;
     }
 
+    /** Starts the config query, so the config is held before a screen asks for it; the callback may be null. */
+    public void init(ConfigCallback callback) {
+        new FreeShippingModel().queryConfig(callback);
+    }
+
     public void setConfigData(FreeShippingConfigData configData) {
         this.configData = configData;
     }
