@@ -18,7 +18,7 @@ public class ResourceStatReporter {
     public static void reportAppStat(AppModel mainPackage, boolean isSuccess, boolean isTelvoTec, String telvoTecError) {
         JSONObject dimMap = new JSONObject();
         dimMap.put("miniAppId", mainPackage.getAppId());
-        dimMap.put("url", TelvoTecUtils.getAppUrl(mainPackage));
+        dimMap.put("url", TelvoTecUtils.getPackageUrl(mainPackage));
 
         if (null != mainPackage.getAppInfoModel().getTemplateConfig()) {
             dimMap.put("templateId", mainPackage.getAppInfoModel().getTemplateConfig().getTemplateId());
@@ -31,7 +31,7 @@ public class ResourceStatReporter {
         } catch (Throwable throwable) {
             RVLogger.w(Log.getStackTraceString(throwable));
         }
-        HashMap<String, JSONObject> cacheMap = TelvoTecUtils.getTelvoTecInfo(mainPackage);
+        HashMap<String, JSONObject> cacheMap = TelvoTecUtils.getTelvoTecPackages(mainPackage);
         if (cacheMap.size() != 0) {
             String dimValue = cacheMap.keySet().iterator().next();
             dimMap.put("telvoTecKey", dimValue);

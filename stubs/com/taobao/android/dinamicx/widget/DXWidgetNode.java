@@ -47,4 +47,7 @@ public class DXWidgetNode {
     public void setLayoutHeight(int layoutHeight) { this.layoutHeight = layoutHeight; }
     public int getLayoutHeight() { return layoutHeight; }
     public void requestLayout() { }
+    /** The size the node's own measure last set. */
+    public int measuredWidth, measuredHeight;
+    public void setMeasuredDimension(int measuredWidth, int measuredHeight) { this.measuredWidth = measuredWidth; this.measuredHeight = measuredHeight; }
 }
