@@ -41,6 +41,17 @@ public class FacebookPageListResponse implements Serializable {
         public String access_token;
 
         public List<String> tasks;
+
+        public Picture picture;
+    }
+
+    /** A page's picture field: {"data": {"url": ...}}. */
+    public static class Picture implements Serializable {
+        public PictureData data;
+    }
+
+    public static class PictureData implements Serializable {
+        public String url;
     }
 
     public static class Category implements Serializable {

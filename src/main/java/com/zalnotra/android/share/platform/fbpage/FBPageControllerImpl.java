@@ -13,7 +13,7 @@ import com.facebook.HttpMethod;
 import com.zalnotra.android.share.api.media.AbsMedia;
 import com.zalnotra.android.share.api.media.MediaImage;
 import com.zalnotra.android.share.api.vo.ShareInfo;
-import com.zalnotra.android.share.platform.fbpage.pojo.FacebookPageListResponse;
+import com.sc.lazada.share.facebook.pojo.FacebookPageListResponse;
 import com.zalnotra.android.share.platform.fbpage.pojo.PageCategory;
 import com.zalnotra.android.share.platform.fbpage.pojo.PageCreateEntry;
 import com.zalnotra.android.share.utils.StringUtil;

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalnotra.android.share.api.vo.ShareInfo;
-import com.zalnotra.android.share.platform.fbpage.pojo.FacebookPageListResponse;
+import com.sc.lazada.share.facebook.pojo.FacebookPageListResponse;
 import com.zalnotra.android.share.platform.fbpage.pojo.PageCreateEntry;
 import com.zalnotra.android.share.ui.adapter.ARecyclerViewAdapter;
 import com.zalnotra.android.share.ui.adapter.ARecyclerViewHolder;

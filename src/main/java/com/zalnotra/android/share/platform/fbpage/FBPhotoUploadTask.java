@@ -3,7 +3,7 @@ package com.zalnotra.android.share.platform.fbpage;
 import com.facebook.AccessToken;
 import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
-import com.zalnotra.android.share.platform.fbpage.pojo.FacebookPageListResponse;
+import com.sc.lazada.share.facebook.pojo.FacebookPageListResponse;
 
 import java.util.ArrayList;
 import java.util.Arrays;

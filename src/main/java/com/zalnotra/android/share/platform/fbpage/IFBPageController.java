@@ -3,7 +3,7 @@ package com.zalnotra.android.share.platform.fbpage;
 import androidx.annotation.NonNull;
 
 import com.alibaba.fastjson.JSONObject;
-import com.zalnotra.android.share.platform.fbpage.pojo.FacebookPageListResponse;
+import com.sc.lazada.share.facebook.pojo.FacebookPageListResponse;
 import com.zalnotra.android.share.platform.fbpage.pojo.PageCreateEntry;
 
 import java.util.List;

@@ -3,7 +3,7 @@ package com.zalnotra.android.share.platform.fbpage;
 import android.app.Activity;
 
 import com.zalnotra.android.share.api.vo.ShareInfo;
-import com.zalnotra.android.share.platform.fbpage.pojo.FacebookPageListResponse;
+import com.sc.lazada.share.facebook.pojo.FacebookPageListResponse;
 
 /**
  * The panel that shows the user's pages and lets one be chosen; ShareInfo may carry one, else

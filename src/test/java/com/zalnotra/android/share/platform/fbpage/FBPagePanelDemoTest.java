@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
 import com.shop.sellercenter.R;
 import com.zalnotra.android.share.api.vo.ShareInfo;
-import com.zalnotra.android.share.platform.fbpage.pojo.FacebookPageListResponse;
+import com.sc.lazada.share.facebook.pojo.FacebookPageListResponse;
 import com.zalnotra.android.share.platform.fbpage.pojo.PageCreateEntry;
 import com.zalnotra.android.share.utils.TouchUtils;
 
