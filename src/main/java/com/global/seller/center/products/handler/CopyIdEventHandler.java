@@ -11,7 +11,7 @@ import com.shop.sellercenter.R;
 import com.taobao.android.dinamicx.DXAbsEventHandler;
 import com.taobao.android.dinamicx.DXRuntimeContext;
 
-import e10.b_2;
+import com.taobao.android.dinamicx.expression.event.DXEvent;
 
 import app.toast.ToastUtils2;
 
@@ -23,7 +23,7 @@ import tracking.AnalyticsTracker;
  */
 public class CopyIdEventHandler extends DXAbsEventHandler {
     @Override
-    public void handleEvent(b_2 dxEvent, Object[] objects, DXRuntimeContext dxRuntimeContext) {
+    public void handleEvent(DXEvent dxEvent, Object[] objects, DXRuntimeContext dxRuntimeContext) {
         // Without a String event type there is no copy and no tracking event.
         if (objects == null || objects.length <= 0 || !(objects[0] instanceof String)) {
             return;
