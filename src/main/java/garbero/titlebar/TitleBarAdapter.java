@@ -10,8 +10,8 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import app.miniapp.RuntimeConfig;
-import app.startparams.StartParamKeys;
-import app.titlebar.TitleBarAction;
+import startparams.StartParamKeys;
+import titlebar.TitleBarAction;
 import app.util3.TalrenorAppHelper;
 import app.util3.CommonUtils2;
 import app.util3.StatusBarHelper;
@@ -28,9 +28,9 @@ import com.alibaba.triver.kit.api.widget.action.IAppLogoAction;
 import com.alibaba.triver.kit.api.widget.action.IAppNameAction;
 import com.alibaba.triver.kit.api.widget.action.IBackableAction;
 import com.alibaba.triver.kit.api.widget.action.IMenuAction;
-import com.alibaba.triver.kit.widget.action.e;
-import com.alibaba.triver.kit.widget.action.i_2;
-import com.alibaba.triver.kit.widget.action.r_2;
+import com.alibaba.triver.kit.widget.action.AttentionAction;
+import com.alibaba.triver.kit.widget.action.BackToHomeAction;
+import com.alibaba.triver.kit.widget.action.MenuButtonAction;
 import com.global.seller.center.foundation.miniapp.actions.AppNameView;
 import com.global.seller.center.foundation.miniapp.actions.LazAppTitleAction;
 import com.global.seller.center.foundation.miniapp.actions.LazBackAction;
@@ -107,7 +107,7 @@ public class TitleBarAdapter implements ITitleBar {
     public void attachPage(Page page) {
         this.page = page;
         for (TitleBarAction action : titleBar.getActions()) {
-            action.attach(page);
+            action.attachPage(page);
         }
         configureActions(page);
         bindListeners();
@@ -117,7 +117,7 @@ public class TitleBarAdapter implements ITitleBar {
     public void enableFavor() {
         // Uses the same condition as shouldShowFavor. Every call adds another action instance.
         if (page.getApp().isFavorEnable() && page.isFirstTab()) {
-            titleBar.addRightAction(new i_2(page));
+            titleBar.addRightAction(new AttentionAction(page));
         }
     }
 
@@ -155,23 +155,23 @@ public class TitleBarAdapter implements ITitleBar {
     public void configureActions(final Page page) {
         if ((page.isHomePage() && !isLaunchedFromPush()) || isPageStackFull()) {
             LazAppTitleAction appTitleAction = new LazAppTitleAction();
-            appTitleAction.attach(page);
+            appTitleAction.attachPage(page);
             titleBar.addLeftAction(appTitleAction);
             IMenuAction menuAction = titleBar.getAction(IMenuAction.class);
             menuAction.addItem(IMenuAction.MENU_TYPE.SHARE);
             menuAction.addItem(IMenuAction.MENU_TYPE.ABOUT);
             if (shouldShowFavor()){
-                titleBar.addRightAction(new i_2(page));
+                titleBar.addRightAction(new AttentionAction(page));
             } else {
                 appTitleAction.resetWith(false);
             }
 
         } else {
             AppNameView appNameAction = new AppNameView();
-            appNameAction.attach(page);
+            appNameAction.attachPage(page);
             if (page.canGoback() && !isLaunchedFromPush()) {
                 TitleBarAction backableAction = new LazBackAction();
-                backableAction.attach(page);
+                backableAction.attachPage(page);
                 titleBar.addLeftAction(backableAction);
             }
             IMenuAction menuAction = titleBar.getAction(IMenuAction.class);
@@ -283,7 +283,7 @@ public class TitleBarAdapter implements ITitleBar {
     @Override
     public boolean hideShareMenu() {
         // Returns false even though the share menu is hidden.
-        closeMoreAction.hideShareMenu();
+        closeMoreAction.disableShare();
         return false;
     }
 
@@ -345,7 +345,7 @@ public class TitleBarAdapter implements ITitleBar {
     public boolean setStyle(String style) {
         // The status bar style is skipped when the start param is "true" (any case), but the bar
         // style is applied either way. The view's context is cast to Activity.
-        if (page.getApp() == null || page.getApp().getStartParams() == null || !"true".equalsIgnoreCase(page.getApp().getStartParams().getString(StartParamKeys.KEY))) {
+        if (page.getApp() == null || page.getApp().getStartParams() == null || !"true".equalsIgnoreCase(page.getApp().getStartParams().getString(StartParamKeys.KEY_HIDE_TITLE_BAR))) {
             StatusBarHelper.applyStatusBarStyle(((Activity) titleBar.getContext()), "dark".equals(style));
         }
         titleBar.setStyle(style);
@@ -391,8 +391,8 @@ public class TitleBarAdapter implements ITitleBar {
 
     @Override
     public void setTitleBarBgDrawable(String viewImage) {
-        IImageProxy.a_2 imageOptions = new IImageProxy.a_2();
-        imageOptions.a = 1;
+        IImageProxy.ImageOptions2 imageOptions = new IImageProxy.ImageOptions2();
+        imageOptions.width = 1;
         // Loads asynchronously. A null result leaves the current background unchanged.
         RVProxy.get(IImageProxy.class).loadImage(viewImage, imageOptions, new IImageProxy.ImageListener() {
             @Override
@@ -467,10 +467,10 @@ public class TitleBarAdapter implements ITitleBar {
                 titleBar.removeAction((TitleBarAction)action);
             }
 
-            e backHomeAction = titleBar.getAction(e.class);
+            BackToHomeAction backHomeAction = titleBar.getAction(BackToHomeAction.class);
             if(backHomeAction == null){
-                backHomeAction = new e();
-                backHomeAction.attach(page);
+                backHomeAction = new BackToHomeAction();
+                backHomeAction.attachPage(page);
                 titleBar.addLeftAction(backHomeAction);
             }
             backHomeAction.show();
@@ -499,12 +499,12 @@ public class TitleBarAdapter implements ITitleBar {
             return false;
         }
         if (TextUtils.equals(event, "share")) {
-            r_2 menuAction = titleBar.getAction(r_2.class);
+            MenuButtonAction menuAction = titleBar.getAction(MenuButtonAction.class);
             if (menuAction == null) {
-                menuAction = new r_2();
+                menuAction = new MenuButtonAction();
                 titleBar.addRightAction(menuAction);
             }
-            menuAction.h(R.string.garbero_share, new View.OnClickListener() {
+            menuAction.showMenuButton(R.string.garbero_share, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The field is read at click time, so the event goes to whichever page is
@@ -516,16 +516,16 @@ public class TitleBarAdapter implements ITitleBar {
             });
             return true;
         } else if (TextUtils.equals(event, "cart")) {
-            r_2 menuAction = titleBar.getAction(r_2.class);
+            MenuButtonAction menuAction = titleBar.getAction(MenuButtonAction.class);
             if (menuAction == null) {
-                menuAction = new r_2();
+                menuAction = new MenuButtonAction();
                 titleBar.addRightAction(menuAction);
             }
             return true;
         } else if (TextUtils.equals(event, "service")) {
-            r_2 menuAction = titleBar.getAction(r_2.class);
+            MenuButtonAction menuAction = titleBar.getAction(MenuButtonAction.class);
             if (menuAction == null) {
-                menuAction = new r_2();
+                menuAction = new MenuButtonAction();
                 titleBar.addRightAction(menuAction);
             }
             return true;
@@ -633,7 +633,7 @@ public class TitleBarAdapter implements ITitleBar {
         // Same start-param rule as setStyle: the status bar is left untouched when the flag is
         // "true".
         if (page.getApp() != null && page.getApp().getStartParams() != null &&
-                "true".equalsIgnoreCase(page.getApp().getStartParams().getString(StartParamKeys.KEY))) {
+                "true".equalsIgnoreCase(page.getApp().getStartParams().getString(StartParamKeys.KEY_HIDE_TITLE_BAR))) {
 
         } else {
             if (page != null && page.getWindowInfo() != null) {
