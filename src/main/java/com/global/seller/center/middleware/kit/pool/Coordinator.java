@@ -1,5 +1,8 @@
 package com.global.seller.center.middleware.kit.pool;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -57,7 +60,7 @@ public class Coordinator  {
         parallelExecutor.execute(runnable);
     }
 
-    // The delay is not applied; the task is handed to the parallel executor right away.
+    // The task is handed to the parallel executor once the delay has passed.
     public static void executeDelayed(Runnable runnable, long delay) {
         // Uses the same creation check and lock as executeParallel, so only one parallel pool is
         // ever built.
@@ -70,7 +73,7 @@ public class Coordinator  {
                 }
             }
         }
-        parallelExecutor.execute(runnable);
+        new Handler(Looper.getMainLooper()).postDelayed(() -> parallelExecutor.execute(runnable), delay);
     }
 
     /**
