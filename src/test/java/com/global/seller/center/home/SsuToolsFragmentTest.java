@@ -12,6 +12,7 @@ import android.os.Looper;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.global.seller.center.business.freeshipping.RevampFreeShippingActivity;
 import com.global.seller.center.container.h5.H5Activity;
 import com.global.seller.center.foundation.session.LoginInterfaceImpl;
 import com.global.seller.center.home.campaign.CampaignsActivity;
@@ -61,6 +62,24 @@ public class SsuToolsFragmentTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertNotNull(started);
         assertEquals(CampaignsActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void freeShippingTileOpensTheFreeShippingHomePage() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SsuToolsFragment fragment = new SsuToolsFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecyclerView marketing = fragment.getView().findViewById(R.id.ssu_tools_marketing_list);
+        marketing.measure(0, 0);
+        marketing.layout(0, 0, 1080, 1000);
+        // The third marketing tile.
+        marketing.getChildAt(2).performClick();
+
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(RevampFreeShippingActivity.class.getName(), started.getComponent().getClassName());
     }
 
     @Test
