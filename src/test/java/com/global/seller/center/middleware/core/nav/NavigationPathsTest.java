@@ -1,0 +1,86 @@
+package com.global.seller.center.middleware.core.nav;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import com.global.seller.center.business.message.activity.VideoPlayActivity;
+import com.global.seller.center.foundation.login.newuser.utils.LazLoginUtils;
+import com.global.seller.center.foundation.session.LoginInterfaceImpl;
+import com.global.seller.center.onboarding.addaddreess.AddAddressActivity;
+import com.global.seller.center.onboarding.adddocument.AddDocumentActivity;
+import com.global.seller.center.order.v2.OrderDetailActivity;
+import com.sc.lazada.addproduct.bean.ImageBean;
+import com.sc.lazada.addproduct.util.VideoNavigator;
+import com.sc.lazada.app.activity.main.MainActivity;
+import com.sc.lazada.me.ui.DebugOnlyActivity;
+import com.sc.lazada.notice.noticelist.NoticeListActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import app.context.AppContext2;
+import config.NavConfig;
+
+/** The paths the screens navigate to open the screens that read what those callers hand on. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class NavigationPathsTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        AppContext2.setContext(app);
+        AppContext2.setApplication(app);
+        AppContext2.setLoginInterface(new LoginInterfaceImpl());
+        AppContext2.setScheme("shopseller");
+        AppContext2.setHost("com.shop.sellercenter");
+    }
+
+    private String opened(Intent started) {
+        return app.getPackageManager().resolveActivity(started, 0).activityInfo.name;
+    }
+
+    private String openedByPath(String path) {
+        Dragon.navigation(app, NavUri.get().scheme(NavConfig.getScheme()).host(NavConfig.getHost()).path(path)).start();
+        return opened(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void signingInOpensTheMainScreen() {
+        LazLoginUtils.launchMainApp();
+        assertEquals(MainActivity.class.getName(), opened(shadowOf(app).getNextStartedActivity()));
+    }
+
+    @Test
+    public void aProductVideoOpensThePlayerWithItsId() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ImageBean video = new ImageBean();
+        video.videoId = "v42";
+        VideoNavigator.openVideoPlay(activity, video);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VideoPlayActivity.class.getName(), opened(started));
+        assertEquals("v42", started.getStringExtra(VideoPlayActivity.KEY_VIDEO_ID));
+    }
+
+    @Test
+    public void pathsWithoutAScreenOfTheirOwnBeforeOpenTheirScreens() {
+        // The to-do list's address step, the ID and bank choice's document step, the notice
+        // categories, the sign-in pages' debug entry and the account statement's order row.
+        assertEquals(AddAddressActivity.class.getName(), openedByPath("/onboarding/addAddress"));
+        assertEquals(AddDocumentActivity.class.getName(), openedByPath("/onboarding/addDocument"));
+        assertEquals(NoticeListActivity.class.getName(), openedByPath("/notice_activity"));
+        assertEquals(DebugOnlyActivity.class.getName(), openedByPath("/me/debug"));
+        assertEquals(OrderDetailActivity.class.getName(), openedByPath("/order/detail/new"));
+    }
+}
