@@ -7,17 +7,22 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
+import com.alibaba.fastjson.JSON;
 import com.global.seller.center.business.message.activity.VideoPlayActivity;
 import com.global.seller.center.foundation.login.newuser.utils.LazLoginUtils;
 import com.global.seller.center.foundation.session.LoginInterfaceImpl;
+import com.global.seller.center.onboarding.AddSuccessActivity;
 import com.global.seller.center.onboarding.addaddreess.AddAddressActivity;
 import com.global.seller.center.onboarding.adddocument.AddDocumentActivity;
 import com.global.seller.center.order.v2.OrderDetailActivity;
 import com.sc.lazada.addproduct.bean.ImageBean;
+import com.sc.lazada.addproduct.util.ProductHelper;
 import com.sc.lazada.addproduct.util.VideoNavigator;
 import com.sc.lazada.app.activity.main.MainActivity;
+import com.sc.lazada.me.accountstatement.AccountStatementActivity;
 import com.sc.lazada.me.ui.DebugOnlyActivity;
 import com.sc.lazada.notice.noticelist.NoticeListActivity;
+import com.sc.lazada.notice.revamp.setting.NotificationSettingActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import app.context.AppContext2;
+import app.settings.SettingsMenuServiceImpl;
 import config.NavConfig;
 
 /** The paths the screens navigate to open the screens that read what those callers hand on. */
@@ -71,6 +77,22 @@ public class NavigationPathsTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(VideoPlayActivity.class.getName(), opened(started));
         assertEquals("v42", started.getStringExtra(VideoPlayActivity.KEY_VIDEO_ID));
+    }
+
+    @Test
+    public void anAddedProductOpensTheSuccessPage() {
+        ProductHelper.navigateToAddSuccess(JSON.parseObject("{\"model\":{\"itemId\":\"7\",\"title\":\"Red shoe\"}}"), "", "10");
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(AddSuccessActivity.class.getName(), opened(started));
+        assertEquals("product", started.getStringExtra("key_todo_type"));
+    }
+
+    @Test
+    public void theSettingsMenusFinanceAndNotificationsOpenTheirScreens() {
+        SettingsMenuServiceImpl.openFinance(app);
+        assertEquals(AccountStatementActivity.class.getName(), opened(shadowOf(app).getNextStartedActivity()));
+        SettingsMenuServiceImpl.openNotification(app);
+        assertEquals(NotificationSettingActivity.class.getName(), opened(shadowOf(app).getNextStartedActivity()));
     }
 
     @Test
