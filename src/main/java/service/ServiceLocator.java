@@ -68,6 +68,7 @@ public class ServiceLocator {
             {"/photo/crop", "com.global.seller.center.photo.crop.PhotoCropActivity"},
             {"print/preview", "com.global.seller.center.print.PrintPreviewActivity"},
             {null, "com.global.seller.center.print.PrintServiceImpl"},
+            {null, "com.global.seller.center.account.silicompressor.VideoCompressServiceImpl"},
     };
 
     public static final ServiceLocator INSTANCE = new ServiceLocator();
