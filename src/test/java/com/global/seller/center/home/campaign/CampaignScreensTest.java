@@ -10,9 +10,11 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.global.seller.center.home.advisor.subpage.VideoPlayActivity;
+import com.global.seller.center.home.campaign.dto.CampaignItemData;
 import com.global.seller.center.home.campaign.dto.CampaignMainInfoData;
 import com.global.seller.center.home.campaign.utils.CampaignArgs;
 import com.global.seller.center.home.my_performance.SsuStorePerformanceActivity;
+import com.global.seller.center.home.widgets.campaign.widget.SsuCampaignWidget;
 import com.global.seller.center.middleware.core.nav.Dragon;
 import com.global.seller.center.middleware.core.nav.NavUri;
 import com.global.seller.center.foundation.session.LoginInterfaceImpl;
@@ -25,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.context.AppContext2;
 import config.NavConfig;
@@ -64,11 +67,17 @@ public class CampaignScreensTest {
     }
 
     @Test
-    public void campaignDetailOpensFromItsUrlForTheCampaign() {
-        Intent intent = open("/campaign/detail", CampaignArgs.KEY_CAMPAIGN_ID, "1001");
+    public void campaignDetailOpensFromTheHomeWidgetForTheTappedCampaign() {
+        CampaignItemData item = new CampaignItemData();
+        item.id = "1001";
+        item.bizType = CampaignItemData.BIZ_TYPE_FLASH_SALE;
+        new SsuCampaignWidget(host, null).clickCampaignItem(0, item);
+        Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals(CampaignGuideJoinActivity.class.getName(), intent.getComponent().getClassName());
         CampaignGuideJoinActivity activity = Robolectric.buildActivity(CampaignGuideJoinActivity.class, intent).setup().get();
         assertFalse(activity.isFinishing());
+        assertEquals("1001", ReflectionHelpers.getField(activity, "campaignId"));
+        assertEquals(CampaignItemData.BIZ_TYPE_FLASH_SALE, (int) ReflectionHelpers.getField(activity, "campaignType"));
     }
 
     @Test

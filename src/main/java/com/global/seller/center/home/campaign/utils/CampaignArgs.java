@@ -18,18 +18,21 @@ import java.util.List;
  * seller accepts; a voucher campaign takes vouchers. A campaign can be joined while its
  * registration window is open and the seller hasn't joined; a joined campaign can be edited while
  * its editable window is open. Times are in seconds, as the campaign answers carry them.
+ * <p>
+ * A campaign's id travels as "sceneId" and its biz type as "bizType" (as the home widget hands them
+ * on) under every name the screens use for them.
  */
 public final class CampaignArgs {
 
-    public static final String KEY_CAMPAIGN_ID = "campaignId";
-    public static final String KEY_CAMPAIGN_TYPE = "campaignType";
     public static final String KEY_SCENE_ID = "sceneId";
+    public static final String KEY_CAMPAIGN_ID = KEY_SCENE_ID;
+    public static final String KEY_BIZ_TYPE = "bizType";
+    public static final String KEY_CAMPAIGN_TYPE = KEY_BIZ_TYPE;
     public static final String KEY_CAMPAIGN_INFO = "campaignInfo";
     public static final String KEY_MAIN_INFO = KEY_CAMPAIGN_INFO;
     public static final String KEY_MAIN_INFO_DATA = KEY_MAIN_INFO;
     public static final String EXTRA_CAMPAIGN_INFO = KEY_CAMPAIGN_INFO;
-    public static final String EXTRA_CAMPAIGN_KEY = "campaignKey";
-    public static final String KEY_BIZ_TYPE = "bizType";
+    public static final String EXTRA_CAMPAIGN_KEY = KEY_SCENE_ID;
     public static final String EXTRA_BIZ_TYPE = KEY_BIZ_TYPE;
     public static final String KEY_CAMPAIGN_STATUS = "campaignStatus";
     public static final String EXTRA_STATUS = KEY_CAMPAIGN_STATUS;
@@ -38,7 +41,7 @@ public final class CampaignArgs {
     public static final String KEY_VOUCHER_PARAMS = "voucherParams";
     public static final String EXTRA_VOUCHER_INFO = KEY_VOUCHER_PARAMS;
     public static final String KEY_VOUCHER_ID = "voucherId";
-    public static final String EXTRA_VOUCHER_CODE = "voucherCode";
+    public static final String EXTRA_VOUCHER_CODE = KEY_VOUCHER_ID;
     public static final String KEY_VOUCHER_STATUS = "voucherStatus";
     public static final String KEY_EDIT_MODE = "editMode";
     public static final String KEY_IS_EDIT = KEY_EDIT_MODE;
