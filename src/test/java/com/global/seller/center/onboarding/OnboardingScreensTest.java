@@ -21,6 +21,7 @@ import com.global.seller.center.onboarding.idandbank.VerifyIdBankActivity;
 import com.shop.sellercenter.R;
 import com.taobao.message.kit.ConfigManager;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -46,6 +47,8 @@ public class OnboardingScreensTest {
         AppContext2.setApplication(RuntimeEnvironment.getApplication());
         AppContext2.setContext(RuntimeEnvironment.getApplication());
         AppContext2.setLoginInterface(new LoginInterfaceImpl());
+        AppContext2.setScheme("shopseller");
+        AppContext2.setHost("com.shop.sellercenter");
         AppContext2.setMainHandler(new Handler(Looper.getMainLooper()));
         AppContext2.setAppInterface(new AppDelegate(RuntimeEnvironment.getApplication()));
         AppConfigManager.getInstance().setMtopConfig(new MtopConfigImpl());
@@ -71,10 +74,15 @@ public class OnboardingScreensTest {
     }
 
     @Test
-    public void theDocumentFormOpens() {
-        AddDocumentActivity activity = open(AddDocumentActivity.class);
+    public void theDocumentFormOpensForTheSellerTypeChosen() {
+        Application app = RuntimeEnvironment.getApplication();
+        VerifyIdBankActivity choice = open(VerifyIdBankActivity.class);
+        choice.navigateToAddDocument(new JSONObject(), "incorporated");
+        Intent started = shadowOf(app).getNextStartedActivity();
+        AddDocumentActivity activity = Robolectric.buildActivity(AddDocumentActivity.class, started).setup().get();
         assertNotNull(activity.findViewById(R.id.multiple_status_view));
         assertFalse(activity.isFinishing());
+        assertEquals("incorporated", activity.documentType);
     }
 
     @Test

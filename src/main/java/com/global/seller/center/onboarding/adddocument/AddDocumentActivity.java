@@ -102,7 +102,7 @@ public class AddDocumentActivity extends AbsBaseActivity implements View.OnClick
         Uri data = getIntent().getData();
         if (data != null) {
             //If the incoming type is empty, default to the idbank type
-            String passType = data.getQueryParameter("type");
+            String passType = getIntent().getStringExtra("type");
             documentType = TextUtils.isEmpty(passType) ? "idbank" : passType;
             // sellerType is read only when the intent carries data. choose sets it as an extra
             // before restarting.
