@@ -143,6 +143,23 @@ public class CampaignScreensTest {
         }
     }
 
+    @Test
+    public void theDraftPagesAddMoreOpensTheProductPickerAsOpenedFromTheDraft() {
+        Dragon.navigation(host, NavUri.get().scheme(NavConfig.getScheme()).host(NavConfig.getHost()).path("/campaign/campaign_join_draft"))
+                .thenExtra().putSerializable(CampaignArgs.KEY_MAIN_INFO, new CampaignMainInfoData())
+                .putString(CampaignArgs.KEY_CAMPAIGN_ID, "1001").start();
+        JoinCampaignDraftActivity draft = Robolectric.buildActivity(JoinCampaignDraftActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        draft.findViewById(R.id.join_campaign_draft_add_more).performClick();
+
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CampaignSelectProductActivity.class.getName(), intent.getComponent().getClassName());
+        CampaignSelectProductActivity picker = Robolectric.buildActivity(CampaignSelectProductActivity.class, intent).setup().get();
+        // A picker opened from the draft page stays when it finds the draft, instead of reopening it.
+        assertEquals(CampaignArgs.ORIGINAL_JOIN_DRAFT, ReflectionHelpers.getField(picker, "originalPage"));
+        assertEquals("1001", ReflectionHelpers.getField(picker, "sceneId"));
+    }
+
     @SuppressWarnings("unchecked")
     private static Class<? extends Activity> activityClass(String name) {
         try {

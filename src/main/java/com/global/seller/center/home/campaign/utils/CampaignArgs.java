@@ -48,7 +48,7 @@ public final class CampaignArgs {
     public static final String KEY_TYPE = "type";
     public static final String KEY_SOURCE = "source";
     public static final String KEY_ORIGINAL_PAGE = "originalPage";
-    public static final String EXTRA_SCENE = "scene";
+    public static final String EXTRA_SCENE = KEY_ORIGINAL_PAGE;
 
     public static final String KEY_CHANNEL_NAME = "Voucher Channel";
     public static final String KEY_DISCOUNT_TYPE_NAME = "Discount Type";
@@ -67,12 +67,13 @@ public final class CampaignArgs {
     public static final String TYPE_JOIN = "join";
     public static final String TYPE_JOINED = "joined";
     public static final String SCENE_DEFAULT = "default";
-    public static final String SCENE_DRAFT = "draft";
     public static final String VALUE_SOURCE = "campaignDetail";
     public static final String SOURCE_VOUCHER_DETAIL = "voucherDetail";
     public static final String ORIGINAL_PAGE = "campaignDetail";
     public static final String ORIGINAL_SELECT_PRODUCT = "selectProduct";
     public static final String ORIGINAL_JOIN_DRAFT = "joinDraft";
+    /** The product picker opened from the join-draft page: it then stays open when it finds a draft. */
+    public static final String SCENE_DRAFT = ORIGINAL_JOIN_DRAFT;
 
     public static final int REQUEST_CODE_CONFIRM = 1001;
     /** The confirm page's result when the voucher was submitted; the form page finishes on it. */
