@@ -19,8 +19,8 @@ import java.util.List;
  * registration window is open and the seller hasn't joined; a joined campaign can be edited while
  * its editable window is open. Times are in seconds, as the campaign answers carry them.
  * <p>
- * A campaign's id travels as "sceneId" and its biz type as "bizType" (as the home widget hands them
- * on) under every name the screens use for them.
+ * A campaign's id travels as "sceneId" and its biz type as "bizType", as the home widget hands them on;
+ * the screens' other names for them are these keys.
  */
 public final class CampaignArgs {
 

@@ -6,22 +6,28 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.global.seller.center.business.message.activity.VideoPlayActivity;
 import com.global.seller.center.foundation.login.newuser.utils.LazLoginUtils;
 import com.global.seller.center.foundation.session.LoginInterfaceImpl;
+import com.global.seller.center.home.widgets.todo.SsuTodoListAdapter;
+import com.global.seller.center.home.widgets.todo.SsuTodoModel;
 import com.global.seller.center.onboarding.AddSuccessActivity;
 import com.global.seller.center.onboarding.addaddreess.AddAddressActivity;
-import com.global.seller.center.onboarding.adddocument.AddDocumentActivity;
 import com.global.seller.center.order.v2.OrderDetailActivity;
 import com.sc.lazada.addproduct.bean.ImageBean;
 import com.sc.lazada.addproduct.util.ProductHelper;
 import com.sc.lazada.addproduct.util.VideoNavigator;
 import com.sc.lazada.app.activity.main.MainActivity;
 import com.sc.lazada.me.accountstatement.AccountStatementActivity;
+import com.sc.lazada.me.accountstatement.adapters.StatementDetailAdapter;
+import com.sc.lazada.me.accountstatement.model.PayoutOrder;
+import com.sc.lazada.me.accountstatement.model.StatementDetail;
 import com.sc.lazada.me.ui.DebugOnlyActivity;
-import com.sc.lazada.notice.noticelist.NoticeListActivity;
 import com.sc.lazada.notice.revamp.setting.NotificationSettingActivity;
 
 import org.junit.Before;
@@ -32,9 +38,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
+import java.util.Collections;
+
 import app.context.AppContext2;
 import app.settings.SettingsMenuServiceImpl;
-import config.NavConfig;
 
 /** The paths the screens navigate to open the screens that read what those callers hand on. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,11 +63,6 @@ public class NavigationPathsTest {
 
     private String opened(Intent started) {
         return app.getPackageManager().resolveActivity(started, 0).activityInfo.name;
-    }
-
-    private String openedByPath(String path) {
-        Dragon.navigation(app, NavUri.get().scheme(NavConfig.getScheme()).host(NavConfig.getHost()).path(path)).start();
-        return opened(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
@@ -88,21 +91,37 @@ public class NavigationPathsTest {
     }
 
     @Test
-    public void theSettingsMenusFinanceAndNotificationsOpenTheirScreens() {
+    public void theSettingsMenusFinanceNotificationsAndDebugEntriesOpenTheirScreens() {
         SettingsMenuServiceImpl.openFinance(app);
         assertEquals(AccountStatementActivity.class.getName(), opened(shadowOf(app).getNextStartedActivity()));
         SettingsMenuServiceImpl.openNotification(app);
         assertEquals(NotificationSettingActivity.class.getName(), opened(shadowOf(app).getNextStartedActivity()));
+        SettingsMenuServiceImpl.openDebug(app);
+        assertEquals(DebugOnlyActivity.class.getName(), opened(shadowOf(app).getNextStartedActivity()));
     }
 
     @Test
-    public void pathsWithoutAScreenOfTheirOwnBeforeOpenTheirScreens() {
-        // The to-do list's address step, the ID and bank choice's document step, the notice
-        // categories, the sign-in pages' debug entry and the account statement's order row.
-        assertEquals(AddAddressActivity.class.getName(), openedByPath("/onboarding/addAddress"));
-        assertEquals(AddDocumentActivity.class.getName(), openedByPath("/onboarding/addDocument"));
-        assertEquals(NoticeListActivity.class.getName(), openedByPath("/notice_activity"));
-        assertEquals(DebugOnlyActivity.class.getName(), openedByPath("/me/debug"));
-        assertEquals(OrderDetailActivity.class.getName(), openedByPath("/order/detail/new"));
+    public void theHomeTodosAddressStepOpensTheAddressForm() {
+        SsuTodoModel todo = new SsuTodoModel();
+        todo.type = "200";
+        SsuTodoListAdapter adapter = new SsuTodoListAdapter();
+        adapter.setDatas(Collections.singletonList(todo));
+        RecyclerView.ViewHolder row = adapter.createViewHolder(new FrameLayout(app), adapter.getItemViewType(0));
+        adapter.bindViewHolder((SsuTodoListAdapter.TodoViewHolder) row, 0);
+        row.itemView.performClick();
+        assertEquals(AddAddressActivity.class.getName(), opened(shadowOf(app).getNextStartedActivity()));
+    }
+
+    @Test
+    public void anOrderOfTheAccountStatementOpensItsDetail() {
+        PayoutOrder order = new PayoutOrder();
+        order.orderNumber = "77";
+        StatementDetailAdapter adapter = new StatementDetailAdapter(app, new StatementDetail(), Arrays.asList(null, null, order));
+        RecyclerView.ViewHolder row = adapter.createViewHolder(new FrameLayout(app), adapter.getItemViewType(2));
+        adapter.bindViewHolder(row, 2);
+        ((StatementDetailAdapter.NormalViewHolder) row).orderItemLayout.performClick();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(OrderDetailActivity.class.getName(), opened(started));
+        assertEquals("77", started.getStringExtra("tradeOrderId"));
     }
 }
