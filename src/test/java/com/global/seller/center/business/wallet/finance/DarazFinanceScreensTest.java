@@ -32,13 +32,15 @@ public class DarazFinanceScreensTest {
     @Before
     public void setUp() {
         // As the application does at start; it does not run here.
+        AppContext2.setApplication(RuntimeEnvironment.getApplication());
         AppContext2.setContext(RuntimeEnvironment.getApplication());
         AppContext2.setLoginInterface(new LoginInterfaceImpl());
     }
 
     @Test
     public void statementScreenShowsNotPaidAndPaidPages() {
-        DarazNewFinanceActivity activity = Robolectric.buildActivity(DarazNewFinanceActivity.class).create().get();
+        // Laid out before the statement request answers: the lists show no rows yet.
+        DarazNewFinanceActivity activity = Robolectric.buildActivity(DarazNewFinanceActivity.class).setup().get();
         ViewPager pager = activity.findViewById(R.id.viewPager);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(activity.getString(R.string.daraz_wallet_not_paid), pager.getAdapter().getPageTitle(0));

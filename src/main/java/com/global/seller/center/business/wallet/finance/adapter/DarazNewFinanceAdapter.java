@@ -14,16 +14,17 @@ import com.global.seller.center.business.wallet.finance.utils.StatementItem;
 
 import app.seller.center.business.module.wallet.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists statement periods with their amounts. Rows come only from update(), and getItemCount reads
- * mList directly, so update() with a non-null list has to run before the list is shown.
+ * Lists statement periods with their amounts. Rows come only from update(); until then the list is
+ * empty.
  */
 public class DarazNewFinanceAdapter extends RecyclerView.Adapter<DarazNewFinanceAdapter.ItemViewHolder>{
 
     private Context mContext;
-    private List<StatementItem> mList;
+    private List<StatementItem> mList = new ArrayList<>();
     private OnRecyclerViewItemClickListener<StatementItem> mListener;
 
     public DarazNewFinanceAdapter(Context context) {
