@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import app.config2.AppConfigManager;
 import app.context.AppContext2;
@@ -80,5 +81,18 @@ public class ProductCategoryActivityTest {
         SearchCategoryActivity searchPage = open(SearchCategoryActivity.class, search);
         searchPage.findViewById(R.id.tv_back).performClick();
         assertTrue(searchPage.isFinishing());
+    }
+
+    /** Add-product picks a leaf category on the same page, with its suggestions and recent categories shown. */
+    @Test
+    public void addProductShowsSuggestedAndRecentCategories() {
+        Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
+        Dragon.navigation(launcher, NavUri.get().scheme("shopseller").host("com.shop.sellercenter")
+                .path("/lightpublish/selectCategory")).start();
+        ProductCategoryActivity activity = open(ProductCategoryActivity.class, shadowOf(launcher).getNextStartedActivity());
+        assertEquals(activity.getString(R.string.lazada_addproduct_category_suggestions),
+                ((TextView) activity.recommendLayout.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(activity.getString(R.string.lazada_light_publish_recently_used),
+                ((TextView) activity.recentLayout.findViewById(R.id.tv_title)).getText().toString());
     }
 }
