@@ -1,6 +1,7 @@
 package com.sc.lazada.order.customreturn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -63,5 +64,8 @@ public class CustomReturnActivityTest {
 
         Intent search = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(CustomReturnSearchActivity.class.getName(), search.getComponent().getClassName());
+        CustomReturnSearchActivity searchPage = Robolectric.buildActivity(CustomReturnSearchActivity.class, search).setup().get();
+        searchPage.findViewById(R.id.custom_return_search_back).performClick();
+        assertTrue(searchPage.isFinishing());
     }
 }
