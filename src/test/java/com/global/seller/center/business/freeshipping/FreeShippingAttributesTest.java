@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -83,5 +84,10 @@ public class FreeShippingAttributesTest {
         assertNotNull(next);
         assertEquals(FreeShippingSelectProductActivity.class.getName(),
                 RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next, 0).activityInfo.name);
+        // The picker opens with its count of the products chosen so far (none yet).
+        next.setClassName(RuntimeEnvironment.getApplication(), FreeShippingSelectProductActivity.class.getName());
+        FreeShippingSelectProductActivity picker = Robolectric.buildActivity(FreeShippingSelectProductActivity.class, next).setup().get();
+        assertEquals(picker.getString(R.string.common_select_product_view_selected_num, "0"),
+                ((TextView) picker.findViewById(R.id.select_view_action_tv)).getText().toString());
     }
 }
