@@ -24,11 +24,11 @@ public class NavRouterTest {
     public void urlOpensTheScreenThatTakesItWithTheAddedParameters() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
-        NavRouter.to(activity, "shopseller://com.shop.sellercenter/login").appendQueryParameter("spm", "a.b")
+        NavRouter.to(activity, "shopseller://com.shop.sellercenter/register_login_entry").appendQueryParameter("spm", "a.b")
                 .thenExtra().putString("from", "test").start();
 
         Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals("com.global.seller.center.foundation.login.LoginActivity", started.getComponent().getClassName());
+        assertEquals("com.global.seller.center.foundation.login.RegisterLoginEntryActivity", started.getComponent().getClassName());
         assertEquals("a.b", started.getData().getQueryParameter("spm"));
         assertEquals("test", started.getStringExtra("from"));
     }
@@ -45,10 +45,10 @@ public class NavRouterTest {
         NavRouter.registerPriorHooker(new Navigation.NavHooker() {
             @Override
             public boolean hook(Context packageContext, Intent intent) {
-                return !intent.getData().getPath().equals("/login/forget_passwd");
+                return !intent.getData().getPath().equals("/register_login_entry");
             }
         });
-        NavRouter.to(activity, "shopseller://com.shop.sellercenter/login/forget_passwd").start();
+        NavRouter.to(activity, "shopseller://com.shop.sellercenter/register_login_entry").start();
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

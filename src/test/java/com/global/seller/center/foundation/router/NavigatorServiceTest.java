@@ -37,9 +37,9 @@ public class NavigatorServiceTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         INavigatorService navigator = ServiceLocator.getInstance().getService(INavigatorService.class);
 
-        assertTrue(navigator.navigate(activity, "shopseller://com.shop.sellercenter/login"));
+        assertTrue(navigator.navigate(activity, "shopseller://com.shop.sellercenter/register_login_entry"));
         Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals("com.global.seller.center.foundation.login.LoginActivity", started.getComponent().getClassName());
+        assertEquals("com.global.seller.center.foundation.login.RegisterLoginEntryActivity", started.getComponent().getClassName());
         assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
 
         assertFalse(navigator.navigate(activity, ""));

@@ -37,12 +37,12 @@ public class DragonTest {
 
     @Test
     public void urlOpensTheRegisteredScreenWithItsExtrasAndFlags() {
-        Dragon.navigation(activity, page("login").param("countryName", "my"))
+        Dragon.navigation(activity, page("register_login_entry").param("countryName", "my"))
                 .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 .thenExtra().putString("from", "test").putInt("count", 2).start();
 
         Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals("com.global.seller.center.foundation.login.LoginActivity", started.getComponent().getClassName());
+        assertEquals("com.global.seller.center.foundation.login.RegisterLoginEntryActivity", started.getComponent().getClassName());
         assertEquals("my", started.getData().getQueryParameter("countryName"));
         assertEquals("test", started.getStringExtra("from"));
         assertEquals(2, started.getIntExtra("count", 0));
@@ -52,7 +52,7 @@ public class DragonTest {
     /** A URL's query parameters reach the screen as extras; an extra given with the navigation keeps its value. */
     @Test
     public void queryParametersBecomeExtrasUnlessGivenAsExtras() {
-        Dragon.navigation(activity, page("login").param("countryName", "my").param("from", "url"))
+        Dragon.navigation(activity, page("register_login_entry").param("countryName", "my").param("from", "url"))
                 .thenExtra().putString("from", "caller").start();
 
         Intent started = shadowOf(activity).getNextStartedActivity();
@@ -96,9 +96,9 @@ public class DragonTest {
         assertEquals(1, errors.size());
 
         Dragon.configuration().setTargetNotFoundObserver((context, uri) ->
-                new Intent(Intent.ACTION_VIEW, page("/login").build()).setClassName(context, "com.global.seller.center.foundation.login.LoginActivity"));
+                new Intent(Intent.ACTION_VIEW, page("/register_login_entry").build()).setClassName(context, "com.global.seller.center.foundation.login.RegisterLoginEntryActivity"));
         Dragon.goToTargetActivity(activity, "shopseller://com.shop.sellercenter/nowhere", null);
-        assertEquals("com.global.seller.center.foundation.login.LoginActivity",
+        assertEquals("com.global.seller.center.foundation.login.RegisterLoginEntryActivity",
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals(1, errors.size());
     }
