@@ -8,6 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.global.seller.center.home.advisor.subpage.VideoPlayActivity;
 import com.global.seller.center.home.campaign.dto.CampaignItemData;
@@ -17,11 +21,15 @@ import com.global.seller.center.home.my_performance.SsuStorePerformanceActivity;
 import com.global.seller.center.home.widgets.campaign.widget.SsuCampaignWidget;
 import com.global.seller.center.middleware.core.nav.Dragon;
 import com.global.seller.center.middleware.core.nav.NavUri;
+import com.global.seller.center.middleware.net.MtopConfigImpl;
 import com.global.seller.center.foundation.session.LoginInterfaceImpl;
 import com.shop.sellercenter.R;
 
+import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -29,12 +37,21 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import app.config2.AppConfigManager;
 import app.context.AppContext2;
+import app.startup.AppDelegate;
 import config.NavConfig;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CampaignScreensTest {
+
+    @Rule
+    public TemporaryFolder gateway = new TemporaryFolder();
 
     private Activity host;
 
@@ -47,6 +64,11 @@ public class CampaignScreensTest {
         AppContext2.setScheme("shopseller");
         AppContext2.setHost("com.shop.sellercenter");
         host = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("gateway.responses.dir");
     }
 
     /** Opens the page the way the tools and home widgets do, and gives the intent it started. */
@@ -158,6 +180,29 @@ public class CampaignScreensTest {
         // A picker opened from the draft page stays when it finds the draft, instead of reopening it.
         assertEquals(CampaignArgs.ORIGINAL_JOIN_DRAFT, ReflectionHelpers.getField(picker, "originalPage"));
         assertEquals("1001", ReflectionHelpers.getField(picker, "sceneId"));
+    }
+
+    /** The picker lists the products the campaign's search answers, one row each. */
+    @Test
+    public void theProductPickerShowsARowForEachProductFound() throws Exception {
+        AppContext2.setAppInterface(new AppDelegate(RuntimeEnvironment.getApplication()));
+        AppConfigManager.getInstance().setMtopConfig(new MtopConfigImpl());
+        System.setProperty("gateway.responses.dir", gateway.getRoot().getAbsolutePath());
+        Files.write(new File(gateway.getRoot(), "mtop.daraz.campaign.seller.choose.sku.search.json").toPath(),
+                ("{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"model\":{\"currentPage\":1,"
+                        + "\"listData\":[{\"skuId\":\"501\",\"skuName\":\"Red shoe\"}]}}}").getBytes(StandardCharsets.UTF_8));
+        Intent intent = open("/campaign/campaign_select_product", CampaignArgs.KEY_CAMPAIGN_ID, "1001");
+        CampaignSelectProductActivity picker = Robolectric.buildActivity(CampaignSelectProductActivity.class, intent).setup().get();
+
+        RecyclerView list = picker.findViewById(R.id.select_product_list);
+        for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("Red shoe", ((TextView) list.getChildAt(0).findViewById(R.id.select_product_item_title)).getText().toString());
     }
 
     @SuppressWarnings("unchecked")

@@ -6,6 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.app.Dialog;
+import androidx.recyclerview.widget.RecyclerView;
+import com.alibaba.fastjson.JSONObject;
+import com.taobao.android.dinamicx.DXRuntimeContext;
+import com.taobao.android.dinamicx.DXAbsEventHandler;
+import org.robolectric.shadows.ShadowDialog;
+import android.widget.TextView;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -115,5 +122,25 @@ public class OrderListScreenTest {
         assertNotNull(next);
         OrderSearchActivity search = Robolectric.buildActivity(OrderSearchActivity.class, next).setup().get();
         assertNotNull(search.findViewById(R.id.recyclerView));
+    }
+
+    /** The order card's special-service tag lists the first package's gift-wrapped and personalized items. */
+    @Test
+    public void theSpecialServiceEventListsTheGiftWrappedItems() throws Exception {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("shopseller://com.shop.sellercenter/order_v3"));
+        intent.setClass(RuntimeEnvironment.getApplication(), OrderListActivity.class);
+        OrderListActivity activity = Robolectric.buildActivity(OrderListActivity.class, intent).setup().get();
+        DXAbsEventHandler handler = (DXAbsEventHandler) activity.getEngine().getDXEngine().getEventHandler(-9164016785992085477L);
+
+        handler.handleEvent(null, new Object[]{JSONObject.parseObject("{\"packages\":[{\"skus\":["
+                + "{\"sellerSku\":\"RS-1\",\"giftWrapping\":\"Happy birthday\"},{\"sellerSku\":\"RS-2\"}]}]}")},
+                new DXRuntimeContext(activity, null, null, null, null, false));
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView list = dialog.findViewById(R.id.recyclerView);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("Happy birthday", ((TextView) list.getChildAt(0).findViewById(R.id.gift_card_text)).getText().toString());
     }
 }

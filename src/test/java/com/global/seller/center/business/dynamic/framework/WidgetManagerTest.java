@@ -7,13 +7,17 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.view.View;
 import android.widget.TextView;
 
 import com.global.seller.center.business.dynamic.framework.base.IWidget;
 import com.global.seller.center.business.dynamic.framework.base.WidgetEntity;
+import com.alibaba.fastjson.JSON;
+import com.global.seller.center.business.dynamic.framework.basewidgets.PriceModifyWidget;
 import com.global.seller.center.business.dynamic.framework.basewidgets.TextWidget;
 import com.global.seller.center.business.dynamic.framework.basewidgets.ViewWidget;
 import com.global.seller.center.business.dynamic.framework.pelrito.PelritoWidget;
+import com.shop.sellercenter.R;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,5 +67,25 @@ public class WidgetManagerTest {
         // Every PelriTo widget of a manager renders with the manager's one engine.
         assertNotNull(((PelritoWidget) created.get(2)).engine);
         assertSame(manager.engine, ((PelritoWidget) created.get(2)).engine);
+    }
+
+    /** The price widget of an edit page: a sell row and a promotion row, each bound from its own part of the model. */
+    @Test
+    public void priceWidgetBindsTheSellRowAndHidesAHiddenPromotionRow() {
+        Activity activity = Robolectric.buildActivity(Activity.class).create().get();
+        WidgetManager manager = new WidgetManager(activity, (view, obj, eventType) -> { }, () -> { });
+        WidgetEntity entity = entity("priceModify_widget", null);
+        entity.style = new WidgetEntity.Style();
+        entity.data = new WidgetEntity.Data();
+        entity.data.model = JSON.parseObject("{\"sellPrice\":{\"text\":\"Price\",\"value\":\"12.50\",\"leftHolder\":\"RM\"},"
+                + "\"promotionPrice\":{\"text\":\"Promotion\",\"hidden\":true}}");
+
+        PriceModifyWidget widget = (PriceModifyWidget) manager.createWidget(entity);
+
+        assertNotNull(widget);
+        assertEquals("Price", widget.sellNameView.getText().toString());
+        assertEquals("12.50", widget.sellPriceInput.getText().toString());
+        assertEquals(View.VISIBLE, widget.sellLeftHint.getVisibility());
+        assertEquals(View.GONE, widget.getRootView().findViewById(R.id.promote_price).getVisibility());
     }
 }
