@@ -2,21 +2,28 @@ package com.sc.lazada.addproduct;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
 
 import app.config2.AppConfigManager;
 import app.context.AppContext2;
 import app.startup.AppDelegate;
+import app.upload2.UploadClient;
 
+import com.global.seller.center.filebroker.TelviLixSDK;
 import com.global.seller.center.foundation.session.LoginInterfaceImpl;
 import com.global.seller.center.middleware.net.MtopConfigImpl;
 import com.sc.lazada.addproduct.helper.ProductSource;
+import com.shop.sellercenter.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +33,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import okhttp3.OkHttpClient;
 import service.ServiceLocator;
+import telvilix.TelviLixConfig;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -73,5 +88,39 @@ public class AddProductActivityTest {
         AddProductActivity activity = open("productId", "1001");
 
         assertEquals(ProductSource.EDIT_PRODUCT, activity.mSource);
+    }
+
+    /** A photo from the picker joins the grid and uploads; a failed upload leaves its cell offering a retry. */
+    @Test
+    public void aPickedPhotoWhoseUploadFailsOffersARetry() throws Exception {
+        AddProductActivity activity = open(null, null);
+        TelviLixSDK.initialize(RuntimeEnvironment.getApplication(), new TelviLixConfig());
+        // No network here: the upload request fails as it would offline.
+        UploadClient.getInstance().client = new OkHttpClient.Builder()
+                .addInterceptor(chain -> {
+                    throw new IOException("offline");
+                }).build();
+        File photo = new File(activity.getCacheDir(), "picked.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        Intent picked = new Intent();
+        picked.putStringArrayListExtra("k_photo_list", new ArrayList<>(Collections.singletonList(photo.getPath())));
+
+        activity.onActivityResult(AbsAddProductActivity.REQ_CODE_PICK_PHOTO, Activity.RESULT_OK, picked);
+        GridView grid = activity.findViewById(R.id.photo_grid_layout);
+        View retry = null;
+        for (int i = 0; i < 100 && (retry == null || !retry.isShown()); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            retry = grid.getChildAt(0).findViewById(R.id.tv_retry);
+        }
+        assertTrue(retry.isShown());
+    }
+
+    @After
+    public void tearDown() {
+        UploadClient.instance = null;
+        TelviLixSDK.initialized.set(false);
     }
 }
