@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 
 import app.context.AppContext2;
 
 import com.global.seller.center.foundation.session.LoginInterfaceImpl;
 import com.sc.lazada.addproduct.bean.PropertyMember;
+import com.sc.lazada.addproduct.view.ComboboxDialog;
 import com.shop.sellercenter.R;
 
 import org.junit.Before;
@@ -22,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
@@ -73,5 +76,27 @@ public class ShippingInformationActivityTest {
         detailsController.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
         PackageDetailsActivity detailsActivity = detailsController.setup().get();
         assertTrue(detailsActivity.findViewById(R.id.et_package_weight).isShown());
+    }
+
+    @Test
+    public void aCheckboxGroupRowOpensItsOptionsInAPicker() {
+        PropertyMember warranty = member("warrantyType", "CheckboxGroup", "Warranty");
+        warranty.dataSource = "[{\"text\":\"Local\",\"value\":\"1\"},{\"text\":\"International\",\"value\":\"2\"}]";
+        ArrayList<PropertyMember> data = new ArrayList<>();
+        data.add(warranty);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShippingInformationActivity.class);
+        intent.putExtra("isEdit", false);
+        intent.putExtra("data", data);
+        intent.putExtra("productId", "42");
+        intent.putExtra("skuProp", new ArrayList<PropertyMember>());
+        ActivityController<ShippingInformationActivity> controller = Robolectric.buildActivity(ShippingInformationActivity.class, intent);
+        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
+        ShippingInformationActivity activity = controller.setup().get();
+
+        activity.contentLayout.getChildAt(activity.contentLayout.getChildCount() - 1).performClick();
+
+        ComboboxDialog dialog = (ComboboxDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(2, ((ListView) dialog.findViewById(R.id.select_list)).getAdapter().getCount());
     }
 }
