@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -131,7 +132,14 @@ public class SsuHomepageFragmentTest {
     }
 
     @Test
-    public void theToolsMoreButtonOpensTheToolsScreenForAResult() {
+    public void theToolsMoreButtonOpensTheToolsScreenForAResult() throws Exception {
+        String page = "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"model\":{\"widgets\":["
+                + "{\"name\":\"my_grid_view\",\"data\":{\"model\":{\"title\":\"My tools\",\"tools\":[]}}},"
+                + "{\"name\":\"common_grid_view\",\"data\":{\"model\":{\"title\":\"Orders\",\"tools\":["
+                + "{\"appkey\":\"returns\",\"name\":\"Returns\",\"tags\":[\"new\"]}]}}}]}}}";
+        Files.write(new File(folder.getRoot(), "mtop.global.merchant.mobile.homepage.tool.index.page.json").toPath(),
+                page.getBytes(StandardCharsets.UTF_8));
+        System.setProperty("gateway.responses.dir", folder.getRoot().getPath());
         SsuHomepageFragment home = openHome();
         ToolsEntity.Tool more = new ToolsEntity.Tool();
         more.callbackUrl = "more_btn";
@@ -142,5 +150,9 @@ public class SsuHomepageFragmentTest {
         assertEquals(ToolsActivity.class.getName(), started.intent.getComponent().getClassName());
         ToolsActivity tools = Robolectric.buildActivity(ToolsActivity.class, started.intent).setup().get();
         assertTrue(tools.findViewById(R.id.recycler_view) instanceof RecyclerView);
+        runDueTasks();
+        // A tool tagged new shows the new badge in its grid.
+        GridView grid = tools.gridWidgets.get(0).gridView;
+        assertEquals(View.VISIBLE, grid.getChildAt(0).findViewById(R.id.icon_new).getVisibility());
     }
 }

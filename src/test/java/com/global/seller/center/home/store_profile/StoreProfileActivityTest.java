@@ -2,11 +2,14 @@ package com.global.seller.center.home.store_profile;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
@@ -29,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -85,6 +89,16 @@ public class StoreProfileActivityTest {
         assertArrayEquals(new String[]{"shopNameEn", "shopName"}, editor.getStringArrayExtra("profile_name_key"));
         StoreNameActivity nameActivity = Robolectric.buildActivity(StoreNameActivity.class, editor).setup().get();
         assertEquals("Toko Satu", nameActivity.nameInput.getText().toString());
+    }
+
+    @Test
+    public void logoRowOpensThePickerWhoseCancelClosesIt() throws Exception {
+        StoreProfileActivity activity = openWithProfile();
+        activity.findViewById(R.id.vw_logo).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        assertTrue(picker.isShowing());
+        picker.findViewById(R.id.tv_cancel).performClick();
+        assertFalse(picker.isShowing());
     }
 
     private StoreProfileActivity openWithProfile() throws Exception {
