@@ -2,6 +2,7 @@ package com.sc.lazada.addproduct;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,12 +10,17 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.context.AppContext2;
 
 import com.global.seller.center.foundation.session.LoginInterfaceImpl;
 import com.sc.lazada.addproduct.bean.PropertyMember;
 import com.sc.lazada.addproduct.bean.SkuData;
 import com.sc.lazada.addproduct.helper.ProductSource;
+import com.sc.lazada.addproduct.view.variation.VariationCard;
+import com.sc.lazada.addproduct.view.variation.dialog.VariationOptionSelectDialog;
+import com.shop.sellercenter.R;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -28,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The variation layout's two screens: the variation editor and the fix screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,5 +95,27 @@ public class VariationScreensTest {
 
         assertFalse(activity.isFinishing());
         assertEquals(2, activity.maxVariants);
+    }
+
+    @Test
+    public void aVariationCardsAddTileOpensTheOptionPicker() {
+        PropertyMember member = colour();
+        member.required = true;
+        member.dataSource = "[{\"text\":\"Red\",\"value\":\"1\"},{\"text\":\"Blue\",\"value\":\"2\"}]";
+        Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
+        VariationSelfCustomizeActivity.newInstance(launcher, ProductSource.ADD_PRODUCT, true, 2, 10,
+                Collections.singletonList(member), new ArrayList<>(), false);
+        VariationSelfCustomizeActivity activity = open(launcher, VariationSelfCustomizeActivity.class);
+
+        VariationCard card = (VariationCard) activity.variantContainer.getChildAt(0);
+        RecyclerView tiles = card.findViewById(R.id.rv_card_variation);
+        tiles.measure(0, 0);
+        tiles.layout(0, 0, 1080, 1920);
+        tiles.getChildAt(tiles.getChildCount() - 1).findViewById(R.id.variant_item).performClick();
+
+        VariationOptionSelectDialog dialog = (VariationOptionSelectDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        RecyclerView options = dialog.findViewById(R.id.dialog_options_select_recycler_view);
+        assertEquals(2, options.getAdapter().getItemCount());
     }
 }

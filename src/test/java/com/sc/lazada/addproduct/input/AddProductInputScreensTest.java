@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -89,6 +90,32 @@ public class AddProductInputScreensTest {
         assertEquals("Blue", result.get(0).text);
         assertEquals("Navy", result.get(0).alias);
         assertEquals("color_family", result.get(0).name);
+    }
+
+    /**
+     * A colour picked before comes back as a recent choice; a search that matches nothing then
+     * shows the page's empty state.
+     */
+    @Test
+    public void textGroupWithRecentPicksShowsItsEmptyStateForASearchWithNoMatch() {
+        TextGroupActivity first = open(TextGroupActivity.class, intent(TextGroupActivity.class)
+                .putExtra("options", COLOURS).putExtra("label", "Colour").putExtra("name", "color_family"));
+        pick(first, R.id.select_list, 1);
+        typeAlias(first, "Navy");
+
+        TextGroupActivity activity = open(TextGroupActivity.class, intent(TextGroupActivity.class)
+                .putExtra("options", COLOURS).putExtra("label", "Colour").putExtra("name", "color_family"));
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.layout_recent_item)).getChildCount());
+        ((EditText) activity.findViewById(R.id.et_search)).setText("Zz");
+
+        ViewGroup page = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        View emptyState = null;
+        for (int i = 0; i < page.getChildCount(); i++) {
+            if (page.getChildAt(i).getId() == R.id.empty_result_lyt) {
+                emptyState = page.getChildAt(i);
+            }
+        }
+        assertEquals(View.VISIBLE, emptyState.getVisibility());
     }
 
     /** As the listing's variant page opens it for an aliased property: the pick goes back with its alias. */
