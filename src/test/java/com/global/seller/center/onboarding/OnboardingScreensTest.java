@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.global.seller.center.foundation.session.LoginInterfaceImpl;
 import com.global.seller.center.middleware.core.nav.Dragon;
@@ -24,12 +25,18 @@ import com.taobao.message.kit.ConfigManager;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import app.config2.AppConfigManager;
 import app.context.AppContext2;
@@ -41,6 +48,9 @@ import lib.seller.app.base.photo.edit.AppResources;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class OnboardingScreensTest {
+
+    @Rule
+    public TemporaryFolder gateway = new TemporaryFolder();
 
     @Before
     public void setUp() {
@@ -57,6 +67,7 @@ public class OnboardingScreensTest {
 
     @After
     public void tearDown() {
+        System.clearProperty("gateway.responses.dir");
         RxJavaPlugins.reset();
         ConfigManager.getInstance().setLoginAdapter(null);
     }
@@ -73,6 +84,22 @@ public class OnboardingScreensTest {
         assertFalse(activity.isFinishing());
     }
 
+    /** The address form's location and list fields show the values the form's answer holds. */
+    @Test
+    public void theAddressFormShowsItsLocationAndListFields() throws Exception {
+        System.setProperty("gateway.responses.dir", gateway.getRoot().getAbsolutePath());
+        Files.write(new File(gateway.getRoot(), "mtop.lazada.merchant.onboard.task.app.address.init.json").toPath(),
+                ("{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"data\":{\"groupList\":[{\"groupName\":\"Warehouse\",\"section\":["
+                        + "{\"uiType\":\"Location\",\"content\":\"Region\",\"aliasName\":\"location\",\"value\":\"Metro/Makati\"},"
+                        + "{\"uiType\":\"List\",\"content\":\"Type\",\"aliasName\":\"addressType\",\"value\":\"w\",\"showValue\":\"Warehouse\"}]}]}}}")
+                        .getBytes(StandardCharsets.UTF_8));
+        AddAddressActivity activity = open(AddAddressActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("Metro\nMakati", ((TextView) activity.findViewById(R.id.tv_location_value)).getText().toString());
+        assertEquals("Warehouse", ((TextView) activity.findViewById(R.id.tv_list_value)).getText().toString());
+    }
+
     @Test
     public void theDocumentFormOpensForTheSellerTypeChosen() {
         Application app = RuntimeEnvironment.getApplication();
@@ -83,6 +110,26 @@ public class OnboardingScreensTest {
         assertNotNull(activity.findViewById(R.id.multiple_status_view));
         assertFalse(activity.isFinishing());
         assertEquals("incorporated", activity.documentType);
+    }
+
+    /** The document form's answer builds its tab, whose date field shows the date the answer holds. */
+    @Test
+    public void theDocumentFormShowsItsTabWithTheDateField() throws Exception {
+        long date = new java.text.SimpleDateFormat("dd/MM/yyyy").parse("05/01/2024").getTime();
+        System.setProperty("gateway.responses.dir", gateway.getRoot().getAbsolutePath());
+        Files.write(new File(gateway.getRoot(), "mtop.lazada.merchant.onboard.idbank.app.init.json").toPath(),
+                ("{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"data\":{\"pageTabs\":[{\"description\":\"Identity\",\"groups\":["
+                        + "{\"groupName\":\"Owner\",\"section\":[{\"uiType\":\"DatePicker\",\"content\":\"Birthday\","
+                        + "\"name\":\"birthday\",\"value\":\"" + date + "\"}]}]}]}}}").getBytes(StandardCharsets.UTF_8));
+        VerifyIdBankActivity choice = open(VerifyIdBankActivity.class);
+        choice.navigateToAddDocument(new JSONObject(), "individual");
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        AddDocumentActivity activity = Robolectric.buildActivity(AddDocumentActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, activity.fragments.size());
+        TextView value = activity.fragments.get(0).getView().findViewById(R.id.tv_list_value);
+        assertEquals("05/01/2024", value.getText().toString());
     }
 
     @Test

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.global.seller.center.business.freeshipping.dto.FreeshippingEditItemViewData;
 import com.global.seller.center.business.freeshipping.freeshipping.FreeShippingAttributesActivity;
 import com.global.seller.center.business.freeshipping.freeshipping.FreeShippingSelectProductActivity;
+import com.global.seller.center.business.freeshipping.freeshipping.model.dto.FreeShippingDetailResponse;
 import com.global.seller.center.foundation.session.LoginInterfaceImpl;
 import com.shop.sellercenter.R;
 
@@ -54,6 +55,25 @@ public class FreeShippingAttributesTest {
     private static void layOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, list.getMeasuredHeight());
+    }
+
+    /** A promotion with a set period opens its period choice on the time editor, showing the promotion's dates. */
+    @Test
+    public void aSetPeriodShowsItsDatesInTheTimeEditor() {
+        FreeShippingDetailResponse current = new FreeShippingDetailResponse();
+        current.startTime = "2024-05-01 00:00:00";
+        current.endTime = "2024-05-31 00:00:00";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FreeShippingAttributesActivity.class);
+        intent.putExtra("type", FreeshippingEditItemViewData.ACTION_TYPE_PERIOD);
+        intent.putExtra("data_current", current);
+        ActivityController<FreeShippingAttributesActivity> controller = Robolectric.buildActivity(FreeShippingAttributesActivity.class, intent);
+        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
+        FreeShippingAttributesActivity screen = controller.setup().visible().get();
+        layOut(screen.findViewById(R.id.freeshipping_attribute_list));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        FrameLayout specific = screen.findViewById(R.id.freeshipping_attribute_specific_layout);
+        assertEquals("2024-05-01 00:00", ((TextView) specific.findViewById(R.id.time_choose_start_time)).getText().toString());
     }
 
     @Test
