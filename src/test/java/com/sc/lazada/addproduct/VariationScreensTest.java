@@ -10,6 +10,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import android.widget.ListView;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.context.AppContext2;
@@ -18,6 +20,7 @@ import com.global.seller.center.foundation.session.LoginInterfaceImpl;
 import com.sc.lazada.addproduct.bean.PropertyMember;
 import com.sc.lazada.addproduct.bean.SkuData;
 import com.sc.lazada.addproduct.helper.ProductSource;
+import com.sc.lazada.addproduct.view.variation.SizeVariationCard;
 import com.sc.lazada.addproduct.view.variation.VariationCard;
 import com.sc.lazada.addproduct.view.variation.dialog.VariationOptionSelectDialog;
 import com.shop.sellercenter.R;
@@ -117,5 +120,30 @@ public class VariationScreensTest {
         assertTrue(dialog.isShowing());
         RecyclerView options = dialog.findViewById(R.id.dialog_options_select_recycler_view);
         assertEquals(2, options.getAdapter().getItemCount());
+    }
+
+    /** A size variation gets the size card, and its add tile opens the size picker on the size groups. */
+    @Test
+    public void aSizeVariationsAddTileOpensTheSizePicker() {
+        PropertyMember member = new PropertyMember();
+        member.name = "size";
+        member.label = "Size";
+        member.uiType = "SizeSaleProp";
+        member.required = true;
+        member.dataSource = "{\"EU\":[{\"text\":\"S\",\"value\":\"1\"},{\"text\":\"M\",\"value\":\"2\"}]}";
+        Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
+        VariationSelfCustomizeActivity.newInstance(launcher, ProductSource.ADD_PRODUCT, true, 2, 10,
+                Collections.singletonList(member), new ArrayList<>(), false);
+        VariationSelfCustomizeActivity activity = open(launcher, VariationSelfCustomizeActivity.class);
+
+        SizeVariationCard card = (SizeVariationCard) activity.variantContainer.getChildAt(0);
+        RecyclerView tiles = card.findViewById(R.id.rv_card_variation);
+        tiles.measure(0, 0);
+        tiles.layout(0, 0, 1080, 1920);
+        tiles.getChildAt(tiles.getChildCount() - 1).findViewById(R.id.variant_item).performClick();
+
+        SizeGroupDialog dialog = (SizeGroupDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(1, ((ListView) dialog.findViewById(R.id.label_list)).getAdapter().getCount());
     }
 }
