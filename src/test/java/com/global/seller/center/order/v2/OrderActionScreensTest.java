@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
@@ -17,7 +18,10 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
+import com.global.seller.center.foundation.router.service.order.IOrderService;
 import com.global.seller.center.foundation.session.LoginInterfaceImpl;
+import com.global.seller.center.globalui.scan.IScanContentPlugin;
+import com.global.seller.center.globalui.scan.ScanPluginActivity;
 import com.global.seller.center.middleware.net.MtopConfigImpl;
 import com.global.seller.center.order.v2.action.batch.group.BatchPackGroupActivity;
 import com.global.seller.center.order.v2.action.batch.group.bean.Group;
@@ -26,20 +30,32 @@ import com.global.seller.center.order.v2.api.bean.OrderItem;
 import com.global.seller.center.order.v2.api.bean.Package;
 import com.global.seller.center.order.v2.api.bean.Sku;
 import com.global.seller.center.order.v2.bean.CancelInfo;
+import com.global.seller.center.order.v2.bean.CancelReason;
 import com.global.seller.center.order.v2.dialog.ConfirmHandoverDialog;
 import com.global.seller.center.order.v2.pack.CreatePackageActivity;
 import com.global.seller.center.order.v2.utils.OrderV2CommonUtils;
 import com.global.seller.center.order.v2.utils.SofDialog;
+import com.global.seller.center.order.v2.widget.OrderScanPlugin;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.journeyapps.barcodescanner.BarcodeResult;
 import com.shop.sellercenter.R;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -49,11 +65,15 @@ import app.config2.AppConfigManager;
 import app.context.AppContext2;
 import app.startup.AppDelegate;
 import io.reactivex.plugins.RxJavaPlugins;
+import service.ServiceLocator;
 
 /** The order list's action screens open the way the list's actions start them, each with what it is handed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class OrderActionScreensTest {
+
+    @Rule
+    public TemporaryFolder gateway = new TemporaryFolder();
 
     private FragmentActivity host;
 
@@ -73,6 +93,7 @@ public class OrderActionScreensTest {
 
     @After
     public void tearDown() {
+        System.clearProperty("gateway.responses.dir");
         RxJavaPlugins.reset();
     }
 
@@ -130,6 +151,62 @@ public class OrderActionScreensTest {
         item.setPackages(new ArrayList<>(Collections.singletonList(aPackage())));
         OrderCancelActivity.newInstance(host, item, new CancelInfo());
         open(OrderCancelActivity.class);
+    }
+
+    /** The cancel screen's reason field opens the titled list of the reasons it was handed. */
+    @Test
+    public void theCancelReasonFieldOpensTheReasonList() {
+        OrderItem item = new OrderItem();
+        item.setOrderNumber("O1");
+        item.setPackages(new ArrayList<>(Collections.singletonList(aPackage())));
+        CancelReason reason = new CancelReason();
+        reason.setValue("1");
+        reason.setLabel("Out of stock");
+        CancelInfo info = new CancelInfo();
+        info.setReasonOptions(new ArrayList<>(Collections.singletonList(reason)));
+        OrderCancelActivity.newInstance(host, item, info);
+        OrderCancelActivity screen = open(OrderCancelActivity.class);
+
+        screen.findViewById(R.id.order_cancel_reason_select).performClick();
+        Dialog reasons = ShadowDialog.getLatestDialog();
+        assertEquals(screen.getString(R.string.order_v2_return_order_select_reason),
+                ((TextView) reasons.findViewById(R.id.title_view)).getText().toString());
+    }
+
+    /** A scanned tracking number shows its order; the order's "more" link lists its package's items. */
+    @Test
+    public void aScannedOrdersMoreLinkListsThePackagesItems() throws Exception {
+        System.setProperty("gateway.responses.dir", gateway.getRoot().getAbsolutePath());
+        Files.write(new File(gateway.getRoot(), "mtop.lazada.seller.mobile.order.query.list.json").toPath(),
+                ("{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"data\":{\"dataSource\":[{\"orderNumber\":\"O1\",\"packages\":["
+                        + "{\"packageId\":\"P1\",\"trackingNumber\":\"T1\",\"skus\":[{\"productTitle\":\"Blue shirt\",\"quantity\":2}]}]}]}}}")
+                        .getBytes(StandardCharsets.UTF_8));
+        // The order service registers its scan tool as it is first looked up.
+        assertNotNull(ServiceLocator.getInstance().getService(IOrderService.class));
+        Intent intent = new Intent(host, ScanPluginActivity.class);
+        intent.putExtra("tab", "order_process_tool");
+        ScanPluginActivity scan = Robolectric.buildActivity(ScanPluginActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        OrderScanPlugin plugin = null;
+        for (IScanContentPlugin p : scan.plugins) {
+            if (p instanceof OrderScanPlugin) {
+                plugin = (OrderScanPlugin) p;
+            }
+        }
+        assertNotNull(plugin);
+
+        plugin.interceptScanResult(new BarcodeResult(new Result("T1", null, null, BarcodeFormat.CODE_128), null));
+        TextView shown = plugin.statusLayout.findViewById(R.id.tv_order_scan_barcode_order_title);
+        for (int i = 0; i < 100 && !"Blue shirt".equals(shown.getText().toString()); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        plugin.statusLayout.findViewById(R.id.tv_order_scan_barcode_order_more).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ViewGroup rows = ShadowDialog.getLatestDialog().findViewById(R.id.ly_order_scan_barcode_package_sku_list);
+        assertEquals(1, rows.getChildCount());
+        assertEquals("Blue shirt", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_order_scan_barcode_order_title)).getText().toString());
     }
 
     @Test

@@ -11,6 +11,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -29,14 +31,21 @@ import com.global.seller.center.order.returned.ui.action.respond.RespondActivity
 import com.global.seller.center.order.returned.ui.history.CommunicationHistoryActivity;
 import com.shop.sellercenter.R;
 
+import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -49,6 +58,9 @@ import app.startup.AppDelegate;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class OrderReturnedActionScreensTest {
+
+    @Rule
+    public TemporaryFolder gateway = new TemporaryFolder();
 
     private FragmentActivity host;
 
@@ -63,6 +75,11 @@ public class OrderReturnedActionScreensTest {
         AppContext2.setAppInterface(new AppDelegate(RuntimeEnvironment.getApplication()));
         AppConfigManager.getInstance().setMtopConfig(new MtopConfigImpl());
         host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("gateway.responses.dir");
     }
 
     private <T extends Activity> T open(Class<T> type) {
@@ -108,6 +125,32 @@ public class OrderReturnedActionScreensTest {
         intent.putExtra("data", "{\"reverseOrderLineId\":\"RL1\"}");
         host.startActivity(intent);
         open(CommunicationHistoryActivity.class);
+    }
+
+    /** Each history entry shows its operator and its pictures, one image each. */
+    @Test
+    public void theHistoryShowsEachEntrysPictures() throws Exception {
+        System.setProperty("gateway.responses.dir", gateway.getRoot().getAbsolutePath());
+        Files.write(new File(gateway.getRoot(), "mtop.global.reverse.order.seller.getlistnegotiationhistory.json").toPath(),
+                ("{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"result\":{\"pagination\":{\"currentPageNo\":1,\"total\":1},"
+                        + "\"list\":[{\"operator\":\"Buyer\",\"time\":\"01/05/2024\","
+                        + "\"pics\":[\"https://example.com/a.jpg\",\"https://example.com/b.jpg\"]}]}}}").getBytes(StandardCharsets.UTF_8));
+        Intent intent = new Intent(host, CommunicationHistoryActivity.class);
+        intent.putExtra("data", "{\"reverseOrderLineId\":\"RL1\"}");
+        host.startActivity(intent);
+        CommunicationHistoryActivity history = open(CommunicationHistoryActivity.class);
+        for (int i = 0; i < 100 && history.adapter.getItemCount() == 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        RecyclerView list = history.findViewById(R.id.list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Buyer", ((TextView) row.findViewById(R.id.title_view)).getText().toString());
+        ViewGroup pictures = row.findViewById(R.id.container);
+        assertEquals(2, pictures.getChildCount());
     }
 
     private static ReasonInfo reason(String id, String name) {

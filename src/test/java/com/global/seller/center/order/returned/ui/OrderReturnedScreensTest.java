@@ -11,6 +11,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -27,8 +29,11 @@ import com.global.seller.center.order.returned.ui.search.OrderReturnedSearchActi
 import com.taobao.android.dinamicx.DXRuntimeContext;
 import com.taobao.android.dinamicx.expression.event.DXEvent;
 
+import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -36,8 +41,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
 import app.config2.AppConfigManager;
 import app.returnorder.ActionListDialog;
+import dialog.ConfirmDialogFactory;
+import com.shop.sellercenter.R;
 import app.message.AliyunOssFileManager;
 import app.context.AppContext2;
 import app.startup.AppDelegate;
@@ -47,6 +58,9 @@ import events.OpenPageEventHandler;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class OrderReturnedScreensTest {
+
+    @Rule
+    public TemporaryFolder gateway = new TemporaryFolder();
 
     private FragmentActivity host;
 
@@ -61,6 +75,13 @@ public class OrderReturnedScreensTest {
         AppContext2.setAppInterface(new AppDelegate(RuntimeEnvironment.getApplication()));
         AppConfigManager.getInstance().setMtopConfig(new MtopConfigImpl());
         host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("gateway.responses.dir");
+        ConfirmDialogFactory.returnTab = null;
+        ConfirmDialogFactory.selectedTab = null;
     }
 
     private <T extends Activity> T open(Activity from, Class<T> type) {
@@ -80,6 +101,44 @@ public class OrderReturnedScreensTest {
         OrderReturnedActivity list = open(host, OrderReturnedActivity.class);
         OrderReturnedActivity.onSearchClick(list.findViewById(android.R.id.content));
         open(list, OrderReturnedSearchActivity.class);
+    }
+
+    /** Opens the list on a tab answer of one tab with a sub-tab, and two return types. */
+    private OrderReturnedActivity openTheListWithItsTabs() throws Exception {
+        System.setProperty("gateway.responses.dir", gateway.getRoot().getAbsolutePath());
+        Files.write(new File(gateway.getRoot(), "mtop.global.reverse.order.seller.init.json").toPath(),
+                ("{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"result\":{"
+                        + "\"tabs\":{\"activeKey\":\"all\",\"dataSource\":[{\"key\":\"all\",\"text\":\"All\","
+                        + "\"children\":[{\"key\":\"pending\",\"text\":\"Pending\"}]}]},"
+                        + "\"returnTabs\":{\"activeKey\":\"refund\",\"dataSource\":[{\"key\":\"refund\",\"text\":\"Refund only\"},"
+                        + "{\"key\":\"return\",\"text\":\"Return and refund\"}]}}}}").getBytes(StandardCharsets.UTF_8));
+        host.startActivity(new Intent(host, OrderReturnedActivity.class));
+        OrderReturnedActivity list = open(host, OrderReturnedActivity.class);
+        for (int i = 0; i < 100 && list.returnTabs == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return list;
+    }
+
+    /** The list's tab answer builds its tab's page, which shows the tab's sub-tabs. */
+    @Test
+    public void theListsTabPageShowsItsSubTabs() throws Exception {
+        OrderReturnedActivity list = openTheListWithItsTabs();
+        com.google.android.material.tabs.TabLayout subTabs = list.findViewById(R.id.subTabLayout);
+        assertEquals(1, subTabs.getTabCount());
+        assertEquals("Pending", ((TextView) subTabs.getTabAt(0).getCustomView()).getText().toString());
+    }
+
+    /** The list's filter button lists the return types its tab answer holds, in a popup of their rows. */
+    @Test
+    public void theFilterButtonListsTheReturnTypes() throws Exception {
+        OrderReturnedActivity list = openTheListWithItsTabs();
+        list.filterAction.getView().performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        android.view.ViewGroup rows = (android.view.ViewGroup) popup.getContentView();
+        assertEquals(2, rows.getChildCount());
+        assertEquals("Return and refund", ((TextView) rows.getChildAt(1).findViewById(R.id.text_view)).getText().toString());
     }
 
     @Test
