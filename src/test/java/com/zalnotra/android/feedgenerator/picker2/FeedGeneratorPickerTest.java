@@ -7,8 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.ActivityManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.pm.ConfigurationInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -16,6 +22,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.shop.sellercenter.R;
 import com.zalnotra.android.feedgenerator.base.FeedGeneratorSDKRuntime;
@@ -48,6 +55,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 /** The feed picker's screens, opened with the intents the picker service builds. */
 @RunWith(RobolectricTestRunner.class)
@@ -110,6 +118,67 @@ public class FeedGeneratorPickerTest {
         TextView ensure = atlas.getView().findViewById(R.id.ensure);
         assertEquals(View.GONE, ensure.getVisibility());
         assertNotNull(atlas.getView().findViewById(R.id.grid));
+    }
+
+    /** The device's picture store, holding one picture. */
+    public static class OnePictureStore extends ContentProvider {
+        static String path;
+
+        @Override public boolean onCreate() { return true; }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            Object[] row = new Object[projection.length];
+            for (int i = 0; i < projection.length; i++) {
+                switch (projection[i]) {
+                    case "_data": row[i] = path; break;
+                    case "_display_name": row[i] = "shop.png"; break;
+                    case "mime_type": row[i] = "image/png"; break;
+                    case "width": case "height": row[i] = 600; break;
+                    case "bucket_display_name": row[i] = "Camera"; break;
+                    default: row[i] = 1;
+                }
+            }
+            cursor.addRow(row);
+            return cursor;
+        }
+
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    @Test
+    public void checkingAPictureInTheAlbumOffersToContinue() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File picture = new File(app.getCacheDir(), "shop.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        OnePictureStore.path = picture.getAbsolutePath();
+        Robolectric.setupContentProvider(OnePictureStore.class, "media");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_AUDIO,
+                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.CAMERA);
+        Pissarro.instance().setConfig(new Config.Builder().setMultiple(true).build());
+
+        ImagePickerMainTabActivity activity = Robolectric.buildActivity(ImagePickerMainTabActivity.class,
+                new Intent(app, ImagePickerMainTabActivity.class)).setup().get();
+        MultipleAtlasFragment atlas = (MultipleAtlasFragment) child(activity.imagePickerMainTabFragment, MultipleAtlasFragment.class);
+        RecyclerView grid = atlas.getView().findViewById(R.id.grid);
+        // The pictures are read off the main thread, then shown in the grid.
+        for (int i = 0; i < 500 && grid.getAdapter().getItemCount() == 0; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        RecyclerView.ViewHolder cell = grid.findViewHolderForAdapterPosition(0);
+        assertNotNull(cell);
+
+        cell.itemView.findViewById(R.id.media_check).performClick();
+        TextView ensure = atlas.getView().findViewById(R.id.ensure);
+        assertEquals(View.VISIBLE, ensure.getVisibility());
     }
 
     @Test
