@@ -3,14 +3,22 @@ package com.zalnotra.android.weex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.taobao.windvane.extra.uc.WVUCWebView;
+import android.taobao.windvane.jsbridge.WVJsBridge;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.shop.sellercenter.R;
+import com.taobao.weex.WXSDKEngine;
+import com.taobao.weex.bridge.JSCallback;
 import com.zalnotra.android.common.LazGlobal;
+import com.zalnotra.android.weex.module.LazadaNavigationBarModule;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -56,6 +64,26 @@ public class LazadaWebActivityTest {
     }
 
     @Test
+    public void anH5PageSetsItsSearchBar() {
+        String page = "https://pages.example.com/search?from=app";
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://native.m.zalnotra.com/_lzd_h5_?__original_url__="
+                + Uri.encode(page)));
+        LazadaWebActivity activity = Robolectric.buildActivity(LazadaWebActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        // The page asks the navigation bar plugin for its search bar, through the JS bridge.
+        WVUCWebView webView = activity.findViewById(R.id.lazada_windvane_webview);
+        WVJsBridge.getInstance().callMethod(webView, "hybrid://LANavigationBar:7/setSearchBar?"
+                + Uri.encode("{\"title\":\"Search in shop\",\"titleColor\":\"#333333\"}"));
+        ShadowLooper.idleMainLooper();
+
+        // The page is told it succeeded, and the bar shows its title.
+        assertTrue(shadowOf(webView).getLastEvaluatedJavascript().contains("(\"7\",true,"));
+        TextView title = activity.findViewById(R.id.laz_search_web_txt);
+        assertEquals("Search in shop", title.getText().toString());
+    }
+
+    @Test
     public void aWeexLinkOpensInTheWeexPage() {
         String page = "https://pages.example.com/campaign.js?wh_weex=true";
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://native.m.zalnotra.com/_lzd_weex_?__original_url__="
@@ -71,5 +99,32 @@ public class LazadaWebActivityTest {
         }
         assertNotNull(shown);
         assertTrue(shown.isAdded());
+    }
+
+    @Test
+    public void aWeexPageSetsItsSearchBar() throws Exception {
+        String page = "https://pages.example.com/search.js?wh_weex=true";
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://native.m.zalnotra.com/_lzd_weex_?__original_url__="
+                + Uri.encode(page)));
+        LazadaWebActivity activity = Robolectric.buildActivity(LazadaWebActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        // The page's script calls the navigation bar module the page start registered.
+        LazadaNavigationBarModule bar = (LazadaNavigationBarModule) WXSDKEngine.getModuleClass("navigationBar")
+                .getDeclaredConstructor().newInstance();
+        final Object[] answer = new Object[1];
+        JSCallback ok = new JSCallback() {
+            @Override public void invoke(Object data) { answer[0] = data; }
+            @Override public void invokeAndKeepAlive(Object data) { answer[0] = data; }
+        };
+        JSCallback failed = new JSCallback() {
+            @Override public void invoke(Object data) { answer[0] = "failed"; }
+            @Override public void invokeAndKeepAlive(Object data) { answer[0] = "failed"; }
+        };
+        bar.setSearchBar("{\"title\":\"Search in shop\"}", ok, failed);
+
+        assertEquals("{\"result\": \"HY_SUCCESS\"}", answer[0]);
+        TextView title = activity.findViewById(R.id.laz_search_web_txt);
+        assertEquals("Search in shop", title.getText().toString());
     }
 }
