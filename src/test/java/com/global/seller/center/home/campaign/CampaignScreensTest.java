@@ -89,7 +89,12 @@ public class CampaignScreensTest {
     }
 
     @Test
-    public void campaignDetailOpensFromTheHomeWidgetForTheTappedCampaign() {
+    public void campaignDetailOpensFromTheHomeWidgetForTheTappedCampaign() throws Exception {
+        AppContext2.setAppInterface(new AppDelegate(RuntimeEnvironment.getApplication()));
+        AppConfigManager.getInstance().setMtopConfig(new MtopConfigImpl());
+        System.setProperty("gateway.responses.dir", gateway.getRoot().getAbsolutePath());
+        Files.write(new File(gateway.getRoot(), "mtop.daraz.campaign.main.info.json").toPath(),
+                "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"model\":{\"name\":\"Flash Friday\"}}}".getBytes(StandardCharsets.UTF_8));
         CampaignItemData item = new CampaignItemData();
         item.id = "1001";
         item.bizType = CampaignItemData.BIZ_TYPE_FLASH_SALE;
@@ -100,6 +105,15 @@ public class CampaignScreensTest {
         assertFalse(activity.isFinishing());
         assertEquals("1001", ReflectionHelpers.getField(activity, "campaignId"));
         assertEquals(CampaignItemData.BIZ_TYPE_FLASH_SALE, (int) ReflectionHelpers.getField(activity, "campaignType"));
+        // The campaign's main info goes to the details part of the page.
+        TextView title = activity.findViewById(R.id.campaign_info_title);
+        for (int i = 0; i < 100 && (title == null || title.getText().length() == 0); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            title = activity.findViewById(R.id.campaign_info_title);
+        }
+        assertNotNull(title);
+        assertEquals("Flash Friday", title.getText().toString());
     }
 
     @Test
