@@ -9,6 +9,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.config2.AppConfigManager;
 import app.context.AppContext2;
@@ -20,9 +23,15 @@ import com.global.seller.center.middleware.net.MtopConfigImpl;
 import com.shop.sellercenter.R;
 import com.taobao.message.kit.ConfigManager;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +42,9 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AccountStatementActivityTest {
+
+    @Rule
+    public TemporaryFolder gateway = new TemporaryFolder();
 
     @Before
     public void setUp() {
@@ -48,6 +60,7 @@ public class AccountStatementActivityTest {
     @After
     public void tearDown() {
         ConfigManager.getInstance().setLoginAdapter(null);
+        System.clearProperty("gateway.responses.dir");
     }
 
     /** The Me page's account statement row opens it through its route. */
@@ -87,5 +100,33 @@ public class AccountStatementActivityTest {
         searchController.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
         StatementSearchActivity searchPage = searchController.setup().get();
         assertEquals("2026-11", searchPage.billCycle);
+    }
+
+    /** A statement's detail heads its order list with the statement's payout total. */
+    @Test
+    public void statementDetailHeadsItsOrdersWithThePayoutTotal() throws Exception {
+        System.setProperty("gateway.responses.dir", gateway.getRoot().getAbsolutePath());
+        Files.write(new File(gateway.getRoot(), "mtop.daraz.merchant.app.finance.statement.detail.json").toPath(),
+                ("{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"model\":{\"statementPeriod\":\"1 Nov - 30 Nov\","
+                        + "\"payoutStatus\":\"Open\",\"totalPayout\":\"1,250.00\",\"totalPayoutCurrency\":\"PHP\"}}}")
+                        .getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(gateway.getRoot(), "mtop.daraz.merchant.app.finance.statement.payout.detail.json").toPath(),
+                "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"model\":{\"totalCount\":1,\"itemList\":[{\"orderNumber\":\"A100\"}]}}}"
+                        .getBytes(StandardCharsets.UTF_8));
+        Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
+        StatementDetailActivity.newInstance("2026-11", launcher);
+        Intent started = shadowOf(launcher).getNextStartedActivity();
+        ActivityController<StatementDetailActivity> controller = Robolectric.buildActivity(StatementDetailActivity.class, started);
+        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
+        StatementDetailActivity detail = controller.setup().get();
+        for (int i = 0; i < 100 && detail.adapter == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        RecyclerView list = detail.findViewById(R.id.recyclerView);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        assertEquals("1,250.00", ((TextView) list.getChildAt(0).findViewById(R.id.tv_amount)).getText().toString());
     }
 }
