@@ -36,6 +36,7 @@ import com.zalnotra.android.feedgenerator.picker2.album.fragments.ImagePreviewFr
 import com.zalnotra.android.feedgenerator.picker2.album.fragments.ImagePickerMainTabFragment;
 import com.zalnotra.android.feedgenerator.picker2.album.fragments.MultipleAtlasFragment;
 import com.zalnotra.android.feedgenerator.picker2.edit.ImageMultipleEditActivity;
+import com.zalnotra.android.feedgenerator.picker2.edit.fragments.ImageCropFragment;
 import com.zalnotra.android.feedgenerator.picker2.external.Config;
 
 import mtopsdk.mtop.intf.Mtop;
@@ -203,6 +204,37 @@ public class FeedGeneratorPickerTest {
         Fragment editor = activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
         assertNotNull(editor);
         assertTrue(editor.isAdded());
+    }
+
+    @Test
+    public void theEditorsCropButtonOpensTheCropStep() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File picture = new File(app.getCacheDir(), "cropped.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Config config = new Config.Builder().build();
+        config.setMultiple(true);
+        Pissarro.instance().setConfig(config);
+        Intent intent = new Intent(app, ImageMultipleEditActivity.class);
+        intent.putExtra("IMAGE_PATH", picture.getAbsolutePath());
+        intent.putExtra("EDIT_PICTURE", true);
+        intent.putExtra("FROM_EMPTY_STACK", true);
+        ImageMultipleEditActivity activity = Robolectric.buildActivity(ImageMultipleEditActivity.class, intent)
+                .setup().get();
+        ShadowLooper.idleMainLooper();
+
+        activity.findViewById(R.id.bottom_crop).performClick();
+        ShadowLooper.idleMainLooper();
+
+        Fragment crop = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ImageCropFragment) {
+                crop = f;
+            }
+        }
+        assertNotNull(crop);
+        assertNotNull(crop.getView().findViewById(R.id.crop_image));
     }
 
     @Test
