@@ -77,6 +77,9 @@ public class MessageListActivityTest {
         MessageListFragment chat = (MessageListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
         assertTrue(chat.isResumed());
         assertNotNull(chat.getMessagePanel());
+        // The title bar's star menu shows the chat's star icon.
+        assertNotNull(activity.starTagPopup.getIconView().getDrawable());
+        assertTrue(activity.starTagPopup.getIconView().isShown());
 
         // The conversation list screen opens for the same signed-in seller.
         ConversationListActivity list = Robolectric.buildActivity(ConversationListActivity.class).setup().get();
