@@ -8,19 +8,29 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.config2.AppConfigManager;
 import app.context.AppContext2;
+import app.startup.AppDelegate;
 
 import com.global.seller.center.foundation.session.LoginInterfaceImpl;
 import com.global.seller.center.middleware.core.nav.Dragon;
 import com.global.seller.center.middleware.core.nav.NavUri;
+import com.global.seller.center.middleware.net.MtopConfigImpl;
 import com.shop.sellercenter.R;
 import com.taobao.message.kit.ConfigManager;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -28,9 +38,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CustomReturnActivityTest {
+
+    @Rule
+    public TemporaryFolder gateway = new TemporaryFolder();
 
     @Before
     public void setUp() {
@@ -44,6 +61,49 @@ public class CustomReturnActivityTest {
     @After
     public void tearDown() {
         ConfigManager.getInstance().setLoginAdapter(null);
+        System.clearProperty("gateway.responses.dir");
+    }
+
+    private static CustomReturnActivity openFromTheHomeTools() {
+        // The home tools' returns entry opens it through the route "/customer_return/home".
+        Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
+        Dragon.navigation(launcher, NavUri.get().scheme("shopseller").host("com.shop.sellercenter")
+                .path("/customer_return/home")).start();
+        Intent intent = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(CustomReturnActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<CustomReturnActivity> controller = Robolectric.buildActivity(CustomReturnActivity.class, intent);
+        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
+        CustomReturnActivity activity = controller.setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** The return list's time chooser opens its periods in a popup. */
+    @Test
+    public void returnListTimeChooserListsItsPeriods() throws Exception {
+        AppContext2.setAppInterface(new AppDelegate(RuntimeEnvironment.getApplication()));
+        AppConfigManager.getInstance().setMtopConfig(new MtopConfigImpl());
+        System.setProperty("gateway.responses.dir", gateway.getRoot().getAbsolutePath());
+        Files.write(new File(gateway.getRoot(), "mtop.daraz.seller.order.s.list.json").toPath(),
+                "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"data\":{\"reverseOrders\":[]}}}".getBytes(StandardCharsets.UTF_8));
+        CustomReturnActivity activity = openFromTheHomeTools();
+        RecyclerView list = activity.findViewById(R.id.custom_return_list);
+        View chooser = null;
+        for (int i = 0; i < 100 && chooser == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 1920);
+            chooser = list.findViewById(R.id.small_title_time_choose);
+        }
+
+        chooser.performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RecyclerView periods = popup.getContentView().findViewById(R.id.popup_choose_time_list);
+        periods.measure(0, 0);
+        periods.layout(0, 0, 1080, 1920);
+        assertEquals(activity.getString(R.string.custom_return_choose_time_all),
+                ((TextView) periods.getChildAt(0).findViewById(R.id.chart_time_choose_item)).getText().toString());
     }
 
     @Test
