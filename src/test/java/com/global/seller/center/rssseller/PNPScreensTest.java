@@ -110,6 +110,41 @@ public class PNPScreensTest {
         assertEquals(2, tabs.getTabCount());
         // S1: 4 wanted, 1 packed; S2 is packed in full.
         assertEquals("To pick(3)", tabs.getTabAt(0).getText().toString());
+        // The to-pick page lists the one SKU left to pick.
+        androidx.recyclerview.widget.RecyclerView toPick = null;
+        for (androidx.fragment.app.Fragment page : activity.getSupportFragmentManager().getFragments()) {
+            if (page instanceof com.global.seller.center.rssseller.fragments.DetailsToPickFragment) {
+                toPick = ((com.global.seller.center.rssseller.fragments.DetailsToPickFragment) page).toPickListLayout.mRecyclerView;
+            }
+        }
+        toPick.measure(0, 0);
+        toPick.layout(0, 0, 1000, 2000);
+        assertEquals(1, toPick.getChildCount());
+    }
+
+    /** Closing a cut-off job with SKUs left to pick first lists them, with the button that goes on to the close. */
+    @Test
+    public void closingAJobWithItemsLeftListsThem() throws Exception {
+        Files.write(new File(gateway.getRoot(), "mtop.lazada.torbeto.rss.pnp.job.get.json").toPath(),
+                ("{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"data\":{\"jobId\":\"J1\",\"status\":1,\"isCutoff\":true,"
+                        + "\"items\":[{\"sku\":\"S1\",\"qty\":4,\"qtyFulfilled\":1}],"
+                        + "\"containers\":[{\"id\":\"C1\",\"items\":[{\"sku\":\"S1\",\"qtyFulfilled\":1}]}]}}}").getBytes(StandardCharsets.UTF_8));
+        Intent intent = link("/rssseller/pnpjob?storeId=7&jobId=J1");
+        intent.setClass(RuntimeEnvironment.getApplication(), PNPJobDetailActivity.class);
+        PNPJobDetailActivity activity = Robolectric.buildActivity(PNPJobDetailActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        for (androidx.fragment.app.Fragment page : activity.getSupportFragmentManager().getFragments()) {
+            if (page instanceof com.global.seller.center.rssseller.fragments.DetailsContainerFragment) {
+                ((com.global.seller.center.rssseller.fragments.DetailsContainerFragment) page).containerListLayout.mTvButton.performClick();
+            }
+        }
+        android.app.Dialog shortages = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        androidx.recyclerview.widget.RecyclerView rows = shortages.findViewById(R.id.rv_pnp_oss);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        assertEquals(1, rows.getChildCount());
+        assertTrue(((TextView) shortages.findViewById(R.id.tv_pnp_oss_button)).getText().length() > 0);
     }
 
     @Test
