@@ -22,6 +22,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.shop.sellercenter.R;
@@ -36,6 +37,8 @@ import com.zalnotra.android.feedgenerator.picker2.album.fragments.ImagePreviewFr
 import com.zalnotra.android.feedgenerator.picker2.album.fragments.ImagePickerMainTabFragment;
 import com.zalnotra.android.feedgenerator.picker2.album.fragments.MultipleAtlasFragment;
 import com.zalnotra.android.feedgenerator.picker2.edit.ImageMultipleEditActivity;
+import com.zalnotra.android.feedgenerator.picker2.camera.fragment.CameraBottomFragment;
+import com.zalnotra.android.feedgenerator.picker2.edit.fragments.BottomFilterFragment;
 import com.zalnotra.android.feedgenerator.picker2.edit.fragments.ImageCropFragment;
 import com.zalnotra.android.feedgenerator.picker2.external.Config;
 
@@ -206,10 +209,10 @@ public class FeedGeneratorPickerTest {
         assertTrue(editor.isAdded());
     }
 
-    @Test
-    public void theEditorsCropButtonOpensTheCropStep() throws Exception {
+    /** Opens the editor on a picture the way the picker does. */
+    private static ImageMultipleEditActivity openEditor() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        File picture = new File(app.getCacheDir(), "cropped.png");
+        File picture = new File(app.getCacheDir(), "edited.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -223,18 +226,56 @@ public class FeedGeneratorPickerTest {
         ImageMultipleEditActivity activity = Robolectric.buildActivity(ImageMultipleEditActivity.class, intent)
                 .setup().get();
         ShadowLooper.idleMainLooper();
+        return activity;
+    }
 
+    private static Fragment shown(FragmentActivity activity, Class<?> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theEditorsCropButtonOpensTheCropStep() throws Exception {
+        ImageMultipleEditActivity activity = openEditor();
         activity.findViewById(R.id.bottom_crop).performClick();
         ShadowLooper.idleMainLooper();
 
-        Fragment crop = null;
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof ImageCropFragment) {
-                crop = f;
-            }
-        }
+        Fragment crop = shown(activity, ImageCropFragment.class);
         assertNotNull(crop);
         assertNotNull(crop.getView().findViewById(R.id.crop_image));
+    }
+
+    @Test
+    public void theEditorsFilterButtonOpensTheFilters() throws Exception {
+        ImageMultipleEditActivity activity = openEditor();
+        activity.findViewById(R.id.bottom_filter).performClick();
+        ShadowLooper.idleMainLooper();
+
+        Fragment filters = shown(activity, BottomFilterFragment.class);
+        assertNotNull(filters);
+        assertTrue(filters.isVisible());
+    }
+
+    @Test
+    public void theCameraTabOpensTheCameraWithItsShutterBar() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_AUDIO,
+                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.CAMERA);
+        Pissarro.instance().setConfig(new Config.Builder().setMultiple(true).build());
+        ImagePickerMainTabActivity activity = Robolectric.buildActivity(ImagePickerMainTabActivity.class,
+                new Intent(app, ImagePickerMainTabActivity.class)).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        activity.imagePickerMainTabFragment.getView().findViewById(R.id.btn_camera_container).performClick();
+        ShadowLooper.idleMainLooper();
+
+        Fragment shutterBar = shown(activity, CameraBottomFragment.class);
+        assertNotNull(shutterBar);
+        assertTrue(shutterBar.isVisible());
     }
 
     @Test
