@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -109,5 +110,28 @@ public class OrderReverseDetailActivityV2Test {
 
         SubOrderReverseDetailActivity sub = Robolectric.buildActivity(SubOrderReverseDetailActivity.class, item).setup().get();
         assertEquals("Return 77", sub.getTitle().toString());
+    }
+
+    /** The return's order info group heads its item list, and each item row shows its item. */
+    @Test
+    public void returnDetailHeadsItsItemsWithTheOrderInfo() throws Exception {
+        Files.write(new File(gateway.getRoot(), "test.return.detail.json").toPath(),
+                ("{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"model\":{\"reverseOrderId\":77,\"title\":\"Return 77\","
+                        + "\"items\":[{\"itemName\":\"Shoe\"}],\"infoGroups\":[{\"title\":\"Order info\",\"rows\":[]}]}}}")
+                        .getBytes(StandardCharsets.UTF_8));
+        Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
+        Dragon.navigation(launcher, NavUri.get().scheme("shopseller").host("com.shop.sellercenter").path("order/reverse")
+                .param("reverseOrderId", "77")).start();
+        ActivityController<OrderReverseDetailActivityV2> controller =
+                Robolectric.buildActivity(OrderReverseDetailActivityV2.class, shadowOf(launcher).getNextStartedActivity());
+        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
+        OrderReverseDetailActivityV2 activity = controller.setup().get();
+        waitFor(() -> activity.adapter.items.size() > 0);
+
+        RecyclerView list = activity.findViewById(R.id.order_main_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        assertEquals("Order info", ((TextView) list.getChildAt(0).findViewById(R.id.tv_order_info_title)).getText().toString());
+        assertEquals("Shoe", ((TextView) list.getChildAt(1).findViewById(R.id.tv_order_item_title)).getText().toString());
     }
 }
