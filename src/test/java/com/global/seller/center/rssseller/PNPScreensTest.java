@@ -147,6 +147,32 @@ public class PNPScreensTest {
         assertTrue(((TextView) shortages.findViewById(R.id.tv_pnp_oss_button)).getText().length() > 0);
     }
 
+    /** A container's scan page, opened for a job the detail page saved, lists what the container holds. */
+    @Test
+    public void theContainersScanPageListsWhatItHolds() throws Exception {
+        Files.write(new File(gateway.getRoot(), "mtop.lazada.torbeto.rss.pnp.job.get.json").toPath(),
+                ("{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"data\":{\"jobId\":\"J1\",\"status\":1,"
+                        + "\"items\":[{\"sku\":\"S1\",\"qty\":4,\"qtyFulfilled\":1}],"
+                        + "\"containers\":[{\"id\":\"C1\",\"items\":[{\"sku\":\"S1\",\"qtyFulfilled\":1}]}]}}}").getBytes(StandardCharsets.UTF_8));
+        Intent detail = link("/rssseller/pnpjob?storeId=7&jobId=J1");
+        detail.setClass(RuntimeEnvironment.getApplication(), PNPJobDetailActivity.class);
+        Robolectric.buildActivity(PNPJobDetailActivity.class, detail).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        awaitBackgroundWork();
+
+        Intent intent = link("/rssseller/pnpscan?jobId=J1&containerId=C1");
+        intent.setClass(RuntimeEnvironment.getApplication(), PNPItemScanActivity.class);
+        PNPItemScanActivity scan = Robolectric.buildActivity(PNPItemScanActivity.class, intent).setup().get();
+        awaitBackgroundWork();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(scan.isFinishing());
+        androidx.recyclerview.widget.RecyclerView picked = scan.pickedFragment.pickedListView;
+        picked.measure(0, 0);
+        picked.layout(0, 0, 1000, 2000);
+        assertEquals(1, picked.getChildCount());
+    }
+
     @Test
     public void jobDetailWithoutItsJobCloses() {
         Intent intent = link("/rssseller/pnpjob?storeId=7");
