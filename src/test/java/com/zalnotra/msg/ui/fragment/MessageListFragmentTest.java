@@ -16,6 +16,7 @@ import com.shop.sellercenter.R;
 import com.global.seller.center.foundation.session.domain.Account;
 import com.taobao.message.common.inter.service.model.pdo.MessageDO;
 import com.taobao.message.kit.ConfigManager;
+import com.taobao.message.opensdk.component.panel.model.ExtendTool;
 import com.taobao.message.uicommon.model.MessageVO;
 import com.zalnotra.msg.ui.component.messageflow.message.richtext.ExpandableRichTextContent;
 
@@ -89,6 +90,20 @@ public class MessageListFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         TextView text = fragment.getMessageFlowWidget().findViewById(R.id.tv_chatcontent_real);
         assertEquals("shipped today", text.getText().toString());
+
+        // The more icon opens the tools the chat's host screen hands it.
+        List<ExtendTool> given = new ArrayList<>();
+        given.add(new ExtendTool("Transfer", "#transfer", false, 1, "transfer", null));
+        fragment.getMessagePanelPresenter().setExtendTools(given);
+        fragment.getMessagePanel().findViewById(R.id.msgcenter_panel_more_icon).performClick();
+        // Laid out at the panel area's size.
+        View tools = fragment.getMessagePanel().findViewById(R.id.msgcenter_panel_menu_layout);
+        tools.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        tools.layout(0, 0, 1080, 600);
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView tool = tools.findViewById(R.id.title_textview);
+        assertEquals("Transfer", tool.getText().toString());
 
         // Leaving the chat (its stop saves the typed text as the draft) runs through.
         fragment.getMessagePanel().setInputText("draft");
