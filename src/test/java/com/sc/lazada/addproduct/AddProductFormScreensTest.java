@@ -6,28 +6,39 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.config2.AppConfigManager;
 import app.context.AppContext2;
+import app.startup.AppDelegate;
 
 import com.global.seller.center.foundation.session.LoginInterfaceImpl;
+import com.global.seller.center.middleware.net.MtopConfigImpl;
 import com.sc.lazada.addproduct.bean.PropertyMember;
 import com.sc.lazada.addproduct.view.CommonPropertyEditLayout;
+import com.sc.lazada.addproduct.view.UIPropertyCascadeDialog;
 import com.shop.sellercenter.R;
 import com.taobao.message.kit.ConfigManager;
 
 import service.ServiceLocator;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -35,11 +46,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AddProductFormScreensTest {
+
+    @Rule
+    public TemporaryFolder gateway = new TemporaryFolder();
 
     @Before
     public void setUp() {
@@ -52,6 +68,9 @@ public class AddProductFormScreensTest {
     @After
     public void tearDown() {
         ConfigManager.getInstance().setLoginAdapter(null);
+        System.clearProperty("gateway.responses.dir");
+        // The picker keeps one open at a time in a static flag that its dismissal clears.
+        ReflectionHelpers.setStaticField(UIPropertyCascadeDialog.class, "showing", false);
     }
 
     private static PropertyMember member(String name, String uiType, String label, boolean required) {
@@ -103,6 +122,39 @@ public class AddProductFormScreensTest {
         activity.findViewById(R.id.tv_save).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(2, ((ArrayList<?>) shadowOf(activity).getResultIntent().getSerializableExtra("data")).size());
+    }
+
+    /** A cascade property's row opens its cascade picker, which lists the values the gateway answers. */
+    @Test
+    public void aCascadePropertysRowOpensItsPickerWithTheValues() throws Exception {
+        AppContext2.setAppInterface(new AppDelegate(RuntimeEnvironment.getApplication()));
+        AppConfigManager.getInstance().setMtopConfig(new MtopConfigImpl());
+        System.setProperty("gateway.responses.dir", gateway.getRoot().getAbsolutePath());
+        Files.write(new File(gateway.getRoot(), "mtop.lazada.merchant.product.publish.async.json").toPath(),
+                ("{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"data\":{\"prop\":{\"id\":\"p1\",\"name\":\"Region\"},"
+                        + "\"propValue\":[{\"id\":\"v1\",\"name\":\"North\",\"leaf\":true},{\"id\":\"v2\",\"name\":\"South\",\"leaf\":true}]}}}")
+                        .getBytes(StandardCharsets.UTF_8));
+        PropertyMember parent = member("cascadeParent", "propCascadeParent", "Origin", false);
+        parent.dataSource = "[{\"name\":\"region\",\"label\":\"Region\",\"uiType\":\"propCascade\",\"async\":\"{\\\"cascadeId\\\":\\\"c1\\\"}\"}]";
+        ArrayList<PropertyMember> data = new ArrayList<>();
+        data.add(parent);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AttributesActivity.class)
+                .putExtra("data", data).putExtra("categoryId", "10");
+        AttributesActivity activity = open(AttributesActivity.class, intent);
+        RecyclerView rows = activity.findViewById(R.id.recyclerView);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        rows.getChildAt(0).performClick();
+
+        Dialog picker = ShadowDialog.getLatestDialog();
+        RecyclerView values = picker.findViewById(R.id.recycler_view);
+        for (int i = 0; i < 100 && values.getChildCount() == 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            values.measure(0, 0);
+            values.layout(0, 0, 1080, 1920);
+        }
+        assertEquals("North", ((TextView) values.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
     }
 
     /** The route "/product/publish" opens the publish page; its submit item answers. */
