@@ -11,11 +11,13 @@ import android.content.Intent;
 import android.os.Looper;
 
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.context.AppContext2;
 
+import com.alibaba.fastjson.JSON;
 import com.global.seller.center.foundation.session.LoginInterfaceImpl;
 import com.sc.lazada.addproduct.bean.PropertyMember;
 import com.sc.lazada.addproduct.bean.SkuData;
@@ -26,6 +28,7 @@ import com.sc.lazada.addproduct.view.variation.dialog.VariationOptionSelectDialo
 import com.shop.sellercenter.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -145,5 +148,35 @@ public class VariationScreensTest {
         SizeGroupDialog dialog = (SizeGroupDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals(1, ((ListView) dialog.findViewById(R.id.label_list)).getAdapter().getCount());
+    }
+
+    /**
+     * With a size chart property beside the size, the size card shows the chart's manual input,
+     * a row per chosen size with a field per chart dimension.
+     */
+    @Test
+    public void aSizeCardWithASizeChartShowsItsManualInputFields() {
+        PropertyMember size = new PropertyMember();
+        size.name = "size";
+        size.label = "Size";
+        size.uiType = "SizeSaleProp";
+        size.required = true;
+        size.dataSource = "{\"EU\":[{\"text\":\"S\",\"value\":\"1\"}]}";
+        size.value = "[{\"text\":\"S\",\"value\":\"1\",\"origin\":\"EU\"}]";
+        PropertyMember chart = new PropertyMember();
+        chart.name = "standardSizeChart";
+        chart.label = "Size chart";
+        chart.dataSource = "[{\"label\":\"Manual\",\"value\":\"manual\"}]";
+        chart.supportSizeDimension = JSON.parseArray("[{\"dimensionId\":\"10\",\"dimensionName\":\"Chest\",\"unit\":\"cm\"}]");
+        Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
+        VariationSelfCustomizeActivity.newInstance(launcher, ProductSource.ADD_PRODUCT, true, 2, 10,
+                Arrays.asList(size, chart), new ArrayList<>(), false);
+        VariationSelfCustomizeActivity activity = open(launcher, VariationSelfCustomizeActivity.class);
+
+        SizeVariationCard card = (SizeVariationCard) activity.variantContainer.getChildAt(0);
+        RecyclerView fields = card.findViewById(R.id.rv_manual_input_props);
+        fields.measure(0, 0);
+        fields.layout(0, 0, 1080, 1920);
+        assertEquals("Chest (cm)", ((TextView) fields.getChildAt(1).findViewById(R.id.tv_manual_input_prop_name)).getText().toString());
     }
 }
