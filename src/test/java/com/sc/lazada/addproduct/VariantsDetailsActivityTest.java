@@ -10,6 +10,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.context.AppContext2;
 
 import com.global.seller.center.foundation.session.LoginInterfaceImpl;
@@ -91,5 +93,15 @@ public class VariantsDetailsActivityTest {
         assertEquals("20", activity.skuList.get(0).skuPrice);
         assertEquals("7", activity.skuList.get(0).stock);
         assertEquals("8", activity.skuList.get(1).skuPrice);
+    }
+
+    @Test
+    public void listsARowPerSku() {
+        VariantsDetailsActivity activity = open(sku(1, "12.5", "3"), sku(2, "8", "1"));
+
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        assertEquals(2, list.getChildCount());
     }
 }
