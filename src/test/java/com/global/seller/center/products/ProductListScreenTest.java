@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.TextView;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -107,5 +108,11 @@ public class ProductListScreenTest {
         await(() -> search.mTabItemList.size() == 1);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(search.getSupportFragmentManager().getFragments().get(0) instanceof DXSearchProductListFragment);
+        // The first page hands its search fields to the search bar: its rule opens them.
+        TextView rule = search.findViewById(R.id.tv_search_rule);
+        await(() -> rule.getText().length() > 0);
+        assertEquals(search.getString(R.string.global_products_search_productname), rule.getText().toString());
+        rule.performClick();
+        assertTrue(rule.isSelected());
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import androidx.fragment.app.Fragment;
 import android.app.Dialog;
 import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONObject;
@@ -142,5 +143,29 @@ public class OrderListScreenTest {
         list.layout(0, 0, 1080, 1920);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("Happy birthday", ((TextView) list.getChildAt(0).findViewById(R.id.gift_card_text)).getText().toString());
+    }
+
+    /** A refresh of the tab counts reaches the open page's sub-tabs (the page is found by the pager's tag). */
+    @Test
+    public void aCountRefreshRetitlesTheOpenPagesSubTabs() throws Exception {
+        File context = new File(gateway.getRoot(), "mtop.lazada.seller.mobile.order.list.context.json");
+        String answer = "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"data\":{\"mobileOrderTabs\":["
+                + "{\"code\":\"all\",\"value\":\"all\",\"name\":\"All\",\"count\":0},"
+                + "{\"code\":\"processing\",\"value\":\"toship\",\"name\":\"To ship\",\"count\":3,"
+                + "\"children\":[{\"value\":\"topack\",\"name\":\"To pack\",\"count\":COUNT}]}]}}}";
+        Files.write(context.toPath(), answer.replace("COUNT", "0").getBytes(StandardCharsets.UTF_8));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("shopseller://com.shop.sellercenter/order_v3?tab=topack"));
+        intent.setClass(RuntimeEnvironment.getApplication(), OrderListActivity.class);
+        OrderListActivity activity = Robolectric.buildActivity(OrderListActivity.class, intent).setup().get();
+        TabLayout tabs = activity.findViewById(R.id.tabLayout);
+        await(() -> tabs.getTabCount() == 2);
+        Fragment page = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":1");
+        TextView subTab = (TextView) ((OrderListFragment) page).subTabLayout.getTabAt(0).getCustomView();
+
+        Files.write(context.toPath(), answer.replace("COUNT", "4").getBytes(StandardCharsets.UTF_8));
+        activity.refresh();
+        await(() -> "To pack(4)".contentEquals(subTab.getText()));
+
+        assertEquals("To pack(4)", subTab.getText().toString());
     }
 }
