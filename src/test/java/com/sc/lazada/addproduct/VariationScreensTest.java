@@ -101,6 +101,10 @@ public class VariationScreensTest {
 
         assertFalse(activity.isFinishing());
         assertEquals(2, activity.maxVariants);
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        assertEquals(1, list.getChildCount());
     }
 
     @Test

@@ -11,6 +11,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.context.AppContext2;
 
 import com.global.seller.center.foundation.session.LoginInterfaceImpl;
@@ -80,5 +82,26 @@ public class VariantsPackageActivityTest {
         activity.findViewById(R.id.tv_save).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(1, ((ArrayList<?>) shadowOf(activity).getResultIntent().getSerializableExtra("data")).size());
+    }
+
+    @Test
+    public void listsAPackageRowPerVariant() {
+        SkuData red = new SkuData();
+        red.name = "Red / M";
+        SkuData blue = new SkuData();
+        blue.name = "Blue / M";
+        ArrayList<SkuData> skus = new ArrayList<>();
+        skus.add(red);
+        skus.add(blue);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VariantsPackageActivity.class)
+                .putExtra("data", skus).putExtra("weight", new PropertyMember()).putExtra("dimension", new PropertyMember());
+        ActivityController<VariantsPackageActivity> controller = Robolectric.buildActivity(VariantsPackageActivity.class, intent);
+        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
+        VariantsPackageActivity activity = controller.setup().get();
+
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        assertEquals(2, list.getChildCount());
     }
 }
