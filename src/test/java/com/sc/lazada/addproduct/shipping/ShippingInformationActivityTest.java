@@ -13,6 +13,7 @@ import app.context.AppContext2;
 
 import com.global.seller.center.foundation.session.LoginInterfaceImpl;
 import com.sc.lazada.addproduct.bean.PropertyMember;
+import com.sc.lazada.addproduct.bean.SkuData;
 import com.sc.lazada.addproduct.view.ComboboxDialog;
 import com.shop.sellercenter.R;
 
@@ -98,5 +99,41 @@ public class ShippingInformationActivityTest {
         ComboboxDialog dialog = (ComboboxDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals(2, ((ListView) dialog.findViewById(R.id.select_list)).getAdapter().getCount());
+    }
+
+    /** With packaging per variant on, the package details list a package row for each variant. */
+    @Test
+    public void packageDetailsPerVariantListsARowPerVariant() {
+        PropertyMember bySku = member("packageBySku", "input", "Package per variant");
+        bySku.value = "true";
+        ArrayList<PropertyMember> data = new ArrayList<>();
+        data.add(member("logisticsWeight", "Input", "Weight"));
+        data.add(member("logisticsSize", "Input", "Size"));
+        data.add(bySku);
+        SkuData red = new SkuData();
+        red.name = "Red";
+        SkuData blue = new SkuData();
+        blue.name = "Blue";
+        ArrayList<SkuData> skus = new ArrayList<>();
+        skus.add(red);
+        skus.add(blue);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShippingInformationActivity.class);
+        intent.putExtra("isEdit", false);
+        intent.putExtra("data", data);
+        intent.putExtra("productId", "42");
+        intent.putExtra("skuProp", new ArrayList<PropertyMember>());
+        intent.putExtra("skuData", skus);
+        ActivityController<ShippingInformationActivity> controller = Robolectric.buildActivity(ShippingInformationActivity.class, intent);
+        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
+        ShippingInformationActivity activity = controller.setup().get();
+        activity.packageInfoLayout.performClick();
+
+        Intent details = shadowOf(activity).getNextStartedActivity();
+        ActivityController<PackageDetailsActivity> detailsController = Robolectric.buildActivity(PackageDetailsActivity.class, details);
+        detailsController.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
+        PackageDetailsActivity detailsActivity = detailsController.setup().get();
+        detailsActivity.recyclerView.measure(0, 0);
+        detailsActivity.recyclerView.layout(0, 0, 1080, 1920);
+        assertEquals(2, detailsActivity.recyclerView.getChildCount());
     }
 }
