@@ -39,6 +39,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AccountStatementActivityTest {
@@ -55,12 +57,15 @@ public class AccountStatementActivityTest {
         AppConfigManager.getInstance().setMtopConfig(new MtopConfigImpl());
         AppContext2.setScheme("shopseller");
         AppContext2.setHost("com.shop.sellercenter");
+        // As the program's start does: a request that fails with no error handler of its own is only logged.
+        RxJavaPlugins.setErrorHandler(e -> { });
     }
 
     @After
     public void tearDown() {
         ConfigManager.getInstance().setLoginAdapter(null);
         System.clearProperty("gateway.responses.dir");
+        RxJavaPlugins.reset();
     }
 
     /** The Me page's account statement row opens it through its route. */
