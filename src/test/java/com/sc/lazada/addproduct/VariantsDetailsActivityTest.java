@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -86,8 +87,10 @@ public class VariantsDetailsActivityTest {
         activity.findViewById(R.id.tv_bulk_edit).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ManageAllPriceStockDialog dialog = (ManageAllPriceStockDialog) ShadowDialog.getLatestDialog();
+        dialog.recyclerView.measure(0, 0);
+        dialog.recyclerView.layout(0, 0, 1080, 1920);
         dialog.getData().skuPrice = "20";
-        dialog.getData().stock = "7";
+        ((EditText) dialog.recyclerView.getChildAt(0).findViewById(R.id.et_edit_price_stock)).setText("7");
         dialog.onSaveClicked();
 
         assertEquals("20", activity.skuList.get(0).skuPrice);
