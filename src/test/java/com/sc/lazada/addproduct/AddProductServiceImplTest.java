@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.config2.AppConfigManager;
 import app.context.AppContext2;
@@ -18,7 +19,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.sc.lazada.addproduct.api.IAddProductService;
 import com.global.seller.center.foundation.session.LoginInterfaceImpl;
 import com.global.seller.center.middleware.net.MtopConfigImpl;
+import com.sc.lazada.addproduct.view.QuickEditPriceDialog;
 import com.sc.lazada.addproduct.view.QuickEditStockDialog;
+import com.shop.sellercenter.R;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -56,12 +59,14 @@ public class AddProductServiceImplTest {
         AppConfigManager.getInstance().setMtopConfig(new MtopConfigImpl());
         System.setProperty("gateway.responses.dir", gateway.getRoot().getAbsolutePath());
         QuickEditStockDialog.showing = false;
+        QuickEditPriceDialog.isDialogShowing = false;
     }
 
     @After
     public void tearDown() {
         System.clearProperty("gateway.responses.dir");
         QuickEditStockDialog.showing = false;
+        QuickEditPriceDialog.isDialogShowing = false;
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -92,5 +97,28 @@ public class AddProductServiceImplTest {
         assertTrue(dialog instanceof QuickEditStockDialog);
         assertEquals("Edit stock", ((QuickEditStockDialog) dialog).title);
         assertEquals(1, ((QuickEditStockDialog) dialog).skuList.size());
+    }
+
+    /** The add-product service's quick price editor shows a row per SKU the price request returned. */
+    @Test
+    public void quickEditPriceListsARowPerSku() throws Exception {
+        String api = "mtop.lazada.merchant.product.quick.price.render";
+        Files.write(new File(gateway.getRoot(), api + ".json").toPath(),
+                ("{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"data\":{\"value\":{\"itemId\":\"77\","
+                        + "\"sku\":[{\"skuId\":\"1\",\"price\":\"10\"},{\"skuId\":\"2\",\"price\":\"12\"}]}}}}")
+                        .getBytes(StandardCharsets.UTF_8));
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
+        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
+        AppCompatActivity host = controller.setup().get();
+        JSONObject params = new JSONObject();
+        params.put("itemId", "77");
+
+        ServiceLocator.getInstance().getService(IAddProductService.class).quickEditPrice(host, api, params);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof QuickEditPriceDialog);
+
+        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        assertEquals(2, list.getChildCount());
     }
 }
