@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.widget.CursorAdapter;
 import android.widget.ListView;
 
 import com.shop.sellercenter.R;
@@ -24,13 +25,20 @@ import static org.robolectric.Shadows.shadowOf;
 public class ImageAlbumActivityTest {
 
     @Test
-    public void opensTheAlbumListAndCancelClosesWithResultOne() {
+    public void opensTheAlbumListAndCancelClosesWithResultOne() throws InterruptedException {
         ActivityController<ImageAlbumActivity> controller = Robolectric.buildActivity(ImageAlbumActivity.class).setup();
         ImageAlbumActivity activity = controller.get();
-        ShadowLooper.idleMainLooper();
 
+        // The albums are queried on the loader's thread; the list gets them once that query is delivered (and no query
+        // is left running into the next test).
         ListView list = activity.findViewById(R.id.list);
-        assertNotNull(list.getAdapter());
+        CursorAdapter albums = (CursorAdapter) list.getAdapter();
+        long end = System.currentTimeMillis() + 10_000;
+        while (albums.getCursor() == null && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        assertNotNull(albums.getCursor());
 
         activity.findViewById(R.id.cancel).performClick();
         assertTrue(activity.isFinishing());
