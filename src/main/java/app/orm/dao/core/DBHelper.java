@@ -65,8 +65,15 @@ public class DBHelper {
         return resolver.delete(tableUri(entityClass, "table"), where, args);
     }
 
+    /** Updates the rows that {@code where} matches with the entity, else inserts it; the rows written. */
     public <T> Integer d(Class<T> entityClass, T entity, String where, String[] args) {
-        return resolver.update(tableUri(entityClass, "table"), toValues(entity), where, args);
+        Uri uri = tableUri(entityClass, "table");
+        ContentValues values = toValues(entity);
+        int count = resolver.update(uri, values, where, args);
+        if (count == 0 && resolver.insert(uri, values) != null) {
+            count = 1;
+        }
+        return count;
     }
 
     public <T> Integer e(Class<T> entityClass, Collection<T> entities, String where, String[] args) {

@@ -6,12 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
 import app.context.AppContext2;
 
 import com.global.seller.center.foundation.session.LoginInterfaceImpl;
+import com.global.seller.center.middleware.agoo.LazadaAgooService;
+import com.sc.lazada.notice.revamp.setting.NotificationSettingActivity;
 import com.taobao.message.kit.ConfigManager;
 
 import org.android.agoo.intent.IntentUtil;
@@ -66,16 +71,22 @@ public class NotificationReceiverTest {
         assertEquals("toship", started.getStringExtra("tab"));
     }
 
-    /** The notification's tap lands on NotifyJumpActivity: its command opens the order, then it closes. */
+    /** A pushed notification's tap lands on NotifyJumpActivity: it opens the screen the push's URL names, then closes. */
     @Test
-    public void notifyJumpOpensTheTargetAndCloses() throws Exception {
+    public void tappedPushOpensItsTargetAndCloses() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Intent command = IntentUtil.createComandIntent(app, "message_readed")
-                .putExtra("notifyContentTargetUrl", "shopseller://com.shop.sellercenter/order_v3?orderId=43&tab=shipped")
-                .setClass(app, NotifyJumpActivity.class);
-        ActivityController<NotifyJumpActivity> controller = Robolectric.buildActivity(NotifyJumpActivity.class, command).setup();
-        NotifyJumpActivity activity = controller.get();
+        Robolectric.buildService(LazadaAgooService.class).create().get().onMessage(app, new Intent()
+                .putExtra("id", "p1").putExtra("body", "{\"title\":\"Alerts\",\"text\":\"Check your settings\","
+                        + "\"url\":\"shopseller://com.shop.sellercenter/mine/notification\"}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent tap = shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        ResolveInfo screen = app.getPackageManager().resolveActivity(tap, 0);
+        assertEquals(NotifyJumpActivity.class.getName(), screen.activityInfo.name);
 
+        ActivityController<NotifyJumpActivity> controller = Robolectric.buildActivity(NotifyJumpActivity.class,
+                new Intent(tap).setClassName(app, screen.activityInfo.name)).setup();
+        NotifyJumpActivity activity = controller.get();
         Intent started = null;
         for (int i = 0; i < 100 && started == null; i++) {
             Thread.sleep(50);
@@ -84,8 +95,8 @@ public class NotificationReceiverTest {
             started = started != null ? started : shadowOf(activity).getNextStartedActivity();
         }
         assertNotNull(started);
-        assertEquals("com.global.seller.center.order.v2.OrderDetailActivity", started.getComponent().getClassName());
-        assertEquals("43", started.getStringExtra("orderId"));
+        assertEquals(NotificationSettingActivity.class.getName(),
+                app.getPackageManager().resolveActivity(started, 0).activityInfo.name);
         assertTrue(activity.isFinishing());
         controller.pause().stop().destroy();
     }

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
+import com.global.seller.center.business.message.activity.MessageListActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,7 +32,8 @@ public class PushClickActivityTest {
 
         Intent chat = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.zalnotra.wireless.action.navigator.INTERNAL_NAVIGATION", chat.getAction());
-        assertEquals("/chat_page", chat.getData().getPath());
+        assertEquals(MessageListActivity.class.getName(),
+                activity.getPackageManager().resolveActivity(chat, 0).activityInfo.name);
         assertEquals("1001", chat.getStringExtra("accountId"));
         assertEquals(3, chat.getIntExtra("accountType", -1));
         assertEquals("m-1", chat.getStringExtra("messageId"));
