@@ -22,5 +22,7 @@ public class TutorialFragmentRegistrar {
         router.registerFragment("ssu_login_signupflow_verify", "com.global.seller.center.foundation.login.business.SsuVertifyCodeFragment");
         router.registerFragment("ssu_reset_password", "com.global.seller.center.foundation.login.business.SsuResetPwdInputFragment");
         router.registerFragment("ssu_login_signupflow_set_pwd", "com.global.seller.center.foundation.login.business.SsuSetPasswordFragment");
+        router.registerFragment("login_page", "com.global.seller.center.foundation.login.LoginFragment");
+        router.registerFragment("login_forget", "com.global.seller.center.foundation.login.LoginForgetFragment");
     }
 }

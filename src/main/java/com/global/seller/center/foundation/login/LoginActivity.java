@@ -15,14 +15,14 @@ import com.global.seller.center.middleware.ui.view.DialogImp;
 import lib.seller.core.common.foundation.extension.ModuleInitializer;
 import app.resources.ResourceIds;
 import lib.seller.core.common.foundation.main.LoginInitializer;
-import lib.seller.core.common.foundation.main.upgrade.UpdateChecker;
-import lib.seller.core.common.foundation.plugin.RouterInitializer;
+import com.global.seller.center.foundation.platform.upgrade.InAppUpdater;
+import com.global.seller.center.foundation.router.RouterInitializer;
 import lib.seller.core.common.middleware.env.LocaleInitializer;
 import app.init.AppInitializer;
 import lib.seller.core.common.middleware.kit.ThemeInitializer;
 import com.global.seller.center.middleware.core.util.LogUtil2;
 import lib.seller.core.common.middleware.network.NetInitializer;
-import lib.seller.core.common.middleware.remote.ConfigInitializer;
+import zalvovex.OrangeInitializer;
 import lib.seller.core.common.middleware.track.TrackInitializer;
 import com.global.seller.center.middleware.track.TrackUtil;
 import com.global.seller.center.middleware.ui.utils.statusbar.StatusBarUtils;
@@ -41,7 +41,7 @@ public class LoginActivity extends AbsBaseActivity {
 
     private boolean sessionFail;
 
-    private UpdateChecker updateChecker;
+    private InAppUpdater updateChecker;
 
     private boolean addNewAccount;
 
@@ -72,9 +72,9 @@ public class LoginActivity extends AbsBaseActivity {
         NetInitializer.init(this);
         LocaleInitializer.init(this);
         ThemeInitializer.init(this);
-        ConfigInitializer.init(this);
+        OrangeInitializer.init4();
         LoginInitializer.init(this);
-        RouterInitializer.init(this);
+        RouterInitializer.initRouter();
         ModuleInitializer.init(this);
 
         setContentView(ResourceIds.LayoutRes2.login_layout);
@@ -109,7 +109,7 @@ public class LoginActivity extends AbsBaseActivity {
         }
 
         if (updateChecker == null) {
-            updateChecker = new UpdateChecker(this, findViewById(getContainerViewId()));
+            updateChecker = new InAppUpdater(this, findViewById(getContainerViewId()));
             updateChecker.checkNewVersion();
         }
         TrackUtil.init(this);

@@ -25,7 +25,7 @@ import shared.seller.app.core.foundation.login.PageNames;
 import app.resources.ResourceIds;
 import shared.seller.app.core.foundation.login.forget.ForgetPresenter;
 import com.global.seller.center.middleware.core.util.LogUtil2;
-import shared.seller.app.core.kit.helper.config.CountryConfig;
+import app.locale2.CountryLocale;
 import com.global.seller.center.middleware.track.TrackUtil;
 
 public class LoginForgetFragment extends AbsBaseFragment implements View.OnClickListener, OnForgetCallback, SuccessDialog.OnForgetListener {
@@ -44,7 +44,7 @@ public class LoginForgetFragment extends AbsBaseFragment implements View.OnClick
         if (!TextUtils.isEmpty(countryName)) {
             return countryName;
         } else {
-            return CountryConfig.getCountryName();
+            return CountryLocale.getCountry();
         }
     }
 
@@ -56,7 +56,7 @@ public class LoginForgetFragment extends AbsBaseFragment implements View.OnClick
         if (!TextUtils.isEmpty(languageName)) {
             return languageName;
         } else {
-            return CountryConfig.getLanguage(resolveCountry());
+            return CountryLocale.getStoredValue(resolveCountry());
         }
     }
 
@@ -199,9 +199,9 @@ public class LoginForgetFragment extends AbsBaseFragment implements View.OnClick
             };
             DialogImp.Builder builder = new DialogImp.Builder();
             builder.setTitle(getString(ResourceIds.StringRes2.lazada_login_resetpassword));
-            builder.setMessage(getString(ResourceIds.StringRes2.lazada_login_resetpasswordsuccess));
-            builder.setPositiveButton(getString(ResourceIds.StringRes2.lazada_global_confirm), dialogImpListener);
-            builder.create(getContext()).show();
+            builder.setContent(getString(ResourceIds.StringRes2.lazada_login_resetpasswordsuccess));
+            builder.setConfirmButton(getString(ResourceIds.StringRes2.lazada_global_confirm), dialogImpListener);
+            builder.build(getContext()).show();
         }
     }
 

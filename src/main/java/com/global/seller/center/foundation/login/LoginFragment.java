@@ -33,7 +33,7 @@ import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
-import com.global.seller.center.foundation.login.data.LoginDataManager;
+import com.global.seller.center.foundation.login.manager.LoginDataManager;
 import com.global.seller.center.foundation.login.data.dialog.CountryPickerDialog;
 import com.global.seller.center.foundation.login.data.dialog.LanguagePickerDialog;
 import com.global.seller.center.foundation.login.main.OnLoginCallback;
@@ -46,19 +46,23 @@ import com.global.seller.center.middleware.core.country.CountryItem;
 import com.global.seller.center.middleware.core.event.EventBus2;
 import com.global.seller.center.middleware.core.event.ILocalEventCallback;
 import com.global.seller.center.middleware.core.event.LocalMessage;
-import com.global.seller.center.middleware.core.language.LanguageManager;
+import app.home.LocaleHelper;
 import com.global.seller.center.middleware.core.util.LogUtil2;
-import com.global.seller.center.middleware.core.util.LoginSessionUtil;
-import com.global.seller.center.middleware.i18n.country.CountryConfig;
+import com.global.seller.center.middleware.core.common.LoginSessionUtil;
+import app.locale2.CountryLocale;
 import com.global.seller.center.middleware.kit.PreferenceUtil;
 import app.config2.AppConfigManager;
 import com.global.seller.center.middleware.kit.env.EnvConfig;
 import com.global.seller.center.middleware.kit.impl.SoftKeyBoardListener;
-import com.global.seller.center.middleware.net.NetworkUtil;
+import com.global.seller.center.middleware.net.NetworkUtil2;
 import com.global.seller.center.middleware.net.mtop.DegradeMtopListener;
 import com.global.seller.center.middleware.track.TrackUtil;
 import com.global.seller.center.middleware.ui.base.AbsBaseFragment;
-import app.common.ToastUtils2;
+import app.util3.ToastUtils2;
+import app.login.RegionSwitchHelper;
+import com.sc.lazada.order.util.ScrollAnimator;
+import service.ServiceLocator;
+import shared.seller.app.core.foundation.login.PageNames;
 import com.global.seller.center.middleware.ui.view.DialogImp;
 import com.taobao.orange.OrangeConfig;
 
@@ -118,7 +122,7 @@ public class LoginFragment extends AbsBaseFragment implements View.OnClickListen
     private EmailListDialog emailDialog;
     private boolean passwordVisible;
     private ScrollView scrollView;
-    private ScrollViewHelper scrollHelper;
+    private ScrollAnimator scrollHelper;
     @Nullable
     private String selectedCountry;
     private String selectedLanguage;
@@ -144,7 +148,7 @@ public class LoginFragment extends AbsBaseFragment implements View.OnClickListen
             TrackUtil.trackClick("Page_" + "login_new", "Page_login_new_forgotpw");
 
             LoginActivity mainActivity = (LoginActivity) getActivity();
-            Map<String, Object> params = new HashMap<String, Object>();
+            HashMap<String, Object> params = new HashMap<String, Object>();
             params.put("emailkey", emailEdit.getText().toString());
             params.put("country_name", getCountryCodeOrDefault());
             params.put("language_name", getLanguageCodeOrDefault());
@@ -273,7 +277,7 @@ public class LoginFragment extends AbsBaseFragment implements View.OnClickListen
     }
 
     private void preloadOfflinePackage() {
-        IPluginService service = d.c.a.a.d.a.i().o(IPluginService.class);
+        IPluginService service = ServiceLocator.getInstance().getService(IPluginService.class);
         if (service != null) {
             service.loadNoUserOfflinePackage();
         }
@@ -292,8 +296,8 @@ public class LoginFragment extends AbsBaseFragment implements View.OnClickListen
      * Without a network connection only a toast is shown and no Facebook login starts.
      */
     private void facebookLogin() {
-        if (!NetworkUtil.isConnected(getContext())) {
-            ToastUtils2.show(getContext(), getResources().getString(R.string.lazada_app_nonet));
+        if (!NetworkUtil2.isNetworkAvailable(getContext())) {
+            ToastUtils2.showShortToast(getContext(), getResources().getString(R.string.lazada_app_nonet));
             return;
         }
 
@@ -312,7 +316,7 @@ public class LoginFragment extends AbsBaseFragment implements View.OnClickListen
                         params.put("oauthOpenId", oauthOpenId);
                         params.put("authorizationCode", authorizationCode);
                         params.put("oauthType", "FACEBOOK");
-                        LoginEnviroment.callApi("mtop.lazada.lsms.user.thirdplatform.oauth",
+                        RegionSwitchHelper.requestWithRegion("mtop.lazada.lsms.user.thirdplatform.oauth",
                                 getCountryCodeOrDefault(),
                                 getLanguageCodeOrDefault(),
                                 params,
@@ -364,7 +368,7 @@ public class LoginFragment extends AbsBaseFragment implements View.OnClickListen
     }
 
     private String getNormalizedCountryCode() {
-        return CountryConfig.normalizeCountryCode(getCountryCodeOrDefault());
+        return CountryLocale.countryCodeFromName(getCountryCodeOrDefault());
     }
 
     /**
@@ -419,7 +423,7 @@ public class LoginFragment extends AbsBaseFragment implements View.OnClickListen
 
     private void showCountryPicker() {
         countryDialog = new CountryPickerDialog(getActivity());
-        countryDialog.init(this, dataManager.getCountries(), getCountryCodeOrDefault());
+        countryDialog.setup(this, dataManager.getCountryList(), getCountryCodeOrDefault());
         countryDialog.show();
     }
 
@@ -433,7 +437,7 @@ public class LoginFragment extends AbsBaseFragment implements View.OnClickListen
         languageDialog = new LanguagePickerDialog(getActivity());
         languageDialog.setListener(this);
         String country = getCountryCodeOrDefault();
-        CountryItem countryItem = dataManager.findCountry(country);
+        CountryItem countryItem = dataManager.getCountryItem(country);
         languageDialog.setData(countryItem, languageText.getText().toString());
         languageDialog.show();
     }
@@ -621,7 +625,7 @@ public class LoginFragment extends AbsBaseFragment implements View.OnClickListen
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        SoftKeyBoardListener.setListener(getActivity(), this);
+        SoftKeyBoardListener.addListener(getActivity(), this);
     }
 
     /**
@@ -638,7 +642,7 @@ public class LoginFragment extends AbsBaseFragment implements View.OnClickListen
         if ("LSMS_USER_E0003".equals(retCode)) {
             applyVerificationError(this, true, msg);
         } else {
-            ToastUtils2.show(getContext(), msg);
+            ToastUtils2.showShortToast(getContext(), msg);
         }
     }
 
@@ -658,19 +662,19 @@ public class LoginFragment extends AbsBaseFragment implements View.OnClickListen
 
     /**
      * Outside the add-account flow the chosen country is also applied globally through
-     * LoginEnviroment; when adding an account only this screen's selection changes.
+     * RegionSwitchHelper; when adding an account only this screen's selection changes.
      */
     @Override
     public void onChangeCountry(CountryItem country) {
         if (!addNewAccount) {
-            LoginEnviroment.switchCountry(country.countryName);
+            RegionSwitchHelper.switchCountry(country.countryName);
         }
         selectedCountry = country.countryName;
         showCountry(dataManager.getCountryDisplayName(selectedCountry));
 
         // A country with a non-empty language1 opens the language picker; otherwise the language
         // falls back to English unless English is already shown.
-        CountryItem currentCountry = dataManager.findCountry(country.countryName);
+        CountryItem currentCountry = dataManager.getCountryItem(country.countryName);
         if (currentCountry != null && !TextUtils.isEmpty(currentCountry.language1)) {
             showLanguagePicker();
         } else {
@@ -704,7 +708,7 @@ public class LoginFragment extends AbsBaseFragment implements View.OnClickListen
             // When no stored login emails remain, the accounts are reported as cleared with a
             // toast.
             if (!clearEmailVisible) {
-                ToastUtils2.show(getContext(), getResources().getString(R.string.lazada_login_clearaccountsuccess));
+                ToastUtils2.showShortToast(getContext(), getResources().getString(R.string.lazada_login_clearaccountsuccess));
                 return;
             }
         }
@@ -717,8 +721,8 @@ public class LoginFragment extends AbsBaseFragment implements View.OnClickListen
     @Override
     public void onChangeLanguage(@Nullable String languageName) {
         if (!addNewAccount) {
-            LoginEnviroment.switchLanguage(languageName);
-            LanguageManager.applyLanguage(getContext(), languageName);
+            RegionSwitchHelper.switchLanguage(languageName);
+            LocaleHelper.applyLanguage(getContext(), languageName);
         }
         languageText.setText(languageName);
         selectedLanguage = languageName;
@@ -759,15 +763,15 @@ public class LoginFragment extends AbsBaseFragment implements View.OnClickListen
                 // not selected country
                 DialogImp.Builder builder = new DialogImp.Builder();
                 builder.setTitle(getResources().getString(R.string.lazada_login_ouath_first_confirm_title));
-                builder.setMessage(getResources().getString(R.string.lazada_login_ouath_first_confirm_content2));
+                builder.setContent(getResources().getString(R.string.lazada_login_ouath_first_confirm_content2));
                 builder.setConfirmButton(getResources().getString(R.string.lazada_dashboard_help_dialog_btn), null);
-                builder.create(getContext()).show();
+                builder.build(getContext()).show();
             } else {
                 // On the first third-party login, ask to confirm the country before starting the facebook login
                 if (!PreferenceUtil.getDefault().getBoolean(FIRST_CONFIRM_COUNTRY_KEY, false)) {
                     DialogImp.Builder builder = new DialogImp.Builder();
                     builder.setTitle(getResources().getString(R.string.lazada_login_ouath_first_confirm_title));
-                    builder.setMessage(String.format(getResources().getString(R.string.lazada_login_ouath_first_confirm_content), countryText.getText().toString()));
+                    builder.setContent(String.format(getResources().getString(R.string.lazada_login_ouath_first_confirm_content), countryText.getText().toString()));
                     builder.setConfirmButton(getResources().getString(R.string.lazada_login_ouath_first_confirm_btn), null);
                     // DialogImp reports this button through onCancel, so the button labelled with
                     // lazada_global_confirm is the one that starts the Facebook login; the other
@@ -783,7 +787,7 @@ public class LoginFragment extends AbsBaseFragment implements View.OnClickListen
                             baseDialog.dismiss();
                         }
                     });
-                    builder.create(getContext()).show();
+                    builder.build(getContext()).show();
                     // The flag is stored as soon as the dialog is shown, whichever button the user
                     // then picks, so this confirmation appears at most once for each preference
                     // store.
@@ -881,7 +885,7 @@ public class LoginFragment extends AbsBaseFragment implements View.OnClickListen
         // This fragment becomes the login callback of the shared data manager.
         dataManager = LoginDataManager.getInstance();
         dataManager.setLoginCallback(this);
-        scrollHelper = new ScrollViewHelper(scrollView);
+        scrollHelper = new ScrollAnimator(scrollView);
 
         // Hide the shop registration entry when adding another account
         createShopButton.setVisibility(addNewAccount ? View.GONE : View.VISIBLE);
@@ -981,7 +985,7 @@ public class LoginFragment extends AbsBaseFragment implements View.OnClickListen
         }
 
         hideProgress();
-        IPluginService service = d.c.a.a.d.a.i().o(IPluginService.class);
+        IPluginService service = ServiceLocator.getInstance().getService(IPluginService.class);
         if (service == null) {
             return;
         }
@@ -1021,7 +1025,7 @@ public class LoginFragment extends AbsBaseFragment implements View.OnClickListen
         } else if ("LSMS_USER_E00012".equals(retCode)) {
             applyEmailError(this, true, msg);
         } else {
-            ToastUtils2.show(getContext(), msg);
+            ToastUtils2.showShortToast(getContext(), msg);
         }
 
         // Any failure with errorCount of 1 or more shows the captcha row and requests a new
@@ -1048,11 +1052,10 @@ public class LoginFragment extends AbsBaseFragment implements View.OnClickListen
         LoginCache.verificationRequired = false;
 
         hideProgress();
-        LoginSessionUtil.markLoggedIn();
+        LoginSessionUtil.notifyLoginSuccess();
 
-        d.c.a.a.d.a
-                .i()
-                .c("/launcher/main")
+        ServiceLocator.getInstance()
+                .build("/launcher/main")
                 .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 .navigation(getActivity());
@@ -1060,8 +1063,8 @@ public class LoginFragment extends AbsBaseFragment implements View.OnClickListen
 
     @Override
     public void onOpenSecureCaptcha() {
-        String url = AppConfigManager.getInstance().getEnvironment().getH5Domain(0) + "/m/secure/captcha";
-        IPluginService service = d.c.a.a.d.a.i().o(IPluginService.class);
+        String url = AppConfigManager.getInstance().getQapConfig().getH5Domain(0) + "/m/secure/captcha";
+        IPluginService service = ServiceLocator.getInstance().getService(IPluginService.class);
         if (service != null) {
             service.openCommonUrlPage(getActivity(), url, true, "", false);
         }
@@ -1115,7 +1118,7 @@ public class LoginFragment extends AbsBaseFragment implements View.OnClickListen
             // selectedCountry is set only when the code is found in the data manager, so an
             // unknown default code leaves it null and the Facebook entry then shows the
             // select-country dialog.
-            CountryItem countryItem = LoginDataManager.getInstance().findCountry(countryCode);
+            CountryItem countryItem = LoginDataManager.getInstance().getCountryItem(countryCode);
             if (countryItem != null) {
                 selectedCountry = countryItem.countryName;
             }
@@ -1132,7 +1135,7 @@ public class LoginFragment extends AbsBaseFragment implements View.OnClickListen
 
         // Countries are fetched from the network only when the feature config enables it; the list
         // arrives in onCountrySuccess.
-        if (AppConfigManager.getInstance().getFeatureConfig().loadCountryFromNet()) {
+        if (AppConfigManager.getInstance().getAppConfig().loadCountryFromNet()) {
             dataManager.requestCountries();
         }
     }
@@ -1189,7 +1192,7 @@ public class LoginFragment extends AbsBaseFragment implements View.OnClickListen
         if (!TextUtils.isEmpty(selectedCountry)) {
             return selectedCountry;
         }
-        return CountryConfig.getDefaultCountry();
+        return CountryLocale.getCountry();
     }
 
     /**
@@ -1200,7 +1203,7 @@ public class LoginFragment extends AbsBaseFragment implements View.OnClickListen
         if (!TextUtils.isEmpty(selectedLanguage)) {
             return selectedLanguage;
         }
-        return CountryConfig.getDefaultLanguage(getCountryCodeOrDefault());
+        return CountryLocale.getStoredValue(getCountryCodeOrDefault());
     }
 
     /**
@@ -1212,7 +1215,7 @@ public class LoginFragment extends AbsBaseFragment implements View.OnClickListen
         String password = passwordEdit.getText().toString();
 
         if (TextUtils.isEmpty(email) || TextUtils.isEmpty(password)) {
-            ToastUtils2.show(getContext(), getResources().getString(R.string.lazada_login_accountpasswordcannotempty));
+            ToastUtils2.showShortToast(getContext(), getResources().getString(R.string.lazada_login_accountpasswordcannotempty));
             return;
         }
 
@@ -1220,12 +1223,12 @@ public class LoginFragment extends AbsBaseFragment implements View.OnClickListen
         // found no country code, so this blocks login until a country is chosen.
         String countryName = countryText.getText().toString();
         if (getResources().getString(R.string.lazada_login_country).equals(countryName)) {
-            ToastUtils2.show(getContext(), getResources().getString(R.string.ssu_tip_please_select_country));
+            ToastUtils2.showShortToast(getContext(), getResources().getString(R.string.ssu_tip_please_select_country));
             return;
         }
 
-        if (!NetworkUtil.isConnected(getContext())) {
-            ToastUtils2.show(getContext(), getResources().getString(R.string.lazada_app_nonet));
+        if (!NetworkUtil2.isNetworkAvailable(getContext())) {
+            ToastUtils2.showShortToast(getContext(), getResources().getString(R.string.lazada_app_nonet));
             return;
         }
 
@@ -1253,7 +1256,7 @@ public class LoginFragment extends AbsBaseFragment implements View.OnClickListen
     }
 
     private void openRegistration() {
-        IPluginService service = d.c.a.a.d.a.i().o(IPluginService.class);
+        IPluginService service = ServiceLocator.getInstance().getService(IPluginService.class);
 
         if (service == null) {
             return;
@@ -1268,8 +1271,8 @@ public class LoginFragment extends AbsBaseFragment implements View.OnClickListen
      * Shows progress until onCaptchaSuccess or onCaptchaFailure hides it.
      */
     private void refreshCaptcha() {
-        if (!NetworkUtil.isConnected(getContext())) {
-            ToastUtils2.show(getContext(), getResources().getString(R.string.lazada_app_nonet));
+        if (!NetworkUtil2.isNetworkAvailable(getContext())) {
+            ToastUtils2.showShortToast(getContext(), getResources().getString(R.string.lazada_app_nonet));
             return;
         }
 

@@ -25,8 +25,8 @@ import com.global.seller.center.middleware.ui.view.TitleBar;
 import service.ServiceLocator;
 import app.resources.ResourceIds;
 import com.global.seller.center.middleware.core.context.AppContextHolder;
-import vendor.seller.app.core.middleware.env.config.CountryConfig;
-import vendor.widget.ui.toast.ToastUtil;
+import app.locale2.CountryLocale;
+import app.toast.ToastUtils2;
 
 import java.util.HashMap;
 import java.util.List;
@@ -83,12 +83,12 @@ public class ThirdPartyAccountRegisterActivity extends AbsBaseActivity implement
         params.put("oauthOpenId", userId);
         params.put("authorizationCode", token);
         params.put("oauthType", "FACEBOOK");
-        NetUtil.sendMtopRequest("mtop.lazada.lsms.user.thirdplatform.oauth", params,
+        NetUtil.postMtop("mtop.lazada.lsms.user.thirdplatform.oauth", params,
                 new DegradeMtopListener() {
                     @Override public void onResponseSuccess(String retCode, String retMsg, JSONObject data) {
                         runOnUiThread(() -> {
-                            String countryCode = CountryConfig.getCountryCode();
-                            String siteCode = CountryConfig.getSiteCode();
+                            String countryCode = CountryLocale.getCountryCode();
+                            String siteCode = CountryLocale.getStoredLanguageName();
                             // Reuses the normal login handling on the whole response to set up the
                             // session. Then the main screen opens in a fresh task.
                             new LoginListener(countryCode, siteCode).onResponseSuccess(retCode, retMsg, data);
@@ -118,7 +118,7 @@ public class ThirdPartyAccountRegisterActivity extends AbsBaseActivity implement
         Map<String, String> params = new HashMap<>();
         params.put("from", "APP");
         params.put("platform", "FACEBOOK");
-        NetUtil.sendMtopRequest("mtop.global.merchant.onboard.registration.init", params,
+        NetUtil.postMtop("mtop.global.merchant.onboard.registration.init", params,
                 new DegradeMtopListener() {
                     @Override public void onResponseSuccess(String retCode, String retMsg, JSONObject data) {
                         hideProgress();
@@ -194,7 +194,7 @@ public class ThirdPartyAccountRegisterActivity extends AbsBaseActivity implement
                 }
             }
             params.put("agreement", agreements.toString());
-            params.put("basedCountry", CountryConfig.getCurrentCountry().toUpperCase());
+            params.put("basedCountry", CountryLocale.getCountry().toUpperCase());
             // nationalCode comes from the intent extras, so it may differ from the code chosen in
             // the phone field.
             params.put("nationalCode", countryCode);
@@ -202,7 +202,7 @@ public class ThirdPartyAccountRegisterActivity extends AbsBaseActivity implement
             params.put("openId", userId);
             params.put("authCode", token);
 
-            NetUtil.sendMtopRequest("mtop.global.merchant.onboard.registration.app.submit", params,
+            NetUtil.postMtop("mtop.global.merchant.onboard.registration.app.submit", params,
                     new DegradeMtopListener() {
                         @Override public void onResponseSuccess(String retCode, String retMsg, JSONObject data) {
                             AppContextHolder.runOnMainThread(() -> {
@@ -210,8 +210,8 @@ public class ThirdPartyAccountRegisterActivity extends AbsBaseActivity implement
                                 // 提交完成之后直接登录，跳转首页
                                 JSONObject session = data.optJSONObject("sellerInfo");
                                 if (session != null) {
-                                    String countryCode = CountryConfig.getCountryCode();
-                                    String siteCode = CountryConfig.getSiteCode();
+                                    String countryCode = CountryLocale.getCountryCode();
+                                    String siteCode = CountryLocale.getStoredLanguageName();
                                     new LoginListener(countryCode, siteCode).onResponseSuccess(retCode, retMsg, session);
                                     // CLEAR_TASK with NEW_TASK drops the registration screens, so
                                     // back does not return to them after login.
@@ -223,7 +223,7 @@ public class ThirdPartyAccountRegisterActivity extends AbsBaseActivity implement
 
                                     finish();
                                 } else {
-                                    ToastUtil.show(ThirdPartyAccountRegisterActivity.this, "register failed");
+                                    ToastUtils2.showShortToast(ThirdPartyAccountRegisterActivity.this, "register failed");
                                 }
                             });
 
@@ -232,7 +232,7 @@ public class ThirdPartyAccountRegisterActivity extends AbsBaseActivity implement
                         @Override public void onResponseError(String retCode, String retMsg, JSONObject data) {
                             AppContextHolder.runOnMainThread(() -> {
                                 hideProgress();
-                                ToastUtil.show(ThirdPartyAccountRegisterActivity.this, "register failed");
+                                ToastUtils2.showShortToast(ThirdPartyAccountRegisterActivity.this, "register failed");
                             });
                         }
                     });

@@ -9,7 +9,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -20,14 +22,20 @@ import com.global.seller.center.foundation.session.LoginInterfaceImpl;
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.shop.sellercenter.R;
 
+import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.HashMap;
 
 import app.config2.AppConfigManager;
@@ -40,7 +48,16 @@ import config.AppConfigImpl;
 @Config(application = Application.class)
 public class SsuSignInScreensTest {
 
+    @Rule
+    public TemporaryFolder gateway = new TemporaryFolder();
+
     private Application app;
+
+    @After
+    public void tearDown() {
+        System.clearProperty("gateway.responses.dir");
+        CountryLocale.setCountry("");
+    }
 
     @Before
     public void setUp() {
@@ -72,6 +89,39 @@ public class SsuSignInScreensTest {
 
         Intent next = shadowOf(home).getNextStartedActivityForResult().intent;
         assertEquals("/ssu_login_flow", next.getData().getPath());
+    }
+
+    /** The home's two entry rows read what they open: the phone sign-in-or-up page and the password sign-in. */
+    @Test
+    public void homeEntryRowsShowTheirText() {
+        CountryLocale.setCountry("SINGAPORE");
+        SsuLoginHomeActivity home = Robolectric.buildActivity(SsuLoginHomeActivity.class,
+                link("/ssu_login_home", SsuLoginHomeActivity.class)).setup().get();
+
+        assertEquals(home.getString(R.string.login_home_mobile_entry),
+                ((TextView) home.findViewById(R.id.login_home_mobile_entry)).getText().toString());
+        assertEquals(home.getString(R.string.login_home_mobile_pwd_entry),
+                ((TextView) home.findViewById(R.id.login_home_mobile_pwd_entry)).getText().toString());
+    }
+
+    /** A number the gateway knows with a password: Next opens the password sign-in for that number. */
+    @Test
+    public void judgePageOpensThePasswordSignInForANumberWithAPassword() throws Exception {
+        Files.write(new File(gateway.getRoot(), "mtop.daraz.member.user.getUserByPhone_1.0.json").toPath(),
+                "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"hasPassword\":\"true\"}}".getBytes(StandardCharsets.UTF_8));
+        System.setProperty("gateway.responses.dir", gateway.getRoot().getAbsolutePath());
+        CountryLocale.setCountry("SINGAPORE");
+        SsuJudgeSignInOrUpActivity page = Robolectric.buildActivity(SsuJudgeSignInOrUpActivity.class,
+                link("/ssu_judge_login_or_logup", SsuJudgeSignInOrUpActivity.class)).setup().get();
+
+        ((EditText) page.findViewById(R.id.et_input_content)).setText("81234567");
+        page.findViewById(R.id.login_judge_next_bt).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(SsuLoginFlowActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("81234567", next.getStringExtra("input_phone"));
+        assertEquals("only_pwd", next.getStringExtra("login_type"));
     }
 
     /** A sign-in QR code opens the flow with its phone, country and language; an unknown language reads as English. */

@@ -40,4 +40,8 @@ public class CountryPickerDialog {
     public void show() {
         dialog.show();
     }
+
+    public void dismiss() {
+        dialog.dismiss();
+    }
 }

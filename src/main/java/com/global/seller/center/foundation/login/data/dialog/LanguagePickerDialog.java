@@ -48,4 +48,8 @@ public class LanguagePickerDialog {
     public void show() {
         dialog.show();
     }
+
+    public void dismiss() {
+        dialog.dismiss();
+    }
 }

@@ -3,7 +3,6 @@ package com.global.seller.center.foundation.login.main.mtop;
 import android.text.TextUtils;
 
 import com.alibaba.mtl.appmonitor.AppMonitor;
-import com.global.seller.center.foundation.login.LoginEnviroment;
 import com.global.seller.center.foundation.login.main.OnLoginCallback;
 import com.global.seller.center.foundation.login.api.ILoginService;
 import com.global.seller.center.foundation.session.LoginModule;
@@ -12,13 +11,13 @@ import com.global.seller.center.middleware.net.mtop.DegradeMtopListener;
 
 import service.ServiceLocator;
 import app.resources.ResourceIds;
-import lib.seller.common.core.foundation.login.result.LoginResult2;
-import lib.seller.common.core.middleware.base.util.CountryUtils;
+import com.global.seller.center.foundation.login.multi_account.AccountInfo;
+import app.login.RegionSwitchHelper;
 import com.global.seller.center.middleware.core.util.LogUtil2;
 import com.global.seller.center.middleware.kit.PreferenceUtil;
 import com.global.seller.center.middleware.core.context.AppContextHolder;
 import com.global.seller.center.middleware.kit.utils.StringUtils2;
-import lib.seller.common.core.middleware.config.country.CountryConfig;
+import app.locale2.CountryLocale;
 import app.toast.ToastUtils2;
 import lib.seller.common.core.middleware.ui.view.state.SixInOneStateManager;
 
@@ -79,17 +78,17 @@ public class LoginListener extends DegradeMtopListener {
      * back to "PK".
      */
     public String getCountryCode() {
-        if ("pk".equals(CountryConfig.getCountry())) {
+        if ("pk".equals(CountryLocale.getCountryCode())) {
             return "PK";
         } else //根据国家去选择不同的头像地址
         {
-            if ("bd".equals(CountryConfig.getCountry())) {
+            if ("bd".equals(CountryLocale.getCountryCode())) {
                 return "BD";
-            } else if ("lk".equals(CountryConfig.getCountry())) {
+            } else if ("lk".equals(CountryLocale.getCountryCode())) {
                 return "LK";
-            } else if ("np".equals(CountryConfig.getCountry())) {
+            } else if ("np".equals(CountryLocale.getCountryCode())) {
                 return "NP";
-            } else if ("mm".equals(CountryConfig.getCountry())) {
+            } else if ("mm".equals(CountryLocale.getCountryCode())) {
                 return "MM";
             } else {
                 return "PK";
@@ -112,7 +111,7 @@ public class LoginListener extends DegradeMtopListener {
         // Six-in-one logins never reach the callback. The user sees a toast, is logged out, the
         // flow state is reset, and the failure is recorded with its own tag.
         if (isFromSixinOneCountry) {
-            ToastUtils2.showToast(AppContextHolder.getContext(),
+            ToastUtils2.showShortResToast(AppContextHolder.getContext(),
                     ResourceIds.StringRes2.lazada_login_operation_failed_please_try_again_later);
             ILoginService loginService = ServiceLocator.getInstance().getService(ILoginService.class);
             if (loginService != null) {
@@ -233,13 +232,13 @@ public class LoginListener extends DegradeMtopListener {
                     if (!TextUtils.isEmpty(newUrl) && (newUrl.startsWith("http") || newUrl.startsWith("https"))) {
                         account.avatarUrl = newUrl;
                     } else {
-                        // The prefix matched but the remainder is not a URL, so the full logoName,
-                        // prefix included, is converted.
-                        account.avatarUrl = CountryUtils.buildImageUrl(data.optString("logoName"), true);
+                        // The prefix matched but the remainder is not a URL: the full logoName,
+                        // prefix included, is the avatar, as the other sign-in answers take it.
+                        account.avatarUrl = logoName;
                     }
                 } else {
-                    //logo无前缀,直接走转换
-                    account.avatarUrl = CountryUtils.buildImageUrl(data.optString("logoName"), true);
+                    //logo无前缀: the logo name is the avatar, as the other sign-in answers take it
+                    account.avatarUrl = logoName;
                 }
             }
         }
@@ -250,7 +249,7 @@ public class LoginListener extends DegradeMtopListener {
         // the account.
         LoginModule.updateTokenExpireTime(account, data.optLong("sessionExpireTime"), data.optLong("tokenExpireTime"));
 
-        String countryCode = CountryConfig.toCountryCode(mCountryName);
+        String countryCode = CountryLocale.countryCodeFromName(mCountryName);
         boolean isCrossBoard = data.optBoolean("crossboard");
 
         // && binds tighter than ||. The flag is true for cross-border accounts in "my", or for any
@@ -283,13 +282,13 @@ public class LoginListener extends DegradeMtopListener {
         // Country and language switch before switchAccount runs, so the account change happens
         // under the chosen settings.
         if (mAddNewAccount) {
-            LoginEnviroment.switchCountryAndLanguage(mCountryName, mLanguageName);
+            RegionSwitchHelper.switchCountryAndLanguage(mCountryName, mLanguageName);
         }
         // With no login service, the result is dropped, but success is still recorded and the
         // callback still fires.
         ILoginService loginService = ServiceLocator.getInstance().getService(ILoginService.class);
         if (loginService != null) {
-            final LoginResult2 loginResult = new LoginResult2(account, mEmail, mCountryName, mLanguageName);
+            final AccountInfo loginResult = new AccountInfo(account, mEmail, mCountryName, mLanguageName);
             // Adding an account switches to it. Otherwise a normal login success is dispatched
             // with mEmail.
             if (mAddNewAccount) {
