@@ -51,7 +51,11 @@ public class CountryManager {
         return item == null ? null : item.phoneCode;
     }
 
+    /** An unset country is the one CountryLocale takes then (Singapore), as its code and currency are. */
     private LoginCountryItem find(String country) {
+        if (country == null || country.isEmpty()) {
+            country = CountryLocale.countryNameFromCode(CountryLocale.countryCodeFromName(""));
+        }
         List<LoginCountryItem> items = LazLoginUtils.buildCountryItems(Collections.singletonList(country));
         return items == null || items.isEmpty() ? null : items.get(0);
     }

@@ -20,10 +20,17 @@ import com.global.seller.center.home.NewTodoModule;
 import com.global.seller.center.middleware.kit.PreferenceUtil;
 import com.shop.sellercenter.R;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 
+import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -36,6 +43,9 @@ import service.ServiceLocator;
 @Config(application = Application.class)
 public class TodoActivityTest {
 
+    @Rule
+    public TemporaryFolder gateway = new TemporaryFolder();
+
     @Before
     public void setUp() {
         AppContext2.setApplication(RuntimeEnvironment.getApplication());
@@ -43,6 +53,11 @@ public class TodoActivityTest {
         AppContext2.setLoginInterface(new LoginInterfaceImpl());
         AppContext2.setScheme("shopseller");
         AppContext2.setHost("com.shop.sellercenter");
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("gateway.responses.dir");
     }
 
     public static TodoActivity open() {
@@ -105,5 +120,26 @@ public class TodoActivityTest {
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(View.VISIBLE, pager.getVisibility());
         assertEquals("2", ((android.widget.TextView) activity.findViewById(R.id.tv_index)).getText().toString());
+    }
+
+    /** An unverified seller's two tasks arrive from the gateway: the envelope plays, and its button brings in a card per task. */
+    @Test
+    public void anUnverifiedSellersTasksComeInFromTheEnvelope() throws Exception {
+        System.setProperty("gateway.responses.dir", gateway.getRoot().getAbsolutePath());
+        Files.write(new File(gateway.getRoot(), "mtop.alibaba.global.onboard.todo.task.banner.list.json").toPath(),
+                ("{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"context\":{\"verified\":false},\"data\":["
+                        + "{\"type\":\"address\",\"title\":\"Add pickup address\",\"hasCompeleted\":false},"
+                        + "{\"type\":\"document\",\"title\":\"Upload ID document\",\"hasCompeleted\":false}]}}")
+                        .getBytes(StandardCharsets.UTF_8));
+        TodoActivity activity = open();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        ViewPager pager = activity.findViewById(R.id.vp);
+        assertEquals(2, pager.getAdapter().getCount());
+        activity.findViewById(R.id.btn_next).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, pager.getVisibility());
+        assertTrue(pager.getHeight() > 0);
+        assertEquals("Add pickup address", ((android.widget.TextView) pager.getChildAt(0).findViewById(R.id.todo_title)).getText().toString());
     }
 }

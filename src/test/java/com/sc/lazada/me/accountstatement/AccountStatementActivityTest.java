@@ -68,9 +68,14 @@ public class AccountStatementActivityTest {
         RxJavaPlugins.reset();
     }
 
-    /** The Me page's account statement row opens it through its route. */
+    /** The Me page's account statement row opens it through its route, and its list shows the two statements. */
     @Test
-    public void theMePagesRowOpensTheStatement() {
+    public void theMePagesRowOpensTheStatement() throws Exception {
+        System.setProperty("gateway.responses.dir", gateway.getRoot().getAbsolutePath());
+        Files.write(new File(gateway.getRoot(), "mtop.daraz.merchant.app.finance.statement.list.json").toPath(),
+                ("{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"model\":{\"totalCount\":2,\"itemList\":["
+                        + "{\"statementNumber\":\"ST-1001\"},{\"statementNumber\":\"ST-1002\"}]}}}")
+                        .getBytes(StandardCharsets.UTF_8));
         Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
         MeNavigator.openAccountStatement(launcher);
         Intent started = shadowOf(launcher).getNextStartedActivity();
@@ -80,9 +85,15 @@ public class AccountStatementActivityTest {
                 Robolectric.buildActivity(AccountStatementActivity.class, started);
         controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
         AccountStatementActivity activity = controller.setup().get();
+        for (int i = 0; i < 100 && activity.adapter == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         shadowOf(Looper.getMainLooper()).idle();
 
         assertFalse(activity.isFinishing());
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        assertEquals("ST-1002", ((TextView) list.getChildAt(1).findViewById(R.id.tv_number)).getText().toString());
     }
     /** A statement row opens its detail for the bill cycle; the detail's search icon opens the payout search. */
     @Test

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -78,26 +77,25 @@ public class CustomReturnActivityTest {
         return activity;
     }
 
-    /** The return list's time chooser opens its periods in a popup. */
+    /** The return list shows its two orders below its title row, whose time chooser opens its periods in a popup. */
     @Test
-    public void returnListTimeChooserListsItsPeriods() throws Exception {
+    public void returnListShowsItsOrdersAndItsTimeChooserListsItsPeriods() throws Exception {
         AppContext2.setAppInterface(new AppDelegate(RuntimeEnvironment.getApplication()));
         AppConfigManager.getInstance().setMtopConfig(new MtopConfigImpl());
         System.setProperty("gateway.responses.dir", gateway.getRoot().getAbsolutePath());
         Files.write(new File(gateway.getRoot(), "mtop.daraz.seller.order.s.list.json").toPath(),
-                "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"data\":{\"reverseOrders\":[]}}}".getBytes(StandardCharsets.UTF_8));
+                ("{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"data\":{\"reverseOrders\":["
+                        + "{\"reverseOrderId\":\"R-501\",\"tradeOrderId\":\"T-9001\"},"
+                        + "{\"reverseOrderId\":\"R-502\",\"tradeOrderId\":\"T-9002\"}]}}}").getBytes(StandardCharsets.UTF_8));
         CustomReturnActivity activity = openFromTheHomeTools();
         RecyclerView list = activity.findViewById(R.id.custom_return_list);
-        View chooser = null;
-        for (int i = 0; i < 100 && chooser == null; i++) {
+        for (int i = 0; i < 100 && list.getChildCount() < 3; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
-            list.measure(0, 0);
-            list.layout(0, 0, 1080, 1920);
-            chooser = list.findViewById(R.id.small_title_time_choose);
         }
 
-        chooser.performClick();
+        assertEquals("T-9002", ((TextView) list.getChildAt(2).findViewById(R.id.order_return_card_id_value)).getText().toString());
+        list.getChildAt(0).findViewById(R.id.small_title_time_choose).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         RecyclerView periods = popup.getContentView().findViewById(R.id.popup_choose_time_list);
         periods.measure(0, 0);
