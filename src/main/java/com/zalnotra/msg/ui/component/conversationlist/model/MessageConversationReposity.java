@@ -21,6 +21,8 @@ public class MessageConversationReposity {
 
     public MessageConversationReposity(String identifier, IChatInfo chatInfo) {
         dataProvider = new SessionDataProvider(identifier, chatInfo, 0);
+        // Latest conversation first (sticky ones before the rest).
+        dataProvider.reverse(true);
         dataProvider.start();
     }
 
