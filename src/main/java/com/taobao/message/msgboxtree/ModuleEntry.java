@@ -16,7 +16,7 @@ import com.taobao.message.msgboxtree.repository.impl.SessionRepositoryImpl;
 
 public class ModuleEntry {
     public static void prepare(String identifier) {
-        MessageRepository messageRepository = new MessageRepository();
+        MessageRepository messageRepository = new MessageRepository(identifier);
         SessionRepository sessionRepository = new SessionRepositoryImpl(identifier);
         NodeRepository nodeRepository = new NodeRepositoryImpl(identifier, messageRepository, sessionRepository);
         Module.getInstance().register(MessageRepository.class, identifier, messageRepository);

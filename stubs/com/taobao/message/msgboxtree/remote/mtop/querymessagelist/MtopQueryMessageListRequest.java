@@ -5,6 +5,7 @@ import mtopsdk.mtop.domain.IMTOPDataObject;
 
 public class MtopQueryMessageListRequest implements IMTOPDataObject {
     private String API_NAME;
+    private String VERSION = "1.0";
     private boolean NEED_ECODE;
     private int accountType;
     private String sessionViewId;

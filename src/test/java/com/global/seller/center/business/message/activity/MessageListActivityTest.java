@@ -10,13 +10,24 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.global.seller.center.foundation.login.api.ILoginService;
 import com.global.seller.center.foundation.session.domain.Account;
 import com.shop.sellercenter.R;
+import com.taobao.message.common.code.Code;
+import com.taobao.message.common.inter.service.model.CallContext;
 import com.taobao.message.kit.ConfigManager;
-import com.zalnotra.msg.ui.fragment.MessageListFragment;
 import com.taobao.message.platform.MessageInitializer;
+import com.taobao.message.platform.convert.SessionConverter;
+import com.taobao.message.platform.init.MessageDataInit;
+import com.taobao.message.ripple.DataSourceManager;
+import com.taobao.message.ripple.datasource.SessionDatasource;
+import com.zalnotra.msg.ui.fragment.MessageListFragment;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -26,17 +37,27 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import service.ServiceLocator;
 
-/** A chat link opens the chat screen once the seller has signed in (the sign-in sets up the user's message data); so does the conversation list. */
+/**
+ * The chat with a buyer, once the seller has signed in (the sign-in sets up the user's message data): it opens with
+ * the messages the gateway gives from each way the program opens it, and a typed text sent shows in it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MessageListActivityTest {
+
+    private static final String ASKED = "Is it in stock?";
 
     @Rule
     public TemporaryFolder gateway = new TemporaryFolder();
@@ -48,44 +69,156 @@ public class MessageListActivityTest {
     }
 
     @Test
-    public void aChatLinkOpensTheChatAfterSignIn() throws Exception {
-        // The seller's conversation list, which the message data setup fetches: empty, with where the sync starts.
-        Files.write(new File(gateway.getRoot(), "mtop.im.use.app.seller.messagebox.querySessionList.json").toPath(),
-                "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"hasMore\":false,\"sessionViewDTOList\":[],\"syncData\":{\"syncId\":1,\"syncNamespace\":1,\"syncDataType\":\"im\"}}}".getBytes(StandardCharsets.UTF_8));
-        System.setProperty("gateway.responses.dir", gateway.getRoot().getAbsolutePath());
-        // The message kit is set up by a background start job: wait for it.
-        waitFor(() -> ConfigManager.getInstance().getLoginAdapter() != null);
-        Account account = new Account();
-        account.userId = "1001";
-        account.sid = "session-1001";
-        account.refreshToken = "token-1001";
-        ServiceLocator.getInstance().getService(ILoginService.class).dispatchLoginSuccess("1001", account);
-        // The sign-in starts the user's message data setup in the background.
+    public void aConversationOpensWithItsMessagesFromEachWayIn() throws Exception {
+        answerTheChat();
+        signIn("1001");
         waitFor(() -> MessageInitializer.checkMessageDataInit("1001"));
 
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://native.m.app.example/chat_page"));
-        intent.setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        intent.putExtra("accountType", 1);
-        intent.putExtra("accountId", "2002");
-        ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
-        assertEquals(MessageListActivity.class.getName(), target.activityInfo.name);
-
-        MessageListActivity activity = Robolectric.buildActivity(MessageListActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(activity.isFinishing());
-        // The chat with the buyer the link names is shown.
-        MessageListFragment chat = (MessageListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
-        assertTrue(chat.isResumed());
-        assertNotNull(chat.getMessagePanel());
-        // The title bar's star menu shows the chat's star icon.
-        assertNotNull(activity.starTagPopup.getIconView().getDrawable());
-        assertTrue(activity.starTagPopup.getIconView().isShown());
+        // The web container's openConversation link, a navigation link, the in-app window's extras, and the
+        // conversation a notification hands on.
+        Intent fromWeb = link("http://native.m.seller.example/chat_page?targettype=1&targetid=2002&from=h5");
+        Intent fromNavigation = link("http://native.m.app.example/chat_page?targetid=2002&targettype=1&type=103");
+        Intent fromWindow = new Intent().putExtra("accountType", 1).putExtra("accountId", "2002");
+        Intent fromNotification = new Intent().putExtra("conversationDO", SessionConverter.convert("1001",
+                DataSourceManager.getInstance().get(SessionDatasource.class, "1001")
+                        .getSessionsWithCodeList(Collections.singletonList(new Code("1001#2002")), CallContext.obtain("1001")).get(0)));
+        for (Intent intent : new Intent[] {fromWeb, fromNavigation, fromWindow, fromNotification}) {
+            ActivityController<MessageListActivity> controller = Robolectric.buildActivity(MessageListActivity.class, intent).setup();
+            MessageListActivity activity = controller.get();
+            waitFor(() -> messageTexts(activity).contains(ASKED));
+            assertFalse(activity.isFinishing());
+            // The title bar's star menu shows the chat's star icon.
+            assertNotNull(activity.starTagPopup.getIconView().getDrawable());
+            controller.pause().stop().destroy();
+        }
 
         // The conversation list screen opens for the same signed-in seller.
-        ConversationListActivity list = Robolectric.buildActivity(ConversationListActivity.class).setup().get();
+        ActivityController<ConversationListActivity> list = Robolectric.buildActivity(ConversationListActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(list.isFinishing());
-        assertTrue(list.getSupportFragmentManager().findFragmentById(R.id.container).isResumed());
+        assertTrue(list.get().getSupportFragmentManager().findFragmentById(R.id.container).isResumed());
+        list.pause().stop().destroy();
+    }
+
+    @Test
+    public void aTypedTextSentShowsAsARowOfTheChat() throws Exception {
+        answerTheChat();
+        answer("mtop.im.receiver.app.seller.imMessage.batchSendImMessage_1.0.json",
+                "{\"data\":{\"result\":[{\"bizUnique\":\"unknown\",\"success\":true,\"messageId\":\"m-900\"}]}}");
+        signIn("1001");
+        waitFor(() -> MessageInitializer.checkMessageDataInit("1001"));
+        ActivityController<MessageListActivity> controller = Robolectric.buildActivity(MessageListActivity.class,
+                link("http://native.m.app.example/chat_page?targetid=2002&targettype=1&type=103")).setup();
+        MessageListActivity activity = controller.get();
+        waitFor(() -> messageTexts(activity).contains(ASKED));
+
+        MessageListFragment chat = (MessageListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
+        chat.getMessagePanel().setInputText("Yes, three left");
+        chat.getMessagePanel().findViewById(R.id.msgcenter_panel_send_icon).performClick();
+        waitFor(() -> messageTexts(activity).contains("Yes, three left"));
+        assertEquals("", chat.getMessagePanel().getInputText().toString());
+        // The gateway's answer lands: the row is no longer sending.
+        waitFor(() -> chat.getMessageFlowWidget().adapter.getMessages().stream().noneMatch(row -> row.status == 1));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aChatOpensOnceTheMessageDataThatFailedAtSignInIsSetUpAgain() throws Exception {
+        // No gateway answer at sign-in (made once the message kit's start job has ended, so that only the sign-in
+        // sets the data up): the user's message data setup fails. A chat link meanwhile goes back to the main
+        // screen and has the setup run again, which fails too.
+        System.setProperty("gateway.responses.dir", gateway.getRoot().getAbsolutePath());
+        waitFor(() -> ShadowLog.getLogs().stream().anyMatch(log -> log.msg.startsWith("run: job- message initData end")));
+        signIn("1002");
+        waitFor(() -> failedSetUps("1002") > 0);
+        long failed = failedSetUps("1002");
+        Intent intent = link("http://native.m.app.example/chat_page?targetid=2002&targettype=1&type=103");
+        ActivityController<MessageListActivity> chat = Robolectric.buildActivity(MessageListActivity.class, intent).setup();
+        assertTrue(chat.get().isFinishing());
+        chat.destroy();
+        waitFor(() -> failedSetUps("1002") > failed);
+
+        // With the answers there, the next link's setup runs through, and the chat after it opens.
+        answerTheChat();
+        chat = Robolectric.buildActivity(MessageListActivity.class, intent).setup();
+        assertTrue(chat.get().isFinishing());
+        chat.destroy();
+        waitFor(() -> MessageDataInit.isInitSuccess("1002"));
+        ActivityController<MessageListActivity> opened = Robolectric.buildActivity(MessageListActivity.class, intent).setup();
+        waitFor(() -> messageTexts(opened.get()).contains(ASKED));
+        opened.pause().stop().destroy();
+    }
+
+    /** How many times the user's message data setup has failed, as the message kit logs it. */
+    private static long failedSetUps(String userId) {
+        return ShadowLog.getLogs().stream().filter(log -> log.msg.startsWith(userId + "=>INIT_NODE on error")
+                || log.msg.startsWith(userId + "=>INIT_NODE cacheData is null")).count();
+    }
+
+    /** The seller's two conversations, and the buyer's question in the first. */
+    private void answerTheChat() throws Exception {
+        answer("mtop.im.use.app.seller.messagebox.querySessionList_1.0.json", "{\"data\":{\"hasMore\":false,\"syncId\":10,"
+                + "\"sessionViewDTOList\":[" + session("2002", "Ana Buyer", ASKED) + "," + session("2003", "Ben Buyer", "Thanks!") + "]}}");
+        JSONObject body = JSON.parseObject("{'typeData':{'messageId':'m-1','sessionId':'1001#2002','senderId':'2002',"
+                + "'senderAccountType':1,'receiverId':'1001','sendTime':1700000500000,'templateType':1},'layoutData':{'card':'1'}}");
+        body.put("templateData", "{\"txt\":\"" + ASKED + "\"}");
+        JSONObject message = new JSONObject();
+        message.put("header", "{\"type\":1}");
+        message.put("body", body.toJSONString());
+        answer("mtop.im.use.seller.messagebox.queryMessageListBySessionId_1.0.json",
+                "{\"data\":{\"result\":[" + message.toJSONString() + "]}}");
+        System.setProperty("gateway.responses.dir", gateway.getRoot().getAbsolutePath());
+    }
+
+    private static String session(String buyer, String name, String lastMessage) {
+        return "{\"sessionId\":\"1001#" + buyer + "\",\"tag\":\"1\",\"type\":103,\"target\":{\"targetId\":\"" + buyer
+                + "\",\"userAccountType\":\"1\"},\"sessionData\":{\"title\":\"" + name + "\",\"content\":\"" + lastMessage
+                + "\",\"viewModifyTime\":\"1700000500000\",\"lastMessageTime\":\"1700000500000\"}}";
+    }
+
+    private void answer(String file, String body) throws Exception {
+        Files.write(new File(gateway.getRoot(), file).toPath(), body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static Intent link(String url) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url)).setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        assertEquals(MessageListActivity.class.getName(), target.activityInfo.name);
+        return intent;
+    }
+
+    /** Signs the seller in as the login screen ends a sign-in, once the message kit is set up by its start job. */
+    private static void signIn(String userId) throws InterruptedException {
+        waitFor(() -> ConfigManager.getInstance().getLoginAdapter() != null);
+        Account account = new Account();
+        account.userId = userId;
+        account.sid = "session-" + userId;
+        account.refreshToken = "token-" + userId;
+        ServiceLocator.getInstance().getService(ILoginService.class).dispatchLoginSuccess(userId, account);
+    }
+
+    /** The texts of the chat's message rows. */
+    private static List<String> messageTexts(MessageListActivity activity) {
+        List<String> texts = new ArrayList<>();
+        MessageListFragment chat = (MessageListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
+        if (chat == null || chat.getMessageFlowWidget() == null) {
+            return texts;
+        }
+        View flow = chat.getMessageFlowWidget();
+        flow.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        flow.layout(0, 0, 1080, 1920);
+        collect(flow, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getId() == R.id.tv_chatcontent_real) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
     }
 
     private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {

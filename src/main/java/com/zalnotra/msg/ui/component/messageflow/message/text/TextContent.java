@@ -19,8 +19,9 @@ public class TextContent implements Serializable, RichMessageContentInterface {
     public TextContent() {
     }
 
+    /** The message's text, which the text view and its copy menu show as the title. */
     public TextContent(String text) {
-        this.text = text;
+        this.title = text;
     }
 
     @Override
