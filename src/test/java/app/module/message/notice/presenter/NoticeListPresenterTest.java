@@ -15,6 +15,7 @@ import com.global.seller.center.foundation.session.LoginModule;
 import com.global.seller.center.middleware.storage.db.DBContentProvider;
 import com.global.seller.center.middleware.storage.db.DbConstants;
 import com.sc.lazada.notice.domain.Notice;
+import com.sc.lazada.notice.noticelist.IContracts;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.lang.ref.Reference;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -79,13 +81,16 @@ public class NoticeListPresenterTest {
                         + "{\"msgId\":\"7002\",\"userId\":1001,\"categoryCode\":\"order\",\"title\":\"Cancelled\",\"gmtCreate\":900}]}}}")
                         .getBytes(StandardCharsets.UTF_8));
         CompletableFuture<List<Notice>> fetched = new CompletableFuture<>();
-        NoticeListPresenter presenter = new NoticeListPresenter((list, loadMore) -> fetched.complete(list));
+        // The presenter holds its view weakly, as a screen holds it: the test keeps it until the fetch lands.
+        IContracts.View view = (list, loadMore) -> fetched.complete(list);
+        NoticeListPresenter presenter = new NoticeListPresenter(view);
         presenter.refreshNoticeList("order");
         for (int i = 0; i < 100 && !fetched.isDone(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(2, fetched.get(0, TimeUnit.SECONDS).size());
+        Reference.reachabilityFence(view);
 
         CompletableFuture<List<Notice>> kept = new CompletableFuture<>();
         presenter.model.queryNoticeList("1001", "order", System.currentTimeMillis(), NoticeListPresenter.PAGE_SIZE, kept::complete);

@@ -81,6 +81,9 @@ public class MessageListFragmentTest {
         richText.type = "200016";
         richText.direction = 1;
         richText.content = new ExpandableRichTextContent("<b>shipped today</b>");
+        // As the kit's converter gives every shown message, its message data (a load the chat's
+        // opening started may still complete after this list is set, and reads it).
+        richText.tag = new MessageDO();
         List<MessageVO> shown = new ArrayList<>();
         shown.add(richText);
         fragment.getMessageFlowWidget().setData(shown);
