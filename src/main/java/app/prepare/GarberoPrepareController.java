@@ -30,17 +30,17 @@ public class GarberoPrepareController extends BasePrepareController {
     public GarberoPrepareController(PrepareContext prepareContext, PrepareCallback callback) {
         bindContext(prepareContext, callback);
         this.prepareContext = prepareContext;
-        // AppPrepareChecker is always the first interceptor. GlFilter is added only when
+        // AppPrepareChecker is always the first interceptor. The appx check is added only when
         // CommonUtils.j() is false, and GarberoStepInterceptor only when CommonUtils.l0() is true.
         List<StepInterceptor> interceptors = new ArrayList<>();
         interceptors.add(new AppPrepareChecker());
 
         if (!CommonUtils.j()) {
-            interceptors.add(new GlFilter());
+            interceptors.add(new GarberoAppxInterceptor());
         }
-        interceptors.add(new com.alibaba.triver.extensions.d_2());
-        interceptors.add(new com.alibaba.triver.framework.d_2());
-        interceptors.add(new com.alibaba.triver.framework.a_2());
+        interceptors.add(new com.alibaba.triver.extensions.InvalidRuntimeTypeInterceptor());
+        interceptors.add(new com.alibaba.triver.framework.WidgetFrameworkLoadInterceptor());
+        interceptors.add(new com.alibaba.triver.framework.CanvasFrameworkLoadInterceptor());
         interceptors.add(new com.alibaba.triver.extensions.e());
         if (CommonUtils.l0()) {
             interceptors.add(new GarberoStepInterceptor());

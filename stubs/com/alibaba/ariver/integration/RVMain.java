@@ -1,12 +1,12 @@
 package com.alibaba.ariver.integration;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
+import com.alibaba.ariver.app.api.activity.StartClientBundle;
 import com.alibaba.ariver.integration.ipc.server.RVAppRecord;
 import com.alibaba.ariver.integration.ipc.server.RVMainRecords;
 import com.alibaba.ariver.integration.proxy.RVClientStarter;
@@ -18,8 +18,9 @@ import java.util.List;
 
 /**
  * Stand-in for the mini-app container integration (ariver) SDK: RVMain, the entry that starts mini-apps. A start
- * makes an RVAppRecord and hands it to the registered RVClientStarter, which names the activity to start (or makes
- * the fragment); the records stay until their client finishes.
+ * makes an RVAppRecord and hands it to the registered RVClientStarter, which starts the container activity (given
+ * the record's start bundle, "talrenorStartBundle", in its intent) and names its class, or makes the fragment; the
+ * records stay until their client finishes.
  */
 public class RVMain {
     private static final String TAG = "AriverInt:RVMain";
@@ -29,28 +30,24 @@ public class RVMain {
     }
 
     public static void startApp(Context context, String appId, Bundle startParams, Bundle sceneParams) {
-        RVClientStarter starter = RVProxy.get(RVClientStarter.class);
+        RVClientStarter starter = starter(context);
         if (starter == null) {
             RVLogger.e(TAG, "startApp " + appId + ": no RVClientStarter registered");
             return;
         }
         RVAppRecord record = new RVAppRecord(appId, startParams, sceneParams);
         RVMainRecords.add(record);
+        StartClientBundle startBundle = new StartClientBundle();
+        startBundle.startParams = record.getStartParams();
+        startBundle.sceneParams = record.getSceneParams();
+        startBundle.startToken = record.getStartToken();
         Intent intent = new Intent();
-        Class<? extends Activity> target = starter.startClient(context, record, intent);
-        if (target == null || context == null) {
-            return;
-        }
-        record.setActivityClz(target);
-        intent.setClass(context, target);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        intent.putExtra("talrenorStartBundle", startBundle);
+        record.setActivityClz(starter.startClient(context, record, intent));
     }
 
     public static void createFragment(Context context, String appId, Bundle startParams, Bundle sceneParams, Callback callback) {
-        RVClientStarter starter = RVProxy.get(RVClientStarter.class);
+        RVClientStarter starter = starter(context);
         if (starter == null) {
             RVLogger.e(TAG, "createFragment " + appId + ": no RVClientStarter registered");
             return;
@@ -61,6 +58,12 @@ public class RVMain {
         if (callback != null) {
             callback.onFragmentCreate(fragment);
         }
+    }
+
+    /** The container's manifests are applied (once) before the starter they register is looked up. */
+    private static RVClientStarter starter(Context context) {
+        RVInitializer.init(context);
+        return RVProxy.get(RVClientStarter.class);
     }
 
     public static RVAppRecord getAppRecord(long startToken) {

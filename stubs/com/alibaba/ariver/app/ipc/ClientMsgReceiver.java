@@ -1,10 +1,33 @@
 package com.alibaba.ariver.app.ipc;
 
-import com.alibaba.ariver.commonability.core.ipc.RemoteHandler;
+import com.alibaba.ariver.kernel.ipc.IpcMessage;
+import com.alibaba.ariver.kernel.ipc.IpcMessageHandler;
 
-/** Stand-in for the mini-app container kernel (ariver) SDK: ClientMsgReceiver, with what the app calls. */
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Stand-in for the mini-app container kernel (ariver) SDK: ClientMsgReceiver, a mini-app process's handlers of what
+ * the main process sends it, one per business name; a later handler for a name replaces the earlier one.
+ */
 public class ClientMsgReceiver {
-    public static RemoteHandler getInstance() {
-        return null;
+    private static final ClientMsgReceiver INSTANCE = new ClientMsgReceiver();
+
+    private final Map<String, IpcMessageHandler> handlers = new ConcurrentHashMap<>();
+
+    public static com.alibaba.ariver.app.ipc.ClientMsgReceiver getInstance() {
+        return INSTANCE;
+    }
+
+    public void registerBizHandler(String biz, IpcMessageHandler ipcMessageHandler) {
+        handlers.put(biz, ipcMessageHandler);
+    }
+
+    /** Hands the message to its business's handler; one no handler takes is dropped. */
+    public void handleMessage(IpcMessage message) {
+        IpcMessageHandler handler = message.biz != null ? handlers.get(message.biz) : null;
+        if (handler != null) {
+            handler.handleMessage(message);
+        }
     }
 }

@@ -10,6 +10,8 @@ public class RVCountDispatcher {
     }
 
     public static class b_2 {
+        public int b;
+        public long c;
     }
 
     public static class c_2 {

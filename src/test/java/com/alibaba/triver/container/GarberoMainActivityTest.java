@@ -10,15 +10,11 @@ import android.os.Bundle;
 
 import com.alibaba.ariver.app.api.App;
 import com.alibaba.ariver.app.api.activity.StartClientBundle;
-import com.alibaba.ariver.app.api.monitor.RVMonitor;
 import com.alibaba.ariver.kernel.common.RVProxy;
-import com.alibaba.ariver.kernel.common.service.RVConfigService;
 import com.alibaba.ariver.kernel.common.service.RVEnvironmentService;
+import com.alibaba.triver.GarberoStarter;
 import com.alibaba.triver.impl.TriverEnvProxy;
-import com.alibaba.garbero.kit.api.monitor.IPerformanceAndErrorTracker;
-import com.alibaba.triver.kit.api.proxy.IGarberoToolsProxy;
 
-import java.lang.reflect.Proxy;
 import java.util.Arrays;
 
 import org.junit.Before;
@@ -34,23 +30,14 @@ import app.lifecycle.AppContextImpl;
 public class GarberoMainActivityTest {
 
     /**
-     * The program registers the tracker, monitor, tools and config proxies in its mini-app
-     * manifest, which is not built yet (here the config is the stand-in's and the others do
-     * nothing), and the environment as GarberoStarter.initOnce does.
+     * The engine is set up from the app's manifest before a container opens, as the SDK's init does; the
+     * environment is this test's application.
      */
     @Before
-    public void registerProxies() {
-        register(IPerformanceAndErrorTracker.class);
-        register(IGarberoToolsProxy.class);
-        RVProxy.set(RVMonitor.class, new RVMonitor());
-        RVProxy.set(RVConfigService.class, new RVConfigService());
+    public void setUpEngine() {
+        GarberoStarter.initOnce(RuntimeEnvironment.getApplication());
         TriverEnvProxy.init(RuntimeEnvironment.getApplication());
         RVProxy.set(RVEnvironmentService.class, new TriverEnvProxy());
-    }
-
-    private static <T> void register(Class<T> type) {
-        RVProxy.set(type, type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type},
-                (proxy, method, args) -> method.getReturnType() == boolean.class ? Boolean.FALSE : null)));
     }
 
     private static Intent startIntent(StartClientBundle start) {

@@ -7,11 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 
-import com.alibaba.ariver.kernel.common.RVProxy;
-import com.alibaba.garbero.kit.api.monitor.IPerformanceAndErrorTracker;
 import com.alibaba.triver.GarberoStarter;
-
-import java.lang.reflect.Proxy;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,16 +18,19 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
 
+import app.context.AppContext2;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class GarberoProxyActivityTest {
 
     @Test
     public void theProxyStartsTheAppsIntentAndIsKeptUnderItsAddress() {
-        // The program registers the tracker in its mini-app manifest (not built yet); here it does nothing.
-        RVProxy.set(IPerformanceAndErrorTracker.class, (IPerformanceAndErrorTracker) Proxy.newProxyInstance(
-                getClass().getClassLoader(), new Class<?>[]{IPerformanceAndErrorTracker.class}, (p, m, a) -> null));
         Application app = RuntimeEnvironment.getApplication();
+        // The app's start keeps its application; the engine is set up from the app's manifest before an app
+        // starts, as the SDK's init does.
+        AppContext2.setApplication(app);
+        GarberoStarter.initOnce(app);
         ShadowApplication shadowApp = Shadows.shadowOf(app);
         Intent target = new Intent(app, GarberoMainActivity.class).putExtra("appId", "3000601");
 

@@ -5,22 +5,22 @@ import java.util.Map;
 
 /** Stand-in for the mini-app container kernel (ariver) SDK: SendMtopParams, with what the app calls. */
 public class SendMtopParams {
-    public Object accountSite;
+    public String accountSite;
     public String api;
     public String dataType;
-    public boolean forceLogin;
+    public Boolean forceLogin;
     public boolean ignoreAuth;
     public Object isAddISVHeader;
-    public Object method;
-    public Object mpHost;
+    public String method;
+    public String mpHost;
     public boolean needAuth;
     public boolean needLogin;
-    public Object pageUrl;
+    public String pageUrl;
     public Object sessionOption;
     public long timer;
-    public Object ttid;
-    public Object userAgent;
-    public Object v;
+    public String ttid;
+    public String userAgent;
+    public String v;
     public int wuaFlag;
 
     public SendMtopParams() {

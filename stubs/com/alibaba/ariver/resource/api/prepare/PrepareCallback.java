@@ -4,4 +4,6 @@ package com.alibaba.ariver.resource.api.prepare;
 public interface PrepareCallback {
     default void setPauseShowLoading(boolean flag) {
     }
+    default void prepareFail(PrepareData prepareData, PrepareException prepareException) {
+    }
 }

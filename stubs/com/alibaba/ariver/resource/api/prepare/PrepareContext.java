@@ -6,11 +6,20 @@ import com.alibaba.ariver.resource.api.models.AppModel;
 
 /** Stand-in for the mini-app container kernel (ariver) SDK: PrepareContext, with what the app calls. */
 public class PrepareContext {
+    private EntryInfo entryInfo;
+    private final PrepareData prepareData = new PrepareData();
+
     public AppModel getAppModel() {
         return null;
     }
     public EntryInfo getEntryInfo() {
-        return null;
+        return entryInfo;
+    }
+    public void setEntryInfo(EntryInfo entryInfo) {
+        this.entryInfo = entryInfo;
+    }
+    public PrepareData getPrepareData() {
+        return prepareData;
     }
     public Bundle getSceneParams() {
         return null;

@@ -66,7 +66,6 @@ import com.alibaba.triver.appinfo.storage.TriverDBProxy;
 import com.alibaba.garbero.basic.api.TRFileBridgeExtension;
 import com.alibaba.garbero.extensions.AuthDialogExtentionV2;
 import com.alibaba.triver.extensions.AuthDialogExtentionV3;
-import com.alibaba.triver.extensions.VelreRiaInnerProxyImpl;
 import com.alibaba.triver.extensions.GarberoCustomExtensionManager;
 import com.alibaba.triver.impl.TriverAppFactory;
 import com.alibaba.triver.impl.TriverEngineFactory;
@@ -79,37 +78,32 @@ import com.alibaba.triver.impl.TriverViewFactory;
 import com.alibaba.triver.inside.impl.AccountSerivceImpl;
 import com.alibaba.triver.inside.impl.DefDBProxy;
 import com.alibaba.triver.inside.impl.EnvProxyImpl;
-import com.alibaba.triver.inside.impl.InsideConfigProxy;
 import com.alibaba.garbero.inside.impl.MtopProxyImpl;
 import com.alibaba.triver.inside.impl.RVMonitorProxyImpl;
 import com.alibaba.triver.inside.impl.RpcProxyImpl;
 import com.alibaba.triver.inside.impl.SecurityStoreImpl;
 import com.alibaba.triver.inside.impl.TBStorageProxyImpl;
-import com.alibaba.triver.inside.impl.TransportService;
+import com.alibaba.garbero.kit.alibaba.proxy.GarberoTransportImpl;
 import com.alibaba.triver.inside.impl.GarberoAppMonitorProxyImpl;
 import com.alibaba.triver.inside.impl.GarberoAuthenticationProxyImp;
 import com.alibaba.triver.inside.impl.GarberoCountDispatcher;
 import com.alibaba.triver.inside.impl.GarberoEventTrackerProxy;
-import com.alibaba.triver.inside.impl.GarberoExecutorProxyImpl;
+import com.alibaba.garbero.kit.api.proxy.impl.DefaultExecutorProxyImpl;
 import com.alibaba.triver.inside.impl.GarberoMonitorProxyImpl;
-import com.alibaba.triver.inside.impl.GarberoRemoteDebugProxyImpl;
 import com.alibaba.triver.inside.impl.GarberoResourceEnvProxy;
 import com.alibaba.triver.inside.impl.GarberoSecurityProxy;
 import com.alibaba.triver.inside.impl.UserTrackProxyImpl;
 import com.alibaba.triver.inside.impl.commonability.TRCommonAbilityProxyImpl;
-import com.alibaba.triver.kernel.EngineType;
 import com.alibaba.triver.kernel.TriverEmbedViewProvider;
 import com.alibaba.triver.kit.alibaba.proxy.ConfigProxy;
 import com.alibaba.triver.kit.alibaba.proxy.GarberoRVConfigService;
 import com.alibaba.garbero.kit.api.monitor.IPerformanceAndErrorTracker;
-import com.alibaba.triver.kit.api.proxy.IAppLoadProxy;
 import com.alibaba.garbero.kit.api.proxy.IConfigProxy;
 import com.alibaba.triver.kit.api.proxy.ICreateContainerProxy;
 import com.alibaba.triver.kit.api.proxy.IEnvProxy;
 import com.alibaba.triver.kit.api.proxy.IExecutorProxy;
 import com.alibaba.triver.kit.api.proxy.IFeedbackProxy;
 import com.alibaba.garbero.kit.api.proxy.INetworkProxy;
-import com.alibaba.triver.kit.api.proxy.IPageLoadProxy;
 import com.alibaba.garbero.kit.api.proxy.IRouterProxy;
 import com.alibaba.triver.kit.api.proxy.ISecurityProxy;
 import com.alibaba.triver.kit.api.proxy.IShareProxy;
@@ -118,11 +112,9 @@ import com.alibaba.triver.kit.api.proxy.IGarberoMonitorProxy;
 import com.alibaba.garbero.kit.api.proxy.IUserTrackProxy;
 import com.alibaba.triver.logger.InitializerPrinter;
 import com.alibaba.triver.logger.GarberoLogProxyImpl;
-import com.alibaba.triver.miniapp.engine.MiniappEngineImpl;
 import com.alibaba.triver.monitor.GarberoPerformanceAndErrorTracker;
 import com.alibaba.triver.permission.AccountProxyImpl;
 import com.alibaba.triver.permission.WVPermissionProxyImpl;
-import com.alibaba.triver.point.TriverLifecyclePoint;
 import com.alibaba.triver.resource.TriverResourcePreseter;
 import com.alibaba.triver.triver_worker.dortalia.TriverV8Proxy;
 import com.alibaba.triver.triver_worker.dortalia.jsi.TriverJSIProxy;
@@ -141,11 +133,8 @@ import com.global.seller.center.foundation.miniapp.extensions.LazO2OBridgeExtens
 import com.global.seller.center.foundation.miniapp.extensions.LazPreviewFileBridgeExtension;
 import com.global.seller.center.foundation.miniapp.extensions.LazRouteBridgeExtension;
 import com.global.seller.center.foundation.miniapp.extensions.LazScanBridgeExtension;
-import com.global.seller.center.foundation.miniapp.extensions.LazShareBridgeExtension;
-import com.global.seller.center.foundation.miniapp.extensions.LazGarberoLifecyclePoint;
 import com.global.seller.center.foundation.miniapp.extensions.LazUploadFileBridgeExtension;
 import com.global.seller.center.foundation.miniapp.proxy.LazAppInfoRequestEngine;
-import com.global.seller.center.foundation.miniapp.proxy.LazAppLoadProxyImpl;
 import com.global.seller.center.foundation.miniapp.proxy.LazClipboardProxyImpl;
 import com.global.seller.center.foundation.miniapp.proxy.LazCreateContainerProxyImpl;
 import com.global.seller.center.foundation.miniapp.proxy.LazEnvProxy;
@@ -153,14 +142,13 @@ import com.global.seller.center.foundation.miniapp.proxy.LazFeedbackProxy;
 import com.global.seller.center.foundation.miniapp.proxy.LazLogProxyImpl;
 import com.global.seller.center.foundation.miniapp.proxy.LazMonitorProxyImpl;
 import com.global.seller.center.foundation.miniapp.proxy.LazMtopProxyImpl;
-import com.global.seller.center.foundation.miniapp.proxy.LazPageLoadProxyImpl;
 import com.global.seller.center.foundation.miniapp.proxy.LazRVRemoteDebugProxy;
 import com.global.seller.center.foundation.miniapp.proxy.LazRemoteProxy;
 import com.global.seller.center.foundation.miniapp.proxy.LazRouterProxyImpl;
 import com.global.seller.center.foundation.miniapp.proxy.LazSendMtopProxyImpl;
 import com.global.seller.center.foundation.miniapp.proxy.LazShareProxyImpl;
 import com.global.seller.center.foundation.miniapp.proxy.LazVelreRiaInnerProxyImpl;
-import com.global.seller.center.foundation.miniapp.proxy.MiniAppUpdater;
+import com.global.seller.center.foundation.miniapp.proxy.LazAppUpdater;
 import com.global.seller.center.middleware.log.LogHelper;
 import com.zalnotra.android.miniapp.extensions.LazFeedGeneratorBridgeExtension;
 
@@ -170,7 +158,6 @@ import java.util.List;
 
 import app.context.AppContext2;
 import appinfo.AppInfoCenter;
-import engine.EngineRegistry;
 import ipc.AppMsgHandler;
 import ipc.ProcessMsgHandler;
 
@@ -266,7 +253,7 @@ public class TalrenorManifest extends GarberoManifest {
         ClientMsgReceiver.getInstance().registerBizHandler("garbero_process", new ProcessMsgHandler());
 
         // This rule returns a new AppInfoCenter for every appId and ignores extraInfo. getProxies
-        // registers a second rule, returning MiniAppUpdater, after this method returns.
+        // registers a second rule, returning LazAppUpdater, after this method returns.
         AppUpdaterFactory.registerRule(new AppUpdaterFactory.Rule() {
             @Override
             public IAppUpdater findUpdater(String appId, @Nullable Bundle extraInfo) {
@@ -418,7 +405,7 @@ public class TalrenorManifest extends GarberoManifest {
                         new RVProxy.LazyGetter<IConfigProxy>() {
                             @Override
                             public IConfigProxy get() {
-                                return new InsideConfigProxy();
+                                return new ConfigProxy();
                             }
                         }));
         providers.add(
@@ -484,7 +471,7 @@ public class TalrenorManifest extends GarberoManifest {
                         new RVProxy.LazyGetter<TinyAppInnerProxy>() {
                             @Override
                             public TinyAppInnerProxy get() {
-                                return new VelreRiaInnerProxyImpl();
+                                return new LazVelreRiaInnerProxyImpl();
                             }
                         }));
         // The implementation is chosen when the getter runs, not when this list is built. The
@@ -547,7 +534,7 @@ public class TalrenorManifest extends GarberoManifest {
                         new RVProxy.LazyGetter<RVTransportService>() {
                             @Override
                             public RVTransportService get() {
-                                return new TransportService();
+                                return new GarberoTransportImpl();
                             }
                         }));
         // Two different types named V8Proxy are registered. This one is the imported legacy type,
@@ -578,7 +565,7 @@ public class TalrenorManifest extends GarberoManifest {
                             new RVProxy.LazyGetter<RVRemoteDebugProxy>() {
                                 @Override
                                 public RVRemoteDebugProxy get() {
-                                    return new GarberoRemoteDebugProxyImpl();
+                                    return new LazRVRemoteDebugProxy();
                                 }
                             }));
         } catch (Throwable t) {
@@ -597,7 +584,7 @@ public class TalrenorManifest extends GarberoManifest {
                         new RVProxy.LazyGetter<IExecutorProxy>() {
                             @Override
                             public IExecutorProxy get() {
-                                return new GarberoExecutorProxyImpl();
+                                return new DefaultExecutorProxyImpl();
                             }
                         }));
         providers.add(
@@ -650,10 +637,6 @@ public class TalrenorManifest extends GarberoManifest {
             providers.addAll(manifest.getProxies());
         }
 
-        // The engine class is registered globally on every call, as a side effect of building the
-        // list.
-        EngineRegistry.registerEngineClass(EngineType.MINIAPP, MiniappEngineImpl.class);
-
         return providers;
     }
 
@@ -693,7 +676,6 @@ public class TalrenorManifest extends GarberoManifest {
         list.add(RVManifest.BridgeExtensionManifest.make(LazO2OBridgeExtension.class));
         list.add(RVManifest.BridgeExtensionManifest.make(LazAppMonitorExtension.class));
         list.add(RVManifest.BridgeExtensionManifest.make(LazRouteBridgeExtension.class));
-        list.add(RVManifest.BridgeExtensionManifest.make(LazShareBridgeExtension.class));
         list.add(RVManifest.BridgeExtensionManifest.make(LazFeedbackRatingBridgeExtension.class));
         return list;
     }
@@ -711,9 +693,6 @@ public class TalrenorManifest extends GarberoManifest {
     public List<ExtensionMetaInfo> getExtensions() {
         // Appends to the list from super rather than building a new one.
         List<ExtensionMetaInfo> list = super.getExtensions();
-        // Registers LazGarberoLifecyclePoint under the "talrenor" scope for the TriverLifecyclePoint
-        // extension point.
-        list.add(new ExtensionMetaInfo("talrenor", LazGarberoLifecyclePoint.class.getName(), Collections.singletonList(TriverLifecyclePoint.class.getName())));
         // The class is given as a string, so this file has no compile-time dependency on it. It is
         // bound to AppDestroyPoint.
         list.add(new ExtensionMetaInfo("talrenor", "com.taobao.media.GarberoEmbedLiveView", Collections.singletonList(AppDestroyPoint.class.getName())));
@@ -724,7 +703,7 @@ public class TalrenorManifest extends GarberoManifest {
      * Builds the full proxy list. The parent-copied entries come first, and this app's entries are
      * appended after them. Many of these interfaces therefore appear twice, and the entries here
      * are always the later ones. A LazLogProxyImpl entry for RVLogger.Proxy is also appended
-     * between the CustomExtensionInvokerFactory and IPageLoadProxy entries.
+     * after the CustomExtensionInvokerFactory entry.
      */
     @Override
     public List<RVManifest.IProxyManifest> getProxies() {
@@ -794,12 +773,6 @@ public class TalrenorManifest extends GarberoManifest {
         providers.add(new RVManifest.ProxyManifest(RVLogger.Proxy.class, new LazLogProxyImpl()));
         // The eager LazLogProxyImpl entry for RVLogger.Proxy sits just above. It comes after the
         // parent's GarberoLogProxyImpl entry.
-        providers.add(new RVManifest.LazyProxyManifest(IPageLoadProxy.class, new RVProxy.LazyGetter<IPageLoadProxy>() {
-            @Override
-            public IPageLoadProxy get() {
-                return new LazPageLoadProxyImpl();
-            }
-        }));
 
         providers.add(new RVManifest.LazyProxyManifest(IMtopProxy.class, new RVProxy.LazyGetter<IMtopProxy>() {
             @Override
@@ -812,12 +785,6 @@ public class TalrenorManifest extends GarberoManifest {
             @Override
             public IRouterProxy get() {
                 return new LazRouterProxyImpl();
-            }
-        }));
-        providers.add(new RVManifest.LazyProxyManifest(IAppLoadProxy.class, new RVProxy.LazyGetter<IAppLoadProxy>() {
-            @Override
-            public IAppLoadProxy get() {
-                return new LazAppLoadProxyImpl();
             }
         }));
 
@@ -834,7 +801,7 @@ public class TalrenorManifest extends GarberoManifest {
         AppUpdaterFactory.registerRule(new AppUpdaterFactory.Rule() {
             @Override
             public IAppUpdater findUpdater(String appId, @Nullable Bundle extraInfo) {
-                return new MiniAppUpdater();
+                return new LazAppUpdater();
             }
         });
         // The getter's return type is narrowed to LazRVRemoteDebugProxy, which Java allows as a
@@ -882,16 +849,6 @@ public class TalrenorManifest extends GarberoManifest {
             @Override
             public RVEnvironmentService get() {
                 return new LazEnvProxy();
-            }
-        }));
-
-
-        // LazRVPerformanceTrackerImpl is not imported, so it resolves from this class's own
-        // package. It follows the parent's RVPerformanceTrackerImpl entry.
-        providers.add(new RVManifest.LazyProxyManifest(RVPerformanceTracker.class, new RVProxy.LazyGetter<RVPerformanceTracker>() {
-            @Override
-            public RVPerformanceTracker get() {
-                return new LazRVPerformanceTrackerImpl();
             }
         }));
 

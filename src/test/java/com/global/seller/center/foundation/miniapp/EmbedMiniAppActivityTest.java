@@ -11,12 +11,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
-import com.alibaba.ariver.kernel.common.RVProxy;
-import com.alibaba.ariver.kernel.common.service.RVConfigService;
-import com.alibaba.garbero.kit.api.monitor.IPerformanceAndErrorTracker;
-import com.alibaba.garbero.kit.api.proxy.IConfigProxy;
-
-import java.lang.reflect.Proxy;
+import com.alibaba.ariver.app.api.activity.StartClientBundle;
+import com.alibaba.garbero.container.GarberoFragment;
+import com.alibaba.triver.container.GarberoMainActivity;
+import com.shop.sellercenter.R;
 
 import org.junit.After;
 import org.junit.Test;
@@ -37,36 +35,32 @@ import service.ServiceLocator;
 @Config(application = Application.class)
 public class EmbedMiniAppActivityTest {
 
-    /** The embedded mini-app page stays open for a mini-app address and closes when it is given none. */
+    /** The embedded mini-app page shows the engine's fragment for a mini-app address and closes when it is given none. */
     @Test
-    public void opensForAnAddressAndClosesWithoutOne() {
-        Application app = RuntimeEnvironment.getApplication();
-        AppContext2.setContext(app);
-        AppContext2.setApplication(app);
-        AppContext2.setLoginInterface(new LoginInterfaceImpl());
+    public void showsTheAppsFragmentForAnAddressAndClosesWithoutOne() {
+        Application app = signIn();
         Intent withAddress = new Intent(app, EmbedMiniAppActivity.class).setData(Uri.parse(
                 "shopseller://com.shop.sellercenter/embed?mini_original_url="
                         + Uri.encode("https://localhost/app?_talrenor_appid=3000")));
 
-        EmbedMiniAppActivity page = Robolectric.buildActivity(EmbedMiniAppActivity.class, withAddress).setup().get();
+        ActivityController<EmbedMiniAppActivity> controller = Robolectric.buildActivity(EmbedMiniAppActivity.class, withAddress).setup();
+        EmbedMiniAppActivity page = controller.get();
         assertFalse(page.isFinishing());
+        assertTrue(page.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof GarberoFragment);
+        controller.pause().stop().destroy();
 
         EmbedMiniAppActivity bare = Robolectric.buildActivity(EmbedMiniAppActivity.class,
                 new Intent(app, EmbedMiniAppActivity.class)).setup().get();
         assertTrue(bare.isFinishing());
     }
 
-    /** A mini-app link opened through the router is handed to the engine once it is set up, and the loading page closes. */
+    /**
+     * A mini-app link opened through the router sets the engine up from the app's manifest, then starts the app's
+     * container page with the app's start params, and the loading page closes.
+     */
     @Test
-    public void theRoutedPageOpensTheMiniAppAndCloses() throws InterruptedException {
-        Application app = RuntimeEnvironment.getApplication();
-        AppContext2.setContext(app);
-        AppContext2.setApplication(app);
-        AppContext2.setLoginInterface(new LoginInterfaceImpl());
-        // The program registers these in its mini-app manifest, which is not built yet; the tracker and remote config do nothing.
-        RVProxy.set(RVConfigService.class, new RVConfigService());
-        register(IPerformanceAndErrorTracker.class);
-        register(IConfigProxy.class);
+    public void theRoutedPageStartsTheMiniAppsContainer() throws InterruptedException {
+        Application app = signIn();
         ActivityController<Activity> callerController = Robolectric.buildActivity(Activity.class).setup();
         Activity caller = callerController.get();
         String url = "https://localhost/app?_talrenor_appid=3000&_talrenor_scene=DEBUG";
@@ -84,20 +78,32 @@ public class EmbedMiniAppActivityTest {
         }
 
         assertTrue(page.isFinishing());
-        // Only the opening step keeps the address; a failed set-up closes the page without it.
         assertEquals(url, UserPreferences.getInstance().getString("store_pickup_url", null));
+        Intent container = shadowOf(app).getNextStartedActivity();
+        assertEquals(GarberoMainActivity.class.getName(), container.getComponent().getClassName());
+        assertEquals("3000", container.getStringExtra("record_id"));
+        StartClientBundle start = container.getParcelableExtra("talrenorStartBundle");
+        assertEquals("DEBUG", start.startParams.getString("nbsn"));
+        // The container opens the app the engine stand-in gives it.
+        ActivityController<GarberoMainActivity> containerController = Robolectric.buildActivity(GarberoMainActivity.class, container).setup();
+        assertEquals("3000", containerController.get().getApp().getAppId());
+        containerController.pause().stop().destroy();
         controller.pause().stop().destroy();
         callerController.pause().stop().destroy();
     }
 
-    @After
-    public void dropProxies() {
-        RVProxy.set(RVConfigService.class, null);
-        RVProxy.set(IPerformanceAndErrorTracker.class, null);
-        RVProxy.set(IConfigProxy.class, null);
+    /** As the application's start sets them; the pages' onDestroy hands themselves to the leak watcher. */
+    private static Application signIn() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext2.setContext(app);
+        AppContext2.setApplication(app);
+        AppContext2.setLoginInterface(new LoginInterfaceImpl());
+        AppContext2.setLeakCanaryInterface(refObj -> { });
+        return app;
     }
 
-    private static <T> void register(Class<T> type) {
-        RVProxy.set(type, type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (p, m, a) -> null)));
+    @After
+    public void tearDown() {
+        AppContext2.setLeakCanaryInterface(null);
     }
 }
