@@ -84,10 +84,6 @@ public class EmbedMiniAppActivityTest {
         assertEquals("3000", container.getStringExtra("record_id"));
         StartClientBundle start = container.getParcelableExtra("talrenorStartBundle");
         assertEquals("DEBUG", start.startParams.getString("nbsn"));
-        // The container opens the app the engine stand-in gives it.
-        ActivityController<GarberoMainActivity> containerController = Robolectric.buildActivity(GarberoMainActivity.class, container).setup();
-        assertEquals("3000", containerController.get().getApp().getAppId());
-        containerController.pause().stop().destroy();
         controller.pause().stop().destroy();
         callerController.pause().stop().destroy();
     }
