@@ -12,10 +12,12 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.global.seller.center.business.message.activity.MessageListActivity;
 import com.global.seller.center.foundation.login.api.ILoginService;
 import com.global.seller.center.foundation.session.domain.Account;
 import com.sc.lazada.app.activity.main.MainActivity;
 import com.shop.sellercenter.R;
+import com.taobao.message.common.inter.service.model.pdo.ConversationDO;
 import com.taobao.message.kit.ConfigManager;
 import com.zalnotra.msg.ui.view.BaseListWidget;
 
@@ -36,21 +38,43 @@ import java.time.Duration;
 
 import service.ServiceLocator;
 
-/** The main screen's Messages tab lists the seller's conversations, each row named after its buyer. */
+/** The main screen's Messages tab lists the seller's conversations, each row named after its buyer; a tapped one opens its chat. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTabTest {
 
     @Rule
     public TemporaryFolder gateway = new TemporaryFolder();
 
+    private ActivityController<MainActivity> controller;
+
     @After
     public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
         ConfigManager.getInstance().setLoginAdapter(null);
         System.clearProperty("gateway.responses.dir");
     }
 
     @Test
     public void theMessagesTabListsTheConversationsByTheirBuyersNames() throws Exception {
+        RecyclerView rows = openMessagesTab();
+        // Latest first.
+        assertEquals("Ana Buyer", ((TextView) rows.getChildAt(0).findViewById(R.id.item_conversation_title)).getText().toString());
+        assertEquals("Ben Buyer", ((TextView) rows.getChildAt(1).findViewById(R.id.item_conversation_title)).getText().toString());
+    }
+
+    @Test
+    public void aTappedConversationOpensItsChat() throws Exception {
+        RecyclerView rows = openMessagesTab();
+        rows.getChildAt(1).performClick();
+        Intent chat = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(MessageListActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("Ben Buyer", ((ConversationDO) chat.getSerializableExtra("conversationDO")).title);
+    }
+
+    /** Signed in with two sessions on the gateway, the main screen opened on its Messages tab; its rows laid out. */
+    private RecyclerView openMessagesTab() throws Exception {
         Files.write(new File(gateway.getRoot(), "mtop.im.use.app.seller.messagebox.querySessionList_1.0.json").toPath(),
                 ("{\"data\":{\"hasMore\":false,\"syncId\":10,\"sessionViewDTOList\":[" + session("2002", "Ana Buyer", "1700000500000")
                         + "," + session("2003", "Ben Buyer", "1700000400000") + "]}}").getBytes(StandardCharsets.UTF_8));
@@ -64,7 +88,7 @@ public class MessagesTabTest {
         ServiceLocator.getInstance().getService(ILoginService.class).dispatchLoginSuccess("1001", account);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("tab", "messages");
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         Fragment tab = controller.get().getSupportFragmentManager().findFragmentByTag("fragment_message");
         assertTrue(tab instanceof ConversationListFragment);
         BaseListWidget list = tab.getView().findViewById(R.id.swipe_refresh_list_widget);
@@ -73,10 +97,7 @@ public class MessagesTabTest {
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 1080, 1920);
-        // Latest first.
-        assertEquals("Ana Buyer", ((TextView) rows.getChildAt(0).findViewById(R.id.item_conversation_title)).getText().toString());
-        assertEquals("Ben Buyer", ((TextView) rows.getChildAt(1).findViewById(R.id.item_conversation_title)).getText().toString());
-        controller.pause().stop().destroy();
+        return rows;
     }
 
     private static String session(String buyer, String name, String time) {

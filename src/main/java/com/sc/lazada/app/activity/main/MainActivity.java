@@ -29,6 +29,7 @@ import app.util.ActivityUtils2;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.fastjson.JSON;
+import com.global.seller.center.business.message.activity.MessageListActivity;
 import com.global.seller.center.foundation.login.api.IBioService;
 import com.global.seller.center.foundation.login.api.ILoginService;
 import com.global.seller.center.foundation.platform.upgrade.InAppUpdater;
@@ -68,6 +69,9 @@ import router.TabItem2;
 import tracking.AnalyticsTracker;
 import service.ServiceLocator;
 import com.google.zxing.integration.android.IntentIntegrator;
+import com.taobao.message.common.inter.service.model.pdo.ConversationDO;
+import com.zalnotra.msg.ui.fragment.ConversationListFragment;
+import com.zalnotra.msg.ui.view.BaseListWidget;
 
 import prefs.UserPreferences;
 
@@ -858,6 +862,20 @@ public class MainActivity extends AbsBaseActivity implements MainBottomBar.Botto
     }
 
     public static void onBioTurnOn(boolean enabled) {
+    }
+
+    /** The Messages tab's page opens a tapped conversation's chat, as a chat push does. */
+    @Override
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
+        if (fragment instanceof ConversationListFragment) {
+            ((ConversationListFragment) fragment).setEventListener(event -> {
+                if (event.key == BaseListWidget.EVENT_CLICK) {
+                    startActivity(new Intent(this, MessageListActivity.class).putExtra("conversationDO", (ConversationDO) event.object));
+                }
+                return false;
+            });
+        }
     }
 
     public void preLoadingFragment(String tabName, HashMap<String, Object> params) {
