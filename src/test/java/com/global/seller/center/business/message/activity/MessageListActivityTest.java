@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -45,6 +46,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -52,11 +54,13 @@ import service.ServiceLocator;
 
 /**
  * The chat with a buyer, once the seller has signed in (the sign-in sets up the user's message data): it opens with
- * the messages the gateway gives from each way the program opens it, and a typed text sent shows in it.
+ * the messages the gateway gives, as rows on the screen, from each way the program opens it, and a typed text sent
+ * shows as a row too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageListActivityTest {
 
+    private static final String ORDERED = "Hello, I ordered yesterday.";
     private static final String ASKED = "Is it in stock?";
 
     @Rule
@@ -85,7 +89,7 @@ public class MessageListActivityTest {
         for (Intent intent : new Intent[] {fromWeb, fromNavigation, fromWindow, fromNotification}) {
             ActivityController<MessageListActivity> controller = Robolectric.buildActivity(MessageListActivity.class, intent).setup();
             MessageListActivity activity = controller.get();
-            waitFor(() -> messageTexts(activity).contains(ASKED));
+            waitFor(() -> rowsOnScreen(activity).equals(Arrays.asList(ORDERED, ASKED)));
             assertFalse(activity.isFinishing());
             // The title bar's star menu shows the chat's star icon.
             assertNotNull(activity.starTagPopup.getIconView().getDrawable());
@@ -109,12 +113,13 @@ public class MessageListActivityTest {
         ActivityController<MessageListActivity> controller = Robolectric.buildActivity(MessageListActivity.class,
                 link("http://native.m.app.example/chat_page?targetid=2002&targettype=1&type=103")).setup();
         MessageListActivity activity = controller.get();
-        waitFor(() -> messageTexts(activity).contains(ASKED));
+        waitFor(() -> rowsOnScreen(activity).equals(Arrays.asList(ORDERED, ASKED)));
 
         MessageListFragment chat = (MessageListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
+        assertEquals("", chat.getMessagePanel().getInputText().toString());
         chat.getMessagePanel().setInputText("Yes, three left");
         chat.getMessagePanel().findViewById(R.id.msgcenter_panel_send_icon).performClick();
-        waitFor(() -> messageTexts(activity).contains("Yes, three left"));
+        waitFor(() -> rowsOnScreen(activity).equals(Arrays.asList(ORDERED, ASKED, "Yes, three left")));
         assertEquals("", chat.getMessagePanel().getInputText().toString());
         // The gateway's answer lands: the row is no longer sending.
         waitFor(() -> chat.getMessageFlowWidget().adapter.getMessages().stream().noneMatch(row -> row.status == 1));
@@ -144,7 +149,7 @@ public class MessageListActivityTest {
         chat.destroy();
         waitFor(() -> MessageDataInit.isInitSuccess("1002"));
         ActivityController<MessageListActivity> opened = Robolectric.buildActivity(MessageListActivity.class, intent).setup();
-        waitFor(() -> messageTexts(opened.get()).contains(ASKED));
+        waitFor(() -> rowsOnScreen(opened.get()).contains(ASKED));
         opened.pause().stop().destroy();
     }
 
@@ -154,19 +159,23 @@ public class MessageListActivityTest {
                 || log.msg.startsWith(userId + "=>INIT_NODE cacheData is null")).count();
     }
 
-    /** The seller's two conversations, and the buyer's question in the first. */
+    /** The seller's two conversations, and the buyer's two messages in the first. */
     private void answerTheChat() throws Exception {
         answer("mtop.im.use.app.seller.messagebox.querySessionList_1.0.json", "{\"data\":{\"hasMore\":false,\"syncId\":10,"
                 + "\"sessionViewDTOList\":[" + session("2002", "Ana Buyer", ASKED) + "," + session("2003", "Ben Buyer", "Thanks!") + "]}}");
-        JSONObject body = JSON.parseObject("{'typeData':{'messageId':'m-1','sessionId':'1001#2002','senderId':'2002',"
-                + "'senderAccountType':1,'receiverId':'1001','sendTime':1700000500000,'templateType':1},'layoutData':{'card':'1'}}");
-        body.put("templateData", "{\"txt\":\"" + ASKED + "\"}");
+        answer("mtop.im.use.seller.messagebox.queryMessageListBySessionId_1.0.json",
+                "{\"data\":{\"result\":[" + message("m-1", 1700000400000L, ORDERED) + "," + message("m-2", 1700000500000L, ASKED) + "]}}");
+        System.setProperty("gateway.responses.dir", gateway.getRoot().getAbsolutePath());
+    }
+
+    private static String message(String id, long sendTime, String text) {
+        JSONObject body = JSON.parseObject("{'typeData':{'messageId':'" + id + "','sessionId':'1001#2002','senderId':'2002',"
+                + "'senderAccountType':1,'receiverId':'1001','sendTime':" + sendTime + ",'templateType':1},'layoutData':{'card':'1'}}");
+        body.put("templateData", "{\"txt\":\"" + text + "\"}");
         JSONObject message = new JSONObject();
         message.put("header", "{\"type\":1}");
         message.put("body", body.toJSONString());
-        answer("mtop.im.use.seller.messagebox.queryMessageListBySessionId_1.0.json",
-                "{\"data\":{\"result\":[" + message.toJSONString() + "]}}");
-        System.setProperty("gateway.responses.dir", gateway.getRoot().getAbsolutePath());
+        return message.toJSONString();
     }
 
     private static String session(String buyer, String name, String lastMessage) {
@@ -196,27 +205,31 @@ public class MessageListActivityTest {
         ServiceLocator.getInstance().getService(ILoginService.class).dispatchLoginSuccess(userId, account);
     }
 
-    /** The texts of the chat's message rows. */
-    private static List<String> messageTexts(MessageListActivity activity) {
+    /**
+     * The texts of the chat's message rows that show on the screen as laid out: each row has a height and lies within
+     * the part of the message list that is visible.
+     */
+    private static List<String> rowsOnScreen(MessageListActivity activity) {
         List<String> texts = new ArrayList<>();
         MessageListFragment chat = (MessageListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
-        if (chat == null || chat.getMessageFlowWidget() == null) {
+        Rect list = new Rect();
+        if (chat == null || chat.getMessageFlowWidget() == null
+                || !chat.getMessageFlowWidget().findViewById(R.id.msgflow_recycler).getGlobalVisibleRect(list)) {
             return texts;
         }
-        View flow = chat.getMessageFlowWidget();
-        flow.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        flow.layout(0, 0, 1080, 1920);
-        collect(flow, texts);
+        collect(chat.getMessageFlowWidget(), list, texts);
         return texts;
     }
 
-    private static void collect(View view, List<String> texts) {
-        if (view.getId() == R.id.tv_chatcontent_real) {
+    private static void collect(View view, Rect list, List<String> texts) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        if (view.getId() == R.id.tv_chatcontent_real && view.isShown() && view.getHeight() > 0
+                && list.contains(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight())) {
             texts.add(((TextView) view).getText().toString());
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
+                collect(((ViewGroup) view).getChildAt(i), list, texts);
             }
         }
     }
