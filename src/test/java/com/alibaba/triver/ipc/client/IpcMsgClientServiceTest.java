@@ -1,11 +1,14 @@
 package com.alibaba.triver.ipc.client;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.IBinder;
 import android.os.Looper;
+
+import com.alibaba.ariver.kernel.api.IIpcChannel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,11 +35,13 @@ public class IpcMsgClientServiceTest {
                 Robolectric.buildService(IpcMsgClientService.IpcMsgClientService1.class, intent).create();
         IpcMsgClientService service = controller.get();
 
+        // binding the service hands its binder to the client, which reads the channel from it as bindProcessService does
         IBinder binder = service.onBind(intent);
         shadowOf(Looper.getMainLooper()).idle();
 
         assertSame(service, AppNodeTracker.ipcService.get());
-        assertSame(service.channel.asBinder(), binder);
+        assertNotNull(binder);
+        assertSame(service.channel, IIpcChannel.Stub.asInterface(binder));
         controller.destroy();
     }
 }
