@@ -23,7 +23,6 @@ import com.taobao.message.kit.ConfigManager;
 import com.zalnotra.msg.ui.quickandautoreply.AutoReplySettingActivity;
 
 import org.junit.Rule;
-
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
