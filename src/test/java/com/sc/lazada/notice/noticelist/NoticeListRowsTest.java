@@ -38,7 +38,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A category's notices, signed in: each row shows its notice's title, and the extra data as key and value lines. */
+/** A category's notices, signed in: each row shows its notice's title, and the extra data as key and value lines; a tap opens the notice's link. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeListRowsTest {
 
@@ -55,6 +55,7 @@ public class NoticeListRowsTest {
         Files.write(new File(gateway.getRoot(), "mtop.alibaba.iopnotify.message.list.query.json").toPath(),
                 ("{\"data\":{\"result\":{\"messageList\":["
                         + "{\"msgId\":\"7001\",\"title\":\"Order shipped\",\"content\":[\"On its way\"],\"gmtCreate\":2000,"
+                        + "\"openProtocolAction\":{\"url\":\"" + NavConfig.getScheme() + "://" + NavConfig.getHost() + "/order/detail/new?tradeOrderId=9001\"},"
                         + "\"extraData\":{\"Order\":\"9001\",\"Buyer\":\"Ana\"}},"
                         + "{\"msgId\":\"7002\",\"title\":\"Order paid\",\"content\":[\"Ready to pack\"],\"gmtCreate\":1000}]}}}")
                         .getBytes(StandardCharsets.UTF_8));
@@ -82,6 +83,13 @@ public class NoticeListRowsTest {
         assertTrue(texts.contains("Order shipped"));
         assertTrue(texts.contains("Order paid"));
         assertTrue(texts.contains("Order: 9001"));
+
+        // A tap on the first notice opens its link, with the notice's id.
+        View notice = rows.getChildAt(0).findViewById(R.id.lyt_notice);
+        assertTrue(notice.getHeight() > 0);
+        notice.performClick();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertTrue(opened.getDataString().contains("tradeOrderId=9001") && opened.getDataString().contains("msgId=7001"));
         controller.pause().stop().destroy();
     }
 
