@@ -17,12 +17,24 @@ import app.config2.DefaultAppConfig;
 /**
  * The app's configuration in all its roles: the app's switches, the web container, the gateway,
  * the push channel and the messaging kit. Gateway and messaging settings are those of their own
- * config classes; the push channel has no host configured in this build.
+ * config classes, but for the order screens' API names, which are the app's own; the push channel has
+ * no host configured in this build.
  */
 public class AppConfigImpl extends DefaultAppConfig implements IQAPConfig, IMtopConfig, IAccsConfig, IMessageConfig {
 
     /** The seller centre's web pages, in every environment. */
     public static final String H5_DOMAIN = "https://m.sellercenter.example";
+
+    /** The gateway APIs the order screens read by key: the order list's tabs, the order detail and the return detail. */
+    public static final Map<String, String> ORDER_MTOP_API = new HashMap<>();
+
+    static {
+        ORDER_MTOP_API.put("MTOP_LAZADA_LSMS_ORDER_QUERY", "mtop.lazada.lsms.order.query");
+        ORDER_MTOP_API.put("MTOP_LAZADA_LSMS_REVERSE_ORDER_QUERY", "mtop.lazada.lsms.reverse.order.query");
+        ORDER_MTOP_API.put("MTOP_LAZADA_ORDER_DETAIL_INFO", "mtop.lazada.order.detail.info");
+        ORDER_MTOP_API.put("MTOP_LAZADA_ORDER_DETAIL_VALIDATE", "mtop.lazada.order.detail.validate");
+        ORDER_MTOP_API.put("MTOP_RETURN_ORDER_DETAIL", "mtop.lazada.lsms.reverse.order.detail");
+    }
 
     public final IMtopConfig mtopConfig = new MtopConfigImpl();
     public final IMessageConfig messageConfig = new DefaultMessageConfig();
@@ -75,7 +87,7 @@ public class AppConfigImpl extends DefaultAppConfig implements IQAPConfig, IMtop
 
     @Override
     public Map<String, String> getOrderMtopApi() {
-        return mtopConfig.getOrderMtopApi();
+        return ORDER_MTOP_API;
     }
 
     @Override

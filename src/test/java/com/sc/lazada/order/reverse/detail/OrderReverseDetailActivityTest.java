@@ -11,17 +11,15 @@ import android.os.Looper;
 import app.config2.AppConfigManager;
 import app.context.AppContext2;
 import app.startup.AppDelegate;
+import config.AppConfigImpl;
 
 import com.global.seller.center.foundation.session.LoginInterfaceImpl;
-import com.global.seller.center.middleware.net.MtopConfigImpl;
 import com.sc.lazada.order.reverse.detail.history.OrderReverseHistoryActivity;
 import com.taobao.message.kit.ConfigManager;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Collections;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -51,13 +49,8 @@ public class OrderReverseDetailActivityTest {
         // As the application sets it at start; the pages' onDestroy hands themselves to it.
         AppContext2.setLeakCanaryInterface(refObj -> { });
         AppContext2.setAppInterface(new AppDelegate(RuntimeEnvironment.getApplication()));
-        // The order API names come from the app's config; the test names its own.
-        AppConfigManager.getInstance().setMtopConfig(new MtopConfigImpl() {
-            @Override
-            public Map<String, String> getOrderMtopApi() {
-                return Collections.singletonMap("MTOP_RETURN_ORDER_DETAIL", "test.return.detail");
-            }
-        });
+        // As the application sets it at start: the order API names come from the app's config.
+        AppConfigManager.getInstance().setMtopConfig(new AppConfigImpl());
         System.setProperty("gateway.responses.dir", gateway.getRoot().getAbsolutePath());
     }
 
@@ -66,7 +59,6 @@ public class OrderReverseDetailActivityTest {
         AppContext2.setLeakCanaryInterface(null);
         System.clearProperty("gateway.responses.dir");
         ConfigManager.getInstance().setLoginAdapter(null);
-        AppConfigManager.getInstance().setMtopConfig(new MtopConfigImpl());
         AppContext2.setAppInterface(null);
     }
 
@@ -85,7 +77,7 @@ public class OrderReverseDetailActivityTest {
     /** Opened with a return's id, the page loads that return and shows its title and items. */
     @Test
     public void returnIsLoadedByItsId() throws Exception {
-        respond("test.return.detail", "{\"model\":{\"reverseOrderId\":77,\"title\":\"Return 77\","
+        respond("mtop.lazada.lsms.reverse.order.detail", "{\"model\":{\"reverseOrderId\":77,\"title\":\"Return 77\","
                 + "\"items\":[{\"itemName\":\"Shoe\"}],\"infoGroups\":[]}}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderReverseDetailActivity.class)
                 .putExtra("reverseOrderId", "77");
