@@ -332,6 +332,9 @@ public class MessageSDKNew {
         // The dependencies are injected before any other step of the setup below.
         MessageInitializer.injectDependency(adapter, null);
         //sdk初始化流程--------------------------------------------------------------
+        // The kit's settings from the resources (the seller flag among them); it reads them through the
+        // injected dependencies, and configureChatSettings sets its fixed values after it.
+        MessageSdkInitializer.initConfig();
         //设置语言
         AppEnvironment.getInstance().setLocale(LocaleProvider.getLocale());
 
