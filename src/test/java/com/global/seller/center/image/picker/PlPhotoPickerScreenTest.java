@@ -9,9 +9,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.global.seller.center.foundation.session.LoginInterfaceImpl;
 import com.global.seller.center.image.api.PlPhotoPicker;
@@ -27,6 +32,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -74,5 +82,50 @@ public class PlPhotoPickerScreenTest {
         assertEquals(all, ((TextView) picker.findViewById(R.id.title_album_name)).getText().toString());
         assertEquals("(3)", ((TextView) picker.findViewById(R.id.title_album_num)).getText().toString());
         assertTrue(((TextView) picker.findViewById(R.id.tv_confirm)).getText().toString().endsWith("(0/2)"));
+    }
+
+    /** Two photos ticked in the grid show as the preview strip's rows, each with its image. */
+    @Test
+    public void picksShowInThePreviewStrip() throws Exception {
+        Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
+        PlPhotoPicker.from().pickMode(1).needCamera(false).maxCount(2).sizeLimit(330, 5000, 330, 5000)
+                .startForResult(launcher, 7);
+        Intent started = shadowOf(launcher).getNextStartedActivity();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        PlPhotoPickerActivity picker = Robolectric.buildActivity(PlPhotoPickerActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        String[] paths = new String[2];
+        for (int i = 0; i < 2; i++) {
+            File photo = new File(picker.getCacheDir(), "shot" + i + ".png");
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            paths[i] = photo.getAbsolutePath();
+        }
+        Map<String, List<String>> albums = new LinkedHashMap<>();
+        albums.put("Camera", Arrays.asList(paths));
+        picker.showPhotoList(true, albums);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        RecyclerView grid = picker.findViewById(R.id.recycler_view);
+        RecyclerView strip = picker.findViewById(R.id.preview_list);
+        TextView confirm = picker.findViewById(R.id.tv_confirm);
+        for (int i = 0; i < 2; i++) {
+            grid.getChildAt(i).performClick();
+            String count = "(" + (i + 1) + "/2)";
+            for (int wait = 0; wait < 100 && !confirm.getText().toString().endsWith(count); wait++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertEquals(View.VISIBLE, strip.getVisibility());
+        assertEquals(2, strip.getChildCount());
+        for (int i = 0; i < 2; i++) {
+            ImageView shown = strip.getChildAt(i).findViewById(R.id.item_preview_list_img);
+            assertTrue(shown.getDrawable() != null);
+        }
     }
 }
