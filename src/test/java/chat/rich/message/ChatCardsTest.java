@@ -8,8 +8,11 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.global.seller.center.business.message.activity.MessageListActivity;
@@ -30,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
@@ -73,6 +77,25 @@ public class ChatCardsTest {
                 card("m-06", 10004, "{\"orderId\":\"o-9001\",\"title\":\"Order o-9001\",\"content\":\"2 items, RM 258\","
                         + "\"status\":\"Shipped\",\"productName\":\"Steam tray\",\"iconUrl\":\"res://17301567\"}"));
         assertRowsOnScreen("Rice cooker 1.8L", "RM 129", "RM 159", "-19%", "Order o-9001", "Steam tray");
+    }
+
+    @Test
+    public void aTapOnEachRichMessageCardKeepsTheChatOpenAndALongPressShowsItsMenuWithDelete() throws Exception {
+        openChatWith(
+                card("m-05", 10004, "{\"itemId\":\"i-501\",\"title\":\"Rice cooker 1.8L\",\"price\":\"RM 129\"}"),
+                card("m-06", 10004, "{\"orderId\":\"o-9001\",\"title\":\"Order o-9001\",\"content\":\"2 items\"}"));
+        assertRowsOnScreen("Rice cooker 1.8L", "RM 129", "Order o-9001", "2 items");
+
+        // The presenter's click does nothing more: the chat stays open and nothing else opens.
+        touch("Rice cooker 1.8L", 50);
+        touch("Order o-9001", 50);
+        assertTrue(!chat.get().isFinishing());
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        touch("Order o-9001", 1000);
+        ListView items = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertTrue(items.isShown());
+        assertEquals(string(R.string.lazada_im_btn_delete), items.getAdapter().getItem(0).toString());
     }
 
     @Test
@@ -176,6 +199,29 @@ public class ChatCardsTest {
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 collect(((ViewGroup) view).getChildAt(i), list, texts);
+            }
+        }
+    }
+
+    /** A finger down on the row's text on screen and up again after the given time, then the time after it passes. */
+    private void touch(String text, long held) {
+        List<View> found = new ArrayList<>();
+        find(chat.get().findViewById(R.id.msgflow_recycler), text, found);
+        int[] at = new int[2];
+        shown(found.get(0)).getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        chat.get().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + 1, at[1] + 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(held));
+        chat.get().dispatchTouchEvent(MotionEvent.obtain(now, now + held, MotionEvent.ACTION_UP, at[0] + 1, at[1] + 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private static void find(View view, String text, List<View> found) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            found.add(view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                find(((ViewGroup) view).getChildAt(i), text, found);
             }
         }
     }

@@ -1,6 +1,9 @@
 package com.zalnotra.msg.ui.component.messageflow.message.rich;
 
+import com.zalnotra.msg.ui.component.messageflow.message.RichMessageContentInterface;
+
 import java.io.Serializable;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -8,7 +11,7 @@ import java.util.Map;
  * fields (price, discount, oldPrice, itemId) or order fields (content, status, orderId,
  * productName).
  */
-public class RichContent implements Serializable {
+public class RichContent implements Serializable, RichMessageContentInterface {
 
     public static final int CONTENT_TYPE_COMMON = 1;
     public static final int CONTENT_TYPE_PRODUCT = 2;
@@ -86,5 +89,39 @@ public class RichContent implements Serializable {
             // never set it.
             productName = (String) body.get("productName");
         }
+    }
+
+    /**
+     * Puts the fields of the group contentType says is filled, so the map reads back through
+     * fromMap as the same group.
+     */
+    @Override
+    public HashMap<String, Object> toMap(HashMap<String, Object> map) {
+        if (map == null) {
+            map = new HashMap<>();
+        }
+        map.put("title", title);
+        map.put("iconUrl", iconUrl);
+        map.put("actionUrl", actionUrl);
+        if (contentType == CONTENT_TYPE_PRODUCT) {
+            map.put("price", price);
+            map.put("oldPrice", oldPrice);
+            map.put("discount", discount);
+            map.put("itemId", itemId);
+        } else {
+            map.put("content", content);
+            map.put("status", status);
+            map.put("orderId", orderId);
+            map.put("productName", productName);
+        }
+        return map;
+    }
+
+    /**
+     * Reads the map as the map constructor does. A null map returns null.
+     */
+    @Override
+    public RichContent fromMap(Map<String, Object> map) {
+        return map == null ? null : new RichContent(map);
     }
 }
