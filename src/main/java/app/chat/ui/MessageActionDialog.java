@@ -2,11 +2,14 @@ package app.chat.ui;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.global.seller.center.business.message.activity.MessageReportActivity;
 import com.taobao.message.common.code.Code;
 import com.taobao.message.common.inter.service.model.pdo.MessageDO;
+import com.taobao.message.kit.ConfigManager;
 import com.taobao.message.opensdk.component.msgflow.MessageFlowRepository;
 import com.taobao.message.uicommon.listener.EventListener;
 import com.taobao.message.uicommon.listener.OperationResultListener;
@@ -17,8 +20,9 @@ import java.util.List;
 
 /**
  * The long-press menu of a message in the chat: lists the operations a message view offers and
- * runs the one picked. Resend, delete and recall act on the message list; any other operation
- * (copy, report...) is the caller's, told through its result listener.
+ * runs the one picked. Resend, delete and recall act on the message list, report opens the report
+ * page for the message; any other operation (copy...) is the caller's, told through its result
+ * listener.
  */
 public class MessageActionDialog {
 
@@ -77,6 +81,17 @@ public class MessageActionDialog {
                 List<Code> list = new ArrayList<>();
                 list.add(messageDO.messageCode);
                 repository.recallMessages(list, null);
+                break;
+            }
+            case "Report": {
+                // The sender is the reported user and the signed-in account the reporter.
+                Intent intent = new Intent(activity, MessageReportActivity.class);
+                intent.putExtra("messageId", messageDO.messageCode.getId());
+                intent.putExtra("reportedUserId", messageDO.senderId);
+                intent.putExtra("reportUserId", ConfigManager.getInstance().getLoginAdapter()
+                        .getUserId(ConfigManager.getInstance().getLoginAdapter().getIdentifier()));
+                intent.putExtra("conversationId", messageDO.conversationCode.getId());
+                activity.startActivity(intent);
                 break;
             }
             default:
