@@ -83,6 +83,8 @@ public class SessionsTransferScreenTest {
         agents.layout(0, 0, 1000, 2000);
         assertEquals(2, agents.getAdapter().getItemCount());
         agents.findViewHolderForAdapterPosition(1).itemView.performClick();
+        // The button drops a tap within 500 ms (wall clock) of its last one: the user takes time to choose.
+        Thread.sleep(600);
         page.findViewById(R.id.tv_transfer).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(page.isFinishing());
