@@ -199,17 +199,22 @@ public class TRecyclerView extends RecyclerView {
                 return;
             }
             inner.onBindViewHolder(holder, position - headers.size());
-            holder.itemView.setOnClickListener(itemClickListener == null ? null : v -> {
-                int pos = holder.getAdapterPosition();
-                if (pos != NO_POSITION) {
-                    itemClickListener.onItemClick(TRecyclerView.this, v, pos, getItemId(pos));
-                }
-            });
-            holder.itemView.setOnLongClickListener(itemLongClickListener == null ? null : v -> {
-                int pos = holder.getAdapterPosition();
-                return pos != NO_POSITION
-                        && itemLongClickListener.onItemLongClick(TRecyclerView.this, v, pos, getItemId(pos));
-            });
+            // only a registered item listener takes the row's taps; else the adapter's own listeners stay
+            if (itemClickListener != null) {
+                holder.itemView.setOnClickListener(v -> {
+                    int pos = holder.getAdapterPosition();
+                    if (pos != NO_POSITION) {
+                        itemClickListener.onItemClick(TRecyclerView.this, v, pos, getItemId(pos));
+                    }
+                });
+            }
+            if (itemLongClickListener != null) {
+                holder.itemView.setOnLongClickListener(v -> {
+                    int pos = holder.getAdapterPosition();
+                    return pos != NO_POSITION
+                            && itemLongClickListener.onItemLongClick(TRecyclerView.this, v, pos, getItemId(pos));
+                });
+            }
         }
     }
 }
