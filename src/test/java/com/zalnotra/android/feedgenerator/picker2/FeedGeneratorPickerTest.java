@@ -241,7 +241,11 @@ public class FeedGeneratorPickerTest {
     @Test
     public void theEditorsCropButtonOpensTheCropStep() throws Exception {
         ImageMultipleEditActivity activity = openEditor();
+        // Robolectric runs no GL thread, so GPUImageView.capture() would wait for it forever; with the thread
+        // interrupted it throws at once and the editor takes its own fallback (the view's bitmap).
+        Thread.currentThread().interrupt();
         activity.findViewById(R.id.bottom_crop).performClick();
+        Thread.interrupted();
         ShadowLooper.idleMainLooper();
 
         Fragment crop = shown(activity, ImageCropFragment.class);
