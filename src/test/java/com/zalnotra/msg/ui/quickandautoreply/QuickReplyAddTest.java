@@ -1,0 +1,200 @@
+package com.zalnotra.msg.ui.quickandautoreply;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.sc.lazada.app.activity.main.MainActivity;
+import com.sc.lazada.me.im.IMSettingActivity;
+import com.shop.sellercenter.ProgramStart;
+import com.shop.sellercenter.R;
+import com.taobao.message.kit.ConfigManager;
+import com.taobao.message.kit.network.ConnectionAdapterManager;
+import com.taobao.message.kit.network.IBaseConnectionAdapter;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The quick replies' Add, signed in from the Me tab's chat settings: the editor shows its input and Save on a 1233x2193 px
+ * screen, and a reply typed there and saved is sent to the gateway after the seller's two replies.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class QuickReplyAddTest {
+
+    @Rule
+    public TemporaryFolder gateway = new TemporaryFolder();
+
+    private IBaseConnectionAdapter connection;
+    private final List<Map<String, Object>> sent = new ArrayList<>();
+
+    @After
+    public void tearDown() {
+        if (connection != null) {
+            ConnectionAdapterManager.instance().registerConnection(1, connection);
+        }
+        ConfigManager.getInstance().setLoginAdapter(null);
+        System.clearProperty("gateway.responses.dir");
+    }
+
+    @Test
+    public void aReplyTypedInTheEditorIsSaved() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        answer("mtop.global.im.app.seller.quickreply.get_1.0.json", "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"result\":["
+                + "{\"id\":\"qr1\",\"value\":\"Thanks for your order!\"},{\"id\":\"qr2\",\"value\":\"It ships within 2 days.\"}]}}");
+        answer("mtop.global.im.app.seller.quickreply.save_1.0.json", "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"result\":true}}");
+        System.setProperty("gateway.responses.dir", gateway.getRoot().getAbsolutePath());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        ProgramStart.signIn("1001");
+        keepRequests();
+
+        // The Me tab's Chat row opens the chat settings, whose quick-reply row opens the quick replies (the seller's two).
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class).putExtra("tab", "me"))
+                .setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        tapRowOf(find(layOut(main), "Chat"));
+        Intent chat = shadowOf(app).getNextStartedActivity();
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(chat, 0);
+        IMSettingActivity settings = Robolectric.buildActivity(IMSettingActivity.class,
+                chat.setClassName(app, found.get(0).activityInfo.name)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(layOut(settings).findViewById(R.id.menu_im_quickreply));
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        QuickReplySettingActivity replies = Robolectric.buildActivity(QuickReplySettingActivity.class, opened).setup().get();
+        for (int i = 0; i < 100 && replies.replyList.size() < 2; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(2, replies.replyList.size());
+
+        tap(layOut(replies).findViewById(R.id.quick_reply_btn_add));
+        ShadowActivity.IntentForResult add = shadowOf(replies).getNextStartedActivityForResult();
+        QuickReplyEditActivity editor = Robolectric.buildActivity(QuickReplyEditActivity.class, add.intent).setup().get();
+        View screen = layOut(editor);
+        EditText input = screen.findViewById(R.id.edit_input);
+        View save = screen.findViewById(R.id.edit_save);
+        shown(input);
+        shown(save);
+
+        input.setText("Back in stock on Monday");
+        tap(save);
+        assertTrue(editor.isFinishing());
+        shadowOf(replies).receiveResult(add.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<Map<String, Object>> saves = requests("mtop.global.im.app.seller.quickreply.save");
+        assertEquals(1, saves.size());
+        JSONArray values = new JSONArray(new JSONObject((String) saves.get(0).get("requestData")).getString("values"));
+        assertEquals("[\"Thanks for your order!\",\"It ships within 2 days.\",\"Back in stock on Monday\"]", values.toString());
+    }
+
+    private void answer(String file, String body) throws Exception {
+        Files.write(new File(gateway.getRoot(), file).toPath(), body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The gateway requests the program sends through its message connection are kept in sent. */
+    @SuppressWarnings("unchecked")
+    private void keepRequests() {
+        connection = ConnectionAdapterManager.instance().getConnection(1);
+        ConnectionAdapterManager.instance().registerConnection(1, (IBaseConnectionAdapter) Proxy.newProxyInstance(
+                IBaseConnectionAdapter.class.getClassLoader(), new Class[]{IBaseConnectionAdapter.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("asyncRequest") && args[0] instanceof Map) {
+                        sent.add((Map<String, Object>) args[0]);
+                    }
+                    return method.invoke(connection, args);
+                }));
+    }
+
+    private List<Map<String, Object>> requests(String api) {
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Map<String, Object> request : sent) {
+            if (api.equals(request.get("apiName"))) {
+                found.add(request);
+            }
+        }
+        return found;
+    }
+
+    /** The screen laid out at 1233x2193 px. */
+    private static View layOut(Activity activity) {
+        View screen = activity.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(1233, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2193, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 1233, 2193);
+        return screen;
+    }
+
+    /** Shown with a size, within the screen. */
+    private static void shown(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        assertTrue(view.getResources().getResourceEntryName(view.getId()) + " " + view.getWidth() + "x" + view.getHeight() + " at " + at[1],
+                view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && at[1] + view.getHeight() <= 2193);
+    }
+
+    private static TextView find(View view, String word) {
+        if (view instanceof TextView && word.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), word);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A finger on the word taps the row that holds it: the nearest view that takes a click. */
+    private static void tapRowOf(View word) {
+        View row = word;
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        tap(row);
+    }
+
+    /** A finger's tap on the middle of the view, as the window gets it. */
+    private static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
