@@ -1,6 +1,7 @@
 package com.sc.lazada.me.warehouse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,8 +9,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.context.AppContext2;
 
@@ -32,6 +38,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -120,5 +127,75 @@ public class WareHouseActivityTest {
         ActivityController<MapActivity> mapController = Robolectric.buildActivity(MapActivity.class, map);
         mapController.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
         assertTrue(!mapController.setup().get().isFinishing());
+    }
+
+    private void answer(String api, String body) throws Exception {
+        Files.write(new File(gateway.getRoot(), api + ".json").toPath(), body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** The map's search: an address typed there shows the gateway's suggestions, and a tapped one becomes the address. */
+    @Test
+    public void typedAddressShowsTheSuggestionsAndATappedOneBecomesTheAddress() throws Exception {
+        answer("mtop.lazada.rc.default.address.edit", "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"data\":[{\"elements\":["
+                + "{\"name\":\"address1\",\"label\":\"Address\",\"visible\":\"true\",\"value\":\"\"},"
+                + "{\"name\":\"pinLocation\",\"label\":\"Pin\",\"visible\":\"true\",\"value\":\"Here\"}]}]}}");
+        answer("mtop.lazada.rc.multi.address.auto.complete", "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"data\":["
+                + "{\"addressTitle\":\"Jalan Ampang 1\",\"addressDesc\":\"50450 Kuala Lumpur\",\"address\":\"1 Jalan Ampang, 50450 Kuala Lumpur\","
+                + "\"placeId\":\"p1\",\"geographyCoordinateDTO\":{\"latitude\":3.1579,\"longitude\":101.7116}},"
+                + "{\"addressTitle\":\"Jalan Ampang Hilir\",\"addressDesc\":\"55000 Kuala Lumpur\",\"address\":\"Jalan Ampang Hilir, 55000 Kuala Lumpur\","
+                + "\"placeId\":\"p2\",\"geographyCoordinateDTO\":{\"latitude\":3.1547,\"longitude\":101.7456}}]}}");
+        answer("mtop.lazada.rc.multi.address.query.by.coordinate", "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"data\":"
+                + "{\"addressTitle\":\"1 Jalan Ampang\",\"address\":\"1 Jalan Ampang, 50450 Kuala Lumpur\"}}}");
+
+        // The warehouse address page, then its pin row opens the map.
+        Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
+        WareHouseActivity.newInstance(launcher);
+        ActivityController<WareHouseActivity> pageController = Robolectric.buildActivity(WareHouseActivity.class,
+                shadowOf(launcher).getNextStartedActivity());
+        pageController.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
+        WareHouseActivity page = pageController.setup().get();
+        settle();
+        LinearLayout form = page.findViewById(R.id.container);
+        TextView pinRow = form.getChildAt(1).findViewById(R.id.text);
+        pinRow.performClick();
+        Intent toMap = shadowOf(page).getNextStartedActivity();
+        ActivityController<MapActivity> mapController = Robolectric.buildActivity(MapActivity.class, toMap);
+        mapController.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
+        MapActivity map = mapController.setup().get();
+        settle();
+
+        // An address typed in the map's search; the gateway's suggestions arrive.
+        EditText search = map.findViewById(R.id.et_search_input);
+        search.setText("Jalan Ampang");
+        settle();
+
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        RecyclerView list = popup.getContentView().findViewById(R.id.rv_search_result);
+        assertEquals(2, list.getChildCount());
+        View first = list.getChildAt(0);
+        assertTrue(first.getHeight() > 0);
+        assertTrue(list.getChildAt(1).getHeight() > 0);
+        assertEquals("Jalan Ampang 1", ((TextView) first.findViewById(R.id.tv_search_title)).getText().toString());
+        assertEquals("55000 Kuala Lumpur",
+                ((TextView) list.getChildAt(1).findViewById(R.id.tv_search_desc)).getText().toString());
+
+        // The first suggestion tapped becomes the map's address.
+        first.performClick();
+        settle();
+        assertFalse(popup.isShowing());
+        assertEquals("Jalan Ampang 1", ((TextView) map.findViewById(R.id.address)).getText().toString());
+        assertEquals("1 Jalan Ampang, 50450 Kuala Lumpur",
+                ((TextView) map.findViewById(R.id.address_desc)).getText().toString());
+
+        // Using it hands it back to the page, whose pin row shows it.
+        map.findViewById(R.id.use_location).performClick();
+        assertTrue(map.isFinishing());
+        shadowOf(page).receiveResult(toMap, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+        assertEquals("1 Jalan Ampang", pinRow.getText().toString());
     }
 }
