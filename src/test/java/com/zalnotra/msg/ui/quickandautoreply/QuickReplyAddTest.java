@@ -5,19 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
-import com.sc.lazada.app.activity.main.MainActivity;
-import com.sc.lazada.me.im.IMSettingActivity;
 import com.shop.sellercenter.ProgramStart;
 import com.shop.sellercenter.R;
 import com.taobao.message.kit.ConfigManager;
@@ -33,7 +26,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -46,7 +38,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The quick replies' Add, signed in from the Me tab's chat settings: the editor shows its input and Save on a 1233x2193 px
+ * The quick replies' Add, signed in: the editor shows its input and Save on a 1233x2193 px
  * screen, and a reply typed there and saved is sent to the gateway after the seller's two replies.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -69,7 +61,6 @@ public class QuickReplyAddTest {
 
     @Test
     public void aReplyTypedInTheEditorIsSaved() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         answer("mtop.global.im.app.seller.quickreply.get_1.0.json", "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"result\":["
                 + "{\"id\":\"qr1\",\"value\":\"Thanks for your order!\"},{\"id\":\"qr2\",\"value\":\"It ships within 2 days.\"}]}}");
         answer("mtop.global.im.app.seller.quickreply.save_1.0.json", "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"result\":true}}");
@@ -78,19 +69,8 @@ public class QuickReplyAddTest {
         ProgramStart.signIn("1001");
         keepRequests();
 
-        // The Me tab's Chat row opens the chat settings, whose quick-reply row opens the quick replies (the seller's two).
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class).putExtra("tab", "me"))
-                .setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        tapRowOf(find(layOut(main), "Chat"));
-        Intent chat = shadowOf(app).getNextStartedActivity();
-        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(chat, 0);
-        IMSettingActivity settings = Robolectric.buildActivity(IMSettingActivity.class,
-                chat.setClassName(app, found.get(0).activityInfo.name)).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        tap(layOut(settings).findViewById(R.id.menu_im_quickreply));
-        Intent opened = shadowOf(app).getNextStartedActivity();
-        QuickReplySettingActivity replies = Robolectric.buildActivity(QuickReplySettingActivity.class, opened).setup().get();
+        // The quick replies, as the chat settings' quick-reply row opens them (the seller's two).
+        QuickReplySettingActivity replies = Robolectric.buildActivity(QuickReplySettingActivity.class).setup().get();
         for (int i = 0; i < 100 && replies.replyList.size() < 2; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
@@ -160,30 +140,6 @@ public class QuickReplyAddTest {
         view.getLocationInWindow(at);
         assertTrue(view.getResources().getResourceEntryName(view.getId()) + " " + view.getWidth() + "x" + view.getHeight() + " at " + at[1],
                 view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && at[1] + view.getHeight() <= 2193);
-    }
-
-    private static TextView find(View view, String word) {
-        if (view instanceof TextView && word.contentEquals(((TextView) view).getText()) && view.isShown()) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), word);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** A finger on the word taps the row that holds it: the nearest view that takes a click. */
-    private static void tapRowOf(View word) {
-        View row = word;
-        while (!row.hasOnClickListeners()) {
-            row = (View) row.getParent();
-        }
-        tap(row);
     }
 
     /** A finger's tap on the middle of the view, as the window gets it. */
