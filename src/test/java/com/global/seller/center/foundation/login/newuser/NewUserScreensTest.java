@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,20 +18,25 @@ import android.widget.TextView;
 import com.shop.sellercenter.R;
 import com.global.seller.center.foundation.login.model.AreaCodeItem;
 import com.global.seller.center.foundation.login.newuser.bio.BiometricSetUpGuideActivity;
-import com.global.seller.center.foundation.login.newuser.model.ForgetToken;
 import com.global.seller.center.foundation.login.newuser.model.LoginBindInfo;
 import com.global.seller.center.foundation.login.newuser.model.RegisterInfoItem;
 import com.global.seller.center.foundation.login.newuser.model.UserVerification;
+import com.global.seller.center.foundation.session.LoginModule;
 import com.taobao.message.kit.ConfigManager;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.function.Consumer;
 
 
@@ -39,6 +46,9 @@ import java.util.function.Consumer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewUserScreensTest {
+
+    @Rule
+    public TemporaryFolder gateway = new TemporaryFolder();
 
     private Activity host;
 
@@ -50,6 +60,37 @@ public class NewUserScreensTest {
     @After
     public void tearDown() {
         ConfigManager.getInstance().setLoginAdapter(null);
+        System.clearProperty("gateway.responses.dir");
+        LoginModule.getInstance().clearEmails();
+    }
+
+    private void answer(String api, String body) throws Exception {
+        Files.write(new File(gateway.getRoot(), api + ".json").toPath(), body.getBytes(StandardCharsets.UTF_8));
+        System.setProperty("gateway.responses.dir", gateway.getRoot().getAbsolutePath());
+    }
+
+    /** The screen laid out at 1233x2193 px; the view shown there with a size. */
+    private static void shownWithASize(View view) {
+        View screen = view.getRootView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(1233, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2193, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 1233, 2193);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        assertTrue(view.getResources().getResourceEntryName(view.getId()) + " " + view.getWidth() + "x" + view.getHeight() + " at " + at[1],
+                view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && at[1] + view.getHeight() <= 2193);
+    }
+
+    /** A finger's tap on the middle of the view, as the window gets it. */
+    private static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private <T extends Activity> T open(Class<T> screen, Consumer<Activity> start) {
@@ -91,6 +132,27 @@ public class NewUserScreensTest {
         LazPasswordLoginActivity a = open(LazPasswordLoginActivity.class,
                 c -> LazPasswordLoginActivity.newInstance(c, true, "seller@shop.test"));
         assertTrue(shows(a.getWindow().getDecorView(), "seller@shop.test"));
+    }
+
+    /** Signed out, the code sign-in's password link: the typed account and password sign the seller in. */
+    @Test
+    public void passwordSignInSignsTheTypedAccountIn() throws Exception {
+        answer("mtop.global.seller.login.loginByPassword", "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"loginSession\":{\"userId\":\"1002\","
+                + "\"sid\":\"sid-1002\",\"refreshToken\":\"rt-1002\",\"sessionExpiredTime\":\"4102444800000\"},"
+                + "\"loginUserDTO\":{\"email\":\"seller@example.test\",\"userName\":\"Bar Seller\"}}}");
+        assertEquals(null, LoginModule.getInstance().getUserId());
+        LazPasswordLoginActivity a = open(LazPasswordLoginActivity.class, c -> LazPasswordLoginActivity.newInstance(c, true, ""));
+
+        a.accountField.getEditText().setText("seller@example.test");
+        a.passwordField.getEditText().setText("secret");
+        shownWithASize(a.passwordField.getEditText());
+        shownWithASize(a.forgetPasswordText);
+        shownWithASize(a.smsLoginText);
+        shownWithASize(a.loginButton);
+        tap(a.loginButton);
+
+        assertEquals("1002", LoginModule.getInstance().getUserId());
+        assertEquals("sid-1002", LoginModule.getInstance().getSessionId());
     }
 
     @Test
@@ -148,22 +210,29 @@ public class NewUserScreensTest {
         open(BiometricSetUpGuideActivity.class, c -> BiometricSetUpGuideActivity.newInstance(c, "bio1"));
     }
 
-    /** Forgot password, past the account step: choosing the email way opens the code page for it; without the token the choice page closes. */
+    /**
+     * Forgot password's Next: the choose page shows the ways the gateway lists, and only those; the tapped one opens
+     * its code page. Without the token the choose page closes.
+     */
     @Test
-    public void forgotPasswordWayChoiceOpensTheCodePage() {
-        ForgetToken token = new ForgetToken();
-        token.account = "seller@shop.test";
-        token.token = "t1";
-        LazForgetChooseActivity choose = Robolectric.buildActivity(LazForgetChooseActivity.class,
-                new Intent(host, LazForgetChooseActivity.class).putExtra("ForgetToken", token)).setup().get();
-        assertFalse(choose.isFinishing());
+    public void forgotPasswordChoosePageShowsTheListedWaysAndATappedOneOpensItsCodePage() throws Exception {
+        answer("mtop.global.seller.passwordManage.applyResetPassword", "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"token\":\"t1\",\"verifyType\":\"reset\"}}");
+        answer("mtop.global.seller.identification.getIdentificationList", "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"userVerificationList\":["
+                + "{\"type\":\"mobileVerification\",\"account\":\"8123****\"},{\"type\":\"emailVerification\",\"account\":\"s***@shop.test\"}]}}");
+        LazForgetActivity forget = open(LazForgetActivity.class, c -> LazForgetActivity.newInstance(c, "seller@shop.test", null));
+        LazForgetChooseActivity choose = open(LazForgetChooseActivity.class, c -> {
+            shownWithASize(forget.submitButton);
+            tap(forget.submitButton);
+        });
 
-        UserVerification email = new UserVerification();
-        email.type = "emailVerification";
-        email.account = "s***@shop.test";
-        choose.onVerificationChosen(email);
+        shownWithASize(choose.mobileVerifyLayout);
+        shownWithASize(choose.emailVerifyLayout);
+        assertFalse(choose.whatsAppVerifyLayout.isShown());
+        tap(choose.emailVerifyLayout);
+
         Intent next = shadowOf(choose).getNextStartedActivity();
         assertEquals(LazForgetVerifyActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("s***@shop.test", ((UserVerification) next.getSerializableExtra("UserVerification")).account);
         LazForgetVerifyActivity verify = Robolectric.buildActivity(LazForgetVerifyActivity.class, next).setup().get();
         assertFalse(verify.isFinishing());
 
