@@ -2,6 +2,7 @@ package com.global.seller.center.foundation.login.newuser;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -140,7 +141,7 @@ public class NewUserScreensTest {
         answer("mtop.global.seller.login.loginByPassword", "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"loginSession\":{\"userId\":\"1002\","
                 + "\"sid\":\"sid-1002\",\"refreshToken\":\"rt-1002\",\"sessionExpiredTime\":\"4102444800000\"},"
                 + "\"loginUserDTO\":{\"email\":\"seller@example.test\",\"userName\":\"Bar Seller\"}}}");
-        assertEquals(null, LoginModule.getInstance().getUserId());
+        assertNull(LoginModule.getInstance().getUserId());
         LazPasswordLoginActivity a = open(LazPasswordLoginActivity.class, c -> LazPasswordLoginActivity.newInstance(c, true, ""));
 
         a.accountField.getEditText().setText("seller@example.test");
