@@ -39,7 +39,8 @@ import java.util.Map;
 
 /**
  * The quick replies' Add, signed in: the editor shows its input and Save on a 1233x2193 px
- * screen, and a reply typed there and saved is sent to the gateway after the seller's two replies.
+ * screen, and a reply typed there and saved is sent to the gateway after the seller's two replies;
+ * the title bar's back then closes the quick replies.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuickReplyAddTest {
@@ -96,6 +97,10 @@ public class QuickReplyAddTest {
         assertEquals(1, saves.size());
         JSONArray values = new JSONArray(new JSONObject((String) saves.get(0).get("requestData")).getString("values"));
         assertEquals("[\"Thanks for your order!\",\"It ships within 2 days.\",\"Back in stock on Monday\"]", values.toString());
+
+        // The title bar's back closes the quick replies.
+        tap(layOut(replies).findViewById(R.id.titlebar_back));
+        assertTrue(replies.isFinishing());
     }
 
     private void answer(String file, String body) throws Exception {
