@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -38,6 +40,7 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import app.seller.shared.modules.home.widgets.common.CommonPluginWidget;
@@ -133,10 +136,38 @@ public class SsuHomepageFragmentTest {
 
     @Test
     public void theToolsMoreButtonOpensTheToolsScreenForAResult() throws Exception {
+        ToolsActivity tools = openTools("{\"title\":\"My tools\",\"tools\":[]}",
+                "{\"appkey\":\"returns\",\"name\":\"Returns\",\"tags\":[\"new\"]}");
+        assertTrue(tools.findViewById(R.id.recycler_view) instanceof RecyclerView);
+        // A tool tagged new shows the new badge in its grid.
+        GridView grid = tools.gridWidgets.get(0).gridView;
+        assertEquals(View.VISIBLE, grid.getChildAt(0).findViewById(R.id.icon_new).getVisibility());
+    }
+
+    @Test
+    public void inEditModeAToolsCornerAddsOrRemovesIt() throws Exception {
+        ToolsActivity tools = openTools("{\"title\":\"My tools\",\"tools\":["
+                + "{\"appkey\":\"orders\",\"name\":\"Orders\",\"editEnable\":true}]}",
+                "{\"appkey\":\"returns\",\"name\":\"Returns\",\"editEnable\":true}");
+        View screen = layOut(tools.getWindow().getDecorView());
+        tap(screen.findViewById(R.id.edit_btn));
+
+        // The Returns tile's corner in the grid adds it to My tools.
+        layOut(screen);
+        tap(tools.gridWidgets.get(0).gridView.getChildAt(0).findViewById(R.id.btn_container));
+        assertEquals("[Orders, Returns]", toolNames(tools.myToolsWidget.gridView));
+
+        // The Orders tile's corner in My tools removes it.
+        tap(tools.myToolsWidget.gridView.getChildAt(0).findViewById(R.id.btn_container));
+        assertEquals("[Returns]", toolNames(tools.myToolsWidget.gridView));
+    }
+
+    /** The Tools screen as the home page's more tile opens it, with a tools page answer: My tools and one grid. */
+    private ToolsActivity openTools(String myTools, String gridTool) throws Exception {
         String page = "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"model\":{\"widgets\":["
-                + "{\"name\":\"my_grid_view\",\"data\":{\"model\":{\"title\":\"My tools\",\"tools\":[]}}},"
+                + "{\"name\":\"my_grid_view\",\"data\":{\"model\":" + myTools + "}},"
                 + "{\"name\":\"common_grid_view\",\"data\":{\"model\":{\"title\":\"Orders\",\"tools\":["
-                + "{\"appkey\":\"returns\",\"name\":\"Returns\",\"tags\":[\"new\"]}]}}}]}}}";
+                + gridTool + "]}}}]}}}";
         Files.write(new File(folder.getRoot(), "mtop.global.merchant.mobile.homepage.tool.index.page.json").toPath(),
                 page.getBytes(StandardCharsets.UTF_8));
         System.setProperty("gateway.responses.dir", folder.getRoot().getPath());
@@ -149,10 +180,38 @@ public class SsuHomepageFragmentTest {
         ShadowActivity.IntentForResult started = shadowOf(home.getActivity()).getNextStartedActivityForResult();
         assertEquals(ToolsActivity.class.getName(), started.intent.getComponent().getClassName());
         ToolsActivity tools = Robolectric.buildActivity(ToolsActivity.class, started.intent).setup().get();
-        assertTrue(tools.findViewById(R.id.recycler_view) instanceof RecyclerView);
         runDueTasks();
-        // A tool tagged new shows the new badge in its grid.
-        GridView grid = tools.gridWidgets.get(0).gridView;
-        assertEquals(View.VISIBLE, grid.getChildAt(0).findViewById(R.id.icon_new).getVisibility());
+        return tools;
+    }
+
+    /** A finger's tap on the middle of the view, as the window gets it. */
+    private static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        runDueTasks();
+    }
+
+    /** The screen holding the view, laid out at 1233x2193 px. */
+    private static View layOut(View view) {
+        View screen = view.getRootView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(1233, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2193, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 1233, 2193);
+        return screen;
+    }
+
+    /** The names the grid shows, laid out again after the tap. */
+    private static String toolNames(GridView grid) {
+        layOut(grid);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            names.add(((TextView) grid.getChildAt(i).findViewById(R.id.tool_name)).getText().toString());
+        }
+        return names.toString();
     }
 }
