@@ -1,6 +1,7 @@
 package com.global.seller.center.image.preview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,6 +9,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -65,5 +68,36 @@ public class PhotoPreviewScreenTest {
         thumbnails.getChildAt(1).findViewById(R.id.small_image).performClick();
 
         assertEquals(1, ((ViewPager) activity.findViewById(R.id.pager)).getCurrentItem());
+    }
+
+    /** On a phone's screen, Confirm under the picture hands the previewed photos back. */
+    @Test
+    @Config(qualifiers = "w411dp-h731dp-xxhdpi")
+    public void confirmHandsThePhotosBack() {
+        Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
+        ServiceLocator.getInstance().build("/image/preview").navigation(launcher);
+        Intent started = shadowOf(launcher).getNextStartedActivity();
+        ArrayList<String> photos = new ArrayList<>(Arrays.asList("/sdcard/a.jpg", "/sdcard/b.jpg"));
+        started.putStringArrayListExtra("k_paths", photos);
+        PhotoPreviewActivity activity = Robolectric.buildActivity(PhotoPreviewActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        tap(activity.findViewById(R.id.tv_confirm));
+
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(photos, shadowOf(activity).getResultIntent().getStringArrayListExtra("k_photo_list"));
+    }
+
+    /** A finger's tap on the middle of the view, as the window gets it. */
+    private static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
