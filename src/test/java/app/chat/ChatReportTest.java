@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -25,6 +23,7 @@ import com.global.seller.center.business.message.activity.MessageReportActivity;
 import com.global.seller.center.foundation.login.api.ILoginService;
 import com.global.seller.center.foundation.session.domain.Account;
 import com.shop.sellercenter.R;
+import com.shop.sellercenter.Touch;
 import com.taobao.message.kit.ConfigManager;
 import com.taobao.message.kit.network.ConnectionAdapterManager;
 import com.taobao.message.kit.network.IBaseConnectionAdapter;
@@ -109,17 +108,17 @@ public class ChatReportTest {
         assertEquals(Arrays.asList("Spam or advertising", "Abusive words", "Asks to pay outside the platform"), reasons(list));
         View submit = page.get().findViewById(R.id.submit_report);
         assertFalse(submit.isClickable());
-        tap(submit);
+        Touch.tap(submit);
         assertEquals(0, reports().size());
 
         View reason = ((ViewGroup) list).getChildAt(1).findViewById(R.id.report_reason);
-        tap(reason);
+        Touch.tap(reason);
         assertTrue(submit.isClickable());
         assertEquals(R.drawable.im_message_report_reason_item_checked, shadowOf(((ViewGroup) list).getChildAt(1)
                 .findViewById(R.id.checked_view).getBackground()).getCreatedFromResId());
 
         ((TextView) page.get().findViewById(R.id.edt_additional_description)).setText("Rude words in chat");
-        tap(submit);
+        Touch.tap(submit);
         for (int i = 0; i < 50 && !page.get().isFinishing(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             Thread.sleep(20);
@@ -137,18 +136,6 @@ public class ChatReportTest {
     /** The report requests sent to the gateway. */
     private List<Map<String, Object>> reports() {
         return sent.stream().filter(r -> "mtop.global.im.biz.seller.report".equals(r.get("apiName"))).collect(Collectors.toList());
-    }
-
-    /** A finger's tap on the middle of the view, as the window gets it. */
-    private static void tap(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Long-presses the message's view, picks Report in its menu and returns the page it opens. */

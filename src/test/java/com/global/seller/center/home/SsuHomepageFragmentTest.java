@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -25,6 +23,7 @@ import com.global.seller.center.home.widgets.home_order.SsuHomeOrderWidget;
 import com.sc.lazada.app.activity.main.MainActivity;
 import com.taobao.message.kit.ConfigManager;
 import com.shop.sellercenter.R;
+import com.shop.sellercenter.Touch;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -184,15 +183,9 @@ public class SsuHomepageFragmentTest {
         return tools;
     }
 
-    /** A finger's tap on the middle of the view, as the window gets it. */
+    /** A finger's tap on the middle of the view; then the tasks it posted run. */
     private static void tap(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Touch.press(view);
         runDueTasks();
     }
 

@@ -6,13 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
 import com.shop.sellercenter.ProgramStart;
 import com.shop.sellercenter.R;
+import com.shop.sellercenter.Touch;
 import com.taobao.message.kit.ConfigManager;
 import com.taobao.message.kit.network.ConnectionAdapterManager;
 import com.taobao.message.kit.network.IBaseConnectionAdapter;
@@ -78,7 +77,7 @@ public class QuickReplyAddTest {
         }
         assertEquals(2, replies.replyList.size());
 
-        tap(layOut(replies).findViewById(R.id.quick_reply_btn_add));
+        Touch.tap(layOut(replies).findViewById(R.id.quick_reply_btn_add));
         ShadowActivity.IntentForResult add = shadowOf(replies).getNextStartedActivityForResult();
         QuickReplyEditActivity editor = Robolectric.buildActivity(QuickReplyEditActivity.class, add.intent).setup().get();
         View screen = layOut(editor);
@@ -88,7 +87,7 @@ public class QuickReplyAddTest {
         shown(save);
 
         input.setText("Back in stock on Monday");
-        tap(save);
+        Touch.tap(save);
         assertTrue(editor.isFinishing());
         shadowOf(replies).receiveResult(add.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
@@ -99,7 +98,7 @@ public class QuickReplyAddTest {
         assertEquals("[\"Thanks for your order!\",\"It ships within 2 days.\",\"Back in stock on Monday\"]", values.toString());
 
         // The title bar's back closes the quick replies.
-        tap(layOut(replies).findViewById(R.id.titlebar_back));
+        Touch.tap(layOut(replies).findViewById(R.id.titlebar_back));
         assertTrue(replies.isFinishing());
     }
 
@@ -145,17 +144,5 @@ public class QuickReplyAddTest {
         view.getLocationInWindow(at);
         assertTrue(view.getResources().getResourceEntryName(view.getId()) + " " + view.getWidth() + "x" + view.getHeight() + " at " + at[1],
                 view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && at[1] + view.getHeight() <= 2193);
-    }
-
-    /** A finger's tap on the middle of the view, as the window gets it. */
-    private static void tap(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

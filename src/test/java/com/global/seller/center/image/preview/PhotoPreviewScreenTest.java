@@ -9,8 +9,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.global.seller.center.foundation.session.LoginInterfaceImpl;
 import com.shop.sellercenter.R;
+import com.shop.sellercenter.Touch;
 import com.taobao.message.kit.ConfigManager;
 
 import org.junit.After;
@@ -82,22 +81,10 @@ public class PhotoPreviewScreenTest {
         PhotoPreviewActivity activity = Robolectric.buildActivity(PhotoPreviewActivity.class, started).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
-        tap(activity.findViewById(R.id.tv_confirm));
+        Touch.tap(activity.findViewById(R.id.tv_confirm));
 
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(photos, shadowOf(activity).getResultIntent().getStringArrayListExtra("k_photo_list"));
-    }
-
-    /** A finger's tap on the middle of the view, as the window gets it. */
-    private static void tap(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -10,13 +10,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.shop.sellercenter.R;
+import com.shop.sellercenter.Touch;
 import com.global.seller.center.foundation.login.model.AreaCodeItem;
 import com.global.seller.center.foundation.login.newuser.bio.BiometricSetUpGuideActivity;
 import com.global.seller.center.foundation.login.newuser.model.LoginBindInfo;
@@ -82,18 +81,6 @@ public class NewUserScreensTest {
                 view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && at[1] + view.getHeight() <= 2193);
     }
 
-    /** A finger's tap on the middle of the view, as the window gets it. */
-    private static void tap(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private <T extends Activity> T open(Class<T> screen, Consumer<Activity> start) {
         start.accept(host);
         Intent intent = shadowOf(host).getNextStartedActivity();
@@ -150,7 +137,7 @@ public class NewUserScreensTest {
         shownWithASize(a.forgetPasswordText);
         shownWithASize(a.smsLoginText);
         shownWithASize(a.loginButton);
-        tap(a.loginButton);
+        Touch.tap(a.loginButton);
 
         assertEquals("1002", LoginModule.getInstance().getUserId());
         assertEquals("sid-1002", LoginModule.getInstance().getSessionId());
@@ -223,13 +210,13 @@ public class NewUserScreensTest {
         LazForgetActivity forget = open(LazForgetActivity.class, c -> LazForgetActivity.newInstance(c, "seller@shop.test", null));
         LazForgetChooseActivity choose = open(LazForgetChooseActivity.class, c -> {
             shownWithASize(forget.submitButton);
-            tap(forget.submitButton);
+            Touch.tap(forget.submitButton);
         });
 
         shownWithASize(choose.mobileVerifyLayout);
         shownWithASize(choose.emailVerifyLayout);
         assertFalse(choose.whatsAppVerifyLayout.isShown());
-        tap(choose.emailVerifyLayout);
+        Touch.tap(choose.emailVerifyLayout);
 
         Intent next = shadowOf(choose).getNextStartedActivity();
         assertEquals(LazForgetVerifyActivity.class.getName(), next.getComponent().getClassName());
