@@ -14,6 +14,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -21,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.global.seller.center.foundation.session.LoginInterfaceImpl;
 import com.global.seller.center.middleware.net.MtopConfigImpl;
+import com.global.seller.center.order.returned.bean.list.ActionItem;
 import com.global.seller.center.order.returned.bean.list.SkuInfo;
 import com.global.seller.center.order.returned.bean.reject.ReasonInfo;
 import com.global.seller.center.order.returned.bean.reject.ReasonResult;
@@ -29,7 +32,10 @@ import com.global.seller.center.order.returned.ui.action.reject.ReasonActivity;
 import com.global.seller.center.order.returned.ui.action.reject.RejectActivity;
 import com.global.seller.center.order.returned.ui.action.respond.RespondActivity;
 import com.global.seller.center.order.returned.ui.history.CommunicationHistoryActivity;
+import com.global.seller.center.order.returned.utils.ui.UIUtils;
 import com.shop.sellercenter.R;
+import com.shop.sellercenter.Touch;
+import com.taobao.uikit.extend.feature.view.TUrlImageView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,6 +59,7 @@ import java.util.Arrays;
 import app.config2.AppConfigManager;
 import app.context.AppContext2;
 import app.startup.AppDelegate;
+import helper.ActionDialogFactory;
 
 /** The return line's action screens open the way the action list starts them, and the history page from its data. */
 @RunWith(RobolectricTestRunner.class)
@@ -185,5 +192,73 @@ public class OrderReturnedActionScreensTest {
 
         shadowOf(reject).receiveResult(forResult.intent, Activity.RESULT_OK, back);
         assertEquals("Damaged", reject.reasonTextView.getText().toString());
+    }
+
+    /**
+     * Two evidence photos on the reject page as the returns list opens it, added the way the page's upload adds
+     * them: at 1233x2193 px both tiles lie in the grid with their delete corners, Submit and the reason row stay on
+     * screen, and a touch on the first tile's corner removes that photo.
+     */
+    @Test
+    @Config(qualifiers = "w411dp-h731dp-xxhdpi")
+    public void twoEvidencePhotosShowAsTilesAndACornerRemovesOne() {
+        ActionItem reject = new ActionItem();
+        reject.setActionType("refuseReturn");
+        ActionDialogFactory.show(host, aLine(), reject);
+        RejectActivity page = open(RejectActivity.class);
+        GridLayout grid = page.mImageLayoutView;
+        for (String photo : new String[]{"/sdcard/a.jpg", "/sdcard/b.jpg"}) {
+            UIUtils.addImageItem(page, grid, photo, "https://example.com" + photo, new UIUtils.UploadImageOrVideoListener() {
+                @Override
+                public void add() {
+                    page.mUploadedImages.add(photo);
+                }
+
+                @Override
+                public void delete() {
+                    page.mUploadedImages.remove(photo);
+                }
+            });
+        }
+
+        layOut(page);
+        assertEquals(3, grid.getChildCount());
+        for (int i = 0; i < 2; i++) {
+            View tile = grid.getChildAt(i);
+            View photo = tile.findViewById(R.id.photo);
+            View corner = tile.findViewById(R.id.iv_delete);
+            onScreen(tile);
+            assertEquals(tile.getWidth() + "x" + tile.getHeight(), photo.getWidth() + "x" + photo.getHeight());
+            assertTrue(corner instanceof ImageView && ((ImageView) corner).getDrawable() != null);
+            assertTrue(corner.getWidth() + "x" + corner.getHeight() + " in " + tile.getWidth() + "x" + tile.getHeight(),
+                    corner.getWidth() > 0 && corner.getWidth() * 2 < tile.getWidth() && corner.getHeight() * 2 < tile.getHeight());
+        }
+        onScreen(page.mAddImageView);
+        onScreen(page.findViewById(R.id.submit_btn));
+        onScreen(page.selectReasonLayout);
+
+        Touch.tap(grid.getChildAt(0).findViewById(R.id.iv_delete));
+        assertEquals(2, grid.getChildCount());
+        assertEquals("/sdcard/b.jpg", ((TUrlImageView) grid.getChildAt(0).findViewById(R.id.photo)).getImageUrl());
+        assertEquals(Arrays.asList("/sdcard/b.jpg"), page.mUploadedImages);
+    }
+
+    /** The page's window laid out at 1233x2193 px. */
+    private static void layOut(Activity page) {
+        View screen = page.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(1233, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2193, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 1233, 2193);
+    }
+
+    /** The view shown with a size, wholly inside the 1233x2193 px screen. */
+    private static void onScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        String name = view.getId() == View.NO_ID ? "tile" : view.getResources().getResourceEntryName(view.getId());
+        String where = name + " " + view.getWidth() + "x" + view.getHeight()
+                + " at " + at[0] + "," + at[1];
+        assertTrue(where, view.isShown() && view.getWidth() > 0 && view.getHeight() > 0
+                && at[0] + view.getWidth() <= 1233 && at[1] + view.getHeight() <= 2193);
     }
 }
