@@ -7,10 +7,22 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-/** A finger's tap on a view on screen, as its window gets it: the tests' one way to touch the middle of a view. */
+/**
+ * A finger's tap on a view on screen, as its window gets it: the tests' one way to touch the middle of a view, and to
+ * lay a window out on the tried phone's screen first.
+ */
 public final class Touch {
 
     private Touch() {
+    }
+
+    /** Lays the view's window out on a 1233x2193 px screen, as the phone the screens were tried on shows it. */
+    public static View layOut(View view) {
+        View screen = view.getRootView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(1233, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2193, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 1233, 2193);
+        return screen;
     }
 
     /** Taps the middle of the view, then lets the main looper run what the tap posted. */
