@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
@@ -75,7 +76,7 @@ public class SsuHomepageFragmentTest {
         LoginModule.getInstance().switchEmail("1001", account);
         // From here the main looper runs its due tasks one by one, not idling: the main screen's
         // idle task preloads the messages tab, whose page this build may leave out.
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).create().start().postCreate(null).resume().get();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).create().start().postCreate(null).resume().visible().get();
         Fragment home = activity.getSupportFragmentManager().findFragmentByTag("fragment_home_v2");
         assertTrue(home instanceof SsuHomepageFragment);
         return (SsuHomepageFragment) home;
@@ -131,6 +132,97 @@ public class SsuHomepageFragmentTest {
         assertEquals("Chat with us", ((TextView) widgets.get(0).getRootView().findViewById(R.id.ssu_home_function_entry_title)).getText().toString());
         assertEquals("Any question", SsuPluginManager.getInstance().getEntity("livechat").description);
         assertNull(SsuPluginManager.getInstance().getEntity("package"));
+    }
+
+    @Test
+    public void theStoreHeaderAndTheOrdersCardDoNotCoverEachOther() throws Exception {
+        String body = "{\"api\":\"mtop.daraz.merchant.homepage.app.main\",\"v\":\"1.0\",\"ret\":[\"SUCCESS::ok\"],"
+                + "\"data\":{\"model\":{\"plugins\":["
+                + "{\"name\":\"store\",\"type\":\"store\",\"storeName\":\"Corner Shop\",\"storeUrl\":\"shop.example/corner\"},"
+                + "{\"name\":\"orders\",\"type\":\"orders\",\"on\":\"1\",\"api\":{\"name\":\"mtop.daraz.merchant.homepage.plugin.orders.data\"}}]}}}";
+        Files.write(new File(folder.getRoot(), "mtop.daraz.merchant.homepage.app.main.json").toPath(),
+                body.getBytes(StandardCharsets.UTF_8));
+        String counts = "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"model\":{\"data\":["
+                + "{\"code\":\"pending\",\"value\":\"7\"},{\"code\":\"shipped\",\"value\":\"12\"}]}}}";
+        Files.write(new File(folder.getRoot(), "mtop.daraz.merchant.homepage.plugin.orders.data.json").toPath(),
+                counts.getBytes(StandardCharsets.UTF_8));
+        System.setProperty("gateway.responses.dir", folder.getRoot().getPath());
+
+        SsuHomepageFragment home = openHome();
+        runDueTasks();
+        View screen = layOut(home.getView());
+
+        View header = screen.findViewById(R.id.ssu_home_header_profile_container);
+        // The home list's only card: the orders.
+        View orders = ((RecyclerView) screen.findViewById(R.id.workbench_parent)).getChildAt(0);
+        assertTrue(orders.findViewById(R.id.ssu_order_container).isShown());
+        assertTrue(box(header) + " / " + box(orders), box(header).bottom <= box(orders).top);
+        // Every text of the two, the store's name and link, the card's title and cells, on its own.
+        List<TextView> texts = new ArrayList<>();
+        shownTexts(header, texts);
+        shownTexts(orders, texts);
+        List<String> words = new ArrayList<>();
+        for (TextView text : texts) {
+            words.add(text.getText().toString());
+            for (TextView other : texts) {
+                assertTrue(text.getText() + " / " + other.getText(), text == other || !Rect.intersects(box(text), box(other)));
+            }
+        }
+        assertEquals("[Corner Shop, shop.example/corner, Orders, Pending, 7, To Ship, -, Shipped, 12, Returned, -]", words.toString());
+    }
+
+    /** The texts under the view that show words, with a size, inside the screen. */
+    private static void shownTexts(View view, List<TextView> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0 && view.getWidth() > 0 && view.getHeight() > 0
+                && new Rect(0, 0, 1233, 2193).contains(box(view))) {
+            out.add((TextView) view);
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            shownTexts(((android.view.ViewGroup) view).getChildAt(i), out);
+        }
+    }
+
+    @Test
+    public void theToolsTabShowsEachOfItsToolsOnScreen() throws Exception {
+        SsuHomepageFragment home = openHome();
+        runDueTasks();
+        MainActivity activity = (MainActivity) home.getActivity();
+        View screen = layOut(activity.getWindow().getDecorView());
+
+        tap(screen.findViewById(R.id.main_bottombar).findViewWithTag("fragment_toos"));
+        layOut(screen);
+
+        Fragment tools = activity.getSupportFragmentManager().findFragmentByTag("fragment_toos");
+        assertTrue(tools instanceof SsuToolsFragment);
+        // Six basic tools and four marketing tools, three to a row, each wholly on screen, name below icon.
+        List<String> basic = shownTools(tools.getView().findViewById(R.id.ssu_tools_basic_function_list));
+        assertEquals(basic.toString(), 6, basic.size());
+        List<String> marketing = shownTools(tools.getView().findViewById(R.id.ssu_tools_marketing_list));
+        assertEquals(marketing.toString(), 4, marketing.size());
+    }
+
+    /** The names of a tools list's tiles that lie wholly inside the list and the screen, name below icon. */
+    private static List<String> shownTools(RecyclerView list) {
+        Rect screen = new Rect(0, 0, 1233, 2193);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View tile = list.getChildAt(i);
+            if (tile.getHeight() > 0 && box(list).contains(box(tile)) && screen.contains(box(tile))
+                    && tile.findViewById(R.id.tools_name).getTop() >= tile.findViewById(R.id.tools_icon).getBottom()) {
+                names.add(((TextView) tile.findViewById(R.id.tools_name)).getText().toString());
+            }
+        }
+        return names;
+    }
+
+    /** Where the view lies in its window. */
+    private static Rect box(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
     @Test

@@ -95,7 +95,7 @@ public class SsuToolsFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         RecyclerView basic = fragment.getView().findViewById(R.id.ssu_tools_basic_function_list);
-        // Each row fills the list's height, so the tile's row is bound directly.
+        // The fifth tile, as the list's own adapter makes and binds it.
         RecyclerView.Adapter adapter = basic.getAdapter();
         RecyclerView.ViewHolder tile = adapter.createViewHolder(basic, adapter.getItemViewType(4));
         adapter.bindViewHolder(tile, 4);
