@@ -1,5 +1,6 @@
 package com.global.seller.center.home;
 
+import static com.shop.sellercenter.Touch.layOut;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -279,15 +280,6 @@ public class SsuHomepageFragmentTest {
     private static void tap(View view) {
         Touch.press(view);
         runDueTasks();
-    }
-
-    /** The screen holding the view, laid out at 1233x2193 px. */
-    private static View layOut(View view) {
-        View screen = view.getRootView();
-        screen.measure(View.MeasureSpec.makeMeasureSpec(1233, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2193, View.MeasureSpec.EXACTLY));
-        screen.layout(0, 0, 1233, 2193);
-        return screen;
     }
 
     /** The names the grid shows, laid out again after the tap. */

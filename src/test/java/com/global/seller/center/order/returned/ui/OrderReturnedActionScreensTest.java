@@ -221,7 +221,7 @@ public class OrderReturnedActionScreensTest {
             });
         }
 
-        layOut(page);
+        Touch.layOut(page.getWindow().getDecorView());
         assertEquals(3, grid.getChildCount());
         for (int i = 0; i < 2; i++) {
             View tile = grid.getChildAt(i);
@@ -241,14 +241,6 @@ public class OrderReturnedActionScreensTest {
         assertEquals(2, grid.getChildCount());
         assertEquals("/sdcard/b.jpg", ((TUrlImageView) grid.getChildAt(0).findViewById(R.id.photo)).getImageUrl());
         assertEquals(Arrays.asList("/sdcard/b.jpg"), page.mUploadedImages);
-    }
-
-    /** The page's window laid out at 1233x2193 px. */
-    private static void layOut(Activity page) {
-        View screen = page.getWindow().getDecorView();
-        screen.measure(View.MeasureSpec.makeMeasureSpec(1233, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2193, View.MeasureSpec.EXACTLY));
-        screen.layout(0, 0, 1233, 2193);
     }
 
     /** The view shown with a size, wholly inside the 1233x2193 px screen. */
