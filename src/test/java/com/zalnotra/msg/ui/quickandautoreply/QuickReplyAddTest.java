@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -77,10 +76,10 @@ public class QuickReplyAddTest {
         }
         assertEquals(2, replies.replyList.size());
 
-        Touch.tap(layOut(replies).findViewById(R.id.quick_reply_btn_add));
+        Touch.tap(Touch.layOut(replies.getWindow().getDecorView()).findViewById(R.id.quick_reply_btn_add));
         ShadowActivity.IntentForResult add = shadowOf(replies).getNextStartedActivityForResult();
         QuickReplyEditActivity editor = Robolectric.buildActivity(QuickReplyEditActivity.class, add.intent).setup().get();
-        View screen = layOut(editor);
+        View screen = Touch.layOut(editor.getWindow().getDecorView());
         EditText input = screen.findViewById(R.id.edit_input);
         View save = screen.findViewById(R.id.edit_save);
         shown(input);
@@ -98,7 +97,7 @@ public class QuickReplyAddTest {
         assertEquals("[\"Thanks for your order!\",\"It ships within 2 days.\",\"Back in stock on Monday\"]", values.toString());
 
         // The title bar's back closes the quick replies.
-        Touch.tap(layOut(replies).findViewById(R.id.titlebar_back));
+        Touch.tap(Touch.layOut(replies.getWindow().getDecorView()).findViewById(R.id.titlebar_back));
         assertTrue(replies.isFinishing());
     }
 
@@ -127,15 +126,6 @@ public class QuickReplyAddTest {
             }
         }
         return found;
-    }
-
-    /** The screen laid out at 1233x2193 px. */
-    private static View layOut(Activity activity) {
-        View screen = activity.getWindow().getDecorView();
-        screen.measure(View.MeasureSpec.makeMeasureSpec(1233, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2193, View.MeasureSpec.EXACTLY));
-        screen.layout(0, 0, 1233, 2193);
-        return screen;
     }
 
     /** Shown with a size, within the screen. */

@@ -71,10 +71,7 @@ public class NewUserScreensTest {
 
     /** The screen laid out at 1233x2193 px; the view shown there with a size. */
     private static void shownWithASize(View view) {
-        View screen = view.getRootView();
-        screen.measure(View.MeasureSpec.makeMeasureSpec(1233, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2193, View.MeasureSpec.EXACTLY));
-        screen.layout(0, 0, 1233, 2193);
+        Touch.layOut(view);
         int[] at = new int[2];
         view.getLocationInWindow(at);
         assertTrue(view.getResources().getResourceEntryName(view.getId()) + " " + view.getWidth() + "x" + view.getHeight() + " at " + at[1],
