@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -22,7 +24,9 @@ import com.global.seller.center.foundation.session.LoginInterfaceImpl;
 import com.global.seller.center.middleware.core.nav.Dragon;
 import com.global.seller.center.middleware.core.nav.NavUri;
 import com.global.seller.center.middleware.net.MtopConfigImpl;
+import com.sc.lazada.order.customreturn.widget.CustomReturnOrderItemView;
 import com.shop.sellercenter.R;
+import com.shop.sellercenter.Touch;
 import com.taobao.message.kit.ConfigManager;
 
 import org.junit.After;
@@ -36,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -102,6 +107,61 @@ public class CustomReturnActivityTest {
         periods.layout(0, 0, 1080, 1920);
         assertEquals(activity.getString(R.string.custom_return_choose_time_all),
                 ((TextView) periods.getChildAt(0).findViewById(R.id.chart_time_choose_item)).getText().toString());
+    }
+
+    /** A return order's card is as wide as the list, its ids read beside their copy icons and "View return activity" opens that return's history. */
+    @Test
+    public void returnOrderCardFillsTheListAndOpensItsReturn() throws Exception {
+        AppContext2.setAppInterface(new AppDelegate(RuntimeEnvironment.getApplication()));
+        AppConfigManager.getInstance().setMtopConfig(new MtopConfigImpl());
+        System.setProperty("gateway.responses.dir", gateway.getRoot().getAbsolutePath());
+        Files.write(new File(gateway.getRoot(), "mtop.daraz.seller.order.s.list.json").toPath(),
+                ("{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"data\":{\"reverseOrders\":[{\"reverseOrderId\":\"R9001\",\"tradeOrderId\":\"T5001\","
+                        + "\"reverseOrderLines\":[{\"returnOrderId\":\"R9001\",\"tradeOrderId\":\"T5001\",\"orderLineId\":\"L1\",\"title\":\"Blue mug\"}]}]}}}")
+                        .getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(gateway.getRoot(), "mtop.daraz.seller.order.s.queryOrderHistory.json").toPath(),
+                "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"data\":{\"statusHistory\":[{\"status\":\"Return requested\"}]}}}".getBytes(StandardCharsets.UTF_8));
+        CustomReturnActivity activity = openFromTheHomeTools();
+        RecyclerView list = activity.findViewById(R.id.custom_return_list);
+        for (int i = 0; i < 100 && list.findViewById(R.id.order_return_card_id_value) == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Touch.layOut(list);
+        View card = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i) instanceof CustomReturnOrderItemView) {
+                card = list.getChildAt(i);
+            }
+        }
+
+        assertEquals(list.getWidth(), card.getWidth());
+        TextView orderId = card.findViewById(R.id.order_return_card_id_value);
+        TextView returnId = card.findViewById(R.id.order_return_card_return_id_value);
+        assertEquals(1, orderId.getLineCount());
+        assertEquals(1, returnId.getLineCount());
+        assertTrue(beside(orderId, card.findViewById(R.id.order_return_card_id_copy)));
+        assertTrue(beside(returnId, card.findViewById(R.id.order_return_card_return_id_copy)));
+        assertEquals(1, ((TextView) card.findViewById(R.id.return_order_item_title)).getLineCount());
+        Touch.tap(card.findViewById(R.id.return_order_item_view_return_activity));
+        for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Dialog history = ShadowDialog.getLatestDialog();
+        RecyclerView statuses = history.findViewById(R.id.status_history_list);
+        Touch.layOut(statuses);
+        assertEquals("Return requested", ((TextView) statuses.getChildAt(0).findViewById(R.id.status_title)).getText().toString());
+    }
+
+    /** Whether the icon lies after the text on the same line of the screen. */
+    private static boolean beside(View text, View icon) {
+        int[] t = new int[2];
+        int[] i = new int[2];
+        text.getLocationInWindow(t);
+        icon.getLocationInWindow(i);
+        int middle = i[1] + icon.getHeight() / 2;
+        return i[0] >= t[0] + text.getWidth() && middle > t[1] && middle < t[1] + text.getHeight();
     }
 
     @Test

@@ -42,6 +42,8 @@ public class CustomReturnOrderItemView extends LinearLayout implements View.OnCl
 
     public CustomReturnOrderItemView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        // The return list builds this card in code, so it brings its own width: as wide as the list.
+        setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         // Inflates with attachToRoot true, so the layout's views become children of this
         // LinearLayout. initView must run after this, or findViewById returns null.
         LayoutInflater.from(context).inflate(R.layout.custom_return_order_card, this, true);
