@@ -21,6 +21,7 @@ import com.global.seller.center.foundation.login.newuser.bio.BiometricSetUpGuide
 import com.global.seller.center.foundation.login.newuser.model.LoginBindInfo;
 import com.global.seller.center.foundation.login.newuser.model.RegisterInfoItem;
 import com.global.seller.center.foundation.login.newuser.model.UserVerification;
+import com.global.seller.center.foundation.login.newuser.otp.OtpRVAdapter;
 import com.global.seller.center.foundation.session.LoginModule;
 import com.taobao.message.kit.ConfigManager;
 
@@ -183,6 +184,37 @@ public class NewUserScreensTest {
     public void verifyCodeWithOtpChoiceOpens() {
         open(LazVerifyCodeWithOtpChooseActivity.class,
                 c -> LazVerifyCodeWithOtpChooseActivity.newInstance(c, RegisterInfoItem.builder().phone("81234567").build()));
+    }
+
+    /**
+     * Sign-up's code page with the ways the gateway lists (SMS and WhatsApp): each is a button with its label, one
+     * under another; a touch on SMS sends its code and counts down on that button while both buttons dim.
+     */
+    @Test
+    public void signUpCodeWaysShowAsButtonsAndATouchedOneCountsDown() throws Exception {
+        answer("mtop.global.seller.chats.app.list", "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"module\":[\"SMS\",\"WHATSAPP\"]}}");
+        answer("mtop.global.seller.verificationCode.sendSms", "{\"ret\":[\"SUCCESS::ok\"],\"data\":{}}");
+        LazVerifyCodeWithOtpChooseActivity a = open(LazVerifyCodeWithOtpChooseActivity.class, c -> LazVerifyCodeWithOtpChooseActivity.newInstance(c,
+                RegisterInfoItem.builder().isRegister(true).phonePrefixCode("65").phone("81234567").build()));
+
+        Touch.layOut(a.recyclerView);
+        assertEquals(2, a.recyclerView.getChildCount());
+        OtpRVAdapter.OtpButtonViewHolder first = (OtpRVAdapter.OtpButtonViewHolder) a.recyclerView.getChildViewHolder(a.recyclerView.getChildAt(0));
+        OtpRVAdapter.OtpButtonViewHolder second = (OtpRVAdapter.OtpButtonViewHolder) a.recyclerView.getChildViewHolder(a.recyclerView.getChildAt(1));
+        shownWithASize(first.titleView);
+        shownWithASize(second.titleView);
+        assertTrue(second.itemView.getTop() >= first.itemView.getBottom());
+        assertEquals(a.getString(R.string.laz_login_send_otp_via_whatsapp), first.titleView.getText().toString());
+        assertEquals(a.getString(R.string.laz_login_send_otp_via_sms), second.titleView.getText().toString());
+
+        Touch.tap(second.itemView);
+        Touch.layOut(a.recyclerView);
+
+        OtpRVAdapter.OtpButtonViewHolder sms = (OtpRVAdapter.OtpButtonViewHolder) a.recyclerView.getChildViewHolder(a.recyclerView.getChildAt(1));
+        shownWithASize(sms.countDownView);
+        assertTrue(sms.countDownView.getText().toString(), sms.countDownView.getText().toString().matches(" \\(\\d+\\)"));
+        assertEquals(0.4f, a.recyclerView.getChildAt(0).getAlpha(), 0f);
+        assertEquals(0.4f, sms.itemView.getAlpha(), 0f);
     }
 
     @Test
