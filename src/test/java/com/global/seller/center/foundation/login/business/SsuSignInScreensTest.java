@@ -21,6 +21,7 @@ import com.global.seller.center.foundation.login.model.LoginCountryItem;
 import com.global.seller.center.foundation.session.LoginInterfaceImpl;
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.shop.sellercenter.R;
+import com.shop.sellercenter.Touch;
 
 import org.junit.After;
 import org.junit.Before;
@@ -102,6 +103,24 @@ public class SsuSignInScreensTest {
                 ((TextView) home.findViewById(R.id.login_home_mobile_entry)).getText().toString());
         assertEquals(home.getString(R.string.login_home_mobile_pwd_entry),
                 ((TextView) home.findViewById(R.id.login_home_mobile_pwd_entry)).getText().toString());
+    }
+
+    /** The home's phone entry opens the sign-in-or-up page; its Next shows its word. */
+    @Test
+    public void judgePageNextShowsItsWord() {
+        CountryLocale.setCountry("SINGAPORE");
+        SsuLoginHomeActivity home = Robolectric.buildActivity(SsuLoginHomeActivity.class,
+                link("/ssu_login_home", SsuLoginHomeActivity.class)).setup().get();
+        home.findViewById(R.id.login_home_mobile_entry).performClick();
+        Intent next = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals("/ssu_judge_login_or_logup", next.getData().getPath());
+
+        SsuJudgeSignInOrUpActivity page = Robolectric.buildActivity(SsuJudgeSignInOrUpActivity.class,
+                next.setClass(app, SsuJudgeSignInOrUpActivity.class)).setup().get();
+        TextView nextButton = page.findViewById(R.id.login_judge_next_bt);
+        Touch.layOut(nextButton);
+        assertTrue(nextButton.isShown() && nextButton.getHeight() > 0);
+        assertEquals(page.getString(R.string.laz_login_next), nextButton.getText().toString());
     }
 
     /** A number the gateway knows with a password: Next opens the password sign-in for that number. */
