@@ -10,23 +10,35 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.global.seller.center.foundation.session.LoginInterfaceImpl;
 import com.global.seller.center.middleware.core.nav.Dragon;
 import com.global.seller.center.middleware.core.nav.NavUri;
+import com.global.seller.center.middleware.kit.PreferenceUtil;
 import com.shop.sellercenter.R;
+import com.shop.sellercenter.Touch;
+
+import org.junit.After;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import app.context.AppContext2;
 import config.NavConfig;
@@ -34,6 +46,9 @@ import config.NavConfig;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ChallengeHomeActivityTest {
+
+    @Rule
+    public TemporaryFolder gateway = new TemporaryFolder();
 
     @Before
     public void setUp() {
@@ -43,6 +58,11 @@ public class ChallengeHomeActivityTest {
         AppContext2.setLoginInterface(new LoginInterfaceImpl());
         AppContext2.setScheme("shopseller");
         AppContext2.setHost("com.shop.sellercenter");
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("gateway.responses.dir");
     }
 
     private ChallengeHomeActivity open(String tab, boolean done) {
@@ -111,5 +131,50 @@ public class ChallengeHomeActivityTest {
         // The stored flag was cleared: the guide does not come back.
         ChallengeHomeActivity.showGuideOnceFrom(activity);
         assertNull(activity.findViewById(R.id.guide_title));
+    }
+
+    @Test
+    public void headerTabsSitSideBySideAboveTheListAndSubTabsSelectOnTouch() throws Exception {
+        Files.write(new File(gateway.getRoot(), "mtop.daraz.merchant.growth.home.allchallenges_2.0.json").toPath(),
+                ("{\"data\":{\"data\":{\"dataSource\":[{\"id\":\"7907\",\"title\":\"Offer Free Shipping\","
+                        + "\"status\":\"open\"}]}}}").getBytes(StandardCharsets.UTF_8));
+        System.setProperty("gateway.responses.dir", gateway.getRoot().getPath());
+        // The seller has seen the one-time guide before.
+        PreferenceUtil.getInstance().putBoolean("show_challenge_guide", false);
+        ChallengeHomeActivity activity = open("open_challenge", false);
+        shadowOf(Looper.getMainLooper()).idle();
+        Touch.layOut(activity.findViewById(R.id.challenge_home_tab));
+
+        View challengeTab = activity.findViewById(R.id.campaign_home_challenge_tab);
+        View rewardTab = activity.findViewById(R.id.campaign_home_reward_tab);
+        assertEquals(challengeTab.getTop(), rewardTab.getTop());
+        assertTrue(challengeTab.getRight() <= rewardTab.getLeft());
+        int[] tabs = new int[2];
+        int[] frame = new int[2];
+        activity.findViewById(R.id.challenge_home_tab).getLocationInWindow(tabs);
+        activity.findViewById(R.id.challenge_home_frame).getLocationInWindow(frame);
+        assertTrue(tabs[1] < frame[1]);
+        View underline = activity.findViewById(R.id.campaign_home_challenge_tab_line);
+        assertTrue(underline.isShown() && underline.getHeight() > 0 && underline.getBackground() != null);
+        assertTrue(underline.getTop() >= activity.findViewById(R.id.campaign_home_challenge_tab_text).getBottom());
+        assertFalse(activity.findViewById(R.id.campaign_home_reward_tab_line).isShown());
+
+        TextView all = activity.findViewById(R.id.history_tab_all);
+        TextView completed = activity.findViewById(R.id.history_tab_completed);
+        TextView expired = activity.findViewById(R.id.history_tab_expired);
+        assertEquals("All", all.getText().toString());
+        assertEquals("Completed", completed.getText().toString());
+        assertEquals("Expired", expired.getText().toString());
+        assertEquals(all.getTop(), expired.getTop());
+        assertTrue(all.getRight() <= completed.getLeft() && completed.getRight() <= expired.getLeft());
+        RecyclerView list = activity.findViewById(R.id.nsmd_challenge_home_list);
+        // An ongoing list ends with its load-more row.
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        Touch.tap(completed);
+        assertTrue(completed.isSelected());
+        assertFalse(all.isSelected());
+        // Reloaded as finished challenges, which have no load-more row.
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 }
