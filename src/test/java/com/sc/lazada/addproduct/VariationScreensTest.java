@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import com.sc.lazada.addproduct.view.variation.SizeVariationCard;
 import com.sc.lazada.addproduct.view.variation.VariationCard;
 import com.sc.lazada.addproduct.view.variation.dialog.VariationOptionSelectDialog;
 import com.shop.sellercenter.R;
+import com.shop.sellercenter.Touch;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -87,6 +89,36 @@ public class VariationScreensTest {
         assertEquals(1, activity.propertyMembers.size());
         assertEquals("color_family", activity.propertyMembers.get(0).name);
         assertEquals(2, activity.maxNum);
+    }
+
+    /**
+     * Two chosen variations come back as two cards in their order, above the add button; the add button counts both
+     * (2 of 2 reached, so it hides), and the order switch shows and swaps the cards.
+     */
+    @Test
+    public void twoChosenVariationsShowAsTwoCardsInOrderAndTheSwitchSwapsThem() {
+        PropertyMember colour = colour();
+        colour.value = "[{\"text\":\"Red\",\"value\":\"1\"}]";
+        PropertyMember pattern = new PropertyMember();
+        pattern.name = "pattern";
+        pattern.label = "Pattern";
+        pattern.value = "[{\"text\":\"Dots\",\"value\":\"2\"}]";
+        Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
+        VariationSelfCustomizeActivity.newInstance(launcher, ProductSource.ADD_PRODUCT, true, 2, 10,
+                Arrays.asList(colour, pattern), Arrays.asList(colour, pattern), false);
+        VariationSelfCustomizeActivity activity = open(launcher, VariationSelfCustomizeActivity.class);
+        Touch.layOut(activity.variantContainer);
+
+        assertEquals("color_family", ((VariationCard) activity.variantContainer.getChildAt(0)).getData().name);
+        assertEquals("pattern", ((VariationCard) activity.variantContainer.getChildAt(1)).getData().name);
+        assertEquals(activity.addButton, activity.variantContainer.getChildAt(2));
+        assertFalse(activity.addButton.enable());
+        assertEquals(View.VISIBLE, activity.switchOrderView.getVisibility());
+
+        Touch.tap(activity.switchOrderView);
+
+        assertEquals("pattern", ((VariationCard) activity.variantContainer.getChildAt(0)).getData().name);
+        assertEquals("color_family", ((VariationCard) activity.variantContainer.getChildAt(1)).getData().name);
     }
 
     @Test
