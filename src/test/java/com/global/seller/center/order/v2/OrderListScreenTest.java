@@ -1,6 +1,8 @@
 package com.global.seller.center.order.v2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +19,10 @@ import android.widget.TextView;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.PopupWindow;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -25,6 +30,7 @@ import com.global.seller.center.foundation.session.LoginInterfaceImpl;
 import com.global.seller.center.middleware.net.MtopConfigImpl;
 import com.google.android.material.tabs.TabLayout;
 import com.shop.sellercenter.R;
+import com.shop.sellercenter.Touch;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,6 +52,7 @@ import app.config2.AppConfigManager;
 import app.context.AppContext2;
 import app.startup.AppDelegate;
 import io.reactivex.plugins.RxJavaPlugins;
+import prefs.UserPreferences;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -167,5 +174,61 @@ public class OrderListScreenTest {
         await(() -> "To pack(4)".contentEquals(subTab.getText()));
 
         assertEquals("To pack(4)", subTab.getText().toString());
+    }
+    /**
+     * The sub-tabs, then the sort-and-filter bar, sit above the list; the sort popup opens under that bar with the
+     * current option checked; Cancel and the batch bar wait for "batch process".
+     */
+    @Test
+    public void theSortBarSitsAboveTheListAndTheBatchBarWaitsForBatch() throws Exception {
+        Files.write(new File(gateway.getRoot(), "mtop.lazada.seller.mobile.order.list.context.json").toPath(),
+                ("{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"data\":{\"mobileOrderTabs\":["
+                        + "{\"code\":\"processing\",\"value\":\"toship\",\"name\":\"To ship\",\"count\":3,"
+                        + "\"children\":[{\"value\":\"topack\",\"name\":\"To pack\"}]}]}}}").getBytes(StandardCharsets.UTF_8));
+        // A seller who has seen the batch guide (it covers the page until touched).
+        UserPreferences.getInstance().putBoolean("orderBatchGuide", true);
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("shopseller://com.shop.sellercenter/order_v3"));
+        intent.setClass(RuntimeEnvironment.getApplication(), OrderListActivity.class);
+        OrderListActivity activity = Robolectric.buildActivity(OrderListActivity.class, intent).setup().get();
+        await(() -> activity.findViewById(R.id.tabSortOrFilterView) != null);
+        Touch.layOut(activity.getWindow().getDecorView());
+        View subTabs = activity.findViewById(R.id.subTabLayout);
+        View bar = activity.findViewById(R.id.tabSortOrFilterView);
+        View sort = activity.findViewById(R.id.sort_text);
+        View list = activity.findViewById(R.id.swipe_refresh);
+
+        assertTrue(subTabs.isShown() && bar.isShown());
+        assertTrue(top(subTabs) + subTabs.getHeight() <= top(bar));
+        assertTrue(top(bar) + bar.getHeight() <= top(list));
+        assertTrue(sort.isShown() && activity.findViewById(R.id.filter_text).isShown());
+        assertFalse(activity.findViewById(R.id.batch_process_cancel).isShown());
+        assertFalse(activity.findViewById(R.id.batch_process).isShown());
+
+        Touch.tap(sort);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        assertEquals(top(bar) + bar.getHeight(), ((WindowManager.LayoutParams) popup.getContentView().getRootView().getLayoutParams()).y);
+        Touch.layOut(popup.getContentView());
+        int checks = 0;
+        ViewGroup rows = (ViewGroup) popup.getContentView();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View check = rows.getChildAt(i).findViewById(R.id.select_img);
+            if (check != null && check.isShown()) {
+                checks++;
+                assertTrue(check.getHeight() > 0);
+            }
+        }
+        assertEquals(1, checks);
+        popup.dismiss();
+
+        Touch.tap(activity.findViewById(R.id.batch_process_layout));
+        assertTrue(activity.findViewById(R.id.batch_process_cancel).isShown());
+        assertTrue(activity.findViewById(R.id.batch_process).isShown());
+    }
+
+    private static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1];
     }
 }
