@@ -23,6 +23,7 @@ import com.shop.sellercenter.R;
 import com.shop.sellercenter.Touch;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -52,11 +53,16 @@ public class RatingDialogTest {
     @Rule
     public TemporaryFolder gateway = new TemporaryFolder();
 
+    @Before
+    public void noPromptLeftOpen() {
+        // The one-prompt-at-a-time flag is static: an earlier test that left the order list's prompt open must not
+        // keep this one from showing.
+        RatingDialog.isDialogShowing = false;
+    }
+
     @After
     public void tearDown() {
         System.clearProperty("gateway.responses.dir");
-        // The one-prompt-at-a-time flag is static: a run that fails with the prompt open must not keep the next from it.
-        RatingDialog.isDialogShowing = false;
     }
 
     @Test
@@ -76,7 +82,11 @@ public class RatingDialogTest {
         Dragon.navigation(app, NavConfig.getNativeUrlPrefix() + "/order_v3").start();
         Intent started = shadowOf(app).getNextStartedActivity();
         Robolectric.buildActivity(OrderListActivity.class, started).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        // The survey list is fetched off the main thread; the prompt shows once its answer is handed back.
+        for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
         RatingDialog dialog = (RatingDialog) ShadowDialog.getLatestDialog();
         View screen = Touch.layOut(dialog.getWindow().getDecorView());
         RecyclerView choices = screen.findViewById(R.id.rv_choice);
