@@ -22,9 +22,10 @@ import com.shop.sellercenter.ProgramStart;
 import com.shop.sellercenter.R;
 import com.shop.sellercenter.Touch;
 
-import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.Rule;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
@@ -40,6 +41,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import config.NavConfig;
 
@@ -50,8 +52,23 @@ import config.NavConfig;
 @RunWith(RobolectricTestRunner.class)
 public class RatingDialogTest {
 
-    @Rule
-    public TemporaryFolder gateway = new TemporaryFolder();
+    /** The gateway's answers are in place before the program starts, since its start fetches the survey list. */
+    @ClassRule
+    public static TemporaryFolder gateway = new TemporaryFolder();
+
+    @BeforeClass
+    public static void surveyAnswers() throws Exception {
+        answer("mtop.lazada.cco.portal.invite.rating.getAll_1.0.json", "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"result\":["
+                + "{\"surveyId\":3,\"surveyTitle\":\"How are we doing?\",\"questionId\":7,\"questionTitle\":\"Rate the order list\","
+                + "\"urls\":[\"/orders/list\"],\"choices\":[{\"id\":\"c1\",\"title\":\"Too slow\"},{\"id\":\"c2\",\"title\":\"Hard to find orders\"}]}]}}");
+        answer("mtop.lazada.cco.portal.invite.rating.submit_1.0.json", "{\"ret\":[\"SUCCESS::ok\"],\"data\":{}}");
+        System.setProperty("gateway.responses.dir", gateway.getRoot().getAbsolutePath());
+    }
+
+    @AfterClass
+    public static void noAnswers() {
+        System.clearProperty("gateway.responses.dir");
+    }
 
     @Before
     public void noPromptLeftOpen() {
@@ -60,20 +77,11 @@ public class RatingDialogTest {
         RatingDialog.isDialogShowing = false;
     }
 
-    @After
-    public void tearDown() {
-        System.clearProperty("gateway.responses.dir");
-    }
-
     @Test
     public void twoStarsShowTheChoicesAndSubmitSendsTheTouchedOne() throws Exception {
-        answer("mtop.lazada.cco.portal.invite.rating.getAll_1.0.json", "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"result\":["
-                + "{\"surveyId\":3,\"surveyTitle\":\"How are we doing?\",\"questionId\":7,\"questionTitle\":\"Rate the order list\","
-                + "\"urls\":[\"/orders/list\"],\"choices\":[{\"id\":\"c1\",\"title\":\"Too slow\"},{\"id\":\"c2\",\"title\":\"Hard to find orders\"}]}]}}");
-        answer("mtop.lazada.cco.portal.invite.rating.submit_1.0.json", "{\"ret\":[\"SUCCESS::ok\"],\"data\":{}}");
-        System.setProperty("gateway.responses.dir", gateway.getRoot().getAbsolutePath());
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        // The start fetches the survey list off the main thread; the order list matches its page against that list.
+        waitFor(() -> !RatingManager.getInstance().configs.isEmpty());
         ProgramStart.signIn("1001");
         List<String> sent = keepSubmits();
 
@@ -82,11 +90,8 @@ public class RatingDialogTest {
         Dragon.navigation(app, NavConfig.getNativeUrlPrefix() + "/order_v3").start();
         Intent started = shadowOf(app).getNextStartedActivity();
         Robolectric.buildActivity(OrderListActivity.class, started).setup();
-        // The survey list is fetched off the main thread; the prompt shows once its answer is handed back.
-        for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        }
+        // The order list fetches the list again, and shows the prompt once that answer is handed back.
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
         RatingDialog dialog = (RatingDialog) ShadowDialog.getLatestDialog();
         View screen = Touch.layOut(dialog.getWindow().getDecorView());
         RecyclerView choices = screen.findViewById(R.id.rv_choice);
@@ -125,7 +130,14 @@ public class RatingDialogTest {
         assertFalse(dialog.isShowing());
     }
 
-    private void answer(String file, String body) throws Exception {
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+    }
+
+    private static void answer(String file, String body) throws Exception {
         Files.write(new File(gateway.getRoot(), file).toPath(), body.getBytes(StandardCharsets.UTF_8));
     }
 
