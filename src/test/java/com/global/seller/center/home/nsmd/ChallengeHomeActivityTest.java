@@ -25,7 +25,6 @@ import com.shop.sellercenter.R;
 import com.shop.sellercenter.Touch;
 
 import org.junit.After;
-
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;

@@ -175,6 +175,7 @@ public class OrderListScreenTest {
 
         assertEquals("To pack(4)", subTab.getText().toString());
     }
+
     /**
      * The sub-tabs, then the sort-and-filter bar, sit above the list; the sort popup opens under that bar with the
      * current option checked; Cancel and the batch bar wait for "batch process".
