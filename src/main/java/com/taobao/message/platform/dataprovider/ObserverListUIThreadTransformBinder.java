@@ -6,6 +6,7 @@ import android.os.Looper;
 import androidx.databinding.ObservableList;
 
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * An {@link ObserverListBinder} whose changes reach the target list on the UI thread, in order;
@@ -13,16 +14,25 @@ import java.util.List;
  */
 public abstract class ObserverListUIThreadTransformBinder<T, R> extends ObserverListBinder<T, R> {
     private final Handler mHandler = new Handler(Looper.getMainLooper());
+    /** Changes posted to the UI thread and not yet run; a main-thread change waits behind them. */
+    private final AtomicInteger mQueued = new AtomicInteger();
 
     public ObserverListUIThreadTransformBinder(ObservableList<T> source, List<R> target) {
         super(source, target);
     }
 
-    private void post(Runnable r) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
+    private void post(final Runnable r) {
+        if (Looper.myLooper() == Looper.getMainLooper() && mQueued.get() == 0) {
             r.run();
         } else {
-            mHandler.post(r);
+            mQueued.incrementAndGet();
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    mQueued.decrementAndGet();
+                    r.run();
+                }
+            });
         }
     }
 
