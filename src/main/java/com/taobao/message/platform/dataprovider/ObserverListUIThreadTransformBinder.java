@@ -10,7 +10,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * An {@link ObserverListBinder} whose changes reach the target list on the UI thread, in order;
- * {@link #notifyDataSetChanged} runs after the changes made before it.
+ * {@link #notifyDataSetChanged} runs after the changes made before it. Each change is converted and
+ * queued under this binder's lock, so one made on another thread cannot be queued ahead of it.
  */
 public abstract class ObserverListUIThreadTransformBinder<T, R> extends ObserverListBinder<T, R> {
     private final Handler mHandler = new Handler(Looper.getMainLooper());
@@ -36,7 +37,7 @@ public abstract class ObserverListUIThreadTransformBinder<T, R> extends Observer
         }
     }
 
-    public void notifyDataSetChanged(final RefreshToAdapter refreshToAdapter) {
+    public synchronized void notifyDataSetChanged(final RefreshToAdapter refreshToAdapter) {
         post(new Runnable() {
             @Override
             public void run() {
@@ -46,7 +47,7 @@ public abstract class ObserverListUIThreadTransformBinder<T, R> extends Observer
     }
 
     @Override
-    public void onChanged(final ObservableList<T> sender) {
+    public synchronized void onChanged(final ObservableList<T> sender) {
         final List<R> items = convertRange(sender, 0, sender.size());
         post(new Runnable() {
             @Override
@@ -58,7 +59,7 @@ public abstract class ObserverListUIThreadTransformBinder<T, R> extends Observer
     }
 
     @Override
-    public void onItemRangeChanged(final ObservableList<T> sender, final int positionStart, final int itemCount) {
+    public synchronized void onItemRangeChanged(final ObservableList<T> sender, final int positionStart, final int itemCount) {
         final List<R> items = convertRange(sender, positionStart, itemCount);
         post(new Runnable() {
             @Override
@@ -71,7 +72,7 @@ public abstract class ObserverListUIThreadTransformBinder<T, R> extends Observer
     }
 
     @Override
-    public void onItemRangeInserted(final ObservableList<T> sender, final int positionStart, final int itemCount) {
+    public synchronized void onItemRangeInserted(final ObservableList<T> sender, final int positionStart, final int itemCount) {
         final List<R> items = convertRange(sender, positionStart, itemCount);
         post(new Runnable() {
             @Override
@@ -82,7 +83,7 @@ public abstract class ObserverListUIThreadTransformBinder<T, R> extends Observer
     }
 
     @Override
-    public void onItemRangeMoved(final ObservableList<T> sender, final int fromPosition, final int toPosition, final int itemCount) {
+    public synchronized void onItemRangeMoved(final ObservableList<T> sender, final int fromPosition, final int toPosition, final int itemCount) {
         post(new Runnable() {
             @Override
             public void run() {
@@ -92,7 +93,7 @@ public abstract class ObserverListUIThreadTransformBinder<T, R> extends Observer
     }
 
     @Override
-    public void onItemRangeRemoved(final ObservableList<T> sender, final int positionStart, final int itemCount) {
+    public synchronized void onItemRangeRemoved(final ObservableList<T> sender, final int positionStart, final int itemCount) {
         post(new Runnable() {
             @Override
             public void run() {
