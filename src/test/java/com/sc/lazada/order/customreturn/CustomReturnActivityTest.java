@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -94,10 +95,7 @@ public class CustomReturnActivityTest {
                         + "{\"reverseOrderId\":\"R-502\",\"tradeOrderId\":\"T-9002\"}]}}}").getBytes(StandardCharsets.UTF_8));
         CustomReturnActivity activity = openFromTheHomeTools();
         RecyclerView list = activity.findViewById(R.id.custom_return_list);
-        for (int i = 0; i < 100 && list.getChildCount() < 3; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> list.getChildCount() >= 3);
 
         assertEquals("T-9002", ((TextView) list.getChildAt(2).findViewById(R.id.order_return_card_id_value)).getText().toString());
         list.getChildAt(0).findViewById(R.id.small_title_time_choose).performClick();
@@ -123,10 +121,7 @@ public class CustomReturnActivityTest {
                 "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"data\":{\"statusHistory\":[{\"status\":\"Return requested\"}]}}}".getBytes(StandardCharsets.UTF_8));
         CustomReturnActivity activity = openFromTheHomeTools();
         RecyclerView list = activity.findViewById(R.id.custom_return_list);
-        for (int i = 0; i < 100 && list.findViewById(R.id.order_return_card_id_value) == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> list.findViewById(R.id.order_return_card_id_value) != null);
         Touch.layOut(list);
         View card = null;
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -144,14 +139,19 @@ public class CustomReturnActivityTest {
         assertTrue(beside(returnId, card.findViewById(R.id.order_return_card_return_id_copy)));
         assertEquals(1, ((TextView) card.findViewById(R.id.return_order_item_title)).getLineCount());
         Touch.tap(card.findViewById(R.id.return_order_item_view_return_activity));
-        for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
         Dialog history = ShadowDialog.getLatestDialog();
         RecyclerView statuses = history.findViewById(R.id.status_history_list);
         Touch.layOut(statuses);
         assertEquals("Return requested", ((TextView) statuses.getChildAt(0).findViewById(R.id.status_title)).getText().toString());
+    }
+
+    /** Runs the main looper until done holds, for up to about 2 s. */
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /** Whether the icon lies after the text on the same line of the screen. */
