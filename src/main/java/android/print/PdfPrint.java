@@ -42,6 +42,7 @@ public class PdfPrint {
                             @Override
                             public void onWriteFinished(PageRange[] pages) {
                                 super.onWriteFinished(pages);
+                                closeDescriptor(descriptor);
                                 if (pages != null && pages.length > 0) {
                                     callback.success(file.getAbsolutePath());
                                 } else {
@@ -51,6 +52,7 @@ public class PdfPrint {
 
                             @Override
                             public void onWriteFailed(CharSequence error) {
+                                closeDescriptor(descriptor);
                                 callback.onFailure();
                             }
                         });
@@ -61,5 +63,12 @@ public class PdfPrint {
                 callback.onFailure();
             }
         }, null);
+    }
+
+    private static void closeDescriptor(ParcelFileDescriptor descriptor) {
+        try {
+            descriptor.close();
+        } catch (Exception ignored) {
+        }
     }
 }
