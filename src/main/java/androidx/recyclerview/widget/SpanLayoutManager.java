@@ -236,6 +236,9 @@ public class SpanLayoutManager extends LinearLayoutManager {
             // Stays 0 until the next measure pass derives it from the child size.
             mRealLeakSize = 0;
             mLeakSize = 0;
+            if (mRecyclerView != null) {
+                mRecyclerView.markItemDecorInsetsDirty();
+            }
             requestLayout();
         }
     }
@@ -250,6 +253,9 @@ public class SpanLayoutManager extends LinearLayoutManager {
             mNeedMeasureRealLeakSize = false;
             mRealLeakSize = leakSize;
             mLeakPercent = 0;
+            if (mRecyclerView != null) {
+                mRecyclerView.markItemDecorInsetsDirty();
+            }
             requestLayout();
         }
     }
@@ -327,6 +333,20 @@ public class SpanLayoutManager extends LinearLayoutManager {
                     outRect.set(manager.mDividerSize, 0, right, 0);
                 } else {
                     outRect.set(manager.mDividerSize, 0, 0, 0);
+                }
+            } else {
+                if (count == 1) {
+                    outRect.set(0, manager.mEdgePadding, 0, manager.mEdgePadding);
+                    return;
+                }
+                final int index = parent.getChildAdapterPosition(view);
+                if (index == 0) {
+                    outRect.set(0, manager.mEdgePadding, 0, 0);
+                } else if (index == count - 1) {
+                    int bottom = manager.mSpanCount == 1 ? manager.mDividerSize + manager.mRealLeakSize : manager.mEdgePadding;
+                    outRect.set(0, manager.mDividerSize, 0, bottom);
+                } else {
+                    outRect.set(0, manager.mDividerSize, 0, 0);
                 }
             }
         }
