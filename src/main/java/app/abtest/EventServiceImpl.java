@@ -46,7 +46,7 @@ public class EventServiceImpl implements EventService {
   public final synchronized void notifyListeners(AbTestEvent event) {
     Set<EventListener> notifyListeners = listeners.get(event.getType());
     if(notifyListeners != null) {
-      for(EventListener listener : notifyListeners) {
+      for(EventListener listener : new HashSet<EventListener>(notifyListeners)) {
         try {
           listener.onEvent(event);
         } catch (Throwable e) {
@@ -73,6 +73,7 @@ public class EventServiceImpl implements EventService {
         @Override
         public void run() {
 
+          do {
           try {
             while(!getEventQueue().isEmpty()) {
               AbTestEvent event = (AbTestEvent) getEventQueue().poll();
@@ -86,6 +87,7 @@ public class EventServiceImpl implements EventService {
 
           // The queue is empty and dispatched
           isDispatching().set(false);
+          } while(!getEventQueue().isEmpty() && isDispatching().compareAndSet(false, true));
         }
       });
     }
