@@ -181,14 +181,14 @@ public class ApmTaskManager implements IApmTaskManager {
     }
 
     /**
-     * A missing key reads as 0. Values 1 to 499 are raised to 500, so 200 becomes 500. Zero,
-     * negative and larger values are kept as given.
+     * A missing key reads as 0. Values 1 to 499 are raised to 500, so 200 becomes 500. Zero and
+     * negative values keep the current interval, and larger values are kept as given.
      */
     public final void applySampling(JSONObject resObj) {
         int sampling = resObj.getIntValue("sampling");
         if (sampling > 0 && sampling < 500) {
             samplingInterval = 500;
-        } else {
+        } else if (sampling > 0) {
             samplingInterval = sampling;
         }
     }
@@ -250,7 +250,7 @@ public class ApmTaskManager implements IApmTaskManager {
 
     @Override
     public void stopRecord() {
-        if (RVTools.hasRun() && refreshConfig()) {
+        if (recording || (RVTools.hasRun() && refreshConfig())) {
             // Clearing the flag also stops a tick that is already running from posting the next
             // one.
             recording = false;
