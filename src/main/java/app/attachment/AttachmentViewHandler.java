@@ -26,15 +26,16 @@ public class AttachmentViewHandler {
     }
 
     /**
-     * The result of validateParams is not checked, so the loading dialog is shown whether or not
-     * validation passed.
+     * The loading dialog is shown only when validateParams passes.
      */
     public void handleRequest(JSONObject params) {
         if (null == params) {
             callback.sendBridgeResponse(new BridgeResponse.Error(4002, "Parameter error"));
             return;
         }
-        validateParams(params);
+        if (!validateParams(params)) {
+            return;
+        }
         showLoadingDialog();
         finishRequest();
     }
