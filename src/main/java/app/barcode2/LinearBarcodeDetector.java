@@ -47,11 +47,11 @@ public final class LinearBarcodeDetector {
     public static DetectionResult detect(BinaryBitmap binaryBitmap, Map<DecodeHintType, ?> map, boolean multiple) throws NotFoundException {
         BitMatrix image = binaryBitmap.getBlackMatrix();
         List<ResultPoint[]> points = scanRows(multiple, image);
-        // Falls back to a flipped copy so the caller's matrix is not changed. The result carries
+        // Falls back to a copy rotated by 180 degrees so the caller's matrix is not changed. The result carries
         // whichever matrix the points belong to.
         if (points.isEmpty()) {
             image = image.clone();
-            image.flip();
+            image.rotate180();
             points = scanRows(multiple, image);
         }
         return new DetectionResult(image, points);
