@@ -245,7 +245,10 @@ public class BindPhoneDialog {
                     dialogShown = false;
                     // Stops the countdown so no tick runs after the popup is gone.
                     handler.removeCallbacksAndMessages(null);
-                    AnalyticsTracker.updatePageProperties4(dialog, SpmConstants.bindingPhone, null);
+                    codeSent = false;
+                    getCodeButton.setEnabled(true);
+                    getCodeButton.setText(R.string.lazada_home_binding_phone_popup_get_code);
+                    AnalyticsTracker.updatePageProperties4((Dialog) dialogInterface, SpmConstants.bindingPhone, null);
                 }
             });
             dialog.setOnShowListener(new DialogInterface.OnShowListener() {
