@@ -105,8 +105,9 @@ public class FbridgePlugin implements FlutterPlugin, MethodChannel.MethodCallHan
             case "routeUrl":
                 new AppInfoHandler().handle(methodCall, result);
                 return;
-            // Method names not listed above are ignored.
+            // Method names not listed above are answered as not implemented.
             default:
+                result.notImplemented();
                 return;
         }
     }
