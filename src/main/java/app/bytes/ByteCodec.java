@@ -78,7 +78,7 @@ public class ByteCodec {
      * Only the upper bound is checked, and the cast keeps just the low 8 bits of x.
      */
     public static void writeUInt8(byte[] dest, int pos, int x) {
-        if (x >= 255) {
+        if (x > 255) {
             throw new IllegalArgumentException("itob1 to large:" + x);
         }
 
@@ -86,7 +86,7 @@ public class ByteCodec {
     }
 
     public static void writeUInt16(byte[] dest, int pos, int x) {
-        if (x >= 65535) {
+        if (x > 65535) {
             throw new IllegalArgumentException("itob2 to large:" + x);
         }
 
@@ -95,7 +95,7 @@ public class ByteCodec {
     }
 
     public static void writeUInt24(byte[] dest, int pos, int x) {
-        if (x >= 16777215) {
+        if (x > 16777215) {
             throw new IllegalArgumentException("itob3 to large:" + x);
         }
 
