@@ -8,6 +8,7 @@ import app.context.AppContext2;
 import java.io.File;
 import java.io.IOException;
 import java.io.Serializable;
+import java.util.Collections;
 import java.util.Set;
 
 public class DiskCache<DATA> extends BaseCache<String, DATA> {
@@ -54,16 +55,24 @@ public class DiskCache<DATA> extends BaseCache<String, DATA> {
         }
     }
     
+    private LruDiskStore openedStore() {
+        ensureOpened();
+        return diskLruCache;
+    }
+    
     @Override
     public void putWithExpire(String key, DATA value, long expiry) {
         if(value == null) {
             remove(key);
             return;
         }
-        ensureOpened();
+        LruDiskStore store = openedStore();
+        if(store == null) {
+            return;
+        }
         try{
             if(value instanceof Serializable) {
-                LruDiskStore.Editor editor = diskLruCache.edit(key);
+                LruDiskStore.Editor editor = store.edit(key);
                 if(editor != null) {
                     editor.set(0, value, expiry);
                     editor.commit();
@@ -81,9 +90,12 @@ public class DiskCache<DATA> extends BaseCache<String, DATA> {
     
     @Override
     public DATA get(String key) {
-        ensureOpened();
+        LruDiskStore store = openedStore();
+        if(store == null) {
+            return null;
+        }
         try{
-            LruDiskStore.Snapshot snapShot = diskLruCache.get(key);
+            LruDiskStore.Snapshot snapShot = store.get(key);
             if(snapShot != null) {
                 DATA data = (DATA)snapShot.getObject(0);
                 return data;
@@ -97,16 +109,22 @@ public class DiskCache<DATA> extends BaseCache<String, DATA> {
     }
     
     public Set<String> keySet() {
-        ensureOpened();
-        return diskLruCache.keySet();
+        LruDiskStore store = openedStore();
+        if(store == null) {
+            return Collections.emptySet();
+        }
+        return store.keySet();
     }
     
     @Override
     public DATA remove(String key) {
-        ensureOpened();
+        LruDiskStore store = openedStore();
+        if(store == null) {
+            return null;
+        }
         try{
-            diskLruCache.remove(key);
-            diskLruCache.flush();
+            store.remove(key);
+            store.flush();
         }catch (IOException e) {
             e.printStackTrace();
         }
