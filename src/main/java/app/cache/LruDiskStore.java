@@ -86,7 +86,7 @@ public final class LruDiskStore {
 
     /** The entry, or null when there is none. */
     public synchronized Snapshot get(String key) {
-        return entries.containsKey(key) ? new Snapshot(key) : null;
+        return entries.get(key) != null ? new Snapshot(key) : null;
     }
 
     public synchronized Set<String> keySet() {
