@@ -88,9 +88,11 @@ public class DxTemplateManager {
         if (!TextUtils.isEmpty(content)) {
             getInstance().updateTemplateMap(module, content);
         }
-        Map<String, DXTemplateInfo> templateMap = templateCache.get(module);
-        if (templateMap != null) {
-            return templateMap.get(templateName);
+        synchronized (this) {
+            Map<String, DXTemplateInfo> templateMap = templateCache.get(module);
+            if (templateMap != null) {
+                return templateMap.get(templateName);
+            }
         }
         return null;
     }
@@ -107,7 +109,7 @@ public class DxTemplateManager {
         return OrangeConfig.getInstance().getConfig("dx_template_info", module, "");
     }
 
-    public final void updateTemplateMap(String module, String content) {
+    public final synchronized void updateTemplateMap(String module, String content) {
         // Content that parses to null or to an object with no keys sets the module's entry to
         // null, which drops all of its templates.
         JSONObject jsonMapObject = JSON.parseObject(content);
