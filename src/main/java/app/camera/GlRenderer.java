@@ -108,6 +108,7 @@ public class GlRenderer {
     public d_2 eglCore;
     public Context context;
     public volatile SurfaceTexture surfaceTexture;
+    private SurfaceTexture detachedTexture;
 
     public int surfaceWidth;
     public int surfaceHeight;
@@ -226,13 +227,24 @@ public class GlRenderer {
      * release the render thread
      */
     public void release() {
+        final d_2 core = eglCore;
+        // GL resources are released on the render thread, after the frames already queued.
+        renderHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (surfaceTexture != null) {
+                    surfaceTexture.release();
+                }
+                GLES20.glDeleteTextures(1, new int[]{textureId}, 0);
+                GLES20.glDeleteProgram(program);
+                core.c();
+            }
+        });
         try {
             // quitSafely lets messages already queued run before the looper stops.
             renderThread.quitSafely();
         } catch (Exception e) {
             renderThread.quit();
-        } finally {
-            eglCore.c();
         }
     }
 
@@ -277,7 +289,12 @@ public class GlRenderer {
 
         textureId = textures[0]; // texture
 
-        surfaceTexture = new SurfaceTexture(textureId);
+        if (detachedTexture != null) {
+            detachedTexture.attachToGLContext(textureId);
+            detachedTexture = null;
+        } else {
+            surfaceTexture = new SurfaceTexture(textureId);
+        }
         // Frames arrive on this SurfaceTexture and each one queues EVENT_DRAW on the render
         // thread.
         surfaceTexture.setOnFrameAvailableListener(new SurfaceTexture.OnFrameAvailableListener() {
@@ -379,8 +396,14 @@ public class GlRenderer {
     }
 
     public final void updateMatrices(int width, int height, SurfaceTexture surfaceTexture) throws GlUtil.GLException {
-        // A size change re-runs initGl, which creates a new texture, SurfaceTexture and program.
+        // A size change re-runs initGl, which creates a new texture and program and reattaches
+        // the existing SurfaceTexture.
         if (width != surfaceWidth || height != surfaceHeight) {
+            GLES20.glDeleteProgram(program);
+            detachedTexture = this.surfaceTexture;
+            if (detachedTexture != null) {
+                detachedTexture.detachFromGLContext();
+            }
             eglCore.c();
             initGl(width, height, surfaceTexture);
         }
@@ -428,7 +451,7 @@ public class GlRenderer {
 
         @Override
         public void handleMessage(Message msg) {
-            // Any Throwable from a handler event, including initGl, is dropped here. The thread
+            // Any Throwable from a handler event, including initGl, is logged here. The thread
             // keeps processing later messages.
             try {
                 Bundle data = msg.getData();
@@ -452,7 +475,7 @@ public class GlRenderer {
                         break;
                 }
             } catch (Throwable throwable) {
-                // errors on the render thread are ignored
+                RVLogger.e(LOG_TAG, "render event " + msg.what + " failed.", throwable);
             }
         }
     }
