@@ -346,7 +346,7 @@ public class NativeCanvasProxy implements IFCanvasNativeProxy {
             context.unregisterComponentCallbacks(memoryCallbacks);
         }
         try {
-            OrangeConfig.getInstance().unregisterListener(new String[]{"TallaVex_Android"});
+            OrangeConfig.getInstance().unregisterListener(new String[]{"TallaVex_Android"}, configListener);
             configListener = null;
         } catch (Throwable ignore) {
         }
