@@ -265,7 +265,7 @@ public class TextMessageView extends MessageListView<TextContent, MessageViewHol
                 if (tvMessage.getText().toString().indexOf("[") >= 0
                         && tvMessage.getText().toString().indexOf("]") > 0) {
                     // 显示文本加表情
-                    SpannableString emojiText = new SpannableString(tvMessage.getText().toString());
+                    SpannableString emojiText = new SpannableString(tvMessage.getText());
                     EmojiUtil.addEmojiSpans(tvMessage.getContext(), emojiText, bracketPattern);
                     tvMessage.setText(emojiText);
                 }
