@@ -254,7 +254,7 @@ public class CardActionHandler implements ActionHandler, ILocalEventCallback {
                     // treated as epoch millis and formatted as dd/MM/yyyy HH:mm:ss.
                     if (StringUtils2.isNotEmpty(object.getString("orderDateStr"))) {
                         orderDate = object.getString("orderDateStr");
-                    } else if (object.getLong("orderDate").longValue() > 0) {
+                    } else if (object.getLongValue("orderDate") > 0) {
                         orderDate = DateFormatCache.getLocaleFormat("dd/MM/yyyy HH:mm:ss").format(new Date(object.getLong("orderDate").longValue()));
                     }
                 } catch (JSONException e) {
