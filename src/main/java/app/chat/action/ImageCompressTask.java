@@ -51,9 +51,8 @@ public class ImageCompressTask extends AsyncTask<String, Void, List<File>> {
             return originPath;
         }
         try (InputStream is = cr.openInputStream(uri)) {
-            // A stream reporting nothing available counts as unreadable, and the original URI
-            // string is returned.
-            if (is == null || is.available() <= 0) {
+            // A null stream counts as unreadable, and the original URI string is returned.
+            if (is == null) {
                 return originPath;
             }
             // The name combines the URI hash with the current time, so repeated picks of the same
@@ -123,6 +122,9 @@ public class ImageCompressTask extends AsyncTask<String, Void, List<File>> {
         }
         String resolvedPath = resolveImagePath(context, originPath);
         Bitmap bitmap = decodeScaledBitmap(resolvedPath);
+        if (!resolvedPath.equals(originPath)) {
+            new File(resolvedPath).delete();
+        }
         File file = createImageFile(context);
         if (bitmap == null || file == null) {
             return null;
