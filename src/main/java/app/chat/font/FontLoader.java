@@ -30,7 +30,8 @@ public class FontLoader {
                 typefaceCache.put(fontName, typeface);
                 return typeface;
             } catch (Throwable t) {
-                Log.getStackTraceString(t);
+                Log.e("FontLoader", "Failed to load font " + fontName, t);
+                typefaceCache.put(fontName, Typeface.DEFAULT);
             }
             return Typeface.DEFAULT;
         }
