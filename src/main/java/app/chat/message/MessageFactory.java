@@ -251,8 +251,8 @@ public final class MessageFactory {
                 HashMap orderItem = (HashMap)orderItemList.get(0);
                 if (orderItem != null) {
                     iconUrl = (String)orderItem.get("imageUrl");
-                    // The card's content text comes from the first item's formatTimeStr.
-                    productName = (String)orderItem.get("formatTimeStr");
+                    // The card's content text comes from the first item's productName.
+                    productName = (String)orderItem.get("productName");
                 }
             }
         }
