@@ -21,7 +21,7 @@ import java.util.List;
 public class ServiceDescriptionDialog extends TermsAndConditionsDialog<ServiceDescriptionBean> {
     /**
      * Process-wide flag that allows only one of these dialogs on screen at a time. It is cleared
-     * only by the dismiss listener below.
+     * by the dismiss listener, when the dialog window is detached, or when showing fails.
      */
     public static boolean dialogShowing = false;
 
@@ -45,6 +45,7 @@ public class ServiceDescriptionDialog extends TermsAndConditionsDialog<ServiceDe
 
         // Set before show() so a second call arriving before the dialog appears is also ignored.
         setDialogShowing(true);
+        try {
         ServiceDescriptionDialog dialog = new ServiceDescriptionDialog(context);
         dialog.setData(data);
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -54,6 +55,16 @@ public class ServiceDescriptionDialog extends TermsAndConditionsDialog<ServiceDe
             }
         });
         dialog.show();
+        } catch (RuntimeException e) {
+            setDialogShowing(false);
+            throw e;
+        }
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        setDialogShowing(false);
     }
 
 
