@@ -97,7 +97,10 @@ public class CustomerRegistry
         if(t == INavigateCustomer.class){
             service = (T) new NavigateCustomer();
         }
-        customers.put(t, service);
+        if (service != null)
+        {
+            customers.put(t, service);
+        }
         return service;
     }
 
