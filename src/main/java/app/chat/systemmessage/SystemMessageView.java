@@ -102,6 +102,7 @@ public class SystemMessageView extends MessageListView<SystemContent, MessageVie
         boolean containsCaution = !TextUtils.isEmpty(msg.content.warnTitle);
         applyWarningStyle(viewHolder, containsCaution, TextUtils.equals("lzdMall", tag));
 
+        viewHolder.contentText.setVisibility(View.GONE);
         if (isRecallMessage(msg)) {
             bindRecallState(viewHolder, msg, position);
         } else if (containsCaution) {
@@ -137,7 +138,7 @@ public class SystemMessageView extends MessageListView<SystemContent, MessageVie
                     Message msg = Message.obtain();
                     msg.what = 1;
                     msg.arg1 = position;
-                    MessageFlowWidget.sMessageViewEventHandler.sendMessageDelayed(msg, 1000 * 30);
+                    MessageFlowWidget.sMessageViewEventHandler.sendMessageDelayed(msg, editEndTime + 30 * 1000 - System.currentTimeMillis());
                 }
             } else {
                 holder.contentText.setVisibility(View.GONE);
