@@ -73,8 +73,7 @@ public class TpcDetailRenderer extends RichContentMessageView<TPCContent, Messag
                 .setTextString(R.id.item_laztpc_view_button_right, localizeText(lang, messageVO.content.buttonRightLabel));
 
         LinearLayout layoutView = (LinearLayout) h.getView(R.id.root_desc_item);
-        // Rows are rebuilt on every bind. A null or empty list returns before removeAllViews, so
-        // any rows already in the container stay.
+        // Rows are rebuilt on every bind. A null or empty list leaves the container empty.
         addAttributeRows(messageVO.content.attributeInfos,layoutView);
         // Visibility is decided from the raw label before localization, so any non-empty JSON
         // label keeps its button shown.
@@ -121,14 +120,17 @@ public class TpcDetailRenderer extends RichContentMessageView<TPCContent, Messag
 
     /**
      * Replaces the children of layoutView with one row per attribute, with key and value
-     * localized. A null container or a null or empty list leaves the view unchanged.
+     * localized. A null container is left alone; a null or empty list leaves it empty.
      */
     public final void addAttributeRows(final List<AttributeInfo> attributeInfos,LinearLayout layoutView) {
-        if (layoutView == null || attributeInfos == null || attributeInfos.isEmpty()) {
+        if (layoutView == null) {
+            return;
+        }
+        layoutView.removeAllViews();
+        if (attributeInfos == null || attributeInfos.isEmpty()) {
             return;
         }
         String lang = I18NUtil.getCurrentLanguage().getCode();
-        layoutView.removeAllViews();
         for (int i = 0; i < attributeInfos.size(); i++) {
             View itemView = inflateDescItem(layoutView);
             TextView keyView = (TextView) itemView.findViewById(R.id.tpc_item_desc_key);
