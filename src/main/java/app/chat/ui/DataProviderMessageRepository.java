@@ -60,7 +60,7 @@ public class DataProviderMessageRepository implements MessageFlowRepository {
             public void onError(String errorCode, String errorMessage, Void transparentData) {
                 GetResultListener resultListener = cacheListener;
                 if (resultListener != null) {
-                    resultListener.onError(errorCode, null, isNext);
+                    resultListener.onError(errorCode, errorMessage, isNext);
                 }
             }
 
