@@ -26,6 +26,8 @@ public class AutoScroller implements Runnable {
 
   public AutoScroller(RecyclerView recyclerView, int targetPosition, int offset, DXContainerScrollFinishedListener scrollFinishedListener) {
     this.direction = 1;
+    // No top has been seen yet, so the first visible frame is never taken as settled.
+    this.lastTop = Integer.MIN_VALUE;
     this.recyclerView = recyclerView;
     this.targetPosition = targetPosition;
     this.offset = offset;
