@@ -18,7 +18,7 @@ public class EngineInitializer {
         if (initialized) {
             return;
         }
-        engineConfigBuilder.setEnabled(disable);
+        engineConfigBuilder.setEnabled(!disable);
         engineConfigBuilder.setAppMonitor(new MtopConfigImpl());
         ContainerRuntime.initialize(context, engineConfigBuilder.build());
         // The flag is set only after initialize returns, so a call that throws leaves a later call
