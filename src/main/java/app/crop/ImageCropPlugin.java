@@ -198,8 +198,9 @@ public class ImageCropPlugin extends BaseActivityHelper implements ICropService 
 
                 ImageUploadPlugin ossUploadService = new ImageUploadPlugin(activity);
                 ossUploadService.uploadWithPermission(object, callbackContext);
+            } else {
+                callbackContext.success(resultObj.toJSONString());
             }
-            callbackContext.success(resultObj.toJSONString());
         } else {
             callbackContext.success(JSON.parseObject(normalizeResponse(result.toJSONString())).toJSONString());
         }
