@@ -297,6 +297,9 @@ public final class Base642 {
             {
                 // With one '=' only 16 data bits remain, so the two low bits of the third sextet
                 // must be zero.
+                if (!isBase64Char(c3)) {
+					return null;
+				}
                 b3 = DECODE_TABLE[c3];
 
                 // Padding on the third character
