@@ -121,6 +121,7 @@ public class CpuInfo {
                 synchronized (CpuInfo.class) {
 
                     try {
+                        int maxFreqKhz = -100;
                         // Cores can report different maxima, so the largest value is kept.
                         for (int i = 0; i < getCpuCount(); i++) {
                             final String fileName = "/sys/devices/system/cpu/cpu" + i
@@ -141,8 +142,8 @@ public class CpuInfo {
                                     Integer firstCoreFreqKhz = Integer.parseInt(new String(buffer,
                                             0, endIndex));
                                     // Any parsed frequency beats the -100 starting value.
-                                    if (firstCoreFreqKhz > cachedMaxFreqKhz) {
-                                        cachedMaxFreqKhz = firstCoreFreqKhz;
+                                    if (firstCoreFreqKhz > maxFreqKhz) {
+                                        maxFreqKhz = firstCoreFreqKhz;
                                     }
                                 } catch (NumberFormatException nfe) {
                                 } finally {
@@ -156,13 +157,13 @@ public class CpuInfo {
                         }
                         // Fallback when no core file gave a value. cpu MHz times 1000 converts to
                         // kHz, so 1800 becomes 1800000.
-                        if (cachedMaxFreqKhz == -100) {
+                        if (maxFreqKhz == -100) {
                             FileInputStream stream = new FileInputStream("/proc/cpuinfo");
                             try {
                                 int freqMHz = findProcInfoValue("cpu MHz", stream) * 1000;
 
-                                if (freqMHz > cachedMaxFreqKhz) {
-                                    cachedMaxFreqKhz = freqMHz;
+                                if (freqMHz > maxFreqKhz) {
+                                    maxFreqKhz = freqMHz;
                                 }
                             } finally {
                                 try {
@@ -174,6 +175,10 @@ public class CpuInfo {
                         }
 
 
+                        if (maxFreqKhz == -100) {
+                            maxFreqKhz = -1;
+                        }
+                        cachedMaxFreqKhz = maxFreqKhz;
                     } catch (IOException e) {
                         // An IOException caches -1, so later calls skip the read.
                         cachedMaxFreqKhz = -1;
@@ -250,7 +255,7 @@ public class CpuInfo {
                     // is cached as UNKNOWN below.
                     cpuNo = cpuNo.split(":\\s+", 2)[1];
 
-                    cachedCpuName = cpuNo;
+                    String name = cpuNo;
 
                     // A value of "0" is a processor index rather than a name, so the next line's
                     // value is used when it has one.
@@ -260,12 +265,13 @@ public class CpuInfo {
                             String[] pairs = firstCpuName.split(":\\s+", 2);
                             if (pairs.length > 1) {
                                 firstCpuName = pairs[1];
-                                cachedCpuName = firstCpuName;
+                                name = firstCpuName;
                             }
                         }
 
                     }
 
+                    cachedCpuName = name;
                 } catch (Throwable t) {
                     cachedCpuName = UNKNOWN;
                 } finally {
