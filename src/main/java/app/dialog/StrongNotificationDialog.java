@@ -19,8 +19,8 @@ import tracking.AnalyticsTracker;
 
 public class StrongNotificationDialog extends Dialog {
     /**
-     * Process-wide flag that keeps a second dialog from stacking while one is up; only the dismiss
-     * listener clears it.
+     * Process-wide flag that keeps a second dialog from stacking while one is up; it is cleared when
+     * the dialog is dismissed, its window goes away, or showing it fails.
      */
     public static boolean isShowing = false;
 
@@ -42,9 +42,20 @@ public class StrongNotificationDialog extends Dialog {
             isShowing = true;
             StrongNotificationDialog dialog = new StrongNotificationDialog(context);
             dialog.setOnDismissListener(di -> clearShowing(di));
-            dialog.show();
+            try {
+                dialog.show();
+            } catch (RuntimeException e) {
+                isShowing = false;
+                throw e;
+            }
             AnalyticsTracker.sendExposureEvent("Page_homepagev2", "strong_reminder_popup");
         }
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        isShowing = false;
     }
 
     @Override
