@@ -95,7 +95,17 @@ public class QuiAlertDialog extends Dialog implements  View.OnClickListener {
 
 
 
-            mRootView.findViewById(R.id.button_left).setOnClickListener(quiDialog);
+            final QuiAlertDialog dialog = quiDialog;
+            final View.OnClickListener listener = leftListener;
+            mRootView.findViewById(R.id.button_left).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    dialog.onClick(v);
+                    if (listener != null) {
+                        listener.onClick(v);
+                    }
+                }
+            });
 
 
             WindowManager.LayoutParams lp = dialogWindow.getAttributes();
