@@ -272,11 +272,12 @@ public class GarbeRoJsiWorker extends V8Worker {
                         if (pluginArray != null && pluginArray.length > 0) {
                             Set<String> pluginSet = new HashSet<>();
                             for (String plugin : pluginArray) {
-                                // The suffix is added before trimming, so "canvas" becomes
+                                // The name is trimmed before the suffix is added, so "canvas" becomes
                                 // "canvas_jsi". The set removes duplicates, and the order of the
                                 // returned array is not fixed.
-                                plugin = plugin + "_jsi";
-                                addTrimmedName(pluginSet, plugin);
+                                if (plugin != null && !TextUtils.isEmpty(plugin.trim())) {
+                                    addTrimmedName(pluginSet, plugin.trim() + "_jsi");
+                                }
                             }
                             if (!pluginSet.isEmpty()) {
                                 String[] pluginNeedToLoad = pluginSet.toArray(new String[0]);
