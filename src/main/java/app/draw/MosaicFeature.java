@@ -142,6 +142,19 @@ public class MosaicFeature extends BaseFeature<FeatureGPUImageView> implements
             mosaic.recycle();
             mosaic = null;
         }
+
+        strokes.clear();
+        path.reset();
+
+        if (result != null) {
+            result.recycle();
+            result = null;
+        }
+
+        if (buffer != null) {
+            buffer.recycle();
+            buffer = null;
+        }
     }
 
     public final Bitmap createMosaic() {
