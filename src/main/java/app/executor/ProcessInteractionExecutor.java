@@ -65,10 +65,12 @@ public class ProcessInteractionExecutor implements RVExecutorService {
             return uiExecutor;
         } else if (type == ExecutorType.WORKER) {
             // The worker thread is started lazily on first request.
-            if (workerHandler == null) {
-                HandlerThread handlerThread = new HandlerThread("process-interaction-worker");
-                handlerThread.start();
-                workerHandler = new Handler(handlerThread.getLooper());
+            synchronized (this) {
+                if (workerHandler == null) {
+                    HandlerThread handlerThread = new HandlerThread("process-interaction-worker");
+                    handlerThread.start();
+                    workerHandler = new Handler(handlerThread.getLooper());
+                }
             }
             return workerExecutor;
         }
