@@ -228,8 +228,9 @@ public class CanvasCalculator implements ICalculator {
     @Override
     public CalculateResult calculate() {
         List<ViewInfo> infos = new ArrayList<ViewInfo>();
-        // targetView serves as the top container for the walk. targetFound, targetView and
-        // blockingView keep values from earlier calls, and only drawables is cleared.
+        // targetView serves as the top container for the walk. targetView and blockingView keep
+        // values from earlier calls, targetFound is reset for each pass, and drawables is cleared.
+        targetFound = false;
         float percent = computeVisibleRatio(rootView, infos, targetView);
         for (ViewInfo info : infos) {
             info.recycle();
