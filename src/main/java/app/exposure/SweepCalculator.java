@@ -86,20 +86,20 @@ public class SweepCalculator {
      */
     public final List<Edge> buildEdges(int minX, int maxX, int minY, int maxY, List<ViewInfo> childrenEdgeInfos) {
         // Example with margin 30, y bounds 0..2400 and x bounds 0..1080. A child with top 100,
-        // bottom 300, left 50 and right 400 yields edges at x 20 and 430 spanning y 70..330.
+        // bottom 300, left 50 and right 400 yields edges at x 20 and 430 spanning y rows 70..329.
         List<Edge> edgeList = new ArrayList<>();
         for (ViewInfo vf : childrenEdgeInfos) {
             int viewMinX = Math.max(minX, vf.top - margin);
             int viewMaxX = Math.min(maxX, vf.bottom + margin);
-            if (viewMinX > viewMaxX) {
+            if (viewMinX >= viewMaxX) {
                 continue;
             }
             int left = vf.left - margin >= minY ? vf.left - margin : minY;
-            Edge left_e = Edge.create(left, viewMinX, viewMaxX);
+            Edge left_e = Edge.create(left, viewMinX, viewMaxX - 1);
             left_e.side = 0;
 
             int t = vf.right + margin > maxY ? maxY : vf.right + margin;
-            Edge right_e = Edge.create(t, viewMinX, viewMaxX);
+            Edge right_e = Edge.create(t, viewMinX, viewMaxX - 1);
             right_e.side = 1;
             edgeList.add(left_e);
             edgeList.add(right_e);
@@ -209,10 +209,10 @@ public class SweepCalculator {
         while (it.hasNext()) {
             Edge e = it.next();
             if (e.pos > lastY) {
-                if (root.coveredLength > 1) {
-                    // coveredLength counts positions, so one is subtracted to get a length. y
-                    // 100..300 gives 201 positions and 200 px.
-                    int coveredDx = root.coveredLength - 1;
+                if (root.coveredLength > 0) {
+                    // coveredLength counts covered pixel rows, which is the covered length. y
+                    // rows 100..299 give 200 positions and 200 px.
+                    int coveredDx = root.coveredLength;
                     maxLength += (e.pos - lastY) * (coveredDx);
                 }
                 lastY = e.pos;
