@@ -96,9 +96,9 @@ public class ViewInfo {
         viewInfo.priorityBottom = 10;
         viewInfo.priorityLeft = 10;
         viewInfo.priorityRight = 10;
-        // Only the child's own clamped size is tested. An empty child is zeroed, priorities
+        // The intersection's size is tested. An empty intersection is zeroed, priorities
         // included, which yields (0,0) segments that add no length.
-        if (childRight - childLeft <= 0 || childBottom - childTop <= 0) {
+        if (viewInfo.right - viewInfo.left <= 0 || viewInfo.bottom - viewInfo.top <= 0) {
             viewInfo.left = 0;
             viewInfo.right = 0;
             viewInfo.top = 0;
