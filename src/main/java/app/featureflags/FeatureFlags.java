@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class FeatureFlags {
-    public static FeatureFlags instance;
+    public static volatile FeatureFlags instance;
 
     /**
      * Creates the shared instance on first call. The second null check inside the lock stops two
