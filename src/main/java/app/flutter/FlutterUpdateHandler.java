@@ -35,6 +35,7 @@ public class FlutterUpdateHandler implements IFlutterHandler {
         }else if(TextUtils.equals("update_lisa_setting",type)){
             LocalEventBus.getInstance().postEventWithJson(39, extra);
         }
+        result.success(null);
     }
 
 }
