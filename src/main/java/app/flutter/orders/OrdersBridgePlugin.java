@@ -78,6 +78,7 @@ public class OrdersBridgePlugin implements FlutterPlugin, MethodChannel.MethodCa
             case "copy": {
                 Map params = call.arguments();
                 copyToClipboard(params);
+                result.success(null);
                 break;
             }
             case "getHandleOrderInfo": {
@@ -97,6 +98,8 @@ public class OrdersBridgePlugin implements FlutterPlugin, MethodChannel.MethodCa
                 doMainAction(params, result);
                 break;
             }
+            default:
+                result.notImplemented();
         }
     }
 
@@ -133,6 +136,7 @@ public class OrdersBridgePlugin implements FlutterPlugin, MethodChannel.MethodCa
         // onto OrderItem fields by name.
         OrderItem itemV2 = JSON.parseObject(JSON.toJSONString(data), OrderItem.class);
         ServiceLocator.getInstance().getService(IOrderService.class).doMainActionJob(this.activity, itemV2, index);
+        result.success(null);
     }
 
     /**
@@ -162,6 +166,7 @@ public class OrdersBridgePlugin implements FlutterPlugin, MethodChannel.MethodCa
         // This uses the same "data"/"index" contract as doMainAction, with index defaulting to 0.
         OrderItem itemV2 = JSON.parseObject(JSON.toJSONString(data), OrderItem.class);
         ServiceLocator.getInstance().getService(IOrderService.class).showMoreActionsView(this.activity, itemV2, index);
+        result.success(null);
     }
 
     @Override
