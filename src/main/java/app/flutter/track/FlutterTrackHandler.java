@@ -23,11 +23,11 @@ public class FlutterTrackHandler implements IFlutterHandler {
             result.success(new HashMap<>());
             return;
         }
-        // String.valueOf turns a missing key into "null", so spmUrl is empty only when sent as an
-        // empty string. Only that case uses sendEventWithProperties for clicks.
+        // String.valueOf turns a missing key into "null", but a missing spmUrl stays null.
+        // A null or empty spmUrl uses sendEventWithProperties for clicks.
         String event = String.valueOf(map.get("event"));
         String pageUrl = String.valueOf(map.get("pageName"));
-        String spmUrl = String.valueOf(map.get("spmUrl"));
+        String spmUrl = map.get("spmUrl") == null ? null : String.valueOf(map.get("spmUrl"));
         String argName = String.valueOf(map.get("controlName"));
         Map<String, Object> trackArgs = (Map<String, Object>) map.get("args");
         Map<String, String> args = new HashMap<>();
