@@ -99,16 +99,16 @@ public class FlutterSharedPrefsHandler implements IFlutterHandler
                 map = wrapValue(prefs.getBoolean(key, value instanceof Boolean && (Boolean) value));
             }
             break;
-            // Double calls use float storage and accept only Float. A Double argument is ignored,
+            // Double calls use float storage and accept any number, narrowed to float,
             // and getDouble returns a float.
             case "putDouble": {
-                if (value instanceof Float) {
-                    prefs.prefs().edit().putFloat(key, (Float) value).apply();
+                if (value instanceof Number) {
+                    prefs.prefs().edit().putFloat(key, ((Number) value).floatValue()).apply();
                 }
                 break;
             }
             case "getDouble": {
-                map = wrapValue(prefs.prefs().getFloat(key, value instanceof Float ? (Float) value : 0f));
+                map = wrapValue(prefs.prefs().getFloat(key, value instanceof Number ? ((Number) value).floatValue() : 0f));
             }
             break;
         }
