@@ -51,7 +51,7 @@ public class LocaleHelper {
             }
 
             // No language cookie present: derive a "_lang" cookie from the first one
-            if (!langValid) {
+            if (!langValid && !newCookies.isEmpty()) {
                 // Copies the first cookie so the new one keeps its other fields; only name and
                 // value are replaced.
                 String cookie = newCookies.get(0);
