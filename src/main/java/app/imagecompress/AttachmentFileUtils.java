@@ -16,6 +16,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.util.UUID;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -412,7 +413,7 @@ public class AttachmentFileUtils {
                         return meta.toUriString();
                     }
 
-                    String imagePath = cacheDir + File.separator + System.currentTimeMillis();
+                    String imagePath = cacheDir + File.separator + System.currentTimeMillis() + "_" + UUID.randomUUID();
                     if (meta.getMimeType() != null) {
                         MimeTypeMap mimeTypeMap = MimeTypeMap.getSingleton();
                         String ext = mimeTypeMap.getExtensionFromMimeType(meta.getMimeType());
