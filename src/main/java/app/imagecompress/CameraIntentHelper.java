@@ -23,8 +23,9 @@ import permission.PermissionRequest2;
 public class CameraIntentHelper {
 
     public static String captureImage(Activity activity, int requestCode) {
+        File cacheDir = activity.getExternalCacheDir();
         return captureImageToFile(activity,
-                FileUriHelper.createTimestampFile((activity.getExternalCacheDir().getAbsolutePath()), ".jpg"),
+                cacheDir == null ? null : FileUriHelper.createTimestampFile((cacheDir.getAbsolutePath()), ".jpg"),
                 requestCode);
     }
 
