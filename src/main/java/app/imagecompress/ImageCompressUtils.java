@@ -120,10 +120,12 @@ public class ImageCompressUtils {
                     String destPath = null;
                     destPath = StorageFileUtils.saveBitmapToFileWithQuality(flashBitmap, destFile, size, quality);
                     // If saving returns null, the reported path falls back to the source.
-                    imageInfo.path = destPath != null ? destPath : path;
-                    imageInfo.width = flashBitmap.getWidth();
-                    imageInfo.height = flashBitmap.getHeight();
-                    imageInfo.timestamp = new File(destPath).length();
+                    if (destPath != null) {
+                        imageInfo.path = destPath;
+                        imageInfo.width = flashBitmap.getWidth();
+                        imageInfo.height = flashBitmap.getHeight();
+                        imageInfo.timestamp = new File(destPath).length();
+                    }
                 } else {
                     // With no destFile, a .jpg is written into the download cache directory. If
                     // that directory is null, nothing is written and the source values stay.
@@ -131,10 +133,12 @@ public class ImageCompressUtils {
                     if (dir != null) {
                         String destPath = null;
                         destPath = StorageFileUtils.saveBitmapToDirWithQuality(flashBitmap, dir, ".jpg", size, quality);
-                        imageInfo.path = destPath != null ? destPath : path;
-                        imageInfo.width = flashBitmap.getWidth();
-                        imageInfo.height = flashBitmap.getHeight();
-                        imageInfo.timestamp = new File(destPath).length();
+                        if (destPath != null) {
+                            imageInfo.path = destPath;
+                            imageInfo.width = flashBitmap.getWidth();
+                            imageInfo.height = flashBitmap.getHeight();
+                            imageInfo.timestamp = new File(destPath).length();
+                        }
                     }
                 }
                 break;
