@@ -183,9 +183,9 @@ public class ImagePickerHandler implements IFlutterHandler, PluginRegistry.Activ
                 }
 
                 if (sizeOptions.ratios != null && sizeOptions.ratios.length > 0){
-                    // a photo whose ratio matches one of the given ratios is reported with -1001
+                    // a photo whose ratio matches none of the given ratios is reported with -1001
                     boolean matched = matchesRatio(width, height, sizeOptions.ratios);
-                    if (matched) {
+                    if (!matched) {
                         pendingResult.success(buildResponse(false, -1001, null, null));
                         return  true;
                     }
@@ -214,7 +214,7 @@ public class ImagePickerHandler implements IFlutterHandler, PluginRegistry.Activ
                 // parse ratio
                 String[] ratioParts = ratioStr.split(":");
                 double ratio = Double.parseDouble(ratioParts[0]) / Double.parseDouble(ratioParts[1]);
-                double wh = (height * 1.0f) / width;
+                double wh = (height * 1.0) / width;
                 if (Double.compare(ratio, wh) == 0) {
                     res = true;
                     break;
@@ -297,6 +297,14 @@ public class ImagePickerHandler implements IFlutterHandler, PluginRegistry.Activ
                     }
                 };
                 TelviLixSDK.uploadImagesByModuleNoTimeout(ProductPublishBizCode.class, bizData, callback, imageInfo2.path);
+            } else {
+                results.put(i, "compress failed");
+                if (results.size() == imagePaths.size()) {
+                    result.success(buildResult(false, imagePaths, results));
+                    if (activity != null) {
+                        activity.hideLoading();
+                    }
+                }
             }
         }
     }
@@ -366,7 +374,13 @@ public class ImagePickerHandler implements IFlutterHandler, PluginRegistry.Activ
         PermissionRequest2.with(activity, PermissionUtils.getPermissions())
                 .setRationale("You need permission to access album")
                 .onGranted(() -> startCamera(activity, file))
-                .onDenied(() -> showPermissionDenied(activity))
+                .onDenied(() -> {
+                    showPermissionDenied(activity);
+                    if (binding != null) {
+                        binding.removeActivityResultListener(this);
+                    }
+                    result.success(buildResponse(false, -1, null, null));
+                })
                 .request();
     }
 
