@@ -257,13 +257,16 @@ public class AppInfoCenter {
                     appInfoDao = resultMap.get(appId);
                 }
                 if (appInfoDao != null) {
-                    // The row read from the DB is cached and returned as the same object, with no
-                    // copy.
+                    // The row read from the DB is cached, and callers get a copy of it unless deep
+                    // cloning is switched off.
                     appInfoCache.put(appId, appInfoDao);
                 }
                 if (appInfoDao != null) {
                     if (!hasVersion || version.equals(appInfoDao.version)) {
-                        return appInfoDao;
+                        if (AppInfoConfig.isAppInfoDeepCloneClosed()) {
+                            return appInfoDao;
+                        }
+                        return JSON.parseObject(JSON.toJSONString(appInfoDao), AppInfoDao.class);
                     } else {
                         RVLogger.d(TAG, appId + " don't hit DBCache, version is different!");
                     }
