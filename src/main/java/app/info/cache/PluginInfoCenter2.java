@@ -209,6 +209,9 @@ public class PluginInfoCenter2 {
                             minVersionInfo = temp;
                         }
                     }
+                    if (minVersionInfo != null) {
+                        deleteByIdAndVersion(pluginInfo.pluginId, minVersionInfo.version);
+                    }
                 }
                 putInfo(pluginInfo);
             }
