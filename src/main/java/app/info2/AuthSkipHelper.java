@@ -226,7 +226,7 @@ public class AuthSkipHelper {
                 // A shared scene requires all of these: authType "platform", isShareScene true,
                 // and a sceneCode taken from the bundle. Any other case caches the answer per
                 // scope.
-                if (TextUtils.isEmpty(authType) || !"platform".equals(authType) || !data.getBoolean("isShareScene") || TextUtils.isEmpty(authSkipResultModel.getSceneCode())) {
+                if (TextUtils.isEmpty(authType) || !"platform".equals(authType) || !Boolean.TRUE.equals(data.getBoolean("isShareScene")) || TextUtils.isEmpty(authSkipResultModel.getSceneCode())) {
                     // Cache the server's answer for every non-device scope
                     JSONObject scopes = data.getJSONObject("scopes");
                     if (scopes != null) {
@@ -363,11 +363,13 @@ public class AuthSkipHelper {
         String stored = RVProxy.get(KVStorageProxy.class).getString(appId, getSceneScopeKey(appId));
         if (!TextUtils.isEmpty(stored)) {
             List<SceneScopeEntity> storedEntities = JSON.parseArray(stored, SceneScopeEntity.class);
+            boolean matched = false;
             if (storedEntities != null && storedEntities.size() > 0) {
                 for (SceneScopeEntity storedEntity : storedEntities) {
                     // Only a stored entry with the same sceneCode and existing diffs is updated.
                     // New keys overwrite old values.
                     if (sceneScopeEntity.sceneCode.equals(storedEntity.sceneCode) && storedEntity.dataKeyDiffs != null) {
+                        matched = true;
                         Map<String, Boolean> newDiffs = sceneScopeEntity.dataKeyDiffs;
                         if (newDiffs != null) {
                             for (String key : newDiffs.keySet()) {
@@ -377,8 +379,11 @@ public class AuthSkipHelper {
                     }
                 }
             }
-            // The stored list is written back whether or not an entry matched. In that case no
-            // entry for this sceneCode is appended.
+            // The stored list is written back whether or not an entry matched. When none
+            // matched, an entry for this sceneCode is appended.
+            if (!matched && storedEntities != null) {
+                storedEntities.add(sceneScopeEntity);
+            }
             RVProxy.get(KVStorageProxy.class).putString(appId, getSceneScopeKey(appId), JSON.toJSONString(storedEntities));
             return;
         }
