@@ -25,11 +25,11 @@ public class LocaleEntry {
     }
 
     /**
-     * An empty field is not compared. An entry with both fields set is rejected at once, so only
-     * single-field or empty entries can match.
+     * An empty field is not compared. An entry with both fields empty is rejected at once, so it
+     * never matches.
      */
     public boolean matches(String currencyCode, String languageCode) {
-        if (!TextUtils.isEmpty(currency) && !TextUtils.isEmpty(language)) {
+        if (TextUtils.isEmpty(currency) && TextUtils.isEmpty(language)) {
             return false;
         }
 
