@@ -28,8 +28,9 @@ public class CachedPreferences {
      * defaultValue. A key cached with another type makes the cast throw ClassCastException.
      */
     public boolean getBoolean(String scene, String key, boolean defaultValue) {
-        if(cache.containsKey(key)) {
-            return (boolean) cache.get(key);
+        Object cached = cache.get(key);
+        if(cached != null) {
+            return (boolean) cached;
         }
         // An empty scene is treated as "global".
         if(TextUtils.isEmpty(scene)) {
@@ -40,8 +41,9 @@ public class CachedPreferences {
         return value;
     }
     public int getInt(String scene, String key) {
-        if(cache.containsKey(key)) {
-            return (int) cache.get(key);
+        Object cached = cache.get(key);
+        if(cached != null) {
+            return (int) cached;
         }
         if(TextUtils.isEmpty(scene)) {
             scene = "global";
@@ -51,8 +53,9 @@ public class CachedPreferences {
         return value;
     }
     public long getLong(String scene, String key) {
-        if(cache.containsKey(key)) {
-            return (long) cache.get(key);
+        Object cached = cache.get(key);
+        if(cached != null) {
+            return (long) cached;
         }
         if(TextUtils.isEmpty(scene)) {
             scene = "global";
@@ -96,6 +99,9 @@ public class CachedPreferences {
             return;
         }
         cache.remove(key);
+        if(TextUtils.isEmpty(scene)) {
+            scene = "global";
+        }
         ImSettingStore.remove(scene, key);
     }
 }
