@@ -206,7 +206,7 @@ public class CountryLocale {
      */
     public static String countryNameFromCode(@NonNull String countryCode) {
         // Returns "" for any code not listed here.
-        if(StringUtils2.isEqual(countryCode, "vi")) {
+        if(StringUtils2.isEqual(countryCode, "vn")) {
             return "VIETNAM";
         }
         if(StringUtils2.isEqual(countryCode, "th")) {
