@@ -5,7 +5,7 @@ import app.log.report.ErrorReporter;
 import app.logsettings.LogRecord;
 
 public abstract class AbstractLogProcessor {
-    public LogHandler processorChain; // 责任链
+    public volatile LogHandler processorChain; // 责任链
 
     public abstract LogHandler createProcessorChain();
 
