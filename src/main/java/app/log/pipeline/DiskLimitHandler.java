@@ -39,7 +39,7 @@ public final class DiskLimitHandler extends LogHandler {
             if (!settings.diskLimitChecked) {
                 UploadManager uploadManager = UploadManager.Holder.getInstance();
                 int diskLimit = ConfigManager2.getInstance().snapshot.diskLimit;
-                if(uploadManager.uploader != null || GlobalConfig2.getInstance().diskLimitEnabled) {
+                if(uploadManager.uploader != null && GlobalConfig2.getInstance().diskLimitEnabled) {
                     uploadManager.uploader.enqueue(
                             uploadManager.createRequest("disk_limit", diskLimit));
                 }
