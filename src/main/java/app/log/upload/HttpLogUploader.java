@@ -50,9 +50,10 @@ public class HttpLogUploader extends LogUploader {
             requestUrl = requestUrl + "/loggw/logUpload.do";
         }
         AppLogger.log("upload log Url:" + requestUrl);
+        HttpURLConnection conn = null;
         try {
             URL url = new URL(requestUrl);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setDoOutput(true);
             conn.setDoOutput(true);
             conn.setUseCaches(false);
@@ -90,6 +91,10 @@ public class HttpLogUploader extends LogUploader {
             return respJson.getInt("code") != 200 ? false : true;
         } catch (Throwable e) {
             AppLogger.logError(e);
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 
         return false;
