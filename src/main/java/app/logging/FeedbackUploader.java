@@ -6,6 +6,8 @@ import app.context.AppContext2;
 import com.taobao.tao.log.upload.FileUploadListener;
 import com.taobao.tao.log.upload.LogFileUploadManager;
 
+import android.util.Log;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -37,6 +39,7 @@ public class FeedbackUploader {
                         StringBuilder sb= new StringBuilder();
                         sb.append("uploadWithFilePrefix failure! ").append(s1);
                         sb.append(" msg:").append(s2);
+                        Log.e("FeedbackUploader", sb.toString());
                     }
                 });
     }
