@@ -201,7 +201,7 @@ public class LoginHelper {
         }
         // Appended before encoding, so account travels inside redirectUrl.
         if (!TextUtils.isEmpty(account)) {
-            innerUrl = innerUrl + "&account=" + account;
+            innerUrl = innerUrl + "&account=" + Uri.encode(account);
         }
         try {
             // UTF-8 is always available in Java, so this catch is not expected to run.
