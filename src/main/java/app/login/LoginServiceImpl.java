@@ -375,10 +375,13 @@ public class LoginServiceImpl implements ILoginService {
         }
         if (!TextUtils.isEmpty(userId)) {
             JSONObject postData = new JSONObject();
-            // The server logout is sent with the current session's refresh token before local
-            // records and the session are cleared.
-            postData.put("refreshToken", LoginModule.getInstance().getAccount().refreshToken);
-            LazNetUtils.requestMtopApi("mtop.global.seller.logout.logout", true, postData, null);
+            // The server logout is sent with the current session's refresh token, when a session
+            // account is loaded, before local records and the session are cleared.
+            Account currentAccount = LoginModule.getInstance().getAccount();
+            if (currentAccount != null) {
+                postData.put("refreshToken", currentAccount.refreshToken);
+                LazNetUtils.requestMtopApi("mtop.global.seller.logout.logout", true, postData, null);
+            }
             removeAccountInfo(userId);
             LoginModule.getInstance().logout();
             BundleManager.getInstance().dispatchLogout(userId);
@@ -418,11 +421,15 @@ public class LoginServiceImpl implements ILoginService {
             accountIdList.add(userId);
         }
         if (accountIdList != null) {
-            // Keeps the first six ids. Example: with six ids stored, a seventh new id is appended
-            // and then cut by subList(0, 6), so it is not listed even though its info entry was
-            // written.
+            // Keeps the last six ids. Example: with six ids stored, a seventh new id is appended
+            // and the earliest listed id is dropped, together with its info and security entries.
             if (accountIdList.size() > 6) { // 最多存储固定个数的账号
-                accountIdList = accountIdList.subList(0, 6);
+                int dropCount = accountIdList.size() - 6;
+                for (String droppedId : accountIdList.subList(0, dropCount)) {
+                    UserPreferences.get("multi_account").remove(droppedId);
+                    removeAccountSecurity(droppedId);
+                }
+                accountIdList = new ArrayList<>(accountIdList.subList(dropCount, accountIdList.size()));
             }
             accountIdStr = JSON.toJSONString(accountIdList);
             UserPreferences.get("multi_account").putString("account_ids", accountIdStr);
