@@ -162,11 +162,10 @@ public class MtopLoginImpl implements IRemoteLoginAdapter {
                     listener.onLoginFail();
                 }
             }
-        }
-
-        if (ErrorConstant.k(retCode)) {
-            resetState();
-            return;
+            if (ErrorConstant.k(retCode)) {
+                resetState();
+                return;
+            }
         }
         String APP_KEY = StringUtils.concatStr(MtopRequestBuilder.getMtop().g(), "DEFAULT");
 
@@ -212,8 +211,8 @@ public class MtopLoginImpl implements IRemoteLoginAdapter {
                     listener.onLoginSuccess();
                 }
             }
+            resetState();
         }
-        resetState();
     }
 
 
@@ -247,6 +246,18 @@ public class MtopLoginImpl implements IRemoteLoginAdapter {
         loginState.set(0);
     }
 
+    private void failPendingAndReset() {
+        synchronized (loginListeners) {
+            while (!loginListeners.isEmpty()) {
+                onLoginListener listener = loginListeners.poll();
+                if (listener != null) {
+                    listener.onLoginFail();
+                }
+            }
+            resetState();
+        }
+    }
+
     @Override
     public void login(onLoginListener listener, boolean enforce) {
         // Only a logged-in user gets a silent refresh; otherwise the fresh-login screen opens and
@@ -256,13 +267,15 @@ public class MtopLoginImpl implements IRemoteLoginAdapter {
             loginStartTime = SystemClock.elapsedRealtime();
             // Queued even when the throttle or state check skips sending; the in-flight request's
             // outcome notifies it.
-            loginListeners.add(listener);
-            // Sends at t=5000 ms and t=5600 ms result in one request; the second call only queues
-            // its listener.
-            if (SystemClock.elapsedRealtime() - lastLoginAttemptTime > 1000) {
-                if (loginState.compareAndSet(0, 1)) {
-                    lastLoginAttemptTime = SystemClock.elapsedRealtime();
-                    sendRequest(buildSessionStatus());
+            synchronized (loginListeners) {
+                loginListeners.add(listener);
+                // Sends at t=5000 ms and t=5600 ms result in one request; the second call only queues
+                // its listener.
+                if (SystemClock.elapsedRealtime() - lastLoginAttemptTime > 1000) {
+                    if (loginState.compareAndSet(0, 1)) {
+                        lastLoginAttemptTime = SystemClock.elapsedRealtime();
+                        sendRequest(buildSessionStatus());
+                    }
                 }
             }
         } else {
@@ -301,8 +314,8 @@ public class MtopLoginImpl implements IRemoteLoginAdapter {
 
     /**
      * paramAccountInfo, when given, overrides every credential and locale value. Missing userId or
-     * token fails the waiting listeners. With no network the method only tracks and returns,
-     * notifying nobody.
+     * token fails the waiting listeners. With no network the method tracks, fails the waiting
+     * listeners and resets state.
      */
     public final void sendLoginRequest(boolean expired, AccountInfo paramAccountInfo, AutoLoginStats status) {
         LogHelper.debug("MtopLoginImpl", "sendRequest");
@@ -347,6 +360,7 @@ public class MtopLoginImpl implements IRemoteLoginAdapter {
             params.put("error", "network not available");
             AnalyticsTracker.sendErrorEventWithProperties("Page_loginnew_entry", "Page_loginnew_entry_autologin_net_error", params);
 
+            failPendingAndReset();
             return;
         }
 
@@ -363,6 +377,7 @@ public class MtopLoginImpl implements IRemoteLoginAdapter {
             Dragon.navigation(AppContext2.getContext(), NavUri.get().scheme(NavConfig.getScheme()).host(NavConfig.getHost()).path("register_login_entry")).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 
             ).start();
+            failPendingAndReset();
             return;
         }
 
