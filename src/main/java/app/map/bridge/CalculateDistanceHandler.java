@@ -92,7 +92,8 @@ public class CalculateDistanceHandler extends MapBridgeHandler {
 
                         Point point = points.get(i);
                         Point next = points.get(i + 1);
-                        distance += (double)MapDistance.calculateDistance(point.getLatLng(mapSdkHolder), next.getLatLng(mapSdkHolder));
+                        double segment = (double)MapDistance.calculateDistance(point.getLatLng(mapSdkHolder), next.getLatLng(mapSdkHolder));
+                        distance += segment;
                         int size = exportPoints.size();
                         int tSize = targetDistances.size();
 
@@ -102,9 +103,9 @@ public class CalculateDistanceHandler extends MapBridgeHandler {
                             TargetDistance entry = targetDistances.get(j);
                             double td = (Double)entry.distance;
                             if (td < distance) {
-                                // The offset passed is the overshoot past the target. For segments
-                                // of 100 and 50 with target 120, it is 150 - 120 = 30.
-                                RVLatLng latlng = BearingCalculator.pointAlongLine(point.getLatLng(mapSdkHolder), next.getLatLng(mapSdkHolder), distance - td);
+                                // The offset passed is the target's distance from the segment start.
+                                // For segments of 100 and 50 with target 120, it is 120 - 100 = 20.
+                                RVLatLng latlng = BearingCalculator.pointAlongLine(point.getLatLng(mapSdkHolder), next.getLatLng(mapSdkHolder), td - (distance - segment));
                                 ExportPoint exportPoint = new ExportPoint();
                                 exportPoint.targetDistance = td;
                                 exportPoint.index = entry.index;
