@@ -32,10 +32,10 @@ public class MoveToLocationHandler extends MapBridgeHandler {
     @Override
     public void handle(final H5MapContainer container, final JSONObject param, final ResultCallback2 callback) {
         if (JSONUtils.contains(param, "latitude") && JSONUtils.contains(param, "longitude")) {
-            double latitude = BearingCalculator.getDouble(param, "latitude", -1);
-            double longitude = BearingCalculator.getDouble(param, "longitude", -1);
-            // Any value below zero is rejected, including the -1 default for an unreadable value.
-            if (latitude < 0 || longitude < 0) {
+            double latitude = BearingCalculator.getDouble(param, "latitude", Double.NaN);
+            double longitude = BearingCalculator.getDouble(param, "longitude", Double.NaN);
+            // An unreadable value falls back to the NaN default and is rejected.
+            if (Double.isNaN(latitude) || Double.isNaN(longitude)) {
                 callback.respond(BridgeResponse.INVALID_PARAM);
                 return;
             }
@@ -181,6 +181,15 @@ public class MoveToLocationHandler extends MapBridgeHandler {
                         page.getApp().getEngineProxy().getBridge().sendToNative(nativeCallContext, sendToNativeCallback, true);
                     } catch (Throwable e) {
                         RVLogger.e("RVEmbedMapView", e);
+                        // Go on without authorization, as when posting fails.
+                        ExecutorUtils.runOnMain(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (callback != null) {
+                                    callback.callback(new JSONObject());
+                                }
+                            }
+                        });
                     }
                 }
             });
