@@ -29,13 +29,13 @@ public class MapUrl {
             return baseUrl;
         }
         final StringBuilder builder = new StringBuilder(baseUrl);
-        builder.append('?');
         boolean isFirst = true;
         for (Map.Entry<String, Object> param : params.entrySet()) {
             final Object value = param.getValue();
             if (value != null) {
                 if (isFirst) {
                     isFirst = false;
+                    builder.append('?');
                 } else {
                     builder.append('&');
                 }
@@ -77,6 +77,6 @@ public class MapUrl {
         if (baseUrl != null) {
             return baseUrl.hashCode();
         }
-        return super.hashCode();
+        return 0;
     }
 }
