@@ -200,7 +200,8 @@ public class MeNavigator {
 
                     @Override
                     public void onError(String code, String msg) {
-
+                        ActivityUtils2.finishAllActivities();
+                        loginService.logout(null);
                     }
                 });
             }
