@@ -40,6 +40,7 @@ public class MeSectionBuilder {
      * 生成分区数据
      */
     public final List<MeSectionData> buildSections(JSONObject layouts, JSONObject componentMap) {
+        this.sections.clear();
         List<MeSectionData> sections = new ArrayList<>();
         if (layouts == null || componentMap == null) {
             return sections;
@@ -59,6 +60,7 @@ public class MeSectionBuilder {
                 }
             }
         }
+        sections.addAll(this.sections);
         return sections;
     }
 
