@@ -112,6 +112,9 @@ public class ImageServiceProvider implements IImageService {
         int heightExpected = map.getIntValue("height");
         int quality = map.getIntValue("quality");
         String originImagePath = map.getString("imagePath");
+        if (originImagePath == null) {
+            return null;
+        }
         if (originImagePath.startsWith("content://")) {
             originImagePath = Utils.copyUriToCache(Uri.parse(originImagePath));
         }
