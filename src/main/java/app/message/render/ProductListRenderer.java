@@ -69,8 +69,8 @@ public class ProductListRenderer extends RichContentMessageView<ProductListConte
     }
 
     /**
-     * Rebuilds one row per product. Returns without touching the container when message, content,
-     * container or list is missing or empty.
+     * Rebuilds one row per product. Returns without touching the container when message, content
+     * or container is missing, and leaves it empty when the list is missing or empty.
      */
     public final void bindProducts(final MessageVO<ProductListContent> message, LinearLayout layout) {
         if (message == null || message.content == null) {
@@ -78,12 +78,15 @@ public class ProductListRenderer extends RichContentMessageView<ProductListConte
         }
 
         final List<ProductInfo> infolist = message.content.productList;
-        if (layout == null || infolist == null || infolist.isEmpty()) {
+        if (layout == null) {
             return;
         }
 
         // Cleared first so a reused container does not keep rows from the previous message.
         layout.removeAllViews();
+        if (infolist == null || infolist.isEmpty()) {
+            return;
+        }
         for (int i = 0; i < infolist.size(); i++) {
             View pItem = inflateProductItem(layout);
             // Captured per row so each click reports its own product.
