@@ -8,7 +8,7 @@ import com.alibaba.triver.utils.CommonUtils;
  * Process-wide holder for the test-host flag and the environment read from a launch URI.
  */
 public class MiniAppConfig {
-    public static MiniAppConfig instance;
+    public static volatile MiniAppConfig instance;
 
     public boolean isTestHost = false;
 
