@@ -81,7 +81,7 @@ public class MiniAppInitializer {
                     Class<?> utModule = Class.forName("com.sc.lazada.component.UTModule");
                     Field spmA = utModule.getDeclaredField("SPM_A");
                     String value = String.valueOf(spmA.get(null));
-                    if (StringUtils2.isNotEmpty(value) || StringUtils2.isEqual("null", value)) {
+                    if (StringUtils2.isNotEmpty(value) && !StringUtils2.isEqual("null", value)) {
                         return value;
                     }
                     return "";
