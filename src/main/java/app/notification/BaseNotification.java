@@ -28,9 +28,9 @@ public abstract class BaseNotification implements INotification {
     public Intent intent;
 
     /**
-     * Fixed seed, so the sequence of notification ids is the same on every process start.
+     * Unseeded, so the sequence of notification ids differs on every process start.
      */
-    public static Random RANDOM = new Random(100000);
+    public static Random RANDOM = new Random();
 
     public static long[] VIBRATE_PATTERN = new long[]{0, 140, 80, 140};
     /**
@@ -59,9 +59,11 @@ public abstract class BaseNotification implements INotification {
 
     public void releaseWakeLock() {
         Logger2.logMessage("AgooNotification", "---------------------------------取消点亮");
-        // The field is cleared only when the lock is still held.
-        if (sWakeLock != null && sWakeLock.isHeld()) {
-            sWakeLock.release();
+        // The field is cleared whether or not the lock is still held.
+        if (sWakeLock != null) {
+            if (sWakeLock.isHeld()) {
+                sWakeLock.release();
+            }
             sWakeLock = null;
         }
     }
