@@ -68,7 +68,7 @@ public class OrderApi {
             tradeOrderIdJson.put("orderId", orderId);
             tradeOrderIdJson.put("orderItemIds", orderItemIds);
             JSONArray tradeOrderIdList = new JSONArray();
-            tradeOrderIdList.add(tradeOrderIdJson);
+            tradeOrderIdList.add(JSON.parseObject(tradeOrderIdJson.toString()));
 
             markReadyToShip(tradeOrderIdList, listener);
         } catch (JSONException e) {
