@@ -54,13 +54,16 @@ public class TabsWidget extends BaseWidget {
     }
 
     /**
-     * True when the current tab's first child has this widget's name. There is no size check, so a
-     * tab with an empty "widgets" list throws here.
+     * True when the current tab's first child has this widget's name. A tab with an empty "widgets"
+     * list yields false.
      */
     public final boolean hasSubTabs() {
         JSONArray widgets = getWidgets();
         JSONObject tab = widgets.getJSONObject(currentTab);
         JSONArray widgets1 = tab.getJSONObject("data").getJSONObject("model").getJSONArray("widgets");
+        if (widgets1.size() == 0) {
+            return false;
+        }
         JSONObject obj = widgets1.getJSONObject(0);
         WidgetEntity entity = JSON.parseObject(obj.toJSONString(), WidgetEntity.class);
         return TextUtils.equals(entity.name, getWidgetName());
@@ -208,7 +211,7 @@ public class TabsWidget extends BaseWidget {
             JSONObject model = (JSONObject) (widgetEntity.data.model);
             // If "currentIndex" is missing, unboxing throws and the exception is caught.
             // currentTab and currentApi then keep their previous values.
-            currentTab = model.getInteger("currentIndex");
+            currentTab = onlyReturnOrders ? 0 : model.getInteger("currentIndex");
             currentApi = getApiUrl(currentTab);
         } catch (Exception ex) {
             LogHelper.error("dynamic_fw", TAG, ex);
