@@ -50,6 +50,7 @@ public abstract class PagedListPresenter<V,T> extends ViewRef<IView<List<T>>> {
         }
         pager.setSize(pageSize);
         final int page = pager.getPage();
+        final PageList<T> requestPager = pager;
          ListModelParser<T>parser=new ListModelParser<>(itemClass);
         RequestBuilder  request = new RequestBuilder<List<T>>().setParser(parser);
         configureRequest(request);
@@ -67,6 +68,9 @@ public abstract class PagedListPresenter<V,T> extends ViewRef<IView<List<T>>> {
                 .subscribe(new Consumer<List<T>>() {
                     @Override
                     public void accept(List<T> list) throws Exception {
+                        if (getPager(PagedListPresenter.this) != requestPager) {
+                            return;
+                        }
                         // The parser's total page count becomes the offset, and the next page is
                         // the one just loaded plus one. Example: with 3 pages in total, after page
                         // 3 loads the page becomes 4, and 4 > 3 ends paging.
