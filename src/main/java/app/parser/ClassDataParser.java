@@ -16,6 +16,9 @@ public class ClassDataParser<T> extends DataParser<T> {
     @Override
     public T parseModel(JSONObject data) throws JSONException {
         // fastjson maps the fields of the data object onto clazz by way of its JSON text.
+        if (data == null) {
+            return null;
+        }
         return JSON.parseObject(data.toString(),clazz);
     }
 }
