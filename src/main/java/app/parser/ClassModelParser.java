@@ -16,6 +16,9 @@ public class ClassModelParser<T> extends ModelParser<T> {
     @Override
     public T parseModel(JSONObject data) throws JSONException {
         // Maps the model object onto clazz through fastjson by way of its JSON text.
+        if (data == null) {
+            return null;
+        }
         return JSON.parseObject(data.toString(),clazz);
     }
 }
