@@ -70,7 +70,9 @@ public class PelriToInitializer {
 
         // The provider goes into the shared registry, which OpenUrlEventHandler reads each time an
         // event fires.
-        setEventProvider(openUrlEventProvider);
+        if (openUrlEventProvider != null) {
+            setEventProvider(openUrlEventProvider);
+        }
 
         // 注册 OpenUrlEventHandler 处理 DX_EVENT_OPENURL 事件
         DXLongSparseArray<IDXEventHandler> eventHandlerDXLongSparseArray = new DXLongSparseArray<IDXEventHandler>();
