@@ -114,7 +114,7 @@ public class RolePermissionServiceImpl implements IRolePermissionService {
             if (newUriPermissionModel.getUnauthorizedResources() != null) {
                 property.put("unAuthorizedResources", JSON.toJSONString(newUriPermissionModel.getUnauthorizedResources()));
             }
-            AnalyticsTracker.sendEvent("permission_check", "permission_checkno_permission");
+            AnalyticsTracker.sendEventWithProperties("permission_check", "permission_checkno_permission", property);
         }
         return result;
     }
