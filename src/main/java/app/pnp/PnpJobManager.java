@@ -394,10 +394,10 @@ public class PnpJobManager {
             String message = "saveJobDetail " + jobDetail.jobId;
             Context context = AppContext2.getApplication();
             String name = fileNamePrefix + jobDetail.jobId;
-            FileOutputStream fos = context.openFileOutput(name, Context.MODE_PRIVATE);
-            ObjectOutputStream oos = new ObjectOutputStream(fos);
-            oos.writeObject(jobDetail);
-            oos.close();
+            try (FileOutputStream fos = context.openFileOutput(name, Context.MODE_PRIVATE);
+                 ObjectOutputStream oos = new ObjectOutputStream(fos)) {
+                oos.writeObject(jobDetail);
+            }
         } catch (Exception e) {
             e.printStackTrace();
             try {
@@ -434,10 +434,11 @@ public class PnpJobManager {
         try {
             Context context = AppContext2.getApplication();
             String name = fileNamePrefix + jobId;
-            FileInputStream fis = context.openFileInput(name);
-            ObjectInputStream ois = new ObjectInputStream(fis);
-            JobDetail detail = (JobDetail) ois.readObject();
-            ois.close();
+            JobDetail detail;
+            try (FileInputStream fis = context.openFileInput(name);
+                 ObjectInputStream ois = new ObjectInputStream(fis)) {
+                detail = (JobDetail) ois.readObject();
+            }
             this.jobDetail = detail;
             return detail;
         } catch (Exception e) {
