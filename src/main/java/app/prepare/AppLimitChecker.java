@@ -27,12 +27,12 @@ import java.util.concurrent.TimeUnit;
 public class AppLimitChecker {
 
     /**
-     * Stays null until the task from checkAppOpenLimit starts running. getResultSync treats null
+     * Set by checkAppOpenLimit before its task is submitted. getResultSync treats null
      * as "no request made".
      */
-    public CountDownLatch latch = null;
+    public volatile CountDownLatch latch = null;
 
-    public JSONObject result;
+    public volatile JSONObject result;
 
     /**
      * Only errorCode "305" counts as limited. A null result means not limited.
@@ -82,8 +82,8 @@ public class AppLimitChecker {
             return null;
         }
 
-        // The latch is created inside the background task, so a call made before that task starts
-        // also returns null here.
+        // The latch is created when checkAppOpenLimit is called, so null here means no request
+        // was made.
         if (latch == null) {
             // 没有发起预请求
             return null;
@@ -101,16 +101,22 @@ public class AppLimitChecker {
     }
 
     public void checkAppOpenLimit(final String appId) {
+        final CountDownLatch requestLatch = new CountDownLatch(1);
+        latch = requestLatch;
         RVProxy.get(RVExecutorService.class).getExecutor(ExecutorType.URGENT).execute(new Runnable() {
             @Override
             public void run() {
-                latch = new CountDownLatch(1);
-                AppOpenLimitClient limitClient = new AppOpenLimitClient();
-                AppOpenLimitClient.AppOpenLimitParam param = new AppOpenLimitClient.AppOpenLimitParam(appId, null);
-                AppInfoResult2 requestResult = limitClient.d(param);
-                // result is assigned before countDown, so a waiter released by the latch sees it.
-                result = (JSONObject) requestResult.data;
-                latch.countDown();
+                try {
+                    AppOpenLimitClient limitClient = new AppOpenLimitClient();
+                    AppOpenLimitClient.AppOpenLimitParam param = new AppOpenLimitClient.AppOpenLimitParam(appId, null);
+                    AppInfoResult2 requestResult = limitClient.d(param);
+                    // result is assigned before countDown, so a waiter released by the latch sees it.
+                    if (requestResult != null) {
+                        result = (JSONObject) requestResult.data;
+                    }
+                } finally {
+                    requestLatch.countDown();
+                }
             }
         });
     }
