@@ -20,6 +20,7 @@ import com.alibaba.triver.utils.CommonUtils;
 import app.info.cache.DevConfig;
 import app.telvotec.CacheInfoManager;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.List;
@@ -120,10 +121,19 @@ public class GarberoAppxResourcePackage extends AppxNgResourcePackage {
             if (featchResponse != null) {
                 if (featchResponse.getStatusCode() == 200) {
                     InputStream is = featchResponse.getResStream();
-                    byte[] bytes = new byte[is.available()];
-                    is.read(bytes);
-                    String body = new String(bytes);
-                    res = new OfflineResource(key, bytes);
+                    try {
+                        ByteArrayOutputStream out = new ByteArrayOutputStream();
+                        byte[] buf = new byte[4096];
+                        int n;
+                        while ((n = is.read(buf)) != -1) {
+                            out.write(buf, 0, n);
+                        }
+                        byte[] bytes = out.toByteArray();
+                        String body = new String(bytes);
+                        res = new OfflineResource(key, bytes);
+                    } finally {
+                        is.close();
+                    }
                 }
             }
         } catch (Exception e) {
