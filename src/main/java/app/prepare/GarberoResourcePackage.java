@@ -41,8 +41,6 @@ public class GarberoResourcePackage extends MainResourcePackage {
     @Override
     public void beforeParsePackage(ParseContext parseContext) {
         super.beforeParsePackage(parseContext);
-        //关闭包校验
-        parseContext.needVerify = false;
         try {
             if (app != null) {
                 if (AppInfoUtils.isDevSource(app.getStartParams())) {
