@@ -11,10 +11,10 @@ public class PriorityHelper {
         Trace2.begin("Priority getNiceValue");
         int niceValue = priority / 20;
         if (niceValue < -20) {
-            return -20;
+            niceValue = -20;
         }
         if (niceValue > 19) {
-            return 19;
+            niceValue = 19;
         }
         Trace2.end();
         return niceValue;
