@@ -184,6 +184,11 @@ public class ProductFilterDialog extends AbsBottomDialog<List<ConditionBean>> {
     private void applySelection(TextView selectedLabel, ConditionBean bean) {
         // A null bean from the picker leaves both the list and the label unchanged.
         if (bean != null) {
+            for (int i = selectedConditions.size() - 1; i >= 0; i--) {
+                if (TextUtils.equals(selectedConditions.get(i).groupName, bean.groupName)) {
+                    selectedConditions.remove(i);
+                }
+            }
             selectedConditions.add(bean);
             selectedLabel.setText(bean.name);
         }
