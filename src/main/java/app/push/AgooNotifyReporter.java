@@ -17,6 +17,7 @@ import com.global.seller.center.middleware.log.LogHelper;
 import com.taobao.agoo.TaobaoRegister;
 import com.taobao.statistic.TBS;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -134,7 +135,7 @@ public class AgooNotifyReporter {
         TBS.Ext.commitEvent("AgooNotifyReporter", 19999, op, null, null, buildReportTags(agooMessage));
 
         AppMonitor.Counter.commit("AgooNotifyReporter", op, agooMessage.getMessageId(), 0);
-        LogHelper.debug("AgooNotifyReporter", op + ": " + buildReportTags(agooMessage));
+        LogHelper.debug("AgooNotifyReporter", op + ": " + Arrays.toString(buildReportTags(agooMessage)));
     }
 
     /**
@@ -167,7 +168,7 @@ public class AgooNotifyReporter {
                 TaobaoRegister.clickMessage(context, msgId, null);//上报消息点击。上报埋点。
 
                 // The analytics event is sent only when exts carries a non-empty direction.
-                if (agooMessage.getBody().getExts() != null && !TextUtils.isEmpty(agooMessage.getBody().getExts().getDirection())) {
+                if (agooMessage != null && agooMessage.getBody() != null && agooMessage.getBody().getExts() != null && !TextUtils.isEmpty(agooMessage.getBody().getExts().getDirection())) {
                     Map<String, String> properties = new HashMap<>();
                     // Wall-clock milliseconds, unlike the synced time PushTracker uses.
                     properties.put("log_time", System.currentTimeMillis() + "");
