@@ -89,10 +89,10 @@ public class WaitingTaskQueue extends AbstractWaitingQueue {
 
     @Override
     public int doSize(int priorityLimit) {
-        int count = groups.size();
-        if (count == 0) {
+        if (groups.isEmpty()) {
             return 0;
         }
+        int count = 0;
         for (SortKey key = groups.firstKey(); key != null; key = groups.higherKey(key)) {
             IGroup group = groups.get(key);
             if (group == null) {
@@ -287,7 +287,7 @@ public class WaitingTaskQueue extends AbstractWaitingQueue {
         /**
          * At most 10 released keys are kept for reuse.
          */
-        public static Pools.SimplePool<SortKey> pool = new Pools.SimplePool<>(10);
+        public static Pools.SimplePool<SortKey> pool = new Pools.SynchronizedPool<>(10);
 
         public static SortKey obtain(String name) {
             SortKey key = pool.acquire();
@@ -368,7 +368,7 @@ public class WaitingTaskQueue extends AbstractWaitingQueue {
      */
     public static class DeleteFilter implements IDeleteFilter {
 
-        public static Pools.SimplePool<DeleteFilter> pool = new Pools.SimplePool<>(2);
+        public static Pools.SimplePool<DeleteFilter> pool = new Pools.SynchronizedPool<>(2);
 
         public boolean force;
         public String groupName;
