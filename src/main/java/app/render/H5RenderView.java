@@ -149,6 +149,10 @@ public class H5RenderView extends AbstractGarberoRender implements ISupportEvent
                     if (CommonUtils2.isDebuggable()) {
                         Toast.makeText(activityForToast(H5RenderView.this), "H5Render load", Toast.LENGTH_SHORT).show();
                     }
+                    IWebView previousWebView = webViewOf(H5RenderView.this);
+                    if (previousWebView != null) {
+                        previousWebView.destroy();
+                    }
                     setWebViewOf(H5RenderView.this, webViewFactory.createWebView(activityForWebView(H5RenderView.this), "garbero", null));
                     // Only a WVUCWebView is wired up and attached. Any other view is stored in the
                     // field but never added to the container.
