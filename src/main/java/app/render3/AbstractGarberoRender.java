@@ -48,13 +48,17 @@ public abstract class AbstractGarberoRender extends BaseRenderImpl {
             return;
         }
         String str2 = loadParams.url;
-        // Without a page there is no app to read a vhost from. The path is appended to the default
-        // host as is, with no scheme check.
+        // Without a page there is no app to read a vhost from. URLs that have a scheme pass
+        // through; other paths are appended to the default host without a leading slash.
         if (getTypedPage() == null) {
-            StringBuilder sb = new StringBuilder();
-            sb.append("https://hybrid.miniapp.taobao.com/");
-            sb.append(str2);
-            str = sb.toString();
+            if (str2 != null && str2.matches("(?s)[a-zA-Z][a-zA-Z0-9+.-]*:.*")) {
+                str = str2;
+            } else {
+                StringBuilder sb = new StringBuilder();
+                sb.append("https://hybrid.miniapp.taobao.com/");
+                sb.append(str2 != null && str2.startsWith("/") ? str2.substring(1) : str2);
+                str = sb.toString();
+            }
         } else {
             // With a page, URLs that have a scheme pass through. Relative paths are resolved
             // against the app's vhost.
