@@ -15,6 +15,7 @@ import com.alibaba.ariver.resource.parser.ParseContext;
 import com.alibaba.ariver.resource.parser.ParseFailedException;
 import com.alibaba.triver.utils.CommonUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -98,10 +99,19 @@ public class AppxProxyPackage extends AppxResourcePackage {
             RVHttpResponse response = requestWithRedirect(transportService, ipAddress, rsUrl);
             if (response != null && response.getStatusCode() == 200) {
                 InputStream inputStream = response.getResStream();
-                byte[] data = new byte[inputStream.available()];
-                inputStream.read(data);
-                String content = new String(data);
-                responseRS = new OfflineResource(rsKey, data);
+                try {
+                    ByteArrayOutputStream out = new ByteArrayOutputStream();
+                    byte[] buffer = new byte[8192];
+                    int len;
+                    while ((len = inputStream.read(buffer)) != -1) {
+                        out.write(buffer, 0, len);
+                    }
+                    byte[] data = out.toByteArray();
+                    String content = new String(data);
+                    responseRS = new OfflineResource(rsKey, data);
+                } finally {
+                    inputStream.close();
+                }
             }
         } catch (Exception e) {
             RVLogger.e("GarberoAppxResourcePacka", "appx proxy response error", e);
