@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.webkit.URLUtil;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.global.seller.center.foundation.router.service.settingsmenu.ISettingsMenuService;
@@ -267,7 +268,15 @@ public class SettingsMenuServiceImpl implements ISettingsMenuService {
         return new SettingsMenu.SettingsMenuBuilder().setTitleRes(2)
             .setTitle(context.getResources().getString(R.string.laz_me_feedback))
             .setAction(() -> {
-                openFeedback(context);
+                // Only a web form (the country contact forms) replaces the native feedback page.
+                if (!URLUtil.isNetworkUrl(url)) {
+                    openFeedback(context);
+                } else {
+                    ServiceLocator.getInstance().getService(INavigatorService.class).navigate(context, url);
+                    //埋点
+                    AnalyticsTracker.setNextPageSpmKey(SettingsPageKeys.feedbackKey, "lazada_me_feedback");
+                    AnalyticsTracker.sendEvent("Page_me", "Page_me_feedback");
+                }
             }).build();
     }
 
