@@ -174,11 +174,11 @@ public class ShareService implements IShareService {
                     @Override
                     public void onSuccess(JSONObject userInfo) {
                         LogHelper.info("FacebookMgr", "fetchProfileForCurrentAccessToken success, " + (userInfo == null ? "null" : userInfo.toString()));
-                        String id = userInfo.optString("id");
+                        String id = userInfo.optString("id", null);
                         if (id == null) {
                             return;
                         }
-                        String link = userInfo.optString("link");
+                        String link = userInfo.optString("link", null);
                         Profile profile = new Profile(
                                 id,
                                 userInfo.optString("first_name"),
@@ -206,11 +206,11 @@ public class ShareService implements IShareService {
         // Safe to call with an unknown eventId: missing callbacks and trackers are skipped.
         FacebookMgr.getInstance().removeCallback(eventId);
         FacebookMgr.getInstance().removeCallbackManager(eventId);
-        ProfileTracker tracker = profileTrackers.get(eventId);
+        ProfileTracker tracker = profileTrackers.remove(eventId);
         if (tracker != null) {
             tracker.stopTracking();
         }
-        AccessTokenTracker accessTokenTracker = tokenTrackers.get(eventId);
+        AccessTokenTracker accessTokenTracker = tokenTrackers.remove(eventId);
         if (accessTokenTracker != null) {
             accessTokenTracker.stopTracking();
         }
