@@ -115,8 +115,8 @@ public class ComponentDispatchRender extends BaseRender {
             String renderName = item.a;
             ComponentRender r = this.registry.getRender(renderName);
             if ( r != null ) {
-                // The sub-render's result is dropped; this always returns null.
-                r.bindView(model,view,index);
+                // The sub-render's result is passed back to the caller.
+                return r.bindView(model,view,index);
             }
         }
         return null;
