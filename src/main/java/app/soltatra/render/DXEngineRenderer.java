@@ -102,8 +102,12 @@ public class DXEngineRenderer extends BaseRender {
         // Base handling runs first. A failure in the engine call is reported as 3007 and does not
         // propagate out of recycling.
         try {
-            if (view instanceof DXRootView) {
-                engine.R((DXRootView) view);
+            View rootView = view;
+            if (view instanceof DXContainerRootView && ((DXContainerRootView) view).getChildCount() > 0) {
+                rootView = ((DXContainerRootView) view).getChildAt(0);
+            }
+            if (rootView instanceof DXRootView) {
+                engine.R((DXRootView) rootView);
             }
         } catch (Throwable e) {
             com.taobao.android.dxcontainer.a_2 monitor = new com.taobao.android.dxcontainer.a_2(this.engine.a());
