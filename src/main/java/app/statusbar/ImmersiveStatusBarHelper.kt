@@ -25,13 +25,6 @@ object ImmersiveStatusBarHelper {
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             activity.window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
         }
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (visibility) {
-                activity.window.addFlags(WindowManager.LayoutParams.FLAG_SECURE)
-            } else {
-                activity.window.clearFlags(WindowManager.LayoutParams.FLAG_SECURE)
-            }
-        }
         // Assignment replaces every earlier systemUiVisibility flag on the decor view; the OR
         // below only adds to this value.
         activity.window.decorView.systemUiVisibility =
@@ -39,6 +32,9 @@ object ImmersiveStatusBarHelper {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             activity.window.decorView.systemUiVisibility =
                 activity.window.decorView.systemUiVisibility or 0x00001000
+        }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            setAndroidLightStatusBar(activity.window.decorView, visibility)
         }
         // The cutout mode is set on the window's attributes object, letting the layout extend into
         // short-edge cutouts from P on.
@@ -75,18 +71,14 @@ object ImmersiveStatusBarHelper {
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             activity.window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
         }
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (statusVisibility) {
-                activity.window.addFlags(WindowManager.LayoutParams.FLAG_SECURE)
-            } else {
-                activity.window.clearFlags(WindowManager.LayoutParams.FLAG_SECURE)
-            }
-        }
         activity.window.decorView.systemUiVisibility =
                 View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             activity.window.decorView.systemUiVisibility =
                 activity.window.decorView.systemUiVisibility or 0x00001000
+        }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            setAndroidLightStatusBar(activity.window.decorView, statusVisibility)
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             val lp = activity.window.attributes
