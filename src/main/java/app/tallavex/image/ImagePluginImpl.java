@@ -11,6 +11,7 @@ import com.alibaba.triver.triver_render.utils.ResourceUtils;
 import com.taobao.android.fcanvas.integration.FCanvasInstance;
 import com.taobao.android.fcanvas.integration.FCanvasNativeInterface;
 import com.taobao.phenix.intf.Phenix;
+import com.taobao.phenix.intf.event.FailPhenixEvent;
 import com.taobao.phenix.intf.event.IPhenixListener;
 import com.taobao.phenix.intf.event.SuccPhenixEvent;
 
@@ -38,6 +39,12 @@ public class ImagePluginImpl implements FTinyImagePlugin {
                         callback.onLoadComplete(url, bitmap, true);
                     }
                 }
+                return false;
+            }
+        }).failListener(new IPhenixListener<FailPhenixEvent>() {
+            @Override
+            public boolean onHappen(FailPhenixEvent failPhenixEvent) {
+                callback.onLoadComplete(url, null, false);
                 return false;
             }
         }).fetch();
@@ -92,6 +99,7 @@ public class ImagePluginImpl implements FTinyImagePlugin {
                 bitmap = BitmapFactory.decodeFile(realPath);
             } else {
                 callback.onLoadComplete(path, null, false);
+                return;
             }
         } else {
             bitmap = ResourceUtils.a(page.getApp(), path);
