@@ -65,6 +65,7 @@ public class Task2 extends UniqueIdHolder implements ITask {
      */
     public void recycle(boolean toPool){
         runnable = null;
+        callable = null;
         canStop = true;
         name = null;
         resetUniqueId();
