@@ -64,7 +64,7 @@ public abstract class TelviLixUploader<T extends TelviLixUploadResult> implement
     public String filePath;
     public String dataToSign;
     public int pathType;
-    public Map<String, String> headers;
+    public Map<String, String> headers = new HashMap<>();
     /**
      * Kept so a flow-controlled upload can be parsed later, from the queue, through emitResponse.
      */
@@ -247,11 +247,17 @@ public abstract class TelviLixUploader<T extends TelviLixUploadResult> implement
 
     public void parseResponse(@Nullable Response response, @Nullable ObservableEmitter<T> e) {
         if (e == null || e.isDisposed()) {
+            if (response != null && response.body() != null) {
+                response.body().close();
+            }
             return;
         }
 
         // A null response, a non-2xx code or a missing body ends in onError.
         if (response == null || !response.isSuccessful() || response.body() == null) {
+            if (response != null && response.body() != null) {
+                response.body().close();
+            }
             e.onError(new FileBrokerException("response error"));
             return;
         }
@@ -473,7 +479,9 @@ public abstract class TelviLixUploader<T extends TelviLixUploadResult> implement
             .getInterface(IUnifiedSecurityComponent.class);
         HashMap<String, Object> map = new HashMap<>();
         map.put("authCode", "");
-        unifiedComponent.init(map);
+        if (unifiedComponent != null) {
+            unifiedComponent.init(map);
+        }
         return unifiedComponent;
     }
 
