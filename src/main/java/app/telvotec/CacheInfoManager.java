@@ -94,6 +94,8 @@ public class CacheInfoManager {
         IZCacheCore core = e.a();
         if (core != null) {
             core.cleanApp(appName, callback);
+        } else if (callback != null) {
+            callback.finish(appName, new com.taobao.zcache.Error(-1, "no cache core"));
         }
     }
 
