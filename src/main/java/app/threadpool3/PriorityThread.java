@@ -22,7 +22,7 @@ public class PriorityThread extends Thread {
     // Returns -1000 when the native priority cannot be read.
     public int getNativePriority() {
         try {
-            if (!this.isAlive() && this.tid != 0) {
+            if (this.isAlive() && this.tid != 0) {
                 return Process.getThreadPriority(this.tid);
             }
 
