@@ -76,7 +76,7 @@ public class TimeOutChecker {
     private Condition condition = lock.newCondition();
 
     /**
-     * Guarded by lock. It is updated only on insert and is not raised when items are removed.
+     * Guarded by lock. Each insert reads it again from the earliest item still listed.
      */
     private long earliestTime;
 
@@ -139,6 +139,9 @@ public class TimeOutChecker {
      */
     private boolean insertItem(@NonNull TimeOutItem item) {
         long expireTime = item.getExpireTime();
+        if (items.size() > 0) {
+            earliestTime = items.get(items.size() - 1).getExpireTime();
+        }
         items.add(item);
         if (items.size() == 1) {
             earliestTime = expireTime;
@@ -167,7 +170,6 @@ public class TimeOutChecker {
             int size = items.size();
             if (size == 0) {
                 nextCheckTime = Long.MAX_VALUE;
-                Trace2.endSection();
                 return;
             }
 
