@@ -27,6 +27,8 @@ public class TitleBarTextItem extends TitleBarItem {
     public float textSize = 16.0f;
     public int textColor = Color.BLACK;
     public int textStyle = Typeface.NORMAL;
+    private boolean enabledState = true;
+    private boolean visibleSet;
 
     public TitleBarTextItem(@StringRes int textId) {
         textRes = textId;
@@ -76,6 +78,10 @@ public class TitleBarTextItem extends TitleBarItem {
             if (clickListener != null) {
                 textView.setOnClickListener(clickListener);
             }
+            textView.setEnabled(enabledState);
+            if (visibleSet) {
+                textView.setVisibility(visible ? View.VISIBLE : View.GONE);
+            }
 
             attachId(context);
         }
@@ -98,6 +104,7 @@ public class TitleBarTextItem extends TitleBarItem {
 
     @Override
     public void setEnabled(boolean enabled) {
+        enabledState = enabled;
         if (textView != null) {
             textView.setEnabled(enabled);
         }
@@ -118,10 +125,11 @@ public class TitleBarTextItem extends TitleBarItem {
 
     @Override
     public void setVisible(boolean v) {
-        // The visible flag changes only once the view exists, so calls made before createView are
-        // lost.
+        // The visible flag is stored first, so calls made before createView take effect when the
+        // view is built.
+        visible = v;
+        visibleSet = true;
         if (textView != null) {
-            visible = v;
             textView.setVisibility(v ? View.VISIBLE : View.GONE);
         }
     }
