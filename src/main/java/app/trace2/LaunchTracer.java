@@ -183,10 +183,24 @@ public class LaunchTracer {
 
                     FalcoContainerSpan span = (FalcoContainerSpan) record.getObjectValue(LAUNCH_SPAN_KEY);
                     if (span != null) {
-                        span.setTag("JS_ERROR", errorList.toString());
+                        ArrayList<String> allErrors = new ArrayList<>();
+                        addStoredErrors(allErrors, record, JS_ERROR_KEY);
+                        addStoredErrors(allErrors, record, JS_API_ERROR_KEY);
+                        if (!JS_ERROR_KEY.equals(key) && !JS_API_ERROR_KEY.equals(key)) {
+                            allErrors.addAll(errorList);
+                        }
+                        span.setTag("JS_ERROR", allErrors.toString());
                     }
                 }
             }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void addStoredErrors(ArrayList<String> target, RVAppRecord record, String key) {
+        Object stored = record.getObjectValue(key);
+        if (stored instanceof ArrayList) {
+            target.addAll((ArrayList<String>) stored);
         }
     }
 
