@@ -24,8 +24,8 @@ public class FragmentVisibilityHelper {
             LogHelper.debug(tag, fragment.getClass().getSimpleName() + " changeHidden, " + oldValue + " --> " + newValue);
             FragmentActivity activity = fragment.getActivity();
             // A fragment with no activity commits nothing.
-            if (activity != null && activity.getSupportFragmentManager() != null) {
-                FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
+            if (activity != null && fragment.getFragmentManager() != null) {
+                FragmentTransaction ft = fragment.getFragmentManager().beginTransaction();
                 if (visible) {
                     ft.show(fragment);
                 } else {
