@@ -168,6 +168,7 @@ public class UiStrictMode {
                 record.recycle();
             }
             endTrace();
+            endTrace();
 
         }
 
@@ -184,7 +185,12 @@ public class UiStrictMode {
             // Marked pending before lowering, so enableStrictMode stops queuing further passes
             // until a restore.
             UiStrictMode.setPendingState(1);
-            UiStrictMode.setEnabledState(1);
+            // A disable that arrived while this pass was starting may have seen no pending state.
+            if (UiStrictMode.getEnabledState() == 0) {
+                UiStrictMode.setPendingState(0);
+                endTrace();
+                return;
+            }
             // Scans both groups again when the window has passed, the clock went backwards, or
             // nothing is tracked yet. Otherwise only threads tracked earlier are lowered, and
             // threads started since then are left alone.
@@ -352,6 +358,7 @@ public class UiStrictMode {
 
         // Drops a lowering pass that is queued but has not run yet.
         handler.removeMessages(1);
+        enabledState = 0;
         // Nothing was lowered, so no restore is queued.
         if (pendingState == 0) {
             endTrace();
