@@ -26,7 +26,7 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 public class UploadClient {
-    public static UploadClient instance;
+    public static volatile UploadClient instance;
 
     public OkHttpClient client;
 
@@ -117,7 +117,9 @@ public class UploadClient {
         String extension = fileExtension(path);
         if (!TextUtils.isEmpty(extension)) {
             String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.toLowerCase());
-            return mime;
+            if (mime != null) {
+                return mime;
+            }
         }
         return "image/*";
     }
