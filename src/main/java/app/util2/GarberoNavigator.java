@@ -278,10 +278,13 @@ public class GarberoNavigator {
                                    Bundle extraParams) {
         // Always returns true once the launch call is made.
         Uri uri = buildQueryUri(ctx, sourceAppId, brandExtra, forwardProperties, jo, appId, query);
+        if (uri == null) {
+            return false;
+        }
         Bundle startParams = buildLaunchBundle(jo, sourceAppId, sourceToken, page, transition, superSplash, extraParams);
         // Set after the launch bundle is built, so it overrides any garberoOverParams coming from
         // item or extraParams.
-        startParams.putBundle("garberoOverParams", brandExtra.getBundle("garberoOverParams"));
+        startParams.putBundle("garberoOverParams", brandExtra != null ? brandExtra.getBundle("garberoOverParams") : null);
 
         Uri landingPageUri;
         if (!TextUtils.isEmpty(landingPageImage)) {
