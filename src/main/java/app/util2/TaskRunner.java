@@ -39,6 +39,9 @@ public class TaskRunner {
      * An AsyncTask can be executed only once, so a second call on the same TaskRunner throws.
      */
     public void execute() {
+        if (task.runnables != null) {
+            task.runnables = new ArrayList<>(task.runnables);
+        }
         task.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
     }
 
@@ -75,7 +78,7 @@ public class TaskRunner {
 
         public TaskRunner build() {
             // The builder's own list is passed without copying, so runnables added after build
-            // also run if execute has not finished.
+            // also run if they are added before execute is called.
             return new TaskRunner(runnables);
         }
     }
