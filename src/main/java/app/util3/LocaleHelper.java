@@ -47,7 +47,9 @@ public class LocaleHelper {
         if (TextUtils.equals("zh", languageStrSplit[0])) {
             locale = Locale.SIMPLIFIED_CHINESE;
         } else {
-            locale = new Locale(languageStrSplit[0], languageStrSplit[1]);
+            locale = languageStrSplit.length > 1
+                    ? new Locale(languageStrSplit[0], languageStrSplit[1])
+                    : new Locale(languageStrSplit[0]);
         }
         return locale;
     }
@@ -67,7 +69,7 @@ public class LocaleHelper {
                 LocaleList.setDefault(localeList);
                 config.setLocales(localeList);
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                    config.setLayoutDirection(null);
+                    config.setLayoutDirection(newLocale);
                 }
                 activity.applyOverrideConfiguration(config);
             } else {
