@@ -60,7 +60,7 @@ public class StatusBarHelper {
             } else {
                 int statusBarFlags = (View.SYSTEM_UI_FLAG_LAYOUT_STABLE |
                         View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
-                window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION | WindowManager.LayoutParams.FLAG_SECURE);
+                window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
                 window.getDecorView().setSystemUiVisibility(statusBarFlags);
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             }
@@ -165,7 +165,7 @@ public class StatusBarHelper {
         }
         try {
             // This calls the activity's own setStatusBarDarkIcon(boolean) where the platform has
-            // one. Every reflection failure is only logged.
+            // one; without it the window flag is used. Other reflection failures are only logged.
             Method method = Activity.class.getMethod("setStatusBarDarkIcon", boolean.class);
             if (method != null) {
                 method.invoke(activity, dark);
@@ -175,6 +175,9 @@ public class StatusBarHelper {
             }
         } catch (NoSuchMethodException e) {
             RVLogger.w(Log.getStackTraceString(e));
+            if (fallback) {
+                setWindowStatusBarDarkIcon(activity.getWindow(), dark);
+            }
         } catch (InvocationTargetException e) {
             RVLogger.w(Log.getStackTraceString(e));
         } catch (IllegalAccessException e) {
