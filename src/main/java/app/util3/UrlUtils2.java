@@ -30,7 +30,7 @@ public class UrlUtils2 {
                 // The whole URL is decoded before splitting, so an encoded "%3D" or "%26" becomes
                 // a separator.
                 url = URLDecoder.decode(url, "UTF-8");
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 RVLogger.w(Log.getStackTraceString(e));
             }
         }
