@@ -95,9 +95,12 @@ public class VersionUtils {
                     }
                 }
 
-                //走到这里，表示较短的版本号的所有位数都相同，这个时候，我们比较targetVersion的最后一位是否为0，如果为0，则认为版本号相同，否则认为targetVersion的版本较高
-                int targetLastVer = Integer.parseInt(targetVersionSplit[targetVersionSplit.length - 1]);
-                // With a matching shared prefix, only the longer version's last segment decides.
+                //走到这里，表示较短的版本号的所有位数都相同，这个时候，我们比较targetVersion多出的各位是否都为0，如果都为0，则认为版本号相同，否则认为targetVersion的版本较高
+                int targetLastVer = 0;
+                for (int i = currVersionSplit.length; i < targetVersionSplit.length; i++) {
+                    targetLastVer |= Integer.parseInt(targetVersionSplit[i]);
+                }
+                // With a matching shared prefix, only the longer version's extra segments decide.
                 // "1.2" vs "1.2.0" is EQUAL, and "1.2" vs "1.2.5" is LESS.
                 if (targetLastVer == 0) {
                     return EQUAL;
@@ -123,8 +126,11 @@ public class VersionUtils {
                         return LESS;
                     }
                 }
-                //走到这里，表示较短的版本号的所有位数都相同，这个时候，我们比较currVersion的最后一位是否为0，如果为0，则认为版本号相同，否则认为currVersion的版本较高
-                int currLastVer = Integer.parseInt(currVersionSplit[currVersionSplit.length - 1]);
+                //走到这里，表示较短的版本号的所有位数都相同，这个时候，我们比较currVersion多出的各位是否都为0，如果都为0，则认为版本号相同，否则认为currVersion的版本较高
+                int currLastVer = 0;
+                for (int i = targetVersionSplit.length; i < currVersionSplit.length; i++) {
+                    currLastVer |= Integer.parseInt(currVersionSplit[i]);
+                }
                 // This mirrors the branch above: "1.2.0" vs "1.2" is EQUAL, and "1.2.5" vs "1.2"
                 // is GREATER.
                 if (currLastVer == 0) {
