@@ -44,7 +44,7 @@ public final class CacheDirs {
             return context.getExternalCacheDir();
         } else {
             // 低版本手动构造缓存目录
-            File cacheDir = new File(context.getExternalFilesDir(null) + context.getPackageName() + "/cache");
+            File cacheDir = new File(context.getExternalFilesDir(null) + File.separator + context.getPackageName() + "/cache");
             if (!cacheDir.exists()) {
                 cacheDir.mkdirs();
             }
