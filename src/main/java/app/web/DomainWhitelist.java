@@ -7,6 +7,7 @@ import com.alibaba.ariver.resource.api.models.AppModel;
 import com.alibaba.ariver.resource.api.models.PermissionModel;
 
 import java.util.Set;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import app.widget.config.ZalvoVexController;
@@ -14,7 +15,7 @@ import app.widget.config.ZalvoVexController;
 /**
  * The domain whitelist of a mini app: a URL that a page reaches outside its package (a web socket,
  * an audio source) must match one of the valid domains its app declares. Each valid domain is a
- * pattern searched anywhere in the URL, as the data prefetch job checks its http configs.
+ * pattern searched in the URL, and its first match has to begin in the scheme or host part.
  */
 public class DomainWhitelist {
 
@@ -39,12 +40,26 @@ public class DomainWhitelist {
         if (validDomains == null) {
             return false;
         }
+        int authorityEnd = authorityEnd(url);
         for (String validDomain : validDomains) {
-            if (Pattern.compile(validDomain).matcher(url).find()) {
+            Matcher matcher = Pattern.compile(validDomain).matcher(url);
+            if (matcher.find() && matcher.start() < authorityEnd) {
                 return true;
             }
         }
         return false;
+    }
+
+    private static int authorityEnd(String url) {
+        int start = url.indexOf("://");
+        start = start >= 0 ? start + 3 : (url.startsWith("//") ? 2 : 0);
+        for (int i = start; i < url.length(); i++) {
+            char c = url.charAt(i);
+            if (c == '/' || c == '?' || c == '#' || c == '\\') {
+                return i;
+            }
+        }
+        return url.length();
     }
 
     /**
