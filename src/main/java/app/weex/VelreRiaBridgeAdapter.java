@@ -75,6 +75,7 @@ public class VelreRiaBridgeAdapter implements IMegBridgeAdapter {
 							megError = (JSONObject) result.get("key_mega_error");
 						} else {
 							sendErrorTo(VelreRiaBridgeAdapter.this, "mega数据解析失败", error);
+							return;
 						}
 					}
 					String data = result.toJSONString();
