@@ -199,5 +199,8 @@ public class WeexRender extends AbstractGarberoRender {
 	public void onDestroy() {
 		// After unbinding, adapter calls from this instance find no render and return early.
 		WeexRenderHelper.removeRender(weexInstance);
+		if (weexInstance != null) {
+			weexInstance.destroy();
+		}
 	}
 }
