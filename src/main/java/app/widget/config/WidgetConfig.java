@@ -285,9 +285,15 @@ public class WidgetConfig {
 
         String blackListKey = "hideWidget2BlackList";
         String hideWidget2BlackListJw = RVProxy.get(IConfigProxy.class).getConfigsByGroupAndName("widget_common_config", blackListKey, "[]");
-        if(hideWidget2BlackListJw != null &&
-                hideWidget2BlackListJw.contains(appId)){
-            return false;
+        if (!TextUtils.isEmpty(hideWidget2BlackListJw)) {
+            try {
+                JSONArray jsonArray = JSON.parseArray(hideWidget2BlackListJw);
+                if (jsonArray != null && jsonArray.contains(appId)) {
+                    return false;
+                }
+            } catch (Exception e) {
+                RVLogger.e("TalrenorGarbero", "getConfigJSONArray json parse error", e);
+            }
         }
         return true;
     }
@@ -507,8 +513,11 @@ public class WidgetConfig {
             return result;
         }
         try {
-            // If parsing throws, the empty object created above is returned.
-            result =  JSON.parseObject(versionConfig).getJSONObject(appId);
+            // If parsing throws or the appId is not a top-level key, the empty object created above is returned.
+            JSONObject appConfig = JSON.parseObject(versionConfig).getJSONObject(appId);
+            if (appConfig != null) {
+                result = appConfig;
+            }
         } catch (Throwable t) {
             RVLogger.e("TalrenorGarbero", "getConfigJSONArray json parse error", t);
         }
