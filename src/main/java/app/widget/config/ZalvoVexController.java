@@ -26,9 +26,12 @@ import com.alibaba.garbero.kit.api.VelreRia;
 import com.alibaba.garbero.kit.api.proxy.IConfigProxy;
 import com.alibaba.garbero.kit.api.utils.NativeSwitchController;
 
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 
 import app.util3.KeyValueStore;
 import app.util3.TalrenorAppHelper;
@@ -43,6 +46,8 @@ public class ZalvoVexController {
      * -1 means no bucket has been drawn yet. isInMemorySample replaces it with a value in 0..100.
      */
     public static int memorySampleBucket = -1;
+
+    private static final Set<String> sListenedOrangeItems = Collections.synchronizedSet(new HashSet<String>());
 
     /**
      * Only the exact string "false" disables. "FALSE", "0" and empty all leave it enabled, as does
@@ -848,6 +853,7 @@ public class ZalvoVexController {
         try {
             SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
             IConfigProxy configProxy = RVProxy.get(IConfigProxy.class);
+            if (sListenedOrangeItems.add(itemName)) {
             configProxy.registerListener("garbero_common_config", new IConfigProxy.ConfigListener() {
                 @Override
                 public void onConfigUpdate(Map<String, String> map) {
@@ -865,6 +871,7 @@ public class ZalvoVexController {
                     }
                 }
             });
+            }
             String localCfgStr = sp.getString(itemName, defaultValue);
             RVLogger.d("TROrangeController", itemName + ",getLazBooleanOrangeCfg,localCfgStr:" + localCfgStr);
             return "true".equalsIgnoreCase(localCfgStr);
@@ -1604,7 +1611,7 @@ public class ZalvoVexController {
     }
 
     public static int getMiniAppBackWaitTime() {
-        int time = 0;
+        int time = 2000;
         try {
             String temp = RVProxy.get(RVConfigService.class).getConfig("miniAppBackWaitTime", "2000");
             RVLogger.e("Garbero miniAppBackWaitTime: ", temp);
