@@ -71,7 +71,7 @@ public class WidgetPackagePreloader {
     public void preloadWidgetPackages(List<TRWidgetInfo> list) {
         for (TRWidgetInfo tRWidgetInfo : list) {
             if (tRWidgetInfo == null || TextUtils.isEmpty(tRWidgetInfo.getMetaInfo())) {
-                return;
+                continue;
             }
             try {
                 AppModel appModel = (AppModel) JSON.parseObject(tRWidgetInfo.getMetaInfo(), AppModel.class);
