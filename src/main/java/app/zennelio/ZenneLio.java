@@ -197,8 +197,9 @@ public class ZenneLio implements Runnable {
         // A null handler after stop() also ends the loop.
         if (running.get()) {
             report();
-            if (handler != null) {
-                handler.postDelayed(this, 1000L);
+            Handler h = handler;
+            if (h != null) {
+                h.postDelayed(this, 1000L);
             }
         }
     }
