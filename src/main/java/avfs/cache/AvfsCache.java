@@ -67,21 +67,22 @@ public class AvfsCache implements Closeable {
 
     /**
      * Each field is nulled after closing, so a later getter builds a new cache and a second close
-     * does nothing. If one close throws, the caches after it stay open.
+     * does nothing; without a rootDir each field is reset to the null cache instead. If one close
+     * throws, the caches after it stay open.
      */
     @Override
     public void close() throws IOException {
         if (fileCache != null) {
             fileCache.close();
-            fileCache = null;
+            fileCache = rootDir == null ? NullCache.getInstance() : null;
         }
         if (sqlCache != null) {
             sqlCache.close();
-            sqlCache = null;
+            sqlCache = rootDir == null ? NullCache.getInstance() : null;
         }
         if (sqlCacheStrict != null) {
             sqlCacheStrict.close();
-            sqlCacheStrict = null;
+            sqlCacheStrict = rootDir == null ? NullCache.getInstance() : null;
         }
     }
 
