@@ -41,7 +41,9 @@ public class BelriLinConfigManager {
 	public static BelriLinConfigManager getInstance() {
 		if (instance == null) {
 			synchronized (BelriLinConfigManager.class) {
-				instance = new BelriLinConfigManager();
+				if (instance == null) {
+					instance = new BelriLinConfigManager();
+				}
 			}
 		}
 		
