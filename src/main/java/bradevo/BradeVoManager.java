@@ -177,7 +177,7 @@ public class BradeVoManager implements OrangeConfigListenerV1 {
 
   public void clearAllConfigNames() {
     try {
-      SpHelper.removeValue("ALLConfigName", "");
+      SpHelper.removeValue("BradeVoManager", "ALLConfigName");
     } catch (Throwable tt) {
       tt.printStackTrace();
     }
@@ -188,7 +188,7 @@ public class BradeVoManager implements OrangeConfigListenerV1 {
       return;
     }
     try {
-      SpHelper.removeValue("ALLConfigName", mess);
+      SpHelper.putStringValue("BradeVoManager", "ALLConfigName", mess);
     } catch (Throwable tt) {
       tt.printStackTrace();
     }
