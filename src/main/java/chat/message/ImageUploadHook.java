@@ -134,11 +134,12 @@ public class ImageUploadHook implements ISendMessageHook<List<MessageDO>, CallCo
     }
 
     /**
-     * Returns null only when reading localData throws.
+     * Returns null when there is no local path entry or when reading localData throws.
      */
     public final String getLocalUrl(@NonNull MessageDO msg) {
         try {
-            return String.valueOf(msg.localData.get("localUrl"));
+            Object localUrl = msg.localData.get("localUrl");
+            return localUrl == null ? null : String.valueOf(localUrl);
         } catch (Exception e) {
             MessageLog.e("SendImageMessageHook", e);
             return null;
