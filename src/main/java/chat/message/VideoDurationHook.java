@@ -28,8 +28,9 @@ public class VideoDurationHook implements ISendMessageHook<List<MessageDO>, Call
             final MessageDO messageDO = itr.next();
             // Any failure leaves this message unchanged and moves on to the next one.
             try {
-                final String localPath = String
-                        .valueOf(messageDO.localData.get("localVideoPath"));
+                final Object localPathValue = messageDO.localData.get("localVideoPath");
+                final String localPath = localPathValue == null ? null : String
+                        .valueOf(localPathValue);
                 if (TextUtils.isEmpty(localPath) || TextUtils.isEmpty(localPath)){
                     continue;
                 }
@@ -44,13 +45,17 @@ public class VideoDurationHook implements ISendMessageHook<List<MessageDO>, Call
                 }
 
                 MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-                mmr.setDataSource(localPath);
-                String dur = mmr
-                        .extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-                // The metadata is in milliseconds and integer division truncates, so 65432 ms
-                // gives 65 seconds.
-                long duration = Long.parseLong(dur)/1000;
-                mmr.release();
+                long duration;
+                try {
+                    mmr.setDataSource(localPath);
+                    String dur = mmr
+                            .extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                    // The metadata is in milliseconds and integer division truncates, so 65432 ms
+                    // gives 65 seconds.
+                    duration = Long.parseLong(dur)/1000;
+                } finally {
+                    mmr.release();
+                }
                 if (duration < 0) {
                     duration = 0;
                 }
