@@ -37,8 +37,8 @@ public class ImageAttachmentPlugin extends BaseActivityHelper {
    * Created lazily on the first download and reused afterwards; onBeforeFinish cancels it and
    * clears it.
    */
-  public TaskDownload downloadTask;
-  public boolean cancelled;
+  public volatile TaskDownload downloadTask;
+  public volatile boolean cancelled;
   public IImageCallBack callback;
   /**
    * Shared with TaskDownload; its error JSON is what failure events carry.
@@ -110,6 +110,12 @@ public class ImageAttachmentPlugin extends BaseActivityHelper {
           @Override
           public void run() {
 
+            mainHandler.post(new Runnable() {
+              @Override
+              public void run() {
+                dismissProgressDialog();
+              }
+            });
             showToast(activity.getResources().getString(R.string.lazada_plugin_getfiledata_permission_request_failed));
             if (null != callback) {
               callback.fail(1, activity.getResources().getString(R.string.lazada_plugin_getfiledata_permission_request_failed));
@@ -204,6 +210,12 @@ public class ImageAttachmentPlugin extends BaseActivityHelper {
     final List<IsvAttachmentMeta> attachments = ImagePreview.parseAttachmentString(uris);
     // A null or empty list fails at once on the calling thread, and no download event is posted.
     if (attachments == null || attachments.size() == 0) {
+      mainHandler.post(new Runnable() {
+        @Override
+        public void run() {
+          dismissProgressDialog();
+        }
+      });
       if (callback != null) {
         callback.fail(1, "data attachment is null");
       }
@@ -219,12 +231,14 @@ public class ImageAttachmentPlugin extends BaseActivityHelper {
               org.json.JSONObject result = new org.json.JSONObject();
               JSONArray imageArray = new JSONArray();
               result.put("res", imageArray);
-              if (downloadTask == null) {
-                downloadTask = new TaskDownload(errorInfo);
+              TaskDownload task = downloadTask;
+              if (task == null) {
+                task = new TaskDownload(errorInfo);
+                downloadTask = task;
               }
               postDownloadState(true, false, 0, null, seq);
               try {
-                downloadTask.downloadAttachments(0L, attachments, null);
+                task.downloadAttachments(0L, attachments, null);
               } catch (TaskDownload.DownloadErrorException e) {
 
                 postDownloadState(false, false, 0, errorInfo.getErrorJson(), seq);
