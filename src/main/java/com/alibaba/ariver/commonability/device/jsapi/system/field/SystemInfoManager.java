@@ -72,7 +72,9 @@ public class SystemInfoManager {
             return ;
         }
         synchronized (SystemInfoManager.class) {
-            sInstance = new SystemInfoManager(context);
+            if (sInstance == null) {
+                sInstance = new SystemInfoManager(context);
+            }
         }
     }
 
