@@ -55,7 +55,7 @@ public class BatteryFieldGroup implements FieldGroup {
         } catch (Exception e) {
             RVLogger.e("getCurrentBatteryPercentage..." + "e=" + e);
         }
-        return percent;
+        return null != percent ? percent : 0;
     }
 
     /**
