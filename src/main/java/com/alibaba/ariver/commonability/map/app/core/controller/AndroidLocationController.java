@@ -80,7 +80,7 @@ public class AndroidLocationController extends LocationController {
 						if (locationManager == null) {
 								initProvider();
 						}
-						if (locationManager != null) {
+						if (locationManager != null && bestProvider != null) {
 								// Asks for updates at most every 3000 ms, or after 3 m of
 								// movement.
 								locationManager.requestLocationUpdates(bestProvider, 3000, 3, systemLocationListener);
