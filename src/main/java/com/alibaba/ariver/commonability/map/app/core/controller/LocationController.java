@@ -158,8 +158,9 @@ public class LocationController extends BaseMapController implements RVLocationS
                         RVLogger.d("RVEmbedMapView", "run authLocation when destroyed");
                         return;
                     }
-                    if (!container.state.isHidden()) {
+                    if (container.state.isHidden()) {
                         RVLogger.d("RVEmbedMapView", "run authLocation when hidden");
+                        authRunning.set(false);
                         return;
                     }
                     try {
@@ -187,7 +188,7 @@ public class LocationController extends BaseMapController implements RVLocationS
                                     return;
                                 }
 
-                                if (!container.state.isHidden()) {
+                                if (container.state.isHidden()) {
                                     RVLogger.d("RVEmbedMapView", "onAuthLocationSuccess when hidden");
                                     return;
                                 }
@@ -255,10 +256,12 @@ public class LocationController extends BaseMapController implements RVLocationS
         }
         prepareLocation();
 
-        // The orientation sensor listener is created and started only on the first activate that
-        // gets this far.
+        // The orientation sensor listener is created on the first activate that gets this far and
+        // started again on later ones after deactivate stopped it.
         if (orientationListener == null) {
             orientationListener = new OrientationSensorListener(context, container.mapConfig.useMagnetometer());
+            orientationListener.start();
+        } else {
             orientationListener.start();
         }
     }
