@@ -74,7 +74,7 @@ public class MarkerAnimationController extends BaseMapController {
     }
 
     public void bounceMarker(String markerId, int bounceHeightDp) {
-        if (container.isMapReady()) {
+        if (!container.isMapReady()) {
             return;
         }
         final RVMarker rvMarker = findMarker(markerId);
@@ -123,7 +123,7 @@ public class MarkerAnimationController extends BaseMapController {
      * animationEnd event.
      */
     public void translateMarker(final TranslateMarker translateMarker, final ResultCallback2 callback) {
-        if (container.isMapReady()) {
+        if (!container.isMapReady()) {
             callback.error(3, "unknown");
             return;
         }
