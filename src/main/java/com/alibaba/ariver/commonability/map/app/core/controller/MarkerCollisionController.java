@@ -69,17 +69,21 @@ public class MarkerCollisionController extends BaseMapController {
 				Collections.sort(elements, new Comparator<Cell>() {
 						@Override
 						public int compare(Cell cell1, Cell cell2) {
-								if (cell1.target instanceof MarkerOverlay && cell2.target instanceof MarkerOverlay) {
+								boolean ranked1 = isRanked(cell1);
+								boolean ranked2 = isRanked(cell2);
+								if (ranked1 && ranked2) {
 										MarkerOverlay source = (MarkerOverlay) cell1.target;
 										MarkerOverlay target = (MarkerOverlay) cell2.target;
-										if (source.marker != null && target.marker != null && source.marker.rank != null && target.marker.rank != null) {
-												// Arguments are swapped to sort by descending rank:
-												// rank 5 sorts before rank 2. A pair with a missing
-												// marker or rank compares as equal.
-												return target.marker.rank.compareTo(source.marker.rank);
-										}
+										// Arguments are swapped to sort by descending rank:
+										// rank 5 sorts before rank 2. Cells with a missing
+										// marker or rank sort after ranked ones and compare
+										// as equal to each other.
+										return target.marker.rank.compareTo(source.marker.rank);
 								}
-								return 0;
+								if (ranked1 == ranked2) {
+										return 0;
+								}
+								return ranked1 ? -1 : 1;
 						}
 				});
 				// collisionDistance is in dp and is converted to pixels to match screenPoint; the
@@ -165,6 +169,14 @@ public class MarkerCollisionController extends BaseMapController {
 
 		public boolean isCollisionEnabled() {
 				return collisionEnabled;
+		}
+
+		private static boolean isRanked(Cell cell) {
+				if (!(cell.target instanceof MarkerOverlay)) {
+						return false;
+				}
+				MarkerOverlay overlay = (MarkerOverlay) cell.target;
+				return overlay.marker != null && overlay.marker.rank != null;
 		}
 
 		/**
