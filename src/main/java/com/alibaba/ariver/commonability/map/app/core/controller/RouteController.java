@@ -226,7 +226,7 @@ public class RouteController extends BaseMapController {
         boolean success = false;
         int pathCount = 0;
         float walkDistance = 0;
-        int walkDuration = 0;
+        float walkDuration = 0;
         try {
             // Only error code 1000 is treated as success. Any other code is reported back
             // unchanged under "errorCode".
@@ -408,7 +408,8 @@ public class RouteController extends BaseMapController {
                                 if (i < busSteps.size() - 1) {
                                     BusStep nextBusStep = busSteps.get(i + 1);
                                     // 当前步骤存在步行和公交
-                                    if (busStep.getWalk() != null && busStep.getBusLine() != null) {
+                                    if (busStep.getWalk() != null && busStep.getWalk().getSteps().size() > 0
+                                            && busStep.getBusLine() != null) {
                                         addPolylineIfNotNull(lines, createWalkToBusPolyline(busStep));
                                         switchPoints.add(busStepStartPoint(busStep));
                                     }
@@ -465,7 +466,8 @@ public class RouteController extends BaseMapController {
                                     }
                                 } else {
                                     // 当前步骤是最后一步
-                                    if (busStep.getWalk() != null && busStep.getBusLine() != null) {
+                                    if (busStep.getWalk() != null && busStep.getWalk().getSteps().size() > 0
+                                            && busStep.getBusLine() != null) {
                                         addPolylineIfNotNull(lines, createWalkToBusPolyline(busStep));
                                         switchPoints.add(busStepStartPoint(busStep));
                                     }
