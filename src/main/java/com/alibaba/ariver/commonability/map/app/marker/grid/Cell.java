@@ -51,6 +51,9 @@ public class Cell<T extends CellTarget> {
             T nextTarget = next.target;
             if (nextTarget != null) {
                 Point nextPoint = nextTarget.toPoint();
+                if (nextPoint == null) {
+                    continue;
+                }
                 int nextX = nextPoint.x;
                 if (nextX >= minX && nextX <= maxX) {
                     int nextY = nextPoint.y;
@@ -92,6 +95,9 @@ public class Cell<T extends CellTarget> {
             T nextTarget = next.target;
             if (nextTarget != null) {
                 Point nextPoint = nextTarget.toPoint();
+                if (nextPoint == null) {
+                    continue;
+                }
                 int nextX = nextPoint.x;
                 if (nextX >= minX && nextX <= maxX) {
                     int nextY = nextPoint.y;
