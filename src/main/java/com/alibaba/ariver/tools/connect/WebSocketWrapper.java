@@ -13,12 +13,12 @@ import com.alibaba.ariver.tools.message.MessageType;
 import com.alibaba.ariver.websocket.core.RVWebSocketCallback;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
@@ -136,7 +136,7 @@ public class WebSocketWrapper {
                 ResponseHandler responseHandler = iterator1.next();
                 responseHandler.onWebSocketResponse(this, message);
                 if (!responseHandler.needKeep()) {
-                    iterator1.remove();
+                    responseHandlers.remove(responseHandler);
                 }
             }
         } else {
@@ -168,7 +168,7 @@ public class WebSocketWrapper {
     public void registerResponseHandler(@NonNull MessageType messageType, @NonNull ResponseHandler responseHandler) {
         List<ResponseHandler> responseHandlers = sResponseHandlersMap.get(messageType);
         if (responseHandlers == null) {
-            responseHandlers = new ArrayList();
+            responseHandlers = new CopyOnWriteArrayList<>();
         }
         responseHandlers.add(responseHandler);
         sResponseHandlersMap.put(messageType, responseHandlers);
