@@ -9,7 +9,9 @@ import com.alibaba.ariver.tracedebug.bean.TraceDataBean;
 import com.alibaba.ariver.tracedebug.ws.TraceDebugWSChannelStatus;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -154,8 +156,11 @@ public class TraceDataReporter {
                         // queued batch. The second isEmpty check covers a flush that finished
                         // between the first check and the lock.
                         if (LOCK.tryLock() && !pendingData.isEmpty()) {
-                            channel.send(buildMessage(msgType, pendingData));
-                            pendingData.clear();
+                            List<Object> batch = new ArrayList<>(pendingData);
+                            channel.send(buildMessage(msgType, batch));
+                            for (int i = 0; i < batch.size(); i++) {
+                                pendingData.poll();
+                            }
                         }
                     } catch (Exception e) {
                         RVLogger.e(TAG, "innerSendTraceData error: " + e);
