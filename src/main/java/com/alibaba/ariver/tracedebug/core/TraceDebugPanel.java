@@ -49,6 +49,9 @@ public class TraceDebugPanel {
     public Runnable showConnectingTask = new Runnable() {
         @Override
         public void run() {
+            if (panelShown) {
+                return;
+            }
             infoPanel = new TraceDebugInfoPanelView(appContext.getContext());
             infoPanel.setStateConnecting(R.string.tiny_trace_debug_connecting);
             // Set on the main thread after infoPanel exists, so no state task can run against an
