@@ -123,9 +123,9 @@ public class ResourceCaptureExtension implements ResourceInterceptRequestPoint, 
             bean.size = size;
             bean.endTime = timeStamp;
             bean.finishFlag = true;
-            // Sends only when the response has already arrived. Otherwise onResourceResponse sends
+            // Sends only when a non-error response has already arrived. Otherwise onResourceResponse sends
             // once it sees finishFlag.
-            if (bean.responseFlag) {
+            if (bean.responseFlag && bean.code < 400) {
                 sendTrace(bean);
             }
         }
@@ -162,7 +162,7 @@ public class ResourceCaptureExtension implements ResourceInterceptRequestPoint, 
             bean.responseFlag = true;
 
             //error resource.
-            if (bean.code > 400) {
+            if (bean.code >= 400) {
                 bean.endTime = timeStamp;
                 bean.size = 0;
                 sendTrace(bean);
