@@ -42,6 +42,7 @@ public class TraceDebugEngineExtension
     public boolean traceDebugSupported;
     public boolean pointChecked;
     public App app;
+    private boolean pageInitializing;
 
     @Override
     public void loadApp(String appId, Bundle params, Bundle appOptions, LoadResultCallback callback) {
@@ -69,18 +70,20 @@ public class TraceDebugEngineExtension
     public void onAppExit(App app) {
         // Teardown runs if either flag is set, and both are reset so a later loadApp can install
         // again.
-        if (pageInitialized || engineInstalled) {
+        synchronized (this) {
+            if (pageInitialized || engineInstalled) {
 
-            RVLogger.d(logTag, "call onAppExit");
+                RVLogger.d(logTag, "call onAppExit");
 
-            TraceDebugEngine engine = RVProxy.get(TraceDebugEngine.class);
-            Page activePage = app.getActivePage();
-            if (activePage != null) {
-                engine.clearWebViewCache(activePage);
+                TraceDebugEngine engine = RVProxy.get(TraceDebugEngine.class);
+                Page activePage = app.getActivePage();
+                if (activePage != null) {
+                    engine.clearWebViewCache(activePage);
+                }
+                engine.uninstall(app);
+                pageInitialized = false;
+                engineInstalled = false;
             }
-            engine.uninstall(app);
-            pageInitialized = false;
-            engineInstalled = false;
         }
     }
 
@@ -93,22 +96,31 @@ public class TraceDebugEngineExtension
 
         // pageInitialized becomes true only after init returns on the URGENT executor. An init
         // that throws leaves it false, so the next page enter tries again.
-        if (!pageInitialized && page != null) {
+        synchronized (this) {
+            if (!pageInitialized && !pageInitializing && page != null) {
 
-            RVLogger.d(logTag, "call onPageEnter");
+                RVLogger.d(logTag, "call onPageEnter");
 
-            ExecutorUtils.execute(ExecutorType.URGENT, new Runnable() {
-                @Override
-                public void run() {
-                    try {
-                        TraceDebugEngine engine = RVProxy.get(TraceDebugEngine.class);
-                        engine.init(page);
-                        pageInitialized = true;
-                    } catch (Exception e) {
-                        e.printStackTrace();
+                pageInitializing = true;
+                ExecutorUtils.execute(ExecutorType.URGENT, new Runnable() {
+                    @Override
+                    public void run() {
+                        synchronized (TraceDebugEngineExtension.this) {
+                            try {
+                                if (engineInstalled) {
+                                    TraceDebugEngine engine = RVProxy.get(TraceDebugEngine.class);
+                                    engine.init(page);
+                                    pageInitialized = true;
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            } finally {
+                                pageInitializing = false;
+                            }
+                        }
                     }
-                }
-            });
+                });
+            }
         }
     }
 
