@@ -20,8 +20,7 @@ public class WVSharedDataJSBridge extends WVApiPlugin {
     @Override
     public boolean execute(String action, String params, WVCallBackContext callbackContext) {
         if ("getSharedData".equals(action)) {
-            // Empty params still return true but send no callback, so the page gets neither
-            // success nor failure.
+            // Empty params still return true and send an error callback.
             if (!TextUtils.isEmpty(params)) {
                 JSONObject paramsJson = JSON.parseObject(params);
                 JSONArray array = paramsJson.getJSONArray("keys");
@@ -29,6 +28,8 @@ public class WVSharedDataJSBridge extends WVApiPlugin {
                 JSONObject jsonResult = SharedDataStore.getSharedData(array);
                 result.addData("data", jsonResult);
                 callbackContext.success(result);
+            } else {
+                callbackContext.error(new WVResult());
             }
             return true;
         }
@@ -41,6 +42,8 @@ public class WVSharedDataJSBridge extends WVApiPlugin {
 
                 SharedDataStore.setSharedData(array);
                 callbackContext.success(new WVResult());
+            } else {
+                callbackContext.error(new WVResult());
             }
             return true;
         }
