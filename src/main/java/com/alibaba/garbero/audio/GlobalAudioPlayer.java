@@ -364,6 +364,7 @@ public class GlobalAudioPlayer implements IGlobalAudioPlayer,
                 if (currentAudio == null || currentAudio.url == null) {
                     return;
                 }
+                reset();
                 mediaPlayer.setDataSource(currentAudio.url);
                 mediaPlayer.prepareAsync();
                 bufferingPercent = 0;
