@@ -262,14 +262,18 @@ public class NewForeGroundAudioBridgeExtension implements BridgeExtension, AppPa
 
                 cancelProgressTimer();
             } else {
+                pendingPlay = false;
+                if (!prepared && !TextUtils.isEmpty(src)) {
+                    autoPlay = false;
+                }
                 sendSuccess(callback);
             }
 
         }
 
         /**
-         * Starts or resumes playback. Every path except an empty src answers the callback with
-         * success, even when the start waits for preparation or caching. An empty src only
+         * Starts or resumes playback. Every path except an empty src or a failed start answers the
+         * callback with success, even when the start waits for preparation or caching. An empty src only
          * broadcasts an error event.
          */
         public void playAudio(final BridgeCallback callback) {
@@ -288,9 +292,15 @@ public class NewForeGroundAudioBridgeExtension implements BridgeExtension, AppPa
                 sendSuccess(callback);
                 return;
             }
-            // After onError the MediaPlayer is reset to idle before anything else is tried.
+            // After onError the MediaPlayer is reset to idle and given its source again before
+            // anything else is tried.
             if (errored) {
                 resetPlayer();
+                try {
+                    mediaPlayer.setDataSource(src);
+                } catch (Throwable t) {
+                    RVLogger.e("PlayerInstance", t.getMessage());
+                }
             }
             if (mediaPlayer != null) {
                 // Paused means prepared and started before, so start() resumes without preparing
@@ -316,6 +326,15 @@ public class NewForeGroundAudioBridgeExtension implements BridgeExtension, AppPa
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        broadcastError("can not play audio: " + ex.getMessage());
+                        JSONObject response = new JSONObject();
+                        response.put("success", false);
+                        response.put("errorCode", -1);
+                        response.put("audioPlayerID", playerId);
+                        if (callback != null) {
+                            callback.sendJSONResponse(response);
+                        }
+                        return;
                     }
                 }
             }
@@ -682,10 +701,11 @@ public class NewForeGroundAudioBridgeExtension implements BridgeExtension, AppPa
                     }
                     cacheRequired = true;
                     // The extension is everything from the last dot of the URL, e.g.
-                    // "sound/bgm.wav" gives "<md5>.wav". A URL with no dot gets ".mp3".
+                    // "sound/bgm.wav" gives "<md5>.wav". A URL whose last path part has no dot
+                    // gets ".mp3".
                     String ext = ".mp3";
                     int extIdx = urlString.lastIndexOf(".");
-                    if (extIdx != -1) {
+                    if (extIdx != -1 && extIdx > urlString.lastIndexOf("/")) {
                         ext = urlString.substring(extIdx);
                     }
 
@@ -731,10 +751,10 @@ public class NewForeGroundAudioBridgeExtension implements BridgeExtension, AppPa
                                 // resource's size. Any other result is broadcast as a cache
                                 // failure and playback stays deferred.
                                 if (cacheFile.exists() && cacheFile.length() == bytes.length) {
-                                    // Player state is changed on the main thread. sourceCached is
-                                    // volatile because it is set here and read from whichever
-                                    // thread runTask uses.
-                                    mainHandler.post(new Runnable() {
+                                    // Player state is changed on the thread that runs bridge
+                                    // tasks. sourceCached is volatile because it is set here and
+                                    // read from whichever thread runTask uses.
+                                    (enableRunOnAsyncThread && backgroundHandler != null ? backgroundHandler : mainHandler).post(new Runnable() {
                                         @Override
                                         public void run() {
                                             sourceCached = true;
@@ -1041,8 +1061,8 @@ public class NewForeGroundAudioBridgeExtension implements BridgeExtension, AppPa
 
     private static final String LOG_TAG = "ForeGroundAudioBridge";
     /**
-     * Keyed by player id, with "DEFAULT_PLAYER" for an empty id. runTask tasks use it, while
-     * onAppPause iterates it directly on the caller's thread.
+     * Keyed by player id, with "DEFAULT_PLAYER" for an empty id. runTask tasks use it, including
+     * the one posted by onAppPause.
      */
     public Map<String, PlayerInstance> players = new HashMap();
 
@@ -1540,26 +1560,31 @@ public class NewForeGroundAudioBridgeExtension implements BridgeExtension, AppPa
     }
 
     /**
-     * Pauses every playing player without a callback. This runs directly, not through runTask.
+     * Pauses every playing player without a callback. This runs through runTask.
      */
     @Override
     public void onAppPause(App app) {
-        try {
-            Set<Map.Entry<String, PlayerInstance>> entrySet = players.entrySet();
-            for (Map.Entry<String, PlayerInstance> entry : entrySet) {
+        runTask(new Runnable() {
+            @Override
+            public void run() {
                 try {
-                    PlayerInstance playerInstance = entry.getValue();
-                    if (playerInstance == null) {
-                        continue;
+                    Set<Map.Entry<String, PlayerInstance>> entrySet = players.entrySet();
+                    for (Map.Entry<String, PlayerInstance> entry : entrySet) {
+                        try {
+                            PlayerInstance playerInstance = entry.getValue();
+                            if (playerInstance == null) {
+                                continue;
+                            }
+                            playerInstance.pauseAudio(null);
+                        } catch (Throwable t) {
+                            RVLogger.e(t.getMessage());
+                        }
                     }
-                    playerInstance.pauseAudio(null);
                 } catch (Throwable t) {
                     RVLogger.e(t.getMessage());
                 }
             }
-        } catch (Throwable t) {
-            RVLogger.e(t.getMessage());
-        }
+        });
     }
 
     @Override
