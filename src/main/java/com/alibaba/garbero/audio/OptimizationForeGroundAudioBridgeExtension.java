@@ -99,16 +99,21 @@ public class OptimizationForeGroundAudioBridgeExtension implements BridgeExtensi
         try {
             // pause(null) is allowed here because sendSuccessResponse skips a null callback. A
             // failure on one player does not stop the others from pausing.
-            for(Map.Entry<String, AudioPlayer> item: audioPlayers.entrySet()) {
-                try {
-                    AudioPlayer player = item.getValue();
-                    if (player != null) {
-                        player.pause(null);
+            runTask(new Runnable() {
+                @Override
+                public void run() {
+                    for(Map.Entry<String, AudioPlayer> item: audioPlayers.entrySet()) {
+                        try {
+                            AudioPlayer player = item.getValue();
+                            if (player != null) {
+                                player.pause(null);
+                            }
+                        } catch ( Throwable e) {
+                            RVLogger.e(e.getMessage());
+                        }
                     }
-                } catch ( Throwable e) {
-                    RVLogger.e(e.getMessage());
                 }
-            }
+            });
         } catch (Throwable e) {
             RVLogger.e(e.getMessage());
         }
@@ -569,7 +574,7 @@ public class OptimizationForeGroundAudioBridgeExtension implements BridgeExtensi
             MediaPlayer.OnPreparedListener {
         public String playerId;
         /**
-         * Written from bridge tasks and read in the cache-write completion on the main looper.
+         * Written from bridge tasks and read in the cache-write completion.
          */
         public volatile boolean autoPlay;
         public long startTime;
@@ -743,6 +748,15 @@ public class OptimizationForeGroundAudioBridgeExtension implements BridgeExtensi
 
         public final Handler mainHandler = new Handler(Looper.getMainLooper());
 
+        private void postToPlayerThread(final Runnable task) {
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    runTask(task);
+                }
+            });
+        }
+
         public final void prepareIfNeeded() {
             // Calling prepareAsync twice, or after preparation, throws IllegalStateException. The
             // two flags prevent both.
@@ -849,10 +863,10 @@ public class OptimizationForeGroundAudioBridgeExtension implements BridgeExtensi
                                 // mismatch an error event is sent, cacheReady stays false and the
                                 // player is never prepared.
                                 if (cacheFile.exists() && cacheFile.length() == bytes.length) {
-                                    // The flag and the follow-up preparation run on the main
-                                    // looper, not through runTask. That is why cacheReady and
-                                    // autoPlay are volatile.
-                                    mainHandler.post(new Runnable() {
+                                    // The flag and the follow-up preparation are posted to the
+                                    // main looper and then run through runTask, on the same
+                                    // thread as the bridge calls.
+                                    postToPlayerThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             cacheReady = true;
@@ -1016,8 +1030,9 @@ public class OptimizationForeGroundAudioBridgeExtension implements BridgeExtensi
 
         public final void setAutoPlay(BridgeCallback callback, boolean a) {
             RVLogger.d("PlayerInstance", "setAutoPlay: " + a + " id=" + playerId);
-            // Once preparation is done, autoplay is fixed. When src is already set, preparation
-            // starts, and onPrepared then begins playback because autoPlay is true.
+            // Once preparation is done, autoplay is fixed. When src is already set and any local
+            // cache file is ready, preparation starts, and onPrepared then begins playback
+            // because autoPlay is true.
             if (prepared || stopped) {
                 broadcastError("autoPlay can not change after setting");
                 return;
@@ -1028,7 +1043,7 @@ public class OptimizationForeGroundAudioBridgeExtension implements BridgeExtensi
             if (src != null) {
                 if (prepared) {
                     mediaPlayer.start();
-                } else {
+                } else if (!localSource || cacheReady) {
                     prepareIfNeeded();
                 }
             }
@@ -1232,6 +1247,11 @@ public class OptimizationForeGroundAudioBridgeExtension implements BridgeExtensi
             }
             if (errorOccurred) {
                 reset();
+                try {
+                    mediaPlayer.setDataSource(src);
+                } catch (Throwable throwable) {
+                    RVLogger.e("PlayerInstance", throwable.getMessage());
+                }
             }
 
             if (null != mediaPlayer) {
