@@ -65,6 +65,14 @@ public class CalendarBridgeExtension implements BridgeExtension {
         this.dialog = dialogBuilder.setTitle(title)
                 .setMessage(msg).setPositiveButton("同意", confirmListener)
                 .setNegativeButton("拒绝", cancelListener)
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface d) {
+                        if (cancelListener != null) {
+                            cancelListener.onClick(d, DialogInterface.BUTTON_NEGATIVE);
+                        }
+                    }
+                })
                 .create();
         dialog.show();
     }
