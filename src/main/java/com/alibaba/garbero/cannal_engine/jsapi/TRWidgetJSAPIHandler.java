@@ -79,13 +79,15 @@ public class TRWidgetJSAPIHandler extends WXModule implements Destroyable, Seria
                 App app = page == null ? null : page.getApp();
                 RVProxy.get(IGarberoAppMonitorProxy.class).commitMajorAPIAlarm(false, app, jsapiName, errorCode, errorMessage, params);
                 Map<String, Object> pointMap = new HashMap<>();
-                pointMap.put("widgetId", app.getAppId());
-                pointMap.put("widgetRuntimeVersion", TalrenorAppHelper.getWidgetSceneParam(app.getStartParams(), "widgetRuntimeVersion"));
-                if (app.getData(AppModel.class) != null && app.getData(AppModel.class).getAppInfoModel() != null) {
-                    pointMap.put("widgetVersion", app.getData(AppModel.class).getAppInfoModel().getDeveloperVersion());
+                if (app != null) {
+                    pointMap.put("widgetId", app.getAppId());
+                    pointMap.put("widgetRuntimeVersion", TalrenorAppHelper.getWidgetSceneParam(app.getStartParams(), "widgetRuntimeVersion"));
+                    if (app.getData(AppModel.class) != null && app.getData(AppModel.class).getAppInfoModel() != null) {
+                        pointMap.put("widgetVersion", app.getData(AppModel.class).getAppInfoModel().getDeveloperVersion());
+                    }
+                    pointMap.put("sceneId", TalrenorAppHelper.getWidgetSceneParam(app.getStartParams(), "sceneId"));
+                    pointMap.put("frameworkVersion", app.getStringValue("widgetFrameworkVersion"));
                 }
-                pointMap.put("sceneId", TalrenorAppHelper.getWidgetSceneParam(app.getStartParams(), "sceneId"));
-                pointMap.put("frameworkVersion", app.getStringValue("widgetFrameworkVersion"));
                 Map<String, Object> dimMap = new HashMap<>();
                 dimMap.put("errorCode", errorCode);
                 dimMap.put("jsapiName", jsapiName);
@@ -120,7 +122,7 @@ public class TRWidgetJSAPIHandler extends WXModule implements Destroyable, Seria
      * unparsable "monitorAPIList" falls back to the default list. Once set, the list is never
      * reloaded.
      */
-    private static boolean needMonitor(String apiName) {
+    private static synchronized boolean needMonitor(String apiName) {
         if (mMonitorApiList == null) {
             Map<String, String> configs = RVProxy.get(IConfigProxy.class).getConfigsByGroup("garbero_important_config");
             if (configs != null) {
@@ -227,6 +229,7 @@ public class TRWidgetJSAPIHandler extends WXModule implements Destroyable, Seria
             // milliseconds pass. On timeout the caller gets an object holding only responseId,
             // with no responseData.
             final CountDownLatch lock = new CountDownLatch(1);
+            final boolean[] closed = new boolean[]{false};
             final long startTime = System.currentTimeMillis();
             // Dispatched directly on the current thread instead of through _handleMsgFromJs, so
             // the request is sent before this thread starts waiting.
@@ -237,7 +240,11 @@ public class TRWidgetJSAPIHandler extends WXModule implements Destroyable, Seria
                         long callCost = now - startTime;
                         RVLogger.d("TRWidgetJSAPIHandler", "velreRiaTimeCostLog:" + action + " onReceiveJsapiResult cost " + callCost);
                         if (param != null) {
-                            result.put("responseData", param);
+                            synchronized (result) {
+                                if (!closed[0]) {
+                                    result.put("responseData", param);
+                                }
+                            }
                         }
                     } catch (Exception e) {
                         RVLogger.e("TRWidgetJSAPIHandler", "sync failed to get byte array", e);
@@ -253,6 +260,9 @@ public class TRWidgetJSAPIHandler extends WXModule implements Destroyable, Seria
                 lock.await(timeout, TimeUnit.MILLISECONDS);
             } catch (InterruptedException e) {
                 RVLogger.e("TRWidgetJSAPIHandler", "sync lock await error!");
+            }
+            synchronized (result) {
+                closed[0] = true;
             }
             StringBuilder append = new StringBuilder().append("sync action ").append(action).append(" return Result ");
             // The logged result is capped at 200 characters plus "..".
