@@ -48,8 +48,8 @@ public class YuvCameraFrameListener implements CameraViewImpl.PreviewCallback {
 	public volatile boolean initialized;
 	public volatile boolean initializing;
 	/**
-	 * Set when a frame starts processing and cleared only by responseCallback; while it is true,
-	 * incoming frames are dropped.
+	 * Set when a frame starts processing and cleared by responseCallback, by a failed frame or when
+	 * no worker takes the frame; while it is true, incoming frames are dropped.
 	 */
 	public volatile boolean processing;
 
@@ -176,6 +176,7 @@ public class YuvCameraFrameListener implements CameraViewImpl.PreviewCallback {
 
 		} catch (Exception e) {
 			RVLogger.w(Log.getStackTraceString(e));
+			processing = false;
 		}
 	}
 
@@ -233,7 +234,9 @@ public class YuvCameraFrameListener implements CameraViewImpl.PreviewCallback {
 
 		YuvProgram.release();
 
-		sharedEglHolder.destroy();
+		if (sharedEglHolder != null) {
+			sharedEglHolder.destroy();
+		}
 	}
 
 	/**
@@ -302,7 +305,8 @@ public class YuvCameraFrameListener implements CameraViewImpl.PreviewCallback {
 
 	/**
 	 * Prefixes method with "nbcomponent.<type>." except for onToWebViewMessage, and tags param
-	 * with the view id. If no worker is found, nothing is sent and embedCallback is never called.
+	 * with the view id. If no worker is found, nothing is sent and a frame's processing flag is
+	 * cleared.
 	 */
 	public final void sendWorkerMessage(String method, JSONObject param, final IEmbedCallback embedCallback) {
 		BaseEmbedView embedView = this.embedView;
@@ -334,6 +338,8 @@ public class YuvCameraFrameListener implements CameraViewImpl.PreviewCallback {
 					}
 				}
 			});
+		} else if (embedCallback == responseCallback) {
+			processing = false;
 		}
 	}
 
