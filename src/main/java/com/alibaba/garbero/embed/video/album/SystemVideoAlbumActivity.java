@@ -49,6 +49,7 @@ public class SystemVideoAlbumActivity extends Activity {
                         if (uri == null) {
                             finish();
                         }
+                        Cursor mCursor = null;
                         try {
                             String[] filePathColumn = new String[]{
                                     MediaStore.Video.Media._ID,
@@ -65,7 +66,7 @@ public class SystemVideoAlbumActivity extends Activity {
                             ContentResolver mContentResolver = getContentResolver();
                             // Restricts the picked row to mp4. Picking another type yields no row,
                             // so nothing is broadcast and the activity just closes.
-                            Cursor mCursor = mContentResolver.query(uri, filePathColumn, MediaStore.Video.Media.MIME_TYPE + "=?",
+                            mCursor = mContentResolver.query(uri, filePathColumn, MediaStore.Video.Media.MIME_TYPE + "=?",
                                     new String[]{"video/mp4"}, MediaStore.Video.Media.DATE_ADDED + " DESC");
                             if (mCursor != null && mCursor.moveToFirst()) {
                                 VideoModel videoModel = new VideoModel();
@@ -81,6 +82,10 @@ public class SystemVideoAlbumActivity extends Activity {
                             }
                         } catch (Throwable e) {
                             RVLogger.e("SystemVideoAlbumActivity", e);
+                        } finally {
+                            if (mCursor != null) {
+                                mCursor.close();
+                            }
                         }
                     }
                 }
