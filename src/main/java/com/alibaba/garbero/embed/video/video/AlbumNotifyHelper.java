@@ -13,6 +13,7 @@ import android.util.Log;
 
 import com.alibaba.ariver.kernel.common.utils.RVLogger;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -61,7 +62,13 @@ public class AlbumNotifyHelper {
             return;
         }
         InputStream fosfrom = new FileInputStream(fromFile);
-        FileOutputStream fosto = new FileOutputStream(toFile);
+        FileOutputStream fosto;
+        try {
+            fosto = new FileOutputStream(toFile);
+        } catch (IOException e) {
+            fosfrom.close();
+            throw e;
+        }
         try {
             byte bt[] = new byte[1024];
             int c;
@@ -118,13 +125,13 @@ public class AlbumNotifyHelper {
         if (filePath.endsWith("mp4") || filePath.endsWith("mpeg4")) {
             return "video/mp4";
         } else if (filePath.endsWith("3gp")) {
-            return "video/3gp";
+            return "video/3gpp";
         }
         return "video/mp4";
     }
 
     /**
-     * Dates are stored in the same milliseconds that getValidTime returns. SIZE is read from disk,
+     * Dates are stored in seconds, derived from the milliseconds that getValidTime returns. SIZE is read from disk,
      * so it is 0 if the file does not exist yet.
      */
     public static ContentValues buildVideoValues(String path, long ts) {
@@ -133,8 +140,8 @@ public class AlbumNotifyHelper {
         long validTime = getValidTime(ts);
         values.put(MediaStore.Video.VideoColumns.TITLE, videoFile.getName());
         values.put(MediaStore.Video.VideoColumns.DISPLAY_NAME, videoFile.getName());
-        values.put(MediaStore.Video.VideoColumns.DATE_MODIFIED, validTime);
-        values.put(MediaStore.Video.VideoColumns.DATE_ADDED, validTime);
+        values.put(MediaStore.Video.VideoColumns.DATE_MODIFIED, validTime / 1000);
+        values.put(MediaStore.Video.VideoColumns.DATE_ADDED, validTime / 1000);
         values.put(MediaStore.Video.VideoColumns.DATA, videoFile.getAbsolutePath());
         values.put(MediaStore.Video.VideoColumns.SIZE, videoFile.length());
         return values;
@@ -157,6 +164,7 @@ public class AlbumNotifyHelper {
         ContentResolver resolver = context.getContentResolver();
         ContentValues contentValues = new ContentValues();
         Uri uri = null;
+        Uri collection;
 
         // From Android Q on, the row is placed by RELATIVE_PATH under Movies/<package name>.
         // Before Q, an absolute DATA path inside the app's external Movies directory is used
@@ -168,7 +176,7 @@ public class AlbumNotifyHelper {
             contentValues.put(MediaStore.Video.Media.DISPLAY_NAME, displayName);
             // DATE_ADDED is in seconds here, unlike the millisecond DATE_TAKEN below.
             contentValues.put(MediaStore.Video.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
-            uri = resolver.insert(MediaStore.Video.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY), contentValues);
+            collection = MediaStore.Video.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY);
         } else {
             File pictureDir = new File(context.getExternalFilesDir(Environment.DIRECTORY_MOVIES),
                     context.getPackageName());
@@ -181,7 +189,7 @@ public class AlbumNotifyHelper {
             contentValues.put(MediaStore.Video.Media.DISPLAY_NAME, displayName);
             contentValues.put(MediaStore.Video.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
             contentValues.put(MediaStore.Video.Media.DATA, videoFile.getAbsolutePath());
-            uri = context.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, contentValues);
+            collection = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
         }
         if (duration > 0) {
             contentValues.put(MediaStore.Video.Media.DURATION, duration);
@@ -201,12 +209,16 @@ public class AlbumNotifyHelper {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             contentValues.put(MediaStore.Video.Media.IS_PENDING, 1);
         }
+        uri = resolver.insert(collection, contentValues);
+        ParcelFileDescriptor pfd = null;
+        FileOutputStream out = null;
+        FileInputStream in = null;
         try {
-            ParcelFileDescriptor pfd = context.getContentResolver().
+            pfd = context.getContentResolver().
                     openFileDescriptor(uri, "w");
-            FileOutputStream out = new FileOutputStream(pfd.getFileDescriptor());
+            out = new FileOutputStream(pfd.getFileDescriptor());
             File originFile = new File(path);
-            FileInputStream in = new FileInputStream(originFile);
+            in = new FileInputStream(originFile);
             byte[] buf = new byte[8192];
             int len;
             while ((len = in.read(buf)) > 0) {
@@ -217,8 +229,12 @@ public class AlbumNotifyHelper {
             pfd.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(out);
+            closeQuietly(in);
+            closeQuietly(pfd);
         }
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && uri != null) {
             // The values are cleared first so that the update changes only IS_PENDING.
             contentValues.clear();
             contentValues.put(MediaStore.Video.Media.IS_PENDING, 0);
@@ -288,6 +304,16 @@ public class AlbumNotifyHelper {
         }
 
         return tmpVideoFile.getAbsolutePath();
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
+        }
     }
 
     public interface InsertVideoCallBack {
