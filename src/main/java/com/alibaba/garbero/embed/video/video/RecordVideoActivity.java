@@ -226,6 +226,9 @@ public class RecordVideoActivity extends Activity implements View.OnClickListene
     public boolean startRecord() {
         // The camera must be unlocked before setupMediaRecorder hands it to MediaRecorder.
         openCamera();
+        if (camera == null) {
+            return false;
+        }
         camera.unlock();
         setupMediaRecorder();
         try {
@@ -233,6 +236,10 @@ public class RecordVideoActivity extends Activity implements View.OnClickListene
             mediaRecorder.start();
         } catch (Exception e) {
             RVLogger.w(Log.getStackTraceString(e));
+            mediaRecorder.reset();
+            mediaRecorder.release();
+            mediaRecorder = null;
+            camera.lock();
             return false;
         }
         return true;
@@ -246,7 +253,11 @@ public class RecordVideoActivity extends Activity implements View.OnClickListene
         // afterwards. A second call would therefore fail on the null recorder.
         mediaRecorder.setOnErrorListener(null);
         mediaRecorder.setPreviewDisplay(null);
-        mediaRecorder.stop();
+        try {
+            mediaRecorder.stop();
+        } catch (RuntimeException e) {
+            RVLogger.w(Log.getStackTraceString(e));
+        }
         mediaRecorder.reset();
         mediaRecorder.release();
         mediaRecorder = null;
@@ -332,6 +343,13 @@ public class RecordVideoActivity extends Activity implements View.OnClickListene
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mediaRecorder != null) {
+                    stopRecord();
+                    if (camera != null) {
+                        camera.lock();
+                    }
+                    recordState = 0;
+                }
                 RecordVideoActivity.this.finish();
             }
         });
