@@ -57,6 +57,10 @@ public class TallaVexPreloadImageExtension implements BridgeExtension {
                 items.add(url);
             }
         }
+        if (items.isEmpty()) {
+            sendResult2JS(new ArrayList<LoadedImage>(), callback);
+            return;
+        }
 
         // Every request shares the same session key. The page goes to the image plugin through
         // extras under "h5pageReference".
