@@ -117,4 +117,14 @@ public class CardActionHandlerTest {
         assertEquals("20.00", second.getString("price"));
         assertFalse(second.containsKey("discount"));
     }
+
+    @Test
+    public void pickedOrderWithoutADateStillComesBackAsACard() {
+        newHandler();
+        LocalMessage picked = new LocalMessage(3);
+        picked.setStringValue("[{\"id\":\"5\",\"orderNo\":\"1001\",\"status\":\"Pending\"}]");
+        LocalEventBus.getInstance().dispatchEvent(picked);
+
+        assertEquals(1, sent.size());
+    }
 }
