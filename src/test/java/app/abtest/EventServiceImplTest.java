@@ -2,6 +2,7 @@ package app.abtest;
 
 import static org.junit.Assert.assertEquals;
 
+import com.alibaba.ut.abtest.event.EventListener;
 import com.alibaba.ut.abtest.event.EventType;
 
 import java.util.List;
@@ -54,5 +55,24 @@ public class EventServiceImplTest {
 
         assertEquals(true, done.await(5, TimeUnit.SECONDS));
         assertEquals(0, received.size());
+    }
+
+    @Test
+    public void listenersThatUnsubscribeThemselvesAllGetTheEvent() throws Exception {
+        EventServiceImpl service = new EventServiceImpl();
+        CountDownLatch done = new CountDownLatch(2);
+        for (int i = 0; i < 2; i++) {
+            service.subscribeEvent(EventType.User, new EventListener() {
+                @Override
+                public void onEvent(Object event) {
+                    service.unSubscribeEvent(EventType.User, this);
+                    done.countDown();
+                }
+            });
+        }
+
+        service.publishEvent(new AbTestEvent<>(EventType.User, "u1"));
+
+        assertEquals(true, done.await(5, TimeUnit.SECONDS));
     }
 }
