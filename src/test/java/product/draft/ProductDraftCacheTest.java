@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.util.Collections;
 
 import app.context.AppContext2;
@@ -47,5 +48,12 @@ public class ProductDraftCacheTest {
         assertEquals(0, draft.modifyTime);
         assertTrue(ProductDraftCache.getDraftKeys("44").isEmpty());
         assertNull(ProductDraftCache.getDraftKeys(""));
+    }
+
+    @Test
+    public void aUserWhoseDraftFolderCannotBeMadeHasNoDrafts() throws Exception {
+        assertTrue(new File(RuntimeEnvironment.getApplication().getFilesDir(), "product_draft_45").createNewFile());
+        assertNull(ProductDraftCache.getDraft("45", "tx1"));
+        assertTrue(ProductDraftCache.getDraftKeys("45").isEmpty());
     }
 }
