@@ -100,6 +100,35 @@ public class BindPhoneDialogTest {
         bindPhone.dialog.dismiss();
     }
 
+    /** A seller who closes the popup with back while the resend countdown runs can ask for a code again on reopening. */
+    @Test
+    public void getCodeIsUsableAgainWhenThePopupReopensAfterBackDuringTheCountdown() throws Exception {
+        AppContext2.setContext(RuntimeEnvironment.getApplication());
+        AppContext2.setApplication(RuntimeEnvironment.getApplication());
+        System.setProperty("gateway.responses.dir", gateway.getRoot().getAbsolutePath());
+        Files.write(new File(gateway.getRoot(), "mtop.lazada.lsms.verify.get.json").toPath(),
+                "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"result\":true}}".getBytes(StandardCharsets.UTF_8));
+        login(true);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        BindPhoneDialog bindPhone = new BindPhoneDialog();
+        assertTrue(bindPhone.show(activity));
+        bindPhone.phoneInput.setText("81234567");
+        bindPhone.getCodeButton.performClick();
+        for (int i = 0; i < 100 && bindPhone.codeError.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(bindPhone.getCodeButton.isEnabled());
+
+        bindPhone.dialog.cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(bindPhone.show(activity));
+
+        assertTrue(bindPhone.getCodeButton.isEnabled());
+        assertEquals(activity.getString(R.string.lazada_home_binding_phone_popup_get_code), bindPhone.getCodeButton.getText().toString());
+        bindPhone.dialog.dismiss();
+    }
+
     /** An account that needs no binding gets no popup. */
     @Test
     public void noPopupWhenBindingIsNotNeeded() {
