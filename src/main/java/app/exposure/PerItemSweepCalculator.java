@@ -77,22 +77,22 @@ public class PerItemSweepCalculator {
     public final List<Edge> buildEdges(int minX, int maxX, int minY, int maxY, List<ViewInfo> childrenEdgeInfos) {
         // The y span grows by priorityBottom above and by priorityRight below. The x range grows
         // by priorityTop on the left and by priorityLeft on the right. For example, top 100,
-        // bottom 300, priorityBottom 10 and priorityRight 20 give y 90..320. A child whose widened
-        // span misses the bounds is skipped.
+        // bottom 300, priorityBottom 10 and priorityRight 20 give y rows 90..319. A child whose
+        // widened span misses the bounds is skipped.
         List<Edge> edges = new ArrayList<>();
         for (ViewInfo vf : childrenEdgeInfos) {
             int viewMinX = Math.max(minX, vf.top - vf.priorityBottom);
             int viewMaxX = Math.min(maxX, vf.bottom + vf.priorityRight);
-            if (viewMinX > viewMaxX){
+            if (viewMinX >= viewMaxX){
                 continue;
             }
 
             int left = vf.left-vf.priorityTop >= minY ? vf.left -vf.priorityTop : minY;
-            Edge left_e = Edge.create(left, viewMinX, viewMaxX);
+            Edge left_e = Edge.create(left, viewMinX, viewMaxX - 1);
             left_e.side = 0;
 
             int t = vf.right + vf.priorityLeft > maxY ? maxY : vf.right + vf.priorityLeft;
-            Edge right_e = Edge.create(t, viewMinX, viewMaxX);
+            Edge right_e = Edge.create(t, viewMinX, viewMaxX - 1);
             right_e.side = 1;
             edges.add(left_e);
             edges.add(right_e);
@@ -205,10 +205,10 @@ public class PerItemSweepCalculator {
         while (it.hasNext()) {
             Edge e = it.next();
             if (e.pos > lastY) {
-                if (root.coveredLength > 1) {
-                    // Positions become a length by dropping one. y 100..300 is 201 positions and
-                    // 200 px.
-                    int coveredDx = root.coveredLength-1;
+                if (root.coveredLength > 0) {
+                    // coveredLength counts covered pixel rows, which is the covered length. y
+                    // rows 100..299 give 200 positions and 200 px.
+                    int coveredDx = root.coveredLength;
                     maxLength += (e.pos - lastY)*(coveredDx);
                 }
                 lastY = e.pos;
