@@ -42,6 +42,7 @@ public class ResultFinishHandler implements IFlutterHandler {
             activity.setResult(Activity.RESULT_OK, resultData);
             activity.finish();
         }
+        result.success(null);
     }
 
 }
