@@ -17,14 +17,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
 import app.context.AppContext2;
+import com.global.seller.center.foundation.session.LoginInterfaceImpl;
 import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 import io.flutter.plugin.common.PluginRegistry;
+import service.ServiceLocator;
 
 /** The orders page's Flutter channel: calls reach the order service registered in the service locator. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +81,24 @@ public class OrdersBridgePluginTest {
 
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("TRK-12345", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void mainActionAnswersTheAwaitingDartCall() {
+        AppContext2.setContext(RuntimeEnvironment.getApplication());
+        AppContext2.setLoginInterface(new LoginInterfaceImpl());
+        ServiceLocator.init(RuntimeEnvironment.getApplication());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Map<String, Object> pkg = new HashMap<>();
+        pkg.put("packageStatusName", "unpaid");
+        Map<String, Object> order = new HashMap<>();
+        order.put("orderNumber", "500123");
+        order.put("packages", Collections.singletonList(pkg));
+        Map<String, Object> args = new HashMap<>();
+        args.put("data", order);
+        attached(activity).onMethodCall(new MethodCall("doMainActionJob", args), result);
+
+        assertTrue(replies.containsKey("success"));
     }
 
     @Test
