@@ -71,11 +71,20 @@ public class LoginServiceImplTest {
         }
 
         List<AccountInfo> accounts = (List<AccountInfo>) loginService.getAllAccountInfos();
-        // The first six ids stay listed; the seventh is cut, and the one without a token is skipped.
-        assertEquals(5, accounts.size());
-        assertEquals("2005", accounts.get(0).getUserId());
+        // The last six ids stay listed; the earliest (the one without a token) is dropped.
+        assertEquals(6, accounts.size());
+        assertEquals("2006", accounts.get(0).getUserId());
         for (AccountInfo info : accounts) {
-            assertFalse("2006".equals(info.getUserId()));
+            assertFalse("2000".equals(info.getUserId()));
         }
+    }
+
+    @Test
+    public void logoutWithoutALoadedSessionStillRemovesTheAccount() throws Exception {
+        signIn("3001", "rt-1");
+
+        loginService.logout("3001");
+
+        assertNull(loginService.getAccountInfo("3001"));
     }
 }
