@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
 
 import com.global.seller.center.foundation.login.api.ILoginService;
 import com.global.seller.center.foundation.login.multi_account.AccountInfo;
@@ -86,5 +90,16 @@ public class LoginServiceImplTest {
         loginService.logout("3001");
 
         assertNull(loginService.getAccountInfo("3001"));
+    }
+
+    @Test
+    public void switchingAccountsWithoutNetworkDoesNotLeaveTheLoginHanging() throws Exception {
+        signIn("4001", "rt-1");
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+
+        loginService.switchAccount("4001", null, null);
+
+        assertFalse(loginService.getMtopLoginAdapter().isLogining());
     }
 }
