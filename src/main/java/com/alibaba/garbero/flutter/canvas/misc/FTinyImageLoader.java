@@ -18,7 +18,7 @@ import imageload.LoadedImage;
 
 /**
  * Loads a batch of image URLs through the plugin. It reports once, on the main thread, when every
- * pending URL has completed successfully.
+ * pending URL has completed; failed URLs are left out of the results.
  */
 public class FTinyImageLoader {
     public final FTinyImagePlugin plugin;

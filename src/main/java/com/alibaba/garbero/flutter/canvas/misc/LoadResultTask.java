@@ -26,12 +26,11 @@ public class LoadResultTask implements Runnable {
      */
     @Override
     public void run() {
-        if (!success) {
-            return;
+        // A failed URL is left out of the results but still completes, so the batch reports.
+        if (success) {
+            LoadedImage loadedImage = new LoadedImage(url, bitmap);
+            owner.results.add(loadedImage);
         }
-
-        LoadedImage loadedImage = new LoadedImage(url, bitmap);
-        owner.results.add(loadedImage);
         // remove drops one matching entry, so a URL listed twice must complete twice before the
         // batch finishes.
         owner.pending.remove(url);
