@@ -63,4 +63,29 @@ public class ProductFilterDialogTest {
         assertEquals(Collections.singletonList(high), saved.get(0));
         assertTrue(saved.get(1).isEmpty());
     }
+
+    /** Picking another category in the picker replaces the first pick in the kept choice. */
+    @Test
+    public void aSecondCategoryPickReplacesTheFirst() {
+        AppContext2.setContext(RuntimeEnvironment.getApplication());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ConditionBean shoes = condition("category", "Shoes");
+        ConditionBean bags = condition("category", "Bags");
+        Map<String, List<ConditionBean>> groups = new LinkedHashMap<>();
+        groups.put("category", Arrays.asList(shoes, bags));
+        List<List<ConditionBean>> saved = new ArrayList<>();
+
+        ProductFilterDialog.showFilter(activity, groups, null, data -> saved.add(new ArrayList<>(data)));
+        Dialog filter = ShadowDialog.getLatestDialog();
+        ViewGroup rows = filter.findViewById(R.id.filter_layout);
+        for (int pick = 0; pick < 2; pick++) {
+            rows.getChildAt(0).performClick();
+            Dialog picker = ShadowDialog.getLatestDialog();
+            ((ViewGroup) picker.findViewById(R.id.vw_container)).getChildAt(pick).performClick();
+            picker.findViewById(R.id.tv_save).performClick();
+        }
+        filter.findViewById(R.id.tv_confirm).performClick();
+
+        assertEquals(Collections.singletonList(bags), saved.get(0));
+    }
 }
