@@ -20,9 +20,13 @@ import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
+import app.config2.AppConfigManager;
+import app.config2.DefaultAppConfig;
 import app.context.AppContext2;
+import app.locale2.CountryLocale;
 import service.ServiceLocator;
 import settings.menu.SettingsMenuManager;
 
@@ -77,5 +81,47 @@ public class SettingsMenuServiceImplTest {
         finance.getAction().execute();
         assertEquals(1, opened.size());
         assertTrue(opened.get(0), opened.get(0).endsWith("/accountstatement"));
+    }
+
+    /** Outside the regional settings page, a country with its own contact form gets that form from Feedback. */
+    @Test
+    public void feedbackOpensTheCountryContactForm() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext2.setContext(app);
+        AppContext2.setApplication(app);
+        AppContext2.setLoginInterface(new LoginInterfaceImpl());
+        ServiceLocator.init(app);
+        final List<String> opened = new ArrayList<>();
+        previousNavigator = ServiceLocator.getInstance().services.put(INavigatorService.class,
+                Proxy.newProxyInstance(INavigatorService.class.getClassLoader(), new Class<?>[]{INavigatorService.class},
+                        (proxy, method, args) -> {
+                            if ("navigate".equals(method.getName())) {
+                                opened.add((String) args[1]);
+                            }
+                            return method.getReturnType() == boolean.class ? Boolean.TRUE : null;
+                        }));
+        String country = CountryLocale.getCountry();
+        CountryLocale.setCountry("SRILANKA");
+        AppConfigManager.getInstance().setAppConfig(new DefaultAppConfig() {
+            @Override
+            public boolean isLazadaSettingPage() {
+                return false;
+            }
+        });
+        try {
+            ServiceLocator.getInstance().getService(IComponentService.class).registerSettingItem(app, 1, null);
+        } finally {
+            AppConfigManager.getInstance().setAppConfig(new DefaultAppConfig());
+            CountryLocale.setCountry(country);
+        }
+
+        SettingsMenu feedback = null;
+        for (int i = 0; SettingsMenuManager.getInstance().getMenu(2, i) != null; i++) {
+            if (app.getString(R.string.laz_me_feedback).equals(SettingsMenuManager.getInstance().getMenu(2, i).getTitle())) {
+                feedback = SettingsMenuManager.getInstance().getMenu(2, i);
+            }
+        }
+        feedback.getAction().execute();
+        assertEquals(Collections.singletonList("https://sellerforms.example/forms/contact_us_lk"), opened);
     }
 }
