@@ -53,12 +53,12 @@ public abstract class AbsBaseFacebookShareActivity
                     public void onSuccess(JSONObject userInfo) {
                         LogHelper.debug("FacebookMgr", "fetchProfileForCurrentAccessToken success, "
                                 + (userInfo != null ? userInfo.toString() : "null"));
-                        String userId = userInfo.optString("id");
+                        String userId = userInfo.optString("id", null);
                         if (userId == null) {
                             return;
                         }
 
-                        String linkUri = userInfo.optString("link");
+                        String linkUri = userInfo.optString("link", null);
                         Profile profile = new Profile(
                                 userId,
                                 userInfo.optString("first_name"),
