@@ -168,6 +168,7 @@ public class VelreRiaBridge implements Handler.Callback, Serializable {
                     } else {
                         String msg = "'mega数据解析失败'";
                         sendErrorMsg(refId, msg);
+                        return;
                     }
                 }
 
