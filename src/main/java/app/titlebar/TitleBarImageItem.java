@@ -22,6 +22,7 @@ public class TitleBarImageItem extends TitleBarItem {
     public ImageView iconView;
     public ImageView redDotView;
     public ViewGroup container;
+    private boolean enabledState = true;
 
     /**
      * Builds the views only once; later calls return the same container, which attachId relies on.
@@ -73,6 +74,8 @@ public class TitleBarImageItem extends TitleBarItem {
             container.setLayoutParams(lp);
             iconView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             container.setOnClickListener(clickListener);
+            container.setEnabled(enabledState);
+            container.setVisibility(visible ? View.VISIBLE : View.GONE);
 
             attachId(context);
         }
@@ -113,15 +116,18 @@ public class TitleBarImageItem extends TitleBarItem {
 
     @Override
     public void setEnabled(boolean enabled) {
-        // Requires createView to have run, since container is used directly.
-        container.setEnabled(enabled);
+        enabledState = enabled;
+        if (container != null) {
+            container.setEnabled(enabled);
+        }
     }
 
     @Override
     public void setVisible(boolean v) {
-        // The visible flag changes only once the view exists.
+        // The visible flag is stored first, so calls made before createView take effect when the
+        // view is built.
+        visible = v;
         if (container != null) {
-            visible = v;
             container.setVisibility(v ? View.VISIBLE : View.GONE);
         }
     }
