@@ -27,6 +27,12 @@ public class VersionUtilsTest {
     }
 
     @Test
+    public void nonZeroMiddleExtraSegmentDecidesThoughTheLastIsZero() {
+        assertEquals(VersionUtils.LESS, VersionUtils.compareVersions("1.2", "1.2.1.0"));
+        assertEquals(VersionUtils.GREATER, VersionUtils.compareVersions("1.2.1.0", "1.2"));
+    }
+
+    @Test
     public void nonNumericSegmentIsNeitherGreaterNorLess() {
         assertFalse(VersionUtils.isGreaterThan("1.x", "1.0"));
         assertFalse(VersionUtils.isLessThan("1.x", "1.0"));
