@@ -52,7 +52,9 @@ public class AccsDataBlockingQueue {
     public static AccsDataBlockingQueue getInstance() {
         if (instance == null) {
             synchronized (AccsDataBlockingQueue.class) {
-                instance = new AccsDataBlockingQueue();
+                if (instance == null) {
+                    instance = new AccsDataBlockingQueue();
+                }
             }
         }
         return instance;
