@@ -32,7 +32,9 @@ public class QuickReplyDataManager {
     public static QuickReplyDataManager getInstance() {
         if (instance == null) {
             synchronized (QuickReplyDataManager.class) {
-                instance = new QuickReplyDataManager();
+                if (instance == null) {
+                    instance = new QuickReplyDataManager();
+                }
             }
         }
         return instance;
