@@ -44,7 +44,9 @@ public class QaAnswerDialogChecker {
     public static QaAnswerDialogChecker getInstance() {
         if (instance == null) {
             synchronized (QaAnswerDialogChecker.class) {
-                instance = new QaAnswerDialogChecker();
+                if (instance == null) {
+                    instance = new QaAnswerDialogChecker();
+                }
             }
         }
         return instance;
