@@ -223,8 +223,7 @@ public class TextureCameraFrameListener implements CameraViewImpl.PreviewTexture
 	}
 
 	/**
-	 * Dereferences frameRenderer and eglHolder directly, so it only holds up after a successful
-	 * initOpenGl.
+	 * Also holds up before any initOpenGl, when frameRenderer and eglHolder are still null.
 	 */
 	public final void releaseGl() {
 		if (pixelBuffer != null) {
@@ -232,10 +231,14 @@ public class TextureCameraFrameListener implements CameraViewImpl.PreviewTexture
 			pixelBuffer = null;
 		}
 
-		frameRenderer.release();
-		frameRenderer = null;
+		if (frameRenderer != null) {
+			frameRenderer.release();
+			frameRenderer = null;
+		}
 
-		eglHolder.destroy();
+		if (eglHolder != null) {
+			eglHolder.destroy();
+		}
 	}
 
 	public void setDetector(CameraCsiDetector detector) {
