@@ -84,7 +84,7 @@ public class TRWidgetJSAPIHandlerV3 extends MUSModule implements Serializable {
      * result is false, and the lookup is retried on the next call. An empty or unparsable value
      * falls back to the default list.
      */
-    private boolean needMonitor(String apiName) {
+    private synchronized boolean needMonitor(String apiName) {
         if (mMonitorApiList == null) {
             Map<String, String> configs =
                     RVProxy.get(IConfigProxy.class).
@@ -213,6 +213,7 @@ public class TRWidgetJSAPIHandlerV3 extends MUSModule implements Serializable {
         }
         final int timeoutMills = WidgetConfigs.getJsapiSyncTimeout();
         final CountDownLatch countDownLatch = new CountDownLatch(1);
+        final boolean[] closed = new boolean[]{false};
         final long velreRiaTimeCostLogStart = System.currentTimeMillis();
         // Called directly rather than through _handleMsgFromJs, so the bridge is entered on this
         // thread.
@@ -223,7 +224,11 @@ public class TRWidgetJSAPIHandlerV3 extends MUSModule implements Serializable {
                     long velreRiaTimeCostLogCost = System.currentTimeMillis() - velreRiaTimeCostLogStart;
                     RVLogger.d(TAG, "velreRiaTimeCostLog:" + action + " onReceiveJsapiResult cost " + velreRiaTimeCostLogCost);
                     if (result != null) {
-                        finalResult.put("responseData", result);
+                        synchronized (finalResult) {
+                            if (!closed[0]) {
+                                finalResult.put("responseData", result);
+                            }
+                        }
                     }
                 } catch (Exception e) {
                     RVLogger.e(TAG, "sync failed to get byte array", e);
@@ -240,6 +245,9 @@ public class TRWidgetJSAPIHandlerV3 extends MUSModule implements Serializable {
             countDownLatch.await(timeoutMills, TimeUnit.MILLISECONDS);
         } catch (InterruptedException e) {
             RVLogger.e(TAG, "sync lock await error!");
+        }
+        synchronized (finalResult) {
+            closed[0] = true;
         }
         RVLogger.d(TAG, "sync action " + action + " return Result "
                 + (finalResult.toString().length() > 200 ? finalResult.toString().substring(0, 200) + ".." : finalResult.toString()));
