@@ -198,6 +198,9 @@ public class RecordVideoActivity extends Activity implements View.OnClickListene
      */
     public boolean startRecording() {
         startCamera();
+        if (this.camera == null) {
+            return false;
+        }
         this.camera.unlock();
         this.prepareRecorder();
 
@@ -207,6 +210,10 @@ public class RecordVideoActivity extends Activity implements View.OnClickListene
             return true;
         } catch (Exception ex) {
             ex.printStackTrace();
+            mediaRecorder.reset();
+            mediaRecorder.release();
+            mediaRecorder = null;
+            this.camera.lock();
         }
         return false;
     }
@@ -220,7 +227,11 @@ public class RecordVideoActivity extends Activity implements View.OnClickListene
     public void stopRecording() {
         mediaRecorder.setOnErrorListener(null);
         mediaRecorder.setPreviewDisplay(null);
-        mediaRecorder.stop();
+        try {
+            mediaRecorder.stop();
+        } catch (RuntimeException ex) {
+            ex.printStackTrace();
+        }
         mediaRecorder.reset();
         mediaRecorder.release();
         mediaRecorder = null;
@@ -421,6 +432,13 @@ public class RecordVideoActivity extends Activity implements View.OnClickListene
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mediaRecorder != null) {
+                    stopRecording();
+                    if (camera != null) {
+                        camera.lock();
+                    }
+                    recordState = STATE_IDLE;
+                }
                 finish();
             }
         });
