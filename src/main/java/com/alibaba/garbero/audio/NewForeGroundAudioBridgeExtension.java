@@ -433,8 +433,9 @@ public class NewForeGroundAudioBridgeExtension implements BridgeExtension, AppPa
         }
 
         /**
-         * Autoplay can be set only before preparation and not after a stop. If src is already set,
-         * this starts preparing, and onPrepared starts playback when autoPlay is true.
+         * Autoplay can be set only before preparation and not after a stop. If src is already set
+         * and any cache file is written, this starts preparing, and onPrepared starts playback
+         * when autoPlay is true.
          */
         public final void applyAutoPlay(BridgeCallback callback, boolean data) {
             RVLogger.d("PlayerInstance", "setAutoPlay: " + data + " id=" + playerId);
@@ -445,7 +446,7 @@ public class NewForeGroundAudioBridgeExtension implements BridgeExtension, AppPa
                 if (src != null) {
                     if (prepared) {
                         mediaPlayer.start();
-                    } else {
+                    } else if (!cacheRequired || sourceCached) {
                         prepareAsync();
                     }
                 }
