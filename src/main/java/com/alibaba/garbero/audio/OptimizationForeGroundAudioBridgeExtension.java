@@ -1156,6 +1156,10 @@ public class OptimizationForeGroundAudioBridgeExtension implements BridgeExtensi
                 broadcastSimpleEventName("onForegroundAudioPause");
                 stopTimeUpdates();
             } else {
+                pendingPlay = false;
+                if (!prepared && !TextUtils.isEmpty(src)) {
+                    autoPlay = false;
+                }
                 sendSuccessResponse(callback);
             }
         }
