@@ -1283,6 +1283,15 @@ public class OptimizationForeGroundAudioBridgeExtension implements BridgeExtensi
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        broadcastError("can not play audio: " + e.getMessage());
+                        JSONObject error = new JSONObject();
+                        error.put("success", false);
+                        error.put("errorCode", -1);
+                        error.put("audioPlayerID", playerId);
+                        if (null != callback) {
+                            callback.sendJSONResponse(error);
+                        }
+                        return;
                     }
                 }
             }
