@@ -2,6 +2,7 @@ package com.alibaba.garbero.basic.calendar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -119,6 +121,31 @@ public class CalendarBridgeExtensionTest {
         assertFalse(check(activity, "2024-03-05 09:00", "2024-03-05 11:00", "Flash sale").getBooleanValue("isExist"));
         // a date in no known form is looked up as no plan
         assertFalse(check(activity, "5 March", "2024-03-05 10:00", "Flash sale").getBooleanValue("isExist"));
+    }
+
+    @Test
+    public void dismissingTheConfirmDialogAnswersThatTheUserRefused() {
+        final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        JSONObject params = new JSONObject();
+        params.put("startDate", "2024-03-05 09:00");
+        params.put("endDate", "2024-03-05 10:00");
+        params.put("title", "Flash sale");
+        final JSONObject[] answer = new JSONObject[1];
+        Render render = new Render() {
+            @Override
+            public Activity getActivity() {
+                return activity;
+            }
+        };
+        new NativeBridge().sendToNative(new NativeCallContext.Builder<>().name("addCalendarPlan")
+                .params(params).render(render).build(), (data, keep) -> answer[0] = data);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the back key or a tap outside the dialog
+        ShadowDialog.getLatestDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull("the page got no answer", answer[0]);
+        assertEquals(107, answer[0].getIntValue("error"));
     }
 
     @Test
