@@ -68,4 +68,11 @@ public class TallaVexPreloadImageExtensionTest {
         assertNotNull(answer);
         assertEquals(0, answer.getJSONArray("data").size());
     }
+
+    @Test
+    public void aListOfOnlyEmptyUrlsIsAnsweredWithNoImages() throws InterruptedException {
+        JSONObject answer = preload("{\"urls\":[\"\",null]}");
+        assertNotNull("the page got no answer", answer);
+        assertEquals(0, answer.getJSONArray("data").size());
+    }
 }
