@@ -51,7 +51,7 @@ import service.ServiceLocator;
 public class BlockReasonBottomDialog extends BaseDialog implements View.OnClickListener, ReasonListAdapter.OnSelectChangedListener, ILocalEventCallback{
     /**
      * Static flag shared by all instances so that only one dialog shows at a time. The dismiss
-     * listener set in showDialog clears it.
+     * listener set in showDialog clears it, and so does the window's detach.
      */
     public static boolean showing;
     public final BlockReasonBean bean;
@@ -108,6 +108,7 @@ public class BlockReasonBottomDialog extends BaseDialog implements View.OnClickL
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        showing = false;
         LocalEventBus.getInstance().unregisterCallback(this);
         if (!disposables.isDisposed()) {
             disposables.dispose();
