@@ -57,8 +57,8 @@ public class SendOrderGuideLinkDialog extends BaseDialog implements View.OnClick
 
     /**
      * Process-wide guard so only one guide-link flow runs at a time. It is set before the request
-     * starts, cleared when the loading dialog is dismissed, and set again when the real dialog is
-     * shown.
+     * starts, cleared when the loading dialog is dismissed or fails to show, set again when the
+     * real dialog is shown, and cleared when the real dialog is dismissed or leaves its window.
      */
     public static boolean isShowing;
 
@@ -115,7 +115,12 @@ public class SendOrderGuideLinkDialog extends BaseDialog implements View.OnClick
         // Dismissing the loading dialog clears the flag first. A failed request therefore leaves
         // it false, so the flow can be retried.
         loadingDialog.setOnDismissListener((dialog) -> isShowing = false);
-        loadingDialog.show();
+        try {
+            loadingDialog.show();
+        } catch (RuntimeException e) {
+            isShowing = false;
+            throw e;
+        }
         SendOrderGuideLinkDialog dialog = new SendOrderGuideLinkDialog(context);
         dialog.setCallback(callback);
         dialog.setOnShowListener((d) -> isShowing = true);
@@ -463,6 +468,12 @@ public class SendOrderGuideLinkDialog extends BaseDialog implements View.OnClick
 
     @Override
     public void onHidden() {
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        isShowing = false;
     }
 
     /**
