@@ -39,8 +39,8 @@ import java.util.Map;
 public class RatingDialog extends Dialog implements View.OnClickListener, RatingChoiceAdapter.OnSelectChangeListener {
 
     /**
-     * Allows one rating dialog per process at a time. The flag is reset only by the dismiss
-     * listener.
+     * Allows one rating dialog per process at a time. The flag is reset by the dismiss listener,
+     * when the window is detached, or when show() fails.
      */
     public static boolean isDialogShowing;
 
@@ -59,7 +59,12 @@ public class RatingDialog extends Dialog implements View.OnClickListener, Rating
                     isDialogShowing = false;
                 }
             });
-            dialog.show();
+            try {
+                dialog.show();
+            } catch (RuntimeException e) {
+                isDialogShowing = false;
+                throw e;
+            }
             sendTrackEvent(2201, "Page_FeedbackRating", null);
         }
     }
@@ -90,6 +95,12 @@ public class RatingDialog extends Dialog implements View.OnClickListener, Rating
 
     public void setConfig(RatingConfig config) {
         this.config = config;
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        isDialogShowing = false;
     }
 
     @Override
