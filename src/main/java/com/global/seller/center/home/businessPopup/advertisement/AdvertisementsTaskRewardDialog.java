@@ -37,8 +37,8 @@ import service.ServiceLocator;
 public class AdvertisementsTaskRewardDialog extends Dialog implements View.OnClickListener {
 
     /**
-     * Static guard so only one reward dialog is shown at a time. It is cleared only by the dismiss
-     * listener.
+     * Static guard so only one reward dialog is shown at a time. It is cleared by the dismiss
+     * listener, when the window is detached, or when show() fails.
      */
     public static boolean dialogShowing;
 
@@ -77,7 +77,12 @@ public class AdvertisementsTaskRewardDialog extends Dialog implements View.OnCli
                 setDialogShowing(false);
             }
         });
-        dialog.show();
+        try {
+            dialog.show();
+        } catch (RuntimeException e) {
+            setDialogShowing(false);
+            throw e;
+        }
 
         ISessionService sessionService = ServiceLocator.getInstance().getService(ISessionService.class);
         if (sessionService != null) {
@@ -90,6 +95,12 @@ public class AdvertisementsTaskRewardDialog extends Dialog implements View.OnCli
 
     public void setReward(@Nullable AdvertisementReward reward) {
         this.reward = reward;
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        dialogShowing = false;
     }
 
     @Override
