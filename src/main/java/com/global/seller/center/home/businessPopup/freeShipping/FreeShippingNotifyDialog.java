@@ -48,8 +48,8 @@ public class FreeShippingNotifyDialog extends Dialog implements View.OnClickList
     public final FreeShippingPopup popup;
 
     /**
-     * Shared by every instance. showDialog sets it and the dismiss listener clears it. A dialog
-     * built and shown without showDialog leaves it untouched.
+     * Shared by every instance. showDialog sets it; the dismiss listener, the window's detach or a
+     * failed show() clears it.
      */
     public static boolean isShowing = false;
 
@@ -67,6 +67,12 @@ public class FreeShippingNotifyDialog extends Dialog implements View.OnClickList
     }
 
     public static void onDialogDismissed(final DialogInterface dialog) {
+        isShowing = false;
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
         isShowing = false;
     }
 
@@ -98,7 +104,12 @@ public class FreeShippingNotifyDialog extends Dialog implements View.OnClickList
         // process.
         notifyDialog.setOnDismissListener(FreeShippingNotifyDialog::onDialogDismissed);
 
-        notifyDialog.show();
+        try {
+            notifyDialog.show();
+        } catch (RuntimeException e) {
+            isShowing = false;
+            throw e;
+        }
 
         AnalyticsTracker.sendExposureEvent("Page_homepagev2", "Page_homepagev2_freeshipping_popup_exposure");
     }
