@@ -41,9 +41,16 @@ public class FreeShippingSuccessDialog extends Dialog implements View.OnClickLis
         isShowing = false;
     }
 
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        isShowing = false;
+    }
+
     /**
      * Unlike the join popup, this does not check that the context is a live Activity. The flag is
-     * the only guard. It is set before show() and cleared by the dismiss listener.
+     * the only guard. It is set before show() and cleared by the dismiss listener, when the window
+     * is detached, or when show() fails.
      */
     public static void showDialog(@NonNull final Context context, @NonNull final FreeShippingSuccessPopup popup) {
         if (isDialogShowing()) {
@@ -56,7 +63,12 @@ public class FreeShippingSuccessDialog extends Dialog implements View.OnClickLis
         final FreeShippingSuccessDialog successDialog = new FreeShippingSuccessDialog(context, popup);
         successDialog.setOnDismissListener(FreeShippingSuccessDialog::onDialogDismissed);
 
-        successDialog.show();
+        try {
+            successDialog.show();
+        } catch (RuntimeException e) {
+            isShowing = false;
+            throw e;
+        }
 
         AnalyticsTracker.sendExposureEvent("Page_homepagev2", "Page_homepagev2_freeshipping_success_popup_exposure");
     }
