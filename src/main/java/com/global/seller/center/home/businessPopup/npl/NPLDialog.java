@@ -68,8 +68,9 @@ public class NPLDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * isShowing prevents overlapping popups. hasShownOnce is never reset, so the popup appears at
-     * most once per process, even after dismissal.
+     * isShowing prevents overlapping popups; it is cleared on dismiss, when the window is detached
+     * or when show() fails. hasShownOnce is never reset, so the popup appears at most once per
+     * process, even after dismissal.
      */
     public static boolean isShowing = false;
 
@@ -103,6 +104,12 @@ public class NPLDialog extends Dialog implements View.OnClickListener {
         isShowing = false;
     }
 
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        isShowing = false;
+    }
+
     /**
      * showCount is the caller's current count. The stored value becomes showCount + 1, so 2 is
      * stored as 3. It is stored per user id, and only when a session service exists.
@@ -127,7 +134,12 @@ public class NPLDialog extends Dialog implements View.OnClickListener {
         // banner actually loads from onCreate, which show() triggers.
         firstOrderDialog.setBannerUrl(backgroundUrl);
         firstOrderDialog.setOnDismissListener(NPLDialog::onDialogDismissed);
-        firstOrderDialog.show();
+        try {
+            firstOrderDialog.show();
+        } catch (RuntimeException e) {
+            isShowing = false;
+            throw e;
+        }
         AnalyticsTracker.sendExposureEvent("Page_homepagev2", "Page_homepagev2_npl_popup_exposure");
 
         final ISessionService sessionService = ServiceLocator.getInstance().getService(ISessionService.class);
