@@ -46,7 +46,8 @@ public class AdvertisementTaskDialog extends BaseBottomDialog
 
   /**
    * Shows nothing unless the context is a live Activity and no task dialog is already up. The flag
-   * is set before show() and is cleared only by the dismiss listener.
+   * is set before show() and is cleared by the dismiss listener, when the window is detached, or
+   * when show() fails.
    */
   public static void show(@NonNull Context context, @NonNull AdvertisementsTaskEntity.TaskPopup popup) {
     if (
@@ -67,12 +68,23 @@ public class AdvertisementTaskDialog extends BaseBottomDialog
         setShowing(false);
       }
     });
-    dialog.show();
+    try {
+      dialog.show();
+    } catch (RuntimeException e) {
+      setShowing(false);
+      throw e;
+    }
     AnalyticsTracker.sendExposureEvent("Page_homepagev2", "Page_homepagev2_ads_task_popup_exposure");
   }
 
   public AdvertisementTaskDialog(@NonNull Context context) {
     super(context, 0);
+  }
+
+  @Override
+  public void onDetachedFromWindow() {
+    super.onDetachedFromWindow();
+    isShowing = false;
   }
 
   @Override
