@@ -41,7 +41,7 @@ public class TermsAndConditionsDialog extends BaseBottomDialog
 
   /**
    * Uses the same guard as the task dialog: only a live Activity, and only one at a time. The flag
-   * is cleared on dismiss.
+   * is cleared on dismiss, when the window is detached, or when show() fails.
    */
   public static void show(@NonNull Context context) {
     if (
@@ -61,11 +61,22 @@ public class TermsAndConditionsDialog extends BaseBottomDialog
         setShowing(false);
       }
     });
-    dialog.show();
+    try {
+      dialog.show();
+    } catch (RuntimeException e) {
+      setShowing(false);
+      throw e;
+    }
   }
 
   public TermsAndConditionsDialog(@NonNull Context context) {
     super(context, 0);
+  }
+
+  @Override
+  public void onDetachedFromWindow() {
+    super.onDetachedFromWindow();
+    isShowing = false;
   }
 
   @Override
