@@ -25,8 +25,8 @@ import dialog.BaseBottomDialog;
  */
 public class GrowthCenterBenefitsDialog extends BaseBottomDialog implements View.OnClickListener {
     /**
-     * Process-wide guard that allows only one of these dialogs on screen. The dismiss listener
-     * clears it.
+     * Process-wide guard that allows only one of these dialogs on screen. The dismiss listener,
+     * the window's detach or a failed show() clears it.
      */
     public static boolean showing;
     public final List<GrowthCenterCardBenefit> benefits = new ArrayList<>();
@@ -37,6 +37,12 @@ public class GrowthCenterBenefitsDialog extends BaseBottomDialog implements View
 
     public GrowthCenterBenefitsDialog(@NonNull Context context) {
         super(context, 0);
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        showing = false;
     }
 
     public static void show(@NonNull Context context, @NonNull List<GrowthCenterCardBenefit> benefits, int initialPosition) {
@@ -50,7 +56,12 @@ public class GrowthCenterBenefitsDialog extends BaseBottomDialog implements View
         dialog.setBenefits(benefits);
         dialog.setInitialPosition(initialPosition);
         dialog.setOnDismissListener(dialog1 -> showing = false);
-        dialog.show();
+        try {
+            dialog.show();
+        } catch (RuntimeException e) {
+            showing = false;
+            throw e;
+        }
     }
 
     @Override
