@@ -36,8 +36,8 @@ public class FirstOrderNotifyDialog extends Dialog implements View.OnClickListen
     }
 
     /**
-     * Set before show() and cleared only by the dismiss listener, so a dialog that is never
-     * dismissed blocks every later one.
+     * Set before show() and cleared by the dismiss listener, when the window is detached, or when
+     * show() fails.
      */
     public static boolean showing = false;
 
@@ -87,7 +87,12 @@ public class FirstOrderNotifyDialog extends Dialog implements View.OnClickListen
                 // Drops the caller's callback so a dismissed dialog cannot call back into it.
                 dialog.setCallback(null);
             });
-            dialog.show();
+            try {
+                dialog.show();
+            } catch (RuntimeException e) {
+                showing = false;
+                throw e;
+            }
             AnalyticsTracker.sendExposureEvent("Page_homepagev2", "Page_homepagev2_firstorder_popup_exposure");
         }
     }
@@ -99,6 +104,12 @@ public class FirstOrderNotifyDialog extends Dialog implements View.OnClickListen
 
     public void setCallback(@Nullable Callback callback) {
         this.callback = callback;
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        showing = false;
     }
 
     @Override
