@@ -25,7 +25,7 @@ import service.ServiceLocator;
 public class ProductOptimizeGuidanceDialog extends Dialog {
     /**
      * Process-wide flag so only one guidance dialog is up at a time. showIfEligible sets it after
-     * show(), and the dismiss listener clears it.
+     * show(), and the dismiss listener or the window's detach clears it.
      */
     public static boolean isShowing = false;
     public View anchorView;
@@ -60,6 +60,12 @@ public class ProductOptimizeGuidanceDialog extends Dialog {
 
     public void setAnchorView(View anchorView) {
         this.anchorView = anchorView;
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        isShowing = false;
     }
 
     @Override
