@@ -80,7 +80,7 @@ public class ProductOptimizeDialog extends Dialog implements View.OnClickListene
     public boolean hasTitleQuality = false;      // 是否存在商品标题属性
     /**
      * Static, so only one dialog opens at a time across the process. showDialog sets it and its
-     * dismiss listener clears it; a dialog shown any other way never touches it.
+     * dismiss listener or the window's detach clears it.
      */
     public static boolean isShowing;             // 是否显示中
 
@@ -89,6 +89,12 @@ public class ProductOptimizeDialog extends Dialog implements View.OnClickListene
     }
 
     public static void onDialogDismissed(DialogInterface dialog) {
+        isShowing = false;
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
         isShowing = false;
     }
 
