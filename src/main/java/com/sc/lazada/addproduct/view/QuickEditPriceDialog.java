@@ -58,7 +58,7 @@ public class QuickEditPriceDialog extends KeyboardAwareBottomDialog<Object> {
 
     /**
      * This flag is static, so at most one price dialog opens at a time across instances. It is
-     * reset only by the dismiss listener installed in show3.
+     * reset by the dismiss listener installed in show3 and when the window is detached.
      */
     public static boolean isDialogShowing = false;
 
@@ -138,6 +138,7 @@ public class QuickEditPriceDialog extends KeyboardAwareBottomDialog<Object> {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        isDialogShowing = false;
         // clear() rather than dispose(), so the same composite still accepts subscriptions if the
         // dialog is shown again.
         if (!disposables.isDisposed()) {
