@@ -59,8 +59,8 @@ public class QuickEditStockDialog extends KeyboardAwareBottomDialog<Object> {
     public QuickEditStockPagerAdapter pagerAdapter;
     public final CompositeDisposable disposables = new CompositeDisposable();
     /**
-     * Shared by all instances. It is set after show() and cleared only by the dismiss listener
-     * that show4 installs, so dialogs created any other way never clear it.
+     * Shared by all instances. It is set after show() and cleared by the dismiss listener that
+     * show4 installs or when the window is detached.
      */
     public static boolean showing = false;
     public final JSONObject editData = new JSONObject();
@@ -205,6 +205,7 @@ public class QuickEditStockDialog extends KeyboardAwareBottomDialog<Object> {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        showing = false;
         if (!disposables.isDisposed()) {
             disposables.clear();
         }
