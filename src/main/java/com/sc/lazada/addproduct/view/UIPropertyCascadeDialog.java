@@ -54,7 +54,7 @@ public class UIPropertyCascadeDialog extends KeyboardAwareBottomDialog<JSONObjec
 
     /**
      * Process-wide guard that allows at most one dialog of this type at a time. It is set in
-     * show() and cleared only by the dismiss listener.
+     * show() and cleared by the dismiss listener or when the window is detached.
      */
     private static boolean showing;
     private final String categoryId; //关联品类ID
@@ -690,6 +690,7 @@ public class UIPropertyCascadeDialog extends KeyboardAwareBottomDialog<JSONObjec
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        showing = false;
         if (!disposables.isDisposed()) {
             disposables.clear();
         }
