@@ -15,7 +15,8 @@ import com.zalnotra.msg.ui.component.messageflow.message.voucher.TermsAndConditi
 public class TermsDialog extends TermsAndConditionsDialog<TermsAndConditionsBean> {
     /**
      * The flag is static, so it is shared by every instance and activity. show() therefore opens
-     * at most one terms dialog at a time.
+     * at most one terms dialog at a time. It is cleared by the dismiss listener, when the window is
+     * detached, or when showing fails.
      */
     public static boolean isShowing;
 
@@ -26,6 +27,12 @@ public class TermsDialog extends TermsAndConditionsDialog<TermsAndConditionsBean
 
     public TermsDialog(@NonNull Context context) {
         super(context);
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        setShowing(false);
     }
 
     /**
@@ -43,8 +50,7 @@ public class TermsDialog extends TermsAndConditionsDialog<TermsAndConditionsBean
         if (isShowing) {
             return;
         }
-        // The flag is set before the dialog is shown, so a second quick call returns early. Only
-        // the dismiss listener clears it.
+        // The flag is set before the dialog is shown, so a second quick call returns early.
         setShowing(true);
         TermsDialog dialog = new TermsDialog(context);
         dialog.setData(termsAndConditionsBean);
@@ -54,7 +60,12 @@ public class TermsDialog extends TermsAndConditionsDialog<TermsAndConditionsBean
                 setShowing(false);
             }
         });
-        dialog.show();
+        try {
+            dialog.show();
+        } catch (RuntimeException e) {
+            setShowing(false);
+            throw e;
+        }
     }
 
     @Override
