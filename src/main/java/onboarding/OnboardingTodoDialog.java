@@ -45,7 +45,7 @@ public class OnboardingTodoDialog extends Dialog implements View.OnClickListener
 
     /**
      * Shared across instances so at most one of these dialogs shows at a time; it is set before
-     * show and cleared by the dismiss listener.
+     * show and cleared by the dismiss listener, when the window is detached, or when show fails.
      */
     public static boolean showing = false;
 
@@ -77,6 +77,12 @@ public class OnboardingTodoDialog extends Dialog implements View.OnClickListener
         showing = false;
     }
 
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        showing = false;
+    }
+
     /**
      * Needs a live Activity, since a dialog needs an activity window token; a call while one is
      * already showing is ignored.
@@ -101,7 +107,12 @@ public class OnboardingTodoDialog extends Dialog implements View.OnClickListener
 
         Dialog dialog = new OnboardingTodoDialog(context, todoData, from);
         dialog.setOnDismissListener(OnboardingTodoDialog::resetShowing);
-        dialog.show();
+        try {
+            dialog.show();
+        } catch (RuntimeException e) {
+            showing = false;
+            throw e;
+        }
         Map<String, String> trackMap = new HashMap<>();
         trackMap.put("from", from);
         // Exposure is recorded only after the dialog is shown, tagged with the caller's source.
