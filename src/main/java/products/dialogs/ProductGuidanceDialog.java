@@ -53,8 +53,8 @@ public class ProductGuidanceDialog extends Dialog {
 
     public JSONObject actionConfig;
     /**
-     * Shared by all instances. It is set after show() and cleared in the dismiss listener, so
-     * showGuidance opens at most one guidance at a time.
+     * Shared by all instances. It is set after show() and cleared in the dismiss listener or when
+     * the dialog's window is detached, so showGuidance opens at most one guidance at a time.
      */
     public static boolean showing;
 
@@ -68,6 +68,12 @@ public class ProductGuidanceDialog extends Dialog {
 
     public void setActionConfig(JSONObject actionConfig) {
         this.actionConfig = actionConfig;
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        showing = false;
     }
 
     @Override
