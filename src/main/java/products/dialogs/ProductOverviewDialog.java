@@ -53,8 +53,8 @@ public class ProductOverviewDialog extends AbsBottomDialog<Void> {
     public TextView optimizeAction;
 
     /**
-     * Set before show() and cleared on dismiss, so showOverview opens at most one overview at a
-     * time.
+     * Set before show() and cleared on dismiss, when the window is detached or when show() fails,
+     * so showOverview opens at most one overview at a time.
      */
     public static boolean showing;
 
@@ -65,6 +65,12 @@ public class ProductOverviewDialog extends AbsBottomDialog<Void> {
 
     public void setOverview(ProductOverview overview) {
         this.overview = overview;
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        showing = false;
     }
 
     @Override
@@ -301,7 +307,12 @@ public class ProductOverviewDialog extends AbsBottomDialog<Void> {
                     showing = false;
                 }
             });
-            productOverviewDialog.show();
+            try {
+                productOverviewDialog.show();
+            } catch (RuntimeException e) {
+                showing = false;
+                throw e;
+            }
             // Sent only when the dialog is actually shown.
             AnalyticsTracker.sendExposureEvent("Page_products", "Page_products_overview_dialog");
         }
