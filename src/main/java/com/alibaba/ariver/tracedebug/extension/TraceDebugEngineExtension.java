@@ -67,28 +67,26 @@ public class TraceDebugEngineExtension
     }
 
     @Override
-    public void onAppExit(App app) {
+    public synchronized void onAppExit(App app) {
         // Teardown runs if either flag is set, and both are reset so a later loadApp can install
         // again.
-        synchronized (this) {
-            if (pageInitialized || engineInstalled) {
+        if (pageInitialized || engineInstalled) {
 
-                RVLogger.d(logTag, "call onAppExit");
+            RVLogger.d(logTag, "call onAppExit");
 
-                TraceDebugEngine engine = RVProxy.get(TraceDebugEngine.class);
-                Page activePage = app.getActivePage();
-                if (activePage != null) {
-                    engine.clearWebViewCache(activePage);
-                }
-                engine.uninstall(app);
-                pageInitialized = false;
-                engineInstalled = false;
+            TraceDebugEngine engine = RVProxy.get(TraceDebugEngine.class);
+            Page activePage = app.getActivePage();
+            if (activePage != null) {
+                engine.clearWebViewCache(activePage);
             }
+            engine.uninstall(app);
+            pageInitialized = false;
+            engineInstalled = false;
         }
     }
 
     @Override
-    public void onPageEnter(final Page page) {
+    public synchronized void onPageEnter(final Page page) {
 
         if (!engineInstalled) {
             return;
@@ -96,31 +94,29 @@ public class TraceDebugEngineExtension
 
         // pageInitialized becomes true only after init returns on the URGENT executor. An init
         // that throws leaves it false, so the next page enter tries again.
-        synchronized (this) {
-            if (!pageInitialized && !pageInitializing && page != null) {
+        if (!pageInitialized && !pageInitializing && page != null) {
 
-                RVLogger.d(logTag, "call onPageEnter");
+            RVLogger.d(logTag, "call onPageEnter");
 
-                pageInitializing = true;
-                ExecutorUtils.execute(ExecutorType.URGENT, new Runnable() {
-                    @Override
-                    public void run() {
-                        synchronized (TraceDebugEngineExtension.this) {
-                            try {
-                                if (engineInstalled) {
-                                    TraceDebugEngine engine = RVProxy.get(TraceDebugEngine.class);
-                                    engine.init(page);
-                                    pageInitialized = true;
-                                }
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                            } finally {
-                                pageInitializing = false;
+            pageInitializing = true;
+            ExecutorUtils.execute(ExecutorType.URGENT, new Runnable() {
+                @Override
+                public void run() {
+                    synchronized (TraceDebugEngineExtension.this) {
+                        try {
+                            if (engineInstalled) {
+                                TraceDebugEngine engine = RVProxy.get(TraceDebugEngine.class);
+                                engine.init(page);
+                                pageInitialized = true;
                             }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        } finally {
+                            pageInitializing = false;
                         }
                     }
-                });
-            }
+                }
+            });
         }
     }
 

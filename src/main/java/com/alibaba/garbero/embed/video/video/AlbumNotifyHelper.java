@@ -11,9 +11,9 @@ import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.util.Log;
 
+import com.alibaba.ariver.kernel.common.utils.IOUtils;
 import com.alibaba.ariver.kernel.common.utils.RVLogger;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -230,9 +230,9 @@ public class AlbumNotifyHelper {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            closeQuietly(out);
-            closeQuietly(in);
-            closeQuietly(pfd);
+            IOUtils.closeQuietly(out);
+            IOUtils.closeQuietly(in);
+            IOUtils.closeQuietly(pfd);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && uri != null) {
             // The values are cleared first so that the update changes only IS_PENDING.
@@ -304,16 +304,6 @@ public class AlbumNotifyHelper {
         }
 
         return tmpVideoFile.getAbsolutePath();
-    }
-
-    private static void closeQuietly(Closeable closeable) {
-        if (closeable == null) {
-            return;
-        }
-        try {
-            closeable.close();
-        } catch (IOException ignored) {
-        }
     }
 
     public interface InsertVideoCallBack {
