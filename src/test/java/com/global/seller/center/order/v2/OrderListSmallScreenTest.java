@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.global.seller.center.foundation.session.LoginInterfaceImpl;
 import com.global.seller.center.middleware.net.MtopConfigImpl;
@@ -40,11 +41,14 @@ import app.startup.AppDelegate;
 import io.reactivex.plugins.RxJavaPlugins;
 import prefs.UserPreferences;
 
-/** The order list's sort popup on a 360x740 dp phone: the current option's check lies at the end of its row, beside its word. */
+/**
+ * The order list on a 360x740 dp phone: the sort popup's check lies at the end of its row, beside its word, and the
+ * notice, cancellation and logistics strips take no room until an answer fills them.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h740dp-xxhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class OrderSortSmallScreenTest {
+public class OrderListSmallScreenTest {
 
     @Rule
     public TemporaryFolder gateway = new TemporaryFolder();
@@ -69,8 +73,7 @@ public class OrderSortSmallScreenTest {
         RxJavaPlugins.reset();
     }
 
-    @Test
-    public void theCheckLiesBesideItsSortWord() throws Exception {
+    private OrderListActivity open() throws Exception {
         Files.write(new File(gateway.getRoot(), "mtop.lazada.seller.mobile.order.list.context.json").toPath(),
                 ("{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"data\":{\"mobileOrderTabs\":["
                         + "{\"code\":\"processing\",\"value\":\"toship\",\"name\":\"To ship\",\"count\":3,"
@@ -84,7 +87,34 @@ public class OrderSortSmallScreenTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+        return activity;
+    }
 
+    @Test
+    public void stripsWithNoAnswerTakeNoRoom() throws Exception {
+        OrderListActivity activity = open();
+        for (int id : new int[] {R.id.notice_layout, R.id.cancellation_notice_layout, R.id.layout_logistic_card_view}) {
+            View strip = activity.findViewById(id);
+            StringBuilder words = new StringBuilder();
+            wordsOf(strip, words);
+            assertTrue(strip.getResources().getResourceEntryName(id) + " shows " + strip.getWidth() + "x" + strip.getHeight()
+                    + " px with no word", !strip.isShown() || strip.getHeight() == 0 || words.length() > 0);
+        }
+    }
+
+    private static void wordsOf(View view, StringBuilder words) {
+        if (view instanceof TextView && view.isShown()) {
+            words.append(((TextView) view).getText());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                wordsOf(((ViewGroup) view).getChildAt(i), words);
+            }
+        }
+    }
+
+    @Test
+    public void theCheckLiesBesideItsSortWord() throws Exception {
+        OrderListActivity activity = open();
         Touch.tap(activity.findViewById(R.id.sort_text));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
