@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -43,7 +46,8 @@ import prefs.UserPreferences;
 
 /**
  * The order list on a 360x740 dp phone: the sort popup's check lies at the end of its row, beside its word, and the
- * notice, cancellation and logistics strips take no room until an answer fills them.
+ * notice, cancellation and logistics strips take no room until an answer fills them, and the filter panel has a panel
+ * of its own under its words.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h740dp-xxhdpi")
@@ -77,7 +81,8 @@ public class OrderListSmallScreenTest {
         Files.write(new File(gateway.getRoot(), "mtop.lazada.seller.mobile.order.list.context.json").toPath(),
                 ("{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"data\":{\"mobileOrderTabs\":["
                         + "{\"code\":\"processing\",\"value\":\"toship\",\"name\":\"To ship\",\"count\":3,"
-                        + "\"children\":[{\"value\":\"topack\",\"name\":\"To pack\"}]}]}}}").getBytes(StandardCharsets.UTF_8));
+                        + "\"children\":[{\"value\":\"topack\",\"name\":\"To pack\",\"mobileOrderFilters\":[{\"name\":\"Delivery\","
+                        + "\"children\":[{\"name\":\"Standard\",\"value\":\"std\"}]}]}]}]}}}").getBytes(StandardCharsets.UTF_8));
         UserPreferences.getInstance().putBoolean("orderBatchGuide", true);
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("shopseller://com.shop.sellercenter/order_v3"));
         intent.setClass(RuntimeEnvironment.getApplication(), OrderListActivity.class);
@@ -110,6 +115,19 @@ public class OrderListSmallScreenTest {
                 wordsOf(((ViewGroup) view).getChildAt(i), words);
             }
         }
+    }
+
+    @Test
+    public void theFilterPanelDrawsItsWordsOnItsOwnPanel() throws Exception {
+        OrderListActivity activity = open();
+        Touch.tap(activity.findViewById(R.id.filter_text));
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        View search = popup.getContentView().findViewById(R.id.search);
+        assertTrue("search is " + search.getWidth() + "x" + search.getHeight(), search.getWidth() > 0 && search.getHeight() > 0);
+        Drawable panel = ((View) search.getParent()).getBackground();
+        assertTrue("the filter panel draws its words straight over the dimmed page, with no panel",
+                panel != null && !(panel instanceof ColorDrawable && Color.alpha(((ColorDrawable) panel).getColor()) < 200));
     }
 
     @Test
