@@ -1,0 +1,106 @@
+package com.sc.lazada.me.im;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.sc.lazada.app.activity.main.MainActivity;
+import com.shop.sellercenter.ProgramStart;
+import com.shop.sellercenter.R;
+import com.shop.sellercenter.Touch;
+import com.taobao.message.kit.ConfigManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.List;
+
+/**
+ * The chat settings on a 360x740 dp phone, opened from the Me tab's Chat row: every row shown has its word and its
+ * arrow on the screen, and no switch is shown without its title.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h740dp-xxhdpi")
+public class IMSettingPhoneScreenTest {
+
+    @After
+    public void tearDown() {
+        ConfigManager.getInstance().setLoginAdapter(null);
+    }
+
+    @Test
+    public void chatSettingsRowsShowTheirWordsOnThePhone() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        ProgramStart.signIn("1001");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class).putExtra("tab", "me")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Touch.tap(find(main.getWindow().getDecorView(), "Chat"));
+        Intent started = shadowOf(app).getNextStartedActivity();
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(started, 0);
+        if (started.getComponent() == null) {
+            started.setClassName(app, found.get(0).activityInfo.name);
+        }
+        IMSettingActivity settings = Robolectric.buildActivity(IMSettingActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View screen = settings.getWindow().getDecorView();
+        check(screen, screen.getWidth());
+        for (int word : new int[]{R.string.laz_im_setting_adminaccount, R.string.laz_im_setting_worktime,
+                R.string.laz_im_setting_agent_status, R.string.laz_im_setting_quickreply, R.string.laz_im_setting_autoreply}) {
+            assertTrue(settings.getString(word), find(screen, settings.getString(word)) != null);
+        }
+    }
+
+    /** Each shown word and control has a size and lies across the screen; a switch row's title has its word. */
+    private static void check(View view, int screenWidth) {
+        if (!view.isShown()) {
+            return;
+        }
+        String name = view.getId() == View.NO_ID ? view.getClass().getSimpleName() : view.getResources().getResourceEntryName(view.getId());
+        boolean word = view instanceof TextView && ((TextView) view).getText().length() > 0;
+        if (word || view.hasOnClickListeners()) {
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            String where = name + (word ? " \"" + ((TextView) view).getText() + "\" " : " ") + view.getWidth() + "x" + view.getHeight() + "@" + at[0];
+            assertTrue("0 px: " + where, view.getWidth() > 0 && view.getHeight() > 0);
+            assertTrue("off the screen: " + where, at[0] >= 0 && at[0] + view.getWidth() <= screenWidth);
+        }
+        if ("txt_title".equals(name)) {
+            assertTrue("a switch row without its title", word);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                check(((ViewGroup) view).getChildAt(i), screenWidth);
+            }
+        }
+    }
+
+    private static TextView find(View view, String word) {
+        if (view instanceof TextView && word.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), word);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
