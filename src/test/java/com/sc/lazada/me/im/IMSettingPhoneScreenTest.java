@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
@@ -24,13 +25,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.List;
 
 /**
  * The chat settings on a 360x740 dp phone, opened from the Me tab's Chat row: every row shown has its word and its
- * arrow on the screen, and no switch is shown without its title.
+ * arrow on the screen, and no switch is shown without its title; turning on lock-screen replies without the overlay
+ * permission opens the guidance sheet on a panel, with its close mark and its button.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp-xxhdpi")
@@ -43,6 +46,28 @@ public class IMSettingPhoneScreenTest {
 
     @Test
     public void chatSettingsRowsShowTheirWordsOnThePhone() throws Exception {
+        IMSettingActivity settings = openFromTheMeTab();
+        View screen = settings.getWindow().getDecorView();
+        check(screen, screen.getWidth());
+        for (int word : new int[]{R.string.laz_im_setting_adminaccount, R.string.laz_im_setting_worktime,
+                R.string.laz_im_setting_agent_status, R.string.laz_im_setting_quickreply, R.string.laz_im_setting_autoreply}) {
+            assertTrue(settings.getString(word), find(screen, settings.getString(word)) != null);
+        }
+    }
+
+    @Test
+    public void lockScreenSwitchOpensTheGuidanceSheetOnAPanel() throws Exception {
+        IMSettingActivity settings = openFromTheMeTab();
+        Touch.tap(settings.findViewById(R.id.sml_im_lock_screen).findViewById(R.id.btn_switch));
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        View panel = sheet.findViewById(R.id.tv_title).getRootView();
+        check(panel, panel.getWidth());
+        assertTrue("the sheet draws no panel", ((View) sheet.findViewById(R.id.tv_title).getParent()).getBackground() != null);
+        assertTrue("tv_submit not shown", sheet.findViewById(R.id.tv_submit).isShown());
+        assertTrue("iv_close shows nothing", ((android.widget.ImageView) sheet.findViewById(R.id.iv_close)).getDrawable() != null);
+    }
+
+    private static IMSettingActivity openFromTheMeTab() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         ProgramStart.signIn("1001");
@@ -56,13 +81,7 @@ public class IMSettingPhoneScreenTest {
         }
         IMSettingActivity settings = Robolectric.buildActivity(IMSettingActivity.class, started).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-
-        View screen = settings.getWindow().getDecorView();
-        check(screen, screen.getWidth());
-        for (int word : new int[]{R.string.laz_im_setting_adminaccount, R.string.laz_im_setting_worktime,
-                R.string.laz_im_setting_agent_status, R.string.laz_im_setting_quickreply, R.string.laz_im_setting_autoreply}) {
-            assertTrue(settings.getString(word), find(screen, settings.getString(word)) != null);
-        }
+        return settings;
     }
 
     /** Each shown word and control has a size and lies across the screen; a switch row's title has its word. */
