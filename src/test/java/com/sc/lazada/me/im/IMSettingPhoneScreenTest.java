@@ -67,6 +67,21 @@ public class IMSettingPhoneScreenTest {
         assertTrue("iv_close shows nothing", ((android.widget.ImageView) sheet.findViewById(R.id.iv_close)).getDrawable() != null);
     }
 
+    @Test
+    public void aStarredChatsSettingsShowTheStarColoursOnThePhone() throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        ProgramStart.signIn("1001");
+        // The chat page's settings icon opens this page with the chat's star tag.
+        Intent fromChat = new Intent(RuntimeEnvironment.getApplication(), IMSettingActivity.class).putExtra("starConversation", "star-rd");
+        IMSettingActivity settings = Robolectric.buildActivity(IMSettingActivity.class, fromChat).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View screen = settings.getWindow().getDecorView();
+        check(screen, screen.getWidth());
+        for (int word : new int[]{R.string.im_star_tag_red, R.string.im_star_tag_purple}) {
+            assertTrue(settings.getString(word), find(screen, settings.getString(word)) != null);
+        }
+    }
+
     private static IMSettingActivity openFromTheMeTab() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
