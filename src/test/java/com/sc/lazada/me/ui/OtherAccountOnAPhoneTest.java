@@ -1,0 +1,83 @@
+package com.sc.lazada.me.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import app.context.AppContext2;
+
+import com.global.seller.center.foundation.session.LoginInterfaceImpl;
+import com.global.seller.center.foundation.session.LoginModule;
+import com.shop.sellercenter.Touch;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import service.ServiceLocator;
+
+/** The other-account page on a phone of 360x740 dp, as the Me page's "Other Account" row opens it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, qualifiers = "w360dp-h740dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class OtherAccountOnAPhoneTest {
+
+    @Before
+    public void setUp() {
+        AppContext2.setApplication(RuntimeEnvironment.getApplication());
+        AppContext2.setContext(RuntimeEnvironment.getApplication());
+        AppContext2.setLoginInterface(new LoginInterfaceImpl());
+        AppContext2.setScheme("shopseller");
+        AppContext2.setHost("com.shop.sellercenter");
+        LoginModule.getInstance().clearEmails();
+    }
+
+    /** Where the words of a one-line text are drawn on the screen. */
+    private static Rect words(TextView text) {
+        int[] at = new int[2];
+        text.getLocationInWindow(at);
+        int left = at[0] + text.getTotalPaddingLeft() - text.getScrollX();
+        return new Rect(left + (int) text.getLayout().getLineLeft(0), at[1], left + (int) text.getLayout().getLineRight(0), at[1] + text.getHeight());
+    }
+
+    private static void assertClearOfTheTitle(OtherAccountActivity page, TextView action) {
+        View root = page.getWindow().getDecorView();
+        Rect title = words((TextView) page.titleBar.getTitleAction().getView());
+        assertTrue(action.getText() + " " + words(action).toShortString() + " on the screen",
+                new Rect(0, 0, root.getWidth(), root.getHeight()).contains(words(action)) && !words(action).isEmpty());
+        assertFalse(action.getText() + " " + words(action).toShortString() + " lies under the title " + title.toShortString(),
+                Rect.intersects(words(action), title));
+        assertFalse(action.getText() + " has no placeholder left", action.getText().toString().contains("%"));
+    }
+
+    /** Edit, and the done that replaces it, lie clear of the title "Other Account". */
+    @Test
+    public void editAndDoneLieClearOfTheTitle() {
+        Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
+        ServiceLocator.getInstance().build("/account/manage").navigation(launcher);
+        Intent started = shadowOf(launcher).getNextStartedActivity();
+        OtherAccountActivity page = Robolectric.buildActivity(OtherAccountActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        TextView edit = (TextView) page.editAction.getView();
+        assertClearOfTheTitle(page, edit);
+        Touch.tap(edit);
+        TextView done = (TextView) page.doneAction.getView();
+        assertEquals(View.VISIBLE, done.getVisibility());
+        assertClearOfTheTitle(page, done);
+    }
+}
