@@ -13,11 +13,21 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.login.LoginServiceImpl;
+
 import app.context.AppContext2;
 
 import com.global.seller.center.foundation.session.LoginInterfaceImpl;
+import com.global.seller.center.foundation.login.api.ILoginService;
+import com.global.seller.center.foundation.login.multi_account.AccountInfo;
 import com.global.seller.center.foundation.session.LoginModule;
+import com.global.seller.center.foundation.session.domain.Account;
+import com.shop.sellercenter.R;
 import com.shop.sellercenter.Touch;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -64,15 +74,56 @@ public class OtherAccountOnAPhoneTest {
         assertFalse(action.getText() + " has no placeholder left", action.getText().toString().contains("%"));
     }
 
-    /** Edit, and the done that replaces it, lie clear of the title "Other Account". */
-    @Test
-    public void editAndDoneLieClearOfTheTitle() {
+    private static OtherAccountActivity open() {
         Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
         ServiceLocator.getInstance().build("/account/manage").navigation(launcher);
         Intent started = shadowOf(launcher).getNextStartedActivity();
         OtherAccountActivity page = Robolectric.buildActivity(OtherAccountActivity.class, started).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        return page;
+    }
 
+    private static Rect box(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+    }
+
+    /** In edit mode a stored account's row shows avatar, name, flag and country, mark and delete side by side. */
+    @Test
+    public void anAccountsRowLaysItsPartsSideBySide() {
+        Account account = new Account();
+        account.userId = "2002";
+        account.shopName = "Harbor Shop";
+        account.refreshToken = "standin-token-2002";
+        ((LoginServiceImpl) ServiceLocator.getInstance().getService(ILoginService.class))
+                .saveAccountInfo(new AccountInfo(account, "seller@harbor.example", "Singapore", "English"));
+        OtherAccountActivity page = open();
+        Touch.tap(page.editAction.getView());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+
+        View row = ((RecyclerView) page.findViewById(R.id.activity_other_account_list)).getChildAt(0);
+        Rect screen = new Rect(0, 0, page.getWindow().getDecorView().getWidth(), page.getWindow().getDecorView().getHeight());
+        Rect avatar = box(row.findViewById(R.id.item_other_account_avatar));
+        Rect name = box(row.findViewById(R.id.item_other_account_title));
+        Rect select = box(row.findViewById(R.id.item_other_account_select));
+        Rect delete = box(row.findViewById(R.id.item_other_account_delete));
+        Rect country = box(row.findViewById(R.id.item_other_account_sub_title));
+        Rect[] parts = {avatar, name, country, select, delete};
+        for (int i = 0; i < parts.length; i++) {
+            assertTrue(new String[] {"avatar", "name", "country", "mark", "delete"}[i] + " " + parts[i].toShortString() + " on the screen",
+                    !parts[i].isEmpty() && screen.contains(parts[i]));
+        }
+        assertTrue("name " + name.toShortString() + " beside the avatar " + avatar.toShortString()
+                + ", mark " + select.toShortString() + " and delete " + delete.toShortString() + " after it",
+                avatar.right <= name.left && name.right <= select.left && select.right <= delete.left
+                        && country.left >= name.left && country.top >= name.bottom);
+    }
+
+    /** Edit, and the done that replaces it, lie clear of the title "Other Account". */
+    @Test
+    public void editAndDoneLieClearOfTheTitle() {
+        OtherAccountActivity page = open();
         TextView edit = (TextView) page.editAction.getView();
         assertClearOfTheTitle(page, edit);
         Touch.tap(edit);
