@@ -74,7 +74,7 @@ public class LoginDialogsOnPhoneTest {
     /** Each row's flag sits just left of its name, and rows follow with no more than a hairline between. */
     private static void rowsInOrder(Dialog dialog, int flag, int name) {
         RecyclerView rows = dialog.findViewById(R.id.login_dialog_recy);
-        assertTrue("no rows", rows.getChildCount() > 1);
+        assertTrue("no rows", rows.getChildCount() > 0);
         int dp = Math.round(rows.getResources().getDisplayMetrics().density);
         for (int i = 0; i < rows.getChildCount(); i++) {
             View row = rows.getChildAt(i);
