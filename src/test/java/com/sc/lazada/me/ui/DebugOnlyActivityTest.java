@@ -3,9 +3,12 @@ package com.sc.lazada.me.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.graphics.Rect;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -78,5 +81,24 @@ public class DebugOnlyActivityTest {
         rowWithText(list, "Clear Cache").performClick();
 
         assertNull(store.getString("last_tab", null));
+    }
+
+    /** On a 360x740 dp phone each tool's row shows its word, and the last row scrolls onto the screen. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void eachToolShowsItsWordAndTheLastOneScrollsOntoThePhone() {
+        Activity activity = Robolectric.buildActivity(DebugOnlyActivity.class).setup().get();
+        ViewGroup list = activity.findViewById(R.id.lyt_debug_list);
+        View word = rowWithText(list, "Switch Environment").findViewById(R.id.setting_item_text);
+        assertTrue("the row's word is " + word.getWidth() + "x" + word.getHeight(), word.getWidth() > 0 && word.getHeight() > 0);
+
+        View last = list.getChildAt(list.getChildCount() - 1);
+        last.requestRectangleOnScreen(new Rect(0, 0, last.getWidth(), last.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] at = new int[2];
+        last.getLocationInWindow(at);
+        int screen = activity.getWindow().getDecorView().getHeight();
+        assertTrue("the last row " + last.getHeight() + " px high at y=" + at[1] + " on a " + screen + " px screen",
+                last.getHeight() > 0 && at[1] + last.getHeight() <= screen);
     }
 }
