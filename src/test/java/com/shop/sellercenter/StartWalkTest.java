@@ -34,7 +34,9 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * The walk from the start on a phone of 360x740 dp: the first screen and each screen its controls open, then, signed
@@ -50,7 +52,7 @@ public class StartWalkTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<String> faults = new ArrayList<>();
-    private final List<String> seen = new ArrayList<>();
+    private final Set<String> seen = new HashSet<>();
 
     @Test
     public void everyControlFromTheStartHasASizeLiesOnTheScreenAndTakesATouch() throws Exception {
@@ -75,17 +77,16 @@ public class StartWalkTest {
     /** Touches each control of the screen that opens another screen, and checks that screen. */
     private void openEach(Activity screen) throws Exception {
         for (View control : controls(screen.getWindow().getDecorView())) {
-            if (!control.isAttachedToWindow() || !shown(control) || control.getWidth() == 0 || control.getHeight() == 0) {
+            if (!control.isShown() || control.getWidth() == 0 || control.getHeight() == 0) {
                 continue;
             }
             shadowOf(app).clearNextStartedActivities();
             Touch.tap(control);
             idle(2);
             Intent next = shadowOf(app).getNextStartedActivity();
-            if (next == null || seen.contains(String.valueOf(next.getComponent()) + next.getData())) {
+            if (next == null || !seen.add(String.valueOf(next.getComponent()) + next.getData())) {
                 continue;
             }
-            seen.add(String.valueOf(next.getComponent()) + next.getData());
             Activity opened = open(next);
             if (opened != null) {
                 check(opened, name(control));
@@ -98,9 +99,7 @@ public class StartWalkTest {
         View root = screen.getWindow().getDecorView();
         Rect window = new Rect(0, 0, root.getWidth(), root.getHeight());
         for (View control : controls(root)) {
-            int[] at = new int[2];
-            control.getLocationInWindow(at);
-            Rect box = new Rect(at[0], at[1], at[0] + control.getWidth(), at[1] + control.getHeight());
+            Rect box = Touch.box(control);
             String where = screen.getClass().getSimpleName() + " (by " + reachedBy + ") " + name(control) + " " + box.toShortString();
             View scroller = scroller(control);
             if (box.isEmpty()) {
@@ -108,7 +107,7 @@ public class StartWalkTest {
             } else if (scroller == null && !window.contains(box.centerX(), box.centerY())) {
                 faults.add(where + " is off the screen");
             } else if (control.isEnabled() && window.contains(box.centerX(), box.centerY())
-                    && (scroller == null || box(scroller).contains(box.centerX(), box.centerY())) && !reached(root, control, box)) {
+                    && (scroller == null || Touch.box(scroller).contains(box.centerX(), box.centerY())) && !reached(root, control, box)) {
                 faults.add(where + " is not reached by a touch");
             }
         }
@@ -140,7 +139,7 @@ public class StartWalkTest {
         control.setOnTouchListener(old[0]);
         if (!got[0] && control instanceof ViewGroup) {
             for (View inner : controls(control)) {
-                if (inner != control && box(inner).contains(box.centerX(), box.centerY())) {
+                if (inner != control && Touch.box(inner).contains(box.centerX(), box.centerY())) {
                     return true;
                 }
             }
@@ -166,15 +165,6 @@ public class StartWalkTest {
         }
     }
 
-    private static boolean shown(View view) {
-        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-            if (v.getVisibility() != View.VISIBLE) {
-                return false;
-            }
-        }
-        return true;
-    }
-
     private static View scroller(View view) {
         for (ViewParent p = view.getParent(); p instanceof View; p = p.getParent()) {
             if (p instanceof ScrollView || p instanceof NestedScrollView || p instanceof HorizontalScrollView
@@ -183,12 +173,6 @@ public class StartWalkTest {
             }
         }
         return null;
-    }
-
-    private static Rect box(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
     private static String name(View view) {

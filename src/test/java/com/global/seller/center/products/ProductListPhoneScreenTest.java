@@ -87,9 +87,7 @@ public class ProductListPhoneScreenTest {
     /** The view is drawn with a size, inside the screen. */
     private static Rect onScreen(View v) {
         View screen = v.getRootView();
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        Rect box = new Rect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight());
+        Rect box = Touch.box(v);
         String name = v.getResources().getResourceEntryName(v.getId());
         assertTrue(name + " shown", v.isShown());
         assertTrue(name + " " + box.toShortString() + " on " + screen.getWidth() + "x" + screen.getHeight(),

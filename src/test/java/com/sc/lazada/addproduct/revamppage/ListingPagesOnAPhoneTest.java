@@ -58,15 +58,9 @@ public class ListingPagesOnAPhoneTest {
         return activity;
     }
 
-    private static Rect box(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
-    }
-
     private static void assertOnScreen(View view) {
         View root = view.getRootView();
-        Rect box = box(view);
+        Rect box = Touch.box(view);
         String name = view.getId() == View.NO_ID ? view.toString() : view.getResources().getResourceEntryName(view.getId());
         assertTrue(name + " " + box.toShortString() + " on the screen",
                 !box.isEmpty() && new Rect(0, 0, root.getWidth(), root.getHeight()).contains(box));
@@ -74,7 +68,7 @@ public class ListingPagesOnAPhoneTest {
 
     /** Where the words of a one-line text are drawn. */
     private static Rect words(TextView text) {
-        Rect box = box(text);
+        Rect box = Touch.box(text);
         int left = box.left + text.getTotalPaddingLeft() - text.getScrollX();
         return new Rect(left + (int) text.getLayout().getLineLeft(0), box.top, left + (int) text.getLayout().getLineRight(0), box.bottom);
     }

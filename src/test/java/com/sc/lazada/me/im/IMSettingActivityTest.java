@@ -84,7 +84,7 @@ public class IMSettingActivityTest {
         return found;
     }
 
-    private static TextView find(View view, String word) {
+    static TextView find(View view, String word) {
         if (view instanceof TextView && word.contentEquals(((TextView) view).getText()) && view.isShown()) {
             return (TextView) view;
         }

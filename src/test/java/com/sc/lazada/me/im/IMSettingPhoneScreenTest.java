@@ -51,7 +51,7 @@ public class IMSettingPhoneScreenTest {
         check(screen, screen.getWidth());
         for (int word : new int[]{R.string.laz_im_setting_adminaccount, R.string.laz_im_setting_worktime,
                 R.string.laz_im_setting_agent_status, R.string.laz_im_setting_quickreply, R.string.laz_im_setting_autoreply}) {
-            assertTrue(settings.getString(word), find(screen, settings.getString(word)) != null);
+            assertTrue(settings.getString(word), IMSettingActivityTest.find(screen, settings.getString(word)) != null);
         }
     }
 
@@ -78,7 +78,7 @@ public class IMSettingPhoneScreenTest {
         View screen = settings.getWindow().getDecorView();
         check(screen, screen.getWidth());
         for (int word : new int[]{R.string.im_star_tag_red, R.string.im_star_tag_purple}) {
-            assertTrue(settings.getString(word), find(screen, settings.getString(word)) != null);
+            assertTrue(settings.getString(word), IMSettingActivityTest.find(screen, settings.getString(word)) != null);
         }
     }
 
@@ -88,7 +88,7 @@ public class IMSettingPhoneScreenTest {
         ProgramStart.signIn("1001");
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class).putExtra("tab", "me")).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        Touch.tap(find(main.getWindow().getDecorView(), "Chat"));
+        Touch.tap(IMSettingActivityTest.find(main.getWindow().getDecorView(), "Chat"));
         Intent started = shadowOf(app).getNextStartedActivity();
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(started, 0);
         if (started.getComponent() == null) {
@@ -121,20 +121,5 @@ public class IMSettingPhoneScreenTest {
                 check(((ViewGroup) view).getChildAt(i), screenWidth);
             }
         }
-    }
-
-    private static TextView find(View view, String word) {
-        if (view instanceof TextView && word.contentEquals(((TextView) view).getText()) && view.isShown()) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), word);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

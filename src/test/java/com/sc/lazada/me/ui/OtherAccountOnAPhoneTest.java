@@ -58,10 +58,9 @@ public class OtherAccountOnAPhoneTest {
 
     /** Where the words of a one-line text are drawn on the screen. */
     private static Rect words(TextView text) {
-        int[] at = new int[2];
-        text.getLocationInWindow(at);
-        int left = at[0] + text.getTotalPaddingLeft() - text.getScrollX();
-        return new Rect(left + (int) text.getLayout().getLineLeft(0), at[1], left + (int) text.getLayout().getLineRight(0), at[1] + text.getHeight());
+        Rect box = Touch.box(text);
+        int left = box.left + text.getTotalPaddingLeft() - text.getScrollX();
+        return new Rect(left + (int) text.getLayout().getLineLeft(0), box.top, left + (int) text.getLayout().getLineRight(0), box.bottom);
     }
 
     private static void assertClearOfTheTitle(OtherAccountActivity page, TextView action) {
@@ -83,12 +82,6 @@ public class OtherAccountOnAPhoneTest {
         return page;
     }
 
-    private static Rect box(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
-    }
-
     /** In edit mode a stored account's row shows avatar, name, flag and country, mark and delete side by side. */
     @Test
     public void anAccountsRowLaysItsPartsSideBySide() {
@@ -104,11 +97,11 @@ public class OtherAccountOnAPhoneTest {
 
         View row = ((RecyclerView) page.findViewById(R.id.activity_other_account_list)).getChildAt(0);
         Rect screen = new Rect(0, 0, page.getWindow().getDecorView().getWidth(), page.getWindow().getDecorView().getHeight());
-        Rect avatar = box(row.findViewById(R.id.item_other_account_avatar));
-        Rect name = box(row.findViewById(R.id.item_other_account_title));
-        Rect select = box(row.findViewById(R.id.item_other_account_select));
-        Rect delete = box(row.findViewById(R.id.item_other_account_delete));
-        Rect country = box(row.findViewById(R.id.item_other_account_sub_title));
+        Rect avatar = Touch.box(row.findViewById(R.id.item_other_account_avatar));
+        Rect name = Touch.box(row.findViewById(R.id.item_other_account_title));
+        Rect select = Touch.box(row.findViewById(R.id.item_other_account_select));
+        Rect delete = Touch.box(row.findViewById(R.id.item_other_account_delete));
+        Rect country = Touch.box(row.findViewById(R.id.item_other_account_sub_title));
         Rect[] parts = {avatar, name, country, select, delete};
         for (int i = 0; i < parts.length; i++) {
             assertTrue(new String[] {"avatar", "name", "country", "mark", "delete"}[i] + " " + parts[i].toShortString() + " on the screen",

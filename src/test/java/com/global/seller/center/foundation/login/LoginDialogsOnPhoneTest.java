@@ -65,12 +65,6 @@ public class LoginDialogsOnPhoneTest {
         return dialog;
     }
 
-    private static Rect at(View v) {
-        int[] xy = new int[2];
-        v.getLocationOnScreen(xy);
-        return new Rect(xy[0], xy[1], xy[0] + v.getWidth(), xy[1] + v.getHeight());
-    }
-
     /** Each row's flag sits just left of its name, and rows follow with no more than a hairline between. */
     private static void rowsInOrder(Dialog dialog, int flag, int name) {
         RecyclerView rows = dialog.findViewById(R.id.login_dialog_recy);
@@ -81,7 +75,7 @@ public class LoginDialogsOnPhoneTest {
             TextView text = row.findViewById(name);
             assertTrue("row " + i + " has no word", text.getWidth() > 0 && text.getText().length() > 0);
             if (flag != 0) {
-                Rect f = at(row.findViewById(flag)), t = at(text);
+                Rect f = Touch.box(row.findViewById(flag)), t = Touch.box(text);
                 assertTrue("row " + i + ": flag " + f + " is not just left of its name " + t,
                         f.right <= t.left && t.left - f.right <= 16 * dp && f.top < t.bottom && t.top < f.bottom);
             }
@@ -103,7 +97,7 @@ public class LoginDialogsOnPhoneTest {
         Dialog languages = tapForDialog(page.findViewById(R.id.language_container));
         TextView title = languages.findViewById(R.id.login_dialog_title);
         RecyclerView rows = languages.findViewById(R.id.login_dialog_recy);
-        assertTrue("the title " + at(title) + " is under the rows " + at(rows), at(title).bottom <= at(rows).top);
+        assertTrue("the title " + Touch.box(title) + " is under the rows " + Touch.box(rows), Touch.box(title).bottom <= Touch.box(rows).top);
         rowsInOrder(languages, 0, R.id.text);
     }
 
@@ -118,11 +112,11 @@ public class LoginDialogsOnPhoneTest {
             assertTrue(a.getResources().getResourceEntryName(ids[i]) + " is 0 px", a.getWidth() > 0 && a.getHeight() > 0);
             for (int j = i + 1; j < ids.length; j++) {
                 TextView b = dialog.findViewById(ids[j]);
-                assertTrue("\"" + a.getText() + "\" " + at(a) + " is drawn over \"" + b.getText() + "\" " + at(b),
-                        !Rect.intersects(at(a), at(b)));
+                assertTrue("\"" + a.getText() + "\" " + Touch.box(a) + " is drawn over \"" + b.getText() + "\" " + Touch.box(b),
+                        !Rect.intersects(Touch.box(a), Touch.box(b)));
             }
         }
         TextView cancel = dialog.findViewById(R.id.dialog_cancel), confirm = dialog.findViewById(R.id.dialog_confirm);
-        assertEquals("the buttons are not side by side", at(cancel).top, at(confirm).top);
+        assertEquals("the buttons are not side by side", Touch.box(cancel).top, Touch.box(confirm).top);
     }
 }

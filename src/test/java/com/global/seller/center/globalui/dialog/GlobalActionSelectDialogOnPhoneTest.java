@@ -37,12 +37,6 @@ public class GlobalActionSelectDialogOnPhoneTest {
         CoTitleBar.setGlobalActions(null);
     }
 
-    private static Rect at(View v) {
-        int[] xy = new int[2];
-        v.getLocationOnScreen(xy);
-        return new Rect(xy[0], xy[1], xy[0] + v.getWidth(), xy[1] + v.getHeight());
-    }
-
     /** A page's feedback button opens its rows on a panel, each icon just left of its title and description. */
     @Test
     public void feedbackPopupShowsIconBesideItsWordsOnAPanel() {
@@ -64,14 +58,14 @@ public class GlobalActionSelectDialogOnPhoneTest {
         int dp = Math.round(rows.getResources().getDisplayMetrics().density);
         for (int i = 0; i < rows.getChildCount(); i++) {
             View row = rows.getChildAt(i);
-            Rect icon = at(row.findViewById(R.id.iv_icon)), title = at(row.findViewById(R.id.tv_title)),
-                    description = at(row.findViewById(R.id.tv_description));
+            Rect icon = Touch.box(row.findViewById(R.id.iv_icon)), title = Touch.box(row.findViewById(R.id.tv_title)),
+                    description = Touch.box(row.findViewById(R.id.tv_description));
             assertTrue("row " + i + ": icon " + icon + " is not just left of its title " + title,
                     icon.right <= title.left && title.left - icon.right <= 16 * dp && icon.top < description.bottom && title.top < icon.bottom);
             assertTrue("row " + i + ": description " + description + " is not under its title " + title,
                     description.left == title.left && description.top >= title.bottom);
         }
-        Rect close = at(dialog.findViewById(R.id.iv_close));
-        assertTrue("the close button " + close + " is on a row's icon", !Rect.intersects(close, at(rows.getChildAt(0).findViewById(R.id.iv_icon))));
+        Rect close = Touch.box(dialog.findViewById(R.id.iv_close));
+        assertTrue("the close button " + close + " is on a row's icon", !Rect.intersects(close, Touch.box(rows.getChildAt(0).findViewById(R.id.iv_icon))));
     }
 }

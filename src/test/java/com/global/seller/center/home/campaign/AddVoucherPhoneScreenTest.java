@@ -48,12 +48,6 @@ public class AddVoucherPhoneScreenTest {
         return Arrays.asList(tabs);
     }
 
-    private static Rect box(View v) {
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        return new Rect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight());
-    }
-
     @Test
     public void everyFieldOfAnOpenCampaignsVoucherTakesATapOnThePhone() {
         AppContext2.setContext(RuntimeEnvironment.getApplication());
@@ -77,8 +71,8 @@ public class AddVoucherPhoneScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         View screen = form.getWindow().getDecorView();
-        Rect title = box(form.findViewById(R.id.campaign_voucher_titlebar));
-        Rect submit = box(form.findViewById(R.id.add_voucher_submit_bt));
+        Rect title = Touch.box(form.findViewById(R.id.campaign_voucher_titlebar));
+        Rect submit = Touch.box(form.findViewById(R.id.add_voucher_submit_bt));
         assertTrue("the title bar " + title.toShortString() + " above the submit button " + submit.toShortString()
                 + " at the foot of the " + screen.getHeight() + " px screen", title.bottom <= submit.top && submit.bottom == screen.getHeight());
         for (int id : new int[] {R.id.campaign_voucher_channel, R.id.campaign_voucher_name, R.id.campaign_voucher_discount_type,
@@ -89,7 +83,7 @@ public class AddVoucherPhoneScreenTest {
             // Brought into view as a scroll would, then tapped at its middle.
             v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
             shadowOf(Looper.getMainLooper()).idle();
-            Rect box = box(v);
+            Rect box = Touch.box(v);
             assertTrue(name + " " + box.toShortString() + " between the title bar and the foot " + title.bottom + ".." + submit.top,
                     v.isShown() && !box.isEmpty() && (v == form.findViewById(R.id.add_voucher_submit_bt)
                             || box.top >= title.bottom && box.bottom <= submit.top));

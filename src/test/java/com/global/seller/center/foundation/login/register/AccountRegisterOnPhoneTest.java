@@ -36,12 +36,6 @@ public class AccountRegisterOnPhoneTest {
         CountryLocale.setCountry("");
     }
 
-    private static Rect at(View v) {
-        int[] xy = new int[2];
-        v.getLocationOnScreen(xy);
-        return new Rect(xy[0], xy[1], xy[0] + v.getWidth(), xy[1] + v.getHeight());
-    }
-
     /** The number field says what it takes and sits beside its dial code; the sign-up buttons sit side by side. */
     @Test
     public void numberFieldHasItsWordBesideTheDialCode() {
@@ -53,9 +47,9 @@ public class AccountRegisterOnPhoneTest {
 
         TextView number = page.findViewById(R.id.et_mobile_number), code = page.findViewById(R.id.country_code);
         assertTrue("the number field has no word", number.getHint() != null && number.getHint().length() > 0);
-        Rect n = at(number), c = at(code);
+        Rect n = Touch.box(number), c = Touch.box(code);
         assertTrue("the dial code " + c + " is not beside the number field " + n, c.right <= n.left && c.top < n.bottom && n.top < c.bottom);
-        Rect instagram = at(page.findViewById(R.id.instagram_btn)), facebook = at(page.findViewById(R.id.facebook_btn));
+        Rect instagram = Touch.box(page.findViewById(R.id.instagram_btn)), facebook = Touch.box(page.findViewById(R.id.facebook_btn));
         assertEquals("the sign-up buttons " + instagram + " " + facebook + " are not side by side", instagram.top, facebook.top);
     }
 }
