@@ -169,6 +169,9 @@ public class GameRecorderBridgeExtension implements BridgeExtension, AppPausePoi
 
             if (recorder != null) {
                 recorder.start();
+            } else {
+                sendErrorResponse(startCallback, "GameRecorder_InternalFailed", "create gameRecorder failed");
+                startCallback = null;
             }
         } catch (Throwable th) {
             RVLogger.e("GameFrameRecorder", "create game recorder failed:" + th.getMessage());
@@ -398,7 +401,7 @@ public class GameRecorderBridgeExtension implements BridgeExtension, AppPausePoi
                 stopCallback = null;
                 // Scanning registers the file with the media store. It is skipped once the context
                 // has been collected, and scan errors are only logged.
-                if (null != contextRef && contextRef.get() != null) {
+                if (result.success && null != contextRef && contextRef.get() != null) {
                     try {
                         MediaScannerConnection.scanFile(contextRef.get(), new String[]{result.message}, new String[]{"video/mp4"}, null);
                     } catch (Throwable throwable) {
