@@ -322,11 +322,11 @@ public class MultiTouchSupportWebEventProducer implements IWebEventProducer {
     }
 
     /**
-     * The path is chosen only by the stored disableScroll flag.
+     * The path is chosen by the stored disableScroll flag and whether the view sits in a FrameLayout.
      */
     @Override
     public void unbindTouchEvent(View view) {
-        if (this.disableScroll) {
+        if (this.disableScroll || CanvasUtils.isInFrameLayout(view)) {
             view.setOnTouchListener(null);
         } else {
             TallaVexViewTouchManager.getInstance().unbindTouchEvent(view);
