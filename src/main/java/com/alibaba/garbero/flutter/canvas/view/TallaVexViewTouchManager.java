@@ -205,12 +205,12 @@ public class TallaVexViewTouchManager {
 
             if (rootView == this.rootView) {
                 // Tries the highest index first, the child added later in order, and stops at the
-                // first listener that consumes the event. The container's own onTouchEvent result
-                // is returned either way.
+                // first listener that consumes the event, reporting it consumed. Otherwise the
+                // container's own onTouchEvent result is returned.
                 for (int i = entries.size() - 1; i >= 0; i--) {
                     ListenerEntry entry = entries.get(i);
                     if (entry.touchListener.onTouch(view, event)) {
-                        return view.onTouchEvent(event);
+                        return true;
                     }
                 }
             } else {
