@@ -103,9 +103,10 @@ public class WMLTRClient extends WVUCClient {
 
             String id = (String) embedViewConfig.mObjectParam.get("id");
             String type = (String) embedViewConfig.mObjectParam.get("type");
-            // This only warns. createView is still called with the empty id or type.
+            // An empty id or type means no view is created.
             if (TextUtils.isEmpty(id) || TextUtils.isEmpty(type)) {
                 RVLogger.w("WMLTRClient", "getEmbedView error params");
+                return null;
             }
             IEmbedView embedView = pageRef.get().getPageContext().getEmbedViewManager().createView(id, type);
             if (embedView == null ) {
