@@ -81,6 +81,7 @@ public class WVNestedScrollingWebView extends WMLTRWebView implements NestedScro
                 if (dispatchNestedScroll(0, scrollOffset[1], 0, dy, scrollOffset)) {
                     vtev.offsetLocation(0, scrollOffset[1]);
                     nestedOffsetY += scrollOffset[1];
+                    lastY -= scrollOffset[1];
                 }
                 break;
             case MotionEvent.ACTION_UP:
@@ -89,6 +90,7 @@ public class WVNestedScrollingWebView extends WMLTRWebView implements NestedScro
                 stopNestedScroll();
                 break;
         }
+        vtev.recycle();
         return result;
     }
 
