@@ -354,6 +354,7 @@ class WVWebViewClient extends WVUCWebViewClient {
                 e.printStackTrace();
             }
         }
+        handler.cancel();
     }
 
     @Override
