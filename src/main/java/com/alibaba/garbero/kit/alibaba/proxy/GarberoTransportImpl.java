@@ -102,9 +102,12 @@ public class GarberoTransportImpl implements RVTransportService {
         // The id is written into the headers before recordStart so that start, success and failure
         // all read back the same value. With null headers nothing is stored, and the id reads as
         // "".
-        requestCounter++;
+        int garberoRequestId;
+        synchronized (GarberoTransportImpl.class) {
+            garberoRequestId = ++requestCounter;
+        }
         if (request.getHeaders() != null) {
-            request.getHeaders().put("garberoRequestId", String.valueOf(requestCounter));
+            request.getHeaders().put("garberoRequestId", String.valueOf(garberoRequestId));
         }
         recordStart(request.getUrl(), request);
         if (TextUtils.equals("async", requestType)) {
