@@ -27,8 +27,7 @@ public class LaunchMonitorData implements Parcelable {
     /**
      * Returns the key with the largest numeric value, skipping lowestStage. For
      * {"a":"100","b":"250"} the result is "b". Returns null when no value is above 0. A
-     * non-numeric extra in the same map throws inside the loop; the exception is logged and the
-     * best key found so far is returned.
+     * non-numeric extra in the same map is skipped.
      */
     public String findLastStage(String lowestStage) {
         String key = null;
@@ -41,7 +40,12 @@ public class LaunchMonitorData implements Parcelable {
                 }
                 String value = mData.get(s);
                 if (null != value) {
-                    Long val = Long.valueOf(value);
+                    Long val;
+                    try {
+                        val = Long.valueOf(value);
+                    } catch (NumberFormatException e) {
+                        continue;
+                    }
                     if (val > max) {
                         key = s;
                         max = val;
