@@ -269,7 +269,10 @@ public class GarberoCache {
                 return null;
             }
             // The whole tar is parsed into memory just to look up one entry.
-            Resource resource = (Resource) parseTarStream(new FileInputStream(file)).get(str);
+            Resource resource;
+            try (FileInputStream fileInputStream = new FileInputStream(file)) {
+                resource = (Resource) parseTarStream(fileInputStream).get(str);
+            }
             if (resource == null) {
                 return null;
             }
