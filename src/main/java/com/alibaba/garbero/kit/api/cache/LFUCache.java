@@ -32,8 +32,8 @@ public class LFUCache<K, V> implements Serializable {
 				+ "count=" + count
 				+ ", key=" + key
 				+ ", data=" + data
-				+ ", next=" + next
-				+ ", pre=" + pre
+				+ ", next=" + (next == null ? null : next.key)
+				+ ", pre=" + (pre == null ? null : pre.key)
 				+ '}';
 		}
 	}
@@ -85,6 +85,7 @@ public class LFUCache<K, V> implements Serializable {
 		}
 
 		if (countNode.count > nodeList.tail.count) {
+			countNode.pre = nodeList.tail;
 			nodeList.tail.next = countNode;
 			nodeList.tail = countNode;
 			countNodeMap.put(countNode.count, countNode);
@@ -109,6 +110,7 @@ public class LFUCache<K, V> implements Serializable {
 				countNode.pre = curCountNode.pre;
 				curCountNode.pre.next = countNode;
 			}
+			curCountNode.pre = countNode;
 		} else {
 			if (curCountNode.pre == null) {
 				CountNode<K, V> countNodeNext = curCountNode.next;
@@ -213,6 +215,8 @@ public class LFUCache<K, V> implements Serializable {
 				countNode.head = head;
 				if (head == null) {
 					countNode.tail = null;
+				} else {
+					head.pre = null;
 				}
 			} else if (dataNode.next == null) {
 				DataNode<K, V> countPreNode = dataNode.pre;
@@ -221,6 +225,7 @@ public class LFUCache<K, V> implements Serializable {
 			} else {
 				DataNode<K, V> countPreNode = dataNode.pre;
 				countPreNode.next = dataNode.next;
+				dataNode.next.pre = countPreNode;
 			}
 			dataNode.pre = null;
 			dataNode.next = null;
