@@ -141,7 +141,7 @@ public enum GarberoErrors {
                 ErrorInfo2 result = ErrorInfo2.fromError(CTN_ENGINE_INIT_FAIL);
                 result.shouldShow = true;
                 return result;
-            } else if ("10".contains(errorCode)) {
+            } else if ("10".equals(errorCode)) {
                 GarberoErrors errors;
                 // The message, not the code, tells a cancelled remote load apart from a failed
                 // one.
