@@ -214,16 +214,20 @@ public class HttpDownloader {
     public static byte[] downloadBytes(String url) throws Exception {
         URL httpUrl = new URL(url);
         HttpURLConnection http = (HttpURLConnection) httpUrl.openConnection();
-        InputStream is = http.getInputStream();
-        BufferedInputStream bis = new BufferedInputStream(is);
+        InputStream is = null;
         ByteArrayOutputStream bao = new ByteArrayOutputStream();
-        byte[] buffer = new byte[2048];
-        int length = 0;
-        while ((length = bis.read(buffer)) != -1) {
-            bao.write(buffer, 0, length);
+        try {
+            is = http.getInputStream();
+            BufferedInputStream bis = new BufferedInputStream(is);
+            byte[] buffer = new byte[2048];
+            int length = 0;
+            while ((length = bis.read(buffer)) != -1) {
+                bao.write(buffer, 0, length);
+            }
+        } finally {
+            IOUtils.closeQuietly(is);
+            http.disconnect();
         }
-        http.disconnect();
-        is.close();
         byte[] results = bao.toByteArray();
         bao.flush();
         return results;
