@@ -119,6 +119,11 @@ public class DefaultPermissionRequestProxyImpl implements IPermissionRequestProx
                     String[] permissions = intent.getStringArrayExtra("permissions");
 
                     boolean hasPermited = true;
+                    // An empty result means the request was dismissed and counts as a denial.
+                    if (grantResults != null && grantResults.length == 0) {
+                        hasPermited = false;
+                        callback.onPermissionsDenied(permissions != null && permissions.length > 0 ? permissions[0] : null);
+                    }
                     // Only the first denied permission is reported, then the loop stops. A null
                     // grantResults counts as all granted.
                     for (int i = 0; grantResults != null && i < grantResults.length; i++) {
@@ -132,10 +137,10 @@ public class DefaultPermissionRequestProxyImpl implements IPermissionRequestProx
                     if (hasPermited) {
                         callback.onPermissionsGranted();
                     }
+                    // Unregisters after its matching broadcast, so each receiver handles at
+                    // most one result.
+                    LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
                 }
-                // Unregisters after any broadcast, matched or not, so each receiver handles at
-                // most one broadcast.
-                LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
             } catch (Throwable e) {
                 RVLogger.e("RequestPermission", e);
             }
