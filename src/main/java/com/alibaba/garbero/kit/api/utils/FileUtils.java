@@ -89,7 +89,7 @@ public class FileUtils {
             }
             String resourceName = AliyunOssFileManager.getInstance().getResourceName(filePath);
             if (TextUtils.isEmpty(ext)) {
-                String[] splits = filePath.split("\\.");
+                String[] splits = new File(filePath).getName().split("\\.");
                 if (splits != null && splits.length > 1) {
                     String pathExt = splits[splits.length - 1];
                     StringBuilder filePathBuilder = new StringBuilder();
@@ -154,8 +154,9 @@ public class FileUtils {
         String LOCAL_DIR = context.getCacheDir().getAbsolutePath() + File.separator;
         String localPath = LOCAL_DIR + fileName;
         File tempFile = new File(localPath);
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(tempFile);
+            fos = new FileOutputStream(tempFile);
             BufferedOutputStream bos = new BufferedOutputStream(fos);
             byte[] bytes = content.getBytes();
             bos.write(bytes);
@@ -163,6 +164,12 @@ public class FileUtils {
             bos.close();
         } catch (Exception e) {
             RVLogger.e("windmill", "writeString2LocalFile", e);
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException ignore) {}
+            }
         }
         return tempFile.getAbsolutePath();
     }
@@ -291,9 +298,10 @@ public class FileUtils {
      * Reads the response data fully into memory; returns null on IOException.
      */
     public static byte[] webResourceResponseToByteArray(WebResourceResponse webResourceResponse) {
+        InputStream inputStream = null;
         try {
             //webResourceResponse转 字节数组
-            InputStream inputStream = webResourceResponse.getData();
+            inputStream = webResourceResponse.getData();
             ByteArrayOutputStream output = new ByteArrayOutputStream();
             byte[] buffer = new byte[1024];
             int size = 0;
@@ -304,6 +312,12 @@ public class FileUtils {
             return output.toByteArray();
         } catch (IOException e) {
             RVLogger.e("GarbeRoFileUtils", "webResourceResponseToStr close stream error", e);
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException ignore) {}
+            }
         }
         return null;
     }
@@ -314,9 +328,10 @@ public class FileUtils {
      */
     public static String webResourceResponseToStr(WebResourceResponse webResourceResponse) {
 
+        InputStream inputStream = null;
         try {
             //webResourceResponse转 字符串
-            InputStream inputStream = webResourceResponse.getData();
+            inputStream = webResourceResponse.getData();
             ByteArrayOutputStream output = new ByteArrayOutputStream();
             byte[] buffer = new byte[1024];
             int size = 0;
@@ -327,6 +342,12 @@ public class FileUtils {
             return output.toString("UTF-8");
         } catch (IOException e) {
             RVLogger.e("GarbeRoFileUtils", "webResourceResponseToStr close stream error", e);
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException ignore) {}
+            }
         }
         return null;
     }
