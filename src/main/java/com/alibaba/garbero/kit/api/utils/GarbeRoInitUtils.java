@@ -55,7 +55,7 @@ public class GarbeRoInitUtils {
         }
     }
 
-    public static void addInitListener(InitListener listener) {
+    public static synchronized void addInitListener(InitListener listener) {
         if (listener == null) {
             return;
         }
