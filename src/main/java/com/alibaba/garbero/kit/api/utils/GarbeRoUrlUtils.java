@@ -23,6 +23,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 import app.widget.config.CacheConfig;
 
@@ -144,7 +145,7 @@ public class GarbeRoUrlUtils {
         for (String param : params) {
             // "&?" also takes the leading '&'. For example, "a?x=1&y=2" without "y" gives "a?x=1",
             // but without "x" it gives "a?&y=2". An empty url returns null.
-            url = url.replaceAll("&?" + param + "=[^&]*", "");
+            url = url.replaceAll("&?(?<![^?&])" + Pattern.quote(param) + "=[^&]*", "");
         }
         return url;
     }
@@ -223,7 +224,11 @@ public class GarbeRoUrlUtils {
     }
 
     public static String getOriginalUrlWithoutQuery(App app) {
-        String url = getOriginalUrl(app).trim();
+        String url = getOriginalUrl(app);
+        if (url == null) {
+            return null;
+        }
+        url = url.trim();
         if(url.equals("")) {
             return null;
         }
@@ -527,7 +532,11 @@ public class GarbeRoUrlUtils {
      * 获取URL query参数
      */
     public static String getUrlQuery(App app) {
-        String url = getOriginalUrl(app).trim();
+        String url = getOriginalUrl(app);
+        if (url == null) {
+            return null;
+        }
+        url = url.trim();
         if(url.equals("")) {
             return null;
         }
