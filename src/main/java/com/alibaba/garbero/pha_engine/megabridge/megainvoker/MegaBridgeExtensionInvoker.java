@@ -68,7 +68,7 @@ public class MegaBridgeExtensionInvoker extends ExtensionInvoker {
     try {
       this.bridgeDispatcher.dispatch(nativeContext.getAbilityModuleName(), nativeContext.getName(), nativeContext.getParams(), responseHelper,
               nativeContext, apiContext);
-      return InvokeResult.proceed();
+      return InvokeResult.decide(null);
     } catch (Exception e) {
       // get(0) needs a non-empty list. doInvoker attaches exactly one extension before invoking.
       RVLogger.e("TalrenorEngine:MegaBridgeExtensionInvoker", "Java exception happened!\n" + "Extension: " + immutableList.get(0) + "\nMethod: " + method, e);

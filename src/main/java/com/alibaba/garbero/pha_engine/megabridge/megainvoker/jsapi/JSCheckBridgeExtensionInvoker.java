@@ -65,7 +65,7 @@ public class JSCheckBridgeExtensionInvoker extends ExtensionInvoker {
       JSONObject result = new JSONObject();
       result.put("result", "success");
       responseHelper.sendBridgeResult(result);
-      // Unlike MegaBridgeExtensionInvoker, success also returns decide(null) rather than proceed.
+      // As in MegaBridgeExtensionInvoker, success returns decide(null) rather than proceed.
       return InvokeResult.decide(null);
     } catch (Exception e) {
       // Shares the log tag and error code 6 with MegaBridgeExtensionInvoker. get(0) needs the
