@@ -46,19 +46,27 @@ public class CheckPermissionBridge implements BridgeExtension {
           try {
             // Takes the "data" object from params, or null when it is absent.
             JSONObject data = JSONUtils.getJSONObject(params, "data", null);
-            // These early returns only log. sendToWorkerCallback is never called, so the caller
-            // gets no reply.
+            // These early returns log and reply INVALID_PARAM through sendToWorkerCallback.
             if (targetApp == null) {
               RVLogger.e(TAG, "handleMsgFromJs: app is null");
+              if (sendToWorkerCallback != null) {
+                sendToWorkerCallback.onCallBack(BridgeResponse.INVALID_PARAM.get());
+              }
               return;
             }
             RVEngine engine = targetApp.getEngineProxy();
             if (engine == null || engine.isDestroyed()) {
               RVLogger.e(TAG, "handleMsgFromJs: engine is null or is destroyed, action: " + actionName + " params: " + data);
+              if (sendToWorkerCallback != null) {
+                sendToWorkerCallback.onCallBack(BridgeResponse.INVALID_PARAM.get());
+              }
               return;
             }
             if (engine.getEngineRouter() == null) {
               RVLogger.e(TAG, "handleMsgFromJs: engineRouter is null, action: " + actionName + " params: " + data);
+              if (sendToWorkerCallback != null) {
+                sendToWorkerCallback.onCallBack(BridgeResponse.INVALID_PARAM.get());
+              }
               return;
             }
             // Cost is measured from here, so it covers sendToNative but not the executor queue
