@@ -136,7 +136,7 @@ class GarberoMtopConfigMiddlewareImpl : IGarberoMtopMiddle,Serializable{
 
 
                 newParams["needLogin"] = MegaUtils.getBooleanValue(params,"needLogin",false)
-                newParams["needSession"] = MegaUtils.getBooleanValue(params,"needLogin",false)
+                newParams["needSession"] = MegaUtils.getBooleanValue(params,"needSession",false)
 
                 // The instance site is taken from the accountSite param, then the app's
                 // extendInfos, then the mtop extension, which counts only if it yields an instance
