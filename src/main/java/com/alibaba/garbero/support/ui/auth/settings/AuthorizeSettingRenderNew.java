@@ -154,7 +154,9 @@ public class AuthorizeSettingRenderNew extends BaseRenderImpl {
         AppModel appModel = page.getApp() != null ? (AppModel) page.getApp().getData(AppModel.class) : null;
         if (appModel == null) {
             ToastUtils2.showShortToast(getActivity(), this.activity.getResources().getString(R.string.garbero_get_scope_info_error));
-            page.getApp().popPage(null);
+            if (page.getApp() != null) {
+                page.getApp().popPage(null);
+            }
             return;
         }
         listView = view.findViewById(R.id.trv_expand_list);
