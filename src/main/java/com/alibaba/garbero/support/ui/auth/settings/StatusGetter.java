@@ -356,9 +356,14 @@ public class StatusGetter {
                         String ret = "[\"FAIL_SYS_AUTH_CHECK_FAILED::TOPAUTH_ACCESSTOKEN_EXPIRED\"]";
                         // Compared as exact text. The ret field must be this single-element JSON
                         // array, character for character.
-                        if (TextUtils.equals(ret, JSON.parseObject(content).getString("ret"))) {
-                            storageProxy.remove(appModel.getAppId(),
-                                    buildStorageKey(StorageKeys.getStorageKey(appModel), StorageKeys.getStorageKey(appModel) + "token"));
+                        try {
+                            JSONObject contentJson = JSON.parseObject(content);
+                            if (contentJson != null && TextUtils.equals(ret, contentJson.getString("ret"))) {
+                                storageProxy.remove(appModel.getAppId(),
+                                        buildStorageKey(StorageKeys.getStorageKey(appModel), StorageKeys.getStorageKey(appModel) + "token"));
+                            }
+                        } catch (Exception excep) {
+                            RVLogger.e("StatusGetter", "requestRecentlyApp onFailure parseObject error", excep);
                         }
                     }
                 }
