@@ -144,7 +144,7 @@ public class StatusUpdaterNew {
                                     if(authScopeToRevoke.contains(status.getScopeName())){
                                         KVStorageProxy storageProxy = RVProxy.get(KVStorageProxy.class);
                                         if (storageProxy != null) {
-                                            storageProxy.putString(StorageKeys.getStorageId(app), StorageKeys.getKey(app, status + "scope"), "false");
+                                            storageProxy.putString(StorageKeys.getStorageId(app), StorageKeys.getKey(app, status.getScopeName() + "scope"), "false");
                                         }
                                     }
                                 }
@@ -209,9 +209,11 @@ public class StatusUpdaterNew {
                                 R.string.garbero_system_error_and_retry));
                     }
                 } catch (Throwable e) {
-                    // Any exception is only logged, and the callback is then never called.
+                    // Any exception is logged, and the callback is then called with false.
                     String error = Log.getStackTraceString(e);
                     RVLogger.w(error);
+                    callback.onResult(false, RVProxy.get(RVEnvironmentService.class).getApplicationContext().getResources().getString(
+                            R.string.garbero_system_error_and_retry));
                 }
             }
         });
@@ -351,7 +353,7 @@ public class StatusUpdaterNew {
             }
             if (mtopResult.data != null) {
                 JSONObject errorData = JSON.parseObject(mtopResult.data);
-                String returnRet = errorData.getString("ret");
+                String returnRet = errorData == null ? null : errorData.getString("ret");
                 // Compares against the exact serialized ret array, so an array with other entries
                 // or another order does not match.
                 if(TextUtils.equals(
