@@ -20,10 +20,9 @@ public class TRTraceDebugPointImpl implements TraceDebugPoint, TRTraceDebug {
     public TraceDataReporter reporter;
 
     /**
-     * True until the buffered startup time has been sent once. onStart sends startupTime and
-     * startupBaseTime even when receiveStartUpTime never ran, in which case both are 0.
+     * True while a startup time buffered by receiveStartUpTime has not been sent yet.
      */
-    public boolean startupPending = true;
+    public boolean startupPending = false;
     public long startupTime, startupBaseTime;
 
     public static String tbCategory = "TB";
@@ -57,8 +56,7 @@ public class TRTraceDebugPointImpl implements TraceDebugPoint, TRTraceDebug {
 
     @Override
     public void onFinalized() {
-        // After this, startupPending stays false, so a later onStart never sends a startup time
-        // buffered by receiveStartUpTime.
+        // This drops any unsent buffered startup time; a later receiveStartUpTime buffers again.
         reporter = null;
         startupTime = 0;
         startupBaseTime = 0;
@@ -78,6 +76,7 @@ public class TRTraceDebugPointImpl implements TraceDebugPoint, TRTraceDebug {
             // Only the latest pair is kept; an earlier unsent pair is overwritten.
             this.startupTime = time;
             this.startupBaseTime = baseTime;
+            this.startupPending = true;
         }
     }
 
