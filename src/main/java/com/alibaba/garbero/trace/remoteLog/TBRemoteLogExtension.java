@@ -48,7 +48,9 @@ public class TBRemoteLogExtension implements RemoteLogPoint {
     public final void appendLog(String data) {
         StringBuilder logBuffer = TBRemoteLogExtension.logBuffer;
         if (logBuffer != null) {
-            logBuffer.append(data).append("\n");
+            synchronized (logBuffer) {
+                logBuffer.append(data).append("\n");
+            }
         }
     }
 
@@ -74,7 +76,9 @@ public class TBRemoteLogExtension implements RemoteLogPoint {
     public String getLog() {
         StringBuilder logBuffer = TBRemoteLogExtension.logBuffer;
         if (logBuffer != null) {
-            return logBuffer.toString();
+            synchronized (logBuffer) {
+                return logBuffer.toString();
+            }
         }
         return "";
     }
