@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Process-wide one-shot initializer. isIniting blocks re-entry while doInit runs. isInit only
+ * Process-wide one-shot initializer. isIniting blocks re-entry until the background task ends. isInit only
  * turns true at the end of the background config task, not when init() returns.
  */
 @Keep public class GarbeRoSDK implements Serializable {
@@ -107,8 +107,13 @@ import java.util.Map;
         }
 
         //后台初始化完成后置标志并通知
-        isInit = true;
-        for (InitListener initListener : initListeners) {
+        final List<InitListener> listeners;
+        synchronized (GarbeRoSDK.class) {
+          isInit = true;
+          isIniting = false;
+          listeners = new ArrayList<>(initListeners);
+        }
+        for (InitListener initListener : listeners) {
           if(initListener != null) {
             initListener.onCompleteInitSuccess();
           }
@@ -121,9 +126,7 @@ import java.util.Map;
       PreloadRegistry.registerPreloadJobs(application);
     }
 
-    // Cleared as soon as the synchronous part returns. isInit is set separately by the background
-    // task.
-    isIniting = false;
+    // Cleared by the background task together with isInit.
   }
 
   public static synchronized void init(Application application) {
