@@ -54,9 +54,11 @@ public class GarberoStartClientProxy implements RVClientStarter {
             }
         }
 
-        params.putString("record_id", appRecord.getAppId());
-        params.putLong("record_token", appRecord.getStartToken());
-        appRecord.getSceneParams().putLong("startActivityTimeStamp", SystemClock.elapsedRealtime());
+        params.putString("record_id", appRecord != null ? appRecord.getAppId() : null);
+        params.putLong("record_token", appRecord != null ? appRecord.getStartToken() : -1L);
+        if (appRecord != null) {
+            appRecord.getSceneParams().putLong("startActivityTimeStamp", SystemClock.elapsedRealtime());
+        }
         Fragment fragment = Fragment.instantiate(context, GarberoFragment.class.getName(), params);
         return fragment;
     }
