@@ -214,7 +214,7 @@ public class GarberoStarter {
 
         try {
             if (CommonUtils.m0(context) && isMainProcess(context)) {
-                if (appStartParams.getBoolean("enableAnalytics", true)) {
+                if (appStartParams == null || appStartParams.getBoolean("enableAnalytics", true)) {
                     GarberoAnalyticsPoint garberoAnalyticsPoint = ExtensionPoint.as(GarberoAnalyticsPoint.class).nullable().create();
                     RVProxy.getPrinter();
                     // A missing analytics point still starts the app. When onStart returns false
