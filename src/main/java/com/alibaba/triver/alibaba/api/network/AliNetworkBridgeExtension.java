@@ -45,6 +45,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -239,7 +240,12 @@ public class AliNetworkBridgeExtension extends NetworkBridgeExtension {
             if (bArr2 != null) {
                 StringBuilder sb = new StringBuilder();
                 // Target directory: <external cache>/talrenor/<appId>.
-                sb.append(context.getApplicationContext().getExternalCacheDir().getAbsolutePath());
+                File externalCacheDir = context.getApplicationContext().getExternalCacheDir();
+                if (externalCacheDir == null) {
+                    bridgeCallback.sendBridgeResponse(new BridgeResponse.Error(13, "write fail"));
+                    return;
+                }
+                sb.append(externalCacheDir.getAbsolutePath());
                 String str3 = File.separator;
                 sb.append(str3);
                 sb.append("talrenor");
@@ -249,18 +255,19 @@ public class AliNetworkBridgeExtension extends NetworkBridgeExtension {
                 if (!file.exists()) {
                     file.mkdirs();
                 }
-                // The file name is the current thread's CPU time in ms, not wall time. It can
-                // repeat, so an existing file with that name is removed and replaced.
-                File file2 = new File(file, String.valueOf(SystemClock.currentThreadTimeMillis()));
+                // The file name is the current thread's CPU time in ms, not wall time, plus a
+                // random suffix. An existing file with that name is removed and replaced.
+                File file2 = new File(file, String.valueOf(SystemClock.currentThreadTimeMillis()) + "_" + UUID.randomUUID().toString());
                 if (file2.exists()) {
                     file2.delete();
                 }
                 try {
                     file2.createNewFile();
-                    BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(file2));
-                    bufferedOutputStream.write(bArr2);
-                    bufferedOutputStream.flush();
-                    bufferedOutputStream.close();
+                    try (BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(file2))) {
+                        bufferedOutputStream.write(bArr2);
+                        bufferedOutputStream.flush();
+                        bufferedOutputStream.close();
+                    }
                     JSONObject jSONObject2 = new JSONObject();
                     // The result is returned as an ap url, not as a raw file path.
                     jSONObject2.put("apFilePath", FileUtils.filePathToApUrl(file2.getPath(), ""));
