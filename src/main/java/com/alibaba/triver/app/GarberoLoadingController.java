@@ -243,6 +243,7 @@ public class GarberoLoadingController implements SplashView {
                 LaunchMonitorData data = new LaunchMonitorData();
                 data.setErrorCode(monitorErrorCode);
                 data.setErrorMessage(monitorErrorMessage);
+                app.setData(LaunchMonitorData.class, data);
             }
 
             LaunchMonitor.commitAppMonitor(app);
