@@ -90,9 +90,9 @@ public class GarberoAppInfoManager implements RVAppInfoManager {
             templateModel.setDeveloperVersion(templateConfigModel.getTemplateVersion());
             templateModel.getTemplateConfig().setExtModel(new TemplateExtModel());
             dstModel.setAppInfoModel(templateModel);
-            // This is the source model's own extend-info object, not a copy, so these flag changes
-            // and the sellerInfo removal are also visible through model. It must be non-null here.
-            JSONObject jsonObject = model.getExtendInfos();
+            // A shallow copy of the source model's extend info, so these flag changes and the
+            // sellerInfo removal are not visible through model. It must be non-null here.
+            JSONObject jsonObject = model.getExtendInfos().clone();
             if(jsonObject.containsKey("footPrintEnable")){
                 jsonObject.put("footPrintEnable",Boolean.FALSE);
             }
