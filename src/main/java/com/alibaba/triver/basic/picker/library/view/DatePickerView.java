@@ -166,7 +166,8 @@ public class DatePickerView extends RecyclerView {
 
     public void doDraw(Canvas canvas) {
         if (itemHeight > 0) {
-            canvas.drawRect(0, selectionTop, getWidth(), selectionBottom, linePaint);
+            canvas.drawLine(0, selectionTop, getWidth(), selectionTop, linePaint);
+            canvas.drawLine(0, selectionBottom, getWidth(), selectionBottom, linePaint);
         }
     }
 
