@@ -235,9 +235,10 @@ public class DatePicker extends DialogFragment {
         if (startCalendar == null) {
             Calendar instance = Calendar.getInstance();
             startCalendar = instance;
-            // Without a usable start date the range begins at 1990-01-01 00:00:00. Without an end
-            // date it ends at the current time.
-            instance.set(1990, 0, 1, 0, 0, 0);
+            // Without a usable start date the range begins at 1990-01-01 00:00:00, or at midnight
+            // on 1970-01-01 for the time-only pattern, whose parsed values fall on that date.
+            // Without an end date it ends at the current time.
+            instance.set("HH:mm:ss".equals(pattern) ? 1970 : 1990, 0, 1, 0, 0, 0);
         }
         endCalendar = parseCalendar(endDate, pattern);
         if (endCalendar == null) {
@@ -441,14 +442,14 @@ public class DatePicker extends DialogFragment {
                     // Without a year column the hour starts the result, so "8时" and "7分" give
                     // "08:07". Otherwise the hour follows the date after a space.
                     if (yearItem == null) {
-                        if (hourValue >= 1 && hourValue <= 9) {
+                        if (hourValue >= 0 && hourValue <= 9) {
                             result = "0" + hourValue;
                         } else {
                             result = hourText;
                         }
                     } else {
                         String prefix = result + " ";
-                        if (hourValue >= 1 && hourValue <= 9) {
+                        if (hourValue >= 0 && hourValue <= 9) {
                             result = prefix + "0" + hourValue;
                         } else {
                             result = prefix + hourText;
@@ -459,13 +460,13 @@ public class DatePicker extends DialogFragment {
                     String prefix = result + ":";
                     String minuteText = minuteItem.label.length() < 3 ? minuteItem.label.substring(0, 1)
                             : minuteItem.label.substring(0, 2);
-                    // minuteValue starts at 0, so a minute label that does not parse appends 0.
+                    // minuteValue starts at 0, so a minute label that does not parse appends 00.
                     try {
                         minuteValue = Integer.parseInt(minuteText);
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
                     }
-                    if (minuteValue >= 1 && minuteValue <= 9) {
+                    if (minuteValue >= 0 && minuteValue <= 9) {
                         result = prefix + "0" + minuteValue;
                     } else {
                         result = prefix + minuteValue;
@@ -693,11 +694,13 @@ public class DatePicker extends DialogFragment {
                         return;
                     }
                     lastView = view;
-                    if (dataChangedListener != null) {
+                    if (dataChangedListener != null || dayView != null) {
                         try {
                             OptionItem optionItem = (OptionItem) view.getTag();
                             // Only the year and month columns report to the data-changed listener.
-                            dataChangedListener.onDataChanged(firstColumn, optionItem.label, optionItem.value);
+                            if (dataChangedListener != null) {
+                                dataChangedListener.onDataChanged(firstColumn, optionItem.label, optionItem.value);
+                            }
                             selectedMonth = optionItem;
                             if (dayView != null && selectedYear != null && selectedMonth != null) {
                                 // The full month length is set first. It is then replaced when the
@@ -745,10 +748,12 @@ public class DatePicker extends DialogFragment {
                         return;
                     }
                     lastView = view;
-                    if (dataChangedListener != null) {
+                    if (dataChangedListener != null || dayView != null) {
                         try {
                             OptionItem optionItem = (OptionItem) view.getTag();
-                            dataChangedListener.onDataChanged(firstColumn, optionItem.label, optionItem.value);
+                            if (dataChangedListener != null) {
+                                dataChangedListener.onDataChanged(firstColumn, optionItem.label, optionItem.value);
+                            }
                             selectedYear = optionItem;
                             // value is the position in the year list, which runs from the start
                             // year to the end year.
@@ -758,6 +763,10 @@ public class DatePicker extends DialogFragment {
                             if (index == 0) {
                                 monthFullRange = false;
                                 List<OptionItem> list = createMonthsFrom(startCalendar);
+                                if (options.size() == 1) {
+                                    list = new ArrayList<>(list.subList(0,
+                                            endCalendar.get(2) - startCalendar.get(2) + 1));
+                                }
                                 monthBuilder.setDataList(list);
                                 monthAdapter = monthBuilder.build();
                                 monthView.setAdapter(monthAdapter);
