@@ -14,8 +14,10 @@ import androidx.core.content.ContextCompat;
 
 import com.alibaba.ariver.kernel.common.utils.RVLogger;
 
+import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public class SystemLocationUtils {
@@ -136,6 +138,8 @@ public class SystemLocationUtils {
         // Shared by every provider listener and the fallback timer, so only one of them can
         // deliver a result.
         final AtomicBoolean done = new AtomicBoolean(false);
+        final List<LocationListener> providerListeners = new CopyOnWriteArrayList<LocationListener>();
+        final Timer timer = new Timer();
 
         for (final String provider : PROVIDERS) {
             if (done.get()) {
@@ -143,7 +147,7 @@ public class SystemLocationUtils {
             }
             // A null Looper makes callbacks arrive on the calling thread, which must have a
             // Looper.
-            locationManager.requestSingleUpdate(provider, new android.location.LocationListener() {
+            LocationListener providerListener = new android.location.LocationListener() {
                 @Override
                 public void onLocationChanged(Location location) {
                     // stop listening on this provider once its single update arrived
@@ -152,6 +156,8 @@ public class SystemLocationUtils {
                         // Only the first non-null fix wins. Fixes from slower providers are
                         // dropped.
                         if (done.compareAndSet(false, true)) {
+                            timer.cancel();
+                            removeProviderListeners(locationManager, providerListeners);
                             listener.onLocation(location, false);
                             RVLogger.e(getTag(), "location use system location provider :" + provider);
                         }
@@ -174,22 +180,37 @@ public class SystemLocationUtils {
                 public void onProviderDisabled(String provider) {
 
                 }
-            }, null);
+            };
+            try {
+                locationManager.requestSingleUpdate(provider, providerListener, null);
+                providerListeners.add(providerListener);
+            } catch (Throwable throwable) {
+                throwable.printStackTrace();
+            }
         }
 
         //fallback method
-        new Timer().schedule(new TimerTask() {
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 // Runs on the Timer thread, not the Looper thread, so the listener must tolerate
                 // being called from either. Fires only if no provider delivered within 5000 ms.
                 if (done.compareAndSet(false, true)) {
+                    removeProviderListeners(locationManager, providerListeners);
                     Location lastKnownLocation = getLastLocation(locationManager);
                     listener.onLocation(lastKnownLocation, true);
                     RVLogger.e(getTag(), "location use last can use location to callback");
                 }
             }
         }, 5000);
+    }
+
+    private static void removeProviderListeners(LocationManager locationManager,
+                                                List<LocationListener> providerListeners) {
+        for (LocationListener providerListener : providerListeners) {
+            locationManager.removeUpdates(providerListener);
+        }
     }
 
     /**
