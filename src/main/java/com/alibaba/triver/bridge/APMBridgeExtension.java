@@ -25,7 +25,7 @@ public class APMBridgeExtension implements BridgeExtension {
     @ThreadType(ExecutorType.IO)
     public BridgeResponse addAPMStage(@BindingNode(Page.class) Page page,
                                       @BindingParam("stage") String stage,
-                                      @BindingParam(value = "systemUpTime ", longDefault = -1) long systemUpTime ) {
+                                      @BindingParam(value = "systemUpTime", longDefault = -1) long systemUpTime ) {
 
         try {
             TRFragment fragment = page.getData(TRFragment.class);
