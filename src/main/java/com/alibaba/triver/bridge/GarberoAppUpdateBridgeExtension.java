@@ -165,6 +165,8 @@ public class GarberoAppUpdateBridgeExtension implements BridgeExtension {
                             handleUpdateCheck(false, null, velreRia);
                         }
                     });
+                } else {
+                    handleUpdateCheck(false, null, velreRia);
                 }
             } else {
                 handleUpdateCheck(false, null, velreRia);
