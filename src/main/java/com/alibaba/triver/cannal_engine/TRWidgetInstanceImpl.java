@@ -892,7 +892,7 @@ public class TRWidgetInstanceImpl implements ITRWidgetInstance, Serializable {
         // If Garbero is not initialized yet, the state becomes INITING and start runs on the UI
         // thread after the necessary init. An init failure reports ERROR_INIT_FAILED, which leaves
         // the state INITING. Otherwise start runs at once on the caller's thread.
-        if (GarbeRoInitUtils.getInitState() < 1) {
+        if (GarbeRoInitUtils.getInitState() < 1 && mActivity != null) {
             mState.setState(WidgetState.INITING);
             WidgetInitUtils.init(mActivity.getApplication(), new GarbeRoInitUtils.InitListener() {
 
