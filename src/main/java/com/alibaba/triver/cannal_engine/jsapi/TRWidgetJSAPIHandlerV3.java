@@ -166,8 +166,8 @@ public class TRWidgetJSAPIHandlerV3 extends MUSModule implements Serializable {
                 mUSCallback.invoke(finalResult);
                 return;
             }
-            // handleAsyncJsapiRequest returns early on invalid input without calling this
-            // callback, so mUSCallback is not invoked on those paths.
+            // handleAsyncJsapiRequest answers invalid input through this callback with
+            // INVALID_PARAM, so mUSCallback is invoked on those paths too.
             handleAsyncJsapiRequest(params, new SendToWorkerCallback() {
                 @Override
                 public void onCallBack(JSONObject result) {
@@ -262,14 +262,20 @@ public class TRWidgetJSAPIHandlerV3 extends MUSModule implements Serializable {
      */
     public void handleAsyncJsapiRequest(JSONObject params,
                                         final SendToWorkerCallback callback) {
-        // On every early return below, callback is never called.
+        // On every early return below, callback is answered with INVALID_PARAM.
         if (params == null || params.isEmpty()) {
             RVLogger.e(TAG, "invalid param, handleAsyncJsapiRequest");
+            if (callback != null) {
+                callback.onCallBack(BridgeResponse.INVALID_PARAM.get());
+            }
             return;
         }
         final String action = params.getString("handlerName");
         if (TextUtils.isEmpty(action)) {
             RVLogger.e(TAG, "invalid param, handleAsyncJsapiRequest action = null");
+            if (callback != null) {
+                callback.onCallBack(BridgeResponse.INVALID_PARAM.get());
+            }
             return;
         }
         RVLogger.d(TAG, "handleAsyncJsapiRequest " + action);
@@ -281,6 +287,9 @@ public class TRWidgetJSAPIHandlerV3 extends MUSModule implements Serializable {
         String cbId = params.getString("callbackId");
         if (TextUtils.isEmpty(cbId)) {
             RVLogger.e(TAG, "invalid callbackId");
+            if (callback != null) {
+                callback.onCallBack(BridgeResponse.INVALID_PARAM.get());
+            }
             return;
         }
         // Hands off to the main thread; the callback fires later from the bridge.
@@ -307,8 +316,11 @@ public class TRWidgetJSAPIHandlerV3 extends MUSModule implements Serializable {
                     .findRender(mInstanceRef.get()) : null;
             if (render == null) {
                 RVLogger.w(TAG, "handleMsgFromJs: " + action + ", but cannot find viewId for " + viewId);
-                // Returns without calling callback. A synchronous caller then waits until its
-                // timeout.
+                // Answers the caller with INVALID_PARAM, so a synchronous caller does not wait
+                // until its timeout.
+                if (callback != null) {
+                    callback.onCallBack(BridgeResponse.INVALID_PARAM.get());
+                }
                 return;
             }
             final long startTime = System.currentTimeMillis();
@@ -375,7 +387,7 @@ public class TRWidgetJSAPIHandlerV3 extends MUSModule implements Serializable {
                 TRWidgetInstance.RenderListener renderListener = page.getApp().getData(TRWidgetInstance.RenderListener.class);
                 // A clone is stripped of "appx_open_name", so the listener never sees that key and
                 // the context params stay unchanged.
-                JSONObject copiedParams = (JSONObject) jsonParams.clone();
+                JSONObject copiedParams = jsonParams != null ? (JSONObject) jsonParams.clone() : null;
                 if (copiedParams != null && copiedParams.containsKey("appx_open_name")) {
                     copiedParams.remove("appx_open_name");
                 }
