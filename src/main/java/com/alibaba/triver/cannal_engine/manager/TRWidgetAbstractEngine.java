@@ -196,18 +196,18 @@ public abstract class TRWidgetAbstractEngine implements ITRWidgetEngine {
 
     /**
      * Called from initFrameworkInstance on the UI thread, so each queued runOnUiThread wrapper
-     * runs inline, in queue order. An exception stops the loop before clear().
+     * runs inline, in queue order. An exception in one task is logged and the rest still run.
      */
     public final synchronized void runPendingTasks() {
-        try {
-            for (Runnable runnable : pendingTasks) {
+        for (Runnable runnable : pendingTasks) {
+            try {
                 RVLogger.e(logTag, "run flushTask");
                 runnable.run();
+            } catch (Exception e) {
+                RVLogger.e(logTag, e.getMessage());
             }
-            pendingTasks.clear();
-        } catch (Exception e) {
-            RVLogger.e(logTag, e.getMessage());
         }
+        pendingTasks.clear();
     }
 
     public final void executeJsBundle(WidgetJsBundle bundle) {
@@ -301,16 +301,18 @@ public abstract class TRWidgetAbstractEngine implements ITRWidgetEngine {
      * thread and is posted to the UI executor otherwise.
      */
     public final void postToEngine(Runnable runnable) {
-        if (!inited) {
-            addPendingTask(new Runnable() {
-                @Override
-                public void run() {
-                    runOnUiThread(runnable);
-                }
-            });
-        } else {
-            runOnUiThread(runnable);
+        synchronized (this) {
+            if (!inited) {
+                addPendingTask(new Runnable() {
+                    @Override
+                    public void run() {
+                        runOnUiThread(runnable);
+                    }
+                });
+                return;
+            }
         }
+        runOnUiThread(runnable);
     }
 
     /**
@@ -700,14 +702,18 @@ public abstract class TRWidgetAbstractEngine implements ITRWidgetEngine {
                     }
                     Map<String, Object> arg = new HashMap<>();
                     arg.put("errorMessage", exception);
-                    arg.put("appId", app.getAppId());
-                    arg.put("widgetId", app.getAppId());
-                    if (app.getData(AppModel.class) != null && app.getData(AppModel.class).getAppInfoModel() != null) {
-                        arg.put("widgetVersion", app.getData(AppModel.class).getAppInfoModel().getDeveloperVersion());
+                    if (app != null) {
+                        arg.put("appId", app.getAppId());
+                        arg.put("widgetId", app.getAppId());
+                        if (app.getData(AppModel.class) != null && app.getData(AppModel.class).getAppInfoModel() != null) {
+                            arg.put("widgetVersion", app.getData(AppModel.class).getAppInfoModel().getDeveloperVersion());
+                        }
                     }
                     arg.put("widgetRuntimeVersion", engineId);
-                    arg.put("sceneId", TalrenorAppHelper.getWidgetSceneParam(app.getStartParams(),"sceneId"));
-                    arg.put("frameworkVersion", app.getStringValue("widgetFrameworkVersion"));
+                    if (app != null) {
+                        arg.put("sceneId", TalrenorAppHelper.getWidgetSceneParam(app.getStartParams(),"sceneId"));
+                        arg.put("frameworkVersion", app.getStringValue("widgetFrameworkVersion"));
+                    }
                     Map<String, Object> args = new HashMap<>();
                     args.put("errorCode", "RV_WIDGET_JS_ERROR");
                     args.put("errorStack", exception);
@@ -1045,9 +1051,11 @@ public abstract class TRWidgetAbstractEngine implements ITRWidgetEngine {
             @Override
             public void run() {
                 RVLogger.e(TRWidgetAbstractEngine.this.logTag, "destroy");
+                for (WidgetInstanceWrapper wrapper : instances) {
+                    wrapper.destroy2();
+                }
                 inited = Boolean.FALSE;
-                // Wrappers are dropped without destroy2, so their app instances, listeners and
-                // activity callbacks are not released here.
+                // Each wrapper is released through destroy2 before the list is dropped.
                 instances.clear();
                 try {
                     if (instanceGroup != null) {
