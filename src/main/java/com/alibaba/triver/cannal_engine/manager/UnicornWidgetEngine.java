@@ -165,6 +165,7 @@ public class UnicornWidgetEngine implements ITRWidgetEngine {
                     // initializing is cleared so init() can be tried again.
                     if (!isFrameworkValid()) {
                         initializing = false;
+                        notifyRenderErrorsInstance();
                         RVLogger.e("TRWidgetUnicornEngineV2", "Init but jsFrameworkInValid!");
                         return;
                     }
@@ -200,6 +201,10 @@ public class UnicornWidgetEngine implements ITRWidgetEngine {
                     notifyRenderErrorsInstance();
                     initializing = false;
                     inited = false;
+                    if (engine != null) {
+                        engine.destroy();
+                        engine = null;
+                    }
                     RVLogger.e("TRWidgetUnicornEngineV2", t);
                 }
             }
@@ -261,12 +266,12 @@ public class UnicornWidgetEngine implements ITRWidgetEngine {
     @Override
     synchronized public void destroy() {
         RVLogger.e("TRWidgetUnicornEngineV2","doDestroy");
-        initializing = false;
-        inited = false;
-
         for (RenderSession instance : instances.values()) {
             instance.unregisterListeners();
         }
+        initializing = false;
+        inited = false;
+
         pendingTasks.clear();
         instances.clear();
         if (engine != null) {
@@ -357,6 +362,10 @@ public class UnicornWidgetEngine implements ITRWidgetEngine {
     }
 
     private synchronized void addPendingTask(Runnable task) {
+        if (inited) {
+            task.run();
+            return;
+        }
         pendingTasks.add(task);
     }
 
@@ -530,15 +539,15 @@ public class UnicornWidgetEngine implements ITRWidgetEngine {
      * runOnMainThread executes inline.
      */
     synchronized private void flushTasks() {
-        try {
-            for (Runnable run : pendingTasks) {
+        for (Runnable run : pendingTasks) {
+            try {
                 RVLogger.e("TRWidgetUnicornEngineV2", "run flushTask");
                 run.run();
+            } catch (Exception e) {
+                RVLogger.e("TRWidgetUnicornEngineV2", e.getMessage());
             }
-            pendingTasks.clear();
-        } catch (Exception e) {
-            RVLogger.e("TRWidgetUnicornEngineV2", e.getMessage());
         }
+        pendingTasks.clear();
     }
 
     public void removeInstance(String instanceId) {
