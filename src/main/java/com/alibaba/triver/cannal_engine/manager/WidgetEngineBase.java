@@ -103,7 +103,7 @@ public abstract class WidgetEngineBase implements ITRWidgetEngine {
     }
 
     public static void runOnMainThread(Runnable runnable){
-        if (ThreadUtils2.getMainThread() != Looper.getMainLooper().getThread()){
+        if (Thread.currentThread() != Looper.getMainLooper().getThread()){
             RVProxy.get(RVExecutorService.class).getExecutor(ExecutorType.UI).execute(runnable);
         } else {
             runnable.run();
@@ -262,16 +262,18 @@ public abstract class WidgetEngineBase implements ITRWidgetEngine {
     }
 
     public final void runWhenReady(Runnable runnable) {
-        if (!inited) {
-            addPendingTask(new Runnable() {
-                @Override
-                public void run() {
-                    runOnMainThread(runnable);
-                }
-            });
-        } else {
-            runOnMainThread(runnable);
+        synchronized (this) {
+            if (!inited) {
+                addPendingTask(new Runnable() {
+                    @Override
+                    public void run() {
+                        runOnMainThread(runnable);
+                    }
+                });
+                return;
+            }
         }
+        runOnMainThread(runnable);
     }
 
     public final synchronized void addPendingTask(Runnable runnable) {
@@ -279,15 +281,15 @@ public abstract class WidgetEngineBase implements ITRWidgetEngine {
     }
 
     public final synchronized void flushPendingTasks() {
-        try {
-            for (Runnable runnable : pendingTasks) {
-                RVLogger.e(tag, "run flushTask");
+        for (Runnable runnable : pendingTasks) {
+            RVLogger.e(tag, "run flushTask");
+            try {
                 runnable.run();
+            } catch (Exception e) {
+                RVLogger.e(tag, e.getMessage());
             }
-            pendingTasks.clear();
-        } catch (Exception e) {
-            RVLogger.e(tag, e.getMessage());
         }
+        pendingTasks.clear();
     }
 
     public void setFrameworkVersion(String frontEndVersion) {
@@ -317,6 +319,9 @@ public abstract class WidgetEngineBase implements ITRWidgetEngine {
             @Override
             public void run() {
                 RVLogger.e(tag, "destroy");
+                for (WidgetInstanceWrapper wrapper : instances) {
+                    wrapper.destroyInstance();
+                }
                 inited = false;
                 instances.clear();
                 try {
@@ -623,14 +628,18 @@ public abstract class WidgetEngineBase implements ITRWidgetEngine {
                     }
                     Map<String, Object> args = new HashMap<>();
                     args.put("errorMessage", msg);
-                    args.put("appId", app.getAppId());
-                    args.put("widgetId", app.getAppId());
-                    if (app.getData(AppModel.class) != null && app.getData(AppModel.class).getAppInfoModel() != null) {
-                        args.put("widgetVersion", app.getData(AppModel.class).getAppInfoModel().getDeveloperVersion());
+                    if (app != null) {
+                        args.put("appId", app.getAppId());
+                        args.put("widgetId", app.getAppId());
+                        if (app.getData(AppModel.class) != null && app.getData(AppModel.class).getAppInfoModel() != null) {
+                            args.put("widgetVersion", app.getData(AppModel.class).getAppInfoModel().getDeveloperVersion());
+                        }
                     }
                     args.put("widgetRuntimeVersion", runtimeVersion);
-                    args.put("sceneId", TalrenorAppHelper.getWidgetSceneParam(app.getStartParams(), "sceneId"));
-                    args.put("frameworkVersion", app.getStringValue("widgetFrameworkVersion"));
+                    if (app != null) {
+                        args.put("sceneId", TalrenorAppHelper.getWidgetSceneParam(app.getStartParams(), "sceneId"));
+                        args.put("frameworkVersion", app.getStringValue("widgetFrameworkVersion"));
+                    }
                     Map<String, Object> errorExtra = new HashMap<>();
                     errorExtra.put("errorCode", "RV_WIDGET_JS_ERROR");
                     errorExtra.put("errorStack", msg);
