@@ -254,6 +254,10 @@ public abstract class TRWidgetEmbedPlatformView extends WXBasePlatformView {
      */
     @Override
     public void onUpdateAttrs(Map<String, String> attrs) {
+        if (embedParams == null) {
+            RVLogger.e(getLogTag(), "onUpdateAttrs but embedParams is null");
+            return;
+        }
         embedParams.putAll(attrs);
     }
 
