@@ -215,7 +215,9 @@ public class TRWidgetEmbedPlatformView2 implements IEmbedPlatformView, Serializa
     public void updateAttrs(@Nullable JSONObject attrs) {
         // Merges into the existing params instead of replacing them. An attribute left out of an
         // update keeps its old value.
-        renderParams.putAll(attrs);
+        if (attrs != null) {
+            renderParams.putAll(attrs);
+        }
         renderView();
     }
 
