@@ -60,6 +60,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.launch.LaunchMonitor;
+import app.util3.CommonUtils2;
 import app.util3.TalrenorAppHelper;
 import app.widget.AbstractWidgetBridge;
 import app.widget.WidgetEmbedViewManager;
@@ -209,23 +210,25 @@ public class TRWidgetRenderImplV2 extends BaseRenderImpl implements Serializable
     private void loadPackages() {
         String vueFramework;
         RVTraceUtils.traceBeginSection("TRWidget_Render_loadPackages");
-        // Framework sources may be overridden through start params for debugging
+        // Framework sources may be overridden through start params for debugging, in a debuggable
+        // build only
+        boolean allowOverride = CommonUtils2.isDebuggable(this.mContext);
         String jsfmUrl = this.mApp.getStartParams().getString("jsfm");
-        if (!TextUtils.isEmpty(jsfmUrl)) {
+        if (allowOverride && !TextUtils.isEmpty(jsfmUrl)) {
             vueFramework = HttpDownloader.downloadAsString(jsfmUrl);
         } else {
             vueFramework = "";
         }
         String widgetFramework;
         String apifmUrl = this.mApp.getStartParams().getString("apifm");
-        if (!TextUtils.isEmpty(apifmUrl)) {
+        if (allowOverride && !TextUtils.isEmpty(apifmUrl)) {
             widgetFramework = HttpDownloader.downloadAsString(apifmUrl);
         } else {
             widgetFramework = "";
         }
         String widgetFrameworkExt = "";
         String apifmExtUrl = this.mApp.getStartParams().getString("apifmext");
-        if (!TextUtils.isEmpty(apifmExtUrl)) {
+        if (allowOverride && !TextUtils.isEmpty(apifmExtUrl)) {
             widgetFrameworkExt = HttpDownloader.downloadAsString(apifmExtUrl);
         }
         if (!TextUtils.isEmpty(vueFramework) || !TextUtils.isEmpty(widgetFramework) || !TextUtils.isEmpty(widgetFrameworkExt)) {
@@ -253,13 +256,13 @@ public class TRWidgetRenderImplV2 extends BaseRenderImpl implements Serializable
             ((RemoteLogPoint) ExtensionPoint.as(RemoteLogPoint.class).node(this.mApp).create()).eventLog("Garbero/Runtime/Render", "WIDGET_APPX_LOADED", AppManagerUtils.getSessionId(this.mApp), this.mApp, logData);
         }
         String jsAgentUrl = this.mApp.getStartParams().getString("jsagent");
-        if (!TextUtils.isEmpty(jsAgentUrl)) {
+        if (allowOverride && !TextUtils.isEmpty(jsAgentUrl)) {
             this.mDebugMode = Boolean.TRUE;
             this.mDebugAgentJs = HttpDownloader.downloadAsString(jsAgentUrl);
         }
         String pageJsPath = FileUtils.combinePath(BundleUtils.getString(this.mStartupParams, "onlineHost"), "widget.worker.js");
         String jsBundleUrl = this.mApp.getStartParams().getString("jsbundle");
-        if (!TextUtils.isEmpty(jsBundleUrl)) {
+        if (allowOverride && !TextUtils.isEmpty(jsBundleUrl)) {
             this.mPageJS = HttpDownloader.downloadAsString(jsBundleUrl);
         } else {
             this.mPageJS = com.alibaba.triver.kit.api.utils.FileUtils.loadResourceString(this.mApp, pageJsPath);
