@@ -111,6 +111,7 @@ public class TRWidgetRenderImplV3 extends BaseRenderImpl implements Serializable
         mAppId = mApp.getAppId();
         mTag = "TRWidgetV3_" + mAppId;
         mLaunchMonitorData = LaunchMonitor.getAppMonitorDataFromPage(this.mPage);
+        mRenderListener = mApp.getData(TRWidgetInstance.RenderListener.class);
         if (!UnicornAdapterJNI.instance().libraryLoaded()) {
             this.onError(TRWidgetConstant.ERROR_UNICORN_NOT_LOADED, null);
             return;
