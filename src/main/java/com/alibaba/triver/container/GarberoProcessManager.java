@@ -69,7 +69,7 @@ public class GarberoProcessManager {
     public static int maxProcessNum = 0;
     public static final List<ProcessInfo> processList = new ArrayList<ProcessInfo>();
     public static Map<String, WeakReference<Activity>> activityRefs = new ConcurrentHashMap<>();
-    public static GarberoProcessManager instance = null;
+    public static volatile GarberoProcessManager instance = null;
     public HandlerThread workerThread;
     public Handler workerHandler;
     public Object lock = new Object();
@@ -477,7 +477,8 @@ public class GarberoProcessManager {
 
     /**
      * Preference order: the READY_IDLE process, then a PRELAUNCHED one, then a NEW one while under
-     * the cap, then reuse of a FOREGROUND one. Null means nothing can host the launch.
+     * the cap, then reuse of a BACKGROUND one, then of a FOREGROUND one. Null means nothing can
+     * host the launch.
      */
     public final ProcessSpec getNextLaunchSpec() {
         synchronized (instance) {
@@ -506,8 +507,8 @@ public class GarberoProcessManager {
                 // The body runs at most once: every path either returns or breaks.
                 for (; ; ) {
                     // A new process is used only under the cap. For example, with a cap of 3 and
-                    // three FOREGROUND entries, a NEW entry is skipped and a foreground process is
-                    // reused.
+                    // three FOREGROUND entries, a NEW entry is skipped and a background process,
+                    // or failing that a foreground one, is reused.
                     if (countForegroundProcesses() < maxProcessNum) {
                         //stage 3, use a new process
                         info = getPreloadableInfo();
@@ -525,7 +526,7 @@ public class GarberoProcessManager {
                     }
 
                     //stage 4, use current
-                    info = getForegroundInfo();
+                    info = getBackgroundInfo();
                     if (info != null) {
                         ProcessSpec spec = info.spec;
                         if (spec != null) {
@@ -1364,6 +1365,7 @@ public class GarberoProcessManager {
                 // Reconcile the list with the running processes. A process that is running while
                 // its entry is NEW gets marked RELEASING, so it is released below. An entry whose
                 // process is gone is reset to NEW whatever its status.
+                synchronized (GarberoProcessManager.this) {
                 if (isUseMultiProcessCodeOpt) {
                     for (ProcessInfo info : (List<ProcessInfo>) getProcessList()) {
                         String processName = getProcessNameOf(info);
@@ -1384,6 +1386,7 @@ public class GarberoProcessManager {
                             resetProcessInfo(info, ProcessInfo.STATUS_NEW);
                         }
                     }
+                }
                 }
 
                 Map<String, ProcessInfo> processInfoMap = new HashMap<>();
