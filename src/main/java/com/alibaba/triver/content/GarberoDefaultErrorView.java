@@ -66,7 +66,7 @@ public class GarberoDefaultErrorView implements ErrorView, TriverErrorView {
         ErrorInfo info = new ErrorInfo();
         info.errorCode = Integer.toString(errorCode);
         info.errorMsg = errorMsg;
-        info.errorTitle = errorMsg;
+        info.errorTitle = title;
         info.subTitle = subTitle;
         info.buttonAction = ErrorInfo.buttonActionType.back;
         addErrorView(page, info);
