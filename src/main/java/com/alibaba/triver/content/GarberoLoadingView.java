@@ -61,6 +61,9 @@ public class GarberoLoadingView implements LoadingView {
         if (loadingView == null) {
             IPageLoadProxy pageLoadProxy = RVProxy.get(IPageLoadProxy.class);
             loadingView = pageLoadProxy.getLoadingView(context, new PageLoadContext(page, new AppExitAction(page.getApp())));
+            if (loadingView == null) {
+                return;
+            }
             page.getPageContext().getPageContainer().getView().addView(loadingView.getContentView(), new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
         }
