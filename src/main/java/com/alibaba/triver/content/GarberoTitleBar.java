@@ -155,9 +155,9 @@ public class GarberoTitleBar implements TitleBar {
     public final int computeAlpha(int finalMaxScrollHeight, int scrollStep, boolean useCachedScrollY) {
         int scrollY = useCachedScrollY ? this.scrollY : page.getRender().getScrollY();
         // At or past the max height, alpha is 0 when scrollY is 0 or below and 255 otherwise.
-        // Below it, alpha is |scrollY / step|: step 2 at 300 gives 150, and a distance of 100
+        // Below it, alpha is |scrollY / step| capped at 255: step 2 at 300 gives 150, and a distance of 100
         // gives 99 at 99 but jumps to 255 at 100.
-        int alpha = (Math.abs(scrollY) >= finalMaxScrollHeight) ? (scrollY <= 0 ? 0 : 0xff) : Math.abs(scrollY / scrollStep);
+        int alpha = (Math.abs(scrollY) >= finalMaxScrollHeight) ? (scrollY <= 0 ? 0 : 0xff) : Math.min(0xff, Math.abs(scrollY / scrollStep));
         return alpha;
     }
 
