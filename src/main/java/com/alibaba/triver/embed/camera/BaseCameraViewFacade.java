@@ -220,7 +220,13 @@ public class BaseCameraViewFacade implements ICameraViewFacade {
                 try {
                     if(cameraView != null) {
                         cameraView.stop();
-                        endCaptureFrame();
+                        cameraView.setOnFrameCallback(null);
+                        cameraView.restorePreviewSize();
+                        if (previewTextureCallback != null) {
+                            previewTextureCallback.release();
+                            previewTextureCallback = null;
+                        }
+                        previewSizeSet = false;
                     }
                     //releases the resources used
                     AspectRatio.clearCache();
@@ -391,7 +397,7 @@ public class BaseCameraViewFacade implements ICameraViewFacade {
         if (!TextUtils.isEmpty(scanModeNew) && !scanMode.equals(scanModeNew)) {
             if (scanModeNew.equalsIgnoreCase("normal") || scanModeNew.equalsIgnoreCase("scanCode")) {
                 scanMode = scanModeNew;
-                if (scanMode.equals("scanCode")) {
+                if (scanMode.equalsIgnoreCase("scanCode")) {
                     scanCodeEnabled = true;
                     cameraView.setOnFrameCallback(new ScanCodePreviewCallback());
                 } else if (scanCodeEnabled) {
@@ -759,7 +765,9 @@ public class BaseCameraViewFacade implements ICameraViewFacade {
                         int mOrientation = readExifOrientation(data);
 
                         android.hardware.Camera.CameraInfo info = new android.hardware.Camera.CameraInfo();
-                        android.hardware.Camera.getCameraInfo(Camera.CameraInfo.CAMERA_FACING_FRONT, info);
+                        if (android.hardware.Camera.getNumberOfCameras() > Camera.CameraInfo.CAMERA_FACING_FRONT) {
+                            android.hardware.Camera.getCameraInfo(Camera.CameraInfo.CAMERA_FACING_FRONT, info);
+                        }
                         ByteArrayOutputStream stream = new ByteArrayOutputStream();
                         // The capture is re-encoded at the requested quality and decoded again, so
                         // the returned bitmap reflects that compression.
