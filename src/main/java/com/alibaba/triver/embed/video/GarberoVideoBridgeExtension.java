@@ -186,7 +186,13 @@ public class GarberoVideoBridgeExtension implements BridgeExtension {
 
     @Override
     public void onFinalized() {
-
+        if (activity != null) {
+            try {
+                activity.getApplication().unregisterReceiver(receiver);
+            } catch (IllegalArgumentException e) {
+                RVLogger.w(Log.getStackTraceString(e));
+            }
+        }
     }
 
     /**
@@ -215,9 +221,9 @@ public class GarberoVideoBridgeExtension implements BridgeExtension {
                 return;
             }
 
-            // Replaces the default of 60, which receiver duration checks and the recorder extra
-            // both read.
-            this.maxDuration = maxDuration;
+            // A positive value replaces the default of 60, which receiver duration checks and the
+            // recorder extra both read.
+            this.maxDuration = maxDuration > 0 ? maxDuration : 60;
 
             // Labels stay index-aligned with sources so getSourceByLabel can map a tapped label
             // back. Any type other than album or camera gets the generic unknown label.
