@@ -395,7 +395,9 @@ public class AuthDialogExtentionV3 implements AuthDialogProxy {
                         selectedScopes = new ArrayList<>();
                         // Every requested scope starts out selected. getSelectedScopeList returns
                         // this same list object, so changes made to it affect what is granted.
-                        selectedScopes.addAll(scopeList);
+                        if (scopeList != null) {
+                            selectedScopes.addAll(scopeList);
+                        }
                         positiveLayout.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -502,12 +504,12 @@ public class AuthDialogExtentionV3 implements AuthDialogProxy {
         }
 
         /**
-         * Needs a non-null app and scopeList. An empty selectedScopes marks every requested scope
-         * as denied.
+         * Needs a non-null app. Without a scopeList nothing was requested, so nothing is recorded.
+         * An empty selectedScopes marks every requested scope as denied.
          */
         public final void updateScopes(List<String> selectedScopes) {
             AppModel appModel = app.getData(AppModel.class);
-            if (appModel == null) {
+            if (appModel == null || scopeList == null) {
                 return;
             }
             // Denials are recorded only when fewer scopes were selected than requested. A full
