@@ -55,6 +55,9 @@ public class DefaultSendToRenderExtension implements SendToRenderPoint {
                 handleShare(context, callback);
             } catch (Exception e) {
                 RVLogger.e("GarberoKernel", "onShare error", e);
+                if (callback != null) {
+                    callback.onCallBack(new JSONObject());
+                }
             }
             return InterceptType.FULL_INTERCEPT;
         }
