@@ -184,7 +184,7 @@ public class GarberoOnLoadResultExtension implements AppOnLoadResultPoint {
 
         // The full app model dump and the tools report are produced only while the tools switch is
         // on.
-        if (RVProxy.get(IGarberoToolsProxy.class).isToolsOpen()) {
+        if (appModel != null && RVProxy.get(IGarberoToolsProxy.class).isToolsOpen()) {
             launchInfo.put("allInfo", appModel.toString());
             reportAppInfoToTools(app, launchInfo, appModel);
         }
