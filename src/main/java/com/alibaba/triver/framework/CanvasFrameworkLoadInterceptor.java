@@ -56,6 +56,7 @@ public class CanvasFrameworkLoadInterceptor implements StepInterceptor {
                     @Override
                     public void onFailed() {
                         RVLogger.e("TRCanvasFrameworkLoadInterceptor", "updateCanvasFramework failed!");
+                        RVTraceUtils.asyncTraceEnd("CanvasFrameworkForceUpdate", cookie);
                         CanvasFrameworkLoadInterceptor.this.prepareController.moveToError(new PrepareException("CanvasFramework Update Failed"));
                     }
                 });
