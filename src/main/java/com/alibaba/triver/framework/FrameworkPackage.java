@@ -38,7 +38,7 @@ public class FrameworkPackage extends NormalResourcePackage {
                 RVLogger.e("TRFrameworkResourcePackage", e);
             }
         }
-        RVTraceUtils.traceBeginSection("TRFrameworkPackageSetup_getPluginPackages");
+        RVTraceUtils.traceEndSection("TRFrameworkPackage_getPluginPackages");
         return this.pluginPackages;
     }
 
@@ -62,8 +62,10 @@ public class FrameworkPackage extends NormalResourcePackage {
     @Override
     public void setup(boolean z) {
         RVTraceUtils.traceBeginSection("TRFrameworkPackageSetup");
-        this.setupLatch = new CountDownLatch(1);
-        this.pluginPackages.clear();
+        if (this.setupLatch.getCount() == 0) {
+            this.setupLatch = new CountDownLatch(1);
+        }
+        Map<String, FrameworkPluginPackage> packages = new ConcurrentHashMap<>();
         super.setup(z);
         if (!(getAppModel() == null || getAppModel().getAppInfoModel() == null)) {
             List<PluginModel> plugins = getAppModel().getAppInfoModel().getPlugins();
@@ -71,10 +73,11 @@ public class FrameworkPackage extends NormalResourcePackage {
                 for (PluginModel pluginModel : plugins) {
                     FrameworkPluginPackage frameworkPluginPackage = new FrameworkPluginPackage(getAppModel(), pluginModel, new ResourceContext());
                     frameworkPluginPackage.setup(true);
-                    this.pluginPackages.put(pluginModel.getAppId(), frameworkPluginPackage);
+                    packages.put(pluginModel.getAppId(), frameworkPluginPackage);
                 }
             }
         }
+        this.pluginPackages = packages;
         this.setupLatch.countDown();
         RVTraceUtils.traceEndSection("TRFrameworkPackageSetup");
     }
