@@ -56,6 +56,9 @@ public class GarberoAuthJsPlugin extends WVApiPlugin {
         } catch (Throwable e) {
             jsData = new JSONObject();
         }
+        if (jsData == null) {
+            jsData = new JSONObject();
+        }
         final String appKey = jsData.getString("appKey");
         final String appId = jsData.getString("appId");
         switch (action) {
@@ -94,6 +97,10 @@ public class GarberoAuthJsPlugin extends WVApiPlugin {
                 AuthStore.updateAuth(appKey, appId, list, "miniapp-vision", new StatusUpdaterNew.Callback() {
                     @Override
                     public void onResult(boolean success, String message) {
+                        if (!success) {
+                            wvCallBackContext.error();
+                            return;
+                        }
                         WVResult successData = new WVResult();
                         successData.setSuccess();
                         successData.addData("data", "success");
