@@ -80,6 +80,12 @@ public class IpcMsgClientService extends Service {
                 connecting = true;
                 Intent intent = new Intent();
                 intent.setClass(this, IpcMsgServerService.class);
+                if (this.mConn != null) {
+                    try {
+                        unbindService(this.mConn);
+                    } catch (Exception e) {
+                    }
+                }
                 ServiceConnection mConn = new ServiceConnection() {
                     @Override
                     public void onServiceConnected(ComponentName name, IBinder service) {
