@@ -303,7 +303,7 @@ public class AliMiniProgramBridgeExtension implements BridgeExtension {
             // A non-empty windowInfo replaces the App's start params entirely. Only a null or
             // empty one falls back to them.
             if (windowInfo == null || windowInfo.isEmpty()) {
-                startParams = page.getApp().getStartParams();
+                startParams = page.getApp().getStartParams() != null ? new Bundle(page.getApp().getStartParams()) : new Bundle();
             } else {
                 startParams = JSONUtils.toBundle(windowInfo);
             }
