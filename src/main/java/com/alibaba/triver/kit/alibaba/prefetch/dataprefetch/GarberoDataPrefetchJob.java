@@ -218,10 +218,16 @@ public class GarberoDataPrefetchJob implements IPreloadJob<GarberoDataPrefetchJo
                     // are not run.
                     if (!PrefetchCache.getInstance().isLoading(cacheKey)) {
                         // This is set before the request so that getCache readers block on the
-                        // key's latch until saveCache2 or the failure branch clears it.
+                        // key's latch until saveCache2 or a failure clears it.
                         PrefetchCache.getInstance().setLoading(cacheKey, true);
 
-                        GarberoDataPrefetchResult result = prefetcher.doPrefetch();
+                        GarberoDataPrefetchResult result;
+                        try {
+                            result = prefetcher.doPrefetch();
+                        } catch (Exception ex) {
+                            PrefetchCache.getInstance().setLoading(cacheKey, false);
+                            throw ex;
+                        }
                         monitorPrefetchRequest(appNode, result, thisConfig.type, System.currentTimeMillis() - start);
                         if (result != null && result.success) {
                             RVLogger.d(TAG_PREFETCH, "doPrefetch success , type = " + thisConfig.type + " cacheKey = " + cacheKey);
@@ -460,6 +466,7 @@ public class GarberoDataPrefetchJob implements IPreloadJob<GarberoDataPrefetchJo
                 }
             } catch (Exception e) {
                 RVLogger.e("DataPreloadJob", "preload config merge error", e);
+                continue;
             }
             jsonObject.put("trigger", "garbero");
             jsonObject.put("bizCode", "miniApp");
@@ -488,8 +495,8 @@ public class GarberoDataPrefetchJob implements IPreloadJob<GarberoDataPrefetchJo
             if (matcher.find()) {
                 return true;
             }
-            resultModel.addInvalidateConfig(hitUrl, "http", "NO_PERMISSION");
         }
+        resultModel.addInvalidateConfig(hitUrl, "http", "NO_PERMISSION");
         return false;
     }
 
@@ -520,6 +527,17 @@ public class GarberoDataPrefetchJob implements IPreloadJob<GarberoDataPrefetchJo
         // The token key is the app's storage group name followed by "token", read within that same
         // group.
         String token = kvStorageProxy.getString(StorageKeys.getStorageGroup(app), StorageKeys.buildStorageKey(app, StorageKeys.getStorageGroup(app) + "token"));
+        // The temporary app is exited only after its storage keys are used, and the exit is
+        // deferred to the IDLE executor.
+        if (needExit && app != null) {
+            final App appToExit = app;
+            ExecutorUtils.execute(ExecutorType.IDLE, new Runnable() {
+                @Override
+                public void run() {
+                    appToExit.exit();
+                }
+            });
+        }
 
         if (!TextUtils.isEmpty(token)) {
             TBAccessToken tbAccessToken = new TBAccessToken(token);
@@ -558,17 +576,6 @@ public class GarberoDataPrefetchJob implements IPreloadJob<GarberoDataPrefetchJo
             jsonParams.put("extParams", extParamsDefault);
         } else if (extParams.getString("type") == null) {
             extParams.put("type", "originaljson");
-        }
-        // The temporary app is exited only after its storage keys are used, and the exit is
-        // deferred to the IDLE executor.
-        if (needExit && app != null) {
-            final App appToExit = app;
-            ExecutorUtils.execute(ExecutorType.IDLE, new Runnable() {
-                @Override
-                public void run() {
-                    appToExit.exit();
-                }
-            });
         }
         return jsonObject;
     }
