@@ -71,7 +71,7 @@ public class PrefetchCache {
             try {
                 ret.loading = true;
                 CountDownLatch loadingEntry = loadingLatches.get(cacheKey);
-                boolean ok = loadingEntry.await(timeout, TimeUnit.MILLISECONDS);
+                boolean ok = loadingEntry == null || loadingEntry.await(timeout, TimeUnit.MILLISECONDS);
                 if (!ok) {
                     RVLogger.e(TAG, "getCacheSync fail time out");
                     ret.success = false;
