@@ -9,6 +9,7 @@ import com.taobao.orange.OrangeConfig;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * 获取过配置的分组会注册监听，配置变更后将新配置缓存下来，之后优先从缓存中读取
@@ -16,7 +17,7 @@ import java.util.Map;
 public class ConfigProxy implements IConfigProxy {
 
     //存配置
-    public Map<String, Map<String, String>> groupConfigs = new HashMap<>();
+    public Map<String, Map<String, String>> groupConfigs = new ConcurrentHashMap<>();
     //存监听
     public volatile Map<String, OConfigListener> groupListeners = new HashMap<>();
     public volatile Map<String, OConfigListener> nameListeners = new HashMap<>();
