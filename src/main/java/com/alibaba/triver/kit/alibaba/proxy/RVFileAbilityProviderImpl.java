@@ -37,7 +37,7 @@ public class RVFileAbilityProviderImpl implements RVFileAbilityProxy {
                 Set<String> keys = iavfsCache.keySet();
                 for (String key : keys) {
                     String value = iavfsCache.objectForKey(key, String.class);
-                    if (value.equals(path)) {
+                    if (value != null && value.equals(path)) {
                         return key;
                     }
                 }
