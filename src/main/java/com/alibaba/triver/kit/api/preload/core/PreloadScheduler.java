@@ -12,6 +12,7 @@ import com.alibaba.triver.kit.api.preload.annotation.RunningAfterAppxJob;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -38,11 +39,11 @@ public class PreloadScheduler {
     public Map<PointType, List<Class<? extends IPreloadJob>>> preloadJobs = new HashMap<>();
 
     //按结果类型保存的预加载结果
-    public Map<Class, JobResult> jobResults = new HashMap<>();
+    public Map<Class, JobResult> jobResults = Collections.synchronizedMap(new HashMap<Class, JobResult>());
     /**
      * Counted down when an appx job finishes. Jobs marked RunningAfterAppxJob wait on it.
      */
-    public CountDownLatch appxLatch = new CountDownLatch(1);
+    public volatile CountDownLatch appxLatch = new CountDownLatch(1);
 
     //请求id对应的已取用结果的任务名称
     public Map<Long, List<String>> jobNamesByRequest = new HashMap<>();
@@ -224,7 +225,7 @@ public class PreloadScheduler {
                                     AppxJob appxJob = preLoadMethod.getAnnotation(AppxJob.class);
                                     if(appxJob != null && appxJob.value()) {
                                         //如果IDLE线程中有appx任务担任任务，则需要单独管理
-                                        synchronized (this) {
+                                        synchronized (PreloadScheduler.this) {
                                             // A spent latch is replaced, so a later appx job again
                                             // holds back waiting jobs until it finishes.
                                             if(appxLatch.getCount() == 0) {
