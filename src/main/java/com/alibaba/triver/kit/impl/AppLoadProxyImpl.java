@@ -271,7 +271,7 @@ public class AppLoadProxyImpl implements IAppLoadProxy {
             ITitleBar titleBar = pageLoadProxy.getTitleBar(getActivity(rootView), velreRia);
             titleBar.attachPage(page);
             content.addView(titleBar.getContentView(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            ((FrameLayout.LayoutParams) content.getLayoutParams()).setMargins(0, titleBar.getBarHeight(), 0, 0);
+            ((FrameLayout.LayoutParams) content.getChildAt(0).getLayoutParams()).setMargins(0, titleBar.getBarHeight(), 0, 0);
         }
 
         ((ViewGroup) rootView).addView(content, new FrameLayout.LayoutParams(
