@@ -64,19 +64,24 @@ public class TelvoTecProxy implements IZCacheProxy {
 
             @Override
             public void finish(String appKey, com.taobao.zcache.Error error) {
-                if (done) {
-                    return;
-                }
+                synchronized (propBundle) {
+                    if (done || latch.getCount() == 0) {
+                        return;
+                    }
 
-                done = true;
-                propBundle.putString("packName", appKey);
-                propBundle.putSerializable("error", new com.taobao.zcachecorewrapper.model.Error(error));
-                latch.countDown();
+                    done = true;
+                    propBundle.putString("packName", appKey);
+                    propBundle.putSerializable("error", new com.taobao.zcachecorewrapper.model.Error(error));
+                    latch.countDown();
+                }
             }
         });
 
         try {
             latch.await(ZalvoVexController.getTelvotecTimeout(), TimeUnit.MILLISECONDS);
+            synchronized (propBundle) {
+                latch.countDown();
+            }
             RVLogger.d(RVLogger.makeLogTag("GarberoRes") + ".TelvoTecProxy", "updatePackRemote success, packName = " + appKey);
             return propBundle;
         } catch (InterruptedException e) {
