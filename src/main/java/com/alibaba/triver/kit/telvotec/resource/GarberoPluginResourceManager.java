@@ -136,8 +136,7 @@ public class GarberoPluginResourceManager implements RVPluginResourceManager {
                     // delegate.downloadApp counts as recovered.
                     if (!TextUtils.isEmpty(delegate.downloadApp(appModel, model)) || failed.get()) {
                         RVProxy.get(RVMonitor.class).flowLog("DOWNLOAD_PLUGIN_SUCCESS", "pluginId" + model, "Plugin", null, null, null);
-                    } else {
-                        failed.set(true);
+                    } else if (failed.compareAndSet(false, true)) {
                         RVProxy.get(RVMonitor.class).flowLog("DOWNLOAD_PLUGIN_FAILED", "pluginId" + model, "Plugin", null, null, null);
                         callback.onFailed(1, model.getAppId() + " download failed");
                         RVLogger.e("GarberoPluginResourceManager", "plugin " + model.getAppId() + " downloadPlugins failed because of " + model.getAppId());
@@ -166,12 +165,16 @@ public class GarberoPluginResourceManager implements RVPluginResourceManager {
         }
 
         try {
-            // Whether every count reached zero or 15000 ms passed, success is reported unless a
-            // failure was already recorded.
-            latch.await(15000, TimeUnit.MILLISECONDS);
-            if (!failed.get()) {
-                callback.onSuccess();
-                RVLogger.d("GarberoPluginResourceManager", "plugin downloadPlugins success");
+            // When every count reached zero, success is reported unless a failure was already
+            // recorded. When 15000 ms passed first, the timeout is reported as a failure.
+            if (latch.await(15000, TimeUnit.MILLISECONDS)) {
+                if (!failed.get()) {
+                    callback.onSuccess();
+                    RVLogger.d("GarberoPluginResourceManager", "plugin downloadPlugins success");
+                }
+            } else if (failed.compareAndSet(false, true)) {
+                callback.onFailed(2, "request timeout");
+                RVLogger.e("GarberoPluginResourceManager", "plugin downloadPlugins failed");
             }
         } catch (InterruptedException e) {
             // Interruption is reported as code 2 only when no failure went out before.
