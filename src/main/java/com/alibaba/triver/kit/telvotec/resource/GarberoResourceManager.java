@@ -131,6 +131,7 @@ public class GarberoResourceManager implements RVResourceManager {
                 callback.onResult(false, "");
             }
             RVLogger.e(RVLogger.makeLogTag("GarberoRes"), "installApp but appmodel is null");
+            RVTraceUtils.traceEndSection(traceId);
             return;
         }
 
