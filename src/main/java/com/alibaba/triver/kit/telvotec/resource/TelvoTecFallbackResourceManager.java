@@ -62,7 +62,9 @@ public class TelvoTecFallbackResourceManager implements RVResourceManager {
             MiniAppFileUtils.setResVersion(appModel, 1);
             // The path handed to the callback is resolved again from app id and URL, not read from
             // the result bundle.
-            callback.onFinish(MiniAppFileUtils.getMiniAppFilePathRemote2(appModel.getAppId(), TelvoTecUtils.getPackageUrl(appModel), ""));
+            if (callback != null) {
+                callback.onFinish(MiniAppFileUtils.getMiniAppFilePathRemote2(appModel.getAppId(), TelvoTecUtils.getPackageUrl(appModel), ""));
+            }
         } else {
             ResourceStatReporter.reportAppStat(appModel, false, true, "UPDATE_PACK_RETURN_NULL");
             RVProxy.get(RVMonitor.class).flowLog("DOWNLOAD_APP_FAILED", "Fallback download failed", "Package", appModel.getAppId(), null, null);
@@ -79,7 +81,9 @@ public class TelvoTecFallbackResourceManager implements RVResourceManager {
             }
             // Code 0 is reported even on failure. The real errCode and errMsg appear only in the
             // log above.
-            callback.onFailed(packageUrl, 0, "Fallback download failed");
+            if (callback != null) {
+                callback.onFailed(packageUrl, 0, "Fallback download failed");
+            }
         }
     }
 
@@ -111,11 +115,15 @@ public class TelvoTecFallbackResourceManager implements RVResourceManager {
             RVLogger.d(TAG, appModel.getAppId() + " installApp use fallback succ.");
             RVProxy.get(RVMonitor.class).flowLog("INSTALL_APP_SUCCESS", "use fallback", "Package", appModel.getAppId(), null, null);
             MiniAppFileUtils.setResVersion(appModel, 1);
-            callback.onResult(true, res);
+            if (callback != null) {
+                callback.onResult(true, res);
+            }
         } else {
             RVProxy.get(RVMonitor.class).flowLog("INSTALL_APP_FAILED", "use fallback", "Package", appModel.getAppId(), null, null);
             RVLogger.d(TAG, appModel.getAppId() + " installApp use fallback failed.");
-            callback.onResult(false, res);
+            if (callback != null) {
+                callback.onResult(false, res);
+            }
         }
     }
 
