@@ -104,7 +104,9 @@ public class TelvoTecResourceManager implements RVResourceExtManager {
             MiniAppFileUtils.setResVersion(appModel, 0);
             // On success the callback receives the pack name, not a file path, unlike the
             // fallback, which passes a resolved path.
-            callback.onFinish(packName);
+            if (callback != null) {
+                callback.onFinish(packName);
+            }
             // Logged after the callback returns, so DOWNLOAD_SUCCESS is not logged if onFinish
             // throws.
             RemoteLogUtils.reportAppEvent("Garbero/Launch/Package", "DOWNLOAD_SUCCESS", "", "", extraLogParams);
@@ -185,7 +187,9 @@ public class TelvoTecResourceManager implements RVResourceExtManager {
             RVProxy.get(RVMonitor.class).flowLog("INSTALL_APP_SUCCESS", "use telvoTec", "Package", appModel.getAppId(), null, null);
             MiniAppFileUtils.setResVersion(appModel, 0);
             RemoteLogUtils.reportAppEvent("Garbero/Launch/Package", "INSTALL_SUCCESS", "", "", extraLogParams);
-            callback.onResult(true, res);
+            if (callback != null) {
+                callback.onResult(true, res);
+            }
         } else {
             RVProxy.get(RVMonitor.class).flowLog("INSTALL_APP_FAILED", "use telvoTec", "Package", appModel.getAppId(), null, null);
             RVLogger.d(TAG, appModel.getAppId() + " installApp use fallback sadly.");
