@@ -57,7 +57,7 @@ public class AppHeaderWidget extends TitleBarAction implements IAppNameAction, I
         logoView.setImageDrawable(logo);
         // TaskDescription is available from API 21 on. It sets the label and icon shown for this
         // task in the recents screen.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+        if (logo instanceof BitmapDrawable && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ActivityManager.TaskDescription tDesc = new ActivityManager.TaskDescription(appName,
                     ((BitmapDrawable) logo).getBitmap());
             ((Activity) logoView.getContext()).setTaskDescription(tDesc);
