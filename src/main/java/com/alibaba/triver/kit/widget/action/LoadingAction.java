@@ -229,14 +229,14 @@ public class LoadingAction extends TitleBarAction implements IAppLogoAction, IAp
 
     @Override
     public void setLogo(String url) {
-        // The same url as the current one is skipped. The url is stored only when the logo view
-        // exists, so a call made before getView leaves logoUrl unchanged.
+        // The same url as the current one is skipped. The url is kept even without a view, so
+        // that getView can load it later.
         if (TextUtils.equals(url, this.logoUrl)) {
             return;
         }
+        this.logoUrl = url;
         if (this.appLogoView != null) {
             this.loadLogo(this.appLogoView, url);
-            this.logoUrl = url;
         }
     }
 
@@ -264,9 +264,9 @@ public class LoadingAction extends TitleBarAction implements IAppLogoAction, IAp
             return;
         }
         this.appLogoView.setImageDrawable(logoDrawable);
-        // Expects logoDrawable to be a BitmapDrawable and the view's context to be an Activity,
-        // because both are cast directly.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+        // Only a BitmapDrawable updates the task description. The view's context is expected to
+        // be an Activity, because it is cast directly.
+        if (logoDrawable instanceof BitmapDrawable && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ActivityManager.TaskDescription taskDescription =
                     new ActivityManager.TaskDescription(appName, ((BitmapDrawable)logoDrawable).getBitmap());
             ((Activity)this.appLogoView.getContext()).setTaskDescription(taskDescription);
