@@ -145,10 +145,11 @@ public class h_2 extends TitleBarAction {
                                 errorView.setVisibility(View.INVISIBLE);
                                 page.reload();
                             } else {
-                                // This branch expects start params to be present, unlike the
-                                // windmill branch.
+                                // The count is stored only when start params are present.
                                 retryCache.retryTime ++;
-                                page.getApp().getStartParams().putInt("garberoErrorRetryTime", retryCache.retryTime);
+                                if (page.getApp().getStartParams() != null) {
+                                    page.getApp().getStartParams().putInt("garberoErrorRetryTime", retryCache.retryTime);
+                                }
                                 page.getApp().restart();
                                 if (retryCache.retryTime >= 3) {
                                     errorView.setButtonVisibility(TBErrorView.ButtonType.BUTTON_LEFT, View.GONE);
