@@ -558,6 +558,7 @@ public class MiniappEngineImpl extends ABSTriverEngine implements Serializable {
         }
 
         if (!checkPreloadRenderAppxVersionIsMatch(preloadRenderData, page)) {
+            destroyRenderPreloadResource(preloadRenderData);
             addRenderPreloadMissPointByAppXMiss(page);
             return null;
         }
