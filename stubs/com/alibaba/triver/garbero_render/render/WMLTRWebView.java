@@ -26,6 +26,8 @@ public class WMLTRWebView extends FrameLayout {
     public boolean coreDispatchTouchEvent(MotionEvent motionEvent) {
         return false;
     }
+    public void destroy() {
+    }
     public Set<String> getAlreadyLoadedPluginUrlSet() {
         return null;
     }

@@ -157,7 +157,7 @@ public abstract class WVRenderPreLoadJob implements IPreloadJob<PreloadRenderDat
                         InputStream is = openIndexStream(appxPackage);
                         if (is != null) {
 
-                            response = new WebResourceResponse("text/html", "uft-8", is);
+                            response = new WebResourceResponse("text/html", "utf-8", is);
                             Map<String, String> responseHeaders = new HashMap<>();
                             responseHeaders.put("Access-Control-Allow-Origin", "*");
                             responseHeaders.put("Cache-Control", "no-cache");
@@ -173,12 +173,12 @@ public abstract class WVRenderPreLoadJob implements IPreloadJob<PreloadRenderDat
                     if (url.startsWith("https://appx/af-appx.min.css")) {
                         InputStream inputStream = openAppxStream(url, appxPackage);
                         if (inputStream != null) {
-                            response = new WebResourceResponse("text/css", "uft-8", inputStream);
+                            response = new WebResourceResponse("text/css", "utf-8", inputStream);
                         }
                     } else if (url.startsWith("https://appx/af-appx.min.js")) {
                         InputStream inputStream = openJsStream(url, appxPackage);
                         if (inputStream != null) {
-                            response = new WebResourceResponse("application/javascript", "uft-8", inputStream);
+                            response = new WebResourceResponse("application/javascript", "utf-8", inputStream);
                         }
                     }
 
@@ -229,6 +229,7 @@ public abstract class WVRenderPreLoadJob implements IPreloadJob<PreloadRenderDat
                         e.printStackTrace();
                     }
                 }
+                handler.cancel();
             }
         };
     }
@@ -371,6 +372,7 @@ public abstract class WVRenderPreLoadJob implements IPreloadJob<PreloadRenderDat
                             if(!canDoRenderPreload()){
                                 onFailed(getCostTime(), 15, pagePath);
                                 RVProxy.get(IPerformanceAndErrorTracker.class).sendPerfStageLog("Render", "canDoRenderPreloadJob : false");
+                                markPageFinishedLatch.countDown();
                                 return;
                             }
                             webView[0] = new WMLTRWebView(RVProxy.get(RVEnvironmentService.class).getApplicationContext());
@@ -394,6 +396,7 @@ public abstract class WVRenderPreLoadJob implements IPreloadJob<PreloadRenderDat
                             if(!canDoRenderPreload()){
                                 onFailed(getCostTime(), 15, pagePath);
                                 RVProxy.get(IPerformanceAndErrorTracker.class).sendPerfStageLog("Render", "canDoRenderPreloadJob : false");
+                                markPageFinishedLatch.countDown();
                                 return;
                             }
                             webView[0].loadUrl("https://hybrid.miniapp.taobao.com/index.html#pages/index/index");
@@ -422,6 +425,15 @@ public abstract class WVRenderPreLoadJob implements IPreloadJob<PreloadRenderDat
             // failed is set by onFailed, which the UI task or the request interceptor may call on
             // another thread. So any code-15 block during the load makes this return null.
             if(isFailed()){
+                RVProxy.get(RVExecutorService.class).getExecutor(ExecutorType.UI).execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        if(webView[0] != null){
+                            webView[0].destroy();
+                            webView[0] = null;
+                        }
+                    }
+                });
                 return null;
             }
             /* 失败快速返回 */
@@ -435,9 +447,10 @@ public abstract class WVRenderPreLoadJob implements IPreloadJob<PreloadRenderDat
             result = new PreloadRenderData(webView[0], nodeId);
 
         }catch(Throwable ex){
+            RVLogger.e("Render预启失败："+ex.getMessage());
+            return null;
         }
-        // result is still null when building the page threw. The catch absorbs that, and null is
-        // returned.
+        // The catch returns null when building the page threw, so result is set here.
         try {
             result.setAppxHashCode(appxPackage.hashCode());
             result.setPagePath(pagePath);
