@@ -185,14 +185,20 @@ public class PHAJsApiHandler extends WVApiPlugin {
                     }
 
                     RVEngine engine = app.getEngineProxy();
-                    // These early returns never call workerCallback, so the JS side gets no reply.
+                    // These early returns pass a null result to workerCallback, so the JS side gets an error.
                     if (engine == null || engine.isDestroyed()) {
                         RVLogger.e("PHAJsApiHandler", "handleMsgFromJs: engine is null or is destroyed, action: " + action + " params: " + data);
+                        if (workerCallback != null) {
+                            workerCallback.onCallBack(null);
+                        }
                         return;
                     }
 
                     if (engine.getEngineRouter() == null) {
                         RVLogger.e("PHAJsApiHandler", "handleMsgFromJs: engineRouter is null, action: " + action + " params: " + data);
+                        if (workerCallback != null) {
+                            workerCallback.onCallBack(null);
+                        }
                         return;
                     }
 
