@@ -19,7 +19,7 @@ public class ShopMtopRequestParam extends RequestParams {
 
     public ShopMtopRequestParam(String appId, Bundle startParams, Map<String, String> data) {
         super(appId, startParams);
-        paramData = data;
+        paramData = data != null ? data : new HashMap<String, String>();
         api = "mtop.taobao.wireless.shop.fetch";
         needLogin = true;
         version = getShopFetchVersion(data);
