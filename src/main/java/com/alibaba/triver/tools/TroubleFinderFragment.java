@@ -54,6 +54,7 @@ public class TroubleFinderFragment extends Fragment {
         viewPager = (ViewPager) rootView.findViewById(R.id.viewpager);
 
         // Page order must match the tab labels set below: 基础信息, 启动, 运行时, 调用.
+        pages.clear();
         pages.add(AppInfoFragment.r());
         pages.add(AppStartProcedureFragment.j());
         pages.add(WorkerLogFragment.b());
