@@ -98,7 +98,11 @@ public class AppInfoFragment extends Fragment implements View.OnClickListener {
 
                         // Posted to the view so the toast shows on the main thread, after all the
                         // clears have returned.
-                        getView().post(new Runnable() {
+                        View rootView = getView();
+                        if (rootView == null) {
+                            return;
+                        }
+                        rootView.post(new Runnable() {
                             @Override
                             public void run() {
                                 ToastUtils2.showShortToast(getContext(), "清除缓存成功~");
