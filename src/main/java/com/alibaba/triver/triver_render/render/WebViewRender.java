@@ -618,13 +618,12 @@ public class WebViewRender extends BaseRenderImpl implements ITRRender {
                     PageContext pageContext = page.getPageContext();
                     if (pageContext.getEmbedViewManager() != null) {
                         List<IEmbedView> views = pageContext.getEmbedViewManager().findAllEmbedView();
-                        // Returning here when the list is null also skips destroying the web view
-                        // and clearing page below.
-                        if (views == null) {
-                            return;
-                        }
-                        for (IEmbedView iEmbedView : views) {
-                            iEmbedView.onDestroy();
+                        // A null list skips only the embed views; the web view is still destroyed
+                        // and page cleared below.
+                        if (views != null) {
+                            for (IEmbedView iEmbedView : views) {
+                                iEmbedView.onDestroy();
+                            }
                         }
                     }
                 }
@@ -723,7 +722,7 @@ public class WebViewRender extends BaseRenderImpl implements ITRRender {
     public void setScrollChangedCallback(final ScrollChangedCallback callback) {
         if (webView._getRootView() != null && webView._getRootView() instanceof WMLWebView) {
             ((WMLWebView) webView._getRootView()).setScrollListener(callback);
-        } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             webView._getRootView().setOnScrollChangeListener(new View.OnScrollChangeListener() {
                 @Override
                 public void onScrollChange(View view, int i, int i1, int i2, int i3) {
