@@ -36,7 +36,7 @@ public class DfpTokenManager {
         return instance;
     }
 
-    public String getToken() {
+    public synchronized String getToken() {
         // No stored token yet: create one and persist it in the background
         if (TextUtils.isEmpty(token)) {
             token = generateToken();
