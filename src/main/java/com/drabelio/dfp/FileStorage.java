@@ -1,6 +1,7 @@
 package com.drabelio.dfp;
 
 import android.os.Environment;
+import android.util.Log;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -29,8 +30,12 @@ public class FileStorage {
         File file = new File(dirFile, fileName);
 
         FileInputStream fr = new FileInputStream(file);
-        String data = readStream(fr);
-        fr.close();
+        String data;
+        try {
+            data = readStream(fr);
+        } finally {
+            fr.close();
+        }
 
         return data;
     }
@@ -47,14 +52,22 @@ public class FileStorage {
             file.createNewFile();
             FileOutputStream fOut = new FileOutputStream(file);
             OutputStreamWriter myOutWriter = new OutputStreamWriter(fOut);
-            myOutWriter.append(data);
+            try {
+                myOutWriter.append(data);
 
-            myOutWriter.close();
+                myOutWriter.close();
 
-            fOut.flush();
-            fOut.close();
+                fOut.flush();
+                fOut.close();
+            } finally {
+                try {
+                    myOutWriter.close();
+                } finally {
+                    fOut.close();
+                }
+            }
         } catch (IOException e) {
-            new StringBuilder().append("File write failed: ").append(e.toString());
+            Log.e("FileStorage", new StringBuilder().append("File write failed: ").append(e.toString()).toString());
         }
     }
 }
