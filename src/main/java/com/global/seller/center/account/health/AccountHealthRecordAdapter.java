@@ -152,6 +152,9 @@ public class AccountHealthRecordAdapter extends RecyclerView.Adapter<AccountHeal
                         }
                     }
                 });
+            } else {
+                holder.rightAction.setText("");
+                holder.rightAction.setOnClickListener(null);
             }
         }
     }
