@@ -155,6 +155,8 @@ public class AccountHealthRecordAppealActivity extends AbsBaseActivity {
     public final void resetImage() {
         // Hiding the delete icon puts pickImage() back into picking mode.
         deleteImageView.setVisibility(View.GONE);
+        imageUrl = null;
+        imageName = null;
         Drawable drawable = ContextCompat.getDrawable(this, R.drawable.ic_account_health_file_add);
         addImageView.setImageDrawable(drawable);
     }
