@@ -86,7 +86,7 @@ public class AccountHealthRecordFragment extends AbsBaseFragment {
                             totalCount = recordInfo.getTotalCount();
                             // Measured before the new items are added. Example: 20 shown, 10
                             // arriving, total 30 gives no more pages.
-                            loadMoreHelper.setLoadMoreEnabled(adapter.getItemCount()+ recordInfo.getDatas().size() != totalCount);
+                            loadMoreHelper.setLoadMoreEnabled((isRenew ? 0 : adapter.getItemCount())+ recordInfo.getDatas().size() != totalCount);
                             if (isRenew) {
                                 adapter.clear();
                             }
@@ -150,6 +150,7 @@ public class AccountHealthRecordFragment extends AbsBaseFragment {
         // Only the "appeal_success" event from the appeal screen triggers a reload; other events
         // are ignored.
         if ("appeal_success".equals(msg.getEvent())) {
+            pageIndex = 1;
             loadRecords(true);
         }
     }
