@@ -53,8 +53,8 @@ public class NetUtils {
             public void onResponseSuccess(final String code, final String msg, JSONObject data) {
                 com.alibaba.fastjson.JSONObject respData = JSON.parseObject(data.toString());
                 com.alibaba.fastjson.JSONObject model = respData.getJSONObject("model");
-                // The callback fires only when both "model" and its "datas" array are present;
-                // otherwise neither onSuccess nor onError is called.
+                // onSuccess fires only when both "model" and its "datas" array are present;
+                // otherwise onError is called.
                 if (model != null) {
                     com.alibaba.fastjson.JSONArray datas = model.getJSONArray("datas");
                     if (datas != null) {
@@ -67,8 +67,17 @@ public class NetUtils {
                                 }
                             }
                         });
+                        return;
                     }
                 }
+                AppContext2.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (callback != null) {
+                            callback.onError(code, msg);
+                        }
+                    }
+                });
             }
         });
     }
