@@ -26,8 +26,8 @@ import storage.StorageUtils;
  */
 public class AdvisorJumpUtil {
 
-    public static void handleAdvisorResult(Context context, JSONObject dataJson) {
-        jumpToAdvisorIfPresent(context, dataJson);
+    public static boolean handleAdvisorResult(Context context, JSONObject dataJson) {
+        return jumpToAdvisorIfPresent(context, dataJson);
     }
 
     /**
@@ -57,10 +57,15 @@ public class AdvisorJumpUtil {
         // build request body
         String body = ReflectUtil.convertMapToDataStr(RequestParamsBuilder.buildParams(null));
 
-        // get from cache; get from network
+        // get from cache; get from network. The network result is only handled when the cached
+        // result opened no page, so the callback page opens at most once.
+        final boolean[] handledFromCache = {false};
         NetUtil.postStringMaybeCached(apiName, body, true, new AbsMtopCacheResultListener() {
             @Override
             public void onResponseSuccess(String apiName, String apiVersion, JSONObject dataJson) {
+                if (handledFromCache[0]) {
+                    return;
+                }
                 handleAdvisorResult(mContext, dataJson);
             }
 
@@ -71,22 +76,23 @@ public class AdvisorJumpUtil {
 
             @Override
             public void onCache(JSONObject dataJson) {
-                handleAdvisorResult(mContext, dataJson);
+                handledFromCache[0] = handleAdvisorResult(mContext, dataJson);
             }
         });
     }
 
     /**
-     * Null data, a missing model or a missing result array all return silently.
+     * Null data, a missing model or a missing result array all return false silently. True means
+     * the callback page was opened.
      */
-    public static void jumpToAdvisorIfPresent(Context context, JSONObject dataJson) {
+    public static boolean jumpToAdvisorIfPresent(Context context, JSONObject dataJson) {
         if (dataJson == null) {
-            return;
+            return false;
         }
 
         JSONObject model = dataJson.optJSONObject("model");
         if (model == null) {
-            return;
+            return false;
         }
         JSONArray result = model.optJSONArray("result");
         if (result != null) {
@@ -100,11 +106,12 @@ public class AdvisorJumpUtil {
                         // reached.
                         if ("100006".equals(appKey)) {
                             navigateToCallback(context, item);
-                            return;
+                            return true;
                         }
                     }
                 }
             }
         }
+        return false;
     }
 }
