@@ -201,10 +201,13 @@ public class ProtocolFetcher {
                         String modelStr = jModel.optString("widgets");
                         List list = JSON.parseArray(modelStr, ExtendWidgetEntify.class);
                         protocolListener.onGetProtocolData(list);
+                        return;
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
+                protocolListener.onError(apiName, dataJson == null ? "" : dataJson.toString());
+                protocolListener.onGetProtocolData(null);
             }
 
             @Override
