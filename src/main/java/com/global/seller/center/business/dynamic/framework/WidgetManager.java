@@ -201,7 +201,7 @@ public class WidgetManager implements NetworkTaskListener {
         }
         for (int i = 0; i < widgets.size(); i++) {
             IWidget iWidget = widgets.get(i);
-            if (iWidget.getClass().isAssignableFrom(clazz)) {
+            if (clazz.isAssignableFrom(iWidget.getClass())) {
                 iWidgetList.add(iWidget);
             }
         }
@@ -746,7 +746,7 @@ public class WidgetManager implements NetworkTaskListener {
                 int topPixel = current.getTop();
                 int bottomPixel = current.getBottom();
                 // a view counts as exposed when no more than a fifth of its height is cut off at either edge
-                if (topPixel + current.getHeight() * .2 >= recyclerView.getTop() && bottomPixel - current.getHeight() * .2 <= recyclerView.getBottom()) {
+                if (topPixel + current.getHeight() * .2 >= 0 && bottomPixel - current.getHeight() * .2 <= recyclerView.getHeight()) {
                     exposedModules.add(widgets.get(i).getWidgetName());
 
                     LogHelper.debug("Recyclerposition", "View Name:" + widgets.get(i).getWidgetName());
