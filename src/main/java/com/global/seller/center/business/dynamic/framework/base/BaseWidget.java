@@ -356,8 +356,8 @@ public abstract class BaseWidget implements IWidget, View.OnClickListener {
 
     public void handleJumpToPage(JSONObject bizData, OnActionListener actionListener) {
 
-        // The path is read from the entity's own action. The bizData argument is not used.
-        JSONObject data = (JSONObject) widgetEntity.action.bizData;
+        // The path is read from the bizData argument, or from the entity's own action when it is null.
+        JSONObject data = null != bizData ? bizData : (JSONObject) widgetEntity.action.bizData;
         JSONObject params = data.getJSONObject("params");
         String path = params.getString("path");
 
