@@ -55,10 +55,10 @@ public class TabLayoutWidget extends BaseWidget {
     public View tabItemRoot;
 
     /**
-     * This is static, so every instance shares it. A page change or list pick in one instance
-     * moves the highlighted row in another instance's list.
+     * Each instance keeps its own index, so a page change or list pick in one instance does not
+     * move the highlighted row in another instance's list.
      */
-    public static int selectedIndex;
+    public int selectedIndex;
     public List<String> tabTitles;
 
     public TabLayoutWidget(Context context, WidgetClickListener widgetClickListener) {
@@ -145,7 +145,7 @@ public class TabLayoutWidget extends BaseWidget {
             @Override
             public void onPageSelected(int position) {
                 LogHelper.debugWithTag("dynamic_fw", TAG, "onPageSelected: " + position);
-                // Swipes update the shared index, so the drop-down list highlights the page
+                // Swipes update the index, so the drop-down list highlights the page
                 // actually shown.
                 selectedIndex = position;
             }
@@ -218,6 +218,7 @@ public class TabLayoutWidget extends BaseWidget {
     }
 
     private void hideTabList(View view) {
+        tabIndicator.setImageResource(R.drawable.product_list_sort_indicator_down);
         tabListContainer.setVisibility(View.GONE);
     }
 
