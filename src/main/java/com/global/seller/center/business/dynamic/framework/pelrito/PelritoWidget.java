@@ -81,6 +81,10 @@ public class PelritoWidget extends PelriToWidget implements PelritoContract.View
             lp.width = 0;
             pelriToView.setLayoutParams(lp);
         } else {
+            ViewGroup.LayoutParams lp = pelriToView.getLayoutParams();
+            lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            pelriToView.setLayoutParams(lp);
             String name = template.getString("name");
             String url = template.getString("androidUrl");
             // getLongValue gives 0 when "version" is absent.
