@@ -188,10 +188,12 @@ public class FeedMainAdapter extends BaseAdapter {
             FeedViewHolder.getNewsItemLayout(viewHolder).setVisibility(View.VISIBLE);
             FeedViewHolder.getVoucherLayout(viewHolder).setVisibility(View.GONE);
             setContent(feedItemBean, FeedViewHolder.getFeedTitle(viewHolder), FeedViewHolder.getFeedDesc(viewHolder));
-            // The icon comes from the first content entry. With no content, the icon is not
-            // reloaded.
+            // The icon comes from the first content entry. With no content, the icon is
+            // cleared.
             if (feedItemBean.getFeedContent() != null && feedItemBean.getFeedContent().size() > 0) {
                 ImageLoadHelper.loadImageWithDefaults(FeedViewHolder.getFeedIcon(viewHolder), ((FeedContentBean) feedItemBean.getFeedContent().get(0)).getPicUrl(), 1f);
+            } else {
+                FeedViewHolder.getFeedIcon(viewHolder).setImageDrawable(null);
             }
         }
         // The counters are bound for every feed type.
@@ -220,7 +222,7 @@ public class FeedMainAdapter extends BaseAdapter {
     /**
      * Holds one row's view references. Each setter returns the value it stores.
      */
-    public class FeedViewHolder {
+    public static class FeedViewHolder {
         public TextView feedTitle;
         public TextView feedTime;
         public TextView feedDesc;
