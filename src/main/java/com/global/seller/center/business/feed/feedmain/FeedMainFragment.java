@@ -162,17 +162,17 @@ public class FeedMainFragment extends AbsBaseFragment {
             @Override
             public void onPullDown() {
                 if ( presenter != null) {
-                    // The page number goes in the first argument, which the presenter forwards to
+                    // The tab id goes in the first argument, which the presenter forwards to
                     // the model. Pull-down sends an empty second argument.
-                    presenter.refreshContent(String.valueOf(page));
+                    presenter.refreshContent(tabId);
                 }
             }
 
             @Override
             public void onPullUp() {
                 if ( presenter != null) {
-                    // Here the page number goes first and tabId second.
-                    presenter.loadContent(String.valueOf(page), tabId);
+                    // Here tabId goes first and the page number second.
+                    presenter.loadContent(tabId, String.valueOf(page));
                 }
             }
         });
