@@ -243,6 +243,8 @@ public class PhotoCropActivity extends AbsBaseActivity implements UCropFragmentC
             finishedCount++;
         } else {
             AppLogger.debug(logTag, "fail：" + CropRequest.getError(result.resultData));
+            // Pressing Next again resets the count and crops every photo once more.
+            hideProgress();
         }
         if (finishedCount == fragments.size()) {
             AppLogger.debug(logTag, "all finish");
