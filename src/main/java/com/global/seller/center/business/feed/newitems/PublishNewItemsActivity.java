@@ -561,7 +561,7 @@ public class PublishNewItemsActivity extends AbsBaseActivity implements View.OnC
         feedDesc.put("en",enFeedDesc);
         // The local entry is keyed by the country code, for example "th" for Thailand. Debug
         // builds always use the "vi" key.
-        if (otherTab.getVisibility() == View.VISIBLE){
+        if (otherTab.isShown()){
             JSONObject locFeedDesc = new JSONObject();
             locFeedDesc.put("title",otherTitleInput.getText().toString());
             locFeedDesc.put("desc",otherContentInput.getText().toString());
