@@ -30,10 +30,11 @@ public class BottomItemViewPresenter implements BottomItemView.IBottomItemViewPr
     public BottomItemView.IBottomItemView itemView;
     public String attachInfo;
     /**
-     * Flag of the latest request, read again when its response arrives to decide whether rows are
+     * Flag of the latest request. Each listener keeps its own copy to decide whether rows are
      * appended or replaced.
      */
     public boolean isLoadMore;
+    private int requestSeq;
 
     public BottomItemViewPresenter(Context context) {
         this.context = context;
@@ -58,6 +59,8 @@ public class BottomItemViewPresenter implements BottomItemView.IBottomItemViewPr
         requestParams.put("feedType", "");
         requestParams.put("attachInfo", attachInfo);
         LogHelper.debug(LZDLogBase.Module.HOME, "Feed", "ProductsList keyword:" + keyword + " attachInfo：" + attachInfo);
+        requestSeq++;
+        listener = new MtopListener();
         NetUtil.postMtop(apiName, requestParams, listener);
     }
 
@@ -68,6 +71,9 @@ public class BottomItemViewPresenter implements BottomItemView.IBottomItemViewPr
 
 
     public class MtopListener extends DegradeMtopListener {
+        private final int seq = requestSeq;
+        private final boolean loadMore = isLoadMore;
+
         @Override
         public void onResponseError(String errorCode, String retMsg, JSONObject data) {
             LogHelper.debug(LZDLogBase.Module.HOME, "Feed", "error:" + errorCode + " retMsg：" + retMsg);
@@ -79,12 +85,15 @@ public class BottomItemViewPresenter implements BottomItemView.IBottomItemViewPr
         @Override
         public void onResponseSuccess(String apiName, String version, JSONObject data) {
             LogHelper.debug(LZDLogBase.Module.HOME, "Feed", "success:" + data.toString());
+            if (seq != requestSeq) {
+                return;
+            }
             ProductItem productItem = JSON.parseObject(data.toString(), ProductItem.class);
             // A response without a model leaves both the cursor and the view unchanged.
             if (productItem != null && productItem.getModel() != null) {
                 // The cursor advances only here, on a success that carries a model.
                 attachInfo = productItem.getAttachInfo();
-                itemView.refreshRecylerView(productItem.getModel(), isLoadMore);
+                itemView.refreshRecylerView(productItem.getModel(), loadMore);
             }
         }
     }
