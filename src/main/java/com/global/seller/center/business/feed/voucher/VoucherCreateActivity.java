@@ -136,6 +136,7 @@ public class VoucherCreateActivity extends AbsBaseActivity implements View.OnCli
         } else {
             View localeLayout = findViewById(R.id.tab_title_root);
             localeLayout.setVisibility(View.GONE);
+            otherTab.setVisibility(View.GONE);
         }
     }
 
@@ -301,6 +302,7 @@ public class VoucherCreateActivity extends AbsBaseActivity implements View.OnCli
         // Starts disabled. Only the text watchers and onActivityResult change it.
         nextButton.setClickable(false);
         otherTab.setOnClickListener(this);
+        findViewById(R.id.publish_item_tab_english).setOnClickListener(this);
 
         englishTitleInput.addTextChangedListener(new TextWatcher() {
             @Override
