@@ -170,7 +170,15 @@ public class RevampFreeShippingActivity extends AbsBaseActivity implements FreeS
             pageNumber = 1;
         }
 
-        freeShippingModel.queryList(pageNumber, pageSize, listStatus, this, isLoadMore);
+        final int requestStatus = listStatus;
+        freeShippingModel.queryList(pageNumber, pageSize, listStatus, new FreeShippingListCallback() {
+            @Override
+            public void obtainList(boolean isSuccess, FreeShippingListResponse listResponse, String message, boolean isLoadMore) {
+                if (requestStatus == listStatus) {
+                    RevampFreeShippingActivity.this.obtainList(isSuccess, listResponse, message, isLoadMore);
+                }
+            }
+        }, isLoadMore);
         showLazLoading();
     }
 
@@ -188,11 +196,15 @@ public class RevampFreeShippingActivity extends AbsBaseActivity implements FreeS
             } else {
                 if (!isLoadMore) {
                     setEmptyOrErrorView(true, false);
+                } else {
+                    pageNumber--;
                 }
             }
         } else {
             if (!isLoadMore) {
                 setEmptyOrErrorView(true, true);
+            } else {
+                pageNumber--;
             }
         }
     }
