@@ -27,7 +27,7 @@ public class FreeShippingItemData implements Serializable {
     public String sellerId; //sellerId
     public int status;//promotion status
 
-    public static class Condition {
+    public static class Condition implements Serializable {
         private String type;
         private int value;
 
