@@ -101,6 +101,10 @@ public class FreeShippingPVAdatper extends FragmentStatePagerAdapter implements 
 
     @Override
     public void updateCurrentFragment(ShippingOrder shippingOrder) {
+        if (currentFragment == null) {
+            AppLogger.info(logTag, "update currentFragment : curFragment=" + currentFragment);
+            return;
+        }
         AppLogger.info(logTag, "update currentFragment : curFragment=" + currentFragment + " type=" + currentFragment.type + " contains=" + currentFragment.dataList.contains(shippingOrder));
         // If the current list holds this order, its fields were already edited in place, so a
         // redraw is enough. Otherwise the list is reset and fetched again.
