@@ -50,6 +50,8 @@ public class FreeShippingRVAdapter extends BaseRecyclerAdapter<ShippingOrder> {
     public int conditionType = -100;
     private static final String logTag = "FreeShippingRVAdapter";
     private IContracts contracts;
+    private Runnable revertCondition;
+    private CommonSwitchButton pendingSwitch;
     /**
      * Refilled every time the condition picker opens. The position of each entry is mapped to a
      * condition type in ConditionSelectListener.
@@ -115,17 +117,20 @@ public class FreeShippingRVAdapter extends BaseRecyclerAdapter<ShippingOrder> {
                     if (conditionType != shippingOrder.conditionType
                             || !TextUtils.equals(shippingOrder.promotionName, editFrommotionName.getText().toString())
                             || shippingOrder.isConditionChanged(conditionType, Double.parseDouble(conditionAmountEdit.getText().toString()))) {
-                        // The order is changed locally before the server answers, so a failed
-                        // request leaves the row showing the edited values.
+                        // For types 1 and 2 an empty or malformed amount throws here, before the
+                        // order is touched, and no request is sent.
+                        double newAmount = conditionType != 0 ? Double.parseDouble(conditionAmountEdit.getText().toString()) : 0;
+                        ShippingOrder previous = new ShippingOrder();
+                        copyCondition(shippingOrder, previous);
+                        revertCondition = () -> copyCondition(previous, shippingOrder);
+                        // The order is changed locally before the server answers; a rejected
+                        // request restores the previous values.
                         shippingOrder.promotionName = editFrommotionName.getText().toString();
                         shippingOrder.conditionType = conditionType;
                         shippingOrder.conditionText = tvConditionSelect.getText().toString();
                         // no amount is kept for the "no condition" type
                         if (conditionType != 0) {
-                            // For types 1 and 2 an empty or malformed amount throws here. By then
-                            // name, type and text are already set on the order, and no request is
-                            // sent.
-                            shippingOrder.conditionAmount = Double.parseDouble(conditionAmountEdit.getText().toString());
+                            shippingOrder.conditionAmount = newAmount;
                         }
                         pushCondition(FreeShippingRVAdapter.this, shippingOrder);
                     }
@@ -150,6 +155,7 @@ public class FreeShippingRVAdapter extends BaseRecyclerAdapter<ShippingOrder> {
             public void onCancel(DialogImp dialogImp) {
                 AppLogger.info(logTag, "switch confirm : onCancel");
                 dialogImp.dismiss();
+                pendingSwitch = (CommonSwitchButton) holder.getItemView().findViewById(FreeShippingIdRes.is_active);
                 pushActive(FreeShippingRVAdapter.this, shippingOrder, true);
             }
 
@@ -175,6 +181,7 @@ public class FreeShippingRVAdapter extends BaseRecyclerAdapter<ShippingOrder> {
      */
     private void updateCondition(ShippingOrder shippingOrder) {
         AppLogger.info(logTag, "update condition : to=" + conditionType + "; shippingOrder=" + shippingOrder.toString());
+        final Runnable revert = revertCondition;
         Map<String, String> param = new HashMap<>();
         param.put("promotionId", shippingOrder.promotionId + "");
         param.put("promotionName", shippingOrder.promotionName);
@@ -192,6 +199,9 @@ public class FreeShippingRVAdapter extends BaseRecyclerAdapter<ShippingOrder> {
                     @Override
                     public void onError(int retr, MtopResponse response, Object obj) {
                         AppLogger.info(logTag, "update update onError: retr=" + retr + " response=" + response.toString());
+                        if (revert != null) {
+                            revert.run();
+                        }
                         // Shows the server's own error message.
                         Toast.makeText(getContext(FreeShippingRVAdapter.this), response.getRetMsg(), Toast.LENGTH_SHORT).show();
                     }
@@ -223,10 +233,11 @@ public class FreeShippingRVAdapter extends BaseRecyclerAdapter<ShippingOrder> {
 
     /**
      * Status is sent as "1" for active and "0" for inactive. The local flag changes only on
-     * success. On either error path nothing is reverted, so the switch keeps its new position.
+     * success. On either error path the switch is set back to the stored state.
      */
     private void updateActive(ShippingOrder shippingOrder, boolean to) {
         AppLogger.info(logTag, "switch update active : to=" + to + "; shippingOrder=" + shippingOrder.toString());
+        final CommonSwitchButton activeSwitch = pendingSwitch;
 
         Map<String, String> param = new HashMap<>();
         param.put("promotionId", shippingOrder.promotionId + "");
@@ -238,6 +249,10 @@ public class FreeShippingRVAdapter extends BaseRecyclerAdapter<ShippingOrder> {
                     @Override
                     public void onError(int retr, MtopResponse response, Object obj) {
                         AppLogger.error(logTag, "update active onError ret=" + retr + " response: " + response.toString());
+                        if (activeSwitch != null) {
+                            activeSwitch.setCheckedImmediatelyNoEvent(shippingOrder.active);
+                        }
+                        Toast.makeText(getContext(FreeShippingRVAdapter.this), response.getRetMsg(), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -256,6 +271,10 @@ public class FreeShippingRVAdapter extends BaseRecyclerAdapter<ShippingOrder> {
                     @Override
                     public void onSystemError(int retr, MtopResponse response, Object obj) {
                         AppLogger.error(logTag, "update active onSystemError ret=" + retr + " response: " + response.toString());
+                        if (activeSwitch != null) {
+                            activeSwitch.setCheckedImmediatelyNoEvent(shippingOrder.active);
+                        }
+                        Toast.makeText(getContext(FreeShippingRVAdapter.this), getContext(FreeShippingRVAdapter.this).getResources().getString(FreeShippingStringRes.lazada_mtop_serviceerror), Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -292,8 +311,16 @@ public class FreeShippingRVAdapter extends BaseRecyclerAdapter<ShippingOrder> {
         if (isChecked) {
             showConfirmDialog(holder, shippingOrder);
         } else {
+            pendingSwitch = (CommonSwitchButton) holder.getItemView().findViewById(FreeShippingIdRes.is_active);
             updateActive(shippingOrder, false);
         }
+    }
+
+    private static void copyCondition(ShippingOrder from, ShippingOrder to) {
+        to.promotionName = from.promotionName;
+        to.conditionType = from.conditionType;
+        to.conditionText = from.conditionText;
+        to.conditionAmount = from.conditionAmount;
     }
 
     /**
