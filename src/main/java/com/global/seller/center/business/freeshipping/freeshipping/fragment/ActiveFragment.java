@@ -26,7 +26,7 @@ public class ActiveFragment extends FreeShippingBaseFragment {
         JSONObject obj = response.getDataJsonObject();
         pageNum++;
         // A missing pageEnd reads as false, so loading more stays enabled.
-        pageEnd = obj.optBoolean("pageEnd");
+        pageEnd = obj != null && obj.optBoolean("pageEnd");
         refreshView.setEnableFooter(!pageEnd);
     }
 
