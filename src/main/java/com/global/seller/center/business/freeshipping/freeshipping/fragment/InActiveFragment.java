@@ -25,7 +25,7 @@ public class InActiveFragment extends FreeShippingBaseFragment {
         JSONObject obj = response.getDataJsonObject();
         pageNum++;
         // If the pageEnd flag is missing, it reads as false and the footer stays enabled.
-        pageEnd = obj.optBoolean("pageEnd");
+        pageEnd = obj != null && obj.optBoolean("pageEnd");
         refreshView.setEnableFooter(!pageEnd);
     }
 
