@@ -33,7 +33,7 @@ public class TemplateFragment extends FreeShippingBaseFragment {
         JSONObject obj = response.getDataJsonObject();
         pageNum++;
         // If the pageEnd key is absent, the value is false and more pages can still load.
-        pageEnd = obj.optBoolean("pageEnd");
+        pageEnd = obj != null && obj.optBoolean("pageEnd");
         refreshView.setEnableFooter(!pageEnd);
     }
 
