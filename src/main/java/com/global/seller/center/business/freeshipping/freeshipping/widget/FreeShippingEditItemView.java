@@ -2,6 +2,7 @@ package com.global.seller.center.business.freeshipping.freeshipping.widget;
 
 import android.content.Context;
 import android.text.Editable;
+import android.text.InputFilter;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -136,9 +137,9 @@ public class FreeShippingEditItemView extends LinearLayout {
         itemWordsLimitTv.setVisibility(data.isInput ? VISIBLE : GONE);
         //region  process words limit
         if (data.isInput) {
-            itemInputEtv.setMaxWidth(LIMIT_WORD_SIZE);
+            itemInputEtv.setFilters(new InputFilter[]{new InputFilter.LengthFilter(LIMIT_WORD_SIZE)});
         } else {
-            itemInputEtv.setMaxWidth(Integer.MAX_VALUE);
+            itemInputEtv.setFilters(new InputFilter[0]);
         }
         //endregion
         itemActionTv.setVisibility(data.isInput ? GONE : VISIBLE);
