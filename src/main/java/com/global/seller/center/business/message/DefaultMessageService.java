@@ -204,6 +204,7 @@ public class DefaultMessageService implements IMessageService {
 
             @Override
             public void onError(String s, String s1, Object o) {
+                if (listener != null) listener.onError(s, s1);
             }
         }, context);
     }
@@ -291,7 +292,7 @@ public class DefaultMessageService implements IMessageService {
         if (TextUtils.equals(status, "1")) {
             if (translationGuideController == null) translationGuideController = new TranslationNewGuideController();
             // On enable the switch waits for the agreement dialog. Accept checks it. Cancel
-            // unchecks it and stores "0". Error only unchecks the view.
+            // and error uncheck it and store "0".
             translationGuideController.setListener(new TranslationNewGuideController.OnAgreementDialogBtnClickListener() {
                 @Override
                 public void onAcceptBtnClicked() {
@@ -310,6 +311,7 @@ public class DefaultMessageService implements IMessageService {
 
                 @Override
                 public void onError() {
+                    LanguageUtil.setIconOpen(conversationId, "0");
                     if (view instanceof SwitchMenuLayout) ((SwitchMenuLayout) view).setChecked(false);
                     else if (view instanceof SingleLineItem) ((SingleLineItem) view).setCheck(false);
                 }
@@ -317,7 +319,7 @@ public class DefaultMessageService implements IMessageService {
             translationGuideController.checkTranslationAgreement(context, conversationId, true);
         } else {
             // On disable the remote setting is sent as "false". Success stores "0" and unchecks
-            // the view. Error re-checks it.
+            // the view. Error stores "1" and re-checks it.
             TranslationUpdateSettingUtil.updateTranslationSetting(conversationId, "false", null, null, null, new TranslationUpdateSettingUtil.OnUpdateListener() {
                 @Override
                 public void onSuccess() {
@@ -328,6 +330,7 @@ public class DefaultMessageService implements IMessageService {
 
                 @Override
                 public void onError() {
+                    LanguageUtil.setIconOpen(conversationId, "1");
                     if (view instanceof SwitchMenuLayout) ((SwitchMenuLayout) view).setChecked(true);
                     else if (view instanceof SingleLineItem) ((SingleLineItem) view).setCheck(true);
                 }
@@ -560,7 +563,7 @@ public class DefaultMessageService implements IMessageService {
 
     @Override
     public void updateImSettingValue(String key, Object value) {
-        ImSettingStore.put("im_share", "im_quick_switch", value);
+        ImSettingStore.put("im_share", key, value);
     }
 
     @Override
