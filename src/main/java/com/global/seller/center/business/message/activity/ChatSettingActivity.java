@@ -76,6 +76,9 @@ public class ChatSettingActivity extends AbsBaseActivity {
                     String shuntedUserId = "";
                     if (sessionData != null) {
                         shuntedUserId = sessionData.getString("shuntedUserId");
+                        if (shuntedUserId == null) {
+                            shuntedUserId = "";
+                        }
                     }
                     NavigationHelper.openPage(ChatSettingActivity.this, "message/chatdispatch" +
                             "?sessionId=" + URLEncoder.encode(sessionId, "UTF-8") +
