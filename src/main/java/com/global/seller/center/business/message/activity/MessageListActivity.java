@@ -856,6 +856,11 @@ public class MessageListActivity extends MessageBaseActivity implements IQuickRe
             @Override
             public void onResponseSuccess(String s, String s1, org.json.JSONObject jsonObject) {
                 ShopInfo shopInfo = parseFollowInfo(jsonObject);
+                if (shopInfo == null) {
+                    // No usable shop data: emit a followed placeholder so no follow chip is added.
+                    shopInfo = new ShopInfo();
+                    shopInfo.isFollow = true;
+                }
                 emitter.onNext(shopInfo);
                 emitter.onComplete();
             }
@@ -1648,7 +1653,8 @@ public class MessageListActivity extends MessageBaseActivity implements IQuickRe
             )
                     .subscribeOn(SchedulerProvider.io())
                     .observeOn(UiSchedulers.mainThread())
-                    .subscribe(l -> updateKeywords(l)));
+                    .subscribe(l -> updateKeywords(l),
+                            t -> LogHelper.warn("MessageListActivity", "load resident keywords failed: " + t)));
         }
         // These also run for official accounts; pushRemindIfNeeded skips those itself.
         sendOrderCard(orderInfo);
