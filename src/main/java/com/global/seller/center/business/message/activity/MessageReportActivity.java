@@ -23,6 +23,7 @@ public class MessageReportActivity extends MessageBaseActivity {
 
     @Override
     public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
     }
 
     @Override
@@ -42,6 +43,12 @@ public class MessageReportActivity extends MessageBaseActivity {
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.container, mFragment, "conversationDetailFragment").commit();
+        } else {
+            MessageReportFragment restored = (MessageReportFragment) getSupportFragmentManager()
+                    .findFragmentByTag("conversationDetailFragment");
+            if (restored != null) {
+                mFragment = restored;
+            }
         }
     }
 
@@ -59,11 +66,20 @@ public class MessageReportActivity extends MessageBaseActivity {
                 final String[] filePathColumn = {MediaStore.Images.Media.DATA};
                 Cursor cursor = getContentResolver().query(uri, filePathColumn, null,
                         null, null);
-                cursor.moveToFirst();
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                String mediaPath = cursor.getString(columnIndex);
-                if (!TextUtils.isEmpty(mediaPath)) {
-                    mFragment.addPhoto(mediaPath);
+                if (cursor != null) {
+                    try {
+                        if (cursor.moveToFirst()) {
+                            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                            if (columnIndex >= 0) {
+                                String mediaPath = cursor.getString(columnIndex);
+                                if (!TextUtils.isEmpty(mediaPath)) {
+                                    mFragment.addPhoto(mediaPath);
+                                }
+                            }
+                        }
+                    } finally {
+                        cursor.close();
+                    }
                 }
             }
         }
