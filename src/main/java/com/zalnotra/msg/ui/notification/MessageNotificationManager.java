@@ -238,6 +238,17 @@ public final class MessageNotificationManager {
         filters.add(timeoutNotificationFilter);
     }
 
+    public void unregisterChannelListeners(List<String> chanelNames) {
+        for (String chanelName : chanelNames) {
+            EventChannelSupport eventChannelSupport =
+                    Module.getInstance().get(EventChannelSupport.class, chanelName);
+            SyncEventListener syncEventListener = channelListeners.remove(chanelName);
+            if (eventChannelSupport != null && syncEventListener != null) {
+                eventChannelSupport.removeEventListener(syncEventListener);
+            }
+        }
+    }
+
     public interface OnMessageReceiveListener {
         void onMessageReceived(MessageModel message, SessionModel session);
     }

@@ -207,8 +207,8 @@ public class MessageSDKNew {
             public void onPreLogout(String account) {
                 List<String> list = new ArrayList<>();
                 list.add(AccountProvider.getIdentifier());
-                MessageInitializer.start(list);
-                MessageNotificationManager.getInstance().registerChannelListeners(list);
+                MessageInitializer.reset(list);
+                MessageNotificationManager.getInstance().unregisterChannelListeners(list);
                 MessageSyncFacade.getInstance().getSmartHeartRrefreshHandler().cancelSyncTask();
             }
         });
