@@ -128,7 +128,7 @@ public class BlockReasonBottomDialog extends BaseDialog implements View.OnClickL
                     .observeOn(Schedulers.mainThread())
                     .doOnNext(this::addPhoto)
                     .doOnError(this::showUploadError)
-                    .subscribe());
+                    .subscribe(value -> { }, error -> { }));
         }
     }
 
