@@ -194,6 +194,7 @@ public class OrderFloatingView extends FrameLayout implements View.OnClickListen
                     }
                 } catch(Exception e) {
                     // a malformed amount leaves the price empty
+                    productPriceView.setText("");
                 }
             }
             // onClick hands these tags to the callback: the whole order for send detail, the order
