@@ -253,6 +253,9 @@ public class SendOrderGuideLinkDialog extends BaseDialog implements View.OnClick
                 typeView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_send_guide_link_type_select, 0, 0, 0);
                 typeView.setCompoundDrawablePadding(DisplayUtils.dpToPxInt(6));
                 typeView.setSelected(type.selected);
+                if (type.selected) {
+                    selectedType = type;
+                }
                 typeView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -319,7 +322,7 @@ public class SendOrderGuideLinkDialog extends BaseDialog implements View.OnClick
                     }
                 }
             } else {
-                map.put(key, item);
+                map.put(key, JSON.parseObject(JSON.toJSONString(item), SendOrderGuideLinkBean.ReturnOrderGuideLink.class));
             }
         }
         dedupeResult.addAll(map.values());
