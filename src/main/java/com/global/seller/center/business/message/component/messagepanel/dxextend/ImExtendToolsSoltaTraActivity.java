@@ -53,7 +53,12 @@ public class ImExtendToolsSoltaTraActivity extends AbsBaseActivity implements Vi
      * Requires toolType to have been set by initData.
      */
     public final void setupFragment(@Nullable Bundle savedInstanceState) {
-        mFragment = createFragment(toolType);
+        ImExtendToolBaseFragment restored = savedInstanceState == null ? null
+                : (ImExtendToolBaseFragment) getSupportFragmentManager().findFragmentByTag("conversationDetailFragment");
+        mFragment = restored != null ? restored : createFragment(toolType);
+        if (restored instanceof IMExtendToolOrderFragment) {
+            ((IMExtendToolOrderFragment) restored).setOnSendMessageClickListener(sendPayload -> finishWithResult(sendPayload));
+        }
         mFragment.setDxEngine(mPelriToEngineRouter);
         mFragment.setArguments(getIntent().getExtras());
         // The search box is hidden only for vouchers.
@@ -83,9 +88,9 @@ public class ImExtendToolsSoltaTraActivity extends AbsBaseActivity implements Vi
             }
         });
 
-        // The fragment is added only on first creation. On recreation the FragmentManager restores
-        // fragments itself.
-        if (savedInstanceState == null) {
+        // The fragment is added only when none was restored. On recreation the restored fragment
+        // is reused.
+        if (restored == null) {
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.viewStub, mFragment, "conversationDetailFragment")
                     .commit();
