@@ -294,6 +294,7 @@ public abstract class ImExtendToolDxFragment<T extends IImExtendToolPresenter> e
             // Focus is cleared before the text, so the watcher schedules no debounced search. The
             // unfiltered list is then requested once below.
             this.searchEdit.clearFocus();
+            this.searchHandler.removeMessages(0);
             this.searchEdit.setText("");
             this.hideKeyboard();
             this.cancelButton.setVisibility(View.GONE);
@@ -306,6 +307,7 @@ public abstract class ImExtendToolDxFragment<T extends IImExtendToolPresenter> e
     @Override
     public void onDestroyView() {
         // A recreated view gets a new presenter from onViewCreated.
+        this.searchHandler.removeMessages(0);
         this.presenter.stop();
         super.onDestroyView();
     }
