@@ -62,4 +62,9 @@ public class ImExtendToolVoucherTabFragment extends ImExtendToolDxTabFragment {
         return IMExtendToolVoucherFragment.newInstance(pageName);
     }
 
+    @Override
+    public ImExtendToolBaseFragment getFragment(String pageName) {
+        return createVoucherFragment(pageName);
+    }
+
 }
