@@ -364,7 +364,8 @@ public class IMExtendToolProductPresenter implements IImExtendToolPresenter {
             public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object extras) {
                 LogHelper.debug("IMExtendToolProductPresenter","response="+mtopResponse.toString());
                 fragment.hideProgress();
-                JSONObject data = JSON.parseObject(mtopResponse.getDataJsonObject().toString());
+                JSONObject data = mtopResponse.getDataJsonObject() == null ? null
+                        : JSON.parseObject(mtopResponse.getDataJsonObject().toString());
                 // When data is null, a failure is tracked, but the lists, page counters and
                 // hasMore are left unchanged, and onDataLoadFailed is not called.
                 if (data == null) {
