@@ -113,7 +113,7 @@ public class OrderPresenter implements IImExtendToolPresenter {
      */
     @Override
     public void loadData() {
-        if (!hasMore) {
+        if (!hasMore && TextUtils.isEmpty(keyword)) {
             deliverOrdersAsync();
         } else {
             queryOrders(keyword);
@@ -193,8 +193,7 @@ public class OrderPresenter implements IImExtendToolPresenter {
         for (int i = 0; i < jsonArray.size(); i++) {
             JSONObject obj = jsonArray.getJSONObject(i);
             // extras is copied before the per-order fields, so those fields override any
-            // same-named extras key. Review texts added below reach only orders parsed after this
-            // one.
+            // same-named extras key. Review texts added below reach only this order.
             obj.putAll(extras);
 
             // gmtCreatedTime must be an epoch-millisecond string and orderItemList must be
@@ -204,8 +203,8 @@ public class OrderPresenter implements IImExtendToolPresenter {
             String orderDetailUrl = ConversationUtils.getOrderDetailUrl(obj.getString("id"));
             obj.put("orderDetailUrl", orderDetailUrl);
             if (obj.getBooleanValue("review")) {
-                extras.put("reviewTips", context.getString(R.string.lazada_im_extend_send_order_reviewinvitationtips));
-                extras.put("reviewButtonText", context.getString(R.string.lazada_im_extend_send_order_reviewinvitation));
+                obj.put("reviewTips", context.getString(R.string.lazada_im_extend_send_order_reviewinvitationtips));
+                obj.put("reviewButtonText", context.getString(R.string.lazada_im_extend_send_order_reviewinvitation));
             }
 
             // normalize the order amount
@@ -263,6 +262,9 @@ public class OrderPresenter implements IImExtendToolPresenter {
 
                     @Override
                     public void onNext(@NonNull JSONObject jsonObject) {
+                        if (!TextUtils.isEmpty(queryName) && !queryName.equals(keyword)) {
+                            return;
+                        }
                         fragment.hideProgress();
 
                         if (TextUtils.isEmpty(queryName)) {
