@@ -102,13 +102,13 @@ public class InAppMessageFloatingWindowManager implements INotificationIntercept
                         InAppMessageFloatingWindow current = (InAppMessageFloatingWindow) msg.obj;
                         while (true) {
                             InAppMessageFloatingWindow floatingWindow = pendingQueue.peek();
-                            // The current window stays at the head. It is dequeued only when a
-                            // later show's check runs.
-                            if (floatingWindow == current) {
+                            // The current window stays at the head. It is dequeued when it is
+                            // recycled or when a later show's check runs.
+                            if (floatingWindow == current || floatingWindow == null) {
                                 break;
                             } else {
-                                recycleWindow(floatingWindow);
                                 pendingQueue.poll();
+                                recycleWindow(floatingWindow);
                             }
                         }
                         return true;
@@ -129,6 +129,7 @@ public class InAppMessageFloatingWindowManager implements INotificationIntercept
      */
     public void recycleWindow(final InAppMessageFloatingWindow floatingWindow) {
         handler.removeMessages(2, floatingWindow);
+        pendingQueue.remove(floatingWindow);
         floatingWindow.closeView(new Runnable() {
             @Override
             public void run() {
