@@ -44,12 +44,12 @@ public class StrongNotificationSettingActivity extends AbsBaseActivity {
         boolean isActive = UserPreferences.getPreferences(sessionService.getUserId())
                 .getBoolean("key_strong_notification_window", false);
 
-        if (isActive) {
+        if (savedInstanceState == null && isActive) {
             getSupportFragmentManager()
                     .beginTransaction()
                     .add(R.id.container, new StrongNotificationSettingFragment())
                     .commitAllowingStateLoss();
-        } else {
+        } else if (savedInstanceState == null) {
             getSupportFragmentManager()
                     .beginTransaction()
                     .add(R.id.container, new StrongNotificationGuidanceFragment())
