@@ -63,7 +63,7 @@ public class StrongNotificationSettingFragment extends Fragment implements View.
     @NonNull
     public final List<Pair<PermissionBean, Integer>> permissionItems = new ArrayList<>();
     /**
-     * Ensures the first permission is auto-selected only once per instance, so reloads on every
+     * Ensures the first permission is auto-selected only once per created view, so reloads on every
      * resume keep the user's choice.
      */
     public boolean autoSelected = false;
@@ -113,6 +113,7 @@ public class StrongNotificationSettingFragment extends Fragment implements View.
         super.onCreateView(inflater, container, savedInstanceState);
 
         View root = inflater.inflate(R.layout.fragment_strong_notification_setting, container, false);
+        this.autoSelected = false;
 
         this.guideGroup = root.findViewById(R.id.group_im_strong_notification_guide);
         this.permissionGuideGroup = root.findViewById(R.id.group_im_strong_notification_permission_guide);
@@ -255,7 +256,7 @@ public class StrongNotificationSettingFragment extends Fragment implements View.
             if (this.permissionAdapter != null) {
                 this.permissionAdapter.setItems(permissionItems);
             }
-            if (!autoSelected) {
+            if (!autoSelected && this.titleView != null) {
                 autoSelected = true;
                 // This calls the handler directly, not through the adapter. The adapter's
                 // selection already defaults to the first item in setItems.
