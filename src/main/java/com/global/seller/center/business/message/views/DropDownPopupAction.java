@@ -166,7 +166,7 @@ public class DropDownPopupAction<T> extends TitleBarItem implements View.OnClick
                         }
                     }
                     // 点击更换文本
-                    if (item.title != null) {
+                    if (item.text != null) {
                         setText(item.text);
                     }
                     // 回调事件
