@@ -87,7 +87,7 @@ public class IconTextAction extends TitleBarItem {
     @Override
     public void setVisible(boolean visible) {
         if(rootView != null) {
-            rootView.setEnabled(visible);
+            rootView.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
     }
 
