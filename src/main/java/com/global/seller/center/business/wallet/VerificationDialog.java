@@ -110,6 +110,7 @@ public class VerificationDialog {
                         } else {
                             codeSent = false;
                             getCodeView.setEnabled(true);
+                            getCodeView.setText(activity.getResources().getString(ResourceIds.StringIds.lazada_wallet_resend_sms_code));
                             // This clears every pending tick on the handler, leaving
                             // countdownSeconds at its partly decremented value.
                             handler.removeCallbacksAndMessages(null);
