@@ -281,7 +281,10 @@ public class ActivateSellerWalletFirstActivity extends MVPBaseActivity<BasicStep
                     agreed = true;
                     checkBox.setBackgroundResource(R.drawable.ic_wallet_checked);
                 }
-                nextButton.setEnabled(checkFormValid());
+                boolean canEnter = checkFormValid();
+                nextButton.setEnabled(canEnter);
+                nextButton.setClickable(canEnter);
+                nextButton.setFocusable(canEnter);
             }
         });
     }
