@@ -104,7 +104,7 @@ public class ActivateSellerWalletThirdActivity extends
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (s.getFilters().length <= 0) {
+                if (s.length() <= 0) {
                     nextButton.setEnabled(false);
                 }else {
                     nextButton.setEnabled(true);
@@ -298,6 +298,14 @@ public class ActivateSellerWalletThirdActivity extends
     public void onResume() {
         super.onResume();
         TrackUtil.onPageAppear(this, "Page_Wallet_Activation_Step3");
+    }
+
+    @Override
+    public void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
     }
 
     @Override
