@@ -94,7 +94,7 @@ public class AutoWithDrawActivity extends MVPBaseActivity<AutoWithDrawPresenter>
     public void onResume() {
         super.onResume();
 
-        TrackUtil.onPageAppear(this, "Page_Wallet_Main");
+        TrackUtil.onPageAppear(this, "Page_Wallet_Autowithdraw");
     }
 
     @Override
