@@ -3,9 +3,9 @@ package com.global.seller.center.business.wallet.entry;
 import android.animation.ValueAnimator;
 
 /**
- * Each animated value is treated as a step and added to scrolledTotal. The list never scrolls past
- * bottom. Example: bottom 100 with values 0, 30, 60 gives totals 0, 30, 90. The next 60 would
- * exceed 100, so it scrolls 10 and cancels.
+ * Each animated value is treated as a cumulative offset; only its difference from scrolledTotal is
+ * scrolled. The list never scrolls past bottom. Example: bottom 100 with values 0, 30, 60 gives
+ * totals 0, 30, 60. A next value of 110 would exceed 100, so it scrolls 40 and cancels.
  */
 public class ScrollAnimatorUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 
@@ -25,7 +25,7 @@ public class ScrollAnimatorUpdateListener implements ValueAnimator.AnimatorUpdat
     private int lastStep;
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
-        int step = (int) animation.getAnimatedValue();
+        int step = (int) animation.getAnimatedValue() - scrolledTotal;
         lastStep = step;
         if(scrolledTotal + step > bottom) {
             listener.fragment.recyclerView.scrollBy(0, bottom - scrolledTotal);
