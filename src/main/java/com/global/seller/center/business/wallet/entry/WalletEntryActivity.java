@@ -48,7 +48,7 @@ public class WalletEntryActivity extends MVPBaseActivity<WalletEntryPresenter> i
             // 未激活
             HashMap<String, Object> params = new HashMap<>(2);
             params.put("extra_tutorial_url",walletEntryBean!=null?walletEntryBean.getTutorialsUrl(): "");
-            params.put("extra_faqs_url",walletEntryBean!= null?walletEntryBean.getFaqsUrl(): "'");
+            params.put("extra_faqs_url",walletEntryBean!= null?walletEntryBean.getFaqsUrl(): "");
             gotoFragmentNoBack("wallet_inactive", params);
         }
     }
