@@ -170,8 +170,8 @@ public class WalletFinanceFragment extends MVPBaseFragment<FinancePresenter> imp
     }
 
     /**
-     * The list height is only known after layout. Each call registers a fresh listener that pads
-     * the adapter's current pages.
+     * The list height is only known after layout. Each call registers a fresh listener, but only
+     * the first measurement pads the adapter's current pages; later results are padded on arrival.
      */
     private void measureListHeight() {
         updateWarnText();
@@ -180,10 +180,13 @@ public class WalletFinanceFragment extends MVPBaseFragment<FinancePresenter> imp
             public void onGlobalLayout() {
                 // Removed first so each registration runs exactly once.
                 listLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                boolean measured = listHeight != 0;
                 listHeight = listLayout.getMeasuredHeight();
                 listHeight = listHeight < 0 ? 0 : listHeight;
-                appendPaddingItems(adapter.getPages());
-                adapter.notifyDataSetChanged();
+                if (!measured) {
+                    appendPaddingItems(adapter.getPages());
+                    adapter.notifyDataSetChanged();
+                }
             }
         });
     }
