@@ -107,7 +107,7 @@ public class FinanceItem extends RecyclerView.ViewHolder implements View.OnClick
         dateView.setText(bean.getDateTime());
         bindStatus(bean.getStatus());
         // A leading "-" marks an outgoing amount, shown orange. Everything else is shown green.
-        if (bean.getAmount().startsWith("-")) {
+        if (bean.getAmount() != null && bean.getAmount().startsWith("-")) {
             amountView.setTextColor(context.getResources().getColor(ResourceIds.ColorIds.qn_f5a623));
         } else {
             amountView.setTextColor(context.getResources().getColor(ResourceIds.ColorIds.qn_4caf50));
