@@ -99,7 +99,7 @@ public class NewFinanceActivity extends AbsBaseActivity implements HeaderHolder.
         this.attachInfo = attachInfo;
 
         if (isRefresh) {
-            if (firstRefresh) {
+            if (firstRefresh || expandFinanceAdapter == null) {
                 List<Object> dataList = new ArrayList<>();
                 if (financeBean.statementData != null) {
                     dataList.addAll(financeBean.statementData);
@@ -110,9 +110,12 @@ public class NewFinanceActivity extends AbsBaseActivity implements HeaderHolder.
                 expandFinanceAdapter = new ExpandFinanceAdapter(this,dataList, this);
                 recyclerView.setAdapter(expandFinanceAdapter);
                 helpUrl = financeBean.financeHelpPageUrl;
-                // The help action is added only on the first load and only when the URL is
-                // non-empty. noContent() removes it again.
+                // The help action is added only when the adapter is built and only when the URL is
+                // non-empty, replacing an earlier one. noContent() removes it again.
                 if (!TextUtils.isEmpty(helpUrl)) {
+                    if (mRightAction != null) {
+                        titleBar.removeAction(mRightAction);
+                    }
                     mRightAction = new TextTitleAction(getResources().getString(R.string.lazada_finance_help), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -127,7 +130,9 @@ public class NewFinanceActivity extends AbsBaseActivity implements HeaderHolder.
                 }
             } else {
                 List<Object> dataList = new ArrayList<>();
-                dataList.addAll(financeBean.statementData);
+                if (financeBean.statementData != null) {
+                    dataList.addAll(financeBean.statementData);
+                }
                 expandFinanceAdapter.updateDataList(dataList);
             }
         } else {
@@ -157,8 +162,8 @@ public class NewFinanceActivity extends AbsBaseActivity implements HeaderHolder.
 
     /**
      * refresh=true restarts from the first page and empties the current list; false appends the
-     * next page. isFirstRreshing=true is the only path that builds the adapter, header row and
-     * help action.
+     * next page. isFirstRreshing=true, or a refresh while no adapter exists yet, builds the
+     * adapter, header row and help action.
      */
     private void requestData(boolean refresh, boolean isFirstRreshing, final String tabName) {
         Map<String, String> requestData = new HashMap<>();
