@@ -95,8 +95,8 @@ public class RevampNewFinanceActivity extends AbsBaseActivity implements HeaderH
       }
     });
     showProgress();
-    // Only this call passes firstRequest=true, so only this call creates and attaches the adapter.
-    // Later refreshes depend on it existing.
+    // Only this call passes firstRequest=true. Later results create and attach the adapter only
+    // if it is still missing.
     requestData(true, true, curTab);
   }
 
@@ -186,8 +186,8 @@ public class RevampNewFinanceActivity extends AbsBaseActivity implements HeaderH
     // Kept for the next pull-up. A missing field becomes an empty string, so that pull-up restarts
     // from the first page.
     attachInfo = newAttachInfo;
-    if (isRefresh) {
-      if (firstRequest) {
+    if (isRefresh || expandFinanceAdapter == null) {
+      if (firstRequest || expandFinanceAdapter == null) {
         List<Object> dataList = new ArrayList<>();
         if (bean.getItemList() != null) {
           dataList.addAll(bean.getItemList());
@@ -207,13 +207,18 @@ public class RevampNewFinanceActivity extends AbsBaseActivity implements HeaderH
       } else {
         // Later refreshes replace the rows in the existing adapter.
         List<Object> newDataList = new ArrayList<>();
-        newDataList.addAll(bean.getItemList());
+        if (bean.getItemList() != null) {
+          newDataList.addAll(bean.getItemList());
+        }
         expandFinanceAdapter.updateDataList(newDataList);
       }
     } else {
-      expandFinanceAdapter.addDatas(bean.getItemList());
-      // An empty page on pull-up means there is no more data. The (empty) add still runs first.
-      if (bean.getItemList().size() == 0) {
+      if (bean.getItemList() != null) {
+        expandFinanceAdapter.addDatas(bean.getItemList());
+      }
+      // An empty or missing page on pull-up means there is no more data. A non-null empty add
+      // still runs first.
+      if (bean.getItemList() == null || bean.getItemList().size() == 0) {
         ToastUtils2.showShortResToast(this, R.string.lazada_no_more_data);
       }
     }
