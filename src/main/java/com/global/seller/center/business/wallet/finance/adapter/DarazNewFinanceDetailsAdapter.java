@@ -91,6 +91,8 @@ public class DarazNewFinanceDetailsAdapter extends RecyclerView.Adapter<DarazNew
                   // Called after setAdapter so the change notification reaches the adapter now
                   // attached to this holder.
                   adapter.update(children);
+               } else {
+                  DetailsViewHolder.getSubDetailsRecyclerView(holder).setAdapter(null);
                }
            }
        }
