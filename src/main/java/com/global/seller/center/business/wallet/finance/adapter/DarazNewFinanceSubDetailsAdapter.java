@@ -103,6 +103,8 @@ public class DarazNewFinanceSubDetailsAdapter extends RecyclerView.Adapter<Daraz
                     LinearLayoutManager layoutManager = new LinearLayoutManager(context);
                     SubDetailsViewHolder.getSubDetailsRecyclerView(holder).setLayoutManager(layoutManager);
                     SubDetailsViewHolder.getSubDetailsRecyclerView(holder).setAdapter(adapter);
+                }else{
+                    SubDetailsViewHolder.getSubDetailsRecyclerView(holder).setAdapter(null);
                 }
                 // Icon visibility is set in both branches because holders are recycled.
                 if(child.getDesc() != null){
@@ -117,6 +119,7 @@ public class DarazNewFinanceSubDetailsAdapter extends RecyclerView.Adapter<Daraz
                     });
                 }else{
                     SubDetailsViewHolder.getQuestionIcon(holder).setVisibility(View.GONE);
+                    SubDetailsViewHolder.getTitleLayout(holder).setOnClickListener(null);
                 }
             }
         }
