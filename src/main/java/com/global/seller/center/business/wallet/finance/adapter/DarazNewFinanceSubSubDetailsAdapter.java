@@ -68,11 +68,15 @@ public class DarazNewFinanceSubSubDetailsAdapter extends RecyclerView.Adapter<Da
             if(childrenChildren != null){
                 if(childrenChildren.getName() != null){
                     SubSubDetailsViewHolder.getNameView(holder).setText(childrenChildren.getName());
+                } else {
+                    SubSubDetailsViewHolder.getNameView(holder).setText("");
                 }
                 if(childrenChildren.getAmount() != null){
                     // The amount is printed through String.valueOf with no currency suffix.
                     String amount  = String.valueOf(childrenChildren.getAmount());
                     SubSubDetailsViewHolder.getAmountView(holder).setText(amount);
+                } else {
+                    SubSubDetailsViewHolder.getAmountView(holder).setText("");
                 }
             }
         }
