@@ -68,7 +68,7 @@ public class PayoutDetailOrderLineDetailAdapter extends
                     // Text that does not parse, such as "N/A", is shown as it is.
                     Double value = Double.parseDouble(payoutAmount);
                     DecimalFormat df = new DecimalFormat("#,##0.00");
-                    String data = df.format(new BigDecimal(value).setScale(2, BigDecimal.ROUND_HALF_UP));
+                    String data = df.format(BigDecimal.valueOf(value).setScale(2, BigDecimal.ROUND_HALF_UP));
                     holder.getAmountView().setText(data);
                 }
                 catch (Exception e) {
