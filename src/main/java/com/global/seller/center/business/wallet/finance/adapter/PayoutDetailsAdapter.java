@@ -143,7 +143,7 @@ public class PayoutDetailsAdapter extends RecyclerView.Adapter<PayoutDetailsAdap
     /**
      * Caches the views of the shared row layout. The static getters take the holder explicitly.
      */
-    public class PayoutDetailViewHolder extends RecyclerView.ViewHolder {
+    public static class PayoutDetailViewHolder extends RecyclerView.ViewHolder {
 
         private TextView orderNumberView;
         private RecyclerView orderLinesRecyclerView;
