@@ -74,8 +74,10 @@ public class StatementHolder extends AbstractExpandableAdapterItem {
         orderDate.setText(statementBean.statementPeriod);
         // Currency and amount are joined with no separator, e.g. "USD" and "1500" read "USD1500".
         totalAmount.setText(statementBean.currency + statementBean.amount);
-        // Rebinding resets the arrow image. Rotation is changed only by the toggle animation.
+        // Rebinding resets the arrow image, and its rotation to the group's state. Rotation is
+        // otherwise changed only by the toggle animation.
         mArrow.setImageResource(ResourceIds.DrawableIds.icon_finance_down);
+        mArrow.setRotation(statementBean.isExpanded() ? 180f : 0f);
         // The period date is orange for the "open" tab and dark grey otherwise. The constant comes
         // first, so a null tabName falls to the grey branch.
         if("open".equals(statementBean.tabName)){
