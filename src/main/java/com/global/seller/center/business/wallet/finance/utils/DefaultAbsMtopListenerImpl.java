@@ -55,7 +55,7 @@ public class DefaultAbsMtopListenerImpl<T> extends AbsMtopListener {
         com.alibaba.fastjson.JSONObject jsonObject = JSON.parseObject(data.toString());
         com.alibaba.fastjson.JSONObject model = jsonObject.getJSONObject("model");
         if(model!=null){
-            T result = fromJson(model.toString(), mCallback.getTType());
+            T result = fromJson(model.toString(), mCallback != null ? mCallback.getTType() : null);
             AppContextHolder.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
