@@ -105,13 +105,13 @@ public class RevampStatementDetailBean implements Serializable {
             private String name;
 
             /**
-             * A NaN or infinite amount makes new BigDecimal throw NumberFormatException instead of
+             * A NaN or infinite amount makes BigDecimal.valueOf throw NumberFormatException instead of
              * returning text.
              */
             public String getAmount() {
                 if(amount == null) return null;
                 DecimalFormat df = new DecimalFormat("#,##0.00#");
-                BigDecimal bigDecimal = new BigDecimal(amount);
+                BigDecimal bigDecimal = BigDecimal.valueOf(amount);
                 return df.format(bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP));
             }
 
@@ -148,7 +148,7 @@ public class RevampStatementDetailBean implements Serializable {
         public String getAmount() {
             if(amount == null) return null;
             DecimalFormat df = new DecimalFormat("#,##0.00#");
-            BigDecimal bigDecimal = new BigDecimal(amount);
+            BigDecimal bigDecimal = BigDecimal.valueOf(amount);
             return df.format(bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP));
         }
 
@@ -222,7 +222,7 @@ public class RevampStatementDetailBean implements Serializable {
             public String getAmount() {
                 if(amount == null) return null;
                 DecimalFormat df = new DecimalFormat("#,##0.00#");
-                BigDecimal bigDecimal = new BigDecimal(amount);
+                BigDecimal bigDecimal = BigDecimal.valueOf(amount);
                 return df.format(bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP));
             }
 
@@ -266,7 +266,7 @@ public class RevampStatementDetailBean implements Serializable {
                 public String getAmount() {
                     if(amount == null) return null;
                     DecimalFormat df = new DecimalFormat("#,##0.00#");
-                    BigDecimal bigDecimal = new BigDecimal(amount);
+                    BigDecimal bigDecimal = BigDecimal.valueOf(amount);
                     return df.format(bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP));
                 }
 
