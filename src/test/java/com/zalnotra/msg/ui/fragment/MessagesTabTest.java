@@ -1,6 +1,7 @@
 package com.zalnotra.msg.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import com.sc.lazada.app.activity.main.MainActivity;
 import com.shop.sellercenter.R;
 import com.taobao.message.common.inter.service.model.pdo.ConversationDO;
 import com.taobao.message.kit.ConfigManager;
+import com.zalnotra.msg.ui.notification.MessageNotificationManager;
 import com.zalnotra.msg.ui.view.BaseListWidget;
 
 import org.junit.After;
@@ -36,6 +38,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 
+import account.AccountProvider;
 import service.ServiceLocator;
 
 /** The main screen's Messages tab lists the seller's conversations, each row named after its buyer; a tapped one opens its chat. */
@@ -71,6 +74,18 @@ public class MessagesTabTest {
         Intent chat = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(MessageListActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("Ben Buyer", ((ConversationDO) chat.getSerializableExtra("conversationDO")).title);
+    }
+
+    @Test
+    public void aSignedOutSellerGetsNoMoreMessageNotifications() throws Exception {
+        openMessagesTab();
+        String identifier = AccountProvider.getIdentifier();
+        assertTrue(MessageNotificationManager.getInstance().channelListeners.containsKey(identifier));
+
+        ServiceLocator.getInstance().getService(ILoginService.class).logout("1001");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(MessageNotificationManager.getInstance().channelListeners.containsKey(identifier));
     }
 
     /** Signed in with two sessions on the gateway, the main screen opened on its Messages tab; its rows laid out. */
