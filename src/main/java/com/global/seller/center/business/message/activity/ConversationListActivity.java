@@ -28,7 +28,7 @@ public class ConversationListActivity extends MessageBaseActivity implements Eve
         MessageLog.e("ConversationListActivity", "onCreate");
         conversationFragment = ConversationListFragment.newInstance();
         conversationFragment.setEventListener(this);
-        getSupportFragmentManager().beginTransaction().add(R.id.container, conversationFragment).commitAllowingStateLoss();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, conversationFragment).commitAllowingStateLoss();
         // Must exist before onStart registers it with MessageNotificationManager.
         notificationListener = new NotificationListener();
     }
