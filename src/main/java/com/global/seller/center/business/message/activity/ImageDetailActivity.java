@@ -64,7 +64,7 @@ public class ImageDetailActivity extends MessageBaseActivity implements EventLis
         }
 
         imageDetailFragment.setEventListener(this);
-        getSupportFragmentManager().beginTransaction().add(R.id.container, imageDetailFragment).commitAllowingStateLoss();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, imageDetailFragment).commitAllowingStateLoss();
         TitleBarTextItem rightItem = new TitleBarTextItem(getString(R.string.lazada_im_save), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
