@@ -108,6 +108,6 @@ public class ChatDispatchActivity extends AbsBaseActivity {
                 hideProgress();
             }
         });
-        getSupportFragmentManager().beginTransaction().add(R.id.container, dispatchFragment).commitAllowingStateLoss();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, dispatchFragment).commitAllowingStateLoss();
     }
 }
