@@ -24,7 +24,7 @@ public class SearchMainActivity extends AbsBaseActivity {
         searchFragment = new SearchMainFragment();
         // The commit runs asynchronously, so a listener set right after it is already in place
         // when the fragment's lifecycle runs.
-        getSupportFragmentManager().beginTransaction().add(R.id.container, searchFragment).commitAllowingStateLoss();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, searchFragment).commitAllowingStateLoss();
         // 注册事件监听器
         searchFragment.setEventListener(new SearchMainFragment.OnFragmentEventListener() {
             @Override
