@@ -33,7 +33,7 @@ public class SearchMessageActivity extends AbsBaseActivity {
         nickname = getIntent().getStringExtra(
                 "req_search_message_search_nickname_key");
         searchMessageFragment = new SearchMessageFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.container, searchMessageFragment)
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, searchMessageFragment)
                 .commitAllowingStateLoss();
         // 设置监听器
         searchMessageFragment.setListener(new SearchMessageFragment.OnFragmentEventListener() {
