@@ -46,7 +46,7 @@ public class ChatSettingActivity extends AbsBaseActivity {
         chatSettingFragment = ChatSettingFragment.newInstance(activityParam);
         // The commit runs later on the main thread, so the listener set next is in place before
         // the fragment initialises.
-        getSupportFragmentManager().beginTransaction().add(ImResourceIds.id.container, chatSettingFragment).commitAllowingStateLoss();
+        getSupportFragmentManager().beginTransaction().replace(ImResourceIds.id.container, chatSettingFragment).commitAllowingStateLoss();
         chatSettingFragment.setInitListener(new ChatSettingFragment.OnFragmentInitListener() {
             @Override
             public void onInitSuccess() {
