@@ -67,7 +67,7 @@ public class VideoPlayActivity extends AbsBaseActivity implements UTtracer {
                 new VideoPlayerPresenter(videoPlayerFragment, mediaId, mediaPath, cacheEnabled);
         videoPlayerFragment.setPresenter(videoPlayerPresenter);
         getSupportFragmentManager().beginTransaction()
-                .add(R.id.fragment_container, videoPlayerFragment).commit();
+                .replace(R.id.fragment_container, videoPlayerFragment).commit();
         // The share service is optional, and every use below is null-guarded.
         shareService = ServiceLocator.getInstance().getService(IShareService.class);
         if (shareService != null) {
