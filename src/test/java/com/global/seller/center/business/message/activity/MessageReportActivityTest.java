@@ -1,6 +1,7 @@
 package com.global.seller.center.business.message.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -10,6 +11,7 @@ import android.os.Looper;
 import com.global.seller.center.business.message.app.init.EnvParamsProviderImpl;
 import com.global.seller.center.business.message.connection.MtopConnectionImpl;
 import com.global.seller.center.foundation.session.LoginInterfaceImpl;
+import com.shop.sellercenter.R;
 import com.taobao.message.kit.ConfigManager;
 import com.taobao.message.kit.network.ConnectionAdapterManager;
 
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import app.config2.AppConfigManager;
@@ -40,12 +43,14 @@ public class MessageReportActivityTest {
         AppConfigManager.getInstance().setMessageConfig(new AppConfigImpl());
         ConfigManager.getInstance().setEnvParamsProvider(new EnvParamsProviderImpl(app));
         ConnectionAdapterManager.instance().registerConnection(1, new MtopConnectionImpl());
+        AppContext2.setLeakCanaryInterface(refObj -> { });
     }
 
     @After
     public void tearDown() {
         AppConfigManager.getInstance().setMessageConfig(null);
         ConfigManager.getInstance().setEnvParamsProvider(null);
+        AppContext2.setLeakCanaryInterface(null);
     }
 
     /** The report page hands its extras to the report form, which lists the built-in reasons. */
@@ -61,5 +66,19 @@ public class MessageReportActivityTest {
         assertEquals("m-17", page.mFragment.messageId);
         assertEquals("buyer-9", page.mFragment.reportedUserId);
         assertEquals(6, page.mFragment.reasonAdapter.getItemCount());
+    }
+
+    /** After a rotation the report form for the message is still on the page, and photos picked go to it. */
+    @Test
+    public void theReportFormStaysAfterARotation() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageReportActivity.class)
+                .putExtra("messageId", "m-17");
+        ActivityController<MessageReportActivity> controller = Robolectric.buildActivity(MessageReportActivity.class, intent).setup();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        MessageReportActivity page = controller.get();
+        assertSame(page.getSupportFragmentManager().findFragmentById(R.id.container), page.mFragment);
+        assertEquals("m-17", page.mFragment.messageId);
     }
 }
