@@ -2,6 +2,7 @@ package com.global.seller.center.business.message.component.messagepanel.dxexten
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import config.AppConfigImpl;
@@ -51,6 +53,7 @@ public class ImExtendToolsScreenTest {
         // As the messaging start (MessageSDKNew) sets it.
         ConfigManager.getInstance().setConfigParamProvider(new ImConfigParamProvider());
         ConfigManager.getInstance().setEnvParamsProvider(new EnvParamsProviderImpl(RuntimeEnvironment.getApplication()));
+        AppContext2.setLeakCanaryInterface(refObj -> { });
     }
 
     @After
@@ -59,6 +62,7 @@ public class ImExtendToolsScreenTest {
         ConfigManager.getInstance().setLoginAdapter(null);
         ConfigManager.getInstance().setConfigParamProvider(null);
         ConfigManager.getInstance().setEnvParamsProvider(null);
+        AppContext2.setLeakCanaryInterface(null);
     }
 
     private static Intent toolIntent(String tool) {
@@ -76,6 +80,16 @@ public class ImExtendToolsScreenTest {
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.viewStub) instanceof IMExtendToolProductFragment);
         assertFalse(activity.findViewById(R.id.sendMessageBtn).isClickable());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.fl_send_message).getVisibility());
+    }
+
+    @Test
+    public void afterARotationThePickerSendsFromTheListOnTheScreen() {
+        ActivityController<ImExtendToolsSoltaTraActivity> controller = Robolectric.buildActivity(ImExtendToolsSoltaTraActivity.class,
+                toolIntent("dx_extend_products")).setup();
+        controller.recreate();
+        ImExtendToolsSoltaTraActivity activity = controller.get();
+        assertSame(activity.getSupportFragmentManager().findFragmentById(R.id.viewStub), activity.mFragment);
+        assertEquals(0, activity.mFragment.getSendMessage().size());
     }
 
     @Test
