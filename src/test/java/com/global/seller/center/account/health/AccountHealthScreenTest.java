@@ -11,11 +11,15 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
+import com.global.seller.center.account.health.model.AccountHealthMsgEvent;
 import com.global.seller.center.foundation.session.LoginInterfaceImpl;
 import com.global.seller.center.middleware.net.MtopConfigImpl;
 import com.shop.sellercenter.R;
 import com.taobao.message.kit.ConfigManager;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -84,5 +88,40 @@ public class AccountHealthScreenTest {
         policy.performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof PolicyDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aReloadAfterAnAppealStillOffersTheRestOfTheRecords() throws Exception {
+        AccountHealthRecordActivity activity = Robolectric.buildActivity(AccountHealthRecordActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AccountHealthRecordActivity.class)).setup().get();
+        AccountHealthRecordFragment ncp = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof AccountHealthRecordFragment && ((AccountHealthRecordFragment) fragment).type == 1) {
+                ncp = (AccountHealthRecordFragment) fragment;
+            }
+        }
+
+        // The first page, 20 records of 40; then, after an appeal, the same page with the first record appealed.
+        for (String status : new String[] {"", "Appealing"}) {
+            StringBuilder records = new StringBuilder();
+            for (int i = 1; i <= 20; i++) {
+                records.append(i == 1 ? "{\"appealStatusText\":\"" + status + "\"," : ",{").append("\"recordId\":\"R-").append(i).append("\"}");
+            }
+            Files.write(new File(gateway.getRoot(), "mtop.lazada.global.merchant.app.account.health.ncp.list.json").toPath(),
+                    ("{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"model\":{\"current\":1,\"totalCount\":40,\"datas\":["
+                            + records + "]}}}").getBytes(StandardCharsets.UTF_8));
+            EventBus.getDefault().post(new AccountHealthMsgEvent("appeal_success"));
+            long end = System.currentTimeMillis() + 10_000;
+            while ((ncp.adapter.getItemCount() == 0 || !status.equals(ncp.adapter.getItem(0).getAppealStatusText()))
+                    && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+        }
+
+        // The 20 records show with the "loading more" row under them, so the other 20 can still be loaded.
+        assertEquals("Appealing", ncp.adapter.getItem(0).getAppealStatusText());
+        assertEquals(20, ncp.adapter.getItemCount());
+        assertEquals(21, ncp.recyclerView.getAdapter().getItemCount());
     }
 }
