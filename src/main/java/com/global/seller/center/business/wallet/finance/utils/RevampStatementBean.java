@@ -76,15 +76,15 @@ public class RevampStatementBean implements Serializable  {
 
         /**
          * Returns null when unset. Otherwise it rounds half up to two places and groups thousands:
-         * 1234.5 gives "1,234.50" and -1856 gives "-1,856.00". The BigDecimal takes the exact
-         * binary value of the double, so 2.675 becomes "2.67". The pattern's optional third
+         * 1234.5 gives "1,234.50" and -1856 gives "-1,856.00". The BigDecimal takes the double's
+         * shortest decimal form, so 2.675 becomes "2.68". The pattern's optional third
          * decimal never shows because the scale is already two. Separators follow the default
          * locale, and a NaN or infinite amount throws NumberFormatException.
          */
         public String getAmount() {
             if(amount == null) return null;
             DecimalFormat df = new DecimalFormat("#,##0.00#");
-            BigDecimal bigDecimal = new BigDecimal(amount);
+            BigDecimal bigDecimal = BigDecimal.valueOf(amount);
             return df.format(bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP));
         }
 
@@ -172,7 +172,7 @@ public class RevampStatementBean implements Serializable  {
         public String getAmount() {
             if(amount == null) return null;
             DecimalFormat df = new DecimalFormat("#,##0.00#");
-            BigDecimal bigDecimal = new BigDecimal(amount);
+            BigDecimal bigDecimal = BigDecimal.valueOf(amount);
             return df.format(bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP));
         }
 
