@@ -86,7 +86,7 @@ public class PayoutDetailOrdersAdapter extends RecyclerView.Adapter<PayoutDetail
                     // shown as it is.
                     Double value = Double.parseDouble(payoutAmount);
                     DecimalFormat df = new DecimalFormat("#,##0.00");
-                    String data = df.format(new BigDecimal(value).setScale(2, BigDecimal.ROUND_HALF_UP));
+                    String data = df.format(BigDecimal.valueOf(value).setScale(2, BigDecimal.ROUND_HALF_UP));
                     holder.getAmountView().setText(data);
                 }
                 catch (Exception e) {
