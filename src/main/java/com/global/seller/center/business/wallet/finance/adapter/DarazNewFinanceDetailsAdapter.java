@@ -74,11 +74,15 @@ public class DarazNewFinanceDetailsAdapter extends RecyclerView.Adapter<DarazNew
            if(detail != null){
                if(detail.getName() != null){
                    DetailsViewHolder.getNameView(holder).setText(detail.getName());
+               } else {
+                   DetailsViewHolder.getNameView(holder).setText("");
                }
                if(detail.getAmount() != null){
                    // The amount is printed through String.valueOf with no currency suffix.
                    String amount  = String.valueOf(detail.getAmount());
                    DetailsViewHolder.getAmountView(holder).setText(amount);
+               } else {
+                   DetailsViewHolder.getAmountView(holder).setText("");
                }
                List<RevampStatementDetailBean.StatementRows.StatementRowsChildren> children = detail.getChildren();
                if(children != null && children.size() >0){
