@@ -90,10 +90,14 @@ public class DarazNewFinanceSubDetailsAdapter extends RecyclerView.Adapter<Daraz
             if(child != null){
                 if(child.getName() != null){
                     SubDetailsViewHolder.getNameView(holder).setText(child.getName());
+                }else{
+                    SubDetailsViewHolder.getNameView(holder).setText("");
                 }
                 if(child.getAmount() != null){
                     String amount  = String.valueOf(child.getAmount());
                     SubDetailsViewHolder.getAmountView(holder).setText(amount);
+                }else{
+                    SubDetailsViewHolder.getAmountView(holder).setText("");
                 }
                 List<RevampStatementDetailBean.StatementRows.StatementRowsChildren.StatementRowsChildrenChildren> childrenChildren = child.getChildren();
                 // The third-level adapter takes its list through its constructor, where no empty
