@@ -74,6 +74,8 @@ public class DarazNewFinanceDetailSummarizeAdapter extends RecyclerView.Adapter<
                     SummaryViewHolder.getAmountView(holder).setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                 }
                 SummaryViewHolder.getNameView(holder).setText(summaryRows.getName());
+            }else{
+                SummaryViewHolder.getNameView(holder).setText("");
             }
             if(summaryRows != null&&summaryRows.getAmount() != null){
                 // An amount printing as 150 with code "BDT" becomes "150 BDT". With no code it is
@@ -83,6 +85,8 @@ public class DarazNewFinanceDetailSummarizeAdapter extends RecyclerView.Adapter<
                     amount = amount+" "+currencyCode;
                 }
                 SummaryViewHolder.getAmountView(holder).setText(amount);
+            }else{
+                SummaryViewHolder.getAmountView(holder).setText("");
             }
         }
     }
