@@ -56,9 +56,11 @@ public class PayoutDetailOrderLineDetailAdapter extends
         }
         StatementPayoutBean.OrderLines.OrderLine.Fee bean = fees.get(position);
         if (bean != null) {
-            // A null field leaves that view's text unchanged.
+            // A null name or amount clears its view; a null date leaves its text unchanged.
             if (bean.getName() != null) {
                 holder.getNameView().setText(bean.getName());
+            } else {
+                holder.getNameView().setText("");
             }
             if (bean.getAmount() != null) {
                 String payoutAmount = bean.getAmount();
@@ -75,6 +77,8 @@ public class PayoutDetailOrderLineDetailAdapter extends
                     holder.getAmountView().setText(bean.getAmount());
                 }
 
+            } else {
+                holder.getAmountView().setText("");
             }
 
             if (bean.getTransactionDate() != null) {
