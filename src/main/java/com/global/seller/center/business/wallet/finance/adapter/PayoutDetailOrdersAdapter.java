@@ -76,6 +76,8 @@ public class PayoutDetailOrdersAdapter extends RecyclerView.Adapter<PayoutDetail
 
             if (bean.getItemName() != null) {
                 holder.getNameView().setText(bean.getItemName());
+            } else {
+                holder.getNameView().setText("");
             }
 
             if (bean.getPayoutAmount() != null) {
@@ -92,6 +94,8 @@ public class PayoutDetailOrdersAdapter extends RecyclerView.Adapter<PayoutDetail
                 catch (Exception e) {
                     holder.getAmountView().setText(payoutAmount);
                 }
+            } else {
+                holder.getAmountView().setText("");
             }
 
             // The status is made visible only when present. A null status does not hide it here,
@@ -102,11 +106,13 @@ public class PayoutDetailOrdersAdapter extends RecyclerView.Adapter<PayoutDetail
             }
 
             // Each bind with fees gives the nested list a new layout manager and adapter. Rows
-            // with null or empty fees leave the nested list untouched.
+            // with null or empty fees empty the nested list.
             if (bean.getFees() != null && bean.getFees().size() > 0) {
                 adapter = new PayoutDetailOrderLineDetailAdapter(context, bean.getFees());
                 holder.getFeesRecyclerView().setLayoutManager(new LinearLayoutManager(context));
                 holder.getFeesRecyclerView().setAdapter(adapter);
+            } else {
+                holder.getFeesRecyclerView().setAdapter(null);
             }
         }
     }
