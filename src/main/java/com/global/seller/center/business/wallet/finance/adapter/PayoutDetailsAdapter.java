@@ -109,7 +109,7 @@ public class PayoutDetailsAdapter extends RecyclerView.Adapter<PayoutDetailsAdap
                 PayoutDetailViewHolder.getOrderInformationView(holder).setVisibility(View.VISIBLE);
 
                 // The number text and the order-detail click are only set when an order number is
-                // present.
+                // present; otherwise both are cleared.
                 if(orderLine.getOrderNumber()!=null){
                     PayoutDetailViewHolder.getOrderNumberView(holder).setText(orderLine.getOrderNumber());
                     PayoutDetailViewHolder.getOrderDetailView(holder).setOnClickListener(new View.OnClickListener() {
@@ -118,6 +118,9 @@ public class PayoutDetailsAdapter extends RecyclerView.Adapter<PayoutDetailsAdap
                             listener.IntentToOrderDetail(orderLine.getOrderNumber());
                         }
                     });
+                } else {
+                    PayoutDetailViewHolder.getOrderNumberView(holder).setText("");
+                    PayoutDetailViewHolder.getOrderDetailView(holder).setOnClickListener(null);
                 }
 
                 // Each bind builds a new nested adapter for this order's own lines, laid out
@@ -126,6 +129,8 @@ public class PayoutDetailsAdapter extends RecyclerView.Adapter<PayoutDetailsAdap
                    adapter = new PayoutDetailOrdersAdapter(context,orderLine.getOrderLines());
                     PayoutDetailViewHolder.getOrderLinesRecyclerView(holder).setLayoutManager(new LinearLayoutManager(context));
                     PayoutDetailViewHolder.getOrderLinesRecyclerView(holder).setAdapter(adapter);
+                } else {
+                    PayoutDetailViewHolder.getOrderLinesRecyclerView(holder).setAdapter(null);
                 }
 
             }
