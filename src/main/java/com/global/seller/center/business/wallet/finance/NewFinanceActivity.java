@@ -98,7 +98,7 @@ public class NewFinanceActivity extends AbsBaseActivity implements HeaderHolder.
         financeBean.setTab(curTab);
         this.attachInfo = attachInfo;
 
-        if (isRefresh) {
+        if (isRefresh || expandFinanceAdapter == null) {
             if (firstRefresh || expandFinanceAdapter == null) {
                 List<Object> dataList = new ArrayList<>();
                 if (financeBean.statementData != null) {
@@ -136,10 +136,12 @@ public class NewFinanceActivity extends AbsBaseActivity implements HeaderHolder.
                 expandFinanceAdapter.updateDataList(dataList);
             }
         } else {
-            expandFinanceAdapter.addDatas(financeBean.statementData);
-            // An empty page on pull-up means there is nothing more to load, so the user is told
-            // instead of seeing no change.
-            if (financeBean.statementData.size() == 0) {
+            if (financeBean.statementData != null) {
+                expandFinanceAdapter.addDatas(financeBean.statementData);
+            }
+            // An empty or missing page on pull-up means there is nothing more to load, so the user
+            // is told instead of seeing no change.
+            if (financeBean.statementData == null || financeBean.statementData.size() == 0) {
                 ToastUtils2.showShortResToast(this, R.string.lazada_no_more_data);
             }
         }
@@ -162,7 +164,7 @@ public class NewFinanceActivity extends AbsBaseActivity implements HeaderHolder.
 
     /**
      * refresh=true restarts from the first page and empties the current list; false appends the
-     * next page. isFirstRreshing=true, or a refresh while no adapter exists yet, builds the
+     * next page. isFirstRreshing=true, or any result while no adapter exists yet, builds the
      * adapter, header row and help action.
      */
     private void requestData(boolean refresh, boolean isFirstRreshing, final String tabName) {
