@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.global.seller.center.business.wallet.finance.utils.RevampStatementBean;
 import com.global.seller.center.foundation.session.LoginInterfaceImpl;
 import com.shop.sellercenter.R;
 
@@ -34,7 +35,7 @@ import java.nio.file.Files;
 
 import app.context.AppContext2;
 
-/** The revamped statement screen shows the pending total and its statements; a statement opens its detail. */
+/** The revamped statement screen shows the pending total and its statements; a statement opens its detail, whose half-cent amounts round half up. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class RevampDarazFinanceScreensTest {
@@ -80,5 +81,22 @@ public class RevampDarazFinanceScreensTest {
         RevampDarazNewFinanceDetailActivity detail = Robolectric.buildActivity(RevampDarazNewFinanceDetailActivity.class, started).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(detail.isFinishing());
+    }
+
+    @Test
+    public void aHalfCentDetailAmountRoundsUp() throws Exception {
+        Files.write(new File(gateway.getRoot(), "mtop.daraz.merchant.app.finance.statement.detail.json").toPath(),
+                "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"model\":{\"rows\":[{\"name\":\"Sales\",\"amount\":2.675}]}}}"
+                        .getBytes(StandardCharsets.UTF_8));
+        RevampStatementBean.StatementItemBean item = new RevampStatementBean.StatementItemBean();
+        item.setSettleCycle("C1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RevampDarazNewFinanceDetailActivity.class).putExtra("item", item);
+        RevampDarazNewFinanceDetailActivity detail = Robolectric.buildActivity(RevampDarazNewFinanceDetailActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecyclerView rows = detail.findViewById(R.id.detail_recyclerView);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        assertEquals("2.68", ((TextView) rows.getChildAt(0).findViewById(R.id.details_amount)).getText().toString());
     }
 }
