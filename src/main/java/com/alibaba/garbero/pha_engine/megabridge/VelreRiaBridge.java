@@ -113,6 +113,7 @@ public class VelreRiaBridge implements Handler.Callback, Serializable {
             result.addData("error", "10");
             result.addData("errorMessage", "UNSUPPORT_ENVIRONMENT");
             RVLogger.e(TAG, "execute: context is " + (mContext != null ? mContext.getClass().getSimpleName() : "null"));
+            sendErrorMsg(refId, result.toJsonString());
             return;
         }
         App app = ((GarberoActivity) mContext).getApp();
@@ -122,6 +123,7 @@ public class VelreRiaBridge implements Handler.Callback, Serializable {
             result.addData("error", "10");
             result.addData("errorMessage", "INVALID_ENVIRONMENT");
             RVLogger.e(TAG, "execute: app is null");
+            sendErrorMsg(refId, result.toJsonString());
             return;
         }
         Page page = app.getActivePage();
@@ -131,6 +133,7 @@ public class VelreRiaBridge implements Handler.Callback, Serializable {
             result.addData("error", "10");
             result.addData("errorMessage", "INVALID_ENVIRONMENT");
             RVLogger.e(TAG, "execute: page is null");
+            sendErrorMsg(refId, result.toJsonString());
             return;
         }
 
