@@ -203,15 +203,24 @@ public class VelreRiaBridge implements Handler.Callback, Serializable {
                     JSONObject data = JSONUtils.getJSONObject(params, "data", null);
                     if (app == null) {
                         RVLogger.e(TAG, "handleMsgFromJs: app is null");
+                        if (workerCallback != null) {
+                            workerCallback.onCallBack(BridgeResponse.INVALID_PARAM.get());
+                        }
                         return;
                     }
                     RVEngine engine = app.getEngineProxy();
                     if (engine == null || engine.isDestroyed()) {
                         RVLogger.e(TAG, "handleMsgFromJs: engine is null or is destroyed, action: " + action + " params: " + data);
+                        if (workerCallback != null) {
+                            workerCallback.onCallBack(BridgeResponse.INVALID_PARAM.get());
+                        }
                         return;
                     }
                     if (engine.getEngineRouter() == null) {
                         RVLogger.e(TAG, "handleMsgFromJs: engineRouter is null, action: " + action + " params: " + data);
+                        if (workerCallback != null) {
+                            workerCallback.onCallBack(BridgeResponse.INVALID_PARAM.get());
+                        }
                         return;
                     }
                     final long start = System.currentTimeMillis();
