@@ -78,4 +78,27 @@ public class DefaultPermissionRequestProxyImplTest {
         assertEquals(1, events.size());
         assertEquals("granted", events.get(0));
     }
+
+    @Test
+    public void eachOfTwoPendingRequestsGetsItsOwnAnswerAndADismissedOneIsDenied() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        IPermissionRequestProxy proxy = RVProxy.get(IPermissionRequestProxy.class);
+        List<String> first = new ArrayList<>();
+        List<String> second = new ArrayList<>();
+
+        proxy.requestPermission(activity, new String[]{Manifest.permission.READ_CONTACTS}, record(first));
+        ShadowActivity.PermissionsRequest firstAsked = shadowOf(activity).getLastRequestedPermission();
+        proxy.requestPermission(activity, new String[]{Manifest.permission.RECORD_AUDIO}, record(second));
+        ShadowActivity.PermissionsRequest secondAsked = shadowOf(activity).getLastRequestedPermission();
+
+        // the first dialog is dismissed: the system answers with empty arrays
+        DefaultPermissionRequestProxyImpl.dispatchPermissionBroadcast(activity, firstAsked.requestCode, new String[0], new int[0]);
+        shadowOf(Looper.getMainLooper()).idle();
+        DefaultPermissionRequestProxyImpl.dispatchPermissionBroadcast(activity, secondAsked.requestCode,
+                secondAsked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(List.of("denied null"), first);
+        assertEquals(List.of("granted"), second);
+    }
 }
