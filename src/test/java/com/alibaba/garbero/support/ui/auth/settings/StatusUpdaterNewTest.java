@@ -161,4 +161,31 @@ public class StatusUpdaterNewTest {
         assertEquals("scope.userInfo", shown.get(1).getScopeName());
         assertTrue(shown.get(1).isChecked());
     }
+
+    @Test
+    public void aRevokedUserInfoScopeIsShownRevoked() {
+        register();
+        AppNode app = app();
+        final boolean[] result = new boolean[2];
+        StatusUpdaterNew.Callback callback = new StatusUpdaterNew.Callback() {
+            @Override
+            public void onResult(boolean success, String opDisplayName) {
+                result[0] = true;
+                result[1] = success;
+            }
+        };
+        new StatusUpdaterNew().syncAuthStatus(app, Arrays.asList(changed(AuthStatusEntity.AuthType.Device, "scope.camera", true),
+                changed(AuthStatusEntity.AuthType.UserInfo, "scope.userInfo", true)), callback);
+        assertTrue(StatusGetter.getAuthStatusEntities(app).get(1).isChecked());
+
+        result[0] = false;
+        new StatusUpdaterNew().syncAuthStatus(app, Arrays.asList(changed(AuthStatusEntity.AuthType.UserInfo, "scope.userInfo", false)), callback);
+
+        assertTrue(result[0]);
+        assertTrue(result[1]);
+        List<AuthStatusEntity> shown = StatusGetter.getAuthStatusEntities(app);
+        assertEquals(2, shown.size());
+        assertEquals("scope.userInfo", shown.get(1).getScopeName());
+        assertFalse(shown.get(1).isChecked());
+    }
 }
