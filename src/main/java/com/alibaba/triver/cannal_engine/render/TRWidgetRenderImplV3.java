@@ -65,6 +65,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.launch.LaunchMonitor;
+import app.util3.CommonUtils2;
 import app.util3.TalrenorAppHelper;
 import app.widget.AbstractWidgetBridge;
 import app.widget.WidgetEmbedViewManager;
@@ -167,6 +168,12 @@ public class TRWidgetRenderImplV3 extends BaseRenderImpl implements Serializable
             }
         }
 
+        // Framework sources named in start params are taken in a debuggable build only
+        if (!CommonUtils2.isDebuggable(mContext)) {
+            mStartupParams.remove("jsfm");
+            mStartupParams.remove("apifm");
+            mStartupParams.remove("apifmext");
+        }
         // Debug options or missing native plugins require the engine to be re-initialised
         String debugServerUrl = getDebugServerUrl(mStartupParams);
         if (!TextUtils.isEmpty(debugServerUrl) || mStartupParams.containsKey("jsfm") || mStartupParams.containsKey("apifm") || mStartupParams.containsKey("apifmext") || needReloadForNativePlugins()) {
@@ -224,7 +231,7 @@ public class TRWidgetRenderImplV3 extends BaseRenderImpl implements Serializable
 
     private void loadJsBundle() {
         String originalPath = mApp.getStartParams().getString("jsbundle");
-        if (!TextUtils.isEmpty(originalPath)) {
+        if (!TextUtils.isEmpty(originalPath) && CommonUtils2.isDebuggable(mContext)) {
             try {
                 pageJs = getJsBundleFromLocal(originalPath, WidgetJsBundle.ScriptType.PageJs);
                 pageJs.load(pageJs.getName());
