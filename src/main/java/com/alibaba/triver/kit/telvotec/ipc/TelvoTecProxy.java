@@ -193,14 +193,16 @@ public class TelvoTecProxy implements IZCacheProxy {
 
             @Override
             public void finish(String appKey, com.taobao.zcache.Error error) {
-                if (done) {
-                    return;
-                }
+                synchronized (propBundle) {
+                    if (done || latch.getCount() == 0) {
+                        return;
+                    }
 
-                done = true;
-                propBundle.putString("packName", appKey);
-                propBundle.putSerializable("error", new com.taobao.zcachecorewrapper.model.Error(error));
-                latch.countDown();
+                    done = true;
+                    propBundle.putString("packName", appKey);
+                    propBundle.putSerializable("error", new com.taobao.zcachecorewrapper.model.Error(error));
+                    latch.countDown();
+                }
             }
         }, new PackUpdateProgressCallback() {
             @Override
@@ -211,6 +213,9 @@ public class TelvoTecProxy implements IZCacheProxy {
 
         try {
             latch.await(ZalvoVexController.getTelvotecTimeout(), TimeUnit.MILLISECONDS);
+            synchronized (propBundle) {
+                latch.countDown();
+            }
             RVLogger.d(RVLogger.makeLogTag("GarberoRes") + ".TelvoTecProxy", "updatePackRemote success, packName = " + appKey);
             return propBundle;
         } catch (InterruptedException e) {
@@ -230,14 +235,16 @@ public class TelvoTecProxy implements IZCacheProxy {
 
             @Override
             public void finish(String appKey, com.taobao.zcache.Error error) {
-                if (done) {
-                    return;
-                }
+                synchronized (propBundle) {
+                    if (done || latch.getCount() == 0) {
+                        return;
+                    }
 
-                done = true;
-                propBundle.putString("packName", appKey);
-                propBundle.putSerializable("error", new com.taobao.zcachecorewrapper.model.Error(error));
-                latch.countDown();
+                    done = true;
+                    propBundle.putString("packName", appKey);
+                    propBundle.putSerializable("error", new com.taobao.zcachecorewrapper.model.Error(error));
+                    latch.countDown();
+                }
             }
         }, new PackUpdateProgressCallback() {
             @Override
@@ -248,6 +255,9 @@ public class TelvoTecProxy implements IZCacheProxy {
 
         try {
             latch.await(ZalvoVexController.getTelvotecTimeout(), TimeUnit.MILLISECONDS);
+            synchronized (propBundle) {
+                latch.countDown();
+            }
             RVLogger.d(RVLogger.makeLogTag("GarberoRes") + ".TelvoTecProxy", "updatePackRemote success, packName = " + appKey);
             return propBundle;
         } catch (InterruptedException e) {
