@@ -39,14 +39,14 @@ public class AppHeaderWidget extends TitleBarAction implements IAppNameAction, I
 
     /**
      * Reloads only when the URL differs from the last one applied, and TextUtils.equals treats two
-     * nulls as equal. Before createView this does nothing and the URL is not remembered.
+     * nulls as equal. Before createView the URL is only remembered, and createView loads it.
      */
     @Override
     public void setLogo(String url) {
         if (!TextUtils.equals(url, logoUrl) && logoView != null) {
             loadLogo(logoView, url);
-            logoUrl = url;
         }
+        logoUrl = url;
     }
 
     @Override
