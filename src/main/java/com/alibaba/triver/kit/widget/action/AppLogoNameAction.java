@@ -113,13 +113,13 @@ public class AppLogoNameAction extends TitleBarAction implements IAppLogoAction,
 
     @Override
     public void setLogo(String logo) {
-        // An unchanged URL skips reloading. Before createView, the URL is neither loaded nor
-        // stored.
+        // An unchanged URL skips reloading. Before createView, the URL is only stored, and
+        // createView loads it.
         if (!TextUtils.equals(logo, logoUrl)) {
             if (logoView != null) {
                 loadLogo(logoView, logo);
-                logoUrl = logo;
             }
+            logoUrl = logo;
         }
     }
 
@@ -127,9 +127,9 @@ public class AppLogoNameAction extends TitleBarAction implements IAppLogoAction,
     public void setLogo(Drawable drawable) {
         if (logoView != null) {
             logoView.setImageDrawable(drawable);
-            // On API 21 and above, the drawable must be a BitmapDrawable and the view's context an
-            // Activity, or the casts fail.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            // Only a BitmapDrawable updates the task description. The view's context is expected
+            // to be an Activity, because it is cast directly.
+            if (drawable instanceof BitmapDrawable && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 ActivityManager.TaskDescription taskDescription = new ActivityManager.TaskDescription(appName,
                         ((BitmapDrawable) drawable).getBitmap());
                 ((Activity)logoView.getContext()).setTaskDescription(taskDescription);
