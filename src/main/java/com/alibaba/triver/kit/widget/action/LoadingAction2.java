@@ -121,12 +121,13 @@ public class LoadingAction2 extends TitleBarAction implements IAppLogoAction, IA
 
     @Override
     public void setLogo(String url) {
-        // An unchanged URL is skipped, and logoUrl is recorded only once the logo view exists.
+        // An unchanged URL is skipped. logoUrl is recorded even before the logo view exists, so
+        // createView loads it.
         if (!TextUtils.equals(url, logoUrl)) {
             if (logo != null) {
                 loadLogo(logo, url);
-                logoUrl = url;
             }
+            logoUrl = url;
         }
     }
 
@@ -136,7 +137,7 @@ public class LoadingAction2 extends TitleBarAction implements IAppLogoAction, IA
             return;
         }
         logo.setImageDrawable(drawable);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+        if (drawable instanceof BitmapDrawable && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ActivityManager.TaskDescription taskDescription = new ActivityManager.TaskDescription(appName, ((BitmapDrawable) drawable).getBitmap());
             ((Activity) logo.getContext()).setTaskDescription(taskDescription);
         }
