@@ -249,7 +249,9 @@ public class GarberoPluginResourceManager implements RVPluginResourceManager {
     @Override
     public void installPlugins(AppModel appModel, final List<PluginModel> plugins, @Nullable PluginInstallCallback callback) {
         if (delegate == null) {
-            callback.onFailed(2, "delegate is null");
+            if (callback != null) {
+                callback.onFailed(2, "delegate is null");
+            }
             return;
         }
 
@@ -271,7 +273,9 @@ public class GarberoPluginResourceManager implements RVPluginResourceManager {
                 RVLogger.d("GarberoPluginResourceManager", "plugin " + i + ", appid = " + plugins.get(i).getAppId() + " installPlugins use basic, res = " + fallbackRes);
             }
         }
-        callback.onSuccess(execResult);
+        if (callback != null) {
+            callback.onSuccess(execResult);
+        }
     }
 
 
