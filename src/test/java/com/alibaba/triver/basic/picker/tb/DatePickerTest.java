@@ -56,4 +56,24 @@ public class DatePickerTest {
         assertEquals(false, answers.get(0)[0]);
         assertEquals(" ", answers.get(0)[1]);
     }
+
+    @Test
+    public void aTimePickerGivenOnlyAnEndTimeConfirmsMidnightAsTwoDigitParts() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<Object[]> answers = new ArrayList<>();
+        DatePicker picker = new DatePicker.Builder()
+                .setPattern("HH:mm:ss")
+                .setEndDate("17:15:00")
+                .setDefaultDate("00:00:00")
+                .setConfirmListener((confirmed, date) -> answers.add(new Object[]{confirmed, date}))
+                .build();
+        picker.show(activity.getFragmentManager(), "time");
+        activity.getFragmentManager().executePendingTransactions();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        picker.confirmButton.performClick();
+        assertEquals(1, answers.size());
+        assertEquals(true, answers.get(0)[0]);
+        assertEquals("00:00", answers.get(0)[1]);
+    }
 }
