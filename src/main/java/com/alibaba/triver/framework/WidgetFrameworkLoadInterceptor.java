@@ -97,6 +97,7 @@ public class WidgetFrameworkLoadInterceptor implements StepInterceptor {
                         @Override
                         public void onFailed() {
                             RVLogger.e("TRWidgetFrameworkLoadInterceptor", "updateWidgetFramework failed!");
+                            RVTraceUtils.asyncTraceEnd("WidgetFrameworkForceUpdate", cookie);
                             WidgetFrameworkLoadInterceptor.this.prepareController.moveToError(new PrepareException("TRWidgetFramework Update Failed"));
                         }
                     });
