@@ -44,10 +44,11 @@ public class VelreRiaBridgeAdapter implements IMegBridgeAdapter {
 			render = WeexRenderHelper.getRender(instance);
 		}
 
-		// With no bound render (before init, or after the render is removed) the call returns
-		// without invoking any callback.
+		// With no bound render (before init, or after the render is removed) the call fails
+		// through the error callback.
 		if (render == null) {
 			RVLogger.w("VelreRiaMegBridgeAdapter", "handleMsgFromJs: " + module);
+			sendError("render is null", error);
 			return null;
 		}
 
