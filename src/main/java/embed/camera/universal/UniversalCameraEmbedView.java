@@ -256,7 +256,9 @@ public class UniversalCameraEmbedView extends BaseEmbedView {
                         int exifOrientation = parseExifOrientation(data);
 
                         Camera.CameraInfo info=new Camera.CameraInfo();
-                        Camera.getCameraInfo(Camera.CameraInfo.CAMERA_FACING_FRONT, info);
+                        if (Camera.getNumberOfCameras() > Camera.CameraInfo.CAMERA_FACING_FRONT) {
+                            Camera.getCameraInfo(Camera.CameraInfo.CAMERA_FACING_FRONT, info);
+                        }
 
                         ByteArrayOutputStream bos = new ByteArrayOutputStream();
                         realImage.compress(Bitmap.CompressFormat.JPEG, quality, bos);
@@ -841,9 +843,7 @@ public class UniversalCameraEmbedView extends BaseEmbedView {
         if (!TextUtils.isEmpty(mode) && !this.mode.equals(mode)) {
             if (mode.equalsIgnoreCase("normal") || mode.equalsIgnoreCase("scanCode")) {
                 this.mode = mode;
-                // The mode check above ignores case, but only the exact "scanCode" attaches the
-                // scan callback.
-                if (mode.equals("scanCode")) {
+                if (mode.equalsIgnoreCase("scanCode")) {
                     scanCodeMode = true;
                     cameraView.setOnFrameCallback(new ScanPreviewCallback());
                 } else {
