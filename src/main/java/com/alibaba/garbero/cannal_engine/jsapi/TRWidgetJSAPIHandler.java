@@ -273,16 +273,22 @@ public class TRWidgetJSAPIHandler extends WXModule implements Destroyable, Seria
     }
 
     /**
-     * Invalid input returns without invoking the callback.
+     * Invalid input is answered through the callback with INVALID_PARAM.
      */
     public void handleAsyncJsapiRequest(JSONObject asyncParam, SendToWorkerCallback callback) {
         if (asyncParam == null || asyncParam.isEmpty()) {
             RVLogger.e("TRWidgetJSAPIHandler", "invalid param, handleAsyncJsapiRequest");
+            if (callback != null) {
+                callback.onCallBack(BridgeResponse.INVALID_PARAM.get());
+            }
             return;
         }
         String action = asyncParam.getString("handlerName");
         if (TextUtils.isEmpty(action)) {
             RVLogger.e("TRWidgetJSAPIHandler", "invalid param, handleAsyncJsapiRequest action = null");
+            if (callback != null) {
+                callback.onCallBack(BridgeResponse.INVALID_PARAM.get());
+            }
             return;
         }
         RVLogger.d("TRWidgetJSAPIHandler", "handleAsyncJsapiRequest " + action);
@@ -291,9 +297,12 @@ public class TRWidgetJSAPIHandler extends WXModule implements Destroyable, Seria
             RVLogger.e("TRWidgetJSAPIHandler", "invalid param, handleAsyncJsapiRequest data = null");
         }
         String callbackId = asyncParam.getString("callbackId");
-        // With an empty callbackId the request is dropped and the callback is never invoked.
+        // With an empty callbackId the request is not sent and the callback gets INVALID_PARAM.
         if (TextUtils.isEmpty(callbackId)) {
             RVLogger.e("TRWidgetJSAPIHandler", "invalid callbackId");
+            if (callback != null) {
+                callback.onCallBack(BridgeResponse.INVALID_PARAM.get());
+            }
         } else {
             _handleMsgFromJs(action, asyncParam, callback);
         }
@@ -311,6 +320,9 @@ public class TRWidgetJSAPIHandler extends WXModule implements Destroyable, Seria
             Render render = RenderLookup.getRender(mWXSDKInstance);
             if (render == null) {
                 RVLogger.w("TRWidgetJSAPIHandler", "handleMsgFromJs: " + action + ", but cannot find viewId for " + viewId);
+                if (callback != null) {
+                    callback.onCallBack(BridgeResponse.INVALID_PARAM.get());
+                }
                 return;
             }
             final String sessionId = AppManagerUtils.getSessionId((Page) render.getPage());
@@ -363,7 +375,7 @@ public class TRWidgetJSAPIHandler extends WXModule implements Destroyable, Seria
                 TRWidgetInstance.RenderListener listener = page.getApp().getData(TRWidgetInstance.RenderListener.class);
                 // Cloned so that removing "appx_open_name" for the listener leaves callParams
                 // unchanged for the monitoring calls below.
-                JSONObject paramsData = (JSONObject) callParams.clone();
+                JSONObject paramsData = callParams != null ? (JSONObject) callParams.clone() : null;
                 if (paramsData != null && paramsData.containsKey("appx_open_name")) {
                     paramsData.remove("appx_open_name");
                 }
