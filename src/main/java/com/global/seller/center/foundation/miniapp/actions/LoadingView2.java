@@ -112,13 +112,13 @@ public class LoadingView2 extends TitleBarAction implements IAppLogoAction, IApp
 
     @Override
     public void setLogo(String path) {
-        // The same URL is not loaded twice. Before the view exists, the path is not stored, so
-        // getView will not load it later.
+        // The same URL is not loaded twice. Before the view exists, the path is still stored, so
+        // getView loads it later.
         if(!TextUtils.equals(path,logoUrl)){
             if(logoView != null){
                 loadLogo(logoView,path);
-                logoUrl = path;
             }
+            logoUrl = path;
         }
     }
 
@@ -134,8 +134,8 @@ public class LoadingView2 extends TitleBarAction implements IAppLogoAction, IApp
     public void setLogo(Drawable drawable) {
         if(logoView != null){
             logoView.setImageDrawable(drawable);
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                // Expects a BitmapDrawable and an Activity context on Lollipop and later.
+            if (drawable instanceof BitmapDrawable && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                // Only a BitmapDrawable updates the task description; expects an Activity context.
                 ActivityManager.TaskDescription taskDescription = new ActivityManager.TaskDescription(appName,
                         ((BitmapDrawable) drawable).getBitmap());
                 ((Activity) logoView.getContext()).setTaskDescription(taskDescription);
