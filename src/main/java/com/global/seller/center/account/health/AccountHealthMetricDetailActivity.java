@@ -25,7 +25,7 @@ public class AccountHealthMetricDetailActivity extends AbsBaseActivity {
     public TitleBar titleBar;
 
     /**
-     * The detail travels as a Parcelable extra under "data". The key must match the one read in
+     * The detail travels as a Serializable extra under "data". The key must match the one read in
      * initData.
      */
     public static void newInstance(Context context, MetricDetail metricDetail) {
