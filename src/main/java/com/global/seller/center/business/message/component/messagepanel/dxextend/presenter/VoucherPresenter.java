@@ -204,8 +204,8 @@ public class VoucherPresenter implements IImExtendToolPresenter {
         // indexOf compares by map equality, so it returns the first entry equal to the clicked
         // item.
         int size = dataSource.indexOf(item);
-        // The copy carries the "selected" flag while the stored selection keeps the unflagged
-        // original.
+        // The copy wraps item's own map, so the "selected" flag it carries shows on the stored
+        // selection too.
         JSONObject objNew = new JSONObject(item);
         if (selectedVouchers.contains(item)) {
             selectedVouchers.remove(item);
