@@ -67,9 +67,9 @@ public class GrowthCenterActivity extends AbsBaseActivity {
             jsonObject.put("seriesId", seriesId);
         }
         DXChallengeFragment challengeFragment = DXChallengeFragment.newInstance(jsonObject);
-        // commitAllowingStateLoss does not throw if the state is already saved, but the add can
+        // commitAllowingStateLoss does not throw if the state is already saved, but the replace can
         // then be lost on restore.
-        getSupportFragmentManager().beginTransaction().add(R.id.vp_growth, challengeFragment).commitAllowingStateLoss();
+        getSupportFragmentManager().beginTransaction().replace(R.id.vp_growth, challengeFragment).commitAllowingStateLoss();
     }
 
     /**
