@@ -110,9 +110,9 @@ public class CategorySelectActivity extends AbsBaseActivity implements AbsListAd
         recentCategoryFragment = RecentlyOrRecommendCategoryFragment.newInstance(1);
         commonCategoryFragment = CommonCategoryFragment.newInstance(0);
 
-        // Both fragments are added hidden, each in its own transaction. showCategoryFragment
-        // assumes both are already added, since it only hides and shows them.
-        getSupportFragmentManager().beginTransaction().add(Id.category_sub_container, recentCategoryFragment).hide(recentCategoryFragment).commitAllowingStateLoss();
+        // Both fragments are added hidden, each in its own transaction; the first replaces any
+        // restored ones. showCategoryFragment assumes both are added, since it only hides and shows them.
+        getSupportFragmentManager().beginTransaction().replace(Id.category_sub_container, recentCategoryFragment).hide(recentCategoryFragment).commitAllowingStateLoss();
         getSupportFragmentManager().beginTransaction().add(Id.category_sub_container, commonCategoryFragment).hide(commonCategoryFragment).commitAllowingStateLoss();
 
         // The fixed entries go first. parentType 1 marks recommend and 2 marks history, while root
