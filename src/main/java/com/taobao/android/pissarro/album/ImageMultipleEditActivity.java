@@ -30,7 +30,7 @@ public class ImageMultipleEditActivity extends AppCompatActivity {
         // The launching intent's extras are passed unchanged to the fragment.
         editFragment = ImageMultipleEditFragment.newInstance(getIntent().getExtras());
         // No layout is set; the fragment fills the window's content view.
-        getSupportFragmentManager().beginTransaction().add(android.R.id.content,editFragment).commitAllowingStateLoss();
+        getSupportFragmentManager().beginTransaction().replace(android.R.id.content,editFragment).commitAllowingStateLoss();
         HashMap<String,String> properties = new HashMap<>();
         properties.put("spm-cnt","a2116i.11566228");
         properties.put("bizid", ImageLoader.getInstance().getConfig().getBizId());
