@@ -90,10 +90,10 @@ public class ImageMixtureActivity extends AppCompatActivity implements View.OnCl
         } else {
             atlasFragment = new SingleAtlasFragment();
         }
-        // commitAllowingStateLoss lets the add go through even if the state has already been
+        // commitAllowingStateLoss lets the replace go through even if the state has already been
         // saved, where commit() would throw.
-        getSupportFragmentManager().beginTransaction().add(PissarroResources.Id.image_container, atlasFragment).commitAllowingStateLoss();
-        getSupportFragmentManager().beginTransaction().add(PissarroResources.Id.camera_fragment,cameraFragment).commitAllowingStateLoss();
+        getSupportFragmentManager().beginTransaction().replace(PissarroResources.Id.image_container, atlasFragment).commitAllowingStateLoss();
+        getSupportFragmentManager().beginTransaction().replace(PissarroResources.Id.camera_fragment,cameraFragment).commitAllowingStateLoss();
 
         cameraFragment.setAlbumListener(new CameraFragment.OnAlbumClicklistener() {
             @Override
