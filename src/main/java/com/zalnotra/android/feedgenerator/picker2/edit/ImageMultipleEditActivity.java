@@ -38,7 +38,7 @@ public class ImageMultipleEditActivity extends FeedGeneratorPickerBaseActivity {
         super.onCreate(savedInstanceState);
         mFragment = ImageMultipleEditFragment.newInstance(getIntent().getExtras());
         getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, mFragment)
+                .replace(android.R.id.content, mFragment)
                 .commitAllowingStateLoss();
     }
 
