@@ -144,7 +144,7 @@ public class PhotoCropActivity extends AbsBaseActivity implements UCropFragmentC
             fragment.setCallback(this);
             // All fragments share one tag, so they are tracked through the fragments list rather
             // than by tag lookup.
-            getSupportFragmentManager().beginTransaction().add(fragmentContainer.getChildAt(photoList.size() - 1 - i).getId(), fragment, "UCropFragment").commitAllowingStateLoss();
+            getSupportFragmentManager().beginTransaction().replace(fragmentContainer.getChildAt(photoList.size() - 1 - i).getId(), fragment, "UCropFragment").commitAllowingStateLoss();
             fragments.add(fragment);
         }
         // The first photo starts as current, with button A matching its initial 1:1 ratio.
