@@ -171,7 +171,7 @@ public class PhotoCropActivity extends AbsBaseActivity implements UCropFragmentC
             uCropFragment.x(this);
             // This uses the same reversed child mapping as the thumbnail click handler, so the two
             // must change together.
-            getSupportFragmentManager().beginTransaction().add(fragmentContainer.getChildAt(photoList.size() - 1 - i).getId(), uCropFragment, "UCropFragment")
+            getSupportFragmentManager().beginTransaction().replace(fragmentContainer.getChildAt(photoList.size() - 1 - i).getId(), uCropFragment, "UCropFragment")
                     .commitAllowingStateLoss();
             fragments.add(uCropFragment);
         }
