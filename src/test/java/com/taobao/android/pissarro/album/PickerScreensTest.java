@@ -1,7 +1,9 @@
 package com.taobao.android.pissarro.album;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,11 +11,17 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 
+import androidx.fragment.app.Fragment;
+
+import com.taobao.android.pissarro.PissarroResources;
+import com.taobao.android.pissarro.album.fragment.CameraFragment;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -38,6 +46,26 @@ public class PickerScreensTest {
         ShadowLooper.idleMainLooper();
         assertNotNull(activity.behavior);
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void mixtureScreenRunsOneCameraAfterARotation() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        ActivityController<ImageMixtureActivity> controller = Robolectric.buildActivity(ImageMixtureActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+
+        ImageMixtureActivity activity = controller.get();
+        int cameras = 0;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof CameraFragment) {
+                cameras++;
+            }
+        }
+        assertEquals(1, cameras);
+        assertSame(activity.cameraFragment, activity.getSupportFragmentManager().findFragmentById(PissarroResources.Id.camera_fragment));
     }
 
     @Test
