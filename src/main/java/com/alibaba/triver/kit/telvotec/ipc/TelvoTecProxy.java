@@ -55,33 +55,11 @@ public class TelvoTecProxy implements IZCacheProxy {
      */
     @Override
     public Bundle updatePackRemote(String appKey, String url, int webMaxAge) {
-        final Bundle propBundle = new Bundle();
-        final CountDownLatch latch = new CountDownLatch(1);
-        CacheInfoManager.updatePack(new PackRequest(appKey, url), new PackUpdateFinishedCallback() {
-            // Only the first finish call is recorded, so the latch is released once and later
-            // calls cannot overwrite the bundle.
-            public volatile boolean done = false;
-
-            @Override
-            public void finish(String appKey, com.taobao.zcache.Error error) {
-                synchronized (propBundle) {
-                    if (done || latch.getCount() == 0) {
-                        return;
-                    }
-
-                    done = true;
-                    propBundle.putString("packName", appKey);
-                    propBundle.putSerializable("error", new com.taobao.zcachecorewrapper.model.Error(error));
-                    latch.countDown();
-                }
-            }
-        });
+        final FirstFinishCallback finished = new FirstFinishCallback();
+        CacheInfoManager.updatePack(new PackRequest(appKey, url), finished);
 
         try {
-            latch.await(ZalvoVexController.getTelvotecTimeout(), TimeUnit.MILLISECONDS);
-            synchronized (propBundle) {
-                latch.countDown();
-            }
+            Bundle propBundle = finished.await();
             RVLogger.d(RVLogger.makeLogTag("GarberoRes") + ".TelvoTecProxy", "updatePackRemote success, packName = " + appKey);
             return propBundle;
         } catch (InterruptedException e) {
@@ -185,26 +163,9 @@ public class TelvoTecProxy implements IZCacheProxy {
      * updatePackRemote on timeout or interrupt.
      */
     public final Bundle updatePackOnce(AppModel appModel, String appKey, String url, int webMaxAge) {
-        final Bundle propBundle = new Bundle();
-        final CountDownLatch latch = new CountDownLatch(1);
+        final FirstFinishCallback finished = new FirstFinishCallback();
 
-        CacheInfoManager.updatePackWithProgress(new PackRequest(appKey, url), new PackUpdateFinishedCallback() {
-            public volatile boolean done = false;
-
-            @Override
-            public void finish(String appKey, com.taobao.zcache.Error error) {
-                synchronized (propBundle) {
-                    if (done || latch.getCount() == 0) {
-                        return;
-                    }
-
-                    done = true;
-                    propBundle.putString("packName", appKey);
-                    propBundle.putSerializable("error", new com.taobao.zcachecorewrapper.model.Error(error));
-                    latch.countDown();
-                }
-            }
-        }, new PackUpdateProgressCallback() {
+        CacheInfoManager.updatePackWithProgress(new PackRequest(appKey, url), finished, new PackUpdateProgressCallback() {
             @Override
             public void progress(long progress, long total) {
                 DownloadStatusUtils.b(appModel.getAppId(), total, progress);
@@ -212,10 +173,7 @@ public class TelvoTecProxy implements IZCacheProxy {
         });
 
         try {
-            latch.await(ZalvoVexController.getTelvotecTimeout(), TimeUnit.MILLISECONDS);
-            synchronized (propBundle) {
-                latch.countDown();
-            }
+            Bundle propBundle = finished.await();
             RVLogger.d(RVLogger.makeLogTag("GarberoRes") + ".TelvoTecProxy", "updatePackRemote success, packName = " + appKey);
             return propBundle;
         } catch (InterruptedException e) {
@@ -227,26 +185,9 @@ public class TelvoTecProxy implements IZCacheProxy {
     }
 
     public final Bundle updatePluginPackOnce(AppModel appModel, PluginModel pluginModel, String appKey, String url, int webMaxAge) {
-        final Bundle propBundle = new Bundle();
-        final CountDownLatch latch = new CountDownLatch(1);
+        final FirstFinishCallback finished = new FirstFinishCallback();
 
-        CacheInfoManager.updatePackWithProgress(new PackRequest(appKey, url), new PackUpdateFinishedCallback() {
-            public volatile boolean done = false;
-
-            @Override
-            public void finish(String appKey, com.taobao.zcache.Error error) {
-                synchronized (propBundle) {
-                    if (done || latch.getCount() == 0) {
-                        return;
-                    }
-
-                    done = true;
-                    propBundle.putString("packName", appKey);
-                    propBundle.putSerializable("error", new com.taobao.zcachecorewrapper.model.Error(error));
-                    latch.countDown();
-                }
-            }
-        }, new PackUpdateProgressCallback() {
+        CacheInfoManager.updatePackWithProgress(new PackRequest(appKey, url), finished, new PackUpdateProgressCallback() {
             @Override
             public void progress(long progress, long total) {
                 DownloadStatusUtils.c(appModel.getAppId(), pluginModel.getAppId(), total, progress);
@@ -254,10 +195,7 @@ public class TelvoTecProxy implements IZCacheProxy {
         });
 
         try {
-            latch.await(ZalvoVexController.getTelvotecTimeout(), TimeUnit.MILLISECONDS);
-            synchronized (propBundle) {
-                latch.countDown();
-            }
+            Bundle propBundle = finished.await();
             RVLogger.d(RVLogger.makeLogTag("GarberoRes") + ".TelvoTecProxy", "updatePackRemote success, packName = " + appKey);
             return propBundle;
         } catch (InterruptedException e) {
@@ -290,5 +228,39 @@ public class TelvoTecProxy implements IZCacheProxy {
     @Override
     public void syncSubProcessConfig() {
         TelvoTecWrapper.getInstance().refreshAll();
+    }
+
+    /**
+     * Records only the first finish, and none once await has returned, so an update answered
+     * after the timeout cannot write into the bundle already handed back.
+     */
+    private static final class FirstFinishCallback implements PackUpdateFinishedCallback {
+        private final Bundle propBundle = new Bundle();
+        private final CountDownLatch latch = new CountDownLatch(1);
+
+        @Override
+        public void finish(String appKey, com.taobao.zcache.Error error) {
+            synchronized (propBundle) {
+                if (latch.getCount() == 0) {
+                    return;
+                }
+
+                propBundle.putString("packName", appKey);
+                propBundle.putSerializable("error", new com.taobao.zcachecorewrapper.model.Error(error));
+                latch.countDown();
+            }
+        }
+
+        /**
+         * Waits for the finish or the configured timeout in milliseconds, then closes the bundle
+         * to later answers.
+         */
+        Bundle await() throws InterruptedException {
+            latch.await(ZalvoVexController.getTelvotecTimeout(), TimeUnit.MILLISECONDS);
+            synchronized (propBundle) {
+                latch.countDown();
+            }
+            return propBundle;
+        }
     }
 }
