@@ -167,15 +167,19 @@ public class BaseCameraViewFacade implements ICameraViewFacade {
         runOnCameraThread(new Runnable() {
             @Override
             public void run() {
-                cameraView.setOnFrameCallback(null);
-                cameraView.restorePreviewSize();
-                if (previewTextureCallback != null) {
-                    previewTextureCallback.release();
-                    previewTextureCallback = null;
-                }
-                previewSizeSet = false;
+                releaseCaptureFrame();
             }
         });
+    }
+
+    private void releaseCaptureFrame() {
+        cameraView.setOnFrameCallback(null);
+        cameraView.restorePreviewSize();
+        if (previewTextureCallback != null) {
+            previewTextureCallback.release();
+            previewTextureCallback = null;
+        }
+        previewSizeSet = false;
     }
 
     @Override
@@ -220,13 +224,7 @@ public class BaseCameraViewFacade implements ICameraViewFacade {
                 try {
                     if(cameraView != null) {
                         cameraView.stop();
-                        cameraView.setOnFrameCallback(null);
-                        cameraView.restorePreviewSize();
-                        if (previewTextureCallback != null) {
-                            previewTextureCallback.release();
-                            previewTextureCallback = null;
-                        }
-                        previewSizeSet = false;
+                        releaseCaptureFrame();
                     }
                     //releases the resources used
                     AspectRatio.clearCache();
