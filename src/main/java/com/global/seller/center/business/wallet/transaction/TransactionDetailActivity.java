@@ -17,6 +17,7 @@ import app.resources.ResourceIds;
 import lib.seller.center.core.business.wallet.presenter.TransactionDetailPresenter;
 import com.global.seller.center.middleware.kit.utils.StringUtils2;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 
 /**
@@ -91,7 +92,7 @@ public class TransactionDetailActivity extends MVPBaseActivity<TransactionDetail
 
             amountView.setVisibility(View.VISIBLE);
             amountView.setTitle("出賬金額(" + transactionData.getCurrency() + ")");
-            amountView.setValue("+" + (Integer.parseInt(transactionData.getDebitAmount())/100));
+            amountView.setValue("+" + new BigDecimal(transactionData.getDebitAmount()).movePointLeft(2).stripTrailingZeros().toPlainString());
             actualAmountView.setVisibility(View.VISIBLE);
             actualAmountView.setTitle("餘額(" + transactionData.getCurrency() + ")");
             actualAmountView.setValue("+" + transactionData.getAmount());
