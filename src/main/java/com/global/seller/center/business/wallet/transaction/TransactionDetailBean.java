@@ -6,6 +6,7 @@ import app.util.NumberUtils;
 import com.global.seller.center.middleware.kit.utils.StringUtils2;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
 
 /**
  * Detail payload for one transaction. The string fields start as empty strings, so an untouched
@@ -47,12 +48,12 @@ public class TransactionDetailBean implements Serializable {
     }
 
     /**
-     * Fee is the unsigned requested amount minus the unsigned actual amount, computed in double
+     * Fee is the unsigned requested amount minus the unsigned actual amount, computed in decimal
      * arithmetic. For example, withdrawAmount "-100.50" and actualAmount "-98.00" give 100.5 -
      * 98.0 = "2.5".
      */
     public String getFee() {
-        return String.valueOf(getNumberAmount() - getNumberActualAmount());
+        return BigDecimal.valueOf(getNumberAmount()).subtract(BigDecimal.valueOf(getNumberActualAmount())).toPlainString();
     }
 
     public Double getNumberActualAmount() {
