@@ -110,7 +110,10 @@ public class TimePopupWindow implements BaseListPopupWindow {
                 // The selection is recorded and the popup closed before the item's listener runs.
                 curText = item;
                 dismissPopWindow();
-                itemClickListeners.get(item).onClick(v);
+                View.OnClickListener listener = itemClickListeners.get(item);
+                if (listener != null) {
+                    listener.onClick(v);
+                }
             }
         });
         // The item text is stored as the tag so updateTime can find this row later; divider views
@@ -314,11 +317,13 @@ public class TimePopupWindow implements BaseListPopupWindow {
             int count = listContainer.getChildCount();
             for (int i = 0; i < count; i++) {
                 View view = listContainer.getChildAt(i);
-                if (view instanceof TextView) {
-                    if (text.equals(curText)) {
-                        ((TextView) view).setTextColor(context.getResources().getColor(ResourceIds.ColorIds.qn_ff7008));
+                if (view instanceof LinearLayout && view.getTag() != null
+                        && ((LinearLayout) view).getChildAt(0) instanceof TextView) {
+                    TextView textView = (TextView) ((LinearLayout) view).getChildAt(0);
+                    if (view.getTag().equals(text)) {
+                        textView.setTextColor(context.getResources().getColor(menuSelectedTextRes));
                     } else {
-                        ((TextView) view).setTextColor(context.getResources().getColor(ResourceIds.ColorIds.qn_ffffff));
+                        textView.setTextColor(context.getResources().getColor(menuTextRes));
                     }
                 }
             }
@@ -351,8 +356,8 @@ public class TimePopupWindow implements BaseListPopupWindow {
             }
         }catch (Exception e){
             LogUtil2.e("WWOnlineStatus", e.getMessage(),e);
-            // Also returns true when showing throws.
-            return true;
+            // Returns false when showing throws.
+            return false;
         }
     }
 
