@@ -210,7 +210,7 @@ public class TimeTransactionFilterView extends TransactionFilterView {
                     // whatever bounds are already stored.
                     customDatePicker.setDefaultDate(getStringDate(null));
                     if (endTime == -1){
-                        customDatePicker.setTitle(context.getString(R.string.lazada_wallet_end_date));
+                        customDatePicker.setTitle(context.getString(R.string.lazada_wallet_begin_date));
                     } else {
                         customDatePicker.setTitle(context.getString(R.string.lazada_wallet_begin_date));
                     }
@@ -266,7 +266,7 @@ public class TimeTransactionFilterView extends TransactionFilterView {
         if (onFilterChangeListener != null) {
             // Settlement is reported as "1" and everything else as "2". startTime and endTime are
             // passed as stored, with -1 for an unset bound.
-            onFilterChangeListener.onChange(transactionType.equals(context.getResources().getString(R.string.lazada_wallet_finance_transaction_filter_type_settlement)) ? "1" : "2", startTime, endTime);
+            onFilterChangeListener.onChange(context.getResources().getString(R.string.lazada_wallet_finance_transaction_filter_type_settlement).equals(transactionType) ? "1" : "2", startTime, endTime);
         }
     }
 }
