@@ -32,6 +32,8 @@ import com.global.seller.center.middleware.track.TrackUtil;
 import app.toast.ToastUtils2;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * First step of the withdrawal flow: the user enters an amount, sees the fee, and moves on to step
@@ -63,7 +65,7 @@ public class WithDrawalFirstActivity extends MVPBaseActivity<WithdrawFirstPresen
      * Replaced with "#" in onCreate when the country uses whole amounts. "#.##" drops trailing
      * zeros, so padDecimals restores them for display.
      */
-    private DecimalFormat decimalFormat = new DecimalFormat("#.##");
+    private DecimalFormat decimalFormat = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
 
     private Handler handler = new Handler();
 
@@ -80,7 +82,7 @@ public class WithDrawalFirstActivity extends MVPBaseActivity<WithdrawFirstPresen
         // This must run before initView, because bindWalletInfo and the amount watcher format with
         // decimalFormat.
         if (CountryLocale.isIntegerAmount()) {
-            decimalFormat = new DecimalFormat("#");
+            decimalFormat = new DecimalFormat("#", DecimalFormatSymbols.getInstance(Locale.US));
         }
         readWalletExtra();
         // Every view binding and the amount watcher read walletEntry, so the page cannot work
@@ -147,8 +149,12 @@ public class WithDrawalFirstActivity extends MVPBaseActivity<WithdrawFirstPresen
             WalletEntryBean newEntry = new WalletEntryBean();
             newEntry.setCurrency(walletEntry.getCurrency());
             double amount = NumberUtils.toDouble(amountEdit.getText().toString());
+            if (amount < NumberUtils.toDouble(walletEntry.getMinAmount()) || amount > NumberUtils.toDouble(walletEntry.getAvailable()) || amount > NumberUtils.toDouble(walletEntry.getMaxAmount())) {
+                return;
+            }
+            poundageAmount = amount * NumberUtils.toDouble(walletEntry.getPoundage());
             newEntry.setBalance(padDecimals(decimalFormat.format(amount)));
-            // poundageAmount is whatever the last posted watcher run computed.
+            // poundageAmount is recomputed above from the current amount.
             newEntry.setAvailable(padDecimals(decimalFormat.format(amount - poundageAmount)));
             newEntry.setPoundage(padDecimals(decimalFormat.format(poundageAmount)));
             newEntry.setPhone(walletEntry.getPhone());
