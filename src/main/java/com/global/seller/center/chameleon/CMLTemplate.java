@@ -142,6 +142,11 @@ public class CMLTemplate implements Parcelable, Serializable, Comparable<CMLTemp
 		return TextUtils.equals(name, otherTemplate.name) && TextUtils.equals(version, otherTemplate.version);
 	}
 	
+	@Override
+	public int hashCode() {
+		return (name == null ? 0 : name.hashCode()) * 31 + (version == null ? 0 : version.hashCode());
+	}
+	
 	/**
 	 * 获取模板标识符
 	 *
