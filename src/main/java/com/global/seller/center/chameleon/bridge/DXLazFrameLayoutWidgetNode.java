@@ -95,6 +95,7 @@ public  class DXLazFrameLayoutWidgetNode extends f_2 implements CMLLazEventObser
 
         if (!isViewShownOnScreen()) {
             logger.d("view is not shown on screen, ignore event %s",eventId);
+            return;
         }
 
         logger.d("%s handleEvent ",this.toString());
