@@ -30,7 +30,7 @@ public enum  CMLSwitchOrangeManager {
     private boolean enableLazAnimated = true;
     private boolean enableCheckGifSuffix = true;
     private boolean enableFetchRetry = true;
-    private List<String> enableDisplaySessionList = null;
+    private volatile List<String> enableDisplaySessionList = null;
 
     private void load() {
         // Each flag is true only when the value equals exactly "1". Any other string, such as
@@ -124,7 +124,7 @@ public enum  CMLSwitchOrangeManager {
     private void loadEnableDisplaySessionUTDomain() {
         // The list is rebuilt on every load, so sessions removed from the config stop matching. A
         // missing or empty value gives an empty list.
-        enableDisplaySessionList = new ArrayList<>();
+        List<String> newSessionList = new ArrayList<>();
         String tmpSessionList = OrangeConfig.getInstance().getConfig(
                         "lazada_chameleon_switch",
                         "enableDisplaySessionUT",
@@ -135,10 +135,11 @@ public enum  CMLSwitchOrangeManager {
             String[] sessions = tmpSessionList.split(",");
             if (sessions != null && sessions.length > 0) {
                 for (String session : sessions) {
-                    enableDisplaySessionList.add(session);
+                    newSessionList.add(session);
                 }
             }
         }
+        enableDisplaySessionList = newSessionList;
     }
 
     /**
