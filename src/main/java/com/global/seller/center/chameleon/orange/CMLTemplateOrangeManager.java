@@ -66,7 +66,10 @@ public enum CMLTemplateOrangeManager {
                 for (String domain : CMLDomainConstants.DomainArray) {
                     try {
                         String localTemplateJSON = getLocalConfigurationString(domain);
-                        parseLocalConfiguration(domain, localTemplateJSON);
+                        int cachedVersion = extractConfigurationVersion(safeParseJSON(localTemplateJSON));
+                        if (cachedVersion > getLocalConfigurationVersion(domain)) {
+                            parseLocalConfiguration(domain, localTemplateJSON);
+                        }
                     }catch (Exception e) {}
                 }
             }
