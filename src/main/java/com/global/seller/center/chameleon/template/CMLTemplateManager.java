@@ -447,6 +447,10 @@ public class CMLTemplateManager {
         if (templateDownloader != null) {
             templateDownloader.onDestroy();
         }
+        if (templatePreDownloader != null) {
+            templatePreDownloader.onDestroy();
+            templatePreDownloader = null;
+        }
     }
 
     private void initPreDownloader() {
