@@ -180,7 +180,7 @@ public class ChameleonContainer extends FrameLayout {
             bindBizData(bizData);
         } else {
             // clone一份data数据重新绑定
-            bindBizData((JSONObject)bizData.clone());
+            bindBizData(bizData == null ? null : (JSONObject)bizData.clone());
         }
     }
 
