@@ -511,7 +511,7 @@ public class ContainerService implements IContainerService
     }
 
     /**
-     * Fills version_name from AppContext2.getAppKey() and short_code from the login module. Values
+     * Fills version_name from the app version name and short_code from the login module. Values
      * already in the URL are kept, and on any exception the original uri is returned.
      */
     public static Uri appendAppInfoParams(@NonNull Uri uri) {
@@ -519,7 +519,7 @@ public class ContainerService implements IContainerService
             String versionName = uri.getQueryParameter("version_name");
             Uri.Builder b = uri.buildUpon();
             if (TextUtils.isEmpty(versionName)) {
-                b.appendQueryParameter("version_name", AppContext2.getAppKey());
+                b.appendQueryParameter("version_name", UrlUtils2.getAppVersionName(AppContext2.getContext()));
             }
             if (TextUtils.isEmpty(uri.getQueryParameter("short_code"))) {
                 b.appendQueryParameter("short_code", LoginModule.getInstance().getSellerShorCode());
@@ -541,11 +541,18 @@ public class ContainerService implements IContainerService
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY
                 | Intent.FLAG_ACTIVITY_MULTIPLE_TASK
                 | Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         if (ActivityUtils.canResolveActivity(context, intent, PackageManager.MATCH_DEFAULT_ONLY)) {
             context.startActivity(intent);
         } else {
             //if google play does not exist, open google play in browser
-            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            if (!(context instanceof Activity)) {
+                browserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            context.startActivity(browserIntent);
         }
     }
 
