@@ -248,6 +248,10 @@ public abstract class BaseWebFragment extends Fragment {
         if (webView != null) {
             webView.onResume();
         }
+        if (eventListener != null) {
+            WVEventService.getInstance().removeEventListener(eventListener);
+            WVEventService.getInstance().addEventListener(eventListener);
+        }
         super.onResume();
     }
 
@@ -263,7 +267,8 @@ public abstract class BaseWebFragment extends Fragment {
         try {
             URL url = new URL(sourceUrl);
             String query = url.getQuery();
-            StringBuilder builder = new StringBuilder(url.getProtocol() + "://" + url.getHost() + url.getPath());
+            StringBuilder builder = new StringBuilder(url.getProtocol() + "://" + url.getHost()
+                    + (url.getPort() != -1 ? ":" + url.getPort() : "") + url.getPath());
             int index = -1;
             if (!TextUtils.isEmpty(query) && query.contains("navbar")) {
                 String[] split = query.split("&");
@@ -293,6 +298,9 @@ public abstract class BaseWebFragment extends Fragment {
                             }
                         }
                     }
+                }
+                if (url.getRef() != null) {
+                    builder.append("#").append(url.getRef());
                 }
                 sourceUrl = builder.toString();
             }
