@@ -170,7 +170,7 @@ public class ContainerWVUCWebChromeClient extends WVUCWebChromeClient {
                     .setPositiveButton(confirmLabel, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int whichButton) {
-                            result.confirm();
+                            result.confirm(input.getText().toString());
                         }
                     }).setNegativeButton(cancelLabel, new DialogInterface.OnClickListener() {
                         @Override
