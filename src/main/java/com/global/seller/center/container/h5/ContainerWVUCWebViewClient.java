@@ -105,6 +105,12 @@ public class ContainerWVUCWebViewClient extends WVUCWebViewClient {
                             @Override
                             public void onError(String errorCode, String errorMsg) {
                                 AppLogger.error(TAG, "session 过期，重新登录失败");
+                                mainHandler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        webView.loadUrl(url);
+                                    }
+                                });
                             }
 
                             @Override
@@ -137,6 +143,7 @@ public class ContainerWVUCWebViewClient extends WVUCWebViewClient {
             } else if (url.startsWith("lazada://")) {
 
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 AppContextHolder.getContext().startActivity(intent);
                 return true;
             } else if (url.startsWith("lazadaseller://")) {
@@ -190,6 +197,9 @@ public class ContainerWVUCWebViewClient extends WVUCWebViewClient {
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (!url.startsWith("http://") && !url.startsWith("https://")) {
+                return true;
+            }
         }
         try {
             if (this.handleSessionExpired(url, (WVUCWebView)view)) {
