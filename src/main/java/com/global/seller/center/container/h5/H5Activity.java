@@ -168,6 +168,7 @@ public class H5Activity extends AbsBaseActivity {
 
     public final void loadUrlFromIntent() {
         if (!resolveIntentUrl()) {
+            finish();
             return;
         }
         if (!TextUtils.isEmpty(url)) {
@@ -179,7 +180,9 @@ public class H5Activity extends AbsBaseActivity {
                 KeyboardAdjuster.attach(this);
             }
         }
-        showFragment(true, url);
+        if (getCurrentFragment() == null) {
+            showFragment(true, url);
+        }
     }
 
     public final void waitForWindVaneAndLoad() {
@@ -273,6 +276,7 @@ public class H5Activity extends AbsBaseActivity {
             EventBus.getDefault().post(form);
         }
 
+        handler.removeCallbacksAndMessages(null);
         zoloManager = null;
         super.onDestroy();
     }
