@@ -235,4 +235,13 @@ public class WebViewActivity extends AbsBaseActivity {
             webView.loadUrl(loadedUrl);
         }
     }
+
+    @Override
+    public void onDestroy() {
+        if (webView != null) {
+            webView.stopLoading();
+            webView.destroy();
+        }
+        super.onDestroy();
+    }
 }
