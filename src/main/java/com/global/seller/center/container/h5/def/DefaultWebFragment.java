@@ -28,7 +28,7 @@ public class DefaultWebFragment extends BaseWebFragment {
     public View createWebView() {
         WebView defaultWebview = new LazadaWebView(getContext());
         WebSettings settings = defaultWebview.getSettings();
-        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         settings.setMediaPlaybackRequiresUserGesture(false);
         settings.setLoadWithOverviewMode(true);//铺满全屏
         settings.setUseWideViewPort(true);//标记meta标签
