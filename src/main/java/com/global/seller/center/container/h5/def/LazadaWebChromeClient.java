@@ -190,19 +190,26 @@ public class LazadaWebChromeClient extends WVWebChromeClient implements IBaseWeb
 
         final PermissionRequest permissionRequest = request;
         List<String> permissions = new ArrayList<>();
+        final List<String> grantedResources = new ArrayList<>();
 
         for (String res: resources) {
             if (android.webkit.PermissionRequest.RESOURCE_VIDEO_CAPTURE.equals(res)) {
                 permissions.add(Manifest.permission.CAMERA);
+                grantedResources.add(res);
             } else if (android.webkit.PermissionRequest.RESOURCE_AUDIO_CAPTURE.equals(res)) {
                 permissions.add(Manifest.permission.RECORD_AUDIO);
+                grantedResources.add(res);
             }
+        }
+        if (grantedResources.isEmpty()) {
+            request.deny();
+            return;
         }
         PermissionRequest2.request(AppContext2.getContext(),
                 permissions.toArray(new String[0])).onGranted(new Runnable() {
             @Override
             public void run() {
-                permissionRequest.grant(permissionRequest.getResources());
+                permissionRequest.grant(grantedResources.toArray(new String[0]));
             }
         }).onDenied(new Runnable() {
             @Override
