@@ -1,6 +1,7 @@
 package com.global.seller.center.container.h5.def;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -114,9 +115,9 @@ public class LazadaWebViewClient extends WVWebViewClient implements IBaseWebView
                                     setCookie(url,webView);
                                 }
                             });
+                            return true;
                         }
                     }
-                    return true;
                 } else{
                     LogHelper.debug(TAB,"session 过期，重新登录次数：" + retryTimes);
                 }
@@ -172,6 +173,7 @@ public class LazadaWebViewClient extends WVWebViewClient implements IBaseWebView
             }
             else if (url.startsWith("mini://")) {
                 ServiceLocator.getInstance().getService(INavigatorService.class).navigate(webView.getContext(), url);
+                return true;
             }
             else {
                 if (url.startsWith("intent://")) {
@@ -210,6 +212,11 @@ public class LazadaWebViewClient extends WVWebViewClient implements IBaseWebView
                         context.startActivity(intent);
                     return true;
                 }
+            }
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+            if (!url.startsWith("http")) {
+                return true;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -251,7 +258,9 @@ public class LazadaWebViewClient extends WVWebViewClient implements IBaseWebView
     @Override
     public void onReceivedError(WebView webView, WebResourceRequest request, WebResourceError error) {
         super.onReceivedError(webView, request, error);
-        WebviewPage.create("PointLoadFailed").addParam("url", mUrl).send();
+        if (request.isForMainFrame()) {
+            WebviewPage.create("PointLoadFailed").addParam("url", mUrl).send();
+        }
     }
 
     @Override
