@@ -130,8 +130,9 @@ public class ScreenDetectUploadManager {
                     // is 0.
                     if (System.currentTimeMillis()-lastUploadTime>24*60*60*1000L){
                         //超过24小时，计数清零
+                        lastUploadTime=System.currentTimeMillis();
                         sp.edit().putInt("upload_count",0)
-                                .putLong("last_upload_time",System.currentTimeMillis())
+                                .putLong("last_upload_time",lastUploadTime)
                                 .apply();
                     }
                     int count=sp.getInt("upload_count",0);
