@@ -153,7 +153,7 @@ public class PrefetchManager {
                 PrefetchData data = new PrefetchData(code, msg);
                 prefetchDataCache.put(requestKey, data);
                 if (PrefetchSwitches.isPrefetchCallbackEnabled()) {
-                    IGetPrefetchDataCallback callback = callbackCache.get(requestKey);
+                    IGetPrefetchDataCallback callback = callbackCache.remove(requestKey);
                     if (null != callback) {
                         callback.onFail(code, msg);
                     }
@@ -169,6 +169,7 @@ public class PrefetchManager {
                 if (PrefetchSwitches.isPrefetchCallbackEnabled()) {
                     IGetPrefetchDataCallback callback = callbackCache.get(requestKey);
                     if (checkDataValid(data) && null != callback) {
+                        callbackCache.remove(requestKey);
                         deliverCachedData(data, callback);
                     }
                 }
