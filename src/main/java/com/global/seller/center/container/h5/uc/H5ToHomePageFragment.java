@@ -60,7 +60,10 @@ public class H5ToHomePageFragment extends UCWebFragment {
             }
         });
 
-        if (eventListener2 == null) {
+        if (eventListener2 != null) {
+            WVEventService.getInstance().removeEventListener(eventListener2);
+        }
+        {
             eventListener2 = new WVEventListener() {
                 @Override
                 public WVEventResult onEvent(int i, WVEventContext wvEventContext, Object... objects) {
@@ -78,12 +81,20 @@ public class H5ToHomePageFragment extends UCWebFragment {
 
     @Override
     public void onPause() {
-        // Registered in onCreateView and removed here. It is added again only when the view is
-        // recreated.
+        // Registered in onCreateView and removed here. It is added again in onResume.
         if (eventListener2 != null) {
             WVEventService.getInstance().removeEventListener(eventListener2);
         }
         super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (eventListener2 != null) {
+            WVEventService.getInstance().removeEventListener(eventListener2);
+            WVEventService.getInstance().addEventListener(eventListener2);
+        }
     }
 
     @Override
