@@ -174,7 +174,7 @@ public class LazadaUCWebChromeClient extends WVUCWebChromeClient implements IBas
 
         try {
             // The field starts with the page's default value.
-            EditText et = new EditText(webView.getContext());
+            final EditText et = new EditText(webView.getContext());
             et.setText(defaultValue);
             Uri.parse(url);
 
@@ -182,7 +182,7 @@ public class LazadaUCWebChromeClient extends WVUCWebChromeClient implements IBas
                     message).setPositiveButton(positiveText, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    result.confirm();
+                    result.confirm(et.getText().toString());
                 }
             }).setNegativeButton(negativeText, new DialogInterface.OnClickListener() {
                 @Override
