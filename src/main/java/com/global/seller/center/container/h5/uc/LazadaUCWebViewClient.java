@@ -223,6 +223,7 @@ public class LazadaUCWebViewClient extends WVUCWebViewClient implements IBaseWeb
                 return true;
             } else if (url.startsWith("mini://")) {
                 ServiceLocator.getInstance().getService(INavigatorService.class).navigate(webView.getContext(), url);
+                return true;
             } else if (url.startsWith("intent://")) {
                 Context context = webView.getContext();
                 // 解析intent scheme URL
@@ -254,6 +255,9 @@ public class LazadaUCWebViewClient extends WVUCWebViewClient implements IBaseWeb
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (url != null && url.startsWith("kbank.kplus")) {
+                return true;
+            }
         }
         try {
             if (handleSessionExpired(url, (WVUCWebView) webView)) {
