@@ -137,7 +137,7 @@ public class ContainerWVUIModel extends WVUIModel {
         }
         this.errorView = view;
         // Kept hidden until loadErrorPage makes it visible.
-        this.errorContainer.setVisibility(View.GONE);
+        hideErrorPage();
         // A view can have only one parent, and addView throws if it already has one, so it is
         // detached first.
         ViewParent p1 = errorView.getParent();
@@ -154,6 +154,7 @@ public class ContainerWVUIModel extends WVUIModel {
         if (layoutParams instanceof RelativeLayout.LayoutParams) {
             ((RelativeLayout.LayoutParams) layoutParams).addRule(14, 1);
         }
+        errorContainer.removeAllViews();
         errorContainer.addView(errorView, layoutParams);
         errorContainer.setBackgroundColor(Color.WHITE);
         errorContainer.setAlpha(1.0f);
@@ -174,6 +175,7 @@ public class ContainerWVUIModel extends WVUIModel {
                 errorGuard.set(false);
             }
         }
+        errorGuard.set(false);
     }
 
     @Override
@@ -273,8 +275,12 @@ public class ContainerWVUIModel extends WVUIModel {
         // The strip is rebuilt when none exists or the text changed. A null str reuses the current
         // strip.
         if (notiView == null || (str != null && !str.equals(notiView.getText()))) {
+            if (notiView != null && notiView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) notiView.getParent()).removeView(notiView);
+            }
             setNotiView(drawable, str, height);
         }
+        final TextView strip = notiView;
         notiView.bringToFront();
         notiView.setTranslationY(0.0f);
         // Slides down from -height to its resting place in 1 s.
@@ -290,7 +296,7 @@ public class ContainerWVUIModel extends WVUIModel {
         // is fully hidden at 7000 ms.
         animatorSet.play(out).after(6000);
         // Whether the out animation ends or is cancelled, the strip is detached and the field is
-        // cleared, so the next showNotiView builds a fresh one.
+        // cleared if it still holds this strip, so the next showNotiView builds a fresh one.
         out.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationRepeat(Animator arg0) {}
@@ -300,7 +306,7 @@ public class ContainerWVUIModel extends WVUIModel {
 
             @Override
             public void onAnimationCancel(Animator arg0) {
-                if (notiView != null) {
+                if (notiView == strip) {
                     ViewParent v1 = notiView.getParent();
                     if (v1 != null && v1 instanceof ViewGroup) {
                         ((ViewGroup) v1).removeView(notiView);
@@ -311,7 +317,7 @@ public class ContainerWVUIModel extends WVUIModel {
 
             @Override
             public void onAnimationEnd(Animator arg0) {
-                if (notiView != null) {
+                if (notiView == strip) {
                     ViewParent v1 = notiView.getParent();
                     if (v1 != null && v1 instanceof ViewGroup) {
                         ((ViewGroup) v1).removeView(notiView);
@@ -321,11 +327,12 @@ public class ContainerWVUIModel extends WVUIModel {
             }
         });
         animatorSet.start();
+        notiEnabled = true;
         notiView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // notiEnabled is set to false after the first click and never set back here, so
-                // later clicks on any strip do nothing.
+                // notiEnabled is set to false after the first click and set back by the next
+                // showNotiView, so later clicks on this strip do nothing.
                 if (notiEnabled) {
                     // Cancels the timed sequence and plays only the out animation, closing the
                     // strip at once.
