@@ -72,12 +72,15 @@ public class ContainerMtopListener implements IRemoteBaseListener {
 
 					@Override
 					public void onError(String s, String s1) {
-
+						mCallback.error(s1);
 					}
 				});
+			} else {
+				mCallback.error("login service is null");
 			}
 		} else if (mtopResponse != null) {
-			String body = new String(mtopResponse.getBytedata());
+			byte[] bytes = mtopResponse.getBytedata();
+			String body = bytes == null ? "" : new String(bytes);
 			try {
 				JSONObject object = new JSONObject(body);
 				WVResult result = new WVResult();
