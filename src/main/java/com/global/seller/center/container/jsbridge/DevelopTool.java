@@ -12,8 +12,9 @@ public class DevelopTool extends WVDevelopTool {
                            final WVCallBackContext callback) {
         if ("configCenterData".equals(action)) {
             configCenterData(params, callback);
+            return true;
         }
-        return true;
+        return super.execute(action, params, callback);
     }
 
     public final void configCenterData(String params,
