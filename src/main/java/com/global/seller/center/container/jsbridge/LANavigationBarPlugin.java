@@ -13,6 +13,7 @@ public class LANavigationBarPlugin extends WVContainerApiPlugin {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) getActivity().getCurrentFragment().getTitleBar().getLayoutParams();
             layoutParams.height = DensityUtil.getStatusBarHeight(getContext());
             getActivity().getCurrentFragment().getTitleBar().setLayoutParams(layoutParams);
+            callback.success();
             return true;
         }
         return false;
