@@ -10,6 +10,7 @@ import com.zalnotra.android.report.core.ReportParams;
 import com.ut.mini.UTAnalytics;
 import com.ut.mini.internal.UTOriginalCustomHitBuilder;
 
+import java.util.HashMap;
 import java.util.Map;
 
 public class LZUserTrackWVPlugin extends WVContainerApiPlugin {
@@ -35,6 +36,9 @@ public class LZUserTrackWVPlugin extends WVContainerApiPlugin {
       UTOriginalCustomHitBuilder builder = new UTOriginalCustomHitBuilder(pageName, Integer.parseInt(eventId), doFilter, "", "",
               properties);
       UTAnalytics.getInstance().getDefaultTracker().send(builder.build());
+      if (properties == null) {
+        properties = new HashMap<>();
+      }
       properties.put("urlPath",doFilter);
       reportToDp2(properties);
       callback.success();
