@@ -21,8 +21,10 @@ public class WVApiAppInfoPlugin extends WVContainerApiPlugin {
             return true;
         } else if ("i18n".equals(action)) {
             i18n(params, callback);
+            return true;
         } else if ("deviceInfo".equals(action)) {
             deviceInfo(params, callback);
+            return true;
         }
         return false;
     }
