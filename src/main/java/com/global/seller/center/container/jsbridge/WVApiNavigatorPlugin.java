@@ -59,6 +59,7 @@ public class WVApiNavigatorPlugin extends WVContainerApiPlugin {
             return true;
         } else if ("stacks".equals(action)) {
             stacks(callback);
+            return true;
         } else if ("showActionDialog".equals(action)) {
             showActionDialog(params, callback);
             return true;
