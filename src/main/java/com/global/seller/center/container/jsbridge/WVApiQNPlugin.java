@@ -253,6 +253,10 @@ public class WVApiQNPlugin extends WVContainerApiPlugin {
                         TaskExecutor2.getInstance().submitNamedRunnable(new Runnable() {
                             @Override
                             public void run() {
+                                if (!(localPath instanceof BitmapDrawable)) {
+                                    callback.error();
+                                    return;
+                                }
                                 File tmpFile1 = FileTools.saveBitmap(KeyEncoder.md5OfString(imageUrl) + ".jpg", ((BitmapDrawable) localPath).getBitmap());
                                 if (tmpFile1.exists() && tmpFile1.isFile()) {
                                     if (Build.VERSION.SDK_INT >= 24) {
@@ -302,12 +306,15 @@ public class WVApiQNPlugin extends WVContainerApiPlugin {
                 public void onSuccess(ImageView imageView, String path, Drawable drawable, boolean loadFromCache, Object... args) {
                     if (drawable != null) {
                         shareImage(drawable, imageUrl, title, callback);
+                    } else {
+                        callback.error();
                     }
                 }
             };
             options.g = new BaseImageLoadFeature.LoadFailListener() {
                 @Override
                 public void onFail(ImageView view, String errorMsg, int errorCode) {
+                    callback.error(errorMsg);
                 }
             };
 
@@ -342,6 +349,7 @@ public class WVApiQNPlugin extends WVContainerApiPlugin {
                 .build());
         chatIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         getContext().startActivity(chatIntent);
+        callback.success();
     }
 
     private void openNative(JSONObject parseParams, WVCallBackContext callback) {
@@ -383,6 +391,7 @@ public class WVApiQNPlugin extends WVContainerApiPlugin {
             NetUtil.sendBuiltPost(api, version, needLogin, true, paramMap, https, isSec, post, timer, dataType, new ContainerMtopListener(callback, parseParams));
         } catch (JSONException e) {
             e.printStackTrace();
+            callback.error();
         }
     }
 
@@ -404,9 +413,10 @@ public class WVApiQNPlugin extends WVContainerApiPlugin {
             try {
                 parseParams = new org.json.JSONObject(params);
                 text = parseParams.getString("text");
-                duration = parseParams.getInt("duration");
+                duration = parseParams.optInt("duration");
             } catch (JSONException e) {
                 callback.error();
+                return;
             }
         }
         if (TextUtils.isEmpty(text)) {
@@ -448,7 +458,7 @@ public class WVApiQNPlugin extends WVContainerApiPlugin {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 1) {
+        if (requestCode == 1 && mCropService != null) {
             mCropService.onActivityResult(requestCode, resultCode, data);
         } else if (mSelectService != null && requestCode == mSelectService.getRequestCode()) {
             mSelectService.onActivityResult(requestCode, resultCode, data);
