@@ -15,6 +15,10 @@ public class WVApiStoragePlugin extends WVContainerApiPlugin {
 
     private void get(String params, WVCallBackContext callback) {
         com.alibaba.fastjson.JSONObject jsonObject = JSON.parseObject(params);
+        if (jsonObject == null) {
+            callback.error("params error");
+            return;
+        }
         String key = jsonObject.getString("key");
 
         String content = UserPreferences.getInstance().getString(key, "");
