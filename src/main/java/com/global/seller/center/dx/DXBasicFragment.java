@@ -202,8 +202,8 @@ public abstract class DXBasicFragment<T extends DXBasicViewModel> extends AbsBas
 
 
         mViewModel.setPageArgs(initData);
-        // The fragment itself, not its view, is the lifecycle owner for these events.
-        mViewModel.getEventLiveData().observe(this, getEventObserver());
+        // The fragment's view, not the fragment itself, is the lifecycle owner for these events.
+        mViewModel.getEventLiveData().observe(getViewLifecycleOwner(), getEventObserver());
     }
 
     public SimpleObserver getEventObserver() {
