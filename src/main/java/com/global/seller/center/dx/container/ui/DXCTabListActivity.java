@@ -252,9 +252,11 @@ public abstract class DXCTabListActivity extends AbsBaseActivity implements Engi
                 }
             });
         }
-        // The error state is shown only on failure. Success leaves the status view untouched.
+        // The error state is shown on failure. Success shows the content again.
         if (!success && statusView != null) {
             statusView.showError();
+        } else if (statusView != null) {
+            statusView.showContent();
         }
     }
 
