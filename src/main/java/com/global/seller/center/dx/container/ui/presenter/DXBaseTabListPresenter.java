@@ -225,8 +225,8 @@ public abstract class DXBaseTabListPresenter {
                 tabStates.put(tab, pageState);
             } else if (loadMode == 2
                 || loadMode == 1) {
-                // Only existing states are reset here. The "default" state below keeps its page on
-                // refresh.
+                // Only existing states are reset here. The "default" state below is reset the same
+                // way.
                 pageState.page = 1; // 刷新或重新初始化时重置页码
             }
         } else {
@@ -234,6 +234,9 @@ public abstract class DXBaseTabListPresenter {
             if (pageState == null) {
                 pageState = new PageState();
                 tabStates.put("default", pageState);
+            } else if (loadMode == 2
+                || loadMode == 1) {
+                pageState.page = 1; // 刷新或重新初始化时重置页码
             }
         }
 
@@ -271,6 +274,7 @@ public abstract class DXBaseTabListPresenter {
         // pageState is assigned in several branches, so the callbacks need a final copy to
         // capture.
         final PageState finalPageState = pageState;
+        final int requestedPage = pageState.page;
 
         // The listener runs off the caller's thread. Every result is posted to the engine's main
         // handler before any tree or listener is touched.
@@ -298,16 +302,17 @@ public abstract class DXBaseTabListPresenter {
                     a_2 data1 = new a_2(true);
                     WidgetNode node = ModelParser.parseModelWith(jsonObject, data1);
                     // A body the parser cannot turn into a tree is dropped. The page is not
-                    // advanced and no listener is called.
+                    // advanced and it is handled like a failed request.
                     if (node == null) {
+                        dataManager.getMainHandler().post(new ErrorFallbackRunnable());
                         return;
                     }
                     boolean isOrderListEmpty = isOrderListEmpty(data1);
                     // For example, a refresh that returns orders moves page from 1 to 2, so the
                     // next loadMore asks for page 2. An empty page leaves the counter unchanged so
                     // the same page is asked again.
-                    if (!isOrderListEmpty) {
-                        finalPageState.page += 1; // 有数据才递增页码
+                    if (!isOrderListEmpty && finalPageState.page == requestedPage) {
+                        finalPageState.page = requestedPage + 1; // 有数据才递增页码
                     }
                     dataManager.getMainHandler().post(new NetResultRunnable(node, data1, isOrderListEmpty));
 
@@ -555,7 +560,10 @@ public abstract class DXBaseTabListPresenter {
             JSONArray globalOrderListArray = pageGlobal.getJSONArray("has_more_sec_lazada_seller_order_list");
             if (globalOrderListArray != null && globalOrderListArray.size() > 0) {
                 JSONObject object = globalOrderListArray.getJSONObject(0);
-                hasMore = object.getBoolean("hasMore");
+                Boolean hasMoreValue = object.getBoolean("hasMore");
+                if (hasMoreValue != null) {
+                    hasMore = hasMoreValue;
+                }
             }
         }
 
