@@ -138,9 +138,9 @@ public class DXLazadaSellerTabIndicatorWidgetNode extends DXWidgetNode {
         addTabs(context, tabItems);
         container.addView(tabLayout);
         addSubTabFilter(context, container);
-        updateSubTabs(context, 0);
+        updateSubTabs(context, modelIndexOf(0));
         addFilterButton(context, container);
-        rebuildSortItems(context, 0);
+        rebuildSortItems(context, modelIndexOf(0));
         return container;
     }
 
@@ -200,12 +200,13 @@ public class DXLazadaSellerTabIndicatorWidgetNode extends DXWidgetNode {
             public void onTabSelected(TabLayout.Tab tab) {
                 // 先刷新当前tab下数据
                 if (tab.getPosition() > -1) {
+                    int index = modelIndexOf(tab.getPosition());
                     if (context instanceof MessageTypeProvider) {
                         int msgType = ((MessageTypeProvider)context).getPageMessageType();
-                        AliyunOssFileManager.sendPageMessage(msgType, "tab_click_refresh", buildTabParams(tab.getPosition()));
+                        AliyunOssFileManager.sendPageMessage(msgType, "tab_click_refresh", buildTabParams(index));
                     }
-                    updateSubTabs(context, tab.getPosition());
-                    rebuildSortItems(context, tab.getPosition());
+                    updateSubTabs(context, index);
+                    rebuildSortItems(context, index);
                 }
             }
 
@@ -220,6 +221,23 @@ public class DXLazadaSellerTabIndicatorWidgetNode extends DXWidgetNode {
             }
         });
         return tabLayout;
+    }
+
+    // Maps a tab position to the index of its TabItemModel in tabItems.
+    private int modelIndexOf(int position) {
+        TabLayout.Tab tab = tabLayout == null ? null : tabLayout.getTabAt(position);
+        int index = tab == null ? -1 : tabItems.indexOf(tab.getTag());
+        return index < 0 ? position : index;
+    }
+
+    // Maps an index in tabItems back to the position of its tab.
+    private int positionOf(int index) {
+        for (int i = 0; tabLayout != null && i < tabLayout.getTabCount(); i++) {
+            if (tabLayout.getTabAt(i).getTag() == tabItems.get(index)) {
+                return i;
+            }
+        }
+        return index;
     }
 
     public final void addTabs(Context context, List<TabItemModel> tabModels) {
@@ -308,7 +326,7 @@ public class DXLazadaSellerTabIndicatorWidgetNode extends DXWidgetNode {
         filterButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showFilterPopup(context, tabLayout.getSelectedTabPosition());
+                showFilterPopup(context, modelIndexOf(tabLayout.getSelectedTabPosition()));
             }
         });
         filterBar.addView(filterButton);
@@ -537,12 +555,16 @@ public class DXLazadaSellerTabIndicatorWidgetNode extends DXWidgetNode {
     public final JSONObject buildTabParams(int index) {
         TabItemModel tabItemModel = tabItems.get(index);
         JSONObject params = new JSONObject();
-        params.put("index", index);
+        // The page reads "index" as the tab's position, which differs from index when an earlier
+        // item has no tab.
+        params.put("index", positionOf(index));
         String subUrl = "";
-        for (TabItemModel.SubItem subItem : tabItemModel.items) {
-            if (subItem.isSelected) {
-                subUrl = subItem.clickUrl;
-                break;
+        if (tabItemModel.items != null) {
+            for (TabItemModel.SubItem subItem : tabItemModel.items) {
+                if (subItem.isSelected) {
+                    subUrl = subItem.clickUrl;
+                    break;
+                }
             }
         }
         if (!TextUtils.isEmpty(subUrl)) {
@@ -618,8 +640,8 @@ public class DXLazadaSellerTabIndicatorWidgetNode extends DXWidgetNode {
                 }
                 // Redraws the sub-tabs and sorts for the current selection, since titles and
                 // counts may have changed.
-                updateSubTabs(getContext(), getSelectedTabPosition());
-                rebuildSortItems(getContext(), getSelectedTabPosition());
+                updateSubTabs(getContext(), modelIndexOf(getSelectedTabPosition()));
+                rebuildSortItems(getContext(), modelIndexOf(getSelectedTabPosition()));
             }
         }
     }
