@@ -57,7 +57,9 @@ public class MedusaTextNode extends u_2 {
         if (spaceIndex > 0) {
             medusaKey = value.substring(0, spaceIndex);
             value = value.substring(spaceIndex + 1, value.length()).trim();
-            medusaInverseColor = value.substring(1, value.length() - 1);
+            if (value.length() >= 2) {
+                medusaInverseColor = value.substring(1, value.length() - 1);
+            }
         }
 
         String txt = getIdentifierString(context, medusaKey);
