@@ -441,12 +441,15 @@ public class RootContainer extends FrameLayout implements IDXContainerWrapper, N
 
 
     /**
-     * Enabled when the list has no children or its first attached child's top is at or below 0.
+     * Enabled when the list has no children or its first attached child is adapter position 0 with
+     * its top at or below 0.
      * Runs only if refresh was enabled when setmSwipeRefreshLayout was called.
      */
     private void setSwipeRefreshLayoutEnable(RecyclerView recyclerView) {
         if (enablePullTo) {
-            mSwipeRefreshLayout.setEnabled(recyclerView.getChildCount() == 0 || recyclerView.getChildAt(0).getTop() >= 0);
+            mSwipeRefreshLayout.setEnabled(recyclerView.getChildCount() == 0
+                    || (recyclerView.getChildAdapterPosition(recyclerView.getChildAt(0)) == 0
+                    && recyclerView.getChildAt(0).getTop() >= 0));
         }
     }
 
@@ -459,6 +462,9 @@ public class RootContainer extends FrameLayout implements IDXContainerWrapper, N
      */
     @Override
     public void setCurrentChild(ViewGroup currentChild) {
+        if (mChildList != null) {
+            mChildList.removeOnScrollListener(onChildScrollListener);
+        }
         mChildList = (RecyclerView) currentChild;
 
 
