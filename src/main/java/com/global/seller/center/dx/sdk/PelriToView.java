@@ -101,6 +101,8 @@ public class PelriToView extends FrameLayout {
             List<DXTemplateItem> list = new ArrayList<>(1);
             list.add(targetItem);
             engineRouter.e(list);
+            removeAllViews();
+            dxRootView = null;
             resetData();
             return;
         }
@@ -137,6 +139,14 @@ public class PelriToView extends FrameLayout {
         // setTemplateInfo.
         if (!viewCreated) {
             dxRootView = createDxView(curItem);
+            if (dxRootView != null) {
+                removeAllViews();
+                if (innerLayoutParams != null) {
+                    addView(dxRootView, innerLayoutParams);
+                } else {
+                    addView(dxRootView);
+                }
+            }
         }
 
         if (dxRootView == null) {
@@ -154,6 +164,7 @@ public class PelriToView extends FrameLayout {
                 sender.toString();
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
