@@ -148,10 +148,10 @@ public class TelviLixSDK {
 					})
 					.doOnError(throwable -> {
                         start.set(SystemClock.elapsedRealtime() - start.get());
-                        // Only FileBrokerException and TimeoutException produce a record and a
-                        // callback. Any other throwable is neither recorded nor reported to the
-                        // callback.
-                        if (throwable instanceof FileBrokerException) {
+                        // A TimeoutException produces a timeout record and onTimeout. Any other
+                        // throwable, FileBrokerException included, produces a failure record and
+                        // onFail.
+                        if (!(throwable instanceof TimeoutException)) {
                             TelviLixLog.debug("TelviLixSDK","uploadFiles doOnError exception:" + file);
                             AliyunOssTokenManager.newRecord().setBizCode(bizCode).setCost(start.get()).setExtras(kvMap).commitFail(throwable.getMessage());
                             AndroidSchedulers.mainThread().scheduleDirect(() -> {
