@@ -326,7 +326,11 @@ public class LoginFragment extends AbsBaseFragment implements View.OnClickListen
                                         // The result is handled on the UI thread because
                                         // LoginListener is followed by onLoginSuccess, which
                                         // touches views and navigates.
-                                        LoginFragment.this.getActivity().runOnUiThread(() -> {
+                                        final android.app.Activity activity = LoginFragment.this.getActivity();
+                                        if (activity == null) {
+                                            return;
+                                        }
+                                        activity.runOnUiThread(() -> {
                                             new LoginListener(addNewAccount, getCountryCodeOrDefault(), getLanguageCodeOrDefault()).onResponseSuccess(retCode, retMsg, dataJson);
                                             LoginFragment.this.onLoginSuccess();
                                         });
@@ -334,13 +338,18 @@ public class LoginFragment extends AbsBaseFragment implements View.OnClickListen
 
                                     @Override
                                     public void onResponseError(String retCode, String retMsg, JSONObject dataJson) {
-                                        // Only this retCode reacts; for it the third-party
-                                        // registration opens only when not adding another account,
-                                        // and every other error is ignored.
+                                        // For this retCode the third-party registration opens only
+                                        // when not adding another account; every other error shows
+                                        // its message in a toast.
                                         if ("LSMS_LZD_THRID_PARTY_LOGIN_E0001".equals(retCode)) {
                                             if (!addNewAccount) {
                                                 String country = getNormalizedCountryCode();
                                                 LoginHelper.openThirdPartyRegister(loginResult.getAccessToken(), LoginFragment.this.getActivity(), country);
+                                            }
+                                        } else {
+                                            final android.app.Activity activity = LoginFragment.this.getActivity();
+                                            if (activity != null) {
+                                                activity.runOnUiThread(() -> ToastUtils2.showShortToast(activity, retMsg));
                                             }
                                         }
                                     }
