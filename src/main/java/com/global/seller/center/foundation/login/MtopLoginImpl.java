@@ -199,11 +199,13 @@ public class MtopLoginImpl implements IRemoteLoginAdapter {
                     onLoginListener.onLoginFail();
                 }
             }
+            if (ErrorConstant.k(code)) {
+                loginState.set(0);
+            }
         }
         // In this branch only the counter is reset, so the next login call retries. The session is
         // not marked invalid and no redirect happens.
         if (ErrorConstant.k(code)) {
-            loginState.set(0);
             return;
         }
         AppContextHolder.runOnUiThread(new Runnable() {
@@ -243,16 +245,16 @@ public class MtopLoginImpl implements IRemoteLoginAdapter {
                     onLoginListener.onLoginSuccess();
                 }
             }
+            // Counter back to 0, so the next login call starts a fresh auto login.
+            loginState.set(0);
         }
-        // Counter back to 0, so the next login call starts a fresh auto login.
-        loginState.set(0);
         sessionValid = true;
     }
 
     @Override
     public boolean isLogining() {
-        // True only while the counter is exactly 1.
-        boolean logining = loginState.get() == 1;
+        // True while the counter is above zero.
+        boolean logining = loginState.get() > 0;
         AppLogger.w(TAG, "isLogining: " + logining);
         return logining;
     }
@@ -280,10 +282,14 @@ public class MtopLoginImpl implements IRemoteLoginAdapter {
         AppLogger.trace(TAG, "login: ");
         // The session is marked invalid at once, even while an auto login is already running.
         sessionValid = false;
-        pendingListeners.add(onLoginListener);
-        // Only the caller that moves the counter from 0 starts an auto login. Later callers just
-        // queue until success or failure resets it.
-        if (loginState.getAndIncrement() == 0) {
+        boolean start;
+        synchronized (pendingListeners) {
+            pendingListeners.add(onLoginListener);
+            // Only the caller that moves the counter from 0 starts an auto login. Later callers just
+            // queue until success or failure resets it.
+            start = loginState.getAndIncrement() == 0;
+        }
+        if (start) {
             autoLoginAsync(null);
         }
     }
