@@ -408,7 +408,6 @@ public class SsuLoginFlowActivity extends BaseSsuLoginActivity implements OnLogi
         if (REQUEST_CODE_CAPTCHA == requestCode && RESULT_OK == resultCode) {
             JSONObject jsonObject = LazNetUtils.getRiskBizResult(data);
             if (jsonObject != null) {
-                showLazLoading();
                 loginWithSecurityResult(jsonObject);
             }
         }
