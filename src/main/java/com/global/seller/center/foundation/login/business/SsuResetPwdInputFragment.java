@@ -86,6 +86,7 @@ public class SsuResetPwdInputFragment extends AbsBaseFragment implements View.On
                 // The second attempt carries the risk data returned by the captcha.
                 submitWithRiskInfo(risk.toJSONString());
             } else {
+                hideLazLoading();
                 ToastUtils.showToast(getContext(), "security check failed");
             }
         }
