@@ -147,7 +147,7 @@ public class SsuVertifyCodeFragment extends AbsBaseFragment implements View.OnCl
                 // passed captcha fills it.
                 sendSmsCode(false, "");//不带token发送短信验证码
             } else {
-                accountText.setText(inputAccount);
+                accountText.setText(verifyAccount);
 
                 ToastUtils2.showToast(getContext(), getString(ResourceIds.StringRes2.ssu_pls_input_a_valid_phone_or_email));
             }
