@@ -38,9 +38,9 @@ public class SsuLoginListener extends DegradeMtopListener {
     @Override
     public void onResponseError(String retCode, String retMsg, JSONObject data) {
         // Message priority: the server's errorCode.displayMessage, which is also toasted, then
-        // retMsg, then a fixed text. If errorCode is not a JSON object, handling ends with no
-        // toast and no callback.
-        if (data != null && data.has("errorCode")) {
+        // retMsg, then a fixed text. If errorCode is not a JSON object, retMsg or the fixed text
+        // is used.
+        if (data != null && data.optJSONObject("errorCode") != null) {
             JSONObject errorCode = data.optJSONObject("errorCode");
             if (errorCode == null) {
                 return;
@@ -101,6 +101,7 @@ public class SsuLoginListener extends DegradeMtopListener {
         JSONObject userData = dataJson.optJSONObject("loginUserDTO");
         JSONObject sessionData = dataJson.optJSONObject("loginSession");
 
+        mAccount = null;
         String email = userData.isNull("email") ? null : userData.optString("email");
         if (StringUtils2.isNotBlank(email) && accountType == 0) {
             mAccount = email;
