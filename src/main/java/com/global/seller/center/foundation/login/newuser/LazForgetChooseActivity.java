@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.Nullable;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.global.seller.center.foundation.login.newuser.model.ForgetToken;
 import com.global.seller.center.foundation.login.newuser.model.UserVerification;
@@ -89,7 +90,11 @@ public class LazForgetChooseActivity extends LazLoginBaseActivity implements Vie
 
                 hideLazLoading();
                 // An empty or missing list returns without revealing any method.
-                List<UserVerification> userVerificationList = JSON.parseArray(result.getJSONArray("userVerificationList").toJSONString(), UserVerification.class);
+                JSONArray verificationArray = result.getJSONArray("userVerificationList");
+                if (verificationArray == null) {
+                    return;
+                }
+                List<UserVerification> userVerificationList = JSON.parseArray(verificationArray.toJSONString(), UserVerification.class);
                 if (userVerificationList == null || userVerificationList.isEmpty()) {
                     return;
                 }
