@@ -195,7 +195,7 @@ public class LazForgetVerifyActivity extends LazLoginBaseActivity implements Vie
                 Map<String, String> map = new HashMap<>();
                 map.put("retCode", retCode);
                 map.put("retMsg", retMsg);
-                AnalyticsTracker.sendEvent(getUTPageName(), getUTPageName() + "_click_" + type + "_fail");
+                AnalyticsTracker.sendEventWithProperties(getUTPageName(), getUTPageName() + "_click_" + type + "_fail", map);
                 AppMonitor.Alarm.commitFail("Login_Page", isMobileVerification ? "sendSms" : "sendEmail", retCode, retMsg);
                 hideLazLoading();
                 countDownView.setState(LazCountDownView.State.IDLE);
@@ -232,7 +232,7 @@ public class LazForgetVerifyActivity extends LazLoginBaseActivity implements Vie
                 Map<String, String> map = new HashMap<>();
                 map.put("retCode", retCode);
                 map.put("retMsg", retMsg);
-                AnalyticsTracker.sendEvent(getUTPageName(), getUTPageName() + "_click_next_fail");
+                AnalyticsTracker.sendEventWithProperties(getUTPageName(), getUTPageName() + "_click_next_fail", map);
                 AppMonitor.Alarm.commitFail("Login_Page", isMobileVerification ? "verifyIdentificationOTP" : "verifyIdentificationEmail", retCode, retMsg);
                 hideLazLoading();
                 showError(retMsg);
