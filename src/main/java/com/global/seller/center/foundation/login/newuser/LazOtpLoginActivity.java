@@ -217,12 +217,11 @@ public class LazOtpLoginActivity extends LazLoginBaseActivity implements SendSms
                 AnalyticsTracker.sendEvent(getUTPageName(), getUTPageName() + "_click_next");
 
                 this.showLazLoading();
-                // The scene is fixed at OTP_LOGIN here, whereas otpLogin picks OAUTH_PHONE_VERIFY
-                // when a token is present.
+                // The scene matches otpLogin: OAUTH_PHONE_VERIFY when a token is present.
                 LazNetUtils.sendSmsCodeWithRiskInfo(
                         mobileView.getCountryMobilePrefix(),
                         mobileView.getInputContent(),
-                        "OTP_LOGIN",
+                        TextUtils.isEmpty(loginToken) ? "OTP_LOGIN" : "OAUTH_PHONE_VERIFY",
                         deliveryType,
                         params,
                         this
