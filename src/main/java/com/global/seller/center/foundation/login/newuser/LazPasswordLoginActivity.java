@@ -232,6 +232,7 @@ public class LazPasswordLoginActivity extends LazLoginBaseActivity implements IS
         // The callback and smartLock are created before initView() because the click handlers set
         // up there use them, and applyIntent() runs last because it writes into views that
         // initView() looks up.
+        startTime = SystemClock.elapsedRealtime();
         loginCallback = new LoginNextClickCallback(this, "password", getUTPageName(), startTime) {
             @Override
             public void onLoginFailed(String errorType, String errorCode, String errorMessage) {
