@@ -170,7 +170,9 @@ public class LazThirdPartyLoginActivity extends LazLoginBaseActivity implements 
     if (!TextUtils.isEmpty(riskToken)) {
       long costTime = SystemClock.elapsedRealtime() - startTime;
       Map<String, String> params = new HashMap<>();
-      params.put("opt_time", String.valueOf(costTime));
+      if (startTime > 0) {
+        params.put("opt_time", String.valueOf(costTime));
+      }
       AnalyticsTracker.sendEventWithProperties(getUTPageName(), getUTPageName() + "_auth_succ_lzd_buyer", params);
 
       LazNetUtils.loginWithToken(this, null, "lzd_buyer", riskToken, country, LazLoginUtils.getLanguageName(language));
