@@ -188,6 +188,8 @@ public abstract class LazVerifyCodeBaseActivity extends LazLoginBaseActivity imp
 
     public void doSmsLogin(String countryCode, String mobile, String smsCode) {
         cleanLabel();
+        boolean autoFilled = isAutoFilled;
+        isAutoFilled = false;
 
         // Null input becomes an empty string, so validation reports "required" instead of failing.
         mobile = mobile == null ? "" : mobile.trim();
@@ -209,7 +211,7 @@ public abstract class LazVerifyCodeBaseActivity extends LazLoginBaseActivity imp
         Map<String, String> args = getUtArgs();
         args.put("opt_time", String.valueOf(optTime));
         // Sent as "true" or "false".
-        args.put("type", String.valueOf(isAutoFilled));
+        args.put("type", String.valueOf(autoFilled));
         AnalyticsTracker.sendEventWithProperties(getUTPageName(), getUTPageName() + "_click_next", args);
 
         showLazLoading();
