@@ -68,8 +68,7 @@ public class BioNetUtils {
                         // inner "module" key.
                         JSONObject moduleJson = JSON.parseObject(module.toString());
                         JSONObject jsonObject = moduleJson.getJSONObject("module");
-                        // With no inner module, neither onVerifyUrl nor failed is called, so
-                        // callers waiting on the callback get nothing.
+                        // With no inner module, failed is called.
                         if (jsonObject != null) {
                             String token = jsonObject.getString("token");
                             String type = jsonObject.getString("type");
@@ -78,6 +77,8 @@ public class BioNetUtils {
                             // verifyUrl yields null here.
                             verifyUrl = BioNetUtils.buildTokenUrl(verifyUrl, token, type);
                             callback.onVerifyUrl(verifyUrl);
+                        } else {
+                            callback.failed("module_null", module.toString());
                         }
                     }
                 }
@@ -158,10 +159,12 @@ public class BioNetUtils {
                             boolean isSuccess = "true".equals(result) || "1".equals(result);
                             if (isSuccess) {
                                 String bioUniqueToken = jsonObject.getString("bioUniqueToken");
-                                // A successful result with an empty bioUniqueToken calls neither
-                                // callback.
+                                // A successful result with an empty bioUniqueToken calls
+                                // onInitFail.
                                 if (!TextUtils.isEmpty(bioUniqueToken)) {
                                     callback.onInitSuccess(bioUniqueToken);
+                                } else {
+                                    callback.onInitFail("token_empty", jsonObject.toJSONString());
                                 }
                                 return;
                             } else {
