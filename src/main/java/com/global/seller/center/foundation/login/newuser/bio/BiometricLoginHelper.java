@@ -201,7 +201,10 @@ public class BiometricLoginHelper {
         if (bizType == 11) {
             queryBioPermission(activity, false, token, statusCallback);
         } else if (bizType == 12) {
+            activity.hideLazLoading();
             performTurnOff(activity, token, statusCallback);
+        } else {
+            activity.hideLazLoading();
         }
     }
 
@@ -438,8 +441,7 @@ public class BiometricLoginHelper {
 
             @Override
             public void onAuthenticationFailed() {
-                ToastUtils2.showLongToastText(activity, activity.getString(R.string.laz_biometric_turnoff_fail));
-                callback.success(false);
+                ToastUtils2.showLongToastText(activity, activity.getString(R.string.laz_biometric_verify_failt));
             }
         });
     }
@@ -452,6 +454,7 @@ public class BiometricLoginHelper {
         BioNetUtils.queryBiometricPermission(onceToken, new BioNetUtils.OnBiometricOpenInitCallback() {
             @Override
             public void onInitSuccess(String token) {
+                activity.hideLazLoading();
                 // An empty token from the permission query counts as a failure.
                 if (!TextUtils.isEmpty(token)) {
                     if (isFirstLoginGuide) {
@@ -469,6 +472,7 @@ public class BiometricLoginHelper {
 
             @Override
             public void onInitFail(String code, String msg) {
+                activity.hideLazLoading();
                 // The failure toast is skipped on the first-login path. The failure is still
                 // tracked and reported on both paths.
                 if (!isFirstLoginGuide) {
@@ -544,7 +548,6 @@ public class BiometricLoginHelper {
             @Override
             public void onAuthenticationFailed() {
                 ToastUtils2.showLongToastText(activity, activity.getString(R.string.laz_biometric_verify_failt));
-                callback.success(false);
             }
         });
     }
