@@ -205,11 +205,8 @@ public class EmailSuggestionHelper {
         usernameEt.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable editable) {
-                // Items are replaced only when the suggestion count changes; a different list of
-                // equal size leaves the old entries shown.
-                if (EmailSuggestionHelper.getSuggestions(editable.toString()).size() != adapter.getItemCount()) {
-                    adapter.setItems(EmailSuggestionHelper.getSuggestions(editable.toString()));
-                }
+                // Items are replaced on every edit so the shown entries always match the typed text.
+                adapter.setItems(EmailSuggestionHelper.getSuggestions(editable.toString()));
                 // Re-run on each edit, since typing can open or resize the keyboard.
                 EmailSuggestionHelper.refreshKeyboardOffset(recyclerView, usernameEt);
             }
@@ -256,11 +253,11 @@ public class EmailSuggestionHelper {
         int contentWidth = contentMetrics.widthPixels;
         int statusBarHeight = getStatusBarHeight(activity);
         int navigationBarHeight = getNavigationBarHeight(activity);
-        // Real height minus app height beyond the status bar counts as keyboard space; any width
-        // gap also counts as visible.
+        // Real height minus app height beyond the status bar and navigation bar counts as keyboard
+        // space; any width gap also counts as visible.
         int b = totalHeight - contentHeight;
         int w = totalWidth - contentWidth;
-        boolean isKeyboardVisible = (b - statusBarHeight) > 0;
+        boolean isKeyboardVisible = (b - statusBarHeight - navigationBarHeight) > 0;
         boolean isHorizontalKeyboardVisible = w > 0;
         return isKeyboardVisible || isHorizontalKeyboardVisible;
     }
@@ -268,7 +265,7 @@ public class EmailSuggestionHelper {
     public static void onEmailSelected(EditText usernameEt, EditText requestPasswordFocus, View view, String item) {
         String usernameText = usernameEt.getText().toString();
         if (!usernameText.equals("@")) {
-            String[] split = usernameText.split("@");
+            String[] split = usernameText.split("@", -1);
             usernameText = split[0];
             usernameText += item;
             usernameEt.setText(usernameText);
