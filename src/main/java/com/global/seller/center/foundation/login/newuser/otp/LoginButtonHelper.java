@@ -166,10 +166,10 @@ public class LoginButtonHelper {
         tertiaryButton.setVisibility(hasEnoughChannels(TWO_CHANNEL_COUNT) ? View.VISIBLE : View.GONE);
 
         bindChannelButton(primaryButton,channels.get(0));
-        // Any size other than 2 or 3 binds only the primary button.
+        // A size of 1 binds only the primary button; 3 or more binds all three.
         if(channels.size() == 2){
             bindChannelButton(tertiaryButton,channels.get(1));
-        }else if(channels.size() == 3){
+        }else if(channels.size() >= 3){
             bindChannelButton(secondaryButton,channels.get(1));
             bindChannelButton(tertiaryButton,channels.get(2));
         }
