@@ -364,6 +364,7 @@ class AliYunIpAuth(private val context: Context): IPAuth {
                         // Each hop builds a new client and request on the same network with the
                         // same outId. A redirect to targetHost, or one without "http", falls
                         // through and is parsed as the final response.
+                        response.close()
                         makeOkHttpRequest(redirectUrl, outId, targetHost, network, callback)
                         return
                     }
