@@ -134,8 +134,8 @@ class OneClickLoginTracker {
                 params["msg"] = URLEncoder.encode(msg, "UTF-8")
             }
             AnalyticsTracker.sendExposureEventWithProperties(
+                "member_one_click_login",
                 "/lazada_member.one_click_login.request_step",
-                step,
                 params
             )
         } catch (e: Exception) {
