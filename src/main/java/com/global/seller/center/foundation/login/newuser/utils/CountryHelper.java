@@ -64,6 +64,16 @@ public class CountryHelper {
                 return "62";
             } else if ("ph".equals(countryCode)) {
                 return "63";
+            } else if ("pk".equals(countryCode)) {
+                return "92";
+            } else if ("lk".equals(countryCode)) {
+                return "94";
+            } else if ("bd".equals(countryCode)) {
+                return "880";
+            } else if ("np".equals(countryCode)) {
+                return "977";
+            } else if ("mm".equals(countryCode)) {
+                return "95";
             }
         } catch (Throwable e) {
         }
