@@ -28,6 +28,7 @@ public class LoginMtopListenerImpl extends DegradeMtopListener {
     private String mLoginType;
     private String monitorPoint;
     private boolean mLaunchMain;
+    private boolean mLoginStored;
 
     /**
      * Constructors without a flag pass true, so the main app is launched after a plain login
@@ -168,6 +169,9 @@ public class LoginMtopListenerImpl extends DegradeMtopListener {
         // Order matters: the session is stored first, then the global analytics properties are
         // refreshed, and only then are the callback and launch posted.
         loginSuccess(responseData);
+        if (!mLoginStored) {
+            return;
+        }
         AnalyticsTracker.updateGlobalProperties();
         AppContext2.post(new Runnable() {
             @Override
@@ -194,6 +198,7 @@ public class LoginMtopListenerImpl extends DegradeMtopListener {
         LazLoginUtils.pendingCountry = "";
         AnalyticsTracker.sendErrorEvent("login-test","login-test"+ "1");
         AccountInfo accountInfo = LazLoginUtils.parseAccountInfo(responseData, mCountry, mLanguage);
+        mLoginStored = accountInfo != null;
         if (accountInfo == null) {
             AnalyticsTracker.sendErrorEvent("login-test","login-test"+ "2");
             AppContext2.post(new Runnable() {
