@@ -14,8 +14,8 @@ public class PasswordEncryptor {
             String encodedEncryptedData = Base64.encodeToString(encryptedData, Base64.NO_PADDING | Base64.NO_WRAP);
             return encodedEncryptedData;
         } catch (Exception e) {
-            // fall back to the plain content
+            // encryption failed; the plain content is never returned
         }
-        return content;
+        return null;
     }
 }
