@@ -58,9 +58,17 @@ public class SignupVerifyListenerImpl extends DegradeMtopListener {
             return;
         }
 
-        // optString yields "" when the key is absent, so onRegisterSuccess can receive an empty
-        // token.
+        // optString yields "" when the key is absent; an empty token also fails.
         final String token = actionParams.optString("tokenForRegister");
+        if (token.isEmpty()) {
+            AppContext2.post(new Runnable() {
+                @Override
+                public void run() {
+                    mCallback.onLoginFailed(null, retCode, "token is empty");
+                }
+            });
+            return;
+        }
 
         AppContext2.post(new Runnable() {
             @Override
