@@ -114,8 +114,7 @@ public class LazFieldView extends FrameLayout implements View.OnClickListener, T
         // The stored order is reversed in place before the clear-all label is appended, so that
         // label is always the last row passed to AccountSelectDialog.
         Collections.reverse(mAccountHistoryList);
-        mAccountHistoryList.size();
-        mArrowView.setVisibility(View.GONE);
+        mArrowView.setVisibility(mAccountHistoryList.size() > 0 ? View.VISIBLE : View.GONE);
         //Append clear text.
         mAccountHistoryList.add(getContext().getString(R.string.lazada_login_clearall));
 
