@@ -141,8 +141,8 @@ public class LazVerifyCodeView extends androidx.appcompat.widget.AppCompatEditTe
         super.onDraw(canvas);
         mWidth = getWidth();
         mHeight = getHeight();
-        // box width is laid out for six boxes with five gaps
-        rectWidth = (mWidth - spaceWidth * 5 - padding * 2) / 6;
+        // box width is laid out for codeLength boxes with codeLength - 1 gaps
+        rectWidth = (mWidth - spaceWidth * (codeLength - 1) - padding * 2) / codeLength;
         canvas.drawRect(0, 0, mWidth, mHeight, mBgPaint);
         drawView(canvas);
     }
