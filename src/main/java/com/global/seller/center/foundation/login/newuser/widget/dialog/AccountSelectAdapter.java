@@ -1,6 +1,7 @@
 package com.global.seller.center.foundation.login.newuser.widget.dialog;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,6 +42,8 @@ public class AccountSelectAdapter extends RecyclerView.Adapter<AccountSelectAdap
         // Only the last row gets the accent colour, which marks it as the clear action.
         if (isLastPosition(position)) {
             holder.textView.setTextColor(ContextCompat.getColor(context, R.color.qn_199cb7));
+        } else {
+            holder.textView.setTextColor(holder.defaultTextColors);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -94,10 +97,12 @@ public class AccountSelectAdapter extends RecyclerView.Adapter<AccountSelectAdap
 
     public static class AccountViewHolder extends RecyclerView.ViewHolder {
         public TextView textView;
+        private final ColorStateList defaultTextColors;
 
         public AccountViewHolder(View itemView) {
             super(itemView);
             textView = itemView.findViewById(R.id.account_text);
+            defaultTextColors = textView.getTextColors();
         }
     }
 
