@@ -26,11 +26,13 @@ public class AccountRegisterActivity extends AbsBaseActivity {
         setStatusBarTranslucent();
         // The first step is added without the back stack, so goBack() here pops nothing. The
         // intent extras become its arguments.
-        registerFragment = new AccountRegisterFragment();
-        registerFragment.setArguments(getIntent().getExtras());
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.fragment_container, registerFragment);
-        transaction.commit();
+        if (savedInstanceState == null) {
+            registerFragment = new AccountRegisterFragment();
+            registerFragment.setArguments(getIntent().getExtras());
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.fragment_container, registerFragment);
+            transaction.commit();
+        }
         TrackUtil.onPageCreated(this);
     }
 
