@@ -60,6 +60,7 @@ public class LazCountDownView extends TextView {
                 isResend = true;
                 // The ticker holds the view weakly, so a running timer does not keep a detached
                 // view alive.
+                clearTimer();
                 countDown = new CountDownTicker(this, COUNT_DOWN_DURATION, COUNT_DOWN_INTERVAL);
                 countDown.start();
                 break;
