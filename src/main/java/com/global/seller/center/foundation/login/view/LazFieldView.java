@@ -102,8 +102,8 @@ public class LazFieldView extends FrameLayout implements View.OnClickListener, T
         // The list is shown in the reverse of the order LoginAccountStore returns it.
         Collections.reverse(mAccountHistoryList);
         mAccountHistoryList.size();
-        // the history arrow starts hidden regardless of the history size
-        mArrowView.setVisibility(GONE);
+        // the history arrow is shown only when history is stored for the current country
+        mArrowView.setVisibility(mAccountHistoryList.isEmpty() ? GONE : VISIBLE);
         // The "clear all" entry is appended last, so the account dialog always has at least one
         // row, even when no history is stored.
         mAccountHistoryList.add(getContext().getString(R.string.lazada_login_clearall));
