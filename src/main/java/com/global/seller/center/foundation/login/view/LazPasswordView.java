@@ -267,7 +267,7 @@ public class LazPasswordView extends FrameLayout implements View.OnClickListener
             mPattern1Number = Pattern.compile("[0-9]+");
             // Only ASCII uppercase letters satisfy the letter rule. Lowercase letters do not.
             mPattern1lChar = Pattern.compile("[A-Z]+");
-            mPattern1lSymbol = Pattern.compile("[!@#&()\u2013[{}]:;',?/*~$^+=<>]+");
+            mPattern1lSymbol = Pattern.compile("[!@#&()\u2013\\-\\[{}\\]:;',?/*~$^+=<>]+");
         }
     }
 
