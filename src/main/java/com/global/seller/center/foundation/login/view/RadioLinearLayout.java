@@ -28,6 +28,7 @@ public class RadioLinearLayout extends LinearLayout {
         // Both ratios default to 0.5 when the attribute is absent.
         widthScreenRadio = ta.getFloat(ResourceIds.StyleableRes2.radio_widthScreenRadio, 0.5f);
         widthHeightRadio = ta.getFloat(ResourceIds.StyleableRes2.radio_widthHeightRadio, 0.5f);
+        ta.recycle();
     }
 
     @Override
