@@ -50,6 +50,7 @@ public class VerificationCodeView extends FrameLayout implements IInputItem, Vie
     private String mPhoneNumber;
     private String mCountryCode;
     private boolean mIsInCountdown;
+    private volatile boolean mIsSending;
 
     public VerificationCodeView(Context context) {
         super(context);
@@ -134,6 +135,10 @@ public class VerificationCodeView extends FrameLayout implements IInputItem, Vie
     @Override
     public void onClick(View v) {
         if (v == mSendBtn) {
+            if (mIsSending) {
+                return;
+            }
+            mIsSending = true;
             TrackUtil.trackClick("Page_register_mobile", "Page_register_mobile_send");
             // Focus is requested for this view so that it can move off the code field and run its
             // blur validation.
@@ -146,6 +151,7 @@ public class VerificationCodeView extends FrameLayout implements IInputItem, Vie
             NetUtil.postMtop("mtop.global.merchant.onboard.registration.app.sendOtp", params, new DegradeMtopListener() {
                 @Override
                 public void onResponseSuccess(String retCode, String retMsg, JSONObject dataJson) {
+                    mIsSending = false;
                     // In debug builds, the server's mock code is filled into the field directly.
                     if (AppContextHolder.isDebug()) {
                         JSONObject context = dataJson.optJSONObject("context");
@@ -179,7 +185,13 @@ public class VerificationCodeView extends FrameLayout implements IInputItem, Vie
 
                 @Override
                 public void onResponseError(String retCode, String retMsg, JSONObject dataJson) {
-
+                    mIsSending = false;
+                    if (!TextUtils.isEmpty(retMsg)) {
+                        Message msg = Message.obtain();
+                        msg.what = MSG_TOAST;
+                        msg.obj = retMsg;
+                        mHandler.sendMessage(msg);
+                    }
                 }
             });
         }
