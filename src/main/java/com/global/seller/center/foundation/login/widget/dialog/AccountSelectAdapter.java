@@ -1,6 +1,7 @@
 package com.global.seller.center.foundation.login.widget.dialog;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,8 +54,10 @@ public class AccountSelectAdapter extends RecyclerView.Adapter<AccountSelectAdap
         holder.textView.setText(item);
 
         if (isLastPosition(position)) {
-            // Only the last row sets this colour. No other branch resets it.
+            // Only the last row sets this colour. Other rows restore the layout's default colours.
             holder.textView.setTextColor(ContextCompat.getColor(context, ResourceIds.color.qn_199cb7));
+        } else {
+            holder.textView.setTextColor(holder.defaultTextColors);
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -100,10 +103,12 @@ public class AccountSelectAdapter extends RecyclerView.Adapter<AccountSelectAdap
     public static class AccountViewHolder extends RecyclerView.ViewHolder {
 
         private TextView textView;
+        private ColorStateList defaultTextColors;
 
         public AccountViewHolder(View itemView) {
             super(itemView);
             textView = itemView.findViewById(ResourceIds.id.account_text);
+            defaultTextColors = textView.getTextColors();
         }
     }
 
