@@ -64,11 +64,16 @@ public class EmbedMiniAppActivity extends AbsBaseActivity {
         Intent intent = getIntent();
         if(intent != null && intent.getData() != null) {
             String url = intent.getData().getQueryParameter("mini_original_url");
+            if (url == null) {
+                LogHelper.info("EmbedMiniAppActivity", " mini_original_url is null");
+                finish();
+                return;
+            }
             Bundle bundle = new Bundle();
             Uri uri = Uri.parse(url);
             copyUriParams(uri, bundle);
             LogHelper.debug("EmbedMiniAppActivity", "url = " + url);
-            c_2.d(this, Uri.parse(url), new Bundle(), R.id.fragment_container, new RVMain.Callback() {
+            c_2.d(this, uri, bundle, R.id.fragment_container, new RVMain.Callback() {
                 @Override
                 public void onFragmentCreate(Fragment fragment) {
                     if (fragment instanceof GarberoFragment) {
@@ -97,9 +102,11 @@ public class EmbedMiniAppActivity extends AbsBaseActivity {
                 String url = app.getActivePage().getPageURI();
                 JSONObject data = new JSONObject();
                 String[] temp = url.split("#");
-                new StringBuilder().append("onResume: ").append(temp[1]);
-                data.put("page", temp[1]);
-                jsonObject.put("data", data);
+                if (temp.length > 1) {
+                    new StringBuilder().append("onResume: ").append(temp[1]);
+                    data.put("page", temp[1]);
+                    jsonObject.put("data", data);
+                }
             }
             AppUtils.sendToApp(app, "onPageShow", jsonObject, null);
         }
