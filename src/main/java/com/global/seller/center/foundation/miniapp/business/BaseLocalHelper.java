@@ -68,7 +68,7 @@ public abstract class BaseLocalHelper {
     public void recordFailure(MtopResponse mtopResponse){
         if(!TextUtils.isEmpty(mtopResponse.getRetCode()) && mtopResponse.getRetCode().contains("LAZ_")){
             String[] errs = mtopResponse.getRetCode().split("LAZ_");
-            if(errs.length > 0){
+            if(errs.length > 1){
                 // Records the text after "LAZ_". Any other ret code records "Local error".
                 errorMap.put("fail",errs[1]);
             }
