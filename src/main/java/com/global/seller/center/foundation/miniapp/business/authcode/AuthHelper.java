@@ -72,8 +72,8 @@ public class AuthHelper extends BaseLocalHelper
 				org.json.JSONObject dataJsonObject = mtopResponse.getDataJsonObject();
 				RVLogger.d(BaseLocalHelper.TAG, "onSuccess,retMsg=" + mtopResponse.getRetMsg());
 				try {
-					// org.json throws if authCode is missing. The catch only logs, so no response
-					// is sent and reset is not called.
+					// org.json throws if authCode is missing. The catch then sends an error
+					// response and calls reset.
 					String string = dataJsonObject.getString("authCode");
 					JSONObject jSONObject = new JSONObject();
 					jSONObject.put("authCode", (Object) string);
@@ -85,6 +85,13 @@ public class AuthHelper extends BaseLocalHelper
 					AuthHelper.this.reset();
 				} catch (Exception e2) {
 					RVLogger.w(BaseLocalHelper.TAG, "parse Successful error=" + e2.toString());
+					JSONObject errorObject = new JSONObject();
+					AuthHelper.this.sendErrorResponse(mtopResponse, errorObject, bridgeCallback);
+					if (bridgeCallback != null) {
+						bridgeCallback.sendJSONResponse(errorObject);
+					}
+					AuthHelper.this.recordFailure(mtopResponse);
+					AuthHelper.this.reset();
 				}
 			}
 
