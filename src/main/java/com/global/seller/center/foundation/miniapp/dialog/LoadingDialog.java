@@ -29,12 +29,12 @@ public class LoadingDialog extends DialogFragment {
 
     public boolean loading = false;
 
-    // The fragment manager is only taken when the single instance is first created
+    // The fragment manager is taken on every call, so the latest caller's manager is used
     public static LoadingDialog getInstance(FragmentManager fragmentManager) {
+        LoadingDialog.fragmentManager = fragmentManager;
         if (instance == null) {
             synchronized (LoadingDialog.class) {
                 if (instance == null) {
-                    LoadingDialog.fragmentManager = fragmentManager;
                     instance = new LoadingDialog();
                 }
             }
@@ -43,8 +43,10 @@ public class LoadingDialog extends DialogFragment {
     }
 
     public void hideLoading() {
-        // Needs the view to exist, because loadingBar is only set in onCreateView.
-        this.loadingBar.stopLoadingAnimation();
+        // loadingBar is only set in onCreateView, so it may not exist yet.
+        if (this.loadingBar != null) {
+            this.loadingBar.stopLoadingAnimation();
+        }
         this.loading = false;
         dismiss();
     }
@@ -65,6 +67,9 @@ public class LoadingDialog extends DialogFragment {
     }
 
     public void showLoading() {
+        if (instance.loading && instance.isAdded()) {
+            return;
+        }
         // Shows through the static instance and the stored fragment manager, not through this
         // object.
         instance.show(fragmentManager, TAG);
