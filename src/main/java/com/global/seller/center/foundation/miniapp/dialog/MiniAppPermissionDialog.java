@@ -158,6 +158,7 @@ public class MiniAppPermissionDialog extends DialogFragment {
                 window.setGravity(Gravity.BOTTOM);
                 params.width = WindowManager.LayoutParams.MATCH_PARENT;
                 params.height = WindowManager.LayoutParams.WRAP_CONTENT;
+                window.setAttributes(params);
                 // ColorDrawable(0) is fully transparent, so only the layout's own background
                 // shows.
                 window.setBackgroundDrawable(new ColorDrawable(0));
