@@ -53,22 +53,23 @@ public class LazChoosePhoneContactBridgeExtension extends ChoosePhoneContactBrid
                         PageContext pageContext = page.getPageContext();
                         if(pageContext != null){
                             Activity activity = pageContext.getActivity();
-                            //动态请求授权
-                            activity.requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, 32);
                             // The permission result is read back from a local broadcast with this
                             // action, carrying the extras requestCode, permissions and
                             // grantResults.
                             LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
                                 @Override
                                 public void onReceive(Context context, Intent intent) {
-                                    // One-shot: the receiver removes itself on the first broadcast
-                                    // of this action, whatever its contents.
-                                    LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
                                     if(intent == null){
                                         return;
                                     }
                                     // A missing requestCode defaults to 0, which never matches 32.
                                     int requestCode = intent.getIntExtra("requestCode", 0);
+                                    if (requestCode != 32) {
+                                        return;
+                                    }
+                                    // One-shot: the receiver removes itself on the first broadcast
+                                    // of this action carrying request code 32.
+                                    LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
                                     String[] permissions = intent.getStringArrayExtra("permissions");
                                     int[] grantResults = intent.getIntArrayExtra("grantResults");
 
@@ -92,6 +93,8 @@ public class LazChoosePhoneContactBridgeExtension extends ChoosePhoneContactBrid
                                     }
                                 }
                             },new IntentFilter("actionRequestPermissionsResult"));
+                            //动态请求授权
+                            activity.requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, 32);
                         }else{
                             RVLogger.e("LazChoosePhoneContact","pageContext is null!");
                             callback.sendBridgeResponse(BridgeResponse.newError(3,"unknown error!"));
