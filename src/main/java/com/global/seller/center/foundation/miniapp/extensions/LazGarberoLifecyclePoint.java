@@ -23,7 +23,7 @@ public class LazGarberoLifecyclePoint implements TriverLifecyclePoint {
             try {
                 appContext = startedApp.getAppContext().getContext();
                 MiniAppTracker.VelreRiaTrack.trackLaunchWithId(startedApp.getAppId(), "standalone_miniapp");
-                LazEnvProxy.sCurrentAppId = startedApp.getStartUrl();
+                LazEnvProxy.sCurrentAppId = startedApp.getAppId();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
