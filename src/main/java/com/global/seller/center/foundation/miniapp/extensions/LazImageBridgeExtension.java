@@ -77,11 +77,13 @@ public class LazImageBridgeExtension implements BridgeExtension {
         PageContext pageContext = page.getPageContext();
         Activity activity = pageContext != null ? pageContext.getActivity() : null;
         // The service is called only when there is an activity. The callback goes in wrapped by
-        // CallbackResultListener, and this method sends nothing itself.
+        // CallbackResultListener; without an activity this method answers UNKNOWN_ERROR.
         if (activity != null) {
             IImageService imageService = ServiceLocator.getInstance().getService(IImageService.class);
             imageService.compressImage(activity,
                     new CallbackResultListener(callback), param);
+        } else {
+            callback.sendBridgeResponse(BridgeResponse.UNKNOWN_ERROR);
         }
 
     }
@@ -100,6 +102,8 @@ public class LazImageBridgeExtension implements BridgeExtension {
             IImageService imageService = ServiceLocator.getInstance().getService(IImageService.class);
             imageService.cropImage(activity,
                     new CallbackResultListener(callback), param);
+        } else {
+            callback.sendBridgeResponse(BridgeResponse.UNKNOWN_ERROR);
         }
 
     }
@@ -200,6 +204,8 @@ public class LazImageBridgeExtension implements BridgeExtension {
                         callback.sendBridgeResponse(BridgeResponse.UNKNOWN_ERROR);
                     }
                 });
+            } else {
+                callback.sendBridgeResponse(BridgeResponse.UNKNOWN_ERROR);
             }
             return;
         }
