@@ -26,6 +26,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -65,7 +66,7 @@ public class LazNetworkBridgeExtension
     public final void checkPermissionAndUpload(Activity context, final BridgeCallback callback, Map<String, Object> formData, String finalFilePath, String name, String type, String url, JSONObject header) {
         String[] permissions;
         int requestCode = 1;
-        // On Android 13+ the media permissions are checked first, then the storage permission is checked as well
+        // On Android 13+ the media permissions are checked, on older versions the storage permission is checked
         if (Build.VERSION.SDK_INT >= 33) {
             permissions = new String[]{"android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO", "android.permission.READ_MEDIA_AUDIO"};
             if (context.checkSelfPermission(permissions[0]) != 0 || context.checkSelfPermission(permissions[1]) != 0 || context.checkSelfPermission(permissions[2]) != 0) {
@@ -77,8 +78,7 @@ public class LazNetworkBridgeExtension
                 RVLogger.e("UploadFile no permission");
                 return;
             }
-        }
-        if (Build.VERSION.SDK_INT >= 23) {
+        } else if (Build.VERSION.SDK_INT >= 23) {
             permissions = new String[]{"android.permission.READ_EXTERNAL_STORAGE"};
             if (context.checkSelfPermission(permissions[0]) != 0) {
                 context.requestPermissions(permissions, requestCode);
@@ -119,27 +119,30 @@ public class LazNetworkBridgeExtension
             urlConnection.setRequestProperty("Content-Length", String.valueOf(body.length + file.length() + end.length));
             if (header != null) {
                 for (Map.Entry<String, Object> entry : header.entrySet()) {
-                    urlConnection.setRequestProperty(entry.getKey(), (String) entry.getValue());
+                    urlConnection.setRequestProperty(entry.getKey(), header.getString(entry.getKey()));
                 }
             }
             urlConnection.setDoOutput(true);
 
             OutputStream out = urlConnection.getOutputStream();
             InputStream in = new FileInputStream(file);
-            out.write(body);
-
             byte[] b = new byte[1024];
             int len;
-            while ((len = in.read(b)) != -1) {
-                out.write(b, 0, len);
+            try {
+                out.write(body);
+
+                while ((len = in.read(b)) != -1) {
+                    out.write(b, 0, len);
+                }
+                out.write(end);
+            } finally {
+                in.close();
             }
-            out.write(end);
-            in.close();
             out.flush();
             out.close();
 
             if (urlConnection.getResponseCode() == 200) {
-                InputStream respIn = urlConnection.getInputStream();
+                InputStreamReader respIn = new InputStreamReader(urlConnection.getInputStream(), "UTF-8");
                 StringBuffer sb2 = new StringBuffer();
                 while ((len = respIn.read()) != -1) {
                     sb2.append((char) len);
