@@ -105,6 +105,8 @@ public class LazO2OBridgeExtension implements BridgeExtension {
         }
         if (isActivityAlive(activity)) {
             printDocument(activity, htmlArray, callback);
+        } else {
+            callback.sendBridgeResponse(BridgeResponse.UNKNOWN_ERROR);
         }
     }
 
