@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.alibaba.ariver.app.api.App;
 import com.alibaba.ariver.app.api.Page;
 import com.alibaba.ariver.engine.api.bridge.extension.BridgeCallback;
+import com.alibaba.ariver.engine.api.bridge.extension.BridgeResponse;
 import com.alibaba.ariver.engine.api.bridge.extension.annotation.BindingCallback;
 import com.alibaba.ariver.engine.api.bridge.extension.annotation.BindingNode;
 import com.alibaba.ariver.engine.api.bridge.extension.annotation.BindingParam;
@@ -50,6 +51,8 @@ public class LazPreviewFileBridgeExtension implements BridgeExtension {
                     new CallbackResultListener(callback),
                     param);
 
+        } else {
+            callback.sendBridgeResponse(BridgeResponse.UNKNOWN_ERROR);
         }
     }
 }
