@@ -63,7 +63,7 @@ public class LazShareBridgeExtension implements BridgeExtension {
                 IShareService shareService = ServiceLocator.getInstance().getService(IShareService.class);
                 if (null != shareService) {
                     shareService.shareUrl(act, shareUrl, 3000,
-                            shareTitle, shareImageUrl,  bizData.toJSONString(), shareSubTitle);
+                            shareTitle, shareImageUrl,  bizData == null ? null : bizData.toJSONString(), shareSubTitle);
                     callback.sendBridgeResponse(SUCCESS);
                     return;
                 }
