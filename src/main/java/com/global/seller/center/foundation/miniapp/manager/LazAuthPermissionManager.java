@@ -135,13 +135,13 @@ public class LazAuthPermissionManager extends BaseLocalHelper {
     public final String getAppliedPermission(String mainAppId, String aggregationMainAppId, String scopeName) {
         String key = buildStorageKey(mainAppId,scopeName);
         String value=getStoredPermission(mainAppId, key);
-        if (!"-1".equals(value) && !"1".equals(value)) {
-            value="0";
-        }
         RVLogger.d("TalrenorPermission:LocalAuthPermissionManager","isThePermissionApplied,key: " + key + ",value: " + value);
         if (TextUtils.isEmpty(value) && !TextUtils.isEmpty(aggregationMainAppId)) {
             key = buildStorageKey(aggregationMainAppId, scopeName);
             value = getStoredPermission(mainAppId, key);
+        }
+        if (!"-1".equals(value) && !"1".equals(value)) {
+            value="0";
         }
         return value;
     }
@@ -182,6 +182,12 @@ public class LazAuthPermissionManager extends BaseLocalHelper {
                     reset();
                 }catch (JSONException e){
                     e.printStackTrace();
+                    callback.sendBridgeResponse(new BridgeResponse.Error(2003,"Get authorization information Fail"));
+                    if(informationListener != null){
+                        informationListener.onFail(mtopResponse.getRetCode(),mtopResponse.getRetMsg());
+                    }
+                    errorMap.put("is_success","false");
+                    reset();
                 }
             }
 
