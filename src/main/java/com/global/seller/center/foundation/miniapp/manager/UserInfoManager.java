@@ -82,11 +82,12 @@ public class UserInfoManager {
 
     public void notifyLoggedIn() {
         if (callback != null) {
+            final BridgeCallback pending = callback;
+            callback = null;
             fetchUserInfo(new UserInfoCallback() {
                 @Override
                 public void onGetUserInfo(JSONObject userInfo) {
-                    callback.sendJSONResponse(userInfo);
-                    callback = null;
+                    pending.sendJSONResponse(userInfo);
                 }
             });
         }
