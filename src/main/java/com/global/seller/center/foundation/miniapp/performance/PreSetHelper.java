@@ -57,7 +57,7 @@ public class PreSetHelper {
 
     public static final String LOG_TAG = PreSetHelper.class.getSimpleName();
 
-    public static PreSetHelper instance;
+    public static volatile PreSetHelper instance;
     public Context context;
     public final String maxAsyncSecondsKey = "maxAsyncSeconds";
     public final String miniAppConfigsKey = "miniAppConfigs";
@@ -86,7 +86,7 @@ public class PreSetHelper {
 
     public static StringBuilder log;
 
-    public static String getLog() {
+    public static synchronized String getLog() {
         if (log != null) {
             return log.toString();
         }
@@ -94,7 +94,7 @@ public class PreSetHelper {
         return "empty log";
     }
 
-    public static void appendLog(String tag, String msg) {
+    public static synchronized void appendLog(String tag, String msg) {
         // Lines are kept only in debug builds; otherwise getLog keeps returning "empty log".
         if (AppContext2.isDebug()) {
             if (log == null) {
@@ -418,7 +418,8 @@ public class PreSetHelper {
                             });
 
                     // 记录更新同步配置的时间
-                    MiniAppPreferences.putPreference(context, "last_sync_time", System.currentTimeMillis());
+                    lastSyncTime = System.currentTimeMillis();
+                    MiniAppPreferences.putPreference(context, "last_sync_time", lastSyncTime);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
