@@ -86,7 +86,8 @@ public class LazAppLoadProxyImpl extends AppLoadProxyImpl {
                         lazTitleView.addRightAction(titleBarAction);
                         titleBarAction.setTheme("dark");
 
-                        if ("true".equalsIgnoreCase(app.getStartParams().getString(StartParamKeys.KEY_HIDE_TITLE_BAR))) {
+                        if (app != null && app.getStartParams() != null &&
+                                "true".equalsIgnoreCase(app.getStartParams().getString(StartParamKeys.KEY_HIDE_TITLE_BAR))) {
                             lazTitleView.hideTitleBar(NavigatorBarAnimType.NULL);
                         }
                     }
