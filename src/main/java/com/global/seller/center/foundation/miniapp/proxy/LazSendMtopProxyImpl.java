@@ -330,7 +330,7 @@ public class LazSendMtopProxyImpl implements IMtopProxy {
         mtopBusiness.r(newHead);
 
         // 读取已缓存的 accessToken
-        String token = RVProxy.get(KVStorageProxy.class).getString(app.getAppId(),
+        String token = app == null ? null : RVProxy.get(KVStorageProxy.class).getString(app.getAppId(),
                 StorageKeys.buildKey(app, mtopParam.getHeaders().get(MiniAppHeaders.appKeyHeader) + "token"));
         TBAccessToken tbAccessToken = null;
         // An empty or missing cached token leaves tbAccessToken null, which leads to the removal
@@ -626,10 +626,8 @@ public class LazSendMtopProxyImpl implements IMtopProxy {
                 return;
             }
         }
-        // Headers for the outgoing call are built before the business object. The business is used
-        // afterwards for session tracking.
-        Map<String, String> headers = buildRequestHeaders(sendMtopParams);
-
+        // Headers for the outgoing call are built after the business object, which reads the app
+        // key before it is stripped. The business is used afterwards for session tracking.
         final MtopBusiness mtopBussiness = buildMtopBusiness(app, sendMtopParams);
         if (mtopBussiness == null) {
             sendMtopResponse.success = false;
@@ -638,6 +636,7 @@ public class LazSendMtopProxyImpl implements IMtopProxy {
             callback.onResult(sendMtopResponse);
             return;
         }
+        Map<String, String> headers = buildRequestHeaders(sendMtopParams);
         final Callback finalCallback = callback;
         final SendMtopParams finalSendMtopParam = sendMtopParams;
         final App finalApp = app;
