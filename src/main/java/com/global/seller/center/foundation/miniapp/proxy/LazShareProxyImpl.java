@@ -36,7 +36,7 @@ public class LazShareProxyImpl implements IShareProxy {
         } else if (uri != null && uri.getQueryParameter(SPM) != null) {
             startUrl = startUrl.replace(uri.getQueryParameter(SPM), SPM_URL_VALUE_TOP_SHARE);
         } else {
-            startUrl = startUrl + "&" + SPM + "=" + SPM_URL_VALUE_TOP_SHARE;
+            startUrl = startUrl + (startUrl.indexOf('?') >= 0 ? "&" : "?") + SPM + "=" + SPM_URL_VALUE_TOP_SHARE;
         }
         String host = uri.getHost();
         // Every occurrence of the host text is replaced with "https", not just the host part.
