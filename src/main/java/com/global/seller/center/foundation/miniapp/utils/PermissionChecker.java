@@ -13,6 +13,9 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.alibaba.ariver.kernel.common.utils.RVLogger;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class PermissionChecker {
     private static final int PERMISSION_REQUEST_CODE = 0x00010086;
     /**
@@ -22,22 +25,26 @@ public class PermissionChecker {
     public static PermissionListener listener;
 
     /**
-     * Each permission is requested on its own. Already granted ones are reported synchronously.
+     * Missing permissions are requested together in one call. Already granted ones are reported synchronously.
      * For missing ones, the result arrives through a local broadcast on
      * actionRequestPermissionsResult carrying requestCode, grantResults and permissions extras.
      */
     public void requestPermissions(Activity activity, String[] permissions, PermissionListener permissionListener)
     {
         listener = permissionListener;
+        List<String> missing = new ArrayList<>();
         for (String s : permissions) {
             if (ContextCompat.checkSelfPermission(activity, s) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(activity, new String[]{s},PERMISSION_REQUEST_CODE);
-                // One receiver is registered per missing permission. Every registered receiver
-                // handles each matching broadcast until it unregisters itself.
-                LocalBroadcastManager.getInstance(activity).registerReceiver(new PermissionReceiver(activity), new IntentFilter("actionRequestPermissionsResult"));
+                missing.add(s);
             } else if (listener != null) {
                 listener.onResult(s, true);
             }
+        }
+        if (!missing.isEmpty()) {
+            ActivityCompat.requestPermissions(activity, missing.toArray(new String[0]),PERMISSION_REQUEST_CODE);
+            // One receiver is registered for all missing permissions. It handles each
+            // matching broadcast until it unregisters itself.
+            LocalBroadcastManager.getInstance(activity).registerReceiver(new PermissionReceiver(activity), new IntentFilter("actionRequestPermissionsResult"));
         }
     }
 
@@ -57,26 +64,19 @@ public class PermissionChecker {
                 int[] grantResults = intent.getIntArrayExtra("grantResults");
                 String[] permissions = intent.getStringArrayExtra("permissions");
                 if (requestCode == PERMISSION_REQUEST_CODE) {
-                    // When the first result is a denial or the array is empty, nothing is reported
-                    // and the receiver stays registered.
-                    if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                        for (int i = 0; i < grantResults.length; i++) {
-                            // The first later denial reports false and stops, so the permissions
-                            // after it get no callback.
-                            if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
-                                if (getListener() != null) {
-                                    getListener().onResult(permissions[i], false);
-                                }
-                                LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
-                                return;
-                            } else {
-                                if (getListener() != null) {
-                                    getListener().onResult(permissions[i], true);
-                                }
-                                LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
+                    // Every result is reported, granted or denied, and the receiver then unregisters.
+                    for (int i = 0; i < grantResults.length; i++) {
+                        if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
+                            if (getListener() != null) {
+                                getListener().onResult(permissions[i], false);
+                            }
+                        } else {
+                            if (getListener() != null) {
+                                getListener().onResult(permissions[i], true);
                             }
                         }
                     }
+                    LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
                 }
             } catch (Exception e) {
                 RVLogger.e("LocalPermissionReceiver", "onReceive e:", e);
