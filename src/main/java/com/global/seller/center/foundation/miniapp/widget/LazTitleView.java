@@ -59,6 +59,7 @@ public class LazTitleView extends LinearLayout implements ITitleView {
     private int mAlpha;
     private Drawable mBgDrawable;
     public String mTextStyle;
+    private boolean mTagHeightAdded;
 
     // action types: 0 left, 1 right, 2 center, 3 bottom
     private List<TitleBarAction> mActions = new ArrayList<>();
@@ -493,9 +494,10 @@ public class LazTitleView extends LinearLayout implements ITitleView {
             }
         }
 
-        // A non-empty tag makes the bar 16.5 dp taller on each such call. An empty tag leaves the
+        // A non-empty tag makes the bar 16.5 dp taller on the first such call. An empty tag leaves the
         // height unchanged.
-        if (!TextUtils.isEmpty(tag)) {
+        if (!TextUtils.isEmpty(tag) && !mTagHeightAdded) {
+            mTagHeightAdded = true;
             int barHeight = getBarHeight();
             setBarHeight(barHeight + CommonUtils2.dpToPx(mContext, 16.5f));
         }
