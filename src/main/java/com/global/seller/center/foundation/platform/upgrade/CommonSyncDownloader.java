@@ -151,7 +151,7 @@ public class CommonSyncDownloader {
 
     /**
      * An existing temp file is opened as-is, and setLength then cuts or extends it to fileSize.
-     * When fileSize is 0 or -1 (an unknown length), it is not pre-sized.
+     * When fileSize is 0 or -1 (an unknown length), it is emptied instead of pre-sized.
      */
     public final void setUpTempFile(String tempPath, long fileSize) throws ErrorException, IOException {
         File file = new File(tempPath);
@@ -160,8 +160,10 @@ public class CommonSyncDownloader {
         }
         tempFile = new RandomAccessFile(tempPath, "rw");
         // if need fill
-        if (fileSize <= 0)
+        if (fileSize <= 0) {
+            tempFile.setLength(0);
             return;
+        }
         try {
             // Pre-sizing claims the space up front, so a full storage fails here before any bytes
             // are read.
@@ -190,8 +192,9 @@ public class CommonSyncDownloader {
     }
 
     /**
-     * Any 2xx response is returned as is. A 302 is followed for one hop only. Any other status
-     * disconnects and returns null, which the callers report as ERROR_URL_OR_PATH_IS_ERROR.
+     * Any 2xx response is returned as is. A 302 is followed for one hop only. Any other status,
+     * or an exception, disconnects and returns null, which the callers report as
+     * ERROR_URL_OR_PATH_IS_ERROR.
      */
     public final HttpURLConnection handleRedirect() {
         try {
@@ -238,8 +241,12 @@ public class CommonSyncDownloader {
             return null;
         } catch (Exception e) {
             e.printStackTrace();
+            HttpURLConnection conn = connection;
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
-        return connection;
+        return null;
     }
 
     public final void checkCancelled() throws CancelException {
@@ -320,6 +327,7 @@ public class CommonSyncDownloader {
             checkCancelled();
 
             connection = handleRedirect(); // handle 302
+            checkCancelled();
             if (connection == null) {
                 throw new ErrorException(new DownloadResult(DownloadResult.ERROR_URL_OR_PATH_IS_ERROR));
             }
@@ -386,6 +394,7 @@ public class CommonSyncDownloader {
             checkCancelled();
 
             connection = handleRedirect(); // handle 302
+            checkCancelled();
             if (connection == null) {
                 throw new ErrorException(new DownloadResult(DownloadResult.ERROR_URL_OR_PATH_IS_ERROR));
             }
