@@ -12,8 +12,9 @@ public class DevelopTool extends WVDevelopTool {
     public boolean execute(String action, String params, WVCallBackContext callback) {
         if ("configCenterData".equals(action)) {
             this.configCenterData(params, callback);
+            return true;
         }
-        return true;
+        return super.execute(action, params, callback);
     }
 
     public final void configCenterData(String params, WVCallBackContext wvCallBackContext) {
