@@ -83,6 +83,15 @@ public class QAPInstance {
         return AppContextHolder.getInitStatus().isFinishInitialization();
     }
 
+    private static synchronized boolean shouldRetry(boolean initialized) {
+        if (!initialized && retryCount < 10) {
+            ++retryCount;
+            return true;
+        }
+        retryCount = 0;
+        return false;
+    }
+
 
     private void openCommonUrlPage(Context context, String url, boolean hideTitlebar, String modTitle, boolean navigationBarView) {
         openCommonUrlPageInner(context, url, hideTitlebar, modTitle, navigationBarView, null);
@@ -149,13 +158,12 @@ public class QAPInstance {
             WVWebviewActivity.start(ctx, null, url);
             return;
         }
-        if (!this.getInstance().isQapInitialized() && retryCount < 10) {
+        if (shouldRetry(this.getInstance().isQapInitialized())) {
             this.handler.postDelayed(new Runnable() {
                 public void run() {
                     QAPInstance.this.openUrlPageWithParams(ctx, url, hideTitlebar, modTitle, navigationBarView, pageParams);
                 }
             }, 300L);
-            ++retryCount;
             return;
         } else {
             Log.e("QAPInstance", "openCommonUrlPage: try time" + retryCount);
@@ -190,6 +198,8 @@ public class QAPInstance {
                     intent.setPageParams(params);
                 } else if (modTitle != null) {
                     params.put("title", modTitle);
+                    intent.setPageParams(params);
+                } else if (pageParams != null) {
                     intent.setPageParams(params);
                 }
 
@@ -263,13 +273,12 @@ public class QAPInstance {
     }
 
     public void openQapPage(final Context ctx, final String appKey, final String tarUrl, final JSONObject params) {
-        if (!this.getInstance().isQapInitialized() && retryCount < 10) {
+        if (shouldRetry(this.getInstance().isQapInitialized())) {
             this.handler.postDelayed(new Runnable() {
                 public void run() {
                     QAPInstance.this.openQapPage(ctx, appKey, tarUrl, params);
                 }
             }, 300L);
-            ++retryCount;
         } else {
             Log.e("QAPInstance", "openQapPage: try time" + retryCount);
             if (!this.getInstance().isQapInitialized()) {
