@@ -291,6 +291,8 @@ public class LazadaResourceAdapter extends QAPResourceAdapter {
                             });
 
                             return contentResponse;
+                        } else if (response != null && response.body() != null) {
+                            response.body().close();
                         }
                     } catch (Exception e) {
                         AppLogger.error("getUCResource, okhttp url: " + url, e);
