@@ -303,6 +303,7 @@ public class LazadaWebViewApiAdapter extends BaseWebViewAdapter {
             public void run() {
                 dismissProgressDialog();
                 if (null != redirectUrl) {
+                    reloginCount = 0;
                     LZCookieManager.setCookies(cookies);
                     webView.loadUrl(redirectUrl);
                 } else {
