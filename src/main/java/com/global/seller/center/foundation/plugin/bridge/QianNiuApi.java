@@ -177,6 +177,7 @@ public class QianNiuApi extends QNApi {
         paramWrapper.isPost = isPost;
         paramWrapper.timer = timer;
         paramWrapper.dataType = dataType;
+        paramWrapper.params = hashMap;
         AppLogger.traceStart(QianNiuApi.statCode, TAG);
         NetUtil.request(mtopRequest, versionStr, checkEcode, true,
                 hashMap, isHttps, isSecure, isPost, timer, dataType,
@@ -271,6 +272,7 @@ public class QianNiuApi extends QNApi {
                 }catch (Exception e){
 
                     e.printStackTrace();
+                    customMTOPListener.HandleError(i, mtopResponse, o, e);
                 }
 
             }
@@ -702,10 +704,13 @@ public class QianNiuApi extends QNApi {
                     int index = appName.lastIndexOf(".");
                     Intent intent = new Intent();
                     intent.setClassName(appName.substring(0, index), appName);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     AppContextHolder.getContext().startActivity(intent);
                 } else {
                     Intent intent = packageManager.getLaunchIntentForPackage(appName);
-                    AppContextHolder.getContext().startActivity(intent);
+                    if (intent != null) {
+                        AppContextHolder.getContext().startActivity(intent);
+                    }
                 }
             } else {
                 MessageUtil.showToast(AppContextHolder.getContext(), R.string.lazada_plugin_url_is_null);
@@ -961,6 +966,7 @@ public class QianNiuApi extends QNApi {
 
                                 @Override
                                 public void onError(String errorCode, String errorMessage) {
+                                    HandleError(i, mtopResponse, o, null);
                                 }
                             });
                         }
@@ -968,12 +974,14 @@ public class QianNiuApi extends QNApi {
                     }
                     IMainInterface mainInterface = QAPInstance.getInstance().getMainInterface();
                     if (mainInterface == null) {
+                        HandleError(i, mtopResponse, o, null);
                         return;
                     }
                     try {
                         EventBus2.getInstance().register(this);
                         mainInterface.doAutoLogin(QAPInstance.getInstance().getLoginCallback());
                     } catch (RemoteException e1) {
+                        HandleError(i, mtopResponse, o, e1);
                         return;
                     }
                 } else {
