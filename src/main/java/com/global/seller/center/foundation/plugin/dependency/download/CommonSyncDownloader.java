@@ -84,13 +84,14 @@ public class CommonSyncDownloader {
      * @return HttpURLConnection ，没有遇到重定向时返回之前的链接。返回null表示错误
      */
     private HttpURLConnection followRedirect() {
-        // Only a 302 is followed, and only one hop: the new connection's status is not checked
-        // here. Any other non-2xx status disconnects and yields null. An exception while reading
-        // the status is only printed, and the current connection is returned.
+        // Only 301, 302, 303, 307 and 308 are followed, and only one hop: the new connection's
+        // status is not checked here. Any other non-2xx status disconnects and yields null. An
+        // exception while reading the status or following the redirect disconnects and yields null.
         try {
             if (connection.getResponseCode() / 100 != 2) {
                 // 检查是否是重定向
-                if (connection.getResponseCode() == 302) {
+                int code = connection.getResponseCode();
+                if (code == 301 || code == 302 || code == 303 || code == 307 || code == 308) {
                     // 重定向，从"Location" Header中重新获取新的URL
                     String newUrl = connection.getHeaderField("Location");
                     if (newUrl == null) {
@@ -102,7 +103,7 @@ public class CommonSyncDownloader {
                     connection.disconnect();
                     // The new connection is not set to stop at redirects, so it uses the
                     // HttpURLConnection default.
-                    initConnection(newUrl);
+                    initConnection(new URL(connection.getURL(), newUrl).toString());
 
                     if (headerList != null) {
                         List<String> cookie = headerList.get("Set-Cookie");
@@ -128,7 +129,7 @@ public class CommonSyncDownloader {
                     connection.connect();
                     return connection;
                 } else {
-                    // 状态码不为2xx且不是302
+                    // 状态码不为2xx且不是重定向
                     connection.disconnect();
 
                     return null;
@@ -136,6 +137,10 @@ public class CommonSyncDownloader {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (connection != null) {
+                connection.disconnect();
+            }
+            return null;
         }
 
         return connection;
@@ -315,13 +320,6 @@ public class CommonSyncDownloader {
                 listener.onDownloading(url, contentLength, downloadedSize);
             }
         }
-
-        // 读取结束，通知监听
-        if (listener != null) {
-            // This runs when the body ends, before download renames the temp file. The last
-            // argument is always null.
-            listener.onFinish(url, path, contentLength, null);
-        }
     }
 
     /**
@@ -362,6 +360,7 @@ public class CommonSyncDownloader {
 
         // getContentLength() gives -1 for an unknown length, and then no space is reserved.
         if (leftBytesToDownload <= 0) {
+            tmpFile.setLength(0);
             return;
         }
 
@@ -487,6 +486,12 @@ public class CommonSyncDownloader {
                 throw new ErrorException(new DownloadResult(DownloadResult.ERROR_SAVE_FILE_ERROR));
             } else {
                 downloaded = true;
+                // 读取结束，通知监听
+                if (listener != null) {
+                    // This runs after the temp file is renamed to the destination. The last
+                    // argument is always null.
+                    listener.onFinish(url, path, contentLength, null);
+                }
             }
         } catch (IOException e) {
             ModuleLogger.logError(LZDLogBase.Module.QAP, "download -- IOException ", e.getMessage());
