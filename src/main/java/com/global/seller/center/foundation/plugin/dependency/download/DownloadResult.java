@@ -8,7 +8,18 @@ import java.io.Serializable;
 public final class DownloadResult  implements Serializable {
     private static final long serialVersionUID = 1L;
     private final static String[] msgs = {
-
+            "还未初始化",
+            "任务有重复",
+            "任务为空",
+            "URL 或者 PATH 为空",
+            "网络连接错误",
+            "保存文件错误",
+            "IO错误",
+            "操作成功",
+            "参数为空",
+            "任务已下载",
+            "不能连接网络",
+            "不能连接SDCARD"
     };
 
     /**
