@@ -175,11 +175,13 @@ public class QnQAPImageLoadAdapter implements IQAPImgLoaderAdapter {
                     public void onLoadingCancelled(String s, View view) {
                     }
                 });
+                return;
             }
             try {
                 byte[] imageByte = imageUrl.getBytes("UTF-8");
                 listener.onImageFinish(imageUrl, IconFontHelper.fromBytes(AppContextHolder.getContext(), imageByte));
             } catch (IOException e) {
+                listener.onImageFinish(null, null);
                 e.printStackTrace();
             }
         }
