@@ -15,6 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -580,8 +581,8 @@ public class PhotoPickerActivity extends MVPBaseActivity<PhotoPresenter> impleme
                 .onGranted(new Runnable() {
                     @Override
                     public void run() {
-                        // Any failure to launch the camera is caught and dropped, including a null
-                        // photoFile or no camera app, so the tap then does nothing.
+                        // Any failure to launch the camera is caught, logged and shown in a toast,
+                        // including a null photoFile or no camera app.
                         try {
                             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                             if (Build.VERSION.SDK_INT >= 24) {
@@ -597,6 +598,8 @@ public class PhotoPickerActivity extends MVPBaseActivity<PhotoPresenter> impleme
                             intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
                             startActivityForResult(intent, REQUEST_CAMERA);
                         } catch (Exception e) {
+                            AppLogger.warn(TAG, "launch camera failed: " + e.getMessage());
+                            Toast.makeText(PhotoPickerActivity.this, "Unable to open camera", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }).onDenied(new Runnable() {
