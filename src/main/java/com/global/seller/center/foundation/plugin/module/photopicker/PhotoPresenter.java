@@ -64,7 +64,7 @@ public class PhotoPresenter extends ViewRef<IContracts.View> implements IContrac
     /**
      * Set once by release(), so a second release() does nothing.
      */
-    private boolean destroyed = false;
+    private volatile boolean destroyed = false;
 
     /**
      * Holds only the latest upload. A newer upload overwrites it, so release() disposes just that
@@ -86,10 +86,12 @@ public class PhotoPresenter extends ViewRef<IContracts.View> implements IContrac
         if (destroyed) {
             return;
         }
-        if (disposable != null) {
-            disposable.dispose();
+        synchronized (this) {
+            if (disposable != null) {
+                disposable.dispose();
+            }
+            destroyed = true;
         }
-        destroyed = true;
         loaderManager.destroyLoader(LOADER_ID);
     }
 
@@ -149,6 +151,9 @@ public class PhotoPresenter extends ViewRef<IContracts.View> implements IContrac
         TaskLauncher.execute(new Runnable() {
             @Override
             public void run() {
+                if (destroyed) {
+                    return;
+                }
                 // Both branches upload the same string and send the same logo request. Only the
                 // second branch logs.
                 if (AppConfigManager.getInstance().getAppConfig().isTaiwanSettingPage()) {
@@ -271,6 +276,11 @@ public class PhotoPresenter extends ViewRef<IContracts.View> implements IContrac
                             view.onUploadAvatarResult(false);
                         }
                     });
+                }
+                synchronized (PhotoPresenter.this) {
+                    if (destroyed && disposable != null) {
+                        disposable.dispose();
+                    }
                 }
 
             }
