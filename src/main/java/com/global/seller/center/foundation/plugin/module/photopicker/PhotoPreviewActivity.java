@@ -81,10 +81,10 @@ public class PhotoPreviewActivity extends AbsBaseActivity {
             @Override
             public void run() {
                 try {
-                    // The file name comes from the URL alone. Two URLs ending in the same name map
-                    // to one file, and the second is reported saved without downloading.
+                    // The file name is prefixed with a hash of the whole URL, so two URLs ending in
+                    // the same name map to different files.
                     File file = FileUriHelper.createFileIn("/acmeseller/photo/",
-                            FileUriHelper.getFileName(url));
+                            Integer.toHexString(url.hashCode()) + "_" + FileUriHelper.getFileName(url));
                     if (file != null) {
                         if (file.exists()) {
                             hideProgress();
@@ -122,6 +122,8 @@ public class PhotoPreviewActivity extends AbsBaseActivity {
                 } catch (IOException e) {
                     e.printStackTrace();
                     AppLogger.logError(TAG, e.getMessage());
+                    hideProgress();
+                    ToastUtils2.showShortResToast(PhotoPreviewActivity.this, R.string.lazada_me_imsavefailed);
                 }
             }
         }, "save_photo");
@@ -247,7 +249,11 @@ public class PhotoPreviewActivity extends AbsBaseActivity {
             titleBar.addRightAction(new TitleBarTextItem(getString(R.string.lazada_im_save), new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    saveImage(paths.get(position));
+                    if (isNetworkUrl(paths.get(position))) {
+                        saveImage(paths.get(position));
+                    } else {
+                        ToastUtils2.showShortResToast(PhotoPreviewActivity.this, R.string.lazada_me_imsavefailed);
+                    }
                 }
             }));
         }
