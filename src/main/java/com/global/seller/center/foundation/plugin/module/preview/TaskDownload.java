@@ -120,6 +120,9 @@ public class TaskDownload {
                     break;
             }
 
+            if(cancelled){
+                return;
+            }
             // Any type other than WEBHTTP keeps errorId 0 and a null path, so it fails with the
             // generic download error.
             if(errorId > 0 || localPath == null){
