@@ -41,6 +41,7 @@ public class TaskOpenFile {
 
             intent.putExtra("k_path", filePath);
             intent.putExtra("k_node", 1);
+            intent.putExtras(bundle);
             AppContextHolder.getContext().startActivity(intent);
             FileTools.onFileOpened(filePath);
         } else {
