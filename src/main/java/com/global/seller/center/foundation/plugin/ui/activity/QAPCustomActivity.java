@@ -27,7 +27,6 @@ import com.taobao.qianniu.qap.stack.QAPStackInstance;
 
 import lib.app.base.common.foundation.plugin.WeexUrlUtil;
 import lib.app.base.common.foundation.plugin.lifecycle.PluginLifecycle;
-import lib.app.base.common.foundation.plugin.wait.WaitUtil;
 import lib.app.base.common.kit.config.NavConfig;
 import com.global.seller.center.middleware.core.context.AppContextHolder;
 import com.global.seller.center.middleware.log.AppLogger;
@@ -126,7 +125,12 @@ public class QAPCustomActivity extends AbsBaseActivity implements ILocationModul
             if (jsonObject != null && jsonObject.containsKey("navbar")) {
                 String option = jsonObject.getString("navbar");
                 if (option != null && option.length() > 0) {
-                    JSONObject navbarOption = JSON.parseObject(option);
+                    JSONObject navbarOption = null;
+                    try {
+                        navbarOption = JSON.parseObject(option);
+                    } catch (Exception e) {
+                        AppLogger.e(logTag, e);
+                    }
                     if (navbarOption != null) {
                         Boolean isImmersive = navbarOption.getBoolean("useImmersivePadding");
                         if (isImmersive != null && isImmersive) {
@@ -180,7 +184,6 @@ public class QAPCustomActivity extends AbsBaseActivity implements ILocationModul
     }
 
     public void onCreate(Bundle savedInstanceState) {
-        WaitUtil.pause(4000);
         super.onCreate(savedInstanceState);
         Log.d("qapactivity", "onCreate");
         AppContextHolder.setCurrent(this);
