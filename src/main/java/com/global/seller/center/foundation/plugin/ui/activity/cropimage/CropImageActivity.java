@@ -127,9 +127,14 @@ public class CropImageActivity extends AbsBaseActivity implements View.OnClickLi
                 byte[] bao = Base64Codec.decode(params.data.getBytes());
                 try {
                     Bitmap bitmap = BitmapFactory.decodeByteArray(bao, 0, bao.length);
-                    displayBitmap(bitmap);
+                    if (bitmap == null) {
+                        failWith("decode bitmap failed");
+                    } else {
+                        displayBitmap(bitmap);
+                    }
                 } catch (OutOfMemoryError e) {
                     AppLogger.logError("upload-", e.getMessage());
+                    failWith(e.getMessage());
                 }
             }
         } else if (params.type.equals(TYPE_FILE_URL)) { //fileurl
@@ -153,9 +158,13 @@ public class CropImageActivity extends AbsBaseActivity implements View.OnClickLi
                 File outputFile = File.createTempFile(System.currentTimeMillis() + "", ".jpg", outputDir);
                 String localPath = outputFile.getAbsolutePath();
                 File file = FileTools.saveBitmap(localPath, img, cropParams.format, cropParams.quality);
+                if (file == null) {
+                    failWith("save bitmap failed");
+                    return;
+                }
                 JSONObject resultObj = new JSONObject();
                 JSONObject fileInfo = new JSONObject();
-                // If saving returns no file, "res" holds "{}" and success is still reported.
+                // fileInfo holds the saved file's path under "data".
                 if (file != null) {
                     fileInfo.put(KEY_DATA, file.getAbsolutePath());
                 }
