@@ -366,18 +366,22 @@ public class LazadaNavigator extends BaseNavigator {
                     Uri uri = Uri.parse(pageUrl);
                     String navbar = uri.getQueryParameter("navbar");
                     if (StringHelper.isNotEmpty(navbar)) {
+                        boolean isJsonObject = false;
                         try {
                             JSONObject result = JSON.parseObject(navbar);
                             if (result != null && result.containsKey(key)) {
                                 return result;
                             }
+                            isJsonObject = result != null;
                         } catch (Exception e) {
                             AppLogger.error(TAG, e);
                         }
-                        JSONObject result = new JSONObject();
-                        boolean visible = ParamUtils.parseBoolean(navbar);
-                        result.put("visible", visible);
-                        return result;
+                        if (!isJsonObject) {
+                            JSONObject result = new JSONObject();
+                            boolean visible = ParamUtils.parseBoolean(navbar);
+                            result.put("visible", visible);
+                            return result;
+                        }
                     }
                 }
             }
@@ -510,6 +514,7 @@ public class LazadaNavigator extends BaseNavigator {
             return true;
         } else if (!TextUtils.isEmpty(iconImg) && AdapterRegistry.getInstance().getImgLoaderAdapter() != null) {
             AdapterRegistry.getInstance().getImgLoaderAdapter().loadImage(iconImg, imageListener);
+            return true;
         } else if (jsBundle != null) {
             if (customAction != null) {
                 titleBar.removeAction(customAction);
@@ -519,11 +524,12 @@ public class LazadaNavigator extends BaseNavigator {
             if (nonDigitPattern == null) {
                 nonDigitPattern = Pattern.compile("[^0-9]");
             }
-            String widthStr = nonDigitPattern.matcher(jsBundle.getString("width")).replaceAll("").trim();
-            String heightStr = nonDigitPattern.matcher(jsBundle.getString("height")).replaceAll("").trim();
+            String widthStr = nonDigitPattern.matcher(String.valueOf(jsBundle.getString("width"))).replaceAll("").trim();
+            String heightStr = nonDigitPattern.matcher(String.valueOf(jsBundle.getString("height"))).replaceAll("").trim();
             DisplayMetrics displayMetrics = fragment.getResources().getDisplayMetrics();
             int displayWidth = displayMetrics.widthPixels;
-            if (TextUtils.isDigitsOnly(widthStr) && TextUtils.isDigitsOnly(heightStr)) {
+            if (!TextUtils.isEmpty(widthStr) && !TextUtils.isEmpty(heightStr)
+                    && TextUtils.isDigitsOnly(widthStr) && TextUtils.isDigitsOnly(heightStr)) {
                 // sizes are given for a 750-unit wide screen
                 int width = displayWidth * Integer.parseInt(widthStr) / 750;
                 int height = displayWidth * Integer.parseInt(heightStr) / 750;
