@@ -45,7 +45,7 @@ public class MultiBtnsDialog {
     private LinearLayout container;
     private OnClickListener itemClickListener;
     private OnDismissListener dismissListener;
-    private View.OnClickListener buttonClickListener = new View.OnClickListener() {
+    private final View.OnClickListener defaultButtonClickListener = new View.OnClickListener() {
 
         @Override
         public void onClick(View v) {
@@ -55,6 +55,8 @@ public class MultiBtnsDialog {
         }
 
     };
+
+    private View.OnClickListener buttonClickListener = defaultButtonClickListener;
 
     private boolean showing;
 
@@ -118,6 +120,9 @@ public class MultiBtnsDialog {
         btn.setSingleLine();
         btn.setGravity(Gravity.CENTER);
         btn.setTextColor(Color.BLACK);
+        if (buttonClickListener == null) {
+            buttonClickListener = defaultButtonClickListener;
+        }
         btn.setOnClickListener(buttonClickListener);
         btn.setBackgroundResource(R.drawable.multi_btns_selector);
         btn.setTag(index);
@@ -228,6 +233,7 @@ public class MultiBtnsDialog {
                 for (int i = 0; i < count; i++) {
                     final View child = container.getChildAt(i);
                     child.setY(containerHeight);
+                    child.setVisibility(View.VISIBLE);
                     ObjectAnimator translate = ObjectAnimator.ofFloat(child, "y", containerHeight, child.getTop());
                     translate.setStartDelay(i * staggerDelay);
                     translate.setDuration(animDuration);
