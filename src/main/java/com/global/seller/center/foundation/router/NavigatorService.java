@@ -168,6 +168,10 @@ public class NavigatorService implements INavigatorService {
                         .navigation(context);
                 AnalyticsTracker.sendEvent("MiniApp","miniapp_open_only");
             } else {
+                if (!(context instanceof Activity)) {
+                    LogHelper.trace(TAG, "mini app feature launch needs an Activity context");
+                    return false;
+                }
                 AnalyticsTracker.sendEvent("MiniApp","miniapp_open_start");
                 String originalUrl = sLinkUrl;
                 iDynamicService.launch((Activity) context, "photoeditor", new OnLaunchListener() {
@@ -186,6 +190,7 @@ public class NavigatorService implements INavigatorService {
                                 @Override
                                 public void onUCCorePrepared() {
                                     super.onUCCorePrepared();
+                                    WVEventService.getInstance().removeEventListener(this);
                                     ServiceLocator.getInstance().build("/mini_app/activity")
                                             .withString("mini_original_url", originalUrl)
                                             .navigation(context);
