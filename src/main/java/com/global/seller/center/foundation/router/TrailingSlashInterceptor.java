@@ -38,7 +38,11 @@ public class TrailingSlashInterceptor implements PathReplaceInterceptor {
         }
         // Takes the text from index 1 up to the next slash. "a/b" gives "" and becomes "a/b/",
         // while "/a/b" gives "a" and returns null.
-        String subStr = url.substring(1, url.indexOf('/', 1));
+        int end = url.indexOf('/', 1);
+        if (end < 0) {
+            return null;
+        }
+        String subStr = url.substring(1, end);
         // 如果第二个字符/前就没有字符，那就补全/
         return StringUtils2.isEmpty(subStr) ? url + "/" : null;
     }
