@@ -64,9 +64,9 @@ public class LoginStateBroadcaster {
                     }
                 } catch (RemoteException e) {
                     e.printStackTrace();
-                    // A RemoteException ends this round; listeners after it are not notified this
-                    // time.
-                    break;
+                    // A RemoteException affects only this listener; listeners after it are still
+                    // notified this time.
+                    continue;
                 }
             }
             listeners.finishBroadcast();
