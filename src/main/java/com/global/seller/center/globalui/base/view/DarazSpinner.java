@@ -83,7 +83,7 @@ public class DarazSpinner extends BottomSheetSpinner {
             return;
         }
 
-        // Bounds are reapplied only after setSpinnerBackground sets the flag, not on every draw.
+        // Bounds are reapplied only after setSpinnerBackground or onSizeChanged sets the flag, not on every draw.
         setBackgroundBounds();
 
         final int scrollX = getScrollX();
@@ -161,8 +161,15 @@ public class DarazSpinner extends BottomSheetSpinner {
         mIsAggregatedVisible = isVisible;
     }
 
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+
+        mSpinnerBackgroundSizeChanged = true;
+    }
+
     /**
-     * 仅在背景变化后更新背景边界
+     * 仅在背景或尺寸变化后更新背景边界
      */
     public void setBackgroundBounds() {
         if (mSpinnerBackgroundSizeChanged) {
