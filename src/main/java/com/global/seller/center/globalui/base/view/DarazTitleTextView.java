@@ -168,7 +168,7 @@ public class DarazTitleTextView extends AppCompatTextView {
         }
 
         if (mIsRequested) {
-            SpannableStringBuilder ssb = new SpannableStringBuilder(text);
+            SpannableStringBuilder ssb = new SpannableStringBuilder(text == null ? "" : text);
             ForegroundColorSpan redSpan = new ForegroundColorSpan(mRequestedColor);
             // The append overload that takes a span needs Lollipop. Older versions append first
             // and then span the added range by hand.
