@@ -433,10 +433,10 @@ public final class FadingEdgeHelper implements FadingEdgeView {
             }
         }
 
-        this.fadingPaddingStart = fadingPaddingStart;
-        this.fadingPaddingTop = fadingPaddingTop;
-        this.fadingPaddingEnd = fadingPaddingEnd;
-        this.fadingPaddingBottom = fadingPaddingBottom;
+        this.fadingPaddingStart = Math.max(0, fadingPaddingStart);
+        this.fadingPaddingTop = Math.max(0, fadingPaddingTop);
+        this.fadingPaddingEnd = Math.max(0, fadingPaddingEnd);
+        this.fadingPaddingBottom = Math.max(0, fadingPaddingBottom);
     }
 
     @Override
@@ -547,7 +547,7 @@ public final class FadingEdgeHelper implements FadingEdgeView {
 
     @Override
     public void setFadingEdgeGravity(int gravity) {
-        int g = gravity & 0x77;
+        int g = gravity & (Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK | Gravity.VERTICAL_GRAVITY_MASK);
         if (fadingEdgeGravity == g) {
             return;
         }
