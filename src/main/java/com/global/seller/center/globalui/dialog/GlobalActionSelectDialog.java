@@ -187,9 +187,8 @@ public class GlobalActionSelectDialog extends Dialog implements View.OnClickList
         adapter.setOnItemClickListener(new ItemAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                // Indexes the dialog's own list. The index is valid because the adapter received a
-                // copy in the same order in onCreate.
-                GlobalActionSelectDialogItemBean item = items.get(position);
+                // Indexes the adapter's own list, so the tapped row and its action always match.
+                GlobalActionSelectDialogItemBean item = adapter.items.get(position);
                 // The action runs first, then the dialog is dismissed. A null action only closes
                 // it.
                 if (item.action != null) {
