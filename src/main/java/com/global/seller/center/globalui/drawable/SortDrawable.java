@@ -191,6 +191,7 @@ public class SortDrawable extends Drawable implements TintAwareDrawable {
             paint.setColor(alpha << 24);
         } else {
             paint.setColor(selectedColor);
+            paint.setAlpha(selectedAlpha);
         }
         // Paths are refreshed here, after the paint is set up, so a bounds change since the last
         // frame is picked up before drawing.
@@ -202,6 +203,7 @@ public class SortDrawable extends Drawable implements TintAwareDrawable {
             paint.setColor(alpha << 24);
         } else {
             paint.setColor(unselectedColor);
+            paint.setAlpha(unselectedAlpha);
         }
         canvas.drawPath(unselectedPath, paint);
     }
@@ -406,6 +408,7 @@ public class SortDrawable extends Drawable implements TintAwareDrawable {
             } else {
                 paint.setPathEffect(null);
             }
+            invalidateSelf();
         }
     }
 
@@ -529,10 +532,12 @@ public class SortDrawable extends Drawable implements TintAwareDrawable {
             width = orig.width;
             height = orig.height;
             gap = orig.gap;
+            cornerRadius = orig.cornerRadius;
             dither = orig.dither;
             opticalInsets = orig.opticalInsets;
             useLevel = orig.useLevel;
             tintList = orig.tintList;
+            tintMode = orig.tintMode;
             tintBlendMode = orig.tintBlendMode;
 
             // When the resources have a different density, the copied dimensions are rescaled to
