@@ -86,7 +86,7 @@ public class PermissionActivity extends Activity implements ActivityCompat.OnReq
             this.grantResults = grantResults;
             // When needExplain is false, denials are dispatched straight away with no dialog.
             if (!PermissionRequest2.isAllGranted(grantResults) && needExplain) {
-                // The rationale is shown only if every permission still allows it. If any one does
+                // The rationale is shown only if every denied permission still allows it. If any one does
                 // not, the user is sent towards settings instead.
                 if (shouldShowRationaleForAll(permissions)) {
                     showRationaleDialog(permissions, explain, grantResults);
@@ -105,7 +105,8 @@ public class PermissionActivity extends Activity implements ActivityCompat.OnReq
     public final boolean shouldShowRationaleForAll(String[] permissions) {
         boolean isShow = true;
         for (String permission : permissions) {
-            if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
+            if (!PermissionRequest2.hasPermission(this, permission)
+                    && !ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
                 isShow = false;
                 break;
             }
