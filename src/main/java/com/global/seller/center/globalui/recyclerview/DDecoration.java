@@ -60,11 +60,11 @@ public class DDecoration extends RecyclerView.ItemDecoration {
             outRect.top = topSpacing;
             outRect.left = leftSpacing;
         } else {
-            // Both branches give right spacing to positions above count-span-1. For 10 items and
-            // span 3, those are 7, 8 and 9.
+            // Both branches give right spacing to the last column: positions above count-span-1
+            // when mod is 0, otherwise above count-mod-1. For 10 items and span 3, that is 9.
             if (mod == 0 && pos > count - span - 1) {
                 outRect.right = rightSpacing;
-            } else if (mod != 0 && pos > count - span - 1) {
+            } else if (mod != 0 && pos > count - mod - 1) {
                 outRect.right = rightSpacing;
             }
             // For span 3, positions 2, 5 and 8 get bottom spacing.
