@@ -72,18 +72,20 @@ public class CeDivider extends View {
         // margin color on 0–16 and 344–360.
         if (getWidth() >= getHeight()) {
             paint.setStrokeWidth(getHeight());
-            drawSegment(canvas, dividerColor, marginStart, 0, getWidth() - marginEnd, 0);
+            int y = getHeight() / 2;
+            drawSegment(canvas, dividerColor, marginStart, y, getWidth() - marginEnd, y);
 
             // draw margin, default color white, x before marginStart, y only one point
-            drawSegment(canvas, marginColor, 0, 0, marginStart, 0);
+            drawSegment(canvas, marginColor, 0, y, marginStart, y);
 
             // draw margin, default color white, x behind margin,  y only one point
-            drawSegment(canvas, marginColor, getWidth() - marginEnd, 0, getWidth(), 0);
+            drawSegment(canvas, marginColor, getWidth() - marginEnd, y, getWidth(), y);
         } else {
             paint.setStrokeWidth(getWidth());
-            drawSegment(canvas, dividerColor, 0, marginStart, 0, getHeight() - marginEnd);
-            drawSegment(canvas, marginColor, 0, 0, 0, marginStart);
-            drawSegment(canvas, marginColor, 0, getHeight() - marginEnd, 0, getHeight());
+            int x = getWidth() / 2;
+            drawSegment(canvas, dividerColor, x, marginStart, x, getHeight() - marginEnd);
+            drawSegment(canvas, marginColor, x, 0, x, marginStart);
+            drawSegment(canvas, marginColor, x, getHeight() - marginEnd, x, getHeight());
         }
     }
 
