@@ -89,7 +89,7 @@ public class LazStateLoadingView extends FrameLayout {
             if (animationDrawable != null) {
                 animationDrawable.start();
             }
-        } else {
+        } else if (animationDrawable != null) {
             animationDrawable.stop();
         }
     }
