@@ -33,7 +33,7 @@ public class DarazTabLayout extends TabLayout {
 
     /**
      * The line rect is recomputed on the next draw only while this flag is set. It starts set, and
-     * setLineHeight sets it again.
+     * setLineHeight and each layout pass set it again.
      */
     private boolean mIsDirty = true;
     private ViewPager2 mViewPager2;
@@ -101,6 +101,12 @@ public class DarazTabLayout extends TabLayout {
         mLineHeight = a.getDimensionPixelSize(R.styleable.DarazTabLayout_kwtl_lineHeight, 0);
         mLineColor = a.getColor(R.styleable.DarazTabLayout_kwtl_lineColor, 0);
         a.recycle();
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        super.onLayout(changed, l, t, r, b);
+        mIsDirty = true;
     }
 
     @Override
