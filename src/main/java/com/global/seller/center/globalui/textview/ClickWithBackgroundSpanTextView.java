@@ -108,14 +108,16 @@ public class ClickWithBackgroundSpanTextView extends AppCompatTextView {
     }
 
     int index = 0;
+    int offset = 0;
     if (isAppend) {
       if (mBackgrounds == null) {
         mBackgrounds = new WeakReference[spans.length];
       } else {
         final WeakReference<Drawable>[] newBackgrounds = new WeakReference[mBackgrounds.length + spans.length];
         System.arraycopy(mBackgrounds, 0, newBackgrounds, 0, mBackgrounds.length);
+        offset = mBackgrounds.length;
         mBackgrounds = newBackgrounds;
-        index = newBackgrounds.length;
+        index = offset;
       }
     } else {
       clearBackgroundCallback();
@@ -126,13 +128,13 @@ public class ClickWithBackgroundSpanTextView extends AppCompatTextView {
     }
 
     for (; index < mBackgrounds.length; index++) {
-      Drawable bg = spans[index].background;
+      Drawable bg = spans[index - offset].background;
       if (bg == null) {
         if (mDrawable != null) {
           // mutate() on a new drawable from the constant state gives each span its own instance,
           // so bounds or state set on one do not change the others.
           bg = mDrawable.getConstantState().newDrawable().mutate();
-          spans[index].background = bg;
+          spans[index - offset].background = bg;
         }
       }
       if (bg != null) {
@@ -140,6 +142,8 @@ public class ClickWithBackgroundSpanTextView extends AppCompatTextView {
         // searching mBackgrounds.
         bg.setCallback(this);
         mBackgrounds[index] = new WeakReference<>(bg);
+      } else {
+        mBackgrounds[index] = null;
       }
     }
 
@@ -245,6 +249,11 @@ public class ClickWithBackgroundSpanTextView extends AppCompatTextView {
      */
     private static BackgroundSpanMovementMethod instance;
 
+    /**
+     * Span pressed on the last ACTION_DOWN and not yet released.
+     */
+    private CustomBackgroundSpan mPressedSpan;
+
     private BackgroundSpanMovementMethod() {
     }
 
@@ -319,11 +328,19 @@ public class ClickWithBackgroundSpanTextView extends AppCompatTextView {
                     eventEndX,
                     widget.getHeight()
             );
+            mPressedSpan = span;
           } else {
             // ACTION_CANCEL releases without clicking.
             span.onRelease();
           }
+          if (action != MotionEvent.ACTION_DOWN) {
+            mPressedSpan = null;
+          }
           result = true;
+        } else if (action != MotionEvent.ACTION_DOWN && mPressedSpan != null) {
+          // Lifting or cancelling outside any span still releases the span pressed on ACTION_DOWN.
+          mPressedSpan.onRelease();
+          mPressedSpan = null;
         }
 
         return result;
