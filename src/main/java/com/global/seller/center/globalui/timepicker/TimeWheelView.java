@@ -62,8 +62,10 @@ public class TimeWheelView extends LinearLayout {
             return;
         }
         try {
-            hourPicker.setValue(Integer.parseInt(parts[0].trim()));
-            minutePicker.setValue(Integer.parseInt(parts[1].trim()));
+            int hour = Integer.parseInt(parts[0].trim());
+            int minute = Integer.parseInt(parts[1].trim());
+            hourPicker.setValue(hour);
+            minutePicker.setValue(minute);
         } catch (NumberFormatException e) {
             // not a time: the wheels stay where they are
         }
