@@ -237,6 +237,9 @@ public class CoTitleBar extends RelativeLayout {
             final TitleBarItem item = iter.next();
             if (item.getWeight() == weight) {
                 iter.remove();
+                if (mBackAction == item) {
+                    mBackAction = null;
+                }
             }
         }
     }
