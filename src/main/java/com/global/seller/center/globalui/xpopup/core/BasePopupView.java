@@ -94,8 +94,10 @@ public abstract class BasePopupView extends FrameLayout {
             onCreate();
         }
         setBackgroundColor(hasShadowBg() ? SHADOW_COLOR : 0);
-        root.addView(this, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.MATCH_PARENT));
+        if (getParent() == null) {
+            root.addView(this, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT));
+        }
         showing = true;
         requestFocus();
         animateShow();
@@ -119,6 +121,9 @@ public abstract class BasePopupView extends FrameLayout {
         animateDismiss(new Runnable() {
             @Override
             public void run() {
+                if (showing) {
+                    return;
+                }
                 ViewGroup parent = (ViewGroup) getParent();
                 if (parent != null) {
                     parent.removeView(BasePopupView.this);
