@@ -142,7 +142,7 @@ public class RewardDetailActivity extends DXGrowthBaseActivity<RewardDetailViewM
                 @Override
                 public void onResponseError(String method, String retCode, org.json.JSONObject data) {
                     hideLazLoading();
-                    ToastUtils2.showLongPostToastText(RewardDetailActivity.this, "2131820944 " + retCode);
+                    ToastUtils2.showLongPostToastText(RewardDetailActivity.this, getString(2131820944) + " " + retCode);
                     // The page data is reloaded on failure as well as on success
                     mViewModel.refresh();
                 }
