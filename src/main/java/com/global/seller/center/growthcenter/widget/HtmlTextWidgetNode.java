@@ -29,7 +29,7 @@ public class HtmlTextWidgetNode extends DXTextViewWidgetNode {
         // Converts the text to styled Spanned before the parent measures, so the size reflects the
         // rendered text rather than the raw tags. Null or empty text is left as is.
         CharSequence chars = getText();
-        if (!TextUtils.isEmpty(chars)) {
+        if (!TextUtils.isEmpty(chars) && !(chars instanceof Spanned)) {
             Spanned spanned = Html.fromHtml(chars.toString());
             setText(spanned);
         }
