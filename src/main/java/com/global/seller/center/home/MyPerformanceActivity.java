@@ -136,6 +136,9 @@ public class MyPerformanceActivity extends AbsBaseActivity implements WidgetClic
                 NetUtil.postStringMaybeCached("mtop.lazada.sycm.dashboard.realtime.key.external.detailV2", jsonObject.toJSONString(), true, new AbsMtopCacheResultListener() {
                     @Override
                     public void onResponseError(String retCode, String retMsg, org.json.JSONObject data) {
+                        if (emitter.isDisposed()) {
+                            return;
+                        }
                         emitter.onError(new Throwable(retMsg));
                     }
 
@@ -197,7 +200,7 @@ public class MyPerformanceActivity extends AbsBaseActivity implements WidgetClic
                 }
                 widgetManager.createViewWithEntities(recyclerView, widgetEntities);
                 statusView.showContent();
-                for (int i = 0; i < recyclerView.getItemDecorationCount(); ++i) {
+                for (int i = recyclerView.getItemDecorationCount() - 1; i >= 0; --i) {
                     recyclerView.removeItemDecorationAt(i);
                 }
                 // Adds 12dp above the first item and above each label widget. Positions index into
