@@ -145,8 +145,11 @@ public class SsuProfileHeadModifyActivity extends AbsBaseActivity {
         this.findViewById(ResourceIds.id.profile_modify_store_name).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Passes the same entity on, which may be null. The name editor then falls back to
-                // the session shop name.
+                // Passes the same entity on, with its name taken from the session, which may be
+                // null. The name editor then falls back to the session shop name.
+                if (entity != null) {
+                    entity.storeName = LoginModule.getInstance().getShopName();
+                }
                 Dragon.navigation(v.getContext(),
                         NavUri.get().scheme(NavConfig.getScheme()).host(NavConfig.getHost()).path("/ssu/verify_store_name"))
                         .thenExtra()
