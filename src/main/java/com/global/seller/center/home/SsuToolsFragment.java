@@ -224,6 +224,9 @@ public class SsuToolsFragment extends AbsBaseFragment {
                     .host(NavConfig.getHost())
                     .path("/voucher/homepage"))
                     .start();
+            Map<String, String> params = new HashMap<>();
+            params.put("url", item.id);
+            TrackUtil.commitClick("Page_tools", "clickTool", params);
         }
         // 其他功能
         else {
