@@ -176,6 +176,7 @@ public class ToolsFragment extends AbsBaseFragment implements WidgetClickListene
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WindowManager.LayoutParams winParams = window.getAttributes();
             winParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
+            window.setAttributes(winParams);
         }
     }
 
