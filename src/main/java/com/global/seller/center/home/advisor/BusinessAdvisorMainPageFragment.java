@@ -93,6 +93,8 @@ BusinessAdvisorMainPageFragment extends AbsAdvisorFragment {
     private void initFragments() {
         if(fragments == null) {
             fragments = new ArrayList<>();
+        } else if (!fragments.isEmpty()) {
+            return;
         }
 
         DashboardFragment dashboardFragment = new DashboardFragment();
