@@ -136,7 +136,7 @@ public class BusinessAdvisorFreeShippingFragment extends AbsAdvisorFragment
 
                 // Items without originalSubItemData keep whatever clicked flag they already had.
                 if (item.originalSubItemData != null) {
-                    if (item.originalSubItemData.indexCode.equals(data.originalSubItemData.indexCode)) {
+                    if (data.originalSubItemData != null && item.originalSubItemData.indexCode.equals(data.originalSubItemData.indexCode)) {
                         item.clicked = true;
                         selectedData = item;
                     } else {
@@ -467,8 +467,9 @@ public class BusinessAdvisorFreeShippingFragment extends AbsAdvisorFragment
                 // 将 dataMap 的 key 添加到tab区域
                 tabLayout.setTitlesClearBefore(dataMap.keySet().toArray(new String[dataMap.keySet().size()]));
 
-                tabLayout.setSelectedTab(selectedData.groupIndex);
-                String selectTabKey = getTabKeyAt(selectedData.groupIndex);
+                int groupIndex = selectedData != null ? selectedData.groupIndex : 0;
+                tabLayout.setSelectedTab(groupIndex);
+                String selectTabKey = getTabKeyAt(groupIndex);
 
                 // Moves the selection onto the matching object in the freshly converted map, so
                 // its clicked flag shows in the list.
@@ -489,7 +490,8 @@ public class BusinessAdvisorFreeShippingFragment extends AbsAdvisorFragment
                 // the metric that was current when the response arrived.
                 chartView.setCurrentClickItem(selectedData);
                 chartView.setChartData(chartPoints);
-            } catch (Exception ignore) {
+            } catch (Exception e) {
+                chartView.setChartData(null);
             }
         } else if (bizType.equals("freeshipping_banner")) {
             if (resultBean != null && resultBean.getJSONObject("result") != null) {
