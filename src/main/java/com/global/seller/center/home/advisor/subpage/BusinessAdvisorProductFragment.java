@@ -167,6 +167,10 @@ public class BusinessAdvisorProductFragment extends AbsAdvisorFragment implement
         // Pairs with showLazLoading in onPullUp.
         hideLazLoading();
         if("query_product_list".equals(type)){
+            if(!isSuccess){
+                refreshView.setFooterRefreshComplete(TextUtils.isEmpty(errorMsg) ? "Failed" : errorMsg);
+                return;
+            }
             handleLoadMore(resultSuccess);
         }
     }
