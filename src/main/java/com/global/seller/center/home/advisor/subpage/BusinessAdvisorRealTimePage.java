@@ -95,7 +95,7 @@ public class BusinessAdvisorRealTimePage extends AbsBaseActivity implements Requ
                 // list.
                 find = false;
                 for (DashboardData dashboardData: dashboardDataList) {
-                    if (currentItem.originalSubItemData.indexCode.equals(dashboardData.originalSubItemData.indexCode)) {
+                    if (currentItem != null && currentItem.originalSubItemData.indexCode.equals(dashboardData.originalSubItemData.indexCode)) {
                         dashboardData.clicked = true;
                         currentItem = dashboardData;
                         find = true;
