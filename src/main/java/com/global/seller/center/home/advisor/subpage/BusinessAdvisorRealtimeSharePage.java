@@ -118,10 +118,27 @@ public class BusinessAdvisorRealtimeSharePage extends AbsBaseActivity implements
         return result;
     }
 
+    // English ordinal suffix for a day of the month: 1 gives "st", 12 gives "th", 22 gives "nd".
+    private String getDaySuffix(int day) {
+        if (day >= 11 && day <= 13) {
+            return "th";
+        }
+        switch (day % 10) {
+            case 1:
+                return "st";
+            case 2:
+                return "nd";
+            case 3:
+                return "rd";
+            default:
+                return "th";
+        }
+    }
+
     /**
      * Labels the first point's date. The timestamp is read as epoch milliseconds and formatted in
-     * the default time zone as dd-MM-yyyy. The label is then built as day, "th ", month name and
-     * year.
+     * the default time zone as dd-MM-yyyy. The label is then built as unpadded day with its ordinal
+     * suffix, month name and year.
      */
     private void updateTimeLabel(List<RealtimeChartPoint> chartData) {
         if (chartData == null || chartData.isEmpty() || chartData.get(0) == null) {
@@ -150,7 +167,8 @@ public class BusinessAdvisorRealtimeSharePage extends AbsBaseActivity implements
         }
 
         timeText.setVisibility(View.VISIBLE);
-        String labelText = dateItems[0] + "th " + MonthNameFormatter.toMonthName(dateItems[1]) + " " + dateItems[2];
+        int day = Integer.parseInt(dateItems[0]);
+        String labelText = day + getDaySuffix(day) + " " + MonthNameFormatter.toMonthName(dateItems[1]) + " " + dateItems[2];
         timeText.setText(labelText);
     }
 
