@@ -56,10 +56,10 @@ public class DashboardDetailActivity extends AbsBaseActivity implements RequestD
      * Matches by indexCode, not by reference, so an item from an earlier list finds its entry in
      * the rebuilt categoryData. Every matching entry gets clicked=true and every other entry with
      * sub-item data is cleared. Entries that are null or lack originalSubItemData keep their flag.
-     * A null item changes nothing.
+     * A null item, or one without sub-item data, changes nothing.
      */
     private void markClickedItem(DashboardData item){
-        if(item == null){
+        if(item == null || item.originalSubItemData == null){
             return;
         }
         Iterator<String> keys = categoryData.keySet().iterator();
@@ -123,6 +123,15 @@ public class DashboardDetailActivity extends AbsBaseActivity implements RequestD
             selectedTimeRange = (TimePeriodEmun) timeRangeObj;
         }
 
+        // A missing range and TIME_1D both end up as TIME_1W. Only other ranges are pushed into
+        // the chart's time selector.
+        if(selectedTimeRange != null && selectedTimeRange != TimePeriodEmun.TIME_1D){
+           chartView.handleChooseTime(selectedTimeRange, false);
+        } else{
+            //无论如何都要设置一个默认1w
+            selectedTimeRange = TimePeriodEmun.TIME_1W;
+        }
+
         // Created before loadChartData, which sends its request through this model.
         detailModel = new DashboardDetailModel();
         detailModel.setDataListener(this);
@@ -146,15 +155,6 @@ public class DashboardDetailActivity extends AbsBaseActivity implements RequestD
 
         dashboardModel = new DashboardModel();
         dashboardModel.setDataListener(this);
-
-        // A missing range and TIME_1D both end up as TIME_1W. Only other ranges are pushed into
-        // the chart's time selector.
-        if(selectedTimeRange != null && selectedTimeRange != TimePeriodEmun.TIME_1D){
-           chartView.handleChooseTime(selectedTimeRange, false);
-        } else{
-            //无论如何都要设置一个默认1w
-            selectedTimeRange = TimePeriodEmun.TIME_1W;
-        }
 
         // Both branches send the same page-list request with selectedTimeRange. Its response
         // selects the tab and reloads the chart in dataCallback.
@@ -291,7 +291,7 @@ public class DashboardDetailActivity extends AbsBaseActivity implements RequestD
     @Override
     public void chooseTime(TimePeriodEmun period) {
         selectedTimeRange = period;
-        dashboardModel.obtainDashboardPageData(period);
+        refreshPageData();
     }
 
     @Override
@@ -368,10 +368,11 @@ public class DashboardDetailActivity extends AbsBaseActivity implements RequestD
                         List<DashboardData> tempList = dashboardModel.convertToCommonDashboardData(list, selectedTimeRange);
                         categoryData = detailModel.convertOriginalListToShowData(tempList);
                         if(categoryData != null){
-                            // Requires currentItem to be set. Its groupIndex serves as both the
-                            // tab position and the key lookup.
-                            subTabLayout.setSelectedTab(currentItem.groupIndex);
-                            String key = getCategoryNameAt(currentItem.groupIndex);
+                            // Without currentItem the first tab is used. Otherwise its groupIndex
+                            // serves as both the tab position and the key lookup.
+                            int groupIndex = currentItem != null ? currentItem.groupIndex : 0;
+                            subTabLayout.setSelectedTab(groupIndex);
+                            String key = getCategoryNameAt(groupIndex);
                             // Swaps currentItem for its refreshed copy, so the chart and its value
                             // check below use the new data.
                             markClickedItem(currentItem);
