@@ -205,6 +205,7 @@ public class DashboardFragment extends AbsAdvisorFragment implements RequestData
      * The cache is painted first so the list is never blank while the request runs.
      */
     private void initData(){
+        selectedTimePeriod = TimePeriodEmun.TIME_1D;
         loadCachedData();
         // 默认单日数据
         dashboardModel.obtainDashboardPageData(TimePeriodEmun.TIME_1D);
@@ -257,7 +258,8 @@ public class DashboardFragment extends AbsAdvisorFragment implements RequestData
     public void dataCallback(String cmd, boolean success, JSONObject obj, String eventName, String errorMsg) {
         hideLazLoading();
         String tip = "";
-        if(isAdded()){
+        if(isAdded() && success && obj != null && obj.getJSONObject("result") != null
+                && obj.getJSONObject("result").getJSONArray("categoryItems") != null){
             tip = getString(R.string.advisor_product_refresh_success);
         }
         refreshView.setRefreshComplete(tip);
