@@ -41,13 +41,13 @@ public class VideoPlayActivity extends AbsBaseActivity {
     }
 
     /**
-     * Shows a toast and closes the screen. Returning false leaves the error marked as unhandled
-     * for VideoView's own error handling.
+     * Shows a toast and closes the screen. Returning true marks the error as handled, so
+     * VideoView shows no error dialog of its own.
      */
     private boolean onVideoError(MediaPlayer mp, int what, int extra) {
         ToastUtils2.showShortToast(this, getString(R.string.advisor_video_error));
         finish();
-        return false;
+        return true;
     }
 
     /**
