@@ -116,7 +116,7 @@ public class AdvisorRealTimeChartView extends RelativeLayout implements View.OnC
             if (index < 0 || index >= list.size()) {
                 return "0";
             }
-            summary = list.get(index).valueSummary;
+            summary = list.get(index) != null ? list.get(index).valueSummary : null;
         }
         return summary;
     }
