@@ -103,10 +103,12 @@ public class ThirdPartyAccountRegisterActivity extends AbsBaseActivity implement
 
                     @Override public void onResponseError(String retCode, String retMsg, JSONObject data) {
                         runOnUiThread(() -> {
-                            // Only this code loads the registration form. Any other error leaves
-                            // the screen empty.
+                            // Only this code loads the registration form. Any other error shows
+                            // its message in a toast.
                             if ("LSMS_LZD_THRID_PARTY_LOGIN_E0001".equals(retCode)) {
                                 loadRegistrationForm();
+                            } else {
+                                ToastUtils2.showShortToast(ThirdPartyAccountRegisterActivity.this, retMsg);
                             }
                         });
                     }
