@@ -75,7 +75,10 @@ public class AccountRegisterPasswordFragment extends AbsBaseFragment implements 
                         hideProgress();
                         String jsonStr = data.optString("data");
                         layoutEntities = JSON.parseArray(jsonStr, RegisterLayoutEntity.class);
-                        getActivity().runOnUiThread(() -> LoginHelper.buildRegisterFields(getContext(), layoutEntities, container, AccountRegisterPasswordFragment.this));
+                        final android.app.Activity activity = getActivity();
+                        if (activity != null) {
+                            activity.runOnUiThread(() -> LoginHelper.buildRegisterFields(getContext(), layoutEntities, container, AccountRegisterPasswordFragment.this));
+                        }
                     }
 
                     @Override public void onResponseError(String retCode, String retMsg, JSONObject data) {
