@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import androidx.fragment.app.Fragment;
 import com.global.seller.center.foundation.login.LoginCache;
 import com.global.seller.center.foundation.login.cache.CountryCache;
 import com.global.seller.center.foundation.login.model.LoginCountryItem;
+import com.global.seller.center.foundation.login.newuser.utils.LoginAccountStore;
 import com.global.seller.center.foundation.session.LoginInterfaceImpl;
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.shop.sellercenter.R;
@@ -179,6 +181,38 @@ public class SsuSignInScreensTest {
         assertEquals("81234567", account.getText().toString());
         assertEquals("MALAYSIA", CountryLocale.getCountry());
         assertNull(CountryCache.temporaryCountry);
+    }
+
+    /** With an account saved for the country, the flow's account field shows the arrow that opens the saved accounts. */
+    @Test
+    public void loginFlowOffersTheSavedAccounts() {
+        CountryLocale.setCountry("SINGAPORE");
+        LoginAccountStore.addLoginAccount(LoginAccountStore.getCurrentCountryCode(), "seller@example.test");
+
+        SsuLoginFlowActivity flow = Robolectric.buildActivity(SsuLoginFlowActivity.class,
+                link("/ssu_login_flow", SsuLoginFlowActivity.class).putExtra("input_phone", "81234567")).setup().get();
+
+        View arrow = flow.findViewById(R.id.login_flow_account).findViewById(R.id.laz_account_history);
+        assertEquals(View.VISIBLE, arrow.getVisibility());
+    }
+
+    /** A new password whose only symbol is a hyphen meets the rules: leaving the field hides the rule list. */
+    @Test
+    public void setPasswordStepTakesAHyphenAsTheSymbol() {
+        SsuSignupFlowActivity activity = Robolectric.buildActivity(SsuSignupFlowActivity.class,
+                link("/ssu_signup_flow", SsuSignupFlowActivity.class).putExtra("input_phone", "81234567")).setup().get();
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("set_password_type", "sign_up_set_pwd");
+        params.put("param_token", "t1");
+        activity.gotoFragment("ssu_login_signupflow_set_pwd", params, true);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View password = activity.findViewById(R.id.ssu_create_account_password_first);
+        EditText input = password.findViewById(R.id.et_input_text);
+        input.setText("Abcdefg1-");
+        input.getOnFocusChangeListener().onFocusChange(input, false);
+
+        assertEquals(View.GONE, password.findViewById(R.id.password_verify_one_symbol).getVisibility());
     }
 
     /** The sign-up flow's set-password step opens from its id; a sign-in through it clears the saved sign-in email. */
