@@ -112,7 +112,7 @@ public class BusinessAdvisorRealtimeSharePage extends AbsBaseActivity implements
                 return "0";
             }
 
-            result = chartData.get(pos).valueSummary;
+            result = chartData.get(pos) != null ? chartData.get(pos).valueSummary : null;
         }
 
         return result;
