@@ -249,9 +249,11 @@ public class BusinessAdvisorRealTimePage extends AbsBaseActivity implements Requ
     @Override
     public void dataCallback(String action, boolean success, JSONObject response, String errCode, String errMsg) {
         // Both indicators are cleared before any early return, so they end even on an empty reply.
-        // The success flag is not read; a missing result or array leaves the screen unchanged.
+        // Success is told only for a reply with a result; a missing result or array leaves the
+        // screen unchanged.
         hideLazLoading();
-        refreshView.setRefreshComplete(getString(R.string.advisor_product_refresh_success));
+        refreshView.setRefreshComplete(success && response != null && response.getJSONObject("result") != null
+                ? getString(R.string.advisor_product_refresh_success) : "");
         if (action.equals("real_time_chart")) {
             if (response == null || response.getJSONObject("result") == null || response.getJSONObject("result").getJSONArray("points") == null) {
                 return;
