@@ -429,9 +429,9 @@ public class BusinessAdvisorFreeShippingFragment extends AbsAdvisorFragment
     @Override
     public void dataCallback(String bizType, boolean respSuccess, JSONObject resultBean, String errorCode, String errorMsg) {
         String toastContent = "";
-        // getString needs an attached context. A callback arriving after detach still ends the
-        // refresh, but with empty toast text.
-        if (isAdded()) {
+        // getString needs an attached context. A callback arriving after detach, or one without a
+        // result, still ends the refresh, but with empty toast text.
+        if (isAdded() && respSuccess && resultBean != null && resultBean.getJSONObject("result") != null) {
             toastContent = getString(R.string.advisor_product_refresh_success);
         }
         // The pull-to-refresh spinner is stopped for every response, including failed or
