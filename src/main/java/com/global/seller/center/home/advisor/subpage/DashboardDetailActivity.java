@@ -343,13 +343,14 @@ public class DashboardDetailActivity extends AbsBaseActivity implements RequestD
 
     /**
      * Shared by both models and told apart by bizCode. Loading and pull-to-refresh end for every
-     * response, failed ones included. The success flag is never read; only the presence of result
-     * fields decides what happens.
+     * response, failed ones included, with the success text only for a response with a result.
+     * Only the presence of result fields decides what else happens.
      */
     @Override
     public void dataCallback(String bizCode, boolean success, JSONObject obj, String eventName, String errorMsg) {
         hideLazLoading();
-        String tip = getString(R.string.advisor_product_refresh_success);
+        String tip = success && obj != null && obj.getJSONObject("result") != null
+                ? getString(R.string.advisor_product_refresh_success) : "";
         refreshView.setRefreshComplete(tip);
         if(bizCode.equals("dashboard_home_list_query")){
             if(obj != null){
