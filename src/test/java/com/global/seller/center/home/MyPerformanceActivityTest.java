@@ -20,6 +20,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import io.reactivex.plugins.RxJavaPlugins;
+
 /**
  * My performance: the screen loads its page and dashboard widgets together; when the gateway
  * answers neither, the status view offers the error text, whose tap loads again.
@@ -54,5 +59,20 @@ public class MyPerformanceActivityTest {
 
         error.performClick();
         assertTrue(error.getVisibility() != View.VISIBLE);
+    }
+
+    @Test
+    public void whenBothLoadsFailNeitherErrorIsLeftUndelivered() {
+        List<Throwable> undelivered = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(undelivered::add);
+        try {
+            Robolectric.buildActivity(MyPerformanceActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), MyPerformanceActivity.class)).setup();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertEquals(new ArrayList<Throwable>(), undelivered);
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 }
