@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.global.seller.center.home.advisor.data.RealtimeCardData;
+import com.global.seller.center.home.advisor.data.TimePeriodEmun;
 import com.global.seller.center.home.advisor.widget.RealTimeCard;
 import com.shop.sellercenter.R;
 import com.taobao.message.kit.ConfigManager;
@@ -134,5 +136,52 @@ public class AdvisorScreensTest {
         assertEquals(BusinessAdvisorRealtimeSharePage.class.getName(), share.getComponent().getClassName());
         BusinessAdvisorRealtimeSharePage sharePage = Robolectric.buildActivity(BusinessAdvisorRealtimeSharePage.class, share).setup().get();
         assertFalse(sharePage.isFinishing());
+    }
+
+    @Test
+    public void aCardMissingFromTheListOpensTheFirstMetricAndItsShareDateTakesItsOrdinal() throws Exception {
+        answer("mtop.daraz.business.advisor.realtime.list.show", "{\"result\":{\"categoryItems\":[" + METRICS + "]}}");
+        // Noon UTC on the 1st of November 2023.
+        answer("mtop.daraz.business.advisor.realtime.graph.show",
+                "{\"result\":{\"points\":[{\"timestamp\":\"1698840000000\",\"valuePeriod\":\"2\",\"valueSummary\":\"2\"}]}}");
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        RealTimeCard card = new RealTimeCard(activity);
+        RealtimeCardData data = new RealtimeCardData();
+        data.indexCode = "refunds";
+        data.value = "1";
+        card.setData(data);
+
+        card.performClick();
+        BusinessAdvisorRealTimePage page = Robolectric.buildActivity(BusinessAdvisorRealTimePage.class, nextStarted(activity)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Visitors", ((TextView) page.findViewById(R.id.dash_board_detail_chart_tip_title)).getText().toString());
+
+        page.findViewById(R.id.advisor_realtime_share_layout).performClick();
+        BusinessAdvisorRealtimeSharePage sharePage = Robolectric.buildActivity(BusinessAdvisorRealtimeSharePage.class, nextStarted(page)).setup().get();
+        assertEquals("1st Nov 2023", ((TextView) sharePage.findViewById(R.id.real_time_share_page_time)).getText().toString());
+    }
+
+    @Test
+    public void theChartPageOpenedWithARangeButNoCardShowsTheFirstTab() throws Exception {
+        answer("mtop.daraz.business.advisor.dashboard.homepage.show",
+                "{\"result\":{\"categoryItems\":[" + METRICS + "]}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DashboardDetailActivity.class)
+                .putExtra("dashboard_detail_input_select_time_range", TimePeriodEmun.TIME_1M);
+        DashboardDetailActivity detail = Robolectric.buildActivity(DashboardDetailActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecyclerView list = detail.findViewById(R.id.dashboard_detail_list_view);
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theChartPageOpenedWithoutExtrasTakesATimeRangeTap() {
+        DashboardDetailActivity detail = Robolectric.buildActivity(DashboardDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DashboardDetailActivity.class)).setup().get();
+
+        TextView oneMonth = detail.findViewById(R.id.chart_view_bottom_time_1M);
+        oneMonth.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Color.WHITE, oneMonth.getCurrentTextColor());
     }
 }
