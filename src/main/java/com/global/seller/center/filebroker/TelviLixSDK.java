@@ -302,7 +302,7 @@ public class TelviLixSDK {
 					})
 					.doOnError(throwable -> {
 						start.set(SystemClock.elapsedRealtime() - start.get());
-						if (throwable instanceof FileBrokerException) {
+						if (!(throwable instanceof TimeoutException)) {
 							TelviLixLog.error("TelviLixSDK","uploadImages doOnError exception:" + file);
 							AppInfoHelper.newRecord().setBizCode(bizCode).setCost(start.get()).setExtras(kvMap).commitFail(throwable.getMessage());
 							AndroidSchedulers.mainThread().scheduleDirect(() -> {
@@ -376,7 +376,7 @@ public class TelviLixSDK {
 					})
 					.doOnError(throwable -> {
 						start.set(SystemClock.elapsedRealtime() - start.get());
-						if (throwable instanceof FileBrokerException) {
+						if (!(throwable instanceof TimeoutException)) {
 							TelviLixLog.error("TelviLixSDK","uploadProfileFiles doOnError exception:" + file);
 							MtopConfigImpl.newRecord().setBizCode(bizCode).setCost(start.get()).setExtras(kvMap).commitFail(throwable.getMessage());
 							AndroidSchedulers.mainThread().scheduleDirect(() -> {
