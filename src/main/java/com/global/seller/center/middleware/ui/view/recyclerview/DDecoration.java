@@ -67,7 +67,7 @@ public class DDecoration extends RecyclerView.ItemDecoration {
             // 是否是最后一列，设置右侧间距
             if (mod == 0 && childPosition > itemCount - spanCount - 1) {
                 outRect.right = rightSpace;
-            } else if (mod != 0 && childPosition > itemCount - spanCount - 1) {
+            } else if (mod != 0 && childPosition > itemCount - mod - 1) {
                 outRect.right = rightSpace;
             }
             // 是否是底部
