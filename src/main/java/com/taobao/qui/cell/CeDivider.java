@@ -54,15 +54,16 @@ public class CeDivider extends View {
 
         if (getWidth() >= getHeight()) {
             paint.setStrokeWidth(getHeight());
-
-            drawLine(canvas, dividerColor, marginStart, 0, getWidth() - marginEnd, 0);
-            drawLine(canvas, marginColor, 0, 0, marginStart, 0);
-            drawLine(canvas, marginColor, getWidth() - marginEnd, 0, getWidth(), 0);
+            int y = getHeight() / 2;
+            drawLine(canvas, dividerColor, marginStart, y, getWidth() - marginEnd, y);
+            drawLine(canvas, marginColor, 0, y, marginStart, y);
+            drawLine(canvas, marginColor, getWidth() - marginEnd, y, getWidth(), y);
         } else {
             paint.setStrokeWidth(getWidth());
-            drawLine(canvas, dividerColor, 0, marginStart, 0, getHeight() - marginEnd);
-            drawLine(canvas, marginColor, 0, 0, 0, marginStart);
-            drawLine(canvas, marginColor, 0, getHeight() - marginEnd, 0, getHeight());
+            int x = getWidth() / 2;
+            drawLine(canvas, dividerColor, x, marginStart, x, getHeight() - marginEnd);
+            drawLine(canvas, marginColor, x, 0, x, marginStart);
+            drawLine(canvas, marginColor, x, getHeight() - marginEnd, x, getHeight());
         }
     }
 
