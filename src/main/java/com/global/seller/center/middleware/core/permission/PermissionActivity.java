@@ -119,12 +119,13 @@ public class PermissionActivity extends Activity implements ActivityCompat.OnReq
     }
 
     /**
-     * After a denial, false means the user asked not to be prompted again. One such permission
-     * sends the flow to the settings dialog.
+     * After a denial, false means the user asked not to be prompted again. One such denied
+     * permission sends the flow to the settings dialog; granted ones are not counted.
      */
     private boolean shouldShowRationaleForAll(String[] permissions) {
         for (String p : permissions) {
-            if (!ActivityCompat.shouldShowRequestPermissionRationale(this, p)) {
+            if (!PermissionUtils.hasPermission(this, p)
+                    && !ActivityCompat.shouldShowRequestPermissionRationale(this, p)) {
                 return false;
             }
         }
