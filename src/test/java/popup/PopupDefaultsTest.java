@@ -113,6 +113,21 @@ public class PopupDefaultsTest {
         assertEquals(0, countPopups());
     }
 
+    /** Opening a popup again right after closing it, while its closing animation still runs, shows it once more. */
+    @Test
+    public void showAgainWhileClosingShowsItOnce() {
+        ConfirmPopupView confirm = new PopupDefaults.PopupBuilder(activity)
+                .showConfirmWithCancel("Title", "Delete it?", () -> { }, () -> { });
+        confirm.show();
+        idle();
+        confirm.dismiss();
+        confirm.show();
+        idle();
+        assertTrue(confirm.isShow());
+        assertSame(content, confirm.getParent());
+        assertEquals(1, countPopups());
+    }
+
     private int countPopups() {
         int n = 0;
         for (int i = 0; i < content.getChildCount(); i++) {
