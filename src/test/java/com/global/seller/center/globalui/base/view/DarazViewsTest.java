@@ -102,6 +102,14 @@ public class DarazViewsTest {
         assertEquals(1, ((Spanned) text).getSpans(0, text.length(), ForegroundColorSpan.class).length);
     }
 
+    @Test
+    public void requiredTitleClearedWithNullKeepsOnlyItsStar() {
+        DarazTitleTextView title = new DarazTitleTextView(activity());
+        title.setRequested(true);
+        title.setText(null);
+        assertEquals(" *", title.getText().toString());
+    }
+
     private static ListView findList(View view) {
         if (view instanceof ListView) {
             return (ListView) view;
