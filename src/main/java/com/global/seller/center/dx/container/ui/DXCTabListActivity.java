@@ -100,7 +100,7 @@ public abstract class DXCTabListActivity extends AbsBaseActivity implements Engi
         if (tabItemModels == null || tabItemModels.size() == 0 || index < 0 || index >= tabItemModels.size()) {
             return null;
         }
-        return DXLazadaSellerTabIndicatorWidgetNode.getSelectedFiltersJson(tabItemModels.get(index));
+        return DXLazadaSellerTabIndicatorWidgetNode.getSelectedFiltersJson(tabItemAt(tabItemModels, index));
     }
 
     /**
@@ -117,7 +117,7 @@ public abstract class DXCTabListActivity extends AbsBaseActivity implements Engi
         if (tabItemModels == null || tabItemModels.size() == 0 || index < 0 || index >= tabItemModels.size()) {
             return null;
         }
-        final TabItemModel tabItemModel = tabItemModels.get(index);
+        final TabItemModel tabItemModel = tabItemAt(tabItemModels, index);
         JSONArray jsonArray = new JSONArray();
         if (tabItemModel != null && tabItemModel.sorts != null) {
             for (TabItemModel.Sorts sort : tabItemModel.sorts) {
@@ -131,6 +131,13 @@ public abstract class DXCTabListActivity extends AbsBaseActivity implements Engi
             return jsonArray.toString();
         }
         return null;
+    }
+
+    // Items with an empty title get no tab, so the item of the tab at index is found by its tag.
+    private TabItemModel tabItemAt(List<TabItemModel> tabItemModels, int index) {
+        TabLayout.Tab tab = getTabLayout().getTabAt(index);
+        int modelIndex = tab == null ? -1 : tabItemModels.indexOf(tab.getTag());
+        return tabItemModels.get(modelIndex < 0 ? index : modelIndex);
     }
 
     public SwipeRefreshLayout createRefreshLayoutView(FrameLayout parent) {
@@ -160,8 +167,8 @@ public abstract class DXCTabListActivity extends AbsBaseActivity implements Engi
         }
         // Starts from the tab's own clickUrl. The first selected sub item replaces it. Returns ""
         // without a tab layout and null for an invalid index.
-        String tabUrl = tabItemModels.get(index).clickUrl;
-        List<TabItemModel.SubItem> subItems = tabItemModels.get(index).items;
+        String tabUrl = tabItemAt(tabItemModels, index).clickUrl;
+        List<TabItemModel.SubItem> subItems = tabItemAt(tabItemModels, index).items;
         if (subItems != null && subItems.size() > 0) {
             for (TabItemModel.SubItem subItem : subItems) {
                 if (subItem.isSelected) {
