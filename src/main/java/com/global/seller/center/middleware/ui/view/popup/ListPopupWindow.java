@@ -300,6 +300,7 @@ public class ListPopupWindow implements BaseListPopupWindow {
             popupWindow.update();
         } catch (Exception e) {
             Logger2.logError("WWOnlineStatus", e.getMessage(), e);
+            return false;
         }
         return true;
     }
