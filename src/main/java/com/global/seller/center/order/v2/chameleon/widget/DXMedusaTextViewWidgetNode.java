@@ -84,9 +84,9 @@ public class DXMedusaTextViewWidgetNode extends DXTextViewWidgetNode {
             key = str.substring(0, index);
 
             value = str.substring(index + 1, str.length()).trim();
-            // Cuts one character from each end to remove the quotes. The trimmed fallback must be
-            // at least two characters long, or substring throws.
-            value = value.substring(1, value.length() - 1);
+            // Cuts one character from each end to remove the quotes. A trimmed fallback shorter
+            // than two characters counts as none.
+            value = value.length() >= 2 ? value.substring(1, value.length() - 1) : "";
         } else {
             key = str;
         }
