@@ -26,7 +26,9 @@ public class ToastEventHandler extends BaseEventHandler {
         if (index > 0) {
             String key = substring.substring(0, index);
             String backupStr = substring.substring(index + 1, substring.length()).trim();
-            backup = backupStr.substring(1, backupStr.length() - 1);
+            if (backupStr.length() >= 2) {
+                backup = backupStr.substring(1, backupStr.length() - 1);
+            }
             substring = key;
         }
 
