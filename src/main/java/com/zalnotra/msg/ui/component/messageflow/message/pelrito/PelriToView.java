@@ -91,8 +91,8 @@ public class PelriToView extends FrameLayout {
 
 
     public void renderView(String cardType, JSONObject data, JSONObject info) {
-        // Returns early until setTemplateInfo has set curItem and a view exists.
-        if (dxRootView == null || curItem == null) {
+        // Returns early until setTemplateInfo has set curItem.
+        if (curItem == null) {
             Log.e(TAG, "error, dxRootView: " + dxRootView + ", curItem: " + curItem);
             return;
         }
@@ -100,6 +100,14 @@ public class PelriToView extends FrameLayout {
         // curItem here.
         if (!viewCreated) {
             dxRootView = createDxView(curItem);
+            if (dxRootView != null) {
+                removeAllViews();
+                if (innerLayoutParams != null) {
+                    addView(dxRootView, innerLayoutParams);
+                } else {
+                    addView(dxRootView);
+                }
+            }
         }
         if (dxRootView == null) {
             Log.e(TAG, "create view error, dxRootView null");
@@ -295,6 +303,8 @@ public class PelriToView extends FrameLayout {
             List<e_2> list = new ArrayList<>(1);
             list.add(dxTemplateInfo);
             engineRouter.e(list);
+            removeAllViews();
+            dxRootView = null;
             resetData();
             return;
         }
