@@ -52,4 +52,11 @@ public class ToastEventHandlerTest {
         assertEquals("Try later", handler.resolveText(activity, "$medusa(no_such_key, 'Try later')"));
         assertEquals("no_such_key", handler.resolveText(activity, "$medusa(no_such_key)"));
     }
+
+    @Test
+    public void anEmptyBackupFallsBackToTheKey() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+        assertEquals("no_such_key", new ToastEventHandler().resolveText(activity, "$medusa(no_such_key,)"));
+    }
 }
