@@ -189,4 +189,45 @@ public class OrderReturnedScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, page.mContainerEngine.currentTab);
     }
+
+    /** A successful load after a failed one takes the page's error state away again. */
+    @Test
+    public void aSuccessfulLoadAfterAFailedOneShowsTheContentAgain() {
+        DXRuntimeContext runtime = new DXRuntimeContext(host, null, null, null, null, false);
+        new OpenPageEventHandler().handleEvent(new DXEvent(1L),
+                new Object[]{"dx", "lazada_seller_order_returned_list", "returned_order", "status=all"}, runtime);
+        DXCCommonActivity page = open(host, DXCCommonActivity.class);
+        page.initComplete(false);
+        page.initComplete(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        String error = page.getString(R.string.multiple_status_error);
+        boolean errorViewFound = false;
+        for (int i = 0; i < page.statusView.getChildCount(); i++) {
+            android.view.View child = page.statusView.getChildAt(i);
+            if (child instanceof TextView && error.contentEquals(((TextView) child).getText())) {
+                errorViewFound = true;
+                assertEquals(android.view.View.GONE, child.getVisibility());
+            }
+        }
+        assertTrue(errorViewFound);
+    }
+
+    /** A load-more answer whose has-more entry lacks its flag still ends the load. */
+    @Test
+    public void aLoadMoreAnswerWithoutItsHasMoreFlagStillEndsTheLoad() {
+        DXRuntimeContext runtime = new DXRuntimeContext(host, null, null, null, null, false);
+        new OpenPageEventHandler().handleEvent(new DXEvent(1L),
+                new Object[]{"dx", "lazada_seller_order_returned_list", "returned_order", "status=all"}, runtime);
+        DXCCommonActivity page = open(host, DXCCommonActivity.class);
+        final JSONObject global = JSONObject.parseObject("{\"has_more_sec_lazada_seller_order_list\":[{\"currentSize\":20}]}");
+        page.refreshLayout.setRefreshing(true);
+        page.mDXBaseTabListPresenter.applyLoadMoreData(null, new com.taobao.android.ultron.datamodel.imp.a_2(true) {
+            @Override
+            public JSONObject getGlobal() {
+                return global;
+            }
+        }, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(page.refreshLayout.isRefreshing());
+    }
 }
