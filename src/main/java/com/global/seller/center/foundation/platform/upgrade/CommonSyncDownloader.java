@@ -192,16 +192,17 @@ public class CommonSyncDownloader {
     }
 
     /**
-     * Any 2xx response is returned as is. A 302 is followed for one hop only. Any other status,
-     * or an exception, disconnects and returns null, which the callers report as
-     * ERROR_URL_OR_PATH_IS_ERROR.
+     * Any 2xx response is returned as is. A 301, 302, 303, 307 or 308 is followed for one hop
+     * only. Any other status, or an exception, disconnects and returns null, which the callers
+     * report as ERROR_URL_OR_PATH_IS_ERROR.
      */
     public final HttpURLConnection handleRedirect() {
         try {
             if (connection.getResponseCode() / 100 == 2)
                 return connection;
 
-            if (connection.getResponseCode() == 302) {
+            int code = connection.getResponseCode();
+            if (code == 301 || code == 302 || code == 303 || code == 307 || code == 308) {
                 String url = connection.getHeaderField("Location");
                 if (url == null) {
                     return null; // a 302 response without Location
@@ -211,7 +212,7 @@ public class CommonSyncDownloader {
                 Map<String, List<String>> cookieMap = connection.getHeaderFields();
                 connection.disconnect();
 
-                openGetConnection(url);
+                openGetConnection(new URL(connection.getURL(), url).toString());
 
                 if (cookieMap != null) {
                     List<String> cookies = cookieMap.get("Set-Cookie");
@@ -320,7 +321,7 @@ public class CommonSyncDownloader {
             }
 
             openGetConnection(urlstring);
-            // Automatic redirects are turned off so that handleRedirect sees the 302 and can
+            // Automatic redirects are turned off so that handleRedirect sees the redirect and can
             // forward its cookies.
             connection.setInstanceFollowRedirects(false);
             connection.connect();
@@ -352,6 +353,9 @@ public class CommonSyncDownloader {
                 throw new ErrorException(new DownloadResult(DownloadResult.ERROR_PHONE_SAVE_FILE_ERROR));
             }
             success = true;
+            if (listener != null) {
+                listener.onFinish(url, filePath, contentLength, null);
+            }
         } catch (IOException e) {
             TLog.loge(TAG, "download -- IOException ", e);
             // If cancel() closed the stream, this rethrows as CancelException instead of reporting
@@ -546,11 +550,6 @@ public class CommonSyncDownloader {
             if (listener != null) {
                 listener.onDownloading(url, contentLength, downloadedSize);
             }
-        }
-        if (listener != null) {
-            // This runs before downloadToPath renames the temp file, so filePath may not exist yet
-            // when the listener is called.
-            listener.onFinish(url, filePath, contentLength, null);
         }
     }
 
