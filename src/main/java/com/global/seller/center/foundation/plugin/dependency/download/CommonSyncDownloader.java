@@ -458,6 +458,7 @@ public class CommonSyncDownloader {
 
             // 处理重定向
             connection = followRedirect();
+            checkCancelled();
 
             if (connection == null) {
                 throw new ErrorException(new DownloadResult(
@@ -564,6 +565,7 @@ public class CommonSyncDownloader {
 
             // 处理重定向
             connection = followRedirect();
+            checkCancelled();
 
             if (connection == null) {
                 throw new ErrorException(new DownloadResult(
