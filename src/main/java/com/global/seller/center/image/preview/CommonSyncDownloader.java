@@ -87,9 +87,9 @@ public class CommonSyncDownloader {
     }
 
     /**
-     * Preallocates the temp file only when the length is known (> 0). A content length of -1 skips
-     * preallocation. Failure to create or resize gives code 5, and a failed resize deletes the
-     * file first.
+     * Preallocates the temp file only when the length is known (> 0). A content length of -1
+     * empties the file instead. Failure to create or resize gives code 5, and a failed resize
+     * deletes the file first.
      */
     public final void setUpTempFile(String tempPath, long tempSize) throws ErrorException, IOException {
         long size = tempSize;
@@ -108,6 +108,8 @@ public class CommonSyncDownloader {
                 log("setUpTempFile setLength failed ,del tmp file " + deleteResult);
                 throw new ErrorException(new DownloadResult(5));
             }
+        } else {
+            randomAccessFile.setLength(0);
         }
     }
 
@@ -186,12 +188,13 @@ public class CommonSyncDownloader {
             }
 
             createRequest(url);
-            // Automatic redirects are off so that followRedirect can carry Set-Cookie from a 302
-            // into the next request.
+            // Automatic redirects are off so that followRedirect can carry Set-Cookie from a
+            // redirect into the next request.
             connection.setInstanceFollowRedirects(false);
             connection.connect();
             checkCancelled();
             connection = followRedirect();
+            checkCancelled();
             if (connection == null) {
                 throw new ErrorException(new DownloadResult(4));
             }
@@ -213,6 +216,9 @@ public class CommonSyncDownloader {
                 throw new ErrorException(new DownloadResult(5));
             }
             this.finished = true;
+            if (listener != null) {
+                listener.onFinish(url, this.filePath, this.totalSize, null);
+            }
         } catch (IOException e) {
             TLog.loge("CommonSyncDownloader", "download -- IOException ", e);
             // A cancel during the transfer surfaces here as an I/O error. Checking the flag first
@@ -257,6 +263,7 @@ public class CommonSyncDownloader {
             connection.connect();
             checkCancelled();
             connection = followRedirect();
+            checkCancelled();
             if (connection == null) {
                 throw new ErrorException(new DownloadResult(4));
             }
@@ -313,9 +320,6 @@ public class CommonSyncDownloader {
                 listener.onDownloading(url, totalSize, this.downloadedSize);
             }
         }
-        if (listener != null) {
-            listener.onFinish(url, this.filePath, this.totalSize, null);
-        }
     }
 
     /**
@@ -335,23 +339,24 @@ public class CommonSyncDownloader {
     }
 
     /**
-     * Returns the connection for any 2xx status. Only a single 302 hop is followed; any other
-     * status disconnects and returns null, which callers map to code 4. If an exception is thrown,
-     * the current connection is returned unchanged.
+     * Returns the connection for any 2xx status. Only a single 301, 302, 303, 307 or 308 hop is
+     * followed; any other status, or an exception, disconnects and returns null, which callers map
+     * to code 4.
      */
     public final HttpURLConnection followRedirect() {
         try {
             if (this.connection.getResponseCode() / 100 == 2) {
                 return connection;
             }
-            if (this.connection.getResponseCode() == 302) {
+            int code = this.connection.getResponseCode();
+            if (code == 301 || code == 302 || code == 303 || code == 307 || code == 308) {
                 String newUrl = this.connection.getHeaderField("Location");
                 if (newUrl == null) {
                     return null;
                 }
                 Map<String, List<String>> headerMap = this.connection.getHeaderFields();
                 connection.disconnect();
-                this.createRequest(newUrl);
+                this.createRequest(new URL(connection.getURL(), newUrl).toString());
                 if (headerMap != null) {
                     List<String> cookies = headerMap.get("Set-Cookie");
                     if (cookies != null) {
@@ -377,8 +382,12 @@ public class CommonSyncDownloader {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            HttpURLConnection conn = connection;
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
-        return connection;
+        return null;
     }
 
     /**
