@@ -92,6 +92,9 @@ public class TaskDownload {
                 }
             }
 
+            if (cancelled) {
+                return;
+            }
             // Any type other than WEBHTTP reaches here with a null targetPath and throws the
             // generic download error.
             if (downloadError > 0 || targetPath == null) {
