@@ -241,6 +241,7 @@ public class QianNiuApi extends QNApi {
         paramWrapper.isPost = isPost;
         paramWrapper.timer = timer;
         paramWrapper.dataType = dataType;
+        paramWrapper.params = hashMap;
         AppLogger.traceStart(QianNiuApi.statCode, TAG);
         CustomMTOPListener customMTOPListener = new CustomMTOPListener(callbackContext, paramWrapper);
         AbsMtopCacheResultListener absMtopCacheResultListener = new AbsMtopCacheResultListener() {
