@@ -165,9 +165,10 @@ public class PhotoPreviewActivity extends AbsBaseActivity {
             @Override
             public void run() {
                 try {
-                    // The destination is named after the source's file name, so a file that
-                    // already exists with that name counts as saved and no download happens.
-                    File path = FileUriHelper.createFileIn("/shopapp/photo/", FileUriHelper.getFileName(picPath));
+                    // The destination is named after a hash of the whole source URL and its file
+                    // name, so a file that already exists with that name counts as saved and no
+                    // download happens.
+                    File path = FileUriHelper.createFileIn("/shopapp/photo/", Integer.toHexString(picPath.hashCode()) + "_" + FileUriHelper.getFileName(picPath));
                     if (path != null) {
                         if (path.exists()) {
                             hideProgress();
@@ -203,6 +204,8 @@ public class PhotoPreviewActivity extends AbsBaseActivity {
                 } catch (IOException e) {
                     e.printStackTrace();
                     LogHelper.info("PhotoPreviewActivity", e.getMessage());
+                    hideProgress();
+                    ToastUtils2.showShortResToast(PhotoPreviewActivity.this, R.string.lazada_me_imsavefailed);
                 }
             }
         }, "save_photo");
@@ -327,14 +330,18 @@ public class PhotoPreviewActivity extends AbsBaseActivity {
             }));
         }
         boolean supportSave = getIntent().getBooleanExtra("k_support_save", false);
-        // The save action depends on the page shown when the screen opens and is not rechecked
-        // when the user swipes, yet the click saves whichever page is current at that moment.
+        // The save action depends on the page shown when the screen opens; the click saves
+        // whichever page is current at that moment, if that page is remote.
         if (!supportSave || !isRemoteUrl(paths.get(currentIndex))) {
         } else {
             titleBar.addRightAction(new TitleBarTextItem(getString(R.string.lazada_im_save), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    savePhoto(paths.get(currentIndex));
+                    if (isRemoteUrl(paths.get(currentIndex))) {
+                        savePhoto(paths.get(currentIndex));
+                    } else {
+                        ToastUtils2.showShortResToast(PhotoPreviewActivity.this, R.string.lazada_me_imsavefailed);
+                    }
                 }
             }));
         }
