@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.core.content.FileProvider;
@@ -241,8 +242,8 @@ public class PhotoPickerActivity extends MVPBaseActivity<PhotoPresenter> impleme
                 "You need permission to access album").onGranted(new Runnable() {
             @Override
             public void run() {
-                // Any failure here, including a null photoFile or no camera app, is swallowed and
-                // the picker stays open.
+                // Any failure here, including a null photoFile or no camera app, is logged and
+                // shown in a toast, and the picker stays open.
                 try {
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     if (Build.VERSION.SDK_INT >= 24) {
@@ -255,7 +256,9 @@ public class PhotoPickerActivity extends MVPBaseActivity<PhotoPresenter> impleme
                     intent.putExtra("mime_type", "image/jpeg");
                     intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
                     startActivityForResult(intent, 1);
-                } catch (Exception ignore) {
+                } catch (Exception e) {
+                    Logger2.logWarn(TAG, "launch camera failed: " + e.getMessage());
+                    Toast.makeText(PhotoPickerActivity.this, "Unable to open camera", Toast.LENGTH_SHORT).show();
                 }
             }
         }).onDenied(new Runnable() {
