@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.core.content.FileProvider;
@@ -669,8 +670,8 @@ public class PlPhotoPickerActivity extends MVPBaseActivity<PlPhotoPresenter> imp
                     @Override
                     public void run() {
                         // Any failure while building or launching the camera intent, including
-                        // having no camera app, is swallowed and the picker stays open with no
-                        // feedback.
+                        // having no camera app, is logged and shown in a toast, and the picker
+                        // stays open.
                         try {
                             Intent openCameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -684,6 +685,8 @@ public class PlPhotoPickerActivity extends MVPBaseActivity<PlPhotoPresenter> imp
                             openCameraIntent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
                             startActivityForResult(openCameraIntent, REQUEST_TAKE_PHOTO);
                         } catch (Exception e) {
+                            LogUtil2.debug(TAG, "launch camera failed: " + e.getMessage());
+                            Toast.makeText(PlPhotoPickerActivity.this, "Unable to open camera", Toast.LENGTH_SHORT).show();
                         }
                     }
                 })
