@@ -65,10 +65,12 @@ public class CropImageActivity extends AbsBaseActivity implements View.OnClickLi
                 File tempfile = File.createTempFile(System.currentTimeMillis()+"", ".jpg", tempdir);
                 String file = tempfile.getAbsolutePath();
                 File outputfile = FileTools.saveBitmap(file, bitmap, cropParams.format, cropParams.quality);
+                if (outputfile == null) {
+                    finishWithError("save bitmap failed");
+                    return;
+                }
                 JSONObject response = new JSONObject();
                 JSONObject responseData = new JSONObject();
-                // If the save returns no file, the result is still a success, but "res" holds {}
-                // with no "data" key.
                 if (outputfile != null) {
                     responseData.put("data", outputfile.getAbsolutePath());
                 }
@@ -98,15 +100,20 @@ public class CropImageActivity extends AbsBaseActivity implements View.OnClickLi
         }
         // inline base64 image data
         if (params.type.equals("dataurl") && params.data != null) {
-            // An OutOfMemoryError while decoding leaves the activity open with no image and no
-            // result.
+            // Bytes that cannot be decoded, or an OutOfMemoryError while decoding, end the
+            // activity with a fail result.
             byte[] decode = Base64Codec.decode(params.data.getBytes());
             Bitmap src = null;
             try{
                 src = BitmapFactory.decodeByteArray(decode, 0, decode.length);
+                if (src == null) {
+                    finishWithError("decode bitmap failed");
+                    return;
+                }
                 showBitmap(src);
             }catch(OutOfMemoryError er){
                 LogHelper.info("upload-", er.getMessage());
+                finishWithError(er.getMessage());
                 return;
             }
             return;
