@@ -182,7 +182,6 @@ public class MultiBtnsDialog {
         }
         isShowing = false;
         clickListener = null;
-        itemClickListener = null;
         animateDismiss(null, -1);
     }
 
@@ -224,7 +223,6 @@ public class MultiBtnsDialog {
                     clickListener.onClick(v, position);
                 }
                 clickListener = null;
-                itemClickListener = null;
                 if (dismissListener != null)
                     dismissListener.onDismiss();
                 dismissListener = null;
@@ -275,6 +273,7 @@ public class MultiBtnsDialog {
                 for (int i = 0; i < count; i++) {
                     final View child = container.getChildAt(i);
                     child.setY(dismissY);
+                    child.setVisibility(View.VISIBLE);
                     ObjectAnimator yAnimation = ObjectAnimator.ofFloat(child, "y", dismissY, child.getTop());
                     yAnimation.setStartDelay(40 * i);
                     yAnimation.setDuration(300);
