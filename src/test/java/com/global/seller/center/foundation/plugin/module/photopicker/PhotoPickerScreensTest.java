@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -100,6 +101,23 @@ public class PhotoPickerScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(crop.isFinishing());
         crop.findViewById(R.id.btn_cancle).performClick();
+        assertTrue(crop.isFinishing());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void cropOfDataThatIsNoImageClosesWithAFailure() {
+        CropImageParams params = new CropImageParams();
+        params.needClip = true;
+        params.type = "dataurl";
+        params.data = "bm90IGFuIGltYWdl";
+        Bundle extras = new Bundle();
+        extras.putSerializable("com.taobao.qianniu.biz.protocol.ProtocolManager.ser", params);
+        Intent intent = new Intent(host, CropImageActivity.class).putExtras(extras);
+
+        CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, intent).setup().get();
+        crop.onWindowFocusChanged(true);
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(crop.isFinishing());
     }
 }
