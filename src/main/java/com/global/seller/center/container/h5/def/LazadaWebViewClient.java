@@ -107,6 +107,12 @@ public class LazadaWebViewClient extends WVWebViewClient implements IBaseWebView
                                 @Override
                                 public void onError(String errorCode, String msg) {
                                     LogHelper.info(TAB,"session 过期，重新登录失败");
+                                    mHandler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            webView.loadUrl(url);
+                                        }
+                                    });
                                 }
 
                                 @Override
