@@ -295,11 +295,17 @@ public class LazadaUCWebViewClient extends WVUCWebViewClient implements IBaseWeb
                                 @Override
                                 public void onError(String code, String msg) {
                                     LogHelper.info("ContainerWVUCWebViewClient", "session 过期，重新登录失败");
+                                    mainHandler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            wvUCWebView.loadUrl(url);
+                                        }
+                                    });
                                 }
                             });
+                            return true;
                         }
                     }
-                    return true;
                 } else {
                     LogHelper.debug("ContainerWVUCWebViewClient", "session 过期，重新登录次数：" + sessionRetryCount);
                 }
