@@ -119,8 +119,8 @@ public class ContainerWVUCWebViewClient extends WVUCWebViewClient {
                                 redirectAfterRelogin(ContainerWVUCWebViewClient.this, url, webView);
                             }
                         });
+                        return true;
                     }
-                    return true;
                 }else{
                     AppLogger.info(TAG, "session 过期，重新登录次数：" + reloginCount);
                     return false;
