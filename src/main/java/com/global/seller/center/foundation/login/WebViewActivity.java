@@ -257,4 +257,13 @@ public class WebViewActivity extends AbsBaseActivity {
             webView.loadUrl(pageUrl);
         }
     }
+
+    @Override
+    public void onDestroy() {
+        if (webView != null) {
+            webView.stopLoading();
+            webView.destroy();
+        }
+        super.onDestroy();
+    }
 }
