@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -103,5 +104,46 @@ public class ContainerServiceTest {
         Intent store = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("https://play.google.com/store/apps/details?id=com.example", store.getDataString());
+    }
+
+    /** A store link opened from the application context (no screen) leaves for the store in a new task, as Android requires. */
+    @Test
+    public void storeLinkFromTheAppContextStartsInANewTask() {
+        service.gotoContainerPage(app, "https://play.google.com/store/apps/details?id=com.example", null);
+        Intent store = shadowOf(app).getNextStartedActivity();
+        assertEquals("https://play.google.com/store/apps/details?id=com.example", store.getDataString());
+        assertTrue((store.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+    }
+
+    /** A page opened without an address closes instead of staying blank. */
+    @Test
+    public void pageWithoutAnAddressCloses() {
+        ((ContainerService) service).initWindVane(app);
+        H5Activity page = Robolectric.buildActivity(H5Activity.class, new Intent(app, H5Activity.class)).setup().get();
+        assertTrue(page.isFinishing());
+    }
+
+    /** A page recreated (rotation) shows its one restored page, not a second copy on top. */
+    @Test
+    public void recreatedPageKeepsOnePage() {
+        ((ContainerService) service).initWindVane(app);
+        Intent intent = new Intent(app, H5Activity.class).putExtra("url", "https://example.com/page");
+        ActivityController<H5Activity> controller = Robolectric.buildActivity(H5Activity.class, intent).setup();
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
+    }
+
+    /** A captcha address with a navbar switch loses only that switch, keeping its port and fragment. */
+    @Test
+    public void captchaAddressKeepsItsPortAndFragment() {
+        ((ContainerService) service).initWindVane(app);
+        Intent intent = new Intent(app, H5Activity.class)
+                .putExtra("url", "https://example.com:8443/captcha?navbar=false&a=1#/verify");
+        H5Activity page = Robolectric.buildActivity(H5Activity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        BaseWebFragment fragment = page.getCurrentFragment();
+        assertEquals("https://example.com:8443/captcha?a=1#/verify",
+                shadowOf((WebView) fragment.currentWebView().getSelf()).getLastLoadedUrl());
     }
 }
