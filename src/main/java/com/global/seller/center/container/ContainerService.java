@@ -197,6 +197,7 @@ public class ContainerService implements IContainerService
                            @Override
                            public void onUCCorePrepared() {
                                super.onUCCorePrepared();
+                               WVEventService.getInstance().removeEventListener(this);
                                openH5ActivityDelegate(ContainerService.this, context, requestCode, finalUrl, title);
                                AnalyticsTracker.sendEvent("H5Container", "h5_open_succ2");
                            }
