@@ -639,8 +639,12 @@ public class QianNiuApi extends QNApi {
                     @Override
                     public void onSuccess(ImageView imageView, String url, Drawable drawable, boolean b, Object... objects) {
                         AppLogger.logError(LZDLogBase.Module.QAP, TAG, "share to native, load success");
-                        if (drawable != null) {
+                        if (drawable instanceof BitmapDrawable) {
                             shareImage(drawable, imageUrl, title, callbackContext);
+                        } else {
+                            PluginResult result = new PluginResult();
+                            result.setCode("QAP_FAILURE");
+                            callbackContext.success(result);
                         }
                     }
                 };
