@@ -373,6 +373,9 @@ public class LazadaWebViewApiAdapter extends BaseWebViewAdapter {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (!url.startsWith("http://") && !url.startsWith("https://")) {
+                return true;
+            }
         }
         if (webViewAdapter != null) {
             if (webViewAdapter.filterUrlLoading(webView, url)) return true;
