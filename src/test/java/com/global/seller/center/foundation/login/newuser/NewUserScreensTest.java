@@ -22,6 +22,7 @@ import com.global.seller.center.foundation.login.newuser.model.LoginBindInfo;
 import com.global.seller.center.foundation.login.newuser.model.RegisterInfoItem;
 import com.global.seller.center.foundation.login.newuser.model.UserVerification;
 import com.global.seller.center.foundation.login.newuser.otp.OtpRVAdapter;
+import com.global.seller.center.foundation.login.newuser.utils.LoginAccountStore;
 import com.global.seller.center.foundation.session.LoginModule;
 import com.taobao.message.kit.ConfigManager;
 
@@ -141,6 +142,29 @@ public class NewUserScreensTest {
         assertEquals("sid-1002", LoginModule.getInstance().getSessionId());
     }
 
+    /** A seller who signed in before on this device: the account field's history arrow lists that account. */
+    @Test
+    public void passwordSignInOffersTheAccountsUsedBefore() {
+        LoginAccountStore.addLoginAccount(LoginAccountStore.getCurrentCountryCode(), "seller@shop.test");
+        LazPasswordLoginActivity a = open(LazPasswordLoginActivity.class, c -> LazPasswordLoginActivity.newInstance(c, true, ""));
+
+        View arrow = a.accountField.findViewById(R.id.laz_account_history);
+        assertTrue(arrow.isShown());
+        Touch.tap(arrow);
+        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "seller@shop.test"));
+    }
+
+    /** Code sign-in with four ways listed: the second button sends by the second way (WhatsApp). */
+    @Test
+    public void otpSignInBindsTheSecondButtonWhenFourWaysAreListed() throws Exception {
+        answer("mtop.global.seller.chats.app.list", "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"module\":[\"SMS\",\"WHATSAPP\",\"VIBER\",\"VOICE\"]}}");
+        LazOtpLoginActivity a = open(LazOtpLoginActivity.class, c -> LazOtpLoginActivity.newInstance(c, true, "81234567"));
+
+        assertTrue(a.secondaryButton.isShown());
+        assertEquals(a.getString(R.string.laz_login_send_otp_via_whatsapp), a.secondaryButton.getText().toString());
+        assertEquals("WHATSAPP", a.secondaryButton.getTag());
+    }
+
     @Test
     public void otpSignInOpens() {
         open(LazOtpLoginActivity.class, c -> LazOtpLoginActivity.newInstance(c, true, "81234567"));
@@ -255,5 +279,17 @@ public class NewUserScreensTest {
 
         assertTrue(Robolectric.buildActivity(LazForgetChooseActivity.class,
                 new Intent(host, LazForgetChooseActivity.class)).setup().get().isFinishing());
+    }
+
+    /** Forgot password's Next when the gateway lists no way: the choose page stays open with none shown. */
+    @Test
+    public void forgotPasswordChoosePageWithNoListedWayStaysOpen() throws Exception {
+        answer("mtop.global.seller.passwordManage.applyResetPassword", "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"token\":\"t1\",\"verifyType\":\"reset\"}}");
+        answer("mtop.global.seller.identification.getIdentificationList", "{\"ret\":[\"SUCCESS::ok\"],\"data\":{}}");
+        LazForgetActivity forget = open(LazForgetActivity.class, c -> LazForgetActivity.newInstance(c, "seller@shop.test", null));
+        LazForgetChooseActivity choose = open(LazForgetChooseActivity.class, c -> Touch.tap(forget.submitButton));
+
+        assertFalse(choose.mobileVerifyLayout.isShown());
+        assertFalse(choose.emailVerifyLayout.isShown());
     }
 }
