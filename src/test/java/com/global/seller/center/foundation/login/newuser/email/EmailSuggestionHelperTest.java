@@ -37,4 +37,21 @@ public class EmailSuggestionHelperTest {
 
         assertEquals("shop@gmail.com", username.getText().toString());
     }
+
+    /** A name typed as "@@" by mistake: a tapped domain replaces it with that domain. */
+    @Test
+    public void aTappedDomainAfterOnlyAtSignsGivesTheDomain() {
+        AppContext2.setContext(RuntimeEnvironment.getApplication());
+        CountryLocale.setCountry("INDONESIA");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        EditText username = new EditText(activity);
+        username.setText("@@");
+        EmailHelperAdapter adapter = EmailSuggestionHelper.createAdapter(username, new EditText(activity));
+
+        EmailHelperAdapter.EmailItemViewHolder row = adapter.createViewHolder(new FrameLayout(activity), 0);
+        adapter.bindViewHolder(row, 0);
+        row.itemView.performClick();
+
+        assertEquals("@gmail.com", username.getText().toString());
+    }
 }
