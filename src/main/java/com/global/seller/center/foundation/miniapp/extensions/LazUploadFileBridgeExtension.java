@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.alibaba.ariver.app.api.App;
 import com.alibaba.ariver.app.api.Page;
 import com.alibaba.ariver.engine.api.bridge.extension.BridgeCallback;
+import com.alibaba.ariver.engine.api.bridge.extension.BridgeResponse;
 import com.alibaba.ariver.engine.api.bridge.extension.annotation.BindingCallback;
 import com.alibaba.ariver.engine.api.bridge.extension.annotation.BindingNode;
 import com.alibaba.ariver.engine.api.bridge.extension.annotation.BindingParam;
@@ -34,6 +35,8 @@ public class LazUploadFileBridgeExtension implements BridgeExtension {
         if (act != null) {
             IUploadFileService uploadFileService = ServiceLocator.getInstance().getService(IUploadFileService.class);
             uploadFileService.upload2Lzd(act, new CallbackResultListener(callback), param);
+        } else {
+            callback.sendBridgeResponse(BridgeResponse.UNKNOWN_ERROR);
         }
     }
 
@@ -50,6 +53,8 @@ public class LazUploadFileBridgeExtension implements BridgeExtension {
         if (act != null) {
             IUploadFileService uploadFileService = ServiceLocator.getInstance().getService(IUploadFileService.class);
             uploadFileService.upload2OSS(act, new CallbackResultListener(callback), param);
+        } else {
+            callback.sendBridgeResponse(BridgeResponse.UNKNOWN_ERROR);
         }
     }
 
