@@ -57,6 +57,7 @@ public class GameTitleView extends LinearLayout implements ITitleView {
     public String mTextStyle;
 
     private Drawable mBgDrawable;
+    private boolean mTagHeightAdded;
     @Override
     public View getContentView() {
         return this;
@@ -94,10 +95,10 @@ public class GameTitleView extends LinearLayout implements ITitleView {
                 ((ITagAction)action).setTag(text);
             }
         }
-        if(!TextUtils.isEmpty(text)){
-            // Each non-empty tag adds another 16.5 dp on top of the current height. For example, a
-            // 48 dp bar becomes 64.5 dp, then 81 dp on a second call; an empty tag leaves it
-            // unchanged.
+        if(!TextUtils.isEmpty(text) && !mTagHeightAdded){
+            // The first non-empty tag adds 16.5 dp to the height, once. For example, a 48 dp bar
+            // becomes 64.5 dp and stays so on a second call; an empty tag leaves it unchanged.
+            mTagHeightAdded = true;
             setBarHeight(getBarHeight() + ScreenUtil.dpToPx(mContext, 16.5f));
         }
     }
