@@ -147,8 +147,7 @@ public class AudioPlayerBridge extends JSBridge implements IPlayerListener {
     }
 
     /**
-     * One-shot: it unregisters itself after the first broadcast it gets, whatever that broadcast's
-     * request code.
+     * One-shot: it unregisters itself after the first broadcast it gets with its request code.
      */
     public static class PerReceiver extends BroadcastReceiver {
         public PermissionCallback callback;
@@ -177,8 +176,8 @@ public class AudioPlayerBridge extends JSBridge implements IPlayerListener {
                     if (success) {
                         callback.onPermissionsGranted();
                     }
+                    LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
                 }
-                LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
             } catch (Throwable e) {
                 Log.e("Bridge", Log.getStackTraceString(e));
             }
