@@ -265,8 +265,8 @@ public class AudioRecordBridge extends JSBridge {
     }
 
     /**
-     * One-shot receiver. It unregisters itself after the first broadcast it sees, even one whose
-     * request code is not REQUEST_MEDIA_PERMISSION_CODE.
+     * One-shot receiver. It unregisters itself after the first broadcast it sees whose request
+     * code is REQUEST_MEDIA_PERMISSION_CODE.
      */
     public static class PerReceiver extends BroadcastReceiver {
 
@@ -296,8 +296,8 @@ public class AudioRecordBridge extends JSBridge {
                     if (granted) {
                         callback.onPermissionsGranted();
                     }
+                    LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
                 }
-                LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
             } catch (Throwable t) {
                 Log.e("Bridge", Log.getStackTraceString(t));
             }
