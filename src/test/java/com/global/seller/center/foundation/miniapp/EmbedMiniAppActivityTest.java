@@ -11,7 +11,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
+import androidx.fragment.app.Fragment;
+
 import com.alibaba.ariver.app.api.activity.StartClientBundle;
+import com.alibaba.ariver.integration.RVMain;
+import com.alibaba.ariver.integration.ipc.server.RVAppRecord;
 import com.alibaba.garbero.container.GarberoFragment;
 import com.alibaba.triver.container.GarberoMainActivity;
 import com.shop.sellercenter.R;
@@ -52,6 +56,32 @@ public class EmbedMiniAppActivityTest {
         EmbedMiniAppActivity bare = Robolectric.buildActivity(EmbedMiniAppActivity.class,
                 new Intent(app, EmbedMiniAppActivity.class)).setup().get();
         assertTrue(bare.isFinishing());
+    }
+
+    /** The link's scene goes to the embedded app in its start params. */
+    @Test
+    public void theLinksSceneReachesTheEmbeddedApp() {
+        Application app = signIn();
+        Intent withAddress = new Intent(app, EmbedMiniAppActivity.class).setData(Uri.parse(
+                "shopseller://com.shop.sellercenter/embed?mini_original_url="
+                        + Uri.encode("https://localhost/app?_talrenor_appid=3000&_talrenor_scene=DEBUG")));
+
+        ActivityController<EmbedMiniAppActivity> controller = Robolectric.buildActivity(EmbedMiniAppActivity.class, withAddress).setup();
+        Fragment fragment = controller.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        RVAppRecord record = RVMain.getAppRecord(fragment.getArguments().getLong("record_token"));
+        assertEquals("DEBUG", record.getStartParams().getString("nbsn"));
+        controller.pause().stop().destroy();
+    }
+
+    /** A link that carries no mini-app address closes the page instead of crashing it. */
+    @Test
+    public void closesOnALinkWithoutAMiniAppAddress() {
+        Application app = signIn();
+        Intent noAddress = new Intent(app, EmbedMiniAppActivity.class).setData(Uri.parse(
+                "shopseller://com.shop.sellercenter/embed?from=home"));
+
+        EmbedMiniAppActivity page = Robolectric.buildActivity(EmbedMiniAppActivity.class, noAddress).setup().get();
+        assertTrue(page.isFinishing());
     }
 
     /**
