@@ -40,11 +40,8 @@ public class SsuLoginListener extends DegradeMtopListener {
         // Message priority: the server's errorCode.displayMessage, which is also toasted, then
         // retMsg, then a fixed text. If errorCode is not a JSON object, retMsg or the fixed text
         // is used.
-        if (data != null && data.optJSONObject("errorCode") != null) {
-            JSONObject errorCode = data.optJSONObject("errorCode");
-            if (errorCode == null) {
-                return;
-            }
+        JSONObject errorCode = data == null ? null : data.optJSONObject("errorCode");
+        if (errorCode != null) {
             String msg = errorCode.optString("displayMessage");
             ToastUtils2.showToast(AppContextHolder.getContext(), msg);
             if (mCallback != null) {
