@@ -165,14 +165,12 @@ public class ContainerWVUIModel extends WVUIModel {
                 if(errorContainer.getParent() == null) {
                     ((ViewGroup) parent).addView(errorContainer, layoutParams);
                 }
-                errorGuard.set(false);
             } catch (Exception e) {
                 // Fall back to the grandparent when the direct parent cannot host the view
                 ViewParent p = parent.getParent();
                 if (p != null && errorContainer.getParent() == null) {
                     ((ViewGroup) p).addView(errorContainer, layoutParams);
                 }
-                errorGuard.set(false);
             }
         }
         errorGuard.set(false);
