@@ -167,8 +167,9 @@ public abstract class DXCTabListActivity extends AbsBaseActivity implements Engi
         }
         // Starts from the tab's own clickUrl. The first selected sub item replaces it. Returns ""
         // without a tab layout and null for an invalid index.
-        String tabUrl = tabItemAt(tabItemModels, index).clickUrl;
-        List<TabItemModel.SubItem> subItems = tabItemAt(tabItemModels, index).items;
+        TabItemModel tabItemModel = tabItemAt(tabItemModels, index);
+        String tabUrl = tabItemModel.clickUrl;
+        List<TabItemModel.SubItem> subItems = tabItemModel.items;
         if (subItems != null && subItems.size() > 0) {
             for (TabItemModel.SubItem subItem : subItems) {
                 if (subItem.isSelected) {
