@@ -371,7 +371,11 @@ public class BusinessChartView extends RelativeLayout implements View.OnClickLis
         }
         // The marker gets the value type so its bubble uses the same kind of formatting as the
         // headline.
-        valueType = MetricCardValueType.valueOf(currentClickedItem.originalSubItemData.numberType);
+        try {
+            valueType = MetricCardValueType.valueOf(currentClickedItem.originalSubItemData.numberType);
+        } catch (Exception e) {
+            valueType = null;
+        }
         if(markView != null){
             markView.setCurrentItemData(currentClickedItem);
             markView.setValueType(valueType);
