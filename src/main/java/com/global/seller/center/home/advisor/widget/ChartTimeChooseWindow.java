@@ -289,7 +289,9 @@ public class ChartTimeChooseWindow extends PopupWindow {
             chooseList.clear();
             chooseList.addAll(data);
 
-            if (recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE && !recyclerView.isComputingLayout()) {
+            if (recyclerView.isComputingLayout()) {
+                recyclerView.post(this::notifyDataSetChanged);
+            } else {
                 notifyDataSetChanged();
             }
         }
