@@ -60,7 +60,7 @@ public class CustomCombinedChart extends CombinedChart {
         for (int i = 0; i < mIndicesToHighlight.length; i++) {
             Highlight highlight = mIndicesToHighlight[i];
 
-            IDataSet dataSet = ((CombinedData)mData).getDataSetByIndex(highlight.getDataSetIndex());
+            IDataSet dataSet = ((CombinedData)mData).getDataByIndex(highlight.getDataIndex()).getDataSetByIndex(highlight.getDataSetIndex());
             Entry e = mData.getEntryForHighlight(mIndicesToHighlight[i]);
             int entryIndex = dataSet.getEntryIndex(e);
 
@@ -68,7 +68,8 @@ public class CustomCombinedChart extends CombinedChart {
             // first data set of data index 0. entryIndex above still comes from the original
             // entry.
             if (highlight.getDataIndex() == 1) {
-                e = (Entry) ((LineDataSet) mData.getDataByIndex(0).getDataSets().get(0)).getEntriesForXValue(e.getX()).get(0);
+                List<Entry> sameX = ((LineDataSet) mData.getDataByIndex(0).getDataSets().get(0)).getEntriesForXValue(e.getX());
+                e = sameX.isEmpty() ? null : sameX.get(0);
             }
 
             // make sure entry not null
@@ -100,7 +101,7 @@ public class CustomCombinedChart extends CombinedChart {
 
     /**
      * A touch is replaced by a copy flagged as the touch point and paired with the stored latest
-     * highlight. highlightLatest must have run first, or the first slot is null. Listeners still
+     * highlight. Without a stored latest highlight only the touch copy is kept. Listeners still
      * get the original highlight.
      */
     @Override
@@ -121,7 +122,9 @@ public class CustomCombinedChart extends CombinedChart {
                 customHighlight.setTouchPoint(true);
                 customHighlight.setDataIndex(newHighlight.getDataIndex());
                 // highlight latest point and current point
-                mIndicesToHighlight = new Highlight[]{highlight, customHighlight};
+                mIndicesToHighlight = highlight == null
+                        ? new Highlight[]{customHighlight}
+                        : new Highlight[]{highlight, customHighlight};
             }
         }
 
