@@ -107,7 +107,7 @@ public class CustomLineChart extends LineChart {
 
     /**
      * The touched point is added after firstPoint and lastPoint, which are null until
-     * highlightFirstAndLast runs. Listeners get the original highlight.
+     * highlightFirstAndLast runs and are left out while null. Listeners get the original highlight.
      */
     @Override
     public void highlightValue(Highlight newHighlight, boolean callListener) {
@@ -127,7 +127,11 @@ public class CustomLineChart extends LineChart {
             } else {
                 ChartHighlight customHighlight = new ChartHighlight(newHighlight.getX(), newHighlight.getY(), newHighlight.getDataSetIndex());
                 ChartHighlight.setTouchPointOf(customHighlight, true);
-                mIndicesToHighlight = new Highlight[]{firstPoint, lastPoint, customHighlight};
+                List<Highlight> highlights = new ArrayList<>();
+                if (firstPoint != null) highlights.add(firstPoint);
+                if (lastPoint != null) highlights.add(lastPoint);
+                highlights.add(customHighlight);
+                mIndicesToHighlight = highlights.toArray(new Highlight[0]);
             }
         }
 
