@@ -162,6 +162,7 @@ public class MetricsClickedCard extends RelativeLayout {
 
             String upOrdownStr = updownnum.format(upOrdownNum);
             upOrdown.setText(upOrdownStr);
+            upOrdown.setVisibility(VISIBLE);
 
             // Zero counts as a rise.
             if (upOrdownNum < 0) {
