@@ -66,10 +66,9 @@ public class RealTimeCard extends RelativeLayout implements View.OnClickListener
         }
         String originalDataStr = cardData.value;
         try {
-            // Parsed as float, so only about seven significant digits survive: 123456789 shows
-            // "123,456,792". An unknown numberType or an unparsable value falls through to the raw
+            // Parsed as double. An unknown numberType or an unparsable value falls through to the raw
             // string.
-            float originDataDouble = Float.parseFloat(originalDataStr);
+            double originDataDouble = Double.parseDouble(originalDataStr);
 
             DecimalFormat numberFormat;
             if (MetricCardValueType.valueOf(cardData.numberType) == MetricCardValueType.Percentage) {
