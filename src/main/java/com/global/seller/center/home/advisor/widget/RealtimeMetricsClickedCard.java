@@ -157,6 +157,7 @@ public class RealtimeMetricsClickedCard extends RelativeLayout {
             // Always two decimals: 0.0512 shows "5.12%" and -0.03 shows "-3.00%".
             String upOrdownStr = updownnum.format(upOrdownNum);
             upOrdown.setText(upOrdownStr);
+            upOrdown.setVisibility(VISIBLE);
 
             // Zero counts as a rise and gets the up arrow and colour.
             if (upOrdownNum < 0) {
