@@ -20,6 +20,7 @@ public class RealtimePoint extends RelativeLayout {
 	private View outCir;
 	private View centerCir;
 	private View innerCir;
+	private AnimatorSet totalSet;
 	
 	public RealtimePoint(Context context) {
 		this(context , null);
@@ -73,11 +74,30 @@ public class RealtimePoint extends RelativeLayout {
 		
 		outAniSet.playTogether(outAniX , outAniY);
 		
-		AnimatorSet totalSet = new AnimatorSet();
-		totalSet.play(centerAniSet).before(outAniSet);
+		if (totalSet != null) {
+			totalSet.cancel();
+		}
+		totalSet = new AnimatorSet();
+		totalSet.play(centerAniSet).with(outAniSet);
 		// This applies 3000 ms to every child animator and replaces their own durations.
 		totalSet.setDuration(3000) ;
 		
 		totalSet.start();
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (totalSet != null && !totalSet.isStarted()) {
+			totalSet.start();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (totalSet != null) {
+			totalSet.cancel();
+		}
+		super.onDetachedFromWindow();
 	}
 }
