@@ -193,6 +193,10 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
 
         AdvisorProductDataItem target = productItems.get(position);
 
+        if (target == null) {
+            return VIEW_TYPE_NORMAL;
+        }
+
         if (target.isEmpty) {
             return VIEW_TYPE_EMPTY;
         }
