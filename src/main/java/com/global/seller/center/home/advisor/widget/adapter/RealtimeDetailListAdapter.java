@@ -70,9 +70,9 @@ public class RealtimeDetailListAdapter extends RecyclerView.Adapter<RealtimeDeta
                 return;
             }
             view.setImage(subItem.imgUrl);
-            // numberType must be exactly "Percentage", "Integer" or "Double". valueOf throws on
-            // any other name and on null.
-            view.setValue(subItem.value, MetricCardValueType.valueOf(subItem.numberType));
+            // numberType is matched against "Percentage", "Integer" or "Double" ignoring case; any
+            // other name or null is shown as Double.
+            view.setValue(subItem.value, parseValueType(subItem.numberType));
             view.setTitle(subItem.label);
         } else if (holder instanceof RealtimeClickedViewHolder) {
             RealtimeMetricsClickCard view;
@@ -87,9 +87,20 @@ public class RealtimeDetailListAdapter extends RecyclerView.Adapter<RealtimeDeta
                 return;
             }
             view.setImage(subItem.imgUrl);
-            view.setValue(subItem.value, MetricCardValueType.valueOf(subItem.numberType));
+            view.setValue(subItem.value, parseValueType(subItem.numberType));
             view.setTitle(subItem.label);
         }
+    }
+
+    private static MetricCardValueType parseValueType(String numberType) {
+        if (numberType != null) {
+            for (MetricCardValueType type : MetricCardValueType.values()) {
+                if (type.name().equalsIgnoreCase(numberType.trim())) {
+                    return type;
+                }
+            }
+        }
+        return MetricCardValueType.Double;
     }
 
     @NonNull
