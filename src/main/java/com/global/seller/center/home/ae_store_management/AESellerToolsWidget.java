@@ -97,6 +97,9 @@ public class AESellerToolsWidget extends BaseWidget implements AEStoreManagement
                 GridLayoutManager mLayoutManager = new GridLayoutManager(context, spanCount);
                 recyclerView.setLayoutManager(mLayoutManager);
                 // Spacing is 8dp, converted to pixels, between cells.
+                while (recyclerView.getItemDecorationCount() > 0) {
+                    recyclerView.removeItemDecorationAt(0);
+                }
                 recyclerView.addItemDecoration(new SellerToolItemDecoration(spanCount, DisplayUtils.dpToPxInt(8)));
                 adapter.setItems(items);
             }
