@@ -84,11 +84,11 @@ public class PluginItemDecoration extends RecyclerView.ItemDecoration {
             }
 
         } else {
-            // Either branch gives the last span positions the outer right margin. For example,
-            // with count 7 and span 3, positions 4, 5 and 6 get it.
+            // The cells of the last column get the outer right margin. For example,
+            // with count 7 and span 3, only position 6 gets it.
             if (isEnough == 0 && position > count - span - 1) {
                 outRect.right = right;
-            } else if (isEnough != 0 && position > count - span - 1) {
+            } else if (isEnough != 0 && position > count - isEnough - 1) {
                 outRect.right = right;
             }
             // Every span-th cell gets the bottom margin. Top and left margins are applied to every
