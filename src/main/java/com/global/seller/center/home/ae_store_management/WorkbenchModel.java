@@ -50,8 +50,8 @@ public class WorkbenchModel extends BaseMtopModel {
     }
 
     /**
-     * Runs on a pool thread. Success is posted through AppContextHolder.post, but the two failure
-     * calls below run directly on this thread.
+     * Runs on a pool thread. Success is posted through AppContextHolder.post, but the first failure
+     * call below runs directly on this thread.
      */
     private void parseResponse(JSONObject dataJson) {
         if (null == dataJson) {
@@ -69,7 +69,12 @@ public class WorkbenchModel extends BaseMtopModel {
         }
 
         if (null == result) {
-            callback.onResponseFailure("", "");
+            AppContextHolder.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    callback.onResponseFailure("", "");
+                }
+            });
             return;
         }
 
