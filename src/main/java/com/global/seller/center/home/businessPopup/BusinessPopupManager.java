@@ -85,6 +85,9 @@ public class BusinessPopupManager {
                 if (dataJson != null) {
                     // The popup body is the JSON string under "data", parsed into the bean.
                     CommonPopupBean commonPopupBean = JSON.parseObject(dataJson.optString("data"), CommonPopupBean.class);
+                    if (commonPopupBean == null) {
+                        return;
+                    }
                     FileUploadInfo.showCommonPopup(activity, commonPopupBean);
                     reportPopupShownWithId("common",commonPopupBean.getId());
                 }
@@ -211,8 +214,9 @@ public class BusinessPopupManager {
                         // With no model, the push reminder is offered once per user, and only when
                         // onboarding is not pending. The flag is cleared before dispatching so it
                         // never repeats.
+                        IOnboardingService onboardingService = ServiceLocator.getInstance().getService(IOnboardingService.class);
                         if (spUtils.getBoolean("show_strong_notification", true)
-                                && !ServiceLocator.getInstance().getService(IOnboardingService.class).isOnboardingNeeded()) {
+                                && (onboardingService == null || !onboardingService.isOnboardingNeeded())) {
                             spUtils.putBoolean("show_strong_notification", false);
                             LocalEventBus.getInstance().dispatchEvent(new LocalMessage(32));
                             reportPopupShown("push_reminder");
