@@ -158,7 +158,7 @@ public class AdvertisementsTaskRewardDialog extends Dialog implements View.OnCli
                 priceIcon.setVisibility(View.VISIBLE);
                 priceIcon.setImageUrl(reward.icon);
             } else {
-                price.setVisibility(View.GONE);
+                priceIcon.setVisibility(View.GONE);
             }
         }
 
