@@ -167,6 +167,9 @@ public class NPLDialog extends Dialog implements View.OnClickListener {
      */
     public final void joinOneClick() {
         final ISessionService sessionService = ServiceLocator.getInstance().getService(ISessionService.class);
+        if (sessionService == null) {
+            return;
+        }
         com.alibaba.fastjson.JSONObject oneClickQueryDTO = new com.alibaba.fastjson.JSONObject();
         oneClickQueryDTO.put("sellerId", sessionService.getSellerId());
         oneClickQueryDTO.put("sellerEmail", sessionService.getEmail());
