@@ -833,9 +833,9 @@ public class AddVoucherActivity extends AbsBaseActivity implements View.OnClickL
         param.put("redeemableDateEndTime", "" + campaignInfo.voucherConfigInfo.redeemableDateEndTime);
         param.put("redeemableDateStartTime", "" + campaignInfo.voucherConfigInfo.redeemableDateStartTime);
 
-        param.put(CampaignArgs.KEY_CHANNEL_NAME, channelTab.value);
-        param.put(CampaignArgs.KEY_DISCOUNT_TYPE_NAME, discountTypeTab.value);
-        param.put(CampaignArgs.KEY_APPLY_TO_NAME, applyToTab.value);
+        param.put(CampaignArgs.KEY_CHANNEL_NAME, channelTab != null ? channelTab.value : null);
+        param.put(CampaignArgs.KEY_DISCOUNT_TYPE_NAME, discountTypeTab != null ? discountTypeTab.value : null);
+        param.put(CampaignArgs.KEY_APPLY_TO_NAME, applyToTab != null ? applyToTab.value : null);
 
         // An id is sent only when editing, so the same save call serves both create and update.
         if(isEditMode && voucherItem != null) {
@@ -1129,11 +1129,13 @@ public class AddVoucherActivity extends AbsBaseActivity implements View.OnClickL
             if(campaignInfo.voucherConfigInfo.discountTypeList != null) {
                 for(int i = 0; i < campaignInfo.voucherConfigInfo.discountTypeList.size(); i++) {
                     if(campaignInfo.voucherConfigInfo.discountTypeList.get(i).code.equals("" + info.getDiscountType())) {
+                        // A changed selection makes the discount type listener run, and that
+                        // listener ends in clearInputs. The flag makes that one call keep the
+                        // fields just filled in above.
+                        if(discountTypeSpinner.getSelectedItemPosition() != i) {
+                            skipDiscountReset = true;
+                        }
                         discountTypeSpinner.setSelection(i);
-                        // setSelection makes the discount type listener run, and that listener
-                        // ends in clearInputs. The flag makes that one call keep the fields just
-                        // filled in above.
-                        skipDiscountReset = true;
                     }
                 }
             }
