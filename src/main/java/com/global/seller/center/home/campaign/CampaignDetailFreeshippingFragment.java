@@ -27,6 +27,7 @@ import com.global.seller.center.home.campaign.model.CampaignConfirmDataModel;
 import java.util.List;
 
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent;
+import net.yslibrary.android.keyboardvisibilityevent.Unregistrar;
 
 /**
  * Free-shipping page of a campaign. For a joined campaign it also loads the confirmed regions and
@@ -60,6 +61,7 @@ public class CampaignDetailFreeshippingFragment extends AbsCampaignContentFragme
     private String campaignId;
     private String campaignType;
     private EditText focusedInput;
+    private Unregistrar keyboardUnregistrar;
 
     @Override
     public CharSequence getPageTitle() {
@@ -198,6 +200,15 @@ public class CampaignDetailFreeshippingFragment extends AbsCampaignContentFragme
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (keyboardUnregistrar != null) {
+            keyboardUnregistrar.unregister();
+            keyboardUnregistrar = null;
+        }
+        super.onDestroyView();
+    }
+
     private void initView(View view) {
         titleView = view.findViewById(ResourceIds.id.campaign_freeshipping_title);
         contentView = view.findViewById(ResourceIds.id.campaign_freeshipping_content);
@@ -288,7 +299,7 @@ public class CampaignDetailFreeshippingFragment extends AbsCampaignContentFragme
 
     private void registerKeyboardListener() {
         // 键盘收起时清除输入框焦点
-        KeyboardVisibilityEvent.setEventListener(getActivity(), isOpen -> onKeyboardVisibilityChanged(isOpen));
+        keyboardUnregistrar = KeyboardVisibilityEvent.INSTANCE.registerEventListener(getActivity(), isOpen -> onKeyboardVisibilityChanged(isOpen));
     }
 
     private void bindFreeShippingInfo() {
@@ -378,7 +389,8 @@ public class CampaignDetailFreeshippingFragment extends AbsCampaignContentFragme
             if (TextUtils.equals(campaignType, CampaignArgs.TYPE_JOIN)) {
                 return false;
             }
-            confirmDataModel.updateBudget(budgetInput.getText().toString(), campaignId, this);
+            // Losing focus sends the budget through the focus listener.
+            v.clearFocus();
         }
         return false;
     }
@@ -399,10 +411,10 @@ public class CampaignDetailFreeshippingFragment extends AbsCampaignContentFragme
             if (item == null) {
                 continue;
             }
-            codes.append(item.code);
-            if (i < regions.size() - 1) {
+            if (codes.length() > 0) {
                 codes.append(",");
             }
+            codes.append(item.code);
         }
 
         return codes.toString();
