@@ -76,7 +76,7 @@ public class CampaignDetailsAfterSubmitActivity extends AbsBaseActivity {
         CampaignDetailProductFragment campaignProduct    = new CampaignDetailProductFragment();
         contentFragments.add(detail);
         contentFragments.add(campaignProduct);
-        if (mainInfo.isFreeShipping) {
+        if (mainInfo != null && mainInfo.isFreeShipping) {
             CampaignDetailFreeshippingFragment freeshipping = new CampaignDetailFreeshippingFragment();
             contentFragments.add(freeshipping);
         }
@@ -100,7 +100,7 @@ public class CampaignDetailsAfterSubmitActivity extends AbsBaseActivity {
         String[] titles = null;
         // Titles follow the same isFreeShipping rule as initFragments, so the tab count equals the
         // fragment count.
-        if (mainInfo.isFreeShipping) {
+        if (mainInfo != null && mainInfo.isFreeShipping) {
             titles = new String[]{
                     getString(R.string.new_campaign_detail_details),
                     getString(R.string.new_campaign_detail_products),
