@@ -190,9 +190,17 @@ public class CampaignDetailsFragment extends AbsCampaignContentFragment implemen
         // Set after the initial text and before scheduling, so the first tick already sees the new
         // end time.
         registerEndMillis = data.registerEndTime * 1000L;
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new Timer();
         try {
-            countDownTimer.schedule(countDownTask, 1 * 1000, 1 * 1000);
+            countDownTimer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    countDownTask.run();
+                }
+            }, 1 * 1000, 1 * 1000);
         } catch (Exception e) {
         }
     }
@@ -225,6 +233,14 @@ public class CampaignDetailsFragment extends AbsCampaignContentFragment implemen
         // away.
         initData();
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroyView();
     }
 
     @Override
