@@ -218,6 +218,8 @@ public class CampaignGuideJoinActivity extends AbsBaseActivity implements View.O
         // Main info is requested only when a campaign id was passed.
         if (!TextUtils.isEmpty(campaignId)) {
             loadMainInfoById();
+        } else {
+            hideLazLoading();
         }
         agreementAdapter = new CampaignAgreementAdapter();
     }
@@ -239,7 +241,12 @@ public class CampaignGuideJoinActivity extends AbsBaseActivity implements View.O
         }
         TextView disAgreeButton = rootView.findViewById(R.id.term_of_agreement_disagree_bt);
         TextView agreeButton = rootView.findViewById(R.id.term_of_agreement_agree_bt);
-        agreeButton.setOnClickListener(this::onAgreementAgreed);
+        agreeButton.setOnClickListener(v -> {
+            if (dialog != null) {
+                dialog.dismiss();
+            }
+            onAgreementAgreed(v);
+        });
         rootView.findViewById(R.id.campaign_agreement_main_close).setOnClickListener(v -> {
             if (dialog != null) {
                 dialog.dismiss();
