@@ -130,6 +130,10 @@ public class CampaignsActivity extends AbsBaseActivity implements CampaignHomeAd
 
             @Override
             public void onPullUp() {
+                if (selectedTab == null) {
+                    refreshView.setRefreshComplete("");
+                    return;
+                }
                 requestCampaigns(true);
             }
         });
@@ -155,7 +159,7 @@ public class CampaignsActivity extends AbsBaseActivity implements CampaignHomeAd
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Ignores selections when the current tab has no type filter or the position is
                 // outside its data. applyTab requests the list itself only when a tab has no
-                // filters, so tabs with a type filter get their request from this callback.
+                // usable type filter, so tabs with a type filter get their request from this callback.
                 if (selectedTypeFilter == null || selectedTypeFilter.data == null || position < 0 || position >= selectedTypeFilter.data.size()) {
                     return;
                 }
@@ -222,6 +226,8 @@ public class CampaignsActivity extends AbsBaseActivity implements CampaignHomeAd
             typeFilterSpinner.setSelection(0);
         } else {
             typeFilterSpinner.setVisibility(View.GONE);
+            selectedTypeFilter = null;
+            selectedTypeFilterData = null;
         }
 
         CampaignTab.CampaignTabFilter extFilter = tab.extFilter;
@@ -248,15 +254,17 @@ public class CampaignsActivity extends AbsBaseActivity implements CampaignHomeAd
         }
 
 
-        // Filters are cleared and the list is requested directly only when the tab has neither
-        // filter.
+        // The filter layout is hidden when the tab has neither filter. The list is requested
+        // directly when the tab has no usable type filter.
         if (tab.typeFilter == null && tab.extFilter == null) {
             filterLayout.setVisibility(View.GONE);
             selectedTypeFilter = null;
             selectedTypeFilterData = null;
-            requestCampaigns(false);
         } else {
             filterLayout.setVisibility(View.VISIBLE);
+        }
+        if (selectedTypeFilter == null) {
+            requestCampaigns(false);
         }
     }
 
