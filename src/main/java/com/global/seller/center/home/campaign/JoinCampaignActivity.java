@@ -106,6 +106,7 @@ public class JoinCampaignActivity extends AbsBaseActivity implements CampaignMai
         setStatusBarTranslucent();
         setContentView(R.layout.activity_join_campaign);
         cancelButton = findViewById(R.id.join_campaign_cancel_bt);
+        cancelButton.setOnClickListener(v -> finish());
         continueButton = findViewById(R.id.join_campaign_continue_bt);
         FragmentManager fm = getSupportFragmentManager();
         freeShippingFragment = ((CampaignDetailFreeshippingFragment) fm.findFragmentById(R.id.join_campaign_detail_fragment));
