@@ -99,6 +99,7 @@ public class CampaignRegionAdapter extends RecyclerView.Adapter<CampaignRegionAd
         }
 
         // Both boxes carry the same state, so whichever one is visible is correct.
+        holder.selectBox.setOnCheckedChangeListener(null);
         if (regionItems.get(position).chosen) {
             holder.selectBox.setChecked(true);
             holder.selectBoxUnable.setChecked(true);
