@@ -95,6 +95,8 @@ public class SelectProductAdapter extends RecyclerView.Adapter<SelectProductAdap
             // 如果已经选择的商品数量达到上限，并且当前item处于未选状态，那么disable这个checkbox
             if (!productList.get(position).isSelected) {
                 productItemView.setCheckBoxEnable(false);
+            } else {
+                productItemView.setCheckBoxEnable(true);
             }
         } else {
             // 如果已选数量没有达到上限，那么enable所有checkbox
@@ -217,7 +219,7 @@ public class SelectProductAdapter extends RecyclerView.Adapter<SelectProductAdap
     }
 
     private void selectAll() {
-        selectedCount = 0;
+        selectedCount = productList.size();
         for (int i = 0; i < productList.size(); i++) {
             ProductItemData data = productList.get(i);
             data.isSelected = true;
