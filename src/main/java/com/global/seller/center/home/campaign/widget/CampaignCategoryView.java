@@ -143,7 +143,7 @@ public class CampaignCategoryView extends HorizontalScrollView implements View.O
                 CampaignStatusTab tabData = null;
                 // If only setCategories was used, statusTabList is empty, so the listener receives
                 // null tab data.
-                if (!statusTabList.isEmpty()) {
+                if (position < statusTabList.size()) {
                     tabData = statusTabList.get(position);
                 }
                 listener.clickItem(position, tabData);
