@@ -123,9 +123,7 @@ public class CampaignItemView extends RelativeLayout {
         campaignDeadLineTv.setText(handleRegisTime(itemData.registerEndTime * 1000L));
 
         try {
-            timer = new Timer();
-            // First run after 1000 ms, then every 1000 ms.
-            timer.schedule(countDownTask, 1000, 1000); // 每一秒倒计时一次
+            startCountDown();
         } catch (Exception e) {
 
         }
@@ -141,6 +139,37 @@ public class CampaignItemView extends RelativeLayout {
             liveTv.setTextColor(Color.parseColor("#FF312E"));
         } else {    // 默认隐藏
             liveTv.setVisibility(GONE);
+        }
+    }
+
+    private void startCountDown() {
+        if (null != timer) {
+            timer.cancel();
+        }
+        timer = new Timer();
+        // First run after 1000 ms, then every 1000 ms.
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                countDownTask.run();
+            }
+        }, 1000, 1000); // 每一秒倒计时一次
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (registerEndTime != -1 && registerEndTime >= System.currentTimeMillis()) {
+            startCountDown();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (null != timer) {
+            timer.cancel();
+            timer = null;
         }
     }
 
