@@ -35,8 +35,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * One row of the campaign product list. itemViewType picks the mode: 1 is plain selection, 2 lets
- * the campaign price be edited, and 3 lets the row be deleted. The view itself is the listener for
- * price-draft and delete results. It stays registered on EventBus only while attached to a window.
+ * the campaign price be edited, and 3 lets the row be deleted. Price-draft and delete results are
+ * applied to the item that was sent. It stays registered on EventBus only while attached to a window.
  */
 public class SelectProductItemView extends RelativeLayout implements CompoundButton.OnCheckedChangeListener, View.OnClickListener, CampaignDraftModel.UpdateDraftListener {
     private CheckBox selectBox;
@@ -211,7 +211,7 @@ public class SelectProductItemView extends RelativeLayout implements CompoundBut
 
     /**
      * Sends the typed campaign price as a draft. The result comes back through updateDraft on this
-     * view.
+     * view while the row still shows the same item.
      */
     private void handlePriceUpdate() {
         if (currentData == null) return;
@@ -220,9 +220,24 @@ public class SelectProductItemView extends RelativeLayout implements CompoundBut
         currentData.isUpdatePriceSuccess = false;
         String price = getInputPrice();
         String skuId = currentData.id;
+        final ProductItemData data = currentData;
         if (TextUtils.isEmpty(sceneId)) return;
         if (TextUtils.isEmpty(price)) return;
-        draftModel.updateDraftPrice(bizType, sceneId, skuId, price, this);
+        draftModel.updateDraftPrice(bizType, sceneId, skuId, price, new CampaignDraftModel.UpdateDraftListener() {
+            @Override
+            public void updateDraft(boolean success, String reason) {
+                if (data == currentData) {
+                    SelectProductItemView.this.updateDraft(success, reason);
+                } else if (success) {
+                    data.isUpdatePriceSuccess = true;
+                }
+            }
+
+            @Override
+            public void deleteDraft(boolean success, String msg) {
+
+            }
+        });
     }
 
     /**
@@ -235,6 +250,7 @@ public class SelectProductItemView extends RelativeLayout implements CompoundBut
         }
         currentData.isUpdateStockSuccess = false;
         final String stock = getInputStock();
+        final ProductItemData data = currentData;
         String skuId = currentData.id;
         // Parse failures from empty, non-numeric or out-of-int-range text are swallowed and the
         // limit check is skipped. Non-empty text is then sent anyway.
@@ -257,10 +273,11 @@ public class SelectProductItemView extends RelativeLayout implements CompoundBut
             @Override
             public void updateDraft(boolean success, String reason) {
                 if (success) {
-                    currentData.isUpdateStockSuccess = true;
+                    data.isUpdateStockSuccess = true;
+                    if (data != currentData) return;
                     stockUpdateDone.setVisibility(VISIBLE);
                     stockInputErrorTv.setVisibility(GONE);
-                } else {
+                } else if (data == currentData) {
                     stockUpdateDone.setVisibility(GONE);
                     stockInputErrorTv.setVisibility(VISIBLE);
                     stockInputErrorTv.setText(reason);
@@ -334,7 +351,24 @@ public class SelectProductItemView extends RelativeLayout implements CompoundBut
                 break;
             case 3:
                 if (!TextUtils.isEmpty(sceneId) && currentData != null) {
-                    draftModel.deleteDraft(sceneId, currentData.id, this);
+                    final ProductItemData data = currentData;
+                    draftModel.deleteDraft(sceneId, data.id, new CampaignDraftModel.UpdateDraftListener() {
+                        @Override
+                        public void updateDraft(boolean success, String reason) {
+
+                        }
+
+                        @Override
+                        public void deleteDraft(boolean success, String msg) {
+                            if (success) {
+                                if (deleteItemListener != null) {
+                                    deleteItemListener.onDelete(data);
+                                }
+                            } else {
+                                ToastUtils2.showShortToast(getContext(), msg);
+                            }
+                        }
+                    });
                 } else {
                     ToastUtils2.showShortToast(this.getContext(), "key param is empty");
                 }
@@ -390,6 +424,7 @@ public class SelectProductItemView extends RelativeLayout implements CompoundBut
 
 
         stockInputTv.setHint(selectProductItemData.stockTips);
+        stockInputTv.setText("");
 
         campaignStockDisplayValue.setText(selectProductItemData.channelStock);
 
