@@ -78,7 +78,7 @@ public class SelectProductView extends LinearLayout implements CompoundButton.On
         selectListView.setAdapter(selectProductAdapter);
         selectNumTv.setText("0");
         // The box's listener drives the adapter. Any change of the box's checked state, whether
-        // from the user or from code, selects or clears every item.
+        // from the user or from code other than setSelectAllBoxOnly, selects or clears every item.
         selectAllBox.setOnCheckedChangeListener(this);
         selectProductAdapter.setSelectNumListener(num -> {
             // Concatenation passes a String. setText(int) would treat num as a string resource id.
@@ -170,11 +170,13 @@ public class SelectProductView extends LinearLayout implements CompoundButton.On
     }
 
     /**
-     * This sets the box alone, but a change of state still reaches onCheckedChanged and from there
-     * the adapter. If the state is unchanged, nothing else happens.
+     * This sets the box alone. The listener is detached while the state is set, so the change does
+     * not reach onCheckedChanged or the adapter.
      */
     public void setSelectAllBoxOnly(boolean select) {
+        selectAllBox.setOnCheckedChangeListener(null);
         selectAllBox.setChecked(select);
+        selectAllBox.setOnCheckedChangeListener(this);
     }
 
     public void setSelectedLineVisible(boolean visible) {
