@@ -38,6 +38,8 @@ public class BrandChooseActivity extends AbsBaseActivity {
     private RecyclerView brandList;
     private BrandListAdapter brandAdapter;
 
+    private volatile int brandRequestSeq;
+
     /**
      * Brand search endpoint. Each call to loadBrands sends one request with only the "brandName"
      * parameter.
@@ -102,9 +104,13 @@ public class BrandChooseActivity extends AbsBaseActivity {
     public void loadBrands(String brandname) {
         Map<String, String> map = new HashMap<>();
         map.put("brandName", brandname);
+        final int seq = ++brandRequestSeq;
         NetUtil.requestMtop(brandsApi, map, new AbsMtopListener() {
             @Override
             public void onResponseSuccess(String retId, String retMsg, JSONObject data) {
+                if (seq != brandRequestSeq) {
+                    return;
+                }
                 // If "data" is absent or JSON null, or the request fails, the adapter keeps
                 // showing its previous list.
                 if (data != null && !data.isNull("data")) {
