@@ -488,7 +488,7 @@ public class VerifyBrandActivity extends AbsBaseActivity {
                 }
             } else if (!TextUtils.isEmpty(entity.aliasName) && entity.aliasName.startsWith("dm_choose_brand_name")) {
                 com.alibaba.fastjson.JSONObject jsonObject = new com.alibaba.fastjson.JSONObject();
-                jsonObject.put("label", entity.value);
+                jsonObject.put("label", entity.showValue);
                 jsonObject.put("value", entity.result);
                 paramsMap.put(entity.name, jsonObject.toJSONString());
 
