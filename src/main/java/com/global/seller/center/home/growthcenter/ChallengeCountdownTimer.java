@@ -98,6 +98,21 @@ public class ChallengeCountdownTimer extends FrameLayout
 		updateTimer();
 	}
 
+	@Override
+	protected void onAttachedToWindow()
+	{
+		super.onAttachedToWindow();
+		mHandler.removeMessages(1);
+		updateTimer();
+	}
+
+	@Override
+	protected void onDetachedFromWindow()
+	{
+		mHandler.removeMessages(1);
+		super.onDetachedFromWindow();
+	}
+
 	public ChallengeCountdownTimer(@NonNull Context context, @Nullable AttributeSet attrs)
 	{
 		super(context, attrs);
