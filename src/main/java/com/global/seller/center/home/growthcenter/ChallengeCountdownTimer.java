@@ -95,6 +95,7 @@ public class ChallengeCountdownTimer extends FrameLayout
 	public void startCountdown(long deadline)
 	{
 		mDeadline = deadline;
+		mHandler.removeMessages(1);
 		updateTimer();
 	}
 

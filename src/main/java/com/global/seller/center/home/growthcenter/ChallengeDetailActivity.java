@@ -217,18 +217,10 @@ public class ChallengeDetailActivity extends AbsBaseActivity implements View.OnC
 					taskViewHolder.goButton.setVisibility(View.GONE);
 				}
 			}
-		}
-
-		@NonNull
-		@Override
-		public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType)
-		{
-			// Info and qualification content is written only here. onBindViewHolder does nothing
-			// for those rows, so a holder keeps the text it was created with.
-			if (viewType == 1)
+			else if (position == 0)
 			{
 				// info block
-				View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.challenge_detail_info_block, parent, false);
+				View view = holder.itemView;
 
 				TextView titleView = view.findViewById(R.id.challenge_title);
 				titleView.setText(challengeDetail.name);
@@ -245,6 +237,8 @@ public class ChallengeDetailActivity extends AbsBaseActivity implements View.OnC
 					// Only the first reward is displayed.
 					ChallengeDetailEntity.Reward reward = challengeDetail.rewards[0];
 					rewardLabel.setVisibility(View.VISIBLE);
+					rewardTitleView.setVisibility(View.VISIBLE);
+					rewardContentView.setVisibility(View.VISIBLE);
 					rewardTitleView.setText(reward.title);
 					rewardContentView.setText(reward.content);
 				}
@@ -286,21 +280,20 @@ public class ChallengeDetailActivity extends AbsBaseActivity implements View.OnC
 					timeTextView.setVisibility(View.GONE);
 					timer.setVisibility(View.GONE);
 				}
-
-				return new InfoViewHolder(view);
 			}
-			else if (viewType == 2)
+			else
 			{
 				// applicable qualifications.
-				View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.challenge_detail_applicable_for_block, parent, false);
+				View view = holder.itemView;
 
 				LinearLayout qualificationList = view.findViewById(R.id.challenge_detail_qualification_list);
+				qualificationList.removeAllViews();
 
 				for (int i = 0; i < challengeDetail.qualifications.length; i++)
 				{
 					ChallengeDetailEntity.Qualification qualification =  challengeDetail.qualifications[i];
 
-					View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.challenge_detail_qualification_item_layout, qualificationList, false);
+					View itemView = LayoutInflater.from(view.getContext()).inflate(R.layout.challenge_detail_qualification_item_layout, qualificationList, false);
 					ImageView icon = itemView.findViewById(R.id.qualification_icon);
 					if (qualification.status)
 					{
@@ -326,9 +319,29 @@ public class ChallengeDetailActivity extends AbsBaseActivity implements View.OnC
 					if (i < challengeDetail.qualifications.length - 1)
 					{
 						// not the last one, add separator
-						qualificationList.addView(LayoutInflater.from(parent.getContext()).inflate(R.layout.challenge_detail_qualification_item_seperator, qualificationList, false));
+						qualificationList.addView(LayoutInflater.from(view.getContext()).inflate(R.layout.challenge_detail_qualification_item_seperator, qualificationList, false));
 					}
 				}
+			}
+		}
+
+		@NonNull
+		@Override
+		public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType)
+		{
+			// Info and qualification content is written in onBindViewHolder, so a reused holder
+			// shows the current detail.
+			if (viewType == 1)
+			{
+				// info block
+				View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.challenge_detail_info_block, parent, false);
+
+				return new InfoViewHolder(view);
+			}
+			else if (viewType == 2)
+			{
+				// applicable qualifications.
+				View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.challenge_detail_applicable_for_block, parent, false);
 
 				return new QualificationViewHolder(view);
 			}
