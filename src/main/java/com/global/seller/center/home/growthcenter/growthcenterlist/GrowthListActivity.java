@@ -19,8 +19,8 @@ import java.util.HashMap;
 import org.json.JSONObject;
 
 /**
- * Hosts one GrowthListFragment per title in the ViewPager. The current page's fragment receives
- * every loaded response.
+ * Hosts one GrowthListFragment per title in the ViewPager. The page's fragment that was current
+ * when a load started receives that load's responses.
  */
 public class GrowthListActivity extends AbsBaseActivity implements IGrowthListActivityView {
     public CommonTabLayout tabLayout;
@@ -74,6 +74,7 @@ public class GrowthListActivity extends AbsBaseActivity implements IGrowthListAc
      */
     public final void loadChallenges(HashMap params) {
         showProgress();
+        final GrowthListFragment[] target = {currentFragment};
         NetUtil.postMtopMaybeCached("mtop.lazada.lsms.growthcenter.challenges.query", params, true, new AbsMtopCacheResultListener() {
             @Override
             public void onResponseError(String retCode, String retMsg, JSONObject data) {
@@ -88,7 +89,14 @@ public class GrowthListActivity extends AbsBaseActivity implements IGrowthListAc
                 // error page.
                 if (data != null) {
                     GrowthListBean listBean = JSON.parseObject(data.optString("model"), GrowthListBean.class);
-                    renderList(listBean);
+                    if (target[0] == null || listBean == null) {
+                        renderList(listBean);
+                        if (target[0] == null) {
+                            target[0] = currentFragment;
+                        }
+                    } else {
+                        target[0].bindData(listBean);
+                    }
                 }
             }
 
