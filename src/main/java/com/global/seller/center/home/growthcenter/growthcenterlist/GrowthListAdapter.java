@@ -36,8 +36,8 @@ public class GrowthListAdapter extends BaseAdapter {
     private ArrayList<GrowthBlockBean> growthList;
     private Context mContext;
     /**
-     * A single holder field, overwritten on every getView. A posted runnable reads it when it
-     * runs, so it sees the holder of the last row bound.
+     * A single holder field, overwritten on every getView. A posted runnable keeps its own
+     * reference to the holder of the row it was posted for.
      */
     private ViewHolder viewHolder;
     private boolean first;
@@ -120,6 +120,11 @@ public class GrowthListAdapter extends BaseAdapter {
             // Unlike GrowthItemView, this navigates to the challenge's own link, not the first
             // task's link. An empty link is not checked.
             ViewHolder.getGo(viewHolder).setOnClickListener(view -> ServiceLocator.getInstance().getService(INavigatorService.class).navigate(AppContext2.getContext(), bean.link));
+        } else {
+            ViewHolder.getTaskTitle(viewHolder).setText("");
+            ViewHolder.getTaskDesc(viewHolder).setText("");
+            ViewHolder.getMore(viewHolder).setVisibility(View.GONE);
+            ViewHolder.getGo(viewHolder).setVisibility(View.GONE);
         }
 
         if (bean.deadline != -1L) {
@@ -136,15 +141,16 @@ public class GrowthListAdapter extends BaseAdapter {
             ViewHolder.getLock(viewHolder).setVisibility(View.VISIBLE);
             // Keeps the lock overlay drawn above its siblings in the row.
             ViewHolder.getLock(viewHolder).bringToFront();
-            ViewHolder.getLock(viewHolder).post(new Runnable() {
+            final ViewHolder holder = viewHolder;
+            ViewHolder.getLock(holder).post(new Runnable() {
                 @Override
                 public void run() {
                     // Applies the container height only if the row still shows this position.
-                    // notifyDataSetChanged then re-lays out the rows.
-                    if (((int) ViewHolder.getLock(viewHolder).getTag()) == position) {
-                        ViewGroup.LayoutParams params = ViewHolder.getLock(viewHolder).getLayoutParams();
-                        params.height = ViewHolder.getContainer(viewHolder).getHeight();
-                        notifyDataSetChanged();
+                    // setLayoutParams then re-lays out the lock view.
+                    if (((int) ViewHolder.getLock(holder).getTag()) == position) {
+                        ViewGroup.LayoutParams params = ViewHolder.getLock(holder).getLayoutParams();
+                        params.height = ViewHolder.getContainer(holder).getHeight();
+                        ViewHolder.getLock(holder).setLayoutParams(params);
                     }
 
                 }
@@ -166,12 +172,15 @@ public class GrowthListAdapter extends BaseAdapter {
                     params.put("challengeId", String.valueOf(bean.id));
                     // Marked as taken before the request. On success, the rebind from
                     // notifyDataSetChanged hides sign-up, because status is now above 0.
+                    final int oldStatus = bean.status;
                     bean.status = 1;
                     NetUtil.postMtopMaybeCached("mtop.lazada.lsms.growthcenter.challenge.take", params, false, new AbsMtopListener() {
                         @Override
                         public void onResponseError(String retCode, String retMsg, JSONObject data) {
                             Context context = AppContext2.getContext();
                             ToastUtils2.showShortPostToastText(context, context.getString(R.string.lazada_dashboard_sign_fail) + retMsg);
+                            bean.status = oldStatus;
+                            notifyDataSetChanged();
                         }
 
                         @Override
@@ -208,7 +217,7 @@ public class GrowthListAdapter extends BaseAdapter {
      * Holds one row's child views. The static accessors take the holder explicitly, and each
      * setter returns the view it was given.
      */
-    public class ViewHolder {
+    public static class ViewHolder {
         public View rewardView;
         public TextView title;
         public TextView desc;
