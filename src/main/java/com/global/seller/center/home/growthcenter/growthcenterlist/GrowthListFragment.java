@@ -40,6 +40,7 @@ public class GrowthListFragment extends AbsBaseFragment implements ILocalEventCa
     public IGrowthListActivityView activityView;
     public boolean loaded = false;
     public int tabIndex = 0;
+    private CommonTabLayout titledTabLayout;
 
     public void addData(ArrayList<GrowthBlockBean> blockGrowthList) {
         adapter.addData(blockGrowthList, false);
@@ -69,10 +70,13 @@ public class GrowthListFragment extends AbsBaseFragment implements ILocalEventCa
         }
 
         // Sub-tab titles are taken once, from the first response that has tabs. Later responses
-        // never change them.
+        // never change them. They are applied again to each newly created tab layout.
         if (tabs == null && data.tabs != null) {
-            tabLayout.setVisibility(View.VISIBLE);
             tabs = data.tabs;
+        }
+        if (tabs != null && titledTabLayout != tabLayout) {
+            titledTabLayout = tabLayout;
+            tabLayout.setVisibility(View.VISIBLE);
             String[] tp = new String[tabs.size()];
             for (int iu = 0; iu < tabs.size(); iu++) {
                 tp[iu] = tabs.get(iu).label;
