@@ -18,6 +18,8 @@ import org.xml.sax.Attributes;
 public class FontSizeTagHandler implements HtmlParser.TagHandler {
     public static Pattern fontSizePattern;
 
+    private static final int NO_SIZE = -1;
+
     public static class FontSizeSpan {
         public final int size;
 
@@ -74,7 +76,12 @@ public class FontSizeTagHandler implements HtmlParser.TagHandler {
 
     public final void handleOpenTag(String tag, Editable output, Attributes attributes) {
         if (TextUtils.equals(tag, "span")) {
+            int before = output.getSpans(0, output.length(), FontSizeSpan.class).length;
             parseFontSize(output, attributes);
+            if (output.getSpans(0, output.length(), FontSizeSpan.class).length == before) {
+                // A span without a usable font size still gets a marker so its closing tag ends only itself.
+                appendSpan(output, new FontSizeSpan(NO_SIZE));
+            }
         }
     }
 
@@ -106,11 +113,16 @@ public class FontSizeTagHandler implements HtmlParser.TagHandler {
 
     public final void applyFontSizeSpan(Editable output) {
         // The last marker getSpans returns is treated as the one this closing tag ends. It becomes
-        // an AbsoluteSizeSpan in dip, running from the marker start to the current end.
+        // an AbsoluteSizeSpan in dip, running from the marker start to the current end, unless it
+        // carries no size, in which case it is only removed.
         FontSizeSpan last = findLastSpan(output, FontSizeSpan.class);
         if (last != null) {
             FontSizeSpan span = last;
-            replaceSpan(output, span, new AbsoluteSizeSpan(span.size, true));
+            if (span.size == NO_SIZE) {
+                output.removeSpan(span);
+            } else {
+                replaceSpan(output, span, new AbsoluteSizeSpan(span.size, true));
+            }
         }
     }
 
