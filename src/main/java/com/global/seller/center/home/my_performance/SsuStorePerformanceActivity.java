@@ -108,7 +108,7 @@ public class SsuStorePerformanceActivity extends AbsBaseActivity {
         JSONArray orders = dataObj.optJSONArray("orders");
         JSONArray ratings = dataObj.optJSONArray("ratings");
 
-        for (int i = 0; i < chat.length(); i++) {
+        for (int i = 0; chat != null && i < chat.length(); i++) {
             JSONObject obj = chat.optJSONObject(i);
             if (obj == null) {
                 continue;
@@ -123,7 +123,7 @@ public class SsuStorePerformanceActivity extends AbsBaseActivity {
             }
         }
 
-        for (int i = 0; i < orders.length(); i++) {
+        for (int i = 0; orders != null && i < orders.length(); i++) {
             JSONObject obj = orders.optJSONObject(i);
             if (obj == null) {
                 continue;
@@ -141,7 +141,7 @@ public class SsuStorePerformanceActivity extends AbsBaseActivity {
         }
 
 
-        for (int i = 0; i < ratings.length(); i++) {
+        for (int i = 0; ratings != null && i < ratings.length(); i++) {
             JSONObject obj = ratings.optJSONObject(i);
             if (obj == null) {
                 continue;
