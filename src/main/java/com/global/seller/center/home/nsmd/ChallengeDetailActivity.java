@@ -200,7 +200,14 @@ public class ChallengeDetailActivity extends AbsBaseActivity implements Challeng
                     rewardLimitTimeView.setVisibility(View.VISIBLE);
                     rewardBonusView.setVisibility(View.VISIBLE);
                     rewardBonusView.setText(formatCountdown(expiredTime));
-                    countdownTimer.schedule(countdownTask, 1000, 1000);
+                    countdownTimer.cancel();
+                    countdownTimer = new Timer();
+                    countdownTimer.schedule(new TimerTask() {
+                        @Override
+                        public void run() {
+                            countdownTask.run();
+                        }
+                    }, 1000, 1000);
                 }
             } catch (Exception ignored) {}
         }
@@ -208,7 +215,7 @@ public class ChallengeDetailActivity extends AbsBaseActivity implements Challeng
         contentView.setText(data.description);
         List<ChallengeDetailData.ChallengeTask> tasks = data.tasks;
         // Only the first task is shown. Without tasks, the guide and both action views are hidden.
-        if (tasks != null && tasks.get(0) != null) {
+        if (tasks != null && !tasks.isEmpty() && tasks.get(0) != null) {
             ChallengeDetailData.ChallengeTask task = data.tasks.get(0);
             bindGuide(data.rewardDTO, task);
             bindTaskActions(task);
@@ -258,7 +265,9 @@ public class ChallengeDetailActivity extends AbsBaseActivity implements Challeng
         // The image comes from the challenge logo in detailData, which obtainDetail assigns before
         // calling bindDetail.
         Phenix.instance().load(detailData.logo).into(guideVideoImage);
-        guideHeadImage.setImageResource(ChallengeRewardUtils.getRewardLogo(reward.getType()));
+        if (reward != null) {
+            guideHeadImage.setImageResource(ChallengeRewardUtils.getRewardLogo(reward.getType()));
+        }
         guideContentView.setText(task.description);
         guideLayout.setOnClickListener(v -> openCourse(task, v));
         // Tapping the image plays the task video in the in-app player. If there is no URL, nothing
@@ -347,10 +356,12 @@ public class ChallengeDetailActivity extends AbsBaseActivity implements Challeng
     }
 
     private void showPrimaryAction(ChallengeDetailData.ChallengeTaskAction action) {
+        actionLayout.setVisibility(View.VISIBLE);
         actionTextView.setText(action.text);
     }
 
     private void showSecondaryAction(ChallengeDetailData.ChallengeTaskAction action) {
+        contentActionView.setVisibility(View.VISIBLE);
         contentActionView.setText(action.text);
     }
 
@@ -372,12 +383,15 @@ public class ChallengeDetailActivity extends AbsBaseActivity implements Challeng
             // through obtainDetail.
             detailModel.obtainDetail(detailParam, "1");
         } else if (detailData.getStatus() == ChallengeStatus.TAKEN) {
-            if (detailData.tasks ==null||detailData.tasks.get(0)==null|| detailData.tasks.get(0).actions==null||
-                 detailData.tasks.get(0).actions.get(0)==null){
+            if (detailData.tasks ==null||detailData.tasks.isEmpty()||detailData.tasks.get(0)==null|| detailData.tasks.get(0).actions==null||
+                 detailData.tasks.get(0).actions.isEmpty()||detailData.tasks.get(0).actions.get(0)==null){
                 return;
             }
             ChallengeDetailData.ChallengeTaskAction action = detailData.tasks.get(0).actions.get(0);
             String deeplink = detailData.tasks.get(0).actions.get(0).href;
+            if (deeplink == null) {
+                return;
+            }
             // Prefix order matters. The free-shipping link is intercepted with a dialog. Web links
             // open in the container. openWebsite opens its "url" query parameter. Anything else
             // goes to the navigator.
