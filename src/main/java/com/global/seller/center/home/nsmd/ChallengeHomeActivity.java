@@ -148,14 +148,19 @@ public class ChallengeHomeActivity extends AbsBaseActivity implements ChallengeH
     }
 
     private void initFragments() {
+        listFragment = getSupportFragmentManager().findFragmentByTag("challenge_list");
+        rewardsFragment = getSupportFragmentManager().findFragmentByTag("challenge_rewards");
+        if (listFragment != null && rewardsFragment != null) {
+            return;
+        }
         listFragment = new ChallengeListFragment();
         rewardsFragment = new RewardsListFragment();
         // Both fragments are added once and afterwards only shown or hidden, so each keeps its
         // view and state across tab switches.
         getSupportFragmentManager().beginTransaction()
-                .add(R.id.challenge_home_frame, listFragment)
+                .add(R.id.challenge_home_frame, listFragment, "challenge_list")
                 .show(listFragment)
-                .add(R.id.challenge_home_frame, rewardsFragment)
+                .add(R.id.challenge_home_frame, rewardsFragment, "challenge_rewards")
                 .hide(rewardsFragment)
                 .commit();
     }
