@@ -170,6 +170,7 @@ public class ChallengeListFragment extends AbsBaseFragment implements IChallenge
 
     @Override
     public void showException(String message) {
+        refreshView.setRefreshComplete("");
         showErrorOrEmpty(true);
     }
 
@@ -181,17 +182,18 @@ public class ChallengeListFragment extends AbsBaseFragment implements IChallenge
             exceptionView.setVisibility(View.GONE);
         }
         // 判读是否需要增加加载更多标题
-        if (this.status == ChallengeStatus.ONGOING) {
+        if (this.status == ChallengeStatus.ONGOING && allList != null) {
             // 矫正数据
             ChallengeItemData item = new ChallengeItemData();
             // Marker row appended to the caller's list for the adapter's load-more entry. Because
-            // of it an ONGOING result is never empty, so the empty view never shows for ONGOING
-            // and the host is notified even with no challenges.
+            // of it a non-null ONGOING result is never empty, so the empty view shows for ONGOING
+            // only for a null list, and the host is notified even with no challenges.
             item.isLoadMore = true;
             allList.add(item);
         }
         listAdapter.setItems(allList);
         if (allList != null && !allList.isEmpty()) {
+            exceptionView.setVisibility(View.GONE);
             notifyHostReady();
         } else {
             showErrorOrEmpty(false);
