@@ -229,11 +229,11 @@ public class PackageDiscountCurrentFragment extends AbsBaseFragment implements P
     }
 
     /**
-     * origin is appended as-is, without encoding. For example, country code XX and origin "abc"
+     * origin is appended URL-encoded. For example, country code XX and origin "abc"
      * give ".../XX/web?url=abc".
      */
     private String buildDeepLinkUrl(String origin) {
-        return "daraz://"+ CountryConfig.getCountryCode()+"/web?url="+origin;
+        return "daraz://"+ CountryConfig.getCountryCode()+"/web?url="+Uri.encode(origin);
     }
 
     /**
