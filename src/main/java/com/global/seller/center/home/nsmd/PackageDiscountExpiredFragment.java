@@ -35,9 +35,12 @@ public class PackageDiscountExpiredFragment extends AbsBaseFragment implements P
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_expired_package_discount, container, false);
         initView(view);
-        // initData only creates the model. No request is sent here; loading starts from
-        // visibility, pull-down or retry.
+        // initData only creates the model. A request is sent here only if the tab is already
+        // visible; otherwise loading starts from visibility, pull-down or retry.
         initData();
+        if (getUserVisibleHint()) {
+            refreshData();
+        }
         return view;
     }
 
@@ -113,7 +116,7 @@ public class PackageDiscountExpiredFragment extends AbsBaseFragment implements P
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && model != null) {
             refreshData();
         }
     }
