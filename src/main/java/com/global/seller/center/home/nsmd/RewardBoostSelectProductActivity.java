@@ -167,6 +167,10 @@ public class RewardBoostSelectProductActivity extends AbsBaseActivity implements
     }
 
     private void handleBoost() {
+        judgetHasSelectMaxNum();
+        if (hasSelectMaxNum) {
+            return;
+        }
         List<ProductItemData> data = selectProductView.obtainSelectedItems();
         if (data != null && !data.isEmpty()) {
             List<String> productIds = new ArrayList<>();
