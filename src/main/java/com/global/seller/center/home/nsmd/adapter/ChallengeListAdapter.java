@@ -102,11 +102,13 @@ public class ChallengeListAdapter extends RecyclerView.Adapter<ChallengeListAdap
         }
 
         ChallengeItemData data = items.get(position);
-        // Rows with no data or no rewardVO are left untouched, so a recycled holder keeps its
+        // Rows with no data or no rewardVO are hidden, so a recycled holder does not show its
         // previous content.
         if (data == null || data.rewardVO == null) {
+            holder.itemView.setVisibility(View.GONE);
             return;
         }
+        holder.itemView.setVisibility(View.VISIBLE);
 
         ChallengeListViewHolder.getMainTitle(holder).setText(data.rewardVO.title);
         ChallengeListViewHolder.getImage(holder).setImageResource(ChallengeRewardUtils.getRewardLogo(data.rewardVO.getType()));
