@@ -189,6 +189,7 @@ public class SsuProductWidget extends DynamicWidget {
 				widgetDataList.add(entity);
 			}
 		} catch (Exception e) {
+			AppLogger.d("dynamic_fw", logTag, "setPluginData() failed to parse plugin data: " + e);
 		}
 		// Items are first drawn with titles only. Values arrive after loadData fetches them.
 		rebuildItemViews();
