@@ -59,10 +59,10 @@ public class RefreshAnimateTextView extends FrameLayout implements IAnimateView 
             // overshoots to 1.15, dips to 0.9, then settles through 1.08 and 0.95 at 1.
             ObjectAnimator objectAnimatorX_Out = ObjectAnimator.ofFloat(mTextView, "scaleX", 0f, 1.15f, 0.9f, 1.08f, 0.95f, 1f);
             objectAnimatorX_Out.setRepeatMode(ValueAnimator.RESTART);
-            objectAnimatorX_Out.setRepeatCount(ValueAnimator.INFINITE);
+            objectAnimatorX_Out.setRepeatCount(0);
             ObjectAnimator objectAnimatorY_Out = ObjectAnimator.ofFloat(mTextView, "scaleY", 0f, 1.15f, 0.9f, 1.08f, 0.95f, 1f);
             objectAnimatorY_Out.setRepeatMode(ValueAnimator.RESTART);
-            objectAnimatorY_Out.setRepeatCount(ValueAnimator.INFINITE);
+            objectAnimatorY_Out.setRepeatCount(0);
 
             // Shrinks from full size to 0 in even steps of 0.2.
             ObjectAnimator objectAnimatorX_Out_Disappear = ObjectAnimator.ofFloat(mTextView, "scaleX", 1f, 0.8f, 0.6f, 0.4f, 0.2f, 0f);
@@ -90,7 +90,7 @@ public class RefreshAnimateTextView extends FrameLayout implements IAnimateView 
     @Override
     public void stopAnimate() {
         if (animatorSetFinal != null) {
-            // Because every animator repeats infinitely, end() is what stops them; startAnimate
+            // Because the disappear animators repeat infinitely, end() is what stops them; startAnimate
             // then restarts the same set.
             animatorSetFinal.end();
         }
