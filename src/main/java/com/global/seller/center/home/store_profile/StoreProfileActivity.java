@@ -130,7 +130,8 @@ public class StoreProfileActivity extends AbsBaseActivity {
     }
 
     /**
-     * If compression yields no path, or the screen is already destroyed, nothing is subscribed.
+     * If compression yields no path, the failure is shown; if the screen is already destroyed,
+     * nothing is subscribed.
      */
     public final void uploadImage(String path) {
         showLazLoading();
@@ -144,6 +145,8 @@ public class StoreProfileActivity extends AbsBaseActivity {
                     .subscribeOn(SchedulerProvider.io())
                     .observeOn(UiSchedulers.mainThread())
                     .subscribe(this::onUploadSuccess, this::onUploadError));
+        } else if (imageInfo == null || TextUtils.isEmpty(imageInfo.path)) {
+            showUpdateFailed();
         }
     }
 
