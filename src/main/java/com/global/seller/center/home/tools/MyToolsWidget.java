@@ -69,6 +69,7 @@ public class MyToolsWidget extends BaseWidget {
                 }
             }
         }
+        pickedAppkeys.clear();
         for (ToolsEntity.Tool tool : entity.tools) {
             pickedAppkeys.add(tool.appkey);
         }
@@ -174,6 +175,7 @@ public class MyToolsWidget extends BaseWidget {
         public boolean addData(ToolsEntity.Tool tool) {
             if (mTools.size() < 8) {
                 mTools.add(tool);
+                pickedAppkeys.add(tool.appkey);
                 notifyDataSetChanged();
             }
 
@@ -186,6 +188,7 @@ public class MyToolsWidget extends BaseWidget {
                     mTools.remove(i);
                 }
             }
+            pickedAppkeys.remove(tool.appkey);
 
             notifyDataSetChanged();
         }
@@ -236,6 +239,7 @@ public class MyToolsWidget extends BaseWidget {
                                 mTools.remove(i);
                             }
                         }
+                        pickedAppkeys.remove(tool.appkey);
                         notifyDataSetChanged();
                         clickListener.onClick(copyBtn, tool, 201);
                     });
