@@ -264,7 +264,7 @@ public class VoucherActivity extends AutoHideSoftInputActivity implements CoPull
 
     View scrollTarget = behavior.getScrollTarget();
     if (scrollTarget == null) {
-      return behavior.getTopAndBottomOffset() == 0;
+      return behavior.isNestedScrollDisabled() || behavior.getTopAndBottomOffset() == 0;
     } else {
       return !scrollTarget.canScrollVertically(-1) &&
               (behavior.isNestedScrollDisabled() || behavior.getTopAndBottomOffset() == 0);
