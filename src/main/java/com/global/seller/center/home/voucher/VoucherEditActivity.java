@@ -1013,12 +1013,14 @@ public class VoucherEditActivity extends AutoHideSoftInputActivity implements Cl
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         long from = calendar.getTimeInMillis();
 
         calendar.setTimeInMillis(mNewDetail.getValidToTimeLong());
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         long to = calendar.getTimeInMillis();
 
         if (from > to) {
@@ -1052,6 +1054,7 @@ public class VoucherEditActivity extends AutoHideSoftInputActivity implements Cl
             calendar.set(Calendar.HOUR_OF_DAY, 0);
             calendar.set(Calendar.MINUTE, 0);
             calendar.set(Calendar.SECOND, 0);
+            calendar.set(Calendar.MILLISECOND, 0);
             long teasingStartTime = calendar.getTimeInMillis();
             // The collect start day must be on or before the redeem start day, both compared at
             // the start of the day.
