@@ -152,7 +152,7 @@ public class VoucherFragment extends AbsBaseFragment implements VoucherFragmentP
                 int verticalOffset = voucherActivity.addOffsetListener(this);
                 isAppBarCollapsed = (verticalOffset == -voucherActivity.binding.appBarLayout.getTotalScrollRange());
                 binding.refreshView.setNotConsume(!isAppBarCollapsed);
-                binding.recyclerView.setFadingPaddingBottom(-verticalOffset);
+                binding.recyclerView.setFadingPaddingBottom(voucherActivity.binding.appBarLayout.getTotalScrollRange() + verticalOffset);
                 binding.recyclerView.setAlwaysFading(!isAppBarCollapsed);
             }
         }
@@ -313,10 +313,8 @@ public class VoucherFragment extends AbsBaseFragment implements VoucherFragmentP
     public void getVoucherError(boolean systemError, String retMsg, boolean isRefresh) {
         hideLazLoading();
 
-        if (!isRefresh) {
-            if (binding != null) {
-                binding.refreshView.setRefreshComplete("");
-            }
+        if (binding != null) {
+            binding.refreshView.setRefreshComplete("");
         }
 
         FragmentActivity activity = getActivity();
@@ -535,5 +533,8 @@ public class VoucherFragment extends AbsBaseFragment implements VoucherFragmentP
         // mHandler comes from the base class. All pending callbacks are removed so none run after
         // destroy.
         mHandler.removeCallbacksAndMessages(null);
+        if (requestDisposable != null) {
+            requestDisposable.dispose();
+        }
     }
 }
