@@ -61,7 +61,7 @@ public class VoucherProductManagerActivity extends CommonSelectProductActivity i
                     setResult();
                     selectProductView.removeAllSelectedItemData();
                     List<CommonSelectProductItemData> data = selectProductView.getData();
-                    int count = (data==null?0:data.size()) - 1;
+                    int count = (data==null?0:data.size());
                     if (count<=0) {
                         setEmptyOrErrorView(true, false);
                     }
