@@ -74,11 +74,13 @@ public class ShareBottomDialog extends BottomSheetDialog {
                 ShareAnalytics.trackCopy();
                 dismiss();
                 ClipboardManager clipboard = ContextCompat.getSystemService(getContext(), ClipboardManager.class);
-                // With no clipboard service, the sheet is already closed and no toast is shown.
-                if (clipboard == null) {
+                // With no clipboard service or no share URL, the sheet is already closed and no
+                // toast is shown.
+                Uri shareUri = buildShareUri();
+                if (clipboard == null || shareUri == null) {
                     return;
                 }
-                clipboard.setPrimaryClip(ClipData.newRawUri("Share Url", buildShareUri()));
+                clipboard.setPrimaryClip(ClipData.newRawUri("Share Url", shareUri));
                 ToastUtils2.showShortResToast(getContext(), ResourceIds.string.ssu_tools_voucher_copy_succeed);
             }
         });
