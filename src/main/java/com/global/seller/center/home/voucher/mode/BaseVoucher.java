@@ -128,7 +128,7 @@ public class BaseVoucher implements Parcelable {
         if (mDateFormat == null) {
             mDateFormat = new SimpleDateFormat(DATE_FORMAT, Locale.getDefault());
         }
-        if (mTeasingStartTimeLong != null) {
+        if (getTeasingStartTimeLong() != null) {
             params.put("teasingStartTime", mDateFormat.format(getTeasingStartDate()));
         }
         // The from and to times are always sent. A missing or unparsable value is formatted from
@@ -288,7 +288,7 @@ public class BaseVoucher implements Parcelable {
     public void setValidToTimeLong(long validToTimeLong) {
         initValidToTimeLongIfNeed();
         // an end time that is not after a set start time is cleared
-        if (mValidFromTimeLong > 0 && validToTimeLong <= mValidFromTimeLong) {
+        if (getValidFromTimeLong() > 0 && validToTimeLong <= getValidFromTimeLong()) {
             // For example, start 1000 and end 1000 gives 0. With start 0, any end is kept.
             validToTimeLong = 0;
         }
