@@ -83,7 +83,7 @@ public class VoucherEditActivityPresenter extends BaseLifecyclePresenter {
                     view.createVoucherSuccess(req.voucherType);
                 }
             }
-        });
+        }).addToComposite(disposables);
     }
 
     public void updateVoucher(VoucherDetail oriDetail, VoucherDetail newDetail) {
@@ -125,7 +125,7 @@ public class VoucherEditActivityPresenter extends BaseLifecyclePresenter {
                     view.editVoucherError(retMsg);
                 }
             }
-        });
+        }).addToComposite(disposables);
     }
 
     public void loadEditData(Long promotionId, VoucherTemplate recommendTemplate) {
