@@ -182,6 +182,8 @@ public class VoucherLayout extends ShapeableFrameLayout {
             shapeAppearanceModel = shapeAppearanceModel.toBuilder()
                     .setAllCorners(CornerFamily.ROUNDED, mCornerRadius)
                     .build();
+
+            updateShapeMask(getWidth(), getHeight());
         }
     }
 
