@@ -334,12 +334,12 @@ public class AccountInfoWidget extends BaseWidget implements AccountInfoContract
         if (entity == null) return;
         boolean needAuthChange = false;
         Account account = LoginModule.getInstance().getAccount();
-        if (!TextUtils.equals(entity.shopName, account.shopName)) {
+        if (!TextUtils.isEmpty(entity.shopName) && !TextUtils.equals(entity.shopName, account.shopName)) {
             needAuthChange = true;
             account.shopName = entity.shopName;
         }
 
-        if (!TextUtils.equals(entity.shopLogoUrl, account.avatarUrl)) {
+        if (!TextUtils.isEmpty(entity.shopLogoUrl) && !TextUtils.equals(entity.shopLogoUrl, account.avatarUrl)) {
             needAuthChange = true;
             account.avatarUrl = entity.shopLogoUrl;
         }
