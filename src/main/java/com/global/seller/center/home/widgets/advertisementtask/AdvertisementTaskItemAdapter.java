@@ -69,6 +69,7 @@ public class AdvertisementTaskItemAdapter extends RecyclerView.Adapter<Advertise
     public void setTasks(@NonNull List<AdvertisementsTaskEntity.TaskPopup.Task> models) {
         tasks.clear();
         if (models.isEmpty()) {
+            notifyDataSetChanged();
             return;
         }
         tasks.addAll(models);
