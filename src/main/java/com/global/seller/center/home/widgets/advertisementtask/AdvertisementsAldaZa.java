@@ -256,7 +256,9 @@ public class AdvertisementsAldaZa extends BaseWidget implements IAdvertisementsT
             redeemIconView.setVisibility(View.GONE);
         }
         redeemView.setText(model.redeemActionText);
-        redeemView.setTextColor(Color.parseColor(model.redeemActionFontColor));
+        if (!TextUtils.isEmpty(model.redeemActionFontColor)) {
+            redeemView.setTextColor(Color.parseColor(model.redeemActionFontColor));
+        }
         if (!TextUtils.isEmpty(model.redeemActionBackground)) {
             redeemBgView.setVisibility(View.VISIBLE);
             redeemBgView.setImageDrawable(new ColorDrawable(Color.parseColor(model.redeemActionBackground)));
