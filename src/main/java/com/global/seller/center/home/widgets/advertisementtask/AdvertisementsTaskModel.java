@@ -31,13 +31,15 @@ public class AdvertisementsTaskModel extends ApiModel {
 
             @Override
             public void onResponseSuccess(String responseType, String response, JSONObject data) {
-                // A null data object calls the presenter with nothing.
+                // A null data object reaches the presenter as null, as an error does.
                 if (data != null) {
                     AdvertisementsTaskEntity model = JSON.parseObject(
                             data.optString("model"),
                             AdvertisementsTaskEntity.class
                     );
                     presenter.onGetData(model);
+                } else {
+                    presenter.onGetData(null);
                 }
             }
 
