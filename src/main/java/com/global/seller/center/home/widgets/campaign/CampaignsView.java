@@ -45,7 +45,7 @@ public class CampaignsView extends FrameLayout {
     private WidgetClickListener widgetClickListener;
 
     /**
-     * Only this constructor keeps the click listener. With the other constructors it stays null
+     * The constructors that take a click listener keep it. With the other constructor it stays null
      * and clicks do nothing.
      */
     public CampaignsView(@NonNull Context context, WidgetClickListener widgetClickListener) {
@@ -57,6 +57,7 @@ public class CampaignsView extends FrameLayout {
     public CampaignsView(@NonNull Context context, @Nullable AttributeSet attrs, WidgetClickListener widgetClickListener) {
         super(context, attrs);
         init(context);
+        this.widgetClickListener = widgetClickListener;
     }
 
     public CampaignsView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
