@@ -71,9 +71,8 @@ public class CampaignWidgetItemView extends LinearLayout implements View.OnClick
         registerEndTime = item.registerEndTime * 1000L;
         regisTimeTv.setText(handleRegisTime(registerEndTime));
         try {
-            // The first refresh comes one second after binding, then once every second.
-            timer = new Timer();
-            timer.schedule(countDownTask, 1000, 1000);
+            // The first refresh comes one second after binding or attaching, then once every second.
+            startCountDown();
         } catch (Exception e) {
 
         }
@@ -204,6 +203,40 @@ public class CampaignWidgetItemView extends LinearLayout implements View.OnClick
         }
     };
 
+
+    private void startCountDown() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        timer = null;
+        if (getWindowToken() == null) {
+            return;
+        }
+        timer = new Timer();
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                countDownTask.run();
+            }
+        }, 1000, 1000);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (registerEndTime != -1 && registerEndTime >= System.currentTimeMillis()) {
+            startCountDown();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+    }
 
     @Override
     public void onClick(View v) {
