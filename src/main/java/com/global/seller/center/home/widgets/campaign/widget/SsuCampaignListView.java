@@ -108,26 +108,29 @@ public class SsuCampaignListView extends LinearLayout {
         if (data == null) {
             return;
         }
-        anchorPointView.setTotalNum(data.size());
         // Null entries get no page. Every call builds fresh item views and a new adapter,
         // replacing the previous pages.
         List<CampaignWidgetItemView> views = new ArrayList<>();
+        final List<Integer> indexes = new ArrayList<>();
         for (int i = 0; i < data.size(); i++) {
             if (data.get(i) != null) {
                 CampaignWidgetItemView vi = new CampaignWidgetItemView(getContext());
                 vi.setData(data.get(i));
                 views.add(vi);
+                indexes.add(i);
 
             }
         }
+        anchorPointView.setTotalNum(views.size());
         CampaignsPagerAdapter campaignsPagerAdapter = new CampaignsPagerAdapter(views);
         viewPager.setAdapter(campaignsPagerAdapter);
         campaignsPagerAdapter.setItemClickListener2(position -> {
             if (listener != null) {
-                // The position comes from the adapter and is range-checked against the caller's
-                // list before it is used as an index into it.
-                if (position >= 0 && position < data.size()){
-                    listener.clickCampaignItem(position, data.get(position));
+                // The position comes from the adapter and is range-checked against the pages
+                // before it is mapped back to an index into the caller's list.
+                if (position >= 0 && position < indexes.size()){
+                    int index = indexes.get(position);
+                    listener.clickCampaignItem(index, data.get(index));
                 }
             }
         });
