@@ -88,10 +88,12 @@ public class SsuCampaignWidget extends DynamicWidget implements SsuCampaignListV
             // the list from this api.
             apiName = pluginData.api.name;
         }
-        // With no inline data the list is requested instead; without an apiName this only ends the
-        // loading state.
+        // With no inline data from setPluginData the list is requested instead; without an apiName
+        // this only ends the loading state.
         if (TextUtils.isEmpty(pluginData.data)) {
-            fetchData();
+            if (isData) {
+                fetchData();
+            }
             return;
         }
 
