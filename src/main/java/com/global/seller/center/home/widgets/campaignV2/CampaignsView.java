@@ -146,7 +146,7 @@ public class CampaignsView extends FrameLayout{
         if (timeCount < 0){
             timeCount = 0;
         }
-        if (timeCount > DAY){
+        if (timeCount >= DAY){
             int day = (int) (timeCount / DAY);
             // Padding only covers one-digit values; 100 days or more print three digits.
             if (day < 10){
@@ -159,7 +159,7 @@ public class CampaignsView extends FrameLayout{
             buffer.append("00d:");
         }
 
-        if (timeCount > HOUR){
+        if (timeCount >= HOUR){
             int hour = (int) (timeCount / HOUR);
             if (hour < 10){
                 buffer.append("0");
@@ -171,7 +171,7 @@ public class CampaignsView extends FrameLayout{
             buffer.append("00h:");
         }
 
-        if (timeCount > MINUTE){
+        if (timeCount >= MINUTE){
             int minute = (int) (timeCount / MINUTE);
             if (minute < 10){
                 buffer.append("0");
