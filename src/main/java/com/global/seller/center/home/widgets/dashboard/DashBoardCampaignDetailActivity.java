@@ -40,6 +40,7 @@ import app.scheduler.UiSchedulers;
 import app.threading.SchedulerProvider;
 
 import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.io.File;
@@ -65,6 +66,7 @@ public class DashBoardCampaignDetailActivity extends AbsBaseActivity {
     private DashboardResultItemView ordersItem;
     private DashboardResultItemView voucherItem;
     private DashboardResultItemView pageViewItem;
+    private Disposable targetInfoDisposable;
     public static final String CAMPAIGN_DETAIL_CACHE_KEY = "CAMPAIGN_DETAIL_KEY";
 
     /**
@@ -311,7 +313,7 @@ public class DashBoardCampaignDetailActivity extends AbsBaseActivity {
         ClassDataParser<GetTargetInfo> task = new ClassDataParser<>(GetTargetInfo.class);
         HashMap<String, String> params = new HashMap<>();
 
-        Observable.create(new RequestBuilder<GetTargetInfo>()
+        targetInfoDisposable = Observable.create(new RequestBuilder<GetTargetInfo>()
                 .setApi("mtop.lazada.lsms.dashboard.target.get")
                 .setParams(params)
                 .setParser(task)
@@ -351,5 +353,13 @@ public class DashBoardCampaignDetailActivity extends AbsBaseActivity {
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (targetInfoDisposable != null) {
+            targetInfoDisposable.dispose();
+        }
+        super.onDestroy();
     }
 }
