@@ -96,6 +96,8 @@ public class DashBoardPerformanceRewardActivity extends AbsBaseActivity {
                                     shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
                                     shareIntent.setType("image/*");
                                     startActivity(Intent.createChooser(shareIntent, "Image Share"));
+                                } else {
+                                    ToastUtils.showToast(DashBoardPerformanceRewardActivity.this, getResources().getString(R.string.lazada_share_failed));
                                 }
                             }
                         })
