@@ -60,7 +60,7 @@ public class ETicketModel extends ApiModel {
                         + (dataJson == null ? "null" : dataJson.toString()));
                 // optString yields "" rather than null when "model" is missing. A nested object
                 // comes back as its JSON text.
-                presenter.onGetETicketData(dataJson.optString("model"));
+                presenter.onGetETicketData(dataJson == null ? null : dataJson.optString("model"));
             }
 
             @Override
