@@ -47,7 +47,7 @@ public class BackgroundHelper {
         path.quadTo(right, bottom, right - radius, bottom);
         path.lineTo(radius, bottom);
         path.quadTo(strokeHalfWidth, bottom, strokeHalfWidth, bottom - radius);
-        path.lineTo(strokeHalfWidth, radius);
+        path.lineTo(strokeHalfWidth, top + radius);
         path.quadTo(strokeHalfWidth, top, radius, top);
         path.close();
         // The same path is drawn twice, and the stroke goes on top so the border stays visible
