@@ -58,6 +58,11 @@ public class GrowthCenterCardBenefitDescriptionPagerAdapter extends PagerAdapter
         container.removeView((View) object);
     }
 
+    @Override
+    public int getItemPosition(@NonNull Object object) {
+        return POSITION_NONE;
+    }
+
     public void setData(List<GrowthCenterCardBenefit> datas) {
         this.benefits.clear();
         // Null or empty input leaves zero pages rather than throwing.
