@@ -157,6 +157,7 @@ public class GrowthCenterCardBenefitsLayout extends ConstraintLayout implements 
             return;
         }
 
+        setVisibility(View.VISIBLE);
         benefits.addAll(list);
 
         // The title is rendered as HTML.
