@@ -208,6 +208,7 @@ public class GrowthCenterCardWidget extends BaseWidget implements IGrowthCenterC
     @Override
     public void updateView(List<GrowthCenterCardEntity> list) {
         if (list != null && !list.isEmpty()) {
+            entities.clear();
             entities.addAll(list);
             expandContentView();
             int tabCount = list.size();
