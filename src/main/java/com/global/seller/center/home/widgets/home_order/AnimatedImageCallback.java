@@ -14,7 +14,7 @@ import com.taobao.phenix.animate.AnimatedImageDrawable;
 
 /**
  * Draws the frames of an animated drawable into a bitmap on a background thread
- * and shows that bitmap in the image view.
+ * and shows a copy of each frame in the image view.
  */
 public class AnimatedImageCallback implements Drawable.Callback {
 
@@ -53,8 +53,8 @@ public class AnimatedImageCallback implements Drawable.Callback {
         drawable.setCallback(this);
     }
 
-    private void updateImage() {
-        imageView.setImageBitmap(bitmap);
+    private void updateImage(Bitmap frame) {
+        imageView.setImageBitmap(frame);
     }
 
     public Bitmap getBitmap() {
@@ -72,9 +72,10 @@ public class AnimatedImageCallback implements Drawable.Callback {
     @Override
     public void invalidateDrawable(@NonNull Drawable who) {
         // Draws into the shared bitmap on whichever thread invalidates the drawable. The UI thread
-        // then shows that same bitmap.
+        // then shows a copy of that bitmap.
         who.draw(canvas);
-        imageView.post(this::updateImage);
+        final Bitmap frame = bitmap.copy(Bitmap.Config.ARGB_8888, false);
+        imageView.post(() -> updateImage(frame));
     }
 
     @Override
