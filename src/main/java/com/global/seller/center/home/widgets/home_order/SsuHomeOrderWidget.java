@@ -213,6 +213,7 @@ public class SsuHomeOrderWidget extends DynamicWidget implements HomeOrderContra
             @Override
             public void onResponseError(String retCode, String retMsg, JSONObject dataJson) {
                 reloadOnError(SsuHomeOrderWidget.this);
+                restoreCachedData();
             }
 
             @Override
@@ -316,6 +317,7 @@ public class SsuHomeOrderWidget extends DynamicWidget implements HomeOrderContra
                 entities.add(entity);
             }
         } catch (Exception e) {
+            AppLogger.debug("dynamic_fw", logTag, "setPluginData() parse failed: " + e);
         }
         renderItems();
         SsuPluginEntity.Api api = sourceData.api;
