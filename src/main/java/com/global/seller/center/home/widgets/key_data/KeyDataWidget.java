@@ -174,7 +174,7 @@ public class KeyDataWidget extends BaseWidget implements KeyDataContract.View {
 
     public final void bindView(KeyDataEntity entity) {
         if (!TextUtils.equals("--", entity.num)) {
-            int numVal = 0;
+            double numVal = 0;
             String formatStr = null;
             String tailUnitStr = null;
             if (!TextUtils.isEmpty(entity.num)) {
@@ -192,7 +192,7 @@ public class KeyDataWidget extends BaseWidget implements KeyDataContract.View {
                 if (subIndex >= 0) {
                     formatStr = entity.num.substring(0, subIndex + 1);
                     tailUnitStr = entity.num.substring(subIndex + 1);
-                    numVal = NumberUtils.toInt(formatStr.replace(",", ""));
+                    numVal = NumberUtils.toDouble(formatStr.replace(",", ""));
                 }
             }
 
