@@ -179,7 +179,7 @@ public class SsuNsmdWidget extends DynamicWidget {
     }
 
     private void loadChallenges() {
-        SsuPluginEntity.Api api = this.mPluginEntity.api;
+        SsuPluginEntity.Api api = null == this.mPluginEntity ? null : this.mPluginEntity.api;
         if (api != null && !TextUtils.isEmpty(api.name)) {
             String mtopApi = api.name;
             Map<String, String> params = new HashMap<>();
@@ -337,9 +337,9 @@ public class SsuNsmdWidget extends DynamicWidget {
         } else {
             JSONArray dataSource = dataJson.optJSONArray("dataSource");
             long expiredTime = dataJson.optLong("expiredTime");
-            // showingRewards still holds the previous state here, because updateState runs later.
+            // The countdown is set before updateState runs, which hides it again in the rewards state.
             // A missing expiredTime (0) counts as not expired, so the countdown is shown.
-            if (showingRewards || (expiredTime > 0 && expiredTime <= System.currentTimeMillis())) {
+            if (expiredTime > 0 && expiredTime <= System.currentTimeMillis()) {
                 countDownView.setVisibility(View.GONE);
             } else {
                 countDownView.setVisibility(View.VISIBLE);
