@@ -55,6 +55,10 @@ public class NotificationCardWidget extends BaseWidget implements NotificationCo
         rootView = createCardView(inflater, parent);
 
         viewPager = rootView.findViewById(R.id.view_pager);
+        // The bare placeholder view has no card content to wire up.
+        if (viewPager == null) {
+            return rootView;
+        }
 
         pageIndicator = rootView.findViewById(R.id.view_pager_indicator);
 
@@ -89,6 +93,9 @@ public class NotificationCardWidget extends BaseWidget implements NotificationCo
 
     @Override
     public void showView(List<NotificationEntity> data) {
+        if (adapter == null) {
+            return;
+        }
         adapter.setData(data);
 
         int totalPage = data.size();
