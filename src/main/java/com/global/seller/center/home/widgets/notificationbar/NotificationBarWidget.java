@@ -232,8 +232,8 @@ public class NotificationBarWidget extends BaseWidget implements INotificationCo
 
         contentView.setText(entity.title);
         boolean resetRTCBoundary = false;
-        // Each bound item reports status in list order, so the last item wins. For [onboarding,
-        // system], the final report is null.
+        // Onboarding items report status in list order, so the last one wins. Other items clear
+        // the status only when the list has no onboarding item.
         if (TextUtils.equals("onboarding", entity.type)) {
             // Onboarding.
             resetRTCBoundary = true;
@@ -250,8 +250,8 @@ public class NotificationBarWidget extends BaseWidget implements INotificationCo
             view.setBackgroundResource(R.drawable.home_widget_notification_bg);
         }
 
-        if (!resetRTCBoundary) {
-            // Not onboarding: clear the onboarding status.
+        if (!resetRTCBoundary && !hasOnboardingEntity()) {
+            // No onboarding item in the list: clear the onboarding status.
             reportOnboardingStatus(null);
         }
 
@@ -300,6 +300,17 @@ public class NotificationBarWidget extends BaseWidget implements INotificationCo
      */
     public final boolean hasEntities() {
         return this.entities != null && !this.entities.isEmpty();
+    }
+
+    private boolean hasOnboardingEntity() {
+        if (this.entities != null) {
+            for (NotificationEntity e : this.entities) {
+                if (e != null && TextUtils.equals("onboarding", e.type)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /**
