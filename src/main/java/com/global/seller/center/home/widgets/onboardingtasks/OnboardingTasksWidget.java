@@ -84,6 +84,8 @@ public class OnboardingTasksWidget extends BaseWidget {
 		// The click handler is attached only when bizData has a non-empty url.
 		if (data != null && !TextUtils.isEmpty(data.url)) {
 			rootView.setOnClickListener(this::onTaskClicked);
+		} else {
+			rootView.setOnClickListener(null);
 		}
 
 		// The title icon shows only when the title is non-empty.
@@ -133,7 +135,8 @@ public class OnboardingTasksWidget extends BaseWidget {
 	}
 
 	private void onTaskClicked(View view) {
-		ProtocolManager.getInstance().executeProtocol(widgetEntity.data.model.toString());
+		OnboardingTaskEntity entity = JSON.parseObject(widgetEntity.data.model.toString(), OnboardingTaskEntity.class);
+		ProtocolManager.getInstance().executeProtocol(entity.bizData.url);
         LocalEventBus.getInstance().postEvent(27);
 		AnalyticsTracker.sendEvent("Page_homepagev2", "Page_homepagev2_exposure_onboarding");
 	}
