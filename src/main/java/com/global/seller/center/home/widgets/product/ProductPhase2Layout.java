@@ -117,6 +117,7 @@ public class ProductPhase2Layout extends ConstraintLayout {
         ServiceLocator.getInstance().getService(INavigatorService.class).navigate(view.getContext(), sellerPicks.href);
         UserPreferences.forUser(sessionService.getUserId()).putBoolean("key_show_seller_picks", false);
         sellerPicksLayout.setVisibility(View.GONE);
+        AnalyticsTracker.sendEvent("Page_homepagev2", "Page_homepagev2_product_click_seller_picks");
     }
 
     public static void onAddProductClick(View view) {
@@ -148,7 +149,6 @@ public class ProductPhase2Layout extends ConstraintLayout {
                 sellerPicksText.setText(sellerPicks.title);
                 if (!TextUtils.isEmpty(sellerPicks.href)) {
                     sellerPicksLayout.setOnClickListener(view -> onSellerPicksClick(sellerPicks, view));
-                    AnalyticsTracker.sendEvent("Page_homepagev2", "Page_homepagev2_product_click_seller_picks");
                 } else {
                     sellerPicksLayout.setClickable(false);
                 }
@@ -226,9 +226,9 @@ public class ProductPhase2Layout extends ConstraintLayout {
         addView(tipView);
 
         ConstraintSet constraintSet = new ConstraintSet();
+        constraintSet.clone(this);
         constraintSet.constrainDefaultWidth(tipId, ConstraintSet.MATCH_CONSTRAINT_WRAP);
         constraintSet.setHorizontalBias(tipId, 0.0f);
-        constraintSet.clone(this);
         constraintSet.connect(tipId, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START);
         constraintSet.connect(tipId, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END);
         constraintSet.connect(tipId, ConstraintSet.TOP, addProductLayout.getId(), ConstraintSet.TOP);
