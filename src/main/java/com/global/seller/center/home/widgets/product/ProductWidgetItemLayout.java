@@ -84,6 +84,8 @@ public class ProductWidgetItemLayout extends LinearLayout {
                 mIvView.setImageUrl(metric.icon == null ? null : metric.icon);
                 mTvViewText.setText(metric.text);
                 mTvViewValue.setText(Html.fromHtml(metric.value));
+                mTvViewText.setVisibility(VISIBLE);
+                mTvViewValue.setVisibility(VISIBLE);
             } else {
                 mTvViewText.setVisibility(GONE);
                 mTvViewValue.setVisibility(GONE);
@@ -96,7 +98,7 @@ public class ProductWidgetItemLayout extends LinearLayout {
                 // A plain number is shown as-is and colored by its value. For example, "12" gets
                 // the 1a71ff color and "0" gets the 595f6d color. Any other value is rendered as
                 // HTML.
-                if(TextUtils.isDigitsOnly(metric.value)) {
+                if(!TextUtils.isEmpty(metric.value) && TextUtils.isDigitsOnly(metric.value)) {
                     if(Integer.parseInt(metric.value) > 0) {
                         mTvSoldValue.setTextColor(getResources().getColor(R.color.color_1a71ff));
                     } else {
