@@ -61,7 +61,7 @@ public class SsuRefreshPoint extends RelativeLayout {
         a2Set.playTogether(outCirAniX,outCirAniY);
 
         AnimatorSet animatorSet = new AnimatorSet();
-        animatorSet.play(a1Set).before(a2Set);
+        animatorSet.playTogether(a1Set, a2Set);
         // Duration set on the AnimatorSet applies to every child, so each pass through a keyframe
         // list takes 3000 ms.
         animatorSet.setDuration(3000);
