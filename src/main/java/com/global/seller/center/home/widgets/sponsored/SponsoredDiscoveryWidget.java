@@ -198,6 +198,9 @@ public class SponsoredDiscoveryWidget extends BaseWidget implements ISponsoredDi
         // The tag holds stepLink for the common data area or buttonLink for a module button, both
         // set during binding.
         String link = (String) v.getTag();
+        if (link == null) {
+            return;
+        }
         try {
             link = URLDecoder.decode(link, "UTF-8");
         } catch (UnsupportedEncodingException e) {
