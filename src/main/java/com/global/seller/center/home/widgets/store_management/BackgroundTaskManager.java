@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.PowerManager;
 
 import app.context.AppContext2;
 import app.task3.TaskExecutor2;
@@ -72,10 +73,10 @@ public class BackgroundTaskManager {
                 return;
             }
             receiver = new BroadcastReceiver() {
-                // Both flags start false and change only on broadcasts received after
-                // registration. A charger plugged in before registration counts only after a new
-                // POWER_CONNECTED.
-                public boolean screenOn = false;
+                // screenOn starts from the current interactive state. powerConnected starts false
+                // and changes only on broadcasts received after registration. A charger plugged in
+                // before registration counts only after a new POWER_CONNECTED.
+                public boolean screenOn = ((PowerManager) AppContext2.getContext().getSystemService(Context.POWER_SERVICE)).isInteractive();
                 public boolean powerConnected = false;
 
                 @Override
