@@ -101,6 +101,8 @@ public class StoreManagementModel extends ApiModel {
 					pluginData = JSON.parseObject(data.getJSONObject("model").toString(), PluginData.class);
 				} catch (JSONException e) {
 					e.printStackTrace();
+				} catch (RuntimeException e) {
+					e.printStackTrace();
 				}
 				if (pluginData != null) {
 					presenter.onResponseSuccess(pluginData.result);
