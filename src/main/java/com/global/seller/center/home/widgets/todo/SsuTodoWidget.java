@@ -115,7 +115,7 @@ public class SsuTodoWidget extends DynamicWidget {
             @Override
             public void onResponseError(String errCode, String errMsg, JSONObject responseJson) {
                 onLoadFinished();
-                setPluginData(pluginEntity);
+                renderPluginDataWithoutRequest();
                 if (responseJson == null) {
                     ToastUtils2.showShortToast(context, errMsg);
                 }
@@ -125,7 +125,7 @@ public class SsuTodoWidget extends DynamicWidget {
             public void onResponseSuccess(String errCode, String errMsg, JSONObject responseJson) {
                 onLoadFinished();
                 if (responseJson == null || responseJson.isNull("data")) {
-                    setPluginData(pluginEntity);
+                    renderPluginDataWithoutRequest();
                     return;
                 }
 
@@ -161,6 +161,16 @@ public class SsuTodoWidget extends DynamicWidget {
         }
     }
 
+    private void renderPluginDataWithoutRequest() {
+        if (pluginEntity == null || TextUtils.isEmpty(pluginEntity.data)) {
+            return;
+        }
+        try {
+            renderData(false, new JSONObject(pluginEntity.data));
+        } catch (Exception e) {
+        }
+    }
+
     private void renderData (boolean fromHome, JSONObject data) {
         if (data == null) {
             loadFromPluginApi();
@@ -186,7 +196,9 @@ public class SsuTodoWidget extends DynamicWidget {
         }
         titleView.setText(accountAuthTitleBuilder.toString());
         if (data.isNull("todoDTOS") || data.optJSONArray("todoDTOS") == null) {
-            loadFromPluginApi();
+            if (fromHome) {
+                loadFromPluginApi();
+            }
             return;
         }
         final List<SsuTodoModel> todos = new ArrayList<>();
@@ -200,7 +212,9 @@ public class SsuTodoWidget extends DynamicWidget {
         }
 
         if (todos.isEmpty()) {
-            loadFromPluginApi();
+            if (fromHome) {
+                loadFromPluginApi();
+            }
             return;
         }
         // Only a render from plugin data arms the skip. API results never do.
