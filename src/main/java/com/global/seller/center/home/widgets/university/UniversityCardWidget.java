@@ -88,15 +88,13 @@ public class UniversityCardWidget extends BaseWidget implements IUniversityContr
 
 
     /**
-     * Navigation is skipped when no navigator service is registered, but the course click event is
-     * still sent.
+     * Navigation is skipped when no navigator service is registered.
      */
     public final void navigateTo(String url) {
         INavigatorService navService = ServiceLocator.getInstance().getService(INavigatorService.class);
         if (navService != null) {
             navService.navigate(context, url);
         }
-        AnalyticsTracker.sendEvent("Page_homepagev2", "Page_homepagev2_university_course");
     }
 
     @Override
@@ -196,6 +194,7 @@ public class UniversityCardWidget extends BaseWidget implements IUniversityContr
                             @Override
                             public void onClick(View v) {
                                 navigateTo(course.redirectUrl);
+                                AnalyticsTracker.sendEvent("Page_homepagev2", "Page_homepagev2_university_course");
                             }
                         });
                     } else {
@@ -214,6 +213,7 @@ public class UniversityCardWidget extends BaseWidget implements IUniversityContr
                             @Override
                             public void onClick(View v) {
                                 navigateTo(course.redirectUrl);
+                                AnalyticsTracker.sendEvent("Page_homepagev2", "Page_homepagev2_university_course");
                             }
                         });
                     } else {
@@ -232,6 +232,7 @@ public class UniversityCardWidget extends BaseWidget implements IUniversityContr
                             @Override
                             public void onClick(View v) {
                                 navigateTo(course.redirectUrl);
+                                AnalyticsTracker.sendEvent("Page_homepagev2", "Page_homepagev2_university_course");
                             }
                         });
                     } else {
