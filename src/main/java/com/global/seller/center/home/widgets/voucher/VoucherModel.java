@@ -24,13 +24,14 @@ public class VoucherModel extends ApiModel {
     public VoucherEntity voucherEntity;
 
     /**
-     * The callbacks read this field rather than a local copy, so they always see the entity stored
-     * by the latest call.
+     * The callbacks read a local copy rather than this field, so they always see the entity parsed
+     * by their own call.
      */
     public void createVoucher(String postData) {
-        voucherEntity = JSON.parseObject(postData, VoucherEntity.class);
+        final VoucherEntity entity = JSON.parseObject(postData, VoucherEntity.class);
+        voucherEntity = entity;
 
-        NetUtil.postStringMaybeCached(getCreateApiName(voucherEntity), buildCreateParams(voucherEntity), false, new AbsMtopCacheResultListener() {
+        NetUtil.postStringMaybeCached(getCreateApiName(entity), buildCreateParams(entity), false, new AbsMtopCacheResultListener() {
 
             @Override
             public void onResponseError(String errorCode, String errorMessage, JSONObject data) {
@@ -41,10 +42,10 @@ public class VoucherModel extends ApiModel {
             public void onResponseSuccess(String errorCode, String errorMessage, JSONObject data) {
                 // Special-product vouchers report success only after the record update finishes.
                 // Every other type reports as soon as the create call returns.
-                if (voucherEntity.isSpecialProductVoucher()) {
-                    updateRecommendRecord(voucherEntity, data);
+                if (entity.isSpecialProductVoucher()) {
+                    updateRecommendRecord(entity, data);
                 } else {
-                    presenter.createVoucherSuccess(voucherEntity.isFlexiComboVoucher(), data);
+                    presenter.createVoucherSuccess(entity.isFlexiComboVoucher(), data);
                 }
             }
 
@@ -66,12 +67,12 @@ public class VoucherModel extends ApiModel {
 
             @Override
             public void onResponseError(String errorCode, String errorMessage, JSONObject response) {
-                presenter.createVoucherSuccess(voucherEntity.isFlexiComboVoucher(), data);
+                presenter.createVoucherSuccess(entity.isFlexiComboVoucher(), data);
             }
 
             @Override
             public void onResponseSuccess(String errorCode, String errorMessage, JSONObject response) {
-                presenter.createVoucherSuccess(voucherEntity.isFlexiComboVoucher(), data);
+                presenter.createVoucherSuccess(entity.isFlexiComboVoucher(), data);
             }
 
             @Override
@@ -165,7 +166,7 @@ public class VoucherModel extends ApiModel {
         }
 
         // selectedProducts is a bracketed string of product ids, so ids 11 and 12 give "[11,12]".
-        // A null list omits the key. An empty list leaves the string as "[".
+        // A null list omits the key. An empty list sends "[]".
         if (entity.isSpecialProductVoucher()) {
             if (entity.productList != null) {
                 StringBuilder builder = new StringBuilder("[");
@@ -179,6 +180,9 @@ public class VoucherModel extends ApiModel {
                     }
                 }
 
+                if (entity.productList.isEmpty()) {
+                    builder.append("]");
+                }
                 object.put("selectedProducts", builder.toString());
             }
         }
@@ -208,6 +212,9 @@ public class VoucherModel extends ApiModel {
 
             }
 
+            if (entity.productList.isEmpty()) {
+                builder.append("]");
+            }
             object.put("productIndexList", builder.toString());
         }
         return object.toString();
