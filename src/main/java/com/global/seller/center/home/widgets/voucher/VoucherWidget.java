@@ -219,7 +219,10 @@ public class VoucherWidget extends BaseWidget implements IVoucherContract.View<V
 
         // Clearing first keeps a single card when updateView runs again.
         cardLayout.removeAllViews();
-        cardLayout.addView(buildCardView(voucherEntity));
+        View cardView = buildCardView(voucherEntity);
+        if (cardView != null) {
+            cardLayout.addView(cardView);
+        }
     }
 
 }
