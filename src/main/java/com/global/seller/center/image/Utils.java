@@ -17,6 +17,7 @@ import com.global.seller.center.image.api.PhotoPicker;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -57,10 +58,11 @@ public class Utils {
      */
     public static String copyUriToCache(Uri backUri) {
         OutputStream out = null;
+        InputStream in = null;
         String path =null;
 
         try {
-            InputStream in = AppContext2.getContext().getContentResolver().openInputStream(backUri);
+            in = AppContext2.getContext().getContentResolver().openInputStream(backUri);
             if (null!=backUri.getPath()){
                 // For example, the path "/a/b/c.jpg" gives upString "/c.jpg" and dirPath "/a/b".
                 String[] strs =  backUri.getPath().split("/");
@@ -122,8 +124,25 @@ public class Utils {
 
         } catch (IOException e) {
             e.printStackTrace();
+            if (path != null) {
+                new File(path).delete();
+            }
+            path = null;
+        } finally {
+            closeQuietly(in);
+            closeQuietly(out);
         }
         return path;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
 
@@ -237,8 +256,9 @@ public class Utils {
             if (bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos)) {
                 fos.flush();
                 fos.close();
+                return file.getAbsolutePath();
             }
-            return file.getAbsolutePath();
+            fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
