@@ -99,11 +99,11 @@ public class CropImageViewParams extends TouchImageView {
     }
 
     /**
-     * True when the left or right edge is within MIN_PADDING of the view, when both top and bottom
-     * are, or when either side is shorter than MIN_SIZE.
+     * True when the left or right edge is within MIN_PADDING of the view, when the top or bottom
+     * is, or when either side is shorter than MIN_SIZE.
      */
     private boolean needUpdateRect() {
-        return (mRectF.left < MIN_PADDING || getWidth() - mRectF.right < MIN_PADDING) || (mRectF.top < MIN_PADDING && getHeight() - mRectF.bottom < MIN_PADDING) || mRectF.width() < MIN_SIZE || mRectF.height() < MIN_SIZE;
+        return (mRectF.left < MIN_PADDING || getWidth() - mRectF.right < MIN_PADDING) || (mRectF.top < MIN_PADDING || getHeight() - mRectF.bottom < MIN_PADDING) || mRectF.width() < MIN_SIZE || mRectF.height() < MIN_SIZE;
     }
 
     public void setNeedInitCrop(boolean crop){
