@@ -329,6 +329,7 @@ public class FixedCropImageView extends CropImageViewParams {
     public class CropTouchListener implements OnTouchListener {
         public PointF startPoint = new PointF();
         public boolean pointerDown = false;
+        private CropImageViewParams.CHANGE_EDGE downChangeType = CHANGE_EDGE.NONE;
 
         @Override
         public boolean onTouch(View v, MotionEvent event) {
@@ -338,8 +339,12 @@ public class FixedCropImageView extends CropImageViewParams {
             mGestureDetector.onTouchEvent(event);
 
             PointF curr = new PointF(event.getX(), event.getY());
-            // The edge hit test is redone for every event at the current point.
-            CropImageViewParams.CHANGE_EDGE changeType = isChangeEdge(curr);
+            // The edge hit test is done when the touch begins and kept for the whole gesture.
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                downChangeType = isChangeEdge(curr);
+            }
+            CropImageViewParams.CHANGE_EDGE changeType = (event.getAction() == MotionEvent.ACTION_DOWN
+                    || state == State.CHANGE_EDGE) ? downChangeType : CHANGE_EDGE.NONE;
 
             // Other states fall through to the detectors alone.
             if (state == State.NONE || state == State.DRAG || state == State.FLING || state == State.CHANGE_EDGE) {
