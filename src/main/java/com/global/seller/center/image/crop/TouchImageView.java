@@ -206,9 +206,10 @@ public class TouchImageView extends AppCompatImageView {
         matchViewHeight = drawable.getIntrinsicHeight() * scale;
         if (!imageRenderedAtLeastOnce || normalizedScale == 1f) {
             normalizedScale = 1f;
-            matrix.setScale(scale, scale);
-            matrix.postTranslate((viewWidth - matchViewWidth) / 2f, (viewHeight - matchViewHeight) / 2f);
         }
+        float zoomedScale = scale * normalizedScale;
+        matrix.setScale(zoomedScale, zoomedScale);
+        matrix.postTranslate((viewWidth - getImageWidth()) / 2f, (viewHeight - getImageHeight()) / 2f);
         fixTrans();
         setImageMatrix(matrix);
     }
