@@ -198,6 +198,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // Shifts past the camera tile when it is present.
             String path = photoList.get(needCamera ? i - 1 : i);
             if (picker.pickVideo()) {
+                ((PhotoViewHolder) holder).img_picture.setTag(R.id.img_picture, path);
                 // The video thumbnail is extracted off the main thread. The image update is posted
                 // back through the view.
                 TaskExecutor2.getInstance().submitNamedRunnable(new Runnable() {
@@ -216,10 +217,12 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             ((PhotoViewHolder) holder).img_picture.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ((PhotoViewHolder) holder).img_picture.setImageUrl(finalUrlString);
+                                    if (path.equals(((PhotoViewHolder) holder).img_picture.getTag(R.id.img_picture))) {
+                                        ((PhotoViewHolder) holder).img_picture.setImageUrl(finalUrlString);
+                                        ((PhotoViewHolder) holder).img_picture.setTag(finalUrlString);
+                                    }
                                 }
                             });
-                            ((PhotoViewHolder) holder).img_picture.setTag(finalUrlString);
                         } catch (IOException e) {
                             // If the save fails, the bitmap is recycled and no new image is set on
                             // the cell.
