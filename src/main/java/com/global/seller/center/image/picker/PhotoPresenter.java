@@ -124,6 +124,9 @@ public class PhotoPresenter extends ViewRef<IContracts.View> implements IContrac
 
         // A new task starts for every fresh cursor. The loader still owns the cursor, so the task
         // must not close it.
+        if (loadTask != null) {
+            loadTask.cancel(true);
+        }
         loadTask = new PhotoLoadTask(this, pickVideo);
         loadTask.execute(new Pair<>(loader, data));
     }
