@@ -30,6 +30,10 @@ public class PhotoSelectCallback extends BitmapDecodeUtils.BitmapDecodeCallback 
             return;
         } else {
             if (selected) {
+                if (PlPhotoAdapter.getSelectedList(listener.adapter).contains(listener.path)
+                        || PlPhotoAdapter.getSelectedList(listener.adapter).size() >= PlPhotoAdapter.getPicker(listener.adapter).getMaxCount()) {
+                    return;
+                }
                 PlPhotoAdapter.getSelectedList(listener.adapter).add(listener.path);
                 // Only the add that fills the selection notifies every item, so the unselected
                 // ones get the disabled mask. Below the maximum, only this holder is redrawn.
