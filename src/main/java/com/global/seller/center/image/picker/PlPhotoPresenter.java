@@ -27,6 +27,7 @@ import java.lang.ref.SoftReference;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -94,7 +95,9 @@ public class PlPhotoPresenter extends ViewRef<IContracts.View> implements IContr
             // Each load gets its own single-thread executor, so a new scan never waits behind an
             // earlier one. A closed cursor or missing permission skips the scan, and the view then
             // gets no callback at all.
-            new PhotoLoadTask(this).executeOnExecutor(Executors.newSingleThreadExecutor(), new Pair<>(loader, cursor));
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            new PhotoLoadTask(this).executeOnExecutor(executor, new Pair<>(loader, cursor));
+            executor.shutdown();
         }
     }
 
@@ -223,7 +226,7 @@ public class PlPhotoPresenter extends ViewRef<IContracts.View> implements IContr
                 } catch (Exception exp) {
                 }
                 if (imageUri == null || file_path == null || folderName == null) {
-                    break;
+                    continue;
                 }
                 if (!TextUtils.isEmpty(folderName) && presenter.fileExists(file_path)) {
                     List<String> photoPathList = photoList.get(folderName);
