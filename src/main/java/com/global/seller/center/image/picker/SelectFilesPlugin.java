@@ -174,6 +174,9 @@ public class SelectFilesPlugin extends BaseActivityHelper implements ISelectServ
                             startActivityForResult(intent, 200);
                         } else {
                             Logger2.logWarn("ModuleSelectFiles", "拍照发送时，无法创建照片文件");
+                            if (callback != null) {
+                                callback.fail(2, AppContext2.getContext().getString(R.string.operator_canceled));
+                            }
                         }
                     }
                 }).onDenied(new Runnable() {
@@ -438,7 +441,6 @@ public class SelectFilesPlugin extends BaseActivityHelper implements ISelectServ
                             service.launch(activity, "photoeditor", new OnLaunchListener() {
                                 @Override
                                 public void onSuccess() {
-                                    new VideoCoverTask(activity, callback).execute(new String[]{data.getStringExtra("k_video_path"), outFileDir.getPath()});
                                 }
 
                                 @Override
