@@ -58,8 +58,16 @@ public class VideoCoverTask extends AsyncTask<String, String, String> {
      */
     public final Bitmap getVideoFrame(String url) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(url);
-        return retriever.getFrameAtTime();
+        try {
+            retriever.setDataSource(url);
+            return retriever.getFrameAtTime();
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     @Override
@@ -79,6 +87,10 @@ public class VideoCoverTask extends AsyncTask<String, String, String> {
             saveFilePath = saveBitmap(getVideoFrame(path), videoFile.getName().substring(0, videoFile.getName().length() - 4) + ".jpg");
         } catch (IOException e) {
             e.printStackTrace();
+        }
+        if (TextUtils.isEmpty(saveFilePath)) {
+            callBack.fail(1, "video cover save failed");
+            return;
         }
         JSONObject uploadJson = new JSONObject();
         uploadJson.put("uris", saveFilePath);
@@ -109,7 +121,7 @@ public class VideoCoverTask extends AsyncTask<String, String, String> {
 
     /**
      * Any existing file of the same name in the external cache directory is replaced. Returns the
-     * absolute path, or "" when the file cannot be opened for writing.
+     * absolute path, or "" when the file cannot be opened or written.
      */
     public final String saveBitmap(Bitmap bm, String bitName) throws IOException {
         //指定我们想要存储文件的地址
@@ -120,11 +132,14 @@ public class VideoCoverTask extends AsyncTask<String, String, String> {
         }
         try {
             FileOutputStream out = new FileOutputStream(file);
-            if (bm.compress(Bitmap.CompressFormat.JPEG, 80, out)) {
-                out.flush();
+            try {
+                if (bm.compress(Bitmap.CompressFormat.JPEG, 80, out)) {
+                    out.flush();
+                    return file.getAbsolutePath();
+                }
+            } finally {
                 out.close();
             }
-            return file.getAbsolutePath();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
