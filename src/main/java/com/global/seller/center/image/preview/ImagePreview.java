@@ -108,11 +108,19 @@ public class ImagePreview extends BaseActivityHelper implements IPreviewService 
                     result.add(meta);
                 }
             }
-            // If no comma-separated piece parsed, the text is retried as a JSON array through the
-            // array parser.
+            // If no comma-separated piece parsed, the text is retried as a JSON array, entry by
+            // entry.
             if (result.isEmpty()) {
                 JSONArray array = JSON.parseArray(uris);
-                result = parseAttachmentArray(array);
+                if (array == null) {
+                    return null;
+                }
+                for (int i = 0; i < array.size(); i++) {
+                    IsvAttachmentMeta meta = IsvAttachmentMeta.parseFromUriString(array.getString(i));
+                    if (meta != null) {
+                        result.add(meta);
+                    }
+                }
             }
             return result;
         } catch (Exception e) {
@@ -314,13 +322,16 @@ public class ImagePreview extends BaseActivityHelper implements IPreviewService 
         String uriStr = null;
         JSONArray uris = null;
 
-        // The index is parsed only after "uris" reads as an array. If either step throws, "uris"
-        // is read as a plain string, and the index keeps its earlier value.
+        // If "uris" does not read as an array, it is read as a plain string. If the index does not
+        // parse, it keeps its earlier value.
         try {
             uris = json.getJSONArray("uris");
-            index = Integer.parseInt(indexStr);
-        } catch (JSONException | NumberFormatException e) {
+        } catch (JSONException e) {
             uriStr = json.getString("uris");
+        }
+        try {
+            index = Integer.parseInt(indexStr);
+        } catch (NumberFormatException e) {
         }
         // With format "0", only the first entry of the array is previewed, through the single-file
         // path.
