@@ -110,11 +110,13 @@ public class TaskDownload {
      * created once and reused.
      */
     public final int downloadFile(final String url, final String file) {
-        if (syncDownloader == null) {
-            syncDownloader = new CommonSyncDownloader();
+        CommonSyncDownloader downloader = syncDownloader;
+        if (downloader == null) {
+            downloader = new CommonSyncDownloader();
+            syncDownloader = downloader;
         }
         try {
-            if (syncDownloader.downloadFileToPath(url, file)) {
+            if (downloader.downloadFileToPath(url, file)) {
                 return 0;
             }
         } catch (CommonSyncDownloader.CancelException e) {
