@@ -130,6 +130,9 @@ public class ModuleCommonPrint extends BaseActivityHelper {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                if (request != null && !request.isForMainFrame()) {
+                    return;
+                }
                 if (callback != null) {
                     // WebResourceError getters need API 23; older versions report the generic code
                     // 1.
