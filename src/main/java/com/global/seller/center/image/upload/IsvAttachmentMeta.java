@@ -298,8 +298,8 @@ public class IsvAttachmentMeta implements Parcelable {
                         + "&spaceid=" + Uri.encode(String.valueOf(this.spaceId))
                         + "&type=" + Uri.encode(String.valueOf(this.cloudFileType));
                     // The short link is written only for cloud file type 2.
-                    if(this.cloudFileType == 2){
-                        uriStr += ("&shortlink=" + Uri.encode(String.valueOf(this.shortLink)));
+                    if(this.cloudFileType == 2 && this.shortLink != null){
+                        uriStr += ("&shortlink=" + Uri.encode(this.shortLink));
                     }
                 default:
                     break;
