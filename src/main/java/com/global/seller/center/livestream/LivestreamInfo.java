@@ -132,7 +132,7 @@ public class LivestreamInfo implements Serializable {
                         DateFormat simpleDateFormat = DateUtils.createDateFormat("yyyyy-MM-dd HH:mm:ss");
                         simpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
                         startTimeDate = simpleDateFormat.parse(startTime);
-                    } catch (ParseException e1) {
+                    } catch (ParseException | RuntimeException e1) {
                         startTimeDate = new Date();
                         e1.printStackTrace();
                     }
