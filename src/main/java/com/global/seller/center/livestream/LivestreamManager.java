@@ -238,6 +238,7 @@ public class LivestreamManager {
                 mVideoClosedByUser = false;
                 mVideoClosedTimeout = false;
                 mHandler.removeMessages(CLOSE_VIDEO);
+                closeVideo();
                 playSmallVideo();
             }
 
@@ -305,6 +306,7 @@ public class LivestreamManager {
     }
 
     public void onDestroy() {
+        mHandler.removeMessages(CLOSE_VIDEO);
         if (mMediaPlayCenter != null) {
             mMediaPlayCenter.release();
             mMediaPlayCenter.destroy();
@@ -312,13 +314,15 @@ public class LivestreamManager {
     }
 
     /**
-     * Unlike closeVideo, this leaves the field, the view and mSmallVideoPlaying as they are.
+     * This releases the player and closes the window, so onResume can create a new player.
      */
     public void onPause() {
         if (mMediaPlayCenter != null) {
             mMediaPlayCenter.release();
             mMediaPlayCenter.destroy();
+            mMediaPlayCenter = null;
         }
+        closeVideo();
     }
 
     /**
