@@ -1,6 +1,8 @@
 package com.global.seller.center.livestream.fans.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
@@ -196,12 +198,16 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.MsgIte
     public class MsgItemViewHolder extends RecyclerView.ViewHolder {
         public TextView contentView;
         private EnterUsersAnimator enterAnimator;
+        private ColorStateList defaultTextColors;
+        private Drawable defaultBackground;
 
         public MsgItemViewHolder(View itemView) {
 
             super(itemView);
 
             contentView = (TextView) itemView.findViewById(R.id.taolive_chat_item_content);
+            defaultTextColors = contentView.getTextColors();
+            defaultBackground = contentView.getBackground();
 
         }
 
@@ -218,6 +224,8 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.MsgIte
 
                 switch (chatMessage.mType) {
                     case TXT:
+                        contentView.setTextColor(defaultTextColors);
+                        contentView.setBackgroundDrawable(defaultBackground);
                         String nick = chatMessage.mUserNick + "  ";
                         String text = nick + chatMessage.mContent;
 
