@@ -65,7 +65,7 @@ public class AgooPushTracker {
             extraInfo.put("sid", sid);
             extraInfo.put("messageId", messageId);
             extraInfo.put("messageType", messageType);
-            extraInfo.put("applicationState", getApplicationState());
+            extraInfo.put("applicationState", state);
             AnalyticsTracker.sendEventWithProperties("Page_imchat", "agooPush_click", extraInfo);
 
             pushSid = sid;
