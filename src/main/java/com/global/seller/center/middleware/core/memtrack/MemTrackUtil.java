@@ -51,6 +51,7 @@ public class MemTrackUtil {
 		// Tracking always continues while an activity is on top. The countdown starts at the first
 		// check made with none on top.
 		if (ActivityUtils.getTopActivity()!= null) {
+			startTimeMillis = -1;
 			return true;
 		}
 		if(startTimeMillis <=0){
