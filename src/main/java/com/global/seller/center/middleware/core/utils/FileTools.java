@@ -81,6 +81,11 @@ public class FileTools {
     /** Writes in to the file at path (made if missing) and closes in; false on failure. */
     public static boolean writeStreamToFile(InputStream in, String path) {
         if (!createFile(path)) {
+            try {
+                in.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             return false;
         }
         try (InputStream input = in; FileOutputStream out = new FileOutputStream(path)) {
