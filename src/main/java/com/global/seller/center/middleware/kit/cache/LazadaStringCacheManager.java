@@ -75,7 +75,11 @@ public class LazadaStringCacheManager extends TieredCache<String, Object> {
                     }
                     final Object result = value;
                     if (memoryCache != null && memoryExpire > 0) {
-                        memoryCache.putWithExpire(key, result, memoryExpire);
+                        synchronized (readWriteLock) {
+                            if (memoryCache.get(key) == null) {
+                                memoryCache.putWithExpire(key, result, memoryExpire);
+                            }
+                        }
                     }
                     // No callback on a disk miss, so callers must not wait for one.
                     if (result != null) {
@@ -180,7 +184,9 @@ public class LazadaStringCacheManager extends TieredCache<String, Object> {
      */
     public void put(final String key, final Object value) {
         if (memoryCache != null && memoryExpire > 0) {
-            memoryCache.putWithExpire(key, value, memoryExpire);
+            synchronized (readWriteLock) {
+                memoryCache.putWithExpire(key, value, memoryExpire);
+            }
         }
 
         if (diskCache != null && diskExpire > 0) {
