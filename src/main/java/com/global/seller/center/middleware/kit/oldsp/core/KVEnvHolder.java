@@ -1,7 +1,7 @@
 package com.global.seller.center.middleware.kit.oldsp.core;
 
 public class KVEnvHolder {
-    public static KVEnv env;
+    public static volatile KVEnv env;
 
     public static KVEnv getEnv() {
         if (null == KVEnvHolder.env) {
@@ -18,10 +18,11 @@ public class KVEnvHolder {
     /**
      * Only the first authority is used; getEnv throws until this has run.
      */
-    public static void init(String authority) {
+    public static synchronized void init(String authority) {
         if (null == KVEnvHolder.env) {
-            KVEnvHolder.env = new KVEnv();
-            KVEnvHolder.env.init(authority);
+            KVEnv kvEnv = new KVEnv();
+            kvEnv.init(authority);
+            KVEnvHolder.env = kvEnv;
         }
     }
 }
