@@ -7,6 +7,8 @@ import android.text.TextUtils;
 import app.context.AppContext2;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.concurrent.ExecutorService;
 
 /**
@@ -28,9 +30,11 @@ public class BitmapDecodeTask implements Runnable {
     @Override
     public void run() {
         if (!TextUtils.isEmpty(filePath) && filePath.startsWith("content://")) {
-            try {
-                BitmapFactory.decodeStream(AppContext2.getContext().getContentResolver().openInputStream(Uri.parse(filePath)), null, options);
+            try (InputStream in = AppContext2.getContext().getContentResolver().openInputStream(Uri.parse(filePath))) {
+                BitmapFactory.decodeStream(in, null, options);
             } catch (FileNotFoundException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         } else {
