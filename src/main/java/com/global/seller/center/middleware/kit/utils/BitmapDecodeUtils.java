@@ -7,6 +7,8 @@ import android.text.TextUtils;
 import app.context.AppContext2;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -17,10 +19,20 @@ public class BitmapDecodeUtils {
         // Only outWidth, outHeight and outMimeType are filled in; no pixel memory is allocated.
         options.inJustDecodeBounds = true;
         if (!TextUtils.isEmpty(filePath) && filePath.startsWith("content://")) {
+            InputStream is = null;
             try {
-                BitmapFactory.decodeStream(AppContext2.getContext().getContentResolver().openInputStream(Uri.parse(filePath)), null, options);
+                is = AppContext2.getContext().getContentResolver().openInputStream(Uri.parse(filePath));
+                BitmapFactory.decodeStream(is, null, options);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+            } finally {
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         } else {
             BitmapFactory.decodeFile(filePath, options);
