@@ -52,13 +52,16 @@ public class FileHelper {
         }
 
         FileOutputStream fos = new FileOutputStream(path);
-        ObjectOutputStream oos = new ObjectOutputStream(fos);
-        oos.writeInt(dataList.size());
-        for (T data2Write : dataList) {
-            oos.writeObject(data2Write);
+        try {
+            ObjectOutputStream oos = new ObjectOutputStream(fos);
+            oos.writeInt(dataList.size());
+            for (T data2Write : dataList) {
+                oos.writeObject(data2Write);
+            }
+            oos.close();
+        } finally {
+            fos.close();
         }
-        oos.close();
-        fos.close();
 
     }
 
@@ -84,16 +87,22 @@ public class FileHelper {
         }
 
         FileInputStream fis = new FileInputStream(src);
-        FileOutputStream fos = new FileOutputStream(dest);
-        byte[] buf = new byte[1024];
-        int i = 0;
-        // Copies in 1 KB chunks until read() reports end of stream.
-        while ((i = fis.read(buf)) != -1) {
-            fos.write(buf, 0, i);
+        try {
+            FileOutputStream fos = new FileOutputStream(dest);
+            try {
+                byte[] buf = new byte[1024];
+                int i = 0;
+                // Copies in 1 KB chunks until read() reports end of stream.
+                while ((i = fis.read(buf)) != -1) {
+                    fos.write(buf, 0, i);
+                }
+                fos.flush();
+            } finally {
+                fos.close();
+            }
+        } finally {
+            fis.close();
         }
-        fos.flush();
-        fos.close();
-        fis.close();
         return true;
     }
 
