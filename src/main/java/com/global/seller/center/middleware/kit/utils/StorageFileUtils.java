@@ -117,8 +117,8 @@ public class StorageFileUtils {
         // "JPG" is not "PNG", so compressBitmapToPath writes JPEG.
         File dstfile = compressBitmapToPath(dstFile.getAbsolutePath(), bitmap, "JPG", defaultQuality);
         // Each pass lowers quality by 10 and rewrites the same path, e.g. 80, 70, 60 until the
-        // file fits sizeLimit.
-        while (dstfile != null && -1 != sizeLimit && dstfile.length() > sizeLimit) {
+        // file fits sizeLimit or quality reaches 0.
+        while (dstfile != null && -1 != sizeLimit && dstfile.length() > sizeLimit && tryQuality >= 10) {
             tryQuality -= 10;
             dstfile = compressBitmapToPath(dstfile.getAbsolutePath(), bitmap, "JPG", tryQuality);
         }
@@ -145,7 +145,7 @@ public class StorageFileUtils {
         }
         
         File dstfile = compressBitmapToPath(dstFile.getAbsolutePath(), bitmap, "JPG", tryQuality);
-        while ( -1 != sizeLimit && dstfile.length() > sizeLimit) {
+        while ( -1 != sizeLimit && dstfile.length() > sizeLimit && tryQuality >= 10) {
             tryQuality -= 10;
             dstfile = compressBitmapToPath(dstfile.getAbsolutePath(), bitmap, "JPG", tryQuality);
         }
