@@ -35,8 +35,11 @@ public class AppLogger {
                 msg.append(args[i]);
             }
         }
-        if (error != null) {
+        if (error != null && priority == Log.ERROR) {
             LZDLogBase.getInstance().error(tag, msg.toString(), error);
+        } else if (error != null) {
+            LZDLogBase.getInstance().logWithPriority(priority, module, tag,
+                    msg.toString() + '\n' + Log.getStackTraceString(error));
         } else {
             LZDLogBase.getInstance().logWithPriority(priority, module, tag, msg.toString());
         }
