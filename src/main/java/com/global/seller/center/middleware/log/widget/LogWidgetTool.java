@@ -71,7 +71,7 @@ public class LogWidgetTool {
         return instance;
     }
 
-    public void recordLog(LogLevel level, String msg) {
+    public synchronized void recordLog(LogLevel level, String msg) {
         // Depends on LogLevel ordinal order. D and anything below it goes only to the debug list
         // and never to criticalTraceLogs. Levels above D other than I, W and E are dropped.
         if (level.ordinal() > LogLevel.D.ordinal()) {
@@ -87,21 +87,22 @@ public class LogWidgetTool {
                 appendLog(TabMode.ERROR, log, errorLogs);
             }
         } else {
-            debugLogs.add(0, new LogEntry(msg, textColor));
+            final LogEntry debugLog = new LogEntry(msg, textColor);
+            debugLogs.add(0, debugLog);
             if (currentTab == TabMode.DEBUG && adapter != null) {
                 // The adapter is only changed inside layout.post, so the list updates on the
                 // view's thread.
                 layout.post(new Runnable() {
                     @Override
                     public void run() {
-                        adapter.addLog(debugLogs.get(0));
+                        adapter.addLog(debugLog);
                     }
                 });
             }
         }
     }
 
-    public final void appendLog(TabMode tag, final LogEntry log, List<LogEntry> target) {
+    public final synchronized void appendLog(TabMode tag, final LogEntry log, List<LogEntry> target) {
         // The same entry goes into the critical trace and into its own tab. It reaches the adapter
         // only when one of those two tabs is showing.
         criticalTraceLogs.add(0, log);
@@ -227,7 +228,7 @@ public class LogWidgetTool {
                 highlightSelectedTab(v);
                 // Shows a copy of the tab's list; later entries arrive through appendLog or
                 // recordLog.
-                if (adapter != null) { adapter.addLogList(criticalTraceLogs);}
+                synchronized (LogWidgetTool.this) { if (adapter != null) { adapter.addLogList(criticalTraceLogs);} }
             }
         });
 
@@ -236,7 +237,7 @@ public class LogWidgetTool {
             public void onClick(View v) {
                 currentTab = TabMode.DEBUG;
                 highlightSelectedTab(v);
-                if (adapter != null) { adapter.addLogList(debugLogs); }
+                synchronized (LogWidgetTool.this) { if (adapter != null) { adapter.addLogList(debugLogs); } }
             }
         });
 
@@ -245,7 +246,7 @@ public class LogWidgetTool {
             public void onClick(View v) {
                 currentTab = TabMode.TIME_COST;
                 highlightSelectedTab(v);
-                if (adapter != null) { adapter.addLogList(timeCostLogs); }
+                synchronized (LogWidgetTool.this) { if (adapter != null) { adapter.addLogList(timeCostLogs); } }
             }
         });
 
@@ -254,7 +255,7 @@ public class LogWidgetTool {
             public void onClick(View v) {
                 currentTab = TabMode.ERROR;
                 highlightSelectedTab(v);
-                if (adapter != null) { adapter.addLogList(errorLogs); }
+                synchronized (LogWidgetTool.this) { if (adapter != null) { adapter.addLogList(errorLogs); } }
             }
         });
 
@@ -263,7 +264,7 @@ public class LogWidgetTool {
             public void onClick(View v) {
                 currentTab = TabMode.INFO;
                 highlightSelectedTab(v);
-                if (adapter != null) { adapter.addLogList(infoLogs); }
+                synchronized (LogWidgetTool.this) { if (adapter != null) { adapter.addLogList(infoLogs); } }
             }
         });
 
@@ -272,6 +273,7 @@ public class LogWidgetTool {
             public void onClick(View v) {
                 // Only the current tab's list is cleared. The same entries stay in
                 // criticalTraceLogs, or in their own tab after the critical trace is cleared.
+                synchronized (LogWidgetTool.this) {
                 if(currentTab == TabMode.CRITICAL_TRACE) {
                     criticalTraceLogs.clear();
                 } else if(currentTab == TabMode.DEBUG) {
@@ -282,6 +284,7 @@ public class LogWidgetTool {
                     errorLogs.clear();
                 } else if(currentTab == TabMode.INFO) {
                     infoLogs.clear();
+                }
                 }
                 adapter.cleanData();
             }
@@ -334,7 +337,9 @@ public class LogWidgetTool {
         layout.post(new Runnable() {
             @Override
             public void run() {
-                adapter.addLogList(criticalTraceLogs);
+                synchronized (LogWidgetTool.this) {
+                    adapter.addLogList(criticalTraceLogs);
+                }
             }
         });
     }
