@@ -67,7 +67,7 @@ public class AliyunOssFileNetManager {
         conf.setMaxConcurrentRequest(5);
         conf.setMaxErrorRetry(2);
         OSSLog.enableLog();
-        OSS oss = new OSSClient(AppContext2.getContext(), endpoint, credentialProvider);
+        OSS oss = new OSSClient(AppContext2.getContext(), endpoint, credentialProvider, conf);
 
         GetObjectRequest get = new GetObjectRequest(bucketName, objectName);
 
@@ -108,7 +108,7 @@ public class AliyunOssFileNetManager {
         conf.setMaxConcurrentRequest(5);
         conf.setMaxErrorRetry(2);
         OSSLog.enableLog();
-        OSS oss = new OSSClient(AppContext2.getContext(), endpoint, credentialProvider);
+        OSS oss = new OSSClient(AppContext2.getContext(), endpoint, credentialProvider, conf);
 
         GetObjectRequest get = new GetObjectRequest(bucketName, objectName);
 
@@ -167,7 +167,7 @@ public class AliyunOssFileNetManager {
             oss.putObject(put);
             FileUploadInfo uploadedFileInfo = new FileUploadInfo();
             uploadedFileInfo.objectKey = objectKey;
-            uploadedFileInfo.originName = objectKey;
+            uploadedFileInfo.originName = displayName;
             uploadedFileInfo.fileExt = getFileExtension(localUri);
             return uploadedFileInfo;
         } catch (ClientException e) {
@@ -262,6 +262,8 @@ public class AliyunOssFileNetManager {
                 if (endPoint.startsWith("http")) {
                     String[] split = domain.split("//");
                     domain = "." + split[1] + "/";
+                } else {
+                    domain = "." + endPoint + "/";
                 }
                 // The URL is filled in only when isImportant is set. Otherwise url stays null.
                 if (isImportant) {
@@ -442,8 +444,15 @@ public class AliyunOssFileNetManager {
     public static String getDisplayName(Uri androidFileUri) {
         ContentResolver contentResolver = AppContext2.getContext().getContentResolver();
         Cursor cursor = contentResolver.query(androidFileUri, null, null, null, null);
-        cursor.moveToFirst();
-        return cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME));
+        if (cursor == null) {
+            return null;
+        }
+        try {
+            cursor.moveToFirst();
+            return cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME));
+        } finally {
+            cursor.close();
+        }
     }
 
     public static String getFileName(String pathandname) {
