@@ -59,12 +59,14 @@ public class AliyunOssTokenManager {
             refreshToken();
         }
         OssTokenSnapshot snapshot = new OssTokenSnapshot();
-        snapshot.accessKeyId = accessKeyId;
-        snapshot.accessKeySecret = accessKeySecret;
-        snapshot.securityToken = securityToken;
-        snapshot.endPoint = endPoint;
-        snapshot.bucket = bucket;
-        snapshot.fileDirectory = fileDirectory;
+        synchronized (this) {
+            snapshot.accessKeyId = accessKeyId;
+            snapshot.accessKeySecret = accessKeySecret;
+            snapshot.securityToken = securityToken;
+            snapshot.endPoint = endPoint;
+            snapshot.bucket = bucket;
+            snapshot.fileDirectory = fileDirectory;
+        }
         return snapshot;
     }
 
@@ -148,7 +150,7 @@ public class AliyunOssTokenManager {
      * All fields are replaced together, including empty strings for values missing from the
      * response.
      */
-    public final void saveToken(String accessKeyId, String accessKeySecret, String expiration, String securityToken, String endPoint, String bucket, String fileDirectory) {
+    public final synchronized void saveToken(String accessKeyId, String accessKeySecret, String expiration, String securityToken, String endPoint, String bucket, String fileDirectory) {
         this.accessKeyId = accessKeyId;
         this.accessKeySecret = accessKeySecret;
         this.expiration = expiration;
