@@ -54,10 +54,13 @@ public class KeyEncoder {
         // whole.
         byte[] buffer = new byte[1000 * 1024]; // 1000K
         int numRead = 0;
-        while ((numRead = fis.read(buffer)) > 0) {
-            md5OfFile.update(buffer, 0, numRead);
+        try {
+            while ((numRead = fis.read(buffer)) > 0) {
+                md5OfFile.update(buffer, 0, numRead);
+            }
+        } finally {
+            fis.close();
         }
-        fis.close();
         return KeyEncoder.toHexString(md5OfFile.digest());
     }
 
