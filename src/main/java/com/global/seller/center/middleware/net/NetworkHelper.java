@@ -41,7 +41,7 @@ public class NetworkHelper {
         try {
             info = mgr.getActiveNetworkInfo();
         } catch (Exception e) {
-            new StringBuilder().append("getNetworkType: ").append(e.getMessage());
+            Logger2.log("net-", "getNetworkTypeName: " + e.getMessage());
         }
 
         String strNetworkType = "";
