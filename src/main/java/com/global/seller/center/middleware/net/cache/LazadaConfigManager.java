@@ -106,7 +106,7 @@ public class LazadaConfigManager {
                         lastFetchTime = SystemClock.elapsedRealtime();
                         String model = result.optString("model");
                         if(StringUtils2.isNotEmpty(model)){
-                            String[] lines = model.split("\\r\\n");
+                            String[] lines = model.split("\\r?\\n");
                             if(lines==null || lines.length ==0){
                                 lines = model.split("\\n");
                             }
