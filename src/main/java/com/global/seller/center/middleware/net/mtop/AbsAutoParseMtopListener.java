@@ -171,9 +171,8 @@ public abstract class AbsAutoParseMtopListener<T, E> extends DisposableRemoteLis
             dispatchSuccess(mtopResponse.getRetCode(), mtopResponse.getRetMsg(), data);
         } catch (Exception e) {
             Log.e(TAG, "", e);
-            // On a parse failure, retCode and retMsg are dropped too, so this looks the same as a
-            // null response.
-            dispatchSuccess(null, null, null);
+            // On a parse failure, the response is reported through onResponseError with no data.
+            dispatchError(false, mtopResponse.getRetCode(), mtopResponse.getRetMsg(), null);
         }
     }
 
