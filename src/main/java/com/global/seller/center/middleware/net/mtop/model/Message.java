@@ -104,7 +104,7 @@ public class Message {
                 mMsg = "";
             } else {
                 // msg 中带有 code 时，去掉其前面的 code 和分隔符
-                if (mCode.length() > 0 && mMsg.contains(dialogMessage.code)) {
+                if (mCode.length() > 0 && mMsg.length() > mCode.length() && mMsg.startsWith(mCode)) {
                     // Drops the code plus one separator character. For example, code "E100" with
                     // msg "E100:Bad input" gives "Bad input".
                     mMsg = mMsg.substring(mCode.length() + 1);
