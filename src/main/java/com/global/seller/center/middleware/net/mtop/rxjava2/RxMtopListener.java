@@ -16,8 +16,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Bridges an mtop finish event to an RxJava emitter. Success emits one item and completes, a cache
- * result emits without completing, and failures end the stream with an error.
+ * Bridges an mtop finish event to an RxJava emitter. Success emits its parsed item, if any, and
+ * completes, a cache result emits without completing, and failures end the stream with an error.
  */
 class RxMtopListener<T> implements MtopCallback.MtopFinishListener, IMtopCacheResultListener<JSONObject> {
 
@@ -97,7 +97,7 @@ class RxMtopListener<T> implements MtopCallback.MtopFinishListener, IMtopCacheRe
 
     /**
      * A parse failure ends the stream with the JSONException and emits no item. Without a parser,
-     * outData stays null.
+     * or when it gives null, no item is emitted.
      */
     private void onResponseSuccess(String retCode, String retMsg, JSONObject dataJsonObject, boolean isCache) {
         T outData = null;
@@ -109,7 +109,9 @@ class RxMtopListener<T> implements MtopCallback.MtopFinishListener, IMtopCacheRe
                 return;
             }
         }
-        emitter.onNext(outData);
+        if (outData != null) {
+            emitter.onNext(outData);
+        }
         if (!isCache) {
             emitter.onComplete();
         }
