@@ -50,14 +50,14 @@ public class PoolStatusCheck extends MonitorTask {
         lastCheckTime = now;
         // A pool counts as busy when every core thread is active. busySince is -1 while idle and
         // records the start of a busy stretch; logPeriod runs when the stretch ends or when an
-        // hour or more has passed since the previous check.
+        // hour or more has passed since the stretch began or was last reported.
         boolean busy = server.getActiveCount() == server.getCorePoolSize();
         if (busy) {
             if (busySince > 0) {
-                if (since < 3600000) {//every hour
+                if (now - busySince < 3600000) {//every hour
                     return false;
                 }
-                logPeriod(since, busySince, server.getName());
+                logPeriod(now - busySince, busySince, server.getName());
                 busySince = now;
             } else {
                 busySince = now;
@@ -65,7 +65,7 @@ public class PoolStatusCheck extends MonitorTask {
             }
 
         } else if (busySince > 0) {
-            logPeriod(since, busySince, server.getName());
+            logPeriod(now - busySince, busySince, server.getName());
             busySince = -1;
         }
         return false;
