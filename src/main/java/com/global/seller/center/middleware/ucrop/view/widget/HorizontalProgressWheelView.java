@@ -47,6 +47,7 @@ public class HorizontalProgressWheelView extends View {
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public HorizontalProgressWheelView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        init();
     }
 
     private void init() {
