@@ -257,6 +257,9 @@ public abstract class AbsBaseActivity extends com.global.seller.center.globalui.
         if (fragment == null) {
             fragment = Router.getInstance().createFragment(fragmentId, data);
         }
+        if (fragment == null) {
+            return;
+        }
         mCurrentFragment = fragment;
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.replace(getContainerViewId(), mCurrentFragment, fragmentId);
@@ -305,7 +308,12 @@ public abstract class AbsBaseActivity extends com.global.seller.center.globalui.
             finish();
         } else {
             //回退fragment后，刷新该fragment
-            Fragment fragment = getSupportFragmentManager().getFragments().get(0);
+            Fragment fragment = null;
+            for (Fragment f : getSupportFragmentManager().getFragments()) {
+                if (f != null && !f.isHidden()) {
+                    fragment = f;
+                }
+            }
             if (fragment != null && fragment instanceof AbsBaseFragment) {
                 mCurrentFragment = fragment;
                 ((AbsBaseFragment) fragment).refreshFragment();
@@ -363,6 +371,9 @@ public abstract class AbsBaseActivity extends com.global.seller.center.globalui.
         SkinManager.getInstance().unregister(getGroupCodeInfo());
 
         hideProgress();
+        if (this.mProgressDialog != null && this.mProgressDialog.isShowing()) {
+            this.mProgressDialog.dismiss();
+        }
 
         ActivityTracker.getInstance().remove(this);
     }
