@@ -174,6 +174,7 @@ public class AbsBaseFragment extends Fragment implements IPage {
     public void onDestroy() {
         super.onDestroy();
         hideProgress();
+        hideLazLoading();
         // Cleared after hiding, so later hideProgress calls return early and showProgress creates
         // a new dialog.
         mProgressDialog = null;
