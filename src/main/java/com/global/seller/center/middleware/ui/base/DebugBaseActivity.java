@@ -17,7 +17,9 @@ import com.global.seller.center.middleware.debug.monitor.PageLoadTrace;
 import com.global.seller.center.middleware.debug.monitor.PageMonitor;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class DebugBaseActivity extends FragmentActivity {
     private List<PageMonitor> debugItems;
@@ -84,6 +86,8 @@ public class DebugBaseActivity extends FragmentActivity {
         }, 1000);
 
         FragmentManager.FragmentLifecycleCallbacks lifecycleCallbacks = new FragmentManager.FragmentLifecycleCallbacks() {
+            private final Map<Fragment, PageMonitor> fragmentMonitors = new HashMap<>();
+
             @Override
             public void onFragmentCreated(@NonNull FragmentManager fm, @NonNull Fragment f, @Nullable Bundle savedInstanceState) {
                 super.onFragmentCreated(fm, f, savedInstanceState);
@@ -100,7 +104,18 @@ public class DebugBaseActivity extends FragmentActivity {
             public void onFragmentViewCreated(@NonNull FragmentManager fm, @NonNull Fragment f, @NonNull View v, @Nullable Bundle savedInstanceState) {
                 super.onFragmentViewCreated(fm, f, v, savedInstanceState);
                 // 加入fragment的人为控制点
-                getDebugItems(DebugBaseActivity.this).add(new PageMonitor(DebugBaseActivity.this, f, f.getClass().getSimpleName()));
+                PageMonitor monitor = new PageMonitor(DebugBaseActivity.this, f, f.getClass().getSimpleName());
+                fragmentMonitors.put(f, monitor);
+                getDebugItems(DebugBaseActivity.this).add(monitor);
+            }
+
+            @Override
+            public void onFragmentViewDestroyed(@NonNull FragmentManager fm, @NonNull Fragment f) {
+                super.onFragmentViewDestroyed(fm, f);
+                PageMonitor monitor = fragmentMonitors.remove(f);
+                if (monitor != null) {
+                    getDebugItems(DebugBaseActivity.this).remove(monitor);
+                }
             }
         };
 
