@@ -27,10 +27,12 @@ import com.taobao.tao.image.ImageStrategyConfig;
 import com.taobao.tao.util.TaobaoImageUrlStrategy;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -48,7 +50,7 @@ public class PhenixImageLoader implements IImageLoader<Void> {
 
     public static ColorMatrixColorFilter grayscaleFilter;
 
-    public static Set<String> processedUrls = new HashSet<>();
+    public static Set<String> processedUrls = Collections.synchronizedSet(new HashSet<String>());
 
     public static Map<String, Integer> orientationMap = new HashMap<>();
 
@@ -229,7 +231,7 @@ public class PhenixImageLoader implements IImageLoader<Void> {
         if (!url.startsWith("http") && !url.startsWith("file://") && !url.contains("alicdn")) {
             reqUrl = SchemeInfo.wrapFile(url);
         } else if (!url.startsWith("http") && !url.startsWith("file://") && (url.contains("alicdn") || url.contains("taobaocdn"))){
-            reqUrl = "http:/" + url;
+            reqUrl = "http:" + url;
         }
         PhenixCreator phenixCreator;
         boolean hasTrace = Trace2.enabled;
@@ -315,21 +317,23 @@ public class PhenixImageLoader implements IImageLoader<Void> {
                                 InputStream inputStream = encodedData.inputStream;
                                 if (inputStream != null) {
                                     try {
-                                        buffer = new byte[inputStream.available()];
-                                        inputStream.read(buffer);
+                                        buffer = readFully(inputStream);
 
                                         ExifInterface exifInterface = new ExifInterface(new ByteArrayInputStream(buffer));
-                                        int orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_ROTATE_90);
+                                        int orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                                         orientationMap.put(url, orientation);
                                     } catch (IOException e) {
                                         e.printStackTrace();
+                                    }
+                                    if (buffer == null) {
+                                        return encodedData;
                                     }
                                     return new EncodedData(buffer, 0, buffer.length);
                                 }
                             } else if (encodedType == 1) {
                                 try {
                                     ExifInterface exifInterface = new ExifInterface(new ByteArrayInputStream(encodedData.bytes));
-                                    int orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_ROTATE_90);
+                                    int orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                                     orientationMap.put(url, orientation);
                                 } catch (IOException e) {
                                     e.printStackTrace();
@@ -348,6 +352,16 @@ public class PhenixImageLoader implements IImageLoader<Void> {
     }
 
 
+
+    private static byte[] readFully(InputStream inputStream) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] chunk = new byte[8192];
+        int n;
+        while ((n = inputStream.read(chunk)) != -1) {
+            out.write(chunk, 0, n);
+        }
+        return out.toByteArray();
+    }
 
     /**
      * Applies the loaded drawable to the view. The mode is the load type resolved in load().
