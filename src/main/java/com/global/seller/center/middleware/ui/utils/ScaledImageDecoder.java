@@ -177,7 +177,11 @@ public class ScaledImageDecoder extends BaseImageDecoder {
 		SizeWithOrientation sizeWithOrientation;
 		try {
 			ImageFileInfo imageFileInfo = defineImageSizeAndRotation(imageStream, imageDecodingInfo);
-			OrientationInfo orientationInfo = readOrientation(imageDecodingInfo.getImageUri());
+			String imageUri = imageDecodingInfo.getImageUri();
+			if (imageUri != null && imageUri.startsWith("file://")) {
+				imageUri = imageUri.substring("file://".length());
+			}
+			OrientationInfo orientationInfo = readOrientation(imageUri);
 			sizeWithOrientation = new SizeWithOrientation(imageFileInfo.imageSize,orientationInfo);
 		} finally {
 			IoUtils.closeSilently(imageStream);
