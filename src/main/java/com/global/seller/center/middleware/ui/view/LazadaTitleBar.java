@@ -55,9 +55,11 @@ public class LazadaTitleBar extends TitleBar {
                 setBackActionDrawable(getResources().getDrawable(R.drawable.ic_back_arrow_black));
             }
         }
+        typedArrayFromTheme.recycle();
 
         // Applied later to every image item added on the right.
         moreDrawable = typedArray.getDrawable(2);
+        typedArray.recycle();
     }
 
     @Override
