@@ -94,7 +94,7 @@ public class AlbumPopupWindow {
                 verticalOffset = DialogUtil.getStatusBarHeight(context);
             }
 
-            popupWindow.showAsDropDown(this.anchorView, Gravity.CENTER, 0, verticalOffset);
+            popupWindow.showAsDropDown(this.anchorView, 0, verticalOffset, Gravity.CENTER);
             popupWindow.update();
         } catch (Exception e) {
             Logger2.logError("WWOnlineStatus", e.getMessage(), e);
