@@ -382,11 +382,12 @@ public class ListPopupWindow implements BaseListPopupWindow {
             int childCount = container.getChildCount();
             for (int i = 0; i < childCount; i++) {
                 View childView = container.getChildAt(i);
-                if (childView instanceof TextView) {
-                    if (selectItemStr.equals(selectedItem)) {
-                        ((TextView) childView).setTextColor(context.getResources().getColor(R.color.qn_ff7008));
+                if (childView instanceof LinearLayout && ((LinearLayout) childView).getChildAt(0) instanceof TextView) {
+                    TextView textView = (TextView) ((LinearLayout) childView).getChildAt(0);
+                    if (textView.getText().toString().equals(selectItemStr)) {
+                        textView.setTextColor(context.getResources().getColor(R.color.qn_ff7008));
                     } else {
-                        ((TextView) childView).setTextColor(context.getResources().getColor(R.color.qn_ffffff));
+                        textView.setTextColor(context.getResources().getColor(R.color.qn_ffffff));
                     }
                 }
             }
