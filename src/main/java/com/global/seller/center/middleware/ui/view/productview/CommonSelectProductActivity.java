@@ -296,6 +296,7 @@ public class CommonSelectProductActivity extends AbsBaseActivity implements View
                 if (!isLoadMore) {
                     setEmptyOrErrorView(true, true);
                 } else {
+                    currentPage--;
                     ToastUtils2.showShortToast(this, errorMsg);
                 }
             }
