@@ -268,6 +268,7 @@ public class CommonSelectProductListView extends LinearLayout implements Compoun
             selectActionTv.setVisibility(GONE);
         } else {
             selectActionTv.setText(actionText);
+            selectActionTv.setVisibility(VISIBLE);
         }
     }
 
