@@ -164,8 +164,8 @@ public class SsuRefreshView extends AbsSsuRefreshView {
 
     @Override
     public boolean performShowResult() {
-        refreshImageView.setVisibility(View.VISIBLE);
-        resultTextView.setVisibility(View.GONE);
+        refreshImageView.setVisibility(View.GONE);
+        resultTextView.setVisibility(View.VISIBLE);
         resultTextView.startRipple();
         resultTextView.setText(resultInfo);
         // Posted on resultTextView so that removeCallbacks() on the same view in
