@@ -98,7 +98,10 @@ public class AddSuccessActivity extends AbsBaseActivity {
         productInfo.productName = productName;
         productInfo.imgUrl = imageUrl;
         productInfo.bizData = bizData;
-        ServiceLocator.getInstance().getService(IShareService.class).shareVoucher(AddSuccessActivity.this, productInfo);
+        IShareService iShareService = ServiceLocator.getInstance().getService(IShareService.class);
+        if (iShareService != null) {
+            iShareService.shareVoucher(AddSuccessActivity.this, productInfo);
+        }
     }
 
     private void onShareProductClick(View v) {
