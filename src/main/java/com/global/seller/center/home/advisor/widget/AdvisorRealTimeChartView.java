@@ -344,12 +344,16 @@ public class AdvisorRealTimeChartView extends RelativeLayout implements View.OnC
     }
 
     /**
-     * numberType must name a MetricCardValueType constant. valueOf sits outside the try, so any
-     * other value throws.
+     * A numberType that names no MetricCardValueType constant leaves the marker's format as it was
+     * and shows the value as its raw text.
      */
     public void setCurrentClickItem(DashboardData data) {
         if (data != null && data.originalSubItemData != null) {
-            valueType = MetricCardValueType.valueOf(data.originalSubItemData.numberType);
+            try {
+                valueType = MetricCardValueType.valueOf(data.originalSubItemData.numberType);
+            } catch (Exception e) {
+                valueType = null;
+            }
             if(markView != null) {
                 markView.setCurrentItemData(data);
                 markView.setValueType(valueType);
