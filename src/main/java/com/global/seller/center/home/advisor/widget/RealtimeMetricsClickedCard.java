@@ -122,9 +122,8 @@ public class RealtimeMetricsClickedCard extends RelativeLayout {
         if (dashboardCategorySubItem.value == null) {
             showValueTv.setText("-");
         } else {
-            // When value is non-null, numberType must name a MetricCardValueType constant. valueOf
-            // throws on a null or unknown name outside any catch.
-            if (MetricCardValueType.Percentage == MetricCardValueType.valueOf(dashboardCategorySubItem.numberType)) {
+            // A null or unknown numberType is formatted like a plain number.
+            if (MetricCardValueType.Percentage.name().equals(dashboardCategorySubItem.numberType)) {
                 // 0.1234 shows "12.34%". With no forced integer digit, 0.005 shows ".5%".
                 DecimalFormat bfnum = new DecimalFormat("#,###.##%");
                 double value = NumberParser.toDouble(dashboardCategorySubItem.value);
