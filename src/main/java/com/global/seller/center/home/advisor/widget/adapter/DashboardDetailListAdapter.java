@@ -82,9 +82,13 @@ public class DashboardDetailListAdapter extends RecyclerView.Adapter<DashboardDe
 
             metricsCard.setImage(target.imgUrl);
 
-            // numberType must name a MetricCardValueType constant, because valueOf throws
-            // otherwise.
-            metricsCard.setValue(target.value, MetricCardValueType.valueOf(target.numberType));
+            // A null or unknown numberType is shown like a plain number.
+            MetricCardValueType valueType = MetricCardValueType.Double;
+            try {
+                valueType = MetricCardValueType.valueOf(target.numberType);
+            } catch (Exception e) {
+            }
+            metricsCard.setValue(target.value, valueType);
 
             metricsCard.setTitle(target.label);
 
