@@ -116,6 +116,7 @@ public class DashboardListAdapter extends RecyclerView.Adapter<DashboardListAdap
                     }
 
                     metricsCard.setPercentValue(Double.parseDouble(target.comparison));
+                    metricsCard.showPercentView(true);
                 } catch (Exception e) {
                     metricsCard.showPercentView(false);
                 }
