@@ -100,6 +100,7 @@ public class DashboardDetailListAdapter extends RecyclerView.Adapter<DashboardDe
                 }
 
                 metricsCard.setPercentValue(Double.parseDouble(target.comparison));
+                metricsCard.showPercentView(true);
             } catch (Exception e) {
                 metricsCard.showPercentView(false);
             }
