@@ -157,7 +157,8 @@ public class SelectProductItemView extends RelativeLayout implements CompoundBut
         });
         campaignPriceInputTv.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_DONE) {
-                handlePriceUpdate();
+                // Losing focus sends the price through the focus listener.
+                v.clearFocus();
             }
             // Returning false lets the IME's default handling for the action still run after the
             // save starts.
@@ -174,7 +175,8 @@ public class SelectProductItemView extends RelativeLayout implements CompoundBut
         });
         stockInputTv.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_DONE) {
-                handleStockUpdate();
+                // Losing focus sends the stock through the focus listener.
+                v.clearFocus();
             }
             return false;
         });
