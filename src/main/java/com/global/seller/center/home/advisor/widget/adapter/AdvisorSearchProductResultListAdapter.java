@@ -153,8 +153,11 @@ public class AdvisorSearchProductResultListAdapter extends RecyclerView.Adapter<
 
         AdvisorProductDataItem target = productItems.get(position);
 
-        // Items must be non-null here. isEmpty is checked first, so an item flagged both empty and
-        // error shows the empty view.
+        if (target == null) {
+            return VIEW_TYPE_NORMAL;
+        }
+
+        // isEmpty is checked first, so an item flagged both empty and error shows the empty view.
         if (target.isEmpty) {
             return VIEW_TYPE_EMPTY;
         }
