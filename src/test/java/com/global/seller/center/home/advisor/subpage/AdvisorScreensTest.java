@@ -162,6 +162,43 @@ public class AdvisorScreensTest {
     }
 
     @Test
+    public void aMetricWithoutANumberTypeShowsItsValueOnTheRealtimeAndChartPages() throws Exception {
+        String untyped = "{\"indexCode\":\"traffic\",\"label\":\"Traffic\",\"items\":["
+                + "{\"indexCode\":\"rate\",\"label\":\"Rate\",\"value\":\"1234.5\"}]}";
+        answer("mtop.daraz.business.advisor.realtime.list.show", "{\"result\":{\"categoryItems\":[" + untyped + "]}}");
+        answer("mtop.daraz.business.advisor.dashboard.homepage.show", "{\"result\":{\"categoryItems\":[" + untyped + "]}}");
+        String points = "{\"result\":{\"points\":[{\"timestamp\":\"1700000000000\",\"value\":\"2\"}]}}";
+        answer("mtop.daraz.business.advisor.realtime.graph.show", points);
+        answer("mtop.daraz.business.advisor.dashboard.graph.show", points);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        RealTimeCard card = new RealTimeCard(activity);
+        RealtimeCardData data = new RealtimeCardData();
+        data.indexCode = "rate";
+        data.value = "1234.5";
+        card.setData(data);
+
+        card.performClick();
+        BusinessAdvisorRealTimePage page = Robolectric.buildActivity(BusinessAdvisorRealTimePage.class, nextStarted(activity)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1234.5", ((TextView) page.findViewById(R.id.chart_view_chart_show_value)).getText().toString());
+        RecyclerView list = page.findViewById(R.id.dashboard_detail_list_view);
+        assertEquals(1, list.getChildCount());
+
+        DashboardFragment fragment = new DashboardFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        list = fragment.getView().findViewById(R.id.dash_board_list_view);
+        RecyclerView.ViewHolder rate = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(1));
+        list.getAdapter().bindViewHolder(rate, 1);
+        rate.itemView.performClick();
+        DashboardDetailActivity detail = Robolectric.buildActivity(DashboardDetailActivity.class, nextStarted(activity)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1234.5", ((TextView) detail.findViewById(R.id.chart_view_chart_show_value)).getText().toString());
+        list = detail.findViewById(R.id.dashboard_detail_list_view);
+        assertEquals(1, list.getChildCount());
+    }
+
+    @Test
     public void theChartPageOpenedWithARangeButNoCardShowsTheFirstTab() throws Exception {
         answer("mtop.daraz.business.advisor.dashboard.homepage.show",
                 "{\"result\":{\"categoryItems\":[" + METRICS + "]}}");
