@@ -9,7 +9,10 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.global.seller.center.foundation.session.LoginModule;
 import com.global.seller.center.middleware.core.nav.Dragon;
@@ -83,5 +86,37 @@ public class CampaignsPhoneScreenTest {
                     !box.isEmpty() && onScreen.contains(box));
         }
         assertEquals("Retry", ((TextView) page.findViewById(R.id.error_retry_view)).getText().toString());
+    }
+
+    @Test
+    public void aTabWithOnlyAStatusFilterShowsItsOwnCampaigns() throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        ProgramStart.signIn("1001");
+        System.setProperty("gateway.responses.dir", gateway.getRoot().getAbsolutePath());
+        answer("mtop.daraz.campaign.top.tabs", "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"model\":["
+                + "{\"value\":\"Available\",\"tabCode\":\"availableCampaign\"},"
+                + "{\"value\":\"Joined\",\"tabCode\":\"joinedCampaign\",\"extFilter\":{\"filterType\":\"status\","
+                + "\"data\":[{\"value\":\"Open\",\"filterCode\":\"open\"}]}}]}}");
+        answer("mtop.daraz.campaign.list.main", "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"model\":{\"currentPage\":1,"
+                + "\"listData\":[{\"name\":\"Flash Friday\"}]}}}");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Dragon.navigation(host, NavUri.get().scheme(NavConfig.getScheme()).host(NavConfig.getHost()).path("/campaign/homepage"))
+                .thenExtra().putString("from", "tools").start();
+        Activity page = Robolectric.buildActivity(CampaignsActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        RecyclerView list = page.findViewById(R.id.campaign_home_list);
+        for (int i = 0; i < 100 && list.getAdapter().getItemCount() != 1; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        }
+        assertEquals(1, list.getAdapter().getItemCount());
+
+        answer("mtop.daraz.campaign.list.main", "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"model\":{\"currentPage\":1,"
+                + "\"listData\":[{\"name\":\"Joined One\"},{\"name\":\"Joined Two\"}]}}}");
+        ((ViewGroup) page.findViewById(R.id.campaign_tab_layout)).getChildAt(1).performClick();
+        for (int i = 0; i < 100 && list.getAdapter().getItemCount() != 2; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        }
+        assertEquals(2, list.getAdapter().getItemCount());
     }
 }
