@@ -3,6 +3,7 @@ package com.global.seller.center.home.campaign;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -144,6 +145,14 @@ public class CampaignScreensTest {
             Activity activity = Robolectric.buildActivity(activityClass(step[1]), intent).setup().get();
             assertFalse(step[0], activity.isFinishing());
         }
+    }
+
+    @Test
+    public void theJoinPagesCancelClosesIt() {
+        JoinCampaignActivity join = Robolectric.buildActivity(JoinCampaignActivity.class,
+                open("/campaign/campaign_join_page", CampaignArgs.KEY_CAMPAIGN_ID, "1001")).setup().get();
+        join.findViewById(R.id.join_campaign_cancel_bt).performClick();
+        assertTrue(join.isFinishing());
     }
 
     @Test
