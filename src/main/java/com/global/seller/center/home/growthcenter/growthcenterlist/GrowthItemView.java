@@ -118,13 +118,15 @@ public class GrowthItemView extends FrameLayout {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("challengeId", String.valueOf(bean.id));
                 // The challenge is marked as taken on the bean before the request is sent. The
-                // error path leaves it at 1.
+                // error path puts the old status back.
+                final int oldStatus = bean.status;
                 bean.status = 1;
                 NetUtil.postMtopMaybeCached("mtop.lazada.lsms.growthcenter.challenge.take", params, false, new AbsMtopListener() {
                     @Override
                     public void onResponseError(String retCode, String retMsg, JSONObject data) {
                         Context context = AppContext2.getContext();
                         ToastUtils2.showShortPostToastText(context, context.getString(R.string.lazada_dashboard_sign_fail) + retMsg);
+                        bean.status = oldStatus;
                     }
 
                     @Override
