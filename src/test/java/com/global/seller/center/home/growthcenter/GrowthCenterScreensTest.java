@@ -8,19 +8,33 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.global.seller.center.foundation.session.LoginInterfaceImpl;
 import com.global.seller.center.home.growthcenter.growthcenterlist.GrowthListActivity;
 import com.global.seller.center.middleware.core.nav.Dragon;
 import com.global.seller.center.middleware.core.nav.NavUri;
+import com.shop.sellercenter.R;
 
+import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import app.context.AppContext2;
 import config.NavConfig;
@@ -28,6 +42,9 @@ import config.NavConfig;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class GrowthCenterScreensTest {
+
+    @Rule
+    public TemporaryFolder gateway = new TemporaryFolder();
 
     private Activity host;
 
@@ -40,6 +57,11 @@ public class GrowthCenterScreensTest {
         AppContext2.setScheme("shopseller");
         AppContext2.setHost("com.shop.sellercenter");
         host = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("gateway.responses.dir");
     }
 
     @Test
@@ -61,5 +83,49 @@ public class GrowthCenterScreensTest {
         intent.putExtra("challengeId", 7L);
         ChallengeDetailActivity activity = Robolectric.buildActivity(ChallengeDetailActivity.class, intent).setup().get();
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void challengeDetailShowsTheReloadedDetailOnReturn() throws Exception {
+        File answer = new File(gateway.getRoot(), "mtop.lazada.lsms.growthcenter.challenge.detail.get.json");
+        Files.write(answer.toPath(), detail("Sell 5 items", "Shop rating").getBytes(StandardCharsets.UTF_8));
+        System.setProperty("gateway.responses.dir", gateway.getRoot().getPath());
+        Intent intent = new Intent(host, ChallengeDetailActivity.class);
+        intent.putExtra("challengeId", 7L);
+        ActivityController<ChallengeDetailActivity> controller =
+                Robolectric.buildActivity(ChallengeDetailActivity.class, intent).setup();
+        RecyclerView list = controller.get().recyclerView;
+        assertEquals("Sell 5 items", shownText(list, 0, R.id.challenge_title, "Sell 5 items"));
+
+        // The detail changed while the user was away (e.g. on a task link); it reloads on return.
+        Files.write(answer.toPath(), detail("Sell 10 items", "Response rate").getBytes(StandardCharsets.UTF_8));
+        controller.pause().stop().restart().resume();
+        assertEquals("Sell 10 items", shownText(list, 0, R.id.challenge_title, "Sell 10 items"));
+        assertEquals("Response rate", shownText(list, 1, R.id.qualification_name, "Response rate"));
+    }
+
+    private static String detail(String name, String qualification) {
+        return "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"model\":{\"name\":\"" + name + "\",\"status\":\"open\","
+                + "\"qualifications\":[{\"name\":\"" + qualification + "\",\"status\":true}]}}}";
+    }
+
+    /** Lays the list out until row {@code row} shows {@code expected}, or 10 s pass; returns what it shows. */
+    private static String shownText(RecyclerView list, int row, int id, String expected) throws InterruptedException {
+        String shown = null;
+        long end = System.currentTimeMillis() + 10_000;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 1600);
+            if (list.getChildCount() > row) {
+                shown = ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
+            }
+            if (expected.equals(shown)) {
+                return shown;
+            }
+            Thread.sleep(10);
+        } while (System.currentTimeMillis() < end);
+        return shown;
     }
 }
