@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -62,6 +63,7 @@ public class ChallengeHomeActivityTest {
     @After
     public void tearDown() {
         System.clearProperty("gateway.responses.dir");
+        AppContext2.setLeakCanaryInterface(null);
     }
 
     private ChallengeHomeActivity open(String tab, boolean done) {
@@ -175,5 +177,31 @@ public class ChallengeHomeActivityTest {
         assertFalse(all.isSelected());
         // Reloaded as finished challenges, which have no load-more row.
         assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aRecreatedScreenKeepsOneListAndOneRewardsPage() {
+        // As the application does at start; destroying a screen reports it there.
+        AppContext2.setLeakCanaryInterface(refObj -> { });
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChallengeHomeActivity.class);
+        intent.putExtra("open_challenge_or_reward_tab", "open_reward");
+        ActivityController<ChallengeHomeActivity> controller =
+                Robolectric.buildActivity(ChallengeHomeActivity.class, intent).setup();
+        // As a rotation does.
+        controller.recreate();
+
+        int lists = 0;
+        int rewards = 0;
+        for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof ChallengeListFragment) {
+                lists++;
+                assertTrue(f.isHidden());
+            } else if (f instanceof RewardsListFragment) {
+                rewards++;
+                assertFalse(f.isHidden());
+            }
+        }
+        assertEquals(1, lists);
+        assertEquals(1, rewards);
     }
 }
