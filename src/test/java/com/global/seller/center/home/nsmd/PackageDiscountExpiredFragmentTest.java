@@ -65,4 +65,20 @@ public class PackageDiscountExpiredFragmentTest {
         assertEquals("PD-OLD1", ((TextView) list.getChildAt(0).findViewById(R.id.package_discount_item_voucher_code)).getText().toString());
         assertEquals("Rs. 80", ((TextView) list.getChildAt(1).findViewById(R.id.package_discount_item_value)).getText().toString());
     }
+
+    @Test
+    public void aTabMarkedVisibleBeforeItsViewExistsLoadsOnceShown() throws Exception {
+        Files.write(new File(gateway.getRoot(), "mtop.daraz.merchant.growth.challenge.use.rewards.pd.json").toPath(),
+                "{\"data\":{\"data\":{\"expire\":[{\"code\":\"PD-OLD1\"}]}}}".getBytes(StandardCharsets.UTF_8));
+        System.setProperty("gateway.responses.dir", gateway.getRoot().getPath());
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        PackageDiscountExpiredFragment fragment = new PackageDiscountExpiredFragment();
+        // As the rewards pager does for the current page, e.g. after a restore on this tab.
+        fragment.setUserVisibleHint(true);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecyclerView list = fragment.getView().findViewById(R.id.exired_package_discount_list);
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
 }
