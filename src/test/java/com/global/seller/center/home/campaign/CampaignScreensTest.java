@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +21,7 @@ import com.global.seller.center.home.campaign.dto.CampaignItemData;
 import com.global.seller.center.home.campaign.dto.CampaignMainInfoData;
 import com.global.seller.center.home.campaign.utils.CampaignArgs;
 import com.global.seller.center.home.my_performance.SsuStorePerformanceActivity;
+import com.global.seller.center.business.dynamic.framework.base.SsuPluginEntity;
 import com.global.seller.center.home.widgets.campaign.widget.SsuCampaignWidget;
 import com.global.seller.center.middleware.core.nav.Dragon;
 import com.global.seller.center.middleware.core.nav.NavUri;
@@ -115,6 +118,44 @@ public class CampaignScreensTest {
         }
         assertNotNull(title);
         assertEquals("Flash Friday", title.getText().toString());
+    }
+
+    @Test
+    public void aHomeWidgetPageOpensItsOwnCampaignWhenTheListHasAnEmptyEntry() {
+        SsuCampaignWidget widget = new SsuCampaignWidget(host, null);
+        host.setContentView(widget.onCreateView(LayoutInflater.from(host), null));
+        SsuPluginEntity plugin = new SsuPluginEntity();
+        plugin.data = "{\"totalCount\":1,\"dataList\":[null,{\"id\":\"1001\",\"bizType\":2}]}";
+        widget.setPluginData(plugin);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ViewGroup pager = host.findViewById(R.id.campaign_widget_pager);
+        assertEquals(1, pager.getChildCount());
+        pager.getChildAt(0).performClick();
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals("1001", intent.getStringExtra("sceneId"));
+    }
+
+    @Test
+    public void theHomeWidgetAsksOnceWhenTheAnswerHoldsNoCampaigns() throws Exception {
+        AppContext2.setAppInterface(new AppDelegate(RuntimeEnvironment.getApplication()));
+        AppConfigManager.getInstance().setMtopConfig(new MtopConfigImpl());
+        System.setProperty("gateway.responses.dir", gateway.getRoot().getAbsolutePath());
+        // The answer names its api again but holds no list.
+        Files.write(new File(gateway.getRoot(), "mtop.daraz.campaign.widget.list.json").toPath(),
+                "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"model\":{\"api\":{\"name\":\"mtop.daraz.campaign.widget.list\"}}}}"
+                        .getBytes(StandardCharsets.UTF_8));
+        SsuCampaignWidget widget = new SsuCampaignWidget(host, null);
+        widget.onCreateView(LayoutInflater.from(host), null);
+        SsuPluginEntity plugin = new SsuPluginEntity();
+        plugin.api = new SsuPluginEntity.Api();
+        plugin.api.name = "mtop.daraz.campaign.widget.list";
+        widget.setPluginData(plugin);
+
+        for (int i = 0; i < 20 && !shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     @Test
