@@ -131,10 +131,13 @@ public class TodoTaskManager {
 
     /**
      * Fetches only while no status has been saved for the user. The result is dropped, and only
-     * the saved status matters.
+     * the saved status matters. Without a session service nothing is fetched.
      */
     public final void prefetchTodo() {
-        int status = UserPreferences.getPreferences(ServiceLocator.get().getService(ISessionService.class).getUserId()).getInt("key_todo_status", TODO_STATUS_DEFAULT);
+        ISessionService iSessionService = ServiceLocator.get().getService(ISessionService.class);
+        if (iSessionService == null)
+            return;
+        int status = UserPreferences.getPreferences(iSessionService.getUserId()).getInt("key_todo_status", TODO_STATUS_DEFAULT);
         if (status == TODO_STATUS_DEFAULT) {
             loadTodoData().subscribe(new ConsumerSingleObserver<TodoData>(null, null));
         }
