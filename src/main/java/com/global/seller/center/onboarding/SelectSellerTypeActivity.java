@@ -110,7 +110,7 @@ public class SelectSellerTypeActivity extends AbsBaseActivity {
         OnboardingApi.initSellerType(new AbsMtopListener() {
             @Override
             public void onResponseSuccess(String api, String v, JSONObject data) {
-                List<SellerTypeBean> types = JSON.parseArray(data.optJSONArray("data").toString(), SellerTypeBean.class);
+                List<SellerTypeBean> types = JSON.parseArray(data.optString("data"), SellerTypeBean.class);
                 // A null or empty list shows the empty state instead of blank content.
                 if (types == null || types.isEmpty()) {
                     statusView.showEmpty();
