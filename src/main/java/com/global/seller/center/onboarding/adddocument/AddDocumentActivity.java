@@ -266,7 +266,7 @@ public class AddDocumentActivity extends AbsBaseActivity implements View.OnClick
                 editableMap.put("editable", String.valueOf(globalBean != null ? globalBean.editable : true));
                 AnalyticsTracker.sendEventWithProperties(getUTPageName(), getUTPageName() + "_init",editableMap);
 
-                List<DocumentTab> tabs = JSON.parseArray(dataJson.optJSONArray("pageTabs").toString(), DocumentTab.class);
+                List<DocumentTab> tabs = JSON.parseArray(dataJson.optString("pageTabs"), DocumentTab.class);
                 if (tabs != null && !tabs.isEmpty()) {
                     statusView.showContent();
                     // prepareTabs must run before showTab, because the fragments receive these tab
