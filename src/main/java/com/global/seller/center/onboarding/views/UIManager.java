@@ -116,7 +116,7 @@ public class UIManager {
         NetUtil.postDefaultMap(uiEntity.refreshMtopApi, params, new AbsMtopListener() {
             @Override
             public void onResponseSuccess(String apiName, String msgCode, JSONObject jsonObject) {
-                List<UIEntity> uiEntities = JSON.parseArray(jsonObject.optJSONArray("data").toString(), UIEntity.class);
+                List<UIEntity> uiEntities = JSON.parseArray(jsonObject.optString("data"), UIEntity.class);
                 if (uiEntities == null || uiEntities.isEmpty()) {
                     return;
                 }
