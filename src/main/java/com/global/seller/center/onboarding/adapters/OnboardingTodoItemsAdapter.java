@@ -107,6 +107,8 @@ public class OnboardingTodoItemsAdapter extends RecyclerView.Adapter<OnboardingT
                     button.setBackground(null);
                 }
                 button.setTextColor(button.getResources().getColor(colorId));
+                // A recycled row's button may have been disabled by the item it showed before.
+                button.setEnabled(true);
                 // Applied last, so the disabled background wins over any status background.
                 if (data.disabled) {
                     button.setBackgroundResource(R.drawable.dialog_onborading_todo_button_disable_bg);
