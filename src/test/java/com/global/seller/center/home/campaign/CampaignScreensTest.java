@@ -166,6 +166,25 @@ public class CampaignScreensTest {
         assertNotNull(activity.findViewById(R.id.performance_positive_seller_rating));
     }
 
+    /** A reply that holds only some of the three groups still shows those it holds. */
+    @Test
+    public void storePerformanceShowsTheRatingsOfAReplyWithoutChatOrOrders() throws Exception {
+        AppContext2.setAppInterface(new AppDelegate(RuntimeEnvironment.getApplication()));
+        AppConfigManager.getInstance().setMtopConfig(new MtopConfigImpl());
+        System.setProperty("gateway.responses.dir", gateway.getRoot().getAbsolutePath());
+        Files.write(new File(gateway.getRoot(), "mtop.daraz.merchant.homepage.plugin.performance.extdata.json").toPath(),
+                ("{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"model\":{\"data\":{\"ratings\":"
+                        + "[{\"code\":\"positiveSellerRating\",\"value\":\"97%\"}]}}}}").getBytes(StandardCharsets.UTF_8));
+        Intent intent = open("/ssu/performance", "from", "home");
+        SsuStorePerformanceActivity activity = Robolectric.buildActivity(SsuStorePerformanceActivity.class, intent).setup().get();
+        TextView rating = activity.findViewById(R.id.performance_positive_seller_rating);
+        for (int i = 0; i < 100 && !"97%".contentEquals(rating.getText()); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("97%", rating.getText().toString());
+    }
+
     @Test
     public void advisorVideoOpensFromItsUrlWithThePlayer() {
         Intent intent = open("/advisor/video_play", "video_url", "https://example.com/v.mp4");
