@@ -77,7 +77,8 @@ public class TaskDownload {
                     // failed, the raw download path is kept without resolving the content type.
                     if (!cancelled && downloadError <= 0) {
                         // cancel() may have already cleared syncDownloader.
-                        String contentType = (syncDownloader == null ? null : syncDownloader.getContentType());
+                        CommonSyncDownloader downloader = syncDownloader;
+                        String contentType = (downloader == null ? null : downloader.getContentType());
                         meta.setMimeType(contentType);
 
                         targetPath = fileCenterManager.resolveTargetPath(file, contentType);
