@@ -66,6 +66,7 @@ public class CropImageActivity extends AbsBaseActivity implements View.OnClickLi
                 String file = tempfile.getAbsolutePath();
                 File outputfile = FileTools.saveBitmap(file, bitmap, cropParams.format, cropParams.quality);
                 if (outputfile == null) {
+                    tempfile.delete();
                     finishWithError("save bitmap failed");
                     return;
                 }
