@@ -120,6 +120,10 @@ public class PlPhotoPickerActivity extends MVPBaseActivity<PlPhotoPresenter> imp
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            photoPath = savedInstanceState.getString("k_photo_path");
+            picker = savedInstanceState.getParcelable("k_picker_config");
+        }
 
         // The layout and every view are created only once both storage permissions are granted;
         // until then the view fields are null, which is why the update helpers check for null.
@@ -145,6 +149,15 @@ public class PlPhotoPickerActivity extends MVPBaseActivity<PlPhotoPresenter> imp
                     }
                 })
                 .request();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("k_photo_path", photoPath);
+        if (picker != null) {
+            outState.putParcelable("k_picker_config", picker);
+        }
     }
 
     private void initView() {
@@ -526,7 +539,7 @@ public class PlPhotoPickerActivity extends MVPBaseActivity<PlPhotoPresenter> imp
                 // In pick mode 1 the new photo is appended after the current selection and the
                 // screen returns at once; otherwise the photo goes to the crop screen.
                 if (picker.getPickMode() == 1) {
-                    ArrayList<String> list = photoAdapter.getSelectedPhotos();
+                    ArrayList<String> list = photoAdapter != null ? photoAdapter.getSelectedPhotos() : null;
                     if (list == null) {
                         list = new ArrayList<>();
                     }
