@@ -136,10 +136,18 @@ public class CommonSyncDownloader {
                 randomAccessFile.close();
                 randomAccessFile = null;
             }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
             if (inputStream != null) {
                 inputStream.close();
                 inputStream = null;
             }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
             if (connection != null) {
                 connection.disconnect();
                 connection = null;
@@ -362,8 +370,9 @@ public class CommonSyncDownloader {
                     if (cookies != null) {
                         StringBuilder cookie = new StringBuilder("");
                         for (String s : cookies) {
-                            // Set-Cookie values are joined with ";", for example ["a=1", "b=2"]
-                            // gives "a=1;b=2".
+                            // The name=value part of each Set-Cookie value is joined with ";", for
+                            // example ["a=1; Path=/", "b=2"] gives "a=1;b=2".
+                            s = s.split(";", 2)[0].trim();
                             if ("".equals(cookie.toString())) {
                                 cookie = new StringBuilder(s);
                             } else {
