@@ -141,7 +141,7 @@ public class PhotoPreviewActivity extends AbsBaseActivity {
             return;
         }
         // The editor hands the original back as a file:// URI
-        String toCheck = originPath.startsWith("file://") ? originPath.substring(7) : originPath;
+        String toCheck = originPath.startsWith("file://") ? Uri.parse(originPath).getPath() : originPath;
         // The match is by exact string, so the stored path must equal the decoded URI path; when
         // no entry matches, nothing changes.
         int index = paths.indexOf(toCheck);
@@ -227,7 +227,7 @@ public class PhotoPreviewActivity extends AbsBaseActivity {
                 bundle.putString("input_image_uri", uri.toString());
                 bundle.putBoolean("force_crop_image",isAvatar);
                 // Without an output directory the editor is not opened.
-                if (getExternalCacheDir().getPath() == null){
+                if (getExternalCacheDir() == null){
                     return;
                 }
                 bundle.putString("output_image_path",getExternalCacheDir().getPath());
@@ -395,9 +395,9 @@ public class PhotoPreviewActivity extends AbsBaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only the request code is compared. The editor's input URI decides which entry is
-        // replaced.
-        if (requestCode == 0X6){
+        // The request code and a successful result are checked. The editor's input URI decides
+        // which entry is replaced.
+        if (requestCode == 0X6 && resultCode == RESULT_OK && data != null){
             String outPath = data.getStringExtra("output_image_path");
             String originPath = data.getStringExtra("input_image_uri");
             data.getBooleanExtra("output_image_has_crop",false);
