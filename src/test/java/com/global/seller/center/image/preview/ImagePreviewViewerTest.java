@@ -82,6 +82,34 @@ public class ImagePreviewViewerTest {
     }
 
     @Test
+    public void withoutAnIndexTheWebPicturesOpenAtTheFirst() throws Exception {
+        new ImagePreview(host).preview(JSON.parseObject(
+                "{\"uris\":[\"web://url=https%3A%2F%2Fimg.test%2Fa.jpg\",\"web://url=https%3A%2F%2Fimg.test%2Fb.jpg\"]}"), callback);
+        Intent next = null;
+        for (int i = 0; i < 50 && next == null; i++) {
+            TimeUnit.MILLISECONDS.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(host).getNextStartedActivity();
+        }
+        assertNotNull(next);
+        assertNull(failure);
+        QTaskAttachmentDetailActivity viewer = Robolectric.buildActivity(QTaskAttachmentDetailActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        GalleryViewPager pager = viewer.findViewById(R.id.viewpager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(0, pager.getCurrentItem());
+    }
+
+    /** Plain addresses, in no attachment form, are no data to show (not an endless parse). */
+    @Test
+    public void plainAddressesFailWithTheNoDataMessage() {
+        new ImagePreview(host).preview(JSON.parseObject("{\"uris\":[\"https://img.test/a.jpg\"],\"index\":\"0\"}"), callback);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(host.getString(R.string.attachment_view_data_is_null), failure);
+        assertNull(shadowOf(host).getNextStartedActivity());
+    }
+
+    @Test
     public void nothingToShowFailsWithTheNoDataMessage() {
         new ImagePreview(host).preview(JSON.parseObject("{}"), callback);
         assertEquals(host.getString(R.string.attachment_view_data_is_null), failure);
