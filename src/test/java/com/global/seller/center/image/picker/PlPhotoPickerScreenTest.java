@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -53,11 +54,13 @@ public class PlPhotoPickerScreenTest {
         AppContext2.setContext(RuntimeEnvironment.getApplication());
         AppContext2.setMainHandler(new Handler(Looper.getMainLooper()));
         AppContext2.setLoginInterface(new LoginInterfaceImpl());
+        AppContext2.setLeakCanaryInterface(refObj -> { });
     }
 
     @After
     public void tearDown() {
         ConfigManager.getInstance().setLoginAdapter(null);
+        AppContext2.setLeakCanaryInterface(null);
     }
 
     @Test
@@ -82,6 +85,26 @@ public class PlPhotoPickerScreenTest {
         assertEquals(all, ((TextView) picker.findViewById(R.id.title_album_name)).getText().toString());
         assertEquals("(3)", ((TextView) picker.findViewById(R.id.title_album_num)).getText().toString());
         assertTrue(((TextView) picker.findViewById(R.id.tv_confirm)).getText().toString().endsWith("(0/2)"));
+    }
+
+    /** A photo taken while the picker is recreated (the camera app in front) comes back with its path. */
+    @Test
+    public void aPhotoTakenAcrossARecreationComesBackWithItsPath() {
+        Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
+        PlPhotoPicker.from().pickMode(1).needCamera(true).maxCount(2).startForResult(launcher, 7);
+        Intent started = shadowOf(launcher).getNextStartedActivity();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        ActivityController<PlPhotoPickerActivity> controller = Robolectric.buildActivity(PlPhotoPickerActivity.class, started).setup();
+        controller.get().onPhotoTaken();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        PlPhotoPickerActivity picker = controller.recreate().get();
+        picker.onActivityResult(0x1, Activity.RESULT_OK, null);
+
+        List<String> photos = shadowOf(picker).getResultIntent().getStringArrayListExtra("k_photo_list");
+        assertEquals(1, photos.size());
+        assertTrue(photos.get(0), photos.get(0) != null && photos.get(0).endsWith(".jpg"));
     }
 
     /** Two photos ticked in the grid show as the preview strip's rows, each with its image. */
