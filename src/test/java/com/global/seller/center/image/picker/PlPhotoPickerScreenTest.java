@@ -107,6 +107,39 @@ public class PlPhotoPickerScreenTest {
         assertTrue(photos.get(0), photos.get(0) != null && photos.get(0).endsWith(".jpg"));
     }
 
+    /** Two photos tapped at the last free place, before their sizes are read, give one pick, not more than the limit. */
+    @Test
+    public void twoQuickTapsAtTheLastPlacePickOnlyOne() throws Exception {
+        Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
+        PlPhotoPicker.from().pickMode(1).needCamera(false).maxCount(1).sizeLimit(330, 5000, 330, 5000)
+                .startForResult(launcher, 7);
+        Intent started = shadowOf(launcher).getNextStartedActivity();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        PlPhotoPickerActivity picker = Robolectric.buildActivity(PlPhotoPickerActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        String[] paths = new String[2];
+        for (int i = 0; i < 2; i++) {
+            File photo = new File(picker.getCacheDir(), "shot" + i + ".png");
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            paths[i] = photo.getAbsolutePath();
+        }
+        Map<String, List<String>> albums = new LinkedHashMap<>();
+        albums.put("Camera", Arrays.asList(paths));
+        picker.showPhotoList(true, albums);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        RecyclerView grid = picker.findViewById(R.id.recycler_view);
+        grid.getChildAt(0).performClick();
+        grid.getChildAt(1).performClick();
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertTrue(((TextView) picker.findViewById(R.id.tv_confirm)).getText().toString().endsWith("(1/1)"));
+    }
+
     /** Two photos ticked in the grid show as the preview strip's rows, each with its image. */
     @Test
     public void picksShowInThePreviewStrip() throws Exception {
