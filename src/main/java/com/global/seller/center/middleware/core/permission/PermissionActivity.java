@@ -208,7 +208,7 @@ public class PermissionActivity extends Activity implements ActivityCompat.OnReq
                         grantResults);
                 finish();
             } else {
-                // The rationale dialog appears only when every requested permission still allows a
+                // The rationale dialog appears only when every denied permission still allows a
                 // rationale. Otherwise the user is sent toward settings.
                 if (shouldShowRationaleForAll(permissions)) {
                     showRationaleDialog(permissions, rationale, grantResults);
