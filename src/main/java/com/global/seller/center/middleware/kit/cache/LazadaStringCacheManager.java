@@ -137,7 +137,11 @@ public class LazadaStringCacheManager extends TieredCache<String, Object> {
                         // unchanged.
                         if(convert != null && result instanceof String){
                             final Object converted = convert.convert((String)result);
-                            memoryCache.putWithExpire(key, converted, memoryExpire);
+                            synchronized (readWriteLock) {
+                                if (memoryCache.get(key) == null) {
+                                    memoryCache.putWithExpire(key, converted, memoryExpire);
+                                }
+                            }
 
                             mainHandler.post(new Runnable() {
                                 @Override
@@ -148,7 +152,11 @@ public class LazadaStringCacheManager extends TieredCache<String, Object> {
                                 }
                             });
                         }else {
-                            memoryCache.putWithExpire(key, result, memoryExpire);
+                            synchronized (readWriteLock) {
+                                if (memoryCache.get(key) == null) {
+                                    memoryCache.putWithExpire(key, result, memoryExpire);
+                                }
+                            }
                             mainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {

@@ -98,7 +98,11 @@ public class LazadaStringCacheManager extends BaseCacheManager<String, Object> {
                 }
 
                 if (memoryCache != null && memoryExpireTime > 0) {
-                    memoryCache.put(key, value, memoryExpireTime);
+                    synchronized (lock) {
+                        if (memoryCache.get(key) == null) {
+                            memoryCache.put(key, value, memoryExpireTime);
+                        }
+                    }
                 }
                 if (value != null) {
                     final Object result = value;
@@ -161,7 +165,11 @@ public class LazadaStringCacheManager extends BaseCacheManager<String, Object> {
 
                         final Object t = jsonConvert.convert((String) value);
 
-                        memoryCache.put(key, t, memoryExpireTime);
+                        synchronized (lock) {
+                            if (memoryCache.get(key) == null) {
+                                memoryCache.put(key, t, memoryExpireTime);
+                            }
+                        }
                         mainHandler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -172,7 +180,11 @@ public class LazadaStringCacheManager extends BaseCacheManager<String, Object> {
                         });
 
                     } else {
-                        memoryCache.put(key, value, memoryExpireTime);
+                        synchronized (lock) {
+                            if (memoryCache.get(key) == null) {
+                                memoryCache.put(key, value, memoryExpireTime);
+                            }
+                        }
 
                         final Object result = value;
                         mainHandler.post(new Runnable() {
@@ -208,7 +220,9 @@ public class LazadaStringCacheManager extends BaseCacheManager<String, Object> {
         // Memory is updated synchronously, so getCached sees the value at once. The disk write
         // happens later on a background thread.
         if (memoryCache != null && memoryExpireTime > 0) {
-            memoryCache.put(key, value, memoryExpireTime);
+            synchronized (lock) {
+                memoryCache.put(key, value, memoryExpireTime);
+            }
         }
         if (diskCache != null && diskExpireTime > 0) {
             TaskExecutor2.getInstance().execute(new Runnable() {
