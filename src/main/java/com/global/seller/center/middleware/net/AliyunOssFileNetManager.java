@@ -233,7 +233,7 @@ public class AliyunOssFileNetManager {
             conf.setSocketTimeout(15 * 1000);
             conf.setMaxConcurrentRequest(5);
             conf.setMaxErrorRetry(3);
-            OSS oss = new OSSClient(AppContext2.getContext(), endPoint, credentialProvider);
+            OSS oss = new OSSClient(AppContext2.getContext(), endPoint, credentialProvider, conf);
 
             // generateObjectKey keeps only the extension of the original name, so the prefix is
             // prepended to a fresh random name.
@@ -322,7 +322,7 @@ public class AliyunOssFileNetManager {
             conf.setSocketTimeout(15 * 1000);
             conf.setMaxConcurrentRequest(5);
             conf.setMaxErrorRetry(3);
-            OSS oss = new OSSClient(AppContext2.getContext(), endPoint, credentialProvider);
+            OSS oss = new OSSClient(AppContext2.getContext(), endPoint, credentialProvider, conf);
 
             String objectKey = AliyunOssFileNetManager.generateObjectKey(fileName);
             if (prefix != null) {
