@@ -1,6 +1,7 @@
 package com.global.seller.center.middleware.net.mtop.gson;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,6 +12,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import com.global.seller.center.middleware.net.mtop.convert.GsonProvider;
+import com.global.seller.center.middleware.net.mtop.model.Data;
+import com.global.seller.center.middleware.net.mtop.model.Extra;
+import com.global.seller.center.middleware.net.mtop.model.Message;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,5 +77,32 @@ public class AbsGsonMtopListenerTest {
         listener.onSuccess(0, response("{\"items\":\"many\"}"), null, null);
         assertNull(answers.get(3));
         assertNull(answers.get(4));
+    }
+
+    @Test
+    public void anAnswerWhoseDataDoesNotFitTheTypeIsReportedAsAnError() throws Exception {
+        listener.onSuccess(0, response("{\"items\":\"many\"}"), null, null);
+        assertEquals(1, systemErrors.size());
+        assertFalse(systemErrors.get(0));
+    }
+
+    @Test
+    public void anErrorWhoseMessageIsJustItsCodeReachesTheListener() {
+        final List<String> errors = new ArrayList<>();
+        AbsCommonDataGsonMtopListener<Shop> common = new AbsCommonDataGsonMtopListener<Shop>() {
+            @Override
+            public void onError(boolean isSystemError, String code, String message, Data<Void, Extra> data) {
+                errors.add(code + "|" + message);
+            }
+
+            @Override
+            public void onSuccess(String code, String message, Shop data, Extra extra) {
+            }
+        };
+        Data<Void, Extra> failure = new Data<>();
+        failure.message = GsonProvider.getGson().fromJson(
+                "{\"msg\":{\"dialogList\":{\"message\":[{\"code\":\"E100\",\"msg\":\"E100\"}]}}}", Message.class);
+        common.onResponseError(false, "FAIL_BIZ", "failed", failure);
+        assertEquals("[E100|E100]", errors.toString());
     }
 }
