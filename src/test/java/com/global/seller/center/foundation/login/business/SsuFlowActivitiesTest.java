@@ -1,11 +1,14 @@
 package com.global.seller.center.foundation.login.business;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -25,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
 
 import app.config2.AppConfigManager;
 import app.context.AppContext2;
@@ -62,6 +67,47 @@ public class SsuFlowActivitiesTest {
         assertTrue(step instanceof SsuVerifyChooseWayFragment);
         activity.findViewById(R.id.ssu_reset_pwd_flow_quit).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    /**
+     * Quit from the password step (reached from the choose-way step through the code step for a phone number) shows the code step again
+     * and makes it current, so going on to the password step once more hides it.
+     */
+    @Test
+    public void quitFromThePasswordStepMakesTheCodeStepCurrent() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext2.setContext(app);
+        AppContext2.setApplication(app);
+        AppContext2.setLoginInterface(new LoginInterfaceImpl());
+        AppConfigImpl config = new AppConfigImpl();
+        AppConfigManager.getInstance().setAppConfig(config);
+        AppConfigManager.getInstance().setMtopConfig(config);
+        // As the application sets it at start; the popped step's onDestroy hands itself to it.
+        AppContext2.setLeakCanaryInterface(refObj -> { });
+        TutorialFragmentRegistrar.registerFragments();
+        ApplyResetPwdItem item = new ApplyResetPwdItem();
+        item.type = "RESET_PASSWORD";
+        item.token = "t1";
+        Intent intent = new Intent(app, SsuVerifyFlowActivity.class).putExtra("verify_data", item);
+        SsuVerifyFlowActivity activity = Robolectric.buildActivity(SsuVerifyFlowActivity.class, intent).setup().get();
+        HashMap<String, Object> account = new HashMap<>();
+        account.put("verify_account", "81234567");
+        account.put("verify_token", "t1");
+        activity.gotoFragment("ssu_login_signupflow_verify", account, true);
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment codeStep = activity.getSupportFragmentManager().findFragmentByTag("ssu_login_signupflow_verify");
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("set_password_type", "reset_pwd");
+        params.put("param_token", "t2");
+        activity.gotoFragment("ssu_login_signupflow_set_pwd", params, true);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        activity.findViewById(R.id.ssu_reset_pwd_flow_quit).performClick();
+        assertSame(codeStep, activity.mCurrentFragment);
+        activity.gotoFragment("ssu_login_signupflow_set_pwd", params, true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(codeStep.isHidden());
+        AppContext2.setLeakCanaryInterface(null);
     }
 
     /** The sign-in-or-up page opens from its link; a number that is not all digits gets the invalid-number toast. */
