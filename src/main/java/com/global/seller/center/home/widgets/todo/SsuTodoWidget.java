@@ -98,10 +98,10 @@ public class SsuTodoWidget extends DynamicWidget {
     }
 
     /**
-     * Expects pluginEntity to be set. No request is made when it has no api.
+     * No request is made without a plugin entity or when it has no api.
      */
     private void loadFromPluginApi() {
-        if (pluginEntity.api != null) {
+        if (pluginEntity != null && pluginEntity.api != null) {
             requestData(pluginEntity.api.name);
         }
     }
