@@ -32,7 +32,7 @@ public class UniversityPresenterV2 extends ApiPresenter implements UniversityCon
         AnalyticsTracker.sendEvent("Page_homepagev2", "Page_homepagev2_new_lu_refresh_request_success");
         // Only a "data" object with a "modules" array updates the list. Any other shape just stops
         // the loading state.
-        JSONObject data = jsonObject.optJSONObject("data");
+        JSONObject data = jsonObject == null ? null : jsonObject.optJSONObject("data");
         if(data != null) {
             JSONArray modules = data.optJSONArray("modules");
             if (modules != null) {
