@@ -22,6 +22,7 @@ import com.global.seller.center.foundation.session.LoginModule;
 import com.global.seller.center.foundation.session.domain.Account;
 import com.global.seller.center.home.tools.ToolsEntity;
 import com.global.seller.center.home.widgets.home_order.SsuHomeOrderWidget;
+import com.global.seller.center.home.widgets.todo.SsuTodoWidget;
 import com.sc.lazada.app.activity.main.MainActivity;
 import com.taobao.message.kit.ConfigManager;
 import com.shop.sellercenter.R;
@@ -170,6 +171,28 @@ public class SsuHomepageFragmentTest {
             }
         }
         assertEquals("[Corner Shop, shop.example/corner, Orders, Pending, 7, To Ship, -, Shipped, 12, Returned, -]", words.toString());
+    }
+
+    @Test
+    public void aToDoCardWhoseAnswerHasNoToDosAsksOnlyOnce() throws Exception {
+        String body = "{\"api\":\"mtop.daraz.merchant.homepage.app.main\",\"v\":\"1.0\",\"ret\":[\"SUCCESS::ok\"],"
+                + "\"data\":{\"model\":{\"plugins\":["
+                + "{\"name\":\"ssu\",\"type\":\"ssu\",\"api\":{\"name\":\"mtop.test.home.todo\"}}]}}}";
+        Files.write(new File(folder.getRoot(), "mtop.daraz.merchant.homepage.app.main.json").toPath(),
+                body.getBytes(StandardCharsets.UTF_8));
+        System.setProperty("gateway.responses.dir", folder.getRoot().getPath());
+        SsuHomepageFragment home = openHome();
+        runDueTasks();
+        IWidget todo = widgets(home).get(0);
+        assertTrue(todo instanceof SsuTodoWidget);
+        Files.write(new File(folder.getRoot(), "mtop.test.home.todo.json").toPath(),
+                "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"data\":{\"todoDTOS\":[]}}}".getBytes(StandardCharsets.UTF_8));
+
+        todo.loadData(false);
+        runDueTasks();
+
+        // Each empty answer used to ask again, without end.
+        assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /** The texts under the view that show words, with a size, inside the screen. */
