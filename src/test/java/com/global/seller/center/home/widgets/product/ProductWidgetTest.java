@@ -85,4 +85,36 @@ public class ProductWidgetTest {
         TextView tip = (TextView) phase2.getChildAt(phase2.getChildCount() - 1).findViewById(R.id.tv_text);
         assertEquals("Add more products", tip.getText().toString());
     }
+
+    @Test
+    public void aCardFirstShownWithoutMetricsShowsThemWhenTheyCome() throws Exception {
+        File answer = new File(gateway.getRoot(), "mtop.test.home.product.json");
+        Files.write(answer.toPath(), ("{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"model\":{\"totalItemCount\":12,\"itemList\":["
+                + "{\"itemId\":\"1\",\"title\":\"Blue mug\",\"metrics\":[]}]}}}").getBytes(StandardCharsets.UTF_8));
+        System.setProperty("gateway.responses.dir", gateway.getRoot().getPath());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        Account account = new Account();
+        account.userId = "1001";
+        account.sid = "session-1001";
+        LoginModule.getInstance().switchEmail("1001", account);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        WidgetManager manager = new WidgetManager(activity, null, null);
+        manager.registerWidget("product", ProductWidget.class);
+        WidgetEntity entity = JSON.parseObject("{\"name\":\"product\",\"data\":{\"api\":{\"apiName\":\"mtop.test.home.product\"}}}", WidgetEntity.class);
+        manager.createRootView(Collections.singletonList(entity), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        View first = ((ProductWidget) manager.widgets.get(0)).phase2Layout.findViewById(R.id.vw_item1);
+        assertEquals(View.GONE, first.findViewById(R.id.tv_view_value).getVisibility());
+
+        // The next answer has the views count, and a sold count the server left empty.
+        Files.write(answer.toPath(), ("{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"model\":{\"totalItemCount\":12,\"itemList\":["
+                + "{\"itemId\":\"1\",\"title\":\"Blue mug\",\"metrics\":["
+                + "{\"text\":\"Views\",\"value\":\"40\"},{\"text\":\"Sold\",\"value\":\"\"}]}]}}}").getBytes(StandardCharsets.UTF_8));
+        manager.widgets.get(0).loadData(false);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(View.VISIBLE, first.findViewById(R.id.tv_view_value).getVisibility());
+        assertEquals("40", ((TextView) first.findViewById(R.id.tv_view_value)).getText().toString());
+        assertEquals("", ((TextView) first.findViewById(R.id.tv_sold_value)).getText().toString());
+    }
 }
