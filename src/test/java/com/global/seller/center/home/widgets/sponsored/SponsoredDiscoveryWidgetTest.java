@@ -1,6 +1,7 @@
 package com.global.seller.center.home.widgets.sponsored;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -74,5 +75,25 @@ public class SponsoredDiscoveryWidgetTest {
         assertEquals("5-10", ((TextView) first.findViewById(R.id.tv_clicks_value)).getText().toString());
         assertEquals("New arrivals", ((TextView) second.findViewById(R.id.tv_title)).getText().toString());
         assertEquals(View.VISIBLE, second.getVisibility());
+    }
+
+    @Test
+    public void aTapOnTheOverviewOfAnAnswerWithNoStepLinkOpensNothing() throws Exception {
+        String body = "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"model\":{\"overviewTitle\":\"Sponsored Discovery\"}}}";
+        Files.write(new File(gateway.getRoot(), "mtop.test.sponsored.discovery.json").toPath(), body.getBytes(StandardCharsets.UTF_8));
+        System.setProperty("gateway.responses.dir", gateway.getRoot().getPath());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        WidgetManager manager = new WidgetManager(activity, null, null);
+        manager.registerWidget("sponsored_discovery", SponsoredDiscoveryWidget.class);
+        WidgetEntity entity = JSON.parseObject("{\"name\":\"sponsored_discovery\",\"data\":{\"api\":{\"apiName\":\"mtop.test.sponsored.discovery\"}}}", WidgetEntity.class);
+        View card = manager.createRootView(Collections.singletonList(entity), null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        card.findViewById(R.id.common_data_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals("Sponsored Discovery", ((TextView) card.findViewById(R.id.tv_title)).getText().toString());
     }
 }
