@@ -77,7 +77,7 @@ public class LazProfileModifyHistoryActivity extends AbsBaseActivity {
 
                 // Parses the "model" array into ModifyDetail entries. A null or empty result shows
                 // a toast instead of the dialog.
-                List<ModifyDetail> modifyDetails = JSON.parseArray(jsonObject.optJSONArray("model").toString(), ModifyDetail.class);
+                List<ModifyDetail> modifyDetails = JSON.parseArray(jsonObject.optString("model"), ModifyDetail.class);
                 if (modifyDetails != null && !modifyDetails.isEmpty()) {
                     showDetailDialog(uiBean, modifyDetails);
                 } else {
