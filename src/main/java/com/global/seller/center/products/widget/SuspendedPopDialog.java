@@ -116,7 +116,7 @@ public class SuspendedPopDialog extends Dialog {
                 progressBar.setVisibility(View.GONE);
                 org.json.JSONObject model = responseJson.optJSONObject("model");
                 if (model != null) {
-                    List<FailReason> reasons = JSON.parseArray(model.optJSONArray("reasonList").toString(), FailReason.class);
+                    List<FailReason> reasons = JSON.parseArray(model.optString("reasonList"), FailReason.class);
                     // An empty list closes the dialog with the same empty-result toast as a
                     // missing model.
                     if (reasons == null || reasons.isEmpty()) {
