@@ -18,6 +18,7 @@ import app.toast.ToastUtils2;
 import com.global.seller.center.middleware.kit.pool.Coordinator;
 import com.shop.sellercenter.R;
 
+import java.io.InputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -122,7 +123,10 @@ public class BtUtil {
             public void run() {
                 try{
                     for(Uri uri : uris) {
-                        Bitmap bm = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri));
+                        Bitmap bm;
+                        try (InputStream is = context.getContentResolver().openInputStream(uri)) {
+                            bm = BitmapFactory.decodeStream(is);
+                        }
                         // A7 scales the image to 80%, A8 to 50%: 760x1000 becomes 608x800 or
                         // 380x500. The source is recycled once the smaller copy exists.
                         if (mediaSize.name.equals(isoA7Size.name)) {
