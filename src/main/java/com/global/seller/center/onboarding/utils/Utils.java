@@ -118,14 +118,13 @@ public class Utils {
                 // random part 1500 gives "6500.pdf". The random part ranges from 1000 to 2000. An
                 // unknown MIME type makes the extension the text "null".
                 String name = System.currentTimeMillis() + Math.round((1 + Math.random()) * 1000) + "." + fileExName;
-                InputStream inputStream = contentResolver.openInputStream(uri);
                 File cacheFile = new File(context.getCacheDir().getAbsolutePath(), name);
-                FileOutputStream fileOutputStream = new FileOutputStream(cacheFile);
-                copyStream(inputStream, fileOutputStream);
-                // the copy is returned even if closing the streams fails
-                file = cacheFile;
-                fileOutputStream.close();
-                inputStream.close();
+                try (InputStream inputStream = contentResolver.openInputStream(uri);
+                     FileOutputStream fileOutputStream = new FileOutputStream(cacheFile)) {
+                    copyStream(inputStream, fileOutputStream);
+                    // the copy is returned even if closing the streams fails
+                    file = cacheFile;
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
