@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import app.config2.AppConfigManager;
 import app.context.AppContext2;
@@ -40,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -129,6 +131,30 @@ public class LazProfileBizInfoActivityTest {
         controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
         LazProfileModifyHistoryActivity page = controller.setup().get();
         assertEquals(1, page.recyclerView.getAdapter().getItemCount());
+    }
+
+    /** A field's row on the change-history page: without recorded changes (no "model" list) the page says so. */
+    @Test
+    public void aFieldWithoutRecordedChangesShowsTheNoHistoryToast() throws Exception {
+        respond("mtop.lazada.merchant.platform.user.profile.render",
+                "{\"model\":[{\"fieldId\":\"11\",\"fieldName\":\"accountName\",\"fieldLabel\":\"Account name\",\"groupId\":\"5\","
+                        + "\"type\":\"input\",\"isMandatory\":\"true\",\"fieldValue\":\"Shop Ltd\"}]}");
+        respond("mtop.lazada.merchant.platform.user.profile.field.history", "{}");
+        LazProfileBizInfoActivity activity = open();
+        waitFor(() -> activity.contentLayout.getChildCount() > 0);
+        ((ViewGroup) activity.findViewById(R.id.title_bar).findViewById(R.id.right_panel)).getChildAt(0).performClick();
+        ActivityController<LazProfileModifyHistoryActivity> controller =
+                Robolectric.buildActivity(LazProfileModifyHistoryActivity.class, shadowOf(activity).getNextStartedActivity());
+        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
+        LazProfileModifyHistoryActivity page = controller.setup().get();
+
+        page.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        page.recyclerView.layout(0, 0, 1000, 2000);
+        page.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.txt_toast);
+        assertEquals(page.getString(R.string.laz_profile_modify_history), toast.getText().toString());
     }
 
     /** A seller-editable field of the shop group opens its own editor, filled with its value. */
