@@ -99,7 +99,7 @@ public class PromotionDataShareActivity extends AbsBaseActivity {
             @Override
             public void onResponseSuccess(String apiName, String v, JSONObject data) {
                 hideProgress();
-                imageUrl = data.optString("model");
+                imageUrl = data == null ? null : data.optString("model");
                 if (!TextUtils.isEmpty(imageUrl)) {
                     Phenix.instance().load(imageUrl).bitmapProcessors(new BitmapProcessor() {
                         @Override
