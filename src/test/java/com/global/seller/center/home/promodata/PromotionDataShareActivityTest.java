@@ -1,5 +1,6 @@
 package com.global.seller.center.home.promodata;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,5 +68,15 @@ public class PromotionDataShareActivityTest {
             Thread.sleep(10);
         }
         assertTrue(share.isEnabled());
+    }
+
+    @Test
+    public void aSuccessfulReplyWithoutDataLeavesTheScreenUpWithShareOff() throws Exception {
+        Files.write(new File(gateway.getRoot(), "mtop.global.merchant.campaign.report.link.json").toPath(),
+                "{\"ret\":[\"SUCCESS::ok\"]}".getBytes(StandardCharsets.UTF_8));
+        PromotionDataShareActivity activity = Robolectric.buildActivity(PromotionDataShareActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.findViewById(R.id.share_btn).isEnabled());
+        assertFalse(activity.isFinishing());
     }
 }
