@@ -50,13 +50,14 @@ public class PluginItemDecoration extends RecyclerView.ItemDecoration {
             outRect.top = top;
             outRect.left = left;
         } else {
-            // Both branches apply the same rule: the final spanColumn positions get the right gap.
+            // The cells of the last column get the right gap. For example, with 7 items and
+            // spanColumn 3, only position 6 gets it.
             if (remainSpan == 0) {
                 if (position > spanCount - spanColumn - 1) {
                     outRect.right = right;
                 }
             } else {
-                if (position > spanCount - spanColumn - 1) {
+                if (position > spanCount - remainSpan - 1) {
                     outRect.right = right;
                 }
             }
