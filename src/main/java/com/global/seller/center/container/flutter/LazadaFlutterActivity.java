@@ -290,6 +290,9 @@ public class LazadaFlutterActivity extends FlutterBoostActivity implements Flutt
     public void onDestroy() {
         super.onDestroy();
         hideLoading();
+        if (mLazLoadingDialog != null && mLazLoadingDialog.isShowing()) {
+            mLazLoadingDialog.dismiss();
+        }
         hideLoadingView();
     }
 
