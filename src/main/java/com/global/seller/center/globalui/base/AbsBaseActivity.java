@@ -117,6 +117,14 @@ public class AbsBaseActivity extends RootActivity implements AbsBaseLoading {
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mLazLoadingDialog != null && mLazLoadingDialog.isShowing()) {
+            mLazLoadingDialog.dismiss();
+        }
+    }
+
     public void pageAppear() {
         // Falls back to the class simple name when getUTPageName returns null or empty.
         String pageName = getUTPageName();
