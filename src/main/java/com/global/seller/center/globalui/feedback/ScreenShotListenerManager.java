@@ -209,8 +209,7 @@ public class ScreenShotListenerManager implements Application.ActivityLifecycleC
             @Override
             public void run() {
                 String filePath = null;
-                try {
-                    InputStream is = appContext.getContentResolver().openInputStream(uri);
+                try (InputStream is = appContext.getContentResolver().openInputStream(uri)) {
                     File outDir = new File(appContext.getCacheDir() + "/screenshot");
                     if (!outDir.exists()) {
                         outDir.mkdir();
