@@ -68,8 +68,7 @@ public class Utils {
         // From Android Q on, media-store images are opened through the content resolver, not as
         // file paths.
         if (isMediaImageUri(path)){
-            try {
-                InputStream in = context.getContentResolver().openInputStream(Uri.parse(path));
+            try (InputStream in = context.getContentResolver().openInputStream(Uri.parse(path))) {
                 return BitmapFactory.decodeStream(in, null, opts);
             } catch (Exception e){
                 e.printStackTrace();
