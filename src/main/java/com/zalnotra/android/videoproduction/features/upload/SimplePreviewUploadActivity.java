@@ -257,14 +257,14 @@ public class SimplePreviewUploadActivity extends BaseVPActivity implements View.
 
     /**
      * Re-encodes the bitmap as JPEG at falling quality (100, 90, 80, …) until the encoded size is
-     * at most 100 whole KB. Because of integer division, up to 103,423 bytes is accepted (103,423
-     * / 1024 = 100).
+     * at most 100 whole KB or quality 0 has been tried. Because of integer division, up to 103,423
+     * bytes is accepted (103,423 / 1024 = 100).
      */
     private Bitmap compressImage(Bitmap bitmap) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         int options = 100;
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-        while (baos.size() / 1024 > 100) {
+        while (baos.size() / 1024 > 100 && options >= 0) {
             baos.reset();
             bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
             options -= 10;
