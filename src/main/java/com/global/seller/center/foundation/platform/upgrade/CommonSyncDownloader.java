@@ -219,9 +219,10 @@ public class CommonSyncDownloader {
                     if (cookies != null) {
                         // merge cookies
                         StringBuilder cookieSb = new StringBuilder("");
-                        // Set-Cookie values are joined with ";" into one Cookie header. For
-                        // example, "a=1" and "b=2" become "a=1;b=2".
+                        // The name=value part of each Set-Cookie value is joined with ";" into
+                        // one Cookie header. For example, "a=1; Path=/" and "b=2" become "a=1;b=2".
                         for (String cookie : cookies) {
+                            cookie = cookie.split(";", 2)[0].trim();
                             if ("".equals(cookieSb.toString())) {
                                 cookieSb = new StringBuilder(cookie);
                             } else {
@@ -266,10 +267,18 @@ public class CommonSyncDownloader {
                 tempFile.close();
                 tempFile = null;
             }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
             if (inputStream != null) {
                 inputStream.close();
                 inputStream = null;
             }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
             if (connection != null) {
                 connection.disconnect();
                 connection = null;
