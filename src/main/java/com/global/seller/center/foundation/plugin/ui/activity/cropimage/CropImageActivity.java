@@ -159,6 +159,7 @@ public class CropImageActivity extends AbsBaseActivity implements View.OnClickLi
                 String localPath = outputFile.getAbsolutePath();
                 File file = FileTools.saveBitmap(localPath, img, cropParams.format, cropParams.quality);
                 if (file == null) {
+                    outputFile.delete();
                     failWith("save bitmap failed");
                     return;
                 }
