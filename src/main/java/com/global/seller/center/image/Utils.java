@@ -11,13 +11,13 @@ import android.view.WindowManager;
 
 import app.context.AppContext2;
 import app.task3.TaskLauncher;
+import app.utils.AssetUtils;
 import tracking.AnalyticsTracker;
 import app.util.Logger2;
 import com.global.seller.center.image.api.PhotoPicker;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -129,20 +129,10 @@ public class Utils {
             }
             path = null;
         } finally {
-            closeQuietly(in);
-            closeQuietly(out);
+            AssetUtils.closeQuietly(in);
+            AssetUtils.closeQuietly(out);
         }
         return path;
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
     }
 
 
