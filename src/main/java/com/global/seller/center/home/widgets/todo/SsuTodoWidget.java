@@ -115,7 +115,7 @@ public class SsuTodoWidget extends DynamicWidget {
             @Override
             public void onResponseError(String errCode, String errMsg, JSONObject responseJson) {
                 onLoadFinished();
-                renderPluginDataWithoutRequest();
+                renderPluginData(false);
                 if (responseJson == null) {
                     ToastUtils2.showShortToast(context, errMsg);
                 }
@@ -125,7 +125,7 @@ public class SsuTodoWidget extends DynamicWidget {
             public void onResponseSuccess(String errCode, String errMsg, JSONObject responseJson) {
                 onLoadFinished();
                 if (responseJson == null || responseJson.isNull("data")) {
-                    renderPluginDataWithoutRequest();
+                    renderPluginData(false);
                     return;
                 }
 
@@ -145,28 +145,18 @@ public class SsuTodoWidget extends DynamicWidget {
 
     @Override
     public void setPluginData(SsuPluginEntity repayStableLayoutPluginEntity) {
-        // Stored before the null check, so a null replaces the previous entity.
+        // Stored first, so a null replaces the previous entity.
         this.pluginEntity = repayStableLayoutPluginEntity;
-        if (null == repayStableLayoutPluginEntity) {
-            return;
-        }
-
-        if (!TextUtils.isEmpty(repayStableLayoutPluginEntity.data)) {
-            try {
-                JSONObject data = new JSONObject(repayStableLayoutPluginEntity.data);
-                // Malformed plugin JSON is ignored and the widget keeps its current content.
-                renderData(true, data);
-            } catch (Exception e) {
-            }
-        }
+        renderPluginData(true);
     }
 
-    private void renderPluginDataWithoutRequest() {
+    private void renderPluginData(boolean fromHome) {
         if (pluginEntity == null || TextUtils.isEmpty(pluginEntity.data)) {
             return;
         }
         try {
-            renderData(false, new JSONObject(pluginEntity.data));
+            // Malformed plugin JSON is ignored and the widget keeps its current content.
+            renderData(fromHome, new JSONObject(pluginEntity.data));
         } catch (Exception e) {
         }
     }
