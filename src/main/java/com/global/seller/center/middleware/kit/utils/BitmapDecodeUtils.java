@@ -19,20 +19,12 @@ public class BitmapDecodeUtils {
         // Only outWidth, outHeight and outMimeType are filled in; no pixel memory is allocated.
         options.inJustDecodeBounds = true;
         if (!TextUtils.isEmpty(filePath) && filePath.startsWith("content://")) {
-            InputStream is = null;
-            try {
-                is = AppContext2.getContext().getContentResolver().openInputStream(Uri.parse(filePath));
+            try (InputStream is = AppContext2.getContext().getContentResolver().openInputStream(Uri.parse(filePath))) {
                 BitmapFactory.decodeStream(is, null, options);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
-            } finally {
-                if (is != null) {
-                    try {
-                        is.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                }
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         } else {
             BitmapFactory.decodeFile(filePath, options);
