@@ -107,9 +107,6 @@ public class LazadaConfigManager {
                         String model = result.optString("model");
                         if(StringUtils2.isNotEmpty(model)){
                             String[] lines = model.split("\\r?\\n");
-                            if(lines==null || lines.length ==0){
-                                lines = model.split("\\n");
-                            }
                             if(lines!=null){
                                 for(String line:lines){
                                     // Only lines with exactly one '=' are stored: "a=b" is kept,
