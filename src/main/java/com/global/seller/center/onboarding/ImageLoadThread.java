@@ -82,14 +82,22 @@ public class ImageLoadThread extends Thread {
             // is left unchanged.
             if(httpURLConnection.getResponseCode() == 200){
                 InputStream inputStream = httpURLConnection.getInputStream();
-                Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
-                if(bitmap != null){
-                    ((Activity)context).runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            showBitmap(bitmap);
-                        }
-                    });
+                try {
+                    Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                    if(bitmap != null){
+                        ((Activity)context).runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                showBitmap(bitmap);
+                            }
+                        });
+                    }
+                } finally {
+                    try {
+                        inputStream.close();
+                    } finally {
+                        httpURLConnection.disconnect();
+                    }
                 }
             }
         }catch (Throwable throwable){
