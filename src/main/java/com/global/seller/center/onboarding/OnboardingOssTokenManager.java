@@ -86,8 +86,9 @@ public class OnboardingOssTokenManager {
         }
         try {
             SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
-            // the expiration is parsed in the local zone, so shift the current time by the zone offset
-            long curTime = System.currentTimeMillis() - TimeZone.getDefault().getRawOffset();
+            // the expiration is in UTC, so parse it in UTC and compare with the current time directly
+            df.setTimeZone(TimeZone.getTimeZone("UTC"));
+            long curTime = System.currentTimeMillis();
             Date expireDate = df.parse(expiration);
             long expireTime = expireDate.getTime();
             //小于服务端的过期时间的30分钟 则过期，重新获取
