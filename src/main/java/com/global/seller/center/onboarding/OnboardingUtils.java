@@ -89,7 +89,11 @@ public class OnboardingUtils {
 
         PermissionRequest2.with(context, requiredPermissions())
                 .rationale("You need permission to access album")
-                .onGranted(() -> startCameraIntent(context, imgPath, requestCode))
+                .onGranted(() -> {
+                    if (imgPath != null) {
+                        startCameraIntent(context, imgPath, requestCode);
+                    }
+                })
                 .onDenied(() -> showPermissionDenied(context))
                 .request();
 
@@ -146,10 +150,10 @@ public class OnboardingUtils {
             ISessionService sessionService = ServiceLocator.getInstance().getService(ISessionService.class);
             String userId = sessionService.getUserId();
             String file = "doc_draft_" + userId;
-            FileInputStream fis = AppContext2.getApplication().openFileInput(file);
-            ObjectInputStream ois = new ObjectInputStream(fis);
-            result = (List<UIEntity>) ois.readObject();
-            ois.close();
+            try (FileInputStream fis = AppContext2.getApplication().openFileInput(file);
+                 ObjectInputStream ois = new ObjectInputStream(fis)) {
+                result = (List<UIEntity>) ois.readObject();
+            }
         } catch (Exception e) {
             // no draft saved yet or it could not be read
         }
@@ -165,10 +169,13 @@ public class OnboardingUtils {
             ISessionService sessionService = ServiceLocator.getInstance().getService(ISessionService.class);
             String userId = sessionService.getUserId();
             String file = "doc_draft_" + userId;
-            FileOutputStream fos = AppContext2.getApplication().openFileOutput(file, Context.MODE_PRIVATE);
-            ObjectOutputStream oos = new ObjectOutputStream(fos);
-            oos.writeObject(data);
-            oos.close();
+            try (FileOutputStream fos = AppContext2.getApplication().openFileOutput(file, Context.MODE_PRIVATE);
+                 ObjectOutputStream oos = new ObjectOutputStream(fos)) {
+                oos.writeObject(data);
+            } catch (Exception e) {
+                AppContext2.getApplication().deleteFile(file);
+                throw e;
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
