@@ -238,9 +238,11 @@ public class AddDocumentFragment extends AbsBaseFragment {
         }
 
         // one layout per document group.
-        for (UIGroup group : documentTab.groups) {
-            DocumentLayout uiLayout = new DocumentLayout(getContext(), group);
-            contentLayout.addView(uiLayout);
+        if (documentTab.groups != null) {
+            for (UIGroup group : documentTab.groups) {
+                DocumentLayout uiLayout = new DocumentLayout(getContext(), group);
+                contentLayout.addView(uiLayout);
+            }
         }
         // for seller type choose.
         if (index == 0) {
