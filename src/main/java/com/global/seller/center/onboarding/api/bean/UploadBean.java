@@ -20,7 +20,7 @@ public class UploadBean implements Serializable {
 
     public String downloadURL;
 
-    public Uri localUri;
+    public transient Uri localUri;
 
 
     // 0 is upload failure, 1 is uploading, 2 is upload success.
