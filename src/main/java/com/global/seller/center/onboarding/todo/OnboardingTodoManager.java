@@ -46,11 +46,13 @@ public class OnboardingTodoManager {
     }
 
     /**
-     * This is read from the per-user preference when the singleton is built. Only 2 counts as
-     * complete, so both 0 and 1 still allow the popup.
+     * This is read from the per-user preference when the singleton is built and again when the
+     * session user changes. Only 2 counts as complete, so both 0 and 1 still allow the popup.
      */
     @TodoStatus
     public int todoStatus;
+
+    private String todoStatusUserId;
 
     public static final class InstanceHolder {
         public static final OnboardingTodoManager INSTANCE = new OnboardingTodoManager();
@@ -63,11 +65,13 @@ public class OnboardingTodoManager {
 
     /**
      * Field initializers run before this body, so sessionService is already assigned when it is
-     * read here. The status is loaded once, for whoever is logged in on first use.
+     * read here. The status is loaded for whoever is logged in on first use and reloaded when the
+     * session user changes.
      */
     public OnboardingTodoManager() {
+        todoStatusUserId = sessionService.getUserId();
         //noinspection WrongConstant
-        todoStatus = UserPreferences.forUser(sessionService.getUserId()).getInt("key_todo_status", 0);
+        todoStatus = UserPreferences.forUser(todoStatusUserId).getInt("key_todo_status", 0);
     }
 
     @NonNull
@@ -182,7 +186,17 @@ public class OnboardingTodoManager {
         }
     }
 
+    private void syncTodoStatusUser() {
+        String userId = sessionService.getUserId();
+        if (!TextUtils.equals(userId, todoStatusUserId)) {
+            todoStatusUserId = userId;
+            //noinspection WrongConstant
+            todoStatus = UserPreferences.forUser(userId).getInt("key_todo_status", 0);
+        }
+    }
+
     public boolean isTodoComplete() {
+        syncTodoStatusUser();
         return todoStatus == 2;
     }
 
@@ -210,6 +224,7 @@ public class OnboardingTodoManager {
 
     public final void setTodoStatus(@TodoStatus int status) {
         // Setting the same status again is ignored, which saves a preference write.
+        syncTodoStatusUser();
         if (todoStatus == status) {
             return;
         }
