@@ -237,7 +237,9 @@ public class LocationDialog extends Dialog {
     public final void showTree() {
         tvTitle.setText(tree.title);
         options.clear();
-        options.addAll(tree.options);
+        if (tree.options != null) {
+            options.addAll(tree.options);
+        }
         adapter.setLocationTree(tree);
         adapter.notifyDataSetChanged();
     }
