@@ -188,8 +188,8 @@ public class UIBizDocumentView extends FrameLayout implements UIInterface {
             return;
         }
         mUploadBean = uploadBean;
-        // The add view stays visible in every image state, unlike the PDF flow.
-        mAddView.setVisibility(VISIBLE);
+        // The add view is hidden while an image uploads or is shown, like the PDF flow.
+        mAddView.setVisibility(uploadBean.status == 1 || uploadBean.status == 2 ? GONE : VISIBLE);
         // Any status other than 1, 2 or 3 stores the bean without changing the views.
         if (uploadBean.status == 1) {
             //进行中
