@@ -97,6 +97,7 @@ public class UIDatePickerView extends FrameLayout implements UIInterface {
             calendar = Calendar.getInstance();
             // Hours, minutes and seconds are zeroed so the date maps to the start of the day.
             calendar.set(year, month, dayOfMonth, 0, 0, 0);
+            calendar.set(Calendar.MILLISECOND, 0);
         }
 
         public PickedDate(long timeMillis) {
