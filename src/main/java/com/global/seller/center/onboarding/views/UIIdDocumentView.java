@@ -76,8 +76,8 @@ public class UIIdDocumentView extends FrameLayout implements UIInterface {
         }
         // Joins both ids with a slash, e.g. front "123" and back "456" give "123/456".
         mUIEntity.result = frontSideUploadBean.uploadId + "/" + backSideUploadBean.uploadId;
-        mUIEntity.showValue = frontSideUploadBean.localPath;
-        mUIEntity.showValue2 = backSideUploadBean.localPath;
+        mUIEntity.showValue = TextUtils.isEmpty(frontSideUploadBean.localPath) ? frontSideUploadBean.downloadURL : frontSideUploadBean.localPath;
+        mUIEntity.showValue2 = TextUtils.isEmpty(backSideUploadBean.localPath) ? backSideUploadBean.downloadURL : backSideUploadBean.localPath;
     }
 
     private void init() {
@@ -300,6 +300,7 @@ public class UIIdDocumentView extends FrameLayout implements UIInterface {
             iv_back_delete.setVisibility(View.GONE);
             pbLoadingBack.setVisibility(View.GONE);
             backSideUploadBean = null;
+            mUIEntity.result = "";
         }
     }
 
@@ -325,6 +326,7 @@ public class UIIdDocumentView extends FrameLayout implements UIInterface {
             pbPdfLoadingBack.setVisibility(View.GONE);
             mBackAddView.setVisibility(View.VISIBLE);
             backSideUploadBean = null;
+            mUIEntity.result = "";
         }
     }
 
@@ -352,6 +354,7 @@ public class UIIdDocumentView extends FrameLayout implements UIInterface {
             iv_front_delete.setVisibility(View.GONE);
             pbLoadingFront.setVisibility(View.GONE);
             frontSideUploadBean = null;
+            mUIEntity.result = "";
         }
     }
 
@@ -376,6 +379,7 @@ public class UIIdDocumentView extends FrameLayout implements UIInterface {
             pbPdfLoadingFront.setVisibility(View.GONE);
             mFrontAddView.setVisibility(View.VISIBLE);
             frontSideUploadBean = null;
+            mUIEntity.result = "";
         }
     }
 
