@@ -318,7 +318,8 @@ public class UIListView extends FrameLayout implements UIInterface {
 
             @Override
             public void onResponseSuccess(String mtopApi, String version, JSONObject jsonObject) {
-                LocationTree mRootData = JSON.parseObject(jsonObject.optJSONObject("data").toString(), LocationTree.class);
+                JSONObject data = jsonObject.optJSONObject("data");
+                LocationTree mRootData = data == null ? null : JSON.parseObject(data.toString(), LocationTree.class);
                 if (mRootData != null && mRootData.options != null) {
                     mUIEntity.options = mRootData.options;
                     // A single option is selected automatically; otherwise any earlier selection
