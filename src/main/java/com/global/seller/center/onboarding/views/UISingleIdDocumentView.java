@@ -158,7 +158,7 @@ public class UISingleIdDocumentView extends FrameLayout implements UIInterface {
             return;
         }
         frontSideUploadBean = uploadBean;
-        mAddView.setVisibility(VISIBLE);
+        mAddView.setVisibility(uploadBean.status == 1 || uploadBean.status == 2 ? GONE : VISIBLE);
         if (uploadBean.status == 1) {
             iv_front_side.setVisibility(VISIBLE);
             pbLoadingFront.setVisibility(VISIBLE);
