@@ -251,8 +251,9 @@ public class UITextView extends FrameLayout implements UIInterface {
 
             @Override
             public void onResponseSuccess(String s, String s1, JSONObject jsonObject) {
-                if (jsonObject.optJSONObject("data").optJSONObject("addressDto") != null){
-                    String temp = jsonObject.optJSONObject("data").optJSONObject("addressDto").toString();
+                JSONObject data = jsonObject.optJSONObject("data");
+                if (data != null && data.optJSONObject("addressDto") != null){
+                    String temp = data.optJSONObject("addressDto").toString();
                     AddressBean addressBean = JSON.parseObject(temp, AddressBean.class);
                     if (addressBean != null) {
                         sendPostCodeAddressMsg(addressBean);
