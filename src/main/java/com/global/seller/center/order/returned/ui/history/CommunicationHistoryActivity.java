@@ -85,12 +85,15 @@ public class CommunicationHistoryActivity extends AbsBaseActivity {
                 loadingMore = false;
             }
 
-            // Only the loading indicators are cleared here. The list, pageInfo and loadingMore
-            // keep their current values.
+            // The loading indicators are cleared here, and a failed load-more steps the page
+            // number back. The list and loadingMore keep their current values.
             @Override
             public void onError(String code, String msg) {
                 hideLazLoading();
                 refreshLayout.setRefreshing(false);
+                if (loadingMore && pageInfo != null) {
+                    pageInfo.setCurrentPageNo(pageInfo.getCurrentPageNo() - 1);
+                }
             }
         });
     }
