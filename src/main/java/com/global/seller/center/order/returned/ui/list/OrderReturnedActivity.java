@@ -47,6 +47,8 @@ public class OrderReturnedActivity extends BaseActivity implements OnScrollEvent
 
     public TitleBarImageItem filterAction;
 
+    private String appliedReturnTab;
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -125,6 +127,9 @@ public class OrderReturnedActivity extends BaseActivity implements OnScrollEvent
                 // The tabs are applied before the badge query, because that query reads
                 // returnTab, which applyTabResult may change.
                 applyTabResult(result);
+                if (result == null) {
+                    return;
+                }
                 ConfirmDialogFactory.underPunishment = result.isUnderPunishment();
 
                 NetUtils.getTabCount(ConfirmDialogFactory.returnTab, new NetUtils.TabCountListener() {
@@ -173,6 +178,7 @@ public class OrderReturnedActivity extends BaseActivity implements OnScrollEvent
             }
         }
         ConfirmDialogFactory.returnTab = TextUtils.isEmpty(activeReturnTab) ? returnTabs.get(0).getKey() : activeReturnTab;
+        appliedReturnTab = ConfirmDialogFactory.returnTab;
 
         // Must come after returnTabs is assigned, because it reads that list.
         updateFilterVisibility();
@@ -318,6 +324,9 @@ public class OrderReturnedActivity extends BaseActivity implements OnScrollEvent
                 // "page_order_returned_list_tab_wh_selected".
                 AnalyticsTracker.sendEvent("page_order_returned_list", "page_order_returned_list_tab_" + ConfirmDialogFactory.returnTab + "_selected");
                 applyTabResult(result);
+                if (result == null) {
+                    return;
+                }
                 ConfirmDialogFactory.underPunishment = result.isUnderPunishment();
 
                 NetUtils.getTabCount(ConfirmDialogFactory.returnTab, new NetUtils.TabCountListener() {
@@ -330,7 +339,9 @@ public class OrderReturnedActivity extends BaseActivity implements OnScrollEvent
 
             @Override
             public void onError(String code, String desc) {
-
+                if (appliedReturnTab != null) {
+                    ConfirmDialogFactory.returnTab = appliedReturnTab;
+                }
             }
         });
     }
