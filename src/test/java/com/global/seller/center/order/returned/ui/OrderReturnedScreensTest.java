@@ -24,6 +24,7 @@ import com.global.seller.center.order.returned.bean.list.OrderInfo;
 import com.global.seller.center.order.returned.ui.detail.OrderReturnedDetailActivity;
 import com.global.seller.center.order.returned.ui.item.OrderReturnedItemDetailActivity;
 import com.global.seller.center.order.returned.ui.list.OrderReturnedActivity;
+import com.global.seller.center.order.returned.ui.list.OrderReturnedFragment;
 import com.global.seller.center.order.returned.ui.progress.ProgressDetailActivity;
 import com.global.seller.center.order.returned.ui.search.OrderReturnedSearchActivity;
 import com.taobao.android.dinamicx.DXRuntimeContext;
@@ -139,6 +140,40 @@ public class OrderReturnedScreensTest {
         android.view.ViewGroup rows = (android.view.ViewGroup) popup.getContentView();
         assertEquals(2, rows.getChildCount());
         assertEquals("Return and refund", ((TextView) rows.getChildAt(1).findViewById(R.id.text_view)).getText().toString());
+    }
+
+    /** A pull to refresh after a failed load-more shows page 1 in place of the list, not after it. */
+    @Test
+    public void aRefreshAfterAFailedLoadMoreReplacesTheList() throws Exception {
+        File orders = new File(gateway.getRoot(), "mtop.global.reverse.order.seller.getdata.json");
+        Files.write(orders.toPath(), ("{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"result\":{\"pagination\":{\"current\":1,\"total\":4},"
+                + "\"reverseOrders\":[{\"reverseOrderId\":\"R1\"},{\"reverseOrderId\":\"R2\"}]}}}").getBytes(StandardCharsets.UTF_8));
+        OrderReturnedActivity list = openTheListWithItsTabs();
+        OrderReturnedFragment page = null;
+        for (androidx.fragment.app.Fragment f : list.getSupportFragmentManager().getFragments()) {
+            if (f instanceof OrderReturnedFragment) {
+                page = (OrderReturnedFragment) f;
+            }
+        }
+        awaitOrders(page, 2);
+        Files.delete(orders.toPath());
+        page.onLoadMore(null);
+        for (int i = 0; i < 100 && page.pageInfo.getCurrent() == 2; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Files.write(orders.toPath(), ("{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"result\":{\"pagination\":{\"current\":1,\"total\":4},"
+                + "\"reverseOrders\":[{\"reverseOrderId\":\"R3\"}]}}}").getBytes(StandardCharsets.UTF_8));
+        page.refresh();
+        awaitOrders(page, 1);
+        assertEquals(1, page.adapter.getItemCount());
+    }
+
+    private static void awaitOrders(OrderReturnedFragment page, int count) throws InterruptedException {
+        for (int i = 0; i < 100 && page.adapter.getItemCount() != count; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     @Test

@@ -94,6 +94,7 @@ public class OrderReturnedFragment extends AbsBaseFragment {
      * setRootItem called earlier just stores the item.
      */
     public final void reset() {
+        loadingMore = false;
         if (pageInfo != null) {
             pageInfo.setCurrent(1);
         }
@@ -147,6 +148,10 @@ public class OrderReturnedFragment extends AbsBaseFragment {
             @Override
             public void onError(String responseCode, String responseMsg) {
                 refreshLayout.setRefreshing(false);
+                if (loadingMore && pageInfo != null) {
+                    pageInfo.setCurrent(pageInfo.getCurrent() - 1);
+                }
+                loadingMore = false;
             }
         });
     }
@@ -185,6 +190,7 @@ public class OrderReturnedFragment extends AbsBaseFragment {
         }
 
         if (rootItem.getChildren() == null || rootItem.getChildren().isEmpty()) {
+            selectedItem = null;
             tabLayout.setVisibility(View.GONE);
         } else {
             tabLayout.setVisibility(View.VISIBLE);
