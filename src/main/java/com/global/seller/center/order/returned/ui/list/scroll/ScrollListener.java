@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 public class ScrollListener extends RecyclerView.OnScrollListener {
     /**
-     * Sum of all vertical deltas since attach. Zero means the list is back at its starting top
+     * Current vertical scroll offset of the list. Zero means the list is back at its starting top
      * position.
      */
     public int scrollOffset;
@@ -33,7 +33,7 @@ public class ScrollListener extends RecyclerView.OnScrollListener {
 
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-        scrollOffset += dy;
+        scrollOffset = recyclerView.computeVerticalScrollOffset();
     }
 
 }
