@@ -137,6 +137,8 @@ public class OrderReturnedSearchActivity extends AbsBaseActivity {
             public void search(SearchItem searchItem) {
                 // Stored so that load-more and retry reuse the same criteria as this search.
                 OrderReturnedSearchActivity.this.searchItem = searchItem;
+                OrderReturnedSearchActivity.this.pageInfo = null;
+                OrderReturnedSearchActivity.this.isRefreshing = false;
                 OrderReturnedSearchActivity.this.loadData(searchItem);
             }
         });
