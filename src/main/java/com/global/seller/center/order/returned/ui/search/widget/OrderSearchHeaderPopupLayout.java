@@ -254,12 +254,13 @@ public class OrderSearchHeaderPopupLayout {
             int childCount = container.getChildCount();
             for (int i = 0; i < childCount; i++) {
                 View view = container.getChildAt(i);
-                if (view instanceof TextView) {
-                    if (title.equals(selectedTitle)) {
-                        ((TextView) view).setTextColor(context.getResources().getColor(
+                if (view instanceof LinearLayout && ((LinearLayout) view).getChildAt(0) instanceof TextView) {
+                    TextView textView = (TextView) ((LinearLayout) view).getChildAt(0);
+                    if (textView.getText().toString().equals(selectedTitle)) {
+                        textView.setTextColor(context.getResources().getColor(
                                 R.color.order_returned_menu_selected_text));
                     } else {
-                        ((TextView) view).setTextColor(context.getResources().getColor(
+                        textView.setTextColor(context.getResources().getColor(
                                 R.color.qn_ffffff));
                     }
                 }
