@@ -179,8 +179,12 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
 
 
     public void selectAll(boolean isSelectedAll) {
-        // Only the first 20 rows are touched, matching the per-tap selection limit.
+        // Only the first 20 rows are selected, matching the per-tap selection limit.
         int len = Math.min(getItemCount(), 20);
+        for (OrderItem item : items) {
+            item.setSelected(false);
+        }
+        selectedItems.clear();
         for (int i = 0 ; i < len; i++) {
             OrderItem xl = items.get(i);
             xl.setSelected(isSelectedAll);
