@@ -255,14 +255,6 @@ public class OrderListActivity extends OrderListBaseActivity {
         }
         mStatusContainerView.showContent();
         List<TabItem> tabs = data.getMobileOrderTabs();
-        mTabLayout.removeAllTabs();
-        for (TabItem tabItem : tabs) {
-            TabLayout.Tab tabTmp = mTabLayout.newTab();
-            tabTmp.setTag(tabItem);
-            tabTmp.setText(tabItem.getName());
-            setTabBadge(tabTmp, tabItem.getCount());
-            mTabLayout.addTab(tabTmp);
-        }
         // The adapter is built once; later calls keep it and update the titles of page fragments
         // already created.
         if (mViewPager.getAdapter() == null) {
@@ -293,6 +285,14 @@ public class OrderListActivity extends OrderListBaseActivity {
             refreshTabFragments(tabs);
         }
         mTabLayout.setupWithViewPager(mViewPager);
+        mTabLayout.removeAllTabs();
+        for (TabItem tabItem : tabs) {
+            TabLayout.Tab tabTmp = mTabLayout.newTab();
+            tabTmp.setTag(tabItem);
+            tabTmp.setText(tabItem.getName());
+            setTabBadge(tabTmp, tabItem.getCount());
+            mTabLayout.addTab(tabTmp);
+        }
         // Opens the page named by the deep link.
         int index = OrderV2CommonUtils.indexOfTab(tab, tabs);
         mViewPager.setCurrentItem(index);
@@ -354,7 +354,7 @@ public class OrderListActivity extends OrderListBaseActivity {
         // Every result, whatever its code, is also passed to the fragment of the current page when
         // it is found and attached.
         Fragment fragment = getSupportFragmentManager().findFragmentByTag(
-                "android:switcher:2131300500:" + mViewPager.getCurrentItem());
+                "android:switcher:" + mViewPager.getId() + ":" + mViewPager.getCurrentItem());
         if (fragment != null && !fragment.isDetached()) {
             ((OrderListFragment) fragment).onActivityResult(requestCode, resultCode, data);
         }
@@ -373,7 +373,7 @@ public class OrderListActivity extends OrderListBaseActivity {
         OrderApi.queryOrderListContext(new ResultCallback2<TabInfo>() {
             @Override
             public void onSuccess(String headCode, String headMsg, TabInfo data) {
-                List<TabItem> items = data.getMobileOrderTabs();
+                List<TabItem> items = data == null ? null : data.getMobileOrderTabs();
                 if (items != null && items.size() == mTabLayout.getTabCount()) {
                     for (int i = 0; i < mTabLayout.getTabCount(); i++) {
                         TabLayout.Tab tabAt = mTabLayout.getTabAt(i);
@@ -381,7 +381,7 @@ public class OrderListActivity extends OrderListBaseActivity {
                         setTabBadge(tabAt, nt.getCount());
                     }
                 }
-                refreshTabFragments(data.getMobileOrderTabs());
+                refreshTabFragments(items);
             }
 
             @Override
@@ -392,7 +392,7 @@ public class OrderListActivity extends OrderListBaseActivity {
 
         // Runs right away, without waiting for the tab counts to return.
         Fragment fragment = getSupportFragmentManager().findFragmentByTag(
-                "android:switcher:2131300500:" + mViewPager.getCurrentItem());
+                "android:switcher:" + mViewPager.getId() + ":" + mViewPager.getCurrentItem());
         if (fragment != null) {
             ((OrderListFragment) fragment).refreshOrders();
         }
@@ -410,7 +410,7 @@ public class OrderListActivity extends OrderListBaseActivity {
                 continue;
             }
             Fragment fragment = getSupportFragmentManager().findFragmentByTag(
-                    "android:switcher:2131300500:" + i);
+                    "android:switcher:" + mViewPager.getId() + ":" + i);
             if (fragment != null && !fragment.isDetached()) {
                 ((OrderListFragment) fragment).updateTabTitles(tab);
             }
