@@ -226,8 +226,15 @@ public class OrderListFragment extends AbsBaseFragment {
         OrderApi.queryOrderList(pageNo, tabItem, subTabItem, SortUtils.resolveSort(tabItem), filterItems, new ResultCallback2<OrderInfo>() {
             @Override
             public void onError(String errCode, String errMsg) {
-                // The error state is shown for both full loads and appended pages.
-                statusView.showError();
+                // The error state is shown for full loads. A failed appended page keeps the loaded
+                // list and steps the page number back so the same page is requested again.
+                if (autoLoad) {
+                    if (pageInfo != null) {
+                        pageInfo.setPage(pageInfo.getPage() - 1);
+                    }
+                } else {
+                    statusView.showError();
+                }
                 refreshLayout.setRefreshing(false);
                 hideLazLoading();
             }
@@ -307,6 +314,9 @@ public class OrderListFragment extends AbsBaseFragment {
 
     public void resetSortAndReload() {
         sortText.setText(SortUtils.resolveSort(tabItem).getTitleRes());
+        if (pageInfo != null) {
+            pageInfo.setPage(1);
+        }
         refreshOrders();
     }
 
@@ -331,6 +341,9 @@ public class OrderListFragment extends AbsBaseFragment {
         filterItems = FilterUtils.resolveFilters(filterList);
         // The filter label is highlighted while at least one filter is active.
         filterText.setSelected(filterItems != null && !filterItems.isEmpty());
+        if (pageInfo != null) {
+            pageInfo.setPage(1);
+        }
         loadOrders(false);
     }
 
@@ -338,6 +351,9 @@ public class OrderListFragment extends AbsBaseFragment {
         sortText.setText(sort.getTitleRes());
         // loadOrders resolves the sort again through SortUtils rather than taking this value.
         SortUtils.saveSort(sort);
+        if (pageInfo != null) {
+            pageInfo.setPage(1);
+        }
         loadOrders(false);
     }
 
