@@ -134,6 +134,8 @@ public class OrderSearchActivity extends AbsBaseActivity {
                     // Null params are ignored. The last non-null params are kept so that retry,
                     // load-more and bus events repeat the same search.
                     searchParams = params;
+                    pageInfo = null;
+                    isLoadingMore = false;
                     searchOrders();
                 }
             }
@@ -258,7 +260,8 @@ public class OrderSearchActivity extends AbsBaseActivity {
                 } else {
                     loadMoreHelper.setLoadMoreEnabled(true);
                 }
-                // Cleared only on success, so the next plain search replaces rather than appends.
+                // Cleared on success and on a new header search, so the next plain search replaces
+                // rather than appends.
                 isLoadingMore = false;
             }
         });
