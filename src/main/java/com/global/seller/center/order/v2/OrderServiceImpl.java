@@ -57,7 +57,7 @@ public class OrderServiceImpl implements IOrderService {
 
         // Both branches send the same event name; only the "result" property differs.
         if(needJumpSearch){
-            properties.put("result",isTrackingNumber?"order_number":"tracking_number");
+            properties.put("result",isTrackingNumber?"tracking_number":"order_number");
             AnalyticsTracker.sendEventWithProperties("Page_order_list_new", "Page_order_list_new_scan_succ",properties);
             OrderSearchActivity.newIntent(context,isTrackingNumber,code);
             return true;
