@@ -131,7 +131,7 @@ public class PackAndPrintAction extends Action {
             return;
         }
         // 单一仓库
-        JSONArray subArray = ((com.alibaba.fastjson.JSONObject) array.get(0)).getJSONArray("packagingGroups");
+        JSONArray subArray = array.isEmpty() ? null : ((com.alibaba.fastjson.JSONObject) array.get(0)).getJSONArray("packagingGroups");
         if (subArray != null && !subArray.isEmpty()) {
             for (Object o : subArray) {
 
