@@ -3,6 +3,7 @@ package com.global.seller.center.order.v2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -171,6 +172,33 @@ public class OrderActionScreensTest {
         Dialog reasons = ShadowDialog.getLatestDialog();
         assertEquals(screen.getString(R.string.order_v2_return_order_select_reason),
                 ((TextView) reasons.findViewById(R.id.title_view)).getText().toString());
+    }
+
+    /**
+     * Confirm before a reason is chosen keeps the screen open; with no reasons offered it cancels the order and
+     * closes the screen.
+     */
+    @Test
+    public void theCancelScreensConfirmWaitsForAReasonOnlyWhenReasonsAreOffered() throws Exception {
+        System.setProperty("gateway.responses.dir", gateway.getRoot().getAbsolutePath());
+        Files.write(new File(gateway.getRoot(), "mtop.daraz.seller.order.cancel.confirmforapp.json").toPath(),
+                "{\"ret\":[\"SUCCESS::ok\"],\"data\":{}}".getBytes(StandardCharsets.UTF_8));
+        OrderItem item = new OrderItem();
+        item.setOrderNumber("O1");
+        item.setPackages(new ArrayList<>(Collections.singletonList(aPackage())));
+        CancelInfo offered = new CancelInfo();
+        offered.setReasonOptions(new ArrayList<>(Collections.singletonList(new CancelReason())));
+        OrderCancelActivity.newInstance(host, item, offered);
+        OrderCancelActivity screen = open(OrderCancelActivity.class);
+        screen.findViewById(R.id.order_cancel_bottom_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(screen.isFinishing());
+
+        OrderCancelActivity.newInstance(host, item, new CancelInfo());
+        screen = open(OrderCancelActivity.class);
+        screen.findViewById(R.id.order_cancel_bottom_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.isFinishing());
     }
 
     /** A scanned tracking number shows its order; the order's "more" link lists its package's items. */

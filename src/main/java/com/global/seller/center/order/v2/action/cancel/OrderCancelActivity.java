@@ -173,7 +173,7 @@ public class OrderCancelActivity extends AbsBaseActivity {
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (cancelInfo == null) {
+                if (cancelInfo == null || !canConfirm()) {
                     return;
                 }
                 // Any non-empty tip, not just an error tip, routes through the confirmation dialog
@@ -256,6 +256,9 @@ public class OrderCancelActivity extends AbsBaseActivity {
     }
 
     public final CancelReason toCancelReason(Action action) {
+        if (action == null) {
+            return new CancelReason();
+        }
         CancelReason reason = new CancelReason();
         reason.setLabel(action.title);
         reason.setValue(action.value);
