@@ -119,8 +119,8 @@ public class OrderPrinter {
                     String retCode = api;
                     String retMsg = v;
                     Toast.makeText(activity, v, Toast.LENGTH_LONG).show();
-                    paramsMap.put("retCode", retCode);
-                    paramsMap.put("retMsg", retMsg);
+                    utMap.put("retCode", retCode);
+                    utMap.put("retMsg", retMsg);
                     AnalyticsTracker.sendEventWithProperties("Page_Order_V2", "Page_Order_V2" + name + "_fail", utMap);
                 }
             }
@@ -283,7 +283,7 @@ public class OrderPrinter {
             // then equals its production url, so the earlier production replacement wins. Keep
             // this order.
             src=src.replace(sourceUrlNotSanbox, localLogoUrl);
-            src=src.replace(sourceUrlSanbox, localLabelUrl);
+            src=src.replace(sourceUrlSanbox, localLogoUrl);
             src=src.replace(sourceUrlLogoNotSanbox, localLogoUrl);
             src=src.replace(sourceUrlLabelNotSanbox, localLabelUrl);
             src=src.replace(sourceUrlLogoSanbox, localLogoUrl);
