@@ -353,6 +353,9 @@ public class PrintAction2 {
             // prefix relative image sources with the seller center host
             while((imgIndex) > -1) {
                 int indexAect = html.indexOf("\"", imgIndex);
+                if (indexAect < 0) {
+                    break;
+                }
                 // Moves imgIndex just past the first quote after "src", which equals indexAect +
                 // 1. Example: in `<img src="/a.png">` src is at 5 and the quote at 9, so imgIndex
                 // becomes 10 and the host goes in before "/a.png".
