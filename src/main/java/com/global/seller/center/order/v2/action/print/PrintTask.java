@@ -48,11 +48,11 @@ public class PrintTask implements Runnable {
     public void run() {
         // parse data from print api
         JSONObject response = JSON.parseObject(responseJson);
-        // A malformed response throws out of run before the failure toast below is reached.
-        JSONArray datas = response.getJSONArray("data");
-        if (null != datas) {
-            // Only the first data entry and the first patch are used. An empty "data" array throws
-            // here.
+        // An empty response falls through to the failure toast below.
+        JSONArray datas = null == response ? null : response.getJSONArray("data");
+        if (null != datas && !datas.isEmpty()) {
+            // Only the first data entry and the first patch are used. An empty "data" array falls
+            // through to the failure toast.
             JSONObject data = (JSONObject) datas.get(0);
             if (null != data) {
                 JSONObject eventParams = data.getJSONObject("eventParams");
