@@ -70,13 +70,18 @@ public class OrderReadyToShip {
             public void onResponseSuccess(String api, String s1, org.json.JSONObject jsonObject) {
                 JSONObject jsonObj = JSON.parseObject(jsonObject.toString());
                 JSONObject data = jsonObj.getJSONObject("data");
-                // A response without data.data entries returns without calling onSuccess or
-                // onFail, so the caller gets nothing after onStart.
+                // A response without data.data entries calls onFail and returns.
                 if(data == null){
+                    if (callback != null) {
+                        callback.onFail();
+                    }
                     return ;
                 }
                 JSONArray resultArray = data.getJSONArray("data");
                 if(resultArray == null || resultArray.size() == 0) {
+                    if (callback != null) {
+                        callback.onFail();
+                    }
                     return;
                 }
 
