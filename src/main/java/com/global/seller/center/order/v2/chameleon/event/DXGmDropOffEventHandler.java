@@ -56,11 +56,11 @@ public class DXGmDropOffEventHandler extends DXAbsEventHandler {
             // Example: query "a=1" becomes "a=1&flag=tempWebview", and the fragment stays after
             // it.
             url = new Uri.Builder().scheme(uri.getScheme())
-                    .encodedAuthority(uri.getAuthority())
-                    .encodedPath(uri.getPath())
-                    .encodedQuery(uri.getQuery())
+                    .encodedAuthority(uri.getEncodedAuthority())
+                    .encodedPath(uri.getEncodedPath())
+                    .encodedQuery(uri.getEncodedQuery())
                     .appendQueryParameter("flag", "tempWebview")
-                    .encodedFragment(uri.getFragment())
+                    .encodedFragment(uri.getEncodedFragment())
                     .build()
                     .toString();
         }
