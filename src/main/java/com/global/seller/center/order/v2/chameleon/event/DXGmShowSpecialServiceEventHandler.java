@@ -19,11 +19,15 @@ public class DXGmShowSpecialServiceEventHandler extends BaseDXEventHandler {
 
 
     /**
-     * Only the first package is inspected, so getPackages() must be non-empty and its first
-     * package must have skus. Otherwise this throws.
+     * Only the first package is inspected. Nothing is shown when there is no package or the
+     * first package has no skus.
      */
     private void showSpecialServiceDialog(Context context, OrderItem orderItem) {
         List<Sku> skus = new ArrayList<>();
+        if (orderItem.getPackages() == null || orderItem.getPackages().isEmpty()
+                || orderItem.getPackages().get(0).getSkus() == null) {
+            return;
+        }
         for (Sku sku : orderItem.getPackages().get(0).getSkus()) {
             // A sku is listed if it has gift wrapping text, personalization text, or both.
             if (!TextUtils.isEmpty(sku.getGiftWrapping()) || !TextUtils.isEmpty(sku.getPersonalization())) {
