@@ -116,11 +116,11 @@ public class RespondCancellationDialog extends BaseDialog {
         findViewById(R.id.close_btn).setOnClickListener(this::onCloseClick);
         TextView titleTextView = findViewById(R.id.dialog_title_view);
         String text = getContext().getResources().getString(R.string.order_list_rtscancel_content);
-        text += " \n<font color='#1A71FF'>";
+        text += "<br><font color='#1A71FF'>";
         // Falls back to "0 Hrs" when there is no trigger date.
         String countDown = TextUtils.isEmpty(orderPackage.getCancelTriggerDate()) ? "0 Hrs" : orderPackage.getCancelTriggerDate();
         text += countDown;
-        text += "<font>";
+        text += "</font>";
         titleTextView.setText(Html.fromHtml(text));
         findViewById(R.id.dialog_reject_view).setOnClickListener(this::onRejectClick);
         findViewById(R.id.dialog_approve_view).setOnClickListener(this::onApproveClick);
