@@ -136,6 +136,21 @@ public class OrderActionScreensTest {
         open(CreatePackageActivity.class);
     }
 
+    /** An invoice number typed into one package's row is kept for that package, whichever row was bound last. */
+    @Test
+    public void anInvoiceNumberTypedInARowGoesToThatRowsPackage() {
+        JSONArray packages = JSON.parseArray("[{\"packageId\":\"P1\",\"orderId\":\"O1\"},{\"packageId\":\"P2\",\"orderId\":\"O1\"}]");
+        CreatePackageActivity.newInstance(host, packages, new JSONArray(), null, false, false);
+        CreatePackageActivity screen = open(CreatePackageActivity.class);
+        screen.listView.measure(0, 0);
+        screen.listView.layout(0, 0, 1080, 1920);
+
+        ((TextView) screen.listView.getChildAt(0).findViewById(R.id.invoice_number_et)).setText("INV-1");
+
+        assertEquals("INV-1", screen.packages.get(0).modifyInvoiceNumber);
+        assertEquals(null, screen.packages.get(1).modifyInvoiceNumber);
+    }
+
     @Test
     public void batchPackingOpensTheGroupChoice() {
         Group group = new Group();

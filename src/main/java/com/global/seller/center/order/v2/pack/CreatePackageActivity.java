@@ -418,11 +418,10 @@ public class CreatePackageActivity extends AbsBaseActivity {
 
         public View itemContainerDivider;
         public ImageView foldArrow;
+        public InvoiceTextWatcher invoiceTextWatcher;
     }
 
     public class ListAdapter extends BaseAdapter {
-
-        private InvoiceTextWatcher invoiceTextWatcher = new InvoiceTextWatcher();
 
         private ListAdapter() {}
 
@@ -462,6 +461,7 @@ public class CreatePackageActivity extends AbsBaseActivity {
                 holder.foldArrow = view.findViewById(R.id.fold_arrow);
                 holder.invoiceNumberCopy = view.findViewById(R.id.invoice_number_copy);
                 holder.trackingNumberCopy = view.findViewById(R.id.tracking_number_copy);
+                holder.invoiceTextWatcher = new InvoiceTextWatcher();
                 view.setTag(holder);
             }
 
@@ -472,8 +472,8 @@ public class CreatePackageActivity extends AbsBaseActivity {
             holder.trackingNumberInput.setEnabled(false);
             // The watcher is detached before setText and reattached at the end. Otherwise
             // rebinding would write the displayed text back into the row's modifyInvoiceNumber.
-            holder.invoiceNumberInput.removeTextChangedListener(invoiceTextWatcher);
-            invoiceTextWatcher.setPosition(i);
+            holder.invoiceNumberInput.removeTextChangedListener(holder.invoiceTextWatcher);
+            holder.invoiceTextWatcher.setPosition(i);
 
             holder.titleText.setText(item.packageId + " - " + CreatePackageActivity.this.getString(R.string.order_package_package_text) + " " + (i + 1));
             holder.deliveryProviderName.setText(item.shipmentProviderName);
@@ -488,7 +488,7 @@ public class CreatePackageActivity extends AbsBaseActivity {
             holder.itemContainerDivider.setVisibility(item.foldSku ? View.GONE : View.VISIBLE);
             // SKUs are listed only when unfolded and the sku list is non-empty. Order item ids
             // with no matching SKU are skipped, and each item shows quantity one.
-            if (!item.foldSku && skus != null && skus.size() > 0) {
+            if (!item.foldSku && skus != null && skus.size() > 0 && item.orderItems != null) {
                 for (String itemId : item.orderItems) {
                     Sku sku = OrderV2CommonUtils.findSkuByOrderItemId(itemId, skus);
                     if (sku != null) {
@@ -521,7 +521,7 @@ public class CreatePackageActivity extends AbsBaseActivity {
             holder.trackingNumberCopy.setOnClickListener(v ->
                     OrderV2CommonUtils.copyToClipboard(AppContext2.getContext(), holder.trackingNumberInput.getText().toString()));
 
-            holder.invoiceNumberInput.addTextChangedListener(invoiceTextWatcher);
+            holder.invoiceNumberInput.addTextChangedListener(holder.invoiceTextWatcher);
             return view;
         }
     }
