@@ -270,8 +270,13 @@ public class ItemSelectionActivity extends AbsBaseActivity {
           String error = data.optString("error");
           if (!TextUtils.isEmpty(error)) {
             // The error field is parsed as a JSON object. Its displayMessage is shown, or the raw
-            // error text when that message is empty.
-            String message = JSON.parseObject(error).getString("displayMessage");
+            // error text when that message is empty or the field is not a JSON object.
+            String message = null;
+            try {
+              message = JSON.parseObject(error).getString("displayMessage");
+            } catch (RuntimeException e) {
+              message = null;
+            }
 
             ToastUtils2.showLongPostToastText(ItemSelectionActivity.this, TextUtils.isEmpty(message) ? error : message);
           }
