@@ -65,7 +65,7 @@ public class LogisticsProviderSelectionActivity extends AbsBaseActivity {
 
       @Override
       public int getItemCount() {
-        return providers.size();
+        return providers == null ? 0 : providers.size();
       }
 
       @NonNull
