@@ -60,8 +60,8 @@ public class OrderUTUtils {
                     ToastUtils2.showLongPostToastText(activity, activity.getString(R.string.lazada_global_network_error_title));
                 } else {
                     Toast.makeText(activity, retMsg, Toast.LENGTH_LONG).show();
-                    map.put("retCode", retCode);
-                    map.put("retMsg", retMsg);
+                    utMap.put("retCode", retCode);
+                    utMap.put("retMsg", retMsg);
                     AnalyticsTracker.sendEventWithProperties("Page_Order_V2", "Page_Order_V2" + pageName + "_fail", utMap);
                 }
             }
