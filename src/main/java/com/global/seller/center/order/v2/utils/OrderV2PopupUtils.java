@@ -104,7 +104,7 @@ public class OrderV2PopupUtils {
         TextView search = mFilterLayout.findViewById(R.id.search);
         search.setOnClickListener(v -> {
             List<FilterSubItem> list = filter.getSelectOptions();
-            if (list != null && list.size() > 0) {
+            if (list != null) {
                 for (FilterItem item : filterItems) {
                     if (item.getChildren() == null || item.getChildren().size() == 0) {
                         continue;
