@@ -140,11 +140,14 @@ public class LogisticCardView extends ILogisticCardWidget {
             combine.addAll(data.dropOffWarehouse3plCardInfoList);
         }
 
-        renderWarehouse(combine.get(0), provider1StatusView, provider1NameView);
+        if (!combine.isEmpty()) {
+            renderWarehouse(combine.get(0), provider1StatusView, provider1NameView);
+        }
 
         if (combine.size() > 1) {
             Warehouse3PLCardInfo secondWarehouse = combine.get(1);
             providerDividerView.setVisibility(VISIBLE);
+            provider2NameView.setVisibility(VISIBLE);
             renderWarehouse(secondWarehouse, provider2StatusView, provider2NameView);
         } else {
             // With a single provider, the divider and the whole second slot are hidden.
