@@ -179,6 +179,10 @@ public class OrderBarcodeScanStatusLayout extends ConstraintLayout {
                 productImageView.setImageUrl(sku.getImage());
                 productTitleView.setText(sku.getProductTitle());
                 quantityView.setText("x " + sku.getQuantity());
+            } else {
+                productImageView.setImageUrl(null);
+                productTitleView.setText("");
+                quantityView.setText("");
             }
             if (successPackageIds.contains(packageId)) {
                 // A fresh scan of an already confirmed package counts as a repeat
