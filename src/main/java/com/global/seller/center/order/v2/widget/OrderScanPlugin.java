@@ -152,7 +152,9 @@ public class OrderScanPlugin implements IScanContentPlugin, OrderBarcodeScanStat
         OrderV2CommonUtils.readyToShipPackageWithCallback(activity, data.getOrderNumber(), data.getPackages().get(0), new OrderReadyToShip.ICallback() {
             @Override
             public void onSuccess() {
-                hideScanLoading();
+                if (activity != null) {
+                    hideScanLoading();
+                }
                 if (statusLayout != null) {
                     statusLayout.handleSuccess(pkgId);
                 }
@@ -165,7 +167,9 @@ public class OrderScanPlugin implements IScanContentPlugin, OrderBarcodeScanStat
 
             @Override
             public void onFail() {
-                hideScanLoading();
+                if (activity != null) {
+                    hideScanLoading();
+                }
                 if (statusLayout != null) {
                     statusLayout.handleFailed(pkgId);
                 }
