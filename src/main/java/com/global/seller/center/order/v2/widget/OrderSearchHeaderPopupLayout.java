@@ -318,12 +318,13 @@ public class OrderSearchHeaderPopupLayout {
             int count = container.getChildCount();
             for (int i = 0; i < count; i++) {
                 View view = container.getChildAt(i);
-                if (view instanceof TextView) {
-                    if (tab.equals(selectedItem)) {
-                        ((TextView) view).setTextColor(context.getResources().getColor(R.color
+                if (view instanceof LinearLayout && ((LinearLayout) view).getChildAt(0) instanceof TextView) {
+                    TextView textView = (TextView) ((LinearLayout) view).getChildAt(0);
+                    if (textView.getText().toString().equals(selectedItem)) {
+                        textView.setTextColor(context.getResources().getColor(R.color
                                 .order_v2_menu_selected_text));
                     } else {
-                        ((TextView) view).setTextColor(context.getResources().getColor(R.color
+                        textView.setTextColor(context.getResources().getColor(R.color
                                 .qn_ffffff));
                     }
                 }
