@@ -37,8 +37,8 @@ public class NewUriPermissionModel implements INewUriPermissionModel {
     /**
      * Starts enabled, so checks apply until the remote switch has been read.
      */
-    private boolean mPermissionCheckSwitch = true;
-    private NewUrlPermissionEntity mPermissionEntity;
+    private volatile boolean mPermissionCheckSwitch = true;
+    private volatile NewUrlPermissionEntity mPermissionEntity;
     private List<String> mCurrentCheckedPathList = new ArrayList<>();
 
 
@@ -89,8 +89,9 @@ public class NewUriPermissionModel implements INewUriPermissionModel {
      */
     private void loadPermissionUris(String userId, boolean force) {
         LogHelper.debug(TAG, "loadPermissionUris ");
-        if (mPermissionEntity != null) {
-            long requestTime = mPermissionEntity.getRequestTime();
+        NewUrlPermissionEntity current = mPermissionEntity;
+        if (current != null) {
+            long requestTime = current.getRequestTime();
             long nowTime = System.currentTimeMillis();
             if (force || (nowTime - requestTime) >= LOAD_INTERVAL) {
                 mPermissionEntity = loadPermissionUrisFromSP(userId);
@@ -126,14 +127,15 @@ public class NewUriPermissionModel implements INewUriPermissionModel {
         if (entity == null) {
             return;
         }
+        entity.setRequestTime(System.currentTimeMillis());
         mPermissionEntity = entity;
-        mPermissionEntity.setRequestTime(System.currentTimeMillis());
-        savePermissionUrisToSP(userId, mPermissionEntity);
+        savePermissionUrisToSP(userId, entity);
     }
 
     @Override
     public List<String> getUnauthorizedResources() {
-        return mPermissionEntity != null ? mPermissionEntity.getUnauthorizedResources() : null;
+        NewUrlPermissionEntity entity = mPermissionEntity;
+        return entity != null ? entity.getUnauthorizedResources() : null;
     }
 
     /**
@@ -148,10 +150,11 @@ public class NewUriPermissionModel implements INewUriPermissionModel {
         if (TextUtils.isEmpty(uri)) {
             return true;
         }
-        if (mPermissionEntity == null || mPermissionEntity.getUnauthorizedResources() == null) {
+        NewUrlPermissionEntity entity = mPermissionEntity;
+        if (entity == null || entity.getUnauthorizedResources() == null) {
             return true;
         }
-        if (mPermissionEntity.isFullAccess()) {
+        if (entity.isFullAccess()) {
             return true;
         }
 
@@ -162,7 +165,7 @@ public class NewUriPermissionModel implements INewUriPermissionModel {
             }
         }
 
-        for (String nameStr : mPermissionEntity.getUnauthorizedResources()) {
+        for (String nameStr : entity.getUnauthorizedResources()) {
             if (nameStr.equalsIgnoreCase(uri)) {
                 return false;
             }
