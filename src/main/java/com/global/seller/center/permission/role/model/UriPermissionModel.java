@@ -347,10 +347,10 @@ public class UriPermissionModel implements IUriPermissionModel, OConfigListener 
         if (extendUris != null && !extendUris.isEmpty()) {
             Set<String> keySet = extendUris.keySet();
             for (String key : keySet) {
-                // Case-insensitive substring test. Because of "> 0", a key found at position 0 of
-                // the uri does not count. When several keys match, map iteration order picks the
+                // Case-insensitive substring test. A key found anywhere in the uri, position 0
+                // included, counts. When several keys match, map iteration order picks the
                 // result.
-                if (uri.toLowerCase().indexOf(key.toLowerCase()) > 0) {
+                if (uri.toLowerCase().indexOf(key.toLowerCase()) >= 0) {
                     return extendUris.get(key);
                 }
             }
