@@ -262,7 +262,7 @@ public class PhotoCropActivity extends AbsBaseActivity implements UCropFragmentC
     @Override
     public void onCropFinish(UCropFragment.i_2 result) {
         LogUtils.log(LOG_TAG, "result：" + result.a_5);
-        // A failure is only logged and does not advance finishedCount.
+        // A failure is logged and hides the progress; it does not advance finishedCount.
         switch (result.a) {
             case RESULT_OK:
                 LogUtils.log(LOG_TAG, "success：" + CropRequest.getOutput(result.a_5).getPath());
@@ -274,6 +274,7 @@ public class PhotoCropActivity extends AbsBaseActivity implements UCropFragmentC
                 break;
             default:
                 LogUtils.log(LOG_TAG, "fail：" + CropRequest.getError(result.a_5));
+                hideProgress();
                 break;
         }
         // Results may arrive in any order. croppedPaths is indexed by photo, so it always matches
