@@ -68,8 +68,8 @@ public class ClipBoundsView extends View {
         canvas.drawRect(0, frameRight - strokeWidth, getMeasuredWidth(), frameRight, paint);
         canvas.drawRect(0, frameBottom - strokeWidth, getMeasuredWidth(), frameBottom, paint);
 
-        canvas.drawRect(frameLeft, strokeWidth, frameLeft + strokeWidth, frameBottom - strokeWidth * 2, paint);
-        canvas.drawRect(frameRight - strokeWidth, strokeWidth, frameRight, frameBottom - strokeWidth * 2, paint);
+        canvas.drawRect(frameLeft, strokeWidth, frameLeft + strokeWidth, frameBottom - strokeWidth, paint);
+        canvas.drawRect(frameRight - strokeWidth, strokeWidth, frameRight, frameBottom - strokeWidth, paint);
 
         canvas.restore();
     }
