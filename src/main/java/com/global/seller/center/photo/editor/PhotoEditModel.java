@@ -44,17 +44,19 @@ public class PhotoEditModel {
                     return;
                 }
 
+                String removeBgPic;
                 try{
-                    String removeBgPic = dataJson.optString("data");
-                    if(null != callback){
-                        callback.afterRemoveBg(true, removeBgPic, retMsg);
-                    }
+                    removeBgPic = dataJson.optString("data");
                 }catch(Exception e){
                     if(null != callback){
                         // Any exception while reading the data becomes a failure, with the
                         // exception message as the reason.
                         callback.afterRemoveBg(false, "", e.getMessage());
                     }
+                    return;
+                }
+                if(null != callback){
+                    callback.afterRemoveBg(true, removeBgPic, retMsg);
                 }
             }
         });
