@@ -388,6 +388,11 @@ public class PhotoEditorActivity extends AbsBaseActivity {
             @Override
             public void onLoadFailure(@NonNull Exception e) {
                 AppLogger.error("uCropView, load Image failed! ", e);
+                hideProgress();
+                if (forceCrop) {
+                    operationPanel.setVisibility(View.VISIBLE);
+                    bottomContainer.setVisibility(View.VISIBLE);
+                }
             }
 
             @Override
@@ -445,7 +450,7 @@ public class PhotoEditorActivity extends AbsBaseActivity {
                 TrackUtil.trackClick("Page_Photo_Editor", "photo_filter_click");
                 currentFilter = FilterMapper.createFilter(type);
                 filterType = type;
-                createSnapshot(false);
+                createSnapshot(currentHasCrop());
                 rebuildFilterChain();
             }
         });
@@ -651,9 +656,9 @@ public class PhotoEditorActivity extends AbsBaseActivity {
                 break;
         }
 
-        // In forced-crop mode every later entry is marked as cropped, so undo never brings back
-        // the uncropped image.
-        createSnapshot(forceCrop);
+        // Each later entry keeps the crop flag of the current one, and in forced-crop mode it is
+        // always marked as cropped, so undo never brings back the uncropped image.
+        createSnapshot(currentHasCrop());
         updateFilterValues();
         rebuildFilterChain();
 
@@ -709,6 +714,7 @@ public class PhotoEditorActivity extends AbsBaseActivity {
             angleProgress = PROGRESS_DEFAULT;
 
             filterAdapter.selectFilter(MagicFilterType.NONE);
+            filterType = MagicFilterType.NONE;
 
             currentFilter = new GPUImageFilter();
             if (!forceCrop) {
@@ -724,6 +730,7 @@ public class PhotoEditorActivity extends AbsBaseActivity {
             saturationProgress = newSnapshot.saturationProgress;
             angleProgress = newSnapshot.angleProgress;
             currentFilter = newSnapshot.filter;
+            filterType = newSnapshot.filterType;
             filterAdapter.selectFilter(newSnapshot.filterType);
         }
 
@@ -767,7 +774,15 @@ public class PhotoEditorActivity extends AbsBaseActivity {
     }
 
     private void applySnapshot(EditHistory.Snapshot snapshot) {
-        showBitmap(cropSnapshotBitmap(snapshot));
+        Bitmap bitmap = cropSnapshotBitmap(snapshot);
+        if (bitmap != null) {
+            showBitmap(bitmap);
+        }
+    }
+
+    private boolean currentHasCrop() {
+        EditHistory.Snapshot current = history.current();
+        return current != null ? current.hasCrop : forceCrop;
     }
 
     private void updateSeekProgress(int progress) {
