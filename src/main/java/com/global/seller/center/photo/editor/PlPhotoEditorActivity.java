@@ -182,6 +182,7 @@ public class PlPhotoEditorActivity extends AbsBaseActivity implements PhotoEditM
 
                     // In forced-crop mode the panels stay hidden until the image is ready to crop.
                     if (forceCrop){
+                        hideProgress();
                         operationPanel.setVisibility(View.VISIBLE);
                         bottomContainer.setVisibility(View.VISIBLE);
                     }
@@ -202,6 +203,11 @@ public class PlPhotoEditorActivity extends AbsBaseActivity implements PhotoEditM
             public void onLoadFailure(@NonNull Exception e) {
                 hideLazLoading();
                 AppLogger.error("uCropView, load Image failed! ", e);
+                if (forceCrop){
+                    hideProgress();
+                    operationPanel.setVisibility(View.VISIBLE);
+                    bottomContainer.setVisibility(View.VISIBLE);
+                }
             }
         });
     }
@@ -336,9 +342,18 @@ public class PlPhotoEditorActivity extends AbsBaseActivity implements PhotoEditM
         confirmCurrentOperation();
     }
 
+    private boolean currentHasCrop()
+    {
+        final EditHistory.Snapshot current = this.editHistory.getCurrent();
+        return current != null ? current.hasCrop : forceCrop;
+    }
+
     private void applySnapshot(EditHistory.Snapshot snapshot)
     {
-        showBitmap(cropBitmap(snapshot));
+        final Bitmap cropped = cropBitmap(snapshot);
+        if (cropped != null) {
+            showBitmap(cropped);
+        }
     }
 
     private void submitPhotoFilter()
@@ -464,9 +479,9 @@ public class PlPhotoEditorActivity extends AbsBaseActivity implements PhotoEditM
                 break;
         }
 
-        // Filter snapshots take forceCrop as their crop flag. With a forced crop every entry
+        // Filter snapshots keep the current entry's crop flag. With a forced crop every entry
         // counts as cropped, and restoring re-cuts from the crop view.
-        recordSnapshot(forceCrop);
+        recordSnapshot(currentHasCrop());
         // The seek bar only previews while dragging. Its value is stored on confirm, and the
         // filters are then rebuilt from the stored values.
         resetFilterValues();
@@ -546,6 +561,7 @@ public class PlPhotoEditorActivity extends AbsBaseActivity implements PhotoEditM
             this.rotateValue = SEEK_DEFAULT;
 
             this.filterAdapter.selectFilter(MagicFilterType.NONE);
+            this.filterType = MagicFilterType.NONE;
             this.currentFilter = new GPUImageFilter();
 
             if (!forceCrop){
@@ -562,6 +578,7 @@ public class PlPhotoEditorActivity extends AbsBaseActivity implements PhotoEditM
             this.rotateValue = last.rotate;
             this.currentFilter = last.filter;
             this.filterAdapter.selectFilter(last.filterType);
+            this.filterType = last.filterType;
 
         }
 
@@ -703,6 +720,7 @@ public class PlPhotoEditorActivity extends AbsBaseActivity implements PhotoEditM
         this.removeBgIcon = this.findViewById(AppResources.id.img_remove_bg);
         this.removeBgText = (TextView) this.findViewById(AppResources.id.remove_text);
         this.bottomTabBar = (LinearLayout) this.findViewById(AppResources.id.lyt_bottom_bar_tab);
+        this.operationTabs = this.bottomTabBar;
 
         this.removeBgButton.setOnClickListener(new View.OnClickListener()
         {
@@ -722,7 +740,7 @@ public class PlPhotoEditorActivity extends AbsBaseActivity implements PhotoEditM
                 TrackUtil.trackClick("Page_Photo_Editor", "photo_filter_click");
                 PlPhotoEditorActivity.this.currentFilter = FilterMapper.toGPUFilter(filterType);
                 PlPhotoEditorActivity.this.filterType = filterType;
-                recordSnapshot(false);
+                recordSnapshot(currentHasCrop());
                 applyFilterChain();
             }
         });
