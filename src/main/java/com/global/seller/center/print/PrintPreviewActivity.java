@@ -193,7 +193,6 @@ public class PrintPreviewActivity extends AbsBaseActivity {
             pdfPrint.print(printAdapter, dir, fileName, new PdfPrintCallback(this, runDirect, runnable));
         } catch (Exception e) {
             e.printStackTrace();
-        } finally {
             printing = false;
         }
     }
