@@ -49,31 +49,36 @@ public class PrintUtil {
     public static SoftReference<ArrayList<BluetoothDevice>> cachedDevices;
 
     /**
-     * Runs on a worker thread, and so does the callback. If saving fails or no uri is produced,
-     * the callback is never called.
+     * The capture runs on the UI thread; saving runs on a worker thread, and so does the callback.
+     * If saving fails or no uri is produced, the callback is never called.
      */
     public static void webViewToUri(final Context context, final WebView webview, final OnWebviewConvertToUri query){
-        Coordinator.executeParallel(new Runnable() {
+        webview.post(new Runnable() {
             @Override
             public void run() {
-                Bitmap bitmap= captureWebView(webview);
-                File file=saveBitmapToFile(context,bitmap);
-                if(file==null){
-                    return;
-                }
-                Uri uri=getFileUri(context,file);
-                if(uri!=null){
-                    ArrayList<Uri> uris=new ArrayList<>();
-                    uris.add(uri);
-                    query.onConvert(uris);
-                }
+                final Bitmap bitmap= captureWebView(webview);
+                Coordinator.executeParallel(new Runnable() {
+                    @Override
+                    public void run() {
+                        File file=saveBitmapToFile(context,bitmap);
+                        if(file==null){
+                            return;
+                        }
+                        Uri uri=getFileUri(context,file);
+                        if(uri!=null){
+                            ArrayList<Uri> uris=new ArrayList<>();
+                            uris.add(uri);
+                            query.onConvert(uris);
+                        }
+                    }
+                });
             }
         });
     }
 
     /**
      * Captures the page one viewport at a time, then stitches. Example: total 2500 and height 1000
-     * give two full captures plus a 500-row remainder, taken after scrolling to total.
+     * give two full captures plus a 500-row remainder, taken after scrolling to total - height.
      */
     public static Bitmap captureWebView(WebView webview) {
         int total = webview.getMeasuredHeight();
@@ -91,7 +96,7 @@ public class PrintUtil {
             bitmaps.add(mBitmap);
         }
         if(extra > 0){
-            webview.setScrollY(total);
+            webview.setScrollY(total - height);
             mBitmap = drawViewToBitmap(webview, webview.getWidth(), extra);
             bitmaps.add(mBitmap);
         }
@@ -328,11 +333,15 @@ public class PrintUtil {
             @Override
             public void run() {
                 ArrayList<Uri> uris=new ArrayList<>();
+                ParcelFileDescriptor fd = null;
+                PdfRenderer pdfRenderer = null;
+                PdfRenderer.Page page = null;
                 try {
-                    PdfRenderer pdfRenderer = new PdfRenderer(ParcelFileDescriptor.open(pdfFile, ParcelFileDescriptor.MODE_READ_ONLY));
+                    fd = ParcelFileDescriptor.open(pdfFile, ParcelFileDescriptor.MODE_READ_ONLY);
+                    pdfRenderer = new PdfRenderer(fd);
                     int count = pdfRenderer.getPageCount();
                     for (int i = 0; i < count; i++) {
-                        PdfRenderer.Page page = pdfRenderer.openPage(i);
+                        page = pdfRenderer.openPage(i);
                         // Pages render 760 px wide with the aspect ratio kept: a 595x842 page
                         // gives 842*760/595 = 1075 rows.
                         int width = 760;
@@ -347,6 +356,7 @@ public class PrintUtil {
                         // PdfRenderer allows only one open page at a time, so the page must close
                         // before the next openPage.
                         page.close();
+                        page = null;
                         File bitmapFile = saveBitmapToFile(context, bitmap);
                         if (!bitmap.isRecycled()) {
                             bitmap.recycle();
@@ -361,8 +371,23 @@ public class PrintUtil {
                         }
                     }
                     pdfRenderer.close();
+                    pdfRenderer = null;
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (page != null) {
+                        page.close();
+                    }
+                    if (pdfRenderer != null) {
+                        pdfRenderer.close();
+                    }
+                    if (fd != null) {
+                        try {
+                            fd.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
                 // Always called, possibly with an empty or partial list if rendering failed part
                 // way.
