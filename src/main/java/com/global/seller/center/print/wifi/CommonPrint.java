@@ -114,6 +114,9 @@ public class CommonPrint {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && !request.isForMainFrame()) {
+                    return;
+                }
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     Logger2.log("CommonPrintUtils", "onReceivedError " + error.getDescription());
                     reportFailure(error.getErrorCode() + ": " + error.getDescription());
