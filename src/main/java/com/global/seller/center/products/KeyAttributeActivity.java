@@ -47,6 +47,8 @@ public class KeyAttributeActivity extends AbsBaseActivity {
 
     public int pageSize = 20;
 
+    private int tipCount = 0;
+
     public MultipleStatusView statusView;
     public SwipeRefreshLayout refreshLayout;
     public RecyclerView recyclerView;
@@ -63,12 +65,12 @@ public class KeyAttributeActivity extends AbsBaseActivity {
     private void loadMore(LoadMoreAdapter.LoadMoreHolder viewHolder) {
         // While total is -1, load-more keeps requesting. Once the loaded count reaches total,
         // load-more is switched off.
-        if (adapter.getItemCount() >= total && total != -1) {
+        if (adapter.getItemCount() - tipCount >= total && total != -1) {
             viewHolder.setLoadMoreEnabled(false);
             adapter.notifyDataSetChanged();
             return;
         }
-        // Advances page before the request. Refresh and retry reset it to 1.
+        // Advances page before the request; a failed load-more steps it back. Refresh and retry reset it to 1.
         page++;
         fetchData(false, true);
     }
@@ -136,12 +138,14 @@ public class KeyAttributeActivity extends AbsBaseActivity {
                                 // A refresh replaces the list and builds a new adapter instead of
                                 // clearing the old one.
                                 items = new ArrayList<>();
+                                tipCount = 0;
                                 //提示部分占用第一项
                                 if ((responseData.fillRateTips != null && responseData.fillRateTips.visible)
                                         || (responseData.keyAttributeTips != null && responseData.keyAttributeTips.visible)) {
                                     // Added only when either tip is visible, so there is at most
                                     // one leading placeholder.
                                     items.add(new KeyAttributeItem());
+                                    tipCount = 1;
                                 }
                                 items.addAll(responseData.pageInfo.items);
                                 setupAdapter(responseData);
@@ -157,6 +161,8 @@ public class KeyAttributeActivity extends AbsBaseActivity {
                     statusView.showError();
                 } else if (!isLoadMore) {
                     refreshLayout.setRefreshing(false);
+                } else {
+                    page--;
                 }
             }
         });
