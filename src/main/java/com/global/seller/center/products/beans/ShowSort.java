@@ -45,13 +45,15 @@ public class ShowSort extends TabItem.Content implements SortGroup.SortData {
 
     /**
      * Reads in the order writeToParcel writes: Content fields, params, currentParams,
-     * currentPosition.
+     * currentPosition, isSupportSortUp, isSupportSortDown.
      */
     public ShowSort(Parcel in) {
         super(in);
         params = in.createTypedArrayList(TabItem.Param.CREATOR);
         currentParams = in.readParcelable(TabItem.Param.class.getClassLoader());
         currentPosition = in.readInt();
+        isSupportSortUp = in.readByte() != 0;
+        isSupportSortDown = in.readByte() != 0;
     }
 
     /**
@@ -63,7 +65,7 @@ public class ShowSort extends TabItem.Content implements SortGroup.SortData {
         StringBuilder stringBuilder = new StringBuilder();
         for (String w : words) {
             stringBuilder
-                    .append(w.substring(0, 1).toUpperCase() + w.substring(1))
+                    .append(w.isEmpty() ? w : w.substring(0, 1).toUpperCase() + w.substring(1))
                     .append(" ");
         }
         return stringBuilder.toString();
@@ -134,5 +136,7 @@ public class ShowSort extends TabItem.Content implements SortGroup.SortData {
         dest.writeTypedList(this.params);
         dest.writeParcelable(this.currentParams, flags);
         dest.writeInt(this.currentPosition);
+        dest.writeByte((byte) (this.isSupportSortUp ? 1 : 0));
+        dest.writeByte((byte) (this.isSupportSortDown ? 1 : 0));
     }
 }
