@@ -181,7 +181,7 @@ public class BaseProductFragment extends AbsBaseFragment implements TabProvider,
     public void onTabCountChanges(Map<String, Integer> map) {
         // Takes this tab's entry out of the shared map. The map must be mutable, and later
         // observers no longer see that entry.
-        Integer remove = map.remove(this.currentTab.name);
+        Integer remove = this.currentTab != null ? map.remove(this.currentTab.name) : null;
         if (remove != null && this.currentTab != null) {
             this.currentTab.count = remove;
         }
