@@ -119,7 +119,7 @@ public class DXProductListFragment extends DXProductBaseFragment implements Cond
 
     @Override
     public void onSubTabsUpdated(@Nullable List<ProductTabItem> subTabs) {
-        if (tabItem != null && tabItem.subTab != null && !tabItem.subTab.isEmpty()) {
+        if (subTabs != null && tabItem != null && tabItem.subTab != null && !tabItem.subTab.isEmpty()) {
             boolean changed = false;
             for (ProductTabItem tab : tabItem.subTab) {
                 for (ProductTabItem availableSubTab : subTabs) {
@@ -199,6 +199,7 @@ public class DXProductListFragment extends DXProductBaseFragment implements Cond
                             for (KeyTips item : dismissed) {
                                 if (TextUtils.equals(tips.title, item.title)) {
                                     iterator.remove();
+                                    break;
                                 }
                             }
                         }
