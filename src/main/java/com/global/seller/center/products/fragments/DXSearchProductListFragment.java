@@ -56,8 +56,11 @@ public class DXSearchProductListFragment extends DXProductListFragment implement
             }
         }
         // The layout-wide selection is swapped for this tab's item with the same key. When nothing
-        // matches, null is passed.
-        viewModel.setSearchItem(findMatchingSearchItem(layoutViewModel.getSelectedSearch().getValue()));
+        // matches, the default item set above is kept.
+        SearchItem matchedItem = findMatchingSearchItem(layoutViewModel.getSelectedSearch().getValue());
+        if (matchedItem != null) {
+            viewModel.setSearchItem(matchedItem);
+        }
         viewModel.setSearchKeyword(layoutViewModel.getSearchValue().getValue());
         return viewModel;
     }
