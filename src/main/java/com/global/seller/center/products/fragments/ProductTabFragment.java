@@ -110,7 +110,7 @@ public class ProductTabFragment extends BaseProductFragment
       // A null excludeTab notifies every sub-tab. Tabs are matched by name.
       if (excludeTab == null || !Objects.equals(dataSource.name, excludeTab.name)) {
 
-        Fragment fragment = PagerFragments.getFragment(binding.viewPager,
+        Fragment fragment = binding == null ? null : PagerFragments.getFragment(binding.viewPager,
             getChildFragmentManager(), i);
 
         // A child that is not created yet cannot be told now. The activity records the tab, and
@@ -184,7 +184,8 @@ public class ProductTabFragment extends BaseProductFragment
       Integer newCount = changedTabCounts.remove(subTab.name);
       if (newCount != null) {
 
-        Fragment fragment = PagerFragments.getFragment(binding.viewPager, getChildFragmentManager(), i);
+        Fragment fragment = binding == null ? null
+            : PagerFragments.getFragment(binding.viewPager, getChildFragmentManager(), i);
         if (fragment instanceof TabObserver){
           ((TabObserver) fragment).onTabCountChanges(changedTabCounts);
         }
