@@ -209,6 +209,7 @@ public class ProductOptimizeListActivity extends AbsBaseActivity implements Swip
 
             @Override
             public void refreshList() {
+                loadingMore = false;
                 viewModel.loadCard();
                 viewModel.loadProductList(buildQueryParams());
             }
@@ -241,6 +242,8 @@ public class ProductOptimizeListActivity extends AbsBaseActivity implements Swip
     }
 
     private void onRetryClicked(View btn) {
+        loadingMore = false;
+        viewModel.loadCard();
         viewModel.loadProductList(buildQueryParams());
     }
 
@@ -264,6 +267,7 @@ public class ProductOptimizeListActivity extends AbsBaseActivity implements Swip
      * Full reload of card, conditions and list, with the loading state shown meanwhile.
      */
     private void onRefreshClicked(View btn) {
+        loadingMore = false;
         statusView.showLoading();
         viewModel.loadCard();
         viewModel.loadConditions();
