@@ -286,7 +286,7 @@ public class ProductOptimizeViewModel extends ViewModel {
                                 // shows critical, latest=false shows updating. Without "critical"
                                 // both are off. Without "contentScore" neither flag is set.
                                 if (critical != null) {
-                                    boolean latest = critical.getBoolean("latest");
+                                    boolean latest = critical.getBooleanValue("latest");
                                     productBean.setShowCritical(latest);
                                     productBean.setShowInUpdating(!latest);
                                 } else {
