@@ -167,8 +167,8 @@ public class ProductOptimizeCard extends LinearLayout {
 
         mAutoOptimizeProcessLayout.setVisibility(OptimizeStatusHelper.isOptimizing(status) || OptimizeStatusHelper.isApplying(status) ? VISIBLE : GONE);
         mAutoOptimizeProcessTitleView.setText(OptimizeStatusHelper.getProgressTitle(status));
-        mAutoOptimizeProcessView.setProgress(optimizeInfo.getFinished());
         mAutoOptimizeProcessView.setMax(optimizeInfo.getTotal());
+        mAutoOptimizeProcessView.setProgress(optimizeInfo.getFinished());
         // For example, finished 3 and total 10 show "3/10".
         mAutoOptimizeProcessRateView.setText(optimizeInfo.getFinished() + "/" + optimizeInfo.getTotal());
 
@@ -249,7 +249,7 @@ public class ProductOptimizeCard extends LinearLayout {
                 //刷新完成
                 mListener.refreshList();
             }
-            if (mCardInfo != null && OptimizeStatusHelper.isFinished(cardInfo.getOptimize().getStatus()) && OptimizeStatusHelper.isOptimizing(cardInfo.getOptimize().getStatus())) {
+            if (mCardInfo != null && OptimizeStatusHelper.isFinished(cardInfo.getOptimize().getStatus()) && OptimizeStatusHelper.isOptimizing(mCardInfo.getOptimize().getStatus())) {
                 //优化完成
                 mListener.refreshList();
             }
