@@ -207,6 +207,7 @@ public class QCListFragment extends AbsBaseFragment implements SwipyRefreshLayou
             statusView.showContent();
             adapter.updateItems(loadingMore, productBeans);
         }
+        loadingMore = false;
     }
 
     private void updateRejectReasons(List<String> reasons) {
