@@ -192,6 +192,7 @@ public class StockAlertAdapter extends RecyclerView.Adapter<StockAlertAdapter.Vi
             // switch
             boolean enabled = false;
             String threshold = null;
+            thresholdInput.setLimit(1, Integer.MAX_VALUE);
             if (item.containsKey("skuOosNotice")) {
                 JSONObject notice = item.getJSONObject("skuOosNotice");
                 if (notice != null) {
