@@ -299,6 +299,7 @@ public class StockAlertViewModel extends ViewModel {
             // 编辑模式下把统一的配置应用到所有 SKU
             if (editMode) {
                 JSONObject oos = oosNoticeConfig.getJSONObject("skuOosNotice");
+                values = JSON.parseObject(values.toJSONString());
 
                 if (values.containsKey("sku")) {
                     JSONArray skus = values.getJSONArray("sku");

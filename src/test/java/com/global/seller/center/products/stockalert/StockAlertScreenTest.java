@@ -70,4 +70,35 @@ public class StockAlertScreenTest {
         assertEquals(View.VISIBLE, scope.getVisibility());
         assertFalse(page.isFinishing());
     }
+
+    @Test
+    public void aFailedSaveForAllVariantsKeepsEachSkusOwnThreshold() throws Exception {
+        Files.write(new File(gateway.getRoot(), "mtop.test.product.oos.notice.get.json").toPath(),
+                ("{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"data\":{\"value\":{\"sku\":["
+                        + "{\"skuId\":\"1\",\"skuOosNotice\":{\"skuOosNoticeThreshold\":3,\"skuOosNoticeEnable\":true}},"
+                        + "{\"skuId\":\"2\",\"skuOosNotice\":{\"skuOosNoticeThreshold\":9,\"skuOosNoticeEnable\":true}}]}}}}")
+                        .getBytes(StandardCharsets.UTF_8));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StockAlertActivity.class);
+        intent.putExtra("mtopApi", "mtop.test.product.oos.notice.get");
+        intent.putExtra("mtopParams", "{\"request\":{\"itemId\":\"7\"}}");
+        StockAlertActivity page = Robolectric.buildActivity(StockAlertActivity.class, intent).setup().get();
+        for (int i = 0; i < 100 && page.alertAdapter.getItemCount() != 2; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        // All variants (shared threshold 10), save (the gateway has no answer, so it fails), back
+        // to variant level.
+        page.findViewById(R.id.tv_all_variant).performClick();
+        page.findViewById(R.id.tv_save).performClick();
+        for (int i = 0; i < 100 && page.viewModel.getSubmitSuccessLive().getValue() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(page.viewModel.getSubmitSuccessLive().getValue());
+        page.findViewById(R.id.tv_variant_level).performClick();
+
+        // The second SKU's row still shows its own threshold, not the shared 10.
+        assertEquals(9, page.alertAdapter.alertItems.get(1).getJSONObject("skuOosNotice").getIntValue("skuOosNoticeThreshold"));
+    }
 }
