@@ -66,6 +66,8 @@ public class KeyInputView extends FrameLayout implements IKeyView, View.OnClickL
                     optionList.add(option);
 
                     mUIBean.result = optionList;
+                } else {
+                    mUIBean.result = null;
                 }
             }
 
