@@ -24,6 +24,8 @@ import java.math.BigDecimal;
 public class NumberLimitEditText extends EditText implements View.OnFocusChangeListener, TextView.OnEditorActionListener {
     @Nullable
     private View.OnFocusChangeListener mOnFocusChangeListener;
+    @Nullable
+    private TextView.OnEditorActionListener mOnEditorActionListener;
 
     @NonNull
     private Number mMinimum = -Double.MAX_VALUE;
@@ -125,8 +127,8 @@ public class NumberLimitEditText extends EditText implements View.OnFocusChangeL
         if (actionId == EditorInfo.IME_ACTION_DONE) {
             checkMinimumAndMaximum();
         }
-        // Returns false so the IME's default Done handling still runs.
-        return false;
+        // Returns false, unless the outside listener handled the action, so the IME's default Done handling still runs.
+        return mOnEditorActionListener != null && mOnEditorActionListener.onEditorAction(v, actionId, event);
     }
 
     @Override
@@ -159,5 +161,11 @@ public class NumberLimitEditText extends EditText implements View.OnFocusChangeL
     public void setOnFocusChangeListener(@Nullable View.OnFocusChangeListener l) {
         // this view stays the real focus listener and forwards to l
         mOnFocusChangeListener = l;
+    }
+
+    @Override
+    public void setOnEditorActionListener(@Nullable TextView.OnEditorActionListener l) {
+        // this view stays the real editor action listener and forwards to l
+        mOnEditorActionListener = l;
     }
 }
