@@ -329,7 +329,7 @@ public class PriceView extends LinearLayout {
             @Override
             public void afterTextChanged(Editable s) {
                 // Skips the writes caused by bindNormBinding.
-                if (mIgnore) {
+                if (mIgnore || mSku == null) {
                     return;
                 }
                 String skuPrice = s == null ? null : s.toString().trim();
@@ -359,7 +359,7 @@ public class PriceView extends LinearLayout {
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (mIgnore) {
+                if (mIgnore || mSku == null) {
                     return;
                 }
                 String skuPrice = s == null ? null : s.toString().trim();
@@ -378,7 +378,7 @@ public class PriceView extends LinearLayout {
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (mIgnore) {
+                if (mIgnore || mSku == null) {
                     return;
                 }
                 String skuPrice = s == null ? null : s.toString().trim();
