@@ -12,6 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.global.seller.center.products.beans.ProductTabItem;
 
@@ -59,7 +60,12 @@ public class SortItemView extends LinearLayout {
         // With empty or unparsable params the icon keeps its previous image, which a reused view
         // may still show.
         if (!TextUtils.isEmpty(item.params)) {
-            JSONObject jsonObject = JSON.parseObject(item.params);
+            JSONObject jsonObject;
+            try {
+                jsonObject = JSON.parseObject(item.params);
+            } catch (JSONException e) {
+                return;
+            }
             if (jsonObject != null) {
                 String sortValue = jsonObject.getString("sortValue");
                 // Only "1" and "2" have icons of their own; any other or missing sortValue falls
