@@ -82,8 +82,8 @@ public class StockView extends LinearLayout {
             @Override
             public void afterTextChanged(Editable s) {
                 // Programmatic changes must not be echoed back into the SKU, and the rewrites
-                // below would otherwise re-enter this method.
-                if (mIgnore || mSelfChange) {
+                // below would otherwise re-enter this method. With no SKU bound there is nothing to write.
+                if (mIgnore || mSelfChange || mSku == null) {
                     return;
                 }
                 String text = s == null ? null : s.toString().trim();
@@ -156,7 +156,7 @@ public class StockView extends LinearLayout {
         // Loading the stored value is not an edit, so both watchers are muted for the setText
         // call.
         mIgnore = true;
-        mStockEt.setText(mSku.getCurrentStockDesc());
+        mStockEt.setText(mSku == null ? "" : mSku.getCurrentStockDesc());
         mIgnore = false;
     }
 
