@@ -76,9 +76,15 @@ public class ProductListViewModel extends ViewModel {
     @Nullable
     private List<FilterItem> filterItems;
 
+    // True only while the constructor attaches the observer, when the static LiveData replays
+    // an earlier event synchronously.
+    private boolean attachingObserver;
+
     public ProductListViewModel(@NonNull JSONObject baseParams) {
         this.baseParams = baseParams;
+        attachingObserver = true;
         productListEvent.observeForever(eventObserver);
+        attachingObserver = false;
     }
 
     @NonNull
@@ -87,6 +93,9 @@ public class ProductListViewModel extends ViewModel {
         public void onChanged(@Nullable Void aVoid) {
             // Only records that a refresh is due. The list is reloaded when the UI calls
             // consumeNeedRefresh.
+            if (attachingObserver) {
+                return;
+            }
             needRefresh.set(true);
         }
     };
