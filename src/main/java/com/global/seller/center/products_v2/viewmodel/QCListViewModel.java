@@ -143,7 +143,7 @@ public class QCListViewModel extends ViewModel {
             public void onResponseSuccess(String apiName, String apiVersion, JSONObject data) {
                 com.alibaba.fastjson.JSONObject dataJson = JSON.parseObject(data.toString());
                 Boolean result = dataJson.getBoolean("succeeded");
-                if (result){
+                if (Boolean.TRUE.equals(result)){
                     rejectResultLiveData.postValue(result);
                 } else {
                     String errorMsg = dataJson.getString("errorMessage");
