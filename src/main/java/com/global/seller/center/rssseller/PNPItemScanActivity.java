@@ -254,6 +254,7 @@ public class PNPItemScanActivity extends AbsBaseActivity {
         if (TextUtils.isEmpty(jobId) || TextUtils.isEmpty(containerId)) {
             Toast.makeText(this, "Parameter invalid", Toast.LENGTH_LONG).show();
             finish();
+            return;
         }
         // Registration lets onBarcodeMessage receive hardware-scanner text; if it throws, the
         // error is logged and only camera scans remain.
