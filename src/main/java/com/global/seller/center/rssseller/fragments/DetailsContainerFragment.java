@@ -95,9 +95,9 @@ public class DetailsContainerFragment extends Fragment {
         if (this.viewModel != null) {
             this.containerListLayout.setViewModel(this.viewModel);
             // Fills the list from the current value right away. The observer then repaints it on
-            // each change while this fragment's lifecycle is active.
+            // each change while this fragment's view lifecycle is active.
             this.containerListLayout.initData(this.viewModel.observerPickedItems().getValue(), this.viewModel.isPendingToPick());
-            this.viewModel.observerPickedItems().observe(this, this::updateContainers);
+            this.viewModel.observerPickedItems().observe(getViewLifecycleOwner(), this::updateContainers);
         }
 
         return this.containerListLayout;
