@@ -75,7 +75,7 @@ public class DetailsToPickFragment extends Fragment {
             // Shows the current items immediately. The button layout is set only once the observer
             // first calls updateItems.
             this.toPickListLayout.initData(this.viewModel.observerToPickItems().getValue());
-            this.viewModel.observerToPickItems().observe(this, this::updateItems);
+            this.viewModel.observerToPickItems().observe(getViewLifecycleOwner(), this::updateItems);
         }
 
         return this.toPickListLayout;
