@@ -173,6 +173,21 @@ public class PNPScreensTest {
         assertEquals(1, picked.getChildCount());
     }
 
+    /** A job page whose first load failed, with no saved copy of the job, comes back to the front. */
+    @Test
+    public void jobDetailResumesAfterItsLoadFailed() {
+        Intent intent = link("/rssseller/pnpjob?storeId=7&jobId=J9");
+        intent.setClass(RuntimeEnvironment.getApplication(), PNPJobDetailActivity.class);
+        org.robolectric.android.controller.ActivityController<PNPJobDetailActivity> page =
+                Robolectric.buildActivity(PNPJobDetailActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        page.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(page.get().isFinishing());
+    }
+
     @Test
     public void jobDetailWithoutItsJobCloses() {
         Intent intent = link("/rssseller/pnpjob?storeId=7");

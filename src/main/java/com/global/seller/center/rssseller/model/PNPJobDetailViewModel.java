@@ -325,7 +325,7 @@ public class PNPJobDetailViewModel extends ViewModel {
      * loading state or the job detail LiveData.
      */
     public void resume(){
-        if(!refreshing && mPNPJobManager.getJobDetail().isPendingToPick()){
+        if(!refreshing && mPNPJobManager.getJobDetail() != null && mPNPJobManager.getJobDetail().isPendingToPick()){
             mDisposable.add(Observable.create(emitter -> {
                         mPNPJobManager.loadJobDetail(mJobId);
                         emitter.onNext(true);
