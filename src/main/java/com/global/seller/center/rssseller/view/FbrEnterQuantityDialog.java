@@ -100,10 +100,11 @@ public class FbrEnterQuantityDialog extends Dialog implements View.OnClickListen
     public void dismiss() {
         //隐藏键盘
         InputMethodManager inputManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (inputManager != null) {
+        View focusedView = getCurrentFocus();
+        if (inputManager != null && focusedView != null) {
             // Hides the keyboard before the window goes away, using the focused view's window
             // token.
-            inputManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+            inputManager.hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
         }
         super.dismiss();
     }
