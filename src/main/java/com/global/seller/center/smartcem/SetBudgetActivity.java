@@ -89,7 +89,7 @@ public class SetBudgetActivity extends AbsBaseActivity implements View.OnClickLi
             for (int i = 0; i < regionCodes.length; i++) {
                 if (currencyCode.equalsIgnoreCase(regionCodes[i])) {
                     // sgd,myr,usd保留2位小数点
-                    return new BigDecimal(totalBudget).setScale(2, RoundingMode.DOWN);
+                    return new BigDecimal(String.valueOf(totalBudget)).setScale(2, RoundingMode.DOWN);
                 }
             }
         }
@@ -149,7 +149,11 @@ public class SetBudgetActivity extends AbsBaseActivity implements View.OnClickLi
                         hideLazLoading();
                         // The "model" object of the response becomes the voucher preview. If
                         // parsing yields null, the page stays as it is.
-                        VoucherBean voucherBean = JSON.parseObject(jsonObject.optJSONObject("model").toString(), VoucherBean.class);
+                        JSONObject model = jsonObject.optJSONObject("model");
+                        if (model == null) {
+                            return;
+                        }
+                        VoucherBean voucherBean = JSON.parseObject(model.toString(), VoucherBean.class);
                         if (voucherBean != null) {
                             goToPreview(voucherBean, budget);
                         }
