@@ -130,7 +130,11 @@ public class ProductListAdapter extends BaseListAdapter<ProductListAdapter.ViewH
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        ItemBean i = (ItemBean) getItems(ProductListAdapter.this).get(getAdapterPosition());
+                        int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) {
+                            return;
+                        }
+                        ItemBean i = (ItemBean) getItems(ProductListAdapter.this).get(position);
                         // 如果已经选中，则删除
                         if (getSelectedItems(ProductListAdapter.this).contains(i)){
                             getSelectedItems(ProductListAdapter.this).remove(i);
@@ -150,7 +154,7 @@ public class ProductListAdapter extends BaseListAdapter<ProductListAdapter.ViewH
                         }
 
                         // 刷新单个item
-                        getOuter().notifyItemChanged(getAdapterPosition());
+                        getOuter().notifyItemChanged(position);
                     }
                 });
 
@@ -159,7 +163,11 @@ public class ProductListAdapter extends BaseListAdapter<ProductListAdapter.ViewH
                 selectedView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        ItemBean photoBean = (ItemBean) getItems(ProductListAdapter.this).remove(getAdapterPosition());
+                        int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) {
+                            return;
+                        }
+                        ItemBean photoBean = (ItemBean) getItems(ProductListAdapter.this).remove(position);
                         if(onItemDeleteListener!=null){
                             // Deletes don't renumber, so mUiIndex is the index from the last add.
                             // After an earlier delete it can be larger than the current position.
