@@ -17,6 +17,9 @@ public class StoreBuilderAdapter extends RecyclerView.Adapter<StoreBuilderAdapte
 
     private List<View> views;
 
+    // Added to positions so untagged views added after clearViews get types no earlier view had.
+    private int typeBase;
+
     public class ComponentViewHolder extends RecyclerView.ViewHolder{
 
         public ComponentViewHolder(View v){
@@ -28,7 +31,7 @@ public class StoreBuilderAdapter extends RecyclerView.Adapter<StoreBuilderAdapte
 
     // 优先按tag匹配viewType，否则按位置取view
     private View findViewForType(int position){
-        // viewType is a view's Integer tag or its position, so tags are tried first. A tag equal
+        // viewType is a view's Integer tag or typeBase plus its position, so tags are tried first. A tag equal
         // to another untagged view's position takes that slot: if view 0 is tagged 2, type 2
         // resolves to view 0.
         for (View view : views) {
@@ -38,8 +41,9 @@ public class StoreBuilderAdapter extends RecyclerView.Adapter<StoreBuilderAdapte
                 }
             }
         }
-        if(position<views.size() && position >=0){
-            return views.get(position);
+        int index = position - typeBase;
+        if(index<views.size() && index >=0){
+            return views.get(index);
         }
         // A null view here makes the ViewHolder constructor throw.
         return null;
@@ -51,6 +55,11 @@ public class StoreBuilderAdapter extends RecyclerView.Adapter<StoreBuilderAdapte
     }
 
     public void clearViews(){
+        int nextBase = typeBase;
+        for (int i = 0; i < views.size(); i++) {
+            nextBase = Math.max(nextBase, getItemViewType(i) + 1);
+        }
+        typeBase = nextBase;
         views.clear();
         notifyDataSetChanged();
     }
@@ -83,7 +92,7 @@ public class StoreBuilderAdapter extends RecyclerView.Adapter<StoreBuilderAdapte
         if (view.getTag() instanceof Integer) {
             return (Integer) view.getTag();
         } else {
-            return position;
+            return typeBase + position;
         }
     }
 }
