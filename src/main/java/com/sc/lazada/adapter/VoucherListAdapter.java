@@ -144,9 +144,13 @@ public class VoucherListAdapter extends BaseListAdapter<VoucherListAdapter.Vouch
                         public void onClick(View v) {
                             // Selection lives only in VoucherItem.selected, which getSelectedItems
                             // reads back.
-                            VoucherItem i =getOuter().voucherItems.get(getAdapterPosition());
+                            int pos = getAdapterPosition();
+                            if (pos == RecyclerView.NO_POSITION) {
+                                return;
+                            }
+                            VoucherItem i =getOuter().voucherItems.get(pos);
                             i.selected= !i.selected;
-                            getOuter().notifyItemChanged(getAdapterPosition());
+                            getOuter().notifyItemChanged(pos);
                         }
                     });
                 } else {
@@ -155,7 +159,11 @@ public class VoucherListAdapter extends BaseListAdapter<VoucherListAdapter.Vouch
                     deleteView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            VoucherItem i =getOuter().voucherItems.remove(getAdapterPosition());
+                            int pos = getAdapterPosition();
+                            if (pos == RecyclerView.NO_POSITION) {
+                                return;
+                            }
+                            VoucherItem i =getOuter().voucherItems.remove(pos);
                             if(getOuter().onItemDeleteListener!=null){
                                 // No notify has run yet, so getAdapterPosition still returns the
                                 // removed item's former index.
