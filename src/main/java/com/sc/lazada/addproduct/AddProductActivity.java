@@ -670,8 +670,7 @@ public class AddProductActivity extends AbsAddProductActivity<ProductViewModel>
 
     @Override
     public void updatePackagePropertyLayout(Category resultCategory, ProductPropertyInfo pkgPropertyInfo, ArrayList<PropertyMember> categoryProps) {
-        // When there are no package members, nothing here changes, and the previous tag and
-        // visibility of the delivery row remain.
+        // When there are no package members, the delivery row is hidden and its tag cleared.
         if (pkgPropertyInfo != null && pkgPropertyInfo.member != null &&
                 !pkgPropertyInfo.member.isEmpty()) {
             mVwDelivery.setVisibility(View.VISIBLE);
@@ -696,6 +695,10 @@ public class AddProductActivity extends AbsAddProductActivity<ProductViewModel>
                 mVwAllDeliveryInfo.setVisibility(View.GONE);
                 mVwAllDeliveryInfo.setTag(null);
             }
+        } else {
+            mVwDelivery.setVisibility(View.GONE);
+            mVwAllDeliveryInfo.setVisibility(View.GONE);
+            mVwAllDeliveryInfo.setTag(null);
         }
     }
 
@@ -784,6 +787,7 @@ public class AddProductActivity extends AbsAddProductActivity<ProductViewModel>
         // An id of 0 counts as no category, and the render request is skipped.
         if (resultCategory == null ||
                 resultCategory.id == 0) {
+            hideLazLoading();
             return;
         }
         // Without the extra, the category counts as a suggested one.
@@ -1134,6 +1138,9 @@ public class AddProductActivity extends AbsAddProductActivity<ProductViewModel>
                 mVwAllWarrantyService.setVisibility(View.GONE);
                 mVwAllWarrantyService.setTag(null);
             }
+        } else {
+            mVwAllWarrantyService.setVisibility(View.GONE);
+            mVwAllWarrantyService.setTag(null);
         }
     }
 

@@ -90,6 +90,16 @@ public class AddProductActivityTest {
         assertEquals(ProductSource.EDIT_PRODUCT, activity.mSource);
     }
 
+    /** The category picker coming back without a category leaves the form usable, not loading. */
+    @Test
+    public void aCategoryPickWithoutACategoryEndsTheLoading() {
+        AddProductActivity activity = open(null, null);
+
+        activity.onActivityResult(AddProductActivity.REQ_CODE_SELECT_CATEGORY, Activity.RESULT_OK, new Intent());
+
+        assertFalse(activity.mLazLoadingDialog != null && activity.mLazLoadingDialog.isShowing());
+    }
+
     /** A photo from the picker joins the grid and uploads; a failed upload leaves its cell offering a retry. */
     @Test
     public void aPickedPhotoWhoseUploadFailsOffersARetry() throws Exception {
