@@ -125,6 +125,10 @@ public class AddProductEntryActivity extends AbsBaseActivity
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
+        if (null != savedInstanceState)
+        {
+            mImagePath = savedInstanceState.getString("add_product_entry_image_path");
+        }
         // Default JSON array used when "New_Onboarding" has no remote value; every entry is added
         // to onboardingCountries.
         String countriesStr = OrangeConfig.getInstance().getConfig("onboarding_config", "New_Onboarding",
@@ -211,5 +215,12 @@ public class AddProductEntryActivity extends AbsBaseActivity
     {
         super.onResume();
         TrackUtil.onPageAppear(this,"Page_Entry_Add_Product_New");
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        outState.putString("add_product_entry_image_path", mImagePath);
     }
 }
