@@ -88,6 +88,10 @@ public class AddProductUtil
                 .onGranted(new Runnable() {
                     @Override
                     public void run() {
+                        if (outputImage == null)
+                        {
+                            return;
+                        }
                         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
                         if (Build.VERSION.SDK_INT >= 24)
