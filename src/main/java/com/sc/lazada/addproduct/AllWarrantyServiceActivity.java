@@ -91,7 +91,7 @@ public class AllWarrantyServiceActivity extends ProductBaseActivity implements V
             for (int i = 0; i < propertyMembers.size(); i++) {
                 PropertyMember member = propertyMembers.get(i);
                 // The warranty policy is edited as free text
-                if (TextUtils.equals("warrantyPolicy", member.name)) {
+                if (member != null && TextUtils.equals("warrantyPolicy", member.name)) {
                     // createEditLayout returns null for a member that is not editable, so a
                     // warrantyPolicy member of another uiType adds no row.
                     CommonPropertyEditLayout editLayout = createEditLayout(member);
