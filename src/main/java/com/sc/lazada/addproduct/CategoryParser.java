@@ -47,7 +47,7 @@ public class CategoryParser {
         // Only the first patch's options are read. Returns null when there are no patches.
         if (categories != null && categories.has("model")) {
             final JSONObject model = categories.optJSONObject("model");
-            final JSONArray patchs = model.optJSONArray("patchs");
+            final JSONArray patchs = model != null ? model.optJSONArray("patchs") : null;
             if (patchs != null && patchs.length() > 0) {
                 final JSONObject patch = patchs.optJSONObject(0);
                 final JSONArray options = patch.optJSONArray("options");
@@ -89,7 +89,7 @@ public class CategoryParser {
             return null;
         }
         final JSONObject model = categories.optJSONObject("model");
-        final JSONArray array = model.optJSONArray("productCategorySearch");
+        final JSONArray array = model != null ? model.optJSONArray("productCategorySearch") : null;
         if (array != null) {
             return JSON.parseArray(array.toString(), Category.class);
         }
