@@ -141,6 +141,7 @@ public class ImagePreviewFragment extends AbsBaseFragment {
                 WindowManager.LayoutParams winParams = activity.getWindow().getAttributes();
                 final int bits = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
                 winParams.flags |= bits;
+                activity.getWindow().setAttributes(winParams);
             }
         }
     }
