@@ -193,6 +193,7 @@ public class PlProductCategoryActivity extends AbsBaseActivity implements TextVi
                 // On a cache hit the list is filled at once. Otherwise it stays empty until the
                 // request below returns.
                 if (null != mCategoryDataList.get(mCurCategoryId)) {
+                    mCurrentShowList = mCategoryDataList.get(mCurCategoryId);
                     mCategoryListAdapter.updateItemList(mCategoryDataList.get(mCurCategoryId));
                 } else {
                     getCategoryList(String.valueOf(mCurCategoryId));
@@ -234,13 +235,15 @@ public class PlProductCategoryActivity extends AbsBaseActivity implements TextVi
                 .subscribeOn(SchedulerProvider.io())
                 .observeOn(UiSchedulers.mainThread())
                 .subscribe(categoriesList -> {
-                            // The current id follows the response as it arrives, not the order of
-                            // requests.
-                            mCurCategoryId = id;
+                            // The result is always cached, but only shown if its tab is still the
+                            // current one (or no tab has been set yet).
                             // The cast requires the parser to return an ArrayList.
-                            mCategoryDataList.put(mCurCategoryId, (ArrayList<Category>) categoriesList);
-                            mCurrentShowList = (ArrayList<Category>) categoriesList;
-                            mCategoryListAdapter.updateItemList(categoriesList);
+                            mCategoryDataList.put(id, (ArrayList<Category>) categoriesList);
+                            if (mCurCategoryId == null || mCurCategoryId.equals(id)) {
+                                mCurCategoryId = id;
+                                mCurrentShowList = (ArrayList<Category>) categoriesList;
+                                mCategoryListAdapter.updateItemList(categoriesList);
+                            }
                             AppMonitor.Alarm.commitSuccess("product_listing", "request_category");
                         }
 
@@ -262,6 +265,7 @@ public class PlProductCategoryActivity extends AbsBaseActivity implements TextVi
 
         if (mCategoryTabsStatus.containsKey(searchKey)) {
             mCurrentShowList = mCategoryTabsStatus.get(searchKey).getShowList();
+            mCategoryListAdapter.updateItemList(mCurrentShowList);
             searchEdt.setText(mCategoryTabsStatus.get(searchKey).getSearchText());
         }
 
