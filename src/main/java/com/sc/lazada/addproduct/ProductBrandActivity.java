@@ -34,6 +34,7 @@ import app.context.AppContext2;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Brand picker. It returns the chosen BrandBean as "result" and the incoming PropertyMember as
@@ -97,6 +98,11 @@ public class ProductBrandActivity extends ProductBaseActivity {
         List<BrandBean> brandBeanList = loadRecentBrands();
         if (brandBeanList == null) {
             brandBeanList = new ArrayList<>();
+        }
+        for (int i = brandBeanList.size() - 1; i >= 0; i--) {
+            if (Objects.equals(brandBeanList.get(i).value, brandBean.value)) {
+                brandBeanList.remove(i);
+            }
         }
         // A list of five loses its first, oldest entry before the append, so it goes 5 → 4 → 5.
         if (brandBeanList.size() > 4) {
