@@ -268,6 +268,7 @@ public class ProductCategoryActivity extends ProductBaseActivity implements View
             // Setting the text fires the text watcher, which refilters this category's cached list
             // after the debounce delay.
             categories = searchStates.get(key).getValue();
+            categoryAdapter.updateItemList(categories);
             searchEdit.setText(searchStates.get(key).getKey());
         }
     }
@@ -365,6 +366,7 @@ public class ProductCategoryActivity extends ProductBaseActivity implements View
             // Children already fetched are shown from the cache; otherwise they are requested and
             // shown when the response arrives.
             if (categoryCache.get(currentCategoryId) != null) {
+                this.categories = categoryCache.get(currentCategoryId);
                 categoryAdapter.updateItemList(categoryCache.get(currentCategoryId));
             } else {
                 getCategoryList(String.valueOf(currentCategoryId));
@@ -434,10 +436,13 @@ public class ProductCategoryActivity extends ProductBaseActivity implements View
     private void showCategoryList(String categoryId, ArrayList<Category> categoryList) throws Exception {
         // currentCategoryId is set only when a response arrives. Before the first response it is
         // null, and filterCategories finds nothing to filter.
-        this.currentCategoryId = categoryId;
         // The cache key is the id that was requested. Tabs, filtering and saved search state all
         // look lists up by this id.
         categoryCache.put(categoryId, categoryList);
+        if (this.currentCategoryId != null && !this.currentCategoryId.equals(categoryId)) {
+            return;
+        }
+        this.currentCategoryId = categoryId;
         this.categories = categoryList;
         categoryAdapter.updateItemList(categoryList);
     }
