@@ -117,6 +117,7 @@ public class ProductOptimizeActivity extends AbsAddProductActivity<ProductOptimi
                 .addObserver(ProductOptimizeViewModel.MSG_QUALITY_ERROR, new Observer<Throwable>() {
                     @Override
                     public void onChanged(Throwable throwable) {
+                        hideLazLoading();
                         mOptimizeLayout.init(null, null);
                         ToastUtils2.showShortResToast(ProductOptimizeActivity.this, R.string.lazada_mtop_serviceerror);
                     }
