@@ -128,7 +128,7 @@ public class QualificationActivity extends ProductBaseActivity implements Qualif
                     builder.append("|");
                 }
             }
-            intent.setType(builder.toString());
+            intent.setType(mimeTypes.size() == 1 ? builder.toString() : "*/*");
             // From KitKat the full list is also passed as EXTRA_MIME_TYPES.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 String[] s = new String[mimeTypes.size()];
