@@ -243,6 +243,9 @@ public class SearchCategoryActivity extends AbsBaseActivity implements View.OnCl
         NetUtil.postStringMaybeCached("mtop.lazada.merchant.mobile.product.publish.async", param.toJSONString(), true, new AbsMtopCacheResultListener() {
             @Override
             public void onResponseSuccess(String seq, String api, org.json.JSONObject data) {
+                if (!keyword.equals(searchInput.getText().toString().trim())) {
+                    return;
+                }
                 List<Category> searchCategories = CategoryParser.parseSearchCategories(data);
                 showCategories(searchCategories);
             }
@@ -251,6 +254,9 @@ public class SearchCategoryActivity extends AbsBaseActivity implements View.OnCl
             public void onCache(org.json.JSONObject data) {
                 // A cached list may show first and is then replaced when the network response
                 // arrives, since both go through showCategories.
+                if (!keyword.equals(searchInput.getText().toString().trim())) {
+                    return;
+                }
                 List<Category> cacheCategories = CategoryParser.parseSearchCategories(data);
                 showCategories(cacheCategories);
             }
