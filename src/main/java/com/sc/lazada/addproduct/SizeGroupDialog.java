@@ -258,8 +258,8 @@ public class SizeGroupDialog extends KeyboardAwareBottomDialog<Pair<String, List
 
 
     private void onLabelItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // position indexes the full list of the current tab.
-        final PropertyOptions category = allOptions.get(curCategory).get(position);
+        // position indexes the list shown for the current tab: the full list, or the search result.
+        final PropertyOptions category = (TextUtils.isEmpty(searchEdit.getText()) ? allOptions.get(curCategory) : currentOptions).get(position);
 
         // 当前属性已禁用
         if (category.disabled) {
@@ -312,7 +312,7 @@ public class SizeGroupDialog extends KeyboardAwareBottomDialog<Pair<String, List
             toggleOption(category);
         }
 
-        variationAdapter.updateItemList(allOptions.get(curCategory));
+        variationAdapter.updateItemList(TextUtils.isEmpty(searchEdit.getText()) ? allOptions.get(curCategory) : currentOptions);
         optionsContainer.setVisibility(this.selectedOptions.isEmpty() ? View.GONE : View.VISIBLE);
     }
 
@@ -440,12 +440,16 @@ public class SizeGroupDialog extends KeyboardAwareBottomDialog<Pair<String, List
             return;
         }
         if (option.selected) {
-            if (selectedOptions.get(curCategory) != null) {
-                selectedOptions.get(curCategory).remove(option);
-                // Removing the emptied key keeps selectedOptions.isEmpty() meaning "nothing
-                // selected".
-                if (selectedOptions.get(curCategory).size() == 0) {
-                    selectedOptions.remove(curCategory);
+            Iterator<Map.Entry<String, List<PropertyOptions>>> selIter = selectedOptions.entrySet().iterator();
+            while (selIter.hasNext()) {
+                List<PropertyOptions> selList = selIter.next().getValue();
+                if (selList != null && selList.remove(option)) {
+                    // Removing the emptied key keeps selectedOptions.isEmpty() meaning "nothing
+                    // selected".
+                    if (selList.size() == 0) {
+                        selIter.remove();
+                    }
+                    break;
                 }
             }
             option.selected = false;
@@ -515,7 +519,7 @@ public class SizeGroupDialog extends KeyboardAwareBottomDialog<Pair<String, List
                     return;
                 }
                 toggleOption(option);
-                variationAdapter.updateItemList(getOrCreateOptions(allOptions, curCategory));
+                variationAdapter.updateItemList(TextUtils.isEmpty(searchEdit.getText()) ? getOrCreateOptions(allOptions, curCategory) : currentOptions);
                 optionsContainer.setVisibility(selectedOptions.isEmpty() ? View.GONE : View.VISIBLE);
             }
         });

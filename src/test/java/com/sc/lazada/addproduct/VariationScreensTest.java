@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import app.context.AppContext2;
 import com.alibaba.fastjson.JSON;
 import com.global.seller.center.foundation.session.LoginInterfaceImpl;
 import com.sc.lazada.addproduct.bean.PropertyMember;
+import com.sc.lazada.addproduct.bean.PropertyOptions;
 import com.sc.lazada.addproduct.bean.SkuData;
 import com.sc.lazada.addproduct.helper.ProductSource;
 import com.sc.lazada.addproduct.view.variation.SizeVariationCard;
@@ -29,6 +31,7 @@ import com.sc.lazada.addproduct.view.variation.dialog.VariationOptionSelectDialo
 import com.shop.sellercenter.R;
 import com.shop.sellercenter.Touch;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -184,6 +187,36 @@ public class VariationScreensTest {
         SizeGroupDialog dialog = (SizeGroupDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals(1, ((ListView) dialog.findViewById(R.id.label_list)).getAdapter().getCount());
+    }
+
+    /** In a size group, the size tapped in the search result is the one chosen. */
+    @Test
+    public void theSizeTappedInASearchIsTheOneChosen() {
+        PropertyMember member = new PropertyMember();
+        member.name = "size";
+        member.label = "Size";
+        member.uiType = "SizeSaleProp";
+        member.required = true;
+        member.dataSource = "{\"EU\":[{\"text\":\"S\",\"value\":\"1\"},{\"text\":\"M\",\"value\":\"2\"}]}";
+        Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
+        VariationSelfCustomizeActivity.newInstance(launcher, ProductSource.ADD_PRODUCT, true, 2, 10,
+                Collections.singletonList(member), new ArrayList<>(), false);
+        VariationSelfCustomizeActivity activity = open(launcher, VariationSelfCustomizeActivity.class);
+        RecyclerView tiles = activity.variantContainer.getChildAt(0).findViewById(R.id.rv_card_variation);
+        tiles.measure(0, 0);
+        tiles.layout(0, 0, 1080, 1920);
+        tiles.getChildAt(tiles.getChildCount() - 1).findViewById(R.id.variant_item).performClick();
+        SizeGroupDialog dialog = (SizeGroupDialog) ShadowDialog.getLatestDialog();
+        ListView list = dialog.findViewById(R.id.label_list);
+        list.performItemClick(null, 0, 0);
+
+        ((EditText) dialog.findViewById(R.id.category_search_edt)).setText("M");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        PropertyOptions shown = (PropertyOptions) list.getAdapter().getItem(0);
+        list.performItemClick(null, 0, 0);
+
+        assertEquals("M", shown.text);
+        assertTrue(shown.selected);
     }
 
     /**
