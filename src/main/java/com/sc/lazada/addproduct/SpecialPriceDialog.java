@@ -251,6 +251,7 @@ public class SpecialPriceDialog extends KeyboardAwareBottomDialog<SpecialPrice> 
         public DateHolder(int year, int month, int dayOfMonth) {
             this.calendar = Calendar.getInstance();
             this.calendar.set(year, month, dayOfMonth, /*hourOfDay =*/ 0, /*minute =*/ 0, /*second =*/ 0);
+            this.calendar.set(Calendar.MILLISECOND, 0);
         }
 
         public String formatDate() {
