@@ -264,10 +264,10 @@ public class VariantsDetailsActivity extends AbsBaseActivity implements View.OnC
             return true;
         }
 
-        // A parse failure skips the price-range check and goes on to the date checks.
+        // A parse failure marks the special price as invalid.
         try {
             double price = NumberParser.toDouble(priceStr);
-            double specialPrice = NumberParser.toDouble(specialPriceStr);
+            double specialPrice = Double.parseDouble(specialPriceStr.trim());
             QuickEditPriceSkuData.PromotionRule r = null;
             QuickEditPriceSkuData.PromotionRule graphScaleRule = null;
             // Only the first PRICE_RATE_RANGE rule counts; other rules are ignored.
@@ -344,6 +344,9 @@ public class VariantsDetailsActivity extends AbsBaseActivity implements View.OnC
             }
         }catch (Exception e){
             e.printStackTrace();
+            data.specialPriceError = getString(R.string.lazada_addproduct_special_tips);
+            data.specialPriceErrorType = null;
+            return false;
         }
 
         // A long-term special price needs no dates.
