@@ -87,6 +87,7 @@ public class VariationSelfCustomizeActivity extends AbsBaseActivity {
      * Cleared by event type 2 so that finish() does not also post a type 1 event.
      */
     public boolean notifyOnFinish = true;
+    private Observer eventObserver;
 
     @Override public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -105,6 +106,9 @@ public class VariationSelfCustomizeActivity extends AbsBaseActivity {
     @Override public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (eventObserver != null) {
+            viewModel.getEventLiveData().removeObserver(eventObserver);
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -318,7 +322,7 @@ public class VariationSelfCustomizeActivity extends AbsBaseActivity {
         }
         addButton.setFromOptimize(fromOptimize);
         viewModel = ViewModelProviders.of(this).get(VariationViewModel.class);
-        viewModel.getEventLiveData().observeForever(SimpleObserver.create()
+        eventObserver = SimpleObserver.create()
             .addObserver(1, new Observer<JSONObject>() {
                 @Override public void onChanged(JSONObject jsonObject) {
                     int addedNum = jsonObject.getIntValue("addedNum");
@@ -372,7 +376,8 @@ public class VariationSelfCustomizeActivity extends AbsBaseActivity {
                 @Override public void onChanged(VariationCard card) {
                     confirmButton.setEnabled(areCardsValid());
                 }
-            }));
+            });
+        viewModel.getEventLiveData().observeForever(eventObserver);
         viewModel.bindMembers(this, selected, sizeChart, maxPerItem, fromOptimize);
     }
 
