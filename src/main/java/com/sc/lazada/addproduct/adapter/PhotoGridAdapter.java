@@ -141,13 +141,15 @@ public class PhotoGridAdapter extends BaseAdapter {
     }
 
     /**
-     * Leaves only the add-image placeholder. An add-video placeholder is not restored here.
+     * Leaves only the add-image and add-video placeholders.
      */
     public void clearData() {
         mDataList.clear();
         mAddList.clear();
         // add-image placeholder
         mAddList.add(new ImageBean(4));
+        // add-video placeholder
+        mAddList.add(new ImageBean(5));
         notifyDataSetChanged();
     }
 
@@ -240,7 +242,7 @@ public class PhotoGridAdapter extends BaseAdapter {
     }
 
     public void addLocalImage(String filePath) {
-        addLocalImages(Arrays.asList(filePath));
+        addLocalImages(new ArrayList<>(Arrays.asList(filePath)));
     }
 
     /**
@@ -431,6 +433,7 @@ public class PhotoGridAdapter extends BaseAdapter {
     private void retryUploadImage(ImageBean item) {
         if (item != null && !TextUtils.isEmpty(item.localPath)) {
             item.uploading = true;
+            notifyDataSetChanged();
             String localPath = item.localPath;
             uploadImages(localPath);
         }
