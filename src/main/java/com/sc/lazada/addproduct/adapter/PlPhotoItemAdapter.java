@@ -191,8 +191,13 @@ public class PlPhotoItemAdapter extends AbsListAdapter<ImageBean> {
                 ImageBean item = iterator.next();
                 if (item != null && TextUtils.equals(item.localPath, localPath)) {
                     removed = true;
-                    promoteToMain(item);
                     iterator.remove();
+                    if (item.mainPhoto) {
+                        item.mainPhoto = false;
+                        if (!dataList.isEmpty()) {
+                            dataList.get(0).mainPhoto = true;
+                        }
+                    }
                 }
             }
             if (removed) {
