@@ -89,8 +89,8 @@ public class PlVariantImgAdapter extends AbsListAdapter<PlPropertyOptions> {
     }
 
     /**
-     * The index is the second dash-separated part of a name from buildVariantName.
-     * Integer.parseInt throws if that part is not numeric.
+     * The index is the part after the last dash of a name from buildVariantName, so a value that
+     * holds a dash still gives the index.
      */
     public void setVariantPhotoUrl(String variantName,String value) {
         if (!TextUtils.isEmpty(variantName) && variantName.contains("-")) {
@@ -98,7 +98,7 @@ public class PlVariantImgAdapter extends AbsListAdapter<PlPropertyOptions> {
             if (arr.length <= 1) {
                 return;
             }
-            int index = Integer.parseInt(arr[1]);
+            int index = Integer.parseInt(variantName.substring(variantName.lastIndexOf('-') + 1));
             if (index >= 0 && index < dataList.size()) {
                 PlPropertyOptions option = dataList.get(index);
                 option.isEnd =  false;
@@ -130,7 +130,7 @@ public class PlVariantImgAdapter extends AbsListAdapter<PlPropertyOptions> {
             if (arr.length <= 1) {
                 return;
             }
-            int index = Integer.parseInt(arr[1]);
+            int index = Integer.parseInt(variantName.substring(variantName.lastIndexOf('-') + 1));
             if (index >= 0 && index < dataList.size()) {
                 PlPropertyOptions option = dataList.get(index);
                 option.isEnd =  false;
@@ -159,13 +159,11 @@ public class PlVariantImgAdapter extends AbsListAdapter<PlPropertyOptions> {
             if (arr.length <= 1) {
                 return;
             }
-            int index = Integer.parseInt(arr[1]);
+            int index = Integer.parseInt(variantName.substring(variantName.lastIndexOf('-') + 1));
             if (index >= 0 && index < dataList.size()) {
                 // Removes by index. Only the removed item's imageUrl is dropped from the option's
                 // image list.
-                PlPropertyOptions option = dataList.remove(index);
-                removeImageUrl(option);
-                notifyDataSetChanged();
+                deletePhotoItem(dataList.get(index), null);
             }
         }
     }
@@ -228,6 +226,13 @@ public class PlVariantImgAdapter extends AbsListAdapter<PlPropertyOptions> {
      */
     private void deletePhotoItem(PlPropertyOptions item, View view) {
         dataList.remove(item);
+        if (dataList.size() < maxPhotoCount
+                && (dataList.isEmpty() || !dataList.get(dataList.size() - 1).isEnd)) {
+            PlPropertyOptions uploadItem = new PlPropertyOptions();
+            uploadItem.isEnd = true;
+            dataList.add(uploadItem);
+            syncThumbnailFlags();
+        }
         removeImageUrl(item);
         notifyDataSetChanged();
     }
