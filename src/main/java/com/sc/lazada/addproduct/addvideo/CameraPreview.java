@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.hardware.Camera;
+import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
@@ -157,9 +158,8 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
             configureCameraPreview(camera);
             camera.startPreview();
         } catch (Exception e) {
-            // The message is built but never logged, so a failed start leaves the preview stopped
-            // with no report.
-            new StringBuilder().append("Error starting camera preview: ").append(e.getMessage());
+            // A failed start leaves the preview stopped; the error is logged.
+            Log.e(TAG, "Error starting camera preview: " + e.getMessage(), e);
         }
     }
 
@@ -186,7 +186,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
                 camera.startPreview();
             }
         } catch (IOException e) {
-            new StringBuilder().append("Error setting camera preview: ").append(e.getMessage());
+            Log.e(TAG, "Error setting camera preview: " + e.getMessage(), e);
         }
     }
 
