@@ -89,6 +89,7 @@ public class VideoRecordActivity extends AbsBaseActivity {
                       // Work on UI thread here
                       try {
                         mediaRecorder.start();
+                        recording = true;
                         // Pin the current orientation so the screen cannot rotate mid-recording;
                         // in portrait this matches the hint set in prepareRecorder.
                         int orientation = getResources().getConfiguration().orientation;
@@ -99,10 +100,10 @@ public class VideoRecordActivity extends AbsBaseActivity {
                         }
                       } catch (Exception e) {
                         Log.i("---", "Exception in thread");
+                        resetAndReleaseRecorder();
                       }
                     }
                   });
-                  recording = true;
                 }
               }).onDenied(new Runnable() {
             @Override public void run() {
@@ -200,15 +201,28 @@ public class VideoRecordActivity extends AbsBaseActivity {
     }
   }
 
+  @Override public void onStop() {
+    super.onStop();
+    if (recording) {
+      setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
+    }
+    resetAndReleaseRecorder();
+    recording = false;
+    closeCamera();
+  }
+
   private boolean hasCameraFeature(Context context) {
     return context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA);
   }
 
   /**
-   * Builds and prepares a recorder on the open camera, so camera must be non-null. Returns false,
+   * Builds and prepares a recorder on the open camera. Returns false if no camera is open, or,
    * with the recorder released and the camera relocked, if prepare throws.
    */
   private boolean prepareRecorder() {
+    if (camera == null) {
+      return false;
+    }
     mediaRecorder = new MediaRecorder();
 
     // MediaRecorder can only use an unlocked camera; resetAndReleaseRecorder locks it again.
@@ -229,7 +243,8 @@ public class VideoRecordActivity extends AbsBaseActivity {
       }
     }
 
-    mediaRecorder.setProfile(CamcorderProfile.get(videoQuality));
+    mediaRecorder.setProfile(
+        CamcorderProfile.get(isFrontCamera ? findFrontCamera() : findBackCamera(), videoQuality));
 
     final File dir = new File("/mnt/sdcard/videokit");
     if (!(dir.exists())) {
