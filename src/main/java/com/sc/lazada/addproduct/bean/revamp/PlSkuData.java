@@ -41,14 +41,16 @@ public class PlSkuData implements Serializable {
       return "-";
     } else {
       StringBuilder skuKey = new StringBuilder();
+      boolean appended = false;
       for (int i = 0; i < props.size(); i++) {
         PlPropertyOptions options = props.get(i);
         if (options == null) {
           continue;
         }
-        if (i != 0) {
+        if (appended) {
           skuKey.append("^");
         }
+        appended = true;
         skuKey.append(options.value);
       }
       if (TextUtils.isEmpty(skuKey.toString())) {
