@@ -21,13 +21,13 @@ public class ProductListingOther extends BaseProductProperty {
 
     /**
      * Builds up to three display options in a fixed order: type, period, then policy. A missing
-     * member or a null value is skipped.
+     * member or a null or empty value is skipped.
      */
     public List<PlPropertyOptions> obtainWarrantyResultList() {
         List<PlPropertyOptions> warrantyResultList = new ArrayList<>();
         if(obtainMemberByName(WARRANTY_TYPE) != null) {
             ProductPropertyMember warrantyTypeMember = obtainMemberByName(WARRANTY_TYPE);
-            if(warrantyTypeMember.value != null){
+            if(!TextUtils.isEmpty(warrantyTypeMember.value)){
                 PlPropertyOptions warrantyTypeOption = JSON.parseObject(warrantyTypeMember.value, PlPropertyOptions.class);
                 // The parsed option's name is replaced by the member's label.
                 warrantyTypeOption.name = warrantyTypeMember.label;
@@ -36,7 +36,7 @@ public class ProductListingOther extends BaseProductProperty {
         }
         if(obtainMemberByName(WARRANTY_PERIOD) != null) {
             ProductPropertyMember warrantyPeriodMember = obtainMemberByName(WARRANTY_PERIOD);
-            if(warrantyPeriodMember.value != null){
+            if(!TextUtils.isEmpty(warrantyPeriodMember.value)){
                 PlPropertyOptions warrantyPeriodOption = JSON.parseObject(warrantyPeriodMember.value, PlPropertyOptions.class);
                 warrantyPeriodOption.name = warrantyPeriodMember.label;;
                 warrantyResultList.add(warrantyPeriodOption);
