@@ -237,10 +237,10 @@ public class PlRichEditorActivity extends AbsBaseActivity implements View.OnClic
 
     @Override
     public void onTabSelect(int position) {
-        // Only localEditor's visibility is toggled here. editor's visibility is never changed by
-        // this method.
+        // Shows the editor of the selected tab and hides the other one.
         isLocalSelected = position == 1;
         localEditor.setVisibility(isLocalSelected ? View.VISIBLE : View.GONE);
+        editor.setVisibility(isLocalSelected ? View.GONE : View.VISIBLE);
     }
 
     @Override
