@@ -287,7 +287,7 @@ public class PlTextGroupActivity extends AbsBaseActivity {
         for (int i = 0; i < selectedOptions.size(); i++) {
             // A pair already contained in the stored string is not added again and keeps its
             // current position rather than moving to the front.
-            if (!string.contains(selectedOptions.get(i).text + "_" + selectedOptions.get(i).value)) {
+            if (!("," + string + ",").contains("," + selectedOptions.get(i).text + "_" + selectedOptions.get(i).value + ",")) {
                 string = selectedOptions.get(i).text + "_" + selectedOptions.get(i).value + "," + string;
             }
         }
