@@ -341,7 +341,7 @@ public class SizeGroupActivity extends AbsBaseActivity {
     }
 
     private void onLabelItemClick(AdapterView<?> parent, View view, int position, long id) {
-        PropertyOptions selectedOption = optionsByCategory.get(currentCategoryId).get(position);
+        PropertyOptions selectedOption = (PropertyOptions) parent.getItemAtPosition(position);
         saveSearchState();
         // Entries of the "All" list name a category. Clicking one opens that category as a new tab
         // instead of toggling a pick.

@@ -167,4 +167,21 @@ public class AddProductInputScreensTest {
         assertEquals("size", result.get(0).name);
         assertTrue(prefs.ImSettingStore.getString("addProduct" + app.locale2.CountryLocale.getCountryCode(), "size").startsWith("39_s39_EU"));
     }
+
+    /** After a search narrows the sizes, a tap picks the size shown in that row. */
+    @Test
+    public void sizeGroupPicksTheSearchedSizeThatWasTapped() {
+        SizeGroupActivity activity = open(SizeGroupActivity.class, intent(SizeGroupActivity.class)
+                .putExtra("options", "{\"EU\":[{\"text\":\"38\",\"value\":\"s38\"},{\"text\":\"39\",\"value\":\"s39\"}]}")
+                .putExtra("label", "Shoe size").putExtra("name", "size"));
+        pick(activity, R.id.label_list, 0);
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        activity.searchEdit.setText("39");
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        pick(activity, R.id.label_list, 0);
+        clickText(activity.titleBar, activity.getString(R.string.lazada_light_publish_save));
+
+        ArrayList<PropertyOptions> result = (ArrayList<PropertyOptions>) shadowOf(activity).getResultIntent().getSerializableExtra("result");
+        assertEquals("s39", result.get(0).value);
+    }
 }
