@@ -319,7 +319,7 @@ public class TextGroupActivity extends AbsBaseActivity {
         String sizeNameStr = ImSettingStore.getString("addProduct" + CountryLocale.getCountryCode(), groupName);
         for (int i = 0; i < selectedOptions.size(); i++) {
             // Entries are prepended newest first, and an existing "text_value" is not added again.
-            if (!sizeNameStr.contains(selectedOptions.get(i).text + "_" + selectedOptions.get(i).value)) {
+            if (!("," + sizeNameStr + ",").contains("," + selectedOptions.get(i).text + "_" + selectedOptions.get(i).value + ",")) {
                 sizeNameStr = selectedOptions.get(i).text + "_" + selectedOptions.get(i).value  + "," + sizeNameStr;
             }
         }
