@@ -328,7 +328,7 @@ public abstract class AbsProductViewModel extends SimpleViewModel {
                 }
 
                 // Video info that fails to parse, or parses to an empty object, is omitted.
-                if (!json.isEmpty()) {
+                if (json != null && !json.isEmpty()) {
                     propertyMap.put(member.name, json);
                 }
             }
