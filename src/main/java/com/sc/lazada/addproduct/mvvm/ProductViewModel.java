@@ -708,6 +708,9 @@ public class ProductViewModel extends AbsProductViewModel {
     private void onImageQueryResult(AtomicInteger index, int max, String imageQueryKey, String originalImage, String[] result) throws Exception {
         // index has already been advanced by the stop check for this tick, so index - 1 is this
         // tick's position. Polling is also finished as soon as the last slot is filled.
+        if (imageUrls == null) {
+            return;
+        }
         boolean isFinished = (index.get() - 1) >= max || imageUrls[imageUrls.length - 1] != null;
         if (result.length > 0) {
             updateMainImages(imageUrls);
