@@ -37,6 +37,7 @@ import com.global.seller.center.middleware.log.AppLogger;
 import app.task3.TaskExecutor2;
 import app.toast.ToastUtils2;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import java.io.File;
@@ -56,6 +57,7 @@ public class SkuPropertyViewModel extends SimpleViewModel {
     private ProductPropertyInfo propertyInfo;
     private ArrayMap<String, List<PropertyOptions>> propOptionMap = new ArrayMap<>();
     private Disposable uploadDisposable;
+    private final CompositeDisposable uploadDisposables = new CompositeDisposable();
     /**
      * Photo requests and their results are matched first in, first out, so each result goes to the
      * label of the oldest pending request. Results must arrive in the order the requests were
@@ -85,7 +87,7 @@ public class SkuPropertyViewModel extends SimpleViewModel {
         StringBuilder optionTextBuilder = new StringBuilder();
         for (PropertyOptions option : selectedOptions) {
             String optionText = option.text;
-            if (!TextUtils.isEmpty(option.subName)) {
+            if (!TextUtils.isEmpty(option.subLabel)) {
                 optionText += "(" + option.subLabel + ")";
             }
             optionTextBuilder.append(optionText + ",");
@@ -213,11 +215,9 @@ public class SkuPropertyViewModel extends SimpleViewModel {
 
     @Override
     public void onCleared() {
-        // Stops the upload that is in flight so its callbacks do not post after the model is
+        // Stops every upload that is in flight so their callbacks do not post after the model is
         // cleared.
-        if (uploadDisposable!=null){
-            uploadDisposable.dispose();
-        }
+        uploadDisposables.dispose();
         super.onCleared();
     }
 
@@ -290,11 +290,11 @@ public class SkuPropertyViewModel extends SimpleViewModel {
     }
 
     public void onPickPhotoResult(Intent data) {
+        // The label is taken for every result, including a cancelled one.
+        String hyLabel = pendingPickLabels.poll();
         if (data == null) {
             return;
         }
-        // The label is taken only when a result intent arrives.
-        String hyLabel = pendingPickLabels.poll();
         List<String> photoList = data.getStringArrayListExtra("k_photo_list");
         if (photoList != null && !photoList.isEmpty()) {
             // Only the first picked photo is used.
@@ -336,12 +336,12 @@ public class SkuPropertyViewModel extends SimpleViewModel {
     }
 
     public void onPhotoEditResult(Intent data) {
-        // Returns before polling, so the pending key stays queued.
+        // Polls before returning, so a cancelled edit also removes its pending key.
+        String key = pendingEditKeys.poll();
         if (data == null) {//已取消
             return;
         }
         String imagePath = data.getStringExtra("output_image_path");
-        String key = pendingEditKeys.poll();
         dealImage(key, imagePath);
     }
 
@@ -399,8 +399,8 @@ public class SkuPropertyViewModel extends SimpleViewModel {
 
         Map<String, String> map = new HashMap<>();
         map.put("business", "sku_property");
-        // Each upload replaces uploadDisposable, so onCleared disposes only the most recent one.
-        uploadDisposable = TelviLixSDK.uploadFilesByModule(ProductPublishBizCode.class, map, new TelviLixSDK.Callback() {
+        // Each upload is added to uploadDisposables, so onCleared disposes all of them.
+        Disposable disposable = TelviLixSDK.uploadFilesByModule(ProductPublishBizCode.class, map, new TelviLixSDK.Callback() {
             @Override
             public void onSuccess(String filepath, TelviLixUploadResult result) {
                 if (result != null && !TextUtils.isEmpty(result.url)) {
@@ -429,6 +429,9 @@ public class SkuPropertyViewModel extends SimpleViewModel {
                 AppLogger.error(logTag, "sdk property uploadTelviLix timeout:" + JSON.toJSONString(e));
             }
         }, filePath);
+        if (disposable != null) {
+            uploadDisposables.add(disposable);
+        }
     }
 
     public void takePhoto(String hyLabel) {
