@@ -66,6 +66,10 @@ public class ImageDownloadObservable implements ObservableOnSubscribe<String>{
                         // Only onFinish ends the stream. The disposed check skips emitting to a
                         // subscriber that left during the download.
                         if (!emitter.isDisposed()) {
+                            if (error != null) {
+                                emitter.onError(new RuntimeException(error));
+                                return;
+                            }
                             emitter.onNext(filePath);
                             emitter.onComplete();
                         }
