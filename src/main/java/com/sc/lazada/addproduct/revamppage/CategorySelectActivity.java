@@ -62,7 +62,7 @@ public class CategorySelectActivity extends AbsBaseActivity implements AbsListAd
 
         // Every root-category emission is copied into ParentCategory entries with parentType 0.
         // clickItem sends type 0 to its last branch, which loads by id into the common pane.
-        productViewModel.getLiveData().observeForever(SimpleObserver.create().addObserver(ProductViewModel.KEY_ROOT_CATEGORIES, new Observer<List<Category>>() {
+        productViewModel.getLiveData().observe(this, SimpleObserver.create().addObserver(ProductViewModel.KEY_ROOT_CATEGORIES, new Observer<List<Category>>() {
             @Override
             public void onChanged(List<Category> categories) {
                 List<ParentCategory> parentCategories = new ArrayList<>();
