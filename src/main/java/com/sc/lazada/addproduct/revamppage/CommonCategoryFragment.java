@@ -51,7 +51,7 @@ public class CommonCategoryFragment extends AbsBaseFragment implements AbsListAd
         productViewModel = ViewModelProviders.of(getActivity()).get(ProductViewModel.class);
         productViewModel.init(getActivity(), false);
 
-        productViewModel.getLiveData().observeForever(SimpleObserver.create().addObserver(ProductViewModel.KEY_SUB_CATEGORIES, new Observer<List<Category>>() {
+        productViewModel.getLiveData().observe(getViewLifecycleOwner(), SimpleObserver.create().addObserver(ProductViewModel.KEY_SUB_CATEGORIES, new Observer<List<Category>>() {
             @Override
             public void onChanged(List<Category> categories) {
                 // Each emission replaces the whole list shown in the adapter.
