@@ -172,8 +172,8 @@ public class DeliveryInfoActivity extends AbsBaseActivity implements View.OnClic
                 }
             }
             // When this changes the switch state, the listener registered in initView fires.
-            // Turning it on unchecks and hides the other three rows, and the blocks below then
-            // reapply their own visibility and values.
+            // Turning it on unchecks and hides the other three rows. The blocks below then
+            // reapply their own visibility and values, and the exclusion is applied again after them.
             shipBySellerSwitch.setChecked(shipBySeller);
         }
 
@@ -229,6 +229,9 @@ public class DeliveryInfoActivity extends AbsBaseActivity implements View.OnClic
                 }
             }
             economySwitch.setChecked(economyDelivery);
+        }
+        if (shipBySeller) {
+            onShipBySellerChanged(shipBySellerSwitch, true);
         }
         // The whole delivery section is hidden only when all four rows are hidden. Nothing here
         // shows it again.

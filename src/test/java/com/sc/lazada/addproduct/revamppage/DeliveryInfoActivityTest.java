@@ -94,4 +94,35 @@ public class DeliveryInfoActivityTest {
         assertEquals("30", entity.height);
         assertTrue(result.hasCompletePackageDetailData());
     }
+
+    /** Saved with ship-by-seller on, the page keeps the other options off and returns them off. */
+    @Test
+    public void shipBySellerSavedOnKeepsStandardDeliveryOff() {
+        ProductListingPackageProperty property = new ProductListingPackageProperty();
+        property.member = new ArrayList<>();
+        String[] sizes = {ProductListingPackageProperty.PROPERTY_NAME_WEIGHT, ProductListingPackageProperty.PROPERTY_NAME_LENGTH,
+                ProductListingPackageProperty.PROPERTY_NAME_WIDTH, ProductListingPackageProperty.PROPERTY_NAME_HEIGHT};
+        for (String name : sizes) {
+            ProductPropertyMember size = member(name);
+            size.value = name.equals(ProductListingPackageProperty.PROPERTY_NAME_WEIGHT) ? "{\"weight\":\"2\"}" : "2";
+            property.member.add(size);
+        }
+        for (String name : new String[] {"deliverySof", "deliveryStandard"}) {
+            ProductPropertyMember delivery = member(name);
+            delivery.dataSource = "[{\"text\":\"Yes\",\"value\":\"1\"},{\"text\":\"No\",\"value\":\"0\"}]";
+            delivery.value = "1";
+            property.member.add(delivery);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeliveryInfoActivity.class)
+                .putExtra("input_product_delivery_data", property);
+        ActivityController<DeliveryInfoActivity> controller = Robolectric.buildActivity(DeliveryInfoActivity.class, intent);
+        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
+        DeliveryInfoActivity activity = controller.setup().get();
+
+        clickText(activity.findViewById(R.id.title_bar), activity.getString(R.string.product_listing_done));
+        ProductListingPackageProperty result = (ProductListingPackageProperty) shadowOf(activity).getResultIntent()
+                .getSerializableExtra("input_product_delivery_data");
+        assertEquals("1", result.obtainMemberByName("deliverySof").value);
+        assertEquals("0", result.obtainMemberByName("deliveryStandard").value);
+    }
 }
