@@ -117,6 +117,7 @@ public class PlModifyVariantsActivity extends AbsBaseActivity implements AbsList
     private ProductPropertyMember sizeChartMember;
 
     private SkuPropertyViewModel skuPropertyViewModel;
+    private Observer eventObserver;
 
     private PlVariantAllImgListAdapter allImgAdapter;
 
@@ -128,6 +129,7 @@ public class PlModifyVariantsActivity extends AbsBaseActivity implements AbsList
      */
     private void clearSizeChart(View view){
         selectedSizeChart = null;
+        sizeChartDetail = null;
         sizeChartValueView.setText("");
     }
 
@@ -396,7 +398,7 @@ public class PlModifyVariantsActivity extends AbsBaseActivity implements AbsList
 
 
     private void handleSizeChartResult(Intent data){
-        if(data != null && data.getSerializableExtra("size_chart_detail") == null){
+        if(data != null && data.getSerializableExtra("size_chart_detail") != null){
             sizeChartDetail = (SizeChartDetailBean) data.getSerializableExtra("size_chart_detail");
         }
         // A chart created on the detail screen comes back under "new_size_chart" and becomes both
@@ -588,7 +590,7 @@ public class PlModifyVariantsActivity extends AbsBaseActivity implements AbsList
         skuPropertyViewModel = ViewModelProviders.of(this).get(SkuPropertyViewModel.class);
         allImgAdapter.setViewModel(skuPropertyViewModel);
 
-        skuPropertyViewModel.getEventLiveData().observeForever(SimpleObserver.create().
+        eventObserver = SimpleObserver.create().
 
                 addObserver(6, new Observer<File>() {
                     @Override
@@ -636,7 +638,8 @@ public class PlModifyVariantsActivity extends AbsBaseActivity implements AbsList
                                 .sizeLimit(330, 5000, 330, 5000)
                                 .startForResult(PlModifyVariantsActivity.this, REQUEST_CODE_PICK_PHOTO);
                     }
-                }));
+                });
+        skuPropertyViewModel.getEventLiveData().observeForever(eventObserver);
     }
 
     // =======================================================================================================================
@@ -792,5 +795,13 @@ public class PlModifyVariantsActivity extends AbsBaseActivity implements AbsList
     public void onResume() {
         super.onResume();
         TrackUtil.trackEvent("Page_Product_Variants", "Variants_Expose");
+    }
+
+    @Override
+    public void onDestroy() {
+        if (eventObserver != null) {
+            skuPropertyViewModel.getEventLiveData().removeObserver(eventObserver);
+        }
+        super.onDestroy();
     }
 }
