@@ -447,6 +447,16 @@ public class PlMultiEnumInputActivity extends AbsBaseActivity {
             }
         }
 
+        // A recent item that is also listed is taken from the list, so it is shown only once.
+        for (PlPropertyOptions option : displayOptions) {
+            if (TextUtils.equals(option.value, selection.value)) {
+                option.name = propertyName;
+                displayOptions.remove(option);
+                selection = option;
+                break;
+            }
+        }
+
         selection.selected = true;
         selectedOptions.add(selection);
         View item = LayoutInflater.from(this).inflate(AppResources.Layout2.item_variation_selected_button, null);
