@@ -55,12 +55,15 @@ public class PlProductBrandActivity extends AbsBaseActivity {
 
     private ProductPropertyMember productProperty;
 
+    private String currentKeyword;
+
     /**
      * Sends one search per call. The listener can deliver both a cached and a network response, so
      * the list may be filled twice for one keyword. Only a network success or error is reported to
      * AppMonitor.
      */
     private void requestBrands(String keyword) {
+        currentKeyword = keyword;
         Map<String, String> params = new HashMap<>(1);
         com.alibaba.fastjson.JSONObject jsonObject = new com.alibaba.fastjson.JSONObject();
         jsonObject.put("query", keyword);
@@ -76,13 +79,17 @@ public class PlProductBrandActivity extends AbsBaseActivity {
 
             @Override
             public void onResponseSuccess(String mtopApi, String version, JSONObject response) {
-                onBrandsLoaded(response);
+                if (TextUtils.equals(keyword, currentKeyword)) {
+                    onBrandsLoaded(response);
+                }
                 AppMonitor.Alarm.commitSuccess("product_listing", "request_brand");
             }
 
             @Override
             public void onCache(JSONObject response) {
-                onBrandsLoaded(response);
+                if (TextUtils.equals(keyword, currentKeyword)) {
+                    onBrandsLoaded(response);
+                }
             }
         });
     }
@@ -204,7 +211,7 @@ public class PlProductBrandActivity extends AbsBaseActivity {
         String recentBrandStr = ImSettingStore.getString("addProduct" + CountryConfig.getCountryCode(), "brand");
         // The recent section is built only when something has been stored for this country.
         if (!TextUtils.isEmpty(recentBrandStr)) {
-            findViewById(AppResources.Id.brand_recent_divider).setVisibility(View.GONE);
+            findViewById(AppResources.Id.brand_recent_divider).setVisibility(View.VISIBLE);
             String[] recentArr = recentBrandStr.split(",");
             if (recentArr != null && recentArr.length > 0) {
                 ((View) recentLayout.getParent()).setVisibility(View.VISIBLE);
