@@ -314,6 +314,7 @@ public class ProductListingActivity extends AbsBaseActivity implements PlPhotoIt
     private TextView submitButton;
     private TextView previewButton;
     private ProductViewModel viewModel;
+    private SimpleObserver eventObserver;
 
     private void initView() {
         // Created before anything else so scheduleSubmitStateUpdate works once callbacks start. It
@@ -633,7 +634,7 @@ public class ProductListingActivity extends AbsBaseActivity implements PlPhotoIt
         viewModel = ViewModelProviders.of(this).get(ProductViewModel.class);
         viewModel.init(this, isEditMode, listingSource);
         // All view model events go through this one observer, which dispatches by event key.
-        viewModel.getEventLiveData().observeForever(
+        viewModel.getEventLiveData().observeForever(eventObserver =
                 SimpleObserver.create().
                         add(ProductViewModel.EVENT_SHOW_PROGRESS, new Observer<String>() {
                             @Override
@@ -890,7 +891,9 @@ public class ProductListingActivity extends AbsBaseActivity implements PlPhotoIt
         renderLayout.setVisibility(View.VISIBLE);
         specificationItem.setData(listingData.categoryProperty);
         descriptionItem.setData(listingData.spuProperty);
-        highlightItem.setData(listingData.spuProperty.shortDescription);
+        if (listingData.spuProperty != null) {
+            highlightItem.setData(listingData.spuProperty.shortDescription);
+        }
         whatInBoxItem.setData(listingData.spuProperty);
         // Stays "" when there is no category path; e.g. id 10002 becomes "10002".
         String currentCat = "";
@@ -1149,6 +1152,14 @@ public class ProductListingActivity extends AbsBaseActivity implements PlPhotoIt
         AnalyticsTracker.trackExposure("Page_Product_Listing", "Product_Listing_Expose");
     }
 
+    @Override
+    public void onDestroy() {
+        if (eventObserver != null) {
+            viewModel.getEventLiveData().removeObserver(eventObserver);
+        }
+        super.onDestroy();
+    }
+
     /**
      * The editor is a dynamic module that has to be launched first; if launching fails nothing
      * happens. Without an external cache dir there is nowhere to write the output, so the editor
@@ -1239,6 +1250,7 @@ public class ProductListingActivity extends AbsBaseActivity implements PlPhotoIt
      */
     @Override
     public void status(String type, boolean state) {
+        scheduleSubmitStateUpdate();
         if (!state) {
             return;
         }
