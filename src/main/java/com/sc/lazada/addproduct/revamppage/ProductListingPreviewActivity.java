@@ -209,7 +209,10 @@ public class ProductListingPreviewActivity extends AbsBaseActivity {
             sb.append("• ").append(warrantyType.text);
         }
         if (warrantyPeriod != null && !TextUtils.isEmpty(warrantyPeriod.text)) {
-            sb.append("\n").append("• ").append(warrantyPeriod.text);
+            if (sb.length() > 0) {
+                sb.append("\n");
+            }
+            sb.append("• ").append(warrantyPeriod.text);
         }
         if (warrantyPolicy != null && !warrantyPolicy.isEmpty()) {
             for (int i = 0; i < warrantyPolicy.size(); i++) {
@@ -219,7 +222,10 @@ public class ProductListingPreviewActivity extends AbsBaseActivity {
                 }
 
                 // Only the first non-empty warranty policy value is used; the break stops at it.
-                sb.append("\n").append("• ").append(languageValue.value);
+                if (sb.length() > 0) {
+                    sb.append("\n");
+                }
+                sb.append("• ").append(languageValue.value);
                 break;
             }
         }
@@ -428,7 +434,7 @@ public class ProductListingPreviewActivity extends AbsBaseActivity {
             // built.
             stringBuilder.setLength(0);
             String img = null;
-            for (int j = 0; j < item.props.size(); j++) {
+            for (int j = 0; item.props != null && j < item.props.size(); j++) {
                 PlPropertyOptions options = item.props.get(j);
                 if (j != 0) {
                     stringBuilder.append(",");
