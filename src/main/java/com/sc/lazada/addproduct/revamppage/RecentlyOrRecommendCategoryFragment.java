@@ -63,7 +63,7 @@ public class RecentlyOrRecommendCategoryFragment extends AbsBaseFragment {
         viewModel.requestCategories(getActivity(), false);
         // Recommended and history categories feed the same adapter. Whichever event arrives last
         // decides the list shown.
-        viewModel.getEventLiveData().observeForever(SimpleObserver.create().addObserver(ProductViewModel.KEY_RECOMMEND_CATEGORY, new Observer<List<RecommendCategory>>() {
+        viewModel.getEventLiveData().observe(getViewLifecycleOwner(), SimpleObserver.create().addObserver(ProductViewModel.KEY_RECOMMEND_CATEGORY, new Observer<List<RecommendCategory>>() {
             @Override
             public void onChanged(List<RecommendCategory> recommendCategories) {
                 categoryAdapter.setData(recommendCategories);
