@@ -338,6 +338,9 @@ public class SpecificationActivity extends AbsBaseActivity {
      * layout, not the size of the member list.
      */
     private void updateSubNumText(){
+        if(categoryProperty == null){
+            return;
+        }
         List<ProductPropertyMember> requireMembers = categoryProperty.obtainMembersByRequired(true);
         int requiredFinishedCount = 0;
         for (int i = 0; i < requireMembers.size(); i++) {

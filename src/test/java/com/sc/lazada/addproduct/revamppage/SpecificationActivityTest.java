@@ -86,4 +86,15 @@ public class SpecificationActivityTest {
                 .getSerializableExtra("input_product_specific_data");
         assertEquals("X200", result.obtainMemberByName("model").value);
     }
+
+    /** Opened before the category has any specification, the page shows its empty counters. */
+    @Test
+    public void opensWithoutSpecificationData() {
+        ActivityController<SpecificationActivity> controller = Robolectric.buildActivity(SpecificationActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SpecificationActivity.class));
+        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
+        SpecificationActivity activity = controller.setup().get();
+
+        assertEquals(0, ((ViewGroup) activity.findViewById(R.id.specification_required_items)).getChildCount());
+    }
 }
