@@ -196,11 +196,14 @@ public class PlCommonPropertyInputLayout extends FrameLayout {
     public void setDisable(boolean disable) {
         if (disable) {
             this.mVwDisable.setVisibility(VISIBLE);
+        } else {
+            this.mVwDisable.setVisibility(GONE);
         }
     }
 
     @Override
     public void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
         // Guards calls made before initView has bound mTvContent.
         if (this.mTvContent != null) {
             this.mTvContent.setEnabled(enabled);
@@ -247,7 +250,7 @@ public class PlCommonPropertyInputLayout extends FrameLayout {
         if (mIsReqiured) {
             this.mTvTitle.setText(Html.fromHtml(title + REQUIRED_CHAR + extra));
         } else {
-            this.mTvTitle.setText(title);
+            this.mTvTitle.setText(title + extra);
         }
     }
 
