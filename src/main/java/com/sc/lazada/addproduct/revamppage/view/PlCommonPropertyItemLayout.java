@@ -163,6 +163,8 @@ public class PlCommonPropertyItemLayout extends FrameLayout {
     public void setDisable(boolean disable) {
         if (disable) {
             this.mVwDisable.setVisibility(VISIBLE);
+        } else {
+            this.mVwDisable.setVisibility(GONE);
         }
     }
 
@@ -186,7 +188,9 @@ public class PlCommonPropertyItemLayout extends FrameLayout {
      */
     public void setRequired(boolean required) {
         this.mIsReqiured = required;
-        this.setTitle(this.mTitle);
+        if (this.mTitle != null) {
+            this.setTitle(this.mTitle);
+        }
     }
 
     public void setTitle(int title) {
@@ -199,6 +203,7 @@ public class PlCommonPropertyItemLayout extends FrameLayout {
      * interpreted.
      */
     public void setTitle(String title) {
+        this.mTitle = title;
         if (mIsReqiured) {
             this.mTvTitle.setText(Html.fromHtml(title + REQUIRED_STRING));
         } else {
