@@ -99,7 +99,7 @@ public class PlVariantValueSelectedItemView extends LinearLayout implements View
             if(data.get(i) == null){
                 continue;
             }
-            if(i != 0){
+            if(displayBuilder.length() > 0){
                 displayBuilder.append(",");
             }
             displayBuilder.append(data.get(i).text);
