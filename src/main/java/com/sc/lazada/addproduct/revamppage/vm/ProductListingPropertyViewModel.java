@@ -215,7 +215,7 @@ public class ProductListingPropertyViewModel extends SimpleViewModel {
         StringBuilder log = new StringBuilder();
         for (PlPropertyOptions propOption : propOptionList) {
             String optionText;
-            if (TextUtils.isEmpty(propOption.subName)) {
+            if (TextUtils.isEmpty(propOption.subLabel)) {
                 optionText = propOption.text;
             } else {
                 optionText = propOption.text + "(" + propOption.subLabel + ")";
