@@ -339,10 +339,10 @@ public abstract class AbsVariantsPackageView extends ConstraintLayout implements
             Map<String, Object> locale = weightMember.locale;
             if (locale != null && locale.containsKey("weightUnitText")) {
                 Map<String, String> weightUnitTextMap = (Map<String, String>) weightMember.locale.get("weightUnitText");
-                // The label is looked up by the member's currUnit. If that has no entry, the raw
+                // The label is looked up by the unit value from the tag. If that has no entry, the raw
                 // unit value from the tag is used.
-                if (weightUnitTextMap != null && weightUnitTextMap.containsKey(weightMember.currUnit)) {
-                    unitLabel = weightUnitTextMap.get(weightMember.currUnit);
+                if (weightUnitTextMap != null && weightUnitTextMap.containsKey(unitValue)) {
+                    unitLabel = weightUnitTextMap.get(unitValue);
                 }
             }
             if (TextUtils.isEmpty(unitLabel)) {
