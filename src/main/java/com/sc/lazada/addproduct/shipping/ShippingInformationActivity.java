@@ -716,7 +716,10 @@ public class ShippingInformationActivity extends AbsBaseActivity implements View
                         saveView.setEnabled(isSavable());
                     }
 
-                } catch (Exception e) {}
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    saveView.setEnabled(isSavable());
+                }
             }
 
             @Override
