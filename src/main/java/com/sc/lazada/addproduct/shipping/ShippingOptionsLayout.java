@@ -155,7 +155,7 @@ public class ShippingOptionsLayout extends LinearLayout {
                         View childView = ((CommonGroupLayout) view).getChildViewAt(j);
                         temp.put(((JSONObject) childView.getTag()).getString("value"), childView.isSelected());
                     }
-                    array.put(parent, temp);
+                    array.put(valueObj.getString("value"), temp);
                 }
             } else {
                 if (TextUtils.equals(parent, valueObj.getString("value"))) {
@@ -202,8 +202,7 @@ public class ShippingOptionsLayout extends LinearLayout {
             return true;
         }
         sell_by_each = false;
-        // mGroups is filled while setData walks dataSource. Rows that come before the saved group
-        // in that order therefore do not find it here.
+        // mGroups is filled by setData before any row is built, so every group is known here.
         for (int i = 0; i < mGroups.size(); i++) {
             if (TextUtils.equals(mGroups.get(i), deliveryOption)) {
                 sell_by_each = true;
@@ -266,6 +265,18 @@ public class ShippingOptionsLayout extends LinearLayout {
         JSONObject attr;
         for (int i = 0; i < dataSource.size(); i++) {
             item = dataSource.getJSONObject(i);
+            if (attributes == null || !item.containsKey("value")) {
+                continue;
+            }
+            for (int j = 0; j < attributes.size(); j++) {
+                if (TextUtils.equals(item.getString("value"), attributes.getJSONObject(j).getString("name"))) {
+                    mGroups.add(item.getString("value"));
+                    break;
+                }
+            }
+        }
+        for (int i = 0; i < dataSource.size(); i++) {
+            item = dataSource.getJSONObject(i);
             // Entries without a "value" key are skipped entirely.
             if (!item.containsKey("value")) {
                 continue;
@@ -286,7 +297,6 @@ public class ShippingOptionsLayout extends LinearLayout {
             if (attr != null) {
                 // group
                 view = createGroupView(item, attr, value != null && value.containsKey(dataValue) ? value.getJSONObject(dataValue) : null, isEnabled(dataValue));
-                mGroups.add(dataValue);
                 addView(view);
             } else {
                 // radio
