@@ -110,21 +110,18 @@ public class VariantsPackageView extends AbsVariantsPackageView {
     }
 
     /**
-     * Empty or null values leave the field's current text as it is, so existing text is never
-     * cleared.
+     * Empty or null values clear the field's current text.
      */
     public void updateDimensions(SkuData.PackageDimensions packageDimensions) {
-        if (packageDimensions != null) {
-            if (!TextUtils.isEmpty(packageDimensions.height)) {
-                ProductHelper.setTextAndMoveCursorToEnd(mEtPackageHeight, packageDimensions.height);
-            }
-            if (!TextUtils.isEmpty(packageDimensions.length)) {
-                ProductHelper.setTextAndMoveCursorToEnd(mEtPackageLength, packageDimensions.length);
-            }
-            if (!TextUtils.isEmpty(packageDimensions.width)) {
-                ProductHelper.setTextAndMoveCursorToEnd(mEtPackageWidth, packageDimensions.width);
-            }
+        if (packageDimensions == null) {
+            packageDimensions = new SkuData.PackageDimensions();
         }
+        ProductHelper.setTextAndMoveCursorToEnd(mEtPackageHeight,
+                TextUtils.isEmpty(packageDimensions.height) ? "" : packageDimensions.height);
+        ProductHelper.setTextAndMoveCursorToEnd(mEtPackageLength,
+                TextUtils.isEmpty(packageDimensions.length) ? "" : packageDimensions.length);
+        ProductHelper.setTextAndMoveCursorToEnd(mEtPackageWidth,
+                TextUtils.isEmpty(packageDimensions.width) ? "" : packageDimensions.width);
     }
 
     public void updateWeight(String weight, String weightUnit) {
@@ -142,6 +139,8 @@ public class VariantsPackageView extends AbsVariantsPackageView {
         if (!TextUtils.isEmpty(weight)) {
             // The weight must parse as a number. With "gr" it is shown as an integer.
             mEtPackageWeight.setText(UnitConverter.formatWeight(weight, weightUnit));
+        } else {
+            mEtPackageWeight.setText("");
         }
     }
 }

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -103,5 +104,30 @@ public class VariantsPackageActivityTest {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         assertEquals(2, list.getChildCount());
+    }
+
+    /** A row reused for a variant without a package shows empty fields, and an edit keeps the other variant's sizes out. */
+    @Test
+    public void aReusedRowDoesNotCarryTheOtherVariantsPackage() {
+        SkuData red = new SkuData();
+        red.packageWeight = "1.5";
+        red.packageDimensions = new SkuData.PackageDimensions("10", "20", "30");
+        SkuData blue = new SkuData();
+        ArrayList<SkuData> skus = new ArrayList<>();
+        skus.add(red);
+        skus.add(blue);
+        VariantsPackageAdapter adapter = new VariantsPackageAdapter(new PropertyMember(), new PropertyMember());
+        adapter.setData(skus);
+        VariantsPackageAdapter.VariantsPackageViewHolder holder =
+                adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+
+        assertEquals("", ((TextView) holder.view.findViewById(R.id.et_package_length)).getText().toString());
+        assertEquals("", ((TextView) holder.view.findViewById(R.id.et_package_weight)).getText().toString());
+        ((TextView) holder.view.findViewById(R.id.et_package_height)).setText("5");
+        assertEquals("", blue.packageDimensions.length);
+        assertEquals("", blue.packageWeight);
+        assertEquals("10", red.packageDimensions.length);
     }
 }
