@@ -193,6 +193,7 @@ public class CustomCameraActivity extends AbsBaseActivity
         try {
             camera.takePicture(null, null, pictureCallback);
         } catch (Exception e) {
+            previewing = true;
             ToastUtils2.showShortToast(this, getString(AppResources.StringRes2.product_listing_error_take_photo_pic));
         }
     }
@@ -298,12 +299,16 @@ public class CustomCameraActivity extends AbsBaseActivity
      */
     private void startCameraPreview(Camera camera, SurfaceHolder holder) {
         try {
-            configureCamera(camera);
             if (camera == null) {
                 camera = openCamera(cameraId);
+                this.camera = camera;
             }
+            configureCamera(camera);
 
             if (camera == null) {
+                if (!hasPermissions(permissions)) {
+                    return;
+                }
                 ToastUtils2.showShortToast(AppContextHolder.getContext(), getString(AppResources.StringRes2.product_listing_photo_take_error));
                 TrackUtil.trackEvent("Page_Product_Listing_Camera", "Page_Product_Listing_Camera_Preview_Failed");
                 finish();
@@ -326,7 +331,7 @@ public class CustomCameraActivity extends AbsBaseActivity
      * shoots.
      */
     private void takePictureWithFocus() {
-        if (null == camera) {
+        if (null == camera || !previewing) {
             return;
         }
 
@@ -334,6 +339,7 @@ public class CustomCameraActivity extends AbsBaseActivity
             ToastUtils2.showShortToast(this, getString(AppResources.StringRes2.product_listing_photo_num_max_tip));
             return;
         }
+        previewing = false;
         camera.autoFocus((success, camera) -> CustomCameraActivity.this.takePhoto(success, camera));
     }
 
@@ -398,6 +404,9 @@ public class CustomCameraActivity extends AbsBaseActivity
         surfaceView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (camera == null || !previewing) {
+                    return;
+                }
                 camera.autoFocus(new Camera.AutoFocusCallback() {
                     @Override
                     public void onAutoFocus(boolean success, Camera camera) {
@@ -693,10 +702,16 @@ public class CustomCameraActivity extends AbsBaseActivity
                 aspectMode = 0;
             }
             updateScaleButton();
+            if (camera == null) {
+                return;
+            }
             camera.stopPreview();
             startCameraPreview(camera, surfaceHolder);
         } else if (v == flashButton) {
             // Each press advances off to torch, torch to auto, auto to off, and updates the icon.
+            if (camera == null) {
+                return;
+            }
             Camera.Parameters parameters = camera.getParameters();
             if (0 == flashMode) {
                 flashMode = 1;
