@@ -123,7 +123,7 @@ public class AddVideoLayout extends ConstraintLayout implements CompoundButton.O
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // touches on the right compound drawable delete the link
-                if (event.getRawX() >= (mTvYoutubeLink.getRight() - mTvYoutubeLink.getCompoundDrawables()[2]
+                if (event.getX() >= (mTvYoutubeLink.getWidth() - mTvYoutubeLink.getCompoundDrawables()[2]
                         .getBounds().width())) {
                     if (event.getAction() == MotionEvent.ACTION_UP) {
                         handleDeleteVideo();
