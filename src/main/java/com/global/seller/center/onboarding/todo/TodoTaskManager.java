@@ -26,6 +26,7 @@ import io.reactivex.SingleObserver;
 import io.reactivex.SingleOnSubscribe;
 import io.reactivex.SingleSource;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.functions.Functions;
 import io.reactivex.internal.observers.ConsumerSingleObserver;
 
 import java.text.SimpleDateFormat;
@@ -139,7 +140,7 @@ public class TodoTaskManager {
             return;
         int status = UserPreferences.getPreferences(iSessionService.getUserId()).getInt("key_todo_status", TODO_STATUS_DEFAULT);
         if (status == TODO_STATUS_DEFAULT) {
-            loadTodoData().subscribe(new ConsumerSingleObserver<TodoData>(null, null));
+            loadTodoData().subscribe(new ConsumerSingleObserver<TodoData>(Functions.emptyConsumer(), Functions.emptyConsumer()));
         }
     }
 
