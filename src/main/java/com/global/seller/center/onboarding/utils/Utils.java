@@ -183,7 +183,11 @@ public class Utils {
                     @Override
                     public void onResponseSuccess(String s, String s1, JSONObject jsonObject) {
                         try {
-                            file.delete();
+                            // Only the cache copy made for a content: URI is deleted, never the
+                            // user's own file behind a file: URI.
+                            if ("content".equals(uri.getScheme())) {
+                                file.delete();
+                            }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -210,7 +214,9 @@ public class Utils {
                     @Override
                     public void onResponseError(String s, String s1, JSONObject jsonObject) {
                         try {
-                            file.delete();
+                            if ("content".equals(uri.getScheme())) {
+                                file.delete();
+                            }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
