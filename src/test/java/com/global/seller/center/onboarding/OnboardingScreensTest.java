@@ -3,6 +3,7 @@ package com.global.seller.center.onboarding;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.global.seller.center.foundation.session.LoginInterfaceImpl;
@@ -130,6 +132,25 @@ public class OnboardingScreensTest {
         assertEquals(1, activity.fragments.size());
         TextView value = activity.fragments.get(0).getView().findViewById(R.id.tv_list_value);
         assertEquals("05/01/2024", value.getText().toString());
+    }
+
+    /** A success reply without a data block shows the empty state. */
+    @Test
+    public void theDocumentFormShowsTheEmptyStateForAReplyWithoutData() throws Exception {
+        System.setProperty("gateway.responses.dir", gateway.getRoot().getAbsolutePath());
+        Files.write(new File(gateway.getRoot(), "mtop.lazada.merchant.onboard.idbank.app.init.json").toPath(),
+                "{\"ret\":[\"SUCCESS::ok\"],\"data\":{}}".getBytes(StandardCharsets.UTF_8));
+        AddDocumentActivity activity = open(AddDocumentActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        String empty = activity.getString(R.string.multiple_status_empty);
+        boolean shown = false;
+        for (int i = 0; i < activity.statusView.getChildCount(); i++) {
+            View child = activity.statusView.getChildAt(i);
+            shown |= child instanceof TextView && child.getVisibility() == View.VISIBLE
+                    && empty.contentEquals(((TextView) child).getText());
+        }
+        assertTrue(shown);
     }
 
     @Test

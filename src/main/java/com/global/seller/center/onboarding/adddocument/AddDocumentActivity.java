@@ -108,8 +108,8 @@ public class AddDocumentActivity extends AbsBaseActivity implements View.OnClick
             // before restarting.
             sellerType =getIntent().getStringExtra("sellerType");
         }
-        // The draft load starts before the init request is sent, so both run at the same time.
-        // prepareTabs uses whatever uiEntities holds when the init response arrives.
+        // The draft is loaded before the init request is sent, so prepareTabs sees it when the
+        // init response arrives.
         preloadUiEntities();
         initViews();
         initDatas();
@@ -123,7 +123,7 @@ public class AddDocumentActivity extends AbsBaseActivity implements View.OnClick
         // The draft is loaded only under this same check, which also decides in onBackPressed
         // whether the save dialog is offered.
         if (OnboardingABTestHelper.logABTestExposure()) {
-            Coordinator.executeParallel(() -> loadUiEntities());
+            loadUiEntities();
         }
     }
 
@@ -266,7 +266,7 @@ public class AddDocumentActivity extends AbsBaseActivity implements View.OnClick
                 editableMap.put("editable", String.valueOf(globalBean != null ? globalBean.editable : true));
                 AnalyticsTracker.sendEventWithProperties(getUTPageName(), getUTPageName() + "_init",editableMap);
 
-                List<DocumentTab> tabs = JSON.parseArray(dataJson.optString("pageTabs"), DocumentTab.class);
+                List<DocumentTab> tabs = dataJson == null ? null : JSON.parseArray(dataJson.optString("pageTabs"), DocumentTab.class);
                 if (tabs != null && !tabs.isEmpty()) {
                     statusView.showContent();
                     // prepareTabs must run before showTab, because the fragments receive these tab
