@@ -138,7 +138,8 @@ public class LocationDialog extends Dialog {
 
                     @Override
                     public void onResponseSuccess(String resultCode, String resultMsg, JSONObject result) {
-                        LocationTree tree = JSON.parseObject(result.optJSONObject("data").toString(), LocationTree.class);
+                        JSONObject data = result.optJSONObject("data");
+                        LocationTree tree = data == null ? null : JSON.parseObject(data.toString(), LocationTree.class);
                         if (tree != null) {
                             LocationDialog.this.tree = tree;
                             showTree();
