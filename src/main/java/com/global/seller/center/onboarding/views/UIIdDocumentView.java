@@ -284,7 +284,7 @@ public class UIIdDocumentView extends FrameLayout implements UIInterface {
         // replace the bean.
         if (upload == null) return;
         backSideUploadBean = upload;
-        mBackAddView.setVisibility(View.VISIBLE);
+        mBackAddView.setVisibility(upload.status == 1 || upload.status == 2 ? View.GONE : View.VISIBLE);
         if (upload.status == 1) {
             iv_back_side.setVisibility(View.VISIBLE);
             pbLoadingBack.setVisibility(View.VISIBLE);
@@ -336,7 +336,7 @@ public class UIIdDocumentView extends FrameLayout implements UIInterface {
     private void updateFrontSide(UploadBean upload) {
         if (upload == null) return;
         frontSideUploadBean = upload;
-        mFrontAddView.setVisibility(View.VISIBLE);
+        mFrontAddView.setVisibility(upload.status == 1 || upload.status == 2 ? View.GONE : View.VISIBLE);
 
         if (upload.status == 1) {
             iv_front_side.setVisibility(View.VISIBLE);
