@@ -118,7 +118,8 @@ public class ProductBrandActivity extends ProductBaseActivity {
 
     /**
      * The keyword and language are put into a JSON object, and that object is sent as a string
-     * under "request". A null keyword sends nothing.
+     * under "request". A null keyword sends nothing. A reply for a keyword no longer in the box
+     * is dropped.
      */
     public final void searchBrand(String keyword) {
         if (keyword == null) {
@@ -139,13 +140,18 @@ public class ProductBrandActivity extends ProductBaseActivity {
 
             @Override
             public void onResponseSuccess(String api, String v, org.json.JSONObject data) {
-                updateBrandList(toFastJson(data));
+                if (keyword.equals(searchEdit.getText().toString())) {
+                    updateBrandList(toFastJson(data));
+                }
                 AppMonitor.Alarm.commitSuccess("Page_lightAddProduct", "getBrand");
             }
 
             @Override
             public void onCache(org.json.JSONObject data) {
                 // Cached data goes through the same update path as a network success.
+                if (!keyword.equals(searchEdit.getText().toString())) {
+                    return;
+                }
                 updateBrandList(toFastJson(data));
             }
         });
