@@ -93,6 +93,7 @@ public abstract class AbsAddProductActivity<T extends AbsProductViewModel> exten
     public TextView mTvSave;
     public TextView mTvSubmit;
     public T mViewModel;
+    public SimpleObserver mObserver;
     public String mProductId;
     public CategoryPropertyCascadeLayout mCategoryPropertyCascadeLayout;
     public Map<Integer, View> mPropViewMap;
@@ -161,11 +162,13 @@ public abstract class AbsAddProductActivity<T extends AbsProductViewModel> exten
     public abstract ProductSource initSource();
 
     /**
-     * observeForever delivers events whether or not the activity is started.
+     * observeForever delivers events whether or not the activity is started, until onDestroy
+     * removes the observer.
      */
     public void initModel() {
         mViewModel = createViewModel();
-        mViewModel.getLiveData().observeForever(createObserver());
+        mObserver = createObserver();
+        mViewModel.getLiveData().observeForever(mObserver);
     }
 
     public abstract T createViewModel();
@@ -709,7 +712,7 @@ public abstract class AbsAddProductActivity<T extends AbsProductViewModel> exten
             mProductImageLayout.destroy();
         }
         if (mViewModel != null) {
-            mViewModel.getLiveData().removeObservers(this);
+            mViewModel.getLiveData().removeObserver(mObserver);
             mViewModel.dispose();
         }
         super.onDestroy();
