@@ -146,17 +146,18 @@ public class PlVariantAllImgListAdapter extends AbsListAdapter<PlPropertyOptions
         return adapter.getImages();
     }
 
-    // The adapter key is the part of the variant name before the first '-'.
+    // The adapter key is the part of the variant name before the last '-'.
     public void updateVariantUrl(String variantName, String url) {
         if (TextUtils.isEmpty(variantName) || !variantName.contains("-")) {
             return;
         }
-        // For example, "Red-1" gives the key "Red". Names without '-' were already ignored above.
+        // For example, "Red-1" gives the key "Red" and "Red-Blue-1" gives "Red-Blue". Names without
+        // '-' were already ignored above.
         String[] names = variantName.split("-");
         if (names.length <= 0) {
             return;
         }
-        String key = names[0];
+        String key = variantName.substring(0, variantName.lastIndexOf('-'));
         PlVariantImgAdapter adapter = variantAdapters.get(key);
         if (adapter == null) {
             return;
@@ -173,7 +174,7 @@ public class PlVariantAllImgListAdapter extends AbsListAdapter<PlPropertyOptions
         if (names.length <= 0) {
             return;
         }
-        String key = names[0];
+        String key = variantName.substring(0, variantName.lastIndexOf('-'));
         PlVariantImgAdapter adapter = variantAdapters.get(key);
         if (adapter == null) {
             return;
@@ -189,7 +190,7 @@ public class PlVariantAllImgListAdapter extends AbsListAdapter<PlPropertyOptions
         if (names.length <= 0) {
             return;
         }
-        String key = names[0];
+        String key = variantName.substring(0, variantName.lastIndexOf('-'));
         PlVariantImgAdapter adapter = variantAdapters.get(key);
         if (adapter == null) {
             return;
