@@ -488,7 +488,7 @@ public class SizeGroupActivity extends AbsBaseActivity {
                 resultList.add(resultOption);
                 // The check ignores the category, so "text_value" already stored under any
                 // category is not added again.
-                if (!sizeNameStr.contains(selectedInCategory.get(i).text + "_" + selectedInCategory.get(i).value)) {
+                if (!("," + sizeNameStr).contains("," + selectedInCategory.get(i).text + "_" + selectedInCategory.get(i).value + "_")) {
                     sizeNameStr = selectedInCategory.get(i).text + "_" + selectedInCategory.get(i).value+"_"+categoryKey + "," + sizeNameStr;
                 }
             }
