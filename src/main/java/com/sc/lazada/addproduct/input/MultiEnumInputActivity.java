@@ -263,8 +263,8 @@ public class MultiEnumInputActivity extends AbsBaseActivity
                 if (pOption != null && !TextUtils.isEmpty(pOption.text))
                 {
                     String newValue = pOption.text.trim() + "_" + pOption.value;
-                    // The duplicate check is a substring test on the whole stored string.
-                    if (!historyValue.contains(newValue))
+                    // The duplicate check matches whole comma-separated entries.
+                    if (!("," + historyValue + ",").contains("," + newValue + ","))
                     {
                         historyValue = newValue + "," + historyValue;
                     }
