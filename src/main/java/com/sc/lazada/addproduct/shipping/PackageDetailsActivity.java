@@ -148,13 +148,14 @@ public class PackageDetailsActivity extends ProductBaseActivity implements View.
                 AnalyticsTracker.trackClick("Page_packageDetail",
                         "differentPackage_open_click", params);
                 // Turning the toggle off needs confirmation. The toggle already reports off here,
-                // so cancel must set it back to selected; only confirm switches the mode.
+                // so cancel must set it back to selected; only confirm switches the mode. The builder
+                // puts setCancelText's text on the confirm button, so the OK text goes there.
                 if (!selected) {
                     new CommonAlertDialog.Builder()
                             .setTitleText(getString(R.string.lazada_product_deactivatepackagesizes_title))
                             .setContentText(getString(R.string.lazada_product_deactivatepackagesizes_content))
-                            .setConfirmText(getString(R.string.lazada_product_deactivatepackagesizes_ok))
-                            .setCancelText(getString(R.string.lazada_global_cancel))
+                            .setCancelText(getString(R.string.lazada_product_deactivatepackagesizes_ok))
+                            .setConfirmText(getString(R.string.lazada_global_cancel))
                             .setListener(new CommonAlertDialog.DialogOnClickListener() {
                                 @Override
                                 public void onCancel(Dialog dialog) {

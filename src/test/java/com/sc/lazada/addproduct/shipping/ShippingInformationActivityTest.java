@@ -1,13 +1,16 @@
 package com.sc.lazada.addproduct.shipping;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import app.context.AppContext2;
 
@@ -135,5 +138,44 @@ public class ShippingInformationActivityTest {
         detailsActivity.recyclerView.measure(0, 0);
         detailsActivity.recyclerView.layout(0, 0, 1080, 1920);
         assertEquals(2, detailsActivity.recyclerView.getChildCount());
+    }
+
+    /** Switching the package per variant off asks first; the button labelled Cancel keeps it on. */
+    @Test
+    public void cancelInTheSwitchOffDialogKeepsThePackagePerVariant() {
+        PropertyMember bySku = member("packageBySku", "input", "Package per variant");
+        bySku.value = "true";
+        ArrayList<PropertyMember> data = new ArrayList<>();
+        data.add(member("logisticsWeight", "Input", "Weight"));
+        data.add(member("logisticsSize", "Input", "Size"));
+        data.add(bySku);
+        SkuData red = new SkuData();
+        red.name = "Red";
+        ArrayList<SkuData> skus = new ArrayList<>();
+        skus.add(red);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShippingInformationActivity.class);
+        intent.putExtra("isEdit", false);
+        intent.putExtra("data", data);
+        intent.putExtra("productId", "42");
+        intent.putExtra("skuProp", new ArrayList<PropertyMember>());
+        intent.putExtra("skuData", skus);
+        ActivityController<ShippingInformationActivity> controller = Robolectric.buildActivity(ShippingInformationActivity.class, intent);
+        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
+        controller.setup().get().packageInfoLayout.performClick();
+        Intent details = shadowOf(controller.get()).getNextStartedActivity();
+        ActivityController<PackageDetailsActivity> detailsController = Robolectric.buildActivity(PackageDetailsActivity.class, details);
+        detailsController.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
+        PackageDetailsActivity detailsActivity = detailsController.setup().get();
+
+        detailsActivity.differentPackageLayout.selectButton.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        String cancel = detailsActivity.getString(R.string.lazada_global_cancel);
+        TextView cancelButton = dialog.findViewById(R.id.dialog_cancel);
+        TextView confirmButton = dialog.findViewById(R.id.dialog_confirm);
+        (cancel.equals(cancelButton.getText().toString()) ? cancelButton : confirmButton).performClick();
+
+        assertFalse(dialog.isShowing());
+        assertTrue(detailsActivity.differentPackageLayout.isSelected());
+        assertEquals(View.VISIBLE, detailsActivity.recyclerView.getVisibility());
     }
 }
