@@ -161,7 +161,7 @@ public class CommonPropertyInputLayout extends FrameLayout {
                     + REQUIRED_CHAR
                     + remainString));
         } else {
-            mTvTitle.setText(titlePrefix);
+            mTvTitle.setText(titlePrefix + remainString);
         }
     }
 
@@ -198,21 +198,20 @@ public class CommonPropertyInputLayout extends FrameLayout {
         mTvContent.setText(content);
     }
 
-    /**
-     * Passing false leaves the overlay's current visibility unchanged.
-     */
     public void setDisable(boolean disable) {
         if (disable) {
             mVwDisable.setVisibility(VISIBLE);
+        } else {
+            mVwDisable.setVisibility(GONE);
         }
     }
 
     /**
-     * Only the EditText is toggled, and super is not called. The null check covers calls made
-     * before initView has assigned mTvContent.
+     * The null check covers calls made before initView has assigned mTvContent.
      */
     @Override
     public void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
         if (null != mTvContent) {
             mTvContent.setEnabled(enabled);
         }
