@@ -77,15 +77,14 @@ public class AliyunOssTokenManager {
         // Missing or unparsable expiry counts as invalid, which forces a refresh on the next
         // snapshot.
         try {
-            // The "Z" is matched as a literal, so the UTC time is parsed in the device zone.
-            // Subtracting the raw zone offset from now cancels that shift. For example, with a +8h
-            // zone both sides end up 8 hours earlier, and the comparison still holds.
+            // The "Z" is matched as a literal, so the time is parsed in UTC and compared with now.
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+            dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             Date expireDate = dateFormat.parse(expiration);
             long expireInMillis = expireDate.getTime();
             // The token counts as valid only while more than 30 minutes (1,800,000 ms) remain
             // before expiry.
-            long currentInMillis = System.currentTimeMillis() - TimeZone.getDefault().getRawOffset() ;
+            long currentInMillis = System.currentTimeMillis();
             // 剩余有效期需超过30分钟
             return currentInMillis < expireInMillis - 30 * 60 * 1000L;
         } catch (Exception e) {
