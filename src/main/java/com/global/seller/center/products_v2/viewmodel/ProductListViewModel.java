@@ -11,6 +11,7 @@ import androidx.lifecycle.ViewModel;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.global.seller.center.middleware.core.event.ILocalEventCallback;
 import com.global.seller.center.middleware.core.event.LocalMessage;
@@ -236,7 +237,12 @@ public class ProductListViewModel extends ViewModel {
     }
 
     private JSONObject buildTableParams() {
-        return sortItem == null ? new JSONObject() : JSON.parseObject(sortItem.params);
+        // A sort whose params do not parse is sent as no sort rather than failing the request.
+        try {
+            return sortItem == null ? new JSONObject() : JSON.parseObject(sortItem.params);
+        } catch (JSONException e) {
+            return new JSONObject();
+        }
     }
 
     @Nullable
