@@ -242,8 +242,8 @@ public class VariationSelfCustomizeActivity extends AbsBaseActivity {
         new CommonAlertDialog.Builder()
             .setTitleText(getString(R.string.global_products_deletevariant))
             .setContentText(getString(R.string.global_products_deletevariantcontent))
-            .setConfirmText(getString(R.string.global_products_deletevariantconfirm))
-            .setCancelText(getString(R.string.lazada_global_cancel))
+            .setCancelText(getString(R.string.global_products_deletevariantconfirm))
+            .setConfirmText(getString(R.string.lazada_global_cancel))
             .setListener(new CommonAlertDialog.DialogOnClickListener() {
                 @Override
                 public void onConfirm(Dialog dialog) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -122,6 +123,29 @@ public class VariationScreensTest {
 
         assertEquals("pattern", ((VariationCard) activity.variantContainer.getChildAt(0)).getData().name);
         assertEquals("color_family", ((VariationCard) activity.variantContainer.getChildAt(1)).getData().name);
+    }
+
+    /** Deleting a variation asks first; the button labelled Cancel keeps the card. */
+    @Test
+    public void cancelInTheDeleteDialogKeepsTheVariationCard() {
+        PropertyMember colour = colour();
+        colour.value = "[{\"text\":\"Red\",\"value\":\"1\"}]";
+        Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
+        VariationSelfCustomizeActivity.newInstance(launcher, ProductSource.ADD_PRODUCT, true, 2, 10,
+                Collections.singletonList(colour), Collections.singletonList(colour), false);
+        VariationSelfCustomizeActivity activity = open(launcher, VariationSelfCustomizeActivity.class);
+        VariationCard card = (VariationCard) activity.variantContainer.getChildAt(0);
+
+        card.findViewById(R.id.card_variation_added_delete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        String cancel = activity.getString(R.string.lazada_global_cancel);
+        TextView cancelButton = dialog.findViewById(R.id.dialog_cancel);
+        TextView confirmButton = dialog.findViewById(R.id.dialog_confirm);
+        (cancel.contentEquals(cancelButton.getText()) ? cancelButton : confirmButton).performClick();
+
+        assertFalse(dialog.isShowing());
+        assertEquals(card, activity.variantContainer.getChildAt(0));
     }
 
     @Test
