@@ -745,7 +745,7 @@ public class SizeGroupDialog extends KeyboardAwareBottomDialog<Pair<String, List
                     dataList.add(selectedOptionsOf.get(i));
 
                     // 更新缓存
-                    if (!cache.contains(selectedOptionsOf.get(i).text + "_" + selectedOptionsOf.get(i).value)) {
+                    if (!("," + cache).contains("," + selectedOptionsOf.get(i).text + "_" + selectedOptionsOf.get(i).value + "_")) {
                         cache = selectedOptionsOf.get(i).text + "_" +
                                 selectedOptionsOf.get(i).value + "_" +
                                 origin + "," + cache;
