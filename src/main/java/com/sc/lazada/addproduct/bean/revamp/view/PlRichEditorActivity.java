@@ -94,6 +94,9 @@ public class PlRichEditorActivity extends AbsBaseActivity implements View.OnClic
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            cameraImagePath = savedInstanceState.getString("rich_editor_camera_image_path");
+        }
 
         setStatusBarTranslucent();
         setContentView(R.layout.activity_rich_editor_revamp);
@@ -129,6 +132,12 @@ public class PlRichEditorActivity extends AbsBaseActivity implements View.OnClic
                 handleCameraResult(data);
             }
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("rich_editor_camera_image_path", cameraImagePath);
     }
 
     @Override
