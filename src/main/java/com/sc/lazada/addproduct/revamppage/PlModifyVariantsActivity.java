@@ -764,8 +764,9 @@ public class PlModifyVariantsActivity extends AbsBaseActivity implements AbsList
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only RESULT_OK results are handled. For the size chart, the list is reloaded with
-        // refresh true before the returned chart is applied.
+        // Only RESULT_OK results are handled, but a cancelled pick still takes its queued label off.
+        // For the size chart, the list is reloaded with refresh true before the returned chart is
+        // applied.
         if (resultCode == RESULT_OK) {
             if (requestCode == REQUEST_CODE_CROP_IMAGE) {
                 PlModifyVariantsActivity.this.showLazLoading();
@@ -777,6 +778,8 @@ public class PlModifyVariantsActivity extends AbsBaseActivity implements AbsList
                 sizeChartModel.obtainSizeChartList(true);
                 handleSizeChartResult(data);
             }
+        } else if (requestCode == REQUEST_CODE_PICK_PHOTO) {
+            skuPropertyViewModel.onPickPhotoResult(null);
         }
     }
 
