@@ -88,8 +88,12 @@ public class CreatePackageUtil {
                 // With no error text the listener is not called; only the fail event is tracked.
                 String errorMessage = response.optString("error");
                 if (!TextUtils.isEmpty(errorMessage)) {
-                    com.alibaba.fastjson.JSONObject error = JSON.parseObject(errorMessage);
-                    String displayMessage = error.getString("displayMessage");
+                    String displayMessage = null;
+                    try {
+                        displayMessage = JSON.parseObject(errorMessage).getString("displayMessage");
+                    } catch (RuntimeException e) {
+                        // plain-text error: shown as it is
+                    }
                     if (!TextUtils.isEmpty(displayMessage)) {
                         errorMessage = displayMessage;
                     }
