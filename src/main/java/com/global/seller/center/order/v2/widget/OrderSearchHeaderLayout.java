@@ -89,6 +89,7 @@ public class OrderSearchHeaderLayout extends LinearLayout{
                 if (mEditTextView != null){
                     hideSoftInput(mEditTextView);
                 }
+                mainHandler.removeCallbacks(delayRunnable);
                 if (mListener != null){
                     mListener.cancelAction();
                 }
