@@ -56,7 +56,6 @@ public class SkuPropertyViewModel extends SimpleViewModel {
 
     private ProductPropertyInfo propertyInfo;
     private ArrayMap<String, List<PropertyOptions>> propOptionMap = new ArrayMap<>();
-    private Disposable uploadDisposable;
     private final CompositeDisposable uploadDisposables = new CompositeDisposable();
     /**
      * Photo requests and their results are matched first in, first out, so each result goes to the
