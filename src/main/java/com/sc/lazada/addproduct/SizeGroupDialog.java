@@ -258,8 +258,8 @@ public class SizeGroupDialog extends KeyboardAwareBottomDialog<Pair<String, List
 
 
     private void onLabelItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // position indexes the list shown for the current tab: the full list, or the search result.
-        final PropertyOptions category = (TextUtils.isEmpty(searchEdit.getText()) ? allOptions.get(curCategory) : currentOptions).get(position);
+        // The tapped option is read from the list on screen: the full list, or the search result.
+        final PropertyOptions category = (PropertyOptions) parent.getItemAtPosition(position);
 
         // 当前属性已禁用
         if (category.disabled) {
