@@ -95,7 +95,7 @@ public class CommonPropertyRadioLayout extends ConstraintLayout {
     }
 
     public boolean isRequiredNoSelected() {
-        if (isSelected()) {
+        if (!isSelected()) {
             Object member = getTag();
             if (member instanceof PropertyMember && ((PropertyMember) member).required && !isSelected()) {
                 return true;
