@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -65,7 +66,7 @@ public class CommonPropertySimpleLayout extends FrameLayout {
     }
 
     public void clearView() {
-        mTvTitle.setTextSize(DisplayUtils.dpToPxInt(12));
+        mTvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtils.dpToPxInt(12));
         mTvContent.setText("");
         mTvContent.setTag(R.id.content, null);
         mTvContent.setVisibility(GONE);
