@@ -115,6 +115,7 @@ public class DocumentItemLayout extends FrameLayout implements View.OnClickListe
         mTvName = (TextView) findViewById(R.id.tv_name);
 
         mVwFile.setOnClickListener(this);
+        mIvPreview.setOnClickListener(this);
         findViewById(R.id.iv_delete).setOnClickListener(this);
         findViewById(R.id.iv_preview_delete).setOnClickListener(this);
         mVwAdd.setOnClickListener(this);
@@ -122,7 +123,7 @@ public class DocumentItemLayout extends FrameLayout implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.vw_file) {
+        if (v.getId() == R.id.vw_file || v.getId() == R.id.iv_preview) {
             preview();
         } else if (v.getId() == R.id.iv_delete || v.getId() == R.id.iv_preview_delete) {
             // Only the local selection is cleared. getPropertyOptions returns null afterwards.
