@@ -28,6 +28,7 @@ public class LoadingDialog extends Dialog {
 
     public TextView title;
     public ImageView loadingIcon;
+    private ObjectAnimator animator;
 
     public LoadingDialog(@NonNull Context context) {
         super(context, R.style.LazLoadingDialog);
@@ -59,7 +60,7 @@ public class LoadingDialog extends Dialog {
         super.onStart();
         // Ends at 359° so the restart at 0° is not a repeat of the final frame. With linear timing
         // this is one turn every 800 ms.
-        ObjectAnimator animator = ObjectAnimator.ofFloat(loadingIcon, "rotation", 0f, 359f);
+        animator = ObjectAnimator.ofFloat(loadingIcon, "rotation", 0f, 359f);
         animator.setRepeatCount(Animation.INFINITE);
         animator.setInterpolator(new LinearInterpolator());
         animator.setDuration(800);
@@ -70,6 +71,10 @@ public class LoadingDialog extends Dialog {
     public void onStop() {
         super.onStop();
         loadingIcon.clearAnimation();
+        if (animator != null) {
+            animator.cancel();
+            animator = null;
+        }
     }
 
     @Override
