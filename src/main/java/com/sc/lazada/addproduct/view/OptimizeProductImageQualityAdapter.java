@@ -45,19 +45,23 @@ public class OptimizeProductImageQualityAdapter extends RecyclerView.Adapter<Rec
         if(item == null) {
             return;
         }
-        // With no URL the image view is not updated.
+        // With no URL the image view is cleared.
         if(item.imageUrl != null) {
             ImageQualityViewHolder.getImage(holder).setImageUrl(item.imageUrl);
+        } else {
+            ImageQualityViewHolder.getImage(holder).setImageUrl(null);
         }
         ImageQualityViewHolder.getTitleText(holder).setText(item.text);
         // Indicator texts are joined with no separator, so "A" and "B" give "AB". Without
-        // indicators the content text is not set.
+        // indicators the content text is cleared.
         if(item.indicators != null && !item.indicators.isEmpty()) {
             StringBuilder builder = new StringBuilder();
             for(ContentQuality.Item indicator : item.indicators) {
                 builder.append(indicator.text);
             }
             ImageQualityViewHolder.getContentText(holder).setText(builder.toString());
+        } else {
+            ImageQualityViewHolder.getContentText(holder).setText("");
         }
 
     }
