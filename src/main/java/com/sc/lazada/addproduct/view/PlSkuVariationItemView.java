@@ -207,8 +207,13 @@ public class PlSkuVariationItemView extends LinearLayout {
         EditText priceView = (EditText) itemView.findViewById(AppResources.Id.et_price);
 
         priceView.setHint(CountryConfig.getPriceHint());
-        priceView.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-        priceView.setFilters(PriceFilters.twoDecimalFilters);
+        if (CountryConfig.isIntegerPrice()) {
+            priceView.setInputType(InputType.TYPE_CLASS_NUMBER);
+            priceView.setFilters(PriceFilters.integerFilters);
+        } else {
+            priceView.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+            priceView.setFilters(PriceFilters.twoDecimalFilters);
+        }
 
         LinearLayout.LayoutParams param = new LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
