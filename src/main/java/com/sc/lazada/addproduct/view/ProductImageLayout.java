@@ -180,6 +180,7 @@ public class ProductImageLayout extends LinearLayout implements PhotoGridAdapter
     }
 
     public void destroy() {
+        mHandler.removeCallbacksAndMessages(null);
         if (null != mPhotoAdapter) {
             mPhotoAdapter.destroy();
         }
