@@ -102,7 +102,7 @@ public class ProductOptimizeDialog extends Dialog implements View.OnClickListene
      * Does nothing for a null context, a finishing activity, or while another dialog is open.
      */
     public static void showDialog(Context context, ContentQuality content) {
-        if (context == null) {
+        if (context == null || content == null) {
             return;
         }
 
