@@ -279,10 +279,8 @@ public class QuickEditPriceAdapter<T extends QuickEditPriceSkuData> extends Recy
             }
             if (!isSigleSKU) {
                 String formatSKU = formatVariation(data.variation);
-                // An empty formatted result leaves the title text as it was.
-                if (!TextUtils.isEmpty(formatSKU)) {
-                    skuTitleView.setText(formatSKU);
-                }
+                // An empty formatted result clears the title text.
+                skuTitleView.setText(formatSKU);
             }
             // Detach the watcher while writing the stored value. Otherwise the normalized text
             // would be written straight back into the item through setPrice. After reattaching,
@@ -338,6 +336,8 @@ public class QuickEditPriceAdapter<T extends QuickEditPriceSkuData> extends Recy
             } else {
                 selectPromotionPeriod();
                 if (data.promotionDate == null) {
+                    promotionStartView.setText(null);
+                    promotionEndView.setText(null);
                     return;
                 }
                 // Only positive timestamps are shown; 0 or less clears the field.
@@ -414,9 +414,10 @@ public class QuickEditPriceAdapter<T extends QuickEditPriceSkuData> extends Recy
             CalendarUtils.showDatePicker(parent.getContext(), timestamp, (year, month, dayOfMonth) -> {
 
                 Calendar calendar = Calendar.getInstance();
-                // Hour, minute and second are zeroed so the stored millis fall on the chosen local
-                // day.
+                // Hour, minute, second and millisecond are zeroed so the stored millis fall on the
+                // chosen local day.
                 calendar.set(year, month, dayOfMonth, 0, 0, 0);
+                calendar.set(Calendar.MILLISECOND, 0);
 
                 // With no item bound, the label still shows the picked date but nothing is stored.
                 if (skuData != null) {
@@ -446,6 +447,7 @@ public class QuickEditPriceAdapter<T extends QuickEditPriceSkuData> extends Recy
 
                 Calendar calendar = Calendar.getInstance();
                 calendar.set(year, month, dayOfMonth, 0, 0, 0);
+                calendar.set(Calendar.MILLISECOND, 0);
                 if (skuData != null) {
                     if (skuData.promotionDate == null) {
                         skuData.promotionDate = new QuickEditPriceSkuData.PromotionDate();
