@@ -97,6 +97,9 @@ public class SKUSizeLayout extends LinearLayout {
      */
     private boolean isValidate(EditText et, String unit) {
         PropertyMember member = (PropertyMember) et.getTag();
+        if (member == null) {
+            return true;
+        }
         String val = et.getText().toString();
         /**
          *  对于重量来说，获取到用户选择的单位后，
