@@ -343,6 +343,7 @@ public class SizeChartManualInputLayout extends LinearLayout implements
     mResult.clear();
     mRequiredCheckArray.setOnArrayChangedListener(null);
     mRequiredCheckArray.clear();
+    mIsRequired = false;
     if (mOptionsList == null) {
       return;
     }
