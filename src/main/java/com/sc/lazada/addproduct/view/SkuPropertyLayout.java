@@ -62,6 +62,7 @@ public class SkuPropertyLayout extends LinearLayout {
         }
 
         removeAllViews();
+        mPropItemLayouts.clear();
         setVisibility(View.VISIBLE);
         for (PropertyMember member: propertyInfo.member) {
             // Inflated without a parent, so layout_ attributes on the root are not applied.
