@@ -1255,7 +1255,8 @@ public class SkuVariationLayout extends LinearLayout {
                 validate = false;
             }
         }
-        Pair<String, Boolean> specialPriceState = isSpecialPriceValidate(mPriceLayout.getContent(), mSpecialPriceValueLayout.getContent());
+        Pair<String, Boolean> specialPriceState = (isNonVariant() && !mSpecialPriceLayout.isSelected()) ? null
+                : isSpecialPriceValidate(mPriceLayout.getContent(), mSpecialPriceValueLayout.getContent());
         // Null means valid and clears the message. An error result blocks validation, while a
         // warning is only shown.
         if (specialPriceState != null) {
