@@ -19,6 +19,8 @@ import app.config2.AppConfigManager;
 import app.context.AppContext2;
 import app.startup.AppDelegate;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.global.seller.center.foundation.session.LoginInterfaceImpl;
 import com.global.seller.center.middleware.net.MtopConfigImpl;
 import com.sc.lazada.addproduct.bean.PropertyMember;
@@ -155,6 +157,14 @@ public class AddProductFormScreensTest {
             values.layout(0, 0, 1080, 1920);
         }
         assertEquals("North", ((TextView) values.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+
+        // A value of the first level that is a leaf is the whole choice: saving keeps it.
+        values.getChildAt(0).performClick();
+        picker.findViewById(R.id.tv_save).performClick();
+        JSONArray paths = JSON.parseObject(activity.members.get(0).value).getJSONObject("region").getJSONArray("path");
+        assertEquals(1, paths.size());
+        assertEquals("p1", paths.getJSONArray(0).getJSONObject(0).getString("pid"));
+        assertEquals("v1", paths.getJSONArray(0).getJSONObject(0).getString("vid"));
     }
 
     /** The route "/product/publish" opens the publish page; its submit item answers. */

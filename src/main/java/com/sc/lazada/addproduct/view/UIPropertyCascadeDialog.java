@@ -129,9 +129,7 @@ public class UIPropertyCascadeDialog extends KeyboardAwareBottomDialog<JSONObjec
         List<PropertyCascade.Property> actualPath;
         for (PropertyCascade.Property property : this.selections.keySet()) {
             cascade = cascades.get(property);
-            if (cascade == null
-                    || cascade.path == null
-                    || cascade.path.isEmpty()) {
+            if (cascade == null) {
                 continue;
             }
 
@@ -140,7 +138,7 @@ public class UIPropertyCascadeDialog extends KeyboardAwareBottomDialog<JSONObjec
                 continue;
             }
 
-            actualPath = cascade.path;
+            actualPath = cascade.path != null ? cascade.path : new ArrayList<>();
             for (PropertyCascade.Property selected : selections) {
                 // Only leaf selections produce a result path. Non-leaf ones are expanded by
                 // loadNextLevel instead.
@@ -380,6 +378,7 @@ public class UIPropertyCascadeDialog extends KeyboardAwareBottomDialog<JSONObjec
             return;
         }
 
+        final int loadLevel = currentLevel;
         loadingView.setVisibility(View.VISIBLE);
         // zip emits only after every request has delivered a cascade. One failure fails the whole
         // step. The title comes from the first response only.
@@ -399,7 +398,7 @@ public class UIPropertyCascadeDialog extends KeyboardAwareBottomDialog<JSONObjec
             public void onNext(@NonNull String s) {
                 // The level advances only after all child cascades are in the map, so resetFilter
                 // shows the complete next level.
-                currentLevel += 1;
+                currentLevel = loadLevel + 1;
                 setTitleText(s);
                 resetFilter();
                 loadingView.setVisibility(View.GONE);
