@@ -214,12 +214,10 @@ public class UIPropertyCascadeListAdapter extends RecyclerView.Adapter<UIPropert
                 // The header slot is tried first. If this cascade has no path, the decrement is
                 // undone and the slot is checked against its values instead.
                 pos--;
-                if (pos < 0) {
-                    if (cascade.path != null && !cascade.path.isEmpty()) {
-                        return 1;
-                    } else {
-                        pos++;
-                    }
+                if (cascade.path == null || cascade.path.isEmpty()) {
+                    pos++;
+                } else if (pos < 0) {
+                    return 1;
                 }
                 if (cascade.propValue != null) {
                     int size = cascade.propValue.size();
