@@ -172,6 +172,7 @@ public class PlProductDescriptionItemView extends BasePlItemView {
         // Only the English description decides between the add and edit states; the local one is
         // only passed on to the editor.
         if (currentMember == null || TextUtils.isEmpty(currentMember.value)) {
+            descriptionTv.setText("");
             showAdd();
         } else {
             showEdit();
@@ -182,6 +183,9 @@ public class PlProductDescriptionItemView extends BasePlItemView {
                 @Override
                 public void onGlobalLayout() {
                     descriptionTv.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    if (currentMember == null || TextUtils.isEmpty(currentMember.value)) {
+                        return;
+                    }
                     // This is the number of raw HTML characters assumed to fit: width / (half of
                     // 14dp) * 2. At density 2, 14dp = 28px, so the half is 14; a width of 700
                     // gives 50, so 100 characters.
