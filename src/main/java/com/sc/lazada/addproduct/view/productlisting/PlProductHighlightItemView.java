@@ -48,6 +48,9 @@ public class PlProductHighlightItemView extends BasePlItemView {
         // entry win.
         if (currentMember != null && currentMember.value != null && !currentMember.value.isEmpty()) {
             for (int i = 0; i < currentMember.value.size(); i++) {
+                if (currentMember.value.get(i) == null) {
+                    continue;
+                }
                 if (currentMember.value.get(i).isEnglish()) {
                     desContentStr = currentMember.value.get(i).value;
                 } else {
