@@ -223,7 +223,7 @@ public class PlProductVideoItemView extends BasePlItemView {
         if (TextUtils.isEmpty(url)) {
             return false;
         }
-        if (url.startsWith("http") && url.startsWith("https://")) {
+        if (url.startsWith("http://") || url.startsWith("https://")) {
             Uri uri = Uri.parse(url);
             String innerUrl = uri.getHost();
             if (TextUtils.isEmpty(innerUrl)) {
