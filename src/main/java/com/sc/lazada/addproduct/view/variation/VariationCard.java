@@ -411,14 +411,14 @@ public class VariationCard extends LinearLayout {
 
     private boolean showTipView() {
         // The tip appears only while images are enabled and at least one real option has not
-        // displayed an image yet. The loop bound skips the last position, and the isAdd check
-        // filters the tile as well.
+        // displayed an image yet. The loop covers every position, and the isAdd check
+        // filters the add tile.
         int tag = (int) getTag();
         if (tag != 1) {
             return false;
         }
         List<PropertyOptions> optionList = new ArrayList<>();
-        for (int i = 0; i < mAdapter.getItemCount() - 1; i++) {
+        for (int i = 0; i < mAdapter.getItemCount(); i++) {
             PropertyOptions option = mAdapter.getOption(i);
             if(option != null && !option.isAdd && !option.imageDisplayed) {    // 过滤添加按钮  已经展示的不要再  选图提示了
                 optionList.add(option);
