@@ -324,6 +324,8 @@ public class VariationItem extends RelativeLayout {
 							mOptions.imageLocalPath = s;
 							Phenix.instance().load(s).into(mRealImgView);
 							uploadSubmitImage(s);
+						} else {
+							((AbsBaseActivity) getContext()).hideProgress();
 						}
 					}
 				}, new Consumer<Throwable>() {
