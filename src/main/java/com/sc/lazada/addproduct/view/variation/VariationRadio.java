@@ -40,10 +40,10 @@ public class VariationRadio extends LinearLayout {
 			@Override
 			public void onClick(View v) {
 				if (isSelected) {
-					mImageView.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_variation_radio_un_selected));
+					select(false);
 				} else {
 					if (mImageView.isEnabled()) {
-						mImageView.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.add_product_selected));
+						select(true);
 					}
 				}
 			}
@@ -63,7 +63,8 @@ public class VariationRadio extends LinearLayout {
 
 	@Override
 	public void setEnabled(boolean enabled) {
-		mImageView.setImageDrawable(ContextCompat.getDrawable(getContext(), enabled ? R.drawable.ic_variation_radio_un_selected : R.drawable.ic_variation_radio_unable));
+		super.setEnabled(enabled);
+		mImageView.setImageDrawable(ContextCompat.getDrawable(getContext(), enabled ? (isSelected ? R.drawable.add_product_selected : R.drawable.ic_variation_radio_un_selected) : R.drawable.ic_variation_radio_unable));
 		mTitleView.setTextColor(ContextCompat.getColor(getContext(), enabled ? R.color.variation_radio_title_enable : R.color.variation_radio_title_unable));
 		mImageView.setEnabled(enabled);
 	}
