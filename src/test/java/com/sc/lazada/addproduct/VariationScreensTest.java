@@ -188,6 +188,30 @@ public class VariationScreensTest {
         assertEquals(2, options.getAdapter().getItemCount());
     }
 
+    /** At the limit, swapping the chosen option and closing without Save gives back the earlier choice. */
+    @Test
+    public void closingTheOptionPickerWithoutSavingKeepsTheEarlierChoice() {
+        PropertyMember member = colour();
+        member.dataSource = "[{\"text\":\"Red\",\"value\":\"1\"},{\"text\":\"Blue\",\"value\":\"2\"}]";
+        PropertyOptions red = JSON.parseObject("{\"text\":\"Red\",\"value\":\"1\"}", PropertyOptions.class);
+        List<PropertyOptions> chosen = new ArrayList<>(Collections.singletonList(red));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        VariationOptionSelectDialog dialog = new VariationOptionSelectDialog(activity);
+        dialog.setData(member, chosen, 1);
+        dialog.show();
+        RecyclerView options = dialog.findViewById(R.id.dialog_options_select_recycler_view);
+        options.measure(0, 0);
+        options.layout(0, 0, 1080, 1920);
+
+        options.getChildAt(0).performClick();
+        options.getChildAt(1).performClick();
+        assertEquals("Blue", chosen.get(0).text);
+        dialog.dismiss();
+
+        assertEquals(1, chosen.size());
+        assertEquals("Red", chosen.get(0).text);
+    }
+
     /** A size variation gets the size card, and its add tile opens the size picker on the size groups. */
     @Test
     public void aSizeVariationsAddTileOpensTheSizePicker() {

@@ -96,7 +96,7 @@ public class VariationOptionSelectDialog extends BaseBottomDialog {
             setAddMode(false);
         } else if ((addIcon == v || addText == v) && !addMode) {
             setAddMode(true);
-        } else if (addDoneButton == v && !TextUtils.isEmpty(addInput.getText().toString())) {
+        } else if (addDoneButton == v && !TextUtils.isEmpty(addInput.getText().toString().trim())) {
             String name = addInput.getText().toString().trim();
             addInput.getText().clear();
             if (addCustomOption(name)) {
@@ -195,6 +195,8 @@ public class VariationOptionSelectDialog extends BaseBottomDialog {
             adapter.setItems(this.data);
         }
         container.setVisibility(selected.size() == 0 ? View.GONE : View.VISIBLE);
+        setTitleText(getTitle(selected.size(), getLimit()));
+        unconfirmedSelectedValue.add(option);
         return true;
     }
 
@@ -513,13 +515,13 @@ public class VariationOptionSelectDialog extends BaseBottomDialog {
     }
 
     /**
-     * Replays the unsaved taps in order, without recording them again, so closing without Save
+     * Replays the unsaved taps in reverse order, without recording them again, so closing without Save
      * restores the earlier selection.
      */
     @Override
     public void dismiss() {
-        for (PropertyOptions option : unconfirmedSelectedValue) {
-            this.onSelectClick(false, option);
+        for (int i = unconfirmedSelectedValue.size() - 1; i >= 0; i--) {
+            this.onSelectClick(false, unconfirmedSelectedValue.get(i));
         }
         unconfirmedSelectedValue.clear();
         super.dismiss();
@@ -537,7 +539,7 @@ public class VariationOptionSelectDialog extends BaseBottomDialog {
 
     public final void showResultState() {
         recyclerView.setVisibility(View.VISIBLE);
-        addLayout.setVisibility(View.VISIBLE);
+        addLayout.setVisibility(member.customize || member.customInput ? View.VISIBLE : View.GONE);
         emptyResultText.setVisibility(View.GONE);
     }
 
