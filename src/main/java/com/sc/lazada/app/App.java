@@ -139,6 +139,8 @@ public class App extends Application implements ILeakCanaryInterface, Configurat
                     s = "plugin";
                 } else if (isChannel) {
                     s = "channel";
+                } else if (!mainProcess) {
+                    return;
                 }
                 WebView.setDataDirectorySuffix(s);
             }
