@@ -105,7 +105,8 @@ public class SplashActivity extends Activity implements View.OnClickListener, On
         if (view != null) {
             view.setDrawingCacheEnabled(true);
             view.buildDrawingCache();
-            final Bitmap bitmap = view.getDrawingCache();
+            final Bitmap cache = view.getDrawingCache();
+            final Bitmap bitmap = cache != null ? cache.copy(cache.getConfig(), false) : null;
             if (bitmap != null) {
                 // Current millis in the name gives each capture its own file in the cache dir.
                 final String screenshotPath = AppContext2.getContext().getCacheDir() +
@@ -130,6 +131,9 @@ public class SplashActivity extends Activity implements View.OnClickListener, On
                         });
                     }
                 });
+            } else {
+                ServiceLocator.getRouter().getService(INavigatorService.class)
+                        .navigate(activity, AppContext2.buildBaseUrl() + "/mine/feedback", params);
             }
         } else {
             ServiceLocator.getRouter().getService(INavigatorService.class)
