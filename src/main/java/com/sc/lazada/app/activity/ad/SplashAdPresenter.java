@@ -114,7 +114,7 @@ public class SplashAdPresenter implements IAdPresenter, OnLazadaMtopCallback {
                                     FileDownloader.download(entity.srcUrl, filePath);
                                 } catch (Exception e) {
                                     if (file.exists()) {
-                                        file.deleteOnExit();
+                                        file.delete();
                                     }
                                 }
                             }
