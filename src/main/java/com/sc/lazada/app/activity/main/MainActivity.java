@@ -390,6 +390,7 @@ public class MainActivity extends AbsBaseActivity implements MainBottomBar.Botto
             @Override
             public void onResponseSuccess(String api, String requestId, JSONObject jsonResult) {
                 JSONObject model = jsonResult.optJSONObject("model");
+                if (model == null) return;
                 boolean isLegal = model.optBoolean("isLegal");
                 if (isLegal) return;
                 DialogImp.Builder builder = new DialogImp.Builder();
