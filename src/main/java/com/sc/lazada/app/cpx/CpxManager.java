@@ -175,9 +175,6 @@ public class CpxManager {
 
                     @Override
                     public void onResponseError(String retCode, String retMsg, org.json.JSONObject resultJson) {
-                        if (resultJson == null) {
-                            return;
-                        }
                         AppMonitor.Alarm.commitFail(CpxTracker.MODULE, "gatewayInfoUpload", retCode, retMsg);
                         Map<String, String> errorEventProps = new HashMap<>(2);
                         errorEventProps.put("retCode", retCode);
