@@ -32,15 +32,18 @@ public class RatingRepository implements IRatingRepository {
             @Override
             public void onResponseSuccess(String errorCode, String errorMessage, org.json.JSONObject data) {
                 if (listener != null) {
+                    JSONArray result;
                     try {
                         // The response is org.json, but the listener expects a fastjson JSONArray,
                         // so the result is converted by writing it to text and parsing it again. A
                         // missing result array throws and is caught below.
-                        JSONArray result = JSON.parseArray(data.getJSONArray("result").toString());
-                        listener.onSuccess(result);
+                        result = JSON.parseArray(data.getJSONArray("result").toString());
                     } catch (Exception e) {
                         e.printStackTrace();
+                        listener.onFailed(errorCode, e.getMessage());
+                        return;
                     }
+                    listener.onSuccess(result);
 
                 }
             }
