@@ -37,6 +37,7 @@ public class SurveyRepository implements ISurveyRepository {
                         listener.onSuccess(result);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        listener.onFailed(errorCode, e.getMessage());
                     }
                 }
             }
