@@ -91,20 +91,21 @@ public class MainStubBinder extends IMainInterface.Stub {
     @Override
     public void doAutoLogin(IMainToPluginListener listener) throws RemoteException {
         Logger2.logInfo("MainStubBinder doAtuoLogin isrunning");
-        // Only the latest listener is kept. A second call replaces it, so callbacks from an
-        // earlier auto-login still in progress go to the newer listener.
+        // Only the latest listener is kept in the field. Each auto-login reports back to the
+        // listener passed with its own call.
         mListener = listener;
+        final IMainToPluginListener callbackListener = listener;
         ILoginService loginService = ServiceLocator.getInstance().getService(ILoginService.class);
         // With no login service registered, nothing runs and the listener is never called back.
         if (loginService != null) {
             loginService.autoLogin(new IServiceResultListener() {
                 @Override
                 public void onError(String errorKey, String errorMsg) {
-                    if (mListener != null) {
+                    if (callbackListener != null) {
                         // A failed call to the remote listener is swallowed so the monitoring
                         // report below still goes out.
                         try {
-                            mListener.onError(errorKey, errorMsg);
+                            callbackListener.onError(errorKey, errorMsg);
                         } catch (RemoteException e) {
                             e.printStackTrace();
                         }
@@ -115,10 +116,10 @@ public class MainStubBinder extends IMainInterface.Stub {
 
                 @Override
                 public void onSuccess(Object result) {
-                    Logger2.logInfo("MainStubBinder autoLogin success" + String.valueOf(mListener));
-                    if (mListener != null) {
+                    Logger2.logInfo("MainStubBinder autoLogin success" + String.valueOf(callbackListener));
+                    if (callbackListener != null) {
                         try {
-                            mListener.onSuccess();
+                            callbackListener.onSuccess();
                         } catch (RemoteException e) {
                             e.printStackTrace();
                         }
