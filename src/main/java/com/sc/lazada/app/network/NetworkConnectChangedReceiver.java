@@ -63,16 +63,17 @@ public class NetworkConnectChangedReceiver extends BroadcastReceiver {
                 try{
                     NetworkInfo networkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                     NetworkInfo networkInfo1 = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-                    // Both NetworkInfo objects must be non-null; otherwise this path returns 0
-                    // even if one type is connected.
-                    if (networkInfo != null && networkInfo1 != null) {
-                        if (networkInfo.isConnected() && networkInfo1.isConnected()) {
+                    // A missing NetworkInfo object is treated as a type that is not connected.
+                    boolean wifiConnected = networkInfo != null && networkInfo.isConnected();
+                    boolean mobileConnected = networkInfo1 != null && networkInfo1.isConnected();
+                    if (networkInfo != null || networkInfo1 != null) {
+                        if (wifiConnected && mobileConnected) {
                             //双链接，返回 1
                             return 1;
-                        } else if (networkInfo.isConnected() && !networkInfo1.isConnected()) {
+                        } else if (wifiConnected && !mobileConnected) {
                             //wifi 下，返回 3
                             return 3;
-                        } else if (!networkInfo.isConnected() && networkInfo1.isConnected()) {
+                        } else if (!wifiConnected && mobileConnected) {
                             //移动网络下，返回 2
                             return 2;
                         }
