@@ -135,12 +135,17 @@ public class ItemBean implements Serializable {
             return false;
         } else if (o instanceof ItemBean ){
             // Equality depends only on auctionId, so price, sku and selection are ignored. A null
-            // auctionId on this bean makes this throw NullPointerException.
-            return auctionId.equals(((ItemBean) o).auctionId);
+            // auctionId equals only another null auctionId.
+            return auctionId == null ? ((ItemBean) o).auctionId == null : auctionId.equals(((ItemBean) o).auctionId);
         }
         // Object.equals is identity, and identity was already ruled out above, so any other type
         // gives false.
         return super.equals(o);
+    }
+
+    @Override
+    public int hashCode() {
+        return auctionId == null ? 0 : auctionId.hashCode();
     }
 
 }
