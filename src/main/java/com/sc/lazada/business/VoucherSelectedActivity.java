@@ -273,7 +273,10 @@ public class VoucherSelectedActivity extends AbsBaseActivity implements ItemPres
         if (manualLayout.getChildAt(1).isSelected()) {
             return;
         }
-        // The elements of result are cast to VoucherItem when rendered.
+        // The elements of result are cast to VoucherItem when rendered. A later automatic load
+        // replaces what an earlier one showed.
+        selectedVouchers.clear();
+        voucherContainer.removeAllViews();
         renderVouchers(resultBean.result);
     }
 }
