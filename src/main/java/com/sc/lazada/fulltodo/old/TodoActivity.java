@@ -59,6 +59,7 @@ public class TodoActivity extends AbsBaseActivity implements INewTodoView {
 
     private View envelopContent;
     private View rootView;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -110,6 +111,9 @@ public class TodoActivity extends AbsBaseActivity implements INewTodoView {
                         // cards show "3" on the first card.
                         indexText.setText(String.valueOf(adapter.getCount() - 1));
                         currentIndex = 0;
+                        if (adapter.getCount() == 1) {
+                            pageChangeListener.onPageSelected(0);
+                        }
                     }
 
                     @Override
@@ -120,7 +124,7 @@ public class TodoActivity extends AbsBaseActivity implements INewTodoView {
                 // currentIndex is changed before setCurrentItem. onPageSelected then sets the same
                 // value, so both stay in step.
                 viewPager.setCurrentItem(++currentIndex);
-            } else {
+            } else if (currentIndex > 0) {
                 viewPager.setCurrentItem(--currentIndex);
             }
         });
@@ -202,6 +206,9 @@ public class TodoActivity extends AbsBaseActivity implements INewTodoView {
                 viewPager.setVisibility(View.VISIBLE);
                 containerEnvelop.setVisibility(View.INVISIBLE);
                 btnNext.setVisibility(View.VISIBLE);
+                if (adapter.getCount() == 1) {
+                    pageChangeListener.onPageSelected(0);
+                }
             } else {
                 // 已验证时直接显示卡片，否则先播放信封动画
                 if (list.context.verified) {
@@ -212,6 +219,9 @@ public class TodoActivity extends AbsBaseActivity implements INewTodoView {
                     indexText.setText(String.valueOf(list.data.size() - 1));
                     indexText.setVisibility(View.VISIBLE);
                     nextButton.setVisibility(View.VISIBLE);
+                    if (adapter.getCount() == 1) {
+                        pageChangeListener.onPageSelected(0);
+                    }
                 } else {
                     // The envelope intro plays only on the first load for an unverified seller.
                     showEnvelopAnimation();
@@ -264,7 +274,10 @@ public class TodoActivity extends AbsBaseActivity implements INewTodoView {
     private void setupPager(List<TodoCard> viewList) {
         adapter = new TodoCardAdapter(this, viewList);
         viewPager.setAdapter(adapter);
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pageChangeListener != null) {
+            viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
             }
@@ -299,7 +312,8 @@ public class TodoActivity extends AbsBaseActivity implements INewTodoView {
             @Override
             public void onPageScrollStateChanged(int i) {
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(pageChangeListener);
     }
 
     private void animateCoverFrontIn() {

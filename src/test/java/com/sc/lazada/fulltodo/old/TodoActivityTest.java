@@ -122,6 +122,19 @@ public class TodoActivityTest {
         assertEquals("2", ((android.widget.TextView) activity.findViewById(R.id.tv_index)).getText().toString());
     }
 
+    /** One task left: its card is the first and the last, so a verified seller gets the close button, not next. */
+    @Test
+    public void aVerifiedSellerWithOneTaskLeftCanCloseTheScreen() {
+        TodoActivity activity = open();
+
+        activity.onResponseSuccess(module(true, false));
+
+        assertEquals(View.GONE, activity.findViewById(R.id.next).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.close).getVisibility());
+        activity.findViewById(R.id.close).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
     /** An unverified seller's two tasks arrive from the gateway: the envelope plays, and its button brings in a card per task. */
     @Test
     public void anUnverifiedSellersTasksComeInFromTheEnvelope() throws Exception {
