@@ -316,10 +316,10 @@ public class TodoWidget extends BaseWidget implements TodoContract.View {
         int undone = undoneTaskCount;
         int done = total - undone;
 
-        // Assumes the title ends in a five-character counter such as "(1/3)", which the fallback
-        // title in updateView produces for single-digit counts. For example, "To Do(1/3)" becomes
+        // Replaces a trailing counter such as "(1/3)", which the fallback title in updateView
+        // produces, or appends one when the title has none. For example, "To Do(1/3)" becomes
         // "To Do(2/3)".
-        String title = this.title.substring(0, this.title.length() - 5) + "(" + done + "/" + total + ")";
+        String title = this.title.replaceFirst("\\(\\d+/\\d+\\)$", "") + "(" + done + "/" + total + ")";
         progressText.setText(title);
 
         final int percent = (int) ((float) done / total * 100.0F);
@@ -430,8 +430,8 @@ public class TodoWidget extends BaseWidget implements TodoContract.View {
         if (currentUndone == 0) {
             hideView();
         } else {
-            // Fallback title. For example, 3 tasks with 1 undone gives "(2/3)", the five-character
-            // counter that onComplete replaces.
+            // Fallback title. For example, 3 tasks with 1 undone gives "(2/3)", the counter that
+            // onComplete replaces.
             if (TextUtils.isEmpty(title)) {
                 title = context.getString(R.string.lazada_todo_list)
                         + "(" + (total - currentUndone) + "/" + total + ")";
