@@ -34,6 +34,8 @@ public class SelectOptionAdapter extends RecyclerView.Adapter<SelectOptionAdapte
         for(Options options : selectedOptions.values()) {
             options.selected = false;
         }
+        // A fresh map, as the activity's clear button does: the one held may be the saved options.
+        selectedOptions = new HashMap<>();
         notifyDataSetChanged();
     }
 
