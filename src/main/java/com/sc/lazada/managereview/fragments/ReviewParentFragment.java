@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -93,6 +94,12 @@ public abstract class ReviewParentFragment extends Fragment implements IManageRe
     }
 
     @Override
+    public void onDestroyView() {
+        rootLayout.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+        super.onDestroyView();
+    }
+
+    @Override
     public void refreshParams(int mPageNum, String mStatusFilter, String mScoreFilter, String mKeywordFilter) {
         pageNum = mPageNum;
         statusFilter = mStatusFilter;
@@ -104,12 +111,20 @@ public abstract class ReviewParentFragment extends Fragment implements IManageRe
     public void refreshView(List<ReviewList> data, boolean isLoadMore) {
         // Presenter callbacks may arrive off the main thread, so every view change is posted to
         // the UI thread.
-        getActivity().runOnUiThread(() -> applyReviewList(data, isLoadMore));
+        FragmentActivity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(() -> applyReviewList(data, isLoadMore));
     }
 
     @Override
     public void onResponseError() {
-        getActivity().runOnUiThread(this::showErrorState);
+        FragmentActivity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(this::showErrorState);
     }
 
     @Override
@@ -130,7 +145,11 @@ public abstract class ReviewParentFragment extends Fragment implements IManageRe
 
     @Override
     public void refreshReplyItem(String content, String rateId) {
-        getActivity().runOnUiThread(() -> updateReplyContent(rateId, content));
+        FragmentActivity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(() -> updateReplyContent(rateId, content));
     }
 
     private void applyReviewList(List<ReviewList> data, boolean isLoadMore) {
@@ -276,6 +295,7 @@ public abstract class ReviewParentFragment extends Fragment implements IManageRe
         replyEditText.setFocusableInTouchMode(true);
         replyEditText.requestFocus();
         replyEditText.setCursorVisible(true);
+        rootLayout.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
         rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
         InputMethodManager imm = (InputMethodManager) replyEditText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(replyEditText, InputMethodManager.SHOW_IMPLICIT);
