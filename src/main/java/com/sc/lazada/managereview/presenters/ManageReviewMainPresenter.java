@@ -31,13 +31,26 @@ public class ManageReviewMainPresenter implements IManageReviewMain.IManageRevie
     private boolean pendingOnly;
 
     /**
-     * One listener serves both refresh and remoteGetReviewList. It reads pageNo and the filters
-     * when a response arrives, not when the request was sent, so the view always gets the values
-     * from the most recent call.
+     * Default listener, holding page 1 and no filters. refresh and remoteGetReviewList each post
+     * with their own listener, which keeps the pageNo and filters of that request, so the view
+     * gets the values the response belongs to.
      */
-    public MtopListener listener = new MtopListener();
+    public MtopListener listener = new MtopListener(pageNo, contentType, rating, replyState, pendingOnly);
 
     private class MtopListener extends DegradeMtopListener {
+        private final int pageNo;
+        private final String contentType;
+        private final String rating;
+        private final String replyState;
+        private final boolean pendingOnly;
+
+        MtopListener(int pageNo, String contentType, String rating, String replyState, boolean pendingOnly) {
+            this.pageNo = pageNo;
+            this.contentType = contentType;
+            this.rating = rating;
+            this.replyState = replyState;
+            this.pendingOnly = pendingOnly;
+        }
 
         @Override
         public void onResponseSuccess(String api, String lazopBizCode, JSONObject data) {
@@ -79,12 +92,12 @@ public class ManageReviewMainPresenter implements IManageReviewMain.IManageRevie
         params.put("language", CountryLocale.getStoredLanguageName());
         params.put("pageNo", String.valueOf(pageNo));
         params.put("pageSize", String.valueOf(pageSize));
-        NetUtil.postMtop(api, params, listener);
+        NetUtil.postMtop(api, params, new MtopListener(pageNo, contentType, rating, replyState, pendingOnly));
     }
 
     @Override
     public void remoteGetReviewList(String api, String replyState, int pageNo, String contentType, String rating, boolean pendingOnly) {
-        // The fields are stored before posting because the shared listener echoes them back.
+        // The fields are stored before posting, and the request's own listener echoes them back.
         this.pageNo = pageNo;
         this.contentType = contentType;
         this.replyState = replyState;
@@ -99,7 +112,7 @@ public class ManageReviewMainPresenter implements IManageReviewMain.IManageRevie
         params.put("pageNo", String.valueOf(pageNo));
         params.put("pageSize", String.valueOf(pageSize));
 
-        NetUtil.postMtop(api, params, listener);
+        NetUtil.postMtop(api, params, new MtopListener(pageNo, contentType, rating, replyState, pendingOnly));
     }
 
     @Override
