@@ -333,9 +333,13 @@ public class AccountStatementActivity extends AbsBaseActivity implements View.On
             swipeRefreshLayout.setRefreshing(true);
         }
 
-        AccountStatementApi.getStatementList(currentStatus, pageNo, pageSize, new AbsMtopListener() {
+        final String requestStatus = currentStatus;
+        AccountStatementApi.getStatementList(requestStatus, pageNo, pageSize, new AbsMtopListener() {
             @Override
             public void onResponseSuccess(String apiName, String v, JSONObject model) {
+                if (!TextUtils.equals(requestStatus, currentStatus)) {
+                    return;
+                }
                 if (!isLoadMore) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
@@ -370,8 +374,13 @@ public class AccountStatementActivity extends AbsBaseActivity implements View.On
             public void onResponseError(String apiName, String errorCode, JSONObject response) {
                 // The spinner is cleared on failure too, so a failed refresh does not spin
                 // forever.
+                if (!TextUtils.equals(requestStatus, currentStatus)) {
+                    return;
+                }
                 if (!isLoadMore) {
                     swipeRefreshLayout.setRefreshing(false);
+                } else {
+                    pageNo--;
                 }
             }
         });
