@@ -167,6 +167,8 @@ public class StatementDetailActivity extends AbsBaseActivity {
                 // leaves the loaded rows as they are.
                 if (!isLoadMore) {
                     statusView.showError();
+                } else {
+                    pageNo--;
                 }
             }
 
@@ -174,6 +176,8 @@ public class StatementDetailActivity extends AbsBaseActivity {
             public void onResponseError(String apiName, String errorCode, JSONObject response) {
                 if (!isLoadMore) {
                     statusView.showError();
+                } else {
+                    pageNo--;
                 }
             }
         });
