@@ -98,6 +98,7 @@ public class FlutterTestActivity extends AbsBaseActivity {
         // Divider
         DividerItemDecoration decoration = new DividerItemDecoration(this, LinearLayoutManager.VERTICAL);
         decoration.setDrawable(ContextCompat.getDrawable(this, R.drawable.router_divider_item));
+        recyclerView.addItemDecoration(decoration);
 
 
         RouterAdapter adapter = new RouterAdapter(this, buildRoutes());
