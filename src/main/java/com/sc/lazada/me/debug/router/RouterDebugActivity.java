@@ -112,6 +112,7 @@ public class RouterDebugActivity extends AbsBaseActivity {
         // Divider
         DividerItemDecoration decoration = new DividerItemDecoration(this, LinearLayoutManager.VERTICAL);
         decoration.setDrawable(ContextCompat.getDrawable(this, R.drawable.router_divider_item));
+        recyclerView.addItemDecoration(decoration);
 
 
         // The route list is rebuilt on every onCreate and handed to the adapter as is.
