@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Editable;
@@ -67,6 +68,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -196,8 +198,8 @@ public class FeedbackActivity2 extends AbsBaseActivity implements FeedbackPhotoG
     public final void openContainerPage() {
         IContainerService service = ServiceLocator.getInstance().getService(IContainerService.class);
         // Appended straight after the base URL, so a base taken from config must end in "?" or
-        // "&". Example: base + "wk_country=SG&url=Page_home". The referer is not URL-encoded.
-        String targetUrl = getFeedbackUrl() + String.format("wk_country=%s&url=%s", CountryLocale.getCountryCode().toUpperCase(), refererUrl);
+        // "&". Example: base + "wk_country=SG&url=Page_home". The referer is URL-encoded.
+        String targetUrl = getFeedbackUrl() + String.format("wk_country=%s&url=%s", CountryLocale.getCountryCode().toUpperCase(), Uri.encode(refererUrl));
         LogHelper.debug(TAG, "target url is " + targetUrl);
         service.gotoContainerPage(this, targetUrl, null);
         // Calls super.finish() so the keyboard-hiding override does not run. contentEdit is still
@@ -570,8 +572,6 @@ public class FeedbackActivity2 extends AbsBaseActivity implements FeedbackPhotoG
                 // A JSON array of remote URLs with spaces removed. The order follows the HashMap,
                 // not the selection.
                 jsonObject.put("urls", JSON.toJSONString(urlMap.values()).replace(" ", ""));
-            } else {
-                hideProgress();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -727,15 +727,16 @@ public class FeedbackActivity2 extends AbsBaseActivity implements FeedbackPhotoG
     public final Map<String, String> uploadImages(List<String> paths) {
         // One count per path. Each upload callback counts down once, on success or error.
         final CountDownLatch latch = new CountDownLatch(paths.size());
-        Map<String, String> imageUrls = new HashMap<>(paths.size());
+        Map<String, String> imageUrls = new ConcurrentHashMap<>(paths.size());
 
         for (final String localUrl : paths) {
             try {
                 File f = new File(localUrl);
                 // The whole file is read into memory and Base64-encoded for the request body.
                 byte[] buffer = new byte[(int) f.length()];
-                FileInputStream fis = new FileInputStream(f);
-                fis.read(buffer);
+                try (FileInputStream fis = new FileInputStream(f)) {
+                    fis.read(buffer);
+                }
                 String data = new String(Base64Codec.encode(buffer));
                 final Map<String, String> param = new HashMap<>();
                 param.put("data", data);
@@ -768,7 +769,7 @@ public class FeedbackActivity2 extends AbsBaseActivity implements FeedbackPhotoG
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return imageUrls;
+        return new HashMap<>(imageUrls);
     }
 
     public final FeedbackConfig.FeedbackType getCheckedType() {
