@@ -91,7 +91,7 @@ public class FeedbackUploadManager {
                     callback.callback(currentUploadFileInfoList);
                 }
             } catch (Exception e) {
-
+                Log.e(TAG, "doFeedbackUpload: upload failed for " + fileName, e);
             }
 
         }
