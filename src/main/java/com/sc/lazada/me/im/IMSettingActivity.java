@@ -468,7 +468,7 @@ public class IMSettingActivity extends AbsBaseActivity implements ILocalEventCal
                                             }
                                         }
                                     });
-                                    AnalyticsTracker.sendEventWithProperties(getPageName(), "Page_imsetting_foreground_notification_bar", properties);
+                                    AnalyticsTracker.sendEventWithProperties(getPageName(), "Page_imsetting_enable_lisa", properties);
                                     dialogImp.dismiss();
                                 }
                             }).create(IMSettingActivity.this).show();
@@ -490,7 +490,7 @@ public class IMSettingActivity extends AbsBaseActivity implements ILocalEventCal
                 if (data instanceof Boolean) {
                     boolean disable = (Boolean) data;
                     UserPreferences.forUser(sessionService.getUserId()).putBoolean("key_chat_setting_in_app_message_floating_window", disable);
-                    floatingWindowSwitch.setChecked(disable);
+                    floatingWindowSwitch.setCheckedNoEvent(disable);
                 }
             }
 
@@ -941,7 +941,7 @@ public class IMSettingActivity extends AbsBaseActivity implements ILocalEventCal
         // The resource flag above is checked first, and a false string there hides the card
         // outright.
         Bundle bundle = getIntent().getExtras();
-        if (!bundle.containsKey("starConversation")) {
+        if (bundle == null || !bundle.containsKey("starConversation")) {
             return;
         }
 
