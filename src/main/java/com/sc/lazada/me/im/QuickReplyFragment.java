@@ -170,16 +170,26 @@ public class QuickReplyFragment extends AbsBaseFragment implements IQuickReplyVi
     }
 
     @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        LocalEventBus.getInstance().registerCallback(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        // Save results are received until the fragment is destroyed.
+        LocalEventBus.getInstance().unregisterCallback(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
-        // Save results are received only while the fragment is resumed.
-        LocalEventBus.getInstance().unregisterCallback(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        LocalEventBus.getInstance().registerCallback(this);
     }
 
     @Override
