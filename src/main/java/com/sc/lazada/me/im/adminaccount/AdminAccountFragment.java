@@ -154,6 +154,10 @@ public class AdminAccountFragment extends MVPBaseFragment<AdminAccountPresenter>
      */
     @Override
     public void showAdminAccount(AdminAccountPage adminAccountPage, boolean isPage) {
+        if (!isPage) {
+            selectedUserId = 0;
+            submitView.setEnabled(false);
+        }
         if (adminAccountPage != null) {
             // Once an admin is set, the warning and submit button are hidden and single choice
             // hides the check boxes.
