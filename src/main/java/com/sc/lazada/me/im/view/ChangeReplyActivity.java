@@ -111,7 +111,7 @@ public class ChangeReplyActivity extends AbsBaseActivity implements View.OnClick
         if (!TextUtils.isEmpty(newText)) {
             // Text longer than 2000 characters is cut before it is compared and returned.
             if (newText.length() > 2000) {
-                newText = newText.substring(0, 1999);
+                newText = newText.substring(0, 2000);
             }
             // Whitespace added around the original text does not count as a change.
             unchanged = newText.trim().equals(mOriginalText);
