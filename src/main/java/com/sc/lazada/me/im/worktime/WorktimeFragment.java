@@ -68,8 +68,9 @@ public class WorktimeFragment extends MVPBaseFragment<WorkTimePresenter>
                 if (isChecked) {
                     mStartTimeNav.setVisibility(View.VISIBLE);
                     mEndTimeNav.setVisibility(View.VISIBLE);
-                    // Restores the start row's line, which an open picker may have hidden.
+                    // Restores both rows' lines, which an open picker may have hidden.
                     mStartTimeNav.setNeedBottomLine(true);
+                    mEndTimeNav.setNeedBottomLine(true);
                 } else {
                     mStartTimeNav.setVisibility(View.GONE);
                     mEndTimeNav.setVisibility(View.GONE);
@@ -102,6 +103,7 @@ public class WorktimeFragment extends MVPBaseFragment<WorkTimePresenter>
                     mWeekendStartNav.setVisibility(View.VISIBLE);
                     mWeekendEndNav.setVisibility(View.VISIBLE);
                     mWeekendStartNav.setNeedBottomLine(true);
+                    mWeekendEndNav.setNeedBottomLine(true);
                 } else {
                     mWeekendStartNav.setVisibility(View.GONE);
                     mWeekendEndNav.setVisibility(View.GONE);
