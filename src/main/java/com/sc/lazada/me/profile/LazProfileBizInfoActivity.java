@@ -299,7 +299,7 @@ public class LazProfileBizInfoActivity extends AbsBaseActivity implements View.O
 
                 // 解析数据
                 JSONArray model = data.optJSONArray("model");
-                List<UIBean> uiBean = JSON.parseArray(model.toString(), UIBean.class);
+                List<UIBean> uiBean = model == null ? null : JSON.parseArray(model.toString(), UIBean.class);
 
                 // ------- 处理字段显示规则 -------
                 applyFieldRules(uiBean);
@@ -649,7 +649,8 @@ public class LazProfileBizInfoActivity extends AbsBaseActivity implements View.O
                 imageInfo.path, new IOnboardingMtopListener() {
                     @Override
                     public void onResponseSuccess(String retCode, String retMsg, org.json.JSONObject data) {
-                        SaveBean saveBean = JSON.parseObject(data.optJSONObject("data").toString(), SaveBean.class);
+                        org.json.JSONObject saveData = data.optJSONObject("data");
+                        SaveBean saveBean = saveData == null ? null : JSON.parseObject(saveData.toString(), SaveBean.class);
 
                         // If saveBean is null, no second event is posted and the status stays 1.
                         if (saveBean != null) {

@@ -179,4 +179,24 @@ public class LazProfileBizInfoActivityTest {
         LazProfileModifyOtherActivity editor = controller.setup().get();
         assertEquals("Ann", editor.inputView.getText().toString());
     }
+
+    /** A group the gateway answers without a "model" list: the page shows its empty state. */
+    @Test
+    public void aGroupWithoutAFieldListShowsTheEmptyState() throws Exception {
+        respond("mtop.lazada.merchant.platform.user.profile.render", "{}");
+        LazProfileBizInfoActivity activity = open();
+        waitFor(() -> showsEmpty(activity));
+        assertTrue(showsEmpty(activity));
+    }
+
+    private static boolean showsEmpty(LazProfileBizInfoActivity activity) {
+        for (int i = 0; i < activity.statusView.getChildCount(); i++) {
+            View child = activity.statusView.getChildAt(i);
+            if (child instanceof TextView && child.getVisibility() == View.VISIBLE
+                    && activity.getString(R.string.multiple_status_empty).contentEquals(((TextView) child).getText())) {
+                return true;
+            }
+        }
+        return false;
+    }
 }
