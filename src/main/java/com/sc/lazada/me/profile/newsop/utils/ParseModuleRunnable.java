@@ -23,10 +23,10 @@ public class ParseModuleRunnable implements Runnable {
     public void run() {
         com.alibaba.fastjson.JSONObject jsonObject = JSON.parseObject(object.toString());
         jsonObject = jsonObject.getJSONObject("module");
+        Object module = null;
         if (jsonObject != null) {
-            Object module = listener.fromJson(jsonObject.toString(), listener.mCallback.getGenericType());
-
-            AppContext2.post(new DeliverModuleRunnable(this, module));
+            module = listener.fromJson(jsonObject.toString(), listener.mCallback.getGenericType());
         }
+        AppContext2.post(new DeliverModuleRunnable(this, module));
     }
 }
