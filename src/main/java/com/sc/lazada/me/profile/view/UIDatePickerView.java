@@ -146,9 +146,10 @@ public class UIDatePickerView extends FrameLayout implements IUIView {
 
         public DateValue(int year, int month, int dayOfMonth) {
             calendar = Calendar.getInstance();
-            // set() does not clear MILLISECOND, so the value keeps the 0–999 ms of the current
-            // time from getInstance().
+            // set() does not clear MILLISECOND, so it is cleared separately to land on
+            // exact local midnight.
             calendar.set(year, month, dayOfMonth, 0, 0, 0);
+            calendar.set(Calendar.MILLISECOND, 0);
         }
 
         public DateValue(long millisecond) {
