@@ -244,7 +244,7 @@ public class UIInputView extends FrameLayout implements IUIView, View.OnClickLis
     @Override
     public void setEditable(boolean isEditable) {
         // Fields the seller cannot edit ignore this call and stay disabled.
-        if(mEditText != null && "1".equals(mUIBean.isEditableBySeller)) {
+        if(mEditText != null && "1".equals(mUIBean.isEditableBySeller) && !"1".equals(mUIBean.groupId)) {
             mEditText.setEnabled(isEditable);
         }
     }
