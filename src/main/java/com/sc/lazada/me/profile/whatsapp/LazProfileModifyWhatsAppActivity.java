@@ -48,6 +48,7 @@ public class LazProfileModifyWhatsAppActivity extends LazProfileBaseActivity {
     public String groupId;
     public String fieldId;
     public TextView stepHintView;
+    private String verifyingAccount;
 
     public static void newInstance(Context context, String groupId, String fieldId) {
         Intent intent = new Intent(context, LazProfileModifyWhatsAppActivity.class);
@@ -95,9 +96,8 @@ public class LazProfileModifyWhatsAppActivity extends LazProfileBaseActivity {
 
 
         AnalyticsTracker.sendEvent(getUTPageName(), getUTPageName() + "_submit");
-        // The number submitted is read from the input at this moment, not from the value the code
-        // was sent to.
-        AccountApi.updateCredential(groupId, fieldId, accountInput.getContent(), queryListener);
+        // The number submitted is the one the code was sent to, not the input's current content.
+        AccountApi.updateCredential(groupId, fieldId, verifyingAccount, queryListener);
     }
 
     @Override
@@ -146,7 +146,8 @@ public class LazProfileModifyWhatsAppActivity extends LazProfileBaseActivity {
                 // The code view splits this on "&". For example, "12345&verifyWhatsAppPhone" gives
                 // account "12345" and change type "verifyWhatsAppPhone". Returning "" stops the
                 // code from being sent.
-                return accountInput.getContent() + "&verifyWhatsAppPhone";
+                verifyingAccount = accountInput.getContent();
+                return verifyingAccount + "&verifyWhatsAppPhone";
             }
 
             @Override

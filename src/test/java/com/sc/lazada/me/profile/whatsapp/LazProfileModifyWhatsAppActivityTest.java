@@ -98,4 +98,26 @@ public class LazProfileModifyWhatsAppActivityTest {
         waitFor(activity::isFinishing);
         assertTrue(activity.isFinishing());
     }
+
+    /** The number saved is the one the code went to, though the field is cleared while the code is checked. */
+    @Test
+    public void theNumberTheCodeWentToIsSavedThoughTheFieldChangesMeanwhile() throws Exception {
+        respond("mtop.global.merchant.subaccount.sellerprofile.otp.send");
+        respond("mtop.global.merchant.subaccount.sellerprofile.otp.verify");
+        respond("mtop.global.merchant.subaccount.sellerprofile.credential.update");
+        Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
+        LazProfileModifyWhatsAppActivity.newInstance(launcher, "5", "whatsapp");
+        ActivityController<LazProfileModifyWhatsAppActivity> controller =
+                Robolectric.buildActivity(LazProfileModifyWhatsAppActivity.class, shadowOf(launcher).getNextStartedActivity());
+        controller.get().setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light);
+        LazProfileModifyWhatsAppActivity activity = controller.setup().get();
+        activity.accountInput.getInputView().setText("91234567");
+        activity.findViewById(R.id.profile_widget_verify_code_send).performClick();
+        waitFor(() -> activity.codeSent);
+
+        ((EditText) activity.findViewById(R.id.profile_widget_verify_code_et)).setText("123456");
+        activity.accountInput.getInputView().setText("");
+        waitFor(activity::isFinishing);
+        assertTrue(activity.isFinishing());
+    }
 }
