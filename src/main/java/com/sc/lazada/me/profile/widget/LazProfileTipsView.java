@@ -54,6 +54,9 @@ public class LazProfileTipsView extends FrameLayout {
             public void onResponseSuccess(String method, String api, JSONObject response) {
                 ((AbsBaseActivity) mContext).hideLazLoading();
                 JSONArray list = response.optJSONArray("model");
+                if (list == null) {
+                    return;
+                }
                 List<QCProgress> progressList = JSON.parseArray(list.toString(), QCProgress.class);
                 // A null or empty list shows no dialog and no message; the tap simply ends after
                 // loading hides.
