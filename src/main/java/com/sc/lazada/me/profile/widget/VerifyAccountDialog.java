@@ -307,8 +307,8 @@ public class VerifyAccountDialog extends Dialog {
             AccountApi.verifyAuthCode(selectedAccount, selectedOtpType, code, new AbsMtopListener() {
                 @Override
                 public void onResponseSuccess(String apiName, String apiVersion, JSONObject respData) {
-                    // Closes only when model.token is non-empty. Every other response leaves the
-                    // dialog open without feedback.
+                    // Closes only when model.token is non-empty. Other successful responses leave
+                    // the dialog open without feedback.
                     JSONObject o = respData.optJSONObject("model");
                     if (o != null) {
                         String token = o.optString("token");
@@ -320,7 +320,7 @@ public class VerifyAccountDialog extends Dialog {
 
                 @Override
                 public void onResponseError(String apiName, String apiVersion, JSONObject respData) {
-
+                    ToastUtils2.showLongPostToastText(getHostContext(VerifyAccountDialog.this), apiVersion);
                 }
             });
         }
