@@ -209,15 +209,15 @@ public class AboutUsActivity extends AbsBaseActivity {
             // Country names are matched here without regard to case.
             String country = CountryLocale.getCountry();
             if ("PAKISTAN".equalsIgnoreCase(country)) {
-                langTermsUrl = "https://pages.market-pk.example/wow/i/pk/help/marketplace-agreement?spm=a2o7e.10668613.0.0.16722a97MBmFSI&amp;hybrid=1";
+                langTermsUrl = "https://pages.market-pk.example/wow/i/pk/help/marketplace-agreement?spm=a2o7e.10668613.0.0.16722a97MBmFSI&hybrid=1";
             } else if ("BANGLADESH".equalsIgnoreCase(country)) {
-                langTermsUrl = "https://pages.market-bd.example/wow/i/bd/help-pages/marketplace-agreement?spm=a2o7e.10668613.0.0.34ad2a97PZHiKH&amp;hybrid=1";
+                langTermsUrl = "https://pages.market-bd.example/wow/i/bd/help-pages/marketplace-agreement?spm=a2o7e.10668613.0.0.34ad2a97PZHiKH&hybrid=1";
             } else if ("NEPAL".equalsIgnoreCase(country)) {
-                langTermsUrl = "https://pages.market-np.example/wow/i/np/help-pages/marketplace-agreement?spm=a2o7e.10668613.0.0.41472a97fXnFHj&amp;hybrid=1";
+                langTermsUrl = "https://pages.market-np.example/wow/i/np/help-pages/marketplace-agreement?spm=a2o7e.10668613.0.0.41472a97fXnFHj&hybrid=1";
             } else if ("SRILANKA".equalsIgnoreCase(country)) {
-                langTermsUrl = "https://pages.market-lk.example/wow/i/lk/help/marketplace-agreement?spm=a2o7e.10668613.0.0.76082a97MLVfbD&amp;hybrid=1";
+                langTermsUrl = "https://pages.market-lk.example/wow/i/lk/help/marketplace-agreement?spm=a2o7e.10668613.0.0.76082a97MLVfbD&hybrid=1";
             } else if ("MYANMAR".equalsIgnoreCase(country)) {
-                langTermsUrl = "https://pages.market-mm.example/wow/i/mm/help-pages/marketplace-agreement?spm=a2o7e.10668613.0.0.74564f748mdzma&amp;hybrid=1";
+                langTermsUrl = "https://pages.market-mm.example/wow/i/mm/help-pages/marketplace-agreement?spm=a2o7e.10668613.0.0.74564f748mdzma&hybrid=1";
             }
         }
         return langTermsUrl;
