@@ -49,7 +49,7 @@ public class CountrySelectDialog extends Dialog implements IRecyclerItemCallback
     private LoginDialogAdapter adapter;
     private Context context;
     private int initialIndex = -1;
-    private int selectedIndex;
+    private int selectedIndex = -1;
     private boolean confirmed = false;
 
     public CountrySelectDialog(@NonNull Context context) {
@@ -184,7 +184,7 @@ public class CountrySelectDialog extends Dialog implements IRecyclerItemCallback
         }
 
         boolean isCountryChanged = initialIndex != selectedIndex;
-        if (adapter.getItem(selectedIndex) instanceof CountryItem) {
+        if (selectedIndex >= 0 && adapter.getItem(selectedIndex) instanceof CountryItem) {
             final CountryItem checkedCountryItem = (CountryItem) adapter.getItem(selectedIndex);
             if (isCountryChanged) {
                 HashMap<String, String> params = new HashMap<String, String>();
@@ -198,7 +198,9 @@ public class CountrySelectDialog extends Dialog implements IRecyclerItemCallback
                             ((AbsBaseActivity) context).runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ((AbsBaseActivity) context).showProgress();
+                                    if (NetworkUtil.isNetworkAvailable(getContext())) {
+                                        ((AbsBaseActivity) context).showProgress();
+                                    }
                                 }
                             });
                             loginWithCountry(null, modelJson.optString("passport"), modelJson.optString("password"), checkedCountryItem.countryName);
@@ -220,6 +222,10 @@ public class CountrySelectDialog extends Dialog implements IRecyclerItemCallback
     }
 
     private void loginWithCountry(String tokenId, String passport, String password, String countryName) {
+        if (!NetworkUtil.isNetworkAvailable(getContext())) {
+            ToastUtils2.showShortToast(getContext(), context.getResources().getString(R.string.lazada_app_nonet));
+            return;
+        }
 
         CountryConfig.setCountry(countryName);
         //更改国家时要同时修改语言
@@ -230,10 +236,6 @@ public class CountrySelectDialog extends Dialog implements IRecyclerItemCallback
 
         ResourceCache.clear();
         AppContextHolder.getInstance().switchMtopCountry();
-        if (NetworkUtil.isNetworkAvailable(getContext())) {
-            loginManager.login(passport, password, "", tokenId, true);
-        } else {
-            ToastUtils2.showShortToast(getContext(), context.getResources().getString(R.string.lazada_app_nonet));
-        }
+        loginManager.login(passport, password, "", tokenId, true);
     }
 }
