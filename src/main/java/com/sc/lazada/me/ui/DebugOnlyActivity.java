@@ -712,8 +712,8 @@ public class DebugOnlyActivity extends AbsBaseActivity {
             String captureResult = data.getStringExtra("SCAN_RESULT");
             ToastUtils2.showLongPostToastText(this,captureResult);
             if (!TextUtils.isEmpty(captureResult) && captureResult.contains("previewParam=")) {
-                int indexCapture = captureResult.indexOf('=');
-                String params = captureResult.substring(indexCapture + 1);
+                int indexCapture = captureResult.indexOf("previewParam=");
+                String params = captureResult.substring(indexCapture + "previewParam=".length());
                 try {
                     String decodeParams = URLDecoder.decode(params, "UTF-8");
                     if (decodeParams.contains("templateMock=")) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
@@ -14,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.context.AppContext2;
+import capture.CaptureLauncher;
 
 import com.global.seller.center.foundation.session.LoginInterfaceImpl;
 import com.shop.sellercenter.R;
@@ -81,6 +83,17 @@ public class DebugOnlyActivityTest {
         rowWithText(list, "Clear Cache").performClick();
 
         assertNull(store.getString("last_tab", null));
+    }
+
+    /** A scanned preview link whose previewParam follows another parameter opens the preview with that template. */
+    @Test
+    public void scannedPreviewLinkTakesThePreviewParameter() {
+        DebugOnlyActivity activity = Robolectric.buildActivity(DebugOnlyActivity.class).setup().get();
+        Intent scan = new Intent().putExtra("SCAN_RESULT", "https://preview.example/dx?spm=a1.b2&previewParam=templateMock%3Dtpl_1");
+        activity.onActivityResult(CaptureLauncher.REQUEST_CODE_SCAN, Activity.RESULT_OK, scan);
+
+        Intent preview = shadowOf(activity).getNextStartedActivity();
+        assertEquals("tpl_1", preview.getStringExtra("previewInfo"));
     }
 
     /** On a 360x740 dp phone each tool's row shows its word, and the last row scrolls onto the screen. */
