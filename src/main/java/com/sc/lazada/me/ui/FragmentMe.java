@@ -387,9 +387,7 @@ public class FragmentMe extends AbsBaseFragment {
                                  LoginResult2 otherAccountInfo) {
         ILoginService loginService = (ILoginService) ServiceLocator.getInstance().getService(ILoginService.class);
         if (loginService != null && otherAccountInfo != null) {
-            // The current account is removed before the switch is attempted, so it is gone from
-            // the stored list whatever the switch result.
-            loginService.removeAccountInfo(currentAccount);
+            // The current account is removed from the stored list only after the switch succeeds.
             loginService.switchAccount(otherAccountInfo.getEmail(), null,
                 new ServiceResultListener() {
                     @Override
@@ -397,6 +395,7 @@ public class FragmentMe extends AbsBaseFragment {
                         // After a successful switch the old session is dropped and the main screen
                         // is started in a cleared new task. This means no screen from the previous
                         // account stays on the back stack.
+                        loginService.removeAccountInfo(currentAccount);
                         LoginSessionUtil.clear();
                         ServiceLocator.getInstance().build("/launcher/main")
                             .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
@@ -406,6 +405,9 @@ public class FragmentMe extends AbsBaseFragment {
 
                     @Override
                     public void onError(String errorCode, String errorMsg) {
+                        if (!TextUtils.isEmpty(errorMsg)) {
+                            ToastUtils2.showShortToast(context, errorMsg);
+                        }
                     }
                 }
             );
