@@ -65,7 +65,7 @@ public class LazProfileAccountSettingActivity extends LazProfileBaseActivity imp
         // Must run before super.onCreate. The base onCreate calls getTitleText and initView, and
         // both read bizFrom through isHomeTodoFlow. If biz_from is absent, bizFrom becomes null
         // and the screen behaves as the me-page flow.
-        bizFrom = getIntent().getExtras().getString(BIZ_FROM_KEY);
+        bizFrom = getIntent().getStringExtra(BIZ_FROM_KEY);
         super.onCreate(savedInstanceState);
     }
 
@@ -210,8 +210,10 @@ public class LazProfileAccountSettingActivity extends LazProfileBaseActivity imp
         addProfileLayout = findViewById(R.id.add_profile_layout);
 
         if (!isHomeTodoFlow()) {
-            TrackUtil.trackClick("Page_sellerAccount", "editPassword");
-            passwordItem.setOnClickListener(this::modifyPassword);
+            passwordItem.setOnClickListener(v -> {
+                TrackUtil.trackClick("Page_sellerAccount", "editPassword");
+                modifyPassword(v);
+            });
         } else {
             passwordItem.setOnClickListener(this::openStoreNameVerify);
         }
