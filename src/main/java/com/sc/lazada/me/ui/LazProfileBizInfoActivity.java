@@ -371,7 +371,7 @@ public class LazProfileBizInfoActivity extends AbsBaseActivity implements View.O
                 }
 
                 JSONArray fields = jsonObject.optJSONArray("model");
-                List<UIBean> data = JSON.parseArray(fields.toString(), UIBean.class);
+                List<UIBean> data = fields == null ? null : JSON.parseArray(fields.toString(), UIBean.class);
                 // Both a null and an empty model list show the empty state without touching the
                 // current fields.
                 if (data == null || data.isEmpty()) {
