@@ -59,11 +59,14 @@ public class LazProfileItemView extends RelativeLayout {
 
     public void init(final boolean isShowArrow, final boolean isShowLine, final boolean isEnabled,
                      @StringRes final int hintResId, final String content, final String action) {
-        // An empty action leaves the action view as it was, so a reused row keeps an earlier
-        // action visible.
+        // An empty action hides and clears the action view, so a reused row drops an earlier
+        // action.
         if (!TextUtils.isEmpty(action)) {
             mActionText.setVisibility(VISIBLE);
             mActionText.setText(action);
+        } else {
+            mActionText.setVisibility(GONE);
+            mActionText.setText(null);
         }
         init(isShowArrow, isShowLine, isEnabled, hintResId, content);
     }
