@@ -100,7 +100,7 @@ public class LazProfileModifyHistoryActivity extends AbsBaseActivity {
             public void onResponseSuccess(String retCode, String retMessage, JSONObject resultObject) {
                 hideLazLoading();
                 JSONArray dataList = resultObject.optJSONArray("model");
-                List<ModifyDetail> list = JSON.parseArray(dataList.toString(), ModifyDetail.class);
+                List<ModifyDetail> list = dataList == null ? null : JSON.parseArray(dataList.toString(), ModifyDetail.class);
                 // An empty or unparsable model list gives a toast instead of an empty dialog.
                 if (list != null && !list.isEmpty()) {
                     showModifyDetail(LazProfileModifyHistoryActivity.this, uiBean, list);
