@@ -333,6 +333,8 @@ public class LazProfileModifyPhoneOrEmailActivity extends LazProfileBaseActivity
                 jsonObject.put(fieldName, contentJson);
 
                 AccountApi.updateProfileGroup(groupId, this.token, jsonObject.toString(), modifyPhoneOrEmailListener);
+            } else {
+                hideLazLoading();
             }
         }
     }
