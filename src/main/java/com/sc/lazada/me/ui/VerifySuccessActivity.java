@@ -27,8 +27,8 @@ public class VerifySuccessActivity extends AbsBaseActivity {
     private TextView subtitleText;
 
     private void initData() {
-        String successTitle = this.getIntent().getExtras().getString(EXTRA_SUCCESS_TITLE, "");
-        String successSubtitle = this.getIntent().getExtras().getString(EXTRA_SUCCESS_SUBTITLE, "");
+        String successTitle = this.getIntent().getStringExtra(EXTRA_SUCCESS_TITLE);
+        String successSubtitle = this.getIntent().getStringExtra(EXTRA_SUCCESS_SUBTITLE);
         // An empty or missing extra keeps the text from the layout rather than blanking the view.
         if (!TextUtils.isEmpty(successTitle)) {
             titleText.setText(successTitle);

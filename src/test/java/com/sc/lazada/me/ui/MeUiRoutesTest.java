@@ -90,6 +90,14 @@ public class MeUiRoutesTest {
         assertEquals("com.sc.lazada.app.activity.main.MainActivity", home.getComponent().getClassName());
     }
 
+    /** Started with no extras at all, the success screen opens and keeps the layout's texts. */
+    @Test
+    public void verifySuccessOpensWithoutExtras() {
+        VerifySuccessActivity activity = Robolectric.buildActivity(VerifySuccessActivity.class).setup().get();
+        assertFalse(activity.isFinishing());
+        assertEquals("", ((TextView) activity.findViewById(R.id.verify_success_text_1)).getText().toString());
+    }
+
     /** Screens with no logic of their own: the e-mail check shows its layout, the seller account page opens bare. */
     @Test
     public void emailCheckAndSellerAccountScreensOpen() {
