@@ -36,13 +36,20 @@ public class DefaultAbsMtopListenerImpl<T> extends AbsMtopListener {
     public void onResponseSuccess(final String code, final String message, JSONObject data) {
         com.alibaba.fastjson.JSONObject d = JSON.parseObject(data.toString());
         final com.alibaba.fastjson.JSONObject model = d.getJSONObject("model");
-        // A success response without a "model" object triggers no callback at all.
+        // A success response without a "model" object is reported through onFailure.
         if (model != null) {
             final T responseModel = fromJson(model.toString(), mCallback.getTType());
             AppContextHolder.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     if (mCallback != null) mCallback.onSuccess(code, message, responseModel);
+                }
+            });
+        } else {
+            AppContextHolder.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (mCallback != null) mCallback.onFailure(code, message);
                 }
             });
         }
