@@ -147,6 +147,7 @@ public class AddressTreeActivity extends AbsBaseActivity {
                 if (firstLoad && list.isEmpty() && initialList == null) {
                     // if no returned, query parent level, especially when init task
                     selectionPath.remove(selectionPath.size() - 1);
+                    firstLoad = false;
                     loadLocations(parentId, grandparentId);
                 } else {
                     // After the first non-empty or non-retried result, an empty list no longer

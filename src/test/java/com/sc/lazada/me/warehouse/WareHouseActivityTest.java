@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.context.AppContext2;
 
 import com.global.seller.center.foundation.session.LoginInterfaceImpl;
+import com.sc.lazada.me.warehouse.bean.AddressQueryInfo;
 import com.shop.sellercenter.R;
 
 import org.junit.After;
@@ -197,5 +198,28 @@ public class WareHouseActivityTest {
         assertTrue(map.isFinishing());
         shadowOf(page).receiveResult(toMap, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
         assertEquals("1 Jalan Ampang", pinRow.getText().toString());
+    }
+
+    /** A region with no places under it, nor under its country: the tree steps up once, then ends with the path above. */
+    @Test
+    public void aRegionWithNothingUnderItEndsTheTreeWithThePathAboveIt() throws Exception {
+        answer("mtop.lazada.rc.multi.address.warehouse.location", "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"data\":[]}}");
+        AddressQueryInfo saved = new AddressQueryInfo();
+        saved.setCountryLevelId("R0");
+        saved.setCountryLevelName("Country");
+        saved.setLocationLevel1("R1");
+        saved.setLocationLevel1Label("Central");
+        Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
+        AddressTreeActivity.newInstance(launcher, 1, saved, null);
+        ActivityController<AddressTreeActivity> controller = Robolectric.buildActivity(AddressTreeActivity.class,
+                shadowOf(launcher).getNextStartedActivity());
+        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
+        AddressTreeActivity tree = controller.setup().get();
+        settle();
+
+        assertTrue(tree.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(tree).getResultCode());
+        assertEquals(1, tree.selectionPath.size());
+        assertEquals("R0", tree.selectionPath.get(0).getLocationId());
     }
 }
