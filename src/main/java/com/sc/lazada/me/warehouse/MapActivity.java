@@ -212,10 +212,10 @@ public class MapActivity extends AbsBaseActivity implements OnMapReadyCallback, 
     }
 
     public final boolean checkLocationPermission(boolean request) {
-        // Returns false below Android M, or when the target SDK is below M, so the location layer
-        // is never enabled on those setups.
+        // Returns true below Android M, or when the target SDK is below M, since permissions are
+        // granted at install time on those setups.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.M) {
-            return false;
+            return true;
         }
 
         final List<String> neededPermissions = new ArrayList<>();
