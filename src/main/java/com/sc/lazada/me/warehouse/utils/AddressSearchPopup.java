@@ -151,6 +151,9 @@ public class AddressSearchPopup {
             return;
         }
         showAt(anchor, showPin, tips.isEmpty());
+        if (popupWindow == null) {
+            return;
+        }
         adjustPopupHeight(tips.size());
         adapter.setItemClickListener(itemClickListener);
         adapter.setTips(tips);
