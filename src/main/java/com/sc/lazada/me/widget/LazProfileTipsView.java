@@ -81,6 +81,9 @@ public class LazProfileTipsView extends FrameLayout {
             public void onResponseSuccess(String s, String s1, JSONObject jsonObject) {
                 ((AbsBaseActivity) mContext).hideLazLoading();
                 JSONArray jsonArr = jsonObject.optJSONArray("model");
+                if (jsonArr == null) {
+                    return;
+                }
                 List<QCProgress> qcProgressList = JSON.parseArray(jsonArr.toString(), QCProgress.class);
                 // When the model array parses to null or to an empty list, no dialog is shown.
                 if (qcProgressList == null || qcProgressList.isEmpty()) {
