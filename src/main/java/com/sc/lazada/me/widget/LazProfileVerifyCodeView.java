@@ -198,9 +198,10 @@ public class LazProfileVerifyCodeView extends LinearLayout {
         AccountApi.sendVerifyCode(mAccount, mBizCode, token, new IRemoteBaseListener() {
             @Override
             public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
-                // With no response or no data, the method returns without calling any callback and
-                // without starting the countdown.
+                // With no response or no data, the send is reported as failed with the local code
+                // "-1" and the countdown is not started.
                 if (mtopResponse == null || mtopResponse.getDataJsonObject() == null) {
+                    mCallback.onSendSmsFailed("-1", AppContextHolder.getAppContext().getString(R.string.ssu_tip_oops_something_wrong));
                     return;
                 }
                 JSONObject data = mtopResponse.getDataJsonObject();
@@ -212,11 +213,19 @@ public class LazProfileVerifyCodeView extends LinearLayout {
 
             @Override
             public void onError(int i, MtopResponse mtopResponse, Object o) {
+                if (mtopResponse == null) {
+                    mCallback.onSendSmsFailed("-1", AppContextHolder.getAppContext().getString(R.string.ssu_tip_oops_something_wrong));
+                    return;
+                }
                 mCallback.onSendSmsFailed(mtopResponse.getRetCode(), mtopResponse.getRetMsg());
             }
 
             @Override
             public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
+                if (mtopResponse == null) {
+                    mCallback.onSendSmsFailed("-1", AppContextHolder.getAppContext().getString(R.string.ssu_tip_oops_something_wrong));
+                    return;
+                }
                 mCallback.onSendSmsFailed(mtopResponse.getRetCode(), mtopResponse.getRetMsg());
             }
         });
