@@ -139,9 +139,9 @@ public class UIDatePickerView extends FrameLayout implements IUIView {
 
         public DateValue(int year,int month,int day){
             calendar = Calendar.getInstance();
-            // Hours, minutes and seconds are zeroed. The millisecond field keeps the value taken
-            // from getInstance.
+            // Hours, minutes, seconds and milliseconds are zeroed.
             calendar.set(year,month,day,0,0,0);
+            calendar.set(Calendar.MILLISECOND, 0);
         }
 
         public DateValue(long timeMillis){
