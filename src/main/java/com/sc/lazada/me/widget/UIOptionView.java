@@ -101,16 +101,17 @@ public class UIOptionView extends FrameLayout implements IUIView {
             return;
         }
 
+        String text = value;
         if (!(mUIBean.alternativeList == null || mUIBean.alternativeList.isEmpty())) {
             // Find text for this value
             for (UIBean.Option option : mUIBean.alternativeList) {
                 if (option.value.equals(value)) {
-                    value = option.text;
+                    text = option.text;
                 }
             }
         }
 
-        setTextView(value);
+        setTextView(text);
     }
 
     @Override
