@@ -267,6 +267,7 @@ public class VerifyAccountDialog extends Dialog {
 
             @Override
             public void onResponseError(String s, String errMsg, JSONObject jsonObject) {
+                ToastUtils2.showShortToast(context, errMsg);
             }
         });
     }
