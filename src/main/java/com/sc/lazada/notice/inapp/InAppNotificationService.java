@@ -70,11 +70,11 @@ public class InAppNotificationService {
         String description = null;
         // Only these two sub codes have texts. Any other value leaves the title null, and the
         // method returns without a dialog.
-        if (TextUtils.equals(cSubCode, "order_new")) {
+        if ("order_new".equalsIgnoreCase(cSubCode)) {
             title = topActivity.getString(R.string.notice_new_order_title);
             // model.toPack fills the placeholder in the new-order description.
             description = topActivity.getString(R.string.notice_new_order_description, model.toPack);
-        } else if (TextUtils.equals(cSubCode, "order_cancel")) {
+        } else if ("order_cancel".equalsIgnoreCase(cSubCode)) {
             title = topActivity.getString(R.string.notice_cancel_order_title);
             description = topActivity.getString(R.string.notice_cancel_order_description);
         }
