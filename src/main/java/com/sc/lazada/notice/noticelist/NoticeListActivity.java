@@ -111,6 +111,8 @@ public class NoticeListActivity extends MVPBaseActivity<NoticeListPresenter> imp
     public void onResume() {
         super.onResume();
         TrackUtil.onPageAppear(this, "Page_messagelist");
+        // Starts a new exposure window for the notices still on screen after returning.
+        exposureStartTime = System.currentTimeMillis();
     }
 
     @Override
@@ -265,7 +267,7 @@ public class NoticeListActivity extends MVPBaseActivity<NoticeListPresenter> imp
         for (int i = firstItem; i <= lastItem; i++) {
 
             if (layoutManager.findViewByPosition(i) != null) {
-                if (layoutManager.findViewByPosition(i).getTop() >= recyclerView.getTop() && layoutManager.findViewByPosition(i).getBottom() <= recyclerView.getBottom() && i >= 0 && i < adapter.getData().size()) {
+                if (layoutManager.findViewByPosition(i).getTop() >= 0 && layoutManager.findViewByPosition(i).getBottom() <= recyclerView.getHeight() && i >= 0 && i < adapter.getData().size()) {
                     visibleNotices.add((Notice) adapter.getData().get(i));
                 }
             }
