@@ -80,7 +80,7 @@ public class NoticeListAdapter extends BaseRecyclerAdapter<Notice> {
             }
         });
 
-        if (notice.getExtraJson() != null) {
+        if (StringUtils2.isNotEmpty(notice.getExtraJson())) {
 
             // Extra data is re-read as string key/value pairs, one KeyValueTextView per entry.
             LinkedHashMap<String, String> extraJsonMap = JSON.parseObject(JSON.parseObject(notice.getExtraJson()).toJSONString(), new TypeReference<LinkedHashMap<String, String>>() {
@@ -104,6 +104,8 @@ public class NoticeListAdapter extends BaseRecyclerAdapter<Notice> {
         if(getViewHolderPosition(holder) == getItemCount() - 1){
             int bottomMargin = DisplayUtils.dpToPx(8);
             holder.setMargins2(R.id.lyt_container, 0, 0, 0, bottomMargin);
+        } else {
+            holder.setMargins2(R.id.lyt_container, 0, 0, 0, 0);
         }
 
     }
