@@ -100,9 +100,15 @@ public class NotificationReceiver extends BroadcastReceiver {
 
         JSONObject contentExts = null;
         if (bodyStr != null) {
-            JSONObject body = JSON.parseObject(bodyStr);
-            // A body without "exts" leaves contentExts null, so the URL routing below is used.
-            contentExts = body.getJSONObject("exts");
+            try {
+                JSONObject body = JSON.parseObject(bodyStr);
+                // A body without "exts" leaves contentExts null, so the URL routing below is used.
+                if (body != null) {
+                    contentExts = body.getJSONObject("exts");
+                }
+            } catch (Exception e) {
+                LogHelper.info("NotificationReceiver", "notify- handleActionPrams, body parse error: " + e.toString());
+            }
         }
         INoticeService messageService = ServiceLocator.getInstance().getService(INoticeService.class);
         if (StringUtils2.isEmpty(targetUrl) && contentExts != null && contentExts.getIntValue("lazadaType") == 1) {

@@ -71,6 +71,23 @@ public class NotificationReceiverTest {
         assertEquals("toship", started.getStringExtra("tab"));
     }
 
+    /** A read command whose body is empty still opens the order that its URL names. */
+    @Test
+    public void readCommandWithAnEmptyBodyStillOpensTheOrder() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(IntentUtil.createComandIntent(app, "message_readed").putExtra("body", "")
+                .putExtra("notifyContentTargetUrl", "shopseller://com.shop.sellercenter/order_v3?orderId=42&tab=toship"));
+
+        Intent started = null;
+        for (int i = 0; i < 100 && started == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            started = shadowOf(app).getNextStartedActivity();
+        }
+        assertNotNull(started);
+        assertEquals("42", started.getStringExtra("orderId"));
+    }
+
     /** A pushed notification's tap lands on NotifyJumpActivity: it opens the screen the push's URL names, then closes. */
     @Test
     public void tappedPushOpensItsTargetAndCloses() throws Exception {
