@@ -89,7 +89,7 @@ public class HtmlTextCache {
                             callback.onImageDownloaded(drawable);
                         }
                         // Listeners are cleared only after the last pending image arrives.
-                        if (holder.pendingCount <= 0) {
+                        if (holder.pendingCount <= 0 && htmlCache.containsKey(html)) {
                             callbacks.clear();
                         }
                     }
@@ -97,16 +97,22 @@ public class HtmlTextCache {
 
                 // One entry is added per finished image. measure removes only one entry per call,
                 // so the same text can be remeasured several times.
-                pendingTexts.add(htmlCache.get(html));
+                CharSequence text = htmlCache.get(html);
+                if (text != null) {
+                    pendingTexts.add(text);
+                }
             }
         });
 
         CharSequence cached = Html.fromHtml(html, imageGetter, null);
         if (cached instanceof SpannableStringBuilder) {
             ImageSpan[] spans = ((SpannableStringBuilder) cached).getSpans(0, cached.length(), ImageSpan.class);
-            // pendingCount is set from the number of ImageSpans after parsing; for example, three
-            // img tags give 3.
-            holders.pendingCount = spans.length;
+            // The number of ImageSpans is added after parsing, so an image that already arrived
+            // during parsing counts against it; for example, three img tags, none cached, give 3.
+            holders.pendingCount += spans.length;
+        }
+        if (holders.pendingCount <= 0) {
+            callbacks.clear();
         }
         htmlCache.put(html, cached);
         return cached;
