@@ -250,7 +250,7 @@ public class NotificationPageAdapter extends RecyclerView.Adapter<NotificationPa
             json.put("newTagText", newTagText);
 
             String content = notificationItemInfo.content;
-            if (TextUtils.isEmpty(content)) {
+            if (!TextUtils.isEmpty(content)) {
                 HtmlTextCache.getInstance().loadHtml(content, new HtmlHttpImageGetter.OnImageDownloadedCallback() {
                     @Override
                     public void onImageDownloaded(Drawable drawable) {
@@ -369,7 +369,10 @@ public class NotificationPageAdapter extends RecyclerView.Adapter<NotificationPa
 
             // (1 << 30) - 1 = 1073741823, the largest size a MeasureSpec can carry because its top
             // two bits hold the mode. The height is therefore effectively unbounded here.
-            dxView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.EXACTLY),
+            int measureWidth = dxView.getWidth() > 0 ? dxView.getWidth()
+                    : itemView.getResources().getDisplayMetrics().widthPixels;
+            dxView.measure(View.MeasureSpec.makeMeasureSpec(measureWidth,
+                            dxView.getWidth() > 0 ? View.MeasureSpec.EXACTLY : View.MeasureSpec.AT_MOST),
                     View.MeasureSpec.makeMeasureSpec((1 << 30) - 1, View.MeasureSpec.AT_MOST));
 
             if (dxView.getMeasuredHeight() < collapsedHeight) {
