@@ -22,8 +22,10 @@ import tracking.AnalyticsTracker;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Settings screen with one switch row per notification category. The switch state always follows
@@ -48,6 +50,12 @@ public class NotificationSettingActivity extends MVPBaseActivity<NotificationSet
      */
     @NonNull
     public final List<String> subscribedCodes = new ArrayList<>();
+
+    /**
+     * Codes with a subscribe or unsubscribe request still in flight.
+     */
+    @NonNull
+    private final Set<String> pendingCodes = new HashSet<>();
 
     public final void toggleSubscribedCode(@NonNull CategorySubscribeInfo info) {
         if (subscribedCodes.contains(info.categoryCode)) {
@@ -123,6 +131,9 @@ public class NotificationSettingActivity extends MVPBaseActivity<NotificationSet
                 switchMenu.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        if (!pendingCodes.add(info.categoryCode)) {
+                            return;
+                        }
                         String eventName = "Page_important_notification_setting";
                         // The choice uses the current isSubscribe() value, which the presenter
                         // updates when each request finishes.
@@ -157,6 +168,7 @@ public class NotificationSettingActivity extends MVPBaseActivity<NotificationSet
 
     @Override
     public void onSubscribeSuccess(@NonNull CategorySubscribeInfo info) {
+        pendingCodes.remove(info.categoryCode);
         toggleSubscribedCode(info);
         refreshSwitch(info);
         AnalyticsTracker.sendEvent(getUTPageName(), "Page_important_notification_setting_subscribe_succ");
@@ -164,6 +176,7 @@ public class NotificationSettingActivity extends MVPBaseActivity<NotificationSet
 
     @Override
     public void onSubscribeFailed(@NonNull CategorySubscribeInfo info, @Nullable String code, @Nullable String msg) {
+        pendingCodes.remove(info.categoryCode);
         // The presenter has already reset info to its pre-request state, so this puts the visible
         // switch back.
         refreshSwitch(info);
@@ -176,6 +189,7 @@ public class NotificationSettingActivity extends MVPBaseActivity<NotificationSet
 
     @Override
     public void onUnsubscribeSuccess(@NonNull CategorySubscribeInfo info) {
+        pendingCodes.remove(info.categoryCode);
         refreshSwitch(info);
         toggleSubscribedCode(info);
         AnalyticsTracker.sendEvent(getUTPageName(), "Page_important_notification_setting_unsubscribe_succ");
@@ -183,6 +197,7 @@ public class NotificationSettingActivity extends MVPBaseActivity<NotificationSet
 
     @Override
     public void onUnsubscribeFailed(@NonNull CategorySubscribeInfo info, @Nullable String code, @Nullable String msg) {
+        pendingCodes.remove(info.categoryCode);
         refreshSwitch(info);
         ToastUtils2.showLongPostToastText(this, msg);
         Map<String, String> extraInfo = new HashMap<>();
