@@ -207,11 +207,14 @@ public class CustomReturnActivity extends AbsBaseActivity implements CustomRetur
             // leaves the rows unchanged.
             if (data == null || data.isEmpty()) {
                 if (!loadMore) {
+                    showErrorState(false, false);
                     CustomReturnHomeItemData emptyItem = new CustomReturnHomeItemData();
                     // no data
                     emptyItem.viewType = 4;
                     homeItems.add(emptyItem);
                     homeAdapter.setData2(homeItems);
+                } else {
+                    this.pageNo--;
                 }
                 return;
             } else {
@@ -230,6 +233,8 @@ public class CustomReturnActivity extends AbsBaseActivity implements CustomRetur
             if (!loadMore) {
                 ToastUtils2.showShortToast(this, message);
                 showErrorState(true, true);
+            } else {
+                this.pageNo--;
             }
         }
     }

@@ -146,6 +146,24 @@ public class CustomReturnActivityTest {
         assertEquals("Return requested", ((TextView) statuses.getChildAt(0).findViewById(R.id.status_title)).getText().toString());
     }
 
+    /** A first load that fails shows the error cover; a retry that answers with no returns takes it away. */
+    @Test
+    public void retryWithNoReturnsClearsTheErrorCover() throws Exception {
+        AppContext2.setAppInterface(new AppDelegate(RuntimeEnvironment.getApplication()));
+        AppConfigManager.getInstance().setMtopConfig(new MtopConfigImpl());
+        System.setProperty("gateway.responses.dir", gateway.getRoot().getAbsolutePath());
+        CustomReturnActivity activity = openFromTheHomeTools();
+        View cover = activity.findViewById(R.id.custom_return_error_layout);
+        waitFor(() -> cover.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, cover.getVisibility());
+
+        Files.write(new File(gateway.getRoot(), "mtop.daraz.seller.order.s.list.json").toPath(),
+                "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"data\":{\"reverseOrders\":[]}}}".getBytes(StandardCharsets.UTF_8));
+        activity.findViewById(R.id.error_retry_view).performClick();
+        waitFor(() -> cover.getVisibility() != View.VISIBLE);
+        assertEquals(View.GONE, cover.getVisibility());
+    }
+
     /** Runs the main looper until done holds, for up to about 2 s. */
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
