@@ -109,6 +109,8 @@ public class CustomReturnOrderItemView extends LinearLayout implements View.OnCl
         List<ReturnOrderItemData.ReturnOrderInfo> orderInfos = data.reverseOrderLines;
         if (orderInfos != null) {
             handleOrderList(orderInfos);
+        } else {
+            orderItemLayout.removeAllViews();
         }
     }
 }
