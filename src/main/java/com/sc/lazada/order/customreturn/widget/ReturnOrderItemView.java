@@ -69,12 +69,14 @@ public class ReturnOrderItemView extends LinearLayout {
         Phenix.instance().load(orderBean.imageUrl).into(img);
         title.setText(orderBean.title);
         // The whole row opens itemUrl in the container page only when a URL is present. Otherwise
-        // this call sets no click listener.
+        // this call clears any earlier row click listener.
         if (!TextUtils.isEmpty(orderBean.itemUrl)) {
             setOnClickListener(view -> {
                 IContainerService containerService = ServiceLocator.getInstance().getService(IContainerService.class);
                 containerService.gotoContainerPage(getContext(), orderBean.itemUrl, "");
             });
+        } else {
+            setOnClickListener(null);
         }
         // lineStatus is optional. When it is absent, the status text is blanked rather than
         // keeping an earlier value.
