@@ -158,10 +158,14 @@ public class OrderReverseHistoryActivity extends AbsBaseActivity {
     }
 
     /**
-     * The rows already shown are kept. Only the header refresh is ended and a toast is shown.
+     * The rows already shown are kept. Every pending refresh is ended and a toast is shown.
      */
     public void onLoadDataError() {
         refreshView.setHeaderRefreshComplete(null);
+        refreshView.setFooterRefreshComplete(null);
+        if (emptyView != null && emptyView.getRefreshView() != null) {
+            emptyView.getRefreshView().setRefreshComplete(null);
+        }
         hideProgress();
         ToastUtils2.showLongResToast(AppContext2.getContext(), R.string.opt_failed_try_later);
 
