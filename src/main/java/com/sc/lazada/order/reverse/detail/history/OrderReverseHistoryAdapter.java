@@ -151,7 +151,8 @@ public class OrderReverseHistoryAdapter extends SectionedRecyclerViewAdapter<Rec
             holder.getRootView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int position = getHolderPosition(holder);
+                    // The section header occupies adapter position 0, so rows start at 1.
+                    int position = getHolderPosition(holder) - 1;
                     if (position < 0 || position >= historyItems.size()) {
                         return;
                     }
