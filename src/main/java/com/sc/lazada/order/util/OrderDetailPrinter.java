@@ -206,6 +206,7 @@ public class OrderDetailPrinter {
     
             @Override
             public void onResponseError(String retType, String retCode, JSONObject response) {
+                fActivity.onLoadDataError();
             }
         });
     }
