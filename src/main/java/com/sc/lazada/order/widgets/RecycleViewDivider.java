@@ -101,12 +101,13 @@ public class RecycleViewDivider extends RecyclerView.ItemDecoration {
         final int childSize = parent.getChildCount();
         for (int i = 0; i < childSize; i++) {
 
-            // 如果不绘制最后一条item的下划线，直接返回
-            if (!drawLastItem && i == childSize - 1) {
-                return;
+            final View child = parent.getChildAt(i);
+
+            // 如果不绘制最后一条item的下划线，跳过
+            if (!drawLastItem && parent.getChildLayoutPosition(child) == parent.getAdapter().getItemCount() - 1) {
+                continue;
             }
 
-            final View child = parent.getChildAt(i);
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) child.getLayoutParams();
             final int top = child.getBottom() + layoutParams.bottomMargin;
             final int bottom = top + dividerHeight;
@@ -131,12 +132,13 @@ public class RecycleViewDivider extends RecyclerView.ItemDecoration {
         final int childSize = parent.getChildCount();
         for (int i = 0; i < childSize; i++) {
 
-            // 如果不绘制最后一条item的分割线，直接返回
-            if (!drawLastItem && i == childSize - 1) {
-                return;
+            final View child = parent.getChildAt(i);
+
+            // 如果不绘制最后一条item的分割线，跳过
+            if (!drawLastItem && parent.getChildLayoutPosition(child) == parent.getAdapter().getItemCount() - 1) {
+                continue;
             }
 
-            final View child = parent.getChildAt(i);
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) child.getLayoutParams();
             final int left = child.getRight() + layoutParams.rightMargin;
             final int right = left + dividerHeight;
@@ -153,8 +155,7 @@ public class RecycleViewDivider extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // The adapter position is compared with the last adapter index. With 10 items, position 9
-        // gets no offset when drawLastItem is false. Drawing, by contrast, skips the last attached
-        // child.
+        // gets no offset when drawLastItem is false. Drawing skips the same item.
         int childPosition = parent.getChildLayoutPosition(view);
         int itemCount = state.getItemCount() - 1;
         if (!drawLastItem && childPosition == itemCount) {
