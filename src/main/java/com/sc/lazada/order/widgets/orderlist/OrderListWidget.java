@@ -88,6 +88,8 @@ public class OrderListWidget extends BaseWidget {
         boolean widgetsEmpty = TextUtils.isEmpty(widgetsJson) || TextUtils.equals(widgetsJson, "[]");
         if (widgetsEmpty) {
             statusView.showEmpty();
+        } else {
+            statusView.showContent();
         }
         // searchFields are posted on every bind, including each appended page.
         saveSearchFields();
@@ -164,7 +166,7 @@ public class OrderListWidget extends BaseWidget {
                 // The page advances before the request, so the response is handled as a later page
                 // and appended.
                 curPage++;
-                fetchData(true, false);
+                fetchData(false, false);
             }
         });
 
@@ -250,7 +252,16 @@ public class OrderListWidget extends BaseWidget {
                     } catch (Exception e) {
                         LogHelper.error("dynamic_fw", TAG, e);
                     }
-                    // This runs after the catch, so the refresh state is always reset.
+                    // This runs after the catch, so the refresh state is always reset, but for a
+                    // cached payload, whose network answer is still pending.
+                    if (!TextUtils.equals(retCode, "cache")) {
+                        resetRefreshState();
+                    }
+                }
+
+                @Override
+                public void onCacheHit() {
+                    // The network answer equals the cached payload, and no success follows it.
                     resetRefreshState();
                 }
 
