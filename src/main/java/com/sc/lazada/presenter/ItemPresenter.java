@@ -80,7 +80,7 @@ public class ItemPresenter {
                 ArrayList<ItemBean> datas = new ArrayList<>();
                 // Each element is turned back into a string and parsed by fastjson into an
                 // ItemBean. Element order is kept.
-                for (int i = 0; i < array.length(); i++) {
+                for (int i = 0; array != null && i < array.length(); i++) {
                     datas.add(JSON.parseObject(array.optString(i), ItemBean.class));
                 }
                 itemBeans.data = datas;
