@@ -37,6 +37,8 @@ public class SelectVoucherDialog extends BaseShareDialog {
 
     public VoucherInfo selectedVoucher;
 
+    private volatile int loadGeneration;
+
     public String productId;
     public String imageUrl;
     public String description;
@@ -63,6 +65,7 @@ public class SelectVoucherDialog extends BaseShareDialog {
         statusView.post(new Runnable() {
             @Override
             public void run() {
+                selectedVoucher = null;
                 if (vouchers == null || vouchers.isEmpty()) {
                     statusView.showEmpty();
                 } else {
@@ -149,10 +152,13 @@ public class SelectVoucherDialog extends BaseShareDialog {
      */
     public final void loadVouchers(String nameInput) {
         statusView.showLoading();
+        final int generation = ++loadGeneration;
         VoucherHelper.queryVouchers(nameInput, new DegradeMtopListener() {
             @Override
             public void onResponseSuccess(String apiName, String apiVersion, JSONObject data) {
-                showVouchers(data);
+                if (generation == loadGeneration) {
+                    showVouchers(data);
+                }
             }
 
             @Override
@@ -162,7 +168,9 @@ public class SelectVoucherDialog extends BaseShareDialog {
                 statusView.post(new Runnable() {
                     @Override
                     public void run() {
-                        statusView.showError();
+                        if (generation == loadGeneration) {
+                            statusView.showError();
+                        }
                     }
                 });
             }
