@@ -496,8 +496,8 @@ public class FacebookMgr {
     }
 
     /**
-     * Passes a null ShareRet when no page with an id is selected or the item id is empty. In that
-     * case no request is sent.
+     * Passes a null ShareRet when no page with an id is selected, the item id is empty or there is
+     * no current token. In that case no request is sent.
      */
     public void shareProduct(String productItemId, final ShareCallback callback) {
         if (FacebookMgr.getInstance().getSelectedPage() == null ||
@@ -518,13 +518,22 @@ public class FacebookMgr {
             return;
         }
 
+        final AccessToken currentToken = AccessToken.getCurrentAccessToken();
+        if (currentToken == null) {
+            LogHelper.info(getTag(), "shareProduct, no current access token");
+            if (callback != null) {
+                callback.onShareResponse(null);
+            }
+            return;
+        }
+
         Map<String, String> params = new HashMap<>();
         params.put("sellerId", LoginModule.getInstance().getRealSellerId());
         params.put("userId", LoginModule.getInstance().getUserId());
         params.put("itemId", productItemId);
         params.put("targetFeedType", "1");
         params.put("targetId", FacebookMgr.getInstance().getSelectedPage().id);
-        params.put("accessToken", AccessToken.getCurrentAccessToken().getToken());
+        params.put("accessToken", currentToken.getToken());
 
         NetUtil.postDefaultMap("mtop.lazada.lsms.social.product.post", params, new AbsMtopListener() {
             @Override
