@@ -64,6 +64,7 @@ public class FacebookSharePageActivity
         shareSource = getIntent().getIntExtra("source", 0);
         if (shareSource == 0) {
             finish();
+            return;
         }
 
         emptyView = findViewById(R.id.view_none);
