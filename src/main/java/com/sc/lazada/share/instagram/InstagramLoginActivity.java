@@ -56,9 +56,10 @@ public class InstagramLoginActivity extends AbsBaseActivity {
             @Override
             public void run() {
                 // client_id=CLIENT-ID & client_secret=CLIENT-SECRET & grant_type=authorization_code & redirect_uri=AUTHORIZATION-REDIRECT-URI & code=CODE
+                HttpsURLConnection conn = null;
                 try {
                     URL url = new URL("https://api.instagram.com/oauth/access_token");
-                    HttpsURLConnection conn = (HttpsURLConnection) url.openConnection();
+                    conn = (HttpsURLConnection) url.openConnection();
                     conn.setRequestMethod("POST");
                     conn.setDoInput(true);
                     conn.setDoOutput(true);
@@ -70,6 +71,7 @@ public class InstagramLoginActivity extends AbsBaseActivity {
                             + "&code=" + code;
                     writer.write(param);
                     writer.flush();
+                    writer.close();
                     // An HTTP error status makes getInputStream throw, which reaches the catch and
                     // ends with RESULT_CANCELED.
                     InputStream response = conn.getInputStream();
@@ -88,6 +90,10 @@ public class InstagramLoginActivity extends AbsBaseActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                     setResult(Activity.RESULT_CANCELED);
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
                 finish();
             }
