@@ -74,8 +74,8 @@ public class ModelManager {
 
             @Override
             public void onResponseSuccess(String retType, String retMsg, JSONObject data) {
-                // An empty "result" is sent to onResponseError, which does nothing, so the page
-                // keeps whatever it last showed.
+                // An empty "result" is sent to onResponseError, which reports it through
+                // onQueryFailed.
                 if (!TextUtils.isEmpty(data.optString("result"))) {
                     presenterManager.parsePageData(data.optString("result"));
                 } else {
@@ -85,6 +85,7 @@ public class ModelManager {
 
             @Override
             public void onResponseError(String retType, String retMsg, JSONObject data) {
+                presenterManager.onQueryFailed();
             }
         });
     }
