@@ -141,6 +141,7 @@ public class ViewManager {
     public void renderPage(ComponentTreeBean bean) {
         ((AbsBaseActivity) context).hideProgress();
         adapter.clearViews();
+        components.clear();
         try {
             int i = 0;
             if (bean.globalData != null) {
@@ -150,7 +151,8 @@ public class ViewManager {
             if (bean.headList != null) {
                 // Only the first head entry supplies the shop URL (its first tab), the shop name
                 // and the logo, all from the "en" fields.
-                if (bean.headList.get(0) != null && bean.headList.get(0).moduleData.tabs != null) {
+                if (!bean.headList.isEmpty() && bean.headList.get(0) != null && bean.headList.get(0).moduleData.tabs != null
+                        && !bean.headList.get(0).moduleData.tabs.isEmpty()) {
                     StoreBuilderData.getInstance().setShopUrl(bean.headList.get(0).moduleData.tabs.get(0).url);
                     StoreBuilderData.getInstance().setShopName(bean.headList.get(0).moduleData.shopName.en);
                     StoreBuilderData.getInstance().setShopLogo(bean.headList.get(0).moduleData.shopLogo.en);
