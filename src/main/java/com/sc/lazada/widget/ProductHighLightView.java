@@ -67,6 +67,10 @@ public class ProductHighLightView extends FrameLayout{
      * item, the rest as horizontal ones. Each filled slot's tag holds that item's auction id.
      */
     public void initData(List<ItemBean> mProductList) {
+        firstContent.setTag(null);
+        secondContent.setTag(null);
+        thirdContent.setTag(null);
+        forthContent.setTag(null);
         firstNoContent.setVisibility(View.VISIBLE);
         if (firstContent.getChildCount() > 1) {
             firstContent.removeViewAt(1);
