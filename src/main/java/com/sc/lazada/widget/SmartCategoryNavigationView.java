@@ -89,9 +89,9 @@ public class SmartCategoryNavigationView extends BaseView<CategoryBean>{
         // An empty list leaves the placeholder page and the indicator unchanged. A null list
         // throws here.
         if (mProductList.size() > 0) {
-            // The division is already integer, so floor has no effect: 7 categories give 8/3 = 2
-            // pages, and 2 categories give 1 page.
-            int pageSize = (int) Math.floor((mProductList.size() + 1) / 3);
+            // The division is already integer, so floor has no effect: the blank item plus the
+            // categories are split into pages of four, rounded up, so 7 categories give 2 pages.
+            int pageSize = (int) Math.floor((mProductList.size() + 4) / 4);
             // Indicator dots are rebuilt. The first dot is wide, selected and has no left margin;
             // the others are 6 dp with a 6 dp gap.
             mIndicatorLayout.removeAllViews();
