@@ -24,7 +24,12 @@ public class JsEventListener implements WVEventListener {
                 // below throws if the second argument is of another type.
                 if (object != null && object.length == 2) {
                     if (object[0] instanceof String) {
-                        JSONObject jsonObject = JSON.parseObject((String) object[0]);
+                        JSONObject jsonObject;
+                        try {
+                            jsonObject = JSON.parseObject((String) object[0]);
+                        } catch (RuntimeException e) {
+                            jsonObject = null;
+                        }
                         if (jsonObject != null) {
                             String event2 = jsonObject.getString("event");
                             String param = jsonObject.getString("param");
