@@ -55,7 +55,7 @@ public class ImplLocator {
             try {
                 inst = implInstClass.newInstance();
             } catch (Exception inner) {
-                e.printStackTrace();
+                inner.printStackTrace();
             }
         }
 
