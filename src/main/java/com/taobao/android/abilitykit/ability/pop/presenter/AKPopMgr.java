@@ -178,6 +178,7 @@ public class AKPopMgr<PARAMS extends AKPopParams, CONTEXT extends PrivacyPolicyW
             // show.
             popupWindow = null;
             dismiss(null, false);
+            onPopDismissed();
         }
 
     }
@@ -220,7 +221,7 @@ public class AKPopMgr<PARAMS extends AKPopParams, CONTEXT extends PrivacyPolicyW
      * Runs from the window's dismiss callback.
      */
     public void onPopDismissed() {
-        if (popId != null) {
+        if (popId != null && popMgrMap.get(popId) == this) {
             popMgrMap.remove(popId);
         }
         if (dismissListener != null) {
