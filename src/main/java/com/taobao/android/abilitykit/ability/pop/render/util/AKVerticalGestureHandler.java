@@ -102,8 +102,9 @@ public class AKVerticalGestureHandler implements IGestureHandler {
         boolean pendingClose = (yVelocity >= this.flingVelocity && delta > 0)
             || delta >= (this.collapsedHeight * this.collapseRatio);
         if (pendingClose) {
-            if (!closeEnabled) {
+            if (closeEnabled) {
                 animateToState(3, view, yVelocity);
+                return;
             } else {
                 closeBlocked = true;
             }
@@ -251,6 +252,9 @@ public class AKVerticalGestureHandler implements IGestureHandler {
                     onRelease(view, deltaY);
                     downRawX = 0;
                     downRawY = 0;
+                    if (velocityTracker != null) {
+                        velocityTracker.recycle();
+                    }
                     velocityTracker = null;
                 }
                 break;
