@@ -186,7 +186,9 @@ public class TextNode
                 public void onClick(@NonNull final View widget) {
                     // The listener and linkData are read from the fields at click time, not when
                     // the delegate is created.
-                    TextNode.this.linkTapListener.onLinkTap(linkData);
+                    if (TextNode.this.linkTapListener != null) {
+                        TextNode.this.linkTapListener.onLinkTap(linkData);
+                    }
                 }
             });
         }
@@ -200,18 +202,22 @@ public class TextNode
             longPressSpan.setLongClickDelegate(new LongClickSpanDelegate() {
                 @Override
                 public boolean onLongClick(@NonNull final View view) {
-                    return TextNode.this.longPressListener.onLongPress(longPressData);
+                    return TextNode.this.longPressListener != null
+                            && TextNode.this.longPressListener.onLongPress(longPressData);
                 }
             });
         }
     }
 
     /**
-     * Expects spans to have been built already, because longTapSpan is only assigned inside
+     * Builds the spans first when none exist yet, because longTapSpan is only assigned inside
      * buildSpans.
      */
     public void setLongTapListener(@Nullable OnLongTapListener longTapListener) {
         this.longTapListener = longTapListener;
+        if (spanCache == null) {
+            spanCache = buildSpans();
+        }
         longTapSpan.setLongClickDelegate(new LongClickSpanDelegate() {
             @Override
             public boolean onLongClick(@NonNull final View view) {
@@ -224,11 +230,14 @@ public class TextNode
     }
 
     /**
-     * Expects spans to have been built already, because tapSpan is only assigned inside
+     * Builds the spans first when none exist yet, because tapSpan is only assigned inside
      * buildSpans.
      */
     public void setTapListener(@Nullable OnTapListener tapListener) {
         this.tapListener = tapListener;
+        if (spanCache == null) {
+            spanCache = buildSpans();
+        }
         tapSpan.setClickDelegate(new ClickSpanDelegate() {
             @Override
             public void onClick(@NonNull final View widget) {

@@ -41,4 +41,21 @@ public class TextNodeTest {
         assertEquals("https://example.test/sale", tapped.get(0));
         assertEquals("sale", node.getText());
     }
+
+    @Test
+    public void aTapListenerSetOnAFreshNodeHearsTheTap() {
+        List<String> tapped = new ArrayList<>();
+        TextNode node = new TextNode.Builder("sale").build();
+        node.setTapListener(() -> tapped.add("tap"));
+
+        // The click holders are the link's, then the tap's.
+        List<ClickSpanDelegateHolder> clicks = new ArrayList<>();
+        for (Object span : node.toSpans(true)) {
+            if (span instanceof ClickSpanDelegateHolder) {
+                clicks.add((ClickSpanDelegateHolder) span);
+            }
+        }
+        clicks.get(1).onClick(null);
+        assertEquals(List.of("tap"), tapped);
+    }
 }
