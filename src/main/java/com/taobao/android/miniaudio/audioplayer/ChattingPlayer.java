@@ -68,6 +68,9 @@ public class ChattingPlayer {
                     mediaPlayer.prepareAsync();
                 }
             } catch (Exception e) {
+                if (mediaPlayer != null) {
+                    mediaPlayer.release();
+                }
                 mediaPlayer = null;
                 state = STATE_STOPPED;
                 e.printStackTrace();
@@ -109,6 +112,7 @@ public class ChattingPlayer {
     public void stop() {
         if (mediaPlayer != null) {
             mediaPlayer.stop();
+            mediaPlayer.release();
             mediaPlayer = null;
             state = STATE_STOPPED;
         }
@@ -130,9 +134,11 @@ public class ChattingPlayer {
 
     public int getFileDuration(String source) {
         MediaPlayer player = new MediaPlayer();
+        boolean prepared = false;
         try {
             player.setDataSource(source);
             player.prepare();
+            prepared = true;
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } catch (SecurityException e) {
@@ -141,6 +147,10 @@ public class ChattingPlayer {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        }
+        if (!prepared) {
+            player.release();
+            return 0;
         }
         player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             public void onPrepared(MediaPlayer mp) {
