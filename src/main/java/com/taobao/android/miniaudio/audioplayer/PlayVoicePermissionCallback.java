@@ -50,7 +50,7 @@ public class PlayVoicePermissionCallback implements AudioPlayerBridge.Permission
         String src = this.params.getString("src");
         // A "tmp/" source is mapped through TempFileManager first. If that gives nothing, the rest
         // is looked up under the temp dir, e.g. "tmp/a.mp3" becomes tempDir + "a.mp3".
-        if (src.startsWith("tmp/")) {
+        if (src != null && src.startsWith("tmp/")) {
             bridge.mPathName = TempFileManager.getInstance().getRealPath(src);
             if (TextUtils.isEmpty(bridge.mPathName)) {
                 String otherSrc = src.replace("tmp/", "");
@@ -60,8 +60,11 @@ public class PlayVoicePermissionCallback implements AudioPlayerBridge.Permission
         } else {
             bridge.mPathName = src;
         }
-        // An unresolved path ends the call without answering the script.
+        // An unresolved path ends the call with a failure answer to the script.
         if (TextUtils.isEmpty(bridge.mPathName)) {
+            Map<String, Object> result = new ArrayMap<>();
+            result.put("msg", "AudioPlayerBridge," + "invalid src");
+            context.complete(Status.FAILED, result);
             return;
         }
         if (params.containsKey("instanceId")) {

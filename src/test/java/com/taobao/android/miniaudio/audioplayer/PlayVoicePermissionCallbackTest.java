@@ -1,0 +1,36 @@
+package com.taobao.android.miniaudio.audioplayer;
+
+import static org.junit.Assert.assertEquals;
+
+import com.alibaba.fastjson.JSONObject;
+import com.taobao.windmill.module.base.JSInvokeContext;
+import com.taobao.windmill.module.base.Status;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, application = android.app.Application.class)
+public class PlayVoicePermissionCallbackTest {
+
+    @Test
+    public void playVoiceWithoutASourceIsAnsweredWithAFailure() {
+        JSInvokeContext<Object> answer = new JSInvokeContext<Object>(null) {
+            @Override
+            public void onSuccess(Map<String, Object> param) {
+            }
+
+            @Override
+            public void onFailure(Map<String, Object> param) {
+            }
+        };
+
+        new PlayVoicePermissionCallback(new AudioPlayerBridge(), new JSONObject(), answer).onPermissionsGranted();
+
+        assertEquals(Status.FAILED, answer.status);
+    }
+}
