@@ -94,6 +94,12 @@ public class AudioRecordBridge extends JSBridge {
                     object.getInteger("minDuration").intValue();
                 }
                 //1、开始录音
+                if(chattingRecorder != null){
+                    //关闭计时和音量回调
+                    chattingRecorder.stopRecording();
+                    chattingRecorder.releaseRecorder();
+                    chattingRecorder.stopSampling();
+                }
                 chattingRecorder = new ChattingRecorder();
                 // pathName is replaced on every start, so a later stop reads only the newest file.
                 pathName = FileUtil.getRootPath(activity) + FileUtil.getFileName(FileUtil.AUDIO_TYPE);
