@@ -111,6 +111,7 @@ public class ChattingRecorder {
                 recorder.release();
             }
             recorder = null;
+            recording = false;
         }
     }
 
@@ -119,9 +120,13 @@ public class ChattingRecorder {
      */
     public void stopRecording() {
         if (recorder != null) {
-            // MediaRecorder.stop throws if recording never started or captured no data, and
-            // nothing here catches it.
-            recorder.stop();
+            // MediaRecorder.stop throws if recording never started or captured no data; the
+            // recorder is still released afterwards.
+            try {
+                recorder.stop();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
             recorder.release();
             recorder = null;
         }
@@ -161,6 +166,9 @@ public class ChattingRecorder {
     public void startRecording(int maxDuration) {
         // Without an output file nothing happens and recording stays false.
         if (outputFile == null) {
+            return;
+        }
+        if (recording) {
             return;
         }
         try {
