@@ -50,7 +50,7 @@ public class GridViewAdapter extends BaseAdapter {
 
         holder.imageView.setImageBitmap(videoInfos.get(position).frame);
 
-        long totalSeconds = Long.parseLong(videoInfos.get(position).duration + "") / 1000;
+        long totalSeconds = videoInfos.get(position).duration == null ? 0 : Long.parseLong(videoInfos.get(position).duration + "") / 1000;
         long minute = TimeUnit.SECONDS.toMinutes(totalSeconds);
         long second = TimeUnit.SECONDS.toSeconds(totalSeconds) - TimeUnit.MINUTES.toSeconds(minute);
 

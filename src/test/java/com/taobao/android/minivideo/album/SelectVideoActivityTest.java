@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.GridView;
 
 import com.shop.sellercenter.R;
@@ -31,5 +32,14 @@ public class SelectVideoActivityTest {
 
         activity.closeView.performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aVideoWithoutADurationShowsZeroInTheGrid() {
+        SelectVideoActivity activity = Robolectric.buildActivity(SelectVideoActivity.class).setup().get();
+        activity.videoInfos.add(new VideoInfo("/sdcard/DCIM/clip.mp4", null, null));
+
+        View item = activity.adapter.getView(0, null, activity.findViewById(R.id.gridview));
+        assertEquals(" 0:00", ((GridViewAdapter.ViewHolder) item.getTag()).textView.getText().toString());
     }
 }
