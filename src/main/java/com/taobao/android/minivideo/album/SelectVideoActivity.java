@@ -43,6 +43,7 @@ public class SelectVideoActivity extends Activity {
     public List<VideoInfo> videoInfos;
     public ImageView closeView;
     public String seqId;
+    private BroadcastReceiver selectReceiver;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -68,7 +69,7 @@ public class SelectVideoActivity extends Activity {
             }
         }).start();
 
-        LocalBroadcastManager.getInstance(this).registerReceiver(new BroadcastReceiver() {
+        LocalBroadcastManager.getInstance(this).registerReceiver(selectReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 System.out.println("-------->收到了选择信息的广播");
@@ -103,6 +104,7 @@ public class SelectVideoActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(selectReceiver);
         for(VideoInfo videoInfo : videoInfos) {
             if(videoInfo != null) {
                 if(videoInfo.frame != null && !videoInfo.frame.isRecycled()) {
@@ -142,13 +144,14 @@ public class SelectVideoActivity extends Activity {
         while (cursor.moveToNext()) {
             int index = cursor.getColumnIndex(MediaStore.Video.Media.DATA);
             String path = cursor.getString(index);
-            VideoInfo minfo = parseVideoInfo(path);
-            if (!TextUtils.isEmpty(minfo.path)) {
-                videoInfos.add(minfo);
-            }
+            final VideoInfo minfo = parseVideoInfo(path);
+            final boolean valid = !TextUtils.isEmpty(minfo.path);
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (valid) {
+                        videoInfos.add(minfo);
+                    }
                     adapter.notifyDataSetChanged();
                 }
             });
@@ -194,15 +197,21 @@ public class SelectVideoActivity extends Activity {
         intent.putExtra("VIDEO_SELECT_SEQ_ID", seqId);
 
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-        mmr.setDataSource(vedioPath);
         VideoModel vm = new VideoModel();
-        vm.apFilePath = vedioPath;
-        vm.duration = Long.parseLong(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000;
-        vm.height = Long.parseLong(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-        vm.width = Long.parseLong(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+        try {
+            mmr.setDataSource(vedioPath);
+            vm.apFilePath = vedioPath;
+            vm.duration = Long.parseLong(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000;
+            vm.height = Long.parseLong(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+            vm.width = Long.parseLong(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+        } catch (RuntimeException ex) {
+            ex.printStackTrace();
+            return;
+        } finally {
+            mmr.release();
+        }
         vm.size = new File(vm.apFilePath).length() / 1024;
         intent.putExtra("vedio_model", vm);
-        mmr.release();
 
         LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);// 发送
         intent.setPackage(getPackageName());
