@@ -105,6 +105,7 @@ public class VideoEditActivity extends Activity implements RangeBar.OnRangeBarCh
         if (TextUtils.isEmpty(videoPath) || !new File(videoPath).exists()) {
             Toast.makeText(this, "视频文件不存在", Toast.LENGTH_LONG).show();
             this.finish();
+            return;
 
         }
 
@@ -140,6 +141,7 @@ public class VideoEditActivity extends Activity implements RangeBar.OnRangeBarCh
     public void onDestroy() {
         super.onDestroy();
         this.videoView.stopPlayback();
+        this.executor.shutdownNow();
     }
 
     public void onIndexChangeListener(RangeBar rangeBar, int leftThumbIndex, int rightThumbIndex) {
@@ -190,8 +192,8 @@ public class VideoEditActivity extends Activity implements RangeBar.OnRangeBarCh
                             String outputPath = null;
                             try {
                                 outputPath =  MediaFileUtils.getVideoDir(getApplicationContext()) + MediaFileUtils.generateFileName(MediaFileUtils.videoExtension);
-                                // Times are in microseconds, so selectStart 6 gives 6,000,000.
-                                TLog.loge(LOG_TAG, "-------->裁剪视频成功ok:" + MediaEncoderMgr.VideoSeekerAndRotationFilter(videoPath, outputPath, selectStart * 1000000, selectEnd * 1000000));
+                                // Times are in microseconds at half a second per index, so selectStart 6 gives 3,000,000.
+                                TLog.loge(LOG_TAG, "-------->裁剪视频成功ok:" + MediaEncoderMgr.VideoSeekerAndRotationFilter(videoPath, outputPath, selectStart * 500000, selectEnd * 500000));
                                 sendVideoInfo("get_vedio_info_from_album_action",outputPath);
                             } catch (Exception e) {
                                 System.out.println("--------->裁剪出问题了");
@@ -317,14 +319,15 @@ public class VideoEditActivity extends Activity implements RangeBar.OnRangeBarCh
             String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             int duration = Integer.parseInt(time) / 1000;
 
-            for (int i = 0; i < duration; i++) {
+            for (int i = 0; i < duration * 2; i++) {
                 Bitmap b = retriever.getFrameAtTime(i*1000*1000/2, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
                 BitmapFileUtils.saveBitmap(b, this.tempDir, "temp" + i + ".jpg");
                 System.out.println("--------------->第" + i + "次执行");
-                frames.add(new FrameItem(i, "temp" + i + ".jpg"));
+                final FrameItem item = new FrameItem(i, "temp" + i + ".jpg");
                 this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        frames.add(item);
                         frameAdapter.notifyDataSetChanged();
                     }
                 });
@@ -384,16 +387,19 @@ public class VideoEditActivity extends Activity implements RangeBar.OnRangeBarCh
         Intent msgIntent = new Intent(action);
 
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-        mmr.setDataSource(videoPath);
-        VideoModel video = new VideoModel();
-        video.apFilePath = videoPath;
-        video.duration = Long.parseLong(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000L;
-        video.height = Long.parseLong(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-        video.width = Long.parseLong(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-        File videoFile = new File(video.apFilePath);
-        video.size = (videoFile.length()+0.0)/1024;
-        msgIntent.putExtra("vedio_model", video);
-        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(msgIntent);
-        mmr.release();
+        try {
+            mmr.setDataSource(videoPath);
+            VideoModel video = new VideoModel();
+            video.apFilePath = videoPath;
+            video.duration = Long.parseLong(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000L;
+            video.height = Long.parseLong(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+            video.width = Long.parseLong(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+            File videoFile = new File(video.apFilePath);
+            video.size = (videoFile.length()+0.0)/1024;
+            msgIntent.putExtra("vedio_model", video);
+            LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(msgIntent);
+        } finally {
+            mmr.release();
+        }
     }
 }
