@@ -52,9 +52,11 @@ public class MainActivity extends AppCompatActivity implements CompoundButton.On
      * rather than reset them.
      */
     private Config buildConfig() {
-        // No empty default here, unlike the ratio and size fields. Empty or non-numeric text makes
+        // An empty field skips the setter and keeps the earlier value. Non-numeric text makes
         // Integer.parseInt throw NumberFormatException.
-        mBuilder.setMaxMultiCount(Integer.parseInt(mEditMultiMax.getText().toString()));
+        if (!TextUtils.isEmpty(mEditMultiMax.getText().toString())) {
+            mBuilder.setMaxMultiCount(Integer.parseInt(mEditMultiMax.getText().toString()));
+        }
         // An empty ratio field becomes "0", which leaves the aspect ratio unset.
         String strRatioX = TextUtils.isEmpty(mEditRatioX.getText().toString()) ? "0" : mEditRatioX.getText().toString();
         String strRatioY = TextUtils.isEmpty(mEditRatioY.getText().toString()) ? "0" : mEditRatioY.getText().toString();
@@ -75,8 +77,10 @@ public class MainActivity extends AppCompatActivity implements CompoundButton.On
         if (y > 0 && x > 0) {
             mBuilder.setBitmapSize(new BitmapSize(y, x));
         }
-        // Like the multi max, this field must hold an integer or parseInt throws.
-        mBuilder.setMaxStickerCount(Integer.parseInt(mEditStickerCount.getText().toString()));
+        // Like the multi max, an empty field is skipped; other text must be an integer or parseInt throws.
+        if (!TextUtils.isEmpty(mEditStickerCount.getText().toString())) {
+            mBuilder.setMaxStickerCount(Integer.parseInt(mEditStickerCount.getText().toString()));
+        }
         String ids = mEditStickerIds.getText().toString().trim();
         if (!TextUtils.isEmpty(ids)) {
             // Items are split on commas without trimming each one. For example, "a, b" gives "a"
