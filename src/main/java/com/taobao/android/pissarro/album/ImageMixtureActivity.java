@@ -2,6 +2,7 @@ package com.taobao.android.pissarro.album;
 
 import android.Manifest;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -39,7 +40,8 @@ public class ImageMixtureActivity extends AppCompatActivity implements View.OnCl
     public View dismissView;
 
     public String[] permissions = new String[]{
-            Manifest.permission.READ_EXTERNAL_STORAGE,
+            Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+                    ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.CAMERA
     };
 

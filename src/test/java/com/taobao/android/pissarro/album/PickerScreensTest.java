@@ -41,7 +41,7 @@ public class PickerScreensTest {
     @Test
     public void mixtureScreenOpensWithItsSlidingPanel() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA);
         ImageMixtureActivity activity = Robolectric.buildActivity(ImageMixtureActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         assertNotNull(activity.behavior);
@@ -51,7 +51,7 @@ public class PickerScreensTest {
     @Test
     public void mixtureScreenRunsOneCameraAfterARotation() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA);
         ActivityController<ImageMixtureActivity> controller = Robolectric.buildActivity(ImageMixtureActivity.class).setup();
         ShadowLooper.idleMainLooper();
         controller.recreate();
