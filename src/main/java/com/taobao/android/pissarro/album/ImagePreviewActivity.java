@@ -21,10 +21,16 @@ public class ImagePreviewActivity extends AppCompatActivity {
         setTheme(R.style.Theme_AppBase_Dracula_NoBackground);
         super.onCreate(savedInstanceState);
         Bundle data = getIntent().getExtras();
-        previewFragment = ImagePreviewFragment.newInstance(data);
-        getSupportFragmentManager().beginTransaction()
-                                   .add(android.R.id.content, previewFragment)
-                                   .commitAllowingStateLoss();
+        if (savedInstanceState != null) {
+            previewFragment = (ImagePreviewFragment) getSupportFragmentManager()
+                    .findFragmentById(android.R.id.content);
+        }
+        if (previewFragment == null) {
+            previewFragment = ImagePreviewFragment.newInstance(data);
+            getSupportFragmentManager().beginTransaction()
+                                       .add(android.R.id.content, previewFragment)
+                                       .commitAllowingStateLoss();
+        }
     }
 
     /**

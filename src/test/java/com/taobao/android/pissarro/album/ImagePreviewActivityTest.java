@@ -1,11 +1,13 @@
 package com.taobao.android.pissarro.album;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
 
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSON;
@@ -17,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -44,5 +47,28 @@ public class ImagePreviewActivityTest {
         ViewPager pager = activity.findViewById(R.id.viewpager);
         assertEquals(2, pager.getAdapter().getCount());
         assertTrue(activity.previewFragment.isAdded());
+    }
+
+    @Test
+    public void afterARotationThePreviewShowsOnce() {
+        MediaImage image = new MediaImage();
+        image.setPath("/sdcard/DCIM/a.jpg");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImagePreviewActivity.class)
+                .putExtra("PREVIEW_ALL", JSON.toJSONString(Collections.singletonList(image)))
+                .putExtra("PREVIEW_POSITION", 0);
+        ActivityController<ImagePreviewActivity> controller = Robolectric.buildActivity(ImagePreviewActivity.class, intent).setup();
+        ShadowLooper.idleMainLooper();
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+
+        ImagePreviewActivity activity = controller.get();
+        int previews = 0;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment.getId() == android.R.id.content) {
+                previews++;
+            }
+        }
+        assertEquals(1, previews);
+        assertSame(activity.previewFragment, activity.getSupportFragmentManager().findFragmentById(android.R.id.content));
     }
 }
