@@ -32,7 +32,7 @@ public class PasterGroupLoader {
     public PasterGroupLoader(Context context) {
         // Only the application context is kept, since the singleton outlives any single activity.
         this.context = context.getApplicationContext();
-        mappingLoader = new StickerMappingLoader(context);
+        mappingLoader = new StickerMappingLoader(this.context);
     }
 
     /**
