@@ -82,10 +82,20 @@ public class StickerMappingLoader {
                 public void run() {
                     try {
                         String json = FileUtils.readText(f, CHARSET_NAME);
+                        if (JSON.parseObject(json, Mapping.class) == null) {
+                            throw new IllegalStateException("unreadable mapping file " + f);
+                        }
                         deliverMapping(json, callback);
                     } catch (Exception e) {
                         // Deleting an unreadable file makes the next call download it again.
                         FileUtils.delete(f);
+                        final String error = e.toString();
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                callback.onMappingFailed(error);
+                            }
+                        });
                     }
                 }
             });
@@ -179,7 +189,7 @@ public class StickerMappingLoader {
         void onMappingSuccess(Mapping mapping);
 
         /**
-         * Called on the main thread with the downloader's error text.
+         * Called on the main thread with the downloader's or the cache read's error text.
          */
         void onMappingFailed(String message);
     }
