@@ -83,7 +83,11 @@ public class CameraPostureAdapter extends RecyclerView.Adapter<CameraPostureAdap
         @Override
         public void onClick(View v) {
             // Tapping an item smooth-scrolls the list to that item's current adapter position.
-            recyclerView.smoothScrollToPosition(getAdapterPosition());
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            recyclerView.smoothScrollToPosition(position);
         }
     }
 }
