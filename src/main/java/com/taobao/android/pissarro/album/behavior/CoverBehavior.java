@@ -54,7 +54,7 @@ public class CoverBehavior extends CoordinatorLayout.Behavior<View> {
         // to 740.
         int left = parentW / 2 - childW / 2;
         int top = currentOffset;
-        child.layout(left, top, parentW / 2 + childW / 2, top + childH);
+        child.layout(left, top, left + childW, top + childH);
         // Returning true tells CoordinatorLayout that the child is placed, so its default layout
         // is skipped.
         return true;
