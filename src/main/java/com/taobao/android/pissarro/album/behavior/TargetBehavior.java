@@ -118,7 +118,7 @@ public class TargetBehavior extends CoordinatorLayout.Behavior<View> {
         Log.i(TAG, "onNestedPreScroll: dy = " + dy);
         // Upward drags are taken by the offset first, capped at currentOffset. With offset 100 and
         // dy 150, 100 is consumed, the offset drops to 0, and the target gets the remaining 50.
-        if (canScrollUp(target)) {
+        if (!canScrollUp(target)) {
             if (dy > 0) {
                 if (currentOffset > 0) {
                     if (dy > currentOffset) {
@@ -227,11 +227,11 @@ dyUnconsumed 垂直方向距离
                         scrollListener.onScrollToInit();
                 } else if (pendingEnd) {
                     pendingEnd = false;
-                    if (currentOffset == endPoint.y - currentOffset)
+                    if (currentOffset == endPoint.y)
                         return;
-                    // Moves by endPoint.y over endPoint.y - currentOffset ms. With offset 700 on a
-                    // 1920 screen, it heads to 2620 over 1220 ms.
-                    scroller.startScroll(0, currentOffset, 0, endPoint.y, endPoint.y - currentOffset);
+                    // Moves to endPoint.y over |endPoint.y - currentOffset| ms. With offset 700 on a
+                    // 1920 screen, it heads to 1920 over 1220 ms.
+                    scroller.startScroll(0, currentOffset, 0, endPoint.y - currentOffset, Math.abs(endPoint.y - currentOffset));
                     ViewCompat.postOnAnimation(view, this);
                     if (scrollListener != null)
                         scrollListener.onScrollToEnd();
@@ -247,7 +247,7 @@ dyUnconsumed 垂直方向距离
 
     public void scrollToEnd() {
         // The duration is half the pixel gap. With offset 300 on a 1920 screen, that is 810 ms.
-        scroller.startScroll(0, currentOffset, 0, endPoint.y, Math.abs(endPoint.y - currentOffset) / 2);
+        scroller.startScroll(0, currentOffset, 0, endPoint.y - currentOffset, Math.abs(endPoint.y - currentOffset) / 2);
         ViewCompat.postOnAnimation(targetView, new ScrollRunnable(targetView));
         if (scrollListener != null) {
             scrollListener.onScrollToEnd();
