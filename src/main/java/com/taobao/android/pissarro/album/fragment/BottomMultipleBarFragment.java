@@ -146,7 +146,7 @@ public class BottomMultipleBarFragment extends BaseFragment implements View.OnCl
         }
         // Allows state loss so a switch after the state is saved does not throw. The hide and show
         // may be lost on restore.
-        transaction.commitAllowingStateLoss();
+        transaction.commitNowAllowingStateLoss();
     }
 
     private void switchToPaster() {
@@ -159,7 +159,7 @@ public class BottomMultipleBarFragment extends BaseFragment implements View.OnCl
                     .hide(editPanelFragment)
                     .show(pasterFragment);
         }
-        transaction.commitAllowingStateLoss();
+        transaction.commitNowAllowingStateLoss();
     }
 
     private void setupView(View view) {
@@ -200,7 +200,7 @@ public class BottomMultipleBarFragment extends BaseFragment implements View.OnCl
                     .hide(pasterFragment)
                     .show(filterFragment);
         }
-        transaction.commitAllowingStateLoss();
+        transaction.commitNowAllowingStateLoss();
     }
 
     @Override
