@@ -256,6 +256,7 @@ public class ImageEffectsFragment extends ActionBarFragment implements View.OnCl
 
     public final void resetEffect(){
         // 返回默认的滤镜
+        filterType = GPUImageFilterTools.FilterType.NORMAL;
         gpuImageView.setFilter(GPUImageFilterTools.createFilter(getContext(),
                 GPUImageFilterTools.FilterType.NORMAL));
         filterFragment.setSelected(GPUImageFilterTools.FilterType.NORMAL);
@@ -294,7 +295,7 @@ public class ImageEffectsFragment extends ActionBarFragment implements View.OnCl
             } else {
                 result = originalBitmap;
             }
-            result = Bitmap.createBitmap(result, 0, 0, result.getWidth(), result.getHeight());
+            result = result.copy(Bitmap.Config.ARGB_8888, true);
             Canvas canvas = new Canvas(result);
             Bitmap mosaicBitmap = mosaic.getResult();
             if (mosaicBitmap != null) {
