@@ -671,7 +671,7 @@ public class ImageMultipleEditFragment extends ActionBarFragment implements View
                 intent.putExtra("IMAGE_PATH", images.get(0).getPath());
                 getActivity().setResult(Activity.RESULT_OK, intent);
                 getActivity().finish();
-                if ((ImageLoader.getInstance().shouldSaveImages() && !fromCamera) || !ImageLoader.getInstance().getConfig().isSaveSkipped()) {
+                if ((ImageLoader.getInstance().shouldSaveImages() && !fromCamera) && !ImageLoader.getInstance().getConfig().isSaveSkipped()) {
                     ImageUtils.saveImages(getContext(), images);
                 }
             }
