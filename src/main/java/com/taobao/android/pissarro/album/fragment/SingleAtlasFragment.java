@@ -47,6 +47,9 @@ public class SingleAtlasFragment extends ImageAtlasFragment implements AdapterVi
                 new CompressTaskManager.OnCompressListener() {
                     @Override
                     public void onComplete(List<Image> images) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         DensityUtil.setResultImages(getContext(), images);
                         getActivity().setResult(Activity.RESULT_OK);
                         getActivity().finish();
