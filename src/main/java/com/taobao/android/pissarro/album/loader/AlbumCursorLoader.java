@@ -254,10 +254,16 @@ public class AlbumCursorLoader extends CursorLoader {
    */
   @Override public Cursor loadInBackground() {
     Cursor albums = super.loadInBackground();
-    if (isBelowAndroidQ()) {
-      return mergeBucketsFromCounts(albums);
-    } else {
-      return mergeBucketsByCounting(albums);
+    try {
+      if (isBelowAndroidQ()) {
+        return mergeBucketsFromCounts(albums);
+      } else {
+        return mergeBucketsByCounting(albums);
+      }
+    } finally {
+      if (albums != null) {
+        albums.close();
+      }
     }
   }
 }
