@@ -91,9 +91,9 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration{
   public final boolean isLastRow(RecyclerView parent, int pos, int spanCount, int childCount) {
     RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
     if (layoutManager instanceof GridLayoutManager) {
-      // Rounds the item count down to whole rows. Example: 7 items in 3 columns give 6, so only
+      // Finds the first position of the last row. Example: 7 items in 3 columns give 6, so only
       // position 6 is in the last row.
-      childCount = childCount - childCount % spanCount;
+      childCount = childCount - ((childCount - 1) % spanCount + 1);
       /* 如果是最后一行，则不需要绘制底部 */
       if (pos >= childCount) {
         return true;
