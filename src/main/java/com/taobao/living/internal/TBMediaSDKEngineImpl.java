@@ -132,16 +132,22 @@ public class TBMediaSDKEngineImpl extends TBMediaSDKEngine {
             if (instance.networkListener != null) {
                 if (error == 18) {
                     instance.setState(TBConstants.TBMediaSDKState.TBMediaSDKStateConnectionRetry);
-                    instance.stateListener.onTBMediaSDKState(instance.state);
+                    if (instance.stateListener != null) {
+                        instance.stateListener.onTBMediaSDKState(instance.state);
+                    }
                 } else if (error == 19) {
                     instance.setState(TBConstants.TBMediaSDKState.TBMediaSDKStateConnectionRetry);
-                    instance.stateListener.onTBMediaSDKState(instance.state);
+                    if (instance.stateListener != null) {
+                        instance.stateListener.onTBMediaSDKState(instance.state);
+                    }
                 } else if (error == 21) {
                     instance.setNetworkStatus(TBConstants.TBMediaSDKNetworkStauts.TBMediaSDKNetworkWorse);
                     instance.networkListener.onNetworkStatus(instance.networkStatus);
                 } else if (error == 22) {
                     instance.setState(TBConstants.TBMediaSDKState.TBMediaSDKStateError);
-                    instance.stateListener.onTBMediaSDKState(instance.state);
+                    if (instance.stateListener != null) {
+                        instance.stateListener.onTBMediaSDKState(instance.state);
+                    }
                 }
             }
 
@@ -609,6 +615,7 @@ public class TBMediaSDKEngineImpl extends TBMediaSDKEngine {
             @Override
             public void run() {
                 HttpURLConnection conn = null;
+                InputStream is = null;
                 try {
                     URL url = new URL("https://live-config.example/livehost/liveprot_21380790.html");
                     conn = (HttpURLConnection) url.openConnection();
@@ -616,7 +623,7 @@ public class TBMediaSDKEngineImpl extends TBMediaSDKEngine {
                     conn.setConnectTimeout(3000);
                     conn.setReadTimeout(3000);
 
-                    InputStream is = conn.getInputStream();
+                    is = conn.getInputStream();
                     int readLen = 0;
                     StringBuffer sb = new StringBuffer();
                     byte[] buf = new byte[1024 * 4];
@@ -639,9 +646,9 @@ public class TBMediaSDKEngineImpl extends TBMediaSDKEngine {
                         lfrtcAllowed[0] = false;
                     } else if(lfrtcUserId!=null && lfrtcUserId.contains("alllfrtc")) {
                         lfrtcAllowed[0] = true;
-                    } else if (rtmpUserId!=null && rtmpUserId.contains(localUserId)) {
+                    } else if (rtmpUserId!=null && localUserId != null && rtmpUserId.contains(localUserId)) {
                         lfrtcAllowed[0] = false;
-                    } else if (lfrtcUserId != null && lfrtcUserId.contains(localUserId)) {
+                    } else if (lfrtcUserId != null && localUserId != null && lfrtcUserId.contains(localUserId)) {
                         lfrtcAllowed[0] = true;
                     }
 
@@ -650,6 +657,17 @@ public class TBMediaSDKEngineImpl extends TBMediaSDKEngine {
                     e.printStackTrace();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                } finally {
+                    if (is != null) {
+                        try {
+                            is.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
 
                 // This is reached after either handled exception too, so the waiting caller wakes
