@@ -24,6 +24,11 @@ public class CemTagInfo implements Serializable {
         return super.equals(obj);
     }
 
+    @Override
+    public int hashCode() {
+        return key == null ? 0 : key.hashCode();
+    }
+
     public String getKey() {
         return key;
     }
