@@ -69,6 +69,8 @@ public class Env {
     }
 
     public static boolean isAppBackground() {
+        EnvParamsProvider envParamsProvider = getEnvParamsProvider();
+        if (envParamsProvider == null) return false;
         return ConfigManager.getInstance().getEnvParamsProvider().isAppBackGround();
     }
 
