@@ -129,7 +129,7 @@ public class NodeRepositoryImpl implements NodeRepository {
 
     /**
      * Saves message nodes through mMessageRepository and session nodes through mSessionRepository.
-     * nodeList is changed in place and also returned. Any node whose message code is not among the
+     * nodeList is changed in place and also returned. Any message node whose code is not among the
      * saved models is removed from it and appended to removeRepeatNodes, when that list is given.
      */
     @Nullable
@@ -145,7 +145,7 @@ public class NodeRepositoryImpl implements NodeRepository {
                 messageModel.setFromTaskId(IMUTMonitorManager.getTaskId());
                 messageModels.add(messageModel);
             } else if (l.isSessionNode()) {
-                sessionModels.add((SessionModel) l);
+                sessionModels.add((SessionModel) l.getEntityData());
             }
         }
         if (!messageModels.isEmpty()) {
@@ -154,8 +154,11 @@ public class NodeRepositoryImpl implements NodeRepository {
             // yet.
             for (int k = nodeList.size() - 1; k >= 0; k--) {
                 ContentNode node = nodeList.get(k);
+                if (!node.isMessageNode()) {
+                    continue;
+                }
                 boolean notContain = true;
-                // If save returns null, no node matches, so every node is removed.
+                // If save returns null, no node matches, so every message node is removed.
                 if (successModels != null) {
                     for (MessageModel sModel : successModels) {
                         if (sModel.getMessageCode().equals(((MessageModel) node.getEntityData()).getMessageCode())) {
@@ -231,9 +234,9 @@ public class NodeRepositoryImpl implements NodeRepository {
                 // stop paging.
                 saveSessionList(result.getData().getSessionViewDTOList());
                 startTime = result.getData().getNextStartTime();
-                // hasMore is reported as true whenever the loop ended for a reason other than the
-                // server's own flag.
-                initSessionResult.setHasMore(!hasmore);
+                // hasMore is the server's own flag, so a seller's full page that ends the loop
+                // still reports the sessions left.
+                initSessionResult.setHasMore(result.getData().isHasMore());
                 initSessionResult.setNextStartTime(startTime);
             } else {
                 return null;
