@@ -43,7 +43,7 @@ public class SessionRepositoryImpl implements SessionRepository {
     @Override
     public List<SessionModel> getListByMergeTag(String mergeTag, int limit, long lastSortKey, boolean withCloudStatus) {
         return DataSourceManager.getInstance().get(SessionDatasource.class, mIdentifier).getSessionsWithMergeTag(mergeTag, null,
-            limit, lastSortKey, false);
+            limit, lastSortKey, withCloudStatus);
     }
 
     @Override
