@@ -134,9 +134,11 @@ public class SessionListTaskHandlerSet {
                     pageSize, cursor, false, task);
             List<ContentNode> result = new ArrayList<>();
             // Each session is also added to the tree, so the tree holds the nodes just listed.
-            for (ContentNode cn : model) {
-                result.add(cn);
-                task.getTree().addNode(cn);
+            if (model != null) {
+                for (ContentNode cn : model) {
+                    result.add(cn);
+                    task.getTree().addNode(cn);
+                }
             }
             ListResult listResult = new ListResult();
             // The result carries an empty cursor map and type 0.
