@@ -175,6 +175,9 @@ public abstract class BaseRemoteListHandler implements TaskHandler<ListData, Lis
         private final Task<ListData> task;
         private ListResult callbackData;
         private final CallContext callContext;
+        private String downstreamErrorCode;
+        private String downstreamErrorMsg;
+        private Object downstreamErrorData;
         public ListResultTaskObserver(TaskObserver<ListResult> observer, Task<ListData> task, CallContext callContext) {
             this.observer = observer;
             this.task = task;
@@ -246,16 +249,23 @@ public abstract class BaseRemoteListHandler implements TaskHandler<ListData, Lis
             } else {
                 if (observer != null) {
                     // Without a remote fetch, the data already forwarded from downstream is the
-                    // whole answer.
-                    observer.onCompleted();
+                    // whole answer, and a downstream error is passed on as it is.
+                    if (isError) {
+                        observer.onError(downstreamErrorCode, downstreamErrorMsg, downstreamErrorData);
+                    } else {
+                        observer.onCompleted();
+                    }
                 }
             }
         }
 
         @Override
         public void onError(String errorCode, String errorMsg, Object data) {
-            // The downstream error is not passed on. It takes the same remote path with isError
-            // true, so a subclass may answer it with network data.
+            // The downstream error takes the same remote path with isError true, so a subclass may
+            // answer it with network data; without a remote fetch it is passed on.
+            this.downstreamErrorCode = errorCode;
+            this.downstreamErrorMsg = errorMsg;
+            this.downstreamErrorData = data;
             process(true);
         }
     }
