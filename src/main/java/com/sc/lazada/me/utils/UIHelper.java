@@ -133,7 +133,7 @@ public class UIHelper {
                 @Override
                 public void onResponseSuccess(String action, String message, JSONObject data) {
                     JSONArray array = data.optJSONArray("model");
-                    List<UIBean> uiBeans = JSON.parseArray(array.toString(), UIBean.class);
+                    List<UIBean> uiBeans = array == null ? null : JSON.parseArray(array.toString(), UIBean.class);
                     if (uiBeans != null && !uiBeans.isEmpty()) {
                         // Each returned bean is posted as a separate ProfileMsgEvent of kind 2.
                         for (UIBean uiBean : uiBeans) {
