@@ -358,15 +358,16 @@ public class AutoReplyFragment extends AbsBaseFragment implements CompoundButton
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
-        // Events are received only while the fragment is resumed.
+    public void onDestroy() {
+        super.onDestroy();
+        // Events are received until the fragment is destroyed, so a save result that arrives
+        // while it is paused still clears mDuringCommit.
         LocalEventBus.getInstance().unregisterCallback(this);
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         LocalEventBus.getInstance().registerCallback(this);
     }
 
