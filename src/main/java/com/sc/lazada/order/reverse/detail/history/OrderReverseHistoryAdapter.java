@@ -164,7 +164,7 @@ public class OrderReverseHistoryAdapter extends SectionedRecyclerViewAdapter<Rec
             holder.getRootView().setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    int position = getHolderPosition(holder);
+                    int position = getHolderPosition(holder) - 1;
                     // The check runs before the listener, so the listener is never called with a
                     // stale position.
                     return position >= 0 && position < historyItems.size() && itemLongClickListener.onItemLongClick(parent, v, historyItems.get(position), position);
