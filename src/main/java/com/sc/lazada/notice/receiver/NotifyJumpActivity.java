@@ -52,8 +52,14 @@ public class NotifyJumpActivity extends AbsBaseActivity {
         String bodyStr = bundle.getString("body");
         AppLogger.debug(TAG, "notify- handleActionPrams, bodyStr: " + bodyStr);
         if (bodyStr != null) {
-            JSONObject bodyJson = JSON.parseObject(bodyStr);
-            dataObj = bodyJson.getJSONObject("exts");
+            try {
+                JSONObject bodyJson = JSON.parseObject(bodyStr);
+                if (bodyJson != null) {
+                    dataObj = bodyJson.getJSONObject("exts");
+                }
+            } catch (Exception e) {
+                AppLogger.error(TAG, "notify- handleActionPrams, body parse error: " + e.getMessage());
+            }
         }
         INoticeService messageService = ServiceLocator.getInstance().getService(INoticeService.class);
         // The exts object is used only when no target URL was sent and lazadaType is 1. Every

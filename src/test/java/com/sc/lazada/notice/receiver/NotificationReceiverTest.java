@@ -88,6 +88,28 @@ public class NotificationReceiverTest {
         assertEquals("42", started.getStringExtra("orderId"));
     }
 
+    /** The same command on NotifyJumpActivity, where a push tap lands: an empty body still opens the order, then it closes. */
+    @Test
+    public void tapWithAnEmptyBodyOpensTheOrderAndCloses() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<NotifyJumpActivity> controller = Robolectric.buildActivity(NotifyJumpActivity.class,
+                IntentUtil.createComandIntent(app, "message_readed").setClass(app, NotifyJumpActivity.class).putExtra("body", "")
+                        .putExtra("notifyContentTargetUrl", "shopseller://com.shop.sellercenter/order_v3?orderId=42&tab=toship")).setup();
+        NotifyJumpActivity activity = controller.get();
+
+        Intent started = null;
+        for (int i = 0; i < 100 && started == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            started = shadowOf(app).getNextStartedActivity();
+            started = started != null ? started : shadowOf(activity).getNextStartedActivity();
+        }
+        assertNotNull(started);
+        assertEquals("42", started.getStringExtra("orderId"));
+        assertTrue(activity.isFinishing());
+        controller.pause().stop().destroy();
+    }
+
     /** A pushed notification's tap lands on NotifyJumpActivity: it opens the screen the push's URL names, then closes. */
     @Test
     public void tappedPushOpensItsTargetAndCloses() throws Exception {
