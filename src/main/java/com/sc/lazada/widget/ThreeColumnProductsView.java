@@ -86,6 +86,9 @@ public class ThreeColumnProductsView extends FrameLayout {
      * three items are placed; items after index 2 get a view built but never added.
      */
     public void initData(List<ItemBean> mProductList) {
+        firstContent.setTag(null);
+        secondContent.setTag(null);
+        thirdContent.setTag(null);
         firstNoContent.setVisibility(View.VISIBLE);
         if (firstContent.getChildCount() > 1) {
             firstContent.removeViewAt(1);
