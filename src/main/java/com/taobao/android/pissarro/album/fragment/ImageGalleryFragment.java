@@ -158,6 +158,9 @@ public class ImageGalleryFragment extends BasicGalleryFragment implements MediaI
             mCompressManager.compress(getAdapter().getChecked(), new CompressTaskManager.OnCompressListener() {
                 @Override
                 public void onComplete(List<Image> images) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     getActivity().setResult(Activity.RESULT_OK);
                     DensityUtil.setResultImages(getContext(), images);
                     getActivity().finish();

@@ -253,6 +253,9 @@ public class ImagePreviewFragment extends ActionBarFragment implements ViewPager
             mCompressManager.compress(mCheckedMediaImages, new CompressTaskManager.OnCompressListener() {
                 @Override
                 public void onComplete(List<Image> images) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     getActivity().setResult(Activity.RESULT_OK);
                     DensityUtil.setResultImages(getContext(), images);
                     getActivity().finish();
