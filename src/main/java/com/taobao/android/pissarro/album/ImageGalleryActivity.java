@@ -78,7 +78,7 @@ public class ImageGalleryActivity extends AppCompatActivity {
                                    // The fragment is added only after the grant. The callback can
                                    // arrive after state is saved, hence allowing state loss.
                                    getSupportFragmentManager().beginTransaction()
-                                                              .add(android.R.id.content, galleryFragment)
+                                                              .replace(android.R.id.content, galleryFragment)
                                                               .commitAllowingStateLoss();
                                }
                            }).onDenied(new Runnable() {

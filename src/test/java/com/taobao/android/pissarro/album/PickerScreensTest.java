@@ -39,6 +39,26 @@ public class PickerScreensTest {
     }
 
     @Test
+    public void galleryShowsOneGridAfterARotation() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+        ActivityController<ImageGalleryActivity> controller = Robolectric.buildActivity(ImageGalleryActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+
+        ImageGalleryActivity activity = controller.get();
+        int grids = 0;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment.getId() == android.R.id.content) {
+                grids++;
+            }
+        }
+        assertEquals(1, grids);
+        assertSame(activity.galleryFragment, activity.getSupportFragmentManager().findFragmentById(android.R.id.content));
+    }
+
+    @Test
     public void mixtureScreenOpensWithItsSlidingPanel() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA);
