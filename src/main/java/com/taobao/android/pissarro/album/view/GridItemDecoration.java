@@ -69,8 +69,8 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration{
           return true;
         }
       } else {
-        // Horizontal staggered: positions past the last full group of spanCount count as last.
-        childCount = childCount - childCount % spanCount;
+        // Horizontal staggered: positions in the last group of spanCount count as last.
+        childCount = childCount - ((childCount - 1) % spanCount + 1);
         if (pos >= childCount) {// 如果是最后一行，则不需要绘制底部，单行的话就是头部
           return true;
         }
@@ -101,7 +101,7 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration{
     } else if (layoutManager instanceof StaggeredGridLayoutManager) {
       int orientation = ((StaggeredGridLayoutManager) layoutManager).getOrientation();
       if (orientation == StaggeredGridLayoutManager.VERTICAL) {
-        childCount = childCount - childCount % spanCount;
+        childCount = childCount - ((childCount - 1) % spanCount + 1);
         // 如果是最后一行，则不需要绘制底部
         if (pos >= childCount) {
           return true;
