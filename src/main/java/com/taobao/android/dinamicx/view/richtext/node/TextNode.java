@@ -221,7 +221,9 @@ public class TextNode
         longTapSpan.setLongClickDelegate(new LongClickSpanDelegate() {
             @Override
             public boolean onLongClick(@NonNull final View view) {
-                TextNode.this.longTapListener.onLongTap();
+                if (TextNode.this.longTapListener != null) {
+                    TextNode.this.longTapListener.onLongTap();
+                }
                 // Always reports the long click as handled, unlike the long-press delegate, which
                 // returns the listener's own result.
                 return true;
@@ -241,7 +243,9 @@ public class TextNode
         tapSpan.setClickDelegate(new ClickSpanDelegate() {
             @Override
             public void onClick(@NonNull final View widget) {
-                TextNode.this.tapListener.onTap();
+                if (TextNode.this.tapListener != null) {
+                    TextNode.this.tapListener.onTap();
+                }
             }
         });
     }
