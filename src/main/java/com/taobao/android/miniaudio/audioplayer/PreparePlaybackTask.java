@@ -1,18 +1,23 @@
 package com.taobao.android.miniaudio.audioplayer;
 
 /**
- * Loads bridge.mPathName into the current player from scratch, on a worker thread.
+ * Loads the path into the player that its playVoice call chose, from scratch, on a worker thread.
  */
 public class PreparePlaybackTask implements Runnable {
 
     public final PlayVoicePermissionCallback owner;
+    private final ChattingPlayer chosenPlayer;
+    private final String chosenPath;
+
     public PreparePlaybackTask(PlayVoicePermissionCallback owner) {
         this.owner = owner;
+        this.chosenPlayer = owner.bridge.chattingPlayer;
+        this.chosenPath = owner.bridge.mPathName;
     }
 
     @Override
     public void run() {
-        owner.bridge.chattingPlayer.playFile(owner.bridge.mPathName);
+        chosenPlayer.playFile(chosenPath);
     }
 
 
