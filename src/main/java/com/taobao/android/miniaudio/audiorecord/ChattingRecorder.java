@@ -107,7 +107,11 @@ public class ChattingRecorder {
         // stopped nor released.
         if (recorder != null) {
             if (recording) {
-                recorder.stop();
+                try {
+                    recorder.stop();
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                }
                 recorder.release();
             }
             recorder = null;
