@@ -376,17 +376,28 @@ public class RecordVideoActivity extends Activity implements View.OnClickListene
     /**
      * Reads duration, width and height from the finished file and sends them app-wide together
      * with seqId. Duration is truncated to seconds, so 12,345 ms gives 12. Size is in KB, so 1,500
-     * bytes gives 1.46484375.
+     * bytes gives 1.46484375. A file whose metadata cannot be read, such as one cut short by a
+     * recorder error, sends nothing.
      */
     public void broadcastVideoInfo(String action){
         Intent msgIntent = new Intent(action);
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-        mmr.setDataSource(outputPath);
         VideoModel video = new VideoModel();
-        video.apFilePath = outputPath;
-        video.duration = Long.parseLong(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000L;
-        video.height = Long.parseLong(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-        video.width = Long.parseLong(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+        try {
+            mmr.setDataSource(outputPath);
+            video.apFilePath = outputPath;
+            video.duration = Long.parseLong(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000L;
+            video.height = Long.parseLong(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+            video.width = Long.parseLong(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+        } catch (RuntimeException ex) {
+            ex.printStackTrace();
+            return;
+        } finally {
+            try {
+                mmr.release();
+            } catch (IOException e) {
+            }
+        }
         File videoFile = new File(video.apFilePath);
         if (videoFile.exists()){
             video.size = (videoFile.length()+0.0)/1024;
@@ -394,10 +405,6 @@ public class RecordVideoActivity extends Activity implements View.OnClickListene
         msgIntent.putExtra("vedio_model", video);
         msgIntent.putExtra("VIDEO_SEQ_ID", seqId);
         getApplication().sendBroadcast(msgIntent);
-        try {
-            mmr.release();
-        } catch (IOException e) {
-        }
     }
 
     /**
