@@ -135,6 +135,8 @@ public class LazProfileModifyPhoneOrEmailActivity extends LazProfileBaseActivity
             }
             body.put(fieldName, fieldBody);
             AccountApi.updateProfileGroup(groupId, token, body.toString(), listener);
+        } else {
+            hideLazLoading();
         }
     }
 
