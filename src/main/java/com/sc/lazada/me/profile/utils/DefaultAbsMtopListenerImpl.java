@@ -53,7 +53,7 @@ public class DefaultAbsMtopListenerImpl<T> extends AbsMtopListener {
         com.alibaba.fastjson.JSONObject jsonObject = JSON.parseObject(json);
 
         com.alibaba.fastjson.JSONObject model = jsonObject.getJSONObject("model");
-        // A response without a "model" object produces no callback at all, not even handleError.
+        // A response without a "model" object is reported through handleError.
         if (model != null) {
             // Parsing runs on the thread that received the response. Only the callback itself is
             // posted.
@@ -63,6 +63,15 @@ public class DefaultAbsMtopListenerImpl<T> extends AbsMtopListener {
                 public void run() {
                     if (mCallback != null) {
                         mCallback.handleResult(retType, retMessage, result);
+                    }
+                }
+            });
+        } else {
+            AppContext2.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (mCallback != null) {
+                        mCallback.handleError(retType, retMessage);
                     }
                 }
             });
