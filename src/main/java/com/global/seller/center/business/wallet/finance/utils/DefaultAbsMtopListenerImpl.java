@@ -51,7 +51,7 @@ public class DefaultAbsMtopListenerImpl<T> extends AbsMtopListener {
     @Override
     public void onResponseSuccess(String code, final String message, JSONObject data) {
         // Only the "model" object is decoded, into the callback's type. When it is missing,
-        // neither callback runs.
+        // onFailure runs.
         com.alibaba.fastjson.JSONObject jsonObject = JSON.parseObject(data.toString());
         com.alibaba.fastjson.JSONObject model = jsonObject.getJSONObject("model");
         if(model!=null){
@@ -61,6 +61,15 @@ public class DefaultAbsMtopListenerImpl<T> extends AbsMtopListener {
                 public void run() {
                     if(mCallback!=null){
                         mCallback.onSuccess(code,message,result);
+                    }
+                }
+            });
+        }else{
+            AppContextHolder.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if(mCallback!=null){
+                        mCallback.onFailure(code,message);
                     }
                 }
             });
