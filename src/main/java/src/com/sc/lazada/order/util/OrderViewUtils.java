@@ -510,7 +510,7 @@ public class OrderViewUtils {
         // Always set, so a style with bold false clears fake bold left from an earlier style.
         textView.getPaint().setFakeBoldText(style.bold);
         if (style.textSize > 0) {
-            textView.setTextSize(DisplayUtils.dpToPxInt(style.textSize));
+            textView.setTextSize(1, style.textSize);
         }
         if (!TextUtils.isEmpty(style.link)) {
             // This replaces any click listener the view already had.
