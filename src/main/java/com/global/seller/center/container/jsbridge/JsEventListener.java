@@ -28,7 +28,12 @@ public class JsEventListener implements WVEventListener {
         // 3005: H5派发的事件
         if (eventId == 3005 && args != null && args.length == 2
                 && args[0] instanceof String) {
-            JSONObject jsonObject = JSON.parseObject((String) args[0]);
+            JSONObject jsonObject;
+            try {
+                jsonObject = JSON.parseObject((String) args[0]);
+            } catch (RuntimeException e) {
+                jsonObject = null;
+            }
             if (jsonObject == null) {
                 return null;
             }
