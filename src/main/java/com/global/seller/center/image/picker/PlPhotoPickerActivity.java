@@ -125,11 +125,13 @@ public class PlPhotoPickerActivity extends MVPBaseActivity<PlPhotoPresenter> imp
             picker = savedInstanceState.getParcelable("k_picker_config");
         }
 
-        // The layout and every view are created only once both storage permissions are granted;
+        // The layout and every view are created only once its storage permissions are granted;
         // until then the view fields are null, which is why the update helpers check for null.
         // Denial closes the screen.
         PermissionRequest2
-                .with(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE})
+                .with(this, Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+                        ? new String[]{Manifest.permission.READ_MEDIA_IMAGES}
+                        : new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE})
                 .setRationale("You need permission to access album")
                 .onGranted(new Runnable() {
                     @Override
@@ -677,7 +679,9 @@ public class PlPhotoPickerActivity extends MVPBaseActivity<PlPhotoPresenter> imp
         }
 
         PermissionRequest2
-                .with(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA})
+                .with(this, Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+                        ? new String[]{Manifest.permission.CAMERA}
+                        : new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA})
                 .setRationale("You need permission to access album")
                 .onGranted(new Runnable() {
                     @Override

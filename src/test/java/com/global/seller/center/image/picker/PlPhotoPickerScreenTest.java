@@ -70,7 +70,7 @@ public class PlPhotoPickerScreenTest {
         Intent started = shadowOf(launcher).getNextStartedActivity();
         assertEquals(PlPhotoPickerActivity.class.getName(), started.getComponent().getClassName());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                Manifest.permission.READ_MEDIA_IMAGES);
 
         PlPhotoPickerActivity picker = Robolectric.buildActivity(PlPhotoPickerActivity.class, started).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -93,8 +93,8 @@ public class PlPhotoPickerScreenTest {
         Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
         PlPhotoPicker.from().pickMode(1).needCamera(true).maxCount(2).startForResult(launcher, 7);
         Intent started = shadowOf(launcher).getNextStartedActivity();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.CAMERA);
         ActivityController<PlPhotoPickerActivity> controller = Robolectric.buildActivity(PlPhotoPickerActivity.class, started).setup();
         controller.get().onPhotoTaken();
         shadowOf(Looper.getMainLooper()).idle();
@@ -115,7 +115,7 @@ public class PlPhotoPickerScreenTest {
                 .startForResult(launcher, 7);
         Intent started = shadowOf(launcher).getNextStartedActivity();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                Manifest.permission.READ_MEDIA_IMAGES);
         PlPhotoPickerActivity picker = Robolectric.buildActivity(PlPhotoPickerActivity.class, started).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         String[] paths = new String[2];
@@ -148,7 +148,7 @@ public class PlPhotoPickerScreenTest {
                 .startForResult(launcher, 7);
         Intent started = shadowOf(launcher).getNextStartedActivity();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                Manifest.permission.READ_MEDIA_IMAGES);
         PlPhotoPickerActivity picker = Robolectric.buildActivity(PlPhotoPickerActivity.class, started).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         String[] paths = new String[2];
