@@ -20,7 +20,11 @@ import app.upload2.UploadClient;
 import com.global.seller.center.filebroker.TelviLixSDK;
 import com.global.seller.center.foundation.session.LoginInterfaceImpl;
 import com.global.seller.center.middleware.net.MtopConfigImpl;
+import com.sc.lazada.addproduct.bean.Category;
+import com.sc.lazada.addproduct.bean.ProductPropertyInfo;
+import com.sc.lazada.addproduct.bean.SkuData;
 import com.sc.lazada.addproduct.helper.ProductSource;
+import com.sc.lazada.addproduct.view.CommonPropertyItemLayout;
 import com.shop.sellercenter.R;
 
 import org.junit.After;
@@ -98,6 +102,22 @@ public class AddProductActivityTest {
         activity.onActivityResult(AddProductActivity.REQ_CODE_SELECT_CATEGORY, Activity.RESULT_OK, new Intent());
 
         assertFalse(activity.mLazLoadingDialog != null && activity.mLazLoadingDialog.isShowing());
+    }
+
+    /** A category's SKU data, as the render hands it on, fills the variation section's price row. */
+    @Test
+    public void aCategorysSkuDataFillsThePriceRow() {
+        AddProductActivity activity = open(null, null);
+        Category category = new Category();
+        category.id = 10;
+        ProductPropertyInfo info = new ProductPropertyInfo();
+        info.member = new ArrayList<>();
+        SkuData sku = new SkuData();
+        sku.price = "12";
+
+        activity.updateSkuVariationLayout(category, "render", info, new ArrayList<>(Collections.singletonList(sku)), false);
+
+        assertEquals("12", ((CommonPropertyItemLayout) activity.findViewById(R.id.tv_price_title)).getContent());
     }
 
     /** A photo from the picker joins the grid and uploads; a failed upload leaves its cell offering a retry. */
