@@ -51,6 +51,7 @@ public class SelectVideoActivity extends Activity {
     public ImageView closeButton;
     public Activity activity;
     public final int requestCode = 123;
+    private BroadcastReceiver selectReceiver;
 
     /**
      * Runs on the IO executor. Rows come newest first. Files that are missing or empty get no path
@@ -81,9 +82,14 @@ public class SelectVideoActivity extends Activity {
         while (mCursor.moveToNext()) {
             //获取视频的路径
             String path = mCursor.getString(mCursor.getColumnIndex(MediaStore.Video.Media.DATA));
-            VideoInfo videoInfo = getVideoInfo(path);
+            final VideoInfo videoInfo = getVideoInfo(path);
             if (!TextUtils.isEmpty(videoInfo.path)) {
-                videoInfos.add(videoInfo);
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        videoInfos.add(videoInfo);
+                    }
+                });
             }
 
             // Posted for each row so the grid fills in while videos are still being scanned, not
@@ -162,7 +168,7 @@ public class SelectVideoActivity extends Activity {
         });
 
         // This receiver only logs what it receives.
-        LocalBroadcastManager.getInstance(this).registerReceiver(new BroadcastReceiver() {
+        LocalBroadcastManager.getInstance(this).registerReceiver(selectReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 System.out.println("-------->收到了选择信息的广播");
@@ -199,6 +205,7 @@ public class SelectVideoActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(selectReceiver);
         try {
             Handler handler = new Handler(Looper.getMainLooper());
             handler.removeCallbacks(refreshTask);
@@ -225,20 +232,26 @@ public class SelectVideoActivity extends Activity {
         Intent intent = new Intent(action);
         intent.putExtra("VIDEO_SELECT_SEQ_ID", seqId);
         MediaMetadataRetriever media = new MediaMetadataRetriever();
-        media.setDataSource(apFilePath);
 
 
         VideoModel model = new VideoModel();
-        model.apFilePath = apFilePath;
-        model.duration = Long.parseLong(media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000;
-        model.height = Long.parseLong(media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-        model.width = Long.parseLong(media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+        try {
+            media.setDataSource(apFilePath);
+            model.apFilePath = apFilePath;
+            model.duration = Long.parseLong(media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000;
+            model.height = Long.parseLong(media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+            model.width = Long.parseLong(media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+        } catch (RuntimeException e) {
+            RVLogger.w(Log.getStackTraceString(e));
+            return;
+        } finally {
+            try {
+                media.release();
+            } catch (IOException e) {
+            }
+        }
         model.size = new File(model.apFilePath).length() / 1024;
         intent.putExtra("vedio_model", model);
-        try {
-            media.release();
-        } catch (IOException e) {
-        }
 
         // Sent twice: in-process through LocalBroadcastManager, then system-wide but limited by
         // setPackage to this app's own receivers.
