@@ -435,15 +435,25 @@ public class RecordVideoActivity extends Activity implements View.OnClickListene
     public void sendLocalBroadCast(String action) {
         Intent intent1 = new Intent(action);
         MediaMetadataRetriever retr = new MediaMetadataRetriever();
-        retr.setDataSource(outputPath);
         VideoModel vedioModel = new VideoModel();
-        vedioModel.apFilePath = outputPath;
-        vedioModel.duration = Long.parseLong(retr
-                .extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000;
-        vedioModel.height = Long.parseLong(retr
-                .extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-        vedioModel.width = Long.parseLong(retr
-                .extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+        try {
+            retr.setDataSource(outputPath);
+            vedioModel.apFilePath = outputPath;
+            vedioModel.duration = Long.parseLong(retr
+                    .extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000;
+            vedioModel.height = Long.parseLong(retr
+                    .extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+            vedioModel.width = Long.parseLong(retr
+                    .extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+        } catch (RuntimeException e) {
+            RVLogger.w(Log.getStackTraceString(e));
+            return;
+        } finally {
+            try {
+                retr.release();
+            }catch (RuntimeException | IOException e){
+            }
+        }
         File file = new File(vedioModel.apFilePath);
         if (file.exists()) {
             vedioModel.size = (file.length() + 0.00D) / 1024;
@@ -452,10 +462,6 @@ public class RecordVideoActivity extends Activity implements View.OnClickListene
         intent1.putExtra("vedio_model", vedioModel);
         intent1.putExtra("VIDEO_SEQ_ID", videoSeqId);
         getApplication().sendBroadcast(intent1);
-        try {
-            retr.release();
-        }catch (RuntimeException | IOException e){
-        }
 
     }
 }
