@@ -230,6 +230,6 @@ public class BottomMultipleBarFragment extends BaseFragment implements View.OnCl
         }
         // Committing allowing state loss avoids an exception after onSaveInstanceState, but the
         // change may be lost if the activity is restored.
-        transaction.commitAllowingStateLoss();
+        transaction.commitNowAllowingStateLoss();
     }
 }
