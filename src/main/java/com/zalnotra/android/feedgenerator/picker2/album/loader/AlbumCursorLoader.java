@@ -149,6 +149,7 @@ public class AlbumCursorLoader extends androidx.loader.content.CursorLoader {
 
         }
         // Reached only on API 29 and later.
+        cursor.close();
         return allAlbum;
     }
 }
