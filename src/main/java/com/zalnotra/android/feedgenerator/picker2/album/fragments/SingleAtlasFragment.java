@@ -101,6 +101,9 @@ public class SingleAtlasFragment extends ImageAtlasFragment implements AdapterVi
             mCompressManager.startCompress(checkedImageList, new CompressTaskManager.OnCompressListener() {
                 @Override
                 public void onComplete(List<Image> compressedImages) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     getActivity().setResult(Activity.RESULT_OK);
                     Utils.sendCompleteBroadcast(getContext(), compressedImages);
                     getActivity().finish();
