@@ -225,6 +225,9 @@ public class MultipleAtlasFragment extends ImageAtlasFragment implements MediaIm
                     mCompressManager.startCompress(mImageGridFragment.getChecked(), new CompressTaskManager.OnCompressListener() {
                         @Override
                         public void onComplete(List<Image> compressedImages) {
+                            if (getActivity() == null) {
+                                return;
+                            }
                             getActivity().setResult(Activity.RESULT_OK);
                             Utils.sendCompleteBroadcast(getContext(), compressedImages);
                             getActivity().finish();
