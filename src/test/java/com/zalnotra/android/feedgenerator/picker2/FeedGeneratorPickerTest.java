@@ -41,6 +41,7 @@ import com.zalnotra.android.feedgenerator.picker2.camera.fragment.CameraBottomFr
 import com.zalnotra.android.feedgenerator.picker2.edit.fragments.BottomFilterFragment;
 import com.zalnotra.android.feedgenerator.picker2.edit.fragments.ImageCropFragment;
 import com.zalnotra.android.feedgenerator.picker2.external.Config;
+import com.zalnotra.android.feedgenerator.picker2.task.CompressTaskManager;
 
 import mtopsdk.mtop.intf.Mtop;
 
@@ -51,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import com.alibaba.fastjson.JSON;
@@ -60,6 +62,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /** The feed picker's screens, opened with the intents the picker service builds. */
 @RunWith(RobolectricTestRunner.class)
@@ -309,6 +312,37 @@ public class FeedGeneratorPickerTest {
         Fragment preview = activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
         assertTrue(preview instanceof ImagePreviewFragment);
         assertTrue(preview.isAdded());
+    }
+
+    @Test
+    public void leavingThePreviewWhileItsPictureIsCompressedDoesNotCrash() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File picture = new File(app.getCacheDir(), "leave.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        MediaImage image = new MediaImage();
+        image.setPath(picture.getAbsolutePath());
+        List<MediaImage> all = new ArrayList<>();
+        all.add(image);
+        Pissarro.instance().setConfig(new Config.Builder().setMultiple(true).build());
+        ImagePreviewFragment.mShareMemoryList = all;
+        Intent intent = new Intent(app, ImagePreviewActivity.class);
+        intent.putExtra("PREVIEW_ALL", JSON.toJSONString(null));
+        intent.putExtra("PREVIEW_CHECKED", JSON.toJSONString(new ArrayList<MediaImage>()));
+        ActivityController<ImagePreviewActivity> controller = Robolectric.buildActivity(ImagePreviewActivity.class, intent).setup();
+        ShadowLooper.idleMainLooper();
+        ThreadPoolExecutor compressor = (ThreadPoolExecutor) CompressTaskManager.mExecutor;
+        long compressed = compressor.getCompletedTaskCount();
+
+        controller.get().findViewById(R.id.ensure).performClick();
+        controller.pause().stop().destroy();
+        for (int i = 0; i < 500 && compressor.getCompletedTaskCount() == compressed; i++) {
+            Thread.sleep(10);
+        }
+        // the compressed picture arrives after the screen is gone
+        ShadowLooper.idleMainLooper();
+        assertTrue(compressor.getCompletedTaskCount() > compressed);
     }
 
     @Test

@@ -346,6 +346,9 @@ public class ImagePreviewFragment
                 mCompressManager.startCompress(mCheckedMediaImages, new CompressTaskManager.OnCompressListener() {
                     @Override
                     public void onComplete(List<Image> result) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         // Finishes only after compression completes, passing the compressed images
                         // in a broadcast.
                         getActivity().setResult(Activity.RESULT_OK);
