@@ -31,12 +31,9 @@ public class ManageReviewMainPresenter implements IManageReviewMain.IManageRevie
     private boolean pendingOnly;
 
     /**
-     * Default listener, holding page 1 and no filters. refresh and remoteGetReviewList each post
-     * with their own listener, which keeps the pageNo and filters of that request, so the view
-     * gets the values the response belongs to.
+     * refresh and remoteGetReviewList each post with their own listener, which keeps the pageNo
+     * and filters of that request, so the view gets the values the response belongs to.
      */
-    public MtopListener listener = new MtopListener(pageNo, contentType, rating, replyState, pendingOnly);
-
     private class MtopListener extends DegradeMtopListener {
         private final int pageNo;
         private final String contentType;
