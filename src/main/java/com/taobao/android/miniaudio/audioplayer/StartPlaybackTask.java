@@ -8,15 +8,15 @@ public class StartPlaybackTask implements Runnable {
 
     public final PlayVoicePermissionCallback owner;
 
-    private final Runnable startOfChosenPlayer;
+    private final ChattingPlayer chosenPlayer;
 
     public StartPlaybackTask(PlayVoicePermissionCallback owner) {
         this.owner = owner;
-        this.startOfChosenPlayer = owner.bridge.chattingPlayer::startPlayback;
+        this.chosenPlayer = owner.bridge.chattingPlayer;
     }
 
     @Override
     public void run() {
-        startOfChosenPlayer.run();
+        chosenPlayer.startPlayback();
     }
 }
