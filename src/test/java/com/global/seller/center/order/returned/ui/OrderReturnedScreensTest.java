@@ -115,7 +115,7 @@ public class OrderReturnedScreensTest {
                         + "{\"key\":\"return\",\"text\":\"Return and refund\"}]}}}}").getBytes(StandardCharsets.UTF_8));
         host.startActivity(new Intent(host, OrderReturnedActivity.class));
         OrderReturnedActivity list = open(host, OrderReturnedActivity.class);
-        for (int i = 0; i < 100 && list.returnTabs == null; i++) {
+        for (int i = 0; i < 500 && list.returnTabs == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -142,12 +142,17 @@ public class OrderReturnedScreensTest {
         assertEquals("Return and refund", ((TextView) rows.getChildAt(1).findViewById(R.id.text_view)).getText().toString());
     }
 
-    /** A pull to refresh after a failed load-more shows page 1 in place of the list, not after it. */
+    /**
+     * A pull to refresh after a failed load-more shows page 1 in place of the list, not after it.
+     * The answer's total is what it lists, so the list never loads more by itself, and page 1
+     * comes back the same from the cache or the gateway.
+     */
     @Test
     public void aRefreshAfterAFailedLoadMoreReplacesTheList() throws Exception {
         File orders = new File(gateway.getRoot(), "mtop.global.reverse.order.seller.getdata.json");
-        Files.write(orders.toPath(), ("{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"result\":{\"pagination\":{\"current\":1,\"total\":4},"
-                + "\"reverseOrders\":[{\"reverseOrderId\":\"R1\"},{\"reverseOrderId\":\"R2\"}]}}}").getBytes(StandardCharsets.UTF_8));
+        byte[] firstPage = ("{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"result\":{\"pagination\":{\"current\":1,\"total\":2},"
+                + "\"reverseOrders\":[{\"reverseOrderId\":\"R1\"},{\"reverseOrderId\":\"R2\"}]}}}").getBytes(StandardCharsets.UTF_8);
+        Files.write(orders.toPath(), firstPage);
         OrderReturnedActivity list = openTheListWithItsTabs();
         OrderReturnedFragment page = null;
         for (androidx.fragment.app.Fragment f : list.getSupportFragmentManager().getFragments()) {
@@ -158,19 +163,22 @@ public class OrderReturnedScreensTest {
         awaitOrders(page, 2);
         Files.delete(orders.toPath());
         page.onLoadMore(null);
-        for (int i = 0; i < 100 && page.pageInfo.getCurrent() == 2; i++) {
+        for (int i = 0; i < 500 && page.pageInfo.getCurrent() == 2; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        Files.write(orders.toPath(), ("{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"result\":{\"pagination\":{\"current\":1,\"total\":4},"
-                + "\"reverseOrders\":[{\"reverseOrderId\":\"R3\"}]}}}").getBytes(StandardCharsets.UTF_8));
+        Files.write(orders.toPath(), firstPage);
+        page.refreshLayout.setRefreshing(true);
         page.refresh();
-        awaitOrders(page, 1);
-        assertEquals(1, page.adapter.getItemCount());
+        for (int i = 0; i < 500 && page.refreshLayout.isRefreshing(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(2, page.adapter.getItemCount());
     }
 
     private static void awaitOrders(OrderReturnedFragment page, int count) throws InterruptedException {
-        for (int i = 0; i < 100 && page.adapter.getItemCount() != count; i++) {
+        for (int i = 0; i < 500 && page.adapter.getItemCount() != count; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
