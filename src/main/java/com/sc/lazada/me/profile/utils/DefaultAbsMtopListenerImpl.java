@@ -67,14 +67,7 @@ public class DefaultAbsMtopListenerImpl<T> extends AbsMtopListener {
                 }
             });
         } else {
-            AppContext2.post(new Runnable() {
-                @Override
-                public void run() {
-                    if (mCallback != null) {
-                        mCallback.handleError(retType, retMessage);
-                    }
-                }
-            });
+            onResponseError(retType, retMessage, responseInfo);
         }
     }
 }
