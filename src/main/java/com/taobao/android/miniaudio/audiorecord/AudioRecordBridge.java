@@ -53,6 +53,10 @@ public class AudioRecordBridge extends JSBridge {
 
     @JSBridgeMethod
     public void cancelRecord(JSONObject object, final JSInvokeContext context) {
+        stopCurrentRecorder();
+    }
+
+    private void stopCurrentRecorder() {
         if(chattingRecorder != null){
             //关闭计时和音量回调
             chattingRecorder.stopRecording();
@@ -94,12 +98,7 @@ public class AudioRecordBridge extends JSBridge {
                     object.getInteger("minDuration").intValue();
                 }
                 //1、开始录音
-                if(chattingRecorder != null){
-                    //关闭计时和音量回调
-                    chattingRecorder.stopRecording();
-                    chattingRecorder.releaseRecorder();
-                    chattingRecorder.stopSampling();
-                }
+                stopCurrentRecorder();
                 chattingRecorder = new ChattingRecorder();
                 // pathName is replaced on every start, so a later stop reads only the newest file.
                 pathName = FileUtil.getRootPath(activity) + FileUtil.getFileName(FileUtil.AUDIO_TYPE);
