@@ -5,12 +5,10 @@ package com.taobao.android.miniaudio.audioplayer;
  */
 public class PreparePlaybackTask implements Runnable {
 
-    public final PlayVoicePermissionCallback owner;
     private final ChattingPlayer chosenPlayer;
     private final String chosenPath;
 
     public PreparePlaybackTask(PlayVoicePermissionCallback owner) {
-        this.owner = owner;
         this.chosenPlayer = owner.bridge.chattingPlayer;
         this.chosenPath = owner.bridge.mPathName;
     }

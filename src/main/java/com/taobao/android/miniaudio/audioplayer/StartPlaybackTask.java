@@ -6,12 +6,9 @@ package com.taobao.android.miniaudio.audioplayer;
  */
 public class StartPlaybackTask implements Runnable {
 
-    public final PlayVoicePermissionCallback owner;
-
     private final ChattingPlayer chosenPlayer;
 
     public StartPlaybackTask(PlayVoicePermissionCallback owner) {
-        this.owner = owner;
         this.chosenPlayer = owner.bridge.chattingPlayer;
     }
 
