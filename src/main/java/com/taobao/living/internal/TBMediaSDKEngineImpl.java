@@ -651,8 +651,6 @@ public class TBMediaSDKEngineImpl extends TBMediaSDKEngine {
                     } else if (lfrtcUserId != null && localUserId != null && lfrtcUserId.contains(localUserId)) {
                         lfrtcAllowed[0] = true;
                     }
-
-                    conn.disconnect();
                 } catch (IOException e) {
                     e.printStackTrace();
                 } catch (JSONException e) {
