@@ -82,10 +82,18 @@ public class StickerMappingLoader {
                 public void run() {
                     try {
                         String json = FileUtils.readText(f, CHARSET_NAME);
-                        if (JSON.parseObject(json, Mapping.class) == null) {
+                        final Mapping parsed = JSON.parseObject(json, Mapping.class);
+                        if (parsed == null) {
                             throw new IllegalStateException("unreadable mapping file " + f);
                         }
-                        deliverMapping(json, callback);
+                        // Parsed here once, so only storing it and the callback run on the main thread.
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                mapping = parsed;
+                                callback.onMappingSuccess(parsed);
+                            }
+                        });
                     } catch (Exception e) {
                         // Deleting an unreadable file makes the next call download it again.
                         FileUtils.delete(f);
@@ -131,8 +139,8 @@ public class StickerMappingLoader {
      * 发送结果
      */
     private void deliverMapping(final String json, final OnMappingCallback callback) {
-        // Parsing, storing the mapping field and the success callback all happen on the main
-        // thread.
+        // For a download, parsing, storing the mapping field and the success callback all happen
+        // on the main thread.
         handler.post(new Runnable() {
             @Override
             public void run() {
