@@ -195,14 +195,6 @@ public class CountrySelectDialog extends Dialog implements IRecyclerItemCallback
                     public void onResponseSuccess(String retCode, String retMsg, JSONObject dataJson) {
                         JSONObject modelJson = dataJson.optJSONObject("model");
                         if (modelJson != null && !TextUtils.isEmpty(modelJson.optString("password"))) {
-                            ((AbsBaseActivity) context).runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    if (NetworkUtil.isNetworkAvailable(getContext())) {
-                                        ((AbsBaseActivity) context).showProgress();
-                                    }
-                                }
-                            });
                             loginWithCountry(null, modelJson.optString("passport"), modelJson.optString("password"), checkedCountryItem.countryName);
                         }
                     }
@@ -226,6 +218,12 @@ public class CountrySelectDialog extends Dialog implements IRecyclerItemCallback
             ToastUtils2.showShortToast(getContext(), context.getResources().getString(R.string.lazada_app_nonet));
             return;
         }
+        ((AbsBaseActivity) context).runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ((AbsBaseActivity) context).showProgress();
+            }
+        });
 
         CountryConfig.setCountry(countryName);
         //更改国家时要同时修改语言
