@@ -35,14 +35,6 @@ public class OrderReverseHistoryAdapter extends SectionedRecyclerViewAdapter<Rec
         context = ctx;
     }
 
-    /**
-     * getAdapterPosition can return -1 (NO_POSITION) when the holder is not bound, so callers
-     * range-check the result.
-     */
-    public int getHolderPosition(RecyclerView.ViewHolder holder) {
-        return holder.getAdapterPosition();
-    }
-
     @Override
     public void onBindHeaderViewHolder(RecyclerViewHolder holder, int section) {
         View rootView = holder.getRootView();
@@ -151,8 +143,8 @@ public class OrderReverseHistoryAdapter extends SectionedRecyclerViewAdapter<Rec
             holder.getRootView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The section header occupies adapter position 0, so rows start at 1.
-                    int position = getHolderPosition(holder) - 1;
+                    // The row's index within its section, stored when it was bound.
+                    int position = holder.getHolderPosition();
                     if (position < 0 || position >= historyItems.size()) {
                         return;
                     }
@@ -164,7 +156,7 @@ public class OrderReverseHistoryAdapter extends SectionedRecyclerViewAdapter<Rec
             holder.getRootView().setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    int position = getHolderPosition(holder) - 1;
+                    int position = holder.getHolderPosition();
                     // The check runs before the listener, so the listener is never called with a
                     // stale position.
                     return position >= 0 && position < historyItems.size() && itemLongClickListener.onItemLongClick(parent, v, historyItems.get(position), position);
