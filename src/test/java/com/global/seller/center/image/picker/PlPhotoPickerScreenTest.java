@@ -107,11 +107,10 @@ public class PlPhotoPickerScreenTest {
         assertTrue(photos.get(0), photos.get(0) != null && photos.get(0).endsWith(".jpg"));
     }
 
-    /** Two photos tapped at the last free place, before their sizes are read, give one pick, not more than the limit. */
-    @Test
-    public void twoQuickTapsAtTheLastPlacePickOnlyOne() throws Exception {
+    /** Opens the picker for up to maxCount photos on an album of two 400×400 photos. */
+    private static PlPhotoPickerActivity openOnTwoPhotos(int maxCount) throws Exception {
         Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
-        PlPhotoPicker.from().pickMode(1).needCamera(false).maxCount(1).sizeLimit(330, 5000, 330, 5000)
+        PlPhotoPicker.from().pickMode(1).needCamera(false).maxCount(maxCount).sizeLimit(330, 5000, 330, 5000)
                 .startForResult(launcher, 7);
         Intent started = shadowOf(launcher).getNextStartedActivity();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
@@ -130,6 +129,13 @@ public class PlPhotoPickerScreenTest {
         albums.put("Camera", Arrays.asList(paths));
         picker.showPhotoList(true, albums);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return picker;
+    }
+
+    /** Two photos tapped at the last free place, before their sizes are read, give one pick, not more than the limit. */
+    @Test
+    public void twoQuickTapsAtTheLastPlacePickOnlyOne() throws Exception {
+        PlPhotoPickerActivity picker = openOnTwoPhotos(1);
 
         RecyclerView grid = picker.findViewById(R.id.recycler_view);
         grid.getChildAt(0).performClick();
@@ -143,26 +149,7 @@ public class PlPhotoPickerScreenTest {
     /** Two photos ticked in the grid show as the preview strip's rows, each with its image. */
     @Test
     public void picksShowInThePreviewStrip() throws Exception {
-        Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
-        PlPhotoPicker.from().pickMode(1).needCamera(false).maxCount(2).sizeLimit(330, 5000, 330, 5000)
-                .startForResult(launcher, 7);
-        Intent started = shadowOf(launcher).getNextStartedActivity();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_MEDIA_IMAGES);
-        PlPhotoPickerActivity picker = Robolectric.buildActivity(PlPhotoPickerActivity.class, started).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        String[] paths = new String[2];
-        for (int i = 0; i < 2; i++) {
-            File photo = new File(picker.getCacheDir(), "shot" + i + ".png");
-            try (FileOutputStream out = new FileOutputStream(photo)) {
-                Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            paths[i] = photo.getAbsolutePath();
-        }
-        Map<String, List<String>> albums = new LinkedHashMap<>();
-        albums.put("Camera", Arrays.asList(paths));
-        picker.showPhotoList(true, albums);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        PlPhotoPickerActivity picker = openOnTwoPhotos(2);
 
         RecyclerView grid = picker.findViewById(R.id.recycler_view);
         RecyclerView strip = picker.findViewById(R.id.preview_list);
