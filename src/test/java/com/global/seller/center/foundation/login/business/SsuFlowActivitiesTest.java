@@ -21,6 +21,7 @@ import com.global.seller.center.foundation.login.model.ApplyResetPwdItem;
 import com.global.seller.center.foundation.session.LoginInterfaceImpl;
 import com.shop.sellercenter.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,12 +41,8 @@ import config.AppConfigImpl;
 @Config(application = Application.class)
 public class SsuFlowActivitiesTest {
 
-    /**
-     * The verify step opens its flow screen through the data-binding mapper with the choose-way step (the
-     * router's "ssu_reset_pwd_choose_verify") in its frame; quit with that one step open closes the screen.
-     */
-    @Test
-    public void verifyFlowShowsTheChooseWayStepAndQuitClosesIt() {
+    @Before
+    public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
         AppContext2.setContext(app);
         AppContext2.setApplication(app);
@@ -53,6 +50,15 @@ public class SsuFlowActivitiesTest {
         AppConfigImpl config = new AppConfigImpl();
         AppConfigManager.getInstance().setAppConfig(config);
         AppConfigManager.getInstance().setMtopConfig(config);
+    }
+
+    /**
+     * The verify step opens its flow screen through the data-binding mapper with the choose-way step (the
+     * router's "ssu_reset_pwd_choose_verify") in its frame; quit with that one step open closes the screen.
+     */
+    @Test
+    public void verifyFlowShowsTheChooseWayStepAndQuitClosesIt() {
+        Application app = RuntimeEnvironment.getApplication();
         TutorialFragmentRegistrar.registerFragments();
         ApplyResetPwdItem item = new ApplyResetPwdItem();
         item.type = "RESET_PASSWORD";
@@ -76,12 +82,6 @@ public class SsuFlowActivitiesTest {
     @Test
     public void quitFromThePasswordStepMakesTheCodeStepCurrent() {
         Application app = RuntimeEnvironment.getApplication();
-        AppContext2.setContext(app);
-        AppContext2.setApplication(app);
-        AppContext2.setLoginInterface(new LoginInterfaceImpl());
-        AppConfigImpl config = new AppConfigImpl();
-        AppConfigManager.getInstance().setAppConfig(config);
-        AppConfigManager.getInstance().setMtopConfig(config);
         // As the application sets it at start; the popped step's onDestroy hands itself to it.
         AppContext2.setLeakCanaryInterface(refObj -> { });
         TutorialFragmentRegistrar.registerFragments();
@@ -114,12 +114,6 @@ public class SsuFlowActivitiesTest {
     @Test
     public void judgePageRefusesANumberThatIsNotDigits() {
         Application app = RuntimeEnvironment.getApplication();
-        AppContext2.setContext(app);
-        AppContext2.setApplication(app);
-        AppContext2.setLoginInterface(new LoginInterfaceImpl());
-        AppConfigImpl config = new AppConfigImpl();
-        AppConfigManager.getInstance().setAppConfig(config);
-        AppConfigManager.getInstance().setMtopConfig(config);
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("shopseller://com.shop.sellercenter/ssu_judge_login_or_logup"))
                 .setClass(app, SsuJudgeSignInOrUpActivity.class);
 
@@ -135,12 +129,6 @@ public class SsuFlowActivitiesTest {
     @Test
     public void signupFlowOpensTheCodeStepForTheNumber() {
         Application app = RuntimeEnvironment.getApplication();
-        AppContext2.setContext(app);
-        AppContext2.setApplication(app);
-        AppContext2.setLoginInterface(new LoginInterfaceImpl());
-        AppConfigImpl config = new AppConfigImpl();
-        AppConfigManager.getInstance().setAppConfig(config);
-        AppConfigManager.getInstance().setMtopConfig(config);
         TutorialFragmentRegistrar.registerFragments();
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("shopseller://com.shop.sellercenter/ssu_signup_flow"))
                 .setClass(app, SsuSignupFlowActivity.class).putExtra("input_phone", "81234567");
@@ -157,12 +145,6 @@ public class SsuFlowActivitiesTest {
     @Test
     public void resetPasswordLinkOpensTheAccountStep() {
         Application app = RuntimeEnvironment.getApplication();
-        AppContext2.setContext(app);
-        AppContext2.setApplication(app);
-        AppContext2.setLoginInterface(new LoginInterfaceImpl());
-        AppConfigImpl config = new AppConfigImpl();
-        AppConfigManager.getInstance().setAppConfig(config);
-        AppConfigManager.getInstance().setMtopConfig(config);
         TutorialFragmentRegistrar.registerFragments();
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("shopseller://com.shop.sellercenter/ssu_reset_pwd"))
                 .setClass(app, SsuResetPwdFlowActivity.class).putExtra("inputAccount", "seller@example.test");
