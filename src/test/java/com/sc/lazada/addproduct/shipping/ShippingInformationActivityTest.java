@@ -52,21 +52,33 @@ public class ShippingInformationActivityTest {
         return member;
     }
 
+    /** Opens the shipping screen on its members, with the variants when skus is not null. */
+    private static ShippingInformationActivity openShipping(ArrayList<PropertyMember> data, ArrayList<SkuData> skus) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShippingInformationActivity.class);
+        intent.putExtra("isEdit", false);
+        intent.putExtra("data", data);
+        intent.putExtra("productId", "42");
+        intent.putExtra("skuProp", new ArrayList<PropertyMember>());
+        if (skus != null) {
+            intent.putExtra("skuData", skus);
+        }
+        return open(ShippingInformationActivity.class, intent);
+    }
+
+    /** Starts the screen on the AppCompat theme that the app gives it. */
+    private static <T extends android.app.Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
+        return controller.setup().get();
+    }
+
     @Test
     public void showsThePackageRowAndOpensThePackageDetailsFromIt() {
         ArrayList<PropertyMember> data = new ArrayList<>();
         data.add(member("logisticsWeight", "Input", "Weight"));
         data.add(member("logisticsSize", "Input", "Size"));
         data.add(member("warrantyType", "CheckboxGroup", "Warranty"));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShippingInformationActivity.class);
-        intent.putExtra("isEdit", false);
-        intent.putExtra("data", data);
-        intent.putExtra("productId", "42");
-        intent.putExtra("skuProp", new ArrayList<PropertyMember>());
-
-        ActivityController<ShippingInformationActivity> controller = Robolectric.buildActivity(ShippingInformationActivity.class, intent);
-        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
-        ShippingInformationActivity activity = controller.setup().get();
+        ShippingInformationActivity activity = openShipping(data, null);
 
         // The weight and size members fold into the package row; the checkbox group gets its own row.
         assertEquals(View.VISIBLE, activity.packageInfoLayout.getVisibility());
@@ -76,9 +88,7 @@ public class ShippingInformationActivityTest {
         Intent details = shadowOf(activity).getNextStartedActivity();
         assertEquals(PackageDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("logisticsWeight", ((PropertyMember) details.getSerializableExtra("weightMember")).name);
-        ActivityController<PackageDetailsActivity> detailsController = Robolectric.buildActivity(PackageDetailsActivity.class, details);
-        detailsController.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
-        PackageDetailsActivity detailsActivity = detailsController.setup().get();
+        PackageDetailsActivity detailsActivity = open(PackageDetailsActivity.class, details);
         assertTrue(detailsActivity.findViewById(R.id.et_package_weight).isShown());
     }
 
@@ -88,14 +98,7 @@ public class ShippingInformationActivityTest {
         warranty.dataSource = "[{\"text\":\"Local\",\"value\":\"1\"},{\"text\":\"International\",\"value\":\"2\"}]";
         ArrayList<PropertyMember> data = new ArrayList<>();
         data.add(warranty);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShippingInformationActivity.class);
-        intent.putExtra("isEdit", false);
-        intent.putExtra("data", data);
-        intent.putExtra("productId", "42");
-        intent.putExtra("skuProp", new ArrayList<PropertyMember>());
-        ActivityController<ShippingInformationActivity> controller = Robolectric.buildActivity(ShippingInformationActivity.class, intent);
-        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
-        ShippingInformationActivity activity = controller.setup().get();
+        ShippingInformationActivity activity = openShipping(data, null);
 
         activity.contentLayout.getChildAt(activity.contentLayout.getChildCount() - 1).performClick();
 
@@ -120,21 +123,11 @@ public class ShippingInformationActivityTest {
         ArrayList<SkuData> skus = new ArrayList<>();
         skus.add(red);
         skus.add(blue);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShippingInformationActivity.class);
-        intent.putExtra("isEdit", false);
-        intent.putExtra("data", data);
-        intent.putExtra("productId", "42");
-        intent.putExtra("skuProp", new ArrayList<PropertyMember>());
-        intent.putExtra("skuData", skus);
-        ActivityController<ShippingInformationActivity> controller = Robolectric.buildActivity(ShippingInformationActivity.class, intent);
-        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
-        ShippingInformationActivity activity = controller.setup().get();
+        ShippingInformationActivity activity = openShipping(data, skus);
         activity.packageInfoLayout.performClick();
 
         Intent details = shadowOf(activity).getNextStartedActivity();
-        ActivityController<PackageDetailsActivity> detailsController = Robolectric.buildActivity(PackageDetailsActivity.class, details);
-        detailsController.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
-        PackageDetailsActivity detailsActivity = detailsController.setup().get();
+        PackageDetailsActivity detailsActivity = open(PackageDetailsActivity.class, details);
         detailsActivity.recyclerView.measure(0, 0);
         detailsActivity.recyclerView.layout(0, 0, 1080, 1920);
         assertEquals(2, detailsActivity.recyclerView.getChildCount());
@@ -153,19 +146,10 @@ public class ShippingInformationActivityTest {
         red.name = "Red";
         ArrayList<SkuData> skus = new ArrayList<>();
         skus.add(red);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShippingInformationActivity.class);
-        intent.putExtra("isEdit", false);
-        intent.putExtra("data", data);
-        intent.putExtra("productId", "42");
-        intent.putExtra("skuProp", new ArrayList<PropertyMember>());
-        intent.putExtra("skuData", skus);
-        ActivityController<ShippingInformationActivity> controller = Robolectric.buildActivity(ShippingInformationActivity.class, intent);
-        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
-        controller.setup().get().packageInfoLayout.performClick();
-        Intent details = shadowOf(controller.get()).getNextStartedActivity();
-        ActivityController<PackageDetailsActivity> detailsController = Robolectric.buildActivity(PackageDetailsActivity.class, details);
-        detailsController.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
-        PackageDetailsActivity detailsActivity = detailsController.setup().get();
+        ShippingInformationActivity activity = openShipping(data, skus);
+        activity.packageInfoLayout.performClick();
+        Intent details = shadowOf(activity).getNextStartedActivity();
+        PackageDetailsActivity detailsActivity = open(PackageDetailsActivity.class, details);
 
         detailsActivity.differentPackageLayout.selectButton.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
