@@ -212,9 +212,8 @@ public class VariationScreensTest {
         assertEquals("Red", chosen.get(0).text);
     }
 
-    /** A size variation gets the size card, and its add tile opens the size picker on the size groups. */
-    @Test
-    public void aSizeVariationsAddTileOpensTheSizePicker() {
+    /** Opens the variations on a size variation of S and M (EU) and taps its card's add tile. */
+    private static SizeGroupDialog tapTheSizeCardsAddTile() {
         PropertyMember member = new PropertyMember();
         member.name = "size";
         member.label = "Size";
@@ -225,14 +224,18 @@ public class VariationScreensTest {
         VariationSelfCustomizeActivity.newInstance(launcher, ProductSource.ADD_PRODUCT, true, 2, 10,
                 Collections.singletonList(member), new ArrayList<>(), false);
         VariationSelfCustomizeActivity activity = open(launcher, VariationSelfCustomizeActivity.class);
-
         SizeVariationCard card = (SizeVariationCard) activity.variantContainer.getChildAt(0);
         RecyclerView tiles = card.findViewById(R.id.rv_card_variation);
         tiles.measure(0, 0);
         tiles.layout(0, 0, 1080, 1920);
         tiles.getChildAt(tiles.getChildCount() - 1).findViewById(R.id.variant_item).performClick();
+        return (SizeGroupDialog) ShadowDialog.getLatestDialog();
+    }
 
-        SizeGroupDialog dialog = (SizeGroupDialog) ShadowDialog.getLatestDialog();
+    /** A size variation gets the size card, and its add tile opens the size picker on the size groups. */
+    @Test
+    public void aSizeVariationsAddTileOpensTheSizePicker() {
+        SizeGroupDialog dialog = tapTheSizeCardsAddTile();
         assertTrue(dialog.isShowing());
         assertEquals(1, ((ListView) dialog.findViewById(R.id.label_list)).getAdapter().getCount());
     }
@@ -240,21 +243,7 @@ public class VariationScreensTest {
     /** In a size group, the size tapped in the search result is the one chosen. */
     @Test
     public void theSizeTappedInASearchIsTheOneChosen() {
-        PropertyMember member = new PropertyMember();
-        member.name = "size";
-        member.label = "Size";
-        member.uiType = "SizeSaleProp";
-        member.required = true;
-        member.dataSource = "{\"EU\":[{\"text\":\"S\",\"value\":\"1\"},{\"text\":\"M\",\"value\":\"2\"}]}";
-        Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
-        VariationSelfCustomizeActivity.newInstance(launcher, ProductSource.ADD_PRODUCT, true, 2, 10,
-                Collections.singletonList(member), new ArrayList<>(), false);
-        VariationSelfCustomizeActivity activity = open(launcher, VariationSelfCustomizeActivity.class);
-        RecyclerView tiles = activity.variantContainer.getChildAt(0).findViewById(R.id.rv_card_variation);
-        tiles.measure(0, 0);
-        tiles.layout(0, 0, 1080, 1920);
-        tiles.getChildAt(tiles.getChildCount() - 1).findViewById(R.id.variant_item).performClick();
-        SizeGroupDialog dialog = (SizeGroupDialog) ShadowDialog.getLatestDialog();
+        SizeGroupDialog dialog = tapTheSizeCardsAddTile();
         ListView list = dialog.findViewById(R.id.label_list);
         list.performItemClick(null, 0, 0);
 
