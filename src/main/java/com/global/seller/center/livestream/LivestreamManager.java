@@ -317,11 +317,6 @@ public class LivestreamManager {
      * This releases the player and closes the window, so onResume can create a new player.
      */
     public void onPause() {
-        if (mMediaPlayCenter != null) {
-            mMediaPlayCenter.release();
-            mMediaPlayCenter.destroy();
-            mMediaPlayCenter = null;
-        }
         closeVideo();
     }
 
