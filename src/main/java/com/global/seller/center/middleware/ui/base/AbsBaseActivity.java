@@ -370,7 +370,6 @@ public abstract class AbsBaseActivity extends com.global.seller.center.globalui.
 
         SkinManager.getInstance().unregister(getGroupCodeInfo());
 
-        hideProgress();
         if (this.mProgressDialog != null && this.mProgressDialog.isShowing()) {
             this.mProgressDialog.dismiss();
         }
