@@ -72,12 +72,7 @@ public class ImagePreview extends BaseActivityHelper implements IPreviewService 
         }
         try {
             List<IsvAttachmentMeta> result = new ArrayList<IsvAttachmentMeta>(array.size());
-            for (int i = 0; i < array.size(); i++) {
-                IsvAttachmentMeta meta = IsvAttachmentMeta.parseFromUriString(array.getString(i));
-                if (meta != null) {
-                    result.add(meta);
-                }
-            }
+            addParsed(array, result);
             // If no entry parsed as a URI, the whole array is retried as its JSON text through the
             // comma-split parser.
             if (result.isEmpty()) {
@@ -115,18 +110,22 @@ public class ImagePreview extends BaseActivityHelper implements IPreviewService 
                 if (array == null) {
                     return null;
                 }
-                for (int i = 0; i < array.size(); i++) {
-                    IsvAttachmentMeta meta = IsvAttachmentMeta.parseFromUriString(array.getString(i));
-                    if (meta != null) {
-                        result.add(meta);
-                    }
-                }
+                addParsed(array, result);
             }
             return result;
         } catch (Exception e) {
             e.printStackTrace();
         }
         return null;
+    }
+
+    private static void addParsed(JSONArray array, List<IsvAttachmentMeta> result) {
+        for (int i = 0; i < array.size(); i++) {
+            IsvAttachmentMeta meta = IsvAttachmentMeta.parseFromUriString(array.getString(i));
+            if (meta != null) {
+                result.add(meta);
+            }
+        }
     }
 
     /**
