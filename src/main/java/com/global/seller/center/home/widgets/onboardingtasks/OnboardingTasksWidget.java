@@ -83,7 +83,8 @@ public class OnboardingTasksWidget extends BaseWidget {
 		OnboardingTaskEntity.BizData data = entity.bizData;
 		// The click handler is attached only when bizData has a non-empty url.
 		if (data != null && !TextUtils.isEmpty(data.url)) {
-			rootView.setOnClickListener(this::onTaskClicked);
+			final String url = data.url;
+			rootView.setOnClickListener(v -> onTaskClicked(url));
 		} else {
 			rootView.setOnClickListener(null);
 		}
@@ -134,9 +135,8 @@ public class OnboardingTasksWidget extends BaseWidget {
 		AnalyticsTracker.sendExposureEvent("Page_homepagev2", "Page_homepagev2_exposure_onboarding");
 	}
 
-	private void onTaskClicked(View view) {
-		OnboardingTaskEntity entity = JSON.parseObject(widgetEntity.data.model.toString(), OnboardingTaskEntity.class);
-		ProtocolManager.getInstance().executeProtocol(entity.bizData.url);
+	private void onTaskClicked(String url) {
+		ProtocolManager.getInstance().executeProtocol(url);
         LocalEventBus.getInstance().postEvent(27);
 		AnalyticsTracker.sendEvent("Page_homepagev2", "Page_homepagev2_exposure_onboarding");
 	}
