@@ -21,15 +21,11 @@ public class VoucherModel extends ApiModel {
         this.presenter = presenter;
     }
 
-    public VoucherEntity voucherEntity;
-
     /**
-     * The callbacks read a local copy rather than this field, so they always see the entity parsed
-     * by their own call.
+     * The callbacks read the entity parsed by their own call.
      */
     public void createVoucher(String postData) {
         final VoucherEntity entity = JSON.parseObject(postData, VoucherEntity.class);
-        voucherEntity = entity;
 
         NetUtil.postStringMaybeCached(getCreateApiName(entity), buildCreateParams(entity), false, new AbsMtopCacheResultListener() {
 
