@@ -168,17 +168,12 @@ public class VoucherModel extends ApiModel {
                 StringBuilder builder = new StringBuilder("[");
                 for (int i = 0; i < entity.productList.size(); i++) {
                     ProductEntity productEntity = entity.productList.get(i);
-                    builder.append(productEntity.productId);
-                    if (i == entity.productList.size() - 1) {
-                        builder.append("]");
-                    } else {
+                    if (i > 0) {
                         builder.append(",");
                     }
+                    builder.append(productEntity.productId);
                 }
-
-                if (entity.productList.isEmpty()) {
-                    builder.append("]");
-                }
+                builder.append("]");
                 object.put("selectedProducts", builder.toString());
             }
         }
@@ -199,18 +194,12 @@ public class VoucherModel extends ApiModel {
             StringBuilder builder = new StringBuilder("[");
             for (int i = 0; i < entity.productList.size(); i++) {
                 ProductEntity productEntity = entity.productList.get(i);
-                builder.append(productEntity.index);
-                if (i == entity.productList.size() - 1) {
-                    builder.append("]");
-                } else {
+                if (i > 0) {
                     builder.append(",");
                 }
-
+                builder.append(productEntity.index);
             }
-
-            if (entity.productList.isEmpty()) {
-                builder.append("]");
-            }
+            builder.append("]");
             object.put("productIndexList", builder.toString());
         }
         return object.toString();
