@@ -75,11 +75,7 @@ public class LazadaStringCacheManager extends TieredCache<String, Object> {
                     }
                     final Object result = value;
                     if (memoryCache != null && memoryExpire > 0) {
-                        synchronized (readWriteLock) {
-                            if (memoryCache.get(key) == null) {
-                                memoryCache.putWithExpire(key, result, memoryExpire);
-                            }
-                        }
+                        putInMemoryIfAbsent(key, result);
                     }
                     // No callback on a disk miss, so callers must not wait for one.
                     if (result != null) {
@@ -137,11 +133,7 @@ public class LazadaStringCacheManager extends TieredCache<String, Object> {
                         // unchanged.
                         if(convert != null && result instanceof String){
                             final Object converted = convert.convert((String)result);
-                            synchronized (readWriteLock) {
-                                if (memoryCache.get(key) == null) {
-                                    memoryCache.putWithExpire(key, converted, memoryExpire);
-                                }
-                            }
+                            putInMemoryIfAbsent(key, converted);
 
                             mainHandler.post(new Runnable() {
                                 @Override
@@ -152,11 +144,7 @@ public class LazadaStringCacheManager extends TieredCache<String, Object> {
                                 }
                             });
                         }else {
-                            synchronized (readWriteLock) {
-                                if (memoryCache.get(key) == null) {
-                                    memoryCache.putWithExpire(key, result, memoryExpire);
-                                }
-                            }
+                            putInMemoryIfAbsent(key, result);
                             mainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -171,6 +159,14 @@ public class LazadaStringCacheManager extends TieredCache<String, Object> {
             });
         }
         return null;
+    }
+
+    private void putInMemoryIfAbsent(String key, Object value) {
+        synchronized (readWriteLock) {
+            if (memoryCache.get(key) == null) {
+                memoryCache.putWithExpire(key, value, memoryExpire);
+            }
+        }
     }
 
 

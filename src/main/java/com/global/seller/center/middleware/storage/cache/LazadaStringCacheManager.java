@@ -98,11 +98,7 @@ public class LazadaStringCacheManager extends BaseCacheManager<String, Object> {
                 }
 
                 if (memoryCache != null && memoryExpireTime > 0) {
-                    synchronized (lock) {
-                        if (memoryCache.get(key) == null) {
-                            memoryCache.put(key, value, memoryExpireTime);
-                        }
-                    }
+                    putInMemoryIfAbsent(key, value);
                 }
                 if (value != null) {
                     final Object result = value;
@@ -165,11 +161,7 @@ public class LazadaStringCacheManager extends BaseCacheManager<String, Object> {
 
                         final Object t = jsonConvert.convert((String) value);
 
-                        synchronized (lock) {
-                            if (memoryCache.get(key) == null) {
-                                memoryCache.put(key, t, memoryExpireTime);
-                            }
-                        }
+                        putInMemoryIfAbsent(key, t);
                         mainHandler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -180,11 +172,7 @@ public class LazadaStringCacheManager extends BaseCacheManager<String, Object> {
                         });
 
                     } else {
-                        synchronized (lock) {
-                            if (memoryCache.get(key) == null) {
-                                memoryCache.put(key, value, memoryExpireTime);
-                            }
-                        }
+                        putInMemoryIfAbsent(key, value);
 
                         final Object result = value;
                         mainHandler.post(new Runnable() {
@@ -203,6 +191,14 @@ public class LazadaStringCacheManager extends BaseCacheManager<String, Object> {
         }, "", true);
 
         return null;
+    }
+
+    private void putInMemoryIfAbsent(String key, Object value) {
+        synchronized (lock) {
+            if (memoryCache.get(key) == null) {
+                memoryCache.put(key, value, memoryExpireTime);
+            }
+        }
     }
 
     /**
