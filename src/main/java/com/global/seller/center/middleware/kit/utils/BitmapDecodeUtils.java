@@ -6,7 +6,6 @@ import android.text.TextUtils;
 
 import app.context.AppContext2;
 
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.concurrent.ExecutorService;
@@ -21,8 +20,6 @@ public class BitmapDecodeUtils {
         if (!TextUtils.isEmpty(filePath) && filePath.startsWith("content://")) {
             try (InputStream is = AppContext2.getContext().getContentResolver().openInputStream(Uri.parse(filePath))) {
                 BitmapFactory.decodeStream(is, null, options);
-            } catch (FileNotFoundException e) {
-                e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
             }
