@@ -43,6 +43,7 @@ import com.global.seller.center.middleware.track.TrackUtil;
 import com.global.seller.center.middleware.ui.view.popup.AlbumDir;
 import com.shop.sellercenter.R;
 import permission.PermissionRequest2;
+import app.imagecompress.PermissionUtils;
 import app.titlebar.TitleBarTextItem;
 import app.toast.ToastUtils2;
 
@@ -129,9 +130,7 @@ public class PlPhotoPickerActivity extends MVPBaseActivity<PlPhotoPresenter> imp
         // until then the view fields are null, which is why the update helpers check for null.
         // Denial closes the screen.
         PermissionRequest2
-                .with(this, Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
-                        ? new String[]{Manifest.permission.READ_MEDIA_IMAGES}
-                        : new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE})
+                .with(this, PermissionUtils.getAlbumPermissions())
                 .setRationale("You need permission to access album")
                 .onGranted(new Runnable() {
                     @Override
