@@ -74,11 +74,6 @@ public class Utils {
                 if (!isInsideDir(baseDir, new File(baseDir.getPath()+dirPath))
                         || !isInsideDir(baseDir, new File(baseDir.getPath()+backUri.getPath()))) {
                     Logger2.logWarn("uri path outside photo_picker: ",backUri.toString());
-                    // The stream was opened before validation, so it is closed on this early
-                    // return.
-                    if (in != null) {
-                        in.close();
-                    }
                     return null;
                 }
                 path = baseDir.getPath()+dirPath;
