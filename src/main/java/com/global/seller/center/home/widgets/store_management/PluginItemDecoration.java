@@ -52,14 +52,9 @@ public class PluginItemDecoration extends RecyclerView.ItemDecoration {
         } else {
             // The cells of the last column get the right gap. For example, with 7 items and
             // spanColumn 3, only position 6 gets it.
-            if (remainSpan == 0) {
-                if (position > spanCount - spanColumn - 1) {
-                    outRect.right = right;
-                }
-            } else {
-                if (position > spanCount - remainSpan - 1) {
-                    outRect.right = right;
-                }
+            int lastColumnSize = remainSpan == 0 ? spanColumn : remainSpan;
+            if (position > spanCount - lastColumnSize - 1) {
+                outRect.right = right;
             }
             if ((position + 1) % spanColumn == 0) {
                 outRect.bottom = bottom;
