@@ -44,11 +44,7 @@ public class SsuRefreshText extends LinearLayout {
     public void startAnim() {
         // Grows from 0, overshoots to 1.15, then settles through 0.9, 1.08 and 0.95 to 1.
         ObjectAnimator aniX1 = ObjectAnimator.ofFloat(mCountryRefresh,"scaleX",0,1.15f,0.9f,1.08f,0.95f,1);
-        aniX1.setRepeatMode(ObjectAnimator.RESTART);
-        aniX1.setRepeatCount(0);
         ObjectAnimator aniY1 = ObjectAnimator.ofFloat(mCountryRefresh,"scaleY",0,1.15f,0.9f,1.08f,0.95f,1);
-        aniY1.setRepeatMode(ObjectAnimator.RESTART);
-        aniY1.setRepeatCount(0);
 
         // Then shrinks from 1 to 0 in even steps of 0.2.
         ObjectAnimator aniX2 = ObjectAnimator.ofFloat(mCountryRefresh,"scaleX",1,0.8f,0.6f,0.4f,0.2f,0);
