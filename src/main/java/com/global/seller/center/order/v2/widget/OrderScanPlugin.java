@@ -139,8 +139,8 @@ public class OrderScanPlugin implements IScanContentPlugin, OrderBarcodeScanStat
     @Override
     public void detach() {
         disposables.dispose();
-        // Cleared here. The loading and scanning helpers dereference activity without a check, so
-        // they must not run after detach.
+        // Cleared here. showScanLoading and resumeScanning dereference activity without a check,
+        // so they must not run after detach.
         activity = null;
     }
 
@@ -152,9 +152,7 @@ public class OrderScanPlugin implements IScanContentPlugin, OrderBarcodeScanStat
         OrderV2CommonUtils.readyToShipPackageWithCallback(activity, data.getOrderNumber(), data.getPackages().get(0), new OrderReadyToShip.ICallback() {
             @Override
             public void onSuccess() {
-                if (activity != null) {
-                    hideScanLoading();
-                }
+                hideScanLoading();
                 if (statusLayout != null) {
                     statusLayout.handleSuccess(pkgId);
                 }
@@ -167,9 +165,7 @@ public class OrderScanPlugin implements IScanContentPlugin, OrderBarcodeScanStat
 
             @Override
             public void onFail() {
-                if (activity != null) {
-                    hideScanLoading();
-                }
+                hideScanLoading();
                 if (statusLayout != null) {
                     statusLayout.handleFailed(pkgId);
                 }
@@ -207,7 +203,7 @@ public class OrderScanPlugin implements IScanContentPlugin, OrderBarcodeScanStat
     }
 
     public final void hideScanLoading() {
-        if (!activity.isFinishing()) {
+        if (activity != null && !activity.isFinishing()) {
             activity.hideLazLoading();
         }
     }
