@@ -178,22 +178,22 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
     }
 
 
-    public void selectAll(boolean isSelectedAll) {
-        // Only the first 20 rows are selected, matching the per-tap selection limit.
-        int len = Math.min(getItemCount(), 20);
+    private void clearSelection() {
         for (OrderItem item : items) {
             item.setSelected(false);
         }
         selectedItems.clear();
+    }
+
+    public void selectAll(boolean isSelectedAll) {
+        // Only the first 20 rows are selected, matching the per-tap selection limit.
+        int len = Math.min(getItemCount(), 20);
+        clearSelection();
         for (int i = 0 ; i < len; i++) {
             OrderItem xl = items.get(i);
             xl.setSelected(isSelectedAll);
-            // The contains check keeps selectedItems free of duplicates when select-all runs
-            // again.
             if (isSelectedAll && !selectedItems.contains(xl)) {
                 selectedItems.add(xl);
-            } else if (!isSelectedAll){
-                selectedItems.remove(xl);
             }
         }
         notifyDataSetChanged();
@@ -224,10 +224,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
     public void setEditMode(boolean editMode) {
         // Leaving edit mode clears every selection; entering it keeps the existing flags.
         if (this.editMode && !editMode) {
-            for (OrderItem item : items) {
-                item.setSelected(false);
-            }
-            selectedItems.clear();
+            clearSelection();
         }
         this.editMode = editMode;
         notifyDataSetChanged();
