@@ -1038,7 +1038,7 @@ public class PhotoEditorActivity extends AbsBaseActivity {
         if (adjustView != null) {
             // Adjust is shown as active when the current snapshot has a crop. With an empty
             // history it is active only in forced-crop mode.
-            adjustView.setSelected(history.current() != null ? history.current().hasCrop : forceCrop);
+            adjustView.setSelected(currentHasCrop());
         }
     }
 

@@ -643,12 +643,12 @@ public class PlPhotoEditorActivity extends AbsBaseActivity implements PhotoEditM
         if (cropTab != null) {
             // The crop and rotate tabs follow the current snapshot's crop flag. With an empty
             // history they follow forceCrop.
-            cropTab.setSelected((this.editHistory.getCurrent() == null) ? forceCrop : this.editHistory.getCurrent().hasCrop);
+            cropTab.setSelected(currentHasCrop());
         }
 
         final View rotateTab = findOperationView(OP_ROTATE);
         if (rotateTab != null) {
-            rotateTab.setSelected((this.editHistory.getCurrent() == null) ? forceCrop : this.editHistory.getCurrent().hasCrop);
+            rotateTab.setSelected(currentHasCrop());
         }
     }
 
