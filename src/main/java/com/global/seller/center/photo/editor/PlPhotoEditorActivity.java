@@ -107,7 +107,6 @@ public class PlPhotoEditorActivity extends AbsBaseActivity implements PhotoEditM
     private RecyclerView filterRecycler;
     private FilterAdapter filterAdapter;
     private EditHistory editHistory = new EditHistory();
-    private LinearLayout operationTabs;
     private RangeSeekBar seekBar;
     private TitleAction doneAction;
     private LazadaTitleBar titleBar;
@@ -619,7 +618,7 @@ public class PlPhotoEditorActivity extends AbsBaseActivity implements PhotoEditM
      */
     private void updateOperationSelection()
     {
-        if (this.operationTabs == null) {
+        if (this.bottomTabBar == null) {
             return;
         }
 
@@ -654,12 +653,12 @@ public class PlPhotoEditorActivity extends AbsBaseActivity implements PhotoEditM
 
     private View findOperationView(int buttonId)
     {
-        if (this.operationTabs == null) {
+        if (this.bottomTabBar == null) {
             return null;
         }
-        final int count = this.operationTabs.getChildCount();
+        final int count = this.bottomTabBar.getChildCount();
         for (int i = 0; i < count; ++i) {
-            final View item = this.operationTabs.getChildAt(i);
+            final View item = this.bottomTabBar.getChildAt(i);
             // Tabs are matched through the OperationItem tag set in populateOperationTabs.
             if (item.getTag() instanceof OperationItem && ((OperationItem) item.getTag()).buttonId == buttonId) {
                 return item;
@@ -720,7 +719,6 @@ public class PlPhotoEditorActivity extends AbsBaseActivity implements PhotoEditM
         this.removeBgIcon = this.findViewById(AppResources.id.img_remove_bg);
         this.removeBgText = (TextView) this.findViewById(AppResources.id.remove_text);
         this.bottomTabBar = (LinearLayout) this.findViewById(AppResources.id.lyt_bottom_bar_tab);
-        this.operationTabs = this.bottomTabBar;
 
         this.removeBgButton.setOnClickListener(new View.OnClickListener()
         {
