@@ -370,8 +370,6 @@ public class PrintUtil {
                             }
                         }
                     }
-                    pdfRenderer.close();
-                    pdfRenderer = null;
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
