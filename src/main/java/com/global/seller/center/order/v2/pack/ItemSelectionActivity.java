@@ -20,6 +20,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.global.seller.center.globalui.base.AbsBaseActivity;
 import com.global.seller.center.middleware.net.mtop.AbsMtopListener;
+import com.global.seller.center.order.v2.action.batch.utils.CreatePackageUtil;
 import com.global.seller.center.order.v2.api.bean.Package;
 import com.global.seller.center.order.v2.api.bean.Sku;
 import com.global.seller.center.order.v2.utils.OrderV2CommonUtils;
@@ -271,12 +272,7 @@ public class ItemSelectionActivity extends AbsBaseActivity {
           if (!TextUtils.isEmpty(error)) {
             // The error field is parsed as a JSON object. Its displayMessage is shown, or the raw
             // error text when that message is empty or the field is not a JSON object.
-            String message = null;
-            try {
-              message = JSON.parseObject(error).getString("displayMessage");
-            } catch (RuntimeException e) {
-              message = null;
-            }
+            String message = CreatePackageUtil.displayMessageOf(error);
 
             ToastUtils2.showLongPostToastText(ItemSelectionActivity.this, TextUtils.isEmpty(message) ? error : message);
           }

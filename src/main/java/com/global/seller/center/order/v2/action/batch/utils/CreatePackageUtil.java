@@ -57,6 +57,18 @@ public class CreatePackageUtil {
         return skus;
     }
 
+    /**
+     * The displayMessage of a JSON error text, or null when it has none or the text is not JSON.
+     */
+    public static String displayMessageOf(String error) {
+        try {
+            return JSON.parseObject(error).getString("displayMessage");
+        } catch (RuntimeException e) {
+            // plain-text error
+            return null;
+        }
+    }
+
     public static void handleCreatePackageResponse(String response, JSONArray orders, List<OrderItem> orderItems,
                                                    CreatePackageListener listener) {
         parseCreatePackageResponse(response, orders, orderItems, listener);
@@ -88,12 +100,7 @@ public class CreatePackageUtil {
                 // With no error text the listener is not called; only the fail event is tracked.
                 String errorMessage = response.optString("error");
                 if (!TextUtils.isEmpty(errorMessage)) {
-                    String displayMessage = null;
-                    try {
-                        displayMessage = JSON.parseObject(errorMessage).getString("displayMessage");
-                    } catch (RuntimeException e) {
-                        // plain-text error: shown as it is
-                    }
+                    String displayMessage = displayMessageOf(errorMessage);
                     if (!TextUtils.isEmpty(displayMessage)) {
                         errorMessage = displayMessage;
                     }
