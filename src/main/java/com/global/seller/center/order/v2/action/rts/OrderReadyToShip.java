@@ -71,13 +71,7 @@ public class OrderReadyToShip {
                 JSONObject jsonObj = JSON.parseObject(jsonObject.toString());
                 JSONObject data = jsonObj.getJSONObject("data");
                 // A response without data.data entries calls onFail and returns.
-                if(data == null){
-                    if (callback != null) {
-                        callback.onFail();
-                    }
-                    return ;
-                }
-                JSONArray resultArray = data.getJSONArray("data");
+                JSONArray resultArray = data == null ? null : data.getJSONArray("data");
                 if(resultArray == null || resultArray.size() == 0) {
                     if (callback != null) {
                         callback.onFail();
