@@ -16,19 +16,14 @@ import java.util.HashMap;
 import org.json.JSONObject;
 
 /**
- * Presenter for the review list screen. It remembers the last query so that each response can be
- * reported with the page and filters it belongs to.
+ * Presenter for the review list screen. Each response is reported with the page and filters of the
+ * request it belongs to.
  */
 public class ManageReviewMainPresenter implements IManageReviewMain.IManageReviewPresenter {
     private IManageReviewMain.IManageReviewView view;
     private Context context;
-    private int pageNo = 1;
 
     private final int pageSize = 20;
-    private String contentType;
-    private String replyState;
-    private String rating;
-    private boolean pendingOnly;
 
     /**
      * refresh and remoteGetReviewList each post with their own listener, which keeps the pageNo
@@ -78,28 +73,17 @@ public class ManageReviewMainPresenter implements IManageReviewMain.IManageRevie
     public void refresh(String api) {
         // A refresh clears every filter and returns to page 1, so a later success reports null
         // filters and sends none of them.
-        pageNo = 1;
-        contentType = null;
-        replyState = null;
-        rating = null;
-        pendingOnly = false;
-
         HashMap<String, String> params = new HashMap<>();
         params.put("venture", CountryLocale.getCountryCode());
         params.put("language", CountryLocale.getStoredLanguageName());
-        params.put("pageNo", String.valueOf(pageNo));
+        params.put("pageNo", "1");
         params.put("pageSize", String.valueOf(pageSize));
-        NetUtil.postMtop(api, params, new MtopListener(pageNo, contentType, rating, replyState, pendingOnly));
+        NetUtil.postMtop(api, params, new MtopListener(1, null, null, null, false));
     }
 
     @Override
     public void remoteGetReviewList(String api, String replyState, int pageNo, String contentType, String rating, boolean pendingOnly) {
-        // The fields are stored before posting, and the request's own listener echoes them back.
-        this.pageNo = pageNo;
-        this.contentType = contentType;
-        this.replyState = replyState;
-        this.rating = rating;
-        this.pendingOnly = pendingOnly;
+        // The request's own listener echoes the parameters back.
         HashMap<String, String> params = new HashMap<>();
         params.put("venture", CountryLocale.getCountryCode());
         params.put("language", CountryLocale.getStoredLanguageName());
