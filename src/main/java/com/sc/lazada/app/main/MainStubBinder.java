@@ -27,7 +27,6 @@ import service.ServiceLocator;
  * not the main thread.
  */
 public class MainStubBinder extends IMainInterface.Stub {
-    private IMainToPluginListener mListener;
     @Override
     public String getSession() throws RemoteException {
         Logger2.logInfo("MainStubBinder  getSession ");
@@ -91,21 +90,18 @@ public class MainStubBinder extends IMainInterface.Stub {
     @Override
     public void doAutoLogin(IMainToPluginListener listener) throws RemoteException {
         Logger2.logInfo("MainStubBinder doAtuoLogin isrunning");
-        // Only the latest listener is kept in the field. Each auto-login reports back to the
-        // listener passed with its own call.
-        mListener = listener;
-        final IMainToPluginListener callbackListener = listener;
+        // Each auto-login reports back to the listener passed with its own call.
         ILoginService loginService = ServiceLocator.getInstance().getService(ILoginService.class);
         // With no login service registered, nothing runs and the listener is never called back.
         if (loginService != null) {
             loginService.autoLogin(new IServiceResultListener() {
                 @Override
                 public void onError(String errorKey, String errorMsg) {
-                    if (callbackListener != null) {
+                    if (listener != null) {
                         // A failed call to the remote listener is swallowed so the monitoring
                         // report below still goes out.
                         try {
-                            callbackListener.onError(errorKey, errorMsg);
+                            listener.onError(errorKey, errorMsg);
                         } catch (RemoteException e) {
                             e.printStackTrace();
                         }
@@ -116,10 +112,10 @@ public class MainStubBinder extends IMainInterface.Stub {
 
                 @Override
                 public void onSuccess(Object result) {
-                    Logger2.logInfo("MainStubBinder autoLogin success" + String.valueOf(callbackListener));
-                    if (callbackListener != null) {
+                    Logger2.logInfo("MainStubBinder autoLogin success" + String.valueOf(listener));
+                    if (listener != null) {
                         try {
-                            callbackListener.onSuccess();
+                            listener.onSuccess();
                         } catch (RemoteException e) {
                             e.printStackTrace();
                         }
