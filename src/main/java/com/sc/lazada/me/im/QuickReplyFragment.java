@@ -183,16 +183,6 @@ public class QuickReplyFragment extends AbsBaseFragment implements IQuickReplyVi
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-    }
-
-    @Override
     public void showQuickReplyList(List<String> result) {
         mAdapter.setData(result);
     }
