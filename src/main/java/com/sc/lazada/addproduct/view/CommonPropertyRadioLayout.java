@@ -97,12 +97,12 @@ public class CommonPropertyRadioLayout extends ConstraintLayout {
     public boolean isRequiredNoSelected() {
         if (!isSelected()) {
             Object member = getTag();
-            if (member instanceof PropertyMember && ((PropertyMember) member).required && !isSelected()) {
+            if (member instanceof PropertyMember && ((PropertyMember) member).required) {
                 return true;
             }
 
             Object obj = getTag(R.id.require_tag);
-            if (obj instanceof Boolean && ((Boolean) obj) && !isSelected()) {
+            if (obj instanceof Boolean && ((Boolean) obj)) {
                 return true;
             }
         }
