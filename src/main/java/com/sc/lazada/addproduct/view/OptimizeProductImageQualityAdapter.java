@@ -46,11 +46,7 @@ public class OptimizeProductImageQualityAdapter extends RecyclerView.Adapter<Rec
             return;
         }
         // With no URL the image view is cleared.
-        if(item.imageUrl != null) {
-            ImageQualityViewHolder.getImage(holder).setImageUrl(item.imageUrl);
-        } else {
-            ImageQualityViewHolder.getImage(holder).setImageUrl(null);
-        }
+        ImageQualityViewHolder.getImage(holder).setImageUrl(item.imageUrl);
         ImageQualityViewHolder.getTitleText(holder).setText(item.text);
         // Indicator texts are joined with no separator, so "A" and "B" give "AB". Without
         // indicators the content text is cleared.
