@@ -121,14 +121,7 @@ public class QualificationActivity extends ProductBaseActivity implements Qualif
         try {
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.addCategory(Intent.CATEGORY_OPENABLE);
-            StringBuilder builder = new StringBuilder();
-            for (int i = 0; i < mimeTypes.size(); i++) {
-                builder.append(mimeTypes.get(i));
-                if (i < mimeTypes.size() - 1) {
-                    builder.append("|");
-                }
-            }
-            intent.setType(mimeTypes.size() == 1 ? builder.toString() : "*/*");
+            intent.setType(mimeTypes.size() == 1 ? mimeTypes.get(0) : "*/*");
             // From KitKat the full list is also passed as EXTRA_MIME_TYPES.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 String[] s = new String[mimeTypes.size()];
