@@ -66,17 +66,15 @@ public class NetworkConnectChangedReceiver extends BroadcastReceiver {
                     // A missing NetworkInfo object is treated as a type that is not connected.
                     boolean wifiConnected = networkInfo != null && networkInfo.isConnected();
                     boolean mobileConnected = networkInfo1 != null && networkInfo1.isConnected();
-                    if (networkInfo != null || networkInfo1 != null) {
-                        if (wifiConnected && mobileConnected) {
-                            //双链接，返回 1
-                            return 1;
-                        } else if (wifiConnected && !mobileConnected) {
-                            //wifi 下，返回 3
-                            return 3;
-                        } else if (!wifiConnected && mobileConnected) {
-                            //移动网络下，返回 2
-                            return 2;
-                        }
+                    if (wifiConnected && mobileConnected) {
+                        //双链接，返回 1
+                        return 1;
+                    } else if (wifiConnected && !mobileConnected) {
+                        //wifi 下，返回 3
+                        return 3;
+                    } else if (!wifiConnected && mobileConnected) {
+                        //移动网络下，返回 2
+                        return 2;
                     }
                 } catch(Exception e){
                     new StringBuilder().append("").append(e.getMessage());
