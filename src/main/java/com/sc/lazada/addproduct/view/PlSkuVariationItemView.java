@@ -174,13 +174,7 @@ public class PlSkuVariationItemView extends LinearLayout {
         EditText stockView = (EditText) itemView.findViewById(AppResources.Id.et_stock);
         priceView.setHint(CountryConfig.getPriceHint());
         // 部分站点价格只允许整数
-        if (CountryConfig.isIntegerPrice() || CountryConfig.isIntegerPrice()) {
-            priceView.setInputType(InputType.TYPE_CLASS_NUMBER);
-            priceView.setFilters(PriceFilters.integerFilters);
-        } else {
-            priceView.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-            priceView.setFilters(PriceFilters.twoDecimalFilters);
-        }
+        applyPriceInput(priceView);
         LinearLayout.LayoutParams param = new LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         // Adds 5 dp above and below each row.
@@ -207,13 +201,7 @@ public class PlSkuVariationItemView extends LinearLayout {
         EditText priceView = (EditText) itemView.findViewById(AppResources.Id.et_price);
 
         priceView.setHint(CountryConfig.getPriceHint());
-        if (CountryConfig.isIntegerPrice()) {
-            priceView.setInputType(InputType.TYPE_CLASS_NUMBER);
-            priceView.setFilters(PriceFilters.integerFilters);
-        } else {
-            priceView.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-            priceView.setFilters(PriceFilters.twoDecimalFilters);
-        }
+        applyPriceInput(priceView);
 
         LinearLayout.LayoutParams param = new LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -223,6 +211,16 @@ public class PlSkuVariationItemView extends LinearLayout {
         LinearLayout vwSubProp = itemView.findViewById(AppResources.Id.vw_sub_prop);
         createSubPropertyView(vwSubProp, mSubPackagePropMembers);
         return itemView;
+    }
+
+    private static void applyPriceInput(EditText priceView) {
+        if (CountryConfig.isIntegerPrice()) {
+            priceView.setInputType(InputType.TYPE_CLASS_NUMBER);
+            priceView.setFilters(PriceFilters.integerFilters);
+        } else {
+            priceView.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+            priceView.setFilters(PriceFilters.twoDecimalFilters);
+        }
     }
 
     public void updateTumbnailView(PlPropertyOptions propertyOptions) {
