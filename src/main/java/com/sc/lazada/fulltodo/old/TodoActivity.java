@@ -111,9 +111,7 @@ public class TodoActivity extends AbsBaseActivity implements INewTodoView {
                         // cards show "3" on the first card.
                         indexText.setText(String.valueOf(adapter.getCount() - 1));
                         currentIndex = 0;
-                        if (adapter.getCount() == 1) {
-                            pageChangeListener.onPageSelected(0);
-                        }
+                        syncSingleCard();
                     }
 
                     @Override
@@ -206,9 +204,7 @@ public class TodoActivity extends AbsBaseActivity implements INewTodoView {
                 viewPager.setVisibility(View.VISIBLE);
                 containerEnvelop.setVisibility(View.INVISIBLE);
                 btnNext.setVisibility(View.VISIBLE);
-                if (adapter.getCount() == 1) {
-                    pageChangeListener.onPageSelected(0);
-                }
+                syncSingleCard();
             } else {
                 // 已验证时直接显示卡片，否则先播放信封动画
                 if (list.context.verified) {
@@ -219,9 +215,7 @@ public class TodoActivity extends AbsBaseActivity implements INewTodoView {
                     indexText.setText(String.valueOf(list.data.size() - 1));
                     indexText.setVisibility(View.VISIBLE);
                     nextButton.setVisibility(View.VISIBLE);
-                    if (adapter.getCount() == 1) {
-                        pageChangeListener.onPageSelected(0);
-                    }
+                    syncSingleCard();
                 } else {
                     // The envelope intro plays only on the first load for an unverified seller.
                     showEnvelopAnimation();
@@ -314,6 +308,14 @@ public class TodoActivity extends AbsBaseActivity implements INewTodoView {
             }
         };
         viewPager.addOnPageChangeListener(pageChangeListener);
+    }
+
+    // A lone card is the last one, but the pager never reports selecting it, so its buttons are
+    // set here.
+    private void syncSingleCard() {
+        if (adapter.getCount() == 1) {
+            pageChangeListener.onPageSelected(0);
+        }
     }
 
     private void animateCoverFrontIn() {
