@@ -111,20 +111,12 @@ public abstract class ReviewParentFragment extends Fragment implements IManageRe
     public void refreshView(List<ReviewList> data, boolean isLoadMore) {
         // Presenter callbacks may arrive off the main thread, so every view change is posted to
         // the UI thread.
-        FragmentActivity activity = getActivity();
-        if (activity == null) {
-            return;
-        }
-        activity.runOnUiThread(() -> applyReviewList(data, isLoadMore));
+        runOnUi(() -> applyReviewList(data, isLoadMore));
     }
 
     @Override
     public void onResponseError() {
-        FragmentActivity activity = getActivity();
-        if (activity == null) {
-            return;
-        }
-        activity.runOnUiThread(this::showErrorState);
+        runOnUi(this::showErrorState);
     }
 
     @Override
@@ -145,11 +137,16 @@ public abstract class ReviewParentFragment extends Fragment implements IManageRe
 
     @Override
     public void refreshReplyItem(String content, String rateId) {
+        runOnUi(() -> updateReplyContent(rateId, content));
+    }
+
+    // Once the fragment is detached there is no activity, and nothing is posted.
+    private void runOnUi(Runnable action) {
         FragmentActivity activity = getActivity();
         if (activity == null) {
             return;
         }
-        activity.runOnUiThread(() -> updateReplyContent(rateId, content));
+        activity.runOnUiThread(action);
     }
 
     private void applyReviewList(List<ReviewList> data, boolean isLoadMore) {
