@@ -265,14 +265,8 @@ public class ShippingOptionsLayout extends LinearLayout {
         JSONObject attr;
         for (int i = 0; i < dataSource.size(); i++) {
             item = dataSource.getJSONObject(i);
-            if (attributes == null || !item.containsKey("value")) {
-                continue;
-            }
-            for (int j = 0; j < attributes.size(); j++) {
-                if (TextUtils.equals(item.getString("value"), attributes.getJSONObject(j).getString("name"))) {
-                    mGroups.add(item.getString("value"));
-                    break;
-                }
+            if (item.containsKey("value") && findAttr(attributes, item.getString("value")) != null) {
+                mGroups.add(item.getString("value"));
             }
         }
         for (int i = 0; i < dataSource.size(); i++) {
@@ -282,17 +276,7 @@ public class ShippingOptionsLayout extends LinearLayout {
                 continue;
             }
             dataValue = item.getString("value");
-            attr = null;
-            if (attributes != null && !attributes.isEmpty()) {
-                JSONObject temp;
-                for (int j = 0; j < attributes.size(); j++) {
-                    temp = attributes.getJSONObject(j);
-                    // If several attributes share a name, the last one wins.
-                    if (TextUtils.equals(dataValue, temp.getString("name"))) {
-                        attr = temp;
-                    }
-                }
-            }
+            attr = findAttr(attributes, dataValue);
 
             if (attr != null) {
                 // group
@@ -304,6 +288,21 @@ public class ShippingOptionsLayout extends LinearLayout {
                 addView(createRadioGroupView(item, isSelected, isEnabled(dataValue)));
             }
         }
+    }
+
+    private static JSONObject findAttr(JSONArray attributes, String name) {
+        JSONObject attr = null;
+        if (attributes != null) {
+            JSONObject temp;
+            for (int j = 0; j < attributes.size(); j++) {
+                temp = attributes.getJSONObject(j);
+                // If several attributes share a name, the last one wins.
+                if (TextUtils.equals(name, temp.getString("name"))) {
+                    attr = temp;
+                }
+            }
+        }
+        return attr;
     }
 
     public void setOnValueChangeListener(OnValueChangeListener l) {
