@@ -147,18 +147,22 @@ public class PlVariantAllImgListAdapter extends AbsListAdapter<PlPropertyOptions
     }
 
     // The adapter key is the part of the variant name before the last '-'.
-    public void updateVariantUrl(String variantName, String url) {
+    private PlVariantImgAdapter adapterFor(String variantName) {
         if (TextUtils.isEmpty(variantName) || !variantName.contains("-")) {
-            return;
+            return null;
         }
         // For example, "Red-1" gives the key "Red" and "Red-Blue-1" gives "Red-Blue". Names without
         // '-' were already ignored above.
         String[] names = variantName.split("-");
         if (names.length <= 0) {
-            return;
+            return null;
         }
         String key = variantName.substring(0, variantName.lastIndexOf('-'));
-        PlVariantImgAdapter adapter = variantAdapters.get(key);
+        return variantAdapters.get(key);
+    }
+
+    public void updateVariantUrl(String variantName, String url) {
+        PlVariantImgAdapter adapter = adapterFor(variantName);
         if (adapter == null) {
             return;
         }
@@ -167,15 +171,7 @@ public class PlVariantAllImgListAdapter extends AbsListAdapter<PlPropertyOptions
     }
 
     public void updateVariantLocalPath(String variantName, String path) {
-        if (TextUtils.isEmpty(variantName) || !variantName.contains("-")) {
-            return;
-        }
-        String[] names = variantName.split("-");
-        if (names.length <= 0) {
-            return;
-        }
-        String key = variantName.substring(0, variantName.lastIndexOf('-'));
-        PlVariantImgAdapter adapter = variantAdapters.get(key);
+        PlVariantImgAdapter adapter = adapterFor(variantName);
         if (adapter == null) {
             return;
         }
@@ -183,15 +179,7 @@ public class PlVariantAllImgListAdapter extends AbsListAdapter<PlPropertyOptions
     }
 
     public void addVariantPhoto(String variantName, String imgPath) {
-        if (TextUtils.isEmpty(variantName) || !variantName.contains("-")) {
-            return;
-        }
-        String[] names = variantName.split("-");
-        if (names.length <= 0) {
-            return;
-        }
-        String key = variantName.substring(0, variantName.lastIndexOf('-'));
-        PlVariantImgAdapter adapter = variantAdapters.get(key);
+        PlVariantImgAdapter adapter = adapterFor(variantName);
         if (adapter == null) {
             return;
         }

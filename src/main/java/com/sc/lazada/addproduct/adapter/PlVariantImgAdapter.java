@@ -90,61 +90,60 @@ public class PlVariantImgAdapter extends AbsListAdapter<PlPropertyOptions> {
 
     /**
      * The index is the part after the last dash of a name from buildVariantName, so a value that
-     * holds a dash still gives the index.
+     * holds a dash still gives the index. A name with no index part gives -1, which matches no item.
      */
-    public void setVariantPhotoUrl(String variantName,String value) {
+    private static int indexOf(String variantName) {
         if (!TextUtils.isEmpty(variantName) && variantName.contains("-")) {
             String[] arr = variantName.split("-");
             if (arr.length <= 1) {
-                return;
+                return -1;
             }
-            int index = Integer.parseInt(variantName.substring(variantName.lastIndexOf('-') + 1));
-            if (index >= 0 && index < dataList.size()) {
-                PlPropertyOptions option = dataList.get(index);
-                option.isEnd =  false;
-                option.imageUrl = value;
-                // Filling the last slot (the add-photo item) appends a new one while under the
-                // cap. For example, 7 items with the add item at index 6 become 8 items, and
-                // filling index 7 adds none.
-                if (index == (dataList.size() - 1) && dataList.size() < maxPhotoCount) {
-                    PlPropertyOptions uploadItem = new PlPropertyOptions();
-                    // Needs setVariantOptions to have been called first, because variantOptions is
-                    // read here.
-                    uploadItem.hasThumbnail = variantOptions.hasThumbnail;
-                    uploadItem.isEnd = true;
-                    dataList.add(uploadItem);
-                }
+            return Integer.parseInt(variantName.substring(variantName.lastIndexOf('-') + 1));
+        }
+        return -1;
+    }
 
-                // Only network URLs go into the option's image list. Local paths set below are not
-                // added.
-                addImage(value);
-                notifyDataSetChanged();
+    public void setVariantPhotoUrl(String variantName,String value) {
+        int index = indexOf(variantName);
+        if (index >= 0 && index < dataList.size()) {
+            PlPropertyOptions option = dataList.get(index);
+            option.isEnd =  false;
+            option.imageUrl = value;
+            // Filling the last slot (the add-photo item) appends a new one while under the
+            // cap. For example, 7 items with the add item at index 6 become 8 items, and
+            // filling index 7 adds none.
+            if (index == (dataList.size() - 1) && dataList.size() < maxPhotoCount) {
+                PlPropertyOptions uploadItem = new PlPropertyOptions();
+                // Needs setVariantOptions to have been called first, because variantOptions is
+                // read here.
+                uploadItem.hasThumbnail = variantOptions.hasThumbnail;
+                uploadItem.isEnd = true;
+                dataList.add(uploadItem);
             }
+
+            // Only network URLs go into the option's image list. Local paths set below are not
+            // added.
+            addImage(value);
+            notifyDataSetChanged();
         }
     }
 
     public void setVariantPhotoPath(String variantName,String value) {
         // variantName has the form "<value>-<index>", value is the local image path
-        if (!TextUtils.isEmpty(variantName) && variantName.contains("-")) {
-            String[] arr = variantName.split("-");
-            if (arr.length <= 1) {
-                return;
+        int index = indexOf(variantName);
+        if (index >= 0 && index < dataList.size()) {
+            PlPropertyOptions option = dataList.get(index);
+            option.isEnd =  false;
+            option.imageLocalPath = value;
+            // Same add-photo growth rule as setVariantPhotoUrl.
+            if (index == (dataList.size() - 1) && dataList.size() < maxPhotoCount) {
+                PlPropertyOptions uploadItem = new PlPropertyOptions();
+                uploadItem.hasThumbnail = variantOptions.hasThumbnail;
+                uploadItem.isEnd = true;
+                dataList.add(uploadItem);
             }
-            int index = Integer.parseInt(variantName.substring(variantName.lastIndexOf('-') + 1));
-            if (index >= 0 && index < dataList.size()) {
-                PlPropertyOptions option = dataList.get(index);
-                option.isEnd =  false;
-                option.imageLocalPath = value;
-                // Same add-photo growth rule as setVariantPhotoUrl.
-                if (index == (dataList.size() - 1) && dataList.size() < maxPhotoCount) {
-                    PlPropertyOptions uploadItem = new PlPropertyOptions();
-                    uploadItem.hasThumbnail = variantOptions.hasThumbnail;
-                    uploadItem.isEnd = true;
-                    dataList.add(uploadItem);
-                }
-                notifyDataSetChanged();
+            notifyDataSetChanged();
 
-            }
         }
     }
 
@@ -154,17 +153,11 @@ public class PlVariantImgAdapter extends AbsListAdapter<PlPropertyOptions> {
      * @param value  image path
      */
     public void removeVariantAt(String variantName,String value) {
-        if (!TextUtils.isEmpty(variantName) && variantName.contains("-")) {
-            String[] arr = variantName.split("-");
-            if (arr.length <= 1) {
-                return;
-            }
-            int index = Integer.parseInt(variantName.substring(variantName.lastIndexOf('-') + 1));
-            if (index >= 0 && index < dataList.size()) {
-                // Removes by index. Only the removed item's imageUrl is dropped from the option's
-                // image list.
-                deletePhotoItem(dataList.get(index), null);
-            }
+        int index = indexOf(variantName);
+        if (index >= 0 && index < dataList.size()) {
+            // Removes by index. Only the removed item's imageUrl is dropped from the option's
+            // image list.
+            deletePhotoItem(dataList.get(index), null);
         }
     }
 
