@@ -564,11 +564,10 @@ public class PlMultiEnumInputActivity extends AbsBaseActivity {
                 PlPropertyOptions selected = selectedOptions.get(i);
                 if (selected != null && !TextUtils.isEmpty(selected.text)) {
                     String content = selected.text.trim() + "_" + selected.value;
-                    // This is a substring check, so a record is not added again if its text
-                    // already appears anywhere in the history. New records are put in front. On an
-                    // empty history this leaves a trailing comma, which split ignores when the
-                    // history is loaded.
-                    if (!histories.contains(content)) {
+                    // The duplicate check matches whole comma-separated records. New records are
+                    // put in front. On an empty history this leaves a trailing comma, which split
+                    // ignores when the history is loaded.
+                    if (!("," + histories + ",").contains("," + content + ",")) {
                         histories = content + "," + histories;
                     }
                 }

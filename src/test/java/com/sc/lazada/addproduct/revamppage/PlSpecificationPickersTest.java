@@ -31,6 +31,9 @@ import org.robolectric.annotation.Config;
 
 import com.shop.sellercenter.R;
 
+import common.middleware.core.base.kit.host.config.CountryConfig;
+import prefs.ImSettingStore;
+
 /** The pickers the listing's specification rows open with their member as "data" (brand: request 3, options: 5). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -107,5 +110,23 @@ public class PlSpecificationPickersTest {
         list.performItemClick(null, 0, 0);
         assertEquals(View.GONE, selected.getVisibility());
         assertEquals(null, shadowOf(activity).getResultIntent());
+    }
+
+    /** A pick whose record is only part of a stored one (one_1 inside tone_1) still goes into the recent list. */
+    @Test
+    public void aPickInsideAStoredRecordIsStillRemembered() {
+        String scene = "addProduct" + CountryConfig.getCountryCode();
+        ImSettingStore.putString(scene, "tone", "tone_1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlMultiEnumInputActivity.class)
+                .putExtra("options", "[{\"text\":\"one\",\"value\":\"1\"}]")
+                .putExtra("label", "Tone")
+                .putExtra("name", "tone");
+        PlMultiEnumInputActivity activity = Robolectric.buildActivity(PlMultiEnumInputActivity.class, intent).setup().get();
+
+        ListView list = activity.findViewById(R.id.select_list);
+        list.performItemClick(null, 0, 0);
+
+        assertTrue(activity.isFinishing());
+        assertEquals("one_1,tone_1", ImSettingStore.getString(scene, "tone"));
     }
 }
