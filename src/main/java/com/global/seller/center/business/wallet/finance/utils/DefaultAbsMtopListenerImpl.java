@@ -65,14 +65,7 @@ public class DefaultAbsMtopListenerImpl<T> extends AbsMtopListener {
                 }
             });
         }else{
-            AppContextHolder.runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    if(mCallback!=null){
-                        mCallback.onFailure(code,message);
-                    }
-                }
-            });
+            onResponseError(code, message, data);
         }
 
 
