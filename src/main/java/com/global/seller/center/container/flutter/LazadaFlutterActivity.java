@@ -289,7 +289,6 @@ public class LazadaFlutterActivity extends FlutterBoostActivity implements Flutt
     @Override
     public void onDestroy() {
         super.onDestroy();
-        hideLoading();
         if (mLazLoadingDialog != null && mLazLoadingDialog.isShowing()) {
             mLazLoadingDialog.dismiss();
         }
