@@ -349,11 +349,7 @@ public class AdvisorRealTimeChartView extends RelativeLayout implements View.OnC
      */
     public void setCurrentClickItem(DashboardData data) {
         if (data != null && data.originalSubItemData != null) {
-            try {
-                valueType = MetricCardValueType.valueOf(data.originalSubItemData.numberType);
-            } catch (Exception e) {
-                valueType = null;
-            }
+            valueType = MetricCardValueType.parse(data.originalSubItemData.numberType, null);
             if(markView != null) {
                 markView.setCurrentItemData(data);
                 markView.setValueType(valueType);

@@ -371,11 +371,7 @@ public class BusinessChartView extends RelativeLayout implements View.OnClickLis
         }
         // The marker gets the value type so its bubble uses the same kind of formatting as the
         // headline.
-        try {
-            valueType = MetricCardValueType.valueOf(currentClickedItem.originalSubItemData.numberType);
-        } catch (Exception e) {
-            valueType = null;
-        }
+        valueType = MetricCardValueType.parse(currentClickedItem.originalSubItemData.numberType, null);
         if(markView != null){
             markView.setCurrentItemData(currentClickedItem);
             markView.setValueType(valueType);

@@ -83,12 +83,7 @@ public class DashboardDetailListAdapter extends RecyclerView.Adapter<DashboardDe
             metricsCard.setImage(target.imgUrl);
 
             // A null or unknown numberType is shown like a plain number.
-            MetricCardValueType valueType = MetricCardValueType.Double;
-            try {
-                valueType = MetricCardValueType.valueOf(target.numberType);
-            } catch (Exception e) {
-            }
-            metricsCard.setValue(target.value, valueType);
+            metricsCard.setValue(target.value, MetricCardValueType.parse(target.numberType, MetricCardValueType.Double));
 
             metricsCard.setTitle(target.label);
 

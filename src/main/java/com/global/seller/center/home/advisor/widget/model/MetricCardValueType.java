@@ -17,4 +17,13 @@ public enum MetricCardValueType{
     public String getValue() {
         return value;
     }
+
+    /** A null name, or one that matches no constant, gives the fallback. */
+    public static MetricCardValueType parse(String name, MetricCardValueType fallback) {
+        try {
+            return valueOf(name);
+        } catch (RuntimeException e) {
+            return fallback;
+        }
+    }
 }
