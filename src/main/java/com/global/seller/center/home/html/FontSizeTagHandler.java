@@ -76,12 +76,8 @@ public class FontSizeTagHandler implements HtmlParser.TagHandler {
 
     public final void handleOpenTag(String tag, Editable output, Attributes attributes) {
         if (TextUtils.equals(tag, "span")) {
-            int before = output.getSpans(0, output.length(), FontSizeSpan.class).length;
-            parseFontSize(output, attributes);
-            if (output.getSpans(0, output.length(), FontSizeSpan.class).length == before) {
-                // A span without a usable font size still gets a marker so its closing tag ends only itself.
-                appendSpan(output, new FontSizeSpan(NO_SIZE));
-            }
+            // A span without a usable font size still gets a marker so its closing tag ends only itself.
+            appendSpan(output, new FontSizeSpan(parseFontSize(attributes)));
         }
     }
 
@@ -91,7 +87,7 @@ public class FontSizeTagHandler implements HtmlParser.TagHandler {
         }
     }
 
-    public final void parseFontSize(Editable output, Attributes attributes) {
+    public final int parseFontSize(Attributes attributes) {
         String style = attributes.getValue("", "style");
         if (style != null) {
             Matcher matcher = getFontSizePattern().matcher(style);
@@ -100,15 +96,16 @@ public class FontSizeTagHandler implements HtmlParser.TagHandler {
                 if (!TextUtils.isEmpty(styleValue)) {
                     try {
                         // Keeps digits only, then halves them: "28px" becomes 28 and gives a 14
-                        // dip span. A value with no digits throws, is caught, and adds no marker.
+                        // dip span. A value with no digits throws, is caught, and gives NO_SIZE.
                         int size = NumberFormat.getInstance().parse(styleValue.replaceAll("[^0-9]", "")).intValue();
-                        appendSpan(output, new FontSizeSpan(size / 2));
+                        return size / 2;
                     } catch (Exception ignore) {
                         ignore.printStackTrace();
                     }
                 }
             }
         }
+        return NO_SIZE;
     }
 
     public final void applyFontSizeSpan(Editable output) {
