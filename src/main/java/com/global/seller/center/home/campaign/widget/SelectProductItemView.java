@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * the campaign price be edited, and 3 lets the row be deleted. Price-draft and delete results are
  * applied to the item that was sent. It stays registered on EventBus only while attached to a window.
  */
-public class SelectProductItemView extends RelativeLayout implements CompoundButton.OnCheckedChangeListener, View.OnClickListener, CampaignDraftModel.UpdateDraftListener {
+public class SelectProductItemView extends RelativeLayout implements CompoundButton.OnCheckedChangeListener, View.OnClickListener {
     private CheckBox selectBox;
     private RoundImageView skuImg;
     private TextView skuIdTv;
@@ -573,17 +573,6 @@ public class SelectProductItemView extends RelativeLayout implements CompoundBut
     }
 
     @Override
-    public void deleteDraft(boolean success, String msg) {
-        if (success) {
-            if (deleteItemListener != null) {
-                deleteItemListener.onDelete(currentData);
-            }
-        } else {
-            ToastUtils2.showShortToast(this.getContext(), msg);
-        }
-    }
-
-    @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         // The guard matters because a row can attach and detach many times, and EventBus refuses
@@ -631,7 +620,6 @@ public class SelectProductItemView extends RelativeLayout implements CompoundBut
         reasonBt.setVisibility(GONE);
     }
 
-    @Override
     public void updateDraft(boolean success, String reason) {
         if (success) {
             currentData.isUpdatePriceSuccess = true;
