@@ -177,10 +177,6 @@ public class ChallengeListFragment extends AbsBaseFragment implements IChallenge
     @Override
     public void updataChallengeList(List<ChallengeItemData> allList) {
         refreshView.setRefreshComplete("");
-        // Hidden only for a non-empty list; an empty result is left to showErrorOrEmpty below.
-        if (allList != null && !allList.isEmpty()) {
-            exceptionView.setVisibility(View.GONE);
-        }
         // 判读是否需要增加加载更多标题
         if (this.status == ChallengeStatus.ONGOING && allList != null) {
             // 矫正数据
