@@ -258,8 +258,6 @@ public class CampaignsActivity extends AbsBaseActivity implements CampaignHomeAd
         // directly when the tab has no usable type filter.
         if (tab.typeFilter == null && tab.extFilter == null) {
             filterLayout.setVisibility(View.GONE);
-            selectedTypeFilter = null;
-            selectedTypeFilterData = null;
         } else {
             filterLayout.setVisibility(View.VISIBLE);
         }
