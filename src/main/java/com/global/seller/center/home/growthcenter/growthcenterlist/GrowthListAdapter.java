@@ -35,11 +35,6 @@ public class GrowthListAdapter extends BaseAdapter {
 
     private ArrayList<GrowthBlockBean> growthList;
     private Context mContext;
-    /**
-     * A single holder field, overwritten on every getView. A posted runnable keeps its own
-     * reference to the holder of the row it was posted for.
-     */
-    private ViewHolder viewHolder;
     private boolean first;
 
     public GrowthListAdapter(Context context) {
@@ -86,6 +81,7 @@ public class GrowthListAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup viewGroup) {
+        final ViewHolder viewHolder;
         if (convertView == null) {
             // Inflated with a null parent, so the root's layout_* attributes from XML are not
             // applied.
@@ -141,16 +137,15 @@ public class GrowthListAdapter extends BaseAdapter {
             ViewHolder.getLock(viewHolder).setVisibility(View.VISIBLE);
             // Keeps the lock overlay drawn above its siblings in the row.
             ViewHolder.getLock(viewHolder).bringToFront();
-            final ViewHolder holder = viewHolder;
-            ViewHolder.getLock(holder).post(new Runnable() {
+            ViewHolder.getLock(viewHolder).post(new Runnable() {
                 @Override
                 public void run() {
                     // Applies the container height only if the row still shows this position.
                     // setLayoutParams then re-lays out the lock view.
-                    if (((int) ViewHolder.getLock(holder).getTag()) == position) {
-                        ViewGroup.LayoutParams params = ViewHolder.getLock(holder).getLayoutParams();
-                        params.height = ViewHolder.getContainer(holder).getHeight();
-                        ViewHolder.getLock(holder).setLayoutParams(params);
+                    if (((int) ViewHolder.getLock(viewHolder).getTag()) == position) {
+                        ViewGroup.LayoutParams params = ViewHolder.getLock(viewHolder).getLayoutParams();
+                        params.height = ViewHolder.getContainer(viewHolder).getHeight();
+                        ViewHolder.getLock(viewHolder).setLayoutParams(params);
                     }
 
                 }
