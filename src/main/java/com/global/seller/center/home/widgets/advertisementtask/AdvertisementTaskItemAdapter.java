@@ -68,10 +68,6 @@ public class AdvertisementTaskItemAdapter extends RecyclerView.Adapter<Advertise
 
     public void setTasks(@NonNull List<AdvertisementsTaskEntity.TaskPopup.Task> models) {
         tasks.clear();
-        if (models.isEmpty()) {
-            notifyDataSetChanged();
-            return;
-        }
         tasks.addAll(models);
         notifyDataSetChanged();
     }
