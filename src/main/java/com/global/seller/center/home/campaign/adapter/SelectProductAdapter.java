@@ -91,17 +91,9 @@ public class SelectProductAdapter extends RecyclerView.Adapter<SelectProductAdap
 
         // cantSelectMore is read only here, so a change to it shows only on rows bound after the
         // change.
-        if (cantSelectMore) {
-            // 如果已经选择的商品数量达到上限，并且当前item处于未选状态，那么disable这个checkbox
-            if (!productList.get(position).isSelected) {
-                productItemView.setCheckBoxEnable(false);
-            } else {
-                productItemView.setCheckBoxEnable(true);
-            }
-        } else {
-            // 如果已选数量没有达到上限，那么enable所有checkbox
-            productItemView.setCheckBoxEnable(true);
-        }
+        // 如果已经选择的商品数量达到上限，并且当前item处于未选状态，那么disable这个checkbox
+        // 如果已选数量没有达到上限，那么enable所有checkbox
+        productItemView.setCheckBoxEnable(!cantSelectMore || productList.get(position).isSelected);
 
         // Visibility is set both ways so a recycled row does not keep the state of another biz
         // type.
