@@ -83,18 +83,18 @@ public class SelectVideoActivity extends Activity {
             //获取视频的路径
             String path = mCursor.getString(mCursor.getColumnIndex(MediaStore.Video.Media.DATA));
             final VideoInfo videoInfo = getVideoInfo(path);
-            if (!TextUtils.isEmpty(videoInfo.path)) {
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        videoInfos.add(videoInfo);
-                    }
-                });
-            }
-
+            final boolean valid = !TextUtils.isEmpty(videoInfo.path);
             // Posted for each row so the grid fills in while videos are still being scanned, not
             // only at the end.
-            handler.post(refreshTask);//刷新adapter，重新刷新一次gridView
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (valid) {
+                        videoInfos.add(videoInfo);
+                    }
+                    refreshTask.run();//刷新adapter，重新刷新一次gridView
+                }
+            });
         }
         mCursor.close();
     }
