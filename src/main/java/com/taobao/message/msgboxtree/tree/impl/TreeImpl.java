@@ -162,8 +162,15 @@ public class TreeImpl implements Tree{
             nodeCodes.add(nodeCode);
             List<SessionModel> sessionModels = sessionDatasource.getSessionsWithCodeList(nodeCodes, CallContext.obtain(identifier));
             if(sessionModels != null && sessionModels.size()>0){
-                for(SessionModel sessionModel : sessionModels){
-                    addNodeImpl(sessionModel);
+                unlockRead();
+                lockWrite();
+                try {
+                    for(SessionModel sessionModel : sessionModels){
+                        addNodeImpl(sessionModel);
+                    }
+                }finally {
+                    lockRead();
+                    unlockWrite();
                 }
             }
             return mNodeMap.get(nodeCode);
