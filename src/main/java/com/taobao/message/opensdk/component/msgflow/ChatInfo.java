@@ -127,14 +127,15 @@ public abstract class ChatInfo<T> {
                         @Override
                         public void onError(String s, String s1, Object o) {
                             synchronized (ChatInfo.this) {
-                                for(Iterator<GetResultListener> iterator = mListeners.iterator(); iterator.hasNext();){
+                                // After an error the proxy is dropped and the flag stays false, so
+                                // the next prepareData retries the load.
+                                List<GetResultListener> listeners = new ArrayList<>(mListeners);
+                                mListeners.clear();
+                                mProxyListener = null;
+                                for(Iterator<GetResultListener> iterator = listeners.iterator(); iterator.hasNext();){
                                     GetResultListener listener = iterator.next();
                                     listener.onError(s, s1, o);
                                 }
-                                // After an error the proxy is dropped and the flag stays false, so
-                                // the next prepareData retries the load.
-                                mListeners.clear();
-                                mProxyListener = null;
                             }
                         }
 
