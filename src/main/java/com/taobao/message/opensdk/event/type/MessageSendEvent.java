@@ -32,7 +32,7 @@ public class MessageSendEvent {
     public MessageSendEvent(Type type,MessageDO message,boolean localSaved,String dataSourceType){
         this.type = type;
         this.message = message;
-        this.localSaved = true;
+        this.localSaved = localSaved;
         this.dataSourceType = dataSourceType;
     }
 
