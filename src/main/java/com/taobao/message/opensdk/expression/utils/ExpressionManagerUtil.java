@@ -133,6 +133,6 @@ public class ExpressionManagerUtil {
                 }
             }
         }
-        return expressionInfo;
+        return new ExpressionInfo();
     }
 }
