@@ -771,6 +771,17 @@ public class MessageModel extends ChangeSenseableModel implements Cloneable, Con
     }
 
     @Override
+    public int hashCode() {
+        if (!TextUtils.isEmpty(messageId)) {
+            return messageId.hashCode();
+        }
+        if (!TextUtils.isEmpty(clientCode)) {
+            return clientCode.hashCode();
+        }
+        return System.identityHashCode(this);
+    }
+
+    @Override
     public Map<String, String> getSessionData() {
         // A message node carries no session data or merge tag, so both of these always return
         // null.
