@@ -682,6 +682,11 @@ public class SessionModel extends ChangeSenseableModel implements Cloneable,Cont
         return (sessionId != null && sessionId.equals(temp.sessionId));
     }
 
+    @Override
+    public int hashCode() {
+        return sessionId != null ? sessionId.hashCode() : 0;
+    }
+
 
     /**
      * Lists only part of the fields. Target-account, sort, star, unread, sender, shunt and service
