@@ -115,11 +115,7 @@ public final class MessageInitializer {
         boolean result = false;
         synchronized (lock) {
             status = initStatus.get(identifier);
-        }
-        if(status != null && status) {
-            result = MessageDataInit.init(identifier);
-        } else {
-            synchronized (lock) {
+            if(status == null || !status) {
                 List<SoftReference<MessageInitListener>> mMessageInitListener = initListener.get(identifier);
                 // The first waiter creates the list. Later ones append, so a listener added twice
                 // is called twice.
@@ -129,6 +125,9 @@ public final class MessageInitializer {
                 }
                 mMessageInitListener.add(new SoftReference<MessageInitListener>(listener));
             }
+        }
+        if(status != null && status) {
+            result = MessageDataInit.init(identifier);
         }
         MessageLog.d("IM_MessageInitializer","checkMessageDataInit:",identifier, " result:",result);
         return result;
@@ -154,6 +153,9 @@ public final class MessageInitializer {
         // The measured time covers every identifier plus initExternal, reported once through
         // trackIMSdkInit.
         long begin = System.currentTimeMillis();
+        if(identifiers == null) {
+            identifiers = new ArrayList<>();
+        }
         MessageLog.d("EventChannelSupport", "开始初始化..." + identifiers.size());
         for( String identifier : identifiers ){
             MessageLog.d("EventChannelSupport", "当前的账号：..." + identifier);
