@@ -18,8 +18,8 @@ import java.util.List;
 public class MessageConverter {
 
     /**
-     * Copies fields one to one and returns null for null input. The reverse conversion does not
-     * read extraAttr back, and derived MessageDO fields such as formatTime are not carried over.
+     * Copies fields one to one and returns null for null input. Derived MessageDO fields such as
+     * formatTime are not carried over.
      */
     public static MessageModel convertMessageDOToMessage(MessageDO messageDO) {
         if(messageDO == null) {
@@ -81,6 +81,7 @@ public class MessageConverter {
         messageDo.summary = messageModel.getSummary();
         messageDo.desc = messageModel.getDesc();
         messageDo.localData = messageModel.getLocalData();
+        messageDo.extraAttr = messageModel.getExtraAttr();
         messageDo.generateFromLocal = messageModel.getGenerateFromLocal();
 
         // Uses the replaceable message convertor; a sendTime of 0 leaves formatTime null.
