@@ -87,9 +87,9 @@ public class DataManager {
                     ChatMessageBody chatMessageBody = ((ChatMessageBody)message2.getBody());
                     rTemplateId = chatMessageBody.getTemplateType();
                 }
-                if(lTemplateId == 2) {
+                if(lTemplateId == 2 && rTemplateId != 2) {
                     return 1;
-                }else if(rTemplateId == 2) {
+                }else if(rTemplateId == 2 && lTemplateId != 2) {
                     return -1;
                 }
             }
@@ -281,6 +281,7 @@ public class DataManager {
                 }
 
                 mDataList.remove(oldData);
+                newDatas.remove(oldData);
                 putIndexMap(data);
                 newDatas.add(data);
             }

@@ -73,6 +73,16 @@ public class DataManagerTest {
         assertEquals(manager.getNodeList().get(0), manager.getDataList().get(0));
     }
 
+    @Test
+    public void aBatchHoldingOneCodeTwiceListsItOnce() {
+        DataManager manager = new DataManager("1001");
+        ContentNode later = node("a", 1);
+        manager.addData(new ArrayList<>(Arrays.asList(node("a", 1), later)), FetchType.FetchTypeNew);
+
+        assertEquals(Collections.singletonList("a"), codes(manager.getNodeList()));
+        assertEquals(later, manager.getNodeList().get(0));
+    }
+
     private static ContentNode node(String id, long sortKey) {
         return node(id, sortKey, () -> { });
     }
