@@ -277,14 +277,14 @@ public class MessageDataProvider implements EventListener, IDataProvider {
 
         for (MessageDO messageDO : list) {
             // Each incoming message is matched by messageCode against the messages on screen, and
-            // only the first match counts. The model sent to the tree is built from the on-screen
-            // entry.
+            // only the first match counts. The model sent to the tree is built from the incoming
+            // message.
             for (int i = 0; i < mMessageWrapperList.size(); i++) {
                 MessageDO data = mMessageWrapperList.get(i);
                 if (messageDO.messageCode.equals(data.messageCode)) {
 
                     indexs.add(i);
-                    converts.add(MessageConverter.convertMessageDOToMessage(data));
+                    converts.add(MessageConverter.convertMessageDOToMessage(messageDO));
                     break;
                 }
             }
