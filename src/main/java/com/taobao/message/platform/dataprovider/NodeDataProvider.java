@@ -333,6 +333,7 @@ public class NodeDataProvider implements IDataProvider {
         getNodeCode(new GetResultListener<Code, Void>() {
             @Override
             public void onError(String errorCode, String errorMsg, Void data) {
+                mLoadingDataFlag = false;
                 if(listener != null) {
                     listener.onError(errorCode, errorMsg, data);
                 }
@@ -447,8 +448,8 @@ public class NodeDataProvider implements IDataProvider {
             @Override
             public void onError(String errorCode, String errorMsg, Void data) {
                 MessageLog.e(TAG, errorCode, errorMsg);
+                mLoadingDataFlag = false;
                 if(listener != null) {
-                    mLoadingDataFlag = false;
                     listener.onError(errorCode, errorMsg, data);
                 }
             }
@@ -567,9 +568,11 @@ public class NodeDataProvider implements IDataProvider {
         final CallContext context = CallContext.obtain(mIdentifier);
 
         MessageLog.d(TAG, "begin refresh");
+        mLoadingDataFlag = true;
         getNodeCode(new GetResultListener<Code, Void>() {
             @Override
             public void onError(String errorCode, String errorMsg, Void data) {
+                mLoadingDataFlag = false;
                 if(listener != null) {
                     listener.onError(errorCode, errorMsg, data);
                 }

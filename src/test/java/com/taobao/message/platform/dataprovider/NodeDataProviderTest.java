@@ -19,6 +19,7 @@ import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -46,5 +47,27 @@ public class NodeDataProviderTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(Collections.singletonList(Collections.singletonList(code)), received);
+    }
+
+    @Test
+    public void aLoadMoreWhoseNodeCodeLookupFailedLeavesTheNextOneRunning() {
+        IChatInfo noCode = (IChatInfo) Proxy.newProxyInstance(IChatInfo.class.getClassLoader(),
+                new Class<?>[]{IChatInfo.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("getNodeCode") && args != null) {
+                        ((GetResultListener<?, ?>) args[0]).onError("no_code", "no node code", null);
+                    }
+                    return null;
+                });
+        List<String> errors = new ArrayList<>();
+        GetResultListener<List<Code>, Void> listener = new GetResultListener<List<Code>, Void>() {
+            public void onSuccess(List<Code> content, Void data) { }
+            public void onError(String errorCode, String errorMsg, Void data) { errors.add(errorCode); }
+        };
+
+        NodeDataProvider provider = new NodeDataProvider("1001", noCode, 1, 2, runnable -> runnable.run());
+        provider.loadMore(listener, true, null);
+        provider.loadMore(listener, true, null);
+
+        assertEquals(Arrays.asList("no_code", "no_code"), errors);
     }
 }
