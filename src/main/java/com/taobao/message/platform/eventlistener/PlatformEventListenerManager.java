@@ -43,17 +43,17 @@ public final class PlatformEventListenerManager implements StickyEventChannelSup
                 mStickyEvent.add(event);
             }
 
-            // An exception from one listener stops delivery to the rest, since the whole loop sits
-            // inside the try.
-            try {
-                List<EventListener> eventListenerList = getEventListener();
-                Iterator<EventListener> it = eventListenerList.iterator();
-                while (it.hasNext()){
-                    EventListener eventListener = it.next();
+            // An exception from one listener is printed and delivery continues to the rest. The
+            // copy lets a listener remove itself during its callback.
+            List<EventListener> eventListenerList = new ArrayList<EventListener>(getEventListener());
+            Iterator<EventListener> it = eventListenerList.iterator();
+            while (it.hasNext()){
+                EventListener eventListener = it.next();
+                try {
                     eventListener.onEvent(event);
+                } catch (Exception e){
+                    e.printStackTrace();
                 }
-            } catch (Exception e){
-                e.printStackTrace();
             }
         }
     }
