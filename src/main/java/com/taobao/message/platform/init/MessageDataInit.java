@@ -147,12 +147,17 @@ public class MessageDataInit {
                             MessageSyncFacade.getInstance().sync(item.getSyncNamespace(), accountType, userId, 3);
                         }
                     } catch (Exception e) {
-                        // Debug builds rethrow. Otherwise the error is only logged and flow falls
-                        // through to the success path.
+                        // Debug builds rethrow. Otherwise the error is logged and init ends as a
+                        // failure.
                         if (Env.isDebug()) {
                             throw e;
                         }
                         MessageLog.e("IM_MessageDataInit", e);
+                        if (reInitcallback != null) {
+                            reInitcallback.onError("data_init_failed", String.valueOf(e.getMessage()), "");
+                        }
+                        postFailedEvent(identifier);
+                        return;
                     }
                 } else {
                     MessageLog.e("IM_MessageDataInit", identifier + "=>INIT_NODE cacheData is null!!!!!");
@@ -160,8 +165,8 @@ public class MessageDataInit {
                     // data still ends as success.
                     if (Login.isLogin(identifier)) {
                         if (reInitcallback != null) {
-                            // This failure path calls onCompleted, not onError.
-                            reInitcallback.onCompleted();
+                            // This failure path calls onError.
+                            reInitcallback.onError("data_init_failed", "cacheData is empty", "");
                         }
                         postFailedEvent(identifier);
                         return;
