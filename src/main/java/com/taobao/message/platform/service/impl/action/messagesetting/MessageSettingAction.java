@@ -91,8 +91,11 @@ public class MessageSettingAction {
     private void saveCacheDatas(List<MessageSettingDO> newDatas, String identifier) {
         boolean updateCache = false;
         List<MessageSettingDO> cacheDatas = memCacheDatas.get(identifier);
-        // The first save for an identifier takes the new list object itself and persists it whole,
-        // with no version checks.
+        if (cacheDatas == null) {
+            cacheDatas = getLocalDatas(identifier);
+        }
+        // With nothing cached or stored for an identifier, the new list object itself is taken and
+        // persisted whole, with no version checks.
         if (cacheDatas == null) {
             memCacheDatas.put(identifier, newDatas);
             try {

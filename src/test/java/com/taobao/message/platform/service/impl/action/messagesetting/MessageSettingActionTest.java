@@ -133,4 +133,29 @@ public class MessageSettingActionTest {
         pending.get(1).onSuccess(0, new MtopResponse(), new GetSwitchListResponse(), null);
         assertEquals("401", second.error);
     }
+
+    @Test
+    public void aSwitchChangedAfterARestartKeepsTheOtherStoredSwitches() {
+        CallContext context = CallContext.obtain("user-3");
+        new MessageSettingAction().getPushSwitchData(new Recorder(), context);
+        GetSwitchListResponse list = new GetSwitchListResponse();
+        GetSwitchListResponseData listBody = new GetSwitchListResponseData();
+        listBody.result = new ArrayList<>(Arrays.asList(setting("im", true, 5L), setting("all", true, 5L)));
+        list.setData(listBody);
+        pending.get(0).onSuccess(0, new MtopResponse(), list, null);
+
+        // A new action has nothing in memory, as after a restart.
+        Recorder recorder = new Recorder();
+        new MessageSettingAction().switchSettingBtn("im", false, 6L, recorder, context);
+        PushSwitchListResponse response = new PushSwitchListResponse();
+        PushSwitchListResponseData body = new PushSwitchListResponseData();
+        body.result = new ArrayList<>(Arrays.asList(setting("im", false, 6L)));
+        response.setData(body);
+        pending.get(1).onSuccess(0, new MtopResponse(), response, null);
+
+        assertEquals(2, recorder.success.size());
+        MessageSettingAction afterRestart = new MessageSettingAction();
+        assertFalse(afterRestart.getPushStatusBySwitchType("im", true, context));
+        assertTrue(afterRestart.getPushStatusBySwitchType("all", false, context));
+    }
 }
