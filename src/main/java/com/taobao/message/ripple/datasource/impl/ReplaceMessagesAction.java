@@ -50,7 +50,7 @@ public class ReplaceMessagesAction {
         }
 
         for (MessageModel messageModel : messages) {
-            if (TextUtils.equals(messageId, messageModel.getMessageId())
+            if ((!TextUtils.isEmpty(messageId) && TextUtils.equals(messageId, messageModel.getMessageId()))
                     || (TextUtils.equals(clientId, messageModel.getClientCode()) && messageModel.getStatus()!=0)
                     ) {
                 list.add(messageModel);
