@@ -229,9 +229,8 @@ public abstract class AbsSendMessageAction {
                                  SendIMMessageResponseData sendIMMessageResponseData = JSON.parseObject(responseData,SendIMMessageResponseData.class);
                                 if(sendIMMessageResponseData != null ){
                                     List<SendIMMessageResponseData.ResponseItem> data1 = sendIMMessageResponseData.result;
-                                    // If the result list is null or empty, nothing is written to
-                                    // the DB and the listener gets no callback, because the return
-                                    // further down skips the network-error path.
+                                    // If the result list is null or empty, the messages are
+                                    // marked failed through handleSendMessageError.
                                     if(data1 != null && !data1.isEmpty()){
                                         for(SendIMMessageResponseData.ResponseItem responseItem  : sendIMMessageResponseData.result){
                                             MessageModel messageModel = messageIndex.get(responseItem.bizUnique);
@@ -330,6 +329,8 @@ public abstract class AbsSendMessageAction {
                                             MsgMonitor.commitFail("im", "send_message", ErrorMessage, "save to DB error: " + String.valueOf(finalLocalMessageModels));
                                         }
 
+                                    } else {
+                                        handleSendMessageError("error_sendMsg", "result isEmpty", context, finalLocalMessageModels, listener);
                                     }
                                 }
                             }catch (Exception e){
@@ -349,8 +350,9 @@ public abstract class AbsSendMessageAction {
                       String receiverId = null;
                       String senderId = null;
 
-                      // messageModelIndex is filled only on the 200 path, so a lookup here can
-                      // return null. The getters return null for a null model.
+                      // The saved models are indexed here so the lookup can find them. The
+                      // getters return null for a null model.
+                      indexMessageModels(finalLocalMessageModels);
                       for (; i < sendImDatas.size();i++) {
                         MessageModel msgs = messageModelIndex.get(sendImDatas.get(i).bizUnique);
                         receiverId = msgs == null ? null : msgs.getReceiverId();
