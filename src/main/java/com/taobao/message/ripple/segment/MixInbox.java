@@ -59,7 +59,13 @@ public class MixInbox {
 
     @Nullable
     public List<Segment> getSegmentList() {
-        return mType2SegmentListMap.get(0);
+        lockRead();
+        try{
+            List<Segment> segmentList = mType2SegmentListMap.get(0);
+            return segmentList == null ? null : new ArrayList<Segment>(segmentList);
+        }finally {
+            unlockRead();
+        }
     }
 
     public String toJSONString() {
@@ -287,11 +293,15 @@ public class MixInbox {
                 segmentList.add(targetSegment);
             }else {
                 // With no crossing, a target that ends before the first segment starts goes in
-                // front; any other target is appended.
+                // front; any other target goes before the first segment that starts after it.
                 if(targetSegment.getEndTime() < segmentList.get(0).getStartTime() ) {
                     segmentList.add(0,targetSegment);
                 }else {
-                    segmentList.add(targetSegment);
+                    int insertIndex = 0;
+                    while(insertIndex < segmentList.size() && segmentList.get(insertIndex).getStartTime() < targetSegment.getStartTime()) {
+                        insertIndex++;
+                    }
+                    segmentList.add(insertIndex,targetSegment);
                 }
             }
         }
