@@ -75,6 +75,7 @@ public class Segment implements Cloneable{
         Segment segment = new Segment();
         segment.startTime = this.startTime;
         segment.endTime = this.endTime;
+        segment.idSet = new HashSet<String>(this.idSet);
         return segment;
     }
 }

@@ -1,6 +1,7 @@
 package com.taobao.message.ripple.segment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.taobao.message.common.inter.service.type.FetchType;
 
@@ -25,5 +26,15 @@ public class MixInboxTest {
         Segment newest = inbox.findSegment(SegmentTypeConstant.TYPE_MESSAGE, FetchType.FetchTypeNew);
         assertEquals(500, newest.getStartTime());
         assertEquals(600, newest.getEndTime());
+    }
+
+    @Test
+    public void anAppendedSegmentKeepsItsSessionIds() {
+        MixInbox inbox = MixInbox.create("0", "s1");
+        inbox.appendSegment(SegmentTypeConstant.TYPE_MESSAGE, segment(100, 200, "s1"));
+        inbox.appendSegment(SegmentTypeConstant.TYPE_MESSAGE, segment(300, 400, "s2"));
+
+        Segment merged = inbox.findSegment(SegmentTypeConstant.TYPE_MESSAGE, 350);
+        assertTrue(merged.contains("s2", 350));
     }
 }
