@@ -237,6 +237,9 @@ public class MixInboxHelper {
         // its time range spans every message. The same segment is then offered to each session's
         // inbox.
         Segment messageSegment = createMessageSegment(messageModelList);
+        if (messageSegment == null) {
+            return true;
+        }
         for (Map.Entry<String, List<MessageModel>> entry : map.entrySet()) {
             String sessionId = entry.getKey();
 

@@ -65,4 +65,13 @@ public class ReplaceMessagesActionTest {
         }
         assertEquals(Arrays.asList(13, 13), statuses);
     }
+
+    @Test
+    public void aMessageWithoutASendTimeIsStillSaved() {
+        List<MessageModel> saved = new MessageDatasourceImpl(identifier)
+                .addMessages(Arrays.asList(message("c1", 0, 11)), 2, context);
+
+        assertEquals(1, saved.size());
+        assertEquals(1, stored().size());
+    }
 }
