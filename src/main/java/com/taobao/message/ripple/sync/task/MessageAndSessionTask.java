@@ -53,7 +53,7 @@ public class MessageAndSessionTask extends BaseTask {
 
     /**
      * The batch log and the per-item logs share one handleTime, so their entries line up. The
-     * per-item logs run later on a background thread and read this same list.
+     * per-item logs run later on a background thread and read a copy of this list.
      */
     private static void logMessagesEvent(final SyncContext syncContext, final String eventName, final List<MessageModel> messages) {
         if (messages == null || messages.isEmpty()) {
@@ -62,12 +62,13 @@ public class MessageAndSessionTask extends BaseTask {
         final String handleTime = String.valueOf(TimeStamp.getCurrentTimeStamp());
         //总的utLog埋点使用同步的数据
         IMKeyLinkTrack.utLog(syncContext, eventName, handleTime, getCollectResultFromMessage(messages));
+        final List<MessageModel> messagesCopy = new ArrayList<>(messages);
 
         Coordinator.doBackGroundTask(new BaseMsgRunnable() {
             @Override
             public void execute() {
                 //单条消息实时埋点使用每个消息独自携带的数据
-                for (MessageModel model : messages) {
+                for (MessageModel model : messagesCopy) {
                     SyncContext realTimeSyncContext;
                     if (model.getSyncContext() != null) {
                         realTimeSyncContext = model.getSyncContext();
@@ -397,8 +398,8 @@ public class MessageAndSessionTask extends BaseTask {
     @Override
     public void execute(TaskContext context) {
         boolean result = handleSessions();
-        // handleMessages runs even when handleSessions fails, because |= does not short-circuit.
-        result |= handleMessages();
+        // handleMessages runs even when handleSessions fails, because &= does not short-circuit.
+        result &= handleMessages();
         if (context != null) {
             if (result) {
                 context.onComplete();
