@@ -38,8 +38,8 @@ public class NewSessionTask extends BaseMessageSyncTask{
                 }
                 List<SessionModel> finalSession = DataSourceManager.getInstance().get(SessionDatasource.class, identifier).getSessionsWithCodeList(codes, callContext);
                 // The event is posted only when the read-back returns exactly one session. Zero or
-                // several rows throw in debug builds, and otherwise return without completing or
-                // erroring the context.
+                // several rows throw in debug builds, and otherwise report an error on the
+                // context.
                 if(finalSession != null && finalSession.size() ==1 ) {
                     Event event = new Event();
                     event.type = EventType.SessionChangedTypeUpdate.name();
@@ -50,6 +50,7 @@ public class NewSessionTask extends BaseMessageSyncTask{
                     if(Env.isDebug()){
                         throw new IllegalStateException("query session = " +(finalSession == null ? "null" : finalSession.toString()));
                     }
+                    context.onError();
                     return;
                 }
                 context.onComplete();
