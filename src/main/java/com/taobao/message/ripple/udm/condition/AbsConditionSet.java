@@ -3,6 +3,7 @@ package com.taobao.message.ripple.udm.condition;
 import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -25,34 +26,43 @@ public abstract class AbsConditionSet implements Condition {
 
     /**
      * Zero children yield null, meaning no constraint. A single child is returned as-is without
-     * calling combine. With two or more, the first two are passed separately and the rest go in
-     * the varargs.
+     * calling combine. With two or more, children that yield null are skipped; of the rest, the
+     * first two are passed separately and the rest go in the varargs.
      */
     @Override
     public WhereCondition transfer(@NonNull QueryBuilder builder) {
 
         if(conditions.size() >= 2){
-            WhereCondition condition1 = conditions.get(0).transfer(builder);
-            WhereCondition condition2 = conditions.get(1).transfer(builder);
+            int next = 0;
+            WhereCondition condition1 = null;
+            while (condition1 == null && next < conditions.size()) {
+                condition1 = conditions.get(next++).transfer(builder);
+            }
+            WhereCondition condition2 = null;
+            while (condition2 == null && next < conditions.size()) {
+                condition2 = conditions.get(next++).transfer(builder);
+            }
             if(condition1 != null && condition2 != null) {
                 WhereCondition[] array ;
-                if(conditions.size()>2) {
-                    // Example: 4 children give an array of length 2, filled from children 2 and 3.
-                    array = new WhereCondition[conditions.size() - 2];
+                if(conditions.size()>next) {
+                    // Example: 4 children with no null results give an array of length 2, filled from children 2 and 3.
+                    array = new WhereCondition[conditions.size() - next];
                     // non-null results are packed at the front of the array
                     int index = 0;
-                    for (int i = 2; i < conditions.size(); i++) {
+                    for (int i = next; i < conditions.size(); i++) {
                         WhereCondition condition = conditions.get(i).transfer(builder);
                         if (condition != null) {
                             array[index] = condition;
                             index++;
                         }
                     }
+                    array = Arrays.copyOf(array, index);
                 } else{
                     array = new WhereCondition[0];
                 }
                 return combine(builder, condition1, condition2, array);
             }
+            return condition1;
         } else if(conditions.size() == 1){
             return conditions.get(0).transfer(builder);
         }
