@@ -2,8 +2,8 @@ package com.taobao.message.sync.common;
 
 import com.taobao.message.kit.util.Env;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -19,11 +19,11 @@ public abstract class SingleTaskConsumer<E> {
   private ExecutorService                  singlePool;
 
   private List<TaskFilter<E>>              taskFilters;
-  private boolean                          isShutDown = false;
+  private volatile boolean                 isShutDown = false;
 
   public SingleTaskConsumer(TaskProvider<E> taskProvider) {
     this.taskProvider = taskProvider;
-    this.taskFilters = new ArrayList<>();
+    this.taskFilters = new CopyOnWriteArrayList<>();
     // One thread with an unbounded queue. The core thread may exit after 60 idle seconds, but the
     // loop started in start() keeps it busy until shutDown.
     final ThreadPoolExecutor executor = new ThreadPoolExecutor(1, 1, 60,
