@@ -10,11 +10,13 @@ import com.taobao.message.kit.util.SharedPreferencesUtil;
 import com.taobao.message.sync.util.KeyGenerator;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * 用来维护{namespace(int),accountType(int),accountId(String)}对应的同步进度
@@ -24,7 +26,7 @@ public class SyncDataSource {
      * Maps an account key to the per-data-type progress entries for that account. Each list is
      * loaded lazily from SharedPreferences on first access.
      */
-    private Map<String, List<SyncDataSourceModel>> syncDataSourceModelMap = new HashMap<>();
+    private Map<String, List<SyncDataSourceModel>> syncDataSourceModelMap = Collections.synchronizedMap(new HashMap<String, List<SyncDataSourceModel>>());
 
     private SyncDataSource() {
 
@@ -47,7 +49,7 @@ public class SyncDataSource {
         return check;
     }
 
-    private static SyncDataSource instance;
+    private static volatile SyncDataSource instance;
 
     public static SyncDataSource getInstance() {
         if (instance == null) {
@@ -64,7 +66,7 @@ public class SyncDataSource {
      * Returns the entry for syncDataType, creating and appending a new one if it is missing. A new
      * entry is written to storage only by a later save for the same key.
      */
-    private SyncDataSourceModel getSyncDataSourceModel(int namespace, int acoptionType, String identifer, String syncDataType) {
+    private synchronized SyncDataSourceModel getSyncDataSourceModel(int namespace, int acoptionType, String identifer, String syncDataType) {
         List<SyncDataSourceModel> syncDataSourceModels = getSyncDataSourceModelMap(namespace, acoptionType, identifer);
         SyncDataSourceModel syncDataSourceModel = getSyncDataSourceModelBySyncDataType(syncDataSourceModels, syncDataType);
         if (syncDataSourceModel == null) {
@@ -184,10 +186,10 @@ public class SyncDataSource {
                     String cache = SharedPreferencesUtil.getStringSharedPreference(key);
                     // A missing or empty cache starts an empty list.
                     if (TextUtils.isEmpty(cache)) {
-                        syncDataSourceModels = new ArrayList<>();
+                        syncDataSourceModels = new CopyOnWriteArrayList<>();
                     } else {
                         try {
-                            syncDataSourceModels = JSON.parseArray(cache, SyncDataSourceModel.class);
+                            syncDataSourceModels = new CopyOnWriteArrayList<>(JSON.parseArray(cache, SyncDataSourceModel.class));
                         } catch (Exception e) {
                             // A corrupt cache throws in debug builds. In release builds it logs
                             // and starts empty, and the next save for this key overwrites the
@@ -197,7 +199,7 @@ public class SyncDataSource {
                             } else {
                                 MessageLog.e("SyncDataSource", e);
                             }
-                            syncDataSourceModels = new ArrayList<>();
+                            syncDataSourceModels = new CopyOnWriteArrayList<>();
                         }
                     }
                 }
