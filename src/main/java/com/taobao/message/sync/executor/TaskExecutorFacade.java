@@ -7,9 +7,9 @@ import com.taobao.message.sync.executor.inter.BaseTaskFactory;
 import com.taobao.message.sync.sdk.model.SyncContext;
 import com.taobao.message.sync.util.KeyGenerator;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * 任务执行器统一调度门面类
@@ -18,14 +18,14 @@ import java.util.Map;
  */
 public class TaskExecutorFacade {
 
-    private static TaskExecutorFacade instance;
+    private static volatile TaskExecutorFacade instance;
 
     private Map<String, TaskExecutor> taskExecutorMap = null;
 
     private TaskFactoryPluginManager taskFactoryPluginManager = null;
 
     private TaskExecutorFacade() {
-        taskExecutorMap = new HashMap<>();
+        taskExecutorMap = new ConcurrentHashMap<>();
         taskFactoryPluginManager = new TaskFactoryPluginManager();
     }
 
