@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.Map;
 
 public class SyncSdkFacade {
-    private static SyncSdkFacade instance;
+    private static volatile SyncSdkFacade instance;
     private SyncSdkDataReceiver dataReceiver;
 
     private SyncSdkFacade() {
