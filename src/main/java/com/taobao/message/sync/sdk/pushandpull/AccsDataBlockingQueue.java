@@ -28,7 +28,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * after the local memory id. A gap waits 500 ms once, then falls back to a full sync.
  */
 public class AccsDataBlockingQueue {
-    private static AccsDataBlockingQueue instance;
+    private static volatile AccsDataBlockingQueue instance;
     private List<CommandSyncModel> mAccsDatas = new CopyOnWriteArrayList<>();
     /**
      * While true, new batches are parked in mAccsDatas instead of being processed, until the delay
@@ -144,7 +144,9 @@ public class AccsDataBlockingQueue {
                                     @Override
                                     public void execute() {
                                         MessageLog.e("AccsOnDataTask", "AccsDataBlockingQueue 500ms延时结束，重新处理队列，此时queue 队列size " + (mAccsDatas == null ? "0" : mAccsDatas.size()));
-                                        dealQueue1(getAllAccsDatas(), true);
+                                        synchronized (AccsDataBlockingQueue.this) {
+                                            dealQueue1(getAllAccsDatas(), true);
+                                        }
                                     }
                                 });
                             }
@@ -185,7 +187,8 @@ public class AccsDataBlockingQueue {
         if (syncModel.getSyncBody().getTypeAndIdMap() == null) {
             return -1L;
         }
-        return syncModel.getSyncBody().getTypeAndIdMap().get("im");
+        Long imId = syncModel.getSyncBody().getTypeAndIdMap().get("im");
+        return imId == null ? -1L : imId;
     }
 
     /**
@@ -195,16 +198,19 @@ public class AccsDataBlockingQueue {
         Collections.sort(accsDatas, new Comparator<CommandSyncModel>() {
             @Override
             public int compare(CommandSyncModel s1, CommandSyncModel s2) {
-                return getSyncModelSyncId(s1) > getSyncModelSyncId(s2) ? 1 : -1;
+                long id1 = getSyncModelSyncId(s1);
+                long id2 = getSyncModelSyncId(s2);
+                return id1 > id2 ? 1 : (id1 == id2 ? 0 : -1);
             }
         });
     }
 
     /**
      * Runs a full sync with fromType 4 in the background, then discards both this batch and
-     * everything still buffered.
+     * whatever was buffered when this was called.
      */
     private void startSync(final List<CommandSyncModel> accsDatas) {
+        final List<CommandSyncModel> buffered = new ArrayList<>(mAccsDatas);
         AccsDataThreadPool.doBackGroundTask(new BaseMsgRunnable() {
 
 
@@ -212,8 +218,10 @@ public class AccsDataBlockingQueue {
             public void execute() {
                 SyncSdkFacade.getInstance().sync(namespace, accountType, accountId, 4);
                 // 清空队列
-                accsDatas.clear();
-                mAccsDatas.clear();
+                synchronized (AccsDataBlockingQueue.this) {
+                    accsDatas.clear();
+                    mAccsDatas.removeAll(buffered);
+                }
             }
         });
 
