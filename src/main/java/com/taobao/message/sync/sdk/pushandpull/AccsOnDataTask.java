@@ -34,7 +34,8 @@ public class AccsOnDataTask extends BaseSyncTask<AccsOnDataTask> {
         if (syncModel.getSyncBody().getTypeAndIdMap() == null) {
             return -1L;
         }
-        return syncModel.getSyncBody().getTypeAndIdMap().get("im");
+        Long imSyncId = syncModel.getSyncBody().getTypeAndIdMap().get("im");
+        return imSyncId == null ? -1L : imSyncId;
     }
 
     @Override
