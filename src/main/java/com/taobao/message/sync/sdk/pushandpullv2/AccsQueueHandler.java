@@ -22,10 +22,10 @@ import com.taobao.message.sync.util.KeyGenerator;
 import com.taobao.message.sync.util.SyncPushConfig;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Buffers pushed command sync models for one namespace and account, ordered by syncId. Only a run
@@ -33,7 +33,7 @@ import java.util.UUID;
  * pull if a gap stays open.
  */
 public class AccsQueueHandler implements IAccsDataCmdHandler, AccsWatchDog.OnWatchDogListener {
-    private static final Map<String, AccsQueueHandler> INSTANCE_MAP = new HashMap<>();
+    private static final Map<String, AccsQueueHandler> INSTANCE_MAP = new ConcurrentHashMap<>();
     private final String TAG = "AccsDataCmdHandler";
     private boolean mIsOpen = true;
     private int mNamespace;
@@ -93,7 +93,7 @@ public class AccsQueueHandler implements IAccsDataCmdHandler, AccsWatchDog.OnWat
 
     /**
      * Returns false only for null or empty input. It returns true even if every entry was skipped.
-     * The in-memory syncId is saved before the body and data check, so a skipped entry still moves
+     * The in-memory syncId is saved before the data check, so an entry skipped for data still moves
      * it forward. Example: entries 11 and 12, where 12 has empty data, leave it at 12 and execute
      * only 11.
      */
@@ -109,11 +109,13 @@ public class AccsQueueHandler implements IAccsDataCmdHandler, AccsWatchDog.OnWat
             // Assumes every queued model is a CommandSyncModel with a CommandSyncMsgBody. The
             // syncId comes from the "im" entry of its type map.
             CommandSyncModel syncModel = (CommandSyncModel) syncInfo.getSyncModel();
-            Long syncId = ((CommandSyncMsgBody) syncModel.getSyncBody())
-                    .getTypeAndIdMap().get("im");
-            debugLog("save memory syncid:" + syncId);
-            SyncDataSource.getInstance().saveMemSyncId(mNamespace, mAccountType, mAccountId,
-                    "im", syncId);
+            CommandSyncMsgBody syncBody = (CommandSyncMsgBody) syncModel.getSyncBody();
+            Long syncId = syncBody == null ? null : syncBody.getTypeAndIdMap().get("im");
+            if (syncBody != null) {
+                debugLog("save memory syncid:" + syncId);
+                SyncDataSource.getInstance().saveMemSyncId(mNamespace, mAccountType, mAccountId,
+                        "im", syncId);
+            }
             if (syncModel.getSyncBody() == null
                     || TextUtils.isEmpty(syncModel.getBizDataV2())) {
                 // Debug builds fail loudly on an incomplete entry. Release builds log it and skip
