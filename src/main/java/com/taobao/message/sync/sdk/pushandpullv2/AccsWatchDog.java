@@ -15,6 +15,7 @@ public class AccsWatchDog {
     private final long mThreshold;
     private OnWatchDogListener mListener;
     private ScheduledFuture<?> mPending;
+    private int mGeneration;
 
     public interface OnWatchDogListener {
         void onTimeOut();
@@ -30,10 +31,14 @@ public class AccsWatchDog {
 
     public synchronized void startWatch() {
         cancel();
+        final int generation = mGeneration;
         mPending = TIMER.schedule(new Runnable() {
             @Override
             public void run() {
                 synchronized (AccsWatchDog.this) {
+                    if (generation != mGeneration) {
+                        return;
+                    }
                     mPending = null;
                 }
                 OnWatchDogListener listener = mListener;
@@ -53,6 +58,7 @@ public class AccsWatchDog {
     }
 
     private void cancel() {
+        mGeneration++;
         if (mPending != null) {
             mPending.cancel(false);
             mPending = null;
