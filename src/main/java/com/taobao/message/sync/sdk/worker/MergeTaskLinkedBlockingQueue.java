@@ -18,7 +18,7 @@ public class MergeTaskLinkedBlockingQueue<E extends IMergeTask> {
         mQueue = new LinkedBlockingQueue<>(1000);
     }
 
-    public void addTask(E addTask) {
+    public synchronized void addTask(E addTask) {
         if (addTask == null) {
             return;
         }
@@ -48,7 +48,9 @@ public class MergeTaskLinkedBlockingQueue<E extends IMergeTask> {
         E task = null;
         try {
             task = mQueue.take();
-            waitTask = null;
+            synchronized (this) {
+                waitTask = null;
+            }
         } catch (InterruptedException e) {
             MessageLog.e("MergeTaskLinkedBlockingQueue", e);
         }
