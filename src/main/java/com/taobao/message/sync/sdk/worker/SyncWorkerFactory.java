@@ -2,11 +2,12 @@ package com.taobao.message.sync.sdk.worker;
 
 import com.taobao.message.sync.util.KeyGenerator;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
 public class SyncWorkerFactory {
-    private static Map<String, SyncWorker> syncWorkerMap = new HashMap<>();
+    private static Map<String, SyncWorker> syncWorkerMap = Collections.synchronizedMap(new HashMap<String, SyncWorker>());
 
 
     /**
