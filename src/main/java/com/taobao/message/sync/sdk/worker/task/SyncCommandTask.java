@@ -204,12 +204,14 @@ public class SyncCommandTask extends BaseSyncTask<SyncCommandTask> {
 
         if (!ConfigManager.getInstance().getLoginAdapter().isLogin(accountId)) {
             MessageLog.e("MessageSync", "mtop request return because is unlogin");
+            callback.onError();
             return;
         }
         String currentId = ConfigManager.getInstance().getLoginAdapter().getIdentifier();
         if(!TextUtils.equals(currentId,accountId)){
             MessageLog.e("MessageSync", "mtop request return because is id not match, accountId: " + accountId +", currentId: " + currentId);
             MsgMonitor.commitCount("im", "sync_user_id_not_match", "accountId: " + accountId +", currentId: " + currentId, 1.0);
+            callback.onError();
             return;
         }
         Map<String, Long> needSyncIds = new HashMap<String, Long>();
