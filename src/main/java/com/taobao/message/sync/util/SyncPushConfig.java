@@ -12,6 +12,9 @@ public class SyncPushConfig {
         // than 0. For example, "0" gives 50, "abc" gives 50 and "120" gives 120.
         ConfigurableInfoProvider configurableInfoProvider = ConfigManager.getInstance().getConfigurableInfoProvider();
         long defaultTime = 50 ;
+        if (configurableInfoProvider == null) {
+            return defaultTime;
+        }
         String orangeValue = configurableInfoProvider.
                 getZalvoVex("im_sync_config",
                         "watch_dog_threshold", String.valueOf(defaultTime));
