@@ -29,7 +29,7 @@ public class FS2FileUploadAsync {
 
     private int uploadState;
 
-    private boolean cancelled;
+    private volatile boolean cancelled;
 
     public FS2FileUploadAsync(String url, UploadListener listener) {
         this.url = url;
