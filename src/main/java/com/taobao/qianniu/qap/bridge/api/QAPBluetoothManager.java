@@ -67,7 +67,7 @@ public class QAPBluetoothManager {
     /**
      * Tracks the LE scan that this class started, because adapter.isDiscovering() is read
      * alongside it wherever the discovering state is reported. It is set only when startLeScan
-     * returns true and cleared by stopDiscovery.
+     * returns true and cleared by stopDiscovery and closeAll.
      */
     private boolean discovering = false;
 
@@ -187,6 +187,7 @@ public class QAPBluetoothManager {
             }
         }
         adapter = null;
+        discovering = false;
         scannedDevices.clear();
         if (gatt != null) {
             if (Build.VERSION.SDK_INT >= 18) {
@@ -238,10 +239,10 @@ public class QAPBluetoothManager {
                 sendAppEventBroadcast2(mContext, "BluetoothCharacteristicChange", resultJSONObject, pluginId);
             } else if (ACTION_DATA_AVAILABLE.equals(action)) {
                 final byte[] bytes = characteristic.getValue();
-                // A null or empty read value sends nothing and leaves readCallback set.
-                if (bytes != null && bytes.length > 0) {
+                // A null or empty read value is answered without a value.
+                {
                     String value = null;
-                    if (bytes.length > 0) {
+                    if (bytes != null && bytes.length > 0) {
                         value = new String(bytes, Charset.forName("GBK"));
                     }
                     if (readCallback != null) {
@@ -549,6 +550,11 @@ public class QAPBluetoothManager {
             connectState.callback = callbackContext;
         }
 
+        if (gatt != null && Build.VERSION.SDK_INT >= 18) {
+            gatt.disconnect();
+            gatt.close();
+            gatt = null;
+        }
         BridgeLog.logDebug(LOG_TAG, "doConnect: " + bluetoothDevice.device.getAddress());
         if (Build.VERSION.SDK_INT >= 23) {
             // autoConnect is false, so this is a direct connection attempt; TRANSPORT_LE keeps
@@ -662,7 +668,20 @@ public class QAPBluetoothManager {
                     }
                 }
             } else {
-                List<BluetoothGattCharacteristic> bluetoothGattCharacteristics = gatt.getService(UUID.fromString(serviceId)).getCharacteristics();
+                BluetoothGattService targetService = null;
+                try {
+                    targetService = gatt.getService(UUID.fromString(serviceId));
+                } catch (IllegalArgumentException e) {
+                    BridgeLog.logThrowable(LOG_TAG, "getCharacteristics: ", e);
+                }
+                if (targetService == null) {
+                    BridgeResult pluginResult = new BridgeResult();
+                    pluginResult.setCode(RESULT_FAILURE);
+                    pluginResult.setMessage("can not find service with uuid " + serviceId);
+                    callbackContext.fail(pluginResult);
+                    return;
+                }
+                List<BluetoothGattCharacteristic> bluetoothGattCharacteristics = targetService.getCharacteristics();
                 for (BluetoothGattCharacteristic character : bluetoothGattCharacteristics) {
                     JSONObject characteristicObject = new JSONObject();
                     characteristicObject.put("uuid", character.getUuid().toString());
@@ -894,13 +913,16 @@ public class QAPBluetoothManager {
                         // enable is parsed with Boolean.parseBoolean, so any value other than
                         // "true" in any letter case disables notification.
                         boolean isSuccess = gatt.setCharacteristicNotification(characteristic, Boolean.parseBoolean(enable));
-                        // 对特征值的所有 descriptor 写入 ENABLE_NOTIFICATION_VALUE
+                        // 对特征值的 CCCD descriptor 写入与 enable 对应的值
                         if (isSuccess) {
                             List<BluetoothGattDescriptor> bluetoothGattDescriptorList = characteristic.getDescriptors();
                             if (bluetoothGattDescriptorList != null && bluetoothGattDescriptorList.size() > 0) {
                                 for (BluetoothGattDescriptor mBluetoothGattDescriptor : bluetoothGattDescriptorList) {
-                                    mBluetoothGattDescriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-                                    gatt.writeDescriptor(mBluetoothGattDescriptor);
+                                    if (!UUID.fromString("00002902-0000-1000-8000-00805f9b34fb").equals(mBluetoothGattDescriptor.getUuid())) {
+                                        continue;
+                                    }
+                                    mBluetoothGattDescriptor.setValue(Boolean.parseBoolean(enable) ? BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE : BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
+                                    isSuccess = gatt.writeDescriptor(mBluetoothGattDescriptor);
                                 }
                             }
                         }
@@ -1100,13 +1122,16 @@ public class QAPBluetoothManager {
             result.put("event", "BluetoothStateChange");
             sendGlobalEventBroadcast(context, "BluetoothStateChange", result);
             if (connectedDevice != null) {
+                JSONObject connectionResult = new JSONObject();
+                connectionResult.put("connected", false);
+                connectionResult.put("event", "BluetoothConnectionChange");
                 JSONObject deviceInfo = new JSONObject();
                 deviceInfo.put("uuid", connectedDevice.device.getAddress());
                 deviceInfo.put("name", connectedDevice.device.getName());
                 deviceInfo.put("type", "peripheral");
                 deviceInfo.put("rssi", connectedDevice.rssi);
-                result.put("device", deviceInfo);
-                sendGlobalEventBroadcast(context, "BluetoothConnectionChange", result);
+                connectionResult.put("device", deviceInfo);
+                sendGlobalEventBroadcast(context, "BluetoothConnectionChange", connectionResult);
                 connectedDevice = null;
             }
         } else {
@@ -1284,7 +1309,7 @@ public class QAPBluetoothManager {
                         if (disconnectCallback != null) {
                             BridgeResult suc = new BridgeResult();
                             suc.setData("connect error with status code " + status);
-                            suc.setCode(RESULT_SUCCESS);
+                            suc.setCode(RESULT_FAILURE);
                             disconnectCallback.fail(suc);
                             disconnectCallback = null;
                         }
