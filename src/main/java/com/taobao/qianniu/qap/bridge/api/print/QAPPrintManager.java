@@ -101,6 +101,8 @@ public class QAPPrintManager {
         WebView webView = new WebView(context);
         configureWebView(webView, context);
         webView.setWebViewClient(new WebViewClient() {
+            private boolean receivedError;
+
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 return false;
@@ -110,12 +112,16 @@ public class QAPPrintManager {
             @Override
             public void onPageFinished(WebView view, String url) {
                 LogUtils.t(TAG, "page finished loading " + url);
+                if (receivedError) {
+                    return;
+                }
                 printWebView(view, callbackContext);
             }
 
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
+                receivedError = true;
                 if (callbackContext != null) {
                     BridgeResult callbackResult = new BridgeResult();
                     callbackResult.setMessage(description);
@@ -133,6 +139,8 @@ public class QAPPrintManager {
         WebView webView = new WebView(context);
         configureWebView(webView, context);
         webView.setWebViewClient(new WebViewClient() {
+            private boolean receivedError;
+
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 return false;
@@ -142,12 +150,16 @@ public class QAPPrintManager {
             @Override
             public void onPageFinished(WebView view, String url) {
                 LogUtils.t(TAG, "page finished loading " + url);
+                if (receivedError) {
+                    return;
+                }
                 printWebView(view, callbackContext);
             }
 
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
+                receivedError = true;
                 if (callbackContext != null) {
                     BridgeResult callbackResult = new BridgeResult();
                     callbackResult.setMessage(description);
@@ -168,6 +180,15 @@ public class QAPPrintManager {
                 PrintHelper photoPrinter = new PrintHelper(context);
                 photoPrinter.setScaleMode(PrintHelper.SCALE_MODE_FIT);
                 Bitmap bitmap = BitmapFactory.decodeFile(filePath);
+                if (bitmap == null) {
+                    if (callback != null) {
+                        BridgeResult callbackResult = new BridgeResult();
+                        callbackResult.setMessage("decode image failed");
+                        callbackResult.setCode("QAP_FAILURE");
+                        callback.fail(callbackResult);
+                    }
+                    return;
+                }
                 photoPrinter.printBitmap("image_print", bitmap);
                 if (callback != null) {
                     BridgeResult callbackResult = new BridgeResult();
@@ -324,8 +345,22 @@ public class QAPPrintManager {
 
     public void printImage(String appKey, String type, String data, final CallbackContext callback) {
         if (TextUtils.equals(type, "base64")) {
-            byte[] binaryData = Base64.decode(data, Base64.DEFAULT);
-            Bitmap bitmap = BitmapFactory.decodeByteArray(binaryData, 0, binaryData.length);
+            byte[] binaryData;
+            try {
+                binaryData = Base64.decode(data, Base64.DEFAULT);
+            } catch (IllegalArgumentException e) {
+                binaryData = null;
+            }
+            Bitmap bitmap = binaryData == null ? null : BitmapFactory.decodeByteArray(binaryData, 0, binaryData.length);
+            if (bitmap == null) {
+                if (callback != null) {
+                    BridgeResult callbackResult = new BridgeResult();
+                    callbackResult.setMessage("decode image failed");
+                    callbackResult.setCode("QAP_FAILURE");
+                    callback.fail(callbackResult);
+                }
+                return;
+            }
             PrintHelper photoPrinter = new PrintHelper(context);
             photoPrinter.setScaleMode(PrintHelper.SCALE_MODE_FIT);
             photoPrinter.printBitmap("image_print", bitmap);
@@ -518,8 +553,14 @@ public class QAPPrintManager {
                 }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                    callback.onWriteFailed(e.getMessage());
+                }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                    callback.onWriteFailed(e.getMessage());
+                }
             } finally {
                 try {
                     if (in != null) in.close();
