@@ -242,7 +242,7 @@ public class ChangeBirthDialog extends Dialog
         if (minDate != null && maxDate != null) {
         } else {
             if (minStart < 0) {
-                minStart = 1;
+                minStart = 0;
             }
         }
 
@@ -300,7 +300,7 @@ public class ChangeBirthDialog extends Dialog
         if (minDate != null && maxDate != null) {
         } else {
             if (minStart < 0) {
-                minStart = 1;
+                minStart = 0;
             }
         }
 
@@ -381,7 +381,11 @@ public class ChangeBirthDialog extends Dialog
         monthWheel.setViewAdapter(monthAdapter);
         monthWheel.setCurrentItem(index);
         monthWheel.invalidate();
-        calendar.set(Calendar.MONTH, Integer.parseInt(monthList.get(index)) - 1);
+        if (monthList.size() > 0) {
+            calendar.set(Calendar.MONTH, Integer.parseInt(monthList.get(index)) - 1);
+        } else {
+            LogUtil.log(tag, "initMonths: array months is null");
+        }
     }
 
     public void initSeconds(int seconds) {
@@ -418,7 +422,7 @@ public class ChangeBirthDialog extends Dialog
         if (minDate != null && maxDate != null) {
         } else {
             if (minStart < 0) {
-                minStart = 1;
+                minStart = 0;
             }
         }
 
@@ -681,6 +685,9 @@ public class ChangeBirthDialog extends Dialog
         // year minus the selected year. For example, if the list starts at N+3 and the selection
         // is N, the index is 3.
         currentItem = Integer.parseInt(yearList.get(0)) - selectedYear;
+        currentItem = Math.max(0, Math.min(currentItem, yearList.size() - 1));
+        selectedYear = Integer.parseInt(yearList.get(currentItem));
+        syncCalendar();
 
         yearAdapter = new TextWheelAdapter(context, yearList, currentItem,
                 selectedTextSize, normalTextSize, R.layout.date_picker_item_year);
@@ -690,34 +697,34 @@ public class ChangeBirthDialog extends Dialog
 
         initMonths(monthCount);
 
-        Calendar cale = Calendar.getInstance();
-        int selectedDay = cale.getActualMaximum(Calendar.DAY_OF_MONTH);
+        int selectedDay = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
         initDays(selectedDay);
 
         initHours(24);
 
-        // The hour adapter is rebuilt with selectedHour used directly as the position. That
-        // matches the list only while it holds every hour starting at "00".
+        // The hour adapter is rebuilt at the position that initHours chose in the list.
+        int hourIndex = hourWheel.getCurrentItem();
         hourAdapter = new TextWheelAdapter(context, hourList,
-                selectedHour, selectedTextSize, normalTextSize);
+                hourIndex, selectedTextSize, normalTextSize);
         hourWheel.setVisibleItems(visibleCount);
         hourWheel.setViewAdapter(hourAdapter);
-        hourWheel.setCurrentItem(selectedHour);
+        hourWheel.setCurrentItem(hourIndex);
 
         initMinutes(60);
+        int minuteIndex = minuteWheel.getCurrentItem();
         minuteAdapter = new TextWheelAdapter(context, minuteList,
-                selectedMinute, selectedTextSize, normalTextSize);
+                minuteIndex, selectedTextSize, normalTextSize);
         minuteWheel.setVisibleItems(visibleCount);
         minuteWheel.setViewAdapter(minuteAdapter);
-        minuteWheel.setCurrentItem(selectedMinute);
+        minuteWheel.setCurrentItem(minuteIndex);
 
         initSeconds(60);
-
+        int secondIndex = secondWheel.getCurrentItem();
         secondAdapter = new TextWheelAdapter(context, secondList,
-                selectedSecond, selectedTextSize, normalTextSize);
+                secondIndex, selectedTextSize, normalTextSize);
         secondWheel.setVisibleItems(visibleCount);
         secondWheel.setViewAdapter(secondAdapter);
-        secondWheel.setCurrentItem(selectedSecond);
+        secondWheel.setCurrentItem(secondIndex);
 
 
         yearWheel.addChangingListener(new OnWheelChangedListener() {
