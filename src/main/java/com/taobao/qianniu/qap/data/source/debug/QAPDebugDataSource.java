@@ -42,9 +42,13 @@ public class QAPDebugDataSource implements QAPDataSource {
 
     @Override
     public boolean deleteSpace(@NonNull String space) {
-        qapAppMap.remove(space);
-        qapPageMap.remove(space);
-        qapCapabilityEntity.remove(space);
+        Map<String, QAPAppEntity> appEntityMap = qapAppMap.remove(space);
+        if (appEntityMap != null) {
+            for (String pluginId : appEntityMap.keySet()) {
+                qapPageMap.remove(getCacheKey(space, pluginId));
+                qapCapabilityEntity.remove(getCacheKey(space, pluginId));
+            }
+        }
         return true;
     }
 
@@ -84,10 +88,11 @@ public class QAPDebugDataSource implements QAPDataSource {
     @Nullable
     @Override
     public QAPCapabilityEntity queryCapabilityPages(@NonNull String space, @NonNull String pluginId, @NonNull String capability) {
-        // Scans every stored capability list. The first entity matching both capability and plugin
-        // id wins.
-        for (Map.Entry<String, List<QAPCapabilityEntity>> spaceCapabilities : qapCapabilityEntity.entrySet()) {
-            for (QAPCapabilityEntity capabilityEntity : spaceCapabilities.getValue()) {
+        // Scans the capability list stored for this space and plugin. The first entity matching both
+        // capability and plugin id wins.
+        List<QAPCapabilityEntity> capabilityEntities = qapCapabilityEntity.get(getCacheKey(space, pluginId));
+        if (capabilityEntities != null) {
+            for (QAPCapabilityEntity capabilityEntity : capabilityEntities) {
                 if (android.text.TextUtils.equals(capabilityEntity.getCapability(), capability) && android.text.TextUtils.equals(capabilityEntity.getPluginId(), pluginId)) {
                     return capabilityEntity;
                 }
