@@ -75,7 +75,7 @@ public class WXQAPRadarChart extends WXQAPPieRadarChatBase<RadarChart> {
       case "webAlpha":
         // webAlpha is a fraction multiplied by 255 and truncated to int. For example, 0.5 gives
         // 127 and 1.0 gives 255.
-        getHostView().setWebAlpha((int) (WXUtils.getFloat(param, 1.33f) * 255));
+        getHostView().setWebAlpha((int) (WXUtils.getFloat(param, 1f) * 255));
         return true;
 
       case "webColor":
