@@ -11,6 +11,7 @@ import com.taobao.weex.utils.WXUtils;
 
 import d.w.r.a.k.a.AlphaConverter;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -32,6 +33,8 @@ public class QAPBarChartData extends QAPChartData<QAPBarChartDataSet> {
     BarData barData = new BarData();
 
     List<QAPBarChartDataSet> barChartDataSets = getDataSets();
+    if (barChartDataSets == null)
+      barChartDataSets = Collections.emptyList();
     for (QAPBarChartDataSet barChartDataSet : barChartDataSets) {
       List<BarEntry> entries = barChartDataSet.getBarEntries();
       // Data sets with null or empty entries are left out and logged. Because of this, a data
