@@ -37,6 +37,9 @@ public class QAPBarChartDataSet extends QAPChartBaseDataSet<QAPBarChartDataSet.E
   public List<BarEntry> getBarEntries() {
     List<BarEntry> barEntries = new ArrayList<>();
     List<Entry> entries = getEntries();
+    if (entries == null) {
+      return null;
+    }
     for (Entry entry : entries) {
       barEntries.add(entry);
     }
