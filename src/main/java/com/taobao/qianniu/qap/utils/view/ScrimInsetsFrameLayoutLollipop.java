@@ -37,11 +37,12 @@ public class ScrimInsetsFrameLayoutLollipop extends ScrimInsetsFrameLayoutBase {
     @Override
     public final WindowInsets onApplyWindowInsets(WindowInsets insets) {
         if (Build.VERSION.SDK_INT >= 20) {
+            WindowInsets result = super.onApplyWindowInsets(
+                insets.replaceSystemWindowInsets(0, 0, 0, insets.getSystemWindowInsetBottom()));
             mInsets[0] = insets.getSystemWindowInsetLeft();
             mInsets[1] = insets.getSystemWindowInsetTop();
             mInsets[2] = insets.getSystemWindowInsetRight();
-            insets = super.onApplyWindowInsets(
-                insets.replaceSystemWindowInsets(0, 0, 0, insets.getSystemWindowInsetBottom()));
+            insets = result;
         }
         return insets;
     }
