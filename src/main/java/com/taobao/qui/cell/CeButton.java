@@ -8,8 +8,6 @@ import android.widget.Button;
 
 import com.shop.sellercenter.R;
 
-import util.ScreenUtil;
-
 /**
  * 按钮
  *
@@ -35,8 +33,8 @@ public class CeButton extends Button {
     }
 
     private void initButtonStyle() {
-        final int height = ScreenUtil.dip2px(mContext, mContext.getResources().getDimension(R.dimen.qui_single_line_item_button_height));
-        final int width = ScreenUtil.dip2px(mContext, mContext.getResources().getDimension(R.dimen.qui_single_line_item_button_width));
+        final int height = mContext.getResources().getDimensionPixelSize(R.dimen.qui_single_line_item_button_height);
+        final int width = mContext.getResources().getDimensionPixelSize(R.dimen.qui_single_line_item_button_width);
 
         ViewGroup.LayoutParams params = getLayoutParams();
         if (params == null) {
