@@ -56,12 +56,14 @@ public class CeIconFontTextView extends TextView {
     @Override
     public void setBackground(Drawable background) {
         setText(null);
+        if (background != null && background.getBounds().isEmpty()) background.setBounds(0, 0, background.getIntrinsicWidth(), background.getIntrinsicHeight());
         setCompoundDrawables(background, null, null, null);
     }
 
     @Override
     public void setBackgroundDrawable(Drawable background) {
         setText(null);
+        if (background != null && background.getBounds().isEmpty()) background.setBounds(0, 0, background.getIntrinsicWidth(), background.getIntrinsicHeight());
         setCompoundDrawables(background, null, null, null);
     }
 
