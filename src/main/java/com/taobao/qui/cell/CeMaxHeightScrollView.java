@@ -43,7 +43,7 @@ public class CeMaxHeightScrollView extends ScrollView {
 
         int measuredH = View.MeasureSpec.getSize(heightMeasureSpec);
         new StringBuilder().append("maxH: ").append(maxHeight).append(",  measure： ").append(measuredH);
-        if(maxHeight < measuredH) {     //不能超过最大高度
+        if(View.MeasureSpec.getMode(heightMeasureSpec) == View.MeasureSpec.UNSPECIFIED || maxHeight < measuredH) {     //不能超过最大高度
             super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(maxHeight, View.MeasureSpec.AT_MOST));
         } else {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
