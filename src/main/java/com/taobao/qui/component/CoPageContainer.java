@@ -228,6 +228,7 @@ public class CoPageContainer extends RelativeLayout {
      * Setting progress to 100 hides the bar.
      */
     public void stopAutoProgress() {
+        progressBar.removeCallbacks(runnable);
         mStartTime = 0L;
         setProgress(100);
     }
