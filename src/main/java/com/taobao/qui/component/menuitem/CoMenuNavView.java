@@ -341,12 +341,12 @@ public class CoMenuNavView extends LinearLayout {
 
         mRightImageDrawable = ta.getDrawable(37);//设置项右侧图片
         mRightImageWidth = ta.getDimensionPixelSize(39, mRightImageWidth);
-        mRightImageHeight = ta.getColor(38, mRightImageHeight);
+        mRightImageHeight = ta.getLayoutDimension(38, mRightImageHeight);
         mRightViewMarginRight = ta.getDimensionPixelSize(40, mRightViewMarginRight);//设置项右侧文字或图片关于页面右边的margin
 
         mNavDrawable = ta.getDrawable(21);//设置项下钻图片
         mNavDrawableWidth = ta.getDimensionPixelSize(23, mNavDrawableWidth);//设置项下钻图片宽度
-        mNavDrawableHeight = ta.getColor(22, mNavDrawableHeight);//设置项下钻图片高度
+        mNavDrawableHeight = ta.getLayoutDimension(22, mNavDrawableHeight);//设置项下钻图片高度
 
         mNavImageIconText = ta.getString(24);
         mNavImageIconTextSize = ta.getDimensionPixelSize(26, mNavImageIconTextSize);
@@ -833,15 +833,17 @@ public class CoMenuNavView extends LinearLayout {
 
     public void setBottomLineMarginLeft(int leftMargin) {
         mBottomLineMarginLeft = leftMargin;
+        mNeedBottomLineLeftMargin = true;
         if (mBottomLineView != null) {
-            mBottomLineView.setMargin(mBottomLineMarginLeft, 0);
+            mBottomLineView.setMargin(mBottomLineMarginLeft, mNeedBottomLineRightMargin ? mBottomLineMarginRight : 0);
         }
     }
 
     public void setBottomLineMarginRight(int rightMargin) {
         mBottomLineMarginRight = rightMargin;
+        mNeedBottomLineRightMargin = true;
         if (mBottomLineView != null) {
-            mBottomLineView.setMargin(0, mBottomLineMarginRight);
+            mBottomLineView.setMargin(mNeedBottomLineLeftMargin ? mBottomLineMarginLeft : 0, mBottomLineMarginRight);
         }
     }
 
@@ -1271,15 +1273,17 @@ public class CoMenuNavView extends LinearLayout {
 
     public void setTopLineMarginLeft(int leftMargin) {
         mTopLineMarginLeft = leftMargin;
+        mNeedTopLineLeftMargin = true;
         if (mTopLineView != null) {
-            mTopLineView.setMargin(mTopLineMarginLeft, 0);
+            mTopLineView.setMargin(mTopLineMarginLeft, mNeedTopLineRightMargin ? mTopLineMarginRight : 0);
         }
     }
 
     public void setTopLineMarginRight(int rightMargin) {
         mTopLineMarginRight = rightMargin;
+        mNeedTopLineRightMargin = true;
         if (mTopLineView != null) {
-            mTopLineView.setMargin(0, mTopLineMarginRight);
+            mTopLineView.setMargin(mNeedTopLineLeftMargin ? mTopLineMarginLeft : 0, mTopLineMarginRight);
         }
     }
 
