@@ -85,7 +85,7 @@ public class CoMenuRadioGroup extends RadioGroup {
         mNeedTopLine = typedArray.getBoolean(8, mNeedTopLine);
         mNeedBottomLine = typedArray.getBoolean(7, mNeedBottomLine);
         mTopLineLeftMargin = typedArray.getDimensionPixelSize(9, mTopLineLeftMargin);
-        mBottomLineLeftMargin = typedArray.getDimensionPixelSize(1, mBottomLineLeftMargin);
+        mBottomLineLeftMargin = typedArray.getDimensionPixelSize(0, mBottomLineLeftMargin);
         mInnerLineLeftMargin = typedArray.getDimensionPixelSize(5, mInnerLineLeftMargin);
         mInnerLineRightMargin = typedArray.getDimensionPixelSize(6, mInnerLineRightMargin);
 
@@ -105,6 +105,14 @@ public class CoMenuRadioGroup extends RadioGroup {
             public void onGlobalLayout() {
                 int currentChildCount = getChildCount();
                 if (lastChildCount != currentChildCount) {
+                    if (mTopLineView != null) {
+                        removeView(mTopLineView);
+                        removeView(mBottomLineView);
+                        for (CeDivider innerLineView : mInnerLineViews) {
+                            removeView(innerLineView);
+                        }
+                        currentChildCount = getChildCount();
+                    }
                     List<View> allViews = new ArrayList<View>();
                     mInnerLineViews = new ArrayList<>();
                     // All children are collected before any addView, so getChildAt(i) still
@@ -158,11 +166,12 @@ public class CoMenuRadioGroup extends RadioGroup {
                     View currentView;
                     for (int i = 0; i < currentChildCount; i++) {
                         currentView = getChildAt(i);
-                        if (i > 0 && currentView instanceof RadioButton) {
+                        if (i > 1 && currentView instanceof RadioButton) {
                             divider = i - 1;
                             getChildAt(divider).setVisibility(currentView.getVisibility());
                         }
                     }
+                    lastGoneChildCount = getGoneChildCount();
                 }
             }
         };
