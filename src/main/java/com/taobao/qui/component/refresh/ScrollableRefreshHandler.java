@@ -40,8 +40,8 @@ public abstract class ScrollableRefreshHandler implements CoPullToRefreshView.On
             if (mTarget instanceof AbsListView) {
                 final AbsListView absListView = (AbsListView) mTarget;
                 return absListView.getChildCount() > 0
-                        && (absListView.getLastVisiblePosition() < absListView.getChildCount() - 1 || absListView
-                        .getChildAt(absListView.getChildCount() - 1).getBottom() > absListView.getPaddingBottom());
+                        && (absListView.getLastVisiblePosition() < absListView.getCount() - 1 || absListView
+                        .getChildAt(absListView.getChildCount() - 1).getBottom() > absListView.getHeight() - absListView.getPaddingBottom());
             }else if (mTarget instanceof ScrollView) {
                 ScrollView scrollView = (ScrollView)mTarget;
                 return scrollView.getChildCount() != 0
