@@ -295,6 +295,7 @@ public class CoTitleBar extends RelativeLayout {
     	switch (type) {
 		case 1:
 			leftPanel.removeAllViews();
+			mBackAction = null;
 			break;
 		case 3:
 			centerPanel.removeAllViews();
