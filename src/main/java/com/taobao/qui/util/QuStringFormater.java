@@ -6,16 +6,16 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.TimeZone;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class QuStringFormater {
     public static final String[] chineseWeekdays = new String[]{"周日", "周一", "周二", "周三", "周四", "周五", "周六"};
     public static final Object dateFormatLock = new Object();
-    public static Map<String, ThreadLocal<SimpleDateFormat>> dateFormatCache = new HashMap<>();
+    public static Map<String, ThreadLocal<SimpleDateFormat>> dateFormatCache = new ConcurrentHashMap<>();
     public static final Object decimalFormatLock = new Object();
-    public static Map<String, ThreadLocal<DecimalFormat>> decimalFormatCache = new HashMap<>();
+    public static Map<String, ThreadLocal<DecimalFormat>> decimalFormatCache = new ConcurrentHashMap<>();
 
     public QuStringFormater() {
     }
@@ -43,7 +43,7 @@ public class QuStringFormater {
     public static String formatAmount(long amount, boolean moreThanWanToYi, boolean removeZeroEnd) {
         if (moreThanWanToYi) {
             double a = (double)(amount * 1L) / 1.0E8D;
-            return removeZeroEnd ? getDecimalFormat("#.00亿").format(a) : getDecimalFormat("#亿").format(a);
+            return removeZeroEnd ? getDecimalFormat("#.##亿").format(a) : getDecimalFormat("#.00亿").format(a);
         } else {
             // Groups by thousands: 1234567 gives "1,234,567".
             return getDecimalFormat(",###").format(amount);
@@ -89,7 +89,7 @@ public class QuStringFormater {
             list.add(hour);
         }
 
-        if (min != 0L || (day != 0L || min != 0L) && sec != 0L) {
+        if (min != 0L || (day != 0L || hour != 0L) && sec != 0L) {
             if (character == QuStringFormater.CHARACTER.CHARACTER_CN) {
                 builder.append("%d分钟");
             } else {
