@@ -113,7 +113,7 @@ public abstract class AbsContentProvider extends ContentProvider {
 
     @NonNull
     @Override
-    public ContentProviderResult[] applyBatch(@NonNull ArrayList<ContentProviderOperation> operations)
+    public synchronized ContentProviderResult[] applyBatch(@NonNull ArrayList<ContentProviderOperation> operations)
         throws OperationApplicationException {
         try {
             closeDatabase();
@@ -126,11 +126,13 @@ public abstract class AbsContentProvider extends ContentProvider {
             } finally {
                 database.endTransaction();
             }
+        } catch (OperationApplicationException e) {
+            Log.e(logTag, e.getMessage(), e);
+            throw e;
         } catch (Exception e) {
             Log.e(logTag, e.getMessage(), e);
+            throw new OperationApplicationException(e.getMessage(), e);
         }
-
-        return new ContentProviderResult[0];
     }
 
     @Override
@@ -139,7 +141,7 @@ public abstract class AbsContentProvider extends ContentProvider {
     }
 
     @Override
-    public Cursor query(@NonNull Uri uri, String[] projection, String selection,
+    public synchronized Cursor query(@NonNull Uri uri, String[] projection, String selection,
                         String[] selectionArgs, String sortOrder) {
         try {
             closeDatabase();
@@ -203,7 +205,7 @@ public abstract class AbsContentProvider extends ContentProvider {
 
 
     @Override
-    public Uri insert(@NonNull Uri uri, ContentValues values) {
+    public synchronized Uri insert(@NonNull Uri uri, ContentValues values) {
         try {
             closeDatabase();
             SQLiteDatabase db = dbHelper.getWritableDatabase();
@@ -246,7 +248,7 @@ public abstract class AbsContentProvider extends ContentProvider {
     }
 
     @Override
-    public int delete(@NonNull Uri uri, String selection, String[] selectionArgs) {
+    public synchronized int delete(@NonNull Uri uri, String selection, String[] selectionArgs) {
         try {
             closeDatabase();
             SQLiteDatabase db = dbHelper.getWritableDatabase();
@@ -285,7 +287,7 @@ public abstract class AbsContentProvider extends ContentProvider {
     }
 
     @Override
-    public int update(@NonNull Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+    public synchronized int update(@NonNull Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         try {
             closeDatabase();
             SQLiteDatabase db = dbHelper.getWritableDatabase();
