@@ -138,7 +138,7 @@ public class DanmakuView extends View{
 			for (int i = 0; i < maxRow; i++) {
 				ArrayList<IDanmakuItem> rowItem = runningItems.get((i + offset)
 						% maxRow);
-				if (rowItem.size() <= maxRunningPerRow) {
+				if (rowItem.size() < maxRunningPerRow) {
 					// The row cannot be empty here, because the first loop already returned any
 					// empty row.
 					boolean willHit = item.willHit(rowItem.get(rowItem.size() - 1));
@@ -235,12 +235,14 @@ public class DanmakuView extends View{
 			}.start();
 
 		} else {
-			int count = items.size();
-			for (int i = 0; i < count; i++) {
-				IDanmakuItem item = items.get(i);
-				key = (int) item.showTime() / pickItemInterval;
-				if (key < timelineRows.size()) {
-					timelineRows.get(key).add(item);
+			synchronized (timelineRows) {
+				int count = items.size();
+				for (int i = 0; i < count; i++) {
+					IDanmakuItem item = items.get(i);
+					key = (int) item.showTime() / pickItemInterval;
+					if (key < timelineRows.size()) {
+						timelineRows.get(key).add(item);
+					}
 				}
 			}
 		}
@@ -261,7 +263,11 @@ public class DanmakuView extends View{
 	}
 
 	public void clearTimeline() {
-		timelineRows.clear();
+		synchronized (timelineRows) {
+			for (List<IDanmakuItem> row : timelineRows) {
+				row.clear();
+			}
+		}
 	}
 
 	public void hide() {
@@ -316,6 +322,10 @@ public class DanmakuView extends View{
 						currentRow = timelineRows.get(curentKey);	
 					}
 					
+				}
+				synchronized (timelineRows) {
+					// Copied under the lock that addItems fills the buckets under.
+					currentRow = currentRow == null ? null : new ArrayList<IDanmakuItem>(currentRow);
 				}
 				if (currentRow != null && currentRow.size() > 0) {
 					int count = currentRow.size();
@@ -409,7 +419,7 @@ public class DanmakuView extends View{
 	}
 
 	public void resume() {
-		state = STATE_HIDDEN;
+		state = STATE_SHOWING;
 		invalidate(getLeft(), getTop(),getRight(), getBottom());
 	}
 
