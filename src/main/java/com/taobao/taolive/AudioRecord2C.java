@@ -30,7 +30,7 @@ public class AudioRecord2C implements Serializable {
   private int audioEncoding = AudioFormat.ENCODING_PCM_16BIT;
   private ByteBuffer record_buffer_ = null;
   private Thread record_thd_ = null;
-  private boolean started_ = false;
+  private volatile boolean started_ = false;
 
   private Context mContext_ = null;
   private AudioManager audioManager_ = null;
@@ -169,6 +169,9 @@ public class AudioRecord2C implements Serializable {
       int mAudioRecordBufSize = AudioRecord.getMinBufferSize(freq,
               channelConfig, audioEncoding);
       TBLSLog.h(TAG, "record_buf_size: " + mAudioRecordBufSize);
+      if (record_ != null) {
+        record_.release();
+      }
       record_ = new AudioRecord(MediaRecorder.AudioSource.MIC, freq, channelConfig, audioEncoding, mAudioRecordBufSize);
       // AudioRecord.read(ByteBuffer, int) needs a direct buffer. Each read fills up to one
       // minimum-sized buffer.
@@ -184,12 +187,7 @@ public class AudioRecord2C implements Serializable {
     @Override
     public void run() {
       int readLen = 0;
-      // A second run while started_ is true exits at once.
-      if (started_) {
-        return;
-      }
-      started_ = true;
-
+      // started_ is set by start() before this thread is started.
       while (started_) {
         // Locks the thread object, not the class lock that stop() holds.
         synchronized (this) {
@@ -208,6 +206,7 @@ public class AudioRecord2C implements Serializable {
         TBLSLog.h(TAG, "start audio");
         try {
           record_.startRecording();
+          started_ = true;
           record_thd_ = new RecordThread();
           record_thd_.start();
         } catch (IllegalStateException e) {
@@ -244,13 +243,28 @@ public class AudioRecord2C implements Serializable {
   public int close() {
     TBLSLog.h(TAG, "close audio");
     synchronized (AudioRecord2C.class) {
-      // Only drops references. Recording must already be stopped, because the record thread reads
-      // record_ and record_buffer_ on every loop.
+      // Stops SCO, releases the recorder and drops references. Recording must already be stopped,
+      // because the record thread reads record_ and record_buffer_ on every loop.
+      try {
+        if (audioManager_ != null && audioManager_.isBluetoothScoOn()) {
+          audioManager_.setBluetoothScoOn(false);
+          audioManager_.stopBluetoothSco();
+        }
+      } catch (Exception e) {
+        e.printStackTrace();
+      }
+      if (record_ != null) {
+        record_.release();
+      }
       record_ = null;
       record_buffer_ = null;
       if (mContext_ != null) {
         if (scoBroadcastReceiver != null) {
-          mContext_.unregisterReceiver(scoBroadcastReceiver);
+          try {
+            mContext_.unregisterReceiver(scoBroadcastReceiver);
+          } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+          }
         }
         mContext_ = null;
         scoBroadcastReceiver = null;
