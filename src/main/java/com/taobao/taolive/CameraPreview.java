@@ -5,6 +5,7 @@ import android.graphics.ImageFormat;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.opengl.GLES11Ext;
+import android.opengl.GLES20;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -74,7 +75,7 @@ public class CameraPreview implements Camera.PreviewCallback,
       }
       TBLSLog.c(TAG, "local camera view surfaceCreated");
       synchronized (CameraPreview.class) {
-        if (mCamera == null) {
+        if (mCamera == null && !mDropped) {
           // The camera is opened lazily on the first surface creation.
           open_camera();
         }
@@ -107,7 +108,8 @@ public class CameraPreview implements Camera.PreviewCallback,
     ctx_ = ctx;
     // The texture uses the external OES target, which camera preview into a SurfaceTexture
     // requires.
-    surfaceTexture = new SurfaceTexture(util.generateTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES));
+    texture[0] = util.generateTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES);
+    surfaceTexture = new SurfaceTexture(texture[0]);
   }
 
   /**
@@ -211,6 +213,12 @@ public class CameraPreview implements Camera.PreviewCallback,
   public int Close() {
     if (mCamera == null) {
       TBLSLog.c(TAG, "mCamera is null");
+      synchronized (CameraPreview.class) {
+        mDropped = true;
+        surfaceTexture.release();
+        GLES20.glDeleteTextures(1, texture, 0);
+        texture[0] = 0;
+      }
       return -1;
     }
 
@@ -220,6 +228,9 @@ public class CameraPreview implements Camera.PreviewCallback,
       mCamera.release();
       mCamera = null;
       mDropped = true;
+      surfaceTexture.release();
+      GLES20.glDeleteTextures(1, texture, 0);
+      texture[0] = 0;
     }
     return 0;
   }
@@ -279,6 +290,7 @@ public class CameraPreview implements Camera.PreviewCallback,
   private int cameraID = -1;
   private Surface sf = null;
   private SurfaceTexture surfaceTexture;
+  private final int[] texture = new int[1];
   private int facing_ = 0;
   private int viewerMirror_ = 0;
   public File dump_yuv = null;
@@ -346,6 +358,10 @@ public class CameraPreview implements Camera.PreviewCallback,
       facing_ = info.facing;
     } catch (RuntimeException e) {
       e.printStackTrace();
+      if (mCamera != null) {
+        mCamera.release();
+        mCamera = null;
+      }
     } catch (Exception e) {
       e.printStackTrace();
     }
