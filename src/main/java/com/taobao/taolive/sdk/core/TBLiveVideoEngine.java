@@ -161,7 +161,7 @@ public class TBLiveVideoEngine implements ILiveDataProvider.IGetVideoInfoListene
 
     /**
      * A listener gets a message only if its filter is non-null and accepts the id. Any exception
-     * is swallowed and ends delivery to the remaining listeners.
+     * is logged and ends delivery to the remaining listeners.
      */
     private void notifyMessageListeners(int messageID, Object object) {
         try {
@@ -181,6 +181,7 @@ public class TBLiveVideoEngine implements ILiveDataProvider.IGetVideoInfoListene
                 }
             }
         } catch (Exception e) {
+            LiveLogger.log(TAG, "notifyMessageListeners error, messageID = " + messageID + ", " + e);
         }
     }
 
@@ -366,10 +367,11 @@ public class TBLiveVideoEngine implements ILiveDataProvider.IGetVideoInfoListene
         if (messageProvider != null) {
             messageProvider.exitChatRoom();
             messageProvider.stop();
+            messageProvider = null;
         }
         if (useTopicChannel) {
-            // Returns after the old provider was stopped, so messageProvider still refers to that
-            // stopped instance.
+            // Returns after the old provider was stopped and cleared, so messageProvider is null
+            // until a later init.
             if (dataModel.mVideoInfo == null) {
                 return;
             }
@@ -403,7 +405,7 @@ public class TBLiveVideoEngine implements ILiveDataProvider.IGetVideoInfoListene
         dataModel.mRoomInfo = new ChatRoomInfo();
         dataModel.mRoomInfo.roomId = detail.uuid;
         // Messages start only when roomStatus is exactly "Online".
-        if (detail.roomStatus.equals("Online")) {
+        if ("Online".equals(detail.roomStatus)) {
             initRoomInfoInternal(detail.uuid, null, false, false);
         }
         notifyStatusChange(1, dataModel);
@@ -531,7 +533,7 @@ public class TBLiveVideoEngine implements ILiveDataProvider.IGetVideoInfoListene
             case 1053:
                 VideoInfo videoInfo = dataModel != null ? dataModel.mVideoInfo : null;
 
-                if (videoInfo != null && object != null && object instanceof TaskStatusMsg) {
+                if (videoInfo != null && object != null && object instanceof TaskStatusMsg && LiveSdkManager.getInstance().getLoginAdapter() != null) {
                     UserLevelAvatar userLevelAvatar = new UserLevelAvatar();
                     userLevelAvatar.userid = LiveSdkManager.getInstance().getLoginAdapter().getUserId();
                     userLevelAvatar.nick = LiveSdkManager.getInstance().getLoginAdapter().getNickName();

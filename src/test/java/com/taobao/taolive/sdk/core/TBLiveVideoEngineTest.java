@@ -52,6 +52,19 @@ public class TBLiveVideoEngineTest {
     }
 
     @Test
+    public void aDetailWithoutRoomStatusIsStillReportedAsLoaded() {
+        List<Integer> statuses = new ArrayList<>();
+        engine.addStatusListener((status, object) -> statuses.add(status));
+
+        LiveDetail detail = new LiveDetail();
+        detail.uuid = "room-2";
+        engine.onGetVideoInfoSuccess(detail);
+
+        assertEquals("room-2", engine.getDataModel().mRoomInfo.roomId);
+        assertEquals(Arrays.asList(1), statuses);
+    }
+
+    @Test
     public void countsStopUpdatingOnceTheLiveHasEnded() {
         List<Integer> statuses = new ArrayList<>();
         engine.addStatusListener((status, object) -> statuses.add(status));
