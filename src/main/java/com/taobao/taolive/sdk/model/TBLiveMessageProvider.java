@@ -225,7 +225,7 @@ public class TBLiveMessageProvider extends TBMessageProvider implements ILeaveLi
             super.handlePowerMessage(message);
             return;
         }
-        if(!message.code.equals(mCCode)) {
+        if(!TextUtils.equals(message.code, mCCode)) {
             PowerMsgManager.ackMessage(108, message, 502);
         }
     }
@@ -240,6 +240,9 @@ public class TBLiveMessageProvider extends TBMessageProvider implements ILeaveLi
         // failure gets a fresh set of retries.
         if(mLeaveRetryCount < MAX_RETRY_COUNT){
             mLeaveRetryCount++;
+            if(!sBindFilter.containsKey(mCCode)){
+                sBindFilter.put(mCCode, toString());
+            }
             exitChatRoom();
         }else{
             mLeaveRetryCount = 0;
