@@ -596,6 +596,7 @@ public class VideoFrame implements PlayerController2.PlayProgressListener {
             // 集锦从缓存的位置继续播放
             if (scenarioType == 2 && this.savedPosition > 0) {
                 mediaPlayer.seekTo((int) savedPosition);
+                mediaPlayer.start();
             } else {
                 mediaPlayer.setup();
                 mediaPlayer.start();
@@ -1052,7 +1053,7 @@ public class VideoFrame implements PlayerController2.PlayProgressListener {
                     completed = false;
                     if (!isScenario(SCENARIO_PLAYBACK)) {
                         hideEndLayer();
-                        showError(true, i);
+                        showError(false, i);
                     }
                 }
                 return false;
