@@ -553,12 +553,15 @@ public class VideoViewManager {
         windowParams.x = screenWidth - windowParams.width;
         windowParams.y = screenHeight - windowParams.height - margin * 7;
         // addView() can fail, for instance when overlay permission is missing. The result is then
-        // false, although floatingShowing is already true and the view has already left its
-        // parent.
+        // false, floatingShowing is cleared and the player view goes back to its parent.
         try {
             windowManager.addView(floatingView, windowParams);
             return true;
         } catch (Exception e) {
+            floatingView.destroy();
+            floatingView = null;
+            floatingShowing = false;
+            restoreToParent(context, false);
         }
         return false;
     }
