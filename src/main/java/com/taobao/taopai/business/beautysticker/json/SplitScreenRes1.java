@@ -33,6 +33,7 @@ public class SplitScreenRes1 implements Serializable {
     /**
      * 贴纸开始显示到结束显示的行为
      */
+    @JSONField(name = "action")
     public void setActionName(String value) {
         this.actionI = StickerEnumCodec.toActionId(value);
     }
