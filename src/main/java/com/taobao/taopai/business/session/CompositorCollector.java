@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Collects per-stage render times only while a listener is waiting. The first report after at
- * least reportIntervalMs stops collection and drops every listener.
+ * least reportIntervalMs stops collection and drops every listener it reported to.
  */
 public class CompositorCollector implements CompositorStatistics {
   public static final String TAG = "CompositorCollector";
@@ -93,9 +93,8 @@ public class CompositorCollector implements CompositorStatistics {
     while (iterator.hasNext()) {
       OnCompositorCollectorListener listener = iterator.next();
       listener.onCollectorComplete(stats);
+      listeners.remove(listener);
     }
-
-    listeners.clear();
   }
 
   public void setFirstFrameTracker(FirstFrameRenderTracker firstFrameTracker) {
