@@ -203,6 +203,7 @@ public class CameraCaptureSession1 {
         }
         catch (Exception e) {
             notifyConfigureFailed(e);
+            deliverFocusResult(false);
         }
     }
 
@@ -276,13 +277,13 @@ public class CameraCaptureSession1 {
 
         Logger.verbose(TAG, "preview frame %d", timestampNs);
 
-        // The session owns one reference on entry. One is added after each receiver and one is
+        // The session owns one reference on entry. One is added before each receiver and one is
         // dropped in finally, so N receivers leave N references out, and with none the frame is
         // released here.
         try {
             for (PreviewReceiver receiver : previewReceivers) {
+                frame.retain(); // add reference for this receiver.
                 receiver.onPreviewFrame(frame);
-                frame.retain(); // add reference for the next receiver.
             }
         }
         finally {
