@@ -400,7 +400,7 @@ public class DefaultMediaTranscoder implements Closeable, MediaPipelineClient, H
                 audioQueue.get().setCapacity(MediaFormatUtils.getMaxInputSize(audioFormat, AUDIO_QUEUE_BUFFER_SIZE));
                 // Shifts audio timestamps back by the trim start. For example, a start of
                 // 2,000,000 moves a sample at 2,500,000 to 500,000.
-                audioQueue.get().setTimeOffset(-trimStartUs);
+                audioQueue.get().setTimeOffset(hasTrimRange() ? -trimStartUs : 0);
                 graph.connect(demuxerDub, audioStreamIndex, audioQueue, 0);
             }
         }
@@ -435,7 +435,12 @@ public class DefaultMediaTranscoder implements Closeable, MediaPipelineClient, H
                 // The codec renders into the decoder output surface. It is created only while the
                 // decoder node is absent, so a rebuild does not make a second codec.
                 MediaCodec codec = MediaCodec.createDecoderByType(videoFormat.getString(MediaFormat.KEY_MIME));
-                codec.configure(videoFormat, decoderOutputSurface, null, 0);
+                try {
+                    codec.configure(videoFormat, decoderOutputSurface, null, 0);
+                } catch (Throwable t) {
+                    codec.release();
+                    throw t;
+                }
                 {
                     CodecWrapper codecWrapper = new CodecWrapper(codec, videoFormat);
                     videoDecoder = graph.addNode(NODE_VIDEO_DECODER, "VideoD", self -> new VideoDecoder(self, looper, codecWrapper, true));
@@ -686,7 +691,10 @@ public class DefaultMediaTranscoder implements Closeable, MediaPipelineClient, H
     @Override
     public
     void onNodeComplete(MediaPipeline pipeline, Supplier<?> node, int nodeID) {
-        // Completion of any node stops the whole pipeline and reports completion.
+        // Completion of the muxer stops the whole pipeline and reports completion.
+        if (NODE_MUXER != nodeID) {
+            return;
+        }
         pipeline.stop();
 
         callbackHandler.post(() -> {
