@@ -56,7 +56,7 @@ public class MediaMuxer implements Closeable {
     }
 
     /**
-     * The display matrix is set only when the native call returns a positive stream id. It also
+     * The display matrix is set only when the native call returns a non-negative stream id. It also
      * needs crop right and bottom above zero, so a format without crop keys (defaults 0) gets
      * none.
      */
@@ -64,7 +64,7 @@ public class MediaMuxer implements Closeable {
         int width = MediaFormatUtils.getWidth(format);
         int height = MediaFormatUtils.getHeight(format);
         int streamId = nAddVideoTrack(this.nativeMuxer, trackType, width, height, csd, csd0Size, csd1Size);
-        if (streamId > 0) {
+        if (streamId >= 0) {
             int rotation = MediaFormatUtils.getRotation(format, 0);
             int cropRectLeft = MediaFormatUtils.getCropLeft(format, 0);
             int cropRectTop = MediaFormatUtils.getCropTop(format, 0);
