@@ -233,9 +233,9 @@ public final class BitmapOutputExtension extends Extension implements Closeable 
                 temp.copyPixelsFromBuffer(buffer);
                 Bitmap result = Bitmap.createBitmap(temp, 0, 0, width, height);
 
-                // The bitmap is handed to the render handler. The image is closed afterwards,
+                // The bitmap is handed to the UI handler. The image is closed afterwards,
                 // which frees the reader's single slot.
-                renderHandler.post(() -> deliverBitmap(BitmapOutputExtension.this, result));
+                handler.post(() -> deliverBitmap(BitmapOutputExtension.this, result));
                 ((Buffer) buffer).clear();
                 image.close();
             }
