@@ -78,7 +78,7 @@ public class SkeletonInterop {
 		// asFloatBuffer starts at data's current position and keeps data's byte order. The
 		// position of data itself is unchanged.
 		FloatBuffer src = data.asFloatBuffer();
-		((Buffer) src).position((POINT_STRIDE_BYTES * index));
+		((Buffer) src).position((POINT_STRIDE_BYTES / 4 * index));
 		// Throws BufferUnderflowException if fewer floats than array.length remain.
 		src.get(array);
 	}
