@@ -166,7 +166,7 @@ public class PerformanceCapturer {
             // A zero total difference, including both reads failing and returning 0, falls through
             // to 0.0.
             if (cpuTotalTimeDiff != 0) {
-                return 100 * (appCpuTimeNext - appCpuTimeFirst) / cpuTotalTimeDiff;
+                return 100f * (appCpuTimeNext - appCpuTimeFirst) / cpuTotalTimeDiff;
             }
         } catch (Exception e) {
             Logger.d(TAG, "", e);
