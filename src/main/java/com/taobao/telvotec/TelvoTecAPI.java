@@ -32,6 +32,8 @@ public class TelvoTecAPI extends WVApiPlugin {
                         urls.add((String) keys.next());
                     }
                 } catch (JSONException e) {
+                    callback.error(result);
+                    return true;
                 }
                 core.prefetch(urls);
                 callback.success(result);
