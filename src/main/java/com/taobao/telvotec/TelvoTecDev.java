@@ -15,6 +15,10 @@ public class TelvoTecDev extends WVApiPlugin {
     @Override
     public boolean execute(String action, String params, final WVCallBackContext callback) {
         IZCacheCore telvoTecCore = e.a();
+        if (telvoTecCore == null) {
+            callback.error(new WVResult());
+            return true;
+        }
         telvoTecCore.invokeDev(action, params, new IZCacheCore.DevCallback() {
             @Override
             public void finish(boolean result, String resultJson) {
