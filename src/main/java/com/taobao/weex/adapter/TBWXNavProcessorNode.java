@@ -65,7 +65,7 @@ public class TBWXNavProcessorNode extends FilterNavProcessorNode {
             });
 
 
-            // Matches on path alone, because the empty queryFilters list makes the query check
+            // Matches on host and path alone, because the empty queryFilters list makes the query check
             // pass for every URI.
             add(new FilterItem() {
                 private List<String> queryFilters = new ArrayList<String>() {
@@ -78,15 +78,14 @@ public class TBWXNavProcessorNode extends FilterNavProcessorNode {
 
                 @Override
                 public boolean hostFilter(String value) {
-                    return true;
+                    return "h5.m.market.example".equalsIgnoreCase(value);
                 }
 
                 @Override
                 public boolean pathFilter(String value) {
-                    // A URI without a path passes here and is then claimed, since the other checks
-                    // always pass.
-                    if (value == null) return true;
-                    return (value.contains("h5.m.market.example/weex/viewpage.htm"));
+                    // A URI without a path does not pass here.
+                    if (value == null) return false;
+                    return (value.contains("/weex/viewpage.htm"));
                 }
 
                 @Override
