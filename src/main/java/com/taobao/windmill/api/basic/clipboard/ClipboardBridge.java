@@ -49,7 +49,7 @@ public class ClipboardBridge extends JSBridge {
                     builder.append(buffer, 0, len);
                 }
                 return builder.toString();
-            } catch (FileNotFoundException e) {
+            } catch (FileNotFoundException | SecurityException e) {
                 // Ignore and fall through to return  uri.toString().
             } catch (IOException e) {
                 Log.w("Bridge", "ClippedData Failure loading text." );
