@@ -455,6 +455,7 @@ public class WMLActivity extends BaseActivity implements IWMLContext, IBasicCont
             finish();
             AnalyzerCenter.Logger.logDetail(getContextId(), "runtime", "WML_BRIDGE_MANAGER", LogStatus.ERROR,
                 "JSC_CANT_RUN_ERROR", message, "启动异常，可能是小程序运行类型出现问题(" + getAppIdOf(WMLActivity.this) + ")");
+            return;
           }
           if (!restoring) {
             setRouter(WMLActivity.this, new PageRouter(WMLActivity.this, getManifestOf(WMLActivity.this),
