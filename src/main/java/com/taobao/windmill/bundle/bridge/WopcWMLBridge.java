@@ -141,7 +141,7 @@ public class WopcWMLBridge extends JSBridge {
                 if(checkResult.success){
                     if (checkResult.showDialog)
                         ((AuthManager) null).authorizeScope(authCallback, checkResult.scope, true);
-                    else jsInvokeContext.succeed(authCallback);
+                    else jsInvokeContext.succeed(new JSONObject());
 
                 }else{
                     Map map = new HashMap();
@@ -380,11 +380,19 @@ public class WopcWMLBridge extends JSBridge {
                             jsInvokeContext.complete(Status.USER_CANCELED, WopcError.ErrorType.USER_CANCEL.toJson());
 
                     }
+                }).setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        if (jsInvokeContext != null)
+                            jsInvokeContext.complete(Status.USER_CANCELED, WopcError.ErrorType.USER_CANCEL.toJson());
+                    }
                 }).create().show();
             }else{
                 jsInvokeContext.complete(Status.PARAM_ERR, WopcError.ErrorType.PARAM_ERROR.toJson());
                 WopcLog.log("showAuthGuide","authType为空");
             }
+        }else if(jsInvokeContext != null){
+            jsInvokeContext.complete(Status.FAILED, WopcError.ErrorType.COMMON_ERROR.toJson());
         }
     }
 
