@@ -263,7 +263,7 @@ public class WMLFragment extends WMLBaseFragment {
       public boolean onReachWmlPullRefreshDistance() {
         // pullIntercepted limits each gesture to one pullIntercept event. onMotionEventUp clears
         // it. Returning false keeps the layout's own pull handling going.
-        if (!pullIntercepted && pullInterceptDistance > 0) {
+        if (!pullIntercepted && pullInterceptDistance > 0 && appInstance != null) {
           pullIntercepted = true;
           Map<String, Object> result = new ArrayMap<>();
           result.put("type", "pullIntercept");
@@ -274,7 +274,7 @@ public class WMLFragment extends WMLBaseFragment {
           message.put("action", "EVENT");
           message.put("result", result);
           // appInstance is set by startLoading or onPostExecute. A pull that happens before either
-          // has run reaches this call with a null appInstance.
+          // has run posts nothing.
           MessageBridge.getInstance().postMessage(
             appInstance.getInstanceId(),
             mPageId,
@@ -294,7 +294,9 @@ public class WMLFragment extends WMLBaseFragment {
         Map<String, Object> message = new ArrayMap<>();
         message.put("action", "EVENT");
         message.put("result", result);
-        MessageBridge.getInstance().postMessage(appInstance.getInstanceId(), mPageId, message);
+        if (appInstance != null) {
+          MessageBridge.getInstance().postMessage(appInstance.getInstanceId(), mPageId, message);
+        }
       }
 
       @Override
@@ -1073,7 +1075,7 @@ public class WMLFragment extends WMLBaseFragment {
     logInfo.put("firstPage", mPageModel.isFirstPage);
     LogReporter.Default.logError(getContextId(), "render", "RENDER_FINISH",
       LogStatus.ERROR, errorCode, errorMsg, logInfo);
-    showPageLoadError(errorCode, errorMsg, errorCode, errorMsg);
+    showPageLoadError(errorCode, errorMsg, errorMsg, errorCode);
   }
 
   /**
@@ -1359,7 +1361,7 @@ public class WMLFragment extends WMLBaseFragment {
 
       } else {
         try {
-          refreshLayout.getRefresHeader().offsetTopAndBottom(-distance);
+          refreshLayout.getRefresHeader().offsetTopAndBottom(distance);
           refreshLayout.setCurrentTargetOffsetTop(refreshLayout.getRefresHeader().getTop());
         } catch (Exception e) {
           Log.e(TAG, "onAnimationUpdate: ", e);
