@@ -86,6 +86,9 @@ public class WMLPageFragment extends WMLFragment implements IBackSelfFragment {
 
   @Override
   public void onDestroy() {
+    if (getWMContainerContext() != null && getWMContainerContext().getRuntimeInstance() instanceof WVAppInstance) {
+      ((WVAppInstance) getWMContainerContext().getRuntimeInstance()).setTitleChangeListener(null);
+    }
     if(navBar != null) {
       navBar.onDestroy();
     }
