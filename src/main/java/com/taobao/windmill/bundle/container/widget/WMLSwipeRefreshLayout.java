@@ -779,11 +779,14 @@ public class WMLSwipeRefreshLayout extends ViewGroup {
             } else if (manager instanceof StaggeredGridLayoutManager) {
                 StaggeredGridLayoutManager staggeredGridLayoutManager =
                     (StaggeredGridLayoutManager)manager;
-                // Sized for two spans. The larger of the two last fully visible positions is
+                // Sized for the span count. The largest of the last fully visible positions is
                 // compared with the item count.
-                int[] into = new int[2];
+                int[] into = new int[staggeredGridLayoutManager.getSpanCount()];
                 staggeredGridLayoutManager.findLastCompletelyVisibleItemPositions(into);
-                int position = Math.max(into[0], into[1]);
+                int position = -1;
+                for (int spanPosition : into) {
+                    position = Math.max(position, spanPosition);
+                }
                 return position == count - 1;
             }
         } else if (targetView instanceof AbsListView) {
@@ -940,9 +943,12 @@ public class WMLSwipeRefreshLayout extends ViewGroup {
         } else if (pView instanceof com.uc.webview.export.WebView) {
             return (((com.uc.webview.export.WebView)pView).getCoreView().getScrollY() != 0);
         } else if (pView instanceof ViewGroup) {
-            // Any ViewGroup, including a scrolling container, is judged only by its descendants:
-            // the result is true as soon as one descendant can scroll up. An empty group counts as
-            // being at the top.
+            // A ViewGroup that can itself scroll up counts as scrollable. Otherwise it is judged
+            // by its descendants: the result is true as soon as one descendant can scroll up. An
+            // empty group counts as being at the top.
+            if (ViewCompat.canScrollVertically(pView, -1)) {
+                return true;
+            }
             boolean subCanScrollUp = false;
             for (int idx = 0; idx < ((ViewGroup)pView).getChildCount(); idx++) {
                 View subView = ((ViewGroup)pView).getChildAt(idx);
@@ -953,7 +959,7 @@ public class WMLSwipeRefreshLayout extends ViewGroup {
             }
             return subCanScrollUp;
         }
-        // Only leaf views that are not web views reach the platform vertical-scroll check.
+        // Leaf views that are not web views are judged by the platform vertical-scroll check alone.
         return ViewCompat.canScrollVertically(pView, -1);
     }
 
