@@ -528,7 +528,7 @@ public class WMLAuthorizeSettingsFragment extends WMLBaseFragment implements Vie
                 VerifyTokenRequest.Params params = new VerifyTokenRequest.Params(appKey, wopcAccessToken.accessToken);
                 VerifyTokenRequest verifyTokenRequest = new VerifyTokenRequest(params);
                 IWMLAppService.Result result =  verifyTokenRequest.execute();
-                return (Boolean) result.data;
+                return result != null && Boolean.TRUE.equals(result.data);
             }
         }
         return false;
