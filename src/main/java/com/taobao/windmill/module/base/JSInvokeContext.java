@@ -129,12 +129,20 @@ public abstract class JSInvokeContext<T> {
         this.status = status;
         if (param instanceof Map) {
             ((Map) param).put("status", status.statusText());
-            onSuccess((Map<String, Object>) param);
+            if (status == Status.SUCCESS) {
+                onSuccess((Map<String, Object>) param);
+            } else {
+                onFailure((Map<String, Object>) param);
+            }
         } else {
             Map<String, Object> map = new HashMap<String, Object>();
             map.put("status", status.statusText());
             map.put("data", param);
-            onSuccess(map);
+            if (status == Status.SUCCESS) {
+                onSuccess(map);
+            } else {
+                onFailure(map);
+            }
         }
     }
 

@@ -2,6 +2,8 @@ package com.taobao.android.miniaudio.audioplayer;
 
 import static org.junit.Assert.assertEquals;
 
+import android.Manifest;
+
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.windmill.module.base.JSInvokeContext;
 import com.taobao.windmill.module.base.Status;
@@ -11,6 +13,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,5 +37,26 @@ public class PlayVoicePermissionCallbackTest {
         new PlayVoicePermissionCallback(new AudioPlayerBridge(), new JSONObject(), answer).onPermissionsGranted();
 
         assertEquals(Status.FAILED, answer.status);
+    }
+
+    @Test
+    public void playVoiceRefusedByTheUserReachesThePagesFailureCallback() {
+        List<String> answers = new ArrayList<>();
+        JSInvokeContext<Object> answer = new JSInvokeContext<Object>(null) {
+            @Override
+            public void onSuccess(Map<String, Object> param) {
+                answers.add("success");
+            }
+
+            @Override
+            public void onFailure(Map<String, Object> param) {
+                answers.add("failure");
+            }
+        };
+
+        new PlayVoicePermissionCallback(new AudioPlayerBridge(), new JSONObject(), answer)
+                .onPermissionsDenied(Manifest.permission.RECORD_AUDIO);
+
+        assertEquals(Arrays.asList("failure"), answers);
     }
 }
