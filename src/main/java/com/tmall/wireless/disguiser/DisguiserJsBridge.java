@@ -101,6 +101,9 @@ public class DisguiserJsBridge extends WVApiPlugin {
                         }
                         result.addData("result", "true");
                         callback.success(result);
+                    } else {
+                        result.addData("errMsg", "设备注册失败");
+                        callback.error(result);
                     }
                 }
             }.execute();
@@ -117,11 +120,13 @@ public class DisguiserJsBridge extends WVApiPlugin {
     private String register(String userId) {
         String result = "[]";
         URL url = null;
+        HttpURLConnection httpURLConnection = null;
+        BufferedReader read = null;
         try {
             String registerUrl = String.format(REQUEST_URL, URLEncoder.encode(userId), URLEncoder.encode(MockConfig.getDeviceId()));
             url = new URL(registerUrl);
-            HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
-            BufferedReader read = new BufferedReader(new InputStreamReader(httpURLConnection.getInputStream()));
+            httpURLConnection = (HttpURLConnection) url.openConnection();
+            read = new BufferedReader(new InputStreamReader(httpURLConnection.getInputStream()));
             StringBuilder sb = new StringBuilder();
             String line = "";
             while ((line = read.readLine()) != null) {
@@ -130,6 +135,17 @@ public class DisguiserJsBridge extends WVApiPlugin {
             result = sb.toString();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (read != null) {
+                try {
+                    read.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (httpURLConnection != null) {
+                httpURLConnection.disconnect();
+            }
         }
         return result;
 
