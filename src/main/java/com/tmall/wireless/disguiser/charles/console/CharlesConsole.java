@@ -191,7 +191,7 @@ public class CharlesConsole implements IEventConsole {
 
         private ViewHolder initViewHolder(View convertView) {
             ViewHolder viewHolder = new ViewHolder();
-            ViewHolder.setTextView(viewHolder, (TextView) convertView.findViewById(
+            viewHolder.setTextView(viewHolder, (TextView) convertView.findViewById(
                     R.id.tv_charles_content));
 
             return viewHolder;
@@ -199,17 +199,17 @@ public class CharlesConsole implements IEventConsole {
 
         private void setViewHolderValue(ViewHolder viewHolder, View convertView, int position) {
             NetApi key = apiList.get(position);
-            ViewHolder.getTextView(viewHolder).setText(key.url_api+"\nbodySize："+key.responseLength+"B\tcostTime:"+key.costTime+"ms\tstatusCode:"+key.statusCode);
+            viewHolder.getTextView(viewHolder).setText(key.url_api+"\nbodySize："+key.responseLength+"B\tcostTime:"+key.costTime+"ms\tstatusCode:"+key.statusCode);
         }
 
         public class ViewHolder {
             private TextView textView;
 
-            public static TextView getTextView(ViewHolder viewHolder) {
+            public TextView getTextView(ViewHolder viewHolder) {
                 return viewHolder.textView;
             }
 
-            public static TextView setTextView(ViewHolder viewHolder, TextView textView) {
+            public TextView setTextView(ViewHolder viewHolder, TextView textView) {
                 viewHolder.textView = textView;
                 return textView;
             }
@@ -244,6 +244,7 @@ public class CharlesConsole implements IEventConsole {
         lp.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
         if (Build.VERSION.SDK_INT >= 26 && !OverlayPermissionUtils.canDrawOverlays(getActivity(context))) {
             OverlayPermissionUtils.requestPermission(getActivity(context));
+            return;
         }
 
         rootView = LayoutInflater.from(context).inflate(R.layout.charles_event_console, null);
