@@ -151,10 +151,12 @@ public class DsActionProvider extends ActionProvider {
 
     private String requestRegistration() {
         String str = "[]";
+        HttpURLConnection conn = null;
+        BufferedReader reader = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection)
+            conn = (HttpURLConnection)
                 new URL(String.format(REGISTER_URL, userId, URLEncoder.encode(MockConfig.getDeviceId()))).openConnection();
-            BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+            reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
             String line;
             StringBuilder strBuilder = new StringBuilder();
             while ((line = reader.readLine()) != null) {
@@ -163,6 +165,17 @@ public class DsActionProvider extends ActionProvider {
             str = strBuilder.toString();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return str;
     }
