@@ -162,13 +162,15 @@ public class FlowLimitActivity extends Activity {
         @Override
         public String doInBackground(String... params) {
             String result = null;
+            HttpURLConnection conn = null;
+            InputStream htmlInputStream = null;
             try {
                 URL url = new URL(params[0]);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("GET");
                 conn.setConnectTimeout(5 * 1000);
                 if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                    InputStream htmlInputStream = conn.getInputStream();
+                    htmlInputStream = conn.getInputStream();
                     ByteArrayOutputStream data = new ByteArrayOutputStream();
                     byte[] buf = new byte[1024];
                     int len;
@@ -186,6 +188,17 @@ public class FlowLimitActivity extends Activity {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (htmlInputStream != null) {
+                    try {
+                        htmlInputStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return result;
         }
