@@ -93,10 +93,12 @@ public class MdsBroadcastReceiver extends BroadcastReceiver {
 
     private String fetchRegistration(String userId, String deviceId) {
         String str = "[]";
+        HttpURLConnection conn = null;
+        BufferedReader reader = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection)
+            conn = (HttpURLConnection)
                 new URL(String.format(REGISTER_URL, userId, deviceId)).openConnection();
-            BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+            reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
             String line;
             StringBuilder strBuilder = new StringBuilder();
             while ((line = reader.readLine()) != null) {
@@ -105,6 +107,17 @@ public class MdsBroadcastReceiver extends BroadcastReceiver {
             str = strBuilder.toString();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return str;
     }
