@@ -158,7 +158,7 @@ public class MockActivity extends Activity {
             appKey = currentAppKey;
         } else {
             appKey = getIntent().getStringExtra(APP_KEY_EXTRA);
-            if (TextUtils.isEmpty(appKey)) {
+            if (TextUtils.isEmpty(appKey) && getIntent().getData() != null) {
                 appKey = getIntent().getData().getQueryParameter(APP_KEY_EXTRA);
             }
             if (TextUtils.isEmpty(appKey)) {
@@ -169,10 +169,12 @@ public class MockActivity extends Activity {
 
     private String requestTestCaseSuites() {
         String str = "[]";
+        HttpURLConnection testCase = null;
+        BufferedReader reader = null;
         try {
-            HttpURLConnection testCase = (HttpURLConnection)
+            testCase = (HttpURLConnection)
                 new URL(String.format(TEST_CASE_SUITE_URL, appKey)).openConnection();
-            BufferedReader reader = new BufferedReader(new InputStreamReader(testCase.getInputStream()));
+            reader = new BufferedReader(new InputStreamReader(testCase.getInputStream()));
             String line;
             StringBuilder strBuilder = new StringBuilder();
             while ((line = reader.readLine()) != null) {
@@ -181,6 +183,17 @@ public class MockActivity extends Activity {
             str = strBuilder.toString();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (testCase != null) {
+                testCase.disconnect();
+            }
         }
         return str;
     }

@@ -38,4 +38,14 @@ public class MockActivityTest {
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("已生效的用例", ((TestCase) list.getAdapter().getItem(0)).getName());
     }
+
+    @Test
+    public void opensFromTheDebugScreensIntentWithoutAnAppKey() {
+        AppContext2.setApplication(RuntimeEnvironment.getApplication());
+        // The debug screen names the class only: no app key extra and no link.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MockActivity.class);
+        MockActivity activity = Robolectric.buildActivity(MockActivity.class, intent).setup().get();
+
+        assertEquals("EasyMock", activity.getTitle().toString());
+    }
 }
