@@ -109,6 +109,7 @@ public class MockCaseActivity extends Activity {
         int id = item.getItemId();
         if (id == R.id.action_clear_configuration) {
             configs.clear();
+            configJson = "";
             configAdapter.notifyDataSetChanged();
             SharedPreferences sharedPreferences = getApplication()
                     .getSharedPreferences("com.tmall.wireless_disguiser_preference", 0);
@@ -130,10 +131,10 @@ public class MockCaseActivity extends Activity {
         SharedPreferences preferences = getApplication()
                 .getSharedPreferences("com.tmall.wireless_disguiser_preference", 0);
         editor.putBoolean("key_global_fuzz", globalFuzz);
-        Set<String> maintainTestCase = preferences
-                .getStringSet("key_mock_configurations_selected_id", new HashSet<String>());
-        Set<String> openTestCase = preferences
-                .getStringSet("key_disguiser_test_open", new HashSet<String>());
+        Set<String> maintainTestCase = new HashSet<String>(preferences
+                .getStringSet("key_mock_configurations_selected_id", new HashSet<String>()));
+        Set<String> openTestCase = new HashSet<String>(preferences
+                .getStringSet("key_disguiser_test_open", new HashSet<String>()));
         Set<String> openFuzzCase = new HashSet<String>();
         Set<String> maintainFuzzCase = new HashSet<String>();
 
@@ -238,6 +239,7 @@ public class MockCaseActivity extends Activity {
                 finishAfterLoad= Integer.parseInt(  IntentUtils.getParam(intent, "finshActivity", "0").trim());
                 if(!TextUtils.isEmpty(clearcase)) {
                     configs.clear();
+                    configJson = "";
                     configAdapter.notifyDataSetChanged();
                     SharedPreferences sharedPreferences = getApplication().getSharedPreferences("com.tmall.wireless_disguiser_preference", 0);
                     SharedPreferences.Editor edit =   sharedPreferences.edit();
@@ -408,25 +410,30 @@ public class MockCaseActivity extends Activity {
         public String doInBackground(String... strings) {
             String url = strings[0];
             // 处理get请求
+            HttpURLConnection connection = null;
             try {
                 URL request = new URL(url);
-                HttpURLConnection connection = (HttpURLConnection) request.openConnection();
+                connection = (HttpURLConnection) request.openConnection();
                 connection.setRequestMethod("GET");
                 connection.setConnectTimeout(5000);
 
                 int responseCode = connection.getResponseCode();
                 if (responseCode == 200) {
                     InputStream inputStream = connection.getInputStream();
-                    ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-                    byte[] buffer = new byte[1024]; // 这里设定读取的字节数量。
-                    int len;
-                    while ((len = inputStream.read(buffer)) != -1){
-                        outputStream.write(buffer,0,len);
+                    try {
+                        ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
+                        byte[] buffer = new byte[1024]; // 这里设定读取的字节数量。
+                        int len;
+                        while ((len = inputStream.read(buffer)) != -1){
+                            outputStream.write(buffer,0,len);
+                        }
+                        String json=outputStream.toString();
+                        outputStream.close();
+                        inputStream.close();
+                        return json;
+                    } finally {
+                        inputStream.close();
                     }
-                    String json=outputStream.toString();
-                    outputStream.close();
-                    inputStream.close();
-                    return json;
                 }
             } catch (MalformedURLException e) {
                 e.printStackTrace();
@@ -434,6 +441,10 @@ public class MockCaseActivity extends Activity {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (null != connection) {
+                    connection.disconnect();
+                }
             }
             return null;
         }

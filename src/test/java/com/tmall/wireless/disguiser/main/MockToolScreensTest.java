@@ -65,6 +65,20 @@ public class MockToolScreensTest {
     }
 
     @Test
+    public void configurationsClearedByLinkStayClearedAfterTheScreenStops() {
+        app.getSharedPreferences("com.tmall.wireless_disguiser_preference", 0).edit()
+                .putString("key_mock_configurations",
+                        "{\"errCode\":0,\"model\":[{\"id\":\"c1\",\"api\":\"mtop.a\",\"comment\":\"a\"}]}")
+                .commit();
+        Intent intent = new Intent(app, MockCaseActivity.class).setData(Uri.parse(
+                "https://mock-server.example/disguiser?clearConfig=1&testCase=-1"));
+        Robolectric.buildActivity(MockCaseActivity.class, intent).setup().pause().stop();
+
+        assertEquals("", app.getSharedPreferences("com.tmall.wireless_disguiser_preference", 0)
+                .getString("key_mock_configurations", null));
+    }
+
+    @Test
     public void flowLimitScreenWithoutALinkStaysOpen() {
         FlowLimitActivity activity = Robolectric.buildActivity(FlowLimitActivity.class).setup().get();
         assertFalse(activity.isFinishing());
