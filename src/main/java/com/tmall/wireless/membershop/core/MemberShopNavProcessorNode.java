@@ -35,15 +35,14 @@ public class MemberShopNavProcessorNode extends FilterNavProcessorNode {
 
                 @Override
                 public boolean hostFilter(String value) {
-                    // A missing host passes, so a URI with a matching path and no host is still
-                    // claimed.
-                    if (value == null) return true;
+                    // A missing host fails, so a URI with no host is never claimed.
+                    if (value == null) return false;
                     return (value.equals("pages.shop.example") || value.equals("club.shop.example"));
                 }
 
                 @Override
                 public boolean pathFilter(String value) {
-                    if (value == null) return true;
+                    if (value == null) return false;
                     // Exact, case-sensitive comparison: a trailing slash or an extra segment, as
                     // in "/wow/tmclub/act/home/", fails.
                     return (value.equals("/wow/tmclub/act/home") ||
