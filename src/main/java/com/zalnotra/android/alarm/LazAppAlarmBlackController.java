@@ -125,7 +125,7 @@ public class LazAppAlarmBlackController extends LazAppAlarmAbsController{
      * @param bizType 业务线类型
      * @return 是否需要上报
      */
-    public boolean sample(String bizType){
+    public synchronized boolean sample(String bizType){
         try {
             if(TextUtils.isEmpty(bizType)){
                 return false;
