@@ -247,14 +247,20 @@ public class LazAPMEventSys {
 
 
     /**
-     * A null listener is ignored. Every registration posts the timeout runnable again, delayed 20
-     * * 1000 = 20000 ms.
+     * A null listener is ignored. While the timeout runnable is kept, every registration posts it
+     * again, delayed 20 * 1000 = 20000 ms. Once a dispatch has dropped it, the listener is called at
+     * once if both stages have finished, else when they do.
      */
     public void registerStartupFinishListener(RealStartupFinishListener listener) {
         if (listener != null) {
             //添加超时保护，20s后兜底触发
-            TaskExecutor.postDelay(mProtectRealStartupFinish, 20 * 1000);
-            startupFinishListenerList.add(listener);
+            if (mProtectRealStartupFinish != null) {
+                TaskExecutor.postDelay(mProtectRealStartupFinish, 20 * 1000);
+                startupFinishListenerList.add(listener);
+            } else {
+                startupFinishListenerList.add(listener);
+                dispatchStartupFinish(true);
+            }
         }
     }
 
