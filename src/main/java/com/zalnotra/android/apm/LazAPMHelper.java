@@ -95,9 +95,14 @@ public class LazAPMHelper {
      * 仅当enableTimestampRecord为true时，此方法生效
      */
     public static Map<String, Pair<Long, AtomicLong>> dumpTimestampRecords() {
-        // Copy then clear, so each record is returned by one dump only.
-        Map<String, Pair<Long, AtomicLong>> result = new HashMap<>(mTasksTimestampRecords);
-        mTasksTimestampRecords.clear();
+        // Move each record out one at a time, so each record is returned by one dump only.
+        Map<String, Pair<Long, AtomicLong>> result = new HashMap<>();
+        for (String key : mTasksTimestampRecords.keySet()) {
+            Pair<Long, AtomicLong> value = mTasksTimestampRecords.remove(key);
+            if (value != null) {
+                result.put(key, value);
+            }
+        }
         return result;
     }
 
