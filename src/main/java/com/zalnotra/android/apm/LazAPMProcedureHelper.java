@@ -519,7 +519,7 @@ public class LazAPMProcedureHelper {
             // 2层，stats外
             mapInsert2Json(statsJson, countMap, 2);
         }
-        if (countMap.size() != 0 || statsMap.size() != 0) {
+        if ((countMap != null && countMap.size() != 0) || (statsMap != null && statsMap.size() != 0)) {
             jsonObject.put("stats", statsJson);
         }
 
@@ -684,7 +684,7 @@ public class LazAPMProcedureHelper {
 
         @Override
         public int compareTo(LazAPMProcedureHelper.TimeDot timeDot) {
-            return ((int) (this.timestamp - timeDot.timestamp));
+            return Long.compare(this.timestamp, timeDot.timestamp);
         }
     }
 }
