@@ -56,14 +56,18 @@ public class LazBaseActivity extends AppCompatActivity {
     try {
       ReceiverMgr mgr = ReceiverMgr.getInstance(getApplication());
       ReceiverDispatch dispatch = mgr.getReceiverDispatch(this, receiver, null);
-      // A returned dispatch is registered in place of the receiver, on the dispatch's handler. Any
-      // exception yields null.
+      // A returned dispatch is registered in place of the receiver, on the dispatch's handler. On an
+      // exception the receiver is registered directly, and null is returned if that also fails.
       if (dispatch != null) {
         return super.registerReceiver(dispatch, filter, null, dispatch.getReceiverHandler());
       } else {
         return super.registerReceiver(receiver, filter);
       }
     } catch (Throwable ignored) {
+      try {
+        return super.registerReceiver(receiver, filter);
+      } catch (Throwable alsoIgnored) {
+      }
     }
     return null;
   }
@@ -79,6 +83,10 @@ public class LazBaseActivity extends AppCompatActivity {
         return super.registerReceiver(receiver, filter, permission, scheduler);
       }
     } catch (Throwable ignored) {
+      try {
+        return super.registerReceiver(receiver, filter, permission, scheduler);
+      } catch (Throwable alsoIgnored) {
+      }
     }
     return null;
   }
@@ -97,6 +105,10 @@ public class LazBaseActivity extends AppCompatActivity {
       }
       return super.registerReceiver(receiver, filter, flags);
     } catch (Throwable ignored) {
+      try {
+        return super.registerReceiver(receiver, filter, flags);
+      } catch (Throwable alsoIgnored) {
+      }
     }
     return null;
   }
@@ -114,6 +126,10 @@ public class LazBaseActivity extends AppCompatActivity {
       }
       return super.registerReceiver(receiver, filter, permission, scheduler, flags);
     } catch (Throwable ignored) {
+      try {
+        return super.registerReceiver(receiver, filter, permission, scheduler, flags);
+      } catch (Throwable alsoIgnored) {
+      }
     }
     return null;
   }
