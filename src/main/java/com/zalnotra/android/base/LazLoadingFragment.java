@@ -234,6 +234,8 @@ public abstract class LazLoadingFragment extends Fragment implements View.OnClic
           if(mLazHorizontalBar.getVisibility() == View.GONE){
             mLazHorizontalBar.setVisibility(View.VISIBLE);
           }
+          mLazUiLoadingView.setClickable(false);
+          mLazUiLoadingView.setVisibility(View.GONE);
           updateProgress(5);
           return;
         }
