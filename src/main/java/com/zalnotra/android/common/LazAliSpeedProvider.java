@@ -43,7 +43,7 @@ public class LazAliSpeedProvider {
      * Empty and already-known keys are ignored. A new key re-sends the whole set, and it stays in
      * the set even if sending throws.
      */
-    public void registerSwitch(String switchKey) {
+    public synchronized void registerSwitch(String switchKey) {
         if (TextUtils.isEmpty(switchKey)) {
             return;
         }
@@ -57,7 +57,7 @@ public class LazAliSpeedProvider {
         }
     }
 
-    public void registerWhiteList() {
-        AliSpeedLauncher.initWhiteList(whiteList);
+    public synchronized void registerWhiteList() {
+        AliSpeedLauncher.initWhiteList(new HashSet<>(whiteList));
     }
 }
