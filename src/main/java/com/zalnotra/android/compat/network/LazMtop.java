@@ -34,9 +34,10 @@ public class LazMtop {
             //mtop instance一次有效
             synchronized ((LazMtopClient.class)) {
                 if (mtopInstance == null) {
-                    mtopInstance = Mtop.instance("INNER", LazGlobal.sApplication, ConfigEnv.TTID);
-                    mtopInstance.B(ConfigEnv.TTID);
-                    mtopInstance.K(envModeEnum);
+                    Mtop instance = Mtop.instance("INNER", LazGlobal.sApplication, ConfigEnv.TTID);
+                    instance.B(ConfigEnv.TTID);
+                    instance.K(envModeEnum);
+                    mtopInstance = instance;
                 }
             }
         }
