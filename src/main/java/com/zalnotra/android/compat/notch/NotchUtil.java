@@ -338,10 +338,10 @@ public class NotchUtil {
                 view.setImageUrl(url);
 
                 final Matrix matrix = view.getMatrix();
-                final float scale = (float) view.getWidth()/view.getDrawable().getIntrinsicWidth();
+                final float scale = view.getDrawable() == null ? -1 : (float) view.getWidth()/view.getDrawable().getIntrinsicWidth();
                 // In this branch, scaling waits for a successful image load and is recomputed from
                 // the loaded drawable.
-                if (scale < 0) {
+                if (scale <= 0) {
                     view.succListener(new IPhenixListener() {
                         @Override
                         public boolean onHappen(PhenixEvent phenixEvent) {
