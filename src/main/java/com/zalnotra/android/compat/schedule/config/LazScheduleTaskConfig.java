@@ -32,7 +32,8 @@ public class LazScheduleTaskConfig {
         if (TextUtils.isEmpty(targetUrl)) {
             return null;
         }
-        int start = targetUrl.indexOf(":") + 1;
+        int start = targetUrl.indexOf("?") >= 0 && targetUrl.indexOf(":") > targetUrl.indexOf("?")
+                ? 0 : targetUrl.indexOf(":") + 1;
         int end = targetUrl.indexOf("?");
         if (end > 0 && end >= start) {
             targetUrl = targetUrl.substring(start, end);
