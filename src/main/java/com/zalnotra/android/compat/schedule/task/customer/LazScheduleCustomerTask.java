@@ -16,9 +16,9 @@ public class LazScheduleCustomerTask extends LazScheduleTask<LazScheduleCustomer
 
     @Override
     public void realExcute(String url, Object... params) {
-        // The login check applies only when params are present; with no account id the task ends
+        // The login check applies whenever the task needs login; with no account id the task ends
         // here.
-        if (taskContext != null && taskContext.params != null && taskContext.needLogin && TextUtils.isEmpty(LazAccountProvider.getInstance().getId())) {
+        if (taskContext != null && taskContext.needLogin && TextUtils.isEmpty(LazAccountProvider.getInstance().getId())) {
             return;
         }
 
