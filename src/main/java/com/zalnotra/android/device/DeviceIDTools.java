@@ -65,8 +65,13 @@ public class DeviceIDTools {
                     // nothing was stored.
                     sFetchingAdid = false;
                     LazAPMHelper.endTaskEvent("DeviceIDTools");
+                    if (googleAdidListener != null) {
+                        googleAdidListener.onReceiveAdid(!TextUtils.isEmpty(sGoogleAdid), getGoogleAdid());
+                    }
                 }
             });
+        } else if (googleAdidListener != null) {
+            googleAdidListener.onReceiveAdid(true, sGoogleAdid);
         }
     }
 
