@@ -199,6 +199,8 @@ public class LAImageViewWithPromptConstructor extends DinamicConstructor {
                 imageShapeFeature.setStrokeEnable(true);
                 imageShapeFeature.setStrokeWidth(bw);
                 imageShapeFeature.setStrokeColor(bc);
+            } else {
+                imageShapeFeature.setStrokeEnable(false);
             }
         } else {
             if (imageView.getImageView().findFeature(ImageShapeFeature.class) != null) {
