@@ -68,9 +68,9 @@ public class LAClickEventHandler extends EventHandler {
         String spm = trackInfoList.get(1);
         String clickTrackInfo = trackInfoList.get(2);
         String scm = trackInfoList.get(3);
-        // Navigation and next-page properties happen only when at least one entry follows the
-        // first four.
-        if (trackInfoList.size() > 4) {
+        // Navigation and next-page properties happen once the first four entries are present;
+        // the key=value pairs after them are optional.
+        if (trackInfoList.size() >= 4) {
           HashMap<String, String> userTrackMap = new HashMap<>();
           for (int i = 4; i < trackInfoList.size(); i++) {
             String item = trackInfoList.get(i);
