@@ -115,10 +115,11 @@ public class TestAbsLazCommonDxAdapter {
         }
 
         public void setData(List<MyDataBean> list) {
-            // Old items are dropped first, so a null list empties the adapter and returns before
-            // notifyDataSetChanged.
+            // Old items are dropped first, so a null list empties the adapter and notifies before
+            // returning.
             mComponents.clear();
             if (list == null) {
+                notifyDataSetChanged();
                 return;
             }
             if (list != null && !list.isEmpty()) {
