@@ -99,10 +99,11 @@ public class TestDxAdapterWrapper {
         }
 
         public void setData(List<MyDataBean> list) {
-            // Clearing first means a null list leaves the adapter empty and skips
-            // notifyDataSetChanged.
+            // Clearing first means a null list leaves the adapter empty and still
+            // notifies the change.
             mComponents.clear();
             if (list == null) {
+                notifyDataSetChanged();
                 return;
             }
             if (list != null && !list.isEmpty()) {
