@@ -87,7 +87,7 @@ public class DXLazClickRouterEventHandler extends e {
                         utParams.put("scm", (String) argv[8]);
                         break;
                     case 9: // track 动态参数
-                        String arg = argv[9].toString();
+                        String arg = argv[9] != null ? argv[9].toString() : null;
                         if (!TextUtils.isEmpty(arg)) {//格式为json
                             JSONObject jsonObject = JSON.parseObject(arg);
                             for (String key : jsonObject.keySet()) {
