@@ -54,7 +54,7 @@ public class DXLazToastEventHandler extends e {
                 // earlier values.
                 if (args.length > 2) {
                     String pageName = (String) args[2];
-                    String eventName = (String) args[3];
+                    String eventName = args.length > 3 ? (String) args[3] : null;
                     Map<String, String> params = new HashMap<String, String>();
                     for (int i = 2; i < args.length; i++) {
                         if (i == 4) {
