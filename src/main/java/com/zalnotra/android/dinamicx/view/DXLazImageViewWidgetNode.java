@@ -130,6 +130,8 @@ public class DXLazImageViewWidgetNode extends DXImageWidgetNode {
                 ImageShapeFeature.setStrokeEnable(true);
                 ImageShapeFeature.setStrokeWidth(strokeWidth);
                 ImageShapeFeature.setStrokeColor(strokeColor);
+            } else {
+                ImageShapeFeature.setStrokeEnable(false);
             }
         } else {
             ImageShapeFeature = imageView.findFeature(ImageShapeFeature.class);
