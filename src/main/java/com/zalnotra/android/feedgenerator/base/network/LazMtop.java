@@ -33,6 +33,7 @@ public class LazMtop {
             synchronized (LazMtopClient.class) {
                 if (null == mtopInstance) {
                     Context context = FeedGeneratorSDKRuntime.getInstance().getContext();
+                    sTTID = "600000@lazada_android_" + sVersionName;
                     mtopInstance = Mtop.instance("INNER", context,
                             sTTID);
                     mtopInstance.K(envMode);
