@@ -46,8 +46,10 @@ public class FeedGeneratorEventCenter implements IEventCenter {
         // Callbacks run while the class lock is held, so observers run one at a time with
         // registration changes. event must be non-null because equals is called on it.
         synchronized (FeedGeneratorEventCenter.class) {
-            for (int i = 0; i < mObservers.size(); i++) {
-                FeedGeneratorIEventObserver observe = mObservers.get(i);
+            ArrayList<FeedGeneratorIEventObserver> snapshot =
+                    new ArrayList<FeedGeneratorIEventObserver>(mObservers);
+            for (int i = 0; i < snapshot.size(); i++) {
+                FeedGeneratorIEventObserver observe = snapshot.get(i);
                 String[] events = observe.observeFeedGeneratorEvents();
                 if (events != null && events.length > 0) {
                     for (String temp : events) {
