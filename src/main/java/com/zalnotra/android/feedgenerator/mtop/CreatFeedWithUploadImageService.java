@@ -34,8 +34,10 @@ public class CreatFeedWithUploadImageService {
     public void createFeed(final Context context, final String feedsCache, final ISendCommentListener callback) {
         try {
             final JSONObject jsonObject = JSON.parseObject(feedsCache);
-            if (!jsonObject.getBoolean("needSend") && callback != null) {
-                callback.onSentFailed(null, null);
+            if (!jsonObject.getBoolean("needSend")) {
+                if (callback != null) {
+                    callback.onSentFailed(null, null);
+                }
                 return;
             }
             ArrayList<String> arrayList = new ArrayList<>();
@@ -97,14 +99,17 @@ public class CreatFeedWithUploadImageService {
      * Writes each uploaded URL into "originalURL" of its list entry, then posts the feed.
      */
     public void afterImageUploadSuccess(final Context context, final JSONObject jsonObject, List<String> result, final ISendCommentListener callback) {
-        if (result == null || result.isEmpty()) {
+        JSONArray localFileList = (JSONArray) jsonObject.get("localFileList");
+        if (result == null || result.isEmpty() && (localFileList == null || localFileList.isEmpty())) {
             return;
         }
-        JSONArray localFileList = (JSONArray) jsonObject.get("localFileList");
         if (localFileList != null && !localFileList.isEmpty()) {
             // URLs are paired with list entries by index. For example, result 0 goes to entry 0.
             // Counts that differ stop here without posting.
             if (result.size() != localFileList.size()){
+                if (callback != null) {
+                    callback.onSentFailed("FeedGener_2", context.getString(R.string.laz_feed_generator_net_error));
+                }
                 return;
             }
             for (int i = 0; i < localFileList.size(); i++) {
