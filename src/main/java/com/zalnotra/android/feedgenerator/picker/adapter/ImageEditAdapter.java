@@ -109,15 +109,18 @@ public class ImageEditAdapter extends PagerAdapter {
                 MediaImage image = imageList.get(position);
                 if (image != null && !TextUtils.isEmpty(image.getPath())) {
                     String path = image.getPath();
-                    // The load is asynchronous. The listener stores the bitmap in this position's
-                    // slot, so later instantiations of the page skip the load.
+                    // The load is asynchronous. The listener stores the bitmap in the slot this
+                    // page's view currently occupies, so later instantiations of the page skip the load.
                     Pissarro.getImageLoader().display(path, option, new ImageLoaderListener() {
                         @Override
                         public void onSuccess(ImageResult result) {
                             // Assumes the loader returns a BitmapDrawable; any other drawable
                             // throws ClassCastException here.
                             Bitmap bitmap = ((BitmapDrawable) result.getDrawable()).getBitmap();
-                            bitmapList.set(position, bitmap);
+                            int current = cropViews.indexOf(finalCropView);
+                            if (current >= 0 && current < bitmapList.size()) {
+                                bitmapList.set(current, bitmap);
+                            }
                             if (bitmap != null) {
                                 finalCropView.getCropImageView().setImageBitmap(bitmap);
                                 if (initRect == null) {
@@ -150,16 +153,16 @@ public class ImageEditAdapter extends PagerAdapter {
     }
 
     /**
-     * Drops the page's cached crop view and, when a bitmap was loaded, recycles and drops it too.
-     * That bitmap must not be drawn afterwards.
+     * Drops the page's cached crop view and its bitmap slot, recycling the bitmap if one was
+     * loaded. That bitmap must not be drawn afterwards.
      */
     public void onImageRemoved(int position) {
         if (position >= 0 && position < bitmapList.size()) {
             Bitmap bitmap = bitmapList.get(position);
             if (bitmap != null) {
                 bitmap.recycle();
-                bitmapList.remove(position);
             }
+            bitmapList.remove(position);
         }
         if (position >= 0 && position < cropViews.size()) {
             cropViews.remove(position);
