@@ -193,6 +193,7 @@ public class ImageEffectsFragment extends AbsLazLazyFragment implements View.OnC
                         localImageItemBean.targetURL = AliyunOssTokenManager.saveBitmap(CommonUtils.getGlobalApplication(),bitmap,String.valueOf(new Date().getTime()));
                         localImageItemBean.croppedSuccess = true;
                     }catch (Exception e){
+                        localImageItemBean.croppedSuccess = false;
                         CommonUtils.e("ImageEffectsFragment",e.getMessage());
                     }
                 }else{
@@ -262,8 +263,8 @@ public class ImageEffectsFragment extends AbsLazLazyFragment implements View.OnC
             public void onSuccess(ImageResult result) {
 
 
-                BitmapDrawable bitmapDrawable = (BitmapDrawable)(result.getDrawable());
-                Bitmap bitmap = bitmapDrawable.getBitmap();
+                BitmapDrawable bitmapDrawable = result.getDrawable() instanceof BitmapDrawable ? (BitmapDrawable)(result.getDrawable()) : null;
+                Bitmap bitmap = bitmapDrawable != null ? bitmapDrawable.getBitmap() : null;
 
                 if(bitmap!=null){
 
@@ -317,12 +318,12 @@ public class ImageEffectsFragment extends AbsLazLazyFragment implements View.OnC
                                         startX,
                                         startY, bitmapWidth,
                                         bitmapHeight);
-                                localImageItemBean.croppedSuccess = true;
                                 localImageItemBean.targetURL = AliyunOssTokenManager.saveBitmap(CommonUtils.getGlobalApplication(), lastBitmap, String.valueOf(new Date().getTime()));
+                                localImageItemBean.croppedSuccess = true;
                             }catch (OutOfMemoryError e){
-
+                                localImageItemBean.croppedSuccess = false;
                             }catch (Exception e){
-
+                                localImageItemBean.croppedSuccess = false;
                             }finally {
                                 // The crop is recycled only after saveBitmap has written it out.
                                 // The source bitmap is recycled separately in the outer finally.
@@ -341,9 +342,8 @@ public class ImageEffectsFragment extends AbsLazLazyFragment implements View.OnC
                             e.printStackTrace();
                         }
                     }
-                    latch.countDown();
                 }
-
+                latch.countDown();
             }
 
             @Override
