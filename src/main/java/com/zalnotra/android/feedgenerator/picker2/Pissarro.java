@@ -40,7 +40,7 @@ public class Pissarro {
     }
 
     public Drawable createColorRadioDrawable(int color, float radius) {
-        return Utils.createColorRadioDrawable(color, GradientDrawable.Orientation.TL_BR, mConfig.getBtnColors(), radius);
+        return Utils.createColorRadioDrawable(color, GradientDrawable.Orientation.TL_BR, getConfig().getBtnColors(), radius);
     }
 
     /**
@@ -76,8 +76,8 @@ public class Pissarro {
     }
 
     public StateListDrawable newSelector(int color, float radius) {
-        return Utils.newSelector(Utils.createColorRadioDrawable(color, GradientDrawable.Orientation.TL_BR, mConfig.getBtnColors(), radius),
-                Utils.createColorRadioDrawable(color, GradientDrawable.Orientation.TL_BR, mConfig.getBtnColors(), radius));
+        return Utils.newSelector(Utils.createColorRadioDrawable(color, GradientDrawable.Orientation.TL_BR, getConfig().getBtnColors(), radius),
+                Utils.createColorRadioDrawable(color, GradientDrawable.Orientation.TL_BR, getConfig().getBtnColors(), radius));
     }
 
     public void setArtwork(boolean artwork) {
