@@ -11,6 +11,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
+import androidx.fragment.app.Fragment;
 
 import com.zalnotra.android.design.dialog.LazDialog;
 import com.zalnotra.android.feedgenerator.base.usertrack.LazUTTrackUtil;
@@ -34,8 +35,8 @@ public class ImagePickerMainTabActivity extends FeedGeneratorPickerBaseActivity 
             Manifest.permission.CAMERA };
 
     /**
-     * Created once with the activity. setupFragment checks isAdded so a repeated grant does not
-     * add it twice.
+     * Created once with the activity. setupFragment reuses a restored instance and checks isAdded
+     * so a repeated grant does not add it twice.
      */
     public ImagePickerMainTabFragment imagePickerMainTabFragment = new ImagePickerMainTabFragment();
 
@@ -54,6 +55,10 @@ public class ImagePickerMainTabActivity extends FeedGeneratorPickerBaseActivity 
     }
 
     private void setupFragment() {
+        Fragment existing = getSupportFragmentManager().findFragmentById(android.R.id.content);
+        if (existing instanceof ImagePickerMainTabFragment) {
+            imagePickerMainTabFragment = (ImagePickerMainTabFragment) existing;
+        }
 
         if (!imagePickerMainTabFragment.isAdded()) {
             // The grant callback can arrive after state is saved. A plain commit would throw in
