@@ -332,13 +332,14 @@ public class MediaImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @SuppressLint("StaticFieldLeak")
     public void replaceWithDiff(final List<MediaImage> data, final boolean scrollTop){
+        final List<MediaImage> oldData = mData;
         new AsyncTask<Void, Void, DiffUtil.DiffResult>(){
 
             @Override
             public DiffUtil.DiffResult doInBackground(Void... voids) {
                 // The new list is passed first, matching the callback's constructor. The diff runs
-                // off the main thread against mData as it is at that moment.
-                return DiffUtil.calculateDiff(new MediaImageDiffCallback(data, mData),false);
+                // off the main thread against mData as it was when this call was made.
+                return DiffUtil.calculateDiff(new MediaImageDiffCallback(data, oldData),false);
             }
 
             @Override
@@ -346,8 +347,13 @@ public class MediaImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 super.onPostExecute(diffResult);
                 // Runs on the main thread. mData is swapped at the same point the updates are
                 // dispatched.
-                diffResult.dispatchUpdatesTo(MediaImageAdapter.this);
-                mData = data;
+                if(mData != oldData){
+                    mData = data;
+                    notifyDataSetChanged();
+                }else{
+                    diffResult.dispatchUpdatesTo(MediaImageAdapter.this);
+                    mData = data;
+                }
                 if(scrollTop){
                     mRecyclerView.scrollToPosition(0);
                 }
