@@ -49,6 +49,8 @@ public class MediaImageDiffCallback extends DiffUtil.Callback {
         MediaImage newImage = mNewList.get(newItemPosition);
         MediaImage oldImage = mOldList.get(oldItemPosition);
 
+        if(newImage == null || oldImage == null) return false;
+
         String newId = newImage.getId();
         String oldId = oldImage.getId();
 
