@@ -2,6 +2,7 @@ package com.zalnotra.android.feedgenerator.picker2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,6 +126,33 @@ public class FeedGeneratorPickerTest {
         TextView ensure = atlas.getView().findViewById(R.id.ensure);
         assertEquals(View.GONE, ensure.getVisibility());
         assertNotNull(atlas.getView().findViewById(R.id.grid));
+    }
+
+    @Test
+    public void afterARotationThePickerShowsOneAlbumAndOneCamera() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_AUDIO,
+                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.CAMERA);
+        Pissarro.instance().setConfig(new Config.Builder().setMultiple(true).build());
+        ActivityController<ImagePickerMainTabActivity> controller = Robolectric.buildActivity(ImagePickerMainTabActivity.class,
+                new Intent(app, ImagePickerMainTabActivity.class)).setup();
+        ShadowLooper.idleMainLooper();
+        controller.get().imagePickerMainTabFragment.getView().findViewById(R.id.btn_camera_container).performClick();
+        ShadowLooper.idleMainLooper();
+
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+
+        ImagePickerMainTabActivity activity = controller.get();
+        assertSame(activity.imagePickerMainTabFragment, activity.getSupportFragmentManager().findFragmentById(android.R.id.content));
+        int pickers = 0;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f.getId() == android.R.id.content) {
+                pickers++;
+            }
+        }
+        assertEquals(1, pickers);
+        assertEquals(2, activity.imagePickerMainTabFragment.getChildFragmentManager().getFragments().size());
     }
 
     /** The device's picture store, holding one picture. */

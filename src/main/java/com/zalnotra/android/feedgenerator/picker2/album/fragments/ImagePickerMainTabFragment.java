@@ -193,6 +193,16 @@ public class ImagePickerMainTabFragment extends BaseFragment {
 
         // Views and fragments must exist before the first show, which uses both.
         setupView(view);
+        // Children restored by the child manager are reused instead of adding new ones.
+        for (Fragment f : getMyFragmentManager().getFragments()) {
+            if (f instanceof ImageAtlasFragment) {
+                imageGalleryFragment = (ImageAtlasFragment) f;
+                imageGalleryFragment.setNeedSelfStatistic(false);
+            } else if (f instanceof CameraFragment) {
+                cameraFragment = (CameraFragment) f;
+                cameraFragment.setNeedSelfStatistic(false);
+            }
+        }
         setupFragments();
         showImageGalleryFragment();
     }
