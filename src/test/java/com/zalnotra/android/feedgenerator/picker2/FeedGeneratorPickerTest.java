@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -37,6 +38,7 @@ import com.zalnotra.android.feedgenerator.picker2.album.entities.MediaImage;
 import com.zalnotra.android.feedgenerator.picker2.album.fragments.ImagePreviewFragment;
 import com.zalnotra.android.feedgenerator.picker2.album.fragments.ImagePickerMainTabFragment;
 import com.zalnotra.android.feedgenerator.picker2.album.fragments.MultipleAtlasFragment;
+import com.zalnotra.android.feedgenerator.picker2.album.fragments.SingleAtlasFragment;
 import com.zalnotra.android.feedgenerator.picker2.edit.ImageMultipleEditActivity;
 import com.zalnotra.android.feedgenerator.picker2.camera.fragment.CameraBottomFragment;
 import com.zalnotra.android.feedgenerator.picker2.edit.fragments.BottomFilterFragment;
@@ -214,6 +216,36 @@ public class FeedGeneratorPickerTest {
         cell.itemView.findViewById(R.id.media_check).performClick();
         TextView ensure = atlas.getView().findViewById(R.id.ensure);
         assertEquals(View.VISIBLE, ensure.getVisibility());
+    }
+
+    @Test
+    public void confirmingTheEditedPictureClosesTheSinglePicker() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File picture = new File(app.getCacheDir(), "single.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        OnePictureStore.path = picture.getAbsolutePath();
+        Robolectric.setupContentProvider(OnePictureStore.class, "media");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_AUDIO,
+                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.CAMERA);
+        Pissarro.instance().setConfig(new Config.Builder().setMultiple(false).setEnableFilter(true).build());
+
+        ImagePickerMainTabActivity activity = Robolectric.buildActivity(ImagePickerMainTabActivity.class,
+                new Intent(app, ImagePickerMainTabActivity.class)).setup().get();
+        SingleAtlasFragment atlas = (SingleAtlasFragment) child(activity.imagePickerMainTabFragment, SingleAtlasFragment.class);
+        RecyclerView grid = atlas.getView().findViewById(R.id.grid);
+        for (int i = 0; i < 500 && grid.getAdapter().getItemCount() == 0; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.media_image).performClick();
+        Intent editor = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ImageMultipleEditActivity.class.getName(), editor.getComponent().getClassName());
+
+        shadowOf(activity).receiveResult(editor, Activity.RESULT_OK, new Intent());
+        assertTrue(activity.isFinishing());
     }
 
     @Test

@@ -63,11 +63,11 @@ public class SingleAtlasFragment extends ImageAtlasFragment implements AdapterVi
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Only RESULT_OK with request code 136 finishes the picker. Other results are not acted on
+        // Only RESULT_OK with request code 138 finishes the picker. Other results are not acted on
         // here.
         if (resultCode == Activity.RESULT_OK) {
 
-            if (requestCode == 136) {
+            if (requestCode == 138) {
                 getActivity().setResult(Activity.RESULT_OK);
                 getActivity().finish();
             }
