@@ -240,6 +240,7 @@ public class LazFeedGeneratorPickerCheckableView extends View implements Checkab
 
     @Override
     public void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
         if (mEnabled!=enabled) {
             mEnabled=enabled;
             invalidate();
