@@ -161,8 +161,10 @@ public class EffectManager {
                         stickerBitmap = Bitmap.createBitmap(stickerBitmap, 0, 0, stickerBitmap.getWidth(), stickerBitmap.getHeight(), stickerMatrix, true);
                     } catch (IllegalArgumentException e) {
                         e.printStackTrace();
+                        continue;
                     } catch (OutOfMemoryError e) {
                         e.printStackTrace();
+                        continue;
                     }
                     Point p = entity.leftTopPoint;
                     float x = p.x * scale;
