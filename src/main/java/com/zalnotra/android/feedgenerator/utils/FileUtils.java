@@ -148,6 +148,14 @@ public class FileUtils {
       return true;
     } catch (IOException e) {
       e.printStackTrace();
+    } finally {
+      if (fos != null) {
+        try {
+          fos.close();
+        } catch (IOException e) {
+          e.printStackTrace();
+        }
+      }
     }
 
     return false;
@@ -157,13 +165,22 @@ public class FileUtils {
    * 保存数据
    */
   public static void saveToCache(Context context, String cacheFileName, String data) {
+    FileOutputStream fileOutputStream = null;
     try {
-      FileOutputStream fileOutputStream = context.openFileOutput(cacheFileName, Activity.MODE_PRIVATE);
+      fileOutputStream = context.openFileOutput(cacheFileName, Activity.MODE_PRIVATE);
       fileOutputStream.write(data.getBytes());
       fileOutputStream.flush();
       fileOutputStream.close();
     } catch (Exception e) {
       e.printStackTrace();
+    } finally {
+      if (fileOutputStream != null) {
+        try {
+          fileOutputStream.close();
+        } catch (IOException e) {
+          e.printStackTrace();
+        }
+      }
     }
   }
 
