@@ -1,5 +1,6 @@
 package com.zalnotra.android.feedgenerator.weex;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +17,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.zalnotra.android.feedgenerator.base.FeedGeneratorSDKRuntime;
 import com.zalnotra.android.feedgenerator.base.IFeedGeneratorSDKRuntimeProvider;
 import com.zalnotra.android.feedgenerator.base.log.NetLog;
+import com.zalnotra.android.feedgenerator.picker2.Pissarro;
 import com.zalnotra.android.feedgenerator.picker2.album.ImagePickerMainTabActivity;
 import com.zalnotra.android.feedgenerator.picker2.external.Image;
 import com.zalnotra.android.feedgenerator.weex.caller.FetchBaseCaller;
@@ -31,6 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 
 import mtopsdk.mtop.intf.Mtop;
@@ -93,6 +96,15 @@ public class FetchCallerFactoryTest {
         assertEquals("/sdcard/DCIM/a.jpg", image.getString("originalURL"));
         assertEquals("1:1", image.getString("aspectRatio"));
         assertTrue(!image.containsKey("md5Path"));
+    }
+
+    @Test
+    public void thePagesButtonColoursReachThePicker() {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("btnColors", Arrays.asList(16711680, 4294901760L));
+        FetchCallerFactory.getInstance().handle(platform, "getPic2", params).call(answer::putAll);
+
+        assertArrayEquals(new int[] {0xFF0000, 0xFFFF0000}, Pissarro.instance().getConfig().getBtnColors());
     }
 
     @Test

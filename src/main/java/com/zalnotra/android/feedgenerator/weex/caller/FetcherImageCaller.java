@@ -170,10 +170,10 @@ public abstract class FetcherImageCaller extends FetchBaseCaller {
                 if (colorList != null && !colorList.isEmpty()) {
                     this.btnColors = new int[colorList.size()];
                     for (int i = 0; i < colorList.size(); i++) {
-                        // Elements must be Long. intValue keeps the low 32 bits, so 4294901760
+                        // Elements must be numbers. intValue keeps the low 32 bits, so 4294901760
                         // (0xFFFF0000) becomes -65536. Any other element type throws and leaves
                         // btnColors null.
-                        this.btnColors[i] = ((Long) colorList.get(i)).intValue();
+                        this.btnColors[i] = ((Number) colorList.get(i)).intValue();
                     }
                 }
             }
