@@ -55,14 +55,19 @@ public final class I18NMgt implements SharedPreferences.OnSharedPreferenceChange
         String[] strings = code.split("-");
         if (strings != null && 2 == strings.length) {
             try {
-                // A failed lookup leaves the field null rather than restoring the previous value;
+                // A failed lookup leaves both fields at their previous values;
                 // the return value is the only signal.
-                mLanguage = Language.valueOfTag(code);
-                mCountry = Country.valueOfCode(strings[1].toLowerCase());
+                Language language = Language.valueOfTag(code);
+                Country country = Country.valueOfCode(strings[1].toLowerCase());
+                if (null != language && null != country) {
+                    mLanguage = language;
+                    mCountry = country;
+                    return true;
+                }
             } catch (Throwable e) {
                 mReporter.erroInfo("I18N", "code2CounttyAndLanguage", e);
             }
-            return (null != mLanguage && null != mCountry) ? true : false;
+            return false;
         } else {
             mReporter.erroInfo("I18N", "init language[" + code + "] illegality");
             return false;
@@ -175,8 +180,8 @@ public final class I18NMgt implements SharedPreferences.OnSharedPreferenceChange
             sharedPreferences = mContext.getSharedPreferences("_i18n_", Context.MODE_PRIVATE);
             sharedPreferences.registerOnSharedPreferenceChangeListener(this);
             String code = sharedPreferences.getString("_i18n_code_", null);
-            // isSelected is true only when the stored code parsed. Otherwise the defaults, or
-            // whatever a partial lookup left, remain.
+            // isSelected is true only when the stored code parsed. Otherwise the previous
+            // values remain.
             if ((isSelected = code2CounttyAndLanguage(code))) {
                 mReporter.info("I18N", "init successfully sp_value [" + mCountry.getCode() + "][" + mLanguage.getTag() + "]");
             } else {
