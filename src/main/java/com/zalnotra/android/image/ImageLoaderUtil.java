@@ -112,7 +112,7 @@ public final class ImageLoaderUtil {
             if (imageView instanceof TUrlImageView)
                 ((TUrlImageView) imageView).setAutoRelease(false);
 
-            Phenix.instance().load(module, url).succListener(new IPhenixListener<SuccPhenixEvent>() {
+            imageView.setTag(Phenix.instance().load(module, url).succListener(new IPhenixListener<SuccPhenixEvent>() {
                 @Override
                 public boolean onHappen(SuccPhenixEvent succPhenixEvent) {
                     if (succPhenixEvent != null && succPhenixEvent.getDrawable() != null) {
@@ -137,7 +137,7 @@ public final class ImageLoaderUtil {
                     }
                     return false;
                 }
-            }).fetch();
+            }).fetch());
         }
     }
 
