@@ -28,7 +28,7 @@ public class LazLanguageManager {
     private LanguageResetListener languageResetListener;
     private long startTime;
     private boolean isABucket;
-    private static LazLanguageManager instance;
+    private static volatile LazLanguageManager instance;
     private volatile String mZhGuideSwitch;
     private SharedPrefUtil sSharedPrefUtil;
 
@@ -152,7 +152,8 @@ public class LazLanguageManager {
 
         startTime = sSharedPrefUtil.getLong(getRedDotTimeStampKey());
         if (startTime == 0) {
-            sSharedPrefUtil.putLong(getRedDotTimeStampKey(), System.currentTimeMillis());
+            startTime = System.currentTimeMillis();
+            sSharedPrefUtil.putLong(getRedDotTimeStampKey(), startTime);
         }
 
         long DAY_IN_MS = 1000 * 60 * 60 * 24;
