@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class LifecycleManager {
 
-    private static LifecycleManager sLazLifecycleManager;
+    private static volatile LifecycleManager sLazLifecycleManager;
 
     /**
      * Number of started but not yet stopped activities; the app counts as foreground while this is
