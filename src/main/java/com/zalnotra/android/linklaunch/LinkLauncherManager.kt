@@ -216,6 +216,7 @@ class LinkLauncherManager {
     }
 
     private fun tryLeavePre() {
+        TaskExecutor.cancleUI(outOfGlobalParams)
         onLandingPageOnPause()
     }
 
