@@ -92,6 +92,19 @@ public class LazLottieAnimationView extends LottieAnimationView {
             mLoadListener.onSuccess();
     }
 
+    private void postNetworkLoadFail() {
+        TaskExecutor.postUI(new Runnable() {
+            @Override
+            public void run() {
+                mNetworkSuccess = false;
+                if (errorImageResId != Integer.MIN_VALUE) {
+                    LazLottieAnimationView.this.setPlaceHoldImageResId(errorImageResId);
+                }
+                onLoadFail();
+            }
+        });
+    }
+
     /**
      * A memory hit plays synchronously on the calling thread. Otherwise the disk cache and network
      * are tried on a worker thread, and playback is posted back to the UI thread.
@@ -119,6 +132,7 @@ public class LazLottieAnimationView extends LottieAnimationView {
                             inputStream = new ZipInputStream(input);
                             parseLottieFromInputStream(cacheZip, inputStream);
                         } catch (Throwable e) {
+                            fetchFromNet(mUrl);
                             return;
                         } finally {
                             try {
@@ -128,6 +142,10 @@ public class LazLottieAnimationView extends LottieAnimationView {
                             } catch (IOException e) {
                                 // ignore close failure
                             }
+                        }
+                        if (cacheZip.getComposition() == null) {
+                            fetchFromNet(mUrl);
+                            return;
                         }
                         LLog.i("LazLottieInfo", "fetch lottie with images in disk");
                         TaskExecutor.postUI(new Runnable() {
@@ -237,6 +255,7 @@ public class LazLottieAnimationView extends LottieAnimationView {
     private void fetchFromNet(final String url) {
         if (mLottieHttpLoader == null || mLottieHttpLoader.build() == null) {
             LLog.e("LazLottieInfo", "current lottie network loader is null");
+            postNetworkLoadFail();
             return;
         }
         final long start = System.currentTimeMillis();
@@ -256,13 +275,17 @@ public class LazLottieAnimationView extends LottieAnimationView {
                     return;
                 }
 
+                if (!TextUtils.equals(url, mUrl)) {
+                    data.release();
+                    return;
+                }
+
                 try {
 
-                    // mContainImage was set by setLottieUrl before the fetch and picks the parser
-                    // here.
-                    if (mContainImage) {
-                        final LazLottieDataEntity entity = parseZipFromNet(data);
-                        if (entity != null) {
+                    // The parser is picked from the URL this fetch was started for.
+                    if (isContainsImage(url)) {
+                        final LazLottieDataEntity entity = parseZipFromNet(url, data);
+                        if (entity != null && entity.getComposition() != null) {
                             TaskExecutor.postUI(new Runnable() {
                                 @Override
                                 public void run() {
@@ -272,9 +295,11 @@ public class LazLottieAnimationView extends LottieAnimationView {
                                     mNetworkSuccess = true;
                                 }
                             });
+                        } else {
+                            postNetworkLoadFail();
                         }
                     } else {
-                        final LazLottieDataEntity entity = parseJsonFromNet(data);
+                        final LazLottieDataEntity entity = parseJsonFromNet(url, data);
                         if (entity != null) {
                             TaskExecutor.postUI(new Runnable() {
                                 @Override
@@ -283,6 +308,8 @@ public class LazLottieAnimationView extends LottieAnimationView {
                                     mNetworkSuccess = true;
                                 }
                             });
+                        } else {
+                            postNetworkLoadFail();
                         }
                     }
 
@@ -328,7 +355,7 @@ public class LazLottieAnimationView extends LottieAnimationView {
      * @param data
      * @return
      */
-    private LazLottieDataEntity parseJsonFromNet(LazResponseData data) throws IOException {
+    private LazLottieDataEntity parseJsonFromNet(String url, LazResponseData data) throws IOException {
         LazLottieDataEntity entity = null;
 
         InputStream inputStream = data.inputStream;
@@ -352,9 +379,9 @@ public class LazLottieAnimationView extends LottieAnimationView {
                 entity.setJsonSizeKB((json.length() / 1024) + 1);
 
                 if (mLottieMemCache != null)
-                    mLottieMemCache.put(mUrl, entity);
+                    mLottieMemCache.put(url, entity);
                 if (mLottieDiskCache != null)
-                    mLottieDiskCache.put(mUrl, json.getBytes());
+                    mLottieDiskCache.put(url, json.getBytes());
             }
         }
         return entity;
@@ -366,7 +393,7 @@ public class LazLottieAnimationView extends LottieAnimationView {
      * @param data
      * @return
      */
-    private LazLottieDataEntity parseZipFromNet(LazResponseData data) throws IOException {
+    private LazLottieDataEntity parseZipFromNet(String url, LazResponseData data) throws IOException {
         LazLottieDataEntity entity = null;
         ZipInputStream inputStream = null;
         try {
@@ -384,11 +411,14 @@ public class LazLottieAnimationView extends LottieAnimationView {
                 entity = new LazLottieDataEntity();
                 inputStream = new ZipInputStream(localIs);
                 parseLottieFromInputStream(entity, inputStream);
+                if (entity.getComposition() == null) {
+                    return null;
+                }
 
                 if (mLottieMemCache != null)
-                    mLottieMemCache.put(mUrl, entity);
+                    mLottieMemCache.put(url, entity);
                 if (mLottieDiskCache != null)
-                    mLottieDiskCache.put(mUrl, bytes);
+                    mLottieDiskCache.put(url, bytes);
             }
         } catch (Throwable e) {
             LLog.e("LazLottieAnimationView", "parse Zip from net error:", e);
