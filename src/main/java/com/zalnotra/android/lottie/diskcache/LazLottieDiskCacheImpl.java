@@ -61,9 +61,9 @@ public class LazLottieDiskCacheImpl implements ILazLottieDiskCache {
 
   private File getDiskCacheDir(Context context, String uniqueName) {
     final String cachePath;
-    // Uses external storage when it is mounted or not removable. Otherwise it uses the internal
-    // cache directory.
-    if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) || !Environment.isExternalStorageRemovable()) {
+    // Uses external storage when it is mounted or not removable and its cache directory is
+    // available. Otherwise it uses the internal cache directory.
+    if ((Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) || !Environment.isExternalStorageRemovable()) && context.getExternalCacheDir() != null) {
       cachePath = context.getExternalCacheDir().getPath();
     } else {
       cachePath = context.getCacheDir().getPath();
@@ -181,10 +181,14 @@ public class LazLottieDiskCacheImpl implements ILazLottieDiskCache {
       String cacheKey = hashKeyForDisk(url);
       final DiskLruCache.Snapshot snapshot = mDiskLruCache.get(cacheKey);
       if (snapshot != null) {
-        final InputStream is = snapshot.getInputStream(0);
-        byte[] data = new byte[is.available()];
-        is.read(data);
-        return data;
+        try {
+          final InputStream is = snapshot.getInputStream(0);
+          byte[] data = new byte[is.available()];
+          is.read(data);
+          return data;
+        } finally {
+          snapshot.close();
+        }
       }
     } catch (Exception e) {
       LLog.e("LazLottieInfo", "get data from cache error");
