@@ -28,21 +28,31 @@ class LazDefaultHttpLoader implements ILazHttpLoader {
 
   @Override
   public Future<?> load(String url, Map<String, String> headers, FinishCallback finishCallback) {
+    HttpURLConnection urlConnection = null;
     try {
       URL u = new URL(url);
-      HttpURLConnection urlConnection = (HttpURLConnection) u.openConnection();
+      urlConnection = (HttpURLConnection) u.openConnection();
       // Timeouts are in milliseconds, and 0 means no timeout. Both stay 0 unless they are set.
       urlConnection.setConnectTimeout(mConnectTimeout);
       urlConnection.setReadTimeout(mReadTimeout);
+      if (headers != null) {
+        for (Map.Entry<String, String> entry : headers.entrySet()) {
+          urlConnection.setRequestProperty(entry.getKey(), entry.getValue());
+        }
+      }
       int responseCode = urlConnection.getResponseCode();
       if (responseCode == HttpURLConnection.HTTP_OK) {
         // The stream is passed on unread, and the receiver must release() it. The length is -1
         // when unknown.
         finishCallback.onFinished(new LazResponseData(urlConnection.getInputStream(), urlConnection.getContentLength()));
       } else {
+        urlConnection.disconnect();
         finishCallback.onError(new LazNetworkResponseException(responseCode, "Failed Http Code"));
       }
     } catch (Exception e) {
+      if (urlConnection != null) {
+        urlConnection.disconnect();
+      }
       finishCallback.onError(e);
     }
     return null;
