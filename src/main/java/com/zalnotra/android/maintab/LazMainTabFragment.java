@@ -49,7 +49,9 @@ public abstract class LazMainTabFragment extends LazLoadingFragment implements I
     }
 
     private boolean isInHomeActivity() {
-        return getClass().getSimpleName().equals("MainTabActivity") || getClass().getSimpleName().equals("EnterActivity");
+        FragmentActivity activity = getActivity();
+        return activity != null && (activity.getClass().getSimpleName().equals("MainTabActivity")
+                || activity.getClass().getSimpleName().equals("EnterActivity"));
     }
 
     @Override
@@ -153,7 +155,10 @@ public abstract class LazMainTabFragment extends LazLoadingFragment implements I
     public void updatePageProperties(Map<String, String> properties) {
         // Stored here so that the next page-disappear event carries these properties.
         this.pageProperties = properties;
-        getLazMainTabProxyActivity().updatePageProperties(properties);
+        LazMainTabProxyActivity proxyActivity = getLazMainTabProxyActivity();
+        if (proxyActivity != null) {
+            proxyActivity.updatePageProperties(properties);
+        }
     }
 
     /**
