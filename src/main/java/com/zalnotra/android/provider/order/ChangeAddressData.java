@@ -242,6 +242,7 @@ public class ChangeAddressData {
                 title = data.getString("title");
                 validateResultText = data.getString("validateResultText");
                 resendCodeText = data.getString("resendCodeText");
+                value = data.getString("value");
             } catch (Throwable e) {
                 e.printStackTrace();
             }
