@@ -34,11 +34,11 @@ import mtopsdk.mtop.domain.MtopResponse;
  */
 public class LazPopLayerProvider {
     public static final String TAG = LazPopLayerProvider.class.getSimpleName();
-    private static LazPopLayerProvider instance;
+    private static volatile LazPopLayerProvider instance;
     @NonNull
     private final ILazPopLayerAPI mLazPopLayerDataSource;
     private boolean shouldShowNativePop;
-    private LoadStatus status = LoadStatus.None;
+    private volatile LoadStatus status = LoadStatus.None;
     private Map<String, String> bucketInfo = new HashMap<>();
     @Nullable
     private PopLayerConfigInfoWrapper popLayerConfigInfoWrapper;
@@ -391,12 +391,15 @@ public class LazPopLayerProvider {
         // callbacks.
         LazPopLayerUtils.loge("getPopLayerConfigInfo start，isLoading:" + status);
         // double request mtop's check when asyncPopLayerInfoRequest/retry/reload occur at the same time
-        if (isLoading()) {
-            return;
+        Map<String, String> params;
+        synchronized (this) {
+            if (isLoading()) {
+                return;
+            }
+            // builder request params
+            params = buildCommonParams();
+            status = LoadStatus.Loading;
         }
-        // builder request params
-        Map<String, String> params = buildCommonParams();
-        status = LoadStatus.Loading;
         Map<String, String> extraInfo = new HashMap<>();
         extraInfo.put("mtopType", mtopType);
         // user tracker request
