@@ -167,7 +167,7 @@ public class Request {
         MtopRequest request = new MtopRequest();
         request.setApiName(this.apiName);
         request.setVersion(this.version);
-        request.setNeedEcode(this.sessionSensitive);
+        request.setNeedEcode(this.needEncode);
 
         // params wins over paramJsonString when both are set. With neither set, no data is
         // attached.
