@@ -177,14 +177,14 @@ public class XRenderTemplateDownloader {
           mTemplateString = readStringFromZip(zipInputStream);
           if (TextUtils.isEmpty(mTemplateString)) {
             onLoadFail(callback);
+            LazPopLayerUtils.trackCommonEvent("XRenderFetchFail", "LazPopLayer", buildCommonArgs());
           } else {
             // Must run before onLoadFinished, because onClear there can null mDiskCache and
             // putCache would then do nothing.
             putCache(bytes);
             onLoadFinished(callback);
+            LazPopLayerUtils.trackCommonEvent("XRenderFetchSuccess", "LazPopLayer", buildCommonArgs());
           }
-
-          LazPopLayerUtils.trackCommonEvent("XRenderFetchSuccess", "LazPopLayer", buildCommonArgs());
         } catch (Exception e) {
           e.printStackTrace();
           onLoadFail(callback);
@@ -223,6 +223,8 @@ public class XRenderTemplateDownloader {
           }
         } catch (Exception e) {
           e.printStackTrace();
+        } finally {
+          onClear();
         }
       }
     });
@@ -237,9 +239,8 @@ public class XRenderTemplateDownloader {
 
     byte[] cache = diskCache.get(templateUrl);
     if (cache != null) {
-      // A URL already in the cache needs no download, but the disk cache is still released here
-      // just as after a download.
-      onClear();
+      // A URL already in the cache needs no download, and the disk cache stays open for the rest
+      // of the batch.
       return;
     }
 
@@ -257,7 +258,6 @@ public class XRenderTemplateDownloader {
       @Override
       public void onFinished(LazResponseData data) {
         if (data == null || data.inputStream == null) {
-          onClear();
           return;
         }
 
@@ -271,13 +271,11 @@ public class XRenderTemplateDownloader {
           e.printStackTrace();
         } finally {
           data.release();
-          onClear();
         }
       }
 
       @Override
       public void onError(Exception e) {
-        onClear();
       }
     });
   }
