@@ -75,10 +75,12 @@ public class LazSlotParamsCallbackService {
     private static String getCacheDir(Context context) {
         // Check if media is mounted or storage is built-in, if so, try and use external cache dir
         // otherwise use internal cache dir
-        final String cachePath =
+        final File externalCacheDir =
                 Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
                         || !Environment.isExternalStorageRemovable()
-                        ? context.getExternalCacheDir().getPath() : context.getCacheDir().getPath();
+                        ? context.getExternalCacheDir() : null;
+        final String cachePath = externalCacheDir != null
+                ? externalCacheDir.getPath() : context.getCacheDir().getPath();
 
         return cachePath;
 
