@@ -47,7 +47,10 @@ public class RemoteData<T> {
         // With null data or unparseable text, the empty object is returned.
         if (data != null) {
             try {
-                CONFIGJSON = JSON.parseObject(data.toString());
+                JSONObject parsed = JSON.parseObject(data.toString());
+                if (parsed != null) {
+                    CONFIGJSON = parsed;
+                }
             } catch (Exception e) {
                 LLog.e("RemoteData", "parse json error:", e);
             }
