@@ -39,7 +39,9 @@ public class ShareAdapterUtility {
                 finish();
                 return;
             }
-            platform.share(this);
+            if (savedInstanceState == null) {
+                platform.share(this);
+            }
         }
 
         @Override
