@@ -62,6 +62,7 @@ public class SharePresenter implements ShareUIListener {
     private ShareRequest currentRequest;
     private ISharePanel sharePanel;
     private ProgressDialog loadingDialog;
+    private boolean pendingShare;
 
     public SharePresenter() {
     }
@@ -204,8 +205,11 @@ public class SharePresenter implements ShareUIListener {
             public void onProcessResult(IPrepareProcessor<?, ?> done, Boolean success) {
                 LLog.i(TAG, "prepare step " + done.getTaskId() + " ended: " + success);
                 blockTaskIdList.remove(Integer.valueOf(done.getTaskId()));
-                if (blockTaskIdList.isEmpty() && loadingDialog != null) {
-                    dismissLoading();
+                if (blockTaskIdList.isEmpty() && pendingShare) {
+                    pendingShare = false;
+                    if (loadingDialog != null) {
+                        dismissLoading();
+                    }
                     if (request.preparedPlatform != null) {
                         shareToPlatformWithCheck(request, request.preparedPlatform);
                     }
@@ -265,6 +269,7 @@ public class SharePresenter implements ShareUIListener {
     }
 
     private void showLoading(ShareRequest request, ISharePlatform platform) {
+        pendingShare = true;
         if (loadingDialog == null && request.getContext() instanceof Activity) {
             loadingDialog = ProgressDialog.show(request.getContext(), null, null, true, false);
         }

@@ -15,6 +15,7 @@ import android.os.Looper;
 import com.alibaba.fastjson.JSON;
 import com.zalnotra.android.share.core.SharePresenter;
 import com.zalnotra.android.share.platform.ISharePlatform;
+import com.zalnotra.android.share.platform.copylink.CopyLinkSharePlatform;
 import com.zalnotra.android.share.utils.ShareJsonParserHelper;
 
 import org.junit.Before;
@@ -26,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -70,6 +72,28 @@ public class ShareRequestTest {
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("https://shop.example/item/1", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("[success COPY_LINK]", outcomes.toString());
+    }
+
+    /** A link shared from a context that is no activity, picked while its image is still being fetched, is copied
+     * once the image is done with (here one that can't be fetched). */
+    @Test
+    public void linkPickedWhileItsImageLoadsIsCopiedOnceTheImageIsDoneWith() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File gone = new File(app.getCacheDir(), "item.png");
+        ShareRequest.build(app).withWeb("https://shop.example/item/1").withImage("file://" + gone.getPath())
+                .setShareListener(listener).shareToPlatform(new CopyLinkSharePlatform());
+
+        awaitOutcome();
+        assertEquals("[success COPY_LINK]", outcomes.toString());
+    }
+
+    /** Runs the main thread until the listener hears an outcome, the image loaders' threads working meanwhile. */
+    private void awaitOutcome() throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (outcomes.isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
     }
 
     @Test
