@@ -58,9 +58,14 @@ public class BatchImageLoaderProcessor implements IPrepareProcessor<ShareRequest
             return;
         }
 
-        // The count covers every media entry, non-image ones included, while tasks are created
-        // only for MediaImage entries.
-        BatchLoaderListener batchLoaderListener = new BatchLoaderListener(mediaList.size());
+        // The count covers only MediaImage entries, matching the tasks that are created.
+        int imageCount = 0;
+        for (AbsMedia media : mediaList){
+            if (media instanceof MediaImage){
+                imageCount ++;
+            }
+        }
+        BatchLoaderListener batchLoaderListener = new BatchLoaderListener(imageCount);
         for (AbsMedia absMedia : mediaList){
             if (absMedia instanceof MediaImage){
                 BitmapLoaderTask task = new UrlLoaderTask();
@@ -79,12 +84,12 @@ public class BatchImageLoaderProcessor implements IPrepareProcessor<ShareRequest
     }
 
     /**
-     * Only the result of the last completion is forwarded. An earlier failure is lost if the final
-     * task succeeds.
+     * Success is reported only if every completion succeeded.
      */
     public class BatchLoaderListener implements LoaderListener<Boolean>{
         private int taskCount;
         private int completedIndex;
+        private boolean allSucceeded = true;
 
         public BatchLoaderListener(int taskCount) {
             this.taskCount = taskCount;
@@ -93,9 +98,12 @@ public class BatchImageLoaderProcessor implements IPrepareProcessor<ShareRequest
         @Override
         public void onComplete(Boolean result) {
             completedIndex ++;
+            if (!Boolean.TRUE.equals(result)){
+                allSucceeded = false;
+            }
             if (completedIndex >= taskCount){    // all finished
                 if (processorListener != null){
-                    processorListener.onProcessResult(BatchImageLoaderProcessor.this, result);
+                    processorListener.onProcessResult(BatchImageLoaderProcessor.this, allSucceeded);
                 }
             }
         }
