@@ -206,8 +206,8 @@ public class BuildShareProcessor extends LazAbsRemoteListener implements IPrepar
             if (!StringUtil.isNull(imageUrl)){
                 MediaImage image = new MediaImage(imageUrl);
                 // The image is always replaced by a new MediaImage. The old download dir carries
-                // over only when the URL differs from the current one.
-                if (shareInfo.getImage() != null && !StringUtil.equals(imageUrl, shareInfo.image.getImageUrl())){
+                // over, whether or not the URL matches the current one.
+                if (shareInfo.getImage() != null){
                     image.setDownloadDir(shareInfo.image.getDownloadDir());
                 }
                 shareInfo.image = image;
