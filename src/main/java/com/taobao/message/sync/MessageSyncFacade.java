@@ -16,7 +16,7 @@ import com.taobao.message.sync.smartheart.SmartHeartRefreshSycnHandler;
  */
 public class MessageSyncFacade {
 
-  private static MessageSyncFacade instance;
+  private static volatile MessageSyncFacade instance;
 
   private MessageSyncFacade() {
   }
