@@ -105,6 +105,7 @@ public class CommonPrint {
         }
         configureWebView(webView, context);
         webView.setWebViewClient(new WebViewClient() {
+            private boolean receivedError;
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -117,6 +118,7 @@ public class CommonPrint {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && !request.isForMainFrame()) {
                     return;
                 }
+                receivedError = true;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     Logger2.log("CommonPrintUtils", "onReceivedError " + error.getDescription());
                     reportFailure(error.getErrorCode() + ": " + error.getDescription());
@@ -131,7 +133,7 @@ public class CommonPrint {
             @Override
             public void onPageFinished(WebView view, String url) {
                 Logger2.log("CommonPrintUtils", "page finished loading " + url);
-                if (!isShowPrint) {
+                if (!isShowPrint && !receivedError) {
                     printWebView(view);
                 }
             }
