@@ -169,10 +169,11 @@ public class RegisterActivity extends Activity {
 
     private String readRegisterResponse() {
         HttpURLConnection conn = null;
+        BufferedReader in = null;
         try {
             URL oracle = new URL(String.format(REGISTER_URL, userId, URLEncoder.encode(MockConfig.getDeviceId())));
             conn = (HttpURLConnection) oracle.openConnection();
-            BufferedReader in = new BufferedReader(
+            in = new BufferedReader(
                     new InputStreamReader(conn.getInputStream()));
             String inputLine;
             StringBuilder sb = new StringBuilder();
@@ -182,6 +183,17 @@ public class RegisterActivity extends Activity {
             return sb.toString();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return "[]";
     }
