@@ -63,14 +63,15 @@ public class FetchSendFeedCaller extends FetchBaseCaller {
      */
     public void afterImageUploadSuccess(List<String> result) {
         //如果和图片大小不相等，直接返回吧
-        if (result == null || result.isEmpty()) {
+        JSONArray localFileList = (JSONArray) getParams().get("localFileList");
+        if (result == null || result.isEmpty() && (localFileList == null || localFileList.isEmpty())) {
             return;
         }
-        JSONArray localFileList = (JSONArray) getParams().get("localFileList");
         if (localFileList != null && !localFileList.isEmpty()) {
-            // Sizes differ if call skipped null entries; then nothing is sent and the cache keeps
-            // the feed as saved by call.
+            // Sizes differ if call skipped null entries; then nothing is sent and the cached feed
+            // is marked failed.
             if (result.size() != localFileList.size()) {
+                reSaveErrorFeed("FeedGener_2", CommonUtils.getGlobalApplication().getString(R.string.laz_feed_generator_net_error));
                 return;
             }
             JSONObject jsonObject;
