@@ -42,6 +42,9 @@ public class MediaImageDiffCallback extends DiffUtil.Callback {
     public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
         MediaImage newItem = newList.get(newItemPosition);
         MediaImage oldItem = oldList.get(oldItemPosition);
+        if (newItem == null || oldItem == null) {
+            return false;
+        }
         String newId = newItem.getId();
         String oldId = oldItem.getId();
         // An empty or null id never matches, so such an image is treated as removed and reinserted
