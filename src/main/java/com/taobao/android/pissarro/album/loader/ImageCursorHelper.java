@@ -33,8 +33,8 @@ public class ImageCursorHelper implements LoaderManager.LoaderCallbacks<Cursor> 
     switch (mimeType) {
       case "image/heic":
       case "image/heif":
-      case "heif-sequence":
-      case "heic-sequence":
+      case "image/heif-sequence":
+      case "image/heic-sequence":
         return true;
     }
 
