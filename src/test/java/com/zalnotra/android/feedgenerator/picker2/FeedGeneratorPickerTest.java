@@ -155,6 +155,13 @@ public class FeedGeneratorPickerTest {
         }
         assertEquals(1, pickers);
         assertEquals(2, activity.imagePickerMainTabFragment.getChildFragmentManager().getFragments().size());
+        int shutterBars = 0;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CameraBottomFragment) {
+                shutterBars++;
+            }
+        }
+        assertEquals(1, shutterBars);
     }
 
     /** The device's picture store, holding one picture. */

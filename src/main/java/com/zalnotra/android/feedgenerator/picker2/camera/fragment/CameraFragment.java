@@ -15,6 +15,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.zalnotra.android.feedgenerator.base.usertrack.LazUTTrackUtil;
@@ -524,7 +525,11 @@ public class CameraFragment extends BaseFragment implements View.OnClickListener
 
     private void showBottomFragment() {
         // commitAllowingStateLoss lets this run after state saving. The isAdded check prevents
-        // adding the same instance twice.
+        // adding the same instance twice; a bar restored with the activity is reused.
+        Fragment restored = getActivity().getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        if (restored instanceof CameraBottomFragment) {
+            mCameraBottomFragment = (CameraBottomFragment) restored;
+        }
         FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(0, R.anim.laz_feed_generator_picker_fragment_out_bottom);
         if (!mCameraBottomFragment.isAdded()) {
