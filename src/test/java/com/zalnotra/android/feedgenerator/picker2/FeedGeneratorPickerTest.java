@@ -382,6 +382,41 @@ public class FeedGeneratorPickerTest {
     }
 
     @Test
+    public void afterARotationThePreviewShowsOnce() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File picture = new File(app.getCacheDir(), "turned.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        MediaImage image = new MediaImage();
+        image.setPath(picture.getAbsolutePath());
+        List<MediaImage> all = new ArrayList<>();
+        all.add(image);
+        Pissarro.instance().setConfig(new Config.Builder().setMultiple(true).build());
+        ImagePreviewFragment.mShareMemoryList = all;
+        Intent intent = new Intent(app, ImagePreviewActivity.class);
+        intent.putExtra("PREVIEW_ALL", JSON.toJSONString(null));
+        intent.putExtra("PREVIEW_CHECKED", JSON.toJSONString(new ArrayList<MediaImage>()));
+        ActivityController<ImagePreviewActivity> controller = Robolectric.buildActivity(ImagePreviewActivity.class, intent).setup();
+        ShadowLooper.idleMainLooper();
+
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(1, shownIn(controller.get(), android.R.id.content));
+    }
+
+    private static int shownIn(FragmentActivity activity, int container) {
+        int count = 0;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f.getId() == container) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    @Test
     public void leavingThePreviewWhileItsPictureIsCompressedDoesNotCrash() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         File picture = new File(app.getCacheDir(), "leave.png");

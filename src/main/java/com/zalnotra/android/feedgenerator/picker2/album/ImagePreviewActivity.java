@@ -34,7 +34,7 @@ public class ImagePreviewActivity extends FeedGeneratorPickerBaseActivity {
         mFragment = ImagePreviewFragment.newInstance(getIntent().getExtras());
 
         getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, mFragment)
+                .replace(android.R.id.content, mFragment)
                 .commitAllowingStateLoss();
     }
 
