@@ -473,4 +473,26 @@ public class FeedGeneratorPickerTest {
         ImageEffectsActivity empty = Robolectric.buildActivity(ImageEffectsActivity.class, intent).setup().get();
         assertTrue(empty.isFinishing());
     }
+
+    @Test
+    public void afterARotationTheCropStepShowsOnce() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File picture = new File(app.getCacheDir(), "turnedcrop.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        MediaImage image = new MediaImage();
+        image.setPath(picture.getAbsolutePath());
+        ArrayList<MediaImage> checked = new ArrayList<>();
+        checked.add(image);
+        Intent intent = new Intent(app, ImageEffectsActivity.class);
+        intent.putParcelableArrayListExtra("PREVIEW_CHECKED", checked);
+        ActivityController<ImageEffectsActivity> controller = Robolectric.buildActivity(ImageEffectsActivity.class, intent).setup();
+        ShadowLooper.idleMainLooper();
+
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(1, shownIn(controller.get(), R.id.container_layout));
+    }
 }

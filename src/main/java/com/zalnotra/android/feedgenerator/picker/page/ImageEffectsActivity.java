@@ -78,7 +78,7 @@ public class ImageEffectsActivity extends FeedGeneratorPickerBaseActivity {
     private void addFragment(final Fragment fragment) {
         getSupportFragmentManager()
                 .beginTransaction()
-                .add(R.id.container_layout, fragment)
+                .replace(R.id.container_layout, fragment)
                 .commitAllowingStateLoss();
     }
 
