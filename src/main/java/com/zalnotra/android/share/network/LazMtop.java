@@ -31,8 +31,9 @@ public class LazMtop {
             // start initialisation at once.
             synchronized (LazMtopClient.class) {
                 if (mtopInstance == null) {
-                    mtopInstance = Mtop.instance("INNER", ShareInitializer.getInstance().getApplication(), ShareInitializer.getInstance().getTtid());
-                    mtopInstance.K(envModeEnum);
+                    Mtop instance = Mtop.instance("INNER", ShareInitializer.getInstance().getApplication(), ShareInitializer.getInstance().getTtid());
+                    instance.K(envModeEnum);
+                    mtopInstance = instance;
                 }
             }
         }
