@@ -181,6 +181,8 @@ public class LAImageViewConstructor extends DinamicConstructor {
                imageShapeFeature.setStrokeEnable(true);
                imageShapeFeature.setStrokeWidth(bw);
                imageShapeFeature.setStrokeColor(bc);
+           } else {
+               imageShapeFeature.setStrokeEnable(false);
            }
        } else {
            if (tUrlImageView.findFeature(ImageShapeFeature.class) != null) {
