@@ -12,10 +12,11 @@ public class BitmapUtils {
 
     /**
      * Uses the external cache directory when external storage is mounted or built in (not
-     * removable), otherwise the internal cache directory.
+     * removable) and that directory is available, otherwise the internal cache directory.
      */
     public static String getDiskCachePath(Context context) {
-        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) || !Environment.isExternalStorageRemovable()) {
+        if ((Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) || !Environment.isExternalStorageRemovable())
+                && context.getExternalCacheDir() != null) {
             return context.getExternalCacheDir().getPath();
         } else {
             return context.getCacheDir().getPath();
