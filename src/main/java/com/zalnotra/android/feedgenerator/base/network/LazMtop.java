@@ -34,9 +34,10 @@ public class LazMtop {
                 if (null == mtopInstance) {
                     Context context = FeedGeneratorSDKRuntime.getInstance().getContext();
                     sTTID = "600000@lazada_android_" + sVersionName;
-                    mtopInstance = Mtop.instance("INNER", context,
+                    Mtop instance = Mtop.instance("INNER", context,
                             sTTID);
-                    mtopInstance.K(envMode);
+                    instance.K(envMode);
+                    mtopInstance = instance;
                 }
             }
         }
