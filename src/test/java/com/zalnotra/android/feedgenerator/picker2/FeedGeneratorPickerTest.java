@@ -147,13 +147,7 @@ public class FeedGeneratorPickerTest {
 
         ImagePickerMainTabActivity activity = controller.get();
         assertSame(activity.imagePickerMainTabFragment, activity.getSupportFragmentManager().findFragmentById(android.R.id.content));
-        int pickers = 0;
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f.getId() == android.R.id.content) {
-                pickers++;
-            }
-        }
-        assertEquals(1, pickers);
+        assertEquals(1, shownIn(activity, android.R.id.content));
         assertEquals(2, activity.imagePickerMainTabFragment.getChildFragmentManager().getFragments().size());
         int shutterBars = 0;
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
