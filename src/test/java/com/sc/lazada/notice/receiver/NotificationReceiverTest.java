@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -59,12 +60,7 @@ public class NotificationReceiverTest {
                 .putExtra("notifyContentTargetUrl", "shopseller://com.shop.sellercenter/order_v3?orderId=42&tab=toship");
         app.sendBroadcast(command);
 
-        Intent started = null;
-        for (int i = 0; i < 100 && started == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            started = shadowOf(app).getNextStartedActivity();
-        }
+        Intent started = awaitStartedScreen(app, null);
         assertNotNull(started);
         assertEquals("com.global.seller.center.order.v2.OrderDetailActivity", started.getComponent().getClassName());
         assertEquals("42", started.getStringExtra("orderId"));
@@ -78,12 +74,7 @@ public class NotificationReceiverTest {
         app.sendBroadcast(IntentUtil.createComandIntent(app, "message_readed").putExtra("body", "")
                 .putExtra("notifyContentTargetUrl", "shopseller://com.shop.sellercenter/order_v3?orderId=42&tab=toship"));
 
-        Intent started = null;
-        for (int i = 0; i < 100 && started == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            started = shadowOf(app).getNextStartedActivity();
-        }
+        Intent started = awaitStartedScreen(app, null);
         assertNotNull(started);
         assertEquals("42", started.getStringExtra("orderId"));
     }
@@ -97,13 +88,7 @@ public class NotificationReceiverTest {
                         .putExtra("notifyContentTargetUrl", "shopseller://com.shop.sellercenter/order_v3?orderId=42&tab=toship")).setup();
         NotifyJumpActivity activity = controller.get();
 
-        Intent started = null;
-        for (int i = 0; i < 100 && started == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            started = shadowOf(app).getNextStartedActivity();
-            started = started != null ? started : shadowOf(activity).getNextStartedActivity();
-        }
+        Intent started = awaitStartedScreen(app, activity);
         assertNotNull(started);
         assertEquals("42", started.getStringExtra("orderId"));
         assertTrue(activity.isFinishing());
@@ -126,17 +111,23 @@ public class NotificationReceiverTest {
         ActivityController<NotifyJumpActivity> controller = Robolectric.buildActivity(NotifyJumpActivity.class,
                 new Intent(tap).setClassName(app, screen.activityInfo.name)).setup();
         NotifyJumpActivity activity = controller.get();
-        Intent started = null;
-        for (int i = 0; i < 100 && started == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            started = shadowOf(app).getNextStartedActivity();
-            started = started != null ? started : shadowOf(activity).getNextStartedActivity();
-        }
+        Intent started = awaitStartedScreen(app, activity);
         assertNotNull(started);
         assertEquals(NotificationSettingActivity.class.getName(),
                 app.getPackageManager().resolveActivity(started, 0).activityInfo.name);
         assertTrue(activity.isFinishing());
         controller.pause().stop().destroy();
+    }
+
+    /** Runs the main looper for up to five seconds until the app, or the given screen if any, starts a screen. */
+    private static Intent awaitStartedScreen(Application app, Activity activity) throws InterruptedException {
+        Intent started = null;
+        for (int i = 0; i < 100 && started == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            started = shadowOf(app).getNextStartedActivity();
+            started = started != null || activity == null ? started : shadowOf(activity).getNextStartedActivity();
+        }
+        return started;
     }
 }
