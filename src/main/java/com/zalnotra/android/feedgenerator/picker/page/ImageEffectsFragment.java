@@ -272,7 +272,7 @@ public class ImageEffectsFragment extends AbsLazLazyFragment implements View.OnC
                         float value = (currentAspectRatio.getAspectRatioX() * 1.f) / currentAspectRatio.getAspectRatioY();
 
                         // The crop is only made when the adapter has an initial rect. Otherwise
-                        // targetURL stays unset and croppedSuccess stays false.
+                        // targetURL stays unset and croppedSuccess keeps its value.
                         if(imageEditAdapter.getInitRect()!=null){
                             int imageWidth = bitmap.getWidth();
                             int imageHeight = bitmap.getHeight();
