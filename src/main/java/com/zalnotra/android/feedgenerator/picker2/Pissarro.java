@@ -76,8 +76,7 @@ public class Pissarro {
     }
 
     public StateListDrawable newSelector(int color, float radius) {
-        return Utils.newSelector(Utils.createColorRadioDrawable(color, GradientDrawable.Orientation.TL_BR, getConfig().getBtnColors(), radius),
-                Utils.createColorRadioDrawable(color, GradientDrawable.Orientation.TL_BR, getConfig().getBtnColors(), radius));
+        return Utils.newSelector(createColorRadioDrawable(color, radius), createColorRadioDrawable(color, radius));
     }
 
     public void setArtwork(boolean artwork) {
