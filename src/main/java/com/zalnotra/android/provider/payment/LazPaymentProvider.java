@@ -168,19 +168,21 @@ public enum LazPaymentProvider {
     public String replaceNativeUrl(String url){
         try {
             // Each native prefix ends in "?", so the three branches cannot match the same url.
-            if(checkIndependentNativePaymentUrl(url)
-                    && !TextUtils.isEmpty(PaymentOrangeUtil.getIndependentPaymentWeexUrl(I18NMgt.getInstance(LazGlobal.sApplication).getENVCountry().getCode()))){
-                url = url.replace("https://native.m.shop.example/mini-payment?",
-                                  PaymentOrangeUtil.getIndependentPaymentWeexUrl(I18NMgt.getInstance(LazGlobal.sApplication).getENVCountry().getCode()) + "?wh_weex=true&");
-            } else if(checkGeminiNativePaymentUrl(url)
-                    && !TextUtils.isEmpty(PaymentOrangeUtil.getGeminiPaymentH5Url(I18NMgt.getInstance(LazGlobal.sApplication).getENVCountry().getCode()))){
-                url = url.replace("https://native.m.shop.example/mini-pop-payment?",
-                                  PaymentOrangeUtil.getGeminiPaymentH5Url(I18NMgt.getInstance(LazGlobal.sApplication).getENVCountry().getCode()) + "?hybird=1&");
-            } else if (checkSecondNativePaymentUrl(url)
-                    && !TextUtils.isEmpty(PaymentOrangeUtil.getSecondPaymentWeexUrl(I18NMgt.getInstance(LazGlobal.sApplication).getENVCountry().getCode()))) {
-                url = url.replace("https://native.m.shop.example/payment?",
-                        PaymentOrangeUtil.getSecondPaymentWeexUrl(
-                                I18NMgt.getInstance(LazGlobal.sApplication).getENVCountry().getCode()) + "?wh_weex=true&");
+            if(checkIndependentNativePaymentUrl(url)){
+                String weexUrl = PaymentOrangeUtil.getIndependentPaymentWeexUrl(I18NMgt.getInstance(LazGlobal.sApplication).getENVCountry().getCode());
+                if(!TextUtils.isEmpty(weexUrl)){
+                    url = url.replace("https://native.m.shop.example/mini-payment?", weexUrl + "?wh_weex=true&");
+                }
+            } else if(checkGeminiNativePaymentUrl(url)){
+                String h5Url = PaymentOrangeUtil.getGeminiPaymentH5Url(I18NMgt.getInstance(LazGlobal.sApplication).getENVCountry().getCode());
+                if(!TextUtils.isEmpty(h5Url)){
+                    url = url.replace("https://native.m.shop.example/mini-pop-payment?", h5Url + "?hybird=1&");
+                }
+            } else if (checkSecondNativePaymentUrl(url)) {
+                String weexUrl = PaymentOrangeUtil.getSecondPaymentWeexUrl(I18NMgt.getInstance(LazGlobal.sApplication).getENVCountry().getCode());
+                if (!TextUtils.isEmpty(weexUrl)) {
+                    url = url.replace("https://native.m.shop.example/payment?", weexUrl + "?wh_weex=true&");
+                }
             }
 
         }catch (Exception e){
