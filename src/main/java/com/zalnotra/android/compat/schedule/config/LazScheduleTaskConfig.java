@@ -32,9 +32,9 @@ public class LazScheduleTaskConfig {
         if (TextUtils.isEmpty(targetUrl)) {
             return null;
         }
-        int start = targetUrl.indexOf("?") >= 0 && targetUrl.indexOf(":") > targetUrl.indexOf("?")
-                ? 0 : targetUrl.indexOf(":") + 1;
         int end = targetUrl.indexOf("?");
+        int colon = targetUrl.indexOf(":");
+        int start = end >= 0 && colon > end ? 0 : colon + 1;
         if (end > 0 && end >= start) {
             targetUrl = targetUrl.substring(start, end);
         } else if (start > 0) {
