@@ -96,7 +96,9 @@ public class LazLottieAnimationView extends LottieAnimationView {
         TaskExecutor.postUI(new Runnable() {
             @Override
             public void run() {
+                // Clearing this lets a later setLottieUrl with the same URL fetch again.
                 mNetworkSuccess = false;
+                // MIN_VALUE means no error image was set.
                 if (errorImageResId != Integer.MIN_VALUE) {
                     LazLottieAnimationView.this.setPlaceHoldImageResId(errorImageResId);
                 }
@@ -285,7 +287,7 @@ public class LazLottieAnimationView extends LottieAnimationView {
                     // The parser is picked from the URL this fetch was started for.
                     if (isContainsImage(url)) {
                         final LazLottieDataEntity entity = parseZipFromNet(url, data);
-                        if (entity != null && entity.getComposition() != null) {
+                        if (entity != null) {
                             TaskExecutor.postUI(new Runnable() {
                                 @Override
                                 public void run() {
@@ -331,18 +333,7 @@ public class LazLottieAnimationView extends LottieAnimationView {
             @Override
             public void onError(Exception e) {
                 LLog.e("LazLottieInfo", "fetch data from net error: " + e + ", and cost: " + (System.currentTimeMillis() - start) + ", contain Image: " + mContainImage);
-                TaskExecutor.postUI(new Runnable() {
-                    @Override
-                    public void run() {
-                        // Clearing this lets a later setLottieUrl with the same URL fetch again.
-                        mNetworkSuccess = false;
-                        // MIN_VALUE means no error image was set.
-                        if (errorImageResId != Integer.MIN_VALUE) {
-                            LazLottieAnimationView.this.setPlaceHoldImageResId(errorImageResId);
-                        }
-                        onLoadFail();
-                    }
-                });
+                postNetworkLoadFail();
             }
 
 
