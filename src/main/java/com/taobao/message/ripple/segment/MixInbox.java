@@ -289,21 +289,13 @@ public class MixInbox {
             }
             segmentList.add(firstCrossSegmentIndex>=0?firstCrossSegmentIndex:0,mergeSegment);
         }else {
-            if(segmentList.isEmpty()) {
-                segmentList.add(targetSegment);
-            }else {
-                // With no crossing, a target that ends before the first segment starts goes in
-                // front; any other target goes before the first segment that starts after it.
-                if(targetSegment.getEndTime() < segmentList.get(0).getStartTime() ) {
-                    segmentList.add(0,targetSegment);
-                }else {
-                    int insertIndex = 0;
-                    while(insertIndex < segmentList.size() && segmentList.get(insertIndex).getStartTime() < targetSegment.getStartTime()) {
-                        insertIndex++;
-                    }
-                    segmentList.add(insertIndex,targetSegment);
-                }
+            // With no crossing, the target goes before the first segment that starts after it, or
+            // at the end.
+            int insertIndex = 0;
+            while(insertIndex < segmentList.size() && segmentList.get(insertIndex).getStartTime() < targetSegment.getStartTime()) {
+                insertIndex++;
             }
+            segmentList.add(insertIndex,targetSegment);
         }
         return true;
     }
