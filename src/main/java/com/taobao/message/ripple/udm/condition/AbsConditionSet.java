@@ -3,7 +3,6 @@ package com.taobao.message.ripple.udm.condition;
 import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -31,43 +30,18 @@ public abstract class AbsConditionSet implements Condition {
      */
     @Override
     public WhereCondition transfer(@NonNull QueryBuilder builder) {
-
-        if(conditions.size() >= 2){
-            int next = 0;
-            WhereCondition condition1 = null;
-            while (condition1 == null && next < conditions.size()) {
-                condition1 = conditions.get(next++).transfer(builder);
+        List<WhereCondition> results = new ArrayList<>();
+        for (Condition condition : conditions) {
+            WhereCondition result = condition.transfer(builder);
+            if (result != null) {
+                results.add(result);
             }
-            WhereCondition condition2 = null;
-            while (condition2 == null && next < conditions.size()) {
-                condition2 = conditions.get(next++).transfer(builder);
-            }
-            if(condition1 != null && condition2 != null) {
-                WhereCondition[] array ;
-                if(conditions.size()>next) {
-                    // Example: 4 children with no null results give an array of length 2, filled from children 2 and 3.
-                    array = new WhereCondition[conditions.size() - next];
-                    // non-null results are packed at the front of the array
-                    int index = 0;
-                    for (int i = next; i < conditions.size(); i++) {
-                        WhereCondition condition = conditions.get(i).transfer(builder);
-                        if (condition != null) {
-                            array[index] = condition;
-                            index++;
-                        }
-                    }
-                    array = Arrays.copyOf(array, index);
-                } else{
-                    array = new WhereCondition[0];
-                }
-                return combine(builder, condition1, condition2, array);
-            }
-            return condition1;
-        } else if(conditions.size() == 1){
-            return conditions.get(0).transfer(builder);
         }
-
-        return null;
+        if (results.size() >= 2) {
+            WhereCondition[] rest = results.subList(2, results.size()).toArray(new WhereCondition[0]);
+            return combine(builder, results.get(0), results.get(1), rest);
+        }
+        return results.isEmpty() ? null : results.get(0);
     }
 
     public abstract WhereCondition combine(QueryBuilder builder, WhereCondition condition1, WhereCondition condition2, WhereCondition... conditions);
