@@ -691,9 +691,9 @@ public class QAPBluetoothManager {
                     characteristicObject.put("notifiable", (character.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0);
                     characteristicObject.put("broadcast", (character.getProperties() & BluetoothGattCharacteristic.PROPERTY_BROADCAST) > 0);
                     JSONObject serviceObject = new JSONObject();
-                    serviceObject.put("uuid", gatt.getService(UUID.fromString(serviceId)).getUuid().toString());
+                    serviceObject.put("uuid", targetService.getUuid().toString());
                     serviceObject.put("type", "service");
-                    serviceObject.put("isPrimary", gatt.getService(UUID.fromString(serviceId)).getType() == 0);
+                    serviceObject.put("isPrimary", targetService.getType() == 0);
                     characteristicObject.put("service", serviceObject);
                     characteristics.add(characteristicObject);
                 }
