@@ -240,22 +240,20 @@ public class QAPBluetoothManager {
             } else if (ACTION_DATA_AVAILABLE.equals(action)) {
                 final byte[] bytes = characteristic.getValue();
                 // A null or empty read value is answered without a value.
-                {
-                    String value = null;
-                    if (bytes != null && bytes.length > 0) {
-                        value = new String(bytes, Charset.forName("GBK"));
-                    }
-                    if (readCallback != null) {
-                        JSONObject object = new JSONObject();
-                        object.put("value", value);
-                        BridgeResult suc = new BridgeResult();
-                        suc.setData(object);
-                        suc.setCode(RESULT_SUCCESS);
-                        readCallback.success(suc);
-                        readCallback = null;
-                    } else {
-                        BridgeLog.logWarn(LOG_TAG, "resolveBLEAction: mReadCharacteristicCallback is null");
-                    }
+                String value = null;
+                if (bytes != null && bytes.length > 0) {
+                    value = new String(bytes, Charset.forName("GBK"));
+                }
+                if (readCallback != null) {
+                    JSONObject object = new JSONObject();
+                    object.put("value", value);
+                    BridgeResult suc = new BridgeResult();
+                    suc.setData(object);
+                    suc.setCode(RESULT_SUCCESS);
+                    readCallback.success(suc);
+                    readCallback = null;
+                } else {
+                    BridgeLog.logWarn(LOG_TAG, "resolveBLEAction: mReadCharacteristicCallback is null");
                 }
 
             } else if (ACTION_DATA_WRITE_SUCCESS.equals(action)) {
