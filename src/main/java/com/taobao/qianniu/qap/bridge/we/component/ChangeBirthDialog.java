@@ -702,29 +702,9 @@ public class ChangeBirthDialog extends Dialog
 
         initHours(24);
 
-        // The hour adapter is rebuilt at the position that initHours chose in the list.
-        int hourIndex = hourWheel.getCurrentItem();
-        hourAdapter = new TextWheelAdapter(context, hourList,
-                hourIndex, selectedTextSize, normalTextSize);
-        hourWheel.setVisibleItems(visibleCount);
-        hourWheel.setViewAdapter(hourAdapter);
-        hourWheel.setCurrentItem(hourIndex);
-
         initMinutes(60);
-        int minuteIndex = minuteWheel.getCurrentItem();
-        minuteAdapter = new TextWheelAdapter(context, minuteList,
-                minuteIndex, selectedTextSize, normalTextSize);
-        minuteWheel.setVisibleItems(visibleCount);
-        minuteWheel.setViewAdapter(minuteAdapter);
-        minuteWheel.setCurrentItem(minuteIndex);
 
         initSeconds(60);
-        int secondIndex = secondWheel.getCurrentItem();
-        secondAdapter = new TextWheelAdapter(context, secondList,
-                secondIndex, selectedTextSize, normalTextSize);
-        secondWheel.setVisibleItems(visibleCount);
-        secondWheel.setViewAdapter(secondAdapter);
-        secondWheel.setCurrentItem(secondIndex);
 
 
         yearWheel.addChangingListener(new OnWheelChangedListener() {
