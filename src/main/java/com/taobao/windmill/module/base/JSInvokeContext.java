@@ -127,22 +127,19 @@ public abstract class JSInvokeContext<T> {
      */
     public void complete(Status status, Object param) {
         this.status = status;
+        Map<String, Object> map;
         if (param instanceof Map) {
             ((Map) param).put("status", status.statusText());
-            if (status == Status.SUCCESS) {
-                onSuccess((Map<String, Object>) param);
-            } else {
-                onFailure((Map<String, Object>) param);
-            }
+            map = (Map<String, Object>) param;
         } else {
-            Map<String, Object> map = new HashMap<String, Object>();
+            map = new HashMap<String, Object>();
             map.put("status", status.statusText());
             map.put("data", param);
-            if (status == Status.SUCCESS) {
-                onSuccess(map);
-            } else {
-                onFailure(map);
-            }
+        }
+        if (status == Status.SUCCESS) {
+            onSuccess(map);
+        } else {
+            onFailure(map);
         }
     }
 
