@@ -191,7 +191,7 @@ public class CharlesConsole implements IEventConsole {
 
         private ViewHolder initViewHolder(View convertView) {
             ViewHolder viewHolder = new ViewHolder();
-            viewHolder.setTextView(viewHolder, (TextView) convertView.findViewById(
+            ViewHolder.setTextView(viewHolder, (TextView) convertView.findViewById(
                     R.id.tv_charles_content));
 
             return viewHolder;
@@ -199,17 +199,17 @@ public class CharlesConsole implements IEventConsole {
 
         private void setViewHolderValue(ViewHolder viewHolder, View convertView, int position) {
             NetApi key = apiList.get(position);
-            viewHolder.getTextView(viewHolder).setText(key.url_api+"\nbodySize："+key.responseLength+"B\tcostTime:"+key.costTime+"ms\tstatusCode:"+key.statusCode);
+            ViewHolder.getTextView(viewHolder).setText(key.url_api+"\nbodySize："+key.responseLength+"B\tcostTime:"+key.costTime+"ms\tstatusCode:"+key.statusCode);
         }
 
         public class ViewHolder {
             private TextView textView;
 
-            public TextView getTextView(ViewHolder viewHolder) {
+            public static TextView getTextView(ViewHolder viewHolder) {
                 return viewHolder.textView;
             }
 
-            public TextView setTextView(ViewHolder viewHolder, TextView textView) {
+            public static TextView setTextView(ViewHolder viewHolder, TextView textView) {
                 viewHolder.textView = textView;
                 return textView;
             }
