@@ -29,6 +29,7 @@ public abstract class LazAbsRemoteListener implements IRemoteBaseListener {
             rootJson = JSON.parseObject(new String(bytedata, "utf-8"));
         } catch (Throwable e) {
             onResultError(mtopResponse, "RESPONSE_JSON_PARSE_EXCEPTION");
+            return;
         }
         if (rootJson == null) {
             onResultError(mtopResponse, "RESPONSE_JSON_PARSE_EXCEPTION");
