@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSON;
 import com.zalnotra.android.share.core.SharePresenter;
 import com.zalnotra.android.share.platform.ISharePlatform;
 import com.zalnotra.android.share.platform.copylink.CopyLinkSharePlatform;
+import com.zalnotra.android.share.platform.download.DownloadSharePlatform;
 import com.zalnotra.android.share.utils.ShareJsonParserHelper;
 
 import org.junit.Before;
@@ -94,6 +95,15 @@ public class ShareRequestTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+    }
+
+    /** Saving an image that has no source to load it from ends in an error. */
+    @Test
+    public void downloadOfAnImageWithNoSourceEndsInAnError() {
+        ShareRequest.build(RuntimeEnvironment.getApplication()).withTitle("Shop").withImage("")
+                .setShareListener(listener).shareToPlatform(new DownloadSharePlatform());
+
+        assertEquals("[error DOWNLOAD]", outcomes.toString());
     }
 
     @Test

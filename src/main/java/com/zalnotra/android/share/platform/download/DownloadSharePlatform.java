@@ -82,6 +82,8 @@ public class DownloadSharePlatform implements ISharePlatform {
             } else if (mediaImage.getImageByte() != null &&
                     mediaImage.getImageByte().length > 0) {
                 new ResourceAsyncTask().load(mediaImage, loaderListener);
+            } else {
+                this.handleError(shareListener);
             }
         } else { // 已经在本地
             this.handleSuccessful(context, imageFile, shareInfo, shareListener);
