@@ -17,6 +17,7 @@ import com.zalnotra.android.share.core.SharePresenter;
 import com.zalnotra.android.share.platform.ISharePlatform;
 import com.zalnotra.android.share.platform.copylink.CopyLinkSharePlatform;
 import com.zalnotra.android.share.platform.download.DownloadSharePlatform;
+import com.zalnotra.android.share.platform.facebook.FacebookSharePlatform;
 import com.zalnotra.android.share.utils.ShareJsonParserHelper;
 
 import org.junit.Before;
@@ -95,6 +96,15 @@ public class ShareRequestTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+    }
+
+    /** Facebook's link dialog needs an activity: a link shared from a context that is none ends in an error. */
+    @Test
+    public void facebookLinkFromAContextThatIsNoActivityEndsInAnError() {
+        ShareRequest.build(RuntimeEnvironment.getApplication()).withWeb("https://shop.example/item/1")
+                .setShareListener(listener).shareToPlatform(new FacebookSharePlatform());
+
+        assertEquals("[error FACEBOOK]", outcomes.toString());
     }
 
     /** Saving an image that has no source to load it from ends in an error. */

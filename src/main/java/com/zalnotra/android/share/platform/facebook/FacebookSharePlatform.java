@@ -95,17 +95,23 @@ public class FacebookSharePlatform extends AbsSchemeSharePlatform {
                     this.getPlatformPackage());
         } catch (Exception e) {
             e.printStackTrace();
-            // On any exception the share is retried once as a link before onError is reported. If
-            // the retry fails too, that failure is only printed.
+            // On any exception the share is retried once as a link, which reports its own success.
+            // If the retry fails too, onError is reported for that failure.
             try{
                 this.shareUrl(context, this.getShareUrl(shareInfo), shareInfo.getSubject(),
                         this.getPlatformPackage());
-                if (shareListener != null) {
-                    shareListener.onError(getPlatformType(),
+                if (this.shareListener != null) {
+                    this.shareListener.onError(getPlatformType(),
                             new Throwable(e.getMessage()));
+                    this.shareListener = null;
                 }
             }catch (Exception e1){
                 e1.printStackTrace();
+                if (this.shareListener != null) {
+                    this.shareListener.onError(getPlatformType(),
+                            new Throwable(e1.getMessage()));
+                    this.shareListener = null;
+                }
             }
         }
     }
@@ -243,8 +249,11 @@ public class FacebookSharePlatform extends AbsSchemeSharePlatform {
                 });
 
         shareDialog.show(content, ShareDialog.Mode.AUTOMATIC);
+        // Success means the dialog was opened, not that the user posted. The listener is cleared,
+        // so a later dialog result is not reported as well.
         if (shareListener != null) {
             shareListener.onSuccess(getPlatformType());
+            shareListener = null;
         }
     }
 
