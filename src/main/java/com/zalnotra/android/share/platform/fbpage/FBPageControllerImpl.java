@@ -148,7 +148,7 @@ public class FBPageControllerImpl implements IFBPageController {
   if(callBack ==null){
    return;
   }
-  GraphRequest request = new GraphRequest(AccessToken.getCurrentAccessToken(), "/fb_page_categories?access_token="+AccessToken.getCurrentAccessToken(), null, HttpMethod.GET, new GraphRequest.Callback(){
+  GraphRequest request = new GraphRequest(AccessToken.getCurrentAccessToken(), "/fb_page_categories", null, HttpMethod.GET, new GraphRequest.Callback(){
    public void onCompleted(GraphResponse response) {
     if(response.getError() != null){
      callBack.onFail(response.getError().getErrorMessage() ,response.getError().getException());
@@ -158,7 +158,7 @@ public class FBPageControllerImpl implements IFBPageController {
      if(pageCategory !=null){
       callBack.onSuccess(pageCategory.getData());
      }else{
-      callBack.onFail(response.getError().getErrorMessage() ,response.getError().getException());
+      callBack.onFail("page category response could not be parsed", new Exception("page category response could not be parsed"));
      }
     }
    }
