@@ -107,14 +107,17 @@ public class FBPageSharePlatform extends AbsSchemeSharePlatform {
   LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
    @Override
    public void onSuccess(LoginResult loginResult) {
-    // Uses the softly held context rather than the Activity passed in. If that reference is gone,
-    // no pages are shown and no callback fires.
+    // Uses the softly held context share() was called with, not the share activity, which
+    // finishes once it has delivered the login result. Without an Activity there, the share ends
+    // with an error.
     Context tempContext = contextSoftReference.get();
     // clean the callback manager
     LoginManager.getInstance().unregisterCallback(callbackManager);
     if (tempContext instanceof Activity) {
 
      showPages((Activity) tempContext);
+    } else {
+     onErrorCallback(new Exception("no activity to show the pages on"));
     }
     contextSoftReference.clear();
 
