@@ -58,4 +58,8 @@ public class PageCreateEntry {
     public Bitmap getBitmap() {
         return bitmap;
     }
+
+    public void setBitmap(Bitmap bitmap) {
+        this.bitmap = bitmap;
+    }
 }
