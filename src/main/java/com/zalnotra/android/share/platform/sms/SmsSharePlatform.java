@@ -64,7 +64,7 @@ public class SmsSharePlatform extends AbsSchemeSharePlatform {
                 intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:"));
                 if (image != null && image.isValidImage() && info.getMediaType() ==
                         AbsMedia.SHARE_MEDIA_TYPE.SHARE_TYPE_IMAGE) {
-                    intent.setType("image/*");
+                    intent.setDataAndType(Uri.parse("smsto:"), "image/*");
                     // The fallback to a plain image ACTION_SEND only happens when no activity
                     // handles the smsto intent, and only for an Activity context.
                     if ((context instanceof Activity) && !PackageUtils.queryIntentActivitys(context, intent)){
