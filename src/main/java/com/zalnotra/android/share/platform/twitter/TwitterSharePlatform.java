@@ -133,14 +133,19 @@ public class TwitterSharePlatform extends AbsSchemeSharePlatform {
                     builder.url(new URL(shareInfo.getUrl())).show(TWITTER_REQUEST_CODE);
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
+                    if (shareListener != null) {
+                        shareListener.onError(getPlatformType(), new Throwable(e));
+                        shareListener = null;
+                    }
                 }
-                // A malformed URL is only logged; no callback is made on this path.
+                // A malformed URL is reported to the listener as an error.
                 return;
             }
             builder.text(getOperationText(shareInfo));
             builder.show(TWITTER_REQUEST_CODE);
 
             // Only the plain-text path reports success right away.
+            shareListener = null;
             listener.onSuccess(getPlatformType());
         } catch (Exception e) {
             e.printStackTrace();

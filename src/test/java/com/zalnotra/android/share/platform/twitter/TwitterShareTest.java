@@ -13,6 +13,7 @@ import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 
+import com.zalnotra.android.share.api.IShareListener;
 import com.zalnotra.android.share.api.ShareInitializer;
 import com.zalnotra.android.share.api.ShareRequest;
 
@@ -25,6 +26,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -70,5 +74,30 @@ public class TwitterShareTest {
         assertEquals(Intent.ACTION_SEND, draft.getAction());
         assertEquals(TweetComposer.TWITTER_PACKAGE, draft.getPackage());
         assertTrue(draft.getStringExtra(Intent.EXTRA_TEXT).endsWith("https://shop.example/item/1"));
+    }
+
+    /** A link with no scheme can't go to the composer: the listener hears an error. */
+    @Test
+    public void aLinkWithNoSchemeEndsInAnError() {
+        List<String> outcomes = new ArrayList<>();
+        new TwitterSharePlatform().share(activity, ShareRequest.build(activity).withWeb("shop.example/item/1").getShareInfo(),
+                new IShareListener() {
+                    @Override
+                    public void onSuccess(ShareRequest.SHARE_PLATFORM platform) {
+                        outcomes.add("success");
+                    }
+
+                    @Override
+                    public void onError(ShareRequest.SHARE_PLATFORM platform, Throwable throwable) {
+                        outcomes.add("error");
+                    }
+
+                    @Override
+                    public void onCancel(ShareRequest.SHARE_PLATFORM platform) {
+                        outcomes.add("cancel");
+                    }
+                });
+
+        assertEquals("[error]", outcomes.toString());
     }
 }
