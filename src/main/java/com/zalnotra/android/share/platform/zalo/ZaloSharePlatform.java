@@ -43,7 +43,7 @@ public class ZaloSharePlatform extends AbsSchemeSharePlatform {
 
     /**
      * Registers the result receiver at most once while a share is pending. If one is already
-     * registered, no new receiver is added and the current listener is told of success at once.
+     * registered, no new receiver is added and it reports the current share's result.
      */
     private void registerBroadCast(Context context) {
         if (!isRegister) {
@@ -52,13 +52,6 @@ public class ZaloSharePlatform extends AbsSchemeSharePlatform {
             intentFilter.addAction("com.zing.zalo.shareFeedResultInfo");
             context.registerReceiver(feedCallbackReceiver, intentFilter);
             isRegister = true;
-        } else {
-            if (mCallbackRef != null) {
-                IShareListener shareListener = mCallbackRef.get();
-                if (shareListener != null) {
-                    shareListener.onSuccess(getPlatformType());
-                }
-            }
         }
     }
 
@@ -201,7 +194,12 @@ public class ZaloSharePlatform extends AbsSchemeSharePlatform {
         intent.putExtra("token", tokenShareZalo);
         // Registered before the activity starts, so the receiver is in place when Zalo replies.
         registerBroadCast(context);
-        context.startActivity(intent);
+        try {
+            context.startActivity(intent);
+        } catch (RuntimeException e) {
+            unRegisterReceiver(context);
+            throw e;
+        }
     }
 
     @Override
@@ -211,7 +209,12 @@ public class ZaloSharePlatform extends AbsSchemeSharePlatform {
         intent.putExtra("backToSource", true);
         intent.putExtra("token", tokenShareZalo);
         registerBroadCast(context);
-        context.startActivity(intent);
+        try {
+            context.startActivity(intent);
+        } catch (RuntimeException e) {
+            unRegisterReceiver(context);
+            throw e;
+        }
     }
 
     @Override
