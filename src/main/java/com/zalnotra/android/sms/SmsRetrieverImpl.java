@@ -42,7 +42,8 @@ public class SmsRetrieverImpl implements ISmsRetriever {
             try {
                 long cost = getCost();
                 Map<String, String> guideInfoMaps = new HashMap<>();
-                guideInfoMaps.put("smsInfo", smsInfo.toString());
+                // SmsInfo's JSON, with the one-time code and the message text left empty.
+                guideInfoMaps.put("smsInfo", "{\"extraStatusCode\":" + smsInfo.extraStatusCode + ",\"extraStatusCodeDesc\":\"" + smsInfo.extraStatusCodeDesc + "\",\"smsCode\":\"\",\"smsMessage\":\"\",\"isSuccess\":\"" + smsInfo.isSuccess + "\"}");
                 report("onGetSmsCode", smsInfo.isSuccess ? "success" : "failure", cost, guideInfoMaps);
                 LLog.i(TAG, "onGetSmsCode,isSuccess:" + smsInfo.isSuccess + ",cost:" + cost);
             } catch (Exception e) {
@@ -148,6 +149,9 @@ public class SmsRetrieverImpl implements ISmsRetriever {
         LLog.i(TAG, "SmsRetrievalResult,register start:" + mRegisterRetrieverActTimeStamp);
 
         this.mRealRetrieveListener = onRetrieveListener;
+        if (this.smsReceiver != null) {
+            mContext.getApplicationContext().unregisterReceiver(this.smsReceiver);
+        }
         this.smsReceiver = new SmsRetrieverReceiver(mProxyOnRetrieveListener);
 
         this.mOnStartReceiverListener = onStartReceiverListener;
