@@ -42,18 +42,18 @@ public class BorderSpan extends ReplacementSpan {
 
     rect.left = x + mMarginStart;
     rect.top = top;
-    // The right edge also takes in the end margin, so the drawable spans from after the start
-    // margin to the full width that getSize reports.
-    rect.right = x + measureText(paint, text, start, end) + mMarginStart + mPaddingStart + mPaddingEnd + mMarginEnd;
+    // The right edge stops before the end margin, so the drawable spans from after the start
+    // margin to before the end margin.
+    rect.right = x + measureText(paint, text, start, end) + mMarginStart + mPaddingStart + mPaddingEnd;
     rect.bottom = bottom;
 
     mDrawable.setBounds((int) rect.left, (int) rect.top, (int) rect.right, (int) rect.bottom);
+    // The drawable is drawn before the text, so it sits behind it.
+    mDrawable.draw(canvas);
     paint.setColor(textColor);
     // Text starts after the start margin and start padding, matching the left inset used in
     // getSize.
     canvas.drawText(text, start, end, x + mMarginStart + mPaddingStart, y, paint);
-    // The drawable is drawn after the text, so it paints on top of it.
-    mDrawable.draw(canvas);
 
   }
 
