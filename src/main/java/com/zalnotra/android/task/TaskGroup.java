@@ -134,7 +134,7 @@ public class TaskGroup extends Task {
 
     @Override
     public void execute() {
-        if (mTaskState != 0) {
+        if (mTaskState != 0 && (mTaskState != 1 || mBlockWaitingPreTask)) {
             throw new RuntimeException("Current task has already executed! task name=" + mTaskName + " task state=" + mTaskState);
         }
         if (mPreTasks.isEmpty()) {
@@ -204,7 +204,7 @@ public class TaskGroup extends Task {
                 mPreTaskLock.await();
             }
         } catch (InterruptedException e) {
-            e.getMessage();
+            Thread.currentThread().interrupt();
         }
         // Cleared whether or not the wait timed out, so the group runs even if some predecessors
         // are still running.
