@@ -81,10 +81,11 @@ public class TaskExecutor {
         return new TRunnable(taskName) {
             @Override
             public void run() {
-                if (mStatisticListner != null) {
-                    mStatisticListner.onTaskStart(taskName);
+                OnStatisticListener listener = mStatisticListner;
+                if (listener != null) {
+                    listener.onTaskStart(taskName);
                     runnable.run();
-                    mStatisticListner.onTaskEnd(taskName);
+                    listener.onTaskEnd(taskName);
                 } else {
                     runnable.run();
                 }
