@@ -49,7 +49,9 @@ public class LazBottomSheetDialog extends BottomSheetDialog implements DialogInt
         DisplayMetrics defaultMetrics = new DisplayMetrics();
         window.getWindowManager().getDefaultDisplay().getMetrics(defaultMetrics);
         // Activity 窗口透明度
-        window.getAttributes().alpha = 0.765f;
+        WindowManager.LayoutParams activityAttributes = window.getAttributes();
+        activityAttributes.alpha = 0.765f;
+        window.setAttributes(activityAttributes);
 
         // BottomSheetContainer 内容高度
         final int containerHeight = (int) (defaultMetrics.heightPixels * 0.765f);
