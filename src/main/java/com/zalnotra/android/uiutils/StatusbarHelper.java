@@ -75,7 +75,7 @@ public class StatusbarHelper {
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         // A non-zero alpha gives grey with opacity at least 128: 0.2 gives 51, which is raised to
         // 128, and 1 gives 255. Zero alpha gives black at 96.
-        int average = (int)Math.max(128f, 255f * alpha);
+        int average = (int)Math.max(128f, 255f * Math.min(1f, alpha));
         int color = alpha != 0 ? Color.argb(average, 0x99, 0x99, 0x99) : Color.argb(96, 0, 0,0);
         window.setStatusBarColor(color);
     }
