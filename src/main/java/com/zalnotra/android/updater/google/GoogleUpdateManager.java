@@ -3,6 +3,7 @@ package com.zalnotra.android.updater.google;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.util.Log;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
@@ -343,6 +344,7 @@ public class GoogleUpdateManager implements ILazUpdate {
             // was requested, not the Play outcome.
             LazAppMonitorHelper.commitAppMonitorSucc(String.valueOf(dialogInfo.updateType), Config.VERSION_NAME, dialogInfo.updateVersion, String.valueOf(dialogInfo.notifyInterval));
         } catch (Exception e) {
+            Log.e(TAG, "onCmdShowUpdateInfo failed", e);
         }
     }
 
