@@ -209,7 +209,7 @@ class GoogleUpdater {
                                 (Activity) mContext,
                                 63123);
                             // Set only after the flow has started. If the start throws, the type
-                            // stays -1 and the exception is only logged.
+                            // stays -1 and the listener gets error 0.
                             mCurrentUpdateType = usedType;
                             listener.onStartUpdateFlow(usedType);
 
@@ -219,6 +219,10 @@ class GoogleUpdater {
                                     "lazada_update_on_success", map);
                         } catch (Exception e) {
                             LLog.e(TAG, Log.getStackTraceString(e));
+                            if (mCurrentUpdateType == -1) {
+                                unregisterInstallStateUpdateListener();
+                                listener.onError(0);
+                            }
                         }
                     }
                 } finally {
