@@ -66,10 +66,11 @@ public class LazAppMonitorHelper {
             DimensionSet set = DimensionSet.create().addDimension("updateType")
                     .addDimension("currentVersion")
                     .addDimension("updateVersion")
+                    .addDimension("notifyInterval")
                     .addDimension("xlang")
                     .addDimension("xcountry")
                     .addDimension("ecode");
-            AppMonitor.register("VoyagerOrange", "Update", null, set);
+            AppMonitor.register("VoyagerOrange", "Update_v2", null, set);
         }
     }
 }
