@@ -302,6 +302,7 @@ public class LazAppUpdater implements ILifecycleCallback {
                 final boolean canStartUpdate = sIntervalChecker.canStartUpdate(notifyInterval);
                 if (!canStartUpdate) {
                     LLog.w("LazAppUpdater", "call in interval, do nothing.");
+                    updateDialog = updateDialogPrev;
                     doReport(-1);
                     return;
                 } else {
@@ -312,14 +313,17 @@ public class LazAppUpdater implements ILifecycleCallback {
                 }
             }
             // Attached only after a dialog was built and shown. On dismiss it detaches the
-            // lifecycle listener and clears lazDialogInfo.
+            // lifecycle listener and clears lazDialogInfo, unless a newer dialog has replaced it.
             if (updateDialog != null) {
+                final LazDialog shownDialog = updateDialog;
                 LifecycleManager.getInstance().addLifecycleListener(this, false);
                 updateDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
-                        LifecycleManager.getInstance().removeLifecycleListener(LazAppUpdater.this);
-                        LazAppUpdater.this.lazDialogInfo = null;
+                        if (updateDialog == null || updateDialog == shownDialog) {
+                            LifecycleManager.getInstance().removeLifecycleListener(LazAppUpdater.this);
+                            LazAppUpdater.this.lazDialogInfo = null;
+                        }
                         if (!(closeFromBtnYes || closeFromBtnNo || closeFromInvoke)) {
                             //不是被主动关闭的情况, 对话框关闭
                             doReport(8);
