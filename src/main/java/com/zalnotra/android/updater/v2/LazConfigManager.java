@@ -172,6 +172,7 @@ public class LazConfigManager implements OrangeConfigListenerV1 {
 
     public void unRegisterConfigChangeListener() {
         OrangeConfig.getInstance().unregisterListener(new String[]{DEFAULT_ORANGE_NAMESPACE}, this);
+        sRegOrangeFlag = false;
     }
 
     /**
