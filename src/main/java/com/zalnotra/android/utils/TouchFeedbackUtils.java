@@ -44,10 +44,12 @@ public class TouchFeedbackUtils {
             int[] attribute = new int[] { android.R.attr.selectableItemBackground };
             TypedArray typedArray = view.getContext().getTheme().obtainStyledAttributes(attribute);
             drawable = typedArray.getDrawable(0);
+            typedArray.recycle();
         } else {
             int[] attribute = new int[] { android.R.attr.selectableItemBackgroundBorderless };
             TypedArray typedArray = view.getContext().getTheme().obtainStyledAttributes(attribute);
             drawable = typedArray.getDrawable(0);
+            typedArray.recycle();
         }
 
         if (drawable != null) {
