@@ -54,6 +54,7 @@ public class SaveVideoModel implements Serializable {
         jsonObject.put("fileId", videoFileId);
         jsonObject.put("title", title);
         jsonObject.put("description", description);
+        jsonObject.put("features", features);
         jsonObject.put("coverUrl", coverUrl);
         jsonObject.put("tag", tag);
         jsonObject.put("videoUsage", videoUsage);
