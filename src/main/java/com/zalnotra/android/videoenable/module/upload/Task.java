@@ -96,7 +96,25 @@ public class Task {
         //检测ASU初始化
         initAusIfNeed();
 
-        UploaderCreator.get().uploadAsync(taskModel, new DefaultTaskListener(callback), new Handler(Looper.getMainLooper()));
+        TaskCallback taskCallback = callback != null ? callback : new TaskCallback() {
+            @Override
+            public void onSuccess(TaskResult result) {
+            }
+
+            @Override
+            public void onFailure(UploadTaskError err) {
+            }
+
+            @Override
+            public void onProgress(int progress) {
+            }
+
+            @Override
+            public void onStart() {
+            }
+        };
+
+        UploaderCreator.get().uploadAsync(taskModel, new DefaultTaskListener(taskCallback), new Handler(Looper.getMainLooper()));
 
         return this;
     }
