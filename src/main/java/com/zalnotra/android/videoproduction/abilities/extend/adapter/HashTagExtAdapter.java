@@ -84,11 +84,11 @@ public class HashTagExtAdapter
   }
 
   @Override public void clearItems() {
-    // The selection is emptied in place, which does not notify its observers. Only the category
-    // list is reset through setValue.
+    // The selection is emptied in place and then set again through setValue, so its observers
+    // are notified. The category list is kept.
     if (viewModel.getSelectItems().getValue() != null) {
       viewModel.getSelectItems().getValue().clear();
-      viewModel.getCategoryItems().setValue(null);
+      viewModel.getSelectItems().setValue(viewModel.getSelectItems().getValue());
     }
   }
 
