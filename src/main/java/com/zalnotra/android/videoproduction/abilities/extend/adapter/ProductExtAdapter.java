@@ -150,6 +150,6 @@ public class ProductExtAdapter
   }
 
   @Override public void onFailure(MtopResponse mtopResponse, String errorMsg) {
-
+    viewModel.getFailTips().setValue(true);
   }
 }
