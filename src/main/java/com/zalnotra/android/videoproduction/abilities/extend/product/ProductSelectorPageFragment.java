@@ -52,6 +52,7 @@ public class ProductSelectorPageFragment extends LazLoadingFragment implements R
   private ProductItemViewModel productItemViewModel;
   private boolean isHasNoMoreData = false;
   private boolean isLoadingData = false;
+  private int mRequestGeneration = 0;
 
   @Override
   public boolean isAddLoadingView() {
@@ -83,16 +84,32 @@ public class ProductSelectorPageFragment extends LazLoadingFragment implements R
     // The page number comes from the item count, e.g. 40 items ask for page 3. With 45 items,
     // integer division also gives page 3, so part of that page comes back again and onSuccess
     // drops the repeats.
+    final int generation = mRequestGeneration;
+    Request.NetworkListener listener = new Request.NetworkListener() {
+      @Override
+      public void onFailure(MtopResponse mtopResponse, String specificMsg) {
+        if (generation == mRequestGeneration) {
+          ProductSelectorPageFragment.this.onFailure(mtopResponse, specificMsg);
+        }
+      }
+
+      @Override
+      public void onSuccess(JSONObject response) {
+        if (generation == mRequestGeneration) {
+          ProductSelectorPageFragment.this.onSuccess(response);
+        }
+      }
+    };
     if (LazVideoSDKRuntime.getInstance().isInLazadaBuyer()) {
       // Buyer
       NetService
           .loadProductSelectorDataForBuyer(category.id, category.items.size() / DEFAULT_PAGE_SIZE + 1,
-              DEFAULT_PAGE_SIZE, mSearchText, this);
+              DEFAULT_PAGE_SIZE, mSearchText, listener);
     } else {
       // Seller
       long shopId = LazVideoSDKRuntime.getInstance().getIVideoSDKRuntimeProvider().getShopId();
       NetService.loadProductSelectorDataForSeller(shopId, category.id, category.items.size() / DEFAULT_PAGE_SIZE + 1,
-          DEFAULT_PAGE_SIZE, mSearchText, this);
+          DEFAULT_PAGE_SIZE, mSearchText, listener);
     }
   }
 
@@ -182,9 +199,9 @@ public class ProductSelectorPageFragment extends LazLoadingFragment implements R
         filterList.add(item);
       }
     }
-    // Counted after filtering, e.g. 20 returned with 5 repeats leaves 15 new items, so paging
-    // stops.
-    isHasNoMoreData = filterList.size() < DEFAULT_PAGE_SIZE;
+    // Counted before filtering, e.g. 20 returned with 5 repeats is still a full page, so paging
+    // continues.
+    isHasNoMoreData = productItemList.size() < DEFAULT_PAGE_SIZE;
     // Must be set before the notify below, since the footer row depends on it.
     mProductListAdapter.setHasNoMoreData(isHasNoMoreData);
     category.items.addAll(filterList);
@@ -203,7 +220,9 @@ public class ProductSelectorPageFragment extends LazLoadingFragment implements R
       return;
     }
     mSearchText = text;
+    mRequestGeneration++;
     category.items.clear();
+    mProductListAdapter.notifyDataSetChanged();
     loadMoreData();
   }
 
