@@ -141,7 +141,9 @@ public class StageFragment extends Fragment implements SurfaceHolder.Callback, S
 
 	public final void doRelease() {
 		stage.release();
-		scene.release();
+		if (null != scene) {
+			scene.release();
+		}
 	}
 
 	@Override
@@ -200,7 +202,7 @@ public class StageFragment extends Fragment implements SurfaceHolder.Callback, S
 	}
 
 	public void setCanvasSize(int width, int height) {
-		stage.setSize(720, 1280);
+		stage.setSize(width, height);
 	}
 
 	public void setScene(SceneElement scene) {
