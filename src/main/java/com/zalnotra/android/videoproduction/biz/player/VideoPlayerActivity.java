@@ -81,7 +81,9 @@ public class VideoPlayerActivity extends BaseVPActivity implements View.OnClickL
         params.mCoverUrl = coverUrl;
         params.feedId = videoId;
         params.spmUrl = spm;
-        params.mBizId = bizId;
+        if (bizId != null) {
+            params.mBizId = bizId;
+        }
         videoView.setVideoParams(params);
 
         controller = new LazPlayerController(this, videoView, true);
