@@ -233,7 +233,7 @@ public class AlbumActivity extends BaseVPActivity {
 
     private void stopLoading() {
         loadingParent.setVisibility(View.GONE);
-        loadingParent.clearAnimation();
+        loadingView.clearAnimation();
     }
 
     @Override
