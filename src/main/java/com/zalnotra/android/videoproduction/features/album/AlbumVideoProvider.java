@@ -65,11 +65,12 @@ public class AlbumVideoProvider implements SectionViewHolderProvider<VideoInfo> 
             // an alert instead of posting a selection.
             final boolean isVideoSelectable = videoInfo.isSelectable();
             mask.setVisibility(isVideoSelectable ? View.GONE : View.VISIBLE);
-            // Without a thumbnail the cover is left untouched, so a recycled holder keeps its
+            // Without a thumbnail the cover is cleared, so a recycled holder does not keep its
             // earlier image.
             if (null != videoInfo.getThumbnails()) {
                 cover.setImageBitmap(videoInfo.getThumbnails());
             } else {
+                cover.setImageDrawable(null);
                 Log.w(TAG, "缩略图为 null");
             }
             itemView.setOnClickListener(new View.OnClickListener() {

@@ -2,14 +2,17 @@ package com.zalnotra.android.videoproduction.features.album;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -66,6 +69,10 @@ public class AlbumListTest {
         AlbumAdapter adapter = new AlbumAdapter(VPSectionManager.getInstance());
         list.setAdapter(adapter);
         adapter.setVideoInfo(Collections.singletonList(video));
+        return layOutFirstRow();
+    }
+
+    private View layOutFirstRow() {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 1600);
@@ -89,6 +96,19 @@ public class AlbumListTest {
         }
         assertEquals(1, picker.picked.size());
         assertSame(video, picker.picked.get(0).videoInfo);
+    }
+
+    @Test
+    public void aRowReusedForAVideoWithoutThumbnailDropsTheOldCover() {
+        VideoInfo first = video(75_000);
+        first.setThumbnails(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        View row = firstRow(first);
+        assertNotNull(((ImageView) row.findViewById(R.id.thumb)).getDrawable());
+
+        ((AlbumAdapter) list.getAdapter()).setVideoInfo(Collections.singletonList(video(80_000)));
+        View reused = layOutFirstRow();
+        assertSame(row, reused);
+        assertNull(((ImageView) reused.findViewById(R.id.thumb)).getDrawable());
     }
 
     @Test
