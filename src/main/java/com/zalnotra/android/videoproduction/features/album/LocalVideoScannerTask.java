@@ -94,6 +94,9 @@ public class LocalVideoScannerTask extends AsyncTask<Void, VideoInfo, List<Video
         // An empty result returns null, not an empty list, and AlbumViewModel takes null as the
         // end of paging.
         if (null == cursor || cursor.getCount() == 0) {
+            if (null != cursor) {
+                cursor.close();
+            }
             return null;
         }
 
