@@ -70,8 +70,8 @@ public class GetLocalVideoInfo extends AsyncTask<String, Void, VideoInfo> {
         VideoInfo info = new VideoInfo(path);
         info.setTime(0);
         info.setDuration(clipDuration);
-        info.setWidth(0);
-        info.setHeight(0);
+        info.setWidth(width);
+        info.setHeight(height);
         info.setRatioType(ratioType);
         info.setRotation(rotation);
 
