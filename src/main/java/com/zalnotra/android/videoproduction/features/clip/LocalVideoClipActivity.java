@@ -230,7 +230,9 @@ public class LocalVideoClipActivity extends BaseVPActivity implements View.OnCli
         if (player != null) {
             player.close();
         }
-        session.close();
+        if (session != null) {
+            session.close();
+        }
     }
 
 
@@ -253,8 +255,8 @@ public class LocalVideoClipActivity extends BaseVPActivity implements View.OnCli
         }
 
         if (player.getVideoHeight() != 0 && player.getVideoWidth() != 0 && (videoInfo.getWidth() == 0 || videoInfo.getHeight() == 0)) {
-            videoInfo.setWidth(player.getVideoHeight());
-            videoInfo.setHeight(player.getVideoWidth());
+            videoInfo.setWidth(player.getVideoWidth());
+            videoInfo.setHeight(player.getVideoHeight());
             update();
         }
     }
@@ -510,14 +512,15 @@ public class LocalVideoClipActivity extends BaseVPActivity implements View.OnCli
 
                 Log.d(TAG, "accept() called with: mediaJoinCreateInfo = [" + mediaJoinCreateInfo + "], throwable = [" + throwable + "]");
 
-                Log.d(TAG, "accept outputPath: " + mediaJoinCreateInfo.outputFile.getPath());
                 try {
+                    Log.d(TAG, "accept outputPath: " + mediaJoinCreateInfo.outputFile.getPath());
                     // Only one clip was added, so the first entry is the trimmed output. A failure
                     // here resets the loading state so the user can retry.
                     MediaClipRequest mediaClipRequest = mediaJoinCreateInfo.clips[0];
                     goToUploadPage(mediaClipRequest);
                 } catch (Exception e) {
                     loadingBar.setVisibility(View.GONE);
+                    Toast.makeText(LocalVideoClipActivity.this, R.string.vp_error_common, Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
                     isClipping = false;
                 }
