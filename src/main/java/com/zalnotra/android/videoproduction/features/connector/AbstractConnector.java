@@ -24,7 +24,7 @@ public abstract class AbstractConnector implements IConnector {
     this.activity = activity;
     this.session = session;
     this.bootstrap = bootstrap;
-    this.context = activity.getBaseContext();
+    this.context = activity;
     // mainId() runs before the subclass constructor body, so it must not read subclass fields. A
     // null here makes every later dlcMainView call fail.
     dlcMainView = activity.findViewById(mainId());
