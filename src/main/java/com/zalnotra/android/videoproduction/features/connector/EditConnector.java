@@ -105,7 +105,10 @@ public class EditConnector extends AbstractConnector implements View.OnClickList
     g_2.t(new SingleOnSubscribe<Bitmap>() {
       @Override
       public void subscribe(SingleEmitter<Bitmap> emitter) throws Exception {
-        emitter.onSuccess(MediaMetadataSupport.getKeyFrame(videoInfo.getPath(), (index) * 1000, Integer.MAX_VALUE, 0));
+        Bitmap bitmap = MediaMetadataSupport.getKeyFrame(videoInfo.getPath(), (index) * 1000, Integer.MAX_VALUE, 0);
+        if (bitmap != null) {
+          emitter.onSuccess(bitmap);
+        }
       }
     }).R0(((i.a.r.a) null).c()).w0(a.b()).O0(new Consumer<Bitmap>() {
       @Override
@@ -148,6 +151,7 @@ public class EditConnector extends AbstractConnector implements View.OnClickList
       }
     });
     recyclerView.setAdapter(adapter);
+    if (recyclerView.getItemDecorationCount() == 0) {
     recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
       @Override
       public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
@@ -166,6 +170,7 @@ public class EditConnector extends AbstractConnector implements View.OnClickList
         }
       }
     });
+    }
     if (thumbnailer != null) {
       // The range covers the capped duration with count frames, so each thumbnail lines up with
       // one cover item.
