@@ -341,9 +341,20 @@ public class CameraHomeActivity extends BaseVPActivity implements View.OnClickLi
 
         // Fragment order must match tab order: index 0 is the camera, index 1 the content
         // platform.
-        fragments.add(CameraHomeFragmentNew.newInstance(videoParams));
+        Fragment cameraFragment = null;
+        Fragment contentPlatformFragment = null;
+        if (savedInstanceState != null) {
+            for (Fragment restored : getSupportFragmentManager().getFragments()) {
+                if (restored instanceof CameraHomeFragmentNew) {
+                    cameraFragment = restored;
+                } else if (restored instanceof ContentPlatformFragment) {
+                    contentPlatformFragment = restored;
+                }
+            }
+        }
+        fragments.add(cameraFragment != null ? cameraFragment : CameraHomeFragmentNew.newInstance(videoParams));
 
-        fragments.add(new ContentPlatformFragment());
+        fragments.add(contentPlatformFragment != null ? contentPlatformFragment : new ContentPlatformFragment());
 
         initViews();
 
