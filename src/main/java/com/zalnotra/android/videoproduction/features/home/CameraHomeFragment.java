@@ -121,6 +121,9 @@ public class CameraHomeFragment extends Fragment implements View.OnClickListener
      * until this runs.
      */
     private void onPreviewConfigurationChanged() {
+        if (svCamera == null) {
+            return;
+        }
         final int width = cameraClient.getPreviewDisplayWidth();
         final int height = cameraClient.getPreviewDisplayHeight();
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) svCamera.getLayoutParams();
@@ -267,7 +270,6 @@ public class CameraHomeFragment extends Fragment implements View.OnClickListener
         if (permissionsGranted) {
             cameraClient.setPermissionGranted(true);
         }
-        cameraClient.setPermissionGranted(true);
     }
 
     /**
