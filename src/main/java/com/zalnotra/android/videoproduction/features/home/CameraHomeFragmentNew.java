@@ -720,10 +720,9 @@ public class CameraHomeFragmentNew extends Fragment implements View.OnClickListe
             @Override
             public void onFinished(long durationMs) {
                 Log.d(TAG, "onFinished() called with: segmentTime = [" + durationMs + "]");
+                // When the progress view reaches its end, stopping the recorder raises state 0,
+                // which runs the duration check and navigation.
                 setRecording(false);
-                // When the progress view reaches its end, state 0 is pushed here directly, running
-                // the duration check and navigation.
-                onRecordStateChanged(0);
             }
         });
 
@@ -809,6 +808,9 @@ public class CameraHomeFragmentNew extends Fragment implements View.OnClickListe
     private void onPreviewConfigurationChanged() {
         // The surface gets full-screen bounds, but dimensionRatio keeps the preview aspect. A
         // 720x1280 preview gives "720:1280", and the holder buffer uses the same pixel size.
+        if (svCamera == null) {
+            return;
+        }
         int videoWidth = cameraClient.getPreviewDisplayWidth();
         int videoHeight = cameraClient.getPreviewDisplayHeight();
 
