@@ -63,9 +63,11 @@ public class HomeAlbumAdapter extends RecyclerView.Adapter<HomeAlbumAdapter.Home
         final String duration = DurationFormat.formatDuration(info.getDuration());
         holder.duration.setText(duration);
 
-        // Leaves the cover unchanged when the video has no thumbnail.
+        // Clears the cover when the video has no thumbnail.
         if (info.getThumbnails() != null) {
             holder.cover.setImageBitmap(info.getThumbnails());
+        } else {
+            holder.cover.setImageDrawable(null);
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
