@@ -187,7 +187,10 @@ public class UploadHelper {
                 public SaveVideoModel apply(TaskResult taskResult, TaskResult taskResult2) throws Exception {
                     String coverUrl = taskResult.getFileUrl();
                     String videoUrl = taskResult2.getMediaCloudFileId();
-                    String title = sSimpleDateFormat.format(new Date());
+                    String title;
+                    synchronized (sSimpleDateFormat) {
+                        title = sSimpleDateFormat.format(new Date());
+                    }
                     SaveVideoModel.Builder builder = new SaveVideoModel.Builder();
                     builder.coverUrl(coverUrl)
                         .videoFileId(videoUrl)
