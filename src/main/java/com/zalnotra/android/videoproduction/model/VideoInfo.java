@@ -271,7 +271,7 @@ public class VideoInfo implements Serializable, Parcelable {
 
     //============================================================================
     //AuditItem
-    public static class AuditItem implements Parcelable{
+    public static class AuditItem implements Serializable, Parcelable{
 
         /**
          * Audit details nested inside VideoInfo. They are parcelled as three strings in the order
@@ -341,7 +341,7 @@ public class VideoInfo implements Serializable, Parcelable {
 
     //============================================================================
     //FeaturesMap
-    public static class FeaturesMap implements Parcelable{
+    public static class FeaturesMap implements Serializable, Parcelable{
         /**
          * This is the only field FeaturesMap parcels, as a single writeString/readString pair. Any
          * new field must be appended to both.
@@ -384,7 +384,7 @@ public class VideoInfo implements Serializable, Parcelable {
 
     //============================================================================
     //VideoPlayInfo
-    public static class VideoPlayInfo implements Parcelable{
+    public static class VideoPlayInfo implements Serializable, Parcelable{
         /**
          * When this is null it is written as null and read back as null, so
          * getAndroidPhoneV23Url() can return null after a round trip.
@@ -428,7 +428,7 @@ public class VideoInfo implements Serializable, Parcelable {
          * The parcel order hd, ld, sd, ud, oss differs from the getter order. The Parcel
          * constructor follows the write order.
          */
-        public static class AndroidPhoneV23Url implements Parcelable{
+        public static class AndroidPhoneV23Url implements Serializable, Parcelable{
             private String hd;
             private String ld;
             private String sd;
