@@ -61,7 +61,7 @@ public class VideoParams implements Parcelable{
         return 0;
     }
 
-    // isShowSticker is not parcelled
+    // isShowSticker is parcelled last
     @Override public void writeToParcel( Parcel dest, int flags ) {
         dest.writeInt( this.minDuration );
         dest.writeInt( this.maxDuration );
@@ -72,14 +72,15 @@ public class VideoParams implements Parcelable{
         dest.writeInt( this.maxProudcts );
         dest.writeByte( this.isShowProduct ? (byte) 1 : (byte) 0 );
         dest.writeByte( this.isHasMaxDuration ? (byte) 1 : (byte) 0 );
+        dest.writeByte( this.isShowSticker ? (byte) 1 : (byte) 0 );
     }
 
     public VideoParams() {
     }
 
     /**
-     * Field initializers run before this body. isShowSticker is never read here, so it always
-     * comes back true after unparcelling.
+     * Field initializers run before this body. isShowSticker is read last, after
+     * isHasMaxDuration.
      */
     public VideoParams( Parcel in ) {
         this.minDuration = in.readInt();
@@ -91,6 +92,7 @@ public class VideoParams implements Parcelable{
         this.maxProudcts = in.readInt();
         this.isShowProduct = in.readByte() != 0;
         this.isHasMaxDuration = in.readByte() != 0;
+        this.isShowSticker = in.readByte() != 0;
     }
 
     public static final Parcelable.Creator<VideoParams> CREATOR = new Parcelable.Creator<VideoParams>() {
