@@ -28,6 +28,7 @@ import com.zalnotra.android.videoproduction.tracking.DefaultTrackerFactory;
 import com.zalnotra.android.videoproduction.ui.BasePopupWindow;
 import com.zalnotra.android.videoproduction.ui.QuitVideoAlert;
 import com.zalnotra.android.videoproduction.ui.VideoCommonDialog;
+import com.zalnotra.android.videoproduction.utils.MediaMetadataSupport;
 import com.zalnotra.android.videoproduction.utils.TaoPaiCompact;
 import com.taobao.taopai.business.project.Project;
 import com.taobao.taopai.business.session.SessionBootstrap;
@@ -40,7 +41,6 @@ import com.taobao.tixel.dom.v1.Track;
 import com.taobao.tixel.dom.v1.TrackGroup;
 import com.taobao.tixel.dom.v1.VideoTrack;
 
-import lib.taopai.media.core.time.TimeParser;
 import lib.taopai.media.composition.export.CompositionExporter;
 import lib.taopai.media.dom.NodeUtils;
 import lib.taopai.business.session.bootstrap.Sessions;
@@ -210,7 +210,7 @@ public class CameraTestActivity extends AppCompatActivity {
         Project project = sessionClient.getProject();
         TaoPaiCompact.setCanvasSize(project, 2);
 
-        // addTrack already sets the out point from the parsed duration; the path is set
+        // addTrack already sets the out point from the file's duration; the path is set
         // afterwards.
         VideoTrack videoTrack = addTrack(project, VideoTrack.class, src.getAbsolutePath());
         videoTrack.setPath(src.getAbsolutePath());
@@ -243,7 +243,7 @@ public class CameraTestActivity extends AppCompatActivity {
     }
 
     /**
-     * Creates a track of the given type inside the document, sized from the duration parsed from
+     * Creates a track of the given type inside the document, sized from the duration of the file at
      * src, and returns it.
      */
     private <T extends Track> T addTrack(Project project, Class<T> trackType, String src) {
@@ -262,9 +262,9 @@ public class CameraTestActivity extends AppCompatActivity {
             documentElement.appendChild(group);
         }
         group.appendChild(newTrack);
-        // The parsed value falls back to 0 and is divided by 1000, e.g. 15000 becomes an out point
-        // of 15.0f.
-        newTrack.setOutPoint(TimeParser.parseDuration(src, 0L) / 1000f);
+        // The file's duration falls back to 0 and is divided by 1000, e.g. 15000 becomes an out
+        // point of 15.0f.
+        newTrack.setOutPoint(MediaMetadataSupport.getDurationMillis(src, 0L) / 1000f);
 
         // The cast holds because the node was created from trackType.
         return (T) newTrack;
