@@ -41,6 +41,11 @@ public class CoverItemContentNode extends ItemContentNode {
                         catalog.onNodeChanged(CoverItemContentNode.this);
                         onCacheLoadResult(true);
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable error) throws Exception {
+                        onCacheLoadResult(false);
+                    }
                 });
     }
 
