@@ -48,9 +48,9 @@ public class DefaultCacheStorage implements CacheStorage {
     }
 
     /**
-     * True means keep. Names with fewer than three dot-separated parts, or a non-numeric third
-     * part, are kept. False only when the third part is a number other than this session, e.g.
-     * "a.b.42" is kept in session 42 and deleted in session 7.
+     * True means keep. Names with fewer than three dot-separated parts, or a non-numeric second
+     * part, are kept. False only when the second part is a number other than this session, e.g.
+     * "a.42.b" is kept in session 42 and deleted in session 7.
      */
     private boolean isContentOrCacheFileName(TextUtils.SimpleStringSplitter splitter, File f) {
         splitter.setString(f.getName());
@@ -61,12 +61,11 @@ public class DefaultCacheStorage implements CacheStorage {
         if (!splitter.hasNext()) {
             return true;
         }
-        splitter.next();
+        // the second part is the session that created the temporary file
+        String ss = splitter.next();
         if (!splitter.hasNext()) {
             return true;
         }
-        // the third part is the session that created the temporary file
-        String ss = splitter.next();
         try {
             boolean valid = Integer.parseInt(ss) == session;
             return valid;
@@ -78,7 +77,7 @@ public class DefaultCacheStorage implements CacheStorage {
     }
 
     /**
-     * Looks only at entries directly inside each subdirectory of a cache dir. Unlistable
+     * Looks only at entries directly inside each type directory (cache dir/channel/type). Unlistable
      * directories are skipped, and failed deletions are ignored so one file cannot stop the sweep.
      */
     private void removeStaleTemporaryFiles() {
@@ -88,14 +87,19 @@ public class DefaultCacheStorage implements CacheStorage {
             if (subdirs == null)
                 continue;
             for (File subdir : subdirs) {
-                File[] files = subdir.listFiles();
-                if (files == null)
+                File[] typeDirs = subdir.listFiles();
+                if (typeDirs == null)
                     continue;
-                for (File f : files) {
-                    if (!isContentOrCacheFileName(splitter, f)) {
-                        try {
-                            FileSupport.deleteRecursive(f);
-                        } catch (IOException ignore) {
+                for (File typeDir : typeDirs) {
+                    File[] files = typeDir.listFiles();
+                    if (files == null)
+                        continue;
+                    for (File f : files) {
+                        if (!isContentOrCacheFileName(splitter, f)) {
+                            try {
+                                FileSupport.deleteRecursive(f);
+                            } catch (IOException ignore) {
+                            }
                         }
                     }
                 }

@@ -1,8 +1,10 @@
 package com.zalnotra.android.videoproduction.tixel.dlc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
@@ -34,5 +36,25 @@ public class DefaultDownloadableContentCacheTest {
         assertEquals(target, cache.addFileToCache(1, "sticker-7", "https://cdn.example/s7.png", null).blockingGet());
         // Other content lands elsewhere.
         assertNotEquals(target, storage.resolveContentPath("1", "sticker-7", "https://cdn.example/s8.png"));
+    }
+
+    @Test
+    public void maintenanceRemovesDownloadsLeftByAnEarlierSession() throws Exception {
+        File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "dlc-sweep");
+        DefaultCacheStorage earlier = new DefaultCacheStorage(new File[] {dir}, 7);
+        DefaultCacheStorage current = new DefaultCacheStorage(new File[] {dir}, 42);
+        File target = current.resolveContentPath("1", "sticker-7", "https://cdn.example/s7.png");
+        target.getParentFile().mkdirs();
+        target.createNewFile();
+        File stale = earlier.getTemporaryContentPath(target, "download");
+        File live = current.getTemporaryContentPath(target, "download");
+        stale.createNewFile();
+        live.createNewFile();
+
+        current.createMaintenanceJob().blockingAwait();
+
+        assertFalse(stale.exists());
+        assertTrue(live.exists());
+        assertTrue(target.exists());
     }
 }
