@@ -132,7 +132,7 @@ public class DefaultDownloadableContentCache implements DownloadableContentCache
         // temporary
         final File downloadPath = storage.getTemporaryContentPath(path, "download");
 
-        final Single<File> job = DownloaderJob.create(url, downloadPath)
+        final Single<File> job = DownloaderJob.create(url, downloadPath, progress)
                 .map(new Function<File, File>() {
                     @Override
                     public File apply(File file) throws Exception {
