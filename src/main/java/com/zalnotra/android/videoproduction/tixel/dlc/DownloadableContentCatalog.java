@@ -59,7 +59,7 @@ public class DownloadableContentCatalog {
      * @param categoryId 分类的ID。
      */
     public static long getCategoryDirectoryRuntimeId(int channel, int type, int categoryId) {
-        return getNodeRuntimeId(NODE_TYPE_CATEGORY, channel, type, null);
+        return getNodeRuntimeId(NODE_TYPE_CATEGORY, channel, type, null) + categoryId;
     }
 
     /**
