@@ -29,6 +29,8 @@ public class DownloaderJob extends DefaultDownloadListener
      */
     private PublishSubject<Integer> publishSubject;
     private int task;
+    private boolean started;
+    private boolean cancelled;
 
     public DownloaderJob(
             final Downloader downloader,
@@ -99,12 +101,12 @@ public class DownloaderJob extends DefaultDownloadListener
                         final DownloaderJob job =
                                 new DownloaderJob(downloader, emitter, subject);
 
-                        // Registered before the download starts. Until download() returns, task is
-                        // still 0, so a disposal in that window cancels task 0.
+                        // Registered before the download starts. A disposal before download()
+                        // returns is remembered and the task is cancelled once its id is known.
                         emitter.setCancellable(job);
 
                         // The id returned by the downloader, used by cancel().
-                        job.task = downloader.download(request, job);
+                        job.setTask(downloader.download(request, job));
                     }
                 }
         );
@@ -112,7 +114,27 @@ public class DownloaderJob extends DefaultDownloadListener
 
     @Override
     public void cancel() {
-        downloader.cancel(task);
+        final int id;
+        synchronized (this) {
+            cancelled = true;
+            if (!started) {
+                return;
+            }
+            id = task;
+        }
+        downloader.cancel(id);
+    }
+
+    private void setTask(final int id) {
+        final boolean cancelNow;
+        synchronized (this) {
+            task = id;
+            started = true;
+            cancelNow = cancelled;
+        }
+        if (cancelNow) {
+            downloader.cancel(id);
+        }
     }
 
     @Override
