@@ -3,6 +3,7 @@ package com.zalnotra.android.videoproduction.tixel.spielplatz;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.hardware.display.DisplayManager;
 import android.os.Bundle;
 import android.os.Handler;
@@ -310,8 +311,15 @@ public class CameraFragment extends Fragment {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Every permission result enables the camera client, whatever grantResults holds.
-        cameraClient.setPermissionGranted(true);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // The camera client is enabled only when every requested permission was granted.
+        boolean granted = grantResults.length > 0;
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                granted = false;
+            }
+        }
+        cameraClient.setPermissionGranted(granted);
     }
 
     @Override
@@ -351,7 +359,9 @@ public class CameraFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
-        catalogAdapter.unbind();
+        if (catalogAdapter != null) {
+            catalogAdapter.unbind();
+        }
         viewModel.removeOnPropertyChangedCallback(onPropertyChanged);
         super.onDestroyView();
     }
