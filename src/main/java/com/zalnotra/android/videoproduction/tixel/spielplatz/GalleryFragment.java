@@ -123,7 +123,9 @@ public class GalleryFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
-        adapter.unbind();
+        if (adapter != null) {
+            adapter.unbind();
+        }
         super.onDestroyView();
     }
 }
