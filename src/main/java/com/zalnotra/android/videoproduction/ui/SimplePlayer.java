@@ -198,10 +198,17 @@ public class SimplePlayer extends FrameLayout implements View.OnTouchListener,
     play.setImageResource(R.drawable.taopai_qn_icon_pause);
     showController = false;
     toggleController();
-    // Progress polling starts on the next rendering-start info event, not here, so the bar does
-    // not move before frames appear.
+    // On first play, progress polling starts on the next rendering-start info event, so the bar
+    // does not move before frames appear. After a pause it restarts here.
     shouldProcessProgress = true;
     videoView.start();
+    if (isPaused) {
+      isPaused = false;
+      isResuming = false;
+      shouldProcessProgress = false;
+      handler.removeCallbacks(progressTask);
+      handler.post(progressTask);
+    }
     cover.setVisibility(View.GONE);
   }
 
@@ -213,7 +220,7 @@ public class SimplePlayer extends FrameLayout implements View.OnTouchListener,
       return;
     }
     Log.d(TAG, "pause: enter pause");
-    play.setImageResource(R.drawable.taopai_qn_icon_pause);
+    play.setImageResource(R.drawable.taopai_td_icon_play);
     handler.removeCallbacks(progressTask);
     currentPosition = videoView.getCurrentPosition();
     // Integer percentage, e.g. 3000 ms of 12000 ms gives 25.
