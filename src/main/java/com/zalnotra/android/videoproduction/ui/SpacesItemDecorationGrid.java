@@ -33,7 +33,6 @@ public class SpacesItemDecorationGrid extends RecyclerView.ItemDecoration {
         int padding = parent.getWidth() / mGridSize - frameWidth;
         int itemPosition = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewAdapterPosition();
         int totalCount = parent.getAdapter().getItemCount();
-        int childCount = totalCount - mGridSize;
 
 
         //distribute first line and others for get the accurate space
@@ -74,9 +73,9 @@ public class SpacesItemDecorationGrid extends RecyclerView.ItemDecoration {
           rect.right = mSizeGridSpacingPx/2;
         }
 
-        // Only positions above totalCount - mGridSize get bottom spacing. With 8 items and 4
-        // columns, that is positions 5 to 7.
-        if (itemPosition > childCount) {
+        // Only positions in the last row get bottom spacing. With 8 items and 4
+        // columns, that is positions 4 to 7.
+        if (itemPosition / mGridSize == (totalCount - 1) / mGridSize) {
 
           rect.bottom = mSizeGridSpacingPx;
 
