@@ -73,8 +73,8 @@ public class CompletionUtils {
         vi = new VideoInfo(videoPath);
         vi.setTime(0);
         vi.setDuration(duration);
-        vi.setWidth(0);
-        vi.setHeight(0);
+        vi.setWidth(width);
+        vi.setHeight(height);
         vi.setRatioType(ratioType);
         vi.setRotation(rotation);
         vi.setSrcFrom(1);
