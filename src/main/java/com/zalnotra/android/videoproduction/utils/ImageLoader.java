@@ -30,11 +30,13 @@ public class ImageLoader {
         }
         feature.setShape(1);
         feature.setCornerRadius(radius, radius, radius, radius);
-        // A stroke set by an earlier call is not switched off when border is 0.
+        // A stroke set by an earlier call is switched off when border is 0.
         if (border > 0) {
             feature.setStrokeEnable(true);
             feature.setStrokeWidth(border);
             feature.setStrokeColor(borderColor);
+        } else {
+            feature.setStrokeEnable(false);
         }
     }
 }
