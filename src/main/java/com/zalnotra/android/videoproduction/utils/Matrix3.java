@@ -56,9 +56,9 @@ public class Matrix3 {
      */
     public static void setRotateZ(float pivotX, float pivotY, float r , float[] temp) {
         double c = Math.cos(r);
-        // Sine is taken as sqrt(1 - cos²), which is never negative, so r and -r give the same
-        // matrix.
-        double s = Math.sqrt(1 - c*c);
+        // Sine is taken from the angle itself, so it keeps its sign and r and -r give opposite
+        // rotations.
+        double s = Math.sin(r);
 
         temp[SX] = (float)(c);
         temp[KX] = (float)(-s);
@@ -82,7 +82,7 @@ public class Matrix3 {
     public static void postRotateZ(float[] a, float pivotX, float pivotY, float beta ,float[] b) {
 
         double c = Math.cos(beta);
-        double s = Math.sqrt(1 - c*c);
+        double s = Math.sin(beta);
 
         double tx = pivotX-pivotX*c+pivotY*s;
         double ty = pivotY-pivotX*s-pivotY*c;
