@@ -63,13 +63,12 @@ public class SpmUtils {
     }
 
     /**
-     * In %1s..%4s the digits are minimum widths, not argument indexes. Arguments go in order, an
-     * empty part becomes a single space and null prints as "null". The result has the form
-     * A.page.B.C.
+     * Arguments go in order, an empty part stays empty and null prints as "null". The result has
+     * the form A.page.B.C.
      */
     public static String buildSpm(String pageName,String spmB, String spmC){
         String spmA = LazVideoSDKRuntime.getInstance().getIVideoSDKRuntimeProvider().getSpmA();
-        return String.format("%1s.%2s.%3s.%4s", spmA, pageName, spmB, spmC);
+        return String.format("%s.%s.%s.%s", spmA, pageName, spmB, spmC);
     }
     
     /**
