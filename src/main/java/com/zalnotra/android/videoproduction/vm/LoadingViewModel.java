@@ -12,7 +12,8 @@ public class LoadingViewModel extends ViewModel {
     public MutableLiveData<String> loadingText = new MutableLiveData<>();
 
     public int getLoadingStatus() {
-        return loadingStatus.getValue();
+        Integer status = loadingStatus.getValue();
+        return status != null ? status : 0;
     }
 
 
