@@ -210,6 +210,14 @@ public class SimplePlayController implements SeekBar.OnSeekBarChangeListener, Ha
     public VideoHandler(SimplePlayController controller) {
       this.videoLPControllerWeakReference = new WeakReference<>(controller);
     }
+
+    @Override
+    public void handleMessage(Message msg) {
+      SimplePlayController controller = videoLPControllerWeakReference.get();
+      if (controller != null) {
+        controller.handleMessage(msg);
+      }
+    }
   }
 
   public interface PlayProgressListener{
