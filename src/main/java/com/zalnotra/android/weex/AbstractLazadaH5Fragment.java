@@ -871,7 +871,7 @@ public abstract class AbstractLazadaH5Fragment extends LazBaseFragment implement
             mWvucWebView.loadUrl(mCurrentUrl);
         }
         hideErrorView(true);
-        showProgress(true);
+        showProgress(false);
     }
 
     private void updateToolbarMenus(LazToolbar toolbar) {

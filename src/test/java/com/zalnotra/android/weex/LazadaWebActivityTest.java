@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.taobao.windvane.extra.uc.WVUCWebView;
 import android.taobao.windvane.jsbridge.WVJsBridge;
 import android.widget.TextView;
@@ -61,6 +62,23 @@ public class LazadaWebActivityTest {
         assertNotNull(shown);
         assertTrue(shown.isAdded());
         assertEquals(page, ((LazadaH5Fragment) shown).getTopUrl());
+    }
+
+    @Test
+    public void retryingAFailedH5PageShowsThePageAgain() {
+        String page = "https://pages.example.com/help?from=app";
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://native.m.zalnotra.com/_lzd_h5_?__original_url__="
+                + Uri.encode(page)));
+        LazadaWebActivity activity = Robolectric.buildActivity(LazadaWebActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        LazadaH5Fragment h5 = (LazadaH5Fragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(LazadaWebActivity.FRAGMENT_TAG);
+
+        // The load fails, then the user taps the error page to retry.
+        h5.showErrorView("402", "network error");
+        activity.findViewById(R.id.lazada_error_page).performClick();
+
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.lazada_windvane_webview).getVisibility());
     }
 
     @Test
