@@ -64,7 +64,6 @@ public abstract class AbstractLazadaWVUCWebViewClient extends WVUCWebViewClient 
                         }
                     });
                 } else {
-                    svaNativeI18NsCode = String.format(Constant.JS_FORMAT, svaNativeI18NsCode);
                     view.loadUrl(svaNativeI18NsCode);
                 }
                 if (i18nMgt.isSelected()) {
@@ -146,6 +145,7 @@ public abstract class AbstractLazadaWVUCWebViewClient extends WVUCWebViewClient 
 
         } catch (Throwable th) {
             Log.e(TAG, "onReceivedSslError", th);
+            sslerrorhandler.cancel();
         }
 
     }
@@ -196,14 +196,16 @@ public abstract class AbstractLazadaWVUCWebViewClient extends WVUCWebViewClient 
                     boolean booleanQueryParameter3 = uri.getBooleanQueryParameter("__rewrite__", false);
                     boolean booleanQueryParameter4 = uri.getBooleanQueryParameter("wh_weex", false);
 
-                    // Example: a lazada URL with wh_weex=true gets "&_p_f_=wv" appended and goes
-                    // to onNavigation. Appending with "&" is correct because wh_weex was read from
+                    // Example: a lazada URL with wh_weex=true gets "&_p_f_=wv" appended to its query
+                    // and goes to onNavigation. Appending with "&" is correct because wh_weex was read from
                     // an existing query. The hybrid, __rewrite__ and fReload parameters force
                     // loading inside the WebView.
                     if (booleanQueryParameter4 || !UrlUtil.forceH5(host)) {
                         if (!booleanQueryParameter2 && !booleanQueryParameter3 && !booleanQueryParameter) {
                             if (booleanQueryParameter4) {
-                                str = str + "&_p_f_=wv";
+                                int hashIndex = str.indexOf('#');
+                                str = hashIndex < 0 ? str + "&_p_f_=wv"
+                                        : str.substring(0, hashIndex) + "&_p_f_=wv" + str.substring(hashIndex);
                             }
 
                             return onNavigation(webView, str);
