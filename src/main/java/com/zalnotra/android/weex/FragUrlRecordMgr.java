@@ -31,6 +31,7 @@ public class FragUrlRecordMgr {
         for (int i = count-1; i >-1;i--) {
             if(lstRecords.get(i).containUrl(url)) {
                 iRet = i-count+1;
+                break;
             }
         }
         return iRet;
