@@ -117,7 +117,7 @@ public final class LazadaH5Fragment extends AbstractLazadaH5Fragment implements 
     int curIndex = webBackForwardList.getCurrentIndex();
     int step = 0;
     int targetStep = 0;
-    while (currentWebView.canGoBackOrForward(step + curIndex)) {
+    while (currentWebView.canGoBackOrForward(step)) {
       WebHistoryItem webHistoryItem = webBackForwardList.getItemAtIndex(curIndex + step);
       if (webHistoryItem == null) {
         break;
@@ -134,6 +134,7 @@ public final class LazadaH5Fragment extends AbstractLazadaH5Fragment implements 
     // when a match exists but that step is out of range.
     if (targetStep < 0) {
       if (currentWebView.canGoBackOrForward(targetStep)) {
+        currentWebView.goBackOrForward(targetStep);
         return 0;
       } else {
         return 1;
