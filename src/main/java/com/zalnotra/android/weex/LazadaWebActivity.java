@@ -185,7 +185,7 @@ public final class LazadaWebActivity extends AppCompatActivity implements
             String uriPath = uri.getPath();
 
             byte urlfrom = intent.getByteExtra("_urlfrom_", (byte) 48);
-            boolean isHistory = intent.getFlags() != Intent.FLAG_ACTIVITY_NO_HISTORY;
+            boolean isHistory = (intent.getFlags() & Intent.FLAG_ACTIVITY_NO_HISTORY) == 0;
             boolean needUrlEncode = false;
             if (urlfrom != 49) {
                 sourceUrl = uri.getQueryParameter("__original_url__");

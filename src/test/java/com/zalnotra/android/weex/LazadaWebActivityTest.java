@@ -82,6 +82,19 @@ public class LazadaWebActivityTest {
     }
 
     @Test
+    public void aNoHistoryLinkWithOtherFlagsStaysOutOfTheBackStack() {
+        String page = "https://pages.example.com/help?from=app";
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://native.m.zalnotra.com/_lzd_h5_?__original_url__="
+                + Uri.encode(page)));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_TASK);
+        LazadaWebActivity activity = Robolectric.buildActivity(LazadaWebActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(LazadaWebActivity.FRAGMENT_TAG));
+        assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
+    }
+
+    @Test
     public void anH5PageSetsItsSearchBar() {
         String page = "https://pages.example.com/search?from=app";
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://native.m.zalnotra.com/_lzd_h5_?__original_url__="
