@@ -189,6 +189,10 @@ public final class LazadaWeexFragment extends LazBaseFragment implements Handler
         }
 
         if (null == mWXSDKInstance) {
+            if (null == mWxAnalyzerDelegate) {
+                mWxAnalyzerDelegate = new LazadaWXAnalyzerDelegate(mCurrentActivity);
+                mWxAnalyzerDelegate.onCreate();
+            }
             mWXSDKInstance = new AliWXSDKInstance(getContext(), WeexPageFragment.FRAGMENT_TAG);
             try {
                 mWXSDKInstance.setComponentObserver(new LazadaComponentObserver(mCurrentActivity));
@@ -278,6 +282,7 @@ public final class LazadaWeexFragment extends LazBaseFragment implements Handler
             return;
         }
 
+        mCurrentOriUrl = ori_url;
         if (null != mWXSDKInstance) {
             mCurrentRenderUrl = render_url;
             try {
@@ -743,7 +748,7 @@ public final class LazadaWeexFragment extends LazBaseFragment implements Handler
     public final boolean handleMessage(Message msg) {
         if (msg.what == MSG_CHECK_TIME_OUT) {
             if (timeout.getAndSet(false)) {
-                degrade("time", "timeout", (String) msg.obj);
+                degrade("time", "timeout", mCurrentOriUrl);
             }
         } else if (msg.what == MSG_PROGRESS_UPDATE) {
 
@@ -902,6 +907,12 @@ public final class LazadaWeexFragment extends LazBaseFragment implements Handler
 
     @Override
     public void onDestroy() {
+        if (mTimeOutHandler != null) {
+            mTimeOutHandler.removeCallbacksAndMessages(null);
+        }
+        if (mTimeoutThread != null) {
+            mTimeoutThread.quit();
+        }
         try {
             destroySDKInstance();
             destroyUcWebview();
