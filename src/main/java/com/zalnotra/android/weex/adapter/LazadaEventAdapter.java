@@ -23,7 +23,7 @@ public class LazadaEventAdapter implements IEventModuleAdapter {
             Log.e(TAG, "openURL url["+url+"]");
             NavRouter.navigation(context, url).setJumpAplusIntereptor(true).start();
         }catch (Throwable e){
-            Log.e(TAG, "openURL["+url+"]");
+            Log.e(TAG, "openURL["+url+"]", e);
         }
     }
 }
