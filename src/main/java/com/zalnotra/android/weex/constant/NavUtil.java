@@ -127,6 +127,7 @@ public class NavUtil {
           }
         }
       }
+      // appendMenu passes true and keeps the items shown; setRightItem passes false and replaces them.
       if(!clearMenu){
         toolbar.clearMenu();
       }
@@ -232,7 +233,7 @@ public class NavUtil {
       while (keys.hasNext()) {
         String key = keys.next();
         String value = object.getString(key);
-        if (TextUtils.isEmpty(key) || TextUtils.isEmpty(key)) {
+        if (TextUtils.isEmpty(key) || TextUtils.isEmpty(value)) {
           continue;
         }
         intent.putExtra(key, value);
