@@ -265,7 +265,9 @@ public class LazadaNavigationBarModule extends WXModule {
             }
             // Replies with a JSON string carrying "HY_SUCCESS" rather than "WX_SUCCESS". The
             // callback is kept alive because the container also holds it.
-            successCallback.invokeAndKeepAlive("{\"result\": \"HY_SUCCESS\"}");
+            if (successCallback != null) {
+                successCallback.invokeAndKeepAlive("{\"result\": \"HY_SUCCESS\"}");
+            }
         } catch (Throwable throwable) {
             setFailedCallBack("exception occur", failedCallback);
         }
