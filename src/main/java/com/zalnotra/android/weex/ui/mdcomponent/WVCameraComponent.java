@@ -159,7 +159,7 @@ public class WVCameraComponent extends WXComponent<FrameLayout> implements Seria
                         @Override
                         public void run() {
                             //相当于成功了
-                            doOpenCamera(position);
+                            doOpenCamera(mCameraPos);
                         }
                     })
                     .setTaskOnPermissionDenied(new Runnable() {
@@ -201,7 +201,7 @@ public class WVCameraComponent extends WXComponent<FrameLayout> implements Seria
 
             //避免连续多次调用
             if ((position.equals("front") || position.equals("back")) && !mCameraSwitching) {
-                if (mCameraInited) {
+                if (mCameraInited && mCameraID != -1) {
                     // With no front camera there is nothing to switch to, so the request is
                     // ignored.
                     if (getContext().getPackageManager() == null || !getContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FRONT)) {
@@ -268,7 +268,7 @@ public class WVCameraComponent extends WXComponent<FrameLayout> implements Seria
                 public void onSurfaceTextureAvailable(SurfaceTexture texture, int width, int height) {
                     try {
                         Log.d(TAG, "onSurfaceTextureAvailable width = " + width + " height = " + height);
-                        // Set before the mCamera check, so that from now on setCameraSwitch
+                        // Set before the mCamera check, so that while the surface exists setCameraSwitch
                         // switches the open camera instead of only recording the wanted position.
                         mCameraInited = true;
                         mHasSurface = true;
@@ -287,6 +287,7 @@ public class WVCameraComponent extends WXComponent<FrameLayout> implements Seria
                 public boolean onSurfaceTextureDestroyed(SurfaceTexture texture) {
                     try {
                         mHasSurface = false;
+                        mCameraInited = false;
                         Log.d(TAG, "onSurfaceTextureDestroyed");
                         closeCamera();
                     } catch (Throwable e) {
@@ -345,7 +346,8 @@ public class WVCameraComponent extends WXComponent<FrameLayout> implements Seria
             super.onActivityResume();
 
             //从后台恢复
-            if(mHasSurface){
+            if(mHasSurface && null == mCamera && ContextCompat.checkSelfPermission(getContext(),
+                    Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED){
                 openCamera(mCameraPos);
             }
         }catch (Throwable e){
