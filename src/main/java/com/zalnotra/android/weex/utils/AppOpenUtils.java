@@ -86,6 +86,7 @@ public class AppOpenUtils {
                             try {
                                 String playStoreUrl = "https://play.google.com/store/apps/details?id=" + info.packageName;
                                 Intent intentWeb = new Intent(Intent.ACTION_VIEW, Uri.parse(playStoreUrl));
+                                intentWeb.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 if (intentWeb.resolveActivity(context.getPackageManager()) != null) {
                                     context.startActivity(intentWeb);
                                 }
