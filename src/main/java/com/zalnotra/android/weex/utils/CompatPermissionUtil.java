@@ -374,7 +374,9 @@ public class CompatPermissionUtil {
             try {
                 // Fires once the fragment is attached. Missing arguments give a null intent or
                 // code 0, and sendNewRequest reports them as denied.
-                sendNewRequest(getArguments().getParcelable(FOR_RESULT_INTENT_KEY), getArguments().getInt(FOR_RESULT_REQUEST_CODE_KEY, 0));
+                if (mForResultIntent == null) {
+                    sendNewRequest(getArguments().getParcelable(FOR_RESULT_INTENT_KEY), getArguments().getInt(FOR_RESULT_REQUEST_CODE_KEY, 0));
+                }
             } catch (Throwable t) {
                 Log.w(TAG, " onCreateView error=" + t.getMessage());
             }
@@ -448,8 +450,8 @@ public class CompatPermissionUtil {
                 }
                 mScreenWidth = displayMetrics.widthPixels;
                 mScreenHeight = displayMetrics.heightPixels;
-                // Truncated to an int, so a density of 2.75 becomes 2.
-                mScreenDensity = (int)(displayMetrics.density);
+                // The virtual display takes the density in dpi.
+                mScreenDensity = displayMetrics.densityDpi;
             }
         }
 
