@@ -23,6 +23,7 @@ public class ForResultFragment extends Fragment {
 
     private Intent mForResultIntent;
     private int mRequestCode;
+    private boolean mRequestStarted;
 
     /**
      * Receivers get RESULT_DATA, RESULT_CODE and REQUEST_CODE. Nothing is sent once the fragment
@@ -62,7 +63,10 @@ public class ForResultFragment extends Fragment {
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         try {
-            sendNewRequest(getArguments().getParcelable(FOR_RESULT_INTENT_KEY), getArguments().getInt(FOR_RESULT_REQUEST_CODE_KEY, 0));
+            if (!mRequestStarted) {
+                mRequestStarted = true;
+                sendNewRequest(getArguments().getParcelable(FOR_RESULT_INTENT_KEY), getArguments().getInt(FOR_RESULT_REQUEST_CODE_KEY, 0));
+            }
         }catch (Throwable t){
             Log.e(TAG, " onCreateView error=" + t.getMessage());
         }
