@@ -78,6 +78,11 @@ public class Utils {
         outputStream = null;
       }
     } catch (Throwable e) {
+      if (outputStream != null) {
+        ioClose(outputStream);
+        outputStream = null;
+        new File(filePath + File.separatorChar + resourFileAsset).delete();
+      }
       Log.e("", e.getMessage());
     } finally {
       ioClose(inputStream);
