@@ -173,9 +173,10 @@ public class LazadaNavigatorbarWVPlugin extends WVApiPlugin {
      * @param callback
      */
     private void removeActionBarEvent(final WVCallBackContext callback) {
-        // Only a failure is reported here; the normal path never calls success.
+        // Success is reported once the handler is cleared; a failure is reported as error.
         try {
             LazadaNavigationBarMgt.getInstance().setActionBarEvent(null);
+            callback.success();
         } catch (Throwable e) {
             callback.error();
         }
