@@ -17,7 +17,7 @@ public class LazadaTrackerMVPlugin extends WVApiPlugin {
 
     /**
      * Only "openScreen" with params that parse to a map returns true, and then the callback is
-     * never answered. Every other path answers success and returns false, including unknown
+     * answered success. Every other path answers success and returns false, including unknown
      * actions.
      */
     @Override
@@ -29,6 +29,7 @@ public class LazadaTrackerMVPlugin extends WVApiPlugin {
                     Map<String, String> kv = JSON.parseObject(params, Map.class);
                     if (kv != null) {
                         // 参数可解析即视为已处理
+                        callback.success();
                         return true;
                     }
                 }
