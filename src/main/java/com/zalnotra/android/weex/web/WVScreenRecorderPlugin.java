@@ -280,6 +280,8 @@ public class WVScreenRecorderPlugin extends WVApiPlugin implements Serializable 
 	            mVibrateCountDownTimer.cancel();
 	            mVibrateCountDownTimer = null;
             }
+            doStopRing();
+            doStopVibrate();
         } catch (Throwable e) {
             Log.e(TAG, "release error=" + e.getMessage());
         }
@@ -646,6 +648,14 @@ public class WVScreenRecorderPlugin extends WVApiPlugin implements Serializable 
 				callback.error();
 				return;
 			}
+			if (mRingTongMediaPlayer != null) { // stop() would throw while a URL source is preparing
+				mRingTongMediaPlayer.release();
+				mRingTongMediaPlayer = null;
+			}
+			if (mRingCountDownTimer != null) {
+				mRingCountDownTimer.cancel();
+				mRingCountDownTimer = null;
+			}
 
 			if (!TextUtils.isEmpty(mRingUrl)) { // 如果指定了铃声地址，则从地址加载
 				mRingTongMediaPlayer = new MediaPlayer();
@@ -669,6 +679,16 @@ public class WVScreenRecorderPlugin extends WVApiPlugin implements Serializable 
 						}
 					}
 				});
+				mRingTongMediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+					public boolean onError(MediaPlayer mp, int what, int extra) {
+						mp.release();
+						if (mRingTongMediaPlayer == mp) {
+							mRingTongMediaPlayer = null;
+						}
+						callback.error();
+						return true;
+					}
+				});
 			} else { // 如果没有指定铃声，则直接采用系统默认的铃声（兼容之前的，做备用策略）
 				// 系统有默认的铃声
 				WVResult result = new WVResult();
@@ -684,6 +704,7 @@ public class WVScreenRecorderPlugin extends WVApiPlugin implements Serializable 
 					AssetFileDescriptor assetFileDescriptor = mContext.getAssets().openFd("SpringRing.mp3");
 					mRingTongMediaPlayer = new MediaPlayer();
 					mRingTongMediaPlayer.setDataSource(assetFileDescriptor.getFileDescriptor(), assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
+					assetFileDescriptor.close();
 					mRingTongMediaPlayer.setLooping(mLoop);
 					mRingTongMediaPlayer.prepare();
 					mRingTongMediaPlayer.start();
@@ -781,18 +802,18 @@ public class WVScreenRecorderPlugin extends WVApiPlugin implements Serializable 
 	private void vibrateStart(String params, WVCallBackContext callback) {
 		final JSONObject data = JSON.parseObject(params);
 		if (data.containsKey("vibrateDuration")) {
-			// Only Integer or Float values are taken; any other type leaves the previous value.
+			// Only numbers are taken; any other type leaves the previous value.
 			if (data.get("vibrateDuration") instanceof Integer) {
 				mVibrateDuration = (int) data.get("vibrateDuration");
-			} else if (data.get("vibrateDuration") instanceof Float) {
-				mVibrateDuration = (float) data.get("vibrateDuration");
+			} else if (data.get("vibrateDuration") instanceof Number) {
+				mVibrateDuration = ((Number) data.get("vibrateDuration")).floatValue();
 			}
 		}
 		if (data.containsKey("vibrateInterval")) {
 			if (data.get("vibrateInterval") instanceof Integer) {
 				mVibrateInterval = (int) data.get("vibrateInterval");
-			} else if (data.get("vibrateInterval") instanceof Float) {
-				mVibrateInterval = (float) data.get("vibrateInterval");
+			} else if (data.get("vibrateInterval") instanceof Number) {
+				mVibrateInterval = ((Number) data.get("vibrateInterval")).floatValue();
 			}
 		}
 		// A missing timeoutSec uses 60. Like the other timeouts, it is clamped to 3..600 seconds.
@@ -819,6 +840,9 @@ public class WVScreenRecorderPlugin extends WVApiPlugin implements Serializable 
 			callback.success();
 			// One-shot timeout, as in startCountDownRing. For example, 600 s gives 600000 ms.
 			long tmo = timeoutSec * 1000;
+			if (mVibrateCountDownTimer != null) {
+				mVibrateCountDownTimer.cancel();
+			}
 			mVibrateCountDownTimer = new CountDownTimer(tmo, tmo) {
 				@Override
 				public void onTick(long millisUntilFinished) {
@@ -1057,6 +1081,7 @@ public class WVScreenRecorderPlugin extends WVApiPlugin implements Serializable 
 	                    AssetFileDescriptor assetFileDescriptor = mContext.getAssets().openFd("SpringRing.mp3");
 		                mRingTongMediaPlayer = new MediaPlayer();
 		                mRingTongMediaPlayer.setDataSource(assetFileDescriptor.getFileDescriptor(), assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
+		                assetFileDescriptor.close();
 		                mRingTongMediaPlayer.setLooping(mLoop);
 		                mRingTongMediaPlayer.prepare();
 		                mRingTongMediaPlayer.start();
