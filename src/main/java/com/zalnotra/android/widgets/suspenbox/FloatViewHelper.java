@@ -25,10 +25,10 @@ public class FloatViewHelper {
     }
 
     public static void removeFloatView(Context context) {
-        // Leaves the view when the app is foreground with a filtered activity on top; otherwise
+        // Leaves the view when the app is foreground with no filtered activity on top; otherwise
         // dismisses it if attached.
         if (CommonUtils.isAppOnForeground(context) &&
-                CommonUtils.isTargetRunningForeground(context, notShowList)) {
+                !CommonUtils.isTargetRunningForeground(context, notShowList)) {
             return;
         }
         if (mFloatView != null) {
