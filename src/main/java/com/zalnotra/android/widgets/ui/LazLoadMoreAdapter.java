@@ -202,6 +202,7 @@ public class LazLoadMoreAdapter extends RecyclerView.Adapter{
 
 
     public void updateFooterViewState(LazLoadMoreAdapter.LodingState state) {
+        mLodingState = state;
         if (mFootViewHolder == null) {
             return;
         }
