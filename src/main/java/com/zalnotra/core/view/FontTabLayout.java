@@ -50,7 +50,7 @@ public class FontTabLayout extends TabLayout {
         TextView title;
         int count = adapter.getCount();
         for(int i = 0; i < count; i ++){
-            addTab(newTab().setText(adapter.getPageTitle(i)));
+            addTab(newTab().setText(adapter.getPageTitle(i)), i == viewPager.getCurrentItem());
             ViewGroup tabChild = (ViewGroup) parent.getChildAt(i);
             // Treats child 1 of each tab view as its title; any other type there throws
             // ClassCastException.
