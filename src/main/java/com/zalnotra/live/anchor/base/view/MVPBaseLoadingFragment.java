@@ -54,8 +54,10 @@ public abstract class MVPBaseLoadingFragment extends LazLoadingFragment implemen
 
     @Override
     public void onToast(int message) {
-        // getString runs with no isAdded check, so the fragment must be attached when this is
-        // called.
+        // getString needs an attached fragment, so the toast is skipped once it is detached.
+        if (!isAdded()) {
+            return;
+        }
         onToast(getString(message));
     }
 }
