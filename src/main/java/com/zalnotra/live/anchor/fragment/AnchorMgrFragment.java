@@ -392,9 +392,9 @@ public class AnchorMgrFragment extends MVPBaseLoadingFragment implements IAnchor
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            // Only the negative button stores "don't show again". commit() writes
+                            // Only the positive button stores "don't show again". commit() writes
                             // it synchronously before the banner is hidden.
-                            if (which == DialogInterface.BUTTON_NEGATIVE) {
+                            if (which == DialogInterface.BUTTON_POSITIVE) {
                                 SharedPrefUtils.getPrefs(view.getContext())
                                         .edit()
                                         .putBoolean("KEY_SHOW_LIVE_CHECK_TIPS", false)
