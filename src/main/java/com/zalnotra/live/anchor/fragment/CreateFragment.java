@@ -739,6 +739,7 @@ public class CreateFragment extends MVPBaseFragment implements ICreateView,
                         validityTracker.removeFlags(FormValidityTracker.FLAG_IP_COVER);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        validityTracker.addFlags(FormValidityTracker.FLAG_IP_COVER);
                     }
                 } else {
                     // A lucky-price item with no stored banner still requires an IP cover before
