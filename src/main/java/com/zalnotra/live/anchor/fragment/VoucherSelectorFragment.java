@@ -236,6 +236,7 @@ public class VoucherSelectorFragment extends MVPBaseLoadingFragment implements I
                                                 @Override
                                                 public void action(CheckBox view) {
                                                     view.setOnCheckedChangeListener(null);
+                                                    view.setChecked(getPresenter(VoucherSelectorFragment.this).getSelectedItems().contains(item));
                                                     view.setEnabled(false);
                                                 }
                                             });
