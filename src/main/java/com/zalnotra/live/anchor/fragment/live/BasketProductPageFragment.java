@@ -22,6 +22,7 @@ import com.zalnotra.live.slimadapter.viewinjector.IViewInjector.Action;
 import module.live.main.R;
 import module.live.main.feature.view.LoadMoreFooter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -129,6 +130,7 @@ public class BasketProductPageFragment extends BasketViewFragment.BasketPageFrag
 
                         @Override
                         public void onLoadFailure() {
+                            loader.loadCompleted(new ArrayList<ProductItem>());
                         }
                     });
                 }
