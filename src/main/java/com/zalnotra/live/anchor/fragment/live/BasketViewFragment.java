@@ -166,11 +166,11 @@ public class BasketViewFragment extends FixHeightBottomSheetDialogFragment {
 
     public void refreshProductUI() {
         if (pagerAdapter != null) {
-            // In this adapter, position 0 always holds the product page, the only page with a list
-            // to refresh.
-            Fragment fragment = pagerAdapter.getItem(0);
-            if (fragment instanceof BasketProductPageFragment) {
-                ((BasketProductPageFragment) fragment).refreshList();
+            // The product page attached to the pager is the only page with a list to refresh.
+            for (Fragment fragment : getChildFragmentManager().getFragments()) {
+                if (fragment instanceof BasketProductPageFragment) {
+                    ((BasketProductPageFragment) fragment).refreshList();
+                }
             }
         }
     }
