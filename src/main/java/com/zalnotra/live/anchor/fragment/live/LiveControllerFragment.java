@@ -298,7 +298,7 @@ public class LiveControllerFragment extends MVPBaseFragment implements View.OnCl
         View pcStreamContainer = view.findViewById(R.id.pc_stream_container);
         // The copy-link entry is shown only for PC streaming; otherwise it is hidden and receives
         // no clicks.
-        if (liveItem.isStreamingFromPC()) {
+        if (liveItem != null && liveItem.isStreamingFromPC()) {
             pcStreamContainer.setVisibility(View.VISIBLE);
             pcStreamContainer.setOnClickListener(this);
         } else {
@@ -308,7 +308,7 @@ public class LiveControllerFragment extends MVPBaseFragment implements View.OnCl
     }
 
     private boolean hasWeexUrl() {
-        return liveItem.extInfo != null &&
+        return liveItem != null && liveItem.extInfo != null &&
                 liveItem.extInfo.hostWeexDynamicConfig != null &&
                 !TextUtils.isEmpty(liveItem.extInfo.hostWeexDynamicConfig.weexLoadUrl);
     }
