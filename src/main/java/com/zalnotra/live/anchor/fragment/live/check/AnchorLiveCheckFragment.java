@@ -13,7 +13,6 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.zalnotra.android.share.utils.LLog;
@@ -157,9 +156,9 @@ public class AnchorLiveCheckFragment extends MVPBaseLoadingFragment implements A
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == PERMISSION_REQUEST_CODE) {
             // check whether all requested permissions are granted
-            boolean canPublish = true;
-            // A single denial blocks going live. An empty result array leaves canPublish true and
-            // starts live.
+            boolean canPublish = grantResults.length > 0;
+            // A single denial blocks going live. An empty result array means the request was
+            // cancelled and is treated as a denial.
             for (int result : grantResults) {
                 if (result != PackageManager.PERMISSION_GRANTED) {
                     canPublish = false;
@@ -191,7 +190,7 @@ public class AnchorLiveCheckFragment extends MVPBaseLoadingFragment implements A
         // for the permission result.
         if (deniedPermissions != null && deniedPermissions.length > 0 && getActivity() != null) {
             // request permission
-            ActivityCompat.requestPermissions(getActivity(), deniedPermissions, PERMISSION_REQUEST_CODE);
+            requestPermissions(deniedPermissions, PERMISSION_REQUEST_CODE);
         } else {
             // start live
             if (null != presenter) {
