@@ -177,6 +177,11 @@ public class VoucherItem implements Parcelable {
 
     }
 
+    @Override
+    public int hashCode() {
+        return (int) (voucherId ^ (voucherId >>> 32));
+    }
+
     /**
      * unitPattern 0 puts title before value, and any other value reverses them. With title "OFF"
      * and value "10%", 0 gives "OFF 10%" and 1 gives "10% OFF". A null title or value prints as
