@@ -252,7 +252,9 @@ public class ProductLoaderPresenterImpl extends BasePresenter<IProductLoaderView
 
         this.keyword = keyword;
         if (adapters.size() > 0 && adapters.get(0) != null) {
-            categoryItem.items.clear();
+            if (categoryItem != null) {
+                categoryItem.items.clear();
+            }
             adapters.get(0).n(null);
         }
         if (categoryItem != null) {
