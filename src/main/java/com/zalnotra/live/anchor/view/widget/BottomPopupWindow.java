@@ -57,8 +57,8 @@ public class BottomPopupWindow extends PopupWindow {
     }
 
     /**
-     * Every constructor ends here, so the dim and touch settings apply however the window is
-     * built.
+     * Every constructor ends here, so the touch settings apply however the window is built; the
+     * dim is applied on each show.
      */
     private void init(Context context) {
         mContext = context;
@@ -73,16 +73,26 @@ public class BottomPopupWindow extends PopupWindow {
 
     private void setBackgroundDimEnabled(boolean enable) {
         if (enable) {
-            // Dimming lowers the whole activity window's alpha to 0.5, with no separate dim layer;
+            // Each show lowers the whole activity window's alpha to 0.5, with no separate dim layer;
             // dismiss restores it to 1.0.
-            setBackgroundDimAmount(0.5f);
-
             setOutsideTouchable(false);
             setFocusable(true);
             setBackgroundDrawable(new BitmapDrawable(mContext.getResources(), (Bitmap) null));
         } else {
             setBackgroundDimAmount(1.0f);
         }
+    }
+
+    @Override
+    public void showAtLocation(View parent, int gravity, int x, int y) {
+        super.showAtLocation(parent, gravity, x, y);
+        setBackgroundDimAmount(0.5f);
+    }
+
+    @Override
+    public void showAsDropDown(View anchor, int xoff, int yoff, int gravity) {
+        super.showAsDropDown(anchor, xoff, yoff, gravity);
+        setBackgroundDimAmount(0.5f);
     }
 
     @Override
