@@ -283,6 +283,7 @@ public class TimeSelectorView extends LinearLayout implements View.OnClickListen
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         initTimestamp = calendar.getTimeInMillis();
         for (int i = 0; i < 30; i++) {
             Date dayDate = calendar.getTime();
