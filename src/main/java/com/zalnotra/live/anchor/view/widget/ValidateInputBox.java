@@ -282,9 +282,14 @@ public class ValidateInputBox extends RelativeLayout {
     }
 
     public void setValidator(Validator validator) {
-        // A null validator makes every check fail. The current text is revalidated immediately.
+        // A null validator makes every check fail. The current text, or the selected entry of a
+        // spinner box, is revalidated immediately.
         this.validator = validator;
-        checkValid(valueEditText.getText());
+        if (spinner != null && spinner.getVisibility() == VISIBLE && spinner.getSelectedItem() instanceof CharSequence) {
+            checkValid((CharSequence) spinner.getSelectedItem());
+        } else {
+            checkValid(valueEditText.getText());
+        }
     }
 
     public void setOnValidStateChangeListener(int key, OnValidStateChangeListener listener) {
