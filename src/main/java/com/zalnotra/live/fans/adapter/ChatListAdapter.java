@@ -1,6 +1,8 @@
 package com.zalnotra.live.fans.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
@@ -188,10 +190,14 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.MsgIte
 
         public TextView contentView;
         private EnterUsersTicker enterTicker;
+        private ColorStateList defaultTextColors;
+        private Drawable defaultBackground;
 
         public MsgItemViewHolder(View itemView) {
             super(itemView);
             contentView = (TextView)itemView.findViewById(R.id.taolive_chat_item_content);
+            defaultTextColors = contentView.getTextColors();
+            defaultBackground = contentView.getBackground();
         }
 
         public void bind(ChatMessage message) {
@@ -207,6 +213,8 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.MsgIte
             }
             switch (message.mType) {
                 case TXT:
+                    contentView.setTextColor(defaultTextColors);
+                    contentView.setBackgroundDrawable(defaultBackground);
                     String nickText = message.mUserNick + "  ";
                     String content = nickText + message.mContent;
                     SpannableString spanful = new SpannableString(content);
