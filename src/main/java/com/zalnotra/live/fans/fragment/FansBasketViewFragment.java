@@ -112,6 +112,7 @@ public class FansBasketViewFragment extends FixHeightBottomSheetDialogFragment {
 
                 @Override
                 public void onFailure() {
+                    emptyView.setVisibility(View.VISIBLE);
                 }
             });
         }
