@@ -99,6 +99,7 @@ public class FansLivePresenterImpl implements FansLivePresenter, BaseMtopDataReq
         if (liveDetail != null) {
             PowerMessageService.getInstance().unsubscribeTopic(108, liveDetail.uuid, null);
             subscribed = false;
+            liveDetail = null;
         }
 
         PowerMessageService.getInstance().getMessageReceiver().unregisterListener(this);
@@ -130,7 +131,8 @@ public class FansLivePresenterImpl implements FansLivePresenter, BaseMtopDataReq
 
     @Override
     public void onResponseSuccess(BaseMtopDataRequest<LiveDetail> request, LiveDetail data) {
-        // Only the first response is stored and triggers the subscribe, which Notice rooms skip.
+        // Only the first response after each release is stored and triggers the subscribe, which
+        // Notice rooms skip.
         // Later responses leave liveDetail unchanged but still refresh the data store, view and
         // counts.
         boolean needSendFreshMessage = liveDetail != null;
@@ -285,7 +287,9 @@ public class FansLivePresenterImpl implements FansLivePresenter, BaseMtopDataReq
             if (!TextUtils.isEmpty(body)) {
                 if ("endLiveVideo".equals(LiveItemConverter.getMessageType(body))) {
                     LiveEndMessage endMsg = JSON.parseObject(body, LiveEndMessage.class);
-                    liveDetail.roomStatus = "End";
+                    if (liveDetail != null) {
+                        liveDetail.roomStatus = "End";
+                    }
                 }
             }
         } else if (serviceType == 10002) {
