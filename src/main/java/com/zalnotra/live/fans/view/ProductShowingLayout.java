@@ -65,6 +65,8 @@ public class ProductShowingLayout extends RelativeLayout {
 
     private ProductItem showingProduct;
     private ProductItem pendingProduct;
+    private AnimatorSet inAnimatorSet;
+    private ValueAnimator outAnimator;
 
     /**
      * Set per product kind in animationShow and reused by both the grow and shrink animations.
@@ -168,6 +170,7 @@ public class ProductShowingLayout extends RelativeLayout {
         });
         widthAnimator.setDuration(SHOW_ANIMATION_STEP_2_DURATION);
         AnimatorSet animatorSet = new AnimatorSet();
+        inAnimatorSet = animatorSet;
         animatorSet.addListener(new AnimatorListenerAdapter() {
 
             @Override
@@ -196,6 +199,9 @@ public class ProductShowingLayout extends RelativeLayout {
 
     private void playOutAnimator() {
         // Shrinks height and width together from full size to 0 using the current targets.
+        if (inAnimatorSet != null) {
+            inAnimatorSet.cancel();
+        }
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(1f, 0f);
         valueAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
         valueAnimator.setDuration(HIDE_ANIMATION_STEP_DURATION);
@@ -235,6 +241,7 @@ public class ProductShowingLayout extends RelativeLayout {
                 }
             }
         });
+        outAnimator = valueAnimator;
         valueAnimator.start();
     }
 
@@ -242,7 +249,7 @@ public class ProductShowingLayout extends RelativeLayout {
     public void showProduct(ProductItem product) {
         // A request while a product is showing queues it and plays the shrink first; the grow
         // starts when the shrink ends.
-        if (showingProduct == null) {
+        if (showingProduct == null && (outAnimator == null || !outAnimator.isRunning())) {
             showingProduct = product;
             animationShow();
         } else {
