@@ -33,9 +33,9 @@ public class MessageReceiverImpl implements IPowerMsgDispatcher, MessageReceiver
             @Override
             public void run() {
                 // This takes the same lock as register and unregister, so other threads cannot
-                // change the set during the loop. The lock is reentrant, so a listener that
-                // changes the set from inside its callback causes ConcurrentModificationException.
-                // That exception is caught and ends delivery to the remaining listeners.
+                // change the set during the loop. The lock is reentrant, so a listener may
+                // change the set from inside its callback; the loop walks a copy, so every
+                // listener registered when delivery began is still notified.
                 synchronized (listeners) {
                     try {
                         String data = null;
@@ -50,7 +50,7 @@ public class MessageReceiverImpl implements IPowerMsgDispatcher, MessageReceiver
                         e.printStackTrace();
                     }
                     try {
-                        for (OnPowerMessageListener listener : listeners) {
+                        for (OnPowerMessageListener listener : new HashSet<>(listeners)) {
                             listener.onReceivePowerMessage(powerMsg);
                         }
                     } catch (ConcurrentModificationException e) {
@@ -68,7 +68,7 @@ public class MessageReceiverImpl implements IPowerMsgDispatcher, MessageReceiver
             public void run() {
                 synchronized (listeners) {
                     try {
-                        for (OnPowerMessageListener listener : listeners) {
+                        for (OnPowerMessageListener listener : new HashSet<>(listeners)) {
                             listener.onMsgError(errorCode, object);
                         }
                     } catch (ConcurrentModificationException e) {

@@ -62,4 +62,28 @@ public class MessageReceiverImplTest {
         assertEquals(0, dropped.messages.size());
         PowerMsgManager.registerDispatcher(108, null);
     }
+
+    @Test
+    public void everyListenerGetsTheMessageWhenListenersUnregisterInTheirCallback() {
+        final MessageReceiverImpl receiver = new MessageReceiverImpl();
+        List<Recorder> leaving = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            Recorder listener = new Recorder() {
+                @Override
+                public void onReceivePowerMessage(PowerMessage powerMsg) {
+                    super.onReceivePowerMessage(powerMsg);
+                    receiver.unregisterListener(this);
+                }
+            };
+            leaving.add(listener);
+            receiver.registerListener(listener);
+        }
+        PowerMessage msg = new PowerMessage();
+        msg.type = 101;
+        receiver.onDispatch(msg);
+
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, leaving.get(0).messages.size());
+        assertEquals(1, leaving.get(1).messages.size());
+    }
 }
