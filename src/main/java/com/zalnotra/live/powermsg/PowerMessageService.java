@@ -34,10 +34,10 @@ import mtopsdk.mtop.domain.EnvModeEnum;
 public class PowerMessageService {
 
     private static final String TAG = "PowerMessageService";
-    private static PowerMessageService instance;
+    private static volatile PowerMessageService instance;
 
     private MsgCallbackRegistry callbackRegistry = new MsgCallbackRegistry();
-    private MessageReceiverImpl messageReceiver;
+    private volatile MessageReceiverImpl messageReceiver;
     private MsgHelper msgHelper = new MsgHelper();
     public static final int CHANNEL_MAIN = 108;
     public static final int CHANNEL_SECONDARY = 109;
@@ -233,9 +233,9 @@ public class PowerMessageService {
                         subscribeListener.onSubscribeSuccess(result, map, args);
                     }
                 } else {
+                    AppMonitor.Alarm.commitFail("powermsg","subscribeTopic", topic, String.valueOf(result), null);
                     if (subscribeListener != null) {
                         subscribeListener.onSubscribeFail(result, map, args);
-                        AppMonitor.Alarm.commitFail("powermsg","subscribeTopic", topic, String.valueOf(result), null);
                     }
                 }
             }
