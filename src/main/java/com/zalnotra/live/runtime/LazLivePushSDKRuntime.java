@@ -150,6 +150,10 @@ public class LazLivePushSDKRuntime {
                 Log.i(TAG, "Switch buyer accout successfull by buyer id " + buyerId);
                 // On success, a fresh buyer login loads the buyer info that the callback returns
                 // as "data".
+                if (!isInited()) {
+                    onFailure();
+                    return;
+                }
                 loginBuyer(new IBuyerLoginListener() {
                     @Override public void buyerLoginSucc() {
                         if (callback != null) {
@@ -160,6 +164,11 @@ public class LazLivePushSDKRuntime {
                         }
                     }
                     @Override public void buyerLoginFail() {
+                        if (callback != null) {
+                            Map<String, Object> data = new HashMap<>();
+                            data.put("result", "fail");
+                            callback.invoke(data);
+                        }
                     }
                 });
             }
@@ -200,6 +209,9 @@ public class LazLivePushSDKRuntime {
                             try {
                                 // A domain that fails URI parsing is skipped, and the remaining
                                 // cookies are still processed.
+                                if (cookie.getDomain() == null) {
+                                    continue;
+                                }
                                 URI uri = new URI(cookie.getDomain());
                                 CookieManager.getInstance().setCookie(uri.toString(), cookieStr);
                             } catch (URISyntaxException e) {
@@ -238,6 +250,7 @@ public class LazLivePushSDKRuntime {
             @Override public void onSuccess(JSONObject object) {
                 Log.i(TAG, "Buyer logout successfull by seller id " + getProviderOf(LazLivePushSDKRuntime.this).getUserId());
                 // A successful logout clears the cached buyer before any listener is told.
+                getProviderOf(LazLivePushSDKRuntime.this).getMtopInstance().w(BUYER);
                 setBuyerInfo(LazLivePushSDKRuntime.this, null);
                 if (logoutListener != null) {
                     logoutListener.buyerLogoutSucc();
