@@ -214,7 +214,10 @@ public class LazadaHostModule extends WXModule {
         LiveInputDialog dialog = new LiveInputDialog(context, R.style.live_input_dialog, param);
 
         // Each call creates a new dialog and replaces the reference. An earlier dialog that is
-        // still showing is not dismissed here.
+        // still showing is dismissed first.
+        if (mLiveInputDialog != null && mLiveInputDialog.isShowing()) {
+            mLiveInputDialog.dismiss();
+        }
         mLiveInputDialog = dialog;
         mLiveInputDialog.setSendChatMsgCallback(new LiveInputDialog.OnSendChatMsgCallback() {
             @Override
@@ -234,7 +237,7 @@ public class LazadaHostModule extends WXModule {
         }
         try {
             // A missing bizCode unboxes null and throws. The catch absorbs it, so nothing is sent
-            // and the callback is not invoked.
+            // and the callback receives the error.
             int bizCode = params.getInteger("bizCode");
             JSONObject pm = params.getJSONObject("powermsg");
             e_2 powerMsg = null;
@@ -271,6 +274,11 @@ public class LazadaHostModule extends WXModule {
             });
         }catch (Exception e){
             e.printStackTrace();
+            if (jsCallback != null) {
+                Map<String, Object> result = new HashMap<>();
+                result.put("error", String.valueOf(e.getMessage()));
+                jsCallback.invoke(result);
+            }
         }
 
     }
@@ -320,6 +328,11 @@ public class LazadaHostModule extends WXModule {
             });
         }catch (Exception e){
             e.printStackTrace();
+            if (jsCallback != null) {
+                Map<String, Object> result = new HashMap<>();
+                result.put("error", String.valueOf(e.getMessage()));
+                jsCallback.invoke(result);
+            }
         }
     }
 
