@@ -222,6 +222,9 @@ public class LazadaLiveModule extends WXModule {
             // A dialog cannot be shown on a finishing or destroyed activity, so the request is
             // ignored in that case.
             if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
+                if (mLiveInputDialog != null && mLiveInputDialog.isShowing()) {
+                    mLiveInputDialog.dismiss();
+                }
                 mLiveInputDialog = new LiveInputDialog(activity, R.layout.live_input_dialog , jsonObject);
                 mLiveInputDialog.setSendChatMsgCallback(new LiveInputDialog.OnSendChatMsgCallback() {
                     @Override
