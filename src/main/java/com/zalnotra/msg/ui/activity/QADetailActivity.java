@@ -170,7 +170,9 @@ public class QADetailActivity extends AbsBaseActivity implements View.OnClickLis
             ToastUtils2.showToast(this,msg);
             return;
         }
-        detailResponse.bookmarked = isSaved;
+        if (detailResponse != null) {
+            detailResponse.bookmarked = isSaved;
+        }
         saveAction.setSelected(isSaved);
     }
 
@@ -198,9 +200,8 @@ public class QADetailActivity extends AbsBaseActivity implements View.OnClickLis
     }
 
     /**
-     * Removes at most one question per call: the first one in list order whose id was recorded.
-     * For example, with recorded ids [q1, q2] and both in the response, only the one listed first
-     * is dropped.
+     * Removes every question whose id was recorded.
+     * For example, with recorded ids [q1, q2] and both in the response, both are dropped.
      */
     private void removeAnsweredQuestion(QnaDetailResponse data) {
         if (data == null || data.questions == null) {
@@ -215,7 +216,7 @@ public class QADetailActivity extends AbsBaseActivity implements View.OnClickLis
             }
             if (removedQuestionIds.contains(data.questions.get(i).questionId)) {
                 data.questions.remove(i);
-                return;
+                i--;
             }
         }
 

@@ -2,6 +2,7 @@ package com.zalnotra.msg.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
@@ -13,6 +14,7 @@ import com.global.seller.center.foundation.session.LoginInterfaceImpl;
 import com.shop.sellercenter.R;
 import com.taobao.message.kit.ConfigManager;
 import com.zalnotra.msg.ui.dto.QnaDetailResponse;
+import com.zalnotra.msg.ui.dto.QuestionItemData;
 
 import org.junit.After;
 import org.junit.Before;
@@ -70,5 +72,30 @@ public class QADetailActivityTest {
 
         QADetailActivity reported = openDetail("IS_REPORTED");
         assertEquals(View.GONE, reported.findViewById(R.id.qa_detail_message_item_save_action).getVisibility());
+    }
+
+    @Test
+    public void everyRepliedQuestionIsDroppedFromTheRefetch() {
+        QADetailActivity activity = openDetail("UNREPLIED");
+        QnaDetailResponse detail = new QnaDetailResponse();
+        detail.questions = new ArrayList<>();
+        for (String id : new String[] {"q1", "q2", "q3"}) {
+            QuestionItemData question = new QuestionItemData();
+            question.questionId = id;
+            detail.questions.add(question);
+        }
+        activity.onActivityResult(QADetailActivity.REQUEST_QA_REPLY, 153, new Intent().putExtra("question_id", "q1"));
+        activity.onActivityResult(QADetailActivity.REQUEST_QA_REPLY, 153, new Intent().putExtra("question_id", "q2"));
+        activity.obtainDetail(true, detail, null);
+        assertEquals(1, detail.questions.size());
+        assertEquals("q3", detail.questions.get(0).questionId);
+    }
+
+    @Test
+    public void aSaveAnsweredBeforeTheDetailLoadsMarksTheItemSaved() {
+        QADetailActivity activity = Robolectric.buildActivity(QADetailActivity.class,
+                new Intent().putExtra("conversation_id", "c-1")).setup().get();
+        activity.doSaveAction(true, true, null);
+        assertTrue(activity.findViewById(R.id.qa_detail_message_item_save_action).isSelected());
     }
 }
