@@ -41,6 +41,7 @@ public class BaseFragment extends Fragment {
             // ORs into the existing flags so flags already set stay on. Below KitKat this method
             // does nothing.
             localLayoutParams.flags = (WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | localLayoutParams.flags);
+            window.setAttributes(localLayoutParams);
         }
     }
 
