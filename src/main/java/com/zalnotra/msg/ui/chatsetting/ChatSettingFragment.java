@@ -306,7 +306,9 @@ public class ChatSettingFragment extends Fragment implements View.OnClickListene
         this.profileInfo = profileInfo;
         // The user id is reapplied from the intent data, so the stored profile keeps the account
         // it was requested for.
-        this.profileInfo.setUserId(intentData.getAccountId());
+        if (intentData != null) {
+            this.profileInfo.setUserId(intentData.getAccountId());
+        }
         userIcon.setPlaceHoldImageResId(ImageResHelper.getPlaceholderResId(1));
         userIcon.setImageUrl(profileInfo.getProfileIcon());
         memberIcon.setImageUrl(profileInfo.getProfileMemberIcon());

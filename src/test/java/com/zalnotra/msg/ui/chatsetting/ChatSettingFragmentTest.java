@@ -165,4 +165,15 @@ public class ChatSettingFragmentTest {
         answer(1, 200, "{}");
         assertFalse(dialog.isShowing());
     }
+
+    @Test
+    public void withoutIntentDataTheProfileStillShows() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ChatSettingFragment fragment = ChatSettingFragment.newInstance("");
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+
+        answer(0, 200, "{\"result\":{\"profileName\":\"Ann\"}}");
+
+        assertEquals("Ann", ((TextView) fragment.getView().findViewById(R.id.chat_setting_user_name)).getText().toString());
+    }
 }
