@@ -1,7 +1,5 @@
 package com.zalnotra.msg.ui.chatsetting.bean;
 
-import android.text.TextUtils;
-
 import java.io.Serializable;
 import java.util.List;
 
@@ -20,7 +18,7 @@ public class ChatDispatchPojo implements Serializable {
 
         public boolean isOnline(){
             // Case-insensitive, so "online" and "Online" both count as online.
-            return TextUtils.equals(status.toLowerCase(), "ONLINE".toLowerCase());
+            return "ONLINE".equalsIgnoreCase(status);
         }
 
     }
