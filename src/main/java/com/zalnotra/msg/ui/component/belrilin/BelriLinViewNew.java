@@ -42,6 +42,7 @@ public class BelriLinViewNew extends SurfaceView implements SurfaceHolder.Callba
     public boolean firstSurface = true;
     public List<Bitmap> emojiBitmaps;
     public Bitmap bitmap;
+    private Thread animThread;
 
     public BelriLinViewNew(Context context) {
         this(context, null);
@@ -283,11 +284,20 @@ public class BelriLinViewNew extends SurfaceView implements SurfaceHolder.Callba
         }
         setVisibility(View.VISIBLE);
         this.emojiBitmaps = emojiBitmaps;
+        running = false;
+        if (animThread != null) {
+            try {
+                animThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         running = true;
         clearCanvas();
         // clearCanvas() sets running to false when it gets a canvas, so the flag must be set again
         // before the thread starts.
         running = true;
-        new Thread(this, "emoji-rain-thread").start();
+        animThread = new Thread(this, "emoji-rain-thread");
+        animThread.start();
     }
 }
