@@ -144,15 +144,16 @@ public class BottomQuickReplyPanel extends RelativeLayout {
         // Cleared even for empty input, so a later tap on the button sees an empty list and opens
         // the settings screen.
         mReplyList.clear();
+        mQuickReplyView.removeAllViews();
         if (list == null || list.isEmpty()) {
             mQuickReplyEmptyView.setVisibility(VISIBLE);
+            btnMore.setVisibility(VISIBLE);
             return;
         }
 
         // The entries are copied, so later changes to the caller's list do not reach mReplyList.
         mReplyList.addAll(list);
         mQuickReplyEmptyView.setVisibility(GONE);
-        mQuickReplyView.removeAllViews();
 
         // Always three slots. Entries past the third are not shown here.
         int COLUM_ITEM_COUNT = 3;

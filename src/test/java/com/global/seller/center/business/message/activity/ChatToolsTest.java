@@ -21,6 +21,7 @@ import com.global.seller.center.foundation.session.domain.Account;
 import com.shop.sellercenter.R;
 import com.taobao.message.kit.ConfigManager;
 import com.taobao.message.platform.MessageInitializer;
+import com.zalnotra.msg.ui.component.bottomquickreply.BottomQuickReplyPanel;
 import com.zalnotra.msg.ui.fragment.MessageListFragment;
 import com.zalnotra.msg.ui.view.viewwraper.MessageUrlImageView;
 
@@ -42,6 +43,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import service.ServiceLocator;
@@ -114,6 +116,17 @@ public class ChatToolsTest {
         assertEquals("It ships today.", replies.get(1).getText().toString());
         replies.get(1).performClick();
         assertEquals("It ships today.", fragment.getMessagePanel().getInputText().toString());
+    }
+
+    @Test
+    public void quickRepliesThatAreGoneLeaveTheEmptyTipAndTheButton() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        BottomQuickReplyPanel panel = new BottomQuickReplyPanel(activity);
+        panel.setQuickReplyList(Arrays.asList("Thanks for your order!", "It ships today."));
+        panel.setQuickReplyList(new ArrayList<>());
+        assertEquals(0, ((ViewGroup) panel.findViewById(R.id.quick_reply_main)).getChildCount());
+        assertEquals(View.VISIBLE, panel.findViewById(R.id.quick_reply_empty).getVisibility());
+        assertEquals(View.VISIBLE, panel.findViewById(R.id.quick_reply_btn_more).getVisibility());
     }
 
     /** Signed in, the chat with Ana opened from its link, its messages shown. */
