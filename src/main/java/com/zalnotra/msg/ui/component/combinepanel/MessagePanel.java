@@ -383,7 +383,7 @@ public class MessagePanel extends LinearLayout implements MessagePanelInterface{
                             inputLayout.setInputText(text);
 
                             try {
-                                inputLayout.getChatText().setSelection(text.length() - 1);
+                                inputLayout.getChatText().setSelection(text.length());
                             } catch (Exception e) {
 
                             }
