@@ -1,6 +1,7 @@
 package com.zalnotra.msg.ui.component.messageflow;
 
 import android.content.Context;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.core.os.TraceCompat;
@@ -34,7 +35,7 @@ public class MessageFlowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     public MessageTypeListener typeListener;
 
-    public MessageView currentView;
+    private final Map<Integer, MessageView> typeViews = new HashMap<>();
 
     public int mode;
 
@@ -210,7 +211,7 @@ public class MessageFlowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public int getItemViewType(int position) {
-        // Positions past the end report -1 without touching the cache or currentView.
+        // Positions past the end report -1 without touching the cache.
         if (messages.size() <= position) {
             return -1;
         }
@@ -230,9 +231,6 @@ public class MessageFlowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 MessageLog.e(TAG,e.getMessage());
             }
             if (supportType) {
-                // onCreateViewHolder and onBindViewHolder use whichever view matched last here, so
-                // they depend on this having run for the matching item.
-                currentView = view;
                 observeAttachStateTrace = view.isObserveAttachStateTrace(messageVO);
                 try {
                     messageType = view.getType(messageVO, position);
@@ -240,6 +238,9 @@ public class MessageFlowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     MessageLog.e(TAG,e.getMessage());
                 }
                 if (messageType != -1) {
+                    // onCreateViewHolder and onBindViewHolder use the view recorded here for the
+                    // returned type.
+                    typeViews.put(messageType, view);
                     return messageType;
                 }
             }
@@ -262,18 +263,28 @@ public class MessageFlowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             TraceCompat.beginSection(sesstionName);
         }
 
-        if (currentView != null) {
-            try {
-                return currentView.onCreateViewHolder(parent, viewType);
-            }catch (Exception e){
-                MessageLog.e(TAG,e.getMessage());
-                // Debug builds rethrow. Other builds log the error and return null.
-                if (Env.isDebug()){
-                    throw e;
+        MessageView view = typeViews.get(viewType);
+        try {
+            if (view != null) {
+                try {
+                    return view.onCreateViewHolder(parent, viewType);
+                }catch (Exception e){
+                    MessageLog.e(TAG,e.getMessage());
+                    // Debug builds rethrow. Other builds log the error and return null.
+                    if (Env.isDebug()){
+                        throw e;
+                    }
                 }
+            } else {
+                // A message that no view supports gets an empty row.
+                return new RecyclerView.ViewHolder(new View(parent.getContext())) { };
+            }
+            return null;
+        } finally {
+            if (Env.isDebug()){
+                TraceCompat.endSection();
             }
         }
-        return null;
     }
 
     @Override
@@ -282,11 +293,12 @@ public class MessageFlowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (Env.isDebug()){
             MessageLog.d(TAG, "[onBindViewHolder] type:"+holder.getItemViewType()+" position:"+position);
         }
-        if (currentView != null) {
+        MessageView view = typeViews.get(holder.getItemViewType());
+        if (view != null) {
             try {
                 // The view receives the whole list before the single item is bound.
-                currentView.onBindMessageVOList(messages);
-                currentView.onBindViewHolder(holder, messageVO, position);
+                view.onBindMessageVOList(messages);
+                view.onBindViewHolder(holder, messageVO, position);
             }catch (Exception e){
                 MessageLog.e(TAG,e.getMessage());
                 if (Env.isDebug()){
