@@ -279,8 +279,8 @@ public class MessageFlowWidget extends SwipyRefreshLayout implements MessageFlow
 
 
     public void setReverse(boolean reverse) {
-        layoutManager.setReverseLayout(true);
-        layoutManager.setStackFromEnd(true);
+        layoutManager.setReverseLayout(reverse);
+        layoutManager.setStackFromEnd(reverse);
     }
 
     @Override
