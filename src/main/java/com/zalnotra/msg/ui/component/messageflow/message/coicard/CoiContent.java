@@ -113,6 +113,9 @@ public class CoiContent implements RichMessageContentInterface,Serializable {
         action = (String)map.get("action");
         actionUrl = (String)map.get("actionUrl");
         appActionUrl =(String) map.get("appActionUrl");
+        if(map.get("isConfirm") instanceof Boolean){
+            isConfirm = (Boolean) map.get("isConfirm");
+        }
         return this;
     }
 }
