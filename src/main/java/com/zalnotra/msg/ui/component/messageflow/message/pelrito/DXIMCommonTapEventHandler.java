@@ -463,7 +463,7 @@ public class DXIMCommonTapEventHandler extends DxMsgBaseEventHandler {
                         dispatchEvent(event);
                     } else if (argsLength == 5 &&
                               args[2] instanceof String &&
-                              args[2] instanceof String &&
+                              args[3] instanceof String &&
                               args[4] instanceof String) {
                         Event<Object> event = new Event<>(5);
                         event.object = args[1];
