@@ -250,6 +250,7 @@ public class DxMsgCardDelegate extends RichContentMessageView<DxContent, Message
 
         if (engineRouter == null) {
             MessageLog.e("DxMsgCardView", "mPelriToEngineRouter == null，can not fetch template");
+            return false;
         }
 
         MessageLog.i("DxMsgCardView", "fetch template, dxTemplateItem.version=" + dxTemplateItem.b);
