@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.global.seller.center.business.message.app.init.EnvParamsProviderImpl;
 import com.global.seller.center.foundation.session.LoginModule;
 import com.shop.sellercenter.R;
 import com.global.seller.center.foundation.session.domain.Account;
@@ -18,6 +19,8 @@ import com.taobao.message.common.inter.service.model.pdo.MessageDO;
 import com.taobao.message.kit.ConfigManager;
 import com.taobao.message.opensdk.component.panel.model.ExtendTool;
 import com.taobao.message.uicommon.model.MessageVO;
+import com.zalnotra.msg.ui.component.messageflow.message.pelrito.DxMsgCardTemplateData;
+import com.zalnotra.msg.ui.component.messageflow.message.pelrito.DxMsgCardTemplateManager;
 import com.zalnotra.msg.ui.component.messageflow.message.richtext.ExpandableRichTextContent;
 
 import org.junit.After;
@@ -25,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
@@ -112,5 +116,15 @@ public class MessageListFragmentTest {
         fragment.getMessagePanel().setInputText("draft");
         controller.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theMakeOfferCardTemplateUpdatesFromVersion9To10() {
+        ConfigManager.getInstance().setEnvParamsProvider(new EnvParamsProviderImpl(RuntimeEnvironment.getApplication()));
+        DxMsgCardTemplateManager templates = DxMsgCardTemplateManager.getInstance();
+        templates.putBuiltinTemplates();
+        templates.putTemplate("lzd_im_make_offer_card", new DxMsgCardTemplateData("3.5.0",
+                "lzd_seller_im_make_offer_card", "10.0.0", "https://example.com/offer.zip"));
+        assertEquals("10.0.0", templates.getTemplateData2("lzd_im_make_offer_card").getVersion());
     }
 }

@@ -149,7 +149,7 @@ public class DxMsgCardTemplateManager {
         for (String msgCardType : jo.keySet()) {
             JSONObject hitObj = jo.getJSONObject(msgCardType);
             if (hitObj == null) {
-                return;
+                continue;
             } else {
                 // Entries without dxVersion are treated as 3.5.0.
                 String dxVersion = DX_VERSION_35;
@@ -311,7 +311,7 @@ public class DxMsgCardTemplateManager {
         File dataFile = new File(filePath);
         boolean isOk;
 
-        // The file is created first so that the rename below has something to move.
+        // The file is created first so that a data file exists before the first write completes.
         if (!dataFile.exists()) {
             try {
                 isOk = dataFile.createNewFile();
@@ -324,13 +324,6 @@ public class DxMsgCardTemplateManager {
         }
 
         File backFile = new File(dataFile.getAbsolutePath() + ".bak");
-        // Until the final rename succeeds, the data exists only under the .bak name.
-        isOk = dataFile.renameTo(backFile);
-        if (!isOk) {
-            MessageLog.w("DxMsgCardTemplateManager", "rename " + dataFile.getAbsolutePath() + " to " + backFile.getAbsolutePath() + " failed!");
-            return false;
-        }
-
         FileOutputStream fos = null;
         BufferedOutputStream bos = null;
         ObjectOutputStream oos = null;
@@ -388,18 +381,33 @@ public class DxMsgCardTemplateManager {
 
     /**
      * Replaces the stored template unless the stored one has the same name and an equal or higher
-     * version. A different name always replaces. Versions are compared with String.compareTo.
+     * version. A different name always replaces. Versions are compared segment by segment, numerically.
      */
     public void putTemplate(String msgCardType, DxMsgCardTemplateData templateData) {
         String msgCardTypeValue = toMsgCardType(msgCardType);
         DxMsgCardTemplateData existingTemplate = templates.get(msgCardTypeValue);
         // 如果当前已经是高版本模板或者相同版本，就不再处理
         if (existingTemplate != null && TextUtils.equals(templateData.getName(), existingTemplate.getName())
-            && existingTemplate.getVersion().compareTo(templateData.getVersion()) >= 0) {
+            && compareVersions(existingTemplate.getVersion(), templateData.getVersion()) >= 0) {
             return;
         }
         // 如果需要更新到最新的，那么直接替换掉
         templates.put(msgCardTypeValue, templateData);
+    }
+
+    private static int compareVersions(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String sa = i < pa.length ? pa[i].replaceFirst("^0+(?=.)", "") : "0";
+            String sb = i < pb.length ? pb[i].replaceFirst("^0+(?=.)", "") : "0";
+            boolean numeric = !sa.isEmpty() && !sb.isEmpty() && TextUtils.isDigitsOnly(sa) && TextUtils.isDigitsOnly(sb);
+            int c = numeric && sa.length() != sb.length() ? sa.length() - sb.length() : sa.compareTo(sb);
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 
     /**
