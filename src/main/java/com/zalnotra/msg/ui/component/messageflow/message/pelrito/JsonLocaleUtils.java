@@ -15,8 +15,8 @@ public class JsonLocaleUtils {
 
 
     /**
-     * Returns a new array, or the input itself when it is null or empty. Every element must be a
-     * JSONObject, or the cast throws ClassCastException.
+     * Returns a new array, or the input itself when it is null or empty. JSONObject elements are
+     * localized; other elements are shared as they are.
      */
     public static final JSONArray localizeArray(JSONArray json, String locale){
         if(json == null || json.isEmpty()){
@@ -24,7 +24,7 @@ public class JsonLocaleUtils {
         }
         JSONArray tmp = new JSONArray();
         for(Object obj : json){
-            tmp.add(localizeObject((JSONObject) obj, locale));
+            tmp.add(obj instanceof JSONObject ? localizeObject((JSONObject) obj, locale) : obj);
         }
 
         return tmp;
