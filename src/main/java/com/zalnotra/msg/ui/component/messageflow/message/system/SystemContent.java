@@ -30,6 +30,7 @@ public class SystemContent implements Serializable, RichMessageContentInterface 
             map = new HashMap<>();
         }
         map.put("content", this.content);
+        map.put("activeContent", this.activeContent);
         map.put("warnTitle", this.warnTitle);
         return map;
     }
@@ -40,6 +41,7 @@ public class SystemContent implements Serializable, RichMessageContentInterface 
             return null;
         }
         this.content = map.get("content") == null ? null : String.valueOf(map.get("content"));
+        this.activeContent = map.get("activeContent") == null ? null : String.valueOf(map.get("activeContent"));
         this.warnTitle = map.get("warnTitle") == null ? null : String.valueOf(map.get("warnTitle"));
         return this;
     }
