@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
+import com.zalnotra.msg.ui.component.messageflow.message.voucher.TermsAndConditionsAdapter;
 import com.zalnotra.msg.ui.component.messageflow.message.voucher.TermsAndConditionsBean;
 
 /**
@@ -56,5 +59,19 @@ public class TermsDialogTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
         assertFalse(TermsDialog.isShowing);
+    }
+
+    @Test
+    public void aRowReboundWithMoreClausesShowsThemAllAgain() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TermsAndConditionsAdapter.ViewHolder row = new TermsAndConditionsAdapter().onCreateViewHolder(new FrameLayout(activity), 0);
+        TermsAndConditionsBean terms = bean("Voucher terms");
+        terms.subTC = Arrays.asList(bean("Min spend"), bean("Valid 7 days"));
+        row.bind(terms);
+        terms.subTC = Arrays.asList(bean("Min spend"));
+        row.bind(terms);
+        terms.subTC = Arrays.asList(bean("Min spend"), bean("Valid 7 days"));
+        row.bind(terms);
+        assertEquals(View.VISIBLE, row.subContainer.getChildAt(1).getVisibility());
     }
 }

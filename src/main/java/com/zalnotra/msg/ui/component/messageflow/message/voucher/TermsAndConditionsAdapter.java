@@ -99,6 +99,7 @@ public class TermsAndConditionsAdapter extends RecyclerView.Adapter<TermsAndCond
                     View subItemView;
                     if (subCount < subChildCount) {
                         subItemView = subContainer.getChildAt(subCount);
+                        subItemView.setVisibility(View.VISIBLE);
                     } else {
                         subItemView = LayoutInflater.from(subContainer.getContext())
                                 .inflate(R.layout.view_dialog_terms_and_conditions_list_item_sub, subContainer, false);
