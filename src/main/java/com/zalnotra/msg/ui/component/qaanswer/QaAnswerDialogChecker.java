@@ -98,7 +98,12 @@ public class QaAnswerDialogChecker {
                 MessageDO messageDO = qaDos.get(i);
                 if (messageDO.messageDataType == 1) {
                     if (!TextUtils.isEmpty(messageDO.templateData)) {
-                        JSONObject tempDataObj = new JSONObject(messageDO.templateData);
+                        JSONObject tempDataObj;
+                        try {
+                            tempDataObj = new JSONObject(messageDO.templateData);
+                        } catch (Exception e) {
+                            continue;
+                        }
                         String flag = tempDataObj.optString("flag");
                         if (TextUtils.equals(flag, "1")) {
                             return true;
@@ -157,6 +162,9 @@ public class QaAnswerDialogChecker {
                             }
                         } catch (Exception e){
                             e.printStackTrace();
+                            if (resultMap != null) {
+                                Toast.makeText(context, (String) resultMap.get("retCode"), Toast.LENGTH_SHORT).show();
+                            }
                         }
                     }else {
                         if (resultMap!=null && !resultMap.isEmpty()) {
