@@ -67,6 +67,12 @@ public class TranslationAgreementChecker {
                                 JSONObject openCheckObj = JSON.parseObject(responseData);
                                 if (openCheckObj != null ) {
                                     JSONObject resultObj = openCheckObj.getJSONObject("result");
+                                    if (resultObj == null) {
+                                        if (listener != null) {
+                                            listener.onError();
+                                        }
+                                        return;
+                                    }
                                     String translationAgreement = resultObj.getString("translationAgreement");
                                     String accessibleToTranslate = resultObj.getString("accessibleToTranslate");
                                     // parseBoolean gives false for null or any value other than
