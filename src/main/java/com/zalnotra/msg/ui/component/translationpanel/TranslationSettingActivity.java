@@ -258,11 +258,13 @@ public class TranslationSettingActivity extends AbsBaseActivity implements Trans
                 // saved choice and label.
                 if(!TextUtils.isEmpty(translationLanguages.getFirstCode())){
                     sourceBreviary = translationLanguages.getFirstCode();
+                    sourceLanguageName = translationLanguages.getFirstName();
                     sourceLanguageText.setText(translationLanguages.getFirstName());
                 }
 
                 if(!TextUtils.isEmpty(translationLanguages.getSecondCode())){
                     targetBreviary = translationLanguages.getSecondCode();
+                    targetLanguageName = translationLanguages.getSecondName();
                     targetLanguageText.setText(translationLanguages.getSecondName());
                 }
                 dismissLoadingDialog();

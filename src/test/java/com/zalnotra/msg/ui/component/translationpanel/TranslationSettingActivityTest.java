@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 import android.content.Intent;
 
+import com.global.seller.center.business.message.MessageKvStore;
 import com.global.seller.center.business.message.app.init.EnvParamsProviderImpl;
 import com.global.seller.center.business.message.app.init.LoginProviderImpl;
 import com.global.seller.center.business.message.connection.MtopConnectionImpl;
@@ -12,6 +13,7 @@ import com.global.seller.center.foundation.session.LoginInterfaceImpl;
 import com.taobao.message.kit.ConfigManager;
 import com.taobao.message.kit.network.ConnectionAdapterManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,9 +21,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import app.config2.AppConfigManager;
 import app.context.AppContext2;
+import app.translation.model.TranslationLanguages;
 import config.AppConfigImpl;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +44,11 @@ public class TranslationSettingActivityTest {
         ConnectionAdapterManager.instance().registerConnection(1, new MtopConnectionImpl());
     }
 
+    @After
+    public void tearDown() {
+        ConfigManager.getInstance().setOpenKVStoreProvider(null);
+    }
+
     @Test
     public void opensFromTheTranslationPanelWithTheChatsIds() {
         // As TranslationPanel opens it.
@@ -51,5 +60,25 @@ public class TranslationSettingActivityTest {
 
         assertEquals("1001", activity.accountId);
         assertEquals("s-1", activity.sessionId);
+    }
+
+    @Test
+    public void theServersLanguagesAreSavedWithTheirNames() {
+        ConfigManager.getInstance().setOpenKVStoreProvider(new MessageKvStore());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TranslationSettingActivity.class)
+                .putExtra(TranslationSettingActivity.KEY_SESSION_ID_BUNDLE, "s-2");
+        TranslationSettingActivity activity = Robolectric.buildActivity(TranslationSettingActivity.class, intent).setup().get();
+        TranslationLanguages languages = new TranslationLanguages();
+        languages.setFirstCode("id");
+        languages.setFirstName("Bahasa Indonesia");
+        languages.setSecondCode("en");
+        languages.setSecondName("English");
+        activity.onGetRemoteLanguage(languages);
+        ShadowLooper.idleMainLooper();
+
+        activity.onSetLanguageSuccess();
+
+        assertEquals("Bahasa Indonesia", activity.settingPresenter.getSourceLanguage());
+        assertEquals("English", activity.settingPresenter.getTargetLanguage());
     }
 }
