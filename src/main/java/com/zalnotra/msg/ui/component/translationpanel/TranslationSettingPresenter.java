@@ -311,9 +311,13 @@ public class TranslationSettingPresenter {
             public void onResult(int responseCode, Map<String, Object> responseHeader) {
                 // Only HTTP 200 counts as success; the response body is not examined.
                 if(HttpURLConnection.HTTP_OK == responseCode){
-                    listener.onSetLanguageSuccess();
+                    if(listener != null) {
+                        listener.onSetLanguageSuccess();
+                    }
                 }else{
-                    listener.onSetLanguageFail();
+                    if(listener != null) {
+                        listener.onSetLanguageFail();
+                    }
                     Toast.makeText(context,R.string.imui_static_error_tip_try_again,Toast.LENGTH_LONG).show();
                 }
             }
