@@ -55,6 +55,9 @@ public class TranslationUpdateSettingUtil {
             @Override
             public void onResult(int responseCode, Map<String, Object> responseHeader) {
                 // Only HTTP 200 counts as success, and the response body is never read.
+                if (null == listener) {
+                    return;
+                }
                 if(HttpURLConnection.HTTP_OK == responseCode){
                     listener.onSuccess();
                 }else{
