@@ -165,11 +165,16 @@ public class TranslationAgreementDialog extends Dialog implements View.OnClickLi
 
                                         }
 
-                                        // On error no listener is called and the dialog stays
-                                        // open.
+                                        // On error a retry toast shows; no listener is called
+                                        // and the dialog stays open.
                                         @Override
                                         public void onError() {
-
+                                            mainHandler.post(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    Toast.makeText(mContext, R.string.imui_static_error_tip_try_again, Toast.LENGTH_LONG).show();
+                                                }
+                                            });
                                         }
                                     });
 
