@@ -112,7 +112,7 @@ public class TranslationNewGuideController {
                 if (!initialized) {
                     return;
                 }
-                if (context != null) {
+                if (TranslationNewGuideController.this.context != null) {
                     ((Activity) TranslationNewGuideController.this.context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
