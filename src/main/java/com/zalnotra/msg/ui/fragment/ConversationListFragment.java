@@ -450,6 +450,16 @@ public class ConversationListFragment extends Fragment implements IEventHandler,
         releaseResources(identifier);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
+        releaseResources(identifier);
+        presenter = null;
+        listWidget = null;
+        headerViews.clear();
+    }
+
     /**
      * Event channels may deliver on any thread, and handleEvent touches views and the presenter,
      * so off-main calls are posted to the main-looper handler. Calls already on the main thread
