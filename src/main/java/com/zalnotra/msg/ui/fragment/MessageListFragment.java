@@ -1264,9 +1264,9 @@ public class MessageListFragment extends Fragment implements EventListener, IEve
         extParams = (Map<String, Object>) getArguments().getSerializable("ext");
         if(TextUtils.isEmpty(fromCode)){
             if(extParams!=null) {
-                fromCode = String.valueOf(extParams.get("fromcode"));
+                fromCode = extParams.get("fromcode") != null ? String.valueOf(extParams.get("fromcode")) : null;
                 if(TextUtils.isEmpty(fromCode)){
-                    fromCode = String.valueOf(extParams.get("fromCode"));
+                    fromCode = extParams.get("fromCode") != null ? String.valueOf(extParams.get("fromCode")) : null;
                 }
             }
         }

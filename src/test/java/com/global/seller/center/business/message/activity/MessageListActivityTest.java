@@ -116,6 +116,8 @@ public class MessageListActivityTest {
         waitFor(() -> rowsOnScreen(activity).equals(Arrays.asList(ORDERED, ASKED)));
 
         MessageListFragment chat = (MessageListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
+        // A link without "from" hands the chat the source code "1".
+        assertEquals("1", chat.fromCode);
         assertEquals("", chat.getMessagePanel().getInputText().toString());
         chat.getMessagePanel().setInputText("Yes, three left");
         chat.getMessagePanel().findViewById(R.id.msgcenter_panel_send_icon).performClick();
