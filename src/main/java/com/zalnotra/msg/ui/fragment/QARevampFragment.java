@@ -260,6 +260,7 @@ public class QARevampFragment extends AbsBaseFragment implements IEventHandler, 
     public void obtainConfig(QnaConfigData configBean) {
         // A null config is ignored. Nothing is cached and no error view is shown.
         if (configBean != null) {
+            setEmptyOrErrorView(false, false, null);
             //缓存本地
             AccountContext.getInstance().saveQnaConfig(configBean);
 
@@ -294,9 +295,10 @@ public class QARevampFragment extends AbsBaseFragment implements IEventHandler, 
                 currentPage = listResponse.pageNo;
             }
         } else {
-            // A failed load-more keeps the loaded rows and only shows a toast. A failed first-page
-            // load puts the list into its error state.
+            // A failed load-more keeps the loaded rows, steps the page back and shows a toast. A
+            // failed first-page load puts the list into its error state.
             if (isLoadMore) {
+                currentPage--;
                 ToastUtils2.showToast(getContext(), errorMsg);
             } else {
                 messageListView.setEmptyOrErrorView(true, true, errorMsg);
