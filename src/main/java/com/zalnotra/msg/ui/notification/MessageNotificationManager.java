@@ -32,7 +32,7 @@ import notification2.NotificationFactory;
  */
 public final class MessageNotificationManager {
 
-    public static MessageNotificationManager instance;
+    public static volatile MessageNotificationManager instance;
 
     public INotificationInterceptProvider primaryInterceptProvider;
     public INotificationInterceptProvider secondaryInterceptProvider;
@@ -184,7 +184,7 @@ public final class MessageNotificationManager {
         filters.remove(filter);
     }
 
-    public void setTimeoutFilterEnabled(boolean timeoutFilterEnabled) {
+    public synchronized void setTimeoutFilterEnabled(boolean timeoutFilterEnabled) {
         this.timeoutFilterEnabled = timeoutFilterEnabled;
         // Each true call appends another timeout filter. A false call leaves existing ones in
         // place.
@@ -235,7 +235,9 @@ public final class MessageNotificationManager {
         }
         // Added once per call, after all channels are registered.
         TimeoutNotificationFilter timeoutNotificationFilter = new TimeoutNotificationFilter(readTimeoutSeconds() * 1000L);
-        filters.add(timeoutNotificationFilter);
+        synchronized (this) {
+            filters.add(timeoutNotificationFilter);
+        }
     }
 
     public void unregisterChannelListeners(List<String> chanelNames) {
