@@ -66,7 +66,7 @@ public class QnaPresenter implements IQnaPresenter{
                     }
                 }catch (Exception e){
                     if(viewInterface != null) {
-                        viewInterface.renderList(true,null,e.getMessage(),isLoadMore);
+                        viewInterface.renderList(false,null,e.getMessage(),isLoadMore);
                     }
                 }
             }
