@@ -114,6 +114,7 @@ public class QuickReplyEditActivity extends AbsBaseActivity {
         // The title follows the mode: edit when an initial value was passed, add otherwise.
         if (!TextUtils.isEmpty(initialValue)) {
             editInput.setText(initialValue);
+            counterText.setText(editInput.getText().length() + "/2000");
             titleText.setText(
                     this.getResources().getString(R.string.global_im_quick_reply_setting_title_edit));
         } else {

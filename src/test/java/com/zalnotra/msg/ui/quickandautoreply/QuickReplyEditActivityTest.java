@@ -36,6 +36,8 @@ public class QuickReplyEditActivityTest {
         QuickReplyEditActivity page = Robolectric.buildActivity(QuickReplyEditActivity.class, intent).setup().get();
         TextView title = page.findViewById(R.id.edit_dialog_title);
         assertEquals(page.getString(R.string.global_im_quick_reply_setting_title_edit), title.getText().toString());
+        // The counter counts the reply it opened with.
+        assertEquals("21/2000", ((TextView) page.findViewById(R.id.edit_number)).getText().toString());
 
         ((EditText) page.findViewById(R.id.edit_input)).setText("Shipped today");
         assertEquals("13/2000", ((TextView) page.findViewById(R.id.edit_number)).getText().toString());
