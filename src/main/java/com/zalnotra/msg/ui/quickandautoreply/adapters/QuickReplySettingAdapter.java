@@ -49,9 +49,9 @@ public class QuickReplySettingAdapter
                 if(null  != onItemClickListener) {
                     onItemClickListener.onItemLongClicked(items.get(position).id);
                 }
-                // Returning false leaves the long press unconsumed, so releasing the finger
-                // afterwards also runs the click listener.
-                return false;
+                // Returning true consumes the long press, so releasing the finger afterwards
+                // does not also run the click listener.
+                return true;
             }
         });
 
