@@ -96,7 +96,7 @@ public class MessageReportSelectPhotoAdapter extends BaseAdapter {
         return imageList;
     }
 
-    private void uploadImage(SelectedPhoto photo, PhotoViewHolder holder, int position) {
+    private void uploadImage(SelectedPhoto photo, PhotoViewHolder holder) {
 
         CustomerRegistry.getInstance().getCustomer(IUploadPicture.class).uploadImage(photo.path, "im_message_report", new IUploadPicture.UploadPictureListener() {
             @Override
@@ -106,7 +106,7 @@ public class MessageReportSelectPhotoAdapter extends BaseAdapter {
                 // gone, the empty URL is stored instead, and getUploadedImageList skips it.
                 if (TextUtils.isEmpty(s) && mFragment.getActivity() != null) {
                     Toast.makeText(mFragment.getActivity(), "Image Uplaod Failed", Toast.LENGTH_SHORT).show();
-                    mData.remove(position);
+                    mData.remove(photo);
                     notifyDataSetChanged();
                 } else {
                     photo.uploadedUrl = s;
@@ -119,7 +119,7 @@ public class MessageReportSelectPhotoAdapter extends BaseAdapter {
                     return;
                 }
                 Toast.makeText(mFragment.getActivity(), "Image Uplaod Failed", Toast.LENGTH_SHORT).show();
-                mData.remove(position);
+                mData.remove(photo);
                 notifyDataSetChanged();
             }
         });
@@ -137,10 +137,11 @@ public class MessageReportSelectPhotoAdapter extends BaseAdapter {
             viewHolder.imageView = (ImageView) view.findViewById(R.id.content);
             viewHolder.position = position;
             viewHolder.path = mData.get(position).path;
+            final SelectedPhoto photo = mData.get(position);
             view.findViewById(R.id.report_delete_photo).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    mData.remove(position);
+                    mData.remove(photo);
                     // Passes true: deleting changes the count, so the grid width and the picker
                     // entry are recalculated.
                     mFragment.updateSubmitState(true);
@@ -149,7 +150,7 @@ public class MessageReportSelectPhotoAdapter extends BaseAdapter {
             });
             view.setTag(viewHolder);
             viewHolder.imageView.setImageURI(Uri.fromFile(new File(viewHolder.path)));
-            uploadImage(mData.get(position), viewHolder, position);
+            uploadImage(photo, viewHolder);
         }
         return view;
     }

@@ -2,6 +2,7 @@ package com.global.seller.center.business.message.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -14,6 +15,9 @@ import com.global.seller.center.foundation.session.LoginInterfaceImpl;
 import com.shop.sellercenter.R;
 import com.taobao.message.kit.ConfigManager;
 import com.taobao.message.kit.network.ConnectionAdapterManager;
+import com.zalnotra.msg.ui.open.IMessageCustomer;
+import com.zalnotra.msg.ui.open.IUploadPicture;
+import com.zalnotra.msg.ui.report.MessageReportSelectPhotoAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +29,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.util.HashMap;
+import java.util.Map;
+
+import app.chat.service.CustomerRegistry;
 import app.config2.AppConfigManager;
 import app.context.AppContext2;
 import config.AppConfigImpl;
@@ -80,5 +88,34 @@ public class MessageReportActivityTest {
         MessageReportActivity page = controller.get();
         assertSame(page.getSupportFragmentManager().findFragmentById(R.id.container), page.mFragment);
         assertEquals("m-17", page.mFragment.messageId);
+    }
+
+    /** Two photos picked whose uploads both fail: each failure takes its own photo off the form. */
+    @Test
+    public void photosWhoseUploadsFailAreTakenOff() {
+        Map<String, IUploadPicture.UploadPictureListener> uploads = new HashMap<>();
+        CustomerRegistry registry = CustomerRegistry.getInstance();
+        IMessageCustomer uploader = registry.customers.get(IUploadPicture.class);
+        registry.registerCustomer(IUploadPicture.class, (IUploadPicture) (path, type, listener) -> uploads.put(path, listener));
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageReportActivity.class)
+                    .putExtra("messageId", "m-17");
+            MessageReportActivity page = Robolectric.buildActivity(MessageReportActivity.class, intent).setup().get();
+            page.mFragment.addPhoto("/photos/a.png");
+            page.mFragment.addPhoto("/photos/b.png");
+            MessageReportSelectPhotoAdapter photos = page.mFragment.photoAdapter;
+            photos.getView(0, null, page.mFragment.photoGrid);
+            photos.getView(1, null, page.mFragment.photoGrid);
+
+            uploads.get("/photos/a.png").onError("-1", "no network");
+            uploads.get("/photos/b.png").onError("-1", "no network");
+            assertTrue(photos.getAllPicked().isEmpty());
+        } finally {
+            if (uploader != null) {
+                registry.registerCustomer(IUploadPicture.class, uploader);
+            } else {
+                registry.customers.remove(IUploadPicture.class);
+            }
+        }
     }
 }
