@@ -74,11 +74,11 @@ public class SearchMessageItemAdapter extends RecyclerView.Adapter<SearchMessage
      * 对长文本按关键词进行省略，前置省略号，确保关键词尽量可见，用于命中信息输出
      */
     public final String ellipsizeAroundKeyword(String keywordStr, String text, int prefixLength) {
-        if (TextUtils.isEmpty(keywordStr)) {
+        if (TextUtils.isEmpty(keywordStr) || text == null) {
             return text;
         }
         String kw = keywordStr.toLowerCase();
-        // text must be non-null once the keyword is non-empty.
+        // text is non-null here.
         String lowerText = text.toLowerCase();
         int index = lowerText.indexOf(kw);
         if (index < 0) {
