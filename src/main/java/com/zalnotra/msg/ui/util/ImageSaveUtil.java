@@ -207,6 +207,9 @@ public class ImageSaveUtil {
                 if(!image.compress(Bitmap.CompressFormat.PNG, 100, stream)) {
                     throw new IOException("Failed to compress");
                 }
+            } catch (Exception e) {
+                resolver.delete(uri, null, null);
+                throw e;
             }
         }
     }
