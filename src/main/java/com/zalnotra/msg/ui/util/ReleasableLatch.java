@@ -34,6 +34,7 @@ public class ReleasableLatch {
                 this.latch.await(timeoutSeconds, TimeUnit.SECONDS);
             }
         } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         } finally {
             // Release, timeout or interrupt all end the blocking phase, so later waits return at
             // once.
