@@ -155,9 +155,9 @@ public class VideoControllerBar extends LinearLayout implements View.OnClickList
         // instead, so a seek is not echoed back into the bar.
         if(!fromUser) {
             if (mSeekBar != null) {
-                // The duration must be non-zero here; long division by zero throws. 20000 of 80000
+                // A zero duration shows 0, since long division by zero throws. 20000 of 80000
                 // gives 25.
-                mSeekBar.setProgress((int)(100 * position / (duration)));
+                mSeekBar.setProgress(duration == 0 ? 0 : (int)(100 * position / (duration)));
             }
         }else {
             if(mCallback != null) {
