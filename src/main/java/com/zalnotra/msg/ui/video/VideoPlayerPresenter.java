@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -56,8 +57,8 @@ public class VideoPlayerPresenter implements IVideoPlayerContract.IPresenter, Ca
      */
     public static HttpProxyCacheServer cacheServer;
     /**
-     * Static, so removeCallbacksAndMessages(null) in stop clears posts from every presenter, not
-     * just this one.
+     * Static and shared by all presenters; each presenter posts with itself as token, so stop
+     * clears only its own posts.
      */
     @NonNull
     public final static android.os.Handler mainHandler = new android.os.Handler(Looper.getMainLooper());
@@ -107,11 +108,11 @@ public class VideoPlayerPresenter implements IVideoPlayerContract.IPresenter, Ca
 
     @Override
     public void stop() {
-        if (!this.cacheEnabled) {
+        if (this.cacheEnabled) {
             HttpProxyCacheServer cacheProxy = getCacheServer();
             cacheProxy.unregisterCacheListener(this);
         }
-        mainHandler.removeCallbacksAndMessages(null);
+        mainHandler.removeCallbacksAndMessages(this);
     }
 
     /**
@@ -189,7 +190,7 @@ public class VideoPlayerPresenter implements IVideoPlayerContract.IPresenter, Ca
         // Only a complete download resumes a deferred save. Save state and the view are touched on
         // the main handler.
         if (percentsAvailable == 100) {
-            mainHandler.post(new Runnable() {
+            postToMain(new Runnable() {
                 @Override
                 public void run() {
                     // The flag is cleared before calling saveVideo, which would otherwise return
@@ -224,7 +225,7 @@ public class VideoPlayerPresenter implements IVideoPlayerContract.IPresenter, Ca
         repository.getVideoInfo(this.videoId, new IResultListener() {
             @Override
             public void onResult(final int code, final Map<String, Object> map) {
-                mainHandler.post(new Runnable() {
+                VideoPlayerPresenter.this.postToMain(new Runnable() {
                     @Override
                     public void run() {
                         if (200 == code) {
@@ -282,7 +283,7 @@ public class VideoPlayerPresenter implements IVideoPlayerContract.IPresenter, Ca
             // While the proxy is not alive, this retries every 500 ms with the stored playUrl.
             // stop removes pending retries.
             if (!cacheProxy.isAlive()) {
-                mainHandler.postDelayed(new Runnable() {
+                postToMain(new Runnable() {
                     @Override
                     public void run() {
                         VideoPlayerPresenter.loadVideo(VideoPlayerPresenter.this, VideoPlayerPresenter.getPlayUrl(VideoPlayerPresenter.this));
@@ -346,7 +347,7 @@ public class VideoPlayerPresenter implements IVideoPlayerContract.IPresenter, Ca
                                     MediaSaver.saveToAlbum(Env.getApplication(), targetFile);
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
-                                    VideoPlayerPresenter.getMainHandler().post(new Runnable() {
+                                    VideoPlayerPresenter.this.postToMain(new Runnable() {
                                         @Override
                                         public void run() {
                                             VideoPlayerPresenter.getView(VideoPlayerPresenter.this).saveFailed();
@@ -355,7 +356,7 @@ public class VideoPlayerPresenter implements IVideoPlayerContract.IPresenter, Ca
                                     return;
                                 }
 
-                                VideoPlayerPresenter.getMainHandler().post(new Runnable() {
+                                VideoPlayerPresenter.this.postToMain(new Runnable() {
                                     @Override
                                     public void run() {
                                         VideoPlayerPresenter.getView(VideoPlayerPresenter.this).saveSuccess();
@@ -390,6 +391,14 @@ public class VideoPlayerPresenter implements IVideoPlayerContract.IPresenter, Ca
 
     public static Handler getMainHandler() {
         return mainHandler;
+    }
+
+    private void postToMain(Runnable r) {
+        postToMain(r, 0);
+    }
+
+    private void postToMain(Runnable r, long delayMillis) {
+        mainHandler.postAtTime(r, this, SystemClock.uptimeMillis() + delayMillis);
     }
 
     public static String getPlayUrl(VideoPlayerPresenter presenter) {
