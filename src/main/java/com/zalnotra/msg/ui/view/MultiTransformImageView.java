@@ -33,11 +33,11 @@ public class MultiTransformImageView extends AppCompatImageView {
     }
 
     public float minZoomScale() {
-        return 1.0F;
+        return controller.getMinScale();
     }
 
     public float maxZoomScale() {
-        return DEFAULT_MAX_ZOOM;
+        return controller.getMaxScale();
     }
 
     public void setZoomLimit(float min, float max) {
