@@ -2,6 +2,7 @@ package com.zalnotra.msg.ui.view.adapter;
 
 import android.content.Context;
 import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -47,12 +48,14 @@ public class QaReportListAdapter extends AbsListAdapter<QaReportItemDto> {
 
         selectImg.setSelected(item.selected);
 
+        editText.removeTextChangedListener((TextWatcher) editText.getTag(AppResources.IdRes2.qa_report_item_input));
+
         // Only the selected item that is the "other" option shows the free-text input, and it
         // replaces the divider.
         if (item.selected && item.isOtherItem()) {
             editText.setVisibility(View.VISIBLE);
             splitView.setVisibility(View.GONE);
-            editText.addTextChangedListener(new TextWatcherAdapter() {
+            TextWatcher watcher = new TextWatcherAdapter() {
                 @Override
                 public void afterTextChanged(Editable s) {
                     // Typed text is stored on the item so getOtherReason can read it without the
@@ -62,7 +65,9 @@ public class QaReportListAdapter extends AbsListAdapter<QaReportItemDto> {
                     }
                     item.otherReason = s.toString();
                 }
-            });
+            };
+            editText.addTextChangedListener(watcher);
+            editText.setTag(AppResources.IdRes2.qa_report_item_input, watcher);
         } else {
             editText.setVisibility(View.GONE);
             splitView.setVisibility(View.VISIBLE);
