@@ -40,6 +40,7 @@ public class QaMessageItemView extends LinearLayout implements View.OnClickListe
     private TextView buyerNameTv;
     private TextView timeTv;
     private MessageItemData messageItemData;
+    private MessageItemData savingItem;
     private IQnaPresenter qnaPresenter;
 
     public QaMessageItemView(Context context) {
@@ -90,6 +91,7 @@ public class QaMessageItemView extends LinearLayout implements View.OnClickListe
         }
         // Requests the opposite of the current bookmark state. The local flag changes only in
         // doSaveAction, after success.
+        savingItem = messageItemData;
         qnaPresenter.doSaveAction(messageItemData.conversationId, !messageItemData.bookmarked, this);
         // Loading is shown only inside an AbsBaseActivity. doSaveAction hides it under the same
         // check.
@@ -240,8 +242,10 @@ public class QaMessageItemView extends LinearLayout implements View.OnClickListe
 
         // State changes only after the server reports success, so the toggle matches the saved
         // result.
-        messageItemData.bookmarked = bookmarked;
-        saveActionIv.setSelected(bookmarked);
+        savingItem.bookmarked = bookmarked;
+        if (savingItem == messageItemData) {
+            saveActionIv.setSelected(bookmarked);
+        }
 
         // A local event is posted only after a successful change.
         LocalMessage localMessage = new LocalMessage(37);
