@@ -92,6 +92,10 @@ public class MessageRecyclerView extends TRecyclerView implements MessageRecycle
      */
     @Override
     public void setOnItemClickListener(@Nullable final MessageRecyclerView.OnItemClickListener listener) {
+        if (listener == null) {
+            super.setOnItemClickListener((TRecyclerView.OnItemClickListener) null);
+            return;
+        }
         super.setOnItemClickListener(new TRecyclerView.OnItemClickListener() {
             @Override
             public void onItemClick(TRecyclerView view, View child, int position, long id) {
@@ -116,6 +120,10 @@ public class MessageRecyclerView extends TRecyclerView implements MessageRecycle
 
     @Override
     public void setOnItemLongClickListener(@Nullable final MessageRecyclerView.OnItemLongClickListener listener) {
+        if (listener == null) {
+            super.setOnItemLongClickListener((TRecyclerView.OnItemLongClickListener) null);
+            return;
+        }
         // Same adaptation as the click listener; the listener's return value decides whether the
         // long click is consumed.
         super.setOnItemLongClickListener(new TRecyclerView.OnItemLongClickListener() {
