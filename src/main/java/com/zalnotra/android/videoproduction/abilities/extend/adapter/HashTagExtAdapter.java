@@ -169,9 +169,9 @@ public class HashTagExtAdapter
   }
 
   /**
-   * A failure leaves the view model and tips unchanged.
+   * A failure raises the fail tips, so the user is told the load failed.
    */
   @Override public void onFailure(MtopResponse mtopResponse, String errorMsg) {
-
+    viewModel.getFailTips().setValue(true);
   }
 }
