@@ -151,6 +151,7 @@ public class SimplePreviewUploadActivity extends BaseVPActivity implements View.
     @SuppressLint("CheckResult")
     private void compressAndUploadVideo() {
         Flow.startCompressVideo();
+        currentCompressProgress = 0;
         final long saveVideStartTime = System.currentTimeMillis();
         // Each attempt writes to a fresh output file; the one that succeeded is the path passed to
         // onNext.
