@@ -373,6 +373,7 @@ public class SimplePreviewUploadActivity extends BaseVPActivity implements View.
                     @Override
                     public void onError(Throwable e) {
                         Log.d(TAG, "onError() called with: e = [" + e + "]");
+                        progressPopup.dismiss();
                         showErrorAlert();
                         VideoAppMonitorUtils.commitFail("CreateCover", -1, "ratio is " + ratio, "");
                     }
