@@ -647,9 +647,10 @@ public class SimplePreviewUploadActivity extends BaseVPActivity implements View.
             }
         } else if (requestCode == REQUEST_CODE_COVER) {
             if (data != null) {
-                // Only the chosen frame index is stored here. The cover is taken from it at the
-                // next upload, when extraCoverAndUpload runs.
+                // The chosen frame index is stored and the old cover path cleared, so the cover is
+                // taken from the index at the next upload, when extraCoverAndUpload runs.
                 coverBitmapIndex = data.getIntExtra("coverBmpIndex", 0);
+                coverLocalPath = null;
             }
         }
     }
