@@ -797,7 +797,7 @@ public class SimplePreviewUploadActivity extends BaseVPActivity implements View.
     public void onPause() {
         super.onPause();
         if (player != null) {
-            player.setAudioMuted(false);
+            player.setAudioMuted(true);
         }
     }
 
@@ -821,7 +821,7 @@ public class SimplePreviewUploadActivity extends BaseVPActivity implements View.
     public void onStop() {
         super.onStop();
         if (player != null) {
-            player.setAudioMuted(false);
+            player.setAudioMuted(true);
         }
     }
 
