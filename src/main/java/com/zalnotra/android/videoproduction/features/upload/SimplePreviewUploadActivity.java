@@ -104,6 +104,7 @@ public class SimplePreviewUploadActivity extends BaseVPActivity implements View.
 
     private TextureView textureView;
     private SurfaceTexture surfaceTexture;
+    private Surface playerSurface;
     private int realWidth;
     private int realHeight;
     private VideoPlayer player;
@@ -395,6 +396,10 @@ public class SimplePreviewUploadActivity extends BaseVPActivity implements View.
         Surface surface = new Surface(surfaceTexture);
 
         player.setSurface(surface);
+        if (playerSurface != null) {
+            playerSurface.release();
+        }
+        playerSurface = surface;
         player.setAutoPlay(true);
         player.setDataSource(videoInfo.getPath());
         player.setOnErrorCallback(new MediaPlayer2.OnErrorCallback() {
@@ -785,6 +790,9 @@ public class SimplePreviewUploadActivity extends BaseVPActivity implements View.
         if (player != null) {
             player.close();
         }
+        if (playerSurface != null) {
+            playerSurface.release();
+        }
         if (handler != null) {
             // Pending player-retry runnables are dropped. Clearing handler also stops the error
             // callback from posting new ones.
@@ -840,7 +848,7 @@ public class SimplePreviewUploadActivity extends BaseVPActivity implements View.
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-        return false;
+        return true;
     }
 
     @Override
