@@ -96,6 +96,7 @@ public class LocalVideoClipActivity extends BaseVPActivity implements View.OnCli
 
     private SessionBootstrap bootstrap;
     private VideoPlayer player;
+    private Surface playerSurface;
     private SessionClient session;
     private Project project;
     private boolean hasSeek;
@@ -230,6 +231,9 @@ public class LocalVideoClipActivity extends BaseVPActivity implements View.OnCli
         if (player != null) {
             player.close();
         }
+        if (playerSurface != null) {
+            playerSurface.release();
+        }
         if (session != null) {
             session.close();
         }
@@ -294,7 +298,7 @@ public class LocalVideoClipActivity extends BaseVPActivity implements View.OnCli
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
-        return false;
+        return true;
     }
 
     @Override
@@ -395,7 +399,12 @@ public class LocalVideoClipActivity extends BaseVPActivity implements View.OnCli
         if (player == null) {
             player = new VideoPlayer();
         }
-        player.setSurface(new Surface(surface));
+        Surface newSurface = new Surface(surface);
+        player.setSurface(newSurface);
+        if (playerSurface != null) {
+            playerSurface.release();
+        }
+        playerSurface = newSurface;
         player.setLooping(true);
         player.setDataSource(this, videoInfo.getUri(this));
         player.setActive(true);
