@@ -75,7 +75,7 @@ public class CommonUtils {
         int borderPx = dp2px(imgView.getContext(), borderWidth);
 
         // Reuses the view's existing feature so repeated calls do not stack features. When
-        // borderPx is 0, stroke settings from an earlier call stay as they were.
+        // borderPx is 0, a stroke set by an earlier call is switched off.
         ImageShapeFeature shape = (ImageShapeFeature) imgView.findFeature(ImageShapeFeature.class);
         if (shape == null) {
             shape = new ImageShapeFeature();
@@ -89,6 +89,8 @@ public class CommonUtils {
             shape.setStrokeEnable(true);
             shape.setStrokeWidth(borderPx);
             shape.setStrokeColor(color);
+        } else {
+            shape.setStrokeEnable(false);
         }
     }
 
