@@ -183,7 +183,7 @@ public class KolViewModel extends LoadingViewModel implements Request.NetworkLis
   public void submit() {
 
     // A status of 1 means a request is already in flight, so repeated taps do not post twice.
-    if (loadingStatus.getValue().intValue() == 1) {
+    if (getLoadingStatus() == 1) {
       return;
     }
     loadingStatus.setValue(1);
