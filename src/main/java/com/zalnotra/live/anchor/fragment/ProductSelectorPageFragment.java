@@ -204,6 +204,7 @@ public class ProductSelectorPageFragment extends MVPBaseLoadingFragment {
                                             // unselectable product out of the selection.
                                             checkBox.setEnabled(false);
                                             checkBox.setOnCheckedChangeListener(null);
+                                            checkBox.setChecked(presenter.getSelectedItems().contains(e));
                                         }
                                     });
                                 }
