@@ -200,7 +200,7 @@ public class FansBasketViewFragment extends FixHeightBottomSheetDialogFragment {
 
                                 @Override
                                 public void onFailure() {
-
+                                    loader.a();
                                 }
                             });
                         }
