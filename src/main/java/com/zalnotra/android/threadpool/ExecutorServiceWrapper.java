@@ -12,6 +12,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Future;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.RejectedExecutionHandler;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -321,7 +322,15 @@ class ExecutorServiceWrapper extends ThreadPoolExecutor {
         // With BLOCK_TIME <= 0 tasks run unwrapped and no detection happens. submit() also arrives
         // here with its FutureTask.
         if (config.BLOCK_TIME > 0) {
-            super.execute(RunnableWrapper.create(this, command));
+            RunnableWrapper wrapper = RunnableWrapper.create(this, command);
+            try {
+                super.execute(wrapper);
+            } catch (RejectedExecutionException e) {
+                synchronized (mWaitingTasks) {
+                    mWaitingTasks.remove(wrapper);
+                }
+                throw e;
+            }
         } else {
             super.execute(command);
         }
