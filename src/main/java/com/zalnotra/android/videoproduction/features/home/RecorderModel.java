@@ -157,7 +157,7 @@ public class RecorderModel {
         // The rotation is about the origin, which the preceding translate moved to the preview
         // centre, offset by half the padding. The order translate, rotate, translate must stay.
         if (0 != videoOutputRotation) {
-            Matrix3.postRotateZ(videoOutputTransform,
+            Matrix3.postRotateZ(videoOutputTransform.clone(),
                 0f,
                 0f,
                 (float) (videoOutputRotation * Math.PI / 180),
