@@ -211,13 +211,12 @@ public class UIPropertyCascadeListAdapter extends RecyclerView.Adapter<UIPropert
         int pos = position;
         if (!cascadeList.isEmpty()) {
             for (PropertyCascade cascade : cascadeList) {
-                // The header slot is tried first. If this cascade has no path, the decrement is
-                // undone and the slot is checked against its values instead.
-                pos--;
-                if (cascade.path == null || cascade.path.isEmpty()) {
-                    pos++;
-                } else if (pos < 0) {
-                    return 1;
+                // The header slot, if the path is non-empty, comes first, as in getItemAt.
+                if (cascade.path != null && !cascade.path.isEmpty()) {
+                    pos--;
+                    if (pos < 0) {
+                        return 1;
+                    }
                 }
                 if (cascade.propValue != null) {
                     int size = cascade.propValue.size();
