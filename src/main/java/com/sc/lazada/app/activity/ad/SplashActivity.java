@@ -131,14 +131,12 @@ public class SplashActivity extends Activity implements View.OnClickListener, On
                         });
                     }
                 });
-            } else {
-                ServiceLocator.getRouter().getService(INavigatorService.class)
-                        .navigate(activity, AppContext2.buildBaseUrl() + "/mine/feedback", params);
+                return;
             }
-        } else {
-            ServiceLocator.getRouter().getService(INavigatorService.class)
-                    .navigate(activity, AppContext2.buildBaseUrl() + "/mine/feedback", params);
         }
+        // Without a view or a screenshot, the page opens at once with no "init_pic".
+        ServiceLocator.getRouter().getService(INavigatorService.class)
+                .navigate(activity, AppContext2.buildBaseUrl() + "/mine/feedback", params);
     }
 
     public static void openChatWithLazada() {
