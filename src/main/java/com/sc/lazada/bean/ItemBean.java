@@ -1,6 +1,7 @@
 package com.sc.lazada.bean;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 /**
  * Serializable so a list of these can be returned in an Intent extra, as ProductSelectedActivity
@@ -136,7 +137,7 @@ public class ItemBean implements Serializable {
         } else if (o instanceof ItemBean ){
             // Equality depends only on auctionId, so price, sku and selection are ignored. A null
             // auctionId equals only another null auctionId.
-            return auctionId == null ? ((ItemBean) o).auctionId == null : auctionId.equals(((ItemBean) o).auctionId);
+            return Objects.equals(auctionId, ((ItemBean) o).auctionId);
         }
         // Object.equals is identity, and identity was already ruled out above, so any other type
         // gives false.
@@ -145,7 +146,7 @@ public class ItemBean implements Serializable {
 
     @Override
     public int hashCode() {
-        return auctionId == null ? 0 : auctionId.hashCode();
+        return Objects.hashCode(auctionId);
     }
 
 }
