@@ -367,12 +367,12 @@ public class NotificationPageAdapter extends RecyclerView.Adapter<NotificationPa
         public final boolean updateExpandVisibility(NotificationItemInfo info, boolean forceUpdate) {
             boolean changed = forceUpdate;
 
+            int width = dxView.getWidth();
+            int widthSpec = width > 0 ? View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY)
+                    : View.MeasureSpec.makeMeasureSpec(itemView.getResources().getDisplayMetrics().widthPixels, View.MeasureSpec.AT_MOST);
             // (1 << 30) - 1 = 1073741823, the largest size a MeasureSpec can carry because its top
             // two bits hold the mode. The height is therefore effectively unbounded here.
-            int measureWidth = dxView.getWidth() > 0 ? dxView.getWidth()
-                    : itemView.getResources().getDisplayMetrics().widthPixels;
-            dxView.measure(View.MeasureSpec.makeMeasureSpec(measureWidth,
-                            dxView.getWidth() > 0 ? View.MeasureSpec.EXACTLY : View.MeasureSpec.AT_MOST),
+            dxView.measure(widthSpec,
                     View.MeasureSpec.makeMeasureSpec((1 << 30) - 1, View.MeasureSpec.AT_MOST));
 
             if (dxView.getMeasuredHeight() < collapsedHeight) {
