@@ -71,7 +71,7 @@ public abstract class AbsBaseFacebookShareActivity
 
                     @Override
                     public void onFailure(FacebookException error) {
-                        LogHelper.debug("FacebookMgr", new StringBuilder().append("Got unexpected exception: ").append(error).toString());
+                        LogHelper.debug("FacebookMgr", "Got unexpected exception: " + error);
                     }
                 });
     }
