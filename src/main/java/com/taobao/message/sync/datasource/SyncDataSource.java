@@ -9,7 +9,6 @@ import com.taobao.message.kit.util.MessageLog;
 import com.taobao.message.kit.util.SharedPreferencesUtil;
 import com.taobao.message.sync.util.KeyGenerator;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
