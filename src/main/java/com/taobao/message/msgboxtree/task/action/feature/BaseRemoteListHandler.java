@@ -167,8 +167,9 @@ public abstract class BaseRemoteListHandler implements TaskHandler<ListData, Lis
 
 
     /**
-     * Forwards intermediate data unchanged and keeps the latest one. The downstream completion or
-     * error is replaced by this handler's own outcome.
+     * Forwards intermediate data unchanged and keeps the latest one. With a remote fetch, the
+     * downstream completion or error is replaced by this handler's own outcome; without one, it is
+     * passed on.
      */
     public class ListResultTaskObserver implements TaskObserver<ListResult> {
         private final TaskObserver<ListResult> observer;
