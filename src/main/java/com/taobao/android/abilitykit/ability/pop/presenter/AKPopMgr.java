@@ -218,7 +218,7 @@ public class AKPopMgr<PARAMS extends AKPopParams, CONTEXT extends PrivacyPolicyW
     }
 
     /**
-     * Runs from the window's dismiss callback.
+     * Runs from the window's dismiss callback, or directly when the window fails to show.
      */
     public void onPopDismissed() {
         if (popId != null && popMgrMap.get(popId) == this) {
