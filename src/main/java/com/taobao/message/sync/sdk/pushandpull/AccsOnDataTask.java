@@ -6,6 +6,7 @@ import com.taobao.message.sync.common.TaskContext;
 import com.taobao.message.sync.datasource.SyncDataSource;
 import com.taobao.message.sync.sdk.model.BaseSyncModel;
 import com.taobao.message.sync.sdk.model.CommandSyncModel;
+import com.taobao.message.sync.sdk.model.SyncModelUtils;
 import com.taobao.message.sync.sdk.model.body.CommandSyncMsgBody;
 import com.taobao.message.sync.sdk.worker.task.BaseSyncTask;
 
@@ -24,25 +25,11 @@ public class AccsOnDataTask extends BaseSyncTask<AccsOnDataTask> {
         this.mCommandSyncModel = commandSyncModel;
     }
 
-    private long getSyncModelSyncId(CommandSyncModel syncModel) {
-        if (syncModel == null) {
-            return -1L;
-        }
-        if (syncModel.getSyncBody() == null) {
-            return -1L;
-        }
-        if (syncModel.getSyncBody().getTypeAndIdMap() == null) {
-            return -1L;
-        }
-        Long imSyncId = syncModel.getSyncBody().getTypeAndIdMap().get("im");
-        return imSyncId == null ? -1L : imSyncId;
-    }
-
     @Override
     public void execute(TaskContext context) {
         // curSyncId是下发的，localSyncId 是本地的
         long localSyncId = SyncDataSource.getInstance().getMemSyncId(namespace, accountType, accountId, "im");
-        long curSyncId = getSyncModelSyncId(mCommandSyncModel);
+        long curSyncId = SyncModelUtils.getSyncModelSyncId(mCommandSyncModel);
         MessageLog.i(TAG, "Accs 下发的SyncId和local的SyncId进行比较 localSyncId: " + localSyncId + " 下发的syncId：" + curSyncId);
         // The task id is attached before the id check so that the failure report below can use it.
         String taskId = IMUTMonitorManager.getTaskId();
