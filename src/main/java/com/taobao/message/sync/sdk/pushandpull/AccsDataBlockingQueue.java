@@ -14,6 +14,7 @@ import com.taobao.message.sync.executor.TaskExecutorFacade;
 import com.taobao.message.sync.sdk.SyncSdkFacade;
 import com.taobao.message.sync.sdk.model.CommandSyncModel;
 import com.taobao.message.sync.sdk.model.SyncContext;
+import com.taobao.message.sync.sdk.model.SyncModelUtils;
 import com.taobao.message.sync.sdk.model.body.CommandSyncMsgBody;
 
 import java.util.ArrayList;
@@ -175,31 +176,14 @@ public class AccsDataBlockingQueue {
     }
 
     /**
-     * Returns the im sync id, or -1 when the model, its body or its map is missing.
-     */
-    private long getSyncModelSyncId(CommandSyncModel syncModel) {
-        if (syncModel == null) {
-            return -1L;
-        }
-        if (syncModel.getSyncBody() == null) {
-            return -1L;
-        }
-        if (syncModel.getSyncBody().getTypeAndIdMap() == null) {
-            return -1L;
-        }
-        Long imId = syncModel.getSyncBody().getTypeAndIdMap().get("im");
-        return imId == null ? -1L : imId;
-    }
-
-    /**
      * Sorts ascending by im id so the continuity check can compare neighbours.
      */
     private void sortAccsData(List<CommandSyncModel> accsDatas) {
         Collections.sort(accsDatas, new Comparator<CommandSyncModel>() {
             @Override
             public int compare(CommandSyncModel s1, CommandSyncModel s2) {
-                long id1 = getSyncModelSyncId(s1);
-                long id2 = getSyncModelSyncId(s2);
+                long id1 = SyncModelUtils.getSyncModelSyncId(s1);
+                long id2 = SyncModelUtils.getSyncModelSyncId(s2);
                 return id1 > id2 ? 1 : (id1 == id2 ? 0 : -1);
             }
         });
@@ -241,9 +225,9 @@ public class AccsDataBlockingQueue {
             // -1 means no previous id yet. An item whose id reads as -1 is treated the same way,
             // so the next item counts as the first.
             if (formerId == -1) {
-                formerId = getSyncModelSyncId(commandSyncModel);
+                formerId = SyncModelUtils.getSyncModelSyncId(commandSyncModel);
             } else {
-                curId = getSyncModelSyncId(commandSyncModel);
+                curId = SyncModelUtils.getSyncModelSyncId(commandSyncModel);
                 if (curId - formerId != 1) {
                     return false;
                 } else {
@@ -252,7 +236,7 @@ public class AccsDataBlockingQueue {
             }
         }
         long localId = SyncDataSource.getInstance().getMemSyncId(namespace, accountType, accountId, "im");
-        long startId = getSyncModelSyncId(aggDatas.get(0));
+        long startId = SyncModelUtils.getSyncModelSyncId(aggDatas.get(0));
         if (startId - localId == 1) {
             return true;
         }
