@@ -182,9 +182,7 @@ public class AccsDataBlockingQueue {
         Collections.sort(accsDatas, new Comparator<CommandSyncModel>() {
             @Override
             public int compare(CommandSyncModel s1, CommandSyncModel s2) {
-                long id1 = SyncModelUtils.getSyncModelSyncId(s1);
-                long id2 = SyncModelUtils.getSyncModelSyncId(s2);
-                return id1 > id2 ? 1 : (id1 == id2 ? 0 : -1);
+                return Long.compare(SyncModelUtils.getSyncModelSyncId(s1), SyncModelUtils.getSyncModelSyncId(s2));
             }
         });
     }
