@@ -110,8 +110,9 @@ public class AccsQueueHandler implements IAccsDataCmdHandler, AccsWatchDog.OnWat
             // syncId comes from the "im" entry of its type map.
             CommandSyncModel syncModel = (CommandSyncModel) syncInfo.getSyncModel();
             CommandSyncMsgBody syncBody = (CommandSyncMsgBody) syncModel.getSyncBody();
-            Long syncId = syncBody == null ? null : syncBody.getTypeAndIdMap().get("im");
+            Long syncId = null;
             if (syncBody != null) {
+                syncId = syncBody.getTypeAndIdMap().get("im");
                 debugLog("save memory syncid:" + syncId);
                 SyncDataSource.getInstance().saveMemSyncId(mNamespace, mAccountType, mAccountId,
                         "im", syncId);
