@@ -42,7 +42,6 @@ import d.w.r.a.l.LogUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -550,11 +549,6 @@ public class QAPPrintManager {
                 }
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     callback.onWriteFinished(new PageRange[]{PageRange.ALL_PAGES});
-                }
-            } catch (FileNotFoundException e) {
-                e.printStackTrace();
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                    callback.onWriteFailed(e.getMessage());
                 }
             } catch (Exception e) {
                 e.printStackTrace();
