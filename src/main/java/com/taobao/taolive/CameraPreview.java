@@ -214,10 +214,7 @@ public class CameraPreview implements Camera.PreviewCallback,
     if (mCamera == null) {
       TBLSLog.c(TAG, "mCamera is null");
       synchronized (CameraPreview.class) {
-        mDropped = true;
-        surfaceTexture.release();
-        GLES20.glDeleteTextures(1, texture, 0);
-        texture[0] = 0;
+        drop();
       }
       return -1;
     }
@@ -227,12 +224,19 @@ public class CameraPreview implements Camera.PreviewCallback,
       mCamera.setPreviewCallbackWithBuffer(null);
       mCamera.release();
       mCamera = null;
-      mDropped = true;
-      surfaceTexture.release();
-      GLES20.glDeleteTextures(1, texture, 0);
-      texture[0] = 0;
+      drop();
     }
     return 0;
+  }
+
+  /**
+   * Sets mDropped and frees the preview texture. Called under the class lock.
+   */
+  private void drop() {
+    mDropped = true;
+    surfaceTexture.release();
+    GLES20.glDeleteTextures(1, texture, 0);
+    texture[0] = 0;
   }
 
   /**
