@@ -429,7 +429,6 @@ public class MockCaseActivity extends Activity {
                         }
                         String json=outputStream.toString();
                         outputStream.close();
-                        inputStream.close();
                         return json;
                     } finally {
                         inputStream.close();
