@@ -100,11 +100,6 @@ public class FacebookSharePlatform extends AbsSchemeSharePlatform {
             try{
                 this.shareUrl(context, this.getShareUrl(shareInfo), shareInfo.getSubject(),
                         this.getPlatformPackage());
-                if (this.shareListener != null) {
-                    this.shareListener.onError(getPlatformType(),
-                            new Throwable(e.getMessage()));
-                    this.shareListener = null;
-                }
             }catch (Exception e1){
                 e1.printStackTrace();
                 if (this.shareListener != null) {
