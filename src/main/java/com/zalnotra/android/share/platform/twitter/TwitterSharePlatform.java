@@ -16,7 +16,6 @@ import com.zalnotra.android.share.utils.LLog;
 import com.zalnotra.android.share.utils.StringUtil;
 import com.shop.sellercenter.R;
 
-import java.net.MalformedURLException;
 import java.net.URL;
 
 /**
@@ -128,17 +127,10 @@ public class TwitterSharePlatform extends AbsSchemeSharePlatform {
             }
 
             if (mediaType == AbsMedia.SHARE_MEDIA_TYPE.SHARE_TYPE_WEB) {
-                try {
-                    builder.text(getOperationText(shareInfo));
-                    builder.url(new URL(shareInfo.getUrl())).show(TWITTER_REQUEST_CODE);
-                } catch (MalformedURLException e) {
-                    e.printStackTrace();
-                    if (shareListener != null) {
-                        shareListener.onError(getPlatformType(), new Throwable(e));
-                        shareListener = null;
-                    }
-                }
-                // A malformed URL is reported to the listener as an error.
+                builder.text(getOperationText(shareInfo));
+                // A malformed URL throws to the catch below, which reports it to the listener as an
+                // error.
+                builder.url(new URL(shareInfo.getUrl())).show(TWITTER_REQUEST_CODE);
                 return;
             }
             builder.text(getOperationText(shareInfo));
