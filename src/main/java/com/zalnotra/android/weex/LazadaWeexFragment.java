@@ -734,7 +734,6 @@ public final class LazadaWeexFragment extends LazBaseFragment implements Handler
             Log.d(TAG, "sendTimeout[" + checkUrl + "][" + timeoutInMs + "]");
             final Message msg = new Message();
             msg.what = MSG_CHECK_TIME_OUT;
-            msg.obj = checkUrl;
             mTimeOutHandler.sendMessageDelayed(msg, timeoutInMs);
             timeout.compareAndSet(false, true);
         }
