@@ -803,16 +803,12 @@ public class WVScreenRecorderPlugin extends WVApiPlugin implements Serializable 
 		final JSONObject data = JSON.parseObject(params);
 		if (data.containsKey("vibrateDuration")) {
 			// Only numbers are taken; any other type leaves the previous value.
-			if (data.get("vibrateDuration") instanceof Integer) {
-				mVibrateDuration = (int) data.get("vibrateDuration");
-			} else if (data.get("vibrateDuration") instanceof Number) {
+			if (data.get("vibrateDuration") instanceof Number) {
 				mVibrateDuration = ((Number) data.get("vibrateDuration")).floatValue();
 			}
 		}
 		if (data.containsKey("vibrateInterval")) {
-			if (data.get("vibrateInterval") instanceof Integer) {
-				mVibrateInterval = (int) data.get("vibrateInterval");
-			} else if (data.get("vibrateInterval") instanceof Number) {
+			if (data.get("vibrateInterval") instanceof Number) {
 				mVibrateInterval = ((Number) data.get("vibrateInterval")).floatValue();
 			}
 		}
