@@ -235,9 +235,7 @@ public final class MessageNotificationManager {
         }
         // Added once per call, after all channels are registered.
         TimeoutNotificationFilter timeoutNotificationFilter = new TimeoutNotificationFilter(readTimeoutSeconds() * 1000L);
-        synchronized (this) {
-            filters.add(timeoutNotificationFilter);
-        }
+        addFilter(timeoutNotificationFilter);
     }
 
     public void unregisterChannelListeners(List<String> chanelNames) {
