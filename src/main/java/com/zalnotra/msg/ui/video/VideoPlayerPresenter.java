@@ -2,7 +2,6 @@ package com.zalnotra.msg.ui.video;
 
 import android.content.Context;
 import android.os.Build;
-import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.TextUtils;
@@ -387,10 +386,6 @@ public class VideoPlayerPresenter implements IVideoPlayerContract.IPresenter, Ca
     public static String setResolvedUrl(VideoPlayerPresenter presenter, String url) {
         presenter.resolvedUrl = url;
         return url;
-    }
-
-    public static Handler getMainHandler() {
-        return mainHandler;
     }
 
     private void postToMain(Runnable r) {
