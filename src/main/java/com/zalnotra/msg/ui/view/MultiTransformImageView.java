@@ -13,9 +13,6 @@ import androidx.appcompat.widget.AppCompatImageView;
  */
 public class MultiTransformImageView extends AppCompatImageView {
 
-    /** The zoom a picture allows by default, as a multiple of its fitted size. */
-    public static final float DEFAULT_MAX_ZOOM = 3.0F;
-
     private final MultiTransformImgPositionController controller;
     private boolean transformEnabled;
 
