@@ -41,6 +41,7 @@ public class CyreTiaDelegate extends RichContentMessageView<CyreTiaCard, Message
         // The prefix is joined to expireTime, so expireTime always occurs in content and
         // highlightText can locate it.
         String content = expireTimeText.getContext().getResources().getString(R.string.global_im_wallet_rebate_card_before) + " " + model.content.expireTime;
+        expireTimeText.setText("");
         highlightText(expireTimeText, content, model.content.expireTime);
     }
 
