@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.alibaba.sqlcrypto.sqlite.SQLiteDatabase;
 
 import java.io.InputStream;
+import java.util.Arrays;
 import java.util.Scanner;
 
 /**
@@ -75,10 +76,13 @@ public class DaoHelper {
         } catch (Exception e) {
             throw new IllegalArgumentException("cannot read init script " + source, e);
         }
+        int next = 0;
         for (String sql : script.split(";")) {
             if (sql.trim().length() > 0) {
                 if (args != null && sql.indexOf('?') >= 0) {
-                    db.execSQL(sql, args);
+                    int n = sql.length() - sql.replace("?", "").length();
+                    db.execSQL(sql, Arrays.copyOfRange(args, next, next + n));
+                    next += n;
                 } else {
                     db.execSQL(sql);
                 }
