@@ -44,7 +44,9 @@ public class DownloadTask {
             urlConn.connect();
         }
         if (urlConn.getResponseCode() / 100 != 2) {
-            throw new IOException(urlConn.getResponseMessage());
+            String message = urlConn.getResponseMessage();
+            urlConn.disconnect();
+            throw new IOException(message);
         }
         BufferedInputStream bis =
                 new BufferedInputStream(urlConn.getInputStream());
