@@ -123,9 +123,9 @@ public class FileDownloader {
             }
             fileAccessI.close();
         }
-        if (downloadedBytes == urlConn.getContentLength()) {
+        if (totalBytes < 0 || downloadedBytes == totalBytes) {
             if (listener != null) {
-                listener.onFinish(urlConn.getURL().getPath(), filePath, nread, null);
+                listener.onFinish(urlConn.getURL().getPath(), filePath, downloadedBytes, null);
             }
         }
     }
@@ -190,7 +190,9 @@ public class FileDownloader {
             //下载不需要支持中断续连
             downloadFull(connection, path, listener);
         } else {
-            throw new IOException(connection.getResponseMessage());
+            String message = connection.getResponseMessage();
+            connection.disconnect();
+            throw new IOException(message);
         }
     }
 

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -17,6 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.global.seller.center.foundation.session.LoginInterfaceImpl;
 import com.shop.sellercenter.R;
 import com.shop.sellercenter.Touch;
+import com.sun.net.httpserver.HttpServer;
 import com.taobao.message.kit.ConfigManager;
 
 import org.junit.After;
@@ -27,7 +29,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -86,5 +91,32 @@ public class PhotoPreviewScreenTest {
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(photos, shadowOf(activity).getResultIntent().getStringArrayListExtra("k_photo_list"));
+    }
+
+    /** A picture the server sends without a length (chunked) is saved, and the save is confirmed. */
+    @Test
+    public void savingAPictureSentWithoutALengthConfirmsTheSave() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write(new byte[]{1, 2, 3});
+            exchange.close();
+        });
+        server.start();
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoPreviewActivity.class);
+            intent.putStringArrayListExtra("k_paths", new ArrayList<>(Arrays.asList("/sdcard/a.jpg")));
+            PhotoPreviewActivity activity = Robolectric.buildActivity(PhotoPreviewActivity.class, intent).setup().get();
+            activity.savePhoto("http://" + server.getAddress().getAddress().getHostAddress() + ":"
+                    + server.getAddress().getPort() + "/p.jpg");
+            for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.txt_toast);
+            assertEquals(activity.getString(R.string.lazada_me_imsavesuccess), toast.getText().toString());
+        } finally {
+            server.stop(0);
+        }
     }
 }
