@@ -94,6 +94,9 @@ public class DynamicFeatureService implements IDynamicService {
                     new StringBuilder().append("FAILED").append(state.errorCode());
                     handleFailure(state.errorCode(), "updateListener");
                     break;
+                case SplitInstallSessionStatus.CANCELED:
+                    handleFailure(state.errorCode(), "updateListener");
+                    break;
             }
         }
 
