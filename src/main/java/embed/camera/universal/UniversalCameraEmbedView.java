@@ -456,6 +456,9 @@ public class UniversalCameraEmbedView extends BaseEmbedView {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (orientationListener != null) {
+            orientationListener.disable();
+        }
 
         if (handlerThread != null) {
             try {
@@ -879,6 +882,8 @@ public class UniversalCameraEmbedView extends BaseEmbedView {
             } else if (flashMode.equalsIgnoreCase("off") && cameraView.getFlash() != 0) {
                 cameraView.setFlash(0);
             }
+
+            this.flashMode = flashMode;
         }
     }
 
