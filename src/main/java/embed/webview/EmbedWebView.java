@@ -134,9 +134,6 @@ public class EmbedWebView extends BaseEmbedView {
                 boolean fullHeight = false;
                 if (styles != null && styles.length > 0) {
                     for (String style : styles) {
-                        if (fullWidth && fullHeight) {
-                            break;
-                        }
                         style = style.trim();
                         if (style.startsWith("width:")) {
                             String[] values = style.split(":");
@@ -320,7 +317,7 @@ public class EmbedWebView extends BaseEmbedView {
         if (TextUtils.isEmpty(appId)) {
             LoadParams loadParams = new LoadParams();
             String result = RVProxy.get(IConfigProxy.class).getConfigsByGroupAndName("garbero_common_config","garberoWebUrlSwitch", "true");
-            if("true".equals(result)) {
+            if("true".equals(result) && render != null) {
                 Uri originUri = Uri.parse(render);
                 if (originUri.isHierarchical()) {
                     if (mOuterApp != null) {
@@ -351,8 +348,10 @@ public class EmbedWebView extends BaseEmbedView {
                     WVJsBridge.getInstance().setEnabled(true);
                 }
             }
-            callback.sendBridgeResponse(BridgeResponse.SUCCESS);
-        } else {
+            if (callback != null) {
+                callback.sendBridgeResponse(BridgeResponse.SUCCESS);
+            }
+        } else if (callback != null) {
             callback.sendBridgeResponse(new BridgeResponse.Error(2, "EmbedID is null"));
         }
     }
