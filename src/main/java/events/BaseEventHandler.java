@@ -12,8 +12,8 @@ public class BaseEventHandler extends com.taobao.android.dinamicx.e {
     public final String handlerName = "BaseDXEventHandler";
 
     /**
-     * These are not reset per event, so a key missing from the current args keeps its value from
-     * an earlier event.
+     * These are reset each time a last argument mentioning "spm" is parsed; otherwise they keep
+     * their value from an earlier event.
      */
     public String spmClick = "", spmNext = "", pageNext = "";
 
@@ -32,6 +32,9 @@ public class BaseEventHandler extends com.taobao.android.dinamicx.e {
                 // Only a last argument mentioning "spm" is parsed, e.g.
                 // "spm-click=a.b.c&spm-next=x.y" sets spmClick and spmNext.
                 if (!TextUtils.isEmpty(spmStr) && spmStr.contains("spm")){
+                    spmClick = "";
+                    spmNext = "";
+                    pageNext = "";
                     String[] argsArr = spmStr.split("&");
                     for (int i = 0; i < argsArr.length; i++) {
                         String[] temp = argsArr[i].split("=");
