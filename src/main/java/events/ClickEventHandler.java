@@ -18,7 +18,7 @@ public class ClickEventHandler extends DXEventHandler {
         // args[0]类型
         // args[1]点击区域名
 
-        if (args == null || args.length == 0)
+        if (args == null || args.length < 2)
             return;
 
         String type = String.valueOf(args[0]);

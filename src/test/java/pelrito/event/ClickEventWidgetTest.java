@@ -32,6 +32,8 @@ public class ClickEventWidgetTest {
         assertNull(ShadowToast.getTextOfLatestToast());
 
         widget.setListener(new ClickEventHandler());
+        widget.handleEvent(new DXEvent(), new Object[]{"button"}, dx);
+        assertNull(ShadowToast.getTextOfLatestToast());
         widget.handleEvent(new DXEvent(), new Object[]{"button", "buy"}, dx);
         assertEquals("点击了 id=buy type=button", ShadowToast.getTextOfLatestToast());
     }
