@@ -19,7 +19,7 @@ public class LongPressEventHandler extends DXEventHandler {
      */
     @Override
     public void onEvent(DXEvent dxEvent, Object[] args, DXRuntimeContext dxRuntimeContext) {
-        if (args == null || args.length == 0)
+        if (args == null || args.length < 2)
             return;
 
         // 目前预埋alert

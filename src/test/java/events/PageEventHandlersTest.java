@@ -140,6 +140,7 @@ public class PageEventHandlersTest {
         DXRuntimeContext dx = new DXRuntimeContext(activity, null, null, null, null, false);
         LongPressEventHandler handler = new LongPressEventHandler();
 
+        handler.onEvent(new DXEvent(), new Object[]{"alert"}, dx);
         handler.onEvent(new DXEvent(), new Object[]{"Alert", "order"}, dx);
         assertNull(ShadowToast.getTextOfLatestToast());
         handler.onEvent(new DXEvent(), new Object[]{"alert", "order"}, dx);
