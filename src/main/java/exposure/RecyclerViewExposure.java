@@ -79,7 +79,9 @@ public class RecyclerViewExposure<ExposeKey, ExposeData> extends a_2<ExposeKey, 
             recyclerView.addOnAttachStateChangeListener(attachListener);
         } else {
             // After the listener exists, start runs the zones at once, for all keys or just the
-            // one given.
+            // one given, and registers the listener again in case stop removed it.
+            recyclerView.removeOnAttachStateChangeListener(attachListener);
+            recyclerView.addOnAttachStateChangeListener(attachListener);
             if (null == key) {
                 a.runZone();
             } else {
