@@ -30,11 +30,11 @@ public class Substring extends ExpressionFunction {
                 int end = size + start;
                 result = null;
                 // A length running past the end takes the rest. For "abc", 1, 5 gives "bc".
-                if (end > source.toString().length()) {
+                if (end > sourceStr.length()) {
                     result = sourceStr.substring(start);
                 }
-                if ((end - 1) < source.toString().length()) {
-                    result = ((String) source).substring(start, end);
+                if ((end - 1) < sourceStr.length()) {
+                    result = sourceStr.substring(start, end);
                 }
             }
             return result;
