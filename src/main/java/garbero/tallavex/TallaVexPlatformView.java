@@ -225,7 +225,7 @@ public class TallaVexPlatformView extends WXBasePlatformView {
                 .setOpaqueBackground(false)
                 .onCanvasErrorListener(new OnCanvasErrorListener() {
                     public void a(String errorCode, String errorMessage) {
-                        String.format(Locale.CHINA, "[errorCode: %s, errorMessage: %s]", errorCode, errorMessage);
+                        RVLogger.e(getLogTag(), String.format(Locale.CHINA, "[errorCode: %s, errorMessage: %s]", errorCode, errorMessage));
                     }
                 })
                 .onCanvasFirstFrameFinishListener(new OnCanvasFirstFrameFinishListener() {
