@@ -174,21 +174,17 @@ public class TallaVexImageProvider implements ExternalAdapterImageProvider {
     //是否是本地文件
     if (extra != null) {
       String usr = extra.get("local_file");
-      // Only the exact value "YES" selects the resource loader. If it does not succeed, the usr
-      // and network paths below are still tried.
+      // Only the exact value "YES" selects the resource loader. The loader finishes the response
+      // itself, so the usr and network paths below are not tried.
       if ("YES".equals(usr)) {
         LoadResult result = loadResourceImage(url, response);
-        if (result.success) {
-          return result.request;
-        }
+        return result.request;
       }
     }
 
     if (url.startsWith("https://usr/")) {
       LoadResult result = loadUsrImage(url, response);
-      if (result.success) {
-        return result.request;
-      }
+      return result.request;
     }
 
     final PhenixCreator creator = Phenix.instance().load(url).releasableDrawable(false);
@@ -210,6 +206,9 @@ public class TallaVexImageProvider implements ExternalAdapterImageProvider {
     mainHandler.post(new Runnable() {
       @Override
       public void run() {
+        if (request.canceled) {
+          return;
+        }
         request.setTicket(creator.fetch());
       }
     });
@@ -218,8 +217,8 @@ public class TallaVexImageProvider implements ExternalAdapterImageProvider {
   }
 
   /**
-   * When success is false, fetchImage tries the next source. Neither loader sets request, so
-   * fetchImage returns null after a local load succeeds.
+   * The loader finishes the response whether or not success is true. Neither loader sets request,
+   * so fetchImage returns null after a local load.
    */
   public static class LoadResult {
     public boolean success;
@@ -265,6 +264,7 @@ public class TallaVexImageProvider implements ExternalAdapterImageProvider {
       }
     } catch (Exception e) {
       RVLogger.e("TallaVex", e);
+      fetchImageCallback.finish(null);
     } finally {
       // The stream is closed on every path, including decode failure and exceptions.
       FileBytesReader.closeQuietly(inputStream);
@@ -294,8 +294,8 @@ public class TallaVexImageProvider implements ExternalAdapterImageProvider {
         byte[] buffer = new byte[length];
         fis.read(buffer);
         Bitmap bitmap = BitmapFactory.decodeByteArray(buffer, 0, length);
-        fetchImageCallback.finish(new Image(bitmap));
-          loadResult.success = true;
+        fetchImageCallback.finish(bitmap != null ? new Image(bitmap) : null);
+          loadResult.success = bitmap != null;
       } catch (Exception e) {
           fetchImageCallback.finish(null);
           loadResult.success = false;
@@ -319,8 +319,8 @@ public class TallaVexImageProvider implements ExternalAdapterImageProvider {
       if (resource != null) {
         byte[] buffer = resource.getBytes();
         Bitmap bitmap = BitmapFactory.decodeByteArray(buffer, 0, buffer.length);
-        fetchImageCallback.finish(new Image(bitmap));
-        loadResult.success = true;
+        fetchImageCallback.finish(bitmap != null ? new Image(bitmap) : null);
+        loadResult.success = bitmap != null;
       } else {
         TallaVexLogger.error("fetch image url failed: " + url);
         TallaVexMonitor.reportError("1005", "load image failed:" + url, app, null);

@@ -47,6 +47,15 @@ public class TallaVexImageProviderTest {
     }
 
     @Test
+    public void missingLocalFileAnswersOnceWithoutNetworkFetch() {
+        TallaVexImageProvider provider = new TallaVexImageProvider(null, "app1");
+        assertNull(provider.fetchImage("https://resource/missing.png", 1, 1, null,
+                Collections.singletonMap("local_file", "YES"), response));
+        assertEquals(1, finished.size());
+        assertNull(finished.get(0));
+    }
+
+    @Test
     public void emptyUrlFailsWithoutAnswer() {
         TallaVexImageProvider provider = new TallaVexImageProvider(null, "app1");
         assertNull(provider.fetchImage("", 1, 1, null, null, response));
