@@ -35,8 +35,8 @@ public class ExifOrientationProcessor implements BitmapProcessor {
             if (info.isLocalUri()) {
                 Matrix matrix = new Matrix();
                 ExifInterface exif = new ExifInterface(info.baseName);
-                // A file with no orientation tag is treated as 6 and gets rotated 90 degrees.
-                int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 6);
+                // A file with no orientation tag is treated as normal and left upright.
+                int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                 // EXIF values 1 to 8: 1 and anything outside 1 to 8 return the input untouched.
                 // The rest mirror and/or rotate; 90-degree cases swap sides, e.g. 400x300 becomes
                 // 300x400.
@@ -95,7 +95,7 @@ public class ExifOrientationProcessor implements BitmapProcessor {
                     Matrix matrix = new Matrix();
                     try {
                         ExifInterface exif = new ExifInterface(data.inputStream);
-                        int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 6);
+                        int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                         switch (orientation) {
                             case 1:
                                 return bitmap;
