@@ -35,7 +35,7 @@ public class ExifOrientationProcessor implements BitmapProcessor {
                 Matrix matrix = new Matrix();
                 ExifInterface exifInterface = new ExifInterface(schemeInfo.baseName);
                 // NORMAL and unknown values return the input untouched, so no copy is made.
-                int orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_ROTATE_90);
+                int orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                 switch (orientation) {
                     case ExifInterface.ORIENTATION_NORMAL: {
                         return bitmap;
@@ -104,7 +104,7 @@ public class ExifOrientationProcessor implements BitmapProcessor {
                     Matrix matrix = new Matrix();
                     try {
                         ExifInterface exifInterface = new ExifInterface(responseData.inputStream);
-                        int orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_ROTATE_90);
+                        int orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                         // Same orientation-to-matrix mapping as the local-file branch.
                         switch (orientation) {
                             case ExifInterface.ORIENTATION_NORMAL: {
