@@ -203,7 +203,6 @@ public class IpcLifeCycleExtension implements IIPCLifeCycleProxy {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    checkTimeStampOf(IpcLifeCycleExtension.this,bundle);
                     LifeCycleDispatcher.getInstance()
                             .onActivityStarted(processIndex,
                                     activityHashCode,
@@ -227,7 +226,6 @@ public class IpcLifeCycleExtension implements IIPCLifeCycleProxy {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    checkTimeStampOf(IpcLifeCycleExtension.this,bundle);
                     LifeCycleDispatcher.getInstance()
                             .onActivityStopped(processIndex,
                                     activityHashCode,
