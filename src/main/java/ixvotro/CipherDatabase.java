@@ -156,6 +156,7 @@ public class CipherDatabase {
             result = new IxvoTroResult(e.getErrorCode(), e.getMessage());
         } catch (Error e) {
             this.handle = 0;
+            result = new IxvoTroResult(-100, "Cipher db so load fail");
         }
 
         return new ExecResult(result);
@@ -175,12 +176,14 @@ public class CipherDatabase {
         long stmHandle = createStatement(sql);
         IxvoTroResult result = bindParams(stmHandle, bindArgs);
         if (result != null) {
+            releaseStatement(stmHandle);
             return new QueryResult(result, null);
         }
         IxvoTroCursor cursor = null;
         try {
             cursor = new IxvoTroCursor(stmHandle);
         } catch (CipherDBException e) {
+            releaseStatement(stmHandle);
             result = new IxvoTroResult(e.getErrorCode(), e.getMessage());
             return new QueryResult(result, null);
         }
@@ -198,8 +201,8 @@ public class CipherDatabase {
             return new ExecResult(result);
         }
 
-        // The finally block closes the statement on every path, including the early return after a
-        // CipherDBException.
+        // The statement is closed on every path: the finally block covers execution, including the
+        // early return after a CipherDBException, and a failed bind closes it directly.
         long stmHandle = createStatement(sql);
         IxvoTroResult result = bindParams(stmHandle, bindArgs);
         if (result == null) {
@@ -210,6 +213,7 @@ public class CipherDatabase {
                 return new ExecResult(result);
             } catch (Error e) {
                 this.handle = 0;
+                result = new IxvoTroResult(-100, "Cipher db so load fail");
             } finally {
                 try {
                     if (0 != stmHandle) {
@@ -219,6 +223,8 @@ public class CipherDatabase {
                     this.handle = 0;
                 }
             }
+        } else {
+            releaseStatement(stmHandle);
         }
 
         return new ExecResult(result);
@@ -255,6 +261,16 @@ public class CipherDatabase {
         }
 
         return stm;
+    }
+
+    private void releaseStatement(long stmHandle) {
+        try {
+            if (0 != stmHandle) {
+                CipherDBBridge.closeStatement(stmHandle, this.enabled);
+            }
+        } catch (Error e) {
+            this.handle = 0;
+        }
     }
 
     public boolean isEnabled() {
