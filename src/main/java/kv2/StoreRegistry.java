@@ -56,7 +56,7 @@ public class StoreRegistry {
                 key = "@G";
             }
             p = stores.get(key);
-            if (p == null){
+            if (p == null && allowCreateIfAbsent){
                 // When no context is given, the application context is used.
                 context = context != null ? context : AppContext2.getContext();
                 p = new AgentPreferences(context, key);
