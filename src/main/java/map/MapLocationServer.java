@@ -62,6 +62,7 @@ public class MapLocationServer {
                             // setLocation may have filled the cache while this read ran. The newer
                             // in-memory value is kept, and only the sync time is taken from
                             // storage.
+                            synchronized (MapLocationServer.this) {
                             if (cachedLocation == null) {
                                 cachedLocation = result;
                                 lastSyncTime = sharedPreferences.getLong("lt", -1);
@@ -69,6 +70,7 @@ public class MapLocationServer {
                                 RVLogger.d("RVEmbedMapView", "MapLocationServer.getLocation: getLocation result by setLocation");
                                 //getLocation结果作废
                                 lastSyncTime = sharedPreferences.getLong("lt", -1);
+                            }
                             }
                             callback.callback(cachedLocation);
                         }  catch (Throwable t) {
@@ -106,7 +108,7 @@ public class MapLocationServer {
 
         RVLogger.d("RVEmbedMapView", "MapLocationServer.setLocation");
         // The in-memory cache updates immediately; persisting happens at most once a minute.
-        this.cachedLocation = location;
+        synchronized (this) { this.cachedLocation = location; }
         lastSetTime = System.currentTimeMillis();
         if (shouldSync()) {
             syncToStorage();
