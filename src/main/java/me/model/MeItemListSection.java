@@ -12,8 +12,8 @@ public class MeItemListSection extends MeInfoSection{
 
     public MeItemListSection(String name, JSONObject sectionData) {
         super(name, sectionData);
-        // The section data must hold an "itemList" array; each element maps to a GroupItem.
-        if(data != null)
+        // The section data may hold an "itemList" array; each element maps to a GroupItem.
+        if(data != null && data.getJSONArray("itemList") != null)
             items = JSON.parseArray(data.getJSONArray("itemList").toJSONString(), GroupItem.class);
     }
 

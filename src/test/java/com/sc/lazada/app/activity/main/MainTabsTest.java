@@ -19,6 +19,7 @@ import com.global.seller.center.foundation.session.domain.Account;
 import com.sc.lazada.me.revamp.FragmentMeRevamp;
 import com.sc.lazada.notice.revamp.page.NotificationPageFragment;
 import com.shop.sellercenter.R;
+import com.taobao.orange.OrangeConfig;
 
 import java.time.Duration;
 
@@ -75,6 +76,20 @@ public class MainTabsTest {
         about.performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.sc.lazada.me.ui.AboutUsActivity", started.getComponent().getClassName());
+    }
+
+    @Test
+    public void meTabOpensWithAGroupThatHasNoItems() {
+        OrangeConfig.getInstance().setConfig("me_config", "me_page_data", "{\"layout\":{\"sections\":[\"me_userInfo_v241030_1\",\"me_group_v241030_1\"]},"
+                + "\"components\":{\"me_userInfo_v241030_1\":{\"data\":{},\"type\":\"me_userInfo_v241030\"},\"me_group_v241030_1\":{\"data\":{},\"type\":\"me_group_v241030\"}}}");
+        try {
+            MainActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("tab", "me"));
+
+            FragmentMeRevamp me = (FragmentMeRevamp) activity.getSupportFragmentManager().findFragmentByTag("fragment_set");
+            assertEquals(2, me.recyclerView.getAdapter().getItemCount());
+        } finally {
+            OrangeConfig.getInstance().setConfig("me_config", "me_page_data", null);
+        }
     }
 
     /** The row (or its nearest clickable parent) whose child title reads title. */
