@@ -164,7 +164,7 @@ public class SystemNoticePopup {
 
     /**
      * Builds the dialog only while dialog is null. An existing dialog is shown again with its
-     * first content, and only dismissDialog() clears it for a rebuild.
+     * first content; any dismissal clears it for a rebuild.
      */
     public final void h(final SoftReference<Activity> ref, final PopupInfo popup) {
         final Activity activity = ref.get();
@@ -247,8 +247,11 @@ public class SystemNoticePopup {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     // Runs on every dismissal path (back, outside touch, either button) so
-                    // tryShowPopup can request again.
+                    // tryShowPopup can request again and the next popup builds a new dialog.
                     shown = false;
+                    if (SystemNoticePopup.this.dialog == dialog) {
+                        SystemNoticePopup.this.dialog = null;
+                    }
                     tracking.AnalyticsTracker.trackDialogDismiss(dialog,
                         NoticeKeys.msgDialogKey, null);
                 }

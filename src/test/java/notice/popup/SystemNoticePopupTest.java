@@ -72,4 +72,21 @@ public class SystemNoticePopupTest {
         assertFalse(popup.dialog != null && popup.dialog.isShowing());
         assertFalse(popup.shown);
     }
+
+    @Test
+    public void aPopupClosedByBackIsBuiltAfreshForTheNextActivity() {
+        PopupInfo first = new PopupInfo();
+        first.setTitle("Maintenance tonight");
+        SystemNoticePopup popup = new SystemNoticePopup();
+        popup.h(new SoftReference<>(activity), first);
+        popup.dialog.cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        PopupInfo next = new PopupInfo();
+        next.setTitle("New fees from Monday");
+        Activity recreated = Robolectric.buildActivity(Activity.class).setup().get();
+        popup.h(new SoftReference<>(recreated), next);
+
+        assertEquals("New fees from Monday", ((TextView) popup.dialog.findViewById(R.id.dialog_title)).getText().toString());
+    }
 }
