@@ -83,8 +83,13 @@ public class PushClickNotification extends BaseNotification {
             builder.setContentText(message.getSummary());
             // template type 1 carries its text under "txt"
             if (message.getBody() != null && 1 == message.getBody().getTemplateType()) {
-                JSONObject data = JSON.parseObject(message.getBody().getTemplateData());
-                if (data != null && data.containsKey("txt")) {
+                JSONObject data = null;
+                try {
+                    data = JSON.parseObject(message.getBody().getTemplateData());
+                } catch (Exception e) {
+                    MessageLog.e("PushClickDelegateNotifi", e);
+                }
+                if (data != null && data.getString("txt") != null) {
                     content = data.getString("txt");
                     // Long text is cut to 50 characters plus "...", so a 60-character text becomes
                     // 53 characters.

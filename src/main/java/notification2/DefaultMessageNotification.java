@@ -60,8 +60,13 @@ public class DefaultMessageNotification extends BaseNotification {
             builder.setTicker(message.getSummary());
             builder.setContentText(message.getSummary());
             if(message.getBody() != null && 1 == message.getBody().getTemplateType()) {
-                final JSONObject data = JSON.parseObject(message.getBody().getTemplateData());
-                if(data != null && data.containsKey("txt")) {
+                JSONObject data = null;
+                try {
+                    data = JSON.parseObject(message.getBody().getTemplateData());
+                } catch (Exception e) {
+                    MessageLog.e("DefaultMessage",e);
+                }
+                if(data != null && data.getString("txt") != null) {
                     content = data.getString("txt");
                     // For template type 1, "txt" longer than 50 chars becomes its first 50 chars
                     // plus "...". An 80-char text becomes 53 chars.
