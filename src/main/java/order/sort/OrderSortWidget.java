@@ -87,7 +87,9 @@ public class OrderSortWidget extends BaseWidget {
             sortPopup.setMaxHeight(DisplayUtils.dpToPxInt(400));
         }
 
-        rebuildWidgets();
+        if (sortItems != null) {
+            rebuildWidgets();
+        }
     }
 
     @Override
