@@ -67,6 +67,9 @@ public class MapWidgetDiffer extends AbstractWidgetDiffer {
                 detachView(oldChild.getWRView());
             } else {
                 Integer index = newAutoIds.get(autoId);
+                if (rels.get(index) != -1) {
+                    detachView(oldNode.getChildAt(rels.get(index)).getWRView());
+                }
                 rels.set(index, k);
             }
             // k always equals i here.
