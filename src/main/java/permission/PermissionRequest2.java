@@ -130,7 +130,7 @@ public class PermissionRequest2 {
     }
 
     public static boolean isAllGranted(int[] grantResults) {
-        if (grantResults == null) {
+        if (grantResults == null || grantResults.length == 0) {
             return false;
         }
         for (int result : grantResults) {
