@@ -138,7 +138,8 @@ public class PhaAppFragment extends PHAFragment {
         }
         mAppController.onCreate(savedInstanceState);
       } catch (Exception e) {
-        new StringBuilder().append("create AppController error:").append(e.toString());
+        RVLogger.e(TAG + " create AppController error:" + e);
+        mAppController = null;
       }
     }
   }
