@@ -82,6 +82,9 @@ public class PhaRender extends AbstractGarberoRender implements ISupportShareApp
 
     public PHAAdapter adapter;
 
+    // The render whose handler is currently set on the shared adapter.
+    private static PhaRender sHandlerOwner;
+
     public String sessionId;
 
     public PhaAppFragment tabFragment;
@@ -159,6 +162,9 @@ public class PhaRender extends AbstractGarberoRender implements ISupportShareApp
             // rootView is replaced by the inner container, and its id is where load() adds the sub
             // page fragment.
             rootView = inflater.inflate(R.layout.pha_root_container, null).findViewById(R.id.pha_fragment_container);
+            if (rootView != null && rootView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) rootView.getParent()).removeView(rootView);
+            }
             appController = engine.getData(AppController.class);
             // A controller that has been disposed cannot be resumed, so the error view is shown
             // instead.
@@ -212,6 +218,7 @@ public class PhaRender extends AbstractGarberoRender implements ISupportShareApp
                 return null;
             }
         });
+        sHandlerOwner = this;
 
         if (page != null && page.getApp() != null) {
             App app = page.getApp();
@@ -231,7 +238,7 @@ public class PhaRender extends AbstractGarberoRender implements ISupportShareApp
                     if (!TextUtils.isEmpty(jumpUrl)) {
                         // The jump URL is joined with "&", so ori_url is expected to already carry
                         // a query string.
-                        oriUrl += "&pha_jump_url=" + jumpUrl;
+                        oriUrl += "&pha_jump_url=" + Uri.encode(jumpUrl);
                     }
                     bundleUri = Uri.parse(oriUrl);
                     if (!TextUtils.isEmpty(jumpUrl)) {
@@ -420,7 +427,7 @@ public class PhaRender extends AbstractGarberoRender implements ISupportShareApp
 
     @Override
     public JSONObject getShareInfo(String appId) {
-        JSONObject shareInfo = appController.getShareMessage();
+        JSONObject shareInfo = appController == null ? null : appController.getShareMessage();
         return shareInfo == null ? new JSONObject() : shareInfo;
     }
 
@@ -660,7 +667,10 @@ public class PhaRender extends AbstractGarberoRender implements ISupportShareApp
         fragmentManager = null;
         renderBridge = null;
         if (adapter != null) {
-            adapter.setPackageResourceHandler(null);
+            if (sHandlerOwner == this) {
+                adapter.setPackageResourceHandler(null);
+                sHandlerOwner = null;
+            }
             adapter = null;
         }
         if (getTypedPage() != null) {
