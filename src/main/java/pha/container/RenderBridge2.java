@@ -5,6 +5,7 @@ import androidx.annotation.NonNull;
 import com.alibaba.ariver.engine.api.bridge.model.RenderCallContext;
 import com.alibaba.ariver.engine.api.bridge.model.SendToRenderCallback;
 import com.alibaba.ariver.kernel.api.node.Node;
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.triver.kernel.a_2;
 import com.taobao.pha.core.controller.AppController;
@@ -53,7 +54,7 @@ public class RenderBridge2 extends a_2 {
         // Params "data" becomes the event detail as JSON. The script goes to every page view,
         // never to the worker, and any callback is not stored.
         String script = "(function() { " +
-          "\nnavigator.navBarPosition.dispatchEvent(new CustomEvent('updateNavbarPosition', { detail: " + inputParams.getJSONObject("data").toJSONString() + "}));\n" + " })()";
+          "\nnavigator.navBarPosition.dispatchEvent(new CustomEvent('updateNavbarPosition', { detail: " + JSON.toJSONString(inputParams.getJSONObject("data")) + "}));\n" + " })()";
         if (appController != null) {
           List<IPageView> pageViewList = (List<IPageView>) (List) appController.getPageViewList();
           for (IPageView pageView : pageViewList) {
