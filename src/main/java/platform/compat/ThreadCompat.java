@@ -29,6 +29,9 @@ public class ThreadCompat {
   }
 
   public static long getNativePeer(Thread thread) {
+    if (nativePeerField == null) {
+      return -1;
+    }
     try {
       return (long) nativePeerField.get(thread);
     } catch (IllegalAccessException e) {
