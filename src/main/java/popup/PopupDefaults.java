@@ -626,7 +626,7 @@ public class PopupDefaults {
      * Show input popup
      */
     public InputConfirmPopupView showInputWithContent(CharSequence title, CharSequence content, CharSequence inputContent, OnInputConfirmListener inputConfirmListener) {
-      return buildInput(title, content, null, inputContent, inputConfirmListener, null, 0);
+      return buildInput(title, content, inputContent, null, inputConfirmListener, null, 0);
     }
 
     /**
