@@ -128,9 +128,13 @@ public class HttpPrefetcher extends AbstractDataPrefetcher {
         try {
             // If no callback arrives in time, the result is forced to a timeout failure.
             if (!countDownLatch.await(timeoutMillis, TimeUnit.MILLISECONDS)) {
-                prefetchResult.success = false;
-                prefetchResult.errorCode = "-1";
-                prefetchResult.errorMsg = "timeout";
+                // A late callback still writes prefetchResult, so the timeout is reported in a
+                // separate object.
+                GarberoDataPrefetchResult timeoutResult = new GarberoDataPrefetchResult();
+                timeoutResult.success = false;
+                timeoutResult.errorCode = "-1";
+                timeoutResult.errorMsg = "timeout";
+                return timeoutResult;
             }
         } catch (InterruptedException e) {
             RVLogger.e(TAG, e);
