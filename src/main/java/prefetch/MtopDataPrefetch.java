@@ -52,8 +52,8 @@ public class MtopDataPrefetch extends AbstractDataPrefetcher {
         CountDownLatch countDownLatch = new CountDownLatch(1);
         DefaultApiContext apiContext = new DefaultApiContext(appNode, null, "prefetch_source");
         MtopBridgeExtention mtopBridgeExtention = new MtopBridgeExtention();
-        // The callback fills prefetchResult from the bridge's thread; doPrefetch reads it only
-        // after the latch is released or the wait times out.
+        // The callback fills prefetchResult from the bridge's thread; doPrefetch returns it only
+        // after the latch is released or the wait is interrupted.
         mtopBridgeExtention.sendMtopImpl(apiName, apiVersion, needLogin, null, httpMethod, dataType, secType, requestData, extHeaders, extQuerys, timeoutMillis, ttid, pageUrl, userAgent, mpHost, accountSite, useCache, appNode, apiContext, new BridgeCallback() {
             @Override
             public void sendBridgeResponse(BridgeResponse response) {
@@ -128,9 +128,13 @@ public class MtopDataPrefetch extends AbstractDataPrefetcher {
             // await returns false when timeoutMillis passes with no callback; the result is then
             // reported as "-1" timeout.
             if (!countDownLatch.await(timeoutMillis, TimeUnit.MILLISECONDS)) {
-                prefetchResult.success = false;
-                prefetchResult.errorCode = "-1";
-                prefetchResult.errorMsg = "timeout";
+                // The callback may still write prefetchResult, so the timeout is reported in a
+                // separate object.
+                GarberoDataPrefetchResult timeoutResult = new GarberoDataPrefetchResult();
+                timeoutResult.success = false;
+                timeoutResult.errorCode = "-1";
+                timeoutResult.errorMsg = "timeout";
+                return timeoutResult;
             }
         } catch (InterruptedException e) {
             // "-2" marks an interrupted wait.
