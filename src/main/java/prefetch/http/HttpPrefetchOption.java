@@ -131,6 +131,7 @@ public class HttpPrefetchOption implements IPrefetchOption<HttpPrefetchOption.Pr
             if (timeout != that.timeout) return false;
             if (!valueEquals(headers, that.headers)) return false;
             if (!valueEquals(url, that.url)) return false;
+            if (!valueEquals(method, that.method)) return false;
             if (!valueEquals(dataType, that.dataType)) return false;
             return valueEquals(data, that.data);
         }
