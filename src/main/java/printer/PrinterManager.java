@@ -49,8 +49,9 @@ public class PrinterManager {
             }
             BluetoothDevice device = adapter.getRemoteDevice(address);
             BluetoothSocket s = device.createRfcommSocketToServiceRecord(SPP_UUID);
-            s.connect();
+            // Kept before connecting, so stop() also closes a socket whose connect failed.
             socket = s;
+            s.connect();
             socketAddress = address;
         }
         OutputStream out = socket.getOutputStream();
