@@ -65,8 +65,9 @@ public class PririVoManager
             public Object invoke(V8Object v8Object, V8Array args)
             {
                 V8Function callback = (V8Function) args.get(0);
-                // The cast requires the delay argument to be an Integer.
-                int delay = (Integer) args.get(1);
+                // A missing or non-numeric delay counts as 0; a fractional delay is truncated.
+                Object delayArg = args.length() > 1 ? args.get(1) : null;
+                int delay = delayArg instanceof Number ? ((Number) delayArg).intValue() : 0;
                 // "handler" here is the constructor parameter, which shadows the field, so
                 // callbacks post to the caller's handler.
                 return addTask(callback, false, delay, handler);
@@ -83,7 +84,8 @@ public class PririVoManager
             public Object invoke(V8Object v8Object, V8Array args)
             {
                 V8Function callback = (V8Function) args.get(0);
-                int delay = (Integer) args.get(1);
+                Object delayArg = args.length() > 1 ? args.get(1) : null;
+                int delay = delayArg instanceof Number ? ((Number) delayArg).intValue() : 0;
                 return addTask(callback, true, delay, handler);
             }
         }, "setInterval");

@@ -83,4 +83,18 @@ public class PririVoManagerTest {
         assertEquals(seen, repeating.calls.get());
         manager.dispose();
     }
+
+    /** A fractional delay, as a script may pass, still schedules the timeout. */
+    @Test
+    public void setTimeoutWithAFractionalDelayFires() throws Exception {
+        V8 runtime = new V8();
+        PririVoManager manager = new PririVoManager(runtime, "timers", new Handler(Looper.getMainLooper()));
+        manager.start();
+
+        CountingFunction once = new CountingFunction();
+        assertEquals(1, jsCall(runtime, "setTimeout", once, 1.5));
+        waitFor(once, 1);
+        assertEquals(1, once.calls.get());
+        manager.dispose();
+    }
 }
