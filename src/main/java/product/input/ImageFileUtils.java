@@ -140,9 +140,12 @@ public class ImageFileUtils {
             // 文件流之间通过 FileChannel 直接传输
             FileChannel inChannel = ((FileInputStream) is).getChannel();
             FileChannel outChannel = ((FileOutputStream) os).getChannel();
-            inChannel.transferTo(0, inChannel.size(), outChannel);
-            inChannel.close();
-            outChannel.close();
+            try {
+                inChannel.transferTo(0, inChannel.size(), outChannel);
+            } finally {
+                inChannel.close();
+                outChannel.close();
+            }
             return true;
         }
         BufferedInputStream bis = new BufferedInputStream(is);
@@ -162,8 +165,7 @@ public class ImageFileUtils {
         if (url == null || outputDir == null)  {
             return null;
         }
-        try {
-            InputStream is = openInputStream2(url);
+        try (InputStream is = openInputStream2(url)) {
             // A stream that reports no available bytes counts as nothing to download.
             if (is == null || is.available() <= 0) {
                 return null;
@@ -287,9 +289,10 @@ public class ImageFileUtils {
         if (TextUtils.isEmpty(url)) {
             return "";
         }
-        int lastDot = url.lastIndexOf('.');
-        // Returns the part after the last dot, without the dot, or "" if there is none.
-        return lastDot >= 0 ? url.substring(lastDot + 1) : "";
+        String path = toFilePath(url);
+        int lastDot = path.lastIndexOf('.');
+        // Returns the part after the last dot of the last path segment, without the dot, or "".
+        return lastDot > path.lastIndexOf('/') ? path.substring(lastDot + 1) : "";
     }
 
     public static String buildFileName(@NonNull String url, boolean useFileName) {
@@ -297,14 +300,18 @@ public class ImageFileUtils {
         // name if there is none.
         if (useFileName) {
             String displayName = getDisplayName(url);
+            if (displayName != null) {
+                displayName = displayName.substring(displayName.lastIndexOf('/') + 1);
+            }
             if (!TextUtils.isEmpty(displayName)) {
                 return displayName;
             }
         }
-        int lastDot = url.lastIndexOf(".");
+        String path = toFilePath(url);
+        int lastDot = path.lastIndexOf(".");
         // The extension keeps its dot. For example, ".../a.png" gives ".png". A string with no dot
-        // gets ".jpg".
-        String extension = lastDot >= 0 ? url.substring(lastDot) : ".jpg";
+        // in its last path segment gets ".jpg".
+        String extension = lastDot > path.lastIndexOf('/') ? path.substring(lastDot) : ".jpg";
         return KeyEncoder.md5OfString(toFilePath(url)) + extension;
     }
 
