@@ -34,6 +34,7 @@ public class NumberFormatter {
             format.setDecimalFormatSymbols(symbols);
         }
         symbols.setGroupingSeparator(',');
+        format.setDecimalFormatSymbols(symbols);
     }
 
     /**
