@@ -65,6 +65,7 @@ public class ImageDownloadThread extends Thread {
             URL imgUrl = new URL(url);
             // Connect and read timeouts are 10 s each (10 * 1000 ms).
             HttpURLConnection conn = (HttpURLConnection) imgUrl.openConnection();
+            try {
             // 设置请求方法为GET
             conn.setRequestMethod("GET");
             // 设置连接超时时间
@@ -106,6 +107,9 @@ public class ImageDownloadThread extends Thread {
                     // 在UI线程中设置图片
                     ((Activity) context).runOnUiThread(() -> setBitmapOnView(bitmap));
                 }
+            }
+            } finally {
+                conn.disconnect();
             }
         } catch (Throwable e) {
             e.printStackTrace();
