@@ -30,9 +30,9 @@ public class LabeledMetricsEvent implements IReportRawByteEvent {
     @Override
     public byte[] getBody() {
         // A null label writes length 0 and no label bytes, so the metrics follow directly.
-        int labelLen = this.label == null ? 0 : this.label.length();
-        byte[] labelLenBa = ByteUtils.intToBytes(labelLen);
         byte[] labelBa = this.label == null ? new byte[]{} : this.label.getBytes();
+        int labelLen = labelBa.length;
+        byte[] labelLenBa = ByteUtils.intToBytes(labelLen);
         byte[] m1Ba = ByteUtils.floatToBytes(this.metric1);
         byte[] m2Ba = ByteUtils.floatToBytes(this.metric2);
         byte[] m3Ba = ByteUtils.floatToBytes(this.metric3);
