@@ -225,7 +225,7 @@ public class RichTextLayout {
     int horizontal = pointX - paddingLeft;
     int line = layout.getLineForVertical(pointY - cachedPaddingTop);
     int offset = layout.getOffsetForHorizontal(line, horizontal);
-    if (layout.getPrimaryHorizontal(offset) < x) {
+    if (layout.getPrimaryHorizontal(offset) < horizontal) {
       offset++;
     } else {
       offset--;
@@ -657,12 +657,8 @@ public class RichTextLayout {
           spannable.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
       text = spannable;
     }
-    if (underline == 1) {
-      textPaint.setUnderlineText(true);
-    }
-    if (strikeThrough == 1) {
-      textPaint.setStrikeThruText(true);
-    }
+    textPaint.setUnderlineText(underline == 1);
+    textPaint.setStrikeThruText(strikeThrough == 1);
   }
 
   /**
@@ -671,6 +667,7 @@ public class RichTextLayout {
    * @return MeasuredSize
    */
   public MeasuredSize measure(int widthSpec, int heightSpec) {
+    boolean textReset = text == null;
     applyPaintStyle();
     int measuredWidth;
     int measuredHeight;
@@ -689,11 +686,11 @@ public class RichTextLayout {
     }
     if (measuredWidth != 0 && !TextUtils.isEmpty(currentText)) {
       int desiredWidth = measuredWidth - this.getPaddingLeft() - this.getPaddingRight() - inset * 2;
-      // The layout is rebuilt when it is wider than the room left, when the rendered text no
-      // longer matches richText, or after a setter set needsRelayout; a narrower layout is only
+      // The layout is rebuilt when it is wider than the room left, when setRichText gave new
+      // content, or after a setter set needsRelayout; a narrower layout is only
       // widened.
       boolean needCreate = layout == null;
-      if (renderedText != null && !richText.renderText().equals(currentText)) {
+      if (renderedText != null && textReset) {
         needCreate = true;
       }
       if (layout == null) {
@@ -702,7 +699,7 @@ public class RichTextLayout {
         layout = createLayout(desiredWidth, currentText, true);
         needsRelayout = false;
       } else if (layout.getWidth() < desiredWidth) {
-        layout.increaseWidthTo(measuredWidth);
+        layout.increaseWidthTo(desiredWidth);
       }
       measuredLineCount = layout.getLineCount();
       // More lines than maxLines: the layout is rebuilt on truncated text with enrich false, so
@@ -1008,9 +1005,9 @@ public class RichTextLayout {
     float textHeight = textSize;
     float lineHeight = textPaint.descent() - textPaint.ascent();
     final boolean headPaddingNeeded = (fixedHeight >= lineHeight);
-    cachedPaddingTop = this.getPaddingTop();
-    cachedPaddingBottom = this.getPaddingBottom();
     if (enrich) {
+      cachedPaddingTop = this.getPaddingTop();
+      cachedPaddingBottom = this.getPaddingBottom();
       if (spacingMulAndAdd && !headPaddingNeeded) {
         // lineSpacing is a gap beyond textSize, so the font's own padding is subtracted first.
         // Example: lineSpacing 10, lineHeight 40, textSize 32 gives extraSpacing 2; a negative
