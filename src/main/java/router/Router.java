@@ -213,6 +213,9 @@ public class Router {
                 if (object instanceof Boolean) {
                     intent.putExtra(key, (boolean) object);
                 }
+                if (object instanceof Long) {
+                    intent.putExtra(key, (Long) object);
+                }
             }
         }
         if (Integer.MIN_VALUE != flag) {
