@@ -105,7 +105,7 @@ public class BackendUploader {
 
     void fire(ScheduledTask task) {
         synchronized (this) {
-            if (task.cancelled || !tasks.contains(task)) {
+            if (task.cancelled || executor == null || !tasks.contains(task)) {
                 return;
             }
             if (task.period > 0) {
