@@ -91,6 +91,11 @@ public class SettingsMenuManager {
         }
         // The new position must be set before putMenu, which places the menu by its position.
         settingsMenu.setDescriptionRes(targetPosition);
+        List<SettingsMenu> menuList = menusByType.get(settingsMenu.getTitleRes());
+        if (menuList != null && menuList.remove(settingsMenu)) {
+            menuList.add(Math.min(targetPosition, menuList.size()), settingsMenu);
+            return;
+        }
         putMenu(settingsMenu);
     }
 

@@ -79,6 +79,19 @@ public class SettingsMenuManagerTest {
     }
 
     @Test
+    public void movingAFiledMenuShiftsTheOthersInsteadOfReplacingOne() {
+        SettingsMenu account = menu(1, "account");
+        SettingsMenu general = menu(1, "general");
+        manager.putMenu(account);
+        manager.setMenuIndex(general, 1);
+        manager.setMenuIndex(general, 0);
+
+        assertSame(general, manager.getMenu(1, 0));
+        assertSame(account, manager.getMenu(1, 1));
+        assertNull(manager.getMenu(1, 2));
+    }
+
+    @Test
     public void rowsCarryTheMenusTextIconsAndRedDot() {
         Drawable icon = new ColorDrawable();
         Drawable extraIcon = new ColorDrawable();
