@@ -159,7 +159,7 @@ public class SkinManager {
      */
     public final SimpleDateFormat getDateFormat() {
         if (null == dateFormat) {
-            dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+            dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         }
         return dateFormat;
     }
@@ -181,7 +181,7 @@ public class SkinManager {
             SkinCode child = iterator.next();
             SkinListener listener = listeners.get(child);
             if (null == listener || !listener.differsFrom(enabled)) {
-                break;
+                continue;
             }
             boolean attached = true;
             SkinCode parent = child;
