@@ -2,17 +2,22 @@ package statistics;
 
 import com.global.seller.center.middleware.log.LogHelper;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class AbstractStats implements Cloneable {
 
     /**
-     * The flag is set before register() runs, so register() is tried at most once, even if it
-     * fails.
+     * The flag is set before the first register() runs; register() is tried at most once per
+     * module and monitor point, even if it fails.
      */
     public static volatile AtomicBoolean registered = new AtomicBoolean(false);
+
+    private static final Set<String> registeredPoints =
+            Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
 
     public StatsUploader uploader = new StatsUploader();
 
@@ -52,7 +57,8 @@ public abstract class AbstractStats implements Cloneable {
             return;
         }
         // Registration has to come before the first commit.
-        if (registered.compareAndSet(false, true)) {
+        if (registeredPoints.add(getModule() + "/" + getMonitorPoint())) {
+            registered.set(true);
             register();
         }
         try {
