@@ -13,6 +13,10 @@ final class CharRegions {
         if (cs instanceof String && substring instanceof String) {
             return ((String) cs).regionMatches(ignoreCase, thisStart, (String) substring, start, length);
         }
+        if (thisStart < 0 || start < 0 || thisStart > (long) cs.length() - length
+                || start > (long) substring.length() - length) {
+            return false;
+        }
         int index1 = thisStart;
         int index2 = start;
         int tmpLen = length;
