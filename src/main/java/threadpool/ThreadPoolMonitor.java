@@ -117,7 +117,11 @@ public class ThreadPoolMonitor {
                         // addTask can start a fresh one.
                         if(!hasTasks) {
                             running.set(false);
-                            break;
+                            // A task added just before running was cleared keeps this thread going.
+                            if (!pruneTasks() || !running.compareAndSet(false, true)) {
+                                break;
+                            }
+                            continue;
                         }
                         try {
                             lock.lock();
