@@ -142,9 +142,9 @@ public class TextAction extends TitleBarAction {
 
         //设置高度
         if(lp != null){
-            int height = (Integer)extras.get("NAME_RIGHT_ACTION_HEIGHT");
+            Integer height = (Integer)extras.get("NAME_RIGHT_ACTION_HEIGHT");
             // -1 keeps the current height; the MATCH_PARENT given by createView is also -1.
-            if(height != -1){
+            if(height != null && height != -1){
                 lp.height = height;
             }
         }
@@ -159,8 +159,8 @@ public class TextAction extends TitleBarAction {
         }
 
         //设置margin
-        boolean margin = (Boolean) extras.get("NAME_RIGHT_ACTION_IS_MARGIN_LEFT_RIGHT");
-        if(margin){
+        Boolean margin = (Boolean) extras.get("NAME_RIGHT_ACTION_IS_MARGIN_LEFT_RIGHT");
+        if(margin != null && margin){
             if(lp != null){
                 // The margin equals the side padding, on both sides.
                 int marginPx = ScreenUtil.dp2px(context, TitleBarAction.getSidePadding(context));
