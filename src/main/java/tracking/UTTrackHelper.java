@@ -248,7 +248,7 @@ public class UTTrackHelper {
         Map<String, TrackInfo> trackMap = pageStates.get(actKey);
         if (trackMap == null) {
             trackMap = new HashMap<>();
-            pageStates.put(activityKey(fragment.getActivity()), trackMap);
+            pageStates.put(actKey, trackMap);
         }
         TrackInfo info = trackMap.get(fragmentKey(fragment));
         if (info == null) {
