@@ -145,7 +145,8 @@ public class MeasureHelper {
                 if (videoSarNum > 0 && videoSarDen > 0) {
                     ratio = ratio * videoSarNum / videoSarDen;
                 }
-                break;
+                // The specs are already swapped for rotation, so the video's own ratio stays.
+                return ratio;
         }
         if (videoRotationDegree == 90 || videoRotationDegree == 270) {
             ratio = 1.0f / ratio;

@@ -33,4 +33,19 @@ public class SurfaceRenderViewTest {
         assertEquals(1777, view.getMeasuredWidth());
         assertEquals(1000, view.getMeasuredHeight());
     }
+
+    @Test
+    public void aRotatedVideoKeepsItsOwnRatio() {
+        SurfaceRenderView view = new SurfaceRenderView(RuntimeEnvironment.getApplication());
+        view.setVideoSize(1920, 1080);
+        view.setVideoRotation(90);
+        view.measure(atMost(1000), atMost(2000));
+        assertEquals(1777, view.getMeasuredWidth());
+        assertEquals(1000, view.getMeasuredHeight());
+
+        view.setAspectRatio(IRenderView.AR_16_9_FIT_PARENT);
+        view.measure(atMost(1000), atMost(2000));
+        assertEquals(562, view.getMeasuredWidth());
+        assertEquals(1000, view.getMeasuredHeight());
+    }
 }
