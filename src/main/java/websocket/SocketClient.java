@@ -64,6 +64,11 @@ public class SocketClient {
             }
 
             @Override
+            public void onClosing(WebSocket socket, int code, String reason) {
+                socket.close(1000, null);
+            }
+
+            @Override
             public void onClosed(WebSocket socket, int code, String reason) {
                 open = false;
                 callback.onSocketClose();
