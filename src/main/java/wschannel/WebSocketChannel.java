@@ -55,9 +55,16 @@ public class WebSocketChannel {
             }
 
             @Override
+            public void onClosing(WebSocket webSocket, int code, String reason) {
+                webSocket.close(1000, null);
+            }
+
+            @Override
             public void onClosed(WebSocket webSocket, int code, String reason) {
                 status = TraceDebugWSChannelStatus.CLOSED;
-                callback.onConnectClosed(id);
+                if (socket == webSocket) {
+                    callback.onConnectClosed(id);
+                }
             }
 
             @Override
