@@ -140,7 +140,7 @@ public class OnboardingTodoDialog extends Dialog implements View.OnClickListener
         if (v.getId() == R.id.iv_onboarding_todo_close) {
             Map<String, String> trackMap = new HashMap<>();
             trackMap.put("from", source);
-            AnalyticsTracker.commitClick("Page_homepagev2", "Page_homepagev2_onboarding_popup_click_close");
+            AnalyticsTracker.commitClickWithArgs("Page_homepagev2", "Page_homepagev2_onboarding_popup_click_close", trackMap);
             dismiss();
         }
     }
