@@ -230,9 +230,12 @@ public class OrderViewUtils {
         }
         for (OrderDetailModel.PackagesInfo next : list) {
             if (!TextUtils.isEmpty(next.packageId)) {
-                // orderPackages must hold this id or a "no_package" entry. When the fallback is
+                // An id without a match or a "no_package" entry is skipped. When the fallback is
                 // used, its packageID is replaced, so later ids no longer find it.
                 OrderDetailModel.OrderPackage p = findPackage(orderDetailModel, next.packageId);
+                if (p == null) {
+                    continue;
+                }
                 p.packageID = next.packageId;
                 p.packageInfos = next.packageInfos;
                 p.title = next.title;
