@@ -215,13 +215,7 @@ public class CipherDatabase {
                 this.handle = 0;
                 result = new IxvoTroResult(-100, "Cipher db so load fail");
             } finally {
-                try {
-                    if (0 != stmHandle) {
-                        CipherDBBridge.closeStatement(stmHandle, this.enabled);
-                    }
-                } catch (Error e) {
-                    this.handle = 0;
-                }
+                releaseStatement(stmHandle);
             }
         } else {
             releaseStatement(stmHandle);
