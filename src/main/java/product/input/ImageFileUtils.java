@@ -312,7 +312,7 @@ public class ImageFileUtils {
         // The extension keeps its dot. For example, ".../a.png" gives ".png". A string with no dot
         // in its last path segment gets ".jpg".
         String extension = lastDot > path.lastIndexOf('/') ? path.substring(lastDot) : ".jpg";
-        return KeyEncoder.md5OfString(toFilePath(url)) + extension;
+        return KeyEncoder.md5OfString(path) + extension;
     }
 
     public static String prefixFileName(String path, String prefix) {
