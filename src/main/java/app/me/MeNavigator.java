@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import app.util.ActivityUtils2;
+import app.util.ActivityUtils;
 
 import com.global.seller.center.foundation.login.api.ILoginService;
 import com.global.seller.center.foundation.login.multi_account.AccountInfo;
@@ -124,7 +124,7 @@ public class MeNavigator {
     public static void logoutAndClearAccounts() {
         // Activities are finished first, even when no login service is registered; logout then
         // removes every stored account.
-        ActivityUtils2.finishAllActivities();
+        ActivityUtils.finishAllActivities();
         ILoginService loginService = ServiceLocator.getInstance().getService(ILoginService.class);
         if (loginService != null) {
             loginService.logout(null);
@@ -190,7 +190,7 @@ public class MeNavigator {
                         // After a successful switch, the main screen starts as a new task with the
                         // old one cleared. CLEAR_TASK only works together with NEW_TASK, and
                         // NEW_TASK also lets a non-Activity context start it.
-                        ActivityUtils2.finishAllActivities();
+                        ActivityUtils.finishAllActivities();
                         ServiceLocator.getInstance()
                                 .build("/launcher/main")
                                 .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
@@ -200,7 +200,7 @@ public class MeNavigator {
 
                     @Override
                     public void onError(String code, String msg) {
-                        ActivityUtils2.finishAllActivities();
+                        ActivityUtils.finishAllActivities();
                         loginService.logout(null);
                     }
                 });

@@ -25,7 +25,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.util.ActivityUtils2;
+import app.util.ActivityUtils;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.fastjson.JSON;
@@ -239,7 +239,7 @@ public class MainActivity extends AbsBaseActivity implements MainBottomBar.Botto
     public void checkLogin() {
         LogHelper.info("MainActivity", "checkLogin, needLogin: " + needLogin() + ", isLogin: " + AppContext2.getLoginInterface().isLogin());
         if (needLogin() && !AppContext2.getLoginInterface().isLogin()) {
-            ActivityUtils2.finishAllActivities();
+            ActivityUtils.finishAllActivities();
             ILoginService loginService = ServiceLocator.getInstance().getService(ILoginService.class);
             loginService.login(null);
         }

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.util.ActivityUtils2;
+import app.util.ActivityUtils;
 
 import com.global.seller.center.foundation.login.api.ILoginService;
 import com.global.seller.center.foundation.login.multi_account.AccountInfo;
@@ -92,7 +92,7 @@ public class OtherAccountAdapter extends RecyclerView.Adapter<OtherAccountAdapte
      * Finishes every activity first, then logs out through the service when it is available.
      */
     public final void logout() {
-        ActivityUtils2.finishAllActivities();
+        ActivityUtils.finishAllActivities();
         ILoginService loginService = ServiceLocator.getInstance().getService(ILoginService.class);
         if (null != loginService) {
             loginService.logout(null);

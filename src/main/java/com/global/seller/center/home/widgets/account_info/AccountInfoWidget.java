@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.util.ActivityUtils2;
+import app.util.ActivityUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.mtl.appmonitor.AppMonitor;
@@ -421,7 +421,7 @@ public class AccountInfoWidget extends BaseWidget implements AccountInfoContract
                 public void onSuccess(Object data) {
                     // After a switch, every activity is finished and the launcher starts in a new,
                     // cleared task, so no screen keeps data from the old account.
-                    ActivityUtils2.finishAllActivities();
+                    ActivityUtils.finishAllActivities();
                     ServiceLocator.getInstance().build("/launcher/main")
                             .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
                             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
