@@ -25,50 +25,50 @@ public class GarberoEngineUtils {
 
     public static Class<? extends BaseEngineImpl> getEngineClass(EngineType engineType) {
         // A null type returns null instead of reaching the map, which would throw.
-        return engineType == null ? null : (Class) engineClasses.get(engineType);
+        return engineType == null ? null : engineClasses.get(engineType);
     }
 
     // Paths without a scheme are resolved against the app's vhost
-    public static String toResourceUrl(App app, String str) {
-        boolean z = false;
+    public static String toResourceUrl(App app, String path) {
+        boolean hasScheme = false;
         // Null and empty paths are returned unchanged.
-        if (TextUtils.isEmpty(str)) {
-            return str;
+        if (TextUtils.isEmpty(path)) {
+            return path;
         }
         try {
-            if (!TextUtils.isEmpty(Uri.parse(str).getScheme())) {
-                z = true;
+            if (!TextUtils.isEmpty(Uri.parse(path).getScheme())) {
+                hasScheme = true;
             }
         } catch (Exception e) {
-            RVLogger.e("GarberoKernel", "pathToResourceUrl parse path error. path:" + str, e);
+            RVLogger.e("GarberoKernel", "pathToResourceUrl parse path error. path:" + path, e);
             // Fallback when parsing fails: any "://" counts as absolute, which already covers both
             // prefixes.
-            if (str.startsWith("http://") || str.startsWith("https://") || str.contains("://")) {
-                z = true;
+            if (path.startsWith("http://") || path.startsWith("https://") || path.contains("://")) {
+                hasScheme = true;
             }
         }
-        if (z) {
-            return str;
+        if (hasScheme) {
+            return path;
         }
-        String str2 = null;
+        String host = null;
         if (app != null) {
-            AppModel appModel = (AppModel) app.getData(AppModel.class);
+            AppModel appModel = app.getData(AppModel.class);
             if (appModel != null) {
                 AppInfoModel appInfoModel = appModel.getAppInfoModel();
                 if (appInfoModel != null) {
-                    str2 = appInfoModel.getVhost();
+                    host = appInfoModel.getVhost();
                 }
             }
         }
         // Falls back to the default host when the app, its model or its vhost is missing.
-        if (TextUtils.isEmpty(str2)) {
-            str2 = "https://hybrid.miniapp.taobao.com";
+        if (TextUtils.isEmpty(host)) {
+            host = "https://hybrid.miniapp.taobao.com";
         }
         // Adds exactly one slash between host and path. With vhost V, "a.html" gives "V/a.html"
         // and "/a.html" also gives "V/a.html".
-        if (!str.startsWith("/")) {
-            str2 = str2 + "/";
+        if (!path.startsWith("/")) {
+            host = host + "/";
         }
-        return str2 + str;
+        return host + path;
     }
 }
