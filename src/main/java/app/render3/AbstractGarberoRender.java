@@ -41,33 +41,33 @@ public abstract class AbstractGarberoRender extends BaseRenderImpl {
 
     @Override
     public void load(LoadParams loadParams) {
-        String str;
+        String url;
         // Null params return without loading anything, which leaves the page blank.
         if (loadParams == null) {
             RVLogger.e("ABSGarberoRender", "load params is null, white screen!");
             return;
         }
-        String str2 = loadParams.url;
+        String path = loadParams.url;
         // Without a page there is no app to read a vhost from. URLs that have a scheme pass
         // through; other paths are appended to the default host without a leading slash.
         if (getTypedPage() == null) {
-            if (str2 != null && str2.matches("(?s)[a-zA-Z][a-zA-Z0-9+.-]*:.*")) {
-                str = str2;
+            if (path != null && path.matches("(?s)[a-zA-Z][a-zA-Z0-9+.-]*:.*")) {
+                url = path;
             } else {
                 StringBuilder sb = new StringBuilder();
                 sb.append("https://hybrid.miniapp.taobao.com/");
-                sb.append(str2 != null && str2.startsWith("/") ? str2.substring(1) : str2);
-                str = sb.toString();
+                sb.append(path != null && path.startsWith("/") ? path.substring(1) : path);
+                url = sb.toString();
             }
         } else {
             // With a page, URLs that have a scheme pass through. Relative paths are resolved
             // against the app's vhost.
-            str = GarberoEngineUtils.toResourceUrl(getTypedPage().getApp(), str2);
+            url = GarberoEngineUtils.toResourceUrl(getTypedPage().getApp(), path);
         }
-        loadParams.url = str;
+        loadParams.url = url;
         super.load(loadParams);
     }
 
-    public void handleActivityResult(int i, int i2, Intent intent) {
+    public void handleActivityResult(int requestCode, int resultCode, Intent intent) {
     }
 }
