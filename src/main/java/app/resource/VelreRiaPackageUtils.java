@@ -17,9 +17,9 @@ import com.alibaba.fastjson.JSONArray;
 import java.util.Map;
 
 public final class VelreRiaPackageUtils {
-    public static boolean isResourceExists(ApiContext apiContext, String str) {
+    public static boolean isResourceExists(ApiContext apiContext, String url) {
         // Blacklisted paths report as absent even when the main package holds them.
-        if (!TextUtils.isEmpty(str) && !isInTarBlacklist(str)) {
+        if (!TextUtils.isEmpty(url) && !isInTarBlacklist(url)) {
             if (apiContext == null) {
                 return false;
             }
@@ -33,7 +33,7 @@ public final class VelreRiaPackageUtils {
             }
             // Built the same way as the lookups in getResourceBytes, so both methods resolve a
             // path to the same resource.
-            Resource resource = mainPackage.get(ResourceQuery.asUrl(str).setNeedAutoCompleteHost());
+            Resource resource = mainPackage.get(ResourceQuery.asUrl(url).setNeedAutoCompleteHost());
             if (resource != null) {
                 return true;
             }
@@ -42,7 +42,7 @@ public final class VelreRiaPackageUtils {
         return false;
     }
 
-    public static byte[] getResourceBytes(ApiContext apiContext, String str) {
+    public static byte[] getResourceBytes(ApiContext apiContext, String url) {
         if (apiContext == null) {
             return null;
         }
@@ -51,22 +51,22 @@ public final class VelreRiaPackageUtils {
             return null;
         }
         JSONArray configJSONArray = RVProxy.get(RVConfigService.class).getConfigJSONArray("ta_fs_readSubPackage_whiteList");
-        boolean z = false;
+        boolean readsSubPackages = false;
         // The whitelist enables sub-package reads either for this app id or, through an "all"
         // entry, for every app.
         if (configJSONArray != null && (configJSONArray.contains(apiContext.getAppId()) || configJSONArray.contains("all"))) {
-            z = true;
+            readsSubPackages = true;
         }
         // Whitelisted apps may also read from sub packages before falling back to the main package
-        if (z) {
+        if (readsSubPackages) {
             Map<String, ResourcePackage> packages = resourceContext.getPackages();
             if (packages != null) {
                 // The first package holding the path wins, so with duplicates the result depends
                 // on the map's iteration order.
-                for (String str2 : packages.keySet()) {
-                    ResourcePackage resourcePackage = packages.get(str2);
+                for (String packageKey : packages.keySet()) {
+                    ResourcePackage resourcePackage = packages.get(packageKey);
                     if (resourcePackage != null) {
-                        Resource resource = resourcePackage.get(ResourceQuery.asUrl(str).setNeedAutoCompleteHost());
+                        Resource resource = resourcePackage.get(ResourceQuery.asUrl(url).setNeedAutoCompleteHost());
                         if (resource != null) {
                             return resource.getBytes();
                         }
@@ -79,15 +79,15 @@ public final class VelreRiaPackageUtils {
         if (mainPackage == null) {
             return null;
         }
-        Resource resource2 = mainPackage.get(ResourceQuery.asUrl(str).setNeedAutoCompleteHost());
+        Resource resource2 = mainPackage.get(ResourceQuery.asUrl(url).setNeedAutoCompleteHost());
         if (resource2 == null) {
             return null;
         }
         return resource2.getBytes();
     }
 
-    public static boolean isInTarBlacklist(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static boolean isInTarBlacklist(String path) {
+        if (TextUtils.isEmpty(path)) {
             return false;
         }
         // Default blacklist, kept when the service is missing, the config is empty or parsing
@@ -107,7 +107,7 @@ public final class VelreRiaPackageUtils {
         }
         // A leading slash is dropped so "/api_permission" and "api_permission" match the same
         // entry. A "*" entry blacklists every path.
-        if (jSONArray.contains("*") || jSONArray.contains(str.startsWith("/") ? str.substring(1) : str)) {
+        if (jSONArray.contains("*") || jSONArray.contains(path.startsWith("/") ? path.substring(1) : path)) {
             return true;
         }
         return false;
