@@ -195,18 +195,18 @@ public class DeviceInfo2 {
         } else {
             // Older versions read the first line of /proc/meminfo and keep its last digit group.
             // For example, "MemTotal: 1024000 kB" gives 1024000, then 1024000000.
-            String str1 = "/proc/meminfo";
-            RandomAccessFile localBufferedReader = null;
+            String path = "/proc/meminfo";
+            RandomAccessFile memInfoFile = null;
             try {
-                localBufferedReader = new RandomAccessFile(str1, "r");
-                String str2 = localBufferedReader.readLine();
-                Matcher localMatcher = Pattern.compile("(\\d+)").matcher(str2);
-                String str = "";
+                memInfoFile = new RandomAccessFile(path, "r");
+                String firstLine = memInfoFile.readLine();
+                Matcher localMatcher = Pattern.compile("(\\d+)").matcher(firstLine);
+                String digits = "";
                 while (localMatcher.find()) {
-                    str = localMatcher.group(1);
+                    digits = localMatcher.group(1);
                 }
-                localBufferedReader.close();
-                Float f = NumberUtils.toFloat(str);
+                memInfoFile.close();
+                Float f = NumberUtils.toFloat(digits);
                 if (f != null) {
                     // (10 ^ 3)
                     return new BigDecimal(f).multiply(new BigDecimal(1000)).longValue();
