@@ -66,32 +66,32 @@ public class MessageContextMenu extends MessagePresenter implements EventListene
         if (messageDO.messageStatus == 20) {
             return;
         }
-        String str = "resend";
-        String str2 = "delete";
-        // list holds action keys and list2 the labels at the same index, so always append to both
-        // together. Order: resend (status 13 only), copy, delete, report (direction 1 only),
+        String resendKey = "resend";
+        String deleteKey = "delete";
+        // actionKeys and actionLabels hold each key and its label at the same index, so always append
+        // to both together. Order: resend (status 13 only), copy, delete, report (direction 1 only),
         // recall.
-        List<String> list = new ArrayList<>();
-        List<String> list2 = new ArrayList<>();
+        List<String> actionKeys = new ArrayList<>();
+        List<String> actionLabels = new ArrayList<>();
         if (messageDO.messageStatus == 13) {
-            list.add(str);
-            list2.add(actionDialog.getString(R.string.lazada_im_btn_resend));
+            actionKeys.add(resendKey);
+            actionLabels.add(actionDialog.getString(R.string.lazada_im_btn_resend));
         }
-        list.add("custem_copy");
-        list2.add(actionDialog.getString(R.string.lazada_im_btn_copy));
-        list.add(str2);
-        list2.add(actionDialog.getString(R.string.lazada_im_btn_delete));
+        actionKeys.add("custem_copy");
+        actionLabels.add(actionDialog.getString(R.string.lazada_im_btn_copy));
+        actionKeys.add(deleteKey);
+        actionLabels.add(actionDialog.getString(R.string.lazada_im_btn_delete));
         if (messageVO.direction == 1) {
-            list.add("Report");
-            list2.add(actionDialog.getString(R.string.im_biz_report_title));
+            actionKeys.add("Report");
+            actionLabels.add(actionDialog.getString(R.string.im_biz_report_title));
         }
         // Recall is offered for direction 0 messages not in status 13, within 120000 ms (2
         // minutes) of sendTime on either side.
         if (messageDO.messageStatus != 13 && Math.abs(System.currentTimeMillis() - messageDO.sendTime) <= 120000 && messageVO.direction == 0) {
-            list.add("recall");
-            list2.add(actionDialog.getString(R.string.global_im_recall_title));
+            actionKeys.add("recall");
+            actionLabels.add(actionDialog.getString(R.string.global_im_recall_title));
         }
-        actionDialog.showOperationDialog(messageDO, list, list2, new OperationResultListener<String, Object>() {
+        actionDialog.showOperationDialog(messageDO, actionKeys, actionLabels, new OperationResultListener<String, Object>() {
             @Override
             public void onOperationSuccess(OperationResultModel<String, Object> operationResultModel) {
                 // The chosen key is not checked: any success copies the title and posts
@@ -108,14 +108,14 @@ public class MessageContextMenu extends MessagePresenter implements EventListene
         });
     }
 
-    public void setCopyText(String str) {
-        this.copyText = str;
+    public void setCopyText(String copyText) {
+        this.copyText = copyText;
     }
 
     @Override
     public boolean onEvent(Event event) {
-        String str = event.name;
-        if (str.equals("message_long_click_content")) {
+        String eventName = event.name;
+        if (eventName.equals("message_long_click_content")) {
             // event.object must be a MessageVO whose tag is a MessageDO.
             showOperationMenu((MessageVO) event.object);
         }
