@@ -17,16 +17,16 @@ public abstract class AbstractWidgetBridge {
      * A later registration under the same key replaces the earlier one. ConcurrentHashMap rejects
      * null keys and values with a NullPointerException.
      */
-    public void register(String str, TRWidgetRenderBridgeDelegate tRWidgetRenderBridgeDelegate) {
-        this.delegates.put(str, tRWidgetRenderBridgeDelegate);
+    public void register(String key, TRWidgetRenderBridgeDelegate delegate) {
+        this.delegates.put(key, delegate);
     }
 
     /**
      * Returns null when no delegate is registered under the key.
      */
-    public TRWidgetRenderBridgeDelegate find(String str) {
-        if (this.delegates.containsKey(str)) {
-            return this.delegates.get(str);
+    public TRWidgetRenderBridgeDelegate find(String key) {
+        if (this.delegates.containsKey(key)) {
+            return this.delegates.get(key);
         }
         return null;
     }
@@ -35,7 +35,7 @@ public abstract class AbstractWidgetBridge {
         this.delegates.clear();
     }
 
-    public abstract Boolean canHandle(String str, JSONObject jSONObject);
+    public abstract Boolean canHandle(String action, JSONObject params);
 
-    public abstract void dispatch(String str, JSONObject jSONObject);
+    public abstract void dispatch(String action, JSONObject params);
 }

@@ -10,27 +10,27 @@ public class WidgetEmbedViewManager extends AbstractWidgetBridge {
     static final String WIDGET_MODULE_NAME = "nbcomponent";
 
     @Override
-    public Boolean canHandle(String str, JSONObject jSONObject) {
+    public Boolean canHandle(String action, JSONObject params) {
         // Matches "nbcomponent" anywhere in the name, not only as a prefix. A null or empty name
         // is rejected.
-        return Boolean.valueOf(!TextUtils.isEmpty(str) && str.contains(WIDGET_MODULE_NAME));
+        return Boolean.valueOf(!TextUtils.isEmpty(action) && action.contains(WIDGET_MODULE_NAME));
     }
 
     @Override
-    public void dispatch(String str, JSONObject jSONObject) {
+    public void dispatch(String action, JSONObject params) {
         // A missing "data" object or "element" key ends in an exception that is only logged. In
         // that case nothing is sent.
         try {
-            JSONObject jSONObject2 = jSONObject.getJSONObject("data");
-            String string = jSONObject2.getString("element");
-            TRWidgetRenderBridgeDelegate find = find(string);
-            if (find != null) {
+            JSONObject data = params.getJSONObject("data");
+            String element = data.getString("element");
+            TRWidgetRenderBridgeDelegate delegate = find(element);
+            if (delegate != null) {
                 // Forward only the last segment of the dotted action name
-                String[] split = str.split("\\.");
+                String[] split = action.split("\\.");
                 // For example, "x.nbcomponent.play" forwards "play". A name made only of dots
                 // splits into nothing, so it is forwarded whole.
-                String str2 = split.length > 0 ? split[split.length - 1] : str;
-                find.sendToRender(str2, jSONObject2);
+                String lastSegment = split.length > 0 ? split[split.length - 1] : action;
+                delegate.sendToRender(lastSegment, data);
             }
         } catch (Exception e) {
             RVLogger.e("TRWidgetEmbedViewManager", e.getMessage());
