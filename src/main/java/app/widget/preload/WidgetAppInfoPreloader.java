@@ -16,29 +16,29 @@ import app.util3.TelvoTecUtils;
 public class WidgetAppInfoPreloader {
 
     /**
-     * Accepts the model only if it is non-null, its app id equals str, it has an app info model,
+     * Accepts the model only if it is non-null, its app id equals appId, it has an app info model,
      * and a package URL is found.
      */
-    public static Boolean isValidAppInfo(String str, String str2, GarberoAppModel garberoAppModel) {
+    public static Boolean isValidAppInfo(String appId, String nbsv, GarberoAppModel garberoAppModel) {
         if (garberoAppModel == null) {
             return false;
         }
-        if (!TextUtils.equals(str, garberoAppModel.getAppId()) || garberoAppModel.getAppInfoModel() == null || TextUtils.isEmpty(TelvoTecUtils.getPackageUrl(garberoAppModel))) {
+        if (!TextUtils.equals(appId, garberoAppModel.getAppId()) || garberoAppModel.getAppInfoModel() == null || TextUtils.isEmpty(TelvoTecUtils.getPackageUrl(garberoAppModel))) {
             return false;
         }
         return true;
     }
 
-    public static Boolean preloadAppInfo(String str, String str2, String str3) {
+    public static Boolean preloadAppInfo(String appId, String nbsv, String appInfoJson) {
         GarberoAppModel garberoAppModel;
         try {
             // A parse failure is logged and then rejected as an invalid model below.
-            garberoAppModel = (GarberoAppModel) JSON.parseObject(str3, GarberoAppModel.class);
+            garberoAppModel = JSON.parseObject(appInfoJson, GarberoAppModel.class);
         } catch (Exception e) {
             RVLogger.e("WidgetAppInfoPreloader", e.getMessage());
             garberoAppModel = null;
         }
-        if (!isValidAppInfo(str, str2, garberoAppModel).booleanValue()) {
+        if (!isValidAppInfo(appId, nbsv, garberoAppModel).booleanValue()) {
             RVLogger.e("WidgetAppInfoPreloader", "appInfo invalid!");
             return false;
         }
