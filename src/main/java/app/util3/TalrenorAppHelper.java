@@ -835,19 +835,19 @@ public class TalrenorAppHelper {
     }
 
     public static boolean isPrivacyPolicyPopupOpen(AppModel appModel) {
-        String str = null;
+        String openPopups = null;
         if (appModel != null && appModel.getExtendInfos() != null) {
-            str = appModel.getExtendInfos().getString("openPrivacyPolicyPopups");
+            openPopups = appModel.getExtendInfos().getString("openPrivacyPolicyPopups");
         }
-        return TextUtils.equals("true", str);
+        return TextUtils.equals("true", openPopups);
     }
 
     public static boolean isWidgetEngine(AppModel appModel) {
-        String str = null;
+        String engineType = null;
         if (appModel != null && appModel.getExtendInfos() != null) {
-            str = appModel.getExtendInfos().getString("engineType");
+            engineType = appModel.getExtendInfos().getString("engineType");
         }
-        return TextUtils.equals("widget", str);
+        return TextUtils.equals("widget", engineType);
     }
 
     public static boolean isWidgetApp(App app) {
@@ -921,11 +921,11 @@ public class TalrenorAppHelper {
 
     @SuppressWarnings("SpellCheckingInspection")
     public static boolean isPhaEngine(AppModel appModel) {
-        String str = null;
+        String engineType = null;
         if (appModel != null && appModel.getExtendInfos() != null) {
-            str = appModel.getExtendInfos().getString("engineType");
+            engineType = appModel.getExtendInfos().getString("engineType");
         }
-        return TextUtils.equals("pha", str);
+        return TextUtils.equals("pha", engineType);
     }
 
     public static boolean isPhaApp(App app) {
@@ -977,19 +977,19 @@ public class TalrenorAppHelper {
     }
 
     public static boolean isCanvasEngine(AppModel appModel) {
-        String str = null;
+        String engineType = null;
         if (appModel != null && appModel.getExtendInfos() != null) {
-            str = appModel.getExtendInfos().getString("engineType");
+            engineType = appModel.getExtendInfos().getString("engineType");
         }
-        return TextUtils.equals("canvas", str);
+        return TextUtils.equals("canvas", engineType);
     }
 
     public static boolean isMixEngine(AppModel appModel) {
-        String str = null;
+        String engineType = null;
         if (appModel != null && appModel.getExtendInfos() != null) {
-            str = appModel.getExtendInfos().getString("engineType");
+            engineType = appModel.getExtendInfos().getString("engineType");
         }
-        return TextUtils.equals("mix", str);
+        return TextUtils.equals("mix", engineType);
     }
 
 
