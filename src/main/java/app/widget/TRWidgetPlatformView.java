@@ -58,25 +58,25 @@ public abstract class TRWidgetPlatformView extends WeexPlatformView implements I
         App app2 = this.app;
         if (app2 != null) {
             this.appId = app2.getAppId();
-            WidgetViewRegistry widgetViewRegistry = (WidgetViewRegistry) this.app.getData(WidgetViewRegistry.class);
+            WidgetViewRegistry widgetViewRegistry = this.app.getData(WidgetViewRegistry.class);
             if (widgetViewRegistry != null) {
                 widgetViewRegistry.add(this);
             }
         }
     }
 
-    public void sendEvent(final String str, final JSONObject jSONObject) {
+    public void sendEvent(final String eventName, final JSONObject data) {
         // With the config enabled, camera frames go straight to the node on the calling thread.
         // They skip the main-thread hop.
-        if ("cameraFrame".equals(str) && WidgetConfig.isCameraFrameEnabled()) {
-            sendToNode(str, jSONObject);
+        if ("cameraFrame".equals(eventName) && WidgetConfig.isCameraFrameEnabled()) {
+            sendToNode(eventName, data);
         } else if (Looper.myLooper() == Looper.getMainLooper()) {
-            fireEvent(str, jSONObject);
+            fireEvent(eventName, data);
         } else {
             this.handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    TRWidgetPlatformView.dispatchEvent(TRWidgetPlatformView.this, str, jSONObject);
+                    TRWidgetPlatformView.dispatchEvent(TRWidgetPlatformView.this, eventName, data);
                 }
             });
         }
@@ -98,10 +98,10 @@ public abstract class TRWidgetPlatformView extends WeexPlatformView implements I
     /**
      * Until updateAttrs has seen "uni_node_id", nodeId is 0.
      */
-    public void sendToNode(String str, JSONObject jSONObject) {
+    public void sendToNode(String eventName, JSONObject data) {
         MUSDKInstance mUSInstance = getMUSInstance();
         if (mUSInstance != null) {
-            mUSInstance.fireEventOnNode(this.nodeId, str, jSONObject, true);
+            mUSInstance.fireEventOnNode(this.nodeId, eventName, data, true);
         }
     }
 
@@ -117,17 +117,17 @@ public abstract class TRWidgetPlatformView extends WeexPlatformView implements I
         if (!(mUSInstance instanceof MUSDKInstance)) {
             return null;
         }
-        Render e = RenderLookup.getRender((MUSDKInstance) mUSInstance);
-        if (e == null) {
+        Render render = RenderLookup.getRender((MUSDKInstance) mUSInstance);
+        if (render == null) {
             return null;
         }
-        return (Page) e.getPage();
+        return (Page) render.getPage();
     }
 
     /**
      * Static entry point used by the Runnable posted from sendEvent.
      */
-    public static void dispatchEvent(TRWidgetPlatformView tRWidgetPlatformView, String str, Object obj) {
-        tRWidgetPlatformView.fireEvent(str, obj);
+    public static void dispatchEvent(TRWidgetPlatformView view, String eventName, Object data) {
+        view.fireEvent(eventName, data);
     }
 }
