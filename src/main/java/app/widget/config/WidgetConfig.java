@@ -172,13 +172,13 @@ public class WidgetConfig {
         }
         for (Object o : jsonArray) {
             try {
-                // Each item must look like "key=value". An item without "=" throws on str[1], is
+                // Each item must look like "key=value". An item without "=" throws on parts[1], is
                 // logged and skipped. With "a=b=true" the value is "b", which parses as false.
-                String[] str = String.valueOf(o).split("=");
-                String key = str[0];
+                String[] parts = String.valueOf(o).split("=");
+                String key = parts[0];
                 // Only "true", in any letter case, gives true. Any other text gives false. A
                 // repeated key keeps its last value.
-                Boolean value = Boolean.parseBoolean(str[1]);
+                Boolean value = Boolean.parseBoolean(parts[1]);
                 map.put(key, value);
             } catch (Throwable t) {
                 RVLogger.e("TalrenorGarbero", "getConfigJSONArray get item error", t);
