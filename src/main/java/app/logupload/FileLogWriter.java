@@ -111,9 +111,9 @@ public class FileLogWriter extends EncryptedLogWriter {
             this.firstWrite = false;
             try {
                 if (getLogFile().exists()) {
-                    String str = FileUtils2.readString(getLogFile());
-                    if (!TextUtils.isEmpty(str)) {
-                        String[] split = str.split("\\$\\$");
+                    String fileContent = FileUtils2.readString(getLogFile());
+                    if (!TextUtils.isEmpty(fileContent)) {
+                        String[] split = fileContent.split("\\$\\$");
                         this.entryCount = split.length;
                     }
                 } else {
