@@ -121,13 +121,13 @@ public class DeviceInfoLayout extends BaseLayout<BehaviorRecord> {
      * Always writes the separator, even for a null string, so each call fills exactly one field;
      * commas inside become spaces.
      */
-    public final StringBuilder appendField(StringBuilder sb, String str) {
+    public final StringBuilder appendField(StringBuilder sb, String value) {
         if (sb == null) {
             return null;
         }
         sb.append(SEPARATOR);
-        if (str != null) {
-            sb.append(str.replace(',', ' '));
+        if (value != null) {
+            sb.append(value.replace(',', ' '));
         }
         return sb;
     }
