@@ -62,11 +62,11 @@ public class FbridgePlugin implements FlutterPlugin, MethodChannel.MethodCallHan
 
     @Override
     public void onMethodCall(@NonNull MethodCall methodCall, @NonNull MethodChannel.Result result) {
-        String str = methodCall.method;
-        str.hashCode();
+        String method = methodCall.method;
+        method.hashCode();
         // Handlers built with activityBinding receive whatever it holds at call time, which is
         // null while detached.
-        switch (str) {
+        switch (method) {
             case "uploadImages":
             case "previewImages":
             case "takePhoto":
