@@ -24,22 +24,22 @@ public class HomeTitleBar extends PageTitleBar {
     @Override
     public void attachPage(Page page) {
         super.attachPage(page);
-        IAppNameAction or = (IAppNameAction) titleBarView.getAction(IAppNameAction.class);
-        if(or != null){
-            or.setAppNameVisible(View.VISIBLE);
+        IAppNameAction appNameAction = titleBarView.getAction(IAppNameAction.class);
+        if(appNameAction != null){
+            appNameAction.setAppNameVisible(View.VISIBLE);
         }
         // The logo is shown only when the window info sets showNavigationBarLogo to true. Missing
         // window info or an unset flag hides it.
-        IAppLogoAction lo = (IAppLogoAction) titleBarView.getAction(IAppLogoAction.class);
-        if(lo != null){
+        IAppLogoAction appLogoAction = titleBarView.getAction(IAppLogoAction.class);
+        if(appLogoAction != null){
             if(this.page.getWindowInfo()!=null) {
                 if (this.page.getWindowInfo() != null && this.page.getWindowInfo().showNavigationBarLogo!=null) {
-                    lo.setAppLogoVisible(this.page.getWindowInfo() == null || !this.page.getWindowInfo().showNavigationBarLogo ? View.GONE : View.VISIBLE);
+                    appLogoAction.setAppLogoVisible(this.page.getWindowInfo() == null || !this.page.getWindowInfo().showNavigationBarLogo ? View.GONE : View.VISIBLE);
                 } else {
-                    lo.setAppLogoVisible(View.GONE);
+                    appLogoAction.setAppLogoVisible(View.GONE);
                 }
             } else {
-                lo.setAppLogoVisible(View.GONE);
+                appLogoAction.setAppLogoVisible(View.GONE);
             }
         }
         showBackToHomepage();
@@ -54,11 +54,11 @@ public class HomeTitleBar extends PageTitleBar {
     public boolean showBackToHomepage() {
         if (page != null) {
             if (!page.isHomePage() && !page.canGoback()) {
-                IBackableAction back = (IBackableAction) titleBarView.getAction(IBackableAction.class);
+                IBackableAction back = titleBarView.getAction(IBackableAction.class);
                 if (back != null) {
                     titleBarView.removeAction(((TitleBarAction) back));
                 }
-                BackToHomeAction backHomeAction = (BackToHomeAction) titleBarView.getAction(BackToHomeAction.class);
+                BackToHomeAction backHomeAction = titleBarView.getAction(BackToHomeAction.class);
                 if (backHomeAction == null) {
                     backHomeAction = new BackToHomeAction();
                     backHomeAction.bindPage(page);
