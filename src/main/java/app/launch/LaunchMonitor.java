@@ -218,7 +218,7 @@ public class LaunchMonitor {
         String appId = app.getAppId();
 
         String templateId = null;
-        AppModel appModel = (AppModel) app.getData(AppModel.class);
+        AppModel appModel = app.getData(AppModel.class);
         if (appModel != null) {
             if (appModel.getAppInfoModel() != null && appModel.getAppInfoModel().getTemplateConfig() != null) {
                 templateId = appModel.getAppInfoModel().getTemplateConfig().getTemplateId();
@@ -267,7 +267,7 @@ public class LaunchMonitor {
             LaunchMonitorData appMonitorData = getMergedAppMonitorData(app);
             String appId = app.getAppId();
             String templateId = null;
-            AppModel appModel = (AppModel) app.getData(AppModel.class);
+            AppModel appModel = app.getData(AppModel.class);
             if (appModel != null) {
                 if (appModel.getAppInfoModel() != null && appModel.getAppInfoModel().getTemplateConfig() != null) {
                     templateId = appModel.getAppInfoModel().getTemplateConfig().getTemplateId();
@@ -327,7 +327,7 @@ public class LaunchMonitor {
             if (TextUtils.equals(errorCode, "WhiteScreen") && getAppElapsedTime(launchMonitorData) > 0) {
                 Map<String, String> extParams = new HashMap<>();
                 Map<String, String> appPerformanceParam = new HashMap<>();
-                String traceLog = ((RemoteLogPoint) ExtensionPoint.as(RemoteLogPoint.class).node(app).create()).getLog();
+                String traceLog = ExtensionPoint.as(RemoteLogPoint.class).node(app).create().getLog();
                 appPerformanceParam.put("traceLog", traceLog);
                 appPerformanceParam.put("monitorData", launchMonitorData.toString());
                 RVMonitor rvMonitor = RVProxy.get(RVMonitor.class);
@@ -470,7 +470,7 @@ public class LaunchMonitor {
             if (page != null && TextUtils.equals(errorCode, "PageWhiteScreen") && getPageElapsedTime(launchMonitorData) > 0) {
                 Map<String, String> extParams = new HashMap<>();
                 Map<String, String> appPerformanceParam = new HashMap<>();
-                String traceLog = ((RemoteLogPoint) ExtensionPoint.as(RemoteLogPoint.class).node(page.getApp()).create()).getLog();
+                String traceLog = ExtensionPoint.as(RemoteLogPoint.class).node(page.getApp()).create().getLog();
                 appPerformanceParam.put("traceLog", traceLog);
                 RVProxy.get(RVMonitor.class).error(page, "RV_PAGE_ABNORMAL", monitorType + "-" + errorCode, "PageWhiteScreen", extParams, appPerformanceParam);
             }
@@ -675,7 +675,7 @@ public class LaunchMonitor {
 
     public static LaunchMonitorData getAppMonitorData(App app) {
         if (app != null) {
-            return (LaunchMonitorData) app.getData(LaunchMonitorData.class);
+            return app.getData(LaunchMonitorData.class);
         }
         return null;
     }

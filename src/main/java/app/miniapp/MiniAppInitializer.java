@@ -125,7 +125,7 @@ public class MiniAppInitializer {
     }
 
     public static void initShareService() {
-        IShareService service = (IShareService) ServiceLocator.getInstance().getService(IShareService.class);
+        IShareService service = ServiceLocator.getInstance().getService(IShareService.class);
         // The share service is optional and is skipped when it is not registered.
         if (service != null) {
             service.init(AppContext2.getContext());
