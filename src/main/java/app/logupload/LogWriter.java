@@ -10,7 +10,7 @@ import java.io.File;
 public abstract class LogWriter {
     public Context context;
 
-    public abstract void append(String str);
+    public abstract void append(String content);
 
     public abstract void flush();
 
@@ -18,7 +18,7 @@ public abstract class LogWriter {
 
     public abstract String getLogType();
 
-    public abstract boolean persistLog(String str, boolean z);
+    public abstract boolean persistLog(String content, boolean encrypt);
 
     public abstract void triggerUpload();
 
