@@ -41,15 +41,15 @@ public final class NodeMessage extends Message {
      * Only tags 1 and 2 are applied; any other tag is ignored. Each call returns this, so calls
      * can be chained.
      */
-    public NodeMessage setField(int i, Object obj) {
-        if (i != 1) {
-            if (i != 2) {
+    public NodeMessage setField(int tag, Object value) {
+        if (tag != 1) {
+            if (tag != 2) {
                 return this;
             }
-            this.children = immutableCopyOf((List) obj);
+            this.children = immutableCopyOf((List) value);
             return this;
         }
-        this.name = (String) obj;
+        this.name = (String) value;
         return this;
     }
 
@@ -69,14 +69,14 @@ public final class NodeMessage extends Message {
     public int hashCode() {
         // The hash is cached in the inherited field, and 0 means "not computed". A hash that
         // really is 0 is recomputed on every call.
-        int i = this.hashCode;
-        if (i != 0) {
-            return i;
+        int cached = this.hashCode;
+        if (cached != 0) {
+            return cached;
         }
-        String str = this.name;
+        String nodeName = this.name;
         // A null children list adds 1, not 0. Example: name null and children null give 0 * 37 + 1
         // = 1.
-        int hashCode = ((str != null ? str.hashCode() : 0) * 37) + (this.children != null ? this.children.hashCode() : 1);
+        int hashCode = ((nodeName != null ? nodeName.hashCode() : 0) * 37) + (this.children != null ? this.children.hashCode() : 1);
         this.hashCode = hashCode;
         return hashCode;
     }
