@@ -17,8 +17,8 @@ public class FollowClickPresenter extends MessagePresenter implements EventListe
 
     @Override // com.taobao.message.uicommon.listener.EventListener
     public boolean onEvent(Event event) {
-        String str = event.name;
-        if (!str.equals("message_click_content")) {
+        String eventName = event.name;
+        if (!eventName.equals("message_click_content")) {
             return false;
         }
         MessageVO messageVO = (MessageVO) event.object;
