@@ -70,7 +70,7 @@ public class ActivityUtils {
     }
 
     public static void navigateForResult(Context context, String path, int requestCode) {
-        String realPath=UriUtils.getPath2(path);
+        String realPath=UriUtils.getPath(path);
         Map<String,String> params=UriUtils.parseQueryParams(path);
         navigateWithParams(context,realPath,requestCode,params);
     }
@@ -81,7 +81,7 @@ public class ActivityUtils {
     }
 
     public static void navigateWithParams(Context context, String path, int requestCode, Map<String,String> params) {
-        String realPath=UriUtils.getPath2(path);
+        String realPath=UriUtils.getPath(path);
         Navigation navigation=Dragon.navigation(context, NavUri.get().scheme(NavConfig.getScheme()).host(NavConfig.getHost()).path(realPath));
         if (params != null) {
             Set<String> keys=params.keySet();

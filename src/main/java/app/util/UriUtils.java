@@ -88,7 +88,7 @@ public class UriUtils {
         return params;
     }
 
-    public static String getQueryParameter2(String url, String key) {
+    public static String getQueryParameter(String url, String key) {
         if (url == null || key == null) {
             return null;
         }
@@ -96,7 +96,7 @@ public class UriUtils {
         return uri.getQueryParameter(key);
     }
 
-    public static String getPath2(String url) {
+    public static String getPath(String url) {
         Uri uri = Uri.parse(url);
         return uri.getPath();
     }
