@@ -27,7 +27,7 @@ public class LocaleHelper {
     public static void refreshSessionCookies() {
 
         // Null unless push is enabled; then nothing is synced or saved.
-        List<String> cookies = getCookies2();
+        List<String> cookies = getCookies();
         if (cookies != null) {
             List<String> newCookies = new ArrayList<>();
             boolean langValid = false;
@@ -69,7 +69,7 @@ public class LocaleHelper {
             // data is skipped.
             ISessionService sessionService = ServiceLocator.getInstance().getService(ISessionService.class);
             if (sessionService != null) {
-                sessionService.saveLoginData(getSessionId3(), newCookies);
+                sessionService.saveLoginData(getSessionId(), newCookies);
             }
         }
     }
@@ -118,7 +118,7 @@ public class LocaleHelper {
             ProcessUtils2.restartProcess(context, "plugin");
         }
     }
-    public static List<String> getCookies2(){
+    public static List<String> getCookies(){
         if (AppContext2.isPushEnabled())
         return AppContext2.getLoginInterface().getCookies();
         else return null;
@@ -129,7 +129,7 @@ public class LocaleHelper {
     public static final  String getSpaceName(){
         return getSpacePrefix();
     }
-    public static String getSessionId3(){
+    public static String getSessionId(){
         return AppContext2.isPushEnabled() ? AppContext2.getLoginInterface().getSessionId() : null;
     }
     /**

@@ -495,7 +495,7 @@ public class LoginServiceImpl implements ILoginService {
             // Each cookie header is parsed as a JSON object, and its _lang and hng are rebuilt for
             // the current country and the new language. The cookies are then synced and the main
             // app relaunched.
-            List<String> headers = LocaleHelper.getCookies2();
+            List<String> headers = LocaleHelper.getCookies();
             List<String> reformHeaders = new ArrayList<>();
             for (String header : headers) {
                 JSONObject jsonObject = JSON.parseObject(header);

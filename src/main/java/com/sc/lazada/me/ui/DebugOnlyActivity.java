@@ -83,7 +83,7 @@ public class DebugOnlyActivity extends AbsBaseActivity {
     public ShareSheetDialog debugHelper;
 
     public static void changeCookie() {
-        List<String> cookies = LocaleHelper.getCookies2();
+        List<String> cookies = LocaleHelper.getCookies();
         if (cookies != null) {
             String cookieStr = cookies.get(0);
             try {

@@ -369,7 +369,7 @@ public class LazadaWebViewClient extends WVWebViewClient implements IBaseWebView
         LogHelper.debug(TAB,"重新登录成功，拦截的url：" + url);
         final String redirectUrl = parseRedirectUri(url);
         LogHelper.debug(TAB,"重新登录成功，跳转url：" + redirectUrl);
-        final List cookies = LocaleHelper.getCookies2();
+        final List cookies = LocaleHelper.getCookies();
         mHandler.post(new Runnable() {
             @Override
             public void run() {

@@ -369,7 +369,7 @@ public class LazadaUCWebViewClient extends WVUCWebViewClient implements IBaseWeb
         LogHelper.debug("ContainerWVUCWebViewClient", "重新登录成功，拦截的url：" + url);
         final String redirectUrl = extractRedirectUrl(url);
         LogHelper.debug("ContainerWVUCWebViewClient", "重新登录成功，跳转url：" + redirectUrl);
-        final List cookies = LocaleHelper.getCookies2();
+        final List cookies = LocaleHelper.getCookies();
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
