@@ -14,7 +14,7 @@ public class AppOpsDelegate {
     /**
      * @see AppOpsManager#noteOp(String op, int uid, String packageName)
      */
-    public static int noteOp2(Context context, String op, int uid, String packageName) {
+    public static int noteOp(Context context, String op, int uid, String packageName) {
         // getSystemService(Class) itself needs API 23, matching this class's M-only rule.
         AppOpsManager manager = context.getSystemService(AppOpsManager.class);
         return manager.noteOp(op, uid, packageName);
@@ -23,7 +23,7 @@ public class AppOpsDelegate {
     /**
      * @see AppOpsManager#noteProxyOp(String op, String proxiedPackageName)
      */
-    public static int noteProxyOp2(Context context, String op, String packageName) {
+    public static int noteProxyOp(Context context, String op, String packageName) {
         AppOpsManager manager = context.getSystemService(AppOpsManager.class);
         // Notes the op for packageName as proxied by this app's own package.
         return manager.noteProxyOp(op, packageName);

@@ -59,12 +59,12 @@ public final class PermissionFacade {
 
         @Override
         public int noteOp(Context context, String op, int uid, String packageName) {
-            return AppOpsDelegate.noteOp2(context, op, uid, packageName);
+            return AppOpsDelegate.noteOp(context, op, uid, packageName);
         }
 
         @Override
         public int noteProxyOp(Context context, String op, String packageName) {
-            return AppOpsDelegate.noteProxyOp2(context, op, packageName);
+            return AppOpsDelegate.noteProxyOp(context, op, packageName);
         }
 
         @Override
