@@ -26,7 +26,7 @@ public class MiniAppInitializer {
 
     public static AtomicBoolean initialized = new AtomicBoolean(false);
 
-    public static void init2(GarbeRoSDK.InitListener listener) {
+    public static void init(GarbeRoSDK.InitListener listener) {
         // The three services are set up only on the first call. SDK init below runs on every call;
         // MiniAppSdkHelper guards its own IPC registration.
         if (!initialized.getAndSet(true)) {
@@ -118,7 +118,7 @@ public class MiniAppInitializer {
     }
 
     public static void initContainerService() {
-        // There is no null check here, so the container service must be registered before init2
+        // There is no null check here, so the container service must be registered before init
         // runs, or this line throws.
         IContainerService containerService = ServiceLocator.getInstance().getService(IContainerService.class);
         containerService.init(AppContext2.getContext());

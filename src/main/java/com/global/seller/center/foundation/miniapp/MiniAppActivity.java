@@ -81,7 +81,7 @@ public class MiniAppActivity extends AbsBaseActivity{
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        MiniAppInitializer.init2(new MiniAppActivity.MiniAppInitListener(this));
+        MiniAppInitializer.init(new MiniAppActivity.MiniAppInitListener(this));
     }
 
     @Override
