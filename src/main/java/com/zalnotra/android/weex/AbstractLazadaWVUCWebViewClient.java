@@ -94,23 +94,23 @@ public abstract class AbstractLazadaWVUCWebViewClient extends WVUCWebViewClient 
         Log.i(TAG, "onPageStarted[" + url + "]：");
     }
 
-    public final void onReceivedError(WebView webView, int i, String str, String str2) {
-        Log.e(TAG, "Receive error, code: " + i + "; desc: " + str + "; url: " + str2);
+    public final void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+        Log.e(TAG, "Receive error, code: " + errorCode + "; desc: " + description + "; url: " + failingUrl);
         // Event 1005 lets WindVane listeners handle the error first. The error is reported only
         // when the view is not an IWVWebView or no listener succeeds.
-        if (!(webView instanceof IWVWebView) || !WVEventService.getInstance().onEvent(1005, (IWVWebView) webView, str2, new Object[]{i, str, str2}).isSuccess) {
+        if (!(webView instanceof IWVWebView) || !WVEventService.getInstance().onEvent(1005, (IWVWebView) webView, failingUrl, new Object[]{errorCode, description, failingUrl}).isSuccess) {
             String url = webView.getUrl();
             if (WVMonitorService.getErrorMonitor() != null) {
                 if (url == null) {
-                    url = str2;
+                    url = failingUrl;
                 }
-                WVMonitorService.getErrorMonitor().didOccurNativeError(url, i, str);
+                WVMonitorService.getErrorMonitor().didOccurNativeError(url, errorCode, description);
             }
             // The error view is shown only for codes -1 to -15, -50 and -80, and only when the
             // failing URL is the page's own URL or the view has no URL yet.
-            if (((i > -16 && i < 0) || i == -80 || i == -50) && (webView instanceof WVUCWebView)) {
-                if (url == null || url.equals(str2)) {
-                    onErrorView("402", this.mContext.getString(R.string.system_network_error_description), str2);
+            if (((errorCode > -16 && errorCode < 0) || errorCode == -80 || errorCode == -50) && (webView instanceof WVUCWebView)) {
+                if (url == null || url.equals(failingUrl)) {
+                    onErrorView("402", this.mContext.getString(R.string.system_network_error_description), failingUrl);
                 }
             }
         }
@@ -155,28 +155,28 @@ public abstract class AbstractLazadaWVUCWebViewClient extends WVUCWebViewClient 
      * interception, mailto and tel, opaque URIs, external app links, then a missing scheme or
      * host.
      */
-    public final boolean shouldOverrideUrlLoading(WebView webView, String str) {
+    public final boolean shouldOverrideUrlLoading(WebView webView, String url) {
 
         try {
-            if (onInterceptShouldOverrideUrlLoading(webView, str)) {
+            if (onInterceptShouldOverrideUrlLoading(webView, url)) {
                 return true;
             }
-            Uri uri = Uri.parse(str);
+            Uri uri = Uri.parse(url);
             if (uri == null) {
                 return true;
             }
-            if (str.startsWith("mailto:") || str.startsWith("tel:")) {
+            if (url.startsWith("mailto:") || url.startsWith("tel:")) {
                 try {
-                    return super.shouldOverrideUrlLoading(webView, str);
+                    return super.shouldOverrideUrlLoading(webView, url);
                 } catch (Exception e) {
-                    Log.e(TAG, "override error, url=" + str, e);
+                    Log.e(TAG, "override error, url=" + url, e);
                     return true;
                 }
             } else if (!uri.isHierarchical()) {
                 return true;
             } else {
                 if (ConfigHelper.allowExternalRedirect() && uri.toString().contains("appurl.io")) {
-                    NavUtil.openBrowser(this.mContext, str);
+                    NavUtil.openBrowser(this.mContext, url);
                     return true;
                 }
 
@@ -187,33 +187,33 @@ public abstract class AbstractLazadaWVUCWebViewClient extends WVUCWebViewClient 
                 }
                 if (UrlUtil.getDomainName(host).contains("lazada.")) {
                     String originalUrl = webView.getOriginalUrl();
-                    boolean booleanQueryParameter = uri.getBooleanQueryParameter("fReload", false);
+                    boolean fReload = uri.getBooleanQueryParameter("fReload", false);
                     // Loading the page's own original URL again is swallowed unless fReload=true.
-                    if (!TextUtils.isEmpty(originalUrl) && TextUtils.equals(originalUrl, str) && !booleanQueryParameter) {
+                    if (!TextUtils.isEmpty(originalUrl) && TextUtils.equals(originalUrl, url) && !fReload) {
                         return true;
                     }
-                    boolean booleanQueryParameter2 = uri.getBooleanQueryParameter("hybrid", false);
-                    boolean booleanQueryParameter3 = uri.getBooleanQueryParameter("__rewrite__", false);
-                    boolean booleanQueryParameter4 = uri.getBooleanQueryParameter("wh_weex", false);
+                    boolean hybrid = uri.getBooleanQueryParameter("hybrid", false);
+                    boolean rewrite = uri.getBooleanQueryParameter("__rewrite__", false);
+                    boolean whWeex = uri.getBooleanQueryParameter("wh_weex", false);
 
                     // Example: a lazada URL with wh_weex=true gets "&_p_f_=wv" appended to its query
                     // and goes to onNavigation. Appending with "&" is correct because wh_weex was read from
                     // an existing query. The hybrid, __rewrite__ and fReload parameters force
                     // loading inside the WebView.
-                    if (booleanQueryParameter4 || !UrlUtil.forceH5(host)) {
-                        if (!booleanQueryParameter2 && !booleanQueryParameter3 && !booleanQueryParameter) {
-                            if (booleanQueryParameter4) {
-                                int hashIndex = str.indexOf('#');
-                                str = hashIndex < 0 ? str + "&_p_f_=wv"
-                                        : str.substring(0, hashIndex) + "&_p_f_=wv" + str.substring(hashIndex);
+                    if (whWeex || !UrlUtil.forceH5(host)) {
+                        if (!hybrid && !rewrite && !fReload) {
+                            if (whWeex) {
+                                int hashIndex = url.indexOf('#');
+                                url = hashIndex < 0 ? url + "&_p_f_=wv"
+                                        : url.substring(0, hashIndex) + "&_p_f_=wv" + url.substring(hashIndex);
                             }
 
-                            return onNavigation(webView, str);
+                            return onNavigation(webView, url);
                         }
                     }
-                    return super.shouldOverrideUrlLoading(webView, str);
+                    return super.shouldOverrideUrlLoading(webView, url);
                 }
-                return super.shouldOverrideUrlLoading(webView, str);
+                return super.shouldOverrideUrlLoading(webView, url);
             }
         } catch (Throwable th) {
             // Any exception falls back to the parent's decision.
@@ -221,7 +221,7 @@ public abstract class AbstractLazadaWVUCWebViewClient extends WVUCWebViewClient 
         }
 
 
-        return super.shouldOverrideUrlLoading(webView, str);
+        return super.shouldOverrideUrlLoading(webView, url);
     }
 
     /**
