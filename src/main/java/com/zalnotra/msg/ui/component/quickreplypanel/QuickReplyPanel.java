@@ -93,18 +93,18 @@ public class QuickReplyPanel extends LinearLayout implements QuickReplyInterface
 
         mAdapter.setReplyClickListener(new QuickReplyAdapter.OnQuickReplyClicked() {
             @Override
-            public void onReplyBtnClicked(QuickReplyInfo arg0) {
+            public void onReplyBtnClicked(QuickReplyInfo replyInfo) {
                 // A reply with null or empty text is skipped entirely: it is not reported and no
                 // event is sent.
-                if (arg0 != null && !TextUtils.isEmpty(arg0.getTxt())) {
+                if (replyInfo != null && !TextUtils.isEmpty(replyInfo.getTxt())) {
                     // 上报服务端
                     if (mQuickReplyPresenter != null) {
-                        mQuickReplyPresenter.remoteOnQuickReplyClicked(mIdentifier, mPageHandler, arg0, mAccountId);
+                        mQuickReplyPresenter.remoteOnQuickReplyClicked(mIdentifier, mPageHandler, replyInfo, mAccountId);
                     }
 
                     // 内部消费
                     Event<QuickReplyInfo> event = new Event<>("event_quick_reply_btn_default");
-                    event.arg0 = arg0;
+                    event.arg0 = replyInfo;
                     dispatch(event);
 
                 }
@@ -164,40 +164,40 @@ public class QuickReplyPanel extends LinearLayout implements QuickReplyInterface
     }
 
     @Override
-    public void refreshListView(List<QuickReplyInfo> arg0) {
+    public void refreshListView(List<QuickReplyInfo> replyInfos) {
         // A null list hides the panel and keeps the old items. An empty list shows the panel with
         // no items.
-        if (arg0 == null) {
+        if (replyInfos == null) {
             this.setVisibility(GONE);
         } else {
             this.setVisibility(VISIBLE);
 
             // The list is updated in place because the adapter holds this same list object.
             mReplyInfos.clear();
-            mReplyInfos.addAll(arg0);
+            mReplyInfos.addAll(replyInfos);
             mAdapter.notifyDataSetChanged();
 
             // 往外抛
             Event<List<QuickReplyInfo>> event = new Event<>("event_quick_reply_resp_data");
-            event.arg0 = arg0;
+            event.arg0 = replyInfos;
             dispatch(event);
         }
     }
 
 
-    public void setIdentifier(String arg0) {
-        this.mIdentifier = arg0;
+    public void setIdentifier(String identifier) {
+        this.mIdentifier = identifier;
     }
 
     public void setPageHandler(PageHandler pageHandler) {
         this.mPageHandler = pageHandler;
     }
 
-    public void setFromCode(String arg0) {
-        this.fromCode = arg0;
+    public void setFromCode(String fromCode) {
+        this.fromCode = fromCode;
     }
 
-    public void setAccountId(String arg0) {
-        this.mAccountId = arg0;
+    public void setAccountId(String accountId) {
+        this.mAccountId = accountId;
     }
 }
