@@ -150,7 +150,7 @@ public class AutoReplySettingActivity extends AbsBaseActivity implements IAutoRe
      * placeholder's id is kept, so R.id.titlebar still resolves.
      */
     public final void setupTitleBar() {
-        View view1, view2;
+        View oldTitle, titleBarView;
 
         ITitleBarCustomer titlebarCustomer = CustomerRegistry.getInstance().getCustomer(ITitleBarCustomer.class);
         ITitleBar titleBar = titlebarCustomer.createTitlebar(this);
@@ -173,11 +173,11 @@ public class AutoReplySettingActivity extends AbsBaseActivity implements IAutoRe
             }
         });
 
-        view1 = findViewById(R.id.titlebar);
-        container.removeView(view1);
-        view2 = (View) titleBar;
-        view2.setId(view1.getId());
-        container.addView(view2, 0);
+        oldTitle = findViewById(R.id.titlebar);
+        container.removeView(oldTitle);
+        titleBarView = (View) titleBar;
+        titleBarView.setId(oldTitle.getId());
+        container.addView(titleBarView, 0);
 
         // The field is assigned before setUnsavedChanges, so the save action starts out disabled.
         this.titleBar = titleBar;

@@ -187,10 +187,10 @@ public class QuickReplySettingActivity extends AbsBaseActivity
 
     public final void initTitleBar() {
         ITitleBarCustomer customer = CustomerRegistry.getInstance().getCustomer(ITitleBarCustomer.class);
-        ITitleBar back = customer.createTitlebar(this);
-        back.useImmersivePadding();
-        back.setTitle(this.getResources().getString(R.string.global_im_quick_reply_title));
-        back.setBackActionListener(
+        ITitleBar titleBar = customer.createTitlebar(this);
+        titleBar.useImmersivePadding();
+        titleBar.setTitle(this.getResources().getString(R.string.global_im_quick_reply_title));
+        titleBar.setBackActionListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -202,9 +202,9 @@ public class QuickReplySettingActivity extends AbsBaseActivity
         // must already be set by initViews.
         View oldTitle = QuickReplySettingActivity.this.findViewById(R.id.titlebar);
         container.removeView(oldTitle);
-        View back2 = (View) back;
-        back2.setId(oldTitle.getId());
-        container.addView(back2, 0);
+        View titleBarView = (View) titleBar;
+        titleBarView.setId(oldTitle.getId());
+        container.addView(titleBarView, 0);
     }
 
     public final void initViews() {

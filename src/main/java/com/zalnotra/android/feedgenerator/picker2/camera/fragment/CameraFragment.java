@@ -368,13 +368,13 @@ public class CameraFragment extends BaseFragment implements View.OnClickListener
             }
         }
 
-        View view1 = rootView.findViewById(R.id.switch_camera);
-        view1.setOnClickListener(this);
-        TouchFeedbackUtils.addTouchFeedback(view1, true, false);
+        View switchCameraView = rootView.findViewById(R.id.switch_camera);
+        switchCameraView.setOnClickListener(this);
+        TouchFeedbackUtils.addTouchFeedback(switchCameraView, true, false);
 
-        View view3 = rootView.findViewById(R.id.switch_flash);
-        view3.setOnClickListener(this);
-        TouchFeedbackUtils.addTouchFeedback(view3, true, false);
+        View switchFlashView = rootView.findViewById(R.id.switch_flash);
+        switchFlashView.setOnClickListener(this);
+        TouchFeedbackUtils.addTouchFeedback(switchFlashView, true, false);
 
         mToolbar = rootView.findViewById(R.id.camera_toolbar);
         mCloseButton = rootView.findViewById(R.id.close);
