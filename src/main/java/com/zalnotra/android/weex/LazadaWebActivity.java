@@ -292,8 +292,8 @@ public final class LazadaWebActivity extends AppCompatActivity implements
             try {
                 String targetStr = targetUri.toString();
                 String host = targetUri.getHost();
-                String scheme2 = targetUri.getScheme();
-                boolean betweenFrontAndBack = host == null && scheme2 != null && scheme2.equals(WXVConfig.REQUEST_SCHEME);
+                String targetScheme = targetUri.getScheme();
+                boolean betweenFrontAndBack = host == null && targetScheme != null && targetScheme.equals(WXVConfig.REQUEST_SCHEME);
                 if (betweenFrontAndBack) {
                     targetStr = targetStr.replaceFirst(WXVConfig.REQUEST_SCHEME + ":/", WXVConfig.REQUEST_SCHEME + "://");
                     Uri targetUriDiff = Uri.parse(targetStr);

@@ -51,9 +51,9 @@ public class DXLazAutoExpEventHandler extends e {
                         map.put("trackInfo", (String) argv[5]);
                         break;
                     case 6://扩展字段
-                        String arg6 = argv[6] != null ? argv[6].toString() : null;
-                        if (!TextUtils.isEmpty(arg6)) {//格式为json
-                            JSONObject jsonObject = JSON.parseObject(arg6);
+                        String extJson = argv[6] != null ? argv[6].toString() : null;
+                        if (!TextUtils.isEmpty(extJson)) {//格式为json
+                            JSONObject jsonObject = JSON.parseObject(extJson);
                             // JSON keys are put last, so a key such as "spm" overrides the value
                             // taken from its own position.
                             for (String key : jsonObject.keySet()) {

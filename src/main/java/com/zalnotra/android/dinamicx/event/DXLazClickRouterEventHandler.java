@@ -58,11 +58,11 @@ public class DXLazClickRouterEventHandler extends e {
                         break;
                     }
                     case 4: {      // track (扩展字段)
-                        String arg6 = argv[4] != null ? argv[4].toString() : null;
-                        if (!TextUtils.isEmpty(arg6)) {//格式为json
+                        String extJson = argv[4] != null ? argv[4].toString() : null;
+                        if (!TextUtils.isEmpty(extJson)) {//格式为json
                             // JSON keys go in after spm, scm and clickTrackInfo, so a key with the
                             // same name overrides them in the next-page properties.
-                            JSONObject jsonObject = JSON.parseObject(arg6);
+                            JSONObject jsonObject = JSON.parseObject(extJson);
                             for (String key : jsonObject.keySet()) {
                                 params.put(key, jsonObject.getString(key));
                             }

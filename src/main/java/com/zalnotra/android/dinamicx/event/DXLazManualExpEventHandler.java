@@ -54,11 +54,11 @@ public class DXLazManualExpEventHandler extends e {
                         param.put("trackInfo", (String)argv[4]);
                         break;
                     case 5://扩展字段
-                        String argv6 = argv[5] != null ? argv[5].toString() : null;
-                        if (!TextUtils.isEmpty(argv6)) {//格式为json
+                        String extJson = argv[5] != null ? argv[5].toString() : null;
+                        if (!TextUtils.isEmpty(extJson)) {//格式为json
                             // JSON keys are put last, so a same-named key overrides spm, scm or
                             // trackInfo.
-                            JSONObject jsonObject = JSON.parseObject(argv6);
+                            JSONObject jsonObject = JSON.parseObject(extJson);
                             for (String key : jsonObject.keySet()) {
                                 param.put(key, jsonObject.getString(key));
                             }

@@ -60,9 +60,9 @@ public class DXLazRouterEventHandler extends e{
                         param.put("clickTrackInfo",clickTrackInfo);
                         break;
                     case 4: //ut 字段: 扩展字段
-                        String argv6 = argv[4] != null ? argv[4].toString() : null;
-                        if (!TextUtils.isEmpty(argv6)) {//格式为json
-                            JSONObject jsonObject = JSON.parseObject(argv6);
+                        String extJson = argv[4] != null ? argv[4].toString() : null;
+                        if (!TextUtils.isEmpty(extJson)) {//格式为json
+                            JSONObject jsonObject = JSON.parseObject(extJson);
                             // JSON keys go in last, so a same-named key overrides spm, scm or
                             // clickTrackInfo in the next-page properties.
                             for (String key : jsonObject.keySet()) {

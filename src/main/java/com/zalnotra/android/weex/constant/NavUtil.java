@@ -181,9 +181,9 @@ public class NavUtil {
       if (!TextUtils.isEmpty(noHistory) && TextUtils.equals(noHistory, NO_HISTORY)) {
         flags = Intent.FLAG_ACTIVITY_NO_HISTORY;
       }
-      String flag2 = origin.optString(Constant.TEMP_FLAG);
-      if (!TextUtils.isEmpty(flag2)) {
-        if (TextUtils.equals(flag2.toUpperCase(), "NO_HISTORY")) {
+      String tempFlag = origin.optString(Constant.TEMP_FLAG);
+      if (!TextUtils.isEmpty(tempFlag)) {
+        if (TextUtils.equals(tempFlag.toUpperCase(), "NO_HISTORY")) {
           flags = Intent.FLAG_ACTIVITY_NO_HISTORY;
         }
       }

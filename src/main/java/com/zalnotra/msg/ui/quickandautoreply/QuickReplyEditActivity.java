@@ -143,9 +143,9 @@ public class QuickReplyEditActivity extends AbsBaseActivity {
 
         // The status bar is translucent, so the root is padded by its height to keep content below
         // it.
-        int statusBarHeight2 = getStatusHeight();
-        if (statusBarHeight2 > 0) {
-            rootView.setPadding(0, statusBarHeight2, 0, 0);
+        int statusBarHeight = getStatusHeight();
+        if (statusBarHeight > 0) {
+            rootView.setPadding(0, statusBarHeight, 0, 0);
         }
 
         adjustForKeyboard();

@@ -467,9 +467,9 @@ public class MessageFlowWidget extends SwipyRefreshLayout implements MessageFlow
         // PelriTo is initialized before the engine is built. Handlers, the function and the
         // widget builder are registered before the adapter receives the engine.
         PelriToInitializer.init(getContext());
-        DXEngineConfig dxEngineConfig2 = new DXEngineConfig.Builder("IM_CARD_BIZTYPE").x(2).build();
+        DXEngineConfig dxEngineConfig = new DXEngineConfig.Builder("IM_CARD_BIZTYPE").x(2).build();
 
-        dxEngine = new o0_2(dxEngineConfig2);
+        dxEngine = new o0_2(dxEngineConfig);
         dxEngine.q(new IDXNotificationListener() {
 
             @Override
