@@ -70,13 +70,13 @@ public class LazPoplayerDisplayManager {
         }
 
         try {
-            String[] temp = analyzeAttachKeyCode(keyCode);
-            if (temp == null || temp[0] == null) {
+            String[] pageAndFragment = analyzeAttachKeyCode(keyCode);
+            if (pageAndFragment == null || pageAndFragment[0] == null) {
                 return true;
             }
 
-            String TempKey = getKeyCode(temp[0], temp[1]);
-            return !mRestrictPoplayerPageInfoList.contains(temp[0]) && !mRestrictPoplayerPageInfoList.contains(TempKey);
+            String pageFragmentKey = getKeyCode(pageAndFragment[0], pageAndFragment[1]);
+            return !mRestrictPoplayerPageInfoList.contains(pageAndFragment[0]) && !mRestrictPoplayerPageInfoList.contains(pageFragmentKey);
         } catch (Exception e) {
             new StringBuilder().append("isShowPoplayer fail:").append(e.getMessage());
         }

@@ -262,15 +262,15 @@ public class ToGPUpdate {
             }
 
             for (int i = 0, size = infos.size(); i < size; i++) {
-                String str = "";
+                String packageName = "";
                 try {
-                    str = infos.get(i).activityInfo.packageName;
+                    packageName = infos.get(i).activityInfo.packageName;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
-                if (!TextUtils.isEmpty(str)) {
-                    mCommonMarketPkgs.add(str);
+                if (!TextUtils.isEmpty(packageName)) {
+                    mCommonMarketPkgs.add(packageName);
                 }
             }
         } catch (Exception ignored) {

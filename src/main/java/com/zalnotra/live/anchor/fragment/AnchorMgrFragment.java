@@ -105,9 +105,9 @@ public class AnchorMgrFragment extends MVPBaseLoadingFragment implements IAnchor
     /**
      * Returns the value it stores.
      */
-    public static boolean setHasMore(AnchorMgrFragment anchorMgrFragment, boolean b) {
-        anchorMgrFragment.hasMore = b;
-        return b;
+    public static boolean setHasMore(AnchorMgrFragment anchorMgrFragment, boolean hasMore) {
+        anchorMgrFragment.hasMore = hasMore;
+        return hasMore;
     }
 
     public static void dispatchCopyLink(AnchorMgrFragment anchorMgrFragment, View view, LiveItem item) {

@@ -164,13 +164,13 @@ public class KolPostActivity extends BaseVPActivity implements View.OnClickListe
                 // the else branch. Example: with a limit of 200, pasting 205 characters keeps the
                 // first 200, and the cursor moves to the end.
                 if(s.length() > videoParams.maxContentNumber) {
-                    String str = s.toString().substring(0, videoParams.maxContentNumber);
-                    editText.setText(str);
+                    String truncated = s.toString().substring(0, videoParams.maxContentNumber);
+                    editText.setText(truncated);
                     editText.setSelection(videoParams.maxContentNumber);
                     showTipsAlert(String.format(getString(R.string.vp_kol_over_text_max_count), videoParams.maxContentNumber));
                     // postValue delivers on the main thread later. If several values are posted
                     // before delivery, only the latest reaches the observer.
-                    viewModel.getPostContent().postValue(str);
+                    viewModel.getPostContent().postValue(truncated);
                 } else {
                     viewModel.getPostContent().postValue(s.toString());
                 }

@@ -88,8 +88,8 @@ public class LocalVideoScannerTask extends AsyncTask<Void, VideoInfo, List<Video
         String selection = null;
         String[] selectionArg = null;
 
-        int temp = limitNum * page;
-        String limitStr = temp + "," + limitNum;
+        int offset = limitNum * page;
+        String limitStr = offset + "," + limitNum;
         cursor = cr.query(extenalUri, columns, selection, selectionArg, sort+limitStr);
         // An empty result returns null, not an empty list, and AlbumViewModel takes null as the
         // end of paging.

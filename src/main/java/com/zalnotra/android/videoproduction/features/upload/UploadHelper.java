@@ -330,10 +330,10 @@ public class UploadHelper {
          * than once.
          */
         private synchronized void calculateTotalProgress() {
-            final float p1 = 0.10f;
-            final float p2 = 0.85f;
-            final float p3 = 0.05f;
-            float result = coverProgress * p1 + videoProgress * p2 + apiProgress * p3;
+            final float coverWeight = 0.10f;
+            final float videoWeight = 0.85f;
+            final float apiWeight = 0.05f;
+            float result = coverProgress * coverWeight + videoProgress * videoWeight + apiProgress * apiWeight;
             result = Math.round(result);
 
             onProgressChanged((int)result);

@@ -206,9 +206,9 @@ public class BasketProductPageFragment extends BasketViewFragment.BasketPageFrag
     }
 
 
-    private boolean setHasMore(BasketProductPageFragment basketProductPageFragment, boolean hasMode) {
-        basketProductPageFragment.hasMore = hasMode;
-        return hasMode;
+    private boolean setHasMore(BasketProductPageFragment basketProductPageFragment, boolean hasMore) {
+        basketProductPageFragment.hasMore = hasMore;
+        return hasMore;
     }
 
     private View getEmptyView(BasketProductPageFragment basketProductPageFragment) {

@@ -52,9 +52,9 @@ public class MultipleAtlasFragment extends ImageAtlasFragment implements MediaIm
      */
     private void replaceEditItems(List<MediaImage> sourceList, List<MediaImage> from) {
         for (MediaImage sourceI : from) {
-            int indexOf = sourceList.indexOf(sourceI);
-            if (indexOf >= 0)
-                sourceList.set(indexOf, sourceI);
+            int index = sourceList.indexOf(sourceI);
+            if (index >= 0)
+                sourceList.set(index, sourceI);
         }
     }
 
