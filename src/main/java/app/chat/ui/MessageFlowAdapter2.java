@@ -17,7 +17,7 @@ import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
 
 import com.zalnotra.msg.ui.component.messageflow.message.MessageViewHolder;
-import com.zalnotra.msg.ui.util.DimensionUtil2;
+import com.zalnotra.msg.ui.util.DimensionUtil;
 import com.zalnotra.msg.ui.util.TrackEventQueue;
 import com.zalnotra.msg.ui.view.viewwraper.MessageUrlImageView;
 import com.shop.sellercenter.R;
@@ -152,7 +152,7 @@ public class MessageFlowAdapter2 {
         // 设置头像
         if (holder.userHeadImage != null) {
             holder.userHeadImage.setAutoRelease(false);
-            int size = DimensionUtil2.getAvatarSize(messageDO.senderAccountType);
+            int size = DimensionUtil.getAvatarSize(messageDO.senderAccountType);
             String headUrl = null;
             // The avatarUrl in extendData wins over data.headUrl and must be a String. An absent
             // or empty value falls back to data.headUrl.
@@ -162,7 +162,7 @@ public class MessageFlowAdapter2 {
             if (TextUtils.isEmpty(headUrl)) {
                 headUrl = data.headUrl;
             }
-            DimensionUtil2.loadAvatar(holder.userHeadImage, headUrl, size, size);
+            DimensionUtil.loadAvatar(holder.userHeadImage, headUrl, size, size);
             if (data.name != null) {
                 holder.userHeadImage.setContentDescription(data.name + "头像");
             } else {

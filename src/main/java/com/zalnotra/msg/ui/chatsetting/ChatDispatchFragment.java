@@ -20,7 +20,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.zalnotra.msg.ui.chatsetting.bean.ChatDispatchPojo;
 import com.zalnotra.msg.ui.util.AccountCredentialUtil;
-import com.zalnotra.msg.ui.util.DimensionUtil2;
+import com.zalnotra.msg.ui.util.DimensionUtil;
 import com.shop.sellercenter.R;
 import com.taobao.message.kit.network.ConnectionAdapterManager;
 import com.taobao.message.kit.network.IResultListener;
@@ -212,7 +212,7 @@ public class ChatDispatchFragment extends Fragment {
 
         VerticalDividerItemDecoration itemDecoration = new VerticalDividerItemDecoration(getActivity());
         // Both sides get a 12dp inset, converted to pixels for this device.
-        int countchatMsgMarginSide = DimensionUtil2.dpToPx(getActivity(), 12.0f);
+        int countchatMsgMarginSide = DimensionUtil.dpToPx(getActivity(), 12.0f);
         itemDecoration.setMargin(countchatMsgMarginSide, countchatMsgMarginSide);
         itemDecoration.setDivider(1, Color.parseColor("#f2f2f2"));
         recyclerView.addItemDecoration(itemDecoration);

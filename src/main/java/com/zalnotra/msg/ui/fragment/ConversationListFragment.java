@@ -23,7 +23,7 @@ import com.zalnotra.msg.ui.component.conversationlist.ConversationListAdapter;
 import com.zalnotra.msg.ui.component.conversationlist.ConversationListener;
 import com.zalnotra.msg.ui.notification.MessageNotificationManager;
 import com.zalnotra.msg.ui.util.AccountCredentialUtil;
-import com.zalnotra.msg.ui.util.DimensionUtil2;
+import com.zalnotra.msg.ui.util.DimensionUtil;
 import com.zalnotra.msg.ui.util.TrackEventQueue;
 import com.zalnotra.msg.ui.util.UTtracer;
 import com.zalnotra.msg.ui.view.BaseListWidget;
@@ -227,7 +227,7 @@ public class ConversationListFragment extends Fragment implements IEventHandler,
         if (isAdded() && emptyView != null) {
             if (sessionList == null || sessionList.size() == 0) {
                 // 调整EmptyView的高度（顶上去）
-                int minHeight = DimensionUtil2.dp2px(getContext(), 70.0f);
+                int minHeight = DimensionUtil.dp2px(getContext(), 70.0f);
                 int headerCount = headerViews.size();
 
                 int footerCount = ((MessageRecyclerViewInterface) listWidget.getConversationRecycleView())
@@ -248,7 +248,7 @@ public class ConversationListFragment extends Fragment implements IEventHandler,
                     } else if (headerView.getMeasuredHeight() > 0) {
                         minHeight += headerView.getMeasuredHeight();
                     } else {
-                        minHeight = DimensionUtil2.dp2px(getContext(), 158.0f);
+                        minHeight = DimensionUtil.dp2px(getContext(), 158.0f);
                     }
                 }
 

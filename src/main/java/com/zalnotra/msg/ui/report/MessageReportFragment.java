@@ -30,7 +30,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.zalnotra.msg.ui.util.DimensionUtil2;
+import com.zalnotra.msg.ui.util.DimensionUtil;
 import com.shop.sellercenter.R;
 import com.taobao.message.kit.ConfigManager;
 import com.taobao.message.kit.core.BaseMsgRunnable;
@@ -96,7 +96,7 @@ public class MessageReportFragment extends Fragment implements View.OnClickListe
 
         if (redraw) {
             // resize the photo grid;
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams( photoAdapter.getAllPicked().size() * DimensionUtil2.dp2px(getContext(), 80), ViewGroup.LayoutParams.MATCH_PARENT);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams( photoAdapter.getAllPicked().size() * DimensionUtil.dp2px(getContext(), 80), ViewGroup.LayoutParams.MATCH_PARENT);
             // The grid is one row: its width is count times 80dp, for example 3 photos give 240dp
             // in pixels, with one column per photo.
             photoGrid.setLayoutParams(layoutParams);
@@ -206,7 +206,7 @@ public class MessageReportFragment extends Fragment implements View.OnClickListe
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
 
-                int differentOffset = DimensionUtil2.dp2px(getContext(), 100);
+                int differentOffset = DimensionUtil.dp2px(getContext(), 100);
                 // The view must shrink by more than 100dp to count as the keyboard appearing. Zero
                 // bottoms, as on the first layout, are ignored.
                 if (oldBottom != 0 && bottom != 0 && (oldBottom - bottom) > differentOffset) {

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zalnotra.msg.ui.util.DimensionUtil2;
+import com.zalnotra.msg.ui.util.DimensionUtil;
 import com.zalnotra.msg.ui.view.viewwraper.viewinterface.ITitleBar;
 import com.shop.sellercenter.R;
 
@@ -87,7 +87,7 @@ public class Titlebar extends LinearLayout implements ITitleBar {
     @Override
     public void useImmersivePadding() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            int statusBarHeight = DimensionUtil2.getStatusBarHeight(context);
+            int statusBarHeight = DimensionUtil.getStatusBarHeight(context);
             setPadding(getPaddingLeft(), statusBarHeight, getPaddingRight(), getPaddingBottom());
         }
     }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import com.zalnotra.msg.ui.view.viewwraper.MessageUrlImageView;
 import com.taobao.message.kit.util.Env;
 
-public class DimensionUtil2 {
+public class DimensionUtil {
 
     private static final float AVATAR_SIZE_DP = 36f;
 
