@@ -184,7 +184,7 @@ public class StatusbarHelper {
         ViewGroup viewGroup = (ViewGroup) activity.getWindow().getDecorView();
         View contentView = activity.findViewById(android.R.id.content);
         if (compat_status_bar_on) {
-            View tintView = (View) activity.findViewById(R.id.simulate_status_bar);
+            View tintView = activity.findViewById(R.id.simulate_status_bar);
             // An attached view with this id is reused and only shown again; its height and margin
             // are not recomputed.
             if (tintView != null && tintView.getParent() != null) {
@@ -215,7 +215,7 @@ public class StatusbarHelper {
                 }
             }
         } else {
-            View tintView = (View) activity.findViewById(R.id.simulate_status_bar);
+            View tintView = activity.findViewById(R.id.simulate_status_bar);
             if (tintView != null) {
                 // The bar is hidden with GONE rather than removed, so turning it back on reuses
                 // the same view.

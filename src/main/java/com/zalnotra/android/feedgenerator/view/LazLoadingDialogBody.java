@@ -41,7 +41,7 @@ public class LazLoadingDialogBody {
     public LazLoadingDialogBody(Activity activity) {
         rootView = LayoutInflater.from(activity).inflate(com.zalnotra.android.feedgenerator.R.layout.laz_feed_generator_loading_dialog, null);
         mFrameLayout = (ViewGroup) rootView.findViewById(R.id.laz_ui_content_layout);
-        mLazUiLoadingView = (View) rootView.findViewById(R.id.laz_ui_loading_layout);
+        mLazUiLoadingView = rootView.findViewById(R.id.laz_ui_loading_layout);
         mLazLoadingRetryTextView = (FontTextView) mLazUiLoadingView.findViewById(R.id.laz_loading_retry_TextView);
         mLazLoadingPromptTextView = (FontTextView) mLazUiLoadingView.findViewById(R.id.laz_loading_prompt_TextView);
         // Taps on the overlay retry only while the retry text is visible, which is only after

@@ -38,13 +38,13 @@ public class RatioTurlImageView extends TUrlImageView {
         int width = getMeasuredWidth();
         int height;
         if (ratio_type == RatioType.NORMAL.value()) {
-            height = (int) (width * 9 / 16);
+            height = width * 9 / 16;
         } else if (ratio_type == RatioType.WIDE.value()) {
-            height = (int) (width * 1 / 3);
+            height = width * 1 / 3;
         } else if (ratio_type == RatioType.HOME.value()) {
-            height = (int) (width * 3 / 2);
+            height = width * 3 / 2;
         } else if (ratio_type == RatioType.SQUARE.value()) {
-            height = (int) (width * 1);
+            height = width * 1;
         } else if (ratio_type == RatioType.CUSTOM.value()) {
             if (ratio != 0) {
                 height = (int) (width * ratio);

@@ -72,7 +72,7 @@ public class NavigationUtils {
         DisplayMetrics metrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
         // Physical height minus app-usable height, in pixels.
-        int virtualKeyHeight = (int) (screenSize[1] - metrics.heightPixels);
+        int virtualKeyHeight = screenSize[1] - metrics.heightPixels;
         // Scaled to a 1334-pixel-high reference screen, then reduced by 20. For example, 2400 real
         // and 2232 usable give 168 × 1334 / 2400 = 93, which becomes 73.
         return (int) ((float) virtualKeyHeight * 1334f / (float) screenSize[1]) - 20;

@@ -627,13 +627,13 @@ public class WVScreenRecorderPlugin extends WVApiPlugin implements Serializable 
 			// so a later call without them reuses the previous values, and onResumeIfWeex does
 			// too.
 			if (data.containsKey("timeoutSec")) {
-				timeoutSec = (int) data.getInteger("timeoutSec");
+				timeoutSec = data.getInteger("timeoutSec");
 			}
 			if (data.containsKey("loop")) {
-				mLoop = (boolean) data.getBoolean("loop");
+				mLoop = data.getBoolean("loop");
 			}
 			if (data.containsKey("url")) {
-				mRingUrl = (String) data.getString("url");
+				mRingUrl = data.getString("url");
 			}
 
 			if (timeoutSec < 3) { // 三秒超时

@@ -76,7 +76,7 @@ public class MessageReportAdatper extends RecyclerView.Adapter<MessageReportAdat
 
             reasonText = (TextView) itemView.findViewById(R.id.report_reason);
             checkedView = (ImageView) itemView.findViewById(R.id.checked_view);
-            itemContainer = (View) itemView.findViewById(R.id.item_container);
+            itemContainer = itemView.findViewById(R.id.item_container);
         }
     }
 

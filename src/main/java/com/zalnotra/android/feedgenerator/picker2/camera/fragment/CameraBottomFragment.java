@@ -67,7 +67,7 @@ public class CameraBottomFragment extends BaseFragment implements ImageCursorHel
         mImageViewAblum.setOnClickListener(this);
         TouchFeedbackUtils.addTouchFeedback(mImageViewAblum, true, false);
 
-        View takePicture = (View)rootView.findViewById(R.id.take_picture);
+        View takePicture = rootView.findViewById(R.id.take_picture);
         takePicture.setOnClickListener(this);
         TouchFeedbackUtils.addTouchFeedback(takePicture, true, false);
 
