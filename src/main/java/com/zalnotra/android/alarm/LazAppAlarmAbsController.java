@@ -6,8 +6,7 @@ public class LazAppAlarmAbsController {
 
     public static String getConfig(String groupName,String key,String defaultValue){
 
-        String config = OrangeConfig.getInstance().getConfig(groupName, key, defaultValue);
-        return config;
+        return OrangeConfig.getInstance().getConfig(groupName, key, defaultValue);
     }
 
     /**

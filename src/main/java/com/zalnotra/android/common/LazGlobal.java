@@ -99,8 +99,7 @@ public class LazGlobal {
     }
 
     public static String getABFlag() {
-        String flag = AliSpeedLauncher.getAliabFlag(sApplication);
-        return flag;
+        return AliSpeedLauncher.getAliabFlag(sApplication);
     }
 
     /**

@@ -189,8 +189,7 @@ public class LazLottieAnimationView extends LottieAnimationView {
                 }
                 // Returns a mutable copy, so the bitmap held in the entity, which may sit in the
                 // memory cache, is never handed out itself. Each call allocates a new bitmap.
-                Bitmap bitmap = origin.copy(origin.getConfig(), true);
-                return bitmap;
+                return origin.copy(origin.getConfig(), true);
             }
         });
 
@@ -240,8 +239,7 @@ public class LazLottieAnimationView extends LottieAnimationView {
         try {
             String json = new String(data, "utf-8");
             if (!TextUtils.isEmpty(json)) {
-                LottieComposition composition = LottieComposition.Factory.fromJsonSync(json);
-                return composition;
+                return LottieComposition.Factory.fromJsonSync(json);
             }
         } catch (Exception e) {
             LLog.e("LazLottieInfo", "parse data from disk occurs error: " + e);

@@ -84,8 +84,7 @@ public class OmAbUtil {
         // Returns "" for users who did not enter through the common entrance; otherwise the saved
         // bucket, which is "" when none was saved.
         if (isEnterEntrance()) {
-            String bucket = getLandingPageBucket();
-            return bucket;
+            return getLandingPageBucket();
         }
 
         return "";

@@ -66,8 +66,7 @@ public final class LazadaWebview extends WVUCWebView{
                     @Override
                     public String getJS(int i) {
                         I18NMgt instance = I18NMgt.getInstance(LazadaWebview.this.getContext());
-                        String format = String.format(Constant.JS_FORMAT, "_i18n_", instance.getI18nJSONStr());
-                        return format;
+                        return String.format(Constant.JS_FORMAT, "_i18n_", instance.getI18nJSONStr());
                     }
                 }, 1);
             }

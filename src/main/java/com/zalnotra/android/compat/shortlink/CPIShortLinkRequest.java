@@ -42,8 +42,7 @@ public class CPIShortLinkRequest extends LazMtopRequest {
         if (mtopBaseOutDo instanceof LazMtopResponseResult) {
             LazMtopResponseResult outDo = (LazMtopResponseResult) mtopBaseOutDo;
             JSONObject data = (JSONObject) outDo.getData();
-            CPIDecodeResponse response = data.toJavaObject(CPIDecodeResponse.class);
-            return response;
+            return data.toJavaObject(CPIDecodeResponse.class);
         } else {
             CPIDecodeResponse result = null;
             org.json.JSONObject obj = mtopResponse.getDataJsonObject();

@@ -248,8 +248,7 @@ public class FeedGeneratorEntryHelper {
                     if (TextUtils.isEmpty(query)) {
                         String fromQuery = "from=" + from;
                         fromQuery = CommonUtils.utf8Encode(fromQuery);
-                        String rtn = uri.buildUpon().appendQueryParameter("query", fromQuery).toString();
-                        return rtn;
+                        return uri.buildUpon().appendQueryParameter("query", fromQuery).toString();
                     } else {
                         String qrySrc = query;
                         String qryDec = CommonUtils.utf8Decode(qrySrc);

@@ -127,8 +127,7 @@ public class SpmUtils {
     }
 
     private static UTTracker getTracker() {
-        UTTracker defaultTracker = UTAnalytics.getInstance().getDefaultTracker();
-        return defaultTracker;
+        return UTAnalytics.getInstance().getDefaultTracker();
     }
 
     /**

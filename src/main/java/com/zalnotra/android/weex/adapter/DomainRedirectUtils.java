@@ -22,7 +22,6 @@ public class DomainRedirectUtils {
      * @return 原始地址，不做重定向
      */
     public static String redirect(String url) {
-        final String originalUrl = url;
-        return originalUrl;
+        return url;
     }
 }

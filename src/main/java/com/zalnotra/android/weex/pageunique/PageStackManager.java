@@ -126,8 +126,7 @@ public class PageStackManager {
     }
 
     public String getUniqueBizId(String url) {
-        String bizId = Uri.parse(url).getQueryParameter("unique-bizid");
-        return bizId;
+        return Uri.parse(url).getQueryParameter("unique-bizid");
     }
 
     public synchronized int getSize() {

@@ -39,8 +39,7 @@ public class LiveInfosAdapter extends RecyclerView.Adapter<LiveInfoVH>{
 
     @Override
     public LiveInfoVH onCreateViewHolder(ViewGroup parent, int viewType) {
-        LiveInfoVH vh = new LiveInfoVH(LayoutInflater.from(parent.getContext()).inflate(AppResourceIds.LayoutIds.laz_anchor_live_info_item,parent,false));
-        return vh;
+        return new LiveInfoVH(LayoutInflater.from(parent.getContext()).inflate(AppResourceIds.LayoutIds.laz_anchor_live_info_item,parent,false));
     }
 
     @Override

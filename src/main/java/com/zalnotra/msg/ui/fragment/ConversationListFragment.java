@@ -123,8 +123,7 @@ public class ConversationListFragment extends Fragment implements IEventHandler,
     };
 
     public static ConversationListFragment newInstance() {
-        ConversationListFragment fragment = new ConversationListFragment();
-        return fragment;
+        return new ConversationListFragment();
     }
 
     public static ConversationListFragment newInstance(String identify) {

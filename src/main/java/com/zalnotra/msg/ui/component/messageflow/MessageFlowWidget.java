@@ -298,8 +298,7 @@ public class MessageFlowWidget extends SwipyRefreshLayout implements MessageFlow
     }
 
     public List<MessageView> getMessageViewList(){
-        List<MessageView> list = new ArrayList<>(messageViews.values());
-        return list;
+        return new ArrayList<>(messageViews.values());
     }
 
     @Override

@@ -19,8 +19,7 @@ public class MessageListAdapter extends AbsListAdapter<MessageItemData> {
 
     @Override
     public View createCustomView() {
-        QaMessageItemView itemView = new QaMessageItemView(context);
-        return itemView;
+        return new QaMessageItemView(context);
     }
 
     @Override

@@ -316,8 +316,7 @@ public class MediaImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // camera item view type
         if(viewType == 1048577){
             View cameraView = LayoutInflater.from(parent.getContext()).inflate(R.layout.laz_feed_generator_picker_camera_item_view, parent, false);
-            CameraVH cameraVH = new CameraVH(cameraView);
-            return cameraVH;
+            return new CameraVH(cameraView);
         }
 
         View itemImageView = mInflater.inflate(R.layout.laz_feed_generator_picker_picture_gallery_image_item_view, parent, false);

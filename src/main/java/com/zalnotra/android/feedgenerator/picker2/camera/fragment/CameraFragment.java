@@ -159,8 +159,7 @@ public class CameraFragment extends BaseFragment implements View.OnClickListener
         //以跨度为准
         int right = left + target_width;
         int bottom = top + target_height;
-        Rect rect = new Rect(left, top, right, bottom);
-        return rect;
+        return new Rect(left, top, right, bottom);
     }
 
     /**

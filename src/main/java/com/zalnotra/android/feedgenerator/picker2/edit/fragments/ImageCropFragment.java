@@ -264,14 +264,12 @@ public class ImageCropFragment extends BaseFragment implements View.OnClickListe
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         new StringBuilder().append("onCreateView : ").append(isAddLoadingView());
-        View view = inflater.inflate(getLayoutResId(), container, false);
-        return view;
+        return inflater.inflate(getLayoutResId(), container, false);
     }
 
 
     public static ImageCropFragment newInstance() {
-        ImageCropFragment fragment = new ImageCropFragment();
-        return fragment;
+        return new ImageCropFragment();
     }
 
 
