@@ -242,7 +242,7 @@ public class CommonGridViewWidget extends BaseWidget {
                     // Avoid clicking too fast
                     btnContainer.setOnClickListener(v -> {
                         // A second tap within 1500 ms hits a disabled container and is ignored.
-                        final View copyBtn = (View) v;
+                        final View copyBtn = v;
                         copyBtn.setEnabled(false);
                         copyBtn.postDelayed(() -> copyBtn.setEnabled(true), 1500);
 

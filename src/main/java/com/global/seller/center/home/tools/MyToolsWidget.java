@@ -229,7 +229,7 @@ public class MyToolsWidget extends BaseWidget {
                     rightTopBtn.setImageResource(R.drawable.tools_item_delete_btn);
                     // Avoid clicking too fast
                     btnContainer.setOnClickListener(v -> {
-                        final View copyBtn = (View) v;
+                        final View copyBtn = v;
                         copyBtn.setEnabled(false);
                         copyBtn.postDelayed(() -> copyBtn.setEnabled(true), 1500);
                         // Every entry with the same appkey is removed before the listener gets

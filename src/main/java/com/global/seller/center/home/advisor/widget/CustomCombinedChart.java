@@ -6,7 +6,6 @@ import android.util.AttributeSet;
 import android.util.Log;
 
 import com.github.mikephil.charting.charts.CombinedChart;
-import com.github.mikephil.charting.data.CombinedData;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.highlight.Highlight;
@@ -60,7 +59,7 @@ public class CustomCombinedChart extends CombinedChart {
         for (int i = 0; i < mIndicesToHighlight.length; i++) {
             Highlight highlight = mIndicesToHighlight[i];
 
-            IDataSet dataSet = ((CombinedData)mData).getDataByIndex(highlight.getDataIndex()).getDataSetByIndex(highlight.getDataSetIndex());
+            IDataSet dataSet = mData.getDataByIndex(highlight.getDataIndex()).getDataSetByIndex(highlight.getDataSetIndex());
             Entry e = mData.getEntryForHighlight(mIndicesToHighlight[i]);
             int entryIndex = dataSet.getEntryIndex(e);
 
