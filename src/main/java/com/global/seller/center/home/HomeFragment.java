@@ -163,7 +163,7 @@ public class HomeFragment extends AbsBaseFragment implements IAllNetworkTasksFin
         NetUtil.postDefaultMap("mtop.alibaba.global.onboard.todo.task.banner.list",
                 null, new AbsMtopListener() {
                     @Override
-                    public void onResponseSuccess(String api, String v, JSONObject data) {
+                    public void onResponseSuccess(String retCode, String retMsg, JSONObject data) {
                         NewTodoModule module = JSON.parseObject(data.toString(), NewTodoModule.class);
                         if (module == null || module.context == null) {
                             return;
@@ -195,7 +195,7 @@ public class HomeFragment extends AbsBaseFragment implements IAllNetworkTasksFin
                     }
 
                     @Override
-                    public void onResponseError(String api, String v, JSONObject data) {
+                    public void onResponseError(String retCode, String retMsg, JSONObject data) {
                     }
                 });
     }

@@ -64,13 +64,13 @@ public class ChallengeDetailActivity extends AbsBaseActivity implements View.OnC
 										  new AbsMtopListener()
 										  {
 											  @Override
-											  public void onResponseError(String s, String s1, JSONObject jsonObject)
+											  public void onResponseError(String retCode, String retMsg, JSONObject jsonObject)
 											  {
-												  LogHelper.debug(TAG, "onResponseError. retCode = " + s + ", retMsg = " + s1);
+												  LogHelper.debug(TAG, "onResponseError. retCode = " + retCode + ", retMsg = " + retMsg);
 											  }
 
 											  @Override
-											  public void onResponseSuccess(String s, String s1, final JSONObject dataJson)
+											  public void onResponseSuccess(String retCode, String retMsg, final JSONObject dataJson)
 											  {
 												  LogHelper.debug(TAG, "onResponseSuccess. dataJson = " + dataJson.toString());
 
@@ -517,9 +517,9 @@ public class ChallengeDetailActivity extends AbsBaseActivity implements View.OnC
 											  new AbsMtopListener()
 											  {
 												  @Override
-												  public void onResponseError(String s, String s1, JSONObject jsonObject)
+												  public void onResponseError(String retCode, String retMsg, JSONObject jsonObject)
 												  {
-													  LogHelper.debug(TAG, "onResponseError. retCode = " + s + ", retMsg = " + s1);
+													  LogHelper.debug(TAG, "onResponseError. retCode = " + retCode + ", retMsg = " + retMsg);
 													  hideProgress();
 
 													  Toast.makeText(ChallengeDetailActivity.this, R.string.challenge_detail_sign_up_failed, Toast.LENGTH_SHORT).show();
@@ -528,7 +528,7 @@ public class ChallengeDetailActivity extends AbsBaseActivity implements View.OnC
 												  }
 
 												  @Override
-												  public void onResponseSuccess(String s, String s1, JSONObject jsonObject)
+												  public void onResponseSuccess(String retCode, String retMsg, JSONObject jsonObject)
 												  {
 													  LogHelper.debug(TAG, "onResponseSuccess. dataJson = " + jsonObject.toString());
 

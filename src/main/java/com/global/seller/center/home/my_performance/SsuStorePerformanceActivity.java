@@ -68,7 +68,7 @@ public class SsuStorePerformanceActivity extends AbsBaseActivity {
     private void initData() {
         NetUtil.postDefaultMap(PERFORMANCE_API, null, new AbsMtopListener() {
             @Override
-            public void onResponseSuccess(String s, String s1, JSONObject jsonObject) {
+            public void onResponseSuccess(String retCode, String retMsg, JSONObject jsonObject) {
                 // Only a reply that carries model.data is bound. Anything else leaves the views
                 // showing their layout text.
                 if (jsonObject == null || jsonObject.isNull("model") ||
@@ -81,7 +81,7 @@ public class SsuStorePerformanceActivity extends AbsBaseActivity {
 
             // Failures are dropped, and the views keep whatever they already show.
             @Override
-            public void onResponseError(String s, String s1, JSONObject jsonObject) {
+            public void onResponseError(String retCode, String retMsg, JSONObject jsonObject) {
 
             }
         });

@@ -109,7 +109,7 @@ public class SsuProductWidget extends DynamicWidget {
 		}
 		NetUtil.postDefaultMap(apiName, new HashMap<>(), new AbsMtopListener() {
 			@Override
-			public void onResponseSuccess(String apiName, String v, JSONObject data) {
+			public void onResponseSuccess(String retCode, String retMsg, JSONObject data) {
 				// Loading is reported finished before parsing, so an empty or malformed response
 				// still ends the loading state.
 				onLoadFinished();
@@ -141,7 +141,7 @@ public class SsuProductWidget extends DynamicWidget {
 			}
 
 			@Override
-			public void onResponseError(String apiName, String v, JSONObject data) {
+			public void onResponseError(String retCode, String retMsg, JSONObject data) {
 				onLoadFinished();
 			}
 		});

@@ -90,7 +90,7 @@ public class KeyDataView extends FrameLayout {
 
         NetUtil.postDefaultMap("mtop.ae.seller.app.dashboard", params, new AbsMtopListener() {
             @Override
-            public void onResponseSuccess(String api, String v, JSONObject data) {
+            public void onResponseSuccess(String retCode, String retMsg, JSONObject data) {
                 // Only the nested "data" object is parsed; when it is absent nothing on screen
                 // changes.
                 JSONObject jsData = data.optJSONObject("data");
@@ -103,7 +103,7 @@ public class KeyDataView extends FrameLayout {
 
             // Errors are ignored, so the view keeps whatever it last showed.
             @Override
-            public void onResponseError(String api, String v, JSONObject data) {
+            public void onResponseError(String retCode, String retMsg, JSONObject data) {
 
             }
         });

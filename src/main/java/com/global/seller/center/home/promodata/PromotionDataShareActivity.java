@@ -92,12 +92,12 @@ public class PromotionDataShareActivity extends AbsBaseActivity {
         // The request is sent with no parameters.
         NetUtil.postDefaultMap("mtop.global.merchant.campaign.report.link", null, new AbsMtopListener() {
             @Override
-            public void onResponseError(String apiName, String v, JSONObject data) {
+            public void onResponseError(String retCode, String retMsg, JSONObject data) {
                 hideProgress();
             }
 
             @Override
-            public void onResponseSuccess(String apiName, String v, JSONObject data) {
+            public void onResponseSuccess(String retCode, String retMsg, JSONObject data) {
                 hideProgress();
                 imageUrl = data == null ? null : data.optString("model");
                 if (!TextUtils.isEmpty(imageUrl)) {

@@ -43,7 +43,7 @@ public class CampaignVoucherModel {
             }
 
             @Override
-            public void onResponseSuccess(String method, String retType, JSONObject response) {
+            public void onResponseSuccess(String retCode, String retMsg, JSONObject response) {
                 // isNull is true both when "model" is absent and when it is JSON null, so either
                 // case reports failure with "data is null".
                 if(response == null || response.isNull("model")){
@@ -74,7 +74,7 @@ public class CampaignVoucherModel {
             }
 
             @Override
-            public void onResponseSuccess(String method, String retType, JSONObject response) {
+            public void onResponseSuccess(String retCode, String retMsg, JSONObject response) {
                 if(response == null || response.isNull("model")){
                     if(listener != null){
                         listener.voucherInfo(false,null,"data is null");
@@ -111,7 +111,7 @@ public class CampaignVoucherModel {
             }
 
             @Override
-            public void onResponseSuccess(String method, String retType, JSONObject response) {
+            public void onResponseSuccess(String retCode, String retMsg, JSONObject response) {
                 if(response == null || response.isNull("model")){
                     if(listener != null){
                         listener.obtainVoucherList(false,null,"data is null",isLoadMore);
@@ -144,7 +144,7 @@ public class CampaignVoucherModel {
             }
 
             @Override
-            public void onResponseSuccess(String method, String retType, JSONObject response) {
+            public void onResponseSuccess(String retCode, String retMsg, JSONObject response) {
                 if(response == null){
                     if(listener != null){
                         listener.saveVoucher(false,null,"data is null",false,false);
@@ -186,7 +186,7 @@ public class CampaignVoucherModel {
             }
 
             @Override
-            public void onResponseSuccess(String method, String retType, JSONObject response) {
+            public void onResponseSuccess(String retCode, String retMsg, JSONObject response) {
                 if(response == null){
                     if(listener != null){
                         listener.saveVoucher(false,null,"data is null",true, finalIsEdit);

@@ -62,7 +62,7 @@ public class SelectProductModel {
             }
 
             @Override
-            public void onResponseSuccess(String method, String retType, JSONObject response) {
+            public void onResponseSuccess(String retCode, String retMsg, JSONObject response) {
                 // isNull covers both an absent "model" key and a JSON null value, and either is
                 // reported as a failure.
                 if(response == null || response.isNull("model")){
@@ -94,7 +94,7 @@ public class SelectProductModel {
             }
 
             @Override
-            public void onResponseSuccess(String method, String retType, JSONObject response) {
+            public void onResponseSuccess(String retCode, String retMsg, JSONObject response) {
                 if(response == null || response.isNull("model")){
                     if(listener != null){
                         listener.searchProducts(false,null,"data is null",isLoadMore);
@@ -127,7 +127,7 @@ public class SelectProductModel {
             }
 
             @Override
-            public void onResponseSuccess(String method, String retType, JSONObject response) {
+            public void onResponseSuccess(String retCode, String retMsg, JSONObject response) {
                 if(listener != null){
                     listener.saveDraft(true,"");
                 }
@@ -155,12 +155,12 @@ public class SelectProductModel {
             }
 
             @Override
-            public void onResponseSuccess(String method, String retType, JSONObject response) {
+            public void onResponseSuccess(String retCode, String retMsg, JSONObject response) {
                 if(response == null || response.isNull("model")){
                     if(listener != null){
-                        // When "model" is missing, the message passed on is retType rather than
+                        // When "model" is missing, the message passed on is retMsg rather than
                         // the fixed "data is null" text used elsewhere.
-                        listener.searchProducts(false,null,retType,isLoadMore);
+                        listener.searchProducts(false,null,retMsg,isLoadMore);
                     }
                     return;
                 }

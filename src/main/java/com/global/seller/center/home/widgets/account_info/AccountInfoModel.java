@@ -36,7 +36,7 @@ public class AccountInfoModel extends ApiModel {
             }
 
             @Override
-            public void onResponseSuccess(String api, String version, JSONObject dataJson) {
+            public void onResponseSuccess(String retCode, String retMsg, JSONObject dataJson) {
                 LogHelper.debugWithTag("dynamic_fw", TAG, "onResponseSuccess, dataJson = " + (dataJson == null ? "null" : dataJson.toString()));
                 if(dataJson != null) { // 命中缓存但缓存不存在时返回null
                     AccountInfoEntity entity = JSON.parseObject(dataJson.optString("model"), AccountInfoEntity.class);
@@ -45,8 +45,8 @@ public class AccountInfoModel extends ApiModel {
             }
 
             @Override
-            public void onResponseError(String api, String v, JSONObject data) {
-                LogHelper.debugWithTag("dynamic_fw", TAG, "onResponseError, retCode = " + api + "" + v);
+            public void onResponseError(String retCode, String retMsg, JSONObject data) {
+                LogHelper.debugWithTag("dynamic_fw", TAG, "onResponseError, retCode = " + retCode + "" + retMsg);
                 presenter.onGetData(null);
             }
         });

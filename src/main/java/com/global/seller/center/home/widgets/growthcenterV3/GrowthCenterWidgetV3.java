@@ -250,7 +250,7 @@ public class GrowthCenterWidgetV3 extends BaseWidget implements GrowthContract.V
                 }
 
                 @Override
-                public void onResponseSuccess(String requestId, String msg, JSONObject data) {
+                public void onResponseSuccess(String ret, String msg, JSONObject data) {
                     openCallbackUrl(growthTask.callbackUrl);
                 }
             });

@@ -186,7 +186,7 @@ public class SsuNsmdWidget extends DynamicWidget {
             params.put("terminal", "1");
             NetUtil.postMapAsync(mtopApi, API_VERSION, params, new AbsMtopListener() {
                 @Override
-                public void onResponseSuccess(String api1, String retType, JSONObject mtopResponse) {
+                public void onResponseSuccess(String retCode, String retMsg, JSONObject mtopResponse) {
                     // The request is reported over on success as well, before the response data is
                     // applied. A missing or JSON-null "data" field leaves the widget as it was.
                     onLoadFinished();
@@ -197,7 +197,7 @@ public class SsuNsmdWidget extends DynamicWidget {
                 }
 
                 @Override
-                public void onResponseError(String api12, String retType, JSONObject mtopResponse) {
+                public void onResponseError(String retCode, String retMsg, JSONObject mtopResponse) {
                     onLoadFinished();
                 }
             });
@@ -261,14 +261,14 @@ public class SsuNsmdWidget extends DynamicWidget {
         params.put("challengeIds", combinedChallengeIds);
         NetUtil.postMapAsync(API_REWARD_CHECK, API_VERSION, params, new AbsMtopListener() {
             @Override
-            public void onResponseSuccess(String api, String retType, JSONObject mtopResponse) {
+            public void onResponseSuccess(String retCode, String retMsg, JSONObject mtopResponse) {
                 // Reload so the list and the congratulation item reflect the checked rewards. On
                 // error nothing is reloaded.
                 loadChallenges();
             }
 
             @Override
-            public void onResponseError(String api, String retType, JSONObject mtopResponse) {
+            public void onResponseError(String retCode, String retMsg, JSONObject mtopResponse) {
             }
         });
     }

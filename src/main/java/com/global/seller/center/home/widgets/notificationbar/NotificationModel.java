@@ -27,8 +27,8 @@ public class NotificationModel extends ApiModel {
                 hasCache, new AbsMtopCacheResultListener() {
 
                     @Override
-                    public void onResponseSuccess(String toastTitle,
-                                                  String apiName, JSONObject responseJSON) {
+                    public void onResponseSuccess(String retCode,
+                                                  String retMsg, JSONObject responseJSON) {
                         // A success with no body calls nothing, unlike an error, which passes null
                         // on.
                         if (responseJSON != null) {
@@ -38,7 +38,7 @@ public class NotificationModel extends ApiModel {
                     }
 
                     @Override
-                    public void onResponseError(String apiName, String ret,
+                    public void onResponseError(String retCode, String retMsg,
                                                 JSONObject responseJSON) {
                         // null tells the view the load failed.
                         presenter.onGetData(null);

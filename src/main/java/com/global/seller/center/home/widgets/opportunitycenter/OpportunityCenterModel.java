@@ -23,13 +23,13 @@ public class OpportunityCenterModel extends ApiModel {
         // A cached response and a network response both end in onResponseSuccess.
         NetUtil.postStringMaybeCached(getApiName(), url, useHttpCache, new AbsMtopCacheResultListener() {
             @Override
-            public void onResponseError(String action, String errorCode, JSONObject response) {
+            public void onResponseError(String retCode, String retMsg, JSONObject response) {
                 // Errors always pass null, and the widget then keeps any entity it showed before.
                 presenter.onGetData(null);
             }
 
             @Override
-            public void onResponseSuccess(String action, String errorCode, JSONObject response) {
+            public void onResponseSuccess(String retCode, String retMsg, JSONObject response) {
                 try {
                     String modelString = response.optString("model");
                     OpportunityCenterEntity model = JSON.parseObject(modelString, OpportunityCenterEntity.class);

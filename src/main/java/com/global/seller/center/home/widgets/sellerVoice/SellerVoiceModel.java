@@ -30,7 +30,7 @@ public class SellerVoiceModel extends ApiModel {
             }
 
             @Override
-            public void onResponseSuccess(String api, String v, JSONObject data) {
+            public void onResponseSuccess(String retCode, String retMsg, JSONObject data) {
                 // A null body produces no callback at all, so the view keeps its current list.
                 if (data != null) {
                     // Parses the "model" field as a JSON array of entities.

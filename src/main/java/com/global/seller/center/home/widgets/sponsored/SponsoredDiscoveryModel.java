@@ -26,7 +26,7 @@ public class SponsoredDiscoveryModel extends ApiModel {
             }
 
             @Override
-            public void onResponseSuccess(String api, String v, JSONObject data) {
+            public void onResponseSuccess(String retCode, String retMsg, JSONObject data) {
                 // A null data object throws here and is turned into a failure callback.
                 try {
                     SponsoredDiscoveryEntity result = JSON.parseObject(data.optString("model"), SponsoredDiscoveryEntity.class);

@@ -24,12 +24,12 @@ public class UniversityModel extends ApiModel {
     public void requestData(boolean cached, String param) {
         NetUtil.postStringMaybeCached(getApiName(), param, cached, new AbsMtopCacheResultListener() {
             @Override
-            public void onResponseError(String apiName, String errorCode, JSONObject data) {
+            public void onResponseError(String retCode, String retMsg, JSONObject data) {
                 presenter.onGetData(null);
             }
 
             @Override
-            public void onResponseSuccess(String apiName, String successCode, JSONObject jsonObject) {
+            public void onResponseSuccess(String retCode, String retMsg, JSONObject jsonObject) {
                 // A null response body reports nothing, so the view keeps whatever it last showed.
                 if (jsonObject != null) {
                     UniversityCardEntity card = JSON.parseObject(jsonObject.optString("model"), UniversityCardEntity.class);

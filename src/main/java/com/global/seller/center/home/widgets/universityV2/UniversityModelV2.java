@@ -25,12 +25,12 @@ public class UniversityModelV2 extends ApiModel {
     public void requestData(boolean cached, String param) {
         NetUtil.postStringMaybeCached(getApiName(), buildParams(param), cached, new AbsMtopCacheResultListener() {
             @Override
-            public void onResponseError(String apiName, String errorCode, JSONObject data) {
+            public void onResponseError(String retCode, String retMsg, JSONObject data) {
                 presenter.onResponseError();
             }
 
             @Override
-            public void onResponseSuccess(String apiName, String successCode, JSONObject responseData) {
+            public void onResponseSuccess(String retCode, String retMsg, JSONObject responseData) {
                 presenter.onResponseSuccess(responseData);
             }
 
