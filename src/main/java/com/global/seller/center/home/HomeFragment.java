@@ -176,9 +176,9 @@ public class HomeFragment extends AbsBaseFragment implements IAllNetworkTasksFin
                             }
                         });
                         boolean allTaskFinished = true;
-                        ArrayList<NewTodoModule.TodoItem> data1 = module.data;
-                        if (data1 != null) {
-                            for (NewTodoModule.TodoItem todoItem : data1) {
+                        ArrayList<NewTodoModule.TodoItem> todoItems = module.data;
+                        if (todoItems != null) {
+                            for (NewTodoModule.TodoItem todoItem : todoItems) {
                                 if (!todoItem.hasCompeleted) {
                                     allTaskFinished = false;
                                     break;

@@ -176,12 +176,12 @@ public class MyPerformanceActivity extends AbsBaseActivity implements WidgetClic
         Observable.zip(originWidgetSource, taskTabSource, new BiFunction<List<WidgetEntity>, List<WidgetEntity>, List<WidgetEntity>>() {
             @NonNull
             @Override
-            public List<WidgetEntity> apply(@NonNull List<WidgetEntity> widgetEntities, @NonNull List<WidgetEntity> widgetEntities2) throws Exception {
+            public List<WidgetEntity> apply(@NonNull List<WidgetEntity> pageWidgets, @NonNull List<WidgetEntity> dashboardWidgets) throws Exception {
                 // A new list is built so neither source list is changed. Page widgets come before
                 // dashboard widgets.
                 List<WidgetEntity> result = new ArrayList<>();
-                result.addAll(widgetEntities);
-                result.addAll(widgetEntities2);
+                result.addAll(pageWidgets);
+                result.addAll(dashboardWidgets);
                 return result;
             }
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<WidgetEntity>>() {

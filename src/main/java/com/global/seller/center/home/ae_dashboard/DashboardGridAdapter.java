@@ -69,8 +69,8 @@ public class DashboardGridAdapter extends RecyclerBlockAdapter {
         }
     }
 
-    public void setBackgroundEnabled(boolean b) {
-        showBackground = b;
+    public void setBackgroundEnabled(boolean enabled) {
+        showBackground = enabled;
     }
 
     /**

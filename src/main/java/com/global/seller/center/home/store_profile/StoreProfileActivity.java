@@ -135,8 +135,8 @@ public class StoreProfileActivity extends AbsBaseActivity {
      */
     public final void uploadImage(String path) {
         showLazLoading();
-        com.alibaba.fastjson.JSONObject param2 = ThumbnailParams.buildParams(path);
-        ImageInfo2 imageInfo = ServiceLocator.getInstance().getService(IImageService.class).compress(param2);
+        com.alibaba.fastjson.JSONObject thumbnailParams = ThumbnailParams.buildParams(path);
+        ImageInfo2 imageInfo = ServiceLocator.getInstance().getService(IImageService.class).compress(thumbnailParams);
         if (disposables != null && imageInfo != null && !TextUtils.isEmpty(imageInfo.path)) {
             // The 20-second timeout covers the upload and the migration together. Expiry is
             // reported through onUploadError.

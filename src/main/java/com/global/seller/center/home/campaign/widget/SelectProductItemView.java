@@ -602,8 +602,8 @@ public class SelectProductItemView extends RelativeLayout implements CompoundBut
         focusView.clearFocus();
     }
 
-    public void setSelectBoxVisible(boolean b) {
-        selectBox.setVisibility(b ? VISIBLE : GONE);
+    public void setSelectBoxVisible(boolean visible) {
+        selectBox.setVisibility(visible ? VISIBLE : GONE);
     }
 
     public void setActionVisible(boolean visible) {

@@ -188,8 +188,8 @@ public class CampaignsViewV3 extends FrameLayout {
         countdownTextView.setText(getResources().getString(R.string.lazada_home_campaigns_ddl, sb.toString()));
     }
 
-    public void setShowBadge(boolean b) {
-        badgeImageView.setVisibility(b ? View.VISIBLE : View.GONE);
+    public void setShowBadge(boolean show) {
+        badgeImageView.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
     /**
