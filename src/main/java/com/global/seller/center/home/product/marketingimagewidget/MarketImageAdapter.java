@@ -95,9 +95,8 @@ public class MarketImageAdapter extends RecyclerView.Adapter<MarketImageAdapter.
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // With no parent passed, the item root's layout_ attributes from XML are not applied.
         // RecyclerView gives it default layout params.
-        View mview = LayoutInflater.from(context).inflate(R.layout.spu_marketing_image_item, null, false);
-        ViewHolder viewHolder = new ViewHolder(mview);
-        return viewHolder;
+        View itemView = LayoutInflater.from(context).inflate(R.layout.spu_marketing_image_item, null, false);
+        return new ViewHolder(itemView);
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

@@ -84,9 +84,8 @@ public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.View
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // With no parent passed, the item root's XML layout_ attributes are ignored.
-        View mview = LayoutInflater.from(context).inflate(R.layout.common_images_list_item, null, false);
-        ViewHolder viewHolder = new ViewHolder(mview);
-        return viewHolder;
+        View itemView = LayoutInflater.from(context).inflate(R.layout.common_images_list_item, null, false);
+        return new ViewHolder(itemView);
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

@@ -62,8 +62,7 @@ public class DashboardTabAdapter extends RecyclerView.Adapter<DashboardTabAdapte
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_dashboard_bottom_tabs, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -49,8 +49,7 @@ public class GridItemViewHolder extends RecyclerView.ViewHolder implements View.
 	 */
 	public int getIconResId(String appkey){
 		if (iconMap != null && iconMap.containsKey(appkey)) {
-			Integer iconRes = iconMap.get(appkey);
-			return iconRes;
+			return iconMap.get(appkey);
 		}
 		return -1;
 	}

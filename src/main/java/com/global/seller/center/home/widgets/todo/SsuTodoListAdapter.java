@@ -32,8 +32,7 @@ public class SsuTodoListAdapter extends RecyclerView.Adapter<SsuTodoListAdapter.
     public TodoViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(R.layout.layout_ssu_todo_item, parent, false);
-        TodoViewHolder todoItemViewHolder = new TodoViewHolder(view);
-        return todoItemViewHolder;
+        return new TodoViewHolder(view);
     }
 
     @Override

@@ -26,7 +26,6 @@ public class ChartSortListAdapter extends ChartTimeChooseWindow.AbsChartChooseLi
     @Override
     public View createItemView(ViewGroup parent) {
         // Inflated with no parent, so the layout_ attributes on the item root are not applied.
-        View convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.chart_sort_choose_item, null);
-        return convertView;
+        return LayoutInflater.from(parent.getContext()).inflate(R.layout.chart_sort_choose_item, null);
     }
 }

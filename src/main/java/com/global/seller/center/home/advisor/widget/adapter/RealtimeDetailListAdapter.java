@@ -108,11 +108,9 @@ public class RealtimeDetailListAdapter extends RecyclerView.Adapter<RealtimeDeta
     public AbsRealtimeViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Every type other than VIEW_TYPE_ITEM builds the clicked card.
         if (viewType == VIEW_TYPE_ITEM) {
-            RealtimeItemViewHolder vh = new RealtimeItemViewHolder(new RealtimeMetricsCard(parent.getContext()));
-            return vh;
+            return new RealtimeItemViewHolder(new RealtimeMetricsCard(parent.getContext()));
         } else {
-            RealtimeClickedViewHolder vh = new RealtimeClickedViewHolder(new RealtimeMetricsClickCard(parent.getContext()));
-            return vh;
+            return new RealtimeClickedViewHolder(new RealtimeMetricsClickCard(parent.getContext()));
         }
     }
 

@@ -143,8 +143,7 @@ public class CampaignWidgetItemView extends LinearLayout implements View.OnClick
         // Once the end time has passed, the end date is shown instead of a countdown.
         long restTime = time - System.currentTimeMillis();
         if (restTime <= 0) {
-            readTime = handleFormat(time);
-            return readTime;
+            return handleFormat(time);
         }
         // Example: 90,061,000 ms left gives "01d : 01h : 01m : 01s".
         long day = restTime / 1000 / 24 / 60 / 60;
