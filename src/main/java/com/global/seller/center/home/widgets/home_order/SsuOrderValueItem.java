@@ -63,9 +63,9 @@ public class SsuOrderValueItem extends LinearLayout {
      */
     private void updateTextView(TextView textView, String key, String value, boolean animColor) {
         if (TextUtils.isEmpty(value) || "-".equals(value)) {
-            String s = PreferenceUtil.getPreferences(LoginModule.getInstance().getUserId()).getString(key, "");
-            if (!TextUtils.isEmpty(s)) {
-                textView.setText(s);
+            String storedValue = PreferenceUtil.getPreferences(LoginModule.getInstance().getUserId()).getString(key, "");
+            if (!TextUtils.isEmpty(storedValue)) {
+                textView.setText(storedValue);
                 if (animColor) {
                     textView.setTextColor(Color.RED);
                 }

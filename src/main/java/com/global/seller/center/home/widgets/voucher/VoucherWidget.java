@@ -200,8 +200,8 @@ public class VoucherWidget extends BaseWidget implements IVoucherContract.View<V
             return;
         }
 
-        String s = context.getResources().getString(R.string.lazada_home_voucher_card_sub_title);
-        subTitleView.setText(TextUtils.isEmpty(voucherEntity.cardTips) ? s : voucherEntity.cardTips);
+        String defaultSubTitle = context.getResources().getString(R.string.lazada_home_voucher_card_sub_title);
+        subTitleView.setText(TextUtils.isEmpty(voucherEntity.cardTips) ? defaultSubTitle : voucherEntity.cardTips);
 
         String createRegular = context.getResources().getString(R.string.lazada_home_create_regular_voucher);
         buttonView.setText(TextUtils.isEmpty(entity.button) ? createRegular : entity.button);

@@ -167,11 +167,11 @@ public class CampaignWidgetItemView extends LinearLayout implements View.OnClick
         } else {
             readTime += min + "m : ";
         }
-        long s = afterMin / 1000;
-        if (s < 10) {
-            readTime += "0" + s + "s";
+        long sec = afterMin / 1000;
+        if (sec < 10) {
+            readTime += "0" + sec + "s";
         } else {
-            readTime += s + "s";
+            readTime += sec + "s";
         }
         return readTime + "";
     }
