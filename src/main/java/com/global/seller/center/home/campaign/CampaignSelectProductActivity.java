@@ -42,7 +42,7 @@ public class CampaignSelectProductActivity extends AbsBaseActivity implements Vi
     /**
      * Page size for the product search, passed to the model as a string.
      */
-    private String pageNum = "20";
+    private String pageSize = "20";
     private SelectProductView selectProductView;
     private TextView addProductBt;
     private int bizType = 0;
@@ -238,7 +238,7 @@ public class CampaignSelectProductActivity extends AbsBaseActivity implements Vi
             currentPage = 1;
         }
         String keyword = inputProductName.getText().toString();
-        model.searchProductList(sceneId, keyword, currentPage, pageNum, pull);
+        model.searchProductList(sceneId, keyword, currentPage, pageSize, pull);
     }
 
 
