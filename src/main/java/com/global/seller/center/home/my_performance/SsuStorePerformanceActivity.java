@@ -109,49 +109,49 @@ public class SsuStorePerformanceActivity extends AbsBaseActivity {
         JSONArray ratings = dataObj.optJSONArray("ratings");
 
         for (int i = 0; chat != null && i < chat.length(); i++) {
-            JSONObject obj = chat.optJSONObject(i);
-            if (obj == null) {
+            JSONObject entry = chat.optJSONObject(i);
+            if (entry == null) {
                 continue;
             }
-            if (KEY_CHAT_RESPONSE_RATE.equals(obj.optString("code"))) {
+            if (KEY_CHAT_RESPONSE_RATE.equals(entry.optString("code"))) {
                 // A missing or empty value is shown as "--" instead of blank text.
-                responseRateView.setText(TextUtils.isEmpty(obj.optString("value"))
-                        ? "--" : obj.optString("value"));
-            } else if (KEY_CHAT_RESPONSE_TIME.equals(obj.optString("code"))) {
-                responseTimeView.setText(TextUtils.isEmpty(obj.optString("value"))
-                        ? "--" : obj.optString("value"));
+                responseRateView.setText(TextUtils.isEmpty(entry.optString("value"))
+                        ? "--" : entry.optString("value"));
+            } else if (KEY_CHAT_RESPONSE_TIME.equals(entry.optString("code"))) {
+                responseTimeView.setText(TextUtils.isEmpty(entry.optString("value"))
+                        ? "--" : entry.optString("value"));
             }
         }
 
         for (int i = 0; orders != null && i < orders.length(); i++) {
-            JSONObject obj = orders.optJSONObject(i);
-            if (obj == null) {
+            JSONObject entry = orders.optJSONObject(i);
+            if (entry == null) {
                 continue;
             }
-            if (KEY_CANCELLATION_RATE.equals(obj.optString("code"))) {
-                cancellationRateView.setText(TextUtils.isEmpty(obj.optString("value"))
-                        ? "--" : obj.optString("value"));
-            } else if (KEY_RETURN_RATE.equals(obj.optString("code"))) {
-                returnRateView.setText(TextUtils.isEmpty(obj.optString("value"))
-                        ? "--" : obj.optString("value"));
-            } else if (KEY_SHIPPED_ON_TIME.equals(obj.optString("code"))) {
-                shipOnTimeView.setText(TextUtils.isEmpty(obj.optString("value"))
-                        ? "--" : obj.optString("value"));
+            if (KEY_CANCELLATION_RATE.equals(entry.optString("code"))) {
+                cancellationRateView.setText(TextUtils.isEmpty(entry.optString("value"))
+                        ? "--" : entry.optString("value"));
+            } else if (KEY_RETURN_RATE.equals(entry.optString("code"))) {
+                returnRateView.setText(TextUtils.isEmpty(entry.optString("value"))
+                        ? "--" : entry.optString("value"));
+            } else if (KEY_SHIPPED_ON_TIME.equals(entry.optString("code"))) {
+                shipOnTimeView.setText(TextUtils.isEmpty(entry.optString("value"))
+                        ? "--" : entry.optString("value"));
             }
         }
 
 
         for (int i = 0; ratings != null && i < ratings.length(); i++) {
-            JSONObject obj = ratings.optJSONObject(i);
-            if (obj == null) {
+            JSONObject entry = ratings.optJSONObject(i);
+            if (entry == null) {
                 continue;
             }
-            if (KEY_POSITIVE_SELLER_RATING.equals(obj.optString("code"))) {
-                positiveSellerRatingView.setText(TextUtils.isEmpty(obj.optString("value"))
-                        ? "--" : obj.optString("value"));
-            } else if (KEY_PRODUCT_RATING.equals(obj.optString("code"))) {
-                productRatingView.setText(TextUtils.isEmpty(obj.optString("value"))
-                        ? "--" : obj.optString("value"));
+            if (KEY_POSITIVE_SELLER_RATING.equals(entry.optString("code"))) {
+                positiveSellerRatingView.setText(TextUtils.isEmpty(entry.optString("value"))
+                        ? "--" : entry.optString("value"));
+            } else if (KEY_PRODUCT_RATING.equals(entry.optString("code"))) {
+                productRatingView.setText(TextUtils.isEmpty(entry.optString("value"))
+                        ? "--" : entry.optString("value"));
             }
         }
     }

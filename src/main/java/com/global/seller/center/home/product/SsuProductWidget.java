@@ -122,17 +122,17 @@ public class SsuProductWidget extends DynamicWidget {
 				// Codes not in the plugin list are ignored. Entities missing from the response
 				// keep their previous value.
 				for (int i = 0; i < array.length(); i++) {
-					JSONObject tmp = array.optJSONObject(i);
-					if (tmp == null) {
+					JSONObject entry = array.optJSONObject(i);
+					if (entry == null) {
 						continue;
 					}
 					// fill in the value of the entry whose code matches
 					for (int j = 0; j < widgetDataList.size(); j++) {
 						SsuWidgetDataEntity entity = widgetDataList.get(j);
-						if (!TextUtils.equals(entity.code, tmp.optString("code"))) {
+						if (!TextUtils.equals(entity.code, entry.optString("code"))) {
 							continue;
 						}
-						entity.value = tmp.optString("value");
+						entity.value = entry.optString("value");
 						break;
 					}
 				}

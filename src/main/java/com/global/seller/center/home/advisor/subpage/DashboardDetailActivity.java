@@ -347,17 +347,17 @@ public class DashboardDetailActivity extends AbsBaseActivity implements RequestD
      * Only the presence of result fields decides what else happens.
      */
     @Override
-    public void dataCallback(String bizCode, boolean success, JSONObject obj, String eventName, String errorMsg) {
+    public void dataCallback(String bizCode, boolean success, JSONObject resultObject, String eventName, String errorMsg) {
         hideLazLoading();
-        String tip = success && obj != null && obj.getJSONObject("result") != null
+        String tip = success && resultObject != null && resultObject.getJSONObject("result") != null
                 ? getString(R.string.advisor_product_refresh_success) : "";
         refreshView.setRefreshComplete(tip);
         if(bizCode.equals("dashboard_home_list_query")){
-            if(obj != null){
-                if(obj.getJSONObject("result") != null){
-                    if(obj.getJSONObject("result").getJSONArray("categoryItems") != null){
+            if(resultObject != null){
+                if(resultObject.getJSONObject("result") != null){
+                    if(resultObject.getJSONObject("result").getJSONArray("categoryItems") != null){
                         //获取的是Dashboard页面的所有卡片的数据
-                        JSONArray categoryItemsArray = obj.getJSONObject("result").getJSONArray("categoryItems");
+                        JSONArray categoryItemsArray = resultObject.getJSONObject("result").getJSONArray("categoryItems");
                         List<DashboardCategoryItem> list;
                         list = null;
                         try{
@@ -394,9 +394,9 @@ public class DashboardDetailActivity extends AbsBaseActivity implements RequestD
         } else if(bizCode.equals("dashboard_detail_graph_show")){
             // Chart points are applied only when result.points is present. A parse failure leaves
             // the previous chart in place.
-            if(obj != null && obj.getJSONObject("result") != null && obj.getJSONObject("result").getJSONArray("points") != null){
+            if(resultObject != null && resultObject.getJSONObject("result") != null && resultObject.getJSONObject("result").getJSONArray("points") != null){
                 //图表数据
-                JSONArray graphPoints = obj.getJSONObject("result").getJSONArray("points");
+                JSONArray graphPoints = resultObject.getJSONObject("result").getJSONArray("points");
                 try {
                     List<DashboardDetailChartPoint> points = JSON.parseArray(graphPoints.toJSONString(),
                             DashboardDetailChartPoint.class);

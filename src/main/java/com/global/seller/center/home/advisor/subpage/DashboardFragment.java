@@ -100,9 +100,9 @@ public class DashboardFragment extends AbsAdvisorFragment implements RequestData
      * Expects the whole response, where "result" wraps "categoryItems". cacheData.result holds
      * that whole object, not the inner result. Callers must make sure both fields exist.
      */
-    private void renderDashboard(JSONObject obj){
-        JSONArray categoryItemsArray = obj.getJSONObject("result").getJSONArray("categoryItems");
-        String updateDate = obj.getJSONObject("result").getString("updateDate");
+    private void renderDashboard(JSONObject resultObject){
+        JSONArray categoryItemsArray = resultObject.getJSONObject("result").getJSONArray("categoryItems");
+        String updateDate = resultObject.getJSONObject("result").getString("updateDate");
         // An empty date leaves the previous update time showing.
         if (!TextUtils.isEmpty(updateDate)) {
             updateTimeView.setText(updateDate);
@@ -255,25 +255,25 @@ public class DashboardFragment extends AbsAdvisorFragment implements RequestData
      * detached. A response without categoryItems leaves both the cache and the display unchanged.
      */
     @Override
-    public void dataCallback(String cmd, boolean success, JSONObject obj, String eventName, String errorMsg) {
+    public void dataCallback(String cmd, boolean success, JSONObject resultObject, String eventName, String errorMsg) {
         hideLazLoading();
         String tip = "";
-        if(isAdded() && success && obj != null && obj.getJSONObject("result") != null
-                && obj.getJSONObject("result").getJSONArray("categoryItems") != null){
+        if(isAdded() && success && resultObject != null && resultObject.getJSONObject("result") != null
+                && resultObject.getJSONObject("result").getJSONArray("categoryItems") != null){
             tip = getString(R.string.advisor_product_refresh_success);
         }
         refreshView.setRefreshComplete(tip);
-        if(obj == null  || obj.getJSONObject("result") == null){
+        if(resultObject == null  || resultObject.getJSONObject("result") == null){
             return;
         }
-        if(obj.getJSONObject("result").getJSONArray("categoryItems") == null){
+        if(resultObject.getJSONObject("result").getJSONArray("categoryItems") == null){
             return;
         }
         // Replaced before rendering, so a later loadCachedData shows this response.
         cacheData = new DashboardCacheData();
         cacheData.bizCode = cmd;
-        cacheData.result = obj;
-        renderDashboard(obj);
+        cacheData.result = resultObject;
+        renderDashboard(resultObject);
         // Saved under the user id, so each account keeps its own cache.
         PreferenceUtil.forUser(
                 LoginModule.getInstance().getUserId()).putString("advisor_dashborad_cache", JSON.toJSONString(cacheData));
@@ -335,11 +335,11 @@ public class DashboardFragment extends AbsAdvisorFragment implements RequestData
         // hide it too.
         realTimeModel.setDataListener(new RequestDataListener() {
             @Override
-            public void dataCallback(String cmd, boolean success, JSONObject obj, String eventName, String errorMsg) {
-                if(success && obj != null && obj.getJSONObject("result")!= null){
+            public void dataCallback(String cmd, boolean success, JSONObject resultObject, String eventName, String errorMsg) {
+                if(success && resultObject != null && resultObject.getJSONObject("result")!= null){
                     getRealTimeCard(DashboardFragment.this).setVisibility(View.VISIBLE);
                     try{
-                        RealtimeCardData cardData = JSON.parseObject(obj.getJSONObject("result").toJSONString(), RealtimeCardData.class);
+                        RealtimeCardData cardData = JSON.parseObject(resultObject.getJSONObject("result").toJSONString(), RealtimeCardData.class);
                         getRealTimeCard(DashboardFragment.this).setData(cardData);
                     } catch (Exception e){
                         getRealTimeCard(DashboardFragment.this).setVisibility(View.GONE);
