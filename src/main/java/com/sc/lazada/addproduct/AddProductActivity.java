@@ -1128,7 +1128,7 @@ public class AddProductActivity extends AbsAddProductActivity<ProductViewModel>
                 mVwAllWarrantyService.setRequired(required);
                 mVwAllWarrantyService.setTag(dataInput);
                 mVwAllWarrantyService.setOnClickListener(view -> openWarrantyService(dataInput, view));
-                int count = ((ProductViewModel) (mViewModel)).countVisibleMembers(dataInput);
+                int count = mViewModel.countVisibleMembers(dataInput);
                 mVwAllWarrantyService.setContent(count > 0 ?
                         getString(R.string.lazada_addproduct_has_been_selected, count) : null);
                 mVwAllWarrantyService.setVisibility(View.VISIBLE);

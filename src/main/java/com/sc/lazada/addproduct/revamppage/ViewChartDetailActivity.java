@@ -130,7 +130,7 @@ public class ViewChartDetailActivity extends AbsBaseActivity implements SizeChar
         noteView = (TextView) findViewById(R.id.size_chart_note);
         chartTable = (SmartTable) findViewById(R.id.size_chart_chart);
         newTitleLayout = (ViewGroup) findViewById(R.id.size_chart_new_title_layout);
-        chooseSizeChartView = (View) findViewById(R.id.size_chart_new_choose_size_chart);
+        chooseSizeChartView = findViewById(R.id.size_chart_new_choose_size_chart);
         chooseSizeChartTv = (TextView)findViewById(R.id.size_chart_new_choose_size_chart_tv);
         nameInput = (EditText) findViewById(R.id.size_chart_new_input_name);
 
@@ -223,8 +223,8 @@ public class ViewChartDetailActivity extends AbsBaseActivity implements SizeChar
                 // x is the cell's horizontal midpoint. y is the vertical midpoint pushed down by
                 // half the text size, so the baseline sits near the centre. If toPx(14) is 42, a
                 // cell spanning y 100–160 gets y = 130 + 21 = 151.
-                float x = (float) (rect.right - (rect.width() / 2F));
-                float y = (float) (rect.bottom - (rect.height() / 2F) + DisplayUtils.dpToPx(14) / 2.0F);
+                float x = rect.right - (rect.width() / 2F);
+                float y = rect.bottom - (rect.height() / 2F) + DisplayUtils.dpToPx(14) / 2.0F;
                 c.drawText(cellInfo.a_7, x, y, mPaint);
             }
         });

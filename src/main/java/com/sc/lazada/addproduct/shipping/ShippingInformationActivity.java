@@ -332,7 +332,7 @@ public class ShippingInformationActivity extends AbsBaseActivity implements View
     private void showMultiValueDialog(PropertyMember member, CommonPropertyItemLayout layout, View view) {
         ComboboxDialog dialog = new ComboboxDialog(this, member);
         dialog.setCallback(pair -> {
-            List<PropertyOptions> selected = (List<PropertyOptions>) pair.second;
+            List<PropertyOptions> selected = pair.second;
             if (selected == null || selected.isEmpty()) {
                 member.value = null;
             } else {

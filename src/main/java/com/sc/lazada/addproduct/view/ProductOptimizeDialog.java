@@ -148,7 +148,7 @@ public class ProductOptimizeDialog extends Dialog implements View.OnClickListene
     }
 
     public final ViewGroup createLayoutView() {
-        ViewGroup viewGroup = (ViewGroup) createContentView();
+        ViewGroup viewGroup = createContentView();
 
         return viewGroup;
     }

@@ -583,7 +583,7 @@ public class FeedbackActivity2 extends AbsBaseActivity implements FeedbackPhotoG
         FeedbackConfig.FeedbackType checkedType = getCheckedType();
         // The response to this portal request is ignored. Only the platform request below drives
         // the UI.
-        submitToServer((int) rating, content, checkedType, pics, feedbackConfig, refererUrl);
+        submitToServer(rating, content, checkedType, pics, feedbackConfig, refererUrl);
         Map<String, String> param = new HashMap<>();
         param.put("paramInJson", jsonObject.toString());
         NetUtil.postMtop("mtop.global.merchant.platform.feedback.submit", param, new DegradeMtopListener() {

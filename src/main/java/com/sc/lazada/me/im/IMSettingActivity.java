@@ -753,7 +753,7 @@ public class IMSettingActivity extends AbsBaseActivity implements ILocalEventCal
         if (!Boolean.parseBoolean(enable))
             return;
         SwitchMenuLayout switchMenuLayout = (SwitchMenuLayout) findViewById(R.id.sml_im_blacklist);
-        View tipsView = (View) findViewById(R.id.sml_im_blacklist_tip);
+        View tipsView = findViewById(R.id.sml_im_blacklist_tip);
         switchMenuLayout.setTitle(getString(R.string.laz_im_setting_blacklist));
         switchMenuLayout.setVisibility(View.VISIBLE);
         tipsView.setVisibility(View.VISIBLE);

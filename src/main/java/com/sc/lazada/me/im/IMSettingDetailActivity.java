@@ -60,7 +60,7 @@ public class IMSettingDetailActivity extends AbsBaseActivity {
         settingType = "setting_im_q";
         TitleBarTextItem mSave = new TitleBarTextItem(getString(R.string.laz_me_save), this::onSaveClick);
         if(mSave.textView instanceof TextView){
-            ((TextView) mSave.textView).setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.s14));
+            mSave.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.s14));
         }
         mTitleBar.addRightAction(mSave);
 

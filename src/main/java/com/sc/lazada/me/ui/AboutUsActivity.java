@@ -93,7 +93,7 @@ public class AboutUsActivity extends AbsBaseActivity {
                 String feedbackUrl = null;
                 String key = "feedback_upload";
                 if (componentService != null && componentService.getApiMap() != null && componentService.getApiMap().containsKey(key)) {
-                    feedbackUrl = (String) componentService.getApiMap().get(key);
+                    feedbackUrl = componentService.getApiMap().get(key);
                 }
                 // With no URL, or an empty one, no network request is made and no result is set,
                 // but the feedback upload below still runs.

@@ -268,7 +268,7 @@ public class NoticeListActivity extends MVPBaseActivity<NoticeListPresenter> imp
 
             if (layoutManager.findViewByPosition(i) != null) {
                 if (layoutManager.findViewByPosition(i).getTop() >= 0 && layoutManager.findViewByPosition(i).getBottom() <= recyclerView.getHeight() && i >= 0 && i < adapter.getData().size()) {
-                    visibleNotices.add((Notice) adapter.getData().get(i));
+                    visibleNotices.add(adapter.getData().get(i));
                 }
             }
 

@@ -147,7 +147,7 @@ public class CustomReturnSearchActivity extends AbsBaseActivity implements TextV
         View dialogView = getLayoutInflater().inflate(R.layout.layout_custom_return_history_dialog, null);
         handleDialogView(dialogView, dialog, dataList);
         dialog.setContentView(dialogView);
-        ((View) dialog.getWindow().findViewById(R.id.design_bottom_sheet)).setBackgroundColor(Color.TRANSPARENT);
+        dialog.getWindow().findViewById(R.id.design_bottom_sheet).setBackgroundColor(Color.TRANSPARENT);
         dialog.show();
     }
 

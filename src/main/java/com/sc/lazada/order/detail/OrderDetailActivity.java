@@ -458,7 +458,7 @@ public class OrderDetailActivity extends AbsOrderDetailActivity {
         if (!TextUtils.isEmpty(activeKey)) {
             params.put("orderStatus", activeKey);
         }
-        String mtopApi = (String) AppConfigManager.getInstance().getMtopConfig().getOrderMtopApi().get(
+        String mtopApi = AppConfigManager.getInstance().getMtopConfig().getOrderMtopApi().get(
                 "MTOP_LAZADA_ORDER_DETAIL_INFO");
         // Cached data may be delivered through onCache before the network result. Both paths
         // render through onLoadData.

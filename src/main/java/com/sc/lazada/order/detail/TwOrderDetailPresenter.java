@@ -35,7 +35,7 @@ public class TwOrderDetailPresenter extends OrderDetailPresenterBase {
         activity.showProgress();
         // The validate request sends no parameters; the API name comes from remote config under
         // MTOP_LAZADA_ORDER_DETAIL_VALIDATE.
-        NetUtil.postDefaultMap((String) AppConfigManager.getInstance().getMtopConfig().getOrderMtopApi().get("MTOP_LAZADA_ORDER_DETAIL_VALIDATE"), null, new AbsMtopListener() {
+        NetUtil.postDefaultMap(AppConfigManager.getInstance().getMtopConfig().getOrderMtopApi().get("MTOP_LAZADA_ORDER_DETAIL_VALIDATE"), null, new AbsMtopListener() {
 
             @Override
             public void onResponseSuccess(String retType, String api, JSONObject retDate) {

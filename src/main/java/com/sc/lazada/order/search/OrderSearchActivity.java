@@ -221,8 +221,8 @@ public class OrderSearchActivity extends AbsBaseActivity implements IMtopApiChoo
      * must hold that key, or the call throws.
      */
     public final boolean isReverseOrderQuery() {
-        return ((String) AppConfigManager.getInstance().getMtopConfig().getOrderMtopApi()
-                .get("MTOP_LAZADA_LSMS_REVERSE_ORDER_QUERY")).equalsIgnoreCase(mtopApi);
+        return AppConfigManager.getInstance().getMtopConfig().getOrderMtopApi()
+                .get("MTOP_LAZADA_LSMS_REVERSE_ORDER_QUERY").equalsIgnoreCase(mtopApi);
     }
 
     /**
@@ -342,7 +342,7 @@ public class OrderSearchActivity extends AbsBaseActivity implements IMtopApiChoo
         paramsMap.put("tab", "all");
         paramsMap.put("key", selectedField.name);
         paramsMap.put("term", searchEditText.getText().toString());
-        NetUtil.postDefaultMap((String) AppConfigManager.getInstance().getMtopConfig().getOrderMtopApi().get("MTOP_LAZADA_LSMS_ORDER_SEARCH"),
+        NetUtil.postDefaultMap(AppConfigManager.getInstance().getMtopConfig().getOrderMtopApi().get("MTOP_LAZADA_LSMS_ORDER_SEARCH"),
                 paramsMap,
                 new AbsMtopListener() {
                     @Override

@@ -200,7 +200,7 @@ public class SizeVariationCard extends VariationCard {
         // A non-empty selection replaces all groups with a single group keyed by the first
         // option's origin. A null or empty selection keeps the previous one.
         addDialog.setCallback(data -> {
-            List<PropertyOptions> selected = (List<PropertyOptions>) data.second;
+            List<PropertyOptions> selected = data.second;
             if (null != selected && !selected.isEmpty()) {
                 if (null != mSelectedOptionDataList) {
                     mSelectedOptionDataList.clear();

@@ -139,7 +139,7 @@ public class UIHelper {
                 }
                 // Each returned bean is wrapped in its own message 2 event and handed to the
                 // default EventBus through q, in response order.
-                final List<UIBean> uiBeans = (List<UIBean>) JSON.parseArray(array.toString(), UIBean.class);
+                final List<UIBean> uiBeans = JSON.parseArray(array.toString(), UIBean.class);
 
                 if (uiBeans != null && !uiBeans.isEmpty()) {
                     for (final UIBean item : uiBeans) {

@@ -165,7 +165,7 @@ public class OrderReverseDetailActivity extends AbsBaseActivity {
 
         params.put("reverseOrderId", reverseOrderId);
 
-        String api = (String) AppConfigManager.getInstance().getMtopConfig().getOrderMtopApi().get("MTOP_RETURN_ORDER_DETAIL");
+        String api = AppConfigManager.getInstance().getMtopConfig().getOrderMtopApi().get("MTOP_RETURN_ORDER_DETAIL");
 
         // onCache and onResponseSuccess both go through onLoadData, so a cached copy may render
         // first and then be replaced.

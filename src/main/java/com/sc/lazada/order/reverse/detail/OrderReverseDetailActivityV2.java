@@ -156,7 +156,7 @@ public class OrderReverseDetailActivityV2 extends AbsBaseActivity {
         params.put(REVERSE_ORDER_ID_KEY, reverseOrderId);
         // Cached and network results both go through bindData, so the page can be bound twice for
         // one load.
-        NetUtil.postMtopMaybeCached((String) AppConfigManager.getInstance().getMtopConfig().getOrderMtopApi().get("MTOP_RETURN_ORDER_DETAIL"), params, true, new AbsMtopCacheResultListener() {
+        NetUtil.postMtopMaybeCached(AppConfigManager.getInstance().getMtopConfig().getOrderMtopApi().get("MTOP_RETURN_ORDER_DETAIL"), params, true, new AbsMtopCacheResultListener() {
             @Override
             public void onResponseError(String retCode, String retMsg, JSONObject data) {
                 Log.d(TAG, "loadData error:" + retCode + ", retMsg:" + retMsg);

@@ -4,7 +4,6 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import com.alibaba.fastjson.JSONObject;
 import com.global.seller.center.chameleon.CMLTemplateLocator;
 import com.global.seller.center.chameleon.CMLTemplateRequester;
 import com.global.seller.center.chameleon.Chameleon;
@@ -30,7 +29,7 @@ public class ChameleonViewHolder extends  AbsViewHolder<MeBasicSection> {
     private void onTemplateCreated(MeBasicSection sect , ChameleonContainer.TemplateAutoCreateResult result) {
         // Binds a cloned copy, so changes made by the container never reach the section's own
         // data.
-        container.bindBizData((JSONObject) sect.data.clone());
+        container.bindBizData(sect.data.clone());
     }
 
     @Override
@@ -45,7 +44,7 @@ public class ChameleonViewHolder extends  AbsViewHolder<MeBasicSection> {
         // Data is bound here at once and again in the callback, so both an existing view and one
         // created later get the data.
         container.autoCreateTemplateView(chameleon, requester, result -> onTemplateCreated(item, result));
-        container.bindBizData((JSONObject)this.item.data.clone());
+        container.bindBizData(this.item.data.clone());
     }
 
 
