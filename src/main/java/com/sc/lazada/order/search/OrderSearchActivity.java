@@ -75,7 +75,7 @@ public class OrderSearchActivity extends AbsBaseActivity implements IMtopApiChoo
 
     public TRecyclerView resultList;
     public OrderSearchListAdapter resultAdapter;
-    public ArrayList<SearchItem2> searchResults;
+    public ArrayList<SearchItem> searchResults;
 
     public TextView sortFieldView;
     public ListPopupWindow fieldPopupWindow;
@@ -99,9 +99,9 @@ public class OrderSearchActivity extends AbsBaseActivity implements IMtopApiChoo
         dividerItemDecoration.setDrawLastItem(false);
         resultList.addItemDecoration(dividerItemDecoration);
 
-        resultAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<SearchItem2>() {
+        resultAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<SearchItem>() {
             @Override
-            public void onItemClick(ViewGroup vp, View view, SearchItem2 t, int p) {
+            public void onItemClick(ViewGroup vp, View view, SearchItem t, int p) {
                 // The search uses value while the box shows label, falling back to value when
                 // label is empty.
                 OrderSearchActivity.this.keyword = t.value;
@@ -357,7 +357,7 @@ public class OrderSearchActivity extends AbsBaseActivity implements IMtopApiChoo
                             OrderSearchActivity.this.searchResults = new ArrayList<>(size);
                             for (int i = 0; i < size; i++) {
                                 JSONObject itemJson = (JSONObject) resultArray.get(i);
-                                SearchItem2 searchItem = new SearchItem2();
+                                SearchItem searchItem = new SearchItem();
                                 searchItem.label = itemJson.optString("label");
                                 searchItem.value = itemJson.optString("value");
                                 searchResults.add(searchItem);

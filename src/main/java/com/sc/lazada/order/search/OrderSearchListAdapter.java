@@ -8,9 +8,9 @@ import com.shop.sellercenter.R;
 
 import java.util.List;
 
-public class OrderSearchListAdapter extends BaseRecyclerAdapter<SearchItem2> {
+public class OrderSearchListAdapter extends BaseRecyclerAdapter<SearchItem> {
 
-    public OrderSearchListAdapter(Context context, List<SearchItem2> data) {
+    public OrderSearchListAdapter(Context context, List<SearchItem> data) {
         super(context, R.layout.lyt_order_sort_search_result_item, data);
     }
 
@@ -19,7 +19,7 @@ public class OrderSearchListAdapter extends BaseRecyclerAdapter<SearchItem2> {
      * leaves that row unfilled.
      */
     @Override
-    public void convertView(RecyclerViewHolder holder, SearchItem2 item) {
+    public void convertView(RecyclerViewHolder holder, SearchItem item) {
         try {
             holder.setTextString(R.id.tv_order_search_item, item.label);
         } catch (Exception e) {
