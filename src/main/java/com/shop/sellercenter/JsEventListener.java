@@ -31,11 +31,11 @@ public class JsEventListener implements WVEventListener {
                             jsonObject = null;
                         }
                         if (jsonObject != null) {
-                            String event2 = jsonObject.getString("event");
+                            String eventName = jsonObject.getString("event");
                             String param = jsonObject.getString("param");
                             WVCallBackContext callbackContext = (WVCallBackContext) object[1];
-                            if (!TextUtils.isEmpty(event2)) {
-                                if ("todoFinished".equals(event2)) {
+                            if (!TextUtils.isEmpty(eventName)) {
+                                if ("todoFinished".equals(eventName)) {
                                     EventBus2.getInstance().post(27);
                                 }
                             }

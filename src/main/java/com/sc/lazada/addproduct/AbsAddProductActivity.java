@@ -451,13 +451,13 @@ public abstract class AbsAddProductActivity<T extends AbsProductViewModel> exten
      * without fmtErrorMessage. A toast replaces the dialog while the activity is finishing.
      */
     public void showErrorMessage(ApiResult result) {
-        final String key1 = "alert";
-        final String key2 = "errorMsg";
-        final String key3 = "msgInfo";
+        final String alertKey = "alert";
+        final String errorMsgKey = "errorMsg";
+        final String msgInfoKey = "msgInfo";
 
         JSONObject jsonObj = result.data;
         if (jsonObj != null) {
-            String alert = jsonObj.getString(key1);
+            String alert = jsonObj.getString(alertKey);
             if (!TextUtils.isEmpty(alert)) {
                 if (isFinishing()) {
                     ToastUtils2.showLongToast(getApplicationContext(), Html.fromHtml(alert));
@@ -467,9 +467,9 @@ public abstract class AbsAddProductActivity<T extends AbsProductViewModel> exten
                 return;
             }
 
-            String errorMessage = jsonObj.getString(key2);
+            String errorMessage = jsonObj.getString(errorMsgKey);
             if (TextUtils.isEmpty(errorMessage)) {
-                errorMessage = jsonObj.getString(key3);
+                errorMessage = jsonObj.getString(msgInfoKey);
             }
 
             if (TextUtils.isEmpty(errorMessage)) {

@@ -76,16 +76,16 @@ public class ProductOptimizeViewModel extends AbsProductViewModel {
      * The first element is the parsed quality, or null when the object is empty or parsing fails.
      * The second is the recommendation JSON, or null when it is empty.
      */
-    public static Pair parseQualityPair(JSONObject jsonObject1, JSONObject jsonObject2) throws Exception {
+    public static Pair parseQualityPair(JSONObject qualityJson, JSONObject recommendJson) throws Exception {
         ContentQuality quality = null;
-        if (!jsonObject1.isEmpty()) {
+        if (!qualityJson.isEmpty()) {
             try {
-                quality = JSON.parseObject(jsonObject1.toJSONString(), ContentQuality.class);
+                quality = JSON.parseObject(qualityJson.toJSONString(), ContentQuality.class);
             } catch (Exception exception) {
                 exception.printStackTrace();
             }
         }
-        return Pair.create(quality, jsonObject2.isEmpty() ? null : jsonObject2);
+        return Pair.create(quality, recommendJson.isEmpty() ? null : recommendJson);
     }
 
     private void onQualityResult(boolean autoGenerate, Pair pair) throws Exception {
@@ -185,17 +185,17 @@ public class ProductOptimizeViewModel extends AbsProductViewModel {
             }
         }
 
-        Observable<JSONObject> observable1 = requestPublishAsync(productId, "contentQualityApp", catId,
+        Observable<JSONObject> qualityRequest = requestPublishAsync(productId, "contentQualityApp", catId,
                 buildProductJson(productId, files, renderInfo));
 
         // Without autoGenerate the recommendation request is never made, and an empty JSON object
         // is used in its place.
-        Observable<JSONObject> observable2 = autoGenerate ? requestPublishAsync(productId, "optimizerRecommendAsync", catId,
+        Observable<JSONObject> recommendRequest = autoGenerate ? requestPublishAsync(productId, "optimizerRecommendAsync", catId,
                 null) : Observable.just(new JSONObject());
 
         // Both responses are combined by parseQualityPair, and the subscription is kept in
         // disposables.
-        this.disposables.add(Observable.zip(observable1, observable2,
+        this.disposables.add(Observable.zip(qualityRequest, recommendRequest,
                 ProductOptimizeViewModel::parseQualityPair)
                 .observeOn(UiSchedulers.mainThread())
                 .subscribe(

@@ -1178,8 +1178,8 @@ public class ProductListingActivity extends AbsBaseActivity implements PlPhotoIt
                 File extDir = getApplication().getExternalCacheDir();
                 if (extDir != null) {
                     bundle.putString("output_image_path", extDir.getPath());
-                    String url2 = AppContextHolder.getRoutePrefix() + "/photo_editor_revamp";
-                    ServiceLocator.getInstance().getService(IDynamicService.class).navigateForResult(ProductListingActivity.this, url2, bundle, REQUEST_EDIT_PHOTO);
+                    String editorUrl = AppContextHolder.getRoutePrefix() + "/photo_editor_revamp";
+                    ServiceLocator.getInstance().getService(IDynamicService.class).navigateForResult(ProductListingActivity.this, editorUrl, bundle, REQUEST_EDIT_PHOTO);
                 }
             }
 

@@ -904,12 +904,12 @@ public class ShippingInformationActivity extends AbsBaseActivity implements View
             data.put("isEditProduct", String.valueOf(isEdit? 1:0));
             AnalyticsTracker.sendEventWithProperties(getPageName(), "shippingInfo_save_click",data);
             Intent intent = new Intent();
-            ArrayList<PropertyMember> data1 = new ArrayList<>();
-            if(isBySkuMember!=null)data1.add(isBySkuMember);
-            if(weightMember!=null)data1.add(weightMember);
-            if(sizeMember!=null)data1.add(sizeMember);
-            data1.addAll(properties);
-            intent.putExtra("data",data1);
+            ArrayList<PropertyMember> resultMembers = new ArrayList<>();
+            if(isBySkuMember!=null)resultMembers.add(isBySkuMember);
+            if(weightMember!=null)resultMembers.add(weightMember);
+            if(sizeMember!=null)resultMembers.add(sizeMember);
+            resultMembers.addAll(properties);
+            intent.putExtra("data",resultMembers);
             intent.putExtra("skuData",skuList);
             setResult(RESULT_OK,intent);
             finish();

@@ -143,10 +143,10 @@ public class ComboboxDialog extends KeyboardAwareBottomDialog<Pair<PropertyMembe
      * Called when a chip is tapped. Clears the flag, refreshes the list and hides the chip area
      * once nothing is left.
      */
-    private void onSelectedItemRemoved(PropertyOptions option, View view,View view1) {
+    private void onSelectedItemRemoved(PropertyOptions option, View chipView,View clickedView) {
         option.selected = false;
         adapter.updateItemList(filteredOptions);
-        selectedFlexbox.removeView(view);
+        selectedFlexbox.removeView(chipView);
         selectedOptions.remove(option);
         if (selectedOptions.isEmpty() || !multiSelect) {
             selectedLayout.setVisibility(View.GONE);

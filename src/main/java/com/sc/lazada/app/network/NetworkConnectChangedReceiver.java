@@ -61,11 +61,11 @@ public class NetworkConnectChangedReceiver extends BroadcastReceiver {
             }else{
                 //api29之前
                 try{
-                    NetworkInfo networkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-                    NetworkInfo networkInfo1 = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+                    NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+                    NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
                     // A missing NetworkInfo object is treated as a type that is not connected.
-                    boolean wifiConnected = networkInfo != null && networkInfo.isConnected();
-                    boolean mobileConnected = networkInfo1 != null && networkInfo1.isConnected();
+                    boolean wifiConnected = wifiInfo != null && wifiInfo.isConnected();
+                    boolean mobileConnected = mobileInfo != null && mobileInfo.isConnected();
                     if (wifiConnected && mobileConnected) {
                         //双链接，返回 1
                         return 1;

@@ -177,20 +177,20 @@ public class FragmentMe extends AbsBaseFragment {
         });
     }
 
-    private void initAccountSettings(View view1) {
-        final CoMenuItemListView accountSettingListView = view1.findViewById(R.id.lyt_account_settings);
+    private void initAccountSettings(View rootView) {
+        final CoMenuItemListView accountSettingListView = rootView.findViewById(R.id.lyt_account_settings);
         accountSettingListView.initSettingItems(SettingsMenuManager.getInstance().getSettingItems(1, 1));
         accountSettingListView.setOnItemClickListener(onItemClickListener(1));
     }
 
-    private void initOtherSettings(View view1) {
-        final CoMenuItemListView otherSettingListView = view1.findViewById(R.id.lyt_other_settings);
+    private void initOtherSettings(View rootView) {
+        final CoMenuItemListView otherSettingListView = rootView.findViewById(R.id.lyt_other_settings);
         otherSettingListView.initSettingItems(SettingsMenuManager.getInstance().getSettingItems(2, 1));
         otherSettingListView.setOnItemClickListener(onItemClickListener(2));
     }
 
-    private void initLogoutLayout(View view1) {
-        CoMenuNavView view_logout = view1.findViewById(R.id.menu_logout);
+    private void initLogoutLayout(View rootView) {
+        CoMenuNavView view_logout = rootView.findViewById(R.id.menu_logout);
         view_logout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -425,11 +425,11 @@ public class FragmentMe extends AbsBaseFragment {
         }
     }
 
-    private void initInfoLayout(View view1) {
-        iconShop = view1.findViewById(R.id.img_avatar);
-        TextView sellerIdText = view1.findViewById(R.id.txt_seller_id);
+    private void initInfoLayout(View rootView) {
+        iconShop = rootView.findViewById(R.id.img_avatar);
+        TextView sellerIdText = rootView.findViewById(R.id.txt_seller_id);
         sellerIdText.setText(LoginModule.getInstance().getSellerShorCode());
-        TextView shopNameText = view1.findViewById(R.id.txt_shop_name);
+        TextView shopNameText = rootView.findViewById(R.id.txt_shop_name);
         shopNameText.setText(LoginModule.getInstance().getShopName());
     }
 

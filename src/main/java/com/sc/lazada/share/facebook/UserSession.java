@@ -12,8 +12,8 @@ public class UserSession {
     /**
      * Loads the stored entry at once. An expired token loads as null.
      */
-    public UserSession(String userId3) {
-        this.store = new UserInfoStore(userId3);
+    public UserSession(String userId) {
+        this.store = new UserInfoStore(userId);
         this.userInfo = store.load();
     }
 

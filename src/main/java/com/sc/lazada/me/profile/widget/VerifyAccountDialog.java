@@ -257,8 +257,8 @@ public class VerifyAccountDialog extends Dialog {
             // Hides the row for the chosen type and shows the other row only if that type exists.
             emailLayout.setVisibility(View.GONE);
 
-            OtpType type2 = findOtpType(smsType);
-            mobileLayout.setVisibility(type2 != null ? View.VISIBLE : View.GONE);
+            OtpType smsOtpType = findOtpType(smsType);
+            mobileLayout.setVisibility(smsOtpType != null ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -272,8 +272,8 @@ public class VerifyAccountDialog extends Dialog {
             accountView.setText(phone);
             mobileLayout.setVisibility(View.GONE);
 
-            OtpType type2 = findOtpType(emailType);
-            emailLayout.setVisibility(type2 != null ? View.VISIBLE : View.GONE);
+            OtpType emailOtpType = findOtpType(emailType);
+            emailLayout.setVisibility(emailOtpType != null ? View.VISIBLE : View.GONE);
         } else {
             switchToEmail();
         }

@@ -73,21 +73,21 @@ public class WarehouseNetUtils {
 
                     if (jsonArray != null && jsonArray.length() > 0) {
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject jsonObject1 = jsonArray.optJSONObject(i);
+                            JSONObject tipJson = jsonArray.optJSONObject(i);
 
                             // Null array entries are skipped, so the list can be shorter than the
                             // response array.
-                            if (jsonObject1 != null) {
+                            if (tipJson != null) {
 
                                 AddressSearchTip addressSearchTip = new AddressSearchTip();
 
-                                String address = jsonObject1.optString("address");
-                                String addressDesc = jsonObject1.optString("addressDesc");
-                                String addressTitle = jsonObject1.optString("addressTitle");
+                                String address = tipJson.optString("address");
+                                String addressDesc = tipJson.optString("addressDesc");
+                                String addressTitle = tipJson.optString("addressTitle");
 
                                 Coordinate coordinate = null;
 
-                                JSONObject coordinateDTOJson = jsonObject1.optJSONObject("geographyCoordinateDTO");
+                                JSONObject coordinateDTOJson = tipJson.optJSONObject("geographyCoordinateDTO");
                                 if (coordinateDTOJson != null) {
                                     // A missing latitude or longitude gives NaN, not 0, so the
                                     // Coordinate can hold NaN values.
@@ -97,7 +97,7 @@ public class WarehouseNetUtils {
                                     coordinate = new Coordinate(latitude, longitude);
                                 }
 
-                                String placeId = jsonObject1.optString("placeId");
+                                String placeId = tipJson.optString("placeId");
 
                                 addressSearchTip.setAddress(address);
                                 addressSearchTip.setAddressDesc(addressDesc);
@@ -226,9 +226,9 @@ public class WarehouseNetUtils {
                     if (dataJson != null && dataJson.length() > 0) {
                         for (int i = 0; i < dataJson.length(); i++) {
 
-                            JSONObject jsonObject1 = dataJson.optJSONObject(i);
-                            String locationId = jsonObject1.optString("locationId");
-                            String nameLocal = jsonObject1.optString("nameLocal");
+                            JSONObject rCodeJson = dataJson.optJSONObject(i);
+                            String locationId = rCodeJson.optString("locationId");
+                            String nameLocal = rCodeJson.optString("nameLocal");
 
                             RCodeInfo rCodeInfo = new RCodeInfo();
                             rCodeInfo.setLocationId(locationId);
