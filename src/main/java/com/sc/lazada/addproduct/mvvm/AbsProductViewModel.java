@@ -243,8 +243,7 @@ public abstract class AbsProductViewModel extends SimpleViewModel {
         if (response != null) {
             // org.json returns an empty string when "message" is absent. Null comes back only for
             // a null response.
-            String message = response.optString("message");
-            return message;
+            return response.optString("message");
         }
         return null;
     }
@@ -604,8 +603,7 @@ public abstract class AbsProductViewModel extends SimpleViewModel {
 
     public String buildProductJson(String locale, JSONArray multiLangSeq, RenderInfo info) {
         Category category = info.getNativeData().getCategoryPath();
-        String json = buildProductJsonWithCategory(locale, multiLangSeq, category, info);
-        return json;
+        return buildProductJsonWithCategory(locale, multiLangSeq, category, info);
     }
 
 

@@ -35,8 +35,7 @@ public class OptimizeProductCompletenessAdapter extends RecyclerView.Adapter<Rec
     @NonNull
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int i) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_optimize_product_content_completeness, parent, false);
-        CompletenessViewHolder holder = new CompletenessViewHolder(view);
-        return holder;
+        return new CompletenessViewHolder(view);
     }
 
     @Override

@@ -30,8 +30,7 @@ public class OptimizeProductImageQualityAdapter extends RecyclerView.Adapter<Rec
     @NonNull
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int i) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_optimize_product_image_quality, parent, false);
-        ImageQualityViewHolder holder = new ImageQualityViewHolder(view);
-        return holder;
+        return new ImageQualityViewHolder(view);
     }
 
     @Override

@@ -29,8 +29,7 @@ public class OptimizeProductTitleQualityAdapter extends RecyclerView.Adapter<Rec
     @NonNull
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int i) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_optimize_product_title_quality, parent, false);
-        TitleQualityViewHolder holder = new TitleQualityViewHolder(view);
-        return holder;
+        return new TitleQualityViewHolder(view);
     }
 
     @Override

@@ -148,9 +148,7 @@ public class ProductOptimizeDialog extends Dialog implements View.OnClickListene
     }
 
     public final ViewGroup createLayoutView() {
-        ViewGroup viewGroup = createContentView();
-
-        return viewGroup;
+        return createContentView();
     }
 
     /**

@@ -85,18 +85,15 @@ public class ManageReviewAdapter extends RecyclerView.Adapter<ManageReviewAdapte
     public final View createImagesView() {
         // Inflated without a parent. Layout params come from the LinearLayout it is later added
         // to.
-        View view = LayoutInflater.from(context).inflate(R.layout.recycleview_manage_review_item_appraise_images, null, false);
-        return view;
+        return LayoutInflater.from(context).inflate(R.layout.recycleview_manage_review_item_appraise_images, null, false);
     }
 
     public final View createReviewView() {
-        View view = LayoutInflater.from(context).inflate(R.layout.recycleview_manage_review_item_buyer_appraise, null, false);
-        return view;
+        return LayoutInflater.from(context).inflate(R.layout.recycleview_manage_review_item_buyer_appraise, null, false);
     }
 
     public final View createReplyView() {
-        View view = LayoutInflater.from(context).inflate(R.layout.recycleview_manage_review_item_seller_reply, null, false);
-        return view;
+        return LayoutInflater.from(context).inflate(R.layout.recycleview_manage_review_item_seller_reply, null, false);
     }
 
     public final void bindReview(View view, Reviews reviews) {

@@ -65,8 +65,7 @@ public class SelectOptionAdapter extends RecyclerView.Adapter<SelectOptionAdapte
     }
 
     public final View createOptionView() {
-        View view = LayoutInflater.from(context).inflate(R.layout.tagsflowlayout_manage_review_item, null, false);
-        return view;
+        return LayoutInflater.from(context).inflate(R.layout.tagsflowlayout_manage_review_item, null, false);
     }
 
     @Override

@@ -6,7 +6,6 @@ import java.lang.reflect.Type;
 public abstract class TType<T> {
 
     public final Type getTType() {
-        Type type = ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
-        return type;
+        return ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
     }
 }

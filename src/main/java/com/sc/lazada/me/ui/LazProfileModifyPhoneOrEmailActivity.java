@@ -147,8 +147,7 @@ public class LazProfileModifyPhoneOrEmailActivity extends LazProfileBaseActivity
                 inputView.clearError();
                 // The account is sent as "<input>&<auth type>", the same layout as
                 // buildVerifyTarget() on the verify page, e.g. "+65 91234567&user_auth_sms".
-                String value = inputView.getContent() + "&" + ProfileUtils.getAuthType(modifyType);
-                return value;
+                return inputView.getContent() + "&" + ProfileUtils.getAuthType(modifyType);
             }
 
             @Override

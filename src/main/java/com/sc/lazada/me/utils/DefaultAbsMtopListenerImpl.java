@@ -54,7 +54,6 @@ public class DefaultAbsMtopListenerImpl<T> extends AbsMtopListener {
         if (typeOfT == null || modelStr == null) return null;
         // When T is String, the model JSON text is passed through as is and not parsed.
         if (typeOfT.equals(String.class)) return (T) modelStr;
-        T model = (T) JSON.parseObject(modelStr, typeOfT);
-        return model;
+        return (T) JSON.parseObject(modelStr, typeOfT);
     }
 }

@@ -29,8 +29,7 @@ public class AddressRCodeAdapter extends RecyclerView.Adapter<AddressRCodeAdapte
     @Override
     public RCodeViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_view_warehouse_address_rcode,parent,false);
-        RCodeViewHolder viewHolder = new RCodeViewHolder(view);
-        return viewHolder;
+        return new RCodeViewHolder(view);
     }
 
     @Override

@@ -24,8 +24,7 @@ public class AddressSearchAdapter extends RecyclerView.Adapter<AddressSearchAdap
     @Override
     public SearchTipViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_view_warehouse_search_tip,parent,false);
-        SearchTipViewHolder viewHolder = new SearchTipViewHolder(view);
-        return viewHolder;
+        return new SearchTipViewHolder(view);
     }
 
     @Override

@@ -108,16 +108,14 @@ public class OrderListWidget extends BaseWidget {
     public final JSONArray getWidgetsArray() {
         if (widgetEntity != null && widgetEntity.data != null && widgetEntity.data.model != null) {
             JSONObject object = (JSONObject) widgetEntity.data.model;
-            JSONArray list = object.getJSONArray("widgets");
-            return list;
+            return object.getJSONArray("widgets");
         }
         return null;
     }
     public final String getWidgetsJson() {
         if (widgetEntity != null && widgetEntity.data != null && widgetEntity.data.model != null) {
             JSONObject object = (JSONObject) widgetEntity.data.model;
-            String json = object.getString("widgets");
-            return json;
+            return object.getString("widgets");
         }
         return null;
     }

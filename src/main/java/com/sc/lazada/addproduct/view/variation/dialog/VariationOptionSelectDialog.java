@@ -471,8 +471,7 @@ public class VariationOptionSelectDialog extends BaseBottomDialog {
     }
 
     public static CharSequence stripSpecialChars(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-        String output = source.toString().replaceAll("[\\[\\]{}'\":,]|\\n|\\r|\\t", "");
-        return output;
+        return source.toString().replaceAll("[\\[\\]{}'\":,]|\\n|\\r|\\t", "");
     }
 
     public final void setAddMode(boolean addMode) {
