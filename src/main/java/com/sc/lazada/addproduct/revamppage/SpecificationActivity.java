@@ -363,13 +363,12 @@ public class SpecificationActivity extends AbsBaseActivity {
 
     /**
      * Each branch writes into categoryProperty first, then refreshes the row from it, then
-     * recounts. refreshing before writing would show stale text. Code 3 is the same value as
-     * REQUEST_BRAND.
+     * recounts. refreshing before writing would show stale text.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(requestCode == 3){
+        if(requestCode == REQUEST_BRAND){
             if(data == null){
                 return;
             }

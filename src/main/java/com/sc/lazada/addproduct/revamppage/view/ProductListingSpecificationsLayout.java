@@ -26,6 +26,7 @@ import com.sc.lazada.addproduct.bean.revamp.property.ProductListingCategoryPrope
 import com.sc.lazada.addproduct.bean.revamp.view.PlRichEditorActivity;
 import com.sc.lazada.addproduct.revamppage.PlMultiEnumInputActivity;
 import com.sc.lazada.addproduct.revamppage.PlProductBrandActivity;
+import com.sc.lazada.addproduct.revamppage.SpecificationActivity;
 import com.sc.lazada.addproduct.revamppage.bean.SpecificInputEvent;
 
 import com.global.seller.center.middleware.kit.utils.DisplayUtils;
@@ -106,7 +107,7 @@ public class ProductListingSpecificationsLayout extends LinearLayout {
                                 AnalyticsTracker.trackExposure("Page_lightAddProduct", "brand_list_expose");
                                 Intent brandIntent = new Intent(getContext(), PlProductBrandActivity.class);
                                 brandIntent.putExtra("data", (ProductPropertyMember) view1.getTag());
-                                ((Activity) getContext()).startActivityForResult(brandIntent, 3);
+                                ((Activity) getContext()).startActivityForResult(brandIntent, SpecificationActivity.REQUEST_BRAND);
                             }
                     );
                     this.addView(view);
@@ -149,13 +150,13 @@ public class ProductListingSpecificationsLayout extends LinearLayout {
                         if (!getContext().getString(AppResources.StringRes2.product_listing_specification_not_set).equals(htmlString)) {
                             richEdit.putExtra("text", htmlString);
                         }
-                        ((Activity) getContext()).startActivityForResult(richEdit, 16);
+                        ((Activity) getContext()).startActivityForResult(richEdit, SpecificationActivity.REQUEST_TEXT);
                     } else { //其它支持多选 或者 单选
                         // Single and multi choice go to the enum screen with request code 5; rich
                         // text uses 16.
                         Intent enumInput = new Intent(getContext(), PlMultiEnumInputActivity.class);
                         enumInput.putExtra("data", (ProductPropertyMember) view1.getTag());
-                        ((Activity) getContext()).startActivityForResult(enumInput, 5);
+                        ((Activity) getContext()).startActivityForResult(enumInput, SpecificationActivity.REQUEST_OPTIONS);
                     }
                 });
             }
