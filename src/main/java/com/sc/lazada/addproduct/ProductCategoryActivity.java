@@ -328,8 +328,8 @@ public class ProductCategoryActivity extends ProductBaseActivity implements View
             Intent intent = new Intent();
             intent.putExtra("resultCategory", category);
             intent.putExtra("isSuggestCategory", isRecommendedCategory(category));
-            // -1 is Activity.RESULT_OK. Every exit path returns the same two extras.
-            setResult(-1, intent);
+            // Every exit path returns the same two extras.
+            setResult(RESULT_OK, intent);
             finish();
         } else {
 
@@ -464,7 +464,7 @@ public class ProductCategoryActivity extends ProductBaseActivity implements View
         Intent intent = new Intent();
         intent.putExtra("resultCategory", category);
         intent.putExtra("isSuggestCategory", isRecommendedCategory(category));
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 
@@ -477,7 +477,7 @@ public class ProductCategoryActivity extends ProductBaseActivity implements View
         Intent intent = new Intent();
         intent.putExtra("resultCategory", category);
         intent.putExtra("isSuggestCategory", isRecommendedCategory(category));
-        this.setResult(-1, intent);
+        this.setResult(RESULT_OK, intent);
         this.finish();
     }
 
@@ -590,7 +590,7 @@ public class ProductCategoryActivity extends ProductBaseActivity implements View
                 Intent intent = new Intent();
                 intent.putExtra("resultCategory", category);
                 intent.putExtra("isSuggestCategory", this.isRecommendedCategory(category));
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
             }
         }

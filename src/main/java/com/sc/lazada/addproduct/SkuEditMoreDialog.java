@@ -145,8 +145,7 @@ public class SkuEditMoreDialog extends AbsBottomDialog<String[]> {
     private void openDatePicker(Context context, CalendarDate promotionDate, CalendaCallback callback) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         CalendarView calendarView = new CalendarView(context);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        calendarView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        calendarView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         if (promotionDate != null && promotionDate.calendar != null) {
             calendarView.setDate(promotionDate.calendar.getTimeInMillis());
         }

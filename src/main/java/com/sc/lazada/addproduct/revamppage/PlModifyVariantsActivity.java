@@ -446,7 +446,7 @@ public class PlModifyVariantsActivity extends AbsBaseActivity implements AbsList
         applyOptionAttributes();
         intent.putExtra("input_product_variant_data", currentProperty);
         intent.putExtra("size_chart_detail",sizeChartDetail);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 

@@ -502,8 +502,7 @@ public class ProductListingPreviewActivity extends AbsBaseActivity {
         public Object instantiateItem(@NonNull ViewGroup container, int position) {
             ImageView img = new ImageView(container.getContext());
             img.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            // -1 is MATCH_PARENT for both width and height.
-            container.addView(img, new RecyclerView.LayoutParams(-1, -1));
+            container.addView(img, new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             Phenix.instance().load(images.get(position).urlPath).into(img);
             return img;
         }

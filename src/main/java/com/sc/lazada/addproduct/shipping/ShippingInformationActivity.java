@@ -309,7 +309,7 @@ public class ShippingInformationActivity extends AbsBaseActivity implements View
         layout.setTag(member);
         layout.setRequired(member.required);
         layout.setTitle(member.label);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.topMargin = DisplayUtils.dpToPxInt(12);
         layout.setLayoutParams(params);
 
@@ -422,7 +422,7 @@ public class ShippingInformationActivity extends AbsBaseActivity implements View
             }
         });
 
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.topMargin = DisplayUtils.dpToPxInt(12);
         layout.setLayoutParams(params);
 
@@ -448,7 +448,7 @@ public class ShippingInformationActivity extends AbsBaseActivity implements View
         }
         layout.setEnabled(!member.disabled);
 
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.topMargin = DisplayUtils.dpToPxInt(12);
         layout.setLayoutParams(params);
 
@@ -511,7 +511,7 @@ public class ShippingInformationActivity extends AbsBaseActivity implements View
             layout.updateItemValue(member);
         }
 
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.topMargin = DisplayUtils.dpToPxInt(12);
         layout.setLayoutParams(params);
 
@@ -582,7 +582,7 @@ public class ShippingInformationActivity extends AbsBaseActivity implements View
 
         layout.setData(member);
 
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layout.setLayoutParams(params);
 
         return layout;

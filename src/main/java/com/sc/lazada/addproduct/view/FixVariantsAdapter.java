@@ -154,9 +154,9 @@ public class FixVariantsAdapter extends RecyclerView.Adapter<FixVariantsAdapter.
                     itemView.setData(new FixVariantBean(member, option));
 
                     // The first row takes no top margin; each later row sits 6dp below the
-                    // previous one. -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
+                    // previous one.
                     if (container.getChildCount() != 0) {
-                        ViewGroup.MarginLayoutParams layoutParams = new ViewGroup.MarginLayoutParams(-1, -2);
+                        ViewGroup.MarginLayoutParams layoutParams = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         layoutParams.topMargin = DisplayUtils.dpToPxInt(6);
                         itemView.setLayoutParams(layoutParams);
                     }
