@@ -32,43 +32,41 @@ public class AuthHelper extends BaseLocalHelper
 		MiniAppTracker.MiniAppPageTrack.trackGetAuthCodeTime(System.currentTimeMillis() - loginTime, errorMap);
 	}
 
-	public void authorize(final String str, BridgeCallback bridgeCallback) {
-		final BridgeCallback bridgeCallback2 = bridgeCallback;
+	public void authorize(final String appKey, final BridgeCallback bridgeCallback) {
 		// The app id goes into errorMap first, so every tracked result carries it.
 		errorMap.put("mini_app_id", this.app.getAppId());
 		// Requests the auth code again once login has finished
-		checkLogin(bridgeCallback2, new BaseLocalHelper.LoginDownListener() {
+		checkLogin(bridgeCallback, new BaseLocalHelper.LoginDownListener() {
 			@Override
 			public void onLoginFinish() {
-				AuthHelper.this.requestAuthCode(str, bridgeCallback2);
+				AuthHelper.this.requestAuthCode(appKey, bridgeCallback);
 			}
 		});
 		// This first request does not wait for checkLogin to finish.
-		requestAuthCode(str, bridgeCallback);
+		requestAuthCode(appKey, bridgeCallback);
 	}
 
-	public void startAuth(@BindingCallback BridgeCallback bridgeCallback, String str) {
-		authorize(str, bridgeCallback);
+	public void startAuth(@BindingCallback BridgeCallback bridgeCallback, String appKey) {
+		authorize(appKey, bridgeCallback);
 	}
 
-	public void requestAuthCode(String str, final BridgeCallback bridgeCallback) {
+	public void requestAuthCode(String appKey, final BridgeCallback bridgeCallback) {
 		IRemoteBaseListener remoteListener = new IRemoteBaseListener() {
 			@Override
-			public void onError(int i2, MtopResponse mtopResponse, Object obj) {
+			public void onError(int requestType, MtopResponse mtopResponse, Object context) {
 				RVLogger.d(BaseLocalHelper.TAG, "onError=" + mtopResponse.getRetMsg());
 				JSONObject jSONObject = new JSONObject();
 				// sendErrorResponse fills jSONObject, so it must run before the object is sent.
 				AuthHelper.this.sendErrorResponse(mtopResponse, jSONObject, bridgeCallback);
-				BridgeCallback bridgeCallback2 = bridgeCallback;
-				if (bridgeCallback2 != null) {
-					bridgeCallback2.sendJSONResponse(jSONObject);
+				if (bridgeCallback != null) {
+					bridgeCallback.sendJSONResponse(jSONObject);
 				}
 				AuthHelper.this.recordFailure(mtopResponse);
 				AuthHelper.this.reset();
 			}
 
 			@Override
-			public void onSuccess(int i2, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object obj) {
+			public void onSuccess(int requestType, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object context) {
 				org.json.JSONObject dataJsonObject = mtopResponse.getDataJsonObject();
 				RVLogger.d(BaseLocalHelper.TAG, "onSuccess,retMsg=" + mtopResponse.getRetMsg());
 				try {
@@ -78,13 +76,12 @@ public class AuthHelper extends BaseLocalHelper
 					JSONObject jSONObject = new JSONObject();
 					jSONObject.put("authCode", (Object) string);
 					RVLogger.d(BaseLocalHelper.TAG, "onSuccess,authCode=" + string);
-					BridgeCallback bridgeCallback2 = bridgeCallback;
-					if (bridgeCallback2 != null) {
-						bridgeCallback2.sendJSONResponse(jSONObject);
+					if (bridgeCallback != null) {
+						bridgeCallback.sendJSONResponse(jSONObject);
 					}
 					AuthHelper.this.reset();
-				} catch (Exception e2) {
-					RVLogger.w(BaseLocalHelper.TAG, "parse Successful error=" + e2.toString());
+				} catch (Exception e) {
+					RVLogger.w(BaseLocalHelper.TAG, "parse Successful error=" + e.toString());
 					JSONObject errorObject = new JSONObject();
 					AuthHelper.this.sendErrorResponse(mtopResponse, errorObject, bridgeCallback);
 					if (bridgeCallback != null) {
@@ -96,7 +93,7 @@ public class AuthHelper extends BaseLocalHelper
 			}
 
 			@Override
-			public void onSystemError(int i2, MtopResponse mtopResponse, Object obj) {
+			public void onSystemError(int requestType, MtopResponse mtopResponse, Object context) {
 				RVLogger.d(BaseLocalHelper.TAG, "onSystemError=" + mtopResponse.getRetMsg());
 				// A handled session expiry returns without answering the callback or calling
 				// reset.
@@ -105,14 +102,13 @@ public class AuthHelper extends BaseLocalHelper
 				}
 				JSONObject jSONObject = new JSONObject();
 				AuthHelper.this.sendErrorResponse(mtopResponse, jSONObject, bridgeCallback);
-				BridgeCallback bridgeCallback2 = bridgeCallback;
-				if (bridgeCallback2 != null) {
-					bridgeCallback2.sendJSONResponse(jSONObject);
+				if (bridgeCallback != null) {
+					bridgeCallback.sendJSONResponse(jSONObject);
 				}
 				AuthHelper.this.recordFailure(mtopResponse);
 				AuthHelper.this.reset();
 			}
 		};
-		MiniAppRemoteApi.getInstance().fetchAuthCode(remoteListener, str);
+		MiniAppRemoteApi.getInstance().fetchAuthCode(remoteListener, appKey);
 	}
 }
