@@ -116,20 +116,20 @@ public class MtopHandler implements IFlutterHandler {
         final String version = String.valueOf(call.get("version"));
         final String cache = String.valueOf(call.get("cache"));
 
-        final FlutterActivityEventCall activityCall2 = activityCall;
+        final FlutterActivityEventCall finalActivityCall = activityCall;
         AbsMtopListener listener = new AbsMtopListener() {
             @Override
             public void onResponseError(String code, String msg, JSONObject data) {
-                if (activityCall2 != null && Boolean.parseBoolean(showLoadingValue)) {
-                    activityCall2.hideLoading();
+                if (finalActivityCall != null && Boolean.parseBoolean(showLoadingValue)) {
+                    finalActivityCall.hideLoading();
                 }
                 result.success(MtopHandler.this.createResultMap(false, (data == null ? "" : data.toString()), code, msg));
             }
 
             @Override
             public void onResponseSuccess(String code, String msg, JSONObject data) {
-                if (activityCall2 != null && Boolean.parseBoolean(showLoadingValue)) {
-                    activityCall2.hideLoading();
+                if (finalActivityCall != null && Boolean.parseBoolean(showLoadingValue)) {
+                    finalActivityCall.hideLoading();
                 }
                 result.success(MtopHandler.this.createResultMap(true, data.toString(), "", ""));
             }
