@@ -2,6 +2,7 @@ package com.global.seller.center.foundation.miniapp.extensions;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.text.TextUtils;
 
@@ -69,7 +70,7 @@ public class LazNetworkBridgeExtension
         // On Android 13+ the media permissions are checked, on older versions the storage permission is checked
         if (Build.VERSION.SDK_INT >= 33) {
             permissions = new String[]{"android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO", "android.permission.READ_MEDIA_AUDIO"};
-            if (context.checkSelfPermission(permissions[0]) != 0 || context.checkSelfPermission(permissions[1]) != 0 || context.checkSelfPermission(permissions[2]) != 0) {
+            if (context.checkSelfPermission(permissions[0]) != PackageManager.PERMISSION_GRANTED || context.checkSelfPermission(permissions[1]) != PackageManager.PERMISSION_GRANTED || context.checkSelfPermission(permissions[2]) != PackageManager.PERMISSION_GRANTED) {
                 context.requestPermissions(permissions, requestCode);
                 context.shouldShowRequestPermissionRationale(permissions[0]);
                 context.shouldShowRequestPermissionRationale(permissions[1]);
@@ -80,7 +81,7 @@ public class LazNetworkBridgeExtension
             }
         } else if (Build.VERSION.SDK_INT >= 23) {
             permissions = new String[]{"android.permission.READ_EXTERNAL_STORAGE"};
-            if (context.checkSelfPermission(permissions[0]) != 0) {
+            if (context.checkSelfPermission(permissions[0]) != PackageManager.PERMISSION_GRANTED) {
                 context.requestPermissions(permissions, requestCode);
                 context.shouldShowRequestPermissionRationale(permissions[0]);
                 callback.sendBridgeResponse(new BridgeResponse.Error(13, "Permission denied"));
@@ -143,23 +144,23 @@ public class LazNetworkBridgeExtension
 
             if (urlConnection.getResponseCode() == 200) {
                 InputStreamReader respIn = new InputStreamReader(urlConnection.getInputStream(), "UTF-8");
-                StringBuffer sb2 = new StringBuffer();
+                StringBuffer response = new StringBuffer();
                 while ((len = respIn.read()) != -1) {
-                    sb2.append((char) len);
+                    response.append((char) len);
                 }
-                String msg2 = sb2.toString().trim();
-                JSONObject obj = new JSONObject();
-                obj.put("statusCode", String.valueOf(urlConnection.getResponseCode()));
-                obj.put("data", msg2);
+                String responseBody = response.toString().trim();
+                JSONObject result = new JSONObject();
+                result.put("statusCode", String.valueOf(urlConnection.getResponseCode()));
+                result.put("data", responseBody);
                 Map<String, List<String>> map = urlConnection.getHeaderFields();
                 Map<String, Object> headerMap = new HashMap<>();
-                for (Map.Entry<String, List<String>> entry2 : map.entrySet()) {
-                    if (entry2.getKey() != null) {
-                        headerMap.put(entry2.getKey(), entry2.getValue());
+                for (Map.Entry<String, List<String>> entry : map.entrySet()) {
+                    if (entry.getKey() != null) {
+                        headerMap.put(entry.getKey(), entry.getValue());
                     }
                 }
-                obj.put("header", headerMap);
-                callback.sendJSONResponse(obj);
+                result.put("header", headerMap);
+                callback.sendJSONResponse(result);
             } else {
                 callback.sendBridgeResponse(new BridgeResponse.Error(12, "response error: " + urlConnection.getResponseCode() + ", " + urlConnection.getResponseMessage()));
                 RVLogger.e("UploadFile errorMessage: " + urlConnection.getResponseCode() + ", " + urlConnection.getResponseMessage());
@@ -188,10 +189,9 @@ public class LazNetworkBridgeExtension
         } else {
             ext = extNames[extNames.length - 1];
         }
-        String ext2 = ext;
-        if (TextUtils.equals(ext2.toLowerCase(), "jpg")) {
+        if (TextUtils.equals(ext.toLowerCase(), "jpg")) {
             return "jpeg";
         }
-        return ext2;
+        return ext;
     }
 }
