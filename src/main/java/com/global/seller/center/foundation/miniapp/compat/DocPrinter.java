@@ -45,21 +45,21 @@ public class DocPrinter extends Activity {
     }
 
     public final void printHtmlList(@NonNull List<String> list) {
-        for (int i2 = 0; i2 < list.size(); i2++) {
+        for (int i = 0; i < list.size(); i++) {
             // Null or empty entries are skipped. If there is no image service, nothing prints, but
             // printStarted still becomes true.
-            if (!TextUtils.isEmpty(list.get(i2))) {
+            if (!TextUtils.isEmpty(list.get(i))) {
                 IImageService iImageService = ServiceLocator.getInstance().getService(IImageService.class);
                 if (iImageService != null) {
-                    iImageService.print(this, list.get(i2), new IImageCallBack() {
+                    iImageService.print(this, list.get(i), new IImageCallBack() {
                         @Override
-                        public void fail(int i3, String str2) {
-                            new StringBuilder().append("print fail: ").append(i3).append(", ").append(str2);
+                        public void fail(int code, String message) {
+                            new StringBuilder().append("print fail: ").append(code).append(", ").append(message);
                         }
 
                         @Override
-                        public void success(String str2) {
-                            new StringBuilder().append("print success: ").append(str2);
+                        public void success(String data) {
+                            new StringBuilder().append("print success: ").append(data);
                         }
                     });
                 }
@@ -70,11 +70,11 @@ public class DocPrinter extends Activity {
         this.printStarted = true;
     }
 
-    public static void print(Context context, JSONArray jSONArray) {
+    public static void print(Context context, JSONArray htmlArray) {
         Intent intent = new Intent();
         intent.setClass(context, DocPrinter.class);
         // The JSONArray is passed as a Serializable extra, and onCreate reads it back as a List.
-        intent.putExtra("html_array", jSONArray);
+        intent.putExtra("html_array", htmlArray);
         context.startActivity(intent);
     }
 

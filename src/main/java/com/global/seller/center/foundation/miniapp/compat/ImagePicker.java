@@ -96,12 +96,12 @@ public class ImagePicker {
         }
     }
 
-    public void pickImages(Activity activity, int i2, Callback callback) {
+    public void pickImages(Activity activity, int maxCount, Callback callback) {
         // Replaces any earlier callback, so only the latest caller is notified.
         this.callbackRef = new SoftReference<>(callback);
         // The receiver is registered before the picker starts, so a result cannot arrive unheard.
         registerReceiver(activity);
-        PhotoPicker.from().pickMode(1).needCamera(false).maxCount(i2).setExcludeGif(true).sizeLimit(330, 5000, 330, 5000)
+        PhotoPicker.from().pickMode(1).needCamera(false).maxCount(maxCount).setExcludeGif(true).sizeLimit(330, 5000, 330, 5000)
                 .startForResult(activity, 1);
     }
 }

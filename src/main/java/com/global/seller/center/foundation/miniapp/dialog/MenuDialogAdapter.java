@@ -35,8 +35,8 @@ public class MenuDialogAdapter extends RecyclerView.Adapter<MenuDialogAdapter.Vi
     }
 
     @Override
-    public void onBindViewHolder(final ViewHolder viewHolder, int i2) {
-        ((MenuDialogItemView) viewHolder.itemView).bindView(this.items.get(i2));
+    public void onBindViewHolder(final ViewHolder viewHolder, int position) {
+        ((MenuDialogItemView) viewHolder.itemView).bindView(this.items.get(position));
         // The click reads the holder's position at click time, not the index it was bound with.
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -51,7 +51,7 @@ public class MenuDialogAdapter extends RecyclerView.Adapter<MenuDialogAdapter.Vi
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i2) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new ViewHolder(new MenuDialogItemView(viewGroup.getContext()));
     }
 
