@@ -15,7 +15,7 @@ import java.util.Map;
 
 public class LZUserTrackWVPlugin extends WVContainerApiPlugin {
 
-  private static void reportToDp2(Map<String, String> params) {
+  private static void reportToDp(Map<String, String> params) {
     ReportParams reportParam = new ReportParams();
 
     for (String key : params.keySet()) {
@@ -40,7 +40,7 @@ public class LZUserTrackWVPlugin extends WVContainerApiPlugin {
         properties = new HashMap<>();
       }
       properties.put("urlPath",doFilter);
-      reportToDp2(properties);
+      reportToDp(properties);
       callback.success();
     } catch (Exception e) {
       callback.error(e.toString());

@@ -60,7 +60,7 @@ public class AccsLazadaHelper {
      * The built-in host is used only when configEnv is 0 and the config returns nothing. Other
      * environments return the configured value as is, which may be empty.
      */
-    public static String getChannelHost2(int configEnv, String countryCode) {
+    public static String getChannelHost(int configEnv, String countryCode) {
         String host = AppConfigManager.getInstance().getAccsConfig().getLazadaChannelHost(configEnv, countryCode);
         if (configEnv == 0 && StringUtils2.isEmpty(host)) {
             host = "channel-host.example";
@@ -87,7 +87,7 @@ public class AccsLazadaHelper {
             LZDLogBase.Module module = logModule;
             LogHelper.warn(module, "AccsLazadaHelper_", "init startcountryCode:" + countryCode);
             String inAppHost = getInAppHost(env, countryCode);
-            String channelHost = getChannelHost2(env, countryCode);
+            String channelHost = getChannelHost(env, countryCode);
             LogHelper.info(module, "AccsLazadaHelper_", "inAppHost = " + inAppHost + "; channelHost = " +
                     channelHost);
             LogHelper.info(module, "AccsLazadaHelper_", "ttid = " + ttid + "; appkey = " + appKey);

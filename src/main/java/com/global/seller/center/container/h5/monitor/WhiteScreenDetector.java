@@ -263,15 +263,15 @@ public class WhiteScreenDetector {
         switch (status) {
             case STATUS_NORMAL:
                 request.screenStatus = "0";
-                WhiteScreenReporter.report2(request);
+                WhiteScreenReporter.report(request);
                 break;
             case STATUS_WHITE:
                 request.screenStatus = "1";
-                WhiteScreenReporter.report2(request);
+                WhiteScreenReporter.report(request);
                 break;
             case STATUS_ERROR_PAGE:
                 request.screenStatus = "2";
-                WhiteScreenReporter.report2(request);
+                WhiteScreenReporter.report(request);
                 break;
             case STATUS_CHECK_ERROR:
                 request.describe = describe;
@@ -284,7 +284,7 @@ public class WhiteScreenDetector {
                     //截图失败
                     request.screenStatus =  "3";
                 }
-                WhiteScreenReporter.report2(request);
+                WhiteScreenReporter.report(request);
                 break;
         }
     }

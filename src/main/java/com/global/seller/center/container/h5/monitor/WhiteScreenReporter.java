@@ -16,7 +16,7 @@ import java.util.Set;
  */
 public class WhiteScreenReporter {
     public static final String TAG = "b";
-    public static void report2(WhiteScreenDetector.DetectRequest request) {
+    public static void report(WhiteScreenDetector.DetectRequest request) {
         if (request == null) {
             return;
         }

@@ -457,7 +457,7 @@ public class LazFreshActivity extends LazLoginBaseActivity
         FieldValidators.validateEmailField(phoneField);
   }
 
-  public final boolean isDarazSettingPage2() {
+  public final boolean isDarazSettingPage() {
     return AppConfigManager.getInstance().getAppConfig().isDarazSettingPage();
   }
 
@@ -546,11 +546,11 @@ public class LazFreshActivity extends LazLoginBaseActivity
               try {
                 boolean isRegister = FieldValidators.isResponseValid(response);
                 RegisterInfoItem registerInfoItem;
-                // Where each result leads depends on isDarazSettingPage2. A registrable number
+                // Where each result leads depends on isDarazSettingPage. A registrable number
                 // goes to OTP verification or to set-password. An already-registered number goes
                 // to password mode or to OTP verification for login.
                 if (isRegister) {
-                  if (isDarazSettingPage2()) {
+                  if (isDarazSettingPage()) {
                     registerInfoItem = RegisterInfoItem.builder().isRegister(true)
                         .phonePrefixCode(mobileView.getCountryMobilePrefix())
                         .phone(mobileView.getInputContent()).build();
@@ -559,7 +559,7 @@ public class LazFreshActivity extends LazLoginBaseActivity
                     LazSetPasswordActivity.newInstance(LazFreshActivity.this, mobileView.getCountryMobilePrefix(), mobileView.getInputContent());
                   }
                 } else {
-                  if (isDarazSettingPage2()) {
+                  if (isDarazSettingPage()) {
                     prefillPhoneAndSwitch(true);
                   } else {
                     registerInfoItem = RegisterInfoItem.builder().isRegister(false)

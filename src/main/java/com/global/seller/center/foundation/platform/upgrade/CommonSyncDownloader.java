@@ -63,14 +63,13 @@ public class CommonSyncDownloader {
     public static byte[] downloadBytes(String urlstring, int connectTimeout, int readTimeout) throws CancelException, ErrorException {
         CommonSyncDownloader downloader = new CommonSyncDownloader();
         downloader.setConnectTimeout(connectTimeout);
-        downloader.setReadTimeout2(readTimeout);
+        downloader.setReadTimeout(readTimeout);
         return downloader.downloadToBytes(urlstring);
     }
 
     public static boolean downloadFile(String urlstring, String path) throws CancelException, ErrorException {
         CommonSyncDownloader downloader = new CommonSyncDownloader();
-        boolean result = downloader.downloadToPath(urlstring, path);
-        return result;
+        return downloader.downloadToPath(urlstring, path);
     }
 
     /**
@@ -80,9 +79,8 @@ public class CommonSyncDownloader {
 
         CommonSyncDownloader downloader = new CommonSyncDownloader();
         downloader.setConnectTimeout(connectTimeout);
-        downloader.setReadTimeout2(readTimeout);
-        boolean result = downloader.downloadToPath(urlstring, path);
-        return result;
+        downloader.setReadTimeout(readTimeout);
+        return downloader.downloadToPath(urlstring, path);
     }
 
     /**
@@ -145,8 +143,8 @@ public class CommonSyncDownloader {
         this.listener = listener;
     }
 
-    public void setReadTimeout2(int readTimeout2) {
-        this.readTimeout = readTimeout2;
+    public void setReadTimeout(int timeout) {
+        this.readTimeout = timeout;
     }
 
     /**

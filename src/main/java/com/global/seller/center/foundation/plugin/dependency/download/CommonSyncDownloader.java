@@ -709,7 +709,7 @@ public class CommonSyncDownloader {
      *
      * @param readTime 获取数据超时
      */
-    public void setReadTimeout2(int readTime) {
+    public void setReadTimeout(int readTime) {
         readTimeout = readTime;
     }
 }
