@@ -135,7 +135,7 @@ class CMLContainerProcessor {
                 }
                 debugTextView.setText(debugTextString);
                 // -1 is opaque white.
-                debugTextView.setTextColor(-1);
+                debugTextView.setTextColor(Color.WHITE);
                 debugTextView.setBackgroundColor(Color.parseColor("#5099cc00"));
                 ViewGroup.LayoutParams debugTextViewParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 container.addView(debugTextView, debugTextViewParams);

@@ -274,7 +274,7 @@ public class WVApiQNPlugin extends WVContainerApiPlugin {
                                     shareIntent.putExtra("android.intent.extra.STREAM", imageUri);
                                     shareIntent.setType("image/*");
                                     Intent chooser = Intent.createChooser(shareIntent, title);
-                                    chooser.addFlags(268435456);
+                                    chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     AppContext2.getContext().startActivity(chooser);
                                     callback.success();
                                 } else {

@@ -148,11 +148,10 @@ public class ContainerWVUIModel extends WVUIModel {
         // falls back to MATCH_PARENT in both directions.
         ViewGroup.LayoutParams layoutParams = hostView.getLayoutParams();
         if (layoutParams == null) {
-            layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+            layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         }
-        // Rule 14 is RelativeLayout.CENTER_HORIZONTAL.
         if (layoutParams instanceof RelativeLayout.LayoutParams) {
-            ((RelativeLayout.LayoutParams) layoutParams).addRule(14, 1);
+            ((RelativeLayout.LayoutParams) layoutParams).addRule(RelativeLayout.CENTER_HORIZONTAL, 1);
         }
         errorContainer.removeAllViews();
         errorContainer.addView(errorView, layoutParams);
@@ -185,9 +184,9 @@ public class ContainerWVUIModel extends WVUIModel {
             if (p1 instanceof ViewGroup) {
                 ((ViewGroup) p1).removeView(loadingView);
             }
-            // Full size (-1 is MATCH_PARENT) and horizontally centred.
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
-            layoutParams.addRule(14, 1);
+            // Full size and horizontally centred.
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+            layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, 1);
             ViewParent parent = hostView.getParent();
             if (parent != null) {
                 try {
@@ -242,7 +241,7 @@ public class ContainerWVUIModel extends WVUIModel {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             notiView.setElevation(2.0f);
         }
-        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, height);
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
         ViewParent parent = hostView.getParent();
         if (parent != null) {
             try {

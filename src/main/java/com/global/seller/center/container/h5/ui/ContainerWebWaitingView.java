@@ -38,9 +38,9 @@ public class ContainerWebWaitingView extends RelativeLayout {
         view.setBackground(gradientDrawable);
         LayoutParams layoutParams1 =
                 new LayoutParams((int) (density * 100.0f), (int) (100.0f * density));
-        // Rule 13 is RelativeLayout.CENTER_IN_PARENT. Both children share it, and the spinner is
-        // added later, so it draws on top of the square.
-        layoutParams1.addRule(13);
+        // Both children are centred, and the spinner is added later, so it draws on top of the
+        // square.
+        layoutParams1.addRule(CENTER_IN_PARENT);
         addView(view, layoutParams1);
         ProgressBar progressBar = new ProgressBar(context);
         progressBar.setId(102);
@@ -48,8 +48,8 @@ public class ContainerWebWaitingView extends RelativeLayout {
             // The tint API exists only from API 21. Older devices keep the default spinner colour.
             progressBar.setIndeterminateTintList(ColorStateList.valueOf(Color.LTGRAY));
         }
-        LayoutParams layoutParams2 = new LayoutParams(-2, -2);
-        layoutParams2.addRule(13);
+        LayoutParams layoutParams2 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        layoutParams2.addRule(CENTER_IN_PARENT);
         addView(progressBar, layoutParams2);
     }
 

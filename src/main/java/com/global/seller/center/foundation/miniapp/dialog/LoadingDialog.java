@@ -1,6 +1,7 @@
 package com.global.seller.center.foundation.miniapp.dialog;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -61,7 +62,7 @@ public class LoadingDialog extends DialogFragment {
             if (window != null) {
                 window.setAttributes(window.getAttributes());
                 // A transparent background leaves only the loading bar visible.
-                window.setBackgroundDrawable(new ColorDrawable(0));
+                window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             }
         }
     }

@@ -25,7 +25,7 @@ public class MenuDialogItemView extends LinearLayout {
     private void initView(Context context) {
         // Inflates into this layout itself, so it must run before the findViewById calls.
         LayoutInflater.from(context).inflate(R.layout.laz_menu_dialog_item, this);
-        setOrientation(1);
+        setOrientation(VERTICAL);
         this.mMenuIcon = (ImageView) findViewById(R.id.menu_icon);
         this.mMenuTitle = (TextView) findViewById(R.id.menu_title);
     }

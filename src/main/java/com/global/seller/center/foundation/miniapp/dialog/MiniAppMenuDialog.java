@@ -1,8 +1,10 @@
 package com.global.seller.center.foundation.miniapp.dialog;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -191,13 +193,13 @@ public class MiniAppMenuDialog extends DialogFragment {
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) {
-                window.setGravity(48);
+                window.setGravity(Gravity.TOP);
                 // Clearing decor padding removes the window's default inset, so the content spans
                 // the full width.
                 window.getDecorView().setPadding(0, 0, 0, 0);
                 window.setLayout(-1, -2);
                 // A transparent window background lets the layout's own background show.
-                window.setBackgroundDrawable(new ColorDrawable(0));
+                window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             }
         }
     }

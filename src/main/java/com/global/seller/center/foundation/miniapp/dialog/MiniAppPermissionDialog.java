@@ -159,9 +159,8 @@ public class MiniAppPermissionDialog extends DialogFragment {
                 params.width = WindowManager.LayoutParams.MATCH_PARENT;
                 params.height = WindowManager.LayoutParams.WRAP_CONTENT;
                 window.setAttributes(params);
-                // ColorDrawable(0) is fully transparent, so only the layout's own background
-                // shows.
-                window.setBackgroundDrawable(new ColorDrawable(0));
+                // A transparent window background, so only the layout's own background shows.
+                window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             }
         }
     }

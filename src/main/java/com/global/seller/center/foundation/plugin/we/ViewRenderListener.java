@@ -1,5 +1,6 @@
 package com.global.seller.center.foundation.plugin.we;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.View;
@@ -26,7 +27,7 @@ public class ViewRenderListener implements IQAPRenderListener {
 
     @Override
     public void onViewCreated(final View view, String id) {
-        view.setBackgroundDrawable(new ColorDrawable(0));
+        view.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         LazadaNavigator.setRightAction(navigator, new CustomRenderedView(this, view));
         LazadaNavigator.getTitleBarView(navigator).addRightAction(LazadaNavigator.getRightAction(navigator));
         if (TextUtils.isEmpty(eventName)) {

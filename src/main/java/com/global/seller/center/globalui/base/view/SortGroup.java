@@ -3,6 +3,7 @@ package com.global.seller.center.globalui.base.view;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
@@ -99,7 +100,7 @@ public class SortGroup extends KWTabLayout implements KWTabLayout.OnTabSelectedL
         if (styleRes > 0) {
             final TypedArray array = context.obtainStyledAttributes(styleRes, ATTRS);
             if (array.hasValue(0)) {
-                view.setTextSize(0, array.getDimensionPixelSize(0, 0));
+                view.setTextSize(TypedValue.COMPLEX_UNIT_PX, array.getDimensionPixelSize(0, 0));
             }
             if (array.hasValue(1)) {
                 view.setTextColor(array.getColorStateList(1));

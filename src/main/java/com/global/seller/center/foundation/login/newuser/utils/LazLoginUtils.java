@@ -779,7 +779,7 @@ public class LazLoginUtils {
      */
     public static void launchMainApp() {
         Intent action = new Intent();
-        action.addFlags(268468224);
+        action.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         action.setAction(Intent.ACTION_VIEW);
         action.addCategory(Intent.CATEGORY_DEFAULT);
         // setPackage limits the intent to activities in this app.
