@@ -15,23 +15,22 @@ public class CMLSPUtil {
      * The type of the default value picks the getter. A null default, or an unsupported type,
      * returns null without reading.
      */
-    public static Object get(String spName, String key, String sign, Object sign1) {
-        // Arguments are passed swapped relative to getSpName's parameter names. The file name
-        // becomes prefix_spName_key.
+    public static Object get(String spName, String key, String prefKey, Object defaultValue) {
+        // The file name becomes prefix_spName_key.
         String sp = getSpName(spName, key);
         SharedPreferences sharedPreference = getSharedPreference(AppContext2.getApplication(), sp, Context.MODE_PRIVATE);
-        if (sign1 instanceof String) {
-            return sharedPreference.getString(sign, (String) sign1);
-        } else if (sign1 instanceof Integer) {
-            return sharedPreference.getInt(sign, (int) sign1);
-        } else if (sign1 instanceof Boolean) {
-            return sharedPreference.getBoolean(sign, (boolean) sign1);
-        } else if (sign1 instanceof Float) {
-            return sharedPreference.getFloat(sign, (float) sign1);
-        } else if (sign1 instanceof Long) {
-            return sharedPreference.getLong(sign, (long) sign1);
-        } else if (sign1 instanceof Set) {
-            return sharedPreference.getStringSet(sign, (Set<String>) sign1);
+        if (defaultValue instanceof String) {
+            return sharedPreference.getString(prefKey, (String) defaultValue);
+        } else if (defaultValue instanceof Integer) {
+            return sharedPreference.getInt(prefKey, (int) defaultValue);
+        } else if (defaultValue instanceof Boolean) {
+            return sharedPreference.getBoolean(prefKey, (boolean) defaultValue);
+        } else if (defaultValue instanceof Float) {
+            return sharedPreference.getFloat(prefKey, (float) defaultValue);
+        } else if (defaultValue instanceof Long) {
+            return sharedPreference.getLong(prefKey, (long) defaultValue);
+        } else if (defaultValue instanceof Set) {
+            return sharedPreference.getStringSet(prefKey, (Set<String>) defaultValue);
         }
         return null;
     }
@@ -45,16 +44,16 @@ public class CMLSPUtil {
         return context.getSharedPreferences(name, mode);
     }
 
-    private static String getSpName(String key, String spName) {
+    private static String getSpName(String spName, String key) {
         StringBuffer res = new StringBuffer();
         res.append("lazada_chameleon");
-        if (!TextUtils.isEmpty(key)) {
-            res.append("_");
-            res.append(key);
-        }
         if (!TextUtils.isEmpty(spName)) {
             res.append("_");
             res.append(spName);
+        }
+        if (!TextUtils.isEmpty(key)) {
+            res.append("_");
+            res.append(key);
         }
         return res.toString();
     }
@@ -63,26 +62,26 @@ public class CMLSPUtil {
      * The file name is built the same way as in get, so a value written here is read back with the
      * same spName/key pair.
      */
-    public static void put(String spName, String key, String sign, Object sign1) {
+    public static void put(String spName, String key, String prefKey, Object value) {
         String sp = getSpName(spName, key);
         SharedPreferences.Editor edit = getSharedPreference(AppContext2.getApplication(), sp, Context.MODE_PRIVATE).edit();
-        if (sign1 instanceof String) {
-            edit.putString(sign, (String) sign1);
-        } else if (sign1 instanceof Integer) {
-            edit.putInt(sign, (int) sign1);
-        } else if (sign1 instanceof Boolean) {
-            edit.putBoolean(sign, (boolean) sign1);
-        } else if (sign1 instanceof Float) {
-            edit.putFloat(sign, (float) sign1);
-        } else if (sign1 instanceof Long) {
-            edit.putLong(sign, (long) sign1);
-        } else if (sign1 instanceof Set) {
-            edit.putStringSet(sign, (Set<String>) sign1);
+        if (value instanceof String) {
+            edit.putString(prefKey, (String) value);
+        } else if (value instanceof Integer) {
+            edit.putInt(prefKey, (int) value);
+        } else if (value instanceof Boolean) {
+            edit.putBoolean(prefKey, (boolean) value);
+        } else if (value instanceof Float) {
+            edit.putFloat(prefKey, (float) value);
+        } else if (value instanceof Long) {
+            edit.putLong(prefKey, (long) value);
+        } else if (value instanceof Set) {
+            edit.putStringSet(prefKey, (Set<String>) value);
         } else {
             // Any other type, including null, is stored as its String.valueOf text, so null is
             // stored as "null". Reading it back then needs a String default.
             try {
-                edit.putString(sign, String.valueOf(sign1));
+                edit.putString(prefKey, String.valueOf(value));
             } catch (Exception e) {
             }
         }
