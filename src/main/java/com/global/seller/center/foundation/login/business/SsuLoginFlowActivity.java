@@ -158,14 +158,14 @@ public class SsuLoginFlowActivity extends BaseSsuLoginActivity implements OnLogi
         }
         inputPhone = getIntent().getExtras().getString("input_phone");
 
-        ILoginService service = (ILoginService) ServiceLocator.getInstance().getService(ILoginService.class);
-        AccountInfo loginResult2 = (AccountInfo) service.getAccountInfo(LoginModule.getInstance().getUserId());
+        ILoginService service = ServiceLocator.getInstance().getService(ILoginService.class);
+        AccountInfo accountInfo = (AccountInfo) service.getAccountInfo(LoginModule.getInstance().getUserId());
         String address;
         // With no account info for the current user id, the stored login email is used instead.
-        if (loginResult2 == null) {
+        if (accountInfo == null) {
             address = LoginModule.getInstance().getLoginEmail();
         } else {
-            address = loginResult2.getEmail();
+            address = accountInfo.getEmail();
         }
         // a stored value containing a space keeps only the part after it
         try {
