@@ -83,14 +83,14 @@ public class LoginActivity extends AbsBaseActivity {
         if (savedInstanceState != null) {
             final boolean pageFragment = savedInstanceState.getBoolean("pagefragment");
             if (pageFragment) {
-                Fragment f1 = getSupportFragmentManager().findFragmentByTag("login_page");
-                Fragment f2 = getSupportFragmentManager().findFragmentByTag("login_forget");
+                Fragment loginPage = getSupportFragmentManager().findFragmentByTag("login_page");
+                Fragment forgetPage = getSupportFragmentManager().findFragmentByTag("login_forget");
                 final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                if (f1 != null) {
-                    transaction.remove(f1);
+                if (loginPage != null) {
+                    transaction.remove(loginPage);
                 }
-                if (f2 != null) {
-                    transaction.remove(f2);
+                if (forgetPage != null) {
+                    transaction.remove(forgetPage);
                 }
                 transaction.commitNow();
             }

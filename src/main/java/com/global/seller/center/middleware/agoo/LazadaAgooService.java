@@ -89,21 +89,21 @@ public class LazadaAgooService extends TaobaoBaseIntentService {
         }
 
         try {
-            Intent intent1 = new Intent();
+            Intent imIntent = new Intent();
             boolean isIMMsg = false;
-            // Without exts, intent1 stays empty, sellerId reads as null and no login match is
+            // Without exts, imIntent stays empty, sellerId reads as null and no login match is
             // possible.
             if (pushMessage != null && pushMessage.getBody() != null && pushMessage.getBody().getExts() != null) {
-                intent1.putExtra("messageId", pushMessage.getBody().getExts().getMessageId());
-                intent1.putExtra("sessionViewId", pushMessage.getBody().getExts().getConversation());
-                intent1.putExtra("userId", pushMessage.getBody().getExts().getUserId());
-                intent1.putExtra("accountId", pushMessage.getBody().getExts().getAccountId());
-                intent1.putExtra("sellerId", pushMessage.getBody().getExts().getSellerId());
-                intent1.putExtra("buyerUserId", pushMessage.getBody().getExts().getBuyerUserId());
-                intent1.putExtra("type", pushMessage.getBody().getExts().getType());
-                intent1.putExtra("sendTime", pushMessage.getBody().getExts().getSendTime());
-                intent1.putExtra("direction", pushMessage.getBody().getExts().getDirection());
-                intent1.putExtra("AliAgooMsgID", pushMessage.getMessageId());
+                imIntent.putExtra("messageId", pushMessage.getBody().getExts().getMessageId());
+                imIntent.putExtra("sessionViewId", pushMessage.getBody().getExts().getConversation());
+                imIntent.putExtra("userId", pushMessage.getBody().getExts().getUserId());
+                imIntent.putExtra("accountId", pushMessage.getBody().getExts().getAccountId());
+                imIntent.putExtra("sellerId", pushMessage.getBody().getExts().getSellerId());
+                imIntent.putExtra("buyerUserId", pushMessage.getBody().getExts().getBuyerUserId());
+                imIntent.putExtra("type", pushMessage.getBody().getExts().getType());
+                imIntent.putExtra("sendTime", pushMessage.getBody().getExts().getSendTime());
+                imIntent.putExtra("direction", pushMessage.getBody().getExts().getDirection());
+                imIntent.putExtra("AliAgooMsgID", pushMessage.getMessageId());
 
                 // track the receipt of IM messages
                 if (!TextUtils.isEmpty(pushMessage.getBody().getExts().getMessageId())) {
@@ -130,13 +130,13 @@ public class LazadaAgooService extends TaobaoBaseIntentService {
                 }
             }
 
-            String targetSellerId = intent1.getStringExtra("sellerId");
+            String targetSellerId = imIntent.getStringExtra("sellerId");
 
             // This needs a non-empty logged-in user id equal to the push sellerId. With no login,
             // an IM message falls to the next branch.
             if (StringUtils2.isNotEmpty(AppContext2.getLoginInterface().getUserId())
                     && StringUtils2.isEqual(AppContext2.getLoginInterface().getUserId(), targetSellerId)) {
-                AgooForIMService.enqueue(this, intent1);
+                AgooForIMService.enqueue(this, imIntent);
                 LogHelper.debug("LazadaAgooService", "onMessage: sync im message");
                 return true;
             } else if (isIMMsg) {

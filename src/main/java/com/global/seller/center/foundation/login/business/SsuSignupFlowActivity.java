@@ -24,13 +24,13 @@ import java.util.List;
  * phone number from the intent.
  */
 public class SsuSignupFlowActivity extends BaseSsuLoginActivity {
-  private View quitButton2;
+  private View flowQuitButton;
 
   private String inputPhone;
 
   private void initView() {
-    quitButton2 = findViewById(R.id.ssu_signup_flow_quit);
-    quitButton2.setOnClickListener(new View.OnClickListener() {
+    flowQuitButton = findViewById(R.id.ssu_signup_flow_quit);
+    flowQuitButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
         popBackStackFragment();

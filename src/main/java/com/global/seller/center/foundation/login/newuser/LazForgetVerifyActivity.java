@@ -138,8 +138,8 @@ public class LazForgetVerifyActivity extends LazLoginBaseActivity implements Vie
         if (1 == requestCode && RESULT_OK == resultCode) {
             JSONObject resultBiz = LazNetUtils.getRiskBizResult(data);
             if (resultBiz != null) {
-                String token2 = resultBiz.getString("token");
-                gotoResetPage(token2);
+                String token = resultBiz.getString("token");
+                gotoResetPage(token);
             }
         }
     }
@@ -249,7 +249,7 @@ public class LazForgetVerifyActivity extends LazLoginBaseActivity implements Vie
                 AppMonitor.Alarm.commitSuccess("Login_Page", isMobileVerification ? "verifyIdentificationOTP" : "verifyIdentificationEmail");
                 hideLazLoading();
                 String tokenType = data.getString("tokenType");
-                String token2 = data.getString("token");
+                String token = data.getString("token");
                 String verifyUrl = data.getString("verifyUrl");
                 // A second verification opens only when tokenType asks for it and verifyUrl is
                 // present. Its result comes back through onActivityResult with request code 1.
@@ -261,8 +261,8 @@ public class LazForgetVerifyActivity extends LazLoginBaseActivity implements Vie
                     ServiceLocator.getInstance().getService(IContainerService.class)
                             .gotoContainerPage(LazForgetVerifyActivity.this, false,
                                     1, verifyUrl, null);
-                } else if (!TextUtils.isEmpty(token2)) {
-                    gotoResetPage(token2);
+                } else if (!TextUtils.isEmpty(token)) {
+                    gotoResetPage(token);
                 }
             }
         });

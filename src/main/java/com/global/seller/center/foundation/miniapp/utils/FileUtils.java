@@ -18,8 +18,8 @@ import java.util.concurrent.Executor;
  * directory.
  */
 public class FileUtils {
-    public static long copyFile(File file, File file2) throws IOException {
-        return copyFileWithProgress(file, file2, null, null, null);
+    public static long copyFile(File source, File target) throws IOException {
+        return copyFileWithProgress(source, target, null, null, null);
     }
 
     public static long copyStream(InputStream inputStream, OutputStream outputStream) throws IOException {
@@ -122,19 +122,19 @@ public class FileUtils {
         // The final total is reported even for an empty stream, with no cancellation check before
         // it.
         if (executor != null && progressListener != null) {
-            long finalL1 = total;
-            executor.execute(() -> FileUtils.reportFinalProgress(progressListener, finalL1));
+            long finalTotal = total;
+            executor.execute(() -> FileUtils.reportFinalProgress(progressListener, finalTotal));
         }
         return total;
     }
 
     /**
-     * Opening file2 creates or truncates it before any byte is read. Both streams close even when
+     * Opening target creates or truncates it before any byte is read. Both streams close even when
      * the copy throws.
      */
-    public static long copyFileWithProgress(File file, File file2, CancellationSignal cancellationSignal, Executor executor, ProgressListener progressListener) throws IOException {
-        try (FileInputStream inputStream = new FileInputStream(file);
-             FileOutputStream fos = new FileOutputStream(file2);
+    public static long copyFileWithProgress(File source, File target, CancellationSignal cancellationSignal, Executor executor, ProgressListener progressListener) throws IOException {
+        try (FileInputStream inputStream = new FileInputStream(source);
+             FileOutputStream fos = new FileOutputStream(target);
         ) {
             return FileUtils.copyStreamWithProgress(inputStream, fos, cancellationSignal, executor, progressListener);
         }

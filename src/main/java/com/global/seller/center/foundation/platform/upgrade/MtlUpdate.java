@@ -23,8 +23,8 @@ public class MtlUpdate {
         void onGetResult(UpgradeInfo upgradeInfo);
     }
 
-    public MtlUpdate(GetVersionListener callback2) {
-        this.callback = callback2;
+    public MtlUpdate(GetVersionListener callback) {
+        this.callback = callback;
     }
 
     /**
@@ -92,19 +92,19 @@ public class MtlUpdate {
     public final boolean isNewerVersion(String oldVersion, String newVersion) {
         try {
             if (!TextUtils.isEmpty(oldVersion) && !TextUtils.isEmpty(newVersion)) {
-                String[] split = oldVersion.split("\\.");
-                String[] split2 = newVersion.split("\\.");
+                String[] oldSegments = oldVersion.split("\\.");
+                String[] newSegments = newVersion.split("\\.");
                 int i = 0;
-                while (i < split.length && i < split2.length) {
-                    if (Long.valueOf(split2[i]).longValue() > Long.valueOf(split[i]).longValue()) {
+                while (i < oldSegments.length && i < newSegments.length) {
+                    if (Long.valueOf(newSegments[i]).longValue() > Long.valueOf(oldSegments[i]).longValue()) {
                         return true;
                     }
-                    if (Long.valueOf(split2[i]).longValue() < Long.valueOf(split[i]).longValue()) {
+                    if (Long.valueOf(newSegments[i]).longValue() < Long.valueOf(oldSegments[i]).longValue()) {
                         return false;
                     }
                     i++;
                 }
-                if (split2.length > split.length) {
+                if (newSegments.length > oldSegments.length) {
                     return true;
                 }
             }

@@ -407,17 +407,17 @@ public class PhotoPickerActivity extends MVPBaseActivity<PhotoPresenter> impleme
         // 'All' folder is ahead of any folders.
         if (o1 == null || o1.getName() == null || o2 == null || o2.getName() == null) return 0;
 
-        String str1 = o1.getName();
-        String str2 = o2.getName();
+        String name1 = o1.getName();
+        String name2 = o2.getName();
 
-        if (TextUtils.equals(allAlbumLabel, str1)) {
+        if (TextUtils.equals(allAlbumLabel, name1)) {
             return -1;
         }
-        if (TextUtils.equals(allAlbumLabel, str2)) {
+        if (TextUtils.equals(allAlbumLabel, name2)) {
             return 1;
         }
 
-        return str1.compareTo(str2);
+        return name1.compareTo(name2);
     };
 
     // 刷新所有的数据
