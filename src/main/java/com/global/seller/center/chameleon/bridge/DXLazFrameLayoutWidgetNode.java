@@ -132,8 +132,7 @@ public  class DXLazFrameLayoutWidgetNode extends f_2 implements CMLLazEventObser
 
     @Override
     public View onCreateView(Context context) {
-        View view = super.onCreateView(context);
-        return view;
+        return super.onCreateView(context);
     }
 
 
@@ -154,13 +153,13 @@ public  class DXLazFrameLayoutWidgetNode extends f_2 implements CMLLazEventObser
     }
 
     @Override
-    public void onMeasure(int i, int i1) {
-        super.onMeasure(i, i1);
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     @Override
-    public void onLayout(boolean b, int i, int i1, int i2, int i3) {
-        super.onLayout(b,i,i1,i2,i3);
+    public void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed,left,top,right,bottom);
     }
 
 
