@@ -198,8 +198,7 @@ public class LazMtopAbility extends AuthTracker {
 
 
             JSONObject sycResult = (JSONObject)r;
-            GlFilter glFilter = new GlFilter(sycResult);
-            return glFilter;
+            return new GlFilter(sycResult);
 
         }catch(Throwable e) {
             LLog.e("LazMtopAbility","execute exception",e);

@@ -77,8 +77,7 @@ public class CMLLogger {
     }
 
     public static CMLLogger get(String componentName) {
-        CMLLogger log = new CMLLogger(componentName);
-        return log;
+        return new CMLLogger(componentName);
     }
     
     /**

@@ -459,8 +459,7 @@ public enum CMLTemplateOrangeManager {
     public Map<String, Map> getDomainConfigMapCopy() {
         if (domainConfigMap != null) {
             String rawJSON = JSON.toJSONString(domainConfigMap);
-            Map copyObject = (Map) JSON.parse(rawJSON);
-            return copyObject;
+            return (Map) JSON.parse(rawJSON);
         }
         return null;
     }

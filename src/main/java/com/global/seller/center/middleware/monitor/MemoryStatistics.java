@@ -51,14 +51,12 @@ public class MemoryStatistics extends AbstractStats {
 
     @Override
     public HashMap<String, Double> getMeasureValues() {
-        HashMap<String, Double> map = new HashMap<>();
-        return map;
+        return new HashMap<>();
     }
 
     @Override
     public Set<String> getMeasureNames() {
-        Set<String> measures = new HashSet<>();
-        return measures;
+        return new HashSet<>();
     }
 
     public static enum Ret {

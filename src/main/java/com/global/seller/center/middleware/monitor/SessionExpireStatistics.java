@@ -52,14 +52,12 @@ public class SessionExpireStatistics extends AbstractStats {
     @Override
     public HashMap<String, Double> getMeasureValues() {
         // Measure values stay empty, matching the empty set from getMeasureNames.
-        HashMap<String, Double> map = new HashMap<>();
-        return map;
+        return new HashMap<>();
     }
 
     @Override
     public Set<String> getMeasureNames() {
-        Set<String> measures = new HashSet<>();
-        return measures;
+        return new HashSet<>();
     }
 
     public static enum RetEnum {

@@ -248,8 +248,7 @@ public class QianNiuApi extends QNApi {
             public JSONObject jsonmCache;
             @Override
             public void onCache(org.json.JSONObject jsonObject) {
-                JSONObject jsonObject1 = jsonObject == null ? null :JSON.parseObject(jsonObject.toString());
-                jsonmCache = jsonObject1;
+                jsonmCache = jsonObject == null ? null :JSON.parseObject(jsonObject.toString());
                 if(onlyCache){
                     customMTOPListener.onGetData(jsonmCache);
                 }

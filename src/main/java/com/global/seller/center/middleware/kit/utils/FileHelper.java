@@ -363,8 +363,7 @@ public class FileHelper {
         try {
             fis = new FileInputStream(parentFile);
             // available() returns an int, so the result never exceeds Integer.MAX_VALUE.
-            int ava = fis.available();
-            return ava;
+            return fis.available();
         } finally {
             if (fis != null) {
                 fis.close();

@@ -54,8 +54,7 @@ public class StorageFileUtils {
                 file.mkdirs();
             }
             // The file name is the current nanoTime. Only the directory is created, not the file.
-            File tempF = new File(file + "/" + String.valueOf(timenow));
-            return tempF;
+            return new File(file + "/" + String.valueOf(timenow));
         }
         return null;
     }

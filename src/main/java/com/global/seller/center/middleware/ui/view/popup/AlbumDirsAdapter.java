@@ -64,8 +64,7 @@ public class AlbumDirsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_album_dir_selector, parent, false);
-        AlbumDirViewHolder viewHolder = new AlbumDirViewHolder(view);
-        return viewHolder;
+        return new AlbumDirViewHolder(view);
     }
 
 
