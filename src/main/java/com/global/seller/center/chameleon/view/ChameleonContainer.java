@@ -180,7 +180,7 @@ public class ChameleonContainer extends FrameLayout {
             bindBizData(bizData);
         } else {
             // clone一份data数据重新绑定
-            bindBizData(bizData == null ? null : (JSONObject)bizData.clone());
+            bindBizData(bizData == null ? null : bizData.clone());
         }
     }
 
@@ -204,7 +204,7 @@ public class ChameleonContainer extends FrameLayout {
         // The flag is reset after cloning, so only the first bind after an update clones.
         if (chameleon != null && chameleon.isMutableDataUpdated()) {
             // MutableData已更新时，clone一份数据
-            this.bizData = (JSONObject)bizData.clone();
+            this.bizData = bizData.clone();
             chameleon.setMutableDataUpdated(false);
         } else {
             this.bizData = bizData;

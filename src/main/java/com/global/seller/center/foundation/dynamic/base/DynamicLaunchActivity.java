@@ -40,7 +40,7 @@ public class DynamicLaunchActivity extends Activity {
             boolean multiInstall = state.moduleNames().size() > 1;
             boolean langsInstall = !state.languages().isEmpty();
             String names = langsInstall
-                    ? (String) state.languages().get(0)
+                    ? state.languages().get(0)
                     : joinNames(state.moduleNames(), " - ");
 
             switch (state.status()) {

@@ -26,7 +26,7 @@ public abstract class AttachPopupView extends BasePopupView {
     @Override
     protected void placeContent(FrameLayout.LayoutParams params) {
         int[] root = new int[2];
-        ((android.view.View) findActivity(getContext()).findViewById(android.R.id.content)).getLocationOnScreen(root);
+        findActivity(getContext()).findViewById(android.R.id.content).getLocationOnScreen(root);
         int x;
         int top;
         int bottom;
