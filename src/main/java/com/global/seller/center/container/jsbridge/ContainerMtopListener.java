@@ -71,8 +71,8 @@ public class ContainerMtopListener implements IRemoteBaseListener {
 					}
 
 					@Override
-					public void onError(String s, String s1) {
-						mCallback.error(s1);
+					public void onError(String errorCode, String errorMessage) {
+						mCallback.error(errorMessage);
 					}
 				});
 			} else {

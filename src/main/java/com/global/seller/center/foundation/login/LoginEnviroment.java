@@ -68,7 +68,7 @@ public class LoginEnviroment {
             paramMap.put("refreshToken", refreshToken);
             callApi(AUTO_LOGIN_API, "", "", paramMap, new DegradeMtopListener() {
                 @Override
-                public void onResponseSuccess(String s, String s1, JSONObject jsonObject) {
+                public void onResponseSuccess(String retCode, String retMsg, JSONObject jsonObject) {
                     applyLoginData(account, jsonObject);
                     if (autoLoginListener != null) {
                         autoLoginListener.onLoginSuccess(loginResult2);
@@ -76,9 +76,9 @@ public class LoginEnviroment {
                 }
 
                 @Override
-                public void onResponseError(String s, String s1, JSONObject jsonObject) {
+                public void onResponseError(String retCode, String retMsg, JSONObject jsonObject) {
                     if (autoLoginListener != null) {
-                        autoLoginListener.onLoginFail(s1);
+                        autoLoginListener.onLoginFail(retMsg);
                     }
                 }
             });

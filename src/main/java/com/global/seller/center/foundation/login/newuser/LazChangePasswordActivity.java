@@ -198,16 +198,16 @@ public class LazChangePasswordActivity extends LazLoginBaseActivity implements V
 
         LazNetUtils.changePassword(oldPasswordView.getInputContent(), password, new DegradeMtopListener() {
             @Override
-            public void onResponseError(String s, String s1, JSONObject jsonObject) {
+            public void onResponseError(String retCode, String retMsg, JSONObject jsonObject) {
                 Map<String, String> params = new HashMap<>();
-                params.put("retCode", s);
-                params.put("retMsg", s1);
+                params.put("retCode", retCode);
+                params.put("retMsg", retMsg);
                 AnalyticsTracker.sendEventWithProperties(getUTPageName(), getUTPageName() + "_click_next_fail", params);
-                AppMonitor.Alarm.commitFail("Login_Page", "changePwd", s, s1);
+                AppMonitor.Alarm.commitFail("Login_Page", "changePwd", retCode, retMsg);
 
                 hideLazLoading();
                 // A server-provided errorCode.displayMessage takes priority. Without it, the toast
-                // falls back to the retMsg string s1.
+                // falls back to retMsg.
                 if (jsonObject.has("errorCode")){
                     jsonObject = jsonObject.optJSONObject("errorCode");
                     if (jsonObject != null && jsonObject.has("displayMessage")){
@@ -216,11 +216,11 @@ public class LazChangePasswordActivity extends LazLoginBaseActivity implements V
                     }
                 }
 
-                ToastUtils2.showLongToastText(LazChangePasswordActivity.this, s1);
+                ToastUtils2.showLongToastText(LazChangePasswordActivity.this, retMsg);
             }
 
             @Override
-            public void onResponseSuccess(String s, String s1, JSONObject jsonObject) {
+            public void onResponseSuccess(String retCode, String retMsg, JSONObject jsonObject) {
 
                 // Milliseconds since the end of onCreate, e.g. a page ready at 5000 and a response
                 // at 17000 gives opt_time "12000".

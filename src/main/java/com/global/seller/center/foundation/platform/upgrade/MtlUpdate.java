@@ -33,13 +33,13 @@ public class MtlUpdate {
      */
     public IRemoteBaseListener responseListener = new AbsMtopListener() {
         @Override
-        public void onResponseError(String s, String s1, JSONObject jsonObject) {
+        public void onResponseError(String retCode, String retMsg, JSONObject jsonObject) {
             if (AppContext2.isDebug()) {
                 StringBuilder sb = new StringBuilder();
                 sb.append("onResponseError, retCode: ");
-                sb.append(s);
+                sb.append(retCode);
                 sb.append(", retMsg: ");
-                sb.append(s1);
+                sb.append(retMsg);
                 sb.append(", ");
                 sb.append(jsonObject != null ? jsonObject.toString() : "null");
                 LogHelper.info("UpgradeManager", sb.toString());
@@ -50,15 +50,15 @@ public class MtlUpdate {
         }
 
         @Override
-        public void onResponseSuccess(String s, String s1, JSONObject jsonObject) {
+        public void onResponseSuccess(String retCode, String retMsg, JSONObject jsonObject) {
             UpgradeInfo upgradeInfo = null;
             try {
                 if (AppContext2.isDebug()) {
                     StringBuilder sb = new StringBuilder();
                     sb.append("onResponseSuccess, retCode: ");
-                    sb.append(s);
+                    sb.append(retCode);
                     sb.append(", retMsg: ");
-                    sb.append(s1);
+                    sb.append(retMsg);
                     sb.append(", ");
                     sb.append(jsonObject != null ? jsonObject.toString() : "null");
                     LogHelper.debug("UpgradeManager", sb.toString());
