@@ -56,8 +56,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class AliNetworkBridgeExtension extends NetworkBridgeExtension {
     public volatile AtomicInteger requestCounter = new AtomicInteger(0);
 
-    public final boolean isHttpUrl(String str) {
-        return !TextUtils.isEmpty(str) && (str.startsWith("http://") || str.startsWith("https://"));
+    public final boolean isHttpUrl(String url) {
+        return !TextUtils.isEmpty(url) && (url.startsWith("http://") || url.startsWith("https://"));
     }
 
     /**
@@ -67,39 +67,38 @@ public class AliNetworkBridgeExtension extends NetworkBridgeExtension {
      */
     @ActionFilter
     @ThreadType(ExecutorType.NETWORK)
-    public void arupUploadFile(@BindingApiContext(required = true) ApiContext apiContext, @BindingNode(App.class) App app, @BindingParam(name = {"filePath"}) String str, @BindingParam(name = {"fileName"}) String str2, @BindingParam(name = {"bizType"}) String str3, @BindingParam(name = {"xArupMeta"}) JSONObject jSONObject, @BindingCallback BridgeCallback bridgeCallback) {
+    public void arupUploadFile(@BindingApiContext(required = true) ApiContext apiContext, @BindingNode(App.class) App app, @BindingParam(name = {"filePath"}) String filePath, @BindingParam(name = {"fileName"}) String fileName, @BindingParam(name = {"bizType"}) String bizType, @BindingParam(name = {"xArupMeta"}) JSONObject xArupMeta, @BindingCallback BridgeCallback bridgeCallback) {
         // When the remote path check is on, a path rejected by DomainWhitelist gets the same
         // "filePath null" error as an empty one.
-        if (TextUtils.isEmpty(str) || (ZalvoVexController.isGetFileInfoUrlCheckEnabled() && !DomainWhitelist.isValidFilePath(str))) {
+        if (TextUtils.isEmpty(filePath) || (ZalvoVexController.isGetFileInfoUrlCheckEnabled() && !DomainWhitelist.isValidFilePath(filePath))) {
             bridgeCallback.sendBridgeResponse(new BridgeResponse.Error(11, "filePath null"));
             RVLogger.e("ArupUploadFile filePath null");
             return;
         }
-        String apUrlToFilePath = FileUtils.apUrlToFilePath(str);
+        String apUrlToFilePath = FileUtils.apUrlToFilePath(filePath);
         Context context = app.getAppContext().getContext();
         if (!(context instanceof Activity)) {
             bridgeCallback.sendBridgeResponse(new BridgeResponse.Error(12, "App context not Activity"));
             RVLogger.e("ArupUploadFile App context not Activity");
         } else if ((Build.VERSION.SDK_INT >= 33 && CommonUtils2.getTargetSdkVersion() >= 33) || ZalvoVexController.isStoragePermissionDisabled()) {
-            NetworkImpl.uploadFile((Activity) context, bridgeCallback, apUrlToFilePath, jSONObject, str3);
+            NetworkImpl.uploadFile((Activity) context, bridgeCallback, apUrlToFilePath, xArupMeta, bizType);
         } else {
-            RVProxy.get(IPermissionRequestProxy.class).requestPermission((Activity) context, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, new ArupUploadPermissionCallback(this, context, bridgeCallback, apUrlToFilePath, jSONObject, str3, app));
+            RVProxy.get(IPermissionRequestProxy.class).requestPermission((Activity) context, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, new ArupUploadPermissionCallback(this, context, bridgeCallback, apUrlToFilePath, xArupMeta, bizType, app));
         }
     }
 
     /**
-     * Sends a failed "http" alarm. str2 and str3 are the error code and message, and str4 goes
-     * into pluginId. App fields are added only when page, app and AppModel all exist, and
+     * Sends a failed "http" alarm with errorCode and errorMessage, and pluginId goes into the
+     * pluginId field. App fields are added only when page, app and AppModel all exist, and
      * getAppInfoModel() is then assumed non-null.
      */
-    public final void reportFailure(String str, Page page, long j, String str2, String str3, String str4) {
+    public final void reportFailure(String url, Page page, long timeCost, String errorCode, String errorMessage, String pluginId) {
         JSONObject jSONObject = new JSONObject();
-        jSONObject.put("timeCost", Long.valueOf(j));
-        String str5 = "url";
-        jSONObject.put(str5, str);
+        jSONObject.put("timeCost", Long.valueOf(timeCost));
+        jSONObject.put("url", url);
         if (page != null && page.getApp() != null && page.getApp().getData(AppModel.class) != null) {
             jSONObject.put("miniAppId", page.getApp().getAppId());
-            jSONObject.put("pluginId", str4);
+            jSONObject.put("pluginId", pluginId);
             jSONObject.put("deployVersion", page.getApp().getData(AppModel.class).getAppInfoModel().getVersion());
             jSONObject.put("developerVersion", page.getApp().getData(AppModel.class).getAppInfoModel().getDeveloperVersion());
             if (page.getApp().getData(AppModel.class).getAppInfoModel().getTemplateConfig() != null) {
@@ -112,20 +111,19 @@ public class AliNetworkBridgeExtension extends NetworkBridgeExtension {
                 jSONObject.put("subBizType", String.valueOf(page.getApp().getData(AppModel.class).getExtendInfos().getInteger("subBizType")));
             }
         }
-        RVProxy.get(IGarberoAppMonitorProxy.class).trackAlarm(false, "Garbero", "http", str2, str3, jSONObject.toString());
+        RVProxy.get(IGarberoAppMonitorProxy.class).trackAlarm(false, "Garbero", "http", errorCode, errorMessage, jSONObject.toString());
     }
 
     /**
      * Same payload as reportFailure, sent as a success alarm with no code or message.
      */
-    public final void reportSuccess(String str, Page page, long j, String str2) {
+    public final void reportSuccess(String url, Page page, long timeCost, String pluginId) {
         JSONObject jSONObject = new JSONObject();
-        jSONObject.put("timeCost", Long.valueOf(j));
-        String str3 = "url";
-        jSONObject.put(str3, str);
+        jSONObject.put("timeCost", Long.valueOf(timeCost));
+        jSONObject.put("url", url);
         if (page != null && page.getApp() != null && page.getApp().getData(AppModel.class) != null) {
             jSONObject.put("miniAppId", page.getApp().getAppId());
-            jSONObject.put("pluginId", str2);
+            jSONObject.put("pluginId", pluginId);
             jSONObject.put("deployVersion", page.getApp().getData(AppModel.class).getAppInfoModel().getVersion());
             jSONObject.put("developerVersion", page.getApp().getData(AppModel.class).getAppInfoModel().getDeveloperVersion());
             if (page.getApp().getData(AppModel.class).getAppInfoModel().getTemplateConfig() != null) {
@@ -140,81 +138,76 @@ public class AliNetworkBridgeExtension extends NetworkBridgeExtension {
     }
 
     /**
-     * str is the __appxDomain value and str2 the request url, and callers pass them in that order.
-     * The domain goes to fetch and later into the pluginId field of reports. z marks a prefetch
-     * request.
+     * appxDomain is the __appxDomain value and url the request url, and callers pass them in that
+     * order. The domain goes to fetch and later into the pluginId field of reports.
      */
-    public final void doRequest(App app, Page page, String str, String str2, Object obj, String str3, String str4, float f, String str5, BridgeCallback bridgeCallback, boolean z, ApiContext apiContext) {
-        JSONObject jSONObject;
-        boolean z2;
-        String str6 = str2;
-        Object obj2 = obj;
-        float f2 = f;
-        ApiContext apiContext2 = apiContext;
+    public final void doRequest(App app, Page page, String appxDomain, String url, Object headers, String method, String data, float timeout, String dataType, BridgeCallback bridgeCallback, boolean isPrefetch, ApiContext apiContext) {
+        JSONObject headerJson;
+        boolean isPrefetchSource;
         // Description of the request, used only in flow logs.
-        String str7 = " url = [" + str6 + "], headers = [" + obj2 + "], method = [" + str3 + "], data = [" + str4 + "], timeout = [" + f2 + "], dataType = [" + str5 + "]";
+        String requestDescription = " url = [" + url + "], headers = [" + headers + "], method = [" + method + "], data = [" + data + "], timeout = [" + timeout + "], dataType = [" + dataType + "]";
         // Wall-clock start time. Each timeCost is taken after the bridge response is sent, so it
         // includes that delivery.
         long currentTimeMillis = System.currentTimeMillis();
         // Headers may be one JSON object or an array of objects. Any other type sends no headers.
-        if (obj2 instanceof JSONObject) {
-            jSONObject = (JSONObject) obj2;
-        } else if (obj2 instanceof JSONArray) {
+        if (headers instanceof JSONObject) {
+            headerJson = (JSONObject) headers;
+        } else if (headers instanceof JSONArray) {
             // merge all header objects of the array into one
-            JSONObject jSONObject2 = new JSONObject();
-            int i2 = 0;
+            JSONObject mergedHeaders = new JSONObject();
+            int i = 0;
             while (true) {
-                JSONArray jSONArray = (JSONArray) obj2;
-                if (i2 >= jSONArray.size()) {
+                JSONArray jSONArray = (JSONArray) headers;
+                if (i >= jSONArray.size()) {
                     break;
                 }
                 // Later array entries overwrite the keys of earlier ones, e.g.
                 // [{"a":"1"},{"a":"2"}] sends a=2.
-                for (Map.Entry<String, Object> entry : jSONArray.getJSONObject(i2).entrySet()) {
-                    jSONObject2.put(entry.getKey(), entry.getValue());
+                for (Map.Entry<String, Object> entry : jSONArray.getJSONObject(i).entrySet()) {
+                    mergedHeaders.put(entry.getKey(), entry.getValue());
                 }
-                i2++;
+                i++;
             }
-            jSONObject = jSONObject2;
+            headerJson = mergedHeaders;
         } else {
-            jSONObject = null;
+            headerJson = null;
         }
         String appId = app.getAppId();
         if (CommonUtils2.isDebugApp(app)) {
             synchronized (AliNetworkBridgeExtension.class) {
                 HashMap hashMap = new HashMap();
-                if (jSONObject != null) {
-                    for (String str8 : jSONObject.keySet()) {
-                        Object obj3 = jSONObject.get(str8);
-                        String str9 = "";
-                        if (obj3 != null) {
-                            if (obj3 instanceof String) {
-                                str9 = (String) obj3;
+                if (headerJson != null) {
+                    for (String key : headerJson.keySet()) {
+                        Object value = headerJson.get(key);
+                        String valueString = "";
+                        if (value != null) {
+                            if (value instanceof String) {
+                                valueString = (String) value;
                             } else {
-                                str9 = obj3.toString();
+                                valueString = value.toString();
                             }
                         }
-                        hashMap.put(str8, str9);
+                        hashMap.put(key, valueString);
                     }
                 }
             }
         }
-        int i4 = this.requestCounter.get();
+        int requestCount = this.requestCounter.get();
         // Requests whose ApiContext id is "prefetch_source" skip monitoring and also receive the
         // raw data object.
-        if (apiContext2 == null || !TextUtils.equals(apiContext.getContextId(), "prefetch_source")) {
-            z2 = false;
+        if (apiContext == null || !TextUtils.equals(apiContext.getContextId(), "prefetch_source")) {
+            isPrefetchSource = false;
         } else {
-            z2 = true;
+            isPrefetchSource = true;
         }
         // fetch reports back asynchronously, so everything handleResult needs is captured here,
         // including the start time.
-        NetworkImpl.fetch(appId, str, str2, jSONObject, str3, str4, f, str5, new NetworkImpl.FetchResultListener() {
+        NetworkImpl.fetch(appId, appxDomain, url, headerJson, method, data, timeout, dataType, new NetworkImpl.FetchResultListener() {
             @Override
-            public void onFetchResult(Object obj) {
-                AliNetworkBridgeExtension.this.handleResult(str2, obj, bridgeCallback, str7, currentTimeMillis, page, z, i4, z2, str);
+            public void onFetchResult(Object result) {
+                AliNetworkBridgeExtension.this.handleResult(url, result, bridgeCallback, requestDescription, currentTimeMillis, page, isPrefetch, requestCount, isPrefetchSource, appxDomain);
             }
-        }, page, z);
+        }, page, isPrefetch);
     }
 
     /**
@@ -222,22 +215,22 @@ public class AliNetworkBridgeExtension extends NetworkBridgeExtension {
      */
     @ActionFilter
     @ThreadType(ExecutorType.NETWORK)
-    public void downloadFile(@BindingApiContext(required = true) ApiContext apiContext, @BindingNode(App.class) App app, @BindingParam(name = {"url"}) String str, @BindingCallback BridgeCallback bridgeCallback, @BindingParam("__appxDomain") String str2, @BindingParam(name = {"header"}) JSONObject jSONObject) {
+    public void downloadFile(@BindingApiContext(required = true) ApiContext apiContext, @BindingNode(App.class) App app, @BindingParam(name = {"url"}) String url, @BindingCallback BridgeCallback bridgeCallback, @BindingParam("__appxDomain") String appxDomain, @BindingParam(name = {"header"}) JSONObject header) {
         Activity context = apiContext.getActivity();
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(url)) {
             bridgeCallback.sendBridgeResponse(new BridgeResponse.Error(12, "Url null"));
         } else if (context != null) {
             // a url that is not http(s) is taken as Base64-encoded file content
-            byte[] bArr2 = null;
+            byte[] fileBytes = null;
             try {
                 // Any string that is not http(s) is tried as Base64. If decoding throws, the
                 // original string goes down the network path below.
-                if (!isHttpUrl(str)) {
-                    bArr2 = Base64.decode(str, 0);
+                if (!isHttpUrl(url)) {
+                    fileBytes = Base64.decode(url, 0);
                 }
             } catch (Throwable unused) {
             }
-            if (bArr2 != null) {
+            if (fileBytes != null) {
                 StringBuilder sb = new StringBuilder();
                 // Target directory: <external cache>/talrenor/<appId>.
                 File externalCacheDir = context.getApplicationContext().getExternalCacheDir();
@@ -246,32 +239,32 @@ public class AliNetworkBridgeExtension extends NetworkBridgeExtension {
                     return;
                 }
                 sb.append(externalCacheDir.getAbsolutePath());
-                String str3 = File.separator;
-                sb.append(str3);
+                String separator = File.separator;
+                sb.append(separator);
                 sb.append("talrenor");
-                sb.append(str3);
+                sb.append(separator);
                 sb.append(app.getAppId());
-                File file = new File(sb.toString());
-                if (!file.exists()) {
-                    file.mkdirs();
+                File dir = new File(sb.toString());
+                if (!dir.exists()) {
+                    dir.mkdirs();
                 }
                 // The file name is the current thread's CPU time in ms, not wall time, plus a
                 // random suffix. An existing file with that name is removed and replaced.
-                File file2 = new File(file, String.valueOf(SystemClock.currentThreadTimeMillis()) + "_" + UUID.randomUUID().toString());
-                if (file2.exists()) {
-                    file2.delete();
+                File file = new File(dir, String.valueOf(SystemClock.currentThreadTimeMillis()) + "_" + UUID.randomUUID().toString());
+                if (file.exists()) {
+                    file.delete();
                 }
                 try {
-                    file2.createNewFile();
-                    try (BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(file2))) {
-                        bufferedOutputStream.write(bArr2);
+                    file.createNewFile();
+                    try (BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(file))) {
+                        bufferedOutputStream.write(fileBytes);
                         bufferedOutputStream.flush();
                         bufferedOutputStream.close();
                     }
-                    JSONObject jSONObject2 = new JSONObject();
+                    JSONObject result = new JSONObject();
                     // The result is returned as an ap url, not as a raw file path.
-                    jSONObject2.put("apFilePath", FileUtils.filePathToApUrl(file2.getPath(), ""));
-                    bridgeCallback.sendJSONResponse(jSONObject2);
+                    result.put("apFilePath", FileUtils.filePathToApUrl(file.getPath(), ""));
+                    bridgeCallback.sendJSONResponse(result);
                 } catch (Exception e) {
                     RVLogger.e("downloadFile writeString2LocalFile", e);
                     bridgeCallback.sendBridgeResponse(new BridgeResponse.Error(13, "write fail"));
@@ -280,12 +273,12 @@ public class AliNetworkBridgeExtension extends NetworkBridgeExtension {
                 // Apps for which isThirdPartyAppOrMissing is true may only download urls that pass
                 // the domain whitelist, checked together with __appxDomain. Other apps skip the
                 // check.
-                if (!TalrenorAppHelper.isThirdPartyAppOrMissing(app) || DomainWhitelist.isInWhitelist(str, app, str2)) {
+                if (!TalrenorAppHelper.isThirdPartyAppOrMissing(app) || DomainWhitelist.isInWhitelist(url, app, appxDomain)) {
                     // Same storage permission rule as arupUploadFile.
                     if ((Build.VERSION.SDK_INT >= 33 && CommonUtils2.getTargetSdkVersion() >= 33) || ZalvoVexController.isStoragePermissionDisabled()) {
-                        NetworkImpl.downloadFile(str, bridgeCallback, app.getAppId(), jSONObject);
+                        NetworkImpl.downloadFile(url, bridgeCallback, app.getAppId(), header);
                     } else {
-                        RVProxy.get(IPermissionRequestProxy.class).requestPermission(context, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, new DownloadPermissionCallback(this, app, str, bridgeCallback, jSONObject));
+                        RVProxy.get(IPermissionRequestProxy.class).requestPermission(context, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, new DownloadPermissionCallback(this, app, url, bridgeCallback, header));
                     }
                 } else {
                     bridgeCallback.sendBridgeResponse(new BridgeResponse.Error(13, "please insure your url  is in domain whitelist"));
@@ -297,72 +290,66 @@ public class AliNetworkBridgeExtension extends NetworkBridgeExtension {
     }
 
     /**
-     * Turns the fetch result into the bridge response, then logs. str is the url, str2 the log
-     * description, j the start time, z the prefetch flag, z2 the prefetch_source flag and str3 the
-     * pluginId. Flow logs and alarms run only for non-prefetch requests on a page that has an app.
+     * Turns the fetch result into the bridge response, then logs. requestDescription is the log
+     * description and isPrefetchSource the prefetch_source flag. Flow logs and alarms run only for
+     * non-prefetch requests on a page that has an app.
      */
-    public final void handleResult(String str, Object obj, BridgeCallback bridgeCallback, String str2, long j, Page page, boolean z, int i, boolean z2, String str3) {
-        boolean z3;
-        Object obj2;
-        String str4 = str;
-        BridgeCallback bridgeCallback2 = bridgeCallback;
-        String str5 = str2;
-        long j2 = j;
-        boolean z4 = z;
-        String str6 = str3;
-        if (obj instanceof Map) {
-            Map map = (Map) obj;
+    public final void handleResult(String url, Object result, BridgeCallback bridgeCallback, String requestDescription, long startTime, Page page, boolean isPrefetch, int requestCount, boolean isPrefetchSource, String pluginId) {
+        boolean ok;
+        Object data;
+        if (result instanceof Map) {
+            Map map = (Map) result;
             if (map.containsKey("ok")) {
                 // The "ok" value must be a Boolean.
-                z3 = ((Boolean) map.get("ok")).booleanValue();
+                ok = ((Boolean) map.get("ok")).booleanValue();
             } else {
                 // a response without an "ok" flag counts as failed
-                z3 = false;
+                ok = false;
             }
-            if (!z3) {
-                String valueOf = String.valueOf(map.get("status"));
-                String valueOf2 = String.valueOf(map.get("statusText"));
+            if (!ok) {
+                String status = String.valueOf(map.get("status"));
+                String statusText = String.valueOf(map.get("statusText"));
                 // The code is always 12 and the status goes into the message. For example, status
                 // 404 gives "Error404" and a missing status gives "Errornull".
-                bridgeCallback.sendBridgeResponse(new BridgeResponse.Error(12, "Error" + valueOf));
-                if (!z4 && page != null && page.getApp() != null && !z2) {
-                    RVProxy.get(RVMonitor.class).flowLog("HTTP_REQUEST_FAILED", str5 + "____" + "TimeCost=" + (System.currentTimeMillis() - j2) + "____" + "ErrorCode=" + valueOf, "Api", page.getApp().getAppId(), null, null);
-                    reportFailure(str4, page, System.currentTimeMillis() - j2, valueOf, valueOf2, str6);
+                bridgeCallback.sendBridgeResponse(new BridgeResponse.Error(12, "Error" + status));
+                if (!isPrefetch && page != null && page.getApp() != null && !isPrefetchSource) {
+                    RVProxy.get(RVMonitor.class).flowLog("HTTP_REQUEST_FAILED", requestDescription + "____" + "TimeCost=" + (System.currentTimeMillis() - startTime) + "____" + "ErrorCode=" + status, "Api", page.getApp().getAppId(), null, null);
+                    reportFailure(url, page, System.currentTimeMillis() - startTime, status, statusText, pluginId);
                 }
             } else {
                 JSONObject jSONObject = new JSONObject();
-                Object obj3 = map.get("data");
+                Object rawData = map.get("data");
                 // Response data is normalized: JSON objects and arrays become strings, String and
                 // byte[] pass through, other values use toString, and null stays null.
-                if (obj3 instanceof JSONObject) {
-                    obj2 = ((JSONObject) obj3).toJSONString();
-                } else if (obj3 instanceof JSONArray) {
-                    obj2 = ((JSONArray) obj3).toJSONString();
-                } else if ((obj3 instanceof String) || (obj3 instanceof byte[])) {
-                    obj2 = obj3;
-                } else if (obj3 instanceof Object) {
-                    obj2 = obj3.toString();
+                if (rawData instanceof JSONObject) {
+                    data = ((JSONObject) rawData).toJSONString();
+                } else if (rawData instanceof JSONArray) {
+                    data = ((JSONArray) rawData).toJSONString();
+                } else if ((rawData instanceof String) || (rawData instanceof byte[])) {
+                    data = rawData;
+                } else if (rawData instanceof Object) {
+                    data = rawData.toString();
                 } else {
-                    obj2 = null;
+                    data = null;
                 }
-                jSONObject.put("data", obj2);
+                jSONObject.put("data", data);
                 jSONObject.put("headers", map.get("headers"));
                 jSONObject.put("status", map.get("status"));
                 // prefetch_source callers also get the unconverted data under "dataObj".
-                if (z2) {
-                    jSONObject.put("dataObj", obj3);
+                if (isPrefetchSource) {
+                    jSONObject.put("dataObj", rawData);
                 }
                 if (map.containsKey("fromMiniAppLocalCache")) {
                     jSONObject.put("fromMiniAppLocalCache", map.get("fromMiniAppLocalCache"));
                 }
-                bridgeCallback2.sendJSONResponse(jSONObject);
-                if (!z4 && page != null && page.getApp() != null && !z2) {
-                    RVProxy.get(RVMonitor.class).flowLog("HTTP_REQUEST_SUCCESS", str5 + "____" + "TimeCost=" + (System.currentTimeMillis() - j2) + "____" + "status=" + map.get("status"), "Api", page.getApp().getAppId(), null, null);
-                    reportSuccess(str4, page, System.currentTimeMillis() - j2, str6);
+                bridgeCallback.sendJSONResponse(jSONObject);
+                if (!isPrefetch && page != null && page.getApp() != null && !isPrefetchSource) {
+                    RVProxy.get(RVMonitor.class).flowLog("HTTP_REQUEST_SUCCESS", requestDescription + "____" + "TimeCost=" + (System.currentTimeMillis() - startTime) + "____" + "status=" + map.get("status"), "Api", page.getApp().getAppId(), null, null);
+                    reportSuccess(url, page, System.currentTimeMillis() - startTime, pluginId);
                 }
                 // Unlike the alarms, this cost point is also sent for prefetch requests.
                 if (RVProxy.get(ILogNetworkPoint.class) != null && page != null && page.getApp() != null) {
-                    RVProxy.get(ILogNetworkPoint.class).onHttpRequestCost(str4, page.getApp(), System.currentTimeMillis() - j2);
+                    RVProxy.get(ILogNetworkPoint.class).onHttpRequestCost(url, page.getApp(), System.currentTimeMillis() - startTime);
                 }
             }
         } else {
@@ -370,9 +357,9 @@ public class AliNetworkBridgeExtension extends NetworkBridgeExtension {
             HashMap hashMap = new HashMap();
             hashMap.put("status", "PARSE_RESPONSE_FAILED");
             bridgeCallback.sendBridgeResponse(new BridgeResponse.Error(12, "Error"));
-            if (!z4 && page != null && page.getApp() != null && !z2) {
-                RVProxy.get(RVMonitor.class).flowLog("HTTP_REQUEST_FAILED", str5 + "____" + "TimeCost=" + (System.currentTimeMillis() - j2) + "____" + "ErrorCode=" + 12 + "____" + "ErrorMsg=" + "PARSE_RESPONSE_FAILED", "Api", page.getApp().getAppId(), null, null);
-                reportFailure(str4, page, System.currentTimeMillis() - j2, "12", "PARSE_RESPONSE_FAILED", str6);
+            if (!isPrefetch && page != null && page.getApp() != null && !isPrefetchSource) {
+                RVProxy.get(RVMonitor.class).flowLog("HTTP_REQUEST_FAILED", requestDescription + "____" + "TimeCost=" + (System.currentTimeMillis() - startTime) + "____" + "ErrorCode=" + 12 + "____" + "ErrorMsg=" + "PARSE_RESPONSE_FAILED", "Api", page.getApp().getAppId(), null, null);
+                reportFailure(url, page, System.currentTimeMillis() - startTime, "12", "PARSE_RESPONSE_FAILED", pluginId);
             }
         }
     }
@@ -382,8 +369,8 @@ public class AliNetworkBridgeExtension extends NetworkBridgeExtension {
      */
     @ActionFilter
     @ThreadType(ExecutorType.NETWORK)
-    public void httpRequest(@BindingNode(App.class) App app, @BindingNode(Page.class) Page page, @BindingParam(name = {"url"}) String str, @BindingParam(name = {"headers"}) Object obj, @BindingParam(name = {"method"}) String str2, @BindingParam(name = {"data"}) String str3, @BindingParam(name = {"timeout"}) float f, @BindingParam(name = {"dataType"}) String str4, @BindingParam("__appxDomain") String str5, @BindingParam("isPrefetch") boolean z, @BindingCallback BridgeCallback bridgeCallback, @BindingApiContext ApiContext apiContext) {
-        doRequest(app, page, str5, str, obj, str2, str3, f, str4, bridgeCallback, z, apiContext);
+    public void httpRequest(@BindingNode(App.class) App app, @BindingNode(Page.class) Page page, @BindingParam(name = {"url"}) String url, @BindingParam(name = {"headers"}) Object headers, @BindingParam(name = {"method"}) String method, @BindingParam(name = {"data"}) String data, @BindingParam(name = {"timeout"}) float timeout, @BindingParam(name = {"dataType"}) String dataType, @BindingParam("__appxDomain") String appxDomain, @BindingParam("isPrefetch") boolean isPrefetch, @BindingCallback BridgeCallback bridgeCallback, @BindingApiContext ApiContext apiContext) {
+        doRequest(app, page, appxDomain, url, headers, method, data, timeout, dataType, bridgeCallback, isPrefetch, apiContext);
     }
 
     /**
@@ -398,8 +385,8 @@ public class AliNetworkBridgeExtension extends NetworkBridgeExtension {
 
     @ActionFilter
     @ThreadType(ExecutorType.NETWORK)
-    public void request(@BindingNode(App.class) App app, @BindingNode(Page.class) Page page, @BindingParam(name = {"url"}) String str, @BindingParam(name = {"headers"}) Object obj, @BindingParam(name = {"method"}) String str2, @BindingParam(name = {"data"}) String str3, @BindingParam(name = {"timeout"}) float f, @BindingParam(name = {"dataType"}) String str4, @BindingParam("__appxDomain") String str5, @BindingParam(name = {"isPrefetch"}) boolean z, @BindingCallback BridgeCallback bridgeCallback, @BindingApiContext ApiContext apiContext) {
-        doRequest(app, page, str5, str, obj, str2, str3, f, str4, bridgeCallback, z, apiContext);
+    public void request(@BindingNode(App.class) App app, @BindingNode(Page.class) Page page, @BindingParam(name = {"url"}) String url, @BindingParam(name = {"headers"}) Object headers, @BindingParam(name = {"method"}) String method, @BindingParam(name = {"data"}) String data, @BindingParam(name = {"timeout"}) float timeout, @BindingParam(name = {"dataType"}) String dataType, @BindingParam("__appxDomain") String appxDomain, @BindingParam(name = {"isPrefetch"}) boolean isPrefetch, @BindingCallback BridgeCallback bridgeCallback, @BindingApiContext ApiContext apiContext) {
+        doRequest(app, page, appxDomain, url, headers, method, data, timeout, dataType, bridgeCallback, isPrefetch, apiContext);
     }
 
     /**
@@ -408,20 +395,20 @@ public class AliNetworkBridgeExtension extends NetworkBridgeExtension {
      */
     @ActionFilter
     @ThreadType(ExecutorType.NETWORK)
-    public void uploadFile(@BindingApiContext(required = true) ApiContext apiContext, @BindingNode(App.class) App app, @BindingParam(name = {"url"}) String str, @BindingParam(name = {"filePath"}) String str2, @BindingParam(name = {"localId"}) String str3, @BindingParam(name = {"name"}) String str4, @BindingParam(name = {"type"}) String str5, @BindingParam(name = {"header"}) JSONObject jSONObject, @BindingParam(name = {"formData"}) JSONObject jSONObject2, @BindingCallback BridgeCallback bridgeCallback) {
-        if (TextUtils.isEmpty(str2)) {
-            str2 = str3;
+    public void uploadFile(@BindingApiContext(required = true) ApiContext apiContext, @BindingNode(App.class) App app, @BindingParam(name = {"url"}) String url, @BindingParam(name = {"filePath"}) String filePath, @BindingParam(name = {"localId"}) String localId, @BindingParam(name = {"name"}) String name, @BindingParam(name = {"type"}) String type, @BindingParam(name = {"header"}) JSONObject header, @BindingParam(name = {"formData"}) JSONObject formData, @BindingCallback BridgeCallback bridgeCallback) {
+        if (TextUtils.isEmpty(filePath)) {
+            filePath = localId;
         }
-        if (TextUtils.isEmpty(str2) || (ZalvoVexController.isGetFileInfoUrlCheckEnabled() && !DomainWhitelist.isValidFilePath(str2))) {
+        if (TextUtils.isEmpty(filePath) || (ZalvoVexController.isGetFileInfoUrlCheckEnabled() && !DomainWhitelist.isValidFilePath(filePath))) {
             bridgeCallback.sendBridgeResponse(new BridgeResponse.Error(11, "filePath null"));
             RVLogger.e("UploadFile filePath null or error");
             return;
         }
-        String apUrlToFilePath = FileUtils.apUrlToFilePath(str2);
+        String apUrlToFilePath = FileUtils.apUrlToFilePath(filePath);
         // The path must contain a dot. "a/b.jpg" splits into 2 parts and passes, while "a/b" gives
         // 1 part and fails. A trailing dot also fails, because split drops the trailing empty
         // part. The dot may sit in any segment.
-        if (TextUtils.isEmpty(apUrlToFilePath) || apUrlToFilePath.split("\\.").length < 2 || TextUtils.isEmpty(str5) || TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(apUrlToFilePath) || apUrlToFilePath.split("\\.").length < 2 || TextUtils.isEmpty(type) || TextUtils.isEmpty(url)) {
             bridgeCallback.sendBridgeResponse(new BridgeResponse.Error(12, "arguments error"));
             RVLogger.e("UploadFile arguments error");
             return;
@@ -431,20 +418,20 @@ public class AliNetworkBridgeExtension extends NetworkBridgeExtension {
             bridgeCallback.sendBridgeResponse(new BridgeResponse.Error(12, "App context not Activity"));
             RVLogger.e("UploadFile App context not Activity");
         } else if ((Build.VERSION.SDK_INT >= 33 && CommonUtils2.getTargetSdkVersion() >= 33) || ZalvoVexController.isStoragePermissionDisabled()) {
-            NetworkImpl.postMultipartFile(bridgeCallback, jSONObject2, apUrlToFilePath, str4, str5, str, jSONObject);
+            NetworkImpl.postMultipartFile(bridgeCallback, formData, apUrlToFilePath, name, type, url, header);
         } else {
             // On denial the app gets error 13, and the denied-permission extension point is told
             // which permission was refused.
             RVProxy.get(IPermissionRequestProxy.class).requestPermission((Activity) context, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, new IPermissionRequestProxy.PermissionCallback() {
                 @Override
                 public void onPermissionsGranted() {
-                    NetworkImpl.postMultipartFile(bridgeCallback, jSONObject2, apUrlToFilePath, str4, str5, str, jSONObject);
+                    NetworkImpl.postMultipartFile(bridgeCallback, formData, apUrlToFilePath, name, type, url, header);
                 }
 
                 @Override
-                public void onPermissionsDenied(String str) {
+                public void onPermissionsDenied(String permission) {
                     bridgeCallback.sendBridgeResponse(new BridgeResponse.Error(13, "Permission denied"));
-                    ((NativePermissionDeniedPoint) ExtensionPoint.as(NativePermissionDeniedPoint.class).node(app).create()).onPermissionDenied(app, str);
+                    ((NativePermissionDeniedPoint) ExtensionPoint.as(NativePermissionDeniedPoint.class).node(app).create()).onPermissionDenied(app, permission);
                     RVLogger.e("UploadFile no permission");
                 }
             });
