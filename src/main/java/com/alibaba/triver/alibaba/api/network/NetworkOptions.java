@@ -31,23 +31,23 @@ public class NetworkOptions {
             return new NetworkOptions(this.url, this.method, this.headers, this.data, this.responseType, this.timeout);
         }
 
-        public Builder addHeader(String str, String str2) {
-            this.headers.put(str, str2);
+        public Builder addHeader(String name, String value) {
+            this.headers.put(name, value);
             return this;
         }
 
-        public Builder data(String str) {
-            this.data = str;
+        public Builder data(String data) {
+            this.data = data;
             return this;
         }
 
-        public Builder url(String str) {
-            this.url = str;
+        public Builder url(String url) {
+            this.url = url;
             return this;
         }
 
-        public Builder timeout(int i) {
-            this.timeout = i;
+        public Builder timeout(int timeout) {
+            this.timeout = timeout;
             return this;
         }
 
@@ -60,14 +60,14 @@ public class NetworkOptions {
          * Matches the enum name exactly and case-sensitively. Null or any unknown name selects
          * text.
          */
-        public Builder responseTypeByName(String str) {
-            if (Type.json.name().equals(str)) {
+        public Builder responseTypeByName(String name) {
+            if (Type.json.name().equals(name)) {
                 this.responseType = Type.json;
-            } else if (Type.jsonp.name().equals(str)) {
+            } else if (Type.jsonp.name().equals(name)) {
                 this.responseType = Type.jsonp;
-            } else if (Type.base64.name().equals(str)) {
+            } else if (Type.base64.name().equals(name)) {
                 this.responseType = Type.base64;
-            } else if (Type.arraybuffer.name().equals(str)) {
+            } else if (Type.arraybuffer.name().equals(name)) {
                 this.responseType = Type.arraybuffer;
             } else {
                 this.responseType = Type.text;
@@ -75,8 +75,8 @@ public class NetworkOptions {
             return this;
         }
 
-        public Builder method(String str) {
-            this.method = str;
+        public Builder method(String method) {
+            this.method = method;
             return this;
         }
     }
@@ -116,13 +116,13 @@ public class NetworkOptions {
     /**
      * No argument is checked, and a negative timeout is kept as given.
      */
-    public NetworkOptions(String str, String str2, Map<String, String> map, String str3, Type type, int i) {
-        this.url = str;
-        this.method = str2;
-        this.headers = map;
-        this.data = str3;
-        this.responseType = type;
+    public NetworkOptions(String url, String method, Map<String, String> headers, String data, Type responseType, int timeout) {
+        this.url = url;
+        this.method = method;
+        this.headers = headers;
+        this.data = data;
+        this.responseType = responseType;
         // a timeout of 0 falls back to the default
-        this.timeout = i == 0 ? 3000 : i;
+        this.timeout = timeout == 0 ? 3000 : timeout;
     }
 }

@@ -17,64 +17,64 @@ public class UrlResolver {
     public static String videoType = "video";
     public static String webType = "web";
 
-    // resolves the relative uri2 against the base uri into builder
-    public static Uri.Builder buildUrl(Uri.Builder builder, Uri uri, Uri uri2) {
-        // uri is the base and uri2 the relative url. The builder starts from uri2, so uri2's query
+    // resolves relativeUri against baseUri into builder
+    public static Uri.Builder buildUrl(Uri.Builder builder, Uri baseUri, Uri relativeUri) {
+        // The builder starts from relativeUri, so relativeUri's query
         // and fragment are kept. A relative url with its own authority takes only the base scheme.
-        String authority = uri2.getAuthority();
+        String authority = relativeUri.getAuthority();
         if (authority != null) {
-            builder.scheme(uri.getScheme());
+            builder.scheme(baseUri.getScheme());
         } else {
-            builder.encodedAuthority(uri.getEncodedAuthority());
-            authority = uri.getScheme();
+            builder.encodedAuthority(baseUri.getEncodedAuthority());
+            authority = baseUri.getScheme();
             builder.scheme(authority).path(null);
-            authority = uri2.getPath();
+            authority = relativeUri.getPath();
             // The path is non-empty when called from resolveUrl, which returns earlier for an
             // empty path.
             if (authority.startsWith("/")) {
-                builder.appendEncodedPath(uri2.getEncodedPath().substring(1));
+                builder.appendEncodedPath(relativeUri.getEncodedPath().substring(1));
             } else {
-                List pathSegments = uri.getPathSegments();
+                List pathSegments = baseUri.getPathSegments();
                 int size = pathSegments.size();
                 int i = 0;
                 // Drops the base's last segment unless its path ends with "/". For example, base
                 // /a/b/c.html with img/x.png gives /a/b/img/x.png. ".." segments are not
                 // collapsed.
-                if (!uri.getPath().endsWith("/")) {
+                if (!baseUri.getPath().endsWith("/")) {
                     size--;
                 }
                 while (i < size) {
                     builder.appendEncodedPath((String) pathSegments.get(i));
                     i++;
                 }
-                builder.appendEncodedPath(uri2.getEncodedPath());
+                builder.appendEncodedPath(relativeUri.getEncodedPath());
             }
         }
         return builder;
     }
 
     /**
-     * str is the base url, str2 the resource type and uri the url to resolve. An empty base or an
+     * type is the resource type and uri the url to resolve. An empty base or an
      * absolute uri returns uri unchanged.
      */
     @NonNull
-    public static Uri resolveUrl(String str, String str2, Uri uri) {
-        if (TextUtils.isEmpty(str)) {
+    public static Uri resolveUrl(String baseUrl, String type, Uri uri) {
+        if (TextUtils.isEmpty(baseUrl)) {
             return uri;
         }
-        Uri parse = Uri.parse(str);
-        Uri.Builder buildUpon = uri.buildUpon();
+        Uri baseUri = Uri.parse(baseUrl);
+        Uri.Builder builder = uri.buildUpon();
         if (uri.isRelative()) {
             // With no path, the base is returned and any query is dropped. Only an empty image url
             // stays empty.
             if (uri.getEncodedPath().length() == 0) {
-                if (!imageType.equals(str2) || !TextUtils.isEmpty(uri.toString())) {
-                    return parse;
+                if (!imageType.equals(type) || !TextUtils.isEmpty(uri.toString())) {
+                    return baseUri;
                 }
                 return uri;
             }
-            buildUrl(buildUpon, parse, uri);
-            return buildUpon.build();
+            buildUrl(builder, baseUri, uri);
+            return builder.build();
         }
         return uri;
     }
