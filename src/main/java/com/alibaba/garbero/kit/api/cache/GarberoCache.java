@@ -59,16 +59,16 @@ public class GarberoCache {
     public static String templateVersion = null;
     public static Map<String, String> packageVersions = new ConcurrentHashMap<>();
 
-    public static void updateTemplateVersion(String str) {
-        templateVersion = readManifestVersion(str);
+    public static void updateTemplateVersion(String dirPath) {
+        templateVersion = readManifestVersion(dirPath);
     }
 
     // Reads the <version> element of the Manifest.xml inside the given directory
-    public static String readManifestVersion(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static String readManifestVersion(String dirPath) {
+        if (TextUtils.isEmpty(dirPath)) {
             return null;
         }
-        File[] listFiles = new File(str).listFiles();
+        File[] listFiles = new File(dirPath).listFiles();
         if (listFiles == null) {
             return null;
         }
@@ -105,25 +105,25 @@ public class GarberoCache {
         return null;
     }
 
-    public static String readAssetText(String str) {
+    public static String readAssetText(String fileName) {
         RVEnvironmentService rVEnvironmentService = RVProxy.get(RVEnvironmentService.class);
         if (rVEnvironmentService == null) {
             return null;
         }
-        return readAssetText(str, rVEnvironmentService.getApplicationContext());
+        return readAssetText(fileName, rVEnvironmentService.getApplicationContext());
     }
 
-    public static String readAssetText(String str, Context context) {
+    public static String readAssetText(String fileName, Context context) {
         if (context == null) {
             return null;
         }
-        String str2 = null;
+        String text = null;
         try {
-            str2 = IOUtils.read(context.getAssets().open(str));
+            text = IOUtils.read(context.getAssets().open(fileName));
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return str2;
+        return text;
     }
 
     /**
@@ -188,9 +188,9 @@ public class GarberoCache {
         }
     }
 
-    public static String prepareMiniAppPath(String str) {
-        RVProxy.get(IZCacheProxy.class).updatePackRemote(str, null, 6);
-        return RVProxy.get(IZCacheProxy.class).getMiniAppFilePathRemote(str, null);
+    public static String prepareMiniAppPath(String packageName) {
+        RVProxy.get(IZCacheProxy.class).updatePackRemote(packageName, null, 6);
+        return RVProxy.get(IZCacheProxy.class).getMiniAppFilePathRemote(packageName, null);
     }
 
     public static synchronized void loadWidgetFrameworkV1() {
@@ -242,7 +242,7 @@ public class GarberoCache {
      * Returns null when the tar or entry is absent and an empty string when an exception occurs.
      * The unpack runs on every call.
      */
-    public static String readLocalTarText(String str) {
+    public static String readLocalTarText(String entryName) {
         unzipLocalApx();
         try {
             File localApxDir = getLocalApxDir();
@@ -271,7 +271,7 @@ public class GarberoCache {
             // The whole tar is parsed into memory just to look up one entry.
             Resource resource;
             try (FileInputStream fileInputStream = new FileInputStream(file)) {
-                resource = (Resource) parseTarStream(fileInputStream).get(str);
+                resource = parseTarStream(fileInputStream).get(entryName);
             }
             if (resource == null) {
                 return null;
@@ -290,12 +290,12 @@ public class GarberoCache {
     /**
      * Null when the type was never loaded or the path is not in its tar.
      */
-    public static byte[] getResourceBytes(String str, String str2) {
-        Map<String, Resource> map = packageResources.get(str);
+    public static byte[] getResourceBytes(String type, String path) {
+        Map<String, Resource> map = packageResources.get(type);
         if (map == null) {
             return null;
         }
-        Resource resource = map.get(str2);
+        Resource resource = map.get(path);
         if (resource != null) {
             return resource.getBytes();
         }
@@ -311,11 +311,11 @@ public class GarberoCache {
     }
 
     // Third underscore-separated part of a package name
-    public static String extractPackageType(String str) {
-        if (str == null) {
+    public static String extractPackageType(String packageName) {
+        if (packageName == null) {
             return null;
         }
-        String[] split = str.split("_");
+        String[] split = packageName.split("_");
         if (split.length >= 3) {
             return split[2];
         }
@@ -341,24 +341,24 @@ public class GarberoCache {
         return jSONArray2;
     }
 
-    public static String readPackageResource(String str, String str2) {
-        return readResourceString(str, str2);
+    public static String readPackageResource(String type, String path) {
+        return readResourceString(type, path);
     }
 
-    public static String getPackageVersion(String str) {
-        return packageVersions.get(str);
+    public static String getPackageVersion(String type) {
+        return packageVersions.get(type);
     }
 
     /**
      * Decodes as UTF-8 and returns null when the type, the entry or its bytes are missing, or when
      * reading fails.
      */
-    public static String readResourceString(String str, String str2) {
-        Map<String, Resource> map = packageResources.get(str);
+    public static String readResourceString(String type, String path) {
+        Map<String, Resource> map = packageResources.get(type);
         if (map == null) {
             return null;
         }
-        Resource resource = map.get(str2);
+        Resource resource = map.get(path);
         if (resource != null) {
             try {
                 byte[] bytes = resource.getBytes();
@@ -372,12 +372,12 @@ public class GarberoCache {
         return null;
     }
 
-    public static byte[] getTemplateBytes(String str) {
+    public static byte[] getTemplateBytes(String path) {
         Map<String, Resource> loadTemplateResources = loadTemplateResources();
         if (loadTemplateResources == null) {
             return null;
         }
-        Resource resource = loadTemplateResources.get(str);
+        Resource resource = loadTemplateResources.get(path);
         if (resource == null) {
             return null;
         }
@@ -402,8 +402,8 @@ public class GarberoCache {
         }
     }
 
-    public static String getTemplateString(String str) {
-        byte[] templateBytes = getTemplateBytes(str);
+    public static String getTemplateString(String path) {
+        byte[] templateBytes = getTemplateBytes(path);
         if (templateBytes == null) {
             return null;
         }
@@ -445,8 +445,8 @@ public class GarberoCache {
         return RVProxy.get(IZCacheProxy.class).getMiniAppFilePathRemote(string, null);
     }
 
-    public static String readTemplateString(String str) {
-        return readResourceString("template", str);
+    public static String readTemplateString(String path) {
+        return readResourceString("template", path);
     }
 
     public static String getTemplateVersion() {
@@ -454,14 +454,14 @@ public class GarberoCache {
     }
 
     /**
-     * str3 is a charset name used both to encode the body and as the response encoding. An unknown
+     * encoding is a charset name used both to encode the body and as the response encoding. An unknown
      * name makes Charset.forName throw, and a null body yields null.
      */
-    public static WebResourceResponse buildWebResponse(String str, String str2, String str3) {
-        if (str == null) {
+    public static WebResourceResponse buildWebResponse(String body, String mimeType, String encoding) {
+        if (body == null) {
             return null;
         }
-        WebResourceResponse webResourceResponse = new WebResourceResponse(str2, str3, new ByteArrayInputStream(str.getBytes(Charset.forName(str3))));
+        WebResourceResponse webResourceResponse = new WebResourceResponse(mimeType, encoding, new ByteArrayInputStream(body.getBytes(Charset.forName(encoding))));
         Map<String, String> hashMap = new HashMap<>();
         // Any origin may read the response, and the no-cache header keeps the content from being
         // cached.
@@ -471,16 +471,16 @@ public class GarberoCache {
         return webResourceResponse;
     }
 
-    public static String readWidgetFrameworkV1Text(String str) {
-        return readResourceString("widget-framework-v1", str);
+    public static String readWidgetFrameworkV1Text(String path) {
+        return readResourceString("widget-framework-v1", path);
     }
 
-    public static String readWidgetFrameworkV2Text(String str) {
-        return readResourceString("widget-framework-v2", str);
+    public static String readWidgetFrameworkV2Text(String path) {
+        return readResourceString("widget-framework-v2", path);
     }
 
-    public static byte[] getWidgetFrameworkV3Bytes(String str) {
-        return getResourceBytes("widget-framework-v3", str);
+    public static byte[] getWidgetFrameworkV3Bytes(String path) {
+        return getResourceBytes("widget-framework-v3", path);
     }
 
     // Unpacks the bundled asset archive into the local directory
@@ -508,30 +508,29 @@ public class GarberoCache {
     /**
      * Case-sensitive prefix test; null is never a plugin.
      */
-    public static boolean isPluginPackage(String str) {
-        if (str == null) {
+    public static boolean isPluginPackage(String name) {
+        if (name == null) {
             return false;
         }
-        return str.startsWith("plugin");
+        return name.startsWith("plugin");
     }
 
-    public static boolean isTemplatePackage(String str) {
-        if (str == null) {
+    public static boolean isTemplatePackage(String name) {
+        if (name == null) {
             return false;
         }
-        return str.startsWith("template");
+        return name.startsWith("template");
     }
 
     // Reads the first tar file in the directory into memory under the given key
-    public static void loadPackageResources(String str, String str2) {
-        if (!TextUtils.isEmpty(str2)) {
-            File[] listFiles = new File(str2).listFiles();
+    public static void loadPackageResources(String type, String dirPath) {
+        if (!TextUtils.isEmpty(dirPath)) {
+            File[] listFiles = new File(dirPath).listFiles();
             if (listFiles != null) {
                 for (File file : listFiles) {
                     if (file.getName().endsWith("tar")) {
-                        String str3 = file.getAbsolutePath();
                         ParseContext parseContext = new ParseContext();
-                        parseContext.packagePath = str3;
+                        parseContext.packagePath = file.getAbsolutePath();
                         Map<String, Resource> hashMap = new HashMap<>();
                         try {
                             PackageParseUtils.fastReadTarIntoMemory(hashMap, parseContext.packagePath, parseContext);
@@ -541,7 +540,7 @@ public class GarberoCache {
                         // An IO failure leaves the map empty, so the earlier entry for this type
                         // survives.
                         if (hashMap.size() > 0) {
-                            packageResources.put(str, hashMap);
+                            packageResources.put(type, hashMap);
                         }
                         new StringBuilder().append("resource map size : ").append(hashMap.size());
                         return;
@@ -554,10 +553,10 @@ public class GarberoCache {
     /**
      * A missing or unreadable manifest leaves any earlier version for the type in place.
      */
-    public static void loadPackageVersion(String str, String str2) {
-        String readManifestVersion = readManifestVersion(str2);
+    public static void loadPackageVersion(String type, String dirPath) {
+        String readManifestVersion = readManifestVersion(dirPath);
         if (readManifestVersion != null) {
-            packageVersions.put(str, readManifestVersion);
+            packageVersions.put(type, readManifestVersion);
         }
     }
 
