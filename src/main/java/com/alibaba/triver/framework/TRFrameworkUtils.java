@@ -15,21 +15,21 @@ import app.info.cache.AppInfoCenter;
 
 public class TRFrameworkUtils {
 
-    public static void reportUsage(String str) {
-        AppInfoCenter.getInstance().deleteById(str);
+    public static void deleteAppInfo(String packageId) {
+        AppInfoCenter.getInstance().deleteById(packageId);
     }
 
-    public static String getFrameworkVersion(String str) {
+    public static String getFrameworkVersion(String packageId) {
         AppModel appModel;
-        ResourcePackage resourcePackage = GlobalPackagePool.getInstance().getPackage(str);
+        ResourcePackage resourcePackage = GlobalPackagePool.getInstance().getPackage(packageId);
         if (!(resourcePackage == null || (appModel = ((BaseResourcePackage) resourcePackage).getAppModel()) == null || appModel.getAppInfoModel() == null)) {
             return appModel.getAppInfoModel().getDeveloperVersion();
         }
         return "";
     }
 
-    public static void loadFrameworkToGlobal(String str, final FrameworkLoadCallback frameworkLoadCallback) {
-        FrameworkPackage frameworkPackage = new FrameworkPackage(str, new ResourceContext());
+    public static void loadFrameworkToGlobal(String packageId, final FrameworkLoadCallback frameworkLoadCallback) {
+        FrameworkPackage frameworkPackage = new FrameworkPackage(packageId, new ResourceContext());
         frameworkPackage.setup(true);
         GlobalPackagePool.getInstance().add(frameworkPackage);
         if (frameworkLoadCallback != null) {
@@ -37,8 +37,8 @@ public class TRFrameworkUtils {
         }
     }
 
-    public static void installFramework(String str, String str2, FrameworkLoadCallback frameworkLoadCallback) {
-        installFrameworkPackage(str, str2, true, frameworkLoadCallback);
+    public static void installFramework(String packageId, String versionSupported, FrameworkLoadCallback frameworkLoadCallback) {
+        installFrameworkPackage(packageId, versionSupported, true, frameworkLoadCallback);
     }
 
     public static void installFrameworkPackage(final String packageId, String versionSupported, boolean isSync, FrameworkLoadCallback resultCallback) {

@@ -42,22 +42,22 @@ public class WidgetFrameworkLoadInterceptor implements StepInterceptor {
         String runtimeVersionCode = TalrenorAppHelper.getRuntimeVersionCode(widgetRuntimeVersion);
         String frameworkVersion = TRFrameworkUtils.getFrameworkVersion(runtimeVersionCode);
         JSONObject frameworkVersionConfig = WidgetConfig.getFrameworkVersionConfig(runtimeVersionCode);
-        String string = frameworkVersionConfig.getString("rollbackVersion");
-        if (TextUtils.equals(string, frameworkVersion)) {
-            RVLogger.e("TRWidgetFrameworkLoadInterceptor", "hit rollbackVersion! frameworkPackageId[" + runtimeVersionCode + "],rollbackVersion[" + string + "]");
-            TRFrameworkUtils.reportUsage(runtimeVersionCode);
+        String rollbackVersion = frameworkVersionConfig.getString("rollbackVersion");
+        if (TextUtils.equals(rollbackVersion, frameworkVersion)) {
+            RVLogger.e("TRWidgetFrameworkLoadInterceptor", "hit rollbackVersion! frameworkPackageId[" + runtimeVersionCode + "],rollbackVersion[" + rollbackVersion + "]");
+            TRFrameworkUtils.deleteAppInfo(runtimeVersionCode);
             return true;
         }
-        String string2 = frameworkVersionConfig.containsKey("minVersion") ? frameworkVersionConfig.getString("minVersion") : "";
+        String minVersion = frameworkVersionConfig.containsKey("minVersion") ? frameworkVersionConfig.getString("minVersion") : "";
         String widgetMiniSdkVersion = TalrenorAppHelper.getWidgetMiniSdkVersion(appModel);
         // The required version is the higher of the configured minimum and the widget's own minimum.
-        if (RVResourceUtils.compareVersion(string2, widgetMiniSdkVersion) <= 0) {
-            string2 = widgetMiniSdkVersion;
+        if (RVResourceUtils.compareVersion(minVersion, widgetMiniSdkVersion) <= 0) {
+            minVersion = widgetMiniSdkVersion;
         }
-        if (RVResourceUtils.compareVersion(string2, frameworkVersion) <= 0) {
+        if (RVResourceUtils.compareVersion(minVersion, frameworkVersion) <= 0) {
             return false;
         }
-        RVLogger.e("TRWidgetFrameworkLoadInterceptor", "needForceUpdateFramework! widgetRuntimeVersion[" + widgetRuntimeVersion + "],currentFrameworkVersion[" + frameworkVersion + "], minVersion[" + string2 + "]");
+        RVLogger.e("TRWidgetFrameworkLoadInterceptor", "needForceUpdateFramework! widgetRuntimeVersion[" + widgetRuntimeVersion + "],currentFrameworkVersion[" + frameworkVersion + "], minVersion[" + minVersion + "]");
         return true;
     }
 
