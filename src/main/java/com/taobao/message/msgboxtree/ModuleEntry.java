@@ -26,5 +26,5 @@ public class ModuleEntry {
         Module.getInstance().register(TreeEngine.class, identifier, new ChainEngineImpl(identifier, nodeRepository));
     }
 
-    public static void start(String p0) { }
+    public static void start(String identifier) { }
 }

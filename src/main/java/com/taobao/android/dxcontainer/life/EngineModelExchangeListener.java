@@ -4,7 +4,7 @@ package com.taobao.android.dxcontainer.life;
 import com.taobao.android.dinamicx.template.download.DXTemplateItem;
 
 public interface EngineModelExchangeListener {
-    void onTemplateCreated(DXTemplateItem p0);
+    void onTemplateCreated(DXTemplateItem templateItem);
 
     void onDXCModelCreated(app.container.WidgetNode model);
 }

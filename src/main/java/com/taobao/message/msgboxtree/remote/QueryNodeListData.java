@@ -8,6 +8,6 @@ import java.util.List;
 public class QueryNodeListData {
     private List<ContentNode> nodeList;
 
-    public void setNodeList(List p0) { nodeList = p0; }
+    public void setNodeList(List nodeList) { this.nodeList = nodeList; }
     public List<ContentNode> getNodeList() { return nodeList; }
 }

@@ -9,8 +9,8 @@ public class QueryPageResult {
     private List<Node> originRemoteNodeList;
     private List<Node> pageNodeList;
 
-    public void setOriginRemoteNodeList(List p0) { originRemoteNodeList = p0; }
-    public void setPageNodeList(List p0) { pageNodeList = p0; }
+    public void setOriginRemoteNodeList(List originRemoteNodeList) { this.originRemoteNodeList = originRemoteNodeList; }
+    public void setPageNodeList(List pageNodeList) { this.pageNodeList = pageNodeList; }
     public List<Node> getPageNodeList() { return pageNodeList; }
     public List<Node> getOriginRemoteNodeList() { return originRemoteNodeList; }
 }

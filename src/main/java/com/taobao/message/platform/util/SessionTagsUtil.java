@@ -6,26 +6,26 @@ import java.util.Map;
 public class SessionTagsUtil {
     // The star tag is the session's "tags" text; a starred session's tags hold "star" (as the
     // session DAO's star query matches it).
-    public static boolean curSessionTagStar(Object p0) {
-        String starTag = p0 instanceof com.taobao.message.orm_common.model.SessionModel
-                ? ((com.taobao.message.orm_common.model.SessionModel) p0).getStarTag() : null;
+    public static boolean curSessionTagStar(Object session) {
+        String starTag = session instanceof com.taobao.message.orm_common.model.SessionModel
+                ? ((com.taobao.message.orm_common.model.SessionModel) session).getStarTag() : null;
         return starTag != null && starTag.contains("star");
     }
-    public static int parseToInt(String p0) {
+    public static int parseToInt(String value) {
         try {
-            return Integer.parseInt(p0);
+            return Integer.parseInt(value);
         } catch (NumberFormatException e) {
             return 0;
         }
     }
-    public static boolean isStickyAccount(Object p0) { return false; }
-    public static String geConversationTagColorBySessionData(Map p0) {
-        Object tags = p0 == null ? null : p0.get("tags");
+    public static boolean isStickyAccount(Object session) { return false; }
+    public static String geConversationTagColorBySessionData(Map sessionData) {
+        Object tags = sessionData == null ? null : sessionData.get("tags");
         return tags == null ? null : String.valueOf(tags);
     }
-    public static java.util.List<com.taobao.message.common.inter.service.model.pdo.CemTagInfo> getCemTagInfo(Object p0) { return null; }
-    public static String curSessionColorTag(Object p0) {
-        return p0 instanceof com.taobao.message.common.inter.service.model.pdo.ConversationDO
-                ? geConversationTagColorBySessionData(((com.taobao.message.common.inter.service.model.pdo.ConversationDO) p0).sessionData) : null;
+    public static java.util.List<com.taobao.message.common.inter.service.model.pdo.CemTagInfo> getCemTagInfo(Object session) { return null; }
+    public static String curSessionColorTag(Object conversation) {
+        return conversation instanceof com.taobao.message.common.inter.service.model.pdo.ConversationDO
+                ? geConversationTagColorBySessionData(((com.taobao.message.common.inter.service.model.pdo.ConversationDO) conversation).sessionData) : null;
     }
 }

@@ -13,9 +13,9 @@ public class ListResult implements Cloneable {
     private int type;
     private List data;
 
-    public void setCursorMap(HashMap p0) { cursorMap = p0; }
-    public void setType(int p0) { type = p0; }
-    public void setData(List p0) { data = p0; }
+    public void setCursorMap(HashMap cursorMap) { this.cursorMap = cursorMap; }
+    public void setType(int type) { this.type = type; }
+    public void setData(List data) { this.data = data; }
     public List<ContentNode> getContentNode() { return data; }
     public Map<Integer, Long> getCursorMap() { return cursorMap; }
 
