@@ -42,7 +42,7 @@ extends SystemInfoBridgeExtension {
         if (app != null && render != null && Build.VERSION.SDK_INT >= 17) {
             boolean landscape = ZalvoVexController.isLandScapeAppId(app.getAppId());
             if (landscape) {
-                jSONObject.put("deviceOrientation", (Object)"landscape");
+                jSONObject.put("deviceOrientation", "landscape");
             }
             DisplayMetrics displayMetrics = new DisplayMetrics();
             Activity activity = render.getActivity();
@@ -60,8 +60,8 @@ extends SystemInfoBridgeExtension {
                 if (measured <= 0) {
                     height = displayMetrics.heightPixels;
                 }
-                jSONObject.put("windowWidth", (Object)Math.round((float)width / displayMetrics.density));
-                jSONObject.put("windowHeight", (Object)Math.round((float)height / displayMetrics.density));
+                jSONObject.put("windowWidth", Math.round((float)width / displayMetrics.density));
+                jSONObject.put("windowHeight", Math.round((float)height / displayMetrics.density));
             }
         }
     }
@@ -83,18 +83,18 @@ extends SystemInfoBridgeExtension {
                 return;
             }
             if (ZalvoVexController.isRaxWidgetEnabled()) {
-                jSONObject.put("enableRaxWidgetV2", (Object)Boolean.TRUE);
+                jSONObject.put("enableRaxWidgetV2", Boolean.TRUE);
             }
             if (TalrenorAppHelper.isWidgetApp(app)) {
                 SystemInfoBuilder.putWindowWidth(apiContext.getRender(), jSONObject);
-                jSONObject.put("isWidget", (Object)Boolean.TRUE);
+                jSONObject.put("isWidget", Boolean.TRUE);
             } else {
-                jSONObject.put("isWidget", (Object)Boolean.FALSE);
+                jSONObject.put("isWidget", Boolean.FALSE);
             }
-            jSONObject.put("sdkRequestVersion", (Object)"1.2.0");
+            jSONObject.put("sdkRequestVersion", "1.2.0");
             GarberoSystemInfoBridgeExtension.processLandScape(jSONObject, app, apiContext.getRender());
             if (GarbeRoUrlUtils.isShopApp(app)) {
-                jSONObject.put("ignoreContainerPV", (Object)Boolean.TRUE);
+                jSONObject.put("ignoreContainerPV", Boolean.TRUE);
                 if (Build.VERSION.SDK_INT < 17) {
                     return;
                 }
@@ -104,10 +104,10 @@ extends SystemInfoBridgeExtension {
                 if (height <= 0) {
                     height = displayMetrics.heightPixels;
                 }
-                jSONObject.put("screenHeight", (Object)height);
-                jSONObject.put("screenWidth", (Object)displayMetrics.widthPixels);
-                jSONObject.put("pixelRatio", (Object)Float.valueOf(displayMetrics.density));
-                jSONObject.put("windowHeight", (Object)Math.round((float)height / displayMetrics.density));
+                jSONObject.put("screenHeight", height);
+                jSONObject.put("screenWidth", displayMetrics.widthPixels);
+                jSONObject.put("pixelRatio", Float.valueOf(displayMetrics.density));
+                jSONObject.put("windowHeight", Math.round((float)height / displayMetrics.density));
             }
         }
         catch (Exception exception) {

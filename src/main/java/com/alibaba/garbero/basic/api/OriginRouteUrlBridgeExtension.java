@@ -17,18 +17,18 @@ implements BridgeExtension {
     @ActionFilter
     public void originalRouteUrl(@BindingNode(value=App.class) App app, @BindingCallback BridgeCallback bridgeCallback) {
         JSONObject jSONObject = new JSONObject();
-        String string = "";
+        String originalUrl = "";
         if (app != null) {
             try {
                 if (app.getStartParams() != null) {
-                    string = app.getStartParams().getString("ori_url", "");
+                    originalUrl = app.getStartParams().getString("ori_url", "");
                 }
             }
             catch (Exception exception) {
-                RVLogger.w(Log.getStackTraceString((Throwable)exception));
+                RVLogger.w(Log.getStackTraceString(exception));
             }
         }
-        jSONObject.put("url", (Object)string);
+        jSONObject.put("url", originalUrl);
         bridgeCallback.sendJSONResponse(jSONObject);
     }
 

@@ -16,7 +16,7 @@ implements BridgeExtension {
     public void getServerTime(@BindingCallback BridgeCallback bridgeCallback) {
         try {
             JSONObject jSONObject = new JSONObject();
-            jSONObject.put("time", (Object)Long.valueOf(ServerTimeProvider.getServerTimeSeconds() * 1000L));
+            jSONObject.put("time", Long.valueOf(ServerTimeProvider.getServerTimeSeconds() * 1000L));
             bridgeCallback.sendJSONResponse(jSONObject);
         }
         catch (Exception exception) {

@@ -36,13 +36,13 @@ extends FileBridgeExtension {
 
     private String resolveFilePath(JSONObject params, String key) {
         String path = JsonParamUtils.getString(params, key);
-        if (TextUtils.isEmpty((CharSequence)path) && !TextUtils.isEmpty((CharSequence)(path = JsonParamUtils.getString(params, "apFilePath")))) {
-            path = ResourcePathResolver.toFilePath((String)path);
+        if (TextUtils.isEmpty(path) && !TextUtils.isEmpty(path = JsonParamUtils.getString(params, "apFilePath"))) {
+            path = ResourcePathResolver.toFilePath(path);
         }
-        if (!TextUtils.isEmpty((CharSequence)path) && path.startsWith("file://")) {
+        if (!TextUtils.isEmpty(path) && path.startsWith("file://")) {
             path = path.replaceAll("file://", "");
         }
-        if (TextUtils.isEmpty((CharSequence)path) || !FileHelper.exists((String)path)) {
+        if (TextUtils.isEmpty(path) || !FileHelper.exists(path)) {
             path = null;
         }
         return path;
@@ -54,85 +54,85 @@ extends FileBridgeExtension {
     @ThreadType(value=ExecutorType.IO)
     public void getFileInfo(@BindingApiContext ApiContext apiContext, @BindingRequest JSONObject jSONObject, @BindingCallback BridgeCallback bridgeCallback) {
         String path = JsonParamUtils.getString(jSONObject, "filePath");
-        if (TextUtils.isEmpty((CharSequence)path)) {
+        if (TextUtils.isEmpty(path)) {
             path = JsonParamUtils.getString(jSONObject, "apFilePath");
         }
-        if (TextUtils.isEmpty((CharSequence)path)) {
+        if (TextUtils.isEmpty(path)) {
             bridgeCallback.sendBridgeResponse(BridgeResponse.INVALID_PARAM);
             return;
         }
-        if (PathGuard.isRestricted((String)path) || ZalvoVexController.isGetFileInfoUrlCheckEnabled() && !DomainWhitelist.isWhitelisted((String)path) && !JsonParamUtils.getString(jSONObject, "appx_open_name").contains("fsManage")) {
+        if (PathGuard.isRestricted(path) || ZalvoVexController.isGetFileInfoUrlCheckEnabled() && !DomainWhitelist.isWhitelisted(path) && !JsonParamUtils.getString(jSONObject, "appx_open_name").contains("fsManage")) {
             bridgeCallback.sendBridgeResponse(BridgeResponse.INVALID_PARAM);
             return;
         }
         String algorithm = JsonParamUtils.getString(jSONObject, "digestAlgorithm");
-        if (TextUtils.isEmpty((CharSequence)algorithm)) {
+        if (TextUtils.isEmpty(algorithm)) {
             algorithm = "md5";
         }
-        if (!TextUtils.equals((CharSequence)"md5", (CharSequence)algorithm) && !TextUtils.equals((CharSequence)"sha1", (CharSequence)algorithm)) {
+        if (!TextUtils.equals("md5", algorithm) && !TextUtils.equals("sha1", algorithm)) {
             JSONObject errorResult = new JSONObject();
-            errorResult.put("error", (Object)Integer.valueOf(16));
-            errorResult.put("errorMessage", (Object)"digestAlgorithm \u53c2\u6570\u53ea\u652f\u6301 md5 \u6216 sha1");
+            errorResult.put("error", Integer.valueOf(16));
+            errorResult.put("errorMessage", "digestAlgorithm \u53c2\u6570\u53ea\u652f\u6301 md5 \u6216 sha1");
             bridgeCallback.sendJSONResponse(errorResult);
             return;
         }
         String filePath;
         try {
             String rawFilePath = JsonParamUtils.getString(jSONObject, "filePath");
-            if (!TextUtils.isEmpty((CharSequence)rawFilePath)) {
+            if (!TextUtils.isEmpty(rawFilePath)) {
                 if (rawFilePath.startsWith("https://resource/")) {
                     jSONObject.remove("filePath");
-                    jSONObject.put("apFilePath", (Object)rawFilePath);
+                    jSONObject.put("apFilePath", rawFilePath);
                     filePath = this.resolveFilePath(jSONObject, "filePath");
                 } else {
-                    filePath = FileUtils.apUrlToFilePath((String)rawFilePath);
+                    filePath = FileUtils.apUrlToFilePath(rawFilePath);
                 }
             } else {
                 String apFilePath = JsonParamUtils.getString(jSONObject, "apFilePath");
-                if (!TextUtils.isEmpty((CharSequence)apFilePath)) {
+                if (!TextUtils.isEmpty(apFilePath)) {
                     if (apFilePath.startsWith("https://resource/")) {
                         filePath = this.resolveFilePath(jSONObject, "filePath");
                     } else {
-                        filePath = FileUtils.apUrlToFilePath((String)apFilePath);
+                        filePath = FileUtils.apUrlToFilePath(apFilePath);
                     }
                 } else {
                     filePath = "";
                 }
             }
-            if (TextUtils.isEmpty((CharSequence)filePath) || !new File((String)filePath).exists()) {
+            if (TextUtils.isEmpty(filePath) || !new File(filePath).exists()) {
                 JSONObject errorResult = new JSONObject();
-                errorResult.put("error", (Object)Integer.valueOf(12));
-                errorResult.put("errorMessage", (Object)"\u6587\u4ef6\u4e0d\u5b58\u5728");
+                errorResult.put("error", Integer.valueOf(12));
+                errorResult.put("errorMessage", "\u6587\u4ef6\u4e0d\u5b58\u5728");
                 bridgeCallback.sendJSONResponse(errorResult);
                 return;
             }
         }
         catch (Exception exception) {
-            RVLogger.d((String)TAG, (String)("getFileInfo exception" + exception.toString()));
+            RVLogger.d(TAG, "getFileInfo exception" + exception.toString());
             return;
         }
         String digest = null;
         if ("md5".equals(algorithm)) {
-            digest = FileHelper.getMd5((String)filePath);
+            digest = FileHelper.getMd5(filePath);
         } else if ("sha1".equals(algorithm)) {
-            digest = FileHelper.getSha1((String)filePath);
+            digest = FileHelper.getSha1(filePath);
         }
         JSONObject result = new JSONObject();
-        if (TextUtils.isEmpty((CharSequence)digest)) {
-            result.put("error", (Object)Integer.valueOf(17));
-            result.put("errorMessage", (Object)"\u8ba1\u7b97\u6587\u4ef6\u6458\u8981\u4fe1\u606f\u9519\u8bef");
+        if (TextUtils.isEmpty(digest)) {
+            result.put("error", Integer.valueOf(17));
+            result.put("errorMessage", "\u8ba1\u7b97\u6587\u4ef6\u6458\u8981\u4fe1\u606f\u9519\u8bef");
         } else {
-            result.put("size", (Object)Long.valueOf(FileHelper.getFileSize((String)filePath)));
-            result.put("digest", (Object)digest);
+            result.put("size", Long.valueOf(FileHelper.getFileSize(filePath)));
+            result.put("digest", digest);
         }
         bridgeCallback.sendJSONResponse(result);
-        RVLogger.d((String)TAG, (String)"getFileInfo...");
+        RVLogger.d(TAG, "getFileInfo...");
     }
 
     @ActionFilter
     @ThreadType(value=ExecutorType.IO)
     public void getRealPathByAP(@BindingParam(name={"apPath"}) String apPath, @BindingCallback BridgeCallback bridgeCallback) {
-        if (TextUtils.isEmpty((CharSequence)apPath)) {
+        if (TextUtils.isEmpty(apPath)) {
             bridgeCallback.sendBridgeResponse(BridgeResponse.INVALID_PARAM);
             return;
         }
@@ -141,15 +141,15 @@ extends FileBridgeExtension {
             return;
         }
         String filePath = FileUtils.apUrlToFilePath(apPath);
-        if (!TextUtils.isEmpty((CharSequence)filePath) && new File(filePath).exists()) {
+        if (!TextUtils.isEmpty(filePath) && new File(filePath).exists()) {
             JSONObject jSONObject = new JSONObject();
-            jSONObject.put("filePath", (Object)filePath);
+            jSONObject.put("filePath", filePath);
             bridgeCallback.sendJSONResponse(jSONObject);
             return;
         }
         JSONObject jSONObject = new JSONObject();
-        jSONObject.put("error", (Object)Integer.valueOf(12));
-        jSONObject.put("errorMessage", (Object)"\u6587\u4ef6\u4e0d\u5b58\u5728");
+        jSONObject.put("error", Integer.valueOf(12));
+        jSONObject.put("errorMessage", "\u6587\u4ef6\u4e0d\u5b58\u5728");
         bridgeCallback.sendJSONResponse(jSONObject);
     }
 

@@ -104,7 +104,7 @@ public class TRWidgetRenderImplV2 extends BaseRenderImpl implements Serializable
             this.mLaunchMonitorData.addExtra("widgetVersion", "2.0");
         }
         JSONObject logData = new JSONObject();
-        logData.put("widgetRuntimeVersion", (Object) "2.0");
+        logData.put("widgetRuntimeVersion", "2.0");
         ((RemoteLogPoint) ExtensionPoint.as(RemoteLogPoint.class).node(this.mApp).create()).eventLog("Garbero/Runtime/Render", "WIDGET_RENDER_START", AppManagerUtils.getSessionId(this.mApp), this.mApp, logData);
         onConsoleLog("widgetRuntimeType : 2.0");
         if (this.mApp.getData(TRWidgetInstance.RenderListener.class) != null) {
@@ -176,7 +176,7 @@ public class TRWidgetRenderImplV2 extends BaseRenderImpl implements Serializable
         if (this.mStartupParams.getString("widgetSceneParams") != null) {
             try {
                 JSONObject sceneParams = JSON.parseObject(this.mStartupParams.getString("widgetSceneParams"));
-                sceneParams.put("widgetRuntimeVersion", (Object) "2.0");
+                sceneParams.put("widgetRuntimeVersion", "2.0");
                 this.mApp.getStartParams().putString("widgetSceneParams", sceneParams.toJSONString());
             } catch (Throwable e) {
                 RVLogger.e(this.mTag, e);
@@ -251,8 +251,8 @@ public class TRWidgetRenderImplV2 extends BaseRenderImpl implements Serializable
             this.mApp.putStringValue("widgetFrameworkVersion", frameworkVersion);
             ((CrashInfoPoint) ExtensionPoint.as(CrashInfoPoint.class).node(this.mApp).create()).addCrashInfo("widgetFrameworkVersion", frameworkVersion);
             JSONObject logData = new JSONObject();
-            logData.put("widgetFrameworkNewSource", (Object) frameworkNewSource);
-            logData.put("widgetFrameworkVersion", (Object) frameworkVersion);
+            logData.put("widgetFrameworkNewSource", frameworkNewSource);
+            logData.put("widgetFrameworkVersion", frameworkVersion);
             ((RemoteLogPoint) ExtensionPoint.as(RemoteLogPoint.class).node(this.mApp).create()).eventLog("Garbero/Runtime/Render", "WIDGET_APPX_LOADED", AppManagerUtils.getSessionId(this.mApp), this.mApp, logData);
         }
         String jsAgentUrl = this.mApp.getStartParams().getString("jsagent");
