@@ -1149,12 +1149,11 @@ public class DatePicker extends DialogFragment {
             List<OptionItem> minutes = createMinuteOptions(startCalendar, endCalendar, defaultCalendar);
             setupDatePickerView(false, hours, hourIndex, 4);
             setupDatePickerView(false, minutes, minuteIndex, 5);
-            // Hour and minute reuse the first two slots. 8 is View.GONE, which hides the other
-            // three slots.
+            // Hour and minute reuse the first two slots; the other three are hidden.
             if (listContainer != null) {
-                ((FrameLayout) listContainer.findViewById(R.id.garbero_tb_date_picker_list_container_3)).setVisibility(8);
-                ((FrameLayout) listContainer.findViewById(R.id.garbero_tb_date_picker_list_container_4)).setVisibility(8);
-                ((FrameLayout) listContainer.findViewById(R.id.garbero_tb_date_picker_list_container_5)).setVisibility(8);
+                ((FrameLayout) listContainer.findViewById(R.id.garbero_tb_date_picker_list_container_3)).setVisibility(View.GONE);
+                ((FrameLayout) listContainer.findViewById(R.id.garbero_tb_date_picker_list_container_4)).setVisibility(View.GONE);
+                ((FrameLayout) listContainer.findViewById(R.id.garbero_tb_date_picker_list_container_5)).setVisibility(View.GONE);
                 ((FrameLayout) listContainer.findViewById(R.id.garbero_tb_date_picker_list_container_1)).addView(hourView);
                 ((FrameLayout) listContainer.findViewById(R.id.garbero_tb_date_picker_list_container_2)).addView(minuteView);
             }
@@ -1170,10 +1169,10 @@ public class DatePicker extends DialogFragment {
             setupDatePickerView(true, years, yearIndex, 1);
             setupDatePickerView(false, months, monthIndex, 2);
             setupDatePickerView(false, days, dayIndex, 3);
-            // 8 is View.GONE, which keeps the hour and minute slots hidden.
+            // Keeps the hour and minute slots hidden.
             if (listContainer != null) {
-                ((FrameLayout) listContainer.findViewById(R.id.garbero_tb_date_picker_list_container_4)).setVisibility(8);
-                ((FrameLayout) listContainer.findViewById(R.id.garbero_tb_date_picker_list_container_5)).setVisibility(8);
+                ((FrameLayout) listContainer.findViewById(R.id.garbero_tb_date_picker_list_container_4)).setVisibility(View.GONE);
+                ((FrameLayout) listContainer.findViewById(R.id.garbero_tb_date_picker_list_container_5)).setVisibility(View.GONE);
                 ((FrameLayout) listContainer.findViewById(R.id.garbero_tb_date_picker_list_container_1)).addView(yearView);
                 ((FrameLayout) listContainer.findViewById(R.id.garbero_tb_date_picker_list_container_2)).addView(monthView);
                 ((FrameLayout) listContainer.findViewById(R.id.garbero_tb_date_picker_list_container_3)).addView(dayView);
@@ -1215,9 +1214,9 @@ public class DatePicker extends DialogFragment {
             setupDatePickerView(true, years, yearIndex, 1);
             setupDatePickerView(false, months, monthIndex, 2);
             if (listContainer != null) {
-                ((FrameLayout) listContainer.findViewById(R.id.garbero_tb_date_picker_list_container_3)).setVisibility(8);
-                ((FrameLayout) listContainer.findViewById(R.id.garbero_tb_date_picker_list_container_4)).setVisibility(8);
-                ((FrameLayout) listContainer.findViewById(R.id.garbero_tb_date_picker_list_container_5)).setVisibility(8);
+                ((FrameLayout) listContainer.findViewById(R.id.garbero_tb_date_picker_list_container_3)).setVisibility(View.GONE);
+                ((FrameLayout) listContainer.findViewById(R.id.garbero_tb_date_picker_list_container_4)).setVisibility(View.GONE);
+                ((FrameLayout) listContainer.findViewById(R.id.garbero_tb_date_picker_list_container_5)).setVisibility(View.GONE);
                 ((FrameLayout) listContainer.findViewById(R.id.garbero_tb_date_picker_list_container_1)).addView(yearView);
                 ((FrameLayout) listContainer.findViewById(R.id.garbero_tb_date_picker_list_container_2)).addView(monthView);
             }
