@@ -25,8 +25,8 @@ public class FrameworkPackage extends NormalResourcePackage {
         return true;
     }
 
-    public FrameworkPackage(String str, ResourceContext resourceContext) {
-        super(str, resourceContext);
+    public FrameworkPackage(String packageId, ResourceContext resourceContext) {
+        super(packageId, resourceContext);
     }
 
     public Map<String, FrameworkPluginPackage> getPluginPackages() {

@@ -180,10 +180,10 @@ public class DsActionProvider extends ActionProvider {
         return str;
     }
 
-    public boolean isValidWorkNumber(String str) {
-        boolean isValid = str != null && !"".equals(str.trim());
+    public boolean isValidWorkNumber(String workNumber) {
+        boolean isValid = workNumber != null && !"".equals(workNumber.trim());
         isValid = isValid && (
-            str.matches("^[0-9]*$") || str.matches("WB[0-9]*$") || str.matches("HM[0-9]*$") || str.matches(
+            workNumber.matches("^[0-9]*$") || workNumber.matches("WB[0-9]*$") || workNumber.matches("HM[0-9]*$") || workNumber.matches(
                 "TW[0-9]*$"));
         return isValid;
     }

@@ -35,9 +35,9 @@ public class TelvoTecProxy implements IZCacheProxy {
     public String appKeys;
 
     @Override
-    public void setConfig(boolean enabled, String str) {
+    public void setConfig(boolean enabled, String appKeys) {
         this.enabled = enabled;
-        appKeys = str;
+        this.appKeys = appKeys;
     }
 
     @Override

@@ -96,7 +96,7 @@ public class QAPPrintManager {
     }
 
     @UiThread
-    private void printHtmlString(String str, final CallbackContext callbackContext) {
+    private void printHtmlString(String html, final CallbackContext callbackContext) {
         WebView webView = new WebView(context);
         configureWebView(webView, context);
         webView.setWebViewClient(new WebViewClient() {
@@ -129,7 +129,7 @@ public class QAPPrintManager {
                 }
             }
         });
-        webView.loadDataWithBaseURL(null, str, "text/HTML", "UTF-8", null);
+        webView.loadDataWithBaseURL(null, html, "text/HTML", "UTF-8", null);
 
     }
 
