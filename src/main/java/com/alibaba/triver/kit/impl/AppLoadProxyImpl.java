@@ -110,9 +110,9 @@ public class AppLoadProxyImpl implements IAppLoadProxy {
         }
         // onRenderSuccess stores its delayed hide under the R.id.logo tag. Cancel it here so it
         // does not run after this explicit hide.
-        Object obj = loadingView.getContentView().getTag(R.id.logo);
-        if (obj instanceof Runnable) {
-            loadingView.getContentView().removeCallbacks((Runnable)obj);
+        Object pendingHide = loadingView.getContentView().getTag(R.id.logo);
+        if (pendingHide instanceof Runnable) {
+            loadingView.getContentView().removeCallbacks((Runnable)pendingHide);
         }
         // Visibility changes belong on the main thread. Calls from other threads post the change
         // to the UI executor.

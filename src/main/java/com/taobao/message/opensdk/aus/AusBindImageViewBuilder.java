@@ -229,19 +229,19 @@ public class AusBindImageViewBuilder {
                 }
 
                 @Override
-                public void onSuccess(String obj, Object context) {
-                    if (TextUtils.isEmpty(obj)) {
+                public void onSuccess(String remoteUrl, Object context) {
+                    if (TextUtils.isEmpty(remoteUrl)) {
                         // remote url should not be empty either
                         onError("-1", "invalid url", null);
                     } else {
                         if (isOssKeyValid(imageView)) {
                             // Changes this builder's url, so isImageUrlValid in the new load
                             // compares against the resolved url.
-                            url(obj);
+                            url(remoteUrl);
                             loadForImageView(imageView);
                         }
                         if (listener != null) {
-                            listener.onSuccess(obj, context);
+                            listener.onSuccess(remoteUrl, context);
                         }
                     }
                 }

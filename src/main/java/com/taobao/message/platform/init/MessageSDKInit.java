@@ -47,16 +47,16 @@ public class MessageSDKInit {
                     Map<String, Object> map = messageModel.getBody().getLayoutData();
                     // "cardType" takes precedence; "card" is read only when "cardType" is absent
                     // or null.
-                    Object obj = map.get("cardType");
-                    if (obj==null) {
-                        obj = map.get("card");
+                    Object cardValue = map.get("cardType");
+                    if (cardValue==null) {
+                        cardValue = map.get("card");
                     }
                     // Integer.MIN_VALUE marks no parsed value. "12" sets 12, while "x", a missing
                     // key or a non-String value such as Integer 12 leaves the card type unchanged.
                     int cardType = Integer.MIN_VALUE;
                     try {
-                        if (obj != null && obj instanceof String) {
-                            cardType = Integer.valueOf((String) obj);
+                        if (cardValue != null && cardValue instanceof String) {
+                            cardType = Integer.valueOf((String) cardValue);
                         }
                     } catch (Exception e) {
                     }

@@ -277,13 +277,13 @@ public class StatusUpdaterNew {
             // Success needs both the success flag and a body that parses to a non-empty JSON
             // object.
             if (mtopResult.success && mtopResult.data != null) {
-                JSONObject obj = JSON.parseObject(mtopResult.data);
-                if (obj != null && !obj.isEmpty()) {
+                JSONObject token = JSON.parseObject(mtopResult.data);
+                if (token != null && !token.isEmpty()) {
                     KVStorageProxy storageProxy = RVProxy.get(KVStorageProxy.class);
                     if (storageProxy != null) {
                         storageProxy.putString(StorageKeys.getStorageId(app),
                                 StorageKeys.getKey(app, StorageKeys.getKeyPrefix(appModel) + "token"),
-                                obj.toJSONString());
+                                token.toJSONString());
                         for(String scope : grantScopes){
                             storageProxy.putString(StorageKeys.getStorageId(app), StorageKeys.getKey(app, scope + "scope"), "true");
                         }
