@@ -90,14 +90,14 @@ public class GarberoStarter {
 
             if (CommonUtils.l0()) {
                 RVProxy.get(IGarberoToolsProxy.class).startAnalyzerTools(
-                        (Context) context, appId);
+                        context, appId);
             } else if (CommonUtils.w()){
                 // nothing to do in this case
             } else {
                 String nbsn = uri.getQueryParameter("nbsn");
                 if ("DEBUG".equalsIgnoreCase(nbsn)) {
                     RVProxy.get(IGarberoToolsProxy.class).startAnalyzerTools(
-                            (Context) context, appId);
+                            context, appId);
                 } else {
                     //关闭性能分析器和工具
                     RVProxy.get(IGarberoToolsProxy.class).stopAnalyzerTools();

@@ -28,7 +28,7 @@ public interface IGarberoToolsProxy extends Proxiable {
     @WorkerThread
     void saveAnalyzerToolsAppInfo(Context context, HashMap data);
 
-    void startAnalyzerTools(Context context, String monitorPoint);
+    void startAnalyzerTools(Context context, String appId);
 
     void stopAnalyzerTools();
 }
