@@ -10,7 +10,7 @@ import com.alibaba.triver.kit.api.Page;
 import com.alibaba.triver.kit.api.model.NavigatorBarAnimType;
 import com.alibaba.triver.kit.api.widget.ITitleBar;
 import com.alibaba.triver.kit.widget.GarbeRoTitleView;
-import com.alibaba.triver.kit.widget.action.g_2;
+import com.alibaba.triver.kit.widget.action.CloseAction;
 import com.alibaba.triver.kit.widget.action.AppHeaderWidget;
 
 import java.util.Map;
@@ -44,7 +44,7 @@ public class GarbeRoTitleBar2 implements ITitleBar {
     }
 
     public void initActions() {
-        titleView.addRightAction(new g_2());
+        titleView.addRightAction(new CloseAction());
         titleView.addBottomAction(new AppHeaderWidget());
     }
 

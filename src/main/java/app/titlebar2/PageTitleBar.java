@@ -34,7 +34,7 @@ import com.alibaba.triver.kit.widget.GarbeRoTitleView;
 import com.alibaba.triver.kit.widget.action.PriCloseMoreAction;
 import com.alibaba.triver.kit.widget.action.BackNavAction;
 import com.alibaba.triver.kit.widget.action.BackToHomeAction;
-import com.alibaba.triver.kit.widget.action.f_2;
+import com.alibaba.triver.kit.widget.action.TitleNameAction;
 import com.alibaba.triver.kit.widget.action.AttentionAction;
 import com.alibaba.triver.kit.widget.action.NavigationTitleAction;
 import com.alibaba.triver.kit.widget.action.MenuButtonAction;
@@ -733,7 +733,7 @@ public class PageTitleBar implements ITitleBar, ITransparentTitleView {
             leftPanel.setLayoutParams(layoutParams);
 
         } else {
-            f_2 nameAction = new f_2();
+            TitleNameAction nameAction = new TitleNameAction();
             nameAction.bindPage(page);
             // Pushed-in pages already received a back action in addDefaultActions, so a second one
             // is not added here.

@@ -9,7 +9,7 @@ import com.alibaba.garbero.kit.api.model.FrameType;
 import com.alibaba.triver.kit.api.model.NavigatorBarAnimType;
 import com.alibaba.triver.kit.api.widget.ITitleBar;
 import com.alibaba.triver.kit.widget.GarbeRoTitleView;
-import com.alibaba.triver.kit.widget.action.g_2;
+import com.alibaba.triver.kit.widget.action.CloseAction;
 import com.alibaba.triver.kit.widget.action.BackNavAction;
 import com.alibaba.triver.kit.widget.action.MoreMenuAction;
 import com.alibaba.triver.kit.widget.action.AppLogoNameAction;
@@ -39,7 +39,7 @@ public class SimpleTitleBar2 implements ITitleBar {
 
 
     /**
-     * Pub frames get BackNavAction, AppLogoNameAction and MoreMenuAction, and any other frame type gets AppLogoNameAction and g_2.
+     * Pub frames get BackNavAction, AppLogoNameAction and MoreMenuAction, and any other frame type gets AppLogoNameAction and CloseAction.
      */
     public void applyFrameType(String frameType){
         if(FrameType.isPub(frameType)){
@@ -48,7 +48,7 @@ public class SimpleTitleBar2 implements ITitleBar {
             titleView.addRightAction(new MoreMenuAction(titleView));
         }else{
             titleView.addLeftAction(new AppLogoNameAction());
-            titleView.addRightAction(new g_2());
+            titleView.addRightAction(new CloseAction());
         }
     }
     @Override

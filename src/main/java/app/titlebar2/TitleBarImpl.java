@@ -11,7 +11,7 @@ import com.alibaba.triver.kit.api.widget.ITitleBar;
 import com.alibaba.triver.kit.widget.GarbeRoTitleView;
 import com.alibaba.triver.kit.widget.action.PriCloseMoreAction;
 import com.alibaba.triver.kit.widget.action.BackNavAction;
-import com.alibaba.triver.kit.widget.action.g_2;
+import com.alibaba.triver.kit.widget.action.CloseAction;
 import com.alibaba.triver.kit.widget.action.LoadingAction2;
 
 import titlebar.TitleBarAction;
@@ -48,7 +48,7 @@ public class TitleBarImpl implements ITitleBar {
             titleView.addLeftAction(new BackNavAction());
             titleView.addRightAction(new PriCloseMoreAction(titleView));
         } else {
-            titleView.addRightAction(new g_2());
+            titleView.addRightAction(new CloseAction());
         }
         titleView.addBottomAction(new LoadingAction2());
     }

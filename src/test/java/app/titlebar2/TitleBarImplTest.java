@@ -13,7 +13,7 @@ import app.context.AppContext2;
 import com.alibaba.triver.kit.api.widget.action.IBackableAction;
 import com.alibaba.triver.kit.api.widget.action.ILoadingAction;
 import com.alibaba.triver.kit.widget.action.PriCloseMoreAction;
-import com.alibaba.triver.kit.widget.action.g_2;
+import com.alibaba.triver.kit.widget.action.CloseAction;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +37,7 @@ public class TitleBarImplTest {
         assertNotNull(back);
         assertNotNull(titleBar.titleView.getAction(PriCloseMoreAction.class));
         assertNotNull(titleBar.titleView.getAction(ILoadingAction.class));
-        assertNull(titleBar.titleView.getAction(g_2.class));
+        assertNull(titleBar.titleView.getAction(CloseAction.class));
         assertTrue(titleBar.setTitle("Shop", null, (String) null, null));
 
         titleBar.removeAction((titlebar.TitleBarAction) back);
@@ -52,6 +52,6 @@ public class TitleBarImplTest {
         TitleBarImpl titleBar = new TitleBarImpl(activity);
 
         assertNull(titleBar.titleView.getAction(IBackableAction.class));
-        assertNotNull(titleBar.titleView.getAction(g_2.class));
+        assertNotNull(titleBar.titleView.getAction(CloseAction.class));
     }
 }

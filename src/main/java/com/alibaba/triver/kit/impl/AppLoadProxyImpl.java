@@ -30,7 +30,7 @@ import com.alibaba.triver.kit.api.widget.ITitleBar;
 import com.alibaba.triver.kit.api.widget.ITitleView;
 import com.alibaba.triver.kit.api.widget.action.ICloseableAction;
 import com.alibaba.triver.kit.api.widget.action.ILoadingAction;
-import com.alibaba.triver.kit.widget.action.h_2;
+import com.alibaba.triver.kit.widget.action.ErrorPageAction;
 import com.alibaba.triver.kit.widget.action.AppHeaderWidget;
 import com.shop.sellercenter.R;
 
@@ -72,7 +72,7 @@ public class AppLoadProxyImpl implements IAppLoadProxy {
      */
     @Override
     public View getErrorView(Context context, Page page, ErrorInfo error) {
-        h_2 errorWidget = new h_2();
+        ErrorPageAction errorWidget = new ErrorPageAction();
         errorWidget.bindPage(page);
         View errorView = errorWidget.createView(context);
         errorWidget.showError(error, true);

@@ -17,7 +17,7 @@ import com.alibaba.garbero.kit.api.model.FrameType;
 import com.alibaba.triver.kit.api.proxy.IPageLoadProxy;
 import com.alibaba.triver.kit.api.widget.ILoadingView;
 import com.alibaba.triver.kit.api.widget.ITitleBar;
-import com.alibaba.triver.kit.widget.action.h_2;
+import com.alibaba.triver.kit.widget.action.ErrorPageAction;
 import com.shop.sellercenter.R;
 import com.taobao.uikit.extend.component.TBCircularProgress;
 
@@ -96,7 +96,7 @@ public class PageLoadProxyImpl implements IPageLoadProxy {
 
     @Override
     public View getErrorView(Context context, Page page, ErrorInfo error) {
-        h_2 errorWidget = new h_2();
+        ErrorPageAction errorWidget = new ErrorPageAction();
         errorWidget.bindPage(page);
         View errorView = errorWidget.createView(context);
         errorWidget.showError(error, false);

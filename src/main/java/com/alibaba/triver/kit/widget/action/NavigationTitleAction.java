@@ -29,7 +29,7 @@ import java.lang.ref.WeakReference;
 /**
  * Title-bar cell showing the app logo, the name, an optional tag image and a subtitle.
  */
-public class NavigationTitleAction extends c_2 implements IAppNameAction, IAppLogoAction, ITagAction {
+public class NavigationTitleAction extends BaseTitleAction implements IAppNameAction, IAppLogoAction, ITagAction {
 
     /**
      * Held weakly so the title view does not keep the app alive. Once the app is collected, title

@@ -2,7 +2,7 @@ package com.alibaba.triver.kit.widget.action;
 
 import android.view.View;
 
-public class ViewWrapperAction extends r_2 {
+public class ViewWrapperAction extends AbstractViewWrapperAction {
 
     /**
      * Returns the inherited field b unchanged and creates no view.

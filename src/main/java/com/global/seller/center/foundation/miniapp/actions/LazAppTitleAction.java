@@ -20,7 +20,7 @@ import com.alibaba.triver.kit.api.proxy.IImageProxy;
 import com.alibaba.triver.kit.api.widget.action.IAppLogoAction;
 import com.alibaba.triver.kit.api.widget.action.IAppNameAction;
 import com.alibaba.triver.kit.api.widget.action.ITagAction;
-import com.alibaba.triver.kit.widget.action.c_2;
+import com.alibaba.triver.kit.widget.action.BaseTitleAction;
 import com.shop.sellercenter.R;
 import com.taobao.uikit.extend.feature.view.TUrlImageView;
 import com.taobao.uikit.feature.features.RoundFeature;
@@ -30,7 +30,7 @@ import java.lang.ref.WeakReference;
 /**
  * Title-bar part showing the app logo, name, optional tag image and subtitle.
  */
-public class LazAppTitleAction extends c_2 implements IAppNameAction, IAppLogoAction, ITagAction {
+public class LazAppTitleAction extends BaseTitleAction implements IAppNameAction, IAppLogoAction, ITagAction {
     public TUrlImageView logoView;
     public TextView titleView;
     public Context context;

@@ -32,7 +32,7 @@ import com.alibaba.triver.kit.api.widget.action.ICloseableAction;
 import com.alibaba.triver.kit.api.widget.action.IHomeAction;
 import com.alibaba.triver.kit.api.widget.action.IMenuAction;
 import com.alibaba.triver.kit.widget.MiniAppMenu;
-import com.alibaba.triver.kit.widget.action.c_2;
+import com.alibaba.triver.kit.widget.action.BaseTitleAction;
 import com.global.seller.center.foundation.miniapp.dialog.MenuDialogClickListener;
 import com.global.seller.center.foundation.miniapp.dialog.MenuItem;
 import com.global.seller.center.foundation.miniapp.dialog.MiniAppMenuDialog;
@@ -52,7 +52,7 @@ import java.util.Map;
  * Title-bar action holding the "more" and "close" buttons; it builds the dialog opened by "more"
  * and makes "more" blink while a location broadcast is active.
  */
-public class LazCloseMoreAction extends c_2 implements
+public class LazCloseMoreAction extends BaseTitleAction implements
         ICloseableAction, IMenuAction, MiniAppMenu.SelectMenuListener {
 
     public static final String TAG = "LazCloseMoreAction";

@@ -12,15 +12,15 @@ import com.alibaba.triver.kit.error.ErrorGuideRspData;
 /**
  * 更新刷新按钮的逻辑
  */
-public class h_2$c implements CommonListener<ErrorGuideRspData, JSONObject> {
+public class ErrorGuideListener implements CommonListener<ErrorGuideRspData, JSONObject> {
 
     /**
      * The retry flag is kept for the callbacks that run after the response.
      */
     final boolean retry;
-    final h_2 errorPage;
+    final ErrorPageAction errorPage;
 
-    public h_2$c(final h_2 errorPage, final boolean retry) {
+    public ErrorGuideListener(final ErrorPageAction errorPage, final boolean retry) {
         this.retry = retry;
         this.errorPage = errorPage;
     }
@@ -28,17 +28,17 @@ public class h_2$c implements CommonListener<ErrorGuideRspData, JSONObject> {
     @Override
     public void onFailure(String code, String msg, JSONObject body) {
         // Failure is still handled on the UI executor, because the handler changes views.
-        RVProxy.get(RVExecutorService.class).getExecutor(ExecutorType.UI).execute(new h_2$c$c(this));
+        RVProxy.get(RVExecutorService.class).getExecutor(ExecutorType.UI).execute(new ErrorGuideFailureTask(this));
     }
 
     @Override
     public void onSuccess(ErrorGuideRspData data) {
         // Only non-null data with actionType "1" is applied. Null data or any other type goes to
-        // h_2$c$b.
+        // NoErrorGuideTask.
         if (null != data && TextUtils.equals("1", data.actionType)) {
-            RVProxy.get(RVExecutorService.class).getExecutor(ExecutorType.UI).execute(new h_2$c$a(this,data));
+            RVProxy.get(RVExecutorService.class).getExecutor(ExecutorType.UI).execute(new ApplyErrorGuideTask(this,data));
         } else {
-            RVProxy.get(RVExecutorService.class).getExecutor(ExecutorType.UI).execute(new h_2$c$b(this));
+            RVProxy.get(RVExecutorService.class).getExecutor(ExecutorType.UI).execute(new NoErrorGuideTask(this));
         }
     }
 }

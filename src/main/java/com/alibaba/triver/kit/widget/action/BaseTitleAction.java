@@ -9,7 +9,7 @@ import titlebar.TitleBarAction;
  * a style change through updateStyle, and the cell tells its title colour and resets itself when
  * an action sheet comes or goes.
  */
-public abstract class c_2 extends TitleBarAction {
+public abstract class BaseTitleAction extends TitleBarAction {
 
     @Override
     public void bindPage(Page page) {

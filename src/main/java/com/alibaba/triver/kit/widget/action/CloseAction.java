@@ -14,7 +14,7 @@ import com.shop.sellercenter.R;
 
 import titlebar.TitleBarAction;
 
-public class g_2 extends TitleBarAction implements ICloseableAction {
+public class CloseAction extends TitleBarAction implements ICloseableAction {
     private Page page;
     private ImageView closeView;
 

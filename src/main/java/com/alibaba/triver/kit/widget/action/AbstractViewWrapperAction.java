@@ -8,7 +8,7 @@ import titlebar.TitleBarAction;
 /**
  * A title bar action around a view it is given (b) rather than one it makes.
  */
-public abstract class r_2 extends TitleBarAction {
+public abstract class AbstractViewWrapperAction extends TitleBarAction {
     public View b;
 
     @Override

@@ -40,9 +40,9 @@ import kiterror.ErrorGuideRequest;
  *
  * @see TitleBarAction
  */
-public class h_2 extends TitleBarAction {
+public class ErrorPageAction extends TitleBarAction {
     /**
-     * Public because h_2$c$a reads errorView directly.
+     * Public because ApplyErrorGuideTask reads errorView directly.
      */
     public TBErrorView errorView;
     public Context context;
@@ -269,7 +269,7 @@ public class h_2 extends TitleBarAction {
                         if ("true".equals(configValue) && isNetworkConnected(context) && retry && !isNotProduction) {
                             ErrorGuideParams params = new ErrorGuideParams(page.getApp().getAppId(), page.getApp().getStartParams());
                             params.errorCode = info.errorCode;
-                            ErrorGuideRequest request = new ErrorGuideRequest(params, new h_2$c(this, retry));
+                            ErrorGuideRequest request = new ErrorGuideRequest(params, new ErrorGuideListener(this, retry));
                             request.send();
                             return;
                         }

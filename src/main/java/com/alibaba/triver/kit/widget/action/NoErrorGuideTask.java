@@ -4,11 +4,11 @@ package com.alibaba.triver.kit.widget.action;
  * Runs on the UI executor when the error guide gave nothing to apply: the error page
  * falls back to its retry button.
  */
-public class h_2$c$b implements Runnable {
+public class NoErrorGuideTask implements Runnable {
 
-    private final h_2$c listener;
+    private final ErrorGuideListener listener;
 
-    public h_2$c$b(final h_2$c listener) {
+    public NoErrorGuideTask(final ErrorGuideListener listener) {
         this.listener = listener;
     }
 

@@ -4,11 +4,11 @@ package com.alibaba.triver.kit.widget.action;
  * Runs on the UI executor when the error guide request failed: the error page
  * falls back to its retry button.
  */
-public class h_2$c$c implements Runnable {
+public class ErrorGuideFailureTask implements Runnable {
 
-    private final h_2$c listener;
+    private final ErrorGuideListener listener;
 
-    public h_2$c$c(final h_2$c listener) {
+    public ErrorGuideFailureTask(final ErrorGuideListener listener) {
         this.listener = listener;
     }
 

@@ -22,7 +22,7 @@ import titlebar.TitleBarAction;
  * Holds the app through a weak reference, so it does not keep the app alive. Title clicks do
  * nothing once the app is collected, or if no page with an app was bound.
  */
-public class f_2 extends TitleBarAction implements IAppNameAction {
+public class TitleNameAction extends TitleBarAction implements IAppNameAction {
     private TextView appNameView;
     private WeakReference<VelreRia> velreRiaRef;
 

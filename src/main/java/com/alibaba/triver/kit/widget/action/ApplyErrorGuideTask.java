@@ -7,12 +7,12 @@ import com.alibaba.triver.kit.error.ErrorGuideRspData;
 /**
  * Runs on the UI executor. Each non-empty field of the guide response is applied on its own.
  */
-public class h_2$c$a implements Runnable {
+public class ApplyErrorGuideTask implements Runnable {
 
-    private final h_2$c listener;
+    private final ErrorGuideListener listener;
     private final ErrorGuideRspData data;
 
-    public h_2$c$a(final h_2$c listener, final ErrorGuideRspData data) {
+    public ApplyErrorGuideTask(final ErrorGuideListener listener, final ErrorGuideRspData data) {
         this.listener = listener;
         this.data = data;
     }
