@@ -104,7 +104,7 @@ public class GarberoActivity extends FragmentActivity implements IPageCount {
     public String originUrl;
     public GarberoContainerHelper containerHelper;
     public long containerStartTime = 0L;
-    public com.alibaba.triver.container.c_2 container;
+    public com.alibaba.triver.container.ContainerInfo container;
     public TriverUccLoginReceiver uccLoginReceiver;
 
     public Set<OnBackKeyCallback> backKeyCallbacks = Collections.synchronizedSet(new HashSet<OnBackKeyCallback>());
@@ -241,7 +241,7 @@ public class GarberoActivity extends FragmentActivity implements IPageCount {
 
             // This is built from the data URL before the extras checks. createAppContext builds a
             // container from originUrl only if this is still null.
-            container = new com.alibaba.triver.container.c_2(GarberoActivity.this, !GarbeRoUrlUtils.isShopUrl(intentUrl), appId, intentUrl);
+            container = new com.alibaba.triver.container.ContainerInfo(GarberoActivity.this, !GarbeRoUrlUtils.isShopUrl(intentUrl), appId, intentUrl);
             RemoteLogUtils.reportAppEvent( "Garbero/Launch/Container", "ACTIVITY_CREATE",AppManagerUtils.getSessionId(bundle), appId, null);
 
             if (intent.getExtras() == null) {
@@ -340,10 +340,10 @@ public class GarberoActivity extends FragmentActivity implements IPageCount {
             @Override
             public AppContext createAppContext(App app, FragmentActivity activity) {
                 if (GarberoActivity.this.container == null) {
-                    GarberoActivity.this.container = new com.alibaba.triver.container.c_2(activity, !GarbeRoUrlUtils.isShopUrl(
+                    GarberoActivity.this.container = new com.alibaba.triver.container.ContainerInfo(activity, !GarbeRoUrlUtils.isShopUrl(
                             GarberoActivity.this.originUrl), GarberoActivity.this.appId, GarberoActivity.this.originUrl);
                 }
-                app.setData(com.alibaba.triver.container.c_2.class, GarberoActivity.this.container);
+                app.setData(com.alibaba.triver.container.ContainerInfo.class, GarberoActivity.this.container);
                 if (GarbeRoUrlUtils.isShopApp(app)) {
                     TaobaoShopHierarchyManager.getInstance().setShopIsShow(true);
                     if (TextUtils.equals(GarbeRoUrlUtils.getShopNaviTab(app), "shopIndex")) {

@@ -75,7 +75,7 @@ public class GarberoMainActivityTest {
         assertEquals(7L, activity.getStartToken());
         assertEquals(1, activity.loadingType);
         assertTrue(app.getAppContext() instanceof AppContextImpl);
-        assertNotNull(app.getData(c_2.class));
+        assertNotNull(app.getData(ContainerInfo.class));
     }
 
     @Test
