@@ -17,7 +17,7 @@ import com.alibaba.ariver.app.api.ui.loading.SplashView;
 import com.alibaba.ariver.kernel.api.extension.ExtensionPoint;
 import com.alibaba.ariver.kernel.common.utils.RVLogger;
 import com.alibaba.triver.container.GarberoSubActivity;
-import com.alibaba.triver.content.f_2;
+import com.alibaba.triver.content.AppViewSpecProvider;
 import com.alibaba.triver.kit.api.model.RetryCache;
 import com.alibaba.triver.kit.api.point.PushPagePoint;
 import com.alibaba.triver.utils.CommonUtils;
@@ -57,7 +57,7 @@ public class AppContextImpl extends BaseAppContext {
       super(app, context);
       this.splashView = splashView;
       this.app = app;
-      this.viewSpecProvider = new f_2(context, new AppExitAction(app));
+      this.viewSpecProvider = new AppViewSpecProvider(context, new AppExitAction(app));
       this.contentContainer = contentContainer;
       this.tabBarContainer = tabBarContainer;
       RetryCache retryCache = new RetryCache();

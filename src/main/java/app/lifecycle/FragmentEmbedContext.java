@@ -9,7 +9,7 @@ import com.alibaba.ariver.app.api.App;
 import com.alibaba.ariver.app.api.ui.ViewSpecProvider;
 import com.alibaba.ariver.app.api.ui.fragment.IFragmentManager;
 import com.alibaba.ariver.app.view.EmbedAppContext;
-import com.alibaba.triver.content.f_2;
+import com.alibaba.triver.content.AppViewSpecProvider;
 
 import fragment.ViewFragmentManager;
 
@@ -39,6 +39,6 @@ public abstract class  FragmentEmbedContext extends EmbedAppContext {
     @Override
     public ViewSpecProvider getViewSpecProvider() {
         // A fresh AppExitAction over the same App is created on every call.
-        return new f_2(activity,new AppExitAction(app));
+        return new AppViewSpecProvider(activity,new AppExitAction(app));
     }
 }

@@ -7,11 +7,11 @@ import com.alibaba.ariver.app.api.ui.ViewSpecProvider;
 import app.lifecycle.AppExitAction;
 
 /** The view sizes of a mini-app's container activity, for the app that the exit action wraps. */
-public class f_2 extends ViewSpecProvider {
+public class AppViewSpecProvider extends ViewSpecProvider {
     public final Context context;
     public final AppExitAction app;
 
-    public f_2(Context context, AppExitAction app) {
+    public AppViewSpecProvider(Context context, AppExitAction app) {
         this.context = context;
         this.app = app;
     }
