@@ -14,19 +14,19 @@ import java.util.HashMap;
  * The analyzer tools' state: whether they are open, the app they analyze and the app info saved
  * for it; and the float button that opens the environment analyzer over an app's page.
  */
-public class c_2 {
+public class AnalyzerTools {
     public static final String FLOAT_VIEW_TAG = "garbero_tools_float_view";
 
     private static volatile boolean toolsOpen;
     private static volatile String analyzedAppId;
     private static final HashMap<String, Object> appInfo = new HashMap<>();
 
-    public static boolean d() {
+    public static boolean isToolsOpen() {
         return toolsOpen;
     }
 
     /** Keeps the app info the analyzer shows (the app's load result). */
-    public static void f(Context context, HashMap info) {
+    public static void saveAnalyzerToolsAppInfo(Context context, HashMap info) {
         synchronized (appInfo) {
             appInfo.clear();
             if (info != null) {
@@ -35,12 +35,12 @@ public class c_2 {
         }
     }
 
-    public static void g(boolean open) {
+    public static void setToolsOpen(boolean open) {
         toolsOpen = open;
     }
 
     /** Adds the tools' float button to the page's root view once; a tap opens the analyzer. */
-    public static void h(final Context context, ViewGroup viewGroup, String appId) {
+    public static void showFloatView(final Context context, ViewGroup viewGroup, String appId) {
         if (context == null || viewGroup == null || viewGroup.findViewWithTag(FLOAT_VIEW_TAG) != null) {
             return;
         }
@@ -63,13 +63,13 @@ public class c_2 {
     }
 
     /** Opens the tools for the app. */
-    public static void i(Context context, String appId) {
+    public static void startAnalyzerTools(Context context, String appId) {
         analyzedAppId = appId;
         toolsOpen = true;
     }
 
     /** Closes the tools and drops what they kept. */
-    public static void j() {
+    public static void stopAnalyzerTools() {
         toolsOpen = false;
         analyzedAppId = null;
         synchronized (appInfo) {
