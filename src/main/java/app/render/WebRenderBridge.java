@@ -6,7 +6,7 @@ import com.alibaba.ariver.engine.api.bridge.model.RenderCallContext;
 import com.alibaba.ariver.engine.api.bridge.model.SendToRenderCallback;
 import com.alibaba.ariver.kernel.api.node.Node;
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.triver.kernel.a_2;
+import com.alibaba.triver.kernel.BaseRenderBridge;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -14,7 +14,7 @@ import java.util.HashMap;
 /**
  * h5 render bridge。通过 webview 向页面派发事件。
  */
-public class WebRenderBridge extends a_2 {
+public class WebRenderBridge extends BaseRenderBridge {
     public WVUCWebView webView;
     /**
      * setEventSubscribed keeps this list free of duplicates.

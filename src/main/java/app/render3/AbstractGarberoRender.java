@@ -12,14 +12,14 @@ import com.alibaba.ariver.engine.api.bridge.model.CreateParams;
 import com.alibaba.ariver.engine.api.bridge.model.LoadParams;
 import com.alibaba.ariver.kernel.api.node.DataNode;
 import com.alibaba.ariver.kernel.common.utils.RVLogger;
-import com.alibaba.triver.kernel.a_2;
+import com.alibaba.triver.kernel.BaseRenderBridge;
 
 /**
  * Base render that routes bridge calls through a kernel built from the data node. It also makes
  * load URLs absolute before loading.
  */
 public abstract class AbstractGarberoRender extends BaseRenderImpl {
-    public a_2 kernel;
+    public BaseRenderBridge kernel;
 
     @Override
     public void showErrorView(View view) {
@@ -27,7 +27,7 @@ public abstract class AbstractGarberoRender extends BaseRenderImpl {
 
     public AbstractGarberoRender(RVEngine rVEngine, Activity activity, DataNode dataNode, CreateParams createParams) {
         super(rVEngine, activity, dataNode, createParams);
-        this.kernel = new a_2(dataNode);
+        this.kernel = new BaseRenderBridge(dataNode);
     }
 
     @Override

@@ -4,7 +4,7 @@ import com.alibaba.ariver.engine.api.bridge.model.RenderCallContext;
 import com.alibaba.ariver.engine.api.bridge.model.SendToRenderCallback;
 import com.alibaba.ariver.kernel.api.node.Node;
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.triver.kernel.a_2;
+import com.alibaba.triver.kernel.BaseRenderBridge;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -12,7 +12,7 @@ import java.util.HashMap;
 /**
  * js 回调调度器
  */
-public class WeexRenderBridge extends a_2 {
+public class WeexRenderBridge extends BaseRenderBridge {
 
 	/**
 	 * Lists give linear contains and remove; setPending keeps each id at most once.

@@ -7,7 +7,7 @@ import com.alibaba.ariver.engine.api.bridge.model.SendToRenderCallback;
 import com.alibaba.ariver.kernel.api.node.Node;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.triver.kernel.a_2;
+import com.alibaba.triver.kernel.BaseRenderBridge;
 import com.taobao.pha.core.controller.AppController;
 import com.taobao.pha.core.ui.view.IPageView;
 import com.taobao.pha.core.utils.CommonUtils;
@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * While appController is set, calls are handled here; otherwise they go to the superclass.
  */
-public class RenderBridge2 extends a_2 {
+public class RenderBridge2 extends BaseRenderBridge {
   public AppController appController;
 
   public RenderBridge2(Node node) {

@@ -10,11 +10,11 @@ import com.alibaba.ariver.kernel.api.node.Node;
  * render (b) is each render's own: the web, Weex and PHA bridges override it, and the base sends
  * nothing and reports the message as not delivered.
  */
-public class a_2 implements RenderBridge {
+public class BaseRenderBridge implements RenderBridge {
 
     public Node node;
 
-    public a_2(Node node) {
+    public BaseRenderBridge(Node node) {
         this.node = node;
     }
 
