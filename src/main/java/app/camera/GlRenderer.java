@@ -20,7 +20,7 @@ import com.alibaba.ariver.kernel.common.RVProxy;
 import com.alibaba.ariver.kernel.common.service.executor.ExecutorType;
 import com.alibaba.ariver.kernel.common.service.executor.RVExecutorService;
 import com.alibaba.ariver.kernel.common.utils.RVLogger;
-import com.alibaba.garbero.embed.camera.egl.d_2;
+import com.alibaba.garbero.embed.camera.egl.EglCore;
 import com.alibaba.garbero.embed.camera.egl.GlUtil;
 
 import java.nio.ByteBuffer;
@@ -105,7 +105,7 @@ public class GlRenderer {
 
     public int fallbackCount = 0;
 
-    public d_2 eglCore;
+    public EglCore eglCore;
     public Context context;
     public volatile SurfaceTexture surfaceTexture;
     private SurfaceTexture detachedTexture;
@@ -119,7 +119,7 @@ public class GlRenderer {
     public HandlerThread renderThread;
 
     public GlRenderer(ViewGroup parentGroup, View previewView) {
-        eglCore = new d_2();
+        eglCore = new EglCore();
         renderThread = new HandlerThread("Camera-gl-thread");
         // The thread must be started before getLooper() can return its Looper for the handler.
         startThread();
@@ -164,7 +164,7 @@ public class GlRenderer {
             surfaceTexture.updateTexImage();
             return;
         }
-        eglCore.h();
+        eglCore.makeCurrent();
         RVLogger.d(LOG_TAG, "onFrameAvailable invoked...");
         // GL clamps clear-color components to [0, 1], so these values clear to white.
         GLES20.glClearColor(100, 100, 100, 1);
@@ -220,14 +220,14 @@ public class GlRenderer {
         // Each drawn frame raises the counter; requestRecover lowers it again.
         fallbackCount++;
 
-        eglCore.j();
+        eglCore.swapBuffers();
     }
 
     /**
      * release the render thread
      */
     public void release() {
-        final d_2 core = eglCore;
+        final EglCore core = eglCore;
         // GL resources are released on the render thread, after the frames already queued.
         renderHandler.post(new Runnable() {
             @Override
@@ -237,7 +237,7 @@ public class GlRenderer {
                 }
                 GLES20.glDeleteTextures(1, new int[]{textureId}, 0);
                 GLES20.glDeleteProgram(program);
-                core.c();
+                core.release();
             }
         });
         try {
@@ -251,7 +251,7 @@ public class GlRenderer {
     @Nullable
     public EGLContext getEglContext() {
         if (eglCore != null) {
-            return eglCore.f();
+            return eglCore.getContext();
         } else {
             return null;
         }
@@ -276,8 +276,8 @@ public class GlRenderer {
     public final void initGl(int width, int height, SurfaceTexture texture) throws GlUtil.GLException {
         this.surfaceHeight = height;
         this.surfaceWidth = width;
-        eglCore.i(3, texture);
-        eglCore.d(width, height);
+        eglCore.setup(3, texture);
+        eglCore.makeCurrent(width, height);
 
         // Starts at -1 so that a call that generates nothing is detected. 0 is never a valid
         // texture name, hence the <= 0 check.
@@ -340,7 +340,7 @@ public class GlRenderer {
     }
 
     public void reset() {
-        eglCore = new d_2();
+        eglCore = new EglCore();
         renderThread = new HandlerThread("Camera-gl-thread");
         startThread();
         renderHandler = new RenderHandler(renderThread.getLooper());
@@ -404,7 +404,7 @@ public class GlRenderer {
             if (detachedTexture != null) {
                 detachedTexture.detachFromGLContext();
             }
-            eglCore.c();
+            eglCore.release();
             initGl(width, height, surfaceTexture);
         }
 

@@ -11,7 +11,7 @@ import javax.microedition.khronos.egl.EGLSurface;
 /**
  * The camera's EGL core: one display, context and window surface, made current on the render thread.
  */
-public class d_2 {
+public class EglCore {
 
     private static final int EGL_CONTEXT_CLIENT_VERSION = 0x3098;
     private static final int EGL_OPENGL_ES2_BIT = 4;
@@ -22,7 +22,7 @@ public class d_2 {
     private EGLSurface surface = EGL10.EGL_NO_SURFACE;
 
     /** Sets up a context of the given GLES version (or 2 where it isn't had) and a window surface on the native window. */
-    public void i(int version, Object nativeWindow) {
+    public void setup(int version, Object nativeWindow) {
         display = egl.eglGetDisplay(EGL10.EGL_DEFAULT_DISPLAY);
         egl.eglInitialize(display, new int[2]);
         int[] attributes = {EGL10.EGL_RED_SIZE, 8, EGL10.EGL_GREEN_SIZE, 8, EGL10.EGL_BLUE_SIZE, 8,
@@ -42,24 +42,24 @@ public class d_2 {
     }
 
     /** Makes the surface current and sets the viewport to its size. */
-    public void d(int width, int height) {
-        h();
+    public void makeCurrent(int width, int height) {
+        makeCurrent();
         GLES20.glViewport(0, 0, width, height);
     }
 
-    public void h() {
+    public void makeCurrent() {
         egl.eglMakeCurrent(display, surface, surface, context);
     }
 
-    public void j() {
+    public void swapBuffers() {
         egl.eglSwapBuffers(display, surface);
     }
 
-    public EGLContext f() {
+    public EGLContext getContext() {
         return context;
     }
 
-    public void c() {
+    public void release() {
         if (display == EGL10.EGL_NO_DISPLAY) {
             return;
         }
