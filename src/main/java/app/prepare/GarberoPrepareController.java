@@ -41,7 +41,7 @@ public class GarberoPrepareController extends BasePrepareController {
         interceptors.add(new com.alibaba.triver.extensions.InvalidRuntimeTypeInterceptor());
         interceptors.add(new com.alibaba.triver.framework.WidgetFrameworkLoadInterceptor());
         interceptors.add(new com.alibaba.triver.framework.CanvasFrameworkLoadInterceptor());
-        interceptors.add(new com.alibaba.triver.extensions.e());
+        interceptors.add(new com.alibaba.triver.extensions.PassThroughStepInterceptor());
         if (CommonUtils.l0()) {
             interceptors.add(new GarberoStepInterceptor());
         }

@@ -12,7 +12,7 @@ import com.alibaba.ariver.resource.api.prepare.StepInterceptor;
  * One of the prepare controller's step interceptors; which step it watches the tree doesn't show, so it lets
  * every step run on.
  */
-public class e implements StepInterceptor {
+public class PassThroughStepInterceptor implements StepInterceptor {
     @Override
     public void init(PrepareContext prepareContext, PrepareCallback prepareCallback) {
     }
