@@ -7,9 +7,9 @@ package com.drabelio.dfp;
  * an inlined constant. They are public and writable, so a reassignment anywhere changes what every
  * later reader sees. Each name must exist in R.id, or compilation fails.
  */
-public final class IdRes2 {
+public final class IdResIds {
     /**
-     * All fields are copied once, in declaration order, when IdRes2 is first initialized, and
+     * All fields are copied once, in declaration order, when IdResIds is first initialized, and
      * reading any field triggers that initialization. The copy does not follow later changes to a
      * non-constant R field.
      */
@@ -122,6 +122,6 @@ public final class IdRes2 {
      * This class holds no instance state. Creating an instance only forces the static initializers
      * to run if no field has been read yet.
      */
-    public IdRes2() {
+    public IdResIds() {
     }
 }

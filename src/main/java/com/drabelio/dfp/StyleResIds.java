@@ -2,14 +2,14 @@ package com.drabelio.dfp;
 
 /**
  * Exposes each style resource ID from com.drabelio.builder.R.style under the same field name, so
- * callers in com.drabelio.dfp can refer to Style2 instead of the builder's R class. The fields are
+ * callers in com.drabelio.dfp can refer to StyleResIds instead of the builder's R class. The fields are
  * static but not final, so none of them is a compile-time constant. They can't be used as switch
  * case labels or annotation values, and callers read the current field value rather than a number
  * inlined at compile time.
  */
-public final class Style2 {
+public final class StyleResIds {
     /**
-     * Every initializer here runs once, in textual order, when Style2 is first initialized. Each
+     * Every initializer here runs once, in textual order, when StyleResIds is first initialized. Each
      * one stores the int that the matching R.style field holds at that moment. Nothing refreshes
      * these copies afterwards.
      */

@@ -2,16 +2,16 @@ package com.drabelio.dfp;
 
 /**
  * Mirrors drawable resource IDs from com.drabelio.builder.R.drawable under the same names, so code in
- * this package can refer to them through DrawableRes2. Each field holds an int ID, not a Drawable,
+ * this package can refer to them through DrawableResIds. Each field holds an int ID, not a Drawable,
  * so it still has to be resolved through Resources or a Context. The fields are static but not
  * final, so Java never folds their values into callers at compile time; every read goes through
  * this class at run time. The fields are also public and writable. Any code can reassign one, and
  * every later reader then gets the new value instead of the one copied from R. A field name must
  * match an existing R.drawable field exactly, or this file stops compiling.
  */
-public final class DrawableRes2 {
+public final class DrawableResIds {
     /**
-     * Each initializer runs once, in declaration order, when DrawableRes2 is first initialized.
+     * Each initializer runs once, in declaration order, when DrawableResIds is first initialized.
      * Reading any field here triggers that initialization, which in turn loads
      * com.drabelio.builder.R.drawable. The int is copied at that moment. If the R field is not a
      * compile-time constant and changes afterwards, this copy keeps the old value.
@@ -126,6 +126,6 @@ public final class DrawableRes2 {
      * Instances carry no state, since every value lives in the static fields. Constructing one
      * still runs the static initializers above if they have not run yet.
      */
-    public DrawableRes2() {
+    public DrawableResIds() {
     }
 }
