@@ -66,8 +66,7 @@ public class ImplLocator {
         Object tracker = ImplLocator.resolve(AliUserTrackerInterface.class);
         // Returns null when nothing could be loaded.
         if (tracker instanceof AliUserTrackerInterface) {
-            final AliUserTrackerInterface t = (AliUserTrackerInterface) tracker;
-            return t;
+            return (AliUserTrackerInterface) tracker;
         }
         return null;
     }

@@ -111,8 +111,7 @@ public class DefaultCalendarProxyImpl implements ICalendarManagerProxy {
 		    Calendar endCalendar = Calendar.getInstance();
 			endCalendar.setTime(endDateTime);
 
-			int result = CalendarEventUtils.deleteEvent(context, title, startCalendar, endCalendar);
-			return result;
+			return CalendarEventUtils.deleteEvent(context, title, startCalendar, endCalendar);
 
 		} catch (Exception e) {
 			RVLogger.e("DefaultCalendarProxyImpl", "remove plan error", e);

@@ -111,8 +111,7 @@ public class MyTBMiniAppVideoStd extends TBMiniAppVideoStd {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        boolean ret = super.onTouch(v, event);
-        return ret;
+        return super.onTouch(v, event);
     }
 
     /**

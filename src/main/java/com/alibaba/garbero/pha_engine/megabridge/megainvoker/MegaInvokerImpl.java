@@ -112,7 +112,6 @@ public class MegaInvokerImpl implements InvokerProxy {
     Class<? extends BridgeExtension> target = dynamicImpl.getClass();
     root.attacheTargetExtensions(dynamicImpl);
     // Arguments are null because onInitialized takes none.
-    Object ret = root.invoke(dynamicImpl, target.getMethod("onInitialized"), null);
-    return ret;
+    return root.invoke(dynamicImpl, target.getMethod("onInitialized"), null);
   }
 }

@@ -44,8 +44,7 @@ public class TelvoTecProxy implements IZCacheProxy {
     @Remote
     public String getMiniAppFilePathRemote(String appKey, String url) {
         RVLogger.d(RVLogger.makeLogTag("GarberoRes") + ".TelvoTecProxy", "getMiniAppFilePathRemote , packName = " + appKey + ", packeInfo = " + url);
-        String ret = TelvoTecWrapper.getInstance().getResourcePath(appKey, url);
-        return ret;
+        return TelvoTecWrapper.getInstance().getResourcePath(appKey, url);
     }
 
     /**

@@ -68,8 +68,7 @@ public class TelvoTecPluginResourceDelegateImpl implements PluginResourceDelegat
         if (TextUtils.isEmpty(packageUrl)) {
             return null;
         }
-        String res = MiniAppFileUtils.getMiniAppFilePathRemote2(plugin.getAppId(), packageUrl, "");
-        return res;
+        return MiniAppFileUtils.getMiniAppFilePathRemote2(plugin.getAppId(), packageUrl, "");
     }
 
     @Override

@@ -567,8 +567,7 @@ public class QAPPrintManager {
 
         // Page count is fixed at one
         private int getPageCount() {
-            int result = 1;
-            return result;
+            return 1;
         }
     }
 

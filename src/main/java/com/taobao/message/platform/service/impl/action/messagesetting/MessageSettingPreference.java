@@ -11,8 +11,7 @@ public class MessageSettingPreference {
 
     public static String getString(Context context, String key, String defValue) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(PreferenceName, Context.MODE_PRIVATE);
-        String ret = sharedPreferences.getString(key, defValue);
-        return ret;
+        return sharedPreferences.getString(key, defValue);
     }
 
     public static void putString(Context context, String key, String valule) {
