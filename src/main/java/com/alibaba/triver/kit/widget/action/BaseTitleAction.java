@@ -5,7 +5,7 @@ import com.alibaba.triver.kit.api.Page;
 import titlebar.TitleBarAction;
 
 /**
- * A title cell of the title bar (logo, name and the like): binding a page goes through a(Page),
+ * A title cell of the title bar (logo, name and the like): binding a page goes through onBindPage,
  * a style change through updateStyle, and the cell tells its title colour and resets itself when
  * an action sheet comes or goes.
  */
@@ -13,10 +13,10 @@ public abstract class BaseTitleAction extends TitleBarAction {
 
     @Override
     public void bindPage(Page page) {
-        a(page);
+        onBindPage(page);
     }
 
-    public void a(Page page) {
+    public void onBindPage(Page page) {
         super.bindPage(page);
     }
 

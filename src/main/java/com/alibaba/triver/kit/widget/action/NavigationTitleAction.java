@@ -51,8 +51,8 @@ public class NavigationTitleAction extends BaseTitleAction implements IAppNameAc
 
 
     @Override
-    public void a(Page page) {
-        super.a(page);
+    public void onBindPage(Page page) {
+        super.onBindPage(page);
         // A null page or app keeps the previous reference.
         if (page != null && page.getApp() != null) {
             appRef = new WeakReference<>(page.getApp());

@@ -45,8 +45,8 @@ public class LazAppTitleAction extends BaseTitleAction implements IAppNameAction
 
 
     @Override
-    public void a(Page page) {
-        super.a(page);
+    public void onBindPage(Page page) {
+        super.onBindPage(page);
         if (page != null && page.getApp() != null) {
             // A WeakReference does not keep the app from being collected; title clicks after that
             // are ignored.

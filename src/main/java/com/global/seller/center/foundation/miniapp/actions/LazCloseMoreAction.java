@@ -101,7 +101,7 @@ public class LazCloseMoreAction extends BaseTitleAction implements
     }
 
     @Override
-    public void a(Page page) {
+    public void onBindPage(Page page) {
         this.page = page;
 
         // For apps CommonUtils.isSpecialAppId accepts, COMPLAINTS is passed to the same
