@@ -6,13 +6,13 @@ import android.view.View;
 import titlebar.TitleBarAction;
 
 /**
- * A title bar action around a view it is given (b) rather than one it makes.
+ * A title bar action around a view it is given rather than one it makes.
  */
 public abstract class AbstractViewWrapperAction extends TitleBarAction {
-    public View b;
+    public View view;
 
     @Override
     public View createView(Context context) {
-        return b;
+        return view;
     }
 }

@@ -5,9 +5,9 @@ import android.view.View;
 public class ViewWrapperAction extends AbstractViewWrapperAction {
 
     /**
-     * Returns the inherited field b unchanged and creates no view.
+     * Returns the inherited field view unchanged and creates no view.
      */
     public View getView(){
-        return b;
+        return view;
     }
 }
