@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -51,24 +53,22 @@ public class DarazNewFinanceDetailActivity extends AbsBaseActivity {
      */
     private LinearLayout getItemView(StatementSubDetailItem statementSubDetailItem) {
         LinearLayout linearLayout = new LinearLayout(this);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, DisplayUtils.dpToPx(50));
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DisplayUtils.dpToPx(50));
         layoutParams.setMargins(0, DisplayUtils.dpToPx(0.5f), 0, 0);
         linearLayout.setLayoutParams(layoutParams);
-        // 0 is horizontal.
-        linearLayout.setOrientation(0);
+        linearLayout.setOrientation(LinearLayout.HORIZONTAL);
         linearLayout.setBackgroundColor(getResources().getColor(R.color.white));
-        // 16 is Gravity.CENTER_VERTICAL.
-        linearLayout.setGravity(16);
+        linearLayout.setGravity(Gravity.CENTER_VERTICAL);
         linearLayout.setPadding(DisplayUtils.dpToPx(15), 0, DisplayUtils.dpToPx(15), 0);
         TextView nameView = new TextView(this);
-        LinearLayout.LayoutParams nameParams = new LinearLayout.LayoutParams(0, -2);
+        LinearLayout.LayoutParams nameParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
         nameParams.weight = 1.0f;
         nameView.setLayoutParams(nameParams);
         nameView.setTextSize(15.0f);
         nameView.setTextColor(getResources().getColor(R.color.daraz_wallet_sub_title));
         nameView.setText(statementSubDetailItem.getName());
         TextView amountView = new TextView(this);
-        amountView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+        amountView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         amountView.setTextSize(15.0f);
         amountView.setTextColor(getResources().getColor(R.color.daraz_wallet_sub_title));
         // Reads mCurrency, so handleResult must set it before any rows are built.
@@ -80,7 +80,7 @@ public class DarazNewFinanceDetailActivity extends AbsBaseActivity {
 
     private TextView getLabelView(String label) {
         TextView textView = new TextView(this);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(DisplayUtils.dpToPx(15), DisplayUtils.dpToPx(15), 0, DisplayUtils.dpToPx(10));
         textView.setLayoutParams(layoutParams);
         textView.setTextColor(getResources().getColor(R.color.black));
@@ -92,21 +92,20 @@ public class DarazNewFinanceDetailActivity extends AbsBaseActivity {
     private void handleResult(StatementDetailBean statementDetailBean) {
         // Must come before the section loop below, which builds rows using this currency.
         this.mCurrency = statementDetailBean.getCurrency();
-        // 8 is GONE and 0 is VISIBLE. A row is hidden when its value is empty, but its text is
-        // still set to "0.00".
-        this.mOpeningBalanceLayout.setVisibility(TextUtils.isEmpty(statementDetailBean.getOpeningBalance()) ? 8 : 0);
+        // A row is hidden when its value is empty, but its text is still set to "0.00".
+        this.mOpeningBalanceLayout.setVisibility(TextUtils.isEmpty(statementDetailBean.getOpeningBalance()) ? View.GONE : View.VISIBLE);
         this.mOpeningBalanceAmountView.setText(getAmountText(statementDetailBean.getOpeningBalance(), statementDetailBean.getCurrency()));
-        this.mTotalLayout.setVisibility(TextUtils.isEmpty(statementDetailBean.getPayoutAmount()) ? 8 : 0);
+        this.mTotalLayout.setVisibility(TextUtils.isEmpty(statementDetailBean.getPayoutAmount()) ? View.GONE : View.VISIBLE);
         this.mTotalAmountView.setText(getAmountText(statementDetailBean.getPayoutAmount(), statementDetailBean.getCurrency()));
-        this.mClosingBalanceLayout.setVisibility(!TextUtils.isEmpty(statementDetailBean.getClosedBalance()) ? 0 : 8);
+        this.mClosingBalanceLayout.setVisibility(!TextUtils.isEmpty(statementDetailBean.getClosedBalance()) ? View.VISIBLE : View.GONE);
         this.mClosingBalanceAmountView.setText(getAmountText(statementDetailBean.getClosedBalance(), statementDetailBean.getCurrency()));
         // Each detail becomes a labelled vertical section appended to the root layout. Nothing is
         // removed first, so a second call would add the sections again.
         if (statementDetailBean.getDetails() != null && statementDetailBean.getDetails().size() > 0) {
             for (StatementDetailItem statementDetailItem : statementDetailBean.getDetails()) {
                 LinearLayout linearLayout = new LinearLayout(this);
-                linearLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-                linearLayout.setOrientation(1);
+                linearLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+                linearLayout.setOrientation(LinearLayout.VERTICAL);
                 linearLayout.addView(getLabelView(statementDetailItem.getName()));
                 // Item rows and the Subtotal row appear only when subDetails is non-null. An empty
                 // list still gets a Subtotal row.
@@ -137,9 +136,8 @@ public class DarazNewFinanceDetailActivity extends AbsBaseActivity {
         this.mClosingBalanceAmountView = (TextView) findViewById(R.id.detail_closing_balance_amount);
         // The header comes from the launching StatementItem. Without that extra, the header keeps
         // its layout defaults.
-        StatementItem statementItem = this.mStatementItem;
-        if (statementItem != null) {
-            this.mTimeView.setText(statementItem.getStatementPeriod());
+        if (this.mStatementItem != null) {
+            this.mTimeView.setText(this.mStatementItem.getStatementPeriod());
             this.mAmountView.setText(getAmountText(this.mStatementItem.getAmount(), this.mStatementItem.getCurrency()));
         }
     }
@@ -158,9 +156,8 @@ public class DarazNewFinanceDetailActivity extends AbsBaseActivity {
         // Must be read before initView, which fills the header from it.
         this.mStatementItem = (StatementItem) getIntent().getParcelableExtra(EXTRA_ITEM);
         initView();
-        StatementItem statementItem = this.mStatementItem;
         // No request is made without a settle cycle, so the page shows only the header.
-        if (statementItem != null && !TextUtils.isEmpty(statementItem.getStatementSettleCycle())) {
+        if (this.mStatementItem != null && !TextUtils.isEmpty(this.mStatementItem.getStatementSettleCycle())) {
             showLazLoading();
             WalletUtils.requestStatementDetail(this.mStatementItem.getStatementSettleCycle(), new DefaultAbsMtopListenerImpl<>(new WalletMtopCallback<StatementDetailBean>() {
 

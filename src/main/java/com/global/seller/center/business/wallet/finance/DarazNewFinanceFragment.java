@@ -30,7 +30,7 @@ public class DarazNewFinanceFragment extends AbsBaseFragment {
     private TextView mTipView;
 
     private RecyclerView.ItemDecoration getRecyclerViewDivider(@DrawableRes int drawableId) {
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getContext(), 1);
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
         dividerItemDecoration.setDrawable(getResources().getDrawable(drawableId));
         return dividerItemDecoration;
     }
@@ -50,8 +50,7 @@ public class DarazNewFinanceFragment extends AbsBaseFragment {
         // Any tab other than "paid", including null, gets the not-paid tip.
         this.mTipView.setText(getResources().getString("paid".equals(this.mTabType) ? R.string.daraz_wallet_statement_paid_tip : R.string.daraz_wallet_statement_not_paid_tip));
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
-        // 1 is vertical.
-        linearLayoutManager.setOrientation(1);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         this.mRecyclerView.setLayoutManager(linearLayoutManager);
         this.mRecyclerView.addItemDecoration(getRecyclerViewDivider(R.drawable.recycler_divider));
         this.mAdapter = new DarazNewFinanceAdapter(getContext());
@@ -79,9 +78,9 @@ public class DarazNewFinanceFragment extends AbsBaseFragment {
             public void onFailure(String retCode, String retMsg) {
                 DarazNewFinanceFragment.this.hideLazLoading();
                 // A failure shows the empty view and hides the list and the tip.
-                DarazNewFinanceFragment.this.mEmptyView.setVisibility(0);
-                DarazNewFinanceFragment.this.mRecyclerView.setVisibility(8);
-                DarazNewFinanceFragment.this.mTipView.setVisibility(8);
+                DarazNewFinanceFragment.this.mEmptyView.setVisibility(View.VISIBLE);
+                DarazNewFinanceFragment.this.mRecyclerView.setVisibility(View.GONE);
+                DarazNewFinanceFragment.this.mTipView.setVisibility(View.GONE);
             }
 
             @Override
@@ -95,9 +94,9 @@ public class DarazNewFinanceFragment extends AbsBaseFragment {
                     return;
                 }
                 // Restores the list and tip, which an earlier failure would have hidden.
-                DarazNewFinanceFragment.this.mEmptyView.setVisibility(8);
-                DarazNewFinanceFragment.this.mRecyclerView.setVisibility(0);
-                DarazNewFinanceFragment.this.mTipView.setVisibility(0);
+                DarazNewFinanceFragment.this.mEmptyView.setVisibility(View.GONE);
+                DarazNewFinanceFragment.this.mRecyclerView.setVisibility(View.VISIBLE);
+                DarazNewFinanceFragment.this.mTipView.setVisibility(View.VISIBLE);
                 DarazNewFinanceFragment.this.mAdapter.update(statementBean.getStatementData());
             }
         }));
