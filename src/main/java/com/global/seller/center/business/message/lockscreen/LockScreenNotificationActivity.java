@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -172,8 +173,8 @@ public class LockScreenNotificationActivity
       // only two conversations are shown, the rest is summed up in the tips text
       if (this.accounts.size() > 2)
       {
-        this.divider2.setVisibility(0);
-        this.tipsView.setVisibility(0);
+        this.divider2.setVisibility(View.VISIBLE);
+        this.tipsView.setVisibility(View.VISIBLE);
         this.tipsView.setText(getString(R.string.lazada_lock_screen_more_than_limited_accounts_tips, Integer.valueOf(this.accounts.size() - 2)));
         return;
       }
@@ -183,10 +184,10 @@ public class LockScreenNotificationActivity
       }
       ConversationViewHolder.bind(this.conversationViews[slot], model, nonReadNumber);
       if (slot > 0) {
-        this.divider1.setVisibility(0);
+        this.divider1.setVisibility(View.VISIBLE);
       }
-      this.divider2.setVisibility(8);
-      this.tipsView.setVisibility(8);
+      this.divider2.setVisibility(View.GONE);
+      this.tipsView.setVisibility(View.GONE);
       return;
     }
     if (index < this.conversationViews.length)
@@ -223,8 +224,7 @@ public class LockScreenNotificationActivity
     copy.setBody(null);
     intent.putExtra("message", copy);
     intent.putExtra("nonReadNumber", nonReadNumber);
-    // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS
-    intent.addFlags(276824064);
+    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
     AppContext2.getContext().startActivity(intent);
   }
   
@@ -265,12 +265,11 @@ public class LockScreenNotificationActivity
     {
       setShowWhenLocked(true);
       setTurnScreenOn(true);
-      getWindow().addFlags(128);
+      getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
     else
     {
-      // FLAG_KEEP_SCREEN_ON | FLAG_SHOW_WHEN_LOCKED | FLAG_TURN_SCREEN_ON
-      getWindow().addFlags(2621568);
+      getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
     }
     try
     {
@@ -287,19 +286,19 @@ public class LockScreenNotificationActivity
       }
       else
       {
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
       }
     }
     catch (Exception e)
     {
-      getWindow().setBackgroundDrawable(new ColorDrawable(0));
+      getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
     setStatusBarTranslucent();
     RelativeLayout rootLayout = new RelativeLayout(this);
-    rootLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+    rootLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     View contentView = LayoutInflater.from(this).inflate(R.layout.activity_lock_screen_notification, rootLayout, false);
-    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
-    layoutParams.addRule(13, -1);
+    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+    layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
     int margin = DisplayUtils.dpToPxInt(4);
     layoutParams.setMargins(margin, margin, margin, margin);
     rootLayout.addView(contentView, layoutParams);
@@ -351,7 +350,7 @@ public class LockScreenNotificationActivity
   {
     super.onNewIntent(intent);
     if (this.powerManager == null) {
-      this.powerManager = ((PowerManager)getSystemService("power"));
+      this.powerManager = ((PowerManager)getSystemService(Context.POWER_SERVICE));
     }
     if (!this.powerManager.isScreenOn())
     {
@@ -405,18 +404,15 @@ public class LockScreenNotificationActivity
     if (Build.VERSION.SDK_INT >= 21)
     {
       View decorView = window.getDecorView();
-      // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS
-      window.addFlags(-2147483648);
-      window.setStatusBarColor(0);
-      // SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
-      decorView.setSystemUiVisibility(9216);
+      window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+      window.setStatusBarColor(Color.TRANSPARENT);
+      decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
       return;
     }
     if (Build.VERSION.SDK_INT >= 19)
     {
       WindowManager.LayoutParams attributes = window.getAttributes();
-      // FLAG_TRANSLUCENT_STATUS
-      attributes.flags |= 0x4000000;
+      attributes.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
     }
   }
   
@@ -517,10 +513,10 @@ public class LockScreenNotificationActivity
     {
       if (editable.toString().trim().length() > 0)
       {
-        this.sendButton.setVisibility(0);
+        this.sendButton.setVisibility(View.VISIBLE);
         return;
       }
-      this.sendButton.setVisibility(8);
+      this.sendButton.setVisibility(View.GONE);
     }
     
     @Override
@@ -569,7 +565,7 @@ public class LockScreenNotificationActivity
             {
               LockScreenNotificationActivity.ConversationViewHolder.this.adapter.addMessage(message.summary);
               LockScreenNotificationActivity.ConversationViewHolder.this.replyInput.setText(null);
-              LockScreenNotificationActivity.ConversationViewHolder.this.unreadView.setVisibility(8);
+              LockScreenNotificationActivity.ConversationViewHolder.this.unreadView.setVisibility(View.GONE);
               LockScreenNotificationActivity.ConversationViewHolder.this.unreadView.setText(null);
             }
           });
@@ -588,7 +584,7 @@ public class LockScreenNotificationActivity
     {
       if (model == null)
       {
-        this.root.setVisibility(8);
+        this.root.setVisibility(View.GONE);
         return;
       }
       Account account = model.getAccount();
@@ -628,15 +624,15 @@ public class LockScreenNotificationActivity
       if (nonReadNumber > 0)
       {
         int shownNumber = nonReadNumber > 99 ? 99 : nonReadNumber;
-        this.unreadView.setVisibility(0);
+        this.unreadView.setVisibility(View.VISIBLE);
         this.unreadView.setText(String.valueOf(shownNumber));
       }
       else
       {
-        this.unreadView.setVisibility(8);
+        this.unreadView.setVisibility(View.GONE);
         this.unreadView.setText(null);
       }
-      this.root.setVisibility(0);
+      this.root.setVisibility(View.VISIBLE);
     }
   }
 }
