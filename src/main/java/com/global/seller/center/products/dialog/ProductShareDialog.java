@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SpanLayoutManager;
 
 import com.global.seller.center.globalui.dialog.BaseBottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.zalnotra.android.share.api.ShareRequest;
 import com.zalnotra.android.share.api.vo.ShareInfo;
 import com.zalnotra.android.share.platform.ISharePlatform;
@@ -65,9 +66,9 @@ public class ProductShareDialog extends BaseBottomSheetDialog implements IShareP
      * and addPlatformRow then adds nothing.
      */
     public static List<ISharePlatform> filterAndSortPlatforms(List<ISharePlatform> list) {
-        List<ISharePlatform> list2 = SharePlatformUtils.filterOtherPlatformList(list);
-        if (list2 != null && !list2.isEmpty()) {
-            Iterator<ISharePlatform> it = list2.iterator();
+        List<ISharePlatform> filtered = SharePlatformUtils.filterOtherPlatformList(list);
+        if (filtered != null && !filtered.isEmpty()) {
+            Iterator<ISharePlatform> it = filtered.iterator();
             while (it.hasNext()) {
                 ShareRequest.SHARE_PLATFORM platformType = it.next().getPlatformType();
                 if (platformType != ShareRequest.SHARE_PLATFORM.COPY_LINK
@@ -77,29 +78,29 @@ public class ProductShareDialog extends BaseBottomSheetDialog implements IShareP
                     it.remove();
                 }
             }
-            Collections.sort(list2, new Comparator<ISharePlatform>() {
+            Collections.sort(filtered, new Comparator<ISharePlatform>() {
                 @Override
                 public int compare(ISharePlatform o1, ISharePlatform o2) {
                     return o1.getPlatformType().getValue() - o2.getPlatformType().getValue();
                 }
             });
         }
-        return list2;
+        return filtered;
     }
 
     /**
-     * Appends one grid row of platforms to platformContainer. A null or empty list adds no view. z
+     * Appends one grid row of platforms to platformContainer. A null or empty list adds no view. isAppRow
      * picks the installed-app row (app icons, 4dp top margin) over the action row (tip background,
      * 20dp top margin).
      */
-    public void addPlatformRow(final List<ISharePlatform> list, final ShareUIListener listener, boolean z) {
+    public void addPlatformRow(final List<ISharePlatform> list, final ShareUIListener listener, boolean isAppRow) {
         if (list != null && !list.isEmpty()) {
             Context context = getContext();
             RecyclerView recyclerView = new RecyclerView(context);
             recyclerView.setLayoutManager(new SpanLayoutManager(context, 4, DisplayUtils.dpToPx(context, 8), DisplayUtils.dpToPx(context, 10), 0, 0, false));
-            recyclerView.setAdapter(new SharePlatformAdapter(list, z ? TYPE_APP : TYPE_OTHER, new ProductShareDialog.OnItemClickListener() {
+            recyclerView.setAdapter(new SharePlatformAdapter(list, isAppRow ? TYPE_APP : TYPE_OTHER, new ProductShareDialog.OnItemClickListener() {
                 @Override
-                public void onItemClick(ISharePlatform iSharePlatform, int i) {
+                public void onItemClick(ISharePlatform iSharePlatform, int position) {
                     // Instagram is sent to its feed sub-channel before the selection is reported.
                     if (iSharePlatform.getPlatformType() == ShareRequest.SHARE_PLATFORM.INSTAGRAM) {
                         iSharePlatform.setSubChannel(PlatformSubChannel.INS_FEED);
@@ -107,24 +108,21 @@ public class ProductShareDialog extends BaseBottomSheetDialog implements IShareP
                     listener.onPlatformSelected(iSharePlatform);
                 }
             }));
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height of the grid.
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
-            layoutParams.topMargin = DisplayUtils.dpToPx(context, z ? 4 : 20);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            layoutParams.topMargin = DisplayUtils.dpToPx(context, isAppRow ? 4 : 20);
             platformContainer.addView(recyclerView, layoutParams);
         }
     }
 
     @Override
-    public void bindBannerInfo(Context context, String str, Bitmap bitmap, @NonNull ShareUIListener shareUIListener) {
+    public void bindBannerInfo(Context context, String url, Bitmap bitmap, @NonNull ShareUIListener shareUIListener) {
     }
 
     @Override
     public void bindSharePlatformList(Context context, List<ISharePlatform> list, ShareUIListener listener) {
         // Rows are added in call order, so the social row always sits above the action row.
-        List<ISharePlatform> list2 = filterSnsPlatforms(list);
-        addPlatformRow(list2, listener, true);
-        List<ISharePlatform> list3 = filterAndSortPlatforms(list);
-        addPlatformRow(list3, listener, false);
+        addPlatformRow(filterSnsPlatforms(list), listener, true);
+        addPlatformRow(filterAndSortPlatforms(list), listener, false);
     }
 
     @Override
@@ -139,9 +137,9 @@ public class ProductShareDialog extends BaseBottomSheetDialog implements IShareP
     }
 
     @Override
-    public View initView(Context context, boolean z,
-                         @Nullable String str,
-                         @Nullable String str2,
+    public View initView(Context context, boolean fullScreen,
+                         @Nullable String title,
+                         @Nullable String subTitle,
                          @Nullable final ShareInfo shareInfo,
                          @NonNull final ShareUIListener listener) {
         // Must run before bindSharePlatformList, because rows are added to the container found
@@ -159,8 +157,7 @@ public class ProductShareDialog extends BaseBottomSheetDialog implements IShareP
                 cancelledByUser = false;
             }
         });
-        View findViewById = findViewById(ProductsRes.IdRes2.close_btn);
-        findViewById.setOnClickListener(new View.OnClickListener() {
+        findViewById(ProductsRes.IdRes2.close_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Set before cancel() so the cancel listener reads true.
@@ -182,13 +179,13 @@ public class ProductShareDialog extends BaseBottomSheetDialog implements IShareP
     @Override
     public void onStart() {
         // The sheet state is set before super.onStart so it applies when the sheet first appears.
-        getBehavior().setState(3);
+        getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
         super.onStart();
     }
 
     @Override
-    public void setCancelable(boolean z) {
-        super.setCancelable(z);
+    public void setCancelable(boolean cancelable) {
+        super.setCancelable(cancelable);
         // Applied after the super call so the sheet stays non-hideable whatever cancelable value
         // is passed.
         getBehavior().setHideable(false);
@@ -210,7 +207,7 @@ public class ProductShareDialog extends BaseBottomSheetDialog implements IShareP
         private final androidx.collection.SparseArrayCompat<Integer> iconResMap = new SparseArrayCompat<>();
         private final OnItemClickListener itemClickListener;
 
-        public SharePlatformAdapter(List<ISharePlatform> list, int i, OnItemClickListener itemClickListener2) {
+        public SharePlatformAdapter(List<ISharePlatform> list, int viewType, OnItemClickListener itemClickListener) {
             // Maps share SDK icon resources to this app's own icons. Ids with no entry fall back
             // to the SDK icon itself.
             this.iconResMap.put(ProductsRes.DrawableRes2.share_sdk_icon_facebook, ProductsRes.DrawableRes2.products_ic_share_facebook);
@@ -219,13 +216,13 @@ public class ProductShareDialog extends BaseBottomSheetDialog implements IShareP
             this.iconResMap.put(ProductsRes.DrawableRes2.share_sdk_icon_download, ProductsRes.DrawableRes2.products_ic_share_download);
             this.iconResMap.put(ProductsRes.DrawableRes2.share_sdk_icon_more, ProductsRes.DrawableRes2.products_ic_share_system);
             this.platforms = list;
-            this.viewType = i;
-            this.itemClickListener = itemClickListener2;
+            this.viewType = viewType;
+            this.itemClickListener = itemClickListener;
         }
 
         @Override
-        public void onBindViewHolder(@NonNull PlatformViewHolder platformViewHolder, int i) {
-            ISharePlatform iSharePlatform = this.platforms.get(i);
+        public void onBindViewHolder(@NonNull PlatformViewHolder platformViewHolder, int position) {
+            ISharePlatform iSharePlatform = this.platforms.get(position);
             platformViewHolder.platform = iSharePlatform;
             // App row: the installed package's icon is tried first, then the mapped or SDK
             // resource. The result is cached per platform, so the package lookup runs at most once
@@ -240,8 +237,8 @@ public class ProductShareDialog extends BaseBottomSheetDialog implements IShareP
                         // loadUnbadgedIcon exists only from API 22. Older versions use the plain
                         // icon.
                         drawable = Build.VERSION.SDK_INT >= 22 ? packageInfo.applicationInfo.loadUnbadgedIcon(packageManager) : packageInfo.applicationInfo.loadIcon(packageManager);
-                    } catch (PackageManager.NameNotFoundException e2) {
-                        e2.printStackTrace();
+                    } catch (PackageManager.NameNotFoundException e) {
+                        e.printStackTrace();
                     }
                     if (drawable == null) {
                         Integer num = this.iconResMap.get(iSharePlatform.getIconRes());
@@ -264,10 +261,10 @@ public class ProductShareDialog extends BaseBottomSheetDialog implements IShareP
 
         @Override
         @NonNull
-        public PlatformViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        public PlatformViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
             PlatformViewHolder platformViewHolder = new PlatformViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(ProductsRes.LayoutRes2.products_item_share_platform, viewGroup, false), itemClickListener);
             // Only action-row holders get the tip background and a centered, unscaled icon.
-            if (i == TYPE_OTHER) {
+            if (viewType == TYPE_OTHER) {
                 platformViewHolder.icon.setBackgroundResource(ProductsRes.DrawableRes2.products_bg_tip);
                 platformViewHolder.icon.setScaleType(ImageView.ScaleType.CENTER);
             }
@@ -280,7 +277,7 @@ public class ProductShareDialog extends BaseBottomSheetDialog implements IShareP
         }
 
         @Override
-        public int getItemViewType(int i) {
+        public int getItemViewType(int position) {
             return this.viewType;
         }
 
@@ -306,6 +303,6 @@ public class ProductShareDialog extends BaseBottomSheetDialog implements IShareP
     }
 
     public interface OnItemClickListener {
-        void onItemClick(ISharePlatform iSharePlatform, int i);
+        void onItemClick(ISharePlatform iSharePlatform, int position);
     }
 }
