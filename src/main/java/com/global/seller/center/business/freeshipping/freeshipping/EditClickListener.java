@@ -35,7 +35,7 @@ public class EditClickListener implements View.OnClickListener{
         EditText tvPromotionName = (EditText) holder.getItemView().findViewById(FreeShippingIdRes.edit_promotion_name);
         tvPromotionName.setVisibility(View.VISIBLE);
         tvPromotionName.setText(shippingOrder.promotionName);
-        ((TextView) holder.getItemView().findViewById(FreeShippingIdRes.save)).setVisibility(View.VISIBLE);
+        holder.getItemView().findViewById(FreeShippingIdRes.save).setVisibility(View.VISIBLE);
 
         // Seeds the shared conditionType with this order's type, so saving without a new pick sees
         // no type change. Opening edit on another row overwrites it.

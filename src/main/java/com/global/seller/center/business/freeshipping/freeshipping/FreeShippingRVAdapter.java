@@ -103,11 +103,11 @@ public class FreeShippingRVAdapter extends BaseRecyclerAdapter<ShippingOrder> {
                 }
                 holder.getItemView().findViewById(FreeShippingIdRes.edit).setVisibility(View.VISIBLE);
                 holder.getItemView().findViewById(FreeShippingIdRes.condition_for_show).setVisibility(View.VISIBLE);
-                ((TextView) holder.getItemView().findViewById(FreeShippingIdRes.promotion_name)).setVisibility(View.VISIBLE);
+                holder.getItemView().findViewById(FreeShippingIdRes.promotion_name).setVisibility(View.VISIBLE);
                 conditionAmountEdit.setVisibility(View.GONE);
                 holder.getItemView().findViewById(FreeShippingIdRes.condition_for_edit).setVisibility(View.GONE);
-                EditText editFrommotionName = (EditText) holder.getItemView().findViewById(FreeShippingIdRes.edit_promotion_name);
-                editFrommotionName.setVisibility(View.GONE);
+                EditText editPromotionName = (EditText) holder.getItemView().findViewById(FreeShippingIdRes.edit_promotion_name);
+                editPromotionName.setVisibility(View.GONE);
                 holder.getItemView().findViewById(FreeShippingIdRes.save).setVisibility(View.GONE);
                 TextView tvConditionSelect = (TextView) holder.getItemView().findViewById(FreeShippingIdRes.condition_select);
                 try {
@@ -115,7 +115,7 @@ public class FreeShippingRVAdapter extends BaseRecyclerAdapter<ShippingOrder> {
                     // amount is parsed here only when type and name are both unchanged, so an
                     // empty or malformed amount throws and the catch sends nothing.
                     if (conditionType != shippingOrder.conditionType
-                            || !TextUtils.equals(shippingOrder.promotionName, editFrommotionName.getText().toString())
+                            || !TextUtils.equals(shippingOrder.promotionName, editPromotionName.getText().toString())
                             || shippingOrder.isConditionChanged(conditionType, Double.parseDouble(conditionAmountEdit.getText().toString()))) {
                         // For types 1 and 2 an empty or malformed amount throws here, before the
                         // order is touched, and no request is sent.
@@ -125,7 +125,7 @@ public class FreeShippingRVAdapter extends BaseRecyclerAdapter<ShippingOrder> {
                         revertCondition = () -> copyCondition(previous, shippingOrder);
                         // The order is changed locally before the server answers; a rejected
                         // request restores the previous values.
-                        shippingOrder.promotionName = editFrommotionName.getText().toString();
+                        shippingOrder.promotionName = editPromotionName.getText().toString();
                         shippingOrder.conditionType = conditionType;
                         shippingOrder.conditionText = tvConditionSelect.getText().toString();
                         // no amount is kept for the "no condition" type
