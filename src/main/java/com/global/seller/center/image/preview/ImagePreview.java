@@ -208,8 +208,8 @@ public class ImagePreview extends BaseActivityHelper implements IPreviewService 
         return 0;
     }
 
-    public void previewSingle(final long pUserID, String obj, final String seq) {
-        final IsvAttachmentMeta meta = IsvAttachmentMeta.parseFromUriString(obj);
+    public void previewSingle(final long pUserID, String uriStr, final String seq) {
+        final IsvAttachmentMeta meta = IsvAttachmentMeta.parseFromUriString(uriStr);
         if (meta == null) {
             postStatus(false, false, R.string.attachment_view_data_is_null, null, null, seq);
             return;
