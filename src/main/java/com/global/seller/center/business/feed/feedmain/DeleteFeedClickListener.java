@@ -18,9 +18,9 @@ public class DeleteFeedClickListener implements View.OnClickListener {
 
     public final Dialog dialog;
 
-    public final FeedMainAdapter$1 outer;
+    public final PopViewClickListener outer;
 
-    public DeleteFeedClickListener(FeedMainAdapter$1 popClickListener, List resolveInfos, Dialog dialog) {
+    public DeleteFeedClickListener(PopViewClickListener popClickListener, List resolveInfos, Dialog dialog) {
         this.outer = popClickListener;
         this.resolveInfos = resolveInfos;
         this.dialog = dialog;

@@ -203,7 +203,7 @@ public class FeedMainAdapter extends BaseAdapter {
         FeedViewHolder.getCommentNum(viewHolder).setText(formatNum(feedItemBean.getCommentNum()));
         // A new listener is set on each bind, so a recycled row's pop view always acts on the item
         // it currently shows.
-        FeedViewHolder.getPopView(viewHolder).setOnClickListener(new FeedMainAdapter$1(this, feedItemBean));
+        FeedViewHolder.getPopView(viewHolder).setOnClickListener(new PopViewClickListener(this, feedItemBean));
         return convertView;
     }
 

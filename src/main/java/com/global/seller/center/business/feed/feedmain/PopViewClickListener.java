@@ -26,13 +26,13 @@ import java.util.List;
  * Runs when a row's pop view is tapped. It opens a bottom dialog for this one item, offering share
  * targets and delete.
  */
-public class FeedMainAdapter$1 implements View.OnClickListener {
+public class PopViewClickListener implements View.OnClickListener {
 
     public final FeedMainAdapter adapter;
 
     public final FeedItemBean item;
 
-    public FeedMainAdapter$1(FeedMainAdapter feedMainAdapter, FeedItemBean feedItemBean) {
+    public PopViewClickListener(FeedMainAdapter feedMainAdapter, FeedItemBean feedItemBean) {
         this.adapter = feedMainAdapter;
         this.item = feedItemBean;
     }
@@ -63,12 +63,12 @@ public class FeedMainAdapter$1 implements View.OnClickListener {
         List<ResolveInfo> resolveInfos = pm.queryIntentActivities(sendIntent, 0);
 
         // The share adapter starts with the item's plain link. The tracking-link reply goes to
-        // FeedMainAdapter$1$1 together with this adapter.
+        // TrackLinkListener together with this adapter.
         final ShareItemsAdapter shareItemsAdapter = new ShareItemsAdapter(resolveInfos, adapter.context, pm, item.getLink());
 
         HashMap<String, String> params = new HashMap<>(1);
         params.put("shareUrl", item.getLink());
-        NetUtil.postDefaultMap("mtop.lazada.lsms.social.tracklink.get", params, new FeedMainAdapter$1$1(this, shareItemsAdapter));
+        NetUtil.postDefaultMap("mtop.lazada.lsms.social.tracklink.get", params, new TrackLinkListener(this, shareItemsAdapter));
 
         shareRecyclerView.setAdapter(shareItemsAdapter);
         // The cell, cancel and delete listeners all share the same resolveInfos list and dialog.
