@@ -298,7 +298,7 @@ public class CreatePackageActivity extends AbsBaseActivity {
                 .withActions(selectedActions)
                 .withOrderArray(orders)
                 .withShowToast(printStartToday ? getString(R.string.order_v2_create_package_success_toast) : null)
-                .build3().print();
+                .build().print();
 
         LocalEventBus.getInstance().dispatchEvent(new LocalMessage(33));
     }

@@ -73,7 +73,7 @@ public class InvoiceUtils {
     public static void printInvoice(Context context, OrderItem orderItem) {
         new PrintAction2.PrintActionBuilder((Activity) context)
                 .withAction(OrderActionFactory.createPrintInvoiceAction())
-                .withOrderItem(orderItem).build3().print();
+                .withOrderItem(orderItem).build().print();
     }
 
     public static void printInvoiceWithCheck(Context context, OrderItem orderItem,

@@ -39,7 +39,7 @@ public class RealPrintAction extends Action {
             } else {
                 builder.withAction(this);
             }
-            builder.build3().print();
+            builder.build().print();
         }
     }
 
@@ -56,7 +56,7 @@ public class RealPrintAction extends Action {
             } else {
                 builder.withAction(this);
             }
-            builder.build3().print();
+            builder.build().print();
         }
     }
 

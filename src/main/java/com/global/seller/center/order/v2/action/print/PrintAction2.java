@@ -88,7 +88,7 @@ public class PrintAction2 {
             return builder.actions;
         }
 
-        public PrintAction2 build3() {
+        public PrintAction2 build() {
             return new PrintAction2(this);
         }
 

@@ -22,7 +22,7 @@ public class PrintAction2Test {
     public void aSingleQuotedImageSourceIsLeftAsItIs() throws Exception {
         AppContext2.setContext(RuntimeEnvironment.getApplication());
         String page = "<img src='/assets/img/a.png'>";
-        PrintAction2 action = new PrintAction2.PrintActionBuilder(null).build3();
+        PrintAction2 action = new PrintAction2.PrintActionBuilder(null).build();
         String[] printed = new String[1];
         // Run aside, as the preview does, so a page that never finishes fails the test instead of hanging it.
         Thread worker = new Thread(() -> printed[0] = action.prefixImageUrls(page));
