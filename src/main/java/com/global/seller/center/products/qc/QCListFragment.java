@@ -122,7 +122,7 @@ public class QCListFragment extends AbsBaseFragment implements SwipyRefreshLayou
                 @Override
                 public void onClick(View v) {
                     ServiceLocator.getInstance().getService(INavigatorService.class)
-                            .navigate(QCListFragment.this.getContext(), ProcessUtils2.getNoticeUrl());
+                            .navigate(QCListFragment.this.getContext(), QCUtils.getNoticeUrl());
                 }
             });
         } else {

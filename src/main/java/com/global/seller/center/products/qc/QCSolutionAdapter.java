@@ -43,12 +43,12 @@ public class QCSolutionAdapter extends RecyclerView.Adapter<QCSolutionAdapter.Vi
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        // Each row is one suggestion and its lines are joined by ProcessUtils2.formatList.
+        // Each row is one suggestion and its lines are joined by QCUtils.formatList.
         List<String> strings = solutions.get(position);
         // Suggestion 1...
         String suggestion = context.getString(R.string.global_products_qc_suggestion) + " " + (position + 1);
         ViewHolder.getSuggestionId(holder).setText(suggestion);
-        ViewHolder.getSuggestionText(holder).setText(ProcessUtils2.formatList(strings));
+        ViewHolder.getSuggestionText(holder).setText(QCUtils.formatList(strings));
     }
 
     @Override

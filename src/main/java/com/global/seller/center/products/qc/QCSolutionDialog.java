@@ -72,7 +72,7 @@ public class QCSolutionDialog extends Dialog {
 
         findViewById(R.id.edit_category).setOnClickListener(this::onEditClick);
         TextView categoryText = findViewById(R.id.current_category);
-        categoryText.setText(ProcessUtils2.formatList(category));
+        categoryText.setText(QCUtils.formatList(category));
 
         RecyclerView recyclerView = findViewById(R.id.recycler_view);
         LinearLayoutManager manager = new LinearLayoutManager(context);

@@ -8,7 +8,7 @@ import java.util.List;
  * Helpers the QC screens share: the text of a list shown one item a line, and the address the
  * price-scam notice opens (read from the products' remote config, empty when none is set).
  */
-public class ProcessUtils2 {
+public class QCUtils {
 
     public static String formatList(List<String> items) {
         if (items == null) {
