@@ -3,6 +3,7 @@ package com.global.seller.center.business.message.lockscreen;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.KeyguardManager;
+import android.content.Context;
 
 import app.context.AppContext2;
 
@@ -11,18 +12,17 @@ public class KeyguardUtils
   @TargetApi(26)
   public static void dismissKeyguard(Activity activity)
   {
-    KeyguardManager keyguardManager = (KeyguardManager)AppContext2.getApplication().getSystemService("keyguard");
+    KeyguardManager keyguardManager = (KeyguardManager)AppContext2.getApplication().getSystemService(Context.KEYGUARD_SERVICE);
     if (keyguardManager != null) {
       keyguardManager.requestDismissKeyguard(activity, null);
     }
   }
   
-  public static boolean isKeyguardLocked2()
+  public static boolean isKeyguardLocked()
   {
     try
     {
-      boolean locked = ((KeyguardManager)AppContext2.getApplication().getSystemService("keyguard")).isKeyguardLocked();
-      return locked;
+      return ((KeyguardManager)AppContext2.getApplication().getSystemService(Context.KEYGUARD_SERVICE)).isKeyguardLocked();
     }
     catch (Exception e)
     {
@@ -35,7 +35,7 @@ public class KeyguardUtils
   {
     try
     {
-      return isKeyguardLocked2();
+      return isKeyguardLocked();
     }
     catch (Exception e)
     {

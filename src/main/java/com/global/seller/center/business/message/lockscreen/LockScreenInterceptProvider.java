@@ -1,5 +1,6 @@
 package com.global.seller.center.business.message.lockscreen;
 
+import android.content.Context;
 import android.os.Build;
 import android.os.PowerManager;
 
@@ -32,7 +33,7 @@ public class LockScreenInterceptProvider
   {
     if (Build.VERSION.SDK_INT > 19)
     {
-      boolean interactive = ((PowerManager)AppContext2.getApplication().getSystemService("power")).isInteractive();
+      boolean interactive = ((PowerManager)AppContext2.getApplication().getSystemService(Context.POWER_SERVICE)).isInteractive();
       return KeyguardUtils.isKeyguardLockedSafe() || !interactive;
     }
     return KeyguardUtils.isKeyguardLockedSafe();
