@@ -46,9 +46,9 @@ public class MsgTitleBar extends TitleBar implements ITitleBar
 
 
 	@Override
-	public void setBackActionDrawable(Drawable r)
+	public void setBackActionDrawable(Drawable drawable)
 	{
-		super.setBackActionDrawable(r);
+		super.setBackActionDrawable(drawable);
 	}
 
 	@Override
@@ -64,11 +64,11 @@ public class MsgTitleBar extends TitleBar implements ITitleBar
 	}
 
 	@Override
-	public void setRightActionDrawableAndListener(Drawable r, View.OnClickListener onClickListener)
+	public void setRightActionDrawableAndListener(Drawable drawable, View.OnClickListener onClickListener)
 	{
 		// A new item is built on every call and the field is repointed to it. Earlier items are no
 		// longer reachable through setRightActionEnable.
-		mRightAction = new TitleBarImageItem(r, onClickListener);
+		mRightAction = new TitleBarImageItem(drawable, onClickListener);
 		super.addRightAction(mRightAction);
 	}
 
