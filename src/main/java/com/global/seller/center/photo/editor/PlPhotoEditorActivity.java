@@ -499,7 +499,7 @@ public class PlPhotoEditorActivity extends AbsBaseActivity implements PhotoEditM
         if (this.currentOp == OP_CROP) {
             // Maps progress to an angle with 500 as 0°. Examples: 750 gives 90°, 250 gives -90°,
             // 1000 gives 180°.
-            final int degree = Math.round((progress - 500) / 500.0F * 180.0F);
+            final int degree = Math.round((progress - SEEK_CENTER) / 500.0F * 180.0F);
             valueTv.setText(String.valueOf(degree));
             // Rotates by the difference from the current angle, so repeated events don't add up.
             // For example, a view at 30° with a target of 45° rotates by 15°.
@@ -507,7 +507,7 @@ public class PlPhotoEditorActivity extends AbsBaseActivity implements PhotoEditM
             return;
         }
         else if (this.currentOp == OP_ROTATE) {
-            final int degree = Math.round((progress - 500) / 500.0F * 180.0F);
+            final int degree = Math.round((progress - SEEK_CENTER) / 500.0F * 180.0F);
             valueTv.setText(String.valueOf(degree));
             rotateCropBy(degree - cropView.getCropImageView().getCurrentAngle());
             return;
@@ -946,7 +946,7 @@ public class PlPhotoEditorActivity extends AbsBaseActivity implements PhotoEditM
             // This is the inverse of the angle mapping in applyOperationProgress. For example, 90°
             // gives round(90 / 180 * 500 + 500) = 750. Other operations use the value as progress
             // unchanged.
-            progress = Math.round(value / 180.0F * 500.0F + 500);
+            progress = Math.round(value / 180.0F * 500.0F + SEEK_CENTER);
         }
 
         this.seekBar.setProgress(progress);
