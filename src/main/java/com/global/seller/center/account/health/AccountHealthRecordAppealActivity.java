@@ -135,7 +135,7 @@ public class AccountHealthRecordAppealActivity extends AbsBaseActivity {
         // Window covers three quarters of the screen height at full width; e.g. a 1080x1920 screen
         // gives a 1080x1440 window.
         lp.height = (int) ((d.heightPixels)*0.75);
-        lp.width = (int) d.widthPixels;
+        lp.width = d.widthPixels;
         lp.windowAnimations = R.style.GlobalDialogStyle;
         window.setAttributes(lp);
         window.setBackgroundDrawableResource(android.R.color.transparent);// 设置透明背景
