@@ -84,8 +84,7 @@ public class PelriToAccessExampleAdapter extends RecyclerView.Adapter<PelriToAcc
         engine.n(context,templateItem);
         e0 result = engine.n(context,templateItem);
         View renderView = (View) result.a;
-        TViewHolder viewHolder = new TViewHolder(renderView, templateItem);
-        return viewHolder;
+        return new TViewHolder(renderView, templateItem);
     }
 
     @Override

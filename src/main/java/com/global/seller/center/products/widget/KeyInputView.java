@@ -125,8 +125,7 @@ public class KeyInputView extends FrameLayout implements IKeyView, View.OnClickL
 
     @Override
     public boolean onCheck() {
-        boolean bOk = mUIBean.result != null;
-        return bOk;
+        return mUIBean.result != null;
     }
 
     @Override

@@ -72,8 +72,7 @@ public class LogisticsProviderSelectionActivity extends AbsBaseActivity {
       @Override
       public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(LogisticsProviderSelectionActivity.this).inflate(R.layout.order_v2_logistics_provider_selection_item, parent, false);
-        MyViewHolder myViewHolder = new MyViewHolder(view);
-        return myViewHolder;
+        return new MyViewHolder(view);
       }
     });
 

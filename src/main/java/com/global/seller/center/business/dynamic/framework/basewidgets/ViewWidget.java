@@ -19,8 +19,7 @@ public class ViewWidget extends BaseWidget {
 
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container) {
-        View view = new View(context);
-        return view;
+        return new View(context);
     }
 
 }

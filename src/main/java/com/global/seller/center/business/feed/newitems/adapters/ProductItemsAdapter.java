@@ -64,8 +64,7 @@ public class ProductItemsAdapter extends RecyclerView.Adapter<ProductItemsAdapte
         } else {
             v.findViewById(R.id.view_item_line).setVisibility(View.VISIBLE);
         }
-        ViewHolder holder = new ViewHolder(v);
-        return holder;
+        return new ViewHolder(v);
     }
 
     @Override

@@ -46,8 +46,7 @@ public class DarazNewFinanceAdapter extends RecyclerView.Adapter<DarazNewFinance
         // An empty or null amount shows as "0.00". The currency is appended after one space, e.g.
         // "12.50" and "PKR" give "12.50 PKR".
         String displayCount = TextUtils.isEmpty(count) ? "0.00" : count;
-        String result = displayCount + " " + currency;
-        return result;
+        return displayCount + " " + currency;
     }
 
     private StatementItem getItem(int position) {
@@ -81,8 +80,7 @@ public class DarazNewFinanceAdapter extends RecyclerView.Adapter<DarazNewFinance
     @Override
     public ItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_daraz_finance, parent, false);
-        ItemViewHolder itemViewHolder = new ItemViewHolder(view);
-        return itemViewHolder;
+        return new ItemViewHolder(view);
     }
 
 

@@ -96,8 +96,7 @@ public class DarazNewFinanceDetailSummarizeAdapter extends RecyclerView.Adapter<
     @Override
     public SummaryViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.daraz_new_finance_detail_summarize_item, parent, false);
-        SummaryViewHolder summaryViewHolder = new SummaryViewHolder(view);
-        return summaryViewHolder;
+        return new SummaryViewHolder(view);
     }
 
     /**

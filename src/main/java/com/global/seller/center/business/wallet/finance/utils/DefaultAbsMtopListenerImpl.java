@@ -29,8 +29,7 @@ public class DefaultAbsMtopListenerImpl<T> extends AbsMtopListener {
         if (type.equals(String.class)) {
             return (T) json;
         }
-        T t = JSON.parseObject(json, type);
-        return t;
+        return JSON.parseObject(json, type);
 
     }
 
