@@ -118,11 +118,11 @@ public class GalleryWidgetNode extends DXWidgetNode {
     }
 
     @Override
-    public void onClone(DXWidgetNode dxWidgetNode, boolean b) {
+    public void onClone(DXWidgetNode dxWidgetNode, boolean isClone) {
         // Copies only from another GalleryWidgetNode. imageUrls is not copied here; it is filled
         // only by onSetListAttribute.
         if (dxWidgetNode instanceof GalleryWidgetNode) {
-            super.onClone(dxWidgetNode, b);
+            super.onClone(dxWidgetNode, isClone);
             GalleryWidgetNode widgetNode = (GalleryWidgetNode) dxWidgetNode;
             this.defaultPage = widgetNode.defaultPage;
             this.imageJsonArray = widgetNode.imageJsonArray;
@@ -141,8 +141,8 @@ public class GalleryWidgetNode extends DXWidgetNode {
     }
 
     @Override
-    public void onMeasure(int i, int i1) {
-        super.onMeasure(i, i1);
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     @Override

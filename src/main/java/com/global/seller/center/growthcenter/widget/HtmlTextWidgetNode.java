@@ -42,10 +42,10 @@ public class HtmlTextWidgetNode extends DXTextViewWidgetNode {
     }
 
     @Override
-    public void onClone(DXWidgetNode dxWidgetNode, boolean b) {
+    public void onClone(DXWidgetNode dxWidgetNode, boolean isClone) {
         // Copies only from another HtmlTextWidgetNode.
         if (dxWidgetNode instanceof HtmlTextWidgetNode) {
-            super.onClone(dxWidgetNode, b);
+            super.onClone(dxWidgetNode, isClone);
             HtmlTextWidgetNode htmlTextWidgetNode = (HtmlTextWidgetNode)dxWidgetNode;
             this.styleType = htmlTextWidgetNode.styleType;
             this.htmlContent = htmlTextWidgetNode.htmlContent;
@@ -58,8 +58,8 @@ public class HtmlTextWidgetNode extends DXTextViewWidgetNode {
     }
 
     @Override
-    public void onMeasure(int i, int i1) {
-        super.onMeasure(i, i1);
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     @Override

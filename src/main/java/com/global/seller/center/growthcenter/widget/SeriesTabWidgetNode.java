@@ -139,11 +139,11 @@ public class SeriesTabWidgetNode extends DXWidgetNode {
     }
 
     @Override
-    public void onClone(DXWidgetNode dxWidgetNode, boolean b) {
+    public void onClone(DXWidgetNode dxWidgetNode, boolean isClone) {
         // Copies attributes only. tabs and the views are not copied; tabs is filled by
         // onSetListAttribute.
         if (dxWidgetNode instanceof SeriesTabWidgetNode) {
-            super.onClone(dxWidgetNode, b);
+            super.onClone(dxWidgetNode, isClone);
             SeriesTabWidgetNode tabWidgetNode = (SeriesTabWidgetNode) dxWidgetNode;
             this.tabJsonArray = tabWidgetNode.tabJsonArray;
             // The initial selection comes from each tab's isSelected flag, not from selectedIndex.
@@ -161,8 +161,8 @@ public class SeriesTabWidgetNode extends DXWidgetNode {
     }
 
     @Override
-    public void onMeasure(int i, int i1) {
-        super.onMeasure(i, i1);
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     @Override

@@ -74,25 +74,25 @@ public class DXMedusaTextViewWidgetNode extends DXTextViewWidgetNode {
     private String getMedusaString(Context context, String medusaStr) {
         String value = "";
         String key = "";
-        String str = medusaStr.replace("$medusa", "");
+        String body = medusaStr.replace("$medusa", "");
         // Drops the surrounding braces.
-        str = str.substring(1, str.length() - 1);
-        int index = str.indexOf(",");
+        body = body.substring(1, body.length() - 1);
+        int index = body.indexOf(",");
         // A comma at position 0 is not a separator, so the whole text, comma included, becomes the
         // key.
         if (index > 0) {
-            key = str.substring(0, index);
+            key = body.substring(0, index);
 
-            value = str.substring(index + 1, str.length()).trim();
+            value = body.substring(index + 1, body.length()).trim();
             // Cuts one character from each end to remove the quotes. A trimmed fallback shorter
             // than two characters counts as none.
             value = value.length() >= 2 ? value.substring(1, value.length() - 1) : "";
         } else {
-            key = str;
+            key = body;
         }
-        String str1 = getIdentifierString(context, key);
-        if (!TextUtils.isEmpty(str1)) {
-            return str1;
+        String resourceString = getIdentifierString(context, key);
+        if (!TextUtils.isEmpty(resourceString)) {
+            return resourceString;
         }
         if (!TextUtils.isEmpty(value)) {
             return value;
@@ -141,23 +141,23 @@ public class DXMedusaTextViewWidgetNode extends DXTextViewWidgetNode {
     }
 
     @Override
-    public void onMeasure(int i, int i1) {
-        super.onMeasure(i, i1);
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     @Override
-    public void onLayout(boolean b, int i, int i1, int i2, int i3) {
-        super.onLayout(b, i, i1, i2, i3);
+    public void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
     }
 
     @Override
-    public void onClone(DXWidgetNode dxWidgetNode, boolean b) {
+    public void onClone(DXWidgetNode dxWidgetNode, boolean isClone) {
         // Cloning copies only from another DXMedusaTextViewWidgetNode. For any other source even
         // the base text view state is left uncopied.
         if (dxWidgetNode == null || !(dxWidgetNode instanceof DXMedusaTextViewWidgetNode)) {
             return;
         }
-        super.onClone(dxWidgetNode, b);
+        super.onClone(dxWidgetNode, isClone);
         DXMedusaTextViewWidgetNode dXMedusaTextViewWidgetNode = (DXMedusaTextViewWidgetNode) dxWidgetNode;
         this.medusaStr = dXMedusaTextViewWidgetNode.medusaStr;
     }
