@@ -34,18 +34,17 @@ public class BaseProductFragment extends AbsBaseFragment implements TabProvider,
 
     /**
      * Key is the prefix, ".name" for each tab, then ":" and the class's canonical name. For
-     * example, z=true with [child, parent] gives "...DefaultKey.parent.child:com.x.Vm". A null or
+     * example, innermostFirst=true with [child, parent] gives "...DefaultKey.parent.child:com.x.Vm". A null or
      * empty list gives "...DefaultKey:com.x.Vm". Classes with no canonical name throw.
      */
-    public static String buildTabKey(boolean z, Class<?> cls, List<DataSource> list) {
-        String str;
+    public static String buildTabKey(boolean innermostFirst, Class<?> cls, List<DataSource> list) {
         String canonicalName = cls.getCanonicalName();
         if (canonicalName != null) {
             StringBuilder append = new StringBuilder("com.global.seller.center.products.fragments.DefaultKey");
             if (list != null) {
-                if (z) {
+                if (innermostFirst) {
                     // Reversed because buildViewModelKey collects innermost first. Both it and
-                    // obtainViewModelForTabs (outermost first, z=false) then produce the same key
+                    // obtainViewModelForTabs (outermost first, innermostFirst=false) then produce the same key
                     // for the same tab chain.
                     for (int size = list.size() - 1; size >= 0; size--) {
                         DataSource item = list.get(size);
@@ -56,17 +55,16 @@ public class BaseProductFragment extends AbsBaseFragment implements TabProvider,
                     }
                 } else {
                     for (int i = 0; i < list.size(); i++) {
-                        DataSource item2 = list.get(i);
-                        StringBuilder sb2 = new StringBuilder();
-                        sb2.append(".");
-                        sb2.append(item2.name);
-                        append.append(sb2.toString());
+                        DataSource item = list.get(i);
+                        StringBuilder sb = new StringBuilder();
+                        sb.append(".");
+                        sb.append(item.name);
+                        append.append(sb.toString());
                     }
                 }
             }
             append.append(":" + canonicalName);
-            str = append.toString();
-            return str;
+            return append.toString();
         }
         throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
     }
@@ -75,9 +73,9 @@ public class BaseProductFragment extends AbsBaseFragment implements TabProvider,
      * Returns null when the fragment has no activity. Equal keys share one instance across
      * fragments of the activity.
      */
-    public static <T extends ViewModel> T obtainViewModel(androidx.fragment.app.FragmentActivity fragmentActivity, String str, @NonNull Class<T> cls) {
+    public static <T extends ViewModel> T obtainViewModel(androidx.fragment.app.FragmentActivity fragmentActivity, String key, @NonNull Class<T> cls) {
         if (fragmentActivity != null) {
-            return new ViewModelProvider(fragmentActivity).get(str, cls);
+            return new ViewModelProvider(fragmentActivity).get(key, cls);
         }
         return null;
     }
@@ -102,8 +100,8 @@ public class BaseProductFragment extends AbsBaseFragment implements TabProvider,
         return getViewModelByKey(buildViewModelKey(cls, null), cls);
     }
 
-    public <T extends ViewModel> T getViewModelByKey(String str, @NonNull Class<T> cls) {
-        return obtainViewModel(getActivity(), str, cls);
+    public <T extends ViewModel> T getViewModelByKey(String key, @NonNull Class<T> cls) {
+        return obtainViewModel(getActivity(), key, cls);
     }
 
     /**
@@ -133,11 +131,11 @@ public class BaseProductFragment extends AbsBaseFragment implements TabProvider,
      * Saved state wins over arguments, so a tab restored after recreation replaces the original
      * argument.
      */
-    public void restoreTab(Bundle bundle, Bundle bundle2) {
-        if (bundle2 != null) {
-            this.currentTab = (DataSource) bundle2.getParcelable("key_tab");
-        } else if (bundle != null) {
-            this.currentTab = (DataSource) bundle.getParcelable("key_tab");
+    public void restoreTab(Bundle tabArgs, Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            this.currentTab = (DataSource) savedInstanceState.getParcelable("key_tab");
+        } else if (tabArgs != null) {
+            this.currentTab = (DataSource) tabArgs.getParcelable("key_tab");
         }
     }
 
