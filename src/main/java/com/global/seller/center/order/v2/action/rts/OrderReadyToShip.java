@@ -200,7 +200,7 @@ public class OrderReadyToShip {
             return result;
         }
 
-        DialogImp.DialogImpListener listener2 = new DialogImp.DialogImpListener() {
+        DialogImp.DialogImpListener dialogListener = new DialogImp.DialogImpListener() {
             @Override
             public void onCancel(DialogImp dialogImp) {
                 dialogImp.dismiss();
@@ -218,8 +218,8 @@ public class OrderReadyToShip {
         DialogImp.Builder builder = new DialogImp.Builder();
         builder.setTitle(title);
         builder.setContent(content);
-        builder.setCancelButton(cancelName, listener2);
-        builder.setConfirmButton(confirmName, listener2);
+        builder.setCancelButton(cancelName, dialogListener);
+        builder.setConfirmButton(confirmName, dialogListener);
         builder.setCheckBox(checkboxName, new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
