@@ -113,8 +113,8 @@ public class GalleryWidgetNode extends DXWidgetNode {
     }
 
     @Override
-    public void onBindEvent(Context context, View view, long l) {
-        super.onBindEvent(context, view, l);
+    public void onBindEvent(Context context, View view, long eventId) {
+        super.onBindEvent(context, view, eventId);
     }
 
     @Override
@@ -151,31 +151,31 @@ public class GalleryWidgetNode extends DXWidgetNode {
     }
 
     @Override
-    public void onSetIntAttribute(long l, int i) {
+    public void onSetIntAttribute(long attrKey, int attrValue) {
         // Attribute keys are compared as long identifiers. Unmatched keys go to super so base
         // attributes still apply.
-        if (l == 9346582897824575L) {
-            this.defaultPage = i;
-        } else if (l == 4437946449641611086L) {
-            this.height = i;
-        } else if (l == 20052926345925L) {
-            this.width = i;
+        if (attrKey == 9346582897824575L) {
+            this.defaultPage = attrValue;
+        } else if (attrKey == 4437946449641611086L) {
+            this.height = attrValue;
+        } else if (attrKey == 20052926345925L) {
+            this.width = attrValue;
         } else {
-            super.onSetIntAttribute(l, i);
+            super.onSetIntAttribute(attrKey, attrValue);
         }
     }
 
     @Override
-    public void onSetListAttribute(long l, JSONArray jSONArray) {
-        if (l == 8842287469958997938L) {
-            imageJsonArray = jSONArray;
+    public void onSetListAttribute(long attrKey, JSONArray attrValue) {
+        if (attrKey == 8842287469958997938L) {
+            imageJsonArray = attrValue;
             // A null or empty array replaces imageJsonArray but keeps the previous imageUrls.
-            if (jSONArray != null && jSONArray.size() > 0) {
+            if (attrValue != null && attrValue.size() > 0) {
                 // Round-trips through JSON text to get a typed List<String>.
-                imageUrls = JSON.parseArray(jSONArray.toString(), String.class);
+                imageUrls = JSON.parseArray(attrValue.toString(), String.class);
             }
         } else {
-            super.onSetListAttribute(l, jSONArray);
+            super.onSetListAttribute(attrKey, attrValue);
         }
     }
 

@@ -37,8 +37,8 @@ public class HtmlTextWidgetNode extends DXTextViewWidgetNode {
     }
 
     @Override
-    public void onBindEvent(Context context, View view, long l) {
-        super.onBindEvent(context, view, l);
+    public void onBindEvent(Context context, View view, long eventId) {
+        super.onBindEvent(context, view, eventId);
     }
 
     @Override
@@ -68,22 +68,22 @@ public class HtmlTextWidgetNode extends DXTextViewWidgetNode {
     }
 
     @Override
-    public void onSetIntAttribute(long l, int i) {
+    public void onSetIntAttribute(long attrKey, int attrValue) {
         // Unmatched keys go to super so base text attributes still apply.
-        if (l == 6086495633913771275L) {
-            this.styleType = i;
+        if (attrKey == 6086495633913771275L) {
+            this.styleType = attrValue;
         } else {
-            super.onSetIntAttribute(l, i);
+            super.onSetIntAttribute(attrKey, attrValue);
         }
     }
 
     @Override
-    public void onSetStringAttribute(long l, String s) {
+    public void onSetStringAttribute(long attrKey, String attrValue) {
         // Rendering in onBeforeMeasure reads getText(), not this field.
-        if (l == 6166534142713395027L) {
-            this.htmlContent = s;
+        if (attrKey == 6166534142713395027L) {
+            this.htmlContent = attrValue;
         } else {
-            super.onSetStringAttribute(l, s);
+            super.onSetStringAttribute(attrKey, attrValue);
         }
     }
 

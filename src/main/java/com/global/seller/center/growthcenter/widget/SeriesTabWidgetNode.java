@@ -134,8 +134,8 @@ public class SeriesTabWidgetNode extends DXWidgetNode {
     }
 
     @Override
-    public void onBindEvent(Context context, View view, long l) {
-        super.onBindEvent(context, view, l);
+    public void onBindEvent(Context context, View view, long eventId) {
+        super.onBindEvent(context, view, eventId);
     }
 
     @Override
@@ -171,35 +171,35 @@ public class SeriesTabWidgetNode extends DXWidgetNode {
     }
 
     @Override
-    public void onSetIntAttribute(long l, int i) {
+    public void onSetIntAttribute(long attrKey, int attrValue) {
         // These keys are the same ones GalleryWidgetNode uses for defaultPage and width.
-        if (l == 9346582897824575L) {
-            this.selectedIndex = i;
-        } else if (l == 20052926345925L) {
-            this.tabHeight = i;
+        if (attrKey == 9346582897824575L) {
+            this.selectedIndex = attrValue;
+        } else if (attrKey == 20052926345925L) {
+            this.tabHeight = attrValue;
         } else {
-            super.onSetIntAttribute(l, i);
+            super.onSetIntAttribute(attrKey, attrValue);
         }
     }
 
     @Override
-    public void onSetListAttribute(long l, JSONArray jSONArray) {
-        if (l == 33556442494L) {
-            tabJsonArray = jSONArray;
+    public void onSetListAttribute(long attrKey, JSONArray attrValue) {
+        if (attrKey == 33556442494L) {
+            tabJsonArray = attrValue;
 
             // Cleared on every call, so a null or empty array leaves no tabs and onCreateView
             // falls back to the base view.
             tabs.clear();
 
-            if (jSONArray != null && jSONArray.size() > 0) {
-                List<SeriesTab> seriesTabs = JSON.parseArray(jSONArray.toString(), SeriesTab.class);
+            if (attrValue != null && attrValue.size() > 0) {
+                List<SeriesTab> seriesTabs = JSON.parseArray(attrValue.toString(), SeriesTab.class);
                 // A null or empty parse result leaves tabs empty.
                 if (seriesTabs != null && seriesTabs.size() > 0) {
                     tabs.addAll(seriesTabs);
                 }
             }
         } else {
-            super.onSetListAttribute(l, jSONArray);
+            super.onSetListAttribute(attrKey, attrValue);
         }
     }
 
