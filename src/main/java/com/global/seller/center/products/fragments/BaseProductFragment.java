@@ -155,10 +155,10 @@ public class BaseProductFragment extends AbsBaseFragment implements TabProvider,
         notifyTabCountUpdateDelayed(1000);
     }
 
-    public void notifyTabCountUpdateDelayed(long j) {
+    public void notifyTabCountUpdateDelayed(long delay) {
         androidx.fragment.app.FragmentActivity activity = getActivity();
         if (activity instanceof TabCountObservable) {
-            ((TabCountObservable) activity).notifyTabCountUpdate(j);
+            ((TabCountObservable) activity).notifyTabCountUpdate(delay);
         }
     }
 
