@@ -27,7 +27,7 @@ import imageprocess.ImageLoadHelper;
  */
 public class FeedMainAdapter extends BaseAdapter {
     Context context;
-    private ArrayList<FeedItemBean> arrayList;
+    private ArrayList<FeedItemBean> feedItems;
     private FeedViewHolder viewHolder = null;
 
     /**
@@ -42,14 +42,14 @@ public class FeedMainAdapter extends BaseAdapter {
      */
     public void notifyDeleteItem(boolean isSucess) {
         if ( isSucess ) {
-            // The list is copied first because arrayList is rebuilt in place. The adapter keeps
+            // The list is copied first because feedItems is rebuilt in place. The adapter keeps
             // the same list object rather than assigning a new one.
             ArrayList<FeedItemBean> tempList = new ArrayList<>();
-            tempList.addAll(arrayList);
-            arrayList.clear();
+            tempList.addAll(feedItems);
+            feedItems.clear();
             for(int i = 0; i < tempList.size(); i++) {
                 if ( willDeleteItem != tempList.get(i).getFeedId() ) {
-                    arrayList.add(tempList.get(i));
+                    feedItems.add(tempList.get(i));
                 }
             }
             tempList.clear();
@@ -75,7 +75,7 @@ public class FeedMainAdapter extends BaseAdapter {
 
     public FeedMainAdapter(Context context) {
         this.context = context;
-        arrayList = new ArrayList<>();
+        feedItems = new ArrayList<>();
     }
 
     /**
@@ -117,12 +117,12 @@ public class FeedMainAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return arrayList.size();
+        return feedItems.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return arrayList.get(position);
+        return feedItems.get(position);
     }
 
     @Override
@@ -163,7 +163,7 @@ public class FeedMainAdapter extends BaseAdapter {
 
         // Every field below is rebound on each call, because convertView may still show another
         // item's data.
-        final FeedItemBean feedItemBean = arrayList.get(position);
+        final FeedItemBean feedItemBean = feedItems.get(position);
 
         FeedViewHolder.getFeedTime(viewHolder).setText(feedItemBean.getFeedPublishDate());
         // Only types 4 and 1 set the two layouts' visibility and content. For any other type, only
@@ -213,9 +213,9 @@ public class FeedMainAdapter extends BaseAdapter {
      */
     public void updateDataList(boolean firstBatch, ArrayList<FeedItemBean> datasets) {
         if ( firstBatch ) {
-            arrayList.clear();
+            feedItems.clear();
         }
-        arrayList.addAll(datasets);
+        feedItems.addAll(datasets);
         this.notifyDataSetChanged();
     }
 
