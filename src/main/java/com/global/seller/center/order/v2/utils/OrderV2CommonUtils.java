@@ -818,13 +818,13 @@ public class OrderV2CommonUtils {
         String language = CountryLocale.getLanguageCode();
         boolean isPh = "en".equals(language) && "ph".equals(CountryLocale.getCountryCode());
         Context context = AppContext2.getContext();
-        String str = null;
+        String label = null;
         if (isPh) {
-            str = context.getResources().getString(R.string.order_v2_invoice_en_ph);
+            label = context.getResources().getString(R.string.order_v2_invoice_en_ph);
         } else {
-            str = context.getResources().getString(R.string.order_v2_invoice);
+            label = context.getResources().getString(R.string.order_v2_invoice);
         }
-        return str;
+        return label;
     }
 
     /**
@@ -1165,14 +1165,14 @@ public class OrderV2CommonUtils {
         String language = CountryLocale.getLanguageCode();
         boolean isPh = "en".equals(language) && "ph".equals(CountryLocale.getCountryCode());
         Context context = AppContext2.getContext();
-        String str = null;
+        String title = null;
 
         if (isPh) {
-            str = context.getResources().getString(R.string.order_action_printInvoice_en_ph);
+            title = context.getResources().getString(R.string.order_action_printInvoice_en_ph);
         } else {
-            str = context.getResources().getString(R.string.order_action_printInvoice);
+            title = context.getResources().getString(R.string.order_action_printInvoice);
         }
-        return str;
+        return title;
     }
 
     /**

@@ -23,9 +23,9 @@ public class DXDataParserGetLocalString extends BaseEvaluator {
         int resourceId = resources.getIdentifier(key, "string",
                 context.getPackageName());
         if (resourceId > 0) {
-            String str = resources.getString(resourceId);
-            if (!TextUtils.isEmpty(str)) {
-                return str;
+            String value = resources.getString(resourceId);
+            if (!TextUtils.isEmpty(value)) {
+                return value;
             }
         }
         return "";
