@@ -571,11 +571,11 @@ public class PlPhotoPickerActivity extends MVPBaseActivity<PlPhotoPresenter> imp
                 // string holding more JSON, whose "data" string is uploaded. Example:
                 // {"success":{"res":"{\"data\":\"x\"}"}} uploads "x". Any missing level or parse
                 // error throws and closes the screen.
-                String str = data.getExtras().getString("RESPONSE");
-                JSONObject obj = null;
+                String response = data.getExtras().getString("RESPONSE");
+                JSONObject success = null;
                 try {
-                    obj = new JSONObject(str).optJSONObject("success");
-                    String res = obj.optString("res");
+                    success = new JSONObject(response).optJSONObject("success");
+                    String res = success.optString("res");
                     JSONObject json = new JSONObject(res);
                     mPresenter.uploadAvatar(json.getString("data"));
                     // The loading indicator stays until onUploadAvatarResult.
