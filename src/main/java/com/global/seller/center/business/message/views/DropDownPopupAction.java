@@ -48,7 +48,7 @@ public class DropDownPopupAction<T> extends TitleBarItem implements View.OnClick
      */
     public int popupGravity = ListPopupWindow.MODE_DEFAULT;
 
-    public List<ActionItem2> items = new ArrayList<ActionItem2>();
+    public List<ActionItem> items = new ArrayList<ActionItem>();
 
     /**
      * 切换选项回调
@@ -148,7 +148,7 @@ public class DropDownPopupAction<T> extends TitleBarItem implements View.OnClick
                 setArrowExpanded(DropDownPopupAction.this, false);
             }
         });
-        for (final ActionItem2 item : getItems()) {
+        for (final ActionItem item : getItems()) {
             popupWindow.addItem(item.title, item.icon, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -196,7 +196,7 @@ public class DropDownPopupAction<T> extends TitleBarItem implements View.OnClick
         return iconView;
     }
 
-    public List<ActionItem2> getItems() {
+    public List<ActionItem> getItems() {
         return items;
     }
 
@@ -224,7 +224,7 @@ public class DropDownPopupAction<T> extends TitleBarItem implements View.OnClick
      * Copies into the list this action owns; the caller's list is not kept. A null or empty
      * argument clears all items.
      */
-    public void setItems(List<ActionItem2> items) {
+    public void setItems(List<ActionItem> items) {
         this.items.clear();
         if (items != null && !items.isEmpty()) {
             this.items.addAll(items);
@@ -273,7 +273,7 @@ public class DropDownPopupAction<T> extends TitleBarItem implements View.OnClick
     /**
      * title is the menu row label. text is what the title bar shows after the row is picked.
      */
-    public static class ActionItem2 {
+    public static class ActionItem {
         @Nullable
         public String text;
         @Nullable
@@ -283,7 +283,7 @@ public class DropDownPopupAction<T> extends TitleBarItem implements View.OnClick
         @Nullable
         public View.OnClickListener clickListener;
 
-        public ActionItem2(@Nullable String text, @Nullable String title, @Nullable Drawable icon, @Nullable View.OnClickListener clickListener) {
+        public ActionItem(@Nullable String text, @Nullable String title, @Nullable Drawable icon, @Nullable View.OnClickListener clickListener) {
             this.text = text;
             this.title = title;
             this.icon = icon;

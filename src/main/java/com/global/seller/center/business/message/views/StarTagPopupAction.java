@@ -25,9 +25,9 @@ public class StarTagPopupAction extends DropDownPopupAction<String> {
 
     @Override
     public View createView(Context context) {
-        List<ActionItem2> actionItems = new ArrayList<>();
+        List<ActionItem> actionItems = new ArrayList<>();
         for (final StarTagConfig.StarTag item : StarTagConfig.getTags()) {
-            ActionItem2 actionItem = new ActionItem2(null, context.getString(item.nameRes), ResourcesCompat.getDrawable(context.getResources(), item.iconRes, null), new View.OnClickListener() {
+            ActionItem actionItem = new ActionItem(null, context.getString(item.nameRes), ResourcesCompat.getDrawable(context.getResources(), item.iconRes, null), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if(selectChangeListener != null) {
