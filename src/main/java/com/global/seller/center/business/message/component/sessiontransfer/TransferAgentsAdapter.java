@@ -83,7 +83,7 @@ public class TransferAgentsAdapter extends RecyclerView.Adapter<TransferAgentsAd
     public TransferViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         if (viewType == 0) {
-            return new GroupViewHolder2(inflater.inflate(R.layout.item_agent_group, parent, false));
+            return new GroupViewHolder(inflater.inflate(R.layout.item_agent_group, parent, false));
         }
         View view = inflater.inflate(R.layout.item_agent_child, parent, false);
         // Only agent rows are clickable, and their tag is set in bind.
@@ -152,11 +152,11 @@ public class TransferAgentsAdapter extends RecyclerView.Adapter<TransferAgentsAd
         public abstract void bind(@Nullable T value);
     }
 
-    public static class GroupViewHolder2 extends TransferViewHolder<String> {
+    public static class GroupViewHolder extends TransferViewHolder<String> {
 
         public TextView statusText;
 
-        public GroupViewHolder2(@NonNull View itemView) {
+        public GroupViewHolder(@NonNull View itemView) {
             super(itemView);
             statusText = itemView.findViewById(R.id.tv_text);
         }
