@@ -329,8 +329,7 @@ public class MultiBtnsDialog {
             // object before forwarding.
             if (layoutParams instanceof WindowManager.LayoutParams) {
                 WindowManager.LayoutParams wp = (WindowManager.LayoutParams) layoutParams;
-                // hardware acceleration flag
-                wp.flags |= 1 << 24;
+                wp.flags |= WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED;
             }
 
             mWindowManager.addView(view, layoutParams);
