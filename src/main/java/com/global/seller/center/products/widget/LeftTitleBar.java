@@ -45,8 +45,7 @@ public class LeftTitleBar extends TitleBar {
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) textView.getLayoutParams();
                 if (layoutParams != null) {
                     layoutParams.leftMargin = 0;
-                    // -1 is MATCH_PARENT.
-                    layoutParams.width = -1;
+                    layoutParams.width = RelativeLayout.LayoutParams.MATCH_PARENT;
                 }
             }
         }

@@ -33,8 +33,7 @@ public class FreeShippingEditListAdapter extends AbsMultiTypeListAdapter<Freeshi
             return;
         }
         if (holder.itemView instanceof FreeShippingEditItemView) {
-            // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-            holder.itemView.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+            holder.itemView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
             FreeShippingEditItemView itemView = (FreeShippingEditItemView) holder.itemView;
             // The listener field is read at click time, so a listener set after binding still
             // receives tips from rows already bound.

@@ -30,8 +30,7 @@ public class CenterTitleBarAction extends TitleBarItem
         officialView = view.findViewById(R.id.titlebar_center_official);
         titleView = view.findViewById(R.id.titlebar_center_title);
         cemTagTextView = (TextView) view.findViewById(R.id.titlebar_center_cem_tag_text);
-        // -2 is WRAP_CONTENT for both width and height.
-        final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+        final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         rootView.setLayoutParams(layoutParams);
         final int padding = ScreenUtil.dpToPx(context, TitleBarItem.getPaddingDp(context));
         final int margin = ScreenUtil.dpToPx(context, TitleBarItem.getMarginDp(context));

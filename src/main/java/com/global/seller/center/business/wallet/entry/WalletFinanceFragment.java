@@ -78,9 +78,8 @@ public class WalletFinanceFragment extends MVPBaseFragment<FinancePresenter> imp
 
         // Index 0 puts the filter bar above any other children of filterLayout.
         filterLayout.addView(filterView, 0);
-        // -1 is MATCH_PARENT. The 44dp height matches filterHeight, which the scroll threshold in
-        // onScrolled relies on.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, DisplayUtils.dpToPx(44));
+        // The 44dp height matches filterHeight, which the scroll threshold in onScrolled relies on.
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DisplayUtils.dpToPx(44));
         filterView.setPadding(DisplayUtils.dpToPx(16), 0, DisplayUtils.dpToPx(16), 0);
         filterView.setGravity(Gravity.CENTER_VERTICAL);
 

@@ -187,8 +187,8 @@ public class DXLazadaSellerTabIndicatorWidgetNode extends DXWidgetNode {
 
     public final TabLayout createTabLayout(final Context context) {
         tabLayout = new EventTabLayout(context);
-        // -1 is MATCH_PARENT; the strip is 40dp high.
-        tabLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, DensityUtil.dp2px(context, 40)));
+        // The strip is 40dp high.
+        tabLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(context, 40)));
         tabLayout.setId(R.id.dxc_tab_layout);
         tabLayout.setTag(tabItems);
         tabLayout.setSelectedTabIndicator(null);
@@ -281,7 +281,7 @@ public class DXLazadaSellerTabIndicatorWidgetNode extends DXWidgetNode {
 
     public final void addSubTabFilter(final Context context, LinearLayout parent) {
         subTabFilterView = new TabFilterView(context);
-        subTabFilterView.setLayoutParams(new LinearLayoutCompat.LayoutParams(-1, DensityUtil.dp2px(context, 40)));
+        subTabFilterView.setLayoutParams(new LinearLayoutCompat.LayoutParams(LinearLayoutCompat.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(context, 40)));
         subTabFilterView.setOrientation(LinearLayout.HORIZONTAL);
         subTabFilterView.setBackgroundColor(context.getResources().getColor(R.color.white));
         subTabFilterView.setItemClickListener(new TabFilterView.ItemClickListener() {
@@ -312,12 +312,12 @@ public class DXLazadaSellerTabIndicatorWidgetNode extends DXWidgetNode {
     public final void addFilterButton(final Context context, LinearLayout parent) {
         LinearLayout filterBar = new LinearLayout(context);
         filterBar.setOrientation(LinearLayout.HORIZONTAL);
-        filterBar.setLayoutParams(new LinearLayoutCompat.LayoutParams(-1, DensityUtil.dp2px(context, 40)));
+        filterBar.setLayoutParams(new LinearLayoutCompat.LayoutParams(LinearLayoutCompat.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(context, 40)));
         filterBar.setBackgroundColor(context.getResources().getColor(R.color.pelrito_container_background));
         sortLayout = new LinearLayout(context);
         // Weight 1 lets the sort items take the remaining width, which pushes the filter button to
         // the right end.
-        LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(-2, DensityUtil.dp2px(context, 40));
+        LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, DensityUtil.dp2px(context, 40));
         params1.weight = 1;
         sortLayout.setLayoutParams(params1);
         sortLayout.setOrientation(LinearLayout.HORIZONTAL);
