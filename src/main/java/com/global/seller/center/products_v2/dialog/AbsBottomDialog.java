@@ -219,7 +219,6 @@ public abstract class AbsBottomDialog<DATA> extends Dialog implements View.OnCli
         if (isValid()) {
             DATA data = getData();
             if (callback != null) {
-                Callback<DATA> callback = this.callback;
                 callback.onSave(data);
             }
 

@@ -84,13 +84,11 @@ public class CommonAlertDialog extends Dialog implements View.OnClickListener {
     public void onClick(View view) {
         if (view == cancelButton) {
             if (listener != null) {
-                DialogOnClickListener dialogListener = this.listener;
-                dialogListener.onCancel(this);
+                listener.onCancel(this);
             }
         } else if (view == confirmButton) {
             if (listener != null) {
-                DialogOnClickListener dialogListener = this.listener;
-                dialogListener.onConfirm(this);
+                listener.onConfirm(this);
             }
         }
         dismiss();

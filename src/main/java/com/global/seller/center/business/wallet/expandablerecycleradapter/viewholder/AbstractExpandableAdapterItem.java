@@ -34,8 +34,7 @@ public abstract class AbstractExpandableAdapterItem extends AbstractAdapterItem 
      * ignore the call.
      */
     public void doExpandOrUnexpand() {
-        ExpandableListItem expandableListItem = this.mExpandableListItem;
-        if (expandableListItem != null && expandableListItem.getChildItemList() != null && !this.mExpandableListItem.getChildItemList().isEmpty()) {
+        if (this.mExpandableListItem != null && this.mExpandableListItem.getChildItemList() != null && !this.mExpandableListItem.getChildItemList().isEmpty()) {
             if (getExpandableListItem().isExpanded()) {
                 collapseView();
             } else {
