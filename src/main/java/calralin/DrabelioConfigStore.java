@@ -8,18 +8,18 @@ import android.content.SharedPreferences;
  */
 public class DrabelioConfigStore {
     public SharedPreferences prefs;
-    public final String the_logUrl ;
-    public final String the_appId ;
+    public final String logUrlKey ;
+    public final String appIdKey ;
     
     public DrabelioConfigStore(Context context) {
-        the_logUrl = "log_url";
-        the_appId = "app_id";
+        logUrlKey = "log_url";
+        appIdKey = "app_id";
     	this.prefs = context.getSharedPreferences("drabelio_config_saver", Context.MODE_PRIVATE);
     }
     
     
     public String getAppId() {
-        String contents = this.prefs.getString(the_appId, "");
+        String contents = this.prefs.getString(appIdKey, "");
         return contents;
     }
 
@@ -29,7 +29,7 @@ public class DrabelioConfigStore {
     }
 
     public String getLogUrl() {
-        String contents = this.prefs.getString(the_logUrl, "");
+        String contents = this.prefs.getString(logUrlKey, "");
         return contents;
     }
 
@@ -51,8 +51,8 @@ public class DrabelioConfigStore {
      */
     public void saveAppConfig(String appId,String logUrl) {
         SharedPreferences.Editor editor = this.prefs.edit();
-        editor.putString(the_appId, appId);
-        editor.putString(the_logUrl, logUrl);
+        editor.putString(appIdKey, appId);
+        editor.putString(logUrlKey, logUrl);
         editor.commit();
     }
 

@@ -39,8 +39,8 @@ public class LogManager {
 		public static LogManager instance = new LogManager();
 	}
 
-	public static void start(Context context, String the_appId, String the_logUrl) {
-		Holder.instance.reconfigure(context, the_appId, the_logUrl);
+	public static void start(Context context, String appId, String logUrl) {
+		Holder.instance.reconfigure(context, appId, logUrl);
 	}
 
 	public static LogManager getInstance() {
