@@ -24,56 +24,56 @@ public class ProcessThreadLogCat implements SCLogCatInterface {
     }
 
     @Override
-    public void debug(String str, String str2) {
+    public void debug(String tag, String message) {
         threadTag();
     }
 
     @Override
-    public void error(String str, String str2) {
+    public void error(String tag, String message) {
         threadTag();
     }
 
     @Override
-    public void info(String str, String str2) {
+    public void info(String tag, String message) {
         threadTag();
     }
 
     @Override
-    public void printError(String str, Throwable th) {
+    public void printError(String tag, Throwable t) {
         threadTag();
     }
 
     @Override
-    public void printInfo(String str, String str2) {
+    public void printInfo(String tag, String message) {
         threadTag();
     }
 
     @Override
-    public void verbose(String str, String str2) {
+    public void verbose(String tag, String message) {
         threadTag();
     }
 
     @Override
-    public void warn(String str, String str2) {
+    public void warn(String tag, String message) {
         threadTag();
     }
 
     @Override
-    public void warn(String str, Throwable th) {
+    public void warn(String tag, Throwable t) {
     }
 
     @Override
-    public void error(String str, Throwable th) {
+    public void error(String tag, Throwable t) {
         threadTag();
     }
 
     @Override
-    public void error(String str, String str2, Throwable th) {
+    public void error(String tag, String eventId, Throwable t) {
         threadTag();
     }
 
     @Override
-    public void warn(String str, String str2, Throwable th) {
+    public void warn(String tag, String eventId, Throwable t) {
         threadTag();
     }
 }

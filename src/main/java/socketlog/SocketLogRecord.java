@@ -4,8 +4,8 @@ import logrecord.BaseLogRecord;
 
 public abstract class SocketLogRecord extends BaseLogRecord {
 
-    public SocketLogRecord(String str) {
-        super(str);
+    public SocketLogRecord(String content) {
+        super(content);
     }
 
     @Override
