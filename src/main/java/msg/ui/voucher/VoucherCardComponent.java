@@ -193,7 +193,7 @@ public class VoucherCardComponent extends RichContentMessageView<VoucherContent,
     }
 
     @Override
-    public VoucherContent convert(Map<String, Object> map, Map<String, String> map1) {
+    public VoucherContent convert(Map<String, Object> map, Map<String, String> summary) {
         return new VoucherContent().fromMap(map);
     }
 

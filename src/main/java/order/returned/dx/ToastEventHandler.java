@@ -18,9 +18,9 @@ public class ToastEventHandler extends BaseEventHandler {
      * itself. Input under two characters after removing "$medusa" throws
      * StringIndexOutOfBoundsException. A comma at index 0 is not treated as a separator.
      */
-    public final String resolveText(Context context, String str) {
+    public final String resolveText(Context context, String text) {
         String backup = "";
-        String replace = str.replace("$medusa", "");
+        String replace = text.replace("$medusa", "");
         String substring = replace.substring(1, replace.length() - 1);
         int index = substring.indexOf(",");
         if (index > 0) {
@@ -50,8 +50,8 @@ public class ToastEventHandler extends BaseEventHandler {
         Context context = dxRuntimeContext.e();
         if (context != null && objects != null && objects.length > 0) {
             String text = (String) objects[0];
-            String str = resolveText(context, text);
-            UIUtils.showTipPopup(context, dxRuntimeContext.u(), str);
+            String message = resolveText(context, text);
+            UIUtils.showTipPopup(context, dxRuntimeContext.u(), message);
         }
     }
 
