@@ -19,23 +19,19 @@ public class DrabelioConfigStore {
     
     
     public String getAppId() {
-        String contents = this.prefs.getString(appIdKey, "");
-        return contents;
+        return this.prefs.getString(appIdKey, "");
     }
 
     public String getDeviceId() {
-        String contents = this.prefs.getString("d_id", "");
-        return contents;
+        return this.prefs.getString("d_id", "");
     }
 
     public String getLogUrl() {
-        String contents = this.prefs.getString(logUrlKey, "");
-        return contents;
+        return this.prefs.getString(logUrlKey, "");
     }
 
     public String getUserId() {
-        String contents = this.prefs.getString("u_id", "");
-        return contents;
+        return this.prefs.getString("u_id", "");
     }
 
     public void setDeviceId(String deviceId) {

@@ -116,8 +116,7 @@ public class FollowMessageBinder extends RichContentMessageView<FollowContent, M
     @Override
     public FollowContent convert(Map<String, Object> map, Map<String, String> summary)
     {
-        FollowContent contentList = new FollowContent().fromMap(map);
-        return contentList;
+        return new FollowContent().fromMap(map);
     }
 
     @Override
