@@ -24,8 +24,7 @@ public class ClickEventHandler extends DXEventHandler {
         String type = String.valueOf(args[0]);
         String id = String.valueOf(args[1]);
 
-        Object context = dxRuntimeContext.e();
-        Context activityContext = (Context) context;
+        Context activityContext = dxRuntimeContext.e();
         // Shows a short toast naming the clicked area and its type.
         Toast.makeText(activityContext, "点击了 id=" + id + " type=" + type, Toast.LENGTH_SHORT).show();
     }

@@ -20,12 +20,10 @@ public class CopyEventHandler extends BaseEventHandler {
     @Override
     public void handleEvent(DXEvent dxEvent, Object[] args, DXRuntimeContext dxRuntimeContext) {
         super.handleEvent(dxEvent, args, dxRuntimeContext);
-        Object context = dxRuntimeContext.e();
+        Context activityContext = dxRuntimeContext.e();
 
         // Nothing is copied without a context and at least one argument.
-        if (context != null && args != null && args.length > 0) {
-            Context activityContext = (Context) context;
-
+        if (activityContext != null && args != null && args.length > 0) {
             // Clipboard or toast failures are printed and swallowed.
             try {
                 ClipboardManager clipboardManager =

@@ -30,8 +30,7 @@ public class LongPressEventHandler extends DXEventHandler {
         // args[1] is the text shown in the toast.
         String msg = String.valueOf(args[1]);
 
-        Object context = dxRuntimeContext.e();
-        Context activityContext = (Context) context;
+        Context activityContext = dxRuntimeContext.e();
         Toast.makeText(activityContext, "长按了" + msg, Toast.LENGTH_SHORT).show();
     }
 }

@@ -19,11 +19,10 @@ public class NavigateEventHandler extends BaseEventHandler {
     @Override
     public void handleEvent(DXEvent dxEvent, Object[] args, DXRuntimeContext dxRuntimeContext) {
         super.handleEvent(dxEvent, args, dxRuntimeContext);
-        Object context = dxRuntimeContext.e();
+        Context activityContext = dxRuntimeContext.e();
 
         // Without a context or an argument, only the base click tracking happens.
-        if (context != null && args != null && args.length > 0) {
-            Context activityContext = (Context) context;
+        if (activityContext != null && args != null && args.length > 0) {
             String url = "http://native.m.seller.example" + Uri.decode(String.valueOf(args[0]));
 
             INavigatorService navigatorService = ServiceLocator.getInstance().getService(INavigatorService.class);

@@ -44,12 +44,10 @@ public class OpenPageEventHandler extends BaseEventHandler {
     @Override
     public void handleEvent(DXEvent dxEvent, Object[] args, DXRuntimeContext dxRuntimeContext) {
         super.handleEvent(dxEvent, args, dxRuntimeContext);
-        Object context = dxRuntimeContext.e();
+        Context activityContext = dxRuntimeContext.e();
 
         // args[0] selects the mode, case-insensitively, and args[1] is its target.
-        if (context != null && args != null && args.length >= 2) {
-            Context activityContext = (Context) context;
-
+        if (activityContext != null && args != null && args.length >= 2) {
             if ("dx".equalsIgnoreCase(String.valueOf(args[0]))) {
                 // "dx" needs name, bizType and args in args[1..3]; with fewer arguments nothing
                 // opens.
