@@ -119,8 +119,7 @@ public class PhenixImageLoader implements IImageLoaderService {
             @Override
             public boolean isNetworkSlow() {
                 // Read at each call, so it follows the current network speed.
-                boolean isNetworkSlow = Monitor.getNetSpeed() == NetworkSpeed.Slow;
-                return isNetworkSlow;
+                return Monitor.getNetSpeed() == NetworkSpeed.Slow;
             }
 
             @Override

@@ -128,8 +128,7 @@ public class WimoContentRenderer extends RichContentNoSenderView<WimoContent, Me
 
     @Override
     public WimoContent convert(Map<String, Object> content, Map<String, String> ext) {
-        WimoContent wimoContent = new WimoContent().fromMap(content);
-        return wimoContent;
+        return new WimoContent().fromMap(content);
     }
 
     @Override

@@ -158,8 +158,7 @@ public class PreSaleMessageRenderer extends RichContentNoSenderView<PreSaleConte
 
     @Override
     public PreSaleContent convert(Map<String, Object> contentMap, Map<String, String> localConfig) {
-        PreSaleContent preSaleContent = new PreSaleContent().fromMap(contentMap);
-        return preSaleContent;
+        return new PreSaleContent().fromMap(contentMap);
     }
 
     /**

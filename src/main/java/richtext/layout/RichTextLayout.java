@@ -986,8 +986,7 @@ public class RichTextLayout {
     Pattern pattern = Pattern.compile(
         "[\uD83C\uDC00-\uD83C\uDFFF]|[\uD83D\uDC00-\uD83D\uDFFF]");
     Matcher matcher = pattern.matcher(text);
-    boolean isEmoji = matcher.find();
-    return isEmoji;
+    return matcher.find();
   }
 
   public final boolean isMiscSymbol(char ch) {

@@ -26,9 +26,7 @@ public class BrokenLineBlock extends BaseBlock {
     public View onCreateView(LayoutInflater inflater, ViewGroup parent) {
         // attachToRoot is false: the parent supplies layout params, and the recycler, not the
         // inflater, adds the view.
-        View view = inflater.inflate(R.layout.impl_broken_line, parent, false);
-
-        return view;
+        return inflater.inflate(R.layout.impl_broken_line, parent, false);
     }
 
     /**

@@ -167,8 +167,7 @@ public class RichMessageViewProvider extends MessageListView<RichContent, Messag
             layoutResId = R.layout.chatting_item_rich_msg_left;
         }
         View view = LayoutInflater.from(context).inflate(layoutResId, viewGroup, false);
-        MessageViewHolder holder = this.viewBinder.createHolderFromView(view);
-        return holder;
+        return this.viewBinder.createHolderFromView(view);
     }
 
     public void setCompactStatus(boolean compact) {
