@@ -1,6 +1,7 @@
 package message.presenter;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.global.seller.center.middleware.core.nav.Dragon;
 import com.global.seller.center.middleware.core.nav.NavUri;
@@ -22,9 +23,8 @@ public class ReturnCardPresenter extends RichMessagePresenter<RtmContent> {
 
     @Override
     public void onContentClick(RtmContent rtmContent) {
-        // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP
         Dragon.navigation(context, NavUri.get().scheme(NavConfig.getScheme()).host(NavConfig.getHost()).path("order/reverse")
-                .param("reverseOrderId", rtmContent.refundOrderId)).setFlags(67108864).start();
+                .param("reverseOrderId", rtmContent.refundOrderId)).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).start();
         Map<String, String> utParams = ((UTtracer)context).getOutParam();
         if (null == utParams) {
             utParams = new HashMap<>();

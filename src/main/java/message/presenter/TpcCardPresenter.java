@@ -1,6 +1,7 @@
 package message.presenter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
 
 import com.global.seller.center.middleware.core.nav.Dragon;
@@ -18,11 +19,10 @@ public class TpcCardPresenter extends RichMessagePresenter<TPCContent> {
     @Override
     public void onContentClick(TPCContent tpcContent) {
         if (tpcContent != null && !TextUtils.isEmpty(tpcContent.orderId)) {
-            // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP
             Dragon.navigation(context, NavUri.get().scheme(NavConfig.getScheme()).host(NavConfig.getHost()).path("order/detail")
                     .param("hasAction", "false")
                     .param("tab", "all")
-                    .param("orderId", tpcContent.orderId)).setFlags(67108864).start();
+                    .param("orderId", tpcContent.orderId)).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).start();
         }
     }
 }

@@ -2,6 +2,7 @@ package zebra.view;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -79,21 +80,20 @@ public class ContainerViewBuilder extends ViewBuilder<ContainerElement> {
                     }
                     GravityParams gravityParams = (GravityParams)layoutParams;
                     int gravity = gravityParams.getGravity();
-                    // 1 and 16 are the values of Gravity.CENTER_HORIZONTAL and
-                    // Gravity.CENTER_VERTICAL. An unset gravity (-1 or 0) is replaced; any other
-                    // value is ORed, so the child keeps its other axis.
+                    // An unset gravity (-1 or 0) is replaced; any other value is ORed, so the
+                    // child keeps its other axis.
                     if (TextUtils.equals("middle", horizontalAlign)) {
                         if (gravity == -1 || gravity == 0) {
-                            gravity = 1;
+                            gravity = Gravity.CENTER_HORIZONTAL;
                         } else {
-                            gravity |= 1;
+                            gravity |= Gravity.CENTER_HORIZONTAL;
                         }
                     }
                     if (TextUtils.equals("middle", verticalAlign)) {
                         if (gravity == -1 || gravity == 0) {
-                            gravity = 16;
+                            gravity = Gravity.CENTER_VERTICAL;
                         } else {
-                            gravity |= 16;
+                            gravity |= Gravity.CENTER_VERTICAL;
                         }
                     }
                     gravityParams.setGravity(gravity);
