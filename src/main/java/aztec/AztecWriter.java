@@ -25,42 +25,42 @@ public final class AztecWriter implements Writer {
       throw new IllegalArgumentException("Can only encode AZTEC, but got " + format);
     }
 
-    AztecCode aztec1 = Encoder.encode(contents.getBytes(charset), eccPercent, layers);
+    AztecCode code = Encoder.encode(contents.getBytes(charset), eccPercent, layers);
 
-    return renderMatrix(aztec1, width, height);
+    return renderMatrix(code, width, height);
   }
 
-  public static BitMatrix renderMatrix(AztecCode aztec1, int width, int height) {
-    BitMatrix matrix1 = aztec1.getMatrix();
-    if (matrix1 == null) {
+  public static BitMatrix renderMatrix(AztecCode code, int width, int height) {
+    BitMatrix input = code.getMatrix();
+    if (input == null) {
       throw new IllegalStateException();
     }
-    int matrix1Width = matrix1.getWidth();
-    int matrix1Height = matrix1.getHeight();
+    int inputWidth = input.getWidth();
+    int inputHeight = input.getHeight();
     // The output is never smaller than the symbol; a smaller requested size is raised to the
     // symbol size.
-    int outputWidth = Math.max(width, matrix1Width);
-    int outputHeight = Math.max(height, matrix1Height);
+    int outputWidth = Math.max(width, inputWidth);
+    int outputHeight = Math.max(height, inputHeight);
 
     // Whole-number scale keeps modules square. Example: a 23-module symbol in 100x80 gives scale
     // min(4, 3) = 3, a 69-pixel symbol, horizontal padding (100-69)/2 = 15 and vertical padding
     // (80-69)/2 = 5.
-    int scale = Math.min(outputWidth / matrix1Width, outputHeight / matrix1Height);
+    int scale = Math.min(outputWidth / inputWidth, outputHeight / inputHeight);
     // As used in the loops, yOutputPadding is the horizontal offset and xOutputPadding the
     // vertical one.
-    int yOutputPadding = (outputWidth - (matrix1Width * scale)) / 2;
-    int xOutputPadding = (outputHeight - (matrix1Height * scale)) / 2;
+    int yOutputPadding = (outputWidth - (inputWidth * scale)) / 2;
+    int xOutputPadding = (outputHeight - (inputHeight * scale)) / 2;
 
-    BitMatrix output2 = new BitMatrix(outputWidth, outputHeight);
-    for (int y = 0, yOutput = xOutputPadding; y < matrix1Height; y++, yOutput += scale) {
-      for (int x = 0, xOutput = yOutputPadding; x < matrix1Width; x++, xOutput += scale) {
-        if (matrix1.get(x, y)) {
-          output2.setRegion(xOutput, yOutput, scale, scale);
+    BitMatrix output = new BitMatrix(outputWidth, outputHeight);
+    for (int y = 0, yOutput = xOutputPadding; y < inputHeight; y++, yOutput += scale) {
+      for (int x = 0, xOutput = yOutputPadding; x < inputWidth; x++, xOutput += scale) {
+        if (input.get(x, y)) {
+          output.setRegion(xOutput, yOutput, scale, scale);
         }
       }
     }
 
-    return output2;
+    return output;
   }
 
   @Override
