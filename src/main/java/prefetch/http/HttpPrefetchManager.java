@@ -204,17 +204,17 @@ public class HttpPrefetchManager implements IPrefetchManager {
             if (cache == null) {
                 return null;
             }
-            String cacheKey = lastTimeKey(url);
-            String cacheKey1 = pageDataKey(url);
-            String cacheData = cache.getCache(cacheKey1);
+            String timeKey = lastTimeKey(url);
+            String dataKey = pageDataKey(url);
+            String cacheData = cache.getCache(dataKey);
             if (cacheData == null) {
                 return null;
             }
-            String dataTime = cache.getCache(cacheKey);
+            String dataTime = cache.getCache(timeKey);
             // Data without a timestamp cannot be aged, so both entries are dropped.
             if (dataTime == null) {
-                removeCache(cacheKey1,localPackage);
-                removeCache(cacheKey,localPackage);
+                removeCache(dataKey,localPackage);
+                removeCache(timeKey,localPackage);
                 return null;
             }
             boolean useCache = false;
@@ -224,8 +224,8 @@ public class HttpPrefetchManager implements IPrefetchManager {
                 // < 1,600,000. An unparsable timestamp returns null but keeps both entries.
                 useCache = System.currentTimeMillis() - t < expireMillis;
                 if(!useCache){
-                    removeCache(cacheKey1,localPackage);
-                    removeCache(cacheKey,localPackage);
+                    removeCache(dataKey,localPackage);
+                    removeCache(timeKey,localPackage);
                 }
             } catch (NumberFormatException e) {
                 e.printStackTrace();
@@ -245,13 +245,13 @@ public class HttpPrefetchManager implements IPrefetchManager {
             if (cache == null) {
                 return;
             }
-            String cacheKey = lastTimeKey(url);
-            String cacheKey1 = pageDataKey(url);
+            String timeKey = lastTimeKey(url);
+            String dataKey = pageDataKey(url);
             try {
                 // The timestamp is written before the data. If the second save fails, a timestamp
                 // without data remains, and reads treat that as a miss.
-                cache.saveCache(cacheKey, Long.toString(System.currentTimeMillis()));
-                cache.saveCache(cacheKey1, data);
+                cache.saveCache(timeKey, Long.toString(System.currentTimeMillis()));
+                cache.saveCache(dataKey, data);
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             } catch (Exception e) {
