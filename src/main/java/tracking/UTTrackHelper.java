@@ -478,18 +478,18 @@ public class UTTrackHelper {
         TBS.Ext.commitEvent(pageName, eventId, arg1, arg2, arg3, new String[]{kvs});
     }
 
-    public static void sendCustomHit(String pageName, int eventId, String arg1, String arg2, String arg3, Map<String, String> arg4) {
-        if (arg4 == null) {
-            arg4 = new HashMap<>();
+    public static void sendCustomHit(String pageName, int eventId, String arg1, String arg2, String arg3, Map<String, String> properties) {
+        if (properties == null) {
+            properties = new HashMap<>();
         }
-        applyTrackCallback(pageName, arg4);
-        UTHitBuilders.UTHitBuilder builder = new UTOriginalCustomHitBuilder(pageName, eventId, arg1, arg2, arg3, arg4);
+        applyTrackCallback(pageName, properties);
+        UTHitBuilders.UTHitBuilder builder = new UTOriginalCustomHitBuilder(pageName, eventId, arg1, arg2, arg3, properties);
         UTAnalytics.getInstance().getDefaultTracker().send(builder.build());
     }
 
-    public static void sendCustomEvent(String pageName, String eventId, long durationOfEvent, Map<String, String> arg3) {
+    public static void sendCustomEvent(String pageName, String eventId, long durationOfEvent, Map<String, String> params) {
         // A caller's map is changed in place by the track callback.
-        Map<String, String> properties = arg3 == null ? new HashMap<>() : arg3;
+        Map<String, String> properties = params == null ? new HashMap<>() : params;
         UTHitBuilders.UTCustomHitBuilder customHitBuilder = new UTHitBuilders.UTCustomHitBuilder(eventId);
         customHitBuilder.setEventPage(pageName);
         customHitBuilder.setDurationOnEvent(durationOfEvent);
@@ -553,13 +553,13 @@ public class UTTrackHelper {
         }
     }
 
-    public static void sendControlHitWithProperties(String pageName, String controlName, String args, Map<String, String> arg4) {
+    public static void sendControlHitWithProperties(String pageName, String controlName, String args, Map<String, String> properties) {
         try {
             Map<String, String> arg = new HashMap<>();
             arg.put("spm-cnt", controlName);
             // Put after spm-cnt, so a caller's spm-cnt overrides controlName.
-            if (arg4 != null) {
-                arg.putAll(arg4);
+            if (properties != null) {
+                arg.putAll(properties);
             }
             applyTrackCallback(pageName, arg);
             UTAnalytics.getInstance().getDefaultTracker().send(new UTHitBuilders.UTControlHitBuilder(pageName, args).setProperties(arg).build());
@@ -568,10 +568,10 @@ public class UTTrackHelper {
         }
     }
 
-    public static void sendControlHitOptionalSpm(String page, String spm, String controlName, Map<String, String> arg3) {
+    public static void sendControlHitOptionalSpm(String page, String spm, String controlName, Map<String, String> properties) {
         try {
             // A caller's map is filled and changed in place.
-            Map<String, String> arg = arg3 == null ? new HashMap<>() : arg3;
+            Map<String, String> arg = properties == null ? new HashMap<>() : properties;
             if (!StringUtils.isEmpty(spm)) {
                 arg.put("spm-cnt", spm);
             }
@@ -605,12 +605,12 @@ public class UTTrackHelper {
         AppMonitor.enableLog(enable);
     }
 
-    public static void setExposureTag2(Activity activity, View arg1, String args, String spm, Map<String, String> arg4) {
+    public static void setExposureTag2(Activity activity, View view, String args, String spm, Map<String, String> properties) {
 
         try {
             // Exposure tracking is started for the activity before the view is tagged.
             UTTeamWork.getInstance().startExpoTrack(activity);
-            UTAnalytics.getInstance().getDefaultTracker().setExposureTag(arg1, args, spm, arg4);
+            UTAnalytics.getInstance().getDefaultTracker().setExposureTag(view, args, spm, properties);
         } catch (Exception e) {
             e.getMessage();
         }
@@ -631,8 +631,8 @@ public class UTTrackHelper {
         return true;
     }
 
-    public static void applyTrackCallback(String pageName, Map<String, String> arg4) {
-        TrackCallbacks.updateTrackData(currentUserId, pageName, arg4);
+    public static void applyTrackCallback(String pageName, Map<String, String> properties) {
+        TrackCallbacks.updateTrackData(currentUserId, pageName, properties);
     }
 
     public static void notifyPageAppear(String pageName) {
