@@ -1,9 +1,9 @@
 package barcode.rss;
 
 /**
- * Equality comes from Pair2 and ignores count and row. count starts at 0.
+ * Equality comes from Pair and ignores count and row. count starts at 0.
  */
-public final class CountedPair extends Pair2 {
+public final class CountedPair extends Pair {
 
     public int count;
     public final BarcodeRow row;

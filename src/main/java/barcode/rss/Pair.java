@@ -3,12 +3,12 @@ package barcode.rss;
 /**
  * Equality needs both value and weight to match.
  */
-public class Pair2 {
+public class Pair {
 
     public final int value;
     public final int weight;
 
-    public Pair2(int value, int weight) {
+    public Pair(int value, int weight) {
         this.value = value;
         this.weight = weight;
     }
@@ -23,10 +23,10 @@ public class Pair2 {
 
     @Override
     public final boolean equals(Object o) {
-        if (!(o instanceof  Pair2)) {
+        if (!(o instanceof  Pair)) {
             return false;
         } else {
-            Pair2 that = (Pair2) o;
+            Pair that = (Pair) o;
             return this.value == that.value && this.weight == that.weight;
         }
     }
