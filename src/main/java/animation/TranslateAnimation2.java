@@ -5,7 +5,6 @@ import android.view.animation.Interpolator;
 import com.alibaba.talrenor.commonability.map.sdk.api.IMapSDKFactory;
 import com.alibaba.talrenor.commonability.map.sdk.api.animation.ITranslateAnimation;
 import com.alibaba.ariver.commonability.map.sdk.api.animation.RVAnimation;
-import com.alibaba.talrenor.commonability.map.sdk.api.model.ILatLng;
 import com.alibaba.ariver.commonability.map.sdk.api.model.RVLatLng;
 
 import mapsdk.MapSDKProxy;
@@ -18,7 +17,7 @@ import mapsdk.MapSDKProxy;
 public class TranslateAnimation2 extends RVAnimation<ITranslateAnimation> {
 
     /**
-     * The target position is the node inside latLng, cast to ILatLng.
+     * The target position is the node inside latLng.
      */
     public TranslateAnimation2(RVLatLng latLng) {
         super(latLng);
@@ -27,7 +26,7 @@ public class TranslateAnimation2 extends RVAnimation<ITranslateAnimation> {
         // setDuration and setInterpolator do nothing.
         IMapSDKFactory sdkFactory = MapSDKProxy.FactoryLocator.getFactory(latLng);
         if (null != latLng) {
-            mSDKNode = null != sdkFactory ? sdkFactory.newTranslateAnimation((ILatLng)latLng.getSDKNode()) : null;
+            mSDKNode = null != sdkFactory ? sdkFactory.newTranslateAnimation(latLng.getSDKNode()) : null;
         }
 
     }

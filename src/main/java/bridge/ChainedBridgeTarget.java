@@ -23,7 +23,7 @@ public class ChainedBridgeTarget extends ResultCallback2<ResultCallback2> {
     @Override
     public boolean sendResponse(BridgeResponse response) {
         if (target != null) {
-            ResultCallback2 t = (ResultCallback2) target;
+            ResultCallback2 t = target;
             boolean ret = t.sendResponse(response);
             // Runs after the forward returns, whatever it returned. If the forward throws,
             // completion does not run.
@@ -37,7 +37,7 @@ public class ChainedBridgeTarget extends ResultCallback2<ResultCallback2> {
     @Override
     public boolean sendJsonResponse(JSONObject response) {
         if (target != null) {
-            ResultCallback2 t = (ResultCallback2) target;
+            ResultCallback2 t = target;
             boolean ret = t.sendJsonResponse(response);
             runCompletion();
             return ret;
@@ -49,7 +49,7 @@ public class ChainedBridgeTarget extends ResultCallback2<ResultCallback2> {
     @Override
     public boolean sendErrorResponse(int error, String failedReason) {
         if (target != null) {
-            ResultCallback2 t = (ResultCallback2) target;
+            ResultCallback2 t = target;
             boolean ret = t.sendErrorResponse(error,failedReason);
             runCompletion();
             return ret;
@@ -61,7 +61,7 @@ public class ChainedBridgeTarget extends ResultCallback2<ResultCallback2> {
     @Override
     public boolean sendSuccessResponse() {
         if (target != null) {
-            ResultCallback2 t = (ResultCallback2) target;
+            ResultCallback2 t = target;
             boolean ret = t.sendSuccessResponse();
             runCompletion();
             return ret;
@@ -73,7 +73,7 @@ public class ChainedBridgeTarget extends ResultCallback2<ResultCallback2> {
     @Override
     public boolean sendToRender(String eventName, JSONObject params) {
         if (target != null) {
-            ResultCallback2 t = (ResultCallback2) target;
+            ResultCallback2 t = target;
             boolean ret = t.sendToRender(eventName, params);
             runCompletion();
             return ret;

@@ -224,7 +224,7 @@ public class PushClickNotification extends BaseNotification {
      */
     public final Account loadAccount() {
         if (account == null) {
-            AccountDatasource datasource = (AccountDatasource) DataSourceManager.getInstance()
+            AccountDatasource datasource = DataSourceManager.getInstance()
                     .get(AccountDatasource.class, tag);
             AccountQueryDTO queryDTO = new AccountQueryDTO(
                     message.getSenderAccountType(),
@@ -248,7 +248,7 @@ public class PushClickNotification extends BaseNotification {
         if (conversation == null) {
             List<Code> codeList = new ArrayList<>();
             codeList.add(message.getSessionCode());
-            SessionDatasource datasource = (SessionDatasource) DataSourceManager.getInstance().get(
+            SessionDatasource datasource = DataSourceManager.getInstance().get(
                     SessionDatasource.class,
                     tag);
             List<SessionModel> sessionModelList = datasource.getSessionsWithCodeList(codeList,

@@ -45,7 +45,7 @@ public class RenderBridge2 extends BaseRenderBridge {
         inputParams = new JSONObject();
       }
       // Copied so adding eventId leaves the context's own param object unchanged.
-      inputParams = (JSONObject) inputParams.clone();
+      inputParams = inputParams.clone();
       String eventId = context.getEventId();
       inputParams.put("eventId", eventId);
       String action = context.getAction();

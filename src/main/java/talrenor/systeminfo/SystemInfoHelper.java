@@ -35,7 +35,7 @@ public class SystemInfoHelper {
      * "pages/a, pages/b" matches "pages/b" but not "Pages/b".
      */
     public static boolean isHeightAdaptationEnabled(SystemInfoParams systemInfoParams) {
-        RVConfigService configService = (RVConfigService) RVProxy.get(RVConfigService.class);
+        RVConfigService configService = RVProxy.get(RVConfigService.class);
         if (configService != null) {
             if (systemInfoParams != null) {
                 String supportHeightAdaptation = configService.getConfig("ta_systemInfo_enable_height_adaptation", "");
@@ -186,7 +186,7 @@ public class SystemInfoHelper {
             activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
             float statusBarHeight = (float) rect.top;
             if (statusBarHeight == 0.0F) {
-                statusBarHeight = (float) getStatusBarHeight(activity);
+                statusBarHeight = getStatusBarHeight(activity);
             }
             return statusBarHeight / density;
         } else {
@@ -236,7 +236,7 @@ public class SystemInfoHelper {
             // Sent as text with a percent sign, e.g. 85 becomes "85%".
             systemInfo.put("currentBattery", systemInfoParams.batteryLevel + "%");
             systemInfo.put("transparentTitle", systemInfoParams.transparentTitle);
-            systemInfo.put("titleBarHeight", Math.round((float) systemInfoParams.titleBarHeight / density));
+            systemInfo.put("titleBarHeight", Math.round(systemInfoParams.titleBarHeight / density));
             systemInfo.put("app", systemInfoParams.appName);
             systemInfo.put("performance", systemInfoParams.performanceLevel);
             systemInfo.put("language", systemInfoParams.language);
@@ -263,7 +263,7 @@ public class SystemInfoHelper {
             activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
             statusBarHeight = (float) rect.top;
             if (statusBarHeight == 0.0F) {
-                statusBarHeight = (float) getStatusBarHeight(activity);
+                statusBarHeight = getStatusBarHeight(activity);
             }
 
             if (titleBarHeight == 0.0F) {

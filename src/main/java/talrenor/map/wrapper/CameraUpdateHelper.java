@@ -4,9 +4,7 @@ import com.alibaba.ariver.commonability.map.sdk.api.ICameraUpdate;
 import com.alibaba.ariver.commonability.map.sdk.api.ICameraUpdateFactory;
 import com.alibaba.ariver.commonability.map.sdk.api.IMapSDKFactory;
 import com.alibaba.ariver.commonability.map.sdk.api.RVAMap;
-import com.alibaba.ariver.commonability.map.sdk.api.model.ICameraPosition;
 import com.alibaba.ariver.commonability.map.sdk.api.model.ILatLng;
-import com.alibaba.ariver.commonability.map.sdk.api.model.ILatLngBounds;
 import com.alibaba.ariver.commonability.map.sdk.api.model.RVCameraPosition;
 import com.alibaba.ariver.commonability.map.sdk.api.model.RVLatLng;
 import com.alibaba.ariver.commonability.map.sdk.api.model.RVLatLngBounds;
@@ -35,7 +33,7 @@ public class CameraUpdateHelper {
     public static CameraUpdateWrapper newCameraPosition(RVCameraPosition position) {
         ICameraUpdateFactory factory = getFactory(position);
         if (factory != null) {
-            ICameraUpdate cameraUpdate = factory.newCameraPosition((ICameraPosition) position.getSDKNode());
+            ICameraUpdate cameraUpdate = factory.newCameraPosition(position.getSDKNode());
             if (cameraUpdate != null) {
                 return new CameraUpdateWrapper(cameraUpdate);
             }
@@ -57,7 +55,7 @@ public class CameraUpdateHelper {
     public static CameraUpdateWrapper newLatLngBounds(RVLatLngBounds bounds, int padding) {
         ICameraUpdateFactory factory = getFactory(bounds);
         if (factory != null) {
-            ICameraUpdate cameraUpdate = factory.newLatLngBounds((ILatLngBounds) bounds.getSDKNode(), padding);
+            ICameraUpdate cameraUpdate = factory.newLatLngBounds(bounds.getSDKNode(), padding);
             if (cameraUpdate != null) {
                 return new CameraUpdateWrapper(cameraUpdate);
             }
@@ -71,7 +69,7 @@ public class CameraUpdateHelper {
     public static CameraUpdateWrapper newLatLngBoundsRect(RVLatLngBounds bounds, int padding0, int padding1, int padding2, int padding3) {
         ICameraUpdateFactory factory = getFactory(bounds);
         if (factory != null) {
-            ICameraUpdate cameraUpdate = factory.newLatLngBoundsRect((ILatLngBounds) bounds.getSDKNode(), padding0, padding1, padding2, padding3);
+            ICameraUpdate cameraUpdate = factory.newLatLngBoundsRect(bounds.getSDKNode(), padding0, padding1, padding2, padding3);
             if (cameraUpdate != null) {
                 return new CameraUpdateWrapper(cameraUpdate);
             }
@@ -99,7 +97,7 @@ public class CameraUpdateHelper {
                     RVCameraPosition originPosition = ((RVAMap) mapSDKContext).getCameraPosition();
                     RVCameraPosition targetPosition =
                             new RVCameraPosition(originPosition.target, originPosition.zoom, originPosition.tilt, bearing);
-                    ICameraUpdate cameraUpdate = factory.newCameraPosition((ICameraPosition) targetPosition.getSDKNode());
+                    ICameraUpdate cameraUpdate = factory.newCameraPosition(targetPosition.getSDKNode());
                     if (cameraUpdate != null) {
                         return new CameraUpdateWrapper(cameraUpdate);
                     }
@@ -124,7 +122,7 @@ public class CameraUpdateHelper {
                     RVCameraPosition originPosition = ((RVAMap) mapSDKContext).getCameraPosition();
                     RVCameraPosition targetPosition =
                             new RVCameraPosition(originPosition.target, originPosition.zoom, tilt, originPosition.bearing);
-                    ICameraUpdate cameraUpdate = factory.newCameraPosition((ICameraPosition) targetPosition.getSDKNode());
+                    ICameraUpdate cameraUpdate = factory.newCameraPosition(targetPosition.getSDKNode());
                     if (cameraUpdate != null) {
                         return new CameraUpdateWrapper(cameraUpdate);
                     }

@@ -29,7 +29,7 @@ public class ProjectionWrapper extends MapSDKNodeWrapper<IProjection> {
      */
     public Point toScreenPoint(RVLatLng latLng) {
         if (mSDKNode != null && latLng != null) {
-            return mSDKNode.toScreenLocation((ILatLng) latLng.getSDKNode());
+            return mSDKNode.toScreenLocation(latLng.getSDKNode());
         }
 
         return null;

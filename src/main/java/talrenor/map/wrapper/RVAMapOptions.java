@@ -31,12 +31,12 @@ public class RVAMapOptions extends MapSDKNodeWrapper<IAMapOptions> {
     }
 
     /**
-     * A null camera is ignored. The camera's node is cast to ICameraPosition, so it must come from
-     * the same map SDK as these options.
+     * A null camera is ignored. The camera's node is passed on as is, so it must come from the same
+     * map SDK as these options.
      */
     public RVAMapOptions setCamera(RVCameraPosition camera) {
         if (mSDKNode != null && camera != null) {
-            mSDKNode.camera((ICameraPosition) camera.getSDKNode());
+            mSDKNode.camera(camera.getSDKNode());
         }
 
         return this;
