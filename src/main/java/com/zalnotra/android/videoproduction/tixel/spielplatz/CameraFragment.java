@@ -3,7 +3,6 @@ package com.zalnotra.android.videoproduction.tixel.spielplatz;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.hardware.display.DisplayManager;
 import android.os.Bundle;
 import android.os.Handler;
@@ -37,6 +36,8 @@ import media.engine.pipeline.bootstrap.factory.BootstrapFactory;
 import media.engine.pipeline.strategy.VideoSizeStrategy;
 import media.engine.pipeline.extension.CompositorExtension;
 import media.engine.pipeline.extension.OutputExtension;
+
+import permission.PermissionRequest2;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -313,13 +314,7 @@ public class CameraFragment extends Fragment {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // The camera client is enabled only when every requested permission was granted.
-        boolean granted = grantResults.length > 0;
-        for (int result : grantResults) {
-            if (result != PackageManager.PERMISSION_GRANTED) {
-                granted = false;
-            }
-        }
-        cameraClient.setPermissionGranted(granted);
+        cameraClient.setPermissionGranted(PermissionRequest2.isAllGranted(grantResults));
     }
 
     @Override

@@ -25,6 +25,7 @@ import com.zalnotra.live.anchor.view.live.check.AnchorLiveCheckView;
 import app.live.anchor.R;
 import app.live.anchor.core.presenter.live.check.AnchorLiveCheckPresenterImpl;
 import app.common.util.base.text.StringUtils;
+import permission.PermissionRequest2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -156,16 +157,9 @@ public class AnchorLiveCheckFragment extends MVPBaseLoadingFragment implements A
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == PERMISSION_REQUEST_CODE) {
             // check whether all requested permissions are granted
-            boolean canPublish = grantResults.length > 0;
             // A single denial blocks going live. An empty result array means the request was
             // cancelled and is treated as a denial.
-            for (int result : grantResults) {
-                if (result != PackageManager.PERMISSION_GRANTED) {
-                    canPublish = false;
-                    break;
-                }
-            }
-            if (canPublish) {
+            if (PermissionRequest2.isAllGranted(grantResults)) {
                 if (null != presenter) {
                     presenter.startLive();
                 }
