@@ -31,7 +31,6 @@ public class NumberFormatter {
         DecimalFormatSymbols symbols = format.getDecimalFormatSymbols();
         if (symbols == null) {
             symbols = new DecimalFormatSymbols();
-            format.setDecimalFormatSymbols(symbols);
         }
         symbols.setGroupingSeparator(',');
         format.setDecimalFormatSymbols(symbols);
