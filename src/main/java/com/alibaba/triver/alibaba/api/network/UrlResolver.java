@@ -19,8 +19,8 @@ public class UrlResolver {
 
     // resolves relativeUri against baseUri into builder
     public static Uri.Builder buildUrl(Uri.Builder builder, Uri baseUri, Uri relativeUri) {
-        // The builder starts from relativeUri, so relativeUri's query
-        // and fragment are kept. A relative url with its own authority takes only the base scheme.
+        // The builder starts from relativeUri, so relativeUri's query and fragment are kept. A
+        // relative url with its own authority takes only the base scheme.
         String authority = relativeUri.getAuthority();
         if (authority != null) {
             builder.scheme(baseUri.getScheme());

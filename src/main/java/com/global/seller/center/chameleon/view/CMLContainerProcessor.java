@@ -134,7 +134,6 @@ class CMLContainerProcessor {
                     debugTextString += "_下载";
                 }
                 debugTextView.setText(debugTextString);
-                // -1 is opaque white.
                 debugTextView.setTextColor(Color.WHITE);
                 debugTextView.setBackgroundColor(Color.parseColor("#5099cc00"));
                 ViewGroup.LayoutParams debugTextViewParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

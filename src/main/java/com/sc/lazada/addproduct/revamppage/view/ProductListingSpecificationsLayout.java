@@ -152,8 +152,7 @@ public class ProductListingSpecificationsLayout extends LinearLayout {
                         }
                         ((Activity) getContext()).startActivityForResult(richEdit, SpecificationActivity.REQUEST_TEXT);
                     } else { //其它支持多选 或者 单选
-                        // Single and multi choice go to the enum screen with request code 5; rich
-                        // text uses 16.
+                        // Single and multi choice go to the enum screen.
                         Intent enumInput = new Intent(getContext(), PlMultiEnumInputActivity.class);
                         enumInput.putExtra("data", (ProductPropertyMember) view1.getTag());
                         ((Activity) getContext()).startActivityForResult(enumInput, SpecificationActivity.REQUEST_OPTIONS);
