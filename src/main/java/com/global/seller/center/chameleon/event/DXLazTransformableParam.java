@@ -50,7 +50,7 @@ public enum DXLazTransformableParam {
             case COUNTRY:
                 return CountryLocale.getCountryCode();
             case LANGUAGE:
-                return CountryLocale.getCountryCode().toLowerCase();
+                return CountryLocale.getLanguageCode();
             case UTDID:
             	return UTDevice.getUtdid(AppContext2.getApplication());
             case USERID:
