@@ -183,6 +183,9 @@ public class NetworkImpl {
                     .data(data)
                     .responseTypeByName(dataType)
                     .timeout((int) timeout);
+            if (headers == null) {
+                headers = new JSONObject();
+            }
             headers.put("startToken", AppManagerUtils.getStartToken(page));
 
             if (page != null) {
