@@ -34,6 +34,8 @@ public class UnicornImageAdapter implements ExternalAdapterImageProvider {
                 // fetchLocalImage never sets request, so a local hit returns null here.
                 return result.request;
             }
+            // fetchLocalImage has already finished the response with null
+            return null;
         }
         // 加载HTTP的资源
         return imageProvider.request(url, width, height, branchBundles, requestBundles, response);
