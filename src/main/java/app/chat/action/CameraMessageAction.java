@@ -1,5 +1,6 @@
 package app.chat.action;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -50,7 +51,7 @@ public class CameraMessageAction implements ActionHandler, OnPageBackListener {
         }
         utArgs.put("",((UTtracer)activity).getSpmABValue()+".plus.camera");
         AnalyticsTracker.sendEventWithProperties(((UTtracer)activity).getUTPageName(),"Camera_Click_Event",utArgs);
-        PermissionRequest2.create(Env.getApplication(), new String[]{})
+        PermissionRequest2.create(Env.getApplication(), new String[]{Manifest.permission.CAMERA})
                 .setRationale(activity.getResources().getString(R.string.lazada_im_function_photo_permission))
                 .onGranted(new Runnable() {
                     @Override

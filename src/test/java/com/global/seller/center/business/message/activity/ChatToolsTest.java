@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -85,6 +86,8 @@ public class ChatToolsTest {
     @Test
     public void aCameraPictureBecomesAnImageRow() throws Exception {
         MessageListActivity chat = openChat();
+        // The seller has let the app use the camera, as the permission prompt asks.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         ShadowActivity.IntentForResult camera = tapTool(chat, R.string.lazada_im_function_camera);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         // As the camera app does: the picture goes to the file it is given, and the answer is OK.
