@@ -71,9 +71,10 @@ public final class TaskOption extends UniqueIdHolder {
             this.name = "anonymous-" + idCounter.getAndIncrement();
             generated = true;
         }
-        // Only options that can stop keep the caller's name unchanged. Any other explicit name
-        // gets a counter suffix, so two such options never share a name.
-        if (!this.canStop && !generated) {
+        // Only tasks that can stop keep the caller's name unchanged. Any other explicit task name
+        // gets a counter suffix, so two such tasks never share a name. Other types keep the name,
+        // which names the task a cancel looks for.
+        if (!this.canStop && !generated && this.type == 0) {
             this.name = name + "-" + idCounter.getAndIncrement();
         }
         if (TextUtils.isEmpty(this.group)) {
