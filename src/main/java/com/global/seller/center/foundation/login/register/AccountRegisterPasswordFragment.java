@@ -55,10 +55,14 @@ public class AccountRegisterPasswordFragment extends AbsBaseFragment implements 
 
     /**
      * Submit reads phone, national code and verification code from this object, so it must be set
-     * before sign-up is tapped.
+     * before sign-up is tapped. It is kept in the arguments, so a fragment the system recreates
+     * with the no-arg constructor gets it back.
      */
     public AccountRegisterPasswordFragment(RegisterInfo registerInfo){
         this.registerInfo = registerInfo;
+        Bundle args = new Bundle();
+        args.putSerializable("register_info", registerInfo);
+        setArguments(args);
     }
 
     /**
@@ -207,6 +211,7 @@ public class AccountRegisterPasswordFragment extends AbsBaseFragment implements 
      */
     @Nullable @Override public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(ResourceIds.layout.third_party_account_register_activity_layout, container, false);
+        registerInfo = (RegisterInfo) getArguments().getSerializable("register_info");
         TitleBar titleBar = view.findViewById(ResourceIds.id.title_bar);
         titleBar.setBackgroundColor(Color.WHITE);
         titleBar.setBackActionListener(this::onBackClick);
