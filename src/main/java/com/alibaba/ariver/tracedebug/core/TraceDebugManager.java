@@ -100,8 +100,8 @@ public class TraceDebugManager implements TraceDebugWSChannelCallback {
         if (appModel == null) {
             appModel = app.getData(AppModel.class);
         }
+        deviceInfo = DeviceInfo.getDeviceInfo();
         if (appModel != null) {
-            deviceInfo = DeviceInfo.getDeviceInfo();
             deviceInfo.setAppId(appModel.getAppId());
             deviceInfo.setAppName(appModel.getAppInfoModel().getName());
             deviceInfo.setAppVersion(appModel.getAppVersion());
