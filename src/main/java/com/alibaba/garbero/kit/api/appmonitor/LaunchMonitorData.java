@@ -94,7 +94,10 @@ public class LaunchMonitorData implements Parcelable {
         if (extras != null) {
             Set<String> keys = extras.keySet();
             for (String key : keys) {
-                mData.put(key, extras.getString(key));
+                String value = extras.getString(key);
+                if (value != null) {
+                    mData.put(key, value);
+                }
             }
         }
     }
