@@ -12,7 +12,7 @@ import org.json.JSONObject;
  */
 public class BasicBusinessModel implements Serializable {
     public String       attributionSceneId;        //归因场景id
-    public JSONObject         context;               //上下文
+    public transient JSONObject context;             //上下文
     public JSONArray attributionDetails;     //归因详情
     public List<String> businessEvent;     //业务事件
     public String sourceType;
