@@ -386,12 +386,13 @@ public class FreeShippingAttributesActivity extends AbsBaseActivity implements F
                         return;
                     }
                     requestData.skuIds = skuIds;
-                    // A placeholder detail is created so that reopening the picker sends the
-                    // chosen SKUs as "data_current".
+                    // The chosen SKUs replace the detail's (a placeholder one if there is none), so
+                    // reopening the picker sends them as "data_current", and a rebuilt editor of a
+                    // specific-products promotion copies them, not the old ones, into requestData.
                     if (currentDetail == null) {
                         currentDetail = new FreeShippingDetailResponse();
-                        currentDetail.skuIds = skuIds;
                     }
+                    currentDetail.skuIds = skuIds;
                     // If no editor is showing, the SKUs are stored and nothing is redrawn.
                     if (contentView == null) {
                         return;
