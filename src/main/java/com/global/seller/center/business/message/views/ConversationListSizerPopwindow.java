@@ -191,14 +191,14 @@ public class ConversationListSizerPopwindow extends PopupWindow implements View.
             if (onPopWindowClickListener != null) {
                 onPopWindowClickListener.onUnreadBtnClicked();
             }
-            mBtnAllMessage.setBackground(mContext.getResources().getDrawable(R.drawable.shape_popwindow_sizer_select));
-            mBtnUnreadMessage.setBackground(mContext.getResources().getDrawable(R.drawable.shape_popwindow_sizer_normal));
+            mBtnAllMessage.setBackground(mContext.getResources().getDrawable(R.drawable.shape_popwindow_sizer_normal));
+            mBtnUnreadMessage.setBackground(mContext.getResources().getDrawable(R.drawable.shape_popwindow_sizer_select));
         } else if(id == R.id.popwindow_all_conversations){
             if (onPopWindowClickListener != null) {
                 onPopWindowClickListener.onAllBtnClicked();
             }
-            mBtnAllMessage.setBackground(mContext.getResources().getDrawable(R.drawable.shape_popwindow_sizer_normal));
-            mBtnUnreadMessage.setBackground(mContext.getResources().getDrawable(R.drawable.shape_popwindow_sizer_select));
+            mBtnAllMessage.setBackground(mContext.getResources().getDrawable(R.drawable.shape_popwindow_sizer_select));
+            mBtnUnreadMessage.setBackground(mContext.getResources().getDrawable(R.drawable.shape_popwindow_sizer_normal));
         }else if(id == R.id.popwindow_root){
             ConversationListSizerPopwindow.this.dismiss();
         }
