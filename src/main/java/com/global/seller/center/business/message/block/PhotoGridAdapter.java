@@ -86,8 +86,8 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<PhotoGridAdapter.Imag
             ImageBean bean = items.get(index);
             bean.url = url;
             bean.uploading = false;
+            notifyItemChanged(index);
         }
-        notifyItemChanged(index);
     }
 
     @Override
