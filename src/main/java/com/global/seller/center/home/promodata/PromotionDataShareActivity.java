@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.StrictMode;
 import android.text.TextUtils;
 import android.widget.ImageView;
@@ -55,8 +54,8 @@ public class PromotionDataShareActivity extends AbsBaseActivity {
         shareButton.setEnabled(false);
         shareButton.setOnClickListener((v)->{
             TrackUtil.trackClick(PromotionDataShareActivity.class.getSimpleName(), "ShareBtnClick");
-            // Storage permissions are needed because the image is written to the external storage
-            // root.
+            // Storage permissions are asked for first, although the image is written to the app's
+            // own cache.
             PermissionRequest2.create(PromotionDataShareActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE})
                     .setHint(getResources().getString(R.string.lazada_plugin_uploadfile_permission_request_hint))
                     .onGranted(new Runnable() {
@@ -131,12 +130,13 @@ public class PromotionDataShareActivity extends AbsBaseActivity {
     }
 
     /**
-     * Writes the bitmap as JPEG at quality 100 into the external storage root, replacing any file
-     * of the same name. Returns null if the stream cannot be opened or written.
+     * Writes the bitmap as JPEG at quality 100 into the "share" folder of the app's own cache,
+     * replacing any file of the same name. Returns null if the stream cannot be opened or written.
      */
     public File saveBitmapToFile(String fileName, Bitmap bitmap) {
-        String dirPath = Environment.getExternalStorageDirectory().getAbsolutePath();
-        File file = new File(dirPath, fileName);
+        File dir = new File(getCacheDir(), "share");
+        dir.mkdirs();
+        File file = new File(dir, fileName);
         if (file.exists()) {
             file.delete();
         }

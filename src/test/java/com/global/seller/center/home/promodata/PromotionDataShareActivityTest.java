@@ -5,9 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.global.seller.center.foundation.session.LoginInterfaceImpl;
 import com.global.seller.center.middleware.net.MtopConfigImpl;
@@ -25,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -78,5 +81,30 @@ public class PromotionDataShareActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(activity.findViewById(R.id.share_btn).isEnabled());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void theLoadedReportImageIsKeptInTheAppsOwnCache() throws Exception {
+        PromotionDataShareActivity activity = openWithALoadedReportImage();
+        assertTrue(new File(activity.getCacheDir(), "share/aliexpress_seller_share.jpg").isFile());
+    }
+
+    private PromotionDataShareActivity openWithALoadedReportImage() throws Exception {
+        File report = gateway.newFile("report.png");
+        try (FileOutputStream out = new FileOutputStream(report)) {
+            Bitmap.createBitmap(4, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Files.write(new File(gateway.getRoot(), "mtop.global.merchant.campaign.report.link.json").toPath(),
+                ("{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"model\":\"file://" + report.getAbsolutePath() + "\"}}")
+                        .getBytes(StandardCharsets.UTF_8));
+        PromotionDataShareActivity activity = Robolectric.buildActivity(PromotionDataShareActivity.class).setup().get();
+        ImageView image = activity.findViewById(R.id.promotion_data_iv);
+        long end = System.currentTimeMillis() + 10_000;
+        while (image.getDrawable() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(image.getDrawable() != null);
+        return activity;
     }
 }
