@@ -6,18 +6,19 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.StrictMode;
 import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.FileProvider;
 
 import com.global.seller.center.middleware.net.NetUtil;
 import com.global.seller.center.middleware.net.mtop.AbsMtopListener;
 import com.global.seller.center.middleware.ui.base.AbsBaseActivity;
 import com.taobao.phenix.bitmap.BitmapProcessor;
 import com.taobao.phenix.intf.Phenix;
+import com.zalnotra.android.share.api.ShareFileProvider;
 
 import sellerapp.shared.lib.common.home.R;
 import permission.PermissionRequest2;
@@ -28,7 +29,6 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Method;
 
 import org.json.JSONObject;
 
@@ -62,19 +62,11 @@ public class PromotionDataShareActivity extends AbsBaseActivity {
                         @Override
                         public void run() {
                             if (imageFile != null && imageFile.exists() && imageFile.isFile()) {
-                                if (android.os.Build.VERSION.SDK_INT >= 24) {// android 7.0 适配
-                                    try {
-                                        Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
-                                        m.invoke(null);
-                                    } catch (Exception e) {
-                                        e.printStackTrace();
-                                    }
-                                }
-
-                                Uri imageUri = Uri.fromFile(imageFile);
+                                Uri imageUri = FileProvider.getUriForFile(PromotionDataShareActivity.this, getPackageName() + ShareFileProvider.AUTHORITIES, imageFile);
                                 Intent shareIntent = new Intent();
                                 shareIntent.setAction(Intent.ACTION_SEND);
                                 shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
+                                shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 shareIntent.setType("image/*");
                                 startActivity(Intent.createChooser(shareIntent, "Image Share"));
                             }

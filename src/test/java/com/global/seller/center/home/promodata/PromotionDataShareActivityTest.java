@@ -1,15 +1,21 @@
 package com.global.seller.center.home.promodata;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
+
+import androidx.core.content.FileProvider;
 
 import com.global.seller.center.foundation.session.LoginInterfaceImpl;
 import com.global.seller.center.middleware.net.MtopConfigImpl;
@@ -28,8 +34,10 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Map;
 
 import app.config2.AppConfigManager;
 import app.context.AppContext2;
@@ -43,7 +51,7 @@ public class PromotionDataShareActivityTest {
     public TemporaryFolder gateway = new TemporaryFolder();
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         AppContext2.setApplication(RuntimeEnvironment.getApplication());
         AppContext2.setContext(RuntimeEnvironment.getApplication());
         AppContext2.setLoginInterface(new LoginInterfaceImpl());
@@ -51,11 +59,20 @@ public class PromotionDataShareActivityTest {
         AppContext2.setAppInterface(new AppDelegate(RuntimeEnvironment.getApplication()));
         AppConfigManager.getInstance().setMtopConfig(new MtopConfigImpl());
         System.setProperty("gateway.responses.dir", gateway.getRoot().getAbsolutePath());
+        forgetFileProviderRoots();
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         System.clearProperty("gateway.responses.dir");
+        forgetFileProviderRoots();
+    }
+
+    /** FileProvider keeps each authority's roots in a static map, which would still name another test's folders. */
+    private static void forgetFileProviderRoots() throws Exception {
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     @Test
@@ -87,6 +104,21 @@ public class PromotionDataShareActivityTest {
     public void theLoadedReportImageIsKeptInTheAppsOwnCache() throws Exception {
         PromotionDataShareActivity activity = openWithALoadedReportImage();
         assertTrue(new File(activity.getCacheDir(), "share/aliexpress_seller_share.jpg").isFile());
+    }
+
+    @Test
+    public void shareHandsTheReportImageAsAContentUriWithAReadGrant() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        PromotionDataShareActivity activity = openWithALoadedReportImage();
+
+        activity.findViewById(R.id.share_btn).performClick();
+
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Uri image = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", image.getScheme());
+        assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
     private PromotionDataShareActivity openWithALoadedReportImage() throws Exception {
