@@ -5,12 +5,12 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.StrictMode;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
+import androidx.core.content.FileProvider;
 
 import com.global.seller.center.middleware.core.utils.FileTools;
 import com.global.seller.center.middleware.ui.base.AbsBaseActivity;
@@ -20,9 +20,9 @@ import permission.PermissionRequest2;
 import shared.seller.app.core.middleware.util.ToastUtils;
 import com.merchant.app.common.core.util.image.ImageUtil;
 import com.global.seller.center.middleware.ui.utils.statusbar.StatusBarUtils;
+import com.zalnotra.android.share.api.ShareFileProvider;
 
 import java.io.File;
-import java.lang.reflect.Method;
 
 /**
  * Screen whose setTargetButton captures rewardRoot as an image and opens the share chooser. The
@@ -78,22 +78,14 @@ public class DashBoardPerformanceRewardActivity extends AbsBaseActivity {
                         .onGranted(new Runnable() {
                             @Override
                             public void run() {
-                                File file = FileTools.saveBitmap("app_share.jpg"
+                                File file = FileTools.saveBitmap("share/app_share.jpg"
                                         , ImageUtil.viewToBitmap(rewardRoot));
                                 if (file != null && file.exists() && file.isFile()) {
-                                    if (Build.VERSION.SDK_INT >= 24) {
-                                        // allow sharing a file:// uri with other apps
-                                        try {
-                                            Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
-                                            m.invoke(null);
-                                        } catch (Exception e) {
-                                            e.printStackTrace();
-                                        }
-                                    }
-                                    Uri uri = Uri.fromFile(file);
+                                    Uri uri = FileProvider.getUriForFile(DashBoardPerformanceRewardActivity.this, getPackageName() + ShareFileProvider.AUTHORITIES, file);
                                     Intent shareIntent = new Intent();
                                     shareIntent.setAction(Intent.ACTION_SEND);
                                     shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+                                    shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                     shareIntent.setType("image/*");
                                     startActivity(Intent.createChooser(shareIntent, "Image Share"));
                                 } else {

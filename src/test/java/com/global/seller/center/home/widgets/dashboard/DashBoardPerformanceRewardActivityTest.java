@@ -7,37 +7,58 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
+import android.provider.OpenableColumns;
 
 import org.robolectric.RuntimeEnvironment;
 
+import androidx.core.content.FileProvider;
+
 import com.shop.sellercenter.R;
 import com.taobao.message.kit.ConfigManager;
+import com.zalnotra.android.share.api.ShareFileProvider;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 /**
  * The performance reward screen: with storage granted, its button shares a screenshot of the
- * reward as an image file; the close button ends the screen.
+ * reward as an image through the share file provider, with a read grant; the close button ends
+ * the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DashBoardPerformanceRewardActivityTest {
 
+    @Before
+    public void setUp() throws Exception {
+        forgetFileProviderRoots();
+    }
+
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         // The screen's base activity sets up the message kit's login, which stays in static state
         // shared with the tests that run after this one.
         ConfigManager.getInstance().setLoginAdapter(null);
+        forgetFileProviderRoots();
+    }
+
+    /** FileProvider keeps each authority's roots in a static map, which would still name another test's folders. */
+    private static void forgetFileProviderRoots() throws Exception {
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     @Test
-    public void theButtonSharesTheRewardAsAnImageAndCloseEndsTheScreen() {
+    public void theButtonSharesTheRewardAsAnImageAndCloseEndsTheScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         DashBoardPerformanceRewardActivity activity = Robolectric.buildActivity(DashBoardPerformanceRewardActivity.class,
@@ -51,7 +72,14 @@ public class DashBoardPerformanceRewardActivityTest {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("image/*", share.getType());
         Uri image = share.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertTrue(new File(image.getPath()).isFile());
+        assertEquals("content", image.getScheme());
+        assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        Robolectric.setupContentProvider(ShareFileProvider.class);
+        try (Cursor cursor = app.getContentResolver().query(image, null, null, null, null)) {
+            assertTrue(cursor.moveToFirst());
+            assertEquals("app_share.jpg", cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
+            assertTrue(cursor.getLong(cursor.getColumnIndex(OpenableColumns.SIZE)) > 0);
+        }
 
         activity.findViewById(R.id.btn_titlebar_close).performClick();
         assertTrue(activity.isFinishing());
