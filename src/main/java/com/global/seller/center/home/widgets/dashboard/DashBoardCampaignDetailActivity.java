@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.StrictMode;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -13,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
+import androidx.core.content.FileProvider;
 
 import com.alibaba.fastjson.JSON;
 import com.global.seller.center.foundation.session.LoginModule;
@@ -36,6 +36,7 @@ import permission.PermissionRequest2;
 import shared.seller.app.core.middleware.util.ToastUtils;
 import com.merchant.app.common.core.util.image.ImageUtil;
 import com.global.seller.center.middleware.ui.utils.statusbar.StatusBarUtils;
+import com.zalnotra.android.share.api.ShareFileProvider;
 import app.scheduler.UiSchedulers;
 import app.threading.SchedulerProvider;
 
@@ -44,7 +45,6 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.io.File;
-import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.List;
 
@@ -114,22 +114,14 @@ public class DashBoardCampaignDetailActivity extends AbsBaseActivity {
                             public void run() {
                                 // Every share writes the same file name, and it is shared only if
                                 // the write produced a regular file.
-                                File file = FileTools.saveBitmap("app_share.jpg"
+                                File file = FileTools.saveBitmap("share/app_share.jpg"
                                         , ImageUtil.viewToBitmap(detailContainer));
                                 if (file != null && file.exists() && file.isFile()) {
-                                    if (Build.VERSION.SDK_INT >= 24) {
-                                        // allow sharing a file:// uri with other apps
-                                        try {
-                                            Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
-                                            m.invoke(null);
-                                        } catch (Exception e) {
-                                            e.printStackTrace();
-                                        }
-                                    }
-                                    Uri uri = Uri.fromFile(file);
+                                    Uri uri = FileProvider.getUriForFile(DashBoardCampaignDetailActivity.this, getPackageName() + ShareFileProvider.AUTHORITIES, file);
                                     Intent shareIntent = new Intent();
                                     shareIntent.setAction(Intent.ACTION_SEND);
                                     shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+                                    shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                     shareIntent.setType("image/*");
                                     startActivity(Intent.createChooser(shareIntent, "Image Share"));
                                 }

@@ -1,13 +1,18 @@
 package com.global.seller.center.home.widgets.dashboard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
 
 import com.global.seller.center.foundation.session.LoginInterfaceImpl;
 import com.global.seller.center.middleware.net.MtopConfigImpl;
@@ -27,8 +32,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Map;
 
 import app.config2.AppConfigManager;
 import app.context.AppContext2;
@@ -71,6 +78,13 @@ public class DashBoardCampaignDetailActivityTest {
         AppContext2.setAppInterface(null);
     }
 
+    /** FileProvider keeps each authority's roots in a static map, which would still name another test's folders. */
+    private static void forgetFileProviderRoots() throws Exception {
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+    }
+
     private void serve(String api, String data) throws Exception {
         Files.write(new File(gateway.getRoot(), api + ".json").toPath(),
                 ("{\"ret\":[\"SUCCESS::ok\"],\"data\":" + data + "}").getBytes(StandardCharsets.UTF_8));
@@ -105,5 +119,25 @@ public class DashBoardCampaignDetailActivityTest {
         TextView visitors = activity.findViewById(R.id.item_visitor).findViewById(R.id.tv_left_value);
         assertEquals("1,234.5", visitors.getText().toString());
         controller.pause().stop().destroy();
+    }
+
+    /** With storage granted, share hands the results' screenshot to other apps as a content Uri they may read. */
+    @Test
+    public void shareHandsTheScreenshotAsAContentUriWithAReadGrant() throws Exception {
+        forgetFileProviderRoots();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ActivityController<DashBoardCampaignDetailActivity> controller = Robolectric.buildActivity(DashBoardCampaignDetailActivity.class,
+                new Intent(app, DashBoardCampaignDetailActivity.class)).setup();
+        DashBoardCampaignDetailActivity activity = controller.get();
+
+        activity.findViewById(R.id.btn_detail_share).performClick();
+
+        Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Uri image = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", image.getScheme());
+        assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        controller.pause().stop().destroy();
+        forgetFileProviderRoots();
     }
 }
