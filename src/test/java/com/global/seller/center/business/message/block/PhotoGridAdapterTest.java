@@ -2,7 +2,10 @@ package com.global.seller.center.business.message.block;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.app.Application;
+import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +21,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -60,5 +64,24 @@ public class PhotoGridAdapterTest {
 
         assertEquals(Collections.emptyList(), changed);
         assertEquals(Collections.emptyList(), adapter.getUploadedUrls());
+    }
+
+    /** A photo being uploaded shows the spinner, and the add tile shows and takes the tap. */
+    @Test
+    public void anUploadingPhotoShowsTheSpinnerAndTheAddTileTakesATap() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PhotoGridAdapter adapter = new PhotoGridAdapter(5);
+        adapter.addLocalPaths(Collections.singletonList("/sdcard/a.jpg"));
+        FrameLayout parent = new FrameLayout(activity);
+
+        PhotoGridAdapter.ImageViewHolder photo = adapter.onCreateViewHolder(parent, 0);
+        adapter.onBindViewHolder(photo, 0);
+        assertEquals(View.VISIBLE, photo.loadingView.getVisibility());
+        assertEquals(View.GONE, photo.loadingView.findViewById(R.id.tv_retry).getVisibility());
+
+        PhotoGridAdapter.ImageViewHolder add = adapter.onCreateViewHolder(parent, 0);
+        adapter.onBindViewHolder(add, 1);
+        assertEquals(R.id.container, add.itemView.getId());
+        assertEquals(View.VISIBLE, add.background.getVisibility());
     }
 }
