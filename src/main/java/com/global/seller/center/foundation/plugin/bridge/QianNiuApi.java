@@ -8,11 +8,9 @@ import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.RemoteException;
-import android.os.StrictMode;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.widget.ImageView;
@@ -20,6 +18,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.collection.SparseArrayCompat;
+import androidx.core.content.FileProvider;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -48,6 +47,7 @@ import com.taobao.qianniu.qap.bridge.CallbackContext;
 import com.taobao.qianniu.qap.bridge.QAPPluginAnno;
 import com.taobao.qianniu.qap.bridge.api.QNApi;
 import com.taobao.tao.remotebusiness.IRemoteBaseListener;
+import com.zalnotra.android.share.api.ShareFileProvider;
 
 import deps.app.base.common.foundation.plugin.R;
 import deps.app.base.common.foundation.plugin.external.ExternalJsApi;
@@ -88,7 +88,6 @@ import deps.web.container.api.util.TextUtil;
 import app.display.DisplayUtils;
 
 import java.io.File;
-import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -316,23 +315,13 @@ public class QianNiuApi extends QNApi {
                             @Override
                             public void run() {
                                 String fileName = HashUtils.hash(imageUrl) + ".jpg";
-                                File file = FileTools.saveBitmap(fileName , ((BitmapDrawable) drawable).getBitmap());
+                                File file = FileTools.saveBitmap("share/" + fileName , ((BitmapDrawable) drawable).getBitmap());
                                 if (file != null && file.exists() && file.isFile()) {
-                                    Uri imageUri;
-                                    if (Build.VERSION.SDK_INT >= 24) {
-                                        try {
-                                            Method method = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
-                                            method.invoke(null);
-                                        } catch (Exception e) {
-                                            e.printStackTrace();
-                                        }
-                                        imageUri = Uri.fromFile(file);
-                                    } else {
-                                        imageUri = Uri.fromFile(file);
-                                    }
+                                    Uri imageUri = FileProvider.getUriForFile(AppContextHolder.getContext(), AppContextHolder.getContext().getPackageName() + ShareFileProvider.AUTHORITIES, file);
                                     Intent intent = new Intent();
                                     intent.setAction(Intent.ACTION_SEND);
                                     intent.putExtra(Intent.EXTRA_STREAM, imageUri);
+                                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                     intent.setType("image/*");
                                     Intent chooser = Intent.createChooser(intent, title);
                                     chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
