@@ -6,7 +6,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
-import android.os.StrictMode;
 import android.taobao.windvane.extra.uc.WVUCWebView;
 import android.taobao.windvane.jsbridge.WVCallBackContext;
 import android.taobao.windvane.jsbridge.WVResult;
@@ -14,6 +13,8 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -32,6 +33,7 @@ import com.global.seller.center.middleware.net.NetUtil;
 import com.global.seller.center.router.api.INavigatorService;
 import com.global.seller.center.foundation.router.service.share.IShareService;
 import com.shop.sellercenter.R;
+import com.zalnotra.android.share.api.ShareFileProvider;
 
 import app.context.AppContext2;
 import app.event2.LocalEventBus;
@@ -41,7 +43,6 @@ import permission.PermissionRequest2;
 import service.ServiceLocator;
 
 import java.io.File;
-import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -257,21 +258,13 @@ public class WVApiQNPlugin extends WVContainerApiPlugin {
                                     callback.error();
                                     return;
                                 }
-                                File tmpFile1 = FileTools.saveBitmap(KeyEncoder.md5OfString(imageUrl) + ".jpg", ((BitmapDrawable) localPath).getBitmap());
+                                File tmpFile1 = FileTools.saveBitmap("share/" + KeyEncoder.md5OfString(imageUrl) + ".jpg", ((BitmapDrawable) localPath).getBitmap());
                                 if (tmpFile1.exists() && tmpFile1.isFile()) {
-                                    if (Build.VERSION.SDK_INT >= 24) {
-                                        try {
-                                            Method method = StrictMode.class.getMethod("disableDeathOnFileUriExposure", new Class[0]);
-                                            method.invoke((Object)null, new Object[0]);
-                                        } catch (Exception e) {
-                                            e.printStackTrace();
-                                        }
-                                    }
-
-                                    Uri imageUri = Uri.fromFile(tmpFile1);
+                                    Uri imageUri = FileProvider.getUriForFile(AppContext2.getContext(), AppContext2.getContext().getPackageName() + ShareFileProvider.AUTHORITIES, tmpFile1);
                                     Intent shareIntent = new Intent();
                                     shareIntent.setAction("android.intent.action.SEND");
                                     shareIntent.putExtra("android.intent.extra.STREAM", imageUri);
+                                    shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                     shareIntent.setType("image/*");
                                     Intent chooser = Intent.createChooser(shareIntent, title);
                                     chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
