@@ -15,10 +15,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.core.content.FileProvider;
-
 import com.global.seller.center.foundation.session.LoginInterfaceImpl;
 import com.global.seller.center.middleware.net.MtopConfigImpl;
+import com.shop.sellercenter.FileProviderRoots;
 import com.shop.sellercenter.R;
 
 import org.junit.After;
@@ -34,10 +33,8 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Map;
 
 import app.config2.AppConfigManager;
 import app.context.AppContext2;
@@ -59,20 +56,13 @@ public class PromotionDataShareActivityTest {
         AppContext2.setAppInterface(new AppDelegate(RuntimeEnvironment.getApplication()));
         AppConfigManager.getInstance().setMtopConfig(new MtopConfigImpl());
         System.setProperty("gateway.responses.dir", gateway.getRoot().getAbsolutePath());
-        forgetFileProviderRoots();
+        FileProviderRoots.forget();
     }
 
     @After
     public void tearDown() throws Exception {
         System.clearProperty("gateway.responses.dir");
-        forgetFileProviderRoots();
-    }
-
-    /** FileProvider keeps each authority's roots in a static map, which would still name another test's folders. */
-    private static void forgetFileProviderRoots() throws Exception {
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+        FileProviderRoots.forget();
     }
 
     @Test

@@ -12,10 +12,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
-
 import com.global.seller.center.foundation.session.LoginInterfaceImpl;
 import com.global.seller.center.middleware.net.MtopConfigImpl;
+import com.shop.sellercenter.FileProviderRoots;
 import com.shop.sellercenter.R;
 import com.taobao.message.kit.ConfigManager;
 
@@ -32,10 +31,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Map;
 
 import app.config2.AppConfigManager;
 import app.context.AppContext2;
@@ -78,13 +75,6 @@ public class DashBoardCampaignDetailActivityTest {
         AppContext2.setAppInterface(null);
     }
 
-    /** FileProvider keeps each authority's roots in a static map, which would still name another test's folders. */
-    private static void forgetFileProviderRoots() throws Exception {
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
-    }
-
     private void serve(String api, String data) throws Exception {
         Files.write(new File(gateway.getRoot(), api + ".json").toPath(),
                 ("{\"ret\":[\"SUCCESS::ok\"],\"data\":" + data + "}").getBytes(StandardCharsets.UTF_8));
@@ -124,7 +114,7 @@ public class DashBoardCampaignDetailActivityTest {
     /** With storage granted, share hands the results' screenshot to other apps as a content Uri they may read. */
     @Test
     public void shareHandsTheScreenshotAsAContentUriWithAReadGrant() throws Exception {
-        forgetFileProviderRoots();
+        FileProviderRoots.forget();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         ActivityController<DashBoardCampaignDetailActivity> controller = Robolectric.buildActivity(DashBoardCampaignDetailActivity.class,
@@ -138,6 +128,6 @@ public class DashBoardCampaignDetailActivityTest {
         assertEquals("content", image.getScheme());
         assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         controller.pause().stop().destroy();
-        forgetFileProviderRoots();
+        FileProviderRoots.forget();
     }
 }

@@ -13,8 +13,7 @@ import android.provider.OpenableColumns;
 
 import org.robolectric.RuntimeEnvironment;
 
-import androidx.core.content.FileProvider;
-
+import com.shop.sellercenter.FileProviderRoots;
 import com.shop.sellercenter.R;
 import com.taobao.message.kit.ConfigManager;
 import com.zalnotra.android.share.api.ShareFileProvider;
@@ -26,9 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
-import java.util.Map;
-
 /**
  * The performance reward screen: with storage granted, its button shares a screenshot of the
  * reward as an image through the share file provider, with a read grant; the close button ends
@@ -39,7 +35,7 @@ public class DashBoardPerformanceRewardActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        forgetFileProviderRoots();
+        FileProviderRoots.forget();
     }
 
     @After
@@ -47,14 +43,7 @@ public class DashBoardPerformanceRewardActivityTest {
         // The screen's base activity sets up the message kit's login, which stays in static state
         // shared with the tests that run after this one.
         ConfigManager.getInstance().setLoginAdapter(null);
-        forgetFileProviderRoots();
-    }
-
-    /** FileProvider keeps each authority's roots in a static map, which would still name another test's folders. */
-    private static void forgetFileProviderRoots() throws Exception {
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+        FileProviderRoots.forget();
     }
 
     @Test
