@@ -13,10 +13,8 @@ import com.alibaba.ariver.kernel.api.annotation.ThreadType;
 import com.alibaba.ariver.kernel.api.security.Permission;
 import com.alibaba.ariver.kernel.common.service.executor.ExecutorType;
 import com.alibaba.triver.basic.scan.ScanBridgeExtension;
-import com.global.seller.center.image.api.IImageService;
+import com.global.seller.center.foundation.miniapp.compat.QrScanner;
 import com.global.seller.center.middleware.log.LogHelper;
-
-import service.ServiceLocator;
 
 public class LazScanBridgeExtension extends ScanBridgeExtension {
 
@@ -42,10 +40,19 @@ public class LazScanBridgeExtension extends ScanBridgeExtension {
         if(AppContextHolder.getTopActivity() != null){
             LogHelper.debug("LazScanBridgeExtension", "getForegroundActivity Ok"+AppContextHolder.getTopActivity().toString());
 
-            IImageService service = ServiceLocator.getInstance().getService(IImageService.class);
-            service.capture(AppContextHolder.getTopActivity());
-            //扫码成功
-            callback.sendBridgeResponse(BridgeResponse.SUCCESS);
+            QrScanner.create().startScan(AppContextHolder.getTopActivity(), new QrScanner.Callback() {
+                @Override
+                public void success(String code) {
+                    //扫码成功
+                    callback.sendBridgeResponse(BridgeResponse.newValue("code", code));
+                }
+
+                @Override
+                public void fail() {
+                    //扫码失败
+                    callback.sendBridgeResponse(BridgeResponse.newError(-1,"scan failed"));
+                }
+            });
         }else{
             LogHelper.debug("LazScanBridgeExtension", "getForegroundActivity is null");
             //扫码失败
