@@ -81,9 +81,13 @@ public class QAPCustomLoadingActivity extends AbsBaseActivity {
         TaskExecutor2.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                WaitUtil.pause(5000);
-
-                WaitUtil.pause(5000);
+                // Each 5000 ms pause is skipped once QAP has finished its init.
+                if (!QAPInstance.getInstance().isQapInitialized()) {
+                    WaitUtil.pause(5000);
+                }
+                if (!QAPInstance.getInstance().isQapInitialized()) {
+                    WaitUtil.pause(5000);
+                }
 
                 // Login is checked at most twice, 3000 ms each time. The QAP activity opens
                 // afterwards even if login is still invalid.
