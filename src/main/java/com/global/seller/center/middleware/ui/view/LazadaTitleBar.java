@@ -29,10 +29,10 @@ public class LazadaTitleBar extends TitleBar {
         super(context, attrs, defStyleAttr);
 
         // These indices follow the array order: 0 back drawable, 1 background, 2 more drawable, 3
-        // text color. An unset text color stays 0.
+        // text color. An unset text color takes the title color the base class resolved.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, new int[]{
                 R.attr.title_back_drawable, R.attr.title_background_color, R.attr.title_more_drawable, R.attr.title_text_color});
-        titleTextColor = typedArray.getColor(3, 0);
+        titleTextColor = typedArray.getColor(3, mTitleTextColor);
         // 1 marks an unset background color
         int titleBg = typedArray.getColor(1, 1);
         if (titleBg != 1) {
