@@ -197,7 +197,11 @@ public class TimeChoosePopupWindow extends PopupWindow {
       }
 
       if (needShowChosen){
-        holder.itemView.setBackgroundColor(Color.WHITE);
+        if (chooseList.get(position).choose) {
+          holder.itemView.setBackgroundResource(R.drawable.red_rec_cir_bg);
+        } else {
+          holder.itemView.setBackgroundColor(Color.WHITE);
+        }
       }
 
       // The listener is reset on every bind, so the captured position matches the row after each
