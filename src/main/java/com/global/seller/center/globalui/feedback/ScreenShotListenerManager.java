@@ -230,7 +230,7 @@ public class ScreenShotListenerManager implements Application.ActivityLifecycleC
                     return;
                 }
                 //回调监听
-                if (shotListener != null && !checkAndRecordPath(filePath)) {
+                if (shotListener != null && !checkAndRecordPath(uri.toString())) {
                     shotListener.onShot(filePath);
                 }
             }
