@@ -76,8 +76,10 @@ public class GuidanceLayout extends ConstraintLayout {
         setWillNotDraw(false);
         highlightPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         // CLEAR turns every pixel the shape covers transparent, which is what cuts the hole in the
-        // dimmed color.
+        // dimmed color. The layer of its own keeps the clear off the window beneath, whose content
+        // shows through the hole.
         highlightPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
+        setLayerType(LAYER_TYPE_HARDWARE, null);
     }
 
     @Override
