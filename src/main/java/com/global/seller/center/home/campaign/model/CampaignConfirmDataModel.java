@@ -1,5 +1,7 @@
 package com.global.seller.center.home.campaign.model;
 
+import android.text.TextUtils;
+
 import com.alibaba.fastjson.JSON;
 import com.global.seller.center.home.campaign.dto.CampaignConfirmData;
 import com.global.seller.center.middleware.net.NetUtil;
@@ -58,17 +60,19 @@ public class CampaignConfirmDataModel {
      * Static, so the two-second window is shared by every instance of this model.
      */
     private static long lastUpdateBudgetTime = 0;
+    private static String lastUpdateBudget = null;
     /**
-     * A dropped call also restarts the window, so calls that keep coming less than two seconds
-     * apart never reach the server. Dropped calls never notify the listener.
+     * Only a repeat of the budget last sent is dropped, and a dropped repeat also restarts the
+     * window; a changed budget is always sent. Dropped calls never notify the listener.
      */
     public void updateBudget(String budget, String sceneId, UpdateBudgetListener listener) {
-        // Drop budget updates that come within two seconds of the previous one
-        if ((System.currentTimeMillis() - lastUpdateBudgetTime) < 2 * 1000) {
+        // Drop a repeat of the same budget that comes within two seconds of the previous one
+        if (TextUtils.equals(budget, lastUpdateBudget) && (System.currentTimeMillis() - lastUpdateBudgetTime) < 2 * 1000) {
             lastUpdateBudgetTime = System.currentTimeMillis();
             return;
         }
         lastUpdateBudgetTime = System.currentTimeMillis();
+        lastUpdateBudget = budget;
 
         Map<String, String> args = new HashMap<>();
         args.put("sceneId", sceneId);
