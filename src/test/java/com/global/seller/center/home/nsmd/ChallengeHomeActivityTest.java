@@ -180,6 +180,25 @@ public class ChallengeHomeActivityTest {
     }
 
     @Test
+    public void expiredSubTabReloadsTheList() throws Exception {
+        Files.write(new File(gateway.getRoot(), "mtop.daraz.merchant.growth.home.allchallenges_2.0.json").toPath(),
+                ("{\"data\":{\"data\":{\"dataSource\":[{\"id\":\"7907\",\"title\":\"Offer Free Shipping\","
+                        + "\"status\":\"expired\"}]}}}").getBytes(StandardCharsets.UTF_8));
+        System.setProperty("gateway.responses.dir", gateway.getRoot().getPath());
+        PreferenceUtil.getInstance().putBoolean("show_challenge_guide", false);
+        ChallengeHomeActivity activity = open("open_challenge", false);
+        shadowOf(Looper.getMainLooper()).idle();
+        Touch.layOut(activity.findViewById(R.id.challenge_home_tab));
+        RecyclerView list = activity.findViewById(R.id.nsmd_challenge_home_list);
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        Touch.tap(activity.findViewById(R.id.history_tab_expired));
+        shadowOf(Looper.getMainLooper()).idle();
+        // Reloaded away from the ongoing list, so without its load-more row.
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void aRecreatedScreenKeepsOneListAndOneRewardsPage() {
         // As the application does at start; destroying a screen reports it there.
         AppContext2.setLeakCanaryInterface(refObj -> { });

@@ -13,8 +13,8 @@ import androidx.annotation.Nullable;
 import app.resources.ResourceIds;
 
 /**
- * This is a three-way filter that reuses the home tab listener, with index 0 for all and index 1
- * for completed.
+ * This is a three-way filter that reuses the home tab listener, with index 0 for all, index 1
+ * for completed and index 2 for expired.
  */
 public class ChallengeSmallTabView extends LinearLayout implements View.OnClickListener {
 
@@ -108,6 +108,10 @@ public class ChallengeSmallTabView extends LinearLayout implements View.OnClickL
         allTab.setTextColor(Color.BLACK);
         completeTab.setTextColor(Color.BLACK);
         expiredTab.setTextColor(Color.WHITE);
+
+        if (listener != null) {
+            listener.clickTab(2);
+        }
     }
 
     public void setOnTabClickListener(ChallengeHomeTabView.TabClickListener tabClickListener) {
