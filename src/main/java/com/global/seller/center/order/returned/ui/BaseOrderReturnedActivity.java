@@ -76,7 +76,8 @@ public abstract class BaseOrderReturnedActivity extends AbsBaseActivity {
     }
 
     /**
-     * Shows the loading indicator before the background work starts. The upload callbacks hide it.
+     * Shows the loading indicator before the background work starts. The upload callbacks, or a
+     * compression that gives no path, hide it.
      */
     public void handleImage(String imagePath) {
         showLazLoading();
@@ -90,13 +91,18 @@ public abstract class BaseOrderReturnedActivity extends AbsBaseActivity {
 
     /**
      * Runs on the TaskLauncher worker thread. The upload starts only when compression returned a
-     * non-empty path.
+     * non-empty path; otherwise the loading indicator is hidden and the upload failure is shown.
      */
     private void compressAndUploadImage(String imagePath) {
         com.alibaba.fastjson.JSONObject params = ThumbnailParams.buildParams(imagePath);
         ImageInfo2 imageInfo = ServiceLocator.getInstance().getService(IImageService.class).compress(params);
-        if (!TextUtils.isEmpty(imageInfo.path)) {
+        if (imageInfo != null && !TextUtils.isEmpty(imageInfo.path)) {
             uploadSubmitImage(imageInfo.path);
+        } else {
+            runOnUiThread(() -> {
+                hideLazLoading();
+                ToastUtils2.showShortResToast(this, R.string.lazada_addproduct_image_upload_fail);
+            });
         }
     }
 

@@ -48,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -158,6 +159,22 @@ public class OrderReturnedActionScreensTest {
         assertEquals("Buyer", ((TextView) row.findViewById(R.id.title_view)).getText().toString());
         ViewGroup pictures = row.findViewById(R.id.container);
         assertEquals(2, pictures.getChildCount());
+    }
+
+    /** A picked photo that can no longer be read ends the page's loading and tells of the failed upload. */
+    @Test
+    public void aPhotoThatCannotBeReadEndsTheLoading() throws Exception {
+        BaseOrderReturnedActivity.newInstance(host, RejectActivity.class, aLine(), "refuseReturn");
+        RejectActivity reject = open(RejectActivity.class);
+        reject.onActivityResult(1, Activity.RESULT_OK, new Intent().putStringArrayListExtra("k_photo_list",
+                new ArrayList<>(Arrays.asList("content://com.shop.sellercenter.share.fileprovider/share_cache/gone.jpg"))));
+        for (int i = 0; i < 250 && ShadowToast.getLatestToast() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(reject.mLazLoadingDialog.isShowing());
+        assertEquals(reject.getString(R.string.lazada_addproduct_image_upload_fail),
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.txt_toast)).getText().toString());
     }
 
     private static ReasonInfo reason(String id, String name) {
