@@ -53,6 +53,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -269,5 +270,20 @@ public class OrderActionScreensTest {
         open(ConfirmHandoverDialog.class);
         SofDialog.newInstance(host, false, aPackage());
         open(SofDialog.class);
+    }
+
+    /** A picked photo that can no longer be read ends the handover screen's loading and tells of the failed upload. */
+    @Test
+    public void aHandoverPhotoThatCannotBeReadEndsTheLoading() throws Exception {
+        OrderV2CommonUtils.showConfirmHandoverDialog(host, aPackage());
+        ConfirmHandoverDialog handover = open(ConfirmHandoverDialog.class);
+        handover.onActivityResult(1, Activity.RESULT_OK, new Intent().putStringArrayListExtra("k_photo_list",
+                new ArrayList<>(Collections.singletonList("content://com.shop.sellercenter.share.fileprovider/share_cache/gone.jpg"))));
+        for (int i = 0; i < 250 && ShadowToast.getLatestToast() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(handover.mLazLoadingDialog.isShowing());
+        assertNotNull(ShadowToast.getLatestToast());
     }
 }

@@ -145,8 +145,8 @@ public class ConfirmHandoverDialog extends AbsBaseActivity implements View.OnCli
     }
 
     /**
-     * The loading indicator shown here is hidden only in the upload callbacks. Compression runs
-     * off the main thread.
+     * The loading indicator shown here is hidden in the upload callbacks, or when compression gives
+     * no path. Compression runs off the main thread.
      */
     public final void handleImage(final String imagePath) {
         showLazLoading();
@@ -155,9 +155,16 @@ public class ConfirmHandoverDialog extends AbsBaseActivity implements View.OnCli
             public void run() {
                 IImageService imageService = ServiceLocator.getInstance().getService(IImageService.class);
                 ImageInfo2 imageInfo = imageService.compress(ThumbnailParams.buildParams(imagePath));
-                // The upload starts only when compression produced a path.
-                if (!TextUtils.isEmpty(imageInfo.path)) {
+                // The upload starts only when compression produced a path; otherwise the upload
+                // failure is shown.
+                if (imageInfo != null && !TextUtils.isEmpty(imageInfo.path)) {
                     uploadSubmitImage(imageInfo.path);
+                } else {
+                    runOnUiThread(() -> {
+                        hideLazLoading();
+                        ToastUtils2.showShortFailToast(ConfirmHandoverDialog.this,
+                                getString(R.string.lazada_addproduct_image_upload_fail));
+                    });
                 }
             }
         }, "");
