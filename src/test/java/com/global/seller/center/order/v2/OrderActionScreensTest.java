@@ -27,6 +27,7 @@ import com.global.seller.center.middleware.net.MtopConfigImpl;
 import com.global.seller.center.order.v2.action.batch.group.BatchPackGroupActivity;
 import com.global.seller.center.order.v2.action.batch.group.bean.Group;
 import com.global.seller.center.order.v2.action.cancel.OrderCancelActivity;
+import com.global.seller.center.order.v2.action.invoice.InvoiceNumberDialog;
 import com.global.seller.center.order.v2.api.bean.OrderItem;
 import com.global.seller.center.order.v2.api.bean.Package;
 import com.global.seller.center.order.v2.api.bean.Sku;
@@ -285,5 +286,31 @@ public class OrderActionScreensTest {
         }
         assertFalse(handover.mLazLoadingDialog.isShowing());
         assertNotNull(ShadowToast.getLatestToast());
+    }
+
+    /** The invoice dialog's listener hears of a confirmed number once the gateway has saved it, and never of an empty entry. */
+    @Test
+    public void theInvoiceDialogUpdatesTheOrderOnlyOnceTheNumberIsSaved() throws Exception {
+        System.setProperty("gateway.responses.dir", gateway.getRoot().getAbsolutePath());
+        Files.write(new File(gateway.getRoot(), "mtop.lazada.seller.mobile.order.updateInvoiceNumber.json").toPath(),
+                "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"data\":{}}}".getBytes(StandardCharsets.UTF_8));
+        OrderItem item = new OrderItem();
+        item.setOrderNumber("O1");
+        item.setPackages(new ArrayList<>(Collections.singletonList(aPackage())));
+        int[] updates = {0};
+        InvoiceNumberDialog dialog = new InvoiceNumberDialog(host, item, 0, "", () -> updates[0]++);
+        dialog.show();
+        dialog.findViewById(R.id.confirm_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, updates[0]);
+
+        ((TextView) dialog.findViewById(R.id.invoice_number_et)).setText("INV-1");
+        dialog.findViewById(R.id.confirm_btn).performClick();
+        assertEquals(0, updates[0]);
+        for (int i = 0; i < 250 && dialog.isShowing(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, updates[0]);
     }
 }

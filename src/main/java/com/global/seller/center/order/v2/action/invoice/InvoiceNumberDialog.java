@@ -134,13 +134,9 @@ public class InvoiceNumberDialog extends Dialog {
      */
     private void onConfirmClick(EditText invoice_number_et, View v) {
         KeyboardUtils.hideSoftInput(invoice_number_et);
-        // An empty entry sends no request, but the listener below is still called.
+        // An empty entry sends no request; the listener is called once the request succeeds.
         String invoiceNumber = invoice_number_et.getText().toString();
         if(!TextUtils.isEmpty(invoiceNumber)) submitInvoiceNumber(invoiceNumber);
-        // update() runs as soon as the request has started, before its result arrives.
-        if (invoiceListener != null) {
-            invoiceListener.update();
-        }
     }
 
     /**
@@ -202,9 +198,12 @@ public class InvoiceNumberDialog extends Dialog {
                     if (isShowing()) {
                         ToastUtils2.showShortSuccessToast(context, context.getString(R.string.laz_profile_operation_succ));
                     }
-                    // Only success closes the dialog; on error it stays open with the entered
-                    // number, so it can be sent again.
+                    // Only success closes the dialog and updates the order; on error it stays open
+                    // with the entered number, so it can be sent again.
                     dismiss();
+                    if (invoiceListener != null) {
+                        invoiceListener.update();
+                    }
                 }
 
                 @Override
