@@ -40,8 +40,8 @@ public class PNPJobRepository implements IPNPJobRepository{
                 .build())
                 .subscribeOn(SchedulerProvider.io())
                 .map(response -> {
-                    // A response without a data key, or with null data, maps to null instead of a
-                    // JobDetail.
+                    // A response without a data key, or with null data, maps to null, which RxJava
+                    // turns into a NullPointerException error, so the caller takes its error path.
                     if (response.containsKey("data")) {
                         JSONObject item = response.getJSONObject("data");
                         return item != null ? JSON.parseObject(item.toJSONString(), JobDetail.class) : null;
