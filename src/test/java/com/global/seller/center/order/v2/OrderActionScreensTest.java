@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -312,5 +313,24 @@ public class OrderActionScreensTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(1, updates[0]);
+    }
+
+    /** An invoice number the gateway does not take keeps the dialog open under a failure toast, not a success one. */
+    @Test
+    public void aRefusedInvoiceNumberShowsAFailureToast() throws Exception {
+        System.setProperty("gateway.responses.dir", gateway.getRoot().getAbsolutePath());
+        OrderItem item = new OrderItem();
+        item.setOrderNumber("O1");
+        item.setPackages(new ArrayList<>(Collections.singletonList(aPackage())));
+        InvoiceNumberDialog dialog = new InvoiceNumberDialog(host, item, 0, "INV-1", null);
+        dialog.show();
+        dialog.findViewById(R.id.confirm_btn).performClick();
+        for (int i = 0; i < 250 && ShadowToast.getLatestToast() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(dialog.isShowing());
+        ImageView icon = ShadowToast.getLatestToast().getView().findViewById(R.id.iv_icon);
+        assertEquals(R.drawable.ic_toast_failed, shadowOf(icon.getDrawable()).getCreatedFromResId());
     }
 }

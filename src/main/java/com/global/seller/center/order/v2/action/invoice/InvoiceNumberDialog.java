@@ -211,7 +211,7 @@ public class InvoiceNumberDialog extends Dialog {
                     loadingDialog.dismiss();
                     Context context = getContext();
                     if (isShowing()) {
-                        ToastUtils2.showShortSuccessToast(context, context.getString(R.string.lazada_feedback_fail));
+                        ToastUtils2.showShortFailToast(context, context.getString(R.string.lazada_feedback_fail));
                     }
                 }
             }));
