@@ -87,6 +87,30 @@ public class SpecificationActivityTest {
         assertEquals("X200", result.obtainMemberByName("model").value);
     }
 
+    /** A typed-in row shows an option value's text, and done without an edit returns the value as it came. */
+    @Test
+    public void shownValueIsNotWrittenBackUnedited() {
+        ProductPropertyMember material = new ProductPropertyMember();
+        material.name = "material";
+        material.label = "Material";
+        material.uiType = "input";
+        material.required = true;
+        material.value = "{\"text\":\"Cotton\",\"value\":\"12\"}";
+        ProductListingCategoryProperty property = new ProductListingCategoryProperty();
+        property.member = new ArrayList<>();
+        property.member.add(material);
+        ActivityController<SpecificationActivity> controller = Robolectric.buildActivity(SpecificationActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SpecificationActivity.class).putExtra("input_product_specific_data", property));
+        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
+        SpecificationActivity activity = controller.setup().get();
+
+        assertEquals("Cotton", find(activity.findViewById(R.id.specification_required_items), EditText.class).getText().toString());
+        clickText(activity.findViewById(R.id.title_bar), activity.getString(R.string.product_listing_done));
+        ProductListingCategoryProperty result = (ProductListingCategoryProperty) shadowOf(activity).getResultIntent()
+                .getSerializableExtra("input_product_specific_data");
+        assertEquals("{\"text\":\"Cotton\",\"value\":\"12\"}", result.obtainMemberByName("material").value);
+    }
+
     /** Opened before the category has any specification, the page shows its empty counters. */
     @Test
     public void opensWithoutSpecificationData() {

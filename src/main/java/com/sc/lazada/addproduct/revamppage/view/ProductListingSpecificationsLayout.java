@@ -190,6 +190,12 @@ public class ProductListingSpecificationsLayout extends LinearLayout {
         PlCommonPropertyInputLayout.setTag(member);
         PlCommonPropertyInputLayout.setRequired(member.required);
         PlCommonPropertyInputLayout.setTitle(member.label);
+        // Prefilled only when the member already has a value, using its display form rather than
+        // the raw value. It comes before the watcher, so the raw value stays until the user edits.
+        if (!TextUtils.isEmpty(member.value)) {
+            String content = PropertyUtils.getDisplayValue(member);
+            PlCommonPropertyInputLayout.setContent(content);
+        }
         // Each change writes the text straight into member.value and posts SpecificInputEvent, so
         // the member object holds the live value.
         PlCommonPropertyInputLayout.addTextChangedListener(new SimpleTextWatcher() {
@@ -201,13 +207,6 @@ public class ProductListingSpecificationsLayout extends LinearLayout {
                 EventBus.getDefault().post(new SpecificInputEvent(s.toString()));
             }
         });
-
-        // Prefilled only when the member already has a value, using its display form rather than
-        // the raw value.
-        if (!TextUtils.isEmpty(member.value)) {
-            String content = PropertyUtils.getDisplayValue(member);
-            PlCommonPropertyInputLayout.setContent(content);
-        }
         // NumberPicker members get a numeric keyboard that accepts decimals.
         if ("NumberPicker".equals(member.uiType)) {
             PlCommonPropertyInputLayout.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_CLASS_NUMBER);
