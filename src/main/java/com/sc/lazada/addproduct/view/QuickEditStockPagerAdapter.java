@@ -33,8 +33,8 @@ public class QuickEditStockPagerAdapter extends PagerAdapter {
     }
 
     /**
-     * Both collections are cleared first. With null or empty warehouses they stay empty and
-     * notifyDataSetChanged is not reached. With empty skuData every page gets no list. A SKU is
+     * Both collections are cleared first. With null or empty warehouses they stay empty, and the
+     * pager is still notified of the change. With empty skuData every page gets no list. A SKU is
      * listed under a warehouse only if it has multi-warehouse data and one of its entries carries
      * that warehouse's code.
      */
@@ -72,8 +72,8 @@ public class QuickEditStockPagerAdapter extends PagerAdapter {
                     skuListByWarehouse.put(warehouseCode, viewDataList);
                 }
             }
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 
     @Override
