@@ -134,8 +134,11 @@ public class PlWhatsInBoxItemView extends BasePlItemView {
             showContent(true);
             contentTv.setText(inputContentStr);
 
-            // Write-back happens only when setData found an existing entry. Otherwise the text
-            // appears in contentTv but the property stays unchanged.
+            // Without an existing entry a new one is made, so the text is written back whenever
+            // setData stored the property.
+            if (whatInBoxValueObj == null && currentMember != null) {
+                whatInBoxValueObj = new ProductListingSpuProperty.PropertyLanguageValue();
+            }
             if (whatInBoxValueObj != null) {
                 whatInBoxValueObj.value = inputContentStr;
                 if (currentMember != null) {
@@ -169,11 +172,15 @@ public class PlWhatsInBoxItemView extends BasePlItemView {
     }
 
     public void setData(ProductListingSpuProperty data) {
-        // With no property or empty JSON nothing is stored, so edits are never written back.
-        if (data == null || data.packageContent == null || TextUtils.isEmpty(data.packageContent.value)) {
+        // With no property nothing is stored, so edits are never written back. An empty value
+        // still stores the property, so the first text added is written into it.
+        if (data == null || data.packageContent == null) {
             return;
         }
         this.currentMember = data.packageContent;
+        if (TextUtils.isEmpty(currentMember.value)) {
+            return;
+        }
         List<ProductListingSpuProperty.PropertyLanguageValue> whatsInBoxValues =
                 JSON.parseArray(currentMember.value, ProductListingSpuProperty.PropertyLanguageValue.class);
         if (whatsInBoxValues != null && !whatsInBoxValues.isEmpty()) {
