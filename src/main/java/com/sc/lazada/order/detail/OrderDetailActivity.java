@@ -412,8 +412,9 @@ public class OrderDetailActivity extends AbsOrderDetailActivity {
     public void onDestroy() {
         super.onDestroy();
         // When the screen was opened with warmStart=1, closing it opens the order notification
-        // list. The application context is used because this activity is being destroyed.
-        if ("1".equals(warmStart)) {
+        // list; a recreation (rotation) does not. The application context is used because this
+        // activity is being destroyed.
+        if ("1".equals(warmStart) && isFinishing()) {
             Dragon.navigation(getApplicationContext(), NavUri.get().host(NavConfig.getHost())
                     .scheme(NavConfig.getScheme())
                     .path("/notice_activity"))

@@ -1,6 +1,7 @@
 package com.sc.lazada.order.detail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,6 +80,22 @@ public class OrderDetailActivityTest {
     private static Intent open(String query) {
         return new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class)
                 .setData(Uri.parse("shopseller://com.shop.sellercenter/order/detail?" + query));
+    }
+
+    /** Opened from an order notice (warmStart=1), a rotation keeps the order; only leaving it opens the notices. */
+    @Test
+    public void rotationDoesNotOpenTheNoticeList() {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<OrderDetailActivity> controller =
+                Robolectric.buildActivity(OrderDetailActivity.class, open("orderId=9001&warmStart=1")).setup();
+        controller.recreate();
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        controller.get().finish();
+        controller.pause().stop().destroy();
+        Intent notices = shadowOf(app).getNextStartedActivity();
+        assertTrue(notices.getDataString().endsWith("/notice_activity"));
+        assertEquals("order_notice", notices.getStringExtra("k_category_code"));
     }
 
     /** A loaded order shows its info groups, its items and its actions. */
