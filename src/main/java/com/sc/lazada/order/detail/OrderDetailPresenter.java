@@ -16,6 +16,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import app.config2.AppConfigManager;
+
 import org.json.JSONObject;
 
 /**
@@ -198,7 +200,7 @@ public class OrderDetailPresenter extends OrderDetailPresenterBase {
             params.put("tab", tabKey);
             params.put("action", actionData.action);
             params.put("orderItemIds", JSON.toJSON(rtsItemIds).toString());
-            String mtopApi = "MTOP_LAZADA_ORDER_DETAIL_VALIDATE";
+            String mtopApi = AppConfigManager.getInstance().getMtopConfig().getOrderMtopApi().get("MTOP_LAZADA_ORDER_DETAIL_VALIDATE");
             NetUtil.postDefaultMap(mtopApi, params, new AbsMtopListener() {
 
                 @Override

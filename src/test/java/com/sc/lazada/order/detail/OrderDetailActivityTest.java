@@ -17,6 +17,7 @@ import app.startup.AppDelegate;
 import config.AppConfigImpl;
 
 import com.global.seller.center.foundation.session.LoginInterfaceImpl;
+import com.sc.lazada.order.detail.protocol.OrderDetailModel;
 import com.shop.sellercenter.R;
 import com.taobao.message.kit.ConfigManager;
 
@@ -36,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -112,6 +114,27 @@ public class OrderDetailActivityTest {
         assertEquals(1, ((ViewGroup) activity.findViewById(R.id.order_detail_list_header_container)).getChildCount());
         assertEquals(2, ((ViewGroup) activity.findViewById(R.id.order_detail_items_container)).getChildCount());
         assertTrue(((ViewGroup) activity.findViewById(R.id.order_detail_action_container)).getChildCount() > 0);
+        controller.pause().stop().destroy();
+    }
+
+    /** An RTS check that the server passes shows no failure. */
+    @Test
+    public void validateRtsActionAsksTheValidateEndpoint() throws Exception {
+        respond("mtop.lazada.order.detail.info",
+                "{\"model\":{\"orderPackages\":[{\"items\":[{\"orderItemID\":5,\"supportRTS\":true}]}]}}");
+        respond("mtop.lazada.order.detail.validate", "{\"model\":{\"success\":true}}");
+        ActivityController<OrderDetailActivity> controller =
+                Robolectric.buildActivity(OrderDetailActivity.class, open("orderId=9001")).setup();
+        OrderDetailActivity activity = controller.get();
+        waitFor(() -> activity.detailModel != null);
+        int toasts = ShadowToast.shownToastCount();
+
+        OrderDetailModel.Actions rts = new OrderDetailModel.Actions();
+        rts.action = "readyToShip";
+        ((OrderDetailPresenter) activity.presenter).validateRtsAction(rts);
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);
+
+        assertEquals(toasts, ShadowToast.shownToastCount());
         controller.pause().stop().destroy();
     }
 }
