@@ -64,12 +64,12 @@ public abstract class Element {
     public final void appendChild(@NonNull Element child) {
         checkNotDisposed();
         child.checkNotDisposed();
-        // The native append runs first. Then the child is unlinked from any previous parent, which
-        // also issues a native remove on that parent.
-        nAppendChild(nativeHandle, child.nativeHandle);
+        // The child is first unlinked from any previous parent, which also issues a native remove on
+        // that parent. Then the native append runs.
         if (child.parent != null) {
             child.parent.removeChild(child);
         }
+        nAppendChild(nativeHandle, child.nativeHandle);
         if (firstChild == null) {
             // Empty list: the child becomes both first and last.
             firstChild = lastChild = child;
