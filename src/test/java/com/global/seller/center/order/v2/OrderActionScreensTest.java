@@ -37,6 +37,7 @@ import com.global.seller.center.order.v2.bean.CancelReason;
 import com.global.seller.center.order.v2.dialog.ConfirmHandoverDialog;
 import com.global.seller.center.order.v2.pack.CreatePackageActivity;
 import com.global.seller.center.order.v2.utils.OrderV2CommonUtils;
+import com.global.seller.center.globalui.base.AbsBaseActivity;
 import com.global.seller.center.order.v2.utils.SofDialog;
 import com.global.seller.center.order.v2.widget.OrderScanPlugin;
 import com.google.zxing.BarcodeFormat;
@@ -274,19 +275,29 @@ public class OrderActionScreensTest {
         open(SofDialog.class);
     }
 
-    /** A picked photo that can no longer be read ends the handover screen's loading and tells of the failed upload. */
+    /** A picked photo that can no longer be read ends the handover and failed-delivery screens' loading and tells of the failed upload. */
     @Test
     public void aHandoverPhotoThatCannotBeReadEndsTheLoading() throws Exception {
         OrderV2CommonUtils.showConfirmHandoverDialog(host, aPackage());
         ConfirmHandoverDialog handover = open(ConfirmHandoverDialog.class);
-        handover.onActivityResult(1, Activity.RESULT_OK, new Intent().putStringArrayListExtra("k_photo_list",
-                new ArrayList<>(Collections.singletonList("content://com.shop.sellercenter.share.fileprovider/share_cache/gone.jpg"))));
-        for (int i = 0; i < 250 && ShadowToast.getLatestToast() == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+        SofDialog.newInstance(host, false, aPackage());
+        SofDialog sof = open(SofDialog.class);
+        for (AbsBaseActivity screen : new AbsBaseActivity[]{handover, sof}) {
+            ShadowToast.reset();
+            Intent picked = new Intent().putStringArrayListExtra("k_photo_list",
+                    new ArrayList<>(Collections.singletonList("content://com.shop.sellercenter.share.fileprovider/share_cache/gone.jpg")));
+            if (screen == handover) {
+                handover.onActivityResult(1, Activity.RESULT_OK, picked);
+            } else {
+                sof.onActivityResult(1, Activity.RESULT_OK, picked);
+            }
+            for (int i = 0; i < 250 && ShadowToast.getLatestToast() == null; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertFalse(screen.getClass().getSimpleName(), screen.mLazLoadingDialog.isShowing());
+            assertNotNull(screen.getClass().getSimpleName(), ShadowToast.getLatestToast());
         }
-        assertFalse(handover.mLazLoadingDialog.isShowing());
-        assertNotNull(ShadowToast.getLatestToast());
     }
 
     /** The invoice dialog's listener hears of a confirmed number once the gateway has saved it, and never of an empty entry. */

@@ -145,7 +145,7 @@ public class SofDialog extends AbsBaseActivity {
 
     /**
      * Compression runs on a background task, not the main thread. The loading indicator shown here
-     * is hidden by the upload callbacks.
+     * is hidden by the upload callbacks, or when compression gives no path.
      */
     public final void handleImage(String imagePath) {
         showLazLoading();
@@ -155,8 +155,13 @@ public class SofDialog extends AbsBaseActivity {
                 IImageService service = ServiceLocator.getInstance().getService(IImageService.class);
                 com.alibaba.fastjson.JSONObject params = ThumbnailParams.buildParams(imagePath);
                 ImageInfo2 compressInfo = service.compress(params);
-                if (!TextUtils.isEmpty(compressInfo.path)) {
+                if (compressInfo != null && !TextUtils.isEmpty(compressInfo.path)) {
                     uploadSubmitImage(compressInfo.path);
+                } else {
+                    runOnUiThread(() -> {
+                        hideLazLoading();
+                        ToastUtils2.showShortResToast(SofDialog.this, R.string.lazada_addproduct_image_upload_fail);
+                    });
                 }
             }
         }, "");
