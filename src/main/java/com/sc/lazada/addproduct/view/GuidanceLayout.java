@@ -81,8 +81,10 @@ public class GuidanceLayout extends ConstraintLayout {
         setWillNotDraw(false);
 
         highlightPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        // CLEAR makes the round rect erase pixels to transparent instead of painting over them.
+        // CLEAR makes the round rect erase pixels to transparent instead of painting over them. The
+        // layer of its own keeps the erase off the window beneath, whose content shows through.
         highlightPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
+        setLayerType(LAYER_TYPE_HARDWARE, null);
     }
 
     public final void updateHighlightRect() {

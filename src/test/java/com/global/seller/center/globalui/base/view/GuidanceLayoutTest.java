@@ -9,6 +9,8 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.sc.lazada.addproduct.view.ProductOptimizeGuidanceLayout;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,12 +25,21 @@ public class GuidanceLayoutTest {
     @Test
     public void holeShowsTheContentBeneath() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        FrameLayout screen = new FrameLayout(activity);
-        screen.setBackgroundColor(Color.RED);
         GuidanceLayout guidance = new GuidanceLayout(activity);
         guidance.setHighlightWidth(40);
         guidance.setHighlightHeight(40);
         guidance.setHighlightMargin(10, 10, 0, 0);
+        assertEquals(Color.RED, pixelInTheHole(activity, guidance));
+
+        // The add-product screen's guidance around a product row cuts its hole the same way.
+        ProductOptimizeGuidanceLayout productGuidance = new ProductOptimizeGuidanceLayout(activity);
+        productGuidance.setProductItemSize(10, 10, 40, 40);
+        assertEquals(Color.RED, pixelInTheHole(activity, productGuidance));
+    }
+
+    private static int pixelInTheHole(Activity activity, View guidance) {
+        FrameLayout screen = new FrameLayout(activity);
+        screen.setBackgroundColor(Color.RED);
         screen.addView(guidance, new FrameLayout.LayoutParams(100, 100));
         screen.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
@@ -36,7 +47,6 @@ public class GuidanceLayoutTest {
 
         Bitmap bitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(bitmap));
-
-        assertEquals(Color.RED, bitmap.getPixel(30, 30));
+        return bitmap.getPixel(30, 30);
     }
 }
