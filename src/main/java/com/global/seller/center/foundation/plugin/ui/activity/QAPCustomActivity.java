@@ -232,8 +232,9 @@ public class QAPCustomActivity extends AbsBaseActivity implements ILocationModul
         super.onDestroy();
 
         // Runs after super.onDestroy, so it navigates with the application context. It opens the
-        // notice screen only when backnoticeactiviy=1 and msgtype is non-empty.
-        if (isBackNoticeActivity && !TextUtils.isEmpty(msgType)) {
+        // notice screen only when backnoticeactiviy=1 and msgtype is non-empty, and the screen is
+        // finishing rather than being recreated (rotation).
+        if (isBackNoticeActivity && !TextUtils.isEmpty(msgType) && isFinishing()) {
             String categoryCode = "system_notice";
             String categoryName = "System Notification";
             // system_notice keeps the defaults. campaign_notice and any unknown type go to the
