@@ -285,7 +285,7 @@ public class OrderActionScreensTest {
         for (AbsBaseActivity screen : new AbsBaseActivity[]{handover, sof}) {
             ShadowToast.reset();
             Intent picked = new Intent().putStringArrayListExtra("k_photo_list",
-                    new ArrayList<>(Collections.singletonList("content://com.shop.sellercenter.share.fileprovider/share_cache/gone.jpg")));
+                    new ArrayList<>(Collections.singletonList("content://media/external/images/media/1")));
             if (screen == handover) {
                 handover.onActivityResult(1, Activity.RESULT_OK, picked);
             } else {

@@ -167,7 +167,7 @@ public class OrderReturnedActionScreensTest {
         BaseOrderReturnedActivity.newInstance(host, RejectActivity.class, aLine(), "refuseReturn");
         RejectActivity reject = open(RejectActivity.class);
         reject.onActivityResult(1, Activity.RESULT_OK, new Intent().putStringArrayListExtra("k_photo_list",
-                new ArrayList<>(Arrays.asList("content://com.shop.sellercenter.share.fileprovider/share_cache/gone.jpg"))));
+                new ArrayList<>(Arrays.asList("content://media/external/images/media/1"))));
         for (int i = 0; i < 250 && ShadowToast.getLatestToast() == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
