@@ -280,24 +280,28 @@ public class OrderActionScreensTest {
     public void aHandoverPhotoThatCannotBeReadEndsTheLoading() throws Exception {
         OrderV2CommonUtils.showConfirmHandoverDialog(host, aPackage());
         ConfirmHandoverDialog handover = open(ConfirmHandoverDialog.class);
+        handover.onActivityResult(1, Activity.RESULT_OK, anUnreadablePhoto());
+        assertTheLoadingEndsInAFailureToast(handover);
+
+        ShadowToast.reset();
         SofDialog.newInstance(host, false, aPackage());
         SofDialog sof = open(SofDialog.class);
-        for (AbsBaseActivity screen : new AbsBaseActivity[]{handover, sof}) {
-            ShadowToast.reset();
-            Intent picked = new Intent().putStringArrayListExtra("k_photo_list",
-                    new ArrayList<>(Collections.singletonList("content://media/external/images/media/1")));
-            if (screen == handover) {
-                handover.onActivityResult(1, Activity.RESULT_OK, picked);
-            } else {
-                sof.onActivityResult(1, Activity.RESULT_OK, picked);
-            }
-            for (int i = 0; i < 250 && ShadowToast.getLatestToast() == null; i++) {
-                Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-            assertFalse(screen.getClass().getSimpleName(), screen.mLazLoadingDialog.isShowing());
-            assertNotNull(screen.getClass().getSimpleName(), ShadowToast.getLatestToast());
+        sof.onActivityResult(1, Activity.RESULT_OK, anUnreadablePhoto());
+        assertTheLoadingEndsInAFailureToast(sof);
+    }
+
+    private static Intent anUnreadablePhoto() {
+        return new Intent().putStringArrayListExtra("k_photo_list",
+                new ArrayList<>(Collections.singletonList("content://media/external/images/media/1")));
+    }
+
+    private static void assertTheLoadingEndsInAFailureToast(AbsBaseActivity screen) throws InterruptedException {
+        for (int i = 0; i < 250 && ShadowToast.getLatestToast() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
         }
+        assertFalse(screen.getClass().getSimpleName(), screen.mLazLoadingDialog.isShowing());
+        assertNotNull(screen.getClass().getSimpleName(), ShadowToast.getLatestToast());
     }
 
     /** The invoice dialog's listener hears of a confirmed number once the gateway has saved it, and never of an empty entry. */
