@@ -11,7 +11,10 @@ class SimplePage(instance: TMSInstance, url: String, pageStartParams: Bundle) :
         mInstance.v().createRender(this)
 
     /**
-     * Base teardown only; unlike TitleBarPage, the render is not destroyed here.
+     * Base teardown runs first; the render is destroyed after the page has left PageManager.
      */
-    override fun destroy() = super.destroy()
+    override fun destroy() {
+        super.destroy()
+        mRender.destroy()
+    }
 }

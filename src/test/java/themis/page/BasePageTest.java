@@ -98,6 +98,15 @@ public class BasePageTest {
     }
 
     @Test
+    public void simplePageDestroyEndsRender() {
+        SimplePage page = new SimplePage(instance, "u", new Bundle());
+        page.bindContext(new PageContext());
+        page.destroy();
+        assertTrue(page.isDestroyed());
+        assertTrue(render.destroyed);
+    }
+
+    @Test
     public void pullRefreshNeedsVerticalBounce() {
         Bundle params = new Bundle();
         params.putString("pullRefresh", "true");
