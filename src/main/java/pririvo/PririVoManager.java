@@ -120,9 +120,9 @@ public class PririVoManager
 
     /**
      * Appends while the list holds at most MIN_SLOT entries. Beyond that it scans from nextSlot
-     * for a null slot, else appends. Example: with 150 entries, slot 20 free and nextSlot 0, it
-     * returns 20 and nextSlot becomes 1. Free slots below nextSlot are not found until nextSlot
-     * wraps to 0.
+     * for a free slot (null, or a fired timeout's, whose callback is released), else appends.
+     * Example: with 150 entries, slot 20 free and nextSlot 0, it returns 20 and nextSlot becomes
+     * 1. Free slots below nextSlot are not found until nextSlot wraps to 0.
      */
     public int findFreeSlot()
     {
@@ -134,7 +134,7 @@ public class PririVoManager
 
         for (int i = nextSlot; i < slotIndex; i++)
         {
-            if (tasks.get(i) == null)
+            if (tasks.get(i) == null || tasks.get(i).callback == null)
             {
                 // Advances by one per reuse, not to i + 1, and wraps to 0 at the list size.
                 nextSlot++;

@@ -97,4 +97,19 @@ public class PririVoManagerTest {
         assertEquals(1, once.calls.get());
         manager.dispose();
     }
+
+    /** Timeouts that fire without clearTimeout give their slots back, so the list stays bounded. */
+    @Test
+    public void firedTimeoutsFreeTheirSlots() throws Exception {
+        V8 runtime = new V8();
+        PririVoManager manager = new PririVoManager(runtime, "timers", new Handler(Looper.getMainLooper()));
+        manager.start();
+        for (int i = 0; i < 150; i++) {
+            CountingFunction once = new CountingFunction();
+            jsCall(runtime, "setTimeout", once, 0);
+            waitFor(once, 1);
+        }
+        assertTrue(manager.tasks.size() <= 102);
+        manager.dispose();
+    }
 }
