@@ -292,10 +292,10 @@ public class ProductSelectorPageFragment extends LazLoadingFragment implements R
           @Override
           public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             if (isChecked) {
-              // At most three items can be selected. Unchecking here runs this listener again with
+              // At most the max count of items can be selected. Unchecking here runs this listener again with
               // isChecked false, which calls removeSelectItem for an item that was not added.
               if (productItemViewModel.getSelectItems().getValue() != null && productItemViewModel.getSelectItems()
-                  .getValue().size() >= 3) {
+                  .getValue().size() >= productItemViewModel.getIntMaxCount()) {
                 productItemViewModel.getShowTips().setValue(true);
                 buttonView.setChecked(false);
               } else {
