@@ -28,7 +28,7 @@ public class HomePageEventMgr {
             @Override
             public void run() {
                 synchronized (HomePageEventMgr.this) {
-                    for (EventListener listener : mLstEventListeners) {
+                    for (EventListener listener : new ArrayList<EventListener>(mLstEventListeners)) {
                         if (listener != null){
                             listener.onEvent(nEvent, param);
                         }
