@@ -260,6 +260,7 @@ public class ExtendSelectorActivity extends BaseVPActivity{
                     // The search screen starts from the current picks. The extra is null when
                     // nothing has been selected yet.
                     intent.putParcelableArrayListExtra(KEY_SELECTED_SET, extAdapter.getSelectItems().getValue() != null ? (ArrayList<ProductItem>) extAdapter.getSelectItems().getValue() : null);
+                    intent.putExtra(KEY_MAX_COUNT, maxCount);
                     startActivityForResult(intent, REQUEST_CODE_SEARCH);
 
                 }

@@ -185,6 +185,7 @@ public class ProductSearchActivity extends BaseVPActivity {
         });
 
         productItemViewModel = extAdapter.getViewModel();
+        productItemViewModel.getMaxCount().setValue(maxCount);
         // Each selection change refreshes the "selected of max" text.
         productItemViewModel.getSelectItems().observe(this, new Observer<ArrayList<ProductItem>>() {
             @Override
