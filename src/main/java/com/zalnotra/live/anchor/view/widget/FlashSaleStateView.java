@@ -64,11 +64,12 @@ public class FlashSaleStateView extends FrameLayout {
             hintTextView.setVisibility(GONE);
             progress.setVisibility(VISIBLE);
 
-            // setMax comes first because setProgress reads the max for its minimum bar width.
+            // setMax comes first because setProgress reads the max for its minimum bar width, and
+            // the flags come before setProgress because it draws the labels and text from them.
             progress.setMax(flashSaleInfo.itemTotalStock);
-            progress.setProgress(flashSaleInfo.itemSoldCnt);
             progress.setHot(flashSaleInfo.almostSoldOut);
             progress.setSoldOut(!flashSaleInfo.itemHaveStock);
+            progress.setProgress(flashSaleInfo.itemSoldCnt);
         } else {
             // activityStartTime is read as epoch milliseconds and formatted in the device's
             // default time zone and locale.
