@@ -77,7 +77,7 @@ public class ProductLoaderPresenterImpl extends BasePresenter<IProductLoaderView
             getView().onUpdateCurrentCount(items.size(), maxCount);
         }
 
-        this.liveUuid = liveUuid;
+        this.liveUuid = activity.getIntent().getStringExtra("KEY_LIVEUUID");
 
         this.maxCount = maxCount;
     }
