@@ -65,6 +65,7 @@ public class ProductSelectorPageFragment extends MVPBaseLoadingFragment {
         // One formatter is shared by every row of this adapter. It uses the default locale and
         // time zone, so "MM/dd HH:mm" always yields 11 characters.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM/dd HH:mm");
+        SlimAdapter previous = adapter;
         adapter = SlimAdapter.d(SlimAdapterEx.class)
                 .l(R.layout.item_live_product_selector_page, new SlimInjector<ProductItem>() {
                     @Override
@@ -246,8 +247,14 @@ public class ProductSelectorPageFragment extends MVPBaseLoadingFragment {
                 })
                 .b(recyclerView);
         // The activity's presenter receives this adapter. This expects the fragment to be
-        // attached, as it is during onViewCreated.
-        obtainPresenter().addAdapter(adapter);
+        // attached, as it is during onViewCreated. A page whose view is made again puts the new
+        // adapter in its previous one's place, so the presenter keeps one adapter a page.
+        List<SlimAdapter> adapters = obtainPresenter().getAdapters();
+        if (adapters.contains(previous)) {
+            adapters.set(adapters.indexOf(previous), adapter);
+        } else {
+            obtainPresenter().addAdapter(adapter);
+        }
     }
 
     private void loadInitialProducts() {
