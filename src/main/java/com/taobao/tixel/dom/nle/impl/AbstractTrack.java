@@ -1,5 +1,6 @@
 package com.taobao.tixel.dom.nle.impl;
 
+import com.alibaba.fastjson.annotation.JSONField;
 import com.alibaba.fastjson.annotation.JSONType;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.taobao.tixel.dom.Metadata;
@@ -48,8 +49,10 @@ public abstract class AbstractTrack extends DefaultNode implements Serializable,
     public Metadata<? extends com.taobao.tixel.dom.nle.Track> metadata;
 
     /**
-     * Setter for the JSON type key; the value is ignored.
+     * Takes the JSON type key; the value is ignored. Not a property when reading JSON, so the key
+     * picks the subclass.
      */
+    @JSONField(deserialize = false)
     public final void setType(String type)
     {
     }
