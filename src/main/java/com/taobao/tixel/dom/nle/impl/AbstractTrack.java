@@ -26,6 +26,7 @@ import java.util.Map;
     DefaultSkinBeautifierTrack.class,
     DefaultImageTrack.class,
     DefaultPasterTrack.class,
+    DefaultAnimationTrack.class,
 }, serialzeFeatures = SerializerFeature.WriteClassName)
 public abstract class AbstractTrack extends DefaultNode implements Serializable, Track
 {

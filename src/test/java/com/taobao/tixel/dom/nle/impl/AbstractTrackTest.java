@@ -30,4 +30,13 @@ public class AbstractTrackTest {
         assertEquals(1.5f, track.getInPoint(), 0f);
     }
 
+    @Test
+    public void animationTrackIsReadBackByItsTypeKey() {
+        AbstractTrack track = JSON.parseObject(
+                "{\"type\":\"animation\",\"name\":\"intro\",\"sourceUri\":\"file:///a.json\"}", AbstractTrack.class);
+
+        assertTrue(track instanceof DefaultAnimationTrack);
+        assertEquals("intro", track.getName());
+        assertEquals("file:///a.json", ((DefaultAnimationTrack) track).getSourceUri());
+    }
 }
