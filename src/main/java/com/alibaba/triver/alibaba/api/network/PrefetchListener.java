@@ -51,6 +51,9 @@ public class PrefetchListener implements IPrefetchListener {
                 NetworkImpl.dispatchRequest(task.service, task.request, task.key, task.callback, task.page, task.useCache);
             } catch (InterruptedException | ExecutionException | IOException e) {
                 e.printStackTrace();
+                if (task.callback != null) {
+                    task.callback.onResponse(-1, null, null, false);
+                }
             }
         }
     }
@@ -61,10 +64,19 @@ public class PrefetchListener implements IPrefetchListener {
             NetworkImpl.dispatchRequest(task.service, task.request, task.key, task.callback, task.page, task.useCache);
         } catch (InterruptedException e) {
             RVLogger.w(Log.getStackTraceString(e));
+            if (task.callback != null) {
+                task.callback.onResponse(-1, null, null, false);
+            }
         } catch (ExecutionException e) {
             RVLogger.w(Log.getStackTraceString(e));
+            if (task.callback != null) {
+                task.callback.onResponse(-1, null, null, false);
+            }
         } catch (IOException e) {
             RVLogger.w(Log.getStackTraceString(e));
+            if (task.callback != null) {
+                task.callback.onResponse(-1, null, null, false);
+            }
         }
     }
 }
