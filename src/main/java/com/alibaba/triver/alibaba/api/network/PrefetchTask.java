@@ -41,10 +41,19 @@ public final class PrefetchTask implements Runnable {
                 NetworkImpl.dispatchRequest(service, request, key, callback, page, useCache);
             } catch (InterruptedException e2) {
                 RVLogger.w(Log.getStackTraceString(e2));
+                if (callback != null) {
+                    callback.onResponse(-1, null, null, false);
+                }
             } catch (ExecutionException e2) {
                 RVLogger.w(Log.getStackTraceString(e2));
+                if (callback != null) {
+                    callback.onResponse(-1, null, null, false);
+                }
             } catch (IOException e2) {
                 RVLogger.w(Log.getStackTraceString(e2));
+                if (callback != null) {
+                    callback.onResponse(-1, null, null, false);
+                }
             }
         }
     }
