@@ -198,8 +198,9 @@ public class RichTextPresenter extends MessageListView<ExpandableRichTextContent
 
     /**
      * Collapsed uses the fixed maxCollapsedHeight with the show more icon and label. Expanded
-     * wraps content with show less. Icon and label change only together with the height, so they
-     * stay in step. Returns true only when the height param changed.
+     * wraps content with show less. Icon and label are set on every call, so a recycled holder
+     * whose height already matches still shows this content's state. Returns true only when the
+     * height param changed.
      */
     public final boolean setExpanded(MessageViewHolder holder, ExpandableRichTextContent content) {
         boolean updated = false;
@@ -212,25 +213,25 @@ public class RichTextPresenter extends MessageListView<ExpandableRichTextContent
             if (params.height != maxCollapsedHeight) {
                 params.height = maxCollapsedHeight;
                 updated = true;
-                if (holder.getView(R.id.iv_expand) != null) {
-                    ((ImageView) holder.getView(R.id.iv_expand)).
-                            setImageResource(R.drawable.ic_message_show_more);
-                }
-                if (holder.getView(R.id.tv_expand) != null) {
-                    ((TextView) holder.getView(R.id.tv_expand)).setText(R.string.lazada_im_chat_show_more);
-                }
+            }
+            if (holder.getView(R.id.iv_expand) != null) {
+                ((ImageView) holder.getView(R.id.iv_expand)).
+                        setImageResource(R.drawable.ic_message_show_more);
+            }
+            if (holder.getView(R.id.tv_expand) != null) {
+                ((TextView) holder.getView(R.id.tv_expand)).setText(R.string.lazada_im_chat_show_more);
             }
         } else {
             if (params.height != ViewGroup.LayoutParams.WRAP_CONTENT) {
                 params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 updated = true;
-                if (holder.getView(R.id.iv_expand) != null) {
-                    ((ImageView) holder.getView(R.id.iv_expand)).
-                            setImageResource(R.drawable.ic_message_show_less);
-                }
-                if (holder.getView(R.id.tv_expand) != null) {
-                    ((TextView) holder.getView(R.id.tv_expand)).setText(R.string.lazada_im_chat_show_less);
-                }
+            }
+            if (holder.getView(R.id.iv_expand) != null) {
+                ((ImageView) holder.getView(R.id.iv_expand)).
+                        setImageResource(R.drawable.ic_message_show_less);
+            }
+            if (holder.getView(R.id.tv_expand) != null) {
+                ((TextView) holder.getView(R.id.tv_expand)).setText(R.string.lazada_im_chat_show_less);
             }
         }
         return updated;
