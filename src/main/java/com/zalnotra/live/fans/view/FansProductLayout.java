@@ -65,6 +65,22 @@ public class FansProductLayout extends ConstraintLayout {
     private ValueAnimator slideAnimator = ValueAnimator.ofFloat(0f, 1f);
     private ValueAnimator hideAnimator = ValueAnimator.ofFloat(1f, 0f);
 
+    /**
+     * The chain's queued steps, kept so that bind can remove those of the previous card.
+     */
+    private final Runnable slideTask = new Runnable() {
+        @Override
+        public void run() {
+            FansProductLayout.this.slideAnimator.start();
+        }
+    };
+    private final Runnable autoHideTask = new Runnable() {
+        @Override
+        public void run() {
+            startHide();
+        }
+    };
+
     public FansProductLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         initSizes();
@@ -116,12 +132,7 @@ public class FansProductLayout extends ConstraintLayout {
             @Override
             public void onAnimationEnd(Animator animation) {
                 // Small gap between the end of the reveal and the start of the widening.
-                postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        FansProductLayout.this.slideAnimator.start();
-                    }
-                }, 40);
+                postDelayed(slideTask, 40);
             }
 
             @Override
@@ -161,12 +172,7 @@ public class FansProductLayout extends ConstraintLayout {
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
                 // Auto-hide starts 15 s after the slide finishes.
-                postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        startHide();
-                    }
-                }, AUTO_HIDE_DELAY);
+                postDelayed(autoHideTask, AUTO_HIDE_DELAY);
             }
         });
 
@@ -290,6 +296,13 @@ public class FansProductLayout extends ConstraintLayout {
      * shareGood must be non-null; it is dereferenced at once. Every call restarts the show chain.
      */
     public void bind(final TBLiveMessage.ShareGood shareGood, int type, final LiveDetail liveDetail) {
+        // The previous card's chain ends first: a running slide or hide stops (a stopped hide
+        // still hands on the previous good), and its queued slide and auto-hide are removed, so
+        // none of them hides this card early.
+        this.slideAnimator.cancel();
+        this.hideAnimator.cancel();
+        removeCallbacks(slideTask);
+        removeCallbacks(autoHideTask);
         this.shareGood = shareGood;
         this.type = type;
 
