@@ -93,10 +93,9 @@ public class MapLocationServer {
     }
 
     public boolean shouldSync() {
-        // 0 blocks syncing until storage has been read. Example: lt = 1000 and a set at 62000 give
-        // 61000 > 60000, so it syncs. With -1 the difference is the whole timestamp, so the next
-        // set always syncs.
-        return lastSyncTime != 0 && lastSetTime - lastSyncTime > 60000;
+        // Example: lt = 1000 and a set at 62000 give 61000 > 60000, so it syncs. With 0 or -1 the
+        // difference is the whole timestamp, so the next set always syncs.
+        return lastSetTime - lastSyncTime > 60000;
     }
 
     public void setLocation(LatLng2 location, H5DataCallback<Boolean> callback) {

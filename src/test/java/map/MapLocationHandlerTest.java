@@ -1,20 +1,33 @@
 package map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Message;
 
+import com.alibaba.ariver.kernel.common.RVProxy;
+import com.alibaba.ariver.kernel.common.service.RVEnvironmentService;
+import com.alibaba.ariver.kernel.common.service.executor.ExecutorType;
+import com.alibaba.ariver.kernel.common.service.executor.RVExecutorService;
 import com.alibaba.ariver.kernel.ipc.IpcMessage;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.triver.impl.TriverEnvProxy;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executor;
+import java.util.concurrent.ScheduledExecutorService;
+
+import geo.LatLng2;
 
 /**
  * The map's location is kept in the main process: the mini-app process sends "setL"/"getL" and the
@@ -37,6 +50,10 @@ public class MapLocationHandlerTest {
     @After
     public void tearDown() {
         MapLocationServer.instance.cachedLocation = null;
+        MapLocationServer.instance.lastSetTime = 0;
+        MapLocationServer.instance.lastSyncTime = 0;
+        RVProxy.set(RVEnvironmentService.class, null);
+        RVProxy.set(RVExecutorService.class, null);
     }
 
     private static Bundle send(Bundle params) {
@@ -77,5 +94,29 @@ public class MapLocationHandlerTest {
         assertEquals(null, MapLocationServer.instance.cachedLocation);
 
         assertEquals(3, call("dropL", 1, 1).getInt("error"));
+    }
+
+    @Test
+    public void aLocationSetBeforeAnyReadIsStored() {
+        TriverEnvProxy.init(RuntimeEnvironment.getApplication());
+        RVProxy.set(RVEnvironmentService.class, new TriverEnvProxy());
+        RVProxy.set(RVExecutorService.class, new RVExecutorService() {
+            @Override
+            public Executor getExecutor(ExecutorType type) {
+                return Runnable::run;
+            }
+
+            @Override
+            public ScheduledExecutorService getScheduledExecutor() {
+                return null;
+            }
+        });
+
+        assertEquals(0, call("setL", 121.5, 31.2).getInt("error"));
+
+        String stored = RuntimeEnvironment.getApplication()
+                .getSharedPreferences("h5map_sp_storage_109915", Context.MODE_PRIVATE).getString("l", null);
+        assertNotNull(stored);
+        assertEquals(121.5, JSON.parseObject(stored, LatLng2.class).longitude, 0);
     }
 }
