@@ -57,6 +57,7 @@ public abstract class AbstractDataPrefetcher implements IGarberoDataPrefetcher {
                         mtopParams.addData(key, obj.toString());
                 }
             }
+            mtopParams.setHeaders(MiniAppHeaders.buildHeaders(appNode, appModel, null));
             // With no bundle, no env header is added.
             if (bundle != null) {
                 String nbsn = bundle.getString("nbsn");
@@ -72,7 +73,6 @@ public abstract class AbstractDataPrefetcher implements IGarberoDataPrefetcher {
                 envParams.put("nbsource", nbsource);
                 mtopParams.addHeader(MiniAppHeaders.envHeader, envParams.toJSONString());
             }
-            mtopParams.setHeaders(MiniAppHeaders.buildHeaders(appNode, appModel, null));
             mtopParams.addExtraDara("contextId", "prefetch_source");
             IMtopProxy mtopProxy = RVProxy.get(IMtopProxy.class);
             return mtopProxy.requestSync(appNode, mtopParams);
