@@ -44,10 +44,11 @@ public class RangeTextWatcher implements TextWatcher {
         final BigDecimal input = BigDecimal.valueOf(NumberUtils.parseDouble(text));
         Number bound = null;
 
-        // check max bound first
+        // check max bound first. A minimum above 0 is left to the save check, as a value below it
+        // may be the first digits of one in range ("1" of "15").
         if (input.compareTo(BigDecimal.valueOf(maxValue.doubleValue())) > 0) {
             bound = maxValue;
-        } else if (input.compareTo(BigDecimal.valueOf(minValue.doubleValue())) < 0) {
+        } else if (input.compareTo(BigDecimal.valueOf(Math.min(0, minValue.doubleValue()))) < 0) {
             bound = minValue;
         }
 
