@@ -44,9 +44,10 @@ public class RangeTextWatcher implements TextWatcher {
         final BigDecimal input = BigDecimal.valueOf(NumberUtils.parseDouble(text));
         Number bound = null;
 
-        // check max bound first. A minimum above 0 is left to the save check, as a value below it
-        // may be the first digits of one in range ("1" of "15").
-        if (input.compareTo(BigDecimal.valueOf(maxValue.doubleValue())) > 0) {
+        // check max bound first; a maximum of 0 or less means none, as in the save check. A minimum
+        // above 0 is left to the save check, as a value below it may be the first digits of one in
+        // range ("1" of "15").
+        if (maxValue.doubleValue() > 0 && input.compareTo(BigDecimal.valueOf(maxValue.doubleValue())) > 0) {
             bound = maxValue;
         } else if (input.compareTo(BigDecimal.valueOf(Math.min(0, minValue.doubleValue()))) < 0) {
             bound = minValue;

@@ -30,4 +30,9 @@ public class RangeTextWatcherTest {
     public void aValueAboveTheMinimumCanBeTypedDigitByDigit() {
         assertEquals("15", typed(new RangeTextWatcher(10, 300), "1", "5").getText().toString());
     }
+
+    @Test
+    public void aMaximumOfZeroLeavesTheValueUnbounded() {
+        assertEquals("250", typed(new RangeTextWatcher(0, 0), "2", "5", "0").getText().toString());
+    }
 }
