@@ -110,6 +110,18 @@ public class IMSettingDetailActivityTest {
         assertEquals("18:30", fragment.mEndTimePicker.getTime());
     }
 
+    /** A work-time load that the gateway fails is announced, not left as the defaults unsaid. */
+    @Test
+    public void workTimeSettingAnnouncesAFailedLoad() throws Exception {
+        Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
+
+        IMSettingDetailActivity activity = open(launcher, "setting_im_work");
+
+        String failed = activity.getString(R.string.the_request_failed_please_retry);
+        waitFor(() -> failed.equals(toastText()));
+        assertEquals(failed, toastText());
+    }
+
     @Test
     public void adminAccountSettingListsTheSubAccounts() throws Exception {
         respond("mtop.global.im.app.seller.adminaccount.list.get",

@@ -1,10 +1,13 @@
 package com.sc.lazada.me.im.worktime;
 
+import app.context.AppContext2;
 import app.paging.ViewRef;
+import app.toast.ToastUtils2;
 import io.reactivex.Observable;
 import app.scheduler.Schedulers;
 import app.threading.SchedulerProvider;
 import com.global.seller.center.middleware.net.mtop.rxjava2.RequestBuilder;
+import com.shop.sellercenter.R;
 import io.reactivex.functions.Consumer;
 import java.util.HashMap;
 
@@ -38,7 +41,9 @@ public class WorkTimePresenter extends ViewRef<IWorktimeContracts.IView> impleme
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-
+                        if (getView() != null) {
+                            ToastUtils2.showLongResToast(AppContext2.getContext(), R.string.the_request_failed_please_retry);
+                        }
                     }
                 });
     }
