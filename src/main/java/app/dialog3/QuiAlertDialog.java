@@ -85,6 +85,7 @@ public class QuiAlertDialog extends Dialog implements  View.OnClickListener {
             TextView tvTitle = mRootView.findViewById(R.id.text_title);
 
             tvTitle.setText(title);
+            ((TextView) mRootView.findViewById(R.id.text_message)).setText(message);
 
             // A View can have only one parent, so a content view already attached elsewhere makes
             // addView throw.
