@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.triver.impl.TriverEnvProxy;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,6 +46,24 @@ public class MapLocationHandlerTest {
         public void replay(Bundle result) {
             replies.add(result);
         }
+    }
+
+    /** Storage writes run on the calling thread, so none is left running past its test. */
+    @Before
+    public void setUp() {
+        TriverEnvProxy.init(RuntimeEnvironment.getApplication());
+        RVProxy.set(RVEnvironmentService.class, new TriverEnvProxy());
+        RVProxy.set(RVExecutorService.class, new RVExecutorService() {
+            @Override
+            public Executor getExecutor(ExecutorType type) {
+                return Runnable::run;
+            }
+
+            @Override
+            public ScheduledExecutorService getScheduledExecutor() {
+                return null;
+            }
+        });
     }
 
     @After
@@ -98,20 +117,6 @@ public class MapLocationHandlerTest {
 
     @Test
     public void aLocationSetBeforeAnyReadIsStored() {
-        TriverEnvProxy.init(RuntimeEnvironment.getApplication());
-        RVProxy.set(RVEnvironmentService.class, new TriverEnvProxy());
-        RVProxy.set(RVExecutorService.class, new RVExecutorService() {
-            @Override
-            public Executor getExecutor(ExecutorType type) {
-                return Runnable::run;
-            }
-
-            @Override
-            public ScheduledExecutorService getScheduledExecutor() {
-                return null;
-            }
-        });
-
         assertEquals(0, call("setL", 121.5, 31.2).getInt("error"));
 
         String stored = RuntimeEnvironment.getApplication()
