@@ -250,8 +250,9 @@ public class ProductSelectorPageFragment extends MVPBaseLoadingFragment {
         // attached, as it is during onViewCreated. A page whose view is made again puts the new
         // adapter in its previous one's place, so the presenter keeps one adapter a page.
         List<SlimAdapter> adapters = obtainPresenter().getAdapters();
-        if (adapters.contains(previous)) {
-            adapters.set(adapters.indexOf(previous), adapter);
+        int previousIndex = adapters.indexOf(previous);
+        if (previousIndex >= 0) {
+            adapters.set(previousIndex, adapter);
         } else {
             obtainPresenter().addAdapter(adapter);
         }
