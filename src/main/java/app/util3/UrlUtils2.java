@@ -25,16 +25,6 @@ public class UrlUtils2 {
             return paramMap;
         }
 
-        if (decode) {
-            try {
-                // The whole URL is decoded before splitting, so an encoded "%3D" or "%26" becomes
-                // a separator.
-                url = URLDecoder.decode(url, "UTF-8");
-            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
-                RVLogger.w(Log.getStackTraceString(e));
-            }
-        }
-
         try {
             // Only the text after the first '?' is parsed, and "x?a=1&b&c=2" gives {a=1, c=2}.
             // Pairs without "=" are dropped, a repeated key keeps its last value, and "a=1=2"
@@ -49,6 +39,17 @@ public class UrlUtils2 {
                 String[] kv = s.split("=");
 
                 if (kv.length < 2) continue;
+
+                if (decode) {
+                    try {
+                        // Each key and value is decoded after splitting, so an encoded "%3D" or
+                        // "%26" stays in the value.
+                        kv[0] = URLDecoder.decode(kv[0], "UTF-8");
+                        kv[1] = URLDecoder.decode(kv[1], "UTF-8");
+                    } catch (UnsupportedEncodingException | IllegalArgumentException e) {
+                        RVLogger.w(Log.getStackTraceString(e));
+                    }
+                }
 
                 paramMap.put(kv[0], kv[1]);
             }
