@@ -148,8 +148,8 @@ public class AlbumNotifyHelper {
     }
 
     /**
-     * Error code 12 means the source path does not exist. After that check, success is reported;
-     * copy errors are only printed.
+     * Error code 12 means the source path does not exist. Error code 3 means the row could not be
+     * inserted or the copy into it failed; a row already inserted is then deleted.
      */
     public static void insertVideoToAlbum(Context context, String path, long ts, int width,
                                           int height, long duration, final InsertVideoCallBack insertListener) {
@@ -229,6 +229,11 @@ public class AlbumNotifyHelper {
             pfd.close();
         } catch (Exception e) {
             e.printStackTrace();
+            if (uri != null) {
+                resolver.delete(uri, null, null);
+            }
+            reportInsertFailed(3, "保存失败", insertListener);
+            return;
         } finally {
             IOUtils.closeQuietly(out);
             IOUtils.closeQuietly(in);

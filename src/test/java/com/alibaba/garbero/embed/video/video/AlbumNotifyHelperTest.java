@@ -1,6 +1,7 @@
 package com.alibaba.garbero.embed.video.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Application;
 import android.content.ContentProvider;
@@ -19,6 +20,9 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -27,6 +31,7 @@ public class AlbumNotifyHelperTest {
     /** The device media store, keeping the values of the row inserted. */
     public static class MediaProvider extends ContentProvider {
         ContentValues inserted;
+        Uri deleted;
 
         @Override
         public boolean onCreate() {
@@ -51,7 +56,8 @@ public class AlbumNotifyHelperTest {
 
         @Override
         public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
+            deleted = uri;
+            return 1;
         }
 
         @Override
@@ -71,5 +77,31 @@ public class AlbumNotifyHelperTest {
         AlbumNotifyHelper.insertVideoToAlbum(RuntimeEnvironment.getApplication(), video.getPath(), 1700000000000L, 0, 0, 0L, null);
         assertEquals("video/3gpp", media.inserted.getAsString(MediaStore.Video.Media.MIME_TYPE));
         assertEquals(Long.valueOf(1700000000000L), media.inserted.getAsLong(MediaStore.Video.Media.DATE_TAKEN));
+    }
+
+    @Test
+    public void aCopyThatCannotOpenTheRowsFileReportsFailureAndDropsTheRow() throws Exception {
+        // The provider serves no file for the row, so the copy fails to open it.
+        MediaProvider media = Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+        File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
+        try (FileOutputStream out = new FileOutputStream(video)) {
+            out.write(new byte[]{0, 0, 0, 24});
+        }
+        final List<String> outcomes = new ArrayList<>();
+
+        AlbumNotifyHelper.insertVideoToAlbum(RuntimeEnvironment.getApplication(), video.getPath(), 0L, 0, 0, 0L,
+                new AlbumNotifyHelper.InsertVideoCallBack() {
+                    @Override
+                    public void insertSuccess() {
+                        outcomes.add("success");
+                    }
+
+                    @Override
+                    public void insertFailed(int errorCode, String errorMessage) {
+                        outcomes.add("failed " + errorCode);
+                    }
+                });
+        assertEquals(Collections.singletonList("failed 3"), outcomes);
+        assertNotNull(media.deleted);
     }
 }
