@@ -81,6 +81,11 @@ public class TextureCameraFrameListener implements CameraViewImpl.PreviewTexture
 
 		try {
 			initializing = true;
+			// A helper left by a failed init is destroyed before it is replaced; after a successful
+			// init, the re-init path has already destroyed it through releaseGl.
+			if (!initialized && eglHolder != null) {
+				eglHolder.destroy();
+			}
 			eglHolder = new EglHelper();
 			eglHolder.setRenderTarget(1);
 
