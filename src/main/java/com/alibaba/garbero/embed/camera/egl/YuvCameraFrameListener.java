@@ -140,6 +140,11 @@ public class YuvCameraFrameListener implements CameraViewImpl.PreviewCallback {
 
 		} catch (Exception e) {
 			RVLogger.e("CameraFrameListener", "initOpenGL exception:", e);
+			// The next frame makes a new helper, so the one this attempt made is destroyed here.
+			if (sharedEglHolder != null) {
+				sharedEglHolder.destroy();
+				sharedEglHolder = null;
+			}
 
 			initialized = false;
 			initializing = false;
