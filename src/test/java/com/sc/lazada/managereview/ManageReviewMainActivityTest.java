@@ -2,6 +2,7 @@ package com.sc.lazada.managereview;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,6 +18,7 @@ import app.context.AppContext2;
 import com.global.seller.center.foundation.session.LoginInterfaceImpl;
 import com.global.seller.center.middleware.core.nav.Dragon;
 import com.global.seller.center.middleware.core.nav.NavUri;
+import com.sc.lazada.managereview.adapters.ManageReviewAdapter;
 import com.sc.lazada.managereview.beans.reviewlist.ReplyDO;
 import com.sc.lazada.managereview.fragments.ReviewParentFragment;
 import com.shop.sellercenter.R;
@@ -38,6 +40,7 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -119,5 +122,17 @@ public class ManageReviewMainActivityTest {
         ReplyDO reply = fragment.reviewList.get(0).replyDO;
         assertEquals("Thank you", reply.content);
         assertFalse(reply.canReply);
+    }
+
+    @Test
+    public void aRowBoundAgainToAGroupWithNoReviewsDropsTheReviewsItShowed() throws Exception {
+        ReviewParentFragment fragment = openWithProductReviews().productFragment;
+        ManageReviewAdapter.ViewHolder holder = (ManageReviewAdapter.ViewHolder) fragment.recyclerView.findViewHolderForAdapterPosition(0);
+        assertNotEquals(0, holder.getBuyerAppraiseRoot().getChildCount());
+
+        fragment.reviewList.get(0).reviews = new ArrayList<>();
+        fragment.adapter.onBindViewHolder(holder, 0);
+
+        assertEquals(0, holder.getBuyerAppraiseRoot().getChildCount());
     }
 }

@@ -53,12 +53,11 @@ public class ManageReviewAdapter extends RecyclerView.Adapter<ManageReviewAdapte
     }
 
     public final void addReviews(LinearLayout layout, ReviewList list) {
-        // Null or empty reviews return before removeAllViews, so the layout keeps whatever views
-        // it already holds.
+        // Cleared first, so null or empty reviews leave the reused layout empty too.
+        layout.removeAllViews();
         if (list == null || list.reviews == null || list.reviews.isEmpty()) {
             return;
         }
-        layout.removeAllViews();
         for (int i = 0; i < list.reviews.size(); i++) {
             Reviews reviews = list.reviews.get(i);
             View reviewView = createReviewView();
