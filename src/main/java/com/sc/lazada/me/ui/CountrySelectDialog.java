@@ -51,6 +51,7 @@ public class CountrySelectDialog extends Dialog implements IRecyclerItemCallback
     private int initialIndex = -1;
     private int selectedIndex = -1;
     private boolean confirmed = false;
+    private String previousCountry = CountryConfig.getCountry();
 
     public CountrySelectDialog(@NonNull Context context) {
         super(context);
@@ -113,9 +114,18 @@ public class CountrySelectDialog extends Dialog implements IRecyclerItemCallback
             }
 
             @Override
-            public void onLoginFailure(String retCode, int errorCount, int leftCount, String msg) {
+            public void onLoginFailure(String retCode, int errorCount, int leftCount, final String msg) {
                 AppLogger.log("CountrySelectDialog", "onLoginFailure");
-
+                ((AbsBaseActivity) context).runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ((AbsBaseActivity) context).hideProgress();
+                        ToastUtils2.showShortToast(getContext(), msg);
+                    }
+                });
+                // The account stays in the country it was in, so the requests go back there.
+                CountryConfig.setCountry(previousCountry);
+                AppContextHolder.getInstance().switchMtopCountry();
             }
 
             @Override
