@@ -235,7 +235,7 @@ public class LivestreamActivity extends AbsBaseActivity implements LivestreamInp
             // Messages saved by onSaveInstanceState before a recreation are restored here once,
             // then cleared so a later screen does not show them again.
             List<ChatMessage> chatMessages = LivestreamManager.getTempChatMessages();
-            if (chatMessages != null && chatMessages.size() > 0) {
+            if (savedInstanceState != null && chatMessages != null && chatMessages.size() > 0) {
                 chatPresenter.addMessages(chatMessages);
                 LivestreamManager.clearTempChatMessages();
             }
