@@ -8,7 +8,8 @@ import com.taobao.android.dinamicx.widget.DXWidgetNode;
 import com.taobao.android.dinamicx.widget.IDXBuilderWidgetNode;
 
 /**
- * Rating widget node; all of its settings go to LazDxRatingView through the constructor.
+ * Rating widget node; its settings go to LazDxRatingView through the constructor, and again to a
+ * reused view in onRenderView.
  */
 public class DXLazRatingViewWidgetNode extends DXWidgetNode {
 
@@ -81,14 +82,22 @@ public class DXLazRatingViewWidgetNode extends DXWidgetNode {
 
     @Override
     public View onCreateView(Context context) {
-        // Attributes reach the view only here, at creation. onRenderView passes nothing further to
-        // an existing view.
         return new LazDxRatingView(context, starSize, starPadding, starNum, rating);
     }
 
     @Override
     public void onRenderView(Context context, View view) {
         super.onRenderView(context, view);
+        // A reused view takes this node's settings, and its stars are made again from them.
+        if (view instanceof LazDxRatingView) {
+            LazDxRatingView ratingView = (LazDxRatingView) view;
+            ratingView.mSize = starSize;
+            ratingView.mPadding = starPadding;
+            ratingView.mStarNum = starNum;
+            ratingView.mRating = LazDxRatingView.parseFloat(rating, 0);
+            ratingView.removeAllViews();
+            ratingView.init();
+        }
     }
 
     @Override
