@@ -15,8 +15,10 @@ import android.content.Context;
 import android.content.pm.ConfigurationInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.database.MergeCursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -217,6 +219,57 @@ public class FeedGeneratorPickerTest {
         cell.itemView.findViewById(R.id.media_check).performClick();
         TextView ensure = atlas.getView().findViewById(R.id.ensure);
         assertEquals(View.VISIBLE, ensure.getVisibility());
+    }
+
+    /** The picture store holding as many copies of the picture as set, telling its readers of a change. */
+    public static class PicturesStore extends OnePictureStore {
+        static int pictures = 1;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            Cursor[] copies = new Cursor[pictures];
+            for (int i = 0; i < pictures; i++) {
+                copies[i] = super.query(uri, projection, selection, args, sort);
+                copies[i].setNotificationUri(getContext().getContentResolver(), uri);
+            }
+            return new MergeCursor(copies);
+        }
+    }
+
+    @Test
+    public void aPictureTakenWhileThePickerIsAwayShowsOnReturn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File picture = new File(app.getCacheDir(), "taken.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        OnePictureStore.path = picture.getAbsolutePath();
+        PicturesStore.pictures = 1;
+        Robolectric.setupContentProvider(PicturesStore.class, "media");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_AUDIO,
+                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.CAMERA);
+        Pissarro.instance().setConfig(new Config.Builder().setMultiple(true).build());
+        ActivityController<ImagePickerMainTabActivity> controller = Robolectric.buildActivity(ImagePickerMainTabActivity.class,
+                new Intent(app, ImagePickerMainTabActivity.class)).setup();
+        MultipleAtlasFragment atlas = (MultipleAtlasFragment) child(controller.get().imagePickerMainTabFragment, MultipleAtlasFragment.class);
+        RecyclerView grid = atlas.getView().findViewById(R.id.grid);
+        for (int i = 0; i < 500 && grid.getAdapter().getItemCount() == 0; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, grid.getAdapter().getItemCount());
+
+        // The seller leaves the picker, takes a picture, and comes back.
+        controller.pause().stop();
+        PicturesStore.pictures = 2;
+        app.getContentResolver().notifyChange(MediaStore.Files.getContentUri("external"), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.start().resume();
+        for (int i = 0; i < 500 && grid.getAdapter().getItemCount() == 1; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(2, grid.getAdapter().getItemCount());
     }
 
     @Test

@@ -61,8 +61,12 @@ public class ImageCursorLoader extends androidx.loader.content.CursorLoader {
     @Override
     public void onStartLoading() {
         // Once a cursor has been delivered, restarting the screen reuses it instead of querying
-        // again. restartLoader builds a new instance, so that path still loads.
+        // again, unless the images changed while stopped. restartLoader builds a new instance, so
+        // that path still loads.
         if (tempCursor != null) {
+            if (takeContentChanged()) {
+                forceLoad();
+            }
             return;
         }
         super.onStartLoading();
