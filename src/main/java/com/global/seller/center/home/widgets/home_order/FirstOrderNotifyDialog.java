@@ -162,7 +162,7 @@ public class FirstOrderNotifyDialog extends Dialog implements View.OnClickListen
     public void onStart() {
         super.onStart();
         // Null until an animated image has loaded. onImageLoaded starts the animation itself in
-        // that case.
+        // that case while the dialog shows.
         if (animationCallback != null) {
             animationCallback.start();
         }
@@ -188,7 +188,11 @@ public class FirstOrderNotifyDialog extends Dialog implements View.OnClickListen
         if (event.getDrawable() instanceof AnimatedImageDrawable) {
             AnimatedImageDrawable animation = (AnimatedImageDrawable) event.getDrawable();
             animationCallback = new AnimatedImageCallback(animation, bannerView);
-            animationCallback.start();
+            // A banner that arrives after the dialog closed stays stopped; onStart starts it if
+            // the dialog shows again.
+            if (isShowing()) {
+                animationCallback.start();
+            }
         } else {
             bannerView.setImageDrawable(event.getDrawable());
         }
