@@ -57,6 +57,17 @@ public class MiniAppPermissionDialog extends DialogFragment {
         void onAgree();
     }
 
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Kept through a rotation with the builder's values and listener. Restored after the
+        // process died, it has no caller left to answer, so it closes.
+        setRetainInstance(true);
+        if (savedInstanceState != null) {
+            dismiss();
+        }
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
