@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.MenuItem;
 import android.view.View;
 import android.taobao.windvane.extra.uc.WVUCWebView;
 import android.taobao.windvane.jsbridge.WVJsBridge;
@@ -112,6 +113,24 @@ public class LazadaWebActivityTest {
         assertTrue(shadowOf(webView).getLastEvaluatedJavascript().contains("(\"7\",true,"));
         TextView title = activity.findViewById(R.id.laz_search_web_txt);
         assertEquals("Search in shop", title.getText().toString());
+    }
+
+    @Test
+    public void anH5PageSetsAShareItemOnItsToolbar() {
+        String page = "https://pages.example.com/product?from=app";
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://native.m.zalnotra.com/_lzd_h5_?__original_url__="
+                + Uri.encode(page)));
+        LazadaWebActivity activity = Robolectric.buildActivity(LazadaWebActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        WVUCWebView webView = activity.findViewById(R.id.lazada_windvane_webview);
+        WVJsBridge.getInstance().callMethod(webView, "hybrid://LANavigationBar:8/setRightItem?"
+                + Uri.encode("{\"items\":[{\"icon\":\"share\"}]}"));
+        ShadowLooper.idleMainLooper();
+
+        MenuItem share = LazadaNavigationBarMgt.getInstance().getToolbar().getMenu().findItem(R.id.laz_ui_item_share);
+        assertNotNull(share);
+        assertTrue(share.isVisible());
     }
 
     @Test

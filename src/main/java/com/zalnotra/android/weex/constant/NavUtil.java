@@ -127,9 +127,11 @@ public class NavUtil {
           }
         }
       }
-      // appendMenu passes true and keeps the items shown; setRightItem passes false and replaces them.
+      // appendMenu passes true and keeps the items shown; setRightItem passes false and replaces them,
+      // with the default menus its enum items pick.
       if(!clearMenu){
         toolbar.clearMenu();
+        toolbar.pickDefaultMenus(menuItems);
       }
 
       toolbar.appendActionMenus(items);
