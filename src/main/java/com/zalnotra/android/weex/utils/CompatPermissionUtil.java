@@ -7,6 +7,7 @@ import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.hardware.display.DisplayManager;
 import android.hardware.display.VirtualDisplay;
@@ -484,7 +485,13 @@ public class CompatPermissionUtil {
                 String str = sdf.format(date);
                 String time = str.replace(" ", "");
                 mMediaRecorder = new MediaRecorder();
-                mMediaRecorder.setAudioSource(MediaRecorder.AudioSource.CAMCORDER);
+                // Sound is taken only with microphone permission: the screen check needs none, and
+                // setAudioSource throws without it.
+                boolean recordAudio = mContext.checkCallingOrSelfPermission(Manifest.permission.RECORD_AUDIO)
+                    == PackageManager.PERMISSION_GRANTED;
+                if (recordAudio) {
+                    mMediaRecorder.setAudioSource(MediaRecorder.AudioSource.CAMCORDER);
+                }
                 mMediaRecorder.setVideoSource(MediaRecorder.VideoSource.SURFACE);
                 mMediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
                 String outputPath = mContext.getCacheDir() + File.separator + PREFIX_FILE_NAME + time + SUFFIX_FILE_NAME;
@@ -492,7 +499,9 @@ public class CompatPermissionUtil {
                 mMediaRecorder.setOutputFile(outputPath);
                 mMediaRecorder.setVideoSize(mScreenWidth, mScreenHeight);
                 mMediaRecorder.setVideoEncoder(MediaRecorder.VideoEncoder.H264);
-                mMediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
+                if (recordAudio) {
+                    mMediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
+                }
                 // Bitrate scales with pixel count: 1080 × 1920 × 5 = 10,368,000 bps.
                 mMediaRecorder.setVideoEncodingBitRate(5 * mScreenWidth * mScreenHeight);
                 mMediaRecorder.setVideoFrameRate(FRAME_RATE);
