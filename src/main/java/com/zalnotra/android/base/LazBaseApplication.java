@@ -49,15 +49,15 @@ public class LazBaseApplication extends Application {
         try {
             ReceiverMgr mgr = ReceiverMgr.getInstance(this);
             ReceiverDispatch dispatch = mgr.getReceiverDispatch(this, receiver, null);
-            // A returned dispatch is registered in place of the receiver, on its own handler. Any
-            // exception returns null.
+            // A returned dispatch is registered in place of the receiver, on its own handler. On an
+            // exception the receiver is registered directly, and a platform refusal reaches the caller.
             if (dispatch != null) {
                 return super.registerReceiver(dispatch, filter, null, dispatch.getReceiverHandler());
             } else {
                 return super.registerReceiver(receiver, filter);
             }
         } catch (Throwable ignored) {
-          return null;
+          return super.registerReceiver(receiver, filter);
         }
     }
 
@@ -73,7 +73,7 @@ public class LazBaseApplication extends Application {
             }
         } catch (Throwable ignored) {
         }
-        return null;
+        return super.registerReceiver(receiver, filter, permission, scheduler);
     }
 
     @Override
@@ -91,7 +91,7 @@ public class LazBaseApplication extends Application {
             return super.registerReceiver(receiver, filter, flags);
         } catch (Throwable ignored) {
         }
-        return null;
+        return super.registerReceiver(receiver, filter, flags);
     }
 
     @Override
@@ -107,7 +107,7 @@ public class LazBaseApplication extends Application {
             return super.registerReceiver(receiver, filter, permission, scheduler, flags);
         } catch (Throwable ignored) {
         }
-        return null;
+        return super.registerReceiver(receiver, filter, permission, scheduler, flags);
     }
 
     @Override
