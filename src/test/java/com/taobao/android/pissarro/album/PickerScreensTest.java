@@ -10,9 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 
 import androidx.fragment.app.Fragment;
 
+import com.shop.sellercenter.R;
 import com.taobao.android.pissarro.PissarroResources;
 import com.taobao.android.pissarro.album.fragment.CameraFragment;
 
@@ -24,6 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+
+import bitmap.BitmapHolder;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -94,5 +98,15 @@ public class PickerScreensTest {
         assertTrue(Robolectric.buildActivity(ImageClipActivity.class, clip).setup().get().isFinishing());
         Intent effects = new Intent(RuntimeEnvironment.getApplication(), ImageEffectsActivity.class);
         assertTrue(Robolectric.buildActivity(ImageEffectsActivity.class, effects).setup().get().isFinishing());
+    }
+
+    @Test
+    public void effectsOpenTheirEditorUnderItsTitle() {
+        BitmapHolder.setFirstBitmap(Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888));
+        Intent effects = new Intent(RuntimeEnvironment.getApplication(), ImageEffectsActivity.class);
+        effects.putExtra("RUNTIME_BITMAP", true);
+        ImageEffectsActivity activity = Robolectric.buildActivity(ImageEffectsActivity.class, effects).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(activity.getString(R.string.pissarro_edit_photo), activity.getSupportActionBar().getTitle());
     }
 }
