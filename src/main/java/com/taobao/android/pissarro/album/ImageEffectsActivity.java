@@ -33,7 +33,9 @@ public class ImageEffectsActivity extends AppCompatActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         setTheme(R.style.Theme_AppBase_Light_Dracula_NoBackground);
-        super.onCreate(savedInstanceState);
+        // No saved state is handed on: a restored editor would have lost its source bitmap, and
+        // each create adds a new one below.
+        super.onCreate(null);
         Intent intent = getIntent();
         // All intent extras are forwarded as the fragment's arguments.
         final ImageEffectsFragment effectsFragment = ImageEffectsFragment.newInstance(getIntent().getExtras());

@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import com.shop.sellercenter.R;
 import com.taobao.android.pissarro.PissarroResources;
 import com.taobao.android.pissarro.album.fragment.CameraFragment;
+import com.taobao.android.pissarro.album.fragment.ImageEffectsFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -108,5 +109,24 @@ public class PickerScreensTest {
         ImageEffectsActivity activity = Robolectric.buildActivity(ImageEffectsActivity.class, effects).setup().get();
         ShadowLooper.idleMainLooper();
         assertEquals(activity.getString(R.string.pissarro_edit_photo), activity.getSupportActionBar().getTitle());
+    }
+
+    @Test
+    public void effectsShowOneEditorAfterARotation() {
+        BitmapHolder.setFirstBitmap(Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888));
+        Intent effects = new Intent(RuntimeEnvironment.getApplication(), ImageEffectsActivity.class);
+        effects.putExtra("RUNTIME_BITMAP", true);
+        ActivityController<ImageEffectsActivity> controller = Robolectric.buildActivity(ImageEffectsActivity.class, effects).setup();
+        ShadowLooper.idleMainLooper();
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+
+        int editors = 0;
+        for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ImageEffectsFragment) {
+                editors++;
+            }
+        }
+        assertEquals(1, editors);
     }
 }
