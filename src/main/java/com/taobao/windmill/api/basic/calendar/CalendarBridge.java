@@ -152,15 +152,21 @@ public class CalendarBridge extends JSBridge {
             @Override
             public void onPermissionsGranted() {
                 Map<String, Object> mapResult = new ArrayMap<>();
+                boolean added = true;
                 if (object.containsKey("batch")) {
                     JSONArray batch = object.getJSONArray("batch");
                     for (int i = 0; i < batch.size(); i++) {
                         JSONObject singleEvent = batch.getJSONObject(i);
-                        addSingleEvent(context.getContext(), singleEvent);
+                        added &= addSingleEvent(context.getContext(), singleEvent);
                     }
+                } else {
+                    added = addSingleEvent(context.getContext(), object);
                 }
-                addSingleEvent(context.getContext(), object);
-                context.succeed(mapResult);
+                if (added) {
+                    context.succeed(mapResult);
+                } else {
+                    context.fail(mapResult);
+                }
             }
 
             @Override
