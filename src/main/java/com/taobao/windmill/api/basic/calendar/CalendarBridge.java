@@ -223,15 +223,23 @@ public class CalendarBridge extends JSBridge {
             @Override
             public void onPermissionsGranted() {
                 if (object.containsKey("batch")) {
+                    boolean removed = true;
                     JSONArray batch = object.getJSONArray("batch");
                     for (int i = 0; i < batch.size(); i++) {
                         JSONObject singleEvent = batch.getJSONObject(i);
-                        removeSingleEvent(context.getContext(), singleEvent);
+                        removed &= removeSingleEvent(context.getContext(), singleEvent);
                     }
-                    context.succeed(new ArrayMap<String, Object>());
+                    if (removed) {
+                        context.succeed(new ArrayMap<String, Object>());
+                    } else {
+                        context.fail(new ArrayMap<String, Object>());
+                    }
                 } else {
-                    removeSingleEvent(context.getContext(), object);
-                    context.succeed(new ArrayMap<String, Object>());
+                    if (removeSingleEvent(context.getContext(), object)) {
+                        context.succeed(new ArrayMap<String, Object>());
+                    } else {
+                        context.fail(new ArrayMap<String, Object>());
+                    }
                 }
             }
 

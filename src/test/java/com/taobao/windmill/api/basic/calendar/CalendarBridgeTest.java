@@ -62,4 +62,19 @@ public class CalendarBridgeTest {
 
         assertEquals(Status.FAILED, answer.status);
     }
+
+    @Test
+    public void removingAnEventWithADateInNoKnownFormIsAnsweredWithAFailure() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        JSONObject event = new JSONObject();
+        event.put("title", "Flash sale");
+        event.put("startDate", "5 March");
+        event.put("endDate", "2024-03-05 10:00");
+        JSInvokeContext<Object> answer = grantedCall(activity);
+
+        new CalendarBridge().removeEvent(event, answer);
+        grant(activity);
+
+        assertEquals(Status.FAILED, answer.status);
+    }
 }
