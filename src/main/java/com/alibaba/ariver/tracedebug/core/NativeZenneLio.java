@@ -111,8 +111,8 @@ public class NativeZenneLio implements Runnable {
             perfThread.start();
             perfHandler = new Handler(perfThread.getLooper());
 
-            perfHandler.post(this);
             running = true;
+            perfHandler.post(this);
         }
     }
 
