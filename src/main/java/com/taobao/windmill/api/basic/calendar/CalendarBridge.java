@@ -222,24 +222,20 @@ public class CalendarBridge extends JSBridge {
         requestPermission((Activity)ctx, new PermissionCallback() {
             @Override
             public void onPermissionsGranted() {
+                boolean removed = true;
                 if (object.containsKey("batch")) {
-                    boolean removed = true;
                     JSONArray batch = object.getJSONArray("batch");
                     for (int i = 0; i < batch.size(); i++) {
                         JSONObject singleEvent = batch.getJSONObject(i);
                         removed &= removeSingleEvent(context.getContext(), singleEvent);
                     }
-                    if (removed) {
-                        context.succeed(new ArrayMap<String, Object>());
-                    } else {
-                        context.fail(new ArrayMap<String, Object>());
-                    }
                 } else {
-                    if (removeSingleEvent(context.getContext(), object)) {
-                        context.succeed(new ArrayMap<String, Object>());
-                    } else {
-                        context.fail(new ArrayMap<String, Object>());
-                    }
+                    removed = removeSingleEvent(context.getContext(), object);
+                }
+                if (removed) {
+                    context.succeed(new ArrayMap<String, Object>());
+                } else {
+                    context.fail(new ArrayMap<String, Object>());
                 }
             }
 
